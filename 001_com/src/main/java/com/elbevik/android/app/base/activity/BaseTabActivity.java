@@ -1,0 +1,67 @@
+package com.elbevik.android.app.base.activity;
+
+import android.app.TabActivity;
+import android.os.Bundle;
+import android.view.Window;
+
+import com.elbevik.android.app.core.AppContext;
+import com.elbevik.android.app.core.b;
+
+public abstract class BaseTabActivity extends TabActivity {
+
+	protected AppContext mAppContext;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Must run before any content view is set.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		b.a().a(this);
+		initAppContext();
+		// Hooks run in this fixed order, after mAppContext is set (or left null if the cast
+		// fails).
+		initView();
+		initEvent();
+		initData();
+		processLogic();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Deregistration happens after super.onDestroy, unlike BaseFragmentActivity.
+		b.a().b(this);
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+	}
+
+	private void initAppContext() {
+		try {
+			mAppContext = (AppContext) getApplicationContext();
+		} catch (Exception e) {
+		}
+
+	}
+
+	protected abstract void initView();
+
+	protected abstract void initEvent();
+
+	protected abstract void initData();
+
+	protected abstract void processLogic();
+
+}

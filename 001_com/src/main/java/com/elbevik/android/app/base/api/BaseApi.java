@@ -1,0 +1,10 @@
+package com.elbevik.android.app.base.api;
+
+/**
+ * 基本接口定义
+ * 
+ * 
+ */
+public abstract class BaseApi {
+
+}

@@ -1,0 +1,8 @@
+package com.elbevik.android.app.base.logic;
+
+/**
+ * Empty abstract base with no fields or methods of its own.
+ */
+public abstract class BaseLogic {
+
+}

@@ -1,0 +1,8 @@
+package com.elbevik.android.app.base.model;
+
+/**
+ * Abstract base declaring no fields or methods.
+ */
+public abstract class BaseEntity {
+
+}

@@ -1,0 +1,7 @@
+package com.elbevik.android.common.upgrade;
+
+public interface ResponseParser {
+  
+  Version parser(String result);
+  
+}

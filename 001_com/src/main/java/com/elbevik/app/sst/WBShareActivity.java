@@ -1,0 +1,7 @@
+package com.elbevik.app.sst;
+
+import com.umeng.socialize.media.WBShareCallBackActivity;
+
+public class WBShareActivity extends WBShareCallBackActivity {
+
+}

@@ -1,0 +1,52 @@
+package com.elbevik.app.sst.account.view.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.elbevik.app.sst.account.R;
+
+/**
+ * Binds the four views only. The click listeners are set in ForgotPwdListAct.initEvent, not here.
+ */
+public class ForgotPwdListAct_ViewBinding implements Unbinder {
+
+  private ForgotPwdListAct target;
+
+  @UiThread
+  public ForgotPwdListAct_ViewBinding(ForgotPwdListAct target) {
+    // The decor view is the root, so the content view must be set first.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public ForgotPwdListAct_ViewBinding(ForgotPwdListAct target, View source) {
+    this.target = target;
+
+    target.headTitle = Utils.b(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+    target.headBack = Utils.b(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
+    target.btnNext = Utils.b(source, R.id.btn_next, "field 'btnNext'", Button.class);
+    target.accountRecyclerView = Utils.b(source, R.id.account_recycler_view, "field 'accountRecyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ForgotPwdListAct target = this.target;
+    // Bindings can be cleared only once. A second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.headTitle = null;
+    target.headBack = null;
+    target.btnNext = null;
+    target.accountRecyclerView = null;
+  }
+}

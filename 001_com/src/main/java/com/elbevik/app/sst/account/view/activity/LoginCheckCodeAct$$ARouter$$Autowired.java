@@ -1,0 +1,19 @@
+package com.elbevik.app.sst.account.view.activity;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.elbevik.app.sst.common.router.provider.HomeworkService;
+import com.elbevik.app.sst.common.router.provider.MainService;
+
+public class LoginCheckCodeAct$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+    LoginCheckCodeAct substitute = (LoginCheckCodeAct)target;
+    substitute.mainService = ARouter.getInstance().navigation(MainService.class);
+    substitute.homeworkService = ARouter.getInstance().navigation(HomeworkService.class);
+  }
+}

@@ -1,0 +1,44 @@
+package com.elbevik.app.sst.account.view.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.elbevik.app.library.support.widget.CustomGridView;
+import com.elbevik.app.sst.account.R;
+import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+/**
+ * Binds the grid, refresh layout and progress layout. unbind() nulls them, so callbacks that
+ * arrive afterwards must check for null.
+ */
+public class MyTeacherFragment_ViewBinding implements Unbinder {
+  private MyTeacherFragment target;
+
+  @UiThread
+  public MyTeacherFragment_ViewBinding(MyTeacherFragment target, View source) {
+    this.target = target;
+
+    // Each lookup throws if the layout lacks the id or the view has a different type.
+    target.gvTeacher = Utils.findRequiredViewAsType(source, R.id.gv_teacher, "field 'gvTeacher'", CustomGridView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mProgressLayout = Utils.findRequiredViewAsType(source, R.id.progress_layout, "field 'mProgressLayout'", ProgressFrameLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    MyTeacherFragment target = this.target;
+    // Unbinding twice throws rather than passing silently.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.gvTeacher = null;
+    target.mRefreshLayout = null;
+    target.mProgressLayout = null;
+  }
+}

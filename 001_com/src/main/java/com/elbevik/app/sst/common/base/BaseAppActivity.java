@@ -1,0 +1,189 @@
+package com.elbevik.app.sst.common.base;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.elbevik.app.library.support.base.BaseAbstractActivity;
+import com.elbevik.app.library.support.util.StatusBarUtils;
+import com.elbevik.app.library.support.widget.LoadingDialog;
+import com.elbevik.app.sst.common.AppContextLike;
+import com.elbevik.app.sst.common.R;
+import com.elbevik.app.sst.common.listener.PermissionCallback;
+import com.elbevik.app.sst.common.widget.CommonToast;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.Arrays;
+import java.util.List;
+
+import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
+
+/**
+ * Base screen that sets up the status bar, reports push and analytics lifecycle events, owns one
+ * reusable loading dialog and routes permission results through EasyPermissions.
+ */
+public abstract class BaseAppActivity extends BaseAbstractActivity implements PermissionCallback {
+
+    protected Unbinder unbinder;
+
+    private LoadingDialog loadingDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        StatusBarUtils.initStatusBar(this);
+        StatusBarUtils.initStatusBarMode(this);
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return 0;
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        // The returned Unbinder is released in onDestroy.
+        unbinder = ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void initEvent() {
+
+    }
+
+    @Override
+    protected void processLogic() {
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Each call here has a matching call in onPause. Keep them paired so page timing, keyed by
+        // TAG, starts and ends correctly.
+        JPushInterface.onResume(this);
+        MobclickAgent.onPageStart(TAG);
+        MobclickAgent.onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        JPushInterface.onPause(this);
+        MobclickAgent.onPageEnd(TAG);
+        MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Null when initView never ran.
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
+        AppContextLike.addWatch(this);
+    }
+
+    public void showToast(String message) {
+        CommonToast.showToast(mAppContext, message);
+    }
+
+    public void showToast(String message, boolean success) {
+        // A failure passes 0 as the image id, so only a success shows the completion drawable.
+        CommonToast.showToast(mAppContext, success ? R.drawable.bg_prompt_complete : 0, message);
+    }
+
+    public void showToast(int imageId, String message) {
+        CommonToast.showToast(mAppContext, imageId, message);
+    }
+
+    public void showLoading(String message, boolean cancelable) {
+        // No dialog is shown once the activity is finishing.
+        if (!isFinishing()) {
+            // The dialog is created on first use and reused until hideLoading drops it. Text and
+            // cancelable are reapplied on every call, after show().
+            if (loadingDialog == null) {
+                loadingDialog = new LoadingDialog(this);
+            }
+            loadingDialog.show();
+            loadingDialog.setLoadingText(message);
+            loadingDialog.setCancelable(cancelable);
+        }
+    }
+
+    public void showLoading(String message) {
+        showLoading(message, true);
+    }
+
+    public void hideLoading() {
+        // Dropping the reference makes the next showLoading build a new dialog. This does nothing
+        // once the activity is finishing.
+        if (loadingDialog != null && !isFinishing()) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // forward results to EasyPermissions
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    @Override
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+    }
+
+    @Override
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        // The settings dialog opens only when at least one denied permission is permanently
+        // denied. A null or empty list does nothing.
+        if (perms != null && perms.size() > 0
+                && EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            showPermissionSettingsDialog(getString(R.string.permission_not_ask_again), 153);
+        }
+    }
+
+    @Override
+    public boolean shouldShowRequestPermissionRationale(@NonNull String permission) {
+        // Always false, for every permission. EasyPermissions reads this when choosing whether to
+        // show a rationale and when judging a denial permanent.
+        return false;
+    }
+
+    /**
+     * If everything is already granted, onPermissionsGranted runs at once with the full list and
+     * no system prompt appears. Otherwise the result arrives later through
+     * onRequestPermissionsResult.
+     */
+    protected void ensurePermissions(@NonNull String rationale, int requestCode, @NonNull String[] perms) {
+        if (EasyPermissions.hasPermissions(this, perms)) {
+            onPermissionsGranted(requestCode, Arrays.asList(perms));
+        } else {
+            EasyPermissions.requestPermissions(this,
+                    rationale,
+                    requestCode, perms);
+        }
+    }
+
+    protected void showPermissionSettingsDialog(String rationale, int requestCode) {
+        // Same finishing guard as showLoading.
+        if (!isFinishing()) {
+            new AppSettingsDialog.Builder(this)
+                    .setRationale(rationale)
+                    .setTitle(getString(R.string.permission_deny_again_title))
+                    .setPositiveButton(getString(R.string.permission_deny_again_positive))
+                    .setNegativeButton(getString(R.string.permission_deny_again_nagative))
+                    .setRequestCode(requestCode)
+                    .build()
+                    .show();
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.elbevik.app.sst.common.base;
+
+/**
+ * Empty class; it declares no fields or methods of its own.
+ */
+public class BaseAppJs {
+}

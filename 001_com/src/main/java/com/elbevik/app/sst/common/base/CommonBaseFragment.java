@@ -1,0 +1,170 @@
+package com.elbevik.app.sst.common.base;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.elbevik.app.library.support.base.BaseFragment;
+import com.elbevik.app.library.support.widget.LoadingDialog;
+import com.elbevik.app.sst.common.AppContextLike;
+import com.elbevik.app.sst.common.R;
+import com.elbevik.app.sst.common.listener.PermissionCallback;
+import com.elbevik.app.sst.common.widget.CommonToast;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.Arrays;
+import java.util.List;
+
+import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
+
+public abstract class CommonBaseFragment extends BaseFragment implements PermissionCallback{
+    /**
+     * Use ButterKnife
+     *
+     * @see #initView(View)
+     */
+    @Nullable
+    protected Unbinder unbinder;
+
+    private LoadingDialog mLodingDialog;
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        try {
+            if (unbinder != null) {
+                unbinder.unbind();
+            }
+        } catch (Exception e) {
+        }
+
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return 0;
+    }
+
+    @Override
+    protected void initView(View view) {
+        unbinder = ButterKnife.bind(this, view);
+    }
+
+    @Override
+    protected void initEvent() {
+    }
+
+    @Override
+    protected void processLogic() {
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.onPageStart(TAG); //统计时长
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPageEnd(TAG);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        AppContextLike.addWatch(this);
+    }
+
+    public void showToast(String msg){
+        CommonToast.showToast(mAppContext,msg);
+    }
+    public void showToast(String msg,boolean isSuc){
+        CommonToast.showToast(mAppContext,isSuc ? R.drawable.bg_prompt_complete : 0,msg);
+    }
+    public void showToast(int resId,String msg){
+        CommonToast.showToast(mAppContext,resId,msg);
+    }
+
+    public void showLoading(String message, boolean cancelable) {
+        if(mActivity == null || mActivity.isFinishing()){
+            return;
+        }
+        if (mLodingDialog == null) {
+            mLodingDialog = new LoadingDialog(mActivity);
+        }
+        mLodingDialog.show();
+        mLodingDialog.setLoadingText(message);
+        mLodingDialog.setCancelable(cancelable);
+    }
+
+    public void showLoading(String message) {
+        showLoading(message, true);
+    }
+
+    public void hideLoading() {
+        if (mLodingDialog != null && !mActivity.isFinishing()) {
+            mLodingDialog.dismiss();
+            mLodingDialog = null;
+        }
+    }
+
+    /** Permission **/
+
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+        // EasyPermissions handles the request result.
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    @Override
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+    }
+
+    @Override
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        if (perms!=null && perms.size()>0 && EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            alertAppSetPermission(getString(R.string.permission_not_ask_again),153);
+        }
+    }
+
+    @Override
+    public boolean shouldShowRequestPermissionRationale(@NonNull String permission) {
+        return false;
+    }
+
+    /**
+     * if granted on onPermissionsGranted(int requestCode, List<String> perms)
+     */
+    protected void performCodeWithPermission(@NonNull String rationale, final int requestCode, @NonNull final String[] perms) {
+
+        if (EasyPermissions.hasPermissions(getActivity(), perms)) {
+            onPermissionsGranted(requestCode, Arrays.asList(perms));
+        } else {
+            EasyPermissions.requestPermissions(this, rationale, requestCode, perms);
+        }
+    }
+
+    protected void alertAppSetPermission(String title, int requestCode) {
+        if (getActivity() == null || getActivity().isFinishing() || !isAdded()) {
+            return;
+        }
+
+        new AppSettingsDialog.Builder(this)
+                .setRationale(title)
+                .setTitle(getString(R.string.permission_deny_again_title))
+                .setPositiveButton(getString(R.string.permission_deny_again_positive))
+                .setNegativeButton(getString(R.string.permission_deny_again_nagative))
+                .setRequestCode(requestCode)
+                .build()
+                .show();
+    }
+}

@@ -1,0 +1,18 @@
+package com.elbevik.app.sst.common.constant.enums;
+
+public enum ImageShowType {
+    /**
+     * SMALL and MID both carry 1, so getValue() cannot tell them apart.
+     */
+    SMALL(1), MID(1), BIG(2);
+
+    private int value;
+
+    private ImageShowType(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
+}

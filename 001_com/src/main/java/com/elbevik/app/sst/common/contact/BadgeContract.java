@@ -1,0 +1,10 @@
+package com.elbevik.app.sst.common.contact;
+
+public interface BadgeContract {
+
+  interface Presenter {
+
+    void refreshBadges(String appId);
+
+  }
+}

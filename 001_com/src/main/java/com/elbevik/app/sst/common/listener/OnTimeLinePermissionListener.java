@@ -1,0 +1,19 @@
+package com.elbevik.app.sst.common.listener;
+
+import com.elbevik.app.sst.module.account.model.Account;
+
+/**
+ * Description: 时间轴权限管理回调监听 <br>
+ */
+public interface OnTimeLinePermissionListener {
+    boolean isAdmin();
+
+    boolean isAppClientTeacher();
+
+    int getSpaceType();
+
+    Account getLoginUserInfo();
+
+    String getCurrentUserCode();
+
+}

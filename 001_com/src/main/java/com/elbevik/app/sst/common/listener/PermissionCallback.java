@@ -1,0 +1,7 @@
+package com.elbevik.app.sst.common.listener;
+
+/**
+ * Adds no members; it only gives the extended type a name here.
+ */
+public interface PermissionCallback extends pub.devrel.easypermissions.b_2.a_2 {
+}

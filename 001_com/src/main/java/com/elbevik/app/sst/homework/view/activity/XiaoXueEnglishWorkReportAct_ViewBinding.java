@@ -1,0 +1,72 @@
+package com.elbevik.app.sst.homework.view.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
+import com.elbevik.app.sst.homework.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+public class XiaoXueEnglishWorkReportAct_ViewBinding implements Unbinder {
+  private XiaoXueEnglishWorkReportAct target;
+
+  private View headRightView;
+
+  @UiThread
+  public XiaoXueEnglishWorkReportAct_ViewBinding(XiaoXueEnglishWorkReportAct target) {
+    // The one-argument form binds against the activity's whole decor view.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public XiaoXueEnglishWorkReportAct_ViewBinding(final XiaoXueEnglishWorkReportAct target,
+      View source) {
+    this.target = target;
+
+    View view;
+    target.tvHeadTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
+    target.ibHeadBack = Utils.findRequiredViewAsType(source, R.id.ib_head_back, "field 'ibHeadBack'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_head_right, "field 'headRight' and method 'onClick'");
+    target.headRight = Utils.castView(view, R.id.btn_head_right, "field 'headRight'", Button.class);
+    // The head-right button is kept so unbind can remove its click listener.
+    headRightView = view;
+    // Rapid repeat taps are dropped before they reach target.onClick.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.progressFrameLayout = Utils.findRequiredViewAsType(source, R.id.progress_layout, "field 'progressFrameLayout'", ProgressFrameLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    XiaoXueEnglishWorkReportAct target = this.target;
+    // unbind may run only once. A second call throws because target is already null.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvHeadTitle = null;
+    target.ibHeadBack = null;
+    target.headRight = null;
+    target.recyclerView = null;
+    target.mRefreshLayout = null;
+    target.progressFrameLayout = null;
+
+    headRightView.setOnClickListener(null);
+    headRightView = null;
+  }
+}

@@ -1,0 +1,36 @@
+package com.elbevik.app.sst.leave.presenter;
+
+import com.elbevik.app.sst.common.base.MvpContract.MvpView;
+
+/**
+ * 请假模块：请假详情契约
+ */
+public interface LeaveDetailContract {
+
+    interface LeaveDetailPresenterView extends MvpView<RelativeFacePresenter> {
+
+        void dismissDialog();
+
+        void refreshDetail();
+
+        void reject();
+
+        void approve(String remark);
+
+    }
+
+    interface LeaveDetailView {
+
+        void showErrorMessage(int code, String msg);
+
+        void showMessage(String msg);
+
+        void showResultCode(int status);
+
+        void loadDetail();
+
+        void showStatus(int status, int info);
+
+    }
+
+}

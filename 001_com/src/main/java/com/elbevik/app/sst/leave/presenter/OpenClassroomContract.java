@@ -1,0 +1,23 @@
+package com.elbevik.app.sst.leave.presenter;
+
+import com.elbevik.app.sst.common.base.MvpContract.MvpView;
+
+public interface OpenClassroomContract {
+
+    interface OpenClassroomPresenterApi {
+
+        void loadPage(boolean isInit);
+
+    }
+
+    interface OpenClassroomView extends MvpView<OpenClassroomPresenter> {
+
+        void finishLoadingMore();
+
+        void finishRefreshing();
+
+        void showEmptyState();
+
+        void showClassroomList();
+    }
+}

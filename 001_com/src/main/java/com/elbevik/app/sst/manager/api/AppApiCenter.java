@@ -1,0 +1,98 @@
+package com.elbevik.app.sst.manager.api;
+
+import android.util.Log;
+
+import com.alibaba.fastjson.e;
+import com.elbevik.android.common.a.f;
+import com.elbevik.android.common.c.j;
+import com.elbevik.app.sst.AppContext;
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.a.a.cy;
+import com.elbevik.app.sst.a_2;
+import com.elbevik.app.sst.model.api.RequestEntity;
+import com.lidroid.xutils.c.c;
+
+import java.io.File;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.security.SecureRandom;
+
+/**
+ * 接口请求封装
+ */
+public class AppApiCenter {
+    final String TAG = getClass().getSimpleName();
+
+    private AppContext mContext;
+    private String appId;
+
+    public AppApiCenter(AppContext context) {
+        this.mContext = context;
+        this.appId = context.getString(R.string.app_id);
+    }
+
+    public c<String> request(String cmd, e jsonParts, f callback) {
+        c<String> handler = null;
+        try {
+            // json串参数
+            String paramJson = e.a(getRequestEntity(cmd, jsonParts));
+
+            String uri = "http://api.example/v1/rat/EventHandle" + "?json="+ paramJson;
+            Log.d(TAG, uri);
+            if (a_2.e(mContext)) {
+                String newJson = URLEncoder.encode(paramJson, "UTF-8");
+                uri = "http://api.example/v1/rat/EventHandle" + "?json=" + newJson;
+                handler = mContext.a.a(mContext, 1, callback, uri);
+            } else {
+                HashMap<String, String> params = new HashMap<String, String>();
+                params.put("json", paramJson);
+                handler = mContext.a.a(mContext, callback, 1,
+                        "http://api.example/v1/rat/EventHandle", params);
+            }
+        } catch (Exception e) {
+            Log.d(TAG, e.getMessage());
+        }
+        return handler;
+    }
+
+    public c<String> upload(cy cmd, HashMap<String, File> fileList, String schoolCode, String userCode,
+            com.elbevik.android.common.a.e<String> callback) {
+        c<String> handler = null;
+        HashMap<String, String> params = new HashMap<String, String>();
+        try {
+            params.put("Cmd", cmd.a());
+            params.put("School", schoolCode);
+            params.put("Usercode", userCode);
+            handler = mContext.a.a(mContext, callback, "http://api.example/v1/rat/UploadFile", true, params, fileList);
+        } catch (Exception e) {
+            Log.e(TAG, e.getMessage());
+        }
+        return handler;
+    }
+
+    public RequestEntity getRequestEntity(String cmd, e parts) {
+        // 随机数
+        String noce = String.valueOf(new SecureRandom().nextInt(8));
+        String unixTime = (System.currentTimeMillis() / 1000) + "";
+        String sKey = md5Encode(appId, cmd, noce);
+        RequestEntity entity = new RequestEntity();
+        entity.setAppId(appId);
+        entity.setCmd(cmd);
+        entity.setNoce(noce);
+        entity.setSKey(sKey);
+        entity.setUnixTime(unixTime);
+        if (parts != null) {
+            entity.setJsonParts(parts.a());
+        }
+        return entity;
+    }
+
+    private String md5Encode(String appId, String cmd, String noce) {
+        String appKey = mContext.getString(R.string.app_key);
+        String result = "Methord=MD5&AppID=" + appId + "&Cmd=" + cmd + "&UnixTime=" + System.currentTimeMillis() + "&Noce=" + noce
+                + "&AppKey=" + appKey;
+
+        String md5Result = j.a(result);
+        return md5Result;
+    }
+}

@@ -1,0 +1,76 @@
+package com.elbevik.app.sst.manager.dao;
+
+import com.elbevik.app.sst.base.b;
+import com.elbevik.app.sst.model.classroom.Classroom;
+import com.elbevik.app.sst.model.classroom.Theme;
+import com.lidroid.xutils.a_2;
+import com.lidroid.xutils.db.b.g;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 教室CRUD
+ */
+public class ClassroomDao extends b {
+
+    public ClassroomDao(a_2 dbUtils) {
+        super(dbUtils);
+    }
+
+    public boolean saveClassroom(List<Classroom> classrooms) {
+        boolean result = false;
+        try {
+            dbHelper.a(Classroom.class);
+
+            for (Classroom classroomItem : classrooms) {
+                if (!classroomItem.getId().equals("0")) {
+                    dbHelper.b(classroomItem);
+                } else {
+                    dbHelper.b(classroomItem.getZhuTiInfo());
+                }
+            }
+
+            result = true;
+        } catch (com.lidroid.xutils.b.b e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    public List<Classroom> queryListClassroom(String schoolId, String classId , int cardType) {
+        List<Classroom> classRoomList = new ArrayList<Classroom>();
+        List<Theme> themeList = new ArrayList<Theme>();
+        try {
+            String fieldString = "";
+            if(cardType == 1){
+                fieldString = "user_id";
+            }else {
+                fieldString = "class_id";
+            }
+            if (cardType == 0) {
+                themeList = dbHelper
+                        .b(g.a(Theme.class).a("school_id", "=", schoolId).b(fieldString, "=", classId));
+            }
+        } catch (com.lidroid.xutils.b.b e) {
+            e.printStackTrace();
+        }
+
+        if ((classRoomList != null) && (classRoomList.size() > 0)) {
+            if (cardType != 1) {
+                // 主题教室
+                if ((themeList != null) && (themeList.size() > 0)) {
+                    for (int i = 0; i < themeList.size(); i++) {
+                        Classroom classroom = new Classroom();
+                        classroom.setZhuTiInfo(themeList.get(i));
+                        classRoomList.add(classroom);
+                    }
+                }
+            }
+        } else {
+            classRoomList = new ArrayList<Classroom>();
+        }
+
+        return classRoomList;
+    }
+}

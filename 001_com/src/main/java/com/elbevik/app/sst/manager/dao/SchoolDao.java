@@ -1,0 +1,85 @@
+package com.elbevik.app.sst.manager.dao;
+
+import com.elbevik.android.common.c.q;
+import com.elbevik.app.sst.base.b;
+import com.elbevik.app.sst.model.trends.School;
+import com.lidroid.xutils.a_2;
+import com.lidroid.xutils.db.b.g;
+import com.lidroid.xutils.db.b.k;
+
+/**
+ * Cached school-trends JSON, looked up by the pair of user_id and class_id.
+ */
+public class SchoolDao extends b {
+
+    public SchoolDao(a_2 dbHelper) {
+        super(dbHelper);
+    }
+
+    /**
+     * 保存学校动态数据
+     *
+     * @param schoolStr
+     * @param userId
+     * @param classId
+     * @return
+     */
+    public boolean saveSchool(String schoolStr, String userId, String classId) {
+        // False covers both unchanged JSON and failure. This catch takes any Exception, wider than
+        // the one in queryByConditions.
+        boolean result = true;
+        // Arguments go in classId, userId order, the reverse of this method's parameters.
+        String schoolPersonal = queryByConditions(classId, userId);
+
+        School school = new School();
+        school.setClassId(classId);
+        school.setUserId(userId);
+
+        try {
+            if (q.a(schoolPersonal)) {
+                school.setSchoolJson(schoolStr);
+                dbHelper.b(school);
+            } else {
+                if (!schoolPersonal.equals(schoolStr)) {
+                    school.setSchoolJson(schoolStr);
+                    // Only school_json is written, on the row matched by user_id and class_id.
+                    k where = k.a("user_id", "=", userId)
+                            .b("class_id", "=", classId);
+                    dbHelper.a(school, where, "school_json");
+                } else {
+                    result = false;
+                }
+            }
+        } catch (Exception e) {
+            result = false;
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    /**
+     * 查询学校动态
+     *
+     * @param classId
+     * @param userId
+     * @return
+     */
+    public String queryByConditions(String classId, String userId) {
+        School school = null;
+        try {
+            g sqlInfo = g.a(School.class)
+                    .a("user_id", "=", userId)
+                    .b("class_id", "=", classId);
+            school = dbHelper.a(sqlInfo);
+        } catch (com.lidroid.xutils.b.b e) {
+            e.printStackTrace();
+        }
+        // An empty string comes back when no row is found or the query throws.
+        if (school != null) {
+            return school.getSchoolJson();
+        } else {
+            return "";
+        }
+    }
+
+}

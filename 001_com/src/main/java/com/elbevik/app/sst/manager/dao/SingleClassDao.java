@@ -1,0 +1,49 @@
+package com.elbevik.app.sst.manager.dao;
+
+import com.elbevik.android.app.base.c.b;
+import com.elbevik.app.sst.model.common.SingleClassPersonal;
+import com.lidroid.xutils.a_2;
+import com.lidroid.xutils.db.b.g;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SingleClassDao extends b {
+
+    public SingleClassDao(a_2 dbHelper) {
+        super(dbHelper);
+    }
+
+    /**
+     * 查询单班个人动态列表
+     *
+     * @return
+     */
+    public List<SingleClassPersonal> querySingleClass() {
+        // If the query throws, this empty list is returned; otherwise whatever the query yields is
+        // returned as is.
+        List<SingleClassPersonal> readItems = new ArrayList<SingleClassPersonal>();
+        try {
+            readItems = dbHelper.b(g.a(SingleClassPersonal.class));
+        } catch (com.lidroid.xutils.b.b e) {
+            e.printStackTrace();
+        }
+        return readItems;
+    }
+
+    /**
+     * 保存单班个人动态列表
+     *
+     * @param modelList
+     */
+    public void saveSingleClass(List<SingleClassPersonal> modelList) {
+        try {
+            // The call on the class runs before modelList is written. If it throws, the list is
+            // never written.
+            dbHelper.a(SingleClassPersonal.class);
+            dbHelper.a(modelList);
+        } catch (com.lidroid.xutils.b.b e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package com.elbevik.app.sst.manager.dao;
+
+import com.elbevik.android.app.base.c.b;
+import com.elbevik.app.sst.model.plan.WeekPlan;
+import com.lidroid.xutils.a_2;
+import com.lidroid.xutils.db.b.g;
+import com.lidroid.xutils.db.b.k;
+
+import java.util.List;
+
+/**
+ * Week-plan cache rows, scoped only by userCode.
+ */
+public class WeekPlanDao extends b {
+
+    public WeekPlanDao(a_2 dbHelper) {
+        super(dbHelper);
+    }
+
+    /**
+     * 查询周计划缓存列表
+     *
+     * @param userCode
+     * @return
+     */
+    public List<WeekPlan> queryWeekPlan(String userCode) {
+        // Stays null if the query throws.
+        List<WeekPlan> data = null;
+        try {
+            g sqlInfo = g.a(WeekPlan.class)
+                    .a("userCode", "=", userCode);
+            data = dbHelper.b(sqlInfo);
+        } catch (com.lidroid.xutils.b.b e) {
+            e.printStackTrace();
+        }
+        return data;
+    }
+
+    /**
+     * 查询周计划缓存列表
+     *
+     * @param userCode
+     * @return
+     */
+    public List<WeekPlan> queryWeekPlanParents(String userCode) {
+        // Same query as queryWeekPlan: with userCode as the only filter, the Parents variant sees
+        // the same rows.
+        List<WeekPlan> data = null;
+        try {
+            g sqlInfo = g.a(WeekPlan.class)
+                    .a("userCode", "=", userCode);
+            data = dbHelper.b(sqlInfo);
+        } catch (com.lidroid.xutils.b.b e) {
+            e.printStackTrace();
+        }
+        return data;
+    }
+
+    /**
+     * 保存周计划缓存列表
+     *
+     * @param list
+     * @param userCode
+     */
+    public void saveWeekPlan(List<WeekPlan> list, String userCode) {
+        try {
+            // Each item is stamped with userCode before its write. The loop stops at the first
+            // failing item and later items are not attempted. A null list throws
+            // NullPointerException, outside the catch.
+            for (WeekPlan info : list) {
+                info.setUserCode(userCode);
+                dbHelper.b(info);
+            }
+        } catch (com.lidroid.xutils.b.b e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 保存周计划缓存列表
+     *
+     * @param list
+     * @param userCode
+     */
+    public void saveWeekPlanParents(List<WeekPlan> list, String userCode) {
+        try {
+            // Writes the same kind of rows as saveWeekPlan; nothing but userCode separates them.
+            for (WeekPlan info : list) {
+                info.setUserCode(userCode);
+                dbHelper.b(info);
+            }
+        } catch (com.lidroid.xutils.b.b e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 清空周计划缓存列表
+     *
+     * @param userCode
+     */
+    public void cleanWeekPlan(String userCode) {
+        try {
+            // The condition is userCode alone, so it matches rows from saveWeekPlanParents as
+            // well.
+            dbHelper.a(WeekPlan.class, k.a("userCode", "=", userCode));
+        } catch (com.lidroid.xutils.b.b e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 清空周计划缓存列表
+     *
+     * @param userCode
+     */
+    public void cleanWeekPlanParents(String userCode) {
+        try {
+            // Identical to cleanWeekPlan; failures are printed and swallowed.
+            dbHelper.a(WeekPlan.class, k.a("userCode", "=", userCode));
+        } catch (com.lidroid.xutils.b.b e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void deleteWeekPlanById(String activityId) {
+        try {
+            // Failures are printed and swallowed; the caller gets no signal.
+            dbHelper.a(WeekPlan.class, activityId);
+        } catch (com.lidroid.xutils.b.b e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,169 @@
+package com.elbevik.app.sst.model.common;
+
+import com.alibaba.fastjson.b_2;
+import com.alibaba.fastjson.d;
+import com.alibaba.fastjson.e;
+import com.elbevik.android.common.c.q;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 用户相册
+ * 
+ */
+public class UserPhoto implements Serializable {
+
+    private String id;
+    // 上传时间
+    private String createDateStr;
+    // 上传人用户Id
+    private String userId;
+    // 名称
+    private String fileName;
+    // 图片地址
+    private String imageUrl;
+    // 状态
+    private Integer state;
+
+    /**
+     * The JSON constructor never sets this, so it stays null unless setPicType is called.
+     */
+    private Integer picType;
+
+    private int category;
+
+    public UserPhoto() {
+
+    }
+
+    /**
+     * The assignments run in order. If one throws d, the fields after it keep their defaults
+     * (null, or 0 for category) and the half-filled object is still returned.
+     */
+    public UserPhoto(e jsonObject) {
+        try {
+            this.id = jsonObject.h("Id");
+            this.createDateStr = jsonObject.h("CreateDateString");
+            this.userId = jsonObject.h("UserId");
+            this.fileName = jsonObject.h("PhotoName");
+            this.imageUrl = jsonObject.h("PhotoUrl");
+            this.category=jsonObject.g("Category");
+            this.state = jsonObject.g("State");
+        } catch (d e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * This always returns a non-null list, which is empty when array is null or has no elements. A
+     * d while handling one element drops only that element, and the others are still added in
+     * order.
+     */
+    public static List<UserPhoto> parseArray(b_2 array) {
+        List<UserPhoto> rets = new ArrayList<UserPhoto>();
+        if (array != null && array.size() > 0) {
+            for (int i = 0; i < array.size(); i++) {
+                try {
+                    e jsonObject = (e) array.get(i);
+                    rets.add(new UserPhoto(jsonObject));
+                } catch (d e) {
+                    e.printStackTrace();
+                }
+            }
+
+        }
+        return rets;
+    }
+
+    /**
+     * This is never null and keeps the array order. Entries where q.a(url) is true are left out,
+     * so a 5-element array can yield fewer than 5 URLs.
+     */
+    public static ArrayList<String> imageUrlItems(b_2 array) {
+        ArrayList<String> rets = new ArrayList<String>();
+
+        if (array != null && array.size() > 0) {
+            for (int i = 0; i < array.size(); i++) {
+                try {
+                    e jsonObject = (e) array.get(i);
+                    String url = jsonObject.h("PhotoUrl");
+                    if (!q.a(url)) {
+                        rets.add(url);
+                    }
+
+                } catch (d e) {
+                    e.printStackTrace();
+                }
+            }
+
+        }
+
+        return rets;
+    }
+
+    public String getCreateDateStr() {
+        return createDateStr;
+    }
+
+    public void setCreateDateStr(String createDateStr) {
+        this.createDateStr = createDateStr;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public Integer getState() {
+        return state;
+    }
+
+    public void setState(Integer state) {
+        this.state = state;
+    }
+
+    public int getCategory() {
+        return category;
+    }
+
+    public void setCategory(int category) {
+        this.category = category;
+    }
+
+    public Integer getPicType() {
+        return picType;
+    }
+
+    public void setPicType(Integer picType) {
+        this.picType = picType;
+    }
+}

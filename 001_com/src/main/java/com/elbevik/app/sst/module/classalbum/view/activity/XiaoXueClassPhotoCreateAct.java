@@ -1,0 +1,164 @@
+package com.elbevik.app.sst.module.classalbum.view.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.elbevik.android.common.util.CollectionUtil;
+import com.elbevik.android.common.util.ClickUtil;
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.constant.SharedPrefKey;
+import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
+import com.elbevik.app.sst.module.account.manager.AccountHelper;
+import com.elbevik.app.sst.module.classalbum.presenter.ClassAlbumContract;
+import com.elbevik.app.sst.module.classalbum.presenter.ClassAlbumEditPresenter;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnClickListener;
+
+/**
+ *
+ * 小学班级相册——新建相册
+ * 
+ */
+
+public class XiaoXueClassPhotoCreateAct extends BaseAppMVPActivity<ClassAlbumEditPresenter> implements ClassAlbumContract.EditView {
+
+    @BindView(R.id.tv_head_center_title)
+    TextView      tvHeadTitle;                    // 头部标题
+    @BindView(R.id.ib_head_back)
+    ImageButton   ibHeadBack;                     // 头部返回按钮
+    @BindView(R.id.btn_head_right)
+    Button        btnHeadRight;                   // 右边按钮
+
+    @BindView(R.id.editText)
+    EditText      editText;
+
+    private String schoolId;
+    private String userId;
+    private String classCode;
+
+    /**
+     * onClick casts getPresenter() to ClassAlbumEditPresenter. That cast holds only because
+     * newPresenter returns one.
+     */
+    @Override
+    public BaseContract.Presenter createPresenter() {
+        return newPresenter();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.act_class_photo_create;
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
+
+        schoolId = AccountHelper.getSchoolId(getAppPrefs());
+        userId = AccountHelper.getUserId(getAppPrefs());
+        classCode = AccountHelper.getClassCode(getAppPrefs());
+
+        // The "oldClassCode" extra overrides the account's class code. The account value is used
+        // only when CollectionUtil.isEmpty treats the extra as empty.
+        classCode = getIntent().getStringExtra("oldClassCode");
+        if (CollectionUtil.isEmpty(classCode)) {
+            classCode = AccountHelper.getClassCode(getAppPrefs());
+        }
+
+        tvHeadTitle = (TextView) findViewById(R.id.tv_head_center_title);
+        tvHeadTitle.setText("新建相册");
+        ibHeadBack = (ImageButton) findViewById(R.id.ib_head_back);
+
+        btnHeadRight = (Button) findViewById(R.id.btn_head_right);
+        btnHeadRight.setText("完成");
+        btnHeadRight.setVisibility(View.VISIBLE);
+
+        editText = (EditText) findViewById(R.id.editText);
+
+    }
+
+    /**
+     * The generated binding also wires both ids and forwards every click here.
+     */
+    @OnClick({ R.id.ib_head_back, R.id.btn_head_right })
+    public void onClick(View view) {
+        // If isFastClick reports the click as too quick, it is dropped. Neither the leave dialog
+        // nor a second createAlbum call runs.
+        if (ClickUtil.isFastClick()) {
+            return;
+        }
+        switch (view.getId()) {
+            case R.id.ib_head_back:
+                // Back leaves only after the dialog's confirm button is pressed. Cancel just
+                // closes the dialog and stays on the page.
+                new CommonDialogUtils(this).showTextCompleteDialog(
+                    Gravity.CENTER, new OnClickListener() {
+                        @Override
+                        public void onClick(DialogPlus dialog, View view) {
+                            switch (view.getId()) {
+                                case R.id.confirm_btn: {
+                                    finish();
+                                    dialog.dismiss();
+                                    break;
+                                }
+                                case R.id.cancel_btn: {
+                                    dialog.dismiss();
+                                    break;
+                                }
+                            }
+                        }
+                    });
+
+                break;
+            case R.id.btn_head_right:
+                // The name is trimmed, so a whitespace-only name counts as empty and is not
+                // submitted.
+                if (CollectionUtil.isEmpty(editText.getText().toString().trim())) {
+                    showTopSnackBar(R.drawable.bg_prompt_tip, "请正确填写相册名称");
+                } else {
+                    ((ClassAlbumEditPresenter) getPresenter()).createAlbum(editText.getText().toString().trim(), schoolId,
+                        userId, classCode, "");
+                }
+
+                break;
+        }
+    }
+
+    @Override
+    public void showLoading() {
+        showProgressDialog(getString(R.string.submit_data_start));
+    }
+
+    @Override
+    public void showSubmitFailure() {
+        showTopSnackBar(R.drawable.bg_prompt_tip, getString(R.string.submit_data_failure));
+    }
+
+    @Override
+    public void onSubmitSuccess() {
+        showToast(getString(R.string.submit_data_success), true);
+        // commit writes the flag synchronously, so it is stored before finish. The empty RESULT_OK
+        // intent only signals success to the caller.
+        getAppPrefs().edit().putBoolean(SharedPrefKey.CLASS_PHOTO_CREATE, true)
+            .commit();
+        setResult(Activity.RESULT_OK, new Intent());
+        finish();
+    }
+
+    public ClassAlbumEditPresenter newPresenter() {
+        return new ClassAlbumEditPresenter(this);
+    }
+
+}

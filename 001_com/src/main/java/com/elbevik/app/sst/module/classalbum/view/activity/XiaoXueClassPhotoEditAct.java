@@ -1,0 +1,175 @@
+package com.elbevik.app.sst.module.classalbum.view.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.b.a.b.d_2;
+import com.elbevik.android.common.util.ClickUtil;
+import com.elbevik.android.common.util.CollectionUtil;
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
+import com.elbevik.app.sst.module.account.helper.AccountHelper;
+import com.elbevik.app.sst.module.classalbum.presenter.ClassAlbumContract;
+import com.elbevik.app.sst.module.classalbum.presenter.ClassAlbumEditPresenter;
+import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnClickListener;
+
+/**
+ * Edits the album name and cover. On save it returns them as "photoAlbumName" and
+ * "photoAlbumCover", which the detail screen reads for request 87.
+ */
+public class XiaoXueClassPhotoEditAct extends BaseAppMVPActivity implements ClassAlbumContract.EditView {
+    @BindView(R.id.ib_head_back)
+    ImageButton ibHeadBack;
+    @BindView(R.id.tv_head_center_title)
+    TextView tvHeadTitle;
+    @BindView(R.id.btn_head_right)
+    Button btnHeadRight;
+    @BindView(R.id.layout_edit_cover)
+    LinearLayout layoutEditCover;
+    @BindView(R.id.iv_cover)
+    ImageView ivCover;
+    @BindView(R.id.editText)
+    EditText editText;
+
+    private String schoolId;
+    private String teacherName;
+    private String albumId;
+    private String coverUrl;
+    private ClassPhotoList photoList;
+
+    @Override
+    public BaseContract.Presenter createPresenter() {
+        return buildPresenter();
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.act_class_photo_edit;
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        schoolId = AccountHelper.getSchoolId(getAccountPreferences());
+        teacherName = AccountHelper.getTeacherName(getAccountPreferences());
+
+        // The "data" extra and its album name must be non-null. Both are dereferenced below.
+        photoList = (ClassPhotoList) getIntent().getSerializableExtra("data");
+        albumId = photoList.getAlbumId();
+        coverUrl = photoList.getImgUrl();
+
+        tvHeadTitle.setText("修改相册");
+        btnHeadRight.setText("保存");
+        btnHeadRight.setVisibility(View.VISIBLE);
+        d_2.a().a(coverUrl, ivCover, ImageOptionsUtil.optImageSmall());
+        editText.setText(photoList.getAlbumName());
+        // Puts the cursor at the end of the existing name.
+        editText.setSelection(photoList.getAlbumName().length());
+    }
+
+    @OnClick({R.id.ib_head_back, R.id.btn_head_right, R.id.layout_edit_cover})
+    public void onClick(View view) {
+        if (ClickUtil.isFastClick()) {
+            return;
+        }
+        switch (view.getId()) {
+            case R.id.layout_edit_cover://封面
+                Intent intent = new Intent(appContext, XiaoXueClassPhotoSelectCoverAct.class);
+                intent.putExtra("from", getClass().getSimpleName());
+                // The key is lowercase "albumid", and the cover picker must read that exact key.
+                intent.putExtra("albumid", photoList.getAlbumId());
+                startActivityForResult(intent, 88);
+                break;
+            case R.id.ib_head_back://返回
+                showExitConfirmDialog();
+                break;
+            case R.id.btn_head_right://保存
+                // A blank or whitespace-only name is rejected. A valid name is saved untrimmed.
+                if (CollectionUtil.isEmpty(editText.getText().toString().trim())) {
+                    showToast(R.drawable.bg_prompt_tip, "请正确填写相册名称");
+                    return;
+                }
+                //保存相册
+                ((ClassAlbumEditPresenter) getPresenter()).saveAlbum(albumId, schoolId, teacherName, coverUrl, editText.getText().toString());
+                break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            if (requestCode == 88) {
+                // The picked cover replaces coverUrl. It is sent on save and returned to the
+                // detail screen.
+                coverUrl = data.getStringExtra("coverUrl");
+                d_2.a().a(coverUrl, ivCover, ImageOptionsUtil.optImageSmall());
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The system back goes through the same confirmation as the header back button.
+        showExitConfirmDialog();
+    }
+
+    @Override
+    public void onSubmitStart() {
+        showLoading(getString(R.string.submit_data_start));
+    }
+
+    @Override
+    public void onSubmitFailed() {
+        showToast(R.drawable.bg_prompt_tip, getString(R.string.submit_data_failure));
+    }
+
+    @Override
+    public void onSubmitSuccess() {
+        showResult(getString(R.string.submit_data_success), true);
+
+        Intent intent = new Intent(this, XiaoXueClassPhotoDetailAct.class);
+        // These keys must match the ones the detail screen reads when it handles request 87.
+        intent.putExtra("photoAlbumName", editText.getText().toString());
+        intent.putExtra("photoAlbumCover", coverUrl);
+        setResult(RESULT_OK, intent);
+        finish();
+    }
+
+    public ClassAlbumEditPresenter buildPresenter() {
+        return new ClassAlbumEditPresenter(this);
+    }
+
+    private void showExitConfirmDialog() {
+        // Confirm closes the screen without saving. Cancel keeps the user here.
+        new CommonDialogUtils(this).showTextCompleteDialog(17, new OnClickListener() {
+            @Override
+            public void onClick(DialogPlus dialog, View view) {
+                switch (view.getId()) {
+                    case R.id.cancel_btn:
+                        dialog.c();
+                        break;
+                    case R.id.confirm_btn:
+                        finish();
+                        dialog.c();
+                        break;
+                }
+            }
+        });
+    }
+}

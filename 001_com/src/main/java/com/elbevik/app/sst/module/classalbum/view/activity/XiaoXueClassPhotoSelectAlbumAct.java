@@ -1,0 +1,266 @@
+package com.elbevik.app.sst.module.classalbum.view.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.elbevik.android.common.util.NetworkUtil;
+import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.android.common.util.ClickUtil;
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.util.AppUtil;
+import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
+import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoAlbumContract;
+import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoAlbumPresenter;
+import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
+import com.elbevik.app.sst.module.classalbum.view.adapter.ClassPhotoAlbumAdapter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.l;
+import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.d.d;
+
+/**
+ * Screen for picking an album from the class photo list; the chosen album goes back to the caller
+ * as the "data" extra with RESULT_OK.
+ */
+public class XiaoXueClassPhotoSelectAlbumAct extends BaseAppMVPActivity implements ClassPhotoAlbumContract.ClassPhotoAlbumView,
+        b_2, d {
+
+    @BindView(R.id.ib_head_back)
+    ImageButton ibHeadBack;
+    @BindView(R.id.tv_head_center_title)
+    TextView tvHeadTitle;
+    @BindView(R.id.btn_head_right)
+    Button btnHeadRight;
+    @BindView(R.id.refresh_layout)
+    SmartRefreshLayout mRefreshLayout;
+    @BindView(R.id.progress_layout)
+    ProgressFrameLayout mProgressLayout;
+    @BindView(R.id.recyclerview)
+    RecyclerView mRecyclerView;
+
+    private String schoolId;
+    private String userId;
+    private String oldClassCode;
+    private ClassPhotoAlbumAdapter adapter;
+    private String fromAct;
+
+    /**
+     * The fields below are filled inside createPresenter, so schoolId, userId, oldClassCode and
+     * fromAct are only set once this has run.
+     */
+    @Override
+    public BaseMvpContract.DependencyComponent injectDependencies() {
+        return createPresenter();
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.layout_common_toolbar_refresh_recyclerview_xiaoxue;
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+
+        tvHeadTitle.setText(getString(R.string.class_photo_select_photo_title));
+        btnHeadRight.setText(getString(R.string.class_photo_create));
+        btnHeadRight.setVisibility(View.VISIBLE);
+
+        mRefreshLayout.setOnRefreshListener(this);
+        mRefreshLayout.setOnLoadMoreListener(this);
+
+        // Does the first load straight away through the same path a pull-down refresh uses.
+        a_(mRefreshLayout);
+    }
+
+    @Override
+    protected void initEvent() {
+        super.initEvent();
+    }
+
+    /**
+     * Back and create share one handler; taps that ClickUtil reports as too fast are dropped, on
+     * top of the binding's own debouncing.
+     */
+    @OnClick({R.id.ib_head_back, R.id.btn_head_right})
+    public void onClick(View v) {
+        if (!ClickUtil.isFastClick()) {
+            switch (v.getId()) {
+                case R.id.ib_head_back:
+                    finish();
+                    break;
+                case R.id.btn_head_right:
+                    // The create screen gets the same class code this list is loaded for.
+                    ClassPhotoCreateAct.start(this, oldClassCode);
+                    break;
+            }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only an OK result for request code 86 reloads the list; any other result or code leaves
+        // it as it is.
+        if (resultCode == RESULT_OK
+                && requestCode == 86) {
+            AppUtil.autoRefreshUI(mRefreshLayout);
+        }
+    }
+
+    /**
+     * Reads the account and intent values the requests need, then builds the presenter.
+     */
+    public ClassPhotoAlbumPresenter createPresenter() {
+        schoolId = AccountManager.getSchoolId(mAppContext);
+        userId = AccountManager.getUserId(mAppContext);
+        oldClassCode = getIntent().getStringExtra("oldClassCode");
+
+        // A missing or empty "oldClassCode" extra falls back to the account's own class code.
+        if (StringUtils2.isEmpty(oldClassCode)) {
+            oldClassCode = AccountManager.getClassCode(mAppContext);
+        }
+
+        fromAct = getIntent().getStringExtra("from");
+
+        return new ClassPhotoAlbumPresenter(this, mAppContext);
+    }
+
+    @Override
+    public void completeRefresh() {
+        AppUtil.onRefreshComplete(mRefreshLayout);
+    }
+
+    /**
+     * The adapter is built once, on the first call, from the presenter's data list; later calls
+     * only notify it of changes.
+     */
+    @Override
+    public void showList() {
+        if (adapter == null) {
+            adapter = new ClassPhotoAlbumAdapter(this, ((ClassPhotoAlbumPresenter) getPresenter()).getDataList());
+            mRecyclerView.setAdapter(adapter);
+            mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
+            mRecyclerView.addItemDecoration(new LinearDividerItemDecoration(mAppContext));
+
+            adapter.setOnItemClickListener(new ClassPhotoAlbumAdapter.OnItemClickListener() {
+                @Override
+                public void onItemClick(ClassPhotoList classPhotoList, int position) {
+                    if (!ClickUtil.isFastClick()) {
+                        // A null item is ignored and the screen stays open.
+                        if (classPhotoList != null) {
+                            // Matching is by substring on the "from" extra. A caller matching
+                            // neither name still closes the screen but sets no result, so it gets
+                            // Android's default RESULT_CANCELED.
+                            if (fromAct.contains("ClassPhotoEditAct")) {
+                                Intent intent = new Intent(XiaoXueClassPhotoSelectAlbumAct.this, ClassPhotoEditAct.class);
+                                intent.putExtra("data", classPhotoList);
+                                setResult(RESULT_OK, intent);
+                            }else if (fromAct.contains("ClassPhotoPublishAct")) {
+                                Intent intent = new Intent(XiaoXueClassPhotoSelectAlbumAct.this, XiaoXueClassPhotoPublishAct.class);
+                                intent.putExtra("data", classPhotoList);
+                                setResult(RESULT_OK, intent);
+                            }
+                            finish();
+                        }
+                    }
+                }
+            });
+
+        } else {
+            adapter.notifyDataSetChanged();
+        }
+        // Must come after the adapter exists, since updateEmptyState reads its item count.
+        updateEmptyState();
+    }
+
+
+    @Override
+    public void checkData() {
+        if (((ClassPhotoAlbumPresenter) getPresenter()).getDataList().size() > 0) {
+
+        } else {
+
+        }
+    }
+
+    @Override
+    public void completeRefreshAgain() {
+        AppUtil.onRefreshComplete(mRefreshLayout);
+    }
+
+    /**
+     * Precondition: showList has already created the adapter. Zero items shows the empty view;
+     * anything else shows the list.
+     */
+    @Override
+    public void updateEmptyState() {
+        if (adapter.getItemCount() > 0) {
+            mProgressLayout.showContent();
+        } else {
+            mProgressLayout.showEmpty(R.drawable.icon_state_empty, getString(R.string.empty_title_text), null);
+        }
+    }
+
+    /**
+     * Marks the refresh layout as having no more data, so loading more stops until it is reset.
+     */
+    @Override
+    public void onDataNoMore() {
+        super.onDataNoMore();
+        mRefreshLayout.finishLoadMoreWithNoMoreData();
+    }
+
+    /**
+     * Without a network connection it ends the refresh and shows an error with a retry that
+     * restarts the refresh. Otherwise it requests data with true as the first argument, where b
+     * passes false.
+     */
+    @Override
+    public void a_(final l refreshLayout) {
+        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+            AppUtil.onRefreshComplete(refreshLayout);
+            mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
+                    getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    AppUtil.autoRefreshUI(refreshLayout);
+                }
+            });
+        } else {
+            ((ClassPhotoAlbumPresenter) getPresenter()).requestData(true, schoolId, userId, oldClassCode);
+        }
+    }
+
+    /**
+     * Same network check and retry as a_, but it requests data with false as the first argument.
+     */
+    @Override
+    public void b(final l refreshLayout) {
+        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+            AppUtil.onRefreshComplete(mRefreshLayout);
+            mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
+                    getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    AppUtil.autoRefreshUI(mRefreshLayout);
+                }
+            });
+        } else {
+            ((ClassPhotoAlbumPresenter) getPresenter()).requestData(false, schoolId, userId, oldClassCode);
+        }
+    }
+}

@@ -1,0 +1,226 @@
+package com.elbevik.app.sst.module.classalbum.view.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.elbevik.android.common.util.NetworkUtil;
+import com.elbevik.android.common.util.ClickUtil;
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.util.AppUtil;
+import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
+import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoCoverContract;
+import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoCoverPresenter;
+import com.elbevik.app.sst.module.classalbum.view.adapter.ClassPhotoCoverAdapter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.l;
+import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.d.d;
+
+import java.util.ArrayList;
+
+/**
+ * Screen for picking a cover photo; it returns the chosen photo as the "coverUrl" extra with
+ * RESULT_OK.
+ */
+public class XiaoXueClassPhotoSelectCoverAct extends BaseAppMVPActivity implements ClassPhotoCoverContract.ClassPhotoCoverView,
+        b_2, d {
+
+    private static final String fromKey = "extar.from";
+
+    @BindView(R.id.ib_head_back)
+    ImageButton ibHeadBack;
+    @BindView(R.id.tv_head_center_title)
+    TextView tvHeadTitle;
+    @BindView(R.id.refresh_layout)
+    SmartRefreshLayout mRefreshLayout;
+    @BindView(R.id.progress_layout)
+    ProgressFrameLayout mProgressLayout;
+    @BindView(R.id.recyclerview)
+    RecyclerView mRecyclerView;
+
+    private String schoolId;
+    private String userId;
+    private String teacherId;
+    private ClassPhotoCoverAdapter adapter;
+    private String fromSource;
+
+    @Override
+    public BaseMvpContract.DependencyComponent injectDependencies() {
+        return createPresenter();
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.layout_common_toolbar_refresh_recyclerview_xiaoxue;
+    }
+
+    /**
+     * Opens with request code 88, so the caller must match 88 in onActivityResult and read
+     * "coverUrl" from the result.
+     */
+    public static void start(Activity activity, String from) {
+        Intent intent = new Intent(activity, XiaoXueClassPhotoSelectCoverAct.class);
+        intent.putExtra(fromKey, from);
+        activity.startActivityForResult(intent, 88);
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+
+        tvHeadTitle.setText(getString(R.string.class_photo_select_cover_title));
+
+        mRefreshLayout.setOnRefreshListener(this);
+        mRefreshLayout.setOnLoadMoreListener(this);
+
+
+        // Does the first load straight away through the refresh path.
+        a_(mRefreshLayout);
+    }
+
+    @OnClick({R.id.ib_head_back})
+    public void onClick(View v) {
+        if (!ClickUtil.isFastClick()) {
+            switch (v.getId()) {
+                case R.id.ib_head_back:
+                    finish();
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Sets the request fields and the source extra as a side effect; these stay null until this
+     * has run.
+     */
+    public ClassPhotoCoverPresenter createPresenter() {
+        schoolId = AccountManager.getSchoolId(mAppContext);
+        userId = AccountManager.getUserId(mAppContext);
+        teacherId = AccountManager.getClassCode(mAppContext);
+        fromSource = getIntent().getStringExtra(fromKey);
+
+        return new ClassPhotoCoverPresenter(this, mAppContext);
+    }
+
+    @Override
+    public void completeRefresh() {
+        AppUtil.onRefreshComplete(mRefreshLayout);
+    }
+
+    /**
+     * Built once, on the first call, from the presenter's data and photo lists; later calls only
+     * notify the adapter.
+     */
+    @Override
+    public void showList() {
+        if (adapter == null) {
+            adapter = new ClassPhotoCoverAdapter(mAppContext, ((ClassPhotoCoverPresenter) getPresenter()).getDataList(),
+                    ((ClassPhotoCoverPresenter) getPresenter()).getPhotoList());
+            mRecyclerView.setAdapter(adapter);
+            mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
+            mRecyclerView.addItemDecoration(new LinearDividerItemDecoration(mAppContext));
+
+            adapter.setOnCoverSelectListener(new ClassPhotoCoverAdapter.OnCoverSelectListener() {
+                @Override
+                public void onCoverSelect(String title, ArrayList<String> photoList, int position, String selectedPhoto) {
+                    Intent intent = new Intent();
+                    intent.putExtra("coverUrl", selectedPhoto);
+                    setResult(RESULT_OK, intent);
+                    finish();
+                }
+            });
+
+        } else {
+            adapter.notifyDataSetChanged();
+        }
+        updateEmptyState();
+    }
+
+
+    @Override
+    public void checkData() {
+        if (((ClassPhotoCoverPresenter) getPresenter()).getDataList().size() > 0) {
+
+        } else {
+
+        }
+    }
+
+    @Override
+    public void completeRefreshAgain() {
+        AppUtil.onRefreshComplete(mRefreshLayout);
+    }
+
+    /**
+     * Precondition: showList has already created the adapter. Zero items shows the empty view.
+     */
+    @Override
+    public void updateEmptyState() {
+        if (adapter.getItemCount() > 0) {
+            mProgressLayout.showContent();
+        } else {
+            mProgressLayout.showEmpty(R.drawable.icon_state_empty, getString(R.string.empty_title_text), null);
+        }
+    }
+
+    /**
+     * Puts the refresh layout into its no-more-data state, so loading more stops.
+     */
+    @Override
+    public void showNoMoreData() {
+        super.onDataNoMore();
+        mRefreshLayout.finishLoadMoreWithNoMoreData();
+    }
+
+    /**
+     * Without a network connection it ends the refresh and shows an error with a retry. Otherwise
+     * it requests data with true first, where b passes false.
+     */
+    @Override
+    public void a_(final l refreshLayout) {
+        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+            AppUtil.onRefreshComplete(refreshLayout);
+            mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
+                    getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    AppUtil.autoRefreshUI(refreshLayout);
+                }
+            });
+        } else {
+            ((ClassPhotoCoverPresenter) getPresenter()).requestData(true, "", schoolId, userId, teacherId, "1");
+        }
+    }
+
+    /**
+     * Same network handling as a_, but it requests data with false as the first argument.
+     */
+    @Override
+    public void b(final l refreshLayout) {
+        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+            AppUtil.onRefreshComplete(mRefreshLayout);
+            mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
+                    getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    AppUtil.autoRefreshUI(mRefreshLayout);
+                }
+            });
+        } else {
+            ((ClassPhotoCoverPresenter) getPresenter()).requestData(false, "", schoolId, userId, teacherId, "1");
+        }
+    }
+}

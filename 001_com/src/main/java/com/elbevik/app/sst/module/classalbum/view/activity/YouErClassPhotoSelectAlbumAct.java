@@ -1,0 +1,253 @@
+package com.elbevik.app.sst.module.classalbum.view.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.elbevik.android.common.util.ClickUtil;
+import com.elbevik.android.common.util.NetworkUtil;
+import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.util.AppUtil;
+import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
+import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
+import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoAlbumContract;
+import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoAlbumPresenter;
+import com.elbevik.app.sst.module.classalbum.view.adapter.ClassPhotoAlbumAdapter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.l;
+import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.d.d;
+
+/**
+ * Lists class albums so one can be picked and sent back to the calling screen. The header button
+ * opens album creation for the current class code.
+ */
+public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
+        implements ClassPhotoAlbumContract.ClassPhotoAlbumView, b_2, d {
+    @BindView(R.id.ib_head_back)
+    ImageButton ibHeadBack;
+    @BindView(R.id.tv_head_center_title)
+    TextView tvHeadTitle;
+    @BindView(R.id.btn_head_right)
+    Button btnHeadRight;
+    @BindView(R.id.progress_layout)
+    ProgressFrameLayout mProgressLayout;
+    @BindView(R.id.refresh_layout)
+    SmartRefreshLayout mRefreshLayout;
+    @BindView(R.id.recyclerview)
+    RecyclerView mRecyclerView;
+
+    private ClassPhotoAlbumAdapter adapter;
+    private String userId;
+    private String userName;
+    private String classCode;
+    private String fromActivity;
+
+    @Override
+    public BaseMvpContract.DependencyComponent injectDependencies() {
+        return buildPresenter();
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.layout_common_toolbar_refresh_recyclerview_youer;
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+
+        tvHeadTitle.setText(getString(R.string.class_photo_select_photo_title));
+        btnHeadRight.setText(getString(R.string.class_photo_create));
+        btnHeadRight.setVisibility(View.VISIBLE);
+
+        mRefreshLayout.setOnRefreshListener(this);
+        mRefreshLayout.setOnLoadMoreListener(this);
+        // Loads straight away when the screen opens instead of waiting for a pull gesture.
+        a_(mRefreshLayout);
+    }
+
+    @OnClick({R.id.ib_head_back, R.id.btn_head_right})
+    public void onClick(View view) {
+        // Ignores taps that ClickUtil reports as too fast, so the screen cannot finish twice or
+        // open album creation twice.
+        if (ClickUtil.isFastClick()) {
+            return;
+        }
+        switch (view.getId()) {
+            case R.id.ib_head_back:
+                finish();
+                break;
+            case R.id.btn_head_right:
+                ClassPhotoCreateAct.start(this, classCode);
+                break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Only a successful result with request code 86 reloads the list. A cancelled or failed
+        // creation leaves the shown list as it is.
+        if (resultCode == RESULT_OK && requestCode == 86) {
+            AppUtil.autoRefreshUI(mRefreshLayout);
+        }
+    }
+
+    /**
+     * Fills the account and intent fields that every load call passes on, so this has to run
+     * before the first a_ or b.
+     */
+    public ClassPhotoAlbumPresenter buildPresenter() {
+        userId = AccountManager.getUserId(mAppContext);
+        userName = AccountManager.getUserName(mAppContext);
+        classCode = getIntent().getStringExtra("oldClassCode");
+
+        // 提供初始值
+        if (StringUtils2.isEmpty(classCode)) {
+            // An absent or empty "oldClassCode" extra falls back to the account's class code.
+            classCode = AccountManager.getClassCode(mAppContext);
+        }
+        // fromActivity decides which result, if any, is sent back when an album is tapped.
+        fromActivity = getIntent().getStringExtra("from");
+        return new ClassPhotoAlbumPresenter(this, mAppContext);
+    }
+
+    @Override
+    public void a_(l refreshLayout) {
+        // When offline, the spinner is stopped first. The retry button then re-triggers the
+        // refresh through the layout instead of calling the presenter directly.
+        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+            AppUtil.onRefreshComplete(refreshLayout);
+
+            mProgressLayout.showError(R.drawable.ic_no_network,
+                    getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry),
+                    new View.OnClickListener() {
+
+                        @Override
+                        public void onClick(View v) {
+                            AppUtil.autoRefreshUI(refreshLayout);
+                        }
+                    });
+        } else {
+            ((ClassPhotoAlbumPresenter) getPresenter()).loadAlbumList(true, userId, userName, classCode);
+        }
+    }
+
+    @Override
+    public void b(l refreshlayout) {
+        // Same offline handling as a_, except that b passes false to loadAlbumList where a_ passes
+        // true.
+        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+            AppUtil.onRefreshComplete(mRefreshLayout);
+
+            mProgressLayout.showError(R.drawable.ic_no_network,
+                    getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry),
+                    new View.OnClickListener() {
+
+                        @Override
+                        public void onClick(View v) {
+                            AppUtil.autoRefreshUI(mRefreshLayout);
+                        }
+                    });
+        } else {
+            ((ClassPhotoAlbumPresenter) getPresenter()).loadAlbumList(false, userId, userName, classCode);
+        }
+    }
+
+    @Override
+    public void finishRefresh() {
+        AppUtil.onRefreshComplete(mRefreshLayout);
+    }
+
+    @Override
+    public void showPhotoList() {
+        // Adapter, layout manager and divider are set up only once. Adding the decoration on every
+        // load would stack dividers.
+        if (adapter == null) {
+            // The adapter keeps the presenter's list, so later loads only show up if the presenter
+            // updates that same list before calling here.
+            adapter = new ClassPhotoAlbumAdapter(this, ((ClassPhotoAlbumPresenter) getPresenter()).getAlbumList());
+            mRecyclerView.setAdapter(adapter);
+            mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
+            mRecyclerView.addItemDecoration(new LinearDividerItemDecoration(mAppContext));
+            adapter.setOnItemClickListener(new ClassPhotoAlbumAdapter.OnItemClickListener() {
+                @Override
+                public void onItemClick(ClassPhotoList item, int position) {
+                    if (ClickUtil.isFastClick()) {
+                        return;
+                    }
+
+                    if (item == null) {
+                        return;
+                    }
+                    Intent intent = null;
+                    // The caller is matched by a substring of the "from" extra. If neither name
+                    // matches, no result is set and the caller sees RESULT_CANCELED.
+                    if (fromActivity.contains("ClassPhotoEditAct")) {
+                        intent = new Intent(YouErClassPhotoSelectAlbumAct.this, ClassPhotoEditAct.class);
+                        // Callers read the chosen album from the "data" extra.
+                        intent.putExtra("data", item);
+                        YouErClassPhotoSelectAlbumAct.this.setResult(RESULT_OK, intent);
+                    } else if (fromActivity.contains("ClassPhotoPublishAct")) {
+                        intent = new Intent(YouErClassPhotoSelectAlbumAct.this, YouErClassPhotoPublishAct.class);
+                        intent.putExtra("data", item);
+                        YouErClassPhotoSelectAlbumAct.this.setResult(RESULT_OK, intent);
+                    }
+                    // Finishes on every non-null tap, whether or not a result was set.
+                    YouErClassPhotoSelectAlbumAct.this.finish();
+                }
+            });
+        } else {
+            adapter.notifyDataSetChanged();
+        }
+
+        updateEmptyState();
+    }
+
+    @Override
+    public void checkEmptyList() {
+        if (adapter.getItemCount() <= 0) {
+        }
+    }
+
+    @Override
+    public void finishRefreshOnError() {
+        AppUtil.onRefreshComplete(mRefreshLayout);
+    }
+
+    @Override
+    public void updateEmptyState() {
+        // The adapter's item count decides between the list and the empty view.
+        if (adapter.getItemCount() > 0) {
+            mProgressLayout.showContent();
+        } else {
+            mProgressLayout.showEmpty(R.drawable.icon_state_empty,
+                    getString(R.string.empty_title_text), null);
+        }
+    }
+
+    @Override
+    public void onDataNoMore() {
+        super.onDataNoMore();
+
+        // Puts the layout into its no-more-data state, so it stops asking for further pages.
+        mRefreshLayout.finishLoadMoreWithNoMoreData();
+    }
+
+
+}

@@ -1,0 +1,62 @@
+package com.elbevik.app.sst.module.common.view.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
+
+/**
+ * Fills the view fields of SelectClassAct and clears them again in unbind. One instance serves
+ * exactly one bind.
+ */
+public class SelectClassAct_ViewBinding implements Unbinder {
+    private SelectClassAct target;
+
+    @UiThread
+    public SelectClassAct_ViewBinding(SelectClassAct target) {
+        // Uses the window's decor view as the root, so every id is looked up across the whole
+        // activity view tree.
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public SelectClassAct_ViewBinding(SelectClassAct target, View source) {
+        this.target = target;
+
+        target.tvTitle = Utils.b(source, R.id.tv_head_center_title, "field 'tvTitle'", TextView.class);
+        target.ibBack = Utils.b(source, R.id.ib_head_back, "field 'ibBack'", ImageButton.class);
+        target.btnRight = Utils.b(source, R.id.btn_head_right, "field 'btnRight'", Button.class);
+        target.cbAllClass = Utils.b(source, R.id.checkBox, "field 'cbAllClass'", CheckBox.class);
+        // Bound as a plain View with no cast, so the layout may use any view type for this id.
+        target.layoutSelectAll = Utils.findRequiredView(source, R.id.layout_select_class_all, "field 'layoutSelectAll'");
+        target.mProgressLayout = Utils.b(source, R.id.progress_layout, "field 'mProgressLayout'", ProgressFrameLayout.class);
+        target.mRecyclerView = Utils.b(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        SelectClassAct target = this.target;
+        // A second unbind throws instead of passing silently.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tvTitle = null;
+        target.ibBack = null;
+        target.btnRight = null;
+        target.cbAllClass = null;
+        target.layoutSelectAll = null;
+        target.mProgressLayout = null;
+        target.mRecyclerView = null;
+    }
+}

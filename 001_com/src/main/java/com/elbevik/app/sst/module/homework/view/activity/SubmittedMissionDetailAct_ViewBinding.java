@@ -1,0 +1,92 @@
+package com.elbevik.app.sst.module.homework.view.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.elbevik.android.common.widget.CircleImageView;
+import com.elbevik.android.common.widget.CustomListView;
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.common.widget.MultiImageView;
+import com.elbevik.app.sst.common.widget.favortview.FavortListView;
+
+public class SubmittedMissionDetailAct_ViewBinding<T extends SubmittedMissionDetailAct> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public SubmittedMissionDetailAct_ViewBinding(T target, View source) {
+    this.target = target;
+
+    // Each lookup is required. A missing id, or a view of a different type, makes binding throw
+    // instead of leaving the field null.
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+    target.headBack = Utils.findRequiredViewAsType(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
+    target.layoutHead = Utils.findRequiredView(source, R.id.common_head, "field 'layoutHead'");
+    target.rootView = Utils.findRequiredView(source, R.id.rootView, "field 'rootView'");
+    target.layoutMissionVideo = Utils.findRequiredView(source, R.id.layout_mission_video, "field 'layoutMissionVideo'");
+    target.layoutMissionAudio = Utils.findRequiredView(source, R.id.layout_mission_audio, "field 'layoutMissionAudio'");
+    target.layoutPraiseAndComment = Utils.findRequiredView(source, R.id.ll_praisecomment, "field 'layoutPraiseAndComment'");
+    target.PraiseAndCommentDividLine = Utils.findRequiredView(source, R.id.line, "field 'PraiseAndCommentDividLine'");
+    target.svRefresh = Utils.findRequiredViewAsType(source, R.id.swipe_target, "field 'svRefresh'", ScrollView.class);
+    target.swipeToLoadLayout = Utils.findRequiredViewAsType(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
+    target.gvImages = Utils.findRequiredViewAsType(source, R.id.gv_mission_images, "field 'gvImages'", MultiImageView.class);
+    target.lvComments = Utils.findRequiredViewAsType(source, R.id.lv_comment, "field 'lvComments'", CustomListView.class);
+    target.ivHead = Utils.findRequiredViewAsType(source, R.id.iv_mission_head, "field 'ivHead'", CircleImageView.class);
+    target.ivCover = Utils.findRequiredViewAsType(source, R.id.iv_mission_video_cover, "field 'ivCover'", ImageView.class);
+    target.ivPlay = Utils.findRequiredViewAsType(source, R.id.iv_mission_play, "field 'ivPlay'", ImageView.class);
+    target.ivAudioCover = Utils.findRequiredViewAsType(source, R.id.iv_audio_cover, "field 'ivAudioCover'", ImageView.class);
+    target.ivSingleImage = Utils.findRequiredViewAsType(source, R.id.iv_mission_single_image, "field 'ivSingleImage'", ImageView.class);
+    target.ivPop = Utils.findRequiredViewAsType(source, R.id.iv_share_pop, "field 'ivPop'", ImageView.class);
+    target.ivArrow = Utils.findRequiredViewAsType(source, R.id.iv_arrow, "field 'ivArrow'", ImageView.class);
+    target.ivRecommend = Utils.findRequiredViewAsType(source, R.id.iv_mission_recommend, "field 'ivRecommend'", ImageView.class);
+    target.tvTeacher = Utils.findRequiredViewAsType(source, R.id.tv_mission_teacher, "field 'tvTeacher'", TextView.class);
+    target.tvShareTime = Utils.findRequiredViewAsType(source, R.id.tv_share_time, "field 'tvShareTime'", TextView.class);
+    target.tvDelete = Utils.findRequiredViewAsType(source, R.id.tv_delete, "field 'tvDelete'", TextView.class);
+    target.flvPraise = Utils.findRequiredViewAsType(source, R.id.flv_trends_like, "field 'flvPraise'", FavortListView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // A second unbind call throws because target has already been cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    // Nulling each field drops the activity's references to views that are no longer in use.
+    target.headTitle = null;
+    target.headBack = null;
+    target.layoutHead = null;
+    target.rootView = null;
+    target.layoutMissionVideo = null;
+    target.layoutMissionAudio = null;
+    target.layoutPraiseAndComment = null;
+    target.PraiseAndCommentDividLine = null;
+    target.svRefresh = null;
+    target.swipeToLoadLayout = null;
+    target.gvImages = null;
+    target.lvComments = null;
+    target.ivHead = null;
+    target.ivCover = null;
+    target.ivPlay = null;
+    target.ivAudioCover = null;
+    target.ivSingleImage = null;
+    target.ivPop = null;
+    target.ivArrow = null;
+    target.ivRecommend = null;
+    target.tvTeacher = null;
+    target.tvShareTime = null;
+    target.tvDelete = null;
+    target.flvPraise = null;
+
+    // Clearing target marks this binder as spent, which the check at the top of unbind depends on.
+    this.target = null;
+  }
+}

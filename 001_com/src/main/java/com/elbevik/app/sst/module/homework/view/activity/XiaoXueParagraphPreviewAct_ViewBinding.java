@@ -1,0 +1,55 @@
+package com.elbevik.app.sst.module.homework.view.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.elbevik.android.common.widget.CustomExpandableListView;
+import com.elbevik.app.sst.R;
+
+public class XiaoXueParagraphPreviewAct_ViewBinding implements Unbinder {
+  private XiaoXueParagraphPreviewAct target;
+
+  @UiThread
+  public XiaoXueParagraphPreviewAct_ViewBinding(XiaoXueParagraphPreviewAct target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public XiaoXueParagraphPreviewAct_ViewBinding(XiaoXueParagraphPreviewAct target, View source) {
+    this.target = target;
+
+    target.headBack = Utils.b(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
+    target.headTitle = Utils.b(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+    target.headRight = Utils.b(source, R.id.btn_head_right, "field 'headRight'", Button.class);
+    target.mListView = Utils.b(source, R.id.lv_paragraph_preview, "field 'mListView'", CustomExpandableListView.class);
+    target.tvWorkQuality = Utils.b(source, R.id.tv_work_quality, "field 'tvWorkQuality'", TextView.class);
+    target.llPubNow = Utils.b(source, R.id.ll_mission_pub_now, "field 'llPubNow'", LinearLayout.class);
+    target.tvWillPubTime = Utils.b(source, R.id.tv_mission_willpub_time, "field 'tvWillPubTime'", TextView.class);
+    target.tvPublishNow = Utils.b(source, R.id.tv_publish_now, "field 'tvPublishNow'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    XiaoXueParagraphPreviewAct target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.headBack = null;
+    target.headTitle = null;
+    target.headRight = null;
+    target.mListView = null;
+    target.tvWorkQuality = null;
+    target.llPubNow = null;
+    target.tvWillPubTime = null;
+    target.tvPublishNow = null;
+  }
+}

@@ -1,0 +1,56 @@
+package com.elbevik.app.sst.module.portal.manager;
+
+import com.elbevik.android.app.core.AppContext;
+import com.elbevik.android.common.listener.OnSyncFileListener;
+import com.elbevik.android.common.listener.OnSyncListener;
+import com.elbevik.app.sst.base.BaseAppApi;
+import com.elbevik.app.sst.common.api.AppApiCenter;
+import com.lidroid.xutils.http.HttpHandler;
+
+import java.io.File;
+import java.util.Map;
+
+/**
+ * Thin pass-throughs to apiCenter2. Each call is asynchronous and reports back through the
+ * listener it is given.
+ */
+public class PortalApi extends BaseAppApi {
+
+    public PortalApi(AppApiCenter apiCenter) {
+        super(apiCenter);
+    }
+
+    /**
+     * This constructor does not call super(apiCenter), so it relies on BaseAppApi's no-argument
+     * constructor.
+     */
+    public PortalApi() {
+    }
+
+    public void getSchoolMessage(AppContext mAppContext, int requestType,
+                                 OnSyncListener onSyncListener, String apiURL) {
+        apiCenter2.asyncGet(mAppContext, requestType, onSyncListener, apiURL);
+    }
+
+    /**
+     * Posts params together with files in one request.
+     */
+    public void publishSchoolPhotos(AppContext mAppContext, OnSyncListener mSyncListener,
+                                    int requestType, String apiURL, Map<String, String> params, Map<String, File> files) {
+        apiCenter2.asyncPost(mAppContext, mSyncListener, requestType, apiURL, params, files);
+    }
+
+    public void publishContent(AppContext mAppContext, OnSyncListener mSyncListener,
+                               int requestType, String apiURL, Map<String, String> paramMap) {
+        apiCenter2.asyncPost(mAppContext, mSyncListener, requestType, apiURL, paramMap);
+    }
+
+    /**
+     * Returns the HttpHandler so the caller keeps a handle on the running upload. The multipart
+     * flag is passed through unchanged.
+     */
+    public HttpHandler<String> publishFile(AppContext mAppContext, OnSyncFileListener<String> mSyncListener,
+                                           final String apiURL, boolean multipart, Map<String, File> files) {
+        return apiCenter2.asyncUpload(mAppContext, mSyncListener, apiURL, multipart, files);
+    }
+}

@@ -1,0 +1,127 @@
+package com.elbevik.app.sst.module.recipe.view.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.elbevik.android.common.util.StringUtil;
+import com.elbevik.android.common.util.TimeUtil;
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.base.BaseAppAdapter;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
+import com.elbevik.app.sst.module.recipe.model.Recipe;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+import java.util.List;
+
+/**
+ * Binds Recipe rows to list_item_recipe. All binding runs inside one try block that ignores any
+ * exception, so a row can end up only partly filled.
+ */
+public class RecipeHomeAdapter extends BaseAppAdapter<Recipe> {
+
+    public RecipeHomeAdapter(Context context, List<Recipe> dataList) {
+        super(context, dataList);
+    }
+
+    @Override
+    public int getContentView(int position) {
+        return R.layout.list_item_recipe;
+    }
+
+    @Override
+    public void onInitView(View view, int position) {
+        try {
+            final Recipe data = getItem(position);
+            TextView tvDate = (TextView) get(view, R.id.tvDate);
+            TextView tvTitle = (TextView) get(view, R.id.tvTitle);
+            TextView tvTime = (TextView) get(view, R.id.tvTime);
+            final ImageView ivPics = (ImageView) get(view, R.id.ivPics);
+            TextView tvInfo = (TextView) get(view, R.id.tvInfo);
+            String time = "";
+            String date = "";
+            String week = "";
+            // Keeps the text from the last space on, with the leading space included. For "...
+            // 08:30:00" the result is " 08:30:00".
+            if (!StringUtil.isEmpty(data.getUpdateDate())) {
+                time = data.getUpdateDate()
+                        .substring(data.getUpdateDate().lastIndexOf(" "));
+            }
+            // Takes the part before the first space. If sendDate has no space, indexOf gives -1,
+            // substring throws, and the rest of the row is skipped.
+            if (!StringUtil.isEmpty(data.getSendDate())) {
+                date = data.getSendDate().substring(0, data.getSendDate().indexOf(" "));
+            }
+            if (!StringUtil.isEmpty(data.getUpdateDate())) {
+                week = TimeUtil.getWeek(data.getUpdateDate());
+            }
+            // Drops the seconds, so " 08:30:00" becomes " 08:30". With no update date, time is "",
+            // lastIndexOf gives -1 and substring throws, so nothing below gets bound.
+            tvTime.setText(week + " " + time.substring(0, time.lastIndexOf(":")));
+            tvTitle.setText(data.getTitle());
+            // A non-empty foodType other than "0" leaves tvDate untouched. The expected-send text
+            // is used only when foodType is empty.
+            if (!StringUtil.isEmpty(data.getFoodType())) {
+                if (data.getFoodType().equals("0")) {
+                    tvDate.setText(date.trim());
+                }
+            } else {
+                if (!StringUtil.isEmpty(data.getSendDate())) {
+                    tvDate.setText("预计:" + data.getSendDate() + " 发出");
+                }
+            }
+
+            tvInfo.setText(data.getWContext());
+            if (!StringUtil.isEmpty(data.getFileUrl())) {
+                //显示上传图片
+                String urlStr[] = data.getFileUrl().split("\\|");
+                if (urlStr.length > 0) {
+                    ivPics.setVisibility(View.VISIBLE);
+                    // The tag records which URL this view expects, so a late result for an earlier
+                    // URL is ignored.
+                    ivPics.setTag(urlStr[0]);
+                    tvInfo.setMaxLines(3);
+                    ImageLoader.getInstance().displayImage(urlStr[0], ivPics,
+                            ImageOptionsUtil.optImageBig(), new ImageLoadingListener() {
+                                @Override
+                                public void onLoadingStarted(String s, View view) {
+
+                                }
+
+                                @Override
+                                public void onLoadingFailed(String s, View view,
+                                                            FailReason failReason) {
+
+                                }
+
+                                @Override
+                                public void onLoadingComplete(String imageUrl, View view,
+                                                              Bitmap bitmap) {
+                                    // Drops bitmaps for a URL this view no longer shows.
+                                    if (imageUrl.equals(ivPics.getTag())) {
+                                        ivPics.setImageBitmap(bitmap);
+                                    }
+                                }
+
+                                @Override
+                                public void onLoadingCancelled(String s, View view) {
+
+                                }
+                            });
+                }
+            } else {
+                // With no picture, the image is hidden and the text gets five lines instead of
+                // three.
+                ivPics.setVisibility(View.GONE);
+                tvInfo.setMaxLines(5);
+            }
+        } catch (Exception e) {
+
+        }
+    }
+
+}

@@ -1,0 +1,264 @@
+package com.elbevik.app.sst.module.timeline.view.fragment;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+
+import butterknife.BindView;
+
+import com.elbevik.android.common.util.NetworkUtil;
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.base.BaseFragment;
+import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.constant.enums.CategoryEnum;
+import com.elbevik.app.sst.common.util.AppUtil;
+import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
+import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.module.classcard.view.activity.CommonAdWebViewAct;
+import com.elbevik.app.sst.module.timeline.presenter.ActiveMessageContract;
+import com.elbevik.app.sst.module.timeline.presenter.ActiveMessagePresenter;
+import com.elbevik.app.sst.module.timeline.model.GrowPathMessage;
+import com.elbevik.app.sst.module.timeline.view.adapter.ActiveMessageAdapter;
+import com.elbevik.app.sst.module.timeline.view.activity.UserHomeAct;
+import com.elbevik.app.sst.module.timeline.view.activity.XiaoXueMessageAct;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.l;
+import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.d.d;
+
+/**
+ * 成长之路消息-活动信息页面
+ */
+public class XiaoXueActiveFragment extends BaseFragment implements ActiveMessageContract.MessageView,
+        b_2, d {
+
+    /**
+     * Assigned by XiaoXueActiveFragment_ViewBinding from the inflated layout, and set back to null
+     * when it unbinds.
+     */
+    @BindView(R.id.refresh_layout)
+    SmartRefreshLayout mRefreshLayout;
+
+    @BindView(R.id.progress_layout)
+    ProgressFrameLayout mProgressLayout;
+
+    @BindView(R.id.recyclerview)
+    RecyclerView mRecyclerView;
+
+    /**
+     * Built on the first showList call and reused after that. It is given the presenter's
+     * getDataList result, so later list changes show only after a notify call.
+     */
+    private ActiveMessageAdapter adapter;
+    /**
+     * These five fields are set only in createPresenter and passed unchanged to every loadMessages
+     * call. Later account changes are not seen until a new presenter is created.
+     */
+    private String userId;
+    private String schoolId;
+    private String classId;
+    private int pageNo;
+    private String filterKey;
+
+    @Override
+    public BaseMvpContract.DependencyComponent injectDependencies() {
+        // createPresenter also fills the account fields, so they are ready as soon as the
+        // presenter exists.
+        return createPresenter();
+    }
+
+    public static XiaoXueActiveFragment newInstance() {
+        XiaoXueActiveFragment fragment = new XiaoXueActiveFragment();
+        Bundle bundle = new Bundle();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.layout_include_refresh_recyclerview_xiaoxue;
+    }
+
+    @Override
+    protected void onViewCreated(View view) {
+        super.onViewCreated(view);
+        // This is the same call the retry button makes, so the first load goes the same way as a
+        // retry.
+        AppUtil.autoRefreshUI(mRefreshLayout);
+    }
+
+    @Override
+    protected void bindListeners() {
+        super.bindListeners();
+        mRefreshLayout.setOnRefreshListener(this);
+        mRefreshLayout.setOnLoadMoreListener(this);
+    }
+
+    /**
+     * 清空
+     */
+    public void clearAndReload() {
+        ((ActiveMessagePresenter) getPresenter()).getDataList().clear();
+        adapter.notifyDataSetChanged();
+        updateEmptyState();
+    }
+
+    @Override
+    public void a_(final l refreshLayout) {
+        // With no network, the presenter is never called. The indicator is stopped and the error
+        // view is shown, and its retry button starts the same refresh again.
+        if (!NetworkUtil.isNetworkAvailable(mContext)) {
+            AppUtil.onRefreshComplete(refreshLayout);
+            mProgressLayout.showError(R.drawable.ic_no_network,
+                    getString(R.string.network_not_connected), null,
+                    getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            // Works on the layout passed in, which is why the parameter is final.
+                            AppUtil.autoRefreshUI(refreshLayout);
+                        }
+                    });
+        } else {
+            ((ActiveMessagePresenter) getPresenter()).loadMessages(true, userId, schoolId, classId, pageNo, filterKey);
+        }
+    }
+
+    @Override
+    public void b(l refreshLayout) {
+        // Same offline handling as a_, but on the bound mRefreshLayout rather than the parameter.
+        // The load below passes false where a_ passes true.
+        if (!NetworkUtil.isNetworkAvailable(mContext)) {
+            AppUtil.onRefreshComplete(mRefreshLayout);
+            mProgressLayout.showError(R.drawable.ic_no_network,
+                    getString(R.string.network_not_connected), null,
+                    getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            AppUtil.autoRefreshUI(mRefreshLayout);
+                        }
+                    });
+        } else {
+            ((ActiveMessagePresenter) getPresenter()).loadMessages(false, userId, schoolId, classId, pageNo, filterKey);
+        }
+    }
+
+    @Override
+    public void finishRefresh() {
+        AppUtil.onRefreshComplete(mRefreshLayout);
+    }
+
+    @Override
+    public void showList() {
+        // Only the first call builds the adapter, sets the layout manager and attaches the
+        // listener. Later calls just redraw.
+        if (adapter == null) {
+            adapter = new ActiveMessageAdapter(mContext, ((ActiveMessagePresenter) getPresenter()).getDataList());
+            mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+            mRecyclerView.setAdapter(adapter);
+            adapter.setOnItemClickListener(new ActiveMessageAdapter.OnItemClickListener() {
+                @Override
+                public void onItemClick(int position, GrowPathMessage message) {
+                    // Taps on messages without click type 1 and a URL do nothing.
+                    if (isLinkMessage(message)) {
+                        String url = message.getUrl();
+                        CommonAdWebViewAct.start(mActivity, url, "活动详情");
+
+                        // The row is marked read and redrawn before the presenter is told, so it
+                        // changes at once.
+                        message.setReadState("1");
+                        adapter.notifyItemChanged(position);
+
+                        ((ActiveMessagePresenter) getPresenter()).updateReadState(userId, schoolId, message.getMessageId(),
+                                message.getReadState());
+                    }
+                }
+
+                @Override
+                public void onAvatarClick(GrowPathMessage message) {
+                    // The publisher is always opened with 0 and an empty string.
+                    UserHomeAct.openUserHome(mActivity, message.getPublisher(), 0, "");
+                }
+            });
+        } else {
+            adapter.notifyDataSetChanged();
+        }
+
+        // Runs on both paths, so the empty view and clear button always follow the current list.
+        updateEmptyState();
+    }
+
+    @Override
+    public void onEmpty() {
+
+    }
+
+    @Override
+    public void finishRefreshLoad() {
+        AppUtil.onRefreshComplete(mRefreshLayout);
+    }
+
+    @Override
+    public void syncUnreadMessages() {
+        AppUtil.syncModuleUnreadMessage(mContext, CategoryEnum.MESSAGE_ACTIVITY);
+    }
+
+    @Override
+    public void updateEmptyState() {
+        boolean has = ((ActiveMessagePresenter) getPresenter()).getDataList().size() > 0;
+        if (has) {
+            mProgressLayout.showContent();
+        } else {
+            mProgressLayout.showEmpty(R.drawable.icon_state_empty,
+                    getString(R.string.empty_title_text), null);
+        }
+
+        // The cast assumes the host is XiaoXueMessageAct. Any other host throws ClassCastException
+        // here.
+        XiaoXueMessageAct activity = (XiaoXueMessageAct) getActivity();
+        // The clear button is left alone once the fragment is detached or the host is finishing.
+        if (activity != null && !activity.isFinishing()) {
+            activity.setClearButtonVisible(has);
+        }
+    }
+
+    @Override
+    public boolean isViewAdded() {
+        return isAdded();
+    }
+
+    @Override
+    public void onDataNoMore() {
+        super.onDataNoMore();
+        // After the base handling, the layout is told there is no more data to load.
+        mRefreshLayout.finishLoadMoreWithNoMoreData();
+    }
+
+    public ActiveMessagePresenter createPresenter() {
+        userId = AccountManager.getUserId(mContext);
+        schoolId = AccountManager.getSchoolId(mContext);
+        classId = AccountManager.getClassId(mContext);
+        pageNo = AccountManager.getPageNo(mContext);
+        filterKey = AccountManager.getFilterKey(mContext);
+
+        return new ActiveMessagePresenter(this, mContext);
+    }
+
+    /**
+     * 该消息是否有连接
+     */
+    private boolean isLinkMessage(final GrowPathMessage message) {
+        // Click type 1 alone is not enough. A null or empty URL also makes this false.
+        return (message.getClickType() == 1 && !TextUtils.isEmpty(message.getUrl()));
+    }
+
+    /**
+     * 是否还有数据
+     */
+    public boolean hasData() {
+        // Returns false rather than throwing when the presenter's list is null.
+        return ((ActiveMessagePresenter) getPresenter()).getDataList() != null
+                ? ((ActiveMessagePresenter) getPresenter()).getDataList().size() > 0 : false;
+    }
+}

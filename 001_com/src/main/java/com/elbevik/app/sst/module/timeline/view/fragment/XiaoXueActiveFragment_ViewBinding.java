@@ -1,0 +1,44 @@
+package com.elbevik.app.sst.module.timeline.view.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+/**
+ * Fills the fragment's three view fields from the given root view, and clears them again in
+ * unbind.
+ */
+public class XiaoXueActiveFragment_ViewBinding implements Unbinder {
+  private XiaoXueActiveFragment target;
+
+  @UiThread
+  public XiaoXueActiveFragment_ViewBinding(XiaoXueActiveFragment target, View source) {
+    this.target = target;
+
+    target.mRefreshLayout = Utils.b(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mProgressLayout = Utils.b(source, R.id.progress_layout, "field 'mProgressLayout'", ProgressFrameLayout.class);
+    target.mRecyclerView = Utils.b(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    XiaoXueActiveFragment target = this.target;
+    // A second unbind throws instead of passing silently.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Cleared before the fields, so any later unbind call sees null.
+    this.target = null;
+
+    target.mRefreshLayout = null;
+    target.mProgressLayout = null;
+    target.mRecyclerView = null;
+  }
+}

@@ -1,0 +1,83 @@
+package com.elbevik.app.sst.module.vacate.view.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elbevik.android.common.util.StringUtil;
+import com.elbevik.android.common.util.TimeUtil;
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.base.BaseAppAdapter;
+import com.elbevik.app.sst.module.vacate.model.Vacate;
+
+import java.util.List;
+
+/**
+ * 请假兼容小学对象适配器
+ */
+public class XiaoXueVacateParentsHomeAdapter extends BaseAppAdapter<Vacate> {
+	public XiaoXueVacateParentsHomeAdapter(Context context, List<Vacate> dataList) {
+		super(context, dataList);
+	}
+
+	@Override
+	public int getContentView(int position) {
+		return R.layout.list_item_vacate;
+	}
+
+	@Override
+	public void onInitView(View view, int position) {
+		try {
+			Vacate data = getItem(position);
+
+			TextView tvTime = (TextView) get(view, R.id.tvTime);
+			TextView tvTitle = (TextView) get(view, R.id.tvTitle);
+			TextView tvDate = (TextView) get(view, R.id.tvDate);
+			TextView tvNameInfo = (TextView) get(view, R.id.tvNameInfo);
+			TextView tvStartTime = (TextView) get(view, R.id.tvStartTime);
+			TextView tvEndTime = (TextView) get(view, R.id.tvEndTime);
+			TextView tvInfo = (TextView) get(view, R.id.tvReceiptInfo);
+
+			String time = "";
+			String date = "";
+			String week = "";
+			// For "yyyy-MM-dd HH:mm:ss", time is " HH:mm" (the part after the last space, minus
+			// the last three characters, trimmed later). The date is "yyyy-MM-dd".
+			if (!StringUtil.isEmpty(data.getCreateDateString())) {
+				String createDate = data.getCreateDateString();
+				time = createDate.substring(data.getCreateDateString()
+						.lastIndexOf(" "), createDate.length() - 3);
+				date = createDate.substring(0, data.getCreateDateString()
+						.indexOf(" "));
+				week = TimeUtil.getWeek(createDate);
+			}
+			String source = data.getQJSource();
+			tvTitle.setText(source.equals("0") ? "教师代请假" : "请假申请");
+			tvTime.setText(week + "  " + time.trim());
+			tvDate.setText(date.trim());
+			tvNameInfo.setText(data.getTruename());
+			tvStartTime.setText(data.getLvStartDateString().trim() + "  至");
+			tvEndTime.setText(data.getLvEndDateString().trim());
+			// Audit values other than "1", "2" or "0" set neither the text nor the color of
+			// tvInfo.
+			if (data.getIsAudit().equals("1")) {
+				tvInfo.setTextColor(context.getResources().getColor(R.color.common_color_blue));
+				// Avoids writing "老师" twice when the name already carries it.
+				if (data.getTeaherName().endsWith("老师")) {
+					tvInfo.setText(data.getTeaherName() + "已批准");
+				} else {
+					tvInfo.setText(data.getTeaherName() + "老师已批准");
+				}
+
+			} else if (data.getIsAudit().trim().equals("2")) {
+				tvInfo.setTextColor(context.getResources().getColor(R.color.common_color_blue));
+				tvInfo.setText(data.getTeaherName() + "老师未批准");
+			} else if (data.getIsAudit().equals("0")) {
+				tvInfo.setTextColor(context.getResources().getColor(R.color.common_color_999999));
+				tvInfo.setText("暂无回执");
+			}
+		} catch (Exception e) {
+		}
+	}
+
+}

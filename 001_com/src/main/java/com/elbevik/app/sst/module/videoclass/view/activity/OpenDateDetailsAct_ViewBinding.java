@@ -1,0 +1,104 @@
+package com.elbevik.app.sst.module.videoclass.view.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.Utils;
+
+import com.elbevik.app.sst.R;
+
+/**
+ * Binds the header, info text views and the two header buttons of OpenDateDetailsAct, and wires
+ * goBack and goAudit. Only one unbind is allowed per binding.
+ */
+public class OpenDateDetailsAct_ViewBinding implements Unbinder {
+  private OpenDateDetailsAct target;
+
+  private View headBackView;
+  private View headRightView;
+
+  @UiThread
+  public OpenDateDetailsAct_ViewBinding(OpenDateDetailsAct target) {
+    // Uses the window's decor view as the root, so every id is searched across the whole activity
+    // window.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public OpenDateDetailsAct_ViewBinding(final OpenDateDetailsAct target, View source) {
+    this.target = target;
+
+    View view;
+    // Throws if the id is absent from the layout; the quoted text names the field in that error.
+    target.layoutHead = Utils.findRequiredView(source, R.id.layout_head, "field 'layoutHead'");
+    view = Utils.findRequiredView(source, R.id.ib_head_back, "field 'headBack' and method 'goBack'");
+    target.headBack = Utils.castView(view, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
+    // Kept so unbind can still detach the listener after the target's fields are cleared.
+    headBackView = view;
+    // The debouncing listener ignores a repeat click that arrives right after one has fired, so a
+    // double tap runs goBack once.
+    view.setOnClickListener(new DebouncingClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.goBack(clicked);
+      }
+    });
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_head_right, "field 'headRight' and method 'goAudit'");
+    target.headRight = Utils.castView(view, R.id.btn_head_right, "field 'headRight'", Button.class);
+    headRightView = view;
+    view.setOnClickListener(new DebouncingClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.goAudit(clicked);
+      }
+    });
+    target.className = Utils.findRequiredViewAsType(source, R.id.tv_className, "field 'className'", TextView.class);
+    target.camera = Utils.findRequiredViewAsType(source, R.id.tv_camera, "field 'camera'", TextView.class);
+    target.liveVideo = Utils.findRequiredView(source, R.id.live_video, "field 'liveVideo'");
+    target.videoLayout = Utils.findRequiredViewAsType(source, R.id.video_layout, "field 'videoLayout'", LinearLayout.class);
+    target.videoName = Utils.findRequiredViewAsType(source, R.id.tv_video, "field 'videoName'", TextView.class);
+    target.startTime = Utils.findRequiredViewAsType(source, R.id.tv_startTime, "field 'startTime'", TextView.class);
+    target.endTime = Utils.findRequiredViewAsType(source, R.id.tv_endTime, "field 'endTime'", TextView.class);
+    target.soundState = Utils.findRequiredViewAsType(source, R.id.tv_sound, "field 'soundState'", TextView.class);
+    target.recordState = Utils.findRequiredViewAsType(source, R.id.tv_record, "field 'recordState'", TextView.class);
+    target.openState = Utils.findRequiredViewAsType(source, R.id.tv_open, "field 'openState'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    OpenDateDetailsAct target = this.target;
+    // The target is cleared first, so a second call throws instead of repeating the release.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.layoutHead = null;
+    target.headBack = null;
+    target.headTitle = null;
+    target.headRight = null;
+    target.className = null;
+    target.camera = null;
+    target.liveVideo = null;
+    target.videoLayout = null;
+    target.videoName = null;
+    target.startTime = null;
+    target.endTime = null;
+    target.soundState = null;
+    target.recordState = null;
+    target.openState = null;
+
+    // The listener holds the activity; removing it frees the button from that reference.
+    headBackView.setOnClickListener(null);
+    headBackView = null;
+    headRightView.setOnClickListener(null);
+    headRightView = null;
+  }
+}

@@ -1,0 +1,16 @@
+package com.elbevik.app.sst.notice.presenter;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.elbevik.app.sst.common.router.provider.MainService;
+
+public class NoticeDetailPresenter$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = com.alibaba.android.arouter.c.a_2.a().a(SerializationService.class);
+    NoticeDetailPresenter substitute = (NoticeDetailPresenter)target;
+    substitute.mainService = com.alibaba.android.arouter.c.a_2.a().a(MainService.class);
+  }
+}

@@ -1,0 +1,11 @@
+package com.elbevik.app.sst.plan;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.elbevik.app.sst.plan";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 201900605;
+  public static final String VERSION_NAME = "4.4.0";
+  public static final int BUILD_DATE = 20190325;
+}

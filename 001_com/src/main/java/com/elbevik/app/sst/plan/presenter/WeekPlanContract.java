@@ -1,0 +1,28 @@
+package com.elbevik.app.sst.plan.presenter;
+
+import com.elbevik.app.sst.common.base.MvpContract;
+import com.elbevik.app.sst.plan.model.WeekPlan;
+
+public class WeekPlanContract {
+    /**
+     * Implemented by WeekPlanPresenter. saveWeekPlan there fetches the plan detail by id.
+     */
+    interface WeekPlanRepository {
+        void saveWeekPlan(String userId, String userType, String id);
+        void deleteWeekPlan();
+    }
+
+    /**
+     * Callbacks WeekPlanPresenter drives for its fetch and delete requests.
+     */
+    public interface WeekPlanView extends MvpContract.MvpView<WeekPlanPresenter> {
+        void showDeleting();
+        void showSaving();
+        void onSaveFailed();
+
+        void onDeleted();
+        void onDeleteFailed();
+
+        void showWeekPlan(WeekPlan weekPlan);
+    }
+}

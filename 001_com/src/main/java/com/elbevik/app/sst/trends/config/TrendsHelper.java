@@ -1,0 +1,8 @@
+package com.elbevik.app.sst.trends.config;
+
+/**
+ * 成长空间辅助类
+ *
+ */
+public class TrendsHelper {
+}

@@ -1,0 +1,239 @@
+package com.elbevik.app.sst.ui.activity.account;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.e;
+import com.elbevik.android.app.core.b;
+import com.elbevik.android.common.a.f;
+import com.elbevik.android.common.c.q;
+import com.elbevik.app.sst.AppContext;
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.d.a_2;
+import com.elbevik.app.sst.common.d.c;
+import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.manager.logic.PersonalInfoLogic;
+import com.elbevik.app.sst.model.account.Account;
+import com.elbevik.app.sst.model.account.PersonalInfo;
+import com.elbevik.app.sst.ui.activity.frame.MainFrameAct;
+import com.elbevik.app.sst.ui.adapter.account.LoginAccountsAdapter;
+import com.lidroid.xutils.view.annotation.ContentView;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.lidroid.xutils.view.annotation.event.OnItemClick;
+import com.tencent.android.tpush.XGPushConfig;
+
+import java.util.ArrayList;
+
+@ContentView(R.layout.act_account_login_accounts)
+public class LoginAccountsAct extends BaseAppActivity {
+
+	@ViewInject(R.id.layout_head)
+	private View layoutHead;
+
+	@ViewInject(R.id.ibtn_head_back)
+	private ImageButton headBack;
+
+	@ViewInject(R.id.tv_head_title)
+	private TextView headTitle;
+
+	@ViewInject(R.id.ibtn_head_right)
+	private ImageButton headRight;
+
+	@ViewInject(R.id.lv_accounts)
+	private ListView lvAccounts;
+
+	private ArrayList<Account> dataList;
+	private LoginAccountsAdapter mAdapter;
+	private AppContext mContext;
+
+	private String username;
+	private String password;
+
+	@Override
+	protected boolean needLogin() {
+		return false;
+	}
+
+	@Override
+	protected void processLogic() {
+		mContext = (AppContext) mAppContext;
+		headTitle.setText("选择账号");
+		username = this.getIntent().getStringExtra("username");
+		password = this.getIntent().getStringExtra("password");
+		dataList = (ArrayList<Account>) this.getIntent().getSerializableExtra("dataList");
+		if (dataList != null && dataList.size() > 0) {
+			if (dataList.size() == 1) {
+				loginSelectAccount(dataList.get(0));
+			} else {
+				mAdapter = new LoginAccountsAdapter(this, dataList);
+				lvAccounts.setAdapter(mAdapter);
+			}
+		} else {
+			finish();
+		}
+	}
+
+	@OnClick(R.id.ibtn_head_back)
+	public void goBack(View v) {
+		finish();
+	}
+
+	@OnItemClick(R.id.lv_accounts)
+	public void chooseAccount(AdapterView<?> parent, View view, int position, long id) {
+		loginSelectAccount(dataList.get(position));
+	}
+
+	@Override
+	protected void setRoleSkin(c skinType, a_2 skynConfig) {
+		switch (skinType) {
+		case SKIEN_TYPE_CHILD:
+			try {
+				setRoleHeadSkin(skinType, skynConfig, headBack, layoutHead);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected void setDefaultSkin() {
+		super.setDefaultSkin();
+		setDefaultHeadSkin(headBack, layoutHead);
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		finish();
+	}
+
+	private void loginSelectAccount(Account account) {
+		try {
+			account.setYhm(username);
+			account.setMm(password);
+			if (AccountLogic.hasMultiAccount(mPreferences)) {
+				showLoading("账号切换中");
+			} else {
+				showLoading("账号验证中");
+			}
+			// 同步学校专属网络服务器地址
+			syncSchoolServer(account);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	final void syncPushToken(final Account account) {
+		String token = XGPushConfig.getToken(mAppContext);
+		if (q.a(token)) {
+			token = AccountLogic.getPushToken(mPreferences);
+		}
+		if (!q.a(token)) {
+			f callback = new f() {
+				@Override
+				public void onSyncSuccess(int statusCode, String response) {
+					hideLoading();
+					onLoginSuccess(account);
+				}
+
+				@Override
+				public void onSyncStart(int statusCode) {
+				}
+
+				@Override
+				public void onSyncError(int statusCode) {
+					hideLoading();
+					onLoginSuccess(account);
+				}
+
+				@Override
+				public boolean isShowErrorMsg() {
+					return false;
+				}
+			};
+			e params = new e();
+			params.a("user", account.getUserId());
+			params.a("school", account.getSchoolCode());
+			params.a("token", token);
+			params.a("device", "android");
+			params.a("wclas", account.getClassCode());
+			request("SetUserToken", params, callback);
+		} else {
+			hideLoading();
+			onLoginSuccess(account);
+		}
+	}
+
+	final void onLoginSuccess(Account account) {
+		Log.d(TAG, "---currentLoginUserCode:" + account.getUserId());
+		showToast("登录成功", true);
+		mPreferences.edit().putString(com.elbevik.app.sst.a.a_2.D, account.getOldClassCode()).commit();
+		AccountLogic.storeLastLoginUserCode(mPreferences, account.getUserId());
+		AccountLogic.storeLoginInfo(mPreferences, account);
+		AccountLogic.storeLastVersionCode(mContext, mPreferences);
+		savePersonalInfo(account);
+		mContext.a();
+		b.a().c();
+		Intent intent = new Intent(this, MainFrameAct.class);
+		intent.putExtra("comeFrom", getIntent().getStringExtra("comeFrom"));
+		intent.putExtra("active", getIntent().getIntExtra("active", 0));
+		startActivity(intent);
+	}
+
+	private void syncSchoolServer(final Account account) {
+		f callback = new f() {
+			@Override
+			public void onSyncSuccess(int statusCode, String response) {
+				boolean isOcpenPortal = false;
+				if (!q.a(response)) {
+					isOcpenPortal = true;
+					if (!response.startsWith("http://")) {
+						response = "http://" + response;
+					}
+					AccountLogic.setSchoolServer(mPreferences, response);
+				}
+				AccountLogic.setOpenPortal(mPreferences, isOcpenPortal);
+				syncPushToken(account);
+			}
+
+			@Override
+			public void onSyncStart(int statusCode) {
+			}
+
+			@Override
+			public void onSyncError(int statusCode) {
+				AccountLogic.setOpenPortal(mPreferences, false);
+				syncPushToken(account);
+			}
+
+			@Override
+			public boolean isShowErrorMsg() {
+				return false;
+			}
+		};
+		e params = new e();
+		params.a("school", account.getSchoolCode());
+		request("GetSchoolWMH", params, callback);
+	}
+
+	/**
+	 * 保存当前账号的个人信息
+	 */
+	public void savePersonalInfo(Account account) {
+		PersonalInfo personalInfo = new PersonalInfo();
+		personalInfo.setUserCode(account.getUserId());
+		personalInfo.setUserType(account.getIdentity());
+		PersonalInfoLogic.storePersonalInfo(mPreferences, personalInfo);
+	}
+
+}

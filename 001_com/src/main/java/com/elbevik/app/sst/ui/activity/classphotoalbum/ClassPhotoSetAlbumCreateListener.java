@@ -1,0 +1,26 @@
+package com.elbevik.app.sst.ui.activity.classphotoalbum;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.elbevik.android.common.c.s;
+
+class ClassPhotoSetAlbumCreateListener implements View.OnClickListener {
+
+	final ClassPhotoSetAlbumAct activity;
+
+	ClassPhotoSetAlbumCreateListener(ClassPhotoSetAlbumAct activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (!s.a()) {
+			Intent intent = new Intent(activity, ClassPhotoCreateAct.class);
+			intent.putExtra("from", "ClassPhotoSetAlbumAct");
+			// Request code 57 makes onActivityResult reload the album list when this screen
+			// returns RESULT_OK.
+			activity.startActivityForResult(intent, 57);
+		}
+	}
+}

@@ -1,0 +1,164 @@
+package com.elbevik.app.sst.ui.activity.classphotoalbum;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.b_2;
+import com.alibaba.fastjson.e;
+import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshListView;
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.d.a_2;
+import com.elbevik.app.sst.common.d.c;
+import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.model.classphotoalbum.ClassPhotoDetail;
+import com.elbevik.app.sst.ui.adapter.classphotoalbum.ClassPhotoItemAdapter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Shows the class's photos grouped by day so one can be picked as the album cover.
+ */
+public class ClassPhotoSetCoverAct extends BaseAppActivity {
+
+	private View headView;
+	private TextView tvHeadTitle;
+	private ImageButton ibHeadBack;
+
+	private String list;
+	private ClassPhotoItemAdapter adapter;
+	PullToRefreshListView listView;
+	private String userCode;
+	private String schoolCode;
+	private String oldClassCode;
+	private String coverUrl;
+	private String from;
+	/**
+	 * Holds photos keyed by day. mapKeys keeps the days in first-seen order because HashMap has
+	 * none, and the adapter reads both.
+	 */
+	private Map<String, List<ClassPhotoDetail>> mapDatas = new HashMap<String, List<ClassPhotoDetail>>();
+	private List<String> mapKeys = new ArrayList<String>();
+	int currentPage = 1;
+	int totalPage = 1;
+	/**
+	 * Uses the same values as in the album picker: 0 first load, 1 pull-down, 2 pull-up.
+	 */
+	int scrollRefresh = 0;
+
+	@Override
+	protected void initView() {
+		setContentView(2130903054);
+	}
+
+	@Override
+	protected void initView(Bundle savedInstanceState) {
+		schoolCode = AccountLogic.getSchoolCode(mPreferences);
+		userCode = AccountLogic.getUserCode(mPreferences);
+		oldClassCode = AccountLogic.getOldClassCode(mPreferences);
+		from = getIntent().getStringExtra("from");
+
+		headView = (View) findViewById(R.id.rl_view_head);
+		tvHeadTitle = (TextView) findViewById(R.id.text_title);
+		tvHeadTitle.setText("\u9009\u62e9\u5c01\u9762");
+		ibHeadBack = (ImageButton) findViewById(R.id.btn_back);
+		listView = (PullToRefreshListView) findViewById(R.id.classphotoalbum_list);
+		adapter = new ClassPhotoItemAdapter(this, mapDatas, mapKeys, from, null, true, mPreferences);
+		listView.setAdapter(adapter);
+	}
+
+	@Override
+	protected void initEvent() {
+		ibHeadBack.setOnClickListener(new ClassPhotoSetCoverBackListener(this));
+		listView.setOnRefreshListener(new ClassPhotoSetCoverRefreshListener(this));
+	}
+
+	@Override
+	protected void processLogic() {
+		syncList();
+	}
+
+	/**
+	 * Asks for page currentPage with 10 photos per page. The reply reaches onLoadList through the
+	 * sync listener.
+	 */
+	final void syncList() {
+		e params = new e();
+		params.a("albumid", "");
+		params.a("school", schoolCode);
+		params.a("usercode", userCode);
+		params.a("p", currentPage);
+		params.a("ps", 10);
+		params.a("oldclasscode", oldClassCode);
+		params.a("fctype", "1");
+		request("GetClassAlbumPhotoList", params,
+				new ClassPhotoSetCoverSyncListener(this));
+	}
+
+	final void onLoadList(String t) {
+		if (null == t) {
+			showToast(getString(2131361892), false);
+			return;
+		}
+		e resultData = e.b(t);
+		currentPage = resultData.g("CurrentPage");
+		totalPage = resultData.g("TotalPage");
+
+		list = resultData.h("List");
+		List<ClassPhotoDetail> listDatas = b_2.b(list,
+				ClassPhotoDetail.class);
+		// Results are never cleared here, so every loaded page, including a reload of page 1, is
+		// added to the existing groups.
+		if (null != listDatas && listDatas.size() > 0) {
+			// Group photos by the date part of their creation time
+			for (ClassPhotoDetail datas : listDatas) {
+				// Everything before the first space becomes the key, so the time of day is
+				// dropped.
+				String date = datas.getCreateDate().substring(0,datas.getCreateDate().indexOf(" "));
+				date = date.trim();
+				if (mapDatas.containsKey(date)) {
+					List<ClassPhotoDetail> infos = mapDatas.get(date);
+					infos.add(datas);
+					mapDatas.put(date, infos);
+				} else {
+					List<ClassPhotoDetail> infos = new ArrayList<ClassPhotoDetail>();
+					infos.add(datas);
+					mapDatas.put(date, infos);
+					// A day is added only when first seen, so mapKeys has no duplicates and keeps
+					// the server's order.
+					mapKeys.add(date);
+				}
+			}
+			adapter.notifyDataSetChanged();
+		} else if (0 == scrollRefresh) {
+			showToast(getString(2131361892));
+		} else if (2 == scrollRefresh) {
+			showToast(getString(2131361893));
+		}
+		// Moves past the page just loaded. At totalPage + 1 the sync listener stops loading.
+		if (currentPage <= totalPage)
+			currentPage++;
+	}
+
+	@Override
+	protected void setRoleSkin(c skienType, a_2 roleSkin) {
+		switch (skienType) {
+			case SKIEN_TYPE_CHILD:
+				setRoleHeadSkin(skienType, roleSkin, ibHeadBack, headView);
+				break;
+			default:
+				break;
+		}
+	}
+
+	@Override
+	protected void setDefaultSkin() {
+		super.setDefaultSkin();
+		setDefaultHeadSkin(ibHeadBack, headView);
+	}
+}

@@ -1,0 +1,28 @@
+package com.elbevik.app.sst.ui.activity.classphotoalbum;
+
+import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
+import com.elbevik.android.common.widget.pulltorefresh.library.l;
+
+class ClassPhotoSetCoverRefreshListener implements l {
+
+	final ClassPhotoSetCoverAct activity;
+
+	ClassPhotoSetCoverRefreshListener(ClassPhotoSetCoverAct activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+		// Starts again at page 1. Earlier groups stay, because onLoadList never clears them.
+		activity.scrollRefresh = 1;
+		activity.currentPage = 1;
+		activity.syncList();
+	}
+
+	@Override
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+		// Keeps currentPage, which already points at the next page not yet loaded.
+		activity.scrollRefresh = 2;
+		activity.syncList();
+	}
+}

@@ -1,0 +1,116 @@
+package com.elbevik.app.sst.ui.activity.common;
+
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.OnSharedPreferenceChangeListener;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.elbevik.android.app.ui.common.activity.VideoSelectorAct;
+import com.elbevik.android.common.c.h;
+import com.elbevik.app.sst.AppContext;
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.common.d.a_2;
+import com.elbevik.app.sst.common.d.b;
+import com.elbevik.app.sst.common.d.c;
+
+/**
+ * Video selector that follows the current skin, and reapplies it whenever the "curSkinTypeKey"
+ * preference changes while the screen is started.
+ */
+public class SSTVideoSelectorAct extends VideoSelectorAct implements
+        OnSharedPreferenceChangeListener {
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        initSkin();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Pairs with the registration made in onStart, so skin changes are only listened for
+        // between onStart and onStop.
+        b.a(this).a().unregisterOnSharedPreferenceChangeListener(this);
+    }
+
+    /**
+     * 功能：初始化皮肤
+     */
+    private void initSkin() {
+        // Applies the current skin right away, since the listener only reports later changes.
+        doChangeSkin();
+        // 注册偏好改变事件
+        b.a(this).a().registerOnSharedPreferenceChangeListener(this);
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
+                                          String key) {
+
+        if ("curSkinTypeKey".equals(key)) {
+            // 修改了当前皮肤
+            doChangeSkin();
+        }
+    }
+
+    /**
+     * 功能：切换皮肤
+     */
+    private void doChangeSkin() {
+        AppContext app = (AppContext) mAppContext;
+        c skinType = app.f;
+        a_2 skin = app.f.b();
+        // A null skin, or one whose a() is false, falls back to the default skin.
+        if (null != skin && skin.a()) {
+            setRoleSkin(skinType, skin);
+        } else {
+            setDefaultSkin();
+        }
+    }
+
+    /**
+     * 功能：设置角色换肤
+     *
+     * @param skinType 皮肤类型
+     * @param skin     皮肤对象
+     */
+    public void setRoleSkin(final c skinType, final a_2 skin) {
+        switch (skinType) {
+            case SKIEN_TYPE_CHILD:
+                // 儿童端换肤
+                try {
+                    int topHeadbg = skin.a("common_head_bg");
+                    layoutHead.setBackgroundColor(topHeadbg);
+
+                    ((ImageView) headBack).setImageDrawable(skin.b("nav_back_bg"));
+                    Drawable btnDone = skin.b("btn_pic_complete");
+                    // The branch picks setBackground or the older setBackgroundDrawable; both set
+                    // the same drawable.
+                    if (com.elbevik.android.common.c.a_2.b()) {
+                        okView.setBackground(btnDone);
+                    } else {
+                        okView.setBackgroundDrawable(btnDone);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            // The default type leaves the views as they are.
+            case SKIEN_TYPE_DEFAULT:
+                // 皮肤默认主题
+                break;
+        }
+    }
+
+
+    /**
+     * 功能：设置默认皮肤
+     */
+    public void setDefaultSkin() {
+        layoutHead.setBackgroundColor(h.a(mAppContext, R.color.defalut_skin_color));
+        ((ImageView) headBack).setImageResource(R.drawable.app_nav_btn_img02_bg);
+        okView.setBackgroundResource(R.drawable.selector_common_head_btn_bg);
+    }
+
+}

@@ -1,0 +1,385 @@
+package com.elbevik.app.sst.ui.activity.honor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.alibaba.fastjson.b_2;
+import com.alibaba.fastjson.e;
+import com.elbevik.android.common.a.f;
+import com.elbevik.android.common.c.k;
+import com.elbevik.android.common.c.q;
+import com.elbevik.android.common.c.s;
+import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
+import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshListView;
+import com.elbevik.android.common.widget.pulltorefresh.library.h;
+import com.elbevik.android.common.widget.pulltorefresh.library.l;
+import com.elbevik.app.sst.AppContext;
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.a.a.PublishCategory;
+import com.elbevik.app.sst.base.BaseAppFragment;
+import com.elbevik.app.sst.common.b.SyncListener;
+import com.elbevik.app.sst.manager.dao.OriginalityDao;
+import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.manager.logic.PersonalInfoLogic;
+import com.elbevik.app.sst.model.account.PersonalInfo;
+import com.elbevik.app.sst.model.common.Comment;
+import com.elbevik.app.sst.model.honor.Originality;
+import com.elbevik.app.sst.model.trends.GrowPathLike;
+import com.elbevik.app.sst.ui.adapter.honor.OriginalityAdapter;
+import com.lidroid.xutils.view.annotation.ViewInject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class ContentFragment extends BaseAppFragment {
+
+	@ViewInject(R.id.lv_data)
+	PullToRefreshListView lvData;
+
+	List<Originality> originalityDatas = new ArrayList<Originality>();
+	private OriginalityAdapter mAdapter;
+	private OriginalityDao originalityDao;
+	private PersonalInfo personalInfo;
+
+	public PublishCategory publishCategory;
+	int currentPage = 1;
+	int totalPage = 1;
+	int scrollRefresh = 0;
+
+	private String comeFrom;
+	private boolean isChild = false;
+	private String schoolCode;
+	private AppContext context;
+	private String userCode;
+
+	@Override
+	protected View setContentView(final LayoutInflater inflater,
+			final ViewGroup container, final Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.frag_content, null);
+	}
+
+	@Override
+	protected void initEvent() {
+		lvData.setOnRefreshListener(new l() {
+			@Override
+			public void onPullDownToRefresh(final PullToRefreshBase refreshView) {
+				currentPage = 1;
+				totalPage = 1;
+				scrollRefresh = 1;
+				syncOriginalityDatas(41);
+			}
+
+			@Override
+			public void onPullUpToRefresh(final PullToRefreshBase refreshView) {
+				scrollRefresh = 2;
+				syncOriginalityDatas(41);
+			}
+		});
+	}
+
+	@Override
+	protected void processLogic() {
+		context = (AppContext) mAppContext;
+		personalInfo = PersonalInfoLogic.getCachedPersonalInfo(mPreferences);
+		schoolCode = AccountLogic.getSchoolCode(mPreferences);
+		userCode = AccountLogic.getUserCode(mPreferences);
+		boolean isOwner = AccountLogic.isMine(mPreferences,
+				personalInfo.getUserCode());
+		boolean isAdmin = AccountLogic.isAdmin(mPreferences);
+		isChild = AccountLogic.isChildAccount(mPreferences);
+
+		Activity activity = getActivity();
+		mAdapter = new OriginalityAdapter(activity, mPreferences,
+				originalityDatas, isOwner, isAdmin, isChild,
+				mAdapterSyncListener);
+		lvData.setAdapter(mAdapter);
+		lvData.setMode(h.BOTH);
+		originalityDao = new OriginalityDao(context.e);
+
+		Intent intent = activity.getIntent();
+		comeFrom = intent.getStringExtra("comeFrom");
+		Bundle bundle = getArguments();
+		if ("originally".equals(comeFrom)) {
+			int position = bundle.getInt("position");
+			publishCategory = OriginalityAct.publishType[position];
+			syncOriginalityDatas(41);
+		} else if ("fruitful".equals(comeFrom)) {
+			publishCategory = PublishCategory.REWARD;
+			syncOriginalityDatas(41);
+
+			LinearLayout.LayoutParams rlp = (LinearLayout.LayoutParams) lvData
+					.getLayoutParams();
+			rlp.setMargins(0, -10, 0, 0);
+			lvData.setLayoutParams(rlp);
+
+		}
+	}
+
+	int positionIndex = 0;
+	String originalityId, category, content, id, replyUserCode;
+	Comment comment;
+
+	private SyncListener mAdapterSyncListener = new SyncListener() {
+
+		@Override
+		public void onSyncOptions(final int code,
+				final HashMap<String, String> params, final Object valueObj) {
+			if (code == 36) {
+				positionIndex = q.a(params.get("selectedPosition"), 0);
+				id = params.get("id");
+			} else if (code == 32) {
+				positionIndex = q.a(params.get("position"), 0);
+				originalityId = params.get("target");
+				category = params.get("category");
+				content = params.get("content");
+				replyUserCode = params.get("replyUserId");
+				if (valueObj != null) {
+					comment = (Comment) valueObj;
+				} else {
+					comment = new Comment();
+					comment.setUserId(userCode);
+					comment.setTrueName(AccountLogic.getTrueName(mPreferences));
+					comment.setContext(content);
+					originalityDatas.get(positionIndex).getComments()
+							.add(0, comment);
+				}
+			} else if (code == 34) {
+				originalityId = params.get("id");
+				category = params.get("category");
+			} else if (code == 33) {
+				id = params.get("id");
+			}
+
+			if (k.g(mAppContext)) {
+				syncOriginalityDatas(code);
+			} else {
+				showToast("网络连接失败，请检查网络设置", false);
+			}
+		}
+	};
+
+	private e createObject(final int code) {
+		e param = new e();
+		if (code == 41) {
+			param.a("Userid", personalInfo.getUserCode());
+			param.a("Iscomment", "1");
+			param.a("Ispraised", "1");
+			param.a("Category", publishCategory.a());
+			param.a("Classcode", "");
+			param.a("Loginuser", userCode);
+			param.a("Commentcount", 10);
+			param.a("Pagesize", 10);
+			param.a("Pageindex", currentPage);
+		} else if (code == 36) {
+			param.a("Id", id);
+		} else if (code == 32) {
+			param.a("target", originalityId);
+			param.a("school", schoolCode);
+			param.a("userid", userCode);
+			param.a("targetuserid", replyUserCode);
+			param.a("category", category);
+			param.a("content", content);
+		} else if (code == 34) {
+			param.a("target", originalityId);
+			param.a("school", schoolCode);
+			param.a("userid", userCode);
+			param.a("category", category);
+		} else if (code == 33) {
+			param.a("id", id);
+		}
+
+		return param;
+	}
+
+	protected void syncOriginalityDatas(final int code) {
+		request(getMethodName(code), createObject(code),
+				new f() {
+					@Override
+					public void onSyncStart(final int requestCode) {
+					}
+
+					@Override
+					public void onSyncError(final int requestCode) {
+						lvData.onRefreshComplete();
+						if (code == 41) {
+							loadDbData();
+						} else if (code == 32) {
+							originalityDatas.get(positionIndex).getComments()
+									.remove(comment);
+						}
+					}
+
+					@Override
+					public void onSyncSuccess(final int requestCode, final String msg) {
+						lvData.onRefreshComplete();
+						onLoadSuccess(code, msg);
+					}
+
+					@Override
+					public boolean isShowErrorMsg() {
+						return false;
+					}
+				});
+	}
+
+	private String getMethodName(final int code) {
+		String methodName = "";
+		switch (code) {
+		case 41:
+			methodName = "GetGrowingList";
+			break;
+		case 36:
+			methodName = "RemoveGrowing";
+			break;
+		case 32:
+			methodName = "AddComment";
+			break;
+		case 34:
+			methodName = "AddPraised";
+			break;
+		case 33:
+			methodName = "RemoveComment";
+			break;
+		}
+		return methodName;
+	}
+
+	final void loadDbData() {
+		List<Originality> temps = originalityDao.queryAllData(
+				publishCategory.a(), personalInfo.getUserCode());
+		if (temps == null || temps.size() == 0) {
+			if (scrollRefresh == 2) {
+				showToast(getString(R.string.nohasmore));
+			} else {
+				originalityDatas.clear();
+				mAdapter.notifyDataSetChanged();
+				showToast(getString(R.string.nomessage));
+			}
+			return;
+		}
+		if (scrollRefresh != 2) {
+			originalityDatas.clear();
+			originalityDatas.addAll(temps);
+			createImages();
+			createCommentsAndPraise();
+			mAdapter.notifyDataSetChanged();
+		}
+	}
+
+	final void onLoadSuccess(final int code, final String msg) {
+		switch (code) {
+		case 41:
+			if (currentPage > totalPage) {
+				showToast(getString(R.string.nohasmore));
+				return;
+			}
+			onLoadOriginalList(msg);
+			break;
+		case 36:
+			originalityDatas.remove(positionIndex);
+			mAdapter.notifyDataSetChanged();
+			showToast(getString(R.string.deletesuccess), true);
+			break;
+		case 32:
+			showToast(getString(R.string.publishsuccess));
+			comment.setId(msg);
+			mAdapter.notifyDataSetChanged();
+			break;
+		case 34:
+			showToast(getString(R.string.praisesuccess), true);
+			break;
+		default:
+			break;
+		}
+	}
+
+	private void onLoadOriginalList(final String msg) {
+		e json = e.b(msg);
+		currentPage = json.g("CurrentPage");
+		totalPage = json.g("TotalPage");
+		List<Originality> temps = b_2.b(
+				json.h("List"), Originality.class);
+		if (temps == null || temps.size() == 0) {
+			if (scrollRefresh == 2) {
+				showToast(getString(R.string.nohasmore));
+			} else {
+				originalityDatas.clear();
+				originalityDao.deleteDataByCategory(publishCategory.a(),
+						personalInfo.getUserCode());
+				mAdapter.notifyDataSetChanged();
+				showToast(getString(R.string.nomessage));
+			}
+		} else {
+			if (scrollRefresh != 2) {
+				originalityDatas.clear();
+				originalityDao.deleteDataByCategory(publishCategory.a(),
+						personalInfo.getUserCode());
+			}
+			originalityDatas.addAll(temps);
+			createImages();
+			createCommentsAndPraise();
+			originalityDao.insertData(originalityDatas);
+			mAdapter.notifyDataSetChanged();
+		}
+		if (currentPage <= totalPage) {
+			currentPage = currentPage + 1;
+		}
+	}
+
+	private void createImages() {
+		for (Originality originality : originalityDatas) {
+			String xphotoUrl = originality.getPhotoUrl();
+			if (!q.a(xphotoUrl)) {
+				List<String> images = new ArrayList<String>();
+				if (xphotoUrl.contains("|")) {
+					String[] photoUrls = xphotoUrl.split("\\|");
+					for (String photoUrl : photoUrls) {
+						images.add(photoUrl);
+					}
+				} else {
+					images.add(xphotoUrl);
+				}
+				originality.setImages(images);
+				originality.setMyUserCode(personalInfo.getUserCode());
+			}
+		}
+
+	}
+
+	private void createCommentsAndPraise() {
+		for (Originality originality : originalityDatas) {
+			String xcommentList = originality.getCommentList();
+			if (!q.a(xcommentList)) {
+				List<Comment> comments = new ArrayList<Comment>();
+				comments = b_2.b(xcommentList, Comment.class);
+				if (comments != null && comments.size() != 0) {
+					originality.setComments(comments);
+				}
+			}
+
+			String xzanList = originality.getZanList();
+			if (!q.a(xzanList)) {
+				List<GrowPathLike> xpraises = null;
+				xpraises = b_2.b(xzanList, GrowPathLike.class);
+				if (xpraises != null && xpraises.size() != 0) {
+					originality.setPraises(xpraises);
+				}
+			}
+		}
+	}
+
+	public void refreshData() {
+		s.a(lvData);
+	}
+
+	@Override
+	public void processResume() {
+	}
+
+}

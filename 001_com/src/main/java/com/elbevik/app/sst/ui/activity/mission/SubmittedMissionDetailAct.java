@@ -1,0 +1,703 @@
+package com.elbevik.app.sst.ui.activity.mission;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.b.g_2;
+import com.alibaba.fastjson.e;
+import com.elbevik.android.common.a.b;
+import com.elbevik.android.common.a.f;
+import com.elbevik.android.common.c.k;
+import com.elbevik.android.common.c.p;
+import com.elbevik.android.common.c.q;
+import com.elbevik.android.common.c.r;
+import com.elbevik.android.common.c.s;
+import com.elbevik.android.common.media.a_2;
+import com.elbevik.android.common.widget.CircleImageView;
+import com.elbevik.android.common.widget.CustomGridView;
+import com.elbevik.android.common.widget.CustomListView;
+import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
+import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshScrollView;
+import com.elbevik.android.common.widget.pulltorefresh.library.h;
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.a.a.au;
+import com.elbevik.app.sst.a.a.l;
+import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.d.c;
+import com.elbevik.app.sst.common.e.aa;
+import com.elbevik.app.sst.common.e.u_2;
+import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.model.common.Comment;
+import com.elbevik.app.sst.model.mission.MissionCompleted;
+import com.elbevik.app.sst.model.trends.GrowPathLike;
+import com.elbevik.app.sst.ui.activity.common.SSTPhotoViewAct;
+import com.elbevik.app.sst.ui.adapter.common.CommentAdapter;
+import com.elbevik.app.sst.ui.adapter.common.ImageDisplayGridAdapter;
+import com.lidroid.xutils.view.annotation.ContentView;
+import com.lidroid.xutils.view.annotation.ViewInject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Detail screen for one submitted homework: loads it by the "submittedMissionId" extra and shows
+ * its media, comments and praises. It also lets the user recommend the homework, cancel the
+ * recommendation, or add a review comment.
+ */
+@ContentView(R.layout.act_submitted_hwmission_detail)
+public class SubmittedMissionDetailAct extends BaseAppActivity {
+
+    @ViewInject(R.id.headBack)
+    private ImageButton headBack;
+
+    @ViewInject(R.id.headTitle)
+    private TextView headTitle;
+
+    @ViewInject(R.id.svRefresh)
+    PullToRefreshScrollView svRefresh;
+
+    @ViewInject(R.id.layoutHead)
+    private View layoutHead;
+
+    @ViewInject(R.id.rootView)
+    private View rootView;
+
+    @ViewInject(R.id.tvTeacher)
+    private TextView tvTeacher;
+
+    @ViewInject(R.id.tvShareTime)
+    private TextView tvShareTime;
+
+    @ViewInject(R.id.tvDelete)
+    private TextView tvDelete;
+
+    @ViewInject(R.id.tvViewed)
+    private TextView tvViewed;
+
+    @ViewInject(R.id.gvImages)
+    private CustomGridView gvImages;
+
+    @ViewInject(R.id.ivHead)
+    private CircleImageView ivHead;
+
+    @ViewInject(R.id.ivSingleImage)
+    private ImageView ivSingleImage;
+
+    @ViewInject(R.id.tvStudentNeedExplain)
+    private TextView tvStudentNeedExplain;
+
+    @ViewInject(R.id.lvComments)
+    private CustomListView lvComments;
+
+    @ViewInject(R.id.ivArrow)
+    private ImageView ivArrow;
+
+    @ViewInject(R.id.ivRecommend)
+    ImageView ivRecommend;
+
+    @ViewInject(R.id.ivPop)
+    ImageView ivPop;
+
+    @ViewInject(R.id.btnSendComment)
+    private Button btnSendComment;
+
+    @ViewInject(R.id.tvPraise)
+    private TextView tvPraise;
+
+    @ViewInject(R.id.PraiseAndCommentDividLine)
+    private View PraiseAndCommentDividLine;
+
+    @ViewInject(R.id.layoutPraiseAndComment)
+    private View layoutPraiseAndComment;
+
+    @ViewInject(R.id.ivPlay)
+    private ImageView ivPlay;
+
+    @ViewInject(R.id.ivCover)
+    private ImageView ivCover;
+
+    @ViewInject(R.id.layoutMissionVideo)
+    private View layoutMissionVideo;
+
+    @ViewInject(R.id.ivAudioCover)
+    ImageView ivAudioCover;
+
+    @ViewInject(R.id.layoutMissionAudio)
+    private View layoutMissionAudio;
+
+    private ImageDisplayGridAdapter photoAdapter;
+
+    String commentId;
+    private String schoolCode;
+    private String userCode;
+    private String submittedMissionId;
+    private int maxWidth;
+    private int maxHeight;
+    private ArrayList<String> explainOptionItems = new ArrayList<String>();
+    private List<String> photoUrl = new ArrayList<String>();
+    a_2 audioPlayer = new a_2();
+    // Comment most recently submitted by the user.
+    Comment comment;
+
+    String commentContent;
+
+    // User the comment replies to; empty for a comment on the homework itself.
+    String replyUserCode = "";
+    boolean isRecommend;
+
+    CommentAdapter commentAdapter;
+    MissionCompleted submittedMission;
+
+    @Override
+    protected void initEvent() {
+
+        headBack.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View arg0) {
+                finish();
+            }
+
+        });
+
+        svRefresh.setOnRefreshListener(new com.elbevik.android.common.widget.pulltorefresh.library.k() {
+
+            @Override
+            public void onRefresh(PullToRefreshBase refreshView) {
+
+                // Pull-to-refresh reloads the whole detail. onLoadDetailSuccess then rebuilds the
+                // comment adapter from the server's list.
+                syncOptions(40);
+
+            }
+        });
+
+        ivPlay.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                p.c(SubmittedMissionDetailAct.this, submittedMission.getVideoUrl());
+            }
+        });
+
+        ivAudioCover.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                if (audioPlayer.c()) {
+                    audioPlayer.a(true);
+                } else {
+                    audioPlayer.a(submittedMission.getSoundUrl(), ivAudioCover, false);
+                }
+            }
+        });
+
+        ivPop.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                // The popup reports a position, which is read back from this list, so the order of
+                // items added here decides what each row does.
+                final List<au> operatePopItems = new ArrayList<au>();
+                if (submittedMission.isIsRecommend()) {
+                    operatePopItems.add(au.CANCELTOP);
+                } else {
+                    operatePopItems.add(au.TOP);
+                }
+
+
+                operatePopItems.add(au.REVIEW);
+                aa.a(SubmittedMissionDetailAct.this,
+                        ivPop,
+                        operatePopItems,
+                        new com.elbevik.app.sst.common.c.p() {
+                            @Override
+                            public void onClick(int position) {
+                                au item = operatePopItems.get(position);
+                                if (au.TOP == item) {
+                                    // isRecommend is set before the request because createObject
+                                    // reads it to send "1" or "0".
+                                    isRecommend = true;
+                                    syncOptions(37);
+                                } else if (au.CANCELTOP == item) {
+                                    isRecommend = false;
+                                    syncOptions(37);
+                                } else {
+                                    com.elbevik.app.sst.common.e.a_2.a(new b() {
+
+                                        @Override
+                                        public boolean cancelable() {
+                                            // The review dialog cannot be dismissed by cancelling.
+                                            // Only its buttons close it.
+                                            return false;
+                                        }
+
+                                        @Override
+                                        public void onSure(String content) {
+                                            // submitComment reads commentContent through
+                                            // createObject, so it must be stored first.
+                                            // replyUserCode is not touched here, so it is empty
+                                            // unless a reply failed to reset it.
+                                            commentContent = content;
+                                            submitComment();
+                                        }
+
+                                        @Override
+                                        public void onSure() {
+                                        }
+
+                                        @Override
+                                        public void onCancel() {
+
+                                        }
+
+                                    }, SubmittedMissionDetailAct.this);
+
+                                }
+                            }
+                        });
+
+            }
+        });
+
+        gvImages.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (s.a()) {
+                    return;
+                }
+
+                List<String> imgs = submittedMission.getImages();
+
+                Intent intent = new Intent(SubmittedMissionDetailAct.this,
+                        SSTPhotoViewAct.class);
+                // The cast requires getImages() to hold an ArrayList, or this throws. The grid
+                // position is the image index because photoUrl is filled from getImages().
+                intent.putExtra("imgPaths", (ArrayList<String>) imgs);
+                intent.putExtra("imageRootDir", "/tianyin/SST/medias/image/");
+                intent.putExtra("isView", true);
+                intent.putExtra("currentIndex", position);
+                startActivity(intent);
+            }
+        });
+
+        ivSingleImage.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                if (s.a()) {
+                    return;
+                }
+
+                List<String> imgs = submittedMission.getImages();
+
+                Intent intent = new Intent(SubmittedMissionDetailAct.this,
+                        SSTPhotoViewAct.class);
+                intent.putExtra("imgPaths", (ArrayList<String>) imgs);
+                intent.putExtra("imageRootDir", "/tianyin/SST/medias/image/");
+                intent.putExtra("isView", true);
+                // The single-image view is only used when there is exactly one image, so the index
+                // is always 0.
+                intent.putExtra("currentIndex", 0);
+                startActivity(intent);
+            }
+
+        });
+    }
+
+    @Override
+    protected void processLogic() {
+
+        schoolCode = AccountLogic.getSchoolCode(mPreferences);
+        userCode = AccountLogic.getUserCode(mPreferences);
+
+        tvPraise.setVisibility(View.GONE);
+
+        submittedMissionId = getIntent().getStringExtra("submittedMissionId");
+        // Without an id no request is sent and the views stay empty. submittedMission then stays
+        // null until a load succeeds.
+        if (q.a(submittedMissionId)) {
+            showToast("作业ID传入错误");
+        } else {
+            photoAdapter = new ImageDisplayGridAdapter(this,
+                    photoUrl);
+            gvImages.setAdapter(photoAdapter);
+
+            svRefresh.setMode(h.PULL_FROM_START);
+
+            maxWidth = k.a(SubmittedMissionDetailAct.this, 450.0F);
+            maxHeight = k.a(SubmittedMissionDetailAct.this, 300.0F);
+
+            tvDelete.setVisibility(View.INVISIBLE);
+
+            initSexData();
+            syncOptions(40);
+        }
+    }
+
+    @Override
+    protected void setRoleSkin(c skinType, com.elbevik.app.sst.common.d.a_2 skin) {
+        switch (skinType) {
+            // Only the child skin gets a custom header. A failure while applying it is logged and
+            // the current header is kept.
+            case SKIEN_TYPE_CHILD:
+                try {
+                    setRoleHeadSkin(skinType, skin, headBack, layoutHead);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+        }
+    }
+
+    @Override
+    protected void setDefaultSkin() {
+        super.setDefaultSkin();
+        setDefaultHeadSkin(headBack, layoutHead);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Same check the audio cover uses before calling a(true), so leaving the screen has the
+        // same effect as tapping a playing cover.
+        if (audioPlayer.c()) {
+            audioPlayer.a(true);
+        }
+    }
+
+    private void initSexData() {
+
+        explainOptionItems.add("是");
+        explainOptionItems.add("否");
+    }
+
+    /**
+     * Adds the comment locally so that the user can see it quickly, then submits it.
+     */
+    final void submitComment() {
+        comment = new Comment();
+        comment.setContext(commentContent);
+        comment.setTrueName(AccountLogic.getTrueName(mPreferences));
+        comment.setUserId(userCode);
+        submittedMission.getComments().add(comment);
+        syncOptions(32);
+    }
+
+    /**
+     * Builds the request body for a type code: 40 loads detail, 37 sets recommendation, 32 adds a
+     * comment, 33 removes one. Any other code gives an empty body. Keep in step with getApiUrl.
+     */
+    private e createObject(int type) {
+        e obj = new e();
+        if (type == 40) {
+            obj.a("submitworkid", submittedMissionId);
+            obj.a("userid", userCode);
+        } else if (37 == type) {
+            obj.a("submitworkid", submittedMissionId);
+            obj.a("isrecommend", isRecommend ? "1" : "0");
+        } else if (32 == type) {
+            obj.a("target", submittedMissionId);
+            obj.a("content", commentContent);
+            obj.a("school", schoolCode);
+            obj.a("userid", userCode);
+            // Empty for a comment on the homework itself, or the user being replied to.
+            obj.a("targetuserid", replyUserCode);
+            obj.a("category", Integer.valueOf(l.USER_HOMEWORK.a()));
+        } else if (33 == type) {
+            obj.a("id", commentId);
+        }
+
+        return obj;
+    }
+
+    /**
+     * Any code other than the four handled gives an empty endpoint name.
+     */
+    private String getApiUrl(int type) {
+
+        String url = "";
+        if (type == 40) {
+            url = "GetSubmitHomeWorkDetail";
+        } else if (37 == type) {
+            url = "AddSubmitHomeWorkRecommended";
+        } else if (32 == type) {
+            url = "AddComment";
+        } else if (33 == type) {
+            url = "RemoveComment";
+        }
+
+        return url;
+    }
+
+    final void syncOptions(final int type) {
+
+        e object = createObject(type);
+        String url = getApiUrl(type);
+
+        request(url, object, new f() {
+
+            @Override
+            public boolean isShowErrorMsg() {
+                // Built-in error messages are off. Each type shows its own toast below, or closes
+                // the screen.
+                return false;
+            }
+
+            @Override
+            public void onSyncError(int errorNo) {
+
+                if (type == 40) {
+                    svRefresh.onRefreshComplete();
+                    hideLoading();
+                    // A failed detail load closes the screen, because there is nothing to show.
+                    finish();
+                } else if (type == 37) {
+                    submittedMission.getComments().remove(comment);
+                    showToast(getString(R.string.zhxd_tip_error_submit_server));
+                } else if (type == 32) {
+                    showToast(getString(R.string.zhxd_tip_error_submit_server));
+                    // Cleared on both failure and success, so a later comment is not sent as a
+                    // reply by mistake.
+                    replyUserCode = "";
+                } else if (type == 33) {
+                    showToast(getString(R.string.zhxd_tip_error_delete_server), true);
+                }
+
+            }
+
+            @Override
+            public void onSyncStart(int request) {
+                if (type == 40) {
+                    showLoading(getString(R.string.zhxd_tip_loading_homeworkinfo));
+                }
+            }
+
+            @Override
+            public void onSyncSuccess(int request, String result) {
+                if (type == 40) {
+                    svRefresh.onRefreshComplete();
+                    hideLoading();
+                    onLoadDetailSuccess(result);
+                } else if (type == 37) {
+                    showToast(isRecommend ? "推荐成功！" : "取消成功！", true);
+                    ivRecommend.setVisibility(isRecommend ? View.VISIBLE : View.GONE);
+                    // Kept in the model so the next popup offers the opposite action.
+                    submittedMission.setIsRecommend(isRecommend);
+                } else if (type == 32) {
+                    showToast(getString(R.string.zhxd_tip_suc_submit_server), true);
+                    // The response body is used directly as the new comment's id, which removal
+                    // later sends back.
+                    comment.setId(result);
+                    commentAdapter.notifyDataSetChanged();
+
+                    replyUserCode = "";
+
+                    List<Comment> comments =
+                            submittedMission.getComments();
+                    List<GrowPathLike> praises =
+                            submittedMission.getPraises();
+
+                    changeVisibility(comments, praises);
+                } else if (type == 33) {
+                    showToast(getString(R.string.zhxd_tip_suc_delete_dynamicinfo), true);
+                    // Once no rows are left, an empty list is passed so the comment area is
+                    // hidden, or left showing praises only.
+                    if (commentAdapter.getCount() == 0) {
+                        List<Comment> comments =
+                                new ArrayList<Comment>();
+                        List<GrowPathLike> praises =
+                                submittedMission.getPraises();
+                        changeVisibility(comments, praises);
+                    }
+                }
+
+            }
+        });
+    }
+
+    final void onLoadDetailSuccess(String json) {
+        // A null result, for example from an empty response, goes to the else branch, which shows
+        // a toast and closes the screen.
+        submittedMission = e.a(json, MissionCompleted.class);
+
+        if (null != submittedMission) {
+            tvTeacher.setText(submittedMission.getTrueName());
+            g_2.a().a(submittedMission.getAvater(), ivHead, u_2.b());
+
+            headTitle.setText(submittedMission.getTrueName() + "的作业");
+
+            String createDate = submittedMission.getCreateDate();
+            // A value with a time part is parsed with the full pattern and reformatted to the date
+            // alone before display. A value without ":" is passed through as is.
+            if (createDate.contains(":")) {
+                createDate = r.a(
+                        r.a(createDate, "yyyy-MM-dd HH:mm:SS"), "yyyy-MM-dd");
+            }
+            tvShareTime.setText(r.e(createDate));
+
+            isRecommend = submittedMission.isIsRecommend();
+            ivRecommend.setVisibility(isRecommend ? View.VISIBLE : View.GONE);
+
+            String imgs = submittedMission.getPhotoUrl();
+            if (!q.a(imgs)) {
+                List<String> images = com.elbevik.app.sst.common.e.a_2
+                        .b(imgs);
+
+                submittedMission.setImages(images);
+                // Cleared and refilled so images from an earlier refresh do not stay in the list
+                // the grid adapter was built on.
+                photoUrl.clear();
+                photoUrl.addAll(submittedMission.getImages());
+
+                if (photoUrl != null && photoUrl.size() != 0) {
+                    // One image is shown large in its own view. Two or more are shown in the grid.
+                    if (photoUrl.size() == 1) {
+                        ivSingleImage.setVisibility(View.VISIBLE);
+                        gvImages.setVisibility(View.GONE);
+                        String url = photoUrl.get(0);
+                        g_2.a().a(url, ivSingleImage, u_2.d());
+                    } else {
+                        ivSingleImage.setVisibility(View.GONE);
+                        gvImages.setVisibility(View.VISIBLE);
+                        photoAdapter.notifyDataSetChanged();
+                    }
+                } else {
+                    ivSingleImage.setVisibility(View.GONE);
+                    gvImages.setVisibility(View.GONE);
+                }
+            } else {
+                ivSingleImage.setVisibility(View.GONE);
+                gvImages.setVisibility(View.GONE);
+            }
+
+            if (!q.a(submittedMission.getVideoUrl())) {
+                layoutMissionVideo.setVisibility(View.VISIBLE);
+                String videoCover = submittedMission.getVideoUrl();
+                StringBuilder sb = new StringBuilder();
+                // The cover is the video URL with its extension replaced, for example
+                // ".../clip.mp4" becomes ".../clip.jpg". The URL must contain a ".", because
+                // substring(0, -1) throws.
+                sb.append(videoCover.substring(0, videoCover.lastIndexOf(".")));
+                sb.append(".jpg");
+                if (!q.a(sb.toString())) {
+                    g_2.a().a(sb.toString(), ivCover, u_2.d());
+                } else {
+                    g_2.a().a(videoCover, ivCover, u_2.d());
+                }
+            } else {
+                layoutMissionVideo.setVisibility(View.GONE);
+            }
+
+            if (!q.a(submittedMission.getSoundUrl())) {
+                layoutMissionAudio.setVisibility(View.VISIBLE);
+            } else {
+                layoutMissionAudio.setVisibility(View.GONE);
+            }
+            List<Comment> commentList = com.elbevik.app.sst.common.e.a_2
+                    .c(submittedMission.getCommentList());
+
+            submittedMission.setComments(commentList);
+            // The adapter and the later visibility checks use the list as read back from the
+            // model. submitComment also appends through the model's getter.
+            commentList = submittedMission.getComments();
+
+            List<GrowPathLike> praises = com.elbevik.app.sst.common.e.a_2
+                    .d(submittedMission.getZanList());
+            submittedMission.setPraises(praises);
+            praises = submittedMission.getPraises();
+
+            createCommentView(commentList);
+
+            changeVisibility(commentList, praises);
+
+        } else {
+            showToast(getString(R.string.zhxd_tip_error_refresh_dynamicinfo));
+            finish();
+        }
+
+    }
+
+    /**
+     * Decides what the praise and comment area shows. The divider line appears only when both
+     * praises and comments exist. The whole area is hidden when neither exists.
+     */
+    final void changeVisibility(List<Comment> commentList,
+            List<GrowPathLike> praises) {
+
+        boolean isCommentNotEmpty = !q.a(commentList);
+        boolean isPraiseNotEmpty = !q.a(praises);
+
+        if (isCommentNotEmpty && isPraiseNotEmpty) {
+            lvComments.setVisibility(View.VISIBLE);
+
+            tvPraise.setVisibility(View.VISIBLE);
+            com.elbevik.app.sst.common.e.a_2.a(this, tvPraise,
+                    praises);
+
+            PraiseAndCommentDividLine.setVisibility(View.VISIBLE);
+            layoutPraiseAndComment.setVisibility(View.VISIBLE);
+        } else {
+            PraiseAndCommentDividLine.setVisibility(View.GONE);
+            layoutPraiseAndComment.setVisibility(View.VISIBLE);
+
+            if (isCommentNotEmpty) {
+                lvComments.setVisibility(View.VISIBLE);
+                tvPraise.setVisibility(View.GONE);
+
+            } else if (isPraiseNotEmpty) {
+                tvPraise.setVisibility(View.VISIBLE);
+                com.elbevik.app.sst.common.e.a_2.a(this, tvPraise,
+                        praises);
+                lvComments.setVisibility(View.GONE);
+            } else {
+                layoutPraiseAndComment.setVisibility(View.GONE);
+                ivArrow.setVisibility(View.GONE);
+                tvPraise.setVisibility(View.GONE);
+                lvComments.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    private void createCommentView(List<Comment> commentList) {
+        // A new adapter is created on every load, so rows always reflect the latest server list.
+        commentAdapter = new CommentAdapter(this,
+                commentList,
+                submittedMission.getId(), l.USER_HOMEWORK.a(), true,
+                0, mPreferences, new com.elbevik.app.sst.common.b.a_2() {
+
+                    @Override
+                    public void onSyncOptions(int act,
+                            HashMap<String, String> param, Object data) {
+                        if (act == 33) {
+                            // commentId is stored before the request because createObject reads it
+                            // for type 33.
+                            commentId = param.get("id");
+                            syncOptions(act);
+                        } else if (act == 32) {
+                            // The reply target is set before submitComment so createObject sends
+                            // it as "targetuserid".
+                            replyUserCode = param.get("replyUserId");
+                            submitComment();
+                        }
+                    }
+                });
+
+        lvComments.setAdapter(commentAdapter);
+    }
+
+}

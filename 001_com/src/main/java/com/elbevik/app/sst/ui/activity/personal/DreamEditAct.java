@@ -1,0 +1,187 @@
+package com.elbevik.app.sst.ui.activity.personal;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.e;
+import com.elbevik.android.common.a.b;
+import com.elbevik.android.common.a.f;
+import com.elbevik.android.common.c.q;
+import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.d.c;
+import com.elbevik.app.sst.common.e.a_2;
+import com.elbevik.app.sst.common.e.g;
+import com.elbevik.app.sst.manager.logic.AccountLogic;
+
+public class DreamEditAct extends BaseAppActivity {
+    private Button headRight;
+    private TextView headTitle;
+    private ImageButton headBack;
+    private View layoutHead;
+
+    EditText etDreamContent;
+    private String userCode;
+    String dreamContentOrignal;
+    String currentDreamContent;
+
+    boolean isChanged = false;
+
+    @Override
+    protected void setContentView() {
+        setContentView(R.layout.act_personal_morningmeet_dream_edit);
+    }
+
+    @Override
+    protected void initView() {
+        layoutHead = findViewById(R.id.layout_head);
+        headTitle = (TextView) findViewById(R.id.head_title);
+        headBack = (ImageButton) findViewById(R.id.head_back);
+        headRight = (Button) findViewById(R.id.btn_head_right);
+
+        headRight.setVisibility(View.VISIBLE);
+        headRight.setText("完成");
+        // Child accounts get a different title; the save flow is the same for both.
+        if (AccountLogic.isChildAccount(mPreferences)) {
+            headTitle.setText("修改祝语");
+        } else {
+            headTitle.setText("记录梦想");
+        }
+
+        etDreamContent = (EditText) findViewById(R.id.et_edit_dream);
+
+    }
+
+    @Override
+    protected void initEvent() {
+        headBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                currentDreamContent = etDreamContent.getText().toString();
+                // Needs processLogic to have run first, which turns a missing or empty extra into
+                // "", so this comparison never sees null.
+                isChanged = !dreamContentOrignal.equals(currentDreamContent);
+                if(isChanged){
+                    // Confirming leaves without saving; the result sent back carries the original
+                    // text, not the edited one.
+                    g.b(DreamEditAct.this, "提示", "你的梦想已经修改，确定退出吗？", new b() {
+                        @Override
+                        public void onSure() {
+                            Intent intent=new Intent();
+                            intent.putExtra("isContentChanged", true);
+                            intent.putExtra("dreamContent", dreamContentOrignal);
+                            setResult(Activity.RESULT_OK, intent);
+                            finish();
+                        }
+
+                        @Override
+                        public void onCancel() {
+                        }
+                    });
+                }else {
+                    finish();
+                }
+            }
+        });
+
+        headRight.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Taken once per tap, so the request body and the result sent back on success use
+                // the same text.
+                currentDreamContent = etDreamContent.getText().toString();
+                syncUpdateDream();
+            }
+        });
+
+        a_2.a(this, etDreamContent, 140);
+
+    }
+
+    @Override
+    protected void processLogic() {
+        userCode = AccountLogic.getUserCode(mPreferences);
+        dreamContentOrignal=getIntent().getStringExtra("dreamContent");
+        // Only non-empty text is shown in the field. A null or empty extra is stored as "" so
+        // later comparisons stay valid.
+        if (!q.a(dreamContentOrignal)) {
+            a_2.b(this, etDreamContent, "", dreamContentOrignal);
+        } else {
+            dreamContentOrignal="";
+            etDreamContent.setText("");
+        }
+    }
+
+    /**
+     * The request body has two keys: "usercode" from the stored account and "wcontext" from the
+     * text captured at the last tap.
+     */
+    private e createObject() {
+        e jsonObject = new e();
+        jsonObject.a("usercode", userCode);
+        jsonObject.a("wcontext", currentDreamContent);
+        return jsonObject;
+    }
+
+    /**
+     * Success finishes the screen without hiding the loading view. Failure hides it and stays open
+     * so the user can tap again.
+     */
+    final void syncUpdateDream() {
+        request("AddUpdateUserExtion", createObject(), new f() {
+            @Override
+            public void onSyncStart(int taskId) {
+                showLoading("修改中，请稍后...");
+            }
+
+            @Override
+            public boolean isShowErrorMsg() {
+                return false;
+            }
+
+            @Override
+            public void onSyncSuccess(int taskId, String des) {
+                showToast("修改成功",true);
+                Intent intent = new Intent();
+                intent.putExtra("isContentChanged", true);
+                intent.putExtra("dreamContent", currentDreamContent);
+                setResult(Activity.RESULT_OK, intent);
+                finish();
+            }
+
+            @Override
+            public void onSyncError(int taskId) {
+                hideLoading();
+                showToast("修改失败");
+            }
+        });
+    }
+
+    @Override
+    protected void setRoleSkin(c skinType, com.elbevik.app.sst.common.d.a_2 roleSkin) {
+        // Only the child skin restyles the header. A failure there is printed and ignored, so the
+        // screen still opens.
+        switch (skinType) {
+            case SKIEN_TYPE_CHILD:
+                try {
+                    setRoleHeadSkin(skinType, roleSkin, headBack, layoutHead);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+
+    @Override
+    protected void setDefaultSkin() {
+        super.setDefaultSkin();
+        setDefaultHeadSkin(headBack, layoutHead);
+    }
+}

@@ -1,0 +1,464 @@
+package com.elbevik.app.sst.ui.activity.personal;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.a.a.b.d_2;
+import com.a.a.b.f_2;
+import com.a.a.b.g_2;
+import com.a.a.c.g;
+import com.alibaba.fastjson.b_2;
+import com.alibaba.fastjson.e;
+import com.elbevik.android.common.a.f;
+import com.elbevik.android.common.c.q;
+import com.elbevik.android.common.c.r;
+import com.elbevik.android.common.c.s;
+import com.elbevik.android.common.widget.CircleImageView;
+import com.elbevik.android.common.widget.pickerview.d;
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.a.a.cy;
+import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.d.a_2;
+import com.elbevik.app.sst.common.d.c;
+import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.manager.logic.PersonalInfoLogic;
+import com.elbevik.app.sst.model.account.Account;
+import com.elbevik.app.sst.model.account.PersonalInfo;
+import com.elbevik.app.sst.ui.activity.common.SSTImageSelectorAct;
+import com.lidroid.xutils.c.h;
+import com.lidroid.xutils.view.annotation.ContentView;
+import com.lidroid.xutils.view.annotation.ViewInject;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+@ContentView(R.layout.act_personal_info_teacher)
+public class PersonalInfoOfTeacherAct extends BaseAppActivity {
+	@ViewInject(R.id.head_back)
+	private ImageButton headBack;
+	@ViewInject(R.id.head_title)
+	private TextView headTitle;
+
+	private String schoolCode;
+	private String userCode;
+	PersonalInfo personalInfo;
+
+	@ViewInject(R.id.layoutFrame)
+	View rootView;
+
+	@ViewInject(R.id.layoutFrame)
+	View layoutFrame;
+
+	@ViewInject(R.id.img_head)
+	CircleImageView ivHead;
+	@ViewInject(R.id.layout_user_head)
+	private View layoutHead;
+	@ViewInject(R.id.layout_user_info)
+	private View layoutUserInfo;
+	@ViewInject(R.id.layout_sex)
+	private View layoutSex;
+	@ViewInject(R.id.tv_sex)
+	TextView tvSex;
+	@ViewInject(R.id.tv_blood_type)
+	TextView tvBloodType;
+	@ViewInject(R.id.layout_blood_type)
+	private View layoutBloodType;
+	@ViewInject(R.id.layout_birthday)
+	private View layoutBirthday;
+
+	@ViewInject(R.id.tv_age)
+	private TextView tvAge;
+	@ViewInject(R.id.tv_birthday)
+	private TextView tvBirthday;
+
+	@ViewInject(R.id.tv_constellation)
+	private TextView tvConstellation;
+	@ViewInject(R.id.tv_name)
+	private TextView tvName;
+	@ViewInject(R.id.tv_school)
+	private TextView tvSchool;
+	@ViewInject(R.id.tv_grade)
+	private TextView tvGrade;
+
+	ArrayList<String> sexOptionItems = new ArrayList<String>();// 选择器中的性别内容集合
+	ArrayList<String> bloodOptionItems = new ArrayList<String>();// 选择器中的血型集合
+
+	private String[] bloodItems = new String[] { "", "", "", "", "" };
+	private int userType;
+	private d_2 headOptions;
+	int sex = 2;
+	String birthday;
+	String avatar;
+	private int age;
+	String bloodType;
+	public boolean isMine = false;
+	public boolean isSexChanged = false;
+	public boolean isBirthdayChanged = false;
+	public boolean isBloodTypeChanged = false;
+
+	@Override
+	protected void initEvent() {
+		headBack.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+
+		layoutUserInfo.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (s.a()) {
+					return;
+				}
+				if (isMine) {
+					Intent intent = new Intent(mAppContext, SSTImageSelectorAct.class);
+
+					intent.putExtra("show_camera", true);
+					intent.putExtra("select_count_mode", 0);
+					// 开启图片编辑
+					intent.putExtra("edit_image", true);
+					intent.putExtra("imageRootDir", "/tianyin/SST/medias/image/");
+
+					startActivityForResult(intent, 0x14);
+				}
+			}
+		});
+
+		layoutSex.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (isMine) {
+					com.elbevik.app.sst.common.e.a_2.a(PersonalInfoOfTeacherAct.this, layoutFrame, "", sexOptionItems, sex,
+							new com.elbevik.android.common.a.c() {
+						@Override
+						public void onSelectValue(int index) {
+							if (sex != index) {
+								sex = index;
+								isSexChanged = true;
+								tvSex.setText(com.elbevik.app.sst.common.e.a_2.a(sex));
+								syncUpdateUserInfo(22);
+							}
+						}
+					});
+				}
+			}
+		});
+
+		layoutBloodType.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				int index = 0;
+				if (!q.a(bloodType)) {
+					index = bloodOptionItems.indexOf(bloodType);
+				}
+				if (isMine) {
+					com.elbevik.app.sst.common.e.a_2.a(PersonalInfoOfTeacherAct.this, rootView, "", bloodOptionItems, index,
+							new com.elbevik.android.common.a.c() {
+								@Override
+								public void onSelectValue(int index) {
+									String bloodTemp = bloodOptionItems.get(index);
+									if (q.a(bloodType) || !bloodTemp.equals(bloodType)) {
+										bloodType = bloodTemp;
+										isBloodTypeChanged = true;
+										tvBloodType.setText(bloodType);
+										syncUpdateUserInfo(22);
+									}
+								}
+							});
+				}
+			}
+		});
+
+		layoutBirthday.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				String initialDate = !q.a(birthday) ? birthday : r.a("yyyy-MM-dd");
+				if (isMine) {
+					com.elbevik.app.sst.common.e.a_2.a(PersonalInfoOfTeacherAct.this, layoutFrame,
+							com.elbevik.android.common.widget.pickerview.e.YEAR_MONTH_DAY, "", r
+							.c(initialDate), new d() {
+						@Override
+						public void onTimeSelect(Date date) {
+							String birthdayTemp = r.a(date, "yyyy-MM-dd");
+							if (q.a(birthday) || !birthdayTemp.equals(birthday)) {
+								birthday = birthdayTemp;
+								isBirthdayChanged = true;
+								if (setBirthdayInform(birthday)) {
+									syncUpdateUserInfo(22);
+								} else {
+									showToast("你选择的生日日期不正确");
+								}
+							}
+						}
+					});
+				}
+			}
+		});
+	}
+
+	@Override
+	protected void processLogic() {
+		headTitle.setText("");
+		schoolCode = AccountLogic.getSchoolCode(mPreferences);
+		userCode = AccountLogic.getUserCode(mPreferences);
+
+		personalInfo = PersonalInfoLogic.getCachedPersonalInfo(mPreferences);
+
+		isMine = AccountLogic.isMine(mPreferences, personalInfo.getUserCode());
+
+		headTitle.setText(q.a(personalInfo.getTrueName()) ? "" : personalInfo.getTrueName() + "");
+
+		initSexData();
+		initBloodTypeData();
+		syncUpdateUserInfo(52);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 0x14 && resultCode == RESULT_OK && null != data) {
+			ArrayList<String> selectImages = data
+					.getStringArrayListExtra("select_result");
+			if (!q.a(selectImages)) {
+				upLoadHeadImage(selectImages);
+			}
+		}
+
+	}
+
+	@Override
+	protected void setRoleSkin(c skinType, a_2 skin) {
+		switch (skinType) {
+			case SKIEN_TYPE_CHILD:
+				try {
+					setRoleHeadSkin(skinType, skin, headBack, layoutHead);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				break;
+		}
+	}
+
+	@Override
+	protected void setDefaultSkin() {
+		super.setDefaultSkin();
+		setDefaultHeadSkin(headBack, layoutHead);
+	}
+
+	private void upLoadHeadImage(List<String> pathList) {
+		upload(cy.AVATAR, pathList, "", "", schoolCode, userCode,
+				new com.elbevik.android.common.a.e<String>() {
+					@Override
+					public void onSuccess(h<String> responseInfo) {
+						hideLoading();
+						showToast("头像上传成功", true);
+						com.alibaba.fastjson.e json = com.alibaba.fastjson.e.b(responseInfo.a);
+						List<String> list = b_2.b(json.h("Value"), String.class);
+						if (null != list && 0 != list.size()) {
+							avatar = list.get(0);
+							g.a(avatar, g_2.a().b());
+							com.a.a.c.a_2.a(avatar, g_2.a().c());
+							AccountLogic.setLoginUserAvatar(mPreferences, avatar);
+							personalInfo.setAvatar(avatar);
+							PersonalInfoLogic.storePersonalInfo(mPreferences, personalInfo);
+							g_2.a().a(avatar, ivHead);
+							mPreferences.edit().putBoolean(com.elbevik.app.sst.a.a_2.j, true).commit();
+						}
+					}
+
+					@Override
+					public void onFailure(com.lidroid.xutils.b.c error, String msg) {
+						showToast("头像上传失败");
+					}
+
+					@Override
+					public void onLoading(long total, long current, boolean isUploading) {
+						hideLoading();
+						showLoading("" + (int) ((float) current / (float) total * 100) + "%");
+					}
+				});
+	}
+
+	private com.alibaba.fastjson.e createObject(int operateType) {
+		com.alibaba.fastjson.e jsonRequest = new com.alibaba.fastjson.e();
+		if (operateType == 22) {
+			jsonRequest.a("usercode", userCode);
+			if (isSexChanged) {
+				jsonRequest.a("", sex + "");
+			}
+			if (isBloodTypeChanged) {
+				jsonRequest.a("blood", bloodType);
+			}
+			if (isBirthdayChanged) {
+				jsonRequest.a("birthday", birthday);
+			}
+		} else if (operateType == 52) {
+			jsonRequest.a("usercode", personalInfo.getUserCode());
+			jsonRequest.a("userex", "yes");
+		}
+		return jsonRequest;
+	}
+
+	public void syncUpdateUserInfo(int operateType) {
+		com.alibaba.fastjson.e json = createObject(operateType);
+		if (operateType == 52) {
+			request("GetUserInfoMation", json, new f() {
+				public void onSyncStart(int jsonTag) {
+					showLoading(getString(R.string.loading_tips));
+				}
+
+				@Override
+				public void onSyncSuccess(int jsonTag, String result) {
+					hideLoading();
+					PersonalInfo personalInfo1 = com.alibaba.fastjson.e.a(result, PersonalInfo.class);
+					if (personalInfo1 != null) {
+						personalInfo.setDream(personalInfo1.getDream());
+						personalInfo.setDreamViewCount(personalInfo1.getDreamViewCount());
+						personalInfo.setSex(personalInfo1.getSex());
+						personalInfo.setBirthday(personalInfo1.getBirthday());
+						personalInfo.setBlood(personalInfo1.getBlood());
+						PersonalInfoLogic.storePersonalInfo(mPreferences, personalInfo);
+						fillUserInfoData();
+					} else {
+						showToast("");
+					}
+				}
+
+				@Override
+				public void onSyncError(int jsonTag) {
+					hideLoading();
+				}
+			});
+		} else if (operateType == 22) {
+			request("AddUpdateUserExtion", json, new f() {
+				public void onSyncStart(int jsonTag) {
+					showLoading("更新中，请稍后...");
+				}
+
+				@Override
+				public void onSyncSuccess(int jsonTag, String result) {
+					hideLoading();
+					storeUserInfo();
+					isBirthdayChanged = false;
+					isBloodTypeChanged = false;
+					isSexChanged = false;
+					showToast("", true);
+					PersonalInfoLogic.storePersonalInfo(mPreferences, personalInfo);
+				}
+
+				@Override
+				public void onSyncError(int jsonTag) {
+					hideLoading();
+					isBirthdayChanged = false;
+					isBloodTypeChanged = false;
+					isSexChanged = false;
+				}
+
+				@Override
+				public boolean isShowErrorMsg() {
+					return false;
+				}
+			});
+		}
+	}
+
+	final void storeUserInfo() {
+		if (isBirthdayChanged) {
+			AccountLogic.storeBirthday(mPreferences, birthday);
+			personalInfo.setBirthday(birthday);
+		}
+		if (isBloodTypeChanged) {
+			AccountLogic.storeBloodType(mPreferences, bloodType);
+			personalInfo.setBlood(bloodType);
+		}
+		if (isSexChanged) {
+			AccountLogic.storeUserSex(mPreferences, sex);
+			personalInfo.setSex(sex);
+		}
+	}
+
+	final void fillUserInfoData() {
+		if (personalInfo != null) {
+			avatar = personalInfo.getAvatar();
+			if (q.a(avatar)) {
+				userType = personalInfo.getUserCodeFirstLetter();
+				int res = Account.getUserAvatarByRole(userType);
+				headOptions = new f_2().b(res)
+						.a(res).c(res).c(true).a();
+			}
+			g_2.a().a(avatar, ivHead, headOptions);
+			// 加载生日相关信息
+			setBirthdayInform(personalInfo.getBirthday().substring(0, personalInfo.getBirthday().indexOf(" ")));
+			// 加载性别
+			sex = personalInfo.getSex();
+			tvSex.setText(com.elbevik.app.sst.common.e.a_2.a(sex));
+			tvBloodType.setText(!q.a(personalInfo.getBlood()) ? personalInfo.getBlood() : "");
+			tvName.setText(personalInfo.getTrueName());
+			tvSchool.setText(personalInfo.getSchoolName());
+			tvGrade.setText(personalInfo.getClassName());
+			if (!isMine) {
+				layoutSex.setEnabled(false);
+				layoutBloodType.setEnabled(false);
+				layoutBirthday.setEnabled(false);
+			}
+		} else {
+			showToast("个人信息错误");
+		}
+	}
+
+	private void initSexData() {
+		sexOptionItems.add("");
+		sexOptionItems.add("");
+	}
+
+	private void initBloodTypeData() {
+		for (String item : bloodItems) {
+			bloodOptionItems.add(item);
+		}
+	}
+
+	final boolean setBirthdayInform(String myBirthday) {
+		birthday = myBirthday;
+		if (!q.a(birthday)) {
+			Date birthdayTemp = r.c(birthday);
+			age = calculateAge(birthdayTemp);
+			if (age < 0) {
+				return false;
+			}
+
+			tvAge.setText(age + "");
+			tvConstellation.setText(getAstro(birthdayTemp.getMonth() + 1, birthdayTemp.getDate()));
+			tvBirthday.setText(birthday);
+		} else {
+			tvAge.setText("");
+			tvConstellation.setText("");
+			tvBirthday.setText("");
+		}
+		return true;
+	}
+
+	private int calculateAge(Date birthday) {
+		int age = 0;
+		long daysoffset = r.b(r.a("yyyy-MM-dd HH:mm:ss")).getTime()
+				- birthday.getTime();
+		long daysoffsetOneYear = 24 * 60 * 60 * 1000L * 365L;
+
+		age = (int) (daysoffset / daysoffsetOneYear);
+		return age;
+	}
+
+	// 计算星座，
+	private String getAstro(int month, int day) {
+		String[] signs = {"", "", "", "",
+				"", "", "", "",
+				"", "", "", "",
+				"",};
+		int[] limitDay = {};
+		int index = (day < limitDay[month - 1]) ? month - 1 : month;
+		return signs[index];
+	}
+}

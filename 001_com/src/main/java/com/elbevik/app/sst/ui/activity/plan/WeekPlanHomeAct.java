@@ -1,0 +1,321 @@
+package com.elbevik.app.sst.ui.activity.plan;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.e;
+import com.elbevik.android.common.a.f;
+import com.elbevik.android.common.c.k;
+import com.elbevik.android.common.c.s;
+import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
+import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshListView;
+import com.elbevik.android.common.widget.pulltorefresh.library.h;
+import com.elbevik.android.common.widget.pulltorefresh.library.l;
+import com.elbevik.app.sst.AppContext;
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.a.a_2;
+import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.d.c;
+import com.elbevik.app.sst.manager.dao.WeekPlanDao;
+import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.model.plan.WeekPlan;
+import com.elbevik.app.sst.ui.adapter.plan.WeekPlanHomeAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists week plans. Cached rows from WeekPlanDao are shown first, then pages of 10 are fetched
+ * from GetTeacherPlanList.
+ */
+public class WeekPlanHomeAct extends BaseAppActivity {
+
+	private View headView;
+	private TextView tvHeadTitle;
+	private ImageButton ibHeadBack;
+	private Button btnHeadRight;
+	private WeekPlanHomeAdapter adapter;
+	List<WeekPlan> datas = new ArrayList<WeekPlan>();
+	PullToRefreshListView listView;
+	/**
+	 * After a successful load this holds the next page to request, not the page on screen.
+	 */
+	int currentPage = 1;
+	int totalPage = 1;
+
+	/**
+	 * 0 is the initial or resumed load, 1 a pull-down and 2 a pull-up. It decides which toast an
+	 * empty page shows.
+	 */
+	int scrollRefresh = 0;// 滚动刷新
+
+	private AppContext appContext;
+	private WeekPlanDao weekPlanDao;
+	private String userCode = "";
+	private String schoolCode = "";
+	private boolean hasCached;
+	private String list;
+	private int userType;
+	int currentPosition;
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// "1" forces a reload from page 1. The key is reset to "0" so the reload happens once per
+		// setting.
+		if (mPreferences.getString(a_2.b, "0").equals("1")) {
+			// 首页刷新数据
+			totalPage = 1;
+			currentPage = 1;
+			syncContacts();
+			mPreferences.edit().putString(a_2.b, "0").commit();
+		}
+		// WeekPlanDetailAct sets this to "1" after a delete. currentPosition is the row last
+		// opened in onItemClick.
+		if (mPreferences.getString(a_2.c, "0").equals("1")) {
+			// 删除数据
+			datas.remove(currentPosition);
+			adapter.notifyDataSetChanged();
+			mPreferences.edit().putString(a_2.c, "0").commit();
+		}
+	}
+
+	@Override
+	protected void setContentView() {
+		setContentView(2130903136);
+	}
+
+	@Override
+	protected void initView() {
+		super.initView();
+		userCode = AccountLogic.getUserCode(mPreferences);
+		userType = AccountLogic.getUserType(mPreferences);
+		schoolCode = AccountLogic.getSchoolCode(mPreferences);
+		tvHeadTitle = (TextView) findViewById(R.id.tv_headTitle);
+		tvHeadTitle.setText("周计划");
+		ibHeadBack = (ImageButton) findViewById(R.id.ib_headBack);
+		btnHeadRight = (Button) findViewById(R.id.btn_headRight);
+		headView = findViewById(R.id.v_headView);
+		btnHeadRight.setText("发布");
+		// Child accounts see the publish button only with identity 5. Other accounts keep the
+		// layout's visibility.
+		if (AccountLogic.isChildAccount(mPreferences)) {
+			btnHeadRight
+					.setVisibility(AccountLogic.getIdentity(mPreferences) == 5 ? View.VISIBLE
+							: View.GONE);
+		}
+		listView = (PullToRefreshListView) findViewById(R.id.listView);
+		listView.setMode(h.BOTH);
+		appContext = (AppContext) mAppContext;
+		weekPlanDao = new WeekPlanDao(appContext.e);
+		List<WeekPlan> weekPlans = weekPlanDao.queryWeekPlan(userCode);
+		if (weekPlans != null && weekPlans.size() > 0) {
+			hasCached = true;
+			datas.clear();
+			datas.addAll(weekPlans);
+		}
+		adapter = new WeekPlanHomeAdapter(this, datas);
+		listView.setAdapter(adapter);
+		syncDataList(hasCached);
+	}
+
+	private void syncDataList(boolean hasCached) {
+		// When cached rows are already on screen, the network refresh waits 1000 ms. Without a
+		// cache it is requested at once.
+		if (hasCached) {
+			new Handler().postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					syncContacts();
+				}
+			}, 1000);
+		} else {
+			syncContacts();
+		}
+	}
+
+	@Override
+	protected void initEvent() {
+		ibHeadBack.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		btnHeadRight.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent();
+				intent.setClass(WeekPlanHomeAct.this,
+						WeekPlanPublishAct.class);
+				startActivity(intent);
+			}
+		});
+		listView.setOnRefreshListener(new l() {
+			@Override
+			public void onPullDownToRefresh(
+					PullToRefreshBase refreshView) {
+				// Returns before any request, leaving currentPage and scrollRefresh unchanged.
+				if (!k.g(mAppContext)) {
+					showToast(getString(2131361795));
+					s.b(listView);
+					return;
+				}
+				scrollRefresh = 1;
+				currentPage = 1;
+				syncContacts();
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+				if (!k.g(mAppContext)) {
+					showToast(getString(2131361795));
+					s.b(listView);
+					return;
+				}
+				// Pull-up keeps currentPage, so it requests the next page.
+				scrollRefresh = 2;
+				syncContacts();
+			}
+		});
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				if (datas.size() == 0 || s.a()) {
+					return;
+				}
+				// List positions are one above datas indices, so position 1 opens datas.get(0).
+				position = position - 1;
+				currentPosition = position;
+				WeekPlan weekPlan = datas.get(position);
+				Intent intent = new Intent(WeekPlanHomeAct.this,
+						WeekPlanDetailAct.class);
+				intent.putExtra("Id", weekPlan.getId());
+				intent.putExtra("Title", weekPlan.getTitle());
+				intent.putExtra("UpdateDate", weekPlan.getUpdateDate());
+				intent.putExtra("FileUrl", weekPlan.getFileUrl());
+				intent.putExtra("WContext", weekPlan.getWContext());
+				intent.putExtra("TrueName", weekPlan.getTruename());
+				intent.putExtra("School", weekPlan.getSchool());
+				intent.putExtra("type", 1);
+				startActivity(intent);
+			}
+		});
+	}
+
+	@Override
+	protected void processLogic() {
+
+	}
+
+	/**
+	 * 获取周计划列表
+	 * 
+	 */
+	final void syncContacts() {
+		e object = new e();
+		object.a("school", schoolCode);
+		object.a("userid", userCode);
+		object.a("userType", userType);
+		object.a("pagesize", 10);
+		object.a("pageindex", currentPage);
+		request("GetTeacherPlanList", object,
+				new f() {
+
+					@Override
+					public void onSyncSuccess(int method, String json) {
+						hideLoading();
+						listView.onRefreshComplete();
+						// Example: with TotalPage 3, loading page 3 moves currentPage to 4. A
+						// further pull then gives 4 - 1 >= 3, so the response is ignored and a
+						// toast is shown.
+						if (currentPage - 1 >= totalPage) {
+							showToast(getString(2131361893), false);
+						} else {
+							onLoadSuccess(json);
+						}
+					}
+
+					@Override
+					public void onSyncStart(int method) {
+						showLoading(getString(2131361890));
+
+					}
+
+					@Override
+					public void onSyncError(int method) {
+						hideLoading();
+						listView.onRefreshComplete();
+						showToast(getString(2131361892));
+
+					}
+				});
+
+	}
+
+	/**
+	 * 周计划列表数据解析
+	 * 
+	 * @param json
+	 */
+	final void onLoadSuccess(String json) {
+		if (json == null) {
+			showToast(getString(2131361892), false);
+		} else {
+			e object = e.b(json);
+			// The server's CurrentPage and TotalPage overwrite the local counters.
+			currentPage = object.g("CurrentPage");
+			totalPage = object.g("TotalPage");
+			list = object.h("List");
+			List<WeekPlan> temp = com.alibaba.fastjson.a_2.b(list, WeekPlan.class);
+			if (temp != null && temp.size() > 0) {
+				// Page 1 replaces both the list and the cache. Later pages are appended only in
+				// memory, so the cache holds page 1 alone.
+				if (currentPage == 1) {
+					datas.clear();
+					weekPlanDao.cleanWeekPlan(userCode);
+					weekPlanDao.saveWeekPlan(temp, userCode);
+				}
+
+				datas.addAll(temp);
+				adapter.notifyDataSetChanged();
+			} else {
+				// On an empty page, pull-down (1) shows no toast.
+				if (scrollRefresh == 0) {
+					showToast(getString(2131361892));
+				} else if (scrollRefresh == 2) {
+					showToast(getString(2131361893));
+				}
+			}
+			// Example: CurrentPage 2 with TotalPage 3 gives 3 as the next request.
+			if (currentPage <= totalPage) {
+				currentPage++;
+			}
+		}
+	}
+
+	@Override
+	protected void setRoleSkin(c currentSkinType,
+			com.elbevik.app.sst.common.d.a_2 currentSkinBean) {
+		switch (currentSkinType) {
+			case SKIEN_TYPE_CHILD:
+				setRoleHeadSkin(currentSkinType, currentSkinBean, ibHeadBack,
+						headView);
+				break;
+		}
+
+	}
+
+	@Override
+	protected void setDefaultSkin() {
+		super.setDefaultSkin();
+		setDefaultHeadSkin(ibHeadBack, headView);
+	}
+
+}

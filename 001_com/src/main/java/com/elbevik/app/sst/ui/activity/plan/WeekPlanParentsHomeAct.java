@@ -1,0 +1,275 @@
+package com.elbevik.app.sst.ui.activity.plan;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.e;
+import com.elbevik.android.common.a.f;
+import com.elbevik.android.common.c.k;
+import com.elbevik.android.common.c.s;
+import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
+import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshListView;
+import com.elbevik.android.common.widget.pulltorefresh.library.h;
+import com.elbevik.android.common.widget.pulltorefresh.library.l;
+import com.elbevik.app.sst.AppContext;
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.a.a_2;
+import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.d.c;
+import com.elbevik.app.sst.manager.dao.WeekPlanDao;
+import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.model.plan.WeekPlan;
+import com.elbevik.app.sst.ui.adapter.plan.WeekPlanParentsHomeAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 家长空间-周计划
+ */
+public class WeekPlanParentsHomeAct extends BaseAppActivity {
+
+	PullToRefreshListView listView;
+	private ImageButton ibHeadBack;
+	private TextView tvHeadTitle;
+	private View headView;
+	private WeekPlanParentsHomeAdapter adapter;
+	List<WeekPlan> datas = new ArrayList<WeekPlan>();
+	private String classCode;
+	private String schoolCode;
+	private String userCode;
+	int currentPage = 1;
+	int totalPage = 1;
+	private AppContext appContext;
+	private boolean hasCached;
+	private WeekPlanDao weekPlanDao;
+	int scrollRefresh = 0;
+
+	@Override
+	protected void setContentView() {
+		setContentView(2130903136);
+	}
+
+	@Override
+	protected void initView() {
+		super.initView();
+		classCode = AccountLogic.getClassCode(mPreferences);
+		schoolCode = AccountLogic.getSchoolCode(mPreferences);
+		tvHeadTitle = (TextView) findViewById(R.id.tv_head_title);
+		tvHeadTitle.setText("周计划");
+		ibHeadBack = (ImageButton) findViewById(R.id.ib_back);
+		headView = findViewById(R.id.rl_bookinfo_head);
+		
+		listView = (PullToRefreshListView) findViewById(R.id.lv_content);
+		listView.setMode(h.BOTH);
+		appContext = (AppContext) mAppContext;
+		weekPlanDao = new WeekPlanDao(appContext.e);
+		List<WeekPlan> cregularModels = weekPlanDao.queryWeekPlanParents(userCode);
+		if (cregularModels != null && cregularModels.size()>0) {
+			hasCached = true;
+			datas.clear();
+			datas.addAll(cregularModels);
+		}
+		adapter = new WeekPlanParentsHomeAdapter(this, datas);
+		listView.setAdapter(adapter);
+		syncDataList(hasCached);
+
+	}
+
+	// With cached data shown, fetch from the server after a short delay
+	private void syncDataList(boolean hasCached) {
+		if (hasCached) {
+			new Handler().postDelayed(new Runnable() {
+
+				@Override
+				public void run() {
+					syncContacts();
+
+				}
+			}, 1000);
+		} else {
+			syncContacts();
+		}
+	}
+
+	@Override
+	protected void initEvent() {
+		ibHeadBack.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		listView.setOnRefreshListener(new l() {
+
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+				// Without a network connection no request is sent.
+				if (!k.g(mAppContext)) {
+					showToast(getString(2131361795));
+					s.b(listView);
+					return;
+				}
+				// A pull-down restarts from the first page, so the result replaces the current
+				// list.
+				scrollRefresh = 1;
+				currentPage = 1;
+				syncContacts();
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+				if (!k.g(mAppContext)) {
+					showToast(getString(2131361795));
+					s.b(listView);
+					return;
+				}
+				scrollRefresh = 2;
+				syncContacts();
+			}
+
+		});
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (datas.size() == 0 || s.a()) {
+					return;
+				}
+				// The list reports positions one higher than the index into datas, so the first
+				// plan arrives as position 1 and maps to datas.get(0).
+				position -= 1;
+				Intent intent = new Intent(WeekPlanParentsHomeAct.this, WeekPlanDetailAct.class);
+				intent.putExtra("Id", datas.get(position).getId());
+				intent.putExtra("Title", datas.get(position).getTitle());
+				intent.putExtra("UpdateDate", datas.get(position).getUpdateDate());
+				intent.putExtra("FileUrl", datas.get(position).getFileUrl());
+				intent.putExtra("WContext", datas.get(position).getWContext());
+				intent.putExtra("TrueName", datas.get(position).getTruename());
+				intent.putExtra("School", datas.get(position).getSchool());
+				intent.putExtra("type", 1);
+				startActivity(intent);
+			}
+		});
+
+	}
+
+	@Override
+	protected void processLogic() {
+
+	}
+
+	final void syncContacts() {
+		e jsonObject = new e();
+		jsonObject.a("school", schoolCode);
+		jsonObject.a("classCode", classCode);
+		// Requests page currentPage in pages of 10 plans.
+		jsonObject.a("pagesize", 10);
+		jsonObject.a("pageindex", currentPage);
+		request("GetStudentParentPlanList", jsonObject, new f() {
+			@Override
+			public void onSyncStart(int statusCode) {
+				showLoading(getString(2131361890));
+			}
+
+			@Override
+			public void onSyncSuccess(int statusCode, String content) {
+				hideLoading();
+				listView.onRefreshComplete();
+				// A completed load leaves currentPage one past the page it loaded. With totalPage
+				// 3, loading page 3 sets currentPage to 4, so 4 - 1 >= 3 and the next pull-up
+				// response is dropped with a toast instead of appending duplicates.
+				if (currentPage - 1 >= totalPage) {
+					showToast(getString(2131361893), false);
+					return;
+				}
+				onLoadSuccess(content);
+
+			}
+
+			@Override
+			public void onSyncError(int errorNo) {
+				hideLoading();
+				listView.onRefreshComplete();
+				showToast(getString(2131361892));
+			}
+		});
+	}
+
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	final void onLoadSuccess(String content) {
+		e jsonObject = e.b(content);
+		if (jsonObject != null) {
+			// The page numbers come from the server response and replace the locally requested
+			// page.
+			currentPage = jsonObject.g("CurrentPage");
+			totalPage = jsonObject.g("TotalPage");
+			String json = jsonObject.h("List");
+			List models = com.alibaba.fastjson.a_2.b(json, WeekPlan.class);
+			if (models != null && models.size() > 0) {
+				// Only page 1 replaces both the shown list and the cached copy; later pages are
+				// appended to the screen only.
+				if (currentPage == 1) {//下拉刷新,清除数据
+					datas.clear();
+					weekPlanDao.cleanWeekPlanParents(userCode);
+					weekPlanDao.saveWeekPlanParents(models,userCode);
+				}
+				datas.addAll(models);
+				adapter.notifyDataSetChanged();
+			} else {
+				// scrollRefresh records what triggered the request: 0 for the initial load, 1 for
+				// pull-down and 2 for pull-up. An empty pull-down shows no toast.
+				if (scrollRefresh == 0) {
+					showToast(getString(2131361892));
+				} else if (scrollRefresh == 2) {
+					showToast(getString(2131361893));
+				}
+			}
+			// currentPage only advances while within range, so it stops at totalPage + 1, which
+			// the check in onSyncSuccess treats as the end of the list.
+			if (currentPage <= totalPage) {
+				currentPage++;
+			}
+		} else {
+			showToast(getString(2131361892), false);
+		}
+	}
+
+	@Override
+	protected void setRoleSkin(c skinType, com.elbevik.app.sst.common.d.a_2 skin) {
+		switch (skinType) {
+		case SKIEN_TYPE_CHILD:
+			setRoleHeadSkin(skinType, skin, ibHeadBack, headView);
+			break;
+		default:
+			break;
+		}
+
+	}
+
+	@Override
+	protected void setDefaultSkin() {
+		super.setDefaultSkin();
+		setDefaultHeadSkin(ibHeadBack, headView);
+	}
+	@Override
+	protected void onResume() {
+		super.onResume();
+		boolean refush = getSharedPreferences().getString(a_2.b, "0")
+				.equals("1");
+		// The flag is reset to "0" after use, so one request to refresh clears the list only once.
+		if (refush) {
+			datas.clear();
+			adapter.notifyDataSetChanged();
+			currentPage = 1;
+			processLogic();
+			getSharedPreferences().edit().putString(a_2.b, "0").commit();
+		}
+		
+	}
+}

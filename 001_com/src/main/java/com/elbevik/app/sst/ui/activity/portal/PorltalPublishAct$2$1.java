@@ -1,0 +1,25 @@
+package com.elbevik.app.sst.ui.activity.portal;
+
+import com.elbevik.android.common.a.b;
+
+class PorltalPublishAct$2$1 extends b {
+    final PorltalPublishAct$2 parent;
+
+    PorltalPublishAct$2$1(PorltalPublishAct$2 parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onSure() {
+        // Confirming throws away the unsent title, content and images.
+        parent.activity.finish();
+    }
+
+    /**
+     * Cancel keeps the user on the editing screen.
+     */
+    @Override
+    public void onCancel() {
+
+    }
+}

@@ -1,0 +1,26 @@
+package com.elbevik.app.sst.ui.activity.portal;
+
+import android.view.View;
+
+import com.elbevik.android.common.c.s;
+import com.elbevik.app.sst.R;
+
+class PorltalPublishAct$3 implements View.OnClickListener {
+    final PorltalPublishAct activity;
+
+    PorltalPublishAct$3(PorltalPublishAct activity) {
+            this.activity = activity;
+        }
+
+    @Override
+    public void onClick(View v) {
+            if (!s.a()) {
+                // Without a network nothing is validated or sent. Only the network tip is shown.
+                if (activity.hasNetwork()) {
+                    activity.verifyAndPublishMedia();
+                } else {
+                    activity.showToast(activity.getString(R.string.network_tip));
+                }
+            }
+        }
+}

@@ -1,0 +1,47 @@
+package com.elbevik.app.sst.ui.activity.portal;
+
+import com.elbevik.android.common.a.e;
+import com.elbevik.app.sst.R;
+import com.lidroid.xutils.b.c;
+import com.lidroid.xutils.c.h;
+
+class PorltalPublishAct$4 extends e<String> {
+    final PorltalPublishAct activity;
+
+    PorltalPublishAct$4(PorltalPublishAct activity) {
+            this.activity = activity;
+        }
+
+    @Override
+    public void onStart() {
+            activity.showLoading(activity.getString(R.string.publishing));
+        }
+
+    @Override
+    public void onLoading(long total, long current, boolean isUploading) {
+            // Example: 512 of 2048 bytes gives 25.
+            int percentage = (int) (((float) current / (float) total) * 100);
+            activity.showLoading("发送中" + percentage + "%");
+        }
+
+    @Override
+    public void onSuccess(h<String> responseInfo) {
+            try {
+                // If the response cannot be read, uploadImages becomes empty and publishing still
+                // goes ahead.
+                com.alibaba.fastjson.e json = com.alibaba.fastjson.e.b(responseInfo.a);
+                activity.uploadImages = json.h("Value");
+            } catch (Exception e) {
+                activity.uploadImages = "";
+            }
+            activity.syncPublish();
+        }
+
+    @Override
+    public void onFailure(c error, String msg) {
+            // After an upload failure the post is still published. ImageUrl then holds whatever
+            // uploadImages already had, or an empty string.
+            activity.hideLoading();
+            activity.syncPublish();
+        }
+}

@@ -1,0 +1,22 @@
+package com.elbevik.app.sst.ui.activity.portal;
+
+import android.view.View;
+
+import com.elbevik.android.common.c.s;
+import com.elbevik.app.sst.common.e.g;
+
+class PortalDetailAct$2 implements View.OnClickListener {
+    final PortalDetailAct activity;
+
+    PortalDetailAct$2(PortalDetailAct activity) {
+            this.activity = activity;
+        }
+
+    @Override
+    public void onClick(View v) {
+            if (!s.a()) {
+                // Nothing is deleted until the user presses the dialog's confirm button.
+                g.b(activity, "提示", "是否确认删除", new PortalDetailAct$2$1(this));
+            }
+        }
+}

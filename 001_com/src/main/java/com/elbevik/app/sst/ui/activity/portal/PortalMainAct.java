@@ -1,0 +1,342 @@
+package com.elbevik.app.sst.ui.activity.portal;
+
+import android.content.Intent;
+import android.view.Display;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.a.a.b.d_2;
+import com.a.a.b.g_2;
+import com.alibaba.fastjson.e;
+import com.elbevik.android.common.a.f;
+import com.elbevik.android.common.c.q;
+import com.elbevik.android.common.c.s;
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.a.a_2;
+import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.e.u_2;
+import com.elbevik.app.sst.common.widget.popmenu.MenuPopupWindow;
+import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.model.portal.PortalModule;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 学校门户二级菜单界面
+ */
+public class PortalMainAct extends BaseAppActivity {
+    private ImageView ivBackground;
+    private ImageView ivFinishIcon;
+    private FrameLayout lyFrame;
+    private LinearLayout lyMenu1;
+    private LinearLayout lyMenu2;
+    private LinearLayout lyMenu3;
+    private LinearLayout lyMenu4;
+    private LinearLayout lyArrowRight;
+    private TextView tvMenu1;
+    private TextView tvMenu2;
+    private TextView tvMenu3;
+    private TextView tvSchoolName;
+    private TextView tvSchoolDecription;
+
+    private MenuPopupWindow mMoreWindow;
+    List<PortalModule> modules = new ArrayList<PortalModule>();
+
+    private String schoolServer;
+    private d_2 imgOptions;
+
+    @Override
+    protected void setContentView() {
+        setContentView(R.layout.act_portal_main);
+    }
+
+    @Override
+    protected void initView() {
+        lyMenu1 = (LinearLayout) findViewById(R.id.ly_menu1);
+        lyMenu2 = (LinearLayout) findViewById(R.id.ly_menu2);
+        lyMenu3 = (LinearLayout) findViewById(R.id.ly_menu3);
+        lyMenu4 = (LinearLayout) findViewById(R.id.ly_menu4);
+        lyArrowRight = (LinearLayout) findViewById(R.id.ly_arrowright);
+        lyFrame = (FrameLayout) findViewById(R.id.ly_frame);
+        tvMenu1 = (TextView) findViewById(R.id.tv_menu1);
+        tvMenu2 = (TextView) findViewById(R.id.tv_menu2);
+        tvMenu3 = (TextView) findViewById(R.id.tv_menu3);
+        tvSchoolName = (TextView) findViewById(R.id.tv_schoolname);
+        tvSchoolDecription = (TextView) findViewById(R.id.tv_schooldecription);
+        ivBackground = (ImageView) findViewById(R.id.iv_portal_background);
+        ivFinishIcon = (ImageView) findViewById(R.id.iv_finish_arrow);
+
+        // The background is sized to the full display so the wallpaper covers the whole screen.
+        Display display = getWindowManager().getDefaultDisplay();
+        int width = display.getWidth();
+        int height = display.getHeight();
+        ViewGroup.LayoutParams lp = ivBackground.getLayoutParams();
+        lp.height = height;
+        lp.width = width;
+        ivBackground.setLayoutParams(lp);
+
+        imgOptions = u_2.j();
+        String wallpaper = mPreferences.getString(a_2.a, "");
+        // A wallpaper saved by an earlier visit is shown at once, before the new one arrives.
+        if (!q.a(wallpaper)) {
+            g_2.a().a(wallpaper, ivBackground, imgOptions);
+        }
+    }
+
+    /**
+     * 展示更多选项卡
+     */
+    final void showMoreWindow(View view) {
+        // The popup is built once, from the modules loaded at that time. Modules that load later
+        // reach it only if it has not been opened yet.
+        if (mMoreWindow == null) {
+            mMoreWindow = new MenuPopupWindow(this);
+            mMoreWindow.init(modules);
+
+        }
+        mMoreWindow.showMoreWindow(view);
+    }
+
+    @Override
+    protected void initEvent() {
+        lyMenu1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Nothing happens while s.a() is true or when no module has loaded for this
+                // position; menus 2 and 3 check index 1 and 2 the same way.
+                if (!s.a() && modules != null && modules.size() > 0) {
+                    PortalModule portalModule = modules.get(0);
+                    dispatchIntent(portalModule);
+                }
+            }
+        });
+        lyMenu2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!s.a() && modules != null && modules.size() > 1) {
+                    PortalModule portalModule = modules.get(1);
+                    dispatchIntent(portalModule);
+                }
+            }
+        });
+        lyMenu3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!s.a() && modules != null && modules.size() > 2) {
+                    PortalModule portalModule = modules.get(2);
+                    dispatchIntent(portalModule);
+                }
+            }
+        });
+        lyMenu4.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showMoreWindow(v);
+            }
+        });
+        lyFrame.setOnTouchListener(new View.OnTouchListener() {
+            // Holds the x position of the touch-down point, taken relative to this view.
+            int xSpan = 0;
+
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                switch (event.getAction()) {
+                    case MotionEvent.ACTION_DOWN:
+                        xSpan = (int) event.getX();
+                        break;
+                    case MotionEvent.ACTION_MOVE:
+                        // Raw x is in screen coordinates while xSpan is view-relative, so the two
+                        // line up only when the frame starts at the screen's left edge. A move
+                        // more than 150 px left of the start closes the screen.
+                        float mx = event.getRawX() - xSpan;
+                        if (mx < -150) {
+                            finish();
+                            break;
+                        }
+                        break;
+                    case MotionEvent.ACTION_UP:
+                        break;
+                }
+                // Returning true, including for ACTION_DOWN, is what makes the frame receive the
+                // following ACTION_MOVE events.
+                return true;
+            }
+        });
+
+        ivFinishIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        lyArrowRight.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected void processLogic() {
+        // The server base must be read before the requests below, because every request URL is
+        // built from it.
+        schoolServer = AccountLogic.getSchoolServer(mPreferences);
+        syncSchoolSubject();
+        syncSchoolInformation(1);
+        syncSchoolInformation(2);
+    }
+
+    /**
+     * 异步请求学校栏目信息
+     */
+    private void syncSchoolSubject() {
+        syncGet(new f() {
+            @Override
+            public void onSyncStart(int requestId) {
+                showLoading(getString(R.string.ui_message_load_data));
+            }
+
+            @Override
+            public void onSyncSuccess(int requestId, String strResult) {
+                hideLoading();
+                onLoadSuccess(strResult);
+            }
+
+            @Override
+            public void onSyncError(int requestId) {
+                hideLoading();
+                showToast(getString(R.string.ui_message_net_not_work));
+            }
+        }, 1, schoolServer + "/Manage/wap/GetColumns");
+    }
+
+    /**
+     * A null parse result still replaces the list, so modules can be null afterwards; the click
+     * handlers and the menu setup both check for that before using it.
+     */
+    final void onLoadSuccess(String response) {
+        modules = com.alibaba.fastjson.a_2.b(response, PortalModule.class);
+        if (modules != null) {
+            initMenuStyle();
+        }
+    }
+
+    /**
+     * With fewer than 13 modules each one takes the icon at its own position, so
+     * PortalModule.icons needs at least 12 entries; with 13 or more, every module gets icons[4].
+     * Only the first three names are copied into the fixed menu labels.
+     */
+    private void initMenuStyle() {
+        for (PortalModule portalModule : modules) {
+            if (modules.size() < 13) {
+                portalModule.setModuleIcon(PortalModule.icons[modules.indexOf(portalModule)]);
+                if (modules.indexOf(portalModule) == 0) {
+                    tvMenu1.setText(portalModule.getModuleName());
+                } else if (modules.indexOf(portalModule) == 1) {
+                    tvMenu2.setText(portalModule.getModuleName());
+                } else if (modules.indexOf(portalModule) == 2) {
+                    tvMenu3.setText(portalModule.getModuleName());
+                }
+            } else {
+                portalModule.setModuleIcon(PortalModule.icons[4]);
+            }
+        }
+
+    }
+
+    /**
+     * 异步请求学校信息
+     */
+    private void syncSchoolInformation(final int requestType) {
+        f callback = new f() {
+            @Override
+            public void onSyncStart(int requestId) {
+
+            }
+
+            @Override
+            public void onSyncSuccess(int requestId, String strResult) {
+                updateUIData(requestType, strResult);
+            }
+
+            @Override
+            public void onSyncError(int requestId) {
+
+            }
+        };
+        String actionUrl = null;
+        if (requestType == 1) {
+            actionUrl = schoolServer + "/Manage/Wap/GetBgUrl";
+        } else if (requestType == 2) {
+            actionUrl = schoolServer + "/Manage/wap/GetSchoolInfo";
+        } else {
+            // Only request types 1 (background) and 2 (school info) are known; any other type
+            // sends no request.
+            return;
+        }
+
+        syncGet(callback, requestType, actionUrl);
+    }
+
+    protected void updateUIData(int requestType, String result) {
+        try {
+            if (requestType == 1) {
+                e json = e.b(result);
+                String ImageUrl = json.h("AndroidImageUrl");
+                // The response holds a path, so the server base is put in front. The full URL is
+                // saved under a_2.a, which initView reads to show this background on the next
+                // launch before the request finishes.
+                ImageUrl = schoolServer + ImageUrl;
+                mPreferences.edit().putString(a_2.a, ImageUrl).commit();
+                g_2.a().a(ImageUrl, ivBackground, imgOptions);
+            } else if (requestType == 2) {
+                e json = e.b(result);
+                String schoolName = json.h("SchoolName");
+                String schoolDecription = json.h("SchoolDescription");
+                schoolName = q.a(schoolName) ? "" : schoolName;
+                schoolDecription = q.a(schoolDecription) ? "" : schoolDecription;
+                tvSchoolName.setText(schoolName);
+                tvSchoolDecription.setText(schoolDecription);
+            }
+        } catch (Exception e) {
+
+        }
+    }
+
+    final void dispatchIntent(PortalModule portalModule) {
+        Intent intent = null;
+        // Types "1" and "2" share the list screen, "3" opens the detail screen with type 1, "4"
+        // opens the image grid, and any other type does nothing.
+        if ("1".equals(portalModule.getModuleType()) || "2".equals(portalModule.getModuleType())) {
+            intent = new Intent(PortalMainAct.this, PortalListAct.class);
+        } else if ("3".equals(portalModule.getModuleType())) {
+            intent = new Intent(PortalMainAct.this, PortalDetailAct.class);
+            intent.putExtra("type", 1);
+        } else if ("4".equals(portalModule.getModuleType())) {
+            intent = new Intent(PortalMainAct.this, PortalImageGridAct.class);
+        } else {
+            return;
+        }
+        intent.putExtra("ModuleType", portalModule.getModuleType());
+        intent.putExtra("ModuleName", portalModule.getModuleName());
+        intent.putExtra("DataId", portalModule.getDataId());
+        startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The popup exists only if the more menu was opened.
+        if (mMoreWindow != null) {
+            mMoreWindow.destroy();
+        }
+        super.onDestroy();
+    }
+}

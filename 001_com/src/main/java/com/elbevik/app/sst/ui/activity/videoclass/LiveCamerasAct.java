@@ -1,0 +1,204 @@
+package com.elbevik.app.sst.ui.activity.videoclass;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.b_2;
+import com.alibaba.fastjson.e;
+import com.elbevik.android.common.a.f;
+import com.elbevik.android.common.c.q;
+import com.elbevik.app.sst.AppContext;
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.d.c;
+import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.model.videoclass.LiveCameraInfo;
+import com.elbevik.app.sst.ui.adapter.videoclass.LiveCamerasAdapter;
+import com.lidroid.xutils.view.annotation.ContentView;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * @Description: 视频管理摄像头信息
+ */
+@ContentView(R.layout.activity_live_cameras)
+public class LiveCamerasAct extends BaseAppActivity {
+
+    /**
+     * Only the child skin restyles the head; skinning errors are logged and ignored, leaving the
+     * layout's own look.
+     */
+    @ViewInject(R.id.head_back)
+    private ImageButton headBack;
+
+    @ViewInject(R.id.head_title)
+    protected TextView headTitle;
+
+    @ViewInject(R.id.layout_head)
+    private View layoutHead;
+
+    @ViewInject(R.id.layout_head)
+    private View headView;
+
+    @ViewInject(R.id.head_right)
+    private Button headRight;
+
+    @ViewInject(R.id.list_stu)
+    private ListView listView;
+
+
+    private List<LiveCameraInfo> dataList = new ArrayList<LiveCameraInfo>();
+
+    LiveCamerasAdapter liveCamerasAdapter;
+    /**
+     * The adapter is bound to this exact list instance, so its contents must be changed in place
+     * and the field never reassigned.
+     */
+    List<LiveCameraInfo> cameraList = new ArrayList<LiveCameraInfo>();
+    /**
+     * Holds the checked cameras; it only decides whether "完成" may finish.
+     */
+    List<LiveCameraInfo> selectList = new ArrayList<LiveCameraInfo>();
+
+    @OnClick(R.id.head_back)
+    public void goBack(View view) {
+        finish();
+    }
+
+    @Override
+    protected void initEvent() {
+        headRight.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The result carries all of cameraList, not just selectList, so the caller must
+                // read each item's check flag to find the chosen cameras.
+                if (selectList.size() == 0) {
+                    showToast("请选择摄像头信息");
+                } else {
+                    Intent intent = new Intent();
+                    intent.putExtra("chooseDatas", (Serializable) cameraList);
+                    setResult(RESULT_OK, intent);
+                    finish();
+                }
+            }
+        });
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                // The position indexes cameraList directly because the adapter shows that same
+                // list.
+                LiveCameraInfo liveCameraInfo = cameraList.get(i);
+                // The flag is toggled first, so isCheck() below reports the new state that decides
+                // between add and remove.
+                liveCameraInfo.setCheck(!liveCameraInfo.isCheck());
+                if (liveCameraInfo.isCheck()) {
+                    selectList.add(liveCameraInfo);
+                } else {
+                    selectList.remove(liveCameraInfo);
+                }
+                liveCamerasAdapter.notifyDataSetChanged();
+            }
+        });
+    }
+
+    @Override
+    protected void processLogic() {
+        headTitle.setText("摄像头");
+        headRight.setText("完成");
+        dataList = (List<LiveCameraInfo>) getIntent().getSerializableExtra("cameraList");
+        headRight.setVisibility(View.VISIBLE);
+        // The adapter is attached before any data arrives, so loading only has to fill cameraList
+        // and notify.
+        liveCamerasAdapter = new LiveCamerasAdapter((AppContext) mAppContext, cameraList);
+        listView.setAdapter(liveCamerasAdapter);
+        // A passed-in camera list is shown as is; otherwise the list is requested from the server.
+        if (!q.a(dataList)) {
+            initCameras(dataList);
+        } else {
+            syncOptions();
+        }
+    }
+
+    private void syncOptions() {
+        e r = new e();
+        r.a("school", AccountLogic.getSchoolCode(mPreferences));
+        r.a("usercode", AccountLogic.getUserCode(mPreferences));
+        // Only one request is sent, with p = 1 and ps = 10; nothing here asks for further pages.
+        r.a("p", 1);
+        r.a("ps", 10);
+        request("GetSchoolCameraList", r, new f() {
+            @Override
+            public void onSyncStart(int requestTag) {
+                showLoading(getString(R.string.tip_loading));
+            }
+
+            @Override
+            public void onSyncError(int requestTag) {
+                hideLoading();
+            }
+
+            @Override
+            public void onSyncSuccess(int requestTag, String resultJson) {
+                hideLoading();
+                onLoadClassList(resultJson);
+            }
+
+            // Errors show no message; the loading view is hidden and the list stays as it was.
+            @Override
+            public boolean isShowErrorMsg() {
+                return false;
+            }
+        });
+    }
+
+
+    final void onLoadClassList(String resultJson) {
+        b_2 dataArray = e.b(resultJson).e("List");
+        // dataList is only replaced when the "List" array has entries.
+        if (dataArray != null && dataArray.size() > 0) {
+            dataList = a_2.b(dataArray.toString(), LiveCameraInfo.class);
+        } else {
+            showToast(getString(R.string.tip_no_data));
+        }
+        initCameras(dataList);
+    }
+
+    /**
+     * Must not be passed cameraList itself, since clear() would empty it before addAll().
+     */
+    private void initCameras(List<LiveCameraInfo> list) {
+        cameraList.clear();
+        cameraList.addAll(list);
+        liveCamerasAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void setRoleSkin(c roleType,com.elbevik.app.sst.common.d.a_2 mResManager) {
+        switch (roleType) {
+            case SKIEN_TYPE_CHILD:
+                try {
+                    setRoleHeadSkin(roleType,mResManager,headBack,layoutHead);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+        }
+    }
+
+    @Override
+    protected void setDefaultSkin() {
+        super.setDefaultSkin();
+        setDefaultHeadSkin(headBack,layoutHead);
+    }
+
+}

@@ -1,0 +1,211 @@
+package com.elbevik.app.sst.ui.activity.videoclass.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.b_2;
+import com.alibaba.fastjson.e;
+import com.elbevik.android.common.a.f;
+import com.elbevik.android.common.c.k;
+import com.elbevik.android.common.c.q;
+import com.elbevik.android.common.c.s;
+import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
+import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshListView;
+import com.elbevik.android.common.widget.pulltorefresh.library.h;
+import com.elbevik.android.common.widget.pulltorefresh.library.l;
+import com.elbevik.app.sst.AppContext;
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.base.BaseAppFragment;
+import com.elbevik.app.sst.manager.dao.OpenDateDao;
+import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.model.videoclass.OpenClassroom;
+import com.elbevik.app.sst.ui.adapter.videoclass.OpenDateAdapter;
+import com.lidroid.xutils.view.annotation.ViewInject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class OpenDateFragment extends BaseAppFragment {
+
+	@ViewInject(R.id.listview)
+	PullToRefreshListView listview;
+	@ViewInject(R.id.opendate_hint)
+	private TextView opendateHint;
+
+	private List<OpenClassroom> dataList = new ArrayList<OpenClassroom>();
+	private OpenDateAdapter openDateAdapter;
+	private String userId;
+	private String schoolId;
+	private OpenDateDao openDateDao;
+	private AppContext context;
+	private int totalPage = 1;
+	int currentPage = 1;
+	/**
+	 * Source of the current load: 0 first load, 1 pull-down, 2 pull-up.
+	 */
+	int scrollRefresh = 0;
+	/**
+	 * Sent as the state parameter and used in the cache key. Each instance lists one status.
+	 */
+	int statusType;
+
+	public OpenDateFragment(int statusType) {
+		this.statusType = statusType;
+	}
+
+	@Override
+	@SuppressLint("InflateParams")
+	protected View setContentView(LayoutInflater inflater, ViewGroup container,
+								  Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.videoclass_fragment_status, null);
+	}
+
+	@Override
+	protected void initEvent() {
+		listview.setOnRefreshListener(new l() {
+
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+				if (!k.g(mAppContext)) {
+					showToast(getString(R.string.hint_network_error));
+					s.b(listview);
+				} else {
+					currentPage = 1;
+					// Back to page 1, so the reply replaces the list.
+					scrollRefresh = 1;
+					syncOpenDateList(statusType);
+				}
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+				if (!k.g(mAppContext)) {
+					showToast(getString(R.string.hint_network_error));
+					s.b(listview);
+				} else {
+					// currentPage already points past the last loaded page.
+					scrollRefresh = 2;
+					syncOpenDateList(statusType);
+				}
+			}
+		});
+	}
+
+	@Override
+	protected void processLogic() {
+		context = (AppContext) mAppContext;
+		openDateDao = new OpenDateDao(context.e);
+		userId = AccountLogic.getUserCode(mPreferences);
+		schoolId = AccountLogic.getSchoolCode(mPreferences);
+		listview.getRefreshableView().setEmptyView(opendateHint);
+		listview.setMode(h.BOTH);
+		openDateAdapter = new OpenDateAdapter(mActivity, dataList);
+		listview.setAdapter(openDateAdapter);
+		init();
+	}
+
+	/**
+	 * Reloads from page 1 and replaces the shown rows, the same as a pull-down.
+	 */
+	public void refreshDetaList() {
+		currentPage = 1;
+		scrollRefresh = 1;
+		syncOpenDateList(statusType);
+	}
+
+	@Override
+	public void processResume() {
+	}
+
+	private void init() {
+		// Cache is keyed by school, user and status. The server is asked only when nothing is
+		// cached.
+		List<OpenClassroom> openDateList = openDateDao.queryByConditions(
+				schoolId, userId, statusType);
+		if (!q.a(openDateList)) {
+			loadOpenDate(openDateList);
+			s.a(listview, 300L);
+		} else {
+			syncOpenDateList(statusType);
+		}
+	}
+
+	final void syncOpenDateList(int statusType) {
+		// 网络参数
+		e params = new e();
+		params.a("school", schoolId);
+		params.a("usercode", userId);
+		params.a("state", Integer.valueOf(statusType));
+		params.a("p", Integer.valueOf(currentPage));
+		// Ten rows per page.
+		params.a("ps", Integer.valueOf(10));
+		request("GetSchoolOpenClassList", params, new f() {
+
+			@Override
+			public void onSyncSuccess(int from, String result) {
+				hideLoading();
+				onLoadOpenDate(result);
+			}
+
+			@Override
+			public void onSyncStart(int from) {
+			}
+
+			@Override
+			public void onSyncError(int from) {
+				hideLoading();
+				// Stops the refresh indicator and keeps the shown rows.
+				listview.onRefreshComplete();
+			}
+
+			@Override
+			public boolean isShowErrorMsg() {
+				return false;
+			}
+		});
+	}
+
+	final void onLoadOpenDate(String result) {
+		listview.onRefreshComplete();
+		e responseDto = e.b(result);
+		List<OpenClassroom> openDateList = b_2
+				.b(responseDto.h("List"), OpenClassroom.class);
+		if (!q.a(openDateList)) {
+			currentPage = responseDto
+					.g("CurrentPage");
+			totalPage = responseDto
+					.g("TotalPage");
+			// Page 1 replaces the shown rows and is the only page written to the cache.
+			if (currentPage == 1) {
+				dataList.clear();
+				openDateDao.saveOpenDate(openDateList, schoolId, userId,
+						statusType);
+			}
+		} else {
+			// Values 0 and 1 clear stale rows on an empty reply. A pull-up only reports the end.
+			if (scrollRefresh <= 1) {
+				dataList.clear();
+			} else if (scrollRefresh == 2) {
+				showToast(getString(R.string.hint_refresh_empty));
+			}
+		}
+		// For example, CurrentPage 1 of TotalPage 2 sets currentPage to 2 for the next pull-up.
+		if (currentPage <= totalPage) {
+			currentPage++;
+		}
+		loadOpenDate(openDateList);
+	}
+
+	private void loadOpenDate(List<OpenClassroom> openDateList) {
+		// The list is null-checked before appending. The adapter is notified anyway, so a clear
+		// done earlier still shows.
+		if (openDateList != null) {
+			dataList.addAll(openDateList);
+		}
+		openDateAdapter.notifyDataSetChanged();
+	}
+}

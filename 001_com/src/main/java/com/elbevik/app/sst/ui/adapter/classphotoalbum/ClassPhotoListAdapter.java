@@ -1,0 +1,98 @@
+package com.elbevik.app.sst.ui.adapter.classphotoalbum;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.a.a.b.ImageLoader;
+import com.elbevik.android.common.a.OnDialogListener;
+import com.elbevik.android.common.c.ClickUtil;
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.base.CommonAdapter;
+import com.elbevik.app.sst.common.b.OnAdapterSyncListener;
+import com.elbevik.app.sst.common.e.DialogUtils;
+import com.elbevik.app.sst.common.e.DisplayOptions;
+import com.elbevik.app.sst.model.classphotoalbum.ClassPhotoList;
+import com.elbevik.app.sst.ui.activity.classphotoalbum.ClassPhotoDetailAct;
+
+import java.util.HashMap;
+import java.util.List;
+
+public class ClassPhotoListAdapter extends CommonAdapter<ClassPhotoList> {
+
+    private List<ClassPhotoList> datas;
+    private int rightWidth = 0;
+
+    Activity activity;
+    OnAdapterSyncListener onAdapterSyncListener;
+
+    public ClassPhotoListAdapter(Context context, Activity activity, List<ClassPhotoList> data, int rightWidth, OnAdapterSyncListener onAdapterSyncListener) {
+        super(context, data);
+        this.context = context;
+        this.activity = activity;
+        this.datas = data;
+        this.rightWidth = rightWidth;
+        this.onAdapterSyncListener = onAdapterSyncListener;
+    }
+
+    @Override
+    public int getContentView(int postion) {
+        return R.layout.adapter_class_photo_list_item;
+    }
+
+    @Override
+    public void onInitView(View convertView, final int position) {
+        ImageView imgIcon = get(convertView, R.id.fts_headimg);
+        TextView tvNickName = get(convertView, R.id.tv_nickName);
+        TextView tvCount = get(convertView, R.id.tv_iamge_count);
+        View clMain = get(convertView, R.id.cl_main);
+        ImageButton ibDeleteUser = get(convertView, R.id.ib_delete_item);
+        View vDelete = get(convertView, R.id.ll_delete);
+
+        clMain.setLayoutParams(new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+
+        vDelete.setLayoutParams(new LinearLayout.LayoutParams(
+                rightWidth, LinearLayout.LayoutParams.MATCH_PARENT));
+
+        final ClassPhotoList item = getItem(position);
+        tvNickName.setText(item.getAlbumName());
+        tvCount.setText(item.getPhotoCount() + "");
+        ImageLoader.getInstance().displayImage(item.getImgUrl(), imgIcon, DisplayOptions.photoOptions());
+
+        clMain.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!ClickUtil.isFastDoubleClick()) {
+                    Intent intent = new Intent(activity, ClassPhotoDetailAct.class);
+                    intent.putExtra("data", item);
+                    activity.startActivity(intent);
+                }
+            }
+        });
+        ibDeleteUser.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DialogUtils.showDialog(activity, "", "",  new OnDialogListener() {
+                    @Override
+                    public void onSure() {
+                        removeItem(position);
+                        HashMap<String, String> map = new HashMap<String, String>();
+                        map.put("albumId", item.getAlbumId());
+                        map.put("position", position + "");
+                        onAdapterSyncListener.onSyncOptions(1, map);
+                    }
+
+                    @Override
+                    public void onCancel() {
+                    }
+                });
+            }
+        });
+    }
+}

@@ -1,0 +1,32 @@
+package com.elbevik.app.sst.ui.adapter.common;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.a.a.au;
+import com.elbevik.app.sst.base.a_2;
+
+import java.util.List;
+
+public class MultiSelPopAdapter extends a_2<au> {
+
+	public MultiSelPopAdapter(Context context, List<au> dataList) {
+		super(context, dataList);
+	}
+
+	@Override
+	public int getContentView(int position) {
+		return R.layout.item_listview_multi_sel_pop;
+	}
+
+	@Override
+	public void onInitView(View item, int position) {
+		TextView tvName = get(item, R.id.tv_name);
+
+		au tempInfo = dataList.get(position);
+		tvName.setText(tempInfo.b());
+	}
+
+}

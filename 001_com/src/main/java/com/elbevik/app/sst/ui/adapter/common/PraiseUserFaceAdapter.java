@@ -1,0 +1,45 @@
+package com.elbevik.app.sst.ui.adapter.common;
+
+import android.content.Context;
+import android.view.View;
+
+import com.a.a.b.g_2;
+import com.elbevik.android.common.widget.CircleImageView;
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.base.a_2;
+import com.elbevik.app.sst.common.e.u_2;
+import com.elbevik.app.sst.model.trends.GrowPathLike;
+
+import java.util.List;
+
+/**
+ * Shows one circular avatar per user who liked the post, in the order of the list.
+ */
+public class PraiseUserFaceAdapter extends a_2<GrowPathLike> {
+
+    public PraiseUserFaceAdapter(Context context, List<GrowPathLike> list) {
+        super(context, list);
+    }
+
+    @Override
+    public int getContentView(int position) {
+        return R.layout.gride_praise_people_item;
+    }
+
+    @Override
+    public void onInitView(final View convertView, int position) {
+        // The cast requires face_iv to be declared as a CircleImageView in the layout; any other
+        // view type throws ClassCastException here.
+        CircleImageView mIcon = (CircleImageView) get(convertView, R.id.face_iv);
+
+        // 点赞人员头像
+        GrowPathLike mPraise = getItem(position);
+		g_2.a()
+                .a(mPraise.getUserAvatar(), //图片路径
+                        mIcon, //对应的ImageView
+                        u_2.b()  //配置的DisplayImageOptions
+                );
+
+    }
+
+}

@@ -1,0 +1,228 @@
+package com.elbevik.app.sst.ui.adapter.mission;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.b.g_2;
+import com.elbevik.android.common.c.p;
+import com.elbevik.android.common.c.q;
+import com.elbevik.android.common.c.r;
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.a.a.al;
+import com.elbevik.app.sst.base.a_2;
+import com.elbevik.app.sst.common.b.b;
+import com.elbevik.app.sst.common.e.g;
+import com.elbevik.app.sst.common.e.u_2;
+import com.elbevik.app.sst.model.mission.MissionDetail;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Description:作业列表适配器
+ *
+ */
+public class MissionDisplayAdapter extends a_2<MissionDetail> {
+
+    /**
+     * When true, rows show the create date, join count and delete button, and the status icon
+     * stays hidden. Otherwise those are hidden and the status icon is shown.
+     */
+    private boolean isTeacher;
+    /**
+     * One player is shared by every row, so voice and video taps all act on the same instance.
+     */
+    com.elbevik.android.common.media.a_2 audioPlayer;
+    b mAdapterListener;
+
+    public MissionDisplayAdapter(Context context, List<MissionDetail> cont, boolean isTeacher,
+            com.elbevik.android.common.media.a_2 audioPlayer, b adapterListener) {
+        super(context, cont);
+        this.isTeacher = isTeacher;
+        this.mAdapterListener = adapterListener;
+        this.audioPlayer = audioPlayer;
+    }
+
+    @Override
+    public int getContentView(int position) {
+        return R.layout.view_item_mission_display;
+    }
+
+    /**
+     * 内容
+     */
+    @Override
+    public void onInitView(View convertView, final int position) {
+        TextView tv_teacher_name = get(convertView, R.id.tv_teacher_name);
+        TextView tv_name = get(convertView, R.id.tv_user_name);
+        TextView tv_create_date = get(convertView, R.id.tv_time);
+        TextView tv_description = get(convertView, R.id.tv_description);
+        TextView tv_mission_type = get(convertView, R.id.tv_mission_type);
+        TextView tv_join_user = get(convertView, R.id.tv_join_user);
+
+        ImageView iv_image = get(convertView, R.id.iv_image);
+        ImageView iv_delete = get(convertView, R.id.iv_delete);
+        ImageView iv_status = get(convertView, R.id.iv_status);
+        ImageView iv_type = get(convertView, R.id.iv_type);
+        final ImageView iv_voice_play = get(convertView, R.id.iv_voice_play);
+        ImageView iv_video_cover = get(convertView, R.id.iv_video_cover);
+        ImageView iv_video_play = get(convertView, R.id.iv_video_play);
+
+        View line = get(convertView, R.id.divider);
+        View layout_voice = get(convertView, R.id.layout_voice);
+        View layout_video = get(convertView, R.id.layout_video);
+        View layout_image = get(convertView, R.id.layout_image);
+
+        final MissionDetail missionDetail = dataList.get(position);
+
+        String updateDate = missionDetail.getUpdateDate();
+        if (!q.a(updateDate)) {
+            if (updateDate.contains(":")) {
+                // For a value with a ':', the time is cut from the first space up to the last
+                // colon. A 'yyyy-MM-dd HH:mm:ss' value keeps the space plus HH:mm and drops the
+                // seconds.
+                String date = r.g(updateDate);
+                String time = updateDate.substring(updateDate.indexOf(" "),
+                        updateDate.lastIndexOf(":"));
+                tv_teacher_name.setText(date + " " + time);
+            } else {
+                tv_teacher_name.setText(r.g(updateDate));
+            }
+        }
+        tv_join_user.setText("已有" + missionDetail.getJoinUserCount() + "人参与");
+        tv_name.setText(missionDetail.getTrueName());
+
+        String description = missionDetail.getDescription();
+        if (!q.a(description)) {
+            com.elbevik.app.sst.common.e.a_2.b(context, tv_description, "", description);
+        } else {
+            tv_description.setVisibility(View.GONE);
+        }
+
+        // The mission-type block below hides this again for text missions, so it must stay after
+        // this line.
+        iv_status.setVisibility(isTeacher ? View.GONE : View.VISIBLE);
+        iv_status.setImageResource(
+                missionDetail.isIsSubmited() ? R.mipmap.correcteds_icon : R.mipmap.correctioned_icon);
+        List<String> images = missionDetail.getImages();
+        if (images.size() != 0) {
+            // Only the first image is previewed in the list.
+            String image = images.get(0);
+            layout_image.setVisibility(View.VISIBLE);
+            g_2.a().a(image, iv_image, u_2.e());
+        } else {
+            layout_image.setVisibility(View.GONE);
+        }
+        final String soundUrl = missionDetail.getSoundUrl();
+        if (!q.a(soundUrl)) {
+            layout_voice.setVisibility(View.VISIBLE);
+            iv_voice_play.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // While audioPlayer.c() holds, a tap calls a(true) instead of starting this
+                    // row's sound.
+                    if (audioPlayer.c()) {
+                        audioPlayer.a(true);
+                    } else {
+                        audioPlayer.a(soundUrl, iv_voice_play, false);
+                    }
+                }
+            });
+        } else {
+            layout_voice.setVisibility(View.GONE);
+        }
+        String videoUrl = missionDetail.getVideoUrl();
+        if (!q.a(videoUrl)) {
+            layout_video.setVisibility(View.VISIBLE);
+
+            StringBuilder sb = new StringBuilder();
+            // The cover is looked up next to the video with the part after the last dot swapped.
+            // For example, 'clip.mp4' becomes 'clip.jpg' and 'a.b.mp4' becomes 'a.b.jpg'.
+            sb.append(videoUrl.substring(0, videoUrl.lastIndexOf(".")));
+            sb.append(".jpg");
+            if (!q.a(sb.toString())) {
+                g_2.a().a(sb.toString(), iv_video_cover, u_2.d());
+            } else {
+                g_2.a().a(videoUrl, iv_video_cover, u_2.d());
+            }
+
+            iv_video_play.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The shared player's b() runs first when c() holds, and only then does p.c
+                    // open the video.
+                    if (audioPlayer.c()) {
+                        audioPlayer.b();
+                    }
+                    p.c(context, missionDetail.getVideoUrl());
+                }
+            });
+        } else {
+            layout_video.setVisibility(View.GONE);
+        }
+
+        al missionType = missionDetail.getMissionType();
+        int typeIcon;
+        if (missionType == al.PHOTO) {
+            // Only PHOTO takes its label from missionType.b(). The other labels are fixed strings
+            // here.
+            tv_mission_type.setText(missionType.b());
+            typeIcon = R.mipmap.mission_photo;
+        } else if (missionType == al.AUDIO) {
+            tv_mission_type.setText("朗读作业");
+            typeIcon = R.mipmap.mission_voice;
+        } else if (missionType == al.VIDEO) {
+            tv_mission_type.setText("视频作业");
+            typeIcon = R.mipmap.mission_video;
+        } else {
+            tv_mission_type.setText("文字作业");
+            typeIcon = R.mipmap.mission_char;
+            iv_status.setVisibility(View.GONE);
+        }
+        iv_type.setImageResource(typeIcon);
+
+        if (isTeacher) {
+            tv_create_date.setVisibility(View.VISIBLE);
+            String createDate = missionDetail.getCreateDate();
+            if (!q.a(createDate)) {
+                // Only values with a time part are reformatted to yyyy-MM-dd. Others, including
+                // those for which q.a is true, are shown unchanged.
+                if (createDate.contains(":")) {
+                    createDate = r.a(r.b(createDate), "yyyy-MM-dd");
+                }
+            }
+            tv_create_date.setText(createDate);
+
+            iv_delete.setVisibility(View.VISIBLE);
+            iv_delete.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    g.b(context, "提示", "确定要删除吗？", new com.elbevik.android.common.a.b() {
+                        @Override
+                        public void onSure() {
+                            HashMap<String, String> map = new HashMap<>();
+                            // position is the row index captured when the row was bound. The
+                            // listener receives it as a decimal string under selectedPosition.
+                            map.put("selectedPosition", position + "");
+                            // 36: delete-mission request
+                            mAdapterListener.onSyncOptions(36, map);
+                        }
+
+                        @Override
+                        public void onCancel() {
+
+                        }
+                    });
+                }
+            });
+        } else {
+            tv_join_user.setVisibility(View.GONE);
+            iv_delete.setVisibility(View.GONE);
+        }
+
+        // The divider is hidden on every row, for teachers and students alike.
+        line.setVisibility(View.GONE);
+    }
+}

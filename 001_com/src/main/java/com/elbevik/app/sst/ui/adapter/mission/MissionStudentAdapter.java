@@ -1,0 +1,54 @@
+package com.elbevik.app.sst.ui.adapter.mission;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.TextView;
+
+import com.a.a.b.g_2;
+import com.elbevik.android.common.c.q;
+import com.elbevik.android.common.widget.CircleImageView;
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.base.a_2;
+import com.elbevik.app.sst.model.mission.StudentInfo;
+
+import java.util.List;
+
+/**
+ * 选择学生适配器
+ *
+ */
+public class MissionStudentAdapter extends a_2<StudentInfo> {
+
+    private SharedPreferences mPreferences;
+
+    public MissionStudentAdapter(Context context, SharedPreferences preferences,
+            List<StudentInfo> cont) {
+        super(context, cont);
+        this.mPreferences = preferences;
+    }
+
+    @Override
+    public int getContentView(int position) {
+        return R.layout.view_item_mission_select_student;
+    }
+
+    @Override
+    public void onInitView(View convertView, int position) {
+
+        CircleImageView avatarImg = get(convertView, R.id.header);
+        TextView tx_name = get(convertView, R.id.tv_name);
+
+        StudentInfo studentInfo = dataList.get(position);
+
+        // The default head is set explicitly when q.a holds, so a recycled row never shows the
+        // previous student's avatar.
+        if (!q.a(studentInfo.getAvater())) {
+            g_2.a().a(studentInfo.getAvater(), avatarImg);
+        } else {
+            avatarImg.setImageResource(R.mipmap.defaulthead);
+        }
+        // Rows whose name makes q.a true show the 未知姓名 placeholder instead.
+        tx_name.setText(q.a(studentInfo.getTrueName()) ? "未知姓名" : studentInfo.getTrueName());
+    }
+}

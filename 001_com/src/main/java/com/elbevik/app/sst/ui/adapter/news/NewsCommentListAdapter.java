@@ -1,0 +1,80 @@
+package com.elbevik.app.sst.ui.adapter.news;
+
+import android.content.Context;
+import android.text.Html;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.elbevik.android.common.c.q;
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.common.e.a.a_2;
+import com.elbevik.app.sst.model.common.Comment;
+
+import java.util.List;
+
+public class NewsCommentListAdapter extends BaseAdapter {
+
+    private Context mContext;
+
+    private LayoutInflater mInflater;
+    private List<Comment> dataList;
+
+    public NewsCommentListAdapter(Context context, List<Comment> commentList) {
+        this.mContext = context;
+        mInflater = LayoutInflater.from(mContext);
+        dataList = commentList;
+    }
+
+    @Override
+    public int getCount() {
+        return dataList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return dataList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        NewsCommentListAdapter$ViewHolder holder = null;
+        if (convertView == null) {
+            holder = new NewsCommentListAdapter$ViewHolder();
+            convertView = mInflater.inflate(R.layout.item_listview_news_comment, null);
+            holder.etContent = (EditText) convertView.findViewById(R.id.et_comment_content);
+            holder.ivHeadIcon = (ImageView) convertView.findViewById(R.id.iv_headIcon);
+            convertView.setTag(holder);
+        } else {
+            holder = (NewsCommentListAdapter$ViewHolder) convertView.getTag();
+        }
+
+        Comment comment = dataList.get(position);
+        if (comment != null && !q.a(comment.getTrueName())) {
+
+            holder.etContent.setText(Html.fromHtml("<font color=#009999>" + TextUtils.htmlEncode(comment.getTrueName()) + ":</font>"));
+        } else {
+            holder.etContent.setText("");
+        }
+
+        String content = "";
+        if (comment != null) {
+            content = q.a(comment.getContext()) ? "" : comment.getContext();
+        }
+
+        SpannableString sps = a_2.a(mContext, content, false);
+        holder.etContent.getText().append(sps);
+        holder.etContent.setEnabled(false);
+        return convertView;
+    }
+}

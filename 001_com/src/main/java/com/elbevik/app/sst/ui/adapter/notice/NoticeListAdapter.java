@@ -1,0 +1,115 @@
+package com.elbevik.app.sst.ui.adapter.notice;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.b.g_2;
+import com.elbevik.android.common.c.q;
+import com.elbevik.android.common.c.r;
+import com.elbevik.android.common.widget.RemindView;
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.base.a_2;
+import com.elbevik.app.sst.common.e.u_2;
+import com.elbevik.app.sst.model.notice.Notice;
+
+import java.util.List;
+
+/**
+ * 类描述：公告列表adapter
+ */
+public class NoticeListAdapter extends a_2<Notice> {
+
+    private String mailNum;
+
+    NoticeListAdapter$OnItemListener onItemListener;
+
+    public NoticeListAdapter(Context context, List<Notice> datas, String mailNum, NoticeListAdapter$OnItemListener onItemListener) {
+        super(context, datas);
+        this.onItemListener = onItemListener;
+        this.mailNum = mailNum;
+    }
+
+    @Override
+    public int getContentView(int position) {
+        return R.layout.item_listview_notice_msg;
+    }
+
+    @Override
+    public void onInitView(View convertView, int position) {
+        TextView list_notice_user = get(convertView, 2131099751);
+        TextView list_num_date = get(convertView, R.id.list_num_date);
+        TextView list_data = get(convertView, R.id.list_data);
+        TextView list_notice_title = get(convertView, R.id.list_notice_title);
+        ImageView iv_file = get(convertView, R.id.iv_file);
+        TextView tv_flag = get(convertView, R.id.tv_flag);
+        RemindView item_remind_view = get(convertView, R.id.item_remind_view);
+        TextView tv_sign = get(convertView, R.id.tv_sign);
+
+        Notice item = dataList.get(position);
+        String sendTrueName = item.getSendTrueName();
+
+        list_notice_user.setText(q.a(sendTrueName) ? item.getTitle() : sendTrueName);
+
+        try {
+            list_num_date.setText(r.a(context, item.getSendDate()));
+        } catch (Exception e) {
+        }
+        list_notice_title.setText(item.getContext());
+
+        list_data.setText(item.getSendDateStr(""));
+
+        String fileUrl = item.getFileUrl();
+        if (q.a(fileUrl)) {
+            iv_file.setVisibility(View.GONE);
+        } else {
+            iv_file.setVisibility(View.VISIBLE);
+            String[] split = fileUrl.split("\\|"); //分割字符串
+            if (split != null && split.length > 0) {
+                iv_file.setTag(split[0]);
+                g_2.a().a(split[0], iv_file, u_2.e(), new NoticeListAdapter$1(this, iv_file));
+            }
+        }
+
+        /**
+         * 角标显示
+         */
+        if (item.getNoReadCount() > 0) {
+            item_remind_view.setText(item.getNoReadCount() + "");
+            item_remind_view.show();
+        } else {
+            item_remind_view.setText("");
+            item_remind_view.hide();
+        }
+
+        if (!q.a(item.getGroupId())) {
+            tv_flag.setVisibility(View.VISIBLE);
+        } else {
+            tv_flag.setVisibility(View.INVISIBLE);
+        }
+
+        //区分签收
+        if (!item.getSenderUserMail().equals(mailNum)) {
+            /**只有收件箱的公告才有未读、签收按钮*/
+            if (item.getUserMustSign() == 1) {//待签收
+                tv_sign.setText("");
+                tv_sign.setVisibility(View.VISIBLE);
+            } else if (item.getUserMustSign() == 2) {//已签收
+                tv_sign.setText("");
+                tv_sign.setVisibility(View.VISIBLE);
+            } else {//不需签收
+                tv_sign.setText("");
+                tv_sign.setVisibility(View.GONE);
+            }
+        } else {
+            /**发件箱不显示签收按钮*/
+            tv_sign.setText("");
+            tv_sign.setVisibility(View.GONE);
+        }
+
+        tv_sign.setOnClickListener(new NoticeListAdapter$2(this, item));
+
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.elbevik.app.sst.ui.adapter.personal;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.a.a.b.g_2;
+import com.elbevik.android.common.widget.CircleImageView;
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.base.a_2;
+import com.elbevik.app.sst.model.account.Account;
+
+import java.util.List;
+
+/**
+ * 类描述：我的老师
+ */
+public class MyTeacherAdapter extends a_2<Account> {
+    public MyTeacherAdapter(Context context, List<Account> datas) {
+        super(context, datas);
+    }
+
+    @Override
+    public int getContentView(int position) {
+        return R.layout.item_listview_my_teacher;
+    }
+
+    @Override
+    public void onInitView(View convertView, int position) {
+        CircleImageView iv_my_teacher_head = get(convertView, R.id.iv_my_teacher_head);
+        TextView tv_my_teacher_name = get(convertView, 2131099751);
+
+        Account account = getItem(position);
+
+        g_2.a().a(account.getAvatar(), iv_my_teacher_head);
+        tv_my_teacher_name.setText(account.getTrueName());
+    }
+
+}

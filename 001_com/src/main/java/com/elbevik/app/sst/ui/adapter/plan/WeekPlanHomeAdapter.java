@@ -1,0 +1,102 @@
+package com.elbevik.app.sst.ui.adapter.plan;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.b.d_2;
+import com.a.a.b.g_2;
+import com.elbevik.android.common.c.k;
+import com.elbevik.android.common.c.q;
+import com.elbevik.android.common.c.r;
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.common.e.u_2;
+import com.elbevik.app.sst.model.plan.WeekPlan;
+
+import java.util.List;
+
+public class WeekPlanHomeAdapter extends BaseAdapter {
+
+    private Context context = null;
+    private List<WeekPlan> datas = null;
+    private d_2 displayImageOptions;
+
+    public WeekPlanHomeAdapter(Context con, List<WeekPlan> list) {
+
+        context = con;
+        datas = list;
+        displayImageOptions = u_2.d();
+    }
+
+    @Override
+    public int getCount() {
+
+        return datas.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+
+        return position;
+    }
+
+    public void setDatas(List<WeekPlan> datas) {
+
+        this.datas = datas;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        WeekPlanHomeAdapter$ViewHolder holder = null;
+        WeekPlan weekPlan;
+        if (convertView == null) {
+            holder = new WeekPlanHomeAdapter$ViewHolder();
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_listview_weekplan_parents, null);
+            holder.date = (TextView) convertView.findViewById(R.id.date);
+            holder.title = (TextView) convertView.findViewById(R.id.title);
+            holder.time = (TextView) convertView.findViewById(R.id.time);
+            holder.pics = (ImageView) convertView.findViewById(R.id.pics);
+            holder.info = (TextView) convertView.findViewById(R.id.info);
+            convertView.setTag(holder);
+        } else {
+            holder = (WeekPlanHomeAdapter$ViewHolder) convertView.getTag();
+        }
+
+        weekPlan = datas.get(position);
+        String strHM = weekPlan.getCreateDate().substring(weekPlan.getCreateDate().lastIndexOf(" "));
+        String strYMD = weekPlan.getCreateDate().substring(0, weekPlan.getCreateDate().indexOf(" "));
+        String week = r.g(weekPlan.getCreateDate());
+        holder.time.setText(week + " " + strHM.substring(0, strHM.lastIndexOf(":")));
+        holder.date.setText(strYMD.trim());
+        holder.title.setText(weekPlan.getTitle());
+        holder.info.setText(weekPlan.getWContext());
+        if (!q.a(weekPlan.getFileUrl())) {
+            holder.pics.setMaxHeight(k.b(context, 300.0F));
+            if (weekPlan.getFileUrl().indexOf("|") != -1) {
+                String[] strs = weekPlan.getFileUrl().split("\\|");
+                g_2.a().a(strs[0], holder.pics, displayImageOptions);
+            } else {
+                g_2.a().a(weekPlan.getFileUrl(), holder.pics, displayImageOptions);
+            }
+            holder.pics.setVisibility(View.VISIBLE);
+            holder.info.setMaxLines(3);
+        } else {
+            holder.pics.setVisibility(View.GONE);
+            holder.info.setMaxLines(5);
+        }
+
+        return convertView;
+    }
+
+}

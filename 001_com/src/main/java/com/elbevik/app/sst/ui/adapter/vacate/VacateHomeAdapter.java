@@ -1,0 +1,129 @@
+package com.elbevik.app.sst.ui.adapter.vacate;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.elbevik.android.common.c.r;
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.model.vacate.Vacate;
+
+import java.util.List;
+
+/**
+ * Row adapter for leave records. The list is kept by reference, and setDatas only swaps it without
+ * notifying, so the caller must refresh the view afterwards.
+ */
+public class VacateHomeAdapter extends BaseAdapter {
+
+	private Context context;
+
+	private List<Vacate> datas;
+
+	public VacateHomeAdapter(Context context, List<Vacate> datas) {
+		this.context = context;
+		this.datas = datas;
+	}
+
+	@Override
+	public int getCount() {
+		return datas.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		// Returns the position index rather than the Vacate, so callers read records from their
+		// own list.
+		return position;
+	}
+
+	public void setDatas(List<Vacate> datas) {
+		this.datas = datas;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int i, View view, ViewGroup parent) {
+		ViewHolder holder;
+		// A recycled row already carries its holder in the tag, so findViewById runs once per
+		// inflated row.
+		if (view == null) {
+			holder = new ViewHolder();
+			view = LayoutInflater.from(context).inflate(2130903297,
+					null);
+			holder.time = (TextView) view.findViewById(R.id.tv_time);
+			holder.title = (TextView) view.findViewById(R.id.tv_title);
+			holder.date = (TextView) view.findViewById(R.id.tv_date);
+			holder.name = (TextView) view.findViewById(R.id.tv_userName);
+			holder.startTime = (TextView) view.findViewById(R.id.tv_startTime);
+			holder.receipt = (TextView) view.findViewById(R.id.tv_receipt);
+			holder.endTime = (TextView) view.findViewById(R.id.tv_endTime);
+
+			view.setTag(holder);
+		} else {
+			holder = (ViewHolder) view.getTag();
+		}
+		Vacate vacate = datas.get(i);
+		String time = vacate.getCreateDateString();
+		// The create date must contain a space. For "2015-03-02 08:30:00" this gives " 08:30"
+		// (trimmed later) and "2015-03-02". Without a space, indexOf returns -1 and substring
+		// throws.
+		String timeStr = time.substring(vacate.getCreateDateString()
+				.lastIndexOf(" "), time.length() - 3);
+		String dateStr = time.substring(0,
+				vacate.getCreateDateString().indexOf(" "));
+		String dateInfo = r.g(time);
+		// Source "0" selects the teacher-on-behalf title; any other value shows the ordinary
+		// request title.
+		holder.title.setText(vacate.getQJSource().equals("0") ? "教师代请假"
+				: "请假申请");
+		holder.time.setText(dateInfo + "  " + timeStr.trim());
+		holder.date.setText(dateStr.trim());
+		holder.name.setText(vacate.getTruename());
+		holder.startTime.setText(vacate.getLvStartDateString().trim() + "  至");
+		holder.endTime.setText(vacate.getLvEndDateString().trim());
+		// IsAudit "1" means approved, "2" (trimmed first) not approved, and "0" no receipt. Any
+		// other value leaves the receipt untouched, so a recycled row keeps the previous row's
+		// text and color.
+		if (vacate.getIsAudit().equals("1")) {
+			holder.receipt.setTextColor(context.getResources().getColor(
+					2131230907));
+			// Keeps the "老师" suffix from being doubled when the name already ends with it.
+			if (vacate.getTeaherName().endsWith("老师")) {
+				holder.receipt
+						.setText(vacate.getTeaherName() + "已批准");
+			} else {
+				holder.receipt.setText(vacate.getTeaherName() + "老师"
+						+ "已批准");
+			}
+		} else if (vacate.getIsAudit().trim().equals("2")) {
+			holder.receipt.setTextColor(context.getResources().getColor(
+					2131230907));
+			holder.receipt.setText(vacate.getTeaherName() + "老师"
+					+ "未批准");
+		} else if (vacate.getIsAudit().equals("0")) {
+			holder.receipt.setTextColor(context.getResources().getColor(
+					2131230904));
+			holder.receipt.setText("暂无回执");
+		}
+		return view;
+	}
+
+	static class ViewHolder {
+		TextView time;
+		TextView title;
+		TextView date;
+		TextView name;
+		TextView startTime;
+		TextView endTime;
+		TextView receipt;
+	}
+
+}

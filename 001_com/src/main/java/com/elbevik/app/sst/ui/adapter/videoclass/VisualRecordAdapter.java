@@ -1,0 +1,35 @@
+package com.elbevik.app.sst.ui.adapter.videoclass;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elbevik.android.common.c.r;
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.base.BaseListAdapter;
+import com.elbevik.app.sst.model.videoclass.OpenClassroom;
+
+import java.util.List;
+
+public class VisualRecordAdapter extends BaseListAdapter<OpenClassroom> {
+
+    public VisualRecordAdapter(Context context, List<OpenClassroom> dataList) {
+        super(context, dataList);
+    }
+
+    @Override
+    public int getContentView(int position) {
+        return 2130903299;
+    }
+
+    @Override
+    public void onInitView(View view, int position) {
+        TextView tvName = get(view, R.id.tv_visual_record_name);
+
+        OpenClassroom openClassroomItem = getItem(position);
+        // Video name, a space, then start time as "HH:mm", e.g. "Math 09:30".
+        String visualRecord = openClassroomItem.getVideoName() + " "
+                + r.a(r.b(openClassroomItem.getStartDate()), "HH:mm");
+        tvName.setText(visualRecord);
+    }
+}

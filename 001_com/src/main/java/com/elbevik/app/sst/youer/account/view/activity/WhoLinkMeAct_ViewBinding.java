@@ -1,0 +1,63 @@
+package com.elbevik.app.sst.youer.account.view.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.common.widget.EmptyLayout;
+
+/**
+ * Binds layout views into WhoLinkMeAct fields and wires the back button. unbind releases them.
+ */
+public class WhoLinkMeAct_ViewBinding<T extends WhoLinkMeAct> implements Unbinder {
+  protected T target;
+
+  private View headBackView;
+
+  @UiThread
+  public WhoLinkMeAct_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    View view;
+    target.headTitle = Utils.b(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+    target.swipeToLoadLayout = Utils.b(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
+    target.recyclerView = Utils.b(source, R.id.swipe_target, "field 'recyclerView'", RecyclerView.class);
+    target.emptyLayout = Utils.b(source, R.id.empty_layout, "field 'emptyLayout'", EmptyLayout.class);
+    // The back button is required. Its clicks reach onClick through a debouncing listener that
+    // filters rapid repeat taps.
+    view = Utils.findRequiredView(source, R.id.ib_head_back, "method 'onClick'");
+    headBackView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View view) {
+        target.onClick(view);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // A second unbind throws, because target is cleared on the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.headTitle = null;
+    target.swipeToLoadLayout = null;
+    target.recyclerView = null;
+    target.emptyLayout = null;
+
+    // The listener is removed so the view no longer references the activity.
+    headBackView.setOnClickListener(null);
+    headBackView = null;
+  }
+}

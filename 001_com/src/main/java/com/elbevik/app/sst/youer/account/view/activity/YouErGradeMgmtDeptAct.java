@@ -1,0 +1,237 @@
+package com.elbevik.app.sst.youer.account.view.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.elbevik.android.app.base.adapter.HeaderWrapperAdapter;
+import com.elbevik.android.common.util.NetworkUtils;
+import com.elbevik.android.common.util.RecyclerViewUtil;
+import com.elbevik.android.common.util.CollectionUtil;
+import com.elbevik.android.common.util.ClickUtil;
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.module.account.logic.AccountLogic;
+import com.elbevik.app.sst.module.account.model.Department;
+import com.elbevik.app.sst.youer.account.presenter.GradeMgmtDeptContract;
+import com.elbevik.app.sst.youer.account.presenter.GradeMgmtDeptPresenter;
+import com.elbevik.app.sst.youer.account.view.adapter.GradeMgmtDeptAdapter;
+
+public class YouErGradeMgmtDeptAct extends BaseAppMVPActivity implements OnRefreshListener, GradeMgmtDeptContract.GradeMgmtDeptView {
+
+    @BindView(R.id.tv_head_center_title)
+    TextView headTitle;
+    @BindView(R.id.swipeToLoadLayout)
+    SwipeToLoadLayout swipeToLoadLayout;
+    @BindView(R.id.swipe_target)
+    RecyclerView swipeTarget;
+
+    private GradeMgmtDeptAdapter deptAdapter;
+    private int orgType;
+    //为0时显示头部内部通讯录入口
+    private int listType;
+    //页面状态,决定loadData发出的请求(1、2、3)
+    private int pageState = 1;
+    /**
+     * Kept so the internal contact entry can reopen this screen with the same title.
+     */
+    private String title;
+    /**
+     * True for a user refresh and false for the follow-up request from loadMoreData. It is passed
+     * through to the presenter.
+     */
+    private boolean loading = false;
+
+    private String classId;
+    private String userId;
+    private String schoolId;
+    private String teacherId;
+    private String termId;
+
+    private int roleType;
+
+    private LinearLayout internalContactLayout;
+    private TextView gradeNameView;
+    private TextView gradeBjView;
+
+
+    @Override
+    public BaseContract.Presenter createPresenter() {
+        return newPresenter();
+    }
+
+    public static void start(Activity activity, String title, int reqListType) {
+        Intent intent = new Intent(activity, YouErGradeMgmtDeptAct.class);
+        intent.putExtra("title", title);
+        intent.putExtra("reqListType", reqListType);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.act_youer_grade_mgmt_dept;
+    }
+
+    public GradeMgmtDeptPresenter newPresenter() {
+        classId = AccountLogic.getAccountId(getAppContext());
+        teacherId = AccountLogic.getUserName(getAppContext());
+        orgType = AccountLogic.getOrgType(getAppContext());
+        userId = AccountLogic.getClassCode(getAppContext());
+        schoolId = AccountLogic.getSchoolId(getAppContext());
+        roleType = AccountLogic.getRoleType(getAppContext());
+        termId = AccountLogic.getTermId(getAppContext());
+        // Defaults to 0 when the extra is absent, which shows the internal contact entry.
+        listType = getIntent().getIntExtra("reqListType", 0);
+
+        return new GradeMgmtDeptPresenter(this, this);
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+
+        title = getIntent().getStringExtra("title");
+        if (!CollectionUtil.isEmpty(title)) {
+            headTitle.setText(title);
+        } else {
+            headTitle.setText("班级管理");
+        }
+
+        // initAdapter inflates the header, so internalContactLayout is non-null only after this.
+        // onRefresh relies on it.
+        initAdapter();
+        ClickUtil.startRefresh(swipeToLoadLayout);
+    }
+
+    @Override
+    protected void bindListeners() {
+        super.bindListeners();
+
+        // Only pull-to-refresh is enabled. Further loading goes through loadMoreData.
+        swipeToLoadLayout.setLoadMoreEnabled(false);
+        swipeToLoadLayout.setOnRefreshListener(this);
+    }
+
+    @Override
+    public void onRefresh() {
+        if (!NetworkUtils.isNetworkConnected(context)) {
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            ClickUtil.stopRefresh(swipeToLoadLayout);
+        } else {
+            loading = true;
+            // List type 0 loads grade classes (state 2). Any other value loads departments (state
+            // 1).
+            if (listType == 0) {
+                internalContactLayout.setVisibility(View.VISIBLE);
+                pageState = 2;
+                loadData();
+            } else {
+                //隐藏头部内部通讯录入口
+                internalContactLayout.setVisibility(View.GONE);
+                // For non-zero list types the bare department adapter replaces the header wrapper,
+                // so the header row is no longer shown.
+                swipeTarget.setAdapter(deptAdapter);
+                pageState = 1;
+                loadData();
+            }
+        }
+    }
+
+    @Override
+    public void onRefreshComplete() {
+        swipeToLoadLayout.setRefreshing(false);
+    }
+
+    @Override
+    public void loadMoreData() {
+        // Notifies the adapter with whatever the presenter list holds now.
+        initAdapter();
+        // A follow-up request for other classes is sent only after a department load. The state
+        // moves 1 to 3, so a later call sends nothing. After state 2 nothing is sent.
+        if (pageState == 1) {
+
+            loading = false;
+            pageState = 3;
+            loadData();
+        }
+    }
+
+    @OnClick({R.id.ib_head_back})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.ib_head_back:
+                finish();
+                break;
+        }
+    }
+
+    private void initAdapter() {
+        if (deptAdapter == null) {
+            deptAdapter = new GradeMgmtDeptAdapter(context, ((GradeMgmtDeptPresenter) getPresenter()).getDataList());
+            // The header wrapper lets initHeader attach the internal contact row above the
+            // departments.
+            swipeTarget.setAdapter(new HeaderWrapperAdapter(deptAdapter));
+            swipeTarget.setLayoutManager(new LinearLayoutManager(context));
+            initHeader();
+            deptAdapter.setItemListener(new GradeMgmtDeptAdapter.DeptItemListener() {
+                @Override
+                public void onItemClick(View view, Department dept) {
+                    if (!ClickUtil.isFastClick()) {
+                        YouErGradeMgmtEmpAct.launch(YouErGradeMgmtDeptAct.this, dept.getContactType(), dept.getCode(), dept.getName());
+                    }
+                }
+            });
+        } else {
+            deptAdapter.notifyDataChanged();
+        }
+    }
+
+    private void initHeader() {
+        View headerView = LayoutInflater.from(context).inflate(R.layout.act_youer_grade_mgmt_dept_header, swipeTarget, false);
+        internalContactLayout = (LinearLayout) headerView.findViewById(R.id.layout_internal_contact);
+        gradeNameView = (TextView) headerView.findViewById(R.id.tv_grade_name);
+        gradeBjView = (TextView) headerView.findViewById(R.id.tv_grade_bj);
+
+        gradeNameView.setText("内部通讯录");
+        gradeBjView.setBackgroundResource(R.drawable.icon_menu1);
+        //仅listType为0时显示内部通讯录入口
+        internalContactLayout.setVisibility(listType == 0 ? View.VISIBLE : View.GONE);
+
+        internalContactLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (!ClickUtil.isFastClick()) {
+                    // Opens a new instance of this screen with list type 1, which hides this entry
+                    // and loads departments.
+                    YouErGradeMgmtDeptAct.start(YouErGradeMgmtDeptAct.this, title, 1);
+                }
+            }
+        });
+
+        RecyclerViewUtil.addHeaderView(swipeTarget, headerView);
+    }
+
+    private void loadData() {
+        // pageState picks the request: 1 departments, 2 grade classes, 3 other classes. Any other
+        // value sends nothing.
+        if (pageState == 1) {
+            ((GradeMgmtDeptPresenter) getPresenter()).requestDepartments(pageState, loading, teacherId, schoolId, roleType, termId);
+        } else if (pageState == 2) {
+            ((GradeMgmtDeptPresenter) getPresenter()).requestGradeClasses(pageState, loading, classId, teacherId, orgType, schoolId, roleType, termId);
+        } else if (pageState == 3) {
+            ((GradeMgmtDeptPresenter) getPresenter()).requestOtherClasses(pageState, loading, userId, teacherId, orgType, schoolId, roleType, termId);
+        }
+    }
+}

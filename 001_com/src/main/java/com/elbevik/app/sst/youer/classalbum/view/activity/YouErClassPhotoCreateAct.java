@@ -1,0 +1,149 @@
+package com.elbevik.app.sst.youer.classalbum.view.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.elbevik.android.common.util.CollectionUtil;
+import com.elbevik.android.common.util.ClickUtil;
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.constant.SharedPrefKey;
+import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
+import com.elbevik.app.sst.module.account.manager.AccountHelper;
+import com.elbevik.app.sst.module.classalbum.presenter.ClassAlbumContract;
+import com.elbevik.app.sst.module.classalbum.presenter.ClassAlbumEditPresenter;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnClickListener;
+
+/**
+ * Screen for creating a class album from a typed name. On success it sets a preference flag,
+ * returns RESULT_OK to the caller and closes.
+ */
+public class YouErClassPhotoCreateAct extends BaseAppMVPActivity implements ClassAlbumContract.EditView {
+
+    @BindView(R.id.tv_head_center_title)
+    TextView tvHeadTitle;
+    @BindView(R.id.ib_head_back)
+    ImageButton ibHeadBack;
+    @BindView(R.id.btn_head_right)
+    Button btnHeadRight;
+    @BindView(R.id.editText)
+    EditText editText;
+
+    private String userId;
+    private String userType;
+    private String classCode;
+
+    @Override
+    public BaseContract.Presenter initPresenter() {
+        return createPresenter();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.act_class_photo_create;
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        userId = AccountHelper.getUserId(getUserPrefs());
+        userType = AccountHelper.getUserType(getUserPrefs());
+        classCode = AccountHelper.getClassCode(getUserPrefs());
+
+        // The "oldClassCode" extra takes precedence. The account's class code is used only when
+        // that extra is missing or empty.
+        classCode = getIntent().getStringExtra("oldClassCode");
+        if (CollectionUtil.isEmpty(classCode)) {
+            classCode = AccountHelper.getClassCode(getUserPrefs());
+        }
+
+        //-----------toolbar-----------
+        tvHeadTitle = (TextView) findViewById(R.id.tv_head_center_title);
+        tvHeadTitle.setText("新建相册");
+        ibHeadBack = (ImageButton) findViewById(R.id.ib_head_back);
+        btnHeadRight = (Button) findViewById(R.id.btn_head_right);
+        btnHeadRight.setText("完成");
+        btnHeadRight.setVisibility(View.VISIBLE);
+
+        editText = (EditText) findViewById(R.id.editText);
+
+    }
+
+    @OnClick({R.id.ib_head_back, R.id.btn_head_right})
+    public void onClick(View v) {
+        // Taps that ClickUtil.isFastClick reports as fast are dropped for both header buttons.
+        if (!ClickUtil.isFastClick()) {
+            switch (v.getId()) {
+                case R.id.ib_head_back:
+                    // Back asks for confirmation first. Only the confirm button finishes the
+                    // screen; cancel closes the dialog and keeps the typed name.
+                    new CommonDialogUtils(this).showTextCompleteDialog(17, new OnClickListener() {
+                        @Override
+                        public void onClick(DialogPlus dialog, View view) {
+                            switch (view.getId()) {
+                                case R.id.cancel_btn:
+                                    dialog.c();
+                                    break;
+                                case R.id.confirm_btn:
+                                    finish();
+                                    dialog.c();
+                                    break;
+                                default:
+                                    break;
+                            }
+                        }
+                    });
+                    break;
+                case R.id.btn_head_right:
+                    // A name that is empty after trimming is rejected. The same trimmed text is
+                    // what gets submitted.
+                    if (CollectionUtil.isEmpty(editText.getText().toString().trim())) {
+                        showTip(R.drawable.bg_prompt_tip, "请正确填写相册名称");
+                        return;
+                    }
+                    ((ClassAlbumEditPresenter) getPresenter()).createAlbum(editText.getText()
+                            .toString().trim(), userId, userType, classCode, "");
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public void showLoading() {
+        showLoadingDialog(getString(R.string.submit_data_start));
+    }
+
+    @Override
+    public void showError() {
+        showTip(R.drawable.bg_prompt_tip, getString(R.string.submit_data_failure));
+    }
+
+    @Override
+    public void onSubmitSuccess() {
+        showResultTip(getString(R.string.submit_data_success), true);
+
+        // commit() writes the flag synchronously, so it is stored before the screen finishes.
+        getUserPrefs().edit().putBoolean(SharedPrefKey.CLASS_PHOTO_CREATE, true).commit();
+        // The result intent is empty; the caller learns only that an album was created.
+        setResult(RESULT_OK, new Intent());
+        finish();
+    }
+
+    /**
+     * Also used by initPresenter.
+     */
+    public ClassAlbumEditPresenter createPresenter() {
+        return new ClassAlbumEditPresenter(this);
+    }
+
+}

@@ -1,0 +1,247 @@
+package com.elbevik.app.sst.youer.notice.view.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.elbevik.android.common.util.ClickUtil;
+import com.elbevik.android.common.util.CollectionUtil;
+import com.elbevik.android.common.util.NetworkUtils;
+import com.elbevik.app.sst.AppPathUtil;
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.constant.SharedPrefKey;
+import com.elbevik.app.sst.common.widget.EmptyLayout;
+import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.sst.module.account.manager.AccountHelper;
+import com.elbevik.app.sst.module.notice.presenter.NoticeListContract;
+import com.elbevik.app.sst.module.notice.presenter.NoticeListPresenter;
+import com.elbevik.app.sst.module.notice.model.Notice;
+import com.elbevik.app.sst.youer.notice.view.adapter.NoticeAdapter;
+
+/**
+ * 幼儿通知列表页面
+ */
+public class YouErNoticeListAct extends BaseAppMVPActivity implements OnRefreshListener, OnLoadMoreListener,
+        NoticeListContract.View {
+    @BindView(R.id.swipe_target)
+    RecyclerView recyclerView;
+    @BindView(R.id.swipeToLoadLayout)
+    SwipeToLoadLayout swipeToLoadLayout;
+    @BindView(R.id.empty_layout)
+    EmptyLayout emptyLayout;
+    @BindView(R.id.tv_head_center_title)
+    TextView headTitle;
+    @BindView(R.id.btn_head_right)
+    Button headRight;
+
+    private NoticeAdapter adapter;
+
+    private String userId;
+    private String token;
+    private String selectedIds;
+    private String schoolCode;
+    private int userType;
+    private String roleCode;
+    private String groupId;
+    private String groupName;
+    private String newNoteId;
+
+    /**
+     * initPresenter runs here and is the only place groupId, groupName and the account values are
+     * assigned. initViews and onClick read them.
+     */
+    @Override
+    public BaseContract.Presenter createPresenter() {
+        return initPresenter();
+    }
+
+    /**
+     * FLAG_ACTIVITY_NEW_TASK lets this be started from a non-Activity context. The "groupId" and
+     * "groupName" extras are read back in initPresenter and may be null if absent.
+     */
+    public static void start(Context context, String groupId, String groupName) {
+        Intent intent = new Intent(context, YouErNoticeListAct.class);
+        intent.putExtra("groupId", groupId);
+        intent.putExtra("groupName", groupName);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.layout_pull_refreshistview_youer;
+    }
+
+    @Override
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
+        headRight.setText("发布");
+        headTitle.setText("通知");
+        swipeToLoadLayout.setOnRefreshListener(this);
+        swipeToLoadLayout.setOnLoadMoreListener(this);
+        // Publish is offered only inside a group and when publishing is not forbidden. INVISIBLE
+        // rather than GONE keeps the button's space in the header.
+        if (!CollectionUtil.isEmpty(groupId) && !AppPathUtil.isPublishForbidden(mAppContext)) {
+            headRight.setVisibility(View.VISIBLE);
+        } else {
+            headRight.setVisibility(View.INVISIBLE);
+        }
+        if (!isNetworkAvailable()) {
+            showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.http_exception_error));
+        }
+        ClickUtil.autoRefresh(swipeToLoadLayout);
+    }
+
+    @Override
+    protected void setListeners() {
+        super.setListeners();
+        adapter.setOnItemClickListener((view, data) -> {
+            Notice notice = (Notice) data;
+            YouErNoticeDetailAct.start(YouErNoticeListAct.this, notice.getGroupId(),
+                    notice.getNewNoteId(), notice);
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // These flags are set by other screens; the publish screen sets
+        // NOTICE_SEND_SUCCESS_REFRESH in onSendSuccess. Each flag is removed with a synchronous
+        // commit before reloading, so each set flag causes one reload. If both are set, the list
+        // reloads twice.
+        if (getAppPrefs().getBoolean(SharedPrefKey.NOTICE_SEND_SUCCESS_REFRESH, false)) {
+            getAppPrefs().edit().remove(SharedPrefKey.NOTICE_SEND_SUCCESS_REFRESH).commit();
+            ((NoticeListPresenter) getPresenter()).requestNoticeList(true);
+        }
+        if (getAppPrefs().getBoolean(SharedPrefKey.NOTICE_REVIEWED_SUCCESS_REFRESH, false)) {
+            getAppPrefs().edit().remove(SharedPrefKey.NOTICE_REVIEWED_SUCCESS_REFRESH).commit();
+            ((NoticeListPresenter) getPresenter()).requestNoticeList(true);
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        // Offline, no request is made that would stop the indicator, so it is stopped here.
+        if (!NetworkUtils.isConnected(mAppContext)) {
+            showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            ClickUtil.stopRefresh(swipeToLoadLayout);
+            return;
+        }
+        ((NoticeListPresenter) getPresenter()).requestNoticeList(true);
+    }
+
+    @Override
+    public void onLoadMore() {
+        // Same offline handling as onRefresh. stopRefresh is used for the load-more direction too.
+        if (!NetworkUtils.isConnected(mAppContext)) {
+            showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            ClickUtil.stopRefresh(swipeToLoadLayout);
+            return;
+        }
+        ((NoticeListPresenter) getPresenter()).requestNoticeList(false);
+    }
+
+    public NoticeListPresenter initPresenter() {
+        userId = AccountHelper.getUserId(getAppPrefs());
+        token = AccountHelper.getToken(getAppPrefs());
+        selectedIds = AccountHelper.getSelectedIds(getAppPrefs());
+        schoolCode = AccountHelper.getSchoolCode(getAppPrefs());
+        userType = AccountHelper.getUserType(getAppPrefs());
+        roleCode = AccountHelper.getRoleCode(getAppPrefs());
+        groupId = getIntent().getStringExtra("groupId");
+        groupName = getIntent().getStringExtra("groupName");
+        return new NoticeListPresenter(this, mAppContext, userId, token, selectedIds, groupId,
+                schoolCode, userType, roleCode);
+    }
+
+    @Override
+    public void loadNoticeList() {
+        // The adapter is built on the first load and is handed the presenter's data list. Later
+        // loads only notify it, which relies on the presenter updating that same list.
+        if (adapter == null) {
+            adapter = new NoticeAdapter(YouErNoticeListAct.this, ((NoticeListPresenter) getPresenter()).getDataList(), selectedIds);
+            adapter.setOnNoticeClickListener(new NoticeAdapter.OnNoticeClickListener() {
+                @Override
+                public void onNoticeClick(Notice notice) {
+                    // The clicked note id is stored before the presenter is asked to handle it.
+                    newNoteId = notice.getNewNoteId();
+                    ((NoticeListPresenter) getPresenter()).handleNoticeClick(newNoteId);
+                }
+            });
+            recyclerView.setAdapter(adapter);
+            recyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
+            recyclerView.addItemDecoration(new SimpleDividerItemDecoration(mAppContext));
+        } else {
+            adapter.notifyDataChanged();
+        }
+        updateEmptyView();
+    }
+
+    @Override
+    public void onRefreshComplete() {
+        ClickUtil.stopRefresh(swipeToLoadLayout);
+    }
+
+    @Override
+    public void onLoadFailed(int type) {
+        // A failed load only stops the indicator. Whatever the list already shows stays.
+        ClickUtil.stopRefresh(swipeToLoadLayout);
+    }
+
+    @Override
+    public void showLoading() {
+        super.showLoading();
+    }
+
+    @Override
+    public void onNoMoreData() {
+        super.onNoMoreData();
+        showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
+    }
+
+    @Override
+    public void updateEmptyView() {
+        // Requires a non-null adapter. loadNoticeList creates one before calling this.
+        if (adapter.getDataCount() > 0) {
+            emptyLayout.hideEmptyLayout();
+        } else {
+            emptyLayout.showEmptyLayout(R.string.empty_no_message, R.drawable.img_empty);
+        }
+    }
+
+    @OnClick({R.id.ib_head_back, R.id.btn_head_right})
+    public void onClick(View view) {
+        // Fast repeated taps are dropped so the publish screen is not opened twice.
+        if (ClickUtil.isFastClick()) {
+            return;
+        }
+        switch (view.getId()) {
+            case R.id.ib_head_back:
+                finish();
+                break;
+            case R.id.btn_head_right:
+                Intent intent = new Intent(mAppContext, YouErNoticePublishAct.class);
+                // Passes the group on. The publish screen's handleIntent then labels the receiver
+                // with groupName.
+                intent.putExtra("groupId", groupId);
+                intent.putExtra("groupName", groupName);
+                startActivity(intent);
+                break;
+            default:
+                break;
+        }
+    }
+}

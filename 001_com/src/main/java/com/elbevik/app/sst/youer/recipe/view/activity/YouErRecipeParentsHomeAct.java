@@ -1,0 +1,232 @@
+package com.elbevik.app.sst.youer.recipe.view.activity;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.elbevik.android.common.util.NetworkUtils;
+import com.elbevik.android.common.util.ClickUtil;
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.widget.EmptyLayout;
+import com.elbevik.app.sst.module.account.helper.AccountHelper;
+import com.elbevik.app.sst.module.recipe.presenter.RecipeContract;
+import com.elbevik.app.sst.module.recipe.presenter.RecipePresenter2;
+import com.elbevik.app.sst.module.recipe.model.Recipe;
+import com.elbevik.app.sst.youer.recipe.view.adapter.RecipeAdapter;
+
+import java.util.List;
+
+/**
+ * Read-only recipe list for parents. It uses the same layout as YouErRecipeHomeAct but has no
+ * publish button and does not react to publish or delete flags.
+ */
+public class YouErRecipeParentsHomeAct extends BaseAppMVPActivity implements com.aspsine.swipetoloadlayout.a_2, com.aspsine.swipetoloadlayout.b_2,
+        RecipeContract.RecipeView {
+
+    @BindView(R.id.tv_head_center_title)
+    TextView tvHeadTitle;
+    @BindView(R.id.ib_head_back)
+    ImageButton ibHeadBack;
+    @BindView(R.id.empty_layout)
+    EmptyLayout emptyLayout;
+    @BindView(R.id.swipeToLoadLayout)
+    SwipeToLoadLayout swipeToLoadLayout;
+    @BindView(R.id.swipe_target)
+    RecyclerView recyclerView;
+
+    private RecipeAdapter adapter;
+    private String orgId, accountId;
+
+    @Override
+    public BaseContract.Presenter createPresenter() {
+        return newPresenter();
+    }
+
+    public static void launch(Context context) {
+        Intent intent = new Intent(context, YouErRecipeParentsHomeAct.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.act_youer_recipe;
+    }
+
+    @Override
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
+
+        tvHeadTitle = (TextView) findViewById(R.id.tv_head_center_title);
+        tvHeadTitle.setText("食谱");
+        ibHeadBack = (ImageButton) findViewById(R.id.ib_head_back);
+
+        // Clicks only open the detail screen. No position is kept, since this screen never removes
+        // items.
+        adapter.setOnRecipeClickListener(new RecipeAdapter.OnRecipeClickListener() {
+            @Override
+            public void onRecipeClick(Recipe bean, int position) {
+                Intent intent = new Intent(YouErRecipeParentsHomeAct.this, YouErRecipeDetailAct.class);
+                intent.putExtra("data", bean);
+                startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    protected void setListeners() {
+        swipeToLoadLayout.setOnRefreshListener(this);
+        swipeToLoadLayout.setOnLoadMoreListener(this);
+
+        // The first load waits on storage permission: presenter init and page one run only in
+        // onGranted.
+        requestPermission(false);
+    }
+
+    @OnClick({R.id.ib_head_back})
+    public void onClick(View v) {
+        // Drops rapid repeat taps so back cannot finish twice.
+        if (ClickUtil.isFastClick())
+            return;
+
+        switch (v.getId()) {
+            case R.id.ib_head_back:
+                finish();
+                break;
+        }
+    }
+
+    // Pull to refresh
+    @Override
+    public void o_() {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            // Without a network the indicator must still be stopped, or the swipe layout stays
+            // refreshing.
+            ClickUtil.finishRefresh(swipeToLoadLayout);
+        } else {
+            // Pull to refresh checks storage permission again, then reloads page one without
+            // running presenter init again.
+            requestPermission(true);
+        }
+    }
+
+    // Load the next page
+    @Override
+    public void a() {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            ClickUtil.finishRefresh(swipeToLoadLayout);
+        } else {
+            ((RecipePresenter2) getPresenter()).loadRecipes(false);
+        }
+    }
+
+    public RecipePresenter2 newPresenter() {
+        orgId = AccountHelper.getOrgId(getAccountPreferences());
+        accountId = AccountHelper.getAccountId(getAccountPreferences());
+        return new RecipePresenter2(this, accountId, orgId);
+    }
+
+    @Override
+    public void stopLoading() {
+        ClickUtil.finishRefresh(swipeToLoadLayout);
+    }
+
+    @Override
+    public void showRecipes() {
+        // The first delivery creates the adapter over the presenter's recipe list and attaches it.
+        // Later calls only refresh it.
+        if (adapter == null) {
+            adapter = new RecipeAdapter(context, ((RecipePresenter2) getPresenter()).getRecipeList());
+            recyclerView.setAdapter(adapter);
+            recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        } else {
+            adapter.refresh();
+        }
+    }
+
+    @Override
+    public void onRecipesLoaded(int curPage, List<Recipe> datas) {
+        // Page 1 replaces what is shown. Later pages are appended.
+        if (curPage == 1)
+            adapter.clear();
+        adapter.addData(datas);
+        showRecipes();
+    }
+
+    @Override
+    public void showLoadingMessage() {
+        // The blocking loader appears only while nothing is listed yet.
+        if (((RecipePresenter2) getPresenter()).getRecipeList().size() <= 0)
+            showLoading(getString(R.string.load_data_start));
+    }
+
+    @Override
+    public void showEmptyView() {
+        emptyLayout.showEmptyLayout(R.string.empty_no_message, R.drawable.icon_empty);
+    }
+
+    @Override
+    public void updateEmptyState() {
+        if (((RecipePresenter2) getPresenter()).getRecipeList().size() > 0)
+            emptyLayout.hideEmptyLayout();
+        else
+            emptyLayout.showEmptyLayout(R.string.empty_no_message, R.drawable.img_empty);
+    }
+
+    @Override
+    public void showNoMoreData() {
+        showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 9 is the storage permission request code
+        if (requestCode == 9) {
+            // Coming back from the settings screen checks the permission again, and initialises
+            // and loads if it is now granted.
+            requestPermission(false);
+        }
+    }
+
+    /**
+     * On denial, if the system will no longer ask, settings are offered under request code 9.
+     * Otherwise the screen closes, since the list never loads.
+     */
+    private void requestPermission(final boolean refresh) {
+        String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        checkPermissions(getString(R.string.permission_app_storage), 9, permissions, new BaseAppActivity.PermissionCallback() {
+            @Override
+            public void onGranted() {
+                if (!refresh)
+                    ((RecipePresenter2) getPresenter()).init();
+                ((RecipePresenter2) getPresenter()).loadRecipes(true);
+            }
+
+            @Override
+            public void onDenied(Boolean aBoolean) {
+                if (aBoolean) {
+                    showPermissionSettingDialog(getString(R.string.permission_not_ask_again), 9);
+                } else {
+                    showToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
+                    finish();
+                }
+            }
+        });
+    }
+}

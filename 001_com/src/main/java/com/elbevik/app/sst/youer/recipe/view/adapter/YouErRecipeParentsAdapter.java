@@ -1,0 +1,157 @@
+package com.elbevik.app.sst.youer.recipe.view.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.elbevik.android.common.util.StringUtil;
+import com.elbevik.android.common.util.TimeUtil;
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.base.BaseRecyclerViewAdapter;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
+import com.elbevik.app.sst.module.recipe.model.Recipe;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+import java.util.List;
+
+/**
+ * Same layout and binding rules as the home adapter; clicks go to the listener set by
+ * setOnItemListener.
+ */
+public class YouErRecipeParentsAdapter extends BaseRecyclerViewAdapter<Recipe, YouErRecipeParentsAdapter.ViewHolder> {
+
+    private Context context;
+    private YouErRecipeParentsAdapter.OnItemClickListener onItemClickListener;
+
+    public YouErRecipeParentsAdapter(Context context, List<Recipe> dataList) {
+        super(dataList);
+        this.context = context;
+    }
+
+    @Override
+    protected void bindDataToItemView(final YouErRecipeParentsAdapter.ViewHolder viewHolder, final Recipe item) {
+        // Exceptions are swallowed, so a failure leaves the rest of the row unbound or holding a
+        // recycled view's values.
+        try {
+            // Looked up through equals at bind time; duplicate items all get the first match's
+            // index.
+            final int position = dataList.indexOf(item);
+            String time = "";
+            String todayWeb = "";
+            String week="";
+            if (!StringUtil.isEmpty(item.getUpdateDate())) {
+                // Time part with its leading space, e.g. " 08:30:00".
+                time = item.getUpdateDate().substring(item.getUpdateDate().lastIndexOf(" "));
+            }
+            if (!StringUtil.isEmpty(item.getSendDate())) {
+                // Date part before the first space; a SendDate without a space throws.
+                todayWeb = item.getSendDate().substring(0, item.getSendDate().indexOf(" "));
+            }
+            if (!StringUtil.isEmpty(item.getUpdateDate())) {
+                week = TimeUtil.getWeek(item.getUpdateDate());
+            }
+            // Trims the seconds, " 08:30:00" becoming " 08:30". An empty UpdateDate makes
+            // lastIndexOf return -1 and substring throw.
+            viewHolder.tvTime.setText(week+" "+time.substring(0,time.lastIndexOf(":")));
+            viewHolder.tvTitle.setText(item.getTitle());
+            // Only "0" and "1" set tvDate; any other type keeps its previous text.
+            if(item.getFoodType().equals("0")){
+            viewHolder.tvDate.setText(todayWeb.trim());
+            }else if(item.getFoodType().equals("1")){
+                viewHolder.tvDate.setText("预计:"+item.getSendDate()+" 发出");
+            }
+            viewHolder.tvInfo.setText(item.getWContext());
+            if (!StringUtil.isEmpty(item.getFileUrl())) {
+				if(!StringUtil.isEmpty(item.getFileUrl())) {
+					String[] fileArray = item.getFileUrl().split("\\|");
+					if (fileArray.length > 0) {
+						viewHolder.ivPics.setVisibility(View.VISIBLE);
+						// The URL tag is compared when the load completes.
+						viewHolder.ivPics.setTag(fileArray[0]);
+						// Three lines of text beside a picture, five without one.
+						viewHolder.tvInfo.setMaxLines(3);
+						ImageLoader.getInstance().displayImage(fileArray[0], viewHolder.ivPics, ImageOptionsUtil.optImageBig(), new ImageLoadingListener() {
+							@Override
+							public void onLoadingStarted(String imageUri, View view) {
+							}
+
+							@Override
+							public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+							}
+
+							@Override
+							public void onLoadingComplete(String imageUrl, View view, Bitmap bitmap) {
+								// Skips a bitmap whose URL no longer matches the tag, since the
+								// holder may have been rebound during the load.
+								if (imageUrl.equals(viewHolder.ivPics.getTag())) {
+									viewHolder.ivPics.setImageBitmap(bitmap);
+								}
+							}
+
+							@Override
+							public void onLoadingCancelled(String imageUri, View view) {
+							}
+						});
+					}
+				}else{
+					viewHolder.ivPics.setVisibility(View.GONE);
+					viewHolder.tvInfo.setMaxLines(5);
+				}
+            } else {
+                viewHolder.ivPics.setVisibility(View.GONE);
+                viewHolder.tvInfo.setMaxLines(5);
+            }
+            viewHolder.layoutContent.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (onItemClickListener != null) {
+                        onItemClickListener.onItemClick(item, position);
+                    }
+                }
+            });
+
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public YouErRecipeParentsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.list_item_recipe, parent, false);
+        YouErRecipeParentsAdapter.ViewHolder viewHolder = new YouErRecipeParentsAdapter.ViewHolder(view);
+        return viewHolder;
+    }
+
+    public static class ViewHolder extends BaseRecyclerViewAdapter.SparseArrayViewHolder {
+        LinearLayout layoutContent;
+        TextView tvTime;
+        TextView tvTitle;
+        TextView tvDate;
+        ImageView ivPics;
+        TextView tvInfo;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            layoutContent = (LinearLayout) itemView.findViewById(R.id.layout_content);
+            tvTime = (TextView) itemView.findViewById(R.id.tvTime);
+            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
+            tvDate = (TextView) itemView.findViewById(R.id.tvDate);
+            ivPics = (ImageView) itemView.findViewById(R.id.ivPics);
+            tvInfo = (TextView) itemView.findViewById(R.id.tvInfo);
+        }
+    }
+
+    public void setOnItemListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(Recipe item, int position);
+    }
+}

@@ -1,0 +1,228 @@
+package com.elbevik.app.sst.youer.timeline.view.activity;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.elbevik.android.common.util.NetworkUtils;
+import com.elbevik.android.common.util.CollectionUtil;
+import com.elbevik.android.common.util.ClickUtil;
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
+import com.elbevik.app.sst.common.widget.EmptyLayout;
+import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.sst.module.account.helper.AccountHelper;
+import com.elbevik.app.sst.module.timeline.model.GrowPathMessage;
+import com.elbevik.app.sst.module.timeline.model.GrowPathMessageTarget;
+import com.elbevik.app.sst.module.timeline.presenter.GrowPathMessageContract;
+import com.elbevik.app.sst.module.timeline.presenter.GrowPathMessagePresenter;
+import com.elbevik.app.sst.module.timeline.view.activity.UserHomeAct;
+import com.elbevik.app.sst.youer.timeline.view.adapter.MessageAdapter;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnClickListener;
+
+public class YouErGrowPathMessageAct extends BaseAppMVPActivity<GrowPathMessagePresenter>
+        implements OnLoadMoreListener, OnRefreshListener, GrowPathMessageContract.View {
+
+    @BindView(R.id.tv_head_center_title)
+    TextView tvHeadTitle;
+    @BindView(R.id.btn_head_right)
+    Button btnHeadRight;
+    @BindView(R.id.swipe_target)
+    RecyclerView recyclerView;
+    @BindView(R.id.swipeToLoadLayout)
+    SwipeToLoadLayout swipeToLoadLayout;
+    @BindView(R.id.empty_layout)
+    EmptyLayout emptyLayout;
+
+    private String userId;
+    private String schoolId;
+    private String classId;
+    private int messageType;
+    private MessageAdapter adapter;
+    private String accountToken;
+
+    @Override
+    public BaseContract.Presenter getPresenter() {
+        return createPresenter();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.act_youer_growpath_message;
+    }
+
+    @Override
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
+        tvHeadTitle.setText("消息");
+        btnHeadRight.setText("清空");
+        ClickUtil.initSwipeLayout(swipeToLoadLayout);
+    }
+
+    @Override
+    protected void setListeners() {
+        super.setListeners();
+        swipeToLoadLayout.setOnRefreshListener(this);
+        swipeToLoadLayout.setOnLoadMoreListener(this);
+        adapter.setOnItemClickListener(new MessageAdapter.OnItemClickListener() {
+
+            @Override
+            public void onPublisherClick(GrowPathMessage message, int position) {
+                if (ClickUtil.isFastClick() || null == message) {
+                    return;
+                }
+                UserHomeAct.start(YouErGrowPathMessageAct.this, message.getPublisher(), 0, "");
+            }
+
+            @Override
+            public void onTargetClick(GrowPathMessage message, int position) {
+                if (null == message.getTargetObject()) {
+                    showToast("该动态已删除", true);
+                } else {
+                    GrowPathMessageTarget targetObject = message.getTargetObject();
+                    YouErTrendsDetailAct.start(YouErGrowPathMessageAct.this, targetObject.getId(), CollectionUtil.toInt(targetObject
+                            .getCategory(), 0), "");
+                }
+            }
+        });
+    }
+
+    @OnClick({R.id.ib_head_back, R.id.btn_head_right})
+    public void onClick(View view) {
+        if (ClickUtil.isFastClick()) {
+            return;
+        }
+        switch (view.getId()) {
+            case R.id.ib_head_back:
+                finish();
+                break;
+            case R.id.btn_head_right:
+                //清除所有消息消息
+                new CommonDialogUtils(YouErGrowPathMessageAct.this, 1, false, Gravity.CENTER,
+                        "提示", "是否清空所有消息",
+                        -1, "取消", "确定", "", new OnClickListener() {
+
+                    @Override
+                    public void onClick(DialogPlus dialog, View view) {
+                        switch (view.getId()) {
+                            case R.id.cancel_btn:
+                                dialog.c();
+                                break;
+                            case R.id.confirm_btn:
+                                getMvpPresenter().clearMessages(userId, classId);
+                                dialog.c();
+                                break;
+                        }
+                    }
+                }, false, true);
+                break;
+        }
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onRefresh() {
+        if (!NetworkUtils.isNetworkConnected(mContext)) {
+            showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            ClickUtil.stopSwipeLoading(swipeToLoadLayout);
+        } else {
+            getMvpPresenter().loadMessages(true, userId, classId, schoolId, messageType, accountToken);
+        }
+    }
+
+    @Override
+    public void onLoadMore() {
+        if (!NetworkUtils.isNetworkConnected(mContext)) {
+            showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            ClickUtil.stopSwipeLoading(swipeToLoadLayout);
+        } else {
+            getMvpPresenter().loadMessages(false, userId, classId, schoolId, messageType, accountToken);
+        }
+    }
+
+    @Override
+    public void onLoadComplete() {
+        ClickUtil.stopSwipeLoading(swipeToLoadLayout);
+        if (messageType == 0 && getMvpPresenter().getDataList().size() > 0) {
+            btnHeadRight.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void refreshAdapter() {
+        if (null == adapter) {
+            adapter = new MessageAdapter(this, getMvpPresenter().getDataList());
+            recyclerView.setAdapter(adapter);
+            recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+            recyclerView.addItemDecoration(new SimpleDividerItemDecoration(mContext));
+        } else {
+            adapter.notifyDataChanged();
+        }
+    }
+
+    @Override
+    public void onLoadStart() {
+        if (getMvpPresenter().getDataList().size() <= 0) {
+            showLoading(getString(R.string.load_data_start));
+        }
+    }
+
+    @Override
+    public void showErrorTip(int errCode) {
+        if (errCode == 41) {
+            showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.load_data_none));
+        } else if (errCode == 134) {
+            showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.del_data_failure));
+        }
+    }
+
+    @Override
+    public void onClearSuccess() {
+        getMvpPresenter().getDataList().clear();
+        adapter.notifyDataChanged();
+        showToast(getString(R.string.del_data_success), true);
+        finish();
+    }
+
+    @Override
+    public void showEmptyView() {
+        if (getMvpPresenter().getDataList().size() > 0) {
+            emptyLayout.hideEmptyLayout();
+        } else {
+            emptyLayout.showEmptyLayout(R.string.empty_no_message, R.drawable.img_empty);
+        }
+    }
+
+    @Override
+    public void showNoMoreData() {
+        showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
+    }
+
+    public GrowPathMessagePresenter createPresenter() {
+        classId = AccountHelper.getClassId(getAccountPrefs());
+        userId = AccountHelper.getUserId(getAccountPrefs());
+        schoolId = AccountHelper.getSchoolId(getAccountPrefs());
+        messageType = AccountHelper.getUserType(getAccountPrefs());
+        accountToken = AccountHelper.getAccountToken(getAccountPrefs());
+        return new GrowPathMessagePresenter(this);
+    }
+
+}
