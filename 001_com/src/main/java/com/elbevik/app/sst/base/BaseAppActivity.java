@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.elbevik.android.app.base.activity.BaseAbstractActivity;
+import com.elbevik.app.library.support.base.BaseAbstractActivity;
 import com.elbevik.android.common.widget.LoadingDialog;
 import com.elbevik.app.sst.AppContextLike;
 import com.elbevik.app.sst.R;

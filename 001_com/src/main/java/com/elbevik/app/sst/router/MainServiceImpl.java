@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.elbevik.app.library.support.manager.AppManager;
+import com.elbevik.app.library.support.manager.ActivityStackManager;
 import com.elbevik.app.sst.common.constant.enums.ModuleType;
 import com.elbevik.app.sst.common.helper.CommonHelper;
 import com.elbevik.app.sst.common.model.Classroom;
@@ -53,7 +53,7 @@ public class MainServiceImpl implements MainService {
     public void openMainHome() {
         // Returns to the main frame by finishing every other tracked activity. It never starts a
         // new main frame.
-        AppManager.getInstance().finishAllExcept(MainFrameAct.class);
+        ActivityStackManager.getInstance().finishAllExcept(MainFrameAct.class);
     }
 
     @Override

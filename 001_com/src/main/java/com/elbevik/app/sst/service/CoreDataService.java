@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
-import com.elbevik.app.library.support.util.AppUtil;
-import com.elbevik.app.library.support.util.StringUtil;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.common.AppConfig;
 import com.elbevik.app.sst.common.constant.enums.CoreDataAction;
 import com.elbevik.app.sst.common.constant.enums.ModuleType;
@@ -77,7 +77,7 @@ public class CoreDataService extends Service {
     private void handlePolling(Bundle extras) {
         try {
             // Polling does nothing unless the app is running and a login exists.
-            if (AppUtil.isAppRunning(this, getPackageName()) && AccountCache.hasValidLogin(this)) {
+            if (AppUtils.isAppRunning(this, getPackageName()) && AccountCache.hasValidLogin(this)) {
                 // A missing ID reads as 0, which matches none of the branches.
                 int extraId = extras.getInt("extra.id");
 
@@ -119,7 +119,7 @@ public class CoreDataService extends Service {
             String msgId = extras.getString("msgId");
 
             // Binding opens only when both pushTime and msgId are present.
-            if (!StringUtil.isEmpty(pushTime) && !StringUtil.isEmpty(msgId) && accountService != null) {
+            if (!StringUtils.isEmpty(pushTime) && !StringUtils.isEmpty(msgId) && accountService != null) {
                 accountService.openAccountBinding(this, msgId, pushTime);
             }
         } catch (Exception e) {
@@ -199,7 +199,7 @@ public class CoreDataService extends Service {
             String actionParam = extras.getString("action");
             CoreDataAction action = null;
 
-            if (!StringUtil.isEmpty(actionParam)) {
+            if (!StringUtils.isEmpty(actionParam)) {
                 action = CoreDataAction.getEnum(actionParam);
             }
             if (null == action) {

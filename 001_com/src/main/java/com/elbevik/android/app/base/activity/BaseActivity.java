@@ -1,5 +1,6 @@
 package com.elbevik.android.app.base.activity;
 
+import com.elbevik.app.library.support.base.BaseAbstractActivity;
 import android.support.annotation.NonNull;
 
 import com.elbevik.android.common.widget.LoadingDialog;

@@ -578,7 +578,7 @@ public class ImageGroupSelectorAct extends BaseActivity {
         } else {
             // Without editing, a single pick is added to the selection and the screen finishes at
             // once.
-            ImageItem image = new ImageItem(path, path, FileUtils.getFileName(path), DateUtils.getCurrentTime());
+            ImageItem image = new ImageItem(path, path, FileUtils.getFileName(path), DateUtils.now());
             config.getSelectImageList().add(image);
             gridAdapter.notifyDataSetChanged();
             finishSelection();
@@ -671,13 +671,13 @@ public class ImageGroupSelectorAct extends BaseActivity {
             // When the selection is already full, the new photo is only added to the grid and is
             // not selected. Otherwise it is selected (or sent to edit) and the screen finishes.
             if (null != config.getSelectImageList() && config.getSelectImageList().size() >= config.getMaxSelectount()) {
-                ImageItem image = new ImageItem(tempFile.getPath(), tempFile.getPath(), tempFile.getName(), DateUtils.getCurrentTime());
+                ImageItem image = new ImageItem(tempFile.getPath(), tempFile.getPath(), tempFile.getName(), DateUtils.now());
                 gridAdapter.addImage(image);
             } else {
                 if (config.isEnableEdit()) {
                     ImageGroupSelectorEditAct.start(this, config, tempFile.getAbsolutePath(), 35);
                 } else {
-                    ImageItem image = new ImageItem(tempFile.getPath(), tempFile.getPath(), tempFile.getName(), DateUtils.getCurrentTime());
+                    ImageItem image = new ImageItem(tempFile.getPath(), tempFile.getPath(), tempFile.getName(), DateUtils.now());
                     config.getSelectImageList().add(image);
                     gridAdapter.notifyDataSetChanged();
                     finishSelection();

@@ -139,11 +139,11 @@ public class ImagePagerAdapter extends PagerAdapter {
             return null;
         }
 
-        final String imageUrl = StringUtils.isNetworkUrl(path) ? path : "file://" + path;
+        final String imageUrl = StringUtils.isHttpUrl(path) ? path : "file://" + path;
         // For network URLs the thumbnail keeps its size segment (for example "a-800_600-s.jpg"
         // becomes "a-800_600-p.jpg"). The full URL has that segment removed ("a.jpg").
-        String thumbUrl = StringUtils.isNetworkUrl(imageUrl) ? transformPath(imageUrl, MODE_PRIMARY) : imageUrl;
-        final String hdthumbUrl = StringUtils.isNetworkUrl(imageUrl) ? transformPath(imageUrl, MODE_STRIP_SIZE) : imageUrl;
+        String thumbUrl = StringUtils.isHttpUrl(imageUrl) ? transformPath(imageUrl, MODE_PRIMARY) : imageUrl;
+        final String hdthumbUrl = StringUtils.isHttpUrl(imageUrl) ? transformPath(imageUrl, MODE_STRIP_SIZE) : imageUrl;
 
 
         // The first load is unrotated. Rotation buttons reload the page with the stored angle.
@@ -257,7 +257,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
         // The size check uses thumbUrl because only it still carries the "-w_h-" segment that
         // parseSizeFromPath reads.
-        if (StringUtils.isNetworkUrl(imageUrl) && resolveImageSize(thumbUrl)) {
+        if (StringUtils.isHttpUrl(imageUrl) && resolveImageSize(thumbUrl)) {
 
             ImageLoader.display(context, thumbUrl, photoView, ImageOptions.defaultOptions());
 
@@ -440,7 +440,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         if (!StringUtils.isEmpty(path)) {
             int w = 0;
             int h = 0;
-            if (StringUtils.isNetworkUrl(path)) {
+            if (StringUtils.isHttpUrl(path)) {
                 int[] size = parseSizeFromPath(path);
                 if (size != null && size.length == 2) {
                     w = size[0];

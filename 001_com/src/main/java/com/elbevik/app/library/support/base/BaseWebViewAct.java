@@ -264,7 +264,7 @@ public abstract class BaseWebViewAct extends BaseActivity {
 
     private void releaseWebView() {
         if (webView != null) {
-            FastClickUtils.onWebViewRelease();
+            FastClickUtils.reset();
             //防止内存泄露
             webView.removeAllViews();
             ((ViewGroup) webView.getParent()).removeView(webView);

@@ -186,7 +186,7 @@ public class WebViewFragment extends BaseFragment implements EasyPermissions.Per
         // released only after that.
         FastClickUtils.destroyWebView(mActivity, webView);
         super.onDestroy();
-        FastClickUtils.release();
+        FastClickUtils.reset();
     }
 
     @Override
@@ -416,7 +416,7 @@ public class WebViewFragment extends BaseFragment implements EasyPermissions.Per
      */
     protected void loadUrl() {
         // When offline, nothing is loaded and onLoadError is called instead.
-        if (AppUtils.isNetworkAvailable(mAppContext)) {
+        if (AppUtils.isNetworkConnected(mAppContext)) {
             if (isQqAppUrl(url)) {
                 // A QQ market URL as the start page is handed to the browser, and the WebView
                 // stays blank.

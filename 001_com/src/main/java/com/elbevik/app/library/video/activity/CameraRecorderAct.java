@@ -281,7 +281,7 @@ public class CameraRecorderAct extends BaseActivity {
     private void startRecording() {
         // The name joins a formatted timestamp with epoch milliseconds, so two clips in the same
         // second still differ.
-        String fileName = String.format("video_%s_%d.mp4", DateUtils.formatCurrentTime("yyyyMMddHHmmSS"), System.currentTimeMillis());
+        String fileName = String.format("video_%s_%d.mp4", DateUtils.formatNow("yyyyMMddHHmmSS"), System.currentTimeMillis());
         videoFile = new File(targetDir, fileName);
         // The file is created empty before capture, so a missing directory or storage permission
         // fails here with a toast and capture never starts.

@@ -174,7 +174,7 @@ public class ShortVideoRecorderAct extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        AppUtils.onActivityResumed(this);
+        AppUtils.setupWindow(this);
         cameraView.onResume();
     }
 

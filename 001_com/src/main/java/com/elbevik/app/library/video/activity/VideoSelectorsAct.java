@@ -126,7 +126,7 @@ public class VideoSelectorsAct extends BaseActivity {
         headTitleView.setText("选择视频");
         pictureRecycler = findViewById(R.id.picture_recycler);
         pictureRecycler.setHasFixedSize(true);
-        GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(3, AppUtils.dip2px(this, 2f), false);
+        GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(3, AppUtils.dp2px(this, 2f), false);
         pictureRecycler.addItemDecoration(decoration);
         pictureRecycler.setLayoutManager(new GridLayoutManager(this, 3));
         FastClickUtils.attach(pictureRecycler);

@@ -4,7 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
 import android.view.View;
 
-import com.elbevik.app.library.support.manager.ActivityStack;
+import com.elbevik.app.library.support.manager.ActivityStackManager;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.sst.account.R;
 import com.elbevik.app.sst.account.view.activity.LoginByPhoneAct;
@@ -16,7 +16,7 @@ import com.elbevik.app.sst.common.widget.dialog.DialogView;
 public class BxhInstallDialog {
 
     public static void showInstallDialog(final FragmentActivity activity, String gradeName, final String downloadUrl) {
-        if (!AppUtils.isAppOnForeground(activity, activity.getPackageName())) {
+        if (!AppUtils.isAppForeground(activity, activity.getPackageName())) {
             return;
         }
 
@@ -32,7 +32,7 @@ public class BxhInstallDialog {
                     @Override
                     public void onClick(BaseFragmentDialog fragmentDialog, View view) {
                         if (view.getId() == R.id.neutral_btn) {// 立即安装
-                            ActivityStack.getInstance().finishAll(activity);
+                            ActivityStackManager.getInstance().finishAll();
                             LoginByPhoneAct.start(activity, "", false);
                             CommonWebViewAct.startIntent(activity, downloadUrl, "", false, false);
                         }

@@ -10,7 +10,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.elbevik.app.library.network.callback.ApiCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.async.LoadingHelper;
-import com.elbevik.app.library.support.manager.ActivityStack;
+import com.elbevik.app.library.support.manager.ActivityStackManager;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.account.api.AccountApi;
@@ -315,7 +315,7 @@ public abstract class AccountBasePresenter<V extends MvpContract.MvpView> extend
         if (logoutType != -1) {
             AppPrefs.setStopHeart(context, true);
         }
-        ActivityStack.getInstance().finishAll();
+        ActivityStackManager.getInstance().finishAll();
         logoutWithType(logoutType);
     }
 

@@ -38,7 +38,7 @@ public class LoginPresenter2 extends AccountBasePresenter<LoginContract.LoginVie
         super(context, view);
         this.context = context;
         this.service2 = new AccountApi();
-        this.appPackageName = AppUtils.getAppPackageName(context);
+        this.appPackageName = AppUtils.getPackageName(context);
     }
 
     @Override

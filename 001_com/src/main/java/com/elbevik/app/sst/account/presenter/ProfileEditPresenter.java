@@ -78,7 +78,7 @@ public class ProfileEditPresenter extends BaseListPresenter<ProfileContract.Prof
     @Override
     public int calculateAge(Date birthday) {
         String datePattern = "yyyy-MM-dd HH:mm:ss";
-        Date nowDate = DateUtils.parseDate(DateUtils.getCurrentDate(datePattern));
+        Date nowDate = DateUtils.parse(DateUtils.formatNow(datePattern));
         // If the current date can't be parsed, 0 is used and the result comes out negative.
         long diff = (nowDate != null ? nowDate.getTime() : 0) - birthday.getTime();
         long days = diff / (1000 * 60 * 60 * 24);
@@ -270,7 +270,7 @@ public class ProfileEditPresenter extends BaseListPresenter<ProfileContract.Prof
             getView().hideLoading();
             try {
                 List<String> result = entity.getValue();
-                if (!StringUtils.isCollectionEmpty((Collection) result)) {
+                if (!StringUtils.isEmpty((Collection) result)) {
                     // Only the first returned URL is used as the avatar.
                     if (result.size() > 0) {
                         getView().showAvatar(result.get(0));

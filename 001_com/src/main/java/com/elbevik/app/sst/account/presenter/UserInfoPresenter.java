@@ -76,7 +76,7 @@ public class UserInfoPresenter extends BaseListPresenter<UserInfoContract.View2>
 
     @Override
     public int calculateAge(Date birthday) {
-        Date now = DateUtils.parseDate(DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
+        Date now = DateUtils.parse(DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
         // The difference is in whole days, 86400000 ms each. A null current date counts as 0.
         long diffDay = ((now != null ? now.getTime() : 0) - birthday.getTime()) / 86400000L;
         // Integer years. For example, 800 days gives (800 - 70) / 365 = 2.
@@ -226,7 +226,7 @@ public class UserInfoPresenter extends BaseListPresenter<UserInfoContract.View2>
             try {
                 List<String> list = result.getValue();
                 // Only the first returned URL reaches the view.
-                if (!StringUtils.isEmptyCollection(list)&& list.size() > 0) {
+                if (!StringUtils.isEmpty(list)&& list.size() > 0) {
                     getView().showImageUrl(list.get(0));
                 }
             } catch (Exception e) {

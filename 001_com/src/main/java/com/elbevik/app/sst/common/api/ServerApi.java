@@ -108,14 +108,14 @@ public class ServerApi extends ApiRequestHelper {
                                 }.getType();
                                 ApiResponse<HashMap<String, String>> json = gson.fromJson(result, type);
                                 HashMap<String, String> maps = json.getValue();
-                                int versionCode = StringUtils.parseInt(maps.get("Versioncode"), localVersionCode);
+                                int versionCode = StringUtils.toInt(maps.get("Versioncode"), localVersionCode);
                                 AccountCache.saveUpdateVersion(context, versionCode);
                                 mUpdateInfo.hasUpdate = versionCode > localVersionCode;
                                 mUpdateInfo.description = maps.get("Description");
                                 mUpdateInfo.versionCode = versionCode;
                                 mUpdateInfo.versionName = maps.get("Version");
                                 mUpdateInfo.url = maps.get("Url");
-                                mUpdateInfo.isForce = StringUtils.parseInt(maps.get("IsReq"), 0) == 1;
+                                mUpdateInfo.isForce = StringUtils.toInt(maps.get("IsReq"), 0) == 1;
                                 mUpdateInfo.showNotice = noticeEnabled && !mUpdateInfo.isForce;
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -694,11 +694,11 @@ public class AccountCache {
 	}
 
 	/**
-	 * Re-formats whatever DateUtils.parseDate accepts into yyyy-MM-dd before storing. For example,
+	 * Re-formats whatever DateUtils.parse accepts into yyyy-MM-dd before storing. For example,
 	 * a value with a time part is stored as its date only.
 	 */
 	public static boolean saveEExpDate(Context context, String eExpDate) {
-		eExpDate = DateUtils.format(DateUtils.parseDate(eExpDate), "yyyy-MM-dd");
+		eExpDate = DateUtils.format(DateUtils.parse(eExpDate), "yyyy-MM-dd");
 		return MmkvHelper.openMmkv(CacheKeys.ACCOUNT_CACHE_ID).encode("account.EExpDate", eExpDate);
 	}
 

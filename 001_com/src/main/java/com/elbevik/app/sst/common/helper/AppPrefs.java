@@ -236,7 +236,7 @@ public class AppPrefs {
     public static long getSyncUnreadCountLastTime(Context context,String accountCode,String moduleId){
         // With nothing stored for this account and module, the current time is returned rather
         // than 0.
-        return PreferenceUtil.get(context,String.format("user_%s_module_%s.sync_unread_count_lasttime", accountCode,moduleId), DateUtils.currentTime());
+        return PreferenceUtil.get(context,String.format("user_%s_module_%s.sync_unread_count_lasttime", accountCode,moduleId), DateUtils.now());
     }
 
     public static void setSyncUnreadCountLastTime(Context context,String accountCode,String moduleId,long lastTime){

@@ -691,7 +691,7 @@ public class CommonHelper {
      * @return
      */
     public static String getLeaveDays(Date fromDate, Date toDate) {
-        long diff = DateUtils.getTimeDiff(fromDate, toDate);
+        long diff = DateUtils.diffMillis(fromDate, toDate);
         int day = (int) (diff / (60 * 60 * 1000));
         if (day < 0) {
             return "请正确选择请假时间";
@@ -859,7 +859,7 @@ public class CommonHelper {
      */
     public static String buildJifenUrl(Context context, String userId) {
         int noce = new Random().nextInt(100) + 1;
-        long time = DateUtils.getCurrentTimeMillis() / 1000;
+        long time = DateUtils.now() / 1000;
         String skey = null;
         try {
             skey = URLEncoder.encode(EncryptUtils.hmacSha1("Method=HMACSHA1&Noce=" + noce + "&Time=" + time + "&User=" + userId, context.getString(R.string.youer_open_jifen)), "UTF-8");
@@ -972,7 +972,7 @@ public class CommonHelper {
         mc.setTime(thatDate);
         Calendar now = Calendar.getInstance();
         now.setTime(nowDate);
-        long dif = DateUtils.getTimeDiff(thatDate, nowDate);
+        long dif = DateUtils.diffMillis(thatDate, nowDate);
         if (dif / 1000 < 60 || (mc.getTimeInMillis() > now.getTimeInMillis() && (mc.get(Calendar.MINUTE) >= now.get(Calendar.MINUTE)))) {
             return true;
         }
@@ -1009,7 +1009,7 @@ public class CommonHelper {
     public static boolean verifySign(String url) {
         boolean isVerify = false;
         try {
-            if (!StringUtils.isEmpty(url) && StringUtils.isUrl(url)) {
+            if (!StringUtils.isEmpty(url) && StringUtils.isHttpUrl(url)) {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("noncestr=").append(findRegexGroup(url, "&n=(.*?)&")).append("&").append("secret=").append("YOUR_SIGN_SECRET");
                 stringBuilder.append("&timestamp=").append(findRegexGroup(url, "&t=(.*?)&"));
@@ -1057,12 +1057,12 @@ public class CommonHelper {
         CrashReport.putUserData(context, "networkType", AppUtils.getNetworkType(context) + "");
         CrashReport.putUserData(context, "mobileModel", Build.MODEL);
         CrashReport.putUserData(context, "mobileVersion", Build.VERSION.RELEASE);
-        CrashReport.putUserData(context, "createTime", DateUtils.getCurrentTime("yyyy-MM-dd HH:mm"));
+        CrashReport.putUserData(context, "createTime", DateUtils.now("yyyy-MM-dd HH:mm"));
         CrashReport.postCatchedException(e);
     }
 
     public static String formatRelativeTime(String time) {
-        Date msgDate = DateUtils.parseDate(time, "yyyy-MM-dd HH:mm");
+        Date msgDate = DateUtils.parse(time, "yyyy-MM-dd HH:mm");
         Calendar msgCal = Calendar.getInstance();
         msgCal.setTime(msgDate);
         Calendar nowCal = Calendar.getInstance();
@@ -1081,9 +1081,9 @@ public class CommonHelper {
                 return "前天" + msgCal.get(Calendar.HOUR_OF_DAY) + ":"
                         + msgCal.get(Calendar.MINUTE);
             }
-            return DateUtils.formatDate(msgDate, "MM月dd日 HH:mm");
+            return DateUtils.format(msgDate, "MM月dd日 HH:mm");
         } else {
-            return DateUtils.formatDate(msgDate, "yyyy年MM月dd日 HH:mm");
+            return DateUtils.format(msgDate, "yyyy年MM月dd日 HH:mm");
         }
     }
 

@@ -70,7 +70,7 @@ public class NativeHtmlLoader {
             callBack.onStart();
         }
         apiCenter.download("NativeHtmlLoader",
-                String.format(apiUrl, "?os=Android&b=" + AppUtils.getVersionCode(context) + "&t=" + DateUtils.getTimestamp()),
+                String.format(apiUrl, "?os=Android&b=" + AppUtils.getVersionCode(context) + "&t=" + DateUtils.now()),
                 target, fileName, null, new OnDownloadListener() {
                         @Override
                         public void onProgress(long currentSize, long totalSize) {
@@ -82,7 +82,7 @@ public class NativeHtmlLoader {
                                 File file = new File(target, fileName);
                                 int newVer;
                                 try {
-                                    newVer = StringUtils.parseInt(FileUtils.readString(new FileInputStream(file), "UTF-8").trim(), 1);
+                                    newVer = StringUtils.toInt(FileUtils.readString(new FileInputStream(file), "UTF-8").trim(), 1);
                                 } catch (Exception e) {
                                     Log.d(TAG, Log.getStackTraceString(e));
                                     newVer = 1; // 如果从网络拿到的版本为空，默认使用版本1

@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.elbevik.app.library.support.util.BitmapUtil;
-import com.elbevik.app.library.support.util.DisplayUtil;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.widget.BaseCountDownTimer;
 import com.elbevik.app.sst.common.R;
 import com.robog.library.PixelPath;
@@ -253,7 +253,7 @@ public class CountdownProgressView extends SimpleLineView {
             int left = location[0];
             int top = location[1];
 
-            int padding = DisplayUtil.dip2px(getContext(), bgPadding) + DisplayUtil.dip2px(getContext(), borderWidth);
+            int padding = AppUtils.dp2px(getContext(), bgPadding) + AppUtils.dp2px(getContext(), borderWidth);
             left = left - padding;
             top = top - padding;
             int right = left + view.getMeasuredWidth() + padding;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
-import com.elbevik.app.library.support.util.DisplayUtil;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.sst.common.R;
 
 /**
@@ -75,7 +75,7 @@ public class CustomIndicator extends LinearLayout {
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 			CheckBox v = new CheckBox(ctx);
-			v.setMinimumWidth(DisplayUtil.dip2px(ctx, 12));
+			v.setMinimumWidth(AppUtils.dp2px(ctx, 12));
 			v.setLayoutParams(params);
 			v.setButtonDrawable(drawableResId);
 			// The first dot starts checked whatever page the pager is on.

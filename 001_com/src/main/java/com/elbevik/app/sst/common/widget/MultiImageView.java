@@ -41,7 +41,7 @@ public class MultiImageView extends LinearLayout {
     //多张图的宽高
     private int pxMoreWandH = 0;
     private int pxTwoWandH = 0;
-    private int pxImagePadding = AppUtils.dip2px(getContext(), 3.0F);
+    private int pxImagePadding = AppUtils.dp2px(getContext(), 3.0F);
     private LinearLayout.LayoutParams onePicPara;
     private LinearLayout.LayoutParams morePara, twoPara, moreParaColumnFirst;
     private LinearLayout.LayoutParams rowPara;

@@ -428,20 +428,20 @@ public class HomeWorkListInfo implements Serializable {
      */
     public String getDate() {
         String createDate = getCreateDate();
-        Date date = DateUtils.parseDate(createDate, "yyyy-MM-dd HH:mm:ss");
+        Date date = DateUtils.parse(createDate, "yyyy-MM-dd HH:mm:ss");
         if (DateUtils.isToday(createDate)) {
-            return "今天 " + DateUtils.formatDate(date, "MM月dd日");
+            return "今天 " + DateUtils.format(date, "MM月dd日");
         } else {
             // A zero day offset from getDayOffset is labelled yesterday. Today has already been
             // handled above.
             if (DateUtils.getDayOffset(date, null) == 0) {
-                return "昨天 " + DateUtils.formatDate(date, "MM月dd日");
+                return "昨天 " + DateUtils.format(date, "MM月dd日");
             } else {
                 // The year is read from the raw string, not from the parsed date.
                 if (Integer.parseInt(createDate.substring(0, 4)) == DateUtils.getCurrentYear()) {
-                    return DateUtils.formatDate(date, "MM月dd日");
+                    return DateUtils.format(date, "MM月dd日");
                 } else {
-                    return DateUtils.formatDate(date, "yyyy年MM月dd日");
+                    return DateUtils.format(date, "yyyy年MM月dd日");
                 }
             }
         }
@@ -521,7 +521,7 @@ public class HomeWorkListInfo implements Serializable {
     public String getWillPublishTime() {
         String willPublishTimeStr = "";
         try {
-            willPublishTimeStr = DateUtils.formatDate(DateUtils.stringToDate(getBeginDate()), "yyyy-MM-dd HH:mm");
+            willPublishTimeStr = DateUtils.format(DateUtils.parse(getBeginDate()), "yyyy-MM-dd HH:mm");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -517,22 +517,22 @@ public class HomeWorkTeacherDetail extends BaseModel implements Serializable{
     //作业（消息）发布时间
     public String getDate() {
         String time = getCreateDate();
-        Date tempDate = com.elbevik.app.library.support.util.DateUtils.parseDate(time, "yyyy-MM-dd HH:mm:ss");
+        Date tempDate = com.elbevik.app.library.support.util.DateUtils.parse(time, "yyyy-MM-dd HH:mm:ss");
         // The today check runs first, so the interval branch below only sees dates other than
         // today.
         if (com.elbevik.app.library.support.util.DateUtils.isToday(time)) {
-            return "今天 " + com.elbevik.app.library.support.util.DateUtils.formatDate(tempDate, "MM月dd日");
-        } else if (DateUtils.getIntervalDays(tempDate, null) == 0) {
-            return "昨天 " + com.elbevik.app.library.support.util.DateUtils.formatDate(tempDate, "MM月dd日");
+            return "今天 " + com.elbevik.app.library.support.util.DateUtils.format(tempDate, "MM月dd日");
+        } else if (DateUtils.getDayOffset(tempDate, null) == 0) {
+            return "昨天 " + com.elbevik.app.library.support.util.DateUtils.format(tempDate, "MM月dd日");
         } else {
             // Reaches here only for older dates; the four-digit year prefix picks the short or the
             // full format.
             int tempYear = Integer.parseInt(time.substring(0, 4));
             int currentYear = com.elbevik.app.library.support.util.DateUtils.getCurrentYear();
             if (tempYear == currentYear) {
-                return com.elbevik.app.library.support.util.DateUtils.formatDate(tempDate, "MM月dd日");
+                return com.elbevik.app.library.support.util.DateUtils.format(tempDate, "MM月dd日");
             } else {
-                return com.elbevik.app.library.support.util.DateUtils.formatDate(tempDate,
+                return com.elbevik.app.library.support.util.DateUtils.format(tempDate,
                         "yyyy年MM月dd日");
             }
 
@@ -608,7 +608,7 @@ public class HomeWorkTeacherDetail extends BaseModel implements Serializable{
         String result = "";
         // Any parse or format failure is printed and yields "" rather than reaching the caller.
         try {
-            result = DateUtils.formatDate(DateUtils.toDate(
+            result = DateUtils.format(DateUtils.parse(
                     getBeginDate()), "yyyy-MM-dd HH:mm");
         } catch (Exception e) {
             e.printStackTrace();
@@ -654,7 +654,7 @@ public class HomeWorkTeacherDetail extends BaseModel implements Serializable{
      * Unlike getWillPublishTime, nothing here catches a failure to parse BeginDate.
      */
     public String getPublishTime() {
-        String result = DateUtils.formatDate(DateUtils.toDate(
+        String result = DateUtils.format(DateUtils.parse(
                 getBeginDate()), "MM-dd HH:mm");
         return result;
     }

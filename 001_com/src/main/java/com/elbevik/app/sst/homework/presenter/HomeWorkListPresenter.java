@@ -220,7 +220,7 @@ public class HomeWorkListPresenter extends BaseListPresenter<HomeWorkListContrac
                                 studentWorkList.clear();
                             }
 
-                            if (!StringUtils.isEmptyList(list) && list.size() > 0) {
+                            if (!StringUtils.isEmpty(list) && list.size() > 0) {
                                 studentWorkList.addAll(list);
 
                                 List<HomeWorkListInfo> homeWorkInfoList = new ArrayList<>();

@@ -63,7 +63,7 @@ public class HomeWorkSendPresenter extends BaseListPresenter<HomeWorkSendContrac
       getView().hideLoading();
       // With a network connection, any error shows the homework_urge_once text and rspData is
       // ignored. Without one, rspData is shown, or the generic http error text when it is empty.
-      if(AppUtils.isNetworkAvailable(context)) {
+      if(AppUtils.isNetworkConnected(context)) {
         getView().showToast(R.drawable.bg_prompt_tip, context.getString(R.string.homework_urge_once));
       } else {
         getView().showToast(R.drawable.bg_prompt_tip, TextUtils.isEmpty(rspData)?context.getString(R.string.http_exception_error):rspData);

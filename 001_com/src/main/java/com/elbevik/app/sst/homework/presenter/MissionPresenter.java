@@ -240,7 +240,7 @@ public class MissionPresenter extends BaseListPresenter<StudyTrackContract.View2
      */
     private void onLearningsLoaded(List<Learning> records) {
         learnings.clear();
-        if (!StringUtils.isEmptyCollection((Collection) records)) {
+        if (!StringUtils.isEmpty((Collection) records)) {
             learnings.addAll(records);
         }
         saveLearnings();

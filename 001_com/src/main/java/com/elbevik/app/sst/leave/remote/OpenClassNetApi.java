@@ -193,7 +193,7 @@ public class OpenClassNetApi extends ApiRequestHelper {
         // time is the current moment formatted as yyyy-MM-dd HH:mm:ss.
         List<ImageItem> imageItems = new ArrayList<>();
         imageItems.add(new ImageItem(filePath, FileUtils.getFileName(filePath),
-                DateUtils.formatCurrentTime("yyyy-MM-dd HH:mm:ss"), 0L));
+                DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"), 0L));
         // The account type and family student id are read from the account cache through the
         // context on every call. The other nulls are arguments this upload leaves unset.
         uploadFileV2(loginCode, UploadType.DEFUALT, imageItems, null, null, token, userCode, null, null,
@@ -242,7 +242,7 @@ public class OpenClassNetApi extends ApiRequestHelper {
         // URL request.
         params.put("mobileModel", Build.MODEL);
         params.put("mobileVersion", Build.VERSION.RELEASE);
-        params.put("appVersion", AppUtils.getAppVersionName(context));
+        params.put("appVersion", AppUtils.getVersionName(context));
 
         request(loginCode, method, params, new TypeToken<ApiResponse<String>>() {
 

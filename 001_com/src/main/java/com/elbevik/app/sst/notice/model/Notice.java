@@ -110,7 +110,7 @@ public class Notice extends BaseModel implements Serializable {
         String date = "";
         if (!StringUtils.isEmpty(SendDate)) {
             try {
-                date = DateUtils.formatDate(DateUtils.parseDate(SendDate, "yyyy-MM-dd HH:mm:ss"), fmt);
+                date = DateUtils.format(DateUtils.parse(SendDate, "yyyy-MM-dd HH:mm:ss"), fmt);
             } catch (Exception e) {
                 // 日期格式不正确时返回空字符串
             }

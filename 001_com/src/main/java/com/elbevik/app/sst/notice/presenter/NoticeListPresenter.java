@@ -217,7 +217,7 @@ public class NoticeListPresenter extends BaseListPresenter<NoticeListContract.Vi
         if (currentPage == 1) {
             notices.clear();
         }
-        if (!StringUtils.isEmptyCollection(body)) {
+        if (!StringUtils.isEmpty(body)) {
             notices.addAll(body);
             // Sorted newest sendDate first. If either date fails to parse, the pair compares
             // equal.
@@ -231,8 +231,8 @@ public class NoticeListPresenter extends BaseListPresenter<NoticeListContract.Vi
                     Date t1 = null;
                     Date t2 = null;
                     try {
-                        t1 = DateUtils.parseDate(notice1.getSendDate());
-                        t2 = DateUtils.parseDate(notice2.getSendDate());
+                        t1 = DateUtils.parse(notice1.getSendDate());
+                        t2 = DateUtils.parse(notice2.getSendDate());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.network.model.PageInfo;
-import com.elbevik.app.library.support.util.StringUtil;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.common.api.ServerApi;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
 import com.elbevik.app.sst.common.helper.AccountCache;
@@ -284,7 +284,7 @@ public class CommentInteractor extends BaseListPresenter<CommentContract.Comment
                     int position = comments.size() - 1;
                     Comment comment = comments.get(position);
                     // A comment added locally has no id until the server returns one
-                    if (StringUtil.isEmpty(comment.getId())) {
+                    if (StringUtils.isEmpty(comment.getId())) {
                         comment.setId(commentId);
                         comment.setIsCanDetele(1);
                     }

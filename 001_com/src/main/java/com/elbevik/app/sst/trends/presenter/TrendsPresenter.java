@@ -195,7 +195,7 @@ public class TrendsPresenter extends BaseListPresenter<ModuleContract.ModuleView
             // 327 must match the value QrLoginCallback checks, or both its success and error are
             // ignored.
             requestManager.getQrLoginInfo(TAG, qrContent, new QrLoginCallback(327));
-        } else if(StringUtils.isUrl(scanCode)) {
+        } else if(StringUtils.isHttpUrl(scanCode)) {
             getView().redirectToHtml5(scanCode, false);
         } else {
             getView().showToast(context.getString(R.string.common_invalid_qrcode));

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.elbevik.app.library.support.base.HeaderFooterRecyclerAdapter;
-import com.elbevik.app.library.support.manager.AppManager;
+import com.elbevik.app.library.support.manager.ActivityStackManager;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.EventManager;
 import com.elbevik.app.library.support.util.FastClickUtils;
@@ -151,7 +151,7 @@ public class AccountManageAct extends BaseAppMVPActivity implements AccountManag
         if (!TextUtils.isEmpty(password)) {
             // autoLogin is true only for a non-empty password that fails the complexity check. It
             // then routes account selection to the reset dialog.
-            autoLogin = !StringUtils.isComplexPassword(password);
+            autoLogin = !StringUtils.isValidPassword(password);
         }
 
         return new AccountManagerPresenter(this, this);
@@ -252,7 +252,7 @@ public class AccountManageAct extends BaseAppMVPActivity implements AccountManag
     public void onRefresh(final RefreshLayout refreshLayout) {
         // When offline, refresh stops and an error with a retry button is shown. Retry restarts
         // the refresh.
-        if (!AppUtils.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             CommonHelper.finishRefreshLoad(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override
@@ -305,7 +305,7 @@ public class AccountManageAct extends BaseAppMVPActivity implements AccountManag
     public void showLoginDialog() {
         // Every activity is closed before returning to main. When mainService was not injected,
         // nothing is opened.
-        AppManager.getInstance().finishAllActivity();
+        ActivityStackManager.getInstance().finishAll();
         if (mainService != null) {
             mainService.openMainWithExtras(AccountManageAct.this, null, 0);
         }

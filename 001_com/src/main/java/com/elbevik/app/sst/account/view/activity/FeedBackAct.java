@@ -128,7 +128,7 @@ public class FeedBackAct extends BaseIflytekActivity implements FeedbackContract
         if (FastClickUtils.isFastClick()) {
             return;
         }
-        AppUtils.hideKeyboard((Context) this, v);
+        AppUtils.hideSoftInput((Context) this, v);
         handleBackPress();
     }
 

@@ -95,7 +95,7 @@ public class ForgotPwdInputPhoneAct extends BaseAppMVPActivity implements ResetP
         if (StringUtils.isEmpty(phone)) {
             etPhone.requestFocus();
             showToast(R.drawable.bg_prompt_tip, getString(R.string.account_input_phone));
-        } else if (!StringUtils.isPhoneNumber(phone)) {
+        } else if (!StringUtils.isMobile(phone)) {
             tilPhone.setError(getString(R.string.account_input_phone_num_error));
         } else if (!hasNetwork()) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));

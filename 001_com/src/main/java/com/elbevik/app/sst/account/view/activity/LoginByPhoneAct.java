@@ -173,7 +173,7 @@ public class LoginByPhoneAct extends BaseAppMVPActivity implements CountDownCont
             // checkNoNetwork returns true when offline and has already shown the toast, so nothing
             // else happens in that case.
             if (!checkNoNetwork()) {
-                AppUtils.hideSoftKeyboard(this, v);
+                AppUtils.hideSoftInput(this, v);
                 // Stored in the field because onVerifySuccess reads it later; by then
                 // validatePhone has rewritten it.
                 phone = edtPhone.getText().toString();

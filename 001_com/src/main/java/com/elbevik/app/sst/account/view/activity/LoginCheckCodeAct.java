@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
-import com.elbevik.app.library.support.manager.AppActivityManager;
+import com.elbevik.app.library.support.manager.ActivityStackManager;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.PreferenceUtils;
@@ -353,7 +353,7 @@ public class LoginCheckCodeAct extends BaseAppMVPActivity implements AccountList
     @Override
     public void onSuccess() {
         // The whole back stack is cleared before the main screen opens.
-        AppActivityManager.getInstance().finishAllActivities();
+        ActivityStackManager.getInstance().finishAll();
         if (mainService != null) {
             mainService.openMainWithExtras(this, null, 0);
         }

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
-import com.elbevik.app.library.support.manager.ActivityListManager;
+import com.elbevik.app.library.support.manager.ActivityStackManager;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.SharedPrefUtils;
@@ -269,7 +269,7 @@ public class LoginNewAct extends BaseAppMVPActivity implements VerifyAccountCont
             // This flag is true only for a non-empty password that fails the strength check. In
             // that case the reset dialog is shown instead of logging in. For example, an empty
             // password in simulate mode logs in directly.
-            if ((!TextUtils.isEmpty(password) && !StringUtils.isStrongPassword(password))) {
+            if ((!TextUtils.isEmpty(password) && !StringUtils.isValidPassword(password))) {
                 isAllowLogin = true;
             }
             if (isAllowLogin && !isFinishing()) {
@@ -311,7 +311,7 @@ public class LoginNewAct extends BaseAppMVPActivity implements VerifyAccountCont
     public void onSuccess() {
         // Finishes every tracked activity, this one included, before opening the main screen. If
         // mainService is null, no screen is opened afterwards.
-        ActivityListManager.getInstance().finishAllActivity();
+        ActivityStackManager.getInstance().finishAll();
         if (mainService == null) {
             return;
         }
@@ -457,7 +457,7 @@ public class LoginNewAct extends BaseAppMVPActivity implements VerifyAccountCont
     private void showOfflineDialog() {
         // Shown at most once per activity instance, and only while the app is in the foreground.
         // Otherwise it is skipped for good.
-        if (offlineDialog == null && AppUtils.isAppInForeground(mAppContext, mAppContext.getPackageName())) {
+        if (offlineDialog == null && AppUtils.isAppForeground(mAppContext, mAppContext.getPackageName())) {
             View headerSchoolView = DialogView.newInstance().getHeaderView(this, true, null, false, R.drawable.account_int_elastic2);
             View customView1 = DialogView.newInstance().getContentView(this, getString(R.string.account_offline), true);
             View footerView1 = DialogView.newInstance().getFooterView(this, true, true, "", "", getString(R.string.sure));
@@ -493,7 +493,7 @@ public class LoginNewAct extends BaseAppMVPActivity implements VerifyAccountCont
 
     private void showClosedDialog() {
         // Same once-only and foreground rule as the offline dialog.
-        if (closedDialog == null && AppUtils.isAppInForeground(mAppContext, mAppContext.getPackageName())) {
+        if (closedDialog == null && AppUtils.isAppForeground(mAppContext, mAppContext.getPackageName())) {
             View headerSchoolView = DialogView.newInstance().getHeaderView(this, true, null, false, R.drawable.account_int_elastic2);
             View customView1 = DialogView.newInstance().getContentView(this, getString(R.string.account_closed), true);
             View footerView1 = DialogView.newInstance().getFooterView(this, true, true, "", "", getString(R.string.sure));

@@ -201,24 +201,24 @@ public class MyInformationAct extends BaseAppMVPActivity implements UserInfoCont
         layoutBirthday.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String pickedBirthday = StringUtils.isEmpty(birthday) ? DateUtils.getCurrentDate("yyyy-MM-dd") : birthday;
+                String pickedBirthday = StringUtils.isEmpty(birthday) ? DateUtils.formatNow("yyyy-MM-dd") : birthday;
                 if (canEdit) {
                     // Only the year, month and day columns are shown. The range runs from
                     // 1970-01-01 to December 31 of the current year, so later days of this year
                     // can still be picked and are rejected below.
                     DialogHelper.showTimePicker(MyInformationAct.this, getString(R.string.account_personinfo_choose_birthday),
-                            true, true, new boolean[]{true, true, true, false, false, false}, DateUtils.parseDate(pickedBirthday),
+                            true, true, new boolean[]{true, true, true, false, false, false}, DateUtils.parse(pickedBirthday),
                             1970, 1, 1, DateUtils.getCurrentYear(), 12, 31, new g() {
                                 @Override
                                 public void a(Date date, View v) {
-                                    String pickedBirthday = DateUtils.formatDate(date, "yyyy-MM-dd");
+                                    String pickedBirthday = DateUtils.format(date, "yyyy-MM-dd");
                                     if (StringUtils.isEmpty(birthday) || !pickedBirthday.equals(birthday)) {
                                         birthday = pickedBirthday;
                                         if (StringUtils.isEmpty(birthday)) {
                                             showToast(R.drawable.bg_prompt_tip, getString(R.string.account_personinfo_choose_birthday_error));
                                             return;
                                         }
-                                        int compare = DateUtils.compareDate(birthday, DateUtils.getCurrentDate("yyyy-MM-dd"));
+                                        int compare = DateUtils.compare(birthday, DateUtils.formatNow("yyyy-MM-dd"));
                                         // A birthday after today is rejected with a toast, and no
                                         // update is sent.
                                         if (compare > 0) {//选择的时间比当前时间大
@@ -315,7 +315,7 @@ public class MyInformationAct extends BaseAppMVPActivity implements UserInfoCont
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
                 // All selected paths are handed to the presenter, but only the first image is
                 // uploaded as the avatar.
-                if (!StringUtils.isEmptyCollection(images) && images.size() > 0) {
+                if (!StringUtils.isEmpty(images) && images.size() > 0) {
                     ((UserInfoPresenter) getPresenter()).collectImagePaths(images);
                     ((UserInfoPresenter) getPresenter()).uploadImage(images.get(0), accessToken, schoolCode, schoolId, sessionId);
                 }
@@ -386,7 +386,7 @@ public class MyInformationAct extends BaseAppMVPActivity implements UserInfoCont
             // A stored value that includes a time part is reduced to "yyyy-MM-dd" before display,
             // so it matches what the picker produces.
             if (birthday.contains(":")) {
-                updateBirthday(DateUtils.formatDate(DateUtils.parseDateTime(birthday), "yyyy-MM-dd"));
+                updateBirthday(DateUtils.format(DateUtils.parse(birthday), "yyyy-MM-dd"));
             } else {
                 updateBirthday(birthday);
             }
@@ -416,7 +416,7 @@ public class MyInformationAct extends BaseAppMVPActivity implements UserInfoCont
         this.birthday = pickedBirthday;
         // An empty birthday shows "unknown" in all three views and counts as success.
         if (!StringUtils.isEmpty(birthday)) {
-            Date pickedDate = DateUtils.parseDate(birthday);
+            Date pickedDate = DateUtils.parse(birthday);
             int age = ((UserInfoPresenter) getPresenter()).calculateAge(pickedDate);
             if (age >= 0) {
                 tvAge.setText(age + "");

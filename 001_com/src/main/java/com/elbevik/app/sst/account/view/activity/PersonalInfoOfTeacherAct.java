@@ -12,9 +12,9 @@ import butterknife.BindView;
 import com.bigkoo.pickerview.d.e;
 import com.bigkoo.pickerview.d.g;
 import com.elbevik.app.library.image.model.ImageItem;
-import com.elbevik.app.library.support.util.ClickUtil;
-import com.elbevik.app.library.support.util.DateUtil;
-import com.elbevik.app.library.support.util.StringUtil;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.image.ImageLoaderUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.R;
@@ -135,7 +135,7 @@ public class PersonalInfoOfTeacherAct extends BaseAppMVPActivity implements Prof
             @Override
             public void onClick(View v) {
                 // Ignores rapid repeat taps so the image selector is not opened twice.
-                if (ClickUtil.isFastDoubleClick()) {
+                if (FastClickUtils.isFastClick()) {
                     return;
                 }
                 if (canEdit) {
@@ -195,7 +195,7 @@ public class PersonalInfoOfTeacherAct extends BaseAppMVPActivity implements Prof
                 // indexOf gives -1 when the stored blood type is not in the list. With no blood
                 // type set, the picker starts at 0.
                 int aux_selectedIndex = 0;
-                if(!StringUtil.isEmpty(bloodType)) {
+                if(!StringUtils.isEmpty(bloodType)) {
                     aux_selectedIndex = ((ProfileEditPresenter) getPresenter()).getBloodTypes().indexOf(bloodType);
                 }
                 if (canEdit) {
@@ -205,7 +205,7 @@ public class PersonalInfoOfTeacherAct extends BaseAppMVPActivity implements Prof
                             String _bloodType = (String) ((ProfileEditPresenter) getPresenter()).getBloodTypes().get(options1);
                             // An empty current value always counts as a change, so the first pick
                             // is always saved.
-                            if(StringUtil.isEmpty(bloodType) || !_bloodType.equals(bloodType)) {
+                            if(StringUtils.isEmpty(bloodType) || !_bloodType.equals(bloodType)) {
                                 bloodType = _bloodType;
                                 bloodTypeChanged = true;
                                 tvBloodType.setText(bloodType);
@@ -221,29 +221,29 @@ public class PersonalInfoOfTeacherAct extends BaseAppMVPActivity implements Prof
             @Override
             public void onClick(View v) {
                 String defDateString;
-                if (!StringUtil.isEmpty(birthday)) {
+                if (!StringUtils.isEmpty(birthday)) {
                     defDateString = birthday;
                 } else {
                     // With no birthday yet, the picker opens on today's date.
-                    defDateString = DateUtil.getCurrentDate("yyyy-MM-dd");
+                    defDateString = DateUtils.formatNow("yyyy-MM-dd");
                 }
                 if (canEdit) {
                     // Only the year, month and day columns are shown, limited to 1970-01-01
                     // through December 31 of the current year. Dates later in the current year can
                     // still be picked, which is why the result is checked against today below.
-                    DialogHelper.showTimePicker(PersonalInfoOfTeacherAct.this, getString(R.string.account_personinfo_choose_birthday), true, true, new boolean[]{true, true, true, false, false, false}, DateUtil.parseDate(defDateString), 1970, 1, 1, DateUtil.getCurrentYear(), 12, 31,
+                    DialogHelper.showTimePicker(PersonalInfoOfTeacherAct.this, getString(R.string.account_personinfo_choose_birthday), true, true, new boolean[]{true, true, true, false, false, false}, DateUtils.parse(defDateString), 1970, 1, 1, DateUtils.getCurrentYear(), 12, 31,
                             new g() {
                                 @Override
                                 public void a(Date date, View v) {
-                                    String _birthday = DateUtil.formatDate(date, "yyyy-MM-dd");
-                                    if (StringUtil.isEmpty(birthday) || !_birthday.equals(birthday)) {
+                                    String _birthday = DateUtils.format(date, "yyyy-MM-dd");
+                                    if (StringUtils.isEmpty(birthday) || !_birthday.equals(birthday)) {
                                         // The field takes the picked value before validation. When
                                         // a pick is rejected, the text views keep showing the
                                         // earlier date.
                                         birthday = _birthday;
-                                        if (StringUtil.isEmpty(birthday)) {
+                                        if (StringUtils.isEmpty(birthday)) {
                                             showToast(com.elbevik.app.sst.account.R.drawable.bg_prompt_tip, getString(R.string.account_personinfo_choose_birthday_error));
-                                        } else if (DateUtil.compareDate(birthday, DateUtil.getCurrentDate("yyyy-MM-dd")) > 0) {
+                                        } else if (DateUtils.compare(birthday, DateUtils.formatNow("yyyy-MM-dd")) > 0) {
                                             showToast(com.elbevik.app.sst.account.R.drawable.bg_prompt_tip, getString(R.string.account_personinfo_birthday_more_than_currtime));
                                         } else {
                                             birthdayChanged = true;
@@ -308,7 +308,7 @@ public class PersonalInfoOfTeacherAct extends BaseAppMVPActivity implements Prof
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
                 // All selected images are cached, but only the first one is uploaded as the
                 // avatar.
-                if (!StringUtil.isEmpty(images) && images.size() > 0) {
+                if (!StringUtils.isEmpty(images) && images.size() > 0) {
                     ((ProfileEditPresenter) getPresenter()).cacheImagePaths(images);
                     ((ProfileEditPresenter) getPresenter()).uploadAvatar(images.get(0), userCode, loginUserId, loginUserRole, loginSchoolId);
                 }
@@ -331,7 +331,7 @@ public class PersonalInfoOfTeacherAct extends BaseAppMVPActivity implements Prof
     @Override
     public void showAccountDetail() {
         if (((ProfileEditPresenter) getPresenter()).getAccountDetail() != null) {
-            headTitle.setText(StringUtil.isEmpty(((ProfileEditPresenter) getPresenter()).getAccountDetail().getTrueName()) ?
+            headTitle.setText(StringUtils.isEmpty(((ProfileEditPresenter) getPresenter()).getAccountDetail().getTrueName()) ?
                     getString(R.string.account_personal_info) :
                     getString(R.string.account_personal_info_other, ((ProfileEditPresenter) getPresenter()).getAccountDetail().getTrueName()));
             ImageLoaderUtil.displayImage(mAppContext, ((ProfileEditPresenter) getPresenter()).getAccountDetail().getAvatar(), ivHead, GlideOptions.getUserAvatarOptions(userCode));
@@ -341,7 +341,7 @@ public class PersonalInfoOfTeacherAct extends BaseAppMVPActivity implements Prof
             sex = ((ProfileEditPresenter) getPresenter()).getAccountDetail().getSex();
             tvSex.setText(CommonHelper.getGenderName(sex));
             bloodType = ((ProfileEditPresenter) getPresenter()).getAccountDetail().getBlood();
-            tvBloodType.setText(!StringUtil.isEmpty(bloodType) ? bloodType : getString(R.string.account_unknown));
+            tvBloodType.setText(!StringUtils.isEmpty(bloodType) ? bloodType : getString(R.string.account_unknown));
 
             tvName.setText(((ProfileEditPresenter) getPresenter()).getAccountDetail().getTrueName());
             tvSchool.setText(((ProfileEditPresenter) getPresenter()).getAccountDetail().getSchoolName());
@@ -378,7 +378,7 @@ public class PersonalInfoOfTeacherAct extends BaseAppMVPActivity implements Prof
 
     @Override
     public void showAvatar(String url) {
-        if (!StringUtil.isEmpty(url)) {
+        if (!StringUtils.isEmpty(url)) {
             // 设置更新时间(确保头像实时更新)
             AppPrefs.setAvatarChangeTime(mAppContext, System.currentTimeMillis());
             ImageLoaderUtil.displayImage(mAppContext, url, ivHead, GlideOptions.getUserAvatarOptions(userCode));
@@ -421,8 +421,8 @@ public class PersonalInfoOfTeacherAct extends BaseAppMVPActivity implements Prof
     private boolean updateBirthdayInfo(String birthdayStr) {
         boolean isSuccess = true;
         birthday = birthdayStr;
-        if (!StringUtil.isEmpty(birthday)) {
-            Date birthdayDate = DateUtil.parseDate(birthday);
+        if (!StringUtils.isEmpty(birthday)) {
+            Date birthdayDate = DateUtils.parse(birthday);
             int age = ((ProfileEditPresenter) getPresenter()).calculateAge(birthdayDate);
             // Returns before any text is set, so the views keep their previous values.
             if (age < 0) {

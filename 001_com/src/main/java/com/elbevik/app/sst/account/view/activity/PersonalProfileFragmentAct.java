@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.app.library.support.util.ClickUtil;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.widget.HackyViewPager;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.account.view.fragment.HappyOneFragment;
@@ -110,7 +110,7 @@ public class PersonalProfileFragmentAct extends BaseAppActivity {
         headBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtil.isFastDoubleClick()) {
+                if (FastClickUtils.isFastClick()) {
                     return;
                 }
                 finish();

@@ -292,7 +292,7 @@ public class SettingAct extends BaseAppMVPActivity implements AccountListContrac
         } else {
             badgeView.hide(false);
         }
-        GradientDrawable drawable = FastClickUtils.createGradientDrawable(mAppContext, 0, AppUtils.dip2px(mAppContext, 30.0f), R.color.transparent, R.color.account_color_e0e0e0);
+        GradientDrawable drawable = FastClickUtils.createShapeDrawable(mAppContext, 0, AppUtils.dp2px(mAppContext, 30.0f), R.color.transparent, R.color.account_color_e0e0e0);
         ColorUtils.setBackground(btnLogout, drawable);
     }
 

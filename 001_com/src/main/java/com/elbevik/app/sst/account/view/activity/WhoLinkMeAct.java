@@ -124,7 +124,7 @@ public class WhoLinkMeAct extends BaseAppMVPActivity implements WhoLinkMeContrac
     public void onRefresh(final l refreshlayout) {
         // When offline, the spinner stops and an error with a retry shows. The load below is still
         // issued.
-        if (!AppUtils.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             CommonHelper.finishRefreshLoad(refreshlayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override
@@ -138,7 +138,7 @@ public class WhoLinkMeAct extends BaseAppMVPActivity implements WhoLinkMeContrac
 
     @Override
     public void onLoadMore(final l refreshlayout) {
-        if (!AppUtils.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             CommonHelper.finishRefreshLoad(refreshlayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override

@@ -107,7 +107,7 @@ public class AccountManageAdapter extends com.daimajia.swipe.a.d implements com.
         // The identity background is replaced only when a positive colour comes back. Otherwise
         // the view keeps the background it already had.
         if (color > 0) {
-            GradientDrawable solidDrawable = FastClickUtils.createShapeDrawable(context, GradientDrawable.RECTANGLE, AppUtils.dip2px(context, 30f), R.color.transparent, color);
+            GradientDrawable solidDrawable = FastClickUtils.createShapeDrawable(context, GradientDrawable.RECTANGLE, AppUtils.dp2px(context, 30f), R.color.transparent, color);
             ColorUtils.setBackground(viewHolder.identityText, solidDrawable);
         }
 

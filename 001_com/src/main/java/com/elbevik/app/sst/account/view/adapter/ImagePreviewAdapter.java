@@ -100,7 +100,7 @@ public class ImagePreviewAdapter extends BaseAdapter {
             // imagePaths.get(2).
             String imagePath = imagePaths.get(showAddItem ? i - 1 : i);
             // Anything that is not a URL is treated as a local path and given the file scheme.
-            if (!StringUtils.isUrl(imagePath)){
+            if (!StringUtils.isHttpUrl(imagePath)){
                 imagePath = "file://"+imagePath;
             }
             ImageLoader.displayImage(context, imagePath, holder.image, GlideOptions.getSizedSmallOptions(itemWidth, itemWidth));

@@ -92,7 +92,7 @@ public class WhoLinkMeAdapter extends BaseRecyclerAdapter {
         }
         holder.classText.setText(schoolClassText);
 
-        GradientDrawable gd = FastClickUtils.createGradientDrawable(context,2,avatarRadius,R.color.nav_action_color_xiaoxue,R.color.transparent);
+        GradientDrawable gd = FastClickUtils.createShapeDrawable(context,2,avatarRadius,R.color.nav_action_color_xiaoxue,R.color.transparent);
         ColorUtils.setBackground(holder.linkButton,gd);
         // The listener is set again on each bind, so a recycled holder reports the item it
         // currently shows.

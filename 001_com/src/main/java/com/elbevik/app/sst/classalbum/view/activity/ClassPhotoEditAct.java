@@ -215,7 +215,7 @@ public class ClassPhotoEditAct extends BaseAppMVPActivity implements ClassPhotoE
      * the keyboard is hidden before the dialog opens.
      */
     private void confirmExit() {
-        AppUtils.hideSoftKeyboard(this, editText);
+        AppUtils.hideSoftInput(this, editText);
         View headView = DialogView.newInstance().getHeaderView(this,
                 false, getString(R.string.prompt), false, -1);
         View contentView = DialogView.newInstance().getContentView(this,

@@ -8,7 +8,7 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.elbevik.app.library.support.util.AppUtil;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.widget.decoration.GridSpacingItemDecoration;
 import com.elbevik.app.sst.classalbum.R;
@@ -125,7 +125,7 @@ public class ClassAlbumListFragment extends BaseFragment implements AlbumListCon
             // 10dp is converted to pixels, e.g. 20px at density 2.0. The span count 2 must match
             // the layout manager's, or the gaps come out uneven.
             GridSpacingItemDecoration dividerItemDecoration =
-                    new GridSpacingItemDecoration(2, AppUtil.dip2px(mAppContext, 10.0F), true);
+                    new GridSpacingItemDecoration(2, AppUtils.dp2px(mAppContext, 10.0F), true);
             mRecyclerView.addItemDecoration(dividerItemDecoration);
             mRecyclerView.setAdapter(adapter);
             adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -209,7 +209,7 @@ public class ClassAlbumListFragment extends BaseFragment implements AlbumListCon
 
     @Override
     public void onRefresh(final RefreshLayout refreshLayout) {
-        boolean isNetworkConnected = AppUtil.isNetworkConnected(mAppContext);
+        boolean isNetworkConnected = AppUtils.isNetworkConnected(mAppContext);
         // Offline: stops the spinner and shows a retry error in place of the content. Retry
         // restarts the auto refresh, which comes back through onRefresh.
         if (!isNetworkConnected) {
@@ -230,7 +230,7 @@ public class ClassAlbumListFragment extends BaseFragment implements AlbumListCon
 
     @Override
     public void onLoadMore(final RefreshLayout refreshLayout) {
-        boolean isNetworkConnected = AppUtil.isNetworkConnected(mAppContext);
+        boolean isNetworkConnected = AppUtils.isNetworkConnected(mAppContext);
         if (!isNetworkConnected) {
             // Offline retry restarts a full refresh, not a load-more.
             CommonHelper.finishRefreshLoad(mRefreshLayout);

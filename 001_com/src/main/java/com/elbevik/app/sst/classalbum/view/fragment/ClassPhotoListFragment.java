@@ -9,7 +9,7 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.daimajia.swipe.util.Attributes;
-import com.elbevik.app.library.support.util.AppUtil;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.classalbum.R;
 import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
@@ -198,7 +198,7 @@ public class ClassPhotoListFragment extends BaseFragment implements ClassPhotoLi
 
     @Override
     public void onRefresh(final RefreshLayout refreshLayout) {
-        boolean isNetworkConnected = AppUtil.isNetworkConnected(mAppContext);
+        boolean isNetworkConnected = AppUtils.isNetworkConnected(mAppContext);
         // Offline: stops the spinner and shows a retry error in place of the list. Retry restarts
         // the auto refresh, which comes back through onRefresh.
         if (!isNetworkConnected) {
@@ -219,7 +219,7 @@ public class ClassPhotoListFragment extends BaseFragment implements ClassPhotoLi
 
     @Override
     public void onLoadMore(final RefreshLayout refreshLayout) {
-        boolean isNetworkConnected = AppUtil.isNetworkConnected(mAppContext);
+        boolean isNetworkConnected = AppUtils.isNetworkConnected(mAppContext);
         if (!isNetworkConnected) {
             // Offline retry restarts a full refresh, not a load-more.
             CommonHelper.finishRefreshLoad(mRefreshLayout);

@@ -9,7 +9,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.elbevik.app.library.support.util.AppUtil;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.sst.classalbum.R;
 import com.elbevik.app.sst.classalbum.presenter.ClassPhotoDetailContract;
 import com.elbevik.app.sst.classalbum.presenter.ClassPhotoDetailPresenter2;
@@ -180,7 +180,7 @@ public class ClassPhotoRecentlyFragment extends BaseFragment implements ClassPho
 
     @Override
     public void onRefresh(final RefreshLayout refreshLayout) {
-        boolean isNetworkConnected = AppUtil.isNetworkConnected(mAppContext);
+        boolean isNetworkConnected = AppUtils.isNetworkConnected(mAppContext);
         if (!isNetworkConnected) {
             CommonHelper.finishRefreshLoad(refreshLayout);
             mProgressLayout.showError(
@@ -199,7 +199,7 @@ public class ClassPhotoRecentlyFragment extends BaseFragment implements ClassPho
 
     @Override
     public void onLoadMore(final RefreshLayout refreshLayout) {
-        boolean isNetworkConnected = AppUtil.isNetworkConnected(mAppContext);
+        boolean isNetworkConnected = AppUtils.isNetworkConnected(mAppContext);
         if (!isNetworkConnected) {
             // Offline retry restarts a full refresh, not a load-more.
             CommonHelper.finishRefreshLoad(mRefreshLayout);

@@ -153,7 +153,7 @@ public class CommonContactSearchAct extends BaseAppMVPActivity<ContactSelectPres
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    AppUtils.hideKeyboard(CommonContactSearchAct.this, etSearch);
+                    AppUtils.hideSoftInput(CommonContactSearchAct.this, etSearch);
                     onRefresh(mRefreshLayout);
                     return true;
                 }
@@ -208,7 +208,7 @@ public class CommonContactSearchAct extends BaseAppMVPActivity<ContactSelectPres
             contactAdapter.setListener(new ContactSearchAdapter.SearchClickListener() {
                 @Override
                 public void onItemCheck(ContactUser user) {
-                    AppUtils.hideKeyboard(CommonContactSearchAct.this, etSearch);
+                    AppUtils.hideSoftInput(CommonContactSearchAct.this, etSearch);
                     user.getType(user);
 
                     user.setChecked(!user.isChecked());
@@ -220,7 +220,7 @@ public class CommonContactSearchAct extends BaseAppMVPActivity<ContactSelectPres
 
                 @Override
                 public void onMoreClick(ContactUser user) {
-                    AppUtils.hideKeyboard(CommonContactSearchAct.this, etSearch);
+                    AppUtils.hideSoftInput(CommonContactSearchAct.this, etSearch);
                     boolean hasInvited = user.getIsBindToken() == 1;
                     showContactActions(user, hasInvited);
                 }
@@ -253,7 +253,7 @@ public class CommonContactSearchAct extends BaseAppMVPActivity<ContactSelectPres
 
                 @Override
                 public void onUserSelected(int parentPosition, ContactUser item) {
-                    AppUtils.hideKeyboard(CommonContactSearchAct.this, etSearch);
+                    AppUtils.hideSoftInput(CommonContactSearchAct.this, etSearch);
                     item.getType(item);
 
                     item.setChecked(!item.isChecked());
@@ -265,7 +265,7 @@ public class CommonContactSearchAct extends BaseAppMVPActivity<ContactSelectPres
 
                 @Override
                 public void onUserClick(ContactUser item) {
-                    AppUtils.hideKeyboard(CommonContactSearchAct.this, etSearch);
+                    AppUtils.hideSoftInput(CommonContactSearchAct.this, etSearch);
                     boolean hasInvited = item.getIsBindToken() == 1;
                     showContactActions(item, hasInvited);
                 }
@@ -379,7 +379,7 @@ public class CommonContactSearchAct extends BaseAppMVPActivity<ContactSelectPres
         // with no network get the retry view instead of a request.
         if (!isTeacher) {
             getPresenter().deleteContact(etSearch.getText().toString().trim());
-        } else if (!AppUtils.isNetworkAvailable(mAppContext)) {
+        } else if (!AppUtils.isNetworkConnected(mAppContext)) {
             CommonHelper.finishRefreshLoad(mRefreshLayout);
             addNoNetworkEmptyView();
         } else {
@@ -410,7 +410,7 @@ public class CommonContactSearchAct extends BaseAppMVPActivity<ContactSelectPres
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        if (!AppUtils.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             CommonHelper.finishRefreshLoad(mRefreshLayout);
             return;

@@ -189,7 +189,7 @@ public class CommonUploadImageJsWebAct extends BaseAppMVPWebViewActivity impleme
                         AccountCache.getTrueName(mAppContext),
                         AccountCache.getSchoolCode(mAppContext),
                         AppUtils.getVersionName(mAppContext),
-                        DateUtils.getTimestamp());
+                        DateUtils.now());
 
                 launch(CommonUploadImageJsWebAct.this, getString(R.string.common_help), mPresetUrl);
 

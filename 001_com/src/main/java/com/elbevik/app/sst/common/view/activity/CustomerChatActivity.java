@@ -126,7 +126,7 @@ public class CustomerChatActivity extends ChatActivity {
 
             @Override
             public void a(@NonNull n cb) {
-                cb.a(AppUtils.dip2px(CustomerChatActivity.this, 40.0F), AppUtils.dip2px(CustomerChatActivity.this, 40.0F));
+                cb.a(AppUtils.dp2px(CustomerChatActivity.this, 40.0F), AppUtils.dp2px(CustomerChatActivity.this, 40.0F));
             }
 
             @Override

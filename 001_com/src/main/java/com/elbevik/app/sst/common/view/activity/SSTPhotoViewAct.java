@@ -435,7 +435,7 @@ public class SSTPhotoViewAct extends BaseAppMVPActivity implements ContactInvite
                 // Saves the page at currentIndex. Remote URLs are first rewritten to the BIG size,
                 // and the file name is taken from that rewritten URL.
                 String url = imgPaths.get(currentIndex);
-                if (StringUtils.isRemoteUrl(url)) {
+                if (StringUtils.isHttpUrl(url)) {
                     url = CommonHelper.resizeImageUrl(url, ScaleLevel.BIG);
                 }
                 savedDirPath = AppConfig.getStorageDir(mAppContext, "ExampleGallery").getPath();

@@ -116,7 +116,7 @@ public class SelectClassAct extends BaseAppMVPActivity implements ChooseClassCon
 
         // When offline the select-all row is hidden and an error with retry is shown. Retry does
         // nothing while the network is still down.
-        if (AppUtils.isNetworkAvailable(mAppContext)) {
+        if (AppUtils.isNetworkConnected(mAppContext)) {
             loadData();
         } else {
             layoutSelectAll.setVisibility(View.GONE);
@@ -127,7 +127,7 @@ public class SelectClassAct extends BaseAppMVPActivity implements ChooseClassCon
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (AppUtils.isNetworkAvailable(mAppContext)) {
+                            if (AppUtils.isNetworkConnected(mAppContext)) {
                                 loadData();
                             }
                         }

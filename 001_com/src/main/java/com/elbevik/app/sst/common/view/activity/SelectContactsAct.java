@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.app.library.support.util.StringUtil;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.CustomExpandableListView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -129,7 +129,7 @@ public class SelectContactsAct extends BaseAppMVPActivity implements ContactSele
         headRight.setVisibility(View.VISIBLE);
         headRight.setText("确定");
         String title = getIntent().getStringExtra("title");
-        headTitle.setText(StringUtil.isEmpty(title)?"通讯录":title);
+        headTitle.setText(StringUtils.isEmpty(title)?"通讯录":title);
 
         // Overrides the VISIBLE set above. In single-select mode a tap on a row submits at once,
         // so the confirm button is hidden.
@@ -146,7 +146,7 @@ public class SelectContactsAct extends BaseAppMVPActivity implements ContactSele
                 ((ContactSelectPresenter3) getPresenter()).onDepartmentsChecked(((ContactSelectPresenter3) getPresenter()).getDepartments());
                 // At least one of dept codes, custom dept codes, member mails or class codes must
                 // be non-empty. Class names, member codes and member names are not checked.
-                if (StringUtil.isEmpty(selectedDeptCodes) && StringUtil.isEmpty(selectedCustomDeptCodes) && StringUtil.isEmpty(selectedMemberMails) && StringUtil
+                if (StringUtils.isEmpty(selectedDeptCodes) && StringUtils.isEmpty(selectedCustomDeptCodes) && StringUtils.isEmpty(selectedMemberMails) && StringUtils
                         .isEmpty(selectedClassCodes)){
                     if(AccountCache.isIdentity6(mAppContext)){
                         showToast(R.drawable.bg_prompt_tip, "当前没有任课班级或学生！");
@@ -254,7 +254,7 @@ public class SelectContactsAct extends BaseAppMVPActivity implements ContactSele
     protected void processLogic() {
         // If classification is null or empty, nothing is loaded. An unknown value only shows a
         // toast. The default branch cannot be reached after this filter.
-        if (!StringUtil.isEmpty(classification)) {
+        if (!StringUtils.isEmpty(classification)) {
             if (!classification.equals("teacher") && !classification.equals("class") && !classification.equals
                     ("student")) {
                 showToast(R.drawable.bg_prompt_tip,"部门分类参数classification传入错误");
@@ -311,7 +311,7 @@ public class SelectContactsAct extends BaseAppMVPActivity implements ContactSele
     public List<String> getSelectedCodes() {
         // Preset codes are "|"-separated, e.g. "c1|c2" gives ["c1", "c2"]. The result is null when
         // nothing was preset. split takes a regex, so the pipe is escaped.
-        return !StringUtil.isEmpty(presetClassCodes) ? Arrays.asList(presetClassCodes.split("\\|")) : null;
+        return !StringUtils.isEmpty(presetClassCodes) ? Arrays.asList(presetClassCodes.split("\\|")) : null;
     }
 
     @Override
@@ -331,7 +331,7 @@ public class SelectContactsAct extends BaseAppMVPActivity implements ContactSele
     public void showDepartment(Department department) {
         // The first value is stored as is and later ones are appended with "|", e.g. "c1" then
         // "c2" gives "c1|c2".
-        if (StringUtil.isEmpty(selectedClassCodes)) {
+        if (StringUtils.isEmpty(selectedClassCodes)) {
             selectedClassCodes = department.getCode();
         } else {
             selectedClassCodes = selectedClassCodes + "|" + department.getCode();
@@ -341,7 +341,7 @@ public class SelectContactsAct extends BaseAppMVPActivity implements ContactSele
 
     @Override
     public void showDepartmentMembers(Department department) {
-        if (StringUtil.isEmpty(selectedClassNames)) {
+        if (StringUtils.isEmpty(selectedClassNames)) {
             selectedClassNames = department.getName();
         } else {
             // Names use "," rather than "|", e.g. "A" then "B" gives "A,B".
@@ -353,7 +353,7 @@ public class SelectContactsAct extends BaseAppMVPActivity implements ContactSele
     public void showTeacherDepartment(Department department) {
         // Teacher-side departments go into a separate list from selectedDeptCodes. The two are
         // returned under different keys.
-        if (StringUtil.isEmpty(selectedCustomDeptCodes)) {
+        if (StringUtils.isEmpty(selectedCustomDeptCodes)) {
             selectedCustomDeptCodes = department.getCode();
         } else {
             selectedCustomDeptCodes = selectedCustomDeptCodes + "|" + department.getCode();
@@ -362,7 +362,7 @@ public class SelectContactsAct extends BaseAppMVPActivity implements ContactSele
 
     @Override
     public void showDepartmentSelected(Department department) {
-        if (StringUtil.isEmpty(selectedDeptCodes)) {
+        if (StringUtils.isEmpty(selectedDeptCodes)) {
             selectedDeptCodes = department.getCode();
         } else {
             selectedDeptCodes = selectedDeptCodes + "|" + department.getCode();
@@ -371,7 +371,7 @@ public class SelectContactsAct extends BaseAppMVPActivity implements ContactSele
 
     @Override
     public void showEmployee(Employee employee) {
-        if (StringUtil.isEmpty(selectedMemberMails)) {
+        if (StringUtils.isEmpty(selectedMemberMails)) {
             // Members are identified by mail number here, by user code in showEmployeeSelected and
             // by name in showEmployeeDetail. Each value is appended separately.
             selectedMemberMails = employee.getMailNumber();
@@ -382,7 +382,7 @@ public class SelectContactsAct extends BaseAppMVPActivity implements ContactSele
 
     @Override
     public void showEmployeeDetail(Employee employee) {
-        if (StringUtil.isEmpty(selectedMemberNames)) {
+        if (StringUtils.isEmpty(selectedMemberNames)) {
             selectedMemberNames = employee.getTrueName();
         } else {
             selectedMemberNames = selectedMemberNames+ "," + employee.getTrueName();
@@ -391,7 +391,7 @@ public class SelectContactsAct extends BaseAppMVPActivity implements ContactSele
 
     @Override
     public void showEmployeeSelected(Employee employee) {
-        if (StringUtil.isEmpty(selectedMemberCodes)) {
+        if (StringUtils.isEmpty(selectedMemberCodes)) {
             selectedMemberCodes = employee.getUserCode();
         } else {
             selectedMemberCodes = selectedMemberCodes + "|" + employee.getUserCode();

@@ -45,7 +45,7 @@ public class DialogView {
 
     private DialogView(){
         // Converted once from the app context. At density 2, 25 dp becomes 50 px.
-        dp25 = AppUtils.dip2px (AppContextLike.instance, 25.0F);
+        dp25 = AppUtils.dp2px (AppContextLike.instance, 25.0F);
     }
 
     public View getHeaderView(Context context, boolean isImage, String title, boolean isCenter, int imgResId) {

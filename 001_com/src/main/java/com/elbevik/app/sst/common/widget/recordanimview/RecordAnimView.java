@@ -216,9 +216,9 @@ public class RecordAnimView extends FrameLayout {
         // Turns red once fewer than 20 s remain while recording; 15000 ms remaining is red, 25000
         // is not.
         if (useTime < leftTime && isRecording()) {
-            background = FastClickUtils.createShapeDrawable(mContext, 1, AppUtils.dip2px(mContext, 35), R.color.common_color_ed1f1f, R.color.common_color_ed1f1f);
+            background = FastClickUtils.createShapeDrawable(mContext, 1, AppUtils.dp2px(mContext, 35), R.color.common_color_ed1f1f, R.color.common_color_ed1f1f);
         } else {
-            background = FastClickUtils.createShapeDrawable(mContext, 1, AppUtils.dip2px(mContext, 35), R.color.nav_action_color_xiaoxue, R.color.nav_action_color_xiaoxue);
+            background = FastClickUtils.createShapeDrawable(mContext, 1, AppUtils.dp2px(mContext, 35), R.color.nav_action_color_xiaoxue, R.color.nav_action_color_xiaoxue);
         }
         layoutRead.setBackground(background);
     }

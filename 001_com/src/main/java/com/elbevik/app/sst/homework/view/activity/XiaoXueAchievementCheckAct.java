@@ -296,7 +296,7 @@ public class XiaoXueAchievementCheckAct extends BaseAppMVPActivity implements Ac
             tvDesc.setText(info.getDescription());
             // The submit date is parsed and re-formatted as a four-digit year, month and day
             // separated by dots.
-            String submitDate = DateUtils.formatDate(DateUtils.parseDate(info.getSubmitDate()), "yyyy.MM.dd");
+            String submitDate = DateUtils.format(DateUtils.parse(info.getSubmitDate()), "yyyy.MM.dd");
             tvCompleteTime.setText(submitDate);
             tvConsumeTime.setText(info.getConsumeTime());
         }

@@ -374,7 +374,7 @@ public class XiaoXueAudioRecordAct extends BaseAppMVPActivity implements AudioCo
                     @Override
                     public void run() {
                         if (tvAudioTime != null) {
-                            tvAudioTime.setText(DateUtils.formatTime(audioTime));
+                            tvAudioTime.setText(DateUtils.formatDuration(audioTime));
                         }
                         if (audioTime == limitTime * 1000) {
                             stopRecording();

@@ -165,7 +165,7 @@ public class XiaoXueCheckDetailAct extends BaseAppMVPActivity implements Student
         LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // Adds a 30dp top margin, converted to pixels.
-        mLayoutParams.setMargins(0, AppUtils.dip2px(mAppContext, 30), 0, 0);
+        mLayoutParams.setMargins(0, AppUtils.dp2px(mAppContext, 30), 0, 0);
         layoutComplete.setLayoutParams(mLayoutParams);
 
         // This is a provisional id from the list item. bindDetail replaces it with the detail's
@@ -188,7 +188,7 @@ public class XiaoXueCheckDetailAct extends BaseAppMVPActivity implements Student
                 if (mRelativeLayout != null) {
                     // The 52dp threshold is converted to pixels on every scroll. The bar stays
                     // opaque below it.
-                    int py = AppUtils.dip2px(mAppContext, 52);
+                    int py = AppUtils.dp2px(mAppContext, 52);
                     if (scrollY >= py) {
                         float progress = (float) scrollY / py;
                         mRelativeLayout.setAlpha(progress);
@@ -347,7 +347,7 @@ public class XiaoXueCheckDetailAct extends BaseAppMVPActivity implements Student
     public void onRefresh(RefreshLayout refreshLayout) {
         // When offline, the spinner is stopped before the error view is shown. Retry triggers an
         // auto-refresh, which re-enters this method.
-        if (!AppUtils.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             CommonHelper.finishRefreshLoad(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
                     getString(R.string.empty_btn_click_retry), new android.view.View.OnClickListener() {
@@ -398,7 +398,7 @@ public class XiaoXueCheckDetailAct extends BaseAppMVPActivity implements Student
 
                             // Now is formatted and reparsed at minute precision, so seconds are
                             // dropped before comparing.
-                            String beginTimeStr = DateUtils.getNowTime("yyyy-MM-dd HH:mm");
+                            String beginTimeStr = DateUtils.formatNow("yyyy-MM-dd HH:mm");
                             Date beginDate = DateUtils.parse(beginTimeStr, "yyyy-MM-dd HH:mm");
                             if (DateUtils.compare(date, beginDate) < 0) {
                                 showToast(R.drawable.bg_prompt_tip, getString(R.string.homework_warn_later_endtime_now));

@@ -282,14 +282,14 @@ public class XiaoXueEngCheckDetailAct extends BaseAppMVPActivity implements Teac
                     @Override
                     public void onTimeSelect(Date date, View v) {
 
-                        String shwoTime = DateUtils.formatDate(date, "MM月dd日 HH:mm");
-                        String upLoadTime = DateUtils.formatDate(date, "yyyy-MM-dd HH:mm:ss");
+                        String shwoTime = DateUtils.format(date, "MM月dd日 HH:mm");
+                        String upLoadTime = DateUtils.format(date, "yyyy-MM-dd HH:mm:ss");
                         //系统当前时间
-                        Date date1 = DateUtils.parseDate(DateUtils.getNowTime("yyyy-MM-dd HH:mm"), "yyyy-MM-dd HH:mm");
+                        Date date1 = DateUtils.parse(DateUtils.formatNow("yyyy-MM-dd HH:mm"), "yyyy-MM-dd HH:mm");
                         //判断选中的时间是否大于当前时间
-                        if (DateUtils.compareDate(date, date1) < 0) {
+                        if (DateUtils.compare(date, date1) < 0) {
                             showToast(com.elbevik.app.sst.homework.R.drawable.bg_prompt_tip, getString(R.string.homework_warn_later_endtime_now));
-                        } else if (DateUtils.getTimeDifference(date1, date) / (1000 * 60) < 5) { //与当前时间相差不足5分钟
+                        } else if (DateUtils.diffMillis(date1, date) / (1000 * 60) < 5) { //与当前时间相差不足5分钟
                             showToast(com.elbevik.app.sst.homework.R.drawable.bg_prompt_tip, getString(R.string.homework_starttime_lt_endtime_five));
                         } else {
                             // endTime changes only for an accepted time, so the next picker opens
@@ -364,15 +364,15 @@ public class XiaoXueEngCheckDetailAct extends BaseAppMVPActivity implements Teac
             tvClass.setEnabled(classNames.size() > 1);
             ivClassArrow.setVisibility((classNames.size() > 1) ? View.VISIBLE : View.INVISIBLE);
             String date = teacherDetail.getEndDate();
-            nowTime = DateUtils.parseDate(DateUtils.getCurrentDate("yyyy-MM-dd HH:mm"), "yyyy-MM-dd HH:mm");
+            nowTime = DateUtils.parse(DateUtils.formatNow("yyyy-MM-dd HH:mm"), "yyyy-MM-dd HH:mm");
             // This end date is treated as "no end time set".
             if (date.equals("9999-12-31 23:59:59")) {
                 tvStopTime.setText("未设置");
                 // With no end time, the picker starts at the current moment.
                 endTime = new Date();
             } else {
-                tvStopTime.setText(DateUtils.formatDate(DateUtils.parseDate(date, "yyyy-MM-dd HH:mm:ss"), "MM月dd日 HH:mm"));
-                endTime = DateUtils.parseDate(teacherDetail.getEndDate(), "yyyy-MM-dd HH:mm");
+                tvStopTime.setText(DateUtils.format(DateUtils.parse(date, "yyyy-MM-dd HH:mm:ss"), "MM月dd日 HH:mm"));
+                endTime = DateUtils.parse(teacherDetail.getEndDate(), "yyyy-MM-dd HH:mm");
             }
             tvStopTime.setEnabled(teacherDetail.isAuditStopTime());
             tvStop.setVisibility(teacherDetail.isStopState() ? View.VISIBLE : View.GONE);

@@ -379,7 +379,7 @@ public class XiaoXueMissionCompleteAct extends BaseAppMVPActivity implements Mis
     public void onLoadMore(final RefreshLayout refreshLayout) {
         // When offline, the loading indicator is stopped and an error with retry is shown. Retry
         // starts the auto refresh again rather than load more.
-        if (!AppUtils.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             CommonHelper.finishRefreshLoad(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
                     getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
@@ -395,7 +395,7 @@ public class XiaoXueMissionCompleteAct extends BaseAppMVPActivity implements Mis
 
     @Override
     public void onRefresh(final RefreshLayout refreshLayout) {
-        if (!AppUtils.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             CommonHelper.finishRefreshLoad(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
                     getString(R.string.empty_btn_click_retry), new View.OnClickListener() {

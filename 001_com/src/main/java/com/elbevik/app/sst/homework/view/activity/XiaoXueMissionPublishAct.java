@@ -205,7 +205,7 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
         // which is sent as an empty string.
         if (!workNotice) {
             endDate = DateUtils.addDays(new Date(), 1);
-            tvEndTime.setText(DateUtils.formatDate(endDate, "MM月dd日 HH:mm"));
+            tvEndTime.setText(DateUtils.format(endDate, "MM月dd日 HH:mm"));
         }
 
         // sms
@@ -323,26 +323,26 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
             public void onClick(View v) {
                 if (!FastClickUtils.isFastClick()) {
                     // Start-time picker is capped at 7 days after now.
-                    Date maxDate = DateUtils.addDaysOffset(new Date(), 7);
+                    Date maxDate = DateUtils.addDays(new Date(), 7);
                     Calendar calMaxDate = Calendar.getInstance();
                     calMaxDate.setTime(maxDate);
 
                     DialogHelper.showTimePicker(XiaoXueMissionPublishAct.this, getString(R.string.homework_set_start_time),
                             true, false, new boolean[] {true, true, true, true, true, false},
-                            (startDate == null ? new Date() : startDate), DateUtils.getMinYear(), DateUtils.getMaxYear(), DateUtils.getDefaultYear(),
+                            (startDate == null ? new Date() : startDate), DateUtils.getCurrentYear(), DateUtils.getCurrentMonth(), DateUtils.getCurrentDay(),
                             calMaxDate.get(Calendar.YEAR), calMaxDate.get(Calendar.MONTH), calMaxDate.get(Calendar.DAY_OF_MONTH), new OnTimeSelectListener() {
                                 @Override
                                 public void onTimeSelect(Date date, View v) {
                                     startDate = date;
-                                    tvStartTime.setText(DateUtils.formatDate(startDate, "MM月dd日 HH:mm"));
+                                    tvStartTime.setText(DateUtils.format(startDate, "MM月dd日 HH:mm"));
                                     // Keeps the end at least 5 minutes after the new start.
                                     // Example: start 10:00 with end 10:03 moves the end to 10:00
                                     // the next day. The minute count is integer division, so 4m59s
                                     // counts as 4 and is pushed.
-                                    if (!workNotice && endDate != null && (DateUtils.compareDates(startDate, endDate) >= 0
+                                    if (!workNotice && endDate != null && (DateUtils.compare(startDate, endDate) >= 0
                                             || DateUtils.diffMillis(startDate, endDate) / 60000L < 5L)) {
                                         endDate = DateUtils.addDays(startDate, 1);
-                                        tvEndTime.setText(DateUtils.formatDate(endDate, "MM月dd日 HH:mm"));
+                                        tvEndTime.setText(DateUtils.format(endDate, "MM月dd日 HH:mm"));
                                     }
                                 }
                             });
@@ -466,26 +466,26 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
                             if (getString(R.string.homework_set_auto_end_time).equals(text)) {
                                 // The end-time cap is measured from the chosen start, or from now
                                 // if none is set: up to 7 days after it.
-                                Date maxDate = DateUtils.addDaysOffset((startDate == null ? new Date() : startDate), 7);
+                                Date maxDate = DateUtils.addDays((startDate == null ? new Date() : startDate), 7);
                                 Calendar calMaxDate = Calendar.getInstance();
                                 calMaxDate.setTime(maxDate);
 
                                 DialogHelper.showTimePicker(XiaoXueMissionPublishAct.this, getString(R.string.homework_set_end_time),
                                         true, false, new boolean[] {true, true, true, true, true, false},
-                                        (endDate == null ? DateUtils.addDays(startDate == null ? new Date() : startDate, 1) : endDate), DateUtils.getMinYear(), DateUtils.getMaxYear(), DateUtils.getDefaultYear(),
+                                        (endDate == null ? DateUtils.addDays(startDate == null ? new Date() : startDate, 1) : endDate), DateUtils.getCurrentYear(), DateUtils.getCurrentMonth(), DateUtils.getCurrentDay(),
                                         calMaxDate.get(Calendar.YEAR), calMaxDate.get(Calendar.MONTH), calMaxDate.get(Calendar.DAY_OF_MONTH), new OnTimeSelectListener() {
                                             @Override
                                             public void onTimeSelect(Date date, View v) {
                                                 // An end equal to the start passes this check but
                                                 // then fails the 5-minute rule below; endDate
                                                 // changes only if both checks pass.
-                                                if (DateUtils.compareDates(startDate == null ? new Date() : startDate, date) > 0) {
+                                                if (DateUtils.compare(startDate == null ? new Date() : startDate, date) > 0) {
                                                     showToast(R.drawable.bg_prompt_tip, getString(R.string.homework_warn_endtime_later_now));
                                                 } else if (DateUtils.diffMillis(startDate == null ? new Date() : startDate, date) / 60000L < 5L) {
                                                     showToast(R.drawable.bg_prompt_tip, getString(R.string.homework_starttime_lt_endtime_five));
                                                 } else {
                                                     endDate = date;
-                                                    tvEndTime.setText(DateUtils.formatDate(endDate, "MM月dd日 HH:mm"));
+                                                    tvEndTime.setText(DateUtils.format(endDate, "MM月dd日 HH:mm"));
                                                 }
                                             }
                                         });
@@ -638,7 +638,7 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
         }
 //校验时间
         if (!workNotice && endDate != null) {
-            if (DateUtils.compareDates(new Date(), endDate) > 0) {
+            if (DateUtils.compare(new Date(), endDate) > 0) {
                 showToast(R.drawable.bg_prompt_tip, getString(R.string.homework_warn_later_endtime_now));
                 return;
             } else if (DateUtils.diffMillis(startDate == null ? new Date() : startDate, endDate) / 60000L < 5L) {
@@ -652,8 +652,8 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
             ((MissionPublishPresenter) getPresenter()).uploadAndSubmit(imageList, audioPath, videoPath, schoolId, teacherId, gradeId, periodId, videoInfo);
 
         } else if (!StringUtils.isEmpty(content)) {
-            ((MissionPublishPresenter) getPresenter()).publishMission(imagePaths, mediaType, onPublishSuccess(), teacherId, schoolId, classCodes, classMemberInfos, content, classNames, startDate == null ? "" : DateUtils.formatDate(startDate, "yyyy-MM-dd HH:mm:ss"),
-                    endDate == null ? "" : DateUtils.formatDate(endDate, "yyyy-MM-dd HH:mm:ss"), "", startDate == null ? "liji" : "", (sbSendSms.isChecked() && !smsSupported) ? "1" : "0");
+            ((MissionPublishPresenter) getPresenter()).publishMission(imagePaths, mediaType, onPublishSuccess(), teacherId, schoolId, classCodes, classMemberInfos, content, classNames, startDate == null ? "" : DateUtils.format(startDate, "yyyy-MM-dd HH:mm:ss"),
+                    endDate == null ? "" : DateUtils.format(endDate, "yyyy-MM-dd HH:mm:ss"), "", startDate == null ? "liji" : "", (sbSendSms.isChecked() && !smsSupported) ? "1" : "0");
 
         } else {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.homework_input_pub_content));
@@ -744,7 +744,7 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
     public void startRecognition() {
         content = etContent.getText().toString().trim();
 
-        AppUtils.hideKeyboard(mAppContext, etContent);
+        AppUtils.hideSoftInput(mAppContext, etContent);
 
         if (imageList.size() == 0 && TextUtils.isEmpty(audioPath) && TextUtils.isEmpty(videoPath)
                 && StringUtils.isEmpty(content)) {
@@ -790,8 +790,8 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
         // Uploaded paths are joined with "|", e.g. ["a","b"] becomes "a|b". The date and SMS
         // arguments are built the same way as for the text-only publish in clearInput.
         imagePaths = StringUtils.join(paths, "|");
-        ((MissionPublishPresenter) getPresenter()).publishMission(imagePaths, mediaType, onPublishSuccess(), teacherId, schoolId, classCodes, classMemberInfos, content, classNames, startDate == null ? "" : DateUtils.formatDate(startDate, "yyyy-MM-dd HH:mm:ss"),
-                endDate == null ? "" : DateUtils.formatDate(endDate, "yyyy-MM-dd HH:mm:ss"), "", startDate == null ? "liji" : "", (sbSendSms.isChecked() && !smsSupported) ? "1" : "0");
+        ((MissionPublishPresenter) getPresenter()).publishMission(imagePaths, mediaType, onPublishSuccess(), teacherId, schoolId, classCodes, classMemberInfos, content, classNames, startDate == null ? "" : DateUtils.format(startDate, "yyyy-MM-dd HH:mm:ss"),
+                endDate == null ? "" : DateUtils.format(endDate, "yyyy-MM-dd HH:mm:ss"), "", startDate == null ? "liji" : "", (sbSendSms.isChecked() && !smsSupported) ? "1" : "0");
     }
 
     @Override

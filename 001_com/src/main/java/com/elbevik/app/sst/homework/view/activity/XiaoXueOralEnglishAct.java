@@ -180,8 +180,8 @@ public class XiaoXueOralEnglishAct extends BaseAppMVPActivity<EnglishWorkQuestio
         headRight.setVisibility(View.VISIBLE);
         audioPlayer = new AudioPlayer();
 
-        GradientDrawable normalDrawable = FastClickUtils.createRoundDrawable(mAppContext, 3, AppUtils.dipToPx(mAppContext, 20), R.color.nav_action_color_xiaoxue, R.color.white);
-        GradientDrawable activeDrawable = FastClickUtils.createRoundDrawable(mAppContext, 3, AppUtils.dipToPx(mAppContext, 20), R.color.nav_action_color_xiaoxue, R.color.nav_action_color_xiaoxue);
+        GradientDrawable normalDrawable = FastClickUtils.createShapeDrawable(mAppContext, 3, AppUtils.dp2px(mAppContext, 20), R.color.nav_action_color_xiaoxue, R.color.white);
+        GradientDrawable activeDrawable = FastClickUtils.createShapeDrawable(mAppContext, 3, AppUtils.dp2px(mAppContext, 20), R.color.nav_action_color_xiaoxue, R.color.nav_action_color_xiaoxue);
         tvNext.setBackground(activeDrawable);
         tvRecord.setBackground(normalDrawable);
         tvListen.setBackground(normalDrawable);
@@ -321,7 +321,7 @@ public class XiaoXueOralEnglishAct extends BaseAppMVPActivity<EnglishWorkQuestio
                         currentIndex++;
                         if (englishDialogueMode) {
                             switchPlayback(answerModelType == 1 && !questions.get(currentIndex).isSubmit());
-                            layoutManager.scrollToPositionWithOffset(currentIndex, AppUtils.dipToPx(mAppContext, 120));
+                            layoutManager.scrollToPositionWithOffset(currentIndex, AppUtils.dp2px(mAppContext, 120));
                             cpvRecord.setTotalTime(englishWordMode ? 5000 : (getPresenter().getAudioDuration(currentIndex) + 5000));
                             updateProgressText();
                             clearData();
@@ -774,7 +774,7 @@ public class XiaoXueOralEnglishAct extends BaseAppMVPActivity<EnglishWorkQuestio
             rvDialogue.setLayoutManager(layoutManager);
             dialogueAdapter.setMode(answerModelType);
             rvDialogue.setAdapter(dialogueAdapter);
-            layoutManager.scrollToPositionWithOffset(currentIndex, AppUtils.dipToPx(mAppContext, 120));
+            layoutManager.scrollToPositionWithOffset(currentIndex, AppUtils.dp2px(mAppContext, 120));
             dialogueAdapter.setListener(new OralDialogueAdapter.OnDialogueActionListener() {
                 @Override
                 public void onContentClick(int position) {
@@ -916,9 +916,9 @@ public class XiaoXueOralEnglishAct extends BaseAppMVPActivity<EnglishWorkQuestio
         tvCancel.setTextColor(ColorUtils.getColor(mAppContext, R.color.nav_action_color_xiaoxue));
         tvConfirm.setText(isLastQuestion ? getString(R.string.common_btn_text_complete) : getString(R.string.homework_original_next_question));
 
-        int radiusTL = AppUtils.dipToPx(mAppContext, 25);
-        ColorUtils.setBackgroundDrawable(tvConfirm, FastClickUtils.createRoundDrawable(mAppContext, 2, radiusTL, R.color.nav_action_color_xiaoxue, R.color.nav_action_color_xiaoxue));
-        ColorUtils.setBackgroundDrawable(tvCancel, FastClickUtils.createRoundDrawable(mAppContext, 2, radiusTL, R.color.nav_action_color_xiaoxue, R.color.white));
+        int radiusTL = AppUtils.dp2px(mAppContext, 25);
+        ColorUtils.setBackground(tvConfirm, FastClickUtils.createShapeDrawable(mAppContext, 2, radiusTL, R.color.nav_action_color_xiaoxue, R.color.nav_action_color_xiaoxue));
+        ColorUtils.setBackground(tvCancel, FastClickUtils.createShapeDrawable(mAppContext, 2, radiusTL, R.color.nav_action_color_xiaoxue, R.color.white));
 
         CommonFragmentDialog.newInstance()
                 .setHeadView(headerView)

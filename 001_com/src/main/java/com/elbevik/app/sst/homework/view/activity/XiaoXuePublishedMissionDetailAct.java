@@ -474,11 +474,11 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
                             new OnTimeSelectListener() {
                                 @Override
                                 public void onTimeSelect(Date date, View v) {
-                                    if (DateUtils.compareDate(beginDate, date) > 0) {//结束时间早于开始时间
+                                    if (DateUtils.compare(beginDate, date) > 0) {//结束时间早于开始时间
                                         showToast(com.elbevik.app.sst.homework.R.drawable.bg_prompt_tip, getString(com.elbevik.app.sst.homework.R.string.homework_warn_endtime_later_now));
-                                    } else if (DateUtils.compareDate(new Date(), date) > 0) {//结束时间早于现在
+                                    } else if (DateUtils.compare(new Date(), date) > 0) {//结束时间早于现在
                                         showToast(com.elbevik.app.sst.homework.R.drawable.bg_prompt_tip, getString(com.elbevik.app.sst.homework.R.string.homework_warn_later_endtime_now));
-                                    } else if (DateUtils.millisBetween(beginDate, date) / 60000L < 5L) {//开始与结束时间相差不足5分钟
+                                    } else if (DateUtils.diffMillis(beginDate, date) / 60000L < 5L) {//开始与结束时间相差不足5分钟
                                         showToast(com.elbevik.app.sst.homework.R.drawable.bg_prompt_tip, getString(com.elbevik.app.sst.homework.R.string.homework_starttime_lt_endtime_five));
                                     } else {
                                         endDate = date;
@@ -648,8 +648,8 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
 
     @Override
     public void showCommentsAndLikes(List<Comment> comments, List<GrowPathLike> likes) {
-        boolean isNotEmptyComment = !StringUtils.isCollectionEmpty((Collection) comments);
-        boolean isNotEmptyZan = !StringUtils.isCollectionEmpty((Collection) likes);
+        boolean isNotEmptyComment = !StringUtils.isEmpty((Collection) comments);
+        boolean isNotEmptyZan = !StringUtils.isEmpty((Collection) likes);
         // The divider shows only when both comments and likes exist. With neither, the whole block
         // and ivArrow are hidden.
         if (isNotEmptyComment && isNotEmptyZan) {
@@ -707,15 +707,15 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
         // it re-enabled below. It is hidden entirely for WORD missions.
         llLastTime.setEnabled(false);
         llLastTime.setVisibility(type == TaskType.WORD ? View.GONE : View.VISIBLE);
-        endDate = DateUtils.parseDate(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMission().getEndDate());
-        beginDate = DateUtils.parseDate(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMission().getBeginDate());
+        endDate = DateUtils.parse(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMission().getEndDate());
+        beginDate = DateUtils.parse(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMission().getBeginDate());
 
         Calendar begin = Calendar.getInstance();
         begin.setTime(beginDate);
         // A begin year of 9999 or later is not used as the begin date; createDate replaces it.
         // That replacement also becomes the lower bound the end-time picker checks against.
         if (begin.get(Calendar.YEAR) >= 9999) {
-            beginDate = DateUtils.parseDate(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMission().getCreateDate());
+            beginDate = DateUtils.parse(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMission().getCreateDate());
         }
         tvLastTime.setText(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMission().isNoEndData() ? "未设置" : DateUtils.format(endDate, "MM月dd日 HH:mm"));
 
@@ -804,7 +804,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
         comment.setUserId(userId);
         comment.setTargetUserId(targetUserId);
         comment.setTargetUserName(targetUserName);
-        comment.setCreateDate(DateUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss"));
+        comment.setCreateDate(DateUtils.now("yyyy-MM-dd HH:mm:ss"));
         List<Comment> comments = ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMission().getCommentList();
         // With no prior list, the message adapter has not been created yet. A list is therefore
         // made, stored on the mission and handed to initMessageList.
@@ -1181,7 +1181,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
 
     @Override
     public void updateMessageVisibility(List<Comment> comments) {
-        boolean isNotEmpty = !StringUtils.isCollectionEmpty((Collection) comments);
+        boolean isNotEmpty = !StringUtils.isEmpty((Collection) comments);
         lvMessages.setVisibility(isNotEmpty ? View.VISIBLE : View.GONE);
 
     }

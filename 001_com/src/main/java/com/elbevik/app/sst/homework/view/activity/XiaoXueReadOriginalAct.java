@@ -25,7 +25,7 @@ import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.ColorUtils;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.app.library.support.util.ViewUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.common.AppConfig;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -157,8 +157,8 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity implements ReadOr
 
         // drawable1 and drawable2 differ only in the last colour argument. The next-page button
         // uses the second one and the two audio buttons use the first.
-        GradientDrawable drawable1 = ViewUtils.createGradientDrawable(mAppContext, 3, AppUtils.dip2px(mAppContext, 20f), R.color.nav_action_color_xiaoxue, R.color.white);
-        GradientDrawable drawable2 = ViewUtils.createGradientDrawable(mAppContext, 3, AppUtils.dip2px(mAppContext, 20f), R.color.nav_action_color_xiaoxue, R.color.nav_action_color_xiaoxue);
+        GradientDrawable drawable1 = FastClickUtils.createShapeDrawable(mAppContext, 3, AppUtils.dp2px(mAppContext, 20f), R.color.nav_action_color_xiaoxue, R.color.white);
+        GradientDrawable drawable2 = FastClickUtils.createShapeDrawable(mAppContext, 3, AppUtils.dp2px(mAppContext, 20f), R.color.nav_action_color_xiaoxue, R.color.nav_action_color_xiaoxue);
         ibtnNextPager.setBackground(drawable2);
         ibtnPlayBefore.setBackground(drawable1);
         btnPlayAudio.setBackground(drawable1);
@@ -172,7 +172,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity implements ReadOr
         headBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ViewUtils.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     handleBack();
                 }
             }
@@ -211,7 +211,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity implements ReadOr
         ibtnNextPager.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ViewUtils.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     if (audioPlayer.isPlaying()) {
                         audioPlayer.stop();
                         ((HomeWorkReadPresenter) getPresenter()).stopCountdown();
@@ -241,7 +241,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity implements ReadOr
         ibtnPlayBefore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ViewUtils.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     if (audioPlayer.isPlaying()) {
                         audioPlayer.stop();
                         ((HomeWorkReadPresenter) getPresenter()).stopCountdown();
@@ -267,7 +267,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity implements ReadOr
         btnPlayAudio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ViewUtils.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     if (!hasNetwork()) {
                         showToast(getString(R.string.network_not_connected));
                     } else {
@@ -303,7 +303,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity implements ReadOr
         mRecordAnimView.setMaxRecordTime(136 * 1000).setRecordListener(new RecordListener() {
             @Override
             public void startRecord() {
-                if (!ViewUtils.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     if (!hasNetwork()) {
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
                     } else {
@@ -528,7 +528,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity implements ReadOr
         // Toasts only when the microphone permission is held. The controls are reset in either
         // case.
         if (EasyPermissions.hasPermissions(mAppContext, AppConstants.RECORD_AUDIO_PERMISSIONS)) {
-            if (AppUtils.isNetworkAvailable(mAppContext)) {
+            if (AppUtils.isNetworkConnected(mAppContext)) {
                 showToast(R.drawable.bg_prompt_tip, getString(R.string.homework_audio_limit_tip));
             } else {
                 showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
@@ -755,7 +755,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity implements ReadOr
         SparseArray<ReadPageInfo> pageInfos = ((HomeWorkReadPresenter) getPresenter()).getPageInfos();
         // Averages are taken over all pages, and a page with no info adds 0. For example, scores
         // 90 and 80 across 3 pages give 170 / 3 ≈ 56.67 before the float's string form goes to
-        // StringUtils.parseInt.
+        // StringUtils.toInt.
         float score = 0, skilled = 0, complete = 0;
         for (int i = 0; i < fragments.size(); i++) {
             ReadPageInfo info = pageInfos.get(i);
@@ -766,9 +766,9 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity implements ReadOr
             }
         }
         // When no page has info, all three values are 0.
-        totalScore = pageInfos.size() == 0 ? 0 : StringUtils.parseInt(score / fragments.size() + "");
-        int mySkilled = pageInfos.size() == 0 ? 0 : StringUtils.parseInt(skilled / fragments.size() + "");
-        int myCompleteness = pageInfos.size() == 0 ? 0 : StringUtils.parseInt(complete / fragments.size() + "");
+        totalScore = pageInfos.size() == 0 ? 0 : StringUtils.toInt(score / fragments.size() + "");
+        int mySkilled = pageInfos.size() == 0 ? 0 : StringUtils.toInt(skilled / fragments.size() + "");
+        int myCompleteness = pageInfos.size() == 0 ? 0 : StringUtils.toInt(complete / fragments.size() + "");
         XiaoXueWorkRecordDetailAct.startForResult(
                 this,
                 studentDetail,

@@ -197,7 +197,7 @@ public class XiaoXueReadingPreviewAct extends BaseAppMVPActivity implements Home
                     if ((audioPlayer != null) && audioPlayer.isPlaying()) {
                         audioPlayer.pause();
                     }
-                    if (!AppUtils.isNetworkAvailable(mAppContext)) {
+                    if (!AppUtils.isNetworkConnected(mAppContext)) {
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
                         return;
                     }

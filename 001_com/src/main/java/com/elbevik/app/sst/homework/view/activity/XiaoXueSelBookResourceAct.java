@@ -215,7 +215,7 @@ public class XiaoXueSelBookResourceAct extends BaseAppMVPActivity implements
       adapter = new TextbookResourceAdapter(this.mAppContext, ((TextbookResourcePresenter) getPresenter()).getFilteredResources());
       recyclerView.setAdapter(adapter);
       // The 4dp spacing uses a span of 3, which must match the GridLayoutManager span count.
-      recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, AppUtils.dip2px(this, 4), false,""));
+      recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, AppUtils.dp2px(this, 4), false,""));
       recyclerView.setLayoutManager(new GridLayoutManager(mAppContext, 3));
       mRefreshLayout.setOnRefreshListener(this);
       mRefreshLayout.setEnableLoadMore(false);

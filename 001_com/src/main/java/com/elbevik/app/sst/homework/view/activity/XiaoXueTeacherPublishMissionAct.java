@@ -17,10 +17,10 @@ import butterknife.OnClick;
 import com.alibaba.fastjson.e;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
-import com.elbevik.app.library.support.util.AppUtil;
-import com.elbevik.app.library.support.util.ClickUtil;
-import com.elbevik.app.library.support.util.DateUtil;
-import com.elbevik.app.library.support.util.StringUtil;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.switchbutton.SwitchButton;
 import com.elbevik.app.library.support.widget.tag.BaseTagAdapter;
 import com.elbevik.app.library.support.widget.tag.FlowTagLayout;
@@ -196,8 +196,8 @@ public class XiaoXueTeacherPublishMissionAct extends BaseAppMVPActivity<SelectEn
             refreshClassTags();
             // The default end is now + 1 h, so an untouched form passes the 5-minute rule in
             // checkEndTime.
-            endTime = DateUtil.addHours(new Date(), 1);
-            tvPublishEndTime.setText(DateUtil.format(endTime, "MM\u6708dd\u65e5 HH:mm"));
+            endTime = DateUtils.addHours(new Date(), 1);
+            tvPublishEndTime.setText(DateUtils.format(endTime, "MM\u6708dd\u65e5 HH:mm"));
         }
     }
 
@@ -215,7 +215,7 @@ public class XiaoXueTeacherPublishMissionAct extends BaseAppMVPActivity<SelectEn
     @OnClick({R2.id.ll_publish_start_time, R2.id.ll_publish_end_time, R2.id.ib_head_back, R2.id.btn_head_right, R2.id.ll_publish_quality_requirements})
     public void onclick(View v) {
         // Drops rapid repeated taps, so a double tap on send cannot publish twice.
-        if (ClickUtil.isFastDoubleClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
          int id = v.getId();
@@ -227,9 +227,9 @@ public class XiaoXueTeacherPublishMissionAct extends BaseAppMVPActivity<SelectEn
             showExitDialog();
         } else if (id == R.id.btn_head_right) {
             if (validateForm()) {
-                String endTimeStr = endTime == null ? "" : DateUtil.format(endTime, "yyyy-MM-dd HH:mm:ss");
-                String startTimeStr = startTime == null ? "" : DateUtil.format(startTime, "yyyy-MM-dd HH:mm:ss");
-                if (!AppUtil.isNetworkAvailable(mAppContext)) {
+                String endTimeStr = endTime == null ? "" : DateUtils.format(endTime, "yyyy-MM-dd HH:mm:ss");
+                String startTimeStr = startTime == null ? "" : DateUtils.format(startTime, "yyyy-MM-dd HH:mm:ss");
+                if (!AppUtils.isNetworkConnected(mAppContext)) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
                 } else {
                     // The first argument is 8 without a Chinese paragraph and 7 with one. An empty
@@ -238,8 +238,8 @@ public class XiaoXueTeacherPublishMissionAct extends BaseAppMVPActivity<SelectEn
                     // never sends.
                     String paragraph_json = chineseParagraphInfo==null?"":e.toJSONString(chineseParagraphInfo);
                     // 未设置开始时间时立即发布
-                    getPresenter().publishHomework(chineseParagraphInfo==null?8:7, account.getUserId(), account.getSchoolCode(), classCodes,classMemberInfos,chooseContent,StringUtil.join(selectedClassNames, "|"),
-                            startTimeStr, endTimeStr, paragraph_json, StringUtil.isEmpty(startTimeStr) ? "liji" : "",sbSendSms.isChecked()&&!smsDisabled?"1":"0",qualityScore,englishQuestion);
+                    getPresenter().publishHomework(chineseParagraphInfo==null?8:7, account.getUserId(), account.getSchoolCode(), classCodes,classMemberInfos,chooseContent,StringUtils.join(selectedClassNames, "|"),
+                            startTimeStr, endTimeStr, paragraph_json, StringUtils.isEmpty(startTimeStr) ? "liji" : "",sbSendSms.isChecked()&&!smsDisabled?"1":"0",qualityScore,englishQuestion);
                 }
             }
         } else if (id == R.id.ll_publish_quality_requirements) {
@@ -279,17 +279,17 @@ public class XiaoXueTeacherPublishMissionAct extends BaseAppMVPActivity<SelectEn
     // 班级列表信息转换
     public void collectClassNames() {
         if (!TextUtils.isEmpty(classNames)) {
-            selectedClassNames.addAll(StringUtil.split(classNames, ","));
+            selectedClassNames.addAll(StringUtils.split(classNames, ","));
         }
         if (!TextUtils.isEmpty(memberClassNames)) {
-            selectedClassNames.addAll(StringUtil.split(memberClassNames, ","));
+            selectedClassNames.addAll(StringUtils.split(memberClassNames, ","));
         }
     }
 
     // 作业布置内容验证
     private boolean validateForm() {
         boolean res;
-        if (StringUtil.isEmpty(selectedClassNames)) {
+        if (StringUtils.isEmpty(selectedClassNames)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.homework_sel_class_fail));
             res = false;
         } else {
@@ -302,10 +302,10 @@ public class XiaoXueTeacherPublishMissionAct extends BaseAppMVPActivity<SelectEn
     private boolean checkEndTime(Date endT) {
         if (endT != null) {
             Date tempStartTime = startTime == null ? new Date() : startTime;
-            if (DateUtil.compare(tempStartTime, endT) > 0) {
+            if (DateUtils.compare(tempStartTime, endT) > 0) {
                 showToast(R.drawable.bg_prompt_tip, getString(R.string.homework_warn_endtime_later_now));
                 return false;
-            } else if (DateUtil.diffMillis(tempStartTime, endT) / 60000 < 5) {
+            } else if (DateUtils.diffMillis(tempStartTime, endT) / 60000 < 5) {
                 showToast(R.drawable.bg_prompt_tip, getString(R.string.homework_starttime_lt_endtime_five));
                 return false;
             }
@@ -317,23 +317,23 @@ public class XiaoXueTeacherPublishMissionAct extends BaseAppMVPActivity<SelectEn
     private void showStartTimePicker() {
         // Start can be chosen from today up to 7 days ahead, with the year-to-minute fields shown.
         // It opens on the previous start, or now.
-        Date end = DateUtil.addDays(new Date(), 7);
+        Date end = DateUtils.addDays(new Date(), 7);
         Calendar endCal = Calendar.getInstance();
         endCal.setTime(end);
         DialogHelper.showTimePicker(this, getString(R.string.homework_set_start_time), true, false,
-                new boolean[]{true, true, true, true, true, false}, startTime == null ? new Date() : (Date) startTime, DateUtil.getCurrentYear(), DateUtil.getCurrentMonth(),
-                DateUtil.getCurrentDay(), endCal.get(Calendar.YEAR), endCal.get(Calendar.MONTH), endCal.get(Calendar.DAY_OF_MONTH), new OnTimeSelectListener() {
+                new boolean[]{true, true, true, true, true, false}, startTime == null ? new Date() : (Date) startTime, DateUtils.getCurrentYear(), DateUtils.getCurrentMonth(),
+                DateUtils.getCurrentDay(), endCal.get(Calendar.YEAR), endCal.get(Calendar.MONTH), endCal.get(Calendar.DAY_OF_MONTH), new OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {
                         startTime = date;
-                        tvPublishStartTime.setText(DateUtil.format(startTime, "MM\u6708dd\u65e5 HH:mm"));
+                        tvPublishStartTime.setText(DateUtils.format(startTime, "MM\u6708dd\u65e5 HH:mm"));
                         // Changing the start keeps an existing end valid. If the end is not at
                         // least 5 minutes after the new start, it moves to start + 1 h. For
                         // example, with the start set to 15:30 and the end at 15:32, the end
                         // becomes 16:30. A null end ("no end time") is left as is.
-                        if (endTime != null && (DateUtil.compare(startTime, endTime) >= 0 || DateUtil.diffMillis(startTime, endTime) / 60000 < 5)) {
-                            endTime = DateUtil.addHours(startTime, 1);
-                            tvPublishEndTime.setText(DateUtil.format(endTime, "MM\u6708dd\u65e5 HH:mm"));
+                        if (endTime != null && (DateUtils.compare(startTime, endTime) >= 0 || DateUtils.diffMillis(startTime, endTime) / 60000 < 5)) {
+                            endTime = DateUtils.addHours(startTime, 1);
+                            tvPublishEndTime.setText(DateUtils.format(endTime, "MM\u6708dd\u65e5 HH:mm"));
                         }
                     }
                 });
@@ -371,21 +371,21 @@ public class XiaoXueTeacherPublishMissionAct extends BaseAppMVPActivity<SelectEn
      */
     private void onEndTimeOptionSelected(String item) {
         if (item.equals(getString(R.string.homework_set_auto_end_time))) {
-            Date end = DateUtil.addDays(startTime == null ? new Date() : startTime, 7);
+            Date end = DateUtils.addDays(startTime == null ? new Date() : startTime, 7);
             Calendar endCal = Calendar.getInstance();
             endCal.setTime(end);
             // The picker opens on the current end, or on start/now + 1 h if there is none. The
             // selectable range runs from today to 7 days after the start (or now). A date that
             // fails checkEndTime is dropped and the previous end stays.
             DialogHelper.showTimePicker(this, getString(R.string.homework_set_end_time), true, false,
-                    new boolean[]{true, true, true, true, true, false}, endTime == null ? DateUtil.addHours(startTime == null ? new Date() : startTime, 1) : endTime,
-                    DateUtil.getCurrentYear(), DateUtil.getCurrentMonth(), DateUtil.getCurrentDay(), endCal.get(Calendar.YEAR),
+                    new boolean[]{true, true, true, true, true, false}, endTime == null ? DateUtils.addHours(startTime == null ? new Date() : startTime, 1) : endTime,
+                    DateUtils.getCurrentYear(), DateUtils.getCurrentMonth(), DateUtils.getCurrentDay(), endCal.get(Calendar.YEAR),
                     endCal.get(Calendar.MONTH), endCal.get(Calendar.DAY_OF_MONTH), new OnTimeSelectListener() {
                         @Override
                         public void onTimeSelect(Date date, View v) {
                             if (checkEndTime(date)) {
                                 endTime = date;
-                                tvPublishEndTime.setText(DateUtil.format(endTime, "MM\u6708dd\u65e5 HH:mm"));
+                                tvPublishEndTime.setText(DateUtils.format(endTime, "MM\u6708dd\u65e5 HH:mm"));
                             }
                         }
                     });

@@ -261,7 +261,7 @@ public class XiaoXueWorkRecordDetailAct extends BaseAppMVPActivity<CheckDetailPr
         // The server date arrives as "yyyy-MM-dd HH:mm:ss" and is shown as "yyyy.MM.dd".
         tvFinishTime.setText(getString(
                 R.string.homework_work_finish_time,
-                DateUtils.formatDate(DateUtils.parseDate(checkInfo.getLastReadDate(), "yyyy-MM-dd HH:mm:ss"), "yyyy.MM.dd")));
+                DateUtils.format(DateUtils.parse(checkInfo.getLastReadDate(), "yyyy-MM-dd HH:mm:ss"), "yyyy.MM.dd")));
         tvUseTime.setText(getString(R.string.homework_work_use_time, formatUseTime(checkInfo.getTime())));
 
         if (checkInfo.isWorkTimeOut()) {//作业超时补交
@@ -297,7 +297,7 @@ public class XiaoXueWorkRecordDetailAct extends BaseAppMVPActivity<CheckDetailPr
             tvWorkScoreTip.setText(getString(R.string.achievement_personal_average));
 
             //平板带背景
-            GradientDrawable drawableLade = FastClickUtils.createShapeDrawable(mAppContext, 0, AppUtils.dip2px(mAppContext, 20.0F), R.color.common_color_eff1f3, R.color.common_color_eff1f3);
+            GradientDrawable drawableLade = FastClickUtils.createShapeDrawable(mAppContext, 0, AppUtils.dp2px(mAppContext, 20.0F), R.color.common_color_eff1f3, R.color.common_color_eff1f3);
             tvScoreLevel.setBackground(drawableLade);
             tvScoreLevel.setText(HomeworkUtils.getScoreLevelText(checkInfo.getScore()));
             tvScoreLevel.setVisibility(View.VISIBLE);

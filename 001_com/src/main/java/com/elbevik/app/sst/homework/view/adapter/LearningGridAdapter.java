@@ -38,7 +38,7 @@ public class LearningGridAdapter extends BaseAppListAdapter<Learning> {
         // Four square cells share the screen width after five 25dp gaps are taken off. For
         // example, if 25dp is 75px, a 1080px width gives (1080 − 375) / 4 = 176px, with the
         // fraction dropped by integer division.
-        int itemSize = (AppUtils.getScreenWidth(context) - AppUtils.dip2px(context, 25.0F) * 5) / 4;
+        int itemSize = (AppUtils.getScreenWidth(context) - AppUtils.dp2px(context, 25.0F) * 5) / 4;
         // The same width is used for the height, so every icon is square.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(itemSize, itemSize);
         ivIcon.setLayoutParams(lp);

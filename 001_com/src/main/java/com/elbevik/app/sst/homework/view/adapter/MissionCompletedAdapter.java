@@ -69,7 +69,7 @@ public class MissionCompletedAdapter extends BaseRecyclerAdapter {
         ImageLoader.displayImage(activity, missionCompleted.getAvater(), holder.avatarView, GlideOptions.getUserAvatarOptions(AccountCache.getUserId(activity)));
         holder.shareTitleView.setText(missionCompleted.getTrueName());
         holder.shareTypeView.setText(activity.getString(R.string.homework_my_work));
-        holder.shareTimeView.setText(DateUtils.formatDisplayTime(missionCompleted.getCreateDate()));// 发布日期
+        holder.shareTimeView.setText(DateUtils.getFriendlyTime(missionCompleted.getCreateDate()));// 发布日期
 
         // 图片 声音 视频
         bindImages(holder, missionCompleted);

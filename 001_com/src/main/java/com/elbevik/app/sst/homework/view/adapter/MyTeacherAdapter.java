@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.elbevik.app.library.support.util.ResourceUtil;
-import com.elbevik.app.library.support.util.StringUtil;
+import com.elbevik.app.library.support.util.ColorUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.common.base.BaseAppListAdapter;
@@ -42,20 +42,20 @@ public class MyTeacherAdapter extends BaseAppListAdapter<HomeWorkStudentDetail> 
         TextView tv_name = get(view, R.id.tv_name);
         HomeWorkStudentDetail teacherBean = dataList.get(position);
         // An empty avatar string falls back to the default head image rather than loading nothing.
-        if (!StringUtil.isEmpty(teacherBean.getAvater())) {
+        if (!StringUtils.isEmpty(teacherBean.getAvater())) {
             ImageLoader.display(context, teacherBean.getAvater(), iv_head, ImageOptions.getAvatarOptions(AccountCache.getAvatarType(context)));
         } else {
             iv_head.setImageResource(R.drawable.circle_head_student);
         }
         // An empty or null name is shown as "".
-        tv_name.setText(!StringUtil.isEmpty(teacherBean.getTrueName()) ? teacherBean.getTrueName() : "");
+        tv_name.setText(!StringUtils.isEmpty(teacherBean.getTrueName()) ? teacherBean.getTrueName() : "");
         // Colour and mask are set in both branches, because recycled rows would otherwise keep the
         // other mode's look.
         if (mode == 3) {
-            tv_name.setTextColor(ResourceUtil.getColor(context, R.color.common_color_cccccc));
+            tv_name.setTextColor(ColorUtils.getColor(context, R.color.common_color_cccccc));
             mask.setVisibility(View.VISIBLE);
         } else {
-            tv_name.setTextColor(ResourceUtil.getColor(context, R.color.common_color_000000));
+            tv_name.setTextColor(ColorUtils.getColor(context, R.color.common_color_000000));
             mask.setVisibility(View.GONE);
         }
         iv_head.setOnClickListener(new View.OnClickListener() {

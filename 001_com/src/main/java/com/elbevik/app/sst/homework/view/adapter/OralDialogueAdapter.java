@@ -109,7 +109,7 @@ public class OralDialogueAdapter extends BaseRecyclerAdapter {
             float score = item.getTextResultInfo().getTotalScore();
             int scoreColor = HomeworkUtils.getScoreColor(context, score);
             int scoreType = HomeworkUtils.getScoreColorRes(score);
-            Drawable scoreDrawable = FastClickUtils.createDrawable(context, 3, AppUtils.dp2px(context, 15), scoreType, R.color.white);
+            Drawable scoreDrawable = FastClickUtils.createShapeDrawable(context, 3, AppUtils.dp2px(context, 15), scoreType, R.color.white);
             holder.speakingScoreView.setText(HomeworkUtils.getScoreText(score));
             holder.speakingScoreView.setTextColor(scoreColor);
             holder.speakingScoreView.setBackground(scoreDrawable);

@@ -59,7 +59,7 @@ public class ParagraphAdapter extends BaseRecyclerAdapter<DetailParagraph, Parag
         } else {
             holder.imageView.setVisibility(View.GONE);
             // The 10 dp padding is converted to pixels, but the 60 used below is raw pixels.
-            int paddingSpace = (int) AppUtils.dpToPx(context.getResources(), 10f);
+            int paddingSpace = (int) AppUtils.dp2pxFloat(context.getResources(), 10f);
 
             holder.contentLayout.setPadding(paddingSpace, paddingSpace, paddingSpace, paddingSpace);
 

@@ -39,8 +39,8 @@ public class ParagraphAdapter2 extends BaseExpandableListAdapter {
     public ParagraphAdapter2(List<ParagraphInfo> paragraphs, Context context) {
         this.context = context;
         this.paragraphs = paragraphs;
-        selectedDrawable = FastClickUtils.createShapeDrawable(context, 3, AppUtils.dip2px(context, 20.0F), R.color.nav_action_color_xiaoxue, R.color.white);
-        unselectedDrawable = FastClickUtils.createShapeDrawable(context, 3, AppUtils.dip2px(context, 20.0F), R.color.common_color_cccccc, R.color.white);
+        selectedDrawable = FastClickUtils.createShapeDrawable(context, 3, AppUtils.dp2px(context, 20.0F), R.color.nav_action_color_xiaoxue, R.color.white);
+        unselectedDrawable = FastClickUtils.createShapeDrawable(context, 3, AppUtils.dp2px(context, 20.0F), R.color.common_color_cccccc, R.color.white);
     }
 
     @Override

@@ -40,11 +40,11 @@ public class ParagraphPreviewAdapter extends BaseExpandableListAdapter {
         this.context = context;
         this.paragraphs = paragraphs;
         // 选中背景
-        checkedDrawable = FastClickUtils.createDrawable(context, 3, AppUtils.dp2px(context, 20),
+        checkedDrawable = FastClickUtils.createShapeDrawable(context, 3, AppUtils.dp2px(context, 20),
                 R.color.nav_action_color_xiaoxue, R.color.white);
         // The unchecked background is used only when styleCheckBox gets checked=false; every call
         // here passes true.
-        uncheckedDrawable = FastClickUtils.createDrawable(context, 3, AppUtils.dp2px(context, 20),
+        uncheckedDrawable = FastClickUtils.createShapeDrawable(context, 3, AppUtils.dp2px(context, 20),
                 R.color.common_color_cccccc, R.color.white);
     }
 

@@ -75,7 +75,7 @@ public class ReadingScoreAdapter extends BaseAppListAdapter<WinChoosableItem> {
 
         // The 25dp background is rebuilt on every bind.
         int cornor = AppUtils.dp2px(context, 25);
-        Drawable checkedDrawable = FastClickUtils.createDrawable(context, 4, cornor, R.color.common_color_e3e3e3, R.color.white);
+        Drawable checkedDrawable = FastClickUtils.createShapeDrawable(context, 4, cornor, R.color.common_color_e3e3e3, R.color.white);
         ColorUtils.setBackground(layoutScore, checkedDrawable);
 
         // 添加事件

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.elbevik.app.library.support.util.ResourceUtil;
-import com.elbevik.app.library.support.util.StringUtil;
+import com.elbevik.app.library.support.util.ColorUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.common.AppConfig;
 import com.elbevik.app.sst.homework.R;
 import com.elbevik.app.sst.homework.enums.TemplateType;
@@ -81,7 +81,7 @@ public class XiaoXueAnswerSeeadapter
         // The non-LANVATIA branch appends to the view, so the view is cleared first. Without this, a
         // recycled row would keep the previous row's words.
         tvContent.setText("");
-        if (!StringUtil.isEmpty(mJson)) {
+        if (!StringUtils.isEmpty(mJson)) {
             try {
                 EvalResult evalResult = com.alibaba.fastjson.JSON.parseObject(mJson, EvalResult.class);
                 if (evalResult != null) {
@@ -148,16 +148,16 @@ public class XiaoXueAnswerSeeadapter
      * such as 59.5.
      */
     private static int getScoreColor(Context mContext, float score) {
-        int color = ResourceUtil.getColor(mContext, R.color.black);
+        int color = ColorUtils.getColor(mContext, R.color.black);
 
         if (score >= 0.0F && score <= 59.0F) {
-            color = ResourceUtil.getColor(mContext, R.color.score_red);
+            color = ColorUtils.getColor(mContext, R.color.score_red);
         } else if (score >= 60.0F && score <= 69.0F) {
-            color = ResourceUtil.getColor(mContext, R.color.score_orange);
+            color = ColorUtils.getColor(mContext, R.color.score_orange);
         } else if (score >= 70.0F && score <= 84.0F) {
-            color = ResourceUtil.getColor(mContext, R.color.black);
+            color = ColorUtils.getColor(mContext, R.color.black);
         } else if (score >= 85.0F && score <= 100.0F) {
-            color = ResourceUtil.getColor(mContext, R.color.black);
+            color = ColorUtils.getColor(mContext, R.color.black);
         }
 
         return color;

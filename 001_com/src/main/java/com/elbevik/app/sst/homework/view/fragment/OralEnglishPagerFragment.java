@@ -193,7 +193,7 @@ public class OralEnglishPagerFragment extends CommonBaseFragment {
 			float score = result.getTextResultInfo().getTotalScore();
 			int textColor = HomeworkUtils.getScoreColor(mAppContext, score);
 			int resId = HomeworkUtils.getScoreColorRes(score);
-			GradientDrawable gd = FastClickUtils.createShapeDrawable(mAppContext, 3, AppUtils.dip2px(mAppContext, 15),
+			GradientDrawable gd = FastClickUtils.createShapeDrawable(mAppContext, 3, AppUtils.dp2px(mAppContext, 15),
 					resId, R.color.white);
 
 			scoreView.setText(HomeworkUtils.getScoreLevelText(score));

@@ -184,7 +184,7 @@ public class OriginalPagerFragment extends CommonBaseFragment {
      * past the end are skipped.
      */
     private void applyAlignmentSpans(SpannableStringBuilder ssb, List<AnswerSourceInfo> list) {
-        if (!StringUtils.isEmptyCollection(list)) {
+        if (!StringUtils.isEmpty(list)) {
             AlignmentSpan align;
             AnswerSourceInfo info;
             int start = 0;

@@ -195,7 +195,7 @@ public class XiaoXueHomeWorkListFragment extends BaseFragment implements HomeWor
     public void onRefresh(RefreshLayout refreshlayout) {
         // When offline, the spinner is stopped and an error is shown. Its retry button re-triggers
         // the refresh and comes back through this method.
-        if (!AppUtils.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             CommonHelper.finishRefreshLoad(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
 
@@ -212,7 +212,7 @@ public class XiaoXueHomeWorkListFragment extends BaseFragment implements HomeWor
 
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
-        if (!AppUtils.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             CommonHelper.finishRefreshLoad(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
 

@@ -285,7 +285,7 @@ public class XiaoXueMissionOnlineFragment extends BaseFragment implements StudyT
     @Override
     public void showTotalCount(int totalCount) {
         // A new background drawable is built on every call.
-        GradientDrawable drawableSelected = FastClickUtils.createGradientDrawable(mAppContext, 2, AppUtils.dp2px(mAppContext, 25.0F), R.color.nav_action_color_xiaoxue, R.color.white);
+        GradientDrawable drawableSelected = FastClickUtils.createShapeDrawable(mAppContext, 2, AppUtils.dp2px(mAppContext, 25.0F), R.color.nav_action_color_xiaoxue, R.color.white);
         tvRecordMore.setBackground(drawableSelected);
         tvRecordMore.setText(getString(R.string.homework_more_content, totalCount));
     }
@@ -377,7 +377,7 @@ public class XiaoXueMissionOnlineFragment extends BaseFragment implements StudyT
 
         // Without a network the refresh is ended at once, and the retry button starts a new
         // refresh on the same layout.
-        if (!AppUtils.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             CommonHelper.finishRefreshLoad(refreshLayout);
             mProgressLinearLayout.showError(R.drawable.ic_no_network,
                     getString(R.string.network_not_connected), null,

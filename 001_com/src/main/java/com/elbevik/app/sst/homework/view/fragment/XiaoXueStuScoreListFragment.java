@@ -106,7 +106,7 @@ public class XiaoXueStuScoreListFragment extends BaseFragment implements Student
         if (refreshLayout != null) {
             this.refreshLayout = refreshLayout;
         }
-        if (!AppUtils.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             mPf.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
                     getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                         @Override

@@ -135,9 +135,9 @@ public class AskForLeaveAct extends BaseIflytekActivity implements LeaveDeleteCo
 
         // Only the start defaults to now. The end stays blank, so the user must pick it before
         // publishing.
-        tvStartTime.setText(DateUtils.getCurrentTime("HH:mm"));
-        tvStartDate.setText(DateUtils.getCurrentTime("yyyy-MM-dd"));
-        startDateTime = DateUtils.getCurrentTime("yyyy-MM-dd HH:mm");
+        tvStartTime.setText(DateUtils.now("HH:mm"));
+        tvStartDate.setText(DateUtils.now("yyyy-MM-dd"));
+        startDateTime = DateUtils.now("yyyy-MM-dd HH:mm");
     }
 
     @Override
@@ -161,7 +161,7 @@ public class AskForLeaveAct extends BaseIflytekActivity implements LeaveDeleteCo
         } else if (viewId == R.id.btn_head_right) {
             // Checks run in this order and stop at the first failure, so one message shows at a
             // time. Offline, no other check runs.
-            if (!AppUtils.isNetworkAvailable(mAppContext)) {
+            if (!AppUtils.isNetworkConnected(mAppContext)) {
                 showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
                 return;
             }
@@ -174,7 +174,7 @@ public class AskForLeaveAct extends BaseIflytekActivity implements LeaveDeleteCo
                 return;
             }
             // A start later than the end is rejected. An equal start and end pass.
-            if (DateUtils.compareDate(startDateTime, endDateTime) > 0) {
+            if (DateUtils.compare(startDateTime, endDateTime) > 0) {
                 showToast(R.drawable.bg_prompt_tip, getString(R.string.leave_fill_time));
                 return;
             }
@@ -213,7 +213,7 @@ public class AskForLeaveAct extends BaseIflytekActivity implements LeaveDeleteCo
                         @Override
                         public void onTimeSelect(Date date, View v) {
                             startDate = date;
-                            startDateTime = DateUtils.formatDate(date, "yyyy-MM-dd HH:mm");
+                            startDateTime = DateUtils.format(date, "yyyy-MM-dd HH:mm");
                             // Splitting at the first space gives the date and time parts. This
                             // relies on the "yyyy-MM-dd HH:mm" format above.
                             tvStartDate.setText(startDateTime.substring(0, startDateTime.indexOf(" ")));
@@ -231,7 +231,7 @@ public class AskForLeaveAct extends BaseIflytekActivity implements LeaveDeleteCo
                             // the date shown only after the first choice.
                             tvEndTime.setTextSize(34);
                             tvEndDate.setVisibility(View.VISIBLE);
-                            endDateTime = DateUtils.formatDate(date, "yyyy-MM-dd HH:mm");
+                            endDateTime = DateUtils.format(date, "yyyy-MM-dd HH:mm");
                             tvEndDate.setText(endDateTime.substring(0, endDateTime.indexOf(" ")));
                             tvEndTime.setText(endDateTime.substring(endDateTime.indexOf(" ") + 1, endDateTime.length()));
                         }

@@ -169,7 +169,7 @@ public class AttendanceHomeAct extends BaseAppMVPWebViewActivity implements Atte
                 if (FastClickUtils.isFastClick()) {
                     return;
                 }
-                String url = String.format("http://i.app-host.example/kefu/help?userId=%1$s&trueName=%2$s&school=%3$s&version=%4$s&appType=2&t=%5$d", account.getUserId(), account.getTrueName(), account.getScholCode(), AppUtils.getVersionName(mAppContext), DateUtils.getCurrentTimeMillis());
+                String url = String.format("http://i.app-host.example/kefu/help?userId=%1$s&trueName=%2$s&school=%3$s&version=%4$s&appType=2&t=%5$d", account.getUserId(), account.getTrueName(), account.getScholCode(), AppUtils.getVersionName(mAppContext), DateUtils.now());
                 CommonUploadImageJsWebAct.launch(AttendanceHomeAct.this, getString(R.string.common_help), url);
             }
         });

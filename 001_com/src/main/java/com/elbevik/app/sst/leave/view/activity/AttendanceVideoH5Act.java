@@ -234,7 +234,7 @@ public class AttendanceVideoH5Act extends BaseAppActivity {
 
     @Override
     public void onResume() {
-        AppUtils.prepareActivity(this);
+        AppUtils.setupWindow(this);
         super.onResume();
         if (webView != null) {
             webView.onResume();

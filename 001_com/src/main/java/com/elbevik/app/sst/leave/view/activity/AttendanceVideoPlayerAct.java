@@ -221,7 +221,7 @@ public class AttendanceVideoPlayerAct extends BaseAppActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    String timef = DateUtils.b((long) (videoDuration * progress / 1000));
+                    String timef = DateUtils.formatDuration((long) (videoDuration * progress / 1000));
                     if (currentTimeView != null) {
                         currentTimeView.setText(timef);
                     }
@@ -295,7 +295,7 @@ public class AttendanceVideoPlayerAct extends BaseAppActivity {
         startTime = getIntent().getStringExtra("time");
         // All three extras are required. If any is missing or empty, the page closes before any
         // request is made.
-        if (StringUtils.a(deviceId) || StringUtils.a(startTime) || StringUtils.a(door)) {
+        if (StringUtils.isEmpty(deviceId) || StringUtils.isEmpty(startTime) || StringUtils.isEmpty(door)) {
             Toast.makeText(this, "参数不合法，请检查！", Toast.LENGTH_LONG).show();
             finish();
             return;
@@ -516,7 +516,7 @@ public class AttendanceVideoPlayerAct extends BaseAppActivity {
 
     @Override
     protected void onResume() {
-        AppUtils.a(this);
+        AppUtils.setupWindow(this);
         super.onResume();
         // 拨打电话监听...
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);

@@ -1957,8 +1957,8 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
         fullHeight = dm.heightPixels - getNavigationBarHeight(); // 获取屏幕的宽和高
         // Swapped: the landscape script takes the container height from the screen width, e.g.
         // 1080 px at density 3.0 gives 360 dp, and the width from the screen height.
-        scriptHeight = AppUtils.px2dip(this, AppUtils.getScreenWidth(this));
-        scriptWidth = AppUtils.px2dip(this, AppUtils.getScreenHeight(this));
+        scriptHeight = AppUtils.px2dp(this, AppUtils.getScreenWidth(this));
+        scriptWidth = AppUtils.px2dp(this, AppUtils.getScreenHeight(this));
         landscapeScript = "javascript:(function(){var videocontainer=document.getElementById('videojs-contrib-hls-player-container');videocontainer.style.height='" + this.scriptHeight + "'+'px';videocontainer.style.width='" + this.scriptWidth + "'+'px';})();";
         // Portrait uses a fixed 200 px height with the screen width in dp, and hides the control
         // bar.

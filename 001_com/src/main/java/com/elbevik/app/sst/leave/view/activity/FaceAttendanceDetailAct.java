@@ -196,7 +196,7 @@ public class FaceAttendanceDetailAct extends BaseAppMVPActivity implements Leave
     public void onRefresh(RefreshLayout refreshlayout) {
         // When offline, the spinner is stopped and an error page is shown. Its retry button
         // restarts the refresh rather than loading directly.
-        if (!AppUtils.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             CommonHelper.finishRefreshLoad(refreshlayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
                     getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
@@ -220,7 +220,7 @@ public class FaceAttendanceDetailAct extends BaseAppMVPActivity implements Leave
 
             GridLayoutManager layoutManager = new GridLayoutManager(mAppContext, 3);
             GridSpacingItemDecoration gridItemDecoration = new GridSpacingItemDecoration(3,
-                    AppUtils.dip2px(mAppContext, 10.0F), true);
+                    AppUtils.dp2px(mAppContext, 10.0F), true);
             recyclerView.addItemDecoration(gridItemDecoration);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);

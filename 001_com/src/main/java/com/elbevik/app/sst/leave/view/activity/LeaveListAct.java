@@ -200,7 +200,7 @@ public class LeaveListAct extends BaseAppMVPActivity implements LeaveContract.Le
     public void onRefresh(final RefreshLayout refreshLayout) {
         // When offline, the spinner is stopped and an error is shown whose retry runs a fresh
         // auto-refresh.
-        if (!AppUtils.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             CommonHelper.finishRefreshLoad(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override
@@ -217,7 +217,7 @@ public class LeaveListAct extends BaseAppMVPActivity implements LeaveContract.Le
     public void onLoadMore(final RefreshLayout refreshlayout) {
         // Offline load-more shows the same error, and its retry also goes through auto-refresh
         // rather than loading the next page.
-        if (!AppUtils.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             CommonHelper.finishRefreshLoad(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override

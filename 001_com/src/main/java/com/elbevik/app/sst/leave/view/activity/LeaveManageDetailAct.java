@@ -190,8 +190,8 @@ public class LeaveManageDetailAct extends BaseAppMVPActivity<LeaveManagePresente
 			} else if (detail.getQjType() == ApplyType.BingJia.getValue()) {
 				tvType.setText(getString(R.string.leave_manage_bing_jia));
 			}
-			tvStartTime.setText(CommonHelper.formatDateSpan(DateUtils.parseDate(startTime, true), 18, 12, false, false));
-			tvEndTime.setText(CommonHelper.formatDateSpan(DateUtils.parseDate(endTime, true), 18, 12, false, false));
+			tvStartTime.setText(CommonHelper.formatDateSpan(DateUtils.parse(startTime, true), 18, 12, false, false));
+			tvEndTime.setText(CommonHelper.formatDateSpan(DateUtils.parse(endTime, true), 18, 12, false, false));
 		} else {
 			// Only the date and the trailing space are kept here. The two characters after the
 			// space are parsed below as the lesson number.
@@ -199,8 +199,8 @@ public class LeaveManageDetailAct extends BaseAppMVPActivity<LeaveManagePresente
 			endTime = detail.getLvEndDate().substring(0, detail.getLvEndDate().indexOf(" ") + 1);
 
 			// Those two characters must be digits, or parseInt throws NumberFormatException.
-			String startLessionTodaya = DateUtils.getLessonText(Integer.parseInt(detail.getLvStartDate().substring(detail.getLvStartDate().indexOf(" ") + 1, detail.getLvStartDate().indexOf(" ") + 3)));
-			String endLessionToday = DateUtils.getLessonText(Integer.parseInt(detail.getLvEndDate().substring(detail.getLvEndDate().indexOf(" ") + 1, detail.getLvEndDate().indexOf(" ") + 3)));
+			String startLessionTodaya = DateUtils.getPeriod(Integer.parseInt(detail.getLvStartDate().substring(detail.getLvStartDate().indexOf(" ") + 1, detail.getLvStartDate().indexOf(" ") + 3)));
+			String endLessionToday = DateUtils.getPeriod(Integer.parseInt(detail.getLvEndDate().substring(detail.getLvEndDate().indexOf(" ") + 1, detail.getLvEndDate().indexOf(" ") + 3)));
 
 
 			layoutLeaveType.setVisibility(View.GONE);
@@ -219,8 +219,8 @@ public class LeaveManageDetailAct extends BaseAppMVPActivity<LeaveManagePresente
 			// Only "1" counts as yes. Null or any other value shows the negative text.
 			tvLunch.setText("1".equals(detail.getIfhaveLunch()) ? getString(R.string.common_with_text) : getString(R.string.common_no_with_text));
 			tvContact.setText("1".equals(detail.getIsParentKnow()) ? getString(R.string.common_yes_text) : getString(R.string.common_no_text));
-			tvStartTime.setText(CommonHelper.formatDateSpan(DateUtils.parseDate(startTime, false), 18, 12, false, false) + startLessionTodaya);
-			tvEndTime.setText(CommonHelper.formatDateSpan(DateUtils.parseDate(endTime, false), 18, 12, false, false) + endLessionToday);
+			tvStartTime.setText(CommonHelper.formatDateSpan(DateUtils.parse(startTime, false), 18, 12, false, false) + startLessionTodaya);
+			tvEndTime.setText(CommonHelper.formatDateSpan(DateUtils.parse(endTime, false), 18, 12, false, false) + endLessionToday);
 		}
 		List<LeaveManageDetailReceipt> receiptList = detail.getProcedureList();
 

@@ -130,11 +130,11 @@ public class LeaveManagePublishAct extends BaseIflytekActivity implements LeaveM
 
         // Both times start at the same current hour, so an untouched form passes the
         // start-not-after-end check in publish().
-        String dateTxt = DateUtils.getCurrentDate("yyyy年MM月dd日HH点");
+        String dateTxt = DateUtils.formatNow("yyyy年MM月dd日HH点");
         tvStartTime.setText(CommonHelper.formatDateSpan(dateTxt, 16, 12, false, false));
         tvEndTime.setText(CommonHelper.formatDateSpan(dateTxt, 16, 12, false, false));
-        startTimeText = DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss");
-        endTimeText = DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss");
+        startTimeText = DateUtils.formatNow("yyyy-MM-dd HH:mm:ss");
+        endTimeText = DateUtils.formatNow("yyyy-MM-dd HH:mm:ss");
 
         account = AccountCache.loadAccount(mAppContext);
         // Keep this limit equal to the 200-character check in publish().
@@ -178,7 +178,7 @@ public class LeaveManagePublishAct extends BaseIflytekActivity implements LeaveM
         }
 
         // The soft keyboard is closed before any dialog or screen opens.
-        AppUtils.hideInputMethod((Context) this, v);
+        AppUtils.hideSoftInput((Context) this, v);
 
         int viewId = v.getId();
         if (viewId == R.id.ib_head_back) {
@@ -195,8 +195,8 @@ public class LeaveManagePublishAct extends BaseIflytekActivity implements LeaveM
                         @Override
                         public void onTimeSelect(Date date, View v) {
                             startDate = date;
-                            startTimeText = DateUtils.formatDate(date, "yyyy-MM-dd HH:mm:ss");
-                            tvStartTime.setText(CommonHelper.formatDateSpan(DateUtils.formatDate(date,
+                            startTimeText = DateUtils.format(date, "yyyy-MM-dd HH:mm:ss");
+                            tvStartTime.setText(CommonHelper.formatDateSpan(DateUtils.format(date,
                                     "yyyy年MM月dd日HH点"), 16, 12, false, false));
                         }
                     });
@@ -211,14 +211,14 @@ public class LeaveManagePublishAct extends BaseIflytekActivity implements LeaveM
                         @Override
                         public void onTimeSelect(Date date, View v) {
                             endDate = date;
-                            endTimeText = DateUtils.formatDate(date, "yyyy-MM-dd HH:mm:ss");
+                            endTimeText = DateUtils.format(date, "yyyy-MM-dd HH:mm:ss");
                             // If the start is later than the end, a toast is shown and the end
                             // label keeps its previous text.
-                            if (DateUtils.compareDate(startTimeText, endTimeText) > 0) {
+                            if (DateUtils.compare(startTimeText, endTimeText) > 0) {
                                 showToast(R.drawable.bg_prompt_tip, getString(R.string.leave_fill_time));
                                 return;
                             }
-                            tvEndTime.setText(CommonHelper.formatDateSpan(DateUtils.formatDate(date,
+                            tvEndTime.setText(CommonHelper.formatDateSpan(DateUtils.format(date,
                                     "yyyy年MM月dd日HH点"), 16, 12, false, false));
                         }
                     });
@@ -253,7 +253,7 @@ public class LeaveManagePublishAct extends BaseIflytekActivity implements LeaveM
         }
 
         // 开始时间不能晚于结束时间
-        if (DateUtils.compareDate(startTimeText, endTimeText) > 0) {
+        if (DateUtils.compare(startTimeText, endTimeText) > 0) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.leave_start_cant_greater_end_time));
             return;
         }
@@ -281,7 +281,7 @@ public class LeaveManagePublishAct extends BaseIflytekActivity implements LeaveM
                 return;
             }
 
-            AppUtils.closeKeyboard(this, etReason);
+            AppUtils.hideSoftInput(this, etReason);
 
             ((LeaveSubmitPresenter) getPresenter()).submitLeave(account, leaveContent, startTimeText, endTimeText, days, hours, selectedLeaveType.getTypeValue(), smsRemindFlag);
         }

@@ -156,7 +156,7 @@ public class LeaveManageReplaceAct extends BaseIflytekActivity implements LeaveM
         tvEndTime.setText(CommonHelper.formatDateText(nowTime, 16, 12, false, false));
         // The hour sets the start and end period labels; if parsing fails, the labels keep their
         // layout text.
-        Date nowDate = DateUtils.parseDate(DateUtils.formatNow("yyyy-MM-dd HH:mm"));
+        Date nowDate = DateUtils.parse(DateUtils.formatNow("yyyy-MM-dd HH:mm"));
         if (nowDate != null) {
             int hour = nowDate.getHours();
             tvStartPeriod.setText(DateUtils.getPeriod(hour));
@@ -199,9 +199,9 @@ public class LeaveManageReplaceAct extends BaseIflytekActivity implements LeaveM
                         @Override
                         public void onTimeSelect(Date date, View v) {
                             startDate = date;
-                            startDateTime = DateUtils.formatDate(date, "yyyy-MM-dd HH:mm:ss");
+                            startDateTime = DateUtils.format(date, "yyyy-MM-dd HH:mm:ss");
                             tvStartPeriod.setText(DateUtils.getPeriod(date.getHours()));
-                            tvStartTime.setText(CommonHelper.formatDateText(DateUtils.formatDate(date, "yyyy年MM月dd日"), 16, 12, false, false));
+                            tvStartTime.setText(CommonHelper.formatDateText(DateUtils.format(date, "yyyy年MM月dd日"), 16, 12, false, false));
                         }
                     });
         } else if (id == R.id.tv_end_time) {
@@ -216,14 +216,14 @@ public class LeaveManageReplaceAct extends BaseIflytekActivity implements LeaveM
                             // blocks publishing until a valid end is chosen; only the labels keep
                             // the old value.
                             endDate = date;
-                            endDateTime = DateUtils.formatDate(date, "yyyy-MM-dd HH:mm:ss");
+                            endDateTime = DateUtils.format(date, "yyyy-MM-dd HH:mm:ss");
                             // An equal start and end passes; only a start later than the end is
                             // rejected.
-                            if (DateUtils.compareDate(startDateTime,endDateTime)>0){
+                            if (DateUtils.compare(startDateTime,endDateTime)>0){
                                 showToast(R.drawable.bg_prompt_tip, getString(R.string.leave_fill_time));
                             }else{
                                 tvEndPeriod.setText(DateUtils.getPeriod(date.getHours()));
-                                tvEndTime.setText(CommonHelper.formatDateText(DateUtils.formatDate(date, "yyyy年MM月dd日"), 16, 12, false, false));
+                                tvEndTime.setText(CommonHelper.formatDateText(DateUtils.format(date, "yyyy年MM月dd日"), 16, 12, false, false));
                             }
                         }
                     });
@@ -364,11 +364,11 @@ public class LeaveManageReplaceAct extends BaseIflytekActivity implements LeaveM
      * then day and lesson count. The first failure shows a toast and nothing is sent.
      */
     private void submit() {
-        if (!AppUtils.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             return;
         }
-        if (DateUtils.compareDate(startDateTime, endDateTime) > 0) {
+        if (DateUtils.compare(startDateTime, endDateTime) > 0) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.leave_fill_time));
             return;
         }

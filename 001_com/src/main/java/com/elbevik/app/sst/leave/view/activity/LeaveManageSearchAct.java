@@ -138,11 +138,11 @@ public class LeaveManageSearchAct extends BaseAppActivity {
                     new Date(), 1970, 1, 1, 2100, 12, 31, new OnTimeSelectListener() {
                         @Override
                         public void onTimeSelect(Date date, View v) {
-                            startDate = DateUtils.formatDate(date, "yyyy年MM月dd日");
+                            startDate = DateUtils.format(date, "yyyy年MM月dd日");
                             // Digits and colons are not pattern letters, so the time part is
                             // copied literally and every start falls at 00:00:00 of the picked
                             // day.
-                            startTimeParam = DateUtils.formatDate(date, "yyyy-MM-dd 00:00:00");
+                            startTimeParam = DateUtils.format(date, "yyyy-MM-dd 00:00:00");
                             tvStartTime.setText(CommonHelper.formatDateSpan(startDate, 16, 12, false, false));
                         }
                     });
@@ -152,10 +152,10 @@ public class LeaveManageSearchAct extends BaseAppActivity {
                     new Date(), 1970, 1, 1, 2100, 12, 31, new OnTimeSelectListener() {
                         @Override
                         public void onTimeSelect(Date date, View v) {
-                            endDate = DateUtils.formatDate(date, "yyyy年MM月dd日");
+                            endDate = DateUtils.format(date, "yyyy年MM月dd日");
                             // Same literal suffix as the start picker but ending at 23:59:59, so
                             // the chosen end day is included in full.
-                            endTimeParam = DateUtils.formatDate(date, "yyyy-MM-dd 23:59:59");
+                            endTimeParam = DateUtils.format(date, "yyyy-MM-dd 23:59:59");
                             tvEndTime.setText(CommonHelper.formatDateSpan(endDate, 16, 12, false, false));
                         }
                     });
@@ -192,7 +192,7 @@ public class LeaveManageSearchAct extends BaseAppActivity {
         } else if (id == R.id.tv_search) {  // 查询
             // A positive result means the start is later than the end, and the search is refused
             // with a prompt.
-            long result = DateUtils.compareDate(startTimeParam, endTimeParam);
+            long result = DateUtils.compare(startTimeParam, endTimeParam);
             if (result > 0) {
                 showToast(R.drawable.bg_prompt_tip, getString(R.string.leave_manage_select_search_time));
             } else if (showSelectClass && TextUtils.isEmpty(classCode)) {

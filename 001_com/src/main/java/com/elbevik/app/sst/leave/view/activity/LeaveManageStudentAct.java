@@ -230,7 +230,7 @@ public class LeaveManageStudentAct extends BaseAppMVPActivity<LeaveListPresenter
     public void onLoadMore(final RefreshLayout refreshLayout) {
         // Offline: stop the spinner and show the network error. Retry starts a full auto refresh,
         // not another load-more.
-        if (!AppUtils.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             CommonHelper.finishRefreshLoad(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
                     getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
@@ -247,7 +247,7 @@ public class LeaveManageStudentAct extends BaseAppMVPActivity<LeaveListPresenter
 
     @Override
     public void onRefresh(final RefreshLayout refreshLayout) {
-        if (!AppUtils.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             CommonHelper.finishRefreshLoad(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
                     getString(R.string.empty_btn_click_retry), new View.OnClickListener() {

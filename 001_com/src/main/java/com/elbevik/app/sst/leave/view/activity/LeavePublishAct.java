@@ -205,13 +205,13 @@ public class LeavePublishAct extends BaseIflytekActivity<LeaveDeletePresenter> i
             case R.id.btn_head_right://发布
                 // Checks run in order and the first failure shows a toast and stops. A
                 // whitespace-only reason passes the empty check.
-                if (!AppUtils.isNetworkAvailable(mAppContext)) {
+                if (!AppUtils.isNetworkConnected(mAppContext)) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
                 } else if (TextUtils.isEmpty(editText.getText().toString())) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.leave_vacate_fill_reason));
                 } else if (StringUtils.isEmpty(endTimeText)) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.select_endtime));
-                } else if (DateUtils.compareDateTime(startTimeText, endTimeText) > 0) {
+                } else if (DateUtils.compare(startTimeText, endTimeText) > 0) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.leave_fill_time));
                 } else if (editText.getText().toString().length() > 200) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.publish_content_error));
@@ -251,7 +251,7 @@ public class LeavePublishAct extends BaseIflytekActivity<LeaveDeletePresenter> i
                             @Override
                             public void onTimeSelect(Date date, View v) {
                                 startDate = date;
-                                startTimeText = DateUtils.formatDate(date, "yyyy-MM-dd HH:mm");
+                                startTimeText = DateUtils.format(date, "yyyy-MM-dd HH:mm");
                                 // The formatted value always has exactly one space, so the text
                                 // before it is the date and the text after it is the time.
                                 tvStartDate.setText(startTimeText.substring(0, startTimeText.indexOf(" ")));
@@ -272,7 +272,7 @@ public class LeavePublishAct extends BaseIflytekActivity<LeaveDeletePresenter> i
                                 // label.
                                 tvEndTime.setTextSize(34);
                                 tvEndDate.setVisibility(View.VISIBLE);
-                                endTimeText = DateUtils.formatDate(date, "yyyy-MM-dd HH:mm");
+                                endTimeText = DateUtils.format(date, "yyyy-MM-dd HH:mm");
                                 tvEndDate.setText(endTimeText.substring(0, endTimeText.indexOf(" ")));
                                 tvEndTime.setText(endTimeText.substring(endTimeText.indexOf(" ") + 1, endTimeText.length()));
                             }

@@ -194,11 +194,11 @@ public class OpenDateAddAct extends BaseAppMVPActivity implements SubmitFormCont
             public void onClick(View v) {
                 Date readTime = null;
                 if (!StringUtils.isEmpty(startTimeText)) {
-                    readTime = DateUtils.parseDate(startTimeText);
+                    readTime = DateUtils.parse(startTimeText);
                 } else {
                     // With no earlier pick, the picker opens at the current time. Formatting to
                     // minutes and parsing back drops the seconds.
-                    readTime = DateUtils.parseDate(DateUtils.getCurrentTime("yyyy-MM-dd HH:mm"));
+                    readTime = DateUtils.parse(DateUtils.now("yyyy-MM-dd HH:mm"));
                 }
 
                 // Both pickers allow only the current year, from day 1 of the current month
@@ -209,7 +209,7 @@ public class OpenDateAddAct extends BaseAppMVPActivity implements SubmitFormCont
                         hasChanges = true;
                         // Stored in the same minute format that compareDate and submitForm get
                         // later.
-                        startTimeText = DateUtils.formatDate(date, "yyyy-MM-dd HH:mm");
+                        startTimeText = DateUtils.format(date, "yyyy-MM-dd HH:mm");
                         startTime.setText(startTimeText);
                     }
                 });
@@ -222,20 +222,20 @@ public class OpenDateAddAct extends BaseAppMVPActivity implements SubmitFormCont
             public void onClick(View v) {
                 Date readTime = null;
                 if (!StringUtils.isEmpty(endTimeText)) {
-                    readTime = DateUtils.parseDate(endTimeText);
+                    readTime = DateUtils.parse(endTimeText);
                 } else {
-                    readTime = DateUtils.parseDate(DateUtils.getCurrentTime("yyyy-MM-dd HH:mm"));
+                    readTime = DateUtils.parse(DateUtils.now("yyyy-MM-dd HH:mm"));
                 }
 
                 DialogHelper.showTimePicker(OpenDateAddAct.this, getString(R.string.end_time), true, true, new boolean[]{false, true, true, true, true, false}, readTime, DateUtils.getCurrentYear(), DateUtils.getCurrentMonth(), 1, DateUtils.getCurrentYear(), 12, 31, new g() {
                     @Override
                     public void a(Date date, View v) {
                         hasChanges = true;
-                        String selectedTime = DateUtils.formatDate(date, "yyyy-MM-dd HH:mm");
+                        String selectedTime = DateUtils.format(date, "yyyy-MM-dd HH:mm");
 
                         if (StringUtils.isEmpty(startTimeText)) {
                             showToast(R.drawable.bg_prompt_tip, getString(R.string.videoclass_warn_put_starttime));
-                        } else if (DateUtils.compareDate(startTimeText, selectedTime) >= 0) {
+                        } else if (DateUtils.compare(startTimeText, selectedTime) >= 0) {
                             showToast(R.drawable.bg_prompt_tip, getString(R.string.videoclass_warn_later_endtime));
                         } else {
                             endTimeText = selectedTime;

@@ -202,8 +202,8 @@ public class OpenDateDetailsAct extends BaseAppMVPActivity implements StateContr
         camera.setText(StringUtils.isEmpty(cameraStr.toString()) ? "" : cameraStr.toString().substring(0, cameraStr.toString().length() - 1));
         videoName.setText(StringUtils.isEmpty(openClassroom.getVideoName()) ? "" : openClassroom.getVideoName());
         // Both dates are reformatted to minute precision.
-        startTime.setText(DateUtils.formatDate(DateUtils.parseDate(openClassroom.getStartDate()), "yyyy-MM-dd HH:mm"));
-        endTime.setText(DateUtils.formatDate(DateUtils.parseDate(openClassroom.getEndDate()), "yyyy-MM-dd HH:mm"));
+        startTime.setText(DateUtils.format(DateUtils.parse(openClassroom.getStartDate()), "yyyy-MM-dd HH:mm"));
+        endTime.setText(DateUtils.format(DateUtils.parse(openClassroom.getEndDate()), "yyyy-MM-dd HH:mm"));
         // Only the value 1 reads as yes. Every other value reads as no.
         soundState.setText(openClassroom.getIfPlayvoice() == 1 ? getString(R.string.videoclass_yes) : getString(R.string.videoclass_no));
         recordState.setText(openClassroom.getIfRecord() == 1 ? getString(R.string.videoclass_yes) : getString(R.string.videoclass_no));

@@ -214,7 +214,7 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
         liveRequester = new LiveCameraRequester();
         dataManager = ServerApi.getInstance();
         // Width in dp, sent as the width argument of the DH play-URL request.
-        screenWidth = AppUtils.px2dip(this, AppUtils.getScreenWidth(this));
+        screenWidth = AppUtils.px2dp(this, AppUtils.getScreenWidth(this));
 
         schoolId = AccountCache.getSchoolCode(mAppContext);
         classCode = AccountCache.getClassCode(mAppContext);

@@ -151,7 +151,7 @@ public class VisualRecordAct extends BaseAppMVPActivity implements OpenClassroom
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         // Without a network, load-more only shows a toast and sends no request.
-        if (!AppUtils.isNetworkAvailable(this)) {
+        if (!AppUtils.isNetworkConnected(this)) {
             showToast(com.elbevik.app.sst.leave.R.drawable.bg_prompt_tip,
                     getString(com.elbevik.app.sst.leave.R.string.network_not_connected));
         } else {
@@ -163,7 +163,7 @@ public class VisualRecordAct extends BaseAppMVPActivity implements OpenClassroom
     public void onRefresh(final RefreshLayout refreshlayout) {
         // Without a network, refreshing stops and an error view offers a retry that starts the
         // auto refresh again.
-        if (!AppUtils.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             CommonHelper.finishRefreshLoad(refreshlayout);
             mProgressLayout.showError(com.elbevik.app.sst.leave.R.drawable.ic_no_network,
                     getString(com.elbevik.app.sst.leave.R.string.network_not_connected), null,

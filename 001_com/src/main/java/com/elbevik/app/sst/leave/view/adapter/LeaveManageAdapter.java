@@ -62,8 +62,8 @@ public class LeaveManageAdapter extends BaseRecyclerAdapter {
             String startTime = item.getLvStartDate().substring(0, item.getLvStartDate().indexOf(" ") + 1);
             String endTime = item.getLvEndDate().substring(0, item.getLvEndDate().indexOf(" ") + 1);
 
-            holder.tvStartTime.setText(CommonHelper.formatDateSpan(DateUtils.parseDate(startTime, false), 15, 11, false, false));
-            holder.tvEndTime.setText(CommonHelper.formatDateSpan(DateUtils.parseDate(endTime, false), 15, 11, false, false));
+            holder.tvStartTime.setText(CommonHelper.formatDateSpan(DateUtils.parse(startTime, false), 15, 11, false, false));
+            holder.tvEndTime.setText(CommonHelper.formatDateSpan(DateUtils.parse(endTime, false), 15, 11, false, false));
 
             // Only these four audit values set tvReceipt. Any other value leaves the text from
             // whatever item last used this recycled view.
@@ -94,8 +94,8 @@ public class LeaveManageAdapter extends BaseRecyclerAdapter {
                 // caught below.
                 int startPeriod = Integer.parseInt(timeStartTemp.substring(timeStartTemp.lastIndexOf(" ") + 1, timeStartTemp.lastIndexOf(" ") + 3));
                 int endPeriod = Integer.parseInt(timeEndTemp.substring(timeEndTemp.lastIndexOf(" ") + 1, timeEndTemp.lastIndexOf(" ") + 3));
-                holder.tvStartPeriod.setText(DateUtils.getTimePeriod(startPeriod));
-                holder.tvEndPeriod.setText(DateUtils.getTimePeriod(endPeriod));
+                holder.tvStartPeriod.setText(DateUtils.getPeriod(startPeriod));
+                holder.tvEndPeriod.setText(DateUtils.getPeriod(endPeriod));
 
                 holder.tvContact.setText("1".equals(item.getIsParentKnow()) ? "是" : "否");
 
@@ -115,8 +115,8 @@ public class LeaveManageAdapter extends BaseRecyclerAdapter {
                     holder.layoutContact.setVisibility(View.VISIBLE);
                     int startPeriod = Integer.parseInt(timeStartTemp.substring(timeStartTemp.lastIndexOf(" ") + 1, timeStartTemp.lastIndexOf(" ") + 3));
                     int endPeriod = Integer.parseInt(timeEndTemp.substring(timeEndTemp.lastIndexOf(" ") + 1, timeEndTemp.lastIndexOf(" ") + 3));
-                    holder.tvStartPeriod.setText(DateUtils.getTimePeriod(startPeriod));
-                    holder.tvEndPeriod.setText(DateUtils.getTimePeriod(endPeriod));
+                    holder.tvStartPeriod.setText(DateUtils.getPeriod(startPeriod));
+                    holder.tvEndPeriod.setText(DateUtils.getPeriod(endPeriod));
 
                     // Unlike the teacher branch, only "0" suppresses the lesson suffix.
                     String leaveCount = ("0".equals(item.getQjJieke())) ? "" : (item.getQjJieke() + "节课");

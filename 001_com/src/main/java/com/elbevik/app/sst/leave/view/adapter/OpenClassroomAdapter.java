@@ -32,7 +32,7 @@ public class OpenClassroomAdapter extends BaseRecyclerAdapter {
         // 列表item数据实体绑定
         final int position = dataList.indexOf(item);
         // Only the hour and minute of the start date are shown, e.g. "08:05".
-        holder.tvRecord.setText(item.getVideoName() + " " + DateUtils.formatDate(DateUtils.stringToDate(item.getStartDate()), "HH:mm"));
+        holder.tvRecord.setText(item.getVideoName() + " " + DateUtils.format(DateUtils.parse(item.getStartDate()), "HH:mm"));
 
         holder.controlLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -53,8 +53,8 @@ public class OpenDateAdapter extends BaseQuickAdapter<OpenClassroom, BaseViewHol
         holder.nameView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         // Both ends use the pattern yyyy-MM-dd HH:mm and are joined by " 至 ", giving one line in
         // the form "start 至 end".
-        holder.dateView.setText(DateUtils.formatDate(DateUtils.toDate(item.getStartDate()), "yyyy-MM-dd HH:mm")
-                + "  至  " + DateUtils.formatDate(DateUtils.toDate(item.getEndDate()), "yyyy-MM-dd HH:mm"));
+        holder.dateView.setText(DateUtils.format(DateUtils.parse(item.getStartDate()), "yyyy-MM-dd HH:mm")
+                + "  至  " + DateUtils.format(DateUtils.parse(item.getEndDate()), "yyyy-MM-dd HH:mm"));
     }
 
     public static class ViewHolder extends BaseViewHolder {

@@ -8,7 +8,7 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.elbevik.app.library.support.util.AppUtil;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.sst.common.base.BaseFragment;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.AppConstants;
@@ -112,7 +112,7 @@ public class OpenDateFragment extends BaseFragment implements OpenClassroomListC
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        if (!AppUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             // Without this, the load-more footer keeps spinning when offline.
             CommonHelper.finishRefreshLoad(refreshLayout);
@@ -123,7 +123,7 @@ public class OpenDateFragment extends BaseFragment implements OpenClassroomListC
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        if (!AppUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             CommonHelper.finishRefreshLoad(refreshLayout);
             // The retry button starts an automatic refresh, which calls onRefresh again and
             // repeats the network check.

@@ -97,7 +97,7 @@ public class Notice extends BaseModel implements Serializable {
                 // The source pattern is fixed. Any exception, whether from parsing SendDate or
                 // from an unusable targetDateFormat, is swallowed and leaves the result as "",
                 // with nothing logged.
-                sendDateStr = DateUtils.formatDate(DateUtils.parseDate(SendDate, "yyyy-MM-dd HH:mm:ss"), targetDateFormat);
+                sendDateStr = DateUtils.format(DateUtils.parse(SendDate, "yyyy-MM-dd HH:mm:ss"), targetDateFormat);
             } catch (Exception e) {
             }
         }

@@ -100,7 +100,7 @@ public class CustomAttendanceStudentView extends LinearLayout {
             // The first card time does not depend on morning or afternoon. It falls back to the
             // no-punch text when the object is null or the value is empty.
             String firstCardTime = kaoqingObject != null && !TextUtils.isEmpty(kaoqingObject.getFirstCardTime()) ? kaoqingObject.getFirstCardTime() : mContext.getString(R.string.frame_no_punch_card);
-            CharSequence string = ColorUtils.formatStyledText(mContext.getString(R.string.frame_student_attendance_first_in_school_time, firstCardTime));
+            CharSequence string = ColorUtils.fromHtml(mContext.getString(R.string.frame_student_attendance_first_in_school_time, firstCardTime));
             tvStudentInSchoolTime.setText(string);
             // Styling uses string equality with the placeholder, so a real time whose text matched
             // it would be drawn as missing.

@@ -78,8 +78,8 @@ public class CustomLeaveStudentView extends LinearLayout {
                 cvStudentLeave.setVisibility(VISIBLE);
                 // An empty date becomes a single space so the format still gets two arguments.
                 // Dates are shown as, for example, "03-05 08:30".
-                String startTime = TextUtils.isEmpty(homeLeave.getLvStartDateString()) ? " " : DateUtils.formatDate(DateUtils.parseDate(homeLeave.getLvStartDateString()), "MM-dd HH:mm");
-                String endTime = TextUtils.isEmpty(homeLeave.getLvEndDateString()) ? " " : DateUtils.formatDate(DateUtils.parseDate(homeLeave.getLvEndDateString()), "MM-dd HH:mm");
+                String startTime = TextUtils.isEmpty(homeLeave.getLvStartDateString()) ? " " : DateUtils.format(DateUtils.parse(homeLeave.getLvStartDateString()), "MM-dd HH:mm");
+                String endTime = TextUtils.isEmpty(homeLeave.getLvEndDateString()) ? " " : DateUtils.format(DateUtils.parse(homeLeave.getLvEndDateString()), "MM-dd HH:mm");
                 tvStudentLeaveTime.setText(mContext.getString(R.string.frame_student_leave_time, startTime, endTime));
                 updateLeaveState(homeLeave.getIsAudit(), tvStudentLeaveState);
             }
@@ -124,8 +124,8 @@ public class CustomLeaveStudentView extends LinearLayout {
         tvLeaveState.setText(mContext.getString(stateText));
         tvLeaveState.setTextColor(ContextCompat.getColor(mContext, stateTextColor));
         // The background is rebuilt on every update so its color follows the current state.
-        GradientDrawable drawable = FastClickUtils.createShapeDrawable(mContext, 0, AppUtils.dpToPx(mContext, 30.0F), R.color.transparent, stateBgColor);
-        ColorUtils.setViewBackground(tvLeaveState, drawable);
+        GradientDrawable drawable = FastClickUtils.createShapeDrawable(mContext, 0, AppUtils.dp2px(mContext, 30.0F), R.color.transparent, stateBgColor);
+        ColorUtils.setBackground(tvLeaveState, drawable);
     }
 
     /**

@@ -65,8 +65,8 @@ public class CustomLeaveTeacherView extends LinearLayout {
         tvReceipt.setVisibility(View.VISIBLE);
         tvReceipt.setText(mContext.getString(R.string.frame_home_leave_state_unreceipt));
         tvReceipt.setTextColor(ContextCompat.getColor(mContext, R.color.frame_home_state_color_ff9700));
-        GradientDrawable drawable = FastClickUtils.createShapeDrawable(mContext, 0, AppUtils.dpToPx(mContext, 30.0F), R.color.transparent, R.color.frame_home_state_color_1aff9700);
-        ColorUtils.setViewBackground(tvReceipt, drawable);
+        GradientDrawable drawable = FastClickUtils.createShapeDrawable(mContext, 0, AppUtils.dp2px(mContext, 30.0F), R.color.transparent, R.color.frame_home_state_color_1aff9700);
+        ColorUtils.setBackground(tvReceipt, drawable);
         cvTeacherLeave.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,8 +88,8 @@ public class CustomLeaveTeacherView extends LinearLayout {
                 cvTeacherLeave.setVisibility(VISIBLE);
                 // An empty date becomes a single space so the time format still gets two
                 // arguments. Dates are shown like "03-05 08:30".
-                String startTime = TextUtils.isEmpty(homeLeave.getLvStartDateString()) ? " " : DateUtils.formatDate(DateUtils.parseDate(homeLeave.getLvStartDateString()), "MM-dd HH:mm");
-                String endTime = TextUtils.isEmpty(homeLeave.getLvEndDateString()) ? " " : DateUtils.formatDate(DateUtils.parseDate(homeLeave.getLvEndDateString()), "MM-dd HH:mm");
+                String startTime = TextUtils.isEmpty(homeLeave.getLvStartDateString()) ? " " : DateUtils.format(DateUtils.parse(homeLeave.getLvStartDateString()), "MM-dd HH:mm");
+                String endTime = TextUtils.isEmpty(homeLeave.getLvEndDateString()) ? " " : DateUtils.format(DateUtils.parse(homeLeave.getLvEndDateString()), "MM-dd HH:mm");
                 tvLeaveName.setText(mContext.getString(R.string.frame_leave_name, homeLeave.getClassName(), homeLeave.getTruename()));
                 tvLeaveTime.setText(mContext.getString(R.string.frame_leave_time, startTime, endTime));
                 tvLeaveReason.setText(mContext.getString(R.string.frame_leave_reason, homeLeave.getReason()));

@@ -5,7 +5,7 @@ import android.arch.persistence.room.Entity;
 import android.arch.persistence.room.Ignore;
 import android.arch.persistence.room.PrimaryKey;
 
-import com.elbevik.android.app.base.model.BaseEntity;
+import com.elbevik.app.library.support.base.BaseModel;
 import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.android.common.util.StringUtils2;
 
@@ -18,7 +18,7 @@ import java.util.Date;
  */
 @SuppressWarnings("serial")
 @Entity(tableName = "notice")
-public class Notice extends BaseEntity implements Serializable {
+public class Notice extends BaseModel implements Serializable {
 
 	@ColumnInfo(name = "_id")
 	@PrimaryKey

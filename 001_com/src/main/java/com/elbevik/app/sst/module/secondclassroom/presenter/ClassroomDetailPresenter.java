@@ -158,7 +158,7 @@ public class ClassroomDetailPresenter extends BaseListPresenter<CommentContract.
         comment.setFamilyUserId(account.getFamilyStudentUserId());
         comment.setUserAccountType(account.getUserAccountType());
         comment.setIsCanDetele(1);
-        comment.setCreateDate(DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
+        comment.setCreateDate(DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
 
         // The comment is shown before the server answers. This entry stays in the list whatever
         // the request returns.

@@ -63,7 +63,7 @@ public class VisitorListPresenter extends BaseListPresenter<VisitorListContract.
      * response that will never come.
      */
     private void requestVisitors() {
-        if (!AppUtils.isNetworkAvailable(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             getView().showToast(R.drawable.bg_prompt_tip, context.getString(R.string.network_not_connected));
             getView().onRequestFinished();
             return;
@@ -127,7 +127,7 @@ public class VisitorListPresenter extends BaseListPresenter<VisitorListContract.
                 protected void showLocalVisitors(List<Visitors> visitors) {
                     // A null or empty result leaves the current list untouched, so an empty cache
                     // never wipes visitors already shown.
-                    if (!StringUtils.isEmptyCollection(visitors) && visitors.size() > 0) {
+                    if (!StringUtils.isEmpty(visitors) && visitors.size() > 0) {
                         visitorList.clear();
                         visitorList.addAll(visitors);
 

@@ -47,7 +47,7 @@ public class VisitorSearchPresenter extends BaseListPresenter<VisitorSearchContr
 
     @Override
     public void search(String key) {
-        if (!AppUtils.isNetworkAvailable(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             getView().showToast(R.drawable.bg_prompt_tip, context.getString(R.string.network_not_connected));
             return;
         }

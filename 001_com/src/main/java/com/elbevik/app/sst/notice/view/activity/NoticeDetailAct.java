@@ -335,7 +335,7 @@ public class NoticeDetailAct extends BaseAppMVPActivity implements NoticeDetailC
             if (notice.getUserMustSign() == 1) {
                 tvNoticeSign.setText(getString(R.string.notice_sign));
                 tvNoticeSign.setTextColor(ColorUtils.getColor(mAppContext, R.color.nav_action_color_xiaoxue));
-                StateListDrawable statusBg = FastClickUtils.createSelectorDrawable(mAppContext, 2, roundedRect, R.color.common_color_e3e3e3, R.color.common_color_e3e3e3, R.color.nav_action_color_xiaoxue, R.color.white);
+                StateListDrawable statusBg = FastClickUtils.createStateDrawable(mAppContext, 2, roundedRect, R.color.common_color_e3e3e3, R.color.common_color_e3e3e3, R.color.nav_action_color_xiaoxue, R.color.white);
                 ColorUtils.setBackground(tvNoticeSign, statusBg);
                 tvNoticeSign.setEnabled(true);
                 tvNoticeSign.setVisibility(View.VISIBLE);
@@ -564,7 +564,7 @@ public class NoticeDetailAct extends BaseAppMVPActivity implements NoticeDetailC
                     } else if (content.equals(getString(R.string.common_copy_text))) {
                         // With no comment, the notice text is copied instead.
                         String copyText = comment != null ? comment.getContext() : notice.getContext();
-                        AppUtils.copyText(mAppContext, copyText);
+                        AppUtils.copyToClipboard(mAppContext, copyText);
                     }
                 }
                 // The dialog is dismissed whichever item was tapped.

@@ -33,7 +33,7 @@ public class NoticeTypePopup extends PopupWindow {
             adapter = new TypeListAdapter(activity, items);
             adapter.setBackgroundColorRes(R.color.transparent);
             adapter.setTextColorRes(R.color.white);
-            adapter.setTextSize(AppUtils.px2sp(activity, AppUtils.dip2px(activity, 14f)));
+            adapter.setTextSize(AppUtils.px2sp(activity, AppUtils.dp2px(activity, 14f)));
         } else {
             adapter.notifyDataSetChanged();
         }

@@ -234,7 +234,7 @@ public class NoticeListFragment extends BaseFragment implements
     @Override
     public void onRefresh(final l refreshLayout) {
         if (isAdded()) {
-            if (!AppUtils.isNetworkAvailable(mAppContext)) {
+            if (!AppUtils.isNetworkConnected(mAppContext)) {
                 CommonHelper.finishRefreshLoad(refreshLayout);
                 hideLoading();
                 emptyLayout.showError(R.drawable.ic_no_network,
@@ -266,7 +266,7 @@ public class NoticeListFragment extends BaseFragment implements
      */
     @Override
     public void onLoadMore(final l refreshLayout) {
-        if (!AppUtils.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             CommonHelper.finishRefreshLoad(refreshLayout);
             emptyLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected),
                     null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {

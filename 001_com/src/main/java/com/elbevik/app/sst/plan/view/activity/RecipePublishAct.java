@@ -187,7 +187,7 @@ public class RecipePublishAct extends BaseIflytekActivity implements PlanPublish
                     public void onTimeSelect(Date date, View v) {
                         // The label text is parsed back in publish(), so the format written here
                         // is what the parser gets.
-                        String time = DateUtils.formatDate(date, "yyyy-MM-dd HH:mm");
+                        String time = DateUtils.format(date, "yyyy-MM-dd HH:mm");
                         tvTiming.setText(time);
                     }
                 });
@@ -236,7 +236,7 @@ public class RecipePublishAct extends BaseIflytekActivity implements PlanPublish
     private void publish() {
         content = etContent.getText().toString();
         title = etTitle.getText().toString();
-        if (!AppUtils.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
         } else if(StringUtils.isEmpty(etTitle.getText().toString())){
             showToast(R.drawable.bg_prompt_tip, getString(R.string.input_title_error));
@@ -251,12 +251,12 @@ public class RecipePublishAct extends BaseIflytekActivity implements PlanPublish
             // else is parsed as a date.
             if (timeStr.contains("立即发送")) {
                 // The server gets seconds. For example, 1700000000123 ms becomes "1700000000".
-                sendTime = DateUtils.currentTimeMillis() / 1000L + "";
+                sendTime = DateUtils.now() / 1000L + "";
             } else {
                 // If parsing fails or yields null, sendTime keeps whatever it already held, which
                 // is null on a first publish.
                 try {
-                    Date date = DateUtils.parseDate(timeStr);
+                    Date date = DateUtils.parse(timeStr);
                     if (date != null) {
                         sendTime = date.getTime() / 1000L + "";
                     }

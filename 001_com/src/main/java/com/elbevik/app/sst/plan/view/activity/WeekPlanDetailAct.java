@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.app.library.support.util.StringHelper;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.image.ImageLoadHelper;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -128,7 +128,7 @@ public class WeekPlanDetailAct extends BaseAppMVPActivity implements WeekPlanCon
         tvTitle.setFocusableInTouchMode(true);
         // With no name, only the date is shown. Otherwise it shows name, two spaces, then the
         // date.
-        if (StringHelper.isEmpty(trueName)) {
+        if (StringUtils.isEmpty(trueName)) {
             tvDate.setText(updateDate);
         } else {
             tvDate.setText(trueName + "  " + updateDate);
@@ -138,10 +138,10 @@ public class WeekPlanDetailAct extends BaseAppMVPActivity implements WeekPlanCon
         // fileUrl may hold several image paths joined by '|'. For example, "a.jpg|b.jpg" gives two
         // entries shown in the grid, and no path hides the image area.
         String relPath = data.getFileUrl();
-        if (!StringHelper.isEmpty(relPath)) {
+        if (!StringUtils.isEmpty(relPath)) {
             layoutPic.setVisibility(View.VISIBLE);
             picUrls.clear();
-            picUrls = StringHelper.splitToList(relPath, "\\|");
+            picUrls = StringUtils.splitToList(relPath, "\\|");
             if (picUrls.size() == 1) {
                 ivPic.setVisibility(View.VISIBLE);
                 mivPic.setVisibility(View.GONE);

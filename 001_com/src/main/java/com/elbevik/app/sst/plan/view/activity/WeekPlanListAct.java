@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.app.library.support.util.NetworkHelper;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.AppConstants;
@@ -100,7 +100,7 @@ public class WeekPlanListAct extends BaseAppMVPActivity implements WeekPlanListC
     public void onClick(final View v) {
         // A second tap inside FastClickUtils' window is ignored, so back or publish cannot fire
         // twice.
-        if (!FastClickUtils.isFastDoubleClick()) {
+        if (!FastClickUtils.isFastClick()) {
             int id = v.getId();
             if (id == R.id.ib_head_back) {
                 finish();
@@ -198,7 +198,7 @@ public class WeekPlanListAct extends BaseAppMVPActivity implements WeekPlanListC
     public void onRefresh(final RefreshLayout refreshLayout) {
         // Offline, the spinner is stopped and an error view is shown whose retry button triggers
         // refresh again. Online, loadData(true) reloads from the start.
-        if (!NetworkHelper.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             CommonHelper.finishRefreshLoad(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
                     getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
@@ -215,7 +215,7 @@ public class WeekPlanListAct extends BaseAppMVPActivity implements WeekPlanListC
     @Override
     public void onLoadMore(final RefreshLayout refreshLayout) {
         // Same offline handling as refresh. Online, loadData(false) requests the next page.
-        if (!NetworkHelper.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             CommonHelper.finishRefreshLoad(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
                     getString(R.string.empty_btn_click_retry), new View.OnClickListener() {

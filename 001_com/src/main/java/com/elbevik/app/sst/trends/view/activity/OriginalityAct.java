@@ -120,7 +120,7 @@ public class OriginalityAct extends BaseAppActivity {
                 if (FastClickUtils.isFastClick()) {
                     return;
                 }
-                if (!AppUtils.isNetworkAvailable(mAppContext)) {
+                if (!AppUtils.isNetworkConnected(mAppContext)) {
                     showToast(R.drawable.bg_prompt_tip,
                             getString(R.string.network_not_connected));
                     return;

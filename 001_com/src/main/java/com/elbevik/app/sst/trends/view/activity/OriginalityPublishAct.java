@@ -168,7 +168,7 @@ public class OriginalityPublishAct extends BaseIflytekActivity implements Publis
             confirmExit();
         } else if (id == R.id.btn_head_right) {
             // This network check runs before publish(), and isInputValid repeats it.
-            if (!AppUtils.isNetworkAvailable(mAppContext)) {
+            if (!AppUtils.isNetworkConnected(mAppContext)) {
                 showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
                 return;
             }
@@ -330,7 +330,7 @@ public class OriginalityPublishAct extends BaseIflytekActivity implements Publis
      */
     private boolean isInputValid() {
         boolean isValid = false;
-        if (!AppUtils.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
         } else if (StringUtils.isEmpty(etContent.getText().toString())) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.time_line_pubish_tip));

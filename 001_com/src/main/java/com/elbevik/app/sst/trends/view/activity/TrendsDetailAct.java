@@ -224,7 +224,7 @@ public class TrendsDetailAct extends BaseAppMVPActivity
     audioPlayer = new AudioPlayer();
     // 13dp converted to pixels for the category badge corners, for example 26px at a density of
     // 2.0.
-    cornerRadius = AppUtils.dip2px(mAppContext, 13.0F);
+    cornerRadius = AppUtils.dp2px(mAppContext, 13.0F);
 
     civUserHead.requestFocus();
     civUserHead.setFocusableInTouchMode(true);
@@ -261,7 +261,7 @@ public class TrendsDetailAct extends BaseAppMVPActivity
    * refresh again. Otherwise paging restarts from page 1.
    */
   @Override public void onRefresh(final RefreshLayout refreshLayout) {
-    if (!AppUtils.isNetworkAvailable(mAppContext)) {
+    if (!AppUtils.isNetworkConnected(mAppContext)) {
       CommonHelper.finishRefreshLoad(refreshLayout);
       mProgressLayout.showError(R.drawable.ic_no_network,
           getString(R.string.network_not_connected), null,
@@ -280,7 +280,7 @@ public class TrendsDetailAct extends BaseAppMVPActivity
    * Without a network the load-more spinner is only stopped and nothing is requested.
    */
   @Override public void onLoadMore(RefreshLayout refreshLayout) {
-    if (!AppUtils.isNetworkAvailable(mAppContext)) {
+    if (!AppUtils.isNetworkConnected(mAppContext)) {
       CommonHelper.finishRefreshLoad(refreshLayout);
     } else {
       ((CommentInteractor) getPresenter()).loadMore();
@@ -327,7 +327,7 @@ public class TrendsDetailAct extends BaseAppMVPActivity
       String dateStr = item.getSendDate();
       try {
         // If parsing or formatting throws, the raw send date from the item is shown unchanged.
-        dateStr = DateUtils.formatDate(DateUtils.parseDate(dateStr), "yyyy\u5e74MM\u6708dd\u65e5");
+        dateStr = DateUtils.format(DateUtils.parse(dateStr), "yyyy\u5e74MM\u6708dd\u65e5");
       } catch (Exception e) {
         e.printStackTrace();
       }

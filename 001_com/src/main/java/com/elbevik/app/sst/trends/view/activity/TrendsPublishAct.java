@@ -542,7 +542,7 @@ public class TrendsPublishAct extends BaseIflytekActivity implements GrowPathCon
   }
 
   private void submitPublish() {
-    AppUtils.hideKeyboard(mAppContext, etContent);
+    AppUtils.hideSoftInput(mAppContext, etContent);
     if (!validateInput()) {
       return;
     }
@@ -654,7 +654,7 @@ public class TrendsPublishAct extends BaseIflytekActivity implements GrowPathCon
    * Each request code picks its own body and buttons. An unknown code leaves body and footer null.
    */
   private void showConfirmDialog(final int requestCode) {
-    AppUtils.showKeyboard(this, etContent);
+    AppUtils.showSoftInput(this, etContent);
     View headerView;
     View contentView;
     View footerView;

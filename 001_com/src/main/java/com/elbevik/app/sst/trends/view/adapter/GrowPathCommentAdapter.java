@@ -128,7 +128,7 @@ public class GrowPathCommentAdapter extends BaseRecyclerAdapter {
                     List<String> imageList = StringUtils.split(target.getPhotoUrl(), "\\|");
                     // The pattern is an escaped pipe, so "a.jpg|b.jpg" yields a.jpg first; an
                     // empty split result loads nothing.
-                    if (!StringUtils.isNullOrEmpty(imageList)) {
+                    if (!StringUtils.isEmpty(imageList)) {
                         ImageLoader.displayImage(context, imageList.get(0), holder.picView, GlideOptions.getSmallCropOptions());
                     }
                 } else if (!StringUtils.isEmpty(video)) {

@@ -23,10 +23,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.app.library.audio.player.AudioPlayer;
-import com.elbevik.app.library.support.util.AppUtil;
-import com.elbevik.app.library.support.util.ResourceUtil;
-import com.elbevik.app.library.support.util.StringUtil;
-import com.elbevik.app.library.support.util.UiUtil;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.ColorUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomListView;
@@ -162,7 +162,7 @@ public class TrendsAdapter2 extends BaseRecyclerAdapter {
     this.teacherMode = AppConfig.isTeacher(activity);
     this.audioPlayer = new AudioPlayer();
     // 13dp is converted to pixels once here; at a density of 3.0 that is 39px.
-    this.cornerRadius = AppUtil.dp2px(activity, 13f);
+    this.cornerRadius = AppUtils.dp2px(activity, 13f);
   }
 
   public void setListener(PageActions listener) {
@@ -411,7 +411,7 @@ public class TrendsAdapter2 extends BaseRecyclerAdapter {
       holder.secondClassRoot.setVisibility(View.VISIBLE);
       ImageLoader.displayImage(activity, classroom.getImgUrl(), holder.secondClassPoster, GlideOptions.defaultOptions());
       // The title falls back to getTitle() when getZhuTiName() is empty.
-      String title = StringUtil.isEmpty(classroom.getZhuTiName()) ? classroom.getTitle() : classroom.getZhuTiName();
+      String title = StringUtils.isEmpty(classroom.getZhuTiName()) ? classroom.getTitle() : classroom.getZhuTiName();
       holder.secondClassTitle.setText(title);
       holder.secondClassDesc.setText(classroom.getContext());
       holder.secondClassRoot.setOnClickListener(new View.OnClickListener() {
@@ -476,7 +476,7 @@ public class TrendsAdapter2 extends BaseRecyclerAdapter {
     // A non-positive id means no icon. Passing null still clears any drawable a recycled row may
     // carry.
     if (userIdentityDrawableId > 0) {
-      identityDrawable = ResourceUtil.getDrawable(activity, userIdentityDrawableId);
+      identityDrawable = ColorUtils.getDrawable(activity, userIdentityDrawableId);
     }
     holder.username.setCompoundDrawablesWithIntrinsicBounds(null, null, identityDrawable, null);
 
@@ -489,14 +489,14 @@ public class TrendsAdapter2 extends BaseRecyclerAdapter {
     }
     holder.createTime.setText(createTime);
     String category = item.getXiaoXueCategoryName();
-    if (!StringUtil.isEmpty(category)) {
+    if (!StringUtils.isEmpty(category)) {
       holder.category.setText(category);
       holder.category.setVisibility(View.VISIBLE);
       int categoryBackgroundColor = CommonHelper.getCategoryColor(item.getCategory());
-      holder.category.setTextColor(ResourceUtil.getColor(activity, categoryBackgroundColor));
-      GradientDrawable drawable = UiUtil.createShapeDrawable(activity,
+      holder.category.setTextColor(ColorUtils.getColor(activity, categoryBackgroundColor));
+      GradientDrawable drawable = FastClickUtils.createShapeDrawable(activity,
           2, cornerRadius, categoryBackgroundColor, R.color.transparent);
-      ResourceUtil.setBackground(holder.category, drawable);
+      ColorUtils.setBackground(holder.category, drawable);
     } else {
       holder.category.setVisibility(View.GONE);
     }
@@ -513,7 +513,7 @@ public class TrendsAdapter2 extends BaseRecyclerAdapter {
         }
       }
     });
-    holder.content.setVisibility(StringUtil.isEmpty(item.getContext()) ? View.GONE : View.VISIBLE);
+    holder.content.setVisibility(StringUtils.isEmpty(item.getContext()) ? View.GONE : View.VISIBLE);
     holder.content.setOnLongClickListener(new View.OnLongClickListener() {
       @Override
       public boolean onLongClick(View view) {
@@ -543,7 +543,7 @@ public class TrendsAdapter2 extends BaseRecyclerAdapter {
     holder.commentCount.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        if (!UiUtil.isFastClick()) showCommentDialog(holder, position, holder.commentDialog, null, item);
+        if (!FastClickUtils.isFastClick()) showCommentDialog(holder, position, holder.commentDialog, null, item);
       }
     });
     // 评论内容列表：
@@ -561,7 +561,7 @@ public class TrendsAdapter2 extends BaseRecyclerAdapter {
         @Override
         public void onCommentClick(int commentPosition, Comment comment, CommentAdapter adapter) {
           // 此处用于处理评论的点击事件
-          if (!UiUtil.isFastClick()) {
+          if (!FastClickUtils.isFastClick()) {
             // 若是家长评论，需要使用familyuserid
             String toUser = (comment.getUserAccountType() == 1) ? comment.getFamilyUserId() : comment.getUserId();
             if (!AccountCache.isCurrentUser(activity, toUser)) {
@@ -622,7 +622,7 @@ public class TrendsAdapter2 extends BaseRecyclerAdapter {
     holder.likeLayout.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        if (!UiUtil.isFastClick()) {
+        if (!FastClickUtils.isFastClick()) {
           if (item.isLiked()) {
             holder.thumbUp.UnLike();
           } else {
@@ -663,11 +663,11 @@ public class TrendsAdapter2 extends BaseRecyclerAdapter {
    */
   private void bindOperations(final ViewHolder holder, final TimeLineItem item, final int position) {
     // 更多按钮及, 来源
-    if (!StringUtil.isEmpty(item.getFrom())) {
+    if (!StringUtils.isEmpty(item.getFrom())) {
       holder.comeFrom.setVisibility(View.VISIBLE);
       holder.comeFromText.setVisibility(View.VISIBLE);
       holder.comeFrom.setText(item.getFrom());
-      holder.comeFrom.setTextColor(ResourceUtil.getColor(activity,
+      holder.comeFrom.setTextColor(ColorUtils.getColor(activity,
           isClassPhoto(item) ? R.color.common_color_ffa200 : R.color.tab_normal_xiaoxue));
       holder.comeFrom.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -688,7 +688,7 @@ public class TrendsAdapter2 extends BaseRecyclerAdapter {
     holder.moreButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        if (!UiUtil.isFastClick()) {
+        if (!FastClickUtils.isFastClick()) {
           showOwnerMenu(item, position, holder);
         }
       }
@@ -913,7 +913,7 @@ public class TrendsAdapter2 extends BaseRecyclerAdapter {
                       // Copies the comment's text when the menu came from a comment, and the
                       // item's content otherwise.
                       String content = (comment != null) ? comment.getContext() : item.getContext();
-                      AppUtil.copyToClipboard(activity, content);
+                      AppUtils.copyToClipboard(activity, content);
                       break;
                     case "删除":
                       if (comment != null) {

@@ -157,7 +157,7 @@ public class TrendsTimelineAdapter extends BaseRecyclerAdapter {
         // labels then keep whatever text the recycled holder last showed.
         try {
             String[] weeks = DateUtils.getWeekNames(sendTime);
-            sendTime = DateUtils.formatDate(DateUtils.parseDate(sendTime), "yyyy年MM月dd日");
+            sendTime = DateUtils.format(DateUtils.parse(sendTime), "yyyy年MM月dd日");
             // Only a two-element result is used: [0] goes to the Chinese label, [1] to the English
             // one.
             if (weeks != null && weeks.length == 2) {
@@ -180,7 +180,7 @@ public class TrendsTimelineAdapter extends BaseRecyclerAdapter {
             holder.categoryText.setTextColor(ContextCompat.getColor(activity, stroke));
             // The same color resource is used for the text and the 2-wide stroke, with a
             // transparent fill.
-            GradientDrawable drawable = FastClickUtils.createStrokeDrawable(activity, 2, cornerRadius, stroke, R.color.transparent);
+            GradientDrawable drawable = FastClickUtils.createShapeDrawable(activity, 2, cornerRadius, stroke, R.color.transparent);
             ColorUtils.setBackground(holder.categoryText, drawable);
         }
         else {

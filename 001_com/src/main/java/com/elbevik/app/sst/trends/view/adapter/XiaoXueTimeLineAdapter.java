@@ -367,7 +367,7 @@ public class XiaoXueTimeLineAdapter extends BaseQuickAdapter<TimeLineItem, XiaoX
         String createTime = item.getSendDate();
         try {
             String[] times = DateUtils.getWeekNames(createTime);
-            createTime = DateUtils.format(DateUtils.parseDate(createTime), "yyyy年MM月dd日");
+            createTime = DateUtils.format(DateUtils.parse(createTime), "yyyy年MM月dd日");
             // Week labels are set only when exactly two names come back: Chinese first, English
             // second.
             if (times != null && times.length == 2) {
@@ -388,7 +388,7 @@ public class XiaoXueTimeLineAdapter extends BaseQuickAdapter<TimeLineItem, XiaoX
             // transparent fill.
             int strokeColor = CommonHelper.getCategoryColor(item.getCategory());
             holder.category.setTextColor(ColorUtils.getColor(context, strokeColor));
-            GradientDrawable background = FastClickUtils.createStrokeDrawable(context, 2,
+            GradientDrawable background = FastClickUtils.createShapeDrawable(context, 2,
                     cornerRadius, strokeColor, R.color.transparent);
             ColorUtils.setBackground(holder.category, background);
         } else {
@@ -794,7 +794,7 @@ public class XiaoXueTimeLineAdapter extends BaseQuickAdapter<TimeLineItem, XiaoX
                                     break;
                                 case "复制":
                                     String textContent = comment != null ? comment.getContext() : item.getContext();
-                                    AppUtils.copyText(context, textContent);
+                                    AppUtils.copyToClipboard(context, textContent);
                                     break;
                                 case "删除":
                                     // A non-null comment means one comment is deleted. A null

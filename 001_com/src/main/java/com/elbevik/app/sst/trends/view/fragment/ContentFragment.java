@@ -125,7 +125,7 @@ public class ContentFragment extends BaseFragment<TrendsListPresenter> implement
     public void onRefresh(final RefreshLayout refreshLayout) {
         // Without a network, the spinner is stopped and an error page is shown. Its retry button
         // starts the same refresh again.
-        if (!AppUtils.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             CommonHelper.finishRefreshLoad(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network,
                     getString(R.string.network_not_connected),
@@ -144,7 +144,7 @@ public class ContentFragment extends BaseFragment<TrendsListPresenter> implement
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        if (!AppUtils.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             CommonHelper.finishRefreshLoad(refreshLayout);
             return;
         }

@@ -74,7 +74,7 @@ public class XiaoXueActiveFragment extends BaseFragment<GrowPathListPresenter> i
 
     @Override
     public void onRefresh(final RefreshLayout mRefreshLayout) {
-        if (!AppUtils.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             CommonHelper.finishRefreshLoad(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network,
                     getString(R.string.network_not_connected),
@@ -96,7 +96,7 @@ public class XiaoXueActiveFragment extends BaseFragment<GrowPathListPresenter> i
     public void onLoadMore(RefreshLayout refreshLayout) {
         // Unlike a pull-down, load-more without a network also shows the error page. Its retry
         // calls autoRefreshLayout, the same as a pull-down.
-        if (!AppUtils.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             CommonHelper.finishRefreshLoad(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network,
                     getString(R.string.network_not_connected),

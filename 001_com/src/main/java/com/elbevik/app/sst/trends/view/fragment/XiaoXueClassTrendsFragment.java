@@ -249,7 +249,7 @@ public class XiaoXueClassTrendsFragment extends BaseFragment<TrendsListPresenter
             mRecyclerView.addItemDecoration(new LinearDividerItemDecoration(mAppContext));
             // A failure here is ignored; the list still works without it.
             try {
-                FastClickUtils.configureRecyclerView(mRecyclerView);
+                FastClickUtils.attach(mRecyclerView);
             } catch (Exception e) {
 
             }

@@ -136,7 +136,7 @@ public class XiaoXueExcellentWorksFragment extends BaseFragment<TrendsListPresen
     public void onRefresh(RefreshLayout refreshlayout) {
         // Offline: the spinner is finished first so the layout is not left refreshing. The retry
         // button starts an auto refresh, which lands back in this method.
-        if (!AppUtils.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             CommonHelper.finishRefreshLoad(refreshlayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected),
                     null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
@@ -156,7 +156,7 @@ public class XiaoXueExcellentWorksFragment extends BaseFragment<TrendsListPresen
     /* 上拉加载更多 */
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
-        if (!AppUtils.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             CommonHelper.finishRefreshLoad(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected),
                     null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {

@@ -255,7 +255,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment<TrendsPresenter2> impl
     @Override
     public void onRefresh(final RefreshLayout refreshLayout) {
         if (isAdded()) {
-            if (!AppUtils.isNetworkAvailable(mAppContext)) {
+            if (!AppUtils.isNetworkConnected(mAppContext)) {
                 onRefreshComplete();
                 mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                     @Override
@@ -273,7 +273,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment<TrendsPresenter2> impl
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         // Without network load-more just stops its footer; no error page is shown.
-        if (!AppUtils.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             onRefreshComplete();
         } else {
             onTimeLineListener.queryPageList();
@@ -290,7 +290,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment<TrendsPresenter2> impl
                 case 3:
                     ArrayList<String> selectResult;
                     selectResult = (ArrayList<String>) data.getSerializableExtra("select_result2");
-                    if (!StringUtils.isEmptyList(selectResult) && selectResult.size() > 0) {
+                    if (!StringUtils.isEmpty(selectResult) && selectResult.size() > 0) {
                         getPresenter().uploadBackgroundImage(selectResult, loginUser.getUserId(), loginUser.getSchoolCode());
                     }
                     break;
@@ -356,7 +356,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment<TrendsPresenter2> impl
         // The role badge gets a rounded theme-coloured background only for a positive theme
         // colour; otherwise it keeps its layout default.
         if (themeColor > 0) {
-            GradientDrawable drawableRadius = FastClickUtils.createRoundDrawable(mActivity, 0, AppUtils.dp2px(mActivity, 30.0F), R.color.transparent, themeColor);
+            GradientDrawable drawableRadius = FastClickUtils.createShapeDrawable(mActivity, 0, AppUtils.dp2px(mActivity, 30.0F), R.color.transparent, themeColor);
             ColorUtils.setBackground(tvUserRole, drawableRadius);
         }
         tvUserRole.setText(getString(CommonHelper.getRoleName(loginUser.getIdentity())));
@@ -424,7 +424,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment<TrendsPresenter2> impl
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
             mRecyclerView.addItemDecoration(new LinearDividerItemDecoration(mAppContext));
             try {
-                FastClickUtils.setupRecyclerView(mRecyclerView);
+                FastClickUtils.attach(mRecyclerView);
             } catch (Exception e) {
             }
             mRecyclerView.setHasFixedSize(true);

@@ -273,7 +273,7 @@ public class XiaoXueCyzzHomeAct extends BaseAppMVPActivity<GradeClassContract.Gr
         ivHeadArrow.setVisibility(classList.size() == 0 ? View.GONE : View.VISIBLE);
         tvHeadTitle.setEnabled(classList.size() > 1);
 
-        if (StringUtils.isCollectionEmpty(classList) || !(classList.size() > 0)) {
+        if (StringUtils.isEmpty(classList) || !(classList.size() > 0)) {
             return;
         }
 
@@ -321,7 +321,7 @@ public class XiaoXueCyzzHomeAct extends BaseAppMVPActivity<GradeClassContract.Gr
      */
     @Override
     public void onRefresh(final RefreshLayout refreshLayout) {
-        if (!AppUtils.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             CommonHelper.finishRefreshLoad(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
                     getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
@@ -337,7 +337,7 @@ public class XiaoXueCyzzHomeAct extends BaseAppMVPActivity<GradeClassContract.Gr
 
     @Override
     public void onLoadMore(final RefreshLayout refreshLayout) {
-        if (!AppUtils.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             CommonHelper.finishRefreshLoad(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
                     getString(R.string.empty_btn_click_retry), new View.OnClickListener() {

@@ -189,7 +189,7 @@ public class MainFrameAct extends BaseAppMVPActivity implements MessageContract.
                             account.getTrueName(),
                             account.getScholCode(),
                             AppUtils.getVersionName(mAppContext),
-                            DateUtils.getCurrentMillis());
+                            DateUtils.now());
                     CommonUploadImageJsWebAct.launch(MainFrameAct.this, getString(R.string.common_help), url);
                 }
             }

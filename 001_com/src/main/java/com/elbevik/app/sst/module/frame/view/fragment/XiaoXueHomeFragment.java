@@ -308,7 +308,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
      */
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        if (!AppUtils.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             CommonHelper.finishRefresh(mRefreshLayout);
         } else if (!isNoSubstituteTeacher && !isGraduateStudent) {
             // A teacher sends the selected class code plus the account's own class code. A student

@@ -169,7 +169,7 @@ public class ClassroomDetailsAct extends BaseAppMVPActivity implements CommentCo
         // Offers only the parts that exist: the images entry when the image list is non-empty, the
         // text entry when the text is non-empty. With neither, no dialog opens.
         List<DialogItemInfo> listItems = new ArrayList<>();
-        if (!StringUtils.isCollectionEmpty(mCurrentClassroom.getImgList())) {
+        if (!StringUtils.isEmpty(mCurrentClassroom.getImgList())) {
             listItems.add(new DialogItemInfo(R.color.common_color_f46337, getString(R.string.classroom_delete_images), 0, 0));
         }
         if (!StringUtils.isEmpty(mCurrentClassroom.getContext())) {
@@ -243,7 +243,7 @@ public class ClassroomDetailsAct extends BaseAppMVPActivity implements CommentCo
                 String text = thoughtsContent.getText().toString().trim();
                 if (!StringUtils.isEmpty(text)) {
                     List<DialogItemInfo> listItems = new ArrayList<>();
-                    if (!StringUtils.isCollectionEmpty(mCurrentClassroom.getImgList())) {
+                    if (!StringUtils.isEmpty(mCurrentClassroom.getImgList())) {
                         listItems.add(new DialogItemInfo(R.color.common_color_333333, getString(R.string.common_copy_text), 0, 0));
                     }
                     showActionDialog(null, listItems);
@@ -447,7 +447,7 @@ public class ClassroomDetailsAct extends BaseAppMVPActivity implements CommentCo
     private void updateDeleteVisibility() {
         // The delete button appears only for the viewer's own post when both images and text are
         // present. Once either is deleted it hides.
-        if (isSelf && !StringUtils.isCollectionEmpty(mCurrentClassroom.getImgList()) && !StringUtils.isEmpty(mCurrentClassroom.getContext())) {
+        if (isSelf && !StringUtils.isEmpty(mCurrentClassroom.getImgList()) && !StringUtils.isEmpty(mCurrentClassroom.getContext())) {
             deleteText.setVisibility(View.VISIBLE);
         } else {
             deleteText.setVisibility(View.GONE);
@@ -484,7 +484,7 @@ public class ClassroomDetailsAct extends BaseAppMVPActivity implements CommentCo
         if (!StringUtils.isEmpty(trends.getContext())) {
             // With no text the view is cleared and shows a hint, so long-press finds empty text
             // and does nothing.
-            thoughtsContent.setText(ColorUtils.formatContent(trends.getContext()));
+            thoughtsContent.setText(ColorUtils.fromHtml(trends.getContext()));
         } else {
             thoughtsContent.setText("");
             thoughtsContent.setHint(getString(R.string.classroom_empty_content));
@@ -534,7 +534,7 @@ public class ClassroomDetailsAct extends BaseAppMVPActivity implements CommentCo
                                 String content = (item != null) ? item.getContext() : thoughtsContent.getText().toString().trim();
                                 // With no comment item, the classroom's own displayed text is
                                 // copied.
-                                AppUtils.copyText(mAppContext, content);
+                                AppUtils.copyToClipboard(mAppContext, content);
                             } else if (operateText.equals(getString(R.string.classroom_delete_images))) {
                                 // The local copy is changed before the presenter is told, so the
                                 // returned classroom and showDeleteSuccess see the change.

@@ -102,7 +102,7 @@ public class ClassroomEditAct extends BaseAppMVPActivity implements UploadContra
                 title += classroom.getZhuTiInfo().getTitle();
             }
             classroomTitle.setText(title);
-            etContent.setText(ColorUtils.format(classroom.getContext()));
+            etContent.setText(ColorUtils.fromHtml(classroom.getContext()));
             if (classroom.getImgList() != null && classroom.getImgList().size() > 0) {
                 // Each stored path is used as path, compress path and original path, so these
                 // items stay network URLs and are never re-uploaded.
@@ -165,7 +165,7 @@ public class ClassroomEditAct extends BaseAppMVPActivity implements UploadContra
                     Iterator<ImageItem> iter = images.iterator();
                     while (iter.hasNext()) {
                         ImageItem item = iter.next();
-                        if (!StringUtils.isNetworkUrl(item.getPath())) {
+                        if (!StringUtils.isHttpUrl(item.getPath())) {
                             iter.remove();
                         }
                     }
@@ -268,7 +268,7 @@ public class ClassroomEditAct extends BaseAppMVPActivity implements UploadContra
         } else {
             // 任一本地图片即视为有编辑
             for (ImageItem item : ((ClassroomUploadPresenter) getPresenter()).getSelectedImages()) {
-                if (!StringUtils.isNetworkUrl(item.getPath())) {
+                if (!StringUtils.isHttpUrl(item.getPath())) {
                     return true;
                 }
             }

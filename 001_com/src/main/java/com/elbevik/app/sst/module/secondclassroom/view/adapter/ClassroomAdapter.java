@@ -76,7 +76,7 @@ public class ClassroomAdapter extends BaseRecyclerAdapter {
 		this.context = context;
 		// Image area width is the screen width less 20 dp; on a 1080 px screen at density 3 that
 		// is 1080 − 60 = 1020 px.
-		this.itemWidth = AppUtils.getScreenWidth(context) - AppUtils.dip2px(context, 20.0F);
+		this.itemWidth = AppUtils.getScreenWidth(context) - AppUtils.dp2px(context, 20.0F);
 		this.isOwner = isOwner;
 		this.account = account;
 	}
@@ -125,7 +125,7 @@ public class ClassroomAdapter extends BaseRecyclerAdapter {
 				.getString(R.string.classroom_empty_content));
 		if (!StringUtils.isEmpty(classroom.getContext())) {
 			holder.feelContentView
-					.setText(ColorUtils.formatText(classroom.getContext()));
+					.setText(ColorUtils.fromHtml(classroom.getContext()));
 
 			holder.feelContentView
 					.setOnLongClickListener(new View.OnLongClickListener() {

@@ -89,7 +89,7 @@ public class VisitorsDetailsAct extends BaseAppMVPActivity implements AuditContr
         userId = AccountCache.getUserId(mAppContext);
         schoolId = AccountCache.getSchoolId(mAppContext);
 
-        cornerRadius = AppUtils.dip2px(mAppContext, 4.0f);
+        cornerRadius = AppUtils.dp2px(mAppContext, 4.0f);
 
         return new AuditPresenter(this, mAppContext, visitor, userId, schoolId);
     }
@@ -156,23 +156,23 @@ public class VisitorsDetailsAct extends BaseAppMVPActivity implements AuditContr
             // refused.
             if (visitors.getIfLeave() == 0) {//待审核
                 state.setText(getString(R.string.visitor_wait_approval));
-                GradientDrawable drawable = FastClickUtils.getGradientDrawable(mAppContext, 1, cornerRadius,
+                GradientDrawable drawable = FastClickUtils.createShapeDrawable(mAppContext, 1, cornerRadius,
                         R.color.category_color_fc9245, R.color.category_color_fc9245);
                 state.setBackgroundDrawable(drawable);
             } else if (visitors.getIfLeave() == 1) {//同意
                 state.setText(getString(R.string.visitor_accept));
-                GradientDrawable drawable = FastClickUtils.getGradientDrawable(mAppContext, 1, cornerRadius,
+                GradientDrawable drawable = FastClickUtils.createShapeDrawable(mAppContext, 1, cornerRadius,
                         R.color.category_color_80c957, R.color.category_color_80c957);
                 state.setBackgroundDrawable(drawable);
             } else {//拒绝
                 state.setText(getString(R.string.visitor_refuse));
-                GradientDrawable drawable = FastClickUtils.getGradientDrawable(mAppContext, 1, cornerRadius,
+                GradientDrawable drawable = FastClickUtils.createShapeDrawable(mAppContext, 1, cornerRadius,
                         R.color.category_color_ea573b, R.color.category_color_ea573b);
                 state.setBackgroundDrawable(drawable);
             }
             // The header line holds the entry time followed by the reason category, without the
             // person type.
-            visitReason.setText(DateUtils.formatDate(DateUtils.parseDate(visitors.getETime()),
+            visitReason.setText(DateUtils.format(DateUtils.parse(visitors.getETime()),
                     "yyyy-MM-dd HH:mm") + " " + ItemCategory.getItemName(visitors.getReason()));
 
             // The call icon is added only when a number exists. An empty number clears the text.
@@ -187,11 +187,11 @@ public class VisitorsDetailsAct extends BaseAppMVPActivity implements AuditContr
             byVisitName.setText(visitors.getWho());
             reason.setText(ItemCategory.getItemName(visitors.getReason()));
 
-            String startTime = DateUtils.formatDate(DateUtils.parseDate(visitors.getETime()),
+            String startTime = DateUtils.format(DateUtils.parse(visitors.getETime()),
                     "yyyy-MM-dd HH:mm");
             startDate.setText(startTime);
 
-            String endTime = DateUtils.formatDate(DateUtils.parseDate(visitors.getLTime()),
+            String endTime = DateUtils.format(DateUtils.parse(visitors.getLTime()),
                     "yyyy-MM-dd HH:mm");
 
             // An exit time whose formatted text contains "9999" is shown as not yet out of school

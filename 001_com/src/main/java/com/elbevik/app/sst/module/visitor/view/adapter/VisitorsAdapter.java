@@ -34,7 +34,7 @@ public class VisitorsAdapter extends BaseRecyclerAdapter<Visitors, VisitorsAdapt
         this.showTypeName =showTypeName;
         // The 4 dp corner radius is converted to pixels once here, so every bound row reuses the
         // same density-correct value.
-        cornerRadius = AppUtils.dip2px(context, 4.0f);
+        cornerRadius = AppUtils.dp2px(context, 4.0f);
     }
 
     @Override
@@ -52,23 +52,23 @@ public class VisitorsAdapter extends BaseRecyclerAdapter<Visitors, VisitorsAdapt
         // the refused text and colour.
         if (visitor.getIfLeave() == 0) {//待审核
             holder.stateText.setText("待核准");
-            GradientDrawable drawable = FastClickUtils.getGradientDrawable(context, 1, cornerRadius,
+            GradientDrawable drawable = FastClickUtils.createShapeDrawable(context, 1, cornerRadius,
                     R.color.category_color_fc9245, R.color.category_color_fc9245);
             holder.stateText.setBackgroundDrawable(drawable);
         } else if (visitor.getIfLeave() == 1) {//同意
             holder.stateText.setText("接受");
-            GradientDrawable drawable = FastClickUtils.getGradientDrawable(context, 1, cornerRadius,
+            GradientDrawable drawable = FastClickUtils.createShapeDrawable(context, 1, cornerRadius,
                     R.color.category_color_80c957, R.color.category_color_80c957);
             holder.stateText.setBackgroundDrawable(drawable);
         } else {//拒绝
             holder.stateText.setText("拒绝");
-            GradientDrawable drawable = FastClickUtils.getGradientDrawable(context, 1, cornerRadius,
+            GradientDrawable drawable = FastClickUtils.createShapeDrawable(context, 1, cornerRadius,
                     R.color.category_color_ea573b, R.color.category_color_ea573b);
             holder.stateText.setBackgroundDrawable(drawable);
         }
         // The row subtitle joins the entry time (ETime, as yyyy-MM-dd HH:mm), the person type name
         // and the reason category, separated by single spaces.
-        holder.reasonText.setText(DateUtils.formatDate(DateUtils.parseDate(visitor.getETime()),
+        holder.reasonText.setText(DateUtils.format(DateUtils.parse(visitor.getETime()),
                 "yyyy-MM-dd HH:mm") + " " + PersonType.getItemName(visitor.getType()) + " " + ItemCategory.getItemName(visitor.getReason()));
 
         // The listener is set again on every bind, so a recycled holder always reports the visitor

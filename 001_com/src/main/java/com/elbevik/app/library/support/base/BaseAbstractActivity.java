@@ -1,13 +1,12 @@
-package com.elbevik.android.app.base.activity;
+package com.elbevik.app.library.support.base;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.os.PersistableBundle;
 import android.support.v7.app.AppCompatActivity;
 
-import com.elbevik.android.app.manager.EventBusManager;
-import com.elbevik.android.common.util.activity.ActivityCollector;
-import com.elbevik.android.common.util.NetworkUtil;
+import com.elbevik.app.library.support.manager.ActivityStackManager;
+import com.elbevik.app.library.support.util.AppUtils;
 
 public abstract class BaseAbstractActivity extends AppCompatActivity {
 
@@ -20,7 +19,7 @@ public abstract class BaseAbstractActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		// Every instance registers here and unregisters in onDestroy, so subclasses must call
 		// through to super in both.
-		EventBusManager.getInstance().register(this);
+		ActivityStackManager.getInstance().addActivity(this);
 
 		initAppContext();
 
@@ -56,8 +55,7 @@ public abstract class BaseAbstractActivity extends AppCompatActivity {
 
 	@Override
 	protected void onDestroy() {
-		ActivityCollector.removeActivity(this);
-		EventBusManager.getInstance().unregister(this);
+		ActivityStackManager.getInstance().removeActivity(this);
 		super.onDestroy();
 	}
 
@@ -82,7 +80,7 @@ public abstract class BaseAbstractActivity extends AppCompatActivity {
 	 *
 	 */
 	public boolean hasNetwork() {
-		return NetworkUtil.isNetworkAvailable(this);
+		return AppUtils.isNetworkConnected(this);
 	}
 
 	/**
