@@ -212,7 +212,7 @@ public class ImageGroupSelectorAct extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         StatusBarUtils.initStatusBar(ImageGroupSelectorAct.this);
-        StatusBarUtils.initStatusBarColor(ImageGroupSelectorAct.this);
+        StatusBarUtils.initStatusBarMode(ImageGroupSelectorAct.this);
         barLayout = (View) findViewById(R.id.bar_layout);
         backView = (View) findViewById(R.id.back_view);
         titleView = (TextView) findViewById(R.id.head_bar_title_view);
@@ -470,12 +470,12 @@ public class ImageGroupSelectorAct extends BaseActivity {
 
     private void showAlbumList2() {
         arrowLayout.setVisibility(View.VISIBLE);
-        new ViewAnimator(this, R.anim.translate_up).build().start(arrowLayout);
+        new ViewAnimator(this, R.anim.translate_up).load().startOn(arrowLayout);
     }
 
     private void hideAlbumList() {
         // The view becomes INVISIBLE as soon as the slide-down animation starts.
-        new ViewAnimator(this, R.anim.translate_down).build().start(arrowLayout);
+        new ViewAnimator(this, R.anim.translate_down).load().startOn(arrowLayout);
         arrowLayout.setVisibility(View.INVISIBLE);
     }
 
@@ -817,12 +817,12 @@ public class ImageGroupSelectorAct extends BaseActivity {
         if (requestCode == REQUEST_ALBUM_PERMISSION) {
             // The loader starts only when every storage permission was granted, since the granted
             // count must equal the requested count.
-            if (perms.size() == PermissionConstants.PERMISSIONS_STORAGE.length)
+            if (perms.size() == PermissionConstants.STORAGE_PERMISSIONS.length)
                 getSupportLoaderManager().initLoader(LOADER_ALL_IMAGES, null,
                         loaderCallbacks);
         } else if (requestCode == REQUEST_CAMERA_PERMISSION) {
             // The camera opens only when every camera permission was granted.
-            if (perms.size() == PermissionConstants.PERMISSIONS_CAMERA.length) {
+            if (perms.size() == PermissionConstants.CAMERA_PERMISSIONS.length) {
                 // The image cache is cleared before each camera capture and again on destroy.
                 ImageCacheManager.clearCache(mAppContext);
                 takePhoto();
@@ -840,12 +840,12 @@ public class ImageGroupSelectorAct extends BaseActivity {
         switch (code) {
             case REQUEST_ALBUM_PERMISSION: {
                 String note = "应用将要访问你存储设备上的照片";
-                performCodeWithPermission(note, code, PermissionConstants.PERMISSIONS_STORAGE);
+                performCodeWithPermission(note, code, PermissionConstants.STORAGE_PERMISSIONS);
                 break;
             }
             case REQUEST_CAMERA_PERMISSION: {
                 String note = "拍照需要摄像头和文件存储的权限";
-                performCodeWithPermission(note, code, PermissionConstants.PERMISSIONS_CAMERA);
+                performCodeWithPermission(note, code, PermissionConstants.CAMERA_PERMISSIONS);
                 break;
             }
             default:

@@ -105,8 +105,8 @@ public class ImageGroupSelectorEditAct extends BaseActivity {
             setTheme(themeId);
         }
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setTransparent(this);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtils.initStatusBar(this);
+        StatusBarUtils.initStatusBarMode(this);
     }
 
     @Override
@@ -270,7 +270,7 @@ public class ImageGroupSelectorEditAct extends BaseActivity {
         files.add(sourcePath);
         // The source is compressed first; cropping then works on the compressed copy at
         // outputPath, not on the source.
-        ImageCompressor.with(mAppContext, PermissionConstants.resolveCompressDir(mAppContext, compressDir))
+        ImageCompressor.with(mAppContext, PermissionConstants.getDirPath(mAppContext, compressDir))
                 .addFiles(files)
                 .listener(new ImageCompressor.CompressListener() {
                     @Override

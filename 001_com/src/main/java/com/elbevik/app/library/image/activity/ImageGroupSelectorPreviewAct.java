@@ -81,8 +81,8 @@ public class ImageGroupSelectorPreviewAct extends BaseActivity {
             setTheme(theme);
         }
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor(this);
-        StatusBarUtils.setStatusBarLightMode(this);
+        StatusBarUtils.initStatusBar(this);
+        StatusBarUtils.initStatusBarMode(this);
     }
 
     @Override

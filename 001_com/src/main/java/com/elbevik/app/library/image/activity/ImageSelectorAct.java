@@ -176,8 +176,8 @@ public class ImageSelectorAct extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
 
-        StatusBarUtils.setTranslucent(this);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtils.initStatusBar(this);
+        StatusBarUtils.initStatusBarMode(this);
 
         barLayout = findViewById(R.id.bar_layout);
         backView = findViewById(R.id.back_view);
@@ -555,7 +555,7 @@ public class ImageSelectorAct extends BaseActivity {
 
                     ImageItem imageItem = null;
                     if (isFileExists(filePath)) {
-                        if (ImageUtils.isImageFile(filePath)) {
+                        if (ImageUtils.isImage(filePath)) {
                             imageItem = new ImageItem(filePath, filePath, fileName, eTime);
                             images.add(imageItem);
                         }
@@ -637,7 +637,7 @@ public class ImageSelectorAct extends BaseActivity {
                 }
             }
 
-            ImageCompressor compressor = ImageCompressor.create(mAppContext, PermissionConstants.resolveDir(mAppContext, imageCompressDir)).load(listPath);
+            ImageCompressor compressor = ImageCompressor.create(mAppContext, PermissionConstants.getDirPath(mAppContext, imageCompressDir)).load(listPath);
 
             // Quality 97 is used whenever the original option is shown or chosen. Otherwise the
             // compressor's own default applies.
@@ -663,7 +663,7 @@ public class ImageSelectorAct extends BaseActivity {
                     hideLoading();
                     // The task gets this same list instance, so the copy step rewrites paths on
                     // the very items that returnResult later delivers.
-                    new CopyImagesTask(ImageSelectorAct.this, selectedImages, PermissionConstants.resolveDir(mAppContext, imageRootDir)).execute();
+                    new CopyImagesTask(ImageSelectorAct.this, selectedImages, PermissionConstants.getDirPath(mAppContext, imageRootDir)).execute();
                 }
 
                 @Override
@@ -673,7 +673,7 @@ public class ImageSelectorAct extends BaseActivity {
                 }
             });
         } else {
-            new CopyImagesTask(ImageSelectorAct.this, selectedImages, PermissionConstants.resolveDir(mAppContext, imageRootDir)).execute();
+            new CopyImagesTask(ImageSelectorAct.this, selectedImages, PermissionConstants.getDirPath(mAppContext, imageRootDir)).execute();
         }
     }
 

@@ -149,8 +149,8 @@ public class ImageSelectorEditAct extends BaseActivity {
         }
         super.onCreate(savedInstanceState);
         // 以下代码放到onCreate中
-        StatusBarUtils.setTranslucent(this);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtils.initStatusBar(this);
+        StatusBarUtils.initStatusBarMode(this);
     }
 
     @Override
@@ -401,7 +401,7 @@ public class ImageSelectorEditAct extends BaseActivity {
     }
 
     private void saveInBackground() {
-        taskManager.execute(new LoadingHelper.BackgroundTask() {
+        taskManager.execute(new LoadingHelper.Task() {
             @Override
             protected Object doInBackground() {
                 return saveImage();

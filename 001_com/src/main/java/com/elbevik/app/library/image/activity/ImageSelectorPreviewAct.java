@@ -102,8 +102,8 @@ public class ImageSelectorPreviewAct extends BaseActivity  {
             setTheme(theme);
         }
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setTranslucent(this);
-        StatusBarUtils.setStatusBarMode(this);
+        StatusBarUtils.initStatusBar(this);
+        StatusBarUtils.initStatusBarMode(this);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class ImageSelectorPreviewAct extends BaseActivity  {
         // removes that entry.
         if(items == null || items.size() <= 0) {
             // 未传入列表时取共享的图片列表
-            items = EventManager.getInstance().getData(99999);
+            items = EventManager.getInstance().get(99999);
         }
 
         // selectedList holds the same ImageItem instances as imageList. Toggling a selection
@@ -266,7 +266,7 @@ public class ImageSelectorPreviewAct extends BaseActivity  {
     @Override
     protected void onDestroy() {
         // This removes the shared list that initView may have read under the same key.
-        EventManager.getInstance().removeData(99999);
+        EventManager.getInstance().remove(99999);
         super.onDestroy();
     }
 
@@ -314,7 +314,7 @@ public class ImageSelectorPreviewAct extends BaseActivity  {
         BitmapFactory.decodeFile(filePath.replace("file://", ""), options);
         // This sets scale as a side effect. loadImage reads it right after this call returns.
         scale = ImageUtils.getInitialScale(options.outWidth, options.outHeight, mAppContext);
-        return ImageUtils.isLongImage(options.outWidth, options.outHeight);
+        return ImageUtils.isLargeImage(options.outWidth, options.outHeight);
     }
 
     //加载图片

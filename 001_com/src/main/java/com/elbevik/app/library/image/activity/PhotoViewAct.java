@@ -80,8 +80,8 @@ public class PhotoViewAct extends BaseActivity {
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        StatusBarUtils.setTranslucent(this);
-        StatusBarUtils.setStatusBarMode(this);
+        StatusBarUtils.initStatusBar(this);
+        StatusBarUtils.initStatusBarMode(this);
         backView = (ImageView) findViewById(R.id.back_view);
         okButton = (TextView) findViewById(R.id.btn_ok);
         titleView = (TextView) findViewById(R.id.head_bar_title_view);
@@ -181,7 +181,7 @@ public class PhotoViewAct extends BaseActivity {
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         super.onPermissionsGranted(requestCode, perms);
         // Saving runs only when every storage permission in the request was granted.
-        if(requestCode == REQUEST_CODE_STORAGE && PermissionConstants.storagePermissions.length == perms.size()) {
+        if(requestCode == REQUEST_CODE_STORAGE && PermissionConstants.STORAGE_PERMISSIONS.length == perms.size()) {
             String url = imagePaths.get(currentIndex);
             savePath = PermissionConstants.getAppFolder(mAppContext, "DemoPhotos").getPath();
             fileName = FileUtils.getFileName(url);
@@ -199,7 +199,7 @@ public class PhotoViewAct extends BaseActivity {
     }
 
     private void requestStoragePermission() {
-        performCodeWithPermission(getString(R.string.permission_app_storage), REQUEST_CODE_STORAGE, PermissionConstants.storagePermissions);
+        performCodeWithPermission(getString(R.string.permission_app_storage), REQUEST_CODE_STORAGE, PermissionConstants.STORAGE_PERMISSIONS);
     }
 
     private void showSaveDialog() {

@@ -26,10 +26,10 @@ import com.davemorrissey.labs.subscaleview.ImageViewState;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.github.chrisbanes.photoview.l;
-import com.elbevik.app.library.support.StorageUtils;
+import com.elbevik.app.library.support.PermissionConstants;
 import com.elbevik.app.library.support.util.AppUtils;
-import com.elbevik.app.library.support.util.BitmapUtils;
-import com.elbevik.app.library.support.util.PathUtils;
+import com.elbevik.app.library.support.util.ImageUtils;
+import com.elbevik.app.library.support.util.FileUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.image.ImageLoader;
@@ -261,10 +261,10 @@ public class ImagePagerAdapter extends PagerAdapter {
 
             ImageLoader.display(context, thumbUrl, photoView, ImageOptions.defaultOptions());
 
-            final String mFileName = PathUtils.getFileName(imageUrl);
+            final String mFileName = FileUtils.getFileName(imageUrl);
             // The full image is saved under its own file name in the "caches/" directory, and
             // onDownloadComplete reads it from there.
-            final String cacheDir = StorageUtils.getDirectory(context, "caches/").getPath();
+            final String cacheDir = PermissionConstants.getAppFolder(context, "caches/").getPath();
 
             com.elbevik.app.library.network.download.DownloadManager.getInstance().download("PhotoViewAdapter", imageUrl, cacheDir, mFileName, null,
                     new com.elbevik.app.library.network.listener.DownloadListener() {
@@ -333,7 +333,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
                     // Rotating a bitmap can be slow, so it runs off the main thread. The result is
                     // applied to the PhotoView in onPostExecute.
-                    executor.execute(new com.elbevik.app.library.support.task.LoadingHelper.BackgroundTask() {
+                    executor.execute(new com.elbevik.app.library.support.task.LoadingHelper.Task() {
                         @Override
                         protected Object doInBackground() {
                             return computeRotatedBitmap();
@@ -348,7 +348,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                             int tempRotation = rotation % 360;
 
                             if (tempRotation != 0) {
-                                return com.elbevik.app.library.support.util.BitmapUtils.rotate(drawable.getBitmap(), tempRotation);
+                                return com.elbevik.app.library.support.util.ImageUtils.rotateBitmap(drawable.getBitmap(), tempRotation);
                             }
 
                             return drawable.getBitmap();
@@ -432,7 +432,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
     // 判断是否为大图
     private boolean resolveImageSize(String path) {
-        // Returns true only when BitmapUtils.isLargeImage accepts the size. As a side effect it
+        // Returns true only when ImageUtils.isLargeImage accepts the size. As a side effect it
         // stores the matching maximum zoom in scale. For network URLs the size comes from the URL
         // itself; for local files only the bounds are decoded. If no size is found, 0 by 0 is
         // passed to isLargeImage.
@@ -455,8 +455,8 @@ public class ImagePagerAdapter extends PagerAdapter {
                 w = ops.outWidth;
                 h = ops.outHeight;
             }
-            if (BitmapUtils.isLargeImage(w, h)) {
-                scale = BitmapUtils.getLargeImageScale(w, h, context);
+            if (ImageUtils.isLargeImage(w, h)) {
+                scale = ImageUtils.getInitialScale(w, h, context);
                 isReady = true;
             }
         }

@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.elbevik.app.library.support.R;
-import com.elbevik.app.library.support.executor.LoadingHelper;
+import com.elbevik.app.library.support.task.LoadingHelper;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
@@ -111,8 +111,8 @@ public class BaseCommonWebViewAct extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        StatusBarUtils.setStatusBar(BaseCommonWebViewAct.this);
-        StatusBarUtils.setStatusBarMode(BaseCommonWebViewAct.this);
+        StatusBarUtils.initStatusBar(BaseCommonWebViewAct.this);
+        StatusBarUtils.initStatusBarMode(BaseCommonWebViewAct.this);
         initLayoutView();
         FastClickUtils.setupWebView(webView);
         initCommonData();

@@ -54,8 +54,8 @@ public abstract class BaseWebViewAct extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        StatusBarUtils.setStatusBar(BaseWebViewAct.this);
-        StatusBarUtils.setStatusBarMode(BaseWebViewAct.this);
+        StatusBarUtils.initStatusBar(BaseWebViewAct.this);
+        StatusBarUtils.initStatusBarMode(BaseWebViewAct.this);
         pgWebView=(ProgressBar) findViewById(R.id.progressBar1);
         initWebView();
         initHeadViews();

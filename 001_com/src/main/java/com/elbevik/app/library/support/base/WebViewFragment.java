@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.elbevik.app.library.support.R;
-import com.elbevik.app.library.support.helper.LoadingHelper;
+import com.elbevik.app.library.support.task.LoadingHelper;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;

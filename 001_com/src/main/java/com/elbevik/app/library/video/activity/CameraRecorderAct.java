@@ -275,7 +275,7 @@ public class CameraRecorderAct extends BaseActivity {
     }
 
     private void requestPermission() {
-        performCodeWithPermission("录制视频需要摄像头，声音，SD卡权限", 1, PermissionConstants.VIDEO_RECORD_PERMISSIONS);
+        performCodeWithPermission("录制视频需要摄像头，声音，SD卡权限", 1, PermissionConstants.RECORD_VIDEO_PERMISSIONS);
     }
 
     private void startRecording() {

@@ -177,11 +177,11 @@ public class VideoSelectorsAct extends BaseActivity {
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         super.onPermissionsGranted(requestCode, perms);
         if (requestCode == REQUEST_STORAGE) {
-            if (perms.size() == PermissionConstants.PERMISSIONS_STORAGE.length) {
+            if (perms.size() == PermissionConstants.STORAGE_PERMISSIONS.length) {
                 getSupportLoaderManager().restartLoader(0, null, loaderCallbacks);
             }
         } else if (requestCode == REQUEST_RECORD) {
-            if (perms.size() == PermissionConstants.PERMISSIONS_RECORD.length) {
+            if (perms.size() == PermissionConstants.RECORD_VIDEO_PERMISSIONS.length) {
                 CameraRecorderAct.start(VideoSelectorsAct.this, 33, maxRecordDuration, cacheDir);
             }
         }
@@ -220,11 +220,11 @@ public class VideoSelectorsAct extends BaseActivity {
     private void requestPermission(int code) {
         switch (code) {
             case REQUEST_STORAGE:
-                performCodeWithPermission("应用将要访问你存储设备上的视频", code, PermissionConstants.PERMISSIONS_STORAGE);
+                performCodeWithPermission("应用将要访问你存储设备上的视频", code, PermissionConstants.STORAGE_PERMISSIONS);
                 break;
 
             case REQUEST_RECORD:
-                performCodeWithPermission("拍摄视频将需要相机和录音权限", code, PermissionConstants.PERMISSIONS_RECORD);
+                performCodeWithPermission("拍摄视频将需要相机和录音权限", code, PermissionConstants.RECORD_VIDEO_PERMISSIONS);
                 break;
         }
     }

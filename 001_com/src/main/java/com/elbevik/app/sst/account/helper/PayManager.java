@@ -102,7 +102,7 @@ public class PayManager {
      * 阿里支付
      */
     private void payByAlipay(final String orderInfo) {
-        asyncTaskRunner.execute(new LoadingHelper.BackgroundTask() {
+        asyncTaskRunner.execute(new LoadingHelper.Task() {
             @Override
             protected Object doInBackground() {
                 return runPay();

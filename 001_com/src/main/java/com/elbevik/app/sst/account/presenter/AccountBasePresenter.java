@@ -9,7 +9,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.elbevik.app.library.network.callback.ApiCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.app.library.support.async.LoadingHelper;
+import com.elbevik.app.library.support.task.LoadingHelper;
 import com.elbevik.app.library.support.manager.ActivityStackManager;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;

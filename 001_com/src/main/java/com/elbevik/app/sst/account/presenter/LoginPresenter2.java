@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.elbevik.app.library.network.callback.ApiCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.app.library.support.async.LoadingHelper;
+import com.elbevik.app.library.support.task.LoadingHelper;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FileUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -84,7 +84,7 @@ public class LoginPresenter2 extends AccountBasePresenter<LoginContract.LoginVie
 
                         try {
 
-                            if (FileUtils.hasSdcard(context.getApplicationContext())) {
+                            if (FileUtils.isSdCardAvailable(context.getApplicationContext())) {
                                 mediaCacheSize = AppUtils.getExternalStorageSize() / 3L;
                             } else {
                                 mediaCacheSize = AppUtils.getInternalStorageSize() / 3L;

@@ -80,7 +80,7 @@ public class SettingPresenter extends BaseListPresenter<AccountListContract2.Acc
     public void showAddAccount() {
         // Cache size is measured off the UI thread, and the resulting text is handed to the view
         // in onPostExecute.
-        executor.execute(new LoadingHelper.Task<String, String>() {
+        executor.execute(new LoadingHelper.Task<String>() {
             @Override
             protected String doInBackground() {
                 return CommonHelper.getCacheSize(context);
@@ -96,7 +96,7 @@ public class SettingPresenter extends BaseListPresenter<AccountListContract2.Acc
     @Override
     public void isViewActive() {
         // Clears the image cache first, then the other app caches, in the background.
-        executor.execute(new LoadingHelper.Task<String, Boolean>() {
+        executor.execute(new LoadingHelper.Task<Boolean>() {
             @Override
             protected Boolean doInBackground() {
                 ImageCacheManager.clearCache(context);

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.elbevik.app.library.network.callback.ApiCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.app.library.support.util.TaskExecutor;
+import com.elbevik.app.library.support.task.LoadingHelper;
 import com.elbevik.app.sst.common.R;
 import com.elbevik.app.sst.common.api.ServerApi;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
@@ -197,7 +197,7 @@ public class ContactSelectPresenter extends BaseListPresenter<ContactSelectContr
      */
     public void updateClassInfo(final DepathGradeClassInfo o, final boolean cancelRemoved) {
         if (o != null) {
-            executor.execute(new TaskExecutor.Task<Void>() {
+            executor.execute(new LoadingHelper.Task<Void>() {
 
                 @Override
                 protected Void doInBackground() {
@@ -366,7 +366,7 @@ public class ContactSelectPresenter extends BaseListPresenter<ContactSelectContr
     private void handlePreviewRemove(final ContactPreviewRemove o) {
         // Removed users are handled one by one, then removed departments. Class nodes are matched
         // inside their grades, and other nodes go through updateClassInfo with cancelRemoved set.
-        executor.execute(new TaskExecutor.Task<Void>() {
+        executor.execute(new LoadingHelper.Task<Void>() {
 
             @Override
             protected Void doInBackground() {
@@ -677,7 +677,7 @@ public class ContactSelectPresenter extends BaseListPresenter<ContactSelectContr
 
     @Override
     public synchronized void loadContacts(final ItemSelectListener<ContactSelectResult> listener) {
-        executor.execute(new TaskExecutor.Task<ContactSelectResult>() {
+        executor.execute(new LoadingHelper.Task<ContactSelectResult>() {
 
             @Override
             protected ContactSelectResult doInBackground() {

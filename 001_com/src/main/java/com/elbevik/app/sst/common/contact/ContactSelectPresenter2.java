@@ -73,7 +73,7 @@ public class ContactSelectPresenter2 extends BaseListPresenter<SelectContract.Se
      */
     @Override
     public void deleteContact(String findName) {
-        executor.execute(new LoadingHelper.LoadingTask() {
+        executor.execute(new LoadingHelper.Task() {
 
             @Override
             protected Object doInBackground() {

@@ -238,7 +238,7 @@ public class CommonHelper {
                         deletable = true;
                     }
                     if (deletable) {
-                        FileUtils.deleteFileByPath(filePath);
+                        FileUtils.deleteFile(filePath);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -291,7 +291,7 @@ public class CommonHelper {
             String imageCacheDir = AppConfig.getDirPath(context, "medias/image/");
             String cachesDir = AppConfig.getDirPath(context, "caches/");
             String staticDir = AppConfig.getDirPath(context, "static");
-            cacheSize = FileUtils.formatFileSize(CacheUtils.getCachesSize(context, audioCacheDir, imageCacheDir, videoCacheDir, cachesDir, staticDir));
+            cacheSize = FileUtils.formatSize(CacheUtils.getCachesSize(context, audioCacheDir, imageCacheDir, videoCacheDir, cachesDir, staticDir));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -897,7 +897,7 @@ public class CommonHelper {
                 e.printStackTrace();
             }
         }
-        boolean success = FileUtils.copyFile(srcFile, tempFile.getAbsolutePath()) == 0;
+        boolean success = FileUtils.copyFile(srcFile, tempFile.getAbsolutePath());
         if (success) {
             return tempFile.getAbsolutePath();
         }

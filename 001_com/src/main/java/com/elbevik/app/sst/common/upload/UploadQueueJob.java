@@ -156,7 +156,7 @@ public class UploadQueueJob {
      */
     public void loadGroupsAsync(final String userCode, final ItemSelectListener<List<GroupInfo>> listener) {
         if (asyncExecutor != null) {
-            asyncExecutor.execute(new LoadingHelper.LoadTask() {
+            asyncExecutor.execute(new LoadingHelper.Task() {
                 @Override
                 protected Object doInBackground() {
                     return loadGroups();
@@ -867,7 +867,7 @@ public class UploadQueueJob {
      */
     public void deleteGroup(final GroupInfo groupInfo) {
         if (asyncExecutor != null) {
-            asyncExecutor.execute(new LoadingHelper.LoadTask() {
+            asyncExecutor.execute(new LoadingHelper.Task() {
                 @Override
                 protected Object doInBackground() {
                     return deleteInBackground();
@@ -902,7 +902,7 @@ public class UploadQueueJob {
         }
 
         if (!TextUtils.isEmpty(path)) {
-            FileUtils.deleteFolder(new File(AppConfig.getDatabaseFilePath(context, path)));
+            FileUtils.deleteDirectory(new File(AppConfig.getDatabaseFilePath(context, path)));
         }
     }
 
@@ -911,7 +911,7 @@ public class UploadQueueJob {
      */
     public void clearCompleted(final String userCode) {
         if (asyncExecutor != null) {
-            asyncExecutor.execute(new LoadingHelper.LoadTask() {
+            asyncExecutor.execute(new LoadingHelper.Task() {
                 @Override
                 protected Object doInBackground() {
                     return clearInBackground();

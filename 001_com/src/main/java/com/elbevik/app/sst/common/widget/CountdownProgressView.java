@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.elbevik.app.library.support.util.BitmapUtil;
+import com.elbevik.app.library.support.util.ImageUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.widget.BaseCountDownTimer;
 import com.elbevik.app.sst.common.R;
@@ -564,7 +564,7 @@ public class CountdownProgressView extends SimpleLineView {
     }
 
     private Bitmap resToBitMap(int res) {
-        return BitmapUtil.decodeResource(getContext(), res);
+        return ImageUtils.decodeResource(getContext(), res);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.elbevik.app.sst.homework.presenter;
 import android.app.Activity;
 
 import com.elbevik.app.library.audio.helper.AudioRecorder;
-import com.elbevik.app.library.support.task.TaskExecutor;
+import com.elbevik.app.library.support.task.LoadingHelper;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
 import com.elbevik.app.sst.homework.R;
 
@@ -81,7 +81,7 @@ public class AudioPresenter extends BaseListPresenter<AudioContract.View2> imple
     @Override
     public void saveAudio(final String audioPath) {
         getView().showLoading(activity.getString(R.string.homework_format_audio), false);
-        executor.execute(new TaskExecutor.Task<Boolean>() {
+        executor.execute(new LoadingHelper.Task<Boolean>() {
             @Override
             protected Boolean doInBackground() {
                 // Formatting runs on the executor thread. Its boolean result reaches

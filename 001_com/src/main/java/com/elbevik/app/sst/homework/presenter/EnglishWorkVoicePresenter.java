@@ -12,7 +12,7 @@ import com.lanvatia.core.CoreType;
 import com.elbevik.app.library.network.callback.ProgressCallback;
 import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.app.library.support.executor.TaskExecutor;
+import com.elbevik.app.library.support.task.LoadingHelper;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.CountDownTimerHelper;
 import com.elbevik.app.sst.common.api.ServerApi;
@@ -496,7 +496,7 @@ public class EnglishWorkVoicePresenter extends
 	 * means success, -100 a parse or missing-file failure, and anything else the engine's errId.
 	 */
 	private void parseLanvatiaResult(final String result) {
-		executor.execute(new TaskExecutor.Task<EvalResult>() {
+		executor.execute(new LoadingHelper.Task<EvalResult>() {
 
 			@Override
 			protected EvalResult doInBackground() {
@@ -623,7 +623,7 @@ public class EnglishWorkVoicePresenter extends
 	}
 
 	private void parseSkegnResult(final String result) {
-		executor.execute(new TaskExecutor.Task<EvalResult>() {
+		executor.execute(new LoadingHelper.Task<EvalResult>() {
 
 			@Override
 			protected EvalResult doInBackground() {

@@ -190,7 +190,7 @@ public class HomeWorkReadPresenter extends BaseListPresenter<ReadOriginalContrac
         } else {
             getView().showLoading(activity.getString(R.string.homework_check_and_score), false);
             // Parsing runs in doInBackground, and the view is updated in onPostExecute.
-            executor.execute(new LoadingHelper.LoadingTask() {
+            executor.execute(new LoadingHelper.Task() {
                 @Override
                 protected Object doInBackground() {
                     return parseResult();

@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.network.model.PageResult;
-import com.elbevik.app.library.support.async.LoadingHelper;
+import com.elbevik.app.library.support.task.LoadingHelper;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
 import com.elbevik.app.sst.common.constants.ContentType;
@@ -130,7 +130,7 @@ public class HomeworkListPresenter extends BaseListPresenter<HomeWorkListContrac
         if (executor == null || !getView().isViewActive()) {
             return;
         }
-        executor.execute(new LoadingHelper.BackgroundTask() {
+        executor.execute(new LoadingHelper.Task() {
             @Override
             protected Object doInBackground() {
                 return queryHomework();
@@ -192,7 +192,7 @@ public class HomeworkListPresenter extends BaseListPresenter<HomeWorkListContrac
      * logged.
      */
     private void clearLocalHomework() {
-        LoadingHelper.BackgroundTask task = new LoadingHelper.BackgroundTask() {
+        LoadingHelper.Task task = new LoadingHelper.Task() {
             @Override
             protected Object doInBackground() {
                 return clearInBackground();
@@ -215,7 +215,7 @@ public class HomeworkListPresenter extends BaseListPresenter<HomeWorkListContrac
      * order. If the delete throws, the insert is skipped.
      */
     private void saveHomeworkList(final List<HomeWorkListInfo> list) {
-        LoadingHelper.BackgroundTask task = new LoadingHelper.BackgroundTask() {
+        LoadingHelper.Task task = new LoadingHelper.Task() {
             @Override
             protected Object doInBackground() {
                 return saveInBackground();

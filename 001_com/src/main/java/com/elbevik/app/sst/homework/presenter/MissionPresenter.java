@@ -7,7 +7,7 @@ import android.util.Log;
 import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.network.model.PageResult;
-import com.elbevik.app.library.support.task.TaskExecutor;
+import com.elbevik.app.library.support.task.LoadingHelper;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
 import com.elbevik.app.sst.common.contact.BadgeNumberTreeManager;
@@ -122,7 +122,7 @@ public class MissionPresenter extends BaseListPresenter<StudyTrackContract.View2
     public void saveLearnings() {
         // Runs on the executor's background thread. Insert errors are logged and the task still
         // returns true.
-        executor.execute(new TaskExecutor.Task<Boolean>() {
+        executor.execute(new LoadingHelper.Task<Boolean>() {
             @Override
             protected Boolean doInBackground() {
                 try {
@@ -137,7 +137,7 @@ public class MissionPresenter extends BaseListPresenter<StudyTrackContract.View2
 
     @Override
     public void loadLearnings() {
-        executor.execute(new TaskExecutor.Task<Boolean>() {
+        executor.execute(new LoadingHelper.Task<Boolean>() {
             @Override
             protected Boolean doInBackground() {
                 // The shared list is cleared and refilled off the main thread. onPostExecute hides

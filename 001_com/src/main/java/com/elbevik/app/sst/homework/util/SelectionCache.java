@@ -2,7 +2,7 @@ package com.elbevik.app.sst.homework.util;
 
 import android.content.Context;
 
-import com.elbevik.app.library.support.util.SharedPrefUtils;
+import com.elbevik.app.library.support.util.PreferenceUtil;
 import com.elbevik.app.sst.common.constants.SubjectType;
 import com.elbevik.app.sst.homework.enums.VolumeType;
 import com.elbevik.app.sst.homework.model.BookVolumesInfo;
@@ -24,12 +24,12 @@ public class SelectionCache {
         BookVolumesInfo bookVolumesInfo = new BookVolumesInfo();
         // -1 means nothing is saved and yields a selected all-volumes entry with an empty name. A
         // saved id of -1 reads back the same way.
-        int volumeId = SharedPrefUtils.getInt(context, "select_volums_id" + userId, -1);
+        int volumeId = PreferenceUtil.get(context, "select_volums_id" + userId, -1);
         if (volumeId == -1) {
             return new BookVolumesInfo("", VolumeType.ALLVOLUME.getValue(), true);
         }
         bookVolumesInfo.setValue(volumeId);
-        bookVolumesInfo.setName(SharedPrefUtils.getString(context, "select_volums_name" + userId, ""));
+        bookVolumesInfo.setName(PreferenceUtil.get(context, "select_volums_name" + userId, ""));
         return bookVolumesInfo;
     }
 
@@ -41,8 +41,8 @@ public class SelectionCache {
      */
     public static void saveSelectedVolume(Context context, String userId, BookVolumesInfo volume) {
         // Writes under the same userId-suffixed keys that getSelectedVolume reads.
-        SharedPrefUtils.putInt(context, "select_volums_id" + userId, volume.getValue());
-        SharedPrefUtils.putString(context, "select_volums_name" + userId, volume.getName());
+        PreferenceUtil.put(context, "select_volums_id" + userId, volume.getValue());
+        PreferenceUtil.put(context, "select_volums_name" + userId, volume.getName());
     }
 
     /**
@@ -55,15 +55,15 @@ public class SelectionCache {
     public static TextbookResourceInfo getSelectedBook(Context context, String schoolId, String userId, SubjectType bindSubject) {
         // Keys join schoolId, userId and the subject value with no separator. For example, school
         // "12" with user "3" and school "1" with user "23" give the same key.
-        int bookId = SharedPrefUtils.getInt(context, "select_book_id" + schoolId + userId + bindSubject.getValue(), -1);
+        int bookId = PreferenceUtil.get(context, "select_book_id" + schoolId + userId + bindSubject.getValue(), -1);
         if (bookId == -1) {
             // Returns null when no book id is stored, so callers must check the result.
             return null;
         }
         TextbookResourceInfo book = new TextbookResourceInfo();
         book.setId(bookId);
-        book.setName(SharedPrefUtils.getString(context, "select_book_name" + schoolId + userId + bindSubject.getValue(), ""));
-        book.setPics(SharedPrefUtils.getString(context, "select_book_pics" + schoolId + userId + bindSubject.getValue(), ""));
+        book.setName(PreferenceUtil.get(context, "select_book_name" + schoolId + userId + bindSubject.getValue(), ""));
+        book.setPics(PreferenceUtil.get(context, "select_book_pics" + schoolId + userId + bindSubject.getValue(), ""));
         return book;
     }
 
@@ -77,8 +77,8 @@ public class SelectionCache {
      */
     public static void saveSelectedBook(Context context, String schoolId, String userId, SubjectType bindSubject, TextbookResourceInfo book) {
         // A book saved with id -1 reads back as null from getSelectedBook.
-        SharedPrefUtils.putInt(context, "select_book_id" + schoolId + userId + bindSubject.getValue(), book.getId());
-        SharedPrefUtils.putString(context, "select_book_name" + schoolId + userId + bindSubject.getValue(), book.getName());
-        SharedPrefUtils.putString(context, "select_book_pics" + schoolId + userId + bindSubject.getValue(), book.getPics());
+        PreferenceUtil.put(context, "select_book_id" + schoolId + userId + bindSubject.getValue(), book.getId());
+        PreferenceUtil.put(context, "select_book_name" + schoolId + userId + bindSubject.getValue(), book.getName());
+        PreferenceUtil.put(context, "select_book_pics" + schoolId + userId + bindSubject.getValue(), book.getPics());
     }
 }

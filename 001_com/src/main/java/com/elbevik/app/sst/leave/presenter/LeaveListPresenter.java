@@ -107,7 +107,7 @@ public class LeaveListPresenter extends BaseListPresenter<LeaveListContract.Leav
     @Override
     public void loadLeaves() {
         if (executor != null) {
-            executor.execute(new LoadingHelper.LoadTask() {
+            executor.execute(new LoadingHelper.Task() {
 
                 @Override
                 protected Object doInBackground() {

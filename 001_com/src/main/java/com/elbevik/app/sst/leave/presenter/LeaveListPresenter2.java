@@ -49,7 +49,7 @@ public class LeaveListPresenter2 extends BaseListPresenter<LeaveListContract.Lea
     public void refresh() {
         // With no executor, nothing is read from the cache and the list is left as it is.
         if (executor != null) {
-            executor.execute(new LoadingHelper.LoadingTask() {
+            executor.execute(new LoadingHelper.Task() {
                 @Override
                 protected Object doInBackground() {
                     return queryLeaves();

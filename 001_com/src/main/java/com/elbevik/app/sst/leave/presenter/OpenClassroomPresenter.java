@@ -5,7 +5,7 @@ import android.content.Context;
 import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.network.model.PageResult;
-import com.elbevik.app.library.support.task.TaskExecutor;
+import com.elbevik.app.library.support.task.LoadingHelper;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
 import com.elbevik.app.sst.common.listener.ValidationCallback;
 import com.elbevik.app.sst.leave.LeaveModuleDatabase;
@@ -69,7 +69,7 @@ public class OpenClassroomPresenter extends BaseListPresenter<OpenClassroomView>
     @Override
     public void createView() {
         if (executor != null) {
-            executor.execute(new TaskExecutor.LoadTask() {
+            executor.execute(new LoadingHelper.Task() {
                 @Override
                 protected void onPostExecute(Object result) {
                     showClassrooms((List<OpenClassroom>) result);

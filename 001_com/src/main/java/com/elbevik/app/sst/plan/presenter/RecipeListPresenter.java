@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.elbevik.app.library.network.callback.ApiCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.network.model.PageResult;
-import com.elbevik.app.library.support.task.TaskExecutor;
+import com.elbevik.app.library.support.task.LoadingHelper;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
 import com.elbevik.app.sst.common.constants.ContentType;
 import com.elbevik.app.sst.common.event.ResultCallback2;
@@ -101,7 +101,7 @@ public class RecipeListPresenter extends BaseListPresenter<RecipeListContract.Re
     public void loadLocalRecipes() {
         // Skipped without an executor or userCode. A query failure yields null.
         if (executor != null && !TextUtils.isEmpty(userCode))
-            executor.execute(new TaskExecutor.Task<List<Recipe>>() {
+            executor.execute(new LoadingHelper.Task<List<Recipe>>() {
                 @Override
                 protected List<Recipe> doInBackground() {
                     List<Recipe> result = null;

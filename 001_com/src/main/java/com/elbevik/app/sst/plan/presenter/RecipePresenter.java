@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.elbevik.app.library.network.callback.ApiCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.app.library.support.task.TaskExecutor;
+import com.elbevik.app.library.support.task.LoadingHelper;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
 import com.elbevik.app.sst.plan.PlanModuleDatabase;
 import com.elbevik.app.sst.plan.api.RecipeApi;
@@ -91,7 +91,7 @@ public class RecipePresenter extends BaseListPresenter<RecipeContract.RecipeView
         // Skipped without an executor or id. Failures are only printed, so a stale cached row can
         // remain.
         if (executor != null && !TextUtils.isEmpty(recipeId))
-            executor.execute(new TaskExecutor.Task<Void>() {
+            executor.execute(new LoadingHelper.Task<Void>() {
                 @Override
                 protected Void doInBackground() {
                     try {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.elbevik.app.library.network.callback.ApiCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.app.library.support.task.TaskExecutor;
+import com.elbevik.app.library.support.task.LoadingHelper;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
 import com.elbevik.app.sst.plan.PlanModuleDatabase;
 import com.elbevik.app.sst.plan.api.WeekPlanApi;
@@ -90,7 +90,7 @@ public class WeekPlanPresenter extends BaseListPresenter<WeekPlanContract.WeekPl
         // Skipped without an executor or id. Delete failures are only printed, so a stale cached
         // row can remain.
         if (executor != null && !TextUtils.isEmpty(weekPlanId))
-        executor.execute(new TaskExecutor.Task<Void>() {
+        executor.execute(new LoadingHelper.Task<Void>() {
             @Override
             protected Void doInBackground() {
                 try {

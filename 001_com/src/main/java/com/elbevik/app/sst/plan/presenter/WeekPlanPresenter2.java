@@ -104,7 +104,7 @@ public class WeekPlanPresenter2 extends BaseListPresenter<WeekPlanContract2.View
         if (executor == null || TextUtils.isEmpty(userCode)) {
             return;
         }
-        executor.execute(new LoadingHelper.LoadTask<List<WeekPlan>>() {
+        executor.execute(new LoadingHelper.Task<List<WeekPlan>>() {
 
             @Override
             protected List<WeekPlan> doInBackground() {

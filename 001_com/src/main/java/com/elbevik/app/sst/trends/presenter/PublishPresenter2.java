@@ -136,7 +136,7 @@ public class PublishPresenter2 extends BaseListPresenter <GrowPathContract.GrowP
                         // If compression fails, the originals are copied into the same group
                         // folder on a background task. The upload then still goes ahead with
                         // uncompressed files.
-                        executor.execute(new LoadingHelper.BackgroundTask() {
+                        executor.execute(new LoadingHelper.Task() {
                             @Override
                             protected Object doInBackground() {
                                 return copyImages();
@@ -176,7 +176,7 @@ public class PublishPresenter2 extends BaseListPresenter <GrowPathContract.GrowP
     @Override
     public void submitFiles(final List<File> files, final GroupInfo group) {
         // Saving the group runs in the background; the main flow continues in onPostExecute.
-        executor.execute(new LoadingHelper.BackgroundTask() {
+        executor.execute(new LoadingHelper.Task() {
             @Override
             protected Object doInBackground() {
                 return saveGroup();
@@ -219,7 +219,7 @@ public class PublishPresenter2 extends BaseListPresenter <GrowPathContract.GrowP
                                final VideoInfo videoInfo,
                                final ArrayList<ImageItem> images,
                                final int type) {
-        executor.execute(new LoadingHelper.BackgroundTask() {
+        executor.execute(new LoadingHelper.Task() {
             @Override
             protected Object doInBackground() {
                 return buildGroup();

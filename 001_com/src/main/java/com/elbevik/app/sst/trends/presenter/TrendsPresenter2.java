@@ -466,7 +466,7 @@ public class TrendsPresenter2 extends BaseListPresenter<TrendsContract3.TrendsVi
         }
     }
 
-    class TimeLineLoadTask extends LoadingHelper.BaseTask {
+    class TimeLineLoadTask extends LoadingHelper.Task {
 
         public static final int GET_TIME_LINES = 1;
         public static final int DELETE_TIME_LINE = 2;

@@ -16,7 +16,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.elbevik.app.library.support.manager.ActivityStackManager;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.app.library.support.util.PreferenceUtils;
+import com.elbevik.app.library.support.util.PreferenceUtil;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.account.constants.AccountLoginType;
@@ -416,7 +416,7 @@ public class LoginCheckCodeAct extends BaseAppMVPActivity implements AccountList
 
     private void saveLoginType(){
         // Records phone login under this key.
-        PreferenceUtils.putValue(LoginCheckCodeAct.this,
+        PreferenceUtil.put(LoginCheckCodeAct.this,
                 "account_logn_type",
                 AccountLoginType.ACCOUNT_LOGIN_TYPE_PHONE.getValue());
     }

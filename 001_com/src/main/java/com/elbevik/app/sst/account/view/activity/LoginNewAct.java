@@ -20,7 +20,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.elbevik.app.library.support.manager.ActivityStackManager;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.app.library.support.util.SharedPrefUtils;
+import com.elbevik.app.library.support.util.PreferenceUtil;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.ClearEditText;
 import com.elbevik.app.sst.account.R;
@@ -284,7 +284,7 @@ public class LoginNewAct extends BaseAppMVPActivity implements VerifyAccountCont
     }
 
     private void recordLoginType() {
-        SharedPrefUtils.put(this, "account_logn_type", AccountLoginType.ACCOUNT_LOGIN_TYPE_PSW.getValue());
+        PreferenceUtil.put(this, "account_logn_type", AccountLoginType.ACCOUNT_LOGIN_TYPE_PSW.getValue());
     }
 
     @Override

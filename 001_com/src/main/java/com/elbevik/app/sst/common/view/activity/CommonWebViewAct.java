@@ -167,7 +167,7 @@ public class CommonWebViewAct extends BaseCommonWebViewAct {
     }
 
     protected void onImageListToBase64(final ArrayList<ImageItem> dataList) {
-        executor.execute(new LoadingHelper.BackgroundTask() {
+        executor.execute(new LoadingHelper.Task() {
             @Override
             protected Object doInBackground() {
                 return encodeImages();
@@ -182,7 +182,7 @@ public class CommonWebViewAct extends BaseCommonWebViewAct {
                 StringBuilder builder = new StringBuilder();
                 for (ImageItem item : dataList) {
                     String tempUrl = TextUtils.isEmpty(item.getCompressPath()) ? item.getPath() : item.getCompressPath();
-                    Bitmap bitmap = ImageUtils.getBitmap(tempUrl);
+                    Bitmap bitmap = ImageUtils.decodeBitmap(tempUrl);
                     builder.append(ImageUtils.bitmapToBase64(bitmap));
 
                     int index = dataList.indexOf(item);

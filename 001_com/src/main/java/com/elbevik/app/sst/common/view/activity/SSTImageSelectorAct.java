@@ -22,8 +22,8 @@ public class SSTImageSelectorAct extends ImageSelectorAct {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setupWindow(this);
-        StatusBarUtils.setupStatusBar(this);
+        StatusBarUtils.initStatusBar(this);
+        StatusBarUtils.initStatusBarMode(this);
     }
 
     /**

@@ -103,7 +103,7 @@ public class TYvideoPlayerAct extends Activity implements MediaPlayer.OnCompleti
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
         WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-    StatusBarUtils.setupStatusBar(this);
+    StatusBarUtils.initStatusBarMode(this);
     StatusBarUtils.setupNavigationBar(this);
 
     // setContentView must come after requestWindowFeature, because the framework throws if a

@@ -297,7 +297,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
                     final int actualRotation = rotation % 360;
                     // Rotating the bitmap happens in doInBackground; photoView is only touched in
                     // onPostExecute.
-                    taskExecutor.execute(new LoadingHelper.LoadingTask() {
+                    taskExecutor.execute(new LoadingHelper.Task() {
                         @Override
                         protected Object doInBackground() {
                             return decodeBitmap();
@@ -416,7 +416,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
                 height = options.outHeight;
             }
             if (ImageUtils.isLargeImage(width, height)) {
-                maxScale = ImageUtils.getMaxScale(width, height, context);
+                maxScale = ImageUtils.getInitialScale(width, height, context);
                 bigScaleEnabled = true;
             }
         }

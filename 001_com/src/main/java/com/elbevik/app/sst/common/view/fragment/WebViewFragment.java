@@ -187,7 +187,7 @@ public class WebViewFragment extends BaseWebViewFragment {
     protected void compressAndJoin(final ArrayList<ImageItem> images) {
         // Compression and encoding happen in doInBackground, and the result goes to publishResult
         // from onPostExecute.
-        loadingHelper.execute(new LoadingHelper.LoadingTask() {
+        loadingHelper.execute(new LoadingHelper.Task() {
             @Override
             protected Object doInBackground() {
                 return buildPaths();

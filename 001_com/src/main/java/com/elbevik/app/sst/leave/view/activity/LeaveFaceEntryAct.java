@@ -476,7 +476,7 @@ public class LeaveFaceEntryAct extends BaseAppActivity {
             // still written but nothing is displayed.
             final LeaveFaceEntryAct activity = this.activityRef.get();
 
-            saveTask.execute(new LoadingHelper.BackgroundTask() {
+            saveTask.execute(new LoadingHelper.Task() {
                 @Override
                 protected Object doInBackground() {
                     return saveInBackground();

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.elbevik.app.library.network.callback.ApiCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.network.model.PageInfo;
-import com.elbevik.app.library.support.task.TaskExecutor;
+import com.elbevik.app.library.support.task.LoadingHelper;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.api.ServerApi;
@@ -164,7 +164,7 @@ public class ClassroomPresenter extends
             if (TextUtils.isEmpty(content)) {
                 return;
             }
-            executor.execute(new TaskExecutor.Task() {
+            executor.execute(new LoadingHelper.Task() {
 
                 @Override
                 protected Object doInBackground() {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.network.model.PageInfo;
-import com.elbevik.app.library.support.task.BackgroundExecutor;
+import com.elbevik.app.library.support.task.LoadingHelper;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
@@ -100,7 +100,7 @@ public class VisitorListPresenter extends BaseListPresenter<VisitorListContract.
     @Override
     public void loadLocalVisitors() {
         if (executor != null) {
-            executor.execute(new BackgroundExecutor.Task() {
+            executor.execute(new LoadingHelper.Task() {
                 @Override
                 protected Object doInBackground() {
                     return queryLocalVisitors();

@@ -358,7 +358,7 @@ public class WeekPlanPublishAct extends BaseIflytekActivity implements RecipeCon
         // Opens the selector only when every requested permission was granted. A partial grant
         // does nothing.
         if (requestCode == 2 && AppConstants.CAMERA_STORAGE_PERMISSIONS.length == list.size()) {
-            if (!FileUtils.isSdcardAvailable(mAppContext)) {
+            if (!FileUtils.isSdCardAvailable(mAppContext)) {
                 showToast(R.drawable.bg_prompt_tip, getString(R.string.sd_card_not_available));
                 return;
             }
