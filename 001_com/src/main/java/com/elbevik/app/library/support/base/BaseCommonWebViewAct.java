@@ -362,7 +362,7 @@ public class BaseCommonWebViewAct extends BaseActivity {
      */
     protected void onPageConsoleMessage(ConsoleMessage consoleMessage) {
         if (consoleMessage.messageLevel() == ConsoleMessage.MessageLevel.ERROR) {
-            String msg = DateUtils.now("yyyy-MM-dd-HH-mm-ss") + "   ["
+            String msg = DateUtils.formatNow("yyyy-MM-dd-HH-mm-ss") + "   ["
                     + consoleMessage.messageLevel() + "] " + consoleMessage.message() + "("
                     + consoleMessage.sourceId() + ":" + consoleMessage.lineNumber() + ")";
             Log.d(TAG, msg);

@@ -25,8 +25,19 @@ public class DateUtils {
         return date == null ? "" : new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
     }
 
+    public static String format(long millis, String pattern) {
+        return format(new Date(millis), pattern);
+    }
+
     public static String formatDateTime(long millis) {
-        return format(new Date(millis), DEFAULT_PATTERN);
+        return format(millis, DEFAULT_PATTERN);
+    }
+
+    /**
+     * A date text rewritten as "yyyy年MM月dd日", with " HH:mm" when withTime; "" when it is no date.
+     */
+    public static String formatDateText(String text, boolean withTime) {
+        return format(parse(text), withTime ? "yyyy年MM月dd日 HH:mm" : "yyyy年MM月dd日");
     }
 
     public static String formatNow(String pattern) {

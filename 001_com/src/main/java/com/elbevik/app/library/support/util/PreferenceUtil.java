@@ -37,9 +37,9 @@ public class PreferenceUtil {
 
     /**
      * Stores a boolean, int, long or float as such and any other value as its text; null removes
-     * the key.
+     * the key. Answers whether the value was written.
      */
-    public static void put(Context context, String key, Object value) {
+    public static boolean put(Context context, String key, Object value) {
         SharedPreferences.Editor editor = getPreferences(context).edit();
         if (value == null) {
             editor.remove(key);
@@ -54,6 +54,6 @@ public class PreferenceUtil {
         } else {
             editor.putString(key, value.toString());
         }
-        editor.apply();
+        return editor.commit();
     }
 }

@@ -3,7 +3,6 @@ package com.elbevik.app.library.support.util;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.List;
 import java.util.regex.Pattern;
 
 /**
@@ -47,17 +46,17 @@ public class StringUtils {
         return isEmpty(str) ? new String[0] : str.split(regex);
     }
 
-    public static List<String> splitToList(String str, String regex) {
+    public static ArrayList<String> splitToList(String str, String regex) {
         return new ArrayList<>(Arrays.asList(split(str, regex)));
     }
 
-    public static int toInt(String str) {
-        return toInt(str, 0);
+    public static int toInt(Object value) {
+        return toInt(value, 0);
     }
 
-    public static int toInt(String str, int defaultValue) {
+    public static int toInt(Object value, int defaultValue) {
         try {
-            return Integer.parseInt(str.trim());
+            return Integer.parseInt(String.valueOf(value).trim());
         } catch (Exception e) {
             return defaultValue;
         }

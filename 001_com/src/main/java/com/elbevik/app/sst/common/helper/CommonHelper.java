@@ -1057,7 +1057,7 @@ public class CommonHelper {
         CrashReport.putUserData(context, "networkType", AppUtils.getNetworkType(context) + "");
         CrashReport.putUserData(context, "mobileModel", Build.MODEL);
         CrashReport.putUserData(context, "mobileVersion", Build.VERSION.RELEASE);
-        CrashReport.putUserData(context, "createTime", DateUtils.now("yyyy-MM-dd HH:mm"));
+        CrashReport.putUserData(context, "createTime", DateUtils.formatNow("yyyy-MM-dd HH:mm"));
         CrashReport.postCatchedException(e);
     }
 

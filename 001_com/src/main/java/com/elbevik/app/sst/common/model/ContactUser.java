@@ -393,7 +393,7 @@ public class ContactUser implements MultiItemEntity, Serializable {
             teacherCal = contactUser.getJzTel();
         else
             teacherCal = "";
-        List<String> familyPhones = StringUtils.split(contactUser.getFamilyPhone(), ",");
+        List<String> familyPhones = StringUtils.splitToList(contactUser.getFamilyPhone(), ",");
         // Items are built only on tablet devices; on any other device the returned list is empty.
         if (AppConfig.isTabletDevice(context)) {
             DialogItemInfo item = new DialogItemInfo(R.color.common_color_333333,

@@ -1010,7 +1010,7 @@ public class UploadQueueJob {
         CrashReport.putUserData(context, "networkType", String.valueOf(AppUtils.getNetworkType(context)));
         CrashReport.putUserData(context, "mobileModel", Build.MODEL);
         CrashReport.putUserData(context, "mobileVersion", Build.VERSION.RELEASE);
-        CrashReport.putUserData(context, "createTime", DateUtils.now("yyyy-MM-dd HH:mm"));
+        CrashReport.putUserData(context, "createTime", DateUtils.formatNow("yyyy-MM-dd HH:mm"));
         CrashReport.postCatchedException(e);
     }
 }

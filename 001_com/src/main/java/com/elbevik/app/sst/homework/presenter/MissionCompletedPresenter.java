@@ -149,7 +149,7 @@ public class MissionCompletedPresenter extends BaseListPresenter<HomeWorkDetailC
             // showMultiImages.
             String str = missionCompleted.getPhotoUrl();
             if (!StringUtils.isEmpty(str)) {
-                missionCompleted.setImages(StringUtils.split(str, "\\|"));
+                missionCompleted.setImages(StringUtils.splitToList(str, "\\|"));
                 // Cleared before refilling so that a repeated load does not pile up images.
                 imageUrls.clear();
                 imageUrls.addAll(missionCompleted.getImages());

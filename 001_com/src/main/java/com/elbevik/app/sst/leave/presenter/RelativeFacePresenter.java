@@ -145,7 +145,7 @@ public class RelativeFacePresenter extends BaseListPresenter<LeaveDetailContract
         imageItem.setPath(url);
         // The path and the compress path are the same, so the file is sent as it is.
         imageItem.setCompressPath(url);
-        imageItem.setCreateTime(DateUtils.format(new Date()));
+        imageItem.setCreateTime(DateUtils.format(new Date(), DateUtils.DEFAULT_PATTERN));
         imageItems.add(imageItem);
 
         uploadManager.uploadFilesWithType(TAG, ContentType.FC_FACE_RECOGNITION.getValue(),

@@ -579,7 +579,7 @@ public class TimeLineItem extends BaseModel implements Serializable {
      * per image.
      */
     public ArrayList<String> getImageList() {
-        return StringUtils.split(PhotoUrl, "\\|");
+        return StringUtils.splitToList(PhotoUrl, "\\|");
     }
 
     /**

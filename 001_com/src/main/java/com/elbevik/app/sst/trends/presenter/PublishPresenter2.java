@@ -234,8 +234,8 @@ public class PublishPresenter2 extends BaseListPresenter <GrowPathContract.GrowP
                 GroupInfo group = new GroupInfo();
                 group.setDbId(group.generateDbId());
                 group.setGroupId(groupId);
-                group.setCreateDate(DateUtils.now("yyyy-MM-dd HH:mm:ss"));
-                group.setUpdateDate(DateUtils.now("yyyy-MM-dd HH:mm:ss"));
+                group.setCreateDate(DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
+                group.setUpdateDate(DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
                 group.setCoverType(1);
                 group.setState(2);
                 // Integer.valueOf throws NumberFormatException when share is not numeric text.
@@ -345,8 +345,8 @@ public class PublishPresenter2 extends BaseListPresenter <GrowPathContract.GrowP
             video.setType(2);
             video.setState(0);
 
-            video.setCreateDate(DateUtils.now("yyyy-MM-dd HH:mm:ss"));
-            video.setUpdateDate(DateUtils.now("yyyy-MM-dd HH:mm:ss"));
+            video.setCreateDate(DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
+            video.setUpdateDate(DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
             video.setUserCode(account.getUserId());
 
             video.setPath(videoInfo.getPath());
@@ -360,8 +360,8 @@ public class PublishPresenter2 extends BaseListPresenter <GrowPathContract.GrowP
                     photo.setPath(item.getPath());
                     photo.setState(0);
 
-                    photo.setCreateDate(DateUtils.now("yyyy-MM-dd HH:mm:ss"));
-                    photo.setUpdateDate(DateUtils.now("yyyy-MM-dd HH:mm:ss"));
+                    photo.setCreateDate(DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
+                    photo.setUpdateDate(DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
                     photo.setUserCode(account.getUserId());
 
                     photo.setDbId(photo.generateDbId());
@@ -382,13 +382,13 @@ public class PublishPresenter2 extends BaseListPresenter <GrowPathContract.GrowP
         if (null != compressedFiles && null != attachments) {
             if (compressedFiles.size() != attachments.size()) {
                 for (AttachmentInfo attachment : attachments) {
-                    attachment.setUpdateDate(DateUtils.now("yyyy-MM-dd HH:mm:ss"));
+                    attachment.setUpdateDate(DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
                 }
             } else {
                 for (int i = 0; i < attachments.size(); i++) {
                     AttachmentInfo attachment = attachments.get(i);
                     attachment.setPath(compressedFiles.get(i).getPath());
-                    attachment.setUpdateDate(DateUtils.now("yyyy-MM-dd HH:mm:ss"));
+                    attachment.setUpdateDate(DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
                 }
             }
             group.setAttachments(attachments);

@@ -235,7 +235,7 @@ public class WebViewFragment extends BaseWebViewFragment {
                 loadingDialog = new LoadingDialog(mActivity);
             }
             loadingDialog.show();
-            loadingDialog.setMessage(text);
+            loadingDialog.setLoadingText(text);
             loadingDialog.setCancelable(cancelable);
         }
     }

@@ -804,7 +804,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
         comment.setUserId(userId);
         comment.setTargetUserId(targetUserId);
         comment.setTargetUserName(targetUserName);
-        comment.setCreateDate(DateUtils.now("yyyy-MM-dd HH:mm:ss"));
+        comment.setCreateDate(DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
         List<Comment> comments = ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMission().getCommentList();
         // With no prior list, the message adapter has not been created yet. A list is therefore
         // made, stored on the mission and handed to initMessageList.

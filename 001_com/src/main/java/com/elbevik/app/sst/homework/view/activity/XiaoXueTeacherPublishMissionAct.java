@@ -279,10 +279,10 @@ public class XiaoXueTeacherPublishMissionAct extends BaseAppMVPActivity<SelectEn
     // 班级列表信息转换
     public void collectClassNames() {
         if (!TextUtils.isEmpty(classNames)) {
-            selectedClassNames.addAll(StringUtils.split(classNames, ","));
+            selectedClassNames.addAll(StringUtils.splitToList(classNames, ","));
         }
         if (!TextUtils.isEmpty(memberClassNames)) {
-            selectedClassNames.addAll(StringUtils.split(memberClassNames, ","));
+            selectedClassNames.addAll(StringUtils.splitToList(memberClassNames, ","));
         }
     }
 

@@ -252,7 +252,7 @@ public class HomeWorkAdapter extends com.daimajia.swipe.a.d implements com.daima
                 // The names are split on a literal '|', with the escape needed because split takes
                 // a regex. One name is shown as is, two as "a/b", and three or more as the first
                 // two followed by "...".
-                List<String> classList = StringUtils.split(info.getClassNameList(), "\\|");
+                List<String> classList = StringUtils.splitToList(info.getClassNameList(), "\\|");
                 if (classList.size() == 1) {
                     holder.extraText.setText(classList.get(0));
                 } else if (classList.size() == 2) {

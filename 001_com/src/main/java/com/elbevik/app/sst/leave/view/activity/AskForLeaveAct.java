@@ -135,9 +135,9 @@ public class AskForLeaveAct extends BaseIflytekActivity implements LeaveDeleteCo
 
         // Only the start defaults to now. The end stays blank, so the user must pick it before
         // publishing.
-        tvStartTime.setText(DateUtils.now("HH:mm"));
-        tvStartDate.setText(DateUtils.now("yyyy-MM-dd"));
-        startDateTime = DateUtils.now("yyyy-MM-dd HH:mm");
+        tvStartTime.setText(DateUtils.formatNow("HH:mm"));
+        tvStartDate.setText(DateUtils.formatNow("yyyy-MM-dd"));
+        startDateTime = DateUtils.formatNow("yyyy-MM-dd HH:mm");
     }
 
     @Override

@@ -190,8 +190,8 @@ public class LeaveManageDetailAct extends BaseAppMVPActivity<LeaveManagePresente
 			} else if (detail.getQjType() == ApplyType.BingJia.getValue()) {
 				tvType.setText(getString(R.string.leave_manage_bing_jia));
 			}
-			tvStartTime.setText(CommonHelper.formatDateSpan(DateUtils.parse(startTime, true), 18, 12, false, false));
-			tvEndTime.setText(CommonHelper.formatDateSpan(DateUtils.parse(endTime, true), 18, 12, false, false));
+			tvStartTime.setText(CommonHelper.formatDateSpan(DateUtils.formatDateText(startTime, true), 18, 12, false, false));
+			tvEndTime.setText(CommonHelper.formatDateSpan(DateUtils.formatDateText(endTime, true), 18, 12, false, false));
 		} else {
 			// Only the date and the trailing space are kept here. The two characters after the
 			// space are parsed below as the lesson number.
@@ -219,8 +219,8 @@ public class LeaveManageDetailAct extends BaseAppMVPActivity<LeaveManagePresente
 			// Only "1" counts as yes. Null or any other value shows the negative text.
 			tvLunch.setText("1".equals(detail.getIfhaveLunch()) ? getString(R.string.common_with_text) : getString(R.string.common_no_with_text));
 			tvContact.setText("1".equals(detail.getIsParentKnow()) ? getString(R.string.common_yes_text) : getString(R.string.common_no_text));
-			tvStartTime.setText(CommonHelper.formatDateSpan(DateUtils.parse(startTime, false), 18, 12, false, false) + startLessionTodaya);
-			tvEndTime.setText(CommonHelper.formatDateSpan(DateUtils.parse(endTime, false), 18, 12, false, false) + endLessionToday);
+			tvStartTime.setText(CommonHelper.formatDateSpan(DateUtils.formatDateText(startTime, false), 18, 12, false, false) + startLessionTodaya);
+			tvEndTime.setText(CommonHelper.formatDateSpan(DateUtils.formatDateText(endTime, false), 18, 12, false, false) + endLessionToday);
 		}
 		List<LeaveManageDetailReceipt> receiptList = detail.getProcedureList();
 

@@ -198,7 +198,7 @@ public class OpenDateAddAct extends BaseAppMVPActivity implements SubmitFormCont
                 } else {
                     // With no earlier pick, the picker opens at the current time. Formatting to
                     // minutes and parsing back drops the seconds.
-                    readTime = DateUtils.parse(DateUtils.now("yyyy-MM-dd HH:mm"));
+                    readTime = DateUtils.parse(DateUtils.formatNow("yyyy-MM-dd HH:mm"));
                 }
 
                 // Both pickers allow only the current year, from day 1 of the current month
@@ -224,7 +224,7 @@ public class OpenDateAddAct extends BaseAppMVPActivity implements SubmitFormCont
                 if (!StringUtils.isEmpty(endTimeText)) {
                     readTime = DateUtils.parse(endTimeText);
                 } else {
-                    readTime = DateUtils.parse(DateUtils.now("yyyy-MM-dd HH:mm"));
+                    readTime = DateUtils.parse(DateUtils.formatNow("yyyy-MM-dd HH:mm"));
                 }
 
                 DialogHelper.showTimePicker(OpenDateAddAct.this, getString(R.string.end_time), true, true, new boolean[]{false, true, true, true, true, false}, readTime, DateUtils.getCurrentYear(), DateUtils.getCurrentMonth(), 1, DateUtils.getCurrentYear(), 12, 31, new g() {

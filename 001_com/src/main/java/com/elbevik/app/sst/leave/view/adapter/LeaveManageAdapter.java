@@ -62,8 +62,8 @@ public class LeaveManageAdapter extends BaseRecyclerAdapter {
             String startTime = item.getLvStartDate().substring(0, item.getLvStartDate().indexOf(" ") + 1);
             String endTime = item.getLvEndDate().substring(0, item.getLvEndDate().indexOf(" ") + 1);
 
-            holder.tvStartTime.setText(CommonHelper.formatDateSpan(DateUtils.parse(startTime, false), 15, 11, false, false));
-            holder.tvEndTime.setText(CommonHelper.formatDateSpan(DateUtils.parse(endTime, false), 15, 11, false, false));
+            holder.tvStartTime.setText(CommonHelper.formatDateSpan(DateUtils.formatDateText(startTime, false), 15, 11, false, false));
+            holder.tvEndTime.setText(CommonHelper.formatDateSpan(DateUtils.formatDateText(endTime, false), 15, 11, false, false));
 
             // Only these four audit values set tvReceipt. Any other value leaves the text from
             // whatever item last used this recycled view.

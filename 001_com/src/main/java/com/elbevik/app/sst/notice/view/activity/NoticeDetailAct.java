@@ -282,7 +282,7 @@ public class NoticeDetailAct extends BaseAppMVPActivity implements NoticeDetailC
                 imageUrls.clear();
                 // fileUrl holds URLs separated by "|". For example, "a.jpg|b.jpg" gives two
                 // entries and the grid view.
-                imageUrls = StringUtils.split(fileUrl, "\\|");
+                imageUrls = StringUtils.splitToList(fileUrl, "\\|");
                 // A single URL uses the large single image view; more than one uses the
                 // multi-image grid.
                 if (imageUrls.size() == 1) {

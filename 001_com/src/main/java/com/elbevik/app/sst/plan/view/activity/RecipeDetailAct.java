@@ -131,7 +131,7 @@ public class RecipeDetailAct extends BaseAppMVPActivity implements RecipeContrac
             layoutPic.setVisibility(View.VISIBLE);
 
             imageUrls.clear();
-            imageUrls = StringUtils.split(fileUrl, "\\|");
+            imageUrls = StringUtils.splitToList(fileUrl, "\\|");
             // With exactly one entry, the whole fileUrl is loaded into ivPic.
             if (imageUrls.size() == 1) {
                 ivPic.setVisibility(View.VISIBLE);

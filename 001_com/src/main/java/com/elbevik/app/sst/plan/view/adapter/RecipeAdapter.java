@@ -41,7 +41,7 @@ public class RecipeAdapter extends BaseRecyclerAdapter {
         // reports that value.
         final int position = dataList.indexOf(item);
         String createTime = item.getDate();
-        String updateTime = DateUtils.format(item.getUpdateDate());
+        String updateTime = DateUtils.format(DateUtils.parse(item.getUpdateDate()), "yyyy-MM-dd");
         viewHolder.timeView.setText(item.getTimeText(updateTime));
         viewHolder.titleView.setText(item.getTitle());
         // getDate() must be non-null here. trim() would throw, and this method catches nothing.

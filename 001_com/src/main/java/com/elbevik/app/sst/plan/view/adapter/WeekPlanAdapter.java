@@ -44,7 +44,7 @@ public class WeekPlanAdapter extends BaseRecyclerAdapter {
            final int position = dataList.indexOf(item);
            String createTime = item.getDate();
            // The time text is built from the create date, not the update date.
-           String updateTime = DateUtils.format(item.getCreateDate());
+           String updateTime = DateUtils.format(DateUtils.parse(item.getCreateDate()), "yyyy-MM-dd");
            viewHolder.timeView.setText(item.getTimeText(updateTime));
            // The raw date string is shown trimmed, with no extra formatting.
            viewHolder.dateView.setText(createTime.trim());
