@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import com.elbevik.android.app.base.activity.BaseActivity;
+import com.elbevik.app.library.support.base.BaseActivity;
 
 public class TextRealTimeWatcher {
 

@@ -4,75 +4,135 @@ import android.support.annotation.NonNull;
 import android.widget.Toast;
 
 import com.elbevik.app.library.support.widget.LoadingDialog;
+import com.elbevik.app.framework.R;
 
 import java.util.Arrays;
 import java.util.List;
 
+import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
 /**
- * Base screen of the library: toasts, one reusable loading dialog, and permission requests routed
- * through EasyPermissions.
+ * 基础界面
+ * 
  */
 public abstract class BaseActivity extends BaseAbstractActivity implements EasyPermissions.PermissionCallbacks {
 
-    private LoadingDialog loadingDialog;
+	protected LoadingDialog loadingDialog;
 
-    public void showToast(String message) {
-        Toast.makeText(mAppContext, message, Toast.LENGTH_SHORT).show();
-    }
+	@Override
+	protected void onDestroy() {
+		// The dialog is dismissed before super.onDestroy, so it is not left attached to a
+		// destroyed activity.
+		hideLoading();
+		super.onDestroy();
+	}
 
-    public void showLoading(String message, boolean cancelable) {
-        if (isFinishing()) {
-            return;
-        }
-        if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(this);
-        }
-        loadingDialog.show();
-        loadingDialog.setLoadingText(message);
-        loadingDialog.setCancelable(cancelable);
-    }
+	/**
+	 * Toast 提示
+	 * 
+	 * @param message
+	 */
+	public void showToast(String message) {
+		// This uses the application context, so it must not be called before onCreate has set
+		// mAppContext.
+		Toast.makeText(mAppContext, message, Toast.LENGTH_SHORT).show();
+	}
 
-    public void showLoading(String message) {
-        showLoading(message, true);
-    }
+	/**
+	 * Toast 提示
+	 * 
+	 * @param message
+	 *            提示内容
+	 * @param isLong
+	 *            是否长时间（false 短时间）
+	 */
+	public void showToast(String message, boolean isLong) {
+		Toast.makeText(mAppContext, message, isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+	}
 
-    public void hideLoading() {
-        if (loadingDialog != null) {
-            loadingDialog.dismiss();
-            loadingDialog = null;
-        }
-    }
+	/**
+	 * 显示 Loading 框
+	 * 
+	 * @param content
+	 *            加载提示内容
+	 * @param cancelable
+	 *            是否可以返回键取消
+	 */
+	public void showLoading(String content, boolean cancelable) {
+		// A finishing activity gets no dialog. Otherwise one instance is reused across calls.
+		if (isFinishing()) return;
 
-    @Override
-    protected void onDestroy() {
-        hideLoading();
-        super.onDestroy();
-    }
+		if (loadingDialog == null) {
+			loadingDialog = new LoadingDialog(this);
+		}
+		// Text and cancelable are set after show(), so every call updates a dialog that may
+		// already be showing.
+		loadingDialog.show();
+		loadingDialog.setLoadingText(content);
+		loadingDialog.setCancelable(cancelable);
+	}
 
-    /**
-     * Runs onPermissionsGranted at once when everything is granted, else asks for the permissions.
-     */
-    protected void performCodeWithPermission(@NonNull String rationale, int requestCode, @NonNull String[] perms) {
-        if (EasyPermissions.hasPermissions(this, perms)) {
-            onPermissionsGranted(requestCode, Arrays.asList(perms));
-        } else {
-            EasyPermissions.requestPermissions(this, rationale, requestCode, perms);
-        }
-    }
+	/**
+	 * 显示 Loading 框，可以返回键取消
+	 */
+	public void showLoading(String content) {
+		showLoading(content, true);
+	}
 
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
-    }
+	/**
+	 * 隐藏 Loading 框
+	 */
+	public void hideLoading() {
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+			// Cleared so the next show builds a fresh dialog.
+			loadingDialog = null;
+		}
+	}
 
-    @Override
-    public void onPermissionsGranted(int requestCode, List<String> perms) {
-    }
+	/**
+	 * 权限请求回调 请配合 performCodeWithPermission
+	 */
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		// Results are forwarded to EasyPermissions, which then calls onPermissionsGranted or
+		// onPermissionsDenied.
+		EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+	}
 
-    @Override
-    public void onPermissionsDenied(int requestCode, List<String> perms) {
-    }
+	@Override
+	public void onPermissionsGranted(int requestCode, List<String> perms) {
+	}
+
+	@Override
+	public void onPermissionsDenied(int requestCode, List<String> perms) {
+		if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+			// Only permanent denials open the settings dialog, always with request code 1.
+			showAppSettingsDialog(getString(R.string.permission_not_ask_again), 1);
+		}
+	}
+
+	protected void showAppSettingsDialog(String rationale, int requestCode) {
+		if (isFinishing())
+			return;
+
+		AppSettingsDialog ad = new AppSettingsDialog.Builder(this).setRationale(rationale).setRequestCode(requestCode).build();
+		ad.show();
+	}
+
+	/**
+	 * 检测和请求权限
+	 */
+	protected void performCodeWithPermission(@NonNull String rationale, int requestCode,
+			@NonNull String[] perms) {
+		if (EasyPermissions.hasPermissions(this, perms)) {
+			// When everything is already granted, the callback runs right here with the full list.
+			onPermissionsGranted(requestCode, Arrays.asList(perms));
+		} else {
+			EasyPermissions.requestPermissions(this, rationale, requestCode, perms);
+		}
+	}
+
 }

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
-import com.elbevik.android.app.base.activity.BaseActivity;
+import com.elbevik.app.library.support.base.BaseActivity;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.widget.h5webview.H5WebViewClient;

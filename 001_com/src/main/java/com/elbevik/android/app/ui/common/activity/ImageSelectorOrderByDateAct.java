@@ -22,7 +22,7 @@ import com.b.a.b.d_2;
 import com.elbevik.android.app.model.ImageFolder;
 import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.app.model.ImageGroup;
-import com.elbevik.android.app.base.activity.BaseActivity;
+import com.elbevik.app.library.support.base.BaseActivity;
 import com.elbevik.android.app.ui.common.adapter.ImageFolderAdapter;
 import com.elbevik.android.app.ui.common.adapter.ImageGridAdapter;
 import com.elbevik.android.app.ui.common.adapter.ImageGridSpanSizeLookup;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.elbevik.android.app.base.activity.BaseActivity;
+import com.elbevik.app.library.support.base.BaseActivity;
 import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.CropUtil;
 import com.elbevik.android.common.widget.CropImageView;

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.elbevik.android.app.base.activity.BaseActivity;
+import com.elbevik.app.library.support.base.BaseActivity;
 import com.elbevik.android.app.ui.common.adapter.PhotoViewAdapter;
 import com.elbevik.android.common.callback.ConfirmCallback;
 import com.elbevik.android.common.util.StringUtils2;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.elbevik.android.app.config.AppPermissions;
 import com.elbevik.android.app.model.GridSpacingItemDecoration;
 import com.elbevik.android.app.model.VideoItem;
-import com.elbevik.android.app.base.activity.BaseActivity;
+import com.elbevik.app.library.support.base.BaseActivity;
 import com.elbevik.android.app.ui.common.adapter.VideoGridAdapter;
 import com.elbevik.android.common.media.video.compress.VideoCompressListener;
 import com.elbevik.android.common.media.video.compress.VideoCompressor;
@@ -289,10 +289,10 @@ public class VideoSelectorsAct extends BaseActivity {
     private void requestPermission(int requestCode) {
         switch (requestCode) {
             case REQUEST_RECORD_PERMISSION:
-                checkAndRequestPermissions("拍摄视频将需要相机和录音权限", requestCode, AppPermissions.RECORD_PERMISSIONS);
+                performCodeWithPermission("拍摄视频将需要相机和录音权限", requestCode, AppPermissions.RECORD_PERMISSIONS);
                 break;
             case REQUEST_STORAGE_PERMISSION:
-                checkAndRequestPermissions("应用将要访问你存储设备上的视频", requestCode, AppPermissions.STORAGE_PERMISSIONS);
+                performCodeWithPermission("应用将要访问你存储设备上的视频", requestCode, AppPermissions.STORAGE_PERMISSIONS);
                 break;
         }
     }
@@ -312,7 +312,7 @@ public class VideoSelectorsAct extends BaseActivity {
     }
 
     private void showCompressProgress(){
-        showLoadingDialog("视频压缩中...", false);
+        showLoading("视频压缩中...", false);
     }
 
     private void returnResult(VideoItem video, boolean isSelected){
@@ -372,7 +372,7 @@ public class VideoSelectorsAct extends BaseActivity {
         public void onCompressFailed(String msg) {
             VideoSelectorsAct activity = activityRef.get();
             if(activity != null && !activity.isFinishing()){
-                activity.dismissLoadingDialog();
+                activity.hideLoading();
             }
         }
 
@@ -385,7 +385,7 @@ public class VideoSelectorsAct extends BaseActivity {
         public void onCompressSuccess(VideoItem video) {
             VideoSelectorsAct activity = activityRef.get();
             if(activity != null && !activity.isFinishing()){
-                activity.dismissLoadingDialog();
+                activity.hideLoading();
                 activity.returnResult(video, true);
             }
         }
