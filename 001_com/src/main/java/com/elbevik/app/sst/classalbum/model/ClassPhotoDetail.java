@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.classalbum.model;
 
-import com.elbevik.app.library.support.base.BaseEntity;
+import com.elbevik.app.library.support.base.BaseModel;
 
 import java.io.Serializable;
 
@@ -9,7 +9,7 @@ import java.io.Serializable;
  * reply keys, and Gson reads fields by name by default, so renaming a field changes which key
  * fills it. CreateDate stays an unparsed String.
  */
-public class ClassPhotoDetail extends BaseEntity implements Serializable {
+public class ClassPhotoDetail extends BaseModel implements Serializable {
     private String PhotoId;
     private String AlbumId;
     private String PhotoName;

@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.classalbum.model;
 
-import com.elbevik.app.library.support.base.BaseEntity;
+import com.elbevik.app.library.support.base.BaseModel;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
  * One album in a page from GetClassPhotoAlbumList. It also serves as a list item whose itemType
  * marks either the "add" entry or a normal album.
  */
-public class ClassPhotoList extends BaseEntity implements Serializable {
+public class ClassPhotoList extends BaseModel implements Serializable {
     private String AlbumId;
     private String AlbumName;
     private String UserId;

@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.classalbum.model;
 
-import com.elbevik.app.library.support.base.BaseEntity;
+import com.elbevik.app.library.support.base.BaseModel;
 
 import java.io.Serializable;
 
@@ -9,7 +9,7 @@ import java.io.Serializable;
  * named like the reply keys. The setters take capitalized parameter names that shadow the fields,
  * so the this. prefix in each setter is required.
  */
-public class ClassPhotoPublish extends BaseEntity implements Serializable {
+public class ClassPhotoPublish extends BaseModel implements Serializable {
 
     private String AlbumId;
     private String CreateDate;

@@ -1,13 +1,13 @@
 package com.elbevik.app.sst.common.model;
 
-import com.elbevik.app.library.support.base.c_2;
+import com.elbevik.app.library.support.base.BaseModel;
 
 import java.io.Serializable;
 
 /**
- * Serialization covers the fields of c_2 only if c_2 is itself Serializable.
+ * Serialization covers the fields of BaseModel only if BaseModel is itself Serializable.
  */
-public class Theme extends c_2 implements Serializable {
+public class Theme extends BaseModel implements Serializable {
     /**
      * Fixed UID. Changing it, or changing the fields incompatibly, makes previously serialized
      * Theme objects fail to read back.

@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.leave.model;
 
-import com.elbevik.app.library.support.base.c_2;
+import com.elbevik.app.library.support.base.BaseModel;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Setters store values unchanged, null included. Nothing here validates the machine or school
  * fields. Field names keep their leading capitals, and each accessor pair follows them.
  */
-public class BabyOnline extends c_2 implements Serializable {
+public class BabyOnline extends BaseModel implements Serializable {
 
     private String Id;
     private String School;

@@ -1,10 +1,10 @@
 package com.elbevik.app.sst.leave.model;
 
-import com.elbevik.app.library.support.base.c_2;
+import com.elbevik.app.library.support.base.BaseModel;
 
 import java.io.Serializable;
 
-public class KaoqingStudentRelativeInfo extends c_2 implements Serializable {
+public class KaoqingStudentRelativeInfo extends BaseModel implements Serializable {
 
     /**
      * These are the two values intended for itemType, for an "add" entry and a normal entry in a

@@ -5,7 +5,7 @@ import android.arch.persistence.room.Entity;
 import android.arch.persistence.room.PrimaryKey;
 import android.support.annotation.NonNull;
 
-import com.elbevik.app.library.support.base.c_2;
+import com.elbevik.app.library.support.base.BaseModel;
 
 import java.io.Serializable;
 
@@ -14,7 +14,7 @@ import java.io.Serializable;
  * a Java field does not change the schema, but changing a column name or type does.
  */
 @Entity(tableName = "leave_manage")
-public class LeaveManage extends c_2 implements Serializable {
+public class LeaveManage extends BaseModel implements Serializable {
     /**
      * Room needs a non-null value for this String primary key, so an entity with a null Id cannot
      * be inserted.
