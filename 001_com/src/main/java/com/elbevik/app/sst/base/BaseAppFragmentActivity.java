@@ -15,11 +15,12 @@ import com.elbevik.app.sst.common.widget.CommonToast;
 import com.elbevik.app.sst.manager.api.AppApiCenter;
 import com.elbevik.app.sst.manager.logic.AccountLogic;
 import com.elbevik.app.sst.ui.activity.account.LoginAct;
-import com.lidroid.xutils.h;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.http.HttpHandler;
 
 public abstract class BaseAppFragmentActivity extends BaseFragmentActivity
         implements SharedPreferences.OnSharedPreferenceChangeListener {
@@ -31,7 +32,7 @@ public abstract class BaseAppFragmentActivity extends BaseFragmentActivity
     @Override
     protected void initView() {
 
-        h.a(this);
+        ViewUtils.inject(this);
 
     }
 
@@ -56,7 +57,7 @@ public abstract class BaseAppFragmentActivity extends BaseFragmentActivity
     public void request(String action, e parameters,
             f listener) {
         AppApiCenter center = new AppApiCenter((AppContext)mAppContext);
-        com.lidroid.xutils.c.c<String> httpHandler = center.request(action,
+        HttpHandler<String> httpHandler = center.request(action,
                 parameters, listener);
         // The handler goes into httpHandlers with every other request from this activity.
         httpHandlers.add(httpHandler);
@@ -67,7 +68,7 @@ public abstract class BaseAppFragmentActivity extends BaseFragmentActivity
             String action, String method,
             com.elbevik.android.common.a.e<String> listener) {
         AppApiCenter center = new AppApiCenter((AppContext)mAppContext);
-        com.lidroid.xutils.c.c<String> httpHandler = center.upload(requestParams,
+        HttpHandler<String> httpHandler = center.upload(requestParams,
                 files, action, method, listener);
         httpHandlers.add(httpHandler);
     }

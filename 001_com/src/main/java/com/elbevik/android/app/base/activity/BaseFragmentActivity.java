@@ -13,11 +13,11 @@ import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.k;
 import com.elbevik.android.common.widget.ab;
 import com.elbevik.android.common.widget.m;
-import com.lidroid.xutils.c.c;
 
 import java.io.File;
 import java.util.HashSet;
 import java.util.Map;
+import com.lidroid.xutils.http.HttpHandler;
 
 public abstract class BaseFragmentActivity extends FragmentActivity {
 
@@ -25,7 +25,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
     public AppContext mAppContext;
     public SharedPreferences mPreferences;
-    protected HashSet<c<String>> httpHandlers = new HashSet<c<String>>();
+    protected HashSet<HttpHandler<String>> httpHandlers = new HashSet<HttpHandler<String>>();
     protected ab mLodingDialog;
 
     @Override
@@ -116,15 +116,15 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
      */
     private void cancelAllHttpRequest() {
         // Only syncGet and syncPost add to this set, so this cancels every request they started.
-        for (c<String> handler : httpHandlers) {
-            handler.a(true);
+        for (HttpHandler<String> handler : httpHandlers) {
+            handler.cancel(true);
         }
         httpHandlers.clear();
     }
 
     protected void syncGet(f requestType, int requestCode, String url) {
         Log.d("----" + TAG + "----", "apiURL =" + url);
-        c<String> handler = mAppContext.a.a(mAppContext, requestCode, requestType, url);
+        HttpHandler<String> handler = mAppContext.a.a(mAppContext, requestCode, requestType, url);
         // Kept so onDestroy can cancel it. Finished requests are never removed, so the set grows
         // until destroy.
         httpHandlers.add(handler);
@@ -132,13 +132,13 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
     protected void syncPost(f requestType, int requestCode, String url, Map<String, String> params) {
         Log.d("----" + TAG + "----", "apiURL =" + url);
-        c<String> handler = mAppContext.a.a(mAppContext, requestType, requestCode, url, params);
+        HttpHandler<String> handler = mAppContext.a.a(mAppContext, requestType, requestCode, url, params);
         httpHandlers.add(handler);
     }
 
     protected void syncPost(f requestType, int requestCode, String url, Map<String, String> params, Map<String, File> files) {
         Log.d("----" + TAG + "----", "apiURL =" + url);
-        c<String> handler = mAppContext.a.a(mAppContext, requestType, requestCode, url, params, files);
+        HttpHandler<String> handler = mAppContext.a.a(mAppContext, requestType, requestCode, url, params, files);
         httpHandlers.add(handler);
     }
 

@@ -10,12 +10,12 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a.cy;
 import com.elbevik.app.sst.a_2;
 import com.elbevik.app.sst.model.api.RequestEntity;
-import com.lidroid.xutils.c.c;
 
 import java.io.File;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.security.SecureRandom;
+import com.lidroid.xutils.http.HttpHandler;
 
 /**
  * 接口请求封装
@@ -31,8 +31,8 @@ public class AppApiCenter {
         this.appId = context.getString(R.string.app_id);
     }
 
-    public c<String> request(String cmd, e jsonParts, f callback) {
-        c<String> handler = null;
+    public HttpHandler<String> request(String cmd, e jsonParts, f callback) {
+        HttpHandler<String> handler = null;
         try {
             // json串参数
             String paramJson = e.a(getRequestEntity(cmd, jsonParts));
@@ -55,9 +55,9 @@ public class AppApiCenter {
         return handler;
     }
 
-    public c<String> upload(cy cmd, HashMap<String, File> fileList, String schoolCode, String userCode,
+    public HttpHandler<String> upload(cy cmd, HashMap<String, File> fileList, String schoolCode, String userCode,
             com.elbevik.android.common.a.e<String> callback) {
-        c<String> handler = null;
+        HttpHandler<String> handler = null;
         HashMap<String, String> params = new HashMap<String, String>();
         try {
             params.put("Cmd", cmd.a());

@@ -2,27 +2,28 @@ package com.elbevik.app.sst.manager.dao;
 
 import com.elbevik.android.app.base.c.b;
 import com.elbevik.app.sst.model.actor.ActorInfo;
-import com.lidroid.xutils.a_2;
-import com.lidroid.xutils.db.b.g;
-import com.lidroid.xutils.db.b.k;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
+import com.lidroid.xutils.exception.DbException;
 
 import java.util.List;
 
 public class ActorInfoDao extends b {
-    public ActorInfoDao(a_2 dbUtils) {
+    public ActorInfoDao(DbUtils dbUtils) {
         super(dbUtils);
     }
 
     public boolean saveActorInfo(List<ActorInfo> actors, String userCode) {
         boolean result = false;
         try {
-            dbHelper.a(ActorInfo.class, k.a("user_id", "=", userCode));
+            dbHelper.delete(ActorInfo.class, WhereBuilder.b("user_id", "=", userCode));
             for (ActorInfo actor : actors) {
                 actor.setUserId(userCode);
-                dbHelper.b(actor);
+                dbHelper.save(actor);
             }
             result = true;
-        } catch (com.lidroid.xutils.b.b e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return result;
@@ -31,7 +32,7 @@ public class ActorInfoDao extends b {
     public List<ActorInfo> queryActorInfo(String userCode) {
         List<ActorInfo> actorInfo = null;
         try {
-            actorInfo = dbHelper.b(g.a(ActorInfo.class).a("user_id", "=", userCode));
+            actorInfo = dbHelper.findAll(Selector.from(ActorInfo.class).where("user_id", "=", userCode));
         } catch (Exception e) {
             e.printStackTrace();
         }

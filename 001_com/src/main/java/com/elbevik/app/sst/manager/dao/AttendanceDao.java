@@ -2,15 +2,16 @@ package com.elbevik.app.sst.manager.dao;
 
 import com.elbevik.app.sst.base.b;
 import com.elbevik.app.sst.model.attendance.AttendanceHome;
-import com.lidroid.xutils.a_2;
-import com.lidroid.xutils.db.b.g;
-import com.lidroid.xutils.db.b.k;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
+import com.lidroid.xutils.exception.DbException;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class AttendanceDao extends b {
-    public AttendanceDao(a_2 dbUtils) {
+    public AttendanceDao(DbUtils dbUtils) {
         super(dbUtils);
     }
 
@@ -18,13 +19,13 @@ public class AttendanceDao extends b {
         List<AttendanceHome> attendanceHomes = new ArrayList<AttendanceHome>();
         try {
             List<AttendanceHome> homes = dbHelper
-                    .b(g.a(AttendanceHome.class).a(k.a("Time", "=", time)
-                            .b("MyUserCode", "=", myUserCode).b("StoreType", "=", storeType)));
+                    .findAll(Selector.from(AttendanceHome.class).where(WhereBuilder.b("Time", "=", time)
+                            .and("MyUserCode", "=", myUserCode).and("StoreType", "=", storeType)));
             if ((homes != null) && (homes.size() != 0)) {
                 attendanceHomes.addAll(homes);
             }
 
-        } catch (com.lidroid.xutils.b.b e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return attendanceHomes;
@@ -32,16 +33,16 @@ public class AttendanceDao extends b {
 
     public void saveAll(List<AttendanceHome> attendanceHomes) {
         try {
-            dbHelper.b(attendanceHomes);
-        } catch (com.lidroid.xutils.b.b e) {
+            dbHelper.saveAll(attendanceHomes);
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
 
     public void deleteAllData(String time, String myUserCode, String storeType) {
         try {
-            dbHelper.a(AttendanceHome.class, k.a("Time", "=", time).b("MyUserCode", "=", myUserCode).b("StoreType", "=", storeType));
-        } catch (com.lidroid.xutils.b.b e) {
+            dbHelper.delete(AttendanceHome.class, WhereBuilder.b("Time", "=", time).and("MyUserCode", "=", myUserCode).and("StoreType", "=", storeType));
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }

@@ -3,8 +3,9 @@ package com.elbevik.app.sst.manager.dao;
 import com.elbevik.app.sst.base.b;
 import com.elbevik.app.sst.model.classroom.Classroom;
 import com.elbevik.app.sst.model.classroom.Theme;
-import com.lidroid.xutils.a_2;
-import com.lidroid.xutils.db.b.g;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.exception.DbException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,25 +15,25 @@ import java.util.List;
  */
 public class ClassroomDao extends b {
 
-    public ClassroomDao(a_2 dbUtils) {
+    public ClassroomDao(DbUtils dbUtils) {
         super(dbUtils);
     }
 
     public boolean saveClassroom(List<Classroom> classrooms) {
         boolean result = false;
         try {
-            dbHelper.a(Classroom.class);
+            dbHelper.deleteAll(Classroom.class);
 
             for (Classroom classroomItem : classrooms) {
                 if (!classroomItem.getId().equals("0")) {
-                    dbHelper.b(classroomItem);
+                    dbHelper.save(classroomItem);
                 } else {
-                    dbHelper.b(classroomItem.getZhuTiInfo());
+                    dbHelper.save(classroomItem.getZhuTiInfo());
                 }
             }
 
             result = true;
-        } catch (com.lidroid.xutils.b.b e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return result;
@@ -50,9 +51,9 @@ public class ClassroomDao extends b {
             }
             if (cardType == 0) {
                 themeList = dbHelper
-                        .b(g.a(Theme.class).a("school_id", "=", schoolId).b(fieldString, "=", classId));
+                        .findAll(Selector.from(Theme.class).where("school_id", "=", schoolId).and(fieldString, "=", classId));
             }
-        } catch (com.lidroid.xutils.b.b e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
 

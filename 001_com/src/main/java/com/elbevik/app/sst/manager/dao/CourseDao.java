@@ -2,15 +2,16 @@ package com.elbevik.app.sst.manager.dao;
 
 import com.elbevik.app.sst.base.b;
 import com.elbevik.app.sst.model.learningonline.Course;
-import com.lidroid.xutils.a_2;
-import com.lidroid.xutils.db.b.g;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.exception.DbException;
 
 /**
  * 课程CRUD
  */
 public class CourseDao extends b {
 
-    public CourseDao(a_2 dbUtils) {
+    public CourseDao(DbUtils dbUtils) {
         super(dbUtils);
     }
 
@@ -23,10 +24,10 @@ public class CourseDao extends b {
             course.setUserCode(userCode);
             course.setCourseJson(json);
 
-            dbHelper.a(Course.class);
-            dbHelper.b(course);
+            dbHelper.deleteAll(Course.class);
+            dbHelper.save(course);
             result = true;
-        } catch (com.lidroid.xutils.b.b e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return result;
@@ -35,11 +36,11 @@ public class CourseDao extends b {
     public Course queryCourse(String grade,String userCode,int month){
         Course course = new Course();
          try {
-             course = (Course) dbHelper.a(g.a(Course.class)
-                     .a("grade_id", "=", grade)
-                     .b("user_id", "=", userCode)
-                     .b("month", "=", month));
-        } catch (com.lidroid.xutils.b.b e) {
+             course = (Course) dbHelper.findFirst(Selector.from(Course.class)
+                     .where("grade_id", "=", grade)
+                     .and("user_id", "=", userCode)
+                     .and("month", "=", month));
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return course;

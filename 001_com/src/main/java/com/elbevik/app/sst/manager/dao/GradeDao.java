@@ -3,15 +3,16 @@ package com.elbevik.app.sst.manager.dao;
 import com.elbevik.android.common.c.q;
 import com.elbevik.app.sst.base.b;
 import com.elbevik.app.sst.model.trends.Grade;
-import com.lidroid.xutils.a_2;
-import com.lidroid.xutils.db.b.g;
-import com.lidroid.xutils.db.b.k;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
+import com.lidroid.xutils.exception.DbException;
 
 /**
  * 班级信息操作类
  */
 public class GradeDao extends b {
-    public GradeDao(a_2 dbUtils){
+    public GradeDao(DbUtils dbUtils){
         super(dbUtils);
     }
 
@@ -24,18 +25,18 @@ public class GradeDao extends b {
         try {
             if (q.a(jsonString)) {
                 grade.setGradeJson(json);
-                dbHelper.b(grade);
+                dbHelper.save(grade);
                 result = true;
             } else {
                 if (!jsonString.equals(json)) {
                     grade.setGradeJson(json);
-                    k where =  k.a("user_id","=",userId)
-                                    .b("school_id","=",schoolId);
-                    dbHelper.a(grade, where,"grade_json");
+                    WhereBuilder where =  WhereBuilder.b("user_id","=",userId)
+                                    .and("school_id","=",schoolId);
+                    dbHelper.update(grade, where,"grade_json");
                     result = true;
                 }
             }
-        } catch (com.lidroid.xutils.b.b e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return result;
@@ -44,10 +45,10 @@ public class GradeDao extends b {
     public String queryByConditions(String schoolId,String userId){
         Grade grade = null;
         try {
-            grade = (Grade) dbHelper.a(g.a(Grade.class)
-                    .a("user_id","=",userId)
-                    .b("school_id", "=", schoolId));
-        } catch (com.lidroid.xutils.b.b e) {
+            grade = (Grade) dbHelper.findFirst(Selector.from(Grade.class)
+                    .where("user_id","=",userId)
+                    .and("school_id", "=", schoolId));
+        } catch (DbException e) {
             e.printStackTrace();
         }
 

@@ -2,7 +2,8 @@ package com.elbevik.app.sst.manager.dao;
 
 import com.elbevik.android.app.base.c.b;
 import com.elbevik.app.sst.model.trends.GrowPathMessage;
-import com.lidroid.xutils.a_2;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.exception.DbException;
 
 import java.util.List;
 
@@ -11,15 +12,15 @@ import java.util.List;
  */
 public class GrowPathMessageDao extends b {
 
-    public GrowPathMessageDao(a_2 dbUtils) {
+    public GrowPathMessageDao(DbUtils dbUtils) {
         super(dbUtils);
     }
 
     public List<GrowPathMessage> queryGrowPathMessage() {
         List<GrowPathMessage> growPathMessages = null;
         try {
-            growPathMessages = dbHelper.b(GrowPathMessage.class);
-        } catch (com.lidroid.xutils.b.b e) {
+            growPathMessages = dbHelper.findAll(GrowPathMessage.class);
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return growPathMessages;
@@ -27,8 +28,8 @@ public class GrowPathMessageDao extends b {
 
     public void cleanGrowPathMessage() {
         try {
-            dbHelper.a(GrowPathMessage.class);
-        } catch (com.lidroid.xutils.b.b e) {
+            dbHelper.deleteAll(GrowPathMessage.class);
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }

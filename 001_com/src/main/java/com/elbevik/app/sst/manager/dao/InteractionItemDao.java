@@ -2,9 +2,9 @@ package com.elbevik.app.sst.manager.dao;
 
 import com.elbevik.app.sst.base.b;
 import com.elbevik.app.sst.model.interaction.InteractionItem;
-import com.lidroid.xutils.a_2;
-import com.lidroid.xutils.db.b.g;
-import com.lidroid.xutils.db.b.k;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 
 import java.util.List;
 
@@ -13,14 +13,14 @@ import java.util.List;
  */
 public class InteractionItemDao extends b {
 
-    public InteractionItemDao(a_2 dbUtils) {
+    public InteractionItemDao(DbUtils dbUtils) {
         super(dbUtils);
     }
 
     public boolean deleteByUserCode(String userCode) {
         boolean result = false;
         try {
-            dbHelper.a(InteractionItem.class, k.a("user_code", "=", userCode));
+            dbHelper.delete(InteractionItem.class, WhereBuilder.b("user_code", "=", userCode));
             result = true;
         } catch (Exception e) {
         }
@@ -30,8 +30,8 @@ public class InteractionItemDao extends b {
     public boolean deleteGroupByUserCode(String targetId, String userCode) {
         boolean result = false;
         try {
-            dbHelper.a(InteractionItem.class, k.a("user_code", "=", userCode)
-                    .b("target_id", "=", targetId));
+            dbHelper.delete(InteractionItem.class, WhereBuilder.b("user_code", "=", userCode)
+                    .and("target_id", "=", targetId));
             result = true;
         } catch (Exception e) {
         }
@@ -41,7 +41,7 @@ public class InteractionItemDao extends b {
     public boolean saveOrUpdate(InteractionItem item) {
         boolean result = false;
         try {
-            dbHelper.a(item);
+            dbHelper.saveOrUpdate(item);
             result = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -52,7 +52,7 @@ public class InteractionItemDao extends b {
     public boolean batchSave(List<InteractionItem> items) {
         boolean result = false;
         try {
-            dbHelper.b(items);
+            dbHelper.saveAll(items);
             result = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -63,7 +63,7 @@ public class InteractionItemDao extends b {
     public List<InteractionItem> findByUserCode(String userCode) {
         List<InteractionItem> itemList = null;
         try {
-            itemList = dbHelper.b(g.a(InteractionItem.class).a("user_code", "=", userCode));
+            itemList = dbHelper.findAll(Selector.from(InteractionItem.class).where("user_code", "=", userCode));
         } catch (Exception e) {
             e.printStackTrace();
         }

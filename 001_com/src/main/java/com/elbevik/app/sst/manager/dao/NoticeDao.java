@@ -3,33 +3,34 @@ package com.elbevik.app.sst.manager.dao;
 import com.elbevik.android.common.c.q;
 import com.elbevik.app.sst.base.b;
 import com.elbevik.app.sst.model.notice.Notice;
-import com.lidroid.xutils.a_2;
-import com.lidroid.xutils.db.b.g;
-import com.lidroid.xutils.db.b.k;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
+import com.lidroid.xutils.exception.DbException;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class NoticeDao extends b {
 
-    public NoticeDao(a_2 dbUtils) {
+    public NoticeDao(DbUtils dbUtils) {
         super(dbUtils);
     }
 
     public boolean deleteByUserCode(String userCode, String groupId) {
         boolean result = false;
         try {
-            k deleteWhere;
+            WhereBuilder deleteWhere;
             if (!q.a(groupId)) {
-                deleteWhere = k
-                        .a("user_code", "=", userCode).b("group_id", "=", groupId);
+                deleteWhere = WhereBuilder
+                        .b("user_code", "=", userCode).and("group_id", "=", groupId);
             } else {
-                deleteWhere = k.a("user_code", "=", userCode);
+                deleteWhere = WhereBuilder.b("user_code", "=", userCode);
             }
 
-            dbHelper.a(Notice.class, deleteWhere);
+            dbHelper.delete(Notice.class, deleteWhere);
             result = true;
-        } catch (com.lidroid.xutils.b.b e) {
+        } catch (DbException e) {
         }
         return result;
     }
@@ -47,10 +48,10 @@ public class NoticeDao extends b {
 
                 Notice resultItem = null;
                 try {
-                    List<Notice> noticeItems = dbHelper.b(g.a(Notice.class)
-                            .a("user_code", "=", userCode)
-                            .b("new_notice_id", "=", item.getNewNoteId())
-                            .b("notice_id", "=", item.getNoteID()));
+                    List<Notice> noticeItems = dbHelper.findAll(Selector.from(Notice.class)
+                            .where("user_code", "=", userCode)
+                            .and("new_notice_id", "=", item.getNewNoteId())
+                            .and("notice_id", "=", item.getNoteID()));
                     if ((noticeItems != null) && (noticeItems.size() > 0)) {
                         resultItem = noticeItems.get(0);
                     }
@@ -65,11 +66,11 @@ public class NoticeDao extends b {
 
             if (updateList.size() > 0) {
                 for (Notice update : updateList) {
-                    k whereNotice = k
-                            .a("user_code", "=", userCode)
-                            .b("new_notice_id", "=", update.getNewNoteId())
-                            .b("notice_id", "=", update.getNoteID());
-                    dbHelper.a(update, whereNotice, "is_view_note",
+                    WhereBuilder whereNotice = WhereBuilder
+                            .b("user_code", "=", userCode)
+                            .and("new_notice_id", "=", update.getNewNoteId())
+                            .and("notice_id", "=", update.getNoteID());
+                    dbHelper.update(update, whereNotice, "is_view_note",
                             "group_id",
                             "group_name",
                             "img_url",
@@ -77,11 +78,11 @@ public class NoticeDao extends b {
                 }
             }
             if (insertList.size() > 0) {
-                dbHelper.b(insertList);
+                dbHelper.saveAll(insertList);
             }
 
             result = true;
-        } catch (com.lidroid.xutils.b.b e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return result;
@@ -90,20 +91,20 @@ public class NoticeDao extends b {
     public List<Notice> findByUserCode(String userCode, String groupId) {
         List<Notice> itemList = null;
         try {
-            g gW;
+            Selector gW;
             if (!q.a(groupId)) {
-                gW = g
-                        .a(Notice.class)
-                        .a("user_code", "=", userCode)
-                        .b("group_id", "=", groupId);
+                gW = Selector
+                        .from(Notice.class)
+                        .where("user_code", "=", userCode)
+                        .and("group_id", "=", groupId);
             } else {
-                gW = g.a(Notice.class)
-                        .a("user_code", "=", userCode)
-                        .b("group_id", "=", null);
+                gW = Selector.from(Notice.class)
+                        .where("user_code", "=", userCode)
+                        .and("group_id", "=", null);
             }
 
-            itemList = dbHelper.b(gW);
-        } catch (com.lidroid.xutils.b.b e) {
+            itemList = dbHelper.findAll(gW);
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return itemList;

@@ -3,9 +3,10 @@ package com.elbevik.app.sst.manager.dao;
 import com.elbevik.android.common.c.q;
 import com.elbevik.app.sst.base.b;
 import com.elbevik.app.sst.model.videoclass.OpenClassroom;
-import com.lidroid.xutils.a_2;
-import com.lidroid.xutils.db.b.g;
-import com.lidroid.xutils.db.b.k;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
+import com.lidroid.xutils.exception.DbException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +16,7 @@ import java.util.List;
  */
 public class OpenDateDao extends b {
 
-    public OpenDateDao(a_2 dbUtils) {
+    public OpenDateDao(DbUtils dbUtils) {
         super(dbUtils);
     }
 
@@ -25,18 +26,18 @@ public class OpenDateDao extends b {
     public boolean saveOpenDate(List<OpenClassroom> openDates, String school, String userId, int status) {
         boolean result = false;
         try {
-            dbHelper.a(OpenClassroom.class,k.a("userId", "=", userId)
-                    .b("School", "=", school)
-                    .b("IfAudit", "=", status));
+            dbHelper.delete(OpenClassroom.class,WhereBuilder.b("userId", "=", userId)
+                    .and("School", "=", school)
+                    .and("IfAudit", "=", status));
             List<OpenClassroom> openDateList = new ArrayList<OpenClassroom>();
             for (OpenClassroom openDate : openDates) {
                 openDate.setUserId(userId);
                 openDateList.add(openDate);
             }
-            dbHelper.b(openDateList);
+            dbHelper.saveAll(openDateList);
 
             result = true;
-        } catch (com.lidroid.xutils.b.b e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return result;
@@ -48,12 +49,12 @@ public class OpenDateDao extends b {
         List<OpenClassroom> openDateList = null;
 
         try {
-            openDateList = dbHelper.b(g.a(OpenClassroom.class)
-                    .a("userId", "=", userId)
-                    .b("School", "=", school)
-                    .b("IfAudit", "=", status));
+            openDateList = dbHelper.findAll(Selector.from(OpenClassroom.class)
+                    .where("userId", "=", userId)
+                    .and("School", "=", school)
+                    .and("IfAudit", "=", status));
 
-        } catch (com.lidroid.xutils.b.b e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
         if (q.a(openDateList)) {

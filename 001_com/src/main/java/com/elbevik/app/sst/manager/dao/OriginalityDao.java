@@ -3,9 +3,10 @@ package com.elbevik.app.sst.manager.dao;
 import com.elbevik.app.sst.a.a.bk;
 import com.elbevik.app.sst.base.b;
 import com.elbevik.app.sst.model.honor.Originality;
-import com.lidroid.xutils.a_2;
-import com.lidroid.xutils.db.b.g;
-import com.lidroid.xutils.db.b.k;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
+import com.lidroid.xutils.exception.DbException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +15,7 @@ import java.util.List;
  * 原创作品操作类
  */
 public class OriginalityDao extends b {
-    public OriginalityDao(a_2 dbUtils) {
+    public OriginalityDao(DbUtils dbUtils) {
         super(dbUtils);
     }
 
@@ -25,9 +26,9 @@ public class OriginalityDao extends b {
     public void insertData(List<Originality> originalities) {
         try {
             for (Originality originality : originalities) {
-                dbHelper.b(originality);
+                dbHelper.save(originality);
             }
-        } catch (com.lidroid.xutils.b.b e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
@@ -43,19 +44,19 @@ public class OriginalityDao extends b {
             List<Originality> tempList;
             if(type == bk.ORIGINALWORLD.a()){
                 tempList = dbHelper
-                        .b(g.a(Originality.class)
-                        .a("MyUserCode", "=", userCode));
+                        .findAll(Selector.from(Originality.class)
+                        .where("MyUserCode", "=", userCode));
             }else {
                 tempList = dbHelper
-                        .b(g.a(Originality.class)
-                                .a("Category", "=", type)
-                                .b("MyUserCode", "=", userCode));
+                        .findAll(Selector.from(Originality.class)
+                                .where("Category", "=", type)
+                                .and("MyUserCode", "=", userCode));
             }
 
             if ((tempList != null) && (tempList.size() != 0)) {
                 originalityList.addAll(tempList);
             }
-        } catch (com.lidroid.xutils.b.b e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return originalityList;
@@ -70,15 +71,15 @@ public class OriginalityDao extends b {
         try {
             if(type == bk.ORIGINALWORLD.a()){
                 dbHelper
-                        .a(Originality.class,
-                                k.a("MyUserCode", "=", userCode));
+                        .delete(Originality.class,
+                                WhereBuilder.b("MyUserCode", "=", userCode));
             }else {
                 dbHelper
-                        .a(Originality.class,
-                                k.a("Category", "=", type)
-                                .b("MyUserCode", "=", userCode));
+                        .delete(Originality.class,
+                                WhereBuilder.b("Category", "=", type)
+                                .and("MyUserCode", "=", userCode));
             }
-        } catch (com.lidroid.xutils.b.b e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }

@@ -3,16 +3,17 @@ package com.elbevik.app.sst.manager.dao;
 import com.elbevik.android.common.c.q;
 import com.elbevik.app.sst.base.b;
 import com.elbevik.app.sst.model.trends.Personal;
-import com.lidroid.xutils.a_2;
-import com.lidroid.xutils.db.b.g;
-import com.lidroid.xutils.db.b.k;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
+import com.lidroid.xutils.exception.DbException;
 
 /**
  * Cached personal-trends JSON, looked up by the pair of login_user_id and user_id.
  */
 public class PersonalDao extends b {
 
-    public PersonalDao(a_2 dbHelper) {
+    public PersonalDao(DbUtils dbHelper) {
         super(dbHelper);
     }
 
@@ -37,19 +38,19 @@ public class PersonalDao extends b {
         try {
             if (q.a(personalPersonal)) {
                 personalModel.setPersonalJson(personal);
-                dbHelper.b(personalModel);
+                dbHelper.save(personalModel);
             } else {
                 if (!personalPersonal.equals(personal)) {
                     personalModel.setPersonalJson(personal);
                     // Only the personal_json column is written, on the row matched by both ids.
-                    k where = k.a("user_id", "=", userId)
-                            .b("login_user_id", "=", loginUserId);
-                    dbHelper.a(personalModel, where, "personal_json");
+                    WhereBuilder where = WhereBuilder.b("user_id", "=", userId)
+                            .and("login_user_id", "=", loginUserId);
+                    dbHelper.update(personalModel, where, "personal_json");
                 } else {
                     result = false;
                 }
             }
-        } catch (com.lidroid.xutils.b.b e) {
+        } catch (DbException e) {
             result = false;
             e.printStackTrace();
         }
@@ -66,12 +67,12 @@ public class PersonalDao extends b {
     public String queryByConditions(String loginUserId, String userId) {
         Personal personal = null;
         try {
-            g sqlInfo = g
-                    .a(Personal.class)
-                    .a("login_user_id", "=", loginUserId)
-                    .b("user_id", "=", userId);
-            personal = dbHelper.a(sqlInfo);
-        } catch (com.lidroid.xutils.b.b e) {
+            Selector sqlInfo = Selector
+                    .from(Personal.class)
+                    .where("login_user_id", "=", loginUserId)
+                    .and("user_id", "=", userId);
+            personal = dbHelper.findFirst(sqlInfo);
+        } catch (DbException e) {
             e.printStackTrace();
         }
         // An empty string comes back when no row is found or the query throws.

@@ -2,9 +2,10 @@ package com.elbevik.app.sst.manager.dao;
 
 import com.elbevik.android.app.base.c.b;
 import com.elbevik.app.sst.model.recipe.Recipe;
-import com.lidroid.xutils.a_2;
-import com.lidroid.xutils.db.b.g;
-import com.lidroid.xutils.db.b.k;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
+import com.lidroid.xutils.exception.DbException;
 
 import java.util.List;
 
@@ -13,7 +14,7 @@ import java.util.List;
  */
 public class RecipeDao extends b {
 
-    public RecipeDao(a_2 dbHelper) {
+    public RecipeDao(DbUtils dbHelper) {
         super(dbHelper);
     }
 
@@ -27,10 +28,10 @@ public class RecipeDao extends b {
         // Stays null if the query throws.
         List<Recipe> data = null;
         try {
-            g sqlInfo = g.a(Recipe.class)
-                    .a("userCode", "=", userCode);
-            data = dbHelper.b(sqlInfo);
-        } catch (com.lidroid.xutils.b.b e) {
+            Selector sqlInfo = Selector.from(Recipe.class)
+                    .where("userCode", "=", userCode);
+            data = dbHelper.findAll(sqlInfo);
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return data;
@@ -47,10 +48,10 @@ public class RecipeDao extends b {
         // the same rows.
         List<Recipe> data = null;
         try {
-            g sqlInfo = g.a(Recipe.class)
-                    .a("userCode", "=", userCode);
-            data = dbHelper.b(sqlInfo);
-        } catch (com.lidroid.xutils.b.b e) {
+            Selector sqlInfo = Selector.from(Recipe.class)
+                    .where("userCode", "=", userCode);
+            data = dbHelper.findAll(sqlInfo);
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return data;
@@ -69,9 +70,9 @@ public class RecipeDao extends b {
             // NullPointerException, which the catch does not cover.
             for (Recipe info : list) {
                 info.setUserCode(userCode);
-                dbHelper.b(info);
+                dbHelper.save(info);
             }
-        } catch (com.lidroid.xutils.b.b e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
@@ -87,9 +88,9 @@ public class RecipeDao extends b {
             // Writes the same kind of rows as saveRecipe, told apart by nothing but userCode.
             for (Recipe info : list) {
                 info.setUserCode(userCode);
-                dbHelper.b(info);
+                dbHelper.save(info);
             }
-        } catch (com.lidroid.xutils.b.b e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
@@ -103,8 +104,8 @@ public class RecipeDao extends b {
         try {
             // The condition is userCode alone, so it matches rows from saveRecipeParents as well
             // as saveRecipe.
-            dbHelper.a(Recipe.class, k.a("userCode", "=", userCode));
-        } catch (com.lidroid.xutils.b.b e) {
+            dbHelper.delete(Recipe.class, WhereBuilder.b("userCode", "=", userCode));
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
@@ -116,8 +117,8 @@ public class RecipeDao extends b {
      */
     public void cleanRecipeParents(String userCode) {
         try {
-            dbHelper.a(Recipe.class, k.a("userCode", "=", userCode));
-        } catch (com.lidroid.xutils.b.b e) {
+            dbHelper.delete(Recipe.class, WhereBuilder.b("userCode", "=", userCode));
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
@@ -125,8 +126,8 @@ public class RecipeDao extends b {
     public void deleteRecipeById(String recipeId) {
         try {
             // Failures are printed and swallowed; the caller gets no signal.
-            dbHelper.a(Recipe.class, recipeId);
-        } catch (com.lidroid.xutils.b.b e) {
+            dbHelper.deleteById(Recipe.class, recipeId);
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }

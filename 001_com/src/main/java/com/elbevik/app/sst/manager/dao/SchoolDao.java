@@ -3,16 +3,17 @@ package com.elbevik.app.sst.manager.dao;
 import com.elbevik.android.common.c.q;
 import com.elbevik.app.sst.base.b;
 import com.elbevik.app.sst.model.trends.School;
-import com.lidroid.xutils.a_2;
-import com.lidroid.xutils.db.b.g;
-import com.lidroid.xutils.db.b.k;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
+import com.lidroid.xutils.exception.DbException;
 
 /**
  * Cached school-trends JSON, looked up by the pair of user_id and class_id.
  */
 public class SchoolDao extends b {
 
-    public SchoolDao(a_2 dbHelper) {
+    public SchoolDao(DbUtils dbHelper) {
         super(dbHelper);
     }
 
@@ -38,14 +39,14 @@ public class SchoolDao extends b {
         try {
             if (q.a(schoolPersonal)) {
                 school.setSchoolJson(schoolStr);
-                dbHelper.b(school);
+                dbHelper.save(school);
             } else {
                 if (!schoolPersonal.equals(schoolStr)) {
                     school.setSchoolJson(schoolStr);
                     // Only school_json is written, on the row matched by user_id and class_id.
-                    k where = k.a("user_id", "=", userId)
-                            .b("class_id", "=", classId);
-                    dbHelper.a(school, where, "school_json");
+                    WhereBuilder where = WhereBuilder.b("user_id", "=", userId)
+                            .and("class_id", "=", classId);
+                    dbHelper.update(school, where, "school_json");
                 } else {
                     result = false;
                 }
@@ -67,11 +68,11 @@ public class SchoolDao extends b {
     public String queryByConditions(String classId, String userId) {
         School school = null;
         try {
-            g sqlInfo = g.a(School.class)
-                    .a("user_id", "=", userId)
-                    .b("class_id", "=", classId);
-            school = dbHelper.a(sqlInfo);
-        } catch (com.lidroid.xutils.b.b e) {
+            Selector sqlInfo = Selector.from(School.class)
+                    .where("user_id", "=", userId)
+                    .and("class_id", "=", classId);
+            school = dbHelper.findFirst(sqlInfo);
+        } catch (DbException e) {
             e.printStackTrace();
         }
         // An empty string comes back when no row is found or the query throws.

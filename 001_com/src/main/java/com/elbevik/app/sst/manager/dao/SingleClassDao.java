@@ -2,15 +2,16 @@ package com.elbevik.app.sst.manager.dao;
 
 import com.elbevik.android.app.base.c.b;
 import com.elbevik.app.sst.model.common.SingleClassPersonal;
-import com.lidroid.xutils.a_2;
-import com.lidroid.xutils.db.b.g;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.exception.DbException;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class SingleClassDao extends b {
 
-    public SingleClassDao(a_2 dbHelper) {
+    public SingleClassDao(DbUtils dbHelper) {
         super(dbHelper);
     }
 
@@ -24,8 +25,8 @@ public class SingleClassDao extends b {
         // returned as is.
         List<SingleClassPersonal> readItems = new ArrayList<SingleClassPersonal>();
         try {
-            readItems = dbHelper.b(g.a(SingleClassPersonal.class));
-        } catch (com.lidroid.xutils.b.b e) {
+            readItems = dbHelper.findAll(Selector.from(SingleClassPersonal.class));
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return readItems;
@@ -40,9 +41,9 @@ public class SingleClassDao extends b {
         try {
             // The call on the class runs before modelList is written. If it throws, the list is
             // never written.
-            dbHelper.a(SingleClassPersonal.class);
-            dbHelper.a(modelList);
-        } catch (com.lidroid.xutils.b.b e) {
+            dbHelper.deleteAll(SingleClassPersonal.class);
+            dbHelper.saveOrUpdateAll(modelList);
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }

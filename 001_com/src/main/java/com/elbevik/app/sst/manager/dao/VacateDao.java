@@ -2,9 +2,10 @@ package com.elbevik.app.sst.manager.dao;
 
 import com.elbevik.android.app.base.c.b;
 import com.elbevik.app.sst.model.vacate.Vacate;
-import com.lidroid.xutils.a_2;
-import com.lidroid.xutils.db.b.g;
-import com.lidroid.xutils.db.b.k;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
+import com.lidroid.xutils.exception.DbException;
 
 import java.util.List;
 
@@ -13,7 +14,7 @@ import java.util.List;
  */
 public class VacateDao extends b {
 
-    public VacateDao(a_2 dbHelper) {
+    public VacateDao(DbUtils dbHelper) {
         super(dbHelper);
     }
 
@@ -27,10 +28,10 @@ public class VacateDao extends b {
         // Stays null if the query throws.
         List<Vacate> data = null;
         try {
-            g sqlInfo = g.a(Vacate.class)
-                    .a("userCode", "=", userCode);
-            data = dbHelper.b(sqlInfo);
-        } catch (com.lidroid.xutils.b.b e) {
+            Selector sqlInfo = Selector.from(Vacate.class)
+                    .where("userCode", "=", userCode);
+            data = dbHelper.findAll(sqlInfo);
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return data;
@@ -47,10 +48,10 @@ public class VacateDao extends b {
         // the same rows.
         List<Vacate> data = null;
         try {
-            g sqlInfo = g.a(Vacate.class)
-                    .a("userCode", "=", userCode);
-            data = dbHelper.b(sqlInfo);
-        } catch (com.lidroid.xutils.b.b e) {
+            Selector sqlInfo = Selector.from(Vacate.class)
+                    .where("userCode", "=", userCode);
+            data = dbHelper.findAll(sqlInfo);
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return data;
@@ -68,9 +69,9 @@ public class VacateDao extends b {
             // failing item. A null list throws NullPointerException, outside the catch.
             for (Vacate info : list) {
                 info.setUserCode(userCode);
-                dbHelper.b(info);
+                dbHelper.save(info);
             }
-        } catch (com.lidroid.xutils.b.b e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
@@ -86,9 +87,9 @@ public class VacateDao extends b {
             // Writes the same kind of rows as saveVacate; nothing but userCode separates them.
             for (Vacate info : list) {
                 info.setUserCode(userCode);
-                dbHelper.b(info);
+                dbHelper.save(info);
             }
-        } catch (com.lidroid.xutils.b.b e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
@@ -101,8 +102,8 @@ public class VacateDao extends b {
     public void cleanVacate(String userCode) {
         try {
             // The condition is userCode alone, so it matches rows from saveVacateParents as well.
-            dbHelper.a(Vacate.class, k.a("userCode", "=", userCode));
-        } catch (com.lidroid.xutils.b.b e) {
+            dbHelper.delete(Vacate.class, WhereBuilder.b("userCode", "=", userCode));
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
@@ -115,8 +116,8 @@ public class VacateDao extends b {
     public void cleanVacateParents(String userCode) {
         try {
             // Identical to cleanVacate; failures are printed and swallowed.
-            dbHelper.a(Vacate.class, k.a("userCode", "=", userCode));
-        } catch (com.lidroid.xutils.b.b e) {
+            dbHelper.delete(Vacate.class, WhereBuilder.b("userCode", "=", userCode));
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }

@@ -3,16 +3,17 @@ package com.elbevik.app.sst.manager.dao;
 import com.elbevik.android.common.c.q;
 import com.elbevik.app.sst.base.b;
 import com.elbevik.app.sst.model.vistitors.Visitors;
-import com.lidroid.xutils.a_2;
-import com.lidroid.xutils.db.b.g;
-import com.lidroid.xutils.db.b.k;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
+import com.lidroid.xutils.exception.DbException;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class VisitorsDao extends b {
 
-    public VisitorsDao(a_2 dbHelper) {
+    public VisitorsDao(DbUtils dbHelper) {
         super(dbHelper);
     }
 
@@ -27,11 +28,11 @@ public class VisitorsDao extends b {
     public boolean saveVisitors(List<Visitors> visitList, String userCode, int checkType) {
         try {
             // userCode is matched against the user_id column, here and in queryByConditions.
-            k where = k.a("user_id", "=", userCode)
-                    .b("checkType", "=", checkType);
+            WhereBuilder where = WhereBuilder.b("user_id", "=", userCode)
+                    .and("checkType", "=", checkType);
             // Runs before the new list is written, scoped to userCode and checkType. If it throws,
             // nothing is written and false is returned.
-            dbHelper.a(Visitors.class, where);
+            dbHelper.delete(Visitors.class, where);
             List<Visitors> list = new ArrayList<Visitors>();
             // Items get the same userCode and checkType used in the condition above. A null
             // visitList throws NullPointerException, outside the catch.
@@ -40,8 +41,8 @@ public class VisitorsDao extends b {
                 visitors.setCheckType(checkType);
                 list.add(visitors);
             }
-            dbHelper.b(list);
-        } catch (com.lidroid.xutils.b.b e) {
+            dbHelper.saveAll(list);
+        } catch (DbException e) {
             e.printStackTrace();
             return false;
         }
@@ -52,10 +53,10 @@ public class VisitorsDao extends b {
         // Stays null if the query throws.
         List<Visitors> list = null;
         try {
-            g sqlInfo = g.a(Visitors.class).a("user_id", "=", userCode).b(
+            Selector sqlInfo = Selector.from(Visitors.class).where("user_id", "=", userCode).and(
                     "checkType", "=", checkType);
-            list = dbHelper.b(sqlInfo);
-        } catch (com.lidroid.xutils.b.b e) {
+            list = dbHelper.findAll(sqlInfo);
+        } catch (DbException e) {
             e.printStackTrace();
         }
 

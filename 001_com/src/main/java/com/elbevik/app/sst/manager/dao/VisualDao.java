@@ -3,16 +3,17 @@ package com.elbevik.app.sst.manager.dao;
 import com.elbevik.android.common.c.q;
 import com.elbevik.app.sst.base.b;
 import com.elbevik.app.sst.model.videoclass.OpenClassroom;
-import com.lidroid.xutils.a_2;
-import com.lidroid.xutils.db.b.g;
-import com.lidroid.xutils.db.b.k;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
+import com.lidroid.xutils.exception.DbException;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class VisualDao extends b {
 
-    public VisualDao(a_2 dbHelper) {
+    public VisualDao(DbUtils dbHelper) {
         super(dbHelper);
     }
 
@@ -28,9 +29,9 @@ public class VisualDao extends b {
         try {
             // The call on OpenClassroom.class with this classId and userId condition runs before
             // the new list is written. A throw there returns false with nothing written.
-            k where = k.a("classId", "=", classId)
-                    .b("userId", "=", userId);
-            dbHelper.a(OpenClassroom.class, where);
+            WhereBuilder where = WhereBuilder.b("classId", "=", classId)
+                    .and("userId", "=", userId);
+            dbHelper.delete(OpenClassroom.class, where);
             List<OpenClassroom> list = new ArrayList<OpenClassroom>();
             // Only userId is set on each item. A null visualList throws NullPointerException,
             // which the catch does not cover.
@@ -38,8 +39,8 @@ public class VisualDao extends b {
                 openClassroom.setUserId(userId);
                 list.add(openClassroom);
             }
-            dbHelper.b(list);
-        } catch (com.lidroid.xutils.b.b e) {
+            dbHelper.saveAll(list);
+        } catch (DbException e) {
             e.printStackTrace();
             return false;
         }
@@ -57,11 +58,11 @@ public class VisualDao extends b {
         // Stays null if the query throws.
         List<OpenClassroom> list = null;
         try {
-            g sqlInfo = g.a(OpenClassroom.class)
-                    .a("userId", "=", userId)
-                    .b("classId", "=", classId);
-            list = dbHelper.b(sqlInfo);
-        } catch (com.lidroid.xutils.b.b e) {
+            Selector sqlInfo = Selector.from(OpenClassroom.class)
+                    .where("userId", "=", userId)
+                    .and("classId", "=", classId);
+            list = dbHelper.findAll(sqlInfo);
+        } catch (DbException e) {
             e.printStackTrace();
         }
 

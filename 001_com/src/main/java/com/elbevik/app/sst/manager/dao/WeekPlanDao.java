@@ -2,9 +2,10 @@ package com.elbevik.app.sst.manager.dao;
 
 import com.elbevik.android.app.base.c.b;
 import com.elbevik.app.sst.model.plan.WeekPlan;
-import com.lidroid.xutils.a_2;
-import com.lidroid.xutils.db.b.g;
-import com.lidroid.xutils.db.b.k;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
+import com.lidroid.xutils.exception.DbException;
 
 import java.util.List;
 
@@ -13,7 +14,7 @@ import java.util.List;
  */
 public class WeekPlanDao extends b {
 
-    public WeekPlanDao(a_2 dbHelper) {
+    public WeekPlanDao(DbUtils dbHelper) {
         super(dbHelper);
     }
 
@@ -27,10 +28,10 @@ public class WeekPlanDao extends b {
         // Stays null if the query throws.
         List<WeekPlan> data = null;
         try {
-            g sqlInfo = g.a(WeekPlan.class)
-                    .a("userCode", "=", userCode);
-            data = dbHelper.b(sqlInfo);
-        } catch (com.lidroid.xutils.b.b e) {
+            Selector sqlInfo = Selector.from(WeekPlan.class)
+                    .where("userCode", "=", userCode);
+            data = dbHelper.findAll(sqlInfo);
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return data;
@@ -47,10 +48,10 @@ public class WeekPlanDao extends b {
         // the same rows.
         List<WeekPlan> data = null;
         try {
-            g sqlInfo = g.a(WeekPlan.class)
-                    .a("userCode", "=", userCode);
-            data = dbHelper.b(sqlInfo);
-        } catch (com.lidroid.xutils.b.b e) {
+            Selector sqlInfo = Selector.from(WeekPlan.class)
+                    .where("userCode", "=", userCode);
+            data = dbHelper.findAll(sqlInfo);
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return data;
@@ -69,9 +70,9 @@ public class WeekPlanDao extends b {
             // NullPointerException, outside the catch.
             for (WeekPlan info : list) {
                 info.setUserCode(userCode);
-                dbHelper.b(info);
+                dbHelper.save(info);
             }
-        } catch (com.lidroid.xutils.b.b e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
@@ -87,9 +88,9 @@ public class WeekPlanDao extends b {
             // Writes the same kind of rows as saveWeekPlan; nothing but userCode separates them.
             for (WeekPlan info : list) {
                 info.setUserCode(userCode);
-                dbHelper.b(info);
+                dbHelper.save(info);
             }
-        } catch (com.lidroid.xutils.b.b e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
@@ -103,8 +104,8 @@ public class WeekPlanDao extends b {
         try {
             // The condition is userCode alone, so it matches rows from saveWeekPlanParents as
             // well.
-            dbHelper.a(WeekPlan.class, k.a("userCode", "=", userCode));
-        } catch (com.lidroid.xutils.b.b e) {
+            dbHelper.delete(WeekPlan.class, WhereBuilder.b("userCode", "=", userCode));
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
@@ -117,8 +118,8 @@ public class WeekPlanDao extends b {
     public void cleanWeekPlanParents(String userCode) {
         try {
             // Identical to cleanWeekPlan; failures are printed and swallowed.
-            dbHelper.a(WeekPlan.class, k.a("userCode", "=", userCode));
-        } catch (com.lidroid.xutils.b.b e) {
+            dbHelper.delete(WeekPlan.class, WhereBuilder.b("userCode", "=", userCode));
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
@@ -126,8 +127,8 @@ public class WeekPlanDao extends b {
     public void deleteWeekPlanById(String activityId) {
         try {
             // Failures are printed and swallowed; the caller gets no signal.
-            dbHelper.a(WeekPlan.class, activityId);
-        } catch (com.lidroid.xutils.b.b e) {
+            dbHelper.deleteById(WeekPlan.class, activityId);
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }

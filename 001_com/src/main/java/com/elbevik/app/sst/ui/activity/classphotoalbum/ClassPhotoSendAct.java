@@ -31,10 +31,11 @@ import com.elbevik.app.sst.ui.activity.common.SSTImageSelectorAct;
 import com.elbevik.app.sst.ui.activity.common.SSTPhotoViewAct;
 import com.elbevik.app.sst.ui.activity.trends.GrowPathSyncAct;
 import com.elbevik.app.sst.ui.adapter.common.ImageEditGridAdapter;
-import com.lidroid.xutils.c.h;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 
 public class ClassPhotoSendAct extends BaseAppActivity {
 
@@ -275,10 +276,10 @@ public class ClassPhotoSendAct extends BaseAppActivity {
 		// the album through AddClassAlbumPhoto, and only after that is the growing entry posted.
 		upload(cy.FILE, uploadUrls, "", "", schoolCode, userCode, new com.elbevik.android.common.a.e<String>() {
 			
-			public void onSuccess(h<String> responseInfo) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				// The server's "Value" is split by q.f and rejoined with "|", dropping the
 				// trailing separator. For example, parts "a", "b" and "c" become "a|b|c".
-				String url = e.b(responseInfo.a).h("Value");
+				String url = e.b(responseInfo.result).h("Value");
 				if (!q.a(url)) {
 					StringBuffer sb = new StringBuffer();
 					String[] urls = q.f(url);
@@ -299,7 +300,7 @@ public class ClassPhotoSendAct extends BaseAppActivity {
 			}
 
 			
-			public void onFailure(com.lidroid.xutils.b.c error, String msg) {
+			public void onFailure(HttpException error, String msg) {
 				hideLoading();
 			}
 

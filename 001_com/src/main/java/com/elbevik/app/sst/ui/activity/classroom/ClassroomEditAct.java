@@ -27,10 +27,11 @@ import com.elbevik.app.sst.model.classroom.Classroom;
 import com.elbevik.app.sst.ui.activity.common.SSTImageSelectorAct;
 import com.elbevik.app.sst.ui.activity.common.SSTPhotoViewAct;
 import com.elbevik.app.sst.ui.adapter.common.ImageEditGridAdapter;
-import com.lidroid.xutils.c.h;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -242,12 +243,12 @@ public class ClassroomEditAct extends BaseAppActivity {
         }
         upload(cy.FILE, files, schoolCode, userCode, new com.elbevik.android.common.a.e<String>() {
             @Override
-            public void onSuccess(h<String> responseInfo) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 onSuccessImage(responseInfo);
             }
 
             @Override
-            public void onFailure(com.lidroid.xutils.b.c error, String msg) {
+            public void onFailure(HttpException error, String msg) {
                 // On a failed upload nothing is submitted, and the user can tap finish again to
                 // retry.
                 hideLoading();
@@ -263,8 +264,8 @@ public class ClassroomEditAct extends BaseAppActivity {
         });
     }
 
-    final void onSuccessImage(h<String> responseInfo) {
-        String temp = e.b(responseInfo.a).h("Value");
+    final void onSuccessImage(ResponseInfo<String> responseInfo) {
+        String temp = e.b(responseInfo.result).h("Value");
         if (!q.a(temp)) {
             // Uploaded URLs are appended after the remote ones already in urlList, so the saved
             // order puts kept remote images first and new uploads last, whatever their order in

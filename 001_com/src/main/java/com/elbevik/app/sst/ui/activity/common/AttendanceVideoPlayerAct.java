@@ -42,14 +42,16 @@ import com.elbevik.android.common.c.q;
 import com.elbevik.android.common.c.r;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.e.w;
-import com.lidroid.xutils.c.b.d;
-import com.lidroid.xutils.c.c;
-import com.lidroid.xutils.c.h;
-import com.lidroid.xutils.e_2;
 
 import java.util.Calendar;
 import java.util.Random;
 import java.util.TimeZone;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 
 public class AttendanceVideoPlayerAct extends Activity implements OnBufferingUpdateListener, OnCompletionListener, OnErrorListener,
 		OnInfoListener, OnPreparedListener, OnVideoSizeChangedListener, SurfaceHolder.Callback {
@@ -105,7 +107,7 @@ public class AttendanceVideoPlayerAct extends Activity implements OnBufferingUpd
 
 	private boolean mShowing = true;
 	private PowerManager.WakeLock mWakeLock;
-	private c<String> httpHandler;
+	private HttpHandler<String> httpHandler;
 	ImageView mGoBack;
 	ImageView mAction;
 	private boolean mPlayFail;
@@ -300,20 +302,20 @@ public class AttendanceVideoPlayerAct extends Activity implements OnBufferingUpd
 	 */
 	final void syncPlayUrl() {
 		String url = String.format("http://api.video-cam.example/jiankong/api.php?method=show_caminfo&deviceid=%s&ver=3", deviceID);
-		e_2 handler = new e_2();
-		handler.a(500L);
-		httpHandler = handler.a(d.GET, url, new com.lidroid.xutils.c.a.d<String>() {
+		HttpUtils handler = new HttpUtils();
+		handler.configDefaultHttpCacheExpiry(500L);
+		httpHandler = handler.send(HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
 			public void onStart() {
 				showLoadingProgress("正在获取视频地址...");
 			}
 
 			@Override
-			public void onSuccess(h<String> responseInfo) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				// A parse failure leaves object null, which the next block reports and closes on.
 				e object = null;
 				try {
-					object = e.b(responseInfo.a);
+					object = e.b(responseInfo.result);
 				} catch (Exception e) {
 				}
 				try {
@@ -358,7 +360,7 @@ public class AttendanceVideoPlayerAct extends Activity implements OnBufferingUpd
 			}
 
 			@Override
-			public void onFailure(com.lidroid.xutils.b.c error, String msg) {
+			public void onFailure(HttpException error, String msg) {
 			}
 		});
 	}
@@ -670,7 +672,7 @@ public class AttendanceVideoPlayerAct extends Activity implements OnBufferingUpd
 
 	private void doCleanUp() {
 		if (httpHandler != null) {
-			httpHandler.a(true);
+			httpHandler.cancel(true);
 			httpHandler = null;
 		}
 		mVideoWidth = 0;

@@ -40,12 +40,14 @@ import com.elbevik.android.common.media.videorecorder.widget.SurfaceVideoView;
 import com.elbevik.android.common.media.videorecorder.widget.i;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.e.w;
-import com.lidroid.xutils.c.b.d;
-import com.lidroid.xutils.c.c;
-import com.lidroid.xutils.c.h;
-import com.lidroid.xutils.e_2;
 
 import java.security.SecureRandom;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 
 public class BabyOnlineVideoPlayerAct extends Activity  implements
 MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
@@ -82,7 +84,7 @@ MediaPlayer.OnVideoSizeChangedListener, i{
 	private PowerManager.WakeLock mWakeLock;// 屏幕唤醒类
 	private boolean mPlayFail;// 是否播放失败
 	private boolean mIsStart =false;
-	private c<String> httpHandler;
+	private HttpHandler<String> httpHandler;
 
 	@SuppressLint("HandlerLeak")
 	private Handler mHandler = new Handler() {
@@ -227,13 +229,13 @@ MediaPlayer.OnVideoSizeChangedListener, i{
 
 	final void syncPlayUrl() {
 		String url = String.format("http://video.example/jiankong/api.php?method=show_stream&uuid=%s&type=live", deviceID);
-		e_2 httpUtils = new e_2();
-		httpUtils.a(500L);
-		httpHandler = httpUtils.a(d.GET, url,
-				new com.lidroid.xutils.c.a.d<String>() {
+		HttpUtils httpUtils = new HttpUtils();
+		httpUtils.configDefaultHttpCacheExpiry(500L);
+		httpHandler = httpUtils.send(HttpMethod.GET, url,
+				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(com.lidroid.xutils.b.c arg0,
+					public void onFailure(HttpException arg0,
 							String arg1) {
 					}
 
@@ -243,8 +245,8 @@ MediaPlayer.OnVideoSizeChangedListener, i{
 					}
 
 					@Override
-					public void onSuccess(h<String> responseInfo) {
-						String result = responseInfo.a;
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						String result = responseInfo.result;
 						e responseJson = null;
 						try {
 							responseJson = e.b(result);
@@ -453,7 +455,7 @@ MediaPlayer.OnVideoSizeChangedListener, i{
 	@Override
 	protected void onDestroy() {
 		if(httpHandler!=null){
-			httpHandler.a(true);
+			httpHandler.cancel(true);
 			httpHandler = null;
 		}
 		super.onDestroy();

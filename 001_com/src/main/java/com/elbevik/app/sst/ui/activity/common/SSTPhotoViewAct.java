@@ -33,8 +33,6 @@ import com.elbevik.app.sst.a.a_2;
 import com.elbevik.app.sst.base.BaseAppActivity;
 import com.elbevik.app.sst.common.e.g;
 import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.lidroid.xutils.c.c;
-import com.lidroid.xutils.c.h;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,6 +40,9 @@ import java.util.List;
 
 import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.d;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.ResponseInfo;
 
 public class SSTPhotoViewAct extends BaseAppActivity {
 
@@ -56,7 +57,7 @@ public class SSTPhotoViewAct extends BaseAppActivity {
     ArrayList<String> imgPaths = new ArrayList<String>();
     int currentIndex, rotations[];
     ImageAdapter mAdapter;
-    c<File> httpHandler;
+    HttpHandler<File> httpHandler;
     String imageRootDir;
     String imgePath;
     boolean isView;
@@ -197,7 +198,7 @@ public class SSTPhotoViewAct extends BaseAppActivity {
         // The handler from the last save is released and cleared so nothing refers to it after
         // destroy.
         if (httpHandler != null) {
-            httpHandler.a(true);
+            httpHandler.cancel(true);
             httpHandler = null;
         }
         super.onDestroy();
@@ -292,14 +293,14 @@ public class SSTPhotoViewAct extends BaseAppActivity {
                                 httpHandler = mAppContext.a.a(new com.elbevik.android.common.a.e<File>() {
 
                                     @Override
-                                    public void onSuccess(h<File> responseInfo) {
+                                    public void onSuccess(ResponseInfo<File> responseInfo) {
                                         if (responseInfo != null) {
-                                            showToast("图片已下载到：" + responseInfo.a.getPath());
+                                            showToast("图片已下载到：" + responseInfo.result.getPath());
                                         }
                                     }
 
                                     @Override
-                                    public void onFailure(com.lidroid.xutils.b.c error, String msg) {
+                                    public void onFailure(HttpException error, String msg) {
                                     }
 
                                 }, imgPaths.get(currentIndex), path, false);

@@ -43,11 +43,11 @@ import com.elbevik.app.sst.model.learningonline.TaskType;
 import com.elbevik.app.sst.model.trends.GrowPathSelectClass;
 import com.elbevik.app.sst.ui.activity.common.SelectContactsAct;
 import com.elbevik.app.sst.ui.adapter.learningonline.TaskTypeAdapter;
-import com.lidroid.xutils.b.HttpException;
-import com.lidroid.xutils.c.ResponseInfo;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -620,7 +620,7 @@ public class SendChildTaskAct extends BaseAppActivity {
     }
 
     final void onSuccessImage(ResponseInfo<String> responseInfo) {
-        JsonObject json = JsonObject.b(responseInfo.a);
+        JsonObject json = JsonObject.b(responseInfo.result);
         // "Value" carries the server-side paths of the uploaded files; each piece is appended with
         // a trailing "|" for getObject(3) to trim.
         String value = json.h("Value");

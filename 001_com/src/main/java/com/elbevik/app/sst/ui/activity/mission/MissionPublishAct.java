@@ -43,10 +43,10 @@ import com.elbevik.app.sst.ui.activity.common.SSTPhotoViewAct;
 import com.elbevik.app.sst.ui.activity.common.SSTVideoSelectorAct;
 import com.elbevik.app.sst.ui.activity.common.SelectClassAct;
 import com.elbevik.app.sst.ui.adapter.common.ImageEditGridAdapter;
-import com.lidroid.xutils.b.c;
-import com.lidroid.xutils.c.h;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -392,11 +392,11 @@ public class MissionPublishAct extends BaseSendSmsActivity {
                 new com.elbevik.android.common.a.e<String>() {
 
                     @Override
-                    public void onSuccess(h<String> response) {
+                    public void onSuccess(ResponseInfo<String> response) {
                         // The uploaded file paths are read from the "Value" array of the response
                         // body.
                         List<String> list = b_2.b(
-                                e.b(response.a).h("Value"), String.class);
+                                e.b(response.result).h("Value"), String.class);
                         attachmentPath = q.a(list, "|");
                         syncPublish();
                         // Publish must be started before the delete. createObject() runs inside
@@ -426,7 +426,7 @@ public class MissionPublishAct extends BaseSendSmsActivity {
                     }
 
                     @Override
-                    public void onFailure(c error, String msg) {
+                    public void onFailure(HttpException error, String msg) {
                         hideLoading();
                         showToast(getString(R.string.common_send_failed));
                     }

@@ -32,10 +32,10 @@ import com.elbevik.app.sst.ui.activity.common.SSTImageSelectorAct;
 import com.elbevik.app.sst.ui.activity.common.SSTPhotoViewAct;
 import com.elbevik.app.sst.ui.activity.common.SSTVideoSelectorAct;
 import com.elbevik.app.sst.ui.adapter.common.ImageEditGridAdapter;
-import com.lidroid.xutils.b.c;
-import com.lidroid.xutils.c.h;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -315,8 +315,8 @@ public class MissionSubmitAct extends BaseAppActivity {
     final void uploadFiles() {
         com.elbevik.android.common.a.e<String> callback = new com.elbevik.android.common.a.e<String>() {
             @Override
-            public void onSuccess(h<String> responseInfo) {
-                e data1 = e.b(responseInfo.a);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                e data1 = e.b(responseInfo.result);
                 String uploadPath = data1.h("Value");
                 List<String> uploadList = b_2.b(uploadPath, String.class);
                 // uploadResult must be set before synSubmit, because createObject reads it to fill
@@ -336,7 +336,7 @@ public class MissionSubmitAct extends BaseAppActivity {
             }
 
             @Override
-            public void onFailure(c e, String s) {
+            public void onFailure(HttpException e, String s) {
                 hideLoading();
                 showToast(getString(R.string.network_exception));
             }

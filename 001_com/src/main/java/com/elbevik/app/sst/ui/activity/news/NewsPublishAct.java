@@ -23,9 +23,10 @@ import com.elbevik.app.sst.manager.logic.AccountLogic;
 import com.elbevik.app.sst.ui.activity.common.SSTImageSelectorAct;
 import com.elbevik.app.sst.ui.activity.common.SSTPhotoViewAct;
 import com.elbevik.app.sst.ui.adapter.common.ImageEditGridAdapter;
-import com.lidroid.xutils.c.c;
-import com.lidroid.xutils.c.h;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import java.util.ArrayList;
 
@@ -62,7 +63,7 @@ public class NewsPublishAct extends BaseAppActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (httpHandler != null) {
-            httpHandler.a(true);
+            httpHandler.cancel(true);
             httpHandler = null;
         }
     }
@@ -174,8 +175,8 @@ public class NewsPublishAct extends BaseAppActivity {
         if (uploadUrls.size() > 0) {
             upload(cy.FILE, uploadUrls, null, null, schoolCode, userCode, new com.elbevik.android.common.a.e<String>() {
                 @Override
-                public void onSuccess(h<String> info) {
-                    e jbd = e.b(info.a);
+                public void onSuccess(ResponseInfo<String> info) {
+                    e jbd = e.b(info.result);
                     String value = jbd.h("Value");
                     // The first value starts the string and later ones are appended, e.g. "x" then
                     // "x|y".
@@ -200,7 +201,7 @@ public class NewsPublishAct extends BaseAppActivity {
                 }
 
                 @Override
-                public void onFailure(com.lidroid.xutils.b.c arg0, String arg1) {
+                public void onFailure(HttpException arg0, String arg1) {
                     // On failure the news is not sent; pressing the button again retries the
                     // upload.
                     hideLoading();
@@ -285,7 +286,7 @@ public class NewsPublishAct extends BaseAppActivity {
         return jbd;
     }
 
-    private c<String> httpHandler;
+    private HttpHandler<String> httpHandler;
 
     /**
      * 同步提交新闻

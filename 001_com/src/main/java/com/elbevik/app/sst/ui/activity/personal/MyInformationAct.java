@@ -29,9 +29,10 @@ import com.elbevik.app.sst.manager.logic.PersonalInfoLogic;
 import com.elbevik.app.sst.model.account.Account;
 import com.elbevik.app.sst.model.account.PersonalInfo;
 import com.elbevik.app.sst.ui.activity.common.SSTImageSelectorAct;
-import com.lidroid.xutils.c.h;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -247,11 +248,11 @@ public class MyInformationAct extends BaseAppActivity {
 				"", schoolCode, userCode,
 				new com.elbevik.android.common.a.e<String>() {
 					@Override
-					public void onSuccess(h<String> result) {
+					public void onSuccess(ResponseInfo<String> result) {
 						hideLoading();
 						showToast("\u5934\u50cf\u4e0a\u4f20\u6210\u529f", true);
 						List<String> rows = b_2.b(
-								com.alibaba.fastjson.e.b(result.a).h("Value"),
+								com.alibaba.fastjson.e.b(result.result).h("Value"),
 								String.class);
 						if (rows != null && rows.size() != 0) {
 							avatar = rows.get(0);
@@ -281,7 +282,7 @@ public class MyInformationAct extends BaseAppActivity {
 					}
 
 					@Override
-					public void onFailure(com.lidroid.xutils.b.c error,
+					public void onFailure(HttpException error,
 							String content) {
 						showToast("\u5934\u50cf\u4e0a\u4f20\u5931\u8d25");
 						hideLoading();

@@ -27,9 +27,10 @@ import com.elbevik.app.sst.manager.logic.PersonalInfoLogic;
 import com.elbevik.app.sst.model.account.Account;
 import com.elbevik.app.sst.model.account.PersonalInfo;
 import com.elbevik.app.sst.ui.activity.common.SSTImageSelectorAct;
-import com.lidroid.xutils.c.h;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -253,10 +254,10 @@ public class PersonalInfoOfTeacherAct extends BaseAppActivity {
 		upload(cy.AVATAR, pathList, "", "", schoolCode, userCode,
 				new com.elbevik.android.common.a.e<String>() {
 					@Override
-					public void onSuccess(h<String> responseInfo) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						hideLoading();
 						showToast("头像上传成功", true);
-						com.alibaba.fastjson.e json = com.alibaba.fastjson.e.b(responseInfo.a);
+						com.alibaba.fastjson.e json = com.alibaba.fastjson.e.b(responseInfo.result);
 						List<String> list = b_2.b(json.h("Value"), String.class);
 						if (null != list && 0 != list.size()) {
 							avatar = list.get(0);
@@ -271,7 +272,7 @@ public class PersonalInfoOfTeacherAct extends BaseAppActivity {
 					}
 
 					@Override
-					public void onFailure(com.lidroid.xutils.b.c error, String msg) {
+					public void onFailure(HttpException error, String msg) {
 						showToast("头像上传失败");
 					}
 

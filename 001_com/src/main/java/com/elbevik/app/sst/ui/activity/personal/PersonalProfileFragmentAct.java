@@ -27,11 +27,11 @@ import com.elbevik.app.sst.ui.activity.personal.fragment.HappyOneFragment;
 import com.elbevik.app.sst.ui.activity.personal.fragment.MyTeacherFragment;
 import com.elbevik.app.sst.ui.activity.personal.fragment.MyismyFragment;
 import com.elbevik.app.sst.ui.adapter.common.FragmentTransformAdapter;
-import com.lidroid.xutils.b.c;
-import com.lidroid.xutils.c.h;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 
 /**
  * 个人资料TAB页面
@@ -273,7 +273,7 @@ public class PersonalProfileFragmentAct extends BaseAppFragmentActivity {
         upload(cy.FILE, selectedImages, "", "", schoolCode, userCode, new e<String>() {
 
             @Override
-            public void onFailure(c error, String msg) {
+            public void onFailure(HttpException error, String msg) {
                 hideLoading();
                 selectedImages.clear();
             }
@@ -292,10 +292,10 @@ public class PersonalProfileFragmentAct extends BaseAppFragmentActivity {
             }
 
             @Override
-            public void onSuccess(h<String> arg0) {
+            public void onSuccess(ResponseInfo<String> arg0) {
                 hideLoading();
                 selectedImages.clear();
-                String result=arg0.a;
+                String result=arg0.result;
                 com.alibaba.fastjson.e jsonResult= com.alibaba.fastjson.e.b(result);
                 // The upload reply's "Value" field is read as a list of strings. onUploadSuccess
                 // then sends mImagePath, built from that list, as photourl.

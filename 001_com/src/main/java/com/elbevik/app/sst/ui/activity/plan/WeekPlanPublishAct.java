@@ -42,10 +42,11 @@ import com.elbevik.app.sst.ui.activity.common.SSTPhotoViewAct;
 import com.elbevik.app.sst.ui.adapter.common.ImageEditGridAdapter;
 import com.elbevik.app.sst.ui.adapter.common.WinChooseClassAdapter;
 import com.elbevik.app.sst.ui.adapter.common.WinChooseGradeAdapter;
-import com.lidroid.xutils.c.h;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 
 /**
  * 发布周计划
@@ -259,18 +260,18 @@ public class WeekPlanPublishAct extends BaseSendSmsActivity {
 			// published when the upload fails.
 			final com.elbevik.android.common.a.e<String> uploadCallback = new com.elbevik.android.common.a.e<String>() {
 				@Override
-				public void onFailure(com.lidroid.xutils.b.c error, String msg) {
+				public void onFailure(HttpException error, String msg) {
 					hideLoading();
 				}
 
 				@Override
-				public void onSuccess(h<String> response) {
+				public void onSuccess(ResponseInfo<String> response) {
 					hideLoading();
 
 					// The server reply carries the uploaded file addresses; they are rejoined with
 					// "|" and the trailing separator is dropped, so ["a.jpg","b.jpg"] becomes
 					// "a.jpg|b.jpg", the form AddPlan expects in fileurl.
-					String imgs = e.b(response.a).h("Value");
+					String imgs = e.b(response.result).h("Value");
 					StringBuffer sbImgs = new StringBuffer();
 					String[] imagesUrl = q.f(imgs);
 					for (String imgUrl : imagesUrl) {

@@ -2,8 +2,8 @@ package com.elbevik.app.sst.ui.activity.portal;
 
 import com.elbevik.android.common.a.e;
 import com.elbevik.app.sst.R;
-import com.lidroid.xutils.b.c;
-import com.lidroid.xutils.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 
 class PorltalPublishAct$4 extends e<String> {
     final PorltalPublishAct activity;
@@ -25,11 +25,11 @@ class PorltalPublishAct$4 extends e<String> {
         }
 
     @Override
-    public void onSuccess(h<String> responseInfo) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
             try {
                 // If the response cannot be read, uploadImages becomes empty and publishing still
                 // goes ahead.
-                com.alibaba.fastjson.e json = com.alibaba.fastjson.e.b(responseInfo.a);
+                com.alibaba.fastjson.e json = com.alibaba.fastjson.e.b(responseInfo.result);
                 activity.uploadImages = json.h("Value");
             } catch (Exception e) {
                 activity.uploadImages = "";
@@ -38,7 +38,7 @@ class PorltalPublishAct$4 extends e<String> {
         }
 
     @Override
-    public void onFailure(c error, String msg) {
+    public void onFailure(HttpException error, String msg) {
             // After an upload failure the post is still published. ImageUrl then holds whatever
             // uploadImages already had, or an empty string.
             activity.hideLoading();

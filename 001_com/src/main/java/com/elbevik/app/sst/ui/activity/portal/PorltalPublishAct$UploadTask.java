@@ -4,11 +4,11 @@ import android.os.AsyncTask;
 
 import com.elbevik.android.common.a.e;
 import com.elbevik.app.sst.common.e.a_2;
-import com.lidroid.xutils.c.c;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
+import com.lidroid.xutils.http.HttpHandler;
 
 class PorltalPublishAct$UploadTask extends AsyncTask<Void, Long, Void> {
     final PorltalPublishAct activity;
@@ -51,7 +51,7 @@ class PorltalPublishAct$UploadTask extends AsyncTask<Void, Long, Void> {
         }
         // The request is made even when no file existed and fileMap is empty.
         String url = activity.apiRoot + "/Manage/Wap/TranFile";
-        c<String> httpHandler = activity.mAppContext.a.a(activity.mAppContext, mListener, url, true, fileMap);
+        HttpHandler<String> httpHandler = activity.mAppContext.a.a(activity.mAppContext, mListener, url, true, fileMap);
         // The returned handler is kept in the activity's httpHandlers.
         activity.httpHandlers.add(httpHandler);
         return null;

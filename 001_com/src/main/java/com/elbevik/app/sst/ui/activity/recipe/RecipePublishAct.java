@@ -33,10 +33,11 @@ import com.elbevik.app.sst.manager.logic.SendSmsLogic;
 import com.elbevik.app.sst.ui.activity.common.SSTImageSelectorAct;
 import com.elbevik.app.sst.ui.activity.common.SSTPhotoViewAct;
 import com.elbevik.app.sst.ui.adapter.common.ImageEditGridAdapter;
-import com.lidroid.xutils.c.h;
 
 import java.util.ArrayList;
 import java.util.Date;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 
 /**
  * @ClassName: RecipePublishAct
@@ -303,15 +304,15 @@ public class RecipePublishAct extends BaseSendSmsActivity {
 
 				com.elbevik.android.common.a.e<String> callback = new com.elbevik.android.common.a.e<String>() {
 					@Override
-					public void onFailure(com.lidroid.xutils.b.c arg0, String arg1) {
+					public void onFailure(HttpException arg0, String arg1) {
 						hideLoading();
 					}
 
 					@Override
-					public void onSuccess(h<String> arg0) {
+					public void onSuccess(ResponseInfo<String> arg0) {
 						hideLoading();
 						String responseValue = com.alibaba.fastjson.e
-								.b(arg0.a).h("Value");
+								.b(arg0.result).h("Value");
 						StringBuffer sb = new StringBuffer();
 						String[] urls = q.f(responseValue);
 						for (String url : urls) {

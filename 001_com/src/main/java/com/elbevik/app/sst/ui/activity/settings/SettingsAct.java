@@ -32,9 +32,10 @@ import com.elbevik.app.sst.ui.activity.account.LoginAccountsAct;
 import com.elbevik.app.sst.ui.activity.account.LoginAct;
 import com.elbevik.app.sst.ui.activity.account.PasswordChangeAct;
 import com.elbevik.app.sst.ui.activity.common.SSTImageSelectorAct;
-import com.lidroid.xutils.c.h;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -336,9 +337,9 @@ public class SettingsAct extends BaseAppActivity {
 			}
 
 			@Override
-			public void onSuccess(h<String> response) {
+			public void onSuccess(ResponseInfo<String> response) {
 				hideLoading();
-				com.alibaba.fastjson.e json = com.alibaba.fastjson.e.b(response.a);
+				com.alibaba.fastjson.e json = com.alibaba.fastjson.e.b(response.result);
 				try {
 					String[] avatars = q.f(json.h("Value"));
 					// Only the first entry of "Value" is used. If the list is null or empty, the
@@ -363,7 +364,7 @@ public class SettingsAct extends BaseAppActivity {
 			}
 
 			@Override
-			public void onFailure(com.lidroid.xutils.b.c error, String msg) {
+			public void onFailure(HttpException error, String msg) {
 				hideLoading();
 				showToast("头像上传失败，请检查网络或重新选择！");
 			}

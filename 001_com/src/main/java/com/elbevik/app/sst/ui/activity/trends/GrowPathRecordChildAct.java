@@ -42,12 +42,13 @@ import com.elbevik.app.sst.ui.activity.common.SSTImageSelectorAct;
 import com.elbevik.app.sst.ui.activity.common.SSTPhotoViewAct;
 import com.elbevik.app.sst.ui.activity.common.SelectClassAct;
 import com.elbevik.app.sst.ui.adapter.common.ImageEditGridAdapter;
-import com.lidroid.xutils.c.c;
-import com.lidroid.xutils.c.h;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.ResponseInfo;
 
 /**
  * AppClient（教师端、学生端）、Parent（家长端）成长路径添加动态
@@ -124,7 +125,7 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
     View frameLayout;
 
     private boolean isShowWin;
-    private c<String> httpHandler;
+    private HttpHandler<String> httpHandler;
     private String share;
     private String isMy = "1";
     private boolean isSchoolCheck = true;
@@ -616,19 +617,19 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
                 upload(cy.FILE, uploadUrls, videoPath, "", schoolCode, userCode, new com.elbevik.android.common.a.e<String>() {
 
                     @Override
-                    public void onFailure(com.lidroid.xutils.b.c arg0, String arg1) {
+                    public void onFailure(HttpException arg0, String arg1) {
                         // 上传失败
                         hideLoading();
                     }
 
                     @Override
-                    public void onSuccess(h<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> arg0) {
                         // 上传成功
                         hideLoading();
                         // The upload reply's "Value" field holds the uploaded URLs. A URL that p.b
                         // accepts becomes videoPath and the rest are joined with "|", e.g. a and b
                         // give "a|b|".
-                        String paresJson = e.b(arg0.a).h("Value");
+                        String paresJson = e.b(arg0.result).h("Value");
 
                         if (!q.a(paresJson)) {
                             StringBuffer uploadString = new StringBuffer();
@@ -809,7 +810,7 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (httpHandler != null) {
-            httpHandler.a(true);
+            httpHandler.cancel(true);
             httpHandler = null;
         }
     }

@@ -42,12 +42,13 @@ import com.elbevik.app.sst.ui.activity.common.SSTPhotoViewAct;
 import com.elbevik.app.sst.ui.activity.common.SelectClassAct;
 import com.elbevik.app.sst.ui.adapter.common.ImageEditGridAdapter;
 import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
-import com.lidroid.xutils.c.c;
-import com.lidroid.xutils.c.h;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.ResponseInfo;
 
 /**
  * 成长记录(包括学校和个人)
@@ -71,7 +72,7 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
     private EditText editText;
     ArrayList<String> uploadUrls = new ArrayList<String>();
     ImageEditGridAdapter adapter;
-    private c<String> httpHandler;
+    private HttpHandler<String> httpHandler;
     private String workType;
 
     private String title;
@@ -610,12 +611,12 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
                             new com.elbevik.android.common.a.e<String>() {
 
                                 @Override
-                                public void onFailure(com.lidroid.xutils.b.c error, String msg) {
+                                public void onFailure(HttpException error, String msg) {
                                     hideLoading();
                                 }
 
                                 @Override
-                                public void onSuccess(h<String> response) {
+                                public void onSuccess(ResponseInfo<String> response) {
                                     hideLoading();
                                     // The upload reply's "Value" is split by q.f. An entry that
                                     // p.b accepts replaces videoPath, and every other entry is
@@ -623,7 +624,7 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
                                     // give uploadUrlsSuc "x|y" and videoPath z. When Value is
                                     // empty, the loading indicator is hidden but nothing is
                                     // published, so the screen stays open.
-                                    e data = e.b(response.a);
+                                    e data = e.b(response.result);
                                     String url = data.h("Value");
                                     if (!q.a(url)) {
                                         StringBuffer imgUrls = new StringBuffer();
@@ -805,7 +806,7 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (httpHandler != null) {
-            httpHandler.a(true);
+            httpHandler.cancel(true);
             httpHandler = null;
         }
     }

@@ -20,7 +20,6 @@ import com.elbevik.app.sst.manager.logic.AccountLogic;
 import com.elbevik.app.sst.model.videoclass.LiveCameraInfo;
 import com.elbevik.app.sst.model.videoclass.OpenClassroom;
 import com.elbevik.app.sst.ui.adapter.videoclass.ClassCameraListAdapter;
-import com.lidroid.xutils.c.h;
 import com.videogo.openapi.bean.resp.DeviceInfo;
 import com.videogo.openapi.x;
 import com.videogo.p.b;
@@ -32,6 +31,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 
 public class PlayBackVideoPlayAct extends BasePlayBackAct {
     OpenClassroom openClass;
@@ -433,12 +434,12 @@ public class PlayBackVideoPlayAct extends BasePlayBackAct {
                 map.put("image", file);
                 activity.upload(cy.FILE, map, schoolCode, userCode, new com.elbevik.android.common.a.e<String>() {
                     @Override
-                    public void onFailure(com.lidroid.xutils.b.c error, String msg) {
+                    public void onFailure(HttpException error, String msg) {
                     }
 
                     @Override
-                    public void onSuccess(h<String> responseInfo) {
-                        String result = responseInfo.a;
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        String result = responseInfo.result;
                         String values = com.alibaba.fastjson.e.b(result).h("Value");
                         if (!com.elbevik.android.common.c.q.a(values)) {
                             String[] imgArray = com.elbevik.android.common.c.q.f(values);

@@ -58,6 +58,8 @@ import com.elbevik.app.sst.ui.adapter.trends.MyTrendsAdapter;
 import com.elbevik.app.sst.ui.adapter.trends.MyTrendsNavAdapter;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -849,9 +851,9 @@ public class MyTrendsFragment extends BaseAppFragment {
         g_2.a().a(userAvatar, userImg, u_2.b());
         com.elbevik.android.common.a.e<String> uploadHandler = new com.elbevik.android.common.a.e<String>() {
             @Override
-            public void onSuccess(com.lidroid.xutils.c.h<String> responseInfo) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 hideLoading();
-                e json = e.b(responseInfo.a);
+                e json = e.b(responseInfo.result);
                 try {
                     // Only the first path in Value is used as the new avatar.
                     String[] path = q.f(json.h("Value"));
@@ -874,7 +876,7 @@ public class MyTrendsFragment extends BaseAppFragment {
             }
 
             @Override
-            public void onFailure(com.lidroid.xutils.b.c error, String msg) {
+            public void onFailure(HttpException error, String msg) {
                 hideLoading();
                 showToast("头像上传失败，请检查网络或重新选择！");
             }
