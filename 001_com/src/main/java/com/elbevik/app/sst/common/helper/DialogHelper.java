@@ -22,6 +22,7 @@ import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.ShareBottomDialog;
 import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -177,21 +178,21 @@ public class DialogHelper {
         // Each share outcome shows a toast on the given activity; onStart does nothing.
         final UMShareListener shareListener = new UMShareListener() {
             @Override
-            public void onStart(com.umeng.socialize.c.d platform) {
+            public void onStart(SHARE_MEDIA platform) {
             }
 
             @Override
-            public void onResult(com.umeng.socialize.c.d platform) {
+            public void onResult(SHARE_MEDIA platform) {
                 CommonToast.showToast(activity, R.drawable.bg_prompt_complete, activity.getString(R.string.share_success));
             }
 
             @Override
-            public void onError(com.umeng.socialize.c.d platform, Throwable t) {
+            public void onError(SHARE_MEDIA platform, Throwable t) {
                 CommonToast.showToast(activity, R.drawable.bg_prompt_tip, activity.getString(R.string.share_fail));
             }
 
             @Override
-            public void onCancel(com.umeng.socialize.c.d platform) {
+            public void onCancel(SHARE_MEDIA platform) {
                 CommonToast.showToast(activity, R.drawable.bg_prompt_tip, activity.getString(R.string.share_cancle));
             }
         };

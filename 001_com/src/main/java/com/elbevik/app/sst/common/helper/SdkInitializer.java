@@ -189,9 +189,9 @@ public class SdkInitializer {
         // Failures in any step below are printed, and the remaining steps are skipped.
         try {
             UMConfigure.init(application, "YOUR_UMENG_APP_KEY", application.getString(R.string.umeng_channel), UMConfigure.DEVICE_TYPE_PHONE, "");
-            com.umeng.a.d.d(false);
-            com.umeng.a.d.b(1000L);
-            com.umeng.a.d.a(application, com.umeng.a.d.a_2.E_UM_NORMAL);
+            com.umeng.analytics.MobclickAgent.setCatchUncaughtExceptions(false);
+            com.umeng.analytics.MobclickAgent.setSessionContinueMillis(1000L);
+            com.umeng.analytics.MobclickAgent.setScenarioType(application, com.umeng.analytics.MobclickAgent.EScenarioType.E_UM_NORMAL);
 
             PlatformConfig.setWeixin("YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");
             PlatformConfig.setSinaWeibo("YOUR_SINA_APP_KEY", "YOUR_SINA_APP_SECRET", "http://sns.whalecloud.com/sina2/callback");

@@ -34,7 +34,7 @@ import com.elbevik.app.sst.module.common.model.WinChooseGrade;
 import com.elbevik.app.sst.module.common.view.adapter.ClassListAdapter3;
 import com.elbevik.app.sst.module.common.view.adapter.ClassGridAdapter;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.c.d;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -267,27 +267,27 @@ public class AppDialogUtil {
         // show a toast.
         UMShareListener umShareListener = new UMShareListener() {
             @Override
-            public void onStart(d platform) {
+            public void onStart(SHARE_MEDIA platform) {
 
             }
 
 
             @Override
-            public void onResult(d platform) {
+            public void onResult(SHARE_MEDIA platform) {
                 CommonToast.showToast(activity,
                         R.drawable.bg_prompt_complete,
                         activity.getString(R.string.share_success));
             }
 
             @Override
-            public void onError(d platform, Throwable t) {
+            public void onError(SHARE_MEDIA platform, Throwable t) {
                 CommonToast.showToast(activity,
                         R.drawable.bg_prompt_tip,
                         activity.getString(R.string.share_fail));
             }
 
             @Override
-            public void onCancel(d platform) {
+            public void onCancel(SHARE_MEDIA platform) {
                 CommonToast.showToast(activity,
                         R.drawable.bg_prompt_tip,
                         activity.getString(R.string.share_cancle));

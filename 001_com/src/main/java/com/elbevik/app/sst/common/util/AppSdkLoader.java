@@ -19,7 +19,7 @@ import com.mabeijianxi.smallvideorecord2.JianXiCamera;
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.beta.interfaces.BetaPatchListener;
-import com.umeng.a.d;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.socialize.PlatformConfig;
 import com.videogo.openapi.EZOpenSDK;
@@ -176,10 +176,10 @@ public class AppSdkLoader {
             UMConfigure.init(application, application.getString(R.string.umeng_appkey),
                     application.getString(R.string.umeng_channel),
                     UMConfigure.DEVICE_TYPE_PHONE, "");
-            d.e(AppConfig.isDebug());
-            d.d(false);
-            d.b(1000);
-            d.a(application, d.a_2.E_UM_NORMAL);
+            MobclickAgent.setDebugMode(AppConfig.isDebug());
+            MobclickAgent.setCatchUncaughtExceptions(false);
+            MobclickAgent.setSessionContinueMillis(1000);
+            MobclickAgent.setScenarioType(application, MobclickAgent.EScenarioType.E_UM_NORMAL);
             // 微信:
             PlatformConfig.setWeixin(application.getString(R.string.umeng_weixin_appid),
                     application.getString(R.string.umeng_weixin_appsecret));

@@ -26,7 +26,7 @@ import com.elbevik.app.sst.common.hybrid.JavaScriptInterface;
 import com.elbevik.app.sst.common.widget.CommonToast;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.umeng.a.d;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -147,13 +147,13 @@ public class WebViewFragment extends BaseWebViewFragment {
     @Override
     public void onResume() {
         super.onResume();
-        d.a(TAG);
+        MobclickAgent.onPageStart(TAG);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        d.b(TAG);
+        MobclickAgent.onPageEnd(TAG);
     }
 
     @Override

@@ -1,0 +1,18 @@
+// Stand-in for the Umeng share SDK (com.umeng.socialize): no share service here, written from its callers.
+package com.umeng.socialize;
+
+/** Keeps the platform keys it is given; nothing here uses them. */
+public class PlatformConfig {
+
+    private PlatformConfig() {
+    }
+
+    public static void setWeixin(String appId, String appSecret) {
+    }
+
+    public static void setSinaWeibo(String appKey, String appSecret, String redirectUrl) {
+    }
+
+    public static void setQQZone(String appId, String appKey) {
+    }
+}
