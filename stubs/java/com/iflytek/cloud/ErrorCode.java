@@ -1,0 +1,10 @@
+// Stand-in for the iFlytek speech SDK (com.iflytek.cloud): no speech engine here, written from its callers.
+package com.iflytek.cloud;
+
+public class ErrorCode {
+
+    public static final int SUCCESS = 0;
+
+    private ErrorCode() {
+    }
+}

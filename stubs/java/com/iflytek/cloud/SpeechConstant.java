@@ -1,0 +1,19 @@
+// Stand-in for the iFlytek speech SDK (com.iflytek.cloud): no speech engine here, written from its callers.
+package com.iflytek.cloud;
+
+/** Parameter names of the recognizer, and the cloud engine type. */
+public class SpeechConstant {
+
+    public static final String PARAMS = "params";
+    public static final String ENGINE_TYPE = "engine_type";
+    public static final String TYPE_CLOUD = "cloud";
+    public static final String RESULT_TYPE = "result_type";
+    public static final String LANGUAGE = "language";
+    public static final String ACCENT = "accent";
+    public static final String VAD_BOS = "vad_bos";
+    public static final String VAD_EOS = "vad_eos";
+    public static final String ASR_PTT = "asr_ptt";
+
+    private SpeechConstant() {
+    }
+}
