@@ -1,13 +1,16 @@
 // Stand-in for the Umeng share SDK (com.umeng.socialize): no share service here, written from its callers.
 package com.umeng.socialize;
 
-/** Keeps the platform keys it is given; nothing here uses them. */
+/** Takes the platform keys; with no share service nothing uses them. */
 public class PlatformConfig {
 
     private PlatformConfig() {
     }
 
     public static void setWeixin(String appId, String appSecret) {
+    }
+
+    public static void setSinaWeibo(String appKey, String appSecret) {
     }
 
     public static void setSinaWeibo(String appKey, String appSecret, String redirectUrl) {

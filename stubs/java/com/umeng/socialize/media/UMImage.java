@@ -3,10 +3,11 @@ package com.umeng.socialize.media;
 
 import android.content.Context;
 
-/** One piece of share content. */
+/** An image to share: from a URL or a drawable. */
 public class UMImage {
 
     private String url;
+    private int resId;
     private String title;
     private String description;
     private UMImage thumb;
@@ -18,8 +19,6 @@ public class UMImage {
     public UMImage(Context context, int resId) {
         this.resId = resId;
     }
-
-    private int resId;
 
     public void setTitle(String title) {
         this.title = title;

@@ -12,7 +12,7 @@ import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.a.a.bi;
 import com.elbevik.app.sst.manager.logic.AccountLogic;
 import com.elbevik.app.sst.model.api.RequestEntity;
-import com.videogo.openapi.x;
+import com.videogo.openapi.EzvizAPI;
 
 import java.net.URLEncoder;
 
@@ -92,11 +92,11 @@ public class CommonApi {
                     String accessToken = json.h("AccessToken");
                     String userId = json.h("UserId");
                     if (!q.a(accessToken)) {
-                        x.b().b(accessToken);
+                        EzvizAPI.getInstance().setAccessToken(accessToken);
                         AccountLogic.setEzvizAccessToken(sp, accessToken);
                     }
                     if (!q.a(userId)) {
-                        x.b().a(userId);
+                        EzvizAPI.getInstance().setUserCode(userId);
                         AccountLogic.setEzvizUserId(sp, userId);
                     }
                 }
@@ -104,8 +104,8 @@ public class CommonApi {
 
             @Override
             public void onSyncError(int what) {
-                x.b().b(AccountLogic.getEzvizAccessToken(sp));
-                x.b().a(AccountLogic.getEzvizUserId(sp));
+                EzvizAPI.getInstance().setAccessToken(AccountLogic.getEzvizAccessToken(sp));
+                EzvizAPI.getInstance().setUserCode(AccountLogic.getEzvizUserId(sp));
             }
 
         };
