@@ -364,13 +364,13 @@ public class AttendanceVideoPlayerAct extends BaseAppActivity {
 
     private <T> void sendRequest(String tag, String url, HashMap<String, String> params, TypeToken<T> type,
                                  RequestCallback<T> callBack) {
-        // The request is tagged with tag. onDestroy passes the same tag to AndroidNetworking.a.
+        // The request is tagged with tag. onDestroy passes the same tag to AndroidNetworking.cancel.
         // Params are attached only when the map is non-empty.
-        ANRequest.d request = AndroidNetworking.a(url).a((Object) tag).setPriority(Priority.HIGH);
+        ANRequest.GetRequestBuilder request = AndroidNetworking.get(url).setTag(tag).setPriority(Priority.HIGH);
         if (params != null && params.size() > 0) {
-            request.c(params);
+            request.addQueryParameter(params);
         }
-        ANRequest request2 = request.d();
+        ANRequest request2 = request.build();
         request2.setAnalyticsListener(new AnalyticsListener() {
 
             @Override
@@ -381,7 +381,7 @@ public class AttendanceVideoPlayerAct extends BaseAppActivity {
                         + " bytesReceived : " + bytesReceived + " isFromCache : " + isFromCache);
             }
         });
-        request2.a(type, callBack);
+        request2.getAsParsed(type, callBack);
     }
 
     private void showLoading(String tip) {
@@ -550,7 +550,7 @@ public class AttendanceVideoPlayerAct extends BaseAppActivity {
         // Releases the player here as well, in case it is still holding a stream when the activity
         // goes away.
         releasePlayer();
-        AndroidNetworking.a((Object) tag);
+        AndroidNetworking.cancel(tag);
     }
 
     @Override

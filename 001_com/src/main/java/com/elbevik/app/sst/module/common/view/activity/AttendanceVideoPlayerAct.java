@@ -323,11 +323,11 @@ public class AttendanceVideoPlayerAct extends Activity implements MediaPlayer.On
     private <T> void sendRequest(String tag, String url,
                                  HashMap<String, String> params, TypeToken<T> type,
                                  RequestCallback<T> listener) {
-        ANRequest.d builder = AndroidNetworking.a(url).a((Object) tag).setPriority(Priority.HIGH);
+        ANRequest.GetRequestBuilder builder = AndroidNetworking.get(url).setTag(tag).setPriority(Priority.HIGH);
         if (params != null && params.size() > 0) {
-            builder.c(params);
+            builder.addQueryParameter(params);
         }
-        ANRequest request = builder.d();
+        ANRequest request = builder.build();
         request.setAnalyticsListener(new AnalyticsListener() {
 
             @Override
@@ -337,7 +337,7 @@ public class AttendanceVideoPlayerAct extends Activity implements MediaPlayer.On
                         + " bytesReceived : " + bytesReceived + " isFromCache : " + isFromCache);
             }
         });
-        request.a(type, listener);
+        request.getAsParsed(type, listener);
     }
 
     // show loading animation and text
@@ -600,7 +600,7 @@ public class AttendanceVideoPlayerAct extends Activity implements MediaPlayer.On
         super.onDestroy();
         releasePlayer();
         resetPlaybackState();
-        AndroidNetworking.a((Object) logTag);
+        AndroidNetworking.cancel(logTag);
     }
 
     // release mediaPlayer

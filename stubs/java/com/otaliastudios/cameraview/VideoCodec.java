@@ -1,0 +1,6 @@
+// Stand-in for CameraView 1.x (com.otaliastudios.cameraview): a camera device stand-in, written from its callers.
+package com.otaliastudios.cameraview;
+
+public enum VideoCodec {
+    DEVICE_DEFAULT, H_263, H_264
+}
