@@ -27,7 +27,7 @@ import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.FileUtils;
 import com.elbevik.app.library.support.util.ImageUtils;
 import com.elbevik.app.library.support.util.StatusBarUtils;
-import com.elbevik.app.library.support.widget.decoration.GridSpacingItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.GridSpacingItemDecoration;
 import com.elbevik.app.library.video.R;
 import com.elbevik.app.library.video.adapter.VideoListAdapter;
 import com.elbevik.app.library.video.compress.CompressListener;
@@ -126,7 +126,7 @@ public class VideoSelectorsAct extends BaseActivity {
         headTitleView.setText("选择视频");
         pictureRecycler = findViewById(R.id.picture_recycler);
         pictureRecycler.setHasFixedSize(true);
-        GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(3, AppUtils.dp2px(this, 2f), false);
+        GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(3, AppUtils.dp2px(this, 2f), false, null);
         pictureRecycler.addItemDecoration(decoration);
         pictureRecycler.setLayoutManager(new GridLayoutManager(this, 3));
         FastClickUtils.attach(pictureRecycler);

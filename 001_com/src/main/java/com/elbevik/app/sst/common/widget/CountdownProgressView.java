@@ -17,7 +17,7 @@ import android.view.ViewConfiguration;
 
 import com.elbevik.app.library.support.util.ImageUtils;
 import com.elbevik.app.library.support.util.AppUtils;
-import com.elbevik.app.library.support.widget.BaseCountDownTimer;
+import com.elbevik.app.library.support.widget.SimpleCountDownTimer;
 import com.elbevik.app.sst.common.R;
 import com.robog.library.PixelPath;
 import com.robog.library.SimpleLineView;
@@ -102,7 +102,7 @@ public class CountdownProgressView extends SimpleLineView {
 
     private Paint mPaintBitmap;
 
-    private BaseCountDownTimer countDownTimer;
+    private SimpleCountDownTimer countDownTimer;
 
     private OnCountDownListener listener;
 
@@ -469,7 +469,7 @@ public class CountdownProgressView extends SimpleLineView {
             countDownTimer.cancel();
             countDownTimer = null;
         }
-        countDownTimer = new BaseCountDownTimer(millisInFuture, INTERVAL_TIME) {
+        countDownTimer = new SimpleCountDownTimer(millisInFuture, INTERVAL_TIME) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Elapsed percent 0..100, e.g. total 10000 with 2500 left gives 100 - 25 = 75.

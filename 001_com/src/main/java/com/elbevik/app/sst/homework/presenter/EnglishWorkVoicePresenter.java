@@ -14,7 +14,7 @@ import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.task.LoadingHelper;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.app.library.support.widget.CountDownTimerHelper;
+import com.elbevik.app.library.support.widget.SimpleCountDownTimer;
 import com.elbevik.app.sst.common.api.ServerApi;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
 import com.elbevik.app.sst.common.constants.UploadType;
@@ -434,7 +434,7 @@ public class EnglishWorkVoicePresenter extends
 		}
 	}
 
-	private class RecordCountdownTimer extends CountDownTimerHelper{
+	private class RecordCountdownTimer extends SimpleCountDownTimer{
 
 		public RecordCountdownTimer(long millisInFuture, long countDownInterval) {
 			super(millisInFuture, countDownInterval);

@@ -16,7 +16,7 @@ import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.task.LoadingHelper;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.app.library.support.widget.CountdownTimer;
+import com.elbevik.app.library.support.widget.SimpleCountDownTimer;
 import com.elbevik.app.sst.common.api.ServerApi;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
 import com.elbevik.app.sst.common.constants.UploadType;
@@ -713,7 +713,7 @@ public class HomeWorkReadPresenter extends BaseListPresenter<ReadOriginalContrac
         return countdownTimer != null;
     }
 
-    private class RecordCountdown extends CountdownTimer {
+    private class RecordCountdown extends SimpleCountDownTimer {
 
         public RecordCountdown(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);

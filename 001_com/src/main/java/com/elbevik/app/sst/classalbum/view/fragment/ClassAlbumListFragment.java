@@ -10,7 +10,7 @@ import butterknife.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.app.library.support.widget.decoration.GridSpacingItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.GridSpacingItemDecoration;
 import com.elbevik.app.sst.classalbum.R;
 import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
 import com.elbevik.app.sst.classalbum.presenter.AlbumListContract;
@@ -125,7 +125,7 @@ public class ClassAlbumListFragment extends BaseFragment implements AlbumListCon
             // 10dp is converted to pixels, e.g. 20px at density 2.0. The span count 2 must match
             // the layout manager's, or the gaps come out uneven.
             GridSpacingItemDecoration dividerItemDecoration =
-                    new GridSpacingItemDecoration(2, AppUtils.dp2px(mAppContext, 10.0F), true);
+                    new GridSpacingItemDecoration(2, AppUtils.dp2px(mAppContext, 10.0F), true, null);
             mRecyclerView.addItemDecoration(dividerItemDecoration);
             mRecyclerView.setAdapter(adapter);
             adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

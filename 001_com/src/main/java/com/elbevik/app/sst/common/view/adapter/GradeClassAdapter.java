@@ -13,7 +13,7 @@ import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.tag.FlowTagLayout;
 import com.elbevik.app.library.support.widget.tag.OnTagClickListener;
-import com.elbevik.app.library.support.widget.tag.TagAdapter;
+import com.elbevik.app.library.support.widget.tag.BaseTagAdapter;
 import com.elbevik.app.sst.common.R;
 import com.elbevik.app.sst.common.base.BaseAppListAdapter;
 import com.elbevik.app.sst.common.listener.ActionListener;
@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class GradeClassAdapter extends BaseAppListAdapter<WinChooseGrade> {
 
-    private TagAdapter<WinChooseClass> classTagAdapter;
+    private BaseTagAdapter<WinChooseClass> classTagAdapter;
 
     private InfoClickListener selectCallback;
 
@@ -118,7 +118,7 @@ public class GradeClassAdapter extends BaseAppListAdapter<WinChooseGrade> {
 
         // A new tag adapter is built on every bind; the field keeps only the one from the last
         // bound row.
-        classTagAdapter = new TagAdapter<WinChooseClass>(context) {
+        classTagAdapter = new BaseTagAdapter<WinChooseClass>(context) {
 
             @Override
             public int getLayoutId() {

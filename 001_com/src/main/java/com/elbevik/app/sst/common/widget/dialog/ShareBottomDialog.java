@@ -20,7 +20,7 @@ import com.elbevik.app.library.network.listener.RequestListener;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.app.library.support.widget.AppToast;
+import com.elbevik.app.library.support.widget.ToastUtils;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.common.AppConfig;
 import com.elbevik.app.sst.common.R;
@@ -505,9 +505,9 @@ public class ShareBottomDialog extends BaseFragmentDialog implements EasyPermiss
             alertAppSetPermission(getActivity().getString(R.string.share_need_permision_location), 1);
         }
         if (requestCode == 9) {
-            AppToast.show(getActivity(), getActivity().getString(R.string.share_need_permision), false);
+            ToastUtils.show(getActivity(), getActivity().getString(R.string.share_need_permision), false);
         } else if (requestCode == 3) {
-            AppToast.show(getActivity(), getActivity().getString(R.string.share_need_permision), false);
+            ToastUtils.show(getActivity(), getActivity().getString(R.string.share_need_permision), false);
         }
         // Any denial closes the dialog. A failure while dismissing is caught and printed.
         try {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.app.library.support.widget.BaseCountDownTimer;
+import com.elbevik.app.library.support.widget.SimpleCountDownTimer;
 import com.elbevik.app.sst.common.R;
 
 import java.lang.ref.WeakReference;
@@ -176,7 +176,7 @@ public class RecordAnimView extends FrameLayout {
      * Holds the view weakly so a pending countdown does not keep it alive; the view cancels it
      * when detached.
      */
-    private static class Timer extends BaseCountDownTimer {
+    private static class Timer extends SimpleCountDownTimer {
         private WeakReference<RecordAnimView> ref;
 
         public Timer(RecordAnimView recordAnimView, long millisInFuture, long countDownInterval) {

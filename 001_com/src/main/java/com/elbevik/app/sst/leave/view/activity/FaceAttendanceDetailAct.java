@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.CameraFileUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.app.library.support.widget.decoration.GridSpacingItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.GridSpacingItemDecoration;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -220,7 +220,7 @@ public class FaceAttendanceDetailAct extends BaseAppMVPActivity implements Leave
 
             GridLayoutManager layoutManager = new GridLayoutManager(mAppContext, 3);
             GridSpacingItemDecoration gridItemDecoration = new GridSpacingItemDecoration(3,
-                    AppUtils.dp2px(mAppContext, 10.0F), true);
+                    AppUtils.dp2px(mAppContext, 10.0F), true, null);
             recyclerView.addItemDecoration(gridItemDecoration);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);

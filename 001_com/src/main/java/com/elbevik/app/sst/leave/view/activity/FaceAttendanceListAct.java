@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.app.library.support.widget.decoration.GridSpacingItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.GridSpacingItemDecoration;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -164,7 +164,7 @@ public class FaceAttendanceListAct extends BaseAppMVPActivity<RelativeListPresen
             mRecyclerView.setLayoutManager(manager);
             // The first argument, 2, has to match the grid's span count or the spacing will not
             // line up with the columns.
-            GridSpacingItemDecoration gridSpacingItemDecoration = new GridSpacingItemDecoration(2, AppUtils.dp2px(mAppContext, 10.0F), true);
+            GridSpacingItemDecoration gridSpacingItemDecoration = new GridSpacingItemDecoration(2, AppUtils.dp2px(mAppContext, 10.0F), true, null);
             mRecyclerView.addItemDecoration(gridSpacingItemDecoration);
             mRecyclerView.setAdapter(adapter);
             adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
