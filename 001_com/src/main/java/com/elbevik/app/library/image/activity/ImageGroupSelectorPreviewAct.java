@@ -320,7 +320,7 @@ public class ImageGroupSelectorPreviewAct extends BaseActivity {
         } else {
             largeImageView.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
-            ImageLoader.display(mAppContext, imagePath, imageView, ImageLoadOptions.ofSize(screenWidth, screenHeight),
+            ImageLoader.displayImage(mAppContext, imagePath, imageView, ImageLoadOptions.ofSize(screenWidth, screenHeight),
                     new RequestListener() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target,

@@ -32,8 +32,8 @@ import com.github.chrisbanes.photoview.PhotoView;
 import com.elbevik.app.library.image.R;
 import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.library.support.base.BaseActivity;
-import com.elbevik.app.library.support.util.imageloader.ImageLoadOptions;
-import com.elbevik.app.library.support.util.imageloader.ImageLoader;
+import com.elbevik.app.library.support.util.image.ImageLoadOptions;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.util.ImageUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.EventManager;
@@ -334,7 +334,7 @@ public class ImageSelectorPreviewAct extends BaseActivity  {
             photoView.setVisibility(View.VISIBLE);
             // Both callbacks return false so that Glide still applies its default handling to the
             // target after the progress and error views are updated.
-            ImageLoader.load(mAppContext, filePath, photoView, ImageLoadOptions.withSize(screenWidth, screenHeight), new RequestListener() {
+            ImageLoader.displayImage(mAppContext, filePath, photoView, ImageLoadOptions.ofSize(screenWidth, screenHeight), new RequestListener() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                     progressBar.setVisibility(View.GONE);

@@ -33,7 +33,7 @@ import com.elbevik.app.library.support.util.FileUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.image.ImageLoader;
-import com.elbevik.app.library.support.util.image.ImageOptions;
+import com.elbevik.app.library.support.util.image.ImageLoadOptions;
 
 import java.io.File;
 import java.util.List;
@@ -259,7 +259,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         // parseSizeFromPath reads.
         if (StringUtils.isHttpUrl(imageUrl) && resolveImageSize(thumbUrl)) {
 
-            ImageLoader.display(context, thumbUrl, photoView, ImageOptions.defaultOptions());
+            ImageLoader.displayImage(context, thumbUrl, photoView, ImageLoadOptions.getDefault());
 
             final String mFileName = FileUtils.getFileName(imageUrl);
             // The full image is saved under its own file name in the "caches/" directory, and
@@ -325,7 +325,7 @@ public class ImagePagerAdapter extends PagerAdapter {
             String tempThumbUrl = rotation % 360 == 0 ? "" : thumbUrl;
             largeImage.setVisibility(View.GONE);
             photoView.setVisibility(View.VISIBLE);
-            ImageLoader.displayWithThumbnail(context, imageUrl, tempThumbUrl, ImageOptions.defaultOptions(), new o<BitmapDrawable>() {
+            ImageLoader.loadImage(context, imageUrl, tempThumbUrl, ImageLoadOptions.getDefault(), new o<BitmapDrawable>() {
                 @Override
                 public void a(@NonNull BitmapDrawable drawable, com.bumptech.glide.f.b.f<? super BitmapDrawable> transition) {
                     photoView.setVisibility(View.VISIBLE);

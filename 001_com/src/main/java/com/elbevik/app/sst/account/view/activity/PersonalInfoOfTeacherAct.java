@@ -15,7 +15,7 @@ import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.app.library.support.util.image.ImageLoaderUtil;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.account.presenter.ProfileContract;
@@ -334,7 +334,7 @@ public class PersonalInfoOfTeacherAct extends BaseAppMVPActivity implements Prof
             headTitle.setText(StringUtils.isEmpty(((ProfileEditPresenter) getPresenter()).getAccountDetail().getTrueName()) ?
                     getString(R.string.account_personal_info) :
                     getString(R.string.account_personal_info_other, ((ProfileEditPresenter) getPresenter()).getAccountDetail().getTrueName()));
-            ImageLoaderUtil.displayImage(mAppContext, ((ProfileEditPresenter) getPresenter()).getAccountDetail().getAvatar(), ivHead, GlideOptions.getUserAvatarOptions(userCode));
+            ImageLoader.displayImage(mAppContext, ((ProfileEditPresenter) getPresenter()).getAccountDetail().getAvatar(), ivHead, GlideOptions.getUserAvatarOptions(userCode));
             // Keeps only the text before the first space, so "2010-05-03 00:00:00" becomes
             // "2010-05-03". The raw value must contain a space.
             updateBirthdayInfo(((ProfileEditPresenter) getPresenter()).getAccountDetail().getBirthday().substring(0, ((ProfileEditPresenter) getPresenter()).getAccountDetail().getBirthday().indexOf( " " ) ) );
@@ -381,7 +381,7 @@ public class PersonalInfoOfTeacherAct extends BaseAppMVPActivity implements Prof
         if (!StringUtils.isEmpty(url)) {
             // 设置更新时间(确保头像实时更新)
             AppPrefs.setAvatarChangeTime(mAppContext, System.currentTimeMillis());
-            ImageLoaderUtil.displayImage(mAppContext, url, ivHead, GlideOptions.getUserAvatarOptions(userCode));
+            ImageLoader.displayImage(mAppContext, url, ivHead, GlideOptions.getUserAvatarOptions(userCode));
             AccountCache.saveAvatar(mAppContext, url);
             // 内存中更新头像地址
             if (((ProfileEditPresenter) getPresenter()).getAccountDetail() != null) {

@@ -91,7 +91,7 @@ public class AccountManageAdapter extends com.daimajia.swipe.a.d implements com.
         }
 
         viewHolder.descriptionText.setText(context.getString(R.string.account_manager_adapter_describe, account.getSchoolName(), account.getClassName()));
-        ImageLoader.load(context, account.getAvatar(), viewHolder.avatarView, GlideOptions.getAvatarOptions());
+        ImageLoader.displayImage(context, account.getAvatar(), viewHolder.avatarView, GlideOptions.getAvatarOptions());
         // The relationship is added to the name only for a matching school type and a non-empty
         // relationship. Otherwise the plain name is shown.
         if (AccountCache2.matchesStageType(account.getSchoolType()) && !StringUtils.isEmpty(account.getRelationship())) {

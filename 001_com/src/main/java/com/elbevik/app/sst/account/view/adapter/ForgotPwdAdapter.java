@@ -66,7 +66,7 @@ public class ForgotPwdAdapter extends BaseRecyclerAdapter {
     }
 
     protected void bindAccount(final ForgotPwdAdapter.ItemViewHolder viewHolder, final Account account) {
-        ImageLoader.load(context, account.getAvatar(), viewHolder.avatarView, GlideOptions.getAvatarOptions());
+        ImageLoader.displayImage(context, account.getAvatar(), viewHolder.avatarView, GlideOptions.getAvatarOptions());
 
         // With a relationship shown, the user-type icon is dropped.
         if (AccountCache2.matchesStageType(account.getSchoolType()) && !StringUtils.isEmpty(account.getRelationship())) {

@@ -559,12 +559,12 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
                         if (!StringUtils.isEmpty(videoThumbPath)) {
                             File thumbFile = new File(videoThumbPath);
                             if (thumbFile.exists()) {
-                                ImageLoader.load(mAppContext, Uri.fromFile(thumbFile).toString(), ivVideoCover, GlideOptions.getBigCropOptions());
+                                ImageLoader.displayImage(mAppContext, Uri.fromFile(thumbFile).toString(), ivVideoCover, GlideOptions.getBigCropOptions());
                             } else {
-                                ImageLoader.load(mAppContext, videoPath, ivVideoCover, GlideOptions.getBigCropOptions());
+                                ImageLoader.displayImage(mAppContext, videoPath, ivVideoCover, GlideOptions.getBigCropOptions());
                             }
                         } else {
-                            ImageLoader.load(mAppContext, videoPath, ivVideoCover, GlideOptions.getBigCropOptions());
+                            ImageLoader.displayImage(mAppContext, videoPath, ivVideoCover, GlideOptions.getBigCropOptions());
                         }
                         tvVideoSeconds.setText(DateUtils.formatDuration(videoInfo.getDuration()));
                         gvImages.setVisibility(View.GONE);

@@ -907,7 +907,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
         gvShareImages.setVisibility(View.GONE);
         if (images != null && images.size() > 0) {
             String imagePath = images.get(0);
-            ImageLoader.display(mAppContext, imagePath, ivShareSingleImage, com.elbevik.app.sst.common.helper.GlideOptions.singleImage());
+            ImageLoader.displayImage(mAppContext, imagePath, ivShareSingleImage, com.elbevik.app.sst.common.helper.GlideOptions.singleImage());
         }
     }
 
@@ -999,9 +999,9 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
             // Without a cover url, the video url itself is handed to the image loader for the
             // cover.
             if (!StringUtils.isEmpty(videoCoverUrl)) {
-                ImageLoader.display(mAppContext, videoCoverUrl, videoCover, com.elbevik.app.sst.common.helper.GlideOptions.videoCover());
+                ImageLoader.displayImage(mAppContext, videoCoverUrl, videoCover, com.elbevik.app.sst.common.helper.GlideOptions.videoCover());
             } else {
-                ImageLoader.display(mAppContext, url, videoCover, com.elbevik.app.sst.common.helper.GlideOptions.videoCover());
+                ImageLoader.displayImage(mAppContext, url, videoCover, com.elbevik.app.sst.common.helper.GlideOptions.videoCover());
             }
 
         } else {
@@ -1038,9 +1038,9 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
             // Same fallback as showMissionVideo: an empty cover url means the user work's video
             // url is loaded as the cover.
             if (!StringUtils.isEmpty(videoCoverUrl)) {
-                ImageLoader.display(mAppContext, videoCoverUrl, ivShareCover, com.elbevik.app.sst.common.helper.GlideOptions.videoCover());
+                ImageLoader.displayImage(mAppContext, videoCoverUrl, ivShareCover, com.elbevik.app.sst.common.helper.GlideOptions.videoCover());
             } else {
-                ImageLoader.display(mAppContext, url, ivShareCover, com.elbevik.app.sst.common.helper.GlideOptions.videoCover());
+                ImageLoader.displayImage(mAppContext, url, ivShareCover, com.elbevik.app.sst.common.helper.GlideOptions.videoCover());
             }
         } else {
             layoutShareVideo.setVisibility(View.GONE);
@@ -1112,7 +1112,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
                 tvTeacher.setVisibility(View.GONE);
             }
             tvType.setText(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMission().getTrueName());
-            ImageLoader.display(mAppContext, ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMission().getUserAvatar(), ivType, com.elbevik.app.sst.common.helper.GlideOptions.avatar(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMission().getUserId()));
+            ImageLoader.displayImage(mAppContext, ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMission().getUserAvatar(), ivType, com.elbevik.app.sst.common.helper.GlideOptions.avatar(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMission().getUserId()));
         }
 
 
@@ -1259,7 +1259,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
 
     @Override
     public void showShareHeader() {
-        ImageLoader.display(mAppContext, AccountCache.getAvatar(mAppContext), ivhead, com.elbevik.app.sst.common.helper.GlideOptions.avatar(userId));
+        ImageLoader.displayImage(mAppContext, AccountCache.getAvatar(mAppContext), ivhead, com.elbevik.app.sst.common.helper.GlideOptions.avatar(userId));
         tvShareName.setText(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getUserWork().getTrueName());
         tvShareTitle.setText(getString(com.elbevik.app.sst.homework.R.string.homework_my_work));
         tvShareTime.setText(DateUtils.getFriendlyTime(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getUserWork().getCreateDate()));

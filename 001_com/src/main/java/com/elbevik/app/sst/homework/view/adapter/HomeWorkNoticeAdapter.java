@@ -147,7 +147,7 @@ public class HomeWorkNoticeAdapter extends com.daimajia.swipe.a.d implements com
         holder.toPublishView.setText("待发布");
 
         if (!TextUtils.isEmpty(item.getUserAvatar())) {
-            ImageLoader.load(context, item.getUserAvatar(), holder.avatarView, GlideOptions.getAvatarOptions());
+            ImageLoader.displayImage(context, item.getUserAvatar(), holder.avatarView, GlideOptions.getAvatarOptions());
         }
 
         // The same type decides both the inflated stub and the binder, so only that binder's
@@ -230,7 +230,7 @@ public class HomeWorkNoticeAdapter extends com.daimajia.swipe.a.d implements com
 
     private void bindVideo(ViewHolder holder, final HomeWorkListInfo item) {
         if (item.hasVideo()) {
-            ImageLoader.load(context, item.getVideoUrl(), holder.videoPlayer.thumbImageView, GlideOptions.getBigOptions());
+            ImageLoader.displayImage(context, item.getVideoUrl(), holder.videoPlayer.thumbImageView, GlideOptions.getBigOptions());
             holder.videoContainer.setVisibility(View.VISIBLE);
             holder.videoPlayer.setUp(item.getVideoUrl(), "", 1);
         } else {

@@ -55,7 +55,7 @@ public class ParagraphAdapter extends BaseRecyclerAdapter<DetailParagraph, Parag
             holder.textView.setVisibility(View.GONE);
             holder.checkBox.setVisibility(View.GONE);
             // Image mode shows only getImgs().get(0), so each paragraph needs at least one image.
-            ImageLoader.display(context, paragraph.getImgs().get(0), holder.imageView, ImageOptions.getBigNoFadeOptions());
+            ImageLoader.displayImage(context, paragraph.getImgs().get(0), holder.imageView, ImageOptions.getBigNoFadeOptions());
         } else {
             holder.imageView.setVisibility(View.GONE);
             // The 10 dp padding is converted to pixels, but the 60 used below is raw pixels.

@@ -72,6 +72,6 @@ public class TextbookResourceAdapter extends BaseRecyclerAdapter<TextbookResourc
         }
 
         // The cover is loaded from the item's picture address using the small fit image options.
-        ImageLoader.display(context, info.getPics(), holder.coverView, ImageOptions.getSmallFitOptions());
+        ImageLoader.displayImage(context, info.getPics(), holder.coverView, ImageOptions.getSmallFitOptions());
     }
 }

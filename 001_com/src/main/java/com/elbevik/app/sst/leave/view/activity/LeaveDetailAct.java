@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.app.library.support.util.image.ImageUtil;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.AppConfig;
@@ -165,7 +165,7 @@ public class LeaveDetailAct extends BaseAppMVPActivity<LeavePresenter> implement
             tvStartDate.setText(startDate);
             tvEndTime.setText(endTime);
             tvEndDate.setText(endDate);
-            ImageUtil.displayImage(mAppContext, avatarUrl, ivHead, ImageOptionsHelper.getUserAvatarOptions(studentUserId));
+            ImageLoader.displayImage(mAppContext, avatarUrl, ivHead, ImageOptionsHelper.getUserAvatarOptions(studentUserId));
 
             if ("1".equals(hasLunch)) {
                 tvYCInfo.setText(getString(R.string.leave_vacate_dinner));

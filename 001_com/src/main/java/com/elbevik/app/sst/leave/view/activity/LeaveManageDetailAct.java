@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.app.library.support.util.image.ImageLoadHelper;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -158,7 +158,7 @@ public class LeaveManageDetailAct extends BaseAppMVPActivity<LeaveManagePresente
 	 * of the type row.
 	 */
 	private void bindDetail(LeaveManageDetail detail) {
-		ImageLoadHelper.displayImage(mAppContext, detail.getAvatar(), ivHead, ImageOptionsHelper.getUserAvatarOptions(detail.getUserId()));
+		ImageLoader.displayImage(mAppContext, detail.getAvatar(), ivHead, ImageOptionsHelper.getUserAvatarOptions(detail.getUserId()));
 		tvName.setText(detail.getTruename());
 		tvReason.setText(detail.getReason());
 		String startTime = "";

@@ -269,7 +269,7 @@ public class NoticeDetailAct extends BaseAppMVPActivity implements NoticeDetailC
             if (StringUtils.isEmpty(senderName)) {
                 senderName = newNotice.getTitle();
             }
-            ImageLoader.display(mAppContext, newNotice.getSendAvater(), ivSenderAvatar, GlideOptions.getAvatarOptions());
+            ImageLoader.displayImage(mAppContext, newNotice.getSendAvater(), ivSenderAvatar, GlideOptions.getAvatarOptions());
             tvSenderName.setText(senderName);
             tvSendTime.setText(newNotice.getSendDateStr("MM月dd日 HH:mm"));
             showSignState(newNotice);
@@ -288,7 +288,7 @@ public class NoticeDetailAct extends BaseAppMVPActivity implements NoticeDetailC
                 if (imageUrls.size() == 1) {
                     ivPic.setVisibility(View.VISIBLE);
                     mivPic.setVisibility(View.GONE);
-                    ImageLoader.display(mAppContext, fileUrl, ivPic, GlideOptions.getBigCropOptions());
+                    ImageLoader.displayImage(mAppContext, fileUrl, ivPic, GlideOptions.getBigCropOptions());
                     ivPic.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

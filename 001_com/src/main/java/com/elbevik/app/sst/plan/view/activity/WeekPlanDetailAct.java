@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.app.library.support.util.image.ImageLoadHelper;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.event.MessageBus;
@@ -146,7 +146,7 @@ public class WeekPlanDetailAct extends BaseAppMVPActivity implements WeekPlanCon
                 ivPic.setVisibility(View.VISIBLE);
                 mivPic.setVisibility(View.GONE);
                 // With a single entry, relPath is that one path, so it is loaded as is.
-                ImageLoadHelper.displayImage(mAppContext, relPath, ivPic, ImageOptionsHelper.getImageOptions());
+                ImageLoader.displayImage(mAppContext, relPath, ivPic, ImageOptionsHelper.getImageOptions());
             } else {
                 ivPic.setVisibility(View.GONE);
                 mivPic.setVisibility(View.VISIBLE);

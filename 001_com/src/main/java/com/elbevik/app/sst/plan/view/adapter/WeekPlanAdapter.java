@@ -57,7 +57,7 @@ public class WeekPlanAdapter extends BaseRecyclerAdapter {
                    // With an image the text is held to 3 lines; without one, 5.
                    viewHolder.picsView.setVisibility(View.VISIBLE);
                    viewHolder.infoView.setMaxLines(3);
-                   ImageLoader.load(context, imageurls[0], viewHolder.picsView, GlideOptions.getBigCropOptions());
+                   ImageLoader.displayImage(context, imageurls[0], viewHolder.picsView, GlideOptions.getBigCropOptions());
                }
            } else {
                viewHolder.picsView.setVisibility(View.GONE);

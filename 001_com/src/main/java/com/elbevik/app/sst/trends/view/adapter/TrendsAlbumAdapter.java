@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.elbevik.app.library.support.util.AppUtils;
-import com.elbevik.app.library.support.util.image.ImageLoadUtil;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.sst.common.base.BaseAppListAdapter;
 import com.elbevik.app.sst.common.constants.ScaleLevel;
 import com.elbevik.app.sst.common.helper.CommonHelper;
@@ -40,7 +40,7 @@ public class TrendsAlbumAdapter extends BaseAppListAdapter<String> {
         String url = getItem(position);
         url = CommonHelper.resizeImageUrl(url, ScaleLevel.MID);
         // The image is decoded at imageSize on both sides to match the cell.
-        ImageLoadUtil.displayImage(context, url, imgPost, ImageOptionsHelper.getSizedOptions(imageSize,imageSize));
+        ImageLoader.displayImage(context, url, imgPost, ImageOptionsHelper.getSizedOptions(imageSize,imageSize));
     }
 
 }

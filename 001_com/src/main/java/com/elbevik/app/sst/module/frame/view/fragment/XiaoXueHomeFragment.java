@@ -465,8 +465,8 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
     @Override
     public void updateAvatar() {
         String headImg = AccountCache.getAvatarUrl(mAppContext);
-        ImageLoader.loadImage(mAppContext, headImg, cvStudentAvatar, GlideOptions.getAvatarOptions());
-        ImageLoader.loadImage(mAppContext, headImg, cvCloseStudentAvatar, GlideOptions.getAvatarOptions());
+        ImageLoader.displayImage(mAppContext, headImg, cvStudentAvatar, GlideOptions.getAvatarOptions());
+        ImageLoader.displayImage(mAppContext, headImg, cvCloseStudentAvatar, GlideOptions.getAvatarOptions());
     }
 
     /**

@@ -306,7 +306,7 @@ public class ClassroomDetailsAct extends BaseAppMVPActivity implements CommentCo
         // Takes the presenter's classroom, so later edits here change that same object.
         mCurrentClassroom = ((ClassroomDetailPresenter) getPresenter()).getClassroom();
 
-        ImageLoader.loadImage(mAppContext, StringUtils.isEmpty(mCurrentClassroom.getAvater()) ? "" : mCurrentClassroom.getAvater(),
+        ImageLoader.displayImage(mAppContext, StringUtils.isEmpty(mCurrentClassroom.getAvater()) ? "" : mCurrentClassroom.getAvater(),
                 userIcon, GlideOptions.getAvatarOptions());
         title.setText(StringUtils.isEmpty(mCurrentClassroom.getZhuTiName()) ? "" : mCurrentClassroom.getZhuTiName());
         userName.setText(StringUtils.isEmpty(mCurrentClassroom.getTrueName()) ? "" : mCurrentClassroom.getTrueName());
