@@ -124,11 +124,11 @@ public class CameraRecorderAct extends BaseActivity {
 
         // Android 6.0 before
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            CameraFileUtils.checkAudioPermission();
+            CameraFileUtils.checkRecordAudio();
         }
         // Android 6.0 later 检查麦克风权限
         else if (!EasyPermissions.hasPermissions(this, Manifest.permission.RECORD_AUDIO)) {
-            CameraFileUtils.checkAudioPermission();
+            CameraFileUtils.checkRecordAudio();
         }
     }
 

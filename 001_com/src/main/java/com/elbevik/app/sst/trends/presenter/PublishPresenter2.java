@@ -10,7 +10,6 @@ import com.elbevik.app.library.network.callback.ProgressCallback;
 import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.task.LoadingHelper;
-import com.elbevik.app.library.support.util.CameraFileUtils;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.FileUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -476,7 +475,7 @@ public class PublishPresenter2 extends BaseListPresenter <GrowPathContract.GrowP
             // null or empty list counts as success.
             if (null != arrs && arrs.size() > 0) {
                 String msg = arrs.get(0);
-                if (CameraFileUtils.hasText(msg)) {
+                if (!StringUtils.isEmpty(msg)) {
                     getView().showToast2(msg);
                 }
             } else {

@@ -9,7 +9,7 @@ import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
-import com.elbevik.app.library.support.manager.AppLifecycleManager;
+import com.elbevik.app.library.support.manager.AppStateManager;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.sst.account.R;
 import com.elbevik.app.sst.account.helper.AccountHelper;
@@ -216,7 +216,7 @@ public class AppStartAct extends BaseAppMVPActivity implements LoginContract.Log
 
     @Override
     public void onLoginComplete() {
-        AppLifecycleManager.getInstance().onLaunchComplete();
+        AppStateManager.getInstance().onLaunchComplete();
         // With no MainService provider nothing opens and this screen stays.
         if (mainService != null) {
             mainService.openMainWithExtras(this, null, 0);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.app.library.support.base.EasyRecyclerViewAdapter;
+import com.elbevik.app.library.support.base.HeaderFooterRecyclerAdapter;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.ColorUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
@@ -296,11 +296,11 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity<ClassPhotoDetailPres
 
     @Override
     public void setupAdapter() {
-        // The adapter is built once, wrapped in EasyRecyclerViewAdapter, and given the presenter's
+        // The adapter is built once, wrapped in HeaderFooterRecyclerAdapter, and given the presenter's
         // lists. Later calls only notify it.
         if (adapter == null) {
             adapter = new ClassPhotoDateAdapter(mAppContext, getPresenter().getPhotosByDate(), getPresenter().getDates());
-            EasyRecyclerViewAdapter eAdapter = new EasyRecyclerViewAdapter(adapter);
+            HeaderFooterRecyclerAdapter eAdapter = new HeaderFooterRecyclerAdapter(adapter);
             mRecyclerView.setAdapter(eAdapter);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
             adapter.setItemClickListener(new ClassPhotoDateAdapter.OnPhotoClickListener() {

@@ -23,9 +23,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.app.library.audio.AudioRecorder;
 import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.CameraFileUtils;
 import com.elbevik.app.library.support.util.ColorUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -1034,9 +1034,8 @@ public class XiaoXueOralEnglishAct extends BaseAppMVPActivity<EnglishWorkQuestio
             }
         } else if (requestCode == 16) {
             if (perms.size() == AppConstants.RECORD_AUDIO_PERMISSIONS.length) {
-                // Code 16 creates and prepares an AudioRecorder once its permissions are granted.
-                AudioRecorder audioRecorder = new AudioRecorder();
-                audioRecorder.prepare();
+                // Code 16 probes the microphone once its permissions are granted.
+                CameraFileUtils.checkRecordAudio();
             }
         }
     }

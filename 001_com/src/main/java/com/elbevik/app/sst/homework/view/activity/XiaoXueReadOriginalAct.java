@@ -20,9 +20,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.app.library.audio.AudioRecordChecker;
 import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.CameraFileUtils;
 import com.elbevik.app.library.support.util.ColorUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
@@ -162,7 +162,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity implements ReadOr
         ibtnNextPager.setBackground(drawable2);
         ibtnPlayBefore.setBackground(drawable1);
         btnPlayAudio.setBackground(drawable1);
-        // Code 16 is the microphone request. When it is granted, AudioRecordChecker runs.
+        // Code 16 is the microphone request. When it is granted, the microphone is probed.
         requestPermission(16);
     }
 
@@ -914,7 +914,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity implements ReadOr
             }
         } else if (requestCode == 16) {
             if (perms.size() == AppConstants.RECORD_AUDIO_PERMISSIONS.length) {
-                new AudioRecordChecker().check();
+                CameraFileUtils.checkRecordAudio();
             }
         }
     }
