@@ -7,6 +7,10 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.widget.ImageView;
+
+import com.elbevik.app.framework.R;
+import com.elbevik.app.library.audio.listener.AudioErrorHandler;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -28,6 +32,22 @@ public class AudioPlayer {
     public PlaybackListener listener;
 
     private boolean paused;
+
+    private AudioErrorHandler errorHandler;
+
+    private ImageView lastImageView;
+
+    private boolean lastFromMine;
+
+    public AudioPlayer() {
+    }
+
+    /**
+     * play(path) hands preparation, completion and errors of its clips to errorHandler.
+     */
+    public AudioPlayer(AudioErrorHandler errorHandler) {
+        this.errorHandler = errorHandler;
+    }
 
     public void setListener(PlaybackListener listener) {
         this.listener = listener;
@@ -173,6 +193,106 @@ public class AudioPlayer {
                 listener = null;
             }
         }
+    }
+
+    /**
+     * Plays path; errorHandler starts it when prepared and is told of its end and errors.
+     */
+    public void play(String path) {
+        resetForNewClip();
+        try {
+            player.setDataSource(path);
+            player.setOnPreparedListener(errorHandler);
+            player.setOnCompletionListener(errorHandler);
+            player.setOnErrorListener(errorHandler);
+            player.prepareAsync();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Plays path with imageView showing the speaking icon while it plays (the mine or the other
+     * side's form), and the still icon when it ends, fails or is stopped with stop(true).
+     */
+    public void play(String path, final ImageView imageView, final boolean isFromMine) {
+        lastImageView = imageView;
+        lastFromMine = isFromMine;
+        resetForNewClip();
+        try {
+            player.setDataSource(path);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                showStillIcon();
+            }
+        });
+        player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                mp.start();
+                imageView.setImageResource(isFromMine ? R.drawable.voice_to_icon_anim : R.drawable.voice_from_icon_anim);
+            }
+        });
+        player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                showStillIcon();
+                return false;
+            }
+        });
+        try {
+            player.prepareAsync();
+        } catch (IllegalStateException e) {
+            showStillIcon();
+        }
+    }
+
+    /**
+     * Pauses the clip while it plays, else plays it on.
+     */
+    public void play() {
+        if (this.player != null) {
+            if (isPlaying()) {
+                pause();
+            } else {
+                this.player.start();
+                paused = false;
+            }
+        }
+    }
+
+    /**
+     * Stops the clip while it plays; with showIcon the last play's view gets its still icon back.
+     */
+    public void stop(boolean showIcon) {
+        if (this.player != null && isPlaying()) {
+            this.player.reset();
+        }
+        if (showIcon) {
+            showStillIcon();
+        }
+    }
+
+    private void showStillIcon() {
+        if (lastImageView != null) {
+            lastImageView.setImageResource(lastFromMine ? R.drawable.chatto_voice_playing : R.drawable.chatfrom_voice_playing);
+        }
+    }
+
+    private void resetForNewClip() {
+        if (this.player == null) {
+            this.player = new MediaPlayer();
+        } else {
+            if (this.isPlaying()) {
+                this.player.stop();
+            }
+            this.player.reset();
+        }
+        paused = false;
     }
 
     /**

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.app.library.audio.AudioPlayer;
+import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.app.library.audio.listener.AudioErrorHandler;
 import com.elbevik.app.library.support.util.CameraFileUtils;
 import com.elbevik.app.library.support.util.DateUtils;
