@@ -25,7 +25,7 @@ import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.ImageViewState;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.github.chrisbanes.photoview.PhotoView;
-import com.github.chrisbanes.photoview.l;
+import com.github.chrisbanes.photoview.PhotoViewAttacher;
 import com.elbevik.app.library.support.StorageUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.BitmapUtils;
@@ -119,8 +119,8 @@ public class ImagePagerAdapter extends PagerAdapter {
         assert imageLayout != null;
         final SubsamplingScaleImageView largeImage = (SubsamplingScaleImageView) imageLayout.findViewById(com.elbevik.app.library.image.R.id.large_image);
         PhotoView photoView = (PhotoView) imageLayout.findViewById(com.elbevik.app.library.image.R.id.image);
-        final l attacher = new l(photoView);
-        attacher.f(10.0f);
+        final PhotoViewAttacher attacher = new PhotoViewAttacher(photoView);
+        attacher.setMaximumScale(10.0f);
         final ProgressBar loading = (ProgressBar) imageLayout.findViewById(com.elbevik.app.library.image.R.id.loading);
         final RelativeLayout mLayoutOper = (RelativeLayout) imageLayout.findViewById(com.elbevik.app.library.image.R.id.layout_bottom_oper);
         mLayoutOper.setVisibility(View.GONE);
@@ -171,7 +171,7 @@ public class ImagePagerAdapter extends PagerAdapter {
             }
         });
 
-        attacher.a(new View.OnLongClickListener() {
+        attacher.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 if (listener != null) {
@@ -252,7 +252,7 @@ public class ImagePagerAdapter extends PagerAdapter {
      * becomes visible only after a successful load.
      */
     private void loadImage(final ProgressBar loading, final RelativeLayout mLayoutOper, final String imageUrl, final String thumbUrl,
-                           final PhotoView photoView, final SubsamplingScaleImageView largeImage, final l attacher, final int rotation) {
+                           final PhotoView photoView, final SubsamplingScaleImageView largeImage, final PhotoViewAttacher attacher, final int rotation) {
         loading.setVisibility(View.VISIBLE);
 
         // The size check uses thumbUrl because only it still carries the "-w_h-" segment that
@@ -356,7 +356,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
                         protected void showBitmap(Bitmap result) {
                             photoView.setImageBitmap(result);
-                            attacher.i();
+                            attacher.update();
                         }
                     });
 

@@ -390,7 +390,7 @@ public class WebViewFragment extends BaseFragment implements EasyPermissions.Per
     protected void showSettingsDialog(String rationale, int requestCode) {
         // No dialog is shown while the host activity is finishing.
         if (!mActivity.isFinishing()) {
-            new AppSettingsDialog.Builder(this).b(rationale).f(requestCode).build().show();
+            new AppSettingsDialog.Builder(this).setRationale(rationale).setRequestCode(requestCode).build().show();
         }
     }
 

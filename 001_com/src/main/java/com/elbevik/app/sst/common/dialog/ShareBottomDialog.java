@@ -522,12 +522,12 @@ public class ShareBottomDialog implements AppPermissionCallbacks {
 
     protected void alertAppSetPermission(String rationale, int requestCode) {
         new AppSettingsDialog.Builder(mActivity, rationale)
-                .a(mActivity.getString(R.string.permission_deny_again_title))
-                .c(mActivity.getString(R.string.permission_deny_again_positive))
-                .a(mActivity.getString(R.string.permission_deny_again_nagative), null)
-                .e(requestCode)
-                .a()
-                .a();
+                .setTitle(mActivity.getString(R.string.permission_deny_again_title))
+                .setPositiveButton(mActivity.getString(R.string.permission_deny_again_positive))
+                .setNegativeButton(mActivity.getString(R.string.permission_deny_again_nagative), null)
+                .setRequestCode(requestCode)
+                .build()
+                .show();
     }
 
 }

@@ -52,7 +52,7 @@ public class DialogHelper {
      * @param timeSelectListener
      */
     public static void showTimePicker(Activity activity, String title, boolean isCyclic, boolean isDialog, boolean[] labels,
-                                      Date date, int startYear, int startMonth, int startDay, int endYear, int endMonth, int endDay, com.bigkoo.pickerview.d.g timeSelectListener) {
+                                      Date date, int startYear, int startMonth, int startDay, int endYear, int endMonth, int endDay, com.bigkoo.pickerview.listener.OnTimeSelectListener timeSelectListener) {
 
         // date must not be null, because setTime reads it directly.
         Calendar selectedDate = Calendar.getInstance();
@@ -65,19 +65,19 @@ public class DialogHelper {
         Calendar endDate = Calendar.getInstance();
         endDate.set(endYear, endMonth - 1, endDay);
 
-        new com.bigkoo.pickerview.b.b_2(activity, timeSelectListener)
-                .c(title)
-                .c(isCyclic)
-                .e(true)
-                .b(isDialog)
-                .a(false)
-                .a(selectedDate)
-                .a(startDate, endDate)
-                .a(labels)
-                .f(ColorUtils.getColor(activity, R.color.common_color_666666))
-                .c(ColorUtils.getColor(activity, R.color.common_color_999999))
-                .b(ColorUtils.getColor(activity, R.color.nav_action_color_xiaoxue))
-                .a().d();
+        new com.bigkoo.pickerview.builder.TimePickerBuilder(activity, timeSelectListener)
+                .setTitleText(title)
+                .isCyclic(isCyclic)
+                .isCenterLabel(true)
+                .isDialog(isDialog)
+                .setOutSideCancelable(false)
+                .setDate(selectedDate)
+                .setRangDate(startDate, endDate)
+                .setType(labels)
+                .setTitleColor(ColorUtils.getColor(activity, R.color.common_color_666666))
+                .setCancelColor(ColorUtils.getColor(activity, R.color.common_color_999999))
+                .setSubmitColor(ColorUtils.getColor(activity, R.color.nav_action_color_xiaoxue))
+                .build().show();
     }
 
     /**
@@ -91,7 +91,7 @@ public class DialogHelper {
      * @param list
      * @param listener
      */
-    public static void showOptionPicker(Activity activity, String title, boolean isCyclic, boolean isDialog, int position, ArrayList<String> list, com.bigkoo.pickerview.d.e listener) {
+    public static void showOptionPicker(Activity activity, String title, boolean isCyclic, boolean isDialog, int position, ArrayList<String> list, com.bigkoo.pickerview.listener.OnOptionsSelectListener listener) {
         // Single column: no second-level list, second-level linking off, and second position 0.
         showLinkedPicker(activity, title, isCyclic, isDialog, false, position, 0, list, null, listener);
     }
@@ -109,7 +109,7 @@ public class DialogHelper {
      * @param listener
      * @param <T>
      */
-    public static <T> void showLinkedPicker(Activity activity, String title, boolean isCyclic, boolean isDialog, boolean linkedThird, int firstPosition, int secondPosition, ArrayList<T> subjectInfos, ArrayList<ArrayList<T>> listInfos, com.bigkoo.pickerview.d.e listener) {
+    public static <T> void showLinkedPicker(Activity activity, String title, boolean isCyclic, boolean isDialog, boolean linkedThird, int firstPosition, int secondPosition, ArrayList<T> subjectInfos, ArrayList<ArrayList<T>> listInfos, com.bigkoo.pickerview.listener.OnOptionsSelectListener listener) {
         // linkedThird is passed on as the second-level linking flag. Third-level linking is always
         // off through this method.
         showThreeLevelPicker(activity, title, isCyclic, isDialog, linkedThird, false, firstPosition, secondPosition, 0, subjectInfos, listInfos, null, listener);
@@ -131,31 +131,31 @@ public class DialogHelper {
      * @param listener
      * @param <T>
      */
-    public static <T> void showThreeLevelPicker(Activity activity, String title, boolean isCyclic, boolean isDialog, boolean linkedSecond, boolean linkedThird, int firstPosition, int secondPosition, int thirdPosition, ArrayList<T> subjectInfos, ArrayList<ArrayList<T>> listInfos, ArrayList<ArrayList<ArrayList<T>>> thirdListInfos, com.bigkoo.pickerview.d.e listener) {
-        com.bigkoo.pickerview.f.b_2 pvGradSubject = new com.bigkoo.pickerview.b.a_2(activity, listener)
-                .c(title)
-                .a(firstPosition, secondPosition, thirdPosition)
-                .b(true)
-                .a(false)
-                .a(isDialog, linkedSecond, linkedThird)
-                .g(ColorUtils.getColor(activity, R.color.common_color_666666))
-                .b(ColorUtils.getColor(activity, R.color.common_color_00cd86))
-                .a(ColorUtils.getColor(activity, R.color.common_color_00cd86))
-                .a(activity.getString(R.string.common_btn_text_complete))
-                .a();
+    public static <T> void showThreeLevelPicker(Activity activity, String title, boolean isCyclic, boolean isDialog, boolean linkedSecond, boolean linkedThird, int firstPosition, int secondPosition, int thirdPosition, ArrayList<T> subjectInfos, ArrayList<ArrayList<T>> listInfos, ArrayList<ArrayList<ArrayList<T>>> thirdListInfos, com.bigkoo.pickerview.listener.OnOptionsSelectListener listener) {
+        com.bigkoo.pickerview.view.OptionsPickerView pvGradSubject = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(activity, listener)
+                .setTitleText(title)
+                .setSelectOptions(firstPosition, secondPosition, thirdPosition)
+                .isCenterLabel(true)
+                .setOutSideCancelable(false)
+                .setCyclic(isDialog, linkedSecond, linkedThird)
+                .setTextColorCenter(ColorUtils.getColor(activity, R.color.common_color_666666))
+                .setCancelColor(ColorUtils.getColor(activity, R.color.common_color_00cd86))
+                .setSubmitColor(ColorUtils.getColor(activity, R.color.common_color_00cd86))
+                .setSubmitText(activity.getString(R.string.common_btn_text_complete))
+                .build();
         //三级联动效果
         if (subjectInfos != null && listInfos == null && thirdListInfos == null) {
             // Only these three null patterns set data. Any other combination, such as a null
             // subjectInfos or a third level without a second, shows the picker with no options set
             // here.
-            pvGradSubject.a(subjectInfos);
+            pvGradSubject.setPicker(subjectInfos);
         } else if (subjectInfos != null && listInfos != null && thirdListInfos == null) {
-            pvGradSubject.a(subjectInfos, listInfos);
+            pvGradSubject.setPicker(subjectInfos, listInfos);
         } else if (subjectInfos != null && listInfos != null && thirdListInfos != null) {
-            pvGradSubject.a(subjectInfos, listInfos, thirdListInfos);
+            pvGradSubject.setPicker(subjectInfos, listInfos, thirdListInfos);
         }
         // Shown only after the data above is set.
-        pvGradSubject.d();
+        pvGradSubject.show();
     }
 
 

@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.common.listener;
 
-import pub.devrel.easypermissions.b_2;
+import pub.devrel.easypermissions.EasyPermissions;
 
-public interface AppPermissionCallbacks extends b_2.a_2 {
+public interface AppPermissionCallbacks extends EasyPermissions.PermissionCallbacks {
 }

@@ -7,9 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 
-import com.bigkoo.pickerview.b.a_2;
-import com.bigkoo.pickerview.d.e;
-import com.bigkoo.pickerview.d.g;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.elbevik.android.app.base.response.ApiResponse;
 import com.elbevik.android.common.callback.RequestListener;
 import com.elbevik.android.common.util.NetworkUtil;
@@ -145,7 +145,7 @@ public class AppDialogUtil {
                                             Date time,
                                             int minYear, int minMoth, int minDay,
                                             int maxYear, int maxMonth, int maxDay,
-                                             g listener) {
+                                             OnTimeSelectListener listener) {
         // Months are passed 1-based and Calendar months are 0-based, hence the minus 1. Example:
         // minMoth 3 sets Calendar month 2, which is March. Only year, month and day are set; the
         // time of day stays at the current time.
@@ -159,22 +159,22 @@ public class AppDialogUtil {
         // time must not be null; Calendar.setTime reads it at once.
         selectedDate.setTime(time);
         //设置属性
-        new com.bigkoo.pickerview.b.b_2(activity, listener)
-                .c(title)
-                .c(cyclic)
-                .e(true)
-                .b(yearOff)
-                .a(false)
-                .a(selectedDate)
-                .a(startDate, endDate)
-                .a(type)
-                .f(ResourceUtil.getColor(activity, R.color.common_color_666666))
-                .c(ResourceUtil.getColor(activity, R.color.common_color_999999))
-                .b((AccountManager.isKindergarten(activity) ? ResourceUtil
+        new com.bigkoo.pickerview.builder.TimePickerBuilder(activity, listener)
+                .setTitleText(title)
+                .isCyclic(cyclic)
+                .isCenterLabel(true)
+                .isDialog(yearOff)
+                .setOutSideCancelable(false)
+                .setDate(selectedDate)
+                .setRangDate(startDate, endDate)
+                .setType(type)
+                .setTitleColor(ResourceUtil.getColor(activity, R.color.common_color_666666))
+                .setCancelColor(ResourceUtil.getColor(activity, R.color.common_color_999999))
+                .setSubmitColor((AccountManager.isKindergarten(activity) ? ResourceUtil
                         .getColor(activity, R.color.nav_action_color_youer) : ResourceUtil
                         .getColor(activity, R.color.nav_action_color_xiaoxue)))
-                .a()
-                .d();
+                .build()
+                .show();
 
     }
 
@@ -183,7 +183,7 @@ public class AppDialogUtil {
     public static void showOptionSelectDialog(Activity activity, String title,
                                               boolean linkage, boolean cyclic,
                                               int option1,
-                                              ArrayList<String> options1Items, e listener){
+                                              ArrayList<String> options1Items, OnOptionsSelectListener listener){
         // One-column variant. The second and third columns are absent, with index 0 and cyclic
         // off.
         showOptionSelectDialog(activity,title,linkage,cyclic,false,option1,0,options1Items,null,listener);
@@ -195,7 +195,7 @@ public class AppDialogUtil {
                                               boolean linkage, boolean cyclic, boolean cyclic2,
                                               int option1,int option2,
                                               ArrayList<String> options1Items,
-                                              ArrayList<ArrayList<String>> options2Items, e listener){
+                                              ArrayList<ArrayList<String>> options2Items, OnOptionsSelectListener listener){
         // Two-column variant. The third column is absent, with index 0 and cyclic off.
         showOptionSelectDialog(activity,title,linkage,cyclic,cyclic2,false,option1,option2,0,options1Items,options2Items,null,listener);
     }
@@ -207,34 +207,34 @@ public class AppDialogUtil {
                                               int option1,int option2,int option3,
                                               ArrayList<String> options1Items,
                                               ArrayList<ArrayList<String>> options2Items,
-                                              ArrayList<ArrayList<ArrayList<String>>> options3Items, e listener){
-        com.bigkoo.pickerview.f.b_2 pvOptions = new a_2(activity, listener)
-                .c(title)
-                .a(option1, option2, option3)
-                .b(true)
-                .a(false)
-                .a(cyclic, cyclic2, cyclic3)
-                .f(ResourceUtil.getColor(activity, R.color.common_color_666666))
-                .b(ResourceUtil.getColor(activity, R.color.common_color_999999))
-                .a((AccountManager.isKindergarten(activity) ? ResourceUtil
+                                              ArrayList<ArrayList<ArrayList<String>>> options3Items, OnOptionsSelectListener listener){
+        com.bigkoo.pickerview.view.OptionsPickerView pvOptions = new OptionsPickerBuilder(activity, listener)
+                .setTitleText(title)
+                .setSelectOptions(option1, option2, option3)
+                .isCenterLabel(true)
+                .setOutSideCancelable(false)
+                .setCyclic(cyclic, cyclic2, cyclic3)
+                .setTitleColor(ResourceUtil.getColor(activity, R.color.common_color_666666))
+                .setCancelColor(ResourceUtil.getColor(activity, R.color.common_color_999999))
+                .setSubmitColor((AccountManager.isKindergarten(activity) ? ResourceUtil
                         .getColor(activity, R.color.nav_action_color_youer) : ResourceUtil
                         .getColor(activity, R.color.nav_action_color_xiaoxue)))
-                .a();
+                .build();
 
         // Which setter runs depends on which lists are non-null: list 1 only, lists 1 and 2, or
         // all three. Any other mix sets no data on the picker.
         if (options1Items != null && options2Items == null && options3Items == null) {
-            pvOptions.a(options1Items);
+            pvOptions.setPicker(options1Items);
         }
 
         if (options1Items != null && options2Items != null && options3Items == null) {
-            pvOptions.a(options1Items, options2Items);
+            pvOptions.setPicker(options1Items, options2Items);
         }
 
         if (options1Items != null && options2Items != null && options3Items != null) {
-            pvOptions.a(options1Items, options2Items, options3Items);
+            pvOptions.setPicker(options1Items, options2Items, options3Items);
         }
-        pvOptions.d();
+        pvOptions.show();
     }
 
 

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bigkoo.pickerview.d.e;
-import com.bigkoo.pickerview.d.g;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.util.DateUtils;
@@ -153,7 +153,7 @@ public class MyInformationAct extends BaseAppMVPActivity implements UserInfoCont
                     // The picker index is used as the sex value both ways: sex sets the initial
                     // selection and options1 becomes the new sex. The list from getGenders() must
                     // therefore be ordered by sex code.
-                    DialogHelper.showOptionPicker(MyInformationAct.this, getString(R.string.account_personinfo_choose_sex), true, false, sex, ((UserInfoPresenter) getPresenter()).getGenders(), new e() {
+                    DialogHelper.showOptionPicker(MyInformationAct.this, getString(R.string.account_personinfo_choose_sex), true, false, sex, ((UserInfoPresenter) getPresenter()).getGenders(), new OnOptionsSelectListener() {
                         @Override
                         public void onOptionsSelect(int options1, int options2, int options3, View v) {
                             // Picking the current value again sends no update.
@@ -179,7 +179,7 @@ public class MyInformationAct extends BaseAppMVPActivity implements UserInfoCont
                 }
                 if (canEdit) {
                     DialogHelper.showOptionPicker(MyInformationAct.this, getString(R.string.account_personinfo_choose_blood), true, false, initialSelection,
-                            ((UserInfoPresenter) getPresenter()).getBloodTypeOptions(), new e() {
+                            ((UserInfoPresenter) getPresenter()).getBloodTypeOptions(), new OnOptionsSelectListener() {
                                 @Override
                                 public void onOptionsSelect(int options1, int options2, int options3, View v) {
                                     String pickedBlood = (String) ((UserInfoPresenter) getPresenter()).getBloodTypeOptions().get(options1);
@@ -208,9 +208,9 @@ public class MyInformationAct extends BaseAppMVPActivity implements UserInfoCont
                     // can still be picked and are rejected below.
                     DialogHelper.showTimePicker(MyInformationAct.this, getString(R.string.account_personinfo_choose_birthday),
                             true, true, new boolean[]{true, true, true, false, false, false}, DateUtils.parseDate(pickedBirthday),
-                            1970, 1, 1, DateUtils.getCurrentYear(), 12, 31, new g() {
+                            1970, 1, 1, DateUtils.getCurrentYear(), 12, 31, new OnTimeSelectListener() {
                                 @Override
-                                public void a(Date date, View v) {
+                                public void onTimeSelect(Date date, View v) {
                                     String pickedBirthday = DateUtils.formatDate(date, "yyyy-MM-dd");
                                     if (StringUtils.isEmpty(birthday) || !pickedBirthday.equals(birthday)) {
                                         birthday = pickedBirthday;

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bigkoo.pickerview.d.e;
-import com.bigkoo.pickerview.d.g;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.library.support.util.ClickUtil;
 import com.elbevik.app.library.support.util.DateUtil;
@@ -173,7 +173,7 @@ public class PersonalInfoOfTeacherAct extends BaseAppMVPActivity implements Prof
                 if (canEdit) {
                     // The current sex value is used directly as the preselected position in the
                     // genders list.
-                    DialogHelper.showOptionPicker(PersonalInfoOfTeacherAct.this, getString(R.string.account_personinfo_choose_sex), true, false, sex, ((ProfileEditPresenter) getPresenter()).getGenders(), new e() {
+                    DialogHelper.showOptionPicker(PersonalInfoOfTeacherAct.this, getString(R.string.account_personinfo_choose_sex), true, false, sex, ((ProfileEditPresenter) getPresenter()).getGenders(), new OnOptionsSelectListener() {
                         @Override
                         public void onOptionsSelect(int options1, int options2, int options3, View v) {
                             // Re-picking the same option sends no save request.
@@ -199,7 +199,7 @@ public class PersonalInfoOfTeacherAct extends BaseAppMVPActivity implements Prof
                     aux_selectedIndex = ((ProfileEditPresenter) getPresenter()).getBloodTypes().indexOf(bloodType);
                 }
                 if (canEdit) {
-                    DialogHelper.showOptionPicker(PersonalInfoOfTeacherAct.this, getString(R.string.account_personinfo_choose_blood), true, false,aux_selectedIndex , ((ProfileEditPresenter) getPresenter()).getBloodTypes(), new e() {
+                    DialogHelper.showOptionPicker(PersonalInfoOfTeacherAct.this, getString(R.string.account_personinfo_choose_blood), true, false,aux_selectedIndex , ((ProfileEditPresenter) getPresenter()).getBloodTypes(), new OnOptionsSelectListener() {
                         @Override
                         public void onOptionsSelect(int options1, int options2, int options3, View v) {
                             String _bloodType = (String) ((ProfileEditPresenter) getPresenter()).getBloodTypes().get(options1);
@@ -232,9 +232,9 @@ public class PersonalInfoOfTeacherAct extends BaseAppMVPActivity implements Prof
                     // through December 31 of the current year. Dates later in the current year can
                     // still be picked, which is why the result is checked against today below.
                     DialogHelper.showTimePicker(PersonalInfoOfTeacherAct.this, getString(R.string.account_personinfo_choose_birthday), true, true, new boolean[]{true, true, true, false, false, false}, DateUtil.parseDate(defDateString), 1970, 1, 1, DateUtil.getCurrentYear(), 12, 31,
-                            new g() {
+                            new OnTimeSelectListener() {
                                 @Override
-                                public void a(Date date, View v) {
+                                public void onTimeSelect(Date date, View v) {
                                     String _birthday = DateUtil.formatDate(date, "yyyy-MM-dd");
                                     if (StringUtil.isEmpty(birthday) || !_birthday.equals(birthday)) {
                                         // The field takes the picked value before validation. When

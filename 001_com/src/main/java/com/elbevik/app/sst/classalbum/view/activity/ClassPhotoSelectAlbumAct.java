@@ -29,13 +29,13 @@ import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * 选择相册
  */
-public class ClassPhotoSelectAlbumAct extends BaseAppMVPActivity implements ClassPhotoListContract2.View2, b_2, d {
+public class ClassPhotoSelectAlbumAct extends BaseAppMVPActivity implements ClassPhotoListContract2.View2, OnLoadMoreListener, OnRefreshListener {
 
     @BindView(R2.id.progress_layout)
     ProgressFrameLayout mProgressLayout;

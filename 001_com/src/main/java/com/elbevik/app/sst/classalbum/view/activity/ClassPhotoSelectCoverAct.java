@@ -27,15 +27,15 @@ import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 
 /**
  * 选择相册封面
  */
-public class ClassPhotoSelectCoverAct extends BaseAppMVPActivity implements ClassPhotoDetailListContract.View2, b_2, d {
+public class ClassPhotoSelectCoverAct extends BaseAppMVPActivity implements ClassPhotoDetailListContract.View2, OnLoadMoreListener, OnRefreshListener {
 
     @BindView(R2.id.progress_layout)
     ProgressFrameLayout mProgressLayout;

@@ -154,7 +154,7 @@ public class ClassPhotoSwipeAdapter extends com.daimajia.swipe.a.d implements co
         SwipeLayout swipeLayout;
         View menuView;
 
-        q.rorbin.badgeview.a_2 badgeView;
+        q.rorbin.badgeview.Badge badgeView;
 
         public SwipeViewHolder(View view) {
             super(view);

@@ -109,7 +109,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
         PhotoView photoView = (PhotoView) imageLayout.findViewById(R.id.photo_view);
         final PhotoViewAttacher mPhotoViewAttacher = new PhotoViewAttacher(photoView);
-        mPhotoViewAttacher.f(10f);
+        mPhotoViewAttacher.setMaximumScale(10f);
         final ProgressBar progressBar = (ProgressBar) imageLayout.findViewById(R.id.pb_loading);
 
         final RelativeLayout bottomLayout = (RelativeLayout) imageLayout.findViewById(R.id.layout_bottom_oper);
@@ -316,7 +316,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
                         protected void showBitmap(Bitmap bitmap) {
                             photoView.setImageBitmap(bitmap);
-                            mPhotoViewAttacher.i();
+                            mPhotoViewAttacher.update();
                         }
                     });
                 }

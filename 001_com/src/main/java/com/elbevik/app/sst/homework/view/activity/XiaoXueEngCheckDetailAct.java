@@ -245,7 +245,7 @@ public class XiaoXueEngCheckDetailAct extends BaseAppMVPActivity implements Teac
         });
         mRefreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             @Override
-            public void a(RefreshHeader refreshHeader, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onHeaderPulling(RefreshHeader refreshHeader, float percent, int offset, int headerHeight, int extendHeight) {
                 if (mRelativeLayout != null) {
                     float alpha = 1.0F - Math.min(percent, 1.0F);
                     mRelativeLayout.setAlpha(alpha);
@@ -253,7 +253,7 @@ public class XiaoXueEngCheckDetailAct extends BaseAppMVPActivity implements Teac
             }
 
             @Override
-            public void b(RefreshHeader refreshHeader, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onHeaderReleasing(RefreshHeader refreshHeader, float percent, int offset, int headerHeight, int extendHeight) {
                 if (mRelativeLayout != null) {
                     float alpha = 1.0F - Math.min(percent, 1.0F);
                     mRelativeLayout.setAlpha(alpha);

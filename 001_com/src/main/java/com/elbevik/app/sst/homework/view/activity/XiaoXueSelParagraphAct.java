@@ -34,8 +34,8 @@ import com.elbevik.app.sst.homework.presenter.ParagraphDetailContract;
 import com.elbevik.app.sst.homework.presenter.ParagraphDetailPresenterImpl;
 import com.elbevik.app.sst.homework.view.adapter.ParagraphAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.io.Serializable;
 import java.util.List;
@@ -45,7 +45,7 @@ import java.util.List;
  * opening the publish screen. Selection mode is a toggle driven by the header's right button.
  */
 public class XiaoXueSelParagraphAct extends BaseAppMVPActivity implements
-		ParagraphDetailContract.ParagraphDetailView,d {
+		ParagraphDetailContract.ParagraphDetailView,OnRefreshListener {
 	private static final String EXTRA_BOOK = "extra.book";
 
 	@BindView(R2.id.ib_head_back) ImageButton headBack;
@@ -212,7 +212,7 @@ public class XiaoXueSelParagraphAct extends BaseAppMVPActivity implements
 	}
 
 	@Override
-	public void onRefresh(final l refreshlayout) {
+	public void onRefresh(final RefreshLayout refreshlayout) {
         if (!AppUtils.isNetworkConnected(mAppContext)) {
             CommonHelper.finishRefreshLoad(refreshlayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,

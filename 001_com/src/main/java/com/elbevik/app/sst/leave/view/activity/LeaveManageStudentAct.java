@@ -29,15 +29,15 @@ import com.elbevik.app.sst.leave.presenter.LeaveListPresenter2;
 import com.elbevik.app.sst.leave.view.adapter.LeaveManageAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
 /**
  * 请假-申请人申请列表-学生
  */
-public class LeaveManageStudentAct extends BaseAppMVPActivity<LeaveListPresenter2> implements LeaveListContract.LeaveListView, b_2, d {
+public class LeaveManageStudentAct extends BaseAppMVPActivity<LeaveListPresenter2> implements LeaveListContract.LeaveListView, OnLoadMoreListener, OnRefreshListener {
 
     @BindView(R.id.tv_head_center_title)
     TextView tvHeadTitle;// 主标题

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.d.g;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.sst.leave.R;
@@ -203,9 +203,9 @@ public class OpenDateAddAct extends BaseAppMVPActivity implements SubmitFormCont
 
                 // Both pickers allow only the current year, from day 1 of the current month
                 // through 12-31.
-                DialogHelper.showTimePicker(OpenDateAddAct.this, getString(R.string.start_time), true, true, new boolean[]{false, true, true, true, true, false}, readTime, DateUtils.getCurrentYear(), DateUtils.getCurrentMonth(), 1, DateUtils.getCurrentYear(), 12, 31, new g() {
+                DialogHelper.showTimePicker(OpenDateAddAct.this, getString(R.string.start_time), true, true, new boolean[]{false, true, true, true, true, false}, readTime, DateUtils.getCurrentYear(), DateUtils.getCurrentMonth(), 1, DateUtils.getCurrentYear(), 12, 31, new OnTimeSelectListener() {
                     @Override
-                    public void a(Date date, View v) {
+                    public void onTimeSelect(Date date, View v) {
                         hasChanges = true;
                         // Stored in the same minute format that compareDate and submitForm get
                         // later.
@@ -227,9 +227,9 @@ public class OpenDateAddAct extends BaseAppMVPActivity implements SubmitFormCont
                     readTime = DateUtils.parseDate(DateUtils.getCurrentTime("yyyy-MM-dd HH:mm"));
                 }
 
-                DialogHelper.showTimePicker(OpenDateAddAct.this, getString(R.string.end_time), true, true, new boolean[]{false, true, true, true, true, false}, readTime, DateUtils.getCurrentYear(), DateUtils.getCurrentMonth(), 1, DateUtils.getCurrentYear(), 12, 31, new g() {
+                DialogHelper.showTimePicker(OpenDateAddAct.this, getString(R.string.end_time), true, true, new boolean[]{false, true, true, true, true, false}, readTime, DateUtils.getCurrentYear(), DateUtils.getCurrentMonth(), 1, DateUtils.getCurrentYear(), 12, 31, new OnTimeSelectListener() {
                     @Override
-                    public void a(Date date, View v) {
+                    public void onTimeSelect(Date date, View v) {
                         hasChanges = true;
                         String selectedTime = DateUtils.formatDate(date, "yyyy-MM-dd HH:mm");
 

@@ -25,8 +25,8 @@ import com.elbevik.app.sst.leave.view.activity.LeaveManageDetailAct;
 import com.elbevik.app.sst.leave.view.adapter.LeaveManageAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ import java.util.List;
  * end time.
  */
 public class LeaveMyAuditFragment extends BaseFragment implements
-		LeaveListContract.LeaveListView, b_2, d {
+		LeaveListContract.LeaveListView, OnLoadMoreListener, OnRefreshListener {
 
 	@BindView(R2.id.refresh_layout)
 	SmartRefreshLayout mRefreshLayout;

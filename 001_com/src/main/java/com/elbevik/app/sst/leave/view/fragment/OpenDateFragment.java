@@ -25,7 +25,7 @@ import com.elbevik.app.sst.leave.view.activity.OpenDateDetailsAct;
 import com.elbevik.app.sst.leave.view.adapter.OpenDateAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ import java.util.List;
  * Lists open classrooms of one type, read from the arguments set in newInstance. It registers
  * itself as the refresh and load-more listener of mRefreshLayout.
  */
-public class OpenDateFragment extends BaseFragment implements OpenClassroomListContract.OpenClassroomListView, b_2, com.scwang.smartrefresh.layout.d.d {
+public class OpenDateFragment extends BaseFragment implements OpenClassroomListContract.OpenClassroomListView, OnLoadMoreListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
     @BindView(R2.id.progress_layout)
     ProgressFrameLayout mProgressLayout;
     @BindView(R2.id.refresh_layout)

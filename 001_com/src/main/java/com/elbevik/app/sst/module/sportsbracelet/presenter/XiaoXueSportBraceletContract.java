@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.module.sportsbracelet.presenter;
 
-import com.github.lzyzsd.jsbridge.d;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.elbevik.app.sst.common.base.MvpContract;
 
 /**
@@ -10,61 +10,61 @@ import com.elbevik.app.sst.common.base.MvpContract;
 public interface XiaoXueSportBraceletContract {
     interface Presenter {
 
-        void fetchVersion(d callback);
+        void fetchVersion(CallBackFunction callback);
 
-        void fetchMAC(d callback);
+        void fetchMAC(CallBackFunction callback);
 
-        void fetchBattery(d callback);
+        void fetchBattery(CallBackFunction callback);
 
-        void deviceVibrate(d callback);
+        void deviceVibrate(CallBackFunction callback);
 
         void deviceRestart();
 
-        void showDeviceInfo(String data, d callback);
+        void showDeviceInfo(String data, CallBackFunction callback);
 
-        void deviceIsConnected(String data, d callback);
+        void deviceIsConnected(String data, CallBackFunction callback);
 
-        void linkToDevice(String data, d callback);
+        void linkToDevice(String data, CallBackFunction callback);
 
         void unlinkDevice();
 
         void stopScan();
 
-        void setUserInfo(String data, d callback);
+        void setUserInfo(String data, CallBackFunction callback);
 
-        void scanWithNames(String data, d callback);
+        void scanWithNames(String data, CallBackFunction callback);
 
-        void setStandReminder(String data, d callback);
+        void setStandReminder(String data, CallBackFunction callback);
 
-        void setDoNotDisturb(String data, d callback);
+        void setDoNotDisturb(String data, CallBackFunction callback);
 
-        void setAutoMeasureHeartRate(String data, d callback);
+        void setAutoMeasureHeartRate(String data, CallBackFunction callback);
 
-        void hadPair(d callback);
+        void hadPair(CallBackFunction callback);
 
-        void setPhoneNotification(String data, d callback);
+        void setPhoneNotification(String data, CallBackFunction callback);
 
-        void setWeatherWithUpdateTimestamp(String data, d callback);
+        void setWeatherWithUpdateTimestamp(String data, CallBackFunction callback);
 
-        void setScreenContentConfig(String data, d callback);
+        void setScreenContentConfig(String data, CallBackFunction callback);
 
-        void setAutoPairWhenDeviceLinked(String data, d callback);
+        void setAutoPairWhenDeviceLinked(String data, CallBackFunction callback);
 
-        void setAlarms(String data, d callback);
+        void setAlarms(String data, CallBackFunction callback);
 
-        void syncData(String data, d callback);
+        void syncData(String data, CallBackFunction callback);
 
-        void readHeartRateFrom(String data, d callback);
+        void readHeartRateFrom(String data, CallBackFunction callback);
 
-        void readActivityFrom(String data, d callback);
+        void readActivityFrom(String data, CallBackFunction callback);
 
-        void syncLanguage(d callback);
+        void syncLanguage(CallBackFunction callback);
 
-        void setMeasureHeartRateInterval(String data, d callback);
+        void setMeasureHeartRateInterval(String data, CallBackFunction callback);
 
-        void readActivity(String data, d callback);
+        void readActivity(String data, CallBackFunction callback);
 
-        void syncTime(d callback);
+        void syncTime(CallBackFunction callback);
 
         void showBindSuccess();
 
@@ -78,13 +78,13 @@ public interface XiaoXueSportBraceletContract {
 
         void devicePair();
 
-        void readOriginDataFrom(String data, d callback);
+        void readOriginDataFrom(String data, CallBackFunction callback);
 
-        void syncDataFrom(String data, d callback);
+        void syncDataFrom(String data, CallBackFunction callback);
 
-        void setDisplayConfig(String data, d callback);
+        void setDisplayConfig(String data, CallBackFunction callback);
 
-        void readSummary(String date, d callback);
+        void readSummary(String date, CallBackFunction callback);
     }
 
     /**
@@ -93,7 +93,7 @@ public interface XiaoXueSportBraceletContract {
      */
     interface View extends MvpContract.MvpView<XiaoXueSportBraceletPresenter> {
 
-        void onJSCallBack(d callback, String result);
+        void onJSCallBack(CallBackFunction callback, String result);
 
         /**
          * The method is named by a string, so a misspelt name is not caught at compile time.

@@ -30,8 +30,8 @@ import com.elbevik.app.sst.notice.view.activity.NoticeDetailAct;
 import com.elbevik.app.sst.notice.view.adapter.NoticeListRecyclerAdapter;
 import com.elbevik.app.sst.notice.view.dialog.NoticeTypePopup;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ import java.util.List;
  * 类描述：待签阅的listview,已发布的listview
  */
 public class NoticeListFragment extends BaseFragment implements
-        NoticeListContract.View2, b_2, com.scwang.smartrefresh.layout.d.d {
+        NoticeListContract.View2, OnLoadMoreListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
@@ -232,7 +232,7 @@ public class NoticeListFragment extends BaseFragment implements
      * together with the matching filter.
      */
     @Override
-    public void onRefresh(final l refreshLayout) {
+    public void onRefresh(final RefreshLayout refreshLayout) {
         if (isAdded()) {
             if (!AppUtils.isNetworkAvailable(mAppContext)) {
                 CommonHelper.finishRefreshLoad(refreshLayout);
@@ -265,7 +265,7 @@ public class NoticeListFragment extends BaseFragment implements
      * there. The accept argument is always TYPE_ACCEPT in this method.
      */
     @Override
-    public void onLoadMore(final l refreshLayout) {
+    public void onLoadMore(final RefreshLayout refreshLayout) {
         if (!AppUtils.isNetworkAvailable(mAppContext)) {
             CommonHelper.finishRefreshLoad(refreshLayout);
             emptyLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected),

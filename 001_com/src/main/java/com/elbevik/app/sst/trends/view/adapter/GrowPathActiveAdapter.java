@@ -73,7 +73,7 @@ public class GrowPathActiveAdapter extends BaseRecyclerAdapter {
         TextView title;
         TextView content;
         TextView time;
-        q.rorbin.badgeview.a_2 badge;
+        q.rorbin.badgeview.Badge badge;
 
         public ActiveViewHolder(View itemView) {
             super(itemView);

@@ -77,7 +77,7 @@ public class GrowPathCommentAdapter extends BaseRecyclerAdapter {
         ImageView picView;
         TextView extraContent;
         ImageView soundIcon;
-        q.rorbin.badgeview.a_2 badge;
+        q.rorbin.badgeview.Badge badge;
 
         public CommentViewHolder(View itemView) {
             super(itemView);

@@ -36,7 +36,7 @@ import com.elbevik.app.sst.trends.view.activity.UserHomeAct;
 import com.elbevik.app.sst.trends.view.adapter.TrendsAdapter2;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ import java.util.List;
  */
 
 public class XiaoXueClassTrendsFragment extends BaseFragment<TrendsListPresenter2> implements TimelineContract.View2,
-        b_2, com.scwang.smartrefresh.layout.d.d {
+        OnLoadMoreListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
     private TrendsAdapter2 mAdapter;
 

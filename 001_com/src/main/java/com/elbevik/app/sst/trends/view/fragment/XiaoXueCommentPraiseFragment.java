@@ -27,13 +27,13 @@ import com.elbevik.app.sst.trends.view.activity.XiaoXueMessageAct;
 import com.elbevik.app.sst.trends.view.adapter.GrowPathCommentAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 /**
  * Des：评论赞
  */
 
-public class XiaoXueCommentPraiseFragment extends BaseFragment<GrowPathPresenter> implements TrendsContract2.TrendsView, b_2, com.scwang.smartrefresh.layout.d.d {
+public class XiaoXueCommentPraiseFragment extends BaseFragment<GrowPathPresenter> implements TrendsContract2.TrendsView, OnLoadMoreListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
     @BindView(R2.id.progressLayout)
     ProgressFrameLayout mProgressLayout;
     @BindView(R2.id.rv_recyclerview)

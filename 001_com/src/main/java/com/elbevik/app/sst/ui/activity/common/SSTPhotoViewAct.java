@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import uk.co.senab.photoview.PhotoView;
-import uk.co.senab.photoview.d;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 public class SSTPhotoViewAct extends BaseAppActivity {
 
@@ -262,7 +262,7 @@ public class SSTPhotoViewAct extends BaseAppActivity {
             assert view != null;
 
             final PhotoView imageView = (PhotoView) view.findViewById(R.id.iv_photo);
-            final d attacher = new d(imageView);
+            final PhotoViewAttacher attacher = new PhotoViewAttacher(imageView);
 
             final ProgressBar spinner = (ProgressBar) view.findViewById(R.id.loading);
             final RelativeLayout layoutOper = (RelativeLayout) view.findViewById(R.id.layout_oper);
@@ -275,7 +275,7 @@ public class SSTPhotoViewAct extends BaseAppActivity {
             imgePath = imgPaths.get(position);
             final String imageUri = imgePath.startsWith("http://") ? imgePath : "file://" + imgePath;
             displayImage(spinner, layoutOper, imageUri, imageView, attacher, 0);
-            attacher.a(new View.OnLongClickListener() {
+            attacher.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     ActionSheet.init(SSTPhotoViewAct.this).a("").a(R.style.ActionSheetDialogStyle).a(new String[]{"收藏图片", "保存图片"}).a(new com.elbevik.android.common.widget.actionsheet.e() {
@@ -339,7 +339,7 @@ public class SSTPhotoViewAct extends BaseAppActivity {
         }
     }
 
-    final void displayImage(final ProgressBar spinner, final RelativeLayout layoutOper, String imageUri, final PhotoView imageView, final d
+    final void displayImage(final ProgressBar spinner, final RelativeLayout layoutOper, String imageUri, final PhotoView imageView, final PhotoViewAttacher
             attacher, final int rotation) {
         g_2.a().a(imageUri, options, new com.a.a.b.f.a_2() {
             @Override
@@ -367,7 +367,7 @@ public class SSTPhotoViewAct extends BaseAppActivity {
                     imageView.setImageBitmap(bitmap);
                 }
                 // Runs after every load, including reloads caused by a rotate click.
-                attacher.l();
+                attacher.update();
             }
 
             @Override

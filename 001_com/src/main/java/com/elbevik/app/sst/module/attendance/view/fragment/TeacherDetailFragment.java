@@ -33,9 +33,9 @@ import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.common.view.activity.SingVideoH5Act;
 import com.elbevik.app.sst.module.timeline.model.GrowPathSelectClass;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 
@@ -43,7 +43,7 @@ import java.util.ArrayList;
  * Screen listing attendance logs for teachers; queryMode picks the list the presenter loads, and
  * the query screen's result changes it.
  */
-public class TeacherDetailFragment extends BaseFragment implements AttendanceTeacherContract.IView, b_2, d {
+public class TeacherDetailFragment extends BaseFragment implements AttendanceTeacherContract.IView, OnLoadMoreListener, OnRefreshListener {
     private int queryMode = 1; // 1 所有老师的考勤 4 老师列表 5 班级查询
 
     /**
@@ -184,7 +184,7 @@ public class TeacherDetailFragment extends BaseFragment implements AttendanceTea
     }
 
     @Override
-    public void b(final l refreshlayout) {
+    public void onLoadMore(final RefreshLayout refreshlayout) {
         // When offline, the refresh indicator is stopped first so it does not keep spinning behind
         // the error view.
         if (!NetworkUtil.isNetworkConnected(mContext)) {
@@ -210,7 +210,7 @@ public class TeacherDetailFragment extends BaseFragment implements AttendanceTea
     }
 
     @Override
-    public void a_(final l refreshlayout) {
+    public void onRefresh(final RefreshLayout refreshlayout) {
         // Same offline handling as in b.
         if (!NetworkUtil.isNetworkConnected(mContext)) {
             AppUtil.onRefreshComplete(refreshlayout);

@@ -42,8 +42,8 @@ import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 
@@ -52,7 +52,7 @@ import java.util.ArrayList;
  * canPublish can pick photos and publish them into this album. Refresh goes through a_ and
  * load-more through b.
  */
-public class ClassPhotoDetailAct extends BaseAppMVPActivity implements ClassPhotoContract.ClassPhotoView, b_2, d {
+public class ClassPhotoDetailAct extends BaseAppMVPActivity implements ClassPhotoContract.ClassPhotoView, OnLoadMoreListener, OnRefreshListener {
     @BindView(R.id.ib_head_back)
     ImageButton ibHeadBack;
     @BindView(R.id.tv_head_center_title)
@@ -168,7 +168,7 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity implements ClassPhot
         if (needRefresh) {
             // Calling a_ directly runs the network check and loadData(true) without waiting for a
             // pull gesture.
-            a_(mRefreshLayout);  //自动刷新
+            onRefresh(mRefreshLayout);  //自动刷新
         } else {
             if (photoCount == 0) {
                 //没有图片,显示空布局
@@ -206,7 +206,7 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity implements ClassPhot
             } else {
                 // 正常加载
                 headerView.setVisibility(View.VISIBLE);
-                a_(mRefreshLayout);  //自动刷新
+                onRefresh(mRefreshLayout);  //自动刷新
             }
         }
     }
@@ -428,7 +428,7 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity implements ClassPhot
     }
 
     @Override
-    public void a_(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
@@ -443,7 +443,7 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity implements ClassPhot
     }
 
     @Override
-    public void b(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {

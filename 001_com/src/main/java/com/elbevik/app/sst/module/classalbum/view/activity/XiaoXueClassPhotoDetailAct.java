@@ -48,7 +48,7 @@ import java.util.List;
  * 班级相册-相册详情
  */
 public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity implements ClassAlbumDetailContract.DetailView,
-        com.aspsine.swipetoloadlayout.a_2, com.aspsine.swipetoloadlayout.b_2 {
+        com.aspsine.swipetoloadlayout.OnLoadMoreListener, com.aspsine.swipetoloadlayout.OnRefreshListener {
     @BindView(R.id.tv_head_center_title)
     TextView tvHeadTitle;
     @BindView(R.id.ib_head_back)
@@ -366,8 +366,8 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity implements Cl
 
     @Override
     public void reloadData() {
-        // Reuses o_(), which checks the network and then calls loadPhotos(true).
-        o_();
+        // Reuses onRefresh(), which checks the network and then calls loadPhotos(true).
+        onRefresh();
     }
 
     @Override
@@ -423,7 +423,7 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity implements Cl
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         if (!NetworkUtils.isNetworkConnected(appContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopRefreshing(swipeToLoadLayout);
@@ -433,7 +433,7 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity implements Cl
     }
 
     @Override
-    public void o_() {
+    public void onRefresh() {
         if (!NetworkUtils.isNetworkConnected(appContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopRefreshing(swipeToLoadLayout);

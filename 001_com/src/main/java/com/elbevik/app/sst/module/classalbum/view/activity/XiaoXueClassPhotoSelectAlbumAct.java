@@ -27,16 +27,16 @@ import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoAlbumPresenter;
 import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
 import com.elbevik.app.sst.module.classalbum.view.adapter.ClassPhotoAlbumAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Screen for picking an album from the class photo list; the chosen album goes back to the caller
  * as the "data" extra with RESULT_OK.
  */
 public class XiaoXueClassPhotoSelectAlbumAct extends BaseAppMVPActivity implements ClassPhotoAlbumContract.ClassPhotoAlbumView,
-        b_2, d {
+        OnLoadMoreListener, OnRefreshListener {
 
     @BindView(R.id.ib_head_back)
     ImageButton ibHeadBack;
@@ -83,7 +83,7 @@ public class XiaoXueClassPhotoSelectAlbumAct extends BaseAppMVPActivity implemen
         mRefreshLayout.setOnLoadMoreListener(this);
 
         // Does the first load straight away through the same path a pull-down refresh uses.
-        a_(mRefreshLayout);
+        onRefresh(mRefreshLayout);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class XiaoXueClassPhotoSelectAlbumAct extends BaseAppMVPActivity implemen
      * passes false.
      */
     @Override
-    public void a_(final l refreshLayout) {
+    public void onRefresh(final RefreshLayout refreshLayout) {
         if (!NetworkUtil.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
@@ -249,7 +249,7 @@ public class XiaoXueClassPhotoSelectAlbumAct extends BaseAppMVPActivity implemen
      * Same network check and retry as a_, but it requests data with false as the first argument.
      */
     @Override
-    public void b(final l refreshLayout) {
+    public void onLoadMore(final RefreshLayout refreshLayout) {
         if (!NetworkUtil.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,

@@ -25,9 +25,9 @@ import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoCoverContract;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoCoverPresenter;
 import com.elbevik.app.sst.module.classalbum.view.adapter.ClassPhotoCoverAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * RESULT_OK.
  */
 public class XiaoXueClassPhotoSelectCoverAct extends BaseAppMVPActivity implements ClassPhotoCoverContract.ClassPhotoCoverView,
-        b_2, d {
+        OnLoadMoreListener, OnRefreshListener {
 
     private static final String fromKey = "extar.from";
 
@@ -88,7 +88,7 @@ public class XiaoXueClassPhotoSelectCoverAct extends BaseAppMVPActivity implemen
 
 
         // Does the first load straight away through the refresh path.
-        a_(mRefreshLayout);
+        onRefresh(mRefreshLayout);
     }
 
     @OnClick({R.id.ib_head_back})
@@ -190,7 +190,7 @@ public class XiaoXueClassPhotoSelectCoverAct extends BaseAppMVPActivity implemen
      * it requests data with true first, where b passes false.
      */
     @Override
-    public void a_(final l refreshLayout) {
+    public void onRefresh(final RefreshLayout refreshLayout) {
         if (!NetworkUtil.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
@@ -209,7 +209,7 @@ public class XiaoXueClassPhotoSelectCoverAct extends BaseAppMVPActivity implemen
      * Same network handling as a_, but it requests data with false as the first argument.
      */
     @Override
-    public void b(final l refreshLayout) {
+    public void onLoadMore(final RefreshLayout refreshLayout) {
         if (!NetworkUtil.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,

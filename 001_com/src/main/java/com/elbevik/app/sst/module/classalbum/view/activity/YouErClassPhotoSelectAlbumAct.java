@@ -27,16 +27,16 @@ import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoAlbumContract;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoAlbumPresenter;
 import com.elbevik.app.sst.module.classalbum.view.adapter.ClassPhotoAlbumAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Lists class albums so one can be picked and sent back to the calling screen. The header button
  * opens album creation for the current class code.
  */
 public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
-        implements ClassPhotoAlbumContract.ClassPhotoAlbumView, b_2, d {
+        implements ClassPhotoAlbumContract.ClassPhotoAlbumView, OnLoadMoreListener, OnRefreshListener {
     @BindView(R.id.ib_head_back)
     ImageButton ibHeadBack;
     @BindView(R.id.tv_head_center_title)
@@ -77,7 +77,7 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setOnLoadMoreListener(this);
         // Loads straight away when the screen opens instead of waiting for a pull gesture.
-        a_(mRefreshLayout);
+        onRefresh(mRefreshLayout);
     }
 
     @OnClick({R.id.ib_head_back, R.id.btn_head_right})
@@ -128,7 +128,7 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
     }
 
     @Override
-    public void a_(l refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // When offline, the spinner is stopped first. The retry button then re-triggers the
         // refresh through the layout instead of calling the presenter directly.
         if (!NetworkUtil.isNetworkConnected(mAppContext)) {
@@ -149,7 +149,7 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
     }
 
     @Override
-    public void b(l refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         // Same offline handling as a_, except that b passes false to loadAlbumList where a_ passes
         // true.
         if (!NetworkUtil.isNetworkConnected(mAppContext)) {

@@ -25,9 +25,9 @@ import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoCoverContract;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoCoverPresenter;
 import com.elbevik.app.sst.module.classalbum.view.adapter.ClassPhotoCoverAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * screen.
  */
 public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity
-        implements ClassPhotoCoverContract.ClassPhotoCoverView, b_2, d {
+        implements ClassPhotoCoverContract.ClassPhotoCoverView, OnLoadMoreListener, OnRefreshListener {
     /**
      * The keys are private, so callers must go through start for the extras to be read back.
      */
@@ -88,7 +88,7 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setOnLoadMoreListener(this);
         // Loads immediately when the screen opens.
-        a_(mRefreshLayout);
+        onRefresh(mRefreshLayout);
     }
 
     @OnClick({R.id.ib_head_back})
@@ -180,7 +180,7 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity
     }
 
     @Override
-    public void b(l refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         // Same offline path as a_, with the retry going through the layout. b passes false to
         // loadCoverList where a_ passes true.
         if (!NetworkUtil.isNetworkConnected(mAppContext)) {
@@ -201,7 +201,7 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity
     }
 
     @Override
-    public void a_(l refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // When offline, stops the spinner and shows the no-network view with a retry that
         // re-triggers the refresh.
         if (!NetworkUtil.isNetworkConnected(mAppContext)) {

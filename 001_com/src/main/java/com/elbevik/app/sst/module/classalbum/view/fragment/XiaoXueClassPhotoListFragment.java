@@ -28,14 +28,14 @@ import com.elbevik.app.sst.module.classalbum.view.adapter.ClassPhotoListAdapter;
 import com.elbevik.app.sst.module.classalbum.view.activity.ClassPhotoDetailAct;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 /**
  * Lists a class's photo albums with refresh and paging through ClassPhotoListPresenter. Tapping an
  * item opens the album detail screen, and deleting an item goes to the presenter.
  */
 public class XiaoXueClassPhotoListFragment extends BaseFragment implements ClassPhotoListContract.ListView,
-        b_2, com.scwang.smartrefresh.layout.d.d {
+        OnLoadMoreListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
     @BindView(R.id.refresh_layout)
     SmartRefreshLayout mRefreshLayout;
@@ -100,7 +100,7 @@ public class XiaoXueClassPhotoListFragment extends BaseFragment implements Class
 
         // Starts the first load as soon as the view is ready. It goes through the same path as a_,
         // so the no-network error view also applies here.
-        a_(mRefreshLayout);
+        onRefresh(mRefreshLayout);
 
         registerRefreshEvent();
     }
@@ -224,7 +224,7 @@ public class XiaoXueClassPhotoListFragment extends BaseFragment implements Class
     }
 
     @Override
-    public void a_(final RefreshLayout refreshLayout) {
+    public void onRefresh(final RefreshLayout refreshLayout) {
         if (!NetworkUtil.isNetworkAvailable(mContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
@@ -239,7 +239,7 @@ public class XiaoXueClassPhotoListFragment extends BaseFragment implements Class
     }
 
     @Override
-    public void b(final RefreshLayout refreshLayout) {
+    public void onLoadMore(final RefreshLayout refreshLayout) {
         if (!NetworkUtil.isNetworkAvailable(mContext)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {

@@ -26,7 +26,7 @@ import com.elbevik.app.sst.module.classalbum.view.adapter.ClassPhotoCoverAdapter
 import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * Tapping a photo opens the photo viewer.
  */
 public class XiaoXueClassPhotoRecentlyFragment extends BaseFragment implements ClassPhotoRecentlyContract.RecentlyView,
-        b_2, com.scwang.smartrefresh.layout.d.d {
+        OnLoadMoreListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
     @BindView(R.id.refresh_layout)
     SmartRefreshLayout mRefreshLayout;
@@ -90,7 +90,7 @@ public class XiaoXueClassPhotoRecentlyFragment extends BaseFragment implements C
         mRefreshLayout.setOnLoadMoreListener(this);
 
         // Starts the first load as soon as the view is ready, on the same path as a_.
-        a_(mRefreshLayout);
+        onRefresh(mRefreshLayout);
 
         registerRefreshEvent();
     }
@@ -196,7 +196,7 @@ public class XiaoXueClassPhotoRecentlyFragment extends BaseFragment implements C
     }
 
     @Override
-    public void a_(final RefreshLayout refreshLayout) {
+    public void onRefresh(final RefreshLayout refreshLayout) {
         // With no network, this stops the refresh animation and shows a retry error. Otherwise it
         // loads with true as the first argument; b differs only in passing false.
         if (!NetworkUtil.isNetworkAvailable(mContext)) {
@@ -213,7 +213,7 @@ public class XiaoXueClassPhotoRecentlyFragment extends BaseFragment implements C
     }
 
     @Override
-    public void b(final RefreshLayout refreshLayout) {
+    public void onLoadMore(final RefreshLayout refreshLayout) {
         if (!NetworkUtil.isNetworkAvailable(mContext)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {

@@ -14,8 +14,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.NetworkUtils;
@@ -45,7 +45,7 @@ import java.util.HashMap;
  * Lists class-room posts for userCode's class, with pull-to-refresh and load-more. Editing and
  * class switching are gated by canEdit.
  */
-public class ClassroomAct extends BaseAppMVPActivity implements a_2, b_2, ClassroomContract.ClassroomView {
+public class ClassroomAct extends BaseAppMVPActivity implements OnLoadMoreListener, OnRefreshListener, ClassroomContract.ClassroomView {
 
   @BindView(R.id.tv_head_center_title)
   TextView headTitle;

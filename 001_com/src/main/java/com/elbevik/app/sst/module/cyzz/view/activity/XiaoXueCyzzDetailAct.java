@@ -23,15 +23,15 @@ import com.elbevik.app.sst.module.cyzz.presenter.HonorContract;
 import com.elbevik.app.sst.module.cyzz.presenter.HonorDetailPresenter;
 import com.elbevik.app.sst.module.cyzz.view.adapter.CyzzDetailAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * 学校传阅之章申请详情页面
  */
 public class XiaoXueCyzzDetailAct extends BaseAppMVPActivity implements HonorContract.HonorDetailView,
-        b_2, d {
+        OnLoadMoreListener, OnRefreshListener {
 
     @BindView(R.id.tv_head_center_title)
     TextView tvHeadTitle;
@@ -173,7 +173,7 @@ public class XiaoXueCyzzDetailAct extends BaseAppMVPActivity implements HonorCon
 
 
     @Override
-    public void onRefresh(final l refreshlayout) {
+    public void onRefresh(final RefreshLayout refreshlayout) {
         // Offline, the refresh ends at once and an error view with a retry button is shown; retry
         // starts a refresh on the same layout.
         if (!AppUtils.isNetworkConnected(mAppContext)) {
@@ -193,7 +193,7 @@ public class XiaoXueCyzzDetailAct extends BaseAppMVPActivity implements HonorCon
     }
 
     @Override
-    public void onLoadMore(l refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         if (!AppUtils.isNetworkConnected(mAppContext)) {
             // Same offline handling as onRefresh, but uses the bound field rather than the
             // callback argument.

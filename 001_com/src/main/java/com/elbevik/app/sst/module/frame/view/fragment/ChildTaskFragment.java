@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.android.common.widget.h5webview.HTML5WebView;
 import com.elbevik.app.sst.R;
@@ -36,7 +36,7 @@ import com.elbevik.app.sst.module.frame.presenter.ChildTaskContract;
 import com.elbevik.app.sst.module.frame.presenter.ChildTaskPresenter;
 import com.elbevik.app.sst.youer.onlinelearning.view.activity.SendChildTaskAct;
 
-public class ChildTaskFragment extends BaseFragment2 implements b_2, ChildTaskContract.ChildTaskView {
+public class ChildTaskFragment extends BaseFragment2 implements OnRefreshListener, ChildTaskContract.ChildTaskView {
 
     @BindView(R.id.ib_head_back)
     ImageButton headLeft;
@@ -227,7 +227,7 @@ public class ChildTaskFragment extends BaseFragment2 implements b_2, ChildTaskCo
     }
 
     @Override
-    public void o_() {
+    public void onRefresh() {
         webview.reload();
     }
 

@@ -89,7 +89,7 @@ import java.util.List;
  */
 
 public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineContract.TimeLineView,
-        com.scwang.smartrefresh.layout.d.b_2, com.scwang.smartrefresh.layout.d.d {
+        com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
     public static final String EXTRA_SHOW_BACK_BUTTON = "extra.showBackButton";
     static final String EXTRA_USER_CODE = "extra.userCode";
@@ -135,7 +135,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
     CustomGridView navGridView;
     TextView integralView;
     TextView messageView;
-    private q.rorbin.badgeview.a_2 messageBadge;
+    private q.rorbin.badgeview.Badge messageBadge;
 
     private boolean showBackButton;
     private String userCode;
@@ -434,7 +434,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
      * @param refreshLayout
      */
     @Override
-    public void a_(final com.scwang.smartrefresh.layout.a.l refreshLayout) {
+    public void onRefresh(final com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         if (isAdded()) {
             // With no network the spinner is stopped and an error view is shown. Retry triggers an
             // automatic refresh, which calls back into this method.
@@ -467,7 +467,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
      * @param refreshLayout
      */
     @Override
-    public void b(com.scwang.smartrefresh.layout.a.l refreshLayout) {
+    public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         // Load-more without a network just ends the loading state; the page number is left
         // unchanged.
         if (!NetworkUtil.isNetworkConnected(context)) {
@@ -995,7 +995,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
             if (perms.size() == CommonConst.PERMISSION_STORAGE.length) {
                 ((TimeLinePresenter) getPresenter()).initData();
                 // 动态空间初始化，下拉刷新一次数据
-                a_(mRefreshLayout);
+                onRefresh(mRefreshLayout);
             }
         } else if (requestCode == REQUEST_PICK_IMAGE) {
             if (perms.size() == CommonConst.PERMISSION_CAMERA_STORAGE.length) {

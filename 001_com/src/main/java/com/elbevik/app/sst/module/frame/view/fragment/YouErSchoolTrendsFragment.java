@@ -79,17 +79,17 @@ import com.elbevik.app.sst.module.timeline.view.activity.YouErGrowPathPublishAct
 import com.elbevik.app.sst.module.timeline.view.activity.YouErGrowthDetailAct;
 import com.elbevik.app.sst.module.timeline.view.activity.YouErTrendsDetailAct;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import q.rorbin.badgeview.a_2;
+import q.rorbin.badgeview.Badge;
 
 public class YouErSchoolTrendsFragment extends  BaseFragment
-        implements YouErSchoolTrendsContract.View2, com.scwang.smartrefresh.layout.d.b_2,
-        com.scwang.smartrefresh.layout.d.d {
+        implements YouErSchoolTrendsContract.View2, com.scwang.smartrefresh.layout.listener.OnLoadMoreListener,
+        com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
     static final int REQUEST_PHOTO_PERMISSION = 4003;
     static final int REQUEST_CAMERA_PERMISSION = 4004;
@@ -143,7 +143,7 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
 
     private Handler handler;
     private SignDialog signDialog;
-    private a_2 badgeView;
+    private Badge badgeView;
 
     private OnTimeLinePermissionListener permissionListener = new OnTimeLinePermissionListener() {
         @Override
@@ -635,7 +635,7 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
      * shows an error whose retry button triggers an auto refresh.
      */
     @Override
-    public void a_(l refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         if (isViewAttached()) {
             if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
                 finishRefresh();
@@ -661,7 +661,7 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
      * refresh.
      */
     @Override
-    public void b(l refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         if (isViewAttached()) {
             if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
                 finishRefresh();
@@ -879,13 +879,13 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
                         ((YouErSchoolTrendsPresenter) getPresenter()).setSchoolSpace(false);
                         classAlbumLayout.setVisibility(View.VISIBLE);
                         ClickUtil.scrollToTop(mRecyclerView);
-                        a_(mRefreshLayout);
+                        onRefresh(mRefreshLayout);
                         break;
                     case R.id.rb_trends_head_school:
                         ((YouErSchoolTrendsPresenter) getPresenter()).setSchoolSpace(true);
                         classAlbumLayout.setVisibility(View.GONE);
                         ClickUtil.scrollToTop(mRecyclerView);
-                        a_(mRefreshLayout);
+                        onRefresh(mRefreshLayout);
                         break;
                 }
                 updateHeaderVisibility();
@@ -1026,7 +1026,7 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
                             }
                             updateHeaderVisibility();
                             ClickUtil.scrollToTop(mRecyclerView);
-                            a_(mRefreshLayout);
+                            onRefresh(mRefreshLayout);
                         }
                     }
                 });

@@ -43,8 +43,8 @@ import java.util.List;
  * <p>
  */
 
-public class MissionCompleteAct extends BaseAppMVPActivity implements com.aspsine.swipetoloadlayout.a_2,
-        com.aspsine.swipetoloadlayout.b_2, MissionCompleteContract.View {
+public class MissionCompleteAct extends BaseAppMVPActivity implements com.aspsine.swipetoloadlayout.OnLoadMoreListener,
+        com.aspsine.swipetoloadlayout.OnRefreshListener, MissionCompleteContract.View {
 
     @BindView(R.id.tv_head_center_title)
     TextView headTitle;//头部标题
@@ -341,12 +341,12 @@ public class MissionCompleteAct extends BaseAppMVPActivity implements com.aspsin
      * Same call as o_ except for the mode argument, 2 here and 1 there.
      */
     @Override
-    public void a() {
+    public void onLoadMore() {
         ((MissionCompletePresenter) getMvpPresenter()).loadCompletedList(missionId, classCode, isSpotCheck, userId, totalCount, 2, 41);
     }
 
     @Override
-    public void o_() {
+    public void onRefresh() {
         ((MissionCompletePresenter) getMvpPresenter()).loadCompletedList(missionId, classCode, isSpotCheck, userId, totalCount, 1, 41);
     }
 }

@@ -33,8 +33,8 @@ import com.orhanobut.dialogplus.OnClickListener;
 /**
  * 老师布置的作业/我发表的作业
  */
-public class MissionDisplayAct extends BaseAppMVPActivity implements com.aspsine.swipetoloadlayout.a_2,
-        com.aspsine.swipetoloadlayout.b_2, MissionDisplayContract.View {
+public class MissionDisplayAct extends BaseAppMVPActivity implements com.aspsine.swipetoloadlayout.OnLoadMoreListener,
+        com.aspsine.swipetoloadlayout.OnRefreshListener, MissionDisplayContract.View {
 
 @BindView(R.id.tv_head_center_title)
 TextView headTitle;//头部标题
@@ -232,15 +232,15 @@ TextView headTitle;//头部标题
     }
 
     /**
-     * Same call as a() except for the last argument, 1 here and 2 there.
+     * Same call as onLoadMore() except for the last argument, 1 here and 2 there.
      */
     @Override
-    public void o_() {
+    public void onRefresh() {
         ((MissionDisplayPresenter) getMvpPresenter()).loadMissionList(41, userId, isMyPublish, 1);
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         ((MissionDisplayPresenter) getMvpPresenter()).loadMissionList(41, userId, isMyPublish, 2);
     }
 }

@@ -36,9 +36,9 @@ import com.elbevik.app.sst.module.homework.mvp.MissionCompletePresenter;
 import com.elbevik.app.sst.module.homework.view.adapter.MissionCompletedAdapter;
 import com.elbevik.app.sst.module.timeline.model.GrowPathLike;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ import java.util.List;
  * 作业完成情况
  */
 public class XiaoXueMissionCompleteAct extends BaseAppMVPActivity implements
-    MissionCompleteContract.MissionCompleteView, b_2, d {
+    MissionCompleteContract.MissionCompleteView, OnLoadMoreListener, OnRefreshListener {
 
   @BindView(R.id.ib_head_back)
   ImageButton headBack;
@@ -376,7 +376,7 @@ public class XiaoXueMissionCompleteAct extends BaseAppMVPActivity implements
    * again. Otherwise loads data with the flag false.
    */
   @Override
-  public void b(final l refreshLayout) {
+  public void onLoadMore(final RefreshLayout refreshLayout) {
     if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
       AppUtil.onRefreshComplete(refreshLayout);
       mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
@@ -398,7 +398,7 @@ public class XiaoXueMissionCompleteAct extends BaseAppMVPActivity implements
    * Same as b, but loads data with the flag true.
    */
   @Override
-  public void a_(final l refreshLayout) {
+  public void onRefresh(final RefreshLayout refreshLayout) {
     if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
       AppUtil.onRefreshComplete(refreshLayout);
       mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,

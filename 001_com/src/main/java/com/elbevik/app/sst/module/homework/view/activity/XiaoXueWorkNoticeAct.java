@@ -40,8 +40,8 @@ import com.elbevik.app.sst.module.homework.mvp.HomeWorkNoticePresenter;
 import com.elbevik.app.sst.module.homework.view.adapter.HomeWorkNoticeAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ import java.util.List;
  * read. Refresh and load more both go through the presenter.
  */
 public class XiaoXueWorkNoticeAct extends BaseAppMVPActivity
-		implements HomeWorkNoticeContract.View, b_2, d {
+		implements HomeWorkNoticeContract.View, OnLoadMoreListener, OnRefreshListener {
 
 	@BindView(R.id.ib_head_back)
 	ImageButton ibHeadBack;
@@ -307,7 +307,7 @@ public class XiaoXueWorkNoticeAct extends BaseAppMVPActivity
 	}
 
 	@Override
-	public void a_(RefreshLayout refreshlayout) {
+	public void onRefresh(RefreshLayout refreshlayout) {
 		if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
 			AppUtil.onRefreshComplete(mRefreshLayout);
 			mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
@@ -323,7 +323,7 @@ public class XiaoXueWorkNoticeAct extends BaseAppMVPActivity
 	}
 
 	@Override
-	public void b(RefreshLayout refreshlayout) {
+	public void onLoadMore(RefreshLayout refreshlayout) {
 		if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
 			AppUtil.onRefreshComplete(mRefreshLayout);
 			mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
@@ -398,7 +398,7 @@ public class XiaoXueWorkNoticeAct extends BaseAppMVPActivity
 			// does nothing. Calling a_ then triggers the first load.
 			if (CommonConst.PERMISSION_STORAGE.length == perms.size()) {
 				((HomeWorkNoticePresenter) getPresenter()).initData();
-				a_(mRefreshLayout);
+				onRefresh(mRefreshLayout);
 			}
 			break;
 		}

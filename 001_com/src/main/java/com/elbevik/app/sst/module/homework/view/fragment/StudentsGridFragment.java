@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.widget.CustomGridView;
 import com.elbevik.app.sst.R;
@@ -30,7 +30,7 @@ import com.elbevik.app.sst.module.homework.view.activity.SubmittedMissionDetailA
  * the presenter.
  */
 public class StudentsGridFragment extends BaseFragment2
-        implements com.aspsine.swipetoloadlayout.a_2, b_2,
+        implements com.aspsine.swipetoloadlayout.OnLoadMoreListener, OnRefreshListener,
         StudentsGridContract.View {
 
     @BindView(R.id.tv_mission_finished) TextView tvFinished;
@@ -176,7 +176,7 @@ public class StudentsGridFragment extends BaseFragment2
 
     //////////////////////////////////////////// Swipe ////////////////////////////////////////////
 
-    @Override public void o_() {
+    @Override public void onRefresh() {
         ((StudentsGridPresenter) getMvpPresenter()).loadStudents(userId, missionId, classCode, searchType, 1);
     }
 
@@ -184,7 +184,7 @@ public class StudentsGridFragment extends BaseFragment2
      * Passes 2 as the last argument, where the refresh callback above passes 1. loadStudents
      * receives it unchanged.
      */
-    @Override public void a() {
+    @Override public void onLoadMore() {
         ((StudentsGridPresenter) getMvpPresenter()).loadStudents(userId, missionId, classCode, searchType, 2);
     }
 

@@ -54,7 +54,7 @@ import java.util.List;
  */
 
 public class XiaoXueHomeWorkListFragment extends BaseFragment implements HomeWorkContract.HomeWorkView,
-        com.scwang.smartrefresh.layout.d.b_2, com.scwang.smartrefresh.layout.d.d {
+        com.scwang.smartrefresh.layout.listener.OnLoadMoreListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
     /**
      * These views are assigned by XiaoXueHomeWorkListFragment_ViewBinding and set to null again on
@@ -196,7 +196,7 @@ public class XiaoXueHomeWorkListFragment extends BaseFragment implements HomeWor
     }
 
     @Override
-    public void a_(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         if (!NetworkUtil.isNetworkAvailable(context)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             // When offline, the refresh indicator is stopped and an error page is shown. Its retry
@@ -214,7 +214,7 @@ public class XiaoXueHomeWorkListFragment extends BaseFragment implements HomeWor
     }
 
     @Override
-    public void b(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         if (!NetworkUtil.isNetworkAvailable(context)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
@@ -223,7 +223,7 @@ public class XiaoXueHomeWorkListFragment extends BaseFragment implements HomeWor
                         public void onClick(View v) {
                             // Retrying after a failed load-more runs a_, which reloads with true
                             // instead of false.
-                            a_(mRefreshLayout);
+                            onRefresh(mRefreshLayout);
                         }
                     });
         } else {
@@ -471,7 +471,7 @@ public class XiaoXueHomeWorkListFragment extends BaseFragment implements HomeWor
         // storage permission was granted.
         if (requestCode == 9 && CommonConst.PERMISSION_STORAGE.length == perms.size()) {
             ((HomeWorkListPresenter) getPresenter()).init();
-            a_(mRefreshLayout);
+            onRefresh(mRefreshLayout);
         }
     }
 

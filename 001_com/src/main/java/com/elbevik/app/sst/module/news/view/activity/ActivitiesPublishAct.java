@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.d.g;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.elbevik.android.app.model.MediaItem;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.DateUtil;
@@ -134,9 +134,9 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity
                 AppDialogUtil.showTimeSelectDialog(ActivitiesPublishAct.this, getString(R.string.start_time), true, true,
                         new boolean[]{false, true, true, true, true, false},
                         DateUtil.parseDate(startTime, "yyyy-MM-dd HH:mm:ss"), 1970, 1, 1,
-                        2100, 12, 31, new g() {
+                        2100, 12, 31, new OnTimeSelectListener() {
                             @Override
-                            public void a(Date date, View v) {
+                            public void onTimeSelect(Date date, View v) {
                                 startTime = DateUtil.formatDate(date, "yyyy-MM-dd HH:mm:ss");
                                 beginTimeView.setText(startTime);
                             }
@@ -149,9 +149,9 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity
                 AppDialogUtil.showTimeSelectDialog(ActivitiesPublishAct.this, getString(R.string.end_time), true, true,
                         new boolean[]{false, true, true, true, true, false},
                         DateUtil.parseDate(endTime, "yyyy-MM-dd HH:mm:ss"), 1970, 1, 1,
-                        2100, 12, 31, new g() {
+                        2100, 12, 31, new OnTimeSelectListener() {
                             @Override
-                            public void a(Date date, View v) {
+                            public void onTimeSelect(Date date, View v) {
                                 endTime = DateUtil.formatDate(date, "yyyy-MM-dd HH:mm:ss");
                                 endTimeView.setText(endTime);
                             }

@@ -32,8 +32,8 @@ import com.elbevik.app.sst.module.news.presenter.ActivitiesDetailPresenter;
 import com.elbevik.app.sst.module.news.model.Activitis;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ import java.util.List;
  * Detail screen for one news item. It is opened with the item in the "journalism" extra. It lets
  * the user like the item, comment on it and delete it, and loads its comments page by page.
  */
-public class NewsDetailAct extends BaseAppMVPActivity implements ActivitiesDetailContract.View2, b_2, d {
+public class NewsDetailAct extends BaseAppMVPActivity implements ActivitiesDetailContract.View2, OnLoadMoreListener, OnRefreshListener {
 
     private TextView headTitle;
     private ImageButton headBack;
@@ -364,13 +364,13 @@ public class NewsDetailAct extends BaseAppMVPActivity implements ActivitiesDetai
     }
 
     @Override
-    public void b(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         ((ActivitiesDetailPresenter) getPresenter()).setRefresh(false);
         ((ActivitiesDetailPresenter) getPresenter()).requestData(25, "");
     }
 
     @Override
-    public void a_(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         ((ActivitiesDetailPresenter) getPresenter()).setRefresh(true);
         ((ActivitiesDetailPresenter) getPresenter()).requestData(25, "");
     }

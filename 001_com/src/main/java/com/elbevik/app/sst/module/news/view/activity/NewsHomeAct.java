@@ -28,14 +28,14 @@ import com.elbevik.app.sst.module.news.model.Activitis;
 import com.elbevik.app.sst.module.news.view.adapter.NewsAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Paged list of news items with pull-to-refresh. It opens items in NewsDetailAct and starts
  * publishing in NewsPublishAct.
  */
-public class NewsHomeAct extends BaseAppMVPActivity implements ActivitiesHomeContract.View2, b_2, d {
+public class NewsHomeAct extends BaseAppMVPActivity implements ActivitiesHomeContract.View2, OnLoadMoreListener, OnRefreshListener {
 
     @BindView(R.id.tv_head_center_title)
     TextView headTitle;
@@ -195,12 +195,12 @@ public class NewsHomeAct extends BaseAppMVPActivity implements ActivitiesHomeCon
     }
 
     @Override
-    public void b(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         ((ActivitiesHomePresenter) getPresenter()).loadData(false);
     }
 
     @Override
-    public void a_(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Offline: the refresh indicator is stopped and an error view is shown. Its retry button
         // starts the refresh again, so it comes back through this method.
         if (!NetworkUtil.isNetworkConnected(mAppContext)) {

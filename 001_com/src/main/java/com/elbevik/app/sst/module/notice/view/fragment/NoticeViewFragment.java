@@ -8,8 +8,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.android.common.widget.CustomGridView;
@@ -31,7 +31,7 @@ import java.util.List;
  * Lists the employees of one notice for the status it was created with. That status is read once
  * in initData and never changes.
  */
-public class NoticeViewFragment extends BaseFragment2 implements a_2, b_2, NoticeContract.NoticeView {
+public class NoticeViewFragment extends BaseFragment2 implements OnLoadMoreListener, OnRefreshListener, NoticeContract.NoticeView {
 
     @BindView(R.id.swipeToLoadLayout)
     SwipeToLoadLayout swipeToLoadLayout;
@@ -97,7 +97,7 @@ public class NoticeViewFragment extends BaseFragment2 implements a_2, b_2, Notic
      * loadViewers with 1 as the second argument.
      */
     @Override
-    public void o_() {
+    public void onRefresh() {
         if (!NetworkUtils.isNetworkConnected(context)) {
             showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopLoading(swipeToLoadLayout);
@@ -107,10 +107,10 @@ public class NoticeViewFragment extends BaseFragment2 implements a_2, b_2, Notic
     }
 
     /**
-     * Same network check as o_(), but passes 0 to loadViewers.
+     * Same network check as onRefresh(), but passes 0 to loadViewers.
      */
     @Override
-    public void a() {
+    public void onLoadMore() {
         if (!NetworkUtils.isNetworkConnected(context)) {
             showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopLoading(swipeToLoadLayout);

@@ -24,8 +24,8 @@ import com.elbevik.app.sst.module.common.model.UmShareBean;
 import com.elbevik.app.sst.module.notice.presenter.NoticeContract3;
 import com.elbevik.app.sst.module.notice.presenter.NoticePresenter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * 公告-查看情况
  */
-public class YouErNoticeViewFragment extends BaseFragment implements NoticeContract3.View2, b_2, com.scwang.smartrefresh.layout.d.d {
+public class YouErNoticeViewFragment extends BaseFragment implements NoticeContract3.View2, OnLoadMoreListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
     @BindView(R.id.refresh_layout)
     SmartRefreshLayout mRefreshLayout;
     @BindView(R.id.layout_notice_viewer)
@@ -105,7 +105,7 @@ public class YouErNoticeViewFragment extends BaseFragment implements NoticeContr
      * need network.
      */
     @Override
-    public void a_(final l refreshLayout) {
+    public void onRefresh(final RefreshLayout refreshLayout) {
         // With no network the refresh is ended here, because no presenter callback will come to
         // end it; the error view's retry button starts a refresh again.
         if (!NetworkUtil.isNetworkAvailable(mContext)) {
@@ -124,7 +124,7 @@ public class YouErNoticeViewFragment extends BaseFragment implements NoticeContr
     }
 
     @Override
-    public void b(final l refreshLayout) {
+    public void onLoadMore(final RefreshLayout refreshLayout) {
         // Same network guard as a_, so the refresh ends and a retry is offered when offline.
         if (!NetworkUtil.isNetworkAvailable(mContext)) {
             AppUtil.onRefreshComplete(refreshLayout);

@@ -32,16 +32,16 @@ import com.elbevik.app.sst.module.patrol.presenter.PatrolContract;
 import com.elbevik.app.sst.module.patrol.presenter.PatrolPresenter;
 import com.elbevik.app.sst.module.patrol.view.adapter.PatrolListAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Lists patrol check-ins and submits a new one whenever an NFC tag is read while this screen is in
  * front. Also serves as the refresh and load-more listener of the refresh layout.
  */
 public class XiaoXuePatrolListAct extends BaseAppMVPActivity
-        implements PatrolContract.View, b_2, d {
+        implements PatrolContract.View, OnLoadMoreListener, OnRefreshListener {
 
     @BindView(R.id.ib_head_back)
     ImageButton headBack;//返回
@@ -229,7 +229,7 @@ public class XiaoXuePatrolListAct extends BaseAppMVPActivity
     }
 
     @Override
-    public void onRefresh(l refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         if (!AppUtils.isNetworkConnected(mAppContext)) {
             // Stops the spinner before showing the error, so the retry button can start a fresh
             // refresh.
@@ -247,7 +247,7 @@ public class XiaoXuePatrolListAct extends BaseAppMVPActivity
     }
 
     @Override
-    public void onLoadMore(l refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         if (!AppUtils.isNetworkConnected(mAppContext)) {
             CommonHelper.finishRefreshLoad(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected),

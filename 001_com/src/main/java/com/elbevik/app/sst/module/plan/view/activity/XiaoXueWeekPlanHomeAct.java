@@ -31,9 +31,9 @@ import com.elbevik.app.sst.module.plan.presenter.PlanContract2;
 import com.elbevik.app.sst.module.plan.presenter.WeekPlanPresenter;
 import com.elbevik.app.sst.module.plan.view.adapter.WeekPlanAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -43,8 +43,8 @@ import java.util.List;
 
 public class XiaoXueWeekPlanHomeAct extends BaseAppMVPActivity
         implements PlanContract2.WeekPlanView,
-        b_2,
-        d {
+        OnLoadMoreListener,
+        OnRefreshListener {
 
     @BindView(R.id.tv_head_center_title)
     TextView tvHeadTitle;
@@ -226,7 +226,7 @@ public class XiaoXueWeekPlanHomeAct extends BaseAppMVPActivity
      * retry button starts the refresh again. When online, it calls requestWeekPlans(true).
      */
     @Override
-    public void a_(final l refreshLayout) {
+    public void onRefresh(final RefreshLayout refreshLayout) {
         if (!NetworkUtil.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
@@ -245,7 +245,7 @@ public class XiaoXueWeekPlanHomeAct extends BaseAppMVPActivity
      * layout. When online, it calls requestWeekPlans(false).
      */
     @Override
-    public void b(l refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         if (!NetworkUtil.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
@@ -284,7 +284,7 @@ public class XiaoXueWeekPlanHomeAct extends BaseAppMVPActivity
         {
             ((WeekPlanPresenter) getPresenter()).loadLocalData();
             // Local data is loaded first, then a_ runs the same network path as a manual refresh.
-            a_(mRefreshLayout);
+            onRefresh(mRefreshLayout);
         }
     }
 

@@ -27,9 +27,9 @@ import com.elbevik.app.sst.module.plan.presenter.PlanContract2;
 import com.elbevik.app.sst.module.plan.presenter.WeekPlanPresenter;
 import com.elbevik.app.sst.module.plan.view.adapter.WeekPlanAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -39,8 +39,8 @@ import java.util.List;
 
 public class XiaoXueWeekPlanParentsHomeAct extends BaseAppMVPActivity
         implements PlanContract2.WeekPlanView,
-        b_2,
-        d
+        OnLoadMoreListener,
+        OnRefreshListener
 {
     /**
      * Same list as XiaoXueWeekPlanHomeAct, but with no publish button and no bus events. Opened
@@ -180,7 +180,7 @@ public class XiaoXueWeekPlanParentsHomeAct extends BaseAppMVPActivity
      * online, it calls requestWeekPlans(true).
      */
     @Override
-    public void a_(final l refreshLayout)
+    public void onRefresh(final RefreshLayout refreshLayout)
     {
         if (!NetworkUtil.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
@@ -200,7 +200,7 @@ public class XiaoXueWeekPlanParentsHomeAct extends BaseAppMVPActivity
      * Like a_, but works on mRefreshLayout and calls requestWeekPlans(false).
      */
     @Override
-    public void b(l refreshLayout)
+    public void onLoadMore(RefreshLayout refreshLayout)
     {
         if (!NetworkUtil.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
@@ -238,7 +238,7 @@ public class XiaoXueWeekPlanParentsHomeAct extends BaseAppMVPActivity
         {
             ((WeekPlanPresenter) getPresenter()).loadLocalData();
             // Local data first, then a network request through a_.
-            a_(mRefreshLayout);
+            onRefresh(mRefreshLayout);
         }
     }
 

@@ -32,8 +32,8 @@ import com.elbevik.app.sst.module.plan.model.WeekPlan;
 import com.elbevik.app.sst.module.plan.view.adapter.WeekPlanAdapter2;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ import java.util.List;
  *
  */
 public class YouErWeekPlanHomeAct extends BaseAppMVPActivity
-    implements PlanContract2.View2, b_2, d {
+    implements PlanContract2.View2, OnLoadMoreListener, OnRefreshListener {
   @BindView(R.id.ib_head_back) ImageButton ibHeadBack;
   @BindView(R.id.btn_head_right) Button btnHeadRight;
   @BindView(R.id.tv_head_center_title) TextView tvHeadTitle;
@@ -198,7 +198,7 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity
    * Without a connection it stops the refresh and shows an error whose retry button refreshes
    * again. With one it calls loadPlanList(true).
    */
-  @Override public void a_(final RefreshLayout refreshLayout) {
+  @Override public void onRefresh(final RefreshLayout refreshLayout) {
     if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
       AppUtil.onRefreshComplete(refreshLayout);
       mProgressLayout.showError(R.drawable.ic_no_network,
@@ -216,7 +216,7 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity
   /**
    * Same as a_, but it calls loadPlanList(false) and always uses the bound refresh layout.
    */
-  @Override public void b(final RefreshLayout refreshLayout) {
+  @Override public void onLoadMore(final RefreshLayout refreshLayout) {
     if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
       AppUtil.onRefreshComplete(mRefreshLayout);
       mProgressLayout.showError(R.drawable.ic_no_network,
@@ -252,7 +252,7 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity
         // Data is loaded only when every storage permission was granted.
         if (CommonConst.PERMISSION_STORAGE.length == perms.size()) {
           ((WeekPlanListPresenter) getPresenter()).loadInitialData();
-          a_(mRefreshLayout);
+          onRefresh(mRefreshLayout);
         }
         break;
     }

@@ -26,15 +26,15 @@ import com.elbevik.app.sst.module.portal.model.PortalInform;
 import com.elbevik.app.sst.module.portal.view.adapter.PortalListAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Screen that lists the entries of one portal module. Extras "DataId", "ModuleType" and
  * "ModuleName" from the launching intent select the module and are forwarded unchanged to the
  * publish screen.
  */
-public class PortalListAct extends BaseAppMVPActivity implements PortalListContract.View,b_2,d {
+public class PortalListAct extends BaseAppMVPActivity implements PortalListContract.View,OnLoadMoreListener,OnRefreshListener {
 
     @BindView(R.id.ib_head_back)
     ImageButton headBack;
@@ -91,13 +91,13 @@ public class PortalListAct extends BaseAppMVPActivity implements PortalListContr
     }
 
     @Override
-    public void b(RefreshLayout refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         ((PortalListPresenter) getPresenter()).refresh();
 
     }
 
     @Override
-    public void a_(RefreshLayout refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         // With no network, stop the spinner at once and show an error view whose retry button
         // starts a new automatic refresh on the same layout.
         if (!NetworkUtil.isNetworkAvailable(mAppContext)) {

@@ -30,16 +30,16 @@ import com.elbevik.app.sst.module.recipe.presenter.ParentRecipePresenter;
 import com.elbevik.app.sst.module.recipe.model.Recipe;
 import com.elbevik.app.sst.module.recipe.view.adapter.RecipeAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
 /**
  * 小学端 --菜谱首页
  */
-public class XiaoXueRecipeHomeAct extends BaseAppMVPActivity implements ParentRecipeContract.View2, b_2, d {
+public class XiaoXueRecipeHomeAct extends BaseAppMVPActivity implements ParentRecipeContract.View2, OnLoadMoreListener, OnRefreshListener {
 
     /**
      * Tapping this or the publish button reaches onClick through the listeners set in
@@ -229,7 +229,7 @@ public class XiaoXueRecipeHomeAct extends BaseAppMVPActivity implements ParentRe
 
     // 下拉刷新
     @Override
-    public void a_(final l refreshLayout) {
+    public void onRefresh(final RefreshLayout refreshLayout) {
         // With no network, the refresh animation is ended and an error page is shown. Its retry
         // button starts an automatic refresh, which calls back into this method.
         if (!NetworkUtil.isNetworkConnected(mAppContext)) {
@@ -247,7 +247,7 @@ public class XiaoXueRecipeHomeAct extends BaseAppMVPActivity implements ParentRe
 
     // 上拉加载更多
     @Override
-    public void b(l refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         if (!NetworkUtil.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
@@ -284,7 +284,7 @@ public class XiaoXueRecipeHomeAct extends BaseAppMVPActivity implements ParentRe
                     ((ParentRecipePresenter) getPresenter()).loadCacheData();
                     // Cached recipes are loaded first so the list can show before the network
                     // refresh returns.
-                    a_(mRefreshLayout);
+                    onRefresh(mRefreshLayout);
                 }
                 break;
             default:

@@ -28,13 +28,13 @@ import com.elbevik.app.sst.module.recipe.model.Recipe;
 import com.elbevik.app.sst.module.recipe.view.adapter.RecipeListAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
 public class YouErRecipeParentsHomeAct extends BaseAppMVPActivity<ParentRecipePresenter>
-        implements ParentRecipeContract.View2,b_2,d {
+        implements ParentRecipeContract.View2,OnLoadMoreListener,OnRefreshListener {
     @BindView(R.id.ib_head_back)
     ImageButton ibHeadBack;
     @BindView(R.id.tv_head_center_title)
@@ -160,7 +160,7 @@ public class YouErRecipeParentsHomeAct extends BaseAppMVPActivity<ParentRecipePr
      * 下拉刷新
      */
     @Override
-    public void a_(final RefreshLayout refreshLayout) {
+    public void onRefresh(final RefreshLayout refreshLayout) {
         // When offline, the spinner is stopped at once and an error view is shown. Retry re-runs
         // the auto refresh, which comes back through this method.
         if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
@@ -182,7 +182,7 @@ public class YouErRecipeParentsHomeAct extends BaseAppMVPActivity<ParentRecipePr
      * 上拉加载更多
      */
     @Override
-    public void b(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // The same offline handling as pull-to-refresh, but it ends the shared refresh layout
         // rather than the argument.
         if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
@@ -225,7 +225,7 @@ public class YouErRecipeParentsHomeAct extends BaseAppMVPActivity<ParentRecipePr
         // granted. The cache is shown first, then a network refresh runs.
         if (requestCode == 9 && CommonConst.PERMISSION_STORAGE.length == perms.size()) {
             getPresenter().loadCachedRecipes();
-            a_(mRefreshLayout);
+            onRefresh(mRefreshLayout);
         }
     }
 

@@ -38,9 +38,9 @@ import com.elbevik.app.sst.module.secondclassroom.presenter.ClassroomPresenter;
 import com.elbevik.app.sst.module.secondclassroom.presenter.SecondClassContract;
 import com.elbevik.app.sst.module.secondclassroom.view.adapter.ClassroomAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -51,7 +51,7 @@ import pub.devrel.easypermissions.AfterPermissionGranted;
 /**
  * 班级圈-主Act
  */
-public class ClassroomAct extends BaseAppMVPActivity implements SecondClassContract.View, b_2, d {
+public class ClassroomAct extends BaseAppMVPActivity implements SecondClassContract.View, OnLoadMoreListener, OnRefreshListener {
 
     @BindView(R.id.tv_head_center_title)
     TextView headTitle;
@@ -242,7 +242,7 @@ public class ClassroomAct extends BaseAppMVPActivity implements SecondClassContr
     }
 
     @Override
-    public void onLoadMore(final l refreshLayout) {
+    public void onLoadMore(final RefreshLayout refreshLayout) {
         // When offline, this stops the spinner and offers a retry that starts a full refresh, not
         // another load-more. When online, showResult gets false here, while loadClassrooms passes
         // true.
@@ -260,7 +260,7 @@ public class ClassroomAct extends BaseAppMVPActivity implements SecondClassContr
     }
 
     @Override
-    public void onRefresh(final l refreshLayout) {
+    public void onRefresh(final RefreshLayout refreshLayout) {
         if (!AppUtils.isNetworkConnected(mAppContext)) {
             CommonHelper.finishRefreshLoad(refreshLayout);
 

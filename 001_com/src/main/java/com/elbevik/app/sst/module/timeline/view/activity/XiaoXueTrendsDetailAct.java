@@ -72,8 +72,8 @@ import com.elbevik.app.sst.module.timeline.view.adapter.CommentAdapter;
 import com.elbevik.app.sst.module.timeline.view.adapter.GrowPathLikeAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +82,7 @@ import java.util.List;
  * Detail screen for one timeline item. It shows the header, one type-specific body inflated from a
  * single stub, the likes and the comments. Data comes from the presenter after a pull refresh.
  */
-public class XiaoXueTrendsDetailAct extends BaseAppMVPActivity implements TrendsDetailContract.TrendsDetailView, b_2, d {
+public class XiaoXueTrendsDetailAct extends BaseAppMVPActivity implements TrendsDetailContract.TrendsDetailView, OnLoadMoreListener, OnRefreshListener {
 
     @BindView(R.id.tv_head_center_title)
     TextView title;
@@ -261,7 +261,7 @@ public class XiaoXueTrendsDetailAct extends BaseAppMVPActivity implements Trends
 
     // 下拉刷新
     @Override
-    public void a_(final RefreshLayout refreshLayout) {
+    public void onRefresh(final RefreshLayout refreshLayout) {
         // Without network the refresh indicator is ended and an error view is shown. Its retry
         // button starts the same refresh again. With network, paging restarts at page 1 before
         // reloading.
@@ -288,7 +288,7 @@ public class XiaoXueTrendsDetailAct extends BaseAppMVPActivity implements Trends
 
     // 加载更多
     @Override
-    public void b(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Without network only the loading indicator is ended. No error view is shown for load
         // more.
         if (!NetworkUtil.isNetworkAvailable(mAppContext)) {

@@ -24,15 +24,15 @@ import com.elbevik.app.sst.module.timeline.view.adapter.ActiveMessageAdapter;
 import com.elbevik.app.sst.module.timeline.view.activity.UserHomeAct;
 import com.elbevik.app.sst.module.timeline.view.activity.XiaoXueMessageAct;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * 成长之路消息-活动信息页面
  */
 public class XiaoXueActiveFragment extends BaseFragment implements ActiveMessageContract.MessageView,
-        b_2, d {
+        OnLoadMoreListener, OnRefreshListener {
 
     /**
      * Assigned by XiaoXueActiveFragment_ViewBinding from the inflated layout, and set back to null
@@ -106,7 +106,7 @@ public class XiaoXueActiveFragment extends BaseFragment implements ActiveMessage
     }
 
     @Override
-    public void a_(final l refreshLayout) {
+    public void onRefresh(final RefreshLayout refreshLayout) {
         // With no network, the presenter is never called. The indicator is stopped and the error
         // view is shown, and its retry button starts the same refresh again.
         if (!NetworkUtil.isNetworkAvailable(mContext)) {
@@ -126,7 +126,7 @@ public class XiaoXueActiveFragment extends BaseFragment implements ActiveMessage
     }
 
     @Override
-    public void b(l refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Same offline handling as a_, but on the bound mRefreshLayout rather than the parameter.
         // The load below passes false where a_ passes true.
         if (!NetworkUtil.isNetworkAvailable(mContext)) {

@@ -23,15 +23,15 @@ import com.elbevik.app.sst.module.timeline.view.activity.UserHomeAct;
 import com.elbevik.app.sst.module.timeline.view.activity.XiaoXueMessageAct;
 import com.elbevik.app.sst.module.timeline.view.activity.XiaoXueTrendsDetailAct;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Description: 成长消息
  */
 public class XiaoXueCommentPraiseFragment extends BaseFragment implements CommentPraiseContract.MessageView,
-        b_2, d {
+        OnLoadMoreListener, OnRefreshListener {
 
     /**
      * Assigned by XiaoXueCommentPraiseFragment_ViewBinding from the inflated layout, and set back
@@ -105,7 +105,7 @@ public class XiaoXueCommentPraiseFragment extends BaseFragment implements Commen
     }
 
     @Override
-    public void a_(final l refreshLayout) {
+    public void onRefresh(final RefreshLayout refreshLayout) {
         // With no network, the presenter is never called. The indicator is stopped and the error
         // view is shown, and its retry button starts the same refresh again.
         if (!NetworkUtil.isNetworkAvailable(mContext)) {
@@ -124,7 +124,7 @@ public class XiaoXueCommentPraiseFragment extends BaseFragment implements Commen
     }
 
     @Override
-    public void b(l refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Same offline handling as a_, but on the bound mRefreshLayout. The load below passes
         // false where a_ passes true.
         if (!NetworkUtil.isNetworkAvailable(mContext)) {

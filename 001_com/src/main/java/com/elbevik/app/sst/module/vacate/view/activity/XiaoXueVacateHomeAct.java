@@ -31,9 +31,9 @@ import com.elbevik.app.sst.module.vacate.presenter.VacateHomePresenter;
 import com.elbevik.app.sst.module.vacate.model.Vacate;
 import com.elbevik.app.sst.module.vacate.view.adapter.VacateListAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ import java.util.List;
  * Screen listing vacate records for the signed-in account. Pull-to-refresh arrives in a_ and
  * load-more in b. The first load waits for the storage permission.
  */
-public class XiaoXueVacateHomeAct extends BaseAppMVPActivity implements VacateContract2.VacateView, b_2, d {
+public class XiaoXueVacateHomeAct extends BaseAppMVPActivity implements VacateContract2.VacateView, OnLoadMoreListener, OnRefreshListener {
 
     @BindView(R.id.tv_head_center_title)
     TextView tvHeadTitle;
@@ -191,7 +191,7 @@ public class XiaoXueVacateHomeAct extends BaseAppMVPActivity implements VacateCo
 
     // Pull-to-refresh
     @Override
-    public void a_(final l refreshLayout) {
+    public void onRefresh(final RefreshLayout refreshLayout) {
         // When offline, the spinner is stopped before the error view is shown. Retry starts an
         // auto refresh, which comes back into this method and checks the network again.
         if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
@@ -210,7 +210,7 @@ public class XiaoXueVacateHomeAct extends BaseAppMVPActivity implements VacateCo
 
     // Load more
     @Override
-    public void b(l refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Completes mRefreshLayout, not the parameter, and its retry also refreshes
         // mRefreshLayout.
         if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
@@ -248,7 +248,7 @@ public class XiaoXueVacateHomeAct extends BaseAppMVPActivity implements VacateCo
             ((VacateHomePresenter) getPresenter()).loadData();
             // Called directly rather than through the layout, so the offline check still applies
             // to the first load.
-            a_(mRefreshLayout);
+            onRefresh(mRefreshLayout);
         }
     }
 

@@ -31,9 +31,9 @@ import com.elbevik.app.sst.module.vacate.presenter.VacateHomePresenter;
 import com.elbevik.app.sst.module.vacate.model.Vacate;
 import com.elbevik.app.sst.module.vacate.view.adapter.VacateListAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ import java.util.List;
  * Vacate list screen whose header button always opens the publish screen. It uses the same
  * presenter, layout and refresh flow as XiaoXueVacateHomeAct.
  */
-public class XiaoXueVacateParentsHomeAct extends BaseAppMVPActivity implements VacateContract2.VacateView, b_2, d {
+public class XiaoXueVacateParentsHomeAct extends BaseAppMVPActivity implements VacateContract2.VacateView, OnLoadMoreListener, OnRefreshListener {
 
     @BindView(R.id.tv_head_center_title)
     TextView tvHeadTitle;
@@ -191,7 +191,7 @@ public class XiaoXueVacateParentsHomeAct extends BaseAppMVPActivity implements V
 
     // Pull-to-refresh
     @Override
-    public void a_(final l refreshLayout) {
+    public void onRefresh(final RefreshLayout refreshLayout) {
         // Offline handling stops the spinner first. Retry re-triggers a refresh that repeats this
         // network check.
         if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
@@ -210,7 +210,7 @@ public class XiaoXueVacateParentsHomeAct extends BaseAppMVPActivity implements V
 
     // Load more
     @Override
-    public void b(l refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Finishes mRefreshLayout rather than the passed layout. Retry also targets
         // mRefreshLayout.
         if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
@@ -247,7 +247,7 @@ public class XiaoXueVacateParentsHomeAct extends BaseAppMVPActivity implements V
         if (requestCode == 9 && CommonConst.PERMISSION_STORAGE.length == perms.size()) {
             ((VacateHomePresenter) getPresenter()).loadData();
             // Invoked directly, so the offline check also guards the first load.
-            a_(mRefreshLayout);
+            onRefresh(mRefreshLayout);
         }
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.d.g;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.android.common.util.NetworkUtil;
@@ -230,9 +230,9 @@ public class XiaoXueVacatePublishAct extends BaseIflytekActivity implements Publ
                 AppDialogUtil.showTimeSelectDialog(this, getString(R.string.start_time), true, false,
                         new boolean[]{true, true, true, true, true, false}, startDate,
                         DateUtil.getCurrentYear() - 1, 1, 1,
-                        DateUtil.getCurrentYear() + 1, 12, 31, new g() {
+                        DateUtil.getCurrentYear() + 1, 12, 31, new OnTimeSelectListener() {
                             @Override
-                            public void a(Date date, View v) {
+                            public void onTimeSelect(Date date, View v) {
                                 // Keeping the Date lets the picker reopen at the previous choice.
                                 startDate = date;
                                 startDateTime = DateUtil.formatDate(date, "yyyy-MM-dd HH:mm");
@@ -249,9 +249,9 @@ public class XiaoXueVacatePublishAct extends BaseIflytekActivity implements Publ
                 AppDialogUtil.showTimeSelectDialog(this, getString(R.string.end_time), true, false,
                         new boolean[]{true, true, true, true, true, false}, endDate,
                         DateUtil.getCurrentYear() - 1, 1, 1,
-                        DateUtil.getCurrentYear() + 1, 12, 31, new g() {
+                        DateUtil.getCurrentYear() + 1, 12, 31, new OnTimeSelectListener() {
                             @Override
-                            public void a(Date date, View v) {
+                            public void onTimeSelect(Date date, View v) {
                                 endDate = date;
                                 // Until an end time is picked, the end date label keeps its layout
                                 // state. After the first pick the time text is enlarged and the

@@ -32,8 +32,8 @@ import com.elbevik.app.sst.module.vacate.model.Vacate;
 import com.elbevik.app.sst.module.vacate.view.adapter.VacateAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ import java.util.List;
  * Leave request list with pull to refresh and load more. Nothing loads until storage permission is
  * granted. The list refreshes again when the detail screen posts event 21.
  */
-public class YouErVacateHomeAct extends BaseAppMVPActivity implements VacateContract2.VacateView, b_2, d {
+public class YouErVacateHomeAct extends BaseAppMVPActivity implements VacateContract2.VacateView, OnLoadMoreListener, OnRefreshListener {
 
     @BindView(R.id.ib_head_back)
     ImageButton ibHeadBack;
@@ -208,7 +208,7 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements VacateCont
 
     // Pull-to-refresh callback
     @Override
-    public void a_(final RefreshLayout refreshLayout) {
+    public void onRefresh(final RefreshLayout refreshLayout) {
         // When offline, the spinner is stopped and the error view's retry starts the refresh
         // again. Online, this path passes true to loadData.
         if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
@@ -226,7 +226,7 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements VacateCont
 
     // Load-more callback
     @Override
-    public void b(final RefreshLayout refreshLayout) {
+    public void onLoadMore(final RefreshLayout refreshLayout) {
         // Same offline handling as refresh, but retry triggers a full refresh rather than another
         // load more. Online, this path passes false.
         if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
@@ -268,7 +268,7 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements VacateCont
         // CommonConst.PERMISSION_STORAGE was granted. A partial grant does nothing.
         if (requestCode == 9 && CommonConst.PERMISSION_STORAGE.length == perms.size()) {
             ((VacateHomePresenter) getPresenter()).init();
-            a_(mRefreshLayout);
+            onRefresh(mRefreshLayout);
         }
     }
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bigkoo.pickerview.d.g;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.android.common.util.DateUtil;
@@ -219,9 +219,9 @@ public class YouErVacateReplaceAct extends BaseIflytekActivity implements Publis
                 AppDialogUtil.showTimeSelectDialog(this, getString(R.string.start_time), true, false,
                         new boolean[]{true, true, true, false, false, false}, new Date(),
                         DateUtil.getCurrentYear() - 1, 1, 1, DateUtil.getCurrentYear() + 1, 12, 31,
-                        new g() {
+                        new OnTimeSelectListener() {
                             @Override
-                            public void a(Date date, View v) {
+                            public void onTimeSelect(Date date, View v) {
                                 startDate = date;
                                 formattedStartDate = DateUtil.formatDate(date, "yyyy年MM月dd日");
                                 // Start is stamped 00:00:00 and end 23:59:59, so a pair of days
@@ -244,9 +244,9 @@ public class YouErVacateReplaceAct extends BaseIflytekActivity implements Publis
                 AppDialogUtil.showTimeSelectDialog(this, getString(R.string.end_time), true, false,
                         new boolean[]{true, true, true, false, false, false}, new Date(),
                         DateUtil.getCurrentYear() - 1, 1, 1, DateUtil.getCurrentYear() + 1, 12, 31,
-                        new g() {
+                        new OnTimeSelectListener() {
                             @Override
-                            public void a(Date date, View v) {
+                            public void onTimeSelect(Date date, View v) {
                                 endDate = date;
                                 formattedEndDate = DateUtil.formatDate(date, "yyyy年MM月dd日");
                                 endDateTime = DateUtil.formatDate(date, "yyyy-MM-dd 23:59:59");

@@ -25,15 +25,15 @@ import com.elbevik.app.sst.module.videoclass.presenter.VisualRecordContract;
 import com.elbevik.app.sst.module.videoclass.presenter.VisualRecordPresenter;
 import com.elbevik.app.sst.module.videoclass.view.adapter.VisualRecordAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * 历史回放记录
  */
 
-public class VisualRecordAct extends BaseAppMVPActivity implements VisualRecordContract.VisualRecordView, b_2, d {
+public class VisualRecordAct extends BaseAppMVPActivity implements VisualRecordContract.VisualRecordView, OnLoadMoreListener, OnRefreshListener {
 
     @BindView(R.id.ib_head_back)
     ImageButton headBack;
@@ -166,7 +166,7 @@ public class VisualRecordAct extends BaseAppMVPActivity implements VisualRecordC
     }
 
     @Override
-    public void b(l refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // With no network, this only shows a toast and sends no request for the next page.
         if (!NetworkUtil.isNetworkAvailable(this)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
@@ -176,7 +176,7 @@ public class VisualRecordAct extends BaseAppMVPActivity implements VisualRecordC
     }
 
     @Override
-    public void a_(final l refreshLayout) {
+    public void onRefresh(final RefreshLayout refreshLayout) {
         // With no network, the refresh indicator is stopped and an error view is shown. Its retry
         // button starts an automatic refresh, which comes back here.
         if (!NetworkUtil.isNetworkAvailable(mAppContext)) {

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.DateUtil;
@@ -46,7 +46,7 @@ import java.util.Date;
  * Attendance log list for a teacher or a parent. Log requests go through the presenter, and
  * queryType selects whose logs are fetched.
  */
-public class YouErStudentDetailFragment extends BaseFragment2 implements a_2, b_2, AttendanceDetailContract.AttendanceDetailView {
+public class YouErStudentDetailFragment extends BaseFragment2 implements OnLoadMoreListener, OnRefreshListener, AttendanceDetailContract.AttendanceDetailView {
 
     @BindView(R.id.swipeToLoadLayout)
     SwipeToLoadLayout swipeToLoadLayout;
@@ -275,7 +275,7 @@ public class YouErStudentDetailFragment extends BaseFragment2 implements a_2, b_
     }
 
     @Override
-    public void o_() {
+    public void onRefresh() {
         // With no network, the refresh indicator is stopped at once because no request will stop
         // it. Otherwise the presenter receives true as the first argument and 0 as the last.
         if (!NetworkUtils.isNetworkConnected(appContext)) {
@@ -288,7 +288,7 @@ public class YouErStudentDetailFragment extends BaseFragment2 implements a_2, b_
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         // Same as the handler above, but sends false as the first argument.
         if (!NetworkUtils.isNetworkConnected(appContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.DateUtil;
@@ -41,7 +41,7 @@ import java.util.ArrayList;
  * Teacher attendance list for one date, showing all teachers, one class or chosen teachers. The
  * query screen's result changes the filter and restarts loading.
  */
-public class YouErTeacherDetailFragment extends BaseFragment2 implements com.aspsine.swipetoloadlayout.a_2, b_2, AttendanceContract2.AttendanceView {
+public class YouErTeacherDetailFragment extends BaseFragment2 implements com.aspsine.swipetoloadlayout.OnLoadMoreListener, OnRefreshListener, AttendanceContract2.AttendanceView {
     public static final int REQUEST_QUERY = 1;
     @BindView(R.id.tv_attendance_teacher_date)
     TextView tvTeacherDate;
@@ -185,7 +185,7 @@ public class YouErTeacherDetailFragment extends BaseFragment2 implements com.asp
     }
 
     @Override
-    public void o_() {
+    public void onRefresh() {
         // With no network, this shows a tip and stops the indicator without loading. A null
         // selectedClass is sent as an empty class code.
         if (!NetworkUtils.isNetworkConnected(context)) {
@@ -199,7 +199,7 @@ public class YouErTeacherDetailFragment extends BaseFragment2 implements com.asp
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         // Same as o_, but passes false instead of true as the first loadAttendance argument.
         if (!NetworkUtils.isNetworkConnected(context)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));

@@ -50,7 +50,7 @@ import java.util.List;
  * upload photos. Loading goes through the presenter.
  */
 public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
-        com.aspsine.swipetoloadlayout.a_2, com.aspsine.swipetoloadlayout.b_2, ClassPhotoDetailContract.DetailView {
+        com.aspsine.swipetoloadlayout.OnLoadMoreListener, com.aspsine.swipetoloadlayout.OnRefreshListener, ClassPhotoDetailContract.DetailView {
 
     @BindView(R.id.tv_head_center_title)
     TextView tvHeadTitle;
@@ -367,7 +367,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
     @Override
     public void onLoadMore() {
         // Same path as the o_ callback.
-        o_();
+        onRefresh();
     }
 
     @Override
@@ -482,7 +482,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
     }
 
     @Override
-    public void o_() {
+    public void onRefresh() {
         if (!NetworkUtils.isNetworkConnected(context)) {
             showTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopRefresh(swipeToLoadLayout);

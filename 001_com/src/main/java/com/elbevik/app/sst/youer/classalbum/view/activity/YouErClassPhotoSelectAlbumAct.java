@@ -32,8 +32,8 @@ import com.elbevik.app.sst.youer.classalbum.view.adapter.ClassPhotoAlbumAdapter;
  * "data" to the caller and closes this screen.
  */
 public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
-		implements com.aspsine.swipetoloadlayout.a_2,
-		com.aspsine.swipetoloadlayout.b_2, ClassPhotoSelectContract.View {
+		implements com.aspsine.swipetoloadlayout.OnLoadMoreListener,
+		com.aspsine.swipetoloadlayout.OnRefreshListener, ClassPhotoSelectContract.View {
 
 	@BindView(R.id.tv_head_center_title)
 	TextView tvHeadTitle;
@@ -122,7 +122,7 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
 	}
 
 	@Override
-	public void o_() {
+	public void onRefresh() {
 		// Loads with the first argument true. Without network the indicator is stopped so it does
 		// not keep spinning.
 		if (!NetworkUtils.isNetworkAvailable(context)) {
@@ -136,7 +136,7 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
 	}
 
 	@Override
-	public void a() {
+	public void onLoadMore() {
 		// Same as the handler above but loads with false.
 		if (!NetworkUtils.isNetworkAvailable(context)) {
 			showPromptToast(R.drawable.bg_prompt_tip,

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.b.a.b.d_2;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.CollectionUtil;
@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class YouErClassPhotoRecentlyFragment extends BaseFragment2 implements com.aspsine.swipetoloadlayout.a_2, b_2,
+public class YouErClassPhotoRecentlyFragment extends BaseFragment2 implements com.aspsine.swipetoloadlayout.OnLoadMoreListener, OnRefreshListener,
         ClassAlbumContract.View {
     @BindView(R.id.swipeToLoadLayout) SwipeToLoadLayout swipeToLoadLayout;
     @BindView(R.id.swipe_target) RecyclerView recyclerView;
@@ -75,11 +75,11 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment2 implements co
         // Each flag triggers one reload and is then cleared, so it fires once per set. If both
         // flags are set, the list reloads twice.
         if (getPrefs().getBoolean(SharedPrefKey.CLASS_PHOTO_CREATE, false)) {
-            o_();
+            onRefresh();
             getPrefs().edit().putBoolean(SharedPrefKey.CLASS_PHOTO_CREATE, false).commit();
         }
         if (getPrefs().getBoolean(SharedPrefKey.CLASS_PHOTO_SEND, false)) {
-            o_();
+            onRefresh();
             getPrefs().edit().putBoolean(SharedPrefKey.CLASS_PHOTO_SEND, false).commit();
         }
     }
@@ -137,7 +137,7 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment2 implements co
     }
 
     @Override
-    public void o_() {
+    public void onRefresh() {
         // Without a network the spinner is stopped here, since no request will arrive to end it.
         if (!NetworkUtils.isConnected(context)) {
             showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
@@ -148,7 +148,7 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment2 implements co
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         if (!NetworkUtils.isConnected(context)) {
             showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopRefresh(swipeToLoadLayout);

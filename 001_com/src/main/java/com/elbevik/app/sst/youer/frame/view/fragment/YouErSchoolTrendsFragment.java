@@ -82,7 +82,7 @@ import java.util.List;
  * actions, and starts publishing. It implements both swipe layout listener interfaces that are
  * registered in initEvent.
  */
-public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.aspsine.swipetoloadlayout.a_2, com.aspsine.swipetoloadlayout.b_2, YouErTrendsContract.YouErTrendsView {
+public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.aspsine.swipetoloadlayout.OnLoadMoreListener, com.aspsine.swipetoloadlayout.OnRefreshListener, YouErTrendsContract.YouErTrendsView {
 
     @BindView(R.id.ib_head_back)
     ImageButton headLeft;
@@ -740,7 +740,7 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
     }
 
     @Override
-    public void o_() {
+    public void onRefresh() {
         // Without a network the spinner is stopped here, and nothing is loaded.
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
@@ -753,14 +753,14 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         // Without a network the spinner is stopped here, and nothing is loaded.
         if (!NetworkUtils.isNetworkAvailable(appContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopRefreshing(swipeToLoadLayout);
             return;
         }
-        // Unlike o_(), the page is left unchanged before querying.
+        // Unlike onRefresh(), the page is left unchanged before querying.
         timeLineListener.queryPageList();
     }
 
@@ -806,7 +806,7 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
     }
 
     /**
-     * Switching tabs scrolls to the top and reloads from page 1 through o_(). Growth buttons are
+     * Switching tabs scrolls to the top and reloads from page 1 through onRefresh(). Growth buttons are
      * updated afterwards for the new space.
      */
     private void onHeadTypeChecked(RadioGroup group, int checkedId) {
@@ -816,14 +816,14 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
                 classPhotoText.setVisibility(View.VISIBLE);
                 classPhotoLine.setVisibility(View.VISIBLE);
                 recyclerView.smoothScrollToPosition(0);
-                o_();
+                onRefresh();
                 break;
             case R.id.rb_trends_head_school:
                 ((YouErTrendsPresenter) getPresenter()).setSchoolSpace(true);
                 classPhotoText.setVisibility(View.GONE);
                 classPhotoLine.setVisibility(View.GONE);
                 recyclerView.smoothScrollToPosition(0);
-                o_();
+                onRefresh();
                 break;
             default:
                 break;

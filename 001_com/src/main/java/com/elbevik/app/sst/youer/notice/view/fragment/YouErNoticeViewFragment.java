@@ -8,7 +8,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.android.common.widget.CustomGridView;
@@ -30,7 +30,7 @@ import java.util.List;
  * count line, and a button that appears for sign reminders or invites.
  */
 public class YouErNoticeViewFragment extends BaseFragment2 implements
-		com.aspsine.swipetoloadlayout.a_2, b_2, NoticeViewerContract.IView {
+		com.aspsine.swipetoloadlayout.OnLoadMoreListener, OnRefreshListener, NoticeViewerContract.IView {
 
 	@BindView(R.id.swipeToLoadLayout)
 	SwipeToLoadLayout swipeToLoadLayout;
@@ -89,11 +89,11 @@ public class YouErNoticeViewFragment extends BaseFragment2 implements
 	}
 
 	/**
-	 * Passes 1 as the second argument of loadViewers, while a() below passes 0. With no network,
+	 * Passes 1 as the second argument of loadViewers, while onLoadMore() below passes 0. With no network,
 	 * the loading state is stopped at once so it does not stay on.
 	 */
 	@Override
-	public void o_() {
+	public void onRefresh() {
 		if (!NetworkUtils.isNetworkAvailable(context)) {
 			showPrompt(R.drawable.bg_prompt_tip,
 					getString(R.string.network_not_connected));
@@ -105,7 +105,7 @@ public class YouErNoticeViewFragment extends BaseFragment2 implements
 	}
 
 	@Override
-	public void a() {
+	public void onLoadMore() {
 		if (!NetworkUtils.isNetworkAvailable(context)) {
 			showPrompt(R.drawable.bg_prompt_tip,
 					getString(R.string.network_not_connected));

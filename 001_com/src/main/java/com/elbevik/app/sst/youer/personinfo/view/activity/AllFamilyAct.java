@@ -42,8 +42,8 @@ import java.util.List;
  * 全家福
  */
 public class AllFamilyAct extends BaseAppMVPActivity
-	implements com.aspsine.swipetoloadlayout.a_2,
-	com.aspsine.swipetoloadlayout.b_2, FamilyContract.View {
+	implements com.aspsine.swipetoloadlayout.OnLoadMoreListener,
+	com.aspsine.swipetoloadlayout.OnRefreshListener, FamilyContract.View {
 	public static final String FAMILY_PHOTOES_EXTRA = "family_photoes";
 	public static final String COVER_PHOTO_EXTRA = "cover_photo";
 
@@ -243,7 +243,7 @@ public class AllFamilyAct extends BaseAppMVPActivity
 	}
 
 	@Override
-	public void a() {
+	public void onLoadMore() {
 		if (!NetworkUtils.isNetworkConnected(appContext)) {
 			showToast(R.drawable.bg_prompt_tip,
 				getString(R.string.network_not_connected));
@@ -254,7 +254,7 @@ public class AllFamilyAct extends BaseAppMVPActivity
 	}
 
 	@Override
-	public void o_() {
+	public void onRefresh() {
 		if (!NetworkUtils.isNetworkConnected(appContext)) {
 			showToast(R.drawable.bg_prompt_tip,
 				getString(R.string.network_not_connected));

@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * ("DataId", "ModuleType", "ModuleName") plus the account's school code.
  */
 public class YouErPortalImageGridAct extends BaseAppMVPActivity implements
-        com.aspsine.swipetoloadlayout.a_2, com.aspsine.swipetoloadlayout.b_2, YouErPortalContract.View {
+        com.aspsine.swipetoloadlayout.OnLoadMoreListener, com.aspsine.swipetoloadlayout.OnRefreshListener, YouErPortalContract.View {
 
     private ImageButton backButton;
     private TextView titleView;
@@ -146,12 +146,12 @@ public class YouErPortalImageGridAct extends BaseAppMVPActivity implements
      * Passes false; o_ passes true. The two listener callbacks differ only in this flag.
      */
     @Override
-    public void a() {
+    public void onLoadMore() {
         ((YouErPortalPresenter) getPresenter()).loadData(false);
     }
 
     @Override
-    public void o_() {
+    public void onRefresh() {
         ((YouErPortalPresenter) getPresenter()).loadData(true);
     }
 

@@ -31,7 +31,7 @@ import com.elbevik.app.sst.youer.portal.view.adapter.YouErPortalListAdapter;
  * the list.
  */
 public class YouErPortalListAct extends BaseAppMVPActivity implements
-        com.aspsine.swipetoloadlayout.a_2, com.aspsine.swipetoloadlayout.b_2, PortalContract.View {
+        com.aspsine.swipetoloadlayout.OnLoadMoreListener, com.aspsine.swipetoloadlayout.OnRefreshListener, PortalContract.View {
     private ImageButton backButton;
     private TextView titleView;
     private Button rightButton;
@@ -205,12 +205,12 @@ public class YouErPortalListAct extends BaseAppMVPActivity implements
      * Calls refreshData, while o_ calls loadMoreData.
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         ((PortalListPresenter) getPresenter()).refreshData();
     }
 
     @Override
-    public void o_() {
+    public void onLoadMore() {
         ((PortalListPresenter) getPresenter()).loadMoreData();
     }
 

@@ -35,7 +35,7 @@ import java.util.List;
  * Recipe list for accounts that may publish. It pages recipes through RecipePresenter2, reloads
  * after a publish, and removes a deleted item when the detail screen returns.
  */
-public class YouErRecipeHomeAct extends BaseAppMVPActivity implements com.aspsine.swipetoloadlayout.a_2, com.aspsine.swipetoloadlayout.b_2,
+public class YouErRecipeHomeAct extends BaseAppMVPActivity implements com.aspsine.swipetoloadlayout.OnLoadMoreListener, com.aspsine.swipetoloadlayout.OnRefreshListener,
         RecipeContract.RecipeView {
 
     @BindView(R.id.tv_head_center_title)
@@ -78,7 +78,7 @@ public class YouErRecipeHomeAct extends BaseAppMVPActivity implements com.aspsin
         super.onResume();
         // Reload after a recipe was published, drop the opened item after it was deleted
         if (getAppPreferences().getBoolean(SharedPrefKey.RECIPE_SEND, false)) {
-            o_();
+            onRefresh();
             // Reset the flag so that one publish triggers only one reload.
             getAppPreferences().edit().putBoolean(SharedPrefKey.RECIPE_SEND, false).commit();
         }
@@ -153,7 +153,7 @@ public class YouErRecipeHomeAct extends BaseAppMVPActivity implements com.aspsin
 
     // Pull to refresh
     @Override
-    public void o_() {
+    public void onRefresh() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             // Without a network the indicator must still be stopped, or the swipe layout stays in
@@ -166,7 +166,7 @@ public class YouErRecipeHomeAct extends BaseAppMVPActivity implements com.aspsin
 
     // Load the next page
     @Override
-    public void a() {
+    public void onLoadMore() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.finishRefresh(swipeToLoadLayout);

@@ -33,7 +33,7 @@ import java.util.List;
  * Read-only recipe list for parents. It uses the same layout as YouErRecipeHomeAct but has no
  * publish button and does not react to publish or delete flags.
  */
-public class YouErRecipeParentsHomeAct extends BaseAppMVPActivity implements com.aspsine.swipetoloadlayout.a_2, com.aspsine.swipetoloadlayout.b_2,
+public class YouErRecipeParentsHomeAct extends BaseAppMVPActivity implements com.aspsine.swipetoloadlayout.OnLoadMoreListener, com.aspsine.swipetoloadlayout.OnRefreshListener,
         RecipeContract.RecipeView {
 
     @BindView(R.id.tv_head_center_title)
@@ -111,7 +111,7 @@ public class YouErRecipeParentsHomeAct extends BaseAppMVPActivity implements com
 
     // Pull to refresh
     @Override
-    public void o_() {
+    public void onRefresh() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             // Without a network the indicator must still be stopped, or the swipe layout stays
@@ -126,7 +126,7 @@ public class YouErRecipeParentsHomeAct extends BaseAppMVPActivity implements com
 
     // Load the next page
     @Override
-    public void a() {
+    public void onLoadMore() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.finishRefresh(swipeToLoadLayout);

@@ -68,7 +68,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class YouErTrendsDetailAct extends BaseAppMVPActivity
-        implements TimeLineContract.View, com.aspsine.swipetoloadlayout.a_2, com.aspsine.swipetoloadlayout.b_2 {
+        implements TimeLineContract.View, com.aspsine.swipetoloadlayout.OnLoadMoreListener, com.aspsine.swipetoloadlayout.OnRefreshListener {
 
     private ImageButton backButton;
     private TextView titleView;
@@ -298,7 +298,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity
     }
 
     @Override
-    public void o_() {
+    public void onRefresh() {
         // Without a network connection, no request is made and the swipe indicator is stopped
         // here, since no presenter callback would stop it.
         if (!SystemUtil.isNetworkConnected(appContext)) {
@@ -311,7 +311,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         if (!SystemUtil.isNetworkConnected(appContext)) {
             showToast(getString(R.string.network_not_connected));
             ViewUtil.stopSwipeLayout(swipeLayout);

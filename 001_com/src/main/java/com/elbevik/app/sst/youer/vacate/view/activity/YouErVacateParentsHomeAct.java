@@ -35,8 +35,8 @@ import java.util.List;
  * Parent-side leave list. Registers itself as both the refresh listener and the load-more listener
  * of the swipe layout.
  */
-public class YouErVacateParentsHomeAct extends BaseAppMVPActivity implements com.aspsine.swipetoloadlayout.a_2,
-        com.aspsine.swipetoloadlayout.b_2, VacateListContract.VacateListView {
+public class YouErVacateParentsHomeAct extends BaseAppMVPActivity implements com.aspsine.swipetoloadlayout.OnLoadMoreListener,
+        com.aspsine.swipetoloadlayout.OnRefreshListener, VacateListContract.VacateListView {
 
     @BindView(R.id.empty_layout)
     EmptyLayout emptyLayout;
@@ -73,7 +73,7 @@ public class YouErVacateParentsHomeAct extends BaseAppMVPActivity implements com
         // false on discard. A true value means the list is out of date, so it reloads without the
         // cache. The key is then reset, so one send causes one reload.
         if (getAppPreferences().getBoolean(SharedPrefKey.VACATE_SEND, false)) {
-            o_();
+            onRefresh();
             getAppPreferences().edit().putBoolean(SharedPrefKey.VACATE_SEND, false).commit();
         }
     }
@@ -186,7 +186,7 @@ public class YouErVacateParentsHomeAct extends BaseAppMVPActivity implements com
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         // When offline, the swipe animation must also be stopped, or the indicator keeps spinning.
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
@@ -197,8 +197,8 @@ public class YouErVacateParentsHomeAct extends BaseAppMVPActivity implements com
     }
 
     @Override
-    public void o_() {
-        // Same offline handling as a(). When online, it reloads and skips the cache, as after a
+    public void onRefresh() {
+        // Same offline handling as onLoadMore(). When online, it reloads and skips the cache, as after a
         // send.
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));

@@ -9,8 +9,8 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.app.sst.R;
@@ -27,8 +27,8 @@ import com.elbevik.app.sst.module.videoclass.presenter.OpenDatePresenter;
  * 课堂开放日
  */
 
-public class YouErOpenDateFragment extends BaseFragment2 implements a_2,
-        b_2, OpenDateContract.IView {
+public class YouErOpenDateFragment extends BaseFragment2 implements OnLoadMoreListener,
+        OnRefreshListener, OpenDateContract.IView {
 
     @BindView(R.id.swipeToLoadLayout)
     SwipeToLoadLayout swipeToLoadLayout;
@@ -120,7 +120,7 @@ public class YouErOpenDateFragment extends BaseFragment2 implements a_2,
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         // With no network no load is started, so stopLoading is never called back; the spinner has
         // to be stopped here.
         if (!NetworkUtils.isNetworkAvailable(context)) {
@@ -132,7 +132,7 @@ public class YouErOpenDateFragment extends BaseFragment2 implements a_2,
     }
 
     @Override
-    public void o_() {
+    public void onRefresh() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopRefresh(swipeToLoadLayout);

@@ -10,8 +10,8 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseContract;
@@ -27,7 +27,7 @@ import com.elbevik.app.sst.module.visitor.model.Visitors;
 import com.elbevik.app.sst.module.visitor.view.activity.VisitorsDetailsAct;
 import com.elbevik.app.sst.youer.visitor.view.adapter.VisitorListAdapter;
 
-public class YouErVisitorsRecordFragment extends BaseFragment2 implements a_2, b_2 ,
+public class YouErVisitorsRecordFragment extends BaseFragment2 implements OnLoadMoreListener, OnRefreshListener ,
         VisitorsContract.View {
 
     private static String ARG_KEY = "arg";
@@ -138,12 +138,12 @@ public class YouErVisitorsRecordFragment extends BaseFragment2 implements a_2, b
 
 
     @Override
-    public void a() {//刷新
+    public void onRefresh() {//刷新
         ((VisitorsPresenter) getPresenter()).refreshData();
     }
 
     @Override
-    public void o_() {//加载
+    public void onLoadMore() {//加载
         // Only the first call loads without the permission check. Every later call requests
         // storage permissions before loading the next page.
         if (firstLoad) {
