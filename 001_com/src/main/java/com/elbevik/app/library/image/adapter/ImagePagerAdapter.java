@@ -267,7 +267,7 @@ public class ImagePagerAdapter extends PagerAdapter {
             final String cacheDir = StorageUtils.getDirectory(context, "caches/").getPath();
 
             com.elbevik.app.library.network.download.DownloadManager.getInstance().download("PhotoViewAdapter", imageUrl, cacheDir, mFileName, null,
-                    new com.elbevik.app.library.network.listener.DownloadListener() {
+                    new com.elbevik.app.library.network.callback.DownloadCallback() {
 
                         @Override
                         public void onProgress(long progress, long max) {

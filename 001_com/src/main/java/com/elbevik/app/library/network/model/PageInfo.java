@@ -4,12 +4,14 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * One page of a list: {CurrentPage, TotalPage, List}.
+ * One page of a list: {CurrentPage, TotalPage, TotalItemCount, List}; TotalItemCount counts the items
+ * of all pages.
  */
 public class PageInfo<T> implements Serializable {
 
     private int CurrentPage;
     private int TotalPage;
+    private int TotalItemCount;
     private List<T> List;
 
     public int getCurrentPage() {
@@ -20,8 +22,16 @@ public class PageInfo<T> implements Serializable {
         return TotalPage;
     }
 
+    public int getTotalItemCount() {
+        return TotalItemCount;
+    }
+
     public List<T> getList() {
         return List;
+    }
+
+    public void setList(List<T> list) {
+        List = list;
     }
 
     public boolean hasNextPage() {

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.gson.reflect.TypeToken;
 import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.app.library.network.model.PageResult;
+import com.elbevik.app.library.network.model.PageInfo;
 import com.elbevik.app.sst.account.constants.AccountConstants;
 import com.elbevik.app.sst.account.constants.ApiConstants;
 import com.elbevik.app.sst.common.base.ApiRequestHelper;
@@ -68,14 +68,14 @@ public class UserApi extends ApiRequestHelper {
      * 获取家庭照片
      */
     public void getUserFamilyPhoto(String token, String usercode, String category,int n,int ps,
-                                      RequestCallback<ApiResponse<PageResult<UserPhoto>>> cb) {
+                                      RequestCallback<ApiResponse<PageInfo<UserPhoto>>> cb) {
         JSONObject params = new JSONObject();
         params.put("usercode", usercode);
         params.put("category", category);
         // The page index n goes out under the key "p", next to the page size "ps".
         params.put("p", n);
         params.put("ps", ps);
-        request(token, ApiConstants.GET_USER_FAMILY_PHOTO, params, new TypeToken<ApiResponse<PageResult<UserPhoto>>>() {}, cb);
+        request(token, ApiConstants.GET_USER_FAMILY_PHOTO, params, new TypeToken<ApiResponse<PageInfo<UserPhoto>>>() {}, cb);
     }
     /**
      * 删除家庭照片

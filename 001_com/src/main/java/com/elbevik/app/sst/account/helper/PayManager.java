@@ -12,8 +12,8 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alipay.sdk.app.PayTask;
-import com.elbevik.app.library.network.callback.ApiCallback;
-import com.elbevik.app.library.network.model.ApiResult;
+import com.elbevik.app.library.network.callback.RequestCallback;
+import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.task.LoadingHelper;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.account.R;
@@ -273,7 +273,7 @@ public class PayManager {
     }
 
 
-    private class PayCallback<T> extends ApiCallback<ApiResult<T>> {
+    private class PayCallback<T> extends RequestCallback<ApiResponse<T>> {
 
         private int requestCode;
         private boolean needsCallback;
@@ -304,7 +304,7 @@ public class PayManager {
         }
 
         @Override
-        public void onSuccess(ApiResult<T> result) {
+        public void onSuccess(ApiResponse<T> result) {
             if (requestCode == 273) {
                 try {
                     if (!StringUtils.isEmpty((String) result.getValue())) {

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.async.LoadingHelper;
 import com.elbevik.app.library.support.manager.ActivityStack;
@@ -319,7 +319,7 @@ public abstract class AccountBasePresenter<V extends MvpContract.MvpView> extend
         logoutWithType(logoutType);
     }
 
-    private class BaseCallback<T> extends ApiCallback<ApiResponse<T>> {
+    private class BaseCallback<T> extends RequestCallback<ApiResponse<T>> {
 
         private int requestType;
 
@@ -341,7 +341,7 @@ public abstract class AccountBasePresenter<V extends MvpContract.MvpView> extend
         }
 
         @Override
-        public boolean isAutoHandle() {
+        public boolean isCanceled() {
             return false;
         }
 

@@ -2,7 +2,7 @@ package com.elbevik.app.sst.account.presenter;
 
 import android.content.Context;
 
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.sst.account.api.AccountApi;
 import com.elbevik.app.sst.common.helper.AccountCache;
@@ -42,7 +42,7 @@ public class AccountConfigLoader {
         });
     }
 
-    class ConfigCallback extends ApiCallback<ApiResponse<ConfigInfo>> {
+    class ConfigCallback extends RequestCallback<ApiResponse<ConfigInfo>> {
 
         ObservableEmitter emitter;
 
@@ -62,7 +62,7 @@ public class AccountConfigLoader {
         }
 
         @Override
-        public boolean shouldIntercept() {
+        public boolean isCanceled() {
             return false;
         }
 

@@ -3,7 +3,7 @@ package com.elbevik.app.sst.account.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.PreferenceUtil;
 import com.elbevik.app.sst.account.R;
@@ -81,7 +81,7 @@ public class AccountManagerPresenter extends AccountBasePresenter<AccountManager
     }
 
     // request code 41 changes account, 118 adds a relation, 36 removes one
-    private class RelationCallback<T> extends ApiCallback<ApiResponse<T>> {
+    private class RelationCallback<T> extends RequestCallback<ApiResponse<T>> {
         private int requestCode;
 
         public RelationCallback(int requestCode) {
@@ -120,7 +120,7 @@ public class AccountManagerPresenter extends AccountBasePresenter<AccountManager
         }
 
         @Override
-        public boolean isCancelled() {
+        public boolean isCanceled() {
             return false;
         }
 

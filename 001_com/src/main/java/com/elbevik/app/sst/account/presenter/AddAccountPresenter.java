@@ -3,7 +3,7 @@ package com.elbevik.app.sst.account.presenter;
 import android.content.Context;
 import android.util.Log;
 
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.sst.account.R;
 import com.elbevik.app.sst.account.api.AccountApi;
@@ -40,7 +40,7 @@ public class AddAccountPresenter extends BaseListPresenter<AddAccountContract.Vi
     /**
      * 添加子女账号回调
      */
-    class AddAccountCallback extends ApiCallback<ApiResponse<List<Account>>> {
+    class AddAccountCallback extends RequestCallback<ApiResponse<List<Account>>> {
         private int requestCode;
 
         public AddAccountCallback(int requestCode) {
@@ -61,7 +61,7 @@ public class AddAccountPresenter extends BaseListPresenter<AddAccountContract.Vi
         }
 
         @Override
-        public boolean isCancelled() {
+        public boolean isCanceled() {
             return false;
         }
 

@@ -3,7 +3,7 @@ package com.elbevik.app.sst.account.presenter;
 import android.content.Context;
 import android.util.Log;
 
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.sst.account.R;
 import com.elbevik.app.sst.account.api.AccountApi;
@@ -54,7 +54,7 @@ public class AttendancePresenter extends BaseListPresenter<AttendanceContract.At
         return attendanceState;
     }
 
-    class AttendanceCallback<T> extends ApiCallback<ApiResponse<T>> {
+    class AttendanceCallback<T> extends RequestCallback<ApiResponse<T>> {
 
         private int requestType;
 

@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.account.presenter;
 
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.sst.account.api.UserApi;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
@@ -27,7 +27,7 @@ public class ChangePasswordPresenter extends BaseListPresenter<ChangePasswordCon
         accountModel.updateUserContext(TAG, oldPassword, newPassword, new ChangePasswordCallback());
     }
 
-    private class ChangePasswordCallback extends ApiCallback<ApiResponse<String>> {
+    private class ChangePasswordCallback extends RequestCallback<ApiResponse<String>> {
 
         @Override
         public void onStart() {
@@ -43,7 +43,7 @@ public class ChangePasswordPresenter extends BaseListPresenter<ChangePasswordCon
         }
 
         @Override
-        public boolean shouldIntercept() {
+        public boolean isCanceled() {
             return false;
         }
 

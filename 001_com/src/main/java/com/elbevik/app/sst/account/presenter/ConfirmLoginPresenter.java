@@ -2,7 +2,7 @@ package com.elbevik.app.sst.account.presenter;
 
 import android.content.Context;
 
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.account.R;
@@ -43,7 +43,7 @@ public class ConfirmLoginPresenter extends BaseListPresenter<ConfirmLoginContrac
         accountModel.updateQrCodeWebLogin(TAG, uuid, QrLoginState.Cancel.getName(), new ConfirmLoginCallback(requestCode));
     }
 
-    private class ConfirmLoginCallback<T> extends ApiCallback<ApiResponse<T>> {
+    private class ConfirmLoginCallback<T> extends RequestCallback<ApiResponse<T>> {
         private int requestCode;
 
         public ConfirmLoginCallback(int requestCode) {

@@ -2,7 +2,7 @@ package com.elbevik.app.sst.account.presenter;
 
 import android.content.Context;
 
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.account.R;
@@ -74,7 +74,7 @@ public class CountDownPresenter extends BaseListPresenter<CountDownContract.Coun
                 (requestCode));
     }
 
-    private class CountDownCallback<T> extends ApiCallback<ApiResponse<T>> {
+    private class CountDownCallback<T> extends RequestCallback<ApiResponse<T>> {
         private int requestCode;
 
         public CountDownCallback(int requestCode) {

@@ -2,7 +2,7 @@ package com.elbevik.app.sst.account.presenter;
 
 import android.content.Context;
 
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.account.R;
@@ -50,7 +50,7 @@ public class FeedbackPresenter extends BaseListPresenter<FeedbackContract.Feedba
         return checkResult;
     }
 
-    class FeedbackCallback extends ApiCallback<ApiResponse<String>> {
+    class FeedbackCallback extends RequestCallback<ApiResponse<String>> {
         public FeedbackCallback() {
         }
 
@@ -67,7 +67,7 @@ public class FeedbackPresenter extends BaseListPresenter<FeedbackContract.Feedba
         }
 
         @Override
-        public boolean shouldIntercept() {
+        public boolean isCanceled() {
             return false;
         }
 

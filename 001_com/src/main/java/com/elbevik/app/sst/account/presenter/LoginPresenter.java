@@ -3,7 +3,7 @@ package com.elbevik.app.sst.account.presenter;
 import android.content.Context;
 import android.util.Log;
 
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.sst.account.api.AccountApi;
@@ -103,7 +103,7 @@ public class LoginPresenter extends BaseListPresenter {
         }
     }
 
-    private class LoginCallback<T> extends ApiCallback<ApiResponse<T>> {
+    private class LoginCallback<T> extends RequestCallback<ApiResponse<T>> {
         private int requestCode;
 
         public LoginCallback(int requestCode) {
@@ -128,7 +128,7 @@ public class LoginPresenter extends BaseListPresenter {
         }
 
         @Override
-        public boolean isCancelled() {
+        public boolean isCanceled() {
             return false;
         }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.async.LoadingHelper;
 import com.elbevik.app.library.support.util.AppUtils;
@@ -193,7 +193,7 @@ public class LoginPresenter2 extends AccountBasePresenter<LoginContract.LoginVie
         this.service2.reloadAccounts(this.TAG, new LoginCallback(273), action);
     }
 
-    class LoginCallback<T> extends ApiCallback<ApiResponse<T>> {
+    class LoginCallback<T> extends RequestCallback<ApiResponse<T>> {
         private String loginName;
         private int requestType;
 

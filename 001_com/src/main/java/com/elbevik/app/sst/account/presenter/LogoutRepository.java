@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.account.presenter;
 
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.sst.account.api.AccountApi;
 import com.elbevik.app.sst.common.model.Account;
@@ -17,7 +17,7 @@ public class LogoutRepository {
 
     private final String tag = getClass().getSimpleName();
     private AccountApi api = new AccountApi();
-    class LogoutCallback extends ApiCallback<ApiResponse<String>> {
+    class LogoutCallback extends RequestCallback<ApiResponse<String>> {
         ObservableEmitter emitter;
 
         public LogoutCallback(ObservableEmitter<Boolean> emitter) {
@@ -41,7 +41,7 @@ public class LogoutRepository {
         }
 
         @Override
-        public boolean isCancelled() {
+        public boolean isCanceled() {
             return false;
         }
     }

@@ -2,7 +2,7 @@ package com.elbevik.app.sst.account.presenter;
 
 import android.content.Context;
 
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.sst.account.api.AccountApi;
 import com.elbevik.app.sst.common.contact.AppModuleCache;
@@ -35,7 +35,7 @@ public class PermissionLoader {
         });
     }
 
-    class PermissionCallback extends ApiCallback<ApiResponse<AppPermissionRootInfo>> {
+    class PermissionCallback extends RequestCallback<ApiResponse<AppPermissionRootInfo>> {
         private ObservableEmitter observer;
         private Account account;
 
@@ -55,7 +55,7 @@ public class PermissionLoader {
         }
 
         @Override
-        public boolean isAutoHandle() {
+        public boolean isCanceled() {
             return false;
         }
 

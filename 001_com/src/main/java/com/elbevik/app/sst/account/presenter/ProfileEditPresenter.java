@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.elbevik.app.library.image.compress.ImageCompressor;
 import com.elbevik.app.library.image.model.ImageItem;
-import com.elbevik.app.library.network.callback.ProgressRequestCallback;
+import com.elbevik.app.library.network.callback.UploadCallback;
 import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.DateUtils;
@@ -246,7 +246,7 @@ public class ProfileEditPresenter extends BaseListPresenter<ProfileContract.Prof
         }
     }
 
-    class AvatarUploadCallback extends ProgressRequestCallback<ApiResponse<List<String>>> {
+    class AvatarUploadCallback extends UploadCallback<ApiResponse<List<String>>> {
         @Override
         public void onProgress(long current, long total) {
             int progress = (int) ((((float) current) / ((float) total)) * 100);

@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.account.presenter;
 
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.sst.account.api.AccountApi;
 
@@ -16,7 +16,7 @@ public class QueryRepository {
     private final String tag = getClass().getSimpleName();
     private AccountApi api = new AccountApi();
 
-    class QueryCallback extends ApiCallback<ApiResponse<String>> {
+    class QueryCallback extends RequestCallback<ApiResponse<String>> {
         ObservableEmitter emitter;
 
         public QueryCallback(ObservableEmitter<String> emitter) {
@@ -47,7 +47,7 @@ public class QueryRepository {
         }
 
         @Override
-        public boolean isCancelled() {
+        public boolean isCanceled() {
             return false;
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.sst.account.R;
 import com.elbevik.app.sst.account.api.AccountApi;
@@ -71,7 +71,7 @@ public class ResetPasswordPresenter extends BaseListPresenter<ResetPasswordContr
      * Generic so one class fits every response type; onSuccess casts the value according to
      * requestCode.
      */
-    class ResetPasswordCallback<T> extends ApiCallback<ApiResponse<T>> {
+    class ResetPasswordCallback<T> extends RequestCallback<ApiResponse<T>> {
         private int requestCode;
 
         public ResetPasswordCallback(int requestCode) {
@@ -99,7 +99,7 @@ public class ResetPasswordPresenter extends BaseListPresenter<ResetPasswordContr
         }
 
         @Override
-        public boolean shouldIntercept() {
+        public boolean isCanceled() {
             return false;
         }
 

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.elbevik.app.library.image.compress.ImageCompressor;
 import com.elbevik.app.library.image.model.ImageItem;
-import com.elbevik.app.library.network.callback.ProgressCallback;
+import com.elbevik.app.library.network.callback.UploadCallback;
 import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.DateUtils;
@@ -130,7 +130,7 @@ public class UserInfoPresenter extends BaseListPresenter<UserInfoContract.View2>
                     // afterwards.
                     collectImagePaths(selectedImages);
                     // Only the first image is ever uploaded.
-                    fileUploader.uploadAvatar(TAG, selectedImages.get(0).getCompressPath(), userCode, type, userType, folderName, new UploadCallback());
+                    fileUploader.uploadAvatar(TAG, selectedImages.get(0).getCompressPath(), userCode, type, userType, folderName, new FileUploadCallback());
                 }
             }
 
@@ -141,7 +141,7 @@ public class UserInfoPresenter extends BaseListPresenter<UserInfoContract.View2>
                 // 失败则使用原图
                 if (selectedImages.size() > 0) {
                     collectImagePaths(selectedImages);
-                    fileUploader.uploadAvatar(TAG, selectedImages.get(0).getCompressPath(), userCode, type, userType, folderName, new UploadCallback());
+                    fileUploader.uploadAvatar(TAG, selectedImages.get(0).getCompressPath(), userCode, type, userType, folderName, new FileUploadCallback());
                 }
             }
         });
@@ -180,7 +180,7 @@ public class UserInfoPresenter extends BaseListPresenter<UserInfoContract.View2>
         }
 
         @Override
-        public boolean isAutoShowError() {
+        public boolean isCanceled() {
             return false;
         }
 
@@ -198,7 +198,7 @@ public class UserInfoPresenter extends BaseListPresenter<UserInfoContract.View2>
     }
 
 
-    class UploadCallback extends ProgressCallback<ApiResponse<List<String>>> {
+    class FileUploadCallback extends UploadCallback<ApiResponse<List<String>>> {
 
         @Override
         public void onProgress(long bytesWritten, long totalSize) {

@@ -7,10 +7,10 @@ import android.util.Log;
 
 import com.elbevik.app.library.image.compress.ImageCompressor;
 import com.elbevik.app.library.image.model.ImageItem;
-import com.elbevik.app.library.network.callback.ProgressRequestCallback;
+import com.elbevik.app.library.network.callback.UploadCallback;
 import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.app.library.network.model.PageData;
+import com.elbevik.app.library.network.model.PageInfo;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.account.R;
 import com.elbevik.app.sst.account.api.UserApi;
@@ -213,9 +213,9 @@ public class UserPhotoPresenter extends BaseListPresenter<PhotoContract.PhotoVie
                         getView().showAccountDetail();
                     }
                 } else if (requestType == 41) {
-                    PageData<UserPhoto> pageEntity = null;
+                    PageInfo<UserPhoto> pageEntity = null;
                     try {
-                        pageEntity = (PageData<UserPhoto>) entity.getValue();
+                        pageEntity = (PageInfo<UserPhoto>) entity.getValue();
                     } catch (Exception e) {
                     }
                     if (pageEntity != null) {
@@ -243,7 +243,7 @@ public class UserPhotoPresenter extends BaseListPresenter<PhotoContract.PhotoVie
     }
 
 
-    class PublishCallback extends ProgressRequestCallback<ApiResponse<List<String>>> {
+    class PublishCallback extends UploadCallback<ApiResponse<List<String>>> {
         @Override
         public void onStart() {
 
@@ -287,7 +287,7 @@ public class UserPhotoPresenter extends BaseListPresenter<PhotoContract.PhotoVie
      * Page 1 replaces photos and photoUrls; later pages append to both. An empty later page
      * signals no more data, while an empty first page clears the grid.
      */
-    private void handlePhotoPage(PageData<UserPhoto> pageEntity) {
+    private void handlePhotoPage(PageInfo<UserPhoto> pageEntity) {
         List<UserPhoto> data = pageEntity.getList();
         if (data == null || data.size() == 0) {
             if (currentPage == 1) {

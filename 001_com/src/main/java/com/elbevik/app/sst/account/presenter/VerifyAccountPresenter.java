@@ -69,8 +69,7 @@ public class VerifyAccountPresenter extends AccountBasePresenter<VerifyAccountCo
         }
 
         @Override
-        public boolean isAutoShowError() {
-            // Returns false, which leaves all error display to onError below.
+        public boolean isCanceled() {
             return false;
         }
 

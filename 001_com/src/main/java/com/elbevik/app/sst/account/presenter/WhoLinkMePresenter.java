@@ -3,7 +3,7 @@ package com.elbevik.app.sst.account.presenter;
 import android.content.Context;
 import android.util.Log;
 
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.network.model.PageInfo;
 import com.elbevik.app.sst.account.R;
@@ -86,7 +86,7 @@ public class WhoLinkMePresenter extends BaseListPresenter<WhoLinkMeContract.View
     }
 
     // request code 41 loads the list, 36 removes a relation
-    private class WhoLinkMeCallback<T> extends ApiCallback<ApiResponse<T>> {
+    private class WhoLinkMeCallback<T> extends RequestCallback<ApiResponse<T>> {
 
         private int requestCode;
 
@@ -117,7 +117,7 @@ public class WhoLinkMePresenter extends BaseListPresenter<WhoLinkMeContract.View
         }
 
         @Override
-        public boolean isCancelled() {
+        public boolean isCanceled() {
             return false;
         }
 

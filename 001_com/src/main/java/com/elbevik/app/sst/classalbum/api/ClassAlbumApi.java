@@ -6,7 +6,7 @@ import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.callback.UploadCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.app.library.network.model.PageList;
+import com.elbevik.app.library.network.model.PageInfo;
 import com.elbevik.app.sst.classalbum.constants.AlbumMethodNames;
 import com.elbevik.app.sst.classalbum.model.ClassPhotoDetail;
 import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
@@ -28,7 +28,7 @@ public class ClassAlbumApi extends ApiRequestHelper {
 
     public void getAlbumList(String tag, String schoolCode, String userCode, String classCode,
                              int page, long maxUpdateTime,
-                             RequestCallback<ApiResponse<PageList<ClassPhotoList>>> callback) {
+                             RequestCallback<ApiResponse<PageInfo<ClassPhotoList>>> callback) {
         JSONObject params = new JSONObject();
         params.put("school", schoolCode);
         params.put("usercode", userCode);
@@ -39,8 +39,8 @@ public class ClassAlbumApi extends ApiRequestHelper {
         params.put("ps", Integer.valueOf(15));
         params.put("lastVisitDate", Long.valueOf(maxUpdateTime));
         // The empty anonymous TypeToken subclass keeps the full generic type, so the reply can be
-        // parsed into the nested ApiResponse<PageList<...>> rather than a raw type.
-        request(tag, AlbumMethodNames.GET_ALBUM_LIST, params, new TypeToken<ApiResponse<PageList<ClassPhotoList>>>() {
+        // parsed into the nested ApiResponse<PageInfo<...>> rather than a raw type.
+        request(tag, AlbumMethodNames.GET_ALBUM_LIST, params, new TypeToken<ApiResponse<PageInfo<ClassPhotoList>>>() {
         }, callback);
     }
 
@@ -50,7 +50,7 @@ public class ClassAlbumApi extends ApiRequestHelper {
      */
     public void getAlbumPhotos(String tag, String albumId, String schoolCode, String userCode, String classCode,
                                int page, String fcType,
-                               RequestCallback<ApiResponse<PageList<ClassPhotoDetail>>> callback) {
+                               RequestCallback<ApiResponse<PageInfo<ClassPhotoDetail>>> callback) {
         JSONObject params = new JSONObject();
         params.put("albumid", albumId);
         params.put("school", schoolCode);
@@ -59,7 +59,7 @@ public class ClassAlbumApi extends ApiRequestHelper {
         params.put("ps", Integer.valueOf(15));
         params.put("p", Integer.valueOf(page));
         params.put("fctype", fcType);
-        request(tag, AlbumMethodNames.GET_ALBUM_PHOTO_LIST, params, new TypeToken<ApiResponse<PageList<ClassPhotoDetail>>>() {
+        request(tag, AlbumMethodNames.GET_ALBUM_PHOTO_LIST, params, new TypeToken<ApiResponse<PageInfo<ClassPhotoDetail>>>() {
         }, callback);
     }
 
@@ -155,7 +155,7 @@ public class ClassAlbumApi extends ApiRequestHelper {
 
     public void getAlbumPhotosByType(String tag, String albumid, String schoolCode,
                                      String userCode, String oldClassCode, String fctype, int page,
-                                     RequestCallback<ApiResponse<PageList<ClassPhotoDetail>>> callback) {
+                                     RequestCallback<ApiResponse<PageInfo<ClassPhotoDetail>>> callback) {
         JSONObject params = new JSONObject();
         params.put("albumid", albumid);//相册ID
         params.put("school", schoolCode);//学校
@@ -164,7 +164,7 @@ public class ClassAlbumApi extends ApiRequestHelper {
         params.put("fctype", fctype);
         params.put("p", Integer.valueOf(page));//页索引
         params.put("ps", Integer.valueOf(15));//页大小
-        request(tag, AlbumMethodNames.GET_ALBUM_PHOTO_LIST, params, new TypeToken<ApiResponse<PageList<ClassPhotoDetail>>>() {
+        request(tag, AlbumMethodNames.GET_ALBUM_PHOTO_LIST, params, new TypeToken<ApiResponse<PageInfo<ClassPhotoDetail>>>() {
         }, callback);
     }
 

@@ -3,7 +3,7 @@ package com.elbevik.app.sst.classalbum.presenter;
 import android.content.Context;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.network.model.PageInfo;
 import com.elbevik.app.sst.classalbum.api.ClassAlbumApi;
@@ -174,7 +174,7 @@ public class AlbumListPresenter extends BaseListPresenter<AlbumListContract.Albu
     }
 
     @SuppressWarnings("unchecked")
-    class AlbumListCallback<T> extends ApiCallback<ApiResponse<T>> {
+    class AlbumListCallback<T> extends RequestCallback<ApiResponse<T>> {
         private int requestCode;
 
         public AlbumListCallback(int requestCode) {

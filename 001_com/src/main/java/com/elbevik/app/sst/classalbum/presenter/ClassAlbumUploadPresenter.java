@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.elbevik.app.library.image.compress.ImageCompressor;
 import com.elbevik.app.library.image.model.ImageItem;
-import com.elbevik.app.library.network.callback.ProgressCallback;
+import com.elbevik.app.library.network.callback.UploadCallback;
 import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.network.model.PageInfo;
@@ -139,8 +139,8 @@ public class ClassAlbumUploadPresenter extends BaseListPresenter<ClassAlbumUploa
                     });
         } else {
             // Items are uploaded with whatever compressed path they hold. Progress and the result
-            // arrive in UploadCallback.
-            model.uploadAlbumPhotos(TAG, items, token, organizationId, mediaType, classId, new UploadCallback());
+            // arrive in FileUploadCallback.
+            model.uploadAlbumPhotos(TAG, items, token, organizationId, mediaType, classId, new FileUploadCallback());
         }
     }
 
@@ -175,7 +175,7 @@ public class ClassAlbumUploadPresenter extends BaseListPresenter<ClassAlbumUploa
     /**
      * 上传回调函数
      */
-    class UploadCallback extends ProgressCallback<ApiResponse<List<String>>> {
+    class FileUploadCallback extends UploadCallback<ApiResponse<List<String>>> {
 
         @Override
         public void onProgress(long progress, long totals) {

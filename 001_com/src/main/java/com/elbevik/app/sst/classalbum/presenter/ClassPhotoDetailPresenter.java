@@ -3,7 +3,7 @@ package com.elbevik.app.sst.classalbum.presenter;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.network.model.PageInfo;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -237,7 +237,7 @@ public class ClassPhotoDetailPresenter extends BaseListPresenter<ClassPhotoContr
     }
 
     @SuppressWarnings("unchecked")
-    class ClassPhotoDetailCallback<T> extends ApiCallback<ApiResponse<T>> {
+    class ClassPhotoDetailCallback<T> extends RequestCallback<ApiResponse<T>> {
         private int requestCode;
 
         public ClassPhotoDetailCallback(int requestCode) {

@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.classalbum.presenter;
 
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.sst.classalbum.api.ClassAlbumApi;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
@@ -42,7 +42,7 @@ public class ClassPhotoEditPresenter extends BaseListPresenter<ClassPhotoEditCon
     }
 
     @SuppressWarnings("unchecked")
-    class ClassPhotoEditCallback<T> extends ApiCallback<ApiResponse<T>> {
+    class ClassPhotoEditCallback<T> extends RequestCallback<ApiResponse<T>> {
         private int requestCode;
 
         public ClassPhotoEditCallback(int requestCode) {

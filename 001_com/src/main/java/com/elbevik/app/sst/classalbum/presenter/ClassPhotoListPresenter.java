@@ -3,7 +3,7 @@ package com.elbevik.app.sst.classalbum.presenter;
 import android.content.Context;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.network.model.PageInfo;
 import com.elbevik.app.sst.classalbum.api.ClassAlbumApi;
@@ -91,7 +91,7 @@ public class ClassPhotoListPresenter extends BaseListPresenter<ClassPhotoListCon
     }
 
     @SuppressWarnings("unchecked")
-    class ClassPhotoListCallback<T> extends ApiCallback<ApiResponse<T>> {
+    class ClassPhotoListCallback<T> extends RequestCallback<ApiResponse<T>> {
         private int requestCode;
 
         public ClassPhotoListCallback(int requestCode) {

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.elbevik.app.library.image.model.ImageItem;
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.callback.UploadCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.network.model.PageInfo;
@@ -89,7 +89,7 @@ public class ServerApi extends ApiRequestHelper {
 
         if (!TextUtils.isEmpty(reqUrl)) {
             Log.d("AppUpdate", reqUrl);
-            final int localVersionCode = UpdateUtil.getVersionCode(context);
+            final int localVersionCode = AppUtils.getVersionCode(context);
             final boolean noticeEnabled = UpdateUtil.isNoticeEnabled(context);
             final int notifyId = context.getResources().getInteger(R.integer.update_notify_id);
             UpdateManager.create(context)
@@ -127,7 +127,7 @@ public class ServerApi extends ApiRequestHelper {
         }
     }
 
-    public void requestAppVersion(Context context, String url, ApiCallback<ApiResponse<HashMap<String, String>>> callback) {
+    public void requestAppVersion(Context context, String url, RequestCallback<ApiResponse<HashMap<String, String>>> callback) {
         String reqUrl = null;
         if (AppConfig.isStandardEdition(context) || AppConfig.isExtendedEdition(context)) {
             try {
@@ -151,13 +151,13 @@ public class ServerApi extends ApiRequestHelper {
             }
         }
         Log.d("AppUpdate", reqUrl);
-        apiManager.sendRequest(url, reqUrl, null,
+        apiManager.get(url, reqUrl, null,
                 new TypeToken<ApiResponse<HashMap<String, String>>>() {
                 }, callback);
     }
 
     public void getClassEmployees(String url, String school, String classCode, String userCode,
-                                  ApiCallback<ApiResponse<ArrayList<Employee>>> callback) {
+                                  RequestCallback<ApiResponse<ArrayList<Employee>>> callback) {
         JSONObject businessContent = new JSONObject();
         businessContent.put("Classcode", classCode);
         businessContent.put("School", school);
@@ -191,7 +191,7 @@ public class ServerApi extends ApiRequestHelper {
      * @param callback        返回 List<UnreadRemind>
      */
     public void getUnreadRemindList(String url, String userId, String classCode, String school, int userAccountType, String appCode, long lastVisitDate,
-                                    ApiCallback<ApiResponse<List<UnreadRemind>>> callback) {
+                                    RequestCallback<ApiResponse<List<UnreadRemind>>> callback) {
         JSONObject businessContent = new JSONObject();
         businessContent.put("school", school);
         businessContent.put("classcode", classCode);
@@ -212,7 +212,7 @@ public class ServerApi extends ApiRequestHelper {
      * @param callback    返回 String
      */
     public void updateUnreadCount(String url, int unReadCount, String appCode,
-                                  ApiCallback<ApiResponse<String>> callback) {
+                                  RequestCallback<ApiResponse<String>> callback) {
         JSONObject businessContent = new JSONObject();
         businessContent.put("unReadCount", unReadCount);
         businessContent.put("appcode", appCode);
@@ -226,7 +226,7 @@ public class ServerApi extends ApiRequestHelper {
      * @param qrCode
      * @param callback
      */
-    public void getQrLoginInfo(String url, String qrCode, ApiCallback<ApiResponse<QrLoginInfoAtom>> callback) {
+    public void getQrLoginInfo(String url, String qrCode, RequestCallback<ApiResponse<QrLoginInfoAtom>> callback) {
         JSONObject businessContent = new JSONObject();
         businessContent.put("qrcode", qrCode);
         request(url, AppConfig.QR_CODE_WEB_LOGIN_ACTION, businessContent, new TypeToken<ApiResponse<QrLoginInfoAtom>>() {
@@ -242,7 +242,7 @@ public class ServerApi extends ApiRequestHelper {
      * @param callback
      */
     public void setUserToken(String url, Account account, String token, String packageName,
-                             ApiCallback<ApiResponse<String>> callback) {
+                             RequestCallback<ApiResponse<String>> callback) {
         JSONObject businessContent = new JSONObject();
         businessContent.put("user", account.getUserId());
         businessContent.put("school", account.getSchoolCode());
@@ -298,12 +298,12 @@ public class ServerApi extends ApiRequestHelper {
      * @param userId
      * @param callback
      */
-    public void getAccountDetail(String url, String userId, ApiCallback<ApiResponse<AccountDetail>> callback) {
+    public void getAccountDetail(String url, String userId, RequestCallback<ApiResponse<AccountDetail>> callback) {
         getUserInfoByType(url, userId, "", -1, "", callback);
     }
 
     public void getUserInfoByType(String url, String userId, String schoolType, int userAccountType, String studentUserId,
-                                  ApiCallback<ApiResponse<AccountDetail>> callback) {
+                                  RequestCallback<ApiResponse<AccountDetail>> callback) {
         JSONObject businessContent = new JSONObject();
         if (!StringUtils.isEmpty(schoolType) || !StringUtils.isEmpty(studentUserId) || (userAccountType != -1)) {
             businessContent.put("schoolType", schoolType);
@@ -327,7 +327,7 @@ public class ServerApi extends ApiRequestHelper {
     public void getCommentList(String url, String userId, String school, String target, int category,
                                int growingCategory,
                                int pageindex, int pagesize, int userAccountType, String studentUserId,
-                               ApiCallback<ApiResponse<PageInfo<Comment>>> callback) {
+                               RequestCallback<ApiResponse<PageInfo<Comment>>> callback) {
         JSONObject businessContent = new JSONObject();
         if (userAccountType > -1) {
             businessContent.put("userAccountType", userAccountType);
@@ -350,7 +350,7 @@ public class ServerApi extends ApiRequestHelper {
 
     public void getCommentListPaged(String url, String target, String userId, String school, int category, int pageSize,
                                     int pageIndex,
-                                    ApiCallback<ApiResponse<PageInfo<Comment>>> callback) {
+                                    RequestCallback<ApiResponse<PageInfo<Comment>>> callback) {
         getCommentList(url, userId, school, target, category, 0, pageIndex, pageSize, -1, null, callback);
     }
 
@@ -368,7 +368,7 @@ public class ServerApi extends ApiRequestHelper {
      */
     public void addComment(String url, String target, String school, String userid, String targetuserid, String content,
                            String category, String growingCategory,
-                           ApiCallback<ApiResponse<String>> callback) {
+                           RequestCallback<ApiResponse<String>> callback) {
         JSONObject businessContent = new JSONObject();
         businessContent.put("target", target);
         businessContent.put("school", school);
@@ -388,7 +388,7 @@ public class ServerApi extends ApiRequestHelper {
      * @param businessContent
      * @param callback
      */
-    public void addCommentRaw(String url, JSONObject businessContent, ApiCallback<ApiResponse<String>> callback) {
+    public void addCommentRaw(String url, JSONObject businessContent, RequestCallback<ApiResponse<String>> callback) {
         request(url, "AddComment", businessContent, new TypeToken<ApiResponse<String>>() {
         }, callback);
     }
@@ -401,7 +401,7 @@ public class ServerApi extends ApiRequestHelper {
      * @param callback
      */
     public void removeComment(String url, String targetId, String id, String userId,
-                              ApiCallback<ApiResponse<String>> callback) {
+                              RequestCallback<ApiResponse<String>> callback) {
         JSONObject businessContent = new JSONObject();
         if (!StringUtils.isEmpty(targetId)) {
             businessContent.put("targetId", targetId);
@@ -428,7 +428,7 @@ public class ServerApi extends ApiRequestHelper {
      */
     public void addPraised(String url, String userId, String school, String target, int category, int growingCategory,
                            String schoolType, int userAccountType, String studentUserId,
-                           ApiCallback<ApiResponse<String>> callback) {
+                           RequestCallback<ApiResponse<String>> callback) {
         JSONObject businessContent = new JSONObject();
         if (!StringUtils.isEmpty(schoolType)) {
             businessContent.put("schoolType", schoolType);
@@ -464,7 +464,7 @@ public class ServerApi extends ApiRequestHelper {
      */
     public void removePraised(String url, String userId, String school, String target, int category, int growingCategory,
                               String schoolType, int userAccountType, String studentUserId,
-                              ApiCallback<ApiResponse<String>> callback) {
+                              RequestCallback<ApiResponse<String>> callback) {
         JSONObject businessContent = new JSONObject();
         if (!StringUtils.isEmpty(schoolType)) {
             businessContent.put("schoolType", schoolType);
@@ -491,7 +491,7 @@ public class ServerApi extends ApiRequestHelper {
      * @param growId
      * @param callback
      */
-    public void removeGrowQueue(String url, String growId, ApiCallback<ApiResponse<String>> callback) {
+    public void removeGrowQueue(String url, String growId, RequestCallback<ApiResponse<String>> callback) {
         JSONObject businessContent = new JSONObject();
         businessContent.put("growId", growId);
         request(url, "RemoveGrowQueue", businessContent,
@@ -509,7 +509,7 @@ public class ServerApi extends ApiRequestHelper {
     public void addGrowing(String url, String school, String userId, String schoolType, String targetId,
                            String relationship, int userAccountType, String studentUserId, String classCode,
                            String classname, String photoUrl, int growingCategory,
-                           ApiCallback<ApiResponse<String>> callback) {
+                           RequestCallback<ApiResponse<String>> callback) {
         JSONObject businessContent = new JSONObject();
         businessContent.put("school", school);
         businessContent.put("userId", userId);
@@ -538,7 +538,7 @@ public class ServerApi extends ApiRequestHelper {
      * @param callback
      */
     public void recommendGrowing(String url, UmShareBean umShareBean, String classCode, String growId,
-                                 ApiCallback<ApiResponse<String>> callback) {
+                                 RequestCallback<ApiResponse<String>> callback) {
         JSONObject businessContent = new JSONObject();
         businessContent.put("userid", umShareBean.getUserid());
         businessContent.put("target", umShareBean.getTarget());
@@ -557,7 +557,7 @@ public class ServerApi extends ApiRequestHelper {
 
     public void getDepartmentList(String url, int catSign, String schoolCode, int userType, String account,
                                   String userCode, int modelType,
-                                  ApiCallback<ApiResponse<ArrayList<Department>>> callback) {
+                                  RequestCallback<ApiResponse<ArrayList<Department>>> callback) {
         String keyName = "";
         JSONObject businessContent = new JSONObject();
         if (catSign == 1) {
@@ -580,7 +580,7 @@ public class ServerApi extends ApiRequestHelper {
     }
 
     public void getSingleClassUsers(String url, final String classCode, final String school,
-                                    final ApiCallback<ApiResponse<ArrayList<SingleClassPersonal>>> callback) {
+                                    final RequestCallback<ApiResponse<ArrayList<SingleClassPersonal>>> callback) {
         JSONObject businessContent = new JSONObject();
         businessContent.put("Classcode", classCode);
         businessContent.put("School", school);
@@ -589,7 +589,7 @@ public class ServerApi extends ApiRequestHelper {
                 }, callback);
     }
 
-    public void getSchoolDepartmentList(String url, String school, ApiCallback<ApiResponse<ArrayList<WinChooseClass>>> callback) {
+    public void getSchoolDepartmentList(String url, String school, RequestCallback<ApiResponse<ArrayList<WinChooseClass>>> callback) {
         JSONObject businessContent = new JSONObject();
         businessContent.put("School", school);
         request(url, "SchoolDepathList", businessContent,
@@ -597,7 +597,7 @@ public class ServerApi extends ApiRequestHelper {
                 }, callback);
     }
 
-    public void getSchoolClassList(String url, String userCode, String schoolCode, int userType, ApiCallback<ApiResponse<List<WinChooseClass>>> callback) {
+    public void getSchoolClassList(String url, String userCode, String schoolCode, int userType, RequestCallback<ApiResponse<List<WinChooseClass>>> callback) {
         JSONObject businessContent = new JSONObject();
         businessContent.put("Usercode", userCode);
         businessContent.put("School", schoolCode);
@@ -608,7 +608,7 @@ public class ServerApi extends ApiRequestHelper {
     }
 
     public void getAllClassList(String url, String school, String userCode,
-                                ApiCallback<ApiResponse<ArrayList<WinChooseClass>>> callback) {
+                                RequestCallback<ApiResponse<ArrayList<WinChooseClass>>> callback) {
         JSONObject businessContent = new JSONObject();
         businessContent.put("school", school);
         businessContent.put("usercode", userCode);
@@ -618,7 +618,7 @@ public class ServerApi extends ApiRequestHelper {
     }
 
     public void getEmployeesByType(String url, int type, final String school, String code, final String userCode,
-                                   ApiCallback<ApiResponse<ArrayList<Employee>>> callback) {
+                                   RequestCallback<ApiResponse<ArrayList<Employee>>> callback) {
         String keyName = "";
         JSONObject businessContent = new JSONObject();
         if (type == 1) {
@@ -649,7 +649,7 @@ public class ServerApi extends ApiRequestHelper {
         uploadFileV2(url, imgCount, UploadType.DEFUALT, img, owner, null, classCode, school, null, null, typeCatalog, typeCode, null, callback);
     }
 
-    public void sendInvitation(String url, String user, String school, String trueName, List<String> bUserUsercode, List<String> bMailUsercode, ApiCallback<ApiResponse<String>> callback) {
+    public void sendInvitation(String url, String user, String school, String trueName, List<String> bUserUsercode, List<String> bMailUsercode, RequestCallback<ApiResponse<String>> callback) {
         JSONObject businessContent = new JSONObject();
         businessContent.put("user", user);
         businessContent.put("buser", StringUtils.join(bUserUsercode, "|"));
@@ -662,7 +662,7 @@ public class ServerApi extends ApiRequestHelper {
     }
 
     public <T> void getSchoolDeptAndClassInfo(String url, String userid, String school, String retClassType,
-                                              ApiCallback<ApiResponse<SchoolDepathAndClassInfo>> callback) {
+                                              RequestCallback<ApiResponse<SchoolDepathAndClassInfo>> callback) {
         JSONObject businessContent = new JSONObject();
         businessContent.put("school", school);
         businessContent.put("userId", userid);
@@ -673,7 +673,7 @@ public class ServerApi extends ApiRequestHelper {
     }
 
     public void getContactUsers(String url, int contactType, String school, String schoolType, String deptCode,
-                                ApiCallback<ApiResponse<List<ContactUser>>> callback) {
+                                RequestCallback<ApiResponse<List<ContactUser>>> callback) {
         String keyName = "";
         JSONObject businessContent = new JSONObject();
         if (contactType == SchoolDepathAndClassInfo.CONTACT_TYPE_INNER) {
@@ -698,7 +698,7 @@ public class ServerApi extends ApiRequestHelper {
     }
 
     public void updateUserAudit(String url, String user, String school, int auditCode, String applyId,
-                                ApiCallback<ApiResponse<String>> callback) {
+                                RequestCallback<ApiResponse<String>> callback) {
         JSONObject businessContent = new JSONObject();
         businessContent.put("user", user);
         businessContent.put("school", school);
@@ -710,7 +710,7 @@ public class ServerApi extends ApiRequestHelper {
     }
 
     public void searchTeacherAndStudent(String url, String userId, String school, String key, int count,
-                                        ApiCallback<ApiResponse<ContactSearchAll>> callback) {
+                                        RequestCallback<ApiResponse<ContactSearchAll>> callback) {
         JSONObject businessContent = new JSONObject();
         businessContent.put("school", school);
         businessContent.put("userId", userId);
@@ -730,7 +730,7 @@ public class ServerApi extends ApiRequestHelper {
      * @param callback
      */
     public void searchTeachers(String url, String userId, String school, String key, int pageIndex, int pageSize,
-                               ApiCallback<ApiResponse<PageInfo<ContactUser>>> callback) {
+                               RequestCallback<ApiResponse<PageInfo<ContactUser>>> callback) {
         JSONObject businessContent = new JSONObject();
         businessContent.put("school", school);
         businessContent.put("userId", userId);
@@ -751,7 +751,7 @@ public class ServerApi extends ApiRequestHelper {
      * @param callback
      */
     public void searchStudents(String url, String userId, String school, String key, int pageIndex, int pageSize,
-                               ApiCallback<ApiResponse<PageInfo<ContactUser>>> callback) {
+                               RequestCallback<ApiResponse<PageInfo<ContactUser>>> callback) {
         JSONObject businessContent = new JSONObject();
         businessContent.put("school", school);
         businessContent.put("userId", userId);
@@ -764,7 +764,7 @@ public class ServerApi extends ApiRequestHelper {
     }
 
     public void getClassInfo(String url, String school, String classCode,
-                             ApiCallback<ApiResponse<WinChooseClass>> callback) {
+                             RequestCallback<ApiResponse<WinChooseClass>> callback) {
         JSONObject businessContent = new JSONObject();
         businessContent.put("school", school);
         businessContent.put("classcode", classCode);
@@ -782,7 +782,7 @@ public class ServerApi extends ApiRequestHelper {
      * @param callback
      */
     public void updateClassAudit(String url, String user, String school, int auditCode, String classCode,
-                                 ApiCallback<ApiResponse<String>> callback) {
+                                 RequestCallback<ApiResponse<String>> callback) {
         JSONObject businessContent = new JSONObject();
         businessContent.put("user", user);
         businessContent.put("school", school);

@@ -1,7 +1,7 @@
 package com.elbevik.app.sst.common.base;
 
 import com.elbevik.app.library.network.manager.ApiManager;
-import com.elbevik.app.library.network.model.PageResponse;
+import com.elbevik.app.library.network.model.PageInfo;
 import com.elbevik.app.library.support.task.LoadingHelper;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.common.listener.ValidationCallback;
@@ -54,7 +54,7 @@ public abstract class BaseListPresenter<V extends MvpContract.MvpView> implement
         executor.execute(task);
     }
 
-    protected synchronized <T> void onDataResponse(List<T> dataList, PageResponse<T> response,
+    protected synchronized <T> void onDataResponse(List<T> dataList, PageInfo<T> response,
                                                    ValidationCallback<List<T>> callback) {
         List<T> data = response.getList();
 

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.sst.common.api.ServerApi;
@@ -93,7 +93,7 @@ public class BadgePresenter extends BaseListPresenter implements BadgeContract.P
     return badgeNumberList;
   }
 
-  private class BadgeDataCallback<T> extends ApiCallback<ApiResponse<T>> {
+  private class BadgeDataCallback<T> extends RequestCallback<ApiResponse<T>> {
 
     private int requestType;
     private String appId;

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.app.library.image.compress.ImageCompressor;
 import com.elbevik.app.library.image.model.ImageItem;
-import com.elbevik.app.library.network.callback.ProgressApiCallback;
+import com.elbevik.app.library.network.callback.UploadCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.sst.common.AppConfig;
@@ -115,7 +115,7 @@ public class BotKitPresenter extends BaseListPresenter<BotKitContract.View> impl
     private void submitImages(final ArrayList<ImageItem> images) {
         dataManager.uploadFiles(TAG, images, null,
                 account.getUserId(), account.getSchoolCode(), account.getUserAccountType(), account.getFamilyStudentUserId(),
-                new UploadCallback());
+                new FileUploadCallback());
     }
 
     @Override
@@ -159,7 +159,7 @@ public class BotKitPresenter extends BaseListPresenter<BotKitContract.View> impl
     }
 
 
-    class UploadCallback extends ProgressApiCallback<ApiResponse<List<String>>> {
+    class FileUploadCallback extends UploadCallback<ApiResponse<List<String>>> {
         @Override
         public void onStart() {
 

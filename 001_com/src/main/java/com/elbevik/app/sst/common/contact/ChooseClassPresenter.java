@@ -2,7 +2,7 @@ package com.elbevik.app.sst.common.contact;
 
 import android.content.Context;
 
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.common.R;
@@ -206,7 +206,7 @@ public class ChooseClassPresenter extends BaseListPresenter<ChooseClassContract.
         return selectedItems;
     }
 
-    class ChooseDataCallback<T> extends ApiCallback<ApiResponse<T>> {
+    class ChooseDataCallback<T> extends RequestCallback<ApiResponse<T>> {
 
         private int requestType;
 
@@ -229,7 +229,7 @@ public class ChooseClassPresenter extends BaseListPresenter<ChooseClassContract.
         }
 
         @Override
-        public boolean isDefaultHandled() {
+        public boolean isCanceled() {
             return false;
         }
 

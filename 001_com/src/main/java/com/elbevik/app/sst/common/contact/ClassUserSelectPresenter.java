@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.sst.common.R;
 import com.elbevik.app.sst.common.api.ServerApi;
@@ -76,33 +76,33 @@ public class ClassUserSelectPresenter extends BaseListPresenter<InviteView> impl
 
     @Override
     public void inviteUser(int token, String userRoleCode, String classCode, String className) {
-        // The request type given to RequestCallback picks the handling in onStart and onSuccess.
+        // The request type given to ApiRequestCallback picks the handling in onStart and onSuccess.
         // Here className comes before classCode in the ServerApi call.
-        api.getContactUsers(TAG, token, userRoleCode, className, classCode, new ClassUserSelectPresenter.RequestCallback(55));
+        api.getContactUsers(TAG, token, userRoleCode, className, classCode, new ClassUserSelectPresenter.ApiRequestCallback(55));
     }
 
     @Override
     public void operateContact(String token, String userRoleCode, int classCode, String className) {
-        api.updateUserAudit(TAG, token, userRoleCode, classCode, className, new ClassUserSelectPresenter.RequestCallback(57));
+        api.updateUserAudit(TAG, token, userRoleCode, classCode, className, new ClassUserSelectPresenter.ApiRequestCallback(57));
     }
 
     @Override
     public void sendInvites(String token, List<String> userNames, List<String> classCodes, String classCode, String userRoleCode) {
         // The invited names travel with the callback so that onSuccess can pass them to
         // showSelectedCodes.
-        api.sendInvitation(TAG, token, userRoleCode, classCode, userNames, classCodes, new ClassUserSelectPresenter.RequestCallback(128, userNames));
+        api.sendInvitation(TAG, token, userRoleCode, classCode, userNames, classCodes, new ClassUserSelectPresenter.ApiRequestCallback(128, userNames));
     }
 
     @Override
     public void modifyContact(String token, String token_reason, int auditState, String classCode) {
         // auditState is kept as checkedFrom. On success, 1 is cached as audit on and any other
         // value as audit off.
-        api.updateClassAudit(TAG, token, token_reason, auditState, classCode, new ClassUserSelectPresenter.RequestCallback(65, auditState));
+        api.updateClassAudit(TAG, token, token_reason, auditState, classCode, new ClassUserSelectPresenter.ApiRequestCallback(65, auditState));
     }
 
     @Override
     public void checkAudit(String token, String className) {
-        api.getClassInfo(TAG, token, className, new ClassUserSelectPresenter.RequestCallback(145));
+        api.getClassInfo(TAG, token, className, new ClassUserSelectPresenter.ApiRequestCallback(145));
     }
 
     public void registerEvents() {
@@ -355,22 +355,22 @@ public class ClassUserSelectPresenter extends BaseListPresenter<InviteView> impl
      * There is one callback per request. checkedFrom is used only by type 65 (audit state) and
      * userList only by type 128 (invited names).
      */
-    class RequestCallback<T> extends ApiCallback<ApiResponse<T>> {
+    class ApiRequestCallback<T> extends RequestCallback<ApiResponse<T>> {
         private int checkedFrom;
         // 55: 获取联系人, 57: 操作联系人, 128: 发送邀请, 145: 获取班级信息, 65: 修改班级审核
         private int requestType;
         private List<String> userList;
 
-        public RequestCallback(int requestType) {
+        public ApiRequestCallback(int requestType) {
             this.requestType = requestType;
         }
 
-        public RequestCallback(int requestType, List<String> userList) {
+        public ApiRequestCallback(int requestType, List<String> userList) {
             this.requestType = requestType;
             this.userList = userList;
         }
 
-        public RequestCallback(int requestType, int checkedFrom) {
+        public ApiRequestCallback(int requestType, int checkedFrom) {
             this.requestType = requestType;
             this.checkedFrom = checkedFrom;
         }
@@ -404,7 +404,7 @@ public class ClassUserSelectPresenter extends BaseListPresenter<InviteView> impl
         }
 
         @Override
-        public boolean interceptResult() {
+        public boolean isCanceled() {
             return false;
         }
 

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.util.Log;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.TaskExecutor;
 import com.elbevik.app.sst.common.R;
@@ -636,7 +636,7 @@ public class ContactSelectPresenter extends BaseListPresenter<ContactSelectContr
         getView().showProgress();
     }
 
-    class DataLoadCallback<T> extends ApiCallback<ApiResponse<T>> {
+    class DataLoadCallback<T> extends RequestCallback<ApiResponse<T>> {
         @Override
         public void onStart() {
             // Every callback is skipped once the view reports a selection, so a late response

@@ -435,7 +435,7 @@ public class ContactSelectPresenter2 extends BaseListPresenter<SelectContract.Se
         }
 
         @Override
-        public boolean shouldIntercept() {
+        public boolean isCanceled() {
             return false;
         }
 

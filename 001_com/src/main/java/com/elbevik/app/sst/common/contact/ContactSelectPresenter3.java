@@ -3,7 +3,7 @@ package com.elbevik.app.sst.common.contact;
 import android.app.Activity;
 import android.util.Log;
 
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.common.R;
@@ -120,7 +120,7 @@ public class ContactSelectPresenter3 extends BaseListPresenter<ContactSelectCont
         return departments;
     }
 
-    class ContactDataCallback<T> extends ApiCallback<ApiResponse<T>> {
+    class ContactDataCallback<T> extends RequestCallback<ApiResponse<T>> {
 
         private int requestType;
 

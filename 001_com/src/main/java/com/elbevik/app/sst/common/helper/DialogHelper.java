@@ -6,8 +6,8 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.elbevik.app.library.network.listener.RequestListener;
-import com.elbevik.app.library.network.model.BaseResponse;
+import com.elbevik.app.library.network.callback.RequestCallback;
+import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.ColorUtils;
 import com.elbevik.app.sst.common.R;
 import com.elbevik.app.sst.common.event.RxBus;
@@ -196,13 +196,13 @@ public class DialogHelper {
             }
         };
 
-        final RequestListener<BaseResponse<String>> requestListener = new RequestListener<BaseResponse<String>>() {
+        final RequestCallback<ApiResponse<String>> requestListener = new RequestCallback<ApiResponse<String>>() {
             @Override
             public void onStart() {
             }
 
             @Override
-            public void onSuccess(BaseResponse<String> stringBaseResp) {
+            public void onSuccess(ApiResponse<String> stringBaseResp) {
                 // Subscribers registered on RxBus for code 5 with Boolean.class receive true here.
                 RxBus.getInstance().postWithCode(5, true);
                 CommonToast.showToast(activity, R.drawable.bg_prompt_complete, activity.getString(R.string.share_success));

@@ -6,8 +6,8 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.elbevik.app.library.network.api.ApiCenter;
-import com.elbevik.app.library.network.listener.OnDownloadListener;
+import com.elbevik.app.library.network.download.DownloadManager;
+import com.elbevik.app.library.network.callback.DownloadCallback;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.FileUtils;
@@ -35,7 +35,7 @@ public class NativeHtmlLoader {
     private static NativeHtmlLoader instance;
 
     private Context context;
-    private ApiCenter apiCenter;
+    private DownloadManager apiCenter;
     private int    oldVer;
     private String target;
 
@@ -44,7 +44,7 @@ public class NativeHtmlLoader {
      */
     private NativeHtmlLoader(Context context) {
         this.context = context.getApplicationContext();
-        this.apiCenter = ApiCenter.getInstance();
+        this.apiCenter = DownloadManager.getInstance();
         this.target = AppConfig.getStoragePath(context, "static");
     }
 
@@ -71,7 +71,7 @@ public class NativeHtmlLoader {
         }
         apiCenter.download("NativeHtmlLoader",
                 String.format(apiUrl, "?os=Android&b=" + AppUtils.getVersionCode(context) + "&t=" + DateUtils.getTimestamp()),
-                target, fileName, null, new OnDownloadListener() {
+                target, fileName, null, new DownloadCallback() {
                         @Override
                         public void onProgress(long currentSize, long totalSize) {
                         }
@@ -126,7 +126,7 @@ public class NativeHtmlLoader {
      */
     private void downloadZipResources(String zipNetworkUrl, final String assetUrl, final String moduleName, final OnLoadCallBack callBack) {
         final String fileName = FileUtils.getFileName(zipNetworkUrl);
-        apiCenter.download("NativeHtmlLoader", zipNetworkUrl, target, fileName, null, new OnDownloadListener() {
+        apiCenter.download("NativeHtmlLoader", zipNetworkUrl, target, fileName, null, new DownloadCallback() {
             @Override
             public void onProgress(long currentSize, long totalSize) {
             }

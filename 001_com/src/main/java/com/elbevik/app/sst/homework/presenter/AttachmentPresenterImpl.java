@@ -6,9 +6,9 @@ import android.util.Log;
 
 import com.elbevik.app.library.image.compress.ImageCompressor;
 import com.elbevik.app.library.image.model.ImageItem;
-import com.elbevik.app.library.network.callback.ProgressCallback;
+import com.elbevik.app.library.network.callback.UploadCallback;
 import com.elbevik.app.library.network.callback.RequestCallback;
-import com.elbevik.app.library.network.model.BaseResponse;
+import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.video.compress.CompressListener;
 import com.elbevik.app.library.video.compress.CompressParams;
@@ -91,7 +91,7 @@ public class AttachmentPresenterImpl extends BaseListPresenter<PublishedMissionD
                     recordTempFiles(images, video, audio);
                     uploadManager.uploadFileV2(TAG, UploadType.DEFUALT,
                         images, insertMicSort, audio, relatedId, originId, null, null,
-                        attachmentFormat, subjectId, null, new UploadCallback());
+                        attachmentFormat, subjectId, null, new FileUploadCallback());
                 }
 
                 // On compression failure the images are uploaded with whatever compress paths they
@@ -101,7 +101,7 @@ public class AttachmentPresenterImpl extends BaseListPresenter<PublishedMissionD
                     recordTempFiles(images, video, audio);
                     uploadManager.uploadFileV2(TAG, UploadType.DEFUALT,
                         images, insertMicSort, audio, relatedId, originId, null, null,
-                        attachmentFormat, subjectId, null, new UploadCallback());
+                        attachmentFormat, subjectId, null, new FileUploadCallback());
                 }
             });
         } else if (video != null && video.isSelect()) {
@@ -121,7 +121,7 @@ public class AttachmentPresenterImpl extends BaseListPresenter<PublishedMissionD
                     recordTempFiles(images, destInfo, audio);
                     uploadManager.uploadFileV2(TAG, UploadType.DEFUALT,
                         images, destInfo.getPath(), audio, relatedId, originId, null, null,
-                        attachmentFormat, subjectId, null, new UploadCallback());
+                        attachmentFormat, subjectId, null, new FileUploadCallback());
                 }
 
                 // On failure the call falls back to the same arguments as the audio-only branch.
@@ -129,7 +129,7 @@ public class AttachmentPresenterImpl extends BaseListPresenter<PublishedMissionD
                     recordTempFiles(images, video, audio);
                     uploadManager.uploadFileV2(TAG, UploadType.DEFUALT,
                         images, insertMicSort, audio, relatedId, originId, null, null,
-                        attachmentFormat, subjectId, null, new UploadCallback());
+                        attachmentFormat, subjectId, null, new FileUploadCallback());
                 }
 
                 @Override public void onProgress(int progress) {
@@ -141,16 +141,16 @@ public class AttachmentPresenterImpl extends BaseListPresenter<PublishedMissionD
             recordTempFiles(images, video, audio);
             uploadManager.uploadFileV2(TAG, UploadType.DEFUALT,
                 images, insertMicSort, audio, relatedId, originId, null, null,
-                attachmentFormat, subjectId, null, new UploadCallback());
+                attachmentFormat, subjectId, null, new FileUploadCallback());
         }
     }
 
-    class UploadCallback extends ProgressCallback<BaseResponse<List<String>>> {
+    class FileUploadCallback extends UploadCallback<ApiResponse<List<String>>> {
         @Override public void onStart() {
 
         }
 
-        @Override public void onSuccess(BaseResponse<List<String>> response) {
+        @Override public void onSuccess(ApiResponse<List<String>> response) {
             try {
                 // 上传成功后，调用回调方法
                 getView().hideLoading();
@@ -190,18 +190,18 @@ public class AttachmentPresenterImpl extends BaseListPresenter<PublishedMissionD
         submitModel.submitHomework(TAG, taskType, homeworkId, schoolId, microscope, content, subjectId, "", null, new SubmitCallback());
     }
 
-    class SubmitCallback extends RequestCallback<BaseResponse<String>> {
+    class SubmitCallback extends RequestCallback<ApiResponse<String>> {
         @Override public void onStart() {
 
         }
 
-        @Override public void onSuccess(BaseResponse<String> response) {
+        @Override public void onSuccess(ApiResponse<String> response) {
             getView().hideLoading();
             // 提交作业成功
             getView().onSubmitSuccess();
         }
 
-        @Override public boolean shouldIntercept() {
+        @Override public boolean isCanceled() {
             return false;
         }
 

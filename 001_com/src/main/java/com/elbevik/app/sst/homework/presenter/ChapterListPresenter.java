@@ -57,17 +57,17 @@ public class ChapterListPresenter extends BaseListPresenter<ChapterListContract.
       this.requestCode = requestCode;
     }
 
-    @Override public void onRequestStart() {
+    @Override public void onStart() {
     }
 
-    @Override public void onRequestError(int code, String msg, String rspData) {
+    @Override public void onError(int code, String msg, String rspData) {
       getView().hideLoading();
       if(requestCode == 311) {
         getView().showError();
       }
     }
 
-    @Override public void onRequestSuccess(ApiResponse<T> rspData) {
+    @Override public void onSuccess(ApiResponse<T> rspData) {
       getView().hideLoading();
       if(requestCode == 311) {
         try {

@@ -2,7 +2,7 @@ package com.elbevik.app.sst.homework.presenter;
 
 import android.util.Log;
 
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.network.model.PageInfo;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -81,7 +81,7 @@ public class CheckDetailPresenter2 extends BaseListPresenter<RecordContract.View
      * response.getValue(), so a code must be paired with its matching type parameter. Otherwise
      * the cast fails and the exception is only logged.
      */
-    class CheckDetailCallback<T> extends ApiCallback<ApiResponse<T>> {
+    class CheckDetailCallback<T> extends RequestCallback<ApiResponse<T>> {
 
         private int requestCode;
 

@@ -67,7 +67,7 @@ public class EnglishQuestionSubmitPresenter extends BaseListPresenter<SelectEngl
         }
 
         @Override
-        public boolean showDefaultError() {
+        public boolean isCanceled() {
             return false;
         }
 

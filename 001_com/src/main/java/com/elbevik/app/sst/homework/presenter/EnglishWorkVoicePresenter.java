@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.core.CoreType;
-import com.elbevik.app.library.network.callback.ProgressCallback;
+import com.elbevik.app.library.network.callback.UploadCallback;
 import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.executor.TaskExecutor;
@@ -145,11 +145,11 @@ public class EnglishWorkVoicePresenter extends
 
 	@Override
 	public void removeAudio(String audioPath) {
-		// Uploads the local recording. UploadCallback chains a successful upload into
+		// Uploads the local recording. FileUploadCallback chains a successful upload into
 		// submitAnswer, so loading stays shown through both requests.
 		fileUploader.uploadFileV2(TAG, UploadType.DEFUALT, null, null, audioPath, account.getSchoolCode(),
 				account.getUserId(), null, null, account.getUserAccountType(), account.getFamilyStudentUserId(), null,
-				new UploadCallback<List<String>>());
+				new FileUploadCallback<List<String>>());
 	}
 
 	@Override
@@ -390,7 +390,7 @@ public class EnglishWorkVoicePresenter extends
 		}
 	}
 
-	class UploadCallback<T> extends ProgressCallback<ApiResponse<T>> {
+	class FileUploadCallback<T> extends UploadCallback<ApiResponse<T>> {
 		@Override
 		public void onStart() {
 			getView().showLoading(activity.getString(R.string.homework_check_and_score));

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.app.library.network.model.PageResult;
+import com.elbevik.app.library.network.model.PageInfo;
 import com.elbevik.app.library.support.task.LoadingHelper;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
@@ -182,7 +182,7 @@ public class HomeWorkListPresenter extends BaseListPresenter<HomeWorkListContrac
                             mainService.startMainModules(context, ContentType.HOMEWORK_NOTICE);
                         }
                         if (teacherMode) {
-                            PageResult listData = (PageResult) data.getValue();
+                            PageInfo listData = (PageInfo) data.getValue();
                             onDataResponse(homeWorkList, listData, new ValidationCallback<List<HomeWorkListInfo>>() {
                                 @Override
                                 public boolean validate(List<HomeWorkListInfo> homeWorkListInfos, String errorMsg) {
@@ -209,7 +209,7 @@ public class HomeWorkListPresenter extends BaseListPresenter<HomeWorkListContrac
                                 }
                             });
                         } else {
-                            PageResult listData = (PageResult) data.getValue();
+                            PageInfo listData = (PageInfo) data.getValue();
                             List<HomeWorkStudentListInfo> list = listData.getList();
 
                             // The first page resets both lists and records the total page count;

@@ -475,7 +475,7 @@ public class HomeWorkReadPresenter extends BaseListPresenter<ReadOriginalContrac
         }
 
         @Override
-        public void onFailure(int errorCode, String errorMessage, String allError) {
+        public void onError(int errorCode, String errorMessage, String allError) {
             getView().hideLoading();
             // Request code 295 is a page submission and 40 is the student detail. Any other code
             // only toasts allError.
@@ -558,7 +558,7 @@ public class HomeWorkReadPresenter extends BaseListPresenter<ReadOriginalContrac
         }
 
         @Override
-        public void onFailure(int errorCode, String errorMessage, String allError) {
+        public void onError(int errorCode, String errorMessage, String allError) {
             getView().hideLoading();
             pageInfos.put(pageIndex, currentPage);
             getView().resetRecordState();

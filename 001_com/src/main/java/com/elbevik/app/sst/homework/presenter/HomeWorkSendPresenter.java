@@ -55,11 +55,11 @@ public class HomeWorkSendPresenter extends BaseListPresenter<HomeWorkSendContrac
   }
   class UrgeCallback extends RequestCallback<ApiResponse<String>> {
 
-    @Override public void onRequestStart() {
+    @Override public void onStart() {
       getView().showLoading(context.getString(R.string.submit_data_start));
     }
 
-    @Override public void onRequestError(int code, String msg, String rspData) {
+    @Override public void onError(int code, String msg, String rspData) {
       getView().hideLoading();
       // With a network connection, any error shows the homework_urge_once text and rspData is
       // ignored. Without one, rspData is shown, or the generic http error text when it is empty.
@@ -70,11 +70,11 @@ public class HomeWorkSendPresenter extends BaseListPresenter<HomeWorkSendContrac
       }
     }
 
-    @Override public boolean isDefaultErrorHandled() {
+    @Override public boolean isCanceled() {
       return false;
     }
 
-    @Override public void onRequestSuccess(ApiResponse<String> rspData) {
+    @Override public void onSuccess(ApiResponse<String> rspData) {
       getView().showToast(context.getString(R.string.homework_urge_work_success), true);
       getView().hideLoading();
       getView().onUrgeSuccess();

@@ -46,10 +46,10 @@ public class HomeWorkStudentPresenter extends BaseListPresenter<HomeWorkStudentC
 
   class StudentListCallback extends RequestCallback<ApiResponse<PageInfo<HomeWorkStudentDetail>>> {
 
-    @Override public void onRequestStart() {
+    @Override public void onStart() {
     }
 
-    @Override public void onRequestError(int code, String msg, String rspData) {
+    @Override public void onError(int code, String msg, String rspData) {
       // Responses that arrive after the list is no longer active are dropped.
       if(getView().isListActive()) {
       	getView().hideLoading4();
@@ -57,7 +57,7 @@ public class HomeWorkStudentPresenter extends BaseListPresenter<HomeWorkStudentC
       }
     }
 
-    @Override public void onRequestSuccess(ApiResponse<PageInfo<HomeWorkStudentDetail>> rspData) {
+    @Override public void onSuccess(ApiResponse<PageInfo<HomeWorkStudentDetail>> rspData) {
       if(getView().isListActive()) {
         try {
           PageInfo<HomeWorkStudentDetail> pageInfo = rspData.getValue();

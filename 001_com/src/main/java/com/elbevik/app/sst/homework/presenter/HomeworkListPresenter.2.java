@@ -6,7 +6,7 @@ import android.util.Log;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.app.library.network.model.PageResult;
+import com.elbevik.app.library.network.model.PageInfo;
 import com.elbevik.app.library.support.async.LoadingHelper;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
@@ -246,7 +246,7 @@ public class HomeworkListPresenter extends BaseListPresenter<HomeWorkListContrac
                 mainService.startMainModules(context, ContentType.USER_HOMEWORK);
             }
             if (teacherMode) {
-                PageResult response = (PageResult) object.getValue();
+                PageInfo response = (PageInfo) object.getValue();
                 onDataResponse(homeworkList, response, new ValidationCallback<List<HomeWorkListInfo>>() {
                     @Override
                     public boolean validate(List<HomeWorkListInfo> items, String reason) {
@@ -271,7 +271,7 @@ public class HomeworkListPresenter extends BaseListPresenter<HomeWorkListContrac
                     }
                 });
             } else {
-                PageResult response = (PageResult) object.getValue();
+                PageInfo response = (PageInfo) object.getValue();
                 List<HomeWorkStudentListInfo> item = response.getList();
                 // Page 1 resets both lists and records totalPage. Later pages append.
                 if (currentPage == 1) {

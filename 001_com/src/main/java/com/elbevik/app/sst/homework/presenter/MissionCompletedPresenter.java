@@ -99,11 +99,8 @@ public class MissionCompletedPresenter extends BaseListPresenter<HomeWorkDetailC
 
         }
 
-        /**
-         * Opts out of the default error display, so onError below gives the per-request feedback.
-         */
         @Override
-        public boolean showDefaultError() {
+        public boolean isCanceled() {
             return false;
         }
 

@@ -2,7 +2,7 @@ package com.elbevik.app.sst.homework.presenter;
 
 import android.content.Context;
 
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.network.model.PageInfo;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Presenter for the completed-mission list. Pages accumulate in missionList, and every request
- * reports back through RequestCallback, which branches on the request code.
+ * reports back through ApiRequestCallback, which branches on the request code.
  */
 public class MissionCompletedPresenter2 extends BaseListPresenter<MissionCompletedContract.MissionCompletedView> implements MissionCompletedContract.MissionCompletedActions {
 
@@ -62,36 +62,36 @@ public class MissionCompletedPresenter2 extends BaseListPresenter<MissionComplet
         // When only is true the Type1 list request is used, otherwise Type2. Both send
         // currentPage, which advances only after a successful load that reports another page.
         if(only){
-            homeworkApi.loadSubmitHomeWorkListForType1(TAG, studentId, classId, schoolId, needClassFilter, currentPage, new RequestCallback(requestCode));
+            homeworkApi.loadSubmitHomeWorkListForType1(TAG, studentId, classId, schoolId, needClassFilter, currentPage, new ApiRequestCallback(requestCode));
         }else{
-            homeworkApi.loadSubmitHomeWorkListForType2(TAG, studentId, classId, schoolId, needClassFilter, currentPage, new RequestCallback(requestCode));
+            homeworkApi.loadSubmitHomeWorkListForType2(TAG, studentId, classId, schoolId, needClassFilter, currentPage, new ApiRequestCallback(requestCode));
         }
     }
 
     @Override
     public void queryMissionStatus(String missionId, boolean isHomeWork, int requestCode) {
-        homeworkApi.addSubmitHomeWorkRecommended(TAG, missionId, isHomeWork, new RequestCallback(requestCode));
+        homeworkApi.addSubmitHomeWorkRecommended(TAG, missionId, isHomeWork, new ApiRequestCallback(requestCode));
     }
 
     @Override
     public void submitMissionRecord(String studentId, String type, String params, String missionId, String userName, String missionName, String grade, int requestCode) {
-        commonApi.addComment(TAG, studentId, type, params, "", userName, missionName, grade, new RequestCallback(requestCode));
+        commonApi.addComment(TAG, studentId, type, params, "", userName, missionName, grade, new ApiRequestCallback(requestCode));
     }
 
     @Override
     public void submitMissionDetail(String classId, String userId, String missionId, int zanType, int type, int requestCode, String ownerId, int status, String missionName) {
-        commonApi.addPraised(TAG, classId, userId, missionId, zanType, type, ownerId, status, missionName, new RequestCallback(requestCode));
+        commonApi.addPraised(TAG, classId, userId, missionId, zanType, type, ownerId, status, missionName, new ApiRequestCallback(requestCode));
     }
 
     @Override
     public void submitCompletion(String submitId, String missionId, String userName, int requestCode) {
-        commonApi.removeComment(TAG, "", missionId, "", new RequestCallback(requestCode));
+        commonApi.removeComment(TAG, "", missionId, "", new ApiRequestCallback(requestCode));
     }
 
     // 按请求码分发请求结果
-    class RequestCallback<T> extends ApiCallback<ApiResponse<T>> {
+    class ApiRequestCallback<T> extends RequestCallback<ApiResponse<T>> {
         private int requestCode;
-        public RequestCallback(int requestCode) {
+        public ApiRequestCallback(int requestCode) {
             this.requestCode = requestCode;
         }
 
@@ -100,7 +100,7 @@ public class MissionCompletedPresenter2 extends BaseListPresenter<MissionComplet
         }
 
         @Override
-        public void onFailure(int errorNo, String strMsg, String strJson) {
+        public void onError(int errorNo, String strMsg, String strJson) {
             // A non-empty strJson is shown as the toast text instead of the per-code message.
             // showError runs in either case.
             if (!StringUtils.isEmpty(strJson)) {
@@ -181,7 +181,7 @@ public class MissionCompletedPresenter2 extends BaseListPresenter<MissionComplet
         }
 
         @Override
-        public boolean isCancelled() {
+        public boolean isCanceled() {
             return false;
         }
     }

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.app.library.network.model.PageResult;
+import com.elbevik.app.library.network.model.PageInfo;
 import com.elbevik.app.library.support.task.TaskExecutor;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
@@ -93,7 +93,7 @@ public class MissionPresenter extends BaseListPresenter<StudyTrackContract.View2
         });
     }
 
-    private void onMissionRecordsLoaded(PageResult<MissionRecord> missionResult) {
+    private void onMissionRecordsLoaded(PageInfo<MissionRecord> missionResult) {
         int total = missionResult.getTotalItemCount();
         // A total of 0 skips showTotalCount, so the view keeps whatever count it showed before.
         if (total != 0) {
@@ -205,8 +205,7 @@ public class MissionPresenter extends BaseListPresenter<StudyTrackContract.View2
         }
 
         @Override
-        public boolean useDefaultHandler() {
-            // Returns false so the base callback's default handler is not used for these requests.
+        public boolean isCanceled() {
             return false;
         }
 
@@ -219,7 +218,7 @@ public class MissionPresenter extends BaseListPresenter<StudyTrackContract.View2
                     try {
                         // Unchecked cast. A wrong type, or any exception further in, is dropped
                         // without logging and leaves the view as it was.
-                        PageResult<MissionRecord> missionResult = (PageResult<MissionRecord>) httpResponse.getValue();
+                        PageInfo<MissionRecord> missionResult = (PageInfo<MissionRecord>) httpResponse.getValue();
                         onMissionRecordsLoaded(missionResult);
                     } catch (Exception e) {
                     }

@@ -9,7 +9,7 @@ import com.elbevik.app.library.image.compress.ImageCompressor;
 import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.callback.UploadCallback;
-import com.elbevik.app.library.network.model.ApiResult;
+import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.video.compress.CompressParams;
 import com.elbevik.app.library.video.compress.VideoCompressListener;
@@ -230,14 +230,14 @@ public class MissionPublishPresenter extends BaseListPresenter<MissionPublishCon
     /**
      * 上传任务的回调函数
      */
-    class MissionUploadCallback extends UploadCallback<ApiResult<List<String>>> {
+    class MissionUploadCallback extends UploadCallback<ApiResponse<List<String>>> {
 
         @Override
         public void onStart() {
         }
 
         @Override
-        public void onFailure(int errId, String errType, String errMsg) {
+        public void onError(int errId, String errType, String errMsg) {
             getView().hideLoading();
 
             // The server's message is preferred. The generic failure text is used only when errMsg
@@ -250,7 +250,7 @@ public class MissionPublishPresenter extends BaseListPresenter<MissionPublishCon
         }
 
         @Override
-        public void onSuccess(ApiResult<List<String>> result) {
+        public void onSuccess(ApiResponse<List<String>> result) {
             try {
                 getView().hideLoading();
                 // A null value makes addAll throw. The exception is caught, so the loading
@@ -277,7 +277,7 @@ public class MissionPublishPresenter extends BaseListPresenter<MissionPublishCon
     /**
      * 提交任务的回调函数
      */
-    class MissionSubmitCallback<T> extends RequestCallback<ApiResult<T>> {
+    class MissionSubmitCallback<T> extends RequestCallback<ApiResponse<T>> {
 
         @Override
         public void onStart() {
@@ -285,7 +285,7 @@ public class MissionPublishPresenter extends BaseListPresenter<MissionPublishCon
         }
 
         @Override
-        public void onFailure(int errId, String errType, String errMsg) {
+        public void onError(int errId, String errType, String errMsg) {
             getView().hideLoading();
 
             if (!StringUtils.isEmpty(errMsg)) {
@@ -296,12 +296,12 @@ public class MissionPublishPresenter extends BaseListPresenter<MissionPublishCon
         }
 
         @Override
-        public boolean isLoadingDisabled() {
+        public boolean isCanceled() {
             return false;
         }
 
         @Override
-        public void onSuccess(ApiResult<T> value) {
+        public void onSuccess(ApiResponse<T> value) {
             // The response body is not read. Success only closes loading and notifies the view.
             getView().hideLoading();
             getView().onSubmitSuccess();

@@ -3,8 +3,8 @@ package com.elbevik.app.sst.homework.presenter;
 import android.content.Context;
 
 import com.elbevik.app.library.network.callback.RequestCallback;
-import com.elbevik.app.library.network.model.ApiResult;
-import com.elbevik.app.library.network.model.PageData;
+import com.elbevik.app.library.network.model.ApiResponse;
+import com.elbevik.app.library.network.model.PageInfo;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
 import com.elbevik.app.sst.homework.R;
@@ -70,14 +70,14 @@ public class MissionRecordPresenter extends BaseListPresenter<MissionRecordContr
     /**
      * 加载作业记录的回调函数
      */
-    class MissionRecordCallback extends RequestCallback<ApiResult<PageData<MissionRecord>>> {
+    class MissionRecordCallback extends RequestCallback<ApiResponse<PageInfo<MissionRecord>>> {
 
         @Override
         public void onStart() {
         }
 
         @Override
-        public void onFailure(int errId, String errType, String errMsg) {
+        public void onError(int errId, String errType, String errMsg) {
             getView().hideRefreshing();
 
             if (!StringUtils.isEmpty(errMsg)) {
@@ -90,10 +90,10 @@ public class MissionRecordPresenter extends BaseListPresenter<MissionRecordContr
         }
 
         @Override
-        public void onSuccess(ApiResult<PageData<MissionRecord>> result) {
+        public void onSuccess(ApiResponse<PageInfo<MissionRecord>> result) {
             getView().hideRefreshing();
             try {
-                PageData<MissionRecord> values = result.getValue();
+                PageInfo<MissionRecord> values = result.getValue();
                 // This local list shadows the field. The accumulated list is reached through
                 // MissionRecordPresenter.this.
                 List<MissionRecord> missionRecords = values.getList();

@@ -182,11 +182,8 @@ public class OralHomeworkPresenter extends BaseListPresenter<HomeWorkDetailContr
             }
         }
 
-        /**
-         * The library does not handle errors for these requests; onError here does.
-         */
         @Override
-        public boolean isAutoHandleError() {
+        public boolean isCanceled() {
             return false;
         }
 

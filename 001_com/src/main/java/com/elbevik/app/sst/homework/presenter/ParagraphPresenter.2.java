@@ -3,7 +3,7 @@ package com.elbevik.app.sst.homework.presenter;
 import android.content.Context;
 import android.util.Log;
 
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
@@ -93,7 +93,7 @@ public class ParagraphPresenter extends BaseListPresenter<ParagraphContract2.Vie
         }
     }
 
-    class ParagraphCallback<T> extends ApiCallback<ApiResponse<T>> {
+    class ParagraphCallback<T> extends RequestCallback<ApiResponse<T>> {
         private int requestCode;
 
         public ParagraphCallback(int requestCode) {

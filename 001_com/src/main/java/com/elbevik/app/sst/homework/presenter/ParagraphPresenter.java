@@ -3,7 +3,7 @@ package com.elbevik.app.sst.homework.presenter;
 import android.content.Context;
 import android.util.Log;
 
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
@@ -129,7 +129,7 @@ public class ParagraphPresenter extends BaseListPresenter<ParagraphContract.View
         return paragraphs;
     }
 
-    class Callback<T> extends ApiCallback<ApiResponse<T>> {
+    class Callback<T> extends RequestCallback<ApiResponse<T>> {
 
         private int code;
 

@@ -3,7 +3,7 @@ package com.elbevik.app.sst.homework.presenter;
 import android.content.Context;
 import android.util.Log;
 
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.common.model.Account;
@@ -80,7 +80,7 @@ public class StudentCheckDetailPresenter extends BaseListPresenter<StudentCheckD
         homeworkApi.submitCheckResult(TAG, account.getSchoolCode(), account.getUserId(), type, reviseWorkTaskSubTaskRecordId, new StudentCheckDetailCallback<HomeWorkTeacherDetail>(136));
     }
 
-    class StudentCheckDetailCallback<T> extends ApiCallback<ApiResponse<T>> {
+    class StudentCheckDetailCallback<T> extends RequestCallback<ApiResponse<T>> {
 
         private int requestCode;
 

@@ -63,10 +63,10 @@ public class StudentScorePresenter extends BaseListPresenter<StudentScoreContrac
       this.requestCode = requestCode;
     }
 
-    @Override public void onRequestStart() {
+    @Override public void onStart() {
     }
 
-    @Override public void onRequestError(int code, String msg, String rspData) {
+    @Override public void onError(int code, String msg, String rspData) {
       getView().hideLoading();
       if(requestCode == 41) {
         getView().showError();
@@ -75,7 +75,7 @@ public class StudentScorePresenter extends BaseListPresenter<StudentScoreContrac
       }
     }
 
-    @Override public void onRequestSuccess(ApiResponse<T> rspData) {
+    @Override public void onSuccess(ApiResponse<T> rspData) {
       getView().hideLoading();
       getView().showScores();
       if (requestCode == 41) {

@@ -162,13 +162,13 @@ public class SubmitEnglishWorkPresenter extends BaseListPresenter<SubmitEnglishW
       this.requestCode = requestCode;
     }
 
-    @Override public void onRequestStart() {
+    @Override public void onStart() {
       if(requestCode == 296) {
         getView().showLoading(activity.getString(R.string.submit_data_start));
       }
     }
 
-    @Override public void onRequestError(int code, String msg, String rspData) {
+    @Override public void onError(int code, String msg, String rspData) {
       getView().hideLoading();
       getView().cancelRecording();
       getView().uploadRecording();
@@ -191,7 +191,7 @@ public class SubmitEnglishWorkPresenter extends BaseListPresenter<SubmitEnglishW
 
     }
 
-    @Override public void onRequestSuccess(ApiResponse<T> rspData) {
+    @Override public void onSuccess(ApiResponse<T> rspData) {
       getView().hideLoading();
       getView().cancelRecording();
       if(requestCode == 307) {

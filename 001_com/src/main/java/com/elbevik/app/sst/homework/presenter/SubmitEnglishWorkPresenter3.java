@@ -3,7 +3,7 @@ package com.elbevik.app.sst.homework.presenter;
 import android.content.Context;
 import android.util.Log;
 
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
@@ -42,7 +42,7 @@ public class SubmitEnglishWorkPresenter3 extends BaseListPresenter<SubmitEnglish
     }
 
 
-    class SubmitWorkCallback<T> extends ApiCallback<ApiResponse<T>> {
+    class SubmitWorkCallback<T> extends RequestCallback<ApiResponse<T>> {
         private int requestCode;
 
         public SubmitWorkCallback(int requestCode) {

@@ -2,7 +2,7 @@ package com.elbevik.app.sst.homework.presenter;
 
 import android.util.Log;
 
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
 import com.elbevik.app.sst.common.event.RxBus;
@@ -76,7 +76,7 @@ public class TeacherDetailPresenter extends BaseListPresenter<TeacherDetailContr
      * requestCode selects the branch and the cast of the response value. Loading is hidden on
      * every outcome.
      */
-    class TeacherDetailCallback<T> extends ApiCallback<ApiResponse<T>> {
+    class TeacherDetailCallback<T> extends RequestCallback<ApiResponse<T>> {
         private int requestCode;
 
         public TeacherDetailCallback(int requestCode) {

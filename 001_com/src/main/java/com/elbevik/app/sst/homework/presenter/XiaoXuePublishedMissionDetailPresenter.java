@@ -6,7 +6,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.ColorUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -290,7 +290,7 @@ public class XiaoXuePublishedMissionDetailPresenter extends BaseListPresenter<Xi
         return info;
     }
 
-    class Callback<T> extends ApiCallback<ApiResponse<T>> {
+    class Callback<T> extends RequestCallback<ApiResponse<T>> {
 
         private int code;
 
@@ -303,11 +303,8 @@ public class XiaoXuePublishedMissionDetailPresenter extends BaseListPresenter<Xi
 
         }
 
-        /**
-         * The default handler is turned off so that onError below decides every message.
-         */
         @Override
-        public boolean useDefaultErrorHandler() {
+        public boolean isCanceled() {
             return false;
         }
 

@@ -2,9 +2,9 @@ package com.elbevik.app.sst.homework.request;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.reflect.TypeToken;
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.app.library.network.model.PagedList;
+import com.elbevik.app.library.network.model.PageInfo;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.common.base.ApiRequestHelper;
 import com.elbevik.app.sst.homework.enums.TaskType;
@@ -38,7 +38,7 @@ import java.util.List;
 /**
  * Each method builds a fastjson JSONObject of request fields and passes it to request() with a
  * server action name and a Gson TypeToken for the reply. The anonymous "{}" subclass of TypeToken
- * is required: it keeps the full generic type, such as ApiResponse<PagedList<X>>, which erasure
+ * is required: it keeps the full generic type, such as ApiResponse<PageInfo<X>>, which erasure
  * would otherwise drop. Action names and field keys are sent exactly as written, and JSONObject
  * keys are case-sensitive. "userid", "Userid" and "userId" are therefore three different fields,
  * and each call keeps the casing it already uses.
@@ -49,7 +49,7 @@ public class HomeWorkApi extends ApiRequestHelper {
      * 查询主页的模块infolist
      */
     public void loadWebAppInfoList(String tag, String user, String school,
-                                   String account_login_mobile, final ApiCallback<ApiResponse<List<Learning>>> callback) {
+                                   String account_login_mobile, final RequestCallback<ApiResponse<List<Learning>>> callback) {
         // "account_login_mobile" is passed through as given, with the same underscore key.
         JSONObject param = new JSONObject();
         param.put("user", user);
@@ -69,7 +69,7 @@ public class HomeWorkApi extends ApiRequestHelper {
     public void loadSubmitHomeWorkListForType2(String tag, String workid, String classcode,
                                                String userid,
                                                int submitusercount, int page,
-                                               final ApiCallback<ApiResponse<PagedList<MissionCompleted>>> callback) {
+                                               final RequestCallback<ApiResponse<PageInfo<MissionCompleted>>> callback) {
         // This is the same request as loadSubmitHomeWorkListForType1 except that "type" is "2".
         // The page size is fixed at 15, so page 1 returns at most 15 entries. The caller's page
         // value is passed through unchanged as "pageindex".
@@ -82,7 +82,7 @@ public class HomeWorkApi extends ApiRequestHelper {
         param.put("pagesize", 15);
         param.put("pageindex", page);
         request(tag, "GetSubmitHomeWorkList", param,
-                new TypeToken<ApiResponse<PagedList<MissionCompleted>>>() {
+                new TypeToken<ApiResponse<PageInfo<MissionCompleted>>>() {
                 }, callback);
     }
 
@@ -95,7 +95,7 @@ public class HomeWorkApi extends ApiRequestHelper {
     public void loadSubmitHomeWorkListForType1(String tag, String workid, String classcode,
                                                String userid,
                                                int submitusercount, int page,
-                                               final ApiCallback<ApiResponse<PagedList<MissionCompleted>>> callback) {
+                                               final RequestCallback<ApiResponse<PageInfo<MissionCompleted>>> callback) {
         // This matches loadSubmitHomeWorkListForType2 apart from "type" being "1". The page size
         // is likewise fixed at 15.
         JSONObject param = new JSONObject();
@@ -107,14 +107,14 @@ public class HomeWorkApi extends ApiRequestHelper {
         param.put("pagesize", 15);
         param.put("pageindex", page);
         request(tag, "GetSubmitHomeWorkList", param,
-                new TypeToken<ApiResponse<PagedList<MissionCompleted>>>() {
+                new TypeToken<ApiResponse<PageInfo<MissionCompleted>>>() {
                 }, callback);
     }
 
     /**
      * 删除作业或作业布置
      */
-    public void removeHomeWork(String tag, String userid, String workid, final ApiCallback<ApiResponse<String>> callback) {
+    public void removeHomeWork(String tag, String userid, String workid, final RequestCallback<ApiResponse<String>> callback) {
         // The same work id is used whether it refers to a work or to a work assignment.
         JSONObject param = new JSONObject();
         param.put("userid", userid);
@@ -132,14 +132,14 @@ public class HomeWorkApi extends ApiRequestHelper {
      *            当前页数
      */
     public void loadHomeWorkList(String tag, String userid, int page, int pageSize,
-                                 final ApiCallback<ApiResponse<PagedList<HomeWorkTeacherDetail>>> callback) {
+                                 final RequestCallback<ApiResponse<PageInfo<HomeWorkTeacherDetail>>> callback) {
         // Unlike the fixed-size lists, the caller chooses the page size here.
         JSONObject param = new JSONObject();
         param.put("userid", userid);
         param.put("pagesize", pageSize);
         param.put("pageindex", page);
         request(tag, "GetHomeWorkList", param,
-                new TypeToken<ApiResponse<PagedList<HomeWorkTeacherDetail>>>() {
+                new TypeToken<ApiResponse<PageInfo<HomeWorkTeacherDetail>>>() {
                 }, callback);
     }
 
@@ -160,7 +160,7 @@ public class HomeWorkApi extends ApiRequestHelper {
                             List<SelectClassMemberInfo> selectInfos,
                             String desc, String className, String bgDate, String edDate, String readInfo, String faCmd,
                             String issms, int workQuality,
-                            SelectEnglishQuestion eng, final ApiCallback<ApiResponse<String>> cb) {
+                            SelectEnglishQuestion eng, final RequestCallback<ApiResponse<String>> cb) {
         JSONObject params = new JSONObject();
         params.put("userid", userId);
         params.put("school", school);
@@ -209,14 +209,14 @@ public class HomeWorkApi extends ApiRequestHelper {
      * 获取学习轨迹列表
      */
     public void loadStudyTrackList(String tag, String userid, int page, int pageSize,
-                                   final ApiCallback<ApiResponse<PagedList<MissionRecord>>> callback) {
+                                   final RequestCallback<ApiResponse<PageInfo<MissionRecord>>> callback) {
         // Both page size and page index come from the caller.
         JSONObject param = new JSONObject();
         param.put("userid", userid);
         param.put("pagesize", pageSize);
         param.put("pageindex", page);
         request(tag, "GetStudyTrackList", param,
-                new TypeToken<ApiResponse<PagedList<MissionRecord>>>() {
+                new TypeToken<ApiResponse<PageInfo<MissionRecord>>>() {
                 }, callback);
     }
 
@@ -227,7 +227,7 @@ public class HomeWorkApi extends ApiRequestHelper {
             path,
                                String readInfo,
                                SubmitEnglishWorkQuestionTextResultInfo subEng,
-                               final ApiCallback<ApiResponse<String>> callback) {
+                               final RequestCallback<ApiResponse<String>> callback) {
         JSONObject param = new JSONObject();
         param.put("userid", userId);
         param.put("workid", workId);
@@ -258,7 +258,7 @@ public class HomeWorkApi extends ApiRequestHelper {
      * 获取老师作业详情
      */
     public void loadHomeWorkDetail(String tag, String workid, String userid,
-                                   final ApiCallback<ApiResponse<HomeWorkTeacherDetail>> callback) {
+                                   final RequestCallback<ApiResponse<HomeWorkTeacherDetail>> callback) {
         JSONObject param = new JSONObject();
         param.put("workid", workid);
         param.put("userid", userid);
@@ -272,7 +272,7 @@ public class HomeWorkApi extends ApiRequestHelper {
      */
     public void loadUserHomeWorkDetail(String tag, String userworkid, String classcode,
                                        String userid, String workid,
-                                       final ApiCallback<ApiResponse<HomeWorkStudentDetail>> callback) {
+                                       final RequestCallback<ApiResponse<HomeWorkStudentDetail>> callback) {
         JSONObject param = new JSONObject();
         param.put("userworkid", userworkid);
         param.put("classcode", classcode);
@@ -290,7 +290,7 @@ public class HomeWorkApi extends ApiRequestHelper {
      *            true 传 1，false 传 0
      */
     public void addWorkExplained(String tag, String workid, String userid, final boolean isExplained,
-                                 final ApiCallback<ApiResponse<String>> callback) {
+                                 final RequestCallback<ApiResponse<String>> callback) {
         JSONObject params = new JSONObject();
         params.put("workid", workid);
         params.put("userid", userid);
@@ -304,7 +304,7 @@ public class HomeWorkApi extends ApiRequestHelper {
      * 获取参与人作业详情
      */
     public void loadSubmitHomeWorkDetail(String tag, String submitWorkId, String userid, String userWorkId,
-                                         final ApiCallback<ApiResponse<MissionCompleted>> callback) {
+                                         final RequestCallback<ApiResponse<MissionCompleted>> callback) {
         JSONObject param = new JSONObject();
         param.put("submitworkid", submitWorkId);
         param.put("userid", userid);
@@ -322,7 +322,7 @@ public class HomeWorkApi extends ApiRequestHelper {
      *            是否推荐作业 1：设为推荐 0：取消
      */
     public void addSubmitHomeWorkRecommended(String tag, String submitWorkId, boolean isrecommend,
-                                             final ApiCallback<ApiResponse<String>> callback) {
+                                             final RequestCallback<ApiResponse<String>> callback) {
         JSONObject params = new JSONObject();
         params.put("submitworkid", submitWorkId);
         // The flag goes out as the string "1" or "0", not as a JSON boolean: "1" sets the
@@ -339,7 +339,7 @@ public class HomeWorkApi extends ApiRequestHelper {
     public void loadHomeWorkSituationDetail(String tag, String userId, String workId, String classCode,
                                             int type,
                                             int pageIndex,
-                                            final ApiCallback<ApiResponse<PagedList<HomeWorkStudentDetail>>> callback) {
+                                            final RequestCallback<ApiResponse<PageInfo<HomeWorkStudentDetail>>> callback) {
         JSONObject param = new JSONObject();
         param.put("userid", userId);
         param.put("workid", workId);
@@ -350,7 +350,7 @@ public class HomeWorkApi extends ApiRequestHelper {
         param.put("pagesize", 20);
         param.put("pageindex", pageIndex);
         request(tag, "GetHomeWorkSituationDetail", param,
-                new TypeToken<ApiResponse<PagedList<HomeWorkStudentDetail>>>() {
+                new TypeToken<ApiResponse<PageInfo<HomeWorkStudentDetail>>>() {
                 }, callback);
     }
 
@@ -361,7 +361,7 @@ public class HomeWorkApi extends ApiRequestHelper {
      */
     public void loadReadWorkTeachingmaterials(String tag, String userId, String school, String graCod,
                                               String graGbk,String excludeNoText,
-                                              int type, final ApiCallback<ApiResponse<List<TextbookResourceInfo>>> callback) {
+                                              int type, final RequestCallback<ApiResponse<List<TextbookResourceInfo>>> callback) {
         JSONObject param = new JSONObject();
         param.put("Userid", userId);
         param.put("School", school);
@@ -379,7 +379,7 @@ public class HomeWorkApi extends ApiRequestHelper {
      * are passed through as strings, unchanged.
      */
     public void loadReadWorkDirectoryStructure(String tag, String userId, String school, String bookId,String excludeNoText,String includeText,
-                                               final ApiCallback<ApiResponse<List<BookChapterGropInfo>>> callback) {
+                                               final RequestCallback<ApiResponse<List<BookChapterGropInfo>>> callback) {
         JSONObject param = new JSONObject();
         param.put("Userid", userId);
         param.put("School", school);
@@ -396,7 +396,7 @@ public class HomeWorkApi extends ApiRequestHelper {
      * same "Userid" and "School" casing as the textbook calls.
      */
     public void loadReadWorkDirectoryStructureSegment(String tag, String userId, String school, String cataId,
-                                                      final ApiCallback<ApiResponse<ParagraphInfo>> callback) {
+                                                      final RequestCallback<ApiResponse<ParagraphInfo>> callback) {
         JSONObject param = new JSONObject();
         param.put("Userid", userId);
         param.put("School", school);
@@ -410,7 +410,7 @@ public class HomeWorkApi extends ApiRequestHelper {
      * 老师编辑/修改作业
      */
     public void updateHomeWork(String tag, String userId, String school, String workId, String edDate, String bgDate,
-                               final ApiCallback<ApiResponse<String>> callback) {
+                               final RequestCallback<ApiResponse<String>> callback) {
         JSONObject param = new JSONObject();
         param.put("Userid", userId);
         param.put("School", school);
@@ -429,7 +429,7 @@ public class HomeWorkApi extends ApiRequestHelper {
      * 获取学生朗读作业详情
      */
     public void loadReadWorkDetailByUserId(String tag, String userId, String school, String workId, String userworkid,
-                                           final ApiCallback<ApiResponse<CheckDetailStudentInfo>> callback) {
+                                           final RequestCallback<ApiResponse<CheckDetailStudentInfo>> callback) {
         JSONObject param = new JSONObject();
         param.put("userid", userId);
         param.put("school", school);
@@ -445,7 +445,7 @@ public class HomeWorkApi extends ApiRequestHelper {
      * 老师获取作业列表
      */
     public void loadHomeWorkListByState(String tag, String userId, int state, String gradeCode, String gradeGbk,
-                                        int category, int pageIndex, final ApiCallback<ApiResponse<PagedList<HomeWorkListInfo>>> callback) {
+                                        int category, int pageIndex, final RequestCallback<ApiResponse<PageInfo<HomeWorkListInfo>>> callback) {
         JSONObject param = new JSONObject();
         param.put("userid", userId);
         param.put("state", state);
@@ -458,7 +458,7 @@ public class HomeWorkApi extends ApiRequestHelper {
         // filters. The reply is parsed as HomeWorkListInfo rather than HomeWorkTeacherDetail. The
         // page size is fixed at 15, so pageindex 2 covers items 16 to 30.
         request(tag, "GetHomeWorkList", param,
-                new TypeToken<ApiResponse<PagedList<HomeWorkListInfo>>>() {
+                new TypeToken<ApiResponse<PageInfo<HomeWorkListInfo>>>() {
                 }, callback);
     }
 
@@ -466,7 +466,7 @@ public class HomeWorkApi extends ApiRequestHelper {
      * 获取学生作业列表
      */
     public void loadUserHomeWorkList(String tag, String userId, int state, int category, int pageIndex, int pageSize,
-                                     final ApiCallback<ApiResponse<PagedList<HomeWorkStudentListInfo>>> callback) {
+                                     final RequestCallback<ApiResponse<PageInfo<HomeWorkStudentListInfo>>> callback) {
         // The state and category filters are numbers, and the caller chooses the page size.
         JSONObject param = new JSONObject();
         param.put("userid", userId);
@@ -475,7 +475,7 @@ public class HomeWorkApi extends ApiRequestHelper {
         param.put("pagesize", pageSize);
         param.put("pageindex", pageIndex);
         request(tag, "GetUserHomeWorkList", param,
-                new TypeToken<ApiResponse<PagedList<HomeWorkStudentListInfo>>>() {
+                new TypeToken<ApiResponse<PageInfo<HomeWorkStudentListInfo>>>() {
                 }, callback);
     }
 
@@ -483,7 +483,7 @@ public class HomeWorkApi extends ApiRequestHelper {
      * 读写作业得分列表
      */
     public void loadReadWorkScoreList(String tag, String userId, String school, int workId, String classcode,
-                                      final ApiCallback<ApiResponse<ChechDetailInfo>> callback) {
+                                      final RequestCallback<ApiResponse<ChechDetailInfo>> callback) {
         JSONObject param = new JSONObject();
         param.put("userid", userId);
         param.put("school", school);
@@ -498,7 +498,7 @@ public class HomeWorkApi extends ApiRequestHelper {
      * 获取老师作业详情
      */
     public void loadHomeWorkDetailByWorkId(String tag, int workId, String userId,
-                                           final ApiCallback<ApiResponse<HomeWorkTeacherDetail>> callback) {
+                                           final RequestCallback<ApiResponse<HomeWorkTeacherDetail>> callback) {
         JSONObject param = new JSONObject();
         // This is the same action as loadHomeWorkDetail, but workid is put as an int. It is
         // serialized as a JSON number, not a string.
@@ -513,7 +513,7 @@ public class HomeWorkApi extends ApiRequestHelper {
      * 老师编辑/修改作业
      */
     public void updateHomeWorkEndDate(String tag, String school, String userId, int workId, String edDate,
-                                      final ApiCallback<ApiResponse<String>> callback) {
+                                      final RequestCallback<ApiResponse<String>> callback) {
         JSONObject param = new JSONObject();
         param.put("userid", userId);
         param.put("school", school);
@@ -530,7 +530,7 @@ public class HomeWorkApi extends ApiRequestHelper {
      * 修改学生作业状态
      */
     public void updateUserHomeWork(String tag, String userId, String workId, String classCode, String userworkId,
-                                   int state, final ApiCallback<ApiResponse<String>> callback) {
+                                   int state, final RequestCallback<ApiResponse<String>> callback) {
         JSONObject param = new JSONObject();
         param.put("userid", userId);
         param.put("classcode", classCode);
@@ -550,7 +550,7 @@ public class HomeWorkApi extends ApiRequestHelper {
     public void loadSubmitHomeWorkListByRead(String tag, String workId, String gradeCode, String userId,
                                              int type,
                                              int pageIndex,
-                                             final ApiCallback<ApiResponse<PagedList<CheckDetailStudentInfo>>> callback) {
+                                             final RequestCallback<ApiResponse<PageInfo<CheckDetailStudentInfo>>> callback) {
         JSONObject param = new JSONObject();
         param.put("workid", workId);
         param.put("classcode", gradeCode);
@@ -564,7 +564,7 @@ public class HomeWorkApi extends ApiRequestHelper {
         param.put("pagesize", 15);
         param.put("pageindex", pageIndex);
         request(tag, "GetSubmitHomeWorkListByRead", param,
-                new TypeToken<ApiResponse<PagedList<CheckDetailStudentInfo>>>() {
+                new TypeToken<ApiResponse<PageInfo<CheckDetailStudentInfo>>>() {
                 }, callback);
     }
 
@@ -572,7 +572,7 @@ public class HomeWorkApi extends ApiRequestHelper {
      * 获取学生作业详情
      */
     public void loadUserHomeWorkDetailV2(String tag, String userworkid, String classcode, String userid, String workid,
-                                         final ApiCallback<ApiResponse<HomeWorkStudentDetail>> callback) {
+                                         final RequestCallback<ApiResponse<HomeWorkStudentDetail>> callback) {
         // This builds the same action and fields as loadUserHomeWorkDetail, so both return the
         // same HomeWorkStudentDetail.
         JSONObject param = new JSONObject();
@@ -589,7 +589,7 @@ public class HomeWorkApi extends ApiRequestHelper {
      * 添加最近使用
      */
     public void addUpdateTeacherWorkSelected(String tag, String userId, String grade, String gradeGbk, int category,
-                                             final ApiCallback<ApiResponse<String>> callback) {
+                                             final RequestCallback<ApiResponse<String>> callback) {
         JSONObject param = new JSONObject();
         param.put("userId", userId);
         param.put("grade", grade);
@@ -605,7 +605,7 @@ public class HomeWorkApi extends ApiRequestHelper {
      * 获取最近使用
      */
     public void loadTeacherWorkSelected(String tag, String userId, int category,
-                                        final ApiCallback<ApiResponse<TeacherClassGradeSelectedInfo>> callback) {
+                                        final RequestCallback<ApiResponse<TeacherClassGradeSelectedInfo>> callback) {
         JSONObject param = new JSONObject();
         param.put("userId", userId);
         param.put("category", category);
@@ -619,7 +619,7 @@ public class HomeWorkApi extends ApiRequestHelper {
      */
     public void loadHomeWorkQuestionList(String tag, String userId, String school, int workId,
                                          int type,
-                                         final ApiCallback<ApiResponse<List<ParagraphInfo>>> callback) {
+                                         final RequestCallback<ApiResponse<List<ParagraphInfo>>> callback) {
         JSONObject param = new JSONObject();
         param.put("userid", userId);
         param.put("school", school);
@@ -637,7 +637,7 @@ public class HomeWorkApi extends ApiRequestHelper {
      */
     public void loadSubmitEnglishWorkDetail(String tag, int workId, String classCode, String userId, String school,
                                             String userworkid,
-                                            final ApiCallback<ApiResponse<SubmitEnglishWorkInfo>> callback) {
+                                            final RequestCallback<ApiResponse<SubmitEnglishWorkInfo>> callback) {
         JSONObject param = new JSONObject();
         param.put("userId", userId);
         param.put("workId", workId);
@@ -654,7 +654,7 @@ public class HomeWorkApi extends ApiRequestHelper {
      * together with workId.
      */
     public void loadSubmitEnglishWorkResultTextList(String tag, String userId, String resultId, int workId,
-                                                    final ApiCallback<ApiResponse<List<SubmitEnglishWorkQuestionTextResultInfo>>> callback) {
+                                                    final RequestCallback<ApiResponse<List<SubmitEnglishWorkQuestionTextResultInfo>>> callback) {
         JSONObject param = new JSONObject();
         param.put("userId", userId);
         param.put("workId", workId);
@@ -669,7 +669,7 @@ public class HomeWorkApi extends ApiRequestHelper {
      * 获取参与人英语作业作业列表（听写结果）
      */
     public void loadSubmitEnglishWorkResultList(String tag, int workId, String classCode,
-                                                final ApiCallback<ApiResponse<List<SubmitEnglishWorkChapterInfo>>> callback) {
+                                                final RequestCallback<ApiResponse<List<SubmitEnglishWorkChapterInfo>>> callback) {
         // Only the work id and class code are sent, with no user field, so the result covers the
         // whole class.
         JSONObject param = new JSONObject();
@@ -684,7 +684,7 @@ public class HomeWorkApi extends ApiRequestHelper {
      * 根据问句类型获取英语作业提交统计数据列表
      */
     public void loadEnglishSubmitWorkQuestionList(String tag, String workId, int questionId, int answerModelType,
-                                                  final ApiCallback<ApiResponse<List<EnglishWorkQuestionTextResultInfo>>> callback) {
+                                                  final RequestCallback<ApiResponse<List<EnglishWorkQuestionTextResultInfo>>> callback) {
         // workId is a string here but an int in the other English statistics calls.
         JSONObject param = new JSONObject();
         param.put("workId", workId);
@@ -702,7 +702,7 @@ public class HomeWorkApi extends ApiRequestHelper {
      *            为空时不传
      */
     public void loadEnglishScore(String tag, int workId, String classCode, String type,
-                                 final ApiCallback<ApiResponse<EngWorkAnswerStuInfo>> callback) {
+                                 final RequestCallback<ApiResponse<EngWorkAnswerStuInfo>> callback) {
         JSONObject param = new JSONObject();
         param.put("workId", workId);
         param.put("classcode", classCode);
@@ -719,7 +719,7 @@ public class HomeWorkApi extends ApiRequestHelper {
      * 获取英语作业详细
      */
     public void loadEnglishWorkDetailStatistics(String tag, int workId, String classCode,
-                                                final ApiCallback<ApiResponse<ChechDetailInfo>> callback) {
+                                                final RequestCallback<ApiResponse<ChechDetailInfo>> callback) {
         JSONObject param = new JSONObject();
         param.put("workId", workId);
         param.put("classcode", classCode);
@@ -733,7 +733,7 @@ public class HomeWorkApi extends ApiRequestHelper {
      */
     public void loadEnglishWorkStudentAnswerDetailList(String tag, int workId,
                                                        String classCode, int questionId, int qIndex, int answerModelType,
-                                                       final ApiCallback<ApiResponse<List<EngWorkAnswerStuDetailInfo>>> callback) {
+                                                       final RequestCallback<ApiResponse<List<EngWorkAnswerStuDetailInfo>>> callback) {
         // qIndex is sent alongside questionId, so one question can be narrowed to a single
         // position.
         JSONObject param = new JSONObject();
@@ -752,7 +752,7 @@ public class HomeWorkApi extends ApiRequestHelper {
      */
     public void loadEnglishWorkAnswerDetailList(String tag, int workId,
                                                 String classCode, int questionId, int answerModelType,
-                                                final ApiCallback<ApiResponse<List<EngWorkAnswerDetailInfo>>> callback) {
+                                                final RequestCallback<ApiResponse<List<EngWorkAnswerDetailInfo>>> callback) {
         JSONObject param = new JSONObject();
         param.put("workId", workId);
         param.put("classcode", classCode);
@@ -767,7 +767,7 @@ public class HomeWorkApi extends ApiRequestHelper {
      * 获取HomeWorkFa 作业详情
      */
     public void loadFaEnglishWorkDetail(String tag, String workId,
-                                        final ApiCallback<ApiResponse<List<SubmitEnglishWorkChapterInfo>>> callback) {
+                                        final RequestCallback<ApiResponse<List<SubmitEnglishWorkChapterInfo>>> callback) {
         // Only the work id is sent, and it is a string here.
         JSONObject param = new JSONObject();
         param.put("workId", workId);
@@ -780,8 +780,8 @@ public class HomeWorkApi extends ApiRequestHelper {
      * 获取学生文本作业作业列表
      */
     public void loadPureTextWorkStudentList(String tag, String workId, int state,
-                                        final ApiCallback<ApiResponse<List<HomeWorkStudentDetail>>> callback) {
-        // This returns a plain List, not a PagedList, so the whole result comes back in one reply.
+                                        final RequestCallback<ApiResponse<List<HomeWorkStudentDetail>>> callback) {
+        // This returns a plain List, not a PageInfo, so the whole result comes back in one reply.
         JSONObject param = new JSONObject();
         param.put("workId", workId);
         param.put("state", state);
@@ -795,7 +795,7 @@ public class HomeWorkApi extends ApiRequestHelper {
      * DetailParagraphAudio entries.
      */
     public void loadQuestionAudioList(String tag, String questions,
-                                      final ApiCallback<ApiResponse<List<DetailParagraphAudio>>> callback) {
+                                      final RequestCallback<ApiResponse<List<DetailParagraphAudio>>> callback) {
         JSONObject param = new JSONObject();
         param.put("questions", questions);
         request(tag, "getQuestionAudioList", param,
@@ -807,7 +807,7 @@ public class HomeWorkApi extends ApiRequestHelper {
      * 获取VoiceSDK
      */
     public void loadVoiceSDK(String tag, int type,
-                             final ApiCallback<ApiResponse<WorkVoiceSDK>> callback) {
+                             final RequestCallback<ApiResponse<WorkVoiceSDK>> callback) {
         JSONObject param = new JSONObject();
         // The type argument is sent under the key "subject", as in the textbook and question-list
         // requests.
@@ -821,7 +821,7 @@ public class HomeWorkApi extends ApiRequestHelper {
      * under "issendsms".
      */
     public void addHomeWorkReminded(String tag, String useId, String msg, String classCode, String sendSms, String workId,
-                                    final ApiCallback<ApiResponse<String>> callback) {
+                                    final RequestCallback<ApiResponse<String>> callback) {
         JSONObject param = new JSONObject();
         param.put("userid", useId);
         param.put("content", msg);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.app.library.network.model.PageResult;
+import com.elbevik.app.library.network.model.PageInfo;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
 import com.elbevik.app.sst.leave.R;
 import com.elbevik.app.sst.leave.model.LiveCameraInfo;
@@ -122,9 +122,9 @@ public class LeaveCameraPresenter extends BaseListPresenter<LeaveCameraContract.
         public void onSuccess(ApiResponse<T> result) {
             getView().hideLoading();
             if (requestCode == 149) {
-                PageResult myAbnormalList = null;
+                PageInfo myAbnormalList = null;
                 try {
-                    myAbnormalList = (PageResult) result.getValue();
+                    myAbnormalList = (PageInfo) result.getValue();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

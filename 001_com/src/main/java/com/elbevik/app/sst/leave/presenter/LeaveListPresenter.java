@@ -3,9 +3,9 @@ package com.elbevik.app.sst.leave.presenter;
 import android.content.Context;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
-import com.elbevik.app.library.network.callback.ApiCallback;
-import com.elbevik.app.library.network.model.PagedResult;
-import com.elbevik.app.library.network.model.ResponseResult;
+import com.elbevik.app.library.network.callback.RequestCallback;
+import com.elbevik.app.library.network.model.PageInfo;
+import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.task.LoadingHelper;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
 import com.elbevik.app.sst.common.bus.BusConsumer;
@@ -163,7 +163,7 @@ public class LeaveListPresenter extends BaseListPresenter<LeaveListContract.Leav
         }
     }
 
-    class LeaveListCallback<T> extends ApiCallback<ResponseResult<T>> {
+    class LeaveListCallback<T> extends RequestCallback<ApiResponse<T>> {
         private int requestType;
 
         public LeaveListCallback(int requestType) {
@@ -178,7 +178,7 @@ public class LeaveListPresenter extends BaseListPresenter<LeaveListContract.Leav
         }
 
         @Override
-        public void onFailure(int code, String title, String errorDesc) {
+        public void onError(int code, String title, String errorDesc) {
             getView().hideLoading();
             if (requestType == 41) {
                 // Failure shows the empty view and ends the load state.
@@ -188,7 +188,7 @@ public class LeaveListPresenter extends BaseListPresenter<LeaveListContract.Leav
         }
 
         @Override
-        public void onSuccess(ResponseResult<T> result) {
+        public void onSuccess(ApiResponse<T> result) {
             getView().hideLoading();
 
             if (requestType == 41) {
@@ -196,7 +196,7 @@ public class LeaveListPresenter extends BaseListPresenter<LeaveListContract.Leav
                     if (mainService != null) {
                         mainService.startMainModules(context, ContentType.LEAVE);
                     }
-                    PagedResult beans = (PagedResult) result.getValue();
+                    PageInfo beans = (PageInfo) result.getValue();
                     // saveLeaves replaces the cache for userCode: it deletes every row, then
                     // inserts the new ones, each stamped with userCode so findByUserCode finds
                     // them. Its parameter shadows the leaves field.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.app.library.network.model.PageResult;
+import com.elbevik.app.library.network.model.PageInfo;
 import com.elbevik.app.library.support.task.LoadingHelper;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
 import com.elbevik.app.sst.common.listener.ValidationCallback;
@@ -156,7 +156,7 @@ public class LeaveListPresenter2 extends BaseListPresenter<LeaveListContract.Lea
                     if (currentPage == 1) {
                         leaveList.clear();
                     }
-                    onDataResponse(leaveList, (PageResult) result.getValue(), new ValidationCallback<List<LeaveManage>>() {
+                    onDataResponse(leaveList, (PageInfo) result.getValue(), new ValidationCallback<List<LeaveManage>>() {
                         @Override
                         public void onProgress(boolean inProgress) {
 

@@ -1,7 +1,7 @@
 package com.elbevik.app.sst.leave.presenter;
 
-import com.elbevik.app.library.network.callback.ApiCallback;
-import com.elbevik.app.library.network.model.ResponseResult;
+import com.elbevik.app.library.network.callback.RequestCallback;
+import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.leave.remote.LeaveManageNetApi;
@@ -46,7 +46,7 @@ public class LeaveManagePresenter extends BaseListPresenter<LeaveManageContract.
      * Code 40 is detail and 136 is audit. Only 40 shows a loading state, and every failure calls
      * showError with the code.
      */
-    class ManageCallback<T> extends ApiCallback<ResponseResult<T>> {
+    class ManageCallback<T> extends RequestCallback<ApiResponse<T>> {
         private int requestType;
 
         public ManageCallback(int requestType) {
@@ -61,13 +61,13 @@ public class LeaveManagePresenter extends BaseListPresenter<LeaveManageContract.
         }
 
         @Override
-        public void onFailure(int code, String title, String errorDesc) {
+        public void onError(int code, String title, String errorDesc) {
             getView().hideLoading();
             getView().showError(requestType);
         }
 
         @Override
-        public void onSuccess(ResponseResult<T> result) {
+        public void onSuccess(ApiResponse<T> result) {
             getView().hideLoading();
             if (requestType == 40) {
                 // A failed cast or a null detail shows nothing and no error.

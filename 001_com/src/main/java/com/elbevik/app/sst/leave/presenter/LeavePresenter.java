@@ -1,7 +1,7 @@
 package com.elbevik.app.sst.leave.presenter;
 
-import com.elbevik.app.library.network.callback.ApiCallback;
-import com.elbevik.app.library.network.model.ResponseResult;
+import com.elbevik.app.library.network.callback.RequestCallback;
+import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
 import com.elbevik.app.sst.leave.remote.LeaveNetApi;
 import com.elbevik.app.sst.leave.model.Leave;
@@ -39,7 +39,7 @@ public class LeavePresenter extends BaseListPresenter<LeaveContract.LeaveView> i
      * Code 136 is submit and 40 is detail. The code selects which loading, failure and success
      * methods run.
      */
-    class LeaveCallback<T> extends ApiCallback<ResponseResult<T>> {
+    class LeaveCallback<T> extends RequestCallback<ApiResponse<T>> {
         private int requestType;
 
         public LeaveCallback(int requestType) {
@@ -56,7 +56,7 @@ public class LeavePresenter extends BaseListPresenter<LeaveContract.LeaveView> i
         }
 
         @Override
-        public void onFailure(int code, String title, String errorDesc) {
+        public void onError(int code, String title, String errorDesc) {
             getView().hideLoading();
             if (requestType == 136) {
                 getView().onSubmitFailure();
@@ -66,7 +66,7 @@ public class LeavePresenter extends BaseListPresenter<LeaveContract.LeaveView> i
         }
 
         @Override
-        public void onSuccess(ResponseResult<T> result) {
+        public void onSuccess(ApiResponse<T> result) {
             getView().hideLoading();
             if (requestType == 136) {
                 getView().onSubmitSuccess();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.app.library.network.model.PageResult;
+import com.elbevik.app.library.network.model.PageInfo;
 import com.elbevik.app.library.support.task.TaskExecutor;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
 import com.elbevik.app.sst.common.listener.ValidationCallback;
@@ -144,9 +144,9 @@ public class OpenClassroomListPresenter extends BaseListPresenter<OpenClassroomL
             }
             getView().hideLoading();
             getView().finishRefreshing();
-            PageResult result = null;
+            PageInfo result = null;
             try {
-                result = (PageResult) data.getValue();
+                result = (PageInfo) data.getValue();
             } catch (Exception e) {
                 e.printStackTrace();
             }

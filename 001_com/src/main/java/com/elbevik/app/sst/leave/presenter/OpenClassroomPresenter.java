@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.app.library.network.model.PageResult;
+import com.elbevik.app.library.network.model.PageInfo;
 import com.elbevik.app.library.support.task.TaskExecutor;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
 import com.elbevik.app.sst.common.listener.ValidationCallback;
@@ -137,9 +137,9 @@ public class OpenClassroomPresenter extends BaseListPresenter<OpenClassroomView>
         public void onSuccess(ApiResponse<T> data) {
             getView().hideLoading();
             if (requestType == 55) {
-                PageResult result = null;
+                PageInfo result = null;
                 try {
-                    result = (PageResult) data.getValue();
+                    result = (PageInfo) data.getValue();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.elbevik.app.library.image.model.ImageItem;
-import com.elbevik.app.library.network.callback.ApiCallback;
-import com.elbevik.app.library.network.callback.ProgressCallback;
-import com.elbevik.app.library.network.model.ResponseResult;
+import com.elbevik.app.library.network.callback.RequestCallback;
+import com.elbevik.app.library.network.callback.UploadCallback;
+import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.common.api.ServerApi;
@@ -150,7 +150,7 @@ public class RelativeFacePresenter extends BaseListPresenter<LeaveDetailContract
 
         uploadManager.uploadFilesWithType(TAG, ContentType.FC_FACE_RECOGNITION.getValue(),
                 imageItems, null, account.getUserId(), account.getSchoolCode(), account.getUserAccountType(),
-                account.getFamilyStudentUserId(), new UploadCallback());
+                account.getFamilyStudentUserId(), new FileUploadCallback());
     }
 
     @Override
@@ -169,7 +169,7 @@ public class RelativeFacePresenter extends BaseListPresenter<LeaveDetailContract
      * Only the first returned URL is used. A null value, an empty list or any other error is
      * logged and ends in the upload-failure toast. Cleanup runs on both branches.
      */
-    private void onUploadResult(ResponseResult<List<String>> rs) {
+    private void onUploadResult(ApiResponse<List<String>> rs) {
         String result = null;
         try {
             result = rs.getValue().get(0);
@@ -237,7 +237,7 @@ public class RelativeFacePresenter extends BaseListPresenter<LeaveDetailContract
      * One callback serves all three face requests. requestType selects the handling: 344 is the
      * list, 345 is add, 352 is remove. Any other code does nothing.
      */
-    class FaceCallback<T> extends ApiCallback<ResponseResult<T>> {
+    class FaceCallback<T> extends RequestCallback<ApiResponse<T>> {
         int requestType;
 
         public FaceCallback(int requestType) {
@@ -249,7 +249,7 @@ public class RelativeFacePresenter extends BaseListPresenter<LeaveDetailContract
         }
 
         @Override
-        public void onFailure(int code, String title, String errorDesc) {
+        public void onError(int code, String title, String errorDesc) {
             if (requestType == 344) {
                 getView().showToast(R.drawable.bg_prompt_tip, TextUtils.isEmpty(errorDesc) ?
                         context.getString(R.string.load_data_failure) : errorDesc);
@@ -264,12 +264,12 @@ public class RelativeFacePresenter extends BaseListPresenter<LeaveDetailContract
         }
 
         @Override
-        public boolean isCacheable() {
+        public boolean isCanceled() {
             return false;
         }
 
         @Override
-        public void onSuccess(ResponseResult<T> result) {
+        public void onSuccess(ApiResponse<T> result) {
             if (requestType == 344) {
                 try {
                     // The server's list replaces the local one as a whole.
@@ -291,7 +291,7 @@ public class RelativeFacePresenter extends BaseListPresenter<LeaveDetailContract
         }
     }
 
-    private class UploadCallback extends ProgressCallback<ResponseResult<List<String>>> {
+    private class FileUploadCallback extends UploadCallback<ApiResponse<List<String>>> {
         @Override
         public void onStart() {
         }
@@ -304,7 +304,7 @@ public class RelativeFacePresenter extends BaseListPresenter<LeaveDetailContract
         }
 
         @Override
-        public void onFailure(int code, String title, String errorDesc) {
+        public void onError(int code, String title, String errorDesc) {
             getView().hideLoading();
             getView().showToast(R.drawable.bg_prompt_tip, context.getString(R.string.upload_data_failure));
             // A failed upload also queues the pending temp files for deletion.
@@ -312,7 +312,7 @@ public class RelativeFacePresenter extends BaseListPresenter<LeaveDetailContract
         }
 
         @Override
-        public void onSuccess(ResponseResult<List<String>> result) {
+        public void onSuccess(ApiResponse<List<String>> result) {
             getView().hideLoading();
             // hideLoading runs before onUploadResult, which may start the add request under code
             // 345.

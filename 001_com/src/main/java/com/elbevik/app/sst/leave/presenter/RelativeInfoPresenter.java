@@ -3,8 +3,8 @@ package com.elbevik.app.sst.leave.presenter;
 import android.content.Context;
 import android.util.Log;
 
-import com.elbevik.app.library.network.callback.ApiCallback;
-import com.elbevik.app.library.network.model.ResponseResult;
+import com.elbevik.app.library.network.callback.RequestCallback;
+import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.common.helper.AccountCache;
@@ -71,7 +71,7 @@ public class RelativeInfoPresenter extends BaseListPresenter<RelativeInfoContrac
      * One callback serves all three requests. onStart passes the code so the view can show
      * progress for each action. Failures pass errorDesc through unchanged, and it may be empty.
      */
-    class DetailCallback<T> extends ApiCallback<ResponseResult<T>> {
+    class DetailCallback<T> extends RequestCallback<ApiResponse<T>> {
         int requestType;
 
         public DetailCallback(int requestType) {
@@ -84,18 +84,18 @@ public class RelativeInfoPresenter extends BaseListPresenter<RelativeInfoContrac
         }
 
         @Override
-        public void onFailure(int code, String title, String errorDesc) {
+        public void onError(int code, String title, String errorDesc) {
             getView().hideLoading();
             getView().showError(requestType, errorDesc);
         }
 
         @Override
-        public boolean isCacheable() {
+        public boolean isCanceled() {
             return false;
         }
 
         @Override
-        public void onSuccess(ResponseResult<T> result) {
+        public void onSuccess(ApiResponse<T> result) {
             getView().hideLoading();
 
             // Only code 340 carries data. A failed cast is logged and showInfo receives null, so

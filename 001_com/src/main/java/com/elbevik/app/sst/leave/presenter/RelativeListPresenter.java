@@ -2,8 +2,8 @@ package com.elbevik.app.sst.leave.presenter;
 
 import android.content.Context;
 
-import com.elbevik.app.library.network.callback.ApiCallback;
-import com.elbevik.app.library.network.model.ResponseResult;
+import com.elbevik.app.library.network.callback.RequestCallback;
+import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
 import com.elbevik.app.sst.common.bus.BusConsumer;
 import com.elbevik.app.sst.common.event.RxBus;
@@ -76,7 +76,7 @@ public class RelativeListPresenter extends BaseListPresenter<RelativeListContrac
         leaveApi.getStudentRelativeList(TAG, userId, accessToken, new ListCallback(343));
     }
 
-    class ListCallback<T> extends ApiCallback<ResponseResult<T>> {
+    class ListCallback<T> extends RequestCallback<ApiResponse<T>> {
         int requestType;
 
         public ListCallback(int requestType) {
@@ -89,7 +89,7 @@ public class RelativeListPresenter extends BaseListPresenter<RelativeListContrac
         }
 
         @Override
-        public void onFailure(int code, String title, String errorDesc) {
+        public void onError(int code, String title, String errorDesc) {
             if (getView().isActive()) {
                 return;
             }
@@ -102,12 +102,12 @@ public class RelativeListPresenter extends BaseListPresenter<RelativeListContrac
         }
 
         @Override
-        public boolean isCacheable() {
+        public boolean isCanceled() {
             return false;
         }
 
         @Override
-        public void onSuccess(ResponseResult<T> result) {
+        public void onSuccess(ApiResponse<T> result) {
             if (getView().isActive()) {
                 return;
             }

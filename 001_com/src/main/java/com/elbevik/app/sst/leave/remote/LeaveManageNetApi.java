@@ -2,7 +2,7 @@ package com.elbevik.app.sst.leave.remote;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.reflect.TypeToken;
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.network.model.PageInfo;
 import com.elbevik.app.sst.common.base.ApiRequestHelper;
@@ -20,7 +20,7 @@ public class LeaveManageNetApi extends ApiRequestHelper {
      */
     public void getMyLeaveList(String loginCode, String token, String userCode,
                                int page, String startTime, String endTime,
-                               int auditState, ApiCallback<ApiResponse<PageInfo<LeaveManage>>> callBack) {
+                               int auditState, RequestCallback<ApiResponse<PageInfo<LeaveManage>>> callBack) {
         String method = "ProcedureLeaveGetMyLeaveList";
         JSONObject params = new JSONObject();
         params.put("school", token);
@@ -45,7 +45,7 @@ public class LeaveManageNetApi extends ApiRequestHelper {
      */
     public void getAuditableLeaveList(String loginCode, String token, String userCode,
                                       int page, String classId, String startTime, String endTime,
-                                      int auditState, ApiCallback<ApiResponse<PageInfo<LeaveManage>>> callBack) {
+                                      int auditState, RequestCallback<ApiResponse<PageInfo<LeaveManage>>> callBack) {
         String method = "ProcedureLeaveGetWeCanAuditLeaveList";
         JSONObject params = new JSONObject();
         params.put("school", token);
@@ -68,7 +68,7 @@ public class LeaveManageNetApi extends ApiRequestHelper {
      */
     public void getLeaveAnnouncementList(String loginCode, String token, String userCode,
                                          int page, String classId, String startTime, String endTime,
-                                         ApiCallback<ApiResponse<PageInfo<LeaveManage>>> callBack) {
+                                         RequestCallback<ApiResponse<PageInfo<LeaveManage>>> callBack) {
         // This has the same shape as the auditable list, but with no audit-state filter.
         String method = "ProcedureLeaveGongGao";
         JSONObject params = new JSONObject();
@@ -93,7 +93,7 @@ public class LeaveManageNetApi extends ApiRequestHelper {
                                   String token, String userCode, String classCode, String className, String remark,
                                   String stuName, String isLunsh, String isParentKnow, String startTime, String endTime,
                                   String qjdays, String qjjieke, String qjtype, String teacherName, String teacherId,
-                                  int isOpenSendSms, ApiCallback<ApiResponse<String>> callBack) {
+                                  int isOpenSendSms, RequestCallback<ApiResponse<String>> callBack) {
         // The SMS flag is an int here, while LeaveNetApi.addLeave sends it as a string. fromType
         // goes under "fromtype", the same key that getLeaveInfo and auditLeave use for nType.
         String method = "ProcedureLeaveAddLeave";
@@ -125,7 +125,7 @@ public class LeaveManageNetApi extends ApiRequestHelper {
      * 获取请假批准详情
      */
     public void getLeaveInfo(String loginCode, String token, String userCode, String sharedId,
-                             String nType, ApiCallback<ApiResponse<LeaveManageDetail>> callBack) {
+                             String nType, RequestCallback<ApiResponse<LeaveManageDetail>> callBack) {
         String method = "ProcedureLeaveGetLeaveInfo";
         JSONObject params = new JSONObject();
         params.put("school", token);
@@ -145,7 +145,7 @@ public class LeaveManageNetApi extends ApiRequestHelper {
      */
     public void auditLeave(String loginCode, String token, String userCode, String sharedId,
                            String nType, String auditId, String auditName, int auditState, String auditRemark,
-                           ApiCallback<ApiResponse<String>> callBack) {
+                           RequestCallback<ApiResponse<String>> callBack) {
         String method = "ProcedureLeaveAuditLeave";
         JSONObject params = new JSONObject();
         params.put("school", token);

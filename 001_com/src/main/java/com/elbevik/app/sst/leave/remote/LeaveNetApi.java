@@ -2,7 +2,7 @@ package com.elbevik.app.sst.leave.remote;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.reflect.TypeToken;
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.network.model.PageInfo;
 import com.elbevik.app.sst.common.base.ApiRequestHelper;
@@ -25,7 +25,7 @@ public class LeaveNetApi extends ApiRequestHelper {
      */
     public void getTeacherLeaveList(String loginCode, String token, String classId, String userId
             , int userType, int pageIndex, final String schoolType
-            , final ApiCallback<ApiResponse<PageInfo<Leave>>> callBack) {
+            , final RequestCallback<ApiResponse<PageInfo<Leave>>> callBack) {
         final String method = "GetTeacherLeaveList";
         JSONObject params = new JSONObject();
         // The value passed as token always goes out under the key "school", in every call of this
@@ -52,7 +52,7 @@ public class LeaveNetApi extends ApiRequestHelper {
      * 家长获取请假列表：返回列表
      */
     public void getStudentParentLeaveList(String loginCode, String token, String userId, int pageIndex
-            , final String schoolType, final ApiCallback<ApiResponse<PageInfo<Leave>>> callBack) {
+            , final String schoolType, final RequestCallback<ApiResponse<PageInfo<Leave>>> callBack) {
         final String method = "GetStudentParentLeaveList";
         JSONObject params = new JSONObject();
         params.put("school", token);
@@ -71,7 +71,7 @@ public class LeaveNetApi extends ApiRequestHelper {
      */
     public void updateLeave(String loginCode, String leaveId, String isAudit, String token
             , String userId, String userName, String auditRemark, String isLunch, final String schoolType
-            , final ApiCallback<ApiResponse<String>> callBack) {
+            , final RequestCallback<ApiResponse<String>> callBack) {
         // Teachers and parents share this call. auditRemark travels under "reason", the same key
         // addLeave uses for the leave reason.
         final String method = "UpdateLeave";
@@ -95,7 +95,7 @@ public class LeaveNetApi extends ApiRequestHelper {
      */
     public void addLeave(String loginCode, String token, String stuId, String stuName, String classId,
                          String className, String remark, String isLucnh, String startTime, String endTime,
-                         String teacherId, String teacherName, String isOpenSendSms, final ApiCallback<ApiResponse<String>> callBack) {
+                         String teacherId, String teacherName, String isOpenSendSms, final RequestCallback<ApiResponse<String>> callBack) {
         final String method = "AddLeave";
         JSONObject params = new JSONObject();
         params.put("school", token);
@@ -124,7 +124,7 @@ public class LeaveNetApi extends ApiRequestHelper {
      * 获取请假详情
      */
     public void getLeaveDetail(String loginCode, String token, String userId, String leaveId,
-                               final ApiCallback<ApiResponse<Leave>> callBack) {
+                               final RequestCallback<ApiResponse<Leave>> callBack) {
         final String method = "GetLeaveDetail";
         JSONObject params = new JSONObject();
         params.put("school", token);
@@ -140,7 +140,7 @@ public class LeaveNetApi extends ApiRequestHelper {
      * 获取人脸识别人脸分组关联人员列表
      */
     public void getStudentRelativeList(String loginCode, String userId, String token,
-                               final ApiCallback<ApiResponse<List<KaoqingStudentRelativeInfo>>> callBack) {
+                               final RequestCallback<ApiResponse<List<KaoqingStudentRelativeInfo>>> callBack) {
         // Here and in the face-group methods below, userId comes before token in the parameter
         // list. This is the reverse of the leave methods above, so callers must not swap them.
         final String method = "GetStudentRelativeList";
@@ -156,7 +156,7 @@ public class LeaveNetApi extends ApiRequestHelper {
      * 新增人脸识别人脸分组关联人员
      */
     public void addStudentRelative(String loginCode, String userId, String token, String relative,
-                               final ApiCallback<ApiResponse<KaoqingStudentRelativeInfo>> callBack) {
+                               final RequestCallback<ApiResponse<KaoqingStudentRelativeInfo>> callBack) {
         final String method = "AddStudentRelative";
         JSONObject params = new JSONObject();
         params.put("userId", userId);
@@ -171,7 +171,7 @@ public class LeaveNetApi extends ApiRequestHelper {
      * 修改人脸识别人脸分组关联人员
      */
     public void updateStudentRelative(String loginCode, String userId, String token, int relativeId, String relative,
-                               final ApiCallback<ApiResponse<String>> callBack) {
+                               final RequestCallback<ApiResponse<String>> callBack) {
         final String method = "UpdateStudentRelative";
         JSONObject params = new JSONObject();
         params.put("userId", userId);
@@ -188,7 +188,7 @@ public class LeaveNetApi extends ApiRequestHelper {
      * 删除人脸识别人脸分组关联人员
      */
     public void removeStudentRelative(String loginCode, String userId, String token, int relativeId,
-                               final ApiCallback<ApiResponse<String>> callBack) {
+                               final RequestCallback<ApiResponse<String>> callBack) {
         final String method = "RemoveStudentRelative";
         JSONObject params = new JSONObject();
         params.put("userId", userId);
@@ -203,7 +203,7 @@ public class LeaveNetApi extends ApiRequestHelper {
      * 获取人脸识别分组关联人员照片列表
      */
     public void getStudentRelativeFaceList(String loginCode, String userId, String token, int relativeId,
-                                  final ApiCallback<ApiResponse<List<KaoqingStudentRelativeFaceInfo>>> callBack) {
+                                  final RequestCallback<ApiResponse<List<KaoqingStudentRelativeFaceInfo>>> callBack) {
         final String method = "GetStudentRelativeFaceList";
         JSONObject params = new JSONObject();
         params.put("userId", userId);
@@ -218,7 +218,7 @@ public class LeaveNetApi extends ApiRequestHelper {
      * 新增人脸识别分组关联人员照片
      */
     public void addStudentRelativeFace(String loginCode, String userId, String token, int relativeId, String faceUrl,
-                               final ApiCallback<ApiResponse<String>> callBack) {
+                               final RequestCallback<ApiResponse<String>> callBack) {
         final String method = "AddStudentRelativeFace";
         JSONObject params = new JSONObject();
         params.put("userId", userId);
@@ -234,7 +234,7 @@ public class LeaveNetApi extends ApiRequestHelper {
      * 删除人脸识别分组关联人员照片
      */
     public void removeStudentRelativeFace(String loginCode, String userId, String token, int relativeId, int relativeFaceId,
-                               final ApiCallback<ApiResponse<String>> callBack) {
+                               final RequestCallback<ApiResponse<String>> callBack) {
         final String method = "RemoveStudentRelativeFace";
         JSONObject params = new JSONObject();
         params.put("userId", userId);
@@ -250,7 +250,7 @@ public class LeaveNetApi extends ApiRequestHelper {
      * 普通的接口调用
      */
     public <V> void postForm(String url, int method, String tag, HashMap<String, String> params,
-                             ApiCallback<ApiResponse<V>> callBack) {
+                             RequestCallback<ApiResponse<V>> callBack) {
         // request2 takes the URL and HTTP method directly instead of a server method name. params
         // is a flat string map, and the nulls fill arguments this form post does not use.
         request2(url, method, tag, params, null, new TypeToken<ApiResponse<V>>() {

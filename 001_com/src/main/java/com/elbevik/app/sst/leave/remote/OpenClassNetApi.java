@@ -6,7 +6,7 @@ import android.os.Build;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.reflect.TypeToken;
 import com.elbevik.app.library.image.model.ImageItem;
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.callback.UploadCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.network.model.PageInfo;
@@ -35,7 +35,7 @@ public class OpenClassNetApi extends ApiRequestHelper {
      */
     public void getOpenClassList(String loginCode, String token, String userCode,
                                  int state, String classCode, int pageIndex, int pageSize,
-                                 ApiCallback<ApiResponse<PageInfo<OpenClassroom>>> callBack) {
+                                 RequestCallback<ApiResponse<PageInfo<OpenClassroom>>> callBack) {
         String method = "GetOpenClassList";
         JSONObject params = new JSONObject();
         params.put("school", token);
@@ -58,7 +58,7 @@ public class OpenClassNetApi extends ApiRequestHelper {
     public void updateCamera(String loginCode, String cid,
                              String ccid, String cameraId, String deviceId, String deviceSerial, String picUrl,
                              String userCode, String token,
-                             ApiCallback<ApiResponse<String>> callBack) {
+                             RequestCallback<ApiResponse<String>> callBack) {
         String method = "UpdateCamera";
         JSONObject params = new JSONObject();
         params.put("cid", cid);
@@ -90,7 +90,7 @@ public class OpenClassNetApi extends ApiRequestHelper {
      * 更新公开课状态：开课、下课
      */
     public void updateOpenClass(String loginCode, String token, String userCode,
-                                String id, String state, ApiCallback<ApiResponse<String>> callBack) {
+                                String id, String state, RequestCallback<ApiResponse<String>> callBack) {
         String method = "UpdateOpenClass";
         JSONObject params = new JSONObject();
         params.put("school", token);
@@ -110,7 +110,7 @@ public class OpenClassNetApi extends ApiRequestHelper {
     public void addOpenClass(String loginCode, String token, String userCode,
                              String classCode, String className, String startTime
             , String endTime, int fplay, int frecord, int ispublic, String cameralist
-            , ApiCallback<ApiResponse<String>> callBack) {
+            , RequestCallback<ApiResponse<String>> callBack) {
         String method = "AddOpenClass";
         JSONObject params = new JSONObject();
         params.put("school", token);
@@ -135,7 +135,7 @@ public class OpenClassNetApi extends ApiRequestHelper {
      * 获取园内摄像头
      */
     public void getSchoolCameraList(String loginCode, String token, String userCode,
-                                    int pageIndex, int pageSize, ApiCallback<ApiResponse<PageInfo<LiveCameraInfo>>> callBack) {
+                                    int pageIndex, int pageSize, RequestCallback<ApiResponse<PageInfo<LiveCameraInfo>>> callBack) {
         String method = "GetSchoolCameraList";
         JSONObject params = new JSONObject();
         params.put("school", token);
@@ -153,7 +153,7 @@ public class OpenClassNetApi extends ApiRequestHelper {
      * 获取默认班级宝宝在线视频
      */
     public void getLitterClassVideo(String loginCode, String token, String classId,
-                                    ApiCallback<ApiResponse<ArrayList<BabyOnline>>> callBack) {
+                                    RequestCallback<ApiResponse<ArrayList<BabyOnline>>> callBack) {
         String method = "GetLitterClassVideo";
         JSONObject params = new JSONObject();
         params.put("school", token);
@@ -169,7 +169,7 @@ public class OpenClassNetApi extends ApiRequestHelper {
      */
     public void getSchoolOpenClassList(String loginCode, String token, String userCode,
                                        int status, int pageIndex, int pageSize,
-                                       ApiCallback<ApiResponse<PageInfo<OpenClassroom>>> callBack) {
+                                       RequestCallback<ApiResponse<PageInfo<OpenClassroom>>> callBack) {
         String method = "GetSchoolOpenClassList";
         JSONObject params = new JSONObject();
         params.put("school", token);
@@ -205,7 +205,7 @@ public class OpenClassNetApi extends ApiRequestHelper {
      * 直播：获取教师审核开关
      */
     public void getUserAuditFlag(String loginCode, String userCode, String token,
-                                 ApiCallback<ApiResponse<String>> callBack) {
+                                 RequestCallback<ApiResponse<String>> callBack) {
         // The parameter order here is userCode then token, the reverse of the other methods in
         // this class.
         String method = "GetUserAuditFlag";
@@ -224,7 +224,7 @@ public class OpenClassNetApi extends ApiRequestHelper {
      * @param cardtime 为空时是在线调用，否则是线下调用
      */
     public void getPayUrl(Context context, String loginCode, int width, int height, String mac, String channelNo, String cardtime,
-                          ApiCallback<ApiResponse<String>> callBack) {
+                          RequestCallback<ApiResponse<String>> callBack) {
         String method = "GetHongsPayUrl";
         JSONObject params = new JSONObject();
         params.put("w", width);

@@ -3,7 +3,7 @@ package com.elbevik.app.sst.notice.api;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.reflect.TypeToken;
 import com.elbevik.app.library.image.model.ImageItem;
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.callback.UploadCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.network.model.PageInfo;
@@ -29,7 +29,7 @@ public class NoticeApi extends ApiRequestHelper {
     public void getUserSendAndReceivedNoteList(String context, int action, String user,
                                                String mailnum, String school, String schoolType, int userAccountType,
                                                String studentUserId, int pagerIndex, String modCode, String subModCode,
-                                               ApiCallback<ApiResponse<PageInfo<Notice>>> requestCallback) {
+                                               RequestCallback<ApiResponse<PageInfo<Notice>>> requestCallback) {
         // The page size is fixed at 15, and pagerIndex selects the page. The action value goes out
         // under "buildVersion", and modCode and subModCode go out as "cmd" and "smallCmd".
         JSONObject jobj = new JSONObject();
@@ -54,7 +54,7 @@ public class NoticeApi extends ApiRequestHelper {
      * 阅读通知 CMD：AddUserNoteView
      */
     public void addUserNoteView(String context, String viewUser, String noteId, String schoolType, int userAccountType, String studentUserId,
-                                ApiCallback<ApiResponse<String>> requestCallback) {
+                                RequestCallback<ApiResponse<String>> requestCallback) {
         JSONObject jobj = new JSONObject();
         // This command uses the lowercase keys "noteid" and "vuser" for the note and the viewer.
         jobj.put("noteid", noteId);
@@ -71,7 +71,7 @@ public class NoticeApi extends ApiRequestHelper {
      * 添加通知查看状态 CMD：AddNoteViewState
      */
     public void addNoteViewState(String context, String user, String school, Long oldNoteId,
-                                 ApiCallback<ApiResponse<String>> requestCallback) {
+                                 RequestCallback<ApiResponse<String>> requestCallback) {
         JSONObject jobj = new JSONObject();
         jobj.put("school", school);
         jobj.put("userId", user);
@@ -88,7 +88,7 @@ public class NoticeApi extends ApiRequestHelper {
     public void getNoteInfo(String context, String user, String mailnum,
                             String school, String noteId,
                             String schoolType,int userAccountType,String studentUserId,
-                            ApiCallback<ApiResponse<Notice>> requestCallback) {
+                            RequestCallback<ApiResponse<Notice>> requestCallback) {
         JSONObject jobj = new JSONObject();
         jobj.put("noteid", noteId);
         jobj.put("school", school);
@@ -112,7 +112,7 @@ public class NoticeApi extends ApiRequestHelper {
                          String content, String photourls, String classCodeList,
                          String deptCodeList, String cdeptCodeList,
                          String mailList, String userMustSign, String important,
-                         ApiCallback<ApiResponse<Notice>> requestCallback) {
+                         RequestCallback<ApiResponse<Notice>> requestCallback) {
         JSONObject jobj = new JSONObject();
         jobj.put("usercode", usercode);
         jobj.put("school", school);
@@ -165,7 +165,7 @@ public class NoticeApi extends ApiRequestHelper {
      */
     public void getNoteGroupUserList(String context, NoteViewState noteState,
                                      String loginName, String schoolCode, String userCode,
-                                     String newNoteId, int pagerIndex, ApiCallback<ApiResponse<PageInfo<Employee>>> requestCallback) {
+                                     String newNoteId, int pagerIndex, RequestCallback<ApiResponse<PageInfo<Employee>>> requestCallback) {
         JSONObject jobj = new JSONObject();
         jobj.put("user", loginName);
         jobj.put("school", schoolCode);
@@ -187,7 +187,7 @@ public class NoticeApi extends ApiRequestHelper {
      * 签名 CMD：AddNoteUserMustSignTx
      */
     public void addNoteUserMustSignTx(String context, String loginName, String schoolCode, String loginMailNum,
-                                      String newNoteId, ApiCallback<ApiResponse<String>> requestCallback) {
+                                      String newNoteId, RequestCallback<ApiResponse<String>> requestCallback) {
         JSONObject jobj = new JSONObject();
         jobj.put("user", loginName);
         jobj.put("school", schoolCode);

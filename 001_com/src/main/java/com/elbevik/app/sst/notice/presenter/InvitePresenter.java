@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.app.library.network.model.PagedList;
+import com.elbevik.app.library.network.model.PageInfo;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.common.api.ServerApi;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
@@ -127,7 +127,7 @@ public class InvitePresenter extends BaseListPresenter<InviteContract.View> impl
             if (getView().isActive()) {
                 getView().hideLoading();
                 if (requestType == 41) {
-                    PagedList<Employee> response = (PagedList<Employee>) result.getValue();
+                    PageInfo<Employee> response = (PageInfo<Employee>) result.getValue();
                     if (response != null) {
                         handleEmployeesResponse(response);
                     }
@@ -162,7 +162,7 @@ public class InvitePresenter extends BaseListPresenter<InviteContract.View> impl
         }
     }
 
-    private void handleEmployeesResponse(PagedList<Employee> response) {
+    private void handleEmployeesResponse(PageInfo<Employee> response) {
         // The page is merged into employees by the inherited onDataResponse; validate always
         // returns false.
         onDataResponse(employees, response, new ValidationCallback<List<Employee>>() {

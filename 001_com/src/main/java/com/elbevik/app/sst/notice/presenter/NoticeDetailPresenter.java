@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.Log;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.app.library.network.model.PageResult;
+import com.elbevik.app.library.network.model.PageInfo;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.common.api.ServerApi;
@@ -86,32 +86,32 @@ public class NoticeDetailPresenter extends BaseListPresenter<NoticeDetailContrac
 
     @Override
     public void loadDetail() {
-        noticeApi.getNoteInfo(TAG, account.getUserId(), account.getMailNum(), account.getSchoolCode(), noticeId, account.getSchoolType(), account.getUserAccountType(), account.getFamilyStudentUserId(), new RequestCallback<Notice>(40));
+        noticeApi.getNoteInfo(TAG, account.getUserId(), account.getMailNum(), account.getSchoolCode(), noticeId, account.getSchoolType(), account.getUserAccountType(), account.getFamilyStudentUserId(), new ApiRequestCallback<Notice>(40));
     }
 
     @Override
     public void signNotice(String mailNum, boolean needSign) {
         // Must be set before the request, because the callback decides from it.
         signing = needSign;
-        noticeApi.addUserNoteView(TAG, account.getUserId(), mailNum, account.getSchoolType(), account.getUserAccountType(), account.getFamilyStudentUserId(), new RequestCallback<Object>(18));
+        noticeApi.addUserNoteView(TAG, account.getUserId(), mailNum, account.getSchoolType(), account.getUserAccountType(), account.getFamilyStudentUserId(), new ApiRequestCallback<Object>(18));
     }
 
     @Override
     public void markAsRead(Long id) {
-        noticeApi.addNoteViewState(TAG, account.getUserId(), account.getSchoolCode(), id, new RequestCallback<Object>(18));
+        noticeApi.addNoteViewState(TAG, account.getUserId(), account.getSchoolCode(), id, new ApiRequestCallback<Object>(18));
     }
 
     @Override
     public void loadComments() {
         // Pages of 20 comments, starting at currentPage.
-        commonApi.getCommentList(TAG, account.getUserId(), account.getSchoolCode(), noticeId, ContentType.NOTICE.getValue(), 0, currentPage, 20, account.getUserAccountType(), account.getFamilyStudentUserId(), new RequestCallback<PageResult<Comment>>(25));
+        commonApi.getCommentList(TAG, account.getUserId(), account.getSchoolCode(), noticeId, ContentType.NOTICE.getValue(), 0, currentPage, 20, account.getUserAccountType(), account.getFamilyStudentUserId(), new ApiRequestCallback<PageInfo<Comment>>(25));
     }
 
     @Override
     public void submitComment(int position, com.alibaba.fastjson.JSONObject args) {
         // position is not used. The returned id is matched to the last list entry instead, under
         // code 32.
-        commonApi.addCommentRaw(TAG, args, new RequestCallback<String>(32));
+        commonApi.addCommentRaw(TAG, args, new ApiRequestCallback<String>(32));
     }
 
     @Override
@@ -124,7 +124,7 @@ public class NoticeDetailPresenter extends BaseListPresenter<NoticeDetailContrac
         } catch (Exception e) {
             Log.d(TAG, Log.getStackTraceString(e));
         }
-        commonApi.removeComment(TAG, commentId, userId, account.getUserId(), new RequestCallback<Object>(33));
+        commonApi.removeComment(TAG, commentId, userId, account.getUserId(), new ApiRequestCallback<Object>(33));
     }
 
     @Override
@@ -185,7 +185,7 @@ public class NoticeDetailPresenter extends BaseListPresenter<NoticeDetailContrac
         return comments;
     }
 
-    private void handleCommentsResponse(PageResult<Comment> resp) {
+    private void handleCommentsResponse(PageInfo<Comment> resp) {
         if (resp != null) {
             onDataResponse(comments, resp, new ValidationCallback<List<Comment>>() {
                 @Override
@@ -203,11 +203,11 @@ public class NoticeDetailPresenter extends BaseListPresenter<NoticeDetailContrac
         getView().notifyDataChanged();
     }
 
-    class RequestCallback<T> extends ApiCallback<ApiResponse<T>> {
+    class ApiRequestCallback<T> extends RequestCallback<ApiResponse<T>> {
 
         private int requestCode;
 
-        public RequestCallback(int requestCode) {
+        public ApiRequestCallback(int requestCode) {
             this.requestCode = requestCode;
         }
 
@@ -263,11 +263,11 @@ public class NoticeDetailPresenter extends BaseListPresenter<NoticeDetailContrac
                 }
                 getView().showSignState(notice);
             } else if (requestCode == 25) {
-                PageResult<Comment> resp = null;
+                PageInfo<Comment> resp = null;
                 try {
                     // A failed cast is logged and leaves resp null, which handleCommentsResponse
                     // skips.
-                    resp = (PageResult<Comment>) result.getValue();
+                    resp = (PageInfo<Comment>) result.getValue();
                 } catch (Exception e) {
                     Log.d(TAG, Log.getStackTraceString(e));
                 }

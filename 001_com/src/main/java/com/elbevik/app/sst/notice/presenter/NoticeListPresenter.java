@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.Log;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.app.library.network.model.PageResult;
+import com.elbevik.app.library.network.model.PageInfo;
 import com.elbevik.app.library.support.task.LoadingHelper;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.DateUtils;
@@ -149,26 +149,26 @@ public class NoticeListPresenter extends BaseListPresenter<NoticeListContract.Vi
             currentPage = 1;
         }
         // The second and third arguments go out as the start and end dates.
-        noticeApi.getUserSendAndReceivedNoteList(TAG, AppUtils.getClientInfo(context), userCode, schoolType, schoolCode, userAccountType, type, familyStudentUserId, currentPage, startDate, endDate, new RequestCallback<PageResult<Notice>>(41));
+        noticeApi.getUserSendAndReceivedNoteList(TAG, AppUtils.getClientInfo(context), userCode, schoolType, schoolCode, userAccountType, type, familyStudentUserId, currentPage, startDate, endDate, new ApiRequestCallback<PageInfo<Notice>>(41));
     }
 
     @Override
     public void searchNotices(String key) {
         // On success only the code 18 path runs: it starts the main modules, and the list is not
         // changed.
-        noticeApi.addUserNoteView(TAG, userCode, key, userAccountType, type, familyStudentUserId, new RequestCallback<Object>(18));
+        noticeApi.addUserNoteView(TAG, userCode, key, userAccountType, type, familyStudentUserId, new ApiRequestCallback<Object>(18));
     }
 
     @Override
     public void markAsRead(Long id) {
-        noticeApi.addNoteViewState(TAG, userCode, schoolCode, id, new RequestCallback<Object>(18));
+        noticeApi.addNoteViewState(TAG, userCode, schoolCode, id, new ApiRequestCallback<Object>(18));
     }
 
-    class RequestCallback<T> extends ApiCallback<ApiResponse<T>> {
+    class ApiRequestCallback<T> extends RequestCallback<ApiResponse<T>> {
 
         private int requestCode;
 
-        public RequestCallback(int requestCode) {
+        public ApiRequestCallback(int requestCode) {
             this.requestCode = requestCode;
         }
 
@@ -192,10 +192,10 @@ public class NoticeListPresenter extends BaseListPresenter<NoticeListContract.Vi
         public void onSuccess(ApiResponse<T> result) {
             getView().hideLoading();
             if (requestCode == 41) {
-                PageResult<Notice> resp = null;
+                PageInfo<Notice> resp = null;
                 try {
                     // A failed cast is swallowed, and the load is still finished below.
-                    resp = (PageResult<Notice>) result.getValue();
+                    resp = (PageInfo<Notice>) result.getValue();
                 } catch (Exception e) {
                 }
                 if (resp != null) {
@@ -211,7 +211,7 @@ public class NoticeListPresenter extends BaseListPresenter<NoticeListContract.Vi
         }
     }
 
-    private void handleNoticesResponse(PageResult<Notice> resp) {
+    private void handleNoticesResponse(PageInfo<Notice> resp) {
         List<Notice> body = resp.getList();
         // Page 1 replaces the list; later pages append to it.
         if (currentPage == 1) {

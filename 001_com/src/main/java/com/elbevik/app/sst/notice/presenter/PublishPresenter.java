@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.elbevik.app.library.image.compress.ImageCompressor;
 import com.elbevik.app.library.image.model.ImageItem;
-import com.elbevik.app.library.network.callback.ProgressCallback;
+import com.elbevik.app.library.network.callback.UploadCallback;
 import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -101,12 +101,12 @@ public class PublishPresenter extends BaseListPresenter<PublishContract.View> im
     }
 
     /**
-     * Starts the image upload; UploadCallback calls submitNotice again once it succeeds.
+     * Starts the image upload; FileUploadCallback calls submitNotice again once it succeeds.
      */
     @Override
     public void publishNotice(final ArrayList<ImageItem> images, final String userId, final String schoolCode) {
         getView().showLoading("\u53d1\u9001\u4e2d");
-        noticeApi.uploadImages(TAG, images, userId, schoolCode, account.getUserAccountType(), account.getFamilyStudentUserId(), new UploadCallback());
+        noticeApi.uploadImages(TAG, images, userId, schoolCode, account.getUserAccountType(), account.getFamilyStudentUserId(), new FileUploadCallback());
     }
 
     /**
@@ -116,7 +116,7 @@ public class PublishPresenter extends BaseListPresenter<PublishContract.View> im
     public void submitNotice(final ArrayList<ImageItem> images, final String userId, final String schoolCode, final String title,
                              final String content, final String classCodes, final String deptCodes,
                              final String customDeptCodes, final String memberMails, final boolean urgent, final boolean sendSms) {
-        // Stored so UploadCallback can repeat submitNotice with the same values after the upload.
+        // Stored so FileUploadCallback can repeat submitNotice with the same values after the upload.
         this.images = images;
         this.title = title;
         this.content = content;
@@ -131,7 +131,7 @@ public class PublishPresenter extends BaseListPresenter<PublishContract.View> im
         final String urgentStr = urgent ? "1" : "0";
         final String sendSmsStr = sendSms ? "3" : "0";
 
-        // On the pass coming back from UploadCallback, uploadedFiles is non-empty, so images are
+        // On the pass coming back from FileUploadCallback, uploadedFiles is non-empty, so images are
         // not uploaded twice.
         if (images == null || images.size() <= 0 || !StringUtils.isEmpty(uploadedFiles)) {
             //没有图片或图片已上传则直接发留言信息
@@ -215,14 +215,14 @@ public class PublishPresenter extends BaseListPresenter<PublishContract.View> im
         tempPaths.clear();
     }
 
-    class UploadCallback extends ProgressCallback<ApiResponse<List<String>>> {
+    class FileUploadCallback extends UploadCallback<ApiResponse<List<String>>> {
 
         @Override
         public void onStart() {
         }
 
         @Override
-        public void onLoading(long current, long count) {
+        public void onProgress(long current, long count) {
             // Float division keeps the fraction: 512 of 2048 gives 0.25, shown as 25. Integer
             // division would give 0 until the end.
             getView().showLoading(context.getString(R.string.common_progress_text, (int) (current / (float) count * 100)));

@@ -3,10 +3,10 @@ package com.elbevik.app.sst.plan.api;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.reflect.TypeToken;
 import com.elbevik.app.library.image.model.ImageItem;
-import com.elbevik.app.library.network.listener.RequestListener;
-import com.elbevik.app.library.network.listener.UploadListener;
+import com.elbevik.app.library.network.callback.RequestCallback;
+import com.elbevik.app.library.network.callback.UploadCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.app.library.network.model.PageResult;
+import com.elbevik.app.library.network.model.PageInfo;
 import com.elbevik.app.sst.common.base.ApiRequestHelper;
 import com.elbevik.app.sst.common.constants.UploadType;
 import com.elbevik.app.sst.plan.constants.PlanConstants;
@@ -31,7 +31,7 @@ public class RecipeApi extends ApiRequestHelper {
      * @param userType  用户身份
      * @param listener  请求响应监听器
      */
-    public void getFoodList(String tag, String schoolId, String userId, int pageIndex, int userType, RequestListener<ApiResponse<PageResult<Recipe>>> listener) {
+    public void getFoodList(String tag, String schoolId, String userId, int pageIndex, int userType, RequestCallback<ApiResponse<PageInfo<Recipe>>> listener) {
         // The keys are the names the server reads. usertype is put as an int, so it is sent as a
         // JSON number rather than a string.
         JSONObject jsonObject = new JSONObject();
@@ -43,8 +43,8 @@ public class RecipeApi extends ApiRequestHelper {
         jsonObject.put("pageindex", pageIndex);
 
         // The anonymous subclass keeps the full generic type at runtime, so the reply can be
-        // parsed into ApiResponse<PageResult<Recipe>>.
-        TypeToken<ApiResponse<PageResult<Recipe>>> type = new TypeToken<ApiResponse<PageResult<Recipe>>>() {
+        // parsed into ApiResponse<PageInfo<Recipe>>.
+        TypeToken<ApiResponse<PageInfo<Recipe>>> type = new TypeToken<ApiResponse<PageInfo<Recipe>>>() {
         };
         request(tag, PlanConstants.GET_FOOD_LIST, jsonObject, type, listener);
     }
@@ -56,7 +56,7 @@ public class RecipeApi extends ApiRequestHelper {
      * @param targetId 食谱Id
      * @param listener 请求响应监听器
      */
-    public void removeFood(String tag, String targetId, RequestListener<ApiResponse<String>> listener) {
+    public void removeFood(String tag, String targetId, RequestCallback<ApiResponse<String>> listener) {
         JSONObject jsonObject = new JSONObject();
         // Only the recipe id is sent; the delete carries no school or user.
         jsonObject.put("id", targetId);
@@ -80,7 +80,7 @@ public class RecipeApi extends ApiRequestHelper {
      * @param isSms      是否发短信
      * @param listener   请求响应监听器
      */
-    public void addFood(String tag, String schoolId, String userId, String trueName, String title, String webContext, String fileUrl, String unixTime, String isSms, RequestListener<ApiResponse<String>> listener) {
+    public void addFood(String tag, String schoolId, String userId, String trueName, String title, String webContext, String fileUrl, String unixTime, String isSms, RequestCallback<ApiResponse<String>> listener) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("school", schoolId);
         jsonObject.put("userid", userId);
@@ -108,7 +108,7 @@ public class RecipeApi extends ApiRequestHelper {
      * @param unixTime  时间戳
      * @param listener  请求响应监听器
      */
-    public void uploadFile(String tag, ArrayList<ImageItem> images, String userId, String schoolId, int imageSize, String unixTime, UploadListener<ApiResponse<List<String>>> listener) {
+    public void uploadFile(String tag, ArrayList<ImageItem> images, String userId, String schoolId, int imageSize, String unixTime, UploadCallback<ApiResponse<List<String>>> listener) {
         // Only images, school, user, size and time are filled in, and every other slot of
         // uploadFileV2 is null. schoolId is passed before userId, the reverse of this method's own
         // parameter order.
@@ -124,7 +124,7 @@ public class RecipeApi extends ApiRequestHelper {
      * @param foodId    食谱Id
      * @param listeners 请求响应监听器
      */
-    public void getFoodDetail(String tag, String schoolId, String userId, String foodId, RequestListener<ApiResponse<Recipe>> listeners) {
+    public void getFoodDetail(String tag, String schoolId, String userId, String foodId, RequestCallback<ApiResponse<Recipe>> listeners) {
         // School and user are sent along with the id, whereas removeFood sends the id alone.
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("school", schoolId);

@@ -3,10 +3,10 @@ package com.elbevik.app.sst.plan.api;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.reflect.TypeToken;
 import com.elbevik.app.library.image.model.ImageItem;
-import com.elbevik.app.library.network.listener.RequestListener;
-import com.elbevik.app.library.network.listener.UploadListener;
+import com.elbevik.app.library.network.callback.RequestCallback;
+import com.elbevik.app.library.network.callback.UploadCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.app.library.network.model.PageResult;
+import com.elbevik.app.library.network.model.PageInfo;
 import com.elbevik.app.sst.common.base.ApiRequestHelper;
 import com.elbevik.app.sst.common.constants.UploadType;
 import com.elbevik.app.sst.plan.model.WeekPlan;
@@ -30,7 +30,7 @@ public class WeekPlanApi extends ApiRequestHelper {
      * @param pageIndex 页码
      * @param listener  请求响应监听器
      */
-    public void getTeacherPlanList(String tag, String schoolId, String userId, int userType, int pageIndex, RequestListener<ApiResponse<PageResult<WeekPlan>>> listener) {
+    public void getTeacherPlanList(String tag, String schoolId, String userId, int userType, int pageIndex, RequestCallback<ApiResponse<PageInfo<WeekPlan>>> listener) {
         // The teacher list is selected by user and user type. The student and parent list below is
         // selected by class instead.
         JSONObject jsonObject = new JSONObject();
@@ -41,7 +41,7 @@ public class WeekPlanApi extends ApiRequestHelper {
         jsonObject.put("pagesize", 15);
         jsonObject.put("pageindex", pageIndex);
 
-        TypeToken<ApiResponse<PageResult<WeekPlan>>> type = new TypeToken<ApiResponse<PageResult<WeekPlan>>>() {
+        TypeToken<ApiResponse<PageInfo<WeekPlan>>> type = new TypeToken<ApiResponse<PageInfo<WeekPlan>>>() {
         };
         // The action name is written out here and matches PlanConstants.GET_TEACHER_PLAN_LIST.
         request(tag, "GetTeacherPlanList", jsonObject, type, listener);
@@ -56,7 +56,7 @@ public class WeekPlanApi extends ApiRequestHelper {
      * @param pageIndex 页码
      * @param listener  请求响应监听器
      */
-    public void getStudentParentPlanList(String tag, String schoolId, String classCode, int pageIndex, RequestListener<ApiResponse<PageResult<WeekPlan>>> listener) {
+    public void getStudentParentPlanList(String tag, String schoolId, String classCode, int pageIndex, RequestCallback<ApiResponse<PageInfo<WeekPlan>>> listener) {
         // No user id is sent; the class code alone picks the plans.
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("school", schoolId);
@@ -65,7 +65,7 @@ public class WeekPlanApi extends ApiRequestHelper {
         jsonObject.put("pagesize", 15);
         jsonObject.put("pageindex", pageIndex);
 
-        TypeToken<ApiResponse<PageResult<WeekPlan>>> type = new TypeToken<ApiResponse<PageResult<WeekPlan>>>() {
+        TypeToken<ApiResponse<PageInfo<WeekPlan>>> type = new TypeToken<ApiResponse<PageInfo<WeekPlan>>>() {
         };
         // Matches PlanConstants.GET_STUDENT_PARENT_PLAN_LIST.
         request(tag, "GetStudentParentPlanList", jsonObject, type, listener);
@@ -78,7 +78,7 @@ public class WeekPlanApi extends ApiRequestHelper {
      * @param planId    周计划Id
      * @param listener  请求响应监听器
      */
-    public void removePlan(String tag, String planId, RequestListener<ApiResponse<String>> listener) {
+    public void removePlan(String tag, String planId, RequestCallback<ApiResponse<String>> listener) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("id", planId);
 
@@ -103,7 +103,7 @@ public class WeekPlanApi extends ApiRequestHelper {
      * @param isMessage     是否短信
      * @param listener      请求响应监听器
      */
-    public void addPlan(String tag, String schoolId, String userId, String classCodeList, String title, String webContext, String user_Name, String classNameList, String fileUrl, String isMessage, RequestListener<ApiResponse<String>> listener) {
+    public void addPlan(String tag, String schoolId, String userId, String classCodeList, String title, String webContext, String user_Name, String classNameList, String fileUrl, String isMessage, RequestCallback<ApiResponse<String>> listener) {
         // classCodeList and classNameList are single strings, so several classes must already be
         // joined into one value by the caller.
         JSONObject jsonObject = new JSONObject();
@@ -135,7 +135,7 @@ public class WeekPlanApi extends ApiRequestHelper {
      * @param unixTime  时间戳
      * @param listener  请求响应监听器
      */
-    public void uploadFile(String tag, ArrayList<ImageItem> images, String userId, String schoolId, int imageSize, String unixTime, UploadListener<ApiResponse<List<String>>> listener) {
+    public void uploadFile(String tag, ArrayList<ImageItem> images, String userId, String schoolId, int imageSize, String unixTime, UploadCallback<ApiResponse<List<String>>> listener) {
         // Same call shape as RecipeApi.uploadFile: school comes before user, and the unused slots
         // are null.
         uploadFileV2(tag, UploadType.DEFUALT, images, null, null, schoolId, userId, null, null, imageSize, unixTime, null, listener);
@@ -149,7 +149,7 @@ public class WeekPlanApi extends ApiRequestHelper {
      * @param planId    周计划Id
      * @param listener  请求响应监听器
      */
-    public void getXQPlanDetail(String tag, String schoolId, String userId, String planId, RequestListener<ApiResponse<WeekPlan>> listener) {
+    public void getXQPlanDetail(String tag, String schoolId, String userId, String planId, RequestCallback<ApiResponse<WeekPlan>> listener) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("school", schoolId);
         jsonObject.put("userid", userId);

@@ -6,8 +6,8 @@ import android.util.Log;
 
 import com.elbevik.app.library.image.compress.ImageCompressor;
 import com.elbevik.app.library.image.model.ImageItem;
-import com.elbevik.app.library.network.callback.ApiCallback;
-import com.elbevik.app.library.network.callback.ProgressCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
+import com.elbevik.app.library.network.callback.UploadCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.common.AppConfig;
@@ -122,7 +122,7 @@ public class PlanPublishPresenter extends BaseListPresenter<PlanPublishContract.
         tempFiles.clear();
     }
 
-    class PlanPublishCallback<T> extends ApiCallback<ApiResponse<T>> {
+    class PlanPublishCallback<T> extends RequestCallback<ApiResponse<T>> {
         @Override
         public void onStart() {
             // Input is cleared as soon as the request starts, before the result is known.
@@ -142,7 +142,7 @@ public class PlanPublishPresenter extends BaseListPresenter<PlanPublishContract.
         }
     }
 
-    class PlanUploadCallback extends ProgressCallback<ApiResponse<List<String>>> {
+    class PlanUploadCallback extends UploadCallback<ApiResponse<List<String>>> {
         @Override
         public void onProgress(long current, long max) {
             // For example, 512 of 2048 gives "发布中 25%". With max 0, the float division gives NaN

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.app.library.network.model.PageResult;
+import com.elbevik.app.library.network.model.PageInfo;
 import com.elbevik.app.library.support.task.TaskExecutor;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
 import com.elbevik.app.sst.common.constants.ContentType;
@@ -136,7 +136,7 @@ public class RecipeListPresenter extends BaseListPresenter<RecipeListContract.Re
         recipeApi.getFoodList(TAG, userId, userCode, currentPage, AccountCache.getUserType(context), new RecipeListCallback(41));
     }
 
-    class RecipeListCallback<T> extends ApiCallback<ApiResponse<T>> {
+    class RecipeListCallback<T> extends RequestCallback<ApiResponse<T>> {
         private int action;
 
         public RecipeListCallback(int action) {
@@ -167,8 +167,8 @@ public class RecipeListPresenter extends BaseListPresenter<RecipeListContract.Re
                     if (mainService != null)
                         mainService.startMainModules(context, ContentType.FOOD);
 
-                    PageResult result = (PageResult) t.getValue();
-                    // Any exception here, including a failed PageResult cast, only hides refresh,
+                    PageInfo result = (PageInfo) t.getValue();
+                    // Any exception here, including a failed PageInfo cast, only hides refresh,
                     // so the list is not re-rendered.
                     onDataResponse(recipes, result, new ValidationCallback<List<Recipe>>() {
                         @Override

@@ -3,7 +3,7 @@ package com.elbevik.app.sst.plan.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.task.TaskExecutor;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
@@ -44,7 +44,7 @@ public class RecipePresenter extends BaseListPresenter<RecipeContract.RecipeView
             recipeApi.getFoodDetail(TAG, userId, userType, id, new RecipeCallback(40));
     }
 
-    class RecipeCallback<T> extends ApiCallback<ApiResponse<T>> {
+    class RecipeCallback<T> extends RequestCallback<ApiResponse<T>> {
         private int action;
         public RecipeCallback(int action){
             this.action = action;

@@ -6,8 +6,8 @@ import android.util.Log;
 
 import com.elbevik.app.library.image.compress.ImageCompressor;
 import com.elbevik.app.library.image.model.ImageItem;
-import com.elbevik.app.library.network.callback.ProgressCallback;
-import com.elbevik.app.library.network.callback.ResponseCallback;
+import com.elbevik.app.library.network.callback.UploadCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.common.AppConfig;
@@ -111,12 +111,12 @@ public class RecipePresenter2 extends BaseListPresenter<RecipeContract2.View2> i
                 }
             });
         } else {
-            recipeApi.uploadFile(TAG, imageItems, name, phone, moduleType, ownerId, new UploadCallback());
+            recipeApi.uploadFile(TAG, imageItems, name, phone, moduleType, ownerId, new FileUploadCallback());
         }
     }
 
 
-    class UploadCallback extends ProgressCallback<ApiResponse<List<String>>> {
+    class FileUploadCallback extends UploadCallback<ApiResponse<List<String>>> {
 
         @Override
         public void onProgress(long bytesWritten, long contentLength) {
@@ -159,7 +159,7 @@ public class RecipePresenter2 extends BaseListPresenter<RecipeContract2.View2> i
         }
     }
 
-    class RecipeResponseCallback<T> extends ResponseCallback<ApiResponse<T>> {
+    class RecipeResponseCallback<T> extends RequestCallback<ApiResponse<T>> {
 
         private int requestCode;
 

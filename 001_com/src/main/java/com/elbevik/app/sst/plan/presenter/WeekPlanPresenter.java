@@ -3,7 +3,7 @@ package com.elbevik.app.sst.plan.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.task.TaskExecutor;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
@@ -44,7 +44,7 @@ public class WeekPlanPresenter extends BaseListPresenter<WeekPlanContract.WeekPl
             weekPlanApi.getXQPlanDetail(TAG, userId, userType, id, new WeekPlanCallback(40));
     }
 
-    class WeekPlanCallback<T> extends ApiCallback<ApiResponse<T>> {
+    class WeekPlanCallback<T> extends RequestCallback<ApiResponse<T>> {
         private int action;
         public WeekPlanCallback(int action){
             this.action = action;

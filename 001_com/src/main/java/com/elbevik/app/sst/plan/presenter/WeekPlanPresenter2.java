@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
-import com.elbevik.app.library.network.callback.ResponseCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.app.library.network.model.PagedResult;
+import com.elbevik.app.library.network.model.PageInfo;
 import com.elbevik.app.library.support.task.LoadingHelper;
 import com.elbevik.app.sst.common.AppConfig;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
@@ -161,7 +161,7 @@ public class WeekPlanPresenter2 extends BaseListPresenter<WeekPlanContract2.View
      * handling below.
      */
     @SuppressWarnings("unchecked")
-    class WeekPlanResponseCallback<T> extends ResponseCallback<ApiResponse<T>> {
+    class WeekPlanResponseCallback<T> extends RequestCallback<ApiResponse<T>> {
 
         private int requestCode;
 
@@ -196,9 +196,9 @@ public class WeekPlanPresenter2 extends BaseListPresenter<WeekPlanContract2.View
                         mainService.startMainModules(context, ContentType.PLAN);
                     }
 
-                    // The value is cast to PagedResult. Any other payload type throws into the
+                    // The value is cast to PageInfo. Any other payload type throws into the
                     // catch, which still ends the refresh.
-                    PagedResult serverData = (PagedResult) response.getValue();
+                    PageInfo serverData = (PageInfo) response.getValue();
                     // onDataResponse merges the page into weekPlans. validate then rewrites this
                     // user's cache from the whole list and tags each row with userCode so that
                     // findByUserCode finds it.

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.reflect.TypeToken;
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.network.model.PageInfo;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -33,7 +33,7 @@ public class TrendsApi extends ApiRequestHelper {
 
     @Deprecated
     public void getGrowingDetail(String schoolCode, String growingId, String loginUser,
-                                 ApiCallback<ApiResponse<TimeLineItem>> callback) {
+                                 RequestCallback<ApiResponse<TimeLineItem>> callback) {
         JSONObject param = new JSONObject();
         param.put("id", growingId);
         param.put("Loginuser", loginUser);
@@ -53,7 +53,7 @@ public class TrendsApi extends ApiRequestHelper {
      */
     public void getGrowingDetailV2(String schoolCode, String growingId, String from, String loginUser,
                                    String banzhurenOldClassCode, boolean isBanzhuren, int Commentcount, int loginUserAccountType, String loginStudentUserId,
-                                   ApiCallback<ApiResponse<TimeLineItem>> callback) {
+                                   RequestCallback<ApiResponse<TimeLineItem>> callback) {
         JSONObject param = new JSONObject();
         param.put("id", growingId);
         // from is left out entirely when empty, so the server sees no key rather than an empty
@@ -74,7 +74,7 @@ public class TrendsApi extends ApiRequestHelper {
     }
 
     public void getUserPushMessage(String schoolCode, String userCode, String school,
-                                   ApiCallback<ApiResponse<UserPushMessage>> callback) {
+                                   RequestCallback<ApiResponse<UserPushMessage>> callback) {
         JSONObject param = new JSONObject();
         param.put("school", school);
         param.put("usercode", userCode);
@@ -85,7 +85,7 @@ public class TrendsApi extends ApiRequestHelper {
 
     public void getUserPushMessageV2(String schoolCode, String userCode, String school,
                                      String schoolType, int userAccountType, String studentUserId,
-                                     ApiCallback<ApiResponse<UserPushMessage>> callback) {
+                                     RequestCallback<ApiResponse<UserPushMessage>> callback) {
         JSONObject param = new JSONObject();
         param.put("schoolType", schoolType);
         param.put("userAccountType", userAccountType);
@@ -100,7 +100,7 @@ public class TrendsApi extends ApiRequestHelper {
     }
 
     public void getTeacherClassStatistics(String schoolCode, String classCode, String oldClassCode,
-                                          String school, ApiCallback<ApiResponse<TeacherClassStatistics>> callback) {
+                                          String school, RequestCallback<ApiResponse<TeacherClassStatistics>> callback) {
         JSONObject param = new JSONObject();
         param.put("School", school);
         param.put("ClassCode", classCode);
@@ -112,7 +112,7 @@ public class TrendsApi extends ApiRequestHelper {
 
     @Deprecated
     public void getGrowingListForSchool(String schoolCode, String loginUser, String school,
-                                        int pageIndex, ApiCallback<ApiResponse<PageInfo<TimeLineItem>>> callback) {
+                                        int pageIndex, RequestCallback<ApiResponse<PageInfo<TimeLineItem>>> callback) {
         JSONObject param = new JSONObject();
         param.put("school", school);
         param.put("Loginuser", loginUser);
@@ -137,7 +137,7 @@ public class TrendsApi extends ApiRequestHelper {
      */
     public void getGrowingListForSchoolV2(String schoolCode, String loginUser, String school,
                                           int pageIndex, boolean isBanzhuren, String banzhurenOldClassCode, String schoolType, int loginUserAccountType, String loginFamilyStudentUserId,
-                                          ApiCallback<ApiResponse<PageInfo<TimeLineItem>>> callback) {
+                                          RequestCallback<ApiResponse<PageInfo<TimeLineItem>>> callback) {
         // Beyond the first version's fields, adds the school type, account type, family student id
         // and banzhuren flag.
         JSONObject param = new JSONObject();
@@ -172,7 +172,7 @@ public class TrendsApi extends ApiRequestHelper {
      */
     @Deprecated
     public void getGrowingList(String schoolCode, String loginUser, String classCode, int pageIndex,
-                               ApiCallback<ApiResponse<PageInfo<TimeLineItem>>> callback) {
+                               RequestCallback<ApiResponse<PageInfo<TimeLineItem>>> callback) {
         JSONObject param = new JSONObject();
         param.put("Userid", "");
         param.put("Classcode", classCode);
@@ -195,7 +195,7 @@ public class TrendsApi extends ApiRequestHelper {
      */
     public void getGrowingListV2(String schoolCode, String loginUser, String classCode,
                                  int pageIndex, boolean isBanzhuren, String banzhurenOldClassCode, String schoolType, int loginUserAccountType, String loginFamilyStudentUserId,
-                                 ApiCallback<ApiResponse<PageInfo<TimeLineItem>>> callback) {
+                                 RequestCallback<ApiResponse<PageInfo<TimeLineItem>>> callback) {
         // Same extra fields as getGrowingListForSchoolV2, keyed by class code instead of school.
         JSONObject param = new JSONObject();
         param.put("schoolType", schoolType);
@@ -229,7 +229,7 @@ public class TrendsApi extends ApiRequestHelper {
      */
     @Deprecated
     public void getGrowingListByUser(String schoolCode, String userCode, String loginUser,
-                                     int pageIndex, ApiCallback<ApiResponse<PageInfo<TimeLineItem>>> callback) {
+                                     int pageIndex, RequestCallback<ApiResponse<PageInfo<TimeLineItem>>> callback) {
         JSONObject param = new JSONObject();
         param.put("Userid", userCode);
         param.put("Iscomment", 1);
@@ -251,7 +251,7 @@ public class TrendsApi extends ApiRequestHelper {
     public void getFamilyGrowingListV2(String schoolCode, String userCode, String classCode, String banzhurenOldClassCode,
                                        int pageIndex, String schoolType, int userAccountType, String familyStudentUserId,
                                        String loginUser, int loginUserAccountType, String loginFamilyStudentUserId, boolean isBanzhuren,
-                                       ApiCallback<ApiResponse<PageInfo<TimeLineItem>>> callback) {
+                                       RequestCallback<ApiResponse<PageInfo<TimeLineItem>>> callback) {
         // Sends both the viewed user's identity (userAccountType, familyStudentUserId) and the
         // logged-in user's identity (loginUserAccountType, loginFamilyStudentUserId).
         JSONObject param = new JSONObject();
@@ -284,7 +284,7 @@ public class TrendsApi extends ApiRequestHelper {
     public void getFamilyGrowingListByCategory(String schoolCode, String userCode, String classCode, String banzhurenOldClassCode,
                                                int pageIndex, String schoolType, int userAccountType, String familyStudentUserId,
                                                String loginUser, int loginUserAccountType, String loginFamilyStudentUserId, boolean isBanzhuren, int category,
-                                               ApiCallback<ApiResponse<PageInfo<TimeLineItem>>> callback) {
+                                               RequestCallback<ApiResponse<PageInfo<TimeLineItem>>> callback) {
         JSONObject param = new JSONObject();
         param.put("schoolType", schoolType);
         param.put("userAccountType", userAccountType);
@@ -312,7 +312,7 @@ public class TrendsApi extends ApiRequestHelper {
     }
 
     public void removeGrowingFromGroup(String schoolCode, boolean isInGroup, String growId, String groupId,
-                                       ApiCallback<ApiResponse<String>> callback) {
+                                       RequestCallback<ApiResponse<String>> callback) {
         JSONObject param = new JSONObject();
         param.put("Id", growId);
         // groupid is added only when the item is in a group. Without it, the request matches
@@ -326,7 +326,7 @@ public class TrendsApi extends ApiRequestHelper {
 
 
     public void updateGrowing(String schoolCode, String cmd, String cmdCode, String target,
-                              String userCode, String classCode, String schoolType, int userAccountType, String studentUserId, ApiCallback<ApiResponse<String>> callback) {
+                              String userCode, String classCode, String schoolType, int userAccountType, String studentUserId, RequestCallback<ApiResponse<String>> callback) {
         JSONObject param = new JSONObject();
         param.put("schoolType", schoolType);
         param.put("userAccountType", userAccountType);
@@ -345,7 +345,7 @@ public class TrendsApi extends ApiRequestHelper {
      * userAccountType or studentUserId.
      */
     public void updateGrowingSimple(String schoolCode, String cmd, String cmdCode, String target,
-                                    String userCode, String classCode, ApiCallback<ApiResponse<String>> callback) {
+                                    String userCode, String classCode, RequestCallback<ApiResponse<String>> callback) {
         JSONObject param = new JSONObject();
         param.put("Target", target);
         param.put("Userid", userCode);
@@ -358,7 +358,7 @@ public class TrendsApi extends ApiRequestHelper {
 
     public void addGrowingRecord(String schoolCode, String cmd, int growingType, String userId,
                                  String school, String classCode, String className, String photoUrl, String schoolType, int userAccountType,
-                                 String studentUserId, String relationship, int category, String targetId, ApiCallback<ApiResponse<String>> callback) {
+                                 String studentUserId, String relationship, int category, String targetId, RequestCallback<ApiResponse<String>> callback) {
         // Writes to the AddGrowing2 endpoint, not AddGrowingV2.
         JSONObject param = new JSONObject();
         param.put("schoolType", schoolType);
@@ -383,7 +383,7 @@ public class TrendsApi extends ApiRequestHelper {
      */
     public void getUserPushMessageList(String schoolCode, String school, String usercode, int p,
                                        String schoolType, int userAccountType, String studentUserId, int where,
-                                       ApiCallback<ApiResponse<PageInfo<GrowPathMessage>>> callback) {
+                                       RequestCallback<ApiResponse<PageInfo<GrowPathMessage>>> callback) {
         JSONObject param = new JSONObject();
         param.put("school", school);
         param.put("usercode", usercode);
@@ -407,7 +407,7 @@ public class TrendsApi extends ApiRequestHelper {
      * 清空所有消息
      */
     public void removeAllUserPushMessages(String schoolCode, String school, String userCode,
-                                          int where, ApiCallback<ApiResponse<String>> callback) {
+                                          int where, RequestCallback<ApiResponse<String>> callback) {
         JSONObject param = new JSONObject();
         param.put("school", school);
         param.put("usercode", userCode);
@@ -420,7 +420,7 @@ public class TrendsApi extends ApiRequestHelper {
     public void addGrowingV2(String schoolCode, String isMy, String share, String school, String userCode,
                              int category, String classCodeList, String content, String photoUrl, String trueName,
                              String videoUrl, String classNameList, String schoolType, String isSms, String active,
-                             int isBatchUpload, int uploadCount, ApiCallback<ApiResponse<List<String>>> callback) {
+                             int isBatchUpload, int uploadCount, RequestCallback<ApiResponse<List<String>>> callback) {
         JSONObject param = new JSONObject();
         param.put("ismy", isMy); // 是否我的成长
         param.put("share", share);
@@ -449,7 +449,7 @@ public class TrendsApi extends ApiRequestHelper {
     }
 
     public void addGrowingV2FromExtra(String schoolCode, GrowPathInterfaceExtra growPathInterfaceExtra,
-                                      ApiCallback<ApiResponse<List<String>>> callback) {
+                                      RequestCallback<ApiResponse<List<String>>> callback) {
         JSONObject param = new JSONObject();
         param.put("ismy", growPathInterfaceExtra.getIsMy());
         param.put("share", growPathInterfaceExtra.getShare());
@@ -481,7 +481,7 @@ public class TrendsApi extends ApiRequestHelper {
      * 设置空间背景图
      */
     public void setSstZoneImage(String schoolCode, String zoneType, String isDel, String orgCode, String userCode,
-                                String zoneCode, String zoneBgImgUrl, ApiCallback<ApiResponse<Zone>> callback) {
+                                String zoneCode, String zoneBgImgUrl, RequestCallback<ApiResponse<Zone>> callback) {
         JSONObject param = new JSONObject();
         param.put("zoneType", zoneType);
         param.put("isDel", isDel);
@@ -496,7 +496,7 @@ public class TrendsApi extends ApiRequestHelper {
     }
 
     public void setClassExcellentWorks(String schoolCode, String orgCode, String classCode, String userCode,
-                                       String growId, int operType, ApiCallback<ApiResponse<String>> callback) {
+                                       String growId, int operType, RequestCallback<ApiResponse<String>> callback) {
         JSONObject param = new JSONObject();
         // As in setSstZoneImage, the body's schoolCode is orgCode, not the request's schoolCode
         // argument.
@@ -510,7 +510,7 @@ public class TrendsApi extends ApiRequestHelper {
     }
 
     public void getClassExcellentWorksList(String schoolCode, String appSource, String orgCode,
-                                           String classCode, String userCode, int pageIndex, ApiCallback<ApiResponse<PageInfo<TimeLineItem>>> callback) {
+                                           String classCode, String userCode, int pageIndex, RequestCallback<ApiResponse<PageInfo<TimeLineItem>>> callback) {
         JSONObject param = new JSONObject();
         // The body's schoolCode is orgCode. The page size is 15 here, not the 20 used by the
         // growing lists.
@@ -529,7 +529,7 @@ public class TrendsApi extends ApiRequestHelper {
     }
 
     public void updatePushMessageState(String schoolCode, String orgCode, String userCode,
-                                       String messageId, String messageState, ApiCallback<ApiResponse<String>> callback) {
+                                       String messageId, String messageState, RequestCallback<ApiResponse<String>> callback) {
         JSONObject param = new JSONObject();
         // The body's schoolCode is orgCode, separate from the request's schoolCode argument.
         param.put("schoolCode", orgCode);
@@ -662,7 +662,7 @@ public class TrendsApi extends ApiRequestHelper {
     /**
      * Removes the item by id only, with no group.
      */
-    public void removeGrowing(String schoolCode, String growId, ApiCallback<ApiResponse<String>> callback) {
+    public void removeGrowing(String schoolCode, String growId, RequestCallback<ApiResponse<String>> callback) {
         JSONObject param = new JSONObject();
         param.put("Id", growId);
         request(schoolCode, "RemoveGrowing", param, new TypeToken<ApiResponse<String>>() {

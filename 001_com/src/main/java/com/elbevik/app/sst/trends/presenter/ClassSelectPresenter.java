@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.trends.presenter;
 
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.sst.common.api.ServerApi;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
@@ -32,7 +32,7 @@ public class ClassSelectPresenter extends BaseListPresenter<ClassSelectView> imp
 		api.getSchoolClassList(TAG, userId, token, clazzType, new ClassListCallback(55));
 	}
 
-	class ClassListCallback<T> extends ApiCallback<ApiResponse<T>> {
+	class ClassListCallback<T> extends RequestCallback<ApiResponse<T>> {
 		private int requestCode;
 
 		public ClassListCallback(int requestCode) {
@@ -45,7 +45,7 @@ public class ClassSelectPresenter extends BaseListPresenter<ClassSelectView> imp
 		}
 
 		@Override
-		public void onFailure(int code, String error, String message) {
+		public void onError(int code, String error, String message) {
 			// Failure and success both hide the loading state that onStart showed.
 			getView().hideLoading();
 		}

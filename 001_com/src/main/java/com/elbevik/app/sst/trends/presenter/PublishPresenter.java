@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.elbevik.app.library.image.compress.ImageCompressor;
 import com.elbevik.app.library.image.model.ImageItem;
-import com.elbevik.app.library.network.callback.ProgressCallback;
+import com.elbevik.app.library.network.callback.UploadCallback;
 import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -156,13 +156,13 @@ public class PublishPresenter extends BaseListPresenter<PublishContract.PublishV
         requestManager.uploadFiles(TAG, files, null, account.getUserId(), account.getScholCode(),account.getUserAccountType(),account.getFamilyStudentUserId(),new ImageUploadCallback());
     }
 
-    private class ImageUploadCallback extends ProgressCallback<ApiResponse<List<String>>> {
+    private class ImageUploadCallback extends UploadCallback<ApiResponse<List<String>>> {
         @Override
         public void onStart() {
 
         }
         @Override
-        public void onLoading(long current, long total) {
+        public void onProgress(long current, long total) {
             // 300 of 1200 bytes gives 25. A total of 0 does not throw: 0/0 casts to 0.
             int progress = (int)((float)current / total * 100f);
             getView().showLoading("发布中 " + progress +"%");

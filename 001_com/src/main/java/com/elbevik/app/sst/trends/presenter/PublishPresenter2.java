@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.elbevik.app.library.image.compress.ImageCompressor;
 import com.elbevik.app.library.image.model.ImageItem;
-import com.elbevik.app.library.network.callback.ProgressCallback;
+import com.elbevik.app.library.network.callback.UploadCallback;
 import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.task.LoadingHelper;
@@ -83,14 +83,14 @@ public class PublishPresenter2 extends BaseListPresenter <GrowPathContract.GrowP
 
     @Override
     public void handleVideo(String filePath) {
-        // Progress and the result are reported through UploadCallback, which updates the loading
+        // Progress and the result are reported through FileUploadCallback, which updates the loading
         // text.
         uploader.uploadFiles(TAG, null, filePath,
                 account.getUserId(),
                 account.getSchoolCode(),
                 account.getUserAccountType(),
                 account.getFamilyStudentUserId(),
-                new UploadCallback());
+                new FileUploadCallback());
     }
 
     @Override
@@ -444,7 +444,7 @@ public class PublishPresenter2 extends BaseListPresenter <GrowPathContract.GrowP
     /**
      * Handles the file upload started by handleVideo.
      */
-    class UploadCallback extends ProgressCallback<ApiResponse<List<String>>> {
+    class FileUploadCallback extends UploadCallback<ApiResponse<List<String>>> {
 
         @Override
         public void onProgress(long current, long total) {

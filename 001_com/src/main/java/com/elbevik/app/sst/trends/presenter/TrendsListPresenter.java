@@ -2,7 +2,7 @@ package com.elbevik.app.sst.trends.presenter;
 
 import android.content.Context;
 
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.network.model.PageInfo;
 import com.elbevik.app.library.support.task.LoadingHelper;
@@ -87,7 +87,7 @@ public class TrendsListPresenter extends BaseListPresenter<TrendsView> implement
 				account.getOldClassCode(), currentPage, account.getSchoolType(), groupType, groupView,  account.getUserId(),
 				account.getUserAccountType(), account.getFamilyStudentUserId(),
 				isGPlus, info.getValue(),
-				new RequestCallback(info, 41));
+				new ApiRequestCallback(info, 41));
 	}
 
 	/**
@@ -102,7 +102,7 @@ public class TrendsListPresenter extends BaseListPresenter<TrendsView> implement
 		if (item != null) {
 			// The server delete and the local cache delete start together. The row disappears from
 			// the UI only on request 36 success.
-			trendsApi.deleteTimeLine(TAG, item.getId(), new RequestCallback(36));
+			trendsApi.deleteTimeLine(TAG, item.getId(), new ApiRequestCallback(36));
 
 			executor.execute(new LoadTask(2, dao, account, item, null, this));
 		}
@@ -123,12 +123,12 @@ public class TrendsListPresenter extends BaseListPresenter<TrendsView> implement
 				apiService.cancelPraise(TAG, account.getUserId(), account.getSchoolCode(), item.getId(),
 						item.getXVBaseCategory(), item.getCategory(),
 						account.getSchoolType(), account.getUserAccountType(), account.getFamilyStudentUserId(),
-						new RequestCallback(67));
+						new ApiRequestCallback(67));
 			}else {
 				apiService.praise(TAG, account.getUserId(), account.getSchoolCode(), item.getId(),
 						item.getXVBaseCategory(), item.getCategory(),
 						account.getSchoolType(), account.getUserAccountType(), account.getFamilyStudentUserId(),
-						new RequestCallback(34));
+						new ApiRequestCallback(34));
 			}
 
 		}
@@ -142,7 +142,7 @@ public class TrendsListPresenter extends BaseListPresenter<TrendsView> implement
 	@Override
 	public void deleteComment(String articleId, String commentId) {
 		apiService.deleteComment(TAG, articleId, commentId, account.getUserId(),
-				new RequestCallback(33));
+				new ApiRequestCallback(33));
 	}
 
 	/**
@@ -158,7 +158,7 @@ public class TrendsListPresenter extends BaseListPresenter<TrendsView> implement
 		apiService.addComment(TAG,
 				id, account.getSchoolCode(),
 				account.getUserId(),  replyUserName,replyUserId, content, vualUrl,
-				new RequestCallback(32));
+				new ApiRequestCallback(32));
 	}
 
 	/**
@@ -174,7 +174,7 @@ public class TrendsListPresenter extends BaseListPresenter<TrendsView> implement
 			trendsApi.collectTimeLine(TAG, "1", 2, account.getUserId(),
 					account.getSchoolCode(), account.getOldClassCode(), null, null,
 					account.getSchoolType(), account.getUserAccountType(), account.getFamilyStudentUserId(), account.getRelationship(), item.getCategory(), item.getId(),
-					new RequestCallback(49));
+					new ApiRequestCallback(49));
 		}
 	}
 
@@ -296,21 +296,21 @@ public class TrendsListPresenter extends BaseListPresenter<TrendsView> implement
 	 * requestType selects the handling: 32 add comment, 33 delete comment, 34 praise, 36 delete
 	 * item, 41 list, 49 collect, 67 cancel praise. Calls and handlers must use the same codes.
 	 */
-	class RequestCallback<T> extends ApiCallback<ApiResponse<T>> {
+	class ApiRequestCallback<T> extends RequestCallback<ApiResponse<T>> {
 		private int requestType;
 		private RecordType info;
 
-		public RequestCallback(int requestType) {
+		public ApiRequestCallback(int requestType) {
 			this.requestType = requestType;
 		}
 
-		public RequestCallback(RecordType info, int requestType) {
+		public ApiRequestCallback(RecordType info, int requestType) {
 			this.requestType = requestType;
 			this.info = info;
 		}
 
 		@Override
-		public boolean isSilent() {
+		public boolean isCanceled() {
 			return false;
 		}
 
@@ -321,7 +321,7 @@ public class TrendsListPresenter extends BaseListPresenter<TrendsView> implement
 		}
 
 		@Override
-		public void onFailure(int code, String error, String message) {
+		public void onError(int code, String error, String message) {
 			// No UI update happens once the fragment is detached.
 			if (getView().isAddFragment()) {
 				getView().refreshComplete();

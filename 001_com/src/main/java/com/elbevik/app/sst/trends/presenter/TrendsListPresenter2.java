@@ -644,7 +644,7 @@ public class TrendsListPresenter2 extends BaseListPresenter<TimelineContract.Vie
         }
 
         @Override
-        public void onRequestStart() {
+        public void onStart() {
             // The loading indicator shows only for list request 41 on an empty list. A refresh
             // over existing items shows none.
             if (getView().isAdded() && requestType == 41 && timeLineItems.size() <= 0) {
@@ -653,7 +653,7 @@ public class TrendsListPresenter2 extends BaseListPresenter<TimelineContract.Vie
         }
 
         @Override
-        public void onRequestFail(int errorType, String errorMsg, String requestUrl) {
+        public void onError(int errorType, String errorMsg, String requestUrl) {
             if (getView().isAdded()) {
                 getView().hideLoading();
                 if (requestType == 41) {
@@ -679,7 +679,7 @@ public class TrendsListPresenter2 extends BaseListPresenter<TimelineContract.Vie
         }
 
         @Override
-        public void onRequestSuccess(ApiResponse<T> res) {
+        public void onSuccess(ApiResponse<T> res) {
             if (getView().isAdded()) {
                 getView().hideLoading();
                 if (requestType == 41) {

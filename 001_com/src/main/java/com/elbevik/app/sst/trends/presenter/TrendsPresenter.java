@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.elbevik.app.library.image.compress.ImageCompressor;
 import com.elbevik.app.library.image.model.ImageItem;
-import com.elbevik.app.library.network.callback.ProgressCallback;
+import com.elbevik.app.library.network.callback.UploadCallback;
 import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -293,13 +293,13 @@ public class TrendsPresenter extends BaseListPresenter<ModuleContract.ModuleView
         onRefresh();
     }
 
-    private class HeadUploadCallback extends ProgressCallback<ApiResponse<List<String>>> {
+    private class HeadUploadCallback extends UploadCallback<ApiResponse<List<String>>> {
         @Override
         public void onStart() {
 
         }
         @Override
-        public void onLoading(long current, long total) {
+        public void onProgress(long current, long total) {
             // 512 of 2048 bytes gives 25. A total of 0 does not throw: 0/0 is NaN, which casts to
             // 0.
             int progress = (int)((float)current / total * 100f);

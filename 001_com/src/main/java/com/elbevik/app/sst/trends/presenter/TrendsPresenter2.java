@@ -10,8 +10,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.elbevik.app.library.image.model.ImageItem;
-import com.elbevik.app.library.network.callback.BaseCallback;
-import com.elbevik.app.library.network.callback.BaseProgressCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
+import com.elbevik.app.library.network.callback.UploadCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.network.model.PageInfo;
 import com.elbevik.app.library.support.task.LoadingHelper;
@@ -122,10 +122,10 @@ public class TrendsPresenter2 extends BaseListPresenter<TrendsContract3.TrendsVi
     @Override
     public void loadAccountInfo(int requestCode) {
         if (requestCode == 56) {
-            commonApi.getAccountDetail(TAG, identity, new RequestCallback<AccountDetail>(requestCode));
+            commonApi.getAccountDetail(TAG, identity, new ApiRequestCallback<AccountDetail>(requestCode));
         } else if (requestCode == 57) {
             // Sends the current growEnabled value as 1 or 0 under the "grow" key.
-            commonApi.updateUserAudit(TAG, identity, account.getSchoolCode(), growEnabled ? 1 : 0, "grow", new RequestCallback<String>(requestCode));
+            commonApi.updateUserAudit(TAG, identity, account.getSchoolCode(), growEnabled ? 1 : 0, "grow", new ApiRequestCallback<String>(requestCode));
         }
     }
 
@@ -180,18 +180,18 @@ public class TrendsPresenter2 extends BaseListPresenter<TrendsContract3.TrendsVi
         boolean identity5 = AccountCache.isIdentityFive(context);
         // Code 41 ties this request to the loading spinner in onStart and to the paging logic in
         // onSuccess.
-        trendsApi.getFamilyGrowingListV2(TAG, identity, account.getClassCode(), account.getOldClassCode(), currentPage, account.getSchoolType(), userAccountType, familyStudentUserId, account.getUserId(), account.getUserAccountType(), account.getFamilyStudentUserId(), identity5, new RequestCallback<ArrayList<TimeLineItem>>(41));
+        trendsApi.getFamilyGrowingListV2(TAG, identity, account.getClassCode(), account.getOldClassCode(), currentPage, account.getSchoolType(), userAccountType, familyStudentUserId, account.getUserId(), account.getUserAccountType(), account.getFamilyStudentUserId(), identity5, new ApiRequestCallback<ArrayList<TimeLineItem>>(41));
     }
 
     @Override
     public void sendComment(TimeLineItem timeLine, int adatperpostion, String groupId, String content, String replyUser, String cmtUserCode, String cmtUserName) {
         this.currentItem = timeLine;
-        commonApi.addComment(TAG, groupId, account.getSchoolCode(), account.getUserId(), replyUser, content, cmtUserCode, cmtUserName, new RequestCallback<String>(32));
+        commonApi.addComment(TAG, groupId, account.getSchoolCode(), account.getUserId(), replyUser, content, cmtUserCode, cmtUserName, new ApiRequestCallback<String>(32));
     }
 
     @Override
     public void deleteComment(TimeLineItem timeLine, int adatperpostion, String commentId, String groupId) {
-        commonApi.removeComment(TAG, commentId, groupId, identity, new RequestCallback<String>(33));
+        commonApi.removeComment(TAG, commentId, groupId, identity, new ApiRequestCallback<String>(33));
     }
 
     @Override
@@ -200,9 +200,9 @@ public class TrendsPresenter2 extends BaseListPresenter<TrendsContract3.TrendsVi
             // Status 1 means the item is already praised, so the praise is removed (code 67). Any
             // other status adds a praise (code 34).
             if (status == 1) {
-                commonApi.removePraised(TAG, account.getUserId(), account.getSchoolCode(), timeLine.getId(), timeLine.getXVBaseCategory(), timeLine.getCategory(), account.getSchoolType(), account.getUserAccountType(), account.getFamilyStudentUserId(), new RequestCallback<String>(67));
+                commonApi.removePraised(TAG, account.getUserId(), account.getSchoolCode(), timeLine.getId(), timeLine.getXVBaseCategory(), timeLine.getCategory(), account.getSchoolType(), account.getUserAccountType(), account.getFamilyStudentUserId(), new ApiRequestCallback<String>(67));
             } else {
-                commonApi.addPraised(TAG, account.getUserId(), account.getSchoolCode(), timeLine.getId(), timeLine.getXVBaseCategory(), timeLine.getCategory(), account.getSchoolType(), account.getUserAccountType(), account.getFamilyStudentUserId(), new RequestCallback<String>(34));
+                commonApi.addPraised(TAG, account.getUserId(), account.getSchoolCode(), timeLine.getId(), timeLine.getXVBaseCategory(), timeLine.getCategory(), account.getSchoolType(), account.getUserAccountType(), account.getFamilyStudentUserId(), new ApiRequestCallback<String>(34));
             }
         }
     }
@@ -221,7 +221,7 @@ public class TrendsPresenter2 extends BaseListPresenter<TrendsContract3.TrendsVi
             // Counts as a class post only on a tablet device, and only for items that carry a
             // publisher id.
             boolean isClassDyn = publishEnabled && !StringUtils.isEmpty(item.getPublishUserId());
-            trendsApi.removeGrowingFromGroup(TAG, isClassDyn, item.getId(), item.getGroupId(), new RequestCallback<String>(36));
+            trendsApi.removeGrowingFromGroup(TAG, isClassDyn, item.getId(), item.getGroupId(), new ApiRequestCallback<String>(36));
             executor.execute(new TimeLineLoadTask(TimeLineLoadTask.DELETE_TIME_LINE, trendsDao, account, item, this));
             // indexOf gives -1 when the item is not in timeLineItems. The view receives that value
             // unchanged.
@@ -234,7 +234,7 @@ public class TrendsPresenter2 extends BaseListPresenter<TrendsContract3.TrendsVi
         if (item != null) {
             // Only share type 1 sends a request. Other types do nothing.
             if (shareType == 1) {
-                trendsApi.updateGrowingSimple(TAG, "recommend", "1", item.getId(), account.getUserId(), "", new RequestCallback<String>(51));
+                trendsApi.updateGrowingSimple(TAG, "recommend", "1", item.getId(), account.getUserId(), "", new ApiRequestCallback<String>(51));
             }
         }
     }
@@ -244,7 +244,7 @@ public class TrendsPresenter2 extends BaseListPresenter<TrendsContract3.TrendsVi
         if (item != null) {
             trendsApi.addGrowingRecord(TAG, "1", 2, account.getUserId(), account.getSchoolCode(), account.getOldClassCode(),
                     null, null, account.getSchoolType(), account.getUserAccountType(), account.getFamilyStudentUserId(), account
-                            .getRelationship(), item.getCategory(), item.getId(), new RequestCallback<String>(49));
+                            .getRelationship(), item.getCategory(), item.getId(), new ApiRequestCallback<String>(49));
         }
     }
 
@@ -253,7 +253,7 @@ public class TrendsPresenter2 extends BaseListPresenter<TrendsContract3.TrendsVi
         if (item != null) {
             String id = item.getId();
             // The record request sends 0 as its final flag.
-            trendsApi.setClassExcellentWorks(TAG, account.getSchoolCode(), account.getClassCode(), account.getUserId(), id, 0, new RequestCallback<String>(272));
+            trendsApi.setClassExcellentWorks(TAG, account.getSchoolCode(), account.getClassCode(), account.getUserId(), id, 0, new ApiRequestCallback<String>(272));
         }
     }
 
@@ -278,7 +278,7 @@ public class TrendsPresenter2 extends BaseListPresenter<TrendsContract3.TrendsVi
     @Override
     public void updateZoneBg(Account account, String zoneId, String bgImgPath) {
         trendsApi.setSstZoneImage(TAG, SpaceLevel.PERSONAL.getValue(), zoneId, account.getSchoolCode(), account.getUserId(), account.getUserId(),
-                bgImgPath, new RequestCallback<String>(265));
+                bgImgPath, new ApiRequestCallback<String>(265));
     }
 
     @Override
@@ -609,7 +609,7 @@ public class TrendsPresenter2 extends BaseListPresenter<TrendsContract3.TrendsVi
         }
     };
 
-    private class ImageUploadCallback extends BaseProgressCallback<ApiResponse<List<String>>> {
+    private class ImageUploadCallback extends UploadCallback<ApiResponse<List<String>>> {
         private int requestType;
 
 
@@ -625,7 +625,7 @@ public class TrendsPresenter2 extends BaseListPresenter<TrendsContract3.TrendsVi
         }
 
         @Override
-        public void onLoading(long current, long total) {
+        public void onProgress(long current, long total) {
             // The value is a whole percent. For example, 512 of 2048 bytes gives 25.
             int percent = (int) (((float) current / total) * 100);
             getView().showLoading("提交中 " + percent + "%");
@@ -691,10 +691,10 @@ public class TrendsPresenter2 extends BaseListPresenter<TrendsContract3.TrendsVi
         }
     }
 
-    private class RequestCallback<T> extends BaseCallback<ApiResponse<T>> {
+    private class ApiRequestCallback<T> extends RequestCallback<ApiResponse<T>> {
         private int requestType;
 
-        public RequestCallback(int requestType) {
+        public ApiRequestCallback(int requestType) {
             this.requestType = requestType;
         }
 

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elbevik.app.library.network.listener.RequestListener;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -98,7 +98,7 @@ public class ShareBottomDialog extends BaseFragmentDialog implements EasyPermiss
      */
     private int currentPosition;
     private ServerApi commonApi;
-    private RequestListener<ApiResponse<String>> requestListener;
+    private RequestCallback<ApiResponse<String>> requestListener;
 
     /**
      * The same three permissions guard both building the grids (request code 9) and sharing
@@ -120,7 +120,7 @@ public class ShareBottomDialog extends BaseFragmentDialog implements EasyPermiss
         return this;
     }
 
-    public ShareBottomDialog setRequestListener(RequestListener<ApiResponse<String>> requestListener) {
+    public ShareBottomDialog setRequestListener(RequestCallback<ApiResponse<String>> requestListener) {
         this.requestListener = requestListener;
         return this;
     }

@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
-import com.elbevik.app.library.network.callback.ProgressCallback;
-import com.elbevik.app.library.network.callback.ResponseCallback;
-import com.elbevik.app.library.network.model.ApiResult;
+import com.elbevik.app.library.network.callback.UploadCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
+import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.HorizontalListView;
 import com.elbevik.app.sst.common.helper.AccountCache;
@@ -174,7 +174,7 @@ public class PlayBackVideoPlayAct extends BasePlayBackAct {
         presenter.updateCamera(TAG, id, cameraId, endPoint, token, accountId, cameraName, userToken, userId, new CameraActionCallback(148));
     }
 
-    class CameraActionCallback extends ResponseCallback<ApiResult<String>> {
+    class CameraActionCallback extends RequestCallback<ApiResponse<String>> {
 
         private int requestCode;
 
@@ -183,19 +183,19 @@ public class PlayBackVideoPlayAct extends BasePlayBackAct {
         }
 
         @Override
-        public void start() {
+        public void onStart() {
 
         }
 
         @Override
-        public void success(ApiResult<String> result) {
+        public void onSuccess(ApiResponse<String> result) {
             if (requestCode == 148) {
 
             }
         }
 
         @Override
-        public void error(int errorCode, String message, String result) {
+        public void onError(int errorCode, String message, String result) {
 
         }
     }
@@ -321,25 +321,25 @@ public class PlayBackVideoPlayAct extends BasePlayBackAct {
             presenter.uploadImage(TAG, coverUrl, userId, userToken, mAppContext, new CameraListCallback());
     }
 
-    class CameraListCallback extends ProgressCallback<ApiResult<List<String>>> {
+    class CameraListCallback extends UploadCallback<ApiResponse<List<String>>> {
 
         @Override
-        public void start() {
+        public void onStart() {
 
         }
 
         @Override
-        public void process(long i, long i1) {
+        public void onProgress(long i, long i1) {
 
         }
 
         @Override
-        public void success(ApiResult<List<String>> result) {
+        public void onSuccess(ApiResponse<List<String>> result) {
 
         }
 
         @Override
-        public void error(int errorCode, String message, String result) {
+        public void onError(int errorCode, String message, String result) {
 
         }
     }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.app.library.network.model.PageResult;
+import com.elbevik.app.library.network.model.PageInfo;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.DateUtils;
@@ -632,9 +632,9 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
         @Override
         public void onSuccess(ApiResponse<T> entity) {
             if (requestType == 55) {
-                PageResult response = null;
+                PageInfo response = null;
                 try {
-                    response = (PageResult) entity.getValue();
+                    response = (PageInfo) entity.getValue();
                     // Parsed after the value. If parsing fails, response is still set and
                     // serverTime keeps its previous value.
                     serverTime = DateUtils.parseTimeMillis(entity.getSynDate());

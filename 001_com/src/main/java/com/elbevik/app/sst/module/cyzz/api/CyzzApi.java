@@ -2,7 +2,7 @@ package com.elbevik.app.sst.module.cyzz.api;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.reflect.TypeToken;
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.network.model.PageInfo;
 import com.elbevik.app.sst.common.base.ApiRequestHelper;
@@ -20,7 +20,7 @@ public class CyzzApi extends ApiRequestHelper {
      * 荣誉列表获取
      */
     public void getHonorTeacherList(String tag, String schoolCode, String classCode,String oldClassCode, String userId,String userType,int pageIndex,
-                                           ApiCallback<ApiResponse<PageInfo<Cyzz>>> callback) {
+                                           RequestCallback<ApiResponse<PageInfo<Cyzz>>> callback) {
         // Fastjson JSONObject serves as the request parameter map. Its keys are the server's field
         // names and must match them exactly.
         JSONObject map = new JSONObject();
@@ -43,7 +43,7 @@ public class CyzzApi extends ApiRequestHelper {
      * 学生荣誉获取
      */
     public void getHonorStudentList(String tag, String school, String userId,int userType,
-                                    ApiCallback<ApiResponse<CyzzParentsList>> callback) {
+                                    RequestCallback<ApiResponse<CyzzParentsList>> callback) {
         JSONObject map = new JSONObject();
         map.put("School", school);
         map.put("UserId", userId);
@@ -58,7 +58,7 @@ public class CyzzApi extends ApiRequestHelper {
     /**
      * 获取用户信息
      */
-    public void getUserInfo(String tag, String userCode, ApiCallback<ApiResponse<Account>> callback) {
+    public void getUserInfo(String tag, String userCode, RequestCallback<ApiResponse<Account>> callback) {
         JSONObject map = new JSONObject();
         map.put("userex", "yes");
         map.put("usercode", userCode);
@@ -76,7 +76,7 @@ public class CyzzApi extends ApiRequestHelper {
      * @param pageIndex 分页索引从1开始
      */
     public void getHonorTeacherDetail(String tag,String schoolCode,String classCode,String oldClassCode,String honorId,int pageIndex,
-                                    ApiCallback<ApiResponse<PageInfo<CyzzDetail>>> callback){
+                                    RequestCallback<ApiResponse<PageInfo<CyzzDetail>>> callback){
         JSONObject map=new JSONObject();
         map.put("School",schoolCode);
         map.put("ClassCode",classCode);

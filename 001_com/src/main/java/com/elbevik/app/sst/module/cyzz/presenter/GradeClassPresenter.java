@@ -2,7 +2,7 @@ package com.elbevik.app.sst.module.cyzz.presenter;
 
 import android.content.Context;
 
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.network.model.PageInfo;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -89,7 +89,7 @@ public class GradeClassPresenter extends BaseListPresenter<GradeClassContract.Gr
                 });
 
     }
-    class GradeClassCallback<T> extends ApiCallback<ApiResponse<T>> {
+    class GradeClassCallback<T> extends RequestCallback<ApiResponse<T>> {
         private int requestCode;
 
         public GradeClassCallback(int requestCode) {

@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.module.cyzz.presenter;
 
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.network.model.PageInfo;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
@@ -55,7 +55,7 @@ public class HonorDetailPresenter extends BaseListPresenter<HonorContract.HonorD
        api.getHonorTeacherDetail(TAG,school,classCode,oldClassCode,honorId,currentPage,new DetailCallback(41));
     }
 
-    class DetailCallback<T> extends ApiCallback<ApiResponse<T>> {
+    class DetailCallback<T> extends RequestCallback<ApiResponse<T>> {
         private int requestCode;
 
         public DetailCallback(int requestCode) {

@@ -2,7 +2,7 @@ package com.elbevik.app.sst.module.cyzz.presenter;
 
 import android.content.Context;
 
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
@@ -48,7 +48,7 @@ public class ParentsPresenter extends BaseListPresenter<ParentsContract.ParentsV
 
         }
     }
-    class ParentsCallback<T> extends ApiCallback<ApiResponse<T>> {
+    class ParentsCallback<T> extends RequestCallback<ApiResponse<T>> {
         private int requestCode;
 
         public ParentsCallback(int requestCode) {

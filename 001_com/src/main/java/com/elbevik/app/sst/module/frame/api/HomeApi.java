@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.reflect.TypeToken;
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.common.base.ApiRequestHelper;
@@ -21,7 +21,7 @@ import java.util.List;
 public class HomeApi extends ApiRequestHelper {
     public void loadFastMessage(String tag, String userId, String chooseClassCode, String banzhurenClassCode,
                                 String school, String funcode,
-                                ApiCallback<ApiResponse<AppIndexPageFastMessage>> listener) {
+                                RequestCallback<ApiResponse<AppIndexPageFastMessage>> listener) {
         JSONObject params = new JSONObject();
         params.put("userId", userId);
         // The chosen class goes to the server under the key "classcode", so keys here do not
@@ -39,7 +39,7 @@ public class HomeApi extends ApiRequestHelper {
      * failures are silent because there is no toast and onError is empty.
      */
     public void fetchEzvizAccessToken(final Context context, String tag) {
-        ApiCallback listener = new ApiCallback<ApiResponse<JSONObject>>() {
+        RequestCallback listener = new RequestCallback<ApiResponse<JSONObject>>() {
             @Override
             public void onStart() {
             }
@@ -69,7 +69,7 @@ public class HomeApi extends ApiRequestHelper {
             }
 
             @Override
-            public boolean isShowErrorToast() {
+            public boolean isCanceled() {
                 return false;
             }
 
@@ -89,14 +89,14 @@ public class HomeApi extends ApiRequestHelper {
     }
 
     public void loadUserActiveList(String tag, String userId, String school,
-                                   ApiCallback<ApiResponse<List<ActorInfo>>> listener) {
+                                   RequestCallback<ApiResponse<List<ActorInfo>>> listener) {
         // Null and -1 leave out all three optional filters.
         loadUserActiveListFiltered(tag, userId, school, null, -1, null, listener);
     }
 
     public void loadUserActiveListFiltered(String tag, String userId, String school, String schoolType,
                                            int userAccountType, String studentUserId,
-                                           ApiCallback<ApiResponse<List<ActorInfo>>> listener) {
+                                           RequestCallback<ApiResponse<List<ActorInfo>>> listener) {
         // Optional keys are added only when set. Any negative userAccountType means unfiltered, so
         // 0 is still sent.
         JSONObject params = new JSONObject();
@@ -117,7 +117,7 @@ public class HomeApi extends ApiRequestHelper {
     }
 
     public void checkSign(String tag, String userId, String schoolType, int userAccountType,
-                          String studentUserId, ApiCallback<ApiResponse<Integer>> listener) {
+                          String studentUserId, RequestCallback<ApiResponse<Integer>> listener) {
         // Unlike the filtered list call, every field is sent whether set or not.
         JSONObject params = new JSONObject();
         params.put("schoolType", schoolType);
@@ -129,7 +129,7 @@ public class HomeApi extends ApiRequestHelper {
     }
 
     public void addSign(String tag, String userId, String schoolType, int userAccountType,
-                        String studentUserId, ApiCallback<ApiResponse<String>> listener) {
+                        String studentUserId, RequestCallback<ApiResponse<String>> listener) {
         // Same body as checkSign; only the endpoint and result type differ.
         JSONObject params = new JSONObject();
         params.put("schoolType", schoolType);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
 
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
@@ -167,7 +167,7 @@ public class HomePresenter extends BaseListPresenter<HomeContract.View2> impleme
      * Shared callback for the home requests, with requestCode picking the branch. Codes other than
      * 336, 64, 104 and 105 do nothing, and error toasts are always suppressed.
      */
-    class ResponseCallback<T> extends ApiCallback<ApiResponse<T>> {
+    class ResponseCallback<T> extends RequestCallback<ApiResponse<T>> {
         int requestCode;
 
         public ResponseCallback(int requestCode) {
@@ -190,7 +190,7 @@ public class HomePresenter extends BaseListPresenter<HomeContract.View2> impleme
         }
 
         @Override
-        public boolean isShowErrorToast() {
+        public boolean isCanceled() {
             return false;
         }
 

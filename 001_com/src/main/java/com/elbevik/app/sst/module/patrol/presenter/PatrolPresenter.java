@@ -3,9 +3,9 @@ package com.elbevik.app.sst.module.patrol.presenter;
 import android.content.Context;
 import android.util.Log;
 
-import com.elbevik.app.library.network.callback.ApiCallback;
-import com.elbevik.app.library.network.model.PageResult;
-import com.elbevik.app.library.network.model.ResultMessage;
+import com.elbevik.app.library.network.callback.RequestCallback;
+import com.elbevik.app.library.network.model.PageInfo;
+import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
 import com.elbevik.app.sst.common.listener.ValidationCallback;
@@ -51,7 +51,7 @@ public class PatrolPresenter extends BaseListPresenter<PatrolContract.View2> imp
             // it.
             currentPage = 1;
         }
-        api.getPatrolUserLogPage(TAG, userId, currentPage, new ResponseCallback<PageResult<Patrol>>(41));
+        api.getPatrolUserLogPage(TAG, userId, currentPage, new ResponseCallback<PageInfo<Patrol>>(41));
     }
 
     @Override
@@ -72,7 +72,7 @@ public class PatrolPresenter extends BaseListPresenter<PatrolContract.View2> imp
     }
 
     // requestType: 35 = submit log, 41 = record list, 32 = submit address
-    class ResponseCallback<T> extends ApiCallback<ResultMessage<T>> {
+    class ResponseCallback<T> extends RequestCallback<ApiResponse<T>> {
         /**
          * Selects the branch in onFailure and onSuccess. Only 35, 41 and 32 are handled.
          */
@@ -86,7 +86,7 @@ public class PatrolPresenter extends BaseListPresenter<PatrolContract.View2> imp
         }
 
         @Override
-        public void onFailure(int errorCode, String errorCause, String errorMessage) {
+        public void onError(int errorCode, String errorCause, String errorMessage) {
             // Progress is hidden for every failure before the per-type handling.
             getView().hideProgress();
             if (requestType == 41) {
@@ -105,12 +105,12 @@ public class PatrolPresenter extends BaseListPresenter<PatrolContract.View2> imp
         }
 
         @Override
-        public void onSuccess(ResultMessage<T> response) {
+        public void onSuccess(ApiResponse<T> response) {
             if (requestType == 41) {
                 try {
-                    // Type 41 is only created with a PageResult<Patrol> callback, so this cast
+                    // Type 41 is only created with a PageInfo<Patrol> callback, so this cast
                     // matches. Exceptions are logged and not rethrown.
-                    PageResult<Patrol> result = (PageResult)response.getValue();
+                    PageInfo<Patrol> result = (PageInfo)response.getValue();
                     onDataResponse(patrols, result, new ValidationCallback<List<Patrol>>() {
 
                         @Override

@@ -6,7 +6,7 @@ import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.callback.UploadCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.app.library.network.model.PagedList;
+import com.elbevik.app.library.network.model.PageInfo;
 import com.elbevik.app.sst.common.base.ApiRequestHelper;
 import com.elbevik.app.sst.common.constants.UploadType;
 import com.elbevik.app.sst.common.model.Classroom;
@@ -30,7 +30,7 @@ public class SecondClassApi extends ApiRequestHelper {
                                  int pageIndex,
                                  int pageSize,
                                  final RequestCallback<ApiResponse
-                                         <PagedList<Classroom>>> callback) {
+                                         <PageInfo<Classroom>>> callback) {
         // Roles 3, 4 and 7 go to SecondClassStudentList without ClassCode. Every other role goes
         // to SecondClassTeacherList with ClassCode. Both return a paged Classroom list.
         JSONObject params = new JSONObject();
@@ -46,10 +46,10 @@ public class SecondClassApi extends ApiRequestHelper {
         // This role test must match the one guarding ClassCode above. Changing only one sends
         // ClassCode to the wrong endpoint or drops it from the right one.
         if (roleType == 3 || roleType == 4 || roleType == 7) {
-            request(tag, "SecondClassStudentList", params, new TypeToken<ApiResponse<PagedList<Classroom>>>() {
+            request(tag, "SecondClassStudentList", params, new TypeToken<ApiResponse<PageInfo<Classroom>>>() {
             }, callback);
         } else {
-            request(tag, "SecondClassTeacherList", params, new TypeToken<ApiResponse<PagedList<Classroom>>>() {
+            request(tag, "SecondClassTeacherList", params, new TypeToken<ApiResponse<PageInfo<Classroom>>>() {
             }, callback);
         }
     }

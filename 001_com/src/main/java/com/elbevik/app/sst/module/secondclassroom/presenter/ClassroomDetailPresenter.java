@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.app.library.network.model.PagedList;
+import com.elbevik.app.library.network.model.PageInfo;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.api.ServerApi;
@@ -190,17 +190,14 @@ public class ClassroomDetailPresenter extends BaseListPresenter<CommentContract.
             this.requestCode = requestCode;
         }
 
-        /**
-         * Caching is turned off for every request made with this callback.
-         */
         @Override
-        public boolean isCacheEnabled() {
+        public boolean isCanceled() {
             return false;
         }
 
 
         @Override
-        public void onRequestStart() {
+        public void onStart() {
             if (requestCode == 40) {
                 getView().showLoading(context.getResources().getString(R.string.load_data_start));
             }
@@ -208,7 +205,7 @@ public class ClassroomDetailPresenter extends BaseListPresenter<CommentContract.
 
 
         @Override
-        public void onRequestError(int code, String error, String errorMessage) {
+        public void onError(int code, String error, String errorMessage) {
             // Loading is hidden for any failing code; only the detail request (40) also refreshes
             // the praise state.
             getView().hideLoading();
@@ -219,7 +216,7 @@ public class ClassroomDetailPresenter extends BaseListPresenter<CommentContract.
 
 
         @Override
-        public void onRequestSuccess(ApiResponse<T> response) {
+        public void onSuccess(ApiResponse<T> response) {
             switch (requestCode) {
                 case 40: {
                     getView().hideLoading();
@@ -244,10 +241,10 @@ public class ClassroomDetailPresenter extends BaseListPresenter<CommentContract.
 
                 case 25: {
                     getView().hideLoading();
-                    PagedList<Comment> list = null;
+                    PageInfo<Comment> list = null;
                     try {
                         // Unchecked cast; a mismatch is logged and leaves list null.
-                        list = (PagedList<Comment>) response.getValue();
+                        list = (PageInfo<Comment>) response.getValue();
                     } catch (Exception e) {
                         Log.d(TAG, Log.getStackTraceString(e));
                     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.network.model.PageInfo;
 import com.elbevik.app.library.support.task.TaskExecutor;
@@ -106,7 +106,7 @@ public class ClassroomPresenter extends
     @Override
     public void showClassroomTitle(String userId) {
         requestManager.getAccountDetail(TAG, userId,
-                new RequestCallback<AccountDetail>(56));
+                new ApiRequestCallback<AccountDetail>(56));
     }
 
     /**
@@ -151,7 +151,7 @@ public class ClassroomPresenter extends
 
         this.currentPage = (isDrop ? 1 : this.currentPage);
         classroomService.getClassroomList(TAG, account.getSchoolCode(), gradeCode, userType, classId,
-                currentPage, 15, new RequestCallback<Classroom>(41));
+                currentPage, 15, new ApiRequestCallback<Classroom>(41));
     }
 
     /**
@@ -228,7 +228,7 @@ public class ClassroomPresenter extends
     public void showErrorMessage(int page, String classroomId) {
         classroomService.updateClassroomStatus(TAG, page, classroomId,
                 account.getUserId(), account.getSchoolCode(),
-                new RequestCallback<Object>(36, classroomId));
+                new ApiRequestCallback<Object>(36, classroomId));
     }
 
     public List<Classroom> getClassrooms() {
@@ -290,17 +290,17 @@ public class ClassroomPresenter extends
      * operationType selects the branch in onSuccess; classroomId is used only by the delete
      * branch.
      */
-    private class RequestCallback<T> extends
-            ApiCallback<ApiResponse<T>> {
+    private class ApiRequestCallback<T> extends
+            RequestCallback<ApiResponse<T>> {
 
         private int operationType;
         private String classroomId;
 
-        public RequestCallback(int operationType) {
+        public ApiRequestCallback(int operationType) {
             this.operationType = operationType;
         }
 
-        public RequestCallback(int operationType, String classroomId) {
+        public ApiRequestCallback(int operationType, String classroomId) {
             this.operationType = operationType;
             this.classroomId = classroomId;
         }
@@ -322,7 +322,7 @@ public class ClassroomPresenter extends
         }
 
         @Override
-        public boolean interceptResponse() {
+        public boolean isCanceled() {
             return false;
         }
 

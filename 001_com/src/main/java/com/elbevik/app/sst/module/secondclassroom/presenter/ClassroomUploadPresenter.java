@@ -198,27 +198,27 @@ public class ClassroomUploadPresenter extends BaseListPresenter<UploadContract.U
     class ImageUploadCallback extends UploadCallback<ApiResponse<List<String>>> {
 
         @Override
-        public void onUploadStart() {
+        public void onStart() {
 
         }
 
 
         @Override
-        public void onUploadProgress(long current, long total) {
+        public void onProgress(long current, long total) {
             // Whole percent of bytes sent, e.g. 512 of 2048 gives 25.
             getView().showLoading("\u53d1\u5e03\u4e2d " + (int) ((float) current / total * 100.0F) + "%");
         }
 
 
         @Override
-        public void onUploadError(int errorCode, String error, String errorMessage) {
+        public void onError(int errorCode, String error, String errorMessage) {
             getView().hideLoading();
             getView().showSubmitResult(true);
         }
 
 
         @Override
-        public void onUploadSuccess(ApiResponse<List<String>> response) {
+        public void onSuccess(ApiResponse<List<String>> response) {
             StringBuilder imageUrls = new StringBuilder();
             StringBuilder imgNames = new StringBuilder();
 
@@ -276,20 +276,20 @@ public class ClassroomUploadPresenter extends BaseListPresenter<UploadContract.U
     class ClassroomSubmitCallback extends RequestCallback<ApiResponse<String>> {
 
         @Override
-        public void onRequestStart() {
+        public void onStart() {
             getView().showLoading(context.getResources().getString(R.string.send_data_start));
         }
 
 
         @Override
-        public void onRequestError(int errorCode, String error, String errorMessage) {
+        public void onError(int errorCode, String error, String errorMessage) {
             getView().hideLoading();
             getView().showSubmitResult(false);
         }
 
 
         @Override
-        public void onRequestSuccess(ApiResponse<String> result) {
+        public void onSuccess(ApiResponse<String> result) {
             getView().hideLoading();
             // A successful edit is reported through showUploadProgress.
             getView().showUploadProgress();

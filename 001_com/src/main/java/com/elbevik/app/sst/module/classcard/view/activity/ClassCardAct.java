@@ -254,12 +254,12 @@ public class ClassCardAct extends CommonWebViewAct {
     class UrlCallback<T> extends RequestCallback<ApiResponse<T>> {
 
         @Override
-        public void onRequestStart() {
+        public void onStart() {
 
         }
 
         @Override
-        public void onNetFailure(int errorNo, String strMsg, String rawData) {
+        public void onError(int errorNo, String strMsg, String rawData) {
             Log.d(TAG, "" + strMsg);
             CommonToast.showToast(mAppContext, R.drawable.bg_prompt_tip, ClassCardAct.this.getString(R.string.classcard_url_fail));
         }

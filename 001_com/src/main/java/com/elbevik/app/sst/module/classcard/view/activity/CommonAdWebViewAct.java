@@ -149,18 +149,18 @@ public class CommonAdWebViewAct extends CommonWebViewAct {
 
     class ImageUploadCallback extends UploadCallback<ApiResponse<List<String>>> {
         @Override
-        public void onRequestStart() {
+        public void onStart() {
 
         }
 
         @Override
-        public void onNetFailure(int errorNo, String strMsg, String rawData) {
+        public void onError(int errorNo, String strMsg, String rawData) {
             hideLoading();
             showToast(getString(R.string.upload_image_error));
         }
 
         @Override
-        public void progress(long progress, long total) {
+        public void onProgress(long progress, long total) {
             int currentProgress = (int) (((float) progress / total) * 100);
             showLoading(getString(R.string.common_progress_text, currentProgress));
         }

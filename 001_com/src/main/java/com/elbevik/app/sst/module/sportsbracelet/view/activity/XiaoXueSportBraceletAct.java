@@ -19,7 +19,6 @@ import butterknife.BindView;
 import com.alibaba.fastjson.JSONObject;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
-import com.elbevik.app.library.network.util.AppInfoUtil;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
@@ -517,7 +516,7 @@ public class XiaoXueSportBraceletAct extends BaseAppMVPWebViewActivity<XiaoXueSp
             @Override
             public void handler(String data, CallBackFunction function) {
                 JSONObject json = new JSONObject();
-                json.put("build", AppInfoUtil.getVersionCode(mAppContext) + "");
+                json.put("build", AppUtils.getVersionCode(mAppContext) + "");
                 json.put("ver", AppUtils.getVersionName(mAppContext));
                 function.onCallBack(json.toJSONString());
             }
