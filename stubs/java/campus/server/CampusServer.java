@@ -54,6 +54,7 @@ public class CampusServer {
     static final String[] COMMAND_SETS = {
             "campus.server.AccountCommands",
             "campus.server.ContactCommands",
+            "campus.server.GrowingCommands",
     };
 
     /** A set of commands, registered by name. */
@@ -320,10 +321,42 @@ public class CampusServer {
             return answer(0, "没有上传文件", null);
         }
         com.google.gson.JsonArray urls = new com.google.gson.JsonArray();
+        com.google.gson.JsonArray batch = new com.google.gson.JsonArray();
         for (int i = 0; i < parts.size(); i++) {
-            urls.add("http://" + host + store(parts.get(i)[0], parts.get(i)[1], bodies.get(i), params.get("Usercode")));
+            String fileType = parts.get(i)[1];
+            JsonObject upload = new JsonObject();
+            upload.addProperty("Id", String.valueOf(school.uploads.size() + 1));
+            upload.addProperty("Url", "http://" + host + store(parts.get(i)[0], fileType, bodies.get(i), param(params, "Usercode")));
+            upload.addProperty("FileName", parts.get(i)[0]);
+            upload.addProperty("UploadFileType", fileType.startsWith("video") ? 2 : fileType.startsWith("audio") ? 3 : 1);
+            upload.addProperty("Owner", param(params, "Usercode"));
+            upload.addProperty("Category", param(params, "category"));
+            upload.addProperty("AlbumId", param(params, "albumnId"));
+            upload.addProperty("GrowId", param(params, "growId"));
+            school.uploads.add(upload);
+            urls.add(upload.get("Url"));
+            JsonObject result = new JsonObject();
+            for (String key : new String[]{"Id", "Url", "UploadFileType"}) {
+                result.add(key, upload.get(key));
+            }
+            batch.add(result);
+        }
+        // A class-album batch upload (uploadType 2) answers {List: [{Id, Url, UploadFileType}]}, the others the URLs.
+        if ("2".equals(param(params, "uploadType"))) {
+            JsonObject value = new JsonObject();
+            value.add("List", batch);
+            return answer(1, "成功", value);
         }
         return answer(1, "成功", urls);
+    }
+
+    private static String param(Map<String, String> params, String key) {
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            if (e.getKey().equalsIgnoreCase(key)) {
+                return e.getValue();
+            }
+        }
+        return "";
     }
 
     private static int indexOf(byte[] data, byte[] pattern, int from) {

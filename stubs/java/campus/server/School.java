@@ -35,6 +35,10 @@ public class School {
     public final Map<String, String> onlineDevices = new ConcurrentHashMap<>();
     public final Map<String, String> loginCodes = new ConcurrentHashMap<>();
     public final List<JsonObject> invitations = new CopyOnWriteArrayList<>();
+    /** Uploaded files: Id, Url, FileName, UploadFileType (1 image, 2 video, 3 audio), Owner, Category, AlbumId, GrowId. */
+    public final List<JsonObject> uploads = new CopyOnWriteArrayList<>();
+    /** Growing records (posts) that AddGrowingV2 added: its parameters with Id, UserId and CreateDate. */
+    public final List<JsonObject> growings = new CopyOnWriteArrayList<>();
     public volatile JsonObject appRelease;
 
     public static School load(Path seed) throws IOException {
