@@ -26,10 +26,10 @@ import com.davemorrissey.labs.subscaleview.ImageViewState;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.github.chrisbanes.photoview.l;
-import com.elbevik.app.library.support.StorageUtils;
+import com.elbevik.app.library.support.PermissionConstants;
 import com.elbevik.app.library.support.util.AppUtils;
-import com.elbevik.app.library.support.util.BitmapUtils;
-import com.elbevik.app.library.support.util.PathUtils;
+import com.elbevik.app.library.support.util.ImageUtils;
+import com.elbevik.app.library.support.util.FileUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.image.ImageLoader;
@@ -139,11 +139,11 @@ public class ImagePagerAdapter extends PagerAdapter {
             return null;
         }
 
-        final String imageUrl = StringUtils.isNetworkUrl(path) ? path : "file://" + path;
+        final String imageUrl = StringUtils.isHttpUrl(path) ? path : "file://" + path;
         // For network URLs the thumbnail keeps its size segment (for example "a-800_600-s.jpg"
         // becomes "a-800_600-p.jpg"). The full URL has that segment removed ("a.jpg").
-        String thumbUrl = StringUtils.isNetworkUrl(imageUrl) ? transformPath(imageUrl, MODE_PRIMARY) : imageUrl;
-        final String hdthumbUrl = StringUtils.isNetworkUrl(imageUrl) ? transformPath(imageUrl, MODE_STRIP_SIZE) : imageUrl;
+        String thumbUrl = StringUtils.isHttpUrl(imageUrl) ? transformPath(imageUrl, MODE_PRIMARY) : imageUrl;
+        final String hdthumbUrl = StringUtils.isHttpUrl(imageUrl) ? transformPath(imageUrl, MODE_STRIP_SIZE) : imageUrl;
 
 
         // The first load is unrotated. Rotation buttons reload the page with the stored angle.
@@ -257,14 +257,14 @@ public class ImagePagerAdapter extends PagerAdapter {
 
         // The size check uses thumbUrl because only it still carries the "-w_h-" segment that
         // parseSizeFromPath reads.
-        if (StringUtils.isNetworkUrl(imageUrl) && resolveImageSize(thumbUrl)) {
+        if (StringUtils.isHttpUrl(imageUrl) && resolveImageSize(thumbUrl)) {
 
             ImageLoader.display(context, thumbUrl, photoView, ImageOptions.defaultOptions());
 
-            final String mFileName = PathUtils.getFileName(imageUrl);
+            final String mFileName = FileUtils.getFileName(imageUrl);
             // The full image is saved under its own file name in the "caches/" directory, and
             // onDownloadComplete reads it from there.
-            final String cacheDir = StorageUtils.getDirectory(context, "caches/").getPath();
+            final String cacheDir = PermissionConstants.getAppFolder(context, "caches/").getPath();
 
             com.elbevik.app.library.network.download.DownloadManager.getInstance().download("PhotoViewAdapter", imageUrl, cacheDir, mFileName, null,
                     new com.elbevik.app.library.network.callback.DownloadCallback() {
@@ -333,7 +333,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
                     // Rotating a bitmap can be slow, so it runs off the main thread. The result is
                     // applied to the PhotoView in onPostExecute.
-                    executor.execute(new com.elbevik.app.library.support.task.LoadingHelper.BackgroundTask() {
+                    executor.execute(new com.elbevik.app.library.support.task.LoadingHelper.Task() {
                         @Override
                         protected Object doInBackground() {
                             return computeRotatedBitmap();
@@ -348,7 +348,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                             int tempRotation = rotation % 360;
 
                             if (tempRotation != 0) {
-                                return com.elbevik.app.library.support.util.BitmapUtils.rotate(drawable.getBitmap(), tempRotation);
+                                return com.elbevik.app.library.support.util.ImageUtils.rotateBitmap(drawable.getBitmap(), tempRotation);
                             }
 
                             return drawable.getBitmap();
@@ -432,7 +432,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
     // 判断是否为大图
     private boolean resolveImageSize(String path) {
-        // Returns true only when BitmapUtils.isLargeImage accepts the size. As a side effect it
+        // Returns true only when ImageUtils.isLargeImage accepts the size. As a side effect it
         // stores the matching maximum zoom in scale. For network URLs the size comes from the URL
         // itself; for local files only the bounds are decoded. If no size is found, 0 by 0 is
         // passed to isLargeImage.
@@ -440,7 +440,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         if (!StringUtils.isEmpty(path)) {
             int w = 0;
             int h = 0;
-            if (StringUtils.isNetworkUrl(path)) {
+            if (StringUtils.isHttpUrl(path)) {
                 int[] size = parseSizeFromPath(path);
                 if (size != null && size.length == 2) {
                     w = size[0];
@@ -455,8 +455,8 @@ public class ImagePagerAdapter extends PagerAdapter {
                 w = ops.outWidth;
                 h = ops.outHeight;
             }
-            if (BitmapUtils.isLargeImage(w, h)) {
-                scale = BitmapUtils.getLargeImageScale(w, h, context);
+            if (ImageUtils.isLargeImage(w, h)) {
+                scale = ImageUtils.getInitialScale(w, h, context);
                 isReady = true;
             }
         }

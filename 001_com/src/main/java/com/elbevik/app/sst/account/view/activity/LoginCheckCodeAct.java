@@ -13,10 +13,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
-import com.elbevik.app.library.support.manager.AppActivityManager;
+import com.elbevik.app.library.support.manager.ActivityStackManager;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.app.library.support.util.PreferenceUtils;
+import com.elbevik.app.library.support.util.PreferenceUtil;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.account.constants.AccountLoginType;
@@ -353,7 +353,7 @@ public class LoginCheckCodeAct extends BaseAppMVPActivity implements AccountList
     @Override
     public void onSuccess() {
         // The whole back stack is cleared before the main screen opens.
-        AppActivityManager.getInstance().finishAllActivities();
+        ActivityStackManager.getInstance().finishAll();
         if (mainService != null) {
             mainService.openMainWithExtras(this, null, 0);
         }
@@ -416,7 +416,7 @@ public class LoginCheckCodeAct extends BaseAppMVPActivity implements AccountList
 
     private void saveLoginType(){
         // Records phone login under this key.
-        PreferenceUtils.putValue(LoginCheckCodeAct.this,
+        PreferenceUtil.put(LoginCheckCodeAct.this,
                 "account_logn_type",
                 AccountLoginType.ACCOUNT_LOGIN_TYPE_PHONE.getValue());
     }

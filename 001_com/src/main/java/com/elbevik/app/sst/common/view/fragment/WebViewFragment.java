@@ -26,7 +26,7 @@ import com.elbevik.app.sst.common.hybrid.JavaScriptInterface;
 import com.elbevik.app.sst.common.widget.CommonToast;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.umeng.a.d;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -147,13 +147,13 @@ public class WebViewFragment extends BaseWebViewFragment {
     @Override
     public void onResume() {
         super.onResume();
-        d.a(TAG);
+        MobclickAgent.onPageStart(TAG);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        d.b(TAG);
+        MobclickAgent.onPageEnd(TAG);
     }
 
     @Override
@@ -187,7 +187,7 @@ public class WebViewFragment extends BaseWebViewFragment {
     protected void compressAndJoin(final ArrayList<ImageItem> images) {
         // Compression and encoding happen in doInBackground, and the result goes to publishResult
         // from onPostExecute.
-        loadingHelper.execute(new LoadingHelper.LoadingTask() {
+        loadingHelper.execute(new LoadingHelper.Task() {
             @Override
             protected Object doInBackground() {
                 return buildPaths();
@@ -235,7 +235,7 @@ public class WebViewFragment extends BaseWebViewFragment {
                 loadingDialog = new LoadingDialog(mActivity);
             }
             loadingDialog.show();
-            loadingDialog.setMessage(text);
+            loadingDialog.setLoadingText(text);
             loadingDialog.setCancelable(cancelable);
         }
     }

@@ -221,7 +221,7 @@ public class AttendanceVideoPlayerAct extends BaseAppActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    String timef = DateUtils.b((long) (videoDuration * progress / 1000));
+                    String timef = DateUtils.formatDuration((long) (videoDuration * progress / 1000));
                     if (currentTimeView != null) {
                         currentTimeView.setText(timef);
                     }
@@ -295,7 +295,7 @@ public class AttendanceVideoPlayerAct extends BaseAppActivity {
         startTime = getIntent().getStringExtra("time");
         // All three extras are required. If any is missing or empty, the page closes before any
         // request is made.
-        if (StringUtils.a(deviceId) || StringUtils.a(startTime) || StringUtils.a(door)) {
+        if (StringUtils.isEmpty(deviceId) || StringUtils.isEmpty(startTime) || StringUtils.isEmpty(door)) {
             Toast.makeText(this, "参数不合法，请检查！", Toast.LENGTH_LONG).show();
             finish();
             return;
@@ -364,13 +364,13 @@ public class AttendanceVideoPlayerAct extends BaseAppActivity {
 
     private <T> void sendRequest(String tag, String url, HashMap<String, String> params, TypeToken<T> type,
                                  RequestCallback<T> callBack) {
-        // The request is tagged with tag. onDestroy passes the same tag to AndroidNetworking.a.
+        // The request is tagged with tag. onDestroy passes the same tag to AndroidNetworking.cancel.
         // Params are attached only when the map is non-empty.
-        ANRequest.d request = AndroidNetworking.a(url).a((Object) tag).setPriority(Priority.HIGH);
+        ANRequest.GetRequestBuilder request = AndroidNetworking.get(url).setTag(tag).setPriority(Priority.HIGH);
         if (params != null && params.size() > 0) {
-            request.c(params);
+            request.addQueryParameter(params);
         }
-        ANRequest request2 = request.d();
+        ANRequest request2 = request.build();
         request2.setAnalyticsListener(new AnalyticsListener() {
 
             @Override
@@ -381,7 +381,7 @@ public class AttendanceVideoPlayerAct extends BaseAppActivity {
                         + " bytesReceived : " + bytesReceived + " isFromCache : " + isFromCache);
             }
         });
-        request2.a(type, callBack);
+        request2.getAsParsed(type, callBack);
     }
 
     private void showLoading(String tip) {
@@ -516,7 +516,7 @@ public class AttendanceVideoPlayerAct extends BaseAppActivity {
 
     @Override
     protected void onResume() {
-        AppUtils.a(this);
+        AppUtils.setupWindow(this);
         super.onResume();
         // 拨打电话监听...
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
@@ -550,7 +550,7 @@ public class AttendanceVideoPlayerAct extends BaseAppActivity {
         // Releases the player here as well, in case it is still holding a stream when the activity
         // goes away.
         releasePlayer();
-        AndroidNetworking.a((Object) tag);
+        AndroidNetworking.cancel(tag);
     }
 
     @Override
