@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.elbevik.app.library.image.compress.ImageCompressor;
 import com.elbevik.app.library.image.model.ImageItem;
-import com.elbevik.app.library.network.callback.ProgressRequestCallback;
+import com.elbevik.app.library.network.callback.UploadCallback;
 import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.DateUtils;
@@ -78,7 +78,7 @@ public class ProfileEditPresenter extends BaseListPresenter<ProfileContract.Prof
     @Override
     public int calculateAge(Date birthday) {
         String datePattern = "yyyy-MM-dd HH:mm:ss";
-        Date nowDate = DateUtils.parseDate(DateUtils.getCurrentDate(datePattern));
+        Date nowDate = DateUtils.parse(DateUtils.formatNow(datePattern));
         // If the current date can't be parsed, 0 is used and the result comes out negative.
         long diff = (nowDate != null ? nowDate.getTime() : 0) - birthday.getTime();
         long days = diff / (1000 * 60 * 60 * 24);
@@ -246,7 +246,7 @@ public class ProfileEditPresenter extends BaseListPresenter<ProfileContract.Prof
         }
     }
 
-    class AvatarUploadCallback extends ProgressRequestCallback<ApiResponse<List<String>>> {
+    class AvatarUploadCallback extends UploadCallback<ApiResponse<List<String>>> {
         @Override
         public void onProgress(long current, long total) {
             int progress = (int) ((((float) current) / ((float) total)) * 100);
@@ -270,7 +270,7 @@ public class ProfileEditPresenter extends BaseListPresenter<ProfileContract.Prof
             getView().hideLoading();
             try {
                 List<String> result = entity.getValue();
-                if (!StringUtils.isCollectionEmpty((Collection) result)) {
+                if (!StringUtils.isEmpty((Collection) result)) {
                     // Only the first returned URL is used as the avatar.
                     if (result.size() > 0) {
                         getView().showAvatar(result.get(0));

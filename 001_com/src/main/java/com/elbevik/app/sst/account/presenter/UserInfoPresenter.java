@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.elbevik.app.library.image.compress.ImageCompressor;
 import com.elbevik.app.library.image.model.ImageItem;
-import com.elbevik.app.library.network.callback.ProgressCallback;
+import com.elbevik.app.library.network.callback.UploadCallback;
 import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.DateUtils;
@@ -76,7 +76,7 @@ public class UserInfoPresenter extends BaseListPresenter<UserInfoContract.View2>
 
     @Override
     public int calculateAge(Date birthday) {
-        Date now = DateUtils.parseDate(DateUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
+        Date now = DateUtils.parse(DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
         // The difference is in whole days, 86400000 ms each. A null current date counts as 0.
         long diffDay = ((now != null ? now.getTime() : 0) - birthday.getTime()) / 86400000L;
         // Integer years. For example, 800 days gives (800 - 70) / 365 = 2.
@@ -130,7 +130,7 @@ public class UserInfoPresenter extends BaseListPresenter<UserInfoContract.View2>
                     // afterwards.
                     collectImagePaths(selectedImages);
                     // Only the first image is ever uploaded.
-                    fileUploader.uploadAvatar(TAG, selectedImages.get(0).getCompressPath(), userCode, type, userType, folderName, new UploadCallback());
+                    fileUploader.uploadAvatar(TAG, selectedImages.get(0).getCompressPath(), userCode, type, userType, folderName, new FileUploadCallback());
                 }
             }
 
@@ -141,7 +141,7 @@ public class UserInfoPresenter extends BaseListPresenter<UserInfoContract.View2>
                 // 失败则使用原图
                 if (selectedImages.size() > 0) {
                     collectImagePaths(selectedImages);
-                    fileUploader.uploadAvatar(TAG, selectedImages.get(0).getCompressPath(), userCode, type, userType, folderName, new UploadCallback());
+                    fileUploader.uploadAvatar(TAG, selectedImages.get(0).getCompressPath(), userCode, type, userType, folderName, new FileUploadCallback());
                 }
             }
         });
@@ -180,7 +180,7 @@ public class UserInfoPresenter extends BaseListPresenter<UserInfoContract.View2>
         }
 
         @Override
-        public boolean isAutoShowError() {
+        public boolean isCanceled() {
             return false;
         }
 
@@ -198,7 +198,7 @@ public class UserInfoPresenter extends BaseListPresenter<UserInfoContract.View2>
     }
 
 
-    class UploadCallback extends ProgressCallback<ApiResponse<List<String>>> {
+    class FileUploadCallback extends UploadCallback<ApiResponse<List<String>>> {
 
         @Override
         public void onProgress(long bytesWritten, long totalSize) {
@@ -226,7 +226,7 @@ public class UserInfoPresenter extends BaseListPresenter<UserInfoContract.View2>
             try {
                 List<String> list = result.getValue();
                 // Only the first returned URL reaches the view.
-                if (!StringUtils.isEmptyCollection(list)&& list.size() > 0) {
+                if (!StringUtils.isEmpty(list)&& list.size() > 0) {
                     getView().showImageUrl(list.get(0));
                 }
             } catch (Exception e) {

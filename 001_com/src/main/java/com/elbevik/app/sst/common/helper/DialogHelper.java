@@ -6,8 +6,8 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.elbevik.app.library.network.listener.RequestListener;
-import com.elbevik.app.library.network.model.BaseResponse;
+import com.elbevik.app.library.network.callback.RequestCallback;
+import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.ColorUtils;
 import com.elbevik.app.sst.common.R;
 import com.elbevik.app.sst.common.event.RxBus;
@@ -22,6 +22,7 @@ import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.ShareBottomDialog;
 import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -177,32 +178,32 @@ public class DialogHelper {
         // Each share outcome shows a toast on the given activity; onStart does nothing.
         final UMShareListener shareListener = new UMShareListener() {
             @Override
-            public void onStart(com.umeng.socialize.c.d platform) {
+            public void onStart(SHARE_MEDIA platform) {
             }
 
             @Override
-            public void onResult(com.umeng.socialize.c.d platform) {
+            public void onResult(SHARE_MEDIA platform) {
                 CommonToast.showToast(activity, R.drawable.bg_prompt_complete, activity.getString(R.string.share_success));
             }
 
             @Override
-            public void onError(com.umeng.socialize.c.d platform, Throwable t) {
+            public void onError(SHARE_MEDIA platform, Throwable t) {
                 CommonToast.showToast(activity, R.drawable.bg_prompt_tip, activity.getString(R.string.share_fail));
             }
 
             @Override
-            public void onCancel(com.umeng.socialize.c.d platform) {
+            public void onCancel(SHARE_MEDIA platform) {
                 CommonToast.showToast(activity, R.drawable.bg_prompt_tip, activity.getString(R.string.share_cancle));
             }
         };
 
-        final RequestListener<BaseResponse<String>> requestListener = new RequestListener<BaseResponse<String>>() {
+        final RequestCallback<ApiResponse<String>> requestListener = new RequestCallback<ApiResponse<String>>() {
             @Override
             public void onStart() {
             }
 
             @Override
-            public void onSuccess(BaseResponse<String> stringBaseResp) {
+            public void onSuccess(ApiResponse<String> stringBaseResp) {
                 // Subscribers registered on RxBus for code 5 with Boolean.class receive true here.
                 RxBus.getInstance().postWithCode(5, true);
                 CommonToast.showToast(activity, R.drawable.bg_prompt_complete, activity.getString(R.string.share_success));

@@ -55,26 +55,26 @@ public class HomeWorkSendPresenter extends BaseListPresenter<HomeWorkSendContrac
   }
   class UrgeCallback extends RequestCallback<ApiResponse<String>> {
 
-    @Override public void onRequestStart() {
+    @Override public void onStart() {
       getView().showLoading(context.getString(R.string.submit_data_start));
     }
 
-    @Override public void onRequestError(int code, String msg, String rspData) {
+    @Override public void onError(int code, String msg, String rspData) {
       getView().hideLoading();
       // With a network connection, any error shows the homework_urge_once text and rspData is
       // ignored. Without one, rspData is shown, or the generic http error text when it is empty.
-      if(AppUtils.isNetworkAvailable(context)) {
+      if(AppUtils.isNetworkConnected(context)) {
         getView().showToast(R.drawable.bg_prompt_tip, context.getString(R.string.homework_urge_once));
       } else {
         getView().showToast(R.drawable.bg_prompt_tip, TextUtils.isEmpty(rspData)?context.getString(R.string.http_exception_error):rspData);
       }
     }
 
-    @Override public boolean isDefaultErrorHandled() {
+    @Override public boolean isCanceled() {
       return false;
     }
 
-    @Override public void onRequestSuccess(ApiResponse<String> rspData) {
+    @Override public void onSuccess(ApiResponse<String> rspData) {
       getView().showToast(context.getString(R.string.homework_urge_work_success), true);
       getView().hideLoading();
       getView().onUrgeSuccess();

@@ -99,11 +99,8 @@ public class MissionCompletedPresenter extends BaseListPresenter<HomeWorkDetailC
 
         }
 
-        /**
-         * Opts out of the default error display, so onError below gives the per-request feedback.
-         */
         @Override
-        public boolean showDefaultError() {
+        public boolean isCanceled() {
             return false;
         }
 
@@ -149,7 +146,7 @@ public class MissionCompletedPresenter extends BaseListPresenter<HomeWorkDetailC
             // showMultiImages.
             String str = missionCompleted.getPhotoUrl();
             if (!StringUtils.isEmpty(str)) {
-                missionCompleted.setImages(StringUtils.split(str, "\\|"));
+                missionCompleted.setImages(StringUtils.splitToList(str, "\\|"));
                 // Cleared before refilling so that a repeated load does not pile up images.
                 imageUrls.clear();
                 imageUrls.addAll(missionCompleted.getImages());

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.app.library.network.model.PageResult;
+import com.elbevik.app.library.network.model.PageInfo;
 import com.elbevik.app.library.support.task.LoadingHelper;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
 import com.elbevik.app.sst.common.listener.ValidationCallback;
@@ -49,7 +49,7 @@ public class LeaveListPresenter2 extends BaseListPresenter<LeaveListContract.Lea
     public void refresh() {
         // With no executor, nothing is read from the cache and the list is left as it is.
         if (executor != null) {
-            executor.execute(new LoadingHelper.LoadingTask() {
+            executor.execute(new LoadingHelper.Task() {
                 @Override
                 protected Object doInBackground() {
                     return queryLeaves();
@@ -156,7 +156,7 @@ public class LeaveListPresenter2 extends BaseListPresenter<LeaveListContract.Lea
                     if (currentPage == 1) {
                         leaveList.clear();
                     }
-                    onDataResponse(leaveList, (PageResult) result.getValue(), new ValidationCallback<List<LeaveManage>>() {
+                    onDataResponse(leaveList, (PageInfo) result.getValue(), new ValidationCallback<List<LeaveManage>>() {
                         @Override
                         public void onProgress(boolean inProgress) {
 

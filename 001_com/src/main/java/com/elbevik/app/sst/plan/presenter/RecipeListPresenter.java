@@ -4,10 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
-import com.elbevik.app.library.network.callback.ApiCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.app.library.network.model.PageResult;
-import com.elbevik.app.library.support.task.TaskExecutor;
+import com.elbevik.app.library.network.model.PageInfo;
+import com.elbevik.app.library.support.task.LoadingHelper;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
 import com.elbevik.app.sst.common.constants.ContentType;
 import com.elbevik.app.sst.common.event.ResultCallback2;
@@ -101,7 +101,7 @@ public class RecipeListPresenter extends BaseListPresenter<RecipeListContract.Re
     public void loadLocalRecipes() {
         // Skipped without an executor or userCode. A query failure yields null.
         if (executor != null && !TextUtils.isEmpty(userCode))
-            executor.execute(new TaskExecutor.Task<List<Recipe>>() {
+            executor.execute(new LoadingHelper.Task<List<Recipe>>() {
                 @Override
                 protected List<Recipe> doInBackground() {
                     List<Recipe> result = null;
@@ -136,7 +136,7 @@ public class RecipeListPresenter extends BaseListPresenter<RecipeListContract.Re
         recipeApi.getFoodList(TAG, userId, userCode, currentPage, AccountCache.getUserType(context), new RecipeListCallback(41));
     }
 
-    class RecipeListCallback<T> extends ApiCallback<ApiResponse<T>> {
+    class RecipeListCallback<T> extends RequestCallback<ApiResponse<T>> {
         private int action;
 
         public RecipeListCallback(int action) {
@@ -167,8 +167,8 @@ public class RecipeListPresenter extends BaseListPresenter<RecipeListContract.Re
                     if (mainService != null)
                         mainService.startMainModules(context, ContentType.FOOD);
 
-                    PageResult result = (PageResult) t.getValue();
-                    // Any exception here, including a failed PageResult cast, only hides refresh,
+                    PageInfo result = (PageInfo) t.getValue();
+                    // Any exception here, including a failed PageInfo cast, only hides refresh,
                     // so the list is not re-rendered.
                     onDataResponse(recipes, result, new ValidationCallback<List<Recipe>>() {
                         @Override

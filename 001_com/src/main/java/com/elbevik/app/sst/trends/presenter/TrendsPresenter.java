@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.elbevik.app.library.image.compress.ImageCompressor;
 import com.elbevik.app.library.image.model.ImageItem;
-import com.elbevik.app.library.network.callback.ProgressCallback;
+import com.elbevik.app.library.network.callback.UploadCallback;
 import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -195,7 +195,7 @@ public class TrendsPresenter extends BaseListPresenter<ModuleContract.ModuleView
             // 327 must match the value QrLoginCallback checks, or both its success and error are
             // ignored.
             requestManager.getQrLoginInfo(TAG, qrContent, new QrLoginCallback(327));
-        } else if(StringUtils.isUrl(scanCode)) {
+        } else if(StringUtils.isHttpUrl(scanCode)) {
             getView().redirectToHtml5(scanCode, false);
         } else {
             getView().showToast(context.getString(R.string.common_invalid_qrcode));
@@ -293,13 +293,13 @@ public class TrendsPresenter extends BaseListPresenter<ModuleContract.ModuleView
         onRefresh();
     }
 
-    private class HeadUploadCallback extends ProgressCallback<ApiResponse<List<String>>> {
+    private class HeadUploadCallback extends UploadCallback<ApiResponse<List<String>>> {
         @Override
         public void onStart() {
 
         }
         @Override
-        public void onLoading(long current, long total) {
+        public void onProgress(long current, long total) {
             // 512 of 2048 bytes gives 25. A total of 0 does not throw: 0/0 is NaN, which casts to
             // 0.
             int progress = (int)((float)current / total * 100f);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.network.model.PageInfo;
-import com.elbevik.app.library.support.task.BackgroundExecutor;
+import com.elbevik.app.library.support.task.LoadingHelper;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
@@ -63,7 +63,7 @@ public class VisitorListPresenter extends BaseListPresenter<VisitorListContract.
      * response that will never come.
      */
     private void requestVisitors() {
-        if (!AppUtils.isNetworkAvailable(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             getView().showToast(R.drawable.bg_prompt_tip, context.getString(R.string.network_not_connected));
             getView().onRequestFinished();
             return;
@@ -100,7 +100,7 @@ public class VisitorListPresenter extends BaseListPresenter<VisitorListContract.
     @Override
     public void loadLocalVisitors() {
         if (executor != null) {
-            executor.execute(new BackgroundExecutor.Task() {
+            executor.execute(new LoadingHelper.Task() {
                 @Override
                 protected Object doInBackground() {
                     return queryLocalVisitors();
@@ -127,7 +127,7 @@ public class VisitorListPresenter extends BaseListPresenter<VisitorListContract.
                 protected void showLocalVisitors(List<Visitors> visitors) {
                     // A null or empty result leaves the current list untouched, so an empty cache
                     // never wipes visitors already shown.
-                    if (!StringUtils.isEmptyCollection(visitors) && visitors.size() > 0) {
+                    if (!StringUtils.isEmpty(visitors) && visitors.size() > 0) {
                         visitorList.clear();
                         visitorList.addAll(visitors);
 
