@@ -338,7 +338,7 @@ public class MissionCompleteAct extends BaseAppMVPActivity implements com.aspsin
     }
 
     /**
-     * Same call as o_ except for the mode argument, 2 here and 1 there.
+     * Same call as onRefresh except for the mode argument, 2 here and 1 there.
      */
     @Override
     public void onLoadMore() {

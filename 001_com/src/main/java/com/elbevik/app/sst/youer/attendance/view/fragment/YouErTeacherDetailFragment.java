@@ -200,7 +200,7 @@ public class YouErTeacherDetailFragment extends BaseFragment2 implements com.asp
 
     @Override
     public void onLoadMore() {
-        // Same as o_, but passes false instead of true as the first loadAttendance argument.
+        // Same as onRefresh, but passes false instead of true as the first loadAttendance argument.
         if (!NetworkUtils.isNetworkConnected(context)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopRefresh(swipeToLoadLayout);

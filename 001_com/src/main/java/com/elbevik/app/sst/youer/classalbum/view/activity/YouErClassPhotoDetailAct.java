@@ -366,7 +366,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
 
     @Override
     public void onLoadMore() {
-        // Same path as the o_ callback.
+        // Same path as the onRefresh callback.
         onRefresh();
     }
 

@@ -143,7 +143,7 @@ public class YouErPortalImageGridAct extends BaseAppMVPActivity implements
     }
 
     /**
-     * Passes false; o_ passes true. The two listener callbacks differ only in this flag.
+     * Passes false; onRefresh passes true. The two listener callbacks differ only in this flag.
      */
     @Override
     public void onLoadMore() {

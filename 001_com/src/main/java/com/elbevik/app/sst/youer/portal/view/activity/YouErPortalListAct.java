@@ -202,7 +202,7 @@ public class YouErPortalListAct extends BaseAppMVPActivity implements
     }
 
     /**
-     * Calls refreshData, while o_ calls loadMoreData.
+     * Calls refreshData, while onLoadMore calls loadMoreData.
      */
     @Override
     public void onRefresh() {
