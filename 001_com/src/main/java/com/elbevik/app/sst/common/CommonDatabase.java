@@ -38,7 +38,7 @@ public abstract class CommonDatabase extends RoomDatabase {
                 if (instance == null) {
                     // AppConfig decides where the file lives. Room is given the full path, not
                     // just a name.
-                    String path = com.elbevik.app.sst.common.AppConfig.getDatabaseFilePath(context, "sst_common.db");
+                    String path = com.elbevik.app.sst.common.AppConfig.getDirPath(context, "sst_common.db");
                     instance = Room.databaseBuilder(context.getApplicationContext(), CommonDatabase.class, path)
                             .addMigrations(DatabaseMigrations.BADGE_NUMBER_MIGRATION)
                             .build();

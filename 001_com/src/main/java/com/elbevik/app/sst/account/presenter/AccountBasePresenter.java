@@ -15,7 +15,7 @@ import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.account.api.AccountApi;
 import com.elbevik.app.sst.account.helper.BxhInstallDialog;
-import com.elbevik.app.sst.account.helper.LoginAccountCache;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.account.model.LoginCallbakInfo;
 import com.elbevik.app.sst.common.api.ServerApi;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
@@ -37,7 +37,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
-public abstract class AccountBasePresenter<V extends MvpContract.MvpView> extends BaseListPresenter<V> implements AccountLoginActions {
+public abstract class AccountBasePresenter<V extends MvpContract.MvpView> extends BaseListPresenter<V> implements LoginView {
 
     private Context context;
     protected AccountApi service;
@@ -59,7 +59,7 @@ public abstract class AccountBasePresenter<V extends MvpContract.MvpView> extend
 
     @Override
     public void showLoginResult(boolean saveFamily, final Account account, boolean navigate) {
-        currentAccount = LoginAccountCache.loadLastLoginAccount(context);
+        currentAccount = AccountHelper.loadLastLoginAccount(context);
 
         if (AccountCache.isSchoolTypeMatch(account.getSchoolType())) {
             //请求版本状态
@@ -84,15 +84,15 @@ public abstract class AccountBasePresenter<V extends MvpContract.MvpView> extend
                     try {
                         String previousUserId = currentAccount == null ? "" : currentAccount.getUserId();
                         com.elbevik.app.sst.common.helper.AccountCache.saveCustomerMessage(context, !previousUserId.equals(account.getUserId()));
-                        LoginAccountCache.saveLastLoginAccount(context, account);
-                        LoginAccountCache.saveCacheVersion(context);
-                        LoginAccountCache.saveLoginInfo(context, account.getYhm(), account.getMm());
+                        AccountHelper.saveLastLoginAccount(context, account);
+                        AccountHelper.saveCacheVersion(context);
+                        AccountHelper.saveLoginInfo(context, account.getYhm(), account.getMm());
                         AccountCache.saveAccount(context, account, false);
                         if (AccountCache.isSimulateLogin(context) && !AccountCache.isBeisimulatorLogin(context)) {
                             AccountCache.saveMainUserId(context);
                         }
                         if (saveFamily) {
-                            LoginAccountCache.saveFamilyAccount(context, account);
+                            AccountHelper.saveFamilyAccount(context, account);
                         }
                         return true;
                     } catch (Exception e) {
@@ -143,8 +143,8 @@ public abstract class AccountBasePresenter<V extends MvpContract.MvpView> extend
 
     @Override
     public void showSwitchResult(Account oldUser, Account newUser, int loginStatus) {
-        AccountSwitchModel helper = new AccountSwitchModel();
-        helper.logout(oldUser, newUser, loginStatus).b(new Consumer() {
+        LogoutRepository helper = new LogoutRepository();
+        helper.logout(oldUser, newUser, loginStatus).subscribe(new Consumer() {
             @Override
             public void accept(Object obj) throws Exception {
                 onSwitched((Boolean) obj);
@@ -170,13 +170,13 @@ public abstract class AccountBasePresenter<V extends MvpContract.MvpView> extend
         if (account != null) {
             boolean tianyinXueQuInstalled = AppUtils.isAppInstalled(context, ThirdPartyApp.TIANYIN_XUEQU.getPackageName());
             AccountConfigLoader configLoader = new AccountConfigLoader(context);
-            configLoader.loadConfig(account, tianyinXueQuInstalled).p(new Function<ConfigInfo, ObservableSource<AppPermissionRootInfo>>() {
+            configLoader.loadConfig(account, tianyinXueQuInstalled).flatMap(new Function<ConfigInfo, ObservableSource<AppPermissionRootInfo>>() {
                 @Override
                 public ObservableSource<AppPermissionRootInfo> apply(ConfigInfo configInfo) throws Exception {
                     PermissionLoader permissionLoader = new PermissionLoader(context);
                     return permissionLoader.loadPermissions();
                 }
-            }).b(new Consumer() {
+            }).subscribe(new Consumer() {
                 @Override
                 public void accept(Object obj) throws Exception {
                     onPermissionsLoaded((AppPermissionRootInfo) obj);
@@ -201,8 +201,8 @@ public abstract class AccountBasePresenter<V extends MvpContract.MvpView> extend
 
     @Override
     public void showCredentials(String schoolCode, String userId) {
-        PayUrlModel helper = new PayUrlModel();
-        helper.queryValue(schoolCode, userId).b(new Consumer() {
+        QueryRepository helper = new QueryRepository();
+        helper.queryValue(schoolCode, userId).subscribe(new Consumer() {
             @Override
             public void accept(Object obj) throws Exception {
                 onQueryResult((String) obj);
@@ -229,7 +229,7 @@ public abstract class AccountBasePresenter<V extends MvpContract.MvpView> extend
         });
     }
 
-    private void routeAfterLogin(Account account) {
+    public void routeAfterLogin(Account account) {
         if (AccountCache.isEqualToOne(account.getIsClose())) {
             //缴费
             showCredentials(account.getSchoolCode(), account.getUserId());

@@ -1,7 +1,7 @@
 package com.elbevik.app.sst.account.presenter;
 
 import com.elbevik.app.sst.account.model.AppGuideIitem;
-import com.elbevik.app.sst.common.base.BaseContract.MvpView;
+import com.elbevik.app.sst.common.base.MvpContract.MvpView;
 
 import java.util.List;
 

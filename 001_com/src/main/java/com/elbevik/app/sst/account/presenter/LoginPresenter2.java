@@ -17,7 +17,7 @@ import com.elbevik.app.sst.common.AppContextLike;
 import com.elbevik.app.sst.common.AppConfig;
 import com.elbevik.app.sst.common.constants.ProvincePackage;
 import com.elbevik.app.sst.common.constants.ThirdPartyApp;
-import com.elbevik.app.sst.common.event.ResultCallback;
+import com.elbevik.app.sst.common.event.ResultCallback2;
 import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.event.ThreadMode;
 import com.elbevik.app.sst.common.helper.AccountCache;
@@ -43,7 +43,7 @@ public class LoginPresenter2 extends AccountBasePresenter<LoginContract.LoginVie
 
     @Override
     public void createView() {
-        RxBus.getInstance().subscribeLogged(this, 34, ThreadMode.MAIN, Boolean.class, new ResultCallback<Boolean>() {
+        RxBus.getInstance().subscribeLogged(this, 34, ThreadMode.MAIN, Boolean.class, new ResultCallback2<Boolean>() {
             @Override
             public void accept(Boolean loggedOut) throws Exception {
                 getView().onRequireRestart();
@@ -99,7 +99,7 @@ public class LoginPresenter2 extends AccountBasePresenter<LoginContract.LoginVie
                     }
                     // 删除离线队列数据库
                     try {
-                        FileUtils.deleteFile(AppConfig.getDbPath(AppContextLike.instance, "tianyin_sst_queue.db"));
+                        FileUtils.deleteFile(AppConfig.getDirPath(AppContextLike.instance, "tianyin_sst_queue.db"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

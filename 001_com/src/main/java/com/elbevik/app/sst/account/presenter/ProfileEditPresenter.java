@@ -121,7 +121,7 @@ public class ProfileEditPresenter extends BaseListPresenter<ProfileContract.Prof
         }
         getView().showLoading(context.getString(R.string.common_image_compressing));
         ImageCompressor.with(context,
-                AppConfig.getDatabaseFilePath(context, "medias/image/temp/"))
+                AppConfig.getDirPath(context, "medias/image/temp/"))
                 .load(filePathList)
                 .quality(95)
                 .launch(new ImageCompressor.CompressListener() {

@@ -110,7 +110,7 @@ public class UserInfoPresenter extends BaseListPresenter<UserInfoContract.View2>
         for (ImageItem itme : selectedImages)
             paths.add(itme.getCompressPath());
 
-        String tempDirectory = AppConfig.getStoragePath(context, "medias/image/temp/");
+        String tempDirectory = AppConfig.getDirPath(context, "medias/image/temp/");
         ImageCompressor.with(context, tempDirectory).load(paths).quality(95).start(new ImageCompressor.CompressListener() {
             @Override
             public void onSuccess(List<File> files) {

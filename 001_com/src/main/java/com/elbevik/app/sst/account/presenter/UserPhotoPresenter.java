@@ -84,7 +84,7 @@ public class UserPhotoPresenter extends BaseListPresenter<PhotoContract.PhotoVie
             filePathList.add(entry.getPath());
         }
         ImageCompressor.with(activity,
-                AppConfig.getDatabaseFilePath(activity, "medias/image/temp/"))
+                AppConfig.getDirPath(activity, "medias/image/temp/"))
                 .load(filePathList)
                 .launch(new ImageCompressor.CompressListener() {
                     @Override

@@ -90,7 +90,7 @@ public class AccountServiceImpl implements AccountService {
             // onStart fires synchronously, before the query is issued.
             listener.onStart();
         }
-        repository.queryValue(openUserId, token).b(new Consumer<String>() {
+        repository.queryValue(openUserId, token).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 // onFinish always comes before onSuccess, so the listener can end its loading
@@ -146,7 +146,7 @@ public class AccountServiceImpl implements AccountService {
     @Override
     public void checkAccountChange(Account oldAccount, Account newAccount, final LoadListener<Boolean> listener) {
         LogoutRepository logoutRepository = new LogoutRepository();
-        logoutRepository.logout(oldAccount, newAccount, 0).b(new Consumer<Boolean>() {
+        logoutRepository.logout(oldAccount, newAccount, 0).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean result) throws Exception {
                 if (listener != null) {

@@ -2,16 +2,21 @@ package com.elbevik.app.sst.common.event;
 
 import android.util.Log;
 
-import io.reactivex.ab;
-import io.reactivex.ad;
-import io.reactivex.ae;
-import io.reactivex.aj;
-import io.reactivex.e.g;
-import io.reactivex.e.h;
-import io.reactivex.e.r;
-import io.reactivex.l.e;
-import io.reactivex.l.i;
-import io.reactivex.l_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import com.elbevik.app.sst.common.event.model.CodeEvent;
 
@@ -49,7 +54,7 @@ public class RxBus {
      * Key is the subscriber's class name plus its hashCode. One entry groups every subscription of
      * that subscriber, so unregister can dispose them together.
      */
-    private ConcurrentHashMap<String, io.reactivex.b.b_2> disposables = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<String, CompositeDisposable> disposables = new ConcurrentHashMap<>();
     /**
      * Holds at most one sticky event per concrete class. A later postSticky of the same class
      * replaces the earlier event.
@@ -57,7 +62,7 @@ public class RxBus {
     private ConcurrentHashMap<Class<?>, Object> stickyEvents = new ConcurrentHashMap<>();
 
     //Subject既是Observable又是Observer，作为事件总线
-    private final i<Object> subject = e.O().aa();
+    private final Subject<Object> subject = PublishSubject.create().toSerialized();
 
     private RxBus() {
     }
@@ -84,10 +89,10 @@ public class RxBus {
      * @param <T>
      * @return
      */
-    public synchronized <T> l_2<T> toObservable(Class<T> eventType) {
+    public synchronized <T> Flowable<T> toObservable(Class<T> eventType) {
         //过滤指定类型的事件
-        return subject.a(io.reactivex.b_2.BUFFER)
-                .b(eventType);
+        return subject.toFlowable(BackpressureStrategy.BUFFER)
+                .ofType(eventType);
     }
 
     /**
@@ -95,10 +100,10 @@ public class RxBus {
      * example, postWithCode(5, true) reaches a subscriber for code 5 and Boolean.class, but not
      * one for code 5 and String.class.
      */
-    public synchronized <T> l_2<T> toCodeObservable(final int code, final Class<T> type) {
-        return subject.a(io.reactivex.b_2.BUFFER)
-                .b(CodeEvent.class)
-                .c(new r<CodeEvent>() {
+    public synchronized <T> Flowable<T> toCodeObservable(final int code, final Class<T> type) {
+        return subject.toFlowable(BackpressureStrategy.BUFFER)
+                .ofType(CodeEvent.class)
+                .filter(new Predicate<CodeEvent>() {
                     @Override
                     public boolean test(CodeEvent codeEvent) throws Exception {
                         // isInstance is false for null, so a CodeEvent with a null payload is
@@ -106,7 +111,7 @@ public class RxBus {
                         return codeEvent.getCode() == code && type.isInstance(codeEvent.getObj());
                     }
                 })
-                .v(new h<CodeEvent, T>() {
+                .map(new Function<CodeEvent, T>() {
                     @Override
                     public T apply(CodeEvent codeEvent) throws Exception {
                         // This unchecked cast cannot fail, because the filter above already
@@ -114,31 +119,31 @@ public class RxBus {
                         return (T) codeEvent.getObj();
                     }
                 })
-                .a(type);
+                .cast(type);
     }
 
     /**
      * 根据传递的threadMode来获取对应的Scheduler
      *
      * @param threadMode {@link ThreadMode}
-     * @return {@link aj}
+     * @return {@link Scheduler}
      */
-    private synchronized aj getScheduler(ThreadMode threadMode) {
+    private synchronized Scheduler getScheduler(ThreadMode threadMode) {
         // ThreadMode.TRAMPOLINE has no case here and reaches the default throw. A null threadMode
         // fails at the switch, so callers go through subscribe, which replaces nulls.
         switch (threadMode) {
             case NEW_THREAD:
-                return io.reactivex.k.b_2.d();
+                return Schedulers.newThread();
             case CURRENT_THREAD:
-                return io.reactivex.k.b_2.c();
+                return Schedulers.trampoline();
             case MAIN:
-                return io.reactivex.a.b.a_2.a();
+                return AndroidSchedulers.mainThread();
             case IO:
-                return io.reactivex.k.b_2.b();
+                return Schedulers.io();
             case COMPUTATION:
-                return io.reactivex.k.b_2.a();
+                return Schedulers.computation();
             case SINGLE:
-                return io.reactivex.k.b_2.e();
+                return Schedulers.single();
             default:
                 throw new IllegalStateException("Unknown thread mode: " + threadMode);
         }
@@ -147,7 +152,7 @@ public class RxBus {
     /**
      * 订阅，subThreadMode默认为{@link ThreadMode#IO}，obsThreadMode默认为{@link ThreadMode#MAIN}，code为-1时只按类型过滤
      */
-    public synchronized <T> io.reactivex.b.c_2 subscribe(int code, Class<T> eventType, ThreadMode subThreadMode
+    public synchronized <T> Disposable subscribe(int code, Class<T> eventType, ThreadMode subThreadMode
             , ThreadMode obsThreadMode, final ResultCallback2<T> onNext, final ResultCallback2<Throwable> onError) {
         // null means "use the default". subscribeWithDefaults relies on this by passing null.
         if (subThreadMode == null) {
@@ -156,7 +161,7 @@ public class RxBus {
         if (obsThreadMode == null) {
             obsThreadMode = ThreadMode.MAIN;
         }
-        l_2<T> observable;
+        Flowable<T> observable;
         // Only -1 selects type-only filtering. Any other code, including 0 or other negatives,
         // receives only postWithCode events with exactly that code.
         if (code == -1) {
@@ -164,15 +169,15 @@ public class RxBus {
         } else {
             observable = toCodeObservable(code, eventType);
         }
-        return observable.c(getScheduler(subThreadMode))
+        return observable.subscribeOn(getScheduler(subThreadMode))
                 //该方法指定下面订阅发生回调在什么调度器上执行的
-                .a(getScheduler(obsThreadMode))
-                .b(new g<T>() {
+                .observeOn(getScheduler(obsThreadMode))
+                .subscribe(new Consumer<T>() {
                     @Override
                     public void accept(T t) throws Exception {
                         onNext.accept(t);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         onError.accept(throwable);
@@ -186,16 +191,16 @@ public class RxBus {
      * @param subscriber  订阅者
      * @param disposables rxJava的Disposable
      */
-    public synchronized void addSubscription(Object subscriber, io.reactivex.b.c_2 disposables) {
+    public synchronized void addSubscription(Object subscriber, Disposable disposables) {
         // Must stay the same formula as in unregister. Two subscribers of the same class with
         // equal hashCode share one entry, and unregistering either disposes both.
         String key = subscriber.getClass().getName() + subscriber.hashCode();
         // The first subscription for a key creates the group; later ones are added to it.
         if (this.disposables.containsKey(key)) {
-            this.disposables.get(key).a(disposables);
+            this.disposables.get(key).add(disposables);
         } else {
-            io.reactivex.b.b_2 compositeDisposable = new io.reactivex.b.b_2();
-            compositeDisposable.a(disposables);
+            CompositeDisposable compositeDisposable = new CompositeDisposable();
+            compositeDisposable.add(disposables);
             this.disposables.put(key, compositeDisposable);
         }
     }
@@ -329,11 +334,11 @@ public class RxBus {
     public synchronized <T> void subscribeSticky(Object subscriber, Class<T> eventType
             , final ResultCallback2<T> onNext) {
         // Recorded under subscriber, so unregister or removeSticky cancels this subscription too.
-        ab<T> observable = observeSticky(eventType);
+        Observable<T> observable = observeSticky(eventType);
         //接收事件
         addSubscription(
                 subscriber,
-                observable.j(new g<T>() {
+                observable.subscribe(new Consumer<T>() {
                     @Override
                     public void accept(T t) throws Exception {
                         onNext.accept(t);
@@ -348,10 +353,10 @@ public class RxBus {
      * @param <T>       事件类型
      * @return 可观察的事件序列
      */
-    private <T> ab<T> observeSticky(final Class<T> eventType) {
+    private <T> Observable<T> observeSticky(final Class<T> eventType) {
         // Lookup is by exact class. postSticky stores under event.getClass(), so a sticky subclass
         // event is not replayed to a subscriber of its supertype.
-        ab<T> observable = subject.b(eventType);
+        Observable<T> observable = subject.ofType(eventType);
         // The stored event is read once, at subscribe time. It is not removed, so every later
         // subscribeSticky for this type receives it again until removeSticky.
         final Object event = stickyEvents.get(eventType);
@@ -359,13 +364,13 @@ public class RxBus {
             return observable;
         }
         //合并已保存的粘性事件
-        ab<T> onSubscribe = ab.a(new ae<T>() {
+        Observable<T> onSubscribe = Observable.create(new ObservableOnSubscribe<T>() {
             @Override
-            public void a(ad<T> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<T> emitter) throws Exception {
                 emitter.onNext(eventType.cast(event));
             }
         });
-        return observable.n(onSubscribe);
+        return observable.mergeWith(onSubscribe);
     }
 
     /**

@@ -200,7 +200,7 @@ public class AppStartAct extends BaseAppMVPActivity implements LoginContract.Log
                 // The cached account is used only when the cache is not stale and a valid login
                 // exists.
                 if (!needAccountReLogin && accountHasLogin) {
-                    ((LoginPresenter2) getPresenter()).notifyPayRequired(AccountCache.loadAccount(mAppContext));
+                    ((LoginPresenter2) getPresenter()).routeAfterLogin(AccountCache.loadAccount(mAppContext));
                 } else {
                     // Passes an empty url, no external access and result code 100.
                     onLogout("", false, 100);

@@ -222,7 +222,7 @@ public class ForgotPwdInputPhoneAct extends BaseAppMVPActivity implements ResetP
 
     private void showMessage(String msg) {
         // The message from the send call is shown only in debug builds.
-        if (AppConfig.isDebug()) {
+        if (AppConfig.isDebugBuild()) {
             showToast(msg);
         }
     }

@@ -26,7 +26,7 @@ import com.elbevik.app.sst.account.presenter.CountDownPresenter;
 import com.elbevik.app.sst.common.AppConfig;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
-import com.elbevik.app.sst.common.constant.enums.LoginType;
+import com.elbevik.app.sst.common.constants.LoginMode;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
@@ -201,7 +201,7 @@ public class LoginByPhoneAct extends BaseAppMVPActivity implements CountDownCont
             if (StringUtils.isSimulatePhone(phone)) {
                 // Simulated login: drop the two-character prefix
                 phone = phone.substring(2);
-                AccountCache.setLoginType(mAppContext, LoginType.SIMULATE_LOGIN.getValue());
+                AccountCache.saveLoginMode(mAppContext, LoginMode.SIMULATE_LOGIN.getValue());
                 // Auto login is turned off only for simulated logins; a common login leaves the
                 // auto-login setting unchanged.
                 AccountCache.setAutoLogin(mAppContext, false);
@@ -210,7 +210,7 @@ public class LoginByPhoneAct extends BaseAppMVPActivity implements CountDownCont
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.account_mobile_error));
                     return false;
                 }
-                AccountCache.setLoginType(mAppContext, LoginType.COMMON_LOGIN.getValue());
+                AccountCache.saveLoginMode(mAppContext, LoginMode.COMMON_LOGIN.getValue());
             }
         }
         return true;

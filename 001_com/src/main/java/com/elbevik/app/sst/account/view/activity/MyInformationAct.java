@@ -30,7 +30,7 @@ import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.helper.DialogHelper;
 import com.elbevik.app.sst.common.helper.AppPrefs;
 import com.elbevik.app.sst.common.helper.CommonHelper;
-import com.elbevik.app.sst.common.helper.ImageOptionsHelper;
+import com.elbevik.app.sst.common.helper.GlideOptions;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.common.model.AccountDetail;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
@@ -361,7 +361,7 @@ public class MyInformationAct extends BaseAppMVPActivity implements UserInfoCont
         AccountCache.saveAvatar(mAppContext, fullPath);
         // Updating accountDetail makes the new avatar part of the result returned on exit.
         accountDetail.setAvatar(fullPath);
-        ImageLoader.displayImage(mAppContext, fullPath, ivHead, ImageOptionsHelper.getUserAvatarOptions(userId));
+        ImageLoader.displayImage(mAppContext, fullPath, ivHead, GlideOptions.getUserAvatarOptions(userId));
         RxBus.getInstance().postWithCode(1, true);
     }
 
@@ -379,7 +379,7 @@ public class MyInformationAct extends BaseAppMVPActivity implements UserInfoCont
         int userType = accountDetail.getUserType();
         // The role-based default picture is set first, before the avatar URL is loaded.
         ivHead.setImageResource(Account.getUserAvatarByRole(userType));
-        ImageLoader.displayImage(mAppContext, avatarUrl, ivHead, ImageOptionsHelper.getUserAvatarOptions(accountDetail.getUserId()));
+        ImageLoader.displayImage(mAppContext, avatarUrl, ivHead, GlideOptions.getUserAvatarOptions(accountDetail.getUserId()));
 
         birthday = accountDetail.getBirthday();
         if (!StringUtils.isEmpty(birthday)) {

@@ -29,9 +29,9 @@ public class TempFileCleaner {
     }
 
     public static void clearTempFiles(Context context) {
-        String audioPath = AppConfig.getStoragePath(context, "medias/audio/temp/"); //语音
-        String videoPath = AppConfig.getStoragePath(context, "medias/video/temp/"); //视频
-        String imagePath = AppConfig.getStoragePath(context, "medias/image/temp/"); //图片
+        String audioPath = AppConfig.getDirPath(context, "medias/audio/temp/"); //语音
+        String videoPath = AppConfig.getDirPath(context, "medias/video/temp/"); //视频
+        String imagePath = AppConfig.getDirPath(context, "medias/image/temp/"); //图片
 
         // A set, so a path that is listed twice is queued only once.
         HashSet<String> tempList = new HashSet<>();

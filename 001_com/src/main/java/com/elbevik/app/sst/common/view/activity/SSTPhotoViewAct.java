@@ -438,7 +438,7 @@ public class SSTPhotoViewAct extends BaseAppMVPActivity implements ContactInvite
                 if (StringUtils.isRemoteUrl(url)) {
                     url = CommonHelper.resizeImageUrl(url, ScaleLevel.BIG);
                 }
-                savedDirPath = AppConfig.getStorageDir(mAppContext, "ExampleGallery").getPath();
+                savedDirPath = AppConfig.getDirPath(mAppContext, "ExampleGallery");
                 savedFileName = FileUtils.getFileName(url);
                 ((ContactInvitePresenter) getPresenter()).downloadFile(url, savedDirPath, savedFileName);
             }

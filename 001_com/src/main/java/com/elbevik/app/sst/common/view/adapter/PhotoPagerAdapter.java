@@ -226,7 +226,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
         if (StringUtils.isHttpUrl(originalUrl) && updateScaleFor(thumbUrl)) {
             ImageLoader.displayImage(context, thumbUrl, photoView, ImageLoadOptions.getDefault());//先显示缩略图
             final String fileName = FileUtils.getFileName(originalUrl);
-            final String dir = AppConfig.getAppDir(context, "caches/").getPath();
+            final String dir = AppConfig.getDirPath(context, "caches/");
             //下载大图 在进行显示
             DownloadManager.getInstance().download("SSTPhotoViewAdapter", originalUrl, dir, fileName,
                     null, new DownloadCallback() {
