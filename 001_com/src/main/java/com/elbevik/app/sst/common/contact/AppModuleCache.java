@@ -5,8 +5,8 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.alibaba.fastjson.TypeReference;
-import com.alibaba.fastjson.a_2;
-import com.alibaba.fastjson.b_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.common.AppConfig;
 import com.elbevik.app.sst.common.AppContextLike;
@@ -185,7 +185,7 @@ public class AppModuleCache {
                     // leaves spResult null, and the caller gets null.
                     String spData = AppPrefs.getUserPrivileges(AppContextLike.instance, userCode);
                     try {
-                        spResult = a_2.parseObject(
+                        spResult = JSON.parseObject(
                                 spData, new TypeReference<Map<Integer, AppViewInfo>>() {
                                 }.getType());
                     } catch (Exception e) {
@@ -266,7 +266,7 @@ public class AppModuleCache {
 
                     // 同步数据到SP
                     AppPrefs.saveUserPrivileges(AppContextLike.instance, userCode,
-                            a_2.toJSONString(viewInfoMap));
+                            JSON.toJSONString(viewInfoMap));
 
                     // 放回结果
                     mainHandler.post(new Runnable() {
@@ -322,7 +322,7 @@ public class AppModuleCache {
             String spData = AppPrefs.getUserPrivileges(AppContextLike.instance, userCode);
             HashMap<Integer, AppViewInfo> spResult = null;
             try {
-                spResult = a_2.parseObject(
+                spResult = JSON.parseObject(
                         spData, new TypeReference<Map<Integer, AppViewInfo>>() {
                         }.getType());
             } catch (Exception ignored) {
@@ -344,7 +344,7 @@ public class AppModuleCache {
             }
 
             AppPrefs.saveUserPrivileges(AppContextLike.instance, userCode,
-                    a_2.toJSONString(viewInfoMap));
+                    JSON.toJSONString(viewInfoMap));
         }
     }
 
@@ -387,7 +387,7 @@ public class AppModuleCache {
                 List<AppModuleInfo> modules = null;
 
                 try {
-                    modules = b_2.parseArray(moduleData, AppModuleInfo.class);
+                    modules = JSONArray.parseArray(moduleData, AppModuleInfo.class);
                 } catch (Exception ignored) {
                 }
 

@@ -8,7 +8,11 @@ import cn.dalrerel.sdk.BongSdk;
 import cn.dalrerel.sdk.model.Gender;
 import cn.jpush.android.api.JPushInterface;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.mapapi.SDKInitializer;
+import com.birbit.android.jobqueue.JobManager;
+import com.birbit.android.jobqueue.config.Configuration;
+import com.birbit.android.jobqueue.log.CustomLogger;
 import com.elbevik.app.library.network.manager.NetworkManager;
 import com.elbevik.app.library.video.manager.VideoCompressor;
 import com.elbevik.app.sst.common.AppConfig;
@@ -17,6 +21,7 @@ import com.iflytek.cloud.SpeechUtility;
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.beta.interfaces.BetaPatchListener;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.socialize.PlatformConfig;
 import com.videogo.openapi.EZOpenSDK;
@@ -189,9 +194,9 @@ public class SdkInitializer {
         // Failures in any step below are printed, and the remaining steps are skipped.
         try {
             UMConfigure.init(application, "YOUR_UMENG_APP_KEY", application.getString(R.string.umeng_channel), UMConfigure.DEVICE_TYPE_PHONE, "");
-            com.umeng.a.d.d(false);
-            com.umeng.a.d.b(1000L);
-            com.umeng.a.d.a(application, com.umeng.a.d.a_2.E_UM_NORMAL);
+            MobclickAgent.enableEncrypt(false);
+            MobclickAgent.setSessionContinueMillis(1000L);
+            MobclickAgent.setScenarioType(application, MobclickAgent.EScenarioType.E_UM_NORMAL);
 
             PlatformConfig.setWeixin("YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");
             PlatformConfig.setSinaWeibo("YOUR_SINA_APP_KEY", "YOUR_SINA_APP_SECRET", "http://sns.whalecloud.com/sina2/callback");
@@ -241,48 +246,48 @@ public class SdkInitializer {
     /**
      * Created lazily by getJobManager; initSdk does not create it.
      */
-    private com.birbit.android.jobqueue.m jobManager;
+    private JobManager jobManager;
 
     private void initJobQueue(final Context context) {
-        com.birbit.android.jobqueue.c.a_2.a_3 builder = new com.birbit.android.jobqueue.c.a_2.a_3(context)
-                .a(new com.birbit.android.jobqueue.f.a_2() {
+        Configuration.Builder builder = new Configuration.Builder(context)
+                .customLogger(new CustomLogger() {
                     @Override
-                    public boolean a() {
+                    public boolean isDebugEnabled() {
                         return AppConfig.isDebugBuild();
                     }
 
                     @Override
-                    public void a(String s, Object... objects) {
+                    public void d(String s, Object... objects) {
                         // s is used as a format string with objects as its arguments.
                         Log.d("UploadQueueJob------->", String.format(s, objects));
                     }
 
                     @Override
-                    public void a(Throwable t, String s, Object... objects) {
+                    public void e(Throwable t, String s, Object... objects) {
                         Log.e("UploadQueueJob------->", String.format(s, objects), t);
                     }
 
                     @Override
-                    public void b(String s, Object... objects) {
+                    public void e(String s, Object... objects) {
                         Log.e("UploadQueueJob------->", String.format(s, objects));
                     }
 
                     @Override
-                    public void c(String s, Object... objects) {
+                    public void v(String s, Object... objects) {
                     }
                 })
-                .c(1)
-                .b(1)
-                .d(1)
-                .a(120);
-        jobManager = new com.birbit.android.jobqueue.m(builder.c());
+                .minConsumerCount(1)
+                .maxConsumerCount(1)
+                .loadFactor(1)
+                .consumerKeepAlive(120);
+        jobManager = new JobManager(builder.build());
     }
 
     /**
      * synchronized so concurrent first calls build only one manager. context is used only on the
      * first call; later calls ignore it.
      */
-    public synchronized com.birbit.android.jobqueue.m getJobManager(Context context) {
+    public synchronized JobManager getJobManager(Context context) {
         if (jobManager == null) {
             initJobQueue(context);
         }
@@ -296,9 +301,9 @@ public class SdkInitializer {
     private void initArouter(Application application) {
         // The two debug-only calls come before the call that takes application.
         if (AppConfig.isDebugBuild()) {
-            com.alibaba.android.arouter.c.a_2.d();
-            com.alibaba.android.arouter.c.a_2.b();
+            ARouter.openLog();
+            ARouter.openDebug();
         }
-        com.alibaba.android.arouter.c.a_2.a(application);
+        ARouter.init(application);
     }
 }

@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.common.model;
 
-import com.alibaba.fastjson.d;
+import com.alibaba.fastjson.JSONException;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class UserPhoto implements Serializable {
                         listPhoto.remove(i);
                         break;
                     }
-                } catch (d e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
@@ -70,7 +70,7 @@ public class UserPhoto implements Serializable {
                     } else {
                         urlItems.add(url);
                     }
-                } catch (d e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }

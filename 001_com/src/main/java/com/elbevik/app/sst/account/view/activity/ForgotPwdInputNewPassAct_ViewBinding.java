@@ -32,13 +32,13 @@ public class ForgotPwdInputNewPassAct_ViewBinding implements Unbinder {
   public ForgotPwdInputNewPassAct_ViewBinding(ForgotPwdInputNewPassAct target, View source) {
     this.target = target;
 
-    target.headTitle = Utils.b(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
-    target.headBack = Utils.b(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
-    target.etPass = Utils.b(source, R.id.et_new_pass, "field 'etPass'", EditText.class);
-    target.etRepeatPass = Utils.b(source, R.id.et_repeat_new_pass, "field 'etRepeatPass'", EditText.class);
-    target.btnUpdatePwd = Utils.b(source, R.id.btn_update_pwd, "field 'btnUpdatePwd'", Button.class);
-    target.tvPsdNotice=Utils.b(source, R.id.tv_psd_notice,"field 'tvPsdNotice'",TextView.class);
-    target.tilPass=Utils.b(source,R.id.til_pass,"field 'tilPass'", TextInputLayout.class);
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+    target.headBack = Utils.findRequiredViewAsType(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
+    target.etPass = Utils.findRequiredViewAsType(source, R.id.et_new_pass, "field 'etPass'", EditText.class);
+    target.etRepeatPass = Utils.findRequiredViewAsType(source, R.id.et_repeat_new_pass, "field 'etRepeatPass'", EditText.class);
+    target.btnUpdatePwd = Utils.findRequiredViewAsType(source, R.id.btn_update_pwd, "field 'btnUpdatePwd'", Button.class);
+    target.tvPsdNotice=Utils.findRequiredViewAsType(source, R.id.tv_psd_notice,"field 'tvPsdNotice'",TextView.class);
+    target.tilPass=Utils.findRequiredViewAsType(source,R.id.til_pass,"field 'tilPass'", TextInputLayout.class);
   }
 
   @Override

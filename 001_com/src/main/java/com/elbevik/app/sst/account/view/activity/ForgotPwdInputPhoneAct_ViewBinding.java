@@ -35,12 +35,12 @@ public class ForgotPwdInputPhoneAct_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.headTitle = Utils.b(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
-    target.etPhone = Utils.b(source, R.id.et_account_phone, "field 'etPhone'", EditText.class);
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+    target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_account_phone, "field 'etPhone'", EditText.class);
     // The send-code view is both a field and a click target. It is kept in viewSendCode so unbind
     // can detach its listener.
     view = Utils.findRequiredView(source, R.id.tv_send_code, "field 'sendCode' and method 'onClick'");
-    target.sendCode = Utils.c(view, R.id.tv_send_code, "field 'sendCode'", TextView.class);
+    target.sendCode = Utils.castView(view, R.id.tv_send_code, "field 'sendCode'", TextView.class);
     viewSendCode = view;
     // These clicks pass through DebouncingOnClickListener as well as the activity's own
     // FastClickUtils check.
@@ -50,8 +50,8 @@ public class ForgotPwdInputPhoneAct_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.etCode = Utils.b(source, R.id.et_code, "field 'etCode'", EditText.class);
-    target.tilPhone = Utils.b(source,R.id.til_phone,"field 'tilPhone'", TextInputLayout.class);
+    target.etCode = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'etCode'", EditText.class);
+    target.tilPhone = Utils.findRequiredViewAsType(source,R.id.til_phone,"field 'tilPhone'", TextInputLayout.class);
     view = Utils.findRequiredView(source, R.id.ib_head_back, "method 'onClick'");
     viewHeadBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -30,10 +30,10 @@ public class ForgotPwdListAct_ViewBinding implements Unbinder {
   public ForgotPwdListAct_ViewBinding(ForgotPwdListAct target, View source) {
     this.target = target;
 
-    target.headTitle = Utils.b(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
-    target.headBack = Utils.b(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
-    target.btnNext = Utils.b(source, R.id.btn_next, "field 'btnNext'", Button.class);
-    target.accountRecyclerView = Utils.b(source, R.id.account_recycler_view, "field 'accountRecyclerView'", RecyclerView.class);
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+    target.headBack = Utils.findRequiredViewAsType(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
+    target.btnNext = Utils.findRequiredViewAsType(source, R.id.btn_next, "field 'btnNext'", Button.class);
+    target.accountRecyclerView = Utils.findRequiredViewAsType(source, R.id.account_recycler_view, "field 'accountRecyclerView'", RecyclerView.class);
   }
 
   @Override

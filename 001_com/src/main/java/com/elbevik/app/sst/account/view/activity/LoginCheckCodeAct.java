@@ -35,9 +35,12 @@ import com.elbevik.app.sst.common.router.provider.MainService;
 import com.elbevik.app.sst.common.view.activity.CommonUploadImageJsWebAct;
 import com.elbevik.app.sst.common.widget.verifycodeview.VerificationCodeView;
 
-import io.reactivex.b.c_2;
-import io.reactivex.e.g;
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -76,7 +79,7 @@ public class LoginCheckCodeAct extends BaseAppMVPActivity implements AccountList
     /**
      * Kept so onDestroy can dispose the countdown when the screen goes away.
      */
-    private c_2 countDownDisposable;
+    private Disposable countDownDisposable;
     private String tel;
 
     private String url;
@@ -185,11 +188,11 @@ public class LoginCheckCodeAct extends BaseAppMVPActivity implements AccountList
         tvDownTimeTip.setVisibility(View.VISIBLE);
         final int leftTime = (int) downTime.getLeftTime();
 
-        countDownDisposable = l_2.a(0, leftTime + 1, 0, 1, TimeUnit.SECONDS)
-                .A()
-                .c(io.reactivex.k.b_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .g(new g<Long>() {
+        countDownDisposable = Flowable.intervalRange(0, leftTime + 1, 0, 1, TimeUnit.SECONDS)
+                .onBackpressureBuffer()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long along) throws Exception {
                         if (!isFinishing()) {
@@ -200,7 +203,7 @@ public class LoginCheckCodeAct extends BaseAppMVPActivity implements AccountList
                         }
                     }
                 })
-                .f(new g<Throwable>() {
+                .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (!isFinishing()) {
@@ -210,9 +213,9 @@ public class LoginCheckCodeAct extends BaseAppMVPActivity implements AccountList
                         }
                     }
                 })
-                .d(new io.reactivex.e.a_2() {
+                .doOnComplete(new Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         if (!isFinishing()) {
                             // Once the first wait is over, the button's text changes to the
                             // re-request label.
@@ -223,7 +226,7 @@ public class LoginCheckCodeAct extends BaseAppMVPActivity implements AccountList
                         }
                     }
                 })
-                .M();
+                .subscribe();
     }
 
     private void showSendTip() {

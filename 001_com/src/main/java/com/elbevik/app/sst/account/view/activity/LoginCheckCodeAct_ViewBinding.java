@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
-import butterknife.internal.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.elbevik.app.sst.account.R;
 import com.elbevik.app.sst.common.widget.verifycodeview.VerificationCodeView;
@@ -35,33 +35,33 @@ public class LoginCheckCodeAct_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvSendCodeTip = c_2.b(source, R.id.tv_send_code_tip, "field 'tvSendCodeTip'", TextView.class);
-        target.verifyCodeInputLayout = c_2.b(source, R.id.verifyCodeInputLayout, "field 'verifyCodeInputLayout'", VerificationCodeView.class);
+        target.tvSendCodeTip = Utils.findRequiredViewAsType(source, R.id.tv_send_code_tip, "field 'tvSendCodeTip'", TextView.class);
+        target.verifyCodeInputLayout = Utils.findRequiredViewAsType(source, R.id.verifyCodeInputLayout, "field 'verifyCodeInputLayout'", VerificationCodeView.class);
         // The get-code button is bound both as a field and as a click source. The back button and
         // the cannot-receive link are click sources only.
-        view = c_2.a(source, R.id.btn_get_code, "field 'btnGetCode' and method 'onClick'");
-        target.btnGetCode = c_2.c(view, R.id.btn_get_code, "field 'btnGetCode'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_get_code, "field 'btnGetCode' and method 'onClick'");
+        target.btnGetCode = Utils.castView(view, R.id.btn_get_code, "field 'btnGetCode'", Button.class);
         view2131492939 = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.tvDownTimeTip = c_2.b(source, R.id.tv_down_time_tip, "field 'tvDownTimeTip'", TextView.class);
-        target.relativeLayout = c_2.b(source, R.id.relativeLayout, "field 'relativeLayout'", RelativeLayout.class);
-        target.tvHeadCenterTitle = c_2.b(source, R.id.tv_head_center_title, "field 'tvHeadCenterTitle'", TextView.class);
-        view = c_2.a(source, R.id.ib_head_back, "method 'onClick'");
+        target.tvDownTimeTip = Utils.findRequiredViewAsType(source, R.id.tv_down_time_tip, "field 'tvDownTimeTip'", TextView.class);
+        target.relativeLayout = Utils.findRequiredViewAsType(source, R.id.relativeLayout, "field 'relativeLayout'", RelativeLayout.class);
+        target.tvHeadCenterTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'tvHeadCenterTitle'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.ib_head_back, "method 'onClick'");
         view2131493117 = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = c_2.a(source, R.id.tv_cannot_receive_code, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_cannot_receive_code, "method 'onClick'");
         view2131493568 = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -23,9 +23,9 @@ public class DeleteTempFilesJob extends Job {
         // Priority comes from the shared request counter, which is decremented for each job.
         // Starting from 0, the first job gets -1 and the next gets -2.
         super(new Params(AppConfig.getRequestCounter().decrementAndGet())
-                .c()
-                .a(false)
-                .a(new String[]{TAG}));
+                .persist()
+                .setRequiresNetwork(false)
+                .addTags(new String[]{TAG}));
 
         // Copies the caller's set, so later edits to that set do not reach the job. A null set
         // throws here.
@@ -52,7 +52,7 @@ public class DeleteTempFilesJob extends Job {
     protected RetryConstraint shouldReRunOnThrowable(@NonNull Throwable throwable, int runCount, int maxRunCount) {
         // 重试三次才算失败
         if (runCount == 3) {
-            return RetryConstraint.b;
+            return RetryConstraint.CANCEL;
         } else {
             Log.d(TAG, "-->删除临时文件尝试继续执行");
             // The backoff doubles from 10 s: run 1 waits 10 s and run 2 waits 20 s. Only runCount

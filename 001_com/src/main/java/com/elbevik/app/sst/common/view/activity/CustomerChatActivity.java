@@ -13,13 +13,15 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.bumptech.glide.b.b.p;
-import com.bumptech.glide.b.d.a.l;
-import com.bumptech.glide.f.a.n;
-import com.bumptech.glide.f.a.o;
-import com.bumptech.glide.f.b.f;
-import com.bumptech.glide.f.c_2;
-import com.bumptech.glide.f.g;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.image.ImageLoader;
@@ -82,70 +84,70 @@ public class CustomerChatActivity extends ChatActivity {
 
     private void setupAvatars() {
         botKitClient.setPortraitRobot(ContextCompat.getDrawable(this, R.drawable.common_customer_head));
-        ImageLoader.loadImage(this, AccountCache.getUserAvatar(this), AccountCache.getUserAvatar(this), g.a(new l()), new o<BitmapDrawable>() {
+        ImageLoader.loadImage(this, AccountCache.getUserAvatar(this), AccountCache.getUserAvatar(this), RequestOptions.bitmapTransform(new CircleCrop()), new Target<BitmapDrawable>() {
             @Override
-            public void a(@Nullable Drawable placeholder) {
+            public void onLoadStarted(@Nullable Drawable placeholder) {
 
             }
 
             @Override
-            public void a(BitmapDrawable resource, f<? super BitmapDrawable> transition) {
+            public void onResourceReady(BitmapDrawable resource, Transition<? super BitmapDrawable> transition) {
                 botKitClient.setPortraitUser(resource);
             }
 
             @Override
-            public void b(@Nullable Drawable placeholder) {
+            public void onLoadFailed(@Nullable Drawable placeholder) {
 
             }
 
             @Override
-            public void c(@Nullable Drawable placeholder) {
+            public void onLoadCleared(@Nullable Drawable placeholder) {
 
             }
 
             @Override
-            public void g() {
+            public void onStart() {
 
             }
 
             @Override
-            public void h() {
+            public void onStop() {
 
             }
 
             @Override
-            public void a(@Nullable c_2 resource) {
+            public void setRequest(@Nullable Request resource) {
 
             }
 
             @Nullable
             @Override
-            public c_2 a() {
+            public Request getRequest() {
                 return null;
             }
 
             @Override
-            public void a(@NonNull n cb) {
-                cb.a(AppUtils.dip2px(CustomerChatActivity.this, 40.0F), AppUtils.dip2px(CustomerChatActivity.this, 40.0F));
+            public void getSize(@NonNull SizeReadyCallback cb) {
+                cb.onSizeReady(AppUtils.dip2px(CustomerChatActivity.this, 40.0F), AppUtils.dip2px(CustomerChatActivity.this, 40.0F));
             }
 
             @Override
-            public void b(@NonNull n cb) {
+            public void removeCallback(@NonNull SizeReadyCallback cb) {
 
             }
 
             @Override
-            public void i() {
+            public void onDestroy() {
 
             }
-        }, new com.bumptech.glide.f.f() {
+        }, new RequestListener() {
             @Override
-            public boolean a(@Nullable p e, Object model, o target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean a(Object resource, Object model, o target, com.bumptech.glide.b.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 return false;
             }
         });

@@ -26,7 +26,7 @@ public class NewVideoPlayAct_ViewBinding implements Unbinder {
   public NewVideoPlayAct_ViewBinding(NewVideoPlayAct target, View source) {
     this.target = target;
 
-    target.videoPlayer = Utils.b(source, R.id.video_player, "field 'videoPlayer'", CustomVideoPlayer.class);
+    target.videoPlayer = Utils.findRequiredViewAsType(source, R.id.video_player, "field 'videoPlayer'", CustomVideoPlayer.class);
   }
 
   @Override
