@@ -128,7 +128,7 @@ public class CustomerChatActivity extends ChatActivity {
 
             @Override
             public void getSize(@NonNull SizeReadyCallback cb) {
-                cb.onSizeReady(AppUtils.dip2px(CustomerChatActivity.this, 40.0F), AppUtils.dip2px(CustomerChatActivity.this, 40.0F));
+                cb.onSizeReady(AppUtils.dp2px(CustomerChatActivity.this, 40.0F), AppUtils.dp2px(CustomerChatActivity.this, 40.0F));
             }
 
             @Override

@@ -1,9 +1,9 @@
-package com.elbevik.android.app.base.activity;
+package com.elbevik.app.library.support.base;
 
 import android.support.annotation.NonNull;
+import android.widget.Toast;
 
-import com.elbevik.android.common.widget.LoadingDialog;
-import com.elbevik.android.common.widget.ToastUtils;
+import com.elbevik.app.library.support.widget.LoadingDialog;
 import com.elbevik.app.framework.R;
 
 import java.util.Arrays;
@@ -24,7 +24,7 @@ public abstract class BaseActivity extends BaseAbstractActivity implements EasyP
 	protected void onDestroy() {
 		// The dialog is dismissed before super.onDestroy, so it is not left attached to a
 		// destroyed activity.
-		dismissLoadingDialog();
+		hideLoading();
 		super.onDestroy();
 	}
 
@@ -36,7 +36,7 @@ public abstract class BaseActivity extends BaseAbstractActivity implements EasyP
 	public void showToast(String message) {
 		// This uses the application context, so it must not be called before onCreate has set
 		// mAppContext.
-		ToastUtils.show(mAppContext, message, false);
+		Toast.makeText(mAppContext, message, Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -48,7 +48,7 @@ public abstract class BaseActivity extends BaseAbstractActivity implements EasyP
 	 *            是否长时间（false 短时间）
 	 */
 	public void showToast(String message, boolean isLong) {
-		ToastUtils.show(mAppContext, message, isLong);
+		Toast.makeText(mAppContext, message, isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -59,7 +59,7 @@ public abstract class BaseActivity extends BaseAbstractActivity implements EasyP
 	 * @param cancelable
 	 *            是否可以返回键取消
 	 */
-	public void showLoadingDialog(String content, boolean cancelable) {
+	public void showLoading(String content, boolean cancelable) {
 		// A finishing activity gets no dialog. Otherwise one instance is reused across calls.
 		if (isFinishing()) return;
 
@@ -76,14 +76,14 @@ public abstract class BaseActivity extends BaseAbstractActivity implements EasyP
 	/**
 	 * 显示 Loading 框，可以返回键取消
 	 */
-	public void showLoadingDialog(String content) {
-		showLoadingDialog(content, true);
+	public void showLoading(String content) {
+		showLoading(content, true);
 	}
 
 	/**
 	 * 隐藏 Loading 框
 	 */
-	public void dismissLoadingDialog() {
+	public void hideLoading() {
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
 			// Cleared so the next show builds a fresh dialog.
@@ -92,7 +92,7 @@ public abstract class BaseActivity extends BaseAbstractActivity implements EasyP
 	}
 
 	/**
-	 * 权限请求回调 请配合 checkAndRequestPermissions
+	 * 权限请求回调 请配合 performCodeWithPermission
 	 */
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -125,7 +125,7 @@ public abstract class BaseActivity extends BaseAbstractActivity implements EasyP
 	/**
 	 * 检测和请求权限
 	 */
-	protected void checkAndRequestPermissions(@NonNull String rationale, int requestCode,
+	protected void performCodeWithPermission(@NonNull String rationale, int requestCode,
 			@NonNull String[] perms) {
 		if (EasyPermissions.hasPermissions(this, perms)) {
 			// When everything is already granted, the callback runs right here with the full list.
