@@ -21,7 +21,6 @@ import com.iflytek.cloud.SpeechUtility;
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.beta.interfaces.BetaPatchListener;
-import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.socialize.PlatformConfig;
 import com.videogo.openapi.EZOpenSDK;
@@ -194,9 +193,9 @@ public class SdkInitializer {
         // Failures in any step below are printed, and the remaining steps are skipped.
         try {
             UMConfigure.init(application, "YOUR_UMENG_APP_KEY", application.getString(R.string.umeng_channel), UMConfigure.DEVICE_TYPE_PHONE, "");
-            MobclickAgent.enableEncrypt(false);
-            MobclickAgent.setSessionContinueMillis(1000L);
-            MobclickAgent.setScenarioType(application, MobclickAgent.EScenarioType.E_UM_NORMAL);
+            com.umeng.analytics.MobclickAgent.setCatchUncaughtExceptions(false);
+            com.umeng.analytics.MobclickAgent.setSessionContinueMillis(1000L);
+            com.umeng.analytics.MobclickAgent.setScenarioType(application, com.umeng.analytics.MobclickAgent.EScenarioType.E_UM_NORMAL);
 
             PlatformConfig.setWeixin("YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");
             PlatformConfig.setSinaWeibo("YOUR_SINA_APP_KEY", "YOUR_SINA_APP_SECRET", "http://sns.whalecloud.com/sina2/callback");
