@@ -7,7 +7,7 @@ import com.elbevik.app.sst.common.base.MvpContract;
  */
 public interface AccountContract {
 
-    interface View2 extends MvpContract.MvpView<LoginPresenter> {
+    interface View2 extends MvpContract.MvpView {
 
 
     }

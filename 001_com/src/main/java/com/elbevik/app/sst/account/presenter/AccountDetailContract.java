@@ -8,7 +8,7 @@ public interface AccountDetailContract {
      * The view is bound to AccountInfoPresenter rather than to a presenter named after this
      * contract.
      */
-    interface View2 extends MvpContract.MvpView<AccountInfoPresenter> {
+    interface View2 extends MvpContract.MvpView {
 
         void showDetail(AccountDetail detail);
 

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 public interface AccountListContract {
 
-    interface View2 extends MvpContract.MvpView<AccountListPresenter> {
+    interface View2 extends MvpContract.MvpView {
 
         void showCode(String code);
 

@@ -7,7 +7,7 @@ import com.elbevik.app.sst.common.model.Account;
  * Contract for the account list screen.
  */
 public interface AccountListContract2 {
-    interface AccountListPresenter extends MvpContract.MvpView<SettingPresenter> {
+    interface AccountListPresenter extends MvpContract.MvpView {
         /**
          * The request type code is chosen by the caller.
          */

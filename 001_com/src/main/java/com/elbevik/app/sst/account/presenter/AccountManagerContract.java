@@ -8,7 +8,7 @@ import com.elbevik.app.sst.common.model.Account;
  */
 public interface AccountManagerContract {
 
-    public interface View2 extends MvpView<AccountManagerPresenter> {
+    public interface View2 extends MvpView {
 
         void showLoginDialog();
 

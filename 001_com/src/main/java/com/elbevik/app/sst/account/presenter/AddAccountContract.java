@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public interface AddAccountContract {
 
-    public interface View2 extends MvpView<AddAccountPresenter> {
+    public interface View2 extends MvpView {
 
         void onAddSuccess();
 

@@ -10,7 +10,7 @@ public interface AttendanceContract {
         void setCardActive(String cardNo, int state);
     }
 
-    public interface AttendanceView extends MvpContract.MvpView<AttendancePresenter> {
+    public interface AttendanceView extends MvpContract.MvpView {
         void showCardState(int state);
 
         void refreshCardState(int state);

@@ -6,7 +6,7 @@ import com.elbevik.app.sst.common.base.MvpContract;
  * Pairs the change-password view callbacks with the presenter's single action.
  */
 public interface ChangePasswordContract {
-    interface ChangePasswordViewApi extends MvpContract.MvpView<ChangePasswordPresenter> {
+    interface ChangePasswordViewApi extends MvpContract.MvpView {
         void onChangeSuccess();
 
         void onChangeFailure();

@@ -6,7 +6,7 @@ import com.elbevik.app.sst.common.base.MvpContract;
  * Contract for answering a QR web login: confirm it or cancel it by uuid.
  */
 public interface ConfirmLoginContract {
-    interface ConfirmLoginViewApi extends MvpContract.MvpView<ConfirmLoginPresenter> {
+    interface ConfirmLoginViewApi extends MvpContract.MvpView {
         void onConfirmSuccess();
 
         void onCancelSuccess();

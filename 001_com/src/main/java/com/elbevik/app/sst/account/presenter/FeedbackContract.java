@@ -8,7 +8,7 @@ import com.elbevik.app.sst.common.base.MvpContract;
  * Feedback screen contract: the view controls the input, and the presenter validates and submits.
  */
 public interface FeedbackContract {
-    interface FeedbackViewApi extends MvpContract.MvpView<FeedbackPresenter> {
+    interface FeedbackViewApi extends MvpContract.MvpView {
         void setInputEnabled(boolean editEnable, EditText contentInput);
 
         void clearInput();

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public interface GuideContract {
 
-    public interface View2 extends MvpView<GuidePresenter> {
+    public interface View2 extends MvpView {
 
     }
 

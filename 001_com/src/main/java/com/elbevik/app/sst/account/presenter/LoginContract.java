@@ -13,7 +13,7 @@ public interface LoginContract {
         boolean handleIntent(Intent intent);
     }
 
-    public interface LoginView extends MvpContract.MvpView<LoginPresenter2> {
+    public interface LoginView extends MvpContract.MvpView {
         void onInitFinished();
 
         void onRequireRestart();

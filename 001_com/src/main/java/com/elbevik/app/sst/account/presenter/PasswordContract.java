@@ -3,7 +3,7 @@ package com.elbevik.app.sst.account.presenter;
 import com.elbevik.app.sst.common.base.MvpContract;
 
 public interface PasswordContract {
-    interface PasswordView extends MvpContract.MvpView<PasswordUpdatePresenter> {
+    interface PasswordView extends MvpContract.MvpView {
         void onPasswordUpdated();
     }
 

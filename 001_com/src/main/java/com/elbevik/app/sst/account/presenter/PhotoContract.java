@@ -10,7 +10,7 @@ import java.util.List;
  * Contract between the family-photo screen and UserPhotoPresenter.
  */
 public interface PhotoContract {
-    interface PhotoView2 extends MvpContract.MvpView<UserPhotoPresenter> {
+    interface PhotoView2 extends MvpContract.MvpView {
         void showPhotos(List<UserPhoto> data);
 
         void showAccountDetail();

@@ -10,7 +10,7 @@ import java.util.List;
  * Contract between the profile edit screen and ProfileEditPresenter.
  */
 public interface ProfileContract {
-    interface ProfileView extends MvpContract.MvpView<ProfileEditPresenter> {
+    interface ProfileView extends MvpContract.MvpView {
         void showAccountDetail();
 
         void showAvatar(String url);

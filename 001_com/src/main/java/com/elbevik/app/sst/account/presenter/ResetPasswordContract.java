@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * password or update an account.
  */
 public interface ResetPasswordContract {
-    interface ResetPasswordViewApi extends MvpContract.MvpView<ResetPasswordPresenter> {
+    interface ResetPasswordViewApi extends MvpContract.MvpView {
         void showAccounts(ArrayList<Account> accountList);
 
         /**

@@ -8,7 +8,7 @@ import java.util.List;
 
 public interface UserInfoContract {
 
-    interface View2 extends MvpContract.MvpView<UserInfoPresenter> {
+    interface View2 extends MvpContract.MvpView {
 
         void showUpdateSuccess();
 

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 public interface VerifyAccountContract {
 
-    interface View2 extends MvpContract.MvpView<VerifyAccountPresenter> {
+    interface View2 extends MvpContract.MvpView {
 
         void showAccounts(ArrayList<Account> accounts);
 

@@ -7,7 +7,7 @@ import com.elbevik.app.sst.common.base.MvpContract.MvpView;
  */
 public interface WhoLinkMeContract {
 
-    public interface View2 extends MvpView<WhoLinkMePresenter> {
+    public interface View2 extends MvpView {
 
         /**
          * Called whenever list data changes or a relation is removed, so the view redraws.

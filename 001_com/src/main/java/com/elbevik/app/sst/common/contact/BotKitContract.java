@@ -9,7 +9,7 @@ import java.util.List;
 
 public interface BotKitContract {
 
-    interface View extends MvpContract.MvpView<BotKitPresenter> {
+    interface View extends MvpContract.MvpView {
 
         void showUploadedImages(List<String> imagelist);
 

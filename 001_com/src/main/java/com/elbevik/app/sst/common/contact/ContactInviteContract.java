@@ -26,7 +26,7 @@ public interface ContactInviteContract {
     /**
      * Bound to ContactInvitePresenter as its view.
      */
-    interface View2 extends MvpContract.MvpView<ContactInvitePresenter>{
+    interface View2 extends MvpContract.MvpView {
         /**
          * 邀请结果展示
          */

@@ -76,7 +76,7 @@ public class HappyOneFragment extends BaseFragment implements PhotoContract.Phot
     }
 
     @Override
-    public MvpContract.Presenter injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 

@@ -78,7 +78,7 @@ public class MyTeacherFragment extends BaseFragment implements AccountDetailCont
     }
 
     @Override
-    public MvpContract.Presenter injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
