@@ -9,9 +9,9 @@ public class ImageOptions {
 
     public static RequestOptions buildImageOptions() {
         return new RequestOptions()
-                .u()
-                .h(R.drawable.account_family_state_empt)
+                .dontAnimate()
+                .placeholder(R.drawable.account_family_state_empt)
                 .format(DecodeFormat.PREFER_RGB_565)
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 }

@@ -34,12 +34,12 @@ public class AccountListPresenter extends AccountBasePresenter<AccountListContra
     @Override
     public void createView() {
         super.createView();
-        // Listens for bus event 34. Only a non-null true payload starts handleLoginEvent.
+        // Listens for bus event 34. Only a non-null true payload finishes the login (showLoginFailure).
         RxBus.getInstance().subscribeLogged(this, 34, ThreadMode.MAIN, Boolean.class, new ResultCallback2<Boolean>() {
             @Override
             public void accept(Boolean result) throws Exception {
                 if (result != null && result) {
-                    handleLoginEvent();
+                    showLoginFailure();
                 }
             }
         });
@@ -131,7 +131,7 @@ public class AccountListPresenter extends AccountBasePresenter<AccountListContra
     }
 
     @Override
-    public void onLoginResult(LoginCallbakInfo result) {
+    public void showLoginCallback(LoginCallbakInfo result) {
         if (result != null) {
             // Codes 1 to 5 each map to one view call. Any other code, or a null result, is
             // ignored.

@@ -172,7 +172,7 @@ public class AccountManagerPresenter extends AccountBasePresenter<AccountManager
     }
 
     @Override
-    public void handleLoginCallback(LoginCallbakInfo loginCallbakInfo) {
+    public void showLoginCallback(LoginCallbakInfo loginCallbakInfo) {
         if (loginCallbakInfo != null) {
             // Codes 1 to 5 each map to one view action. Any other code, or a null info object, is
             // ignored.

@@ -33,11 +33,11 @@ public class VerifyAccountPresenter extends AccountBasePresenter<VerifyAccountCo
 
     @Override
     public void createView() {
-        // Every event 34 starts handleLoginEvent, whatever the Boolean payload holds.
+        // Every event 34 finishes the login (showLoginFailure), whatever the Boolean payload holds.
         RxBus.getInstance().subscribeLogged(this, 34, ThreadMode.MAIN, Boolean.class, new ResultCallback2<Boolean>() {
             @Override
             public void accept(Boolean result) throws Exception {
-                handleLoginEvent();
+                showLoginFailure();
             }
         });
     }
@@ -106,7 +106,7 @@ public class VerifyAccountPresenter extends AccountBasePresenter<VerifyAccountCo
     }
 
     @Override
-    public void onLoginResult(LoginCallbakInfo result) {
+    public void showLoginCallback(LoginCallbakInfo result) {
         if (result != null) {
             // Codes 1 to 5 each map to one view call. Other codes and a null result do nothing.
             switch (result.getCode()) {

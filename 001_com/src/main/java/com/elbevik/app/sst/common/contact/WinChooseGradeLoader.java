@@ -65,7 +65,7 @@ public class WinChooseGradeLoader {
                         gradeList.addAll(gradeServerList);
                         try {
                             AppPrefs.saveUserId(context, userId, System.currentTimeMillis());
-                            String jsonString = com.alibaba.fastjson.a_2.toJSONString(gradeList);
+                            String jsonString = com.alibaba.fastjson.JSON.toJSONString(gradeList);
                             saveGradeCache(gradeDao, jsonString, userId, schoolCode);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -80,7 +80,7 @@ public class WinChooseGradeLoader {
                     }
                     if (!TextUtils.isEmpty(gradeJson)) {
                         try {
-                            List<WinChooseGrade> gradeSqliteList = com.alibaba.fastjson.b_2.parseArray(gradeJson, WinChooseGrade.class);
+                            List<WinChooseGrade> gradeSqliteList = com.alibaba.fastjson.JSONArray.parseArray(gradeJson, WinChooseGrade.class);
                             if (gradeSqliteList != null && gradeSqliteList.size() > 0) {
                                 gradeList.addAll(gradeSqliteList);
                             }
@@ -95,7 +95,7 @@ public class WinChooseGradeLoader {
                         if (gradeServerList != null && gradeServerList.size() > 0) {
                             gradeList.addAll(gradeServerList);
                             try {
-                                String jsonString = com.alibaba.fastjson.a_2.toJSONString(gradeList);
+                                String jsonString = com.alibaba.fastjson.JSON.toJSONString(gradeList);
                                 saveGradeCache(gradeDao, jsonString, userId, schoolCode);
                                 // 记下最新的缓存时间戳
                                 AppPrefs.saveUserId(context, userId, System.currentTimeMillis());

@@ -23,11 +23,11 @@ public class GlideOptions {
         // The signature varies only with the stored avatar change time. After
         // AppPrefs.setAvatarChangeTime stores a new value, earlier memory and disk cache entries
         // no longer match and avatars are fetched again.
-        return new RequestOptions().u()
+        return new RequestOptions().dontAnimate()
                 .signature(new MediaStoreSignature("1", AppPrefs.getAvatarChangeTime(AppContextLike.instance), 1))
-                .s()
-                .h(R.drawable.circle_head_student)
-                .f(R.drawable.circle_head_student)
+                .circleCrop()
+                .placeholder(R.drawable.circle_head_student)
+                .error(R.drawable.circle_head_student)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .format(DecodeFormat.PREFER_RGB_565);
     }
@@ -37,55 +37,55 @@ public class GlideOptions {
         // PREFER_RGB_565 uses 2 bytes per pixel instead of 4, e.g. a 1000×1000 image takes about 2
         // MB rather than 4 MB. DiskCacheStrategy.ALL keeps both the source data and the
         // transformed result on disk.
-        return new RequestOptions().u().format(DecodeFormat.PREFER_RGB_565)
-                .h(R.drawable.ic_placeholder_ad).f(R.drawable.ic_placeholder_ad)
+        return new RequestOptions().dontAnimate().format(DecodeFormat.PREFER_RGB_565)
+                .placeholder(R.drawable.ic_placeholder_ad).error(R.drawable.ic_placeholder_ad)
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
     public static RequestOptions getBigCropOptions() {
-        return new RequestOptions().u().m().format(DecodeFormat.PREFER_RGB_565)
-                .h(R.drawable.ic_placeholder_big).f(R.drawable.ic_placeholder_big)
+        return new RequestOptions().dontAnimate().centerCrop().format(DecodeFormat.PREFER_RGB_565)
+                .placeholder(R.drawable.ic_placeholder_big).error(R.drawable.ic_placeholder_big)
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
 
     }
 
     public static RequestOptions getBigOptions() {
-        return new RequestOptions().u().format(DecodeFormat.PREFER_RGB_565)
-                .h(R.drawable.ic_placeholder_big).f(R.drawable.ic_placeholder_big)
+        return new RequestOptions().dontAnimate().format(DecodeFormat.PREFER_RGB_565)
+                .placeholder(R.drawable.ic_placeholder_big).error(R.drawable.ic_placeholder_big)
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
     public static RequestOptions getBigNoFadeOptions() {
-        return new RequestOptions().u()
-                .o()
-                .i(Integer.MIN_VALUE)
+        return new RequestOptions().dontAnimate()
+                .dontTransform()
+                .override(Integer.MIN_VALUE)
                 .format(DecodeFormat.PREFER_RGB_565)
-                .h(R.drawable.ic_placeholder_big)
+                .placeholder(R.drawable.ic_placeholder_big)
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
     public static RequestOptions getBigFitOptions() {
-        return new RequestOptions().u().format(DecodeFormat.PREFER_RGB_565)
-                .h(R.drawable.ic_placeholder_big).f(R.drawable.ic_placeholder_big)
+        return new RequestOptions().dontAnimate().format(DecodeFormat.PREFER_RGB_565)
+                .placeholder(R.drawable.ic_placeholder_big).error(R.drawable.ic_placeholder_big)
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
     public static RequestOptions getSmallCropOptions() {
-        return new RequestOptions().u().m().format(DecodeFormat.PREFER_RGB_565)
-                .h(R.drawable.ic_placeholder_small).f(R.drawable.ic_placeholder_small)
+        return new RequestOptions().dontAnimate().centerCrop().format(DecodeFormat.PREFER_RGB_565)
+                .placeholder(R.drawable.ic_placeholder_small).error(R.drawable.ic_placeholder_small)
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
     public static RequestOptions getSmallOptions() {
-        return new RequestOptions().u().format(DecodeFormat.PREFER_RGB_565)
-                .h(R.drawable.ic_placeholder_small)
+        return new RequestOptions().dontAnimate().format(DecodeFormat.PREFER_RGB_565)
+                .placeholder(R.drawable.ic_placeholder_small)
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
     public static RequestOptions getSizedOptions(int width, int height) {
         // override makes Glide decode to width × height instead of the target view's size.
-        return new RequestOptions().u().format(DecodeFormat.PREFER_RGB_565)
-                .h(R.drawable.ic_placeholder_small).f(R.drawable.ic_placeholder_small).override(width, height)
+        return new RequestOptions().dontAnimate().format(DecodeFormat.PREFER_RGB_565)
+                .placeholder(R.drawable.ic_placeholder_small).error(R.drawable.ic_placeholder_small).override(width, height)
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
@@ -96,10 +96,10 @@ public class GlideOptions {
         // Uses the same avatar signature as getAvatarOptions but sets no disk cache strategy, so
         // Glide's default applies here. The role's avatar drawable is passed to both calls that
         // take a drawable.
-        return new RequestOptions().s()
+        return new RequestOptions().circleCrop()
                 .signature(new MediaStoreSignature("1", AppPrefs.getAvatarChangeTime(AppContextLike.instance), 1))
-                .u()
-                .h(Account.getUserAvatarByRole(roleCode)).f(Account.getUserAvatarByRole(roleCode))
+                .dontAnimate()
+                .placeholder(Account.getUserAvatarByRole(roleCode)).error(Account.getUserAvatarByRole(roleCode))
                 .format(DecodeFormat.PREFER_RGB_565);
     }
 
@@ -107,46 +107,46 @@ public class GlideOptions {
         // No decode format is set, so the default bitmap configuration applies rather than
         // RGB_565.
         return new RequestOptions()
-                .h(R.drawable.imgscan_pictures_no)
-                .e(true)
+                .placeholder(R.drawable.imgscan_pictures_no)
+                .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
     public static RequestOptions getBigCenterOptions() {
         return new RequestOptions()
-                .u()
-                .m()
+                .dontAnimate()
+                .centerCrop()
                 .format(DecodeFormat.PREFER_RGB_565)
-                .h(R.drawable.ic_placeholder_big)
+                .placeholder(R.drawable.ic_placeholder_big)
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
     public static RequestOptions getSmallCenterOptions() {
         return new RequestOptions()
-                .u()
-                .m()
+                .dontAnimate()
+                .centerCrop()
                 .format(DecodeFormat.PREFER_RGB_565)
-                .h(R.drawable.ic_placeholder_small)
-                .e(true)
+                .placeholder(R.drawable.ic_placeholder_small)
+                .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
     public static RequestOptions getSmallFitOptions() {
         return new RequestOptions()
-                .u()
+                .dontAnimate()
                 .format(DecodeFormat.PREFER_RGB_565)
-                .h(R.drawable.ic_placeholder_small)
-                .f(R.drawable.ic_placeholder_small)
+                .placeholder(R.drawable.ic_placeholder_small)
+                .error(R.drawable.ic_placeholder_small)
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
     public static RequestOptions getSizedSmallOptions(int width, int height) {
         return new RequestOptions()
-                .u()
+                .dontAnimate()
                 .override(width, height)
                 .format(DecodeFormat.PREFER_RGB_565)
-                .h(R.drawable.ic_placeholder_small)
-                .f(R.drawable.ic_placeholder_small)
+                .placeholder(R.drawable.ic_placeholder_small)
+                .error(R.drawable.ic_placeholder_small)
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 }

@@ -199,7 +199,7 @@ public class AccountManageAct extends BaseAppMVPActivity implements AccountManag
                             // In the settings flow, picking the account already logged in does
                             // nothing.
                             if (fromSet != 1 || !loginAccount.getUserId().equals(selectedAccount.getUserId())) {
-                                ((AccountManagerPresenter) getPresenter()).switchAccount(fromSet == 0, selectedAccount,
+                                ((AccountManagerPresenter) getPresenter()).showLoginResult(fromSet == 0, selectedAccount,
                                         !StringUtils.isEmpty(externalUrl)  && isExternal);
                             }
                         }
@@ -226,7 +226,7 @@ public class AccountManageAct extends BaseAppMVPActivity implements AccountManag
             //管理界面
             ArrayList<Account> accounts = EventManager.getInstance().get(10000);
             if (accounts != null && accounts.size() > 0) {
-                ((AccountManagerPresenter) getPresenter()).getAccountList().addAll(accounts);
+                ((AccountManagerPresenter) getPresenter()).initialize().addAll(accounts);
                 refreshAdapter();
             } else {
                 finish();
@@ -367,7 +367,7 @@ public class AccountManageAct extends BaseAppMVPActivity implements AccountManag
                 // directly.
                 selectedAccount = (Account) data.getSerializableExtra("result_new_account");
                 if (selectedAccount != null) {
-                    ((AccountManagerPresenter) getPresenter()).switchAccount(fromSet == 0, selectedAccount,
+                    ((AccountManagerPresenter) getPresenter()).showLoginResult(fromSet == 0, selectedAccount,
                             !StringUtils.isEmpty(externalUrl) && isExternal);
                 }
             }
@@ -380,7 +380,7 @@ public class AccountManageAct extends BaseAppMVPActivity implements AccountManag
      */
     private void refreshAdapter() {
         if (adapter == null) {
-            adapter = new AccountManageAdapter(this, ((AccountManagerPresenter) getPresenter()).getAccountList(),
+            adapter = new AccountManageAdapter(this, ((AccountManagerPresenter) getPresenter()).initialize(),
                     loginAccount.getUserId(), loginAccount.getUserAccountType(), shouldShowHeader());
             recyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
             recyclerView.setAdapter(new HeaderFooterRecyclerAdapter(adapter));

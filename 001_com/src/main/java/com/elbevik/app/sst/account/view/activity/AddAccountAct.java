@@ -141,6 +141,6 @@ public class AddAccountAct extends BaseAppMVPActivity implements AddAccountContr
     @Override
     public void showAccountChoices(ArrayList<Account> data) {
         // Reuses the account and password stored on the last login click.
-        AccountManageAct.start(this, data, account, password, ACCOUNT_REQUEST_CODE, 2);
+        AccountManageAct.startForResult(this, data, account, password, ACCOUNT_REQUEST_CODE, 2);
     }
 }

@@ -338,7 +338,7 @@ public class LoginCheckCodeAct extends BaseAppMVPActivity implements AccountList
                 Account current = accounts.get(0);
                 current.setYhm(tel);
                 current.setMm("");
-                ((AccountListPresenter)getPresenter()).login(true, current,
+                ((AccountListPresenter)getPresenter()).showLoginResult(true, current,
                         !(StringUtils.isEmpty(url) || !external));
             } else {
                 // Several accounts go to the account picker, which takes over the login.

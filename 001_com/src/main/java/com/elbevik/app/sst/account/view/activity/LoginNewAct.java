@@ -45,7 +45,7 @@ import java.util.ArrayList;
  * Login screen for account-and-password sign-in. The presenter reports back through the
  * VerifyAccountContract.View callbacks below.
  */
-public class LoginNewAct extends BaseAppMVPActivity implements VerifyAccountContract.View {
+public class LoginNewAct extends BaseAppMVPActivity implements VerifyAccountContract.View2 {
 
     @Autowired
     MainService mainService;
@@ -245,7 +245,7 @@ public class LoginNewAct extends BaseAppMVPActivity implements VerifyAccountCont
             account = (Account) data.getSerializableExtra("result_new_account");
             if (account != null) {
                 boolean showFullShare = !StringUtils.isEmpty(externalUrl) && isExternal;
-                ((VerifyAccountPresenter) getPresenter()).login(false, account, showFullShare);
+                ((VerifyAccountPresenter) getPresenter()).showLoginResult(false, account, showFullShare);
             }
         }
     }
@@ -276,7 +276,7 @@ public class LoginNewAct extends BaseAppMVPActivity implements VerifyAccountCont
                 showResetPasswordDialog(account);
             } else {
                 boolean showFullShare = !StringUtils.isEmpty(externalUrl) && isExternal;
-                ((VerifyAccountPresenter) getPresenter()).login(true, account, showFullShare);
+                ((VerifyAccountPresenter) getPresenter()).showLoginResult(true, account, showFullShare);
             }
         } else {
             AccountManageAct.start(this, accounts, username, password, 0, externalUrl, isExternal);

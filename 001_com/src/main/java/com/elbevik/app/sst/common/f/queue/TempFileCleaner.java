@@ -2,6 +2,7 @@ package com.elbevik.app.sst.common.f.queue;
 
 import android.content.Context;
 
+import com.birbit.android.jobqueue.callback.JobManagerCallback;
 import com.elbevik.app.sst.common.AppConfig;
 import com.elbevik.app.sst.common.helper.SdkInitializer;
 
@@ -17,15 +18,15 @@ public class TempFileCleaner {
     // *****************  Add Delete TempFiles Job ***************
     public static void addDeleteTempJob(Context context, HashSet<String> tempList) {
         DeleteTempFilesJob job = new DeleteTempFilesJob(tempList);
-        SdkInitializer.getInstance().getJobManager(context).a(job);
+        SdkInitializer.getInstance().getJobManager(context).addJobInBackground(job);
     }
 
-    public static void addCallback(Context context, com.birbit.android.jobqueue.b.a_2 callback) {
-        SdkInitializer.getInstance().getJobManager(context).a(callback);
+    public static void addCallback(Context context, JobManagerCallback callback) {
+        SdkInitializer.getInstance().getJobManager(context).addCallback(callback);
     }
 
-    public static void removeCallback(Context context, com.birbit.android.jobqueue.b.a_2 callback) {
-        SdkInitializer.getInstance().getJobManager(context).b(callback);
+    public static void removeCallback(Context context, JobManagerCallback callback) {
+        SdkInitializer.getInstance().getJobManager(context).removeCallback(callback);
     }
 
     public static void clearTempFiles(Context context) {
