@@ -1,0 +1,67 @@
+package com.elbevik.app.sst;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.elbevik.app.sst.account.view.activity.AppGuideAct;
+import com.elbevik.app.sst.account.view.activity.LoginByPhoneAct;
+import com.elbevik.app.sst.common.AppContext;
+import com.elbevik.app.sst.common.constant.AppConstants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+
+/**
+ * The program's start: the manifest's application, then its launcher, through /account/service to
+ * the splash and on to its first screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void firstStartShowsGuideThenLogin() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof AppContext);
+        shadowOf(app).grantPermissions(AppConstants.MULTI_PERMISSIONS);
+
+        Activity splash = StartProgram.startSplash(app);
+        Intent guide = StartProgram.waitForNextScreen(app);
+        assertEquals(AppGuideAct.class.getName(), guide.getComponent().getClassName());
+
+        // The guide's start button marks the app as used and hands RESULT_OK back to the splash.
+        Activity guideAct = Robolectric.buildActivity(AppGuideAct.class, guide).setup().get();
+        guideAct.findViewById(R.id.btn_guide_start).performClick();
+        ShadowActivity guideShadow = shadowOf(guideAct);
+        assertTrue(guideAct.isFinishing());
+        shadowOf(splash).receiveResult(guide, guideShadow.getResultCode(), guideShadow.getResultIntent());
+
+        Intent login = StartProgram.waitForNextScreen(app);
+        assertEquals(LoginByPhoneAct.class.getName(), login.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void deniedPermissionsKeepTheSplashAsking() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity splash = StartProgram.startSplash(app);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNotNull(shadowOf(splash).getLastRequestedPermission());
+        assertTrue(!splash.isFinishing());
+    }
+}
