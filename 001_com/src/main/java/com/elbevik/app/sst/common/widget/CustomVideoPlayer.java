@@ -10,10 +10,9 @@ import android.view.View;
 import android.view.ViewParent;
 import android.widget.ImageView;
 
+import cn.jzvd.JZDataSource;
+import cn.jzvd.JZUtils;
 import cn.jzvd.JzvdStd;
-import cn.jzvd.d;
-import cn.jzvd.h;
-import cn.jzvd.i;
 
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.sst.common.R;
@@ -92,8 +91,8 @@ public class CustomVideoPlayer extends JzvdStd {
      * 视频播放准备就绪
      */
     @Override
-    public void onStatePrepared() {
-        super.onStatePrepared();
+    public void onPrepared() {
+        super.onPrepared();
         if (onItemViewClickListener != null) {
             onItemViewClickListener.onReadyPlay();
         }
@@ -127,8 +126,7 @@ public class CustomVideoPlayer extends JzvdStd {
         dismissVolumeDialog();
         dismissProgressDialog();
         dismissBrightnessDialog();
-        i.b(null);
-        i.a(null);
+        CURRENT_JZVD = null;
         // 播放下一个视频
         if (onItemViewClickListener != null) {
             onItemViewClickListener.onNextVideo();
@@ -139,9 +137,9 @@ public class CustomVideoPlayer extends JzvdStd {
      * The base completion handling runs only while sharing; otherwise it is skipped.
      */
     @Override
-    public void onCompletion() {
+    public void reset() {
         if (isShare) {
-            super.onCompletion();
+            super.reset();
         }
     }
 
@@ -187,7 +185,7 @@ public class CustomVideoPlayer extends JzvdStd {
     public void startDismissControlViewTimer() {
         cancelDismissControlViewTimer();
         DISMISS_CONTROL_VIEW_TIMER = new Timer();
-        mDismissControlViewTimerTask = new a_2();
+        mDismissControlViewTimerTask = new DismissControlViewTimerTask();
         DISMISS_CONTROL_VIEW_TIMER.schedule(mDismissControlViewTimerTask, 8000);
     }
 
@@ -215,7 +213,7 @@ public class CustomVideoPlayer extends JzvdStd {
             @Override
             public void onClick(View v) {
                 // 视频准备中不响应
-                if (currentState == 1) {
+                if (state == STATE_PREPARING) {
                     return;
                 }
                 if (onItemViewClickListener != null) {
@@ -230,7 +228,7 @@ public class CustomVideoPlayer extends JzvdStd {
         ivPlayerCollect.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (currentState == 1) {
+                if (state == STATE_PREPARING) {
                     return;
                 }
                 if (onItemViewClickListener != null) {
@@ -241,7 +239,7 @@ public class CustomVideoPlayer extends JzvdStd {
         ivPlayerLock.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (currentState == 1) {
+                if (state == STATE_PREPARING) {
                     return;
                 }
                 // Only the icon changes here. The bars follow the lock state at the next
@@ -260,23 +258,21 @@ public class CustomVideoPlayer extends JzvdStd {
         ivPlayerStart.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (currentState == 0) {
+                if (state == STATE_NORMAL) {
                     // 非本地视频且非wifi网络时先提示
-                    if (!jzDataSource.a().toString().startsWith("file")
-                            && !jzDataSource.a().toString().startsWith("/")
-                            && !h.a(getContext())
+                    if (!jzDataSource.getCurrentUrl().toString().startsWith("file")
+                            && !jzDataSource.getCurrentUrl().toString().startsWith("/")
+                            && !JZUtils.isWifiConnected(getContext())
                             && !WIFI_TIP_DIALOG_SHOWED) {
                         showWifiDialog();
                         return;
                     }
                     startVideo();
-                    onEvent(0);
-                } else if (currentState == 3) {
+                } else if (state == STATE_PLAYING) {
                     pauseVideo();
-                } else if (currentState == 5) {
+                } else if (state == STATE_PAUSE) {
                     resumeVideo();
-                } else if (currentState == 6) {
-                    onEvent(2);
+                } else if (state == STATE_AUTO_COMPLETE) {
                     startVideo();
                 }
             }
@@ -335,7 +331,6 @@ public class CustomVideoPlayer extends JzvdStd {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 // The flag is set after startVideo, so later starts skip this dialog.
-                onEvent(103);
                 startVideo();
                 WIFI_TIP_DIALOG_SHOWED = true;
             }
@@ -374,22 +369,21 @@ public class CustomVideoPlayer extends JzvdStd {
      * Playing is paused, but a video still preparing is released rather than paused.
      */
     public void onActivityPause() {
-        if (currentState == 3) {
+        if (state == STATE_PLAYING) {
             pauseVideo();
-        } else if (currentState == 1) {
+        } else if (state == STATE_PREPARING) {
             releaseAllVideos();
         }
     }
 
     public void onActivityResume() {
-        if (currentState == 5) {
+        if (state == STATE_PAUSE) {
             resumeVideo();
-        } else if (currentState == 0 && isShare) {
+        } else if (state == STATE_NORMAL && isShare) {
             dismissVolumeDialog();
             dismissProgressDialog();
             dismissBrightnessDialog();
-            i.b(null);
-            i.a(null);
+            CURRENT_JZVD = null;
             if (onItemViewClickListener != null) {
                 onItemViewClickListener.onFromQQRePlay();
             }
@@ -399,11 +393,11 @@ public class CustomVideoPlayer extends JzvdStd {
     }
 
     public boolean isVideoPlaying() {
-        return currentState == 3;
+        return state == STATE_PLAYING;
     }
 
     public boolean isVideoPreparing() {
-        return currentState == 1;
+        return state == STATE_PREPARING;
     }
 
     /**
@@ -416,28 +410,25 @@ public class CustomVideoPlayer extends JzvdStd {
         this.video = video;
         // Forcing state 0 makes performClick take the start branch, which may show the non-wifi
         // prompt instead of playing.
-        currentState = 0;
+        state = STATE_NORMAL;
         isShare = false;
-        setUp(new cn.jzvd.b_2(video.getUrl().trim()), 2);
+        setUp(new JZDataSource(video.getUrl().trim()), SCREEN_FULLSCREEN);
         ivPlayerStart.performClick();
         updateHeaderAndFooterUI();
         resetProgressAndTime();
     }
 
     public void pauseVideo() {
-        onEvent(3);
-        d.f();
+        mediaInterface.pause();
         onStatePause();
     }
 
     public void resumeVideo() {
-        onEvent(4);
-        d.g();
+        mediaInterface.start();
         onStatePlaying();
     }
 
     public void seekVideo(int progress) {
-        onEvent(5);
         startProgressTimer();
         // Releases touch interception up the whole parent chain so that parents can scroll again
         // after a seek.
@@ -448,9 +439,9 @@ public class CustomVideoPlayer extends JzvdStd {
         }
         // The seek is applied only while playing or in state 5; otherwise only the event and the
         // progress timer run.
-        if (currentState == 3 ||
-                currentState == 5) {
-            d.a(progress);
+        if (state == STATE_PLAYING ||
+                state == STATE_PAUSE) {
+            mediaInterface.seekTo(progress);
             Log.d("JZVD", "seekTo " + progress + " [" + this.hashCode() + "] ");
         }
     }

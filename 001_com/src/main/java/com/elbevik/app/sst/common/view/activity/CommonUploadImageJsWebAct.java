@@ -39,7 +39,7 @@ import java.util.regex.Pattern;
  * --> Android: callHandler/loadUrl("javascript:" + 回调方法 + "(...)")
  */
 public class CommonUploadImageJsWebAct extends BaseAppMVPWebViewActivity implements
-        BotKitContract.BotKitView {
+        BotKitContract.View {
     public final static String RET_KEY = "ret";
     public final static String IMAGE_COUNT_KEY = "imageCount";
     public final static String UPLOAD_IMAGE_FUNC_KEY = "uploadImageFuc";

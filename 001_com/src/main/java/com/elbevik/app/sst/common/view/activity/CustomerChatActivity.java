@@ -84,7 +84,7 @@ public class CustomerChatActivity extends ChatActivity {
 
     private void setupAvatars() {
         botKitClient.setPortraitRobot(ContextCompat.getDrawable(this, R.drawable.common_customer_head));
-        ImageLoader.loadImage(this, AccountCache.getUserAvatar(this), AccountCache.getUserAvatar(this), RequestOptions.bitmapTransform(new CircleCrop()), new Target<BitmapDrawable>() {
+        ImageLoader.loadImage(this, AccountCache.getAvatar(this), AccountCache.getAvatar(this), RequestOptions.bitmapTransform(new CircleCrop()), new Target<BitmapDrawable>() {
             @Override
             public void onLoadStarted(@Nullable Drawable placeholder) {
 

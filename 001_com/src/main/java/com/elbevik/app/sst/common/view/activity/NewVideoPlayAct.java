@@ -247,7 +247,7 @@ public class NewVideoPlayAct extends BaseAppActivity {
 
                 try {
                     if (currentVideo != null) {
-                        videoPlayer.release();
+                        CustomVideoPlayer.releaseAllVideos();
                         videoPlayer.playVideo(currentVideo);
                     } else {
                         finish();
