@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.account.presenter;
 
-import com.elbevik.app.sst.common.base.BaseContract.MvpView;
+import com.elbevik.app.sst.common.base.MvpContract.MvpView;
 import com.elbevik.app.sst.common.model.Account;
 
 /**
@@ -8,7 +8,7 @@ import com.elbevik.app.sst.common.model.Account;
  */
 public interface AccountManagerContract {
 
-    public interface View2 extends MvpView<AccountManagerPresenter> {
+    public interface View2 extends MvpView {
 
         void showLoginDialog();
 

@@ -1,13 +1,13 @@
 package com.elbevik.app.sst.account.presenter;
 
-import com.elbevik.app.sst.common.base.BaseContract.MvpView;
+import com.elbevik.app.sst.common.base.MvpContract.MvpView;
 
 /**
  * Contract between the who-links-to-me screen and its presenter.
  */
 public interface WhoLinkMeContract {
 
-    public interface View2 extends MvpView<WhoLinkMePresenter> {
+    public interface View2 extends MvpView {
 
         /**
          * Called whenever list data changes or a relation is removed, so the view redraws.
