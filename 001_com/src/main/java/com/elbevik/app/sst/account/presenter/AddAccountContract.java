@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.account.presenter;
 
-import com.elbevik.app.sst.common.base.BaseContract.MvpView;
+import com.elbevik.app.sst.common.base.MvpContract.MvpView;
 import com.elbevik.app.sst.common.model.Account;
 
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public interface AddAccountContract {
 
-    public interface View2 extends MvpView<AddAccountPresenter> {
+    public interface View2 extends MvpView {
 
         void onAddSuccess();
 

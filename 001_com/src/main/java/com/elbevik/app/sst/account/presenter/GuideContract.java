@@ -1,7 +1,7 @@
 package com.elbevik.app.sst.account.presenter;
 
 import com.elbevik.app.sst.account.model.AppGuideIitem;
-import com.elbevik.app.sst.common.base.BaseContract.MvpView;
+import com.elbevik.app.sst.common.base.MvpContract.MvpView;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  */
 public interface GuideContract {
 
-    public interface View2 extends MvpView<GuidePresenter> {
+    public interface View2 extends MvpView {
 
     }
 

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.elbevik.app.library.image.compress.ImageCompressor;
 import com.elbevik.app.library.image.model.ImageItem;
-import com.elbevik.app.library.network.callback.ProgressRequestCallback;
+import com.elbevik.app.library.network.callback.UploadCallback;
 import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.DateUtils;
@@ -121,7 +121,7 @@ public class ProfileEditPresenter extends BaseListPresenter<ProfileContract.Prof
         }
         getView().showLoading(context.getString(R.string.common_image_compressing));
         ImageCompressor.with(context,
-                AppConfig.getDatabaseFilePath(context, "medias/image/temp/"))
+                AppConfig.getDirPath(context, "medias/image/temp/"))
                 .load(filePathList)
                 .quality(95)
                 .launch(new ImageCompressor.CompressListener() {
@@ -246,7 +246,7 @@ public class ProfileEditPresenter extends BaseListPresenter<ProfileContract.Prof
         }
     }
 
-    class AvatarUploadCallback extends ProgressRequestCallback<ApiResponse<List<String>>> {
+    class AvatarUploadCallback extends UploadCallback<ApiResponse<List<String>>> {
         @Override
         public void onProgress(long current, long total) {
             int progress = (int) ((((float) current) / ((float) total)) * 100);

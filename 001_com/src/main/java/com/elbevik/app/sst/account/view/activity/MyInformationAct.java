@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bigkoo.pickerview.d.e;
-import com.bigkoo.pickerview.d.g;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.util.DateUtils;
@@ -30,7 +30,7 @@ import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.helper.DialogHelper;
 import com.elbevik.app.sst.common.helper.AppPrefs;
 import com.elbevik.app.sst.common.helper.CommonHelper;
-import com.elbevik.app.sst.common.helper.ImageOptionsHelper;
+import com.elbevik.app.sst.common.helper.GlideOptions;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.common.model.AccountDetail;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
@@ -153,7 +153,7 @@ public class MyInformationAct extends BaseAppMVPActivity implements UserInfoCont
                     // The picker index is used as the sex value both ways: sex sets the initial
                     // selection and options1 becomes the new sex. The list from getGenders() must
                     // therefore be ordered by sex code.
-                    DialogHelper.showOptionPicker(MyInformationAct.this, getString(R.string.account_personinfo_choose_sex), true, false, sex, ((UserInfoPresenter) getPresenter()).getGenders(), new e() {
+                    DialogHelper.showOptionPicker(MyInformationAct.this, getString(R.string.account_personinfo_choose_sex), true, false, sex, ((UserInfoPresenter) getPresenter()).getGenders(), new OnOptionsSelectListener() {
                         @Override
                         public void onOptionsSelect(int options1, int options2, int options3, View v) {
                             // Picking the current value again sends no update.
@@ -179,7 +179,7 @@ public class MyInformationAct extends BaseAppMVPActivity implements UserInfoCont
                 }
                 if (canEdit) {
                     DialogHelper.showOptionPicker(MyInformationAct.this, getString(R.string.account_personinfo_choose_blood), true, false, initialSelection,
-                            ((UserInfoPresenter) getPresenter()).getBloodTypeOptions(), new e() {
+                            ((UserInfoPresenter) getPresenter()).getBloodTypeOptions(), new OnOptionsSelectListener() {
                                 @Override
                                 public void onOptionsSelect(int options1, int options2, int options3, View v) {
                                     String pickedBlood = (String) ((UserInfoPresenter) getPresenter()).getBloodTypeOptions().get(options1);
@@ -208,9 +208,9 @@ public class MyInformationAct extends BaseAppMVPActivity implements UserInfoCont
                     // can still be picked and are rejected below.
                     DialogHelper.showTimePicker(MyInformationAct.this, getString(R.string.account_personinfo_choose_birthday),
                             true, true, new boolean[]{true, true, true, false, false, false}, DateUtils.parse(pickedBirthday),
-                            1970, 1, 1, DateUtils.getCurrentYear(), 12, 31, new g() {
+                            1970, 1, 1, DateUtils.getCurrentYear(), 12, 31, new OnTimeSelectListener() {
                                 @Override
-                                public void a(Date date, View v) {
+                                public void onTimeSelect(Date date, View v) {
                                     String pickedBirthday = DateUtils.format(date, "yyyy-MM-dd");
                                     if (StringUtils.isEmpty(birthday) || !pickedBirthday.equals(birthday)) {
                                         birthday = pickedBirthday;
@@ -361,7 +361,7 @@ public class MyInformationAct extends BaseAppMVPActivity implements UserInfoCont
         AccountCache.saveAvatar(mAppContext, fullPath);
         // Updating accountDetail makes the new avatar part of the result returned on exit.
         accountDetail.setAvatar(fullPath);
-        ImageLoader.displayImage(mAppContext, fullPath, ivHead, ImageOptionsHelper.getUserAvatarOptions(userId));
+        ImageLoader.displayImage(mAppContext, fullPath, ivHead, GlideOptions.getUserAvatarOptions(userId));
         RxBus.getInstance().postWithCode(1, true);
     }
 
@@ -379,7 +379,7 @@ public class MyInformationAct extends BaseAppMVPActivity implements UserInfoCont
         int userType = accountDetail.getUserType();
         // The role-based default picture is set first, before the avatar URL is loaded.
         ivHead.setImageResource(Account.getUserAvatarByRole(userType));
-        ImageLoader.displayImage(mAppContext, avatarUrl, ivHead, ImageOptionsHelper.getUserAvatarOptions(accountDetail.getUserId()));
+        ImageLoader.displayImage(mAppContext, avatarUrl, ivHead, GlideOptions.getUserAvatarOptions(accountDetail.getUserId()));
 
         birthday = accountDetail.getBirthday();
         if (!StringUtils.isEmpty(birthday)) {

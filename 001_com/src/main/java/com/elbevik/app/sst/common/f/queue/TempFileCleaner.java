@@ -2,6 +2,7 @@ package com.elbevik.app.sst.common.f.queue;
 
 import android.content.Context;
 
+import com.birbit.android.jobqueue.callback.JobManagerCallback;
 import com.elbevik.app.sst.common.AppConfig;
 import com.elbevik.app.sst.common.helper.SdkInitializer;
 
@@ -17,21 +18,21 @@ public class TempFileCleaner {
     // *****************  Add Delete TempFiles Job ***************
     public static void addDeleteTempJob(Context context, HashSet<String> tempList) {
         DeleteTempFilesJob job = new DeleteTempFilesJob(tempList);
-        SdkInitializer.getInstance().getJobManager(context).a(job);
+        SdkInitializer.getInstance().getJobManager(context).addJobInBackground(job);
     }
 
-    public static void addCallback(Context context, com.birbit.android.jobqueue.b.a_2 callback) {
-        SdkInitializer.getInstance().getJobManager(context).a(callback);
+    public static void addCallback(Context context, JobManagerCallback callback) {
+        SdkInitializer.getInstance().getJobManager(context).addCallback(callback);
     }
 
-    public static void removeCallback(Context context, com.birbit.android.jobqueue.b.a_2 callback) {
-        SdkInitializer.getInstance().getJobManager(context).b(callback);
+    public static void removeCallback(Context context, JobManagerCallback callback) {
+        SdkInitializer.getInstance().getJobManager(context).removeCallback(callback);
     }
 
     public static void clearTempFiles(Context context) {
-        String audioPath = AppConfig.getStoragePath(context, "medias/audio/temp/"); //语音
-        String videoPath = AppConfig.getStoragePath(context, "medias/video/temp/"); //视频
-        String imagePath = AppConfig.getStoragePath(context, "medias/image/temp/"); //图片
+        String audioPath = AppConfig.getDirPath(context, "medias/audio/temp/"); //语音
+        String videoPath = AppConfig.getDirPath(context, "medias/video/temp/"); //视频
+        String imagePath = AppConfig.getDirPath(context, "medias/image/temp/"); //图片
 
         // A set, so a path that is listed twice is queued only once.
         HashSet<String> tempList = new HashSet<>();

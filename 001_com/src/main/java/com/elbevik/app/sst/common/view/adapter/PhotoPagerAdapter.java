@@ -109,7 +109,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
         PhotoView photoView = (PhotoView) imageLayout.findViewById(R.id.photo_view);
         final PhotoViewAttacher mPhotoViewAttacher = new PhotoViewAttacher(photoView);
-        mPhotoViewAttacher.f(10f);
+        mPhotoViewAttacher.setMaximumScale(10f);
         final ProgressBar progressBar = (ProgressBar) imageLayout.findViewById(R.id.pb_loading);
 
         final RelativeLayout bottomLayout = (RelativeLayout) imageLayout.findViewById(R.id.layout_bottom_oper);
@@ -226,7 +226,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
         if (StringUtils.isHttpUrl(originalUrl) && updateScaleFor(thumbUrl)) {
             ImageLoader.displayImage(context, thumbUrl, photoView, ImageLoadOptions.getDefault());//先显示缩略图
             final String fileName = FileUtils.getFileName(originalUrl);
-            final String dir = AppConfig.getAppDir(context, "caches/").getPath();
+            final String dir = AppConfig.getDirPath(context, "caches/");
             //下载大图 在进行显示
             DownloadManager.getInstance().download("SSTPhotoViewAdapter", originalUrl, dir, fileName,
                     null, new DownloadCallback() {
@@ -316,7 +316,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
                         protected void showBitmap(Bitmap bitmap) {
                             photoView.setImageBitmap(bitmap);
-                            mPhotoViewAttacher.i();
+                            mPhotoViewAttacher.update();
                         }
                     });
                 }

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import uk.co.senab.photoview.PhotoView;
-import uk.co.senab.photoview.d;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -263,7 +263,7 @@ public class SSTPhotoViewAct extends BaseAppActivity {
             assert view != null;
 
             final PhotoView imageView = (PhotoView) view.findViewById(R.id.iv_photo);
-            final d attacher = new d(imageView);
+            final PhotoViewAttacher attacher = new PhotoViewAttacher(imageView);
 
             final ProgressBar spinner = (ProgressBar) view.findViewById(R.id.loading);
             final RelativeLayout layoutOper = (RelativeLayout) view.findViewById(R.id.layout_oper);
@@ -276,7 +276,7 @@ public class SSTPhotoViewAct extends BaseAppActivity {
             imgePath = imgPaths.get(position);
             final String imageUri = imgePath.startsWith("http://") ? imgePath : "file://" + imgePath;
             displayImage(spinner, layoutOper, imageUri, imageView, attacher, 0);
-            attacher.a(new View.OnLongClickListener() {
+            attacher.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     ActionSheet.init(SSTPhotoViewAct.this).a("").a(R.style.ActionSheetDialogStyle).a(new String[]{"收藏图片", "保存图片"}).a(new com.elbevik.android.common.widget.actionsheet.e() {
@@ -340,7 +340,7 @@ public class SSTPhotoViewAct extends BaseAppActivity {
         }
     }
 
-    final void displayImage(final ProgressBar spinner, final RelativeLayout layoutOper, String imageUri, final PhotoView imageView, final d
+    final void displayImage(final ProgressBar spinner, final RelativeLayout layoutOper, String imageUri, final PhotoView imageView, final PhotoViewAttacher
             attacher, final int rotation) {
         g_2.a().a(imageUri, options, new com.a.a.b.f.a_2() {
             @Override
@@ -368,7 +368,7 @@ public class SSTPhotoViewAct extends BaseAppActivity {
                     imageView.setImageBitmap(bitmap);
                 }
                 // Runs after every load, including reloads caused by a rotate click.
-                attacher.l();
+                attacher.update();
             }
 
             @Override
