@@ -9,13 +9,13 @@ import java.util.ArrayList;
  * Pairs the paragraph screen's display callbacks with its presenter's load and submit actions.
  */
 public interface ParagraphContract {
-    interface View2 {
+    interface Presenter {
         void showParagraphs(ArrayList<ParagraphInfo> paragraphResult);
         void showRecognizedText(String paragraphText, String currentPosition);
         void showSoundFile(String currentPosition);
     }
 
-    interface Presenter extends MvpContract.MvpView<ParagraphPresenter> {
+    interface View extends MvpContract.MvpView<ParagraphPresenter> {
         void loadParagraphs();
         void submitParagraphs();
     }

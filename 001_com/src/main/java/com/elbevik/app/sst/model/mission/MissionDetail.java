@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.model.mission;
 
+import com.elbevik.app.sst.homework.model.Accomplished;
 import com.alibaba.fastjson.e;
 import com.elbevik.app.sst.a.a.al;
 import com.elbevik.app.sst.model.common.Comment;

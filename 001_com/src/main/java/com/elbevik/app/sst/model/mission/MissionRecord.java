@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.model.mission;
 
+import com.elbevik.app.sst.homework.model.StudyTrack;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -17,7 +17,7 @@ import com.elbevik.app.sst.base.BaseAppActivity;
 import com.elbevik.app.sst.common.d.c;
 import com.elbevik.app.sst.manager.logic.AccountLogic;
 import com.elbevik.app.sst.model.mission.MissionRecord;
-import com.elbevik.app.sst.model.mission.StudyTrack;
+import com.elbevik.app.sst.homework.model.StudyTrack;
 import com.elbevik.app.sst.ui.adapter.mission.MissionRecordAdapter;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;

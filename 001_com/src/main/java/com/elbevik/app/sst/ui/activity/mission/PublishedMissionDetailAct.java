@@ -40,7 +40,7 @@ import com.elbevik.app.sst.common.b.b;
 import com.elbevik.app.sst.common.e.u_2;
 import com.elbevik.app.sst.manager.logic.AccountLogic;
 import com.elbevik.app.sst.model.common.Comment;
-import com.elbevik.app.sst.model.mission.Accomplished;
+import com.elbevik.app.sst.homework.model.Accomplished;
 import com.elbevik.app.sst.model.mission.MissionCompleted;
 import com.elbevik.app.sst.model.mission.MissionDetail;
 import com.elbevik.app.sst.model.mission.StudentInfo;

@@ -12,7 +12,7 @@ import com.elbevik.android.common.c.r;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.a_2;
 import com.elbevik.app.sst.common.e.u_2;
-import com.elbevik.app.sst.model.mission.StudyTrack;
+import com.elbevik.app.sst.homework.model.StudyTrack;
 
 import java.util.List;
 

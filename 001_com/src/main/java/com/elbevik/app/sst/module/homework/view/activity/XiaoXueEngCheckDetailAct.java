@@ -41,7 +41,7 @@ import com.elbevik.app.sst.module.homework.model.ChechDetailInfo;
 import com.elbevik.app.sst.module.homework.model.EngWorkAnswerStuDetailInfo;
 import com.elbevik.app.sst.module.homework.model.HomeWorkListInfo;
 import com.elbevik.app.sst.module.homework.model.HomeWorkTeacherDetail;
-import com.elbevik.app.sst.module.homework.model.SubmitEnglishWorkQuestionInfo;
+import com.elbevik.app.sst.homework.model.SubmitEnglishWorkQuestionInfo;
 import com.elbevik.app.sst.module.homework.view.adapter.EngWorkAnswerAdapter;
 import com.elbevik.app.sst.module.homework.view.adapter.QuestionScoreAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;

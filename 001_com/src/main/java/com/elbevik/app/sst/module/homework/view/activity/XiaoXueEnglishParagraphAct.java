@@ -20,7 +20,7 @@ import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.module.account.manager.AccountManager;
 import com.elbevik.app.sst.module.homework.model.BookChapterInfo;
 import com.elbevik.app.sst.module.homework.model.ParagraphInfo;
-import com.elbevik.app.sst.module.homework.model.QuestionDetail;
+import com.elbevik.app.sst.homework.model.QuestionDetail;
 import com.elbevik.app.sst.module.homework.mvp.ParagraphContract;
 import com.elbevik.app.sst.module.homework.mvp.ParagraphPresenter;
 import com.elbevik.app.sst.module.homework.view.adapter.ParagraphAdapter;

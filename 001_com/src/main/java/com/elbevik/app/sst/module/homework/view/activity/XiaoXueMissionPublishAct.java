@@ -50,7 +50,7 @@ import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.homework.presenter.MissionPublishContract;
 import com.elbevik.app.sst.module.homework.presenter.MissionPublishPresenter;
-import com.elbevik.app.sst.module.homework.model.SelectClassMemberInfo;
+import com.elbevik.app.sst.homework.model.SelectClassMemberInfo;
 
 import java.io.File;
 import java.io.Serializable;

@@ -29,7 +29,7 @@ import com.elbevik.app.sst.common.widget.recyclerviewstyle.GridSpacingItemDecora
 import com.elbevik.app.sst.module.account.manager.AccountManager;
 import com.elbevik.app.sst.module.common.model.WinChooseGrade;
 import com.elbevik.app.sst.module.homework.model.BookVolumesInfo;
-import com.elbevik.app.sst.module.homework.model.SelectClassMemberInfo;
+import com.elbevik.app.sst.homework.model.SelectClassMemberInfo;
 import com.elbevik.app.sst.module.homework.model.TextbookResourceInfo;
 import com.elbevik.app.sst.module.homework.mvp.BookResourceContract;
 import com.elbevik.app.sst.module.homework.mvp.BookResourcePresenter;

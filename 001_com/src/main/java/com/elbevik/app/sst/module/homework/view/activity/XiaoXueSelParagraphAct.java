@@ -29,7 +29,7 @@ import com.elbevik.app.sst.module.homework.presenter.SelectParagraphPresenter;
 import com.elbevik.app.sst.module.homework.model.BookChapterInfo;
 import com.elbevik.app.sst.module.homework.model.DetailParagraph;
 import com.elbevik.app.sst.module.homework.model.ParagraphInfo;
-import com.elbevik.app.sst.module.homework.model.SelectClassMemberInfo;
+import com.elbevik.app.sst.homework.model.SelectClassMemberInfo;
 import com.elbevik.app.sst.module.homework.view.adapter.ParagraphSelectAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

@@ -31,7 +31,7 @@ import com.elbevik.app.sst.module.account.manager.AccountManager;
 import com.elbevik.app.sst.module.homework.mvp.HomeworkWorkContract;
 import com.elbevik.app.sst.module.homework.mvp.HomeworkWorkPresenter;
 import com.elbevik.app.sst.module.homework.model.HomeWorkListInfo;
-import com.elbevik.app.sst.module.homework.model.SubmitEnglishWorkQuestionInfo;
+import com.elbevik.app.sst.homework.model.SubmitEnglishWorkQuestionInfo;
 import com.elbevik.app.sst.module.homework.view.adapter.SpokenEnglishWorkAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

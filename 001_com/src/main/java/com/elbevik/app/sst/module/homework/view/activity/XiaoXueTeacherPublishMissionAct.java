@@ -38,8 +38,8 @@ import com.elbevik.app.sst.module.account.model.Account;
 import com.elbevik.app.sst.module.homework.mvp.PublishMissionContract;
 import com.elbevik.app.sst.module.homework.mvp.PublishMissionPresenter;
 import com.elbevik.app.sst.module.homework.model.ParagraphInfo;
-import com.elbevik.app.sst.module.homework.model.SelectClassMemberInfo;
-import com.elbevik.app.sst.module.homework.model.SelectEnglishQuestion;
+import com.elbevik.app.sst.homework.model.SelectClassMemberInfo;
+import com.elbevik.app.sst.homework.model.SelectEnglishQuestion;
 import com.elbevik.app.sst.module.homework.view.adapter.ClassTagAdapter;
 
 import java.io.Serializable;

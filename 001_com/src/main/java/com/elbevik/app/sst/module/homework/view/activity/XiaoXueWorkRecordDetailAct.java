@@ -37,7 +37,7 @@ import com.elbevik.app.sst.module.homework.model.CheckDetailStudentInfo;
 import com.elbevik.app.sst.module.homework.model.HomeWorkListInfo;
 import com.elbevik.app.sst.module.homework.model.HomeWorkStudentDetail;
 import com.elbevik.app.sst.module.homework.model.HomeWorkTeacherDetail;
-import com.elbevik.app.sst.module.homework.model.ReadRecordInfo;
+import com.elbevik.app.sst.homework.model.ReadRecordInfo;
 import com.elbevik.app.sst.module.homework.view.adapter.WorkScoreAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

@@ -18,7 +18,7 @@ import com.elbevik.app.sst.common.constant.enums.MissionQuestionTemplateType;
 import com.elbevik.app.sst.common.util.voxengine.Detail;
 import com.elbevik.app.sst.common.util.voxengine.EngineEnum;
 import com.elbevik.app.sst.common.util.voxengine.SpeechRecognitionResponse;
-import com.elbevik.app.sst.module.homework.model.SubmitEnglishWorkQuestionTextResultInfo;
+import com.elbevik.app.sst.homework.model.SubmitEnglishWorkQuestionTextResultInfo;
 
 import java.util.List;
 

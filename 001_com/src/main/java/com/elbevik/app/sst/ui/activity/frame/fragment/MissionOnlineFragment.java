@@ -39,7 +39,7 @@ import com.elbevik.app.sst.model.mission.Learning;
 import com.elbevik.app.sst.model.mission.MissionDetail;
 import com.elbevik.app.sst.model.mission.MissionRecord;
 import com.elbevik.app.sst.model.mission.StudentInfo;
-import com.elbevik.app.sst.model.mission.StudyTrack;
+import com.elbevik.app.sst.homework.model.StudyTrack;
 import com.elbevik.app.sst.ui.activity.common.BrowserViewAct;
 import com.elbevik.app.sst.ui.activity.common.SSTPhotoViewAct;
 import com.elbevik.app.sst.ui.activity.common.SelectClassAct;

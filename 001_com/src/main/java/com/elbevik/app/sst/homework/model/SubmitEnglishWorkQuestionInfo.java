@@ -1,4 +1,4 @@
-package com.elbevik.app.sst.module.homework.model;
+package com.elbevik.app.sst.homework.model;
 
 import com.elbevik.app.sst.common.constant.enums.EnglishAnswerModelType;
 import com.elbevik.app.sst.common.constant.enums.MissionQuestionTemplateType;

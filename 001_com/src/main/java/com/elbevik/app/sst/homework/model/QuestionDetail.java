@@ -1,4 +1,4 @@
-package com.elbevik.app.sst.module.homework.model;
+package com.elbevik.app.sst.homework.model;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-package com.elbevik.app.sst.model.mission;
+package com.elbevik.app.sst.homework.model;
 
 public class Accomplished {
 	private String ClassCode;
