@@ -3,11 +3,11 @@ package com.elbevik.app.sst.homework.presenter;
 import com.elbevik.app.sst.common.base.MvpContract;
 
 /**
- * Contract for the homework list screen in both teacher and student modes. HomeWorkListPresenter
+ * Contract for the homework list screen in both teacher and student modes. XiaoXueWorkNoticePresenter
  * implements the actions.
  */
 public interface HomeWorkListContract {
-    interface HomeWorkListView extends MvpContract.MvpView<HomeWorkListPresenter> {
+    interface HomeWorkListView extends MvpContract.MvpView<XiaoXueWorkNoticePresenter> {
         void onRefreshComplete();
 
         void refreshList();

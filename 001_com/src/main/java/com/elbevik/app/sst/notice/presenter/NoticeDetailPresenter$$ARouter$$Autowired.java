@@ -9,8 +9,8 @@ public class NoticeDetailPresenter$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = com.alibaba.android.arouter.c.a_2.a().a(SerializationService.class);
+    serializationService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(SerializationService.class);
     NoticeDetailPresenter substitute = (NoticeDetailPresenter)target;
-    substitute.mainService = com.alibaba.android.arouter.c.a_2.a().a(MainService.class);
+    substitute.mainService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(MainService.class);
   }
 }

@@ -1,6 +1,5 @@
 package com.elbevik.app.sst.homework.view.activity;
 
-import com.alibaba.android.arouter.c.a_2;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 import com.elbevik.app.sst.common.router.provider.MainService;

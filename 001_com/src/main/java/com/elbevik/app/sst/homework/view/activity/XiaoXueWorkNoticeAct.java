@@ -36,7 +36,7 @@ import com.elbevik.app.sst.homework.R;
 import com.elbevik.app.sst.homework.model.HomeWorkListInfo;
 import com.elbevik.app.sst.homework.model.HomeWorkStudentListInfo;
 import com.elbevik.app.sst.homework.presenter.HomeWorkListContract;
-import com.elbevik.app.sst.homework.presenter.HomeWorkListPresenter;
+import com.elbevik.app.sst.homework.presenter.XiaoXueWorkNoticePresenter;
 import com.elbevik.app.sst.homework.view.adapter.HomeWorkNoticeAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -146,16 +146,16 @@ public class XiaoXueWorkNoticeAct extends BaseAppMVPActivity implements HomeWork
     // Only successful results are handled. Cancelled screens leave the list unchanged.
     if (resultCode == RESULT_OK) {
       if (requestCode == 18) {
-        HomeWorkListInfo homeWorkListInfo = ((HomeWorkListPresenter) getPresenter()).getHomeWorkList().get(selectedIndex);
+        HomeWorkListInfo homeWorkListInfo = ((XiaoXueWorkNoticePresenter) getPresenter()).getHomeWorkList().get(selectedIndex);
         // For group one, a returned notice in state 2 is dropped locally without a reload. Every
         // other case refreshes from the server.
         if (groupOne && homeWorkListInfo.getState() == 2) {
-          ((HomeWorkListPresenter) getPresenter()).getHomeWorkList().remove(selectedIndex);
+          ((XiaoXueWorkNoticePresenter) getPresenter()).getHomeWorkList().remove(selectedIndex);
           noticeAdapter.notifyItemRemoved(selectedIndex);
           // Rebinds the rows after the removed one so that the positions their click callbacks
           // report stay current.
           noticeAdapter.notifyItemRangeChanged(selectedIndex, noticeAdapter.getItemCount());
-          updateEmptyState();
+          showLoadError();
         } else {
           CommonHelper.autoRefreshLayout(mRefreshLayout);
         }
@@ -188,24 +188,24 @@ public class XiaoXueWorkNoticeAct extends BaseAppMVPActivity implements HomeWork
    * Also loads the account, decides the identity group and creates the audio player. Fields used
    * elsewhere depend on this having run.
    */
-  public HomeWorkListPresenter createPresenter() {
+  public XiaoXueWorkNoticePresenter createPresenter() {
     account = AccountCache.loadAccount(mAppContext);
     groupOne = AccountCache.isIdentityGroupOne(account.getIdentity());
     audioPlayer = new AudioPlayer();
-    return new HomeWorkListPresenter(this, mAppContext, account, groupOne);
+    return new XiaoXueWorkNoticePresenter(this, mAppContext, account, groupOne);
   }
 
   @Override
-  public void onRefreshFinished() {
+  public void onRefreshComplete() {
     CommonHelper.finishRefreshLoad(mRefreshLayout);
   }
 
 
   @Override
-  public void showHomeWorkList() {
+  public void refreshList() {
     if (noticeAdapter == null) {
       // Created on the first load only. Later loads just call notifyDataSetChanged.
-      noticeAdapter = new HomeWorkNoticeAdapter(mAppContext, ((HomeWorkListPresenter) getPresenter()).getHomeWorkList(), groupOne);
+      noticeAdapter = new HomeWorkNoticeAdapter(mAppContext, ((XiaoXueWorkNoticePresenter) getPresenter()).getHomeWorkList(), groupOne);
       mRecyclerView.setAdapter(noticeAdapter);
       mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
       noticeAdapter.setOnItemActionListener(new HomeWorkNoticeAdapter.OnItemActionListener() {
@@ -224,7 +224,7 @@ public class XiaoXueWorkNoticeAct extends BaseAppMVPActivity implements HomeWork
           if (!groupOne) {
             // The student work list is read at the notice's position, so both lists must be in the
             // same order.
-            List<HomeWorkStudentListInfo> infos = ((HomeWorkListPresenter) getPresenter()).getStudentWorkList();
+            List<HomeWorkStudentListInfo> infos = ((XiaoXueWorkNoticePresenter) getPresenter()).getStudentWorkList();
             if (infos != null && infos.size() > 0) {
               HomeWorkStudentListInfo homeWorkStudentListInfo = infos.get(position);
               if (homeWorkStudentListInfo != null) {
@@ -295,11 +295,11 @@ public class XiaoXueWorkNoticeAct extends BaseAppMVPActivity implements HomeWork
     }
     // Runs after both first creation and later updates, so the empty view always matches the
     // current item count.
-    updateEmptyState();
+    showLoadError();
   }
 
   @Override
-  public void updateEmptyState() {
+  public void showLoadError() {
     if (noticeAdapter.getItemCount() > 0) {
       mProgressLayout.showContent();
     } else {
@@ -326,7 +326,7 @@ public class XiaoXueWorkNoticeAct extends BaseAppMVPActivity implements HomeWork
         }
       });
     } else {
-      ((HomeWorkListPresenter) getPresenter()).loadHomeWorkList(true);
+      ((XiaoXueWorkNoticePresenter) getPresenter()).loadHomeWorkList(true);
     }
   }
 
@@ -341,7 +341,7 @@ public class XiaoXueWorkNoticeAct extends BaseAppMVPActivity implements HomeWork
         }
       });
     } else {
-      ((HomeWorkListPresenter) getPresenter()).loadHomeWorkList(false);
+      ((XiaoXueWorkNoticePresenter) getPresenter()).loadHomeWorkList(false);
     }
   }
 
@@ -380,11 +380,11 @@ public class XiaoXueWorkNoticeAct extends BaseAppMVPActivity implements HomeWork
               // The row is removed locally first so it disappears at once, then the presenter is
               // asked to delete the notice by id.
               dialog.dismiss();
-              ((HomeWorkListPresenter) getPresenter()).getHomeWorkList().remove(position);
+              ((XiaoXueWorkNoticePresenter) getPresenter()).getHomeWorkList().remove(position);
               noticeAdapter.notifyItemRemoved(position);
-              noticeAdapter.notifyItemRangeChanged(position, ((HomeWorkListPresenter) getPresenter()).getHomeWorkList().size());
-              ((HomeWorkListPresenter) getPresenter()).deleteHomeWork(id);
-              updateEmptyState();
+              noticeAdapter.notifyItemRangeChanged(position, ((XiaoXueWorkNoticePresenter) getPresenter()).getHomeWorkList().size());
+              ((XiaoXueWorkNoticePresenter) getPresenter()).deleteHomeWork(id);
+              showLoadError();
             }
           }
         })
@@ -405,7 +405,7 @@ public class XiaoXueWorkNoticeAct extends BaseAppMVPActivity implements HomeWork
       // Data loads only when every requested storage permission was granted. A partial grant does
       // nothing.
       if (AppConstants.STORAGE_PERMISSIONS.length == perms.size()) {
-        ((HomeWorkListPresenter) getPresenter()).initData();
+        ((XiaoXueWorkNoticePresenter) getPresenter()).loadCachedHomeWork();
         //触发自动刷新
         CommonHelper.autoRefreshLayout(mRefreshLayout);
       }

@@ -30,7 +30,7 @@ import com.elbevik.app.sst.homework.R;
 import com.elbevik.app.sst.homework.model.HomeWorkListInfo;
 import com.elbevik.app.sst.homework.model.HomeWorkStudentListInfo;
 import com.elbevik.app.sst.homework.presenter.HomeWorkListContract2;
-import com.elbevik.app.sst.homework.presenter.HomeworkListPresenter;
+import com.elbevik.app.sst.homework.presenter.XiaoXueHomeWorkListPresenter;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueCheckDetailAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueEngCheckDetailAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueEnglishWorkReportAct;
@@ -167,12 +167,12 @@ public class XiaoXueHomeWorkListFragment extends BaseFragment implements HomeWor
                             dialog.dismiss();
                         } else if (viewId == R.id.confirm_btn) {
                             dialog.dismiss();
-                            ((HomeworkListPresenter) getPresenter()).getHomeworkList().remove(position);
+                            ((XiaoXueHomeWorkListPresenter) getPresenter()).getHomeworkList().remove(position);
                             adapter.notifyItemRemoved(position);
                             // Rebinds every row after the removed one, so their click handlers
                             // capture their new, shifted positions.
                             adapter.notifyItemRangeChanged(position, adapter.getItemCount());
-                            ((HomeworkListPresenter) getPresenter()).deleteHomework(homeworkId);
+                            ((XiaoXueHomeWorkListPresenter) getPresenter()).deleteHomework(homeworkId);
                             refreshEmptyState();
                         }
                     }
@@ -183,12 +183,12 @@ public class XiaoXueHomeWorkListFragment extends BaseFragment implements HomeWor
      * Reads the fragment arguments and creates the audio player. These fields must be set here
      * because the presenter is built from them.
      */
-    public HomeworkListPresenter createPresenter() {
+    public XiaoXueHomeWorkListPresenter createPresenter() {
         account = (Account) getArguments().getSerializable(ARG_ACCOUNT);
         state = getArguments().getInt(ARG_STATE);
         fromHome = getArguments().getBoolean(ARG_FROM);
         audioPlayer = new AudioPlayer();
-        return new HomeworkListPresenter(this, mAppContext, account, state, fromHome);
+        return new XiaoXueHomeWorkListPresenter(this, mAppContext, account, state, fromHome);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class XiaoXueHomeWorkListFragment extends BaseFragment implements HomeWor
             });
 
         } else {
-            ((HomeworkListPresenter) getPresenter()).loadPage(true, state);
+            ((XiaoXueHomeWorkListPresenter) getPresenter()).loadPage(true, state);
         }
     }
 
@@ -222,7 +222,7 @@ public class XiaoXueHomeWorkListFragment extends BaseFragment implements HomeWor
                 }
             });
         } else {
-            ((HomeworkListPresenter) getPresenter()).loadPage(false, state);
+            ((XiaoXueHomeWorkListPresenter) getPresenter()).loadPage(false, state);
         }
     }
 
@@ -236,7 +236,7 @@ public class XiaoXueHomeWorkListFragment extends BaseFragment implements HomeWor
         // The adapter is created only on the first load. Later loads just notify, because the
         // adapter wraps the presenter's list, which already holds the new data.
         if (adapter == null) {
-            adapter = new HomeWorkAdapter(mAppContext, ((HomeworkListPresenter) getPresenter()).getHomeworkList(), state);
+            adapter = new HomeWorkAdapter(mAppContext, ((XiaoXueHomeWorkListPresenter) getPresenter()).getHomeworkList(), state);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
             mRecyclerView.setAdapter(adapter);
 
@@ -250,7 +250,7 @@ public class XiaoXueHomeWorkListFragment extends BaseFragment implements HomeWor
                 public void onItemClick2(HomeWorkListInfo homeworkInfo, int position) {
                     // Recorded before any navigation so results coming back can find the row.
                     clickedPosition = position;
-                    List<HomeWorkStudentListInfo> studentList = ((HomeworkListPresenter) getPresenter()).getStudentList();
+                    List<HomeWorkStudentListInfo> studentList = ((XiaoXueHomeWorkListPresenter) getPresenter()).getStudentList();
 
                     if (homeworkInfo.isReadHomeWork()) {
                         if (fromHome) {
@@ -374,7 +374,7 @@ public class XiaoXueHomeWorkListFragment extends BaseFragment implements HomeWor
     @Override
     public void updateItemState() {
         if (adapter != null) {
-            List<HomeWorkListInfo> list = ((HomeworkListPresenter) getPresenter()).getHomeworkList();
+            List<HomeWorkListInfo> list = ((XiaoXueHomeWorkListPresenter) getPresenter()).getHomeworkList();
             // clickedPosition must still index into the list. The non-empty check does not bound
             // it.
             if (list != null && list.size() > 0) {
@@ -385,7 +385,7 @@ public class XiaoXueHomeWorkListFragment extends BaseFragment implements HomeWor
                         // Elsewhere, item state 4 is changed to 3 in place. Outside home mode, the
                         // whole list is refreshed.
                         if (state == 2) {
-                            ((HomeworkListPresenter) getPresenter()).getHomeworkList().remove(clickedPosition);
+                            ((XiaoXueHomeWorkListPresenter) getPresenter()).getHomeworkList().remove(clickedPosition);
                             adapter.notifyItemRemoved(clickedPosition);
                             adapter.notifyItemRangeChanged(clickedPosition, adapter.getItemCount());
                             refreshEmptyState();
@@ -416,7 +416,7 @@ public class XiaoXueHomeWorkListFragment extends BaseFragment implements HomeWor
         if (data != null && resultCode == Activity.RESULT_OK) {
             if (requestCode == 18) {
                 if (fromHome && state == 2) {
-                    ((HomeworkListPresenter) getPresenter()).getHomeworkList().remove(clickedPosition);
+                    ((XiaoXueHomeWorkListPresenter) getPresenter()).getHomeworkList().remove(clickedPosition);
                     adapter.notifyItemRemoved(clickedPosition);
                     adapter.notifyItemRangeChanged(clickedPosition, adapter.getItemCount());
                     refreshEmptyState();
@@ -441,7 +441,7 @@ public class XiaoXueHomeWorkListFragment extends BaseFragment implements HomeWor
             case 9:
                 // Loads only when every requested storage permission was granted in this callback.
                 if (AppConstants.STORAGE_PERMISSIONS.length == perms.size()) {
-                    ((HomeworkListPresenter) getPresenter()).loadHomeworkList();
+                    ((XiaoXueHomeWorkListPresenter) getPresenter()).loadHomeworkList();
                     CommonHelper.autoRefreshLayout(mRefreshLayout);
                 }
                 break;

@@ -34,7 +34,7 @@ import java.util.List;
  * holds HomeWorkStudentListInfo items, which are kept in studentList and unwrapped into
  * homeworkList.
  */
-public class HomeworkListPresenter extends BaseListPresenter<HomeWorkListContract2.HomeWorkListView> implements HomeWorkListContract2.Presenter {
+public class XiaoXueHomeWorkListPresenter extends BaseListPresenter<HomeWorkListContract2.HomeWorkListView> implements HomeWorkListContract2.Presenter {
     private Context context;
     private Account account;
     private HomeWorkListInfoDao dao;
@@ -62,7 +62,7 @@ public class HomeworkListPresenter extends BaseListPresenter<HomeWorkListContrac
      * listType is stored on every row this presenter caches. It also selects which cached rows the
      * query and the deletes touch.
      */
-    public HomeworkListPresenter(HomeWorkListContract2.HomeWorkListView view, Context context, Account account,
+    public XiaoXueHomeWorkListPresenter(HomeWorkListContract2.HomeWorkListView view, Context context, Account account,
                                  int listType, boolean teacherMode) {
         super(view);
         this.context = context;
@@ -80,7 +80,7 @@ public class HomeworkListPresenter extends BaseListPresenter<HomeWorkListContrac
     @Override
     public void createView() {
         RouterInjector.inject(this);
-        getView().refreshList();
+        getView().loadList();
         registerRefreshEvents();
     }
 
@@ -96,7 +96,7 @@ public class HomeworkListPresenter extends BaseListPresenter<HomeWorkListContrac
                     @Override
                     public void accept(Boolean refresh) throws Exception {
                         if (refresh) {
-                            getView().onHomeworkRefresh();
+                            getView().finishRefreshing();
                         }
                     }
                 });
@@ -106,7 +106,7 @@ public class HomeworkListPresenter extends BaseListPresenter<HomeWorkListContrac
                     @Override
                     public void accept(Boolean refresh) throws Exception {
                         if (refresh) {
-                            getView().onHomeworkSync();
+                            getView().updateItemState();
                         }
                     }
                 });
@@ -127,7 +127,7 @@ public class HomeworkListPresenter extends BaseListPresenter<HomeWorkListContrac
      */
     @Override
     public void loadHomeworkList() {
-        if (executor == null || !getView().isViewActive()) {
+        if (executor == null || !getView().isFragmentAdded()) {
             return;
         }
         executor.execute(new LoadingHelper.Task() {
@@ -158,7 +158,7 @@ public class HomeworkListPresenter extends BaseListPresenter<HomeWorkListContrac
                 if (workList != null && workList.size() > 0) {
                     homeworkList.clear();
                     homeworkList.addAll(workList);
-                    getView().refreshList();
+                    getView().loadList();
                 }
             }
         });
@@ -311,11 +311,11 @@ public class HomeworkListPresenter extends BaseListPresenter<HomeWorkListContrac
                     getView().onDataNoMore();
                 }
             }
-            getView().refreshList();
-            getView().onLoadFinished();
+            getView().loadList();
+            getView().finishLoadingState();
         } catch (Exception e) {
-            getView().refreshList();
-            getView().onLoadFinished();
+            getView().loadList();
+            getView().finishLoadingState();
         }
     }
 
@@ -330,7 +330,7 @@ public class HomeworkListPresenter extends BaseListPresenter<HomeWorkListContrac
 
         @Override
         public void onStart() {
-            if (getView().isViewActive()) {
+            if (getView().isFragmentAdded()) {
                 switch (requestCode) {
                     case 41:
                         break;
@@ -344,7 +344,7 @@ public class HomeworkListPresenter extends BaseListPresenter<HomeWorkListContrac
         public void onSuccess(ApiResponse<T> object) {
             // Responses that arrive after the view goes inactive are dropped entirely, including
             // hideLoading.
-            if (getView().isViewActive()) {
+            if (getView().isFragmentAdded()) {
                 getView().hideLoading();
                 switch (requestCode) {
                     case 41:
@@ -359,12 +359,12 @@ public class HomeworkListPresenter extends BaseListPresenter<HomeWorkListContrac
 
         @Override
         public void onError(int errorCode, String errorMessage, String rawResponse) {
-            if (getView().isViewActive()) {
+            if (getView().isFragmentAdded()) {
                 getView().hideLoading();
                 // A failed list load still calls onLoadFinished so the view's refresh state ends.
                 if (requestCode == 41) {
-                    getView().onLoadFailed();
-                    getView().onLoadFinished();
+                    getView().refreshEmptyState();
+                    getView().finishLoadingState();
                 } else if (requestCode == 36) {
                     getView().showToast(R.drawable.bg_prompt_tip, context.getString(R.string.del_data_failure));
                 }

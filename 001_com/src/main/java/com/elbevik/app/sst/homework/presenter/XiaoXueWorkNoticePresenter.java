@@ -29,7 +29,7 @@ import java.util.List;
  * Loads paged homework lists for a teacher or a student. It caches the first page in the local
  * database under category 4 and shows that cache while the network request runs.
  */
-public class HomeWorkListPresenter extends BaseListPresenter<HomeWorkListContract.HomeWorkListView> implements HomeWorkListContract.HomeWorkListPresenterActions {
+public class XiaoXueWorkNoticePresenter extends BaseListPresenter<HomeWorkListContract.HomeWorkListView> implements HomeWorkListContract.HomeWorkListPresenterActions {
 
     /**
      * Filled by RouterInjector.inject in createView. It can stay null, which the success path
@@ -52,7 +52,7 @@ public class HomeWorkListPresenter extends BaseListPresenter<HomeWorkListContrac
      */
     private int totalPages;
 
-    public HomeWorkListPresenter(HomeWorkListContract.HomeWorkListView homeWorkListView, Context context, Account account, boolean teacherMode) {
+    public XiaoXueWorkNoticePresenter(HomeWorkListContract.HomeWorkListView homeWorkListView, Context context, Account account, boolean teacherMode) {
         super(homeWorkListView);
         this.context = context;
         this.account = account;
