@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface InviteContract {
 
-    interface View extends MvpContract.View<InvitePresenter> {
+    interface View extends MvpContract.MvpView<InvitePresenter> {
         void showTotalCount(int count);
         boolean isActive();
         void onLoadFailed();

@@ -63,19 +63,19 @@ public class InvitePresenter extends BaseListPresenter<InviteContract.View> impl
         if (reqPageNo == 1) {
             currentPage = reqPageNo;
         }
-        noticeApi.getNoteGroupUserList(TAG, viewState, account.getUserId(), account.getSchoolCode(), classCode, filter, currentPage, new InviteCallback<Employee>(41));
+        noticeApi.getNoteGroupUserList(TAG, viewState, account.getUserId(), account.getSchoolCode(), classCode, filter, currentPage, new InviteCallback<PageInfo<Employee>>(41));
     }
 
     @Override
     public void remindEmployee(String mailNum, boolean mustSign) {
-        noticeApi.addNoteUserMustSignTx(TAG, account.getUserId(), account.getSchoolCode(), account.getMailNum(), mailNum, new InviteCallback<Employee>(136));
+        noticeApi.addNoteUserMustSignTx(TAG, account.getUserId(), account.getSchoolCode(), account.getMailNum(), mailNum, new InviteCallback<String>(136));
     }
 
     @Override
     public void inviteEmployees(List<String> notInvitedReceiverCodes, List<String> notInvitedMbiles) {
         // Kept for the success handler, which records these codes as invited.
         this.receiverCodes = notInvitedReceiverCodes;
-        commonApi.sendInvitation(TAG, account.getUserId(), account.getSchoolCode(), account.getTrueName(), notInvitedReceiverCodes, notInvitedMbiles, new InviteCallback<Employee>(128));
+        commonApi.sendInvitation(TAG, account.getUserId(), account.getSchoolCode(), account.getTrueName(), notInvitedReceiverCodes, notInvitedMbiles, new InviteCallback<String>(128));
     }
 
     public List<Employee> getEmployees() {

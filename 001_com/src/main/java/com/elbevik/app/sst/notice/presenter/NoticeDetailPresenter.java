@@ -93,12 +93,12 @@ public class NoticeDetailPresenter extends BaseListPresenter<NoticeDetailContrac
     public void signNotice(String mailNum, boolean needSign) {
         // Must be set before the request, because the callback decides from it.
         signing = needSign;
-        noticeApi.addUserNoteView(TAG, account.getUserId(), mailNum, account.getSchoolType(), account.getUserAccountType(), account.getFamilyStudentUserId(), new ApiRequestCallback<Object>(18));
+        noticeApi.addUserNoteView(TAG, account.getUserId(), mailNum, account.getSchoolType(), account.getUserAccountType(), account.getFamilyStudentUserId(), new ApiRequestCallback<String>(18));
     }
 
     @Override
     public void markAsRead(Long id) {
-        noticeApi.addNoteViewState(TAG, account.getUserId(), account.getSchoolCode(), id, new ApiRequestCallback<Object>(18));
+        noticeApi.addNoteViewState(TAG, account.getUserId(), account.getSchoolCode(), id, new ApiRequestCallback<String>(18));
     }
 
     @Override
@@ -124,7 +124,7 @@ public class NoticeDetailPresenter extends BaseListPresenter<NoticeDetailContrac
         } catch (Exception e) {
             Log.d(TAG, Log.getStackTraceString(e));
         }
-        commonApi.removeComment(TAG, commentId, userId, account.getUserId(), new ApiRequestCallback<Object>(33));
+        commonApi.removeComment(TAG, commentId, userId, account.getUserId(), new ApiRequestCallback<String>(33));
     }
 
     @Override

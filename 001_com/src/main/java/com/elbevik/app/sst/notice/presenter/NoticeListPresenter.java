@@ -156,12 +156,12 @@ public class NoticeListPresenter extends BaseListPresenter<NoticeListContract.Vi
     public void searchNotices(String key) {
         // On success only the code 18 path runs: it starts the main modules, and the list is not
         // changed.
-        noticeApi.addUserNoteView(TAG, userCode, key, userAccountType, type, familyStudentUserId, new ApiRequestCallback<Object>(18));
+        noticeApi.addUserNoteView(TAG, userCode, key, userAccountType, type, familyStudentUserId, new ApiRequestCallback<String>(18));
     }
 
     @Override
     public void markAsRead(Long id) {
-        noticeApi.addNoteViewState(TAG, userCode, schoolCode, id, new ApiRequestCallback<Object>(18));
+        noticeApi.addNoteViewState(TAG, userCode, schoolCode, id, new ApiRequestCallback<String>(18));
     }
 
     class ApiRequestCallback<T> extends RequestCallback<ApiResponse<T>> {

@@ -33,7 +33,7 @@ import java.util.List;
  * Presenter for publishing a notice: compresses and uploads its images, sends the notice, and
  * turns contact-picker results into receiver codes for the view.
  */
-public class PublishPresenter extends BaseListPresenter<PublishContract.View> implements PublishContract.Presenter {
+public class PublishPresenter extends BaseListPresenter<PublishContract.View2> implements PublishContract.Presenter {
 
     private Context context;
     private Account account;
@@ -66,7 +66,7 @@ public class PublishPresenter extends BaseListPresenter<PublishContract.View> im
     private boolean sendSms;
 
 
-    public PublishPresenter(PublishContract.View view, Context context, Account account) {
+    public PublishPresenter(PublishContract.View2 view, Context context, Account account) {
         super(view);
         this.context = context;
         this.account = account;

@@ -38,7 +38,7 @@ import com.elbevik.app.sst.common.widget.dialog.DialogView;
 import com.elbevik.app.sst.notice.R;
 import com.elbevik.app.sst.notice.R2;
 import com.elbevik.app.sst.notice.model.Notice;
-import com.elbevik.app.sst.notice.presenter.NoticePublishPresenter;
+import com.elbevik.app.sst.notice.presenter.PublishPresenter;
 import com.elbevik.app.sst.notice.presenter.PublishContract;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ import java.util.List;
 /**
  * Screen for composing and sending a notice. Receivers come from the launch extras or from the
  * contact picker, images from the image selector, and text can be typed or dictated. Sending is
- * handed to NoticePublishPresenter.
+ * handed to PublishPresenter.
  */
 public class NoticePublishAct extends BaseIflytekActivity implements PublishContract.View2 {
 
@@ -177,7 +177,7 @@ public class NoticePublishAct extends BaseIflytekActivity implements PublishCont
                 // Passes the presenter's current selection so the picker opens with it already
                 // chosen.
                 CommonSelectContactFirstStepAct.start(NoticePublishAct.this, true,
-                        ((NoticePublishPresenter) getPresenter()).getSelectedContacts());
+                        ((PublishPresenter) getPresenter()).getSelectedContacts());
             }
         });
     }
@@ -198,7 +198,7 @@ public class NoticePublishAct extends BaseIflytekActivity implements PublishCont
                     // default_list2, so the result is the full selection. The upload starts right
                     // away and the grid is rebound to the new list.
                     selectedImages = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
-                    ((NoticePublishPresenter) getPresenter()).uploadImages(selectedImages);
+                    ((PublishPresenter) getPresenter()).uploadImages(selectedImages);
                     clearInput();
                 }
             }
@@ -274,7 +274,7 @@ public class NoticePublishAct extends BaseIflytekActivity implements PublishCont
         // Re-enables the button that startRecognition disabled before submitting.
         headRight.setEnabled(true);
         showToast(getString(R.string.send_data_success), true);
-        ((NoticePublishPresenter) getPresenter()).clearDraft();
+        ((PublishPresenter) getPresenter()).clearDraft();
 
         Intent data = new Intent();
         if (notice != null) {
@@ -296,11 +296,11 @@ public class NoticePublishAct extends BaseIflytekActivity implements PublishCont
         showToast(R.drawable.bg_prompt_tip, errorMessage);
     }
 
-    public NoticePublishPresenter createPresenter() {
+    public PublishPresenter createPresenter() {
         // Kept in a field because startRecognition reads the user id and school code from it on
         // every submit.
         account = AccountCache.loadAccount(mAppContext);
-        return new NoticePublishPresenter(this, mAppContext, account);
+        return new PublishPresenter(this, mAppContext, account);
     }
 
     @Override
@@ -325,7 +325,7 @@ public class NoticePublishAct extends BaseIflytekActivity implements PublishCont
                 } else if (id == R.id.neutral_btn) {
                     dialog.dismiss();
                 } else if (id == R.id.confirm_btn) {
-                    ((NoticePublishPresenter) getPresenter()).clearDraft();
+                    ((PublishPresenter) getPresenter()).clearDraft();
                     dialog.dismiss();
                     finish();
                 } else {
@@ -383,7 +383,7 @@ public class NoticePublishAct extends BaseIflytekActivity implements PublishCont
             boolean donotReceiptMark = sbNoticeSign.isChecked();
             boolean important = sbImportantNotice.isChecked();
 
-            ((NoticePublishPresenter) getPresenter()).submitNotice(selectedImages, account.getUserId(),
+            ((PublishPresenter) getPresenter()).submitNotice(selectedImages, account.getUserId(),
                     account.getSchoolCode(), defaultTitle, content, classCodes,
                     deptCodes, customDeptCodes, memberMails, donotReceiptMark, important);
         }

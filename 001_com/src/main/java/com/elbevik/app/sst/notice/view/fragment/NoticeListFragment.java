@@ -140,7 +140,7 @@ public class NoticeListFragment extends BaseFragment implements
                     //签阅
                     selectedNoteId = notice.getNewNoteId();
                     ((NoticeListPresenter) getPresenter()).markAsRead(notice.getNoteID());
-                    ((NoticeListPresenter) getPresenter()).markAsRead(selectedNoteId);
+                    ((NoticeListPresenter) getPresenter()).searchNotices(selectedNoteId);
                 }
 
                 @Override
