@@ -55,6 +55,7 @@ public class CampusServer {
             "campus.server.AccountCommands",
             "campus.server.ContactCommands",
             "campus.server.GrowingCommands",
+            "campus.server.NoticeCommands",
     };
 
     /** A set of commands, registered by name. */

@@ -25,10 +25,10 @@ import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.common.model.WinChoosableItem;
 import com.elbevik.app.sst.homework.R;
 import com.elbevik.app.sst.homework.enums.TaskType;
-import com.elbevik.app.sst.homework.speech.engine.EngineManager;
-import com.elbevik.app.sst.homework.speech.engine.EngineRecordListener;
-import com.elbevik.app.sst.homework.speech.engine.EngineType;
-import com.elbevik.app.sst.homework.speech.engine.EvalConfig;
+import com.elbevik.app.sst.homework.voice.engine.EngineManager;
+import com.elbevik.app.sst.homework.voice.engine.EngineRecordListener;
+import com.elbevik.app.sst.homework.voice.engine.EngineType;
+import com.elbevik.app.sst.homework.voice.engine.EvalConfig;
 import com.elbevik.app.sst.homework.model.AnswerSourceInfo;
 import com.elbevik.app.sst.homework.model.LanvaTiaResultInfo;
 import com.elbevik.app.sst.homework.model.HomeWorkStudentDetail;
@@ -172,7 +172,7 @@ public class HomeWorkReadPresenter extends BaseListPresenter<ReadOriginalContrac
         lanvaTiaCallback.setAnswerSources(answers);
 
         // 136000 ms is 2 min 16 s, the same length as the record countdown.
-        EngineManager.getInstance(activity).startEvaluate(EngineType.LANVATIA,
+        EngineManager.getInstance(activity).startRecord(EngineType.LANVATIA,
                 new EvalConfig(CoreType.cn_sent_raw_new, 136000L), answer, lanvaTiaCallback);
     }
 
@@ -275,7 +275,7 @@ public class HomeWorkReadPresenter extends BaseListPresenter<ReadOriginalContrac
                         // nothing is saved.
                         if (!StringUtils.isEmpty(result.getError())) {
                             LanvaTiaResultInfo.Info info = result.getInfo();
-                            String errorText = EngineManager.getInstance(activity).getTipMessage(EngineType.LANVATIA, info.getTipId());
+                            String errorText = EngineManager.getInstance(activity).getErrorMessage(EngineType.LANVATIA, info.getTipId());
                             showEvaluateError(errorText);
                             reportError("返回的是无效数据或者连接超限" +
                                     "  tokenId = " + result.getTokenId() +
@@ -584,11 +584,11 @@ public class HomeWorkReadPresenter extends BaseListPresenter<ReadOriginalContrac
         }
 
         @Override
-        public void onVolume(int index, int time) {
+        public void onVolumeChanged(int index, int time) {
         }
 
         @Override
-        public void onTimeout() {
+        public void onRecordStopped() {
             HomeWorkReadPresenter presenter = presenterRef.get();
             if (presenter != null) {
                 presenter.getView().onRecordTimeout();
@@ -596,7 +596,7 @@ public class HomeWorkReadPresenter extends BaseListPresenter<ReadOriginalContrac
         }
 
         @Override
-        public void onResult(String result) {
+        public void onRecordEnd(String result) {
             HomeWorkReadPresenter presenter = presenterRef.get();
             if (presenter != null) {
                 // A canceled evaluation refreshes the page instead of scoring the result.

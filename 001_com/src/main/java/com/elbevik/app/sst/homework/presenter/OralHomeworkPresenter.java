@@ -13,9 +13,9 @@ import com.elbevik.app.sst.homework.R;
 import com.elbevik.app.sst.homework.model.HomeWorkStudentDetail;
 import com.elbevik.app.sst.homework.model.HomeWorkTeacherDetail;
 import com.elbevik.app.sst.homework.request.HomeWorkApi;
-import com.elbevik.app.sst.homework.speech.engine.EngineManager;
-import com.elbevik.app.sst.homework.speech.engine.EngineStateListener;
-import com.elbevik.app.sst.homework.speech.engine.EngineType;
+import com.elbevik.app.sst.homework.voice.engine.EngineManager;
+import com.elbevik.app.sst.homework.voice.engine.EngineStateListener;
+import com.elbevik.app.sst.homework.voice.engine.EngineType;
 
 import java.io.File;
 
@@ -62,7 +62,7 @@ public class OralHomeworkPresenter extends BaseListPresenter<HomeWorkDetailContr
         super.destroyView();
 
         // The engine is released together with the view.
-        EngineManager.getInstance(context).release(EngineType.LANVATIA);
+        EngineManager.getInstance(context).releaseEngine(EngineType.LANVATIA);
     }
 
     @Override
@@ -118,9 +118,9 @@ public class OralHomeworkPresenter extends BaseListPresenter<HomeWorkDetailContr
             getView().showToast(R.drawable.bg_prompt_tip,"评测工具正在初始化中，请稍候...");
             return;
         }
-        EngineManager.getInstance(context).init(EngineType.LANVATIA, AccountCache.getUserId(context), new EngineStateListener() {
+        EngineManager.getInstance(context).initEngine(EngineType.LANVATIA, AccountCache.getUserId(context), new EngineStateListener() {
             @Override
-            public void onInitStart() {
+            public void onEngineInitStart() {
                 // The flag is raised in onInitStart, not before init(), so a call made before the
                 // engine reports its start is not blocked.
                 engineInitializing = true;
@@ -130,7 +130,7 @@ public class OralHomeworkPresenter extends BaseListPresenter<HomeWorkDetailContr
             }
 
             @Override
-            public void onInitResult(boolean isSuccess, String message) {
+            public void onEngineInitFinish(boolean isSuccess, String message) {
                 // engineReady reflects only the latest init attempt, so a failed retry resets it
                 // to false.
                 engineReady = isSuccess;

@@ -25,9 +25,9 @@ import com.elbevik.app.sst.common.base.BaseRecyclerAdapter;
 import com.elbevik.app.sst.homework.R;
 import com.elbevik.app.sst.homework.model.EnglishWorkQuestionTextResultInfo;
 import com.elbevik.app.sst.homework.util.HomeworkUtils;
-import com.elbevik.app.sst.homework.util.evaluation.EngineType;
-import com.elbevik.app.sst.homework.util.evaluation.EvalResult;
-import com.elbevik.app.sst.homework.util.evaluation.WordScore;
+import com.elbevik.app.sst.homework.voice.engine.EngineType;
+import com.elbevik.app.sst.homework.voice.engine.EvalResult;
+import com.elbevik.app.sst.homework.voice.engine.WordScore;
 
 import java.util.List;
 

@@ -17,9 +17,9 @@ import com.elbevik.app.sst.homework.R;
 import com.elbevik.app.sst.homework.enums.TemplateType;
 import com.elbevik.app.sst.homework.model.SubmitEnglishWorkQuestionTextResultInfo;
 import com.elbevik.app.sst.homework.util.HomeworkUtils;
-import com.elbevik.app.sst.homework.util.eval.EngineType;
-import com.elbevik.app.sst.homework.util.eval.EvalResult;
-import com.elbevik.app.sst.homework.util.eval.WordScore;
+import com.elbevik.app.sst.homework.voice.engine.EngineType;
+import com.elbevik.app.sst.homework.voice.engine.EvalResult;
+import com.elbevik.app.sst.homework.voice.engine.WordScore;
 
 import java.util.List;
 
