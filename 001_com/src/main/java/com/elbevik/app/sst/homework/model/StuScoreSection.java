@@ -1,0 +1,26 @@
+package com.elbevik.app.sst.homework.model;
+
+import com.chad.library.adapter.base.entity.SectionEntity;
+
+/**
+ * A row of the pupils' score list: a header (standard / not yet) or one pupil's answer.
+ */
+public class StuScoreSection extends SectionEntity<EngWorkAnswerStuDetailInfo> {
+    private Integer avgScore;
+
+    public StuScoreSection(boolean isHeader, String header) {
+        super(isHeader, header);
+    }
+
+    public StuScoreSection(EngWorkAnswerStuDetailInfo info) {
+        super(info);
+    }
+
+    public Integer getAvgScore() {
+        return avgScore;
+    }
+
+    public void setAvgScore(Integer avgScore) {
+        this.avgScore = avgScore;
+    }
+}
