@@ -122,8 +122,8 @@ public class ChooseMemberPresenter extends BaseListPresenter<ChooseMemberContrac
     @Override
     public void loadGradeList(final String selectGradeCode) {
         new WinChooseGradeLoader(context).loadGrades(false)
-                .c(io.reactivex.k.b_2.d()).a(AndroidSchedulers.mainThread())
-                .b(new Consumer<List<WinChooseGrade>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<WinChooseGrade>>() {
                     @Override
                     public void accept(List<WinChooseGrade> winChooseGrades) throws Exception {
                         onGradesLoaded(winChooseGrades);

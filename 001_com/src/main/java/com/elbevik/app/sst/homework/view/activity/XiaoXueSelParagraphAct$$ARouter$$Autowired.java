@@ -13,9 +13,9 @@ public class XiaoXueSelParagraphAct$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = a_2.a().a(SerializationService.class);
+    serializationService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(SerializationService.class);
     XiaoXueSelParagraphAct substitute = (XiaoXueSelParagraphAct)target;
     // Left null when the router has no MainService provider.
-    substitute.mainService = a_2.a().a(MainService.class);
+    substitute.mainService = com.alibaba.android.arouter.launcher.ARouter.getInstance().navigation(MainService.class);
   }
 }

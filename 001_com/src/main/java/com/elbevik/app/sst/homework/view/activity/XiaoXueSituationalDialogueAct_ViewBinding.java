@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.elbevik.app.library.support.widget.CustomExpandableListView;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
@@ -27,10 +27,10 @@ public class XiaoXueSituationalDialogueAct_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvHeadTitle = c_2.b(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
-    target.ibHeadBack = c_2.b(source, R.id.ib_head_back, "field 'ibHeadBack'", ImageButton.class);
-    target.exlvSelectView = c_2.b(source, R.id.exlv_select_classes, "field 'exlvSelectView'", CustomExpandableListView.class);
-    target.mProgressLayout = c_2.b(source, R.id.progress_layout, "field 'mProgressLayout'", ProgressFrameLayout.class);
+    target.tvHeadTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
+    target.ibHeadBack = Utils.findRequiredViewAsType(source, R.id.ib_head_back, "field 'ibHeadBack'", ImageButton.class);
+    target.exlvSelectView = Utils.findRequiredViewAsType(source, R.id.exlv_select_classes, "field 'exlvSelectView'", CustomExpandableListView.class);
+    target.mProgressLayout = Utils.findRequiredViewAsType(source, R.id.progress_layout, "field 'mProgressLayout'", ProgressFrameLayout.class);
   }
 
   @Override

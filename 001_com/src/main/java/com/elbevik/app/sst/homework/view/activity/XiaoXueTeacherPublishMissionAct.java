@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.alibaba.fastjson.e;
+import com.alibaba.fastjson.JSON;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.elbevik.app.library.support.util.AppUtils;
@@ -236,7 +236,7 @@ public class XiaoXueTeacherPublishMissionAct extends BaseAppMVPActivity<SelectEn
                     // start string sends "liji" as the publish mode. SMS is "1" only when the
                     // switch is on and SMS is not disabled for the account, so a hidden switch
                     // never sends.
-                    String paragraph_json = chineseParagraphInfo==null?"":e.toJSONString(chineseParagraphInfo);
+                    String paragraph_json = chineseParagraphInfo==null?"":JSON.toJSONString(chineseParagraphInfo);
                     // 未设置开始时间时立即发布
                     getPresenter().publishHomework(chineseParagraphInfo==null?8:7, account.getUserId(), account.getSchoolCode(), classCodes,classMemberInfos,chooseContent,StringUtils.join(selectedClassNames, "|"),
                             startTimeStr, endTimeStr, paragraph_json, StringUtils.isEmpty(startTimeStr) ? "liji" : "",sbSendSms.isChecked()&&!smsDisabled?"1":"0",qualityScore,englishQuestion);

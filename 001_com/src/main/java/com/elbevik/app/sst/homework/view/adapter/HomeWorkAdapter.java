@@ -32,11 +32,11 @@ import java.util.List;
  * Homework list with one swipe-to-reveal menu per row. The row's content area is chosen by view
  * type: 1 for images, 2 for audio, 3 for video.
  */
-public class HomeWorkAdapter extends com.daimajia.swipe.a.d implements com.daimajia.swipe.c.a_2 {
+public class HomeWorkAdapter extends com.daimajia.swipe.adapters.RecyclerSwipeAdapter implements com.daimajia.swipe.interfaces.SwipeAdapterInterface {
 
     private Context context;
     private List<HomeWorkListInfo> dataList;
-    protected com.daimajia.swipe.b.b_2 swipeManager = new com.daimajia.swipe.b.c_2(this);
+    protected com.daimajia.swipe.implments.SwipeItemMangerImpl swipeManager = new com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl(this);
     private HomeWorkListener itemListener;
     private int mode;
     private boolean swipeEnabled;
@@ -149,17 +149,17 @@ public class HomeWorkAdapter extends com.daimajia.swipe.a.d implements com.daima
             @Override
             public void onClick(View view) {
                 if (itemListener != null) {
-                    swipeManager.b(holder.swipeLayout);
-                    swipeManager.a();
+                    swipeManager.removeShownLayouts(holder.swipeLayout);
+                    swipeManager.closeAllItems();
                     itemListener.onMenuClick(info, position);
                 }
             }
         });
-        swipeManager.c(holder.itemView, position);
+        swipeManager.bindView(holder.itemView, position);
     }
 
     @Override
-    public int d(int position) {
+    public int getSwipeLayoutResourceId(int position) {
         // The same swipe layout id is returned for every position.
         return R.id.swipe;
     }

@@ -30,7 +30,7 @@ import java.util.List;
  * and time, and optionally one media block (images, audio or video) chosen by the item's view
  * type.
  */
-public class HomeWorkNoticeAdapter extends com.daimajia.swipe.a.d implements com.daimajia.swipe.c.a_2 {
+public class HomeWorkNoticeAdapter extends com.daimajia.swipe.adapters.RecyclerSwipeAdapter implements com.daimajia.swipe.interfaces.SwipeAdapterInterface {
     private Context context;
     private List<HomeWorkListInfo> items;
     private boolean swipeEnabled;
@@ -39,7 +39,7 @@ public class HomeWorkNoticeAdapter extends com.daimajia.swipe.a.d implements com
     /**
      * Created with this adapter, and used in bindItem to track the swipe state of each bound row.
      */
-    protected com.daimajia.swipe.b.b_2 swipeItemManager = new com.daimajia.swipe.b.c_2(this);
+    protected com.daimajia.swipe.implments.SwipeItemMangerImpl swipeItemManager = new com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl(this);
 
 
     @Override
@@ -177,18 +177,18 @@ public class HomeWorkNoticeAdapter extends com.daimajia.swipe.a.d implements com
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    swipeItemManager.b(holder.swipeLayout);
-                    swipeItemManager.a();
+                    swipeItemManager.removeShownLayouts(holder.swipeLayout);
+                    swipeItemManager.closeAllItems();
                     listener.onDeleteClick(item, position);
                 }
             }
         });
 
-        swipeItemManager.c(holder.itemView, position);
+        swipeItemManager.bindView(holder.itemView, position);
     }
 
     @Override
-    public int d(int position) {
+    public int getSwipeLayoutResourceId(int position) {
         return R.id.swipe;
     }
 

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.e;
+import com.alibaba.fastjson.JSON;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.ColorUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
@@ -229,7 +229,7 @@ public class OralEnglishPagerFragment extends CommonBaseFragment {
 		} else {
 			if (!StringUtils.isEmpty(json)) {
 				try {
-					EvalResult sentenceResult = e.parseObject(json, EvalResult.class);
+					EvalResult sentenceResult = JSON.parseObject(json, EvalResult.class);
 					if (sentenceResult != null) {
 						List<WordScore> words = sentenceResult.getItems();
 						if (!result.isWordWork()) {

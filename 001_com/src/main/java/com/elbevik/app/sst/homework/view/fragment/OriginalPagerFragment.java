@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.e;
+import com.alibaba.fastjson.JSON;
 import com.elbevik.app.library.support.util.ColorUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.image.ImageLoader;
@@ -217,12 +217,12 @@ public class OriginalPagerFragment extends CommonBaseFragment {
         try {
             // Any exception here is only logged, and the page keeps the plain text already set.
             // Without pageTextArray, the result goes through showResult with no alignment.
-            LanvaTiaResultInfo jsonResult = e.parseObject(readRecordInfo.getMJson(), LanvaTiaResultInfo.class);
+            LanvaTiaResultInfo jsonResult = JSON.parseObject(readRecordInfo.getMJson(), LanvaTiaResultInfo.class);
             String pageTextArray = readRecordInfo.getPageTextArray();
             if (StringUtils.isEmpty(pageTextArray)) {
                 showResult(jsonResult, null);
             } else {
-                List<AnswerSourceInfo> list = com.alibaba.fastjson.b_2.parseArray(pageTextArray, AnswerSourceInfo.class);
+                List<AnswerSourceInfo> list = com.alibaba.fastjson.JSON.parseArray(pageTextArray, AnswerSourceInfo.class);
                 fillSpannedText(textView, textView.getText().toString(), jsonResult, list);
             }
         } catch (Exception e) {
