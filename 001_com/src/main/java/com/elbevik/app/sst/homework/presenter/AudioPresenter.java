@@ -62,7 +62,7 @@ public class AudioPresenter extends BaseListPresenter<AudioContract.View2> imple
         public void run() {
             try {
                 Thread.sleep(200);
-                getView().updateRecordProgress();
+                getView().updateRecordTime();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

@@ -27,7 +27,7 @@ import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.homework.R;
-import com.elbevik.app.sst.homework.util.ScoreUtil;
+import com.elbevik.app.sst.homework.util.HomeworkUtils;
 import com.elbevik.app.sst.homework.model.HomeWorkListInfo;
 import com.elbevik.app.sst.homework.model.SubmitEnglishWorkInfo;
 import com.elbevik.app.sst.homework.model.SubmitEnglishWorkQuestionInfo;
@@ -89,7 +89,7 @@ public class XiaoXueAchievementCheckAct extends BaseAppMVPActivity implements Ac
     private HomeWorkListInfo homeWorkInfo;
     /**
      * Set from the tablet check in initHeaderView. True shows raw numeric scores; false shows
-     * level text from ScoreUtil.
+     * level text from HomeworkUtils.
      */
     private boolean scoreDescVisible;
 
@@ -271,17 +271,17 @@ public class XiaoXueAchievementCheckAct extends BaseAppMVPActivity implements Ac
                 tvOverallIntegrity.setText("" + info.getIntegrity());
                 tvWorkScoreTip.setText(getString(R.string.achievement_personal_average));
             } else {
-                tvPersonalAverage.setText(ScoreUtil.getScoreLevelText(info.getTotalScore()));
-                tvComprehensiveFluently.setText(ScoreUtil.getScoreLevelText(info.getFluency()));
-                tvOverallIntegrity.setText(ScoreUtil.getScoreLevelText(info.getIntegrity()));
+                tvPersonalAverage.setText(HomeworkUtils.getScoreLevelText(info.getTotalScore()));
+                tvComprehensiveFluently.setText(HomeworkUtils.getScoreLevelText(info.getFluency()));
+                tvOverallIntegrity.setText(HomeworkUtils.getScoreLevelText(info.getIntegrity()));
                 tvWorkScoreTip.setText(getString(R.string.achievement_personal_evaluation));
             }
 
             // The level text is always set, but tvScoreDesc is only visible on tablets.
-            tvScoreDesc.setText(ScoreUtil.getScoreLevelText(info.getTotalScore()));
-            tvPersonalAverage.setTextColor(ScoreUtil.getScoreColor(this, info.getTotalScore()));
-            tvScoreDesc.setTextColor(ScoreUtil.getScoreColor(this, info.getTotalScore()));
-            tvWorkScoreTip.setTextColor(ScoreUtil.getScoreColor(this, info.getTotalScore()));
+            tvScoreDesc.setText(HomeworkUtils.getScoreLevelText(info.getTotalScore()));
+            tvPersonalAverage.setTextColor(HomeworkUtils.getScoreColor(this, info.getTotalScore()));
+            tvScoreDesc.setTextColor(HomeworkUtils.getScoreColor(this, info.getTotalScore()));
+            tvWorkScoreTip.setTextColor(HomeworkUtils.getScoreColor(this, info.getTotalScore()));
             // States 2 and 3 show the state label. Nothing here hides it again, so it stays
             // visible after later loads.
             if (isSubmittedState(info.getUserWorkState())) {
