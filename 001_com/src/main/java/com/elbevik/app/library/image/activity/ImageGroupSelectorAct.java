@@ -22,7 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elbevik.app.library.image.R;
-import com.elbevik.app.library.image.adapter.ImageAlbumAdapter;
+import com.elbevik.app.library.image.adapter.AlbumListAdapter;
 import com.elbevik.app.library.image.adapter.ImageGroupSelectorGridAdapter;
 import com.elbevik.app.library.image.compress.ImageCompressor;
 import com.elbevik.app.library.image.media.SelectMode;
@@ -62,7 +62,7 @@ public class ImageGroupSelectorAct extends BaseActivity {
     private static final int LOADER_FOLDER_IMAGES = 1;
 
     private ImageGroupSelectorGridAdapter gridAdapter;
-    private ImageAlbumAdapter albumAdapter;
+    private AlbumListAdapter albumAdapter;
     private ImageSelectConfig config;
 
     protected View barLayout;
@@ -132,7 +132,7 @@ public class ImageGroupSelectorAct extends BaseActivity {
             // With an empty or null cursor only the album list is refreshed, and the grid keeps
             // its previous contents.
             if (data != null && data.getCount() > 0) {
-                final List<ImageItem> images = new ArrayList<>();
+                final ArrayList<ImageItem> images = new ArrayList<>();
                 data.moveToFirst();
                 do {
                     String path = data.getString(data.getColumnIndexOrThrow(columns[0]));
@@ -252,12 +252,12 @@ public class ImageGroupSelectorAct extends BaseActivity {
                 }
 
                 @Override
-                public void onItemSelected(int position, ImageItem item) {
+                public void onSelectClick(int position, ImageItem item) {
                     toggleImage(item, position);
                 }
 
                 @Override
-                public void onHeaderChecked(int position, boolean isCheckAll, ImageGridItem grid) {
+                public void onGroupSelectClick(int position, boolean isCheckAll, ImageGridItem grid) {
                     // isCheckAll is the header's state before the tap. Unchecking is always
                     // allowed, but checking is refused once the selection is full.
                     if (!isCheckAll && isSelectionFull()) {
@@ -297,7 +297,7 @@ public class ImageGroupSelectorAct extends BaseActivity {
                 }
 
                 @Override
-                public void onItemClick(int position, ImageItem item) {
+                public void onImageClick(int position, ImageItem item) {
                     if (FastClickUtils.isFastClick()) {
                         return;
                     }
@@ -421,7 +421,7 @@ public class ImageGroupSelectorAct extends BaseActivity {
      */
     private void showAlbumList() {
         if (null == albumAdapter) {
-            albumAdapter = new ImageAlbumAdapter(mAppContext);
+            albumAdapter = new AlbumListAdapter(mAppContext);
             albumListView.setAdapter(albumAdapter);
         } else {
             albumAdapter.notifyDataSetChanged();
@@ -430,7 +430,7 @@ public class ImageGroupSelectorAct extends BaseActivity {
         albumListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-                albumAdapter.setSelectedIndex(position);
+                albumAdapter.setSelectedPosition(position);
                 // The album switch runs 100 ms after the tap. Entry 0 reloads all images through
                 // the loader; other entries reuse the album's in-memory image list without a
                 // query.
@@ -612,9 +612,9 @@ public class ImageGroupSelectorAct extends BaseActivity {
             // Quality 97 is applied when the user chose original, or whenever the original button
             // is shown.
             if (originalSelected || config.isShowOriginalBtn()) {
-                compressor.setQuality(97);
+                compressor.quality(97);
             }
-            compressor.compress(new ImageCompressor.CompressListener() {
+            compressor.launch(new ImageCompressor.CompressListener() {
                 @Override
                 public void onSuccess(List<File> files) {
                     // Result files are paired with the selection by index, which relies on them

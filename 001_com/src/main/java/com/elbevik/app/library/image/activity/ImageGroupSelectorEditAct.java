@@ -271,8 +271,8 @@ public class ImageGroupSelectorEditAct extends BaseActivity {
         // The source is compressed first; cropping then works on the compressed copy at
         // outputPath, not on the source.
         ImageCompressor.with(mAppContext, PermissionConstants.getDirPath(mAppContext, compressDir))
-                .addFiles(files)
-                .listener(new ImageCompressor.CompressListener() {
+                .load(files)
+                .launch(new ImageCompressor.CompressListener() {
                     @Override
                     public void onSuccess(List<File> files) {
                         // When no file comes back, outputPath stays unset and nothing is loaded.
@@ -284,7 +284,7 @@ public class ImageGroupSelectorEditAct extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Throwable e) {
+                    public void onError(Throwable e) {
                         // On compression failure the crop view loads the source file itself.
                         fallbackToSource();
                         loadCropImage();
@@ -352,12 +352,12 @@ public class ImageGroupSelectorEditAct extends BaseActivity {
         }
 
         @Override
-        public void a(float v) {
+        public void onRotate(float v) {
 
         }
 
         @Override
-        public void b(float v) {
+        public void onScale(float v) {
 
         }
     };
@@ -368,7 +368,7 @@ public class ImageGroupSelectorEditAct extends BaseActivity {
         // JPEG at quality 100; pixel size is capped by MAX_RESULT_WIDTH and MAX_RESULT_HEIGHT.
         cropImageView.cropAndSaveImage(Bitmap.CompressFormat.JPEG, 100, new BitmapCropCallback() {
             @Override
-            public void onBitmapCropped(@NonNull Uri resultUri, int width, int height, int filesize, int leftid) {
+            public void onBitmapCropped(@NonNull Uri resultUri, int width, int height) {
                 hideLoading();
                 // The cropped image is already at outputPath because the output URI equals the
                 // input URI.

@@ -543,7 +543,7 @@ public class ImageSelectorAct extends BaseActivity {
         public void handleCursor(Loader<Cursor> loader, Cursor data) {
             // An empty or null cursor leaves the grid as it was and only refreshes the album list.
             if (data != null && data.getCount() > 0) {
-                List<ImageItem> images = new ArrayList<>();
+                ArrayList<ImageItem> images = new ArrayList<>();
                 data.moveToFirst();
                 do {
                     int pathColumn = data.getColumnIndexOrThrow(projection[0]);
@@ -637,17 +637,17 @@ public class ImageSelectorAct extends BaseActivity {
                 }
             }
 
-            ImageCompressor compressor = ImageCompressor.create(mAppContext, PermissionConstants.getDirPath(mAppContext, imageCompressDir)).load(listPath);
+            ImageCompressor compressor = ImageCompressor.with(mAppContext, PermissionConstants.getDirPath(mAppContext, imageCompressDir)).load(listPath);
 
             // Quality 97 is used whenever the original option is shown or chosen. Otherwise the
             // compressor's own default applies.
             if (original || showOriginal) {
-                compressor.setQuality(97);
+                compressor.quality(97);
             }
 
-            compressor.setListener(new ImageCompressor.CompressListener() {
+            compressor.launch(new ImageCompressor.CompressListener() {
                 @Override
-                public void onCompressSuccess(List<File> files) {
+                public void onSuccess(List<File> files) {
                     // files.get(i) is tied to selectedImages.get(i) by position, because listPath
                     // was built in selectedImages order. The try/catch keeps one bad index from
                     // stopping the loop or skipping the restore of the OK button.
@@ -667,7 +667,7 @@ public class ImageSelectorAct extends BaseActivity {
                 }
 
                 @Override
-                public void onCompressError(Throwable e) {
+                public void onError(Throwable e) {
                     okButton.setEnabled(true);
                     hideLoading();
                 }

@@ -88,15 +88,15 @@ public class ImageSelectorEditAct extends BaseActivity {
      * Of these callbacks, only two have bodies: one fades the crop view in and lets touches
      * through, the other logs the exception and closes the screen.
      */
-    private TransformImageView.a_2 transformListener = new TransformImageView.a_2() {
+    private TransformImageView.TransformImageListener transformListener = new TransformImageView.TransformImageListener() {
 
         @Override
-        public void a(float currentAngle) {
+        public void onRotate(float currentAngle) {
 
         }
 
         @Override
-        public void a() {
+        public void onLoadComplete() {
             // Touches stay blocked by clickBlocker until this runs, so the user cannot act on the
             // crop area before the image has loaded.
             cropView.animate().alpha(1).setDuration(300).setInterpolator(new AccelerateInterpolator());
@@ -104,12 +104,12 @@ public class ImageSelectorEditAct extends BaseActivity {
         }
 
         @Override
-        public void b(float currentScale) {
+        public void onScale(float currentScale) {
 
         }
 
         @Override
-        public void a(@NonNull Exception e) {
+        public void onLoadFailure(@NonNull Exception e) {
             ImageSelectorEditAct.this.onCropError(e);
             ImageSelectorEditAct.this.finish();
         }
@@ -310,8 +310,8 @@ public class ImageSelectorEditAct extends BaseActivity {
         // Only the original image is compressed, at quality 97. Cropping then works on the
         // compressed copy, never on the original file.
         ImageCompressor compressor = ImageCompressor.with(mAppContext, PermissionConstants.getDirPath(mAppContext, compressDir)).load(list);
-        compressor.setQuality(97);
-        compressor.compress(new ImageCompressor.CompressListener() {
+        compressor.quality(97);
+        compressor.launch(new ImageCompressor.CompressListener() {
             @Override
             public void onSuccess(List<File> files) {
                 // If the list is null or empty, nothing is loaded and the progress bar stays
@@ -382,15 +382,15 @@ public class ImageSelectorEditAct extends BaseActivity {
         // Touches are blocked again while the crop is written, so the image cannot be moved
         // mid-save.
         clickBlocker.setClickable(true);
-        cropImageView.cropAndSaveImage(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, new com.yalantis.ucrop.a.a_2() {
+        cropImageView.cropAndSaveImage(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, new com.yalantis.ucrop.callback.BitmapCropCallback() {
             @Override
-            public void a(@NonNull Uri resultUri, int offsetX, int offsetY, int imageWidth, int imageHeight) {
+            public void onBitmapCropped(@NonNull Uri resultUri, int imageWidth, int imageHeight) {
                 hideLoading();
                 returnResult();
             }
 
             @Override
-            public void a(@NonNull Throwable t) {
+            public void onCropFailure(@NonNull Throwable t) {
                 hideLoading();
                 onCropError(t);
                 // When cropping fails, the file at outputPath is re-encoded as it is and returned

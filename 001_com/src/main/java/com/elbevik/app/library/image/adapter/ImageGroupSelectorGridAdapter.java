@@ -28,7 +28,7 @@ import java.util.Date;
  * the base adapter and kept here as well, so it is always changed in place and never replaced.
  */
 public class ImageGroupSelectorGridAdapter extends
-        BaseSectionQuickAdapter {
+        BaseSectionQuickAdapter<ImageGridItem, BaseViewHolder> {
 
     private boolean showCheckmark = true;
     private boolean showCamera = true;
@@ -42,14 +42,13 @@ public class ImageGroupSelectorGridAdapter extends
     int itemWidth;
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
-        // Every entry in items must be an ImageGridItem, or this cast throws ClassCastException.
-        convertSectionItem(helper, (ImageGridItem) item);
+    protected void convert(BaseViewHolder helper, ImageGridItem item) {
+        convertSectionItem(helper, item);
     }
 
     @Override
-    protected void convertHead(BaseViewHolder helper, SectionEntity item) {
-        convertHeaderView(helper, (ImageGridItem) item);
+    protected void convertHead(BaseViewHolder helper, ImageGridItem item) {
+        convertHeaderView(helper, item);
     }
 
     public ImageGroupSelectorGridAdapter(Context context, ImageSelectConfig config, ArrayList<ImageGridItem> items) {

@@ -18,9 +18,13 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.b.b.p;
-import com.bumptech.glide.f.a.n;
-import com.bumptech.glide.f.a.o;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.ImageViewState;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
@@ -325,9 +329,9 @@ public class ImagePagerAdapter extends PagerAdapter {
             String tempThumbUrl = rotation % 360 == 0 ? "" : thumbUrl;
             largeImage.setVisibility(View.GONE);
             photoView.setVisibility(View.VISIBLE);
-            ImageLoader.loadImage(context, imageUrl, tempThumbUrl, ImageLoadOptions.getDefault(), new o<BitmapDrawable>() {
+            ImageLoader.loadImage(context, imageUrl, tempThumbUrl, ImageLoadOptions.getDefault(), new Target<BitmapDrawable>() {
                 @Override
-                public void a(@NonNull BitmapDrawable drawable, com.bumptech.glide.f.b.f<? super BitmapDrawable> transition) {
+                public void onResourceReady(@NonNull BitmapDrawable drawable, Transition<? super BitmapDrawable> transition) {
                     photoView.setVisibility(View.VISIBLE);
                     largeImage.setVisibility(View.GONE);
 
@@ -363,56 +367,56 @@ public class ImagePagerAdapter extends PagerAdapter {
                 }
 
                 @Override
-                public void a(@Nullable Drawable placeholder) {
+                public void onLoadStarted(@Nullable Drawable placeholder) {
                 }
 
                 @Override
-                public void a(@NonNull n cb) {
-                    cb.a(screenWidth, screenHeight);
+                public void getSize(@NonNull SizeReadyCallback cb) {
+                    cb.onSizeReady(screenWidth, screenHeight);
                 }
 
                 @Override
-                public void b(@NonNull n cb) {
-
-                }
-
-                @Override
-                public void b(@Nullable Drawable errorDrawable) {
-                }
-
-                @Override
-                public void a(@Nullable com.bumptech.glide.f.c_2 request) {
+                public void removeCallback(@NonNull SizeReadyCallback cb) {
 
                 }
 
                 @Override
-                public void c(@Nullable Drawable placeholder) {
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                }
+
+                @Override
+                public void setRequest(@Nullable Request request) {
+
+                }
+
+                @Override
+                public void onLoadCleared(@Nullable Drawable placeholder) {
 
                 }
 
                 @Nullable
                 @Override
-                public com.bumptech.glide.f.c_2 a() {
+                public Request getRequest() {
                     return null;
                 }
 
                 @Override
-                public void g() {
+                public void onStart() {
 
                 }
 
                 @Override
-                public void h() {
+                public void onStop() {
 
                 }
 
                 @Override
-                public void i() {
+                public void onDestroy() {
 
                 }
-            }, new com.bumptech.glide.f.f() {
+            }, new RequestListener() {
                 @Override
-                public boolean a(@Nullable p e, Object model, o target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                     loading.setVisibility(View.GONE);
                     if (listener != null) {
                         listener.onLoadError(imageUrl);
@@ -421,7 +425,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                 }
 
                 @Override
-                public boolean a(Object resource, Object model, o target, com.bumptech.glide.b.a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                     mLayoutOper.setVisibility(View.VISIBLE);
                     loading.setVisibility(View.GONE);
                     return false;

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Source of image bytes for compression. ImageCompressor opens it four times per compressed image,
+ * Source of image bytes for compression. CompressEngine opens it four times per compressed image,
  * so every openStream call must return a new stream from the start.
  */
 public interface ImageSource2 {

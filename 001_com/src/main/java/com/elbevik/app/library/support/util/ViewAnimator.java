@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 /**
- * Plays an animation resource on a view: new ViewAnimator(context, R.anim.x).load().startOn(view).
+ * Plays an animation resource on a view: new ViewAnimator(context, animRes).load().startOn(view).
  */
 public class ViewAnimator {
 

@@ -111,7 +111,7 @@ public class UserInfoPresenter extends BaseListPresenter<UserInfoContract.View2>
             paths.add(itme.getCompressPath());
 
         String tempDirectory = AppConfig.getDirPath(context, "medias/image/temp/");
-        ImageCompressor.with(context, tempDirectory).load(paths).quality(95).start(new ImageCompressor.CompressListener() {
+        ImageCompressor.with(context, tempDirectory).load(paths).quality(95).launch(new ImageCompressor.CompressListener() {
             @Override
             public void onSuccess(List<File> files) {
                 getView().hideLoading();

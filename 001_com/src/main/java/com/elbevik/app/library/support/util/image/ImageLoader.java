@@ -40,11 +40,13 @@ public class ImageLoader {
     }
 
     /**
-     * Loads url into target as a bitmap, showing thumbUrl (when given) until it arrives.
+     * Loads url into target as a bitmap, showing thumbUrl (when given) until it arrives; listener
+     * hears of the outcome.
      */
     public static void loadImage(Context context, String url, String thumbUrl, RequestOptions options,
-                                 Target<BitmapDrawable> target) {
-        RequestBuilder<BitmapDrawable> request = Glide.with(context).as(BitmapDrawable.class).load(url).apply(options);
+                                 Target<BitmapDrawable> target, RequestListener listener) {
+        RequestBuilder<BitmapDrawable> request = Glide.with(context).as(BitmapDrawable.class).load(url).apply(options)
+                .listener(listener);
         if (thumbUrl != null && thumbUrl.length() > 0) {
             request = request.thumbnail(Glide.with(context).as(BitmapDrawable.class).load(thumbUrl).apply(options));
         }

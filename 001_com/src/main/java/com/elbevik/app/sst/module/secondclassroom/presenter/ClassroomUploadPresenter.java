@@ -119,11 +119,11 @@ public class ClassroomUploadPresenter extends BaseListPresenter<UploadContract.U
             }
 
             getView().showLoading(this.context.getString(R.string.common_image_compressing));
-            ImageCompressor.create(this.context, AppConfig.getDatabaseFilePath(this.context, "medias/image/temp/"))
+            ImageCompressor.with(this.context, AppConfig.getDatabaseFilePath(this.context, "medias/image/temp/"))
                     .load(paths)
-                    .setCompressListener(new ImageCompressor.CompressListener() {
+                    .launch(new ImageCompressor.CompressListener() {
                         @Override
-                        public void onCompressSuccess(List<File> result) {
+                        public void onSuccess(List<File> result) {
                             getView().hideLoading();
                             for (ImageItem item : images) {
                                 try {
@@ -146,7 +146,7 @@ public class ClassroomUploadPresenter extends BaseListPresenter<UploadContract.U
 
 
                         @Override
-                        public void onCompressError(Throwable e) {
+                        public void onError(Throwable e) {
                             Log.e(TAG, Log.getStackTraceString(e));
                             getView().hideLoading();
                             // Compression failure still uploads; items keep whatever compress path
