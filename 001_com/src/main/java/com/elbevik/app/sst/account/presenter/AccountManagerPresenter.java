@@ -38,7 +38,7 @@ public class AccountManagerPresenter extends AccountBasePresenter<AccountManager
     @Override
     public void createView() {
         super.createView();
-        // A true event on bus code 34, posted after the config is saved, reloads the account list.
+        // A true event on bus code 34 (VIP opened) finishes the login that waited for payment.
         // destroyView removes this registration.
         RxBus.getInstance().subscribeLogged(this, 34,
                 ThreadMode.MAIN, Boolean.class, new ResultCallback2<Boolean>() {
@@ -46,7 +46,7 @@ public class AccountManagerPresenter extends AccountBasePresenter<AccountManager
                     public void accept(Boolean event) throws Exception {
                         // Null or false events are ignored.
                         if (event != null && event) {
-                            loadAccountList();
+                            showLoginFailure();
                         }
                     }
                 });

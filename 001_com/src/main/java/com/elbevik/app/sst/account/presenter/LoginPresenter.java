@@ -61,7 +61,7 @@ public class LoginPresenter extends BaseListPresenter {
     public void loadGradeList() {
         WinChooseGradeLoader loader = new WinChooseGradeLoader(context);
         // The loaded grade list is not used here; failures are only logged.
-        loader.loadGrades(true).c(io.reactivex.k.b_2.d()).a(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<WinChooseGrade>>() {
+        loader.loadGrades(true).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<WinChooseGrade>>() {
 
             @Override
             public void accept(List<WinChooseGrade> result) throws Exception {
@@ -81,7 +81,7 @@ public class LoginPresenter extends BaseListPresenter {
         if (userInfo != null) {
             // Whether this third-party app is installed is sent along with the config request.
             boolean isXueQuInstalled = AppUtils.isAppInstalled(context, ThirdPartyApp.TIANYIN_XUEQU.getPackageName());
-            new ConfigInfoRepository(context).loadConfig(userInfo, isXueQuInstalled).subscribe(new Consumer<ConfigInfo>() {
+            new AccountConfigLoader(context).loadConfig(userInfo, isXueQuInstalled).subscribe(new Consumer<ConfigInfo>() {
 
                 @Override
                 public void accept(ConfigInfo result) throws Exception {

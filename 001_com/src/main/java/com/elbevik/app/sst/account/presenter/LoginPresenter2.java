@@ -79,7 +79,7 @@ public class LoginPresenter2 extends AccountBasePresenter<LoginContract.LoginVie
 
                     try {
                         String md5Device = AppUtils.getDeviceMd5();
-                        AppPrefs.saveDeviceMd5(context, md5Device);
+                        AppPrefs.setDeviceId(context, md5Device);
                         mediaCacheSize = 2097152L;
 
                         try {

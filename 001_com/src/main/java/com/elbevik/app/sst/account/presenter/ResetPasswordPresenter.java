@@ -64,7 +64,7 @@ public class ResetPasswordPresenter extends BaseListPresenter<ResetPasswordContr
     public void updateAccount(String userLoginName, String userId, int loginType, String realName, String userPass) {
         int requestCode = 262;
         // Arguments bind by position; the first one is passed on as userLoginName.
-        accountModel.changeAccount(TAG, userLoginName, userId, loginType, realName, userPass, 1, new ResetPasswordCallback(requestCode));
+        accountModel.updateUserPassword(TAG, userLoginName, userId, loginType, realName, userPass, 1, new ResetPasswordCallback(requestCode));
     }
 
     /**

@@ -51,7 +51,7 @@ public class VerifyAccountPresenter extends AccountBasePresenter<VerifyAccountCo
 
     @Override
     public void verifyAccount(String checkCode, String username) {
-        service.checkAccount(TAG, checkCode, username,  new VerifyCallback());
+        service.login(TAG, checkCode, username,  new VerifyCallback());
 
     }
 

@@ -43,7 +43,7 @@ public class ContactInvitePresenter extends BaseListPresenter<ContactInviteContr
      */
     @Override
     public void sendInvite(String userId, int relation, String content) {
-        dataManager.sendInviteMessage(TAG, account.getSchoolCode(), account.getUserId(), account.getSchoolType(),
+        dataManager.addGrowing(TAG, account.getSchoolCode(), account.getUserId(), account.getSchoolType(),
                 userId, account.getRelationship(), account.getUserAccountType(), account.getFamilyStudentUserId(),
                 account.getOldClassCode(), account.getClassName(), content, relation, new InviteCallback());
     }

@@ -411,6 +411,18 @@ public class AccountCache {
 		return mmkv.decodeString("push.token", "");
 	}
 
+	public static boolean isCurrentUser(Context context, String userId) {
+		return getUserId(context).equals(userId);
+	}
+
+	public static void setAutoLogin(Context context, boolean autoLogin) {
+		MmkvHelper.openMmkv(CacheKeys.ACCOUNT_CACHE_ID).encode("account.AutoLogin", autoLogin);
+	}
+
+	public static void saveVipExpTipState(Context context, int state) {
+		MmkvHelper.openMmkv(CacheKeys.ACCOUNT_CACHE_ID).encode("account.UserVipExpTipState", state);
+	}
+
 	public static String getLoginName(Context context) {
 		return MmkvHelper.openMmkv(CacheKeys.ACCOUNT_CACHE_ID).decodeString("account.yhm", "");
 	}

@@ -1104,7 +1104,7 @@ public class CommonHelper {
         }
         try {
             IWXAPI api = WXAPIFactory.createWXAPI(context, appId);
-            boolean isInstalledWecaht = api.isWXAppInstalled() && api.isWXAppSupportAPI();
+            boolean isInstalledWecaht = api.isWXAppInstalled() && api.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.SDK_INT;
             if (isInstalledWecaht) {
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = appOriginId;

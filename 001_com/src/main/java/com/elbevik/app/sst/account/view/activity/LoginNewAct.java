@@ -114,7 +114,7 @@ public class LoginNewAct extends BaseAppMVPActivity implements VerifyAccountCont
      * password from here to prefill the fields.
      */
     public VerifyAccountPresenter createPresenter() {
-        savedUsername = AccountCache.getUserName(mAppContext);
+        savedUsername = AccountCache.getLoginName(mAppContext);
         password = AccountHelper.getPassword(mAppContext);
         externalUrl = getIntent().getStringExtra("externalUrl");
         isExternal = getIntent().getBooleanExtra("isExternal", false);

@@ -279,9 +279,9 @@ public class MyInformationAct extends BaseAppMVPActivity implements UserInfoCont
         schoolCode = accountDetail.getSchoolCode();
         userId = accountDetail.getUserId();
         sex = accountDetail.getSex();
-        accessToken = AccountCache.getAccessToken(mAppContext);
-        schoolId = AccountCache.getSchoolId(mAppContext);
-        sessionId = AccountCache.getSessionId(mAppContext);
+        accessToken = AccountCache.getUserId(mAppContext);
+        schoolId = AccountCache.getUserAccountType(mAppContext);
+        sessionId = AccountCache.getFamilyStudentUserId(mAppContext);
         // Editing is enabled only for the signed-in user's own profile. The arrow icons are shown
         // only in that case.
         canEdit = AccountCache.isCurrentUser(mAppContext, userId);

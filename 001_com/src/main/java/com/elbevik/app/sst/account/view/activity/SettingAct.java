@@ -144,13 +144,13 @@ public class SettingAct extends BaseAppMVPActivity implements AccountListContrac
     @Override
     protected void onResume() {
         super.onResume();
-        ((SettingPresenter) getPresenter()).onResume();
+        ((SettingPresenter) getPresenter()).refreshList();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        ((SettingPresenter) getPresenter()).onPause();
+        ((SettingPresenter) getPresenter()).onLoadComplete();
     }
 
     @OnClick({R2.id.ib_head_back, R2.id.ll_settings_qkhc, R2.id.layout_setting_check_update, R2.id.tv_setting_linces, R2.id.btn_setting_logout, R2.id.tv_settings_copyright})
@@ -178,7 +178,7 @@ public class SettingAct extends BaseAppMVPActivity implements AccountListContrac
                     showContentDialog(pushToken);
                 }
             }
-            ((SettingPresenter) getPresenter()).checkUpdate(true);
+            ((SettingPresenter) getPresenter()).setRefreshing(true);
         } else if (viewId == R.id.btn_setting_logout) {
             if (!isFinishing()) {
                 showLogoutDialog();
@@ -257,9 +257,9 @@ public class SettingAct extends BaseAppMVPActivity implements AccountListContrac
                     break;
                 }
                 if (clearCacheRequested) {
-                    ((SettingPresenter) getPresenter()).clearCache();
+                    ((SettingPresenter) getPresenter()).isViewActive();
                 } else {
-                    ((SettingPresenter) getPresenter()).loadCacheSize();
+                    ((SettingPresenter) getPresenter()).showAddAccount();
                     // The module list for the settings block decides whether the clear-cache row
                     // is shown.
                     AppModuleCache.getInstance().loadModules(account.getUserId(), ModuleType.SET_UP,
@@ -277,7 +277,7 @@ public class SettingAct extends BaseAppMVPActivity implements AccountListContrac
                 if (perms.size() != AppConstants.PHONE_STATE_PERMISSIONS.length) {
                     break;
                 }
-                ((SettingPresenter) getPresenter()).logout(account);
+                ((SettingPresenter) getPresenter()).showAccountDetail(account);
                 break;
         }
     }

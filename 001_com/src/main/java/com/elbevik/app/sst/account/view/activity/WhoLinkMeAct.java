@@ -28,15 +28,15 @@ import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.DialogView;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * 描述：
  * 小学版与我关联
  */
-public class WhoLinkMeAct extends BaseAppMVPActivity implements WhoLinkMeContract.View2, b_2, d {
+public class WhoLinkMeAct extends BaseAppMVPActivity implements WhoLinkMeContract.View2, OnLoadMoreListener, OnRefreshListener {
 
 
     @BindView(R2.id.tv_head_center_title)
@@ -121,7 +121,7 @@ public class WhoLinkMeAct extends BaseAppMVPActivity implements WhoLinkMeContrac
     }
 
     @Override
-    public void onRefresh(final l refreshlayout) {
+    public void onRefresh(final RefreshLayout refreshlayout) {
         // When offline, the spinner stops and an error with a retry shows. The load below is still
         // issued.
         if (!AppUtils.isNetworkConnected(mAppContext)) {
@@ -137,7 +137,7 @@ public class WhoLinkMeAct extends BaseAppMVPActivity implements WhoLinkMeContrac
     }
 
     @Override
-    public void onLoadMore(final l refreshlayout) {
+    public void onLoadMore(final RefreshLayout refreshlayout) {
         if (!AppUtils.isNetworkConnected(mAppContext)) {
             CommonHelper.finishRefreshLoad(refreshlayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {

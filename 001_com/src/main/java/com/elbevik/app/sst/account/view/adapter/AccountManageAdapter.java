@@ -12,6 +12,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
+import com.daimajia.swipe.implments.SwipeItemMangerImpl;
+import com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl;
+import com.daimajia.swipe.interfaces.SwipeAdapterInterface;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.ColorUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
@@ -33,9 +37,9 @@ import java.util.List;
  * Swipeable list of the user's accounts. A row matching the current user id and account type is
  * shown checked, and relation accounts can be swiped to open a delete menu.
  */
-public class AccountManageAdapter extends com.daimajia.swipe.a.d implements com.daimajia.swipe.c.a_2 {
+public class AccountManageAdapter extends RecyclerSwipeAdapter implements SwipeAdapterInterface {
 
-    protected com.daimajia.swipe.b.b_2 viewBinder = new com.daimajia.swipe.b.c_2(this);
+    protected SwipeItemMangerImpl viewBinder = new SwipeItemRecyclerMangerImpl(this);
 
     private Context context;
 
@@ -83,7 +87,7 @@ public class AccountManageAdapter extends com.daimajia.swipe.a.d implements com.
         // A row is swipeable, and so can reach the delete menu, only when the adapter allows
         // swiping and the account is a relation account. With swipeEnabled false, every row is
         // locked.
-        boolean relation = AccountCache2.isFlagSet2(accounts.get(position).getIsRelationAccount());
+        boolean relation = AccountCache2.isFlagSet(accounts.get(position).getIsRelationAccount());
         if (swipeEnabled) {
             viewHolder.swipeLayout.setSwipeEnabled(relation);
         } else {
@@ -164,14 +168,14 @@ public class AccountManageAdapter extends com.daimajia.swipe.a.d implements com.
                             // The removed account is read before the list changes so the listener
                             // still receives it.
                             Account removed = accounts.get(position);
-                            viewBinder.b(viewHolder.swipeLayout);
+                            viewBinder.removeShownLayouts(viewHolder.swipeLayout);
                             accounts.remove(position);
                             // position was captured when the row was bound. Rebinding from
                             // position onward gives the later rows their new indexes. Example:
                             // removing index 1 of 4 leaves 3, and the old index 2 rebinds as 1.
                             notifyItemRemoved(position);
                             notifyItemRangeChanged(position, accounts.size());
-                            viewBinder.a();
+                            viewBinder.closeAllItems();
                             if (listener != null) {
                                 listener.onAccountRemoved(removed);
                             }
@@ -182,7 +186,7 @@ public class AccountManageAdapter extends com.daimajia.swipe.a.d implements com.
                 }).setMargin(15).setGravity(Gravity.CENTER).show(((FragmentActivity) context).getSupportFragmentManager());
             }
         });
-        viewBinder.c(viewHolder.itemView, position);
+        viewBinder.bindView(viewHolder.itemView, position);
     }
 
     public AccountViewHolder createAccountViewHolder(ViewGroup viewGroup, int i) {
@@ -207,7 +211,7 @@ public class AccountManageAdapter extends com.daimajia.swipe.a.d implements com.
      * Every position uses the same SwipeLayout id, the one the view holder looks up.
      */
     @Override
-    public int d(int pos) {
+    public int getSwipeLayoutResourceId(int pos) {
         return R.id.swipe;
     }
 

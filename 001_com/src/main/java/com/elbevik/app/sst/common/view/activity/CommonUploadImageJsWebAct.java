@@ -76,7 +76,7 @@ public class CommonUploadImageJsWebAct extends BaseAppMVPWebViewActivity impleme
     private String accessKey;
 
     @Override
-    public MvpContract.MvpPresenter injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 

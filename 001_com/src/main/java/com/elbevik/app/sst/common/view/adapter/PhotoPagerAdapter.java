@@ -399,7 +399,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
             int width = 0;
             int height = 0;
             if (StringUtils.isHttpUrl(url)) {
-                size = CommonHelper.getImageSize(url);
+                size = CommonHelper.parseImageSize(url);
                 if (size != null && size.length == 2) {
                     width = size[0];
                     height = size[1];

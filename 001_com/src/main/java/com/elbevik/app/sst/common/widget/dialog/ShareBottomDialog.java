@@ -285,7 +285,7 @@ public class ShareBottomDialog extends BaseFragmentDialog implements EasyPermiss
                     // Grades load on a background scheduler and are delivered on another
                     // scheduler. The grid is built only when this callback or the error callback
                     // runs, so on tablets the lower row is empty until then.
-                    winChooseGradeLoader.loadGrades(false).c(io.reactivex.k.b_2.d()).a(io.reactivex.a.b.a_2.a()).b(new Consumer<List<WinChooseGrade>>() {
+                    winChooseGradeLoader.loadGrades(false).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<List<WinChooseGrade>>() {
                         @Override
                         public void accept(List<WinChooseGrade> winChooseGrades) throws Exception {
                             classGradeList.addAll(winChooseGrades);
