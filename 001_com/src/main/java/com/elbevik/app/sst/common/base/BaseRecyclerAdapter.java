@@ -17,12 +17,12 @@ import java.util.List;
  */
 public abstract class BaseRecyclerAdapter<T, VH extends BaseRecyclerAdapter.ViewHolder> extends RecyclerView.Adapter {
 
-    public List<T> data;
+    public List<T> dataList;
     protected BaseRecyclerAdapter.OnItemClickListener onItemClickListener;
     protected BaseRecyclerAdapter.OnItemLongClickListener onItemLongClickListener;
 
     public BaseRecyclerAdapter(List<T> data) {
-        this.data = data;
+        this.dataList = data;
     }
 
     public void setOnItemLongClickListener(BaseRecyclerAdapter.OnItemLongClickListener onItemLongClickListener) {
@@ -34,39 +34,39 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseRecyclerAdapter.View
     }
 
     public T getItem(int position) {
-        return data.get(position);
+        return dataList.get(position);
     }
 
     @Override
     public int getItemCount() {
         // A null list counts as zero rows. clearData, removeItem, addItem and addItems call
-        // methods on data directly, so they need a non-null list.
-        return data == null ? 0 : data.size();
+        // methods on dataList directly, so they need a non-null list.
+        return dataList == null ? 0 : dataList.size();
     }
 
     public void clearData() {
-        data.clear();
+        dataList.clear();
         notifyDataSetChanged();
     }
 
     public void removeItem(int position) {
         // position must be a valid index. Every change here redraws the whole list through
         // notifyDataSetChanged.
-        data.remove(position);
+        dataList.remove(position);
         notifyDataSetChanged();
     }
 
     public void addItem(T item) {
         // A null item is ignored and does not trigger a refresh.
         if (item != null) {
-            data.add(item);
+            dataList.add(item);
             notifyDataSetChanged();
         }
     }
 
     public void addItems(List<T> items) {
         if (items != null) {
-            data.addAll(items);
+            dataList.addAll(items);
             notifyDataSetChanged();
         }
     }
