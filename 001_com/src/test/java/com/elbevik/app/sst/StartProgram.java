@@ -12,25 +12,37 @@ import android.widget.TextView;
 
 import com.elbevik.app.sst.common.constant.AppConstants;
 
+import campus.server.CampusServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.time.Duration;
 
 /**
  * Starts the program under Robolectric as a device would (the manifest's application, then its
- * launcher) and prints what its first screen shows. Run with
+ * launcher), with the campus server stand-in in the same JVM, and prints what its first screen
+ * shows. Run with
  * {@code mvn -B -q test -Dtest=StartProgram}.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartProgram {
 
     @Test
-    public void run() {
-        Application app = RuntimeEnvironment.getApplication();
+    public void run() throws IOException {
+        CampusServer server = CampusServer.startForTests();
+        try {
+            showFirstScreen(RuntimeEnvironment.getApplication());
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void showFirstScreen(Application app) {
         shadowOf(app).grantPermissions(AppConstants.MULTI_PERMISSIONS);
         startSplash(app);
         Intent first = waitForNextScreen(app);

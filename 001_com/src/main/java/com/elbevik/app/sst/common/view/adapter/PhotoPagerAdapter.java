@@ -322,26 +322,26 @@ public class PhotoPagerAdapter extends PagerAdapter {
                 }
 
                 @Override
-                public void a(@Nullable Drawable placeholder) {
+                public void onLoadStarted(@Nullable Drawable placeholder) {
                 }
 
                 @Override
-                public void b(@Nullable Drawable errorDrawable) {
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 }
 
                 @Override
-                public void c(@Nullable Drawable placeholder) {
+                public void onLoadCleared(@Nullable Drawable placeholder) {
                 }
 
                 @Override
-                public void a(@NonNull SizeReadyCallback sizeReadyCallback) {
+                public void getSize(@NonNull SizeReadyCallback sizeReadyCallback) {
                     // The size is answered at once with the screen size, so the decode does not
                     // wait for the view to be laid out.
                     sizeReadyCallback.onSizeReady(screenWidth, screenHeight);
                 }
 
                 @Override
-                public void b(@NonNull SizeReadyCallback cb) {
+                public void removeCallback(@NonNull SizeReadyCallback cb) {
                 }
 
                 @Override
@@ -350,20 +350,20 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
                 @Override
                 @Nullable
-                public Request a() {
+                public Request getRequest() {
                     return null;
                 }
 
                 @Override
-                public void g() {
+                public void onStart() {
                 }
 
                 @Override
-                public void h() {
+                public void onStop() {
                 }
 
                 @Override
-                public void i() {
+                public void onDestroy() {
                 }
             }, new RequestListener() {
                 @Override
