@@ -46,7 +46,7 @@ import java.util.List;
  * Profile page for the user given by userCode: header info, a dream text and a photo grid. Only
  * the owner can add photos, edit the dream or receive photo batches from the presenter.
  */
-public class MyismyFragment extends BaseFragment implements PhotoContract.PhotoView,
+public class MyismyFragment extends BaseFragment implements PhotoContract.PhotoView2,
         OnRefreshListener, OnLoadMoreListener {
 
     /**
