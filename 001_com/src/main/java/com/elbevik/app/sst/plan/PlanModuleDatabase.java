@@ -1,8 +1,8 @@
 package com.elbevik.app.sst.plan;
 
 import android.arch.persistence.room.Database;
-import android.arch.persistence.room.e;
-import android.arch.persistence.room.f;
+import android.arch.persistence.room.Room;
+import android.arch.persistence.room.RoomDatabase;
 import android.content.Context;
 
 import com.elbevik.app.sst.common.AppConfig;
@@ -16,7 +16,7 @@ import com.elbevik.app.sst.plan.model.WeekPlan;
  * version.
  */
 @Database(entities = {WeekPlan.class, Recipe.class}, version = BuildConfig.BUILD_DATE, exportSchema = false)
-public abstract class PlanModuleDatabase extends f {
+public abstract class PlanModuleDatabase extends RoomDatabase {
 
     private static PlanModuleDatabase instance;
 
@@ -27,10 +27,10 @@ public abstract class PlanModuleDatabase extends f {
             synchronized (PlanModuleDatabase.class) {
                 if (instance == null) {
                     String dbName = AppConfig.getDatabaseFilePath(context, "sst_plan.db");
-                    instance = e.a(context.getApplicationContext(),
+                    instance = Room.databaseBuilder(context.getApplicationContext(),
                             PlanModuleDatabase.class,
                             dbName)
-                            .c();
+                            .build();
                 }
 
             }

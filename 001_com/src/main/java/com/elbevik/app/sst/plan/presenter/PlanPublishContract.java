@@ -19,7 +19,7 @@ public class PlanPublishContract {
         void clearTempFiles();
     }
 
-    public interface PlanPublishView extends MvpContract.MvpView<PlanPublishPresenter> {
+    public interface PlanPublishView extends MvpContract.MvpView {
         void clearInput();
 
         void onPublishSuccess();

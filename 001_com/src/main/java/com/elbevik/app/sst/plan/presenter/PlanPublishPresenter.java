@@ -65,7 +65,7 @@ public class PlanPublishPresenter extends BaseListPresenter<PlanPublishContract.
                 filePath.add(imageItem.getPath());
             getView().showLoading(context.getString(R.string.common_image_compressing));
             // After compression this method calls itself; the second pass takes the upload branch.
-            ImageCompressor.with(context, AppConfig.getMediaTempPath(context, "medias/image/temp/")).load(filePath)
+            ImageCompressor.with(context, AppConfig.getDirPath(context, "medias/image/temp/")).load(filePath)
                     .launch(new ImageCompressor.CompressListener() {
                 @Override
                 public void onSuccess(List<File> files) {

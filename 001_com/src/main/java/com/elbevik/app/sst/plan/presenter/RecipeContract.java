@@ -15,7 +15,7 @@ public class RecipeContract {
     /**
      * Callbacks RecipePresenter drives for its fetch and delete requests.
      */
-    public interface RecipeView extends MvpContract.MvpView<RecipePresenter> {
+    public interface RecipeView extends MvpContract.MvpView {
         void showDeleting();
         void showSaving();
         void onSaveFailed();
@@ -23,6 +23,6 @@ public class RecipeContract {
         void onDeleted();
         void onDeleteFailed();
 
-        void showRecipe(Recipe recipe);
+        void onRecipeLoaded(Recipe recipe);
     }
 }

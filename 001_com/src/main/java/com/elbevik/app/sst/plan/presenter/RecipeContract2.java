@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public interface RecipeContract2 {
 
-    interface View2 extends MvpContract.MvpView<RecipePresenter2> {
+    interface View2 extends MvpContract.MvpView {
 
         void clearInput();
 

@@ -11,8 +11,8 @@ public interface RecipeListContract {
         void loadRecipes(boolean pullToRefresh);
     }
 
-    interface RecipeListView extends MvpContract.MvpView<RecipeListPresenter> {
-        void showListLoading();
+    interface RecipeListView extends MvpContract.MvpView {
+        void onLoadStart();
 
         void hideRefresh();
         void setRefreshing(boolean refreshing);

@@ -146,7 +146,7 @@ public class RecipeListPresenter extends BaseListPresenter<RecipeListContract.Re
         @Override
         public void onStart() {
             if (action == 41)
-                getView().showListLoading();
+                getView().onLoadStart();
         }
 
         @Override

@@ -77,7 +77,7 @@ public class RecipePresenter extends BaseListPresenter<RecipeContract.RecipeView
                 // with loading already hidden.
                 Recipe recipe = (Recipe)t.getValue();
                 if (recipe != null)
-                    getView().showRecipe(recipe);
+                    getView().onRecipeLoaded(recipe);
             }
             else if (action == 36) {
                 // The view is told first; the local row is removed afterwards in the background.

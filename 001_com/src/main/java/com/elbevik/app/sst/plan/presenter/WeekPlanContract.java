@@ -5,20 +5,20 @@ import com.elbevik.app.sst.plan.model.WeekPlan;
 
 public class WeekPlanContract {
     /**
-     * Implemented by WeekPlanPresenter. saveWeekPlan there fetches the plan detail by id.
+     * Implemented by WeekPlanPresenter. loadWeekPlan there fetches the plan detail by id.
      */
     interface WeekPlanRepository {
-        void saveWeekPlan(String userId, String userType, String id);
+        void loadWeekPlan(String userId, String userType, String id);
         void deleteWeekPlan();
     }
 
     /**
      * Callbacks WeekPlanPresenter drives for its fetch and delete requests.
      */
-    public interface WeekPlanView extends MvpContract.MvpView<WeekPlanPresenter> {
+    public interface WeekPlanView extends MvpContract.MvpView {
         void showDeleting();
-        void showSaving();
-        void onSaveFailed();
+        void showLoadingPlan();
+        void onLoadFailed();
 
         void onDeleted();
         void onDeleteFailed();

@@ -38,7 +38,7 @@ public class WeekPlanPresenter extends BaseListPresenter<WeekPlanContract.WeekPl
     }
 
     @Override
-    public void saveWeekPlan(String userId, String userType, String id) {
+    public void loadWeekPlan(String userId, String userType, String id) {
         // A null or empty id sends no request, so the view receives no callback.
         if (!TextUtils.isEmpty(id))
             weekPlanApi.getXQPlanDetail(TAG, userId, userType, id, new WeekPlanCallback(40));
@@ -54,7 +54,7 @@ public class WeekPlanPresenter extends BaseListPresenter<WeekPlanContract.WeekPl
         public void onStart() {
             // Action codes other than 40 and 36 show nothing.
             if (action == 40)
-                getView().showSaving();
+                getView().showLoadingPlan();
             else if (action == 36)
                 getView().showDeleting();
         }
@@ -63,7 +63,7 @@ public class WeekPlanPresenter extends BaseListPresenter<WeekPlanContract.WeekPl
         public void onError(int i, String s, String s1) {
             getView().hideLoading();
             if (action == 40)
-                getView().onSaveFailed();
+                getView().onLoadFailed();
             else if (action == 36)
                 getView().onDeleteFailed();
         }

@@ -21,7 +21,7 @@ import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.helper.AccountCache;
-import com.elbevik.app.sst.common.helper.ImageOptionsHelper;
+import com.elbevik.app.sst.common.helper.GlideOptions;
 import com.elbevik.app.sst.leave.model.Leave;
 import com.elbevik.app.sst.leave.presenter.LeaveContract;
 import com.elbevik.app.sst.leave.presenter.LeavePresenter;
@@ -165,7 +165,7 @@ public class LeaveDetailAct extends BaseAppMVPActivity<LeavePresenter> implement
             tvStartDate.setText(startDate);
             tvEndTime.setText(endTime);
             tvEndDate.setText(endDate);
-            ImageLoader.displayImage(mAppContext, avatarUrl, ivHead, ImageOptionsHelper.getUserAvatarOptions(studentUserId));
+            ImageLoader.displayImage(mAppContext, avatarUrl, ivHead, GlideOptions.getUserAvatarOptions(studentUserId));
 
             if ("1".equals(hasLunch)) {
                 tvYCInfo.setText(getString(R.string.leave_vacate_dinner));

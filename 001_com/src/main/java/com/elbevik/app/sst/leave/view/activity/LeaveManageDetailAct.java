@@ -26,7 +26,7 @@ import com.elbevik.app.sst.common.constants.ApplyType;
 import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.helper.CommonHelper;
-import com.elbevik.app.sst.common.helper.ImageOptionsHelper;
+import com.elbevik.app.sst.common.helper.GlideOptions;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.leave.model.LeaveManageDetail;
 import com.elbevik.app.sst.leave.model.LeaveManageDetailReceipt;
@@ -158,7 +158,7 @@ public class LeaveManageDetailAct extends BaseAppMVPActivity<LeaveManagePresente
 	 * of the type row.
 	 */
 	private void bindDetail(LeaveManageDetail detail) {
-		ImageLoader.displayImage(mAppContext, detail.getAvatar(), ivHead, ImageOptionsHelper.getUserAvatarOptions(detail.getUserId()));
+		ImageLoader.displayImage(mAppContext, detail.getAvatar(), ivHead, GlideOptions.getUserAvatarOptions(detail.getUserId()));
 		tvName.setText(detail.getTruename());
 		tvReason.setText(detail.getReason());
 		String startTime = "";

@@ -168,7 +168,7 @@ public class LeaveManageAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void bindViewHolder(ViewHolder vh, Object item) {
+    protected void convert(ViewHolder vh, Object item) {
         // Assumes the data list holds only LeaveManage, otherwise a ClassCastException is thrown.
         bindItem((LeaveManageViewHolder) vh, (LeaveManage) item);
     }

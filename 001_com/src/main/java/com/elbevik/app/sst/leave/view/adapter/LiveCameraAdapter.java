@@ -52,7 +52,7 @@ public class LiveCameraAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void bindViewHolder(ViewHolder vh, Object item) {
+    protected void convert(ViewHolder vh, Object item) {
         // Assumes the data list holds only LiveCameraInfo.
         bindItem((CameraViewHolder) vh, (LiveCameraInfo) item);
     }

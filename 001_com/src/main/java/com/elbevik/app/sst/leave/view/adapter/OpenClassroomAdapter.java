@@ -51,7 +51,7 @@ public class OpenClassroomAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void bindViewHolder(ViewHolder vh, Object item) {
+    protected void convert(ViewHolder vh, Object item) {
         // Assumes the data list holds only OpenClassroom.
         bindItem((ClassroomViewHolder) vh, (OpenClassroom) item);
     }

@@ -22,7 +22,7 @@ import com.elbevik.app.sst.common.constant.AppConstants;
 import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.helper.CommonHelper;
-import com.elbevik.app.sst.common.helper.PrivilegeHelper;
+import com.elbevik.app.sst.common.helper.AccountCache2;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.plan.R;
 import com.elbevik.app.sst.plan.R2;
@@ -92,7 +92,7 @@ public class RecipeListAct extends BaseAppMVPActivity implements RecipeListContr
         tvHeadTitle.setText(getString(R.string.plan_recipe_list_title));
         btnHeadRight.setText(getString(R.string.common_publish_text));
         // The publish button appears only when PrivilegeHelper allows sending recipes.
-        btnHeadRight.setVisibility(PrivilegeHelper.isSendRecipes(mAppContext) ? View.VISIBLE : View.GONE);
+        btnHeadRight.setVisibility(AccountCache2.isSendRecipes(mAppContext) ? View.VISIBLE : View.GONE);
 
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setOnLoadMoreListener(this);
@@ -125,7 +125,7 @@ public class RecipeListAct extends BaseAppMVPActivity implements RecipeListContr
 
     @Override
     public void hideRefresh() {
-        CommonHelper.stopRefresh(mRefreshLayout);
+        CommonHelper.finishRefreshLoad(mRefreshLayout);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class RecipeListAct extends BaseAppMVPActivity implements RecipeListContr
                 public void onItemClick(int position) {
                     selectedPosition = position;
 
-                    Recipe recipe = adapter.getItem(position);
+                    Recipe recipe = (Recipe) adapter.getItem(position);
                     if (recipe != null) {
                         // Passes the Recipe object with an empty id. The detail screen then uses
                         // the object.
@@ -171,7 +171,7 @@ public class RecipeListAct extends BaseAppMVPActivity implements RecipeListContr
 
     @Override
     public void showEmpty() {
-        CommonHelper.stopRefresh(mRefreshLayout);
+        CommonHelper.finishRefreshLoad(mRefreshLayout);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class RecipeListAct extends BaseAppMVPActivity implements RecipeListContr
             showLoadError();
         } else {
             mRecyclerView.smoothScrollToPosition(0);
-            CommonHelper.startRefresh(mRefreshLayout);
+            CommonHelper.autoRefreshLayout(mRefreshLayout);
         }
     }
 
@@ -209,11 +209,11 @@ public class RecipeListAct extends BaseAppMVPActivity implements RecipeListContr
         // When offline, the spinner stops and an error view appears. Its retry button restarts the
         // refresh.
         if (!AppUtils.isNetworkConnected(mAppContext)) {
-            CommonHelper.stopRefresh(refreshLayout);
+            CommonHelper.finishRefreshLoad(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CommonHelper.startRefresh(refreshLayout);
+                    CommonHelper.autoRefreshLayout(refreshLayout);
                 }
             });
             return;
@@ -225,11 +225,11 @@ public class RecipeListAct extends BaseAppMVPActivity implements RecipeListContr
     public void onLoadMore(RefreshLayout refreshLayout) {
         // Load-more uses the same offline handling, and its retry starts a full refresh.
         if (!AppUtils.isNetworkConnected(mAppContext)) {
-            CommonHelper.stopRefresh(mRefreshLayout);
+            CommonHelper.finishRefreshLoad(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CommonHelper.startRefresh(mRefreshLayout);
+                    CommonHelper.autoRefreshLayout(mRefreshLayout);
                 }
             });
             return;
@@ -256,7 +256,7 @@ public class RecipeListAct extends BaseAppMVPActivity implements RecipeListContr
         // refresh starts.
         if (requestCode == 9 && AppConstants.STORAGE_PERMISSIONS.length == perms.size()) {
             ((RecipeListPresenter) getPresenter()).loadLocalRecipes();
-            CommonHelper.startRefresh(mRefreshLayout);
+            CommonHelper.autoRefreshLayout(mRefreshLayout);
         }
     }
 

@@ -26,7 +26,7 @@ import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.AppConstants;
 import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.helper.AccountCache;
-import com.elbevik.app.sst.common.helper.AccountSettings;
+import com.elbevik.app.sst.common.helper.AccountCache2;
 import com.elbevik.app.sst.common.helper.AppPrefs;
 import com.elbevik.app.sst.common.helper.DialogHelper;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
@@ -301,7 +301,7 @@ public class RecipePublishAct extends BaseIflytekActivity implements PlanPublish
         sendUserId = AccountCache.getTrueName(mAppContext);
         sendUserName = AccountCache.getSchoolName(mAppContext);
         // When this is true, the SMS row is hidden and "0" is always sent as the SMS flag.
-        smsUnavailable = AccountSettings.isFoodDxClosed(mAppContext);
+        smsUnavailable = AccountCache2.isFoodDxClosed(mAppContext);
 
         roleType = AccountCache.getUserAccountType(mAppContext);
         userToken = AccountCache.getFamilyStudentUserId(mAppContext);
@@ -376,7 +376,7 @@ public class RecipePublishAct extends BaseIflytekActivity implements PlanPublish
     }
 
     @Override
-    public void onPermissionsGranted(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List perms) {
         super.onPermissionsGranted(requestCode, perms);
         // Continues only when every requested permission is granted, by comparing the counts.
         if (requestCode == 2 && AppConstants.CAMERA_STORAGE_PERMISSIONS.length == perms.size()) {
@@ -404,7 +404,7 @@ public class RecipePublishAct extends BaseIflytekActivity implements PlanPublish
     }
 
     @Override
-    public void onPermissionsDenied(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List perms) {
         super.onPermissionsDenied(requestCode, perms);
         if (requestCode == 2) {
             // The request is made again after each denial.

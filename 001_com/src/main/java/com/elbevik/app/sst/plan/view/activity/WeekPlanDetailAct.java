@@ -17,9 +17,9 @@ import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
-import com.elbevik.app.sst.common.event.MessageBus;
+import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.helper.AccountCache;
-import com.elbevik.app.sst.common.helper.ImageOptionsHelper;
+import com.elbevik.app.sst.common.helper.GlideOptions;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.common.widget.MultiImageView;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
@@ -146,7 +146,7 @@ public class WeekPlanDetailAct extends BaseAppMVPActivity implements WeekPlanCon
                 ivPic.setVisibility(View.VISIBLE);
                 mivPic.setVisibility(View.GONE);
                 // With a single entry, relPath is that one path, so it is loaded as is.
-                ImageLoader.displayImage(mAppContext, relPath, ivPic, ImageOptionsHelper.getImageOptions());
+                ImageLoader.displayImage(mAppContext, relPath, ivPic, GlideOptions.getBigOptions());
             } else {
                 ivPic.setVisibility(View.GONE);
                 mivPic.setVisibility(View.VISIBLE);
@@ -195,7 +195,7 @@ public class WeekPlanDetailAct extends BaseAppMVPActivity implements WeekPlanCon
     public void onDeleted() {
         showToast(R.drawable.bg_prompt_complete, getString(R.string.del_data_success));
         // Announces the deletion on the message bus before this screen closes.
-        MessageBus.getInstance().postWithCode(22, true);
+        RxBus.getInstance().postWithCode(22, true);
         finish();
     }
 

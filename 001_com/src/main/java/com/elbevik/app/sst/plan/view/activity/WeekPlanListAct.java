@@ -21,7 +21,7 @@ import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.AppConstants;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.helper.CommonHelper;
-import com.elbevik.app.sst.common.helper.RoleHelper;
+import com.elbevik.app.sst.common.helper.AccountCache2;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.plan.R;
 import com.elbevik.app.sst.plan.model.WeekPlan;
@@ -87,7 +87,7 @@ public class WeekPlanListAct extends BaseAppMVPActivity implements WeekPlanListC
         tvHeadTitle.setText(getString(R.string.plan_week_plan_list_title));
         btnHeadRight.setText(getString(R.string.common_publish_text));
         // Publish is offered only when isSendWeekPlan holds for the account.
-        btnHeadRight.setVisibility(RoleHelper.isSendWeekPlan(mAppContext) ? View.VISIBLE : View.GONE);
+        btnHeadRight.setVisibility(AccountCache2.isSendWeekPlan(mAppContext) ? View.VISIBLE : View.GONE);
 
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setOnLoadMoreListener(this);
@@ -240,7 +240,7 @@ public class WeekPlanListAct extends BaseAppMVPActivity implements WeekPlanListC
         String desc = getString(R.string.permission_app_storage);
         String[] permissions = AppConstants.STORAGE_PERMISSIONS;
         // 9 is the request code; both permission callbacks act only on it.
-        checkAndRequestPermissions(desc, 9, permissions);
+        ensurePermissions(desc, 9, permissions);
     }
 
     @Override

@@ -171,7 +171,7 @@ public class WeekPlanPublishAct extends BaseIflytekActivity implements RecipeCon
             submitPlan();
         } else if (id == R.id.iv_micro) {
             etContent.requestFocus();
-            startRecognition();
+            retryMicrophonePermission();
         }
     }
 

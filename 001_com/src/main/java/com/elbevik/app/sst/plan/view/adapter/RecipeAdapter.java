@@ -32,7 +32,7 @@ public class RecipeAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void bindViewHolder(ViewHolder holder, Object item) {
+    protected void convert(ViewHolder holder, Object item) {
         bindRecipe((RecipeViewHolder) holder, (Recipe) item);
     }
 

@@ -33,7 +33,7 @@ public class WeekPlanAdapter extends BaseRecyclerAdapter {
 	}
 
 	@Override
-	protected void bindViewHolder(ViewHolder holder, Object item) {
+	protected void convert(ViewHolder holder, Object item) {
 		bindWeekPlan((WeekPlanViewHolder) holder, (WeekPlan) item);
 	}
 

@@ -8,7 +8,7 @@ import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.network.model.PageInfo;
 import com.elbevik.app.library.support.task.LoadingHelper;
-import com.elbevik.app.sst.common.AppConfig;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
 import com.elbevik.app.sst.common.listener.ValidationCallback;
 import com.elbevik.app.sst.common.constants.ContentType;
@@ -29,7 +29,7 @@ import java.util.List;
  * Presenter for the week plan list. It keeps one list that the view renders and fills it from the
  * local cache or the server.
  */
-public class WeekPlanPresenter2 extends BaseListPresenter<WeekPlanContract2.View2> implements WeekPlanContract2.Presenter {
+public class WeekPlanListPresenter extends BaseListPresenter<WeekPlanListContract.WeekPlanListView> implements WeekPlanListContract.Presenter {
 
     @Autowired
     MainService mainService;
@@ -51,7 +51,7 @@ public class WeekPlanPresenter2 extends BaseListPresenter<WeekPlanContract2.View
         return weekPlans;
     }
 
-    public WeekPlanPresenter2(WeekPlanContract2.View2 view, Context context, String userId, String userCode, String areaCode, int pageSize) {
+    public WeekPlanListPresenter(WeekPlanListContract.WeekPlanListView view, Context context, String userId, String userCode, String areaCode, int pageSize) {
         super(view);
         this.context = context;
         this.userId = userId;
@@ -86,13 +86,13 @@ public class WeekPlanPresenter2 extends BaseListPresenter<WeekPlanContract2.View
         RxBus.getInstance().subscribeLogged(this, 22, ThreadMode.MAIN, Boolean.class, new ResultCallback2<Boolean>() {
             @Override
             public void accept(Boolean b) throws Exception {
-                getView().setRefreshing(true);
+                getView().onPlanChanged(true);
             }
         });
         RxBus.getInstance().subscribeLogged(this, 23, ThreadMode.MAIN, Boolean.class, new ResultCallback2<Boolean>() {
             @Override
             public void accept(Boolean b) throws Exception {
-                getView().setRefreshing(false);
+                getView().onPlanChanged(false);
             }
         });
     }
@@ -147,9 +147,9 @@ public class WeekPlanPresenter2 extends BaseListPresenter<WeekPlanContract2.View
         if (isRefresh) {
             currentPage = 1;
         }
-        // The network type picks which list endpoint is called. Both report through the same
-        // callback with request code 41.
-        if (AppConfig.isWifiConnected(context)) {
+        // Pupils and parents get their class's plans, teachers the list by user. Both report
+        // through the same callback with request code 41.
+        if (AccountCache.isIdentityGroupTwo(AccountCache.getIdentity(context))) {
             planApi.getStudentParentPlanList(TAG, userId, areaCode, currentPage, new WeekPlanResponseCallback(41));
         } else {
             planApi.getTeacherPlanList(TAG, userId, userCode, pageSize, currentPage, new WeekPlanResponseCallback(41));
@@ -182,7 +182,7 @@ public class WeekPlanPresenter2 extends BaseListPresenter<WeekPlanContract2.View
             // for 41.
             getView().hideLoading();
             if (requestCode == 41) {
-                getView().showLoadError();
+                getView().onLoadError();
                 getView().finishRefresh();
             }
         }

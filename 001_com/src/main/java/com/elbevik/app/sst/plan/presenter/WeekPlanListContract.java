@@ -5,25 +5,23 @@ import com.elbevik.app.sst.common.base.MvpContract;
 /**
  * Contract between the week plan list screen and its presenter.
  */
-public interface WeekPlanContract2 {
+public interface WeekPlanListContract {
 
-    interface View2 extends MvpContract.MvpView<WeekPlanPresenter2> {
+    interface WeekPlanListView extends MvpContract.MvpView {
 
         void finishRefresh();
         /**
-         * 设置刷新状态。
-         *
-         * @param isRefreshing 是否刷新中
+         * A plan was removed (true) or published (false).
          */
-        void setRefreshing(boolean isRefreshing);
+        void onPlanChanged(boolean removed);
 
         void refreshList();
 
         void showLoadingView();
 
-        void showEmpty();
+        void showContentOrEmpty();
 
-        void showLoadError();
+        void onLoadError();
     }
 
 
