@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.leave.presenter;
 
-import com.elbevik.app.sst.common.base.BaseContract.MvpView;
+import com.elbevik.app.sst.common.base.MvpContract.MvpView;
 import com.elbevik.app.sst.leave.model.Leave;
 
 /**

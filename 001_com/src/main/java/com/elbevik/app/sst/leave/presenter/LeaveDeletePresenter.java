@@ -36,19 +36,19 @@ public class LeaveDeletePresenter extends BaseListPresenter<LeaveDeleteContract.
     class LeaveDeleteCallback<T> extends RequestCallback<ApiResponse<T>> {
         @Override
         public void onStart() {
-            getView().onDeleteStart();
+            getView().clearInput();
         }
 
         @Override
         public void onError(int code, String showMessage, String errormsg) {
             getView().hideLoading();
-            getView().onDeleteError();
+            getView().onSendFailure();
         }
 
         @Override
         public void onSuccess(ApiResponse<T> result) {
             getView().hideLoading();
-            getView().onDeleteSuccess();
+            getView().onPublishSuccess();
         }
 
     }

@@ -95,7 +95,7 @@ public class LeaveSubmitPresenter extends BaseListPresenter<LeaveManageContract2
         @Override
         public void onStart() {
             if (this.requestCode == 80) {
-                getView().onSubmitStart();
+                getView().clearInput();
             }
         }
 
@@ -103,7 +103,7 @@ public class LeaveSubmitPresenter extends BaseListPresenter<LeaveManageContract2
         public void onError(int code, String showMessage, String errormsg) {
             getView().hideLoading();
             if (this.requestCode == 80) {
-                getView().onSubmitError();
+                getView().onSendFailure();
             }
         }
 
@@ -111,7 +111,7 @@ public class LeaveSubmitPresenter extends BaseListPresenter<LeaveManageContract2
         public void onSuccess(ApiResponse<T> result) {
             getView().hideLoading();
             if (this.requestCode == 80) {
-                getView().onSubmitSuccess();
+                getView().onPublishSuccess();
             }
         }
 

@@ -2,7 +2,7 @@ package com.elbevik.app.sst.manager.dao;
 
 import com.elbevik.android.common.c.q;
 import com.elbevik.app.sst.base.b;
-import com.elbevik.app.sst.model.videoclass.OpenClassroom;
+import com.elbevik.app.sst.leave.model.OpenClassroom;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;

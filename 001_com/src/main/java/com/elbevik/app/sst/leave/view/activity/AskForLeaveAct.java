@@ -43,7 +43,7 @@ import java.util.List;
  * 代请假
  */
 
-public class AskForLeaveAct extends BaseIflytekActivity implements LeaveDeleteContract.LeaveDeleteView {
+public class AskForLeaveAct extends BaseIflytekActivity<LeaveDeletePresenter> implements LeaveDeleteContract.LeaveDeleteView {
     @BindView(R2.id.ib_head_back)
     ImageButton ibHeadBack;
     @BindView(R2.id.tv_head_center_title)
@@ -274,7 +274,7 @@ public class AskForLeaveAct extends BaseIflytekActivity implements LeaveDeleteCo
     }
 
     @Override
-    public void onSubmitFailure() {
+    public void onSendFailure() {
         // On failure the screen stays open with all input kept, so the user can send again.
         showToast(R.drawable.bg_prompt_tip, getString(R.string.send_data_failure));
     }

@@ -327,7 +327,7 @@ public class LeaveManagePublishAct extends BaseIflytekActivity implements LeaveM
     }
 
     @Override
-    public void showPublishFailure() {
+    public void onSendFailure() {
         // The screen stays open with the same input so the user can publish again.
         showToast(R.drawable.bg_prompt_tip, getString(R.string.send_data_failure));
     }

@@ -18,7 +18,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppActivity;
 import com.elbevik.app.sst.common.d.c;
 import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.model.videoclass.LiveCameraInfo;
+import com.elbevik.app.sst.leave.model.LiveCameraInfo;
 import com.elbevik.app.sst.ui.adapter.videoclass.LiveCamerasAdapter;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;

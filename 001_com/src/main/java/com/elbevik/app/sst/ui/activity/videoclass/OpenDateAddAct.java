@@ -24,7 +24,7 @@ import com.elbevik.app.sst.common.d.c;
 import com.elbevik.app.sst.common.e.g;
 import com.elbevik.app.sst.manager.logic.AccountLogic;
 import com.elbevik.app.sst.model.trends.GrowPathSelectClass;
-import com.elbevik.app.sst.model.videoclass.LiveCameraInfo;
+import com.elbevik.app.sst.leave.model.LiveCameraInfo;
 import com.elbevik.app.sst.ui.activity.common.SelectClassAct;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;

@@ -23,7 +23,7 @@ import com.elbevik.app.sst.base.BaseAppActivity;
 import com.elbevik.app.sst.common.d.c;
 import com.elbevik.app.sst.manager.dao.VisualDao;
 import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.model.videoclass.OpenClassroom;
+import com.elbevik.app.sst.leave.model.OpenClassroom;
 import com.elbevik.app.sst.ui.adapter.videoclass.VisualRecordAdapter;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;

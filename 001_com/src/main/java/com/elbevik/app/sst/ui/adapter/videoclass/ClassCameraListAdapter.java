@@ -11,7 +11,7 @@ import com.a.a.b.ImageLoader;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseListAdapter;
 import com.elbevik.app.sst.common.e.ImageUtils;
-import com.elbevik.app.sst.model.videoclass.LiveCameraInfo;
+import com.elbevik.app.sst.leave.model.LiveCameraInfo;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseListAdapter;
 import com.elbevik.app.sst.common.e.ViewUtils;
-import com.elbevik.app.sst.model.videoclass.LiveCameraInfo;
+import com.elbevik.app.sst.leave.model.LiveCameraInfo;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.elbevik.android.common.c.r;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseListAdapter;
-import com.elbevik.app.sst.model.videoclass.OpenClassroom;
+import com.elbevik.app.sst.leave.model.OpenClassroom;
 
 import java.util.List;
 

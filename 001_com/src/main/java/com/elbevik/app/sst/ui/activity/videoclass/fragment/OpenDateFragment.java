@@ -22,7 +22,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppFragment;
 import com.elbevik.app.sst.manager.dao.OpenDateDao;
 import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.model.videoclass.OpenClassroom;
+import com.elbevik.app.sst.leave.model.OpenClassroom;
 import com.elbevik.app.sst.ui.adapter.videoclass.OpenDateAdapter;
 import com.lidroid.xutils.view.annotation.ViewInject;
 

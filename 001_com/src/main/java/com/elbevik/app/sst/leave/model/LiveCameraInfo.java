@@ -1,6 +1,6 @@
-package com.elbevik.app.sst.model.videoclass;
+package com.elbevik.app.sst.leave.model;
 
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.io.Serializable;
 
@@ -177,9 +177,9 @@ public class LiveCameraInfo implements Serializable {
 	}
 
 	public String getCameraTitle() {
-		// Falls back to CameraName when q.a(cameraTitle) holds, so the setter's value shows only
-		// when q.a rejects it. This can still return null if CameraName is null.
-		return q.a(cameraTitle) ? CameraName : cameraTitle;
+		// Falls back to CameraName when cameraTitle is empty. This can still return null if
+		// CameraName is null.
+		return StringUtils.isEmpty(cameraTitle) ? CameraName : cameraTitle;
 	}
 
 	public void setCameraTitle(String cameraTitle) {

@@ -1,14 +1,14 @@
-package com.elbevik.app.sst.model.videoclass;
+package com.elbevik.app.sst.leave.model;
 
-import com.elbevik.android.app.base.e.a_2;
-import com.elbevik.android.common.c.q;
-import com.elbevik.android.common.c.r;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.lidroid.xutils.db.annotation.Column;
 import com.lidroid.xutils.db.annotation.Id;
 import com.lidroid.xutils.db.annotation.Table;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -16,7 +16,7 @@ import java.util.List;
  * means older rows no longer map.
  */
 @Table(name = "video_class_open_classroom")
-public class OpenClassroom extends a_2 implements Serializable {
+public class OpenClassroom implements Serializable {
 
     private static final long serialVersionUID = -5318867677059581523L;
     /**
@@ -88,14 +88,16 @@ public class OpenClassroom extends a_2 implements Serializable {
     }
 
     /**
-     * False when either date fails the q.a check, or when r.a throws, so a date not in the
-     * "yyyy-MM-dd HH:mm:ss" pattern reads as "not open" rather than crashing.
+     * False when either date is empty or not in the "yyyy-MM-dd HH:mm:ss" pattern, which reads as
+     * "not open" rather than crashing.
      */
     public boolean hasInOpenPeroid() {
         try {
-            if (q.a(StartDate) || q.a(EndDate))
+            if (StringUtils.isEmpty(StartDate) || StringUtils.isEmpty(EndDate))
                 return false;
-            return r.a(r.a("yyyy-MM-dd HH:mm:ss"), StartDate, EndDate);
+            Date now = new Date();
+            return !now.before(DateUtils.parse(StartDate, DateUtils.DEFAULT_PATTERN))
+                    && !now.after(DateUtils.parse(EndDate, DateUtils.DEFAULT_PATTERN));
         } catch (Exception e) {
             return false;
         }
