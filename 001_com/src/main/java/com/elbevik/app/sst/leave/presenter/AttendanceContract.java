@@ -50,7 +50,7 @@ public interface AttendanceContract {
         void getLeaveInfo(String data, CallBackFunction callback);
     }
 
-    interface AttendanceView extends MvpView<AttendancePresenter> {
+    interface AttendanceView extends MvpView {
 
         //更新右导航按钮状态
         void showRightButton(String tag);

@@ -4,7 +4,7 @@ import com.elbevik.app.sst.common.base.MvpContract;
 
 public interface LeaveCameraContract {
 
-    interface LeaveCameraView extends MvpContract.MvpView<LeaveCameraPresenter> {
+    interface LeaveCameraView extends MvpContract.MvpView {
 
         void showCameras();
 

@@ -40,4 +40,30 @@ public interface LeaveContract {
 
         void onDetailFailure();
     }
+
+    /**
+     * Cached and paged leaves for LeaveListAct; the teacher or the pupil/parent list by the filter
+     * the screen passes.
+     */
+    interface LeaveListModel {
+
+        void loadLeaves();
+
+        void requestLeaves(boolean refresh);
+    }
+
+    interface LeaveListView extends MvpView {
+
+        void stopRefresh();
+
+        void refreshAdapter();
+
+        void checkEmptyData();
+
+        void stopLoading();
+
+        void showEmptyOrContent();
+
+        void autoRefresh();
+    }
 }

@@ -7,7 +7,7 @@ import com.elbevik.app.sst.common.base.MvpContract.MvpView;
  */
 public interface LeaveDetailContract {
 
-    interface LeaveDetailPresenterView extends MvpView<RelativeFacePresenter> {
+    interface LeaveDetailPresenterView extends MvpView {
 
         void dismissDialog();
 
@@ -27,7 +27,7 @@ public interface LeaveDetailContract {
 
         void showResultCode(int status);
 
-        void loadDetail();
+        void cleanTempFiles();
 
         void showStatus(int status, int info);
 

@@ -8,7 +8,7 @@ import com.elbevik.app.library.network.model.PageInfo;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.task.LoadingHelper;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
-import com.elbevik.app.sst.common.bus.BusConsumer;
+import com.elbevik.app.sst.common.event.ResultCallback2;
 import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.event.ThreadMode;
 import com.elbevik.app.sst.common.listener.ValidationCallback;
@@ -27,7 +27,7 @@ import java.util.List;
  * 功能简介 : 请假 条列表表的 presenter
  */
 
-public class LeaveListPresenter extends BaseListPresenter<LeaveListContract.LeaveListView> implements LeaveListContract.LeaveListModel {
+public class LeaveListPresenter extends BaseListPresenter<LeaveContract.LeaveListView> implements LeaveContract.LeaveListModel {
 
     /**
      * The displayed leaves. loadLeaves() fills them from the local cache, and loadLeaves(boolean)
@@ -52,7 +52,7 @@ public class LeaveListPresenter extends BaseListPresenter<LeaveListContract.Leav
     private boolean filtered;
     private int pageSize;
 
-    public LeaveListPresenter(LeaveListContract.LeaveListView view, Context context, String schoolCode, String userCode,
+    public LeaveListPresenter(LeaveContract.LeaveListView view, Context context, String schoolCode, String userCode,
                               String keyword, String filterValue, int pageSize, boolean filtered) {
         super(view);
         this.context = context;
@@ -68,7 +68,7 @@ public class LeaveListPresenter extends BaseListPresenter<LeaveListContract.Leav
         leaveDb = LeaveModuleDatabase.getInstance(context).getLeaveDao();
     }
 
-    public List<Leave> getLeaves() {
+    public List<Leave> getLeaveList() {
         return leaves;
     }
 
@@ -79,7 +79,7 @@ public class LeaveListPresenter extends BaseListPresenter<LeaveListContract.Leav
 
         registerBusEvents();
 
-        getView().refreshList();
+        getView().refreshAdapter();
     }
 
     @Override
@@ -92,10 +92,10 @@ public class LeaveListPresenter extends BaseListPresenter<LeaveListContract.Leav
 
     private void registerBusEvents() {
         RxBus.getInstance().subscribeLogged(this, 21, ThreadMode.MAIN, Boolean.class,
-                new BusConsumer<Boolean>() {
+                new ResultCallback2<Boolean>() {
                     @Override
                     public void accept(Boolean refreshNotice) throws Exception {
-                        getView().reloadData();
+                        getView().autoRefresh();
                     }
                 });
     }
@@ -135,7 +135,7 @@ public class LeaveListPresenter extends BaseListPresenter<LeaveListContract.Leav
                     if (data != null && data.size() > 0) {
                         leaves.clear();
                         leaves.addAll(data);
-                        getView().refreshList();
+                        getView().refreshAdapter();
                     }
                 }
 
@@ -149,7 +149,7 @@ public class LeaveListPresenter extends BaseListPresenter<LeaveListContract.Leav
      * them. Both use code 41.
      */
     @Override
-    public void loadLeaves(boolean refresh) {
+    public void requestLeaves(boolean refresh) {
         if (refresh) {
             currentPage = 1;
         }
@@ -173,7 +173,7 @@ public class LeaveListPresenter extends BaseListPresenter<LeaveListContract.Leav
         @Override
         public void onStart() {
             if (requestType == 41) {
-                getView().showRefreshing();
+                getView().checkEmptyData();
             }
         }
 
@@ -182,8 +182,8 @@ public class LeaveListPresenter extends BaseListPresenter<LeaveListContract.Leav
             getView().hideLoading();
             if (requestType == 41) {
                 // Failure shows the empty view and ends the load state.
-                getView().showEmptyView();
-                getView().onLoadFinished();
+                getView().stopLoading();
+                getView().stopRefresh();
             }
         }
 
@@ -197,13 +197,13 @@ public class LeaveListPresenter extends BaseListPresenter<LeaveListContract.Leav
                         mainService.startMainModules(context, ContentType.LEAVE);
                     }
                     PageInfo beans = (PageInfo) result.getValue();
-                    // saveLeaves replaces the cache for userCode: it deletes every row, then
+                    // validate replaces the cache for userCode: it deletes every row, then
                     // inserts the new ones, each stamped with userCode so findByUserCode finds
                     // them. Its parameter shadows the leaves field.
                     onDataResponse(leaves, beans, new ValidationCallback<List<Leave>>() {
 
                         @Override
-                        public boolean saveLeaves(List<Leave> leaves, String countMessage) {
+                        public boolean validate(List<Leave> leaves, String countMessage) {
                             leaveDb.deleteByUserCode(userCode);
                             for (Leave leave : leaves) {
                                 leave.setUserCode(userCode);
@@ -213,17 +213,17 @@ public class LeaveListPresenter extends BaseListPresenter<LeaveListContract.Leav
                         }
 
                         @Override
-                        public void onSaveFinished(boolean success) {
+                        public void onProgress(boolean success) {
 
                         }
 
                     });
-                    getView().refreshList();
-                    getView().onLoadFinished();
+                    getView().refreshAdapter();
+                    getView().stopRefresh();
                 } catch (Exception e) {
                     // Any error while parsing or saving still ends the load state, but refreshList
                     // is skipped.
-                    getView().onLoadFinished();
+                    getView().stopRefresh();
                 }
             }
         }

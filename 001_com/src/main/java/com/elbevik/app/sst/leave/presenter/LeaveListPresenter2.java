@@ -88,7 +88,7 @@ public class LeaveListPresenter2 extends BaseListPresenter<LeaveListContract.Lea
     /**
      * Returns the live list that this presenter clears and refills, not a copy.
      */
-    public List<LeaveManage> getLeaveList() {
+    public List<LeaveManage> getLeaves() {
         return leaveList;
     }
 

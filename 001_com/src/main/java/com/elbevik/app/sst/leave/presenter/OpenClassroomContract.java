@@ -10,7 +10,7 @@ public interface OpenClassroomContract {
 
     }
 
-    interface OpenClassroomView extends MvpView<OpenClassroomPresenter> {
+    interface OpenClassroomView extends MvpView {
 
         void finishLoadingMore();
 

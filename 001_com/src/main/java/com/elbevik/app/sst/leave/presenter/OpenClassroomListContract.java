@@ -12,7 +12,7 @@ public interface OpenClassroomListContract {
 
     }
 
-    interface OpenClassroomListView extends MvpView<OpenClassroomListPresenter> {
+    interface OpenClassroomListView extends MvpView {
 
         boolean isViewActive();
 

@@ -13,7 +13,7 @@ import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.common.api.ServerApi;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
-import com.elbevik.app.sst.common.bus.BusConsumer;
+import com.elbevik.app.sst.common.event.ResultCallback2;
 import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.event.ThreadMode;
 import com.elbevik.app.sst.common.constants.ContentType;
@@ -106,7 +106,7 @@ public class RelativeFacePresenter extends BaseListPresenter<LeaveDetailContract
      */
     private void registerEvents() {
         RxBus.getInstance().subscribeLogged(this, 70, ThreadMode.MAIN, String.class,
-                new BusConsumer<String>() {
+                new ResultCallback2<String>() {
             @Override
             public void accept(String url) throws Exception {
                 // Null or empty URLs are dropped, so approve is never called with them.
@@ -116,7 +116,7 @@ public class RelativeFacePresenter extends BaseListPresenter<LeaveDetailContract
             }
         });
         RxBus.getInstance().subscribeLogged(this, 71, ThreadMode.MAIN, Boolean.class,
-                new BusConsumer<Boolean>() {
+                new ResultCallback2<Boolean>() {
             @Override
             public void accept(Boolean refreshNotice) throws Exception {
                 getView().refreshDetail();
@@ -124,7 +124,7 @@ public class RelativeFacePresenter extends BaseListPresenter<LeaveDetailContract
         });
 
         RxBus.getInstance().subscribeLogged(this, 55, ThreadMode.MAIN, Bundle.class,
-                new BusConsumer<Bundle>() {
+                new ResultCallback2<Bundle>() {
             @Override
             public void accept(Bundle bundle) throws Exception {
                 onFlagEvent(bundle);

@@ -8,8 +8,8 @@ public interface RelativeInfoContract {
     /**
      * View for one relative's details. msgCode is the request code the presenter hands over.
      */
-    interface RelativeInfoView extends MvpView<RelativeInfoPresenter> {
-        void onRequestStart(int msgCode);
+    interface RelativeInfoView extends MvpView {
+        void showActionLoading(int msgCode);
 
         void showInfo(KaoqingStudentRelativeInfo info);
 

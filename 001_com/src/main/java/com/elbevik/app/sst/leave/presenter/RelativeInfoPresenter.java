@@ -80,7 +80,7 @@ public class RelativeInfoPresenter extends BaseListPresenter<RelativeInfoContrac
 
         @Override
         public void onStart() {
-            getView().onRequestStart(requestType);
+            getView().showActionLoading(requestType);
         }
 
         @Override

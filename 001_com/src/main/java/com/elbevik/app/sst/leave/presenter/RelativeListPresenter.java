@@ -5,7 +5,7 @@ import android.content.Context;
 import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
-import com.elbevik.app.sst.common.bus.BusConsumer;
+import com.elbevik.app.sst.common.event.ResultCallback2;
 import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.event.ThreadMode;
 import com.elbevik.app.sst.common.model.Account;
@@ -43,21 +43,21 @@ public class RelativeListPresenter extends BaseListPresenter<RelativeListContrac
     @Override
     public void createView() {
         RxBus.getInstance().subscribeLogged(this, 70, ThreadMode.MAIN, String.class,
-                new BusConsumer<String>() {
+                new ResultCallback2<String>() {
                     @Override
                     public void accept(String url) throws Exception {
                         getView().reloadData();
                     }
                 });
         RxBus.getInstance().subscribeLogged(this, 71, ThreadMode.MAIN, Boolean.class,
-                new BusConsumer<Boolean>() {
+                new ResultCallback2<Boolean>() {
                     @Override
                     public void accept(Boolean refreshNotice) throws Exception {
                         getView().reloadData();
                     }
                 });
         RxBus.getInstance().subscribeLogged(this, 72, ThreadMode.MAIN, Boolean.class,
-                new BusConsumer<Boolean>() {
+                new ResultCallback2<Boolean>() {
                     @Override
                     public void accept(Boolean refreshNotice) throws Exception {
                         getView().reloadData();

@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 public interface StateContract {
 
-    interface StateView extends MvpContract.MvpView<StatePresenter> {
+    interface StateView extends MvpContract.MvpView {
 
         void showStateResult(HashMap<String, String> stateMap);
 

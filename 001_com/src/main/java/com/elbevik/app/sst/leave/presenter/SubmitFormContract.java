@@ -4,7 +4,7 @@ import com.elbevik.app.sst.common.base.MvpContract;
 
 public interface SubmitFormContract {
 
-    interface SubmitFormView extends MvpContract.MvpView<SubmitFormPresenter> {
+    interface SubmitFormView extends MvpContract.MvpView {
 
         void onSubmitSuccess();
 

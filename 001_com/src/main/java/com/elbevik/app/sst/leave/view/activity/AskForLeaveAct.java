@@ -247,7 +247,7 @@ public class AskForLeaveAct extends BaseIflytekActivity<LeaveDeletePresenter> im
     }
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public LeaveDeletePresenter injectDependencies() {
 
         return createPresenter();
     }

@@ -114,7 +114,7 @@ public class FaceAttendanceDetailAct extends BaseAppMVPActivity implements Leave
         } else {
             tvHeadTitle.setText(((RelativeFacePresenter) getPresenter()).getRelativeInfo().getAppellation());
             ((RelativeFacePresenter) getPresenter())
-                    .showMessage(((RelativeFacePresenter) getPresenter()).getRelativeInfo().getId());
+                    .showResultCode(((RelativeFacePresenter) getPresenter()).getRelativeInfo().getId());
             // The spinner started here is stopped later, either in dismissDialog or in the offline
             // branch of onRefresh.
             CommonHelper.autoRefreshLayout(mRefreshLayout);
@@ -207,7 +207,7 @@ public class FaceAttendanceDetailAct extends BaseAppMVPActivity implements Leave
                     });
         } else {
             ((RelativeFacePresenter) getPresenter())
-                    .showMessage(((RelativeFacePresenter) getPresenter()).getRelativeInfo().getId());
+                    .showResultCode(((RelativeFacePresenter) getPresenter()).getRelativeInfo().getId());
         }
     }
 

@@ -35,7 +35,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
  * Screen that lists relatives in a two-column grid and routes taps either to face-attendance entry
  * or to a relative's detail page.
  */
-public class FaceAttendanceListAct extends BaseAppMVPActivity<RelativeListPresenter> implements RelativeListContract.ListView2, OnRefreshListener, OnLoadMoreListener {
+public class FaceAttendanceListAct extends BaseAppMVPActivity<RelativeListPresenter> implements RelativeListContract.RelativeListView, OnRefreshListener, OnLoadMoreListener {
     @BindView(R.id.ib_head_back)
     ImageButton headBack;
     @BindView(R.id.btn_head_right)
@@ -50,7 +50,7 @@ public class FaceAttendanceListAct extends BaseAppMVPActivity<RelativeListPresen
     SmartRefreshLayout mRefreshLayout;
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public RelativeListPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -157,7 +157,7 @@ public class FaceAttendanceListAct extends BaseAppMVPActivity<RelativeListPresen
             //按网格显示
             GridLayoutManager manager = new GridLayoutManager(mAppContext, 2, GridLayoutManager.VERTICAL, false) {
                 @Override
-                public LayoutParams generateDefaultLayoutParams() {
+                public RecyclerView.LayoutParams generateDefaultLayoutParams() {
                     return super.generateDefaultLayoutParams();
                 }
             };

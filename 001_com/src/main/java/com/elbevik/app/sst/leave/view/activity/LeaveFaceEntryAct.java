@@ -101,7 +101,7 @@ public class LeaveFaceEntryAct extends BaseAppActivity {
      */
     private boolean capturing = false;
 
-    public static void start(Activity from, int requestCode) {
+    public static void startForResult(Activity from, int requestCode) {
         Intent starter = new Intent(from, LeaveFaceEntryAct.class);
         from.startActivityForResult(starter, requestCode);
     }

@@ -15,7 +15,6 @@ import butterknife.OnClick;
 
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.app.sst.common.AppConfig;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.AppConstants;
@@ -68,7 +67,7 @@ public class LeaveListAct extends BaseAppMVPActivity implements LeaveContract.Le
      * Creating the presenter also fills the account fields that initView and onClick read.
      */
     @Override
-    public MvpContract.Presenter injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -139,7 +138,7 @@ public class LeaveListAct extends BaseAppMVPActivity implements LeaveContract.Le
         studentId = AccountCache.getSchoolType(mAppContext);
         canAskForLeave = AccountCache.isIdentityFive(mAppContext);
         canPublishLeave = AccountCache.isIdentityGroupTwo(AccountCache.getIdentity(mAppContext));
-        return new LeaveListPresenter(this, mAppContext, accountId, schoolId, classId, studentId, pageSize, AppConfig.isTabletDevice(mAppContext));
+        return new LeaveListPresenter(this, mAppContext, accountId, schoolId, classId, studentId, pageSize, !canPublishLeave);
     }
 
     @Override

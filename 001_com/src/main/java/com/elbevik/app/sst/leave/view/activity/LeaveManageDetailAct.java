@@ -94,7 +94,7 @@ public class LeaveManageDetailAct extends BaseAppMVPActivity<LeaveManagePresente
 	private ReceiptAdapter adapter;
 
 	@Override
-	public MvpContract.PresenterLifecycle injectDependencies() {
+	public LeaveManagePresenter injectDependencies() {
 		return createPresenter();
 	}
 

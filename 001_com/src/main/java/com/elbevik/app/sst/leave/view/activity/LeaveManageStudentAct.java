@@ -85,7 +85,7 @@ public class LeaveManageStudentAct extends BaseAppMVPActivity<LeaveListPresenter
     private int auditState = -1; // 筛选状态
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public LeaveListPresenter2 injectDependencies() {
         return createPresenter();
     }
 

@@ -124,7 +124,7 @@ public class LeavePublishAct extends BaseIflytekActivity<LeaveDeletePresenter> i
     private Date endDate = new Date();
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public LeaveDeletePresenter injectDependencies() {
         return createPresenter();
     }
 

@@ -72,7 +72,7 @@ public class OpenDateDetailsAct extends BaseAppMVPActivity implements StateContr
     private OpenClassroom openClassroom;
 
     @Override
-    public MvpContract.Presenter injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
