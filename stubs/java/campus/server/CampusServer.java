@@ -56,6 +56,8 @@ public class CampusServer {
             "campus.server.ContactCommands",
             "campus.server.GrowingCommands",
             "campus.server.NoticeCommands",
+            "campus.server.LeaveCommands",
+            "campus.server.PlanCommands",
     };
 
     /** A set of commands, registered by name. */
