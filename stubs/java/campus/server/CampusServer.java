@@ -58,6 +58,7 @@ public class CampusServer {
             "campus.server.NoticeCommands",
             "campus.server.LeaveCommands",
             "campus.server.PlanCommands",
+            "campus.server.OpenClassCommands",
     };
 
     /** A set of commands, registered by name. */

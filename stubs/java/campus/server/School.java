@@ -30,6 +30,7 @@ public class School {
     /** Teachers, pupils and parents by user id; each carries "kind": teacher, pupil or parent. */
     public final Map<String, JsonObject> users = new LinkedHashMap<>();
     public final Map<String, JsonObject> groups = new LinkedHashMap<>();
+    public final Map<String, JsonObject> cameras = new LinkedHashMap<>();
     public final List<JsonObject> accounts = new ArrayList<>();
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
     public final Map<String, String> onlineDevices = new ConcurrentHashMap<>();
@@ -55,6 +56,7 @@ public class School {
         index(seed, "pupils", "userId", users, "pupil");
         index(seed, "parents", "userId", users, "parent");
         index(seed, "customGroups", "code", groups, null);
+        index(seed, "cameras", "Id", cameras, null);
         for (JsonElement account : seed.getAsJsonArray("accounts")) {
             accounts.add(account.getAsJsonObject());
         }

@@ -34,7 +34,7 @@ import com.elbevik.app.sst.common.listener.InfoClickListener;
 import com.elbevik.app.sst.common.model.WinChooseClass;
 import com.elbevik.app.sst.common.model.WinChooseGrade;
 import com.elbevik.app.sst.leave.R;
-import com.elbevik.app.sst.leave.api.LiveCameraRequester;
+import com.elbevik.app.sst.leave.remote.OpenClassNetApi;
 import com.elbevik.app.sst.leave.constant.enums.CameraCompany;
 import com.elbevik.app.sst.leave.model.LiveCameraInfo;
 import com.elbevik.app.sst.leave.model.OpenClassroom;
@@ -62,7 +62,7 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
     private LinearLayout liveTimeLayout;
     private TextView timeText;
 
-    private LiveCameraRequester liveRequester;
+    private OpenClassNetApi liveRequester;
     private ServerApi dataManager;
     private List<WinChooseGrade> gradeList = new ArrayList<>();
 
@@ -211,7 +211,7 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
     protected void processLogic() {
         super.processLogic();
 
-        liveRequester = new LiveCameraRequester();
+        liveRequester = new OpenClassNetApi();
         dataManager = ServerApi.getInstance();
         // Width in dp, sent as the width argument of the DH play-URL request.
         screenWidth = AppUtils.px2dp(this, AppUtils.getScreenWidth(this));
@@ -422,7 +422,7 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
                 showToast(R.drawable.bg_prompt_tip, getString(R.string.realplay_camera_error));
             } else {
                 // The URL comes back in NetworkCallback type 260 and goes to playLiveUrl.
-                liveRequester.getHongsPayUrl(this, TAG,
+                liveRequester.getPayUrl(this, TAG,
                         screenWidth, 200, currentCamera.getDeviceSerial(), currentCamera.getCameraNo(), "",
                         new NetworkCallback(260));
             }
