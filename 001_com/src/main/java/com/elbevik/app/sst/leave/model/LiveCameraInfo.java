@@ -35,6 +35,8 @@ public class LiveCameraInfo implements Serializable {
 	private boolean isVoiceEnable;
 	// 摄像头通道号
 	private int channelNo;
+	private String CameraNo;
+	private int Company;
 
 	public LiveCameraInfo() {
 		super();
@@ -205,4 +207,19 @@ public class LiveCameraInfo implements Serializable {
 		return channelNo;
 	}
 
+	public String getCameraNo() {
+		return CameraNo;
+	}
+
+	public void setCameraNo(String cameraNo) {
+		CameraNo = cameraNo;
+	}
+
+	public int getCompany() {
+		return Company;
+	}
+
+	public void setCompany(int company) {
+		Company = company;
+	}
 }
