@@ -4,12 +4,15 @@ package io.fotoapparat;
 import android.content.Context;
 import android.hardware.Camera;
 
+import io.fotoapparat.facedetector.Rectangle;
 import io.fotoapparat.facedetector.processor.FaceDetectorProcessor;
 import io.fotoapparat.log.Loggers;
 import io.fotoapparat.parameter.LensPosition;
 import io.fotoapparat.parameter.Size;
 import io.fotoapparat.result.PhotoResult;
 import io.fotoapparat.view.CameraView;
+
+import java.util.List;
 
 /**
  * One lens of the device's camera. Whether the lens exists is read from android.hardware.Camera;
@@ -19,13 +22,24 @@ public class Fotoapparat {
 
     private static final Size DEFAULT_SIZE = new Size(720, 1280);
 
+    private static Fotoapparat running;
+
     private final CameraView view;
     private final LensPosition lensPosition;
+    private final FaceDetectorProcessor processor;
     private boolean started;
 
-    private Fotoapparat(CameraView view, LensPosition lensPosition) {
+    private Fotoapparat(CameraView view, LensPosition lensPosition, FaceDetectorProcessor processor) {
         this.view = view;
         this.lensPosition = lensPosition;
+        this.processor = processor;
+    }
+
+    /** Test hook (no sensor here): the running camera's face detector finds these faces in a frame. */
+    public static void seeFaces(List<Rectangle> faces) {
+        if (running != null && running.processor != null) {
+            running.processor.process(faces);
+        }
     }
 
     public static Builder with(Context context) {
@@ -47,10 +61,14 @@ public class Fotoapparat {
 
     public void start() {
         started = true;
+        running = this;
     }
 
     public void stop() {
         started = false;
+        if (running == this) {
+            running = null;
+        }
     }
 
     public PhotoResult takePicture() {
@@ -77,7 +95,10 @@ public class Fotoapparat {
             return this;
         }
 
+        private FaceDetectorProcessor processor;
+
         public Builder frameProcessor(FaceDetectorProcessor processor) {
+            this.processor = processor;
             return this;
         }
 
@@ -86,7 +107,7 @@ public class Fotoapparat {
         }
 
         public Fotoapparat build() {
-            return new Fotoapparat(view, lensPosition);
+            return new Fotoapparat(view, lensPosition, processor);
         }
     }
 }

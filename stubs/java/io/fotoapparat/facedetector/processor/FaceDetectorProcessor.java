@@ -7,7 +7,7 @@ import io.fotoapparat.facedetector.Rectangle;
 
 import java.util.List;
 
-/** Finds faces in preview frames; with no camera here no frame comes, so it reports none. */
+/** Finds faces in preview frames; with no camera here no frame comes, so it reports only what a caller of Fotoapparat.seeFaces hands over. */
 public class FaceDetectorProcessor {
 
     public interface OnFacesDetectedListener {
@@ -18,6 +18,13 @@ public class FaceDetectorProcessor {
 
     private FaceDetectorProcessor(OnFacesDetectedListener listener) {
         this.listener = listener;
+    }
+
+    /** Hands the faces found in a frame to the listener. */
+    public void process(List<Rectangle> faces) {
+        if (listener != null) {
+            listener.onFacesDetected(faces);
+        }
     }
 
     public static Builder with(Context context) {

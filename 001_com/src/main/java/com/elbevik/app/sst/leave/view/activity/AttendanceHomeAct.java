@@ -543,7 +543,7 @@ public class AttendanceHomeAct extends BaseAppMVPWebViewActivity implements Atte
 
     @Override
     public void playAttendanceVideo(String cameraID, boolean enterDoor, String videoID) {
-        AttendanceVideoPlayerAct.start(this,cameraID,enterDoor,videoID);
+        AttendanceVideoPlayerAct.launch(this,cameraID,enterDoor,videoID);
     }
 
     @Override
