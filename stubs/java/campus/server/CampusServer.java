@@ -56,6 +56,9 @@ public class CampusServer {
             "campus.server.ContactCommands",
             "campus.server.GrowingCommands",
             "campus.server.NoticeCommands",
+            "campus.server.LeaveCommands",
+            "campus.server.PlanCommands",
+            "campus.server.OpenClassCommands",
     };
 
     /** A set of commands, registered by name. */
