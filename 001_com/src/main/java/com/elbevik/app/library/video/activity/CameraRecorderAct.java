@@ -426,7 +426,7 @@ public class CameraRecorderAct extends BaseActivity {
             } finally {
                 try {
                     retriever.release();
-                } catch (RuntimeException ex) {
+                } catch (Exception ex) {
                     // ignore failures at this stage
                 }
             }

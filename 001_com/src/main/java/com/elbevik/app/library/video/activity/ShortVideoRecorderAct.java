@@ -214,7 +214,7 @@ public class ShortVideoRecorderAct extends BaseActivity {
             // Permanently denied permissions can't be requested again, so the user is sent to the
             // app settings dialog. Otherwise the denied ones are asked for again.
             if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-                alertAppSetPermission(getString(R.string.permission_not_ask_again), requestCode);
+                showAppSettingsDialog(getString(R.string.permission_not_ask_again), requestCode);
             } else {
                 // Joins the names with commas and splits them back into an array, e.g. [A, B]
                 // gives "A,B" and then [A, B]. A trailing comma is dropped by split.

@@ -374,7 +374,7 @@ public class VideoSelectorsAct extends BaseActivity {
         }
 
         @Override
-        public void showCompressing() {
+        public void onStart() {
             VideoSelectorsAct activity = activityRef.get();
             if (activity != null && !activity.isFinishing()) {
                 activity.showLoading("视频压缩中...", false);
@@ -382,7 +382,7 @@ public class VideoSelectorsAct extends BaseActivity {
         }
 
         @Override
-        public void onCompressed(VideoInfo video) {
+        public void onSuccess(VideoInfo video) {
             VideoSelectorsAct activity = activityRef.get();
             if (activity != null && !activity.isFinishing()) {
                 activity.hideLoading();
@@ -391,7 +391,7 @@ public class VideoSelectorsAct extends BaseActivity {
         }
 
         @Override
-        public void onCompressFailed(String message) {
+        public void onFailure(String message) {
             VideoSelectorsAct activity = activityRef.get();
             if (activity != null && !activity.isFinishing()) {
                 activity.hideLoading();
@@ -400,7 +400,7 @@ public class VideoSelectorsAct extends BaseActivity {
         }
 
         @Override
-        public void showCompressProgress(int progress) {
+        public void onProgress(int progress) {
             VideoSelectorsAct activity = activityRef.get();
             if (activity != null && !activity.isFinishing()) {
                 activity.showLoading(String.format("视频压缩中...%d%%", progress), false);

@@ -14,7 +14,7 @@ import com.birbit.android.jobqueue.JobManager;
 import com.birbit.android.jobqueue.config.Configuration;
 import com.birbit.android.jobqueue.log.CustomLogger;
 import com.elbevik.app.library.network.manager.NetworkManager;
-import com.elbevik.app.library.video.manager.VideoCompressor;
+import com.elbevik.app.library.video.compress.VideoCompressor;
 import com.elbevik.app.sst.common.AppConfig;
 import com.elbevik.app.sst.common.R;
 import com.iflytek.cloud.SpeechUtility;

@@ -12,7 +12,7 @@ import com.elbevik.app.library.network.callback.UploadCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.video.compress.CompressParams;
-import com.elbevik.app.library.video.compress.VideoCompressListener;
+import com.elbevik.app.library.video.compress.CompressListener;
 import com.elbevik.app.library.video.compress.VideoCompressor;
 import com.elbevik.app.library.video.model.VideoInfo;
 import com.elbevik.app.sst.common.AppConfig;
@@ -139,7 +139,7 @@ public class MissionPublishPresenter extends BaseListPresenter<MissionPublishCon
                 CompressParams params = new CompressParams();
                 params.setInputVideoInfo(videoInfo);
                 params.setDestVideoDir(AppConfig.getStoragePath(context, "medias/video/temp/"));
-                videoCompressor.compress(params, new VideoCompressListener() {
+                videoCompressor.compress(params, new CompressListener() {
                     @Override
                     public void onStart() {
                         getView().showLoading(context.getString(R.string.common_video_compressing), false);
