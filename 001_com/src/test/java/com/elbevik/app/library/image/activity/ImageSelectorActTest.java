@@ -1,0 +1,141 @@
+package com.elbevik.app.library.image.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elbevik.app.library.image.R;
+import com.elbevik.app.library.image.model.ImageItem;
+import com.elbevik.app.library.support.PermissionConstants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+
+/**
+ * Choosing images: the device's pictures are grouped by folder, a folder is opened, a picture in it
+ * is chosen, and the screen hands back a compressed copy.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ImageSelectorActTest {
+
+    /** The device's media store, holding the rows a test puts in it. */
+    public static class MediaStoreProvider extends ContentProvider {
+        static MatrixCursor rows;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void choosesAPictureOfAnAlbumAndReturnsItsCompressedCopy() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(PermissionConstants.STORAGE_PERMISSIONS);
+        File camera = photo(app, "DCIM", "a.jpg");
+        File downloads = photo(app, "Download", "b.jpg");
+        MediaStoreProvider.rows = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA,
+                MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATE_ADDED,
+                MediaStore.Images.Media.MIME_TYPE, MediaStore.Images.Media.SIZE, MediaStore.Images.Media._ID});
+        MediaStoreProvider.rows.addRow(new Object[]{camera.getPath(), "a.jpg", 2L, "image/jpeg", camera.length(), 1});
+        MediaStoreProvider.rows.addRow(new Object[]{downloads.getPath(), "b.jpg", 1L, "image/jpeg", downloads.length(), 2});
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+
+        Intent intent = new Intent(app, ImageSelectorAct.class)
+                .putExtra(ImageSelectorAct.EXTRA_IMAGE_ROOT_DIR, "medias/image/")
+                .putExtra(ImageSelectorAct.EXTRA_IMAGE_COMPRESS_DIR, "medias/image/temp/");
+        ImageSelectorAct act = Robolectric.buildActivity(ImageSelectorAct.class, intent).setup().get();
+        GridView grid = act.findViewById(R.id.grid);
+        for (int i = 0; i < 100 && grid.getAdapter().getCount() < 3; i++) {
+            idle();
+        }
+        // The camera cell, then both pictures.
+        assertEquals(3, grid.getAdapter().getCount());
+
+        // "All pictures" and one album per folder; opening the second folder shows only its picture.
+        ListView albums = act.findViewById(R.id.ablum_arrow);
+        assertEquals(3, albums.getAdapter().getCount());
+        albums.performItemClick(null, 2, 2);
+        idle();
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals("Download", ((TextView) act.findViewById(R.id.category_btn)).getText().toString());
+
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.ly_checkmark).performClick();
+        act.findViewById(R.id.btn_ok).performClick();
+        for (int i = 0; i < 100 && !act.isFinishing(); i++) {
+            idle();
+        }
+
+        assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
+        ArrayList<ImageItem> result = (ArrayList<ImageItem>) shadowOf(act).getResultIntent()
+                .getSerializableExtra(ImageSelectorAct.EXTRA_SELECT_RESULT);
+        assertEquals(1, result.size());
+        assertEquals(downloads.getPath(), result.get(0).getOriginalPath());
+        assertTrue(new File(result.get(0).getCompressPath()).length() > 0);
+    }
+
+    private static File photo(Application app, String folder, String name) throws Exception {
+        File dir = new File(app.getExternalFilesDir(null), folder);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+}
