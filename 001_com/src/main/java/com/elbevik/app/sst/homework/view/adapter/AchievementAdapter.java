@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.elbevik.app.library.support.base.SectionedRecyclerAdapter;
+import com.elbevik.app.library.support.base.BaseGroupedAdapter;
 import com.elbevik.app.library.support.util.ColorUtils;
 import com.elbevik.app.sst.homework.R;
 import com.elbevik.app.sst.homework.enums.ReadMode;
@@ -24,7 +24,7 @@ import java.util.List;
  * one extra header view at position 0 and one footer view at the last position. Section footers
  * are off.
  */
-public class AchievementAdapter extends SectionedRecyclerAdapter {
+public class AchievementAdapter extends BaseGroupedAdapter {
     private Context context;
     private List<SubmitEnglishWorkChapterInfo> chapters;
     private LayoutInflater inflater;
@@ -33,40 +33,40 @@ public class AchievementAdapter extends SectionedRecyclerAdapter {
     private List<View> headerViews = new ArrayList<>();
     private List<View> footerViews = new ArrayList<>();
     /**
-     * These two types must not clash with any type the sectioned base class returns.
+     * These two types must not clash with any type the grouped base class returns.
      */
     private final int headerViewType = 1000;
     private final int footerViewType = 2000;
 
     @Override
-    protected RecyclerView.ViewHolder onCreateSectionHeaderViewHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder createGroupViewHolder(ViewGroup parent, int viewType) {
         return createChapterViewHolder(parent, viewType);
     }
 
     @Override
-    protected void onBindSectionHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int chapterPosition) {
+    protected void bindGroupViewHolder(RecyclerView.ViewHolder viewHolder, int chapterPosition) {
         bindChapter((ChapterViewHolder) viewHolder, chapterPosition);
     }
 
     @Override
-    protected void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int chapterPosition, int questionPosition) {
+    protected void bindChildViewHolder(RecyclerView.ViewHolder viewHolder, int chapterPosition, int questionPosition) {
         bindQuestion((QuestionViewHolder) viewHolder, chapterPosition, questionPosition);
 
     }
 
     @Override
-    protected void onBindSectionFooterViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    protected void bindFooterViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
     }
 
     @Override
-    protected RecyclerView.ViewHolder onCreateSectionFooterViewHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder createFooterViewHolder(ViewGroup parent, int viewType) {
         // Never called, because hasFooterInSection always returns false.
         return null;
     }
 
     @Override
-    protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder createChildViewHolder(ViewGroup parent, int viewType) {
         return createQuestionViewHolder(parent, viewType);
     }
 
@@ -121,17 +121,17 @@ public class AchievementAdapter extends SectionedRecyclerAdapter {
 
 
     @Override
-    protected boolean hasFooterInSection(int position) {
+    protected boolean isFooterGroup(int position) {
         return false;
     }
 
     @Override
-    protected int getSectionCount() {
+    protected int getGroupCount() {
         return chapters == null ? 0 : chapters.size();
     }
 
     @Override
-    protected int getItemCountForSection(int position) {
+    protected int getChildCount(int position) {
         // Each chapter's question list must not be null.
         return chapters != null ? chapters.get(position).getQuestionList().size() : 0;
     }
