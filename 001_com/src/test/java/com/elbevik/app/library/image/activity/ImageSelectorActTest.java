@@ -6,19 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elbevik.app.library.MediaStoreProvider;
 import com.elbevik.app.library.image.R;
 import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.library.support.PermissionConstants;
@@ -43,53 +40,18 @@ import java.util.ArrayList;
 @Config(application = Application.class)
 public class ImageSelectorActTest {
 
-    /** The device's media store, holding the rows a test puts in it. */
-    public static class MediaStoreProvider extends ContentProvider {
-        static MatrixCursor rows;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return rows;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Test
     public void choosesAPictureOfAnAlbumAndReturnsItsCompressedCopy() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PermissionConstants.STORAGE_PERMISSIONS);
         File camera = photo(app, "DCIM", "a.jpg");
         File downloads = photo(app, "Download", "b.jpg");
-        MediaStoreProvider.rows = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA,
+        MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA,
                 MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATE_ADDED,
                 MediaStore.Images.Media.MIME_TYPE, MediaStore.Images.Media.SIZE, MediaStore.Images.Media._ID});
-        MediaStoreProvider.rows.addRow(new Object[]{camera.getPath(), "a.jpg", 2L, "image/jpeg", camera.length(), 1});
-        MediaStoreProvider.rows.addRow(new Object[]{downloads.getPath(), "b.jpg", 1L, "image/jpeg", downloads.length(), 2});
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        rows.addRow(new Object[]{camera.getPath(), "a.jpg", 2L, "image/jpeg", camera.length(), 1});
+        rows.addRow(new Object[]{downloads.getPath(), "b.jpg", 1L, "image/jpeg", downloads.length(), 2});
+        MediaStoreProvider.answer(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, rows);
 
         Intent intent = new Intent(app, ImageSelectorAct.class)
                 .putExtra(ImageSelectorAct.EXTRA_IMAGE_ROOT_DIR, "medias/image/")
