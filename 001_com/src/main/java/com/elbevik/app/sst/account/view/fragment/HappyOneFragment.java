@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 
 import butterknife.BindView;
 
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.CustomGridView;
@@ -160,7 +161,7 @@ public class HappyOneFragment extends BaseFragment implements PhotoContract.Phot
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     // An empty or missing selection uploads nothing. The paths are cached before
                     // the upload starts.
-                    ArrayList<String> imgPaths = (ArrayList<String>) data.getSerializableExtra("select_result2");
+                    ArrayList<ImageItem> imgPaths = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
                     if (imgPaths != null && imgPaths.size() > 0) {
                         ((UserPhotoPresenter) getPresenter()).cacheImagePaths(imgPaths);
                         ((UserPhotoPresenter) getPresenter()).uploadImages(imgPaths, userId, userCode, userIdentity, schoolId);

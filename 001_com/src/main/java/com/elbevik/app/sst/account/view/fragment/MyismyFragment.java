@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
@@ -236,7 +237,7 @@ public class MyismyFragment extends BaseFragment implements PhotoContract.PhotoV
             case REQUEST_PHOTO_SELECT:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     // The paths are cached before the upload starts.
-                    ArrayList<String> photos = (ArrayList<String>) data.getSerializableExtra("select_result2");
+                    ArrayList<ImageItem> photos = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
                     if (photos != null && photos.size() > 0) {
                         ((UserPhotoPresenter) getPresenter()).cacheImagePaths(photos);
 
