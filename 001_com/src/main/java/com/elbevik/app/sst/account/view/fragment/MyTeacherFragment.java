@@ -131,7 +131,7 @@ public class MyTeacherFragment extends BaseFragment implements AccountDetailCont
     }
 
     @Override
-    public void showAccounts() {
+    public void onSaveFailure() {
         // The click listener is attached once, together with the adapter. position indexes the
         // presenter's account list.
         if (adapter == null) {
