@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
@@ -112,8 +113,8 @@ public class MyismyFragment extends BaseFragment implements PhotoContract.PhotoV
         // injectDependencies has run. A fragment built without newInstance has no arguments here.
         userCode = getArguments().getString(USER_CODE_ARG);
         userId = AccountCache.getUserId(mAppContext);
-        schoolId = AccountCache.getSchoolId(mAppContext);
-        orgId = AccountCache.getOrgId(mAppContext);
+        schoolId = AccountCache.getUserAccountType(mAppContext);
+        orgId = AccountCache.getFamilyStudentUserId(mAppContext);
         return new UserPhotoPresenter(this, getActivity());
     }
 
@@ -236,7 +237,7 @@ public class MyismyFragment extends BaseFragment implements PhotoContract.PhotoV
             case REQUEST_PHOTO_SELECT:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     // The paths are cached before the upload starts.
-                    ArrayList<String> photos = (ArrayList<String>) data.getSerializableExtra("select_result2");
+                    ArrayList<ImageItem> photos = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
                     if (photos != null && photos.size() > 0) {
                         ((UserPhotoPresenter) getPresenter()).cacheImagePaths(photos);
 
