@@ -25,49 +25,49 @@ public class TrendsMoudleDatabase_Impl extends TrendsMoudleDatabase {
   private volatile GrowFootDao growFootDao;
 
   @Override
-  protected SupportSQLiteOpenHelper b(DatabaseConfiguration configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // The version 20190505 must match @Database on TrendsMoudleDatabase. The first hash passed
     // after this delegate must equal the identity hash written into room_master_table below. If
     // the entities change without updating the version and both hashes, Room rejects the existing
     // file on open.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(20190505) {
       @Override
-      public void b(SupportSQLiteDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // Each table keys on a single NOT NULL column: user_code here, user_id for
         // grow_foot_manage, and db_id for timeline_item. Inserting a duplicate key is decided by
         // the DAO's conflict strategy, not here.
-        _db.c("CREATE TABLE IF NOT EXISTS `single_class_personal` (`user_code` TEXT NOT NULL, `class_name` TEXT, `true_name` TEXT, `avatar` TEXT, `mail_number` TEXT, `jz_tel` TEXT, `grow_state` TEXT, `comment_state` TEXT, `is_bind_token` TEXT, `class_code` TEXT, `school` TEXT, `is_select` INTEGER NOT NULL, `login_user_id` TEXT, PRIMARY KEY(`user_code`))");
-        _db.c("CREATE TABLE IF NOT EXISTS `grow_foot_manage` (`user_id` TEXT NOT NULL, `true_name` TEXT, `avatar` TEXT, `teacher_count` INTEGER NOT NULL, `parent_count` INTEGER NOT NULL, `class_code` TEXT, `class_name` TEXT, `old_class_code` TEXT, `user_account_type` INTEGER NOT NULL, `family_userid` TEXT, PRIMARY KEY(`user_id`))");
-        _db.c("CREATE TABLE IF NOT EXISTS `timeline_item` (`is_zan` INTEGER NOT NULL, `category_name` TEXT, `share_url` TEXT, `is_teacher_daifa` INTEGER NOT NULL, `come_from` TEXT, `is_can_delete` INTEGER NOT NULL, `is_can_audit` INTEGER NOT NULL, `is_can_hidden` INTEGER NOT NULL, `is_can_collect` INTEGER NOT NULL, `is_can_share` INTEGER NOT NULL, `is_can_record` INTEGER NOT NULL, `db_id` INTEGER NOT NULL, `id` TEXT NOT NULL, `school_id` TEXT, `user_id` TEXT, `true_name` TEXT, `avatar` TEXT, `user_type` INTEGER NOT NULL, `title` TEXT, `context` TEXT, `state` INTEGER NOT NULL, `is_my` INTEGER NOT NULL, `share` INTEGER NOT NULL, `sort` INTEGER NOT NULL, `group_id` TEXT, `category` INTEGER NOT NULL, `class_code` TEXT, `class_name` TEXT, `book_name` TEXT, `photo_url` TEXT, `video_url` TEXT, `sound_url` TEXT, `view_count` INTEGER NOT NULL, `good_count` INTEGER NOT NULL, `object_count` INTEGER NOT NULL, `target_id` TEXT, `target_user_id` TEXT, `target_true_name` TEXT, `record_date` TEXT, `create_date` TEXT, `update_date` TEXT, `send_date` TEXT, `albumn_name` TEXT, `albumn_cover` TEXT, `is_uploaded` INTEGER NOT NULL, `show_state` INTEGER NOT NULL, `publish_user_id` TEXT, `rewards_start_count` INTEGER NOT NULL, `upload_file_count` INTEGER NOT NULL, `user_account_type` INTEGER NOT NULL, `family_user_id` TEXT, `target_user_account_type` INTEGER NOT NULL, `target_family_user_id` TEXT, `xv_base_category` INTEGER NOT NULL, `category_background_color` TEXT, `url` TEXT, `video_cover_url` TEXT, `resend_type` INTEGER NOT NULL, `timeline_src` INTEGER NOT NULL, `is_send_sms` INTEGER NOT NULL, `sms_title` TEXT, `sms_content` TEXT, `owner_user_code` TEXT, PRIMARY KEY(`db_id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `single_class_personal` (`user_code` TEXT NOT NULL, `class_name` TEXT, `true_name` TEXT, `avatar` TEXT, `mail_number` TEXT, `jz_tel` TEXT, `grow_state` TEXT, `comment_state` TEXT, `is_bind_token` TEXT, `class_code` TEXT, `school` TEXT, `is_select` INTEGER NOT NULL, `login_user_id` TEXT, PRIMARY KEY(`user_code`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `grow_foot_manage` (`user_id` TEXT NOT NULL, `true_name` TEXT, `avatar` TEXT, `teacher_count` INTEGER NOT NULL, `parent_count` INTEGER NOT NULL, `class_code` TEXT, `class_name` TEXT, `old_class_code` TEXT, `user_account_type` INTEGER NOT NULL, `family_userid` TEXT, PRIMARY KEY(`user_id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `timeline_item` (`is_zan` INTEGER NOT NULL, `category_name` TEXT, `share_url` TEXT, `is_teacher_daifa` INTEGER NOT NULL, `come_from` TEXT, `is_can_delete` INTEGER NOT NULL, `is_can_audit` INTEGER NOT NULL, `is_can_hidden` INTEGER NOT NULL, `is_can_collect` INTEGER NOT NULL, `is_can_share` INTEGER NOT NULL, `is_can_record` INTEGER NOT NULL, `db_id` INTEGER NOT NULL, `id` TEXT NOT NULL, `school_id` TEXT, `user_id` TEXT, `true_name` TEXT, `avatar` TEXT, `user_type` INTEGER NOT NULL, `title` TEXT, `context` TEXT, `state` INTEGER NOT NULL, `is_my` INTEGER NOT NULL, `share` INTEGER NOT NULL, `sort` INTEGER NOT NULL, `group_id` TEXT, `category` INTEGER NOT NULL, `class_code` TEXT, `class_name` TEXT, `book_name` TEXT, `photo_url` TEXT, `video_url` TEXT, `sound_url` TEXT, `view_count` INTEGER NOT NULL, `good_count` INTEGER NOT NULL, `object_count` INTEGER NOT NULL, `target_id` TEXT, `target_user_id` TEXT, `target_true_name` TEXT, `record_date` TEXT, `create_date` TEXT, `update_date` TEXT, `send_date` TEXT, `albumn_name` TEXT, `albumn_cover` TEXT, `is_uploaded` INTEGER NOT NULL, `show_state` INTEGER NOT NULL, `publish_user_id` TEXT, `rewards_start_count` INTEGER NOT NULL, `upload_file_count` INTEGER NOT NULL, `user_account_type` INTEGER NOT NULL, `family_user_id` TEXT, `target_user_account_type` INTEGER NOT NULL, `target_family_user_id` TEXT, `xv_base_category` INTEGER NOT NULL, `category_background_color` TEXT, `url` TEXT, `video_cover_url` TEXT, `resend_type` INTEGER NOT NULL, `timeline_src` INTEGER NOT NULL, `is_send_sms` INTEGER NOT NULL, `sms_title` TEXT, `sms_content` TEXT, `owner_user_code` TEXT, PRIMARY KEY(`db_id`))");
         // Row 42 of room_master_table holds the schema identity hash. INSERT OR REPLACE keeps it
         // at one row even if this runs twice.
-        _db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        _db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"451c80e535cee576b92f16da0ccc1cb3\")");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"451c80e535cee576b92f16da0ccc1cb3\")");
       }
 
       @Override
-      public void a(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Only the three entity tables are dropped. room_master_table is left in place, and no
         // foreign keys exist, so the drop order does not matter.
-        _db.c("DROP TABLE IF EXISTS `single_class_personal`");
-        _db.c("DROP TABLE IF EXISTS `grow_foot_manage`");
-        _db.c("DROP TABLE IF EXISTS `timeline_item`");
+        _db.execSQL("DROP TABLE IF EXISTS `single_class_personal`");
+        _db.execSQL("DROP TABLE IF EXISTS `grow_foot_manage`");
+        _db.execSQL("DROP TABLE IF EXISTS `timeline_item`");
       }
 
       @Override
-      protected void d(SupportSQLiteDatabase _db) {
+      protected void onCreate(SupportSQLiteDatabase _db) {
         // A null list means no callbacks were registered. Otherwise each one is called in
         // registration order.
         if (TrendsMoudleDatabase_Impl.this.mCallbacks != null) {
           int _size = TrendsMoudleDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            TrendsMoudleDatabase_Impl.this.mCallbacks.get(_i).a(_db);
+            TrendsMoudleDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void c(SupportSQLiteDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // mDatabase is set before the invalidation tracker is initialised and before any callback
         // runs, so both already see the open database.
         TrendsMoudleDatabase_Impl.this.mDatabase = _db;
@@ -75,13 +75,13 @@ public class TrendsMoudleDatabase_Impl extends TrendsMoudleDatabase {
         if (TrendsMoudleDatabase_Impl.this.mCallbacks != null) {
           int _size = TrendsMoudleDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            TrendsMoudleDatabase_Impl.this.mCallbacks.get(_i).b(_db);
+            TrendsMoudleDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      protected void e(SupportSQLiteDatabase _db) {
+      protected void validateMigration(SupportSQLiteDatabase _db) {
         // The capacity 13 equals the column count of single_class_personal; likewise 10 and 63
         // below. Each Column gives name, type, NOT NULL, and the primary-key position, where 1
         // means first key column and 0 means not a key.
@@ -219,35 +219,35 @@ public class TrendsMoudleDatabase_Impl extends TrendsMoudleDatabase {
   }
 
   @Override
-  protected InvalidationTracker c() {
+  protected InvalidationTracker createInvalidationTracker() {
     // These names must match the table names in the CREATE statements. Observers are only notified
     // about changes to tables listed here.
     return new InvalidationTracker(this, "single_class_personal","grow_foot_manage","timeline_item");
   }
 
   @Override
-  public void d() {
-    // All three DELETEs sit in one try block. The j() call is reached only if every DELETE
-    // succeeds, while i() in finally runs on both the success and the failure path.
-    super.g();
-    final SupportSQLiteDatabase _db = super.getOpenHelper().b();
+  public void clearAllTables() {
+    // All three DELETEs sit in one try block. setTransactionSuccessful is reached only if every
+    // DELETE succeeds, while endTransaction in finally runs on both the success and the failure path.
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
-      super.h();
+      super.beginTransaction();
       // There are no foreign keys between these tables, so the delete order is free.
       // room_master_table is not touched, so the schema hash survives.
-      _db.c("DELETE FROM `single_class_personal`");
-      _db.c("DELETE FROM `grow_foot_manage`");
-      _db.c("DELETE FROM `timeline_item`");
-      super.j();
+      _db.execSQL("DELETE FROM `single_class_personal`");
+      _db.execSQL("DELETE FROM `grow_foot_manage`");
+      _db.execSQL("DELETE FROM `timeline_item`");
+      super.setTransactionSuccessful();
     } finally {
-      super.i();
+      super.endTransaction();
       // A FULL checkpoint moves write-ahead log pages into the main file, so the emptied tables
       // are reflected there. The result is closed at once because only the side effect is wanted.
-      _db.b("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.e()) {
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
         // VACUUM rebuilds the file to give back the space freed by the deletes. It runs only when
         // the condition above holds.
-        _db.c("VACUUM");
+        _db.execSQL("VACUUM");
       }
     }
   }

@@ -63,7 +63,7 @@ public class ClassAlbumUploadPresenter extends BaseListPresenter<ClassAlbumUploa
 
     @Override
     public void deleteMedia(String token, String organizationId, String userId, final String momentsId) {
-        model.removeAlbum(TAG, token, organizationId, userId, momentsId, new ResponseCallback<>(80));
+        model.addAlbumPhoto(TAG, token, organizationId, userId, momentsId, new ResponseCallback<>(80));
     }
 
     @Override
@@ -97,7 +97,7 @@ public class ClassAlbumUploadPresenter extends BaseListPresenter<ClassAlbumUploa
                     .launch(new ImageCompressor.CompressListener() {
                         @Override
                         public void onSuccess(List<File> list) {
-                            if (!getView().isActive()) {
+                            if (!getView().isViewFinishing()) {
                                 getView().hideLoading();
                             }
                             // Set before calling again so that the call takes the upload branch
@@ -124,7 +124,7 @@ public class ClassAlbumUploadPresenter extends BaseListPresenter<ClassAlbumUploa
                         @Override
                         public void onError(Throwable e) {
                             Log.e(TAG, Log.getStackTraceString(e));
-                            if (!getView().isActive()) {
+                            if (!getView().isViewFinishing()) {
                                 getView().hideLoading();
                             }
                             // 压缩失败时直接上传原图，避免反复压缩
@@ -197,7 +197,7 @@ public class ClassAlbumUploadPresenter extends BaseListPresenter<ClassAlbumUploa
                     // Server paths are joined into one string, e.g. two paths "a" and "b" become
                     // "a|b".
                     filePath = StringUtils.join(resultList, "|");
-                    getView().onUploadSuccess(filePath);
+                    getView().onDescriptionChanged(filePath);
                 } else {
                     getView().hideLoading();
                 }
@@ -240,7 +240,7 @@ public class ClassAlbumUploadPresenter extends BaseListPresenter<ClassAlbumUploa
         public void onError(int code, String message, String url) {
             getView().hideLoading();
             if (action == 80) {
-                getView().onDeleteFailed();
+                getView().onPublishFailed();
             }
         }
 
@@ -249,7 +249,7 @@ public class ClassAlbumUploadPresenter extends BaseListPresenter<ClassAlbumUploa
             getView().hideLoading();
             if (action != 41) {
                 try {
-                    getView().onOperationSuccess(action);
+                    getView().onPublishResult(action);
                 } catch (Exception ex) {
                 }
             } else {
@@ -257,7 +257,7 @@ public class ClassAlbumUploadPresenter extends BaseListPresenter<ClassAlbumUploa
                     // The value for code 41 is read as a PageInfo. Any other shape is swallowed
                     // and no photos are delivered.
                     List photos = ((PageInfo) data.getValue()).getList();
-                    getView().onPhotosLoaded(photos);
+                    getView().onAlbumsLoaded(photos);
                 } catch (Exception ex) {
                 }
             }

@@ -53,7 +53,7 @@ public class ClassPhotoDetailListPresenter extends BaseListPresenter<ClassPhotoD
 
     @Override
     public void createView() {
-        getView().showPhotos();
+        getView().showCoverList();
     }
 
     @Override
@@ -86,14 +86,14 @@ public class ClassPhotoDetailListPresenter extends BaseListPresenter<ClassPhotoD
 
         @Override
         public void onStart() {
-            getView().showLoadingView();
+            getView().checkEmptyList();
         }
 
         @Override
         public void onError(int code, String message, String url) {
             getView().hideLoading();
-            getView().showError();
-            getView().onPageLoaded();
+            getView().stopRefresh();
+            getView().stopLoadMore();
         }
 
         @SuppressWarnings("unchecked")
@@ -120,7 +120,7 @@ public class ClassPhotoDetailListPresenter extends BaseListPresenter<ClassPhotoD
     private void handlePhotoPage(PageInfo<ClassPhotoDetail> page) {
         // A null page only ends the load. The data and the page number stay as they were.
         if (page == null) {
-            getView().onPageLoaded();
+            getView().stopLoadMore();
         } else {
             List<ClassPhotoDetail> photoList = page.getList();
             // Page 1 replaces everything: the total page count is re-read and the old groups are
@@ -149,21 +149,21 @@ public class ClassPhotoDetailListPresenter extends BaseListPresenter<ClassPhotoD
                 } catch (Exception ex) {
                     Log.d(TAG, Log.getStackTraceString(ex));
                 }
-                getView().showPhotos();
+                getView().showCoverList();
                 // E.g. with 2 total pages, currentPage goes 1, 2, 3 and then stays at 3.
                 if (currentPage <= totalPages) {
                     currentPage++;
                 }
-                getView().onPageLoaded();
+                getView().stopLoadMore();
             } else {
                 // An empty page 0 or 1 means there are no photos. An empty later page means there
                 // is nothing more to load.
                 if (currentPage == 1 || currentPage == 0) {
-                    getView().showEmptyView();
+                    getView().refreshEmptyState();
                 } else {
-                    getView().showNoMore();
+                    getView().onNoMoreData();
                 }
-                getView().onPageLoaded();
+                getView().stopLoadMore();
             }
         }
     }

@@ -1,6 +1,8 @@
 package com.elbevik.app.sst.model.trends;
 
 import com.elbevik.app.sst.model.common.Comment;
+import com.elbevik.app.sst.trends.model.PromoteClassroom;
+import com.elbevik.app.sst.trends.model.PromoteCourseware;
 
 import java.io.Serializable;
 import java.util.ArrayList;

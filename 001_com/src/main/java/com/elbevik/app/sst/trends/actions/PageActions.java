@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.trends.actions;
 
-import com.alibaba.fastjson.e;
+import com.alibaba.fastjson.JSONObject;
 import com.elbevik.app.sst.trends.config.enums.RedirectType;
 
 /**
@@ -62,7 +62,7 @@ public interface PageActions {
      * @param bean     时间线数据
      * @param type     跳转类型
      */
-    void redirect(int position, e bean, RedirectType type);
+    void redirect(int position, JSONObject bean, RedirectType type);
 
     /**
      * 分享

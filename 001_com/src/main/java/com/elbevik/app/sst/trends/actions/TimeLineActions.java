@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.trends.actions;
 
-import com.alibaba.fastjson.e;
+import com.alibaba.fastjson.JSONObject;
 import com.elbevik.app.sst.trends.config.enums.RedirectType;
 import com.elbevik.app.sst.trends.model.TimeLineItem;
 
@@ -48,7 +48,7 @@ public interface TimeLineActions {
      * @param item 时间线数据
      * @param type 跳转类型
      */
-    void redirect(TimeLineItem item, e bean, RedirectType type);
+    void redirect(TimeLineItem item, JSONObject bean, RedirectType type);
 
     /**
      * 分享

@@ -326,7 +326,7 @@ public class TimelineItemDaoImpl implements TimeLineItemDao {
   }
 
   @Override
-  public void deleteBySrc(final int src) {
+  public void deleteByTimelineSrc(final int src) {
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteBySrc.acquire();
     __db.beginTransaction();
     try {

@@ -15,6 +15,7 @@ import com.elbevik.app.sst.trends.R;
 import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -50,8 +51,8 @@ public class ClassSelectPresenter2 extends BaseListPresenter<ClassSelectContract
         getView().showLoading(context.getString(R.string.load_data_start));
         // The loader result is observed on the Android main thread, where the view is updated.
         new WinChooseGradeLoader(context).loadGrades(false)
-                .c(io.reactivex.k.b_2.d()).a(AndroidSchedulers.mainThread())
-                .b(new Consumer() {
+                .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object object) throws Exception {
                         onGradesLoaded((List<WinChooseGrade>) object);

@@ -50,7 +50,7 @@ public class TrendsListPresenter extends BaseListPresenter<TrendsView> implement
 		this.type = type;
 		this.apiService = ServerApi.getInstance();
 		this.trendsApi = new TrendsApi();
-		dao = TrendsMoudleDatabase.getInstance(context).growFootDao();
+		dao = TrendsMoudleDatabase.getInstance(context).timelineItemDao();
 		// loadList and deleteItem need this executor for their cache work on the local database.
 		executor = new LoadingHelper();
 	}

@@ -84,7 +84,7 @@ public class TrendsListPresenter2 extends BaseListPresenter<TimelineContract.Vie
         this.commonService = ServerApi.getInstance();
         this.trendsService = new TrendsApi();
 
-        this.growthDao = TrendsMoudleDatabase.getInstance(context).growFootDao();
+        this.growthDao = TrendsMoudleDatabase.getInstance(context).timelineItemDao();
         this.queueDao = QueueDatabase.getInstance(context).taskDao();
         this.uploadDao = QueueDatabase.getInstance(context).entryDao();
 

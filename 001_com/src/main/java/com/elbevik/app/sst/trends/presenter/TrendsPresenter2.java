@@ -49,7 +49,7 @@ import com.elbevik.app.sst.trends.config.enums.SpaceType;
 import com.elbevik.app.sst.trends.dao.TimeLineItemDao;
 import com.elbevik.app.sst.trends.model.TimeLineItem;
 import com.elbevik.app.sst.trends.model.Zone;
-import com.elbevik.app.sst.trends.util.TrendsListUtils;
+import com.elbevik.app.sst.trends.util.TrendsUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class TrendsPresenter2 extends BaseListPresenter<TrendsContract3.TrendsVi
         this.identity = identity;
         this.account = account;
         this.isSelfView = isSelfView;
-        trendsDao = TrendsMoudleDatabase.getInstance(context).growFootDao();
+        trendsDao = TrendsMoudleDatabase.getInstance(context).timelineItemDao();
         uploadQueueDao = QueueDatabase.getInstance(context).taskDao();
         uploadFileDao = QueueDatabase.getInstance(context).entryDao();
         commonApi = ServerApi.getInstance();
@@ -410,13 +410,13 @@ public class TrendsPresenter2 extends BaseListPresenter<TrendsContract3.TrendsVi
                 }, 2000);
             } else if (groupInfo.getState() == 3) {
                 // 上传成功
-                int index = TrendsListUtils.findPosition(timeLineItems, groupInfo.getGroupId(), 0);
+                int index = TrendsUtil.updateUploadState(timeLineItems, groupInfo.getGroupId(), 0);
                 if (index > -1) {
                     getView().refreshItemAdapter(index);
                 }
             } else if (groupInfo.getState() == -1) {
                 // 上传失败
-                int index = TrendsListUtils.findPosition(timeLineItems, groupInfo.getGroupId(), 2);
+                int index = TrendsUtil.updateUploadState(timeLineItems, groupInfo.getGroupId(), 2);
                 if (index > -1) {
                     getView().refreshItemAdapter(index);
                 }

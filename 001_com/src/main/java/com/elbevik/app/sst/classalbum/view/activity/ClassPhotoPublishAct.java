@@ -21,7 +21,7 @@ import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
-import com.elbevik.app.sst.classalbum.presenter.PhotoUploadContract;
+import com.elbevik.app.sst.classalbum.presenter.ClassAlbumUploadContract;
 import com.elbevik.app.sst.classalbum.presenter.ClassAlbumUploadPresenter;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -47,7 +47,7 @@ import java.util.List;
  * presenter compresses, uploads and publishes them. Results come back through the PhotoUploadView
  * callbacks.
  */
-public class ClassPhotoPublishAct extends BaseAppMVPActivity<ClassAlbumUploadPresenter> implements PhotoUploadContract.PhotoUploadView {
+public class ClassPhotoPublishAct extends BaseAppMVPActivity<ClassAlbumUploadPresenter> implements ClassAlbumUploadContract.PhotoUploadView {
     @BindView(R.id.tv_head_center_title)
     TextView tvHeadTitle;
     @BindView(R.id.ib_head_back)

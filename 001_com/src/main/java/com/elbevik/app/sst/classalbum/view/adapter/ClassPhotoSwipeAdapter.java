@@ -12,6 +12,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
+import com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl;
+import com.daimajia.swipe.interfaces.SwipeAdapterInterface;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.sst.classalbum.R;
 import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
@@ -27,13 +30,13 @@ import java.util.List;
 /**
  * Album list with swipe-to-reveal rows, a badge for unseen photos and a confirmed delete action.
  */
-public class ClassPhotoSwipeAdapter extends com.daimajia.swipe.a.d implements com.daimajia.swipe.c.a_2 {
+public class ClassPhotoSwipeAdapter extends RecyclerSwipeAdapter implements SwipeAdapterInterface {
 
     private boolean swipeEnabled;
     private Context context;
     private List<ClassPhotoList> albums;
     private OnSwipeActionListener itemActionListener;
-    protected com.daimajia.swipe.b.b_2 swipeItemManager = new com.daimajia.swipe.b.c_2(this);
+    protected SwipeItemRecyclerMangerImpl swipeItemManager = new SwipeItemRecyclerMangerImpl(this);
 
     /**
      * swipeEnabled applies to every row; it cannot be set per album.
@@ -100,7 +103,7 @@ public class ClassPhotoSwipeAdapter extends com.daimajia.swipe.a.d implements co
                                     if (id == R.id.cancel_btn) {
                                         dialog.dismiss();
                                     } else if (id == R.id.confirm_btn) {
-                                        swipeItemManager.b(holder.swipeLayout);
+                                        swipeItemManager.removeShownLayouts(holder.swipeLayout);
                                         // The list is changed before the notify calls, so the item
                                         // count the RecyclerView sees matches the data.
                                         albums.remove(position);
@@ -108,7 +111,7 @@ public class ClassPhotoSwipeAdapter extends com.daimajia.swipe.a.d implements co
                                         // Rebinds every row from position onward, so their click
                                         // handlers pick up their new, shifted positions.
                                         notifyItemRangeChanged(position, albums.size());
-                                        swipeItemManager.a();
+                                        swipeItemManager.closeAllItems();
                                         if (itemActionListener != null) {
                                             // The listener is called after the album is already
                                             // removed, with its old position.
@@ -121,7 +124,7 @@ public class ClassPhotoSwipeAdapter extends com.daimajia.swipe.a.d implements co
                             show(((FragmentActivity) context).getSupportFragmentManager());
                 }
             });
-            swipeItemManager.c(holder.itemView, position);
+            swipeItemManager.bindView(holder.itemView, position);
         } catch (Exception e) {
 
         }
@@ -173,7 +176,7 @@ public class ClassPhotoSwipeAdapter extends com.daimajia.swipe.a.d implements co
     }
 
     @Override
-    public int d(int position) {
+    public int getSwipeLayoutResourceId(int position) {
         // Every position uses the same SwipeLayout id.
         return R.id.swipe;
     }

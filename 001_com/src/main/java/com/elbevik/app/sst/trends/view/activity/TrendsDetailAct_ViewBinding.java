@@ -51,7 +51,7 @@ public class TrendsDetailAct_ViewBinding implements Unbinder {
     // findRequiredView throws when the id is absent from the layout. The description names both
     // the field and the click method for that error.
     view = Utils.findRequiredView(source, R.id.ib_head_back, "field 'headBack' and method 'goBack'");
-    target.headBack = Utils.c(view, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
+    target.headBack = Utils.castView(view, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
     headBackView = view;
     // Butter Knife's debouncing listener ignores further clicks until the current click has been
     // dispatched, so a rapid double tap calls goBack once.
@@ -61,32 +61,32 @@ public class TrendsDetailAct_ViewBinding implements Unbinder {
         target.goBack(p0);
       }
     });
-    target.title = Utils.b(source, R.id.tv_head_center_title, "field 'title'", TextView.class);
-    target.mRefreshLayout = Utils.b(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    target.mProgressLayout = Utils.b(source, R.id.progress_layout, "field 'mProgressLayout'", ProgressLinearLayout.class);
-    target.mScrollView = Utils.b(source, R.id.refresh_content, "field 'mScrollView'", ScrollView.class);
-    target.civUserHead = Utils.b(source, R.id.iv_trends_usericon, "field 'civUserHead'", CircleImageView.class);
-    target.tvUserName = Utils.b(source, R.id.tv_trends_username, "field 'tvUserName'", TextView.class);
-    target.tvContent = Utils.b(source, R.id.tv_trends_content, "field 'tvContent'", TextView.class);
-    target.tvCreateTime = Utils.b(source, R.id.tv_trends_createtime, "field 'tvCreateTime'", TextView.class);
-    target.tvCategory = Utils.b(source, R.id.tv_trends_category, "field 'tvCategory'", TextView.class);
-    target.tvComeFromText = Utils.b(source, R.id.tv_trends_comefrom_txt, "field 'tvComeFromText'", TextView.class);
-    target.tvComeFrom = Utils.b(source, R.id.tv_trends_comefrom, "field 'tvComeFrom'", TextView.class);
-    target.tvState = Utils.b(source, R.id.tv_trends_state, "field 'tvState'", TextView.class);
-    target.tvCommentNum = Utils.b(source, R.id.tv_trends_comment, "field 'tvCommentNum'", TextView.class);
-    target.tvLikeNum = Utils.b(source, R.id.tv_trends_like, "field 'tvLikeNum'", TextView.class);
-    target.viewStub = Utils.b(source, R.id.viewstub_difference, "field 'viewStub'", ViewStub.class);
-    target.pbState = Utils.b(source, R.id.pb_trends_state, "field 'pbState'", ProgressBar.class);
-    target.ivMore = Utils.b(source, R.id.iv_trends_more, "field 'ivMore'", ImageView.class);
-    target.ivState = Utils.b(source, R.id.iv_trends_state, "field 'ivState'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'title'", TextView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mProgressLayout = Utils.findRequiredViewAsType(source, R.id.progress_layout, "field 'mProgressLayout'", ProgressLinearLayout.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.refresh_content, "field 'mScrollView'", ScrollView.class);
+    target.civUserHead = Utils.findRequiredViewAsType(source, R.id.iv_trends_usericon, "field 'civUserHead'", CircleImageView.class);
+    target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tv_trends_username, "field 'tvUserName'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_trends_content, "field 'tvContent'", TextView.class);
+    target.tvCreateTime = Utils.findRequiredViewAsType(source, R.id.tv_trends_createtime, "field 'tvCreateTime'", TextView.class);
+    target.tvCategory = Utils.findRequiredViewAsType(source, R.id.tv_trends_category, "field 'tvCategory'", TextView.class);
+    target.tvComeFromText = Utils.findRequiredViewAsType(source, R.id.tv_trends_comefrom_txt, "field 'tvComeFromText'", TextView.class);
+    target.tvComeFrom = Utils.findRequiredViewAsType(source, R.id.tv_trends_comefrom, "field 'tvComeFrom'", TextView.class);
+    target.tvState = Utils.findRequiredViewAsType(source, R.id.tv_trends_state, "field 'tvState'", TextView.class);
+    target.tvCommentNum = Utils.findRequiredViewAsType(source, R.id.tv_trends_comment, "field 'tvCommentNum'", TextView.class);
+    target.tvLikeNum = Utils.findRequiredViewAsType(source, R.id.tv_trends_like, "field 'tvLikeNum'", TextView.class);
+    target.viewStub = Utils.findRequiredViewAsType(source, R.id.viewstub_difference, "field 'viewStub'", ViewStub.class);
+    target.pbState = Utils.findRequiredViewAsType(source, R.id.pb_trends_state, "field 'pbState'", ProgressBar.class);
+    target.ivMore = Utils.findRequiredViewAsType(source, R.id.iv_trends_more, "field 'ivMore'", ImageView.class);
+    target.ivState = Utils.findRequiredViewAsType(source, R.id.iv_trends_state, "field 'ivState'", ImageView.class);
     // lyOperate and lyLike are bound as plain View with no cast, so their fields must be typed
     // View or a supertype.
     target.lyOperate = Utils.findRequiredView(source, R.id.ll_trends_operate, "field 'lyOperate'");
     target.lyLike = Utils.findRequiredView(source, R.id.ll_like_root, "field 'lyLike'");
-    target.tpLike = Utils.b(source, R.id.tp_trends_like, "field 'tpLike'", ThumbUpView.class);
-    target.llLike = Utils.b(source, R.id.ll_trends_like, "field 'llLike'", LinearLayout.class);
-    target.flvLike = Utils.b(source, R.id.flv_trends_like, "field 'flvLike'", FavortListView.class);
-    target.lvComment = Utils.b(source, R.id.lv_trends_comment, "field 'lvComment'", CustomListView.class);
+    target.tpLike = Utils.findRequiredViewAsType(source, R.id.tp_trends_like, "field 'tpLike'", ThumbUpView.class);
+    target.llLike = Utils.findRequiredViewAsType(source, R.id.ll_trends_like, "field 'llLike'", LinearLayout.class);
+    target.flvLike = Utils.findRequiredViewAsType(source, R.id.flv_trends_like, "field 'flvLike'", FavortListView.class);
+    target.lvComment = Utils.findRequiredViewAsType(source, R.id.lv_trends_comment, "field 'lvComment'", CustomListView.class);
   }
 
   @Override

@@ -52,9 +52,9 @@ public class TrendsPublishAct_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvHeadTitle = Utils.b(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
+    target.tvHeadTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ib_head_back, "field 'ibHeadBack' and method 'onClick'");
-    target.ibHeadBack = Utils.c(view, R.id.ib_head_back, "field 'ibHeadBack'", ImageButton.class);
+    target.ibHeadBack = Utils.castView(view, R.id.ib_head_back, "field 'ibHeadBack'", ImageButton.class);
     headBackView = view;
     // Debouncing keeps a rapid double tap from calling onClick twice for one press.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,7 +64,7 @@ public class TrendsPublishAct_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_head_right, "field 'btnHeadRight' and method 'onClick'");
-    target.btnHeadRight = Utils.c(view, R.id.btn_head_right, "field 'btnHeadRight'", Button.class);
+    target.btnHeadRight = Utils.castView(view, R.id.btn_head_right, "field 'btnHeadRight'", Button.class);
     rightButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,12 +72,12 @@ public class TrendsPublishAct_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.layoutRoot = Utils.b(source, R.id.layout_root, "field 'layoutRoot'", LinearLayout.class);
-    target.layoutView = Utils.b(source, R.id.layout_view, "field 'layoutView'", LinearLayout.class);
-    target.gridView = Utils.b(source, R.id.gridView, "field 'gridView'", GridImageEditView.class);
-    target.etContent = Utils.b(source, R.id.et_content, "field 'etContent'", EditText.class);
+    target.layoutRoot = Utils.findRequiredViewAsType(source, R.id.layout_root, "field 'layoutRoot'", LinearLayout.class);
+    target.layoutView = Utils.findRequiredViewAsType(source, R.id.layout_view, "field 'layoutView'", LinearLayout.class);
+    target.gridView = Utils.findRequiredViewAsType(source, R.id.gridView, "field 'gridView'", GridImageEditView.class);
+    target.etContent = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'etContent'", EditText.class);
     view = Utils.findRequiredView(source, R.id.iv_micro, "field 'ivMicro' and method 'onClick'");
-    target.ivMicro = Utils.c(view, R.id.iv_micro, "field 'ivMicro'", ImageView.class);
+    target.ivMicro = Utils.castView(view, R.id.iv_micro, "field 'ivMicro'", ImageView.class);
     microView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,15 +85,15 @@ public class TrendsPublishAct_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.layoutSms = Utils.b(source, R.id.smsRelativeLayout, "field 'layoutSms'", RelativeLayout.class);
-    target.cbSmsSend = Utils.b(source, R.id.cbSmsSend, "field 'cbSmsSend'", CheckBox.class);
-    target.cbPersonal = Utils.b(source, R.id.cb_personal, "field 'cbPersonal'", CheckBox.class);
-    target.cbSchool = Utils.b(source, R.id.cb_school, "field 'cbSchool'", CheckBox.class);
+    target.layoutSms = Utils.findRequiredViewAsType(source, R.id.smsRelativeLayout, "field 'layoutSms'", RelativeLayout.class);
+    target.cbSmsSend = Utils.findRequiredViewAsType(source, R.id.cbSmsSend, "field 'cbSmsSend'", CheckBox.class);
+    target.cbPersonal = Utils.findRequiredViewAsType(source, R.id.cb_personal, "field 'cbPersonal'", CheckBox.class);
+    target.cbSchool = Utils.findRequiredViewAsType(source, R.id.cb_school, "field 'cbSchool'", CheckBox.class);
     // layoutClass is bound as a plain View with no cast.
     target.layoutClass = Utils.findRequiredView(source, R.id.layout_class, "field 'layoutClass'");
-    target.cbClass = Utils.b(source, R.id.cb_class, "field 'cbClass'", CheckBox.class);
+    target.cbClass = Utils.findRequiredViewAsType(source, R.id.cb_class, "field 'cbClass'", CheckBox.class);
     view = Utils.findRequiredView(source, R.id.tv_send_user, "field 'tvSendUser' and method 'onClick'");
-    target.tvSendUser = Utils.c(view, R.id.tv_send_user, "field 'tvSendUser'", TextView.class);
+    target.tvSendUser = Utils.castView(view, R.id.tv_send_user, "field 'tvSendUser'", TextView.class);
     sendUserView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

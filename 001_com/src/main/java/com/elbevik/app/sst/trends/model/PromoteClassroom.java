@@ -1,4 +1,6 @@
-package com.elbevik.app.sst.model.trends;
+package com.elbevik.app.sst.trends.model;
+
+import com.elbevik.app.sst.module.timeline.model.ClassroomHonorUser;
 
 import java.io.Serializable;
 import java.util.List;

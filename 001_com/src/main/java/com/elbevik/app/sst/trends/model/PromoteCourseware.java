@@ -1,4 +1,4 @@
-package com.elbevik.app.sst.model.trends;
+package com.elbevik.app.sst.trends.model;
 
 import java.io.Serializable;
 
