@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.e;
+import com.alibaba.fastjson.JSON;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.ColorUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
@@ -23,9 +23,9 @@ import com.elbevik.app.sst.common.event.ThreadMode;
 import com.elbevik.app.sst.homework.R;
 import com.elbevik.app.sst.homework.enums.TemplateType;
 import com.elbevik.app.sst.homework.util.HomeworkUtils;
-import com.elbevik.app.sst.homework.util.eval.EngineType;
-import com.elbevik.app.sst.homework.util.eval.EvalResult;
-import com.elbevik.app.sst.homework.util.eval.WordScore;
+import com.elbevik.app.sst.homework.voice.engine.EngineType;
+import com.elbevik.app.sst.homework.voice.engine.EvalResult;
+import com.elbevik.app.sst.homework.voice.engine.WordScore;
 import com.elbevik.app.sst.homework.model.DetailParagraphAudio;
 import com.elbevik.app.sst.homework.model.EnglishWorkQuestionTextResultInfo;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueOralEnglishAct;
@@ -229,7 +229,7 @@ public class OralEnglishPagerFragment extends CommonBaseFragment {
 		} else {
 			if (!StringUtils.isEmpty(json)) {
 				try {
-					EvalResult sentenceResult = e.parseObject(json, EvalResult.class);
+					EvalResult sentenceResult = JSON.parseObject(json, EvalResult.class);
 					if (sentenceResult != null) {
 						List<WordScore> words = sentenceResult.getItems();
 						if (!result.isWordWork()) {
