@@ -55,6 +55,8 @@ public class CampusServer {
             "campus.server.AccountCommands",
             "campus.server.ContactCommands",
             "campus.server.GrowingCommands",
+            "campus.server.TrendsCommands",
+            "campus.server.ClassAlbumCommands",
             "campus.server.NoticeCommands",
     };
 

@@ -79,7 +79,7 @@ public interface PageActions {
      * @param clickedIndex 刷新指定位置的评论列表
      * @param bean         评论数据
      */
-    void commentAdd(int position, int clickedIndex, e bean);
+    void commentAdd(int position, int clickedIndex, JSONObject bean);
 
     /**
      * 删除评论
@@ -88,5 +88,5 @@ public interface PageActions {
      * @param clickedIndex 刷新指定位置的评论列表
      * @param bean         评论数据
      */
-    void commentDel(int position, int clickedIndex, e bean);
+    void commentDel(int position, int clickedIndex, JSONObject bean);
 }

@@ -65,7 +65,7 @@ public interface TimeLineActions {
      * @param clickedIndex 刷新指定位置的评论列表
      * @param bean         评论数据
      */
-    void commentAdd(TimeLineItem item, int clickedIndex, e bean);
+    void commentAdd(TimeLineItem item, int clickedIndex, JSONObject bean);
 
     /**
      * 删除评论
@@ -74,5 +74,5 @@ public interface TimeLineActions {
      * @param clickedIndex 刷新指定位置的评论列表
      * @param bean         评论数据
      */
-    void commentDel(TimeLineItem item, int clickedIndex, e bean);
+    void commentDel(TimeLineItem item, int clickedIndex, JSONObject bean);
 }

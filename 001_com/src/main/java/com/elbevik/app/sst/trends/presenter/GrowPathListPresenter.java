@@ -6,7 +6,7 @@ import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.network.model.PageInfo;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
-import com.elbevik.app.sst.common.event.EventCallback;
+import com.elbevik.app.sst.common.event.ResultCallback2;
 import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.event.ThreadMode;
 import com.elbevik.app.sst.common.router.RouterInjector;
@@ -46,7 +46,7 @@ public class GrowPathListPresenter extends BaseListPresenter<GrowPathListContrac
         RxBus.getInstance().subscribeLogged(this,
                 52,
                 ThreadMode.MAIN, Boolean.class,
-                new EventCallback<Boolean>() {
+                new ResultCallback2<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if(null != aBoolean && aBoolean){
@@ -79,7 +79,7 @@ public class GrowPathListPresenter extends BaseListPresenter<GrowPathListContrac
         }
         // Request code 41 marks a list load and 136 marks a content update. ListCallback branches
         // on these values.
-        service.getGrowPathMessages(TAG, schoolCode, userId, currentPage, classCode, page, nowTime, 2, new ListCallback(41));
+        service.getUserPushMessageList(TAG, schoolCode, userId, currentPage, classCode, page, nowTime, 2, new ListCallback(41));
     }
 
     @Override

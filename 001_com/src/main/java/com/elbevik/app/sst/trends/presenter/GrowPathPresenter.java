@@ -19,13 +19,13 @@ import java.util.List;
  * Presenter for the grow-path message list. Loaded pages accumulate in growPathMessages, and the
  * view's adapter reads them through getGrowPathMessages.
  */
-public class GrowPathPresenter extends BaseListPresenter<GrowPathContract.GrowPathView> implements GrowPathContract.ListCallback {
+public class GrowPathPresenter extends BaseListPresenter<TrendsContract2.TrendsView> implements TrendsContract2.ListCallback {
 
     private TrendsApi model;
     private Context context;
     private List<GrowPathMessage> growPathMessages = new ArrayList<>();
 
-    public GrowPathPresenter(GrowPathContract.GrowPathView view, Context context) {
+    public GrowPathPresenter(TrendsContract2.TrendsView view, Context context) {
         super(view);
         this.context = context;
         this.model = new TrendsApi();
@@ -69,7 +69,7 @@ public class GrowPathPresenter extends BaseListPresenter<GrowPathContract.GrowPa
             currentPage = 1;
         }
         // Request code 41 routes the response to the list branches of PageCallback.
-        model.getGrowPathMessageList(TAG, userId, studentId, currentPage, schoolCode, classId, businessType, 1,
+        model.getUserPushMessageList(TAG, userId, studentId, currentPage, schoolCode, classId, businessType, 1,
                 new PageCallback(41));
     }
 

@@ -83,7 +83,7 @@ public class TrendsListPresenter extends BaseListPresenter<TrendsView> implement
 		int groupType = isFamily ? account.getUserAccountType() : 0;
 		String groupView = isFamily ? account.getFamilyStudentUserId() : null;
 		boolean isGPlus = AccountCache.isIdentityFive(context);
-		trendsApi.getTimeLineList(TAG, type, account.getClassCode(),
+		trendsApi.getFamilyGrowingListByCategory(TAG, type, account.getClassCode(),
 				account.getOldClassCode(), currentPage, account.getSchoolType(), groupType, groupView,  account.getUserId(),
 				account.getUserAccountType(), account.getFamilyStudentUserId(),
 				isGPlus, info.getValue(),
@@ -102,7 +102,7 @@ public class TrendsListPresenter extends BaseListPresenter<TrendsView> implement
 		if (item != null) {
 			// The server delete and the local cache delete start together. The row disappears from
 			// the UI only on request 36 success.
-			trendsApi.deleteTimeLine(TAG, item.getId(), new ApiRequestCallback(36));
+			trendsApi.removeGrowing(TAG, item.getId(), new ApiRequestCallback(36));
 
 			executor.execute(new LoadTask(2, dao, account, item, null, this));
 		}
@@ -120,12 +120,12 @@ public class TrendsListPresenter extends BaseListPresenter<TrendsView> implement
 		if (item != null) {
 			// Type 1 cancels an existing praise. Any other value adds one.
 			if(type==1){
-				apiService.cancelPraise(TAG, account.getUserId(), account.getSchoolCode(), item.getId(),
+				apiService.removePraised(TAG, account.getUserId(), account.getSchoolCode(), item.getId(),
 						item.getXVBaseCategory(), item.getCategory(),
 						account.getSchoolType(), account.getUserAccountType(), account.getFamilyStudentUserId(),
 						new ApiRequestCallback(67));
 			}else {
-				apiService.praise(TAG, account.getUserId(), account.getSchoolCode(), item.getId(),
+				apiService.addPraised(TAG, account.getUserId(), account.getSchoolCode(), item.getId(),
 						item.getXVBaseCategory(), item.getCategory(),
 						account.getSchoolType(), account.getUserAccountType(), account.getFamilyStudentUserId(),
 						new ApiRequestCallback(34));
@@ -141,7 +141,7 @@ public class TrendsListPresenter extends BaseListPresenter<TrendsView> implement
 	 */
 	@Override
 	public void deleteComment(String articleId, String commentId) {
-		apiService.deleteComment(TAG, articleId, commentId, account.getUserId(),
+		apiService.removeComment(TAG, articleId, commentId, account.getUserId(),
 				new ApiRequestCallback(33));
 	}
 
@@ -171,7 +171,7 @@ public class TrendsListPresenter extends BaseListPresenter<TrendsView> implement
 		TimeLineItem item = items.get(index);
 		if (item != null) {
 			// Request code 49 drives the collect success and failure toasts.
-			trendsApi.collectTimeLine(TAG, "1", 2, account.getUserId(),
+			trendsApi.addGrowingRecord(TAG, "1", 2, account.getUserId(),
 					account.getSchoolCode(), account.getOldClassCode(), null, null,
 					account.getSchoolType(), account.getUserAccountType(), account.getFamilyStudentUserId(), account.getRelationship(), item.getCategory(), item.getId(),
 					new ApiRequestCallback(49));

@@ -129,16 +129,16 @@ public class TrendsListPresenter2 extends BaseListPresenter<TimelineContract.Vie
         // for class trends. All three use request 41, so replies go through the page-handling
         // branch.
         if (type == 2) {
-            trendsService.getChannelTrends(TAG, AppConfig.getChannelId(context), account.getSchoolCode(), classCode, account.getUserId(), currentPage, new TrendsCallback(41));
+            trendsService.getClassExcellentWorksList(TAG, AppConfig.getChannelId(context), account.getSchoolCode(), classCode, account.getUserId(), currentPage, new TrendsCallback(41));
         } else {
             boolean isIdentityFive = AccountCache.isIdentityFive(context);
             // This local reads AccountCache, not the field set by commentOn, so a class switch
             // changes only classCode here.
             String oldClassCode = AccountCache.getOldClassCode(context);
             if (isFamilyMode) {
-                trendsService.getSchoolTrends(TAG, account.getUserId(), account.getSchoolCode(), currentPage, isIdentityFive, oldClassCode, account.getSchoolType(), account.getUserAccountType(), account.getFamilyStudentUserId(), new TrendsCallback(41));
+                trendsService.getGrowingListForSchoolV2(TAG, account.getUserId(), account.getSchoolCode(), currentPage, isIdentityFive, oldClassCode, account.getSchoolType(), account.getUserAccountType(), account.getFamilyStudentUserId(), new TrendsCallback(41));
             } else {
-                trendsService.getClassTrends(TAG, account.getUserId(), classCode, currentPage, isIdentityFive, oldClassCode, account.getSchoolType(), account.getUserAccountType(), account.getFamilyStudentUserId(), new TrendsCallback(41));
+                trendsService.getGrowingListV2(TAG, account.getUserId(), classCode, currentPage, isIdentityFive, oldClassCode, account.getSchoolType(), account.getUserAccountType(), account.getFamilyStudentUserId(), new TrendsCallback(41));
             }
         }
     }
@@ -197,7 +197,7 @@ public class TrendsListPresenter2 extends BaseListPresenter<TimelineContract.Vie
                 if (isTeacher && !StringUtils.isEmpty(growthItem.getPublishUserId())) {
                     isOwner = true;
                 }
-                trendsService.deleteTrend(TAG, isOwner, growthItem.getId(), growthItem.getGroupId(), new TrendsCallback(36));  //删除
+                trendsService.removeGrowingFromGroup(TAG, isOwner, growthItem.getId(), growthItem.getGroupId(), new TrendsCallback(36));  //删除
                 // The cached row and the list entry go at once, before the server answers. A
                 // failed delete only shows a toast; the item is not restored.
                 executor.execute(new TrendsLoadTask(2, growthDao, account, growthItem, this));
@@ -226,7 +226,7 @@ public class TrendsListPresenter2 extends BaseListPresenter<TimelineContract.Vie
                 }
                 executor.execute(new TrendsLoadTask(2, growthDao, account, growthItem, this));
                 // State 1 hides the trend on the server. Request 36 reuses the delete messages.
-                trendsService.updateTrendState(TAG, account.getSchoolCode(), account.getClassCode(), account.getUserId(), growthId, 1, new TrendsCallback(36));
+                trendsService.setClassExcellentWorks(TAG, account.getSchoolCode(), account.getClassCode(), account.getUserId(), growthId, 1, new TrendsCallback(36));
             }
             // Removal happens even when the id is empty and no request was sent.
             timeLineItems.remove(position);
@@ -244,7 +244,7 @@ public class TrendsListPresenter2 extends BaseListPresenter<TimelineContract.Vie
         }
         if (null != growthItem) {
             // Action "recommend" with "2". Request 51 shows the share messages.
-            trendsService.submitTrendAction(TAG, "recommend", "2", growthItem.getId(), account.getUserId(), "", new TrendsCallback(51));
+            trendsService.updateGrowingSimple(TAG, "recommend", "2", growthItem.getId(), account.getUserId(), "", new TrendsCallback(51));
         }
     }
 
@@ -260,7 +260,7 @@ public class TrendsListPresenter2 extends BaseListPresenter<TimelineContract.Vie
             String growthId = growthItem.getId();
             // State 0 with request 272. On failure with errorType -4, the toast shows the
             // requestUrl text instead of the default message.
-            trendsService.updateTrendState(TAG, account.getSchoolCode(), account.getClassCode(), account.getUserId(), growthId, 0, new TrendsCallback(272));
+            trendsService.setClassExcellentWorks(TAG, account.getSchoolCode(), account.getClassCode(), account.getUserId(), growthId, 0, new TrendsCallback(272));
         }
     }
 
@@ -273,7 +273,7 @@ public class TrendsListPresenter2 extends BaseListPresenter<TimelineContract.Vie
             Log.d(TAG, Log.getStackTraceString(e));
         }
         if (null != growthItem) {
-            trendsService.collectTrend(TAG, "1", 2, account.getUserId(), account.getSchoolCode(), account.getOldClassCode(), null, null, account.getSchoolType(), account.getUserAccountType(), account.getFamilyStudentUserId(), account.getRelationship(), growthItem.getCategory(), growthItem.getId(), new TrendsCallback(49));
+            trendsService.addGrowingRecord(TAG, "1", 2, account.getUserId(), account.getSchoolCode(), account.getOldClassCode(), null, null, account.getSchoolType(), account.getUserAccountType(), account.getFamilyStudentUserId(), account.getRelationship(), growthItem.getCategory(), growthItem.getId(), new TrendsCallback(49));
         }
     }
 
@@ -291,7 +291,7 @@ public class TrendsListPresenter2 extends BaseListPresenter<TimelineContract.Vie
         if (null != growthItem) {
             // Audit "-1" with request 66 reports a hide. Audit "1" with 65 in reportTimelineItem
             // reports an audit.
-            trendsService.submitTrendAction(TAG, "audit", "-1", growthItem.getId(), account.getUserId(), "", new TrendsCallback(66));
+            trendsService.updateGrowingSimple(TAG, "audit", "-1", growthItem.getId(), account.getUserId(), "", new TrendsCallback(66));
             executor.execute(new TrendsLoadTask(2, growthDao, account, growthItem, this));
             getView().onDeleteTrends(position);
         }
@@ -306,7 +306,7 @@ public class TrendsListPresenter2 extends BaseListPresenter<TimelineContract.Vie
             Log.d(TAG, Log.getStackTraceString(e));
         }
         if (null != growthItem) {
-            trendsService.submitTrendAction(TAG, "audit", "1", growthItem.getId(), account.getUserId(), "", new TrendsCallback(65));
+            trendsService.updateGrowingSimple(TAG, "audit", "1", growthItem.getId(), account.getUserId(), "", new TrendsCallback(65));
         }
     }
 
