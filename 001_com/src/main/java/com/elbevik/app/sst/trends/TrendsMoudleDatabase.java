@@ -31,7 +31,7 @@ public abstract class TrendsMoudleDatabase extends RoomDatabase {
         if (instance == null) {
             synchronized (TrendsMoudleDatabase.class) {
                 if (instance == null) {
-                    String dbName = AppConfig.getDatabaseFilePath(context, "sst_trends.db");
+                    String dbName = AppConfig.getDirPath(context, "sst_trends.db");
                     // Only the application context is kept, so this process-wide singleton never
                     // holds on to an Activity.
                     instance = Room.databaseBuilder(

@@ -92,7 +92,7 @@ public class ClassAlbumUploadPresenter extends BaseListPresenter<ClassAlbumUploa
             getView().showLoading(context.getString(R.string.common_image_compressing));
             // Compressed copies go to the app temp folder "medias/image/temp/". They are recorded
             // in pendingPaths and removed by clearTempFiles.
-            ImageCompressor.with(context, AppConfig.getTempPath(context, "medias/image/temp/"))
+            ImageCompressor.with(context, AppConfig.getDirPath(context, "medias/image/temp/"))
                     .load(paths)
                     .launch(new ImageCompressor.CompressListener() {
                         @Override

@@ -95,7 +95,7 @@ public class ClassPhotoDetailPresenter2 extends BaseListPresenter<ClassPhotoDeta
     private void registerEvents() {
         // Code 39 asks the view to refresh after a delete. This presenter posts it itself from
         // handleDeleteEvent.
-        RxBus.getInstance().register(this, 39, ThreadMode.MAIN, Boolean.class, new ResultCallback2<Boolean>() {
+        RxBus.getInstance().subscribeLogged(this, 39, ThreadMode.MAIN, Boolean.class, new ResultCallback2<Boolean>() {
             @Override
             public void accept(Boolean isDelete) throws Exception {
                 getView().refreshAfterDelete();
@@ -103,7 +103,7 @@ public class ClassPhotoDetailPresenter2 extends BaseListPresenter<ClassPhotoDeta
         });
 
         // Code 55 carries a Bundle that describes a photo removed elsewhere.
-        RxBus.getInstance().register(this, 55, ThreadMode.MAIN, Bundle.class, new ResultCallback2<Bundle>() {
+        RxBus.getInstance().subscribeLogged(this, 55, ThreadMode.MAIN, Bundle.class, new ResultCallback2<Bundle>() {
             @Override
             public void accept(Bundle bundle) throws Exception {
                 handleDeleteEvent(bundle);

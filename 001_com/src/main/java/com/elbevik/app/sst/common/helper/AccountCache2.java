@@ -285,4 +285,25 @@ public class AccountCache2 {
         return MmkvHelper.openMmkv(CacheKeys.ACCOUNT_CACHE_ID).
                 decodeBool("account.UserRule.IsHaveKqCard",false);
     }
+
+    /**
+     * Whether the school's, the class's, the user's own and the parents' spaces are open (0) or
+     * closed for publishing; the class album's publish screen reads them to choose where a post is
+     * shared.
+     */
+    public static int getSchoolSpaceState(Context context) {
+        return MmkvHelper.openMmkv(CacheKeys.ACCOUNT_CACHE_ID).decodeInt("account.SchoolSpaceState", 0);
+    }
+
+    public static int getClassSpaceState(Context context) {
+        return MmkvHelper.openMmkv(CacheKeys.ACCOUNT_CACHE_ID).decodeInt("account.ClassSpaceState", 0);
+    }
+
+    public static int getPersonalSpaceState(Context context) {
+        return MmkvHelper.openMmkv(CacheKeys.ACCOUNT_CACHE_ID).decodeInt("account.PersonalSpaceState", 0);
+    }
+
+    public static int getParentSpaceState(Context context) {
+        return MmkvHelper.openMmkv(CacheKeys.ACCOUNT_CACHE_ID).decodeInt("account.ParentSpaceState", 0);
+    }
 }

@@ -91,7 +91,7 @@ public class PublishPresenter extends BaseListPresenter<PublishContract.PublishV
             }
 
             getView().showLoading(context.getString(R.string.common_image_compressing));
-            ImageCompressor.with(context, AppConfig.getMediaDir(context, "medias/image/temp/")).load(list)
+            ImageCompressor.with(context, AppConfig.getDirPath(context, "medias/image/temp/")).load(list)
                 .launch(new ImageCompressor.CompressListener() {
                         @Override
                         public void onSuccess(List<File> list) {

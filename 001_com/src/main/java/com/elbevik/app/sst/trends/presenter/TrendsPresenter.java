@@ -106,7 +106,7 @@ public class TrendsPresenter extends BaseListPresenter<ModuleContract.ModuleView
             list.add(item.getPath());
 
             getView().showLoading(context.getString(R.string.common_image_compressing));
-            ImageCompressor.with(context, AppConfig.getMediaDir(context, "medias/image/temp/")).load(list).quality(95)
+            ImageCompressor.with(context, AppConfig.getDirPath(context, "medias/image/temp/")).load(list).quality(95)
                     .launch(new ImageCompressor.CompressListener() {
                         @Override
                         public void onSuccess(List<File> list) {

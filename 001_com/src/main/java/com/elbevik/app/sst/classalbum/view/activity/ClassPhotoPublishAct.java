@@ -30,7 +30,7 @@ import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.helper.GlideOptions;
 import com.elbevik.app.sst.common.helper.AccountCache2;
-import com.elbevik.app.sst.common.router.RouterHelper;
+import com.elbevik.app.sst.common.router.RouterInjector;
 import com.elbevik.app.sst.common.router.provider.TrendsService;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
@@ -109,7 +109,7 @@ public class ClassPhotoPublishAct extends BaseAppMVPActivity<ClassAlbumUploadPre
 
 
     @Override
-    public MvpContract.Presenter injectDependencies() {
+    public ClassAlbumUploadPresenter injectDependencies() {
         // Besides building the presenter, initPresenter fills the class, school, user, space-state
         // and share fields that the rest of the screen reads.
         return initPresenter();
@@ -133,7 +133,7 @@ public class ClassPhotoPublishAct extends BaseAppMVPActivity<ClassAlbumUploadPre
     protected void initView(Bundle savedInstanceState) {
         // Fills trendsService through the generated ARouter injector. It stays null if no provider
         // is found, which the sync click checks.
-        RouterHelper.inject(this);
+        RouterInjector.inject(this);
         super.initView(savedInstanceState);
         tvHeadTitle.setText(getString(R.string.classalbum_publish_title));
         btnHeadRight.setText(getString(R.string.common_btn_text_complete));
@@ -151,7 +151,7 @@ public class ClassPhotoPublishAct extends BaseAppMVPActivity<ClassAlbumUploadPre
             albumId = getIntent().getStringExtra("albumId");
             tvAlbumName.setText(getIntent().getStringExtra("albumName"));
 
-            ImageLoader.displayImage(mAppContext, getIntent().getStringExtra("coverUrl"), ivAlbumCover, GlideOptions.defaultOptions());
+            ImageLoader.displayImage(mAppContext, getIntent().getStringExtra("coverUrl"), ivAlbumCover, GlideOptions.getBigCropOptions());
         }
         updateSyncText();
 
@@ -296,7 +296,7 @@ public class ClassPhotoPublishAct extends BaseAppMVPActivity<ClassAlbumUploadPre
             ClassPhotoList selectData = (ClassPhotoList) data.getSerializableExtra("data");
             tvAlbumName.setText(selectData.getAlbumName());
             albumId = selectData.getAlbumId();
-            ImageLoader.displayImage(mAppContext, selectData.getImgUrl(), ivAlbumCover, GlideOptions.defaultOptions());
+            ImageLoader.displayImage(mAppContext, selectData.getImgUrl(), ivAlbumCover, GlideOptions.getBigCropOptions());
         } else if (requestCode == 89) {
             growingShareWhere = data.getStringExtra("growingShareWhere");
             // Missing extras default to checked.
@@ -349,7 +349,7 @@ public class ClassPhotoPublishAct extends BaseAppMVPActivity<ClassAlbumUploadPre
         if (!StringUtils.isEmpty(selectedPhotos) && selectedPhotos.size() > 0) {
             albumId = selectedPhotos.get(0).getAlbumId();
             tvAlbumName.setText(selectedPhotos.get(0).getAlbumName());
-            ImageLoader.displayImage(mAppContext, selectedPhotos.get(0).getImgUrl(), ivAlbumCover, GlideOptions.defaultOptions());
+            ImageLoader.displayImage(mAppContext, selectedPhotos.get(0).getImgUrl(), ivAlbumCover, GlideOptions.getBigCropOptions());
         } else {
             // albumId stays unset, so submit keeps showing this same tip.
             tvAlbumName.setText(getString(R.string.classalbum_select_album_tip));

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Album picker list; a click reports the album and its index in dataList.
  */
-public class ClassAlbumSetAdapter extends BaseRecyclerAdapter<ClassPhotoList> {
+public class ClassAlbumSetAdapter extends BaseRecyclerAdapter<ClassPhotoList, BaseRecyclerAdapter.ViewHolder> {
     private Context context;
     private OnAlbumClickListener itemClickListener;
 

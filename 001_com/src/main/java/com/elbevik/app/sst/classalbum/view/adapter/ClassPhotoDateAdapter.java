@@ -21,7 +21,7 @@ import java.util.Map;
 /**
  * One row per date key; each row holds a grid of that date's photos, looked up in albumPhotos.
  */
-public class ClassPhotoDateAdapter extends BaseRecyclerAdapter<String> {
+public class ClassPhotoDateAdapter extends BaseRecyclerAdapter<String, BaseRecyclerAdapter.ViewHolder> {
     private Context context;
     private Map<String, List<ClassPhotoDetail>> albumPhotos;
     private List<String> dates;

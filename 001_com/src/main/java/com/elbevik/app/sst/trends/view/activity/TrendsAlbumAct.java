@@ -77,7 +77,7 @@ public class TrendsAlbumAct extends BaseAppActivity {
                 // The viewer opens at the tapped position over the full path list, with its bottom
                 // dialog enabled.
                 Intent intent = new Intent(TrendsAlbumAct.this, SSTPhotoViewAct.class);
-                intent.putExtra("imageRootDir", AppConfig.getDatabaseFilePath(TrendsAlbumAct.this, "medias/image/temp/"));
+                intent.putExtra("imageRootDir", AppConfig.getDirPath(TrendsAlbumAct.this, "medias/image/temp/"));
                 // A new list is passed so the viewer does not share the instance that onDestroy
                 // clears.
                 intent.putExtra("extra.imgPaths", new ArrayList<String>(albumPaths));

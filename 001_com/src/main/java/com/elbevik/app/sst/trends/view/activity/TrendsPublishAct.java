@@ -380,8 +380,8 @@ public class TrendsPublishAct extends BaseIflytekActivity implements GrowPathCon
     hideLoading();
 
     // These two events are posted on every completion, before the screen closes.
-    RxBus.getInstance().post(5, Boolean.valueOf(true));
-    RxBus.getInstance().post(2, Boolean.valueOf(true));
+    RxBus.getInstance().postWithCode(5, Boolean.valueOf(true));
+    RxBus.getInstance().postWithCode(2, Boolean.valueOf(true));
 
     // Both branches end the activity, either directly or through the SMS notice, whose neutral
     // button calls finish. The notice appears only when SMS was chosen and SMS sending is not
@@ -776,7 +776,7 @@ public class TrendsPublishAct extends BaseIflytekActivity implements GrowPathCon
           CommonHelper.recordVideo(this, 6);
         } else {
           CommonHelper.selectVideo(this, 7,
-              AppConfig.getDatabaseFilePath(mAppContext, "medias/video/temp/"), 180 * 1000L,
+              AppConfig.getDirPath(mAppContext, "medias/video/temp/"), 180 * 1000L,
               10 * 1000L, false, true);
         }
       }

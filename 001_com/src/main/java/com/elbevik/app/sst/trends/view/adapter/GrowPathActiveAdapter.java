@@ -41,7 +41,7 @@ public class GrowPathActiveAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void bindViewHolder(ViewHolder holder, Object data) {
+    protected void convert(ViewHolder holder, Object data) {
         // Both casts hold because onCreateViewHolder only creates ActiveViewHolder and the list
         // holds GrowPathMessage; any other data throws ClassCastException.
         bindActiveItem((ActiveViewHolder) holder, (GrowPathMessage) data);

@@ -45,7 +45,7 @@ public class GrowPathCommentAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void bindViewHolder(ViewHolder holder, Object data) {
+    protected void convert(ViewHolder holder, Object data) {
         bindCommentItem((CommentViewHolder) holder, (GrowPathMessage) data);
     }
 

@@ -165,7 +165,7 @@ public class TrendsAdapter extends BaseRecyclerAdapter<TimeLineItem, TrendsAdapt
 
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	@Override
-	protected void bindItem(TrendsViewHolder holder, TimeLineItem item) {
+	protected void convert(TrendsViewHolder holder, TimeLineItem item) {
 		// The position is found by identity in the list, not taken from the adapter. If the same
 		// item appears twice, the first index wins; an item not in the list gives -1. Every
 		// listener below captures this value at bind time.
@@ -278,7 +278,7 @@ public class TrendsAdapter extends BaseRecyclerAdapter<TimeLineItem, TrendsAdapt
 		Classroom classroomInfo = item.getSecondClassInfo();
 		if (classroomInfo != null) {
 			holder.secondClassRoot.setVisibility(View.VISIBLE);
-			ImageLoader.displayImage(activity, classroomInfo.getImgUrl(), holder.secondClassPoster, GlideOptions.getDefaultOptions());
+			ImageLoader.displayImage(activity, classroomInfo.getImgUrl(), holder.secondClassPoster, GlideOptions.getBigCropOptions());
 			holder.secondClassTitle.setText(classroomInfo.getTitle());
 			holder.secondClassDesc.setText(classroomInfo.getContext());
 			holder.secondClassRoot.setOnClickListener(new View.OnClickListener() {
@@ -299,7 +299,7 @@ public class TrendsAdapter extends BaseRecyclerAdapter<TimeLineItem, TrendsAdapt
 		PromoteClassroom classroomInfo = item.getSynClassroomInfo();
 		if (classroomInfo != null) {
 			holder.syncClassRoot.setVisibility(View.VISIBLE);
-			ImageLoader.displayImage(activity, classroomInfo.getImageUrl(), holder.syncClassPoster, GlideOptions.getDefaultOptions());
+			ImageLoader.displayImage(activity, classroomInfo.getImageUrl(), holder.syncClassPoster, GlideOptions.getBigCropOptions());
 			holder.syncClassTitle.setText(classroomInfo.getDescription());
 			holder.syncClassDesc.setText(classroomInfo.getShowDesc());
 			holder.syncClassRoot.setOnClickListener(new View.OnClickListener() {
@@ -335,7 +335,7 @@ public class TrendsAdapter extends BaseRecyclerAdapter<TimeLineItem, TrendsAdapt
 		PromoteCourseware courseware = item.getSharingCourseWareInfo();
 		if (courseware != null) {
 			holder.shareRoot.setVisibility(View.VISIBLE);
-			ImageLoader.displayImage(activity, courseware.getConvImgUrl(), holder.shareImage, GlideOptions.getDefaultOptions());
+			ImageLoader.displayImage(activity, courseware.getConvImgUrl(), holder.shareImage, GlideOptions.getBigCropOptions());
 			holder.shareTitle.setText(courseware.getDescription());
 			holder.shareDesc.setText(courseware.getSize());
 		} else {

@@ -181,7 +181,7 @@ public class TrendsAdapter2 extends BaseRecyclerAdapter {
 
   @Override
   @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-  protected void bindItem(BaseRecyclerAdapter.ViewHolder holder, Object d) {
+  protected void convert(BaseRecyclerAdapter.ViewHolder holder, Object d) {
     TimeLineItem data = (TimeLineItem) d;
     // Holders come from createItemHolder, so the cast to this class's ViewHolder holds.
     bindData((ViewHolder) holder, data);
@@ -409,7 +409,7 @@ public class TrendsAdapter2 extends BaseRecyclerAdapter {
     Classroom classroom = data.getSecondClassInfo();
     if (classroom != null) {
       holder.secondClassRoot.setVisibility(View.VISIBLE);
-      ImageLoader.displayImage(activity, classroom.getImgUrl(), holder.secondClassPoster, GlideOptions.defaultOptions());
+      ImageLoader.displayImage(activity, classroom.getImgUrl(), holder.secondClassPoster, GlideOptions.getBigCropOptions());
       // The title falls back to getTitle() when getZhuTiName() is empty.
       String title = StringUtils.isEmpty(classroom.getZhuTiName()) ? classroom.getTitle() : classroom.getZhuTiName();
       holder.secondClassTitle.setText(title);
@@ -432,7 +432,7 @@ public class TrendsAdapter2 extends BaseRecyclerAdapter {
     PromoteClassroom classroomProtion = data.getSynClassroomInfo();
     if (classroomProtion != null) {
       holder.syncClassRoot.setVisibility(View.VISIBLE);
-      ImageLoader.displayImage(activity, classroomProtion.getImageUrl(), holder.syncClassPoster, GlideOptions.defaultOptions());
+      ImageLoader.displayImage(activity, classroomProtion.getImageUrl(), holder.syncClassPoster, GlideOptions.getBigCropOptions());
       holder.syncClassTitle.setText(classroomProtion.getDescription());
       holder.syncClassDesc.setText(classroomProtion.getShowDesc());
       holder.syncClassRoot.setOnClickListener(new View.OnClickListener() {
@@ -453,7 +453,7 @@ public class TrendsAdapter2 extends BaseRecyclerAdapter {
     PromoteCourseware promoteCourseware = data.getSharingCourseWareInfo();
     if (promoteCourseware != null) {
       holder.shareRoot.setVisibility(View.VISIBLE);
-      ImageLoader.displayImage(activity, promoteCourseware.getConvImgUrl(), holder.shareImage, GlideOptions.defaultOptions());
+      ImageLoader.displayImage(activity, promoteCourseware.getConvImgUrl(), holder.shareImage, GlideOptions.getBigCropOptions());
       holder.shareTitle.setText(promoteCourseware.getDescription());
       holder.shareDesc.setText(promoteCourseware.getSize());
     } else {

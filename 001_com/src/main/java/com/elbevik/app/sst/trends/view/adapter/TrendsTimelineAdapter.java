@@ -84,7 +84,7 @@ public class TrendsTimelineAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void onBindItem(ViewHolder viewHolder, Object item) {
+    protected void convert(ViewHolder viewHolder, Object item) {
         bindTimelineItem((TimelineViewHolder) viewHolder, (TimeLineItem) item);
     }
 

@@ -272,7 +272,7 @@ public class XiaoXueTimeLineAdapter extends BaseQuickAdapter<TimeLineItem, XiaoX
         final Classroom classroom = item.getSecondClassInfo();
         if (classroom != null) {
             holder.secondClassRoot.setVisibility(View.VISIBLE);
-            ImageLoader.displayImage(context, classroom.getImgUrl(), holder.secondClassPoster, GlideOptions.defaultImageOptions());
+            ImageLoader.displayImage(context, classroom.getImgUrl(), holder.secondClassPoster, GlideOptions.getBigCropOptions());
             // Falls back to the classroom title when the theme name is empty.
             String title = StringUtils.isEmpty(classroom.getZhuTiName()) ? classroom.getTitle() : classroom.getZhuTiName();
             holder.secondClassTitle.setText(title);
@@ -295,7 +295,7 @@ public class XiaoXueTimeLineAdapter extends BaseQuickAdapter<TimeLineItem, XiaoX
         final PromoteClassroom promoteClassroom = item.getSynClassroomInfo();
         if (promoteClassroom != null) {
             holder.syncClassRoot.setVisibility(View.VISIBLE);
-            ImageLoader.displayImage(context, promoteClassroom.getImageUrl(), holder.syncClassPoster, GlideOptions.defaultImageOptions());
+            ImageLoader.displayImage(context, promoteClassroom.getImageUrl(), holder.syncClassPoster, GlideOptions.getBigCropOptions());
             holder.syncClassTitle.setText(promoteClassroom.getDescription());
             holder.syncClassDesc.setText(promoteClassroom.getShowDesc());
             holder.syncClassRoot.setOnClickListener(new View.OnClickListener() {
@@ -351,7 +351,7 @@ public class XiaoXueTimeLineAdapter extends BaseQuickAdapter<TimeLineItem, XiaoX
         final PromoteCourseware courseware = item.getSharingCourseWareInfo();
         if (courseware != null) {
             holder.shareCoursewareRoot.setVisibility(View.VISIBLE);
-            ImageLoader.displayImage(context, courseware.getConvImgUrl(), holder.sharePic, GlideOptions.defaultImageOptions());
+            ImageLoader.displayImage(context, courseware.getConvImgUrl(), holder.sharePic, GlideOptions.getBigCropOptions());
             holder.shareTitle.setText(courseware.getDescription());
             holder.shareDesc.setText(courseware.getSize());
         } else {
