@@ -30,7 +30,7 @@ import com.elbevik.app.sst.common.widget.dialog.DialogView;
  * Screen for entering a new album name. The header button submits it through the presenter, and
  * back always asks for confirmation first.
  */
-public class ClassPhotoCreateAct extends BaseAppMVPActivity implements ClassPhotoEditContract.ClassPhotoEditView {
+public class ClassPhotoCreateAct extends BaseAppMVPActivity<ClassPhotoEditPresenter> implements ClassPhotoEditContract.ClassPhotoEditView {
 
     @BindView(com.elbevik.app.sst.R.id.tv_head_center_title)
     TextView tvHeadTitle;
@@ -51,7 +51,7 @@ public class ClassPhotoCreateAct extends BaseAppMVPActivity implements ClassPhot
     private static final String EXTRA_OLD_CLASS_CODE = "extar.old.class.code";
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public ClassPhotoEditPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -98,17 +98,17 @@ public class ClassPhotoCreateAct extends BaseAppMVPActivity implements ClassPhot
     }
 
     @Override
-    public void showSubmitting(int total) {
+    public void showLoading(int total) {
         showLoading(getString(R.string.submit_data_start));
     }
 
     @Override
-    public void showSubmitFailure(int failure) {
+    public void showError(int failure) {
         showToast(R.drawable.bg_prompt_tip, getString(R.string.submit_data_failure));
     }
 
     @Override
-    public void showSubmitSuccess(int success) {
+    public void onEditSuccess(int success) {
         // Posted before finish(), so subscribers to code 39 get true while this screen is still
         // open.
         RxBus.getInstance().postWithCode(39, true);

@@ -289,13 +289,12 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity<ClassPhotoDetailPres
         }
     }
 
-    @Override
     public boolean isPageLoadEnabled() {
         return true;
     }
 
     @Override
-    public void setupAdapter() {
+    public void refreshView() {
         // The adapter is built once, wrapped in HeaderFooterRecyclerAdapter, and given the presenter's
         // lists. Later calls only notify it.
         if (adapter == null) {
@@ -316,12 +315,12 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity<ClassPhotoDetailPres
     }
 
     @Override
-    public void finishRefresh() {
+    public void finishLoading() {
         CommonHelper.finishRefreshLoad(mRefreshLayout);
     }
 
     @Override
-    public void showLoadingState(int dataType) {
+    public void showLoading(int dataType) {
         // The loading view appears only for dataType 41, and only while no photos are loaded yet.
         if (dataType == 41 && getPresenter().getPhotosByDate().size() <= 0) {
             showLoading(getString(R.string.load_data_start));
@@ -329,12 +328,12 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity<ClassPhotoDetailPres
     }
 
     @Override
-    public void showNoData() {
+    public void showNetworkError() {
         showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_none));
     }
 
     @Override
-    public void onPhotosLoaded(boolean onRefresh, String defCover) {
+    public void showPhotoCover(boolean onRefresh, String defCover) {
         CommonHelper.finishRefreshLoad(mRefreshLayout);
         mProgressLayout.showContent();
         if (onRefresh) {
@@ -349,7 +348,7 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity<ClassPhotoDetailPres
     }
 
     @Override
-    public void onRefreshRequested() {
+    public void onPhotoDeleted() {
         if (isFinishing() && mRefreshLayout == null) {
             return;
         }
@@ -357,7 +356,7 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity<ClassPhotoDetailPres
     }
 
     @Override
-    public void onEmptyStateRequested() {
+    public void showEmptyView() {
         if (isFinishing() && mRefreshLayout == null) {
             return;
         }
@@ -365,7 +364,7 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity<ClassPhotoDetailPres
     }
 
     @Override
-    public void onNoMoreData() {
+    public void showNoMoreData() {
         // The base no-more-data handling runs before the finishing check.
         super.onDataNoMore();
         if (isFinishing() && mRefreshLayout == null) {
@@ -375,7 +374,7 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity<ClassPhotoDetailPres
     }
 
     @Override
-    public void onCoverUpdated(String coverUrl) {
+    public void showAlbumCover(String coverUrl) {
         if (isFinishing()) {
             return;
         }
@@ -399,7 +398,7 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity<ClassPhotoDetailPres
             });
             return;
         }
-        getPresenter().loadPhotos(true);
+        getPresenter().loadPage(true);
     }
 
     @Override
@@ -415,16 +414,16 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity<ClassPhotoDetailPres
             });
             return;
         }
-        getPresenter().loadPhotos(false);
+        getPresenter().loadPage(false);
     }
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public ClassPhotoDetailPresenter injectDependencies() {
         return createPresenter();
     }
 
     @Override
-    public void closeView() {
+    public void resetView() {
         finish();
     }
 

@@ -35,7 +35,7 @@ import com.elbevik.app.sst.common.widget.dialog.DialogView;
  * Edits one album's name and cover, and deletes the album. The album arrives as a serialized
  * extra, and results are reported over RxBus.
  */
-public class ClassPhotoEditAct extends BaseAppMVPActivity implements ClassPhotoEditContract.ClassPhotoEditView {
+public class ClassPhotoEditAct extends BaseAppMVPActivity<ClassPhotoEditPresenter> implements ClassPhotoEditContract.ClassPhotoEditView {
 
     private static final String EXTRA_DATA = "extar.data";
 
@@ -141,7 +141,7 @@ public class ClassPhotoEditAct extends BaseAppMVPActivity implements ClassPhotoE
      * Codes come from the presenter. Any code not listed is ignored in all three callbacks.
      */
     @Override
-    public void onActionStart(int code) {
+    public void showLoading(int code) {
         switch (code) {
             // delete
             case 36:
@@ -156,7 +156,7 @@ public class ClassPhotoEditAct extends BaseAppMVPActivity implements ClassPhotoE
     }
 
     @Override
-    public void onActionFailure(int code) {
+    public void showError(int code) {
         switch (code) {
             case 36:
                 showToast(getString(R.string.del_data_failure), true);
@@ -169,7 +169,7 @@ public class ClassPhotoEditAct extends BaseAppMVPActivity implements ClassPhotoE
     }
 
     @Override
-    public void onActionSuccess(int code) {
+    public void onEditSuccess(int code) {
         switch (code) {
             case 36:
                 showToast(getString(R.string.del_data_success), true);
@@ -205,7 +205,7 @@ public class ClassPhotoEditAct extends BaseAppMVPActivity implements ClassPhotoE
     }
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public ClassPhotoEditPresenter injectDependencies() {
         return createPresenter();
     }
 

@@ -192,7 +192,7 @@ public class ClassPhotoFragmentAct extends BaseAppActivity {
             // ran.
             if (requestCode == 86) {
                 if (listFragment != null) {
-                    listFragment.refreshData();
+                    listFragment.refreshList();
                 }
             } else if (requestCode == 4) {
                 // images picked in SSTImageSelectorAct

@@ -35,7 +35,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 /**
  * 选择相册
  */
-public class ClassPhotoSelectAlbumAct extends BaseAppMVPActivity implements ClassPhotoListContract2.View2, OnLoadMoreListener, OnRefreshListener {
+public class ClassPhotoSelectAlbumAct extends BaseAppMVPActivity<ClassPhotoListPresenter2> implements ClassPhotoListContract2.View2, OnLoadMoreListener, OnRefreshListener {
 
     @BindView(R2.id.progress_layout)
     ProgressFrameLayout mProgressLayout;
@@ -63,7 +63,7 @@ public class ClassPhotoSelectAlbumAct extends BaseAppMVPActivity implements Clas
      * source fields that the later loads and clicks read.
      */
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public ClassPhotoListPresenter2 injectDependencies() {
         return initPresenter();
     }
 
@@ -100,7 +100,7 @@ public class ClassPhotoSelectAlbumAct extends BaseAppMVPActivity implements Clas
             finish();
         } else if (id == R.id.btn_head_right) {
             // 创建相册
-            ClassPhotoCreateAct.launch(this, oldClassCode);
+            ClassPhotoCreateAct.start(this, oldClassCode);
         }
     }
 
@@ -154,7 +154,7 @@ public class ClassPhotoSelectAlbumAct extends BaseAppMVPActivity implements Clas
 
             adapter.setItemClickListener(new ClassAlbumSetAdapter.OnAlbumClickListener() {
                 @Override
-                public void onItemClick(final ClassPhotoList frontClassPhoto, int position) {
+                public void onAlbumClick(final ClassPhotoList frontClassPhoto, int position) {
                     // Taps that come too fast, or that carry no album, are ignored.
                     if (FastClickUtils.isFastClick()
                             || frontClassPhoto == null

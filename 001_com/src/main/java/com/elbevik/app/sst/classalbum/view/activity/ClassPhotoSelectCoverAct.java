@@ -35,7 +35,7 @@ import java.util.ArrayList;
 /**
  * 选择相册封面
  */
-public class ClassPhotoSelectCoverAct extends BaseAppMVPActivity implements ClassPhotoDetailListContract.View2, OnLoadMoreListener, OnRefreshListener {
+public class ClassPhotoSelectCoverAct extends BaseAppMVPActivity<ClassPhotoDetailListPresenter> implements ClassPhotoDetailListContract.View2, OnLoadMoreListener, OnRefreshListener {
 
     @BindView(R2.id.progress_layout)
     ProgressFrameLayout mProgressLayout;
@@ -67,7 +67,7 @@ public class ClassPhotoSelectCoverAct extends BaseAppMVPActivity implements Clas
      * Builds the presenter and, through initPresenter, the account fields used by every load.
      */
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public ClassPhotoDetailListPresenter injectDependencies() {
         return initPresenter();
     }
 

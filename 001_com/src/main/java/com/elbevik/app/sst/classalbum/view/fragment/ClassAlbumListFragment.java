@@ -32,7 +32,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
  * Two-column album grid. The presenter holds the list; this fragment draws it and passes refresh
  * and load-more gestures on to the presenter.
  */
-public class ClassAlbumListFragment extends BaseFragment implements AlbumListContract.AlbumListView,
+public class ClassAlbumListFragment extends BaseFragment<AlbumListPresenter> implements AlbumListContract.AlbumListView,
         OnRefreshListener, OnLoadMoreListener {
 
     /**
@@ -84,7 +84,7 @@ public class ClassAlbumListFragment extends BaseFragment implements AlbumListCon
 
         // Passing true starts the first load through the refresh header animation instead of
         // calling onRefresh directly.
-        refreshClassInfo(true, classCode, oldClassCode, userCode);
+        reloadPhotos(true, classCode, oldClassCode, userCode);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class ClassAlbumListFragment extends BaseFragment implements AlbumListCon
     }
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public AlbumListPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -196,7 +196,7 @@ public class ClassAlbumListFragment extends BaseFragment implements AlbumListCon
     }
 
     @Override
-    public void refreshClassInfo(boolean isInit, String classCode, String oldClassCode, String userCode) {
+    public void reloadPhotos(boolean isInit, String classCode, String oldClassCode, String userCode) {
         ((AlbumListPresenter) getPresenter()).setClassInfo(classCode, oldClassCode, userCode);
         // The presenter gets the new codes before any load starts, so the load uses them. With
         // isInit false, onRefresh runs directly and the header animation is skipped.

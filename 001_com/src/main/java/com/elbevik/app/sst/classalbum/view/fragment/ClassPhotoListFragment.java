@@ -32,7 +32,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
  * 班级相册列表
  */
 
-public class ClassPhotoListFragment extends BaseFragment implements ClassPhotoListContract.ClassPhotoListView, OnRefreshListener, OnLoadMoreListener {
+public class ClassPhotoListFragment extends BaseFragment<ClassPhotoListPresenter> implements ClassPhotoListContract.ClassPhotoListView, OnRefreshListener, OnLoadMoreListener {
 
     /**
      * Argument keys written in newInstance and read in createPresenter. The strings must match on
@@ -91,7 +91,7 @@ public class ClassPhotoListFragment extends BaseFragment implements ClassPhotoLi
     }
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public ClassPhotoListPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -112,12 +112,12 @@ public class ClassPhotoListFragment extends BaseFragment implements ClassPhotoLi
     }
 
     @Override
-    public void finishRefresh() {
+    public void resetPaging() {
         CommonHelper.finishRefreshLoad(mRefreshLayout);
     }
 
     @Override
-    public void showPhotoList() {
+    public void refreshView() {
         if (adapter == null) {
             // The adapter is built once around the presenter's list, so later calls only notify.
             // Single mode keeps at most one row swiped open at a time.
@@ -136,7 +136,7 @@ public class ClassPhotoListFragment extends BaseFragment implements ClassPhotoLi
                 }
 
                 @Override
-                public void onItemLongClick(ClassPhotoList item, int position) {
+                public void onItemDelete(ClassPhotoList item, int position) {
                     // A long press sends the delete request at once. The album id is kept in a
                     // field.
                     albumId = item.getAlbumId();
@@ -147,11 +147,11 @@ public class ClassPhotoListFragment extends BaseFragment implements ClassPhotoLi
             adapter.notifyDataSetChanged();
         }
         // updateEmptyView reads the adapter, so it must run after the creation branch above.
-        updateEmptyView();
+        hideEmptyView();
     }
 
     @Override
-    public void handleEvent(int eventType) {
+    public void showPhotoList(int eventType) {
 
         if (eventType == 41) {
             if (adapter.getItemCount() <= 0) {
@@ -165,7 +165,7 @@ public class ClassPhotoListFragment extends BaseFragment implements ClassPhotoLi
     }
 
     @Override
-    public void handleErrorEvent(int eventType) {
+    public void showError(int eventType) {
         // Only event 41 stops the refresh/load animation on failure.
         if (eventType == 41) {
             CommonHelper.finishRefreshLoad(mRefreshLayout);
@@ -173,7 +173,7 @@ public class ClassPhotoListFragment extends BaseFragment implements ClassPhotoLi
     }
 
     @Override
-    public void updateEmptyView() {
+    public void hideEmptyView() {
         // The empty view appears only with zero items. Its message depends on the account identity
         // check.
         if (adapter.getItemCount() > 0) {
@@ -184,7 +184,6 @@ public class ClassPhotoListFragment extends BaseFragment implements ClassPhotoLi
         }
     }
 
-    @Override
     public void startRefresh() {
         CommonHelper.autoRefreshLayout(mRefreshLayout);
     }
@@ -214,7 +213,7 @@ public class ClassPhotoListFragment extends BaseFragment implements ClassPhotoLi
             return;
         }
 
-        ((ClassPhotoListPresenter) getPresenter()).loadAlbumList(true, schoolCode, userCode, oldClassCode);
+        ((ClassPhotoListPresenter) getPresenter()).loadPhotos(true, schoolCode, userCode, oldClassCode);
     }
 
     @Override
@@ -234,7 +233,7 @@ public class ClassPhotoListFragment extends BaseFragment implements ClassPhotoLi
             return;
         }
 
-        ((ClassPhotoListPresenter) getPresenter()).loadAlbumList(false, schoolCode, userCode, oldClassCode);
+        ((ClassPhotoListPresenter) getPresenter()).loadPhotos(false, schoolCode, userCode, oldClassCode);
     }
 
 }

@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * 最近的班级相册
  */
 
-public class ClassPhotoRecentlyFragment extends BaseFragment implements ClassPhotoDetailContract.View2, OnRefreshListener, OnLoadMoreListener {
+public class ClassPhotoRecentlyFragment extends BaseFragment<ClassPhotoDetailPresenter2> implements ClassPhotoDetailContract.View2, OnRefreshListener, OnLoadMoreListener {
 
     /**
      * Private to this class, so each fragment reads only the keys it wrote itself.
@@ -82,7 +82,7 @@ public class ClassPhotoRecentlyFragment extends BaseFragment implements ClassPho
     }
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public ClassPhotoDetailPresenter2 injectDependencies() {
         return createPresenter();
     }
 

@@ -1,6 +1,7 @@
 package com.elbevik.app.sst.common.widget.emptylayout;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -35,5 +36,13 @@ public class ProgressFrameLayout extends FrameLayout {
 
     public void showError(int icon, String title, String description, String buttonText, View.OnClickListener listener) {
         states.showState(icon, title, description, buttonText, listener);
+    }
+
+    public void setErrorStateButtomBackground(Drawable background) {
+        states.button().setBackground(background);
+    }
+
+    public void setErrorStateButtonTextColor(int color) {
+        states.button().setTextColor(color);
     }
 }

@@ -59,6 +59,12 @@ class ProgressStates {
         button.setOnClickListener(listener);
     }
 
+    /** The state's button, for the caller's styling (created on first use). */
+    Button button() {
+        ensureStateView();
+        return button;
+    }
+
     private static void setText(TextView view, String text) {
         view.setText(text);
         view.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
