@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
 
-import com.elbevik.android.common.util.EnvironmentUtil;
 import com.elbevik.android.common.util.FileUtil;
+import com.elbevik.app.library.support.util.AppUtils;
 
 import java.io.File;
 
@@ -72,7 +72,7 @@ public class AppConfig {
         } else {
             path = FileUtil.getROOTDIR(context);
             if (null == path || "".equals(path)) {
-                path = EnvironmentUtil.getPackageInfo(context).packageName;
+                path = AppUtils.getPackageName(context);
                 path = Environment.getDataDirectory() + File.separator + "data" + File.separator + path;
             }
         }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.support.multidex.MultiDexApplication;
 
 import com.elbevik.android.app.base.api.ApiCenter;
-import com.elbevik.android.common.util.FileUtil;
-import com.elbevik.android.common.util.StringUtil;
+import com.elbevik.app.library.support.util.FileUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -61,12 +61,12 @@ public class AppContext extends MultiDexApplication{
 	 * leaving those files on disk.
 	 */
 	public void resetVaribles(){
-		if (!StringUtil.isEmpty(currAudioPath)){
-			FileUtil.deleteFile(currAudioPath);
+		if (!StringUtils.isEmpty(currAudioPath)){
+			FileUtils.deleteFile(currAudioPath);
 			currAudioPath="";
 		}
-		if (!StringUtil.isEmpty(currVideoPath)){
-			FileUtil.deleteFile(currVideoPath);
+		if (!StringUtils.isEmpty(currVideoPath)){
+			FileUtils.deleteFile(currVideoPath);
 			currVideoPath="";
 		}
 		currPhotoPath="";

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import com.elbevik.android.common.util.ExceptionUtil;
+import com.elbevik.app.library.support.manager.ActivityStackManager;
 import com.elbevik.app.framework.R;
 import com.lidroid.xutils.exception.HttpException;
 
@@ -171,7 +172,7 @@ public class AppException extends Exception implements UncaughtExceptionHandler 
     private boolean handleException(final Throwable ex) {
         if (ex == null)
             return false;
-        final Activity context = AppManager.getAppManager().currentActivity();
+        final Activity context = ActivityStackManager.getInstance().currentActivity();
         if (context == null)
             return false;
 

@@ -2,7 +2,7 @@ package com.elbevik.android.app.model;
 
 import android.text.TextUtils;
 
-import com.elbevik.android.common.util.TimeUtil;
+import com.elbevik.app.library.support.util.DateUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class FolderByDate implements Serializable {
             // getTime() is in seconds. The widening cast comes before the multiplication so the
             // millisecond product is computed in long, e.g. 1,500,000,000 s * 1000 is beyond the
             // int range.
-            String time = TimeUtil.longDate2Str(((long) image.getTime()) * 1000, "yyyy-MM-dd");
+            String time = DateUtils.format(((long) image.getTime()) * 1000, "yyyy-MM-dd");
             // The last image closes the current group if its day differs, joins its group, and the
             // group is added. The checks below then find the same day and add nothing more.
             if (i == images.size() - 1) {// 最后一个元素

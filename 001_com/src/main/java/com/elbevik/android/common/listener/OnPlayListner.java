@@ -3,7 +3,7 @@ package com.elbevik.android.common.listener;
 import android.content.Context;
 import android.media.MediaPlayer;
 
-import com.elbevik.android.common.widget.CustomToast;
+import com.elbevik.app.library.support.widget.ToastUtils;
 
 public class OnPlayListner implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener,
         MediaPlayer.OnErrorListener {
@@ -44,7 +44,7 @@ public class OnPlayListner implements MediaPlayer.OnPreparedListener, MediaPlaye
                 break;
         }
 
-        CustomToast.toastMessage(mContext, msg, false);
+        ToastUtils.show(mContext, msg, false);
         // Reset returns the player to idle so a new source can be set; returning true marks the
         // error handled, so completion is not reported.
         mp.reset();

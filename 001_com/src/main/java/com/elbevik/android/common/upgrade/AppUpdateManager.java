@@ -14,7 +14,7 @@ import android.os.Environment;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.elbevik.android.app.core.AppManager;
+import com.elbevik.app.library.support.manager.ActivityStackManager;
 import com.elbevik.android.common.upgrade.internal.ResponseCallback;
 import com.elbevik.android.common.upgrade.internal.VerifyTask;
 import com.elbevik.android.common.upgrade.internal.VersionDialogListener;
@@ -113,7 +113,7 @@ public class AppUpdateManager {
   }
   
   private void showUpdateDialog(Context ctx, final Version version, final VersionDialogListener listener) {
-    Activity mActivity = AppManager.getAppManager().currentActivity();
+    Activity mActivity = ActivityStackManager.getInstance().currentActivity();
     if (mActivity == null || mActivity.isFinishing()) {
       return;
     }

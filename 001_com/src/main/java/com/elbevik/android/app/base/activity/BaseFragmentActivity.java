@@ -7,12 +7,12 @@ import android.util.Log;
 import android.view.Window;
 
 import com.elbevik.android.app.core.AppContext;
-import com.elbevik.android.app.core.a_2;
-import com.elbevik.android.app.core.b;
-import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.k;
-import com.elbevik.android.common.widget.ab;
-import com.elbevik.android.common.widget.m;
+import com.elbevik.android.app.core.AppConfig;
+import com.elbevik.android.common.listener.OnSyncListener;
+import com.elbevik.app.library.support.manager.ActivityStackManager;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.widget.LoadingDialog;
+import com.elbevik.app.library.support.widget.ToastUtils;
 
 import java.io.File;
 import java.util.HashSet;
@@ -26,7 +26,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     public AppContext mAppContext;
     public SharedPreferences mPreferences;
     protected HashSet<HttpHandler<String>> httpHandlers = new HashSet<HttpHandler<String>>();
-    protected ab mLodingDialog;
+    protected LoadingDialog mLodingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,8 +34,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         // Must run before setContentView, because Android rejects window feature requests once
         // content has been added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // Paired with b.a().b(this) in onDestroy.
-        b.a().a(this);
+        // Paired with removeActivity in onDestroy.
+        ActivityStackManager.getInstance().addActivity(this);
         // Runs before setContentView and the subclass hooks, so mAppContext and mPreferences are
         // set when they run, or stay null if the cast failed.
         initAppContext();
@@ -84,7 +84,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         // the activity down.
         hideLoading();
         cancelAllHttpRequest();
-        b.a().b(this);
+        ActivityStackManager.getInstance().removeActivity(this);
         super.onDestroy();
     }
 
@@ -94,7 +94,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     }
 
     public boolean hasNetwork() {
-        return k.g(this);
+        return AppUtils.isNetworkConnected(this);
     }
 
     protected void initAppContext() {
@@ -108,7 +108,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     }
 
     protected SharedPreferences getSharedPreferences() {
-        return a_2.a(getApplicationContext());
+        return AppConfig.getSharedPreferences(getApplicationContext());
     }
 
     /**
@@ -122,32 +122,32 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         httpHandlers.clear();
     }
 
-    protected void syncGet(f requestType, int requestCode, String url) {
+    protected void syncGet(OnSyncListener requestType, int requestCode, String url) {
         Log.d("----" + TAG + "----", "apiURL =" + url);
-        HttpHandler<String> handler = mAppContext.a.a(mAppContext, requestCode, requestType, url);
+        HttpHandler<String> handler = mAppContext.apiCenter.asyncGet(mAppContext, requestCode, requestType, url);
         // Kept so onDestroy can cancel it. Finished requests are never removed, so the set grows
         // until destroy.
         httpHandlers.add(handler);
     }
 
-    protected void syncPost(f requestType, int requestCode, String url, Map<String, String> params) {
+    protected void syncPost(OnSyncListener requestType, int requestCode, String url, Map<String, String> params) {
         Log.d("----" + TAG + "----", "apiURL =" + url);
-        HttpHandler<String> handler = mAppContext.a.a(mAppContext, requestType, requestCode, url, params);
+        HttpHandler<String> handler = mAppContext.apiCenter.asyncPost(mAppContext, requestType, requestCode, url, params);
         httpHandlers.add(handler);
     }
 
-    protected void syncPost(f requestType, int requestCode, String url, Map<String, String> params, Map<String, File> files) {
+    protected void syncPost(OnSyncListener requestType, int requestCode, String url, Map<String, String> params, Map<String, File> files) {
         Log.d("----" + TAG + "----", "apiURL =" + url);
-        HttpHandler<String> handler = mAppContext.a.a(mAppContext, requestType, requestCode, url, params, files);
+        HttpHandler<String> handler = mAppContext.apiCenter.asyncPost(mAppContext, requestType, requestCode, url, params, files);
         httpHandlers.add(handler);
     }
 
     public void showToast(String msg) {
-        m.b(mAppContext, msg, false);
+        ToastUtils.show(mAppContext, msg, false);
     }
 
     public void showToast(String msg,boolean longMsg) {
-        m.b(mAppContext, msg, longMsg);
+        ToastUtils.show(mAppContext, msg, longMsg);
     }
 
     public void showLoading(String msg, boolean isIntercept) {
@@ -155,10 +155,10 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         if (!isFinishing()) {
             // The same dialog is reused until hideLoading drops it.
             if (mLodingDialog == null) {
-                mLodingDialog = new ab(this);
+                mLodingDialog = new LoadingDialog(this);
             }
             mLodingDialog.show();
-            mLodingDialog.a(msg);
+            mLodingDialog.setLoadingText(msg);
             // The one-argument overload passes false, which leaves the dialog not cancelable by
             // the back key.
             mLodingDialog.setCancelable(isIntercept);

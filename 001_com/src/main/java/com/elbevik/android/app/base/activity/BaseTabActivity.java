@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.Window;
 
 import com.elbevik.android.app.core.AppContext;
-import com.elbevik.android.app.core.b;
+import com.elbevik.app.library.support.manager.ActivityStackManager;
 
 public abstract class BaseTabActivity extends TabActivity {
 
@@ -16,7 +16,7 @@ public abstract class BaseTabActivity extends TabActivity {
 		super.onCreate(savedInstanceState);
 		// Must run before any content view is set.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		b.a().a(this);
+		ActivityStackManager.getInstance().addActivity(this);
 		initAppContext();
 		// Hooks run in this fixed order, after mAppContext is set (or left null if the cast
 		// fails).
@@ -40,7 +40,7 @@ public abstract class BaseTabActivity extends TabActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Deregistration happens after super.onDestroy, unlike BaseFragmentActivity.
-		b.a().b(this);
+		ActivityStackManager.getInstance().removeActivity(this);
 	}
 
 	@Override

@@ -4,9 +4,9 @@ import com.elbevik.android.app.base.model.BaseJson;
 import com.elbevik.android.app.core.AppContext;
 import com.elbevik.android.common.listener.OnSyncFileListener;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.util.EnvironmentUtil;
-import com.elbevik.android.common.util.StringUtil;
-import com.elbevik.android.common.widget.CustomToast;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.widget.ToastUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.HttpHandler;
@@ -54,8 +54,8 @@ public class ApiCenter extends BaseApi {
      */
     private String initApiVerParam(AppContext mContext, String apiURL) {
         if (mContext.getPackageName().equals("com.elbevik.app.xxt.teacher")) {
-            int versionCode = EnvironmentUtil.getVersionCode(mContext);
-            String versionName = EnvironmentUtil.getVersionName(mContext);
+            int versionCode = AppUtils.getVersionCode(mContext);
+            String versionName = AppUtils.getVersionName(mContext);
             String ver2 = "Android_" + versionName + "(" + versionCode + ")";
             // Uses & when the URL already has a query string; otherwise it starts one with ?.
             if (apiURL.contains("?")) {
@@ -273,9 +273,9 @@ public class ApiCenter extends BaseApi {
 				if (mListener.isShowErrorMsg()) {
 					String resultMessage = baseJson.getResultMessage();
 					// The server message is not toasted when it is empty or the literal "null".
-					if (!StringUtil.isEmpty(resultMessage)
+					if (!StringUtils.isEmpty(resultMessage)
 							&& !"null".equals(resultMessage)) {
-						CustomToast.toastMessage(mAppContext,
+						ToastUtils.show(mAppContext,
 								resultMessage, false);
 					}
 				}
@@ -292,13 +292,12 @@ public class ApiCenter extends BaseApi {
 	 * UnknownHostException show a toast, and other failures stay silent.
 	 */
 	public void onRequestError(AppContext mAppContext, String msg) {
-		if (!EnvironmentUtil.isNetworkConnected(mAppContext)) {
-			CustomToast
-					.toastMessage(mAppContext, "网络连接失败，请检查网络设置", false);
+		if (!AppUtils.isNetworkConnected(mAppContext)) {
+			ToastUtils.show(mAppContext, "网络连接失败，请检查网络设置", false);
 		} else {
 			if (msg != null && !"".equals(msg)) {
 				if (msg.contains("UnknownHostException")) {
-					CustomToast.toastMessage(mAppContext, "网络请求失败，请稍后再试", false);
+					ToastUtils.show(mAppContext, "网络请求失败，请稍后再试", false);
 				}
 			}
 		}

@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import com.elbevik.android.app.core.AppConfig;
 import com.elbevik.android.app.core.AppContext;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.widget.CustomToast;
-import com.elbevik.android.common.widget.LoadingProgressDialog;
+import com.elbevik.app.library.support.widget.LoadingDialog;
+import com.elbevik.app.library.support.widget.ToastUtils;
 import com.lidroid.xutils.http.HttpHandler;
 
 import java.io.File;
@@ -33,7 +33,7 @@ public abstract class BaseFragment extends Fragment {
     protected AppContext mAppContext;
     protected SharedPreferences mPreferences;
     protected View mContentView;
-    protected LoadingProgressDialog mLodingDialog;
+    protected LoadingDialog mLodingDialog;
     protected HashSet<HttpHandler<String>> httpHandlers = new HashSet<HttpHandler<String>>();
 
     @Override
@@ -172,11 +172,11 @@ public abstract class BaseFragment extends Fragment {
     public abstract void processResume();
 
     protected void showToast(String message) {
-        CustomToast.toastMessage(mAppContext, message, false);
+        ToastUtils.show(mAppContext, message, false);
     }
 
     protected void showToast(String message, boolean isSound) {
-        CustomToast.toastMessage(mAppContext, message, isSound);
+        ToastUtils.show(mAppContext, message, isSound);
     }
 
     /**
@@ -186,10 +186,10 @@ public abstract class BaseFragment extends Fragment {
     public void showLoading(String message, boolean cancelable) {
         if (!mActivity.isFinishing()) {
             if (mLodingDialog == null) {
-                mLodingDialog = new LoadingProgressDialog(mActivity);
+                mLodingDialog = new LoadingDialog(mActivity);
             }
             mLodingDialog.show();
-            mLodingDialog.setMessage(message);
+            mLodingDialog.setLoadingText(message);
             mLodingDialog.setCancelable(cancelable);
         }
     }

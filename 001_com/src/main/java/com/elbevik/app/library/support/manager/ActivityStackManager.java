@@ -30,6 +30,13 @@ public class ActivityStackManager {
     }
 
     /**
+     * The activity created last of those still open, or null.
+     */
+    public synchronized Activity currentActivity() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+    }
+
+    /**
      * Finishes every open activity of the given class.
      */
     public synchronized void finishActivity(Class<? extends Activity> cls) {

@@ -27,8 +27,8 @@ import com.elbevik.android.app.ui.common.adapter.ImageFolderAdapter;
 import com.elbevik.android.app.ui.common.adapter.ImageGridAdapter;
 import com.elbevik.android.app.ui.common.adapter.ImageGridSpanSizeLookup;
 import com.elbevik.android.common.util.AnimationHelper;
-import com.elbevik.android.common.util.CollectionUtil;
-import com.elbevik.android.common.util.DateUtil;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.framework.R;
 
 import java.io.File;
@@ -167,7 +167,7 @@ public class ImageSelectorOrderByDateAct extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Either list being non-empty allows finishing, and both lists are returned.
-                if (CollectionUtil.isEmpty(selectedPaths) && CollectionUtil.isEmpty(selectedImages)) {
+                if (StringUtils.isEmpty(selectedPaths) && StringUtils.isEmpty(selectedImages)) {
                     showToast("请先选择图片");
                 } else {
                     Intent intent = new Intent();
@@ -477,7 +477,7 @@ public class ImageSelectorOrderByDateAct extends BaseActivity {
                             // DATE_ADDED is stored in seconds, so it is scaled to milliseconds
                             // before formatting; 1,500,000,000 becomes 1,500,000,000,000. The item
                             // still keeps the raw seconds value.
-                            String dateTimeStr = DateUtil.formatDate(dateTime * 1000, "yyyy-MM-dd");
+                            String dateTimeStr = DateUtils.format(dateTime * 1000, "yyyy-MM-dd");
                             File file = new File(path);
                             // Inside a do-while, continue jumps to the moveToNext() condition, so
                             // a row whose path has no parent is skipped without stopping the scan.
@@ -505,7 +505,7 @@ public class ImageSelectorOrderByDateAct extends BaseActivity {
                                             itemList.add(item);
                                         }
                                         folder.setImages(itemList);
-                                        if (CollectionUtil.isEmpty(folder.getImages())) {
+                                        if (StringUtils.isEmpty(folder.getImages())) {
                                             folders.remove(folder);
                                         } else {
                                             folders.add(folder);
@@ -583,7 +583,7 @@ public class ImageSelectorOrderByDateAct extends BaseActivity {
             // returned immediately.
             if (data != null && resultCode == RESULT_OK) {
                 String outputPath = data.getStringExtra("outputPath");
-                if (!CollectionUtil.isEmpty(outputPath)) {
+                if (!StringUtils.isEmpty(outputPath)) {
                     finishWithOutputPath(outputPath);
                 }
             }

@@ -16,10 +16,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.elbevik.app.library.support.base.BaseActivity;
-import com.elbevik.android.common.util.CollectionUtil;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.util.CropUtil;
 import com.elbevik.android.common.widget.CropImageView;
-import com.elbevik.android.common.widget.CustomToast;
+import com.elbevik.app.library.support.widget.ToastUtils;
 import com.elbevik.app.framework.R;
 
 import java.io.File;
@@ -91,7 +91,7 @@ public class PhotoEditAct extends BaseActivity {
                 // The bitmap stays null while loading, and also when decoding failed with an IO
                 // error or out of memory.
                 if (bitmap == null) {
-                    CustomToast.showToast(getApplicationContext(), "图片加载中，请稍后", false);
+                    ToastUtils.show(getApplicationContext(), "图片加载中，请稍后", false);
                 } else {
                     new PhotoSaveTask().execute();
                 }
@@ -124,8 +124,8 @@ public class PhotoEditAct extends BaseActivity {
     protected void initData() {
         imageRootDir = getIntent().getStringExtra("imageRootDir");
         // The root directory extra is required; without it the screen closes at once.
-        if (CollectionUtil.isEmpty(imageRootDir)) {
-            CustomToast.showToast(context, "缺少参数[imageRootDir]", false);
+        if (StringUtils.isEmpty(imageRootDir)) {
+            ToastUtils.show(context, "缺少参数[imageRootDir]", false);
             finish();
         } else {
             String path = getIntent().getStringExtra("mCurrentPhotoPath");

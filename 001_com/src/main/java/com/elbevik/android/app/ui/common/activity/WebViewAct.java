@@ -12,9 +12,9 @@ import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.elbevik.android.app.config.AppPermissions;
 import com.elbevik.android.app.model.MediaItem;
 import com.elbevik.android.common.task.AsyncRunner;
-import com.elbevik.android.common.util.FileUtil;
+import com.elbevik.app.library.support.util.FileUtils;
 import com.elbevik.android.common.util.ImageUtil;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.framework.R;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class WebViewAct extends BaseWebViewAct {
                 @Override
                 public void handler(String data, CallBackFunction callback) {
 
-                    if(!StringUtils2.isEmpty(data)){
+                    if(!StringUtils.isEmpty(data)){
 
                         Log.d(TAG, "selectImageData:" + data);
 
@@ -192,7 +192,7 @@ public class WebViewAct extends BaseWebViewAct {
 
                 Log.d(TAG, "" + resultData);
 
-                if(!StringUtils2.isEmpty(jsCallback)){
+                if(!StringUtils.isEmpty(jsCallback)){
                     JSONObject sendData = new JSONObject();
                     sendData.put("image", "data:image/jpg;base64," + resultData);
 
@@ -277,7 +277,7 @@ public class WebViewAct extends BaseWebViewAct {
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         super.onPermissionsGranted(requestCode, perms);
 
-        if (!FileUtil.isSdCardAvailable(mAppContext)) {
+        if (!FileUtils.isSdCardAvailable(mAppContext)) {
             showToast(getString(R.string.sd_card_not_available));
         }
         else {
