@@ -42,7 +42,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 /**
  * 通用webview基类
  */
-public class WebViewFragment extends BaseFragment implements EasyPermissions.PermissionCallbacks {
+public class BaseWebViewFragment extends BaseFragment implements EasyPermissions.PermissionCallbacks {
 
     /**
      * Argument keys; the newInstance overloads write them and initView reads them back.
@@ -78,14 +78,14 @@ public class WebViewFragment extends BaseFragment implements EasyPermissions.Per
      * @param isLeft 左边按钮是否显示
      * @param showProgress 是否显示进度条
      */
-    public static WebViewFragment newInstance(String webUrl, String webTitle, boolean isRight, boolean isLeft, boolean showProgress) {
+    public static BaseWebViewFragment newInstance(String webUrl, String webTitle, boolean isRight, boolean isLeft, boolean showProgress) {
         final Bundle args = new Bundle();
         args.putString(EXTRA_WEB_URL, webUrl);
         args.putString(EXTRA_WEB_TITLE, webTitle);
         args.putBoolean(EXTRA_PROGRESS, showProgress);
         args.putBoolean(EXTRA_IS_RIGHT, isRight);
         args.putBoolean(EXTRA_IS_LEFT, isLeft);
-        final WebViewFragment fragment = new WebViewFragment();
+        final BaseWebViewFragment fragment = new BaseWebViewFragment();
         fragment.setArguments(args);
         return fragment;
     }
@@ -99,7 +99,7 @@ public class WebViewFragment extends BaseFragment implements EasyPermissions.Per
      * @param showProgress 是否显示进度条
      * @param isHideHeadView 是否隐藏顶部View
      */
-    public static WebViewFragment newInstance(String webUrl, String webTitle, boolean isRight, boolean isLeft, boolean showProgress,
+    public static BaseWebViewFragment newInstance(String webUrl, String webTitle, boolean isRight, boolean isLeft, boolean showProgress,
             boolean isHideHeadView) {
         final Bundle args = new Bundle();
         args.putString(EXTRA_WEB_URL, webUrl);
@@ -108,7 +108,7 @@ public class WebViewFragment extends BaseFragment implements EasyPermissions.Per
         args.putBoolean(EXTRA_IS_RIGHT, isRight);
         args.putBoolean(EXTRA_IS_LEFT, isLeft);
         args.putBoolean(EXTRA_IS_HIDE_HEAD_VIEW, isHideHeadView);
-        final WebViewFragment fragment = new WebViewFragment();
+        final BaseWebViewFragment fragment = new BaseWebViewFragment();
         fragment.setArguments(args);
         return fragment;
     }
@@ -222,14 +222,14 @@ public class WebViewFragment extends BaseFragment implements EasyPermissions.Per
 
             @Override
             public void onPageLoading(WebView view, String url) {
-                WebViewFragment.this.onPageLoading(view, url);
+                BaseWebViewFragment.this.onPageLoading(view, url);
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 // The super call is skipped, so every error from this overload goes only to
                 // onLoadError.
-                WebViewFragment.this.onLoadError();
+                BaseWebViewFragment.this.onLoadError();
             }
 
             @Override
@@ -314,7 +314,7 @@ public class WebViewFragment extends BaseFragment implements EasyPermissions.Per
                     // Only scheme and host are compared, and only against the URL passed in the
                     // arguments. After the user navigates to another host, that host's requests
                     // are denied.
-                    if (isPageOrigin(request.getOrigin(), WebViewFragment.this.url)) {
+                    if (isPageOrigin(request.getOrigin(), BaseWebViewFragment.this.url)) {
                         request.grant(request.getResources());// 赋予权限，否则无法操作相机等硬件
                     } else {
                         request.deny();
