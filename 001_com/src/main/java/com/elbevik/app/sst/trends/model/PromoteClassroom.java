@@ -1,0 +1,64 @@
+package com.elbevik.app.sst.trends.model;
+
+import com.elbevik.app.sst.module.timeline.model.ClassroomHonorUser;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Classroom showcase data, held in SpaceGrowPath.SynClassroomInfo.
+ */
+public class PromoteClassroom implements Serializable {
+	private static final long serialVersionUID = 2153543479894683995L;
+	private String SSTUserId;
+	private String KlxtUserId;
+	private String ImageUrl;
+	private String Description;
+
+	/**
+	 * Null until set. A non-null list only serializes if the list and each ClassroomHonorUser are
+	 * Serializable.
+	 */
+	private List<ClassroomHonorUser> UserInfoList;
+
+	public String getSSTUserId() {
+		return SSTUserId;
+	}
+
+	public void setSSTUserId(String sSTUserId) {
+		SSTUserId = sSTUserId;
+	}
+
+	public String getKlxtUserId() {
+		return KlxtUserId;
+	}
+
+	public void setKlxtUserId(String klxtUserId) {
+		KlxtUserId = klxtUserId;
+	}
+
+	public String getImageUrl() {
+		return ImageUrl;
+	}
+
+	public void setImageUrl(String imageUrl) {
+		ImageUrl = imageUrl;
+	}
+
+	public String getDescription() {
+		return Description;
+	}
+
+	public void setDescription(String description) {
+		Description = description;
+	}
+
+	public List<ClassroomHonorUser> getUserInfoList() {
+		return UserInfoList;
+	}
+
+	public void setUserInfoList(List<ClassroomHonorUser> userInfoList) {
+		UserInfoList = userInfoList;
+	}
+
+}
