@@ -1,14 +1,14 @@
 package com.elbevik.app.sst;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.elbevik.app.sst.account.view.activity.AppGuideAct;
@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /**
  * The program's start: the manifest's application, then its launcher, through /account/service to
@@ -55,13 +56,23 @@ public class AppStartTest {
     }
 
     @Test
-    public void deniedPermissionsKeepTheSplashAsking() {
+    public void deniedPermissionsAreAskedForAgain() {
         Application app = RuntimeEnvironment.getApplication();
         Activity splash = StartProgram.startSplash(app);
+        Intent request = shadowOf(app).getNextStartedActivity();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
+
+        // The user denies them; the answer comes back the way the system hands it over.
+        int[] denied = new int[AppConstants.MULTI_PERMISSIONS.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        Intent answer = new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, AppConstants.MULTI_PERMISSIONS)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, denied);
+        shadowOf(splash).receiveResult(request, Activity.RESULT_OK, answer);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
-        assertNull(shadowOf(app).getNextStartedActivity());
-        assertNotNull(shadowOf(splash).getLastRequestedPermission());
-        assertTrue(!splash.isFinishing());
+        Intent again = shadowOf(app).getNextStartedActivity();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, again.getAction());
+        assertFalse(splash.isFinishing());
     }
 }
