@@ -1,6 +1,6 @@
-package com.elbevik.app.sst.model.videoclass;
+package com.elbevik.app.sst.leave.model;
 
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.io.Serializable;
 
@@ -35,6 +35,8 @@ public class LiveCameraInfo implements Serializable {
 	private boolean isVoiceEnable;
 	// 摄像头通道号
 	private int channelNo;
+	private String CameraNo;
+	private int Company;
 
 	public LiveCameraInfo() {
 		super();
@@ -177,9 +179,9 @@ public class LiveCameraInfo implements Serializable {
 	}
 
 	public String getCameraTitle() {
-		// Falls back to CameraName when q.a(cameraTitle) holds, so the setter's value shows only
-		// when q.a rejects it. This can still return null if CameraName is null.
-		return q.a(cameraTitle) ? CameraName : cameraTitle;
+		// Falls back to CameraName when cameraTitle is empty. This can still return null if
+		// CameraName is null.
+		return StringUtils.isEmpty(cameraTitle) ? CameraName : cameraTitle;
 	}
 
 	public void setCameraTitle(String cameraTitle) {
@@ -205,4 +207,19 @@ public class LiveCameraInfo implements Serializable {
 		return channelNo;
 	}
 
+	public String getCameraNo() {
+		return CameraNo;
+	}
+
+	public void setCameraNo(String cameraNo) {
+		CameraNo = cameraNo;
+	}
+
+	public int getCompany() {
+		return Company;
+	}
+
+	public void setCompany(int company) {
+		Company = company;
+	}
 }
