@@ -55,6 +55,8 @@ public class CampusServer {
             "campus.server.AccountCommands",
             "campus.server.ContactCommands",
             "campus.server.GrowingCommands",
+            "campus.server.AccountManageCommands",
+            "campus.server.SchoolModuleCommands",
     };
 
     /** A set of commands, registered by name. */

@@ -23,6 +23,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * invitations, audit switches and the offered app release.
  */
 public class School {
+    /** The seed as read, for the command sets' own sections. */
+    public final JsonObject seed;
     public final JsonObject school;
     public final Map<String, JsonObject> departments = new LinkedHashMap<>();
     public final Map<String, JsonObject> grades = new LinkedHashMap<>();
@@ -47,6 +49,7 @@ public class School {
     }
 
     School(JsonObject seed) {
+        this.seed = seed;
         school = seed.getAsJsonObject("school");
         index(seed, "departments", "code", departments, null);
         index(seed, "grades", "code", grades, null);
