@@ -6,8 +6,8 @@ import android.os.Bundle;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.elbevik.app.library.support.manager.ActivityStackManager;
-import com.elbevik.app.sst.common.constant.enums.ModuleType;
-import com.elbevik.app.sst.common.helper.CommonHelper;
+import com.elbevik.app.sst.common.constants.ContentType;
+import com.elbevik.app.sst.common.helper.CommonHelper2;
 import com.elbevik.app.sst.common.model.Classroom;
 import com.elbevik.app.sst.common.router.provider.MainService;
 import com.elbevik.app.sst.module.classcard.view.activity.CommonAdWebViewAct;
@@ -40,13 +40,13 @@ public class MainServiceImpl implements MainService {
      */
     @Override
     public void openMain(Activity activity) {
-        CommonHelper.requestUpdateUserConfig(activity);
+        CommonHelper2.requestUpdateUserConfig(activity);
     }
 
     @Override
-    public void startMainModules(Context context, ModuleType... modules) {
+    public void startMainModules(Context context, ContentType... modules) {
         // Starts polling for the given modules. An empty varargs list is passed on as it is.
-        CommonHelper.startPolling(context, modules);
+        CommonHelper2.startPolling(context, modules);
     }
 
     @Override

@@ -12,15 +12,15 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.common.AppConfig;
-import com.elbevik.app.sst.common.constant.enums.CoreDataAction;
-import com.elbevik.app.sst.common.constant.enums.ModuleType;
+import com.elbevik.app.sst.common.constants.ActionType;
+import com.elbevik.app.sst.common.constants.ContentType;
 import com.elbevik.app.sst.common.data.sync.BasicDataSync;
 import com.elbevik.app.sst.common.data.sync.ContactSync;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.helper.AppPreference;
 import com.elbevik.app.sst.common.model.Account;
-import com.elbevik.app.sst.common.remind.RemindHelper;
-import com.elbevik.app.sst.common.router.AppRouter;
+import com.elbevik.app.sst.common.contact.BadgePresenter;
+import com.elbevik.app.sst.common.router.RouterInjector;
 import com.elbevik.app.sst.common.router.provider.AccountService;
 import com.elbevik.app.sst.module.sportsbracelet.presenter.XiaoXueSportBraceletPresenter;
 
@@ -47,7 +47,7 @@ public class CoreDataService extends Service {
      */
     private ExecutorService executor;
     private XiaoXueSportBraceletPresenter sportBraceletPresenter;
-    private RemindHelper remindHelper;
+    private BadgePresenter remindHelper;
 
     /**
      * 同步基础数据
@@ -60,7 +60,7 @@ public class CoreDataService extends Service {
                 ContactSync.syncContactGroups(this);
 
                 if (accountService != null) {
-                    accountService.syncAccountData(this);
+                    accountService.openAccountSettings(this);
                 }
             }
 
@@ -85,7 +85,7 @@ public class CoreDataService extends Service {
                     if (!AppPreference.isUserInfoLoaded(this)) {
                         Account account = AccountCache.loadAccount(this);
                         if (account != null && accountService != null) {
-                            accountService.refreshAccount(this, account);
+                            accountService.openAccountProfile(this, account);
                         }
                     }
                 } else if (extraId == 281) {
@@ -97,10 +97,10 @@ public class CoreDataService extends Service {
                     if (TextUtils.isEmpty(module)) {
                         // Stored modules "A,B" become "A|B|" followed by the fixed module values
                         // joined with '|'.
-                        module = AccountCache.getAppModules(getApplicationContext()).replace(",", "|") + "|" + ModuleType.CHILD_TASK.getValue() + "|"
-                                + ModuleType.USER_HOMEWORK.getValue() + "|" + ModuleType.HOMEWORK_NOTICE.getValue() + "|" + ModuleType.MESSAGE_COMMENT_PRAISE.getValue() + "|"
-                                + ModuleType.MESSAGE_ACTIVITY.getValue() + "|" + ModuleType.NOTICE.getValue() + "|" + ModuleType.LEAVE.getValue() + "|" + ModuleType.LEAVE_MANAGE.getValue() + "|"
-                                + ModuleType.KQ.getValue() + "|" + ModuleType.FOOD.getValue() + "|" + ModuleType.PLAN.getValue() + "|" + ModuleType.KLXT_CRS.getValue();
+                        module = AccountCache.getAppModules(getApplicationContext()).replace(",", "|") + "|" + ContentType.CHILD_TASK.getValue() + "|"
+                                + ContentType.USER_HOMEWORK.getValue() + "|" + ContentType.HOMEWORK_NOTICE.getValue() + "|" + ContentType.MESSAGE_COMMENT_PRAISE.getValue() + "|"
+                                + ContentType.MESSAGE_ACTIVITY.getValue() + "|" + ContentType.NOTICE.getValue() + "|" + ContentType.LEAVE.getValue() + "|" + ContentType.LEAVE_MANAGE.getValue() + "|"
+                                + ContentType.KQ.getValue() + "|" + ContentType.FOOD.getValue() + "|" + ContentType.PLAN.getValue() + "|" + ContentType.KLXT_CRS.getValue();
                     }
                     remindHelper.refreshBadges(module);
                 }
@@ -143,7 +143,7 @@ public class CoreDataService extends Service {
     @Override
     public void onCreate() {
         // Injection comes first so accountService is set before any task runs.
-        AppRouter.inject(this);
+        RouterInjector.inject(this);
 
         super.onCreate();
 
@@ -155,7 +155,7 @@ public class CoreDataService extends Service {
         sportBraceletPresenter = new XiaoXueSportBraceletPresenter(getApplication());
 
         //初始化remindHelper
-        remindHelper = new RemindHelper(this);
+        remindHelper = new BadgePresenter(this);
     }
 
     @Override
@@ -197,16 +197,16 @@ public class CoreDataService extends Service {
         @Override
         public void run() {
             String actionParam = extras.getString("action");
-            CoreDataAction action = null;
+            ActionType action = null;
 
             if (!StringUtils.isEmpty(actionParam)) {
-                action = CoreDataAction.getEnum(actionParam);
+                action = ActionType.getEnum(actionParam);
             }
             if (null == action) {
                 // A missing or unknown action ends only this task.
-                throw new IllegalArgumentException("请在" + CoreDataAction.class.getSimpleName() + "中定义要执行的动作类别");
+                throw new IllegalArgumentException("请在" + ActionType.class.getSimpleName() + "中定义要执行的动作类别");
             }
-            if (AppConfig.isDebug()) {
+            if (AppConfig.isDebugMode()) {
                 Log.d(TAG, "@@execute action--->" + actionParam);
             }
             switch (action) {

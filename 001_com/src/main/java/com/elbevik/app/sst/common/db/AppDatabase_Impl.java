@@ -7,10 +7,10 @@ import android.arch.persistence.room.InvalidationTracker;
 import android.arch.persistence.room.RoomOpenHelper;
 import android.arch.persistence.room.util.TableInfo;
 
-import com.elbevik.app.sst.module.secondclassroom.dao.SecondClassroomDao;
-import com.elbevik.app.sst.module.secondclassroom.dao.SecondClassroomDao_Impl;
+import com.elbevik.app.sst.module.secondclassroom.db.ClassroomDao;
+import com.elbevik.app.sst.module.secondclassroom.db.ClassroomDaoImpl;
 import com.elbevik.app.sst.module.visitor.dao.VisitorDao;
-import com.elbevik.app.sst.module.visitor.dao.VisitorDao_Impl;
+import com.elbevik.app.sst.module.visitor.dao.VisitorDaoImpl;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -20,7 +20,7 @@ import java.util.HashSet;
  * per table.
  */
 public class AppDatabase_Impl extends AppDatabase {
-  private volatile SecondClassroomDao secondClassroomDao;
+  private volatile ClassroomDao secondClassroomDao;
 
   private volatile VisitorDao visitorDao;
 
@@ -189,7 +189,7 @@ public class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public SecondClassroomDao getSecondClassroomDao() {
+  public ClassroomDao getSecondClassroomDao() {
     // Double-checked locking: the volatile field lets the unlocked read see a fully built DAO, and
     // the synchronized block keeps the instance to one per database.
     if (secondClassroomDao != null) {
@@ -197,7 +197,7 @@ public class AppDatabase_Impl extends AppDatabase {
     } else {
       synchronized(this) {
         if(secondClassroomDao == null) {
-          secondClassroomDao = new SecondClassroomDao_Impl(this);
+          secondClassroomDao = new ClassroomDaoImpl(this);
         }
         return secondClassroomDao;
       }
@@ -212,7 +212,7 @@ public class AppDatabase_Impl extends AppDatabase {
     } else {
       synchronized(this) {
         if(visitorDao == null) {
-          visitorDao = new VisitorDao_Impl(this);
+          visitorDao = new VisitorDaoImpl(this);
         }
         return visitorDao;
       }

@@ -60,15 +60,15 @@ public class GradeClassPresenter extends BaseListPresenter<GradeClassContract.Gr
     public void loadClasses(String userId, String bureauId, int GradeGBKCode) {
         // Request code 55 shows no loading indicator, and its result only updates the class
         // choices.
-        mServerApi.getSchoolUsersByType(TAG, bureauId, userId, GradeGBKCode, new GradeClassCallback(55));
+        mServerApi.getSchoolClassList(TAG, userId, bureauId, GradeGBKCode, new GradeClassCallback(55));
     }
     @Override
     public void loadGrades(String userId, String bureauId, int GradeGBKCode) {
         new WinChooseGradeLoader(context)
                 .loadGrades(false)
-                .c(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<List<WinChooseGrade>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<WinChooseGrade>>() {
                     @Override
                     public void accept(List<WinChooseGrade> list) throws Exception {
                         // A null or empty result leaves the grade list unchanged.

@@ -44,7 +44,7 @@ import java.util.Map;
  * Class-honor home screen for primary school. Users with identity one or 2 pick from the loaded
  * grade list; other users get their class list loaded first.
  */
-public class XiaoXueCyzzHomeAct extends BaseAppMVPActivity<GradeClassContract.GradeClassView, GradeClassPresenter> implements
+public class XiaoXueCyzzHomeAct extends BaseAppMVPActivity<GradeClassPresenter> implements
         GradeClassContract.GradeClassView, OnRefreshListener, OnLoadMoreListener {
 
     public static final String USER_CODE = "userCode";

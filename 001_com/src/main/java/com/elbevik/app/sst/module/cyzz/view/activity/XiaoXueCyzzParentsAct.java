@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * Parent view of class honors. It browses grades 11..16 but never above the child's own grade.
  */
-public class XiaoXueCyzzParentsAct extends BaseAppMVPActivity<ParentsContract.ParentsView, ParentsPresenter> implements ParentsContract.ParentsView {
+public class XiaoXueCyzzParentsAct extends BaseAppMVPActivity<ParentsPresenter> implements ParentsContract.ParentsView {
     public static final String USER_CODE = "userCode";
 
     @BindView(R.id.ib_head_back)

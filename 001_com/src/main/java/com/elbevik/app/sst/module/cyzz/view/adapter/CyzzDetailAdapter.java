@@ -11,7 +11,7 @@ import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseRecyclerAdapter;
-import com.elbevik.app.sst.common.helper.AvatarImageOptions;
+import com.elbevik.app.sst.common.helper.GlideOptions;
 import com.elbevik.app.sst.module.cyzz.model.CyzzDetail;
 
 import java.util.List;
@@ -59,7 +59,7 @@ public class CyzzDetailAdapter extends BaseRecyclerAdapter {
 			// A null AuditDate prints as "null" before the prompt, because string concatenation
 			// converts it.
 			holder.timeView.setText(itemData.getAuditDate() + " 申请获得此章 请审核");
-			ImageLoader.displayImage(context, itemData.getAvater(), holder.headImage, AvatarImageOptions.getAvatarOptions());
+			ImageLoader.displayImage(context, itemData.getAvater(), holder.headImage, GlideOptions.getAvatarOptions());
 		} catch (Exception e) {
 		}
 	}

@@ -10,7 +10,7 @@ import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppListAdapter;
 import com.elbevik.app.sst.common.helper.CommonHelper;
-import com.elbevik.app.sst.common.helper.DefaultImageOptions;
+import com.elbevik.app.sst.common.helper.GlideOptions2;
 import com.elbevik.app.sst.module.cyzz.model.Cyzz;
 
 import java.util.List;
@@ -36,7 +36,7 @@ public class CyzzGridAdapter extends BaseAppListAdapter<Cyzz> {
             TextView content = get(convertView, R.id.tv_content);
 
             Cyzz data = getItem(position);
-            ImageLoader.displayImage(context, data.getImgUrl(), icon, DefaultImageOptions.defaultImageOptions());
+            ImageLoader.displayImage(context, data.getImgUrl(), icon, GlideOptions2.defaultImageOptions());
             // The count comes first so that the red span from 0 to its length covers exactly it,
             // e.g. "12 人的申请 未审核" colors "12".
             String fullContent = data.getWeiShen() + " 人的申请 未审核";

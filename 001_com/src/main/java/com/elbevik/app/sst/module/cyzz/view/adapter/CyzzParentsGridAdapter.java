@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppListAdapter;
-import com.elbevik.app.sst.common.helper.DefaultImageOptions;
+import com.elbevik.app.sst.common.helper.GlideOptions2;
 import com.elbevik.app.sst.module.cyzz.model.CyzzParents;
 
 /**
@@ -31,7 +31,7 @@ public class CyzzParentsGridAdapter extends BaseAppListAdapter<CyzzParents> {
             ImageView state = get(convertView, R.id.iv_state);
 
             CyzzParents data = getItem(position);
-            ImageLoader.displayImage(context, data.getHonorImg(), icon, DefaultImageOptions.defaultImageOptions());
+            ImageLoader.displayImage(context, data.getHonorImg(), icon, GlideOptions2.defaultImageOptions());
             // Comparing from the literal needs no null check: null or anything but "1" hides the
             // badge.
             if ("1".equals(data.getHonorUserState())) {

@@ -154,7 +154,7 @@ public class MainFrameAct extends BaseAppMVPActivity implements MessageContract.
         // views, the presenter's handleIntent or pluginPlatform are set up in that case.
         if (!AccountCache.hasValidLogin(this)) {
             if (accountService != null) {
-                accountService.openAccountSettings(this, "", false, 0);
+                accountService.openAccountChooser(this, "", false, 0);
             }
             finish();
         } else {
@@ -233,7 +233,7 @@ public class MainFrameAct extends BaseAppMVPActivity implements MessageContract.
         setIntent(intent);
         if (!AccountCache.hasValidLogin(mAppContext)) {
             if (accountService != null) {
-                accountService.openAccountSettings(this, "", false, 0);
+                accountService.openAccountChooser(this, "", false, 0);
             }
             finish();
         } else {
@@ -259,7 +259,7 @@ public class MainFrameAct extends BaseAppMVPActivity implements MessageContract.
         AccountCache.clearSimulateLoginType(mAppContext);
         ActivityStackManager.getInstance().finishAll();
         if (accountService != null) {
-            accountService.openAccountSettings(this, "", false, size);
+            accountService.openAccountChooser(this, "", false, size);
         }
     }
 

@@ -759,7 +759,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
                             pushMessage.setModule(moduleId);
                             MainFrameAct activity = (MainFrameAct) getActivity();
                             if (activity != null) {
-                                activity.handlePushMessage(pushMessage, null);
+                                activity.showPushMessage(pushMessage, null);
                             }
                         } catch (Exception e) {
                         }

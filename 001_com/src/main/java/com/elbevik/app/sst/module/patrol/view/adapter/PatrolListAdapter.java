@@ -12,7 +12,7 @@ import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseRecyclerAdapter;
 import com.elbevik.app.sst.common.helper.AccountCache;
-import com.elbevik.app.sst.common.helper.ImageOptions;
+import com.elbevik.app.sst.common.helper.GlideOptions;
 import com.elbevik.app.sst.module.patrol.model.Patrol;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public class PatrolListAdapter extends BaseRecyclerAdapter {
         // Avatar and user id are read from the account cache on every bind, so all rows show the
         // same image.
         final String avatar = AccountCache.getAvatar(context);
-        ImageLoader.displayImage(context, avatar, holder.avatar, ImageOptions.getUserAvatarOptions(AccountCache.getUserId(context)));
+        ImageLoader.displayImage(context, avatar, holder.avatar, GlideOptions.getUserAvatarOptions(AccountCache.getUserId(context)));
         holder.address.setText(item.getKQJPlace());
         holder.time.setText(item.getDutytime());
     }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.elbevik.app.sst.R;
 
@@ -26,12 +26,12 @@ public class XiaoXueSportBraceletAct_ViewBinding implements Unbinder {
         this.target = target;
 
         // The quoted string names the target field; keep it in step if a field or id is renamed.
-        target.tvBack = c_2.b(source, R.id.tv_back, "field 'tvBack'", TextView.class);
-        target.tvFinish = c_2.b(source, R.id.tv_finish, "field 'tvFinish'", TextView.class);
-        target.ivLeft = c_2.b(source, R.id.iv_action_left, "field 'ivLeft'", ImageView.class);
-        target.ivRight = c_2.b(source, R.id.iv_action_right, "field 'ivRight'", ImageView.class);
-        target.tvTittle = c_2.b(source, R.id.tv_head_center_title, "field 'tvTittle'", TextView.class);
-        target.tvRight = c_2.b(source, R.id.tv_right, "field 'tvRight'", TextView.class);
+        target.tvBack = Utils.findRequiredViewAsType(source, R.id.tv_back, "field 'tvBack'", TextView.class);
+        target.tvFinish = Utils.findRequiredViewAsType(source, R.id.tv_finish, "field 'tvFinish'", TextView.class);
+        target.ivLeft = Utils.findRequiredViewAsType(source, R.id.iv_action_left, "field 'ivLeft'", ImageView.class);
+        target.ivRight = Utils.findRequiredViewAsType(source, R.id.iv_action_right, "field 'ivRight'", ImageView.class);
+        target.tvTittle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'tvTittle'", TextView.class);
+        target.tvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'tvRight'", TextView.class);
     }
 
     @Override
