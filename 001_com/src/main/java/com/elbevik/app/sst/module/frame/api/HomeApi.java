@@ -80,7 +80,7 @@ public class HomeApi extends ApiRequestHelper {
         };
         try {
             JSONObject params = new JSONObject();
-            params.put("phone", AppPrefs.getLoginPhone(context));
+            params.put("phone", AppPrefs.getEzvizDeveloperAccount(context));
             request(tag, "GetEZVIZAccessToken", params, new TypeToken<ApiResponse<JSONObject>>() {
             }, listener);
         } catch (Exception e) {

@@ -7,7 +7,7 @@ import com.elbevik.app.sst.common.base.MvpContract;
  */
 public interface FrameContract {
 
-    interface FrameView extends MvpContract.MvpView<RequestPresenter> {
+    interface FrameView extends MvpContract.MvpView {
 
         boolean isActive();
     }

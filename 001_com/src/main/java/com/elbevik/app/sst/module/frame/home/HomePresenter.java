@@ -111,7 +111,7 @@ public class HomePresenter extends BaseListPresenter<HomeContract.View2> impleme
             getView().showLoading(context.getString(R.string.load_data_start));
         }
         WinChooseGradeLoader winChooseGradeLoader = new WinChooseGradeLoader(context);
-        winChooseGradeLoader.loadGrades(false).c(Schedulers.d()).a(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<WinChooseGrade>>() {
+        winChooseGradeLoader.loadGrades(false).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<WinChooseGrade>>() {
             @Override
             public void accept(List<WinChooseGrade> winChooseGrades) throws Exception {
                 getView().hideLoading();
@@ -393,7 +393,7 @@ public class HomePresenter extends BaseListPresenter<HomeContract.View2> impleme
                     interactionItem.setCategory(item.getValue());
                     interactionItem.setCategoryName(item.getNameValue());
                     interactionItem.setShowCount(false);
-                    interactionItem.setId(mCode);
+                    interactionItem.setId(Long.valueOf(mCode));
                     // Items are appended, not replaced, so a second call before destroyView
                     // duplicates them.
                     interactionItems.add(interactionItem);

@@ -13,7 +13,7 @@ import com.elbevik.app.sst.module.frame.model.PushMessage;
  * the same arguments.
  */
 public interface MessageContract {
-    interface MessageView extends MvpContract.MvpView<HomePresenter2> {
+    interface MessageView extends MvpContract.MvpView {
         void showMessageCount(int messageCount);
 
         void showPushMessage(PushMessage pushMessage, String action);

@@ -308,14 +308,14 @@ public class ClassroomPresenter extends
         @Override
         public void onStart() {
             // Late callbacks must not touch a view that has already been destroyed.
-            if (!getView().isViewDestroyed()) {
+            if (!getView().isListEmpty()) {
                 getView().showLoading(context.getString(R.string.load_data_start));
             }
         }
 
         @Override
         public void onError(int errorCode, String message, String rawData) {
-            if (!getView().isViewDestroyed()) {
+            if (!getView().isListEmpty()) {
                 getView().hideLoading();
                 getView().hideRefresh();
             }
@@ -331,7 +331,7 @@ public class ClassroomPresenter extends
          */
         @Override
         public void onSuccess(ApiResponse<T> result) {
-            if (!getView().isViewDestroyed()) {
+            if (!getView().isListEmpty()) {
                 AccountDetail accountDetail;
                 PageInfo classroomList;
                 switch (operationType) {

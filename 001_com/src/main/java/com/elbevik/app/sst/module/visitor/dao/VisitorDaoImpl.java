@@ -1,10 +1,10 @@
 package com.elbevik.app.sst.module.visitor.dao;
 
-import android.arch.persistence.a.h;
-import android.arch.persistence.room.c_2;
-import android.arch.persistence.room.f;
-import android.arch.persistence.room.i;
-import android.arch.persistence.room.k;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import com.elbevik.app.sst.module.visitor.model.Visitors;
@@ -17,121 +17,121 @@ import java.util.List;
  * the SQL in VisitorDao.
  */
 public class VisitorDaoImpl implements VisitorDao {
-    private final f __db;
-    private final c_2<Visitors> __insertionAdapterOfVisitors;
-    private final k __preparedStmtOfDeleteByUserAndType;
-    public VisitorDaoImpl(f __db) {
+    private final RoomDatabase __db;
+    private final EntityInsertionAdapter<Visitors> __insertionAdapterOfVisitors;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteByUserAndType;
+    public VisitorDaoImpl(RoomDatabase __db) {
         this.__db = __db;
         // Placeholder positions follow the column order in the INSERT text: 1 is id, 21 is
         // user_id, 22 is check_type. Adding or moving a column means changing that text, the count
         // of ? marks and every index below.
-        this.__insertionAdapterOfVisitors = new c_2<Visitors>(__db) {
+        this.__insertionAdapterOfVisitors = new EntityInsertionAdapter<Visitors>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // 22 columns and 22 placeholders; the two counts must match.
                 return "INSERT OR REPLACE INTO `visitors`(`id`,`visitors_id`,`school_id`,`number`,`xm`,`mann`,`womann`,`unit`,`card_id`,`type`,`place`,`tel`,`reason`,`who`,`link_who`,`e_time`,`sign`,`if_leave`,`l_time`,`remark`,`user_id`,`check_type`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
             @Override
-            public void a(h stmt, Visitors value) {
+            public void bind(SupportSQLiteStatement stmt, Visitors value) {
                 // Object-valued getters are null-tested and take the one-argument branch. Only
                 // mann, womann, type, reason, if_leave and check_type are written without a null
                 // test.
                 if (value.getPk_id() == null) {
-                    stmt.a(1);
+                    stmt.bindNull(1);
                 } else {
                     // Only the null branch above avoids calling longValue on pk_id.
-                    stmt.a(1, value.getPk_id().longValue());
+                    stmt.bindLong(1, value.getPk_id().longValue());
                 }
                 if (value.getId() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
                     // Column id holds pk_id, while column visitors_id holds getId. The names cross
                     // over, and the query below maps them back the same way.
-                    stmt.a(2, value.getId());
+                    stmt.bindString(2, value.getId());
                 }
                 if (value.getSchool() == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.getSchool());
+                    stmt.bindString(3, value.getSchool());
                 }
                 if (value.getNumber() == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.getNumber());
+                    stmt.bindString(4, value.getNumber());
                 }
                 if (value.getXM() == null) {
-                    stmt.a(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.getXM());
+                    stmt.bindString(5, value.getXM());
                 }
-                stmt.a(6, value.getManN());
-                stmt.a(7, value.getWomanN());
+                stmt.bindLong(6, value.getManN());
+                stmt.bindLong(7, value.getWomanN());
                 if (value.getUnit() == null) {
-                    stmt.a(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.a(8, value.getUnit());
+                    stmt.bindString(8, value.getUnit());
                 }
                 if (value.getCardId() == null) {
-                    stmt.a(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.a(9, value.getCardId());
+                    stmt.bindString(9, value.getCardId());
                 }
-                stmt.a(10, value.getType());
+                stmt.bindLong(10, value.getType());
                 if (value.getPlace() == null) {
-                    stmt.a(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.a(11, value.getPlace());
+                    stmt.bindString(11, value.getPlace());
                 }
                 if (value.getTel() == null) {
-                    stmt.a(12);
+                    stmt.bindNull(12);
                 } else {
-                    stmt.a(12, value.getTel());
+                    stmt.bindString(12, value.getTel());
                 }
-                stmt.a(13, value.getReason());
+                stmt.bindLong(13, value.getReason());
                 if (value.getWho() == null) {
-                    stmt.a(14);
+                    stmt.bindNull(14);
                 } else {
-                    stmt.a(14, value.getWho());
+                    stmt.bindString(14, value.getWho());
                 }
                 if (value.getLinkWho() == null) {
-                    stmt.a(15);
+                    stmt.bindNull(15);
                 } else {
-                    stmt.a(15, value.getLinkWho());
+                    stmt.bindString(15, value.getLinkWho());
                 }
                 if (value.getETime() == null) {
-                    stmt.a(16);
+                    stmt.bindNull(16);
                 } else {
-                    stmt.a(16, value.getETime());
+                    stmt.bindString(16, value.getETime());
                 }
                 if (value.getSign() == null) {
-                    stmt.a(17);
+                    stmt.bindNull(17);
                 } else {
-                    stmt.a(17, value.getSign());
+                    stmt.bindString(17, value.getSign());
                 }
-                stmt.a(18, value.getIfLeave());
+                stmt.bindLong(18, value.getIfLeave());
                 if (value.getLTime() == null) {
-                    stmt.a(19);
+                    stmt.bindNull(19);
                 } else {
-                    stmt.a(19, value.getLTime());
+                    stmt.bindString(19, value.getLTime());
                 }
                 if (value.getRemark() == null) {
-                    stmt.a(20);
+                    stmt.bindNull(20);
                 } else {
-                    stmt.a(20, value.getRemark());
+                    stmt.bindString(20, value.getRemark());
                 }
                 if (value.getUserCode() == null) {
-                    stmt.a(21);
+                    stmt.bindNull(21);
                 } else {
                     // Column user_id is filled from getUserCode, not from a field named user.
-                    stmt.a(21, value.getUserCode());
+                    stmt.bindString(21, value.getUserCode());
                 }
-                stmt.a(22, value.getCheckType());
+                stmt.bindLong(22, value.getCheckType());
             }
         };
         // Built once in the constructor and reused by every deleteByUserAndType call.
-        this.__preparedStmtOfDeleteByUserAndType = new k(__db) {
+        this.__preparedStmtOfDeleteByUserAndType = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "DELETE FROM visitors WHERE user_id = ? AND check_type = ?";
             }
         };
@@ -139,40 +139,40 @@ public class VisitorDaoImpl implements VisitorDao {
 
     @Override
     public void insertAll(List<Visitors> visitorsBeanList) {
-        // __db.j() is reached only after every row in the list was written. __db.i() runs in every
+        // __db.setTransactionSuccessful() is reached only after every row in the list was written. __db.endTransaction() runs in every
         // case, also after an exception. visitorsBeanList is not checked for null here.
-        this.__db.h();
+        this.__db.beginTransaction();
         try {
-            this.__insertionAdapterOfVisitors.a((Iterable<? extends Visitors>) visitorsBeanList);
-            this.__db.j();
+            this.__insertionAdapterOfVisitors.insert((Iterable<? extends Visitors>) visitorsBeanList);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.i();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public void deleteByUserAndType(String userId, int type) {
-        // Obtained before __db.h(). The finally block passes it to a(stmt) after __db.i(), even
+        // Obtained before __db.beginTransaction(). The finally block releases it after __db.endTransaction(), even
         // when binding or execution throws.
-        final h stmt = this.__preparedStmtOfDeleteByUserAndType.c();
-        this.__db.h();
+        final SupportSQLiteStatement stmt = this.__preparedStmtOfDeleteByUserAndType.acquire();
+        this.__db.beginTransaction();
         try {
             // A null userId takes the one-argument branch, the same shape the insert uses for null
             // fields.
             if (userId == null) {
-                stmt.a(1);
+                stmt.bindNull(1);
             } else {
-                stmt.a(1, userId);
+                stmt.bindString(1, userId);
             }
             // The parameter named type fills check_type, not the type column; the same holds in
             // queryByUserAndType.
-            stmt.a(2, type);
-            stmt.b();
+            stmt.bindLong(2, type);
+            stmt.executeUpdateDelete();
             // Reached only if the delete ran without throwing.
-            this.__db.j();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.i();
-            this.__preparedStmtOfDeleteByUserAndType.a(stmt);
+            this.__db.endTransaction();
+            this.__preparedStmtOfDeleteByUserAndType.release(stmt);
         }
     }
 
@@ -180,14 +180,14 @@ public class VisitorDaoImpl implements VisitorDao {
     public List<Visitors> queryByUserAndType(String userId, int type) {
         final String _sql = "SELECT * FROM visitors WHERE user_id = ? AND check_type = ?";
         // 2 matches the number of ? marks in _sql.
-        final i _statement = i.a(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         if (userId == null) {
-            _statement.a(1);
+            _statement.bindNull(1);
         } else {
-            _statement.a(1, userId);
+            _statement.bindString(1, userId);
         }
-        _statement.a(2, type);
-        final Cursor _cursor = this.__db.a(_statement);
+        _statement.bindLong(2, type);
+        final Cursor _cursor = this.__db.query(_statement);
         try {
             // Indexes are looked up by name once, before the loop. getColumnIndexOrThrow throws
             // IllegalArgumentException for a missing column, so a renamed column fails here
@@ -298,9 +298,9 @@ public class VisitorDaoImpl implements VisitorDao {
             return _result;
         } finally {
             // Runs on every path, including when a column lookup throws, so the cursor is always
-            // closed and _statement.d() always called.
+            // closed and _statement.release() always called.
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 

@@ -235,7 +235,7 @@ public class ClassCardAct extends CommonWebViewAct {
 
     private void openHomework() {
         if (homeworkService != null) {
-            homeworkService.openHomeworkByType(this, AppConfig.POLL_INTERVAL_SECONDS);
+            homeworkService.openHomeworkByType(this, AppConfig.SESSION_TIMEOUT_SECONDS);
         }
     }
 

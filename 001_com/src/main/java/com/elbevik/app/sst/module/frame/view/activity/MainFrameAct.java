@@ -566,7 +566,7 @@ public class MainFrameAct extends BaseAppMVPActivity implements MessageContract.
                         break;
                     case TEACHER_DECORATE_WORK:
                         if (homeworkService != null) {
-                            homeworkService.openHomeworkPublish(this);
+                            homeworkService.openHomework(this);
                         }
                         break;
                     case TEACHER_CHECK_WORK:

@@ -309,7 +309,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         if (!AppUtils.isNetworkConnected(mAppContext)) {
-            CommonHelper.finishRefresh(mRefreshLayout);
+            CommonHelper.finishRefreshLoad(mRefreshLayout);
         } else if (!isNoSubstituteTeacher && !isGraduateStudent) {
             // A teacher sends the selected class code plus the account's own class code. A student
             // sends the account class code and an empty second code.
@@ -317,7 +317,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
                     isAppClientTeacher ? getPresenter().getSelectedClass().getCode() : loginUser.getClassCode(),
                     isAppClientTeacher ? loginUser.getClassCode() : "", loginUser.getSchoolCode(), loginUser.getSchoolFunCode());
         } else {
-            CommonHelper.finishRefresh(mRefreshLayout);
+            CommonHelper.finishRefreshLoad(mRefreshLayout);
         }
     }
 
@@ -341,7 +341,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
                                 getPresenter().selectClass(wcc);
                                 updateTeacherTitleUI(wcc);
                             }
-                            CommonHelper.autoRefresh(mRefreshLayout);
+                            CommonHelper.autoRefreshLayout(mRefreshLayout);
                         }
                     });
         }
@@ -420,7 +420,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
     public void redirectToHtml5(boolean fromX, String title, String url, boolean useOldBridgeName) {
         if (fromX) {
             if (mAccountService != null) {
-                mAccountService.openWebPage(this, url, false);
+                mAccountService.openAccountFragment(this, url, false);
             }
         } else {
             if (useOldBridgeName) {
@@ -434,7 +434,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
     @Override
     public void refreshComplete() {
         if (isAdded() && mRefreshLayout != null) {
-            CommonHelper.finishRefresh(mRefreshLayout);
+            CommonHelper.finishRefreshLoad(mRefreshLayout);
         }
     }
 
@@ -675,7 +675,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
      * special-identity state. The switchers are disabled because no class can be chosen.
      */
     private void hideAttendanceLeaveNoticeView() {
-        CommonHelper.finishRefresh(mRefreshLayout);
+        CommonHelper.finishRefreshLoad(mRefreshLayout);
         mViewStub.setVisibility(View.GONE);
         viewHomeSpace.setVisibility(View.GONE);
         updateKaoQinUI();
@@ -825,7 +825,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
                     ClassCardAct.start(activity);
                     break;
                 case YDSH: {
-                    String url = AccountCache.getSportBraceletUrl(activity);
+                    String url = AccountCache.getTbWristbandUrl(activity);
                     // The parameters are appended with '&', so a stored URL is expected to already
                     // carry a query string. An empty URL is passed on as an empty string.
                     url = StringUtils.isEmpty(url) ? "" :
@@ -837,7 +837,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
                 }
                 break;
                 case KLXT_CRS: {
-                    StudyReportAct.start(activity);
+                    StudyReportAct.launch(activity);
                 }
                 break;
                 case PATROL: {

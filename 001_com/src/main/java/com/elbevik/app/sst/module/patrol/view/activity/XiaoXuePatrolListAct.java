@@ -41,7 +41,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
  * front. Also serves as the refresh and load-more listener of the refresh layout.
  */
 public class XiaoXuePatrolListAct extends BaseAppMVPActivity
-        implements PatrolContract.View, OnLoadMoreListener, OnRefreshListener {
+        implements PatrolContract.View2, OnLoadMoreListener, OnRefreshListener {
 
     @BindView(R.id.ib_head_back)
     ImageButton headBack;//返回

@@ -51,7 +51,7 @@ import pub.devrel.easypermissions.AfterPermissionGranted;
 /**
  * 班级圈-主Act
  */
-public class ClassroomAct extends BaseAppMVPActivity implements SecondClassContract.View, OnLoadMoreListener, OnRefreshListener {
+public class ClassroomAct extends BaseAppMVPActivity implements SecondClassContract.SecondClassPresenter, OnLoadMoreListener, OnRefreshListener {
 
     @BindView(R.id.tv_head_center_title)
     TextView headTitle;
