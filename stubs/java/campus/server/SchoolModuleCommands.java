@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Seed sections: "banners", "honors" (with the pupils awarded), "secondClassrooms", "visitors",
- * "patrolAddresses" (card number to place). Check-ins, praises, visits, patrol logs and bracelet
+ * "patrolAddresses" (card number to place). Check-ins, visits, patrol logs and bracelet
  * uploads are kept as the app sends them.
  */
 public class SchoolModuleCommands implements CampusServer.CommandSet {
@@ -30,8 +30,6 @@ public class SchoolModuleCommands implements CampusServer.CommandSet {
     private final List<JsonObject> patrolLogs = new CopyOnWriteArrayList<>();
     /** Check-ins as "userId/yyyy-MM-dd". */
     private final Set<String> signs = new CopyOnWriteArraySet<>();
-    /** Praises of the second classroom as "id/userId". */
-    private final Set<String> praises = new CopyOnWriteArraySet<>();
     private final List<JsonObject> braceletUploads = new CopyOnWriteArrayList<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
 
@@ -56,9 +54,9 @@ public class SchoolModuleCommands implements CampusServer.CommandSet {
         server.register("ZouYHonorStudentList", this::pupilHonors);
         server.register("SecondClassTeacherList", this::classrooms);
         server.register("SecondClassStudentList", this::classrooms);
-        server.register("SecondClassDetail", this::classroom);
+        server.register("SecondClassDetail", this::classroomDetail);
         server.register("SecondClassEdit", this::editClassroom);
-        server.register("SecondClassUpdateStatus", this::praiseClassroom);
+        server.register("SecondClassUpdateStatus", this::updateClassroom);
         server.register("GetSchoolVisitSignUserList", this::visitors);
         server.register("UpdateVisitSignUser", this::updateVisitor);
         server.register("AddTeacherPatrolUserLog", this::patrol);
@@ -231,12 +229,10 @@ public class SchoolModuleCommands implements CampusServer.CommandSet {
         return page;
     }
 
-    private JsonObject classroom(String id, String userId) throws Command.Refusal {
+    private JsonObject classroom(String id) throws Command.Refusal {
         for (JsonObject c : classrooms) {
             if (School.str(c, "Id").equals(id)) {
-                JsonObject copy = c.deepCopy();
-                copy.addProperty("IsZan", praises.contains(id + "/" + userId) ? 1 : 0);
-                return copy;
+                return c.deepCopy();
             }
         }
         throw new Command.Refusal("课堂不存在");
@@ -260,14 +256,14 @@ public class SchoolModuleCommands implements CampusServer.CommandSet {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject c : classrooms) {
             if (codes.contains(School.str(c, "Classcode"))) {
-                list.add(classroom(School.str(c, "Id"), userId));
+                list.add(classroom(School.str(c, "Id")));
             }
         }
         return School.page(list, pageIndex(call), pageSize(call, 10));
     }
 
-    private Object classroom(Call call) throws Command.Refusal {
-        JsonObject c = classroom(call.string("Id"), call.string("UserId"));
+    private Object classroomDetail(Call call) throws Command.Refusal {
+        JsonObject c = classroom(call.string("Id"));
         for (JsonObject stored : classrooms) {
             if (School.str(stored, "Id").equals(call.string("Id"))) {
                 stored.addProperty("ViewCount", School.num(stored, "ViewCount", 0) + 1);
@@ -317,20 +313,27 @@ public class SchoolModuleCommands implements CampusServer.CommandSet {
         return School.str(c, "Id");
     }
 
-    /** State 1 praises the classroom, 0 takes the praise back. */
-    private Object praiseClassroom(Call call) throws Command.Refusal {
-        String id = call.string("Id");
-        classroom(id, "");
-        String key = id + "/" + call.string("UserId");
-        boolean changed = call.number("State", 0) == 1 ? praises.add(key) : praises.remove(key);
-        if (changed) {
-            for (JsonObject stored : classrooms) {
-                if (School.str(stored, "Id").equals(id)) {
-                    stored.addProperty("GoodCount", School.num(stored, "GoodCount", 0) + (call.number("State", 0) == 1 ? 1 : -1));
+    /** The author takes pictures (State 3) or text (State 4) out of a classroom. */
+    private Object updateClassroom(Call call) throws Command.Refusal {
+        for (JsonObject stored : classrooms) {
+            if (School.str(stored, "Id").equals(call.string("Id"))) {
+                if (!School.str(stored, "UserId").equals(call.string("UserId"))) {
+                    throw new Command.Refusal("只能修改自己发布的内容");
+                }
+                switch (call.number("State", 0)) {
+                    case 3:
+                        stored.addProperty("ImgUrl", "");
+                        stored.add("ImgList", new JsonArray());
+                        return "";
+                    case 4:
+                        stored.addProperty("Context", "");
+                        return "";
+                    default:
+                        throw new Command.Refusal("不支持的操作");
                 }
             }
         }
-        return "";
+        throw new Command.Refusal("课堂不存在");
     }
 
     /** The school's visitor records, newest first; getme=1 keeps the user's own, key filters name, phone or unit. */

@@ -11,7 +11,7 @@ import com.elbevik.app.library.support.util.LogUtil;
 import com.elbevik.app.sst.common.api.ServerApi;
 import com.elbevik.app.sst.common.constants.ProvincePackage;
 import com.elbevik.app.sst.common.helper.AccountCache;
-import com.elbevik.app.sst.common.helper.CommonHelper;
+import com.elbevik.app.sst.common.helper.CommonHelper2;
 import com.elbevik.app.sst.module.frame.view.activity.MainFrameAct;
 
 import java.util.Iterator;
@@ -48,7 +48,7 @@ public class JPushMessageReceiver extends BroadcastReceiver {
         } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
             String msgId = bundle.getString("cn.jpush.android.MSG_ID");
             Log.d(TAG, "[JPushMessageReceiver] 接收到推送下来的通知,MSG_ID:" + msgId);
-            CommonHelper.handlePushMessage(context, bundle.getString("cn.jpush.android.EXTRA"), msgId, 0);
+            CommonHelper2.handlePushMessage(context, bundle.getString("cn.jpush.android.EXTRA"), msgId, 0);
         } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
             Log.d(TAG, "[JPushMessageReceiver] 用户点击打开了通知");
 

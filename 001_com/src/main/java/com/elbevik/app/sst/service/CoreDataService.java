@@ -97,7 +97,7 @@ public class CoreDataService extends Service {
                     if (TextUtils.isEmpty(module)) {
                         // Stored modules "A,B" become "A|B|" followed by the fixed module values
                         // joined with '|'.
-                        module = AccountCache.getAppModules(getApplicationContext()).replace(",", "|") + "|" + ContentType.CHILD_TASK.getValue() + "|"
+                        module = AccountCache.getSchoolFunCode(getApplicationContext()).replace(",", "|") + "|" + ContentType.CHILD_TASK.getValue() + "|"
                                 + ContentType.USER_HOMEWORK.getValue() + "|" + ContentType.HOMEWORK_NOTICE.getValue() + "|" + ContentType.MESSAGE_COMMENT_PRAISE.getValue() + "|"
                                 + ContentType.MESSAGE_ACTIVITY.getValue() + "|" + ContentType.NOTICE.getValue() + "|" + ContentType.LEAVE.getValue() + "|" + ContentType.LEAVE_MANAGE.getValue() + "|"
                                 + ContentType.KQ.getValue() + "|" + ContentType.FOOD.getValue() + "|" + ContentType.PLAN.getValue() + "|" + ContentType.KLXT_CRS.getValue();

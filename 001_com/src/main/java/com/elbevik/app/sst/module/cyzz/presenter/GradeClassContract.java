@@ -10,34 +10,34 @@ import java.util.Map;
 
 public interface GradeClassContract {
     interface GradeClassView extends MvpContract.MvpView<GradeClassPresenter> {
-        void showLoadingIndicator();
+        void showListLoading();
 
-        void showLoadFailure();
+        void stopRefresh();
 
-        void finishLoading();
+        void stopRefreshing();
 
         void refreshList();
 
-        void showEmpty();
+        void updateEmptyState();
 
-        void showNoMore();
+        void showNoMoreData();
 
-        void showClasses(List<WinChooseClass> list);
+        void onClassListLoaded(List<WinChooseClass> list);
 
-        void setGrades(List<WinChooseGrade> list);
+        void onGradeListLoaded(List<WinChooseGrade> list);
 
-        List<WinChooseGrade> getGrades();
+        List<WinChooseGrade> getGradeList();
 
         /**
          * Maps each grade to its honor entries. The presenter clears and fills this map directly.
          */
-        Map<String, List<Cyzz>> getGradeClassMap();
+        Map<String, List<Cyzz>> getDataMap();
 
         /**
          * Holds grade keys in first-seen order. The presenter keeps them in step with
-         * getGradeClassMap().
+         * getDataMap().
          */
-        List<String> getGradeKeys();
+        List<String> getGroupNames();
 
     }
 

@@ -75,8 +75,8 @@ public class GradeClassPresenter extends BaseListPresenter<GradeClassContract.Gr
                         if(list!=null&&list.size()>0){
                             // New grades are appended to the view's existing list, and that same
                             // list is then passed back to setGrades.
-                            getView().getGrades().addAll(list);
-                            getView().setGrades(getView().getGrades());
+                            getView().getGradeList().addAll(list);
+                            getView().onGradeListLoaded(getView().getGradeList());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -99,7 +99,7 @@ public class GradeClassPresenter extends BaseListPresenter<GradeClassContract.Gr
         @Override
         public void onStart() {
             if (requestCode == 41) {
-                getView().showLoadingIndicator();
+                getView().showListLoading();
             }
         }
 
@@ -107,8 +107,8 @@ public class GradeClassPresenter extends BaseListPresenter<GradeClassContract.Gr
         public void onError(int statusCode, String strErrorMsg, String strResponse) {
             getView().hideLoading();
             if (requestCode == 41) {
-                getView().showLoadFailure();
-                getView().finishLoading();
+                getView().stopRefresh();
+                getView().stopRefreshing();
             }
         }
 
@@ -124,11 +124,11 @@ public class GradeClassPresenter extends BaseListPresenter<GradeClassContract.Gr
                     // the old grouping is cleared before merging.
                     if (currentPage == 1) {
                         totalPage = pageList.getTotalPage();
-                        getView().getGradeClassMap().clear();
-                        getView().getGradeKeys().clear();
+                        getView().getDataMap().clear();
+                        getView().getGroupNames().clear();
                     }
                     if (list != null && list.size() > 0) {
-                        Map<String, List<Cyzz>> gradeclassMap = getView().getGradeClassMap();
+                        Map<String, List<Cyzz>> gradeclassMap = getView().getDataMap();
                         // Entries are grouped by grade. A new grade gets a fresh list and its key
                         // appended, so keys stay in first-seen order. For example, grades A, B, A
                         // give keys [A, B], with A holding two entries.
@@ -142,7 +142,7 @@ public class GradeClassPresenter extends BaseListPresenter<GradeClassContract.Gr
                                 List<Cyzz> tempList = new ArrayList<>();
                                 tempList.add(cyzz);
                                 gradeclassMap.put(key, tempList);
-                                getView().getGradeKeys().add(key);
+                                getView().getGroupNames().add(key);
                             }
                         }
                         getView().refreshList();
@@ -155,12 +155,12 @@ public class GradeClassPresenter extends BaseListPresenter<GradeClassContract.Gr
                         // An empty first page (0 or 1) means there is no data at all. An empty
                         // later page means the end was reached.
                         if (currentPage == 0 || currentPage == 1) {
-                            getView().showEmpty();
+                            getView().updateEmptyState();
                         } else {
-                            getView().showNoMore();
+                            getView().showNoMoreData();
                         }
                     }
-                    getView().finishLoading();
+                    getView().stopRefreshing();
                 } catch (Exception e) {
 
                 }
@@ -170,7 +170,7 @@ public class GradeClassPresenter extends BaseListPresenter<GradeClassContract.Gr
                     // Classes are passed on only when the list is non-empty; otherwise the view
                     // keeps its previous classes.
                     if (!StringUtils.isEmpty(chooseClassList) && chooseClassList.size() > 0) {
-                        getView().showClasses(chooseClassList);
+                        getView().onClassListLoaded(chooseClassList);
                     }
                 } catch (Exception e) {
 

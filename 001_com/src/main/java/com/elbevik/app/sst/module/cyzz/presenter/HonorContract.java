@@ -15,15 +15,15 @@ public interface HonorContract {
         void loadDetails(boolean isRefresh,String honorId);
     }
 
-    interface HonorDetailView extends MvpContract.MvpView<HonorDetailPresenter> {
+    interface HonorDetailView extends MvpContract.MvpView {
 
-        void showContent();
+        void showDetailList();
 
-        void showLoadingIndicator();
+        void showEmptyView();
 
-        void showLoadFailure();
+        void showError();
 
-        void finishLoading();
+        void finishRefresh();
 
     }
 }

@@ -34,7 +34,7 @@ public class HonorDetailPresenter extends BaseListPresenter<HonorContract.HonorD
 
     @Override
     public void createView() {
-        getView().showContent();
+        getView().showDetailList();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class HonorDetailPresenter extends BaseListPresenter<HonorContract.HonorD
         @Override
         public void onStart() {
             if (requestCode == 41) {
-                getView().showLoadingIndicator();
+                getView().showEmptyView();
             }
         }
 
@@ -73,8 +73,8 @@ public class HonorDetailPresenter extends BaseListPresenter<HonorContract.HonorD
         public void onError(int statusCode, String strErrorMsg, String strResponse) {
             getView().hideLoading();
             if (requestCode == 41) {
-                getView().showLoadFailure();
-                getView().finishLoading();
+                getView().showError();
+                getView().finishRefresh();
             }
         }
 
@@ -88,13 +88,13 @@ public class HonorDetailPresenter extends BaseListPresenter<HonorContract.HonorD
                     // still ends.
                     if (pageList != null) {
                         onDataResponse(details, pageList, null);
-                        getView().showContent();
+                        getView().showDetailList();
                     }
                     // finishLoading runs both here and in the catch, so a failed cast or merge
                     // still ends the loading state.
-                    getView().finishLoading();
+                    getView().finishRefresh();
                 } catch (Exception e) {
-                    getView().finishLoading();
+                    getView().finishRefresh();
                 }
             }
         }

@@ -19,16 +19,16 @@ public interface ParentsContract {
     }
 
     /**
-     * The presenter loads the header image into getHeadImageView() and fills getAdapter()
+     * The presenter loads the header image into getGradeIcon() and fills getAdapter()
      * directly, so both must exist before a load completes.
      */
     interface ParentsView extends MvpContract.MvpView<ParentsPresenter> {
-        List<CyzzParents> getParentsList();
+        List<CyzzParents> getDataList();
         CyzzParentsGridAdapter getAdapter();
-        void showAccount(Account account);
-        void showLoadingIndicator();
-        void showLoadFailure();
-        void finishLoading();
-        ImageView getHeadImageView();
+        void onAccountLoaded(Account account);
+        void showLoadingTip();
+        void showNoData();
+        void refreshAdapter();
+        ImageView getGradeIcon();
     }
 }

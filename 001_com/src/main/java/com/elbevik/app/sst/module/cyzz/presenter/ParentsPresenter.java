@@ -23,7 +23,7 @@ public class ParentsPresenter extends BaseListPresenter<ParentsContract.ParentsV
 
     @Override
     public void createView() {
-        getView().finishLoading();
+        getView().refreshAdapter();
     }
 
     @Override
@@ -43,7 +43,7 @@ public class ParentsPresenter extends BaseListPresenter<ParentsContract.ParentsV
     private void showAccount(Account account) {
         // Exceptions thrown by the view while showing the account are swallowed here.
         try {
-            getView().showAccount(account);
+            getView().onAccountLoaded(account);
         } catch (Exception e) {
 
         }
@@ -58,7 +58,7 @@ public class ParentsPresenter extends BaseListPresenter<ParentsContract.ParentsV
         @Override
         public void onStart() {
             if (requestCode == 41) {
-                getView().showLoadingIndicator();
+                getView().showLoadingTip();
             }
         }
 
@@ -66,7 +66,7 @@ public class ParentsPresenter extends BaseListPresenter<ParentsContract.ParentsV
         public void onError(int statusCode, String strErrorMsg, String strResponse) {
             getView().hideLoading();
             // Every request code shows the failure state here, including the user info request.
-            getView().showLoadFailure();
+            getView().showNoData();
         }
 
         @Override
@@ -75,13 +75,13 @@ public class ParentsPresenter extends BaseListPresenter<ParentsContract.ParentsV
             if (requestCode == 41) {
                 try {
                     CyzzParentsList list = ( CyzzParentsList) result.getValue();
-                    ImageLoader.displayImage(context, list.getList().getHonorHeadImg(),getView().getHeadImageView(), GlideOptions.getAdOptions());
+                    ImageLoader.displayImage(context, list.getList().getHonorHeadImg(),getView().getGradeIcon(), GlideOptions.getAdOptions());
                     // The adapter is cleared before adding, so each successful load replaces the
                     // grid instead of appending to it.
                     getView().getAdapter().clear();
                     getView().getAdapter().addAll(list.getList().getHonorList());
                     // finishLoading only runs when every step above completes without throwing.
-                    getView().finishLoading();
+                    getView().refreshAdapter();
                 } catch (Exception e) {
 
                 }

@@ -17,7 +17,7 @@ public interface PatrolContract {
         void submitAddress(String userId, String school, String hexCardNo, String address);
     }
 
-    interface View2 extends MvpContract.MvpView<PatrolPresenter> {
+    interface View2 extends MvpContract.MvpView {
 
         void hideProgress();
 

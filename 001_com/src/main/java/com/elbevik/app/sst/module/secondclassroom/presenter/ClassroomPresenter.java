@@ -116,8 +116,8 @@ public class ClassroomPresenter extends
     @Override
     public void showLoadingView() {
         new WinChooseGradeLoader(context).loadGrades(false)
-                .c(Schedulers.d()).a(AndroidSchedulers.mainThread())
-                .b(new Consumer<List<WinChooseGrade>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<WinChooseGrade>>() {
                     @Override
                     public void accept(List<WinChooseGrade> winChooseGrades) throws Exception {
                         onGradesLoaded(winChooseGrades);
@@ -151,7 +151,7 @@ public class ClassroomPresenter extends
 
         this.currentPage = (isDrop ? 1 : this.currentPage);
         classroomService.getClassroomList(TAG, account.getSchoolCode(), gradeCode, userType, classId,
-                currentPage, 15, new ApiRequestCallback<Classroom>(41));
+                currentPage, 15, new ApiRequestCallback<PageInfo<Classroom>>(41));
     }
 
     /**
@@ -227,8 +227,8 @@ public class ClassroomPresenter extends
     @Override
     public void showErrorMessage(int page, String classroomId) {
         classroomService.updateClassroomStatus(TAG, page, classroomId,
-                account.getUserId(), account.getSchoolCode(),
-                new ApiRequestCallback<Object>(36, classroomId));
+                account.getSchoolCode(), account.getUserId(),
+                new ApiRequestCallback<String>(36, classroomId));
     }
 
     public List<Classroom> getClassrooms() {

@@ -13,7 +13,7 @@ public interface CommentContract {
      * View driven by ClassroomDetailPresenter. refreshComments runs right after a local comment is
      * added, before the server replies.
      */
-    interface CommentView2 extends MvpContract.MvpView<ClassroomDetailPresenter> {
+    interface CommentView2 extends MvpContract.MvpView {
 
         void showCommentList();
 

@@ -24,7 +24,7 @@ public interface SecondClassContract {
         void showMessage(String message);
     }
 
-    interface SecondClassPresenter extends MvpContract.MvpView<ClassroomPresenter> {
+    interface SecondClassPresenter extends MvpContract.MvpView {
 
         void showClassroomDetail();
 

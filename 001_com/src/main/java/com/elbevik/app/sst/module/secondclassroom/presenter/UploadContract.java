@@ -14,7 +14,7 @@ public interface UploadContract {
      * View driven by ClassroomUploadPresenter; showUploadProgress is its signal that the edit
      * request succeeded.
      */
-    interface UploadView extends MvpContract.MvpView<ClassroomUploadPresenter> {
+    interface UploadView extends MvpContract.MvpView {
 
         void showUploadProgress();
 

@@ -7,7 +7,7 @@ public interface AuditContract {
     /**
      * Shows one visitor and reports when the audit request has succeeded.
      */
-    interface AuditView extends MvpContract.MvpView<AuditPresenter> {
+    interface AuditView extends MvpContract.MvpView {
         void showVisitor(Visitors visitor);
         void onAuditFinished();
     }

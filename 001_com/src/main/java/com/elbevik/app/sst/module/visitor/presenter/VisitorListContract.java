@@ -7,7 +7,7 @@ public interface VisitorListContract {
     /**
      * Callers check isViewActive before touching the view from asynchronous callbacks.
      */
-    interface ListView2 extends MvpContract.MvpView<VisitorListPresenter>{
+    interface ListView2 extends MvpContract.MvpView {
         boolean isViewActive();
         void onDataLoaded();
         void onRequestFinished();

@@ -7,7 +7,7 @@ public interface VisitorSearchContract {
      * showSearchResult is called only when there are results. onSearchFinished is called after
      * every successful search.
      */
-    interface SearchView extends MvpContract.MvpView<VisitorSearchPresenter> {
+    interface SearchView extends MvpContract.MvpView {
         void showSearchResult();
         void onSearchFinished();
     }

@@ -28,7 +28,7 @@ public class CyzzDetailAdapter extends BaseRecyclerAdapter {
 	private String className;
 
 	@Override
-	protected void onBindItem(BaseRecyclerAdapter.ViewHolder viewHolder, Object itemData) {
+	protected void convert(BaseRecyclerAdapter.ViewHolder viewHolder, Object itemData) {
 		bindDetail((DetailViewHolder) viewHolder, (CyzzDetail) itemData);
 	}
 

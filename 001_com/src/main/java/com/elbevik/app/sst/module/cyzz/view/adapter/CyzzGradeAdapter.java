@@ -30,7 +30,7 @@ public class CyzzGradeAdapter extends BaseRecyclerAdapter {
 	private OnCyzzClickListener listener;
 
 	@Override
-	protected void onBindItem(BaseRecyclerAdapter.ViewHolder viewHolder, Object itemData) {
+	protected void convert(BaseRecyclerAdapter.ViewHolder viewHolder, Object itemData) {
 		bindGrade((GradeViewHolder) viewHolder, (String) itemData);
 	}
 

@@ -165,9 +165,9 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
     @Override
     public HomePresenter injectDependencies() {
         isAppClientTeacher = AppConfig.isTeacherClient(mAppContext);
-        loginUser = AccountCache.getLoginUser(mAppContext);
-        isNoSubstituteTeacher = AccountCache.isNoSubstituteTeacher(mAppContext);
-        isGraduateStudent = AccountCache.isGraduateStudent(mAppContext);
+        loginUser = AccountCache.loadAccount(mAppContext);
+        isNoSubstituteTeacher = AccountCache.isIdentity6(mAppContext);
+        isGraduateStudent = AccountCache.isIdentity7(mAppContext);
         return new HomePresenter(this, mAppContext, mAccountService, isAppClientTeacher);
     }
 
@@ -215,7 +215,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
         if (isAppClientTeacher) {
             tvSwitchClass.setVisibility(View.VISIBLE);
             vStudentHead.setVisibility(View.GONE);
-            getPresenter().loadTeacherClasses();
+            getPresenter().updateTeacherTitle();
         } else {
             updateStudentTitleUI();
         }
@@ -223,23 +223,23 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
         // graduate gets neither and sees an empty grid. Everyone else refreshes and loads modules.
         if (isNoSubstituteTeacher) {
             hideAttendanceLeaveNoticeView();
-            getPresenter().loadModules();
+            getPresenter().initInteractionItems();
         } else if (isGraduateStudent) {
             graduateShowView();
         } else {
             onRefresh(mRefreshLayout);
-            getPresenter().loadModules();
+            getPresenter().initInteractionItems();
         }
 
-        getPresenter().loadHomeInfo();
+        getPresenter().refreshNoticeBadges();
 
         if (isAppClientTeacher) {
-            getPresenter().requestUserState(104);
+            getPresenter().handleSignAction(104);
         } else {
             updateStudentVipState();
         }
 
-        getPresenter().loadPopupInfo();
+        getPresenter().loadActorList();
 
     }
 
@@ -274,7 +274,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
                 // Both switchers share the fast-click guard, so a double tap opens only one
                 // picker.
                 if (!FastClickUtils.isFastClick()) {
-                    getPresenter().showClassSelector();
+                    getPresenter().loadClassSelector();
                 }
             }
         });
@@ -282,7 +282,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
             @Override
             public void onClick(View view) {
                 if (!FastClickUtils.isFastClick()) {
-                    getPresenter().showClassSelector();
+                    getPresenter().loadClassSelector();
                 }
             }
         });
@@ -313,8 +313,8 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
         } else if (!isNoSubstituteTeacher && !isGraduateStudent) {
             // A teacher sends the selected class code plus the account's own class code. A student
             // sends the account class code and an empty second code.
-            getPresenter().refreshHomeData(loginUser.getUserId(),
-                    isAppClientTeacher ? getPresenter().getSelectedClass().getCode() : loginUser.getClassCode(),
+            getPresenter().loadFastMessage(loginUser.getUserId(),
+                    isAppClientTeacher ? getPresenter().getChosenClass().getCode() : loginUser.getClassCode(),
                     isAppClientTeacher ? loginUser.getClassCode() : "", loginUser.getSchoolCode(), loginUser.getSchoolFunCode());
         } else {
             CommonHelper.finishRefreshLoad(mRefreshLayout);
@@ -338,7 +338,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
                             } catch (Exception e) {
                             }
                             if (wcc != null) {
-                                getPresenter().selectClass(wcc);
+                                getPresenter().setChosenClass(wcc);
                                 updateTeacherTitleUI(wcc);
                             }
                             CommonHelper.autoRefreshLayout(mRefreshLayout);
@@ -354,7 +354,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
     @Override
     public void refreshAdapter() {
         if (mAdapter == null) {
-            mAdapter = new HomeModuleAdapter(mAppContext, getPresenter().getModuleList());
+            mAdapter = new HomeModuleAdapter(mAppContext, getPresenter().getInteractionItems());
             // Four modules per row. Nested scrolling is off so the grid scrolls with the outer
             // refresh layout.
             GridLayoutManager mLayoutManager = new GridLayoutManager(mAppContext, 4, GridLayoutManager.VERTICAL, false);
@@ -368,8 +368,8 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // Guards against a click arriving after the module list was cleared, as
                     // happens in graduateShowView.
-                    if(getPresenter().getModuleList().size()>0){
-                        onCategoryItemClick(mActivity,getPresenter().getModuleList().get(position));
+                    if(getPresenter().getInteractionItems().size()>0){
+                        onCategoryItemClick(mActivity,getPresenter().getInteractionItems().get(position));
                     }
                 }
             });
@@ -393,12 +393,12 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
     @Override
     public void updateStudentVipState() {
         if (ivVipState != null && llVip != null) {
-            if (AccountCache.getVipState(mAppContext) == 1) {
+            if (AccountCache.loadAccount(mAppContext).getUserVipExpTipState() == 1) {
                 llVip.setVisibility(View.VISIBLE);
                 if (ivVipState.getDrawable() == null) {
                     ImageLoader.loadImageOriginal(mAppContext, loginUser.getSevenDayEndTipImgUrl(), ivVipState, GlideOptions.getDefaultOptions());
                 }
-            } else if (AccountCache.getVipState(mAppContext) == 2) {
+            } else if (AccountCache.loadAccount(mAppContext).getUserVipExpTipState() == 2) {
                 llVip.setVisibility(View.VISIBLE);
                 if (ivVipState.getDrawable() == null) {
                     ImageLoader.loadImageOriginal(mAppContext, loginUser.getVipExpTipImgUrl(), ivVipState, GlideOptions.getDefaultOptions());
@@ -464,7 +464,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
 
     @Override
     public void updateAvatar() {
-        String headImg = AccountCache.getAvatarUrl(mAppContext);
+        String headImg = AccountCache.getAvatar(mAppContext);
         ImageLoader.displayImage(mAppContext, headImg, cvStudentAvatar, GlideOptions.getAvatarOptions());
         ImageLoader.displayImage(mAppContext, headImg, cvCloseStudentAvatar, GlideOptions.getAvatarOptions());
     }
@@ -507,7 +507,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
         String title = "";
         // When the whole school is selected, the title is the school name instead of a class name.
         if (isSchool) {
-            title = getPresenter().getSelectedSchool().getSchoolName();
+            title = getPresenter().getAccount().getSchoolName();
         } else {
             title = wcc.getName();
         }
@@ -537,7 +537,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
 
     @Override
     public void updateNoticeUI() {
-        noticeView.setNotices(getPresenter().getNoticeList());
+        noticeView.setNotices(getPresenter().getNoticeTexts());
     }
 
     @Override
@@ -556,12 +556,12 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
     @Override
     public void updateLeaveUI() {
         if (isAppClientTeacher) {
-            List<HomeLeave> list = getPresenter().getTeacherLeaveList();
+            List<HomeLeave> list = getPresenter().getLeaveList();
             customLeaveTeacherView.setLeaveManageList(list);
         } else {
             // With no attendance object, the student leave view receives null instead of the
             // presenter's leave list.
-            List list = getPresenter().getKaoqingObject() == null ? null : getPresenter().getStudentLeaveList();
+            List list = getPresenter().getKaoqingObject() == null ? null : getPresenter().getKaoqingLeaveList();
             customLeaveStudentView.setLeaveManageList(list);
         }
     }
@@ -615,7 +615,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
             customLeaveTeacherView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    IndexPageLeave pageLeave = getPresenter().getTeacherIndexLeave();
+                    IndexPageLeave pageLeave = getPresenter().getIndexLeave();
                     if (pageLeave != null) {
                         // Only LEAVE_MANAGE and LEAVE types navigate. Any other type, or a null
                         // page leave, makes the click do nothing.
@@ -637,7 +637,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
             customLeaveStudentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    IndexPageLeave pageLeave = getPresenter().getStudentIndexLeave();
+                    IndexPageLeave pageLeave = getPresenter().getKaoqingLeave();
                     if (pageLeave != null) {
                         if (pageLeave.getLeaveType() == ContentType.LEAVE_MANAGE.getValue()) {
                             if (mLeaveService != null) {
@@ -664,7 +664,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
             llVip.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getPresenter().onVipClick();
+                    getPresenter().loadH5Url();
                 }
             });
         }
@@ -692,7 +692,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
     private void graduateShowView() {
         updateStudentTitleUI();
         hideAttendanceLeaveNoticeView();
-        getPresenter().getModuleList().clear();
+        getPresenter().getInteractionItems().clear();
         refreshAdapter();
     }
 
@@ -845,7 +845,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
                 }
                 break;
                 case THREECOMPETITIONS: {
-                    String url = AccountCache.getThreeCompetitionsUrl(mAppContext);
+                    String url = AccountCache.getOaThreeCompetitionsUrl(mAppContext);
                     if (TextUtils.isEmpty(url)) {
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.obtain_url_empty));
                         return;
@@ -856,7 +856,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
                 }
                 break;
                 case SAFETYREPORT: {
-                    String url = AccountCache.getSafetyReportUrl(mAppContext);
+                    String url = AccountCache.getOaSafetyReportUrl(mAppContext);
                     if (TextUtils.isEmpty(url)) {
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.obtain_url_empty));
                         return;
@@ -865,7 +865,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
                 }
                 break;
                 case CLASSASSESSMENT: {
-                    String url = AccountCache.getClassAssessmentUrl(mAppContext);
+                    String url = AccountCache.getOaClassAssessmentUrl(mAppContext);
                     if (TextUtils.isEmpty(url)) {
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.obtain_url_empty));
                         return;
@@ -874,7 +874,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
                 }
                 break;
                 case ELECTRONIC_CARD: {
-                    String url = AccountCache.getElectronicCardUrl(mAppContext);
+                    String url = AccountCache.getJimiUserSchoolCardUrl(mAppContext);
                     if (TextUtils.isEmpty(url)) {
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.obtain_url_empty));
                         return;
@@ -883,7 +883,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
                 }
                 break;
                 case OA_INCENTIVE_CARD: {
-                    String url = AccountCache.getIncentiveCardUrl(mAppContext);
+                    String url = AccountCache.getOaIncentiveCardUrl(mAppContext);
                     if (TextUtils.isEmpty(url)) {
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.obtain_url_empty));
                         return;
@@ -893,7 +893,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
                 break;
                 case OA_INTEREST_CLASS_SELECT: {
 
-                    String url = AccountCache.getInterestClassSelectUrl(mAppContext);
+                    String url = AccountCache.getOaInterestClassSelectUrl(mAppContext);
                     if (TextUtils.isEmpty(url)) {
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.obtain_url_empty));
                         return;

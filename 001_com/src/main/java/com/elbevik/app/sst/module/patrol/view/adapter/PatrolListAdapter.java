@@ -30,7 +30,7 @@ public class PatrolListAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void bindData(ViewHolder holder, Object bean) {
+    protected void convert(ViewHolder holder, Object bean) {
         // These casts assume holders come from onCreateViewHolder and the list holds only Patrol
         // items. Anything else throws ClassCastException.
         bindPatrol((PatrolViewHolder) holder, (Patrol) bean);

@@ -87,7 +87,7 @@ public class VisitorsDetailsAct extends BaseAppMVPActivity implements AuditContr
         visitor = (Visitors) getIntent().getSerializableExtra("visitor");
 
         userId = AccountCache.getUserId(mAppContext);
-        schoolId = AccountCache.getSchoolId(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
 
         cornerRadius = AppUtils.dp2px(mAppContext, 4.0f);
 

@@ -81,7 +81,7 @@ public class VisitorsRecordAct extends BaseAppActivity {
         headRight.setVisibility(View.VISIBLE);
 
         // Tabs are built only inside the module callback. Until it runs, the pager has no adapter.
-        AppModuleCache.getInstance().loadModules(AccountCache.getSchoolId(mAppContext), ModuleType.VISITORRECORD, BlockType.BLOCK_DEFAULT, false, new ValueCallback<List<AppModuleInfo>>() {
+        AppModuleCache.getInstance().loadModules(AccountCache.getUserId(mAppContext), ModuleType.VISITORRECORD, BlockType.BLOCK_DEFAULT, false, new ValueCallback<List<AppModuleInfo>>() {
             @Override
             public void accept(List<AppModuleInfo> appModuleInfos) {
                 boolean hasAllRecord = AppModuleCache.getInstance().containsModule(ModuleType.VISITORRECORD, BlockType.BLOCK_DEFAULT, ContentType.VISITOR_ALL_RECORD, appModuleInfos);
@@ -157,7 +157,7 @@ public class VisitorsRecordAct extends BaseAppActivity {
                 if (resultCode == Activity.RESULT_OK) {
                     // Principals reload whichever tab is showing; page 0 is all records when both
                     // tabs exist. Other users always reload "my" list.
-                    if (AccountCache.isPrincipal(mAppContext)) {
+                    if (AccountCache.isIdentityOne(mAppContext)) {
                         if (vpContainer.getCurrentItem() == 0) {
                             if (allRecordFragment != null) {
                                 allRecordFragment.loadFirstPage();

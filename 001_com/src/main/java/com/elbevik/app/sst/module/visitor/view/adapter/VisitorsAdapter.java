@@ -44,7 +44,7 @@ public class VisitorsAdapter extends BaseRecyclerAdapter<Visitors, VisitorsAdapt
     }
 
     @Override
-    protected void bindViewHolder(ViewHolder holder, final Visitors visitor) {
+    protected void convert(ViewHolder holder, final Visitors visitor) {
         // The bracketed person-type label goes to setHighlightText together with the showTypeName
         // flag given to the constructor.
         CommonHelper.setHighlightText(context, holder.nameText, visitor.getXM(), "(" + PersonType.getItemName(visitor.getType()) + ")", showTypeName);
