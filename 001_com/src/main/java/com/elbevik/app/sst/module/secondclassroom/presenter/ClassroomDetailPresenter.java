@@ -266,12 +266,12 @@ public class ClassroomDetailPresenter extends BaseListPresenter<CommentContract.
                             }
                         });
                     }
-                    getView().onCommentListLoaded();
+                    getView().onCommentsLoaded();
                     break;
                 }
 
                 case 32: {
-                    getView().onCommentListLoaded();
+                    getView().onCommentsLoaded();
                     getView().showPraiseMessage((String) response.getValue());
                     break;
                 }

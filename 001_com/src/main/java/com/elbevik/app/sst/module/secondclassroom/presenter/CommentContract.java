@@ -23,7 +23,7 @@ public interface CommentContract {
 
         void showDeleteSuccess();
 
-        void onCommentListLoaded();
+        void onCommentsLoaded();
 
         void refreshComments();
 

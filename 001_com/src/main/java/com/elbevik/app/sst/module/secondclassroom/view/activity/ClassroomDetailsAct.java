@@ -40,7 +40,7 @@ import com.elbevik.app.sst.common.widget.MultiImageView;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.DialogItemInfo;
-import com.elbevik.app.sst.common.popup.inputbox.CommentDialog;
+import com.elbevik.app.sst.common.widget.inputbox.CommentDialog;
 import com.elbevik.app.sst.module.secondclassroom.presenter.ClassroomDetailPresenter;
 import com.elbevik.app.sst.module.secondclassroom.presenter.CommentContract;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
