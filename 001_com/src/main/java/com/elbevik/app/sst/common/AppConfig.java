@@ -92,4 +92,19 @@ public class AppConfig {
         }
         return root.getAbsolutePath() + File.separator + relativePath;
     }
+
+    /** Longest voice recording, in seconds. */
+    public static final int SESSION_TIMEOUT_SECONDS = 60;
+
+    public static boolean isWifiConnected(Context context) {
+        android.net.NetworkInfo info = ((android.net.ConnectivityManager) context
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == android.net.ConnectivityManager.TYPE_WIFI;
+    }
+
+    /** Whether the logged-in user is a teacher or a school administrator (identities 1, 2, 5, 6). */
+    public static boolean isTeacherClient(Context context) {
+        return com.elbevik.app.sst.common.helper.AccountCache.isIdentityGroupOne(
+                com.elbevik.app.sst.common.helper.AccountCache.getIdentity(context));
+    }
 }

@@ -26,7 +26,7 @@ public abstract class AppDatabase extends RoomDatabase {
         if (instance == null) {
             synchronized (AppDatabase.class) {
                 if (instance == null) {
-                    final String dbPath = AppConfig.getDatabaseFilePath(context, "tianyin_sst.db");
+                    final String dbPath = AppConfig.getDirPath(context, "tianyin_sst.db");
                     // Migrations must chain from each older version to 20190507. A version with no
                     // path here makes Room fail on open.
                     instance = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, dbPath)

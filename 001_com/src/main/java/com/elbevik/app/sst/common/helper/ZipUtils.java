@@ -2,10 +2,10 @@ package com.elbevik.app.sst.common.helper;
 
 import android.text.TextUtils;
 
-import net.a.a.a.c_2;
-import net.a.a.c.a_2;
-import net.a.a.e.h;
-import net.a.a.e.p;
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.model.FileHeader;
+import net.lingala.zip4j.model.ZipParameters;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Archive failures reach callers of unzip as a_2, including an archive that fails the validity
+ * Archive failures reach callers of unzip as ZipException, including an archive that fails the validity
  * check in unzipFile.
  */
 public class ZipUtils {
@@ -30,7 +30,7 @@ public class ZipUtils {
      *
      * 返回值：返回解压出的文件
      */
-    public static File[] unzip(String zipFilePath, String destDir, String password) throws a_2 {
+    public static File[] unzip(String zipFilePath, String destDir, String password) throws ZipException {
         File folder = new File(zipFilePath);
         return unzipFile(folder, destDir, password);
     }
@@ -38,7 +38,7 @@ public class ZipUtils {
     /**
      * 解压在上一层目录中
      */
-    public static File[] unzip(String zipFilePath, String password) throws a_2 {
+    public static File[] unzip(String zipFilePath, String password) throws ZipException {
         File zipFile = new File(zipFilePath);
         // Extracts next to the archive itself. A path with no parent directory makes getParentFile
         // return null, and this line then throws NullPointerException.
@@ -48,28 +48,28 @@ public class ZipUtils {
     /**
      * 方法描述：解压
      */
-    public static File[] unzipFile(File zipFile, String destDir, String password) throws a_2 {
-        c_2 zip = new c_2(zipFile);
-        zip.g("GBK");
-        if (!zip.e()) {
-            throw new a_2("压缩文件不合法,可能被损坏.");
+    public static File[] unzipFile(File zipFile, String destDir, String password) throws ZipException {
+        ZipFile zip = new ZipFile(zipFile);
+        zip.setFileNameCharset("GBK");
+        if (!zip.isValidZipFile()) {
+            throw new ZipException("压缩文件不合法,可能被损坏.");
         }
         File parentFile = new File(destDir);
         if (parentFile.isDirectory() && !parentFile.exists()) {
             parentFile.mkdir();
         }
         // The password is passed on only when it is non-empty.
-        if (zip.b() && !TextUtils.isEmpty(password)) {
-            zip.a(password.toCharArray());
+        if (zip.isEncrypted() && !TextUtils.isEmpty(password)) {
+            zip.setPassword(password.toCharArray());
         }
-        zip.a(destDir);
-        List<h> headerList = zip.a();
+        zip.extractAll(destDir);
+        List<FileHeader> headerList = zip.getFileHeaders();
         List<File> extractedFileList = new ArrayList<>();
         // The returned files are built from entry names under destDir, not found by scanning the
         // disk. Only entries that pass the check below are included.
-        for (h fileHeader : headerList) {
-            if (!fileHeader.s()) {
-                extractedFileList.add(new File(parentFile, fileHeader.q()));
+        for (FileHeader fileHeader : headerList) {
+            if (!fileHeader.isDirectory()) {
+                extractedFileList.add(new File(parentFile, fileHeader.getFileName()));
             }
         }
         // An archive with no kept entries gives an empty array, never null.
@@ -120,17 +120,17 @@ public class ZipUtils {
         File sourceFile = new File(sourcePath);
         // An empty zipFilePath is replaced by one derived from the source; see resolveZipPath.
         zipFilePath = resolveZipPath(sourceFile, zipFilePath);
-        p parameters = new p();
-        parameters.a(8);
-        parameters.c(5);
+        ZipParameters parameters = new ZipParameters();
+        parameters.setCompressionMethod(8);
+        parameters.setCompressionLevel(5);
         // The extra password settings below are applied only for a non-empty password.
         if (!TextUtils.isEmpty(password)) {
-            parameters.a(true);
-            parameters.b(0);
-            parameters.a(password.toCharArray());
+            parameters.setEncryptFiles(true);
+            parameters.setEncryptionMethod(0);
+            parameters.setPassword(password.toCharArray());
         }
         try {
-            c_2 zip = new c_2(zipFilePath);
+            ZipFile zip = new ZipFile(zipFilePath);
             // A directory is zipped either as its listed children or as the folder itself,
             // depending on isIncludeFolder. A plain file is added on its own.
             if (sourceFile.isDirectory()) {
@@ -142,16 +142,16 @@ public class ZipUtils {
                     // throws NullPointerException, which the catch below does not handle.
                     Collections.addAll(toZipFileList, files);
                     // ======== 压缩指定的多个文件  =========
-                    zip.b(toZipFileList, parameters);
+                    zip.addFiles(toZipFileList, parameters);
                 } else {
                     // =========  压缩整个文件夹  ==========
-                    zip.c(sourceFile, parameters);
+                    zip.addFolder(sourceFile, parameters);
                 }
             } else {
                 // =========  压缩单个文件  ===========
-                zip.b(sourceFile, parameters);
+                zip.addFile(sourceFile, parameters);
             }
-        } catch (a_2 e) {
+        } catch (ZipException e) {
             e.printStackTrace();
             // On a library failure the method returns null instead of a path, so callers must
             // check the result.

@@ -119,7 +119,7 @@ public class ClassroomUploadPresenter extends BaseListPresenter<UploadContract.U
             }
 
             getView().showLoading(this.context.getString(R.string.common_image_compressing));
-            ImageCompressor.with(this.context, AppConfig.getDatabaseFilePath(this.context, "medias/image/temp/"))
+            ImageCompressor.with(this.context, AppConfig.getDirPath(this.context, "medias/image/temp/"))
                     .load(paths)
                     .launch(new ImageCompressor.CompressListener() {
                         @Override

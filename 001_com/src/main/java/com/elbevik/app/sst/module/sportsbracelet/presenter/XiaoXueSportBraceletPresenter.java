@@ -159,7 +159,7 @@ public class XiaoXueSportBraceletPresenter extends BaseListPresenter<XiaoXueSpor
                     // Without an available SD card nothing is written, and the task still returns
                     // true.
                     if (FileUtils.isSdCardAvailable(context)) {
-                        String target = AppConfig.getDatabaseFilePath(context, "logs/");
+                        String target = AppConfig.getDirPath(context, "logs/");
                         File file = new File(target);
                         if (!file.exists()) {
                             file.mkdirs();

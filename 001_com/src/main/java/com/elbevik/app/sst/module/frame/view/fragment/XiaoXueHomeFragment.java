@@ -44,6 +44,7 @@ import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.helper.CommonHelper;
 import com.elbevik.app.sst.common.helper.DialogHelper;
 import com.elbevik.app.sst.common.helper.GlideOptions;
+import com.elbevik.app.sst.common.helper.GlideOptions2;
 import com.elbevik.app.sst.common.listener.AppBarStateListener;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.common.model.ActorInfo;
@@ -325,7 +326,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
     public void showClassSelectDialog(final ClassSelectorBean bean) {
         // The picker needs an attached activity. Nothing is shown once the fragment is detached.
         if (isAdded()) {
-            DialogHelper.showOptionsPicker(getActivity(), "", true, false, false, bean.getLevel1Index(),
+            DialogHelper.showLinkedPicker(getActivity(), "", true, false, false, bean.getLevel1Index(),
                     bean.getLevel2Index(), bean.getLevel1Options(), bean.getLevel2Options(),
                     new OnOptionsSelectListener() {
                         @Override
@@ -396,12 +397,12 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
             if (AccountCache.loadAccount(mAppContext).getUserVipExpTipState() == 1) {
                 llVip.setVisibility(View.VISIBLE);
                 if (ivVipState.getDrawable() == null) {
-                    ImageLoader.loadImageOriginal(mAppContext, loginUser.getSevenDayEndTipImgUrl(), ivVipState, GlideOptions.getDefaultOptions());
+                    ImageLoader.loadImageOriginal(mAppContext, loginUser.getSevenDayEndTipImgUrl(), ivVipState, GlideOptions2.defaultImageOptions());
                 }
             } else if (AccountCache.loadAccount(mAppContext).getUserVipExpTipState() == 2) {
                 llVip.setVisibility(View.VISIBLE);
                 if (ivVipState.getDrawable() == null) {
-                    ImageLoader.loadImageOriginal(mAppContext, loginUser.getVipExpTipImgUrl(), ivVipState, GlideOptions.getDefaultOptions());
+                    ImageLoader.loadImageOriginal(mAppContext, loginUser.getVipExpTipImgUrl(), ivVipState, GlideOptions2.defaultImageOptions());
                 }
             } else {
                 llVip.setVisibility(View.GONE);
@@ -592,7 +593,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
                 @Override
                 public void onClick(View v) {
                     if (mLeaveService != null) {
-                        mLeaveService.startAttendance(mActivity);
+                        mLeaveService.openLeaveApply(mActivity);
                     }
                 }
             });
@@ -602,7 +603,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
                 @Override
                 public void onClick(View v) {
                     if (mLeaveService != null) {
-                        mLeaveService.startAttendance(mActivity);
+                        mLeaveService.openLeaveApply(mActivity);
                     }
                 }
             });
@@ -621,11 +622,11 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
                         // page leave, makes the click do nothing.
                         if (pageLeave.getLeaveType() == ContentType.LEAVE_MANAGE.getValue()) {
                             if (mLeaveService != null) {
-                                mLeaveService.startTeacherLeaveManage(mActivity, getString(R.string.leave_manage_wshd));
+                                mLeaveService.openLeaveRecord(mActivity, getString(R.string.leave_manage_wshd));
                             }
                         } else if (pageLeave.getLeaveType() == ContentType.LEAVE.getValue()) {
                             if (mLeaveService != null) {
-                                mLeaveService.startLeave(mActivity);
+                                mLeaveService.openLeave(mActivity);
                             }
                         }
 
@@ -641,11 +642,11 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
                     if (pageLeave != null) {
                         if (pageLeave.getLeaveType() == ContentType.LEAVE_MANAGE.getValue()) {
                             if (mLeaveService != null) {
-                                mLeaveService.startLeaveManage(mActivity);
+                                mLeaveService.openLeaveList(mActivity);
                             }
                         } else if (pageLeave.getLeaveType() == ContentType.LEAVE.getValue()) {
                             if (mLeaveService != null) {
-                                mLeaveService.startLeave(mActivity);
+                                mLeaveService.openLeave(mActivity);
                             }
                         }
 
@@ -785,36 +786,36 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
                     break;
                 case KQ:
                     if (mLeaveService != null) {
-                        mLeaveService.startAttendance(activity);
+                        mLeaveService.openLeaveApply(activity);
                     }
                     break;
                 case FOOD:    //食谱
                     if (mPlanService != null) {
-                        mPlanService.startRecipe(activity);
+                        mPlanService.openPlan(activity);
                     }
                     break;
                 case PLAN:    //计划
                     if (mPlanService != null) {
-                        mPlanService.startPlan(activity);
+                        mPlanService.openPlanList(activity);
                     }
                     break;
                 case LEAVE:
                     if (mLeaveService != null) {
-                        mLeaveService.startLeave(activity);
+                        mLeaveService.openLeave(activity);
                     }
                     break;
                 case LEAVE_MANAGE:
                     if (mLeaveService != null) {
                         if (isAppClientTeacher) {
-                            mLeaveService.startTeacherLeaveManage(activity, "");
+                            mLeaveService.openLeaveRecord(activity, "");
                         } else {
-                            mLeaveService.startLeaveManage(activity);
+                            mLeaveService.openLeaveList(activity);
                         }
                     }
                     break;
                 case OPEN_CLASS:
                     if (mLeaveService != null) {
-                        mLeaveService.startOpenClass(activity);
+                        mLeaveService.openLeaveStatistics(activity);
                     }
                     break;
                 case VISITOR_RECORD:
@@ -830,7 +831,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
                     // carry a query string. An empty URL is passed on as an empty string.
                     url = StringUtils.isEmpty(url) ? "" :
                             String.format(url + "&os=%s&ver=%s&appsource=%s",
-                                    "android", AppUtils.getVersionName(mAppContext), AppConfig.getAppSource
+                                    "android", AppUtils.getVersionName(mAppContext), AppConfig.getChannelId
                                             (mAppContext));
                     XiaoXueSportBraceletAct
                             .startIntent(activity, url);
@@ -904,16 +905,16 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
                 case APPLET_BOOK_READ:
                     // Each applet entry launches a different mini program path, all under the same
                     // app id resource.
-                    CommonHelper.launchMiniProgram(mAppContext, getString(R.string.wxpay_app_id), getString(R.string.applet_book_read));
+                    CommonHelper.openWechatMiniProgram(mAppContext, getString(R.string.wxpay_app_id), getString(R.string.applet_book_read));
                     break;
                 case APPLET_MINI_APPRAISE:
-                    CommonHelper.launchMiniProgram(mAppContext, getString(R.string.wxpay_app_id), getString(R.string.applet_comprehensive_quality_evaluation));
+                    CommonHelper.openWechatMiniProgram(mAppContext, getString(R.string.wxpay_app_id), getString(R.string.applet_comprehensive_quality_evaluation));
                     break;
                 case APPLET_AD_CLASS_CARD_TEACHER:
-                    CommonHelper.launchMiniProgram(mAppContext, getString(R.string.wxpay_app_id), getString(R.string.applet_ad_class_card_teacher));
+                    CommonHelper.openWechatMiniProgram(mAppContext, getString(R.string.wxpay_app_id), getString(R.string.applet_ad_class_card_teacher));
                     break;
                 case APPLET_AD_CLASS_CARD_STUDENT:
-                    CommonHelper.launchMiniProgram(mAppContext, getString(R.string.wxpay_app_id), getString(R.string.applet_ad_class_card_student));
+                    CommonHelper.openWechatMiniProgram(mAppContext, getString(R.string.wxpay_app_id), getString(R.string.applet_ad_class_card_student));
                     break;
             }
 
@@ -934,7 +935,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
     }
 
     private void dissmissSignDialog() {
-        if(signDialog != null && signDialog.isShowing()){
+        if(signDialog != null && signDialog.isAdded()){
             signDialog.dismiss();
         }
     }
@@ -977,7 +978,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
 
     private void startXiaoXueMessageAct() {
         if (mTrendsService != null) {
-            mTrendsService.startMessageList(mActivity, 0);
+            mTrendsService.openTrendsByType(mActivity, 0);
         }
     }
 
