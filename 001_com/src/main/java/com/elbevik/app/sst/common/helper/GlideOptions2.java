@@ -10,11 +10,11 @@ public class GlideOptions2 {
         // RGB_565 uses half the memory per pixel of ARGB_8888 but has no alpha, so transparent
         // areas are not kept.
         RequestOptions options = new RequestOptions()
-                .u()
-                .h(R.drawable.frame_no_data)
-                .f(R.drawable.frame_no_data)
+                .dontAnimate()
+                .placeholder(R.drawable.frame_no_data)
+                .error(R.drawable.frame_no_data)
                 .format(DecodeFormat.PREFER_RGB_565)//每个像素使用2个字节
-                .diskCacheStrategy(DiskCacheStrategy.a);//硬盘缓存策略
+                .diskCacheStrategy(DiskCacheStrategy.ALL);//硬盘缓存策略
         return options;
     }
 }

@@ -45,7 +45,7 @@ public class NativeHtmlLoader {
     private NativeHtmlLoader(Context context) {
         this.context = context.getApplicationContext();
         this.apiCenter = DownloadManager.getInstance();
-        this.target = AppConfig.getStoragePath(context, "static");
+        this.target = AppConfig.getDirPath(context, "static");
     }
 
     public static NativeHtmlLoader with(Context context) {
@@ -88,7 +88,7 @@ public class NativeHtmlLoader {
                                     newVer = 1; // 如果从网络拿到的版本为空，默认使用版本1
                                 }
                                 // 获取本地版本号
-                                oldVer = AppPrefs.getModuleVersion(context, moduleName);
+                                oldVer = AppPrefs.getNativeHtmlCount(context, moduleName);
                                 String zipAssetUrl;
                                 try {
                                     zipAssetUrl = String.format(assetUrl, newVer);
@@ -98,7 +98,7 @@ public class NativeHtmlLoader {
                                 }
                                 if (!TextUtils.isEmpty(zipAssetUrl)) {
                                     if (newVer > oldVer) { // 如果新版本大于已有版本，先下载最新版本到本地
-                                        AppPrefs.setModuleVersion(context, moduleName, newVer);
+                                        AppPrefs.setNativeHtmlCount(context, moduleName, newVer);
                                         downloadZipResources(zipAssetUrl, assetUrl, moduleName, callBack);
                                     } else { // 访问原有的 zip 文件
                                         if (null != callBack) {
@@ -139,7 +139,7 @@ public class NativeHtmlLoader {
 
             @Override
             public void onError(int errorCode, String error, String message) {
-                AppPrefs.setModuleVersion(context, moduleName, oldVer);
+                AppPrefs.setNativeHtmlCount(context, moduleName, oldVer);
                 loadLocalZipFile(callBack, assetUrl, moduleName);
             }
         });
@@ -152,7 +152,7 @@ public class NativeHtmlLoader {
         if (null != callBack) {
             String zipAssetFile = "";
             try {
-                zipAssetFile = String.format(zipAssetUrl, AppPrefs.getModuleVersion(context, moduleName));
+                zipAssetFile = String.format(zipAssetUrl, AppPrefs.getNativeHtmlCount(context, moduleName));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -180,12 +180,12 @@ public class NativeHtmlLoader {
      */
     private static void onError(Context context, String moduleName) {
         try {
-            int old = AppPrefs.getModuleVersion(context, moduleName);
+            int old = AppPrefs.getNativeHtmlCount(context, moduleName);
             int ver = old != 0 ? old - 1 : old;
-            AppPrefs.setModuleVersion(context, moduleName, ver);
+            AppPrefs.setNativeHtmlCount(context, moduleName, ver);
             // 清除原有目录，下次重新下载
             String targetDirectory =
-                    AppConfig.getStoragePath(context, "static" + File.separator + moduleName);
+                    AppConfig.getDirPath(context, "static" + File.separator + moduleName);
             if (!TextUtils.isEmpty(targetDirectory) && targetDirectory.contains(context.getPackageName())) {
                 FileUtils.deleteDirectory(new File(targetDirectory));
             }
@@ -231,10 +231,10 @@ public class NativeHtmlLoader {
                     tempZipFile.mkdirs();
                 }
                 // 先用密码解压，失败再不用密码解压
-                if (!resultUnzip && ZipUtils.unzip(zipFile, tempZipFile.getPath(), zipPwd) != null) {
+                if (!resultUnzip && ZipUtils.unzipFile(zipFile, tempZipFile.getPath(), zipPwd) != null) {
                     resultUnzip = true;
                 }
-                if (!resultUnzip && ZipUtils.unzip(zipFile, tempZipFile.getPath(), null) != null) {
+                if (!resultUnzip && ZipUtils.unzipFile(zipFile, tempZipFile.getPath(), null) != null) {
                     resultUnzip = true;
                 }
                 if (resultUnzip) {

@@ -169,6 +169,10 @@ public abstract class BaseFragmentDialog extends DialogFragment {
         this.onQueueDisMissListener = onQueueDisMissListener;
     }
 
+    public boolean isShowing() {
+        return getDialog() != null && getDialog().isShowing();
+    }
+
     public BaseFragmentDialog show(FragmentManager manager) {
         fragmentManager = manager;
         if (isAddQueue) {

@@ -935,7 +935,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
     }
 
     private void dissmissSignDialog() {
-        if(signDialog != null && signDialog.isAdded()){
+        if(signDialog != null && signDialog.isShowing()){
             signDialog.dismiss();
         }
     }
