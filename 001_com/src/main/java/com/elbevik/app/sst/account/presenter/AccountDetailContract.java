@@ -13,7 +13,7 @@ public interface AccountDetailContract {
         void showDetail(AccountDetail detail);
 
         void onSaveSuccess();
-        void onSaveFailure();
+        void showAccounts();
     }
 
     interface Presenter {

@@ -91,7 +91,7 @@ public class AccountInfoPresenter extends BaseListPresenter<AccountDetailContrac
             // Only code 41 reacts to errors; a failed detail load (56) updates nothing on the
             // view.
             if(requestType==41){
-                    getView().onSaveFailure();
+                    getView().showAccounts();
                     getView().onSaveSuccess();
                     getView().hideLoading();
             }
@@ -130,7 +130,7 @@ public class AccountInfoPresenter extends BaseListPresenter<AccountDetailContrac
                     } else {
                         accounts.clear();
                         accounts.addAll(list);
-                        getView().onSaveFailure();
+                        getView().showAccounts();
                     }
                 }catch (Exception e) {
                 e.printStackTrace();

@@ -113,8 +113,8 @@ public class MyismyFragment extends BaseFragment implements PhotoContract.PhotoV
         // injectDependencies has run. A fragment built without newInstance has no arguments here.
         userCode = getArguments().getString(USER_CODE_ARG);
         userId = AccountCache.getUserId(mAppContext);
-        schoolId = AccountCache.getSchoolId(mAppContext);
-        orgId = AccountCache.getOrgId(mAppContext);
+        schoolId = AccountCache.getUserAccountType(mAppContext);
+        orgId = AccountCache.getFamilyStudentUserId(mAppContext);
         return new UserPhotoPresenter(this, getActivity());
     }
 
