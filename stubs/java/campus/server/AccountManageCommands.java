@@ -57,6 +57,7 @@ public class AccountManageCommands implements CampusServer.CommandSet {
         });
         server.register("SubmitPushValidate", this::pushReceipt);
         server.register("GetUserInfoMation", this::userInfo);
+        server.register("GetAppFunctionModuleList", this::appViews);
     }
 
     /** A test's own call: the user's VIP order counts as paid. */
@@ -278,6 +279,44 @@ public class AccountManageCommands implements CampusServer.CommandSet {
     private Object pushReceipt(Call call) {
         pushReceipts.add(call.params.deepCopy());
         return "";
+    }
+
+    /**
+     * The app's views (seed "appViews": id, name, modules) with the modules the user may use: a module
+     * naming "identities" is kept for those identities only.
+     */
+    private Object appViews(Call call) throws Command.Refusal {
+        School school = call.school();
+        int identity = School.num(account(school, call.userId()), "Identity", 0);
+        JsonArray views = new JsonArray();
+        if (school.seed.has("appViews")) {
+            int order = 0;
+            for (com.google.gson.JsonElement e : school.seed.getAsJsonArray("appViews")) {
+                JsonObject seedView = e.getAsJsonObject();
+                JsonArray modules = new JsonArray();
+                for (com.google.gson.JsonElement m : seedView.getAsJsonArray("modules")) {
+                    JsonObject seedModule = m.getAsJsonObject();
+                    List<String> identities = School.strs(seedModule, "identities");
+                    if (identities.isEmpty() || identities.contains(String.valueOf(identity))) {
+                        JsonObject module = new JsonObject();
+                        module.addProperty("Id", School.num(seedModule, "id", 0));
+                        module.addProperty("Name", School.str(seedModule, "name"));
+                        module.addProperty("Order", modules.size());
+                        module.addProperty("BlockIndex", 0);
+                        modules.add(module);
+                    }
+                }
+                JsonObject view = new JsonObject();
+                view.addProperty("Id", School.num(seedView, "id", 0));
+                view.addProperty("Name", School.str(seedView, "name"));
+                view.addProperty("Order", order++);
+                view.add("ModuleList", modules);
+                views.add(view);
+            }
+        }
+        JsonObject root = new JsonObject();
+        root.add("ViewList", views);
+        return root;
     }
 
     private Object userInfo(Call call) throws Command.Refusal {

@@ -143,7 +143,7 @@ public class VisitorDaoImpl implements VisitorDao {
         // case, also after an exception. visitorsBeanList is not checked for null here.
         this.__db.beginTransaction();
         try {
-            this.__insertionAdapterOfVisitors.insert((Iterable<? extends Visitors>) visitorsBeanList);
+            this.__insertionAdapterOfVisitors.insert(visitorsBeanList);
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
