@@ -61,6 +61,8 @@ public class CampusServer {
             "campus.server.LeaveCommands",
             "campus.server.PlanCommands",
             "campus.server.OpenClassCommands",
+            "campus.server.AccountManageCommands",
+            "campus.server.SchoolModuleCommands",
     };
 
     /** A set of commands, registered by name. */

@@ -116,8 +116,8 @@ public class ClassroomPresenter extends
     @Override
     public void showLoadingView() {
         new WinChooseGradeLoader(context).loadGrades(false)
-                .c(Schedulers.d()).a(AndroidSchedulers.mainThread())
-                .b(new Consumer<List<WinChooseGrade>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<WinChooseGrade>>() {
                     @Override
                     public void accept(List<WinChooseGrade> winChooseGrades) throws Exception {
                         onGradesLoaded(winChooseGrades);
@@ -151,7 +151,7 @@ public class ClassroomPresenter extends
 
         this.currentPage = (isDrop ? 1 : this.currentPage);
         classroomService.getClassroomList(TAG, account.getSchoolCode(), gradeCode, userType, classId,
-                currentPage, 15, new ApiRequestCallback<Classroom>(41));
+                currentPage, 15, new ApiRequestCallback<PageInfo<Classroom>>(41));
     }
 
     /**
@@ -227,8 +227,8 @@ public class ClassroomPresenter extends
     @Override
     public void showErrorMessage(int page, String classroomId) {
         classroomService.updateClassroomStatus(TAG, page, classroomId,
-                account.getUserId(), account.getSchoolCode(),
-                new ApiRequestCallback<Object>(36, classroomId));
+                account.getSchoolCode(), account.getUserId(),
+                new ApiRequestCallback<String>(36, classroomId));
     }
 
     public List<Classroom> getClassrooms() {
@@ -308,14 +308,14 @@ public class ClassroomPresenter extends
         @Override
         public void onStart() {
             // Late callbacks must not touch a view that has already been destroyed.
-            if (!getView().isViewDestroyed()) {
+            if (!getView().isListEmpty()) {
                 getView().showLoading(context.getString(R.string.load_data_start));
             }
         }
 
         @Override
         public void onError(int errorCode, String message, String rawData) {
-            if (!getView().isViewDestroyed()) {
+            if (!getView().isListEmpty()) {
                 getView().hideLoading();
                 getView().hideRefresh();
             }
@@ -331,7 +331,7 @@ public class ClassroomPresenter extends
          */
         @Override
         public void onSuccess(ApiResponse<T> result) {
-            if (!getView().isViewDestroyed()) {
+            if (!getView().isListEmpty()) {
                 AccountDetail accountDetail;
                 PageInfo classroomList;
                 switch (operationType) {

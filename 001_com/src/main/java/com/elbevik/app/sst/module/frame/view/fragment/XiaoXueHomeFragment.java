@@ -44,6 +44,7 @@ import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.helper.CommonHelper;
 import com.elbevik.app.sst.common.helper.DialogHelper;
 import com.elbevik.app.sst.common.helper.GlideOptions;
+import com.elbevik.app.sst.common.helper.GlideOptions2;
 import com.elbevik.app.sst.common.listener.AppBarStateListener;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.common.model.ActorInfo;
@@ -165,9 +166,9 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
     @Override
     public HomePresenter injectDependencies() {
         isAppClientTeacher = AppConfig.isTeacherClient(mAppContext);
-        loginUser = AccountCache.getLoginUser(mAppContext);
-        isNoSubstituteTeacher = AccountCache.isNoSubstituteTeacher(mAppContext);
-        isGraduateStudent = AccountCache.isGraduateStudent(mAppContext);
+        loginUser = AccountCache.loadAccount(mAppContext);
+        isNoSubstituteTeacher = AccountCache.isIdentity6(mAppContext);
+        isGraduateStudent = AccountCache.isIdentity7(mAppContext);
         return new HomePresenter(this, mAppContext, mAccountService, isAppClientTeacher);
     }
 
@@ -215,7 +216,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
         if (isAppClientTeacher) {
             tvSwitchClass.setVisibility(View.VISIBLE);
             vStudentHead.setVisibility(View.GONE);
-            getPresenter().loadTeacherClasses();
+            getPresenter().updateTeacherTitle();
         } else {
             updateStudentTitleUI();
         }
@@ -223,23 +224,23 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
         // graduate gets neither and sees an empty grid. Everyone else refreshes and loads modules.
         if (isNoSubstituteTeacher) {
             hideAttendanceLeaveNoticeView();
-            getPresenter().loadModules();
+            getPresenter().initInteractionItems();
         } else if (isGraduateStudent) {
             graduateShowView();
         } else {
             onRefresh(mRefreshLayout);
-            getPresenter().loadModules();
+            getPresenter().initInteractionItems();
         }
 
-        getPresenter().loadHomeInfo();
+        getPresenter().refreshNoticeBadges();
 
         if (isAppClientTeacher) {
-            getPresenter().requestUserState(104);
+            getPresenter().handleSignAction(104);
         } else {
             updateStudentVipState();
         }
 
-        getPresenter().loadPopupInfo();
+        getPresenter().loadActorList();
 
     }
 
@@ -274,7 +275,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
                 // Both switchers share the fast-click guard, so a double tap opens only one
                 // picker.
                 if (!FastClickUtils.isFastClick()) {
-                    getPresenter().showClassSelector();
+                    getPresenter().loadClassSelector();
                 }
             }
         });
@@ -282,7 +283,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
             @Override
             public void onClick(View view) {
                 if (!FastClickUtils.isFastClick()) {
-                    getPresenter().showClassSelector();
+                    getPresenter().loadClassSelector();
                 }
             }
         });
@@ -309,15 +310,15 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         if (!AppUtils.isNetworkConnected(mAppContext)) {
-            CommonHelper.finishRefresh(mRefreshLayout);
+            CommonHelper.finishRefreshLoad(mRefreshLayout);
         } else if (!isNoSubstituteTeacher && !isGraduateStudent) {
             // A teacher sends the selected class code plus the account's own class code. A student
             // sends the account class code and an empty second code.
-            getPresenter().refreshHomeData(loginUser.getUserId(),
-                    isAppClientTeacher ? getPresenter().getSelectedClass().getCode() : loginUser.getClassCode(),
+            getPresenter().loadFastMessage(loginUser.getUserId(),
+                    isAppClientTeacher ? getPresenter().getChosenClass().getCode() : loginUser.getClassCode(),
                     isAppClientTeacher ? loginUser.getClassCode() : "", loginUser.getSchoolCode(), loginUser.getSchoolFunCode());
         } else {
-            CommonHelper.finishRefresh(mRefreshLayout);
+            CommonHelper.finishRefreshLoad(mRefreshLayout);
         }
     }
 
@@ -325,7 +326,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
     public void showClassSelectDialog(final ClassSelectorBean bean) {
         // The picker needs an attached activity. Nothing is shown once the fragment is detached.
         if (isAdded()) {
-            DialogHelper.showOptionsPicker(getActivity(), "", true, false, false, bean.getLevel1Index(),
+            DialogHelper.showLinkedPicker(getActivity(), "", true, false, false, bean.getLevel1Index(),
                     bean.getLevel2Index(), bean.getLevel1Options(), bean.getLevel2Options(),
                     new OnOptionsSelectListener() {
                         @Override
@@ -338,10 +339,10 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
                             } catch (Exception e) {
                             }
                             if (wcc != null) {
-                                getPresenter().selectClass(wcc);
+                                getPresenter().setChosenClass(wcc);
                                 updateTeacherTitleUI(wcc);
                             }
-                            CommonHelper.autoRefresh(mRefreshLayout);
+                            CommonHelper.autoRefreshLayout(mRefreshLayout);
                         }
                     });
         }
@@ -354,7 +355,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
     @Override
     public void refreshAdapter() {
         if (mAdapter == null) {
-            mAdapter = new HomeModuleAdapter(mAppContext, getPresenter().getModuleList());
+            mAdapter = new HomeModuleAdapter(mAppContext, getPresenter().getInteractionItems());
             // Four modules per row. Nested scrolling is off so the grid scrolls with the outer
             // refresh layout.
             GridLayoutManager mLayoutManager = new GridLayoutManager(mAppContext, 4, GridLayoutManager.VERTICAL, false);
@@ -368,8 +369,8 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // Guards against a click arriving after the module list was cleared, as
                     // happens in graduateShowView.
-                    if(getPresenter().getModuleList().size()>0){
-                        onCategoryItemClick(mActivity,getPresenter().getModuleList().get(position));
+                    if(getPresenter().getInteractionItems().size()>0){
+                        onCategoryItemClick(mActivity,getPresenter().getInteractionItems().get(position));
                     }
                 }
             });
@@ -393,15 +394,15 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
     @Override
     public void updateStudentVipState() {
         if (ivVipState != null && llVip != null) {
-            if (AccountCache.getVipState(mAppContext) == 1) {
+            if (AccountCache.loadAccount(mAppContext).getUserVipExpTipState() == 1) {
                 llVip.setVisibility(View.VISIBLE);
                 if (ivVipState.getDrawable() == null) {
-                    ImageLoader.loadImageOriginal(mAppContext, loginUser.getSevenDayEndTipImgUrl(), ivVipState, GlideOptions.getDefaultOptions());
+                    ImageLoader.loadImageOriginal(mAppContext, loginUser.getSevenDayEndTipImgUrl(), ivVipState, GlideOptions2.defaultImageOptions());
                 }
-            } else if (AccountCache.getVipState(mAppContext) == 2) {
+            } else if (AccountCache.loadAccount(mAppContext).getUserVipExpTipState() == 2) {
                 llVip.setVisibility(View.VISIBLE);
                 if (ivVipState.getDrawable() == null) {
-                    ImageLoader.loadImageOriginal(mAppContext, loginUser.getVipExpTipImgUrl(), ivVipState, GlideOptions.getDefaultOptions());
+                    ImageLoader.loadImageOriginal(mAppContext, loginUser.getVipExpTipImgUrl(), ivVipState, GlideOptions2.defaultImageOptions());
                 }
             } else {
                 llVip.setVisibility(View.GONE);
@@ -420,7 +421,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
     public void redirectToHtml5(boolean fromX, String title, String url, boolean useOldBridgeName) {
         if (fromX) {
             if (mAccountService != null) {
-                mAccountService.openWebPage(this, url, false);
+                mAccountService.openAccountFragment(this, url, false);
             }
         } else {
             if (useOldBridgeName) {
@@ -434,7 +435,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
     @Override
     public void refreshComplete() {
         if (isAdded() && mRefreshLayout != null) {
-            CommonHelper.finishRefresh(mRefreshLayout);
+            CommonHelper.finishRefreshLoad(mRefreshLayout);
         }
     }
 
@@ -464,7 +465,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
 
     @Override
     public void updateAvatar() {
-        String headImg = AccountCache.getAvatarUrl(mAppContext);
+        String headImg = AccountCache.getAvatar(mAppContext);
         ImageLoader.displayImage(mAppContext, headImg, cvStudentAvatar, GlideOptions.getAvatarOptions());
         ImageLoader.displayImage(mAppContext, headImg, cvCloseStudentAvatar, GlideOptions.getAvatarOptions());
     }
@@ -507,7 +508,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
         String title = "";
         // When the whole school is selected, the title is the school name instead of a class name.
         if (isSchool) {
-            title = getPresenter().getSelectedSchool().getSchoolName();
+            title = getPresenter().getAccount().getSchoolName();
         } else {
             title = wcc.getName();
         }
@@ -537,7 +538,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
 
     @Override
     public void updateNoticeUI() {
-        noticeView.setNotices(getPresenter().getNoticeList());
+        noticeView.setNotices(getPresenter().getNoticeTexts());
     }
 
     @Override
@@ -556,12 +557,12 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
     @Override
     public void updateLeaveUI() {
         if (isAppClientTeacher) {
-            List<HomeLeave> list = getPresenter().getTeacherLeaveList();
+            List<HomeLeave> list = getPresenter().getLeaveList();
             customLeaveTeacherView.setLeaveManageList(list);
         } else {
             // With no attendance object, the student leave view receives null instead of the
             // presenter's leave list.
-            List list = getPresenter().getKaoqingObject() == null ? null : getPresenter().getStudentLeaveList();
+            List list = getPresenter().getKaoqingObject() == null ? null : getPresenter().getKaoqingLeaveList();
             customLeaveStudentView.setLeaveManageList(list);
         }
     }
@@ -592,7 +593,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
                 @Override
                 public void onClick(View v) {
                     if (mLeaveService != null) {
-                        mLeaveService.startAttendance(mActivity);
+                        mLeaveService.openLeaveApply(mActivity);
                     }
                 }
             });
@@ -602,7 +603,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
                 @Override
                 public void onClick(View v) {
                     if (mLeaveService != null) {
-                        mLeaveService.startAttendance(mActivity);
+                        mLeaveService.openLeaveApply(mActivity);
                     }
                 }
             });
@@ -615,17 +616,17 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
             customLeaveTeacherView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    IndexPageLeave pageLeave = getPresenter().getTeacherIndexLeave();
+                    IndexPageLeave pageLeave = getPresenter().getIndexLeave();
                     if (pageLeave != null) {
                         // Only LEAVE_MANAGE and LEAVE types navigate. Any other type, or a null
                         // page leave, makes the click do nothing.
                         if (pageLeave.getLeaveType() == ContentType.LEAVE_MANAGE.getValue()) {
                             if (mLeaveService != null) {
-                                mLeaveService.startTeacherLeaveManage(mActivity, getString(R.string.leave_manage_wshd));
+                                mLeaveService.openLeaveRecord(mActivity, getString(R.string.leave_manage_wshd));
                             }
                         } else if (pageLeave.getLeaveType() == ContentType.LEAVE.getValue()) {
                             if (mLeaveService != null) {
-                                mLeaveService.startLeave(mActivity);
+                                mLeaveService.openLeave(mActivity);
                             }
                         }
 
@@ -637,15 +638,15 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
             customLeaveStudentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    IndexPageLeave pageLeave = getPresenter().getStudentIndexLeave();
+                    IndexPageLeave pageLeave = getPresenter().getKaoqingLeave();
                     if (pageLeave != null) {
                         if (pageLeave.getLeaveType() == ContentType.LEAVE_MANAGE.getValue()) {
                             if (mLeaveService != null) {
-                                mLeaveService.startLeaveManage(mActivity);
+                                mLeaveService.openLeaveList(mActivity);
                             }
                         } else if (pageLeave.getLeaveType() == ContentType.LEAVE.getValue()) {
                             if (mLeaveService != null) {
-                                mLeaveService.startLeave(mActivity);
+                                mLeaveService.openLeave(mActivity);
                             }
                         }
 
@@ -664,7 +665,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
             llVip.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getPresenter().onVipClick();
+                    getPresenter().loadH5Url();
                 }
             });
         }
@@ -675,7 +676,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
      * special-identity state. The switchers are disabled because no class can be chosen.
      */
     private void hideAttendanceLeaveNoticeView() {
-        CommonHelper.finishRefresh(mRefreshLayout);
+        CommonHelper.finishRefreshLoad(mRefreshLayout);
         mViewStub.setVisibility(View.GONE);
         viewHomeSpace.setVisibility(View.GONE);
         updateKaoQinUI();
@@ -692,7 +693,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
     private void graduateShowView() {
         updateStudentTitleUI();
         hideAttendanceLeaveNoticeView();
-        getPresenter().getModuleList().clear();
+        getPresenter().getInteractionItems().clear();
         refreshAdapter();
     }
 
@@ -759,7 +760,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
                             pushMessage.setModule(moduleId);
                             MainFrameAct activity = (MainFrameAct) getActivity();
                             if (activity != null) {
-                                activity.handlePushMessage(pushMessage, null);
+                                activity.showPushMessage(pushMessage, null);
                             }
                         } catch (Exception e) {
                         }
@@ -785,36 +786,36 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
                     break;
                 case KQ:
                     if (mLeaveService != null) {
-                        mLeaveService.startAttendance(activity);
+                        mLeaveService.openLeaveApply(activity);
                     }
                     break;
                 case FOOD:    //食谱
                     if (mPlanService != null) {
-                        mPlanService.startRecipe(activity);
+                        mPlanService.openPlan(activity);
                     }
                     break;
                 case PLAN:    //计划
                     if (mPlanService != null) {
-                        mPlanService.startPlan(activity);
+                        mPlanService.openPlanList(activity);
                     }
                     break;
                 case LEAVE:
                     if (mLeaveService != null) {
-                        mLeaveService.startLeave(activity);
+                        mLeaveService.openLeave(activity);
                     }
                     break;
                 case LEAVE_MANAGE:
                     if (mLeaveService != null) {
                         if (isAppClientTeacher) {
-                            mLeaveService.startTeacherLeaveManage(activity, "");
+                            mLeaveService.openLeaveRecord(activity, "");
                         } else {
-                            mLeaveService.startLeaveManage(activity);
+                            mLeaveService.openLeaveList(activity);
                         }
                     }
                     break;
                 case OPEN_CLASS:
                     if (mLeaveService != null) {
-                        mLeaveService.startOpenClass(activity);
+                        mLeaveService.openLeaveStatistics(activity);
                     }
                     break;
                 case VISITOR_RECORD:
@@ -825,19 +826,19 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
                     ClassCardAct.start(activity);
                     break;
                 case YDSH: {
-                    String url = AccountCache.getSportBraceletUrl(activity);
+                    String url = AccountCache.getTbWristbandUrl(activity);
                     // The parameters are appended with '&', so a stored URL is expected to already
                     // carry a query string. An empty URL is passed on as an empty string.
                     url = StringUtils.isEmpty(url) ? "" :
                             String.format(url + "&os=%s&ver=%s&appsource=%s",
-                                    "android", AppUtils.getVersionName(mAppContext), AppConfig.getAppSource
+                                    "android", AppUtils.getVersionName(mAppContext), AppConfig.getChannelId
                                             (mAppContext));
                     XiaoXueSportBraceletAct
                             .startIntent(activity, url);
                 }
                 break;
                 case KLXT_CRS: {
-                    StudyReportAct.start(activity);
+                    StudyReportAct.launch(activity);
                 }
                 break;
                 case PATROL: {
@@ -845,7 +846,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
                 }
                 break;
                 case THREECOMPETITIONS: {
-                    String url = AccountCache.getThreeCompetitionsUrl(mAppContext);
+                    String url = AccountCache.getOaThreeCompetitionsUrl(mAppContext);
                     if (TextUtils.isEmpty(url)) {
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.obtain_url_empty));
                         return;
@@ -856,7 +857,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
                 }
                 break;
                 case SAFETYREPORT: {
-                    String url = AccountCache.getSafetyReportUrl(mAppContext);
+                    String url = AccountCache.getOaSafetyReportUrl(mAppContext);
                     if (TextUtils.isEmpty(url)) {
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.obtain_url_empty));
                         return;
@@ -865,7 +866,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
                 }
                 break;
                 case CLASSASSESSMENT: {
-                    String url = AccountCache.getClassAssessmentUrl(mAppContext);
+                    String url = AccountCache.getOaClassAssessmentUrl(mAppContext);
                     if (TextUtils.isEmpty(url)) {
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.obtain_url_empty));
                         return;
@@ -874,7 +875,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
                 }
                 break;
                 case ELECTRONIC_CARD: {
-                    String url = AccountCache.getElectronicCardUrl(mAppContext);
+                    String url = AccountCache.getJimiUserSchoolCardUrl(mAppContext);
                     if (TextUtils.isEmpty(url)) {
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.obtain_url_empty));
                         return;
@@ -883,7 +884,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
                 }
                 break;
                 case OA_INCENTIVE_CARD: {
-                    String url = AccountCache.getIncentiveCardUrl(mAppContext);
+                    String url = AccountCache.getOaIncentiveCardUrl(mAppContext);
                     if (TextUtils.isEmpty(url)) {
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.obtain_url_empty));
                         return;
@@ -893,7 +894,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
                 break;
                 case OA_INTEREST_CLASS_SELECT: {
 
-                    String url = AccountCache.getInterestClassSelectUrl(mAppContext);
+                    String url = AccountCache.getOaInterestClassSelectUrl(mAppContext);
                     if (TextUtils.isEmpty(url)) {
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.obtain_url_empty));
                         return;
@@ -904,16 +905,16 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
                 case APPLET_BOOK_READ:
                     // Each applet entry launches a different mini program path, all under the same
                     // app id resource.
-                    CommonHelper.launchMiniProgram(mAppContext, getString(R.string.wxpay_app_id), getString(R.string.applet_book_read));
+                    CommonHelper.openWechatMiniProgram(mAppContext, getString(R.string.wxpay_app_id), getString(R.string.applet_book_read));
                     break;
                 case APPLET_MINI_APPRAISE:
-                    CommonHelper.launchMiniProgram(mAppContext, getString(R.string.wxpay_app_id), getString(R.string.applet_comprehensive_quality_evaluation));
+                    CommonHelper.openWechatMiniProgram(mAppContext, getString(R.string.wxpay_app_id), getString(R.string.applet_comprehensive_quality_evaluation));
                     break;
                 case APPLET_AD_CLASS_CARD_TEACHER:
-                    CommonHelper.launchMiniProgram(mAppContext, getString(R.string.wxpay_app_id), getString(R.string.applet_ad_class_card_teacher));
+                    CommonHelper.openWechatMiniProgram(mAppContext, getString(R.string.wxpay_app_id), getString(R.string.applet_ad_class_card_teacher));
                     break;
                 case APPLET_AD_CLASS_CARD_STUDENT:
-                    CommonHelper.launchMiniProgram(mAppContext, getString(R.string.wxpay_app_id), getString(R.string.applet_ad_class_card_student));
+                    CommonHelper.openWechatMiniProgram(mAppContext, getString(R.string.wxpay_app_id), getString(R.string.applet_ad_class_card_student));
                     break;
             }
 
@@ -977,7 +978,7 @@ public class XiaoXueHomeFragment extends BaseFragment<HomePresenter> implements 
 
     private void startXiaoXueMessageAct() {
         if (mTrendsService != null) {
-            mTrendsService.startMessageList(mActivity, 0);
+            mTrendsService.openTrendsByType(mActivity, 0);
         }
     }
 
