@@ -14,8 +14,8 @@ import com.elbevik.app.library.support.util.image.ImageLoader;
 import java.util.Locale;
 
 /**
- * A video cell: the thumbnail (or the video's first frame when there is none) with its length as
- * m:ss in the lower right corner.
+ * A square video cell: the thumbnail (or the video's first frame when there is none) with its
+ * length as m:ss in the lower right corner.
  */
 public class CheckedImageViews extends FrameLayout {
 
@@ -37,6 +37,11 @@ public class CheckedImageViews extends FrameLayout {
         durationView.setShadowLayer(2, 1, 1, Color.BLACK);
         addView(durationView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.RIGHT | Gravity.BOTTOM));
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, widthMeasureSpec);
     }
 
     public void setView(String videoPath, String thumbPath, long duration) {
