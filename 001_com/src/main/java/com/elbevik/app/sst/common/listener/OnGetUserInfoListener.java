@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.common.listener;
 
-import com.elbevik.app.sst.module.account.model.Account;
+import com.elbevik.app.sst.common.model.Account;
 
 /**
  * Description: 获取当前用户信息 <br>

@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.common.listener;
 
-import com.elbevik.app.sst.module.account.model.Account;
+import com.elbevik.app.sst.common.model.Account;
 
 /**
  * Description: 时间轴权限管理回调监听 <br>

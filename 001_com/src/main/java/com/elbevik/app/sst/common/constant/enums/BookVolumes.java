@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.common.constant.enums;
 
-import com.elbevik.app.sst.module.homework.model.BookVolumesInfo;
+import com.elbevik.app.sst.homework.model.BookVolumesInfo;
 
 import java.util.ArrayList;
 import java.util.List;

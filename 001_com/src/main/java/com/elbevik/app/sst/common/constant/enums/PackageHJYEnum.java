@@ -2,7 +2,7 @@ package com.elbevik.app.sst.common.constant.enums;
 
 import android.content.Context;
 
-import com.elbevik.android.common.util.NetworkUtil;
+import com.elbevik.app.library.support.util.AppUtils;
 
 public enum PackageHJYEnum {
 
@@ -131,7 +131,7 @@ public enum PackageHJYEnum {
 		// 4 is the fallback when the running package matches no entry. It is the same id that
 		// HJY_ZJ and HJY_SD return, so an unmatched package cannot be told apart from them by id.
 		int ret = 4;
-		String packageName = NetworkUtil.getPackageName(context);
+		String packageName = AppUtils.getPackageName(context);
 		for (PackageHJYEnum item : PackageHJYEnum.values()) {
 			if (packageName.equals(item.getCpPackageName())) {
 				ret = item.getPackageId();
