@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
 
-import com.elbevik.android.common.util.EnvironmentUtil;
-import com.elbevik.android.common.util.FileUtil;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FileUtils;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
 
 import java.io.File;
@@ -367,7 +367,7 @@ public class AppConfig extends com.elbevik.android.app.core.AppConfig {
 
     /** 判断是否为SST应用 */
     public static boolean isAppSST(Context context) {
-        return EnvironmentUtil.getPackageName(context).equals(
+        return AppUtils.getPackageName(context).equals(
             "com.elbevik.app.sst");
     }
 
@@ -388,20 +388,19 @@ public class AppConfig extends com.elbevik.android.app.core.AppConfig {
     public static String getDBFilePath(Context context) {
         String dbFilePath = "";
         if (isDevelopMode(context)) {
-            if (FileUtil.checkSDCARDExists(context))
+            if (FileUtils.isSdCardAvailable(context))
                 dbFilePath =
                     Environment.getExternalStorageDirectory() + File.separator
                         + APP_DB_FILE_NAME;
             else {
-                String OWN_DATAPATH = EnvironmentUtil
-                    .getPackageName(context);
+                String OWN_DATAPATH = AppUtils.getPackageName(context);
                 dbFilePath =
                     Environment.getDataDirectory() + File.separator + "data"
                         + File.separator + OWN_DATAPATH + File.separator
                         + APP_DB_FILE_NAME;
             }
         } else {
-            String OWN_DATAPATH = EnvironmentUtil.getPackageName(context);
+            String OWN_DATAPATH = AppUtils.getPackageName(context);
             dbFilePath =
                 Environment.getDataDirectory() + File.separator + "data"
                     + File.separator + OWN_DATAPATH + File.separator

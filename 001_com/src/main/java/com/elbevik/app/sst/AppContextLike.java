@@ -8,7 +8,7 @@ import android.support.multidex.MultiDex;
 import android.util.DisplayMetrics;
 
 import com.baidu.mapapi.SDKInitializer;
-import com.elbevik.android.common.util.NetworkUtil;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.sst.common.util.AppSdkLoader;
 import com.squareup.leakcanary.LeakCanary;
 import com.squareup.leakcanary.RefWatcher;
@@ -70,7 +70,7 @@ public class AppContextLike extends DefaultApplicationLike {
     private void init() {
         // Only the main process gets screen size, SDKs and LeakCanary. In other processes the
         // screen fields stay 0 and refWatcher stays null.
-        if (NetworkUtil.isMainProcess(instance)) {
+        if (AppUtils.isMainProcess(instance)) {
             DisplayMetrics dm = instance.getResources().getDisplayMetrics();
             // The screen size is read once at creation, and this class never updates it.
             screenWidthPx = dm.widthPixels;

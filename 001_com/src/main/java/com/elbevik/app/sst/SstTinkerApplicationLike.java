@@ -14,7 +14,7 @@ import cn.jpush.android.service.PushReceiver;
 import cn.jpush.android.service.PushService;
 
 import com.elbevik.android.common.media.videorecorder.core.VideoRecorder;
-import com.elbevik.android.common.util.NetworkUtils;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.sst.receiver.KeepReceiver;
 import com.elbevik.app.sst.service.KeepService;
 import com.elbevik.app.sst.tinker.TinkerManager;
@@ -93,7 +93,7 @@ public class SstTinkerApplicationLike extends DefaultApplicationLike {
     }
 
     private void init() {
-        isInMainProcess = NetworkUtils.isMainProcess(instance);
+        isInMainProcess = AppUtils.isMainProcess(instance);
 
         if (isInMainProcess) {
             DisplayMetrics displayMetrics = instance.getResources().getDisplayMetrics();

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.app.base.fragment.BaseFragment;
 import com.elbevik.android.common.listener.OnSyncFileListener;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.util.StringUtil;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.api.AppApiCenter;
@@ -132,7 +132,7 @@ public abstract class BaseAppFragment extends BaseFragment {
             @Override
             protected void onPostExecute(List<T> result) {
                 super.onPostExecute(result);
-                if(!StringUtil.isEmpty(result)) {
+                if(!StringUtils.isEmpty(result)) {
                     if (currentPage == 1) {
                         mAdapter.clear();
                     }
@@ -193,7 +193,7 @@ public abstract class BaseAppFragment extends BaseFragment {
             @Override
             protected void onPostExecute(List<T> result) {
                 super.onPostExecute(result);
-                if (!StringUtil.isEmpty(result)) {
+                if (!StringUtils.isEmpty(result)) {
                     if (pageAble) {
                         if (currentPage == 1) {
                             mAdapter.clear();

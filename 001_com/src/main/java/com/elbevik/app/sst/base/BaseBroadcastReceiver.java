@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.StringUtils;
 
 public abstract class BaseBroadcastReceiver extends BroadcastReceiver {
     @Override
@@ -16,10 +16,10 @@ public abstract class BaseBroadcastReceiver extends BroadcastReceiver {
 
         // onAction runs only when the action and "action.module" are non-empty and the
         // "action.data" bundle is present. Otherwise the broadcast is dropped silently.
-        if (StringUtils2.isEmpty(action)) {
+        if (StringUtils.isEmpty(action)) {
             return;
         }
-        if (StringUtils2.isEmpty(module)) {
+        if (StringUtils.isEmpty(module)) {
             return;
         }
         if (bundle == null) {

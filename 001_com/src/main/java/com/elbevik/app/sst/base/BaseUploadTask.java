@@ -3,7 +3,7 @@ package com.elbevik.app.sst.base;
 import android.os.AsyncTask;
 
 import com.elbevik.android.common.listener.OnSyncFileListener;
-import com.elbevik.android.common.util.StringUtil;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.common.api.AppApiCenter;
 import com.elbevik.app.sst.common.constant.enums.UploadType;
@@ -74,14 +74,14 @@ public class BaseUploadTask extends AsyncTask<Void, Long, Void> {
             }
         }
         
-        if (!StringUtil.isEmpty(videoPath)) {
+        if (!StringUtils.isEmpty(videoPath)) {
             File file =  new File(videoPath);
             if (file.exists()) {
                 files.put("videoFile", file);
             }
         }
         
-        if (!StringUtil.isEmpty(audioPath)) {
+        if (!StringUtils.isEmpty(audioPath)) {
             File file =  new File(audioPath);
             if (file.exists()) {
                 files.put("audioFile", file);

@@ -12,9 +12,9 @@ import com.elbevik.android.app.base.model.ApiResult;
 import com.elbevik.android.common.callback.DownloadCallback;
 import com.elbevik.android.common.callback.ProgressCallback;
 import com.elbevik.android.common.callback.RequestCallback;
-import com.elbevik.android.common.util.CollectionUtil;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.util.ImageCompressor;
-import com.elbevik.android.common.util.Md5Utils;
+import com.elbevik.app.library.support.util.Md5Util;
 import com.elbevik.app.sst.AppPathUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.SstTinkerApplicationLike;
@@ -132,14 +132,14 @@ public class AppApiCenter {
                             uploadFiles.put("image" + i, file);
                         }
                     }
-                    if (!CollectionUtil.isEmpty(videoPath)) {
+                    if (!StringUtils.isEmpty(videoPath)) {
                         File video = new File(videoPath);
                         if (video.exists()) {
                             uploadFiles.put("videoFile", video);
                         }
                     }
 
-                    if (!CollectionUtil.isEmpty(audioPath)) {
+                    if (!StringUtils.isEmpty(audioPath)) {
                         File audio = new File(audioPath);
                         if (audio.exists()) {
                             uploadFiles.put("audioFile", audio);
@@ -156,13 +156,13 @@ public class AppApiCenter {
             });
         } else {
             HashMap<String, File> uploadFiles = new HashMap<String, File>();
-            if (!CollectionUtil.isEmpty(videoPath)) {
+            if (!StringUtils.isEmpty(videoPath)) {
                 File video = new File(videoPath);
                 if (video.exists()) {
                     uploadFiles.put("videoFile", video);
                 }
             }
-            if (!CollectionUtil.isEmpty(audioPath)) {
+            if (!StringUtils.isEmpty(audioPath)) {
                 File audio = new File(audioPath);
                 if (audio.exists()) {
                     uploadFiles.put("audioFile", audio);
@@ -220,7 +220,7 @@ public class AppApiCenter {
                 .append(System.currentTimeMillis()).append("&Noce=").append(noce).append("&AppKey=")
                 .append(appKey);
 
-        return Md5Utils.md5(sb.toString());
+        return Md5Util.md5(sb.toString());
     }
 
 }

@@ -5,6 +5,7 @@ import android.view.Gravity;
 import android.view.View;
 
 import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.common.widget.dialog.DialogView;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.DialogPlusBuilder;
 import com.orhanobut.dialogplus.OnClickListener;
@@ -126,33 +127,33 @@ public class CommonDialogUtils {
     private void showTextCompleteDialog(int gravity, String title, String content, String cancelStr, String confirmStr, String neutralStr, OnClickListener click, boolean neutralOnly, boolean cancelable) {
         // Each piece comes from its own DialogView. false keeps the content at normal size and
         // layout gravity.
-        ViewHolder holder = new ViewHolder(new DialogView(context).getContentView(content, false));
+        ViewHolder holder = new ViewHolder(DialogView.newInstance().getContentView(context, content, false));
         DialogPlusBuilder builder = null;
 
         // -1 means no header image, and getHeaderView skips setting one.
-        View header = new DialogView(context).getHeaderView(false, title, false, -1);
-        View footer = new DialogView(context).getFooterView(false, false, neutralOnly, cancelStr, confirmStr, neutralStr);
+        View header = DialogView.newInstance().getHeaderView(context, false, title, false, -1);
+        View footer = DialogView.newInstance().getFooterView(context, false, false, neutralOnly, cancelStr, confirmStr, neutralStr);
 
         builder = DialogPlus.newDialog(context).setContentHolder(holder)
-                .b(header)
-                .a(footer)
-                .a(cancelable)
-                .f(gravity)
+                .setHeader(header)
+                .setFooter(footer)
+                .setCancelable(cancelable)
+                .setGravity(gravity)
                 .setOnClickListener(click)
-                .b(false)
-                .j(-1)
-                .i(-2)
-                .d(R.color.white);
+                .setExpanded(false)
+                .setContentWidth(-1)
+                .setContentHeight(-2)
+                .setContentBackgroundResource(R.color.white);
 
         // Only a centred dialog gets this extra builder call, with 50 on the left and right.
         if (gravity == Gravity.CENTER) {
-            builder.b(50, 0, 50, 0);
+            builder.setMargin(50, 0, 50, 0);
         }
 
         // Stored so that isShowing and dismiss can reach this dialog later.
-        dialogPlus = builder.a();
+        dialogPlus = builder.create();
 
-        dialogPlus.a();
+        dialogPlus.show();
     }
 
     /**
@@ -173,26 +174,26 @@ public class CommonDialogUtils {
     public void showImageCompleteDialog(int gravity, int iconId, boolean isYouer, String content, String cancelStr, String confirmStr, String neutralStr, OnClickListener click, boolean neutralOnly, boolean cancelable) {
 
         // true gives the larger, centred content text.
-        ViewHolder holder = new ViewHolder(new DialogView(context).getContentView(content, true));
+        ViewHolder holder = new ViewHolder(DialogView.newInstance().getContentView(context, content, true));
 
         // No title text is passed here. The icon is set only when iconId is not -1.
-        View header = new DialogView(context).getHeaderView(true, null, false, iconId);
-        View footer = new DialogView(context).getFooterView(true, isYouer, neutralOnly, cancelStr, confirmStr, neutralStr);
+        View header = DialogView.newInstance().getHeaderView(context, true, null, false, iconId);
+        View footer = DialogView.newInstance().getFooterView(context, true, isYouer, neutralOnly, cancelStr, confirmStr, neutralStr);
 
         dialogPlus = DialogPlus.newDialog(context).setContentHolder(holder)
-                .b(header)
-                .a(footer)
-                .a(cancelable)
-                .f(gravity)
+                .setHeader(header)
+                .setFooter(footer)
+                .setCancelable(cancelable)
+                .setGravity(gravity)
                 .setOnClickListener(click)
-                .b(false)
-                .j(-1)
-                .i(-2)
-                .d(R.drawable.bg_elastic)
-                .b(30, 0, 30, 0)
-                .a();
+                .setExpanded(false)
+                .setContentWidth(-1)
+                .setContentHeight(-2)
+                .setContentBackgroundResource(R.drawable.bg_elastic)
+                .setMargin(30, 0, 30, 0)
+                .create();
 
-        dialogPlus.a();
+        dialogPlus.show();
 
     }
 
@@ -204,22 +205,22 @@ public class CommonDialogUtils {
      */
     private void selectLoginRole(String title, OnClickListener click) {
 
-        ViewHolder holder = new ViewHolder(new DialogView(context).getChooseRoleView());
+        ViewHolder holder = new ViewHolder(DialogView.newInstance().getChooseRoleView(context));
 
-        View header = new DialogView(context).getHeaderView(false, title, true, -1);
+        View header = DialogView.newInstance().getHeaderView(context, false, title, true, -1);
 
         dialogPlus = DialogPlus.newDialog(context).setContentHolder(holder)
-                .b(header)
-                .a(false)
-                .f(Gravity.CENTER)
+                .setHeader(header)
+                .setCancelable(false)
+                .setGravity(Gravity.CENTER)
                 .setOnClickListener(click)
-                .b(false)
-                .j(-1)
-                .i(-2)
-                .d(R.drawable.rect_corner_white_bg)
-                .a();
+                .setExpanded(false)
+                .setContentWidth(-1)
+                .setContentHeight(-2)
+                .setContentBackgroundResource(R.drawable.rect_corner_white_bg)
+                .create();
 
-        dialogPlus.a();
+        dialogPlus.show();
 
     }
 
@@ -230,16 +231,16 @@ public class CommonDialogUtils {
      * @param content 文本
      */
     private void showContentDialog(String content) {
-        ViewHolder holder = new ViewHolder(new DialogView(context).getContentView(content, true));
+        ViewHolder holder = new ViewHolder(DialogView.newInstance().getContentView(context, content, true));
 
         dialogPlus = DialogPlus.newDialog(context).setContentHolder(holder)
-                .f(Gravity.CENTER)
-                .b(false)
-                .a(true)
-                .c(0, 50, 0, 50)
-                .a();
+                .setGravity(Gravity.CENTER)
+                .setExpanded(false)
+                .setCancelable(true)
+                .setPadding(0, 50, 0, 50)
+                .create();
 
-        dialogPlus.a();
+        dialogPlus.show();
 
     }
 
@@ -250,7 +251,7 @@ public class CommonDialogUtils {
      */
     public boolean isShowing() {
         // Returns false when no dialog has been built yet.
-        return null != dialogPlus ? dialogPlus.b() : false;
+        return null != dialogPlus ? dialogPlus.isShowing() : false;
     }
 
     /**
@@ -259,7 +260,7 @@ public class CommonDialogUtils {
     public void dismiss() {
         // Does nothing when no dialog has been built yet.
         if (dialogPlus != null) {
-            dialogPlus.c();
+            dialogPlus.dismiss();
         }
     }
 

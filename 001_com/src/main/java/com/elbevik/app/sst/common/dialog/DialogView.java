@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.CollectionUtil;
-import com.elbevik.android.common.util.NetworkUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.android.common.util.VersionUtil;
 import com.elbevik.app.sst.R;
 
@@ -28,7 +28,7 @@ public class DialogView {
         this.context = context;
         // Computed once per instance: 25 dp in pixels, used as the radius of the rounded button
         // background.
-        this.dp25 = NetworkUtils.dp2px(context, 25);
+        this.dp25 = AppUtils.dp2px(context, 25);
     }
 
     /**
@@ -55,7 +55,7 @@ public class DialogView {
         } else {
             headView = inflater.inflate(R.layout.dialog_header_title_text, null);
             // With an empty title the layout's own title text is kept, and center has no effect.
-            if (!CollectionUtil.isEmpty(title)) {
+            if (!StringUtils.isEmpty(title)) {
                 TextView tv_title = (TextView) headView.findViewById(R.id.title);
                 if (center) {
                     tv_title.setGravity(Gravity.CENTER);
@@ -78,7 +78,7 @@ public class DialogView {
         LayoutInflater inflater = LayoutInflater.from(context);
         View contentView = inflater.inflate(R.layout.dialog_content_text, null);
         // With empty content the layout's text and style are kept, even when big is true.
-        if (!CollectionUtil.isEmpty(content)) {
+        if (!StringUtils.isEmpty(content)) {
             TextView tv_content = (TextView) contentView.findViewById(R.id.tv_content);
             if (big) {
                 // 16 is in sp, the unit setTextSize(float) uses.
@@ -185,13 +185,13 @@ public class DialogView {
 
         // Empty strings keep the layout's default labels. Text is set even on buttons that are
         // hidden.
-        if (!CollectionUtil.isEmpty(confirmStr)) {
+        if (!StringUtils.isEmpty(confirmStr)) {
             confirmBtn.setText(confirmStr);
         }
-        if (!CollectionUtil.isEmpty(cancelStr)) {
+        if (!StringUtils.isEmpty(cancelStr)) {
             cancelBtn.setText(cancelStr);
         }
-        if (!CollectionUtil.isEmpty(neutralStr)) {
+        if (!StringUtils.isEmpty(neutralStr)) {
             neutralBtn.setText(neutralStr);
         }
 

@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
 
-import com.elbevik.android.common.util.CollectionUtil;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.AppPathUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.SstTinkerApplicationLike;
@@ -55,7 +55,7 @@ public class SelecteClassTopDialog {
             // Stays empty when classCode is empty or matches no class in the selected grade.
             String className = "";
             //未指定年级但有班级编码时，查找班级所在的年级
-            if (!hasGradeOnlyOne && CollectionUtil.isEmpty(selectedGradeCode) && !CollectionUtil.isEmpty(classCode)) {
+            if (!hasGradeOnlyOne && StringUtils.isEmpty(selectedGradeCode) && !StringUtils.isEmpty(classCode)) {
                 // The grade is looked up from the class only when there are several grades, no
                 // grade was given, and a class code was.
                 selectedGradeCode = AppUtil.getDefaultGradeCode(classCode, classGradeList);
@@ -63,7 +63,7 @@ public class SelecteClassTopDialog {
 
             //获取当前的班级名称
             for (WinChooseGrade grade : classGradeList) {
-                if (!CollectionUtil.isEmpty(classCode)) {
+                if (!StringUtils.isEmpty(classCode)) {
                     if (grade.getGradeCode().equals(selectedGradeCode)) {
                         for (WinChooseClass winChooseClass : grade.getClassList()) {
                             // If several classes in the selected grade share the code, the last

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.CollectionUtil;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.widget.CustomGridView;
 import com.elbevik.app.sst.AppPathUtil;
 import com.elbevik.app.sst.R;
@@ -155,7 +155,7 @@ public class ShareBottomDialog implements AppPermissionCallbacks {
                 if (bottonList1.get(position).getName().equals("复制链接")) {
                     // With an empty URL nothing is copied and no toast appears, but dialog.c()
                     // below still runs.
-                    if (!CollectionUtil.isEmpty(mUmShareBean.getUrl())) {
+                    if (!StringUtils.isEmpty(mUmShareBean.getUrl())) {
                         ClipboardManager clip = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
                         clip.setText(mUmShareBean.getUrl());
                         CommonToast.showToast(mActivity, R.drawable.bg_prompt_complete, "复制成功");
@@ -245,12 +245,12 @@ public class ShareBottomDialog implements AppPermissionCallbacks {
     private void init() {
         // At most one medium is prepared here. An image wins, music is used only without an image,
         // and video only without both.
-        if (!CollectionUtil.isEmpty(mUmShareBean.getImage())) {
+        if (!StringUtils.isEmpty(mUmShareBean.getImage())) {
             image = new UMImage(mActivity, mUmShareBean.getImage().trim());
         } else {
-            if (!CollectionUtil.isEmpty(mUmShareBean.getMusic())) {
+            if (!StringUtils.isEmpty(mUmShareBean.getMusic())) {
                 music = new UMusic(mUmShareBean.getMusic().trim());
-            } else if (!CollectionUtil.isEmpty(mUmShareBean.getVideo())) {
+            } else if (!StringUtils.isEmpty(mUmShareBean.getVideo())) {
                 video = new UMVideo(mUmShareBean.getVideo().trim());
             }
         }
@@ -359,7 +359,7 @@ public class ShareBottomDialog implements AppPermissionCallbacks {
             com.umeng.socialize.ShareAction shareAction = new com.umeng.socialize.ShareAction(mActivity);
             if (bottonList.get(currentPosition).getName().equals("新浪微博")) {
                 shareAction.setPlatform(SHARE_MEDIA.SINA).setCallback(umShareListener);
-                if (!CollectionUtil.isEmpty(mUmShareBean.getText())) {
+                if (!StringUtils.isEmpty(mUmShareBean.getText())) {
                     // Sina gets the URL appended to the text rather than set as a target URL. The
                     // text defaults to "师生通" when empty.
                     shareAction.withText(mUmShareBean.getText() + " " + mUmShareBean.getUrl().trim());
@@ -406,13 +406,13 @@ public class ShareBottomDialog implements AppPermissionCallbacks {
     }
 
     private void setTextAndUrl(ShareAction shareAction) {
-        if (!CollectionUtil.isEmpty(mUmShareBean.getText())) {
+        if (!StringUtils.isEmpty(mUmShareBean.getText())) {
             shareAction.withText(mUmShareBean.getText());
         } else {
             shareAction.withText("师生通");
         }
         // The target URL is set only when non-empty, and is trimmed.
-        if (!CollectionUtil.isEmpty(mUmShareBean.getUrl())) shareAction.withTargetUrl(mUmShareBean.getUrl().trim());
+        if (!StringUtils.isEmpty(mUmShareBean.getUrl())) shareAction.withTargetUrl(mUmShareBean.getUrl().trim());
     }
 
     String[] permsStorage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.util.StringUtil;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.widget.CustomGridView;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
@@ -73,11 +73,11 @@ public class ShareBottomSelDialog extends Dialog {
 
 		// At most one media object is built, in the order image, then music, then video. Each
 		// string is trimmed before use.
-		if (!StringUtil.isEmpty(mUmShareBean.getImage())) {
+		if (!StringUtils.isEmpty(mUmShareBean.getImage())) {
 			image = new UMImage(mActivity, mUmShareBean.getImage().trim());
-		} else if (!StringUtil.isEmpty(mUmShareBean.getMusic())) {
+		} else if (!StringUtils.isEmpty(mUmShareBean.getMusic())) {
 			music = new UMusic(mUmShareBean.getMusic().trim());
-		} else if (!StringUtil.isEmpty(mUmShareBean.getVideo())) {
+		} else if (!StringUtils.isEmpty(mUmShareBean.getVideo())) {
 			video = new UMVideo(mUmShareBean.getVideo().trim());
 		}
 
@@ -151,7 +151,7 @@ public class ShareBottomSelDialog extends Dialog {
 					if(bottonList.get(index).getName().equals("新浪微博")){
 						mShareAction.setPlatform(SHARE_MEDIA.SINA)
 						.setCallback(umShareListener);
-						if(!StringUtil.isEmpty(mUmShareBean.getText())){
+						if(!StringUtils.isEmpty(mUmShareBean.getText())){
 							// SINA gets no target URL, so the link is appended to the text.
 							// getUrl() must be non-null here.
 							mShareAction.withText(mUmShareBean.getText()+" "+mUmShareBean.getUrl().trim());
@@ -234,7 +234,7 @@ public class ShareBottomSelDialog extends Dialog {
 				}
 				
 				// The copy is skipped when the URL is empty, but the dialog is still dismissed.
-				if (bottonList1.get(index).getName().equals("复制链接")&&!StringUtil.isEmpty(mUmShareBean.getUrl())) {
+				if (bottonList1.get(index).getName().equals("复制链接")&&!StringUtils.isEmpty(mUmShareBean.getUrl())) {
 					ClipboardManager cmb = (ClipboardManager) mActivity
 							.getSystemService(Context.CLIPBOARD_SERVICE);
 					cmb.setText(mUmShareBean.getUrl());
@@ -309,12 +309,12 @@ public class ShareBottomSelDialog extends Dialog {
 	 * Without a URL no target is set, and only the text and title are shared.
 	 */
 	private void setTextAndUrl(ShareAction mShareAction) {
-		if (!StringUtil.isEmpty(mUmShareBean.getText())) {
+		if (!StringUtils.isEmpty(mUmShareBean.getText())) {
 			mShareAction.withText(mUmShareBean.getText());
 		} else {
 			mShareAction.withText("师生通");
 		}
-		if (!StringUtil.isEmpty(mUmShareBean.getUrl())) {
+		if (!StringUtils.isEmpty(mUmShareBean.getUrl())) {
 			mShareAction.withTargetUrl(mUmShareBean.getUrl().trim());
 		}
 

@@ -10,8 +10,8 @@ import android.util.Log;
 import android.webkit.JavascriptInterface;
 
 import com.alibaba.fastjson.JSONObject;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.widget.ToastUtils;
 import com.elbevik.app.sst.AppContextLike;
 import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
@@ -131,11 +131,11 @@ public class JavaScriptInterface {
             return;
         }
         String oper = json.getString("oper");
-        if (StringUtils2.isEmpty(oper)) {
+        if (StringUtils.isEmpty(oper)) {
             ToastUtils.show(activity, "参数格式[无oper字段]错误", false);
             return;
         }
-        if (StringUtils2.isEmpty(oper)) {
+        if (StringUtils.isEmpty(oper)) {
             return;
         }
         switch (oper) {
@@ -168,7 +168,7 @@ public class JavaScriptInterface {
         try {
             List<AppInfo> appInfoList = com.alibaba.fastjson.b_2.parseArray(json, AppInfo.class);
             for (AppInfo appInfo : appInfoList) {
-                appInfo.setAppStatus(NetworkUtil.isAppInstalled(AppContextLike.instance, appInfo.getAppAndroidPkgName()) ? 1 : 0);
+                appInfo.setAppStatus(AppUtils.isAppInstalled(AppContextLike.instance, appInfo.getAppAndroidPkgName()) ? 1 : 0);
             }
             json = com.alibaba.fastjson.b_2.toJSONString(appInfoList);
         } catch (Exception e) {
@@ -216,7 +216,7 @@ public class JavaScriptInterface {
     public void openExternalApp(String json) {
         JSONObject obj = null;
         try {
-            if (!StringUtils2.isEmpty(json)) {
+            if (!StringUtils.isEmpty(json)) {
                 obj = JSONObject.parseObject(json);
             }
         } catch (Exception e) {
@@ -235,12 +235,12 @@ public class JavaScriptInterface {
             return;
         }
         int index = json.getIntValue("index");
-        if (StringUtils2.isEmpty(index + "")) {
+        if (StringUtils.isEmpty(index + "")) {
             ToastUtils.show(activity, "参数格式[index字段]错误", false);
             return;
         }
         String imgurlstr = json.getString("imgurlstr");
-        if (StringUtils2.isEmpty(imgurlstr)) {
+        if (StringUtils.isEmpty(imgurlstr)) {
             ToastUtils.show(activity, "参数格式[urls字段]错误", false);
             return;
         }
@@ -306,7 +306,7 @@ public class JavaScriptInterface {
         String url = json.getString("url");
         String linkUrl = json.getString("link");
         String dataStr = json.getString("data");
-        if (NetworkUtil.isAppInstalled(activity, url)) {
+        if (AppUtils.isAppInstalled(activity, url)) {
             try {
                 Intent intent = activity.getPackageManager().getLaunchIntentForPackage(url);
                 if (intent != null) {

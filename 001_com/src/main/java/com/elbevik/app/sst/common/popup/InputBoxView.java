@@ -25,9 +25,9 @@ import android.widget.LinearLayout;
 import android.widget.SimpleAdapter;
 
 import com.elbevik.android.common.listener.OnDialogListener;
-import com.elbevik.android.common.util.EnvironmentUtil;
-import com.elbevik.android.common.util.StringUtil;
-import com.elbevik.android.common.widget.CustomToast;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.widget.ToastUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.util.expression.Expressions;
 
@@ -104,7 +104,7 @@ public class InputBoxView {
 	
 	public void setInputBoxHint(String replyName) {
 		// A null or empty name gives the generic comment hint.
-		if (StringUtil.isEmpty(replyName)) {
+		if (StringUtils.isEmpty(replyName)) {
 			mEditTextContent.setHint("评论内容");
 		} else {
 			mEditTextContent.setHint("回复:" + replyName);
@@ -207,8 +207,8 @@ public class InputBoxView {
 				String content = mEditTextContent.getText().toString();
 				// Empty text shows a toast and keeps the box open. Only non-empty content reaches
 				// onSure.
-				if (StringUtil.isEmpty(content)) {
-					CustomToast.toastMessage(context,"请填写内容",false);
+				if (StringUtils.isEmpty(content)) {
+					ToastUtils.show(context,"请填写内容",false);
 				} else {
 					mListener.onSure(content);
 					// Cleared after onSure, so the listener gets the text before it is wiped.
@@ -243,7 +243,7 @@ public class InputBoxView {
 				// The image index is wrapped by modulo, but expressionImgNames is indexed
 				// directly, so both arrays must line up.
 				Drawable drawable = context.getResources().getDrawable(expressionImgs[arg2 % expressionImgs.length]);
-				int width = EnvironmentUtil.dip2px(context, 20);
+				int width = AppUtils.dp2px(context, 20);
 				// A 20 dp square keeps the icon in line with the text.
 				drawable.setBounds(0, 0, width, width);
 				ImageSpan imageSpan = new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM);
@@ -293,7 +293,7 @@ public class InputBoxView {
 		// become 0.
 		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		// bottomPadding goes through dip2px before it is used as the pixel margin.
-		p.setMargins(0, 0, 0, EnvironmentUtil.dip2px(context, bottomPadding));
+		p.setMargins(0, 0, 0, AppUtils.dp2px(context, bottomPadding));
 		layoutInputBox.setLayoutParams(p);
 	}
 	
@@ -331,7 +331,7 @@ public class InputBoxView {
                         // Errors while inserting are ignored, so a failed lookup inserts nothing.
                         try {
                             Drawable drawable = context.getResources().getDrawable(expressionImgs1[arg2 % expressionImgs1.length]);
-                            int width = EnvironmentUtil.dip2px(context, 20);
+                            int width = AppUtils.dp2px(context, 20);
                             drawable.setBounds(0, 0, width, width);
                             ImageSpan imageSpan = new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM);
                             SpannableString spannableString = new SpannableString(expressionImgNames1[arg2]);

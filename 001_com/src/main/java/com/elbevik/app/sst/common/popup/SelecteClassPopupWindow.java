@@ -9,7 +9,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.elbevik.android.common.util.StringUtil;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.widget.CustomListView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.listener.OnClassASListener;
@@ -64,7 +64,7 @@ public class SelecteClassPopupWindow {
         // called on it.
         String nowclass = "";
         for (WinChooseGrade winChooseGrade : classGradeList) {
-            if (!StringUtil.isEmpty(classCode)) {
+            if (!StringUtils.isEmpty(classCode)) {
                 for (WinChooseClass winChooseClass : winChooseGrade.getDatas()) {
                     if (winChooseClass.getCode().equals(classCode)) {
                         nowclass = winChooseClass.getName();

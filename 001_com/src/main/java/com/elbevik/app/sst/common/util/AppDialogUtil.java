@@ -12,9 +12,9 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.elbevik.android.app.base.response.ApiResponse;
 import com.elbevik.android.common.callback.RequestListener;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.ResourceUtil;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.ColorUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constant.enums.OperatePopItem;
 import com.elbevik.app.sst.common.constant.enums.SendPopItem;
@@ -103,14 +103,14 @@ public class AppDialogUtil {
         // Only 5 exceeds 2, so pre = 3 and the width is 70*2 + 15*3 = 185dp.
         int pre = 0;
         for (OperatePopItem item : itemList) {
-            int eachWidth = StringUtils2.getDisplayLength(item.getName()) / 2;
+            int eachWidth = StringUtils.getLength(item.getName()) / 2;
             if (eachWidth > 2) {
                 eachWidth -= 2;
                 pre += eachWidth;
             }
         }
         // The height is fixed at 36dp. Both sizes are converted from dp to pixels.
-        operateWindow = new MyPopupWindow(activity, NetworkUtil.dip2px(activity, (float) (70 * itemList.size() + 15 * pre)), NetworkUtil.dip2px(activity, 36.0F), itemList);
+        operateWindow = new MyPopupWindow(activity, AppUtils.dp2px(activity, (float) (70 * itemList.size() + 15 * pre)), AppUtils.dp2px(activity, 36.0F), itemList);
 
         operateWindow.setAnimationStyle(R.style.cricleBottomAnimation);
         operateWindow.show(parent, new MyPopupWindow.OnclickListner() {
@@ -168,11 +168,9 @@ public class AppDialogUtil {
                 .setDate(selectedDate)
                 .setRangDate(startDate, endDate)
                 .setType(type)
-                .setTitleColor(ResourceUtil.getColor(activity, R.color.common_color_666666))
-                .setCancelColor(ResourceUtil.getColor(activity, R.color.common_color_999999))
-                .setSubmitColor((AccountManager.isKindergarten(activity) ? ResourceUtil
-                        .getColor(activity, R.color.nav_action_color_youer) : ResourceUtil
-                        .getColor(activity, R.color.nav_action_color_xiaoxue)))
+                .setTitleColor(ColorUtils.getColor(activity, R.color.common_color_666666))
+                .setCancelColor(ColorUtils.getColor(activity, R.color.common_color_999999))
+                .setSubmitColor((AccountManager.isKindergarten(activity) ? ColorUtils.getColor(activity, R.color.nav_action_color_youer) : ColorUtils.getColor(activity, R.color.nav_action_color_xiaoxue)))
                 .build()
                 .show();
 
@@ -214,11 +212,9 @@ public class AppDialogUtil {
                 .isCenterLabel(true)
                 .setOutSideCancelable(false)
                 .setCyclic(cyclic, cyclic2, cyclic3)
-                .setTitleColor(ResourceUtil.getColor(activity, R.color.common_color_666666))
-                .setCancelColor(ResourceUtil.getColor(activity, R.color.common_color_999999))
-                .setSubmitColor((AccountManager.isKindergarten(activity) ? ResourceUtil
-                        .getColor(activity, R.color.nav_action_color_youer) : ResourceUtil
-                        .getColor(activity, R.color.nav_action_color_xiaoxue)))
+                .setTitleColor(ColorUtils.getColor(activity, R.color.common_color_666666))
+                .setCancelColor(ColorUtils.getColor(activity, R.color.common_color_999999))
+                .setSubmitColor((AccountManager.isKindergarten(activity) ? ColorUtils.getColor(activity, R.color.nav_action_color_youer) : ColorUtils.getColor(activity, R.color.nav_action_color_xiaoxue)))
                 .build();
 
         // Which setter runs depends on which lists are non-null: list 1 only, lists 1 and 2, or

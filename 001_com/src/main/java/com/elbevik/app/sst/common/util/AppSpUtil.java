@@ -2,9 +2,9 @@ package com.elbevik.app.sst.common.util;
 
 import android.content.Context;
 
-import com.elbevik.android.common.util.DateUtil;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.android.common.util.SharedPrefHelper;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.constant.enums.BookVolumes;
@@ -55,14 +55,14 @@ public class AppSpUtil {
     public static void setSchoolHeaderBg(Context context, String schoolId, String value) {
         // An empty schoolId skips the save entirely. The getter below matches this by returning ""
         // for the same case, so nothing is ever written under the bare prefix key.
-        if (!StringUtils2.isEmpty(schoolId)) {
+        if (!StringUtils.isEmpty(schoolId)) {
             SharedPrefHelper.save(context, SharedPrefKey.SCHOOL_HEADER_BG + schoolId, value);
         }
     }
 
     //获取根据学校id保存的头图值
     public static String getSchoolHeaderBg(Context context, String schoolId) {
-        if (!StringUtils2.isEmpty(schoolId)) {
+        if (!StringUtils.isEmpty(schoolId)) {
             return SharedPrefHelper.load(context, SharedPrefKey.SCHOOL_HEADER_BG + schoolId, "");
         }
         return "";
@@ -71,14 +71,14 @@ public class AppSpUtil {
 
     //根据用户id设置头图
     public static void setPersonalHeaderBg(Context context, String userId, String value) {
-        if (!StringUtils2.isEmpty(userId)) {
+        if (!StringUtils.isEmpty(userId)) {
             SharedPrefHelper.save(context, SharedPrefKey.PERSONAL_HEADER_BG + userId, value);
         }
     }
 
     //获取根据用户id保存的头图值
     public static String getPersonalHeaderBg(Context context, String userId) {
-        if (!StringUtils2.isEmpty(userId)) {
+        if (!StringUtils.isEmpty(userId)) {
             return SharedPrefHelper.load(context, SharedPrefKey.PERSONAL_HEADER_BG + userId, "");
         }
         return "";
@@ -86,14 +86,14 @@ public class AppSpUtil {
 
     //根据班级id设置头图
     public static void setClassHeaderBg(Context context, String classId, String value) {
-        if (!StringUtils2.isEmpty(classId)) {
+        if (!StringUtils.isEmpty(classId)) {
             SharedPrefHelper.save(context, SharedPrefKey.CLASS_HEADER_BG + classId, value);
         }
     }
 
     //根据班级id获取头图值
     public static String getClassHeaderBg(Context context, String classId) {
-        if (!StringUtils2.isEmpty(classId)) {
+        if (!StringUtils.isEmpty(classId)) {
             return SharedPrefHelper.load(context, SharedPrefKey.CLASS_HEADER_BG + classId, "");
         }
         return "";
@@ -416,7 +416,7 @@ public class AppSpUtil {
      * 获取用户未读数的最后同步时间戳
      */
     public static long getUserUnreadCountSyncTime(Context context, String userId, String module) {
-        long current = DateUtil.currentTimeMillis();
+        long current = DateUtils.now();
         // With no saved value the current time is returned, so the first sync for a user and
         // module counts from now rather than from zero.
         return SharedPrefHelper.load(context, String.format("user_%s_module_%s.sync_unread_count_lasttime", userId, module), current);
@@ -447,7 +447,7 @@ public class AppSpUtil {
     public static void setSelectGrade(Context context, String userId, int classType, WinChooseGrade mWcg) {
         // A null or empty grade code is saved as "", so the getter sees the same value as when
         // nothing was saved. The other three fields are saved as they come.
-        String gradeCode = (StringUtils2.isEmpty(mWcg.getGradeCode())) ? "" : mWcg.getGradeCode();
+        String gradeCode = (StringUtils.isEmpty(mWcg.getGradeCode())) ? "" : mWcg.getGradeCode();
         SharedPrefHelper.save(context, new StringBuffer("select_grade_code").append(userId).append(classType).toString(), gradeCode);
         SharedPrefHelper.save(context, new StringBuffer("select_grade_name").append(userId).append(classType).toString(), mWcg.getGradeName());
         SharedPrefHelper.save(context, new StringBuffer("select_grade_school").append(userId).append(classType).toString(), mWcg.getSchool());
@@ -469,7 +469,7 @@ public class AppSpUtil {
     }
 
     public static void setSelectGrade(Context context, String userId, String etId, int classType, WinChooseGrade mWcg) {
-        String gradeCode = (StringUtils2.isEmpty(mWcg.getGradeCode())) ? "" : mWcg.getGradeCode();
+        String gradeCode = (StringUtils.isEmpty(mWcg.getGradeCode())) ? "" : mWcg.getGradeCode();
         SharedPrefHelper.save(context, new StringBuffer("select_grade_code").append(userId).append(etId).append(classType).toString(), gradeCode);
         SharedPrefHelper.save(context, new StringBuffer("select_grade_name").append(userId).append(etId).append(classType).toString(), mWcg.getGradeName());
         SharedPrefHelper.save(context, new StringBuffer("select_grade_school").append(userId).append(etId).append(classType).toString(), mWcg.getSchool());

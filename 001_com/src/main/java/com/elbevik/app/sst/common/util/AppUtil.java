@@ -35,12 +35,13 @@ import com.elbevik.android.app.ui.common.activity.ShortVideoRecorderAct;
 import com.elbevik.android.app.ui.common.activity.VideoPlayerAct;
 import com.elbevik.android.app.ui.common.activity.VideoSelectorsAct;
 import com.elbevik.android.common.listener.LimitTextWatcher;
-import com.elbevik.android.common.util.CacheUtil;
-import com.elbevik.android.common.util.EncryptUtil;
+import com.elbevik.app.library.support.util.CacheUtils;
+import com.elbevik.app.library.support.util.EncryptUtils;
 import com.elbevik.android.common.util.FileUtil;
-import com.elbevik.android.common.util.ResourceUtil;
-import com.elbevik.android.common.util.StringUtils2;
-import com.elbevik.android.common.util.DateUtil;
+import com.elbevik.app.library.support.util.FileUtils;
+import com.elbevik.app.library.support.util.ColorUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.common.constant.enums.CategoryEnum;
@@ -261,7 +262,7 @@ public class AppUtil {
             String imageDir = AppConfig.getStoragePath(context, "medias/image/");
             String imageCompressDir = AppConfig.getStoragePath(context, "medias/image/compress/");
             String cacheDir = AppConfig.getStoragePath(context, "caches/");
-            CacheUtil.clearCache(context, audioDir, imageDir, videoDir, cacheDir, imageCompressDir);
+            CacheUtils.clearCaches(context, audioDir, imageDir, videoDir, cacheDir, imageCompressDir);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -277,7 +278,7 @@ public class AppUtil {
             String videoDir = AppConfig.getStoragePath(context, "medias/video/");
             String imageDir = AppConfig.getStoragePath(context, "medias/image/");
             String cacheDir = AppConfig.getStoragePath(context, "caches/");
-            result = FileUtil.formatSize(CacheUtil.getCacheSize(context, audioDir, imageDir, videoDir, cacheDir));
+            result = FileUtils.formatSize(CacheUtils.getCachesSize(context, audioDir, imageDir, videoDir, cacheDir));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -432,7 +433,7 @@ public class AppUtil {
      * 班级名称转换为年级
      */
     public static String classNameToGradeGBK(String className) {
-        if (!StringUtils2.isEmpty(className)) {
+        if (!StringUtils.isEmpty(className)) {
             if (className.contains("一年级"))
                 return "11";
             if (className.contains("二年级"))
@@ -465,7 +466,7 @@ public class AppUtil {
      */
     public static String getImageForType(String url, ImageShowType type) {
         String tempUrl = "";
-        if (StringUtils2.isEmpty(url))
+        if (StringUtils.isEmpty(url))
             return tempUrl;
         switch (type) {
             case SMALL:
@@ -550,7 +551,7 @@ public class AppUtil {
      * 获取小图
      */
     public static String getSmallImage(String imageUrl) {
-        if (StringUtils2.isEmpty(imageUrl))
+        if (StringUtils.isEmpty(imageUrl))
             return imageUrl;
         return imageUrl.replaceAll("-s.", "-p.");
     }
@@ -607,7 +608,7 @@ public class AppUtil {
      */
     public static String getDefaultGradeCode(String classId, List<WinChooseGrade> gradeList) {
         String gradeCode = "";
-        if (!StringUtils2.isEmpty(classId)) {
+        if (!StringUtils.isEmpty(classId)) {
             for (WinChooseGrade grade : gradeList) {
                 for (WinChooseClass classInfo : grade.getClassList()) {
                     if (classId.equals(classInfo.getCode())) {
@@ -624,7 +625,7 @@ public class AppUtil {
      * 获取时间间隔
      */
     public static String getIntervalText(Date startTime, Date endTime) {
-        long timeDiff = DateUtil.getTimeDiff(startTime, endTime);
+        long timeDiff = DateUtils.diffMillis(startTime, endTime);
         int hour = (int) (timeDiff / (1000 * 60 * 60));
 
         if (hour < 0)
@@ -929,11 +930,11 @@ public class AppUtil {
      */
     public static String getOpenJiFenUrl(Context context, String uToken) {
         int nonce = new SecureRandom().nextInt(100) + 1;
-        long timestamp = DateUtil.currentTimeMillis() / 1000;
+        long timestamp = DateUtils.now() / 1000;
         String signOrg = "Method=HMACSHA1&Noce=" + nonce + "&Time=" + timestamp + "&User=" + uToken;
         String sign = null;
         try {
-            sign = URLEncoder.encode(EncryptUtil.hmacSha1(signOrg, context.getString(R.string.youer_open_jifen)), "UTF-8");
+            sign = URLEncoder.encode(EncryptUtils.hmacSha1(signOrg, context.getString(R.string.youer_open_jifen)), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -956,7 +957,7 @@ public class AppUtil {
             for (MediaItem media : mediaItems) {
                 String path = media.getCompressPath();
                 path = path.replace("file://", "");
-                File cacheFile = new File(compressDir, FileUtil.getFileName(path));
+                File cacheFile = new File(compressDir, FileUtils.getFileName(path));
                 if (cacheFile.exists()) {
                     cacheFile.delete();
                 }
@@ -979,7 +980,7 @@ public class AppUtil {
 
         try {
             // 删除视频
-            if (videoItem != null && !StringUtils2.isEmpty(videoItem.getPath()) && !videoItem.isSelect()) {
+            if (videoItem != null && !StringUtils.isEmpty(videoItem.getPath()) && !videoItem.isSelect()) {
                 File file = new File(videoItem.getPath());
                 String videoDir = AppConfig.getStoragePath(context, "medias/video/");
                 if (file.exists() && file.getPath().contains(videoDir)) {
@@ -997,11 +998,11 @@ public class AppUtil {
     public static void deleteLocalImageOnDelTrends(Context context, TimeLineItem item) {
         try {
             if (item != null) {
-                List<String> photoUrlList = StringUtils2.split(item.getPhotoUrl(), "\\|");
+                List<String> photoUrlList = StringUtils.split(item.getPhotoUrl(), "\\|");
                 if (photoUrlList != null && photoUrlList.size() > 0 && !item.isUploaded()) {
                     List<MediaItem> mediaItemList = new ArrayList<>();
                     for (String filePath : photoUrlList) {
-                        if (!StringUtils2.isUrl(filePath)) {
+                        if (!StringUtils.isHttpUrl(filePath)) {
                             MediaItem mediaItem = new MediaItem();
                             mediaItem.setCompressPath(filePath);
                             mediaItemList.add(mediaItem);
@@ -1035,7 +1036,7 @@ public class AppUtil {
      * 拷贝文件到发送队列文件夹的指定子目录
      */
     public static String copyFileToQueueDir(Context context, String sourcePath, String subDirPath) {
-        String fileName = FileUtil.getFileName(sourcePath);
+        String fileName = FileUtils.getFileName(sourcePath);
         File subDir = new File(AppConfig.getStoragePath(context, "upload/image/") + subDirPath);
         if (!subDir.exists()) {
             subDir.mkdirs();
@@ -1054,7 +1055,7 @@ public class AppUtil {
                 e.printStackTrace();
             }
         }
-        int result = FileUtil.copyFile(sourcePath, dest.getAbsolutePath());
+        int result = FileUtils.copyFile(sourcePath, dest.getAbsolutePath());
         return result == 0 ? dest.getAbsolutePath() : sourcePath;
     }
 
@@ -1102,15 +1103,15 @@ public class AppUtil {
      * 根据百分制规则，确定得分颜色
      */
     public static int getTextColorByRule(Context context, float score) {
-        int textColor = ResourceUtil.getColor(context, R.color.black);
+        int textColor = ColorUtils.getColor(context, R.color.black);
         if (score >= 0 && score <= 59) {
-            textColor = ResourceUtil.getColor(context, R.color.score_red);
+            textColor = ColorUtils.getColor(context, R.color.score_red);
         } else if (score >= 60 && score <= 69) {
-            textColor = ResourceUtil.getColor(context, R.color.score_orange);
+            textColor = ColorUtils.getColor(context, R.color.score_orange);
         } else if (score >= 70 && score <= 84) {
-            textColor = ResourceUtil.getColor(context, R.color.score_blue);
+            textColor = ColorUtils.getColor(context, R.color.score_blue);
         } else if (score >= 85 && score <= 100) {
-            textColor = ResourceUtil.getColor(context, R.color.score_green);
+            textColor = ColorUtils.getColor(context, R.color.score_green);
         }
         return textColor;
     }
@@ -1139,7 +1140,7 @@ public class AppUtil {
         Calendar cal2 = Calendar.getInstance();
         cal2.setTime(date2);
 
-        long timeDiifSec = DateUtil.getTimeDiff(date1, date2) / 1000;
+        long timeDiifSec = DateUtils.diffMillis(date1, date2) / 1000;
 
         return timeDiifSec < 60 || (cal1.getTimeInMillis() > cal2.getTimeInMillis() && cal1.get(Calendar.MINUTE) >= cal2.get(Calendar.MINUTE));
     }
@@ -1150,7 +1151,7 @@ public class AppUtil {
         if (view != null) {
             badge.bindTarget(view);
         }
-        badge.setGravityOffset(gravityOffsetX, gravityOffsetY, true).setBadgePadding(badgePadding, true).setBadgeBackgroundColor(ResourceUtil.getColor(context, badgeBackgroundColorValue)).setBadgeTextColor(ResourceUtil.getColor(context, badgeTextColorValue)).setBadgeTextSize(badgeTextSizeValue, true).setExactMode(exactMode).setShowShadow(showShadow);
+        badge.setGravityOffset(gravityOffsetX, gravityOffsetY, true).setBadgePadding(badgePadding, true).setBadgeBackgroundColor(ColorUtils.getColor(context, badgeBackgroundColorValue)).setBadgeTextColor(ColorUtils.getColor(context, badgeTextColorValue)).setBadgeTextSize(badgeTextSizeValue, true).setExactMode(exactMode).setShowShadow(showShadow);
         if (showListener) {
             badge.setOnDragStateChangedListener(dragStateChangedListener);
         } else {
@@ -1165,10 +1166,10 @@ public class AppUtil {
     public static boolean verifyQrCode(String qrCode) {
         boolean result = false;
         try {
-            if (!StringUtils2.isEmpty(qrCode) && StringUtils2.isUrl(qrCode)) {
+            if (!StringUtils.isEmpty(qrCode) && StringUtils.isHttpUrl(qrCode)) {
                 String nonceStr = "noncestr=" + getSubUtilSimple(qrCode, "&n=(.*?)&") + "&secret=YOUR_QRCODE_SECRET";
                 String timeStr = "&timestamp=" +getSubUtilSimple(qrCode, "&t=(.*?)&") ;
-                if (EncryptUtil.hmacSha1(nonceStr + timeStr).equals(qrCode.substring(qrCode.indexOf("&s=") + 3))) {
+                if (EncryptUtils.hmacSha1(nonceStr + timeStr).equals(qrCode.substring(qrCode.indexOf("&s=") + 3))) {
                     result = true;
                 }
             }

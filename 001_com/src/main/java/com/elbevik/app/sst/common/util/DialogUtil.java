@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elbevik.android.common.listener.OnDialogListener;
-import com.elbevik.android.common.util.StringUtil;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.widget.dialog.CustomDialog;
 import com.elbevik.app.sst.R;
 
@@ -50,7 +50,7 @@ public class DialogUtil {
                                  Activity activity, String title, String message, boolean cancelable) {
         CustomDialog.Builder mBuilder = new CustomDialog.Builder(activity);
 
-        if (!StringUtil.isEmpty(title)) {
+        if (!StringUtils.isEmpty(title)) {
             mBuilder.setTitle(title);
         }
         mBuilder.setMessage(message);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.elbevik.android.common.media.AudioPlayer;
 import com.elbevik.android.common.util.MediaUtil;
-import com.elbevik.android.common.util.StringUtil;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.widget.CustomGridView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constant.enums.PublishCategory;
@@ -46,7 +46,7 @@ public class GrowPathCommonUtil {
             holder.picture = (ImageView) convertView.findViewById(R.id.gv_shcare_single_picture);// 单图
             convertView.setTag(holder);
 
-            if (StringUtil.isEmpty(data.getPhotoUrl())) {
+            if (StringUtils.isEmpty(data.getPhotoUrl())) {
                 holder.imgLayout.setVisibility(View.GONE);
             } else {
                 holder.imgLayout.setVisibility(View.VISIBLE);
@@ -146,17 +146,17 @@ public class GrowPathCommonUtil {
             convertView.setTag(holder);
 
 
-            if (StringUtil.isEmpty(data.getVideoUrl())) {
+            if (StringUtils.isEmpty(data.getVideoUrl())) {
                 holder.voidLayout.setVisibility(View.GONE);
 
             } else {
                 holder.voidLayout.setVisibility(View.VISIBLE);
                 String videoUrl = data.getVideoUrl();
-                if (!StringUtil.isEmpty(videoUrl)) {
+                if (!StringUtils.isEmpty(videoUrl)) {
                     // The cover URL is made by replacing every ".mp4" with ".jpg", so ".../a.mp4"
                     // becomes ".../a.jpg". URLs without ".mp4" are used unchanged.
                     String videoImageUrl = videoUrl.replace(".mp4", ".jpg");
-                    if (!StringUtil.isEmpty(videoImageUrl)) {
+                    if (!StringUtils.isEmpty(videoImageUrl)) {
                         ImageLoader.getInstance().displayImage(videoImageUrl, holder.videoView, ImageOptionsUtil.optImageBig());
                     } else {
                         ImageLoader.getInstance().displayImage(videoUrl, holder.videoView, ImageOptionsUtil.optImageBig());
@@ -202,7 +202,7 @@ public class GrowPathCommonUtil {
         final ImageView musicView = (ImageView) convertView.findViewById(R.id.iv_share_music);
 
 
-        if (StringUtil.isEmpty(data.getSoundUrl())) {
+        if (StringUtils.isEmpty(data.getSoundUrl())) {
             musicLayout.setVisibility(View.GONE);
         } else {
             musicLayout.setVisibility(View.VISIBLE);

@@ -5,7 +5,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.signature.MediaStoreSignature;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.AppContextLike;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.module.account.model.Account;
@@ -193,11 +193,11 @@ public class ImageGlideOptionsUtil {
         // Role 3 is used when userId is empty. Otherwise the first character of the id is parsed
         // as the role; for example, an id starting with "2" gives role 2.
         int roletype = 3;
-        if (StringUtils2.isEmpty(userId)) {
+        if (StringUtils.isEmpty(userId)) {
             roletype = 3;
         } else {
             // 用户id首位表示角色类型
-            roletype = StringUtils2.toInt((Object) userId.substring(0, 1));
+            roletype = StringUtils.toInt((Object) userId.substring(0, 1));
         }
 
         // No disk cache strategy is set, so Glide's default applies. The signature matches

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.elbevik.android.common.util.CollectionUtil;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.module.account.model.Account;
 
@@ -33,7 +33,7 @@ public class ImageOptionsUtil {
      * back to role 3. Example: "2abc" gives role 2.
      */
     public static DisplayImageOptions optDefaultUserHead(String name) {
-        int role = CollectionUtil.isEmpty(name) ? 3 : CollectionUtil.toInt(name.substring(0, 1));
+        int role = StringUtils.isEmpty(name) ? 3 : StringUtils.toInt(name.substring(0, 1));
         return new DisplayImageOptions.Builder()
                 .c(Account.getUserAvatarByRole(role))
                 .d(

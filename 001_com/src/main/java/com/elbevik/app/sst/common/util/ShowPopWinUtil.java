@@ -8,8 +8,8 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.elbevik.android.common.util.CollectionUtil;
-import com.elbevik.android.common.util.NetworkUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.android.common.widget.actionsheet.ActionSheetLayout;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constant.enums.OperatePopItem;
@@ -95,12 +95,12 @@ public class ShowPopWinUtil {
         // Example: byte lengths 4, 8, 6 give 0 + 2 + 1 = 3 extra, so 3*15 + 3*70 = 255dp.
         int lens = data.size(), length = 0;
         for (OperatePopItem item : data) {
-            int tempLen = CollectionUtil.getByteLength(item.getName()) / 2;
+            int tempLen = StringUtils.getLength(item.getName()) / 2;
             if (tempLen > 2) {
                 length += tempLen - 2;
             }
         }
-        final MyPopupWindow operateWindow = new MyPopupWindow(context, NetworkUtils.dp2px(context, length * 15 + lens * 70), NetworkUtils.dp2px(context, 36.0F), data);
+        final MyPopupWindow operateWindow = new MyPopupWindow(context, AppUtils.dp2px(context, length * 15 + lens * 70), AppUtils.dp2px(context, 36.0F), data);
         operateWindow.setAnimationStyle(R.style.cricleBottomAnimation);
         operateWindow.show(view, new MyPopupWindow.OnclickListner() {
             @Override

@@ -11,14 +11,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.common.listener.OnDialogListener;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.util.StringUtil;
-import com.elbevik.android.common.util.TimeUtil;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.android.common.util.UIHelper;
 import com.elbevik.android.common.widget.CustomListView;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
 import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.constant.enums.CategoryEnum;
 import com.elbevik.app.sst.common.popup.InputBoxView;
 import com.elbevik.app.sst.common.util.AppUtil;
@@ -207,7 +207,7 @@ public class CommentView {
         this.comment.setUserAvatar(userAvatar);
         this.comment.setTrueName(trueName);
         this.comment.setContext(comment);
-        this.comment.setCreateDate(TimeUtil.getDateFormat(new Date(), "yyyy-MM-dd HH:mm:ss"));
+        this.comment.setCreateDate(DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
         if (COMMENT_OPER == 2) {
             this.comment.setTargetUserId(targetUserId);
             this.comment.setTargetUserName(targetUserName);
@@ -407,7 +407,7 @@ public class CommentView {
                         // The chosen action is matched by its label text, so these strings must
                         // stay equal to those passed to showPopWin.
                         String msg = messages[itemPosition];
-                        if (!StringUtil.isEmpty(msg)) {
+                        if (!StringUtils.isEmpty(msg)) {
                             if (msg.equals("回复")) {
                                 COMMENT_OPER = 2;
                                 targetUserId = comment.getUserId();

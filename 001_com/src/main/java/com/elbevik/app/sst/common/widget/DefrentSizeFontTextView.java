@@ -11,7 +11,7 @@ import android.text.style.StyleSpan;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.DateUtil;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.sst.R;
 
 import java.util.Calendar;
@@ -68,10 +68,10 @@ public class DefrentSizeFontTextView extends TextView {
         // Tries the seconds pattern first, then the minutes pattern. Text that fits neither shows
         // the current date instead.
         try {
-            currentDate = DateUtil.parseDate(time, "yyyy-MM-dd HH:mm:ss");
+            currentDate = DateUtils.parse(time, "yyyy-MM-dd HH:mm:ss");
         } catch (Exception e) {
             try {
-                currentDate = DateUtil.parseDate(time, "yyyy-MM-dd HH:mm");
+                currentDate = DateUtils.parse(time, "yyyy-MM-dd HH:mm");
             } catch (Exception e1) {
                 currentDate = new Date();
             }

@@ -12,7 +12,7 @@ import com.elbevik.android.common.widget.viewpagerindicator.indicator.p;
 import com.elbevik.android.common.widget.viewpagerindicator.indicator.q;
 import com.elbevik.android.common.widget.viewpagerindicator.indicator.t;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.manager.logic.AccountLogic;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;

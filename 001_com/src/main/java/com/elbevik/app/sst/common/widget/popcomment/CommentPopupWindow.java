@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.EnvironmentUtil;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.sst.R;
 
 import java.util.ArrayList;
@@ -103,8 +103,8 @@ public class CommentPopupWindow extends PopupWindow {
         popLayout.addView(tv);
 
         //设置popUp宽高
-        setWidth(EnvironmentUtil.dip2px(context, 70 * mActionItems.size()));
-        setHeight(EnvironmentUtil.dip2px(context, 35));
+        setWidth(AppUtils.dp2px(context, 70 * mActionItems.size()));
+        setHeight(AppUtils.dp2px(context, 35));
 
         // Applies the new size to a window that is already showing.
         update();

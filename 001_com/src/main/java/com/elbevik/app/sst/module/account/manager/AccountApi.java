@@ -2,7 +2,7 @@ package com.elbevik.app.sst.module.account.manager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.util.StringUtil;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.base.BaseAppApi;
 import com.elbevik.app.sst.common.api.AppApiCenter;
 import com.elbevik.app.sst.module.account.model.Account;
@@ -294,8 +294,8 @@ public class AccountApi extends BaseAppApi {
         JSONObject jsonParam = new JSONObject();
         jsonParam.put("user", usercode);
         // Both lists are flattened into one string with "|" as the separator.
-        jsonParam.put("buser", StringUtil.listToString(busers, "|"));
-        jsonParam.put("bmail", StringUtil.listToString(bmails, "|"));
+        jsonParam.put("buser", StringUtils.join(busers, "|"));
+        jsonParam.put("bmail", StringUtils.join(bmails, "|"));
         jsonParam.put("truename", trueName);
         jsonParam.put("bschool", school);
         apiCenter.request("SendYaoqing", jsonParam, onSyncListener);
@@ -322,7 +322,7 @@ public class AccountApi extends BaseAppApi {
         jsonParam.put("wclas", account.getClassCode());
         // ctoken is added only when it is non-empty and differs from token; otherwise the key is
         // left out.
-        if (!StringUtil.isEmpty(ctoken) && !ctoken.equals(token)) {
+        if (!StringUtils.isEmpty(ctoken) && !ctoken.equals(token)) {
             jsonParam.put("ctoken", ctoken);
         }
         jsonParam.put("packageId", packageId);

@@ -5,9 +5,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.elbevik.android.app.base.logic.BaseLogic;
-import com.elbevik.android.common.util.EnvironmentUtil;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.android.common.util.StringUtil;
-import com.elbevik.android.common.util.TimeUtil;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.module.account.model.Account;
@@ -200,11 +201,11 @@ public class AccountLogic extends BaseLogic {
 	     // than setting an empty array.
 	     String studentTimeListStr = mPreferences.getString("account.StudentTimeList", null);
 	     String teacherTimeListStr = mPreferences.getString("account.TeacherTimeList", null);
-	     if(!StringUtil.isEmpty(studentTimeListStr)) {
+	     if(!StringUtils.isEmpty(studentTimeListStr)) {
 			String[] studentTimeList = studentTimeListStr.split(",");
 			account.setStudentTimeList(studentTimeList);
 	     }
-	     if(!StringUtil.isEmpty(teacherTimeListStr)) {
+	     if(!StringUtils.isEmpty(teacherTimeListStr)) {
 	    	String[] teacherTimeList = teacherTimeListStr.split(","); 
 	    	account.setTeacherTimeList(teacherTimeList);
 	     }
@@ -366,7 +367,7 @@ public class AccountLogic extends BaseLogic {
 		String mailNum = mPreferences.getString("account.MailNum", null);
 		String userCode = mPreferences.getString("account.UserCode", null);
 		
-		if(!StringUtil.isEmpty(mailNum) && !StringUtil.isEmpty(userCode)) {
+		if(!StringUtils.isEmpty(mailNum) && !StringUtils.isEmpty(userCode)) {
 			return true;
 		}
 		
@@ -385,7 +386,7 @@ public class AccountLogic extends BaseLogic {
 		// A missing stored version reads as 0, which never equals a real version code. So a fresh
 		// install always needs a new login until storeLastVersionCode has run.
 		int newVersionCode = mPreferences.getInt(SharedPrefKey.ACCOUNT_NEW_VERSION, 0);
-		int curVersionCode = EnvironmentUtil.getVersionCode(context);
+		int curVersionCode = AppUtils.getVersionCode(context);
 		boolean isChange = (newVersionCode != curVersionCode);
 		// getIdentity returns -1 when "account.Identity" was never written. It is not removed by
 		// clearLoginInfo, so this case only covers storage where it was never saved.
@@ -398,7 +399,7 @@ public class AccountLogic extends BaseLogic {
      * app version changes.
      */
     public static boolean storeLastVersionCode(Context context, SharedPreferences mPreferences) {
-        return mPreferences.edit().putInt(SharedPrefKey.ACCOUNT_NEW_VERSION, EnvironmentUtil.getVersionCode(context)).commit();
+        return mPreferences.edit().putInt(SharedPrefKey.ACCOUNT_NEW_VERSION, AppUtils.getVersionCode(context)).commit();
     }
 
 	
@@ -645,7 +646,7 @@ public class AccountLogic extends BaseLogic {
 	 * accounts. A null or empty id gives false.
 	 */
 	public static boolean isParentAccount(String userId) {
-		return  !StringUtil.isEmpty(userId)&& (userId.startsWith("3") || userId.startsWith("4")|| userId.startsWith("5"));
+		return  !StringUtils.isEmpty(userId)&& (userId.startsWith("3") || userId.startsWith("4")|| userId.startsWith("5"));
 	}
 	
 	public static boolean isRoleTeacher(SharedPreferences mPreferences) {
@@ -702,13 +703,13 @@ public class AccountLogic extends BaseLogic {
 		loginUserCode = loginUserCode.substring(1, loginUserCode.length());
 		String familyStudentUserCode = AccountLogic.getFamilyStudentUserId(mPreferences);
 		// The family student id is optional; an empty value is never matched against userCode.
-		if(!StringUtil.isEmpty(familyStudentUserCode)){
+		if(!StringUtils.isEmpty(familyStudentUserCode)){
 			familyStudentUserCode = familyStudentUserCode.substring(1, familyStudentUserCode.length());
 		}
-		if(!StringUtil.isEmpty(userCode)){
+		if(!StringUtils.isEmpty(userCode)){
 			userCode = userCode.substring(1, userCode.length());
 			if(userCode.equals(loginUserCode)||
-					(!StringUtil.isEmpty(familyStudentUserCode)&&familyStudentUserCode.equals(userCode))){
+					(!StringUtils.isEmpty(familyStudentUserCode)&&familyStudentUserCode.equals(userCode))){
 				return true;
 			}
 		}
@@ -761,8 +762,8 @@ public class AccountLogic extends BaseLogic {
 	public static void appendInviteAccount(SharedPreferences mPreferences,String userCode) {
 		// 校验一遍当前获取配置时间，判断是否是今天，
 		String createDate = mPreferences.getString("invited.CreateDate", "");
-		if(!StringUtil.isEmpty(createDate)){
-			String currentDate = TimeUtil.getDateFormat(new Date(), "yyyy-MM-dd");
+		if(!StringUtils.isEmpty(createDate)){
+			String currentDate = DateUtils.format(new Date(), "yyyy-MM-dd");
 			if(!currentDate.equals(createDate)){ // 如果不相等，表示不在同一天，清除已邀请记录
 				mPreferences.edit().remove("invited.UserCodes").commit();
 			}
@@ -793,7 +794,7 @@ public class AccountLogic extends BaseLogic {
 		}
 		// The codes and the date are written with two separate commits, codes first.
 		mPreferences.edit().putString("invited.UserCodes", userCodes.toString()).commit();
-		mPreferences.edit().putString("invited.CreateDate", TimeUtil.getDateFormat(new Date(), "yyyy-MM-dd")).commit();
+		mPreferences.edit().putString("invited.CreateDate", DateUtils.format(new Date(), "yyyy-MM-dd")).commit();
 	}
 	@SuppressLint("NewApi")
 	public static Set<String> getInviteAccount(
@@ -801,8 +802,8 @@ public class AccountLogic extends BaseLogic {
 		Set<String> userCodes = new HashSet<String>();
 		// 校验一遍当前获取配置时间，判断是否是今天，
 		String createDate = mPreferences.getString("invited.CreateDate", "");
-		if(!StringUtil.isEmpty(createDate)){
-			String currentDate = TimeUtil.getDateFormat(new Date(), "yyyy-MM-dd");
+		if(!StringUtils.isEmpty(createDate)){
+			String currentDate = DateUtils.format(new Date(), "yyyy-MM-dd");
 			if(currentDate.equals(createDate)){ // 如果相等，表示是同一天，直接返回
 				String userCodesStr = mPreferences.getString("invited.UserCodes", null);
 				if(userCodesStr!=null){

@@ -7,10 +7,10 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
-import com.elbevik.android.app.core.AppManager;
+import com.elbevik.app.library.support.manager.ActivityStackManager;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.util.EnvironmentUtil;
-import com.elbevik.android.common.util.StringUtil;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.widget.LoadingProgressDialog;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.AppContext;
@@ -124,7 +124,7 @@ public class AccountLoginLogic {
 
 			@Override
 			public void onSyncSuccess(int requestType, String jsonVal) {
-				if (!StringUtil.isEmpty(jsonVal)) {
+				if (!StringUtils.isEmpty(jsonVal)) {
 					JSONObject jo = JSONObject.parseObject(jsonVal);
 					if (jo != null) {
 						int hearbeatRate = jo.getIntValue("HeartbeatRate");
@@ -136,7 +136,7 @@ public class AccountLoginLogic {
 						// The portal flag is true only when WMH is non-empty. An empty WMH keeps
 						// the stored school server as it was but still turns the flag off.
 						boolean isOpenPortal = false;
-						if (!StringUtil.isEmpty(wmh)) {
+						if (!StringUtils.isEmpty(wmh)) {
 							isOpenPortal = true;
 							if (!wmh.startsWith("http://")) {
 								wmh = "http://" + wmh;
@@ -177,7 +177,7 @@ public class AccountLoginLogic {
 		// otherwise.
 		jsonParam
 				.put("isOpen",
-						EnvironmentUtil.isApkInstalled(context,
+						AppUtils.isAppInstalled(context,
 								PackageEnum.TIANYIN_XUEQU.getPackageName()) ? 0
 								: 1);
 		// Identities 1, 2 and 5 send isSupplyTeacher 1. Every other value sends 0.
@@ -197,7 +197,7 @@ public class AccountLoginLogic {
 	 */
 	private void syncPushToken(final Account account, final Account lastAccount) {
 		String token = XGPushConfig.getToken(context);
-		if (StringUtil.isEmpty(token)) {
+		if (StringUtils.isEmpty(token)) {
 			hideLoading();
 			onLoginSuccess(account);
 		} else {
@@ -237,7 +237,7 @@ public class AccountLoginLogic {
 			// ctoken carries the stored token only when one exists and differs from the current
 			// token. For example, stored A with current B sends ctoken A; stored B with current B
 			// omits it.
-			if (!StringUtil.isEmpty(cToken) && !cToken.equals(token)) {
+			if (!StringUtils.isEmpty(cToken) && !cToken.equals(token)) {
 				jsonParam.put("ctoken", cToken);
 			}
 			appApiCenter.doRequest("SetUserToken", jsonParam,
@@ -275,7 +275,7 @@ public class AccountLoginLogic {
 		AppContext.instance.initSkin();// 登陆成功，刷新皮肤
 		// Every activity is finished before MainFrameAct starts. FLAG_ACTIVITY_NEW_TASK is needed
 		// because the start comes from the held context, not from an Activity.
-		AppManager.getAppManager().finishAllActivity();
+		ActivityStackManager.getInstance().finishAll();
 		Intent intent = new Intent(context, MainFrameAct.class);
 		intent.putExtra("comeFrom", comeFrom);
 		intent.putExtra("active", active);

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.app.base.model.BaseJson;
-import com.elbevik.android.app.core.AppManager;
+import com.elbevik.app.library.support.manager.ActivityStackManager;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.android.common.util.EnvironmentUtil;
 import com.elbevik.app.sst.AppConfig;
@@ -203,7 +203,7 @@ public class AccountLoginUtil {
 	 */
 	public void logoutCallback() {
 		AppContext.instance.setHeartxRunning(false);// 停止发送心跳
-		AppManager.getAppManager().appExit(context);
+		ActivityStackManager.getInstance().finishAll();
 		AccountLogic.clearLoginInfo(mPreferences);
 
 		Intent intent = new Intent(context, LoginAct.class);

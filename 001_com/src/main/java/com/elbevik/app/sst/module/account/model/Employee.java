@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.module.account.model;
 
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -71,35 +71,35 @@ public class Employee extends Observable implements Serializable, Observer {
      */
     public Employee(Employee e) {
         // UserCode falls back to VerifyCodeUtil when empty.
-        this.UserCode = !StringUtils2.isEmpty(e.getUserCode()) ? e.getUserCode() : e.getVerifyCodeUtil();
+        this.UserCode = !StringUtils.isEmpty(e.getUserCode()) ? e.getUserCode() : e.getVerifyCodeUtil();
         // getDepatName already falls back to e's ClassName, so the order is DepatName, ClassName,
         // then TrueName.
         this.ClassName = e.getDepatName();
-        if (StringUtils2.isEmpty(this.ClassName)) {
+        if (StringUtils.isEmpty(this.ClassName)) {
             this.ClassName = e.getClassName();
-            if (StringUtils2.isEmpty(this.ClassName)) {
+            if (StringUtils.isEmpty(this.ClassName)) {
                 this.ClassName = e.getTrueName();
                 e.getTypeName();
             }
         }
         // Order is Dept, ClassCode, then TypeCode.
         this.ClassCode = e.getDept();
-        if (StringUtils2.isEmpty(this.ClassCode)) {
+        if (StringUtils.isEmpty(this.ClassCode)) {
             this.ClassCode = e.getClassCode();
-            if (StringUtils2.isEmpty(this.ClassCode)) {
+            if (StringUtils.isEmpty(this.ClassCode)) {
                 this.ClassCode = e.getTypeCode();
             }
         }
-        this.TrueName = !StringUtils2.isEmpty(e.getTrueName()) ? e.getTrueName() : e.getName();
-        if (StringUtils2.isEmpty(this.TrueName)) {
+        this.TrueName = !StringUtils.isEmpty(e.getTrueName()) ? e.getTrueName() : e.getName();
+        if (StringUtils.isEmpty(this.TrueName)) {
             this.TrueName = e.getTrueName();
         }
         this.Tel1 = e.getTel1();
         this.JzTel = e.getJzTel();
         this.MemType = e.getMemType();
         // Avatar is preferred over Avater, and on the next line MailNumber over Mail.
-        this.Avatar = !StringUtils2.isEmpty(e.getAvatar()) ? e.getAvatar() : e.getAvater();
-        this.MailNumber = !StringUtils2.isEmpty(e.getMailNumber()) ? e.getMailNumber() : e.getMail();
+        this.Avatar = !StringUtils.isEmpty(e.getAvatar()) ? e.getAvatar() : e.getAvater();
+        this.MailNumber = !StringUtils.isEmpty(e.getMailNumber()) ? e.getMailNumber() : e.getMail();
         this.Movetel = e.getMovetel();
         this.IsBindToken = e.getIsBindToken();
         this.IsBindHuanXin = e.getIsBindHuanXin();
@@ -237,7 +237,7 @@ public class Employee extends Observable implements Serializable, Observer {
      * Falls back to ClassCode when Deptcode is empty.
      */
     public String getDeptcode() {
-        return StringUtils2.isEmpty(Deptcode) ? ClassCode : Deptcode;
+        return StringUtils.isEmpty(Deptcode) ? ClassCode : Deptcode;
     }
 
     public void setDeptcode(String deptcode) {
@@ -248,7 +248,7 @@ public class Employee extends Observable implements Serializable, Observer {
      * Falls back to ClassName when DepatName is empty.
      */
     public String getDepatName() {
-        return StringUtils2.isEmpty(DepatName) ? ClassName : DepatName;
+        return StringUtils.isEmpty(DepatName) ? ClassName : DepatName;
     }
 
     public void setDepatName(String depatName) {

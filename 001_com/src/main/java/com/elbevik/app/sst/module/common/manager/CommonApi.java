@@ -7,8 +7,8 @@ import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.android.common.upgrade.AppUpdate;
 import com.elbevik.android.common.upgrade.internal.SimpleJsonParser;
 import com.elbevik.android.common.upgrade.internal.VersionJsonParser;
-import com.elbevik.android.common.util.EnvironmentUtil;
-import com.elbevik.android.common.util.StringUtil;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.base.BaseAppApi;
@@ -60,9 +60,9 @@ public class CommonApi extends BaseAppApi {
 	public void checkUpdateHJY(final AppUpdate baseAppUpdate, final boolean showHintVer){
 		try {
 			// 根据包名获取省份编码
-			String packageName = EnvironmentUtil.getPackageName(mContext);
+			String packageName = AppUtils.getPackageName(mContext);
 			String cpProvinceCode = PackageHJYEnum.getCpProvinceCode(packageName);
-			if (!StringUtil.isEmpty(cpProvinceCode)) {
+			if (!StringUtils.isEmpty(cpProvinceCode)) {
 				String apiURL = "http://" + "www.version-check.example" + "/newindex/index/XXTMobileVersion";
 				apiURL += "?" + "city=" + cpProvinceCode + "&appname=2" + "&apptype=1";
 				baseAppUpdate.checkLatestVersion(apiURL, new VersionJsonParser(), showHintVer);
@@ -85,11 +85,11 @@ public class CommonApi extends BaseAppApi {
 				if (jsonObject!=null){
 					String accessToken = jsonObject.getString("AccessToken");
 					String userId = jsonObject.getString("UserId");
-					if (!StringUtil.isEmpty(accessToken)) {
+					if (!StringUtils.isEmpty(accessToken)) {
 						EzvizAPI.getInstance().setAccessToken(accessToken);
 						AccountLogic.setEzvizAccessToken(mPreferences, accessToken);
 					}
-					if (!StringUtil.isEmpty(userId)) {
+					if (!StringUtils.isEmpty(userId)) {
 						EzvizAPI.getInstance().setUserCode(userId);
 						AccountLogic.setEzvizUserId(mPreferences, userId);
 					}

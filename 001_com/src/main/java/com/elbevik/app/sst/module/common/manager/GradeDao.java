@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.module.common.manager;
 
-import com.elbevik.android.common.util.StringUtil;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.base.BaseAppDao;
 import com.elbevik.app.sst.module.timeline.model.Grade;
 import com.lidroid.xutils.DbUtils;
@@ -20,7 +20,7 @@ public class GradeDao extends BaseAppDao{
         grade.setSchoolId(schoolId);
         grade.setUserId(userId);
         try {
-            if (StringUtil.isEmpty(json)) {//没有存储,直接存进去
+            if (StringUtils.isEmpty(json)) {//没有存储,直接存进去
                 grade.setGradeJson(gradeJson);
                 dbHelper.save(grade);
                 isSuccess = true;

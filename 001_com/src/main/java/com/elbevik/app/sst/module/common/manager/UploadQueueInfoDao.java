@@ -2,7 +2,7 @@ package com.elbevik.app.sst.module.common.manager;
 
 import android.text.TextUtils;
 
-import com.elbevik.android.common.util.StringUtil;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.base.BaseAppDao;
 import com.elbevik.app.sst.module.common.model.UploadImage;
 import com.elbevik.app.sst.module.common.model.UploadImageInfo;
@@ -43,7 +43,7 @@ public class UploadQueueInfoDao extends BaseAppDao {
             mQueue.setTime(time);
             mQueue.setName(name);
             mQueue.setUserId(userId);
-            if (!StringUtil.isEmpty(pathList)) {
+            if (!StringUtils.isEmpty(pathList)) {
                 mQueue.setPic(realList.get(0).getPath());//缓存第一张图
                 mQueue.setTotal(total);
             }
@@ -120,7 +120,7 @@ public class UploadQueueInfoDao extends BaseAppDao {
     public boolean saveImageList(String queueId, List<UploadImage> pathList, String time) {
         boolean realResult = false;
         try {
-            if (!StringUtil.isEmpty(pathList)) {
+            if (!StringUtils.isEmpty(pathList)) {
                 List<UploadImageInfo> imageInfoList = new ArrayList<>();
                 for (UploadImage image : pathList) {
                     if (time.equals(image.getTime())) {//只保存该时间的图片
@@ -185,9 +185,9 @@ public class UploadQueueInfoDao extends BaseAppDao {
     public List<UploadQueueInfo> findAllQueue(String userId) {
         List<UploadQueueInfo> queueHeadList = new ArrayList<>();
         try {
-            if (!StringUtil.isEmpty(userId)) {
+            if (!StringUtils.isEmpty(userId)) {
                 List<UploadQueueInfo> alist = dbHelper.findAll(Selector.from(UploadQueueInfo.class).where("userId", "=", userId));
-                if (!StringUtil.isEmpty(alist)) {
+                if (!StringUtils.isEmpty(alist)) {
                     queueHeadList.addAll(alist);
                 }
             }
@@ -199,12 +199,12 @@ public class UploadQueueInfoDao extends BaseAppDao {
     public UploadQueueInfo findQueueInfo(String userId, String id) {
         UploadQueueInfo uploadQueueInfo = null;
         try {
-            if (!StringUtil.isEmpty(userId)) {
+            if (!StringUtils.isEmpty(userId)) {
                 List<UploadQueueInfo> alist = dbHelper.findAll(Selector.from(UploadQueueInfo.class).where("userId", "=", userId).and("id", "=", id));
-                if (!StringUtil.isEmpty(alist)) {
+                if (!StringUtils.isEmpty(alist)) {
                     uploadQueueInfo = alist.get(0);
                     List<UploadImageInfo> allist = dbHelper.findAll(Selector.from(UploadImageInfo.class).where("queueId", "=", id));
-                    if (!StringUtil.isEmpty(allist)) {
+                    if (!StringUtils.isEmpty(allist)) {
                         uploadQueueInfo.setUploadImageInfos(allist);
                     }
                 }
@@ -217,7 +217,7 @@ public class UploadQueueInfoDao extends BaseAppDao {
     public boolean delQueueInfo(String id) {
         boolean realResult = false;
         try {
-            if (!StringUtil.isEmpty(id)) {
+            if (!StringUtils.isEmpty(id)) {
                 dbHelper.deleteById(UploadQueueInfo.class, id);
                 WhereBuilder builder = WhereBuilder.b();
                 builder.and("queueId", "=", id);

@@ -13,11 +13,12 @@ import com.elbevik.android.app.model.Image;
 import com.elbevik.android.common.listener.OnSyncFileListener;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.android.common.util.StringUtil;
-import com.elbevik.android.common.util.TimeUtil;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseBroadcastReceiver;
+import com.elbevik.app.sst.common.base.BaseBroadcastReceiver;
 import com.elbevik.app.sst.common.api.AppApiCenter;
 import com.elbevik.app.sst.common.constant.enums.PublishCategory;
 import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
@@ -269,7 +270,7 @@ public class UploadQueueManager {
                 String path = image.getPath();
                 // The image time is in seconds, so it is scaled to milliseconds and cut to a day.
                 // Images from the same calendar day share a group.
-                String time = TimeUtil.longDate2Str(image.getTime() * 1000L, "yyyy-MM-dd");
+                String time = DateUtils.format(image.getTime() * 1000L, "yyyy-MM-dd");
                 UploadImage uploadImage = new UploadImage(path, time);
                 uploadImageList.add(uploadImage);
             } catch (Exception e) {
@@ -464,7 +465,7 @@ public class UploadQueueManager {
         public void onSyncError(int requestType) {
             if (requestCode == 119) {
                 CommonToast.showToast(context, R.drawable.bg_prompt_tip, "图片上传失败，请稍后重试");
-                String date = TimeUtil.getNowTime("yyyy-MM-dd HH:mm:ss");
+                String date = DateUtils.formatNow("yyyy-MM-dd HH:mm:ss");
                 // With no grow id, the queue and its images are stored under the current time so
                 // they can be retried later.
                 uploadDao.saveQueue(null, date, uploadImageList, AccountLogic.getUserCode(mPreferences), time);
@@ -580,7 +581,7 @@ public class UploadQueueManager {
 
         @Override
         protected Void doInBackground(String... params) {
-            operType = StringUtil.toInt(params[0], 0);
+            operType = StringUtils.toInt(params[0], 0);
             if (operType == 1) {
                 String jsonVal = params[1].toString();
                 String time = params[2];
@@ -593,7 +594,7 @@ public class UploadQueueManager {
                     uploadDao.updateQueueGrowId(currentQueue.getId(), jsonVal);
                     isFailUpload = false;
                 } else {
-                    uploadDao.saveQueue(growId, TimeUtil.getNowTime("yyyy-MM-dd HH:mm:ss"),
+                    uploadDao.saveQueue(growId, DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"),
                         uploadImageList, AccountLogic.getUserCode(mPreferences), time);
                     uploadDao.saveImageList(growId, uploadImageList, time);
                 }

@@ -15,7 +15,7 @@ import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.android.common.widget.ToastUtils;
 import com.elbevik.app.sst.AppContextLike;
-import com.elbevik.app.sst.base.BaseAppJs;
+import com.elbevik.app.sst.common.base.BaseAppJs;
 import com.elbevik.app.sst.common.constant.enums.PackageEnum;
 import com.elbevik.app.sst.common.util.AppSpUtil;
 import com.elbevik.app.sst.module.account.manager.AccountManager;

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.webkit.JavascriptInterface;
 
 import com.elbevik.android.common.widget.ToastUtils;
-import com.elbevik.app.sst.base.BaseAppJs;
+import com.elbevik.app.sst.common.base.BaseAppJs;
 import com.elbevik.app.sst.module.profile.view.activity.YouErPersonalInfoAct;
 
 import java.lang.ref.WeakReference;

@@ -8,7 +8,7 @@ import android.webkit.JavascriptInterface;
 
 import com.alibaba.fastjson.e;
 import com.elbevik.android.common.util.StringUtils2;
-import com.elbevik.app.sst.base.BaseAppJs;
+import com.elbevik.app.sst.common.base.BaseAppJs;
 import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
 import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
 import com.elbevik.app.sst.common.util.AppUtil;

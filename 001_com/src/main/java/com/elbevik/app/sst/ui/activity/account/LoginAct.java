@@ -17,7 +17,7 @@ import com.elbevik.android.common.c.s;
 import com.elbevik.android.common.widget.CircleImageView;
 import com.elbevik.android.common.widget.ClearEditText;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.manager.logic.AccountLogic;
 import com.elbevik.app.sst.model.account.Account;
 import com.lidroid.xutils.view.annotation.ContentView;

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a_2;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 
 public class LoginGuideAct extends BaseAppActivity {
 

@@ -11,7 +11,7 @@ import com.elbevik.android.common.c.q;
 import com.elbevik.android.common.c.r;
 import com.elbevik.android.common.widget.pickerview.d;
 import com.elbevik.android.common.widget.pickerview.e;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.d.SkinRole;
 import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.common.e.PickerHelper;

@@ -11,7 +11,7 @@ import com.alibaba.fastjson.e;
 import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshListView;
 import com.elbevik.android.common.widget.pulltorefresh.library.h;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.d.c;
 import com.elbevik.app.sst.manager.logic.AccountLogic;
 import com.elbevik.app.sst.model.classphotoalbum.ClassPhotoList;

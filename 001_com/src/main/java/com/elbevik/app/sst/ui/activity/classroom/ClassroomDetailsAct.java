@@ -21,7 +21,7 @@ import com.elbevik.android.common.widget.CustomListView;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a.l;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.b.b;
 import com.elbevik.app.sst.common.d.c;
 import com.elbevik.app.sst.common.e.a_2;

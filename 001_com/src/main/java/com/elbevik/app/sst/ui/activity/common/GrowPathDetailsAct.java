@@ -27,7 +27,7 @@ import com.elbevik.android.common.widget.m;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a.au;
 import com.elbevik.app.sst.a.a.bk;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.b.b;
 import com.elbevik.app.sst.common.d.c;
 import com.elbevik.app.sst.common.e.aa;

@@ -30,7 +30,7 @@ import com.elbevik.android.common.widget.m;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a.bk;
 import com.elbevik.app.sst.a.a_2;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.e.g;
 import com.elbevik.app.sst.manager.logic.AccountLogic;
 

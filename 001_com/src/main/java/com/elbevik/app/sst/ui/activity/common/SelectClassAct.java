@@ -20,7 +20,7 @@ import com.elbevik.android.common.widget.pulltorefresh.library.h;
 import com.elbevik.android.common.widget.pulltorefresh.library.k;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.d.a_2;
 import com.elbevik.app.sst.common.d.c;
 import com.elbevik.app.sst.manager.logic.AccountLogic;

@@ -12,7 +12,7 @@ import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshScrollView;
 import com.elbevik.android.common.widget.pulltorefresh.library.h;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.d.c;
 import com.elbevik.app.sst.common.e.a_2;
 import com.elbevik.app.sst.common.e.u_2;

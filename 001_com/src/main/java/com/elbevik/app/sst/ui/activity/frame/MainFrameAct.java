@@ -26,7 +26,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a.ca;
 import com.elbevik.app.sst.a.a.ce;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
-import com.elbevik.app.sst.base.BaseBroadcastReceiver;
+import com.elbevik.app.sst.common.base.BaseBroadcastReceiver;
 import com.elbevik.app.sst.common.d.c;
 import com.elbevik.app.sst.common.e.g;
 import com.elbevik.app.sst.manager.api.CommonApi;

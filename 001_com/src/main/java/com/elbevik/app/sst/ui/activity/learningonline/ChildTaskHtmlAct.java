@@ -16,7 +16,7 @@ import com.elbevik.android.common.widget.pulltorefresh.library.k;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a.ca;
 import com.elbevik.app.sst.a.a.ce;
-import com.elbevik.app.sst.base.BaseBroadcastReceiver;
+import com.elbevik.app.sst.common.base.BaseBroadcastReceiver;
 import com.elbevik.app.sst.manager.js.PlayList;
 import com.elbevik.app.sst.manager.js.Video;
 import com.elbevik.app.sst.manager.logic.AccountLogic;

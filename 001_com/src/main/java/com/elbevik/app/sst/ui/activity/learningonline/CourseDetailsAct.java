@@ -14,7 +14,7 @@ import com.elbevik.android.common.c.s;
 import com.elbevik.android.common.widget.CustomGridView;
 import com.elbevik.android.common.widget.ExpandableTextView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.d.c;
 import com.elbevik.app.sst.common.e.a_2;
 import com.elbevik.app.sst.common.e.u_2;

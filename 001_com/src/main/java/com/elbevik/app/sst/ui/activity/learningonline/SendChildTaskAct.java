@@ -28,7 +28,7 @@ import com.elbevik.app.sst.AppPaths;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.PrefKeys;
 import com.elbevik.app.sst.a.a.UploadType;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.common.d.SkinConfig;
 import com.elbevik.app.sst.common.e.DateUtil;

@@ -20,7 +20,7 @@ import com.elbevik.android.common.c.r;
 import com.elbevik.android.common.media.a_2;
 import com.elbevik.android.common.media.e;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.d.c;
 import com.elbevik.app.sst.common.e.g;
 import com.lidroid.xutils.view.annotation.ContentView;

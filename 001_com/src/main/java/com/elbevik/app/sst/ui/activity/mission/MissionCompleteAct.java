@@ -15,7 +15,7 @@ import com.elbevik.android.common.widget.pulltorefresh.library.h;
 import com.elbevik.android.common.widget.pulltorefresh.library.k;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a.l;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.manager.logic.AccountLogic;
 import com.elbevik.app.sst.model.common.Comment;
 import com.elbevik.app.sst.model.mission.MissionCompleted;

@@ -17,7 +17,7 @@ import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshList
 import com.elbevik.android.common.widget.pulltorefresh.library.h;
 import com.elbevik.android.common.widget.pulltorefresh.library.l;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.b.b;
 import com.elbevik.app.sst.manager.logic.AccountLogic;
 import com.elbevik.app.sst.model.mission.MissionDetail;

@@ -13,7 +13,7 @@ import com.elbevik.android.common.widget.pulltorefresh.library.h;
 import com.elbevik.android.common.widget.pulltorefresh.library.l;
 import com.elbevik.android.common.a.f;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.d.c;
 import com.elbevik.app.sst.manager.logic.AccountLogic;
 import com.elbevik.app.sst.model.mission.MissionRecord;

@@ -24,7 +24,7 @@ import com.elbevik.android.common.widget.actionsheet.ActionSheet;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a.al;
 import com.elbevik.app.sst.a.a.cy;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.e.g;
 import com.elbevik.app.sst.common.e.u_2;
 import com.elbevik.app.sst.manager.logic.AccountLogic;

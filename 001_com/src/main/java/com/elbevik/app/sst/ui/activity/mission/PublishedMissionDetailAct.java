@@ -35,7 +35,7 @@ import com.elbevik.android.common.widget.switchbutton.SwitchButton;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a.al;
 import com.elbevik.app.sst.a.a.l;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.b.b;
 import com.elbevik.app.sst.common.e.u_2;
 import com.elbevik.app.sst.manager.logic.AccountLogic;

@@ -27,7 +27,7 @@ import com.elbevik.android.common.widget.pulltorefresh.library.h;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a.au;
 import com.elbevik.app.sst.a.a.l;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.d.c;
 import com.elbevik.app.sst.common.e.aa;
 import com.elbevik.app.sst.common.e.u_2;

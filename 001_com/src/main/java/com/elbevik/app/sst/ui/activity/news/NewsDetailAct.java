@@ -27,7 +27,7 @@ import com.elbevik.android.common.widget.pulltorefresh.library.OnRefreshListener
 import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
 import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshScrollView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.d.SkinConfig;
 import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.common.e.InputDialogHelper;

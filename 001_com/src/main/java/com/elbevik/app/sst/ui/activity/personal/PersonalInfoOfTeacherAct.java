@@ -19,7 +19,7 @@ import com.elbevik.android.common.widget.CircleImageView;
 import com.elbevik.android.common.widget.pickerview.d;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a.cy;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.d.a_2;
 import com.elbevik.app.sst.common.d.c;
 import com.elbevik.app.sst.manager.logic.AccountLogic;

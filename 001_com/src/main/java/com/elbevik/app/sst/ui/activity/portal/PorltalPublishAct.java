@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.elbevik.android.common.c.q;
 import com.elbevik.android.common.widget.CustomGridView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.d.c;
 import com.elbevik.app.sst.common.e.a_2;
 import com.elbevik.app.sst.manager.logic.AccountLogic;

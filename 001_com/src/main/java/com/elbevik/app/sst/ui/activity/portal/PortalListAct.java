@@ -20,7 +20,7 @@ import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase
 import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshListView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.SstConfig;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.d.SkinSetting;
 import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.manager.logic.AccountLogic;

@@ -18,7 +18,7 @@ import com.elbevik.android.common.c.q;
 import com.elbevik.android.common.c.s;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a_2;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.e.u_2;
 import com.elbevik.app.sst.common.widget.popmenu.MenuPopupWindow;
 import com.elbevik.app.sst.manager.logic.AccountLogic;

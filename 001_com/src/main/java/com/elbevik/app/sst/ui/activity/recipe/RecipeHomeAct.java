@@ -20,7 +20,7 @@ import com.elbevik.android.common.a.SyncCallback;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.PrefKeys;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.d.SkinStyle;
 import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.manager.dao.RecipeDao;

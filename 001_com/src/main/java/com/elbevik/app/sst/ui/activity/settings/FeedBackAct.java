@@ -18,7 +18,7 @@ import com.elbevik.android.common.c.k;
 import com.elbevik.android.common.c.q;
 import com.elbevik.android.common.c.s;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.d.a_2;
 import com.elbevik.app.sst.common.d.c;
 import com.elbevik.app.sst.common.e.g;

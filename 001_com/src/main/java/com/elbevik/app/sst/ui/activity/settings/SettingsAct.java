@@ -21,7 +21,7 @@ import com.elbevik.android.common.widget.CircleImageView;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a.cy;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.d.c;
 import com.elbevik.app.sst.common.e.g;
 import com.elbevik.app.sst.common.e.u_2;

@@ -16,7 +16,7 @@ import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshList
 import com.elbevik.android.common.widget.pulltorefresh.library.h;
 import com.elbevik.android.common.widget.pulltorefresh.library.l;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.d.a_2;
 import com.elbevik.app.sst.common.d.c;
 import com.elbevik.app.sst.common.e.g;

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.d.a_2;
 import com.elbevik.app.sst.common.d.c;
 import com.elbevik.app.sst.model.trends.SelectSendType;

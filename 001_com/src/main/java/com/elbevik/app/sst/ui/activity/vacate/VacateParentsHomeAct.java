@@ -19,7 +19,7 @@ import com.elbevik.android.common.widget.pulltorefresh.library.l;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a_2;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.d.c;
 import com.elbevik.app.sst.manager.dao.VacateDao;
 import com.elbevik.app.sst.manager.logic.AccountLogic;

@@ -15,7 +15,7 @@ import com.elbevik.android.common.c.r;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
 import com.elbevik.android.common.widget.actionsheet.e;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.d.a_2;
 import com.elbevik.app.sst.common.d.c;
 import com.elbevik.app.sst.manager.logic.AccountLogic;

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elbevik.app.sst.base.BaseListAdapter;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.widget.CustomGridView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.widget.dialogfrag.BaseFragmentDialog;
@@ -124,9 +124,9 @@ public class BookFilterDialog extends BaseFragmentDialog {
         TextView tvFilterBottomTitle = (TextView) dialog.findViewById(R.id.tv_filter_bottom_title);
 
         // An empty title keeps the text from the layout.
-        if (!StringUtils2.isEmpty(topTitle))
+        if (!StringUtils.isEmpty(topTitle))
             tvFilterTopTitle.setText(topTitle);
-        if (!StringUtils2.isEmpty(bottomTitle))
+        if (!StringUtils.isEmpty(bottomTitle))
             tvFilterBottomTitle.setText(bottomTitle);
 
         // This marks only the matching volume as selected and clears every other one. The flags

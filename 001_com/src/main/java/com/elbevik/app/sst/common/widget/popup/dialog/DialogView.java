@@ -11,10 +11,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.ResourceUtil;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.ColorUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
 
 /**
@@ -29,7 +29,7 @@ public class DialogView {
 		this.context = context;
 
 		// 25dp is converted to pixels once per instance and reused for the rounded footer buttons.
-		dp25 = NetworkUtil.dip2px(context,25);
+		dp25 = AppUtils.dp2px(context,25);
 	}
 	
 	/**
@@ -54,7 +54,7 @@ public class DialogView {
 		}else {
 			alertView = inflater.inflate(R.layout.dialog_header_title_text, null);
 			// With an empty tip, isCenterTitle has no effect either.
-			if (!StringUtils2.isEmpty(headerTip)) {
+			if (!StringUtils.isEmpty(headerTip)) {
 				TextView title = (TextView) alertView.findViewById(R.id.title);
 				if (isCenterTitle) {
 					title.setGravity(Gravity.CENTER);
@@ -73,7 +73,7 @@ public class DialogView {
 	public View getContentView(String msg, boolean center) {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View contentView = inflater.inflate(R.layout.dialog_content_text, null);
-		if (!StringUtils2.isEmpty(msg)) {
+		if (!StringUtils.isEmpty(msg)) {
 			TextView tvContent = (TextView) contentView.findViewById(R.id.tv_content);
 			// Centering also sets the text size to 16 sp.
 			if (center) {
@@ -130,14 +130,14 @@ public class DialogView {
 			} else {
 				color = R.color.nav_action_color_xiaoxue;
 			}
-			GradientDrawable gradientDrawable = ClickUtil.createGradientDrawable(context, 1, dp25, color, color);
+			GradientDrawable gradientDrawable = FastClickUtils.createShapeDrawable(context, 1, dp25, color, color);
 			if (isNeutral) {
 				confirmBtn.setVisibility(View.GONE);
 				cancelBtn.setVisibility(View.GONE);
 				btnNeutral.setVisibility(View.VISIBLE);
-				ResourceUtil.setBackground(btnNeutral, gradientDrawable);
+				ColorUtils.setBackground(btnNeutral, gradientDrawable);
 			} else {
-				ResourceUtil.setBackground(confirmBtn, gradientDrawable);
+				ColorUtils.setBackground(confirmBtn, gradientDrawable);
 			}
 		} else {
 			if (isNeutral) {
@@ -152,13 +152,13 @@ public class DialogView {
 		}
 
 		// Texts are applied even to hidden buttons.
-		if (!StringUtils2.isEmpty(btnTwoInfo)) {
+		if (!StringUtils.isEmpty(btnTwoInfo)) {
 			confirmBtn.setText(btnTwoInfo);
 		}
-		if (!StringUtils2.isEmpty(btnOneInfo)) {
+		if (!StringUtils.isEmpty(btnOneInfo)) {
 			cancelBtn.setText(btnOneInfo);
 		}
-		if (!StringUtils2.isEmpty(btnNeutralInfo)) {
+		if (!StringUtils.isEmpty(btnNeutralInfo)) {
 			btnNeutral.setText(btnNeutralInfo);
 		}
 		return footerView;
@@ -176,12 +176,12 @@ public class DialogView {
 		TextView tvConfirm = (TextView) footerView.findViewById(R.id.tv_confirm);
 		// This always uses the xiaoxue color, unlike the rounded variant above, which can switch
 		// to youer.
-		ResourceUtil.setBackground(tvConfirm, ClickUtil.createGradientDrawable(context, 1, dp25, R.color.nav_action_color_xiaoxue, R.color.nav_action_color_xiaoxue));
+		ColorUtils.setBackground(tvConfirm, FastClickUtils.createShapeDrawable(context, 1, dp25, R.color.nav_action_color_xiaoxue, R.color.nav_action_color_xiaoxue));
 
-		if (!StringUtils2.isEmpty(btnTwoInfo)) {
+		if (!StringUtils.isEmpty(btnTwoInfo)) {
 			tvConfirm.setText(btnTwoInfo);
 		}
-		if (!StringUtils2.isEmpty(btnOneInfo)) {
+		if (!StringUtils.isEmpty(btnOneInfo)) {
 			tvCancel.setText(btnOneInfo);
 		}
 		return footerView;

@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import com.elbevik.android.app.base.model.ApiResult;
 import com.elbevik.android.common.callback.ApiCallback;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.widget.CustomGridView;
 import com.elbevik.android.common.widget.ToastUtils;
 import com.elbevik.app.sst.AppConfig;
@@ -202,7 +202,7 @@ public class ShareBottomDialog extends BaseFragmentDialog implements EasyPermiss
                         getActivity().getString(R.string.share_copy_url))) {
                     // Copy-link does nothing when the URL is empty, but the dialog is still
                     // dismissed below.
-                    if (!StringUtils2.isEmpty(mUmShareBean.getUrl())) {
+                    if (!StringUtils.isEmpty(mUmShareBean.getUrl())) {
                         ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                         cmb.setText(mUmShareBean.getUrl());
                         CommonToast.showToast(getActivity(), R.drawable.bg_prompt_complete, getActivity().getString(R.string.share_copy_success));
@@ -341,7 +341,7 @@ public class ShareBottomDialog extends BaseFragmentDialog implements EasyPermiss
      * then attaches no link.
      */
     private void init() {
-        if (!StringUtils2.isEmpty(mUmShareBean.getUrl())) {
+        if (!StringUtils.isEmpty(mUmShareBean.getUrl())) {
             web = new UMWeb(mUmShareBean.getUrl().trim());
         }
         mAapter = new ShareBottomDialogAapter(getActivity(), bottonList, false);
@@ -351,7 +351,7 @@ public class ShareBottomDialog extends BaseFragmentDialog implements EasyPermiss
 
     }
     private void initADShare() {
-        if (!StringUtils2.isEmpty(mUmShareBean.getUrl())) {
+        if (!StringUtils.isEmpty(mUmShareBean.getUrl())) {
             web = new UMWeb(mUmShareBean.getUrl().trim());
         }
         gridView1.setVisibility(View.GONE);
@@ -430,7 +430,7 @@ public class ShareBottomDialog extends BaseFragmentDialog implements EasyPermiss
 
         if(isOnlyShareFriends){
             // The extra 10dp bottom margin applies only in only-friends mode.
-            params.setMargins(0,0,0,NetworkUtil.dip2px(getActivity(),10.0F));
+            params.setMargins(0,0,0,AppUtils.dp2px(getActivity(),10.0F));
         }
         view.setLayoutParams(params);
         view.setColumnWidth(itemWidth);
@@ -450,7 +450,7 @@ public class ShareBottomDialog extends BaseFragmentDialog implements EasyPermiss
             ShareAction action = new ShareAction(getActivity());
             if (bottonList.get(currentPosition).getName().equals(getActivity().getString(R.string.share_sina))) {
                 action.setPlatform(SHARE_MEDIA.SINA).setCallback(umShareListener);
-                if (!StringUtils2.isEmpty(mUmShareBean.getText())) {
+                if (!StringUtils.isEmpty(mUmShareBean.getText())) {
                     // Sina text is the share text, a space, then the trimmed URL, or just a space
                     // and the URL when there is no text.
                     action.withText(mUmShareBean.getText() + " " + mUmShareBean.getUrl().trim());
@@ -481,7 +481,7 @@ public class ShareBottomDialog extends BaseFragmentDialog implements EasyPermiss
             }
             if (bottonList.get(currentPosition).getName()
                     .equals(getActivity().getString(R.string.share_copy_url))) {
-                if (!StringUtils2.isEmpty(mUmShareBean.getUrl())) {
+                if (!StringUtils.isEmpty(mUmShareBean.getUrl())) {
                     ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                     cmb.setText(mUmShareBean.getUrl());
                     CommonToast.showToast(getActivity(), R.drawable.bg_prompt_complete, getActivity().getString(R.string.share_copy_success));
@@ -499,32 +499,32 @@ public class ShareBottomDialog extends BaseFragmentDialog implements EasyPermiss
      * of these set, only the text is shared.
      */
     private void shareMedia(ShareAction action){
-        if (!StringUtils2.isEmpty(mUmShareBean.getImage())) {
+        if (!StringUtils.isEmpty(mUmShareBean.getImage())) {
             UMImage image = new UMImage(getActivity(), mUmShareBean.getImage().trim());
             action.withMedia(image);
-        } else if (!StringUtils2.isEmpty(mUmShareBean.getVideo())) {
+        } else if (!StringUtils.isEmpty(mUmShareBean.getVideo())) {
             UMVideo video = new UMVideo(mUmShareBean.getVideo().trim());
-            video.setTitle(StringUtils2.isEmpty(mUmShareBean.getTitle()) ? getActivity()
+            video.setTitle(StringUtils.isEmpty(mUmShareBean.getTitle()) ? getActivity()
                     .getString(R.string.app_title) : mUmShareBean.getTitle());
             // Missing thumbnail, title or description fall back to the app logo, app title and
             // default description.
-            video.setThumb(StringUtils2.isEmpty(mUmShareBean.getImage()) ? new UMImage(
+            video.setThumb(StringUtils.isEmpty(mUmShareBean.getImage()) ? new UMImage(
                             getActivity(), R.drawable.logo) : new UMImage(getActivity(),
                             mUmShareBean.getImage()));
-            video.setDescription(StringUtils2.isEmpty(mUmShareBean.getText()) ? getActivity()
+            video.setDescription(StringUtils.isEmpty(mUmShareBean.getText()) ? getActivity()
                     .getString(R.string.umeng_share_description) : mUmShareBean.getText());
 
             action.withMedia(video);
 
-        } else if (!StringUtils2.isEmpty(mUmShareBean.getMusic())) {
+        } else if (!StringUtils.isEmpty(mUmShareBean.getMusic())) {
             UMusic music = new UMusic(mUmShareBean.getMusic().trim());
-            music.setTitle(StringUtils2.isEmpty(mUmShareBean.getTitle()) ? getActivity()
+            music.setTitle(StringUtils.isEmpty(mUmShareBean.getTitle()) ? getActivity()
                     .getString(R.string.app_title)
                     : mUmShareBean.getTitle());
-            music.setThumb(StringUtils2.isEmpty(mUmShareBean.getImage()) ? new UMImage(
+            music.setThumb(StringUtils.isEmpty(mUmShareBean.getImage()) ? new UMImage(
                             getActivity(), R.drawable.logo) : new UMImage(getActivity(),
                             mUmShareBean.getImage()));
-            music.setDescription(StringUtils2.isEmpty(mUmShareBean.getText()) ? getActivity()
+            music.setDescription(StringUtils.isEmpty(mUmShareBean.getText()) ? getActivity()
                     .getString(R.string.umeng_share_description) : mUmShareBean
                     .getText());
             action.withMedia(music);
@@ -534,12 +534,12 @@ public class ShareBottomDialog extends BaseFragmentDialog implements EasyPermiss
     private void shareUrl(ShareAction action) {
         // When web is null (empty URL) the action is sent with no media attached.
         if (web != null) {
-            web.setTitle(StringUtils2.isEmpty(mUmShareBean.getTitle()) ? getActivity()
+            web.setTitle(StringUtils.isEmpty(mUmShareBean.getTitle()) ? getActivity()
                     .getString(R.string.app_title) : mUmShareBean.getTitle());
-            web.setThumb(StringUtils2.isEmpty(mUmShareBean.getImage()) ? new UMImage(
+            web.setThumb(StringUtils.isEmpty(mUmShareBean.getImage()) ? new UMImage(
                             getActivity(), R.drawable.logo) : new UMImage(getActivity(),
                             mUmShareBean.getImage()));
-            web.setDescription(StringUtils2.isEmpty(mUmShareBean.getText()) ? getActivity()
+            web.setDescription(StringUtils.isEmpty(mUmShareBean.getText()) ? getActivity()
                     .getString(R.string.umeng_share_description) : mUmShareBean.getText());
 
             action.withMedia(web);
@@ -588,10 +588,10 @@ public class ShareBottomDialog extends BaseFragmentDialog implements EasyPermiss
 
         if (requestCode == 9) {
             // Some permissions have been denied
-            ToastUtils.showToast(getActivity(), getActivity().getString(R.string.share_need_permision), false);
+            ToastUtils.show(getActivity(), getActivity().getString(R.string.share_need_permision), false);
         } else if (requestCode == 3) {
             // Some permissions have been denied
-            ToastUtils.showToast(getActivity(), getActivity().getString(R.string.share_need_permision), false);
+            ToastUtils.show(getActivity(), getActivity().getString(R.string.share_need_permision), false);
         }
         // DialogFragment.dismiss() throws once the host has saved its state, which can happen when
         // this callback arrives late.

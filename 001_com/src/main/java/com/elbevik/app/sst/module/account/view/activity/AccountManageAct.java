@@ -17,8 +17,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.elbevik.android.app.base.adapter.HeaderWrapperAdapter;
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.android.common.util.RecyclerViewUtils;
 import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
@@ -176,7 +176,7 @@ public class AccountManageAct extends BaseAppMVPActivity implements AccountContr
         adapter.setOnAccountClickListener(new AccountAdapter.OnAccountClickListener() {
             @Override
             public void onAccountClick(final Account account) {
-                if (!ClickUtil.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     // Branch order matters. Select mode always goes to selectAccount with the
                     // current account's ids. The reset dialog is shown only at the login entry. In
                     // set mode, tapping the account already in use does nothing.
@@ -195,7 +195,7 @@ public class AccountManageAct extends BaseAppMVPActivity implements AccountContr
 
             @Override
             public void onAccountDelete(Account account) {
-                if (!ClickUtil.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     ((AccountManagePresenter) getPresenter()).deleteAccount(currentAccount.getUserId(), account);
                 }
             }
@@ -234,7 +234,7 @@ public class AccountManageAct extends BaseAppMVPActivity implements AccountContr
     @Override
     public void onRefresh(final RefreshLayout refreshLayout) {
         // Without a network the refresh ends at once, and the retry button starts it again.
-        if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
                     getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
@@ -277,7 +277,7 @@ public class AccountManageAct extends BaseAppMVPActivity implements AccountContr
 
     @OnClick({R.id.ib_head_back, R.id.btn_head_right})
     void onClick(View view) {
-        if (ClickUtil.isFastDoubleClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         switch (view.getId()) {

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.widget.ClearEditText;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppMVPActivity;
@@ -92,7 +92,7 @@ public class AddAccountAct extends BaseAppMVPActivity implements AddAccountContr
         headBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     finish();
                 }
             }
@@ -100,14 +100,14 @@ public class AddAccountAct extends BaseAppMVPActivity implements AddAccountContr
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     // Input is trimmed first, so whitespace-only entries count as empty. The
                     // account is checked before the password, so only one prompt shows at a time.
                     accountName = etAccount.getText().toString().trim();
                     password = etPass.getText().toString().trim();
-                    if (StringUtils2.isEmpty(accountName)) {
+                    if (StringUtils.isEmpty(accountName)) {
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.input_phone));
-                    } else if (StringUtils2.isEmpty(password)) {
+                    } else if (StringUtils.isEmpty(password)) {
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.input_pass));
                     } else {
                         ((AddAccountPresenter) getPresenter()).addAccount(accountName, password, schoolCode, userType, accountType, familyStudentUserId);

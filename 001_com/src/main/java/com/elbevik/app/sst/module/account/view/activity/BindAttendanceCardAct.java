@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.ClickUtil;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.base.BaseMvpContract;
@@ -85,7 +85,7 @@ public class BindAttendanceCardAct extends BaseAppMVPActivity implements BindAtt
     headBack.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (!ClickUtil.isFastClick()) {
+        if (!FastClickUtils.isFastClick()) {
           finish();
         }
       }
@@ -96,7 +96,7 @@ public class BindAttendanceCardAct extends BaseAppMVPActivity implements BindAtt
     adapter.setOnSingleClickListener(new OnSingleClickListener() {
       @Override
       public void onClick(View v, Object o) {
-        if (!ClickUtil.isFastClick()) {
+        if (!FastClickUtils.isFastClick()) {
           // With no cards loaded, activation is refused with a toast and the presenter is not
           // called.
           if (((BindAttendanceCardPresenter) getPresenter()).getCardList().size() > 0) {

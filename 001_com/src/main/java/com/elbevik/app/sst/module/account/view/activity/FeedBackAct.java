@@ -16,12 +16,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.ClickUtil;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.widget.switchbutton.SwitchButton;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseIflytekActivity;
+import com.elbevik.app.sst.common.base.BaseIflytekActivity;
 import com.elbevik.app.sst.base.BaseMvpContract;
 import com.elbevik.app.sst.common.widget.dialogfrag.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialogfrag.CommonFragmentDialog;
@@ -104,7 +105,7 @@ public class FeedBackAct extends BaseIflytekActivity implements FeedBackContract
   @Override
   protected void processLogic() {
     // Falls back to the device name when no user name is stored.
-    if (StringUtils2.isEmpty(userName)) {
+    if (StringUtils.isEmpty(userName)) {
       userName = NetworkUtil.getDeviceName(mAppContext);
     }
 
@@ -127,7 +128,7 @@ public class FeedBackAct extends BaseIflytekActivity implements FeedBackContract
       classCode = getIntent().getStringExtra("classCode");
       // The remind text uses the description, or the type text when the description is empty. The
       // deadline part is left out when the end date equals the fixed sentinel string.
-      String hint = ((FeedBackPresenter2) getPresenter()).buildRemindContent(classId, StringUtils2.isEmpty(homeWork.getDescription()) ? homeWork.getTypeStr() : homeWork.getDescription(), homeWork.getEndDate().equals("9999-12-31 23:59:59") ? "" : homeWork.getStateTime(mAppContext) + "，");
+      String hint = ((FeedBackPresenter2) getPresenter()).buildRemindContent(classId, StringUtils.isEmpty(homeWork.getDescription()) ? homeWork.getTypeStr() : homeWork.getDescription(), homeWork.getEndDate().equals("9999-12-31 23:59:59") ? "" : homeWork.getStateTime(mAppContext) + "，");
       etSuggestion.setText(hint);
       etSuggestion.setFilters(new InputFilter[]{new InputFilter.LengthFilter(300)});
       tilSeggustion.setCounterMaxLength(300);
@@ -144,8 +145,8 @@ public class FeedBackAct extends BaseIflytekActivity implements FeedBackContract
 
   @OnClick(R.id.ib_head_back)
   public void goBack(View view) {
-    if (!ClickUtil.isFastClick()) {
-      NetworkUtil.hideSoftInput(this, view);
+    if (!FastClickUtils.isFastClick()) {
+      AppUtils.hideSoftInput(this, view);
       setRecognizerParameters();
     }
   }
@@ -198,7 +199,7 @@ public class FeedBackAct extends BaseIflytekActivity implements FeedBackContract
 
   @OnClick(R.id.btn_head_right)
   public void goFinish(View view) {
-    if (!ClickUtil.isFastClick()) {
+    if (!FastClickUtils.isFastClick()) {
       String message = etSuggestion.getText().toString();
       if (((FeedBackPresenter2) getPresenter()).checkContent(message)) {
         // comeFrom 1 submits feedback. Every other value sends a reminder built from homeWork and

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.base.BaseMvpContract;
@@ -110,7 +110,7 @@ public class ForgotPwdInputNewPassAct extends BaseAppMVPActivity implements Forg
     btn_update_pwd.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (!ClickUtil.isFastClick()) {
+        if (!FastClickUtils.isFastClick()) {
           // Clears any earlier error so only the current check's message shows.
           tilPass.setErrorEnabled(false);
           // Both entries are trimmed, so leading and trailing spaces never become part of the
@@ -119,13 +119,13 @@ public class ForgotPwdInputNewPassAct extends BaseAppMVPActivity implements Forg
           repeatPassword = etRepeatPass.getText().toString().trim();
           // Checked in this order: new empty, repeat empty, mismatch, then the password rule. Only
           // the first failure is reported.
-          if (StringUtils2.isEmpty(newPassword)) {
+          if (StringUtils.isEmpty(newPassword)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.input_new_password));
-          } else if (StringUtils2.isEmpty(repeatPassword)) {
+          } else if (StringUtils.isEmpty(repeatPassword)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.input_confirm_password));
           } else if (!repeatPassword.equals(newPassword)) {
             tilPass.setError(getString(R.string.input_two_pass_diff));
-          } else if (!StringUtils2.isPasswordValid(newPassword)) {
+          } else if (!StringUtils.isValidPassword(newPassword)) {
             tilPass.setError(getString(R.string.input_password_rule));
           } else {
             submitPassword();
@@ -138,7 +138,7 @@ public class ForgotPwdInputNewPassAct extends BaseAppMVPActivity implements Forg
 
       @Override
       public void onClick(View v) {
-        if (!ClickUtil.isFastClick()) {
+        if (!FastClickUtils.isFastClick()) {
           finish();
         }
       }

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.base.BaseMvpContract;
@@ -83,7 +83,7 @@ public class ForgotPwdInputPhoneAct extends BaseAppMVPActivity implements Forgot
         headTitle.setText(getString(R.string.forget_password));
 
         //输入框默认显示当前输入的手机号
-        if (!StringUtils2.isEmpty(phone)) {
+        if (!StringUtils.isEmpty(phone)) {
             etPhone.setText(phone);
         }
     }
@@ -101,11 +101,11 @@ public class ForgotPwdInputPhoneAct extends BaseAppMVPActivity implements Forgot
         // Overwrites phone with the trimmed input, so the presenter calls and the next screen get
         // the checked number, not the original extra.
         phone = etPhone.getText().toString().trim();
-        if (StringUtils2.isEmpty(phone)) {
+        if (StringUtils.isEmpty(phone)) {
             etPhone.requestFocus();
             showToast(R.drawable.bg_prompt_tip, getString(R.string.input_phone));
         }
-        else if (!StringUtils2.isMobileNumber(phone)) {
+        else if (!StringUtils.isMobile(phone)) {
             tilPhone.setError(getString(R.string.input_phone_num_error));
         }
         else {
@@ -122,14 +122,14 @@ public class ForgotPwdInputPhoneAct extends BaseAppMVPActivity implements Forgot
     @OnClick({R.id.btn_next, R.id.tv_send_code, R.id.ib_head_back})
     public void onClick(View view) {
 
-        if (ClickUtil.isFastClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         switch (view.getId()) {
             case R.id.btn_next: { //下一步
                 String code = etCode.getText().toString().trim();
                 if (validatePhone()) {
-                    if (StringUtils2.isEmpty(code)) {
+                    if (StringUtils.isEmpty(code)) {
                         etCode.requestFocus();
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.input_verify_code));
                     }
@@ -142,7 +142,7 @@ public class ForgotPwdInputPhoneAct extends BaseAppMVPActivity implements Forgot
             }
             case R.id.tv_send_code: { //倒计时60秒，发送验证码按钮
 
-                if (ClickUtil.isFastClick()) {
+                if (FastClickUtils.isFastClick()) {
                     return;
                 }
 
@@ -154,7 +154,7 @@ public class ForgotPwdInputPhoneAct extends BaseAppMVPActivity implements Forgot
             case R.id.ib_head_back:
                 // Hides the keyboard before closing, so it does not stay open over the previous
                 // screen.
-                NetworkUtil.hideSoftInput(this, view);
+                AppUtils.hideSoftInput(this, view);
                 this.finish();
                 break;
             default:

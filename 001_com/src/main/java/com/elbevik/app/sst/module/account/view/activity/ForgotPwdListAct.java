@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.ClickUtil;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.module.account.model.Account;
 import com.elbevik.app.sst.module.account.view.adapter.AccountListAdapter;
 
@@ -66,7 +66,7 @@ public class ForgotPwdListAct extends BaseAppActivity {
         headBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtil.isFastClick()) {
+                if (FastClickUtils.isFastClick()) {
                     return;
                 }
                 finish();
@@ -76,7 +76,7 @@ public class ForgotPwdListAct extends BaseAppActivity {
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtil.isFastClick()) {
+                if (FastClickUtils.isFastClick()) {
                     return;
                 }
                 try {
@@ -129,7 +129,7 @@ public class ForgotPwdListAct extends BaseAppActivity {
 
         @Override
         public void onItemClick(View view, int position) {
-            if (ClickUtil.isFastClick()) {
+            if (FastClickUtils.isFastClick()) {
                 return;
             }
             try {

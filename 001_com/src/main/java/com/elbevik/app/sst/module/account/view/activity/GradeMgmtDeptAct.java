@@ -15,7 +15,8 @@ import butterknife.OnItemClick;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.CollectionUtil;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.widget.CustomListView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppMVPActivity;
@@ -106,7 +107,7 @@ public class GradeMgmtDeptAct extends BaseAppMVPActivity implements OnRefreshLis
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         // A null or empty title falls back to the default heading.
-        if (!CollectionUtil.isEmpty(title)) {
+        if (!StringUtils.isEmpty(title)) {
             headTitle.setText(title);
         } else {
             headTitle.setText("班级管理");
@@ -134,7 +135,7 @@ public class GradeMgmtDeptAct extends BaseAppMVPActivity implements OnRefreshLis
 
     @OnClick(R.id.layout_internal)
     public void clickInternal(View v) {
-        if (!ClickUtil.isFastClick()) {
+        if (!FastClickUtils.isFastClick()) {
             // Opens this screen again in mode 1 with the same title. Fast repeated taps are
             // ignored.
             GradeMgmtDeptAct.start(this, title, 1);
@@ -143,7 +144,7 @@ public class GradeMgmtDeptAct extends BaseAppMVPActivity implements OnRefreshLis
 
     @OnItemClick(R.id.lv_grade)
     public void onDeptItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        if (!ClickUtil.isFastClick()) {
+        if (!FastClickUtils.isFastClick()) {
             // Position indexes the presenter's list directly, so list rows must map one-to-one
             // onto it.
             Department department = (Department) ((GradeMgmtDeptPresenter) getMvpPresenter()).getDepartments().get(position);

@@ -15,9 +15,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnItemClick;
 
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
-import com.elbevik.android.common.util.ClickUtil;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.widget.CustomGridView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.AppConfig;
@@ -150,7 +150,7 @@ public class GradeMgmtEmpAct extends BaseAppMVPActivity implements RadioGroup.On
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        if (!StringUtils2.isEmpty(deptName)) {
+        if (!StringUtils.isEmpty(deptName)) {
             headTitle.setText(deptName);
         }
         if (contactType == 2) {
@@ -299,8 +299,8 @@ public class GradeMgmtEmpAct extends BaseAppMVPActivity implements RadioGroup.On
                 } else if (contactType == 2) {
                     phone = employee.getJzTel();
                 }
-                if (!StringUtils2.isEmpty(phone)) {
-                    NetworkUtil.callPhone(this, phone);
+                if (!StringUtils.isEmpty(phone)) {
+                    AppUtils.callPhone(this, phone);
 
                 } else {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.grademgmt_nofind_phone));
@@ -415,7 +415,7 @@ public class GradeMgmtEmpAct extends BaseAppMVPActivity implements RadioGroup.On
     public void onRefresh(final RefreshLayout refreshLayout) {
         // Without a network the spinner is stopped at once and an error view is shown. Retry
         // restarts the refresh, which comes back here.
-        if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected),
                     null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
@@ -432,14 +432,14 @@ public class GradeMgmtEmpAct extends BaseAppMVPActivity implements RadioGroup.On
 
     @OnClick(R.id.ib_head_back)
     public void goBack(View view) {
-        if (!ClickUtil.isFastClick()) {
+        if (!FastClickUtils.isFastClick()) {
             finish();
         }
     }
 
     @OnItemClick({R.id.gv_emp_yes, R.id.gv_emp_none})
     public void onClickedUser(AdapterView<?> parent, View view, int position, long id) {
-        if (!ClickUtil.isFastClick()) {
+        if (!FastClickUtils.isFastClick()) {
             Employee employee;
             if (parent.getId() == R.id.gv_emp_yes) {
                 // position indexes the presenter list directly. This matches because that same
@@ -486,7 +486,7 @@ public class GradeMgmtEmpAct extends BaseAppMVPActivity implements RadioGroup.On
 
     @OnClick(R.id.tv_grade_invite)
     public void onekeyInvite(View view) {
-        if (!ClickUtil.isFastClick()) {
+        if (!FastClickUtils.isFastClick()) {
             shareInvite();
         }
     }

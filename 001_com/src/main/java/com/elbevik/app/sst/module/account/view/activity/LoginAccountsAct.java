@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import cn.seldato.skin.manager.loader.SkinManager;
 
-import com.elbevik.android.app.core.AppManager;
+import com.elbevik.app.library.support.manager.ActivityStackManager;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.util.StringUtil;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseSkinActivity;
@@ -141,7 +141,7 @@ public class LoginAccountsAct extends BaseSkinActivity {
     private void syncPushToken(Account account, Account lastAccount) {
         String token = XGPushConfig.getToken(mContext);
         // Without a push token no token request is made and login completes at once.
-        if (StringUtil.isEmpty(token)) {
+        if (StringUtils.isEmpty(token)) {
             hideLoading();
             onLoginSuccess(account);
         } else {
@@ -163,7 +163,7 @@ public class LoginAccountsAct extends BaseSkinActivity {
         mContext.initSkin();
         // Clearing every activity first leaves MainFrameAct alone on the stack, so back does not
         // return to login. "comeFrom" and "active" are passed through, and "active" defaults to 0.
-        AppManager.getAppManager().finishAllActivity();
+        ActivityStackManager.getInstance().finishAll();
         Intent intent = new Intent(this, MainFrameAct.class);
         intent.putExtra("comeFrom", getIntent().getStringExtra("comeFrom"));
         intent.putExtra("active", getIntent().getIntExtra("active", 0));
@@ -206,7 +206,7 @@ public class LoginAccountsAct extends BaseSkinActivity {
                 onLoginSuccess(account);
             } else if (requestCode == 145) {
                 boolean isOpenPortal = false;
-                if (!StringUtil.isEmpty(jsonVal)) {
+                if (!StringUtils.isEmpty(jsonVal)) {
                     isOpenPortal = true;
                     if (!jsonVal.startsWith("http://")) {
                         jsonVal = "http://" + jsonVal;

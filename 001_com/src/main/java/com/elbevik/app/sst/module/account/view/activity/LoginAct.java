@@ -14,9 +14,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.widget.ClearEditText;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppMVPActivity;
@@ -113,7 +114,7 @@ public class LoginAct extends BaseAppMVPActivity implements LoginContract.LoginV
         isExternal = getIntent().getBooleanExtra("isExternal", false);
         // The presenter is called only when a link was passed; otherwise only the stored fields
         // change.
-        if (!StringUtils2.isEmpty(externalUrl)) {
+        if (!StringUtils.isEmpty(externalUrl)) {
             ((LoginPresenter) getPresenter()).handleExternalUrl(externalUrl, isExternal);
         }
     }
@@ -123,9 +124,9 @@ public class LoginAct extends BaseAppMVPActivity implements LoginContract.LoginV
         super.initView(savedInstanceState);
         // With a saved name, focus goes to the password only when no password was saved. With no
         // name, the name field is cleared and focused.
-        if (!StringUtils2.isEmpty(savedUsername)) {
+        if (!StringUtils.isEmpty(savedUsername)) {
             etUsername.setText(savedUsername);
-            if (!StringUtils2.isEmpty(password)) {
+            if (!StringUtils.isEmpty(password)) {
                 etPassword.setText(password);
             } else {
                 etPassword.requestFocus();
@@ -249,19 +250,19 @@ public class LoginAct extends BaseAppMVPActivity implements LoginContract.LoginV
      * enables it. Below that, only the background changes and setEnabled is not called.
      */
     private void updateLoginButton() {
-        if (!StringUtils2.isEmpty(etUsername.getText().toString().trim())) {
+        if (!StringUtils.isEmpty(etUsername.getText().toString().trim())) {
             etUsername.setCompoundDrawablesWithIntrinsicBounds(R.drawable.login_useron, 0, 0, 0);
         } else {
             etUsername.setCompoundDrawablesWithIntrinsicBounds(R.drawable.login_user, 0, 0, 0);
         }
 
-        if (!StringUtils2.isEmpty(etPassword.getText().toString().trim())) {
+        if (!StringUtils.isEmpty(etPassword.getText().toString().trim())) {
             etPassword.setCompoundDrawablesWithIntrinsicBounds(R.drawable.login_passwordon, 0, 0, 0);
         } else {
             etPassword.setCompoundDrawablesWithIntrinsicBounds(R.drawable.login_password, 0, 0, 0);
         }
 
-        if (!StringUtils2.isEmpty(etUsername.getText().toString().trim()) && etPassword.getText().toString().trim().length() >= 6) {
+        if (!StringUtils.isEmpty(etUsername.getText().toString().trim()) && etPassword.getText().toString().trim().length() >= 6) {
             btnLogin.setBackgroundResource(R.drawable.btn_login_bg_xiaoxue);
             btnLogin.setEnabled(true);
         } else {
@@ -289,7 +290,7 @@ public class LoginAct extends BaseAppMVPActivity implements LoginContract.LoginV
         // A "psd" extra overwrites the password field on every resume while it stays on the
         // intent.
         String psd = getIntent().getStringExtra("psd");
-        if (!StringUtils2.isEmpty(psd)) {
+        if (!StringUtils.isEmpty(psd)) {
             etPassword.setText(psd);
         }
     }
@@ -302,10 +303,10 @@ public class LoginAct extends BaseAppMVPActivity implements LoginContract.LoginV
     @OnClick({R.id.btn_login, R.id.btn_forgot_pwd})
     public void onClick(View v) {
         // Taps in quick succession are dropped here, on top of the debouncing in the view binding.
-        if (!ClickUtil.isFastDoubleClick()) {
+        if (!FastClickUtils.isFastClick()) {
             switch (v.getId()) {
                 case R.id.btn_login:
-                    NetworkUtil.hideSoftInput(this, v);
+                    AppUtils.hideSoftInput(this, v);
                     // The network is checked before validation, so offline users see only the
                     // network message.
                     if (!hasNetwork()) {
@@ -317,7 +318,7 @@ public class LoginAct extends BaseAppMVPActivity implements LoginContract.LoginV
                     }
                     break;
                 case R.id.btn_forgot_pwd:
-                    NetworkUtil.hideSoftInput(this, v);
+                    AppUtils.hideSoftInput(this, v);
 
                     // Passes the trimmed name, which may be empty.
                     ForgotPwdInputPhoneAct.start(LoginAct.this, etUsername.getText().toString().trim());
@@ -337,10 +338,10 @@ public class LoginAct extends BaseAppMVPActivity implements LoginContract.LoginV
         boolean result = false;
         username = etUsername.getText().toString().trim();
         password = etPassword.getText().toString().trim();
-        if (StringUtils2.isEmpty(username)) {
+        if (StringUtils.isEmpty(username)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.input_phone));
         } else {
-            if (StringUtils2.isEmpty(password)) {
+            if (StringUtils.isEmpty(password)) {
                 showToast(R.drawable.bg_prompt_tip, getString(R.string.input_pass));
             } else {
                 result = true;
@@ -353,7 +354,7 @@ public class LoginAct extends BaseAppMVPActivity implements LoginContract.LoginV
         // Built once per screen. If the app isn't in the foreground, nothing is shown and the
         // field stays null, so a later call can try again.
         if (offlineDialog == null) {
-            if (NetworkUtil.isAppForeground(mAppContext, mAppContext.getPackageName())) {
+            if (AppUtils.isAppForeground(mAppContext, mAppContext.getPackageName())) {
                 View head = new DialogView(mAppContext).getHeaderView(true, null, false, R.drawable.int_elastic2);
                 View body = new DialogView(mAppContext).getContentView(getString(R.string.account_offline), true);
                 View foot = new DialogView(this).getFooterView(true, true, true, "", "", getString(R.string.sure));
@@ -390,7 +391,7 @@ public class LoginAct extends BaseAppMVPActivity implements LoginContract.LoginV
         // Same rules as the offline notice: built once, and only while the app is in the
         // foreground.
         if (closedDialog == null) {
-            if (NetworkUtil.isAppForeground(mAppContext, mAppContext.getPackageName())) {
+            if (AppUtils.isAppForeground(mAppContext, mAppContext.getPackageName())) {
                 View head = new DialogView(mAppContext).getHeaderView(true, null, false, R.drawable.int_elastic2);
                 View body = new DialogView(mAppContext).getContentView(getString(R.string.account_closed), true);
                 View foot = new DialogView(this).getFooterView(true, true, true, "", "", getString(R.string.sure));

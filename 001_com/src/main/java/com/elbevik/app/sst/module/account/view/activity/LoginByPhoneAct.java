@@ -12,9 +12,9 @@ import android.widget.Button;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.widget.FormattedEditText;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppMVPActivity;
@@ -121,7 +121,7 @@ public class LoginByPhoneAct extends BaseAppMVPActivity implements ByPhoneContra
     private void fillSavedPhone() {
         // A saved name fills the field only if it is a valid mobile number. Otherwise the field
         // and the button keep their layout state.
-        if (!StringUtils2.isEmpty(savedPhone) && StringUtils2.isMobile(savedPhone)) {
+        if (!StringUtils.isEmpty(savedPhone) && StringUtils.isMobile(savedPhone)) {
             edtPhone.setText(savedPhone);
             btnLogin.setEnabled(true);
         }
@@ -163,13 +163,13 @@ public class LoginByPhoneAct extends BaseAppMVPActivity implements ByPhoneContra
 
     @OnClick(R.id.btn_login)
     public void onCLick(View v) {
-        if (!ClickUtil.isFastDoubleClick()) {
+        if (!FastClickUtils.isFastClick()) {
             switch (v.getId()) {
                 case R.id.btn_login:
                     // checkNetwork returns true when offline, so this block runs only with a
                     // network.
                     if (!checkNetwork()) {
-                        NetworkUtil.hideSoftInput(this, v);
+                        AppUtils.hideSoftInput(this, v);
                         // The raw text may contain formatting spaces; validatePhone strips them.
                         phone = edtPhone.getText().toString();
                         if (validatePhone()) {
@@ -190,11 +190,11 @@ public class LoginByPhoneAct extends BaseAppMVPActivity implements ByPhoneContra
      */
     private boolean validatePhone() {
         boolean result = false;
-        if (StringUtils2.isEmpty(phone)) {
+        if (StringUtils.isEmpty(phone)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.account_login_by_phone_none));
         } else {
             phone = phone.replaceAll(" ", "");
-            if (!StringUtils2.isMobile(phone)) {
+            if (!StringUtils.isMobile(phone)) {
                 showToast(R.drawable.bg_prompt_tip, getString(R.string.account_mobile_error));
             } else {
                 result = true;
@@ -221,7 +221,7 @@ public class LoginByPhoneAct extends BaseAppMVPActivity implements ByPhoneContra
         // Built once per screen and only while the app is in the foreground; a skipped call leaves
         // the field null. Only the neutral button closes it.
         if (offlineDialog == null) {
-            if (NetworkUtil.isAppForeground(mAppContext, mAppContext.getPackageName())) {
+            if (AppUtils.isAppForeground(mAppContext, mAppContext.getPackageName())) {
                 View head = new DialogView(mAppContext).getHeaderView(true, null, false, R.drawable.int_elastic2);
                 View body = new DialogView(mAppContext).getContentView(getString(R.string.account_offline), true);
                 View foot = new DialogView(this).getFooterView(true, true, true, "", "", getString(R.string.sure));
@@ -253,7 +253,7 @@ public class LoginByPhoneAct extends BaseAppMVPActivity implements ByPhoneContra
     private void showClosedDialog() {
         // Same rules as the offline notice.
         if (closedDialog == null) {
-            if (NetworkUtil.isAppForeground(mAppContext, mAppContext.getPackageName())) {
+            if (AppUtils.isAppForeground(mAppContext, mAppContext.getPackageName())) {
                 View head = new DialogView(mAppContext).getHeaderView(true, null, false, R.drawable.int_elastic2);
                 View body = new DialogView(mAppContext).getContentView(getString(R.string.account_closed), true);
                 View foot = new DialogView(this).getFooterView(true, true, true, "", "", getString(R.string.sure));

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppMVPActivity;
@@ -121,12 +121,12 @@ public class LoginCheckCodeAct extends BaseAppMVPActivity implements CheckCodeCo
     private void showInputKeyboard() {
         // Guards against an empty layout. The keyboard opens on the first input cell.
         if (verifyCodeInputLayout.getChildCount() > 0) {
-            NetworkUtil.showSoftInput(this, verifyCodeInputLayout.getChildAt(0));
+            AppUtils.showSoftInput(this, verifyCodeInputLayout.getChildAt(0));
         }
     }
 
     private void hideInputKeyboard() {
-        NetworkUtil.hideSoftInput(this, verifyCodeInputLayout);
+        AppUtils.hideSoftInput(this, verifyCodeInputLayout);
     }
 
     private void clearTitle() {
@@ -211,7 +211,7 @@ public class LoginCheckCodeAct extends BaseAppMVPActivity implements CheckCodeCo
     @OnClick({R.id.ib_head_back, R.id.btn_get_code})
     public void onClick(View view) {
         // Extra guard on top of the binding's own debounce.
-        if (!ClickUtil.isFastDoubleClick()) {
+        if (!FastClickUtils.isFastClick()) {
             switch (view.getId()) {
                 case R.id.ib_head_back:
                     onBackPressed();

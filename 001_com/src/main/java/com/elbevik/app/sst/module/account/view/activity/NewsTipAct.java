@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.ClickUtil;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 
 /**
  * Static page that shows only a title and a back button.
@@ -46,7 +46,7 @@ public class NewsTipAct extends BaseAppActivity {
             @Override
             public void onClick(View view) {
                 // Repeated fast taps on back are ignored.
-                if (!ClickUtil.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     finish();
                 }
             }

@@ -13,10 +13,10 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.elbevik.android.app.manager.EventBusManager;
-import com.elbevik.android.common.util.ClickUtil;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseBroadcastReceiver;
+import com.elbevik.app.sst.common.base.BaseBroadcastReceiver;
 import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
 import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
 import com.elbevik.app.sst.common.rxbus.RxBus;
@@ -80,7 +80,7 @@ public class OpenVipWebViewAct extends CommonWebViewAct {
       super.initEvent();
       backButton.setOnClickListener(new View.OnClickListener() {
          @Override public void onClick(View v) {
-            if (ClickUtil.isFastClick()) return;
+            if (FastClickUtils.isFastClick()) return;
             releaseWebView();
          }
       });

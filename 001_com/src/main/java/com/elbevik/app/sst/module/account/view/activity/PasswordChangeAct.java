@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.base.BaseMvpContract;
@@ -76,14 +76,14 @@ public class PasswordChangeAct extends BaseAppMVPActivity implements PasswordCha
 
       headBack.setOnClickListener(new View.OnClickListener() {
          @Override public void onClick(View v) {
-            if (ClickUtil.isFastClick()) return;
+            if (FastClickUtils.isFastClick()) return;
             finish();
          }
       });
 
       headRight.setOnClickListener(new View.OnClickListener() {
          @Override public void onClick(View v) {
-            if (ClickUtil.isFastClick()) return;
+            if (FastClickUtils.isFastClick()) return;
             if (!validateInput()) return;
             ((PasswordChangePresenter) getPresenter()).changePassword(userId, newPassword, oldPassword,
                   AccountManager.getSchoolCode(mAppContext), AccountManager.getUserType(mAppContext),
@@ -130,19 +130,19 @@ public class PasswordChangeAct extends BaseAppMVPActivity implements PasswordCha
       // Checks run in order and only the first failure is reported. Empty fields get a toast; rule
       // violations get a field error. Lengths count after trimming, e.g. "  abc123  " counts as 6
       // and passes.
-      if (StringUtils2.isEmpty(oldPassword)) {
+      if (StringUtils.isEmpty(oldPassword)) {
          showToast(R.drawable.bg_prompt_tip, getString(R.string.account_input_old_password));
-      } else if (StringUtils2.isEmpty(newPassword)) {
+      } else if (StringUtils.isEmpty(newPassword)) {
          showToast(R.drawable.bg_prompt_tip, getString(R.string.account_input_new_password));
       } else if (newPassword.length() < 6 || newPassword.length() > 20) {
          tilNewPass.setError(getString(R.string.input_password_rule));
-      } else if (StringUtils2.isEmpty(confirmPassword)) {
+      } else if (StringUtils.isEmpty(confirmPassword)) {
          showToast(R.drawable.bg_prompt_tip, getString(R.string.input_confirm_password));
       } else if (confirmPassword.length() < 6 || confirmPassword.length() > 20) {
          tilSurePass.setError(getString(R.string.input_confirm_pass_rule));
       } else if (!newPassword.equals(confirmPassword)) {
          tilSurePass.setError(getString(R.string.input_two_pass_diff));
-      } else if (!StringUtils2.isValidPassword(newPassword)) {
+      } else if (!StringUtils.isValidPassword(newPassword)) {
          tilNewPass.setError(getString(R.string.input_password_rule));
       } else {
          rs = true;

@@ -10,8 +10,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.util.StringUtil;
-import com.elbevik.android.common.util.UIHelper;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseSkinActivity;
 import com.elbevik.app.sst.module.account.manager.AccountApi;
@@ -77,7 +77,7 @@ public class PasswordFindAct extends BaseSkinActivity {
     public void sendVerifyCode(View view) {
         // The double-click guard runs first, so a fast second tap skips both validation and the
         // request.
-        if (!UIHelper.isFastDoubleClick() && verify()) {
+        if (!FastClickUtils.isFastClick() && verify()) {
             syncFindPassword();
         }
     }
@@ -89,9 +89,9 @@ public class PasswordFindAct extends BaseSkinActivity {
     private boolean verify() {
         boolean result = false;
         phone = etPhone.getText().toString().trim();
-        if (StringUtil.isEmpty(phone)) {
+        if (StringUtils.isEmpty(phone)) {
             showToast(R.drawable.bg_prompt_tip, "请输入手机号码");
-        } else if (!StringUtil.isMobile(phone)) {
+        } else if (!StringUtils.isMobile(phone)) {
             showToast(R.drawable.bg_prompt_tip, "你输入的手机号码不正确");
         } else {
             result = true;

@@ -12,10 +12,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.elbevik.android.app.manager.EventBusManager;
-import com.elbevik.android.common.util.ClickUtil;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.module.account.manager.AccountManager;
 import com.elbevik.app.sst.module.frame.view.activity.MainFrameAct;
 
@@ -54,7 +54,7 @@ public class PaySuccessAct extends BaseAppActivity {
    }
 
    @OnClick({ R.id.btn_head_right }) public void goBack(View v) {
-      if (ClickUtil.isFastClick()) return;
+      if (FastClickUtils.isFastClick()) return;
       // On the close-account path no result is set, so the caller's 277 branch is skipped and the
       // main frame is restarted instead.
       if (isCloseAccount) {

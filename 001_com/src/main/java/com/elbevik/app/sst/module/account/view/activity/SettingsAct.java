@@ -16,15 +16,15 @@ import butterknife.OnClick;
 import cn.jpush.android.api.JPushInterface;
 
 import com.b.a.b.d_2;
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.CollectionUtil;
-import com.elbevik.android.common.util.NetworkUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.android.common.widget.CircleImageView;
 import com.elbevik.android.common.widget.CropImageView;
 import com.elbevik.app.sst.AppPathUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.SstTinkerApplicationLike;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.base.BaseContract;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
@@ -126,7 +126,7 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
             R.id.tv_setting_feedback, R.id.layout_setting_check_update, R.id.btn_setting_logout,
             R.id.tv_setting_linces, R.id.tv_setting_active_atten_card})
     public void onClick(View v) {
-        if (!ClickUtil.isFastClick()) {
+        if (!FastClickUtils.isFastClick()) {
             switch (v.getId()) {
                 case R.id.ib_head_back:
                     onBackPressed();
@@ -142,7 +142,7 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
                     String mm = account.getMm();
                     // Switching accounts needs both the stored username and the stored password;
                     // otherwise the tap does nothing.
-                    if (!CollectionUtil.isEmpty(yhm) && !CollectionUtil.isEmpty(mm)) {
+                    if (!StringUtils.isEmpty(yhm) && !StringUtils.isEmpty(mm)) {
                         AccountManageAct.start(this, null, yhm, mm, 1, 0);
                     }
                     break;
@@ -274,7 +274,7 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
         }
 
         tvAccount.setText("师生通账号: " + account.getYhm());
-        tvVersion.setText(NetworkUtils.getVersionName(mContext));
+        tvVersion.setText(AppUtils.getVersionName(mContext));
         // 旧版本有更新，显示红点
         if (SstTinkerApplicationLike.appNeedUpate) {
             ivVersionNew.setVisibility(View.VISIBLE);
@@ -282,7 +282,7 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
             ivVersionNew.setVisibility(View.GONE);
         }
 
-        if (!CollectionUtil.isEmpty(avatarUrl)) {
+        if (!StringUtils.isEmpty(avatarUrl)) {
             d_2.a().a(avatarUrl, ivHead, ImageOptionsUtil.optDefaultUserHead(account.getUserId()));
         } else {
             // With no avatar URL, a built-in image is chosen by user type. That type is read from

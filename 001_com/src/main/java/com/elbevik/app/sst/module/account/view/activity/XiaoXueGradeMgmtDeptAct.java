@@ -14,10 +14,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.elbevik.android.app.base.adapter.HeaderWrapperAdapter;
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.android.common.util.RecyclerViewUtils;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.base.BaseMvpContract;
@@ -104,7 +104,7 @@ public class XiaoXueGradeMgmtDeptAct extends BaseAppMVPActivity implements XiaoX
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         // A null or empty title falls back to grademgmt_class_manage.
-        if (!StringUtils2.isEmpty(title)) {
+        if (!StringUtils.isEmpty(title)) {
             headTitle.setText(title);
         } else {
             headTitle.setText(getString(R.string.grademgmt_class_manage));
@@ -154,7 +154,7 @@ public class XiaoXueGradeMgmtDeptAct extends BaseAppMVPActivity implements XiaoX
 
     @Override
     public void onRefresh(final RefreshLayout refreshLayout) {
-        if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override
@@ -191,7 +191,7 @@ public class XiaoXueGradeMgmtDeptAct extends BaseAppMVPActivity implements XiaoX
                 @Override
                 public void onDeptClick(View view, Department dept) {
                     // Fast repeat taps are ignored so only one GradeMgmtEmpAct opens.
-                    if (!ClickUtil.isFastDoubleClick()) {
+                    if (!FastClickUtils.isFastClick()) {
                         GradeMgmtEmpAct.start(XiaoXueGradeMgmtDeptAct.this, dept.getContactType(), dept.getCode(), dept.getName());
                     }
                 }
@@ -224,7 +224,7 @@ public class XiaoXueGradeMgmtDeptAct extends BaseAppMVPActivity implements XiaoX
         deptLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!ClickUtil.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     // 打开内部联系人列表
                     start(XiaoXueGradeMgmtDeptAct.this, title, 1);
                 }
@@ -242,7 +242,7 @@ public class XiaoXueGradeMgmtDeptAct extends BaseAppMVPActivity implements XiaoX
 
     @OnClick({R.id.ib_head_back})
     public void goBack(View view) {
-        if (!ClickUtil.isFastDoubleClick()) {
+        if (!FastClickUtils.isFastClick()) {
             finish();
         }
     }

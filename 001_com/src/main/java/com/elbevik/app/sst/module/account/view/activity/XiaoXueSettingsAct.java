@@ -18,9 +18,9 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.elbevik.android.app.model.MediaItem;
 import com.elbevik.android.common.util.image.ImageLoader;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
-import com.elbevik.android.common.util.ClickUtil;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.widget.CircleImageView;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
@@ -130,9 +130,9 @@ public class XiaoXueSettingsAct extends BaseAppMVPActivity implements AccountSet
         // Only a stored status of exactly 1 counts as VIP. 0 and any other value are treated as
         // non-VIP.
         isVip = AccountManager.getVipStatus(mAppContext) == 1;//0不是vip,1是
-        versionName = NetworkUtil.getVersionName(mAppContext);
+        versionName = AppUtils.getVersionName(mAppContext);
         latestVersionCode = AccountManager.getLatestVersionCode(mAppContext);
-        currentVersionCode = NetworkUtil.getVersionCode(mAppContext);
+        currentVersionCode = AppUtils.getVersionCode(mAppContext);
         return new SettingsPresenter(this, this, avatarUrl);
     }
 
@@ -170,7 +170,7 @@ public class XiaoXueSettingsAct extends BaseAppMVPActivity implements AccountSet
     public void onClick(View view) {
         // Drops the click entirely when it follows another too quickly. This is on top of the
         // debouncing listener set up in the view binding.
-        if (ClickUtil.isFastClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
 
@@ -274,7 +274,7 @@ public class XiaoXueSettingsAct extends BaseAppMVPActivity implements AccountSet
                     if (mediaItems.size() > 0) {
                         MediaItem mediaItem = mediaItems.get(0);
                         String compress = mediaItem.getCompressPath();
-                        String imagePath = StringUtils2.isEmpty(compress) ? mediaItem.getPath() : compress;
+                        String imagePath = StringUtils.isEmpty(compress) ? mediaItem.getPath() : compress;
                         // Shows the local file as a preview right away. onAvatarUpdated later
                         // replaces avatarUrl with the value returned after upload.
                         avatarUrl = "file://" + imagePath;
@@ -435,7 +435,7 @@ public class XiaoXueSettingsAct extends BaseAppMVPActivity implements AccountSet
             versionBadge.hide(false);
         }
 
-        if (!StringUtils2.isEmpty(avatarUrl)) {
+        if (!StringUtils.isEmpty(avatarUrl)) {
             ImageLoader.display(mAppContext, avatarUrl, ivHead, ImageGlideOptionsUtil
                     .optDefaultUserHead(account.getUserId()));
         } else {

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.base.BaseMvpContract;
@@ -79,17 +79,17 @@ public class YouErFeedBackAct extends BaseAppMVPActivity implements FeedBackCont
 
         toggleInputMethod(true, etSuggestion);
         // The device number is used only when the account has no stored phone.
-        if (StringUtils2.isEmpty(phone)) {
-            phone = NetworkUtil.getPhoneNumber(mAppContext);
+        if (StringUtils.isEmpty(phone)) {
+            phone = AppUtils.getPhoneNumber(mAppContext);
         }
     }
 
     @OnClick(R.id.ib_head_back)
     public void goBack(View view) {
         // A tap soon after another is ignored, so the dialog or finish does not run twice.
-        if (!ClickUtil.isFastDoubleClick()) {
+        if (!FastClickUtils.isFastClick()) {
             // The keyboard is hidden before a confirmation dialog can appear over it.
-            NetworkUtil.hideSoftInput(YouErFeedBackAct.this, view);
+            AppUtils.hideSoftInput(YouErFeedBackAct.this, view);
             confirmExit();
         }
     }
@@ -97,7 +97,7 @@ public class YouErFeedBackAct extends BaseAppMVPActivity implements FeedBackCont
 
     @OnClick(R.id.btn_head_right)
     public void goFinish(View view) {
-        if (!ClickUtil.isFastDoubleClick()) {
+        if (!FastClickUtils.isFastClick()) {
             String content = etSuggestion.getText().toString();
             // Nothing is sent unless the presenter accepts the content.
             if (((FeedBackPresenter)getPresenter()).checkContent(content)) {

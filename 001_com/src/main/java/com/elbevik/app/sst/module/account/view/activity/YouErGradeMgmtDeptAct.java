@@ -14,10 +14,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.elbevik.android.app.base.adapter.HeaderWrapperAdapter;
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.android.common.util.RecyclerViewUtils;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.base.BaseMvpContract;
@@ -108,7 +108,7 @@ public class YouErGradeMgmtDeptAct extends BaseAppMVPActivity implements GradeMg
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         title = getIntent().getStringExtra("title");
-        if (!StringUtils2.isEmpty(title)) {
+        if (!StringUtils.isEmpty(title)) {
             headTitle.setText(title);
         } else {
             headTitle.setText(getString(R.string.grademgmt_class_manage));
@@ -127,7 +127,7 @@ public class YouErGradeMgmtDeptAct extends BaseAppMVPActivity implements GradeMg
     @Override
     public void onRefresh(final RefreshLayout refreshLayout) {
         // When offline, the refresh ends and the error view's retry button restarts the refresh.
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected),
                     null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
@@ -177,7 +177,7 @@ public class YouErGradeMgmtDeptAct extends BaseAppMVPActivity implements GradeMg
 
     @OnClick({R.id.ib_head_back})
     public void onClick(View v) {
-        if (!ClickUtil.isFastDoubleClick()) {
+        if (!FastClickUtils.isFastClick()) {
             switch (v.getId()) {
                 case R.id.ib_head_back:
                     finish();
@@ -201,7 +201,7 @@ public class YouErGradeMgmtDeptAct extends BaseAppMVPActivity implements GradeMg
             adapter.setOnItemClickListener(new GradeDeptAdapter2.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, Department department) {
-                    if (!ClickUtil.isFastDoubleClick()) {
+                    if (!FastClickUtils.isFastClick()) {
                         GradeMgmtEmpAct.start(YouErGradeMgmtDeptAct.this, department.getContactType(), department.getCode(), department.getName());
                     }
                 }
@@ -242,7 +242,7 @@ public class YouErGradeMgmtDeptAct extends BaseAppMVPActivity implements GradeMg
         headerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     // Opens a new instance with listType 1, so that screen hides this header and
                     // loads with reqPage 1.
                     YouErGradeMgmtDeptAct.start(YouErGradeMgmtDeptAct.this, title, 1);

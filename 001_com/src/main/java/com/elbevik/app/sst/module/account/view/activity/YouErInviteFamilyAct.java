@@ -12,8 +12,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.daimajia.swipe.util.Attributes;
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.base.BaseMvpContract;
@@ -118,7 +118,7 @@ public class YouErInviteFamilyAct extends BaseAppMVPActivity implements InviteFa
         headBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     YouErInviteFamilyAct.this.finish();
                 }
             }
@@ -126,7 +126,7 @@ public class YouErInviteFamilyAct extends BaseAppMVPActivity implements InviteFa
         headRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!ClickUtil.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     // With nine or more members, a tip is shown instead of the edit screen.
                     if (familyList.size() >= 9) {
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.invitefamily_most_tip));
@@ -177,7 +177,7 @@ public class YouErInviteFamilyAct extends BaseAppMVPActivity implements InviteFa
 
     @Override
     public void onRefresh(final RefreshLayout refreshLayout) {
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected),
                     null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {

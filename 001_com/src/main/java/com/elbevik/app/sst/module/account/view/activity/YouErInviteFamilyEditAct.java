@@ -20,8 +20,8 @@ import butterknife.BindView;
 
 import com.elbevik.android.app.media.MediaItem;
 import com.elbevik.android.common.util.image.ImageLoader;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.widget.CircleImageView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppMVPActivity;
@@ -179,16 +179,16 @@ public class YouErInviteFamilyEditAct extends BaseAppMVPActivity implements Invi
 
                 // Checks run in a fixed order. The first failure marks its field and returns, and
                 // nothing is sent.
-                if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+                if (!AppUtils.isNetworkConnected(mAppContext)) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
                     return;
-                } else if (StringUtils2.isEmpty(etName.getText().toString())) {
+                } else if (StringUtils.isEmpty(etName.getText().toString())) {
                     tilRelation.setError(getString(R.string.invitefamily_relation_not_empty));
                     return;
                 } else if (((InviteFamilyPresenter) getPresenter()).isRelationRepeated(etName.getText().toString(), inviteFamily)) {
                     tilRelation.setError(getString(R.string.invitefamily_relation_not_like));
                     return;
-                } else if (StringUtils2.isEmpty(etPhongNum.getText().toString())) {
+                } else if (StringUtils.isEmpty(etPhongNum.getText().toString())) {
                     tilPhone.setError(getString(R.string.invitefamily_phone_not_empty));
                     return;
                 } else if (!etPhongNum.getText().toString().startsWith("1") || etPhongNum.getText().toString().length() < 11) {
@@ -198,13 +198,13 @@ public class YouErInviteFamilyEditAct extends BaseAppMVPActivity implements Invi
                 if (((InviteFamilyPresenter) getPresenter()).isPhoneRepeated(etPhongNum.getText().toString())) {
                     tilPhone.setError(getString(R.string.invitefamily_phone_already));
                     return;
-                } else if (StringUtils2.isEmpty(etPassword.getText().toString())) {
+                } else if (StringUtils.isEmpty(etPassword.getText().toString())) {
                     tilPass.setError(getString(R.string.invitefamily_psd_not_empty));
                     return;
                 } else if (etPassword.getText().toString().length() < 6) {
                     tilPass.setError(getString(R.string.invitefamily_psd_length_error));
                     return;
-                } else if (inviteFamily == null && !StringUtils2.isValidPassword(etPassword.getText().toString())) {
+                } else if (inviteFamily == null && !StringUtils.isValidPassword(etPassword.getText().toString())) {
                     tilPass.setError(getString(R.string.invitefamily_psd_error));
                     return;
                 }
@@ -266,7 +266,7 @@ public class YouErInviteFamilyEditAct extends BaseAppMVPActivity implements Invi
                             // readContact must return at least two entries; index 1 is the phone
                             // number.
                             String str = phoneArr[1];//得到手机号码
-                            if (!StringUtils2.isEmpty(str))//判读号码是否为空
+                            if (!StringUtils.isEmpty(str))//判读号码是否为空
                                 if (str.startsWith("+86"))//判断是否已加86
                                     str = str.substring(str.indexOf('1'));//如果有截取，1的下标后的字串
                             etPhongNum.setText(str);
@@ -425,7 +425,7 @@ public class YouErInviteFamilyEditAct extends BaseAppMVPActivity implements Invi
     public void updateSaveButtonState() {
         // Save stays disabled while the relation or phone is empty, or while an avatar is being
         // picked.
-        if (StringUtils2.isEmpty(etName.getText().toString()) || StringUtils2.isEmpty(etPhongNum.getText().toString()) || avatarPicking) {
+        if (StringUtils.isEmpty(etName.getText().toString()) || StringUtils.isEmpty(etPhongNum.getText().toString()) || avatarPicking) {
             headRight.setTextColor(ContextCompat.getColor(mAppContext, R.color.tv_invite_enable_false));
             headRight.setEnabled(false);
         } else {
@@ -448,7 +448,7 @@ public class YouErInviteFamilyEditAct extends BaseAppMVPActivity implements Invi
         phone = etPhongNum.getText().toString().trim();
         password = etPassword.getText().toString().trim();
         // With nothing typed and no image picked, the screen closes without asking.
-        if (StringUtils2.isEmpty(relationship) && StringUtils2.isEmpty(phone) && StringUtils2.isEmpty(password) && selectedImages.size() <= 0) {
+        if (StringUtils.isEmpty(relationship) && StringUtils.isEmpty(phone) && StringUtils.isEmpty(password) && selectedImages.size() <= 0) {
             finish();
         } else {
             View headView = new DialogView(mAppContext).getHeaderView(false, getString(R.string.common_tip_text), false, -1);

@@ -16,10 +16,10 @@ import butterknife.OnClick;
 import cn.jpush.android.api.JPushInterface;
 
 import com.elbevik.android.common.util.image.ImageLoader;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
-import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.ClickUtil;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.widget.CircleImageView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.AppConfig;
@@ -130,8 +130,8 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements AccountSetti
         canFeedback = AccountConfig.isFeedbackEnabled(mAppContext);
         // Accounts of type 1 never see the VIP entry, whatever getIsShowVip() returns.
         showVipEntry = account.getUserAccountType() != 1;
-        appVersionCode = NetworkUtil.getVersionCode(mAppContext);
-        appVersionName = NetworkUtil.getVersionName(mAppContext);
+        appVersionCode = AppUtils.getVersionCode(mAppContext);
+        appVersionName = AppUtils.getVersionName(mAppContext);
         serverVersionCode = AccountManager.getServerVersionCode(mAppContext);
         return new SettingsPresenter(this, this, null);
     }
@@ -140,7 +140,7 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements AccountSetti
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         headTitle.setText(getString(R.string.common_btn_text_setting));
-        tvCopyright.setText(getString(R.string.app_youer_setting_copyright, DateUtil.getCurrentYear()));
+        tvCopyright.setText(getString(R.string.app_youer_setting_copyright, DateUtils.getCurrentYear()));
 
         // Must be created before refreshUserInfoViews(), which sets or hides this badge.
         updateBadge = AppUtil.createRedBadge(this, tvUpdateBb, Gravity.END | Gravity.CENTER_VERTICAL,
@@ -197,7 +197,7 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements AccountSetti
             R.id.layout_setting_vip, R.id.tv_setting_feedback})
     public void onClick(View view) {
         // 防重复点击
-        if (ClickUtil.isFastClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
 
@@ -227,7 +227,7 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements AccountSetti
                 String userPhone = AccountManager.getUserPhone(mAppContext);
                 String orgCode = AccountManager.getOrgCode(mAppContext);
                 // Switching accounts is skipped when no phone number is stored.
-                if (!StringUtils2.isEmpty(userPhone)) {
+                if (!StringUtils.isEmpty(userPhone)) {
                     AccountManageAct.start(this, null, userPhone, orgCode, 1, "",
                             false);
                 }
@@ -388,7 +388,7 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements AccountSetti
     }
 
     private void refreshUserInfoViews() {
-        if (!StringUtils2.isEmpty(account.getAvatar())) {
+        if (!StringUtils.isEmpty(account.getAvatar())) {
             ImageLoader.display(mAppContext, account.getAvatar(), iv_setting_avatar,
                     ImageGlideOptionsUtil.optDefaultUserHead(account.getUserId()));
         } else {

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elbevik.android.common.listener.OnDialogListener;
-import com.elbevik.android.common.util.StringUtil;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.widget.CircleImageView;
 import com.elbevik.android.common.widget.swipe.SwipeLayout;
 import com.elbevik.android.common.widget.swipe.adapters.RecyclerSwipeAdapter;
@@ -135,7 +135,7 @@ public class AccountManagerAdapter extends RecyclerSwipeAdapter<AccountManagerAd
             // A child-school account with a relationship shows "name (relationship)" and no type
             // icon. Any other account gets an icon by userType: 3 or 4 gives user1, 1 gives user3,
             // 2, 5 or 6 gives user2, and any other value hides it.
-            if (UserRuleLogic.isChildSchoolType(mPreferences, data.getSchoolType()) && !StringUtil.isEmpty(data.getRelationship())) {
+            if (UserRuleLogic.isChildSchoolType(mPreferences, data.getSchoolType()) && !StringUtils.isEmpty(data.getRelationship())) {
                 viewHolder.ivType.setVisibility(View.GONE);
                 viewHolder.tvTitle.setText(data.getTrueName() + " (" + data.getRelationship() + ")");
             } else {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.StringUtil;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.widget.CircleImageView;
 import com.elbevik.android.common.widget.swipe.SwipeLayout;
 import com.elbevik.app.sst.R;
@@ -69,7 +69,7 @@ public class ForgetPwdListAdapter extends RecyclerView.Adapter<RecyclerView.View
             // A child-school account with a relationship shows "name (relationship)" and no type
             // icon. Otherwise the icon follows userType: 3 or 4 gives user1, 1 gives user3, 2, 5
             // or 6 gives user2, and any other value hides it.
-            if (UserRuleLogic.isChildSchoolType(mPreferences, data.getSchoolType()) && !StringUtil.isEmpty(data.getRelationship())) {
+            if (UserRuleLogic.isChildSchoolType(mPreferences, data.getSchoolType()) && !StringUtils.isEmpty(data.getRelationship())) {
                 recyclerViewHolder.ivType.setVisibility(View.GONE);
                 recyclerViewHolder.tvTitle.setText(data.getTrueName() + " (" + data.getRelationship() + ")");
             } else {

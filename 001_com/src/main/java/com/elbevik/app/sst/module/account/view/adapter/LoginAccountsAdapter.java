@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.StringUtil;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.widget.CircleImageView;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
@@ -63,11 +63,11 @@ public class LoginAccountsAdapter extends BaseAppAdapter<Account> {
         tvTitle.setText(data.getTrueName());
         // School and class are joined with one space when both are present, or whichever one
         // exists is shown. When both are empty, the text is left as it is.
-        if (!StringUtil.isEmpty(data.getSchoolName()) && !StringUtil.isEmpty(data.getClassName())) {
+        if (!StringUtils.isEmpty(data.getSchoolName()) && !StringUtils.isEmpty(data.getClassName())) {
             tvDescription.setText(data.getSchoolName() + " " + data.getClassName());
-        } else if (!StringUtil.isEmpty(data.getSchoolName()) && StringUtil.isEmpty(data.getClassName())) {
+        } else if (!StringUtils.isEmpty(data.getSchoolName()) && StringUtils.isEmpty(data.getClassName())) {
             tvDescription.setText(data.getSchoolName());
-        } else if (StringUtil.isEmpty(data.getSchoolName()) && !StringUtil.isEmpty(data.getClassName())) {
+        } else if (StringUtils.isEmpty(data.getSchoolName()) && !StringUtils.isEmpty(data.getClassName())) {
             tvDescription.setText(data.getClassName());
         }
         AppUtil.setUserRoleIcon(ivType, data.getIdentity());

@@ -14,7 +14,7 @@ import butterknife.BindView;
 
 import com.elbevik.android.common.widget.HackyViewPager;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.module.childclassroom.model.CourseInfo;
 import com.elbevik.app.sst.module.childclassroom.model.Courseware;
 import com.elbevik.app.sst.module.childclassroom.view.fragment.YouErCourseContentFragment;

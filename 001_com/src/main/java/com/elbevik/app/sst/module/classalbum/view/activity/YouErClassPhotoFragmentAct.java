@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.elbevik.android.common.util.FileUtil;
 import com.elbevik.android.common.widget.HackyViewPager;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.widget.dialogfrag.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialogfrag.CommonFragmentDialog;

@@ -21,7 +21,7 @@ import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.android.common.widget.actionsheet.ActionSheetLayout;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.base.mvp.BasePresenter;
 import com.elbevik.app.sst.common.dialog.SelecteClassTopDialog;

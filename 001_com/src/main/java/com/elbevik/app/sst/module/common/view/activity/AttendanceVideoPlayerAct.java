@@ -38,7 +38,7 @@ import com.androidnetworking.interfaces.AnalyticsListener;
 import com.google.gson.reflect.TypeToken;
 import com.elbevik.android.common.callback.RequestCallback;
 import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.util.SchoolVideoUtil;
@@ -249,7 +249,7 @@ public class AttendanceVideoPlayerAct extends Activity implements MediaPlayer.On
         deviceId = getIntent().getStringExtra(KEY_DEVICE_ID);
         door = getIntent().getStringExtra(KEY_DOOR);
         timeParam = getIntent().getStringExtra(KEY_TIME);
-        if (StringUtils2.isEmpty(deviceId) || StringUtils2.isEmpty(timeParam) || StringUtils2.isEmpty(door)) {
+        if (StringUtils.isEmpty(deviceId) || StringUtils.isEmpty(timeParam) || StringUtils.isEmpty(door)) {
             Toast.makeText(this, "参数不合法，请检查！", Toast.LENGTH_LONG).show();
             this.finish();
             return;
@@ -558,7 +558,7 @@ public class AttendanceVideoPlayerAct extends Activity implements MediaPlayer.On
     public void surfaceCreated(SurfaceHolder holder) {
         Log.d(logTag, "surfaceCreated called");
         surfaceReady = true;
-        if (!StringUtils2.isEmpty(playUrl)) {
+        if (!StringUtils.isEmpty(playUrl)) {
             startPlayer();
         }
     }

@@ -36,7 +36,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.gson.reflect.TypeToken;
 import com.elbevik.android.app.base.http.HttpClient;
 import com.elbevik.android.common.callback.HttpCallback;
-import com.elbevik.android.common.util.CollectionUtil;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.android.common.media.videorecorder.widget.SurfaceVideoView;
@@ -229,7 +229,7 @@ public class BabyOnlineVideoPlayerAct extends Activity implements MediaPlayer.On
 		deviceId = getIntent().getStringExtra("deviceid");
 		// A missing device id ends the activity before the receiver is created or any request is
 		// made.
-		if (CollectionUtil.isEmpty(deviceId)) {
+		if (StringUtils.isEmpty(deviceId)) {
 			Toast.makeText(BabyOnlineVideoPlayerAct.this, "参数不合法，请检查！", Toast.LENGTH_LONG).show();
 			finish();
 		} else {
@@ -276,7 +276,7 @@ public class BabyOnlineVideoPlayerAct extends Activity implements MediaPlayer.On
 						showErrorAndFinish("返回参数错误");
 					} else {
 						streamUrl = json.getString("streamLive");
-						if (CollectionUtil.isEmpty(streamUrl)) {
+						if (StringUtils.isEmpty(streamUrl)) {
 							showErrorAndFinish("设备ID不存在");
 						} else {
 							showLoading("视频加载中...");

@@ -23,12 +23,13 @@ import android.widget.TextView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.widget.h5webview.H5WebViewClient;
 import com.elbevik.app.sst.AppContextLike;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.js.H5Callback;
 import com.elbevik.app.sst.common.js.JavaScriptInterface;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
@@ -95,7 +96,7 @@ public class CommonWebViewAct extends BaseAppActivity {
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         findViews();
-        ClickUtil.attach(webView);
+        FastClickUtils.setupWebView(webView);
         //网页标题
         webTitle = getIntent().getStringExtra(EXTRA_WEB_TITLE);
         webUrl = getIntent().getStringExtra(EXTRA_WEB_URL);
@@ -112,7 +113,7 @@ public class CommonWebViewAct extends BaseAppActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         JavaScriptInterface jsi = new JavaScriptInterface(CommonWebViewAct.this, h5Callback);
         webView.addJavascriptInterface(jsi, "Androidh5"); //(交互接口)
-        if (NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (AppUtils.isNetworkConnected(mAppContext)) {
             loadPage();
         } else {
             refreshLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
@@ -178,14 +179,14 @@ public class CommonWebViewAct extends BaseAppActivity {
                         }
                     }
                     if (!TextUtils.isEmpty(pkgName)) {
-                        if (NetworkUtil.isAppInstalled(mAppContext, pkgName)) {
-                            NetworkUtil.launchApp(mAppContext, pkgName);
+                        if (AppUtils.isAppInstalled(mAppContext, pkgName)) {
+                            AppUtils.launchApp(mAppContext, pkgName);
                             finish();
                         } else {
-                            NetworkUtil.openBrowser(mAppContext, url);
+                            AppUtils.openBrowser(mAppContext, url);
                         }
                     } else {
-                        NetworkUtil.openBrowser(mAppContext, url);
+                        AppUtils.openBrowser(mAppContext, url);
                     }
                     result = true;
                 } else {
@@ -284,7 +285,7 @@ public class CommonWebViewAct extends BaseAppActivity {
     }
 
     protected void updateTitle(WebView view, String title) {
-        if (!StringUtils2.isEmpty(title)) {
+        if (!StringUtils.isEmpty(title)) {
             titleView.setText(title);
         }
     }
@@ -374,7 +375,7 @@ public class CommonWebViewAct extends BaseAppActivity {
 
     private void loadPage() {
         if (isQqAppUrl(webUrl)) {
-            NetworkUtil.openBrowser(mAppContext, webUrl);
+            AppUtils.openBrowser(mAppContext, webUrl);
             finish();
         } else {
             webView.loadUrl(webUrl);

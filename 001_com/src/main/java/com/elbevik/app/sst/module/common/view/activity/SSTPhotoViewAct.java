@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.elbevik.android.common.util.FileUtil;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.FileUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.widget.HackyViewPager;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.AppConfig;
@@ -91,7 +91,7 @@ public class SSTPhotoViewAct extends BaseAppMVPActivity<PhotoCollectPresenter> i
         viewPager = (HackyViewPager) findViewById(R.id.viewPager);
         // Collecting needs both a target id and a category. -1 is the default when the extra is
         // missing, and start() also writes -1 for a null category.
-        canCollect = !StringUtils2.isEmpty(targetId) && growingCategory != -1;
+        canCollect = !StringUtils.isEmpty(targetId) && growingCategory != -1;
         btnRight.setText("删除");
         // The delete button exists only in edit mode. In view mode nothing can remove paths.
         if (isView) {
@@ -436,13 +436,13 @@ public class SSTPhotoViewAct extends BaseAppMVPActivity<PhotoCollectPresenter> i
         // downloading.
         if (requestCode == 9 && CommonConst.PERMISSION_STORAGE.length == perms.size()) {
             String downPath = imgPaths.get(currentIndex);
-            if (StringUtils2.isNetworkPath(downPath)) {
+            if (StringUtils.isHttpUrl(downPath)) {
                 downPath = AppUtil.getImageForType(downPath, ImageShowType.BIG);
             }
             // savePath and fileName stay in fields so that onSaveSuccess can show where the file
             // went.
             savePath = AppConfig.getStorageDir(mAppContext, "ExampleCorp").getPath();
-            fileName = FileUtil.getFileName(downPath);
+            fileName = FileUtils.getFileName(downPath);
             getPresenter().downloadImage(downPath, savePath, fileName);
         }
     }

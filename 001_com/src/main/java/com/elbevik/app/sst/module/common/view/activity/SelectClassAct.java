@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.base.BaseMvpContract;
@@ -89,7 +89,7 @@ public class SelectClassAct extends BaseAppMVPActivity<ClassSelectPresenter> imp
 
         // When offline, select-all is hidden and a retry view is shown. Retry loads only if the
         // network is up by then. Otherwise the tap does nothing.
-        if (NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (AppUtils.isNetworkConnected(mAppContext)) {
             loadClasses();
         } else {
             layoutSelectAll.setVisibility(View.GONE);
@@ -100,7 +100,7 @@ public class SelectClassAct extends BaseAppMVPActivity<ClassSelectPresenter> imp
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (NetworkUtil.isNetworkConnected(mAppContext)) {
+                            if (AppUtils.isNetworkConnected(mAppContext)) {
                                 loadClasses();
                             }
                         }
@@ -144,14 +144,14 @@ public class SelectClassAct extends BaseAppMVPActivity<ClassSelectPresenter> imp
                 // Student mode returns the selected students, and every other mode returns
                 // classes. An empty selection shows a toast and keeps the screen open.
                 if ("全部学生".equals(selectType)) {
-                    if (StringUtils2.isEmptyCollection(adapter.getSelectedItems())) {
+                    if (StringUtils.isEmpty(adapter.getSelectedItems())) {
                         showToast("请选择代请假学生");
                         return;
                     } else {
                         intent.putExtra(SelectClassAct.EXTRA_CHOOSE_DATAS, (Serializable) getPresenter().buildSelectedStudents(adapter.getSelectedItems()));
                     }
                 } else {
-                    if (StringUtils2.isEmptyCollection(adapter.getSelectedItems())) {
+                    if (StringUtils.isEmpty(adapter.getSelectedItems())) {
                         showToast(R.drawable.bg_prompt_tip, "请选择班级");
                         return;
                     } else {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.StringUtil;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.widget.CustomExpandableListView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppMVPActivity;
@@ -144,7 +144,7 @@ public class SelectContactsAct extends BaseAppMVPActivity<SelectContactsPresente
         headRight.setVisibility(View.VISIBLE);
         headRight.setText("确定");
         String title = getIntent().getStringExtra("title");
-        headTitle.setText(StringUtil.isEmpty(title) ? "通讯录" : title);
+        headTitle.setText(StringUtils.isEmpty(title) ? "通讯录" : title);
         // The confirm button only exists in multi-select mode. In single-select mode a tap on a
         // row returns the result at once.
         headRight.setVisibility(multiSelect ? View.VISIBLE : View.GONE);
@@ -161,7 +161,7 @@ public class SelectContactsAct extends BaseAppMVPActivity<SelectContactsPresente
                 // it must run before the emptiness check. memberCodes and memberNames are not part
                 // of that check.
                 getPresenter().collectSelected(getPresenter().getDepartments());
-                if (StringUtil.isEmpty(deptCodes) && StringUtil.isEmpty(customDeptCodes) && StringUtil.isEmpty(memberMails) && StringUtil.isEmpty(classCodes)) {
+                if (StringUtils.isEmpty(deptCodes) && StringUtils.isEmpty(customDeptCodes) && StringUtils.isEmpty(memberMails) && StringUtils.isEmpty(classCodes)) {
                     // An empty selection gets a role-specific message. For a teacher it means
                     // there are no classes or students to pick.
                     if (AccountLogic.isTeacher(mAppContext)) {
@@ -264,7 +264,7 @@ public class SelectContactsAct extends BaseAppMVPActivity<SelectContactsPresente
     protected void processLogic() {
         // A null or empty classification loads nothing. An unknown value shows a toast but leaves
         // the activity open.
-        if (!StringUtil.isEmpty(classification)) {
+        if (!StringUtils.isEmpty(classification)) {
             if (classification.equals("teacher") || classification.equals("class") || classification.equals("student")) {
                 adapter.setClassification(classification);
                 switch (classification) {
@@ -319,7 +319,7 @@ public class SelectContactsAct extends BaseAppMVPActivity<SelectContactsPresente
     public List<String> getPreselectedClassCodes() {
         // The pipe is escaped because split takes a regex. For example, "A|B" gives [A, B]. Empty
         // or null input gives null rather than an empty list.
-        return !StringUtil.isEmpty(selectedClassCodes) ? Arrays.asList(selectedClassCodes.split("\\|")) : null;
+        return !StringUtils.isEmpty(selectedClassCodes) ? Arrays.asList(selectedClassCodes.split("\\|")) : null;
     }
 
     @Override
@@ -338,7 +338,7 @@ public class SelectContactsAct extends BaseAppMVPActivity<SelectContactsPresente
     public void appendClassCode(Department department) {
         // Codes are joined with '|' and names with ','. For example, A then B gives "A|B", and
         // names X then Y give "X,Y". A null or empty field starts the string fresh.
-        if (StringUtil.isEmpty(classCodes)) {
+        if (StringUtils.isEmpty(classCodes)) {
             classCodes = department.getCode();
         } else {
             classCodes = classCodes + "|" + department.getCode();
@@ -347,7 +347,7 @@ public class SelectContactsAct extends BaseAppMVPActivity<SelectContactsPresente
 
     @Override
     public void appendClassName(Department department) {
-        if (StringUtil.isEmpty(classNames)) {
+        if (StringUtils.isEmpty(classNames)) {
             classNames = department.getName();
         } else {
             classNames = classNames + "," + department.getName();
@@ -356,7 +356,7 @@ public class SelectContactsAct extends BaseAppMVPActivity<SelectContactsPresente
 
     @Override
     public void appendCustomDeptCode(Department department) {
-        if (StringUtil.isEmpty(customDeptCodes)) {
+        if (StringUtils.isEmpty(customDeptCodes)) {
             customDeptCodes = department.getCode();
         } else {
             customDeptCodes = customDeptCodes + "|" + department.getCode();
@@ -365,7 +365,7 @@ public class SelectContactsAct extends BaseAppMVPActivity<SelectContactsPresente
 
     @Override
     public void appendDeptCode(Department department) {
-        if (StringUtil.isEmpty(deptCodes)) {
+        if (StringUtils.isEmpty(deptCodes)) {
             deptCodes = department.getCode();
         } else {
             deptCodes = deptCodes + "|" + department.getCode();
@@ -374,7 +374,7 @@ public class SelectContactsAct extends BaseAppMVPActivity<SelectContactsPresente
 
     @Override
     public void appendMemberMail(Employee employee) {
-        if (StringUtil.isEmpty(memberMails)) {
+        if (StringUtils.isEmpty(memberMails)) {
             memberMails = employee.getMailNumber();
         } else {
             memberMails = memberMails + "|" + employee.getMailNumber();
@@ -383,7 +383,7 @@ public class SelectContactsAct extends BaseAppMVPActivity<SelectContactsPresente
 
     @Override
     public void appendMemberName(Employee employee) {
-        if (StringUtil.isEmpty(memberNames)) {
+        if (StringUtils.isEmpty(memberNames)) {
             memberNames = employee.getTrueName();
         } else {
             memberNames = memberNames + "," + employee.getTrueName();
@@ -392,7 +392,7 @@ public class SelectContactsAct extends BaseAppMVPActivity<SelectContactsPresente
 
     @Override
     public void appendMemberCode(Employee employee) {
-        if (StringUtil.isEmpty(memberCodes)) {
+        if (StringUtils.isEmpty(memberCodes)) {
             memberCodes = employee.getUserCode();
         } else {
             memberCodes = memberCodes + "|" + employee.getUserCode();

@@ -22,10 +22,11 @@ import android.widget.RelativeLayout;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.ClickUtil;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.util.NetworkUtil;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.js.JavaScriptInterface;
 
 public class SingVideoH5Act extends BaseAppActivity {
@@ -62,8 +63,8 @@ public class SingVideoH5Act extends BaseAppActivity {
         webView.setScrollContainer(false);
         url = getIntent().getStringExtra("url");
         //获取屏幕的宽高
-        videoWidth = NetworkUtil.px2dip(mAppContext, getResources().getDisplayMetrics().widthPixels);
-        videoHeight = NetworkUtil.px2dip(mAppContext, getResources().getDisplayMetrics().heightPixels);
+        videoWidth = AppUtils.px2dp(mAppContext, getResources().getDisplayMetrics().widthPixels);
+        videoHeight = AppUtils.px2dp(mAppContext, getResources().getDisplayMetrics().heightPixels);
         Log.d(TAG, "----" + url + "---" + videoWidth + "---" + videoHeight);
         webView.loadUrl(url);
     }
@@ -238,7 +239,7 @@ public class SingVideoH5Act extends BaseAppActivity {
 
     private void releaseWebView() {
         if (webView != null) {
-            ClickUtil.reset();
+            FastClickUtils.reset();
             webView.removeAllViews();
             ((ViewGroup) webView.getParent()).removeView(webView);
             webView.setTag(null);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.CollectionUtil;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.base.BaseContract;
@@ -104,7 +104,7 @@ public class XiaoXueSelectClassAct extends BaseAppMVPActivity implements XiaoXue
 			public void onClick(View view) {
 				// An empty selection keeps the screen open with a toast instead of returning a
 				// result.
-				if (CollectionUtil.isEmpty((Collection) adapter.getSelectedClasses())) {
+				if (StringUtils.isEmpty((Collection) adapter.getSelectedClasses())) {
 					showToast(R.drawable.bg_prompt_tip, "请选择班级");
 				} else {
 					Intent intent = new Intent();

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.CollectionUtil;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.base.BaseContract;
@@ -97,7 +97,7 @@ public class XiaoXueSingleClassPersonalAct extends BaseAppMVPActivity implements
             public void onClick(View view) {
                 // Both the id and the name selections must be non-empty before a result is
                 // returned; otherwise the screen stays open with a toast.
-                if (CollectionUtil.isEmpty(adapter.getSelectedIds()) || CollectionUtil.isEmpty(adapter.getSelectedNames())) {
+                if (StringUtils.isEmpty(adapter.getSelectedIds()) || StringUtils.isEmpty(adapter.getSelectedNames())) {
                     showToast("请选择代请假学生");
                 } else {
                     Intent intent = new Intent();

@@ -14,9 +14,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.CheckUtil;
-import com.elbevik.android.common.util.NetworkUtil;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.android.common.util.ViewUtil;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
@@ -94,7 +95,7 @@ public class YouErSelectClassAct extends BaseAppMVPActivity implements SelectCla
         swipeToLoadLayout.setRefreshEnabled(false);
         swipeToLoadLayout.setLoadMoreEnabled(false);
 
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             showToast(getString(R.string.network_not_connected));
             ViewUtil.stopLoading(swipeToLoadLayout);
         } else {
@@ -130,14 +131,14 @@ public class YouErSelectClassAct extends BaseAppMVPActivity implements SelectCla
     @OnClick({R.id.ib_head_back,
             R.id.btn_head_right})
     public void onClick(View view) {
-        if (ViewUtil.isFastClick()) return;
+        if (FastClickUtils.isFastClick()) return;
         switch (view.getId()) {
             case R.id.ib_head_back:
                 finish();
                 break;
             case R.id.btn_head_right:
                 //确定
-                if (CheckUtil.isEmpty(adapter.getChooseDatas())) {
+                if (StringUtils.isEmpty(adapter.getChooseDatas())) {
                     showPromptToast(R.drawable.bg_prompt_tip, "请选择班级");
                     return;
                 }

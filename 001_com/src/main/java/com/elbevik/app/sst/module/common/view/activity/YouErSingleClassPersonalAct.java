@@ -15,9 +15,10 @@ import butterknife.OnClick;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.CheckUtil;
-import com.elbevik.android.common.util.NetworkUtil;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.android.common.util.ViewUtil;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
@@ -107,14 +108,14 @@ public class YouErSingleClassPersonalAct extends BaseAppMVPActivity implements O
     @OnClick({R.id.ib_head_back,
             R.id.btn_head_right})
     public void onClick(View view) {
-        if (ViewUtil.isFastClick()) return;
+        if (FastClickUtils.isFastClick()) return;
         switch (view.getId()) {
             case R.id.ib_head_back:
                 finish();
                 break;
             case R.id.btn_head_right:
                 //确定
-                if (CheckUtil.isEmpty(adapter.getSelectIds()) || CheckUtil.isEmpty(adapter.getSelectNames())) {
+                if (StringUtils.isEmpty(adapter.getSelectIds()) || StringUtils.isEmpty(adapter.getSelectNames())) {
                     showToast("请选择代请假学生");
                     return;
                 }
@@ -163,7 +164,7 @@ public class YouErSingleClassPersonalAct extends BaseAppMVPActivity implements O
 
     @Override
     public void onRefresh() {
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             showToast(getString(R.string.network_not_connected));
             ViewUtil.stopLoading(swipeToLoadLayout);
         } else {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elbevik.android.common.listener.OnDialogListener;
-import com.elbevik.android.common.util.StringUtil;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
@@ -71,7 +71,7 @@ public class CommentAdapter extends BaseAppAdapter<Comment>{
 
         // With a target user the line reads author, "回复", target and colon, then the text; without
         // one the colon follows the author's name.
-        if (!StringUtil.isEmpty(comment.getTargetUserId())) {
+        if (!StringUtils.isEmpty(comment.getTargetUserId())) {
             trueName = comment.getTrueName();
             huiStr = "回复";
             targetName = comment.getTargetUserName() + "：";
@@ -192,7 +192,7 @@ public class CommentAdapter extends BaseAppAdapter<Comment>{
     private void delComment(Comment comment) {
         commentList.remove(comment);
         notifyDataSetChanged();
-        if (!StringUtil.isEmpty(comment.getId())) {
+        if (!StringUtils.isEmpty(comment.getId())) {
             HashMap<String, String> paramMap = new HashMap<String, String>();
             paramMap.put("targetId", growId);
             paramMap.put("id", comment.getId());

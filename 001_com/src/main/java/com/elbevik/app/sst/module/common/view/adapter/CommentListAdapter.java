@@ -5,8 +5,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.StringUtil;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.util.TimeUtil;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.util.AppUtil;
@@ -46,13 +47,13 @@ public class CommentListAdapter extends BaseAppAdapter<Comment> {
         // If the date cannot be parsed or formatted, the date text stays empty and the row still
         // renders.
         try {
-            dateFormat = TimeUtil.getDateFormat(TimeUtil.toDate(comment.getCreateDate()), "yyyy-MM-dd HH:mm");
+            dateFormat = DateUtils.format(TimeUtil.toDate(comment.getCreateDate()), "yyyy-MM-dd HH:mm");
         } catch (Exception e) {
         }
         tv_common_date.setText(dateFormat);
         String huifu = "";
         // Replies get "回复", the target's name and an ASCII colon before the text.
-        if (!StringUtil.isEmpty(comment.getTargetUserId())) {
+        if (!StringUtils.isEmpty(comment.getTargetUserId())) {
             huifu = "回复" + comment.getTargetUserName() + ":";
         }
         AppUtil.setTextByHtml(context, tv_common_content, huifu, comment.getContext());

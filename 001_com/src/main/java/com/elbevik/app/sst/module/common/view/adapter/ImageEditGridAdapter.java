@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.elbevik.android.common.listener.OnDialogListener;
-import com.elbevik.android.common.util.EnvironmentUtil;
-import com.elbevik.android.common.util.StringUtil;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.util.DialogUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
@@ -52,7 +52,7 @@ public class ImageEditGridAdapter extends BaseAdapter {
         // Cells are square at a fifth of the screen width; for example, 1080 px gives 216 x 216
         // px. The context must be an Activity here.
         if (isCalculateWidth) {
-            int screenWidth = EnvironmentUtil.screenWidth((Activity) context);
+            int screenWidth = AppUtils.getScreenWidth((Activity) context);
             realWidth = screenWidth / 5;
             params = new AbsListView.LayoutParams(realWidth, realWidth);
         }
@@ -99,7 +99,7 @@ public class ImageEditGridAdapter extends BaseAdapter {
                 mImageView.setVisibility(View.VISIBLE);
                 ivDel.setVisibility(View.VISIBLE);
                 imageURI = imageUrls.get(position);
-                if (!StringUtil.isEmpty(imageURI) && !imageURI.startsWith("http://")) {
+                if (!StringUtils.isEmpty(imageURI) && !imageURI.startsWith("http://")) {
                     imageURI = "file://" + imageURI;
                 }
                 mImageLoader.displayImage(imageURI, mImageView, options);
@@ -125,7 +125,7 @@ public class ImageEditGridAdapter extends BaseAdapter {
                         // below maxCount brings the add slot back on refresh.
                         if (imageUrls.size() > 0) {
                             String removeResult = imageUrls.remove(position);
-                            if (!StringUtil.isEmpty(removeResult)) {
+                            if (!StringUtils.isEmpty(removeResult)) {
                                 notifyDataSetChanged();
                             }
                         }

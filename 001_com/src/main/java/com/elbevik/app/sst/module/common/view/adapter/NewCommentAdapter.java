@@ -7,11 +7,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elbevik.android.common.listener.OnDialogListener;
-import com.elbevik.android.common.util.StringUtil;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.util.TimeUtil;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.listener.OnAdapterSyncListener;
 import com.elbevik.app.sst.common.util.AppUtil;
@@ -69,10 +70,10 @@ public class NewCommentAdapter extends BaseAppAdapter<Comment> {
         tv_user_name.setText(comment.getTrueName());
         // Replies added locally store createDate as yyyy-MM-dd HH:mm:ss, and it is read back here
         // through toDate3.
-        tv_common_date.setText(TimeUtil.getDateFormat(TimeUtil.toDate3(comment.getCreateDate()), "yyyy-MM-dd HH:mm"));
+        tv_common_date.setText(DateUtils.format(TimeUtil.toDate3(comment.getCreateDate()), "yyyy-MM-dd HH:mm"));
         String huifu = "";
         String content = "";
-        if (!StringUtil.isEmpty(comment.getTargetUserId())) {
+        if (!StringUtils.isEmpty(comment.getTargetUserId())) {
             huifu = "回复";
             content = comment.getTargetUserName() + "：";
         }
@@ -172,7 +173,7 @@ public class NewCommentAdapter extends BaseAppAdapter<Comment> {
         data.setTargetUserId(comment.getUserId());
         data.setTargetUserName(comment.getTrueName());
         data.setContext(content.trim());
-        data.setCreateDate(TimeUtil.getDateFormat(new Date(), "yyyy-MM-dd HH:mm:ss"));
+        data.setCreateDate(DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
         dataList.add(data);
         notifyDataSetChanged();
 
@@ -190,7 +191,7 @@ public class NewCommentAdapter extends BaseAppAdapter<Comment> {
     private void delComment(Comment comment) {
         dataList.remove(comment);
         notifyDataSetChanged();
-        if (!StringUtil.isEmpty(comment.getId())) {
+        if (!StringUtils.isEmpty(comment.getId())) {
             HashMap<String, String> paramMap = new HashMap<String, String>();
             paramMap.put("id", comment.getId());
             paramMap.put("targetId", growId);

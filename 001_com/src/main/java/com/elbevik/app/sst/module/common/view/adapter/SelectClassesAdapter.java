@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.StringUtil;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.listener.OnAdapterSyncListener;
@@ -126,7 +126,7 @@ public class SelectClassesAdapter extends BaseExpandableListAdapter {
             ivArrow.setImageResource(R.drawable.item_arrow_right);
         }
         // 支持多选则展示班级复选框
-        if (!StringUtil.isEmpty(classification) && classification.equals("student")) { //如果选择学生，就不用显示复选框
+        if (!StringUtils.isEmpty(classification) && classification.equals("student")) { //如果选择学生，就不用显示复选框
             cbClassSelect.setVisibility(View.GONE);
         } else {
             // The class checkbox shows only in multi-select mode when the scope is not "student".
@@ -137,7 +137,7 @@ public class SelectClassesAdapter extends BaseExpandableListAdapter {
             }
         }
 
-        if (!StringUtil.isEmpty(classification) && classification.equals("class")) {    //选择班级的时候就不需要加载下拉箭头了
+        if (!StringUtils.isEmpty(classification) && classification.equals("class")) {    //选择班级的时候就不需要加载下拉箭头了
             ivArrow.setVisibility(View.GONE);
         }
 

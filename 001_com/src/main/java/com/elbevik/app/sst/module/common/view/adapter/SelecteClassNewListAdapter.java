@@ -14,9 +14,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elbevik.android.common.util.AndroidSdkUtil;
-import com.elbevik.android.common.util.EnvironmentUtil;
-import com.elbevik.android.common.util.StringUtil;
-import com.elbevik.android.common.util.UIHelper;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.widget.tag.FlowTagLayout;
 import com.elbevik.android.common.widget.tag.OnTagClickListener;
 import com.elbevik.android.common.widget.tag.TagAdapter;
@@ -81,7 +81,7 @@ public class SelecteClassNewListAdapter extends BaseAppAdapter<WinChooseGrade> {
         this.isSchool = isSchool;
 
         // 13dp is converted to pixels once and reused for every tag background.
-        dp13 = EnvironmentUtil.dip2px(context, 13);
+        dp13 = AppUtils.dp2px(context, 13);
 
     }
 
@@ -175,7 +175,7 @@ public class SelecteClassNewListAdapter extends BaseAppAdapter<WinChooseGrade> {
                     }
 
                     // On the school row, "全园" starts selected when no class name was passed in.
-                    if (StringUtil.isEmpty(className) && view.getText().equals("全园")) {
+                    if (StringUtils.isEmpty(className) && view.getText().equals("全园")) {
                         view.setSelected(true);
                     }
                 } else {
@@ -192,7 +192,7 @@ public class SelecteClassNewListAdapter extends BaseAppAdapter<WinChooseGrade> {
                         view.setBackgroundDrawable(drawable);
                     }
                     // On other rows, a tag starts selected when its text equals className exactly.
-                    if (!StringUtil.isEmpty(className) && view.getText().equals(className)) {
+                    if (!StringUtils.isEmpty(className) && view.getText().equals(className)) {
                         view.setSelected(true);
                     }
                 }
@@ -229,8 +229,8 @@ public class SelecteClassNewListAdapter extends BaseAppAdapter<WinChooseGrade> {
      * state is added last because the first matching state is used.
      */
     private StateListDrawable newSelectors(Context context, int idPressed) {
-        GradientDrawable gd = UIHelper.addGradientDrawable(context, 3, dp13, idPressed, idPressed);
-        GradientDrawable gd2 = UIHelper.addGradientDrawable(context, 3, dp13, idPressed, R.color.class_normal);
+        GradientDrawable gd = FastClickUtils.createShapeDrawable(context, 3, dp13, idPressed, idPressed);
+        GradientDrawable gd2 = FastClickUtils.createShapeDrawable(context, 3, dp13, idPressed, R.color.class_normal);
         StateListDrawable bg = new StateListDrawable();
 
         bg.addState(new int[]{android.R.attr.state_pressed}, gd);

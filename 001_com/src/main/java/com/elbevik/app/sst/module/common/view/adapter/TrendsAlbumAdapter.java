@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 
-import com.elbevik.android.common.util.EnvironmentUtil;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.util.AppUtil;
@@ -36,7 +36,7 @@ public class TrendsAlbumAdapter extends BaseAppAdapter<String> {
 
 		// The height is a quarter of the screen width, for example 1080 px gives 270 px. context
 		// must be an Activity, or the cast throws ClassCastException.
-		int size = EnvironmentUtil.screenWidth((Activity) context)  / 4;
+		int size = AppUtils.getScreenWidth((Activity) context)  / 4;
 		AbsListView.LayoutParams params = new AbsListView.LayoutParams(
 				AbsListView.LayoutParams.MATCH_PARENT, size);
 		picture.setLayoutParams(params);

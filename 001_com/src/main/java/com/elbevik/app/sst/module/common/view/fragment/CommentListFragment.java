@@ -10,15 +10,15 @@ import android.widget.LinearLayout;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.util.EnvironmentUtil;
-import com.elbevik.android.common.util.StringUtil;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.util.UIHelper;
 import com.elbevik.android.common.widget.CustomGridView;
 import com.elbevik.android.common.widget.CustomListView;
 import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
 import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshScrollView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.base.BaseAppFragment;
 import com.elbevik.app.sst.common.listener.OnAdapterSyncListener;
 import com.elbevik.app.sst.common.util.AppUtil;
@@ -267,7 +267,7 @@ public class CommentListFragment extends BaseAppFragment implements
 	private void onLoadGrowpath(CommentListBean commentListBean) {
 		int temp = 0;
 		// temp holds the praise count from data; it stays 0 when that list is empty.
-		if (!StringUtil.isEmpty(data.getZanList())) {
+		if (!StringUtils.isEmpty(data.getZanList())) {
 			temp = data.getZanList().size();
 		}
 		// The divider only shows when there are both praises and comments on this page.
@@ -292,13 +292,13 @@ public class CommentListFragment extends BaseAppFragment implements
 		if (temp > 0) {
 			praiseLayout.setVisibility(View.VISIBLE);
 		}
-		if (!StringUtil.isEmpty(data.getZanList())) {
+		if (!StringUtils.isEmpty(data.getZanList())) {
 			// The praise list is rebuilt from data on every successful load.
 			praiseList.clear();
 			praiseList.addAll(data.getZanList());
 			praiseUserFaceAdapter.notifyDataSetChanged();
 		}
-		if (!StringUtil.isEmpty(commentListBean.getList())) {
+		if (!StringUtils.isEmpty(commentListBean.getList())) {
 			// Page 1 replaces the list and later pages append. An empty page leaves the list
 			// untouched, even on page 1.
 			if (currentPage == 1) {
@@ -327,7 +327,7 @@ public class CommentListFragment extends BaseAppFragment implements
 	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		// Lets the user keep scrolling while the request runs.
 		mRefreshScrollView.setScrollingWhileRefreshingEnabled(true);
-		if (!EnvironmentUtil.isNetworkConnected(mAppContext)) {
+		if (!AppUtils.isNetworkConnected(mAppContext)) {
 			showToast(getString(R.string.network_not_connected));
 			UIHelper.onRefreshComplete(mRefreshScrollView);
 		} else {
@@ -340,7 +340,7 @@ public class CommentListFragment extends BaseAppFragment implements
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		mRefreshScrollView.setScrollingWhileRefreshingEnabled(true);
-		if (!EnvironmentUtil.isNetworkConnected(mAppContext)) {
+		if (!AppUtils.isNetworkConnected(mAppContext)) {
 			showToast(getString(R.string.network_not_connected));
 			UIHelper.onRefreshComplete(mRefreshScrollView);
 		} else {

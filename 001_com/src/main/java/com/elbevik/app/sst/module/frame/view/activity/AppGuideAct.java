@@ -11,7 +11,7 @@ import butterknife.BindView;
 import com.elbevik.android.common.widget.viewpagerindicator.indicator.Indicator;
 import com.elbevik.android.common.widget.viewpagerindicator.indicator.IndicatorViewPager;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.module.account.manager.AccountHelper;
 
 /**

@@ -21,7 +21,7 @@ import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.android.common.util.VersionUtil;
 import com.elbevik.android.common.media.videorecorder.widget.SurfaceVideoView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.widget.segmented.SegmentedGroup;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.module.account.manager.AccountHelper;
 import com.elbevik.app.sst.module.common.view.adapter.FragmentListAdapter;
 import com.elbevik.app.sst.module.homework.view.fragment.StudentsGridFragment;

@@ -25,7 +25,7 @@ import com.elbevik.android.common.util.MediaUtil;
 import com.elbevik.android.common.media.AudioPlayer2;
 import com.elbevik.android.common.media.videorecorder.ui.CountDownRecorderActivity;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseIflytekActivity;
+import com.elbevik.app.sst.common.base.BaseIflytekActivity;
 import com.elbevik.app.sst.base.BaseContract;
 import com.elbevik.app.sst.common.constant.enums.MissionPublishType;
 import com.elbevik.app.sst.common.constant.enums.SendPopItem;

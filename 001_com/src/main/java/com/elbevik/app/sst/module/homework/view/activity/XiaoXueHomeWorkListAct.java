@@ -17,7 +17,7 @@ import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.widget.HackyViewPager;
 import com.elbevik.android.common.widget.video.VideoPlayerAware;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.module.account.manager.AccountManager;
 import com.elbevik.app.sst.module.account.model.Account;
 import com.elbevik.app.sst.module.common.view.adapter.TabPagerAdapter;

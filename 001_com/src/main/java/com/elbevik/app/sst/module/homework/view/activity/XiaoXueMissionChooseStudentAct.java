@@ -15,7 +15,7 @@ import butterknife.BindView;
 import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.android.common.widget.HackyViewPager;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.module.common.view.adapter.TabPagerAdapter;
 import com.elbevik.app.sst.module.homework.model.HomeWorkListInfo;
 import com.elbevik.app.sst.module.homework.view.fragment.XiaoXueStudentsGridFragment;

@@ -14,7 +14,7 @@ import butterknife.BindView;
 
 import com.elbevik.android.common.widget.HackyViewPager;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.module.common.view.adapter.TabFragmentPagerAdapter;
 import com.elbevik.app.sst.module.homework.view.fragment.XiaoXueStudentsGridWorkNoticeFragment;
 import com.umeng.socialize.UMShareAPI;

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.widget.HackyViewPager;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.module.common.view.adapter.TabPagerAdapter;
 import com.elbevik.app.sst.module.honor.view.fragment.HappyOneFragment;
 import com.elbevik.app.sst.module.honor.view.fragment.MyTeacherFragment;

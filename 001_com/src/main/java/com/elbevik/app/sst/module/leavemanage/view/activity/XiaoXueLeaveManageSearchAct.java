@@ -19,7 +19,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.constant.enums.LeaveManageType;
 import com.elbevik.app.sst.common.util.AppDialogUtil;
 import com.elbevik.app.sst.common.util.AppUtil;

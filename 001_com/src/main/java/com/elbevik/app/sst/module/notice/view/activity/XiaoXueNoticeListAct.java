@@ -21,7 +21,7 @@ import com.elbevik.android.common.util.ResourceUtil;
 import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.widget.dialogfrag.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialogfrag.CommonFragmentDialog;
 import com.elbevik.app.sst.module.common.model.WinChoosableItem;

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.AppConfig;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.module.common.model.WinChoosableItem;
 import com.elbevik.app.sst.module.common.view.adapter.FragmentListPagerAdapter;
 import com.elbevik.app.sst.module.notice.view.fragment.YouErNoticeListFragment;

@@ -22,7 +22,7 @@ import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.AppConfig;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.yalantis.ucrop.callback.BitmapCropCallback;
 import com.yalantis.ucrop.view.GestureCropImageView;

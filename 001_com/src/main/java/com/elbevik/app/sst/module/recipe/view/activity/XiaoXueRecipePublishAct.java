@@ -22,7 +22,7 @@ import com.elbevik.android.common.util.FileUtil;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseIflytekActivity;
+import com.elbevik.app.sst.common.base.BaseIflytekActivity;
 import com.elbevik.app.sst.base.BaseMvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.rxbus.RxBus;

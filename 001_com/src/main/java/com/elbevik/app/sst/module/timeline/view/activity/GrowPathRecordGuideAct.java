@@ -8,7 +8,7 @@ import butterknife.OnClick;
 
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.util.AppSpUtil;
 
 /**

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.AppConfig;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.module.common.view.adapter.AlbumGridAdapter;
 import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
 

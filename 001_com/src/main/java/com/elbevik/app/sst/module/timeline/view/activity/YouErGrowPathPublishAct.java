@@ -28,7 +28,7 @@ import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.AppConfig;
-import com.elbevik.app.sst.base.BaseIflytekActivity;
+import com.elbevik.app.sst.common.base.BaseIflytekActivity;
 import com.elbevik.app.sst.base.BaseMvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.constant.enums.PublishCategory;

@@ -49,7 +49,7 @@ import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.ResourceUtil;
 import com.elbevik.android.common.widget.video.VideoPlayerAware;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.js.JavaScriptInterface;
 import com.elbevik.app.sst.common.util.AppSdkLoader;
 import com.elbevik.app.sst.common.util.AppSpUtil;

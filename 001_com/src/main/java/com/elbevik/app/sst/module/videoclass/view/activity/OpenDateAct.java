@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.elbevik.android.common.widget.HackyViewPager;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.module.account.manager.AccountManager;
 import com.elbevik.app.sst.module.common.view.adapter.TabPagerAdapter;
 import com.elbevik.app.sst.module.videoclass.view.fragment.OpenDateFragment;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.elbevik.android.common.c.q;
 import com.elbevik.app.sst.a.a.ca;
 import com.elbevik.app.sst.a.a.ce;
-import com.elbevik.app.sst.base.BaseBroadcastReceiver;
+import com.elbevik.app.sst.common.base.BaseBroadcastReceiver;
 
 class InteractionFragment$PushReceiver extends BaseBroadcastReceiver {
     final InteractionFragment fragment;

@@ -23,7 +23,7 @@ import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.widget.CircleImageView;
 import com.elbevik.android.common.widget.CropImageView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.base.BaseContract;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;

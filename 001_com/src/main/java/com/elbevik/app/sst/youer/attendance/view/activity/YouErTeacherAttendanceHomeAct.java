@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.elbevik.android.common.widget.actionsheet.ActionSheetLayout;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.listener.OnSingleSelectASListener;
 import com.elbevik.app.sst.common.util.ShowPopWinUtil;
 import com.elbevik.app.sst.module.account.manager.AccountHelper;

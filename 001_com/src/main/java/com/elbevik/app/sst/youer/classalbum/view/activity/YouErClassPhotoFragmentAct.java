@@ -20,7 +20,7 @@ import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.widget.HackyViewPager;
 import com.elbevik.android.common.widget.segmented.SegmentedGroup;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.base.BaseFragment;
 import com.elbevik.app.sst.common.dialog.ActionBottomDialog;
 import com.elbevik.app.sst.common.dialog.ActionItem;

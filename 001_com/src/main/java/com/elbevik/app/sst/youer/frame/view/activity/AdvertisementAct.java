@@ -15,7 +15,7 @@ import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.widget.viewpagerindicator.indicator.FixedIndicatorView;
 import com.elbevik.android.common.widget.viewpagerindicator.indicator.IndicatorViewPager;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.module.common.view.activity.BrowserViewAct;
 import com.elbevik.app.sst.module.timeline.model.ActorInfo;

@@ -18,7 +18,7 @@ import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseContract;
-import com.elbevik.app.sst.base.BaseIflytekActivity;
+import com.elbevik.app.sst.common.base.BaseIflytekActivity;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.widget.GridImageEditView;

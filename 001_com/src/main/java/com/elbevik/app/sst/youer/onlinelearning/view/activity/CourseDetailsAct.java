@@ -18,7 +18,7 @@ import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.widget.CustomGridView;
 import com.elbevik.android.common.widget.ExpandableTextView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.youer.onlinelearning.model.CourseInfo;

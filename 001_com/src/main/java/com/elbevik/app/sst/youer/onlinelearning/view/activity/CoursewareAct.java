@@ -14,7 +14,7 @@ import butterknife.BindView;
 
 import com.elbevik.android.common.widget.segmented.SegmentedGroup;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.module.account.manager.AccountHelper;
 import com.elbevik.app.sst.youer.onlinelearning.model.CourseInfo;
 import com.elbevik.app.sst.youer.onlinelearning.view.fragment.CourseContentFragment;

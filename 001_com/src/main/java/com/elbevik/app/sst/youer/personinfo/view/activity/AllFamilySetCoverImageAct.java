@@ -14,7 +14,7 @@ import com.elbevik.android.common.util.FileUtil;
 import com.elbevik.android.common.widget.CropImageView;
 import com.elbevik.app.sst.AppPathUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;

@@ -23,7 +23,7 @@ import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.android.common.widget.pickerview.TimePickerView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseContract;
-import com.elbevik.app.sst.base.BaseIflytekActivity;
+import com.elbevik.app.sst.common.base.BaseIflytekActivity;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.util.AppUtil;

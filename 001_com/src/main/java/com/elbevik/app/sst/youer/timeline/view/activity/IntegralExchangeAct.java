@@ -16,7 +16,7 @@ import com.elbevik.android.common.util.EncryptUtil;
 import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.android.common.widget.h5webview.HTML5WebView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.util.AppUtil;
 
 import java.io.UnsupportedEncodingException;

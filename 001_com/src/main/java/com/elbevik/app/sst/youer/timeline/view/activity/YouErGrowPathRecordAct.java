@@ -36,7 +36,7 @@ import com.elbevik.android.common.util.UIHelper;
 import com.elbevik.android.common.widget.CustomGridView;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseIflytekActivity;
+import com.elbevik.app.sst.common.base.BaseIflytekActivity;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.constant.enums.PublishCategory;
 import com.elbevik.app.sst.common.constant.enums.UploadType;

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.module.timeline.model.SelectSendType;
 import com.elbevik.app.sst.module.timeline.view.adapter.SelectSendTypeAdapter;
 

@@ -19,7 +19,7 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.base.BaseContract;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
