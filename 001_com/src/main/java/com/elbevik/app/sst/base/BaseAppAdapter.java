@@ -2,7 +2,7 @@ package com.elbevik.app.sst.base;
 
 import android.content.Context;
 
-import com.elbevik.android.app.base.adapter.BaseHolderAdapter;
+import com.elbevik.app.library.support.base.BaseListAdapter;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Base for list adapters in this app. Both constructors only pass their arguments on to
  * BaseHolderAdapter.
  */
-public abstract class BaseAppAdapter<T> extends BaseHolderAdapter<T> {
+public abstract class BaseAppAdapter<T> extends BaseListAdapter<T> {
 	
 	public BaseAppAdapter(Context context) {
 		super(context);

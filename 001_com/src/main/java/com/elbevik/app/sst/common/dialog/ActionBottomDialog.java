@@ -13,9 +13,9 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.elbevik.android.common.widget.CustomListView;
+import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseListAdapter;
+import com.elbevik.app.library.support.base.BaseListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

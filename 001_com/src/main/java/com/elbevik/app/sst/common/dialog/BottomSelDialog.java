@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
-import com.elbevik.android.common.widget.CustomGridView;
+import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constant.enums.SendPopItem;
 import com.elbevik.app.sst.common.popup.MyPopupWindow;

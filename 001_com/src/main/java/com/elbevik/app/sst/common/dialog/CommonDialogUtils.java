@@ -132,7 +132,7 @@ public class CommonDialogUtils {
 
         // -1 means no header image, and getHeaderView skips setting one.
         View header = DialogView.newInstance().getHeaderView(context, false, title, false, -1);
-        View footer = DialogView.newInstance().getFooterView(context, false, false, neutralOnly, cancelStr, confirmStr, neutralStr);
+        View footer = DialogView.newInstance().getFooterView(context, false, neutralOnly, cancelStr, confirmStr, neutralStr);
 
         builder = DialogPlus.newDialog(context).setContentHolder(holder)
                 .setHeader(header)
@@ -178,7 +178,7 @@ public class CommonDialogUtils {
 
         // No title text is passed here. The icon is set only when iconId is not -1.
         View header = DialogView.newInstance().getHeaderView(context, true, null, false, iconId);
-        View footer = DialogView.newInstance().getFooterView(context, true, isYouer, neutralOnly, cancelStr, confirmStr, neutralStr);
+        View footer = DialogView.newInstance().getFooterView(context, true, neutralOnly, cancelStr, confirmStr, neutralStr);
 
         dialogPlus = DialogPlus.newDialog(context).setContentHolder(holder)
                 .setHeader(header)

@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elbevik.app.sst.AppConfig;
+import com.elbevik.app.sst.common.AppConfig;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
-import com.elbevik.app.sst.module.common.model.ShareItemBean;
+import com.elbevik.app.sst.common.model.ShareItemBean;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ class ShareBottomDialogAapter extends BaseAppAdapter<ShareItemBean> {
         // isSchool is a boxed Boolean; a null value throws when unboxed here.
         if (isSchool) {
             // These two named entries and any non-teacher client get no short label.
-            if (dataList.get(position).getName().equals("园所空间") || dataList.get(position).getName().equals("复制链接") || !AppConfig.isAppClientTeacher(context)) {
+            if (dataList.get(position).getName().equals("园所空间") || dataList.get(position).getName().equals("复制链接") || !AppConfig.isTeacherClient(context)) {
                 icon_name.setVisibility(View.GONE);
             } else {
                 icon_name.setVisibility(View.VISIBLE);

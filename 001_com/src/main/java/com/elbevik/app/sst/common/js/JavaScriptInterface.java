@@ -18,7 +18,7 @@ import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
 import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.module.childclassroom.model.AppInfo;
-import com.elbevik.app.sst.module.common.model.PlayList;
+import com.elbevik.app.sst.common.model.PlayList;
 import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.common.view.activity.TYh5VideoPlayerAct;
 

@@ -11,7 +11,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import com.elbevik.android.common.util.EnvironmentUtil;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constant.enums.OperatePopItem;
 import com.elbevik.app.sst.module.common.view.adapter.MultiSelPopAdapter;
@@ -61,7 +61,7 @@ public class MultiSelPopupWindow extends PopupWindow {
         // The context must be an Activity, or this cast throws. The popup shifts right by its own
         // width and rises by the parent's height plus the helper's value for 56. For example, a
         // 40px parent and a helper result of 168 lift it 208px.
-        showAsDropDown(parent, width, -(EnvironmentUtil.getHeightPx((Activity) context, 56) + height));
+        showAsDropDown(parent, width, -(AppUtils.dp2px((Activity) context, 56) + height));
         // The item listener is replaced on every show, so clicks go to the callback from the
         // latest call.
         gvSelectMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.widget.CustomListView;
+import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.listener.OnClassASListener;
 import com.elbevik.app.sst.module.common.model.WinChooseClass;

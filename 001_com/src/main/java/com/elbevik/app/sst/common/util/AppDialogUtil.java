@@ -20,15 +20,15 @@ import com.elbevik.app.sst.common.constant.enums.OperatePopItem;
 import com.elbevik.app.sst.common.constant.enums.SendPopItem;
 import com.elbevik.app.sst.common.listener.OnClassASListener;
 import com.elbevik.app.sst.common.listener.OnClassClickedListener;
-import com.elbevik.app.sst.common.rxbus.RxBus;
+import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.widget.CommonToast;
-import com.elbevik.app.sst.common.widget.dialogfrag.BaseFragmentDialog;
-import com.elbevik.app.sst.common.widget.dialogfrag.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.dialogfrag.DialogItemInfo;
+import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
+import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
+import com.elbevik.app.sst.common.widget.dialog.DialogItemInfo;
 import com.elbevik.app.sst.common.widget.popup.dialog.ShareBottomDialog;
 import com.elbevik.app.sst.common.widget.popup.popwindow.MyPopupWindow;
 import com.elbevik.app.sst.module.account.manager.AccountManager;
-import com.elbevik.app.sst.module.common.model.UmShareBean;
+import com.elbevik.app.sst.common.model.UmShareBean;
 import com.elbevik.app.sst.module.common.model.WinChooseClass;
 import com.elbevik.app.sst.module.common.model.WinChooseGrade;
 import com.elbevik.app.sst.module.common.view.adapter.ClassListAdapter3;
@@ -304,7 +304,7 @@ public class AppDialogUtil {
             @Override
             public void onResponse(ApiResponse<String> response) {
                 // Posts true under code 5 for subscribers of that code, before the success toast.
-                RxBus.getInstance().post(5, true);
+                RxBus.getInstance().postWithCode(5, true);
                 CommonToast.showToast(activity, R.drawable.bg_prompt_complete,
                         activity.getString(R.string.share_success));
             }
@@ -410,7 +410,7 @@ public class AppDialogUtil {
                     .setSelectorId(R.color.transparent)
                     .setGravity(Gravity.TOP)
                     .setOnClickListener(
-                            new com.elbevik.app.sst.common.widget.dialogfrag.BaseFragmentDialog.OnClickListener() {
+                            new com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog.OnClickListener() {
 
                                 @Override
                                 public void onClick(

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.elbevik.android.common.media.AudioPlayer;
 import com.elbevik.android.common.util.MediaUtil;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.widget.CustomGridView;
+import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constant.enums.PublishCategory;
 import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;

@@ -8,7 +8,7 @@ import com.bumptech.glide.signature.MediaStoreSignature;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.AppContextLike;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.module.account.model.Account;
+import com.elbevik.app.sst.common.model.Account;
 
 /**
  * Factory for Glide RequestOptions. Each call builds a new object, so callers can chain further

@@ -6,7 +6,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.module.account.model.Account;
+import com.elbevik.app.sst.common.model.Account;
 
 /**
  * Static factory for Universal Image Loader display options. Every preset decodes as RGB_565, two
@@ -18,14 +18,14 @@ public class ImageOptionsUtil {
 
     public static DisplayImageOptions optImageUserHead() {
         return new DisplayImageOptions.Builder()
-                .c(R.drawable.circle_head_student)
-                .d(
+                .showImageOnLoading(R.drawable.circle_head_student)
+                .showImageForEmptyUri(
                         R.drawable.circle_head_student)
-                .b(R.drawable.circle_head_student).a(false)
-                .d(true).b(true)
+                .showImageOnFail(R.drawable.circle_head_student).resetViewBeforeLoading(false)
+                .cacheInMemory(true).cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .d();
+                .build();
     }
 
     /**
@@ -35,55 +35,55 @@ public class ImageOptionsUtil {
     public static DisplayImageOptions optDefaultUserHead(String name) {
         int role = StringUtils.isEmpty(name) ? 3 : StringUtils.toInt(name.substring(0, 1));
         return new DisplayImageOptions.Builder()
-                .c(Account.getUserAvatarByRole(role))
-                .d(
+                .showImageOnLoading(Account.getUserAvatarByRole(role))
+                .showImageForEmptyUri(
                         Account.getUserAvatarByRole(role))
-                .b(Account.getUserAvatarByRole(role)).a(false)
-                .d(true).b(true)
+                .showImageOnFail(Account.getUserAvatarByRole(role)).resetViewBeforeLoading(false)
+                .cacheInMemory(true).cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .d();
+                .build();
     }
 
     public static DisplayImageOptions optIconNoticeGroup() {
         return new DisplayImageOptions.Builder()
-                .c(R.drawable.icon_communication_group)
-                .d(
+                .showImageOnLoading(R.drawable.icon_communication_group)
+                .showImageForEmptyUri(
                         R.drawable.icon_communication_group)
-                .b(R.drawable.icon_communication_group).a(false)
-                .d(true).b(true)
+                .showImageOnFail(R.drawable.icon_communication_group).resetViewBeforeLoading(false)
+                .cacheInMemory(true).cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .d();
+                .build();
     }
 
     public static DisplayImageOptions optImageAd() {
         return new DisplayImageOptions.Builder()
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .d(
+                .showImageForEmptyUri(
                         R.drawable.ic_empty_ad)
-                .c(R.drawable.ic_empty_ad).b(R.drawable.ic_empty_ad)
-                .d(true).d();
+                .showImageOnLoading(R.drawable.ic_empty_ad).showImageOnFail(R.drawable.ic_empty_ad)
+                .cacheInMemory(true).build();
     }
 
     public static DisplayImageOptions optImageBig() {
         return new DisplayImageOptions.Builder()
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .d(
+                .showImageForEmptyUri(
                         R.drawable.ic_empty_big)
-                .c(R.drawable.ic_empty_big).b(R.drawable.ic_empty_big)
-                .d(true).d();
+                .showImageOnLoading(R.drawable.ic_empty_big).showImageOnFail(R.drawable.ic_empty_big)
+                .cacheInMemory(true).build();
     }
 
     public static DisplayImageOptions optImageBig2() {
         return new DisplayImageOptions.Builder()
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .d(
+                .showImageForEmptyUri(
                         R.drawable.ic_empty_big)
-                .c(R.drawable.ic_empty_big).b(R.drawable.ic_empty_big)
-                .d(true).d();
+                .showImageOnLoading(R.drawable.ic_empty_big).showImageOnFail(R.drawable.ic_empty_big)
+                .cacheInMemory(true).build();
     }
 
     /**
@@ -93,9 +93,9 @@ public class ImageOptionsUtil {
         return new DisplayImageOptions.Builder()
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .d(
+                .showImageForEmptyUri(
                         R.drawable.ic_empty_big)
-                .c(R.drawable.ic_empty_big).d(true).d();
+                .showImageOnLoading(R.drawable.ic_empty_big).cacheInMemory(true).build();
     }
 
     /**
@@ -104,20 +104,20 @@ public class ImageOptionsUtil {
     public static DisplayImageOptions optImageBigUncompressed() {
         return new DisplayImageOptions.Builder()
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .d(
+                .showImageForEmptyUri(
                         R.drawable.ic_empty_big)
-                .c(R.drawable.ic_empty_big).b(R.drawable.ic_empty_big)
-                .d(true).d();
+                .showImageOnLoading(R.drawable.ic_empty_big).showImageOnFail(R.drawable.ic_empty_big)
+                .cacheInMemory(true).build();
     }
 
     public static DisplayImageOptions optImageSmall() {
         return new DisplayImageOptions.Builder()
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .d(
+                .showImageForEmptyUri(
                         R.drawable.ic_empty_small)
-                .c(R.drawable.ic_empty_small).b(R.drawable.ic_empty_small)
-                .d(true).d();
+                .showImageOnLoading(R.drawable.ic_empty_small).showImageOnFail(R.drawable.ic_empty_small)
+                .cacheInMemory(true).build();
     }
 
     /**
@@ -127,10 +127,10 @@ public class ImageOptionsUtil {
         return new DisplayImageOptions.Builder()
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .d(
+                .showImageForEmptyUri(
                         R.drawable.ic_empty_small)
-                .c(R.drawable.ic_empty_small)
-                .d(true).d();
+                .showImageOnLoading(R.drawable.ic_empty_small)
+                .cacheInMemory(true).build();
     }
 
     /**
@@ -139,41 +139,41 @@ public class ImageOptionsUtil {
     public static DisplayImageOptions optImageSmallUncompressed() {
         return new DisplayImageOptions.Builder()
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .d(
+                .showImageForEmptyUri(
                         R.drawable.ic_empty_small)
-                .c(R.drawable.ic_empty_small).b(R.drawable.ic_empty_small)
-                .d(true).d();
+                .showImageOnLoading(R.drawable.ic_empty_small).showImageOnFail(R.drawable.ic_empty_small)
+                .cacheInMemory(true).build();
     }
 
     public static DisplayImageOptions optImagePortalHome() {
         return new DisplayImageOptions.Builder()
-                .c(R.drawable.portal_main_bg)
-                .d(
+                .showImageOnLoading(R.drawable.portal_main_bg)
+                .showImageForEmptyUri(
                         R.drawable.portal_main_bg)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .d(true).d();
+                .cacheInMemory(true).build();
     }
 
 
     public static DisplayImageOptions optImageCYZZ() {
         return new DisplayImageOptions.Builder()
-                .d(true).b(R.drawable.btn_medal_loading)
-                .d(R.drawable.btn_medal_loading)
-                .c(R.drawable.btn_medal_loading)
+                .cacheInMemory(true).showImageOnFail(R.drawable.btn_medal_loading)
+                .showImageForEmptyUri(R.drawable.btn_medal_loading)
+                .showImageOnLoading(R.drawable.btn_medal_loading)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .d();
+                .build();
     }
 
     public static DisplayImageOptions optImageTrendsSecondClass() {
         return new DisplayImageOptions.Builder()
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .d(true)
-                .b(R.drawable.icon_growpath_classroom)
-                .d(R.drawable.icon_growpath_classroom)
-                .c(R.drawable.icon_growpath_classroom)
-                .d();
+                .cacheInMemory(true)
+                .showImageOnFail(R.drawable.icon_growpath_classroom)
+                .showImageForEmptyUri(R.drawable.icon_growpath_classroom)
+                .showImageOnLoading(R.drawable.icon_growpath_classroom)
+                .build();
     }
 
     /**
@@ -181,29 +181,29 @@ public class ImageOptionsUtil {
      */
     public static DisplayImageOptions optImageNews(int pic) {
         return new DisplayImageOptions.Builder()
-                .d(true).b(pic)
-                .d(pic)
-                .c(pic)
+                .cacheInMemory(true).showImageOnFail(pic)
+                .showImageForEmptyUri(pic)
+                .showImageOnLoading(pic)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .d();
+                .build();
     }
 
     public static DisplayImageOptions optDefaultFamilyCoverImage() {
-        return new DisplayImageOptions.Builder().c(R.drawable.family_state_empt)
-                .d(R.drawable.family_state_empt)
+        return new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.family_state_empt)
+                .showImageForEmptyUri(R.drawable.family_state_empt)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .d(true).d();
+                .cacheInMemory(true).build();
     }
 
     public static DisplayImageOptions optDefaultTopBg() {
         return new DisplayImageOptions.Builder()
-                .c(R.drawable.bg_clear)
-                .d(
+                .showImageOnLoading(R.drawable.bg_clear)
+                .showImageForEmptyUri(
                         R.drawable.bg_clear)
-                .b(R.drawable.bg_clear).a(false)
-                .d(true).b(true)
+                .showImageOnFail(R.drawable.bg_clear).resetViewBeforeLoading(false)
+                .cacheInMemory(true).cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .d();
+                .build();
     }
 }

@@ -3,7 +3,7 @@ package com.elbevik.app.sst.common.util;
 import android.app.Activity;
 
 import com.elbevik.app.sst.common.dialog.ShareBottomDialog;
-import com.elbevik.app.sst.module.common.model.UmShareBean;
+import com.elbevik.app.sst.common.model.UmShareBean;
 
 /**
  * Thin wrapper that builds the share dialog.

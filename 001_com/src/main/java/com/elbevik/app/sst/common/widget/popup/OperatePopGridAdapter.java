@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseListAdapter;
+import com.elbevik.app.library.support.base.BaseListAdapter;
 import com.elbevik.app.sst.common.constant.enums.OperatePopItem;
 
 import java.util.List;

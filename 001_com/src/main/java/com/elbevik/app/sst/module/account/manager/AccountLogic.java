@@ -6,12 +6,11 @@ import android.content.SharedPreferences;
 
 import com.elbevik.android.app.base.logic.BaseLogic;
 import com.elbevik.app.library.support.util.AppUtils;
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
-import com.elbevik.app.sst.module.account.model.Account;
+import com.elbevik.app.sst.common.model.Account;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -103,10 +102,10 @@ public class AccountLogic extends BaseLogic {
 				// in place. getLoginUser splits this value on commas, so entries must not contain
 				// commas themselves.
 				if(StudentTimeList != null && StudentTimeList.length > 0) {
-					editor.putString("account.StudentTimeList", StringUtil.array2String(StudentTimeList));
+					editor.putString("account.StudentTimeList", StringUtils.join(StudentTimeList, ","));
 				}
 				if(TeacherTimeList != null && TeacherTimeList.length > 0) {
-					editor.putString("account.TeacherTimeList", StringUtil.array2String(TeacherTimeList));
+					editor.putString("account.TeacherTimeList", StringUtils.join(TeacherTimeList, ","));
 				}
 
 				editor.putInt("account.SSTJsqxdtfx", account.getSSTJsqxdtfx());

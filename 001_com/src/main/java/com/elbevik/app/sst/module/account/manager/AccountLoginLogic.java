@@ -18,7 +18,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.api.AppApiCenter;
 import com.elbevik.app.sst.common.constant.enums.PackageEnum;
 import com.elbevik.app.sst.common.widget.CommonToast;
-import com.elbevik.app.sst.module.account.model.Account;
+import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.account.model.Config;
 import com.elbevik.app.sst.module.frame.view.activity.MainFrameAct;
 import com.tencent.android.tpush.XGPushConfig;

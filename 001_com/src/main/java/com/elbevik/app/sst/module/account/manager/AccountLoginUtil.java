@@ -16,7 +16,7 @@ import com.elbevik.app.sst.common.api.AppApiCenter;
 import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
 import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
 import com.elbevik.app.sst.common.util.AppUtil;
-import com.elbevik.app.sst.module.account.model.Account;
+import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.account.view.activity.LoginAct;
 
 /**

@@ -14,7 +14,7 @@ import com.elbevik.app.sst.common.base.BaseAppJs;
 import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
 import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
 import com.elbevik.app.sst.common.util.AppUtil;
-import com.elbevik.app.sst.module.common.model.PlayList;
+import com.elbevik.app.sst.common.model.PlayList;
 import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.common.view.activity.TYh5VideoPlayerAct;
 

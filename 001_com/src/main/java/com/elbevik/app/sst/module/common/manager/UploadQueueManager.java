@@ -27,7 +27,7 @@ import com.elbevik.app.sst.common.constant.enums.UploadType;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.CommonToast;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
-import com.elbevik.app.sst.module.account.model.Account;
+import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.common.model.UploadImage;
 import com.elbevik.app.sst.module.common.model.UploadImageInfo;
 import com.elbevik.app.sst.module.common.model.UploadQueueInfo;

@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.module.common.model;
 
-import com.elbevik.app.sst.module.account.model.Account;
+import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.account.model.Config;
 
 import java.io.Serializable;

@@ -19,7 +19,7 @@ import com.elbevik.android.common.a.b;
 import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.q;
 import com.elbevik.android.common.c.s;
-import com.elbevik.android.common.widget.CustomListView;
+import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshScrollView;
 import com.elbevik.android.common.widget.pulltorefresh.library.h;
 import com.elbevik.app.sst.R;

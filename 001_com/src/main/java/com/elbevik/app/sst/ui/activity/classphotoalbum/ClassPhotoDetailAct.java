@@ -21,7 +21,7 @@ import com.elbevik.android.common.c.k;
 import com.elbevik.android.common.c.n;
 import com.elbevik.android.common.c.q;
 import com.elbevik.android.common.c.s;
-import com.elbevik.android.common.widget.CustomListView;
+import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
 import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshScrollView;
 import com.elbevik.android.common.widget.pulltorefresh.library.h;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.elbevik.android.app.base.fragment.BaseFragment;
 import com.elbevik.android.common.c.n;
-import com.elbevik.android.common.widget.HackyViewPager;
+import com.elbevik.app.library.support.widget.HackyViewPager;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
 import com.elbevik.android.common.widget.actionsheet.e;
 import com.elbevik.android.common.c.s;

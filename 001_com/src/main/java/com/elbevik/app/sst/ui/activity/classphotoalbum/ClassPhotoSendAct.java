@@ -17,7 +17,7 @@ import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.n;
 import com.elbevik.android.common.c.q;
 import com.elbevik.android.common.c.s;
-import com.elbevik.android.common.widget.CustomGridView;
+import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a.bk;
 import com.elbevik.app.sst.a.a.cy;

@@ -24,7 +24,7 @@ import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.n;
 import com.elbevik.android.common.c.o;
 import com.elbevik.android.common.c.q;
-import com.elbevik.android.common.widget.HackyViewPager;
+import com.elbevik.app.library.support.widget.HackyViewPager;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
 import com.elbevik.android.common.widget.m;
 import com.elbevik.app.sst.R;

@@ -22,7 +22,7 @@ import com.elbevik.android.common.c.DensityUtil;
 import com.elbevik.android.common.c.FileUtil;
 import com.elbevik.android.common.c.StringUtil;
 import com.elbevik.android.common.c.ClickUtil;
-import com.elbevik.android.common.widget.CustomGridView;
+import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.AppPaths;
 import com.elbevik.app.sst.R;

@@ -25,7 +25,7 @@ import com.elbevik.android.common.c.q;
 import com.elbevik.android.common.c.r;
 import com.elbevik.android.common.media.a_2;
 import com.elbevik.android.common.media.videorecorder.ui.CountDownRecorderActivity;
-import com.elbevik.android.common.widget.CustomGridView;
+import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a.al;
 import com.elbevik.app.sst.a.a.cl;

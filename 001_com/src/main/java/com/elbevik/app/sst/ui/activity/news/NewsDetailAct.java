@@ -21,7 +21,7 @@ import com.elbevik.android.common.a.InputCallback;
 import com.elbevik.android.common.a.SyncCallback;
 import com.elbevik.android.common.c.ClickUtils;
 import com.elbevik.android.common.c.StringUtils;
-import com.elbevik.android.common.widget.CustomListView;
+import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.android.common.widget.pulltorefresh.library.Mode;
 import com.elbevik.android.common.widget.pulltorefresh.library.OnRefreshListener2;
 import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;

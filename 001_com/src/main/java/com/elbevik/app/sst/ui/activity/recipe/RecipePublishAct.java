@@ -20,7 +20,7 @@ import com.elbevik.android.common.c.n;
 import com.elbevik.android.common.c.q;
 import com.elbevik.android.common.c.r;
 import com.elbevik.android.common.c.s;
-import com.elbevik.android.common.widget.CustomGridView;
+import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a.cy;
 import com.elbevik.app.sst.a.a_2;

@@ -15,7 +15,7 @@ import com.elbevik.android.app.base.e.b;
 import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.q;
 import com.elbevik.android.common.c.s;
-import com.elbevik.android.common.widget.CustomGridView;
+import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
 import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
 import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshScrollView;

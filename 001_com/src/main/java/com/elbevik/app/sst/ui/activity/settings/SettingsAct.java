@@ -17,7 +17,7 @@ import com.elbevik.android.common.b.b;
 import com.elbevik.android.common.c.k;
 import com.elbevik.android.common.c.q;
 import com.elbevik.android.common.c.s;
-import com.elbevik.android.common.widget.CircleImageView;
+import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a.cy;

@@ -11,7 +11,7 @@ import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.n;
 import com.elbevik.android.common.c.q;
-import com.elbevik.android.common.widget.HorizontalListView;
+import com.elbevik.app.library.support.widget.HorizontalListView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.d.a_2;
 import com.elbevik.app.sst.common.d.c;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.elbevik.android.common.a.OnDialogListener;
 import com.elbevik.android.common.c.ClickUtil;
 import com.elbevik.android.common.c.StringUtil;
-import com.elbevik.android.common.widget.CustomGridView;
+import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.b.OnAdapterSyncListener;
 import com.elbevik.app.sst.common.e.DialogUtils;

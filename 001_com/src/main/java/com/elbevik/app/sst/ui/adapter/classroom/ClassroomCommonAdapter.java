@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.a.a.b.ImageLoader;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseListAdapter;
+import com.elbevik.app.library.support.base.BaseListAdapter;
 import com.elbevik.app.sst.common.e.ImageOptions;
 import com.elbevik.app.sst.model.classroom.ClassroomComment;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.a.a.b.g_2;
-import com.elbevik.android.common.widget.CircleImageView;
+import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.a_2;
 import com.elbevik.app.sst.common.e.u_2;

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.elbevik.android.common.c.s;
-import com.elbevik.android.common.widget.CustomGridView;
+import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.model.cyzz.Cyzz;
 import com.elbevik.app.sst.ui.activity.cyzz.CyzzDetailAct;

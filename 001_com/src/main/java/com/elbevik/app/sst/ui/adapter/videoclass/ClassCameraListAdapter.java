@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.a.a.b.DisplayImageOptions;
 import com.a.a.b.ImageLoader;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseListAdapter;
+import com.elbevik.app.library.support.base.BaseListAdapter;
 import com.elbevik.app.sst.common.e.ImageUtils;
 import com.elbevik.app.sst.leave.model.LiveCameraInfo;
 

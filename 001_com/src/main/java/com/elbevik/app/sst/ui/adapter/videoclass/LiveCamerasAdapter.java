@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseListAdapter;
+import com.elbevik.app.library.support.base.BaseListAdapter;
 import com.elbevik.app.sst.common.e.ViewUtils;
 import com.elbevik.app.sst.leave.model.LiveCameraInfo;
 

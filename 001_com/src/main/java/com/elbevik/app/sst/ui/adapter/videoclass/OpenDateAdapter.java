@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.elbevik.android.common.c.r;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseListAdapter;
+import com.elbevik.app.library.support.base.BaseListAdapter;
 import com.elbevik.app.sst.leave.model.OpenClassroom;
 import com.elbevik.app.sst.ui.activity.videoclass.OpenDateDetailsAct;
 

@@ -6,7 +6,7 @@ import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.sst.base.BaseAppApi;
 import com.elbevik.app.sst.common.api.AppApiCenter;
-import com.elbevik.app.sst.module.account.model.Account;
+import com.elbevik.app.sst.common.model.Account;
 
 /**
  *界面模块(App框架)

@@ -17,13 +17,13 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elbevik.app.sst.base.BaseListAdapter;
+import com.elbevik.app.library.support.base.BaseListAdapter;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.widget.CustomGridView;
+import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.widget.dialogfrag.BaseFragmentDialog;
+import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.module.common.model.WinChooseGrade;
-import com.elbevik.app.sst.module.homework.model.BookVolumesInfo;
+import com.elbevik.app.sst.homework.model.BookVolumesInfo;
 
 import java.util.ArrayList;
 import java.util.List;

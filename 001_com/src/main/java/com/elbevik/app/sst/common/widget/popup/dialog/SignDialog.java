@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.widget.dialogfrag.BaseFragmentDialog;
+import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 
 import java.lang.ref.WeakReference;
 

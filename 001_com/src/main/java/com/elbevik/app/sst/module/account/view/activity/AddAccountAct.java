@@ -12,14 +12,14 @@ import butterknife.BindView;
 
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.widget.ClearEditText;
+import com.elbevik.app.library.support.widget.ClearEditText;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.base.BaseMvpContract;
 import com.elbevik.app.sst.module.account.presenter.AddAccountContract;
 import com.elbevik.app.sst.module.account.presenter.AddAccountPresenter;
 import com.elbevik.app.sst.module.account.manager.AccountManager;
-import com.elbevik.app.sst.module.account.model.Account;
+import com.elbevik.app.sst.common.model.Account;
 
 import java.util.ArrayList;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.elbevik.android.common.widget.ClearEditText;
+import com.elbevik.app.library.support.widget.ClearEditText;
 import com.elbevik.app.sst.R;
 
 public class AddAccountAct_ViewBinding implements Unbinder {

@@ -19,7 +19,7 @@ import com.elbevik.app.sst.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.base.BaseMvpContract;
 import com.elbevik.app.sst.module.account.presenter.ForgotPwdContract;
 import com.elbevik.app.sst.module.account.presenter.ForgotPwdInputPhonePresenter;
-import com.elbevik.app.sst.module.account.model.Account;
+import com.elbevik.app.sst.common.model.Account;
 
 import java.util.ArrayList;
 

@@ -19,7 +19,7 @@ import com.elbevik.app.sst.base.BaseSkinActivity;
 import com.elbevik.app.sst.common.constant.enums.PackageHJYEnum;
 import com.elbevik.app.sst.module.account.manager.AccountApi;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
-import com.elbevik.app.sst.module.account.model.Account;
+import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.account.view.adapter.LoginAccountsAdapter;
 import com.elbevik.app.sst.module.frame.view.activity.MainFrameAct;
 import com.lidroid.xutils.view.annotation.ContentView;

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingClickListener;
 import butterknife.internal.Utils;
 
-import com.elbevik.android.common.widget.ClearEditText;
+import com.elbevik.app.library.support.widget.ClearEditText;
 import com.elbevik.app.sst.R;
 
 /**

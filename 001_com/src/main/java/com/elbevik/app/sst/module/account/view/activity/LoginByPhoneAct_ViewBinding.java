@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingClickListener;
 import butterknife.internal.Utils;
 
-import com.elbevik.android.common.widget.FormattedEditText;
+import com.elbevik.app.library.support.widget.FormattedEditText;
 import com.elbevik.app.sst.R;
 
 /**

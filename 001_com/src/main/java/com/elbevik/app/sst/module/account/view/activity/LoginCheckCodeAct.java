@@ -21,7 +21,7 @@ import com.elbevik.app.sst.common.rxbus.RxBus;
 import com.elbevik.app.sst.common.widget.VerifyCodeInputLayout;
 import com.elbevik.app.sst.module.account.a.CheckCodeContract;
 import com.elbevik.app.sst.module.account.a.CheckCodePresenter;
-import com.elbevik.app.sst.module.account.model.Account;
+import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.account.model.AccountDownTime;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.elbevik.android.common.listener.OnDialogListener;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.widget.CircleImageView;
+import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.android.common.widget.swipe.SwipeLayout;
 import com.elbevik.android.common.widget.swipe.adapters.RecyclerSwipeAdapter;
 import com.elbevik.android.common.widget.swipe.implments.SwipeItemMangerImpl;
@@ -23,7 +23,7 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.module.account.manager.UserRuleLogic;
-import com.elbevik.app.sst.module.account.model.Account;
+import com.elbevik.app.sst.common.model.Account;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

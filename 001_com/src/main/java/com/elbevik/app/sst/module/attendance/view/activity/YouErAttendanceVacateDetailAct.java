@@ -19,7 +19,7 @@ import com.elbevik.app.sst.base.BaseMvpContract;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.module.account.manager.AccountManager;
-import com.elbevik.app.sst.module.account.model.Account;
+import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.attendance.presenter.VacateDetailContract;
 import com.elbevik.app.sst.module.attendance.presenter.VacateDetailPresenter;
 import com.elbevik.app.sst.module.attendance.model.YouErAttendance;

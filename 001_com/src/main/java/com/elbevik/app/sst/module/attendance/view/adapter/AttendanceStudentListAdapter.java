@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.android.common.util.TimeUtil;
-import com.elbevik.android.common.widget.CircleImageView;
+import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.android.common.widget.CustomToast;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;

@@ -21,7 +21,7 @@ import com.elbevik.app.sst.common.constant.enums.AttendanceMediaType;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.module.account.manager.AccountManager;
-import com.elbevik.app.sst.module.account.model.Account;
+import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.attendance.model.LogList;
 import com.elbevik.app.sst.module.attendance.presenter.AttendanceTeacherContract;
 import com.elbevik.app.sst.module.attendance.presenter.AttendanceTeacherPresenter;

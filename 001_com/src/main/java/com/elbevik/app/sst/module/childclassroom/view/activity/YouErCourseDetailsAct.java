@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.elbevik.android.common.util.image.ImageLoader;
 import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.widget.CustomGridView;
+import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.android.common.widget.ExpandableTextView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;

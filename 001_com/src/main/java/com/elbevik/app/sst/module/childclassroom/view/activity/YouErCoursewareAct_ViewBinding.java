@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.elbevik.android.common.widget.HackyViewPager;
+import com.elbevik.app.library.support.widget.HackyViewPager;
 import com.elbevik.app.sst.R;
 
 public class YouErCoursewareAct_ViewBinding implements Unbinder {

@@ -19,7 +19,7 @@ import com.elbevik.android.common.util.EnvironmentUtil;
 import com.elbevik.android.common.util.FileUtil;
 import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.android.common.util.UIHelper;
-import com.elbevik.android.common.widget.CustomGridView;
+import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseSkinActivity;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;

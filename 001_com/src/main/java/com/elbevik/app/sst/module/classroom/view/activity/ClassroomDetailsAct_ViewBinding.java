@@ -12,9 +12,9 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.widget.CircleImageView;
-import com.elbevik.android.common.widget.CustomListView;
-import com.elbevik.android.common.widget.ThumbUpView;
+import com.elbevik.app.library.support.widget.CircleImageView;
+import com.elbevik.app.library.support.widget.CustomListView;
+import com.elbevik.app.library.support.widget.ThumbUpView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.widget.MultiImageView;
 

@@ -15,7 +15,7 @@ import com.elbevik.android.common.listener.OnAdapterSyncListener;
 import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.android.common.util.UIHelper;
-import com.elbevik.android.common.widget.CustomGridView;
+import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
 import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
 import com.elbevik.app.sst.common.util.AppUtil;
-import com.elbevik.app.sst.module.common.model.PlayList;
+import com.elbevik.app.sst.common.model.PlayList;
 
 public class TYh5VideoPlayerAct extends TYvideoPlayerAct {
 

@@ -3,7 +3,7 @@ package com.elbevik.app.sst.module.common.view.adapter;
 import android.content.Context;
 import android.view.View;
 
-import com.elbevik.android.common.widget.CircleImageView;
+import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;

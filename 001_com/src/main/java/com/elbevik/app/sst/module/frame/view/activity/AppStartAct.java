@@ -14,7 +14,7 @@ import com.elbevik.app.sst.base.BaseMvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.util.AppSpUtil;
 import com.elbevik.app.sst.module.account.manager.AccountManager;
-import com.elbevik.app.sst.module.account.model.Account;
+import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.account.view.activity.LoginAct;
 import com.elbevik.app.sst.module.account.view.activity.LoginByPhoneAct;
 import com.elbevik.app.sst.module.frame.presenter.FrameContract;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.android.common.util.TimeUtil;
-import com.elbevik.android.common.widget.CircleImageView;
+import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.android.common.widget.RemindView;
 import com.elbevik.android.common.widget.swipe.SwipeLayout;
 import com.elbevik.android.common.widget.swipe.adapters.BaseSwipeAdapter;

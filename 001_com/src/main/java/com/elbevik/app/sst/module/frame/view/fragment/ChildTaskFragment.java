@@ -30,7 +30,7 @@ import com.elbevik.app.sst.common.js.JavaScriptInterface;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.module.account.manager.AccountHelper;
-import com.elbevik.app.sst.module.account.model.Account;
+import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.common.view.activity.BrowserViewAct;
 import com.elbevik.app.sst.module.frame.presenter.ChildTaskContract;
 import com.elbevik.app.sst.module.frame.presenter.ChildTaskPresenter;

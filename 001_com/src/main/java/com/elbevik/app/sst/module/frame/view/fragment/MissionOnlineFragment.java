@@ -18,7 +18,7 @@ import com.elbevik.android.common.media.AudioPlayer2;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.VideoUtil;
-import com.elbevik.android.common.widget.CustomGridView;
+import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.android.common.widget.RemindView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.AppPathUtil;

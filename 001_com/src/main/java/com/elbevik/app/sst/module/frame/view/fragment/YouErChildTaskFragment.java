@@ -33,7 +33,7 @@ import com.elbevik.app.sst.common.rxbus.ThreadMode;
 import com.elbevik.app.sst.common.util.AppSpUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.module.account.manager.AccountManager;
-import com.elbevik.app.sst.module.account.model.Account;
+import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.childclassroom.view.activity.YouErSendChildTaskAct;
 import com.elbevik.app.sst.module.common.view.activity.CommonWebViewAct;
 import com.elbevik.app.sst.module.frame.manager.FindFragmentJs;

@@ -25,7 +25,7 @@ import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.module.account.manager.AccountConfig;
 import com.elbevik.app.sst.module.account.manager.AccountManager;
-import com.elbevik.app.sst.module.account.model.Account;
+import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.attendance.view.activity.AttendanceHomeAct;
 import com.elbevik.app.sst.module.attendance.view.activity.YouErStudentAttendanceHomeAct;
 import com.elbevik.app.sst.module.common.view.activity.SelectContactsAct;

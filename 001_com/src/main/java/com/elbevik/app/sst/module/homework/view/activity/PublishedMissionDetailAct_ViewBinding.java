@@ -14,9 +14,9 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.widget.CircleImageView;
-import com.elbevik.android.common.widget.CustomListView;
-import com.elbevik.android.common.widget.switchbutton.SwitchButton;
+import com.elbevik.app.library.support.widget.CircleImageView;
+import com.elbevik.app.library.support.widget.CustomListView;
+import com.elbevik.app.library.support.widget.switchbutton.SwitchButton;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.popup.inputbox.CommentView;
 import com.elbevik.app.sst.common.widget.MultiImageView;

@@ -32,7 +32,7 @@ import com.elbevik.app.sst.common.util.AppDialogUtil;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.module.account.manager.AccountManager;
-import com.elbevik.app.sst.module.account.model.Account;
+import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.account.view.activity.FeedBackAct;
 import com.elbevik.app.sst.module.common.model.WinChoosableItem;
 import com.elbevik.app.sst.module.homework.presenter.HomeWorkCheckContract;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.widget.CustomExpandableListView;
+import com.elbevik.app.library.support.widget.CustomExpandableListView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.base.BaseMvpContract;

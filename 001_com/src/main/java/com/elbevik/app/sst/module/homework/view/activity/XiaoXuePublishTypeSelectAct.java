@@ -19,7 +19,7 @@ import com.elbevik.app.sst.common.util.AppSpUtil;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.module.account.manager.AccountManager;
 import com.elbevik.app.sst.module.common.model.WinChooseGrade;
-import com.elbevik.app.sst.module.homework.model.TextbookResourceInfo;
+import com.elbevik.app.sst.homework.model.TextbookResourceInfo;
 
 import java.util.List;
 

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.elbevik.android.common.widget.CircleImageView;
-import com.elbevik.android.common.widget.CustomListView;
-import com.elbevik.android.common.widget.switchbutton.SwitchButton;
+import com.elbevik.app.library.support.widget.CircleImageView;
+import com.elbevik.app.library.support.widget.CustomListView;
+import com.elbevik.app.library.support.widget.switchbutton.SwitchButton;
 import com.elbevik.app.sst.common.widget.MultiImageView;
 import com.elbevik.app.sst.common.widget.favortview.FavortListView;
 import com.elbevik.app.sst.common.widget.popup.inputbox.CommentView;

@@ -24,7 +24,7 @@ import com.elbevik.app.sst.module.homework.mvp.ChapterPresenter;
 import com.elbevik.app.sst.module.homework.model.BookChapterGropInfo;
 import com.elbevik.app.sst.module.homework.model.BookChapterInfo;
 import com.elbevik.app.sst.homework.model.SelectClassMemberInfo;
-import com.elbevik.app.sst.module.homework.model.TextbookResourceInfo;
+import com.elbevik.app.sst.homework.model.TextbookResourceInfo;
 import com.elbevik.app.sst.module.homework.view.adapter.ChapterExpandAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

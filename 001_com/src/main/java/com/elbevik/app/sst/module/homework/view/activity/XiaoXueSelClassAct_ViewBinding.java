@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.elbevik.android.common.widget.CustomExpandableListView;
+import com.elbevik.app.library.support.widget.CustomExpandableListView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingClickListener;
 import butterknife.internal.Utils;
 
-import com.elbevik.android.common.widget.switchbutton.SwitchButton;
-import com.elbevik.android.common.widget.tag.FlowTagLayout;
+import com.elbevik.app.library.support.widget.switchbutton.SwitchButton;
+import com.elbevik.app.library.support.widget.tag.FlowTagLayout;
 import com.elbevik.app.sst.R;
 
 /**

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.widget.HackyViewPager;
+import com.elbevik.app.library.support.widget.HackyViewPager;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.module.common.view.adapter.TabPagerAdapter;

@@ -9,14 +9,14 @@ import butterknife.BindView;
 
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.widget.CustomGridView;
+import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseFragment;
 import com.elbevik.app.sst.base.BaseMvpContract;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.module.account.manager.AccountManager;
-import com.elbevik.app.sst.module.account.model.Account;
+import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.account.model.AccountDetail;
 import com.elbevik.app.sst.module.honor.presenter.TeacherContract;
 import com.elbevik.app.sst.module.honor.presenter.TeacherPresenter;

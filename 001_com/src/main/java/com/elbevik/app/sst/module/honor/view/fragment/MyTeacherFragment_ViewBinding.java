@@ -7,7 +7,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.elbevik.android.common.widget.CustomGridView;
+import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;

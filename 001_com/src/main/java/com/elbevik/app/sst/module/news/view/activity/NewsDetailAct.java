@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.android.common.util.image.ImageLoader;
-import com.elbevik.android.common.widget.CustomListView;
+import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.base.BaseMvpContract;

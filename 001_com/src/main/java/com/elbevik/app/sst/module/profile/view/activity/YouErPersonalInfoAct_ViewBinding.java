@@ -14,8 +14,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingClickListener;
 import butterknife.internal.Utils;
 
-import com.elbevik.android.common.widget.CircleImageView;
-import com.elbevik.android.common.widget.tag.FlowTagLayout;
+import com.elbevik.app.library.support.widget.CircleImageView;
+import com.elbevik.app.library.support.widget.tag.FlowTagLayout;
 import com.elbevik.app.sst.R;
 
 /**

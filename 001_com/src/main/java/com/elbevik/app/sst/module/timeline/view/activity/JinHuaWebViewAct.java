@@ -21,7 +21,7 @@ import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
 import com.elbevik.app.sst.common.js.JavaScriptInterface;
 import com.elbevik.app.sst.common.util.AppDialogUtil;
 import com.elbevik.app.sst.module.account.manager.AccountManager;
-import com.elbevik.app.sst.module.common.model.UmShareBean;
+import com.elbevik.app.sst.common.model.UmShareBean;
 import com.elbevik.app.sst.module.common.view.activity.CommonWebViewAct;
 
 /**

@@ -30,7 +30,7 @@ import com.elbevik.android.common.util.FileUtil;
 import com.elbevik.android.common.util.MediaUtil;
 import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.android.common.util.UIHelper;
-import com.elbevik.android.common.widget.CustomGridView;
+import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseSendSmsActivity;

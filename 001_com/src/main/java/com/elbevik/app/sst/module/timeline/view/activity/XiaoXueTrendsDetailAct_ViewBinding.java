@@ -15,9 +15,9 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingClickListener;
 import butterknife.internal.Utils;
 
-import com.elbevik.android.common.widget.CircleImageView;
-import com.elbevik.android.common.widget.CustomListView;
-import com.elbevik.android.common.widget.ThumbUpView;
+import com.elbevik.app.library.support.widget.CircleImageView;
+import com.elbevik.app.library.support.widget.CustomListView;
+import com.elbevik.app.library.support.widget.ThumbUpView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressLinearLayout;
 import com.elbevik.app.sst.common.widget.favortview.FavortListView;

@@ -9,8 +9,8 @@ import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.elbevik.android.app.ui.common.activity.WebViewAct;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.widget.dialogfrag.BaseFragmentDialog;
-import com.elbevik.app.sst.common.widget.dialogfrag.CommonFragmentDialog;
+import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
+import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 
 /**

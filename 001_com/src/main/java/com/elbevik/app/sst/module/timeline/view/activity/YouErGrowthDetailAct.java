@@ -13,7 +13,7 @@ import com.elbevik.app.sst.common.base.BaseBroadcastReceiver;
 import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
 import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
 import com.elbevik.app.sst.common.util.AppDialogUtil;
-import com.elbevik.app.sst.module.common.model.UmShareBean;
+import com.elbevik.app.sst.common.model.UmShareBean;
 import com.elbevik.app.sst.module.common.view.activity.CommonWebViewAct;
 import com.elbevik.app.sst.module.timeline.manager.GrowthDetailJs;
 import com.umeng.socialize.UMShareAPI;

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.image.ImageLoader;
-import com.elbevik.android.common.widget.CircleImageView;
+import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppMVPActivity;

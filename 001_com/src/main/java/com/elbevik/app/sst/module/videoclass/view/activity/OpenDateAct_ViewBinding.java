@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingClickListener;
 import butterknife.internal.Utils;
 
-import com.elbevik.android.common.widget.HackyViewPager;
+import com.elbevik.app.library.support.widget.HackyViewPager;
 import com.elbevik.app.sst.R;
 
 /**

@@ -10,7 +10,7 @@ import com.elbevik.android.app.base.model.ResultBean;
 import com.elbevik.android.common.callback.ProgressCallback;
 import com.elbevik.android.common.callback.RequestCallback;
 import com.elbevik.android.common.util.StringUtils2;
-import com.elbevik.android.common.widget.HorizontalListView;
+import com.elbevik.app.library.support.widget.HorizontalListView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.widget.CommonToast;
 import com.elbevik.app.sst.module.account.manager.AccountManager;

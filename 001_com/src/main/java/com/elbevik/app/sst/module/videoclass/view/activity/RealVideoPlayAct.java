@@ -21,7 +21,7 @@ import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.StringUtils2;
-import com.elbevik.android.common.widget.HorizontalListView;
+import com.elbevik.app.library.support.widget.HorizontalListView;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constant.CommonConst;

@@ -24,7 +24,7 @@ import com.elbevik.android.common.c.ListViewUtils;
 import com.elbevik.android.common.c.NetworkUtils;
 import com.elbevik.android.common.c.ResourceUtils;
 import com.elbevik.android.common.c.StorageUtils;
-import com.elbevik.android.common.widget.CircleImageView;
+import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.android.common.widget.actionsheet.ActionSheetLayout;
 import com.elbevik.android.common.widget.pulltorefresh.library.Mode;
 import com.elbevik.android.common.widget.pulltorefresh.library.OnRefreshListener;

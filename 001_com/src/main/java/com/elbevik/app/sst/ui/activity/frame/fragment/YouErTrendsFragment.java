@@ -22,7 +22,7 @@ import com.elbevik.android.common.c.q;
 import com.elbevik.android.common.c.r;
 import com.elbevik.android.common.c.s;
 import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
-import com.elbevik.android.common.widget.CircleImageView;
+import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.android.common.widget.actionsheet.ActionSheetLayout;
 import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
 import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshListView;

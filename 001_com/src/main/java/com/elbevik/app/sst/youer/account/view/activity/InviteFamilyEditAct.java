@@ -20,7 +20,7 @@ import butterknife.BindView;
 import com.b.a.b.d_2;
 import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.android.common.util.CollectionUtil;
-import com.elbevik.android.common.widget.CircleImageView;
+import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.android.common.widget.CropImageView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;

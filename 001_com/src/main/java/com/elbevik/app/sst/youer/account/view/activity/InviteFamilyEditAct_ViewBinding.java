@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.elbevik.android.common.widget.CircleImageView;
+import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.R;
 
 public class InviteFamilyEditAct_ViewBinding<T extends InviteFamilyEditAct> implements Unbinder {

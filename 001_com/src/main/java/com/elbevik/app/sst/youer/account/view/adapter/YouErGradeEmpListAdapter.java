@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elbevik.android.common.util.AndroidSdkUtil;
-import com.elbevik.android.common.widget.CircleImageView;
+import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;

@@ -20,7 +20,7 @@ import com.elbevik.app.sst.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.base.BaseContract;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.module.account.manager.AccountHelper;
-import com.elbevik.app.sst.module.account.model.Account;
+import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.youer.attendance.presenter.AttendanceVacateContract;
 import com.elbevik.app.sst.youer.attendance.presenter.AttendanceVacatePresenter;
 import com.elbevik.app.sst.youer.attendance.model.YouErAttendance;

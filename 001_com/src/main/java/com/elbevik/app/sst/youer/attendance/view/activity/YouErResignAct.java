@@ -22,7 +22,7 @@ import com.elbevik.app.sst.base.BaseContract;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
 import com.elbevik.app.sst.module.account.manager.AccountHelper;
-import com.elbevik.app.sst.module.account.model.Account;
+import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.attendance.model.AttendanceResign;
 import com.elbevik.app.sst.youer.attendance.presenter.YouErResignContract;
 import com.elbevik.app.sst.youer.attendance.presenter.YouErResignPresenter;

@@ -19,7 +19,7 @@ import com.elbevik.app.sst.base.BaseFragment2;
 import com.elbevik.app.sst.common.constant.enums.AttendancePeriod;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.module.account.helper.AccountHelper;
-import com.elbevik.app.sst.module.account.model.Account;
+import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.common.view.activity.YouErSelectClassAct;
 import com.elbevik.app.sst.module.timeline.model.GrowPathSelectClass;
 import com.elbevik.app.sst.youer.attendance.presenter.AttendanceStatisticsContract;

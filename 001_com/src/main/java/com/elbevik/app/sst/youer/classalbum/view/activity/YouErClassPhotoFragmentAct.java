@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.elbevik.android.common.util.CollectionUtil;
-import com.elbevik.android.common.widget.HackyViewPager;
+import com.elbevik.app.library.support.widget.HackyViewPager;
 import com.elbevik.android.common.widget.segmented.SegmentedGroup;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.elbevik.android.common.listener.OnDialogListener;
 import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.android.common.util.UIHelper;
-import com.elbevik.android.common.widget.CustomGridView;
+import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.android.common.widget.swipe.adapters.RecyclerSwipeAdapter;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constant.enums.PublishCategory;

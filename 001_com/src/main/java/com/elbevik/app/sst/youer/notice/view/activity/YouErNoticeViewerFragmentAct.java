@@ -21,7 +21,7 @@ import com.elbevik.app.sst.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.base.BaseContract;
 import com.elbevik.app.sst.common.constant.enums.NoticeStatusEnum;
 import com.elbevik.app.sst.module.account.manager.AccountHelper;
-import com.elbevik.app.sst.module.account.model.Account;
+import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.common.view.adapter.FragmentListAdapter;
 import com.elbevik.app.sst.module.notice.presenter.NoticeViewerContract;
 import com.elbevik.app.sst.module.notice.presenter.NoticeViewerPresenter;

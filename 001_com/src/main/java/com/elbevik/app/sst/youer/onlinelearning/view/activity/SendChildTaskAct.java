@@ -21,7 +21,7 @@ import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.EmptyUtil;
 import com.elbevik.android.common.util.FileUtil;
 import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
-import com.elbevik.android.common.widget.CustomGridView;
+import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.AppPathUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;

@@ -16,13 +16,13 @@ import butterknife.BindView;
 
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.CollectionUtil;
-import com.elbevik.android.common.widget.tag.FlowTagLayout;
+import com.elbevik.app.library.support.widget.tag.FlowTagLayout;
 import com.elbevik.android.common.widget.tag.OnTagSelectListener;
 import com.elbevik.android.common.widget.tag.TagAdapter;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.module.account.manager.AccountHelper;
-import com.elbevik.app.sst.module.account.model.Account;
+import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.youer.personinfo.presenter.FeatureContract;
 import com.elbevik.app.sst.youer.personinfo.presenter.FeaturePresenter;
 import com.elbevik.app.sst.youer.personinfo.model.FeatureItem;

@@ -14,8 +14,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.elbevik.android.common.widget.CircleImageView;
-import com.elbevik.android.common.widget.tag.FlowTagLayout;
+import com.elbevik.app.library.support.widget.CircleImageView;
+import com.elbevik.app.library.support.widget.tag.FlowTagLayout;
 import com.elbevik.app.sst.R;
 
 /**
@@ -54,7 +54,7 @@ public class YouErPersonalInfoAct_ViewBinding<T extends YouErPersonalInfoAct> im
 
         target.headTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field \'headTitle\'", TextView.class);
         target.rootView = Utils.findRequiredView(source, R.id.layout_root, "field \'rootView\'");
-        target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field \'ivAvatar\'", com.elbevik.android.common.widget.CircleImageView.class);
+        target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field \'ivAvatar\'", com.elbevik.app.library.support.widget.CircleImageView.class);
         target.ivArrowRight = Utils.findRequiredViewAsType(source, R.id.iv_avatar_arrow_right, "field \'ivArrowRight\'", android.widget.ImageView.class);
         target.sexTip = Utils.findRequiredViewAsType(source, R.id.sex_tip, "field \'sexTip\'", TextView.class);
         target.sexGroup = Utils.findRequiredViewAsType(source, R.id.sex_group, "field \'sexGroup\'", android.widget.RadioGroup.class);

@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.b.a.b.d_2;
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.widget.CircleImageView;
+import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.UserRoles;
 import com.elbevik.app.sst.base.BaseAppMVPActivity;

@@ -18,7 +18,7 @@ import com.elbevik.android.common.callback.RequestCallback;
 import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.widget.HorizontalListView;
+import com.elbevik.app.library.support.widget.HorizontalListView;
 import com.elbevik.app.sst.AppPathUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.api.AppApiCenter;
