@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.chad.library.adapter.base.entity.IExpandable;
 import com.chad.library.adapter.base.util.MultiTypeDelegate;
 
 import java.lang.reflect.Constructor;
@@ -68,6 +69,25 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (data != mData) {
             mData.clear();
             mData.addAll(data);
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Opens every expandable item: its sub-items (and theirs) follow it in the data.
+     */
+    @SuppressWarnings("unchecked")
+    public void expandAll() {
+        for (int i = mData.size() - 1; i >= 0; i--) {
+            T item = mData.get(i);
+            if (item instanceof IExpandable && !((IExpandable) item).isExpanded()) {
+                IExpandable expandable = (IExpandable) item;
+                expandable.setExpanded(true);
+                List subItems = expandable.getSubItems();
+                if (subItems != null) {
+                    mData.addAll(i + 1, subItems);
+                }
+            }
         }
         notifyDataSetChanged();
     }

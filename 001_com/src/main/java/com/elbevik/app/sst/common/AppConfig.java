@@ -1,6 +1,8 @@
 package com.elbevik.app.sst.common;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.content.res.Configuration;
 
 import com.elbevik.app.library.support.util.AppUtils;
@@ -91,5 +93,18 @@ public class AppConfig {
             root = context.getFilesDir();
         }
         return root.getAbsolutePath() + File.separator + relativePath;
+    }
+
+    /**
+     * Path of a database or queue file under the app's storage root (see getDirPath).
+     */
+    public static String getDatabaseFilePath(Context context, String relativePath) {
+        return getDirPath(context, relativePath);
+    }
+
+    public static boolean isWifiConnected(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 }

@@ -13,7 +13,7 @@ import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.common.AppConfig;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
-import com.elbevik.app.sst.common.event.ResultCallback;
+import com.elbevik.app.sst.common.event.ResultCallback2;
 import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.event.ThreadMode;
 import com.elbevik.app.sst.common.model.Account;
@@ -80,8 +80,8 @@ public class PublishPresenter extends BaseListPresenter<PublishContract.View2> i
     @Override
     public void createView() {
         // 接收联系人选择结果
-        RxBus.getInstance().subscribe(this, 66, ThreadMode.MAIN, ContactSelectResult.class,
-                new ResultCallback<ContactSelectResult>() {
+        RxBus.getInstance().subscribeLogged(this, 66, ThreadMode.MAIN, ContactSelectResult.class,
+                new ResultCallback2<ContactSelectResult>() {
                     @Override
                     public void accept(ContactSelectResult result) throws Exception {
                         if (result != null) {

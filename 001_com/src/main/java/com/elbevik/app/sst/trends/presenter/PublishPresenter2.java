@@ -21,7 +21,7 @@ import com.elbevik.app.sst.common.constants.RecordType;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.common.upload.AttachmentInfo;
 import com.elbevik.app.sst.common.upload.GroupInfo;
-import com.elbevik.app.sst.common.upload.UploadQueueJob;
+import com.elbevik.app.sst.common.upload.core.UploadManager;
 import com.elbevik.app.sst.common.f.queue.TempFileCleaner;
 import com.elbevik.app.sst.common.f.queue.UploadQueueHelper;
 import com.elbevik.app.sst.trends.R;
@@ -190,7 +190,7 @@ public class PublishPresenter2 extends BaseListPresenter <GrowPathContract.GrowP
                 // Attachments are pointed at the produced files before addGroup stores the group,
                 // so the queue sees the new paths.
                 attachFiles(group, files);
-                return UploadQueueJob.getInstance().addGroup(group);
+                return UploadManager.getInstance().addGroup(group);
             }
 
             protected void onSaved(Boolean saveRes) {

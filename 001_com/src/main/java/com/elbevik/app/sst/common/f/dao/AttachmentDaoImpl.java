@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Each write runs its statement between db.h() and db.j(). db.i() sits in finally, so it runs even
+ * Each write runs its statement between db.beginTransaction() and db.setTransactionSuccessful(). db.endTransaction() sits in finally, so it runs even
  * when the write throws.
  */
 public class AttachmentDaoImpl implements AttachmentDao {
@@ -40,7 +40,7 @@ public class AttachmentDaoImpl implements AttachmentDao {
         this.db = __db;
         this.__insertionAdapterOfAttachmentInfo = new EntityInsertionAdapter<AttachmentInfo>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // This column order fixes bind indices 1 to 12 below. Adding or moving a column
                 // means renumbering every bind.
                 return "INSERT OR REPLACE INTO `attachment_info`(`db_id`,`group_id`,`type`,`path`,`url`,`total`,`current`,`state`,`create_date`,`update_date`,`remote_id`,`user_code`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -98,35 +98,35 @@ public class AttachmentDaoImpl implements AttachmentDao {
         };
         this.deleteByGroupStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String _query = "DELETE FROM attachment_info WHERE group_id = ?";
                 return _query;
             }
         };
         this.updateStateStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String _query = "UPDATE attachment_info SET state = ? WHERE db_id = ?";
                 return _query;
             }
         };
         this.updateRemoteIdStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String _query = "UPDATE attachment_info SET remote_id = ? WHERE db_id = ?";
                 return _query;
             }
         };
         this.updatePathStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String _query = "UPDATE attachment_info SET path = ? WHERE db_id = ?";
                 return _query;
             }
         };
         this.updateStateUrlRemoteStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String _query = "UPDATE attachment_info SET state = ?, url = ?, remote_id = ? WHERE db_id = ?";
                 return _query;
             }
@@ -137,13 +137,13 @@ public class AttachmentDaoImpl implements AttachmentDao {
     public List<Long> insertAttachments(List<AttachmentInfo> attachments) {
         // The whole list goes through one call between h() and j(), so one failing row throws
         // before j() is reached for any of them.
-        this.db.h();
+        this.db.beginTransaction();
         try {
-            List<Long> ids = this.__insertionAdapterOfAttachmentInfo.c(attachments);
-            this.db.j();
+            List<Long> ids = this.__insertionAdapterOfAttachmentInfo.insertAndReturnIdsList(attachments);
+            this.db.setTransactionSuccessful();
             return ids;
         } finally {
-            this.db.i();
+            this.db.endTransaction();
         }
     }
 
@@ -151,8 +151,8 @@ public class AttachmentDaoImpl implements AttachmentDao {
     public void deleteByGroup(String groupId) {
         // The statement is taken before h(). Its release in finally runs even when binding or
         // execution throws.
-        final SupportSQLiteStatement stmt = this.deleteByGroupStatement.c();
-        this.db.h();
+        final SupportSQLiteStatement stmt = this.deleteByGroupStatement.acquire();
+        this.db.beginTransaction();
         try {
             // A null groupId binds NULL. group_id = NULL matches nothing, so nothing is deleted.
             if (groupId == null) {
@@ -160,18 +160,18 @@ public class AttachmentDaoImpl implements AttachmentDao {
             } else {
                 stmt.bindString(1, groupId);
             }
-            stmt.b();
-            this.db.j();
+            stmt.executeUpdateDelete();
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.i();
+            this.db.endTransaction();
             this.deleteByGroupStatement.release(stmt);
         }
     }
 
     @Override
     public void updateState(long dbId, int state) {
-        final SupportSQLiteStatement stmt = this.updateStateStatement.c();
-        this.db.h();
+        final SupportSQLiteStatement stmt = this.updateStateStatement.acquire();
+        this.db.beginTransaction();
         try {
             // Bind order follows the SQL, not the parameters: index 1 is state and index 2 is
             // dbId.
@@ -179,18 +179,18 @@ public class AttachmentDaoImpl implements AttachmentDao {
             stmt.bindLong(_argIndex, state);
             _argIndex = 2;
             stmt.bindLong(_argIndex, dbId);
-            stmt.b();
-            this.db.j();
+            stmt.executeUpdateDelete();
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.i();
+            this.db.endTransaction();
             this.updateStateStatement.release(stmt);
         }
     }
 
     @Override
     public void updateRemoteId(long dbId, String remoteId) {
-        final SupportSQLiteStatement stmt = this.updateRemoteIdStatement.c();
-        this.db.h();
+        final SupportSQLiteStatement stmt = this.updateRemoteIdStatement.acquire();
+        this.db.beginTransaction();
         try {
             // Index 1 is remoteId and index 2 is dbId. A null remoteId clears the column.
             int _argIndex = 1;
@@ -201,18 +201,18 @@ public class AttachmentDaoImpl implements AttachmentDao {
             }
             _argIndex = 2;
             stmt.bindLong(_argIndex, dbId);
-            stmt.b();
-            this.db.j();
+            stmt.executeUpdateDelete();
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.i();
+            this.db.endTransaction();
             this.updateRemoteIdStatement.release(stmt);
         }
     }
 
     @Override
     public void updatePath(long dbId, String path) {
-        final SupportSQLiteStatement stmt = this.updatePathStatement.c();
-        this.db.h();
+        final SupportSQLiteStatement stmt = this.updatePathStatement.acquire();
+        this.db.beginTransaction();
         try {
             // Index 1 is path and index 2 is dbId. A null path clears the column.
             int _argIndex = 1;
@@ -223,18 +223,18 @@ public class AttachmentDaoImpl implements AttachmentDao {
             }
             _argIndex = 2;
             stmt.bindLong(_argIndex, dbId);
-            stmt.b();
-            this.db.j();
+            stmt.executeUpdateDelete();
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.i();
+            this.db.endTransaction();
             this.updatePathStatement.release(stmt);
         }
     }
 
     @Override
     public void updateStateUrlRemote(long dbId, int state, String url, String remoteId) {
-        final SupportSQLiteStatement stmt = this.updateStateUrlRemoteStatement.c();
-        this.db.h();
+        final SupportSQLiteStatement stmt = this.updateStateUrlRemoteStatement.acquire();
+        this.db.beginTransaction();
         try {
             // Indices follow the SQL: 1 is state, 2 is url, 3 is remoteId and 4 is dbId. A null
             // url or remoteId clears that column.
@@ -254,10 +254,10 @@ public class AttachmentDaoImpl implements AttachmentDao {
             }
             _argIndex = 4;
             stmt.bindLong(_argIndex, dbId);
-            stmt.b();
-            this.db.j();
+            stmt.executeUpdateDelete();
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.i();
+            this.db.endTransaction();
             this.updateStateUrlRemoteStatement.release(stmt);
         }
     }
@@ -340,9 +340,9 @@ public class AttachmentDaoImpl implements AttachmentDao {
             }
             return _result;
         } finally {
-            // The cursor is closed and _statement.d() runs even when mapping a row throws.
+            // The cursor is closed and _statement.release() runs even when mapping a row throws.
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
@@ -368,13 +368,13 @@ public class AttachmentDaoImpl implements AttachmentDao {
             }
             _argIndex ++;
         }
-        // Binding is done before h(). Only the execution sits inside the h()/j()/i() block.
-        this.db.h();
+        // Binding is done before the transaction begins; only the execution runs inside it.
+        this.db.beginTransaction();
         try {
-            _stmt.b();
-            this.db.j();
+            _stmt.executeUpdateDelete();
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.i();
+            this.db.endTransaction();
         }
     }
 }

@@ -25,15 +25,15 @@ public class UploadQueueHelper {
 
     public static void enqueueUploadJob(Context context, GroupInfo groupInfo) {
         UploadQueueJob job = new UploadQueueJob(groupInfo);
-        SdkInitializer.getInstance().getJobManager(context).a(job);
+        SdkInitializer.getInstance().getJobManager(context).addJobInBackground(job);
     }
 
-    public static void addCallback(Context context, com.birbit.android.jobqueue.b.a_2 callback) {
-        SdkInitializer.getInstance().getJobManager(context).a(callback);
+    public static void addCallback(Context context, com.birbit.android.jobqueue.callback.JobManagerCallback callback) {
+        SdkInitializer.getInstance().getJobManager(context).addCallback(callback);
     }
 
-    public static void removeCallback(Context context, com.birbit.android.jobqueue.b.a_2 callback) {
-        SdkInitializer.getInstance().getJobManager(context).b(callback);
+    public static void removeCallback(Context context, com.birbit.android.jobqueue.callback.JobManagerCallback callback) {
+        SdkInitializer.getInstance().getJobManager(context).removeCallback(callback);
     }
 
     /**
@@ -43,7 +43,7 @@ public class UploadQueueHelper {
         // interrupt upload
         UploadManager.getInstance().cancelUpload(groupInfo);
         // cancel group
-        SdkInitializer.getInstance().getJobManager(context).a(new CancelResult.AsyncCancelCallback() {
+        SdkInitializer.getInstance().getJobManager(context).cancelJobsInBackground(new CancelResult.AsyncCancelCallback() {
             // Jobs are matched by the queue folder name, the same tag each UploadQueueJob is
             // given. The cancel result is ignored, so callers get no signal when the cancel
             // completes.

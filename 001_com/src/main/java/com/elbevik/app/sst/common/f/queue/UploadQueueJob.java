@@ -30,10 +30,10 @@ public class UploadQueueJob extends Job {
     public UploadQueueJob(GroupInfo groupInfo) {
         // The tag must stay the queue folder name, because cancelGroupJobs cancels by that tag.
         super(new Params(groupInfo.getPriority())
-                .c()
-                .a()
-                .a(new String[]{groupInfo.getQueueFolderName()})
-                .c(groupInfo.getGroupId()));
+                .requireNetwork()
+                .persist()
+                .addTags(new String[]{groupInfo.getQueueFolderName()})
+                .groupBy(groupInfo.getGroupId()));
 
         this.groupInfo = groupInfo;
         this.logTag = groupInfo.getQueueFolderName();
@@ -97,7 +97,7 @@ public class UploadQueueJob extends Job {
     protected RetryConstraint shouldReRunOnThrowable(@NonNull Throwable throwable, int runCount, int maxRunCount) {
         // 重试三次才算失败
         if (runCount == 3) {
-            return RetryConstraint.b;
+            return RetryConstraint.CANCEL;
         } else {
             Log.d(TAG, logTag + "-->尝试继续执行");
             // The backoff doubles from 2 s: run 1 waits 2 s and run 2 waits 4 s.

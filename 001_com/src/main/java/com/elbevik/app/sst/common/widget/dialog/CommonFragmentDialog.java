@@ -179,6 +179,10 @@ public class CommonFragmentDialog extends BaseFragmentDialog {
         setStyle (STYLE_NO_TITLE, R.style.NiceDialog);
     }
 
+    public boolean isShowing() {
+        return getDialog() != null && getDialog().isShowing();
+    }
+
     public CommonFragmentDialog setHeadView(int headLayout) {
         this.headLayout = headLayout;
         return this;

@@ -27,7 +27,7 @@ import com.elbevik.app.sst.common.account.AccountHelper;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.AppConstants;
-import com.elbevik.app.sst.common.event.AppEventBus;
+import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.homework.R;
 import com.elbevik.app.sst.homework.enums.QualityLevel;
 import com.elbevik.app.sst.homework.model.HomeWorkListInfo;
@@ -350,7 +350,7 @@ public class XiaoXueReadingPreviewAct extends BaseAppMVPActivity implements Home
     @Override
     public void showEmpty() {
         showToast(getString(R.string.send_data_success));
-        AppEventBus.getInstance().postWithCode(8, true);
+        RxBus.getInstance().postWithCode(8, true);
         finish();
     }
 

@@ -170,7 +170,7 @@ public class XiaoXueWorkRecordDetailAct extends BaseAppMVPActivity<CheckDetailPr
             // Only record mode loads from the server; local mode turns refresh off in
             // showLocalDetail.
             mRefreshLayout.setOnRefreshListener(this);
-            CommonHelper.autoRefresh(mRefreshLayout);
+            CommonHelper.autoRefreshLayout(mRefreshLayout);
         } else {
             showLocalDetail();
         }
@@ -307,7 +307,7 @@ public class XiaoXueWorkRecordDetailAct extends BaseAppMVPActivity<CheckDetailPr
 
     @Override
     public void finishRefresh() {
-        CommonHelper.finishRefresh(mRefreshLayout);
+        CommonHelper.finishRefreshLoad(mRefreshLayout);
     }
 
     /**
@@ -535,7 +535,7 @@ public class XiaoXueWorkRecordDetailAct extends BaseAppMVPActivity<CheckDetailPr
     public void onRefresh(RefreshLayout refreshLayout) {
         // Without a network the refresh is ended at once, so the spinner does not keep running.
         if (!AppUtils.isNetworkConnected(mAppContext)) {
-            CommonHelper.finishRefresh(mRefreshLayout);
+            CommonHelper.finishRefreshLoad(mRefreshLayout);
             showToast(getString(R.string.network_not_connected));
         } else {
             // A teacher viewing a student passes that student's id; otherwise the logged-in user's

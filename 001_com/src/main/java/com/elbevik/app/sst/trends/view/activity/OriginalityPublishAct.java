@@ -25,9 +25,9 @@ import com.elbevik.app.sst.common.base.BaseIflytekActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.AppConstants;
 import com.elbevik.app.sst.common.constants.RecordType;
-import com.elbevik.app.sst.common.event.AppEventBus;
+import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.helper.AccountCache;
-import com.elbevik.app.sst.common.helper.AccountPreferences;
+import com.elbevik.app.sst.common.helper.AccountCache2;
 import com.elbevik.app.sst.common.helper.CommonHelper;
 import com.elbevik.app.sst.common.helper.DialogHelper;
 import com.elbevik.app.sst.common.model.Account;
@@ -122,7 +122,7 @@ public class OriginalityPublishAct extends BaseIflytekActivity implements Publis
         Account account = AccountCache.loadAccount(mAppContext);
         classCode = account.getClassCode();
         className = account.getClassName();
-        classType = AccountPreferences.getJzbjCount(mAppContext);
+        classType = AccountCache2.getJzbjCount(mAppContext);
         title = getIntent().getStringExtra(TITLE_EXTRA);
         publishCategory = getIntent().getIntExtra(PUBLISH_CATEGORY_EXTRA, 4);
         selectedImages = (ArrayList<ImageItem>) getIntent().getSerializableExtra(SELECTED_PATH_EXTRA);
@@ -251,9 +251,9 @@ public class OriginalityPublishAct extends BaseIflytekActivity implements Publis
     public void onPublishSuccess() {
         // Event 5 is posted only for share scopes "1" and "2". Event 2 is posted on every success.
         if (growingShareWhere.equals("2") || growingShareWhere.equals("1")) {
-            AppEventBus.getInstance().postWithCode(5, true);
+            RxBus.getInstance().postWithCode(5, true);
         }
-        AppEventBus.getInstance().postWithCode(2, true);
+        RxBus.getInstance().postWithCode(2, true);
         setResult(RESULT_OK, new Intent());
         finish();
     }

@@ -10,7 +10,7 @@ import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.sst.common.base.BaseAppListAdapter;
 import com.elbevik.app.sst.common.constants.ScaleLevel;
 import com.elbevik.app.sst.common.helper.CommonHelper;
-import com.elbevik.app.sst.common.helper.ImageOptionsHelper;
+import com.elbevik.app.sst.common.helper.GlideOptions;
 import com.elbevik.app.sst.trends.R;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public class TrendsAlbumAdapter extends BaseAppListAdapter<String> {
         String url = getItem(position);
         url = CommonHelper.resizeImageUrl(url, ScaleLevel.MID);
         // The image is decoded at imageSize on both sides to match the cell.
-        ImageLoader.displayImage(context, url, imgPost, ImageOptionsHelper.getSizedOptions(imageSize,imageSize));
+        ImageLoader.displayImage(context, url, imgPost, GlideOptions.getSizedOptions(imageSize,imageSize));
     }
 
 }

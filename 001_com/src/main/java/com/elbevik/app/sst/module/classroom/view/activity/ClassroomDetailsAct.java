@@ -29,7 +29,7 @@ import com.elbevik.app.sst.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.base.BaseContract;
 import com.elbevik.app.sst.common.dialog.ActionBottomDialog;
 import com.elbevik.app.sst.common.dialog.ActionItem;
-import com.elbevik.app.sst.common.popup.inputbox.CommentDialog;
+import com.elbevik.app.sst.common.widget.inputbox.CommentDialog;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.widget.MultiImageView;

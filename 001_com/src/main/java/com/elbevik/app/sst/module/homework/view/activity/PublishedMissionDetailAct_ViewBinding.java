@@ -18,7 +18,7 @@ import com.elbevik.android.common.widget.CircleImageView;
 import com.elbevik.android.common.widget.CustomListView;
 import com.elbevik.android.common.widget.switchbutton.SwitchButton;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.popup.inputbox.CommentView;
+import com.elbevik.app.sst.common.widget.inputbox.CommentView;
 import com.elbevik.app.sst.common.widget.MultiImageView;
 import com.elbevik.app.sst.common.widget.favortview.FavortListView;
 

@@ -17,7 +17,7 @@ import com.elbevik.android.common.widget.CustomListView;
 import com.elbevik.android.common.widget.switchbutton.SwitchButton;
 import com.elbevik.app.sst.common.widget.MultiImageView;
 import com.elbevik.app.sst.common.widget.favortview.FavortListView;
-import com.elbevik.app.sst.common.widget.popup.inputbox.CommentView;
+import com.elbevik.app.sst.common.widget.inputbox.CommentView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**

@@ -22,7 +22,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.base.BaseMvpContract;
 import com.elbevik.app.sst.common.util.AppUtil;
-import com.elbevik.app.sst.common.widget.popup.inputbox.CommentDialog;
+import com.elbevik.app.sst.common.widget.inputbox.CommentDialog;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.module.common.model.Comment;
 import com.elbevik.app.sst.module.common.view.adapter.CommentAdapter;

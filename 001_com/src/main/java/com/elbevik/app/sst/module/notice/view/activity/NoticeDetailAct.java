@@ -30,7 +30,7 @@ import com.elbevik.app.sst.base.BaseContract;
 import com.elbevik.app.sst.common.constant.enums.NoticeStatusEnum;
 import com.elbevik.app.sst.common.dialog.ActionBottomDialog;
 import com.elbevik.app.sst.common.dialog.ActionItem;
-import com.elbevik.app.sst.common.popup.inputbox.CommentView;
+import com.elbevik.app.sst.common.widget.inputbox.CommentView;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.widget.EmptyLayout;

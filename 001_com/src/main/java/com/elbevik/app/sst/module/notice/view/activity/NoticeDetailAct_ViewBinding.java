@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.common.widget.CustomListView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.popup.inputbox.CommentView;
+import com.elbevik.app.sst.common.widget.inputbox.CommentView;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 
 /**

@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.widget.MultiImageView;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.common.widget.popup.inputbox.CommentView;
+import com.elbevik.app.sst.common.widget.inputbox.CommentView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**

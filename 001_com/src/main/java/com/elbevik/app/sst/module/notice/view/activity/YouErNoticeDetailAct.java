@@ -34,7 +34,7 @@ import com.elbevik.app.sst.common.widget.dialogfrag.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialogfrag.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialogfrag.DialogItemInfo;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.common.widget.popup.inputbox.CommentView;
+import com.elbevik.app.sst.common.widget.inputbox.CommentView;
 import com.elbevik.app.sst.module.account.manager.AccountManager;
 import com.elbevik.app.sst.module.account.model.Account;
 import com.elbevik.app.sst.module.common.model.Comment;

@@ -46,7 +46,7 @@ import com.elbevik.app.sst.common.widget.dialogfrag.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialogfrag.DialogItemInfo;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressLinearLayout;
 import com.elbevik.app.sst.common.widget.favortview.FavortListView;
-import com.elbevik.app.sst.common.widget.popup.inputbox.CommentDialog;
+import com.elbevik.app.sst.common.widget.inputbox.CommentDialog;
 import com.elbevik.app.sst.common.widget.spannable.URLClickListener;
 import com.elbevik.app.sst.module.account.manager.AccountManager;
 import com.elbevik.app.sst.module.account.model.Account;

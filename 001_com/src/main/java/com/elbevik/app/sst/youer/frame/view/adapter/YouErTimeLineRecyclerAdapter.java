@@ -33,7 +33,7 @@ import com.elbevik.app.sst.common.dialog.ActionBottomDialog;
 import com.elbevik.app.sst.common.dialog.ActionItem;
 import com.elbevik.app.sst.common.listener.OnTimeLineListener;
 import com.elbevik.app.sst.common.listener.OnTimeLinePermissionListener;
-import com.elbevik.app.sst.common.popup.inputbox.CommentDialog;
+import com.elbevik.app.sst.common.widget.inputbox.CommentDialog;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.util.expression.ExpressionUtil;

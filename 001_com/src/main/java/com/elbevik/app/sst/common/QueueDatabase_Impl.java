@@ -1,9 +1,9 @@
-package com.elbevik.app.sst.common.db;
+package com.elbevik.app.sst.common;
 
-import com.elbevik.app.sst.module.queue.dao.AttachmentInfoDao;
-import com.elbevik.app.sst.module.queue.dao.AttachmentInfoDaoImpl;
-import com.elbevik.app.sst.module.queue.dao.GroupInfoDao;
-import com.elbevik.app.sst.module.queue.dao.GroupInfoDaoImpl;
+import com.elbevik.app.sst.common.f.dao.AttachmentDao;
+import com.elbevik.app.sst.common.f.dao.AttachmentDaoImpl;
+import com.elbevik.app.sst.common.f.dao.GroupDao;
+import com.elbevik.app.sst.common.f.dao.GroupDaoImpl;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -14,9 +14,9 @@ import java.util.HashSet;
  */
 public class QueueDatabase_Impl extends QueueDatabase {
 
-    private volatile GroupInfoDao _groupInfoDao;
+    private volatile GroupDao _groupInfoDao;
 
-    private volatile AttachmentInfoDao _attachmentInfoDao;
+    private volatile AttachmentDao _attachmentInfoDao;
 
     @Override
     protected android.arch.persistence.db.SupportSQLiteOpenHelper createOpenHelper(android.arch.persistence.room.DatabaseConfiguration configuration) {
@@ -46,7 +46,7 @@ public class QueueDatabase_Impl extends QueueDatabase {
             protected void onCreate(android.arch.persistence.db.SupportSQLiteDatabase _db) {
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                        mCallbacks.get(_i).a(_db);
+                        mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
@@ -58,7 +58,7 @@ public class QueueDatabase_Impl extends QueueDatabase {
                 internalInitInvalidationTracker(_db);
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                        mCallbacks.get(_i).b(_db);
+                        mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
@@ -94,7 +94,7 @@ public class QueueDatabase_Impl extends QueueDatabase {
                 final android.arch.persistence.room.util.TableInfo _infoGroupInfo = new android.arch.persistence.room.util.TableInfo("group_info", _columnsGroupInfo, _foreignKeysGroupInfo, _indicesGroupInfo);
                 final android.arch.persistence.room.util.TableInfo _existingGroupInfo = android.arch.persistence.room.util.TableInfo.read(_db, "group_info");
                 if (! _infoGroupInfo.equals(_existingGroupInfo)) {
-                    throw new IllegalStateException("Migration didn't properly handle group_info(com.elbevik.app.sst.module.queue.model.GroupInfo).\n"
+                    throw new IllegalStateException("Migration didn't properly handle group_info(com.elbevik.app.sst.common.upload.GroupInfo).\n"
                             + " Expected:\n" + _infoGroupInfo + "\n"
                             + " Found:\n" + _existingGroupInfo);
                 }
@@ -116,7 +116,7 @@ public class QueueDatabase_Impl extends QueueDatabase {
                 final android.arch.persistence.room.util.TableInfo _infoAttachmentInfo = new android.arch.persistence.room.util.TableInfo("attachment_info", _columnsAttachmentInfo, _foreignKeysAttachmentInfo, _indicesAttachmentInfo);
                 final android.arch.persistence.room.util.TableInfo _existingAttachmentInfo = android.arch.persistence.room.util.TableInfo.read(_db, "attachment_info");
                 if (! _infoAttachmentInfo.equals(_existingAttachmentInfo)) {
-                    throw new IllegalStateException("Migration didn't properly handle attachment_info(com.elbevik.app.sst.module.queue.model.AttachmentInfo).\n"
+                    throw new IllegalStateException("Migration didn't properly handle attachment_info(com.elbevik.app.sst.common.upload.AttachmentInfo).\n"
                             + " Expected:\n" + _infoAttachmentInfo + "\n"
                             + " Found:\n" + _existingAttachmentInfo);
                 }
@@ -144,7 +144,7 @@ public class QueueDatabase_Impl extends QueueDatabase {
     @Override
     public void clearAllTables() {
         super.assertNotMainThread();
-        final android.arch.persistence.db.SupportSQLiteDatabase _db = super.getOpenHelper().b();
+        final android.arch.persistence.db.SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
             super.beginTransaction();
             _db.execSQL("DELETE FROM `group_info`");
@@ -155,7 +155,7 @@ public class QueueDatabase_Impl extends QueueDatabase {
             // run inside an open transaction.
             super.endTransaction();
             _db.query("PRAGMA wal_checkpoint(FULL)").close();
-            if (!_db.e()) {
+            if (!_db.inTransaction()) {
                 _db.execSQL("VACUUM");
             }
         }
@@ -166,13 +166,13 @@ public class QueueDatabase_Impl extends QueueDatabase {
      * The second null check under the lock stops two threads from each creating a DAO.
      */
     @Override
-    public GroupInfoDao groupInfoDao() {
+    public GroupDao taskDao() {
         if (_groupInfoDao != null) {
             return _groupInfoDao;
         } else {
             synchronized(this) {
                 if(_groupInfoDao == null) {
-                    _groupInfoDao = new GroupInfoDaoImpl(this);
+                    _groupInfoDao = new GroupDaoImpl(this);
                 }
                 return _groupInfoDao;
             }
@@ -180,16 +180,16 @@ public class QueueDatabase_Impl extends QueueDatabase {
     }
 
     /**
-     * Same once-only lazy creation as groupInfoDao.
+     * Same once-only lazy creation as taskDao.
      */
     @Override
-    public AttachmentInfoDao attachmentInfoDao() {
+    public AttachmentDao entryDao() {
         if (_attachmentInfoDao != null) {
             return _attachmentInfoDao;
         } else {
             synchronized(this) {
                 if(_attachmentInfoDao == null) {
-                    _attachmentInfoDao = new AttachmentInfoDaoImpl(this);
+                    _attachmentInfoDao = new AttachmentDaoImpl(this);
                 }
                 return _attachmentInfoDao;
             }

@@ -1,4 +1,4 @@
-package com.elbevik.app.sst.common.popup.inputbox;
+package com.elbevik.app.sst.common.widget.inputbox;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -10,9 +10,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.elbevik.android.common.util.CollectionUtil;
-import com.elbevik.android.common.widget.CustomToast;
-import com.elbevik.app.sst.R;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.widget.ToastUtils;
+import com.elbevik.app.sst.common.R;
 
 /**
  * Bottom-anchored, full-width text input dialog. It reports sent text through OnClickSendListener.
@@ -47,8 +47,8 @@ public class CommentDialog extends Dialog {
             @Override
             public void onSendText(String text) {
                 // Empty text only shows a toast; the dialog stays open and the text is kept.
-                if (CollectionUtil.isEmpty(text)) {
-                    CustomToast.showToast(context, "请填写内容",false);
+                if (StringUtils.isEmpty(text)) {
+                    ToastUtils.show(context, "请填写内容", false);
                 } else {
                     // The dialog closes before the listener runs and the text is cleared after it.
                     // The dialog still closes and clears when no listener is set.

@@ -1,4 +1,4 @@
-package com.elbevik.app.sst.common.upload;
+package com.elbevik.app.sst.common.upload.core;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.b_2;
+import com.alibaba.fastjson.JSON;
 import com.google.gson.reflect.TypeToken;
 import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.library.network.callback.UploadCallback;
@@ -38,6 +38,9 @@ import com.elbevik.app.sst.common.listener.ItemSelectListener;
 import com.elbevik.app.sst.common.model.BatchUploadResult;
 import com.elbevik.app.sst.common.f.dao.AttachmentDao;
 import com.elbevik.app.sst.common.f.dao.GroupDao;
+import com.elbevik.app.sst.common.upload.AttachmentInfo;
+import com.elbevik.app.sst.common.upload.GroupInfo;
+import com.elbevik.app.sst.common.upload.UploadException;
 import com.lansosdk.videoeditor.VideoEditor;
 import com.lansosdk.videoeditor.onVideoEditorProgressListener;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -52,14 +55,14 @@ import java.util.Map;
  * 上传队列任务
  *
  */
-public class UploadQueueJob {
+public class UploadManager {
 
     /**
      * The singleton keeps only the application context (see the constructor), so holding it in a
      * static field does not pin an Activity.
      */
     @SuppressLint("StaticFieldLeak")
-    private static UploadQueueJob sInstance;
+    private static UploadManager sInstance;
     private Context context;
     private LoadingHelper asyncExecutor;
 
@@ -71,15 +74,15 @@ public class UploadQueueJob {
     private GroupDao queueDao;
     private AttachmentDao attachmentDao;
 
-    private UploadQueueJob() {
+    private UploadManager() {
         context = AppContextLike.instance.getApplicationContext();
         asyncExecutor = new LoadingHelper();
         appVersion = AppUtils.getVersionName(context);
-        appSource = AppConfig.getAppSource(context);
+        appSource = AppConfig.getChannelId(context);
         // Read once when the singleton is built. The "share" flag later sent by addGrowingPhoto is
-        // "1" only if the account's share type was 0 at that moment, and an empty string
+        // "1" only if the class space was open (state 0) at that moment, and an empty string
         // otherwise.
-        shareFlag = AccountCache2.getShareType(context) == 0 ? "1" : "";
+        shareFlag = AccountCache2.getClassSpaceState(context) == 0 ? "1" : "";
         networkClient = new ApiRequestHelper();
         queueDao = QueueDatabase.getInstance(context).taskDao();
         attachmentDao = QueueDatabase.getInstance(context).entryDao();
@@ -89,11 +92,11 @@ public class UploadQueueJob {
      * Built lazily on first use. The constructor reads prefs and opens the queue database, so the
      * first call does that work on the calling thread.
      */
-    public static UploadQueueJob getInstance() {
+    public static UploadManager getInstance() {
         if (sInstance == null) {
-            synchronized (UploadQueueJob.class) {
+            synchronized (UploadManager.class) {
                 if (sInstance == null) {
-                    sInstance = new UploadQueueJob();
+                    sInstance = new UploadManager();
                 }
             }
         }
@@ -276,7 +279,7 @@ public class UploadQueueJob {
                 try {
                     // Locking on the class object means only one compression runs at a time across
                     // all groups.
-                    synchronized (UploadQueueJob.class) {
+                    synchronized (UploadManager.class) {
                         //压缩开始
                         VideoInfo src = new VideoInfo();
                         src.setPath(attachment.getPath());
@@ -625,10 +628,10 @@ public class UploadQueueJob {
         String schoolId = jcb.getString("school");
 
         //文件参数
-        Map<String, File> files = new HashMap<>();
+        HashMap<String, File> files = new HashMap<>();
         files.put("image", new File(imgPath));
 
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("Cmd", UploadType.FILE.getValue());
         params.put("category", "" + RecordType.CLASSPHOTO.getValue());
         params.put("albumnId", typeAlbumId);
@@ -651,7 +654,7 @@ public class UploadQueueJob {
                 // The server returns results under "List". One image is sent per call, so only the
                 // first entry is used.
                 String json = innerMap.get("List").toString();
-                ArrayList<? extends BatchUploadResult> array = (ArrayList<? extends BatchUploadResult>) b_2.parseArray(json, BatchUploadResult.class);
+                ArrayList<? extends BatchUploadResult> array = (ArrayList<? extends BatchUploadResult>) JSON.parseArray(json, BatchUploadResult.class);
                 // An empty list throws here. That is caught below, and the method returns null,
                 // which the caller treats as a failed attachment.
                 return array.get(0);
@@ -680,10 +683,10 @@ public class UploadQueueJob {
         String schoolId = jcb.getString("school");
 
         //文件参数
-        Map<String, File> files = new HashMap<>();
+        HashMap<String, File> files = new HashMap<>();
         files.put("image", new File(imgPath));
 
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("Cmd", UploadType.FILE.getValue());
         params.put("category", "" + RecordType.GROWING.getValue());
         params.put("growId", growId);
@@ -962,7 +965,7 @@ public class UploadQueueJob {
         // Type 1 is always allowed. Types 2 and 3 are allowed only when the current account
         // enabled mobile upload. Any other value, including 0, is allowed.
         isAllowed = networkType == 1 || !((networkType == 2 || networkType == 3)
-                && !AppPrefs.isMobileUploadEnabled(context, AccountCache.getUserCode(context)));
+                && !AppPrefs.isUseNetwork(context, AccountCache.getUserId(context)));
         return isAllowed;
     }
 
@@ -971,13 +974,13 @@ public class UploadQueueJob {
         // Progress and state broadcasts carry the same serialized group under the same key. They
         // differ only in the receive module.
         params.putSerializable("extra.upload.queue.groupInfo", group);
-        CommonHelper.sendBroadcast(context, ActionType.ACTION_UPLOAD_QUEUE_LIST, ReceiveModule.RECV_MUDULE_UPLOAD_QUEUE_LIST_PROGRESS, params);
+        CommonHelper.sendLocalBroadcast(context, ActionType.ACTION_UPLOAD_QUEUE_LIST, ReceiveModule.RECV_MUDULE_UPLOAD_QUEUE_LIST_PROGRESS, params);
     }
 
     public void sendState(GroupInfo group) {
         Bundle params = new Bundle();
         params.putSerializable("extra.upload.queue.groupInfo", group);
-        CommonHelper.sendBroadcast(context, ActionType.ACTION_UPLOAD_QUEUE_LIST, ReceiveModule.RECV_MUDULE_UPLOAD_QUEUE_LIST_STATE, params);
+        CommonHelper.sendLocalBroadcast(context, ActionType.ACTION_UPLOAD_QUEUE_LIST, ReceiveModule.RECV_MUDULE_UPLOAD_QUEUE_LIST_STATE, params);
     }
 
     private void onUploadFinished(GroupInfo group) {
@@ -1005,7 +1008,7 @@ public class UploadQueueJob {
      */
     private void reportError(Throwable e, String msg) {
         //Bugly
-        CrashReport.putUserData(context, "userCode", AccountCache.getUserCode(context));
+        CrashReport.putUserData(context, "userCode", AccountCache.getUserId(context));
         CrashReport.putUserData(context, "errorMsg", msg);
         CrashReport.putUserData(context, "networkType", String.valueOf(AppUtils.getNetworkType(context)));
         CrashReport.putUserData(context, "mobileModel", Build.MODEL);
