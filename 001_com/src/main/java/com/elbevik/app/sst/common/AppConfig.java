@@ -1,6 +1,8 @@
 package com.elbevik.app.sst.common;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.content.res.Configuration;
 
 import com.elbevik.app.library.support.util.AppUtils;
@@ -91,6 +93,13 @@ public class AppConfig {
             root = context.getFilesDir();
         }
         return root.getAbsolutePath() + File.separator + relativePath;
+    }
+
+    /**
+     * Path of a database or queue file under the app's storage root (see getDirPath).
+     */
+    public static String getDatabaseFilePath(Context context, String relativePath) {
+        return getDirPath(context, relativePath);
     }
 
     /** Longest voice recording, in seconds. */
