@@ -131,7 +131,7 @@ public class MyTeacherFragment extends BaseFragment implements AccountDetailCont
     }
 
     @Override
-    public void onSaveFailure() {
+    public void showAccounts() {
         // The click listener is attached once, together with the adapter. position indexes the
         // presenter's account list.
         if (adapter == null) {
