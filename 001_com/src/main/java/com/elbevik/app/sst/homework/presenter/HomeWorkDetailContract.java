@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.homework.presenter;
 
-import com.elbevik.app.sst.common.base.BaseContract;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.homework.model.HomeWorkStudentDetail;
 import com.elbevik.app.sst.homework.model.HomeWorkTeacherDetail;
 
@@ -11,7 +11,7 @@ public interface HomeWorkDetailContract {
     /**
      * The view is typed to OralHomeworkPresenter, so that presenter is the one it attaches to.
      */
-    interface View extends BaseContract.MvpView<OralHomeworkPresenter> {
+    interface View extends MvpContract.MvpView<OralHomeworkPresenter> {
         void showStudentDetail(HomeWorkStudentDetail detail);
 
         void showTeacherDetail(HomeWorkTeacherDetail detail);

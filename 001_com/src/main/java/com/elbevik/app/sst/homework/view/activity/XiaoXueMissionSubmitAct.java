@@ -32,7 +32,7 @@ import com.elbevik.app.sst.common.constant.AppConstants;
 import com.elbevik.app.sst.common.constants.ContentType;
 import com.elbevik.app.sst.common.helper.AccountHelper;
 import com.elbevik.app.sst.common.helper.GlideOptions;
-import com.elbevik.app.sst.common.helper.VideoHelper;
+import com.elbevik.app.sst.common.helper.CommonHelper;
 import com.elbevik.app.sst.common.router.RouterInjector;
 import com.elbevik.app.sst.common.router.provider.MainService;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
@@ -253,7 +253,7 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity implements Publi
         ivVideoPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VideoHelper.playVideo(XiaoXueMissionSubmitAct.this, videoPath, videoThumbPath, "");
+                CommonHelper.playVideo(XiaoXueMissionSubmitAct.this, videoPath, videoThumbPath, "");
             }
         });
     }
@@ -605,7 +605,7 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity implements Publi
             }
         } else if (requestCode == REQUEST_CODE_VIDEO) {
             if (list.size() == AppConstants.CAMERA_AUDIO_STORAGE_PERMISSIONS.length) {
-                VideoHelper.selectVideo(this, 7, AppConfig.getTempFilePath(mAppContext, "medias/video/temp/"), 180000L, 60000L, false, true);
+                CommonHelper.selectVideo(this, 7, AppConfig.getTempFilePath(mAppContext, "medias/video/temp/"), 180000L, 60000L, false, true);
             }
         }
     }

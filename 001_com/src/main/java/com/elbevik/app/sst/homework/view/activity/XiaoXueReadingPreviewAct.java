@@ -23,7 +23,7 @@ import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.common.AppConfig;
-import com.elbevik.app.sst.common.account.AccountHelper;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.AppConstants;
@@ -142,7 +142,7 @@ public class XiaoXueReadingPreviewAct extends BaseAppMVPActivity implements Home
             if (isTeacher) {
                 ((OralHomeworkPresenter) getPresenter()).showError(Integer.parseInt(workId), userId);
             } else {
-                ((OralHomeworkPresenter) getPresenter()).loadTeacherDetail("", AccountHelper.getSchoolCode(mAppContext), userId, workId);
+                ((OralHomeworkPresenter) getPresenter()).loadTeacherDetail("", AccountCache.getSchoolCode(mAppContext), userId, workId);
             }
         } else {
             showToast("当前任务有误");
@@ -264,8 +264,8 @@ public class XiaoXueReadingPreviewAct extends BaseAppMVPActivity implements Home
      */
     public OralHomeworkPresenter buildPresenter() {
         isTeacher = AppConfig.isTeacher(mAppContext);
-        userId = AccountHelper.getUserId(mAppContext);
-        userName = AccountHelper.getUserName(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        userName = AccountCache.getTrueName(mAppContext);
         audioDir = AppConfig.getAppFilePath(mAppContext, "medias/audio/");
 
         homeWorkInfo = (HomeWorkListInfo) getIntent().getSerializableExtra("homework");

@@ -15,7 +15,7 @@ import com.daimajia.swipe.SwipeLayout;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.video.widget.VideoPlayerAware;
-import com.elbevik.app.sst.common.base.adapter.BaseViewHolder;
+import com.elbevik.app.sst.common.base.BaseRecyclerAdapter;
 import com.elbevik.app.sst.common.helper.GlideOptions;
 import com.elbevik.app.sst.common.emoji.EmojiTextHelper;
 import com.elbevik.app.sst.common.widget.MultiImageView;
@@ -252,7 +252,7 @@ public class HomeWorkNoticeAdapter extends com.daimajia.swipe.adapters.RecyclerS
     /**
      * The media fields stay null unless inflateViewHolder filled them for this holder's view type.
      */
-    public static class ViewHolder extends BaseViewHolder {
+    public static class ViewHolder extends BaseRecyclerAdapter.ViewHolder {
         LinearLayout rootLayout;
         CircleImageView avatarView;
         TextView dateView;

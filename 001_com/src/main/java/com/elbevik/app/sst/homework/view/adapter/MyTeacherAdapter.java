@@ -11,7 +11,7 @@ import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.common.base.BaseAppListAdapter;
 import com.elbevik.app.sst.common.base.BaseRecyclerAdapter;
 import com.elbevik.app.sst.common.helper.AccountCache;
-import com.elbevik.app.sst.common.util.ImageOptions;
+import com.elbevik.app.sst.common.helper.GlideOptions;
 import com.elbevik.app.sst.homework.R;
 import com.elbevik.app.sst.homework.model.HomeWorkStudentDetail;
 
@@ -43,7 +43,7 @@ public class MyTeacherAdapter extends BaseAppListAdapter<HomeWorkStudentDetail> 
         HomeWorkStudentDetail teacherBean = dataList.get(position);
         // An empty avatar string falls back to the default head image rather than loading nothing.
         if (!StringUtils.isEmpty(teacherBean.getAvater())) {
-            ImageLoader.displayImage(context, teacherBean.getAvater(), iv_head, ImageOptions.getAvatarOptions(AccountCache.getAvatarType(context)));
+            ImageLoader.displayImage(context, teacherBean.getAvater(), iv_head, GlideOptions.getAvatarOptions(AccountCache.getAvatarType(context)));
         } else {
             iv_head.setImageResource(R.drawable.circle_head_student);
         }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.sst.common.base.BaseRecyclerAdapter;
-import com.elbevik.app.sst.common.util.ImageOptions;
+import com.elbevik.app.sst.common.helper.GlideOptions;
 import com.elbevik.app.sst.homework.R;
 import com.elbevik.app.sst.homework.model.DetailParagraph;
 
@@ -55,7 +55,7 @@ public class ParagraphAdapter extends BaseRecyclerAdapter<DetailParagraph, Parag
             holder.textView.setVisibility(View.GONE);
             holder.checkBox.setVisibility(View.GONE);
             // Image mode shows only getImgs().get(0), so each paragraph needs at least one image.
-            ImageLoader.displayImage(context, paragraph.getImgs().get(0), holder.imageView, ImageOptions.getBigNoFadeOptions());
+            ImageLoader.displayImage(context, paragraph.getImgs().get(0), holder.imageView, GlideOptions.getBigNoFadeOptions());
         } else {
             holder.imageView.setVisibility(View.GONE);
             // The 10 dp padding is converted to pixels, but the 60 used below is raw pixels.

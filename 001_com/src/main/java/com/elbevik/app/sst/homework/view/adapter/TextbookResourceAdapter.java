@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.sst.common.base.BaseRecyclerAdapter;
-import com.elbevik.app.sst.common.helper.ImageOptions;
+import com.elbevik.app.sst.common.helper.GlideOptions;
 import com.elbevik.app.sst.homework.R;
 import com.elbevik.app.sst.homework.model.TextbookResourceInfo;
 
@@ -72,6 +72,6 @@ public class TextbookResourceAdapter extends BaseRecyclerAdapter<TextbookResourc
         }
 
         // The cover is loaded from the item's picture address using the small fit image options.
-        ImageLoader.displayImage(context, info.getPics(), holder.coverView, ImageOptions.getSmallFitOptions());
+        ImageLoader.displayImage(context, info.getPics(), holder.coverView, GlideOptions.getSmallFitOptions());
     }
 }

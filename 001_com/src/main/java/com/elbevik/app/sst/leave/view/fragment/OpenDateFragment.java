@@ -12,7 +12,7 @@ import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.sst.common.base.BaseFragment;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.AppConstants;
-import com.elbevik.app.sst.common.helper.AccountHelper;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.helper.CommonHelper;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
@@ -66,8 +66,8 @@ public class OpenDateFragment extends BaseFragment implements OpenClassroomListC
     }
 
     public OpenClassroomListPresenter createPresenter() {
-        userId = AccountHelper.getUserId(mAppContext);
-        orgId = AccountHelper.getOrgId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        orgId = AccountCache.getSchoolCode(mAppContext);
         // Needs the arguments Bundle, so the fragment must be built through newInstance. userId,
         // orgId and type are read here, before the presenter is built from them.
         type = getArguments().getInt(ARG_KEY);
