@@ -111,11 +111,11 @@ public class AccountCommands implements CampusServer.CommandSet {
         return "";
     }
 
-    /** ResultCode 1 while the user is online on this device (or nowhere), 2 when on another one. */
+    /** ResultCode 1 while the user is online on this device (or nowhere), -2 when on another one. */
     private Object heartbeat(Call call) throws Command.Refusal {
         String device = call.school().onlineDevices.get(call.string("userId"));
         if (device != null && !device.equals(call.string("uuid"))) {
-            throw new Command.Refusal(2, "您的账号已在其他设备登录");
+            throw new Command.Refusal(-2, "您的账号已在其他设备登录");
         }
         return "";
     }

@@ -56,7 +56,7 @@ public class StartProgram {
     }
 
     /** The launcher as the manifest names it, which opens the account home (the splash). */
-    static Activity startSplash(Application app) {
+    public static Activity startSplash(Application app) {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(activityClass(launch), launch).setup();
         Intent splash = shadowOf(app).getNextStartedActivity();
@@ -64,7 +64,7 @@ public class StartProgram {
     }
 
     /** Runs the main looper, and the background work it waits for, until a screen is started. */
-    static Intent waitForNextScreen(Application app) {
+    public static Intent waitForNextScreen(Application app) {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(app).getNextStartedActivity();

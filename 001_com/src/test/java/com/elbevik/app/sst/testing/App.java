@@ -1,0 +1,122 @@
+package com.elbevik.app.sst.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.StartProgram;
+import com.elbevik.app.sst.account.view.activity.AppGuideAct;
+import com.elbevik.app.sst.common.AppConfig;
+import com.elbevik.app.sst.common.constant.AppConstants;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/**
+ * The program as the tests drive it: started from its launcher, logged in through its own login
+ * screens, each next screen opened as the app started it.
+ */
+public final class App {
+
+    private App() {
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** From the launcher through the splash (and the guide on a first start) to the login screen. */
+    public static Activity start() {
+        shadowOf(app()).grantPermissions(AppConstants.MULTI_PERMISSIONS);
+        Activity splash = StartProgram.startSplash(app());
+        Intent next = next();
+        if (next != null && AppGuideAct.class.getName().equals(next.getComponent().getClassName())) {
+            Activity guide = open(next);
+            guide.findViewById(R.id.btn_guide_start).performClick();
+            shadowOf(splash).receiveResult(next, shadowOf(guide).getResultCode(), shadowOf(guide).getResultIntent());
+            next = next();
+        }
+        return open(next);
+    }
+
+    /**
+     * Logs in with account and password: the settings' hidden switch (three taps on the copyright)
+     * turns on the account login, which the login-by-phone screen then offers. Answers the screen
+     * the login opens.
+     */
+    public static Activity loginWithPassword(String username, String password) {
+        AppConfig.setDebugMode(true);
+        Activity byPhone = start();
+        click(byPhone, R.id.tv_login_by_account_pass);
+        Activity login = open(next());
+        ((EditText) login.findViewById(R.id.et_login_username)).setText(username);
+        ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
+        click(login, R.id.btn_login);
+        Intent next = next();
+        return next == null ? null : open(next);
+    }
+
+    /** The screen the app starts next, after the main looper and the requests it waits for ran. */
+    public static Intent next() {
+        return StartProgram.waitForNextScreen(app());
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) {
+        try {
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return (T) Robolectric.buildActivity(c, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Clicks a view as a user would, after the app's half-second debounce has passed. */
+    public static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    public static void click(View view) {
+        FastClickUtils.reset();
+        view.performClick();
+        idle();
+    }
+
+    /** Runs the main looper for a while, with time for the stand-in server to answer. */
+    public static void idle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** The text of the latest toast (the app's toasts carry it in their view). */
+    public static String lastToast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() != null) {
+            TextView text = toast.getView().findViewById(R.id.tv_loading_tip);
+            if (text != null) {
+                return text.getText().toString();
+            }
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
