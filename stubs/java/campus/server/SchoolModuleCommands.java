@@ -90,7 +90,10 @@ public class SchoolModuleCommands implements CampusServer.CommandSet {
         return user;
     }
 
-    /** The home page's class summary: the class's pupils and how many checked in today. */
+    /**
+     * The home page's class summary: the class's pupils, of whom none swiped a card or is on leave
+     * here (no card reader reports to this stand-in).
+     */
     private Object fastMessage(Call call) throws Command.Refusal {
         School school = call.school();
         JsonObject user = user(call, call.userId());
@@ -98,17 +101,10 @@ public class SchoolModuleCommands implements CampusServer.CommandSet {
         if (classCode.isEmpty()) {
             classCode = school.classOf(user);
         }
-        List<JsonObject> pupils = school.pupilsOf(classCode);
-        int signed = 0;
-        for (JsonObject pupil : pupils) {
-            if (signs.contains(School.str(pupil, "userId") + "/" + today())) {
-                signed++;
-            }
-        }
         JsonObject kaoqing = new JsonObject();
-        kaoqing.addProperty("ClassUserCount", pupils.size());
-        kaoqing.addProperty("StudentCardCount", signed);
-        kaoqing.addProperty("UnknowStudentCount", pupils.size() - signed);
+        kaoqing.addProperty("ClassUserCount", school.pupilsOf(classCode).size());
+        kaoqing.addProperty("StudentCardCount", 0);
+        kaoqing.addProperty("OStudentCardCount", 0);
         kaoqing.addProperty("StudentLeaveCount", 0);
         kaoqing.add("LeaveList", new JsonArray());
         JsonObject value = new JsonObject();
