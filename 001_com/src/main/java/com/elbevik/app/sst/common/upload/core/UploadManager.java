@@ -653,7 +653,7 @@ public class UploadManager {
             try {
                 // The server returns results under "List". One image is sent per call, so only the
                 // first entry is used.
-                String json = innerMap.get("List").toString();
+                String json = JSON.toJSONString(innerMap.get("List"));
                 ArrayList<? extends BatchUploadResult> array = (ArrayList<? extends BatchUploadResult>) JSON.parseArray(json, BatchUploadResult.class);
                 // An empty list throws here. That is caught below, and the method returns null,
                 // which the caller treats as a failed attachment.

@@ -1,0 +1,147 @@
+package com.elbevik.app.sst.common.f.queue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.app.library.support.util.PreferenceUtil;
+import com.elbevik.app.sst.common.AppContextLike;
+import com.elbevik.app.sst.common.QueueDatabase;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.common.helper.SdkInitializer;
+import com.elbevik.app.sst.common.model.Account;
+import com.elbevik.app.sst.common.upload.AttachmentInfo;
+import com.elbevik.app.sst.common.upload.GroupInfo;
+import com.google.gson.JsonObject;
+
+import campus.server.CampusServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+/**
+ * The upload queue: on a mobile network with mobile uploads switched off a queued class-album group
+ * waits and sends nothing; queued again on Wi-Fi it uploads each photo, then posts its record with
+ * the photos' addresses, and leaves the queue.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class UploadQueueTest {
+    private CampusServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = CampusServer.startForTests();
+        app = RuntimeEnvironment.getApplication();
+        // What the application's start does before any screen: the app instance, then the SDKs.
+        AppContextLike.instance = app;
+        SdkInitializer.getInstance().initSdk(app);
+        // The teacher who posts is the one logged in, as after the app's login.
+        Account teacher = new Account();
+        teacher.setUserId("T002");
+        teacher.setSchoolCode("4401001");
+        AccountCache.saveAccount(app, teacher, false);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aGroupWaitsOffWifiThenUploadsItsPhotosAndPostsItsRecord() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        PreferenceUtil.put(app, "user_T002.setting.setUseNetwork", false);
+        UploadQueueHelper.enqueueUploadJob(app, classAlbumGroup("A7", "a.jpg", "b.jpg"));
+
+        // Mobile uploads are switched off: the group waits and nothing is sent.
+        int state = GroupInfo.STATE_INIT;
+        for (int i = 0; i < 200 && state != GroupInfo.STATE_WAITING; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            state = storedGroups().isEmpty() ? state : storedGroups().get(0).getState();
+        }
+        assertEquals(GroupInfo.STATE_WAITING, state);
+        assertTrue(server.school().uploads.isEmpty());
+        assertTrue(server.school().growings.isEmpty());
+
+        // On Wi-Fi the stored groups are queued again: the photos go up, then the record.
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        UploadQueueHelper.resumeAllGroups(app);
+        for (int i = 0; i < 200 && (server.school().growings.isEmpty() || !storedGroups().isEmpty()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertEquals(1, server.school().growings.size());
+        JsonObject record = server.school().growings.get(0);
+        assertEquals("T002", record.get("UserId").getAsString());
+        assertEquals(2, record.getAsJsonArray("Photos").size());
+        assertEquals(2, server.school().uploads.size());
+        for (JsonObject upload : server.school().uploads) {
+            assertEquals("A7", upload.get("AlbumId").getAsString());
+            assertTrue(record.getAsJsonArray("Photos").contains(upload.get("Url")));
+        }
+        // A finished group leaves the queue.
+        assertTrue(storedGroups().isEmpty());
+    }
+
+    /** The queue's stored groups, read off the main thread as the app does. */
+    private List<GroupInfo> storedGroups() throws Exception {
+        return Executors.newSingleThreadExecutor()
+                .submit(() -> QueueDatabase.getInstance(app).taskDao().findGroupsByUser("T002")).get();
+    }
+
+    /** A group as the publish screen builds it: photos for a class album, the poster in extra. */
+    private GroupInfo classAlbumGroup(String albumId, String... names) throws Exception {
+        GroupInfo group = new GroupInfo();
+        group.setDbId(group.generateDbId());
+        group.setGroupId(group.getTypeAlbumGroupId(albumId));
+        group.setName("[ 相册 ]");
+        group.setCoverType(1);
+        group.setTarget(GroupInfo.TARGET_CLASS_ALBUM);
+        group.setUserCode("T002");
+        JSONObject extra = new JSONObject();
+        extra.put("userid", "T002");
+        extra.put("school", "4401001");
+        extra.put("userAccountType", 1);
+        extra.put("studentUserId", "");
+        group.setExtra(extra.toJSONString());
+        for (String name : names) {
+            File photo = new File(app.getFilesDir(), name);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+            }
+            AttachmentInfo attachment = new AttachmentInfo();
+            attachment.setDbId(attachment.generateDbId());
+            attachment.setGroupId(group.getGroupId());
+            attachment.setType(1);
+            attachment.setPath(photo.getPath());
+            attachment.setUserCode("T002");
+            group.getAttachments().add(attachment);
+        }
+        group.setCover(group.getAttachments().get(0).getPath());
+        return group;
+    }
+}
