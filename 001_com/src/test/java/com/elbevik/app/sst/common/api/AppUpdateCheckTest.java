@@ -1,0 +1,124 @@
+package com.elbevik.app.sst.common.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.elbevik.app.sst.common.AppContextLike;
+import com.elbevik.app.sst.common.helper.SdkInitializer;
+import com.google.gson.JsonObject;
+
+import campus.server.CampusServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/**
+ * The app-upgrade check (as the settings screen runs it): a newer release is offered and, once
+ * accepted, downloaded and handed to the installer through the app's file provider; a forced one
+ * can't be put off; the release already installed is no update.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AppUpdateCheckTest {
+    private CampusServer server;
+    private Activity screen;
+
+    @Before
+    public void setUp() throws Exception {
+        server = CampusServer.startForTests();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextLike.instance = app;
+        SdkInitializer.getInstance().initSdk(app);
+        screen = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aNewerReleaseIsOfferedDownloadedAndInstalled() throws Exception {
+        offer(441, "4.4.1", 0);
+        ServerApi.getInstance().checkAppUpdate(screen, true);
+        AlertDialog dialog = awaitDialog();
+
+        assertEquals("发现新版本 4.4.1", shadowOf(dialog).getTitle().toString());
+        assertTrue(shadowOf(dialog).isCancelable());
+        assertNotNull(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Intent install = null;
+        for (int i = 0; i < 200 && install == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+            install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(install);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.elbevik.app.sst.appfileprovider", install.getData().getAuthority());
+    }
+
+    @Test
+    public void aForcedReleaseCannotBePutOffAndTheCurrentOneIsNoUpdate() throws Exception {
+        offer(442, "4.4.2", 1);
+        ServerApi.getInstance().checkAppUpdate(screen, true);
+        AlertDialog dialog = awaitDialog();
+        assertFalse(shadowOf(dialog).isCancelable());
+        assertFalse(dialog.getButton(DialogInterface.BUTTON_NEGATIVE).isShown());
+        dialog.dismiss();
+
+        offer(440, "4.4.0", 0);
+        ShadowAlertDialog.reset();
+        ServerApi.getInstance().checkAppUpdate(screen, true);
+        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    /** The release the school's server offers. */
+    private void offer(int versionCode, String versionName, int force) {
+        JsonObject release = new JsonObject();
+        release.addProperty("versionCode", versionCode);
+        release.addProperty("versionName", versionName);
+        release.addProperty("description", "新版本说明");
+        release.addProperty("force", force);
+        server.school().appRelease = release;
+    }
+
+    private AlertDialog awaitDialog() throws InterruptedException {
+        AlertDialog dialog = null;
+        for (int i = 0; i < 200 && dialog == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+            dialog = ShadowAlertDialog.getLatestAlertDialog();
+        }
+        assertNotNull(dialog);
+        return dialog;
+    }
+}
