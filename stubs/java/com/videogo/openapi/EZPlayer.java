@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.SurfaceHolder;
 
+import com.videogo.exception.BaseException;
 import com.videogo.widget.CustomRect;
 
 /** A camera player with no camera to reach: starting to play reports failure (message 103) to its handler. */
@@ -45,7 +46,7 @@ public class EZPlayer {
         return true;
     }
 
-    public void setDisplayRegion(boolean enable, CustomRect original, CustomRect current) {
+    public void setDisplayRegion(boolean enable, CustomRect original, CustomRect current) throws BaseException {
     }
 
     public void release() {

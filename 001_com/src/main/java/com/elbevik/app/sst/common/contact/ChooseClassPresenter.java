@@ -66,17 +66,17 @@ public class ChooseClassPresenter extends BaseListPresenter<ChooseClassContract.
 
     @Override
     public void loadClassList(String schoolCode) {
-        dataManager.getSchoolDepartmentList(TAG, schoolCode, new ChooseDataCallback<List<WinChooseClass>>(1));
+        dataManager.getSchoolDepartmentList(TAG, schoolCode, new ChooseDataCallback<ArrayList<WinChooseClass>>(1));
     }
 
     @Override
     public void loadMemberPage(String schoolCode, String classCode, int pageIndex) {
-        dataManager.getSchoolClassList(TAG, schoolCode, classCode, pageIndex, new ChooseDataCallback<List<SingleClassPersonal>>(1));
+        dataManager.getSchoolClassList(TAG, schoolCode, classCode, pageIndex, new ChooseDataCallback<List<WinChooseClass>>(1));
     }
 
     @Override
     public void loadClassMembers(String schoolCode, String classCode) {
-        dataManager.getAllClassList(TAG, schoolCode, classCode, new ChooseDataCallback<List<SingleClassPersonal>>(1));
+        dataManager.getAllClassList(TAG, schoolCode, classCode, new ChooseDataCallback<ArrayList<WinChooseClass>>(1));
     }
 
     @Override
@@ -117,7 +117,7 @@ public class ChooseClassPresenter extends BaseListPresenter<ChooseClassContract.
 
     @Override
     public void selectItem(String schoolCode, String classCode) {
-        dataManager.getSingleClassUsers(TAG, schoolCode, classCode, new ChooseDataCallback<List<SingleClassPersonal>>(2));
+        dataManager.getSingleClassUsers(TAG, schoolCode, classCode, new ChooseDataCallback<ArrayList<SingleClassPersonal>>(2));
     }
 
     /**

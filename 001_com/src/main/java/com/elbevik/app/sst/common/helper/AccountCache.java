@@ -520,6 +520,11 @@ public class AccountCache {
 		return !StringUtils.isEmpty(code)&&(code.startsWith("3")||code.startsWith("4")||code.startsWith("5"));
 	}
 
+	/** Pupils and parents (identity group two) stay with their own class: they get no class picker. */
+	public static boolean isClassLocked(Context context) {
+		return isIdentityGroupTwo(getIdentity(context));
+	}
+
 	public static boolean isIdentity6(Context context) {
 		return getIdentity(context) == 6;
 	}

@@ -37,6 +37,7 @@ public class LiveCameraInfo implements Serializable {
 	private int channelNo;
 	private String CameraNo;
 	private int Company;
+	private String CameraUrl;
 
 	public LiveCameraInfo() {
 		super();
@@ -221,5 +222,13 @@ public class LiveCameraInfo implements Serializable {
 
 	public void setCompany(int company) {
 		Company = company;
+	}
+
+	public String getCameraUrl() {
+		return CameraUrl;
+	}
+
+	public void setCameraUrl(String cameraUrl) {
+		CameraUrl = cameraUrl;
 	}
 }

@@ -8,7 +8,7 @@ import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.network.model.PageInfo;
 import com.elbevik.app.library.support.task.LoadingHelper;
-import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.common.AppConfig;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
 import com.elbevik.app.sst.common.listener.ValidationCallback;
 import com.elbevik.app.sst.common.constants.ContentType;
@@ -147,9 +147,9 @@ public class WeekPlanListPresenter extends BaseListPresenter<WeekPlanListContrac
         if (isRefresh) {
             currentPage = 1;
         }
-        // Pupils and parents get their class's plans, teachers the list by user. Both report
-        // through the same callback with request code 41.
-        if (AccountCache.isIdentityGroupTwo(AccountCache.getIdentity(context))) {
+        // The network type picks which list endpoint is called. Both report through the same
+        // callback with request code 41.
+        if (AppConfig.isWifiConnected(context)) {
             planApi.getStudentParentPlanList(TAG, userId, areaCode, currentPage, new WeekPlanResponseCallback(41));
         } else {
             planApi.getTeacherPlanList(TAG, userId, userCode, pageSize, currentPage, new WeekPlanResponseCallback(41));

@@ -19,7 +19,7 @@ import java.util.List;
  * selectedItems is kept apart from each item's checked flag. Only selectAll updates both;
  * selectItem and deselectItem leave the flags alone.
  */
-public class WinChoosableAdapter extends BaseRecyclerAdapter {
+public class WinChoosableAdapter extends BaseRecyclerAdapter<WinChoosableItem, BaseRecyclerAdapter.ViewHolder> {
 
     private Context context;
     private boolean checkMode;
@@ -33,8 +33,8 @@ public class WinChoosableAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void bindViewHolder(ViewHolder holder, Object item) {
-        bindItem((ClassViewHolder) holder, (WinChoosableItem) item);
+    protected void convert(ViewHolder holder, WinChoosableItem item) {
+        bindItem((ClassViewHolder) holder, item);
     }
 
     @Override

@@ -30,7 +30,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.AnalyticsListener;
+import com.androidnetworking.interfaces.ParsedRequestListener;
 import com.google.gson.reflect.TypeToken;
 import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.support.util.AppUtils;
@@ -362,8 +364,8 @@ public class AttendanceVideoPlayerAct extends BaseAppActivity {
         });
     }
 
-    private <T> void sendRequest(String tag, String url, HashMap<String, String> params, TypeToken<T> type,
-                                 RequestCallback<T> callBack) {
+    private <T> void sendRequest(String tag, final String url, HashMap<String, String> params, TypeToken<T> type,
+                                 final RequestCallback<T> callBack) {
         // The request is tagged with tag. onDestroy passes the same tag to AndroidNetworking.cancel.
         // Params are attached only when the map is non-empty.
         ANRequest.GetRequestBuilder request = AndroidNetworking.get(url).setTag(tag).setPriority(Priority.HIGH);
@@ -381,15 +383,25 @@ public class AttendanceVideoPlayerAct extends BaseAppActivity {
                         + " bytesReceived : " + bytesReceived + " isFromCache : " + isFromCache);
             }
         });
-        request2.getAsParsed(type, callBack);
+        request2.getAsParsed(type, new ParsedRequestListener<T>() {
+            @Override
+            public void onResponse(T response) {
+                callBack.onSuccess(response);
+            }
+
+            @Override
+            public void onError(ANError error) {
+                callBack.onError(error.getErrorCode(), error.getErrorBody(), url);
+            }
+        });
     }
 
-    private void showLoading(String tip) {
+    public void showLoading(String tip) {
         loadingView.setVisibility(View.VISIBLE);
         loadingTipView.setText(tip);
     }
 
-    private void hideLoading() {
+    public void hideLoading() {
         loadingView.setVisibility(View.GONE);
     }
 
@@ -571,7 +583,7 @@ public class AttendanceVideoPlayerAct extends BaseAppActivity {
                 if (videoPlayer.isVideoPlaying()) {
                     videoPlayer.pauseVideo();
                 }
-                videoPlayer.release();
+                CustomVideoPlayer.releaseAllVideos();
             }
         } catch (Exception e) {
             Log.d(tag, Log.getStackTraceString(e));

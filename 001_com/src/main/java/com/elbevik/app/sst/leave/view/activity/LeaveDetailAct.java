@@ -16,6 +16,7 @@ import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.common.AppConfig;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.event.RxBus;
@@ -177,9 +178,9 @@ public class LeaveDetailAct extends BaseAppMVPActivity<LeavePresenter> implement
             // the displayed request.
             leaveId = data.getId();
             auditStatus = data.getIsAudit();
-            // Pupils and parents never get the approve and reject buttons, only the status text,
-            // even for "0".
-            if (AccountCache.isIdentityGroupTwo(AccountCache.getIdentity(this))) {
+            // On Wi-Fi the approve and reject buttons are always hidden and only the status text
+            // is shown, even for "0".
+            if (AppConfig.isWifiConnected(this)) {
                 layoutBottom.setVisibility(View.GONE);
                 layoutJSHZ.setVisibility(View.VISIBLE);
                 viewLine4.setVisibility(View.VISIBLE);

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.sst.common.AppConfig;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.AppConstants;
@@ -138,7 +139,7 @@ public class LeaveListAct extends BaseAppMVPActivity implements LeaveContract.Le
         studentId = AccountCache.getSchoolType(mAppContext);
         canAskForLeave = AccountCache.isIdentityFive(mAppContext);
         canPublishLeave = AccountCache.isIdentityGroupTwo(AccountCache.getIdentity(mAppContext));
-        return new LeaveListPresenter(this, mAppContext, accountId, schoolId, classId, studentId, pageSize, !canPublishLeave);
+        return new LeaveListPresenter(this, mAppContext, accountId, schoolId, classId, studentId, pageSize, AppConfig.isTabletDevice(mAppContext));
     }
 
     @Override

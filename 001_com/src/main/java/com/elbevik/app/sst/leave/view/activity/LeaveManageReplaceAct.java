@@ -152,8 +152,8 @@ public class LeaveManageReplaceAct extends BaseIflytekActivity implements LeaveM
         btnHeadRight.setText(getString(R.string.common_publish_text));
 
         String nowTime = DateUtils.formatNow("yyyy年MM月dd日");
-        tvStartTime.setText(CommonHelper.formatDateText(nowTime, 16, 12, false, false));
-        tvEndTime.setText(CommonHelper.formatDateText(nowTime, 16, 12, false, false));
+        tvStartTime.setText(CommonHelper.formatDateSpan(nowTime, 16, 12, false, false));
+        tvEndTime.setText(CommonHelper.formatDateSpan(nowTime, 16, 12, false, false));
         // The hour sets the start and end period labels; if parsing fails, the labels keep their
         // layout text.
         Date nowDate = DateUtils.parse(DateUtils.formatNow("yyyy-MM-dd HH:mm"));
@@ -169,9 +169,9 @@ public class LeaveManageReplaceAct extends BaseIflytekActivity implements LeaveM
         endDateTime= DateUtils.formatNow("yyyy-MM-dd HH:mm:ss");
 
         // The same 200-character limit is checked again in submit.
-        CommonHelper.limitInputLength(this,etReason,200);
-        sbSmsRemind.setVisibility(AccountCache2.isSmsRemindDisabled(mAppContext) ? View.GONE : View.VISIBLE);
-        sbSmsRemind.setChecked(AppPrefs.getSmsRemind(mAppContext));
+        CommonHelper.limitTextLength(this,etReason,200);
+        sbSmsRemind.setVisibility(AccountCache2.isQingJiaDxClosed(mAppContext) ? View.GONE : View.VISIBLE);
+        sbSmsRemind.setChecked(AppPrefs.isLeaveManagePublishSms(mAppContext));
     }
 
     @Override
@@ -201,7 +201,7 @@ public class LeaveManageReplaceAct extends BaseIflytekActivity implements LeaveM
                             startDate = date;
                             startDateTime = DateUtils.format(date, "yyyy-MM-dd HH:mm:ss");
                             tvStartPeriod.setText(DateUtils.getPeriod(date.getHours()));
-                            tvStartTime.setText(CommonHelper.formatDateText(DateUtils.format(date, "yyyy年MM月dd日"), 16, 12, false, false));
+                            tvStartTime.setText(CommonHelper.formatDateSpan(DateUtils.format(date, "yyyy年MM月dd日"), 16, 12, false, false));
                         }
                     });
         } else if (id == R.id.tv_end_time) {
@@ -223,7 +223,7 @@ public class LeaveManageReplaceAct extends BaseIflytekActivity implements LeaveM
                                 showToast(R.drawable.bg_prompt_tip, getString(R.string.leave_fill_time));
                             }else{
                                 tvEndPeriod.setText(DateUtils.getPeriod(date.getHours()));
-                                tvEndTime.setText(CommonHelper.formatDateText(DateUtils.format(date, "yyyy年MM月dd日"), 16, 12, false, false));
+                                tvEndTime.setText(CommonHelper.formatDateSpan(DateUtils.format(date, "yyyy年MM月dd日"), 16, 12, false, false));
                             }
                         }
                     });
@@ -272,7 +272,7 @@ public class LeaveManageReplaceAct extends BaseIflytekActivity implements LeaveM
                 }
                 // The choice is saved so the switch starts in the same state next time initView
                 // runs.
-                AppPrefs.setSmsRemind(mAppContext,isCheck);
+                AppPrefs.setLeaveManagePublishSms(mAppContext,isCheck);
             }
         });
     }
@@ -355,7 +355,7 @@ public class LeaveManageReplaceAct extends BaseIflytekActivity implements LeaveM
         // A missing extra counts as the teacher path.
         isFromTeacher = getIntent().getBooleanExtra("isFromTeacher", true);
         from = getIntent().getStringExtra("from");
-        account = AccountCache.getAccount(mAppContext);
+        account = AccountCache.loadAccount(mAppContext);
         return new LeaveSubmitPresenter(this);
     }
 

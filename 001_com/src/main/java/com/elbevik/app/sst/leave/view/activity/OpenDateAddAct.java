@@ -133,7 +133,7 @@ public class OpenDateAddAct extends BaseAppMVPActivity implements SubmitFormCont
      */
     public SubmitFormPresenter createPresenter() {
         userId = AccountCache.getUserId(mAppContext);
-        schoolId = AccountCache.getSchoolId(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
         classCode = getIntent().getStringExtra("selectClassCode");
         className = getIntent().getStringExtra("selectClassName");
         return new SubmitFormPresenter(this, mAppContext, userId, schoolId);

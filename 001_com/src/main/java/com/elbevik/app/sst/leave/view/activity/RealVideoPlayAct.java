@@ -49,7 +49,7 @@ import java.util.List;
 
 /**
  * Live view of the selected class's open classroom. The player is chosen by camera company: HK_QLY
- * uses videoPlayer, DH uses the web view with a URL fetched by request 260, and any other company
+ * uses playerContainer, DH uses the web view with a URL fetched by request 260, and any other company
  * uses the default player. NetworkCallback codes are 55 (class list), 153 (audit flags) and 260
  * (play URL).
  */
@@ -92,9 +92,9 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
         liveCameraInfo.setVideoPicURL("https://i.ys7.com/assets/imgs/public/companyDevice.jpeg");
         liveCameraInfo.setStatus(1);
         liveCameraInfo.setCameraPass("YOUR_CAMERA_PASS");
-        // Only currentCamera is set here. cameraList is left untouched, and every play method
-        // replaces currentCamera from that list.
-        currentCamera = liveCameraInfo;
+        // Only cameraInfo is set here. cameraList is left untouched, and every play method
+        // replaces cameraInfo from that list.
+        cameraInfo = liveCameraInfo;
     }
 
     @Override
@@ -114,32 +114,32 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
 
         // The same tablet check gates the audit-flag request in checkDeviceSupport.
         if (AppConfig.isTabletDevice(mAppContext)) {
-            rightText.setText(getString(R.string.videoclass_manage));
-            rightText.setVisibility(View.VISIBLE);
+            rightBtn.setText(getString(R.string.videoclass_manage));
+            rightBtn.setVisibility(View.VISIBLE);
         } else {
-            rightText.setVisibility(View.GONE);
+            rightBtn.setVisibility(View.GONE);
         }
     }
 
     @Override
     protected void initEvent() {
         super.initEvent();
-        backView.setOnClickListener(new View.OnClickListener() {
+        backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!FastClickUtils.isFastClick()) {
-                    // When playerState is 2, the stop and release steps are skipped and the
+                    // When playStatus is 2, the stop and release steps are skipped and the
                     // activity just finishes.
-                    if (playerState != 2) {
-                        stopPlay();
-                        releasePlayer();
+                    if (playStatus != 2) {
+                        stopRealPlay();
+                        showStoppedState();
                     }
                     finish();
                 }
             }
         });
 
-        rightText.setOnClickListener(new View.OnClickListener() {
+        rightBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!FastClickUtils.isFastClick()) {
@@ -148,7 +148,7 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
             }
         });
 
-        titleLayout.setOnClickListener(new View.OnClickListener() {
+        titleCenterLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!FastClickUtils.isFastClick()) {
@@ -175,30 +175,30 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
                 // cameraList only gets items in updateViewState from a non-null openClassroom, so
                 // any item click means openClassroom is set.
                 if (!openClassroom.hasInOpenPeroid()) {
-                    stopRealPlay();
-                    stopWebPlay();
+                    resetWebView();
+                    hideVideoPlayer();
                     updateViewState();
                 } else {
                     selectedCameraIndex = position;
-                    currentCamera = cameraList.get(position);
-                    isCameraChanged = true;
+                    cameraInfo = cameraList.get(position);
+                    webEnabled = true;
                     // Tapping the camera that is already checked does nothing. Only a switch
                     // restarts playback.
-                    if (!currentCamera.isCheck()) {
-                        if (currentCamera.getCompany() == CameraCompany.HK_QLY.getValue()) {
+                    if (!cameraInfo.isCheck()) {
+                        if (cameraInfo.getCompany() == CameraCompany.HK_QLY.getValue()) {
                             showVideoPlayer();
                             playInPlayer(selectedCameraIndex);
-                        } else if (currentCamera.getCompany() == CameraCompany.DH.getValue()) {
-                            showWebPlayer();
+                        } else if (cameraInfo.getCompany() == CameraCompany.DH.getValue()) {
+                            showPlayLayout();
                             playDeviceCamera(selectedCameraIndex);
                         } else {
-                            showEzvizPlayer();
+                            showRealPlayLayout();
                             playDefaultCamera(selectedCameraIndex);
                         }
                         // Keeps exactly one camera checked, matched by id. getId() must not be
                         // null.
                         for (LiveCameraInfo camera : cameraList) {
-                            camera.setCheck(camera.getId().equals(currentCamera.getId()));
+                            camera.setCheck(camera.getId().equals(cameraInfo.getId()));
                         }
                         cameraAdapter.notifyDataSetChanged();
                     }
@@ -222,9 +222,9 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
         className = AccountCache.getClassName(mAppContext);
 
         if (!StringUtils.isEmpty(className)) {
-            titleText.setText(className);
+            titleTv.setText(className);
         }else{
-            titleText.setText(getString(R.string.videoclass_open_class));
+            titleTv.setText(getString(R.string.videoclass_open_class));
         }
 
         cameraAdapter = new CameraAdapter(mAppContext, cameraList);
@@ -233,11 +233,11 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
         // A locked class keeps the picker disabled and skips the storage request, so the grade
         // list is never loaded. Otherwise, granting storage calls loadGradeList.
         if (AccountCache.isClassLocked(mAppContext)) {
-            titleLayout.setClickable(false);
-            titleArrow.setVisibility(View.GONE);
+            titleCenterLayout.setClickable(false);
+            arrowIv.setVisibility(View.GONE);
         } else {
-            titleArrow.setVisibility(View.VISIBLE);
-            titleLayout.setClickable(true);
+            arrowIv.setVisibility(View.VISIBLE);
+            titleCenterLayout.setClickable(true);
             RealVideoPlayAct.this.requestStoragePermission();
         }
 
@@ -259,8 +259,8 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
      */
     private void loadClassData() {
         if (StringUtils.isEmpty(classCode)) {
-            stopRealPlay();
-            stopWebPlay();
+            resetWebView();
+            hideVideoPlayer();
             showNoClassState();
         } else {
             liveRequester.getOpenClassList(TAG, userId, schoolId, 1, classCode,
@@ -289,31 +289,31 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
 
                 if (openClassroom.hasInOpenPeroid()) {
                     // close the live view once the open period is over
-                    endTime = DateUtils.parseTimeMillis(openClassroom.getEndDate());
-                    // serverTime comes from the response's synDate, so the delay follows the
+                    blockUntilMillis = DateUtils.parseTimeMillis(openClassroom.getEndDate());
+                    // nowMillis comes from the response's synDate, so the delay follows the
                     // server clock. For example, an end of 10:00:00 and a server time of 09:58:30
                     // give 90,000 ms. A value of zero or less posts no timer.
-                    if (endTime - serverTime > 0) {
+                    if (blockUntilMillis - nowMillis > 0) {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 showToast(R.drawable.bg_prompt_tip, getString(R.string.videoclass_time_end));
                                 updateViewState();
-                                stopRealPlay();
-                                stopWebPlay();
+                                resetWebView();
+                                hideVideoPlayer();
                                 showNoClassState();
                                 // In landscape, the header and footer are restored and the
                                 // orientation is forced back to portrait.
-                                if (screenOrientation == Configuration.ORIENTATION_LANDSCAPE) {
+                                if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                                     headLayout.setVisibility(View.VISIBLE);
-                                    footerLayout.setVisibility(View.VISIBLE);
+                                    fullscreenHiteLl.setVisibility(View.VISIBLE);
                                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                                 }
                                 // Reloading fetches the class list again, so the view reflects
                                 // whatever classroom the server now returns.
                                 loadClassData();
                             }
-                        }, endTime - serverTime);
+                        }, blockUntilMillis - nowMillis);
                     }
 
                     List<LiveCameraInfo> cameraInfos = openClassroom.getCameraList();
@@ -328,24 +328,24 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
                                 showVideoPlayer();
                                 playInPlayer(selectedCameraIndex);
                             } else if (cameraInfo.getCompany() == CameraCompany.DH.getValue()) {
-                                showWebPlayer();
+                                showPlayLayout();
                                 playDeviceCamera(selectedCameraIndex);
                             } else {
-                                showEzvizPlayer();
+                                showRealPlayLayout();
                                 playDefaultCamera(selectedCameraIndex);
                             }
                         }
                     }
                 }
             } else {
-                stopRealPlay();
-                stopWebPlay();
+                resetWebView();
+                hideVideoPlayer();
                 showNoClassState();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            stopRealPlay();
-            stopWebPlay();
+            resetWebView();
+            hideVideoPlayer();
             showNoClassState();
         }
     }
@@ -355,17 +355,17 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
      * leaves that state.
      */
     protected void updateViewState() {
-        playerLayout.setVisibility(View.VISIBLE);
+        playRl.setVisibility(View.VISIBLE);
         tipLayout.setVisibility(View.GONE);
 
         if (openClassroom != null) {
             if (!openClassroom.hasInOpenPeroid()) {
                 tipLayout.setVisibility(View.VISIBLE);
-                playerLayout.setVisibility(View.GONE);
+                playRl.setVisibility(View.GONE);
                 selectCameraLayout.setVisibility(View.GONE);
             } else {
                 tipLayout.setVisibility(View.GONE);
-                playerLayout.setVisibility(View.VISIBLE);
+                playRl.setVisibility(View.VISIBLE);
 
                 // When the classroom has no cameras, cameraList keeps its previous contents. The
                 // selector appears only for more than one camera.
@@ -399,13 +399,13 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
     private void playDefaultCamera(int selectedCameraIndex) {
         // An empty list does nothing. selectedCameraIndex must be within cameraList.
         if (cameraList.size() > 0) {
-            currentCamera = cameraList.get(selectedCameraIndex);
-            if (currentCamera == null) {
+            cameraInfo = cameraList.get(selectedCameraIndex);
+            if (cameraInfo == null) {
                 showToast(R.drawable.bg_prompt_tip, getString(R.string.realplay_camera_error));
             } else {
-                currentCamera.setVoiceEnable(openClassroom.isVoiceEnable());
-                currentCamera.setCameraTitle(openClassroom.getVideoName());
-                if (StringUtils.isEmpty(currentCamera.getDeviceSerial())) {
+                cameraInfo.setVoiceEnable(openClassroom.isVoiceEnable());
+                cameraInfo.setCameraTitle(openClassroom.getVideoName());
+                if (StringUtils.isEmpty(cameraInfo.getDeviceSerial())) {
                     showToast(R.drawable.bg_prompt_tip, "\u6444\u50cf\u5934\u914d\u7f6e\u9519\u8bef[\u5e8f\u5217\u53f7DeviceSerial\u4e3a\u7a7a]\uff0c\u8bf7\u8054\u7cfb\u7ba1\u7406\u5458\uff01");
                 } else {
                     startPlay();
@@ -417,13 +417,13 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
 
     private void playDeviceCamera(int selectedCameraIndex) {
         if (cameraList.size() > 0) {
-            currentCamera = cameraList.get(selectedCameraIndex);
-            if (currentCamera == null) {
+            cameraInfo = cameraList.get(selectedCameraIndex);
+            if (cameraInfo == null) {
                 showToast(R.drawable.bg_prompt_tip, getString(R.string.realplay_camera_error));
             } else {
                 // The URL comes back in NetworkCallback type 260 and goes to playLiveUrl.
                 liveRequester.getPayUrl(this, TAG,
-                        screenWidth, 200, currentCamera.getDeviceSerial(), currentCamera.getCameraNo(), "",
+                        screenWidth, 200, cameraInfo.getDeviceSerial(), cameraInfo.getCameraNo(), "",
                         new NetworkCallback(260));
             }
         }
@@ -431,21 +431,21 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
 
     private void playInPlayer(int selectedCameraIndex) {
         if (cameraList.size() > 0) {
-            currentCamera = cameraList.get(selectedCameraIndex);
-            if (currentCamera == null) {
+            cameraInfo = cameraList.get(selectedCameraIndex);
+            if (cameraInfo == null) {
                 showToast(R.drawable.bg_prompt_tip, getString(R.string.realplay_camera_error));
             } else {
                 // The title prefers the camera title, then the camera name, and falls back to an
                 // empty string.
                 String s = "";
-                if (!TextUtils.isEmpty(currentCamera.getCameraTitle())) {
-                    s = currentCamera.getCameraTitle();
-                } else if (!TextUtils.isEmpty(currentCamera.getCameraName())){
-                    s = currentCamera.getCameraName();
+                if (!TextUtils.isEmpty(cameraInfo.getCameraTitle())) {
+                    s = cameraInfo.getCameraTitle();
+                } else if (!TextUtils.isEmpty(cameraInfo.getCameraName())){
+                    s = cameraInfo.getCameraName();
                 }
-                videoPlayer.setUp(currentCamera.getCameraUrl(), s, 0);
+                playerContainer.setUp(cameraInfo.getCameraUrl(), s, 0);
                 // Fires the thumbnail's click handler instead of waiting for the user to tap it.
-                videoPlayer.thumbImageView.performClick();
+                playerContainer.thumbImageView.performClick();
             }
         }
     }
@@ -457,8 +457,8 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
         // otherwise the page is resumed and reloaded.
         if (null != webView && webView.getVisibility() == View.VISIBLE) {
             if (!openClassroom.hasInOpenPeroid()) {
-                stopRealPlay();
-                stopWebPlay();
+                resetWebView();
+                hideVideoPlayer();
                 updateViewState();
             } else {
                 webView.onResume();
@@ -470,7 +470,7 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
     protected void showNoClassState() {
         liveTimeLayout.setVisibility(View.GONE);
         selectCameraLayout.setVisibility(View.GONE);
-        playerLayout.setVisibility(View.GONE);
+        playRl.setVisibility(View.GONE);
         tipLayout.setVisibility(View.VISIBLE);
     }
 
@@ -480,9 +480,9 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
      */
     public void loadGradeList() {
         new WinChooseGradeLoader(mAppContext).loadGrades(false)
-                .c(Schedulers.d())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<List<WinChooseGrade>>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<WinChooseGrade>>() {
                     @Override
                     public void accept(List<WinChooseGrade> list) throws Exception {
                         gradeList.clear();
@@ -492,7 +492,7 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        titleArrow.setVisibility(View.GONE);
+                        arrowIv.setVisibility(View.GONE);
                         selectDefaultClass();
                     }
                 });
@@ -512,7 +512,7 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
                     if (childred != null && childred.size() > 0) {
                         classCode = childred.get(0).getCode();
                         className = childred.get(0).getName();
-                        titleText.setText(className);
+                        titleTv.setText(className);
                     }
                 }
             }
@@ -541,16 +541,16 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
                     } else {
                         classCode = s;
                         gradeCode = s1;
-                        titleText.setText(s2);
+                        titleTv.setText(s2);
                         className = s2;
                         // All players are stopped and the camera is marked changed before the new
                         // class loads.
-                        stopPlay();
                         stopRealPlay();
-                        stopWebPlay();
-                        isCameraChanged = true;
+                        resetWebView();
+                        hideVideoPlayer();
+                        webEnabled = true;
                         loadClassData();
-                        resetPlayer();
+                        startPlay();
                     }
                 }
             });
@@ -585,7 +585,7 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
         if (requestCode == 153) {
             // All or nothing: a partial grant triggers neither initPlayer nor loadGradeList.
             if (perms.size() == AppConstants.MULTI_PERMISSIONS.length) {
-                initPlayer();
+                initOpenSdk();
             }
         } else {
             if (perms.size() == AppConstants.STORAGE_PERMISSIONS.length) {
@@ -623,8 +623,8 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
             // Only a failed class-list request is shown to the user. Other failures are ignored.
             if (requestType == 55) {
                 showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_failure));
-                stopRealPlay();
-                stopWebPlay();
+                resetWebView();
+                hideVideoPlayer();
                 showNoClassState();
             }
         }
@@ -636,8 +636,8 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
                 try {
                     response = (PageInfo) entity.getValue();
                     // Parsed after the value. If parsing fails, response is still set and
-                    // serverTime keeps its previous value.
-                    serverTime = DateUtils.parseTimeMillis(entity.getSynDate());
+                    // nowMillis keeps its previous value.
+                    nowMillis = DateUtils.parseTimeMillis(entity.getSynDate());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -650,7 +650,7 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
                 // nothing to do for this request
             } else if (requestType == 260) {
                 if (!StringUtils.isEmpty(entity.getValue().toString())){
-                    playLiveUrl(entity.getValue().toString());
+                    loadWebUrl(entity.getValue().toString());
                 }
             } else if (requestType == 153) {
                 String s = (String) entity.getValue();

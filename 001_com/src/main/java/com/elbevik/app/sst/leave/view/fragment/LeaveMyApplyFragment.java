@@ -34,7 +34,7 @@ import java.util.List;
  * List of the current user's own leave applications. Refresh, paging, filtering and the permission
  * gate work the same way as in the audit and student-notice lists.
  */
-public class LeaveMyApplyFragment extends BaseFragment implements
+public class LeaveMyApplyFragment extends BaseFragment<LeaveListPresenter2> implements
 		LeaveListContract.LeaveListView, OnLoadMoreListener, OnRefreshListener {
 
 	@BindView(R2.id.refresh_layout)
@@ -56,7 +56,7 @@ public class LeaveMyApplyFragment extends BaseFragment implements
 	private String startTime;
 
 	@Override
-	public MvpContract.PresenterLifecycle injectDependencies() {
+	public LeaveListPresenter2 injectDependencies() {
 		return createPresenter();
 	}
 

@@ -34,7 +34,7 @@ import java.util.List;
  * List of applications for the current user to audit. Unlike the apply list, it also filters by
  * end time.
  */
-public class LeaveMyAuditFragment extends BaseFragment implements
+public class LeaveMyAuditFragment extends BaseFragment<LeaveListPresenter2> implements
 		LeaveListContract.LeaveListView, OnLoadMoreListener, OnRefreshListener {
 
 	@BindView(R2.id.refresh_layout)
@@ -57,7 +57,7 @@ public class LeaveMyAuditFragment extends BaseFragment implements
 	private String endTime;
 
 	@Override
-	public MvpContract.PresenterLifecycle injectDependencies() {
+	public LeaveListPresenter2 injectDependencies() {
 		return createPresenter();
 	}
 

@@ -34,7 +34,7 @@ import java.util.List;
  * Student-notice list. It has no status filter: loads send only the keyword and the start and end
  * times.
  */
-public class LeaveStudentNoticeFragment extends BaseFragment implements
+public class LeaveStudentNoticeFragment extends BaseFragment<LeaveListPresenter2> implements
 		LeaveListContract.LeaveListView, OnLoadMoreListener, OnRefreshListener {
 
 	@BindView(R2.id.refresh_layout)
@@ -53,7 +53,7 @@ public class LeaveStudentNoticeFragment extends BaseFragment implements
 	private String endTime;
 
 	@Override
-	public MvpContract.PresenterLifecycle injectDependencies() {
+	public LeaveListPresenter2 injectDependencies() {
 		return createPresenter();
 	}
 
