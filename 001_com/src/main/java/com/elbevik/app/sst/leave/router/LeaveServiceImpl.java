@@ -81,33 +81,4 @@ public class LeaveServiceImpl implements LeaveService {
         FaceAttendanceListAct.start(activity);
     }
 
-    @Override
-    public void startAttendance(Activity activity) {
-        AttendanceHomeAct.start(activity);
-    }
-
-    @Override
-    public void startLeave(Activity activity) {
-        LeaveListAct.start(activity);
-    }
-
-    @Override
-    public void startLeaveManage(Activity activity) {
-        LeaveManageStudentAct.start(activity);
-    }
-
-    @Override
-    public void startTeacherLeaveManage(Activity activity, String title) {
-        LeaveManageFragmentTeacherAct.startWithTitle(activity, title);
-    }
-
-    @Override
-    public void startOpenClass(Activity activity) {
-        RealVideoPlayAct.launch(activity);
-    }
-
-    @Override
-    public void startFaceAttendance(Activity activity) {
-        FaceAttendanceListAct.start(activity);
-    }
 }

@@ -43,14 +43,4 @@ public class PlanServiceImpl implements PlanService {
     public void openPlanEdit(Activity context, String id) {
         WeekPlanDetailAct.start(context, null, id);
     }
-
-    @Override
-    public void startRecipe(Activity context) {
-        RecipeListAct.start(context);
-    }
-
-    @Override
-    public void startPlan(Activity context) {
-        WeekPlanListAct.start(context);
-    }
 }

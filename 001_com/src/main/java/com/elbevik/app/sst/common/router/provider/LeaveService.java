@@ -78,22 +78,4 @@ public interface LeaveService extends IProvider {
      * @param context
      */
     void openLeaveSettings(Activity context);
-
-    /** 打开考勤主页 */
-    void startAttendance(Activity context);
-
-    /** 打开请假条列表 */
-    void startLeave(Activity context);
-
-    /** 打开学生请假管理 */
-    void startLeaveManage(Activity context);
-
-    /** 打开教师请假管理，title 选中同名的标签页 */
-    void startTeacherLeaveManage(Activity context, String title);
-
-    /** 打开班级开放日直播 */
-    void startOpenClass(Activity context);
-
-    /** 打开人脸考勤录入 */
-    void startFaceAttendance(Activity context);
 }

@@ -38,10 +38,4 @@ public interface PlanService extends IProvider {
      * @param planId
      */
     void openPlanEdit(Activity activity, String planId);
-
-    /** 打开食谱列表 */
-    void startRecipe(Activity activity);
-
-    /** 打开周计划列表 */
-    void startPlan(Activity activity);
 }

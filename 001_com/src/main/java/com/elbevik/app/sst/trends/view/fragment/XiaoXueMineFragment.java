@@ -333,7 +333,7 @@ public class XiaoXueMineFragment extends BaseFragment<TrendsPresenter> implement
             CommonWebViewAct.startIntent(mActivity, url, "", false, true);
         } else if (v.getId() == R.id.tv_mine_rlkqlr) { // 人脸考勤录入
             if (mLeaveService != null) {
-                mLeaveService.startFaceAttendance(mActivity);
+                mLeaveService.openLeaveSettings(mActivity);
             }
         } else if (v.getId() == R.id.tv_mine_yjfk) { // 意见反馈
             if (mAccountService != null) {
