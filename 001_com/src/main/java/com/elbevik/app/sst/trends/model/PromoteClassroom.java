@@ -61,4 +61,16 @@ public class PromoteClassroom implements Serializable {
 		UserInfoList = userInfoList;
 	}
 
+	/** The honoured pupils' names and their count, as the trend cards show them under the title. */
+	public String getShowDesc() {
+		if (UserInfoList == null || UserInfoList.isEmpty()) {
+			return "";
+		}
+		StringBuilder names = new StringBuilder();
+		for (ClassroomHonorUser user : UserInfoList) {
+			names.append(names.length() > 0 ? "," : "").append(user.getTruname());
+		}
+		return names + "这" + UserInfoList.size() + "位同学获得了此荣誉";
+	}
+
 }

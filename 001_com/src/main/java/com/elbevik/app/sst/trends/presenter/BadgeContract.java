@@ -17,13 +17,13 @@ public interface BadgeContract {
 
     interface BadgeView extends MvpContract.MvpView<BadgeCountPresenter> {
 
-        void showBadgeCount(int count);
+        void setBadgeCount(int count);
 
-        void resetBadgeCount();
+        void initView2();
 
         void showLoading();
 
-        void showLoadFailed();
+        void showClearFailed();
 
     }
 

@@ -42,7 +42,7 @@ public class BadgeCountPresenter extends BaseListPresenter<BadgeContract.BadgeVi
 
     @Override
     public void createView() {
-        getView().resetBadgeCount();
+        getView().initView2();
 
         // A null payload counts as false, here and for code 54.
         RxBus.getInstance().subscribeLogged(this, 53, ThreadMode.MAIN, Boolean.class, new ResultCallback2<Boolean>() {
@@ -82,7 +82,7 @@ public class BadgeCountPresenter extends BaseListPresenter<BadgeContract.BadgeVi
                 @Override
                 public void accept(Integer count) {
                     if (null != count) {
-                        getView().showBadgeCount(count);
+                        getView().setBadgeCount(count);
                     }
                 }
             });
@@ -126,7 +126,7 @@ public class BadgeCountPresenter extends BaseListPresenter<BadgeContract.BadgeVi
         public void onError(int errorCode, String errorMsg, String errorType) {
             // Errors skip any attached check and always report failure to the view.
             getView().hideLoading();
-            getView().showLoadFailed();
+            getView().showClearFailed();
         }
 
         @Override

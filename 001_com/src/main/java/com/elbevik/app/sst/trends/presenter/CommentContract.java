@@ -36,15 +36,15 @@ public interface CommentContract {
 
         void showTimeLine(TimeLineItem item);
 
-        void updateCommentCount(TimeLineItem item);
+        void bindDetail(TimeLineItem item);
 
-        void refreshPraise(TimeLineItem item);
+        void bindLikes(TimeLineItem item);
         
-        void refreshComments(TimeLineItem item);
+        void bindComments(TimeLineItem item);
 
-        void onRequestFinished();
+        void onLoadComplete();
 
-        void openRedirect(JSONObject dataInfo, TimeLineItem item, RedirectType type);
+        void handleRedirect(JSONObject dataInfo, TimeLineItem item, RedirectType type);
     }
 
 }

@@ -134,7 +134,7 @@ public class CommentInteractor extends BaseListPresenter<CommentContract.Comment
             timeLine.getCommentList().add(item);
             timeLine.changeCommentCount(true);
             comments.add(item);
-            getView().refreshComments(timeLine);
+            getView().bindComments(timeLine);
 
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("school", account.getSchoolCode());
@@ -199,7 +199,7 @@ public class CommentInteractor extends BaseListPresenter<CommentContract.Comment
             userAvatarInfo.setTrueName(account.getTrueName());
 
             togglePraise(likeType);
-            getView().refreshPraise(timeLine);
+            getView().bindLikes(timeLine);
         }
     }
 
@@ -227,7 +227,7 @@ public class CommentInteractor extends BaseListPresenter<CommentContract.Comment
             } else if (requestCode == 67) {
                 getView().showToast(R.drawable.bg_prompt_tip, context.getString(R.string.unpraise_failure));
             }
-            getView().onRequestFinished();
+            getView().onLoadComplete();
         }
 
         @SuppressWarnings("unchecked")
@@ -235,7 +235,7 @@ public class CommentInteractor extends BaseListPresenter<CommentContract.Comment
         public void onSuccess(ApiResponse<T> tHttpResponse) {
             getView().hideLoading();
             // These run for every request code before the branch.
-            getView().onRequestFinished();
+            getView().onLoadComplete();
             if (requestCode == 40) {
                 TimeLineItem item = null;
                 try {
@@ -251,9 +251,9 @@ public class CommentInteractor extends BaseListPresenter<CommentContract.Comment
                     loadComments();
                 }
             } else if (requestCode == 34) {
-                getView().refreshPraise(timeLine);
+                getView().bindLikes(timeLine);
             } else if (requestCode == 67) {
-                getView().refreshPraise(timeLine);
+                getView().bindLikes(timeLine);
             } else if (requestCode == 25) {
                 PageInfo<Comment> wrapper = (PageInfo<Comment>) tHttpResponse.getValue();
                 if (null != wrapper && null != wrapper.getList()) {
@@ -275,7 +275,7 @@ public class CommentInteractor extends BaseListPresenter<CommentContract.Comment
                         timeLine.setId(timeLineId);
                     }
                 }
-                getView().refreshComments(timeLine);
+                getView().bindComments(timeLine);
             } else if (requestCode == 32) {
                 try {
                     String commentId = (String) tHttpResponse.getValue();

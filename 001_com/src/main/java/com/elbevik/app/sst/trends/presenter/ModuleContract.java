@@ -14,7 +14,7 @@ public interface ModuleContract {
     /**
      * UI接口，负责UI改变与渲染相关的动作
      */
-    interface ModuleView extends MvpContract.MvpView<TrendsModulePresenter> {
+    interface ModuleView extends MvpContract.MvpView<TrendsPresenter> {
         void redirectToHtml5(String url, boolean param);
 
         void refreshUserAvatar(String url);

@@ -499,7 +499,7 @@ public class PublishPresenter2 extends BaseListPresenter <GrowPathContract.GrowP
         @Override
         public void onStart() {
             if (requestCode == 80) {
-                getView().onStart();
+                getView().clearInput();
             }
         }
 

@@ -271,7 +271,7 @@ public class TrendsListPresenter extends BaseListPresenter<TrendsView> implement
 		}
 
 		@Override
-		public boolean saveResponse(List<TimeLineItem> list, String errorInfo) {
+		public boolean validate(List<TimeLineItem> list, String errorInfo) {
 			// 缓存Caches
 			if (isFamily) {
 				for (TimeLineItem item : list) {

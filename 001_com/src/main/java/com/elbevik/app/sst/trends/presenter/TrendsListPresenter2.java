@@ -169,9 +169,9 @@ public class TrendsListPresenter2 extends BaseListPresenter<TimelineContract.Vie
         if (null != growthItem) {
             // Type 1 cancels a praise (67), anything else praises (34). Success shows no message.
             if (type == 1) {
-                commonService.cancelPraise(TAG, account.getUserId(), account.getSchoolCode(), growthItem.getId(), growthItem.getXVBaseCategory(), growthItem.getCategory(), account.getSchoolType(), account.getUserAccountType(), account.getFamilyStudentUserId(), new TrendsCallback(67));
+                commonService.removePraised(TAG, account.getUserId(), account.getSchoolCode(), growthItem.getId(), growthItem.getXVBaseCategory(), growthItem.getCategory(), account.getSchoolType(), account.getUserAccountType(), account.getFamilyStudentUserId(), new TrendsCallback(67));
             } else {
-                commonService.praise(TAG, account.getUserId(), account.getSchoolCode(), growthItem.getId(), growthItem.getXVBaseCategory(), growthItem.getCategory(), account.getSchoolType(), account.getUserAccountType(), account.getFamilyStudentUserId(), new TrendsCallback(34));
+                commonService.addPraised(TAG, account.getUserId(), account.getSchoolCode(), growthItem.getId(), growthItem.getXVBaseCategory(), growthItem.getCategory(), account.getSchoolType(), account.getUserAccountType(), account.getFamilyStudentUserId(), new TrendsCallback(34));
             }
         }
     }

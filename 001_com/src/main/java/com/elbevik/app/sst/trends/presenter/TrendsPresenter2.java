@@ -180,7 +180,7 @@ public class TrendsPresenter2 extends BaseListPresenter<TrendsContract3.TrendsVi
         boolean identity5 = AccountCache.isIdentityFive(context);
         // Code 41 ties this request to the loading spinner in onStart and to the paging logic in
         // onSuccess.
-        trendsApi.getFamilyGrowingListV2(TAG, identity, account.getClassCode(), account.getOldClassCode(), currentPage, account.getSchoolType(), userAccountType, familyStudentUserId, account.getUserId(), account.getUserAccountType(), account.getFamilyStudentUserId(), identity5, new ApiRequestCallback<ArrayList<TimeLineItem>>(41));
+        trendsApi.getFamilyGrowingListV2(TAG, identity, account.getClassCode(), account.getOldClassCode(), currentPage, account.getSchoolType(), userAccountType, familyStudentUserId, account.getUserId(), account.getUserAccountType(), account.getFamilyStudentUserId(), identity5, new ApiRequestCallback<PageInfo<TimeLineItem>>(41));
     }
 
     @Override
@@ -278,7 +278,7 @@ public class TrendsPresenter2 extends BaseListPresenter<TrendsContract3.TrendsVi
     @Override
     public void updateZoneBg(Account account, String zoneId, String bgImgPath) {
         trendsApi.setSstZoneImage(TAG, SpaceLevel.PERSONAL.getValue(), zoneId, account.getSchoolCode(), account.getUserId(), account.getUserId(),
-                bgImgPath, new ApiRequestCallback<String>(265));
+                bgImgPath, new ApiRequestCallback<Zone>(265));
     }
 
     @Override
@@ -547,7 +547,7 @@ public class TrendsPresenter2 extends BaseListPresenter<TrendsContract3.TrendsVi
                     break;
                 case DELETE_TIME_LINE:
                     try {
-                        trendsDao.deleteTimeLine(item.getId(), item.getUserId());
+                        trendsDao.deleteById(item.getId(), item.getUserId());
                     } catch (Exception e) {
                     }
                     break;

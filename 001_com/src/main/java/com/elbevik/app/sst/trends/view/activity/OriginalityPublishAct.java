@@ -48,7 +48,7 @@ import java.util.List;
  * Screen for writing and publishing a post with up to 9 images, a category and a share scope. It
  * is started for a result and returns RESULT_OK only after a successful publish.
  */
-public class OriginalityPublishAct extends BaseIflytekActivity implements PublishContract.PublishView {
+public class OriginalityPublishAct extends BaseIflytekActivity<PublishPresenter> implements PublishContract.PublishView {
     private static final String TITLE_EXTRA = "title";
     private static final String PUBLISH_CATEGORY_EXTRA = "publish_category";
     private static final String SELECTED_PATH_EXTRA = "selectedPath";
@@ -109,7 +109,7 @@ public class OriginalityPublishAct extends BaseIflytekActivity implements Publis
     }
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public PublishPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -136,7 +136,7 @@ public class OriginalityPublishAct extends BaseIflytekActivity implements Publis
         btnHeadRight.setVisibility(View.VISIBLE);
         btnHeadRight.setText(getString(R.string.common_btn_text_complete));
         if (selectedImages != null && selectedImages.size() > 0) {
-            ((PublishPresenter) getPresenter()).updateImages(selectedImages);
+            ((PublishPresenter) getPresenter()).rememberFiles(selectedImages);
         }
         // Every category except REWARD shows the type row, with the label matching the current
         // category. REWARD hides the row, so its category cannot be changed here.
@@ -175,7 +175,7 @@ public class OriginalityPublishAct extends BaseIflytekActivity implements Publis
             publish();
         } else if (id == R.id.ll_original_type) {
             ArrayList<String> options = new ArrayList<>(loadTypeTitles());
-            DialogHelper.showOptionsPicker(this, title, true, false, 0, options
+            DialogHelper.showOptionPicker(this, title, true, false, 0, options
                     , new OnOptionsSelectListener() {
                         @Override
                         public void onOptionsSelect(int options, int option2, int option3, View v) {
@@ -201,7 +201,7 @@ public class OriginalityPublishAct extends BaseIflytekActivity implements Publis
             startActivityForResult(intent, 16);
         } else if (id == R.id.iv_micro) {
             etContent.requestFocus();
-            startRecognition();
+            retryMicrophonePermission();
         }
     }
 
@@ -226,7 +226,7 @@ public class OriginalityPublishAct extends BaseIflytekActivity implements Publis
                 // every case, so an emptied selection also reaches it.
                 gridView.setDataList(selectedImages);
             }
-            ((PublishPresenter) getPresenter()).updateImages(selectedImages);
+            ((PublishPresenter) getPresenter()).rememberFiles(selectedImages);
         } else if (requestCode == 16) {
             applySyncResult(data);
         }
@@ -238,7 +238,7 @@ public class OriginalityPublishAct extends BaseIflytekActivity implements Publis
     }
 
     @Override
-    public boolean isViewFinishing() {
+    public boolean clearInput() {
         return isFinishing();
     }
 
@@ -353,7 +353,7 @@ public class OriginalityPublishAct extends BaseIflytekActivity implements Publis
                 ((PublishPresenter) getPresenter()).publish(publishCategory, growingShareWhere, classCode, contentText, "",
                         className);
             } else {
-                ((PublishPresenter) getPresenter()).publishWithImages(selectedImages, publishCategory, growingShareWhere, classCode,
+                ((PublishPresenter) getPresenter()).publishImages(selectedImages, publishCategory, growingShareWhere, classCode,
                         contentText, className);
             }
         }
@@ -382,7 +382,7 @@ public class OriginalityPublishAct extends BaseIflytekActivity implements Publis
                             dialog.dismiss();
                         } else if (view.getId() == R.id.neutral_btn) {
                         } else if (view.getId() == R.id.confirm_btn) {
-                            ((PublishPresenter) getPresenter()).cancelPublish();
+                            ((PublishPresenter) getPresenter()).getModules();
                             dialog.dismiss();
                             finish();
                         }
@@ -421,11 +421,11 @@ public class OriginalityPublishAct extends BaseIflytekActivity implements Publis
     private void requestPermission(int requestCode) {
         switch (requestCode) {
             case PERMISSION_PHOTO:
-                requestPermissionsFor(getString(R.string.permission_app_photo),
+                ensurePermissions(getString(R.string.permission_app_photo),
                         requestCode, AppConstants.CAMERA_STORAGE_PERMISSIONS);
                 break;
             case PERMISSION_CAMERA:
-                requestPermissionsFor(getString(R.string.permission_app_camera),
+                ensurePermissions(getString(R.string.permission_app_camera),
                         requestCode, AppConstants.CAMERA_AUDIO_STORAGE_PERMISSIONS);
                 break;
         }

@@ -80,7 +80,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TrendsDetailAct extends BaseAppMVPActivity
+public class TrendsDetailAct extends BaseAppMVPActivity<CommentInteractor>
     implements CommentContract.CommentView2, OnRefreshListener, OnLoadMoreListener {
 
   /**
@@ -203,7 +203,7 @@ public class TrendsDetailAct extends BaseAppMVPActivity
     return R.layout.act_xiaoxue_trends_detail;
   }
 
-  @Override public MvpContract.PresenterLifecycle injectDependencies() {
+  @Override public CommentInteractor injectDependencies() {
     return createPresenter();
   }
 
@@ -272,7 +272,7 @@ public class TrendsDetailAct extends BaseAppMVPActivity
           });
     } else {
       ((CommentInteractor) getPresenter()).setCurrentPage(1);
-      ((CommentInteractor) getPresenter()).loadData();
+      ((CommentInteractor) getPresenter()).loadTimeLine();
     }
   }
 
@@ -283,7 +283,7 @@ public class TrendsDetailAct extends BaseAppMVPActivity
     if (!AppUtils.isNetworkConnected(mAppContext)) {
       CommonHelper.finishRefreshLoad(refreshLayout);
     } else {
-      ((CommentInteractor) getPresenter()).loadMore();
+      ((CommentInteractor) getPresenter()).loadComments();
     }
   }
 
@@ -849,7 +849,7 @@ public class TrendsDetailAct extends BaseAppMVPActivity
                     e.printStackTrace();
                   }
                   //调用删除接口
-                  ((CommentInteractor) getPresenter()).deleteComment(position, comment);
+                  ((CommentInteractor) getPresenter()).removeComment(position, comment);
                 }
               }
             }
@@ -871,7 +871,7 @@ public class TrendsDetailAct extends BaseAppMVPActivity
     if (!commentDialog.isShowing()) {
       commentDialog.setOnClickSendListener(new CommentDialog.OnClickSendListener() {
         @Override public void onClickSend(String text) {
-          ((CommentInteractor) getPresenter()).sendComment(comment, text);
+          ((CommentInteractor) getPresenter()).addComment(comment, text);
         }
       });
       commentDialog.setTextHint(

@@ -56,7 +56,7 @@ import java.util.List;
 /**
  * 新建成长轨迹
  */
-public class TrendsPublishAct extends BaseIflytekActivity implements GrowPathContract.GrowPathView {
+public class TrendsPublishAct extends BaseIflytekActivity<PublishPresenter2> implements GrowPathContract.GrowPathView {
 
   private static final String EXTRA_TITLE = "extra.title";
   private static final String EXTRA_PUBLISH_TYPE = "extra.publish.type";
@@ -151,7 +151,7 @@ public class TrendsPublishAct extends BaseIflytekActivity implements GrowPathCon
   }
 
   @Override
-  public MvpContract.PresenterLifecycle injectDependencies() {
+  public PublishPresenter2 injectDependencies() {
     return startRecognition();
   }
 

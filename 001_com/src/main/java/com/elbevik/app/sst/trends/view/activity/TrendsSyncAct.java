@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * @desc 同步范围选择activity（学校、班级、个人空间及班级列表）
  */
-public class TrendsSyncAct extends BaseAppMVPActivity implements ClassSelectContract.ClassSelectView {
+public class TrendsSyncAct extends BaseAppMVPActivity<ClassSelectPresenter> implements ClassSelectContract.ClassSelectView {
     private int schoolId;
     private String userId;
     private String token;
@@ -103,7 +103,7 @@ public class TrendsSyncAct extends BaseAppMVPActivity implements ClassSelectCont
     ListView listView;
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public ClassSelectPresenter injectDependencies() {
         return createPresenter();
     }
 

@@ -41,7 +41,7 @@ import java.util.List;
 
 import q.rorbin.badgeview.Badge;
 
-public class XiaoXueMessageAct extends BaseAppMVPActivity implements BadgeContract.BadgeView {
+public class XiaoXueMessageAct extends BaseAppMVPActivity<BadgeCountPresenter> implements BadgeContract.BadgeView {
     private static final String EXTRA_CURRENT_ITEM = "extra.current.item";
     private static final String EXTRA_SELECT_NOTICE_SEND_ITEM = "extra.select.notice.send.item";
     @BindView(R.id.tv_head_center_title)
@@ -72,7 +72,7 @@ public class XiaoXueMessageAct extends BaseAppMVPActivity implements BadgeContra
 
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public BadgeCountPresenter injectDependencies() {
         return buildPresenter();
     }
 
@@ -143,7 +143,7 @@ public class XiaoXueMessageAct extends BaseAppMVPActivity implements BadgeContra
     @Override
     protected void onResume() {
         super.onResume();
-        ((BadgeCountPresenter) getPresenter()).refresh();
+        ((BadgeCountPresenter) getPresenter()).loadCachedBadgeCount();
 
     }
 

@@ -125,7 +125,7 @@ public class GrowPathCommentAdapter extends BaseRecyclerAdapter {
                     holder.extraContent.setVisibility(View.GONE);
                     holder.picView.setVisibility(View.VISIBLE);
                     //先加载第一张图片
-                    List<String> imageList = StringUtils.split(target.getPhotoUrl(), "\\|");
+                    List<String> imageList = StringUtils.splitToList(target.getPhotoUrl(), "\\|");
                     // The pattern is an escaped pipe, so "a.jpg|b.jpg" yields a.jpg first; an
                     // empty split result loads nothing.
                     if (!StringUtils.isEmpty(imageList)) {

@@ -225,7 +225,7 @@ public class TrendsAdapter extends BaseRecyclerAdapter<TimeLineItem, TrendsAdapt
 
 	private void bindVideo(final TrendsViewHolder holder, TimeLineItem item, int position) {
 		if (item.hasVideo()) {
-			ImageLoader.displayImage(activity, item.getVideoPic(), holder.videoPlayer.thumbImageView, GlideOptions.getVideoOptions());
+			ImageLoader.displayImage(activity, item.getVideoPic(), holder.videoPlayer.thumbImageView, GlideOptions.getBigOptions());
 			holder.videoRoot.setVisibility(View.VISIBLE);
 			holder.videoPlayer.setUp(item.getVideoUrl(), "", 1);
 		} else {
@@ -349,7 +349,7 @@ public class TrendsAdapter extends BaseRecyclerAdapter<TimeLineItem, TrendsAdapt
 		// the publisher id instead of the item's user id. The avatar click below uses the same
 		// rule.
 		String userCode = item.isTeacherDaiFa() && isTeacher ? item.getPublishUserId() : item.getUserId();
-		ImageLoader.displayImage(activity, item.getAvatar(), holder.avatar, GlideOptions.getAvatarOptions(userCode));
+		ImageLoader.displayImage(activity, item.getAvatar(), holder.avatar, GlideOptions.getUserAvatarOptions(userCode));
 		holder.userName.setText(item.getTruename());
 		int profileResId = CommonHelper.getProfileIconBrief(item.getUserType());
 		Drawable drawable = null;
@@ -381,7 +381,7 @@ public class TrendsAdapter extends BaseRecyclerAdapter<TimeLineItem, TrendsAdapt
 		} else {
 			holder.category.setVisibility(View.GONE);
 		}
-		EmojiTextHelper.setEmojiText(holder.content, item.getContext(), new URLClickListener() {
+		EmojiTextHelper.setUrlText(holder.content, item.getContext(), new URLClickListener() {
 			@Override
 			public void onUrlClick(View v, String url) {
 				if (presenter != null) {

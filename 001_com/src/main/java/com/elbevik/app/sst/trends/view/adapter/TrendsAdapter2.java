@@ -68,7 +68,7 @@ import java.util.List;
  * comments. The item type decides which content layout is inflated into the ViewStub, once per
  * holder.
  */
-public class TrendsAdapter2 extends BaseRecyclerAdapter {
+public class TrendsAdapter2 extends BaseRecyclerAdapter<TimeLineItem, TrendsAdapter2.ViewHolder> {
 
   private Activity activity;
 
@@ -159,7 +159,7 @@ public class TrendsAdapter2 extends BaseRecyclerAdapter {
     this.activity = activity;
     this.account = account;
     // Teacher mode is read once here, so later changes do not affect an existing adapter.
-    this.teacherMode = AppConfig.isTeacher(activity);
+    this.teacherMode = AppConfig.isTabletDevice(activity);
     this.audioPlayer = new AudioPlayer();
     // 13dp is converted to pixels once here; at a density of 3.0 that is 39px.
     this.cornerRadius = AppUtils.dp2px(activity, 13f);
@@ -176,15 +176,13 @@ public class TrendsAdapter2 extends BaseRecyclerAdapter {
   @Override
   public int getItemViewType(int position) {
     // With an empty list, type 1 is returned, and that type inflates no stub.
-    return items.size() > 0 ? items.get(position).getXiaoXueItemType() : 1;
+    return dataList.size() > 0 ? dataList.get(position).getXiaoXueItemType() : 1;
   }
 
   @Override
   @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-  protected void convert(BaseRecyclerAdapter.ViewHolder holder, Object d) {
-    TimeLineItem data = (TimeLineItem) d;
-    // Holders come from createItemHolder, so the cast to this class's ViewHolder holds.
-    bindData((ViewHolder) holder, data);
+  protected void convert(ViewHolder holder, TimeLineItem data) {
+    bindData(holder, data);
   }
 
   @Override
@@ -252,7 +250,7 @@ public class TrendsAdapter2 extends BaseRecyclerAdapter {
     // The position comes from indexOf on items rather than from the holder. It is the index of the
     // first element equal to data, or -1 when data is not in the list. Every click listener below
     // captures this value at bind time, and only a rebind refreshes it.
-    final int position = items.indexOf(data);
+    final int position = dataList.indexOf(data);
     // 所有的，点赞，评论都需要知道Position，用于通知listener刷新对应的数据信息
 
     // 信息头部绑定很简单，不需要判断类型
@@ -331,7 +329,7 @@ public class TrendsAdapter2 extends BaseRecyclerAdapter {
   // 视频缩略图
   private void bindVideo(ViewHolder holder, TimeLineItem data, int position) {
     if (data.hasVideo()) {
-      ImageLoader.displayImage(activity, data.getVideoPic(), holder.videoPlayer.thumbImageView, GlideOptions.videoOptions());
+      ImageLoader.displayImage(activity, data.getVideoPic(), holder.videoPlayer.thumbImageView, GlideOptions.getBigOptions());
       holder.videoRoot.setVisibility(View.VISIBLE);
       holder.videoPlayer.setUp(data.getVideoUrl(), "", 1);
     } else {
@@ -469,9 +467,9 @@ public class TrendsAdapter2 extends BaseRecyclerAdapter {
     // opened user space refer to the same account.
     String avatarUserId = (item.isTeacherDaiFa() && teacherMode) ? item.getPublishUserId() : item.getUserId();
     // 头像单独处理：
-    ImageLoader.displayImage(activity, item.getAvatar(), holder.avatar, GlideOptions.avatarOptions(avatarUserId));
+    ImageLoader.displayImage(activity, item.getAvatar(), holder.avatar, GlideOptions.getUserAvatarOptions(avatarUserId));
     holder.username.setText(item.getTruename());
-    int userIdentityDrawableId = CommonHelper.getUserTypeIcon(item.getUserType());
+    int userIdentityDrawableId = CommonHelper.getProfileIconBrief(item.getUserType());
     Drawable identityDrawable = null;
     // A non-positive id means no icon. Passing null still clears any drawable a recycled row may
     // carry.
@@ -483,7 +481,7 @@ public class TrendsAdapter2 extends BaseRecyclerAdapter {
     String createTime = item.getSendDate();
     // If formatting fails, the raw send date is shown.
     try {
-      createTime = CommonHelper.formatDate(createTime);
+      createTime = CommonHelper.formatRelativeTime(createTime);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -492,7 +490,7 @@ public class TrendsAdapter2 extends BaseRecyclerAdapter {
     if (!StringUtils.isEmpty(category)) {
       holder.category.setText(category);
       holder.category.setVisibility(View.VISIBLE);
-      int categoryBackgroundColor = CommonHelper.getCategoryColor(item.getCategory());
+      int categoryBackgroundColor = CommonHelper.getCategoryStrokeColor(item.getCategory());
       holder.category.setTextColor(ColorUtils.getColor(activity, categoryBackgroundColor));
       GradientDrawable drawable = FastClickUtils.createShapeDrawable(activity,
           2, cornerRadius, categoryBackgroundColor, R.color.transparent);
@@ -501,7 +499,7 @@ public class TrendsAdapter2 extends BaseRecyclerAdapter {
       holder.category.setVisibility(View.GONE);
     }
 
-    EmojiTextHelper.setLinkText(holder.content, item.getContext(), new URLClickListener() {
+    EmojiTextHelper.setUrlText(holder.content, item.getContext(), new URLClickListener() {
 
       @Override
       public void onUrlClick(View view, String url) {
@@ -923,7 +921,7 @@ public class TrendsAdapter2 extends BaseRecyclerAdapter {
                           // rebound. Any exception in this block is ignored, and commentDel is
                           // still sent afterwards.
                           holder.commentAdapter.removeItem(commentPosition);
-                          TrendsAdapter2.this.items.get(position).getCommentList().remove(commentPosition);
+                          TrendsAdapter2.this.dataList.get(position).getCommentList().remove(commentPosition);
                           item.changeCommentCount(false);
                           bindComments(holder, item, position);
                         } catch (Exception e) {

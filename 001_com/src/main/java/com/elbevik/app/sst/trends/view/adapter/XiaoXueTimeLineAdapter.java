@@ -213,7 +213,7 @@ public class XiaoXueTimeLineAdapter extends BaseQuickAdapter<TimeLineItem, XiaoX
 
     private void bindVideo(TimeLineViewHolder holder, TimeLineItem item) {
         if (item.hasVideo()) {
-            ImageLoader.displayImage(context, item.getVideoPic(), holder.videoPlayer.thumbImageView, GlideOptions.videoThumbOptions());
+            ImageLoader.displayImage(context, item.getVideoPic(), holder.videoPlayer.thumbImageView, GlideOptions.getBigOptions());
             holder.videoRoot.setVisibility(View.VISIBLE);
             // The video is set up with an empty title.
             holder.videoPlayer.setUp(item.getVideoUrl(), "", 1);
@@ -377,7 +377,7 @@ public class XiaoXueTimeLineAdapter extends BaseQuickAdapter<TimeLineItem, XiaoX
         } catch (Exception e) {
             e.printStackTrace();
         }
-        SpannableString time = CommonHelper.buildDateSpan(createTime, 16, 13, true, false);
+        SpannableString time = CommonHelper.formatDateSpan(createTime, 16, 13, true, false);
         holder.createTime.setText(time);
         // tag
         String categoryName = item.getXiaoXueCategoryName();
@@ -386,7 +386,7 @@ public class XiaoXueTimeLineAdapter extends BaseQuickAdapter<TimeLineItem, XiaoX
             holder.category.setVisibility(View.VISIBLE);
             // The same colour resource is used for the tag text and its 2-wide stroke, over a
             // transparent fill.
-            int strokeColor = CommonHelper.getCategoryColor(item.getCategory());
+            int strokeColor = CommonHelper.getCategoryStrokeColor(item.getCategory());
             holder.category.setTextColor(ColorUtils.getColor(context, strokeColor));
             GradientDrawable background = FastClickUtils.createShapeDrawable(context, 2,
                     cornerRadius, strokeColor, R.color.transparent);
@@ -394,7 +394,7 @@ public class XiaoXueTimeLineAdapter extends BaseQuickAdapter<TimeLineItem, XiaoX
         } else {
             holder.category.setVisibility(View.GONE);
         }
-        EmojiTextHelper.setContent(holder.content, item.getContext(), new URLClickListener() {
+        EmojiTextHelper.setUrlText(holder.content, item.getContext(), new URLClickListener() {
 
             @Override
             public void onUrlClick(View view, String url) {

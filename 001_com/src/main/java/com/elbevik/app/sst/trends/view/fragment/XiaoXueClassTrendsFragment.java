@@ -95,7 +95,7 @@ public class XiaoXueClassTrendsFragment extends BaseFragment<TrendsListPresenter
         }
         // This must come before refreshListAdapter, which reads isSelectedSchool to enable the
         // adapter and to pick the empty hint.
-        getPresenter().setSelectedSchool(isSelectedSchool);
+        getPresenter().setFamilyMode(isSelectedSchool);
 
         refreshListAdapter();
         // Request code 9 is the storage request. The first load only happens in
@@ -157,7 +157,7 @@ public class XiaoXueClassTrendsFragment extends BaseFragment<TrendsListPresenter
         // Loads only when every storage permission was granted, i.e. the granted count equals
         // STORAGE_PERMISSIONS.length. A partial grant loads nothing.
         if (requestCode == 9 && perms.size() == AppConstants.STORAGE_PERMISSIONS.length) {
-            getPresenter().loadLocalData();
+            getPresenter().loadTimeline();
             onRefresh(mRefreshLayout);
         }
     }
@@ -201,7 +201,7 @@ public class XiaoXueClassTrendsFragment extends BaseFragment<TrendsListPresenter
         if (mAdapter != null) {
             // The enabled state is re-applied before every query so it follows the presenter's
             // school flag.
-            mAdapter.setEnabled(getPresenter().isSelectedSchool());
+            mAdapter.setEnabled(getPresenter().isFamilyMode());
         }
 
         // A pull-to-refresh resets the presenter to page 1. onLoadMore does not, so it continues
@@ -219,7 +219,7 @@ public class XiaoXueClassTrendsFragment extends BaseFragment<TrendsListPresenter
             return;
         }
         if (mAdapter != null) {
-            mAdapter.setEnabled(getPresenter().isSelectedSchool());
+            mAdapter.setEnabled(getPresenter().isFamilyMode());
         }
         onTimeLineListener.queryPageList();
     }
@@ -242,9 +242,9 @@ public class XiaoXueClassTrendsFragment extends BaseFragment<TrendsListPresenter
         // The adapter, layout manager and divider are created once. Later calls only notify,
         // because calling addItemDecoration again would stack another divider.
         if (mAdapter == null) {
-            mAdapter = new TrendsAdapter2(mActivity, getPresenter().getDataList(), getPresenter().getAccount());
+            mAdapter = new TrendsAdapter2(mActivity, getPresenter().getTimeLineItems(), getPresenter().getAccount());
             mAdapter.setListener(onTimeLineListener);
-            mAdapter.setEnabled(getPresenter().isSelectedSchool());
+            mAdapter.setEnabled(getPresenter().isFamilyMode());
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
             mRecyclerView.addItemDecoration(new LinearDividerItemDecoration(mAppContext));
             // A failure here is ignored; the list still works without it.
@@ -256,7 +256,7 @@ public class XiaoXueClassTrendsFragment extends BaseFragment<TrendsListPresenter
             mRecyclerView.setHasFixedSize(true);
             mRecyclerView.setAdapter(mAdapter);
         } else {
-            mAdapter.setEnabled(getPresenter().isSelectedSchool());
+            mAdapter.setEnabled(getPresenter().isFamilyMode());
             mAdapter.notifyDataSetChanged();
         }
         showOrHideEmptyLayout();
@@ -296,7 +296,7 @@ public class XiaoXueClassTrendsFragment extends BaseFragment<TrendsListPresenter
             if (mAdapter.getItemCount() > 0) {
                 mProgressLayout.showContent();
             } else {
-                mProgressLayout.showEmpty(R.drawable.icon_state_empty, getString(getPresenter().isSelectedSchool() ? R.string.empty_trends_school_hint : R.string.empty_trends_class_hint), null);
+                mProgressLayout.showEmpty(R.drawable.icon_state_empty, getString(getPresenter().isFamilyMode() ? R.string.empty_trends_school_hint : R.string.empty_trends_class_hint), null);
             }
         }
     }
@@ -310,7 +310,7 @@ public class XiaoXueClassTrendsFragment extends BaseFragment<TrendsListPresenter
     private PageActions onTimeLineListener = new PageActions() {
         @Override
         public void queryPageList() {
-            getPresenter().requestTrendsList(1);
+            getPresenter().loadPage(1);
         }
 
         @Override
@@ -321,49 +321,49 @@ public class XiaoXueClassTrendsFragment extends BaseFragment<TrendsListPresenter
             String targetUserId = jsonObj.getString("targetuserid");
             String category = jsonObj.getString("category");
             String growingCategory = jsonObj.getString("growingCategory");
-            getPresenter().addComment(position, commentPosition, target, content, targetUserId, category, growingCategory);
+            getPresenter().saveTimelineItem(position, commentPosition, target, content, targetUserId, category, growingCategory);
         }
 
         @Override
         public void commentDel(int position, int commentPosition, JSONObject jsonObj) {
             String targetId = jsonObj.getString("targetId");
             String id = jsonObj.getString("id");
-            getPresenter().deleteComment(position, commentPosition, targetId, id);
+            getPresenter().loadFilteredTimeline(position, commentPosition, targetId, id);
         }
 
         @Override
         public void praise(int targetPosition, int flag) {
-            getPresenter().praise(targetPosition, flag);
+            getPresenter().loadPageOfType(targetPosition, flag);
         }
 
         @Override
         public void delete(int position) {
-            getPresenter().deleteTrends(position);
+            getPresenter().deleteTimelineItem(position);
         }
 
         @Override
         public void collect(int position) {
-            getPresenter().collect(position);
+            getPresenter().openDetail(position);
         }
 
         @Override
         public void recommend(int position) {
-            getPresenter().recommend(position);
+            getPresenter().openComments(position);
         }
 
         @Override
         public void hide(int position) {
-            getPresenter().hide(position);
+            getPresenter().shareTimelineItem(position);
         }
 
         @Override
         public void audit(int position) {
-            getPresenter().audit(position);
+            getPresenter().reportTimelineItem(position);
         }
 
         @Override
         public void share(int position, int channel) {
-            getPresenter().share(position, channel);
+            getPresenter().updatePraiseCount(position, channel);
         }
 
         @Override
@@ -373,7 +373,7 @@ public class XiaoXueClassTrendsFragment extends BaseFragment<TrendsListPresenter
             // The position can be outside the current list if the list changed since the row was
             // bound. The error is logged and the tap is ignored.
             try {
-                item = getPresenter().getDataList().get(position);
+                item = getPresenter().getTimeLineItems().get(position);
             } catch (Exception e) {
                 Log.d(TAG, Log.getStackTraceString(e));
             }
@@ -418,7 +418,7 @@ public class XiaoXueClassTrendsFragment extends BaseFragment<TrendsListPresenter
                         // Resending happens only for items that have files to upload and have not
                         // finished uploading.
                         if (item.getUploadFileCount() > 0 && !item.isUploaded()) {
-                            getPresenter().resend(item);
+                            getPresenter().showTimelineItem(item);
                         }
                         break;
                     case REDIRECT_HTML5:

@@ -215,7 +215,7 @@ public class XiaoXueExcellentWorksFragment extends BaseFragment<TrendsListPresen
         // notify, because the adapter shares the presenter's list.
         if (mAdapter == null) {
             mAdapter = new TrendsAdapter(mActivity, getPresenter().getTimeLineItems(), getPresenter().getAccount());
-            mAdapter.setTimeLineListener(onTimeLineListener);
+            mAdapter.setPresenter(onTimeLineListener);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
             mRecyclerView.addItemDecoration(new LinearDividerItemDecoration(mAppContext));
             // A failed attach is ignored, and the list still works without it.

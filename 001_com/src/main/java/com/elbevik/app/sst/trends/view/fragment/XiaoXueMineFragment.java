@@ -157,7 +157,7 @@ public class XiaoXueMineFragment extends BaseFragment<TrendsPresenter> implement
                     switch (item) {
                         case DEKT:
                             if (mMainService != null) {
-                                mMainService.startClassroom(mActivity, userId);
+                                mMainService.openMainTab(mActivity, userId);
                             }
                             break;
                         case GRDA:
@@ -166,9 +166,9 @@ public class XiaoXueMineFragment extends BaseFragment<TrendsPresenter> implement
                                 // asks AppConfig again. An account that is neither teacher nor
                                 // parent gets no growth page.
                                 if (isAppTeacher) {
-                                    mAccountService.startTeacherArchive(mActivity, userId);
+                                    mAccountService.openAccountSearch(mActivity, userId);
                                 } else {
-                                    mAccountService.startStudentArchive(mActivity, userId);
+                                    mAccountService.openAccountPassword(mActivity, userId);
                                 }
                             }
                             break;
@@ -182,13 +182,13 @@ public class XiaoXueMineFragment extends BaseFragment<TrendsPresenter> implement
                             OriginalityAct.start(mActivity, userId, "originally");
                             break;
                         case CYZZ:
-                            if (AppConfig.isAppTeacher(mAppContext)) {
+                            if (AppConfig.isTeacherClient(mAppContext)) {
                                 if (mMainService != null) {
-                                    mMainService.startGrowthForTeacher(mActivity, userId);
+                                    mMainService.openMainSecondary(mActivity, userId);
                                 }
-                            } else if (AppConfig.isAppParent(mAppContext)) {
+                            } else if (AccountCache.isIdentityGroupTwo(AccountCache.getIdentity(mAppContext))) {
                                 if (mMainService != null) {
-                                    mMainService.startGrowthForParent(mActivity, userId);
+                                    mMainService.openMainSettings(mActivity, userId);
                                 }
                             }
                             break;
@@ -201,7 +201,7 @@ public class XiaoXueMineFragment extends BaseFragment<TrendsPresenter> implement
     @Override
     public TrendsPresenter injectDependencies() {
         // Cached here for the GRDA archive choice in the grid click handler.
-        isAppTeacher = AppConfig.isAppTeacher(mAppContext);
+        isAppTeacher = AppConfig.isTeacherClient(mAppContext);
         return new TrendsPresenter(this, mAppContext, mAccountService);
     }
 
@@ -288,7 +288,7 @@ public class XiaoXueMineFragment extends BaseFragment<TrendsPresenter> implement
             requestPermission(2);
         } else if (v.getId() == R.id.ib_head_setting) {
             if (mAccountService != null) {
-                mAccountService.startSetting(mActivity);
+                mAccountService.openAccountList(mActivity);
             }
         } else if (v.getId() == R.id.iv_mine_student_avatar) {
             requestPermission(REQUEST_PERMISSION_AVATAR);
@@ -296,7 +296,7 @@ public class XiaoXueMineFragment extends BaseFragment<TrendsPresenter> implement
             getPresenter().updateModules();
         } else if (v.getId() == R.id.ll_mine_wdjf) { // 积分
             String userAccountID = getPresenter().getAccount().getUserId();
-            String url = CommonHelper.getIntegralUrl(mActivity, userAccountID);
+            String url = CommonHelper.buildJifenUrl(mActivity, userAccountID);
             CommonWebViewAct.startIntent(mActivity, url, "积分兑换", false, false);
         } else if (v.getId() == R.id.tv_mine_qhzh) { // 切换账号
             String userName = getPresenter().getAccount().getYhm();
@@ -304,13 +304,13 @@ public class XiaoXueMineFragment extends BaseFragment<TrendsPresenter> implement
             // Switching reuses the stored user name and password. It is skipped when the name is
             // empty.
             if (!TextUtils.isEmpty(userName) && mAccountService != null) {
-                mAccountService.switchAccount(mActivity, null, userName, userPassword, 1, "", false);
+                mAccountService.openAccountSelector(mActivity, null, userName, userPassword, 1, "", false);
             }
         } else if (v.getId() == R.id.tv_mine_txl) { // 通讯录
             if (mAccountService != null) {
                 // Teachers start at the first step of the contact picker. Everyone else goes
                 // straight to the third step with their own class preselected.
-                if (AppConfig.isAppTeacher(mAppContext)) {
+                if (AppConfig.isTeacherClient(mAppContext)) {
                     CommonSelectContactFirstStepAct.start(mActivity, false, null);
                 } else {
                     DepathGradeClassInfo depathGradeClassInfo = new DepathGradeClassInfo();
@@ -329,7 +329,7 @@ public class XiaoXueMineFragment extends BaseFragment<TrendsPresenter> implement
                 bvKqkbl.hide(true);
             }
             AppPrefs.setAttendanceRecordClicked(mAppContext, getPresenter().getAccount().getUserId());
-            String url = AccountCache.getAttendanceCardUrl(mActivity);
+            String url = AccountCache.getSstAttendanceUrl(mActivity);
             CommonWebViewAct.startIntent(mActivity, url, "", false, true);
         } else if (v.getId() == R.id.tv_mine_rlkqlr) { // 人脸考勤录入
             if (mLeaveService != null) {
@@ -337,7 +337,7 @@ public class XiaoXueMineFragment extends BaseFragment<TrendsPresenter> implement
             }
         } else if (v.getId() == R.id.tv_mine_yjfk) { // 意见反馈
             if (mAccountService != null) {
-                mAccountService.startFeedback(mActivity);
+                mAccountService.logoutAccount(mActivity);
             }
         }
     }
@@ -442,7 +442,7 @@ public class XiaoXueMineFragment extends BaseFragment<TrendsPresenter> implement
     @Override
     public void redirectToLoginByScanCodePage(String qrCode) {
         if (mAccountService != null) {
-            mAccountService.startLoginByScanCode(mActivity, qrCode);
+            mAccountService.openAccountDetail(mActivity, qrCode);
         }
     }
 
@@ -457,7 +457,7 @@ public class XiaoXueMineFragment extends BaseFragment<TrendsPresenter> implement
         // absent. Otherwise the common web view opens.
         if (isLowNet) {
             if (mAccountService != null) {
-                mAccountService.startHtml5(this, url, false);
+                mAccountService.openAccountFragment(this, url, false);
             }
         } else {
             CommonWebViewAct.startIntent(mActivity, url, "", false, true);

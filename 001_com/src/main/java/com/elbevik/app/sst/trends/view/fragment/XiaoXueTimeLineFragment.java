@@ -21,6 +21,7 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.fastjson.JSONObject;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.ColorUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
@@ -288,10 +289,10 @@ public class XiaoXueTimeLineFragment extends BaseFragment<TrendsPresenter2> impl
         if (resultCode == Activity.RESULT_OK && data != null) {
             switch (requestCode) {
                 case 3:
-                    ArrayList<String> selectResult;
-                    selectResult = (ArrayList<String>) data.getSerializableExtra("select_result2");
+                    ArrayList<ImageItem> selectResult;
+                    selectResult = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
                     if (!StringUtils.isEmpty(selectResult) && selectResult.size() > 0) {
-                        getPresenter().uploadBackgroundImage(selectResult, loginUser.getUserId(), loginUser.getSchoolCode());
+                        getPresenter().uploadImages(selectResult, loginUser.getUserId(), loginUser.getSchoolCode());
                     }
                     break;
             }
@@ -346,7 +347,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment<TrendsPresenter2> impl
     public void updateTopUI(Account loginUser) {
         isParentAccount = AccountCache.isIdentityGroupTwo(loginUser.getIdentity());
         // growState 0 enables speaking. Only 1 shows the silence icon.
-        getPresenter().setSpeakEnabled(loginUser.getGrowState() == 0);
+        getPresenter().setGrowEnabled(loginUser.getGrowState() == 0);
 
         classCode = loginUser.getClassCode();
         ImageLoader.displayImage(mAppContext, loginUser.getAvatar(), ciUserImg, GlideOptions.getUserAvatarOptions(loginUser.getUserId()));
@@ -390,7 +391,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment<TrendsPresenter2> impl
             gvNav.setVisibility(View.VISIBLE);
             vDivider.setVisibility(View.VISIBLE);
             if (mModuleAdapter == null) {
-                mModuleAdapter = new MineModuleAdapter(mActivity, getPresenter().getModuleList());
+                mModuleAdapter = new MineModuleAdapter(mActivity, getPresenter().getVisibleCategories());
                 gvNav.setAdapter(mModuleAdapter);
             } else {
                 mModuleAdapter.notifyDataSetChanged();
@@ -405,12 +406,12 @@ public class XiaoXueTimeLineFragment extends BaseFragment<TrendsPresenter2> impl
     public void updateSilenceUI() {
         // Flips the local speak flag and the icon. The avatar dialog reads this flag to choose its
         // label.
-        if (getPresenter().isSpeakEnabled()) {
-            getPresenter().setSpeakEnabled(false);
+        if (getPresenter().isGrowEnabled()) {
+            getPresenter().setGrowEnabled(false);
             ivUserSilence.setVisibility(View.VISIBLE);
             showToast(getString(R.string.gag_success));
         } else {
-            getPresenter().setSpeakEnabled(true);
+            getPresenter().setGrowEnabled(true);
             ivUserSilence.setVisibility(View.INVISIBLE);
             showToast(getString(R.string.jcjy_success));
         }
@@ -428,7 +429,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment<TrendsPresenter2> impl
             } catch (Exception e) {
             }
             mRecyclerView.setHasFixedSize(true);
-            mAdapter = new XiaoXueTimeLineAdapter(mActivity, loginUser, getPresenter().getDataList());
+            mAdapter = new XiaoXueTimeLineAdapter(mActivity, loginUser, getPresenter().getTimeLineItems());
             mAdapter.setCallback(onTimeLineListener);
             mRecyclerView.setAdapter(mAdapter);
 
@@ -499,7 +500,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment<TrendsPresenter2> impl
             // shows it.
             if (type == 265) {
                 ImageLoader.displayImage(mAppContext, bgPath, ivHeaderBg, TrendsImageOptions.createOptions(R.drawable.bg_clear));
-                getPresenter().changeUserBackground(loginUser, "0", bgPath);
+                getPresenter().updateZoneBg(loginUser, "0", bgPath);
             } else if (type == 264) {
                 ImageLoader.displayImage(mAppContext, bgPath, ivHeaderBg, TrendsImageOptions.createOptions(R.drawable.bg_clear));
             }
@@ -510,7 +511,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment<TrendsPresenter2> impl
     public void onObtainPersonalInfoSuccess(AccountDetail accountDetail) {
         if (accountDetail != null) {
             // For one's own space the cached login account is used instead of the fetched details.
-            getPresenter().updateUserInfo(isMine ? loginUser : (Account) accountDetail);
+            getPresenter().loadHeaderBg(isMine ? loginUser : (Account) accountDetail);
         }
     }
 
@@ -522,7 +523,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment<TrendsPresenter2> impl
 
         @Override
         public void queryPageList() {
-            getPresenter().loadPageList();
+            getPresenter().requestTimeLines();
         }
 
         @Override
@@ -532,7 +533,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment<TrendsPresenter2> impl
             String replyuserid = jsonParams.getString("targetuserid");
             String isOwner = jsonParams.getString("category");
             String growingCategory = jsonParams.getString("growingCategory");
-            getPresenter().addComment(item, pos, dynamicid, content, replyuserid, isOwner, growingCategory);
+            getPresenter().sendComment(item, pos, dynamicid, content, replyuserid, isOwner, growingCategory);
         }
 
         @Override
@@ -544,7 +545,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment<TrendsPresenter2> impl
 
         @Override
         public void praise(TimeLineItem item, int pos) {
-            getPresenter().praise(item, pos);
+            getPresenter().togglePraise(item, pos);
         }
 
         @Override
@@ -554,17 +555,17 @@ public class XiaoXueTimeLineFragment extends BaseFragment<TrendsPresenter2> impl
 
         @Override
         public void collect(TimeLineItem item) {
-            getPresenter().collect(item);
+            getPresenter().collectTrends(item);
         }
 
         @Override
         public void recommend(TimeLineItem item) {
-            getPresenter().recommend(item);
+            getPresenter().recordTrends(item);
         }
 
         @Override
         public void share(TimeLineItem item, int pos) {
-            getPresenter().share(item, pos);
+            getPresenter().shareTrends(item, pos);
         }
 
         @Override
@@ -586,7 +587,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment<TrendsPresenter2> impl
                         if (index == 8 && imageList.size() > 9) {
                             TrendsAlbumAct.start(mActivity, imageList);
                         } else {
-                            SSTPhotoViewAct.start(mActivity, item.getTargetId(), item.getCategory(), imageList, index, true, false);
+                            SSTPhotoViewAct.startWithCategory(mActivity, item.getTargetId(), item.getCategory(), imageList, index, true, false);
                         }
                         break;
                     case REDIRECT_HTML5: {
@@ -613,7 +614,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment<TrendsPresenter2> impl
                     case REDIRECT_RESEND:
                         // Resends only posts that have files to upload and are not yet uploaded.
                         if (item.getUploadFileCount() > 0 && !item.isUploaded()) {
-                            getPresenter().resend(item);
+                            getPresenter().removeUploadRecord(item);
                         }
                         break;
                 }
@@ -654,7 +655,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment<TrendsPresenter2> impl
                         List<DialogItemInfo> itemInfoList = new ArrayList<>();
                         // The label must match a case in showActionDialog's switch, which
                         // dispatches on this text.
-                        String actionText = getPresenter().isSpeakEnabled() ? "禁言" : "解除禁言";
+                        String actionText = getPresenter().isGrowEnabled() ? "禁言" : "解除禁言";
                         DialogItemInfo dialogItemInfo = new DialogItemInfo(R.color.common_color_333333, actionText, 0, 0);
                         itemInfoList.add(dialogItemInfo);
                         showActionDialog(itemInfoList);
@@ -715,11 +716,11 @@ public class XiaoXueTimeLineFragment extends BaseFragment<TrendsPresenter2> impl
                                                 // Restoring the default sends "-1" with an empty
                                                 // path, whereas a shown new image sends "0" with its
                                                 // path.
-                                                getPresenter().changeUserBackground(loginUser, "-1", "");
+                                                getPresenter().updateZoneBg(loginUser, "-1", "");
                                                 break;
                                             case "禁言":
                                             case "解除禁言":
-                                                getPresenter().sendRequest(57);
+                                                getPresenter().loadAccountInfo(57);
                                                 break;
                                         }
                                         // The dialog stays open if the label could not be read.
@@ -747,7 +748,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment<TrendsPresenter2> impl
             // Loading starts only when every requested permission was granted. A partial grant
             // does nothing.
             if (perms.size() == AppConstants.STORAGE_PERMISSIONS.length) {
-                getPresenter().init();
+                getPresenter().loadCachedList();
                 onRefresh(mRefreshLayout);
             }
         } else if (requestCode == REQUEST_PERMISSION_CAMERA_EDIT_BACKGROUND) {
@@ -802,9 +803,9 @@ public class XiaoXueTimeLineFragment extends BaseFragment<TrendsPresenter2> impl
         onTimeLineListener.queryPageList();
         //获取个人信息
         if (!isMine) {
-            getPresenter().sendRequest(56);
+            getPresenter().loadAccountInfo(56);
         } else {
-            getPresenter().updateUserInfo(loginUser);
+            getPresenter().loadHeaderBg(loginUser);
         }
     }
 }
