@@ -15,7 +15,7 @@ import com.elbevik.app.sst.common.model.WinChooseClass;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ChooseClassPresenter extends BaseListPresenter<ChooseClassContract.View2> implements ChooseClassContract.Presenter {
+public class ChooseClassPresenter extends BaseListPresenter<ClassChooseContract.View2> implements ClassChooseContract.Presenter {
 
     /**
      * 班级列表
@@ -37,7 +37,7 @@ public class ChooseClassPresenter extends BaseListPresenter<ChooseClassContract.
 
     private String checkedCodes;
 
-    public ChooseClassPresenter(ChooseClassContract.View2 view,
+    public ChooseClassPresenter(ClassChooseContract.View2 view,
                                 Context context, List<WinChooseClass> chosenClasses, String checkedCodes) {
         super(view);
         this.context = context;
