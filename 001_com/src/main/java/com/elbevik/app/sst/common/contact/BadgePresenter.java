@@ -67,7 +67,7 @@ public class BadgePresenter extends BaseListPresenter implements BadgeContract.P
       unreadReminds = result.getValue();
     }
     if (unreadReminds != null) {
-      AppPrefs.setSyncUnreadCountLastTime(context, userCode, appId, DateUtils.toMillis(result.getSynDate()));
+      AppPrefs.setSyncUnreadCountLastTime(context, userCode, appId, DateUtils.parseTimeMillis(result.getSynDate()));
       List<BadgeNumber> badgeNumberList = toBadgeNumbers(unreadReminds);
       BadgeNumberTreeManager.getInstance().saveBadgeNumbers(badgeNumberList, new ValueCallback<Boolean>() {
         @Override

@@ -15,7 +15,7 @@ import com.elbevik.app.sst.common.model.WinChooseClass;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ChooseClassPresenter extends BaseListPresenter<ChooseClassContract.View2> implements ChooseClassContract.Presenter {
+public class ChooseClassPresenter extends BaseListPresenter<ClassChooseContract.View2> implements ClassChooseContract.Presenter {
 
     /**
      * 班级列表
@@ -37,7 +37,7 @@ public class ChooseClassPresenter extends BaseListPresenter<ChooseClassContract.
 
     private String checkedCodes;
 
-    public ChooseClassPresenter(ChooseClassContract.View2 view,
+    public ChooseClassPresenter(ClassChooseContract.View2 view,
                                 Context context, List<WinChooseClass> chosenClasses, String checkedCodes) {
         super(view);
         this.context = context;
@@ -66,17 +66,17 @@ public class ChooseClassPresenter extends BaseListPresenter<ChooseClassContract.
 
     @Override
     public void loadClassList(String schoolCode) {
-        dataManager.getSchoolDepartmentList(TAG, schoolCode, new ChooseDataCallback<List<WinChooseClass>>(1));
+        dataManager.getSchoolDepartmentList(TAG, schoolCode, new ChooseDataCallback<ArrayList<WinChooseClass>>(1));
     }
 
     @Override
     public void loadMemberPage(String schoolCode, String classCode, int pageIndex) {
-        dataManager.getSchoolClassList(TAG, schoolCode, classCode, pageIndex, new ChooseDataCallback<List<SingleClassPersonal>>(1));
+        dataManager.getSchoolClassList(TAG, schoolCode, classCode, pageIndex, new ChooseDataCallback<List<WinChooseClass>>(1));
     }
 
     @Override
     public void loadClassMembers(String schoolCode, String classCode) {
-        dataManager.getAllClassList(TAG, schoolCode, classCode, new ChooseDataCallback<List<SingleClassPersonal>>(1));
+        dataManager.getAllClassList(TAG, schoolCode, classCode, new ChooseDataCallback<ArrayList<WinChooseClass>>(1));
     }
 
     @Override
@@ -117,7 +117,7 @@ public class ChooseClassPresenter extends BaseListPresenter<ChooseClassContract.
 
     @Override
     public void selectItem(String schoolCode, String classCode) {
-        dataManager.getSingleClassUsers(TAG, schoolCode, classCode, new ChooseDataCallback<List<SingleClassPersonal>>(2));
+        dataManager.getSingleClassUsers(TAG, schoolCode, classCode, new ChooseDataCallback<ArrayList<SingleClassPersonal>>(2));
     }
 
     /**

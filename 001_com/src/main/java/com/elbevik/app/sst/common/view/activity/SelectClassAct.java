@@ -21,7 +21,7 @@ import com.elbevik.app.sst.common.R2;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.AppConstants;
-import com.elbevik.app.sst.common.contact.ChooseClassContract;
+import com.elbevik.app.sst.common.contact.ClassChooseContract;
 import com.elbevik.app.sst.common.contact.ChooseClassPresenter;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.WinChoosableItem;
@@ -37,7 +37,7 @@ import java.util.List;
  * Lets the user pick classes or students. In multi-select the confirm button returns a list under
  * EXTRA_CHOOSE_DATAS; in single-select a tap returns one converted class at once.
  */
-public class SelectClassAct extends BaseAppMVPActivity implements ChooseClassContract.View2 {
+public class SelectClassAct extends BaseAppMVPActivity<ChooseClassPresenter> implements ClassChooseContract.View2 {
 
     @BindView(R2.id.ib_back)
     ImageButton ibBack;
@@ -71,7 +71,7 @@ public class SelectClassAct extends BaseAppMVPActivity implements ChooseClassCon
     private int roleType;
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public ChooseClassPresenter injectDependencies() {
         return createPresenter();
     }
 

@@ -19,7 +19,7 @@ import java.util.List;
  * selectedItems is kept apart from each item's checked flag. Only selectAll updates both;
  * selectItem and deselectItem leave the flags alone.
  */
-public class WinChoosableAdapter extends BaseRecyclerAdapter {
+public class WinChoosableAdapter extends BaseRecyclerAdapter<WinChoosableItem, WinChoosableAdapter.ClassViewHolder> {
 
     private Context context;
     private boolean checkMode;
@@ -33,8 +33,8 @@ public class WinChoosableAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void bindViewHolder(ViewHolder holder, Object item) {
-        bindItem((ClassViewHolder) holder, (WinChoosableItem) item);
+    protected void convert(ClassViewHolder holder, WinChoosableItem item) {
+        bindItem(holder, item);
     }
 
     @Override
