@@ -108,7 +108,7 @@ public class ShareBuilder {
             @Override
             public void onClick(View view) {
                 if (session.getListener() != null) {
-                    session.getListener().onShare(SharePlatform.WEIXIN.getValue());
+                    session.getListener().onPlatformSelected(SharePlatform.WEIXIN.getValue());
                 }
                 dialog.dismiss();
             }
@@ -118,7 +118,7 @@ public class ShareBuilder {
             @Override
             public void onClick(View view) {
                 if (session.getListener() != null) {
-                    session.getListener().onShare(SharePlatform.WEIXIN_CIRCLE.getValue());
+                    session.getListener().onPlatformSelected(SharePlatform.WEIXIN_CIRCLE.getValue());
                 }
                 dialog.dismiss();
             }
@@ -128,7 +128,7 @@ public class ShareBuilder {
             @Override
             public void onClick(View view) {
                 if (session.getListener() != null) {
-                    session.getListener().onShare(SharePlatform.QZONE.getValue());
+                    session.getListener().onPlatformSelected(SharePlatform.QZONE.getValue());
                 }
                 dialog.dismiss();
             }
@@ -138,7 +138,7 @@ public class ShareBuilder {
             @Override
             public void onClick(View view) {
                 if (session.getListener() != null) {
-                    session.getListener().onShare(SharePlatform.QQ.getValue());
+                    session.getListener().onPlatformSelected(SharePlatform.QQ.getValue());
                 }
                 dialog.dismiss();
             }

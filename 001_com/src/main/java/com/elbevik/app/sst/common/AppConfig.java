@@ -3,7 +3,6 @@ package com.elbevik.app.sst.common;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.content.res.Configuration;
 
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.sst.BuildConfig;
@@ -75,8 +74,8 @@ public class AppConfig {
     }
 
     public static boolean isTabletDevice(Context context) {
-        return (context.getResources().getConfiguration().screenLayout
-                & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+        // Callers across the tree read it as "a teacher's client" (publishing, checking, the sent tabs).
+        return isTeacherClient(context);
     }
 
     public static AtomicInteger getRequestCounter() {

@@ -61,12 +61,12 @@ public class ContactSelectPresenter3 extends BaseListPresenter<ContactSelectCont
         this.roleCode = roleCode;
         this.userType = userType;
         dataManager.getDepartmentList(TAG, contactType, schoolCode, scope, classCode, roleCode,
-                1, new ContactDataCallback<List<Department>>(2));
+                1, new ContactDataCallback<ArrayList<Department>>(2));
     }
 
     @Override
     public void loadEmployees(int type, String schoolCode, String parentGroupId, String staffType) {
-        dataManager.getEmployeesByType(TAG, type, schoolCode, parentGroupId, staffType, new ContactDataCallback<List<Employee>>(3));
+        dataManager.getEmployeesByType(TAG, type, schoolCode, parentGroupId, staffType, new ContactDataCallback<ArrayList<Employee>>(3));
     }
 
     @Override

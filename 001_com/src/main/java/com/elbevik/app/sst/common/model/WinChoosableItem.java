@@ -2,11 +2,13 @@ package com.elbevik.app.sst.common.model;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
 
 /**
  * 可选项（名称、代号、选中状态），班级项还带人数与成员
  */
-public class WinChoosableItem {
+public class WinChoosableItem extends Observable implements Observer {
     private String name;
     private String code;
     private boolean checked;
@@ -42,8 +44,27 @@ public class WinChoosableItem {
         }
     }
 
+    /**
+     * Members observing a class item follow its new state (see Employee.update).
+     */
     public void changeChecked() {
         checked = !checked;
+        setChanged();
+        notifyObservers(checked);
+    }
+
+    /**
+     * Runs when an observed member changes: the class item is checked only when all its members are.
+     */
+    @Override
+    public void update(Observable observable, Object arg) {
+        int selected = 0;
+        for (Employee employee : employees) {
+            if (employee.isChecked()) {
+                selected++;
+            }
+        }
+        checked = selected == employees.size();
     }
 
     public String getName() {

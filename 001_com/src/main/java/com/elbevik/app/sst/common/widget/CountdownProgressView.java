@@ -558,6 +558,18 @@ public class CountdownProgressView extends SimpleLineView {
     /**
      * Also resets the state, which clears isLongClick.
      */
+    /**
+     * Ends a recording without a callback: the timer stops and the button is back to normal.
+     */
+    public void stop() {
+        removeCallbacks(mLongPressRunnable);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        isLongClick = false;
+        changeButtonState(BTN_STATE_NORMAL);
+    }
+
     public void clearProgress() {
         setProgress(0);
         changeButtonState(BTN_STATE_NORMAL);

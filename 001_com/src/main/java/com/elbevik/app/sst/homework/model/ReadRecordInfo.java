@@ -17,6 +17,7 @@ public class ReadRecordInfo implements Serializable  {
     public int Rank;
     public String PageText;
     public String PageTextArray;
+    public int Count;
 
     private String MJson;
     public String getMJson() {
@@ -57,6 +58,10 @@ public class ReadRecordInfo implements Serializable  {
 
     public void setCompleteness(int completeness) {
         Completeness = completeness;
+    }
+
+    public int getCount() {
+        return Count;
     }
 
     public String getTime() {

@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.homework.model;
 
-import com.elbevik.app.sst.module.account.model.Account;
+import com.elbevik.app.sst.common.model.Account;
 
 import java.io.Serializable;
 import java.util.List;

@@ -63,7 +63,7 @@ public class AttachmentPresenterImpl extends BaseListPresenter<PublishedMissionD
      * video is never compressed, and the original VideoInfo is recorded as a temp file. Every
      * branch ends in the same upload, so a compression failure never blocks submission.
      */
-    @Override public void submitAttachments(final ArrayList<ImageItem> images, final String audio, final String insertMicSort, String relatedId, String originId, int attachmentFormat, String subjectId, final VideoInfo video) {
+    @Override public void uploadAndSubmit(final ArrayList<ImageItem> images, final String audio, final String insertMicSort, String relatedId, String originId, int attachmentFormat, String subjectId, final VideoInfo video) {
         //图片 > 视频 > 音频
         if (images != null && images.size() > 0) {
             // 有图片
@@ -72,7 +72,7 @@ public class AttachmentPresenterImpl extends BaseListPresenter<PublishedMissionD
             for (ImageItem imageItem : images) {
                 sources.add(imageItem.getPath());
             }
-            ImageCompressor.with(context, AppConfig.getStoragePath(context, "medias/image/temp/"))
+            ImageCompressor.with(context, AppConfig.getDirPath(context, "medias/image/temp/"))
                 .load(sources).launch(new ImageCompressor.CompressListener() {
                 @Override public void onSuccess(List<File> fileList) {
                     for (ImageItem imageItem : images) {
@@ -109,7 +109,7 @@ public class AttachmentPresenterImpl extends BaseListPresenter<PublishedMissionD
             // 进行视频压缩
             CompressParams mCompressParams = new CompressParams();
             mCompressParams.setInputVideoInfo(video);
-            mCompressParams.setDestVideoDir(AppConfig.getStoragePath(context, "medias/video/temp/"));
+            mCompressParams.setDestVideoDir(AppConfig.getDirPath(context, "medias/video/temp/"));
             videoCompressor.compress(mCompressParams, new CompressListener() {
                 @Override public void onStart() {
                     getView().showLoading(context.getString(R.string.common_video_compressing), false);
@@ -160,7 +160,7 @@ public class AttachmentPresenterImpl extends BaseListPresenter<PublishedMissionD
                 // onUploadSuccess is not called.
                 uploadedUrls.clear();
                 uploadedUrls.addAll(urls);
-                getView().onUploadSuccess(uploadedUrls);
+                getView().showUploadedFiles(uploadedUrls);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -187,7 +187,7 @@ public class AttachmentPresenterImpl extends BaseListPresenter<PublishedMissionD
     }
 
     @Override public void submitHomework(TaskType taskType, String homeworkId, String schoolId, String microscope, String content, String subjectId) {
-        submitModel.submitHomework(TAG, taskType, homeworkId, schoolId, microscope, content, subjectId, "", null, new SubmitCallback());
+        submitModel.submitHomeWork(TAG, taskType, homeworkId, schoolId, microscope, content, subjectId, "", null, new SubmitCallback());
     }
 
     class SubmitCallback extends RequestCallback<ApiResponse<String>> {
@@ -198,7 +198,7 @@ public class AttachmentPresenterImpl extends BaseListPresenter<PublishedMissionD
         @Override public void onSuccess(ApiResponse<String> response) {
             getView().hideLoading();
             // 提交作业成功
-            getView().onSubmitSuccess();
+            getView().onUploadComplete();
         }
 
         @Override public boolean isCanceled() {
@@ -235,7 +235,7 @@ public class AttachmentPresenterImpl extends BaseListPresenter<PublishedMissionD
     }
 
     @Override
-    public void deleteTempFiles() {
+    public void clearTempFiles() {
         // The set is emptied after queueing so the next submit starts from nothing.
         TempFileCleaner.addDeleteTempJob(context, tempFilePaths);
         tempFilePaths.clear();

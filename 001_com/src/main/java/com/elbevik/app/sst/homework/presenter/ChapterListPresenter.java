@@ -45,7 +45,7 @@ public class ChapterListPresenter extends BaseListPresenter<ChapterListContract.
    * type, then work id.
    */
   @Override public void loadChapters(int type, String workId) {
-    workApi.getEnglishWorkChapterList(TAG, type, workId, new ChapterListCallback(311));
+    workApi.loadSubmitEnglishWorkResultList(TAG, type, workId, new ChapterListCallback(311));
   }
 
 

@@ -66,7 +66,7 @@ public class ChapterQuestionPresenterImpl extends BaseListPresenter<ChapterQuest
     @Override
     public void loadChapterGroups() {
         // Needs textbook to be non-null. Its id is sent as a string.
-        homeWorkModel.loadBookChapterList(TAG, userId, schoolId, textbook.getId() + "", "", "", new ChapterListCallback());
+        homeWorkModel.loadReadWorkDirectoryStructure(TAG, userId, schoolId, textbook.getId() + "", "", "", new ChapterListCallback());
     }
 
     private void createSelectQuestion(TextbookResourceInfo textbook) {

@@ -42,7 +42,7 @@ public class CheckDetailPresenter extends BaseListPresenter<ReadRecordContract.R
 
     @Override
     public void createView() {
-        getView().refreshView();
+        getView().onLoadFailed();
     }
 
     public List<ReadRecordInfo> records() {
@@ -70,7 +70,7 @@ public class CheckDetailPresenter extends BaseListPresenter<ReadRecordContract.R
     }
 
     @Override
-    public void loadCheckDetail(String userId, String readWorkId, String schoolCode, String classId) {
+    public void loadReadRecord(String userId, String readWorkId, String schoolCode, String classId) {
         // Code 40 makes the callback show no loading dialog. A successful response replaces the
         // records and rebuilds the page items.
         request.loadReadWorkDetailByUserId(TAG, userId, readWorkId, schoolCode, classId,
@@ -91,8 +91,8 @@ public class CheckDetailPresenter extends BaseListPresenter<ReadRecordContract.R
             }
         }
 
-        getView().refreshChoosableItems();
-        getView().refreshView();
+        getView().showRecordList();
+        getView().onLoadFailed();
     }
 
     public boolean isAllChecked() {
@@ -100,8 +100,8 @@ public class CheckDetailPresenter extends BaseListPresenter<ReadRecordContract.R
     }
 
     @Override
-    public void submitCheckDetail(String teacherUserId, String readWorkId, String schoolCode, String classId, int selectPageNum) {
-        request.addUpdateTeacherWorkSelected(TAG, teacherUserId, readWorkId, schoolCode, classId, selectPageNum, new CheckDetailCallback(296));
+    public void loadReadRecordList(String teacherUserId, String readWorkId, String schoolCode, String classId, int selectPageNum) {
+        request.updateUserHomeWork(TAG, teacherUserId, readWorkId, schoolCode, classId, selectPageNum, new CheckDetailCallback(296));
     }
 
     class CheckDetailCallback<T> extends RequestCallback<ApiResponse<T>> {
@@ -125,14 +125,14 @@ public class CheckDetailPresenter extends BaseListPresenter<ReadRecordContract.R
         @Override
         public void onError(int errCode, String subCode, String errMsg) {
             getView().hideLoading();
-            getView().onLoadFinished();
+            getView().onLoadComplete();
             switch (requestType) {
                 case 296:
                     getView().onSubmitFailed();
                     // Only error codes -4 and -5 also push submit state -1 to the view. Every
                     // other submit error just reports the failure.
                     if (errCode == -4 || errCode == -5) {
-                        getView().updateSubmitState(-1);
+                        getView().showRecordState(-1);
                     }
                     break;
                 case 40:
@@ -147,7 +147,7 @@ public class CheckDetailPresenter extends BaseListPresenter<ReadRecordContract.R
         @Override
         public void onSuccess(ApiResponse<T> httpResponse) {
             getView().hideLoading();
-            getView().onLoadFinished();
+            getView().onLoadComplete();
             switch (requestType) {
                 case 296:
                     getView().onSubmitSuccess();
@@ -166,7 +166,7 @@ public class CheckDetailPresenter extends BaseListPresenter<ReadRecordContract.R
                             buildCheckItems();
                         }
                         getView().showStudentInfo(studentInfo);
-                        getView().refreshView();
+                        getView().onLoadFailed();
                     } catch (Exception e) {
                         Log.d(TAG, Log.getStackTraceString(e));
                     }

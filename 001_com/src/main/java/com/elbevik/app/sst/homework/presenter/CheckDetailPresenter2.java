@@ -51,7 +51,7 @@ public class CheckDetailPresenter2 extends BaseListPresenter<RecordContract.View
     @Override
     public void createView() {
         // On first creation the list is still empty, so this only draws the initial state.
-        getView().refreshStudentList();
+        getView().onRecordStop();
     }
 
     @Override
@@ -62,17 +62,17 @@ public class CheckDetailPresenter2 extends BaseListPresenter<RecordContract.View
 
 
     @Override
-    public void onErrorCode(int averageScore, String studentName) {
+    public void loadRecord(int averageScore, String studentName) {
         // Request code 41 makes onStart show the loading layout and sends the ChechDetailInfo
         // result through buildDisplayList.
-        homeworkApi.getCheckDetail(TAG, account.getUserId(), account.getSchoolCode(), averageScore, studentName, new CheckDetailCallback<ChechDetailInfo>(41));
+        homeworkApi.loadReadWorkScoreList(TAG, account.getUserId(), account.getSchoolCode(), averageScore, studentName, new CheckDetailCallback<ChechDetailInfo>(41));
     }
 
     @Override
-    public void onErrorMessage(int type, String homeWorkId, String studentAnswerId) {
+    public void loadRecordDetail(int type, String homeWorkId, String studentAnswerId) {
         // Request code 312 shows no loading layout, and its EngWorkAnswerStuInfo result goes
         // through buildStudentList.
-        homeworkApi.getEnglishWorkAnswerStudents(TAG, type, homeWorkId, studentAnswerId, new CheckDetailCallback<EngWorkAnswerStuInfo>(312));
+        homeworkApi.loadEnglishScore(TAG, type, homeWorkId, studentAnswerId, new CheckDetailCallback<EngWorkAnswerStuInfo>(312));
     }
 
 
@@ -92,7 +92,7 @@ public class CheckDetailPresenter2 extends BaseListPresenter<RecordContract.View
         @Override
         public void onStart() {
             if (requestCode == 41) {
-                getView().showLoadingLayout();
+                getView().showRecording();
             }
         }
 
@@ -107,8 +107,8 @@ public class CheckDetailPresenter2 extends BaseListPresenter<RecordContract.View
                     List<CheckDetailStudentInfo> achieveStudents = info.getAchieveList();
                     List<CheckDetailStudentInfo> noAchieveStudents = info.getNoAchieveList();
                     buildDisplayList(achieveStudents, noAchieveStudents);
-                    getView().refreshStudentList();
-                    getView().onLoadComplete();
+                    getView().onRecordStop();
+                    getView().getStudentList();
                 } catch (Exception e) {
                     Log.d(TAG, Log.getStackTraceString(e));
                 }
@@ -136,8 +136,8 @@ public class CheckDetailPresenter2 extends BaseListPresenter<RecordContract.View
                     if (info.hasNextPage()) {
                         currentPage++;
                     }
-                    getView().refreshStudentList();
-                    getView().onLoadComplete();
+                    getView().onRecordStop();
+                    getView().getStudentList();
                 } catch (Exception e) {
                     Log.d(TAG, Log.getStackTraceString(e));
                 }
@@ -145,8 +145,8 @@ public class CheckDetailPresenter2 extends BaseListPresenter<RecordContract.View
                 try {
                     EngWorkAnswerStuInfo info = (EngWorkAnswerStuInfo) response.getValue();
                     buildStudentList(info);
-                    getView().refreshStudentList();
-                    getView().onLoadComplete();
+                    getView().onRecordStop();
+                    getView().getStudentList();
                 } catch (Exception e) {
                     Log.d(TAG, Log.getStackTraceString(e));
                 }
@@ -156,8 +156,8 @@ public class CheckDetailPresenter2 extends BaseListPresenter<RecordContract.View
         @Override
         public void onError(int errorCode, String errorMsg, String desc) {
             getView().hideLoading();
-            getView().onLoadComplete();
-            getView().onLoadFailed();
+            getView().getStudentList();
+            getView().showPlaying();
         }
 
     }
@@ -240,12 +240,12 @@ public class CheckDetailPresenter2 extends BaseListPresenter<RecordContract.View
     }
 
     @Override
-    public void saveAnswer(String studentId, String workId, int type, boolean flag) {
+    public void submitResult(String studentId, String workId, int type, boolean flag) {
         if (flag) {
             // A true flag restarts at page 1, so onSuccess replaces the list instead of appending.
             currentPage = 1;
         }
         // Request code 297 routes the PageInfo result to the paging branch.
-        homeworkApi.getCheckStudentList(TAG, studentId, workId, account.getUserId(), type, currentPage, new CheckDetailCallback<PageInfo<CheckDetailStudentInfo>>(297));
+        homeworkApi.loadSubmitHomeWorkListByRead(TAG, studentId, workId, account.getUserId(), type, currentPage, new CheckDetailCallback<PageInfo<CheckDetailStudentInfo>>(297));
     }
 }

@@ -130,14 +130,14 @@ public class EngWorkAnswerPresenterImpl extends BaseListPresenter<EngWorkAnswerC
     @Override
     public void loadAnswerList(int submitState, String questionId, int pageNum, int pageSize) {
         // 加载答案列表
-        homeWorkModel.loadEngWorkAnswerList(TAG, submitState, questionId, pageNum, pageSize, new EngWorkAnswerCallback(309));
+        homeWorkModel.loadEnglishWorkAnswerDetailList(TAG, submitState, questionId, pageNum, pageSize, new EngWorkAnswerCallback(309));
     }
 
     @Override
     public void loadStudentAnswers(int submitState, String questionId, int pageNum, int pageSize, int studentId, int index) {
         // 加载某题答案列表
         this.answerIndex = index;
-        homeWorkModel.loadEngWorkStudentAnswerList(TAG, submitState, questionId, pageNum, pageSize, studentId, new EngWorkAnswerCallback(310));
+        homeWorkModel.loadEnglishWorkStudentAnswerDetailList(TAG, submitState, questionId, pageNum, pageSize, studentId, new EngWorkAnswerCallback(310));
     }
 
     public List<EngWorkAnswerDetailInfo> getAnswerDetails() {

@@ -131,7 +131,7 @@ public class EnglishWorkVoicePresenter extends
 		// callback. A missing submitQuestionInfo sends 0 for both ids.
 		workModel.loadEnglishSubmitWorkQuestionList(TAG, workId + "",
 				submitQuestionInfo == null ? 0 : submitQuestionInfo.getQuestionId(),
-				submitQuestionInfo == null ? 0 : submitQuestionInfo.getAnswerModelType(), new HomeworkRequestCallback<ArrayList<EnglishWorkQuestionTextResultInfo>>(
+				submitQuestionInfo == null ? 0 : submitQuestionInfo.getAnswerModelType(), new HomeworkRequestCallback<List<EnglishWorkQuestionTextResultInfo>>(
 				41));
 	}
 
@@ -139,7 +139,7 @@ public class EnglishWorkVoicePresenter extends
 	public void submitAnswer(TaskType taskType, String userId, String classCode, String workId, String homeworkCode,
 							 String paperUrl, String paperMarkUrl, SubmitEnglishWorkQuestionTextResultInfo resultInfo) {
 		workModel.submitHomeWork(TAG, taskType, userId, classCode, workId, homeworkCode, paperUrl, paperMarkUrl,
-				resultInfo, new HomeworkRequestCallback<Integer>(
+				resultInfo, new HomeworkRequestCallback<String>(
 						295));
 	}
 
@@ -251,7 +251,7 @@ public class EnglishWorkVoicePresenter extends
 		if (countDownTimer != null){
 			countDownTimer.cancel();
 			countDownTimer = null;
-			getView().onCountdownCancelled();
+			getView().ignoreRecordEnd();
 		}
 	}
 
@@ -351,7 +351,7 @@ public class EnglishWorkVoicePresenter extends
 					if (tempQuestions != null && tempQuestions.size() > 0) {
 						questions.clear();
 						questions.addAll(tempQuestions);
-						getView().onQuestionsLoaded();
+						getView().stopRecording();
 					}
 				} catch (Exception e) {
 					Log.d(TAG, Log.getStackTraceString(e));
@@ -361,8 +361,8 @@ public class EnglishWorkVoicePresenter extends
 				// selected then.
 				EnglishWorkQuestionTextResultInfo questionInfo = questions.get(currentPage);
 				questionInfo.setTextResultInfo(textResultInfo);
-				getView().onAnswerSubmitted();
-				getView().resetRecordState();
+				getView().playAudio();
+				getView().ignoreRecordEnd();
 			}
 			getView().hideLoading();
 		}
@@ -379,13 +379,13 @@ public class EnglishWorkVoicePresenter extends
 				// Codes -4 and -5 go to onSubmitRejected without a toast. Every other error shows
 				// the server message if there is one.
 				if (errorNum == -4 || errorNum == -5) {
-					getView().onSubmitRejected();
+					getView().getVoiceSdk();
 				} else {
 					if (!StringUtils.isEmpty(showMessage)) {
 						getView().showToast(showMessage);
 					}
 				}
-				getView().resetRecordState();
+				getView().ignoreRecordEnd();
 			}
 		}
 	}
@@ -422,14 +422,14 @@ public class EnglishWorkVoicePresenter extends
 						textResultInfo);
 			} else {
 				getView().hideLoading();
-				getView().resetRecordState();
+				getView().ignoreRecordEnd();
 			}
 		}
 
 		@Override
 		public void onError(int errorNum, String errorMsg, String showMessage) {
 			getView().hideLoading();
-			getView().resetRecordState();
+			getView().ignoreRecordEnd();
 			Log.e(TAG, "@@==\u6587\u4ef6\u4e0a\u4f20\u5931\u8d25\uff1a " + showMessage);
 		}
 	}
@@ -446,7 +446,7 @@ public class EnglishWorkVoicePresenter extends
 
 		@Override
 		public void onTick(long millisUntilFinished) {
-			getView().onCountdownTick(millisUntilFinished);
+			getView().formatTime(millisUntilFinished);
 		}
 	}
 
@@ -593,7 +593,7 @@ public class EnglishWorkVoicePresenter extends
 							textResultInfo.setTotalScore(evalResult.getOverall());
 							textResultInfo.setFluency(evalResult.getFluency());
 							textResultInfo.setIntegrity(evalResult.getIntegrity());
-							textResultInfo.setTime(StringUtils.parseTime(evalResult.getDuration()));
+							textResultInfo.setTime(StringUtils.toInt(evalResult.getDuration(), 0));
 						}
 					}
 				}
@@ -613,7 +613,7 @@ public class EnglishWorkVoicePresenter extends
 				if (result.getResultCode() != 1) {
 					String message = EngineManager.getInstance(activity).getErrorMessage(EngineType.LANVATIA, result.getResultCode());
 					getView().showToast(R.drawable.bg_prompt_tip, message);
-					getView().resetRecordState();
+					getView().ignoreRecordEnd();
 				}else {
 					String path = textResultInfo.getSoundUrl();
 					removeAudio(path);
@@ -709,7 +709,7 @@ public class EnglishWorkVoicePresenter extends
 							textResultInfo.setTotalScore(evalResult.getOverall());
 							textResultInfo.setFluency(evalResult.getFluency());
 							textResultInfo.setIntegrity(evalResult.getIntegrity());
-							textResultInfo.setTime(StringUtils.parseTime(evalResult.getDuration()));
+							textResultInfo.setTime(StringUtils.toInt(evalResult.getDuration(), 0));
 						}
 					}
 				}
@@ -725,7 +725,7 @@ public class EnglishWorkVoicePresenter extends
 				if (result.getResultCode() != 1) {
 					String message = EngineManager.getInstance(activity).getErrorMessage(EngineType.SKEGN, result.getResultCode());
 					getView().showToast(R.drawable.bg_prompt_tip, message);
-					getView().resetRecordState();
+					getView().ignoreRecordEnd();
 				}else {
 					String path = textResultInfo.getSoundUrl();
 					removeAudio(path);
@@ -763,7 +763,7 @@ public class EnglishWorkVoicePresenter extends
 					Log.d("CountdownProgressView","@@---onTouchEvent--ACT--RECORD_LONG_TIME");
 					getView().hideLoading();
 					getView().showToast("\u8bc4\u6d4b\u672a\u6210\u529f\uff0c\u8bf7\u91cd\u8bd5\uff01");
-					getView().resetRecordState();
+					getView().ignoreRecordEnd();
 				}
 				break;
 			default:

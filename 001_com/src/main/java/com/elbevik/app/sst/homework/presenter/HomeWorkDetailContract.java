@@ -11,7 +11,7 @@ public interface HomeWorkDetailContract {
     /**
      * The view is typed to OralHomeworkPresenter, so that presenter is the one it attaches to.
      */
-    interface View extends MvpContract.MvpView<OralHomeworkPresenter> {
+    interface View2 extends MvpContract.MvpView<OralHomeworkPresenter> {
         void showStudentDetail(HomeWorkStudentDetail detail);
 
         void showTeacherDetail(HomeWorkTeacherDetail detail);
@@ -22,7 +22,7 @@ public interface HomeWorkDetailContract {
 
         void onDetailLoaded();
 
-        void resetState();
+        void onPublishFailed();
 
         void showAudio(File file);
     }

@@ -20,7 +20,7 @@ public interface HomeWorkDetailContract2 {
 	}
 
 	interface DetailResultListener {
-		void onDetailResult(String sysCode, int workId);
+		void loadStudentDetailList(String workId, int type);
 	}
 
 }

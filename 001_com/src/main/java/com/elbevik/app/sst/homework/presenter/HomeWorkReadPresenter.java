@@ -48,7 +48,7 @@ import java.util.regex.Pattern;
 /**
  * Description 朗读作业评测与提交
  */
-public class HomeWorkReadPresenter extends BaseListPresenter<ReadOriginalContract.View> implements ReadOriginalContract.Presenter {
+public class HomeWorkReadPresenter extends BaseListPresenter<ReadOriginalContract.View2> implements ReadOriginalContract.Presenter {
 
     /**
      * Handler message ids. The weak-network prompt fires after 30 s and the failure prompt after
@@ -103,7 +103,7 @@ public class HomeWorkReadPresenter extends BaseListPresenter<ReadOriginalContrac
     private ReadPageInfo currentPage;
     private HomeWorkStudentDetail studentDetail;
 
-    public HomeWorkReadPresenter(ReadOriginalContract.View view, Activity activity,
+    public HomeWorkReadPresenter(ReadOriginalContract.View2 view, Activity activity,
                                  String workId, String missionId) {
         super(view);
         this.activity = activity;
@@ -182,9 +182,9 @@ public class HomeWorkReadPresenter extends BaseListPresenter<ReadOriginalContrac
     private void evaluateRecording(final String json, final List<AnswerSourceInfo> answers) {
         // A recording that is too short is rejected without parsing. The timeout messages are
         // cancelled so their prompts do not appear later.
-        if (!getView().isRecordTimeEnough()) {
+        if (!getView().isPlaying()) {
             getView().hideLoading();
-            getView().showRecordTooShort();
+            getView().showTimeoutTip();
             cancelTimeoutMessages();
             reportError("录音时间太短  " + json);
         } else {
@@ -286,7 +286,7 @@ public class HomeWorkReadPresenter extends BaseListPresenter<ReadOriginalContrac
                             // On success the page is saved, shown and uploaded. The upload
                             // callback then submits the page.
                             savePageResult(JSON.toJSONString(result), result, 100, answers);
-                            getView().showEvaluateResult(result, answers);
+                            getView().showEvaluation(result, answers);
                             File soundFile = new File(lastSoundPath);
                             uploadSound(soundFile);
                         }
@@ -296,7 +296,7 @@ public class HomeWorkReadPresenter extends BaseListPresenter<ReadOriginalContrac
                         reportError("评测失败  " + json);
                     }
                     // The record state is reset in every branch.
-                    getView().resetRecordState();
+                    getView().resetRecord();
                 }
             });
         }
@@ -451,7 +451,7 @@ public class HomeWorkReadPresenter extends BaseListPresenter<ReadOriginalContrac
         } else {
             // No unsubmitted page is left, so the batch ends.
             submitting = false;
-            getView().onAllPagesSubmitted();
+            getView().onPlayStopped();
         }
     }
 
@@ -485,10 +485,10 @@ public class HomeWorkReadPresenter extends BaseListPresenter<ReadOriginalContrac
                     if (submitting) {
                         submitNextPage();
                     } else {
-                        getView().resetRecordState();
+                        getView().resetRecord();
                     }
                 } else {
-                    getView().showSubmitError();
+                    getView().onPlayStarted();
                 }
             } else if (requestCode == 40) {
                 getView().showStudentDetail(null);
@@ -510,8 +510,8 @@ public class HomeWorkReadPresenter extends BaseListPresenter<ReadOriginalContrac
                 if (submitting) {
                     submitNextPage();
                 } else {
-                    getView().refreshPage();
-                    getView().resetRecordState();
+                    getView().onRecordStopped();
+                    getView().resetRecord();
                 }
             } else if (requestCode == 40) {
                 try {
@@ -553,7 +553,7 @@ public class HomeWorkReadPresenter extends BaseListPresenter<ReadOriginalContrac
             } else {
                 getView().hideLoading();
                 pageInfos.put(pageIndex, currentPage);
-                getView().resetRecordState();
+                getView().resetRecord();
             }
         }
 
@@ -561,7 +561,7 @@ public class HomeWorkReadPresenter extends BaseListPresenter<ReadOriginalContrac
         public void onError(int errorCode, String errorMessage, String allError) {
             getView().hideLoading();
             pageInfos.put(pageIndex, currentPage);
-            getView().resetRecordState();
+            getView().resetRecord();
             Log.d(TAG, "errorCode:" + errorMessage + "\nerrorDetail:" + errorMessage);
         }
     }
@@ -591,7 +591,7 @@ public class HomeWorkReadPresenter extends BaseListPresenter<ReadOriginalContrac
         public void onRecordStopped() {
             HomeWorkReadPresenter presenter = presenterRef.get();
             if (presenter != null) {
-                presenter.getView().onRecordTimeout();
+                presenter.getView().onRecordStarted();
             }
         }
 
@@ -600,8 +600,8 @@ public class HomeWorkReadPresenter extends BaseListPresenter<ReadOriginalContrac
             HomeWorkReadPresenter presenter = presenterRef.get();
             if (presenter != null) {
                 // A canceled evaluation refreshes the page instead of scoring the result.
-                if (presenter.getView().isEvaluateCanceled()) {
-                    presenter.getView().refreshPage();
+                if (presenter.getView().isRecording()) {
+                    presenter.getView().onRecordStopped();
                 } else {
                     presenter.evaluateRecording(result, answerSources);
                 }
@@ -610,9 +610,9 @@ public class HomeWorkReadPresenter extends BaseListPresenter<ReadOriginalContrac
     }
 
     @Override
-    public void loadStudentDetail(final String code, String userId, String workId, String missionId) {
+    public void submitScore(final String code, String userId, String workId, String missionId) {
         // Request code 40 routes the response to showStudentDetail.
-        homeWorkService.loadReadWorkDirectoryStructureSegment(TAG, code, userId, workId, missionId,
+        homeWorkService.loadUserHomeWorkDetail(TAG, code, userId, workId, missionId,
                 new HomeWorkReadPresenter.PageSubmitCallback(40, pageIndex, currentPage));
     }
 
@@ -723,7 +723,7 @@ public class HomeWorkReadPresenter extends BaseListPresenter<ReadOriginalContrac
         public void onTick(long millisUntilFinished) {
             // For example, 100000 ms remaining gives 36000 ms elapsed.
             elapsedTime = 136000L - millisUntilFinished;
-            getView().updateCountdown(millisUntilFinished);
+            getView().showRecordTime(millisUntilFinished);
         }
 
         @Override
@@ -777,7 +777,7 @@ public class HomeWorkReadPresenter extends BaseListPresenter<ReadOriginalContrac
                     Log.d("CountdownProgressView", "@@---onTouchEvent--ACT--RECORD_LONG_TIME");
                     getView().hideLoading();
                     getView().showToast("评测未成功，请重试！");
-                    getView().resetRecordState();
+                    getView().resetRecord();
                 }
                 break;
             case weakNetMessage:

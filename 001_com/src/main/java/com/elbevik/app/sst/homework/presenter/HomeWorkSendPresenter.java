@@ -14,13 +14,13 @@ import com.elbevik.app.sst.homework.request.HomeWorkApi;
 /**
  * Sends an urge request for a homework and builds the "sent" tip text.
  */
-public class HomeWorkSendPresenter extends BaseListPresenter<HomeWorkSendContract.HomeWorkSubmitView>
-    implements HomeWorkSendContract.HomeWorkSubmitHelper {
+public class HomeWorkSendPresenter extends BaseListPresenter<HomeWorkSubmitContract.HomeWorkSubmitView>
+    implements HomeWorkSubmitContract.HomeWorkSubmitHelper {
 
   private Context context;
   private HomeWorkApi workApi;
 
-  public HomeWorkSendPresenter(HomeWorkSendContract.HomeWorkSubmitView view, Context context) {
+  public HomeWorkSendPresenter(HomeWorkSubmitContract.HomeWorkSubmitView view, Context context) {
     super(view);
     this.context = context;
     workApi = new HomeWorkApi();
@@ -35,7 +35,7 @@ public class HomeWorkSendPresenter extends BaseListPresenter<HomeWorkSendContrac
   }
 
   @Override public void saveSubmitRecord(String workId, String workName, String content, String picPath, String filePath) {
-    workApi.urgeWork(TAG, workId, workName, content, picPath, filePath, new UrgeCallback());
+    workApi.addHomeWorkReminded(TAG, workId, workName, content, picPath, filePath, new UrgeCallback());
   }
 
   @Override public boolean isValidInput(String content) {
@@ -77,7 +77,7 @@ public class HomeWorkSendPresenter extends BaseListPresenter<HomeWorkSendContrac
     @Override public void onSuccess(ApiResponse<String> rspData) {
       getView().showToast(context.getString(R.string.homework_urge_work_success), true);
       getView().hideLoading();
-      getView().onUrgeSuccess();
+      getView().clearInput();
     }
   }
 }

@@ -41,7 +41,7 @@ public class HomeWorkStudentPresenter extends BaseListPresenter<HomeWorkStudentC
       currentPage = 1;
     }
 
-    workApi.getHomeWorkStudentList(TAG, schoolCode, classCode, workId, type, currentPage, new StudentListCallback());
+    workApi.loadHomeWorkSituationDetail(TAG, schoolCode, classCode, workId, type, currentPage, new StudentListCallback());
   }
 
   class StudentListCallback extends RequestCallback<ApiResponse<PageInfo<HomeWorkStudentDetail>>> {

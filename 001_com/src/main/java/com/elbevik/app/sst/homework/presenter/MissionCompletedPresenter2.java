@@ -168,7 +168,7 @@ public class MissionCompletedPresenter2 extends BaseListPresenter<MissionComplet
                     e.printStackTrace();
                 }
             } else if (requestCode == 37) {
-                getView().onSubmitSuccess();
+                getView().hideLoading6();
             } else if (requestCode == 32) {
                 String noticeId = (String) result.getValue();
                 getView().showMessage(noticeId);
@@ -195,8 +195,7 @@ public class MissionCompletedPresenter2 extends BaseListPresenter<MissionComplet
         for (MissionCompleted info : missionList) {
             String images = info.getPhotoUrl();
             if(!StringUtils.isEmpty(images)){
-                String[] m = StringUtils.split(images, "\\|");
-                info.setImages(m);
+                info.setImages(StringUtils.splitToList(images, "\\|"));
             }
         }
     }

@@ -99,7 +99,7 @@ public class MissionPublishPresenter extends BaseListPresenter<MissionPublishCon
                 paths.add(imageItem.getPath());
             }
 
-            ImageCompressor.with(context, AppConfig.getStoragePath(context, "medias/image/temp/"))
+            ImageCompressor.with(context, AppConfig.getDirPath(context, "medias/image/temp/"))
                     .load(paths).launch(new ImageCompressor.CompressListener() {
                 @Override
                 public void onSuccess(List<File> fileList) {
@@ -138,7 +138,7 @@ public class MissionPublishPresenter extends BaseListPresenter<MissionPublishCon
                 // 压缩视频文件
                 CompressParams params = new CompressParams();
                 params.setInputVideoInfo(videoInfo);
-                params.setDestVideoDir(AppConfig.getStoragePath(context, "medias/video/temp/"));
+                params.setDestVideoDir(AppConfig.getDirPath(context, "medias/video/temp/"));
                 videoCompressor.compress(params, new CompressListener() {
                     @Override
                     public void onStart() {

@@ -96,13 +96,13 @@ public class OralHomeworkPresenter extends BaseListPresenter<HomeWorkDetailContr
     @Override
     public void loadStudentDetail(String userId, String workId, String studentId, String schoolId) {
         // The request code selects the handling in OralResultCallback: 80 leads to showEmpty or
-        // onUpdateFailed, 40 to showStudentDetail, 18 to showTeacherSummary.
+        // onPublishFailed, 40 to showStudentDetail, 18 to showTeacherSummary.
         homeWorkModel.updateHomeWork(TAG, userId, workId, studentId, schoolId, "", new OralResultCallback(80));
     }
 
     @Override
     public void loadTeacherDetail(String userId, String workId, String studentId, String schoolId) {
-        homeWorkModel.loadReadWorkDirectoryStructureSegment(TAG, userId, workId, studentId, schoolId, new OralResultCallback(40));
+        homeWorkModel.loadUserHomeWorkDetail(TAG, userId, workId, studentId, schoolId, new OralResultCallback(40));
     }
 
     @Override
@@ -178,7 +178,7 @@ public class OralHomeworkPresenter extends BaseListPresenter<HomeWorkDetailContr
         public void onError(int errorCode, String msg, String response) {
             getView().hideLoading();
             if (requestCode == 80) {
-                getView().onUpdateFailed();
+                getView().onPublishFailed();
             }
         }
 

@@ -53,7 +53,7 @@ public class ParagraphDetailPresenterImpl extends BaseListPresenter<ParagraphDet
     @Override
     public void submitAnswer(SubjectType type) {
         // chapter must be non-null. Its id and type.getValue() choose the paragraphs.
-        homeWorkModel.loadChapterParagraphs(TAG, userId, schoolId, chapter.getId(), type.getValue(), new ParagraphAnswerCallback());
+        homeWorkModel.loadHomeWorkQuestionList(TAG, userId, schoolId, chapter.getId(), type.getValue(), new ParagraphAnswerCallback());
     }
 
     class ParagraphAnswerCallback<T> extends RequestCallback<ApiResponse<T>> {

@@ -166,7 +166,7 @@ public class ParagraphPresenter extends BaseListPresenter<MvpContract.MvpView<Pa
     public void requestParagraphs(String lastModifyTime, String SchoolCode, int pageCount) {
         // Parameters are forwarded in order, and the subject is always English. Code 41 routes the
         // result to onSuccess.
-        homeWorkApi.getParagraphList(TAG, lastModifyTime, SchoolCode, pageCount, SubjectType.ENGLISH.getValue(), new ParagraphCallback<List<ParagraphInfo>>(41));
+        homeWorkApi.loadHomeWorkQuestionList(TAG, lastModifyTime, SchoolCode, pageCount, SubjectType.ENGLISH.getValue(), new ParagraphCallback<List<ParagraphInfo>>(41));
     }
 
     /**

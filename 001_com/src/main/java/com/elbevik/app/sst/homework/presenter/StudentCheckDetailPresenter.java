@@ -65,19 +65,19 @@ public class StudentCheckDetailPresenter extends BaseListPresenter<StudentCheckD
     @Override
     public void requestCheckDetail(int type, String reviseWorkTaskSubTaskRecordId) {
         // Code 41. onStart shows the loading layout, and the result fills both lists.
-        homeworkApi.getCheckDetail(TAG, account.getUserId(), account.getSchoolCode(), type, reviseWorkTaskSubTaskRecordId, new StudentCheckDetailCallback<ChechDetailInfo>(41));
+        homeworkApi.loadReadWorkScoreList(TAG, account.getUserId(), account.getSchoolCode(), type, reviseWorkTaskSubTaskRecordId, new StudentCheckDetailCallback<ChechDetailInfo>(41));
     }
 
     @Override
     public void requestCheckResult(int reviseWorkId, String studentId) {
         // Code 40 casts the value to HomeWorkTeacherDetail.
-        homeworkApi.getTeacherDetail(TAG, reviseWorkId, account.getUserId(),  new StudentCheckDetailCallback(40));
+        homeworkApi.loadHomeWorkDetailByWorkId(TAG, reviseWorkId, account.getUserId(),  new StudentCheckDetailCallback(40));
     }
 
     @Override
     public void requestTeacherDetail(int type, String reviseWorkTaskSubTaskRecordId) {
         // Code 136. Success calls only onCheckResultSuccess, and the value is not read.
-        homeworkApi.submitCheckResult(TAG, account.getSchoolCode(), account.getUserId(), type, reviseWorkTaskSubTaskRecordId, new StudentCheckDetailCallback<HomeWorkTeacherDetail>(136));
+        homeworkApi.updateHomeWorkEndDate(TAG, account.getSchoolCode(), account.getUserId(), type, reviseWorkTaskSubTaskRecordId, new StudentCheckDetailCallback<String>(136));
     }
 
     class StudentCheckDetailCallback<T> extends RequestCallback<ApiResponse<T>> {

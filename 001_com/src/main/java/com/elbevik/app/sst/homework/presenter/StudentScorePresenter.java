@@ -52,7 +52,7 @@ public class StudentScorePresenter extends BaseListPresenter<StudentScoreContrac
   }
 
   @Override public void loadStudentScore(int paperType, String paperId) {
-    workApi.getEngWorkAnswerStuInfo(TAG, paperType, paperId, "", new StudentScoreCallback(41));
+    workApi.loadEnglishScore(TAG, paperType, paperId, "", new StudentScoreCallback(41));
   }
 
   class StudentScoreCallback<T> extends RequestCallback<ApiResponse<T>> {

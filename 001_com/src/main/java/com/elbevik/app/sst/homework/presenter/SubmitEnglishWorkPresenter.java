@@ -29,8 +29,8 @@ import java.util.List;
  * Presenter for English homework submission. It loads the work and its chapters, runs speech
  * evaluation through EngineManager, and tracks question completion and the average score.
  */
-public class SubmitEnglishWorkPresenter extends BaseListPresenter<SubmitEnglishWorkContract.RecordEvaluationPresenter>
-    implements SubmitEnglishWorkContract.RecordEvaluationView {
+public class SubmitEnglishWorkPresenter extends BaseListPresenter<RecordEvaluationContract.RecordEvaluationPresenter>
+    implements RecordEvaluationContract.RecordEvaluationView {
 
   private boolean completed = false;
   private Activity activity;
@@ -53,7 +53,7 @@ public class SubmitEnglishWorkPresenter extends BaseListPresenter<SubmitEnglishW
    */
   private volatile boolean engineInitializing;
 
-  public SubmitEnglishWorkPresenter(SubmitEnglishWorkContract.RecordEvaluationPresenter view, Activity activity) {
+  public SubmitEnglishWorkPresenter(RecordEvaluationContract.RecordEvaluationPresenter view, Activity activity) {
     super(view);
     this.activity = activity;
     this.workApi = new HomeWorkApi();
@@ -110,20 +110,20 @@ public class SubmitEnglishWorkPresenter extends BaseListPresenter<SubmitEnglishW
 
   @Override public void hideProgress() {
     // Both success and failure of this lookup go on to init the engine with no progress UI.
-    workApi.getWorkVoiceSdk(TAG, SubjectType.ENGLISH.getValue(), new WorkRequestCallback(322));
+    workApi.loadVoiceSDK(TAG, SubjectType.ENGLISH.getValue(), new WorkRequestCallback(322));
   }
 
   @Override
   public void showEvaluationResult(int modelType, String modelTitle, String paperId, String questionId, String path) {
-    workApi.getSubmitEnglishWork(TAG, modelType, modelTitle, paperId, questionId, path, new WorkRequestCallback(307));
+    workApi.loadSubmitEnglishWorkDetail(TAG, modelType, modelTitle, paperId, questionId, path, new WorkRequestCallback(307));
   }
 
   @Override public void showRecordResult(String paperId, String questionId, String questionName, String rightAnswer, int type) {
-    workApi.submitEnglishWork(TAG, paperId, questionId, questionName, rightAnswer, type, new WorkRequestCallback(296));
+    workApi.updateUserHomeWork(TAG, paperId, questionId, questionName, rightAnswer, type, new WorkRequestCallback(296));
   }
 
   @Override public void showErrorMessage(String errorMessage) {
-    workApi.getParagraphAudioList(TAG, errorMessage, new WorkRequestCallback(321));
+    workApi.loadQuestionAudioList(TAG, errorMessage, new WorkRequestCallback(321));
   }
 
   public SubmitEnglishWorkQuestionInfo getCurrentQuestion() {

@@ -105,7 +105,7 @@ public class SubmitEnglishWorkPresenter3 extends BaseListPresenter<SubmitEnglish
     @Override
     public void submitEnglishWork(int workTaskId, String studentId, String schoolCode, String taskType, String pageCount) {
         // Arguments are forwarded in order, and code 307 selects the success branch.
-        homeworkApi.getSubmitEnglishWorkInfo(TAG, workTaskId, studentId, schoolCode, taskType, pageCount, new SubmitWorkCallback<SubmitEnglishWorkInfo>(307));
+        homeworkApi.loadSubmitEnglishWorkDetail(TAG, workTaskId, studentId, schoolCode, taskType, pageCount, new SubmitWorkCallback<SubmitEnglishWorkInfo>(307));
     }
 
 }

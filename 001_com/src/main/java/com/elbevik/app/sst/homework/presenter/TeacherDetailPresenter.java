@@ -57,19 +57,19 @@ public class TeacherDetailPresenter extends BaseListPresenter<TeacherDetailContr
     public void requestCheckResult(int reviseWorkId, String studentId) {
         // Request code 136. On success only onCheckResultSuccess is called, and the response body
         // is not read.
-        homeworkApi.submitCheckResult(TAG, account.getSchoolCode(), account.getUserId(), reviseWorkId, studentId, new TeacherDetailCallback<ChechDetailInfo>(136));
+        homeworkApi.updateHomeWorkEndDate(TAG, account.getSchoolCode(), account.getUserId(), reviseWorkId, studentId, new TeacherDetailCallback<String>(136));
     }
 
     @Override
     public void requestCheckDetail(int studentWorkId, String reviseWorkId) {
         // Arguments are forwarded in the order received. Code 40 leads to showCheckDetail.
-        homeworkApi.getWorkCheckDetail(TAG, studentWorkId, reviseWorkId, new TeacherDetailCallback<ChechDetailInfo>(40));
+        homeworkApi.loadEnglishWorkDetailStatistics(TAG, studentWorkId, reviseWorkId, new TeacherDetailCallback<ChechDetailInfo>(40));
     }
 
     @Override
     public void requestTeacherDetail(int reviseId, String flag) {
         // Code 320 delivers HomeWorkTeacherDetail to showTeacherDetail.
-        homeworkApi.getTeacherDetail(TAG, reviseId, account.getUserId(), new TeacherDetailCallback<HomeWorkTeacherDetail>(320));
+        homeworkApi.loadHomeWorkDetailByWorkId(TAG, reviseId, account.getUserId(), new TeacherDetailCallback<HomeWorkTeacherDetail>(320));
     }
 
     /**

@@ -149,7 +149,7 @@ public class NoticeListPresenter extends BaseListPresenter<NoticeListContract.Vi
             currentPage = 1;
         }
         // The second and third arguments go out as the start and end dates.
-        noticeApi.getUserSendAndReceivedNoteList(TAG, AppUtils.getClientInfo(context), userCode, schoolType, schoolCode, userAccountType, type, familyStudentUserId, currentPage, startDate, endDate, new ApiRequestCallback<PageInfo<Notice>>(41));
+        noticeApi.getUserSendAndReceivedNoteList(TAG, AppUtils.getVersionCode(context), userCode, schoolType, schoolCode, userAccountType, type, familyStudentUserId, currentPage, startDate, endDate, new ApiRequestCallback<PageInfo<Notice>>(41));
     }
 
     @Override

@@ -148,7 +148,7 @@ public class PublishPresenter extends BaseListPresenter<PublishContract.View2> i
 
                 // Compressed copies go to the app temp dir. Both outcomes go on to record temp
                 // paths and upload.
-                ImageCompressor.with(context, AppConfig.getTempPath(context, "medias/image/temp/"))
+                ImageCompressor.with(context, AppConfig.getDirPath(context, "medias/image/temp/"))
                         .load(paths)
                         .launch(new ImageCompressor.CompressListener() {
                             @Override

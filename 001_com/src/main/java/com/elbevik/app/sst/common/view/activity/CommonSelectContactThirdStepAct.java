@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.elbevik.app.component.share.ShareBuilder;
-import com.elbevik.app.component.share.content.ShareContent;
+import com.elbevik.app.component.share.model.ShareContent;
 import com.elbevik.app.component.share.listener.ShareResultListener;
 import com.elbevik.app.component.share.platform.SharePlatform;
 import com.elbevik.app.library.support.util.AppUtils;
@@ -54,7 +54,7 @@ import java.util.List;
 /**
  * Description:选择联系人界面
  */
-public class CommonSelectContactThirdStepAct extends BaseAppMVPActivity
+public class CommonSelectContactThirdStepAct extends BaseAppMVPActivity<ClassUserSelectPresenter>
         implements InviteContract.InviteView, RadioGroup.OnCheckedChangeListener {
 
     @BindView(R.id.tv_head_center_title)
@@ -102,7 +102,7 @@ public class CommonSelectContactThirdStepAct extends BaseAppMVPActivity
 
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public ClassUserSelectPresenter injectDependencies() {
         return createPresenter();
     }
 

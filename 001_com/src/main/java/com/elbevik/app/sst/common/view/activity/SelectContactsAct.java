@@ -35,7 +35,7 @@ import java.util.List;
  * Picks classes, departments or members and returns them as result extras. Codes are joined with
  * "|" and names with ",".
  */
-public class SelectContactsAct extends BaseAppMVPActivity implements ContactSelectContract3.ContactSelectView {
+public class SelectContactsAct extends BaseAppMVPActivity<ContactSelectPresenter3> implements ContactSelectContract3.ContactSelectView {
 
     public static final int CLASS_TYPE_TEACHER = 2;
     public static final int CLASS_TYPE_CLASS = 3;
@@ -70,7 +70,7 @@ public class SelectContactsAct extends BaseAppMVPActivity implements ContactSele
      * it runs.
      */
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public ContactSelectPresenter3 injectDependencies() {
         return createPresenter();
     }
 

@@ -35,7 +35,7 @@ import com.elbevik.app.sst.homework.presenter.HomeWorkSubmitContract;
  * Screen for writing a homework reminder and publishing it to a class. It can optionally send an
  * SMS, and voice input from the base activity is inserted into the text.
  */
-public class HomeWorkRemindAct extends BaseIflytekActivity implements HomeWorkSubmitContract.HomeWorkSubmitView {
+public class HomeWorkRemindAct extends BaseIflytekActivity<HomeWorkSendPresenter> implements HomeWorkSubmitContract.HomeWorkSubmitView {
 
     @BindView(2131493716)
     TextView headTitle;
@@ -75,7 +75,7 @@ public class HomeWorkRemindAct extends BaseIflytekActivity implements HomeWorkSu
     }
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public HomeWorkSendPresenter injectDependencies() {
         return onPublishSuccess();
     }
 

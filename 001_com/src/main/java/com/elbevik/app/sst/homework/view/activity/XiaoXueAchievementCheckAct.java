@@ -31,9 +31,9 @@ import com.elbevik.app.sst.homework.util.HomeworkUtils;
 import com.elbevik.app.sst.homework.model.HomeWorkListInfo;
 import com.elbevik.app.sst.homework.model.SubmitEnglishWorkInfo;
 import com.elbevik.app.sst.homework.model.SubmitEnglishWorkQuestionInfo;
-import com.elbevik.app.sst.homework.presenter.AchievementCheckContract;
-import com.elbevik.app.sst.homework.presenter.AchievementCheckPresenter;
-import com.elbevik.app.sst.homework.view.adapter.XiaoXueAchievementAdapter;
+import com.elbevik.app.sst.homework.presenter.SubmitEnglishWorkContract;
+import com.elbevik.app.sst.homework.presenter.SubmitEnglishWorkPresenter2;
+import com.elbevik.app.sst.homework.view.adapter.AchievementListAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -43,7 +43,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
  * chapters with their questions. Tapping a question opens XiaoXueAnswerSeeAct for that question's
  * result.
  */
-public class XiaoXueAchievementCheckAct extends BaseAppMVPActivity implements AchievementCheckContract.View, OnRefreshListener {
+public class XiaoXueAchievementCheckAct extends BaseAppMVPActivity<SubmitEnglishWorkPresenter2> implements SubmitEnglishWorkContract.View2, OnRefreshListener {
     /**
      * These keys must match between start() and createPresenter(). If EXTRA_DATA is missing,
      * homeWorkInfo is null and createPresenter throws.
@@ -79,7 +79,7 @@ public class XiaoXueAchievementCheckAct extends BaseAppMVPActivity implements Ac
     private TextView tvCompleteTime;
     private TextView tvConsumeTime;
     private TextView tvWorkState;
-    private XiaoXueAchievementAdapter adapter;
+    private AchievementListAdapter adapter;
     private String userId;
     private String title;
     private String schoolId;
@@ -94,7 +94,7 @@ public class XiaoXueAchievementCheckAct extends BaseAppMVPActivity implements Ac
     private boolean scoreDescVisible;
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public SubmitEnglishWorkPresenter2 injectDependencies() {
         return createPresenter();
     }
 
@@ -182,7 +182,7 @@ public class XiaoXueAchievementCheckAct extends BaseAppMVPActivity implements Ac
      * Besides building the presenter, this fills the activity's fields from the intent. schoolId
      * comes from the account cache instead of the intent.
      */
-    public AchievementCheckPresenter createPresenter() {
+    public SubmitEnglishWorkPresenter2 createPresenter() {
         this.userId = getIntent().getStringExtra(EXTRA_USER_ID);
         this.title = getIntent().getStringExtra(EXTRA_TITLE);
         this.schoolId = AccountCache.getSchoolCode(mAppContext);
@@ -190,7 +190,7 @@ public class XiaoXueAchievementCheckAct extends BaseAppMVPActivity implements Ac
         this.homeWorkInfo = (HomeWorkListInfo) getIntent().getSerializableExtra(EXTRA_DATA);
         workId = homeWorkInfo.getId();
         userMissionId = homeWorkInfo.getUserMissionId();
-        return new AchievementCheckPresenter(XiaoXueAchievementCheckAct.this, mAppContext);
+        return new SubmitEnglishWorkPresenter2(XiaoXueAchievementCheckAct.this, mAppContext);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class XiaoXueAchievementCheckAct extends BaseAppMVPActivity implements Ac
         // The adapter is built once around the presenter's chapter list. Later loads only notify
         // it, so the presenter must keep updating that same list.
         if (adapter == null) {
-            adapter = new XiaoXueAchievementAdapter(XiaoXueAchievementCheckAct.this, ((AchievementCheckPresenter) getPresenter()).getChapters());
+            adapter = new AchievementListAdapter(XiaoXueAchievementCheckAct.this, ((SubmitEnglishWorkPresenter2) getPresenter()).getChapters());
             recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             // The header is built after the adapter exists, because initHeaderView adds it to the
             // adapter.
@@ -224,7 +224,7 @@ public class XiaoXueAchievementCheckAct extends BaseAppMVPActivity implements Ac
         }
 
         // The listener is set again on every call; each call replaces the previous one.
-        adapter.setOnQuestionClickListener(new XiaoXueAchievementAdapter.OnQuestionClickListener() {
+        adapter.setOnQuestionClickListener(new AchievementListAdapter.OnQuestionClickListener() {
             @Override
             public void onQuestionClick(int chapterPosition, int questionPosition, SubmitEnglishWorkQuestionInfo question) {
                 XiaoXueAnswerSeeAct.start(XiaoXueAchievementCheckAct.this, homeWorkInfo, question.getResultId(), question.getTypeName(), question.getTemplateType(), userId);
@@ -320,7 +320,7 @@ public class XiaoXueAchievementCheckAct extends BaseAppMVPActivity implements Ac
                         }
                     });
         } else {
-            ((AchievementCheckPresenter) getPresenter()).submitWork(workId, classCode, userId, schoolId, userMissionId);
+            ((SubmitEnglishWorkPresenter2) getPresenter()).submitWork(workId, classCode, userId, schoolId, userMissionId);
         }
     }
 }

@@ -32,7 +32,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
  * Lists a student's answers for one question result. The header title depends on the template
  * type, and child clicks in a row pass the row position to the presenter's onItemPlayClicked.
  */
-public class XiaoXueAnswerSeeAct extends BaseAppMVPActivity implements QuestionTextContract.View2, OnRefreshListener {
+public class XiaoXueAnswerSeeAct extends BaseAppMVPActivity<QuestionTextPresenter> implements QuestionTextContract.View2, OnRefreshListener {
 
     private static final String EXTRA_RESULT_ID = "extra.resultid";
     private static final String EXTRA_TITLE = "extra.title";
@@ -66,7 +66,7 @@ public class XiaoXueAnswerSeeAct extends BaseAppMVPActivity implements QuestionT
     private HomeWorkListInfo homeWorkInfo;
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public QuestionTextPresenter injectDependencies() {
         return createPresenter();
     }
 

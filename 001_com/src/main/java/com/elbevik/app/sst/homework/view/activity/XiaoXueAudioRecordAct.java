@@ -39,7 +39,7 @@ import java.util.List;
  * Screen that records one audio clip, plays it back and returns it to the caller. The screen state
  * is 1 (idle), 2 (recording) or 3 (playback loaded), and only one mode runs at a time.
  */
-public class XiaoXueAudioRecordAct extends BaseAppMVPActivity implements AudioContract.View2 {
+public class XiaoXueAudioRecordAct extends BaseAppMVPActivity<AudioPresenter> implements AudioContract.View2 {
 
     private static final String EXTRA_LIMIT_TIME = "limittime";
 
@@ -79,7 +79,7 @@ public class XiaoXueAudioRecordAct extends BaseAppMVPActivity implements AudioCo
     private AudioPlayer audioPlayer;
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public AudioPresenter injectDependencies() {
         return createPresenter();
     }
 

@@ -58,7 +58,7 @@ import java.util.List;
  * selected class, the average score, and an editable end time. A refresh always reloads the class
  * held in classCode.
  */
-public class XiaoXueCheckDetailAct extends BaseAppMVPActivity implements StudentCheckDetailContract.View, OnRefreshListener {
+public class XiaoXueCheckDetailAct extends BaseAppMVPActivity<StudentCheckDetailPresenter> implements StudentCheckDetailContract.View2, OnRefreshListener {
 
     private static final String EXTRA_DATA = "extra.data";
 
@@ -136,7 +136,7 @@ public class XiaoXueCheckDetailAct extends BaseAppMVPActivity implements Student
     private int homeWorkId;
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public StudentCheckDetailPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -171,7 +171,7 @@ public class XiaoXueCheckDetailAct extends BaseAppMVPActivity implements Student
         // This is a provisional id from the list item. bindDetail replaces it with the detail's
         // own id before any refresh is triggered.
         homeWorkId = homeWorkInfo.getId();
-        ((StudentCheckDetailPresenter) getPresenter()).loadTeacherDetail(homeWorkId, account.getUserId());
+        ((StudentCheckDetailPresenter) getPresenter()).requestCheckResult(homeWorkId, account.getUserId());
     }
 
     @Override
@@ -229,16 +229,16 @@ public class XiaoXueCheckDetailAct extends BaseAppMVPActivity implements Student
     }
 
     @Override
-    public void onDetailReady() {
+    public void onLoadComplete() {
         CommonHelper.finishRefreshLoad(mRefreshLayout);
     }
 
     @Override
-    public void showStudentLists() {
+    public void refreshAchieveList() {
         // The adapter wraps the presenter's list instance once. Later calls only notify, so the
         // presenter must update that same list rather than replace it.
         if (studentAdapter == null) {
-            studentAdapter = new CheckDetailAdapter(mAppContext, ((StudentCheckDetailPresenter) getPresenter()).getAchieveList());
+            studentAdapter = new CheckDetailAdapter(mAppContext, ((StudentCheckDetailPresenter) getPresenter()).getAchieveStudents());
             recyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
             recyclerView.setAdapter(studentAdapter);
             recyclerView.setHasFixedSize(true);
@@ -257,9 +257,9 @@ public class XiaoXueCheckDetailAct extends BaseAppMVPActivity implements Student
     }
 
     @Override
-    public void showSummary() {
+    public void refreshNoAchieveList() {
         if (unAchieveAdapter == null) {
-            unAchieveAdapter = new CheckDetailAdapter(mAppContext, ((StudentCheckDetailPresenter) getPresenter()).getUnAchieveList());
+            unAchieveAdapter = new CheckDetailAdapter(mAppContext, ((StudentCheckDetailPresenter) getPresenter()).getNoAchieveStudents());
             recyclerViewUnAchieve.setLayoutManager(new LinearLayoutManager(mAppContext));
             recyclerViewUnAchieve.setAdapter(unAchieveAdapter);
             recyclerViewUnAchieve.setHasFixedSize(true);
@@ -273,11 +273,11 @@ public class XiaoXueCheckDetailAct extends BaseAppMVPActivity implements Student
         } else {
             unAchieveAdapter.notifyDataSetChanged();
         }
-        refreshSummary();
+        refreshContentView();
     }
 
     @Override
-    public void showListLoading() {
+    public void showLoadingLayout() {
         // Both adapters must already exist. This assumes showStudentLists and showSummary have run
         // at least once.
         if (studentAdapter.getItemCount() <= 0 && unAchieveAdapter.getItemCount() <= 0) {
@@ -286,7 +286,7 @@ public class XiaoXueCheckDetailAct extends BaseAppMVPActivity implements Student
     }
 
     @Override
-    public void showEmptyState() {
+    public void onCheckDetailFailed() {
         CommonHelper.finishRefreshLoad(mRefreshLayout);
     }
 
@@ -299,14 +299,14 @@ public class XiaoXueCheckDetailAct extends BaseAppMVPActivity implements Student
             // 背景颜色
             applyScoreColor(info.getAvgScore(), scores);
             tvAvgScore.setText(info.getAvgScore() + "");
-            tvScoreDesc.setText(HomeworkUtils.getScoreDesc(info.getAvgScore()));
+            tvScoreDesc.setText(HomeworkUtils.getScoreLevelText(info.getAvgScore()));
             classUserCount = info.getClassUserCount();
 
         }
     }
 
     @Override
-    public void showRetry() {
+    public void onCheckResultSuccess() {
         RxBus.getInstance().postWithCode(7, true);
         showToast(R.drawable.bg_prompt_complete, getString(R.string.homework_setting_success));
 
@@ -323,7 +323,7 @@ public class XiaoXueCheckDetailAct extends BaseAppMVPActivity implements Student
     }
 
     @Override
-    public void refreshSummary() {
+    public void refreshContentView() {
         // The empty state appears only when both lists are empty. Its button sends the teacher to
         // remind the class currently held in classCode.
         if (studentAdapter.getItemCount() <= 0 && unAchieveAdapter.getItemCount() <= 0) {
@@ -358,7 +358,7 @@ public class XiaoXueCheckDetailAct extends BaseAppMVPActivity implements Student
                     });
             return;
         }
-        ((StudentCheckDetailPresenter) getPresenter()).loadCheckDetail(homeWorkId, classCode);
+        ((StudentCheckDetailPresenter) getPresenter()).requestCheckDetail(homeWorkId, classCode);
     }
 
     @Override
@@ -411,7 +411,7 @@ public class XiaoXueCheckDetailAct extends BaseAppMVPActivity implements Student
                                 stopTime = date;
                                 tvStopTime.setText(time);
 
-                                ((StudentCheckDetailPresenter) getPresenter()).updateEndTime(homeWorkId, time00);
+                                ((StudentCheckDetailPresenter) getPresenter()).requestTeacherDetail(homeWorkId, time00);
                             }
                         }
                     });
@@ -517,7 +517,7 @@ public class XiaoXueCheckDetailAct extends BaseAppMVPActivity implements Student
     private void applyScoreColor(int score, String scores) {
         // One background drawable, chosen by score, is shared by every colored piece below so they
         // stay in step.
-        int type = HomeworkUtils.getScoreBackground((float) score);
+        int type = HomeworkUtils.getScoreColorRes((float) score);
         int textColor = HomeworkUtils.getScoreColor(mAppContext, score);
 
         tvCheckDetail.setTextColor(textColor);

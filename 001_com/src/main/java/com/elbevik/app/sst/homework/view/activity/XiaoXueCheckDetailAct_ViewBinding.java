@@ -56,12 +56,12 @@ public class XiaoXueCheckDetailAct_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRelativeLayout = Utils.b(source, R.id.relativeLayout, "field 'mRelativeLayout'", RelativeLayout.class);
-    target.tvHeadTitle = Utils.b(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
+    target.mRelativeLayout = Utils.findRequiredViewAsType(source, R.id.relativeLayout, "field 'mRelativeLayout'", RelativeLayout.class);
+    target.tvHeadTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
     // The description names both the field and the method, so a failed lookup reports which
     // binding needed the view.
     view = Utils.findRequiredView(source, R.id.ib_head_back, "field 'ibHeadBack' and method 'onClick'");
-    target.ibHeadBack = Utils.c(view, R.id.ib_head_back, "field 'ibHeadBack'", ImageButton.class);
+    target.ibHeadBack = Utils.castView(view, R.id.ib_head_back, "field 'ibHeadBack'", ImageButton.class);
     headBackView = view;
     // Every handler forwards to the single target.onClick, which must tell the sources apart by
     // view id. The debouncing wrapper drops rapid repeat clicks.
@@ -71,15 +71,15 @@ public class XiaoXueCheckDetailAct_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.ibHeadRight = Utils.b(source, R.id.ib_head_right, "field 'ibHeadRight'", ImageButton.class);
+    target.ibHeadRight = Utils.findRequiredViewAsType(source, R.id.ib_head_right, "field 'ibHeadRight'", ImageButton.class);
     target.backView = Utils.findRequiredView(source, R.id.back_view, "field 'backView'");
-    target.tvAvgScore = Utils.b(source, R.id.tv_avg_score, "field 'tvAvgScore'", TextView.class);
-    target.tvScoreDesc = Utils.b(source, R.id.tv_score_desc, "field 'tvScoreDesc'", TextView.class);
-    target.tvHomeWorkName = Utils.b(source, R.id.tv_homework_name, "field 'tvHomeWorkName'", TextView.class);
-    target.tvClass = Utils.b(source, R.id.tv_class, "field 'tvClass'", TextView.class);
-    target.ivClassArrow = Utils.b(source, R.id.iv_class_arrow, "field 'ivClassArrow'", ImageView.class);
+    target.tvAvgScore = Utils.findRequiredViewAsType(source, R.id.tv_avg_score, "field 'tvAvgScore'", TextView.class);
+    target.tvScoreDesc = Utils.findRequiredViewAsType(source, R.id.tv_score_desc, "field 'tvScoreDesc'", TextView.class);
+    target.tvHomeWorkName = Utils.findRequiredViewAsType(source, R.id.tv_homework_name, "field 'tvHomeWorkName'", TextView.class);
+    target.tvClass = Utils.findRequiredViewAsType(source, R.id.tv_class, "field 'tvClass'", TextView.class);
+    target.ivClassArrow = Utils.findRequiredViewAsType(source, R.id.iv_class_arrow, "field 'ivClassArrow'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.tv_submit_count, "field 'tvSubmitCount' and method 'onClick'");
-    target.tvSubmitCount = Utils.c(view, R.id.tv_submit_count, "field 'tvSubmitCount'", TextView.class);
+    target.tvSubmitCount = Utils.castView(view, R.id.tv_submit_count, "field 'tvSubmitCount'", TextView.class);
     submitCountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,16 +87,16 @@ public class XiaoXueCheckDetailAct_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.tvStopTime = Utils.b(source, R.id.tv_stop_time, "field 'tvStopTime'", TextView.class);
-    target.tvStop = Utils.b(source, R.id.tv_stop, "field 'tvStop'", TextView.class);
-    target.ivStopTimeArrow = Utils.b(source, R.id.iv_stop_time_arrow, "field 'ivStopTimeArrow'", ImageView.class);
-    target.mRefreshLayout = Utils.b(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    target.mProgressLayout = Utils.b(source, R.id.progress_layout, "field 'mProgressLayout'", ProgressFrameLayout.class);
-    target.nestedScrollView = Utils.b(source, R.id.nestedScrollView, "field 'nestedScrollView'", NestedScrollView.class);
-    target.layoutComplete = Utils.b(source, R.id.complete_layout, "field 'layoutComplete'", LinearLayout.class);
+    target.tvStopTime = Utils.findRequiredViewAsType(source, R.id.tv_stop_time, "field 'tvStopTime'", TextView.class);
+    target.tvStop = Utils.findRequiredViewAsType(source, R.id.tv_stop, "field 'tvStop'", TextView.class);
+    target.ivStopTimeArrow = Utils.findRequiredViewAsType(source, R.id.iv_stop_time_arrow, "field 'ivStopTimeArrow'", ImageView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mProgressLayout = Utils.findRequiredViewAsType(source, R.id.progress_layout, "field 'mProgressLayout'", ProgressFrameLayout.class);
+    target.nestedScrollView = Utils.findRequiredViewAsType(source, R.id.nestedScrollView, "field 'nestedScrollView'", NestedScrollView.class);
+    target.layoutComplete = Utils.findRequiredViewAsType(source, R.id.complete_layout, "field 'layoutComplete'", LinearLayout.class);
     target.viewColorPiece = Utils.findRequiredView(source, R.id.view_color_piece, "field 'viewColorPiece'");
     view = Utils.findRequiredView(source, R.id.tv_check_detail, "field 'tvCheckDetail' and method 'onClick'");
-    target.tvCheckDetail = Utils.c(view, R.id.tv_check_detail, "field 'tvCheckDetail'", TextView.class);
+    target.tvCheckDetail = Utils.castView(view, R.id.tv_check_detail, "field 'tvCheckDetail'", TextView.class);
     checkDetailView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -104,11 +104,11 @@ public class XiaoXueCheckDetailAct_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.recyclerView = Utils.b(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
-    target.layoutUnAchieve = Utils.b(source, R.id.complete_layout_unachieve, "field 'layoutUnAchieve'", LinearLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
+    target.layoutUnAchieve = Utils.findRequiredViewAsType(source, R.id.complete_layout_unachieve, "field 'layoutUnAchieve'", LinearLayout.class);
     target.viewUnAchieveColorPiece = Utils.findRequiredView(source, R.id.view_color_piece_unachieve, "field 'viewUnAchieveColorPiece'");
     view = Utils.findRequiredView(source, R.id.tv_check_detail_unachieve, "field 'tvUnAchieveCheckDetail' and method 'onClick'");
-    target.tvUnAchieveCheckDetail = Utils.c(view, R.id.tv_check_detail_unachieve, "field 'tvUnAchieveCheckDetail'", TextView.class);
+    target.tvUnAchieveCheckDetail = Utils.castView(view, R.id.tv_check_detail_unachieve, "field 'tvUnAchieveCheckDetail'", TextView.class);
     unAchieveCheckDetailView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -116,7 +116,7 @@ public class XiaoXueCheckDetailAct_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.recyclerViewUnAchieve = Utils.b(source, R.id.recyclerview_unachieve, "field 'recyclerViewUnAchieve'", RecyclerView.class);
+    target.recyclerViewUnAchieve = Utils.findRequiredViewAsType(source, R.id.recyclerview_unachieve, "field 'recyclerViewUnAchieve'", RecyclerView.class);
     // These three layouts only get a click listener and no field, so the view is kept solely for
     // detaching it in unbind().
     view = Utils.findRequiredView(source, R.id.layout_homework_check, "method 'onClick'");

@@ -35,7 +35,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
  * Lists the students of one homework in one class. onRefresh picks one of three loads: submit-eng,
  * sampling (the only mode with paging) or the plain check list.
  */
-public class XiaoXueCheckStudentAct extends BaseAppMVPActivity implements RecordContract.View2, OnRefreshListener, OnLoadMoreListener {
+public class XiaoXueCheckStudentAct extends BaseAppMVPActivity<CheckDetailPresenter2> implements RecordContract.View2, OnRefreshListener, OnLoadMoreListener {
 
     private static final String EXTRA_SUBMIT_COUNT = "extra.submit.count";
     private static final String EXTRA_DATA = "extra.data";
@@ -75,7 +75,7 @@ public class XiaoXueCheckStudentAct extends BaseAppMVPActivity implements Record
      * only set once this has run.
      */
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public CheckDetailPresenter2 injectDependencies() {
         return createPresenter();
     }
 
@@ -242,11 +242,11 @@ public class XiaoXueCheckStudentAct extends BaseAppMVPActivity implements Record
         // Submit-eng wins when both flags are set. Sampling sends homeworkId as a string with
         // true, while the plain check sends it as an int.
         if (isSubmitEng) {
-            ((CheckDetailPresenter2) getPresenter()).loadSubmitEngStudents(homeWorkInfo.getId(), classCode, submitEngType);
+            ((CheckDetailPresenter2) getPresenter()).loadRecordDetail(homeWorkInfo.getId(), classCode, submitEngType);
         } else if (isSampling) {
-            ((CheckDetailPresenter2) getPresenter()).loadSamplingStudents(homeworkId + "", classCode, submitCount, true);
+            ((CheckDetailPresenter2) getPresenter()).submitResult(homeworkId + "", classCode, submitCount, true);
         } else {
-            ((CheckDetailPresenter2) getPresenter()).loadCheckStudents(homeworkId, classCode);
+            ((CheckDetailPresenter2) getPresenter()).loadRecord(homeworkId, classCode);
         }
     }
 
@@ -264,6 +264,6 @@ public class XiaoXueCheckStudentAct extends BaseAppMVPActivity implements Record
             });
             return;
         }
-        ((CheckDetailPresenter2) getPresenter()).loadSamplingStudents(homeworkId + "", classCode, submitCount, false);
+        ((CheckDetailPresenter2) getPresenter()).submitResult(homeworkId + "", classCode, submitCount, false);
     }
 }

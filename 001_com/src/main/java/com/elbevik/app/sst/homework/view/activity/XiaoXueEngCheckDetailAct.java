@@ -58,7 +58,7 @@ import java.util.List;
 /**
  * 描述：小学英语批改详情活动
  */
-public class XiaoXueEngCheckDetailAct extends BaseAppMVPActivity implements TeacherDetailContract.View2, OnRefreshListener {
+public class XiaoXueEngCheckDetailAct extends BaseAppMVPActivity<TeacherDetailPresenter> implements TeacherDetailContract.View2, OnRefreshListener {
     private static final String EXTRA_DATA = "extra.data";
     /**
      * Tab constants are also indexes into fragments, so the add order in initFragments must match
@@ -134,7 +134,7 @@ public class XiaoXueEngCheckDetailAct extends BaseAppMVPActivity implements Teac
     private List<Fragment> fragments = new ArrayList<>();
 
     @Override
-    public MvpContract.Presenter injectDependencies() {
+    public TeacherDetailPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -397,38 +397,38 @@ public class XiaoXueEngCheckDetailAct extends BaseAppMVPActivity implements Teac
     }
 
     @Override
-    public void onStartLoading() {
+    public void refreshData() {
         CommonHelper.autoRefreshLayout(mRefreshLayout);
     }
 
     @Override
-    public void onLoadFinish() {
+    public void showContentView() {
         CommonHelper.finishRefreshLoad(mRefreshLayout);
     }
 
     @Override
-    public void onUpdateEndTimeFailed() {
+    public void onCheckResultFailed() {
         showToast(R.drawable.bg_prompt_tip, getString(R.string.operation_fail));
     }
 
     @Override
-    public void onDetailLoadFailed() {
+    public void onTeacherDetailFailed() {
         showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_failure));
     }
 
     @Override
-    public void onUpdateEndTimeSuccess() {
+    public void onCheckResultSuccess() {
         RxBus.getInstance().postWithCode(7, true);
         showToast(R.drawable.bg_prompt_complete, getString(R.string.homework_setting_success));
     }
 
     @Override
-    public void onCheckDetailLoadFailed() {
+    public void onCheckDetailFailed() {
         showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_failure));
     }
 
     @Override
-    public void onCheckDetailLoaded(ChechDetailInfo chechDetailInfo) {
+    public void showCheckDetail(ChechDetailInfo chechDetailInfo) {
         if (chechDetailInfo != null) {
             tvAvgScore.setText("" + chechDetailInfo.getAvgScore());
             tvScoreDesc.setText(HomeworkUtils.getScoreLevelText(chechDetailInfo.getAvgScore()));
@@ -444,7 +444,7 @@ public class XiaoXueEngCheckDetailAct extends BaseAppMVPActivity implements Teac
     }
 
     @Override
-    public void onTeacherDetailLoaded(HomeWorkTeacherDetail teacherDetail) {
+    public void showTeacherDetail(HomeWorkTeacherDetail teacherDetail) {
         if (teacherDetail != null) {
             // Must be set before bindDetail, which ends in onRefresh. Otherwise that refresh would
             // request the teacher detail again.

@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * Lists the paragraphs of one chapter so the user can pick follow-reading (GenDu) and reading
  * questions. The total is capped at 50, and the selection is returned through the result intent.
  */
-public class XiaoXueEnglishParagraphAct extends BaseAppMVPActivity implements ParagraphContract2.View2, OnRefreshListener {
+public class XiaoXueEnglishParagraphAct extends BaseAppMVPActivity<ParagraphPresenter> implements ParagraphContract2.View2, OnRefreshListener {
 
     private static final String EXTRA_BOOK = "extra.book";
     private static final String EXTRA_QUESTION_NUM = "extra.question.num";
@@ -71,7 +71,7 @@ public class XiaoXueEnglishParagraphAct extends BaseAppMVPActivity implements Pa
 
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public ParagraphPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -182,7 +182,7 @@ public class XiaoXueEnglishParagraphAct extends BaseAppMVPActivity implements Pa
 
 
     @Override
-    public void showParagraphs() {
+    public void refreshParagraphList() {
         // The adapter and its listener are created only once. Later calls just redraw the existing
         // adapter over the presenter's list.
         if (paragraphAdapter == null) {
@@ -271,18 +271,18 @@ public class XiaoXueEnglishParagraphAct extends BaseAppMVPActivity implements Pa
             paragraphAdapter.notifyDataSetChanged();
         }
 
-        refreshParagraphs();
+        showEmptyView();
     }
 
 
     @Override
-    public void showEmptyView() {
+    public void onLoadComplete() {
         CommonHelper.finishRefreshLoad(mRefreshLayout);
     }
 
 
     @Override
-    public void refreshParagraphs() {
+    public void showEmptyView() {
         if (paragraphAdapter.getGroupCount() > 0) {
             mProgressLayout.showContent();
         } else {
@@ -292,7 +292,7 @@ public class XiaoXueEnglishParagraphAct extends BaseAppMVPActivity implements Pa
 
 
     @Override
-    public void highlightParagraph(int position) {
+    public void selectParagraph(int position) {
         mListView.expandGroup(position);
     }
 

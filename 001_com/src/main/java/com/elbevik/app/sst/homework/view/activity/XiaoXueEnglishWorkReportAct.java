@@ -42,7 +42,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
  * Report screen for one English homework. The presenter supplies the chapter list and the summary,
  * and each pull-to-refresh asks the presenter for them again.
  */
-public class XiaoXueEnglishWorkReportAct extends BaseAppMVPActivity<SubmitEnglishWorkContract2.View2, SubmitEnglishWorkPresenter3> implements SubmitEnglishWorkContract2.View2, OnRefreshListener {
+public class XiaoXueEnglishWorkReportAct extends BaseAppMVPActivity<SubmitEnglishWorkPresenter3> implements SubmitEnglishWorkContract2.View2, OnRefreshListener {
     private static final String EXTRA_DATA = "extra.data";
     @BindView(R2.id.tv_head_center_title)
     TextView tvHeadTitle;
@@ -77,7 +77,7 @@ public class XiaoXueEnglishWorkReportAct extends BaseAppMVPActivity<SubmitEnglis
     private String userMissionId;
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public SubmitEnglishWorkPresenter3 injectDependencies() {
         // buildPresenter also fills userId, schoolId, classId, workId and userMissionId, which
         // onRefresh sends. They keep their defaults until it runs.
         return buildPresenter();
@@ -148,7 +148,7 @@ public class XiaoXueEnglishWorkReportAct extends BaseAppMVPActivity<SubmitEnglis
 
 
     @Override
-    public void showSubmitForm() {
+    public void refreshChapterList() {
         // The first call builds the adapter around the presenter's chapter list and adds the
         // header and footer once. Later calls only notify, so new data must land in the list the
         // adapter already holds.
@@ -169,7 +169,7 @@ public class XiaoXueEnglishWorkReportAct extends BaseAppMVPActivity<SubmitEnglis
                 XiaoXueAnswerSeeAct.start(XiaoXueEnglishWorkReportAct.this, homeWorkInfo, info.getResultId(), info.getTypeName(), info.getTemplateType(), userId);
             }
         });
-        showChapters();
+        onLoadFailed();
     }
 
     private void initHeaderAndFooter() {
@@ -215,13 +215,13 @@ public class XiaoXueEnglishWorkReportAct extends BaseAppMVPActivity<SubmitEnglis
     }
 
     @Override
-    public void showRequestDone() {
+    public void onLoadComplete() {
         CommonHelper.finishRefreshLoad(mRefreshLayout);
     }
 
 
     @Override
-    public void showSubmitResult(SubmitEnglishWorkInfo info) {
+    public void showWorkInfo(SubmitEnglishWorkInfo info) {
         // A null result leaves the header as it was.
         if (info != null) {
             tvPersonalAverage.setText(HomeworkUtils.getScoreLevelText(info.getTotalScore()));
@@ -267,7 +267,7 @@ public class XiaoXueEnglishWorkReportAct extends BaseAppMVPActivity<SubmitEnglis
     }
 
     @Override
-    public void showChapters() {
+    public void onLoadFailed() {
         // The header and footer each count as one item. With no chapters the count is 2, so the
         // content shows only when at least one chapter row exists.
         if (adapter != null && adapter.getItemCount() > 2) {

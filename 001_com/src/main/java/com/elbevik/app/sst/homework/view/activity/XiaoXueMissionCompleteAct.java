@@ -46,7 +46,7 @@ import java.util.List;
 /**
  * 描    述：任务完成情况的界面
  */
-public class XiaoXueMissionCompleteAct extends BaseAppMVPActivity implements MissionCompletedContract.MissionCompletedView, OnRefreshListener, OnLoadMoreListener {
+public class XiaoXueMissionCompleteAct extends BaseAppMVPActivity<MissionCompletedPresenter2> implements MissionCompletedContract.MissionCompletedView, OnRefreshListener, OnLoadMoreListener {
 
     /**
      * ButterKnife fills these five fields from the layout. They stay null until binding has run,
@@ -91,7 +91,7 @@ public class XiaoXueMissionCompleteAct extends BaseAppMVPActivity implements Mis
     private AudioPlayer audioPlayer = new AudioPlayer();
 
     @Override
-    public MvpContract.Presenter injectDependencies() {
+    public MissionCompletedPresenter2 injectDependencies() {
         // createPresenter also assigns the account and intent fields. isSampling in particular
         // gets no value anywhere else, so initView depends on this having run first.
         return createPresenter();
@@ -347,7 +347,7 @@ public class XiaoXueMissionCompleteAct extends BaseAppMVPActivity implements Mis
             completed.setIsZan("1");
             mAdapter.notifyItemChanged(currentPosition);
             // The return value of saveIsVip decides whether the caller later receives RESULT_OK.
-            needResult = AccountCache.saveIsVip(mAppContext, userId);
+            needResult = AccountCache.isCurrentUser(mAppContext, userId);
         } catch (Exception e) {
             e.printStackTrace();
         }

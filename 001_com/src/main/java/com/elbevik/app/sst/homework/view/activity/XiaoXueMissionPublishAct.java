@@ -62,7 +62,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements MissionPublishContract.MissionPublishView {
+public class XiaoXueMissionPublishAct extends BaseIflytekActivity<MissionPublishPresenter> implements MissionPublishContract.MissionPublishView {
     /**
      * Permission request codes; the same values are passed back to onPermissionsGranted and
      * onPermissionsDenied to pick the follow-up action.
@@ -188,12 +188,12 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
         // A work notice is always text-only (WORD); homework starts as PHOTO until the type picker
         // returns something else.
         sendType = workNotice ? TaskType.WORD : TaskType.PHOTO;
-        refreshSendType();
+        updateSendButton();
 
         layoutSendClass.setEnabled(false);
         tvClassTip.setText(getString(R.string.homework_publish_object));
 
-        refreshImageList();
+        refreshMedia();
 
         layoutStartTime.setVisibility(View.VISIBLE);
         tvStartTip.setText(getString(R.string.homework_publish_start_time));
@@ -240,14 +240,14 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
             public void onClick(View v) {
                 // Each handler ignores taps that FastClickUtils reports as repeated.
                 if (!FastClickUtils.isFastClick())
-                    startRecognition();
+                    hideKeyboard();
             }
         });
         btnHeadRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!FastClickUtils.isFastClick())
-                    clearInput();
+                    showSubmitting();
             }
         });
 
@@ -286,7 +286,7 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
             @Override
             public void onClick(View v) {
                 if (!FastClickUtils.isFastClick()) {
-                    playVideo();
+                    showSelectedMembers();
                 }
             }
         });
@@ -294,7 +294,7 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
             @Override
             public void onClick(View v) {
                 if (!FastClickUtils.isFastClick()) {
-                    playVideo();
+                    showSelectedMembers();
                 }
             }
         });
@@ -525,7 +525,7 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
                 // rows are refreshed.
                 case 38:
                     sendType = (TaskType) data.getSerializableExtra("selectedType");
-                    refreshSendType();
+                    updateSendButton();
                     break;
                 case 8:
                     audioPath = data.getStringExtra("audioPath");
@@ -581,7 +581,7 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
                     ArrayList<ImageItem> mImageList2 = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
                     imageList.clear();
                     imageList.addAll(mImageList2);
-                    refreshImageList();
+                    refreshMedia();
 
                     mediaType = 1;
                     gvImages.setVisibility(View.VISIBLE);
@@ -611,7 +611,7 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
                             dialog.dismiss();
                         } else if (id == R.id.confirm_btn) {
                             ((MissionPublishPresenter) getPresenter()).clearTempFiles();
-                            resetAfterSend();
+                            clearSelection();
                             dialog.dismiss();
                         } else {
                             dialog.dismiss();
@@ -626,7 +626,7 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
     }
 
     @Override
-    public void clearInput() {
+    public void showSubmitting() {
         if (StringUtils.isEmpty(classCodes)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.common_select_class));
             return;
@@ -652,7 +652,7 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
             ((MissionPublishPresenter) getPresenter()).uploadAndSubmit(imageList, audioPath, videoPath, schoolId, teacherId, gradeId, periodId, videoInfo);
 
         } else if (!StringUtils.isEmpty(content)) {
-            ((MissionPublishPresenter) getPresenter()).publishMission(imagePaths, mediaType, onPublishSuccess(), teacherId, schoolId, classCodes, classMemberInfos, content, classNames, startDate == null ? "" : DateUtils.format(startDate, "yyyy-MM-dd HH:mm:ss"),
+            ((MissionPublishPresenter) getPresenter()).publishMission(imagePaths, mediaType, getImageCount(), teacherId, schoolId, classCodes, classMemberInfos, content, classNames, startDate == null ? "" : DateUtils.format(startDate, "yyyy-MM-dd HH:mm:ss"),
                     endDate == null ? "" : DateUtils.format(endDate, "yyyy-MM-dd HH:mm:ss"), "", startDate == null ? "liji" : "", (sbSendSms.isChecked() && !smsSupported) ? "1" : "0");
 
         } else {
@@ -682,7 +682,7 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
     }
 
     @Override
-    public int onPublishSuccess() {
+    public int getImageCount() {
         // Maps the selected type to the task type sent with the mission: PHOTO 1, AUDIO 2, VIDEO
         // 3, WORD or anything else 4.
         int taskType;
@@ -701,7 +701,7 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
     }
 
     @Override
-    public void resetAfterSend() {
+    public void clearSelection() {
         soundLinearLayout.setVisibility(View.GONE);
         videoLinearLayout.setVisibility(View.GONE);
         gvImages.setVisibility(View.VISIBLE);
@@ -716,19 +716,19 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
     }
 
     @Override
-    public void onDeleteFailure() {
+    public void showEmptyMedia() {
         if (showDeleteError) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.del_data_failure));
         }
     }
 
     @Override
-    public void refreshImageList() {
+    public void refreshMedia() {
         gvImages.setDataList(imageList);
     }
 
     @Override
-    public void refreshSendType() {
+    public void updateSendButton() {
         tvType.setText(sendType.getName());
 
         if (sendType == TaskType.WORD) {
@@ -741,7 +741,7 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
     }
 
     @Override
-    public void startRecognition() {
+    public void hideKeyboard() {
         content = etContent.getText().toString().trim();
 
         AppUtils.hideSoftInput(mAppContext, etContent);
@@ -786,16 +786,16 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
     }
 
     @Override
-    public void onImagesUploaded(List<String> paths) {
+    public void showUploadedFiles(List<String> paths) {
         // Uploaded paths are joined with "|", e.g. ["a","b"] becomes "a|b". The date and SMS
         // arguments are built the same way as for the text-only publish in clearInput.
         imagePaths = StringUtils.join(paths, "|");
-        ((MissionPublishPresenter) getPresenter()).publishMission(imagePaths, mediaType, onPublishSuccess(), teacherId, schoolId, classCodes, classMemberInfos, content, classNames, startDate == null ? "" : DateUtils.format(startDate, "yyyy-MM-dd HH:mm:ss"),
+        ((MissionPublishPresenter) getPresenter()).publishMission(imagePaths, mediaType, getImageCount(), teacherId, schoolId, classCodes, classMemberInfos, content, classNames, startDate == null ? "" : DateUtils.format(startDate, "yyyy-MM-dd HH:mm:ss"),
                 endDate == null ? "" : DateUtils.format(endDate, "yyyy-MM-dd HH:mm:ss"), "", startDate == null ? "liji" : "", (sbSendSms.isChecked() && !smsSupported) ? "1" : "0");
     }
 
     @Override
-    public void onPublishSuccess2() {
+    public void onSubmitSuccess() {
         // Set before clearTempFiles so delete failures after a successful publish show no toast.
         showDeleteError = false;
         if (!StringUtils.isEmpty(tempImagePath)) {
@@ -816,7 +816,7 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
     }
 
     @Override
-    public void playVideo() {
+    public void showSelectedMembers() {
         CommonHelper.playVideo(this, videoPath, videoThumbPath, "");
     }
 
@@ -830,14 +830,14 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        startRecognition();
+        hideKeyboard();
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The back key goes through the discard check; super.onKeyDown is not called for it.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            startRecognition();
+            hideKeyboard();
             return false;
         } else {
             return super.onKeyDown(keyCode, event);
@@ -875,7 +875,7 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
     }
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public MissionPublishPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -925,7 +925,7 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
                 break;
             case REQUEST_VIDEO:
                 if (perms.size() == AppConstants.CAMERA_AUDIO_STORAGE_PERMISSIONS.length) {
-                    CommonHelper.selectVideo(this, 7, AppConfig.getAppDir(mAppContext, "medias/video/temp/"), 180000L, 60000L, false, true);
+                    CommonHelper.selectVideo(this, 7, AppConfig.getDirPath(mAppContext, "medias/video/temp/"), 180000L, 60000L, false, true);
                 }
                 break;
             case REQUEST_AUDIO:

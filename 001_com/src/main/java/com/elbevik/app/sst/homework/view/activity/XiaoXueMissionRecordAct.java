@@ -31,7 +31,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
  * Record list screen with pull-to-refresh and load-more, backed by MissionRecordPresenter. The
  * list belongs to the presenter and the adapter wraps it.
  */
-public class XiaoXueMissionRecordAct extends BaseAppMVPActivity<MissionRecordContract.MissionRecordView, MissionRecordPresenter>
+public class XiaoXueMissionRecordAct extends BaseAppMVPActivity<MissionRecordPresenter>
         implements MissionRecordContract.MissionRecordView, OnRefreshListener, OnLoadMoreListener {
 
     @BindView(R2.id.tv_head_center_title)
@@ -53,7 +53,7 @@ public class XiaoXueMissionRecordAct extends BaseAppMVPActivity<MissionRecordCon
      * Goes through createPresenter so userId is filled in as a side effect.
      */
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public MissionRecordPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -115,7 +115,7 @@ public class XiaoXueMissionRecordAct extends BaseAppMVPActivity<MissionRecordCon
     }
 
     @Override
-    public void onLoadComplete() {
+    public void hideRefreshing() {
         CommonHelper.finishRefreshLoad(mRefreshLayout);
     }
 

@@ -30,7 +30,7 @@ import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.AppConstants;
 import com.elbevik.app.sst.common.constants.ContentType;
-import com.elbevik.app.sst.common.helper.AccountHelper;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.helper.GlideOptions;
 import com.elbevik.app.sst.common.helper.CommonHelper;
 import com.elbevik.app.sst.common.router.RouterInjector;
@@ -54,7 +54,7 @@ import java.util.List;
  * 小学
  * 活动任务提交
  */
-public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity implements PublishedMissionDetailContract.PublishedMissionDetailView {
+public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity<AttachmentPresenterImpl> implements PublishedMissionDetailContract.PublishedMissionDetailView {
 
     /**
      * Permission request codes, passed to requestPermission and matched again in
@@ -136,7 +136,7 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity implements Publi
      * only createPresenter assigns, so this must run first.
      */
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public AttachmentPresenterImpl injectDependencies() {
         return createPresenter();
     }
 
@@ -179,7 +179,7 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity implements Publi
         } else {
             gvImages.setAddBtnText(getString(R.string.homework_add_photo));
         }
-        initImageGrid();
+        refreshMedia();
     }
 
     @Override
@@ -187,7 +187,7 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity implements Publi
         headBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onExitRequested();
+                showSubmitting();
             }
         });
         headRight.setOnClickListener(new View.OnClickListener() {
@@ -207,7 +207,7 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity implements Publi
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.homework_please_video));
                     return;
                 }
-                ((AttachmentPresenterImpl) getPresenter()).submitAttachments(selectedImages, audioPath, videoPath, schoolId, classId, gradeId, userRole, selectedVideo);
+                ((AttachmentPresenterImpl) getPresenter()).uploadAndSubmit(selectedImages, audioPath, videoPath, schoolId, classId, gradeId, userRole, selectedVideo);
             }
         });
         ivAudioCover.setOnClickListener(new View.OnClickListener() {
@@ -261,7 +261,7 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity implements Publi
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        onExitRequested();
+        showSubmitting();
     }
 
     /**
@@ -291,7 +291,7 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity implements Publi
                     if (files != null && files.size() > 0) {
                         selectedImages.clear();
                         selectedImages.addAll(files);
-                        initImageGrid();
+                        refreshMedia();
                         ((AttachmentPresenterImpl) getPresenter()).recordTempFiles(selectedImages, selectedVideo, audioPath);
                     } else {
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.homework_photo_fail));
@@ -361,7 +361,7 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity implements Publi
                                 if (!StringUtils.isEmpty(tempFilePath)) {
                                     FileUtils.deleteFile(new File(tempFilePath));
                                 }
-                                resetSubmitState();
+                                clearSelection();
                                 dialog.dismiss();
                                 break;
                             case R.id.neutral_btn:
@@ -385,7 +385,7 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity implements Publi
      * presenter's recorded temp files before finishing.
      */
     @Override
-    public void onExitRequested() {
+    public void showSubmitting() {
         if (selectedImages.size() == 0 && StringUtils.isEmpty(audioPath) && StringUtils.isEmpty(videoPath)) {
             finish();
         } else {
@@ -408,7 +408,7 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity implements Publi
                                         if (!StringUtils.isEmpty(tempFilePath)) {
                                             FileUtils.deleteFile(new File(tempFilePath));
                                         }
-                                        ((AttachmentPresenterImpl) getPresenter()).deleteTempFiles();
+                                        ((AttachmentPresenterImpl) getPresenter()).clearTempFiles();
                                         dialog.dismiss();
                                         finish();
                                         break;
@@ -436,7 +436,7 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity implements Publi
      * which is sent as the submission's file field.
      */
     @Override
-    public void onUploadComplete(List<String> allUrls) {
+    public void showUploadedFiles(List<String> allUrls) {
         //发布作业
         uploadedFileNames = StringUtils.join(allUrls, "|");
         ((AttachmentPresenterImpl) getPresenter()).submitHomework(missionType, classId, userId, missionId, submittedMissionId, uploadedFileNames);
@@ -447,13 +447,13 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity implements Publi
      * Temp files are removed only after a successful submit.
      */
     @Override
-    public void onSubmitSuccess() {
+    public void onUploadComplete() {
         showToast(getString(R.string.submit_data_success), true);
         setResult(RESULT_OK);
         if (!StringUtils.isEmpty(tempFilePath)) {
             FileUtils.deleteFile(new File(tempFilePath));
         }
-        ((AttachmentPresenterImpl) getPresenter()).deleteTempFiles();
+        ((AttachmentPresenterImpl) getPresenter()).clearTempFiles();
         if (mainService!=null){
             mainService.startMainModules(mAppContext,ContentType.USER_HOMEWORK);
         }
@@ -465,7 +465,7 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity implements Publi
      * selectedImages and the grid data stay as they are.
      */
     @Override
-    public void resetSubmitState() {
+    public void clearSelection() {
         if (isFinishing()) {
             return;
         }
@@ -480,7 +480,7 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity implements Publi
     }
 
     @Override
-    public void onDeleteFailed() {
+    public void showEmptyMedia() {
         showToast(R.drawable.bg_prompt_tip, getString(R.string.del_data_failure));
     }
 
@@ -490,7 +490,7 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity implements Publi
      * is replaced each time.
      */
     @Override
-    public void initImageGrid() {
+    public void refreshMedia() {
         gvImages.setDataList(selectedImages);
         gvImages.setOnItemViewClickListener(new GridImageEditView.OnItemViewClickListener() {
             @Override
@@ -512,7 +512,7 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity implements Publi
                     } else if (missionType == TaskType.VIDEO) {
                         requestPermission(REQUEST_CODE_VIDEO);
                     } else if (missionType == TaskType.AUDIO) {
-                        XiaoXueAudioRecordAct.start(XiaoXueMissionSubmitAct.this, AppConfig.OPEN_IMAGE_REQUEST_CODE);
+                        XiaoXueAudioRecordAct.start(XiaoXueMissionSubmitAct.this, AppConfig.SESSION_TIMEOUT_SECONDS);
                     }
                 } else {
                     if (missionType == TaskType.PHOTO) {
@@ -535,11 +535,11 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity implements Publi
      * Reads the account data and the launch extras. audioDuration is 0 when "audioTime" is absent.
      */
     public AttachmentPresenterImpl createPresenter() {
-        schoolId = AccountHelper.getSchoolId(mAppContext);
-        classId = AccountHelper.getClassId(mAppContext);
-        userId = AccountHelper.getUserId(mAppContext);
-        gradeId = AccountHelper.getGradeId(mAppContext);
-        userRole = AccountHelper.getUserRole(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
+        classId = AccountCache.getUserId(mAppContext);
+        userId = AccountCache.getClassCode(mAppContext);
+        gradeId = AccountCache.getUserAccountType(mAppContext);
+        userRole = AccountCache.getFamilyStudentUserId(mAppContext);
         missionType = (TaskType) getIntent().getSerializableExtra("missionType");
         missionId = getIntent().getStringExtra("missionId");
         submittedMissionId = getIntent().getStringExtra("submittedMissionId");
@@ -558,7 +558,7 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity implements Publi
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean isKeyDown;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            onExitRequested();
+            showSubmitting();
             isKeyDown = false;
         } else {
             isKeyDown = super.onKeyDown(keyCode, event);
@@ -605,7 +605,7 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity implements Publi
             }
         } else if (requestCode == REQUEST_CODE_VIDEO) {
             if (list.size() == AppConstants.CAMERA_AUDIO_STORAGE_PERMISSIONS.length) {
-                CommonHelper.selectVideo(this, 7, AppConfig.getTempFilePath(mAppContext, "medias/video/temp/"), 180000L, 60000L, false, true);
+                CommonHelper.selectVideo(this, 7, AppConfig.getDirPath(mAppContext, "medias/video/temp/"), 180000L, 60000L, false, true);
             }
         }
     }

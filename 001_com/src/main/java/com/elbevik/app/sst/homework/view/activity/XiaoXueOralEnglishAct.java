@@ -50,7 +50,7 @@ import com.elbevik.app.sst.homework.model.SubmitEnglishWorkQuestionInfo;
 import com.elbevik.app.sst.homework.model.SubmitEnglishWorkQuestionTextResultInfo;
 import com.elbevik.app.sst.homework.model.WorkVoiceSDK;
 import com.elbevik.app.sst.homework.presenter.EnglishWorkQuestionTextContract;
-import com.elbevik.app.sst.homework.presenter.EnglishWorkQuestionTextPresenter;
+import com.elbevik.app.sst.homework.presenter.EnglishWorkVoicePresenter;
 import com.elbevik.app.sst.homework.view.adapter.OralDialogueAdapter;
 import com.elbevik.app.sst.homework.view.fragment.OralEnglishPagerFragment;
 
@@ -59,8 +59,8 @@ import java.util.List;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-public class XiaoXueOralEnglishAct extends BaseAppMVPActivity<EnglishWorkQuestionTextPresenter>
-        implements EnglishWorkQuestionTextContract.IView {
+public class XiaoXueOralEnglishAct extends BaseAppMVPActivity<EnglishWorkVoicePresenter>
+        implements EnglishWorkQuestionTextContract.EnglishWorkQuestionTextView {
 
     private static final String QUESTION_INFO_KEY = "question.info";
     private static final String WORK_ID_KEY = "work.id";
@@ -143,7 +143,7 @@ public class XiaoXueOralEnglishAct extends BaseAppMVPActivity<EnglishWorkQuestio
     private boolean englishDialogueMode = false;//是否是英语对话模式。
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public EnglishWorkVoicePresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -260,7 +260,7 @@ public class XiaoXueOralEnglishAct extends BaseAppMVPActivity<EnglishWorkQuestio
                         dialogueAdapter.setCanPlayAudio(false);
                         refreshDialogue();
                     } else {
-                        restartCurrentQuestion();
+                        playAudio();
                     }
 
                     cpvRecord.clearProgress();
@@ -414,7 +414,7 @@ public class XiaoXueOralEnglishAct extends BaseAppMVPActivity<EnglishWorkQuestio
      * this must have run before it. A missing question falls back to answer mode 1, template 6,
      * question id 0 and a default title.
      */
-    public EnglishWorkQuestionTextPresenter createPresenter() {
+    public EnglishWorkVoicePresenter createPresenter() {
         SubmitEnglishWorkQuestionInfo questionInfo = (SubmitEnglishWorkQuestionInfo) getIntent().getSerializableExtra(QUESTION_INFO_KEY);
         workId2 = getIntent().getIntExtra(WORK_ID_KEY, 0);
         submitMissionId = getIntent().getStringExtra(SUBMIT_MISSION_ID_KEY);
@@ -428,7 +428,7 @@ public class XiaoXueOralEnglishAct extends BaseAppMVPActivity<EnglishWorkQuestio
         questionId = questionInfo == null ? 0 : questionInfo.getQuestionId();
         areaScore = getIntent().getIntExtra(AREA_SCORE_KEY, 0);
         WorkVoiceSDK workVoiceSDK = (WorkVoiceSDK) getIntent().getSerializableExtra(VOICE_SDK_KEY);
-        return new EnglishWorkQuestionTextPresenter(this, this, questionInfo, editionId, workId2, submitMissionId, workVoiceSDK);
+        return new EnglishWorkVoicePresenter(this, this, questionInfo, editionId, workId2, submitMissionId, workVoiceSDK);
     }
 
     @Override
@@ -498,14 +498,14 @@ public class XiaoXueOralEnglishAct extends BaseAppMVPActivity<EnglishWorkQuestio
 
                 // Swipe arrows exist only in pager mode.
                 if (!englishDialogueMode) {
-                    updateArrowState();
+                    startRecording();
                 }
             }
         }
     }
 
     @Override
-    public void updateArrowState() {
+    public void startRecording() {
         // A page can be swiped back only if it is submitted. Swiping forward is always allowed.
         EnglishWorkQuestionTextResultInfo questionTextResultInfo = getPresenter().getQuestions().get(currentIndex);
         if (questionTextResultInfo != null && questionTextResultInfo.isSubmit()) {
@@ -535,7 +535,7 @@ public class XiaoXueOralEnglishAct extends BaseAppMVPActivity<EnglishWorkQuestio
     }
 
     @Override
-    public void restartCurrentQuestion() {
+    public void playAudio() {
         // Pager mode stamps the current index on the item, then posts it on the bus with code 37.
         if (englishDialogueMode) {
             refreshDialogue();
@@ -562,7 +562,7 @@ public class XiaoXueOralEnglishAct extends BaseAppMVPActivity<EnglishWorkQuestio
     }
 
     @Override
-    public void isIgnoreRecordEnd() {
+    public void ignoreRecordEnd() {
         clearData();
     }
 
@@ -632,7 +632,7 @@ public class XiaoXueOralEnglishAct extends BaseAppMVPActivity<EnglishWorkQuestio
                     dialogueAdapter.setCanPlayAudio(false);
                     refreshDialogue();
                 }
-                getPresenter().stopPlayAudio();
+                getPresenter().playAudio();
             }
 
             @Override

@@ -103,7 +103,7 @@ public class XiaoXueParagraphPreviewAct extends BaseAppMVPActivity<ParagraphPres
     }
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public ParagraphPresenter injectDependencies() {
         return buildPresenter();
     }
 
@@ -121,7 +121,7 @@ public class XiaoXueParagraphPreviewAct extends BaseAppMVPActivity<ParagraphPres
             headRight.setText(getString(com.elbevik.app.sst.homework.R.string.homework_work_go_publish));
             tvWorkQuality.setVisibility(View.GONE);
             llPubNow.setVisibility(View.GONE);
-            getPresenter().loadPreview(paragraphs);
+            getPresenter().showParagraphs(paragraphs);
         } else if (null != homeWork) {
             headTitle.setText(homeWork.getDescription());
             headRight.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public class XiaoXueParagraphPreviewAct extends BaseAppMVPActivity<ParagraphPres
                     .getWillPublishTime()));
             tvPublishNow.setText(getString(com.elbevik.app.sst.homework.R.string.homework_sel_publsh_now));
             // "" + id turns the numeric id into the string the presenter takes.
-            getPresenter().loadHomeworkDetail("" + homeWork.getId());
+            getPresenter().showSoundFile("" + homeWork.getId());
         } else {
             headTitle.setText(homeworkTitle);
             headRight.setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public class XiaoXueParagraphPreviewAct extends BaseAppMVPActivity<ParagraphPres
             // The publish-now row stays hidden here. Its click handler reads homeWork, which is
             // null in this mode.
             llPubNow.setVisibility(View.GONE);
-            getPresenter().loadHomeworkDetail(homeworkId);
+            getPresenter().showSoundFile(homeworkId);
         }
     }
 
@@ -183,7 +183,7 @@ public class XiaoXueParagraphPreviewAct extends BaseAppMVPActivity<ParagraphPres
             @Override
             public void onClick(View v) {
                 if (!FastClickUtils.isFastClick()) {
-                    getPresenter().publishNow("" + homeWork.getId(), homeWork.getEndDate());
+                    getPresenter().showRecognizedText("" + homeWork.getId(), homeWork.getEndDate());
                 }
             }
         });

@@ -55,7 +55,7 @@ import com.elbevik.app.sst.homework.R2;
 import com.elbevik.app.sst.homework.enums.HomeworkState;
 import com.elbevik.app.sst.homework.enums.TaskType;
 import com.elbevik.app.sst.homework.model.Accomplished;
-import com.elbevik.app.sst.homework.presenter.PublishedMissionDetailPresenter;
+import com.elbevik.app.sst.homework.presenter.XiaoXuePublishedMissionDetailContract;
 import com.elbevik.app.sst.homework.presenter.XiaoXuePublishedMissionDetailPresenter;
 import com.elbevik.app.sst.homework.view.adapter.AccomplishedAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -72,7 +72,7 @@ import java.util.List;
  * Detail screen for a published mission, shown in teacher or student mode according to isTeacher.
  * The presenter loads the data and drives the view callbacks below.
  */
-public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity implements PublishedMissionDetailPresenter.PublishedMissionDetailView, OnRefreshListener {
+public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity<XiaoXuePublishedMissionDetailPresenter> implements XiaoXuePublishedMissionDetailContract.View, OnRefreshListener {
     @BindView(R.layout.leave_recycler_item_face)
     ImageView ivSharePlay;
     @BindView(R.layout.homework_recycler_item_homework_check_student)
@@ -226,7 +226,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
     private ImageView playButton;
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public XiaoXuePublishedMissionDetailPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -297,7 +297,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
                 // and needExplain keeps its default.
                 if (!explainListenerReady) {
                     needExplain = isChecked;
-                    ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).updateNeedExplain(missionId, userId, needExplain);
+                    ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).explainWork(missionId, userId, needExplain);
                 }
             }
         });
@@ -306,7 +306,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
         ivSharePlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CommonHelper.playVideo(XiaoXuePublishedMissionDetailAct.this, ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getUserWork().getVideoUrl(), "", "");
+                CommonHelper.playVideo(XiaoXuePublishedMissionDetailAct.this, ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getPunchCardInfo().getVideoUrl(), "", "");
             }
         });
         //显示多张图片
@@ -314,7 +314,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
             @Override
             public void onItemClick(View view, int position) {
                 if (!FastClickUtils.isFastClick()) {
-                    List<String> images = ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getUserWork().getImages();
+                    List<String> images = ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getPunchCardInfo().getImages();
                     showImagePreview(images, position);
                 }
 
@@ -326,7 +326,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
             @Override
             public void onClick(View v) {
                 if (!FastClickUtils.isFastClick()) {
-                    List<String> images = ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getUserWork().getImages();
+                    List<String> images = ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getPunchCardInfo().getImages();
                     showImagePreview(images, 0);
                 }
             }
@@ -337,7 +337,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
             public void onClick(View v) {
                 if (!FastClickUtils.isFastClick()) {
                     // 292 matches the request code handled in onActivityResult.
-                    XiaoXueMissionCompleteAct.start(XiaoXuePublishedMissionDetailAct.this, missionId, AccountCache.getSchoolId(mAppContext), 0, true, 292);
+                    XiaoXueMissionCompleteAct.start(XiaoXuePublishedMissionDetailAct.this, missionId, AccountCache.getClassCode(mAppContext), 0, true, 292);
                 }
 
             }
@@ -358,7 +358,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
                     // ClassCastException.
                     audioAnimation = (AnimationDrawable) ivShareAudioCover.getDrawable();
                     audioAnimation.start();
-                    audioPlayer.playPath(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getUserWork().getSoundUrl());
+                    audioPlayer.playPath(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getPunchCardInfo().getSoundUrl());
                     audioPlayer.setListener(new AudioPlayer.PlaybackListener() {
                         @Override
                         public void onProgress(MediaPlayer mediaPlayer) {
@@ -384,8 +384,8 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
             public void onClick(View view) {
                 // Only a work whose isZan is "0" sends a praise. Tapping one already liked does
                 // nothing.
-                if ("0".equals(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getUserWork().getIsZan())) {
-                    ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).praise(userId, accountId, ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getUserWork().getId(), ContentType.USER_HOMEWORK.getValue(), ContentType.HOMEWORK.getValue(), sessionToken, roleId, regionId);
+                if ("0".equals(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getPunchCardInfo().getIsZan())) {
+                    ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).addPraise(userId, accountId, ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getPunchCardInfo().getId(), ContentType.USER_HOMEWORK.getValue(), ContentType.HOMEWORK.getValue(), sessionToken, roleId, regionId);
                 }
             }
         });
@@ -397,8 +397,8 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
                 if (!FastClickUtils.isFastClick()) {
                     // The position indexes the same workSituationList that showAccomplishedList
                     // gave to AccomplishedAdapter, so rows and items line up.
-                    Accomplished item = (Accomplished) ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMission().getWorkSituationList().get(i);
-                    XiaoXueMissionChooseStudentAct.startMission(XiaoXuePublishedMissionDetailAct.this, missionId, ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMission().getDescription(), item.getClassCode(), item.getClassName(), item.getJoinUserCount(), ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getChooseStudentExtra());
+                    Accomplished item = (Accomplished) ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().getWorkSituationList().get(i);
+                    XiaoXueMissionChooseStudentAct.startMission(XiaoXuePublishedMissionDetailAct.this, missionId, ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().getDescription(), item.getClassCode(), item.getClassName(), item.getJoinUserCount(), ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).buildHomeWorkInfo());
                 }
 
             }
@@ -441,10 +441,10 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
                 if (!FastClickUtils.isFastClick()) {
                     // Audio missions open the recorder first. Other types go straight to the
                     // submit screen with no attached media.
-                    if (((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMissionType() == TaskType.AUDIO) {
+                    if (((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTaskType() == TaskType.AUDIO) {
                         XiaoXueAudioRecordAct.start(XiaoXuePublishedMissionDetailAct.this, AppConfig.SESSION_TIMEOUT_SECONDS);
                     } else {
-                        XiaoXueMissionSubmitAct.start(XiaoXuePublishedMissionDetailAct.this, null, 0, ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMissionType(), missionId, ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getUserMission().getId(), true);
+                        XiaoXueMissionSubmitAct.start(XiaoXuePublishedMissionDetailAct.this, null, 0, ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTaskType(), missionId, ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getStudentDetail().getId(), true);
                     }
                 }
 
@@ -488,7 +488,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
                                             // then stays on screen with a toast, and leaving later
                                             // returns RESULT_OK.
                                             isSettingTime = true;
-                                            ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).updateMissionTime(userId, accountId, DateUtils.format(endDate, "yyyy-MM-dd HH:mm:ss"), beginDate);
+                                            ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).updateWork(userId, accountId, DateUtils.format(endDate, "yyyy-MM-dd HH:mm:ss"), beginDate);
                                             // The publish-now row stays disabled unless
                                             // onUpdateTimeFailed re-enables it. This keeps a
                                             // second time update from being started from here.
@@ -512,12 +512,12 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
                         // staying. Passing new Date() as the begin time keeps the chosen end time
                         // and moves the begin time to now.
                         isSettingTime = false;
-                        ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).updateMissionTime(userId, accountId, DateUtils.format(endDate, "yyyy-MM-dd HH:mm:ss"), new Date());
+                        ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).updateWork(userId, accountId, DateUtils.format(endDate, "yyyy-MM-dd HH:mm:ss"), new Date());
                         llPubNow.setEnabled(false);
-                    } else if (((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMissionType() == TaskType.AUDIO) {
+                    } else if (((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTaskType() == TaskType.AUDIO) {
                         XiaoXueAudioRecordAct.start(XiaoXuePublishedMissionDetailAct.this, AppConfig.SESSION_TIMEOUT_SECONDS);
                     } else {
-                        XiaoXueMissionSubmitAct.start(XiaoXuePublishedMissionDetailAct.this, null, 0, ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMissionType(), missionId, ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getUserMission().getId(), true);
+                        XiaoXueMissionSubmitAct.start(XiaoXuePublishedMissionDetailAct.this, null, 0, ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTaskType(), missionId, ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getStudentDetail().getId(), true);
                     }
                 }
 
@@ -530,7 +530,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
                 // 浏览任务的数量
                 if (isTeacher) {
                     // getId() + "" turns the id into a String whatever its type.
-                    XiaoXueWorkNoticeBrowseDetailAct.start(XiaoXuePublishedMissionDetailAct.this, ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMission().getId() + "");
+                    XiaoXueWorkNoticeBrowseDetailAct.start(XiaoXuePublishedMissionDetailAct.this, ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().getId() + "");
                 }
 
 
@@ -553,27 +553,27 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
             resultChanged = true;
 
             if (isTeacher) {
-                ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).loadTeacherMission(missionId, userId);
+                ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).loadDetail(missionId, userId);
 
             } else {
-                ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).loadStudentMission(userMissionId, schoolId, userId, missionId);
+                ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).loadUserDetail(userMissionId, schoolId, userId, missionId);
             }
         }
 
         // The user's own work is marked liked locally when the user work is loaded. The liked icon
         // is shown even when it is null.
         if (requestCode == 292 && resultCode == RESULT_OK) {
-            if (((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getUserWork() != null) {
-                ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getUserWork().setIsZan("1");
+            if (((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getPunchCardInfo() != null) {
+                ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getPunchCardInfo().setIsZan("1");
             }
-            showPraiseState(true);
+            setZanState(true);
         }
 
         // The result carries audioPath and audioTime (0 if absent) and forwards them to submit.
         // When no user mission is loaded, the cached user id is passed in place of its id.
         if (requestCode == 8 && resultCode == RESULT_OK) {
             XiaoXueMissionSubmitAct.start(XiaoXuePublishedMissionDetailAct.this, data.getStringExtra("audioPath"), data.getIntExtra("audioTime", 0),
-                    ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMissionType(), missionId, ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getUserMission() == null ? AccountCache.getUserId(mAppContext) : ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getUserMission().getId(), true);
+                    ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTaskType(), missionId, ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getStudentDetail() == null ? AccountCache.getUserId(mAppContext) : ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getStudentDetail().getId(), true);
         }
 
     }
@@ -620,7 +620,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
 
 
     private void sendComment() {
-        ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).postComment(missionId, accountId, userId, targetUserId, commentText, ContentType.USER_HOMEWORK.getValue() + "", ContentType.HOMEWORK.getValue() + "");
+        ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).addComment(missionId, accountId, userId, targetUserId, commentText, ContentType.USER_HOMEWORK.getValue() + "", ContentType.HOMEWORK.getValue() + "");
     }
 
     /**
@@ -630,13 +630,13 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
      */
     public XiaoXuePublishedMissionDetailPresenter createPresenter() {
         isTeacher = AppConfig.isTabletDevice(this);
-        accountId = AccountCache.getAccountId(mAppContext);
+        accountId = AccountCache.getSchoolCode(mAppContext);
         userId = AccountCache.getUserId(mAppContext);
 
-        schoolId = AccountCache.getSchoolId(mAppContext);
-        sessionToken = AccountCache.getSessionToken(mAppContext);
-        roleId = AccountCache.getRoleId(mAppContext);
-        regionId = AccountCache.getRegionId(mAppContext);
+        schoolId = AccountCache.getClassCode(mAppContext);
+        sessionToken = AccountCache.getSchoolType(mAppContext);
+        roleId = AccountCache.getUserAccountType(mAppContext);
+        regionId = AccountCache.getFamilyStudentUserId(mAppContext);
 
         // These keys match the extras written by launch. Either may be null if the activity is
         // started another way.
@@ -647,7 +647,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
 
 
     @Override
-    public void showCommentsAndLikes(List<Comment> comments, List<GrowPathLike> likes) {
+    public void showZanAndComments(List<Comment> comments, List<GrowPathLike> likes) {
         boolean isNotEmptyComment = !StringUtils.isEmpty((Collection) comments);
         boolean isNotEmptyZan = !StringUtils.isEmpty((Collection) likes);
         // The divider shows only when both comments and likes exist. With neither, the whole block
@@ -694,32 +694,32 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
     }
 
     @Override
-    public void updateMissionIds() {
+    public void showStudentInfo() {
         // Replaces both ids with those of the loaded user mission, so later reloads, comments and
         // submits use them.
-        missionId = ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getUserMission().getWorkId();
-        userMissionId = ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getUserMission().getId();
+        missionId = ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getStudentDetail().getWorkId();
+        userMissionId = ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getStudentDetail().getId();
     }
 
     @Override
-    public void showMissionState(TaskType type) {
+    public void showWorkTypeInfo(TaskType type) {
         // Disabled by default. Only a teacher viewing a mission in TO_PUBLISH or DOING state gets
         // it re-enabled below. It is hidden entirely for WORD missions.
         llLastTime.setEnabled(false);
         llLastTime.setVisibility(type == TaskType.WORD ? View.GONE : View.VISIBLE);
-        endDate = DateUtils.parse(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMission().getEndDate());
-        beginDate = DateUtils.parse(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMission().getBeginDate());
+        endDate = DateUtils.parse(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().getEndDate());
+        beginDate = DateUtils.parse(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().getBeginDate());
 
         Calendar begin = Calendar.getInstance();
         begin.setTime(beginDate);
         // A begin year of 9999 or later is not used as the begin date; createDate replaces it.
         // That replacement also becomes the lower bound the end-time picker checks against.
         if (begin.get(Calendar.YEAR) >= 9999) {
-            beginDate = DateUtils.parse(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMission().getCreateDate());
+            beginDate = DateUtils.parse(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().getCreateDate());
         }
-        tvLastTime.setText(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMission().isNoEndData() ? "未设置" : DateUtils.format(endDate, "MM月dd日 HH:mm"));
+        tvLastTime.setText(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().isNoEndData() ? "未设置" : DateUtils.format(endDate, "MM月dd日 HH:mm"));
 
-        missionState = ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMission().getState();
+        missionState = ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().getState();
         if (missionState == HomeworkState.STATE_END.getValue()) {
             tvLastTime.setTextColor(ContextCompat.getColor(mAppContext, com.elbevik.app.sst.homework.R.color.common_color_cccccc));
             ivStateStop.setVisibility(View.VISIBLE);
@@ -742,7 +742,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
                     llLastTime.setEnabled(true);
                     llPubNow.setVisibility(View.VISIBLE);
                     ivSelTime.setVisibility(View.VISIBLE);
-                    tvWillPubTime.setText(getString(com.elbevik.app.sst.homework.R.string.homework_will_publish, ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMission().getWillPublishTime()));
+                    tvWillPubTime.setText(getString(com.elbevik.app.sst.homework.R.string.homework_will_publish, ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().getWillPublishTime()));
                     tvPublishNow.setText(getString(com.elbevik.app.sst.homework.R.string.homework_sel_publsh_now));
                 } else if (missionState == HomeworkState.STATE_DOING.getValue()) {
                     ivSelTime.setVisibility(View.VISIBLE);
@@ -754,7 +754,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
             } else {
                 // Integer.parseInt throws NumberFormatException if the state is null or not
                 // numeric. State 1 turns the button into resubmit and hides the publish time.
-                if (Integer.parseInt(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getUserMission().getState()) == 1) {
+                if (Integer.parseInt(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getStudentDetail().getState()) == 1) {
                     llPubNow.setVisibility(View.VISIBLE);
                     tvWillPubTime.setVisibility(View.GONE);
                     tvPublishNow.setText(getString(com.elbevik.app.sst.homework.R.string.homework_resubmit));
@@ -767,7 +767,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
 
 
     @Override
-    public void onUpdateTimeFailed() {
+    public void onWorkUpdateFailed() {
         llPubNow.setEnabled(true);
         // The toast appears only in TO_PUBLISH or DOING. Other states re-enable the row without a
         // message.
@@ -779,7 +779,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
     }
 
     @Override
-    public void onUpdateTimeSuccess() {
+    public void onWorkUpdated() {
         // true after an end-time edit from the picker, false after publish-now.
         if (isSettingTime) {
             showToast(getString(com.elbevik.app.sst.homework.R.string.homework_setting_success), true);
@@ -790,12 +790,12 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
     }
 
     @Override
-    public void onRefreshFinished() {
+    public void onRequestFinished() {
         CommonHelper.finishRefreshLoad(mRefreshLayout);
     }
 
     @Override
-    public void onCommentSuccess(String commentId) {
+    public void showNewComment(String commentId) {
         Comment comment = new Comment();
         comment.setId(commentId);
         comment.setUserAvatar(AccountCache.getAvatar(mAppContext));
@@ -805,19 +805,19 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
         comment.setTargetUserId(targetUserId);
         comment.setTargetUserName(targetUserName);
         comment.setCreateDate(DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
-        List<Comment> comments = ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMission().getCommentList();
+        List<Comment> comments = ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().getCommentList();
         // With no prior list, the message adapter has not been created yet. A list is therefore
         // made, stored on the mission and handed to initMessageList.
         if (comments == null) {
             comments = new ArrayList<>();
             comments.add(comment);
-            ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMission().setCommentList(comments);
-            initMessageList(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMission().getCommentList());
+            ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().setCommentList(comments);
+            showCommentList(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().getCommentList());
         } else {
             // New comments go to index 0, so the list stays newest first.
             comments.add(0, comment);
         }
-        updateMessageVisibility(comments);
+        showWordCommentList(comments);
         AppUtils.hideSoftInput(this, mCommentView);
         mCommentView.clearText();
         mCommentView.setTextHint(getString(com.elbevik.app.sst.homework.R.string.homework_note));
@@ -828,7 +828,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
     }
 
     @Override
-    public void onCommentFailed() {
+    public void onCommentAdded() {
         mCommentView.clearText();
         mCommentView.setTextHint(getString(com.elbevik.app.sst.homework.R.string.homework_note));
         targetUserId = "";
@@ -837,33 +837,33 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
     }
 
     @Override
-    public void onDeleteCommentSuccess() {
+    public void onCommentRemoved() {
         showToast(getString(com.elbevik.app.sst.homework.R.string.del_data_success), true);
-        if (((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMissionType() == TaskType.WORD) {
-            ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMission().setCommentList(messageAdapter.getComments());
-            updateMessageVisibility(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMission().getCommentList());
+        if (((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTaskType() == TaskType.WORD) {
+            ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().setCommentList(messageAdapter.getComments());
+            showWordCommentList(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().getCommentList());
         }
         messageAdapter.notifyDataSetChanged();
     }
 
 
     @Override
-    public void onPraiseSuccess() {
-        ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getUserWork().setIsZan("1");
-        showPraiseState(true);
+    public void onPraiseAdded() {
+        ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getPunchCardInfo().setIsZan("1");
+        setZanState(true);
         // A null zan list is replaced by a new one. The current user is appended locally instead
         // of reloading from the server.
-        List<GrowPathLike> list = ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getUserWork().getZanList() == null ? new ArrayList<GrowPathLike>() : ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getUserWork().getZanList();
+        List<GrowPathLike> list = ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getPunchCardInfo().getZanList() == null ? new ArrayList<GrowPathLike>() : ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getPunchCardInfo().getZanList();
         GrowPathLike like = new GrowPathLike();
         like.setUserId(userId);
         like.setTrueName(AccountCache.getTrueName(mAppContext));
         list.add(like);
-        showCommentsAndLikes(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getUserWork().getCommentList(), list);
+        showZanAndComments(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getPunchCardInfo().getCommentList(), list);
     }
 
 
     @Override
-    public void showMissionImages() {
+    public void showPhotos() {
 
         // Images, audio and video all inflate into the same viewStub. A ViewStub can be inflated
         // only once: it leaves its parent, and a second inflate throws IllegalStateException. The
@@ -879,20 +879,20 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
                 public void onItemClick(View view, int position) {
 
                     if (!FastClickUtils.isFastClick()) {
-                        List<String> images = ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMissionImages();
+                        List<String> images = ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getImages();
                         showImagePreview(images, position);
                     }
 
                 }
             });
         }
-        trendsImages.setList(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMissionImages(), ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMissionImages().size());
+        trendsImages.setList(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getImages(), ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getImages().size());
         trendsImageRoot.setVisibility(View.VISIBLE);
 
     }
 
     @Override
-    public void hideMissionImages() {
+    public void hidePhotos() {
         if (trendsImageRoot != null) {
             trendsImageRoot.setVisibility(View.GONE);
         }
@@ -901,18 +901,18 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
 
 
     @Override
-    public void showShareSingleImage(List<String> images) {
+    public void showSinglePhoto(List<String> images) {
 
         ivShareSingleImage.setVisibility(View.VISIBLE);
         gvShareImages.setVisibility(View.GONE);
         if (images != null && images.size() > 0) {
             String imagePath = images.get(0);
-            ImageLoader.displayImage(mAppContext, imagePath, ivShareSingleImage, com.elbevik.app.sst.common.helper.GlideOptions.singleImage());
+            ImageLoader.displayImage(mAppContext, imagePath, ivShareSingleImage, com.elbevik.app.sst.common.helper.GlideOptions.getBigOptions());
         }
     }
 
     @Override
-    public void showShareMultiImages(List<String> images) {
+    public void showPhotoList(List<String> images) {
 
         ivShareSingleImage.setVisibility(View.GONE);
         gvShareImages.setVisibility(View.VISIBLE);
@@ -926,13 +926,13 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
     }
 
     @Override
-    public void hideShareImages(List<String> images) {
+    public void showImageList(List<String> images) {
         ivShareSingleImage.setVisibility(View.GONE);
         gvShareImages.setVisibility(View.GONE);
     }
 
     @Override
-    public void showMissionAudio(boolean needAddAduioForBrows) {
+    public void setSoundVisible(boolean needAddAduioForBrows) {
         if (soundLayout == null) {
             viewStub.setLayoutResource(com.elbevik.app.sst.homework.R.layout.homework_list_item_pubulished_mission_detail_sound);
             View view = viewStub.inflate();
@@ -950,7 +950,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
                         audioCover.setImageResource(com.elbevik.app.sst.homework.R.drawable.voice_from_icon_anim);
                         audioAnimation = (AnimationDrawable) audioCover.getDrawable();
                         audioAnimation.start();
-                        audioPlayer.playPath(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMission().getSoundUrl());
+                        audioPlayer.playPath(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().getSoundUrl());
                         audioPlayer.setListener(new AudioPlayer.PlaybackListener() {
                             @Override
                             public void onProgress(MediaPlayer mediaPlayer) {
@@ -979,7 +979,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
     }
 
     @Override
-    public void showMissionVideo(boolean needAddVideoForBrows, String videoCoverUrl) {
+    public void setVideoVisible(boolean needAddVideoForBrows, String videoCoverUrl) {
         if (videoLayout == null) {
             viewStub.setLayoutResource(com.elbevik.app.sst.homework.R.layout.homework_list_item_pubulished_mission_detail_video);
             View view = viewStub.inflate();
@@ -989,19 +989,19 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
             playButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    CommonHelper.playVideo(XiaoXuePublishedMissionDetailAct.this, ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMission().getVideoUrl(), "", "");
+                    CommonHelper.playVideo(XiaoXuePublishedMissionDetailAct.this, ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().getVideoUrl(), "", "");
                 }
             });
         }
         if (needAddVideoForBrows) {
             videoLayout.setVisibility(View.VISIBLE);
-            String url = ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMission().getVideoUrl();
+            String url = ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().getVideoUrl();
             // Without a cover url, the video url itself is handed to the image loader for the
             // cover.
             if (!StringUtils.isEmpty(videoCoverUrl)) {
-                ImageLoader.displayImage(mAppContext, videoCoverUrl, videoCover, com.elbevik.app.sst.common.helper.GlideOptions.videoCover());
+                ImageLoader.displayImage(mAppContext, videoCoverUrl, videoCover, com.elbevik.app.sst.common.helper.GlideOptions.getBigCropOptions());
             } else {
-                ImageLoader.displayImage(mAppContext, url, videoCover, com.elbevik.app.sst.common.helper.GlideOptions.videoCover());
+                ImageLoader.displayImage(mAppContext, url, videoCover, com.elbevik.app.sst.common.helper.GlideOptions.getBigCropOptions());
             }
 
         } else {
@@ -1011,7 +1011,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
     }
 
     @Override
-    public void showSharePhoto(boolean flag) {
+    public void setPhotoVisible(boolean flag) {
         if (flag) {
             layoutSharePhoto.setVisibility(View.VISIBLE);
         } else {
@@ -1022,7 +1022,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
 
 
     @Override
-    public void showShareAudio(boolean flag) {
+    public void setAudioVisible(boolean flag) {
         if (flag) {
             layoutShareAudio.setVisibility(View.VISIBLE);
         } else {
@@ -1031,16 +1031,16 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
     }
 
     @Override
-    public void showShareVideo(boolean flag, String videoCoverUrl) {
+    public void setCoverImage(boolean flag, String videoCoverUrl) {
         if (flag) {
             layoutShareVideo.setVisibility(View.VISIBLE);
-            String url = ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getUserWork().getVideoUrl();
+            String url = ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getPunchCardInfo().getVideoUrl();
             // Same fallback as showMissionVideo: an empty cover url means the user work's video
             // url is loaded as the cover.
             if (!StringUtils.isEmpty(videoCoverUrl)) {
-                ImageLoader.displayImage(mAppContext, videoCoverUrl, ivShareCover, com.elbevik.app.sst.common.helper.GlideOptions.videoCover());
+                ImageLoader.displayImage(mAppContext, videoCoverUrl, ivShareCover, com.elbevik.app.sst.common.helper.GlideOptions.getBigCropOptions());
             } else {
-                ImageLoader.displayImage(mAppContext, url, ivShareCover, com.elbevik.app.sst.common.helper.GlideOptions.videoCover());
+                ImageLoader.displayImage(mAppContext, url, ivShareCover, com.elbevik.app.sst.common.helper.GlideOptions.getBigCropOptions());
             }
         } else {
             layoutShareVideo.setVisibility(View.GONE);
@@ -1049,7 +1049,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
 
     @Override
 
-    public void showContent(boolean flag, String content) {
+    public void showDescription(boolean flag, String content) {
         if (flag) {
             tvContent.setVisibility(View.VISIBLE);
             CommonHelper.setNameAndContent(this, tvContent, "", content);
@@ -1061,18 +1061,18 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
     }
 
     @Override
-    public void close() {
+    public void onLoadFailed() {
         finish();
 
     }
 
     @Override
-    public void showDate(String date) {
+    public void showPublishTime(String date) {
         tvDate.setText(date);
     }
 
     @Override
-    public void showExplain(String explain) {
+    public void showExplainCount(String explain) {
         // Students always see the fixed need-explain text, whatever value the server sends.
         if (isTeacher) {
             tvTeacherNeedExplain.setText(explain);
@@ -1083,8 +1083,8 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
     }
 
     @Override
-    public void showNeedExplain(boolean needDirterForBrows) {
-        sbNeedExplain.setChecked(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMission().getIsAddWorkExplained());
+    public void setExplainEnabled(boolean needDirterForBrows) {
+        sbNeedExplain.setChecked(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().getIsAddWorkExplained());
         // This flag is cleared only after setChecked has applied the loaded value, so that
         // programmatic change does not reach the listener. From here on, every user toggle sends
         // updateNeedExplain. Swapping these two lines would post the value just loaded straight
@@ -1094,8 +1094,8 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
     }
 
     @Override
-    public void showMissionType(TaskType missionType) {
-        ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMission().setMissionType(missionType);
+    public void showTaskType(TaskType missionType) {
+        ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().setMissionType(missionType);
         headTitle.setText(getString(com.elbevik.app.sst.homework.R.string.detail_text));
         // Non-WORD types show an icon whose drawable id is missionType.getValue(), plus the type
         // name and the teacher's name. WORD shows the author's name and avatar in the type slot
@@ -1105,50 +1105,50 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
             tvType.setText(missionType.getName());
             if (tvTeacher != null) {
                 tvTeacher.setVisibility(View.VISIBLE);
-                tvTeacher.setText(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMission().getTrueName());
+                tvTeacher.setText(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().getTrueName());
             }
         } else {
             if (tvTeacher != null) {
                 tvTeacher.setVisibility(View.GONE);
             }
-            tvType.setText(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMission().getTrueName());
-            ImageLoader.displayImage(mAppContext, ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMission().getUserAvatar(), ivType, com.elbevik.app.sst.common.helper.GlideOptions.avatar(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMission().getUserId()));
+            tvType.setText(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().getTrueName());
+            ImageLoader.displayImage(mAppContext, ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().getUserAvatar(), ivType, com.elbevik.app.sst.common.helper.GlideOptions.getUserAvatarOptions(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().getUserId()));
         }
 
 
     }
 
     @Override
-    public void hideWordLayout() {
+    public void showNormalLayout() {
         mCommentView.setVisibility(View.GONE);
         layoutWordOnly.setVisibility(View.GONE);
 
     }
 
     @Override
-    public void showAccomplishedList() {
+    public void showTeacherAction() {
         layoutNotWord.setVisibility(View.VISIBLE);
         // A new adapter is built on every call from the mission's current list.
-        AccomplishedAdapter adapter = new AccomplishedAdapter(XiaoXuePublishedMissionDetailAct.this, ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMission().getWorkSituationList());
+        AccomplishedAdapter adapter = new AccomplishedAdapter(XiaoXuePublishedMissionDetailAct.this, ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().getWorkSituationList());
         lvAccomplished.setAdapter(adapter);
 
     }
 
     @Override
-    public void showExtraLayout() {
+    public void showStudentAction() {
 
 
     }
 
     @Override
-    public void showNotSubmitted() {
+    public void showDefaultAction() {
         layoutSubmittedMission.setVisibility(View.GONE);
         layoutNotSubmitted.setVisibility(View.VISIBLE);
         llPubNow.setVisibility(View.GONE);
         if (!isTeacher) {
             // State 2 gets the second setStateText label. showSubmitted runs the same check, so
             // the label appears whether or not work is shown.
-            if (Integer.parseInt(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getUserMission().getState()) == 2) {
+            if (Integer.parseInt(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getStudentDetail().getState()) == 2) {
                 setStateText(false);
 
             }
@@ -1166,11 +1166,11 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
         tvViewed.setVisibility(View.VISIBLE);
         if (isTeacher) {// 老师
             tvViewed.setText(getString(com.elbevik.app.sst.homework.R.string.homework_read_num_teacher,
-                    ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMission().getBrowseCount(), ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMission().getJoinUserCount()));
+                    ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().getBrowseCount(), ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().getJoinUserCount()));
             tvViewed.setTextColor(ColorUtils.getColor(mAppContext, com.elbevik.app.sst.homework.R.color.nav_action_color_xiaoxue));
         } else {
             tvViewed.setText(getString(com.elbevik.app.sst.homework.R.string.homework_read_num_student,
-                    ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMission().getBrowseCount(), ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMission().getJoinUserCount()));
+                    ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().getBrowseCount(), ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().getJoinUserCount()));
             tvViewed.setTextColor(ColorUtils.getColor(mAppContext, com.elbevik.app.sst.homework.R.color.common_color_cccccc));
             // Students get no drawables on the count, which matches the click handler above: it
             // acts only for teachers.
@@ -1180,20 +1180,20 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
     }
 
     @Override
-    public void updateMessageVisibility(List<Comment> comments) {
+    public void showWordCommentList(List<Comment> comments) {
         boolean isNotEmpty = !StringUtils.isEmpty((Collection) comments);
         lvMessages.setVisibility(isNotEmpty ? View.VISIBLE : View.GONE);
 
     }
 
     @Override
-    public void initMessageList(final List<Comment> comments) {
+    public void showCommentList(final List<Comment> comments) {
         messageAdapter = new CommentAdapter(this, comments);
         messageAdapter.setOnCommentListener(new CommentAdapter.CommentListener() {
             @Override
             public void onCommentClick(int position, Comment comment) {
                 commentText = StringUtils.isEmpty(comment.getContent()) ? "" : comment.getContent().trim();
-                ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getMission().setCommentList(messageAdapter.getComments());
+                ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getTeacherDetail().setCommentList(messageAdapter.getComments());
                 // 比较时忽略用户ID的首字符
                 if (!userId.substring(1).equals(comment.getUserId().substring(1))) {
                     // Tapping another user's comment makes the next text a reply to them and shows
@@ -1244,7 +1244,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
                                 // The comment leaves the local list before deleteComment is sent.
                                 // It is not put back here, whatever the server answers.
                                 comments.remove(position);
-                                ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).deleteComment("", deletedCommentId, "");
+                                ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).removeComment("", deletedCommentId, "");
                             } else if (text.equals(getString(com.elbevik.app.sst.homework.R.string.common_copy_text))) {
                                 String _commet = comment != null ? comment.getContext() : null;
                                 AppUtils.copyToClipboard(mAppContext, _commet);
@@ -1258,17 +1258,17 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
     }
 
     @Override
-    public void showShareHeader() {
-        ImageLoader.displayImage(mAppContext, AccountCache.getAvatar(mAppContext), ivhead, com.elbevik.app.sst.common.helper.GlideOptions.avatar(userId));
-        tvShareName.setText(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getUserWork().getTrueName());
+    public void showStudentLayout() {
+        ImageLoader.displayImage(mAppContext, AccountCache.getAvatar(mAppContext), ivhead, com.elbevik.app.sst.common.helper.GlideOptions.getUserAvatarOptions(userId));
+        tvShareName.setText(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getPunchCardInfo().getTrueName());
         tvShareTitle.setText(getString(com.elbevik.app.sst.homework.R.string.homework_my_work));
-        tvShareTime.setText(DateUtils.getFriendlyTime(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getUserWork().getCreateDate()));
+        tvShareTime.setText(DateUtils.getFriendlyTime(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getPunchCardInfo().getCreateDate()));
         tvDelete.setVisibility(View.INVISIBLE);
         tvPraiseText.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showPraiseState(boolean isZan) {
+    public void setZanState(boolean isZan) {
         if (isZan) {
             ivSharePop.setBackgroundResource(com.elbevik.app.sst.homework.R.drawable.icon_details_like);
             tvPraiseText.setText(getString(com.elbevik.app.sst.homework.R.string.praise_already_text));
@@ -1280,12 +1280,12 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
     }
 
     @Override
-    public void showSubmitted(int joinUserCount) {
+    public void setSubmitCount(int joinUserCount) {
         tvViewClassmates.setVisibility(View.VISIBLE);
         tvViewClassmates.setText(getString(com.elbevik.app.sst.homework.R.string.homework_look_others));
 
         if (!isTeacher) {
-            if (Integer.parseInt(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getUserMission().getState()) == 2) {
+            if (Integer.parseInt(((XiaoXuePublishedMissionDetailPresenter) getPresenter()).getStudentDetail().getState()) == 2) {
                 setStateText(false);
 
             }
@@ -1296,7 +1296,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
     }
 
     @Override
-    public void initCommentList(List<Comment> comments) {
+    public void showComments(List<Comment> comments) {
         // Comments on the user's own work are shown read-only, so both callbacks are left empty.
         commentAdapter = new CommentAdapter(this, comments);
         commentAdapter.setOnCommentListener(new CommentAdapter.CommentListener() {
@@ -1320,10 +1320,10 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity impleme
         // The teacher view loads by missionId. The student view also needs userMissionId and
         // schoolId.
         if (isTeacher) {
-            ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).loadTeacherMission(missionId, userId);
+            ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).loadDetail(missionId, userId);
 
         } else {
-            ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).loadStudentMission(userMissionId, schoolId, userId, missionId);
+            ((XiaoXuePublishedMissionDetailPresenter) getPresenter()).loadUserDetail(userMissionId, schoolId, userId, missionId);
         }
     }
 

@@ -61,7 +61,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 /**
  * 跟读原文
  */
-public class XiaoXueReadOriginalAct extends BaseAppMVPActivity implements ReadOriginalContract.View2 {
+public class XiaoXueReadOriginalAct extends BaseAppMVPActivity<HomeWorkReadPresenter> implements ReadOriginalContract.View2 {
 
     @BindView(R2.id.head_back)
     ImageButton headBack;
@@ -99,7 +99,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity implements ReadOr
     private AudioPlayer audioPlayer;
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public HomeWorkReadPresenter injectDependencies() {
         return buildPresenter();
     }
 
@@ -148,7 +148,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity implements ReadOr
         // With no student detail there is only the single page passed in, so it is built at once.
         // Otherwise the pages are built when showPages is called later.
         if (isLocalMode || studentDetail == null) {
-            showPages(studentDetail);
+            showStudentDetail(studentDetail);
         } else {
             ((HomeWorkReadPresenter) getPresenter()).submitScore(studentId, classCode, userId, workId);
         }
@@ -194,12 +194,12 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity implements ReadOr
                 }
                 updatePagerSwipe();
                 updatePageIndicator();
-                refreshControls();
+                resetRecord();
                 ReadPageInfo info = ((HomeWorkReadPresenter) getPresenter()).getPageInfos().get(currentPosition);
                 if (info != null) {
-                    showScore(info.getScore());
+                    setProgress(info.getScore());
                 } else {
-                    showScore(-1);
+                    setProgress(-1);
                 }
             }
 
@@ -223,7 +223,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity implements ReadOr
                     if (currentPosition == fragments.size() - 1) {
                         if (StringUtils.isEmpty(pageNum1)) {
                             if (StringUtils.isEmpty(pageNum)) {
-                                openRecordDetail();
+                                onPlayStopped();
                             } else {
                                 showUnsubmittedDialog(pageNum);
                             }
@@ -255,7 +255,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity implements ReadOr
                         if (info != null) {
                             info.setScore(0f);
                             info.setSubmited(false);
-                            showScore(-1f);
+                            setProgress(-1f);
                         }
                         // Code 9 asks for storage and audio permissions. The evaluation starts in
                         // onPermissionsGranted, not here.
@@ -277,7 +277,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity implements ReadOr
                         if (audioPlayer.isPlaying() || ((HomeWorkReadPresenter) getPresenter()).isCountingDown()) {
                             audioPlayer.stop();
                             ((HomeWorkReadPresenter) getPresenter()).stopCountdown();
-                            refreshControls();
+                            resetRecord();
                         } else {
                             ReadPageInfo info = ((HomeWorkReadPresenter) getPresenter()).getPageInfos().get(currentPosition);
                             String soundUrl = "";
@@ -345,7 +345,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity implements ReadOr
      * class code comes from the account cache.
      */
     public HomeWorkReadPresenter buildPresenter() {
-        isLocalMode = AppConfig.isLocalMode(mAppContext);
+        isLocalMode = AppConfig.isTabletDevice(mAppContext);
         userId = AccountCache.getUserId(mAppContext);
         this.readRecordInfo = (ReadRecordInfo) getIntent().getSerializableExtra("readPage");
         this.studentDetail = (HomeWorkStudentDetail) getIntent().getSerializableExtra("studentListInfo");
@@ -359,7 +359,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity implements ReadOr
     }
 
     @Override
-    public void showPages(HomeWorkStudentDetail detail) {
+    public void showStudentDetail(HomeWorkStudentDetail detail) {
         fragments.clear();
         if (isLocalMode || studentDetail == null) {
             if (readRecordInfo == null) {
@@ -369,7 +369,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity implements ReadOr
             OriginalPagerFragment fragment = OriginalPagerFragment.newInstance(readRecordInfo, readRecordInfo.getPageText(), null, "", 0);
             fragments.add(fragment);
             // Float.parseFloat throws if the stored score is null or not numeric.
-            showScore(Float.parseFloat(readRecordInfo.getScore()));
+            setProgress(Float.parseFloat(readRecordInfo.getScore()));
         } else {
             List<List<AnswerSourceInfo>> answerSourceList =
                     detail == null ? studentDetail.getHomeWorkInfo().getReadTextPageArray() : detail.getHomeWorkInfo().getReadTextPageArray();
@@ -384,7 +384,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity implements ReadOr
                     OriginalPagerFragment fragment = OriginalPagerFragment.newInstance(readInfo, ((HomeWorkReadPresenter) getPresenter()).joinAnswerText(list), list, "", i);
                     fragments.add(fragment);
                     if (i == 0) {
-                        showScore(Float.parseFloat(readInfo.getScore()));
+                        setProgress(Float.parseFloat(readInfo.getScore()));
                     }
                 } else {
                     String imgUrl = "";
@@ -411,12 +411,12 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity implements ReadOr
         vpOriginal.setCurrentItem(currentPosition);
         // Keeps one page on each side of the current page in memory.
         vpOriginal.setOffscreenPageLimit(1);
-        refreshControls();
+        resetRecord();
         updatePageIndicator();
     }
 
     @Override
-    public void finishIfRequested() {
+    public void onRecordStopped() {
         if (shouldFinish) {
             this.finish();
         }
@@ -448,7 +448,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity implements ReadOr
     }
 
     @Override
-    public void refreshControls() {
+    public void resetRecord() {
         if (!XiaoXueReadOriginalAct.this.isFinishing()) {
             layoutPlayAudio.setVisibility(View.GONE);
             mRecordAnimView.setVisibility(View.VISIBLE);
@@ -493,7 +493,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity implements ReadOr
     }
 
     @Override
-    public void showScore(float score) {
+    public void setProgress(float score) {
         if (tvTitle != null) {
             if (score < 0) {
                 tvTitle.setText("");
@@ -501,7 +501,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity implements ReadOr
                 if (isLocalMode) {
                     tvTitle.setText("" + ((int) score));
                 } else {
-                    tvTitle.setText(HomeworkUtils.getScoreText(score));
+                    tvTitle.setText(HomeworkUtils.getScoreLevelText(score));
                 }
                 tvTitle.setTextColor(HomeworkUtils.getScoreColor(this, score));
                 tvTitle.setTextSize(25);
@@ -510,7 +510,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity implements ReadOr
     }
 
     @Override
-    public void showCountdown(long counter) {
+    public void showRecordTime(long counter) {
         // counter is read as elapsed milliseconds, so the button shows the time left out of 136 s.
         // The last second and below show "00:00".
         long duration = 136000L - counter;
@@ -524,7 +524,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity implements ReadOr
     }
 
     @Override
-    public void onRecordFailed() {
+    public void showTimeoutTip() {
         // Toasts only when the microphone permission is held. The controls are reset in either
         // case.
         if (EasyPermissions.hasPermissions(mAppContext, AppConstants.RECORD_AUDIO_PERMISSIONS)) {
@@ -534,18 +534,18 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity implements ReadOr
                 showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             }
         }
-        refreshControls();
+        resetRecord();
     }
 
     @Override
-    public void onEvaluated(LanvaTiaResultInfo info, List<AnswerSourceInfo> list) {
+    public void showEvaluation(LanvaTiaResultInfo info, List<AnswerSourceInfo> list) {
         if (!isFinishing()) {
             ReadOriginalRxBusEvent readOriginalRxBusEvent = new ReadOriginalRxBusEvent(info, list);
             readOriginalRxBusEvent.setIndex(currentPosition);
             // Event code 36 carries the result with the current page index. onRecordStart posts
             // the same code with a null result.
             RxBus.getInstance().postWithCode(36, readOriginalRxBusEvent);
-            showScore((float) info.getOverall());
+            setProgress((float) info.getOverall());
         }
     }
 
@@ -588,19 +588,19 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity implements ReadOr
     private void handleBack() {
         SparseArray<ReadPageInfo> infoArr = ((HomeWorkReadPresenter) getPresenter()).getPageInfos();
         if (isEditMode) {
-            if (isRecording()) {
+            if (isEvaluating()) {
                 ((HomeWorkReadPresenter) getPresenter()).showConnecting();
             } else {
                 String pageNum = ((HomeWorkReadPresenter) getPresenter()).getPagesWithoutSound(fragments.size());
                 if (StringUtils.isEmpty(pageNum)) {
-                    openRecordDetail();
+                    onPlayStopped();
                 } else {
                     showCurrentPageDialog(pageNum);
                 }
             }
         } else {
-            if (isRecording()) {
-                if (isTimeEnough()) {
+            if (isEvaluating()) {
+                if (isPlaying()) {
                     showExitDialog(true);
                 } else {
                     ((HomeWorkReadPresenter) getPresenter()).showConnecting();
@@ -703,7 +703,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity implements ReadOr
                             fragment.dismiss();
                             // Confirming opens the record detail even though some pages have no
                             // sound.
-                            openRecordDetail();
+                            onPlayStopped();
                         } else if (i == R.id.tv_cancel) {
                             fragment.dismiss();
                         }
@@ -742,13 +742,13 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity implements ReadOr
             @Override
             public void onFinished() {
                 ((HomeWorkReadPresenter) getPresenter()).stopCountdown();
-                refreshControls();
+                resetRecord();
             }
         });
     }
 
     @Override
-    public void openRecordDetail() {
+    public void onPlayStopped() {
         if (audioPlayer != null) {
             audioPlayer.stop();
         }
@@ -780,7 +780,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity implements ReadOr
     }
 
     @Override
-    public void showDeleteDialog() {
+    public void onPlayStarted() {
         LayoutInflater factory = LayoutInflater.from(XiaoXueReadOriginalAct.this);
         final View viewBodyCommon = factory.inflate(R.layout.homework_dialog_no_english_question, null);//用我们自己定好的布局
         TextView tvContent = (TextView) viewBodyCommon.findViewById(R.id.tv_dialog_content);
@@ -808,12 +808,12 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity implements ReadOr
     }
 
     @Override
-    public boolean shouldFinish() {
+    public boolean isRecording() {
         return shouldFinish;
     }
 
     @Override
-    public void onRecordStart() {
+    public void onRecordStarted() {
         mRecordAnimView.start();
         // Posts the current page's source text with a null result under the same code 36 as
         // onEvaluated. Swiping is then locked in both directions until refreshControls runs again.
@@ -825,12 +825,12 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity implements ReadOr
     }
 
     @Override
-    public boolean isRecording() {
+    public boolean isEvaluating() {
         return mRecordAnimView != null ? mRecordAnimView.isRecording() : false;
     }
 
     @Override
-    public boolean isTimeEnough() {
+    public boolean isPlaying() {
         return mRecordAnimView != null ? mRecordAnimView.isTimeEnough() : false;
     }
 
@@ -866,7 +866,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity implements ReadOr
         } else {
             tvRecordTip.setVisibility(View.GONE);
         }
-        if (isRecording()) {
+        if (isEvaluating()) {
             tvRecordTip.setText(getString(R.string.homework_original_end_record));
         } else {
             tvRecordTip.setText(getString(R.string.homework_original_start_record));

@@ -46,7 +46,7 @@ import java.util.List;
  * start reading from here, and teachers can publish a scheduled task. It is opened either with
  * list objects or with only a work id.
  */
-public class XiaoXueReadingPreviewAct extends BaseAppMVPActivity implements HomeWorkDetailContract.View2 {
+public class XiaoXueReadingPreviewAct extends BaseAppMVPActivity<OralHomeworkPresenter> implements HomeWorkDetailContract.View2 {
     @BindView(R.id.tv_head_center_title)
     TextView tvTitle;
 
@@ -103,7 +103,7 @@ public class XiaoXueReadingPreviewAct extends BaseAppMVPActivity implements Home
     private int showType = 0;
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public OralHomeworkPresenter injectDependencies() {
         return buildPresenter();
     }
 
@@ -263,10 +263,10 @@ public class XiaoXueReadingPreviewAct extends BaseAppMVPActivity implements Home
      * the click handlers rely on the fields set here.
      */
     public OralHomeworkPresenter buildPresenter() {
-        isTeacher = AppConfig.isTeacher(mAppContext);
+        isTeacher = AppConfig.isTeacherClient(mAppContext);
         userId = AccountCache.getUserId(mAppContext);
         userName = AccountCache.getTrueName(mAppContext);
-        audioDir = AppConfig.getAppFilePath(mAppContext, "medias/audio/");
+        audioDir = AppConfig.getDirPath(mAppContext, "medias/audio/");
 
         homeWorkInfo = (HomeWorkListInfo) getIntent().getSerializableExtra("homework");
         studentListInfo = (HomeWorkStudentListInfo) getIntent().getSerializableExtra("studentListInfo");
@@ -434,7 +434,7 @@ public class XiaoXueReadingPreviewAct extends BaseAppMVPActivity implements Home
         tvTitle.setText(teacherDetail.getDescription());
         tvWorkQuality.setText(getString(R.string.homework_work_quality,
                 QualityLevel.getQualityName(teacherDetail.getWorkQuality(),
-                        AppConfig.isTeacher(mAppContext))));
+                        AppConfig.isTeacherClient(mAppContext))));
 
         setupTextList();
         // A new player is created on every call of this method.
@@ -460,7 +460,7 @@ public class XiaoXueReadingPreviewAct extends BaseAppMVPActivity implements Home
     }
 
     private void requestStoragePermission() {
-        requestAppPermissions(getString(R.string.permission_app_storage), 9, AppConstants.STORAGE_PERMISSIONS);
+        ensurePermissions(getString(R.string.permission_app_storage), 9, AppConstants.STORAGE_PERMISSIONS);
     }
 
     @Override

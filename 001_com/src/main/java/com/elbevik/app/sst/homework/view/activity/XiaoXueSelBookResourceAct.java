@@ -47,7 +47,7 @@ import java.util.List;
  * start passes the tapped book on to chapter selection, and startForResult hands the book back to
  * the caller.
  */
-public class XiaoXueSelBookResourceAct extends BaseAppMVPActivity implements
+public class XiaoXueSelBookResourceAct extends BaseAppMVPActivity<TextbookResourcePresenter> implements
     GradeTextbookContract.GradeTextbookView, OnRefreshListener {
   public static final String extraResult = "extra.RESULT";
   private static final String extraFrom = "extra.from";
@@ -165,7 +165,7 @@ public class XiaoXueSelBookResourceAct extends BaseAppMVPActivity implements
     }
     headRightIb.setImageResource(R.drawable.homework_task_btn_sx);
     headRightIb.setVisibility(View.VISIBLE);
-    setupRecyclerView();
+    showTextbooks();
     // This triggers onRefresh, which does the first load.
     CommonHelper.autoRefreshLayout(mRefreshLayout);
   }
@@ -208,7 +208,7 @@ public class XiaoXueSelBookResourceAct extends BaseAppMVPActivity implements
   /**
    * 设置RecyclerView
    */
-  @Override public void setupRecyclerView() {
+  @Override public void showTextbooks() {
     // The adapter wraps the presenter's filtered list once. Later calls only notify, so new data
     // shows only if that same list is changed in place.
     if (adapter == null) {
@@ -222,7 +222,7 @@ public class XiaoXueSelBookResourceAct extends BaseAppMVPActivity implements
     } else {
       adapter.notifyDataSetChanged();
     }
-    updateEmptyState();
+    showEmptyView();
   }
 
   @Override public void onRefresh(final RefreshLayout refreshLayout) {
@@ -239,10 +239,10 @@ public class XiaoXueSelBookResourceAct extends BaseAppMVPActivity implements
           });
       return;
     }
-    ((TextbookResourcePresenter) getPresenter()).loadTextbookResources(subject);
+    ((TextbookResourcePresenter) getPresenter()).loadTextbooks(subject);
   }
 
-  @Override public void updateEmptyState() {
+  @Override public void showEmptyView() {
     // Skips updates that arrive while finishing or before views are bound.
     if (!isFinishing() && mProgressLayout != null) {
       if (adapter.getItemCount() > 0) {
@@ -260,7 +260,7 @@ public class XiaoXueSelBookResourceAct extends BaseAppMVPActivity implements
     }
   }
 
-  @Override public void onLoadMore() {
+  @Override public void showLoadError() {
 
   }
 
@@ -277,7 +277,7 @@ public class XiaoXueSelBookResourceAct extends BaseAppMVPActivity implements
           // Only re-filters the resources already loaded; no reload happens.
           @Override public void onVolumesClick(BookVolumesInfo bookVolumesInfo, int index) {
             ((TextbookResourcePresenter) getPresenter()).setBookVolume(bookVolumesInfo);
-            ((TextbookResourcePresenter) getPresenter()).filterResources();
+            ((TextbookResourcePresenter) getPresenter()).filterByVolume();
             headTitle.setText(
                 ((TextbookResourcePresenter) getPresenter()).getGrade().getGradeName() + "\t" + bookVolumesInfo.getName());
           }
@@ -297,7 +297,7 @@ public class XiaoXueSelBookResourceAct extends BaseAppMVPActivity implements
         }).show(getSupportFragmentManager());
   }
 
-  @Override public MvpContract.PresenterLifecycle injectDependencies() {
+  @Override public TextbookResourcePresenter injectDependencies() {
     return createPresenter();
   }
 

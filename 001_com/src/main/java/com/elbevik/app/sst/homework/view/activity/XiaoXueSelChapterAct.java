@@ -39,7 +39,7 @@ import java.util.List;
  * they are passed on to the paragraph and publish screens. The preview and publish bar is shown
  * for English only.
  */
-public class XiaoXueSelChapterAct extends BaseAppMVPActivity implements ChapterQuestionContract.ChapterQuestionView, OnRefreshListener{
+public class XiaoXueSelChapterAct extends BaseAppMVPActivity<ChapterQuestionPresenterImpl> implements ChapterQuestionContract.ChapterQuestionView, OnRefreshListener{
 
     private static final String EXTRA_SELECT_BOOK = "extra.selectbook";
     private static final int REQUEST_PARAGRAPH = 0x01;
@@ -82,7 +82,7 @@ public class XiaoXueSelChapterAct extends BaseAppMVPActivity implements ChapterQ
     private int classMemberNum;
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public ChapterQuestionPresenterImpl injectDependencies() {
         return initPresenter();
     }
 

@@ -44,7 +44,7 @@ import java.util.List;
 /**
  * @描述 小学选择班级
  */
-public class XiaoXueSelClassAct extends BaseAppMVPActivity implements ChooseMemberContract.ChooseMemberView {
+public class XiaoXueSelClassAct extends BaseAppMVPActivity<ChooseMemberPresenter> implements ChooseMemberContract.ChooseMemberView {
 
     /**
      * Result keys the caller reads after RESULT_OK. The confirm handler sets all of them together,
@@ -93,7 +93,7 @@ public class XiaoXueSelClassAct extends BaseAppMVPActivity implements ChooseMemb
     private int category;// 作业类别
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public ChooseMemberPresenter injectDependencies() {
         return buildPresenter();
     }
 

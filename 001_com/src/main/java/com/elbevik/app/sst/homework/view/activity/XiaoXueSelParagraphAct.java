@@ -44,7 +44,7 @@ import java.util.List;
  * Shows the paragraphs of one book chapter and lets the teacher pick a subset of them before
  * opening the publish screen. Selection mode is a toggle driven by the header's right button.
  */
-public class XiaoXueSelParagraphAct extends BaseAppMVPActivity implements
+public class XiaoXueSelParagraphAct extends BaseAppMVPActivity<ParagraphDetailPresenterImpl> implements
 		ParagraphDetailContract.ParagraphDetailView,OnRefreshListener {
 	private static final String EXTRA_BOOK = "extra.book";
 
@@ -88,7 +88,7 @@ public class XiaoXueSelParagraphAct extends BaseAppMVPActivity implements
 	}
 
 	@Override
-	public MvpContract.PresenterLifecycle injectDependencies() {
+	public ParagraphDetailPresenterImpl injectDependencies() {
 		return buildPresenter();
 	}
 

@@ -28,7 +28,7 @@ import com.elbevik.app.sst.homework.view.adapter.AnswerSituationAdapter;
  * Lists dialogue answer groups in an expandable list. Each group's student answers are fetched the
  * first time the group is expanded, and tapping an audio icon toggles playback.
  */
-public class XiaoXueSituationalDialogueAct extends BaseAppMVPActivity implements
+public class XiaoXueSituationalDialogueAct extends BaseAppMVPActivity<EngWorkAnswerPresenterImpl> implements
 		ExpandableListView.OnGroupExpandListener, EngWorkAnswerContract.EngWorkAnswerView,
 		AnswerSituationAdapter.OnChildAudioClickListener {
 	@BindView(R2.id.tv_head_center_title)TextView tvHeadTitle;
@@ -63,7 +63,7 @@ public class XiaoXueSituationalDialogueAct extends BaseAppMVPActivity implements
     }
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public EngWorkAnswerPresenterImpl injectDependencies() {
         return buildPresenter();
     }
 

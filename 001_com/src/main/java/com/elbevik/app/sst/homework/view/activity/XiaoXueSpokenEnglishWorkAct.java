@@ -44,7 +44,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 /**
  * 小学英语口语作业
  */
-public class XiaoXueSpokenEnglishWorkAct extends BaseAppMVPActivity<RecordEvaluationContract.RecordEvaluationPresenter, SubmitEnglishWorkPresenter> implements RecordEvaluationContract.RecordEvaluationPresenter, OnRefreshListener {
+public class XiaoXueSpokenEnglishWorkAct extends BaseAppMVPActivity<SubmitEnglishWorkPresenter> implements RecordEvaluationContract.RecordEvaluationPresenter, OnRefreshListener {
     /**
      * onActivityResult handles only this code; it matches the trailing 1 passed to every
      * XiaoXueOralEnglishAct.start call in this class.
@@ -101,7 +101,7 @@ public class XiaoXueSpokenEnglishWorkAct extends BaseAppMVPActivity<RecordEvalua
     }
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public SubmitEnglishWorkPresenter injectDependencies() {
         return createPresenter();
     }
 

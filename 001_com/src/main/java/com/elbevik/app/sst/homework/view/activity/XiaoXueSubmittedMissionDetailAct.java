@@ -155,7 +155,7 @@ public class XiaoXueSubmittedMissionDetailAct extends BaseAppMVPActivity<Mission
     private AudioPlayer audioPlayer = new AudioPlayer();
 
     @Override
-    public MvpContract.Presenter injectDependencies() {
+    public MissionCompletedPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -328,7 +328,7 @@ public class XiaoXueSubmittedMissionDetailAct extends BaseAppMVPActivity<Mission
     }
 
     @Override
-    public void showCommentsAndLikes(List<Comment> commentList, List<GrowPathLike> praiseList) {
+    public void showCommentAndZan(List<Comment> commentList, List<GrowPathLike> praiseList) {
         layoutOperate.setVisibility(View.VISIBLE);
         boolean isPraise = false;
         boolean isComment = false;
@@ -389,17 +389,17 @@ public class XiaoXueSubmittedMissionDetailAct extends BaseAppMVPActivity<Mission
     }
 
     @Override
-    public void closeView() {
+    public void onLoadFailed() {
         finish();
     }
 
     @Override
-    public void stopRefreshing() {
+    public void onRefreshComplete() {
         CommonHelper.finishRefreshLoad(mRefreshLayout);
     }
 
     @Override
-    public void onCommentAdded(String id) {
+    public void onCommentSuccess(String id) {
         // Local copy of the comment just posted, built from the dialog text and the cached
         // account, so the list updates without a reload.
         Comment model = new Comment();
@@ -417,11 +417,11 @@ public class XiaoXueSubmittedMissionDetailAct extends BaseAppMVPActivity<Mission
             commentList = new ArrayList<>();
             commentList.add(model);
             getPresenter().getMissionCompleted().setCommentList(commentList);
-            showComments(getPresenter().getMissionCompleted().getCommentList());
+            showCommentList(getPresenter().getMissionCompleted().getCommentList());
         } else {
             commentList.add(0, model);
         }
-        showCommentsAndLikes(commentList, getPresenter().getMissionCompleted().getZanList());
+        showCommentAndZan(commentList, getPresenter().getMissionCompleted().getZanList());
         commentAdapter.notifyDataSetChanged();
     }
 
@@ -431,18 +431,18 @@ public class XiaoXueSubmittedMissionDetailAct extends BaseAppMVPActivity<Mission
     }
 
     @Override
-    public void onDeleteSuccess() {
+    public void onCommentDeleted() {
         showToast(getString(R.string.del_data_success), true);
         // The row was already removed in showCommentMenu, so a zero count here means the last
         // comment is gone and the comment area collapses.
         if (commentAdapter.getCount() == 0) {
-            showCommentsAndLikes(new ArrayList<Comment>(), getPresenter().getMissionCompleted().getZanList());
+            showCommentAndZan(new ArrayList<Comment>(), getPresenter().getMissionCompleted().getZanList());
         }
         commentAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onRecommendChanged() {
+    public void onZanSuccess() {
         // isRecommend still holds the value sent to setZanState; the model is updated only once
         // this callback arrives.
         showToast(isRecommend ? getString(R.string.recommend_success) : getString(R.string.cancel_success), true);
@@ -451,24 +451,24 @@ public class XiaoXueSubmittedMissionDetailAct extends BaseAppMVPActivity<Mission
     }
 
     @Override
-    public void onRecommendError() {
+    public void onZanFailed() {
         showToast(R.drawable.bg_prompt_tip, getString(R.string.operation_fail));
     }
 
     @Override
-    public void showMissionInfo() {
+    public void showDetailView() {
         tvTeacher.setText(getPresenter().getMissionCompleted().getTrueName());
         ImageLoader.displayImage(mAppContext, getPresenter().getMissionCompleted().getAvater(), ivHead, GlideOptions.getUserAvatarOptions(userId));
         headTitle.setText(getString(R.string.homework_class_work, getPresenter().getMissionCompleted().getTrueName()));
     }
 
     @Override
-    public void showShareTime(String shareTime) {
+    public void showCreateDate(String shareTime) {
         tvShareTime.setText(shareTime);
     }
 
     @Override
-    public void initRecommendState() {
+    public void showWorkContent() {
         // Seeds isRecommend from the loaded data so the badge and the next menu choice match it.
         isRecommend = getPresenter().getMissionCompleted().isIsRecommend();
         ivRecommend.setVisibility(isRecommend ? View.VISIBLE : View.GONE);
@@ -487,7 +487,7 @@ public class XiaoXueSubmittedMissionDetailAct extends BaseAppMVPActivity<Mission
     }
 
     @Override
-    public void showImageGrid(List<String> images) {
+    public void showMultiImages(List<String> images) {
         ivSingleImage.setVisibility(View.GONE);
         gvImages.setVisibility(View.VISIBLE);
         gvImages.setList(images, images.size());
@@ -499,7 +499,7 @@ public class XiaoXueSubmittedMissionDetailAct extends BaseAppMVPActivity<Mission
     }
 
     @Override
-    public void hideImages(List<String> images) {
+    public void showNoImage(List<String> images) {
         ivSingleImage.setVisibility(View.GONE);
         gvImages.setVisibility(View.GONE);
     }
@@ -530,7 +530,7 @@ public class XiaoXueSubmittedMissionDetailAct extends BaseAppMVPActivity<Mission
     }
 
     @Override
-    public void showComments(final List<Comment> comments) {
+    public void showCommentList(final List<Comment> comments) {
         commentAdapter = new CommentAdapter(this, comments);
         commentAdapter.setOnCommentListener(new CommentAdapter.CommentListener() {
             @Override
@@ -583,6 +583,6 @@ public class XiaoXueSubmittedMissionDetailAct extends BaseAppMVPActivity<Mission
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         // Reloads the whole detail with the ids from the launching intent.
-        getPresenter().loadDetail(submittedMissionId, studentId, workStateId);
+        getPresenter().addComment(submittedMissionId, studentId, workStateId);
     }
 }

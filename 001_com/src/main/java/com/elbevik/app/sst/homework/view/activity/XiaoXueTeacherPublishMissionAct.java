@@ -54,7 +54,7 @@ import java.util.List;
 /**
  * @Description 老师发布作业的设置界面
  */
-public class XiaoXueTeacherPublishMissionAct extends BaseAppMVPActivity<SelectEnglishQuestionContract.SelectEnglishQuestionView, EnglishQuestionSubmitPresenter> implements SelectEnglishQuestionContract.SelectEnglishQuestionView {
+public class XiaoXueTeacherPublishMissionAct extends BaseAppMVPActivity<EnglishQuestionSubmitPresenter> implements SelectEnglishQuestionContract.SelectEnglishQuestionView {
 
     public static final String CHINESE_CHOOSE_PARAGRAPH_INFO = "chinese_choose_pargraphInfo";
     public static final String ENGLISH_CHOOSE_PARAGRAPH_INFO = "english_choose_pargraphInfo";
@@ -108,7 +108,7 @@ public class XiaoXueTeacherPublishMissionAct extends BaseAppMVPActivity<SelectEn
     private SelectEnglishQuestion englishQuestion;
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public EnglishQuestionSubmitPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -238,7 +238,7 @@ public class XiaoXueTeacherPublishMissionAct extends BaseAppMVPActivity<SelectEn
                     // never sends.
                     String paragraph_json = chineseParagraphInfo==null?"":JSON.toJSONString(chineseParagraphInfo);
                     // 未设置开始时间时立即发布
-                    getPresenter().publishHomework(chineseParagraphInfo==null?8:7, account.getUserId(), account.getSchoolCode(), classCodes,classMemberInfos,chooseContent,StringUtils.join(selectedClassNames, "|"),
+                    getPresenter().addHomeWork(chineseParagraphInfo==null?8:7, account.getUserId(), account.getSchoolCode(), classCodes,classMemberInfos,chooseContent,StringUtils.join(selectedClassNames, "|"),
                             startTimeStr, endTimeStr, paragraph_json, StringUtils.isEmpty(startTimeStr) ? "liji" : "",sbSendSms.isChecked()&&!smsDisabled?"1":"0",qualityScore,englishQuestion);
                 }
             }
@@ -254,7 +254,7 @@ public class XiaoXueTeacherPublishMissionAct extends BaseAppMVPActivity<SelectEn
     }
 
     @Override
-    public void onPublishSuccess() {
+    public void onSubmitSuccess() {
         // With an English question, control returns to the caller that used startForResult.
         // Otherwise the homework list is opened. Both paths then close this screen.
         AppPrefs.setHomeworkPublishWorkSuccess(mAppContext, account.getUserId(), true);

@@ -50,7 +50,7 @@ import java.util.List;
  * Shows home-school notices with pull-to-refresh and paging. Users in identity group one also get
  * the send button and local removal of notices.
  */
-public class XiaoXueWorkNoticeAct extends BaseAppMVPActivity implements HomeWorkListContract.HomeWorkListView, OnRefreshListener, OnLoadMoreListener {
+public class XiaoXueWorkNoticeAct extends BaseAppMVPActivity<XiaoXueWorkNoticePresenter> implements HomeWorkListContract.HomeWorkListView, OnRefreshListener, OnLoadMoreListener {
 
 
   @BindView(R.id.ib_head_back)
@@ -92,7 +92,7 @@ public class XiaoXueWorkNoticeAct extends BaseAppMVPActivity implements HomeWork
   private AnimationDrawable voiceAnimation;
 
   @Override
-  public MvpContract.PresenterLifecycle injectDependencies() {
+  public XiaoXueWorkNoticePresenter injectDependencies() {
     return createPresenter();
   }
 
@@ -208,7 +208,7 @@ public class XiaoXueWorkNoticeAct extends BaseAppMVPActivity implements HomeWork
       noticeAdapter = new HomeWorkNoticeAdapter(mAppContext, ((XiaoXueWorkNoticePresenter) getPresenter()).getHomeWorkList(), groupOne);
       mRecyclerView.setAdapter(noticeAdapter);
       mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
-      noticeAdapter.setOnItemActionListener(new HomeWorkNoticeAdapter.OnItemActionListener() {
+      noticeAdapter.setListener(new HomeWorkNoticeAdapter.OnItemActionListener() {
         @Override
         public void onItemClick3(HomeWorkListInfo info, int position) {
           selectedIndex = position;

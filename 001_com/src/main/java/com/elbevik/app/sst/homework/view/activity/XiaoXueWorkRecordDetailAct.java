@@ -117,7 +117,7 @@ public class XiaoXueWorkRecordDetailAct extends BaseAppMVPActivity<CheckDetailPr
     private ReadingScoreAdapter scoreAdapter;
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {//提供 presenter 实例
+    public CheckDetailPresenter injectDependencies() {//提供 presenter 实例
         return createPresenter();
     }
 
@@ -208,10 +208,10 @@ public class XiaoXueWorkRecordDetailAct extends BaseAppMVPActivity<CheckDetailPr
                 // A score below the required quality asks first. Otherwise submitting still needs
                 // every item checked; if not, the tap does nothing.
                 if (score < workQuality) {
-                    showSubmitDialog(workQuality);
+                    showRecordState(workQuality);
                 } else {
                     if (getPresenter().isAllChecked()) {
-                        getPresenter().submitCheckDetail(loginUserId, workId, classCode, detailId,1);
+                        getPresenter().loadReadRecordList(loginUserId, workId, classCode, detailId,1);
                     }
                 }
             }
@@ -229,9 +229,9 @@ public class XiaoXueWorkRecordDetailAct extends BaseAppMVPActivity<CheckDetailPr
      * The adapter is built on the first call; later calls only redraw it.
      */
     @Override
-    public void refreshScores() {
+    public void showRecordList() {
         if (scoreAdapter == null) {
-            scoreAdapter = new ReadingScoreAdapter(mAppContext, getPresenter().getCheckItems());
+            scoreAdapter = new ReadingScoreAdapter(mAppContext, getPresenter().checkItems());
             gvScore.setAdapter(scoreAdapter);
             scoreAdapter
                     .setListener(new ReadingScoreAdapter.OnScoreClickListener() {
@@ -245,7 +245,7 @@ public class XiaoXueWorkRecordDetailAct extends BaseAppMVPActivity<CheckDetailPr
                             } else {//学生读原文
                                 ReadRecordInfo readRecordInfo = getPresenter().getReadRecord(position);
                                 if (readRecordInfo != null && scoreItem.isChecked() ) {
-                                    XiaoXueReadOriginalAct.start(XiaoXueWorkRecordDetailAct.this, readRecordInfo, position, getPresenter().getCheckItems().size());
+                                    XiaoXueReadOriginalAct.start(XiaoXueWorkRecordDetailAct.this, readRecordInfo, position, getPresenter().checkItems().size());
                                 }
                             }
                         }
@@ -256,7 +256,7 @@ public class XiaoXueWorkRecordDetailAct extends BaseAppMVPActivity<CheckDetailPr
     }
 
     @Override
-    public void showWorkRecord(CheckDetailStudentInfo checkInfo) {
+    public void showStudentInfo(CheckDetailStudentInfo checkInfo) {
         tvWorkTitle.setText(homeWork.getDescription());
         // The server date arrives as "yyyy-MM-dd HH:mm:ss" and is shown as "yyyy.MM.dd".
         tvFinishTime.setText(getString(
@@ -306,7 +306,7 @@ public class XiaoXueWorkRecordDetailAct extends BaseAppMVPActivity<CheckDetailPr
     }
 
     @Override
-    public void finishRefresh() {
+    public void onLoadComplete() {
         CommonHelper.finishRefreshLoad(mRefreshLayout);
     }
 
@@ -314,19 +314,19 @@ public class XiaoXueWorkRecordDetailAct extends BaseAppMVPActivity<CheckDetailPr
      * Marks the result as updated before returning -1 to the caller.
      */
     @Override
-    public void onWorkSubmitted() {
+    public void onSubmitSuccess() {
         isUpdate = true;
         finishWithResult(-1);
     }
 
     @Override
-    public void onWorkRevoked() {
+    public void onSubmitFailed() {
         // Clears the flag so a later exit does not report an update.
         isUpdate = false;
     }
 
     @Override
-    public void updateSubmitButton() {
+    public void onLoadFailed() {
         if (getPresenter().isAllChecked()) {
             tvSubmitNow.setBackground(ColorUtils.getDrawable(mAppContext, R.drawable.homework_bg_circle_rank_xiaoxue));
             tvSubmitNow.setTextColor(ColorUtils.getColor(mAppContext, R.color.white));
@@ -341,7 +341,7 @@ public class XiaoXueWorkRecordDetailAct extends BaseAppMVPActivity<CheckDetailPr
      * negative one gives the delete prompt with only a confirm.
      */
     @Override
-    public void showSubmitDialog(final int workQuality) {
+    public void showRecordState(final int workQuality) {
 
         String content = workQuality >= 0 ? getString(R.string.homework_work_not_quality) : getString(R.string.homework_oral_work_delete);
         View headView = DialogView.newInstance().getHeaderView(this, true, null, false, R.drawable.homework_task_li_read);
@@ -371,7 +371,7 @@ public class XiaoXueWorkRecordDetailAct extends BaseAppMVPActivity<CheckDetailPr
                         } else if (i == R.id.cancel_btn) {
                             dialog.dismiss();
                             if (getPresenter().isAllChecked()) {
-                                getPresenter().submitCheckDetail(loginUserId, workId, classCode, detailId,1);
+                                getPresenter().loadReadRecordList(loginUserId, workId, classCode, detailId,1);
                             }
                         } else if (i == R.id.confirm_btn) {
                             dialog.dismiss();
@@ -541,7 +541,7 @@ public class XiaoXueWorkRecordDetailAct extends BaseAppMVPActivity<CheckDetailPr
             // A teacher viewing a student passes that student's id; otherwise the logged-in user's
             // own record is loaded.
             String userId = StringUtils.isEmpty(studentId) ? loginUserId : studentId;
-            getPresenter().loadCheckDetail(userId, schoolId, homeWork.getId() + "",homeWork.getUserMissionId());
+            getPresenter().loadReadRecord(userId, schoolId, homeWork.getId() + "",homeWork.getUserMissionId());
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.elbevik.app.library.support.base.GroupedRecyclerAdapter;
+import com.elbevik.app.library.support.base.BaseGroupedAdapter;
 import com.elbevik.app.library.support.util.ColorUtils;
 import com.elbevik.app.sst.common.AppConfig;
 import com.elbevik.app.sst.homework.R;
@@ -24,7 +24,7 @@ import java.util.List;
  * Description:单元成绩列表适配器
  */
 
-public class AchievementListAdapter extends GroupedRecyclerAdapter {
+public class AchievementListAdapter extends BaseGroupedAdapter {
 
     private Context context;
     private LayoutInflater inflater;
@@ -119,7 +119,7 @@ public class AchievementListAdapter extends GroupedRecyclerAdapter {
     }
 
     @Override
-    protected boolean isChildSelectable(int groupPosition) {
+    protected boolean isFooterGroup(int groupPosition) {
         return false;
     }
 

@@ -46,7 +46,7 @@ public class CheckDetailAdapter extends BaseRecyclerAdapter {
     protected void bindItem(CheckDetailViewHolder holder, final CheckDetailStudentInfo item) {
         // The position comes from indexOf, so it relies on the item's equals. Equal items all get
         // the index of the first match.
-        final int position = items.indexOf(item);
+        final int position = dataList.indexOf(item);
         // The summary row's root is disabled, so its click listener does not fire. Its score and
         // time columns show the user id and last read date.
         if (position == 0) {
@@ -59,7 +59,7 @@ public class CheckDetailAdapter extends BaseRecyclerAdapter {
         } else {
             holder.arrowView.setVisibility(View.VISIBLE);
             // The last row hides its separator line.
-            holder.lineView.setVisibility(position == items.size() - 1 ? View.GONE : View.VISIBLE);
+            holder.lineView.setVisibility(position == dataList.size() - 1 ? View.GONE : View.VISIBLE);
             holder.layoutRoot.setEnabled(true);
             holder.nameView.setText(item.getTrueName());
             holder.scoreView.setText(item.getScore() + "");

@@ -55,7 +55,7 @@ public class CheckStudentAdapter extends BaseRecyclerAdapter {
     protected void bindItem(StudentViewHolder holder, CheckDetailStudentInfo item) {
         // The position comes from indexOf, so it relies on equals. Equal items all get the index
         // of the first match.
-        final int position = items.indexOf(item);
+        final int position = dataList.indexOf(item);
         // Row 0 is a summary row bound with different fields. All later rows are students.
         if (position == 0) {
             bindFirstItem(holder,item);

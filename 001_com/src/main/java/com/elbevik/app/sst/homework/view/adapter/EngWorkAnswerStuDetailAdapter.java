@@ -28,7 +28,7 @@ public class EngWorkAnswerStuDetailAdapter extends BaseRecyclerAdapter {
     protected void convert(ViewHolder viewHolder, Object itemData) {
         // This cast must match the holder type built in createDetailViewHolder; change both
         // together.
-        bindItem((HomeworkCheckDetailAdapter.CheckDetailViewHolder) viewHolder, (EngWorkAnswerStuDetailInfo) itemData);
+        bindItem((CheckDetailAdapter.CheckDetailViewHolder) viewHolder, (EngWorkAnswerStuDetailInfo) itemData);
     }
 
     public EngWorkAnswerStuDetailAdapter(Context context, List<EngWorkAnswerStuDetailInfo> info) {
@@ -41,29 +41,29 @@ public class EngWorkAnswerStuDetailAdapter extends BaseRecyclerAdapter {
         return createDetailViewHolder(parent, viewType);
     }
 
-    public HomeworkCheckDetailAdapter.CheckDetailViewHolder createDetailViewHolder(ViewGroup parent, int viewType) {
+    public CheckDetailAdapter.CheckDetailViewHolder createDetailViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.homework_recycler_item_homework_check_detail, parent, false);
-        HomeworkCheckDetailAdapter.CheckDetailViewHolder viewHolder = new HomeworkCheckDetailAdapter.CheckDetailViewHolder(itemView);
+        CheckDetailAdapter.CheckDetailViewHolder viewHolder = new CheckDetailAdapter.CheckDetailViewHolder(itemView);
         return viewHolder;
     }
 
-    protected void bindItem(final HomeworkCheckDetailAdapter.CheckDetailViewHolder holder, final EngWorkAnswerStuDetailInfo info) {
+    protected void bindItem(final CheckDetailAdapter.CheckDetailViewHolder holder, final EngWorkAnswerStuDetailInfo info) {
         // The position is the first equal element in dataList. Row styling and the click callback
         // both depend on it.
         final int position = dataList.indexOf(info);
         // Header row: the arrow is INVISIBLE rather than GONE so the columns keep their alignment.
         if (position == 0) { //顶部
-            holder.arrowIcon.setVisibility(View.INVISIBLE);
-            holder.dividerView.setVisibility(View.GONE);
-            holder.rootLayout.setEnabled(false);
+            holder.arrowView.setVisibility(View.INVISIBLE);
+            holder.lineView.setVisibility(View.GONE);
+            holder.layoutRoot.setEnabled(false);
             holder.nameView.setText(info.getTrueName());
             holder.scoreView.setText(info.getUserId());
             holder.useTimeView.setText(info.getTitleDesc());
         } else {
-            holder.arrowIcon.setVisibility(View.VISIBLE);
+            holder.arrowView.setVisibility(View.VISIBLE);
             // The divider is hidden under the last row. For example, with 5 items, row 4 has none.
-            holder.dividerView.setVisibility(position == dataList.size() - 1 ? View.GONE : View.VISIBLE);
-            holder.rootLayout.setEnabled(true);
+            holder.lineView.setVisibility(position == dataList.size() - 1 ? View.GONE : View.VISIBLE);
+            holder.layoutRoot.setEnabled(true);
             holder.nameView.setText(info.getTrueName());
             // Appending "" makes the argument a String, so a numeric score is shown as text and
             // never taken as a resource id.
@@ -79,7 +79,7 @@ public class EngWorkAnswerStuDetailAdapter extends BaseRecyclerAdapter {
         holder.useTimeView.setTextColor(textColorFor(position));
 
         // The header row's root is disabled above, so taps there do not reach this listener.
-        holder.rootLayout.setOnClickListener(new View.OnClickListener() {
+        holder.layoutRoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (null != listener) {

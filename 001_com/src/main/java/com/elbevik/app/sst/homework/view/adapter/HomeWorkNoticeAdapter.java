@@ -110,7 +110,7 @@ public class HomeWorkNoticeAdapter extends com.daimajia.swipe.adapters.RecyclerS
 
     public void bindItem(ViewHolder holder, int position) {
         final HomeWorkListInfo item = items.get(position);
-        holder.swipeLayout.setShowMode(SwipeLayout.e.PullOut);
+        holder.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
         holder.swipeLayout.setClickToClose(true);
         holder.swipeLayout.setSwipeEnabled(swipeEnabled);
 

@@ -40,7 +40,7 @@ public class MissionSelectAdapter extends BaseRecyclerAdapter<TaskType, MissionS
     }
 
     @Override
-    protected void bindItem(MissionSelectViewHolder holder, final TaskType info) {
+    protected void convert(MissionSelectViewHolder holder, final TaskType info) {
 
         // The position is looked up in the data, so a type that appears twice always resolves to
         // its first index.

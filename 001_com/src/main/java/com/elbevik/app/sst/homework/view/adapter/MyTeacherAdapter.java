@@ -43,7 +43,7 @@ public class MyTeacherAdapter extends BaseAppListAdapter<HomeWorkStudentDetail> 
         HomeWorkStudentDetail teacherBean = dataList.get(position);
         // An empty avatar string falls back to the default head image rather than loading nothing.
         if (!StringUtils.isEmpty(teacherBean.getAvater())) {
-            ImageLoader.displayImage(context, teacherBean.getAvater(), iv_head, GlideOptions.getAvatarOptions(AccountCache.getAvatarType(context)));
+            ImageLoader.displayImage(context, teacherBean.getAvater(), iv_head, GlideOptions.getAvatarOptions());
         } else {
             iv_head.setImageResource(R.drawable.circle_head_student);
         }

@@ -68,7 +68,7 @@ public class OralDialogueAdapter extends BaseRecyclerAdapter {
     protected void bindItem(OralDialogueViewHolder holder, final EnglishWorkQuestionTextResultInfo item) {
         // The position is looked up rather than passed in. It is the index of the first element
         // equal to item, or -1 if the item is not in the list.
-        final int position = items.indexOf(item);
+        final int position = dataList.indexOf(item);
         // 配置一些颜色
         int colorChecked = ColorUtils.getColor(context, R.color.common_color_666666);// 选中字体颜色
         int colorUnChecked = ColorUtils.getColor(context, R.color.common_color_999999);// 未选中字体颜色
@@ -110,7 +110,7 @@ public class OralDialogueAdapter extends BaseRecyclerAdapter {
             int scoreColor = HomeworkUtils.getScoreColor(context, score);
             int scoreType = HomeworkUtils.getScoreColorRes(score);
             Drawable scoreDrawable = FastClickUtils.createShapeDrawable(context, 3, AppUtils.dp2px(context, 15), scoreType, R.color.white);
-            holder.speakingScoreView.setText(HomeworkUtils.getScoreText(score));
+            holder.speakingScoreView.setText(HomeworkUtils.getScoreLevelText(score));
             holder.speakingScoreView.setTextColor(scoreColor);
             holder.speakingScoreView.setBackground(scoreDrawable);
 
@@ -151,7 +151,7 @@ public class OralDialogueAdapter extends BaseRecyclerAdapter {
         }
 
         // The trailing layout appears only on the row whose looked-up position is the last index.
-        if (position == items.size() - 1) {
+        if (position == dataList.size() - 1) {
             holder.lastItemLayout.setVisibility(View.VISIBLE);
         } else {
             holder.lastItemLayout.setVisibility(View.GONE);

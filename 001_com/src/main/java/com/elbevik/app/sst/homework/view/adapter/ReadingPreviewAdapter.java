@@ -50,7 +50,7 @@ public class ReadingPreviewAdapter extends BaseRecyclerAdapter {
     protected void bindItem(ReadingPreviewViewHolder holder, final AnswerSourceInfo item) {
         // This is the index of the first element equal to item, or -1 if the item is not in the
         // list.
-        final int position = items.indexOf(item);
+        final int position = dataList.indexOf(item);
         // 显示文本和图片
         List<String> imgs = item.getImgs();
         // Only the first image is shown. Without images, mode 1 falls back to text.
@@ -78,7 +78,7 @@ public class ReadingPreviewAdapter extends BaseRecyclerAdapter {
             holder.textView.setText(item.getText());
         }
         // 分割线
-        if (position == items.size() - 1) {
+        if (position == dataList.size() - 1) {
             holder.lineView.setVisibility(View.VISIBLE);
         } else {
             holder.lineView.setVisibility(View.GONE);

@@ -60,7 +60,7 @@ public class ReadingScoreAdapter extends BaseAppListAdapter<WinChoosableItem> {
                 tvCount.setVisibility(View.VISIBLE);
             } else {
                 // 手机
-                tvScore.setText(HomeworkUtils.getScoreText(score));
+                tvScore.setText(HomeworkUtils.getScoreLevelText(score));
                 tvCount.setVisibility(View.GONE);
             }
             tvScore.setVisibility(View.VISIBLE);

@@ -43,7 +43,7 @@ public class SingleSelectClassAdapter extends BaseRecyclerAdapter {
 
     protected void bindItem(ClassViewHolder holder, final WinChoosableItem item) {
         // The position comes from indexOf, so equal items all get the index of the first match.
-        final int position = items.indexOf(item);
+        final int position = dataList.indexOf(item);
         holder.checkBox.setText(item.getName());
         holder.checkBox.setChecked(item.isChecked());
         // A click only reports the item. The checked state changes when selectItem is called.
@@ -70,7 +70,7 @@ public class SingleSelectClassAdapter extends BaseRecyclerAdapter {
      * info's code must be non-null. With unique codes, exactly one item ends up checked.
      */
     public void selectItem(WinChoosableItem info) {
-        for (WinChoosableItem item : (List<WinChoosableItem>) items) {
+        for (WinChoosableItem item : (List<WinChoosableItem>) dataList) {
             if (info.getCode().equals(item.getCode())) {
                 item.setChecked(true);
             } else {

@@ -57,7 +57,7 @@ public class TextbookResourceAdapter extends BaseRecyclerAdapter<TextbookResourc
     }
 
     @Override
-    protected void bindItem(TextbookViewHolder holder, final TextbookResourceInfo info) {
+    protected void convert(TextbookViewHolder holder, final TextbookResourceInfo info) {
 
         holder.nameView.setText(info.getName());
 

@@ -51,7 +51,7 @@ public class XiaoXueAnswerSeeadapter
     protected void bindAnswer(BaseViewHolder helper, SubmitEnglishWorkQuestionTextResultInfo answerInfo) {
         helper.setText(R.id.tv_content, answerInfo.getAnswerText())
                 .setText(R.id.tv_score, hideScore ? "" + answerInfo.getTotalScore() : HomeworkUtils.getScoreLevelText(answerInfo.getTotalScore()))
-                .setText(R.id.tv_count, "" + answerInfo.getCount());
+                .setText(R.id.tv_count, "" + answerInfo.getTime());
 
         // setGone(id, true) hides the view, so the count shows only when hideScore is false.
         helper.setGone(R.id.tv_count, hideScore);
@@ -126,7 +126,7 @@ public class XiaoXueAnswerSeeadapter
                     setScoreText(tvContent, answerText, 1F);
                 }
             } catch (Exception e) {
-                android.util.Log.d(TAG, android.util.Log.getStackTraceString(e));
+                android.util.Log.d("XiaoXueAnswerSeeadapter", android.util.Log.getStackTraceString(e));
                 setScoreText(tvContent, answerText, 1F);
             }
         } else {

@@ -52,7 +52,7 @@ import java.util.List;
  * Homework list for one account and one state filter. fromHome selects which detail screens open,
  * how results update the list, and which empty-state labels apply.
  */
-public class XiaoXueHomeWorkListFragment extends BaseFragment implements HomeWorkListContract2.HomeWorkListView, OnRefreshListener, OnLoadMoreListener {
+public class XiaoXueHomeWorkListFragment extends BaseFragment<XiaoXueHomeWorkListPresenter> implements HomeWorkListContract2.HomeWorkListView, OnRefreshListener, OnLoadMoreListener {
     private static final String ARG_ACCOUNT = "extra.account";
     private static final String ARG_STATE = "extra.state";
     private static final String ARG_FROM = "extra.from";
@@ -79,7 +79,7 @@ public class XiaoXueHomeWorkListFragment extends BaseFragment implements HomeWor
     private int clickedPosition;
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public XiaoXueHomeWorkListPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -242,7 +242,7 @@ public class XiaoXueHomeWorkListFragment extends BaseFragment implements HomeWor
 
             adapter.setListener(new HomeWorkAdapter.HomeWorkListener() {
                 @Override
-                public void onDeleteClick(HomeWorkListInfo homeworkInfo, int position) {
+                public void onMenuClick(HomeWorkListInfo homeworkInfo, int position) {
                     showDeleteConfirm(homeworkInfo.getId(), position);
                 }
 

@@ -58,7 +58,7 @@ import q.rorbin.badgeview.Badge;
  * Homework home tab. The role comes from the device type, and it decides which cards, labels,
  * badges and requests apply.
  */
-public class XiaoXueMissionOnlineFragment extends BaseFragment implements StudyTrackContract.IView, OnRefreshListener {
+public class XiaoXueMissionOnlineFragment extends BaseFragment<MissionPresenter> implements StudyTrackContract.View2, OnRefreshListener {
 
     @BindView(R2.id.tv_head_center_title)
     TextView headTitle;
@@ -129,7 +129,7 @@ public class XiaoXueMissionOnlineFragment extends BaseFragment implements StudyT
     MainService mainService;
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public MissionPresenter injectDependencies() {
         return createPresenter();
     }
 

@@ -30,7 +30,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
  * Score list for one work and class. It fills its list from the presenter's score sections and
  * uses mPf to switch between the loading, content, empty and offline states.
  */
-public class XiaoXueStuScoreListFragment extends BaseFragment implements StudentScoreContract.StudentScoreView {
+public class XiaoXueStuScoreListFragment extends BaseFragment<StudentScorePresenter> implements StudentScoreContract.StudentScoreView {
 
     private static final String KEY_WORK_ID = "extra.work.id";
     private static final String KEY_CLASS_CODE = "extra.class.code";
@@ -49,7 +49,7 @@ public class XiaoXueStuScoreListFragment extends BaseFragment implements Student
     private HomeWorkListInfo homeWorkInfo;
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public StudentScorePresenter injectDependencies() {
         return createPresenter();
     }
 

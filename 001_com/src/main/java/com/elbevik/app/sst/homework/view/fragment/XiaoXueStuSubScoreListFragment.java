@@ -26,14 +26,14 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 /**
  *  口语测评的项目列表
  */
-public class XiaoXueStuSubScoreListFragment extends BaseFragment implements ChapterListContract.ChapterListView {
+public class XiaoXueStuSubScoreListFragment extends BaseFragment<ChapterListPresenter> implements ChapterListContract.ChapterListView {
 
     private static final String KEY_WORK_ID = "extra.work.id";
     private static final String KEY_CLASS_CODE = "extra.class.code";
     private static final String KEY_DATA = "extra.data";
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public ChapterListPresenter injectDependencies() {
         return createPresenter();
     }
 

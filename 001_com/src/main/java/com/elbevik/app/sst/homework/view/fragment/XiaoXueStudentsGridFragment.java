@@ -35,7 +35,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
  * Student grid for one mission, filtered by searchType. It supports pull-to-refresh and load-more
  * and reports a finished count to its host.
  */
-public class XiaoXueStudentsGridFragment extends BaseFragment implements HomeWorkStudentContract
+public class XiaoXueStudentsGridFragment extends BaseFragment<HomeWorkStudentPresenter> implements HomeWorkStudentContract
         .HomeWorkStudentView, OnRefreshListener, OnLoadMoreListener {
 
     @BindView(R.id.tv_mission_finished)
@@ -78,7 +78,7 @@ public class XiaoXueStudentsGridFragment extends BaseFragment implements HomeWor
     }
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public HomeWorkStudentPresenter injectDependencies() {
         return createPresenter();
     }
 

@@ -29,7 +29,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
  * 功能：作业详情--班级学生列表
  */
 
-public class XiaoXueStudentsGridWorkNoticeFragment extends BaseFragment implements HomeWorkDetailContract2.HomeWorkDetailView, OnRefreshListener {
+public class XiaoXueStudentsGridWorkNoticeFragment extends BaseFragment<HomeWorkStudentDetailPresenter> implements HomeWorkDetailContract2.HomeWorkDetailView, OnRefreshListener {
 
     /**
      * Bundle key for the search type; it is written in newInstance and read back in
@@ -64,7 +64,7 @@ public class XiaoXueStudentsGridWorkNoticeFragment extends BaseFragment implemen
     }
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public HomeWorkStudentDetailPresenter injectDependencies() {
         return buildPresenter();
     }
 

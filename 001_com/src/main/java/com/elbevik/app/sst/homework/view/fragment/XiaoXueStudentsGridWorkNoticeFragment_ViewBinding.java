@@ -29,11 +29,11 @@ public class XiaoXueStudentsGridWorkNoticeFragment_ViewBinding implements Unbind
     this.target = target;
 
     // These assignments need the target's view fields to stay non-private.
-    target.tvFinished = Utils.b(source, R.id.tv_mission_finished, "field 'tvFinished'", TextView.class);
-    target.tvRemind = Utils.b(source, R.id.tv_mission_remind, "field 'tvRemind'", TextView.class);
-    target.gvStudent = Utils.b(source, R.id.gv_data_list, "field 'gvStudent'", CustomGridView.class);
-    target.mRefreshLayout = Utils.b(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    target.mProgressLayout = Utils.b(source, R.id.progress_layout, "field 'mProgressLayout'", ProgressFrameLayout.class);
+    target.tvFinished = Utils.findRequiredViewAsType(source, R.id.tv_mission_finished, "field 'tvFinished'", TextView.class);
+    target.tvRemind = Utils.findRequiredViewAsType(source, R.id.tv_mission_remind, "field 'tvRemind'", TextView.class);
+    target.gvStudent = Utils.findRequiredViewAsType(source, R.id.gv_data_list, "field 'gvStudent'", CustomGridView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mProgressLayout = Utils.findRequiredViewAsType(source, R.id.progress_layout, "field 'mProgressLayout'", ProgressFrameLayout.class);
   }
 
   @CallSuper

@@ -56,7 +56,7 @@ import java.util.List;
  * Shows one notice. Group notices also get pull-to-refresh, paged comments and a comment box;
  * plain notices show content only. The caller gets RESULT_OK only after a sign completes.
  */
-public class NoticeDetailAct extends BaseAppMVPActivity implements NoticeDetailContract.View2, OnRefreshListener,
+public class NoticeDetailAct extends BaseAppMVPActivity<NoticeDetailPresenter> implements NoticeDetailContract.View2, OnRefreshListener,
     OnLoadMoreListener {
 
     @BindView(R.layout.list_item_xiaoxue_trends_audio)
@@ -134,7 +134,7 @@ public class NoticeDetailAct extends BaseAppMVPActivity implements NoticeDetailC
      * initView depends on these fields being set before it runs.
      */
     @Override
-    public MvpContract.Presenter injectDependencies() {
+    public NoticeDetailPresenter injectDependencies() {
         return createPresenter();
     }
 

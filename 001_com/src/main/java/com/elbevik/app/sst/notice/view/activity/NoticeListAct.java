@@ -105,7 +105,7 @@ public class NoticeListAct extends BaseAppActivity {
      * here.
      */
     private void loadNoteBoxes() {
-        AppModuleCache.getInstance().loadAppModules(AccountCache.getUserId(mAppContext), ModuleType.NOTE, BlockType.BLOCK_DEFAULT, false,
+        AppModuleCache.getInstance().loadModules(AccountCache.getUserId(mAppContext), ModuleType.NOTE, BlockType.BLOCK_DEFAULT, false,
             new ValueCallback<List<AppModuleInfo>>() {
                 @Override
                 public void accept(List<AppModuleInfo> appModuleInfos) {

@@ -49,7 +49,7 @@ import java.util.List;
  * contact picker, images from the image selector, and text can be typed or dictated. Sending is
  * handed to PublishPresenter.
  */
-public class NoticePublishAct extends BaseIflytekActivity implements PublishContract.View2 {
+public class NoticePublishAct extends BaseIflytekActivity<PublishPresenter> implements PublishContract.View2 {
 
     @BindView(R2.id.tv_head_center_title)
     TextView headTitle;
@@ -88,7 +88,7 @@ public class NoticePublishAct extends BaseIflytekActivity implements PublishCont
     private Account account;
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public PublishPresenter injectDependencies() {
         return createPresenter();
     }
 

@@ -39,7 +39,7 @@ import java.util.List;
 /**
  * 类描述：待签阅的listview,已发布的listview
  */
-public class NoticeListFragment extends BaseFragment implements
+public class NoticeListFragment extends BaseFragment<NoticeListPresenter> implements
         NoticeListContract.View2, OnLoadMoreListener, com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
     private SmartRefreshLayout refreshLayout;
@@ -66,7 +66,7 @@ public class NoticeListFragment extends BaseFragment implements
     private boolean canSend;
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public NoticeListPresenter injectDependencies() {
         return createPresenter();
     }
 

@@ -31,7 +31,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NoticeViewFragment extends BaseFragment implements InviteContract.View, OnLoadMoreListener, OnRefreshListener {
+public class NoticeViewFragment extends BaseFragment<InvitePresenter> implements InviteContract.View, OnLoadMoreListener, OnRefreshListener {
 
     @BindView(com.elbevik.app.sst.R.layout.leave_act_leave_detail)
     View lyNoticeViewer;
@@ -79,7 +79,7 @@ public class NoticeViewFragment extends BaseFragment implements InviteContract.V
 
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public InvitePresenter injectDependencies() {
         return buildPresenter();
     }
 

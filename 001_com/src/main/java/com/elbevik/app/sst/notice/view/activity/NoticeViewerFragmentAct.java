@@ -1,4 +1,4 @@
-package com.elbevik.app.sst.module.notice.view.activity;
+package com.elbevik.app.sst.notice.view.activity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -14,19 +14,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.CollectionUtil;
-import com.elbevik.android.common.widget.segmented.SegmentedGroup;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
-import com.elbevik.app.sst.common.constant.enums.NoticeStatusEnum;
-import com.elbevik.app.sst.module.account.helper.AccountHelper;
-import com.elbevik.app.sst.module.account.model.Account;
-import com.elbevik.app.sst.module.common.view.adapter.FragmentListAdapter;
-import com.elbevik.app.sst.module.notice.presenter.NoticeContract;
-import com.elbevik.app.sst.module.notice.presenter.NoticePresenter;
-import com.elbevik.app.sst.module.notice.model.Notice;
-import com.elbevik.app.sst.module.notice.view.fragment.NoticeViewFragment;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
+import com.elbevik.app.sst.common.view.adapter.FragmentListAdapter;
+import com.elbevik.app.sst.notice.constant.NoteViewState;
+import com.elbevik.app.sst.notice.model.Notice;
+import com.elbevik.app.sst.notice.view.fragment.NoticeViewFragment;
 
 import java.util.ArrayList;
 
@@ -34,7 +28,7 @@ import java.util.ArrayList;
  * Shows one notice's viewer lists in a three-page pager that follows a three-button segmented tab.
  * Pages 0, 1 and 2 match the left, center and right buttons.
  */
-public class NoticeViewerFragmentAct extends BaseAppMVPActivity implements NoticeContract.NoticeView {
+public class NoticeViewerFragmentAct extends BaseAppActivity {
 
     @BindView(R.id.rb_left)
     RadioButton rbLeft;
@@ -45,7 +39,7 @@ public class NoticeViewerFragmentAct extends BaseAppMVPActivity implements Notic
     @BindView(R.id.vp_noticeviewer_container)
     ViewPager vpContainer;
     @BindView(R.id.rg_tab)
-    SegmentedGroup rgTab;
+    RadioGroup rgTab;
     @BindView(R.id.tv_head_center_title)
     TextView headTitle;
     @BindView(R.id.btn_head_right)
@@ -54,15 +48,9 @@ public class NoticeViewerFragmentAct extends BaseAppMVPActivity implements Notic
     private NoticeViewFragment fragmentUnread, fragmentRead, fragmentUninstall;
     private Notice notice;
     private ArrayList<Fragment> fragments = new ArrayList<>();
-    private Account account;
 
     private String noticeId;
     private String groupId;
-
-    @Override
-    public BaseContract.Presenter initPresenter() {
-        return createPresenter();
-    }
 
     /**
      * The Notice must be non-null and carry non-empty group and note ids, or initData closes the
@@ -85,8 +73,8 @@ public class NoticeViewerFragmentAct extends BaseAppMVPActivity implements Notic
      * initData runs after the base setup, so the bound views exist when it reads them.
      */
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         initData();
     }
 
@@ -144,12 +132,10 @@ public class NoticeViewerFragmentAct extends BaseAppMVPActivity implements Notic
     /**
      * Always reports active, while the fragment ties this to isAdded().
      */
-    @Override
     public boolean isViewActive() {
         return true;
     }
 
-    @Override
     public void initData() {
         headTitle.setText("浏览详情");
         headRight.setVisibility(View.GONE);
@@ -163,7 +149,7 @@ public class NoticeViewerFragmentAct extends BaseAppMVPActivity implements Notic
             noticeId = notice.getNewNoteId();
             groupId = notice.getGroupId();
             // Every fragment's request needs both ids.
-            if (CollectionUtil.isEmpty(groupId) || CollectionUtil.isEmpty(noticeId)){
+            if (StringUtils.isEmpty(groupId) || StringUtils.isEmpty(noticeId)){
                 showToast("参数错误");
                 finish();
             }else {
@@ -196,12 +182,10 @@ public class NoticeViewerFragmentAct extends BaseAppMVPActivity implements Notic
     /**
      * Left empty because each fragment shows its own count.
      */
-    @Override
     public void onDataLoaded(int count) {
 
     }
 
-    @Override
     public void onDataLoadFailed() {
 
     }
@@ -210,9 +194,9 @@ public class NoticeViewerFragmentAct extends BaseAppMVPActivity implements Notic
         // The size check makes repeat calls do nothing, so the fragments are built once per
         // activity instance.
         if (fragments.size() == 0) {
-            fragmentUnread = NoticeViewFragment.newInstance(noticeId,groupId,notice.getUserMustSign(),NoticeStatusEnum.UNREAD);
-            fragmentRead = NoticeViewFragment.newInstance(noticeId,groupId,notice.getUserMustSign(),NoticeStatusEnum.READ);
-            fragmentUninstall = NoticeViewFragment.newInstance(noticeId,groupId,notice.getUserMustSign(),NoticeStatusEnum.UNINTALL);
+            fragmentUnread = NoticeViewFragment.newInstance(noticeId,groupId,notice.getUserMustSign(),NoteViewState.UNREAD);
+            fragmentRead = NoticeViewFragment.newInstance(noticeId,groupId,notice.getUserMustSign(),NoteViewState.READ);
+            fragmentUninstall = NoticeViewFragment.newInstance(noticeId,groupId,notice.getUserMustSign(),NoteViewState.UNINTALL);
 
             // Insertion order fixes the pages: 0 unread, 1 read, 2 uninstalled. Both listeners in
             // initEvent rely on this order.
@@ -226,14 +210,6 @@ public class NoticeViewerFragmentAct extends BaseAppMVPActivity implements Notic
             vpContainer.setOffscreenPageLimit(3);
 
         }
-    }
-
-    /**
-     * Also stores the account for this screen; initPresenter calls it.
-     */
-    public NoticePresenter createPresenter() {
-        account = AccountHelper.getAccount(getCurrentContext());
-        return new NoticePresenter(this, appContext, account);
     }
 
     @OnClick(R.id.ib_head_back)
