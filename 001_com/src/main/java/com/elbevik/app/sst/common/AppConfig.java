@@ -1,7 +1,8 @@
 package com.elbevik.app.sst.common;
 
 import android.content.Context;
-import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.sst.BuildConfig;
@@ -73,8 +74,8 @@ public class AppConfig {
     }
 
     public static boolean isTabletDevice(Context context) {
-        return (context.getResources().getConfiguration().screenLayout
-                & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+        // Callers across the tree read it as "a teacher's client" (publishing, checking, the sent tabs).
+        return isTeacherClient(context);
     }
 
     public static AtomicInteger getRequestCounter() {
@@ -91,6 +92,13 @@ public class AppConfig {
             root = context.getFilesDir();
         }
         return root.getAbsolutePath() + File.separator + relativePath;
+    }
+
+    /**
+     * Path of a database or queue file under the app's storage root (see getDirPath).
+     */
+    public static String getDatabaseFilePath(Context context, String relativePath) {
+        return getDirPath(context, relativePath);
     }
 
     /** Longest voice recording, in seconds. */

@@ -23,11 +23,11 @@ import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.common.AppConfig;
-import com.elbevik.app.sst.common.account.AccountHelper;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.AppConstants;
-import com.elbevik.app.sst.common.event.AppEventBus;
+import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.homework.R;
 import com.elbevik.app.sst.homework.enums.QualityLevel;
 import com.elbevik.app.sst.homework.model.HomeWorkListInfo;
@@ -46,7 +46,7 @@ import java.util.List;
  * start reading from here, and teachers can publish a scheduled task. It is opened either with
  * list objects or with only a work id.
  */
-public class XiaoXueReadingPreviewAct extends BaseAppMVPActivity implements HomeWorkDetailContract.View2 {
+public class XiaoXueReadingPreviewAct extends BaseAppMVPActivity<OralHomeworkPresenter> implements HomeWorkDetailContract.View2 {
     @BindView(R.id.tv_head_center_title)
     TextView tvTitle;
 
@@ -103,7 +103,7 @@ public class XiaoXueReadingPreviewAct extends BaseAppMVPActivity implements Home
     private int showType = 0;
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public OralHomeworkPresenter injectDependencies() {
         return buildPresenter();
     }
 
@@ -142,7 +142,7 @@ public class XiaoXueReadingPreviewAct extends BaseAppMVPActivity implements Home
             if (isTeacher) {
                 ((OralHomeworkPresenter) getPresenter()).showError(Integer.parseInt(workId), userId);
             } else {
-                ((OralHomeworkPresenter) getPresenter()).loadTeacherDetail("", AccountHelper.getSchoolCode(mAppContext), userId, workId);
+                ((OralHomeworkPresenter) getPresenter()).loadTeacherDetail("", AccountCache.getSchoolCode(mAppContext), userId, workId);
             }
         } else {
             showToast("当前任务有误");
@@ -263,10 +263,10 @@ public class XiaoXueReadingPreviewAct extends BaseAppMVPActivity implements Home
      * the click handlers rely on the fields set here.
      */
     public OralHomeworkPresenter buildPresenter() {
-        isTeacher = AppConfig.isTeacher(mAppContext);
-        userId = AccountHelper.getUserId(mAppContext);
-        userName = AccountHelper.getUserName(mAppContext);
-        audioDir = AppConfig.getAppFilePath(mAppContext, "medias/audio/");
+        isTeacher = AppConfig.isTeacherClient(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        userName = AccountCache.getTrueName(mAppContext);
+        audioDir = AppConfig.getDirPath(mAppContext, "medias/audio/");
 
         homeWorkInfo = (HomeWorkListInfo) getIntent().getSerializableExtra("homework");
         studentListInfo = (HomeWorkStudentListInfo) getIntent().getSerializableExtra("studentListInfo");
@@ -350,7 +350,7 @@ public class XiaoXueReadingPreviewAct extends BaseAppMVPActivity implements Home
     @Override
     public void showEmpty() {
         showToast(getString(R.string.send_data_success));
-        AppEventBus.getInstance().postWithCode(8, true);
+        RxBus.getInstance().postWithCode(8, true);
         finish();
     }
 
@@ -434,7 +434,7 @@ public class XiaoXueReadingPreviewAct extends BaseAppMVPActivity implements Home
         tvTitle.setText(teacherDetail.getDescription());
         tvWorkQuality.setText(getString(R.string.homework_work_quality,
                 QualityLevel.getQualityName(teacherDetail.getWorkQuality(),
-                        AppConfig.isTeacher(mAppContext))));
+                        AppConfig.isTeacherClient(mAppContext))));
 
         setupTextList();
         // A new player is created on every call of this method.
@@ -460,7 +460,7 @@ public class XiaoXueReadingPreviewAct extends BaseAppMVPActivity implements Home
     }
 
     private void requestStoragePermission() {
-        requestAppPermissions(getString(R.string.permission_app_storage), 9, AppConstants.STORAGE_PERMISSIONS);
+        ensurePermissions(getString(R.string.permission_app_storage), 9, AppConstants.STORAGE_PERMISSIONS);
     }
 
     @Override
