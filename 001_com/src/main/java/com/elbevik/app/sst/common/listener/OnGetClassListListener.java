@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.common.listener;
 
-import com.elbevik.app.sst.module.common.model.WinChooseGrade;
+import com.elbevik.app.sst.common.model.WinChooseGrade;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.constant.enums.BookVolumes;
 import com.elbevik.app.sst.common.constant.enums.MissionSubject;
-import com.elbevik.app.sst.module.common.model.WinChooseGrade;
+import com.elbevik.app.sst.common.model.WinChooseGrade;
 import com.elbevik.app.sst.homework.model.BookVolumesInfo;
 import com.elbevik.app.sst.homework.model.TextbookResourceInfo;
 
