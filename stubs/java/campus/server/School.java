@@ -202,6 +202,7 @@ public class School {
         a.addProperty("ScholCode", code());
         a.addProperty("SchoolName", str(school, "name"));
         a.addProperty("SchoolType", str(school, "type"));
+        a.addProperty("SchoolFunCode", str(school, "funCode"));
         int role = "teacher".equals(kind) ? num(user, "userType", 2) : "pupil".equals(kind) ? 3 : 4;
         a.addProperty("UserType", role);
         a.addProperty("Role", String.valueOf(role));
