@@ -12,23 +12,23 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.elbevik.android.app.base.response.ApiResponse;
 import com.elbevik.android.common.callback.RequestListener;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.ResourceUtil;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.ColorUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constant.enums.OperatePopItem;
 import com.elbevik.app.sst.common.constant.enums.SendPopItem;
 import com.elbevik.app.sst.common.listener.OnClassASListener;
 import com.elbevik.app.sst.common.listener.OnClassClickedListener;
-import com.elbevik.app.sst.common.rxbus.RxBus;
+import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.widget.CommonToast;
-import com.elbevik.app.sst.common.widget.dialogfrag.BaseFragmentDialog;
-import com.elbevik.app.sst.common.widget.dialogfrag.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.dialogfrag.DialogItemInfo;
+import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
+import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
+import com.elbevik.app.sst.common.widget.dialog.DialogItemInfo;
 import com.elbevik.app.sst.common.widget.popup.dialog.ShareBottomDialog;
 import com.elbevik.app.sst.common.widget.popup.popwindow.MyPopupWindow;
 import com.elbevik.app.sst.module.account.manager.AccountManager;
-import com.elbevik.app.sst.module.common.model.UmShareBean;
+import com.elbevik.app.sst.common.model.UmShareBean;
 import com.elbevik.app.sst.module.common.model.WinChooseClass;
 import com.elbevik.app.sst.module.common.model.WinChooseGrade;
 import com.elbevik.app.sst.module.common.view.adapter.ClassListAdapter3;
@@ -103,14 +103,14 @@ public class AppDialogUtil {
         // Only 5 exceeds 2, so pre = 3 and the width is 70*2 + 15*3 = 185dp.
         int pre = 0;
         for (OperatePopItem item : itemList) {
-            int eachWidth = StringUtils2.getDisplayLength(item.getName()) / 2;
+            int eachWidth = StringUtils.getLength(item.getName()) / 2;
             if (eachWidth > 2) {
                 eachWidth -= 2;
                 pre += eachWidth;
             }
         }
         // The height is fixed at 36dp. Both sizes are converted from dp to pixels.
-        operateWindow = new MyPopupWindow(activity, NetworkUtil.dip2px(activity, (float) (70 * itemList.size() + 15 * pre)), NetworkUtil.dip2px(activity, 36.0F), itemList);
+        operateWindow = new MyPopupWindow(activity, AppUtils.dp2px(activity, (float) (70 * itemList.size() + 15 * pre)), AppUtils.dp2px(activity, 36.0F), itemList);
 
         operateWindow.setAnimationStyle(R.style.cricleBottomAnimation);
         operateWindow.show(parent, new MyPopupWindow.OnclickListner() {
@@ -168,11 +168,9 @@ public class AppDialogUtil {
                 .setDate(selectedDate)
                 .setRangDate(startDate, endDate)
                 .setType(type)
-                .setTitleColor(ResourceUtil.getColor(activity, R.color.common_color_666666))
-                .setCancelColor(ResourceUtil.getColor(activity, R.color.common_color_999999))
-                .setSubmitColor((AccountManager.isKindergarten(activity) ? ResourceUtil
-                        .getColor(activity, R.color.nav_action_color_youer) : ResourceUtil
-                        .getColor(activity, R.color.nav_action_color_xiaoxue)))
+                .setTitleColor(ColorUtils.getColor(activity, R.color.common_color_666666))
+                .setCancelColor(ColorUtils.getColor(activity, R.color.common_color_999999))
+                .setSubmitColor((AccountManager.isKindergarten(activity) ? ColorUtils.getColor(activity, R.color.nav_action_color_youer) : ColorUtils.getColor(activity, R.color.nav_action_color_xiaoxue)))
                 .build()
                 .show();
 
@@ -214,11 +212,9 @@ public class AppDialogUtil {
                 .isCenterLabel(true)
                 .setOutSideCancelable(false)
                 .setCyclic(cyclic, cyclic2, cyclic3)
-                .setTitleColor(ResourceUtil.getColor(activity, R.color.common_color_666666))
-                .setCancelColor(ResourceUtil.getColor(activity, R.color.common_color_999999))
-                .setSubmitColor((AccountManager.isKindergarten(activity) ? ResourceUtil
-                        .getColor(activity, R.color.nav_action_color_youer) : ResourceUtil
-                        .getColor(activity, R.color.nav_action_color_xiaoxue)))
+                .setTitleColor(ColorUtils.getColor(activity, R.color.common_color_666666))
+                .setCancelColor(ColorUtils.getColor(activity, R.color.common_color_999999))
+                .setSubmitColor((AccountManager.isKindergarten(activity) ? ColorUtils.getColor(activity, R.color.nav_action_color_youer) : ColorUtils.getColor(activity, R.color.nav_action_color_xiaoxue)))
                 .build();
 
         // Which setter runs depends on which lists are non-null: list 1 only, lists 1 and 2, or
@@ -308,7 +304,7 @@ public class AppDialogUtil {
             @Override
             public void onResponse(ApiResponse<String> response) {
                 // Posts true under code 5 for subscribers of that code, before the success toast.
-                RxBus.getInstance().post(5, true);
+                RxBus.getInstance().postWithCode(5, true);
                 CommonToast.showToast(activity, R.drawable.bg_prompt_complete,
                         activity.getString(R.string.share_success));
             }
@@ -414,7 +410,7 @@ public class AppDialogUtil {
                     .setSelectorId(R.color.transparent)
                     .setGravity(Gravity.TOP)
                     .setOnClickListener(
-                            new com.elbevik.app.sst.common.widget.dialogfrag.BaseFragmentDialog.OnClickListener() {
+                            new com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog.OnClickListener() {
 
                                 @Override
                                 public void onClick(

@@ -24,13 +24,13 @@ import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.n;
 import com.elbevik.android.common.c.o;
 import com.elbevik.android.common.c.q;
-import com.elbevik.android.common.widget.HackyViewPager;
+import com.elbevik.app.library.support.widget.HackyViewPager;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
 import com.elbevik.android.common.widget.m;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a.bk;
 import com.elbevik.app.sst.a.a_2;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.e.g;
 import com.elbevik.app.sst.manager.logic.AccountLogic;
 

@@ -13,13 +13,13 @@ import butterknife.BindView;
 
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppActivity;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.constant.enums.MissionSubject;
 import com.elbevik.app.sst.common.util.AppSpUtil;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.module.account.manager.AccountManager;
 import com.elbevik.app.sst.module.common.model.WinChooseGrade;
-import com.elbevik.app.sst.module.homework.model.TextbookResourceInfo;
+import com.elbevik.app.sst.homework.model.TextbookResourceInfo;
 
 import java.util.List;
 

@@ -15,11 +15,11 @@ import com.elbevik.android.common.util.UIHelper;
 import com.elbevik.android.common.widget.h5webview.HTML5WebView;
 import com.elbevik.android.common.widget.h5webview.OnHTML5WebViewLoadListener;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseBroadcastReceiver;
+import com.elbevik.app.sst.common.base.BaseBroadcastReceiver;
 import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
 import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
-import com.elbevik.app.sst.module.common.model.PlayList;
+import com.elbevik.app.sst.common.model.PlayList;
 import com.elbevik.app.sst.module.common.model.Video;
 import com.elbevik.app.sst.module.common.view.activity.BrowserViewAct;
 
