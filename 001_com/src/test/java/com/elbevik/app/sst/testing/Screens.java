@@ -1,0 +1,88 @@
+package com.elbevik.app.sst.testing;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.NumberPicker;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Reaching a part's screens the way the home page does (its ARouter service), and the widgets on them. */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /** A user's session: logged in through the app's login, with a screen to start others from. */
+    public static Activity loginAs(String username, String password) {
+        App.loginWithPassword(username, password);
+        App.idle();
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The part's service, as ARouter hands it to the home page. */
+    public static <T> T service(Class<T> type) {
+        return ARouter.getInstance().navigation(type);
+    }
+
+    /** The screen the app starts next, as the given class. */
+    public static <T extends Activity> T next(Class<T> type) {
+        Activity activity = App.open(App.next());
+        return type.cast(activity);
+    }
+
+    /** Turns the shown time picker's year wheel on by the given years and confirms. */
+    public static void pickYears(int years) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<View> views = all(dialog.getWindow().getDecorView());
+        for (View v : views) {
+            if (v instanceof NumberPicker) {
+                NumberPicker year = (NumberPicker) v;
+                int old = year.getValue();
+                year.setValue(old + years);
+                try {
+                    Field f = NumberPicker.class.getDeclaredField("mOnValueChangeListener");
+                    f.setAccessible(true);
+                    ((NumberPicker.OnValueChangeListener) f.get(year)).onValueChange(year, old, old + years);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+                break;
+            }
+        }
+        for (View v : views) {
+            if (v instanceof Button && "确定".contentEquals(((Button) v).getText())) {
+                App.click(v);
+            }
+        }
+    }
+
+    /** Lays the list out and taps the view of that id in its row. */
+    public static void clickRow(RecyclerView list, int position, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        App.click(list.findViewHolderForAdapterPosition(position).itemView.findViewById(id));
+    }
+
+    public static List<View> all(View root) {
+        List<View> out = new ArrayList<>();
+        out.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(all(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}
