@@ -3,8 +3,8 @@ package com.elbevik.app.sst.common.contact;
 import android.content.Context;
 
 import com.elbevik.app.sst.common.base.BaseListPresenter;
-import com.elbevik.app.sst.common.contact.ClassContactContract.ContactSelectContractEmpty;
-import com.elbevik.app.sst.common.contact.ClassContactContract.ContactSelectView;
+import com.elbevik.app.sst.common.contact.ContactSelectContract2.ContactSelectContractEmpty;
+import com.elbevik.app.sst.common.contact.ContactSelectContract2.ClassContactView;
 import com.elbevik.app.sst.common.event.ResultCallback2;
 import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.event.ThreadMode;
@@ -23,13 +23,13 @@ import java.util.Set;
  * with its child classes, and after each change made from this screen it posts the node on RxBus
  * code 57.
  */
-public class ClassContactPresenter extends BaseListPresenter<ContactSelectView> implements ContactSelectContractEmpty {
+public class ClassContactPresenter extends BaseListPresenter<ClassContactView> implements ContactSelectContractEmpty {
     private Context context;
     private DepathGradeClassInfo classInfo;
     private List<DepathGradeClassInfo> classList;
     private ContactSelectResult selectResult;
 
-    public ClassContactPresenter(ContactSelectView view, Context context, DepathGradeClassInfo classInfo, ContactSelectResult selectResult) {
+    public ClassContactPresenter(ClassContactView view, Context context, DepathGradeClassInfo classInfo, ContactSelectResult selectResult) {
         super(view);
 
         this.classList = new ArrayList<>();

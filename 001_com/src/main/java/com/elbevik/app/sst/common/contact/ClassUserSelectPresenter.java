@@ -329,10 +329,10 @@ public class ClassUserSelectPresenter extends BaseListPresenter<InviteView> impl
                 }
             }
 
-            // Keys of ContactSelectPresenter.selectedCodeMap also count as selected user codes.
-            if (ContactSelectPresenter.selectedCodeMap != null &&
-                    ContactSelectPresenter.selectedCodeMap.size() > 0) {
-                for (Map.Entry<?, ?> entry : ContactSelectPresenter.selectedCodeMap.entrySet()) {
+            // Keys of ContactSelectPresenter.userMap also count as selected user codes.
+            if (ContactSelectPresenter.userMap != null &&
+                    ContactSelectPresenter.userMap.size() > 0) {
+                for (Map.Entry<?, ?> entry : ContactSelectPresenter.userMap.entrySet()) {
                     ((List) selectedUserCodeList).add(entry.getKey());
                 }
             }

@@ -137,7 +137,7 @@ public class ContactSelectPresenter2 extends BaseListPresenter<SelectContract.Se
     @Override
     public void addContact(String contactCode , String createId, String remark, int verifyState) {
         if (!TextUtils.isEmpty(remark)) {
-            dataManager.searchAllContacts(TAG, contactCode, createId, remark, 3, new ContactRequestCallback(337));
+            dataManager.searchTeacherAndStudent(TAG, contactCode, createId, remark, 3, new ContactRequestCallback(337));
         }
     }
 
@@ -151,7 +151,7 @@ public class ContactSelectPresenter2 extends BaseListPresenter<SelectContract.Se
             if (isRefresh) {
                 currentPage = 1;
             }
-            dataManager.searchSchoolContacts(TAG, schoolCode, keyword, typeString, currentPage, 15, new ContactRequestCallback(338));
+            dataManager.searchTeachers(TAG, schoolCode, keyword, typeString, currentPage, 15, new ContactRequestCallback(338));
         }
     }
 
@@ -165,7 +165,7 @@ public class ContactSelectPresenter2 extends BaseListPresenter<SelectContract.Se
             if (isRefresh) {
                 currentPage = 1;
             }
-            dataManager.searchClassContacts(TAG, schoolCode, userCode, content, currentPage, 15, new ContactRequestCallback(339));
+            dataManager.searchStudents(TAG, schoolCode, userCode, content, currentPage, 15, new ContactRequestCallback(339));
         }
     }
 
@@ -175,7 +175,7 @@ public class ContactSelectPresenter2 extends BaseListPresenter<SelectContract.Se
      */
     @Override
     public void sendSelection(String schoolCode, List<String> Codes, List<String> userCodes, String content, String createId) {
-        dataManager.sendAccountInvite(TAG, schoolCode, createId, content, Codes, userCodes, new ContactRequestCallback(128, Codes));
+        dataManager.sendInvitation(TAG, schoolCode, createId, content, Codes, userCodes, new ContactRequestCallback(128, Codes));
     }
 
     /**
@@ -183,7 +183,7 @@ public class ContactSelectPresenter2 extends BaseListPresenter<SelectContract.Se
      */
     @Override
     public void updateUserRole(ContactUser user, String userType, int verifyState, String remark) {
-        dataManager.updateContactUser(TAG, user.getUserCode(), userType, verifyState, remark, new ContactRequestCallback(57, user));
+        dataManager.updateUserAudit(TAG, user.getUserCode(), userType, verifyState, remark, new ContactRequestCallback(57, user));
     }
 
     /**

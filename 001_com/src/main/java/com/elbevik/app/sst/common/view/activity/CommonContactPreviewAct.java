@@ -53,7 +53,7 @@ public class CommonContactPreviewAct extends BaseAppMVPActivity<ContactPreviewPr
     ProgressFrameLayout mProgressLayout;
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public ContactPreviewPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -130,7 +130,7 @@ public class CommonContactPreviewAct extends BaseAppMVPActivity<ContactPreviewPr
         // changes appear only if made to that same list.
         if (adapter == null) {
             adapter = new ContactPreviewAdapter(mAppContext, getPresenter().getPreviewItems());
-            adapter.setPreviewClickListener(new ContactPreviewAdapter.PreviewClickListener() {
+            adapter.setListener(new ContactPreviewAdapter.PreviewClickListener() {
                 @Override
                 public void onItemAction(View view, int action, int position, DepathGradeClassInfo classInfo, ContactUser contact) {
                     // Action 1 removes a class and action 2 removes a contact. Each unchecks the

@@ -50,6 +50,7 @@ import com.umeng.socialize.UMShareAPI;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Search screen that runs in one of three modes given by SEARCH_TYPE_*. searchType is read once in
@@ -84,7 +85,7 @@ public class CommonContactSearchAct extends BaseAppMVPActivity<ContactSelectPres
     private boolean multiSelect;
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public ContactSelectPresenter2 injectDependencies() {
         return createPresenter();
     }
 
@@ -450,7 +451,7 @@ public class CommonContactSearchAct extends BaseAppMVPActivity<ContactSelectPres
             }
         }
 
-        CommonFragmentDialog dialog = CommonFragmentDialog.newInstance().setFooterView(R.layout.dialog_bottom_cancle)
+        BaseFragmentDialog dialog = CommonFragmentDialog.newInstance().setFooterView(R.layout.dialog_bottom_cancle)
                 .setIsListHolder(true)
                 .setData(dialogItemInfos)
                 .setDefulItemClickListener(new CommonFragmentDialog.DefulItemClickListener() {
@@ -494,7 +495,7 @@ public class CommonContactSearchAct extends BaseAppMVPActivity<ContactSelectPres
         // Actions are matched on the item's display text. The strings here must stay identical to
         // those added in showContactActions, or the tap does nothing.
         if (getString(R.string.account_grademgmt_send_invite).equals(content)) {
-            List<String> invitedUsers = AppPrefs.getInvitedUserCodes(mAppContext);
+            Set<String> invitedUsers = AppPrefs.getInvitedUserCodes(mAppContext);
             // A code already in the stored invite list is not sent again and only shows a toast.
             // showCodes adds codes to that list.
             if (invitedUsers.contains(user.getUserCode())) {

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 /**
  * Function:联系人列表
  */
-public class CommonSelectContactFirstStepAct extends BaseAppMVPActivity implements ContactSelectContract.View {
+public class CommonSelectContactFirstStepAct extends BaseAppMVPActivity<ContactSelectPresenter> implements ContactSelectContract.ContactSelectView {
     /**
      * These keys are shared with the second step, which reads all three under the same names.
      * Renaming one breaks the handoff between screens.
@@ -79,7 +79,7 @@ public class CommonSelectContactFirstStepAct extends BaseAppMVPActivity implemen
     private ArrayList<String> indicators = new ArrayList<String>();
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public ContactSelectPresenter injectDependencies() {
         return buildPresenter();
     }
 
@@ -183,7 +183,7 @@ public class CommonSelectContactFirstStepAct extends BaseAppMVPActivity implemen
             adapter = new CommonContactFirstAdapter(
                     ((ContactSelectPresenter) getPresenter()).getItems(), multiSelect
             );
-            adapter.setClickListener(new CommonContactFirstAdapter.FirstClickListener() {
+            adapter.setListener(new CommonContactFirstAdapter.FirstClickListener() {
                 @Override
                 public void onItemCheck(View convertView, final DepathGradeClassInfo info, int position) {
                     // Toggle first so the presenter receives the new checked state.

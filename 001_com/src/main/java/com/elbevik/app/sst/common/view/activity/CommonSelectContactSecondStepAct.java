@@ -33,7 +33,7 @@ import java.util.ArrayList;
 /**
  * Function:联系人列表
  */
-public class CommonSelectContactSecondStepAct extends BaseAppMVPActivity implements ContactSelectContract2.View {
+public class CommonSelectContactSecondStepAct extends BaseAppMVPActivity<ClassContactPresenter> implements ContactSelectContract2.ClassContactView {
 
     /**
      * Key for the Serializable DepathGradeClassInfo of the grade whose classes are listed.
@@ -78,7 +78,7 @@ public class CommonSelectContactSecondStepAct extends BaseAppMVPActivity impleme
     private ProgressFrameLayout emptyLayout;
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public ClassContactPresenter injectDependencies() {
         return buildPresenter();
     }
 
@@ -163,7 +163,7 @@ public class CommonSelectContactSecondStepAct extends BaseAppMVPActivity impleme
                     ((ClassContactPresenter) getPresenter()).getClassList(),
                     multiSelect
             );
-            adapter.setClickListener(new CommonContactSencondAdapter.SecondClickListener() {
+            adapter.setListener(new CommonContactSencondAdapter.SecondClickListener() {
                 @Override
                 public void onItemClick(View convertView, DepathGradeClassInfo item) {
                     // Marks the clicked entry as a class before it is passed to the third step.

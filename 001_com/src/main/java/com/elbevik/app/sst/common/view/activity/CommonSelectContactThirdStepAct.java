@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.elbevik.app.component.share.ShareBuilder;
-import com.elbevik.app.component.share.content.ShareContent;
+import com.elbevik.app.component.share.model.ShareContent;
 import com.elbevik.app.component.share.listener.ShareResultListener;
 import com.elbevik.app.component.share.platform.SharePlatform;
 import com.elbevik.app.library.support.util.AppUtils;
@@ -54,7 +54,7 @@ import java.util.List;
 /**
  * Description:选择联系人界面
  */
-public class CommonSelectContactThirdStepAct extends BaseAppMVPActivity
+public class CommonSelectContactThirdStepAct extends BaseAppMVPActivity<ClassUserSelectPresenter>
         implements InviteContract.InviteView, RadioGroup.OnCheckedChangeListener {
 
     @BindView(R.id.tv_head_center_title)
@@ -102,7 +102,7 @@ public class CommonSelectContactThirdStepAct extends BaseAppMVPActivity
 
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public ClassUserSelectPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -404,12 +404,12 @@ public class CommonSelectContactThirdStepAct extends BaseAppMVPActivity
         final ShareBuilder builder = new ShareBuilder();
         builder.setActivity(this).setContent(shareContent).setListener(new ShareResultListener() {
             @Override
-            public void onResult(SharePlatform platform) {
+            public void onSuccess(SharePlatform platform) {
 
             }
 
             @Override
-            public void onError(SharePlatform platform) {
+            public void onFail(SharePlatform platform) {
                 showToast(R.drawable.bg_prompt_tip, getString(R.string.share_fail));
             }
 
@@ -419,7 +419,7 @@ public class CommonSelectContactThirdStepAct extends BaseAppMVPActivity
             }
 
             @Override
-            public void onPlatformSelected(int position) {
+            public void onShare(int position) {
                 // Shares to whichever platform position was picked in the dialog.
                 builder.shareTo(position);
             }

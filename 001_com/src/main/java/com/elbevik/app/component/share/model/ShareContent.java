@@ -1,0 +1,121 @@
+package com.elbevik.app.component.share.model;
+
+import com.umeng.socialize.media.UMImage;
+
+/**
+ * What a share sends (shareType 1 image, 2 video, 3 music, else a web page) and which platforms
+ * the share dialog offers, with their icons; every platform is offered unless switched off.
+ */
+public class ShareContent {
+    private String title;
+    private String text;
+    private String url;
+    private String video;
+    private String music;
+    private int shareType;
+    private UMImage umImage;
+    private int weChatDrawable;
+    private int weChatFriendsDrawable;
+    private int qqZoneDrawable;
+    private int qqDrawable;
+    private boolean isShowWechat = true;
+    private boolean isShowWechatFriends = true;
+    private boolean isShowQqzone = true;
+    private boolean isShowQq = true;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getVideo() {
+        return video;
+    }
+
+    public String getMusic() {
+        return music;
+    }
+
+    public int getShareType() {
+        return shareType;
+    }
+
+    public void setShareType(int shareType) {
+        this.shareType = shareType;
+    }
+
+    public UMImage getUmImage() {
+        return umImage;
+    }
+
+    public void setUmImage(UMImage umImage) {
+        this.umImage = umImage;
+    }
+
+    public int getWeChatDrawable() {
+        return weChatDrawable;
+    }
+
+    public void setWeChatDrawable(int weChatDrawable) {
+        this.weChatDrawable = weChatDrawable;
+    }
+
+    public int getWeChatFriendsDrawable() {
+        return weChatFriendsDrawable;
+    }
+
+    public void setWeChatFriendsDrawable(int weChatFriendsDrawable) {
+        this.weChatFriendsDrawable = weChatFriendsDrawable;
+    }
+
+    public int getQqZoneDrawable() {
+        return qqZoneDrawable;
+    }
+
+    public void setQqZoneDrawable(int qqZoneDrawable) {
+        this.qqZoneDrawable = qqZoneDrawable;
+    }
+
+    public int getQqDrawable() {
+        return qqDrawable;
+    }
+
+    public void setQqDrawable(int qqDrawable) {
+        this.qqDrawable = qqDrawable;
+    }
+
+    public boolean getIsShowWechat() {
+        return isShowWechat;
+    }
+
+    public boolean getIsShowWechatFriends() {
+        return isShowWechatFriends;
+    }
+
+    public boolean getIsShowQqzone() {
+        return isShowQqzone;
+    }
+
+    public boolean getIsShowQq() {
+        return isShowQq;
+    }
+}
