@@ -5,31 +5,39 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 /**
- * The share sheet: a dialog over one view, shown as its builder builds it.
+ * 分享平台选择的底部弹层，由 ShareDialogBuilder 配置并显示
  */
 public class ShareDialog extends Dialog {
     private final View view;
 
     private ShareDialog(ShareDialogBuilder builder) {
         super(builder.activity);
-        this.view = builder.view;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
+        view = builder.view;
         setContentView(view);
         setCancelable(builder.cancelable);
         Window window = getWindow();
         if (window != null) {
             window.setGravity(builder.gravity);
-            window.setWindowAnimations(builder.animation);
+            if (builder.animation != 0) {
+                window.setWindowAnimations(builder.animation);
+            }
             if (builder.fullWidth) {
-                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                WindowManager.LayoutParams params = window.getAttributes();
+                params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                window.setAttributes(params);
             }
         }
     }
 
     public void setOnClickListener(int viewId, View.OnClickListener listener) {
-        view.findViewById(viewId).setOnClickListener(listener);
+        View target = view.findViewById(viewId);
+        if (target != null) {
+            target.setOnClickListener(listener);
+        }
     }
 
     public static class ShareDialogBuilder {
@@ -69,6 +77,9 @@ public class ShareDialog extends Dialog {
             return this;
         }
 
+        /**
+         * 建好并显示
+         */
         public ShareDialog build() {
             ShareDialog dialog = new ShareDialog(this);
             dialog.show();

@@ -3,12 +3,10 @@ package com.elbevik.app.component.share.listener;
 import com.elbevik.app.component.share.platform.SharePlatform;
 
 /**
- * Told which platform the user picked in the share dialog, and how a share ended.
+ * 分享对话框中选了平台（onShare，参数为 SharePlatform 的值），以及分享的结果
  */
 public interface ShareResultListener {
-
-    /** A platform was picked; value is a SharePlatform value. */
-    void onShare(int value);
+    void onShare(int platform);
 
     void onSuccess(SharePlatform platform);
 

@@ -3,15 +3,15 @@ package com.elbevik.app.component.share.model;
 import com.umeng.socialize.media.UMImage;
 
 /**
- * What a share sends (shareType 1 image, 2 video, 3 music, else a web page) and which platforms
- * the share dialog offers, with their icons; every platform is offered unless switched off.
+ * 分享的内容（网页、图片、视频或音乐）与对话框中各平台的图标；各平台默认都显示
  */
 public class ShareContent {
+    private String url;
     private String title;
     private String text;
-    private String url;
     private String video;
     private String music;
+    // 1 图片，2 视频，3 音乐，其他为网页
     private int shareType;
     private UMImage umImage;
     private int weChatDrawable;
@@ -22,6 +22,14 @@ public class ShareContent {
     private boolean isShowWechatFriends = true;
     private boolean isShowQqzone = true;
     private boolean isShowQq = true;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
 
     public String getTitle() {
         return title;
@@ -37,14 +45,6 @@ public class ShareContent {
 
     public void setText(String text) {
         this.text = text;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 
     public String getVideo() {

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.elbevik.app.component.share.listener.ShareResultListener;
 
 /**
- * One share: the screen it starts from, what it shares and who hears the result.
+ * 一次分享：发起的界面、内容与结果监听
  */
 public class ShareSession {
     private Activity activity;

@@ -3,13 +3,13 @@ package com.elbevik.app.component.share.platform;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
- * The platforms a share goes to, by the values the share dialog hands its listener.
+ * 分享平台：对话框与 ShareBuilder.shareTo 用其值，分享结果由友盟平台换算回来
  */
 public enum SharePlatform {
-    WEIXIN(0, SHARE_MEDIA.WEIXIN),
-    WEIXIN_CIRCLE(1, SHARE_MEDIA.WEIXIN_CIRCLE),
-    QQ(2, SHARE_MEDIA.QQ),
-    QZONE(3, SHARE_MEDIA.QZONE);
+    WEIXIN(1, SHARE_MEDIA.WEIXIN),
+    WEIXIN_CIRCLE(2, SHARE_MEDIA.WEIXIN_CIRCLE),
+    QQ(3, SHARE_MEDIA.QQ),
+    QZONE(4, SHARE_MEDIA.QZONE);
 
     private final int value;
     private final SHARE_MEDIA media;
@@ -23,7 +23,9 @@ public enum SharePlatform {
         return value;
     }
 
-    /** The platform of a Umeng share medium, or null for one the app does not offer. */
+    /**
+     * 友盟平台对应的分享平台，未知平台为 null
+     */
     public static SharePlatform parsePlatform(SHARE_MEDIA media) {
         for (SharePlatform platform : values()) {
             if (platform.media == media) {

@@ -419,9 +419,9 @@ public class CommonSelectContactThirdStepAct extends BaseAppMVPActivity<ClassUse
             }
 
             @Override
-            public void onShare(int position) {
-                // Shares to whichever platform position was picked in the dialog.
-                builder.shareTo(position);
+            public void onShare(int platform) {
+                // Shares to whichever platform was picked in the dialog.
+                builder.shareTo(platform);
             }
         }).showDialog();
     }
