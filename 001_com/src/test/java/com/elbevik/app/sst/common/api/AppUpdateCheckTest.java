@@ -9,13 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.elbevik.app.sst.common.AppContextLike;
-import com.elbevik.app.sst.common.helper.SdkInitializer;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.common.router.provider.AccountService;
+import com.elbevik.app.sst.testing.App;
 import com.google.gson.JsonObject;
 
 import campus.server.CampusServer;
@@ -24,22 +25,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 /**
- * The app-upgrade check (as the settings screen runs it): a newer release is offered and, once
+ * The app-upgrade check, from the settings screen's button: a newer release is offered and, once
  * accepted, downloaded and handed to the installer through the app's file provider; a forced one
  * can't be put off; the release already installed is no update.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AppUpdateCheckTest {
     private CampusServer server;
     private Activity screen;
@@ -47,10 +45,11 @@ public class AppUpdateCheckTest {
     @Before
     public void setUp() throws Exception {
         server = CampusServer.startForTests();
-        Application app = RuntimeEnvironment.getApplication();
-        AppContextLike.instance = app;
-        SdkInitializer.getInstance().initSdk(app);
-        screen = Robolectric.buildActivity(Activity.class).setup().get();
+        // The settings screen, as the account service opens it for a logged-in teacher.
+        Activity main = App.loginWithPassword("lilaoshi", "Li123456");
+        ARouter.getInstance().navigation(AccountService.class).openAccountList(main);
+        screen = App.open(App.next());
+        ShadowAlertDialog.reset();
     }
 
     @After
@@ -61,7 +60,7 @@ public class AppUpdateCheckTest {
     @Test
     public void aNewerReleaseIsOfferedDownloadedAndInstalled() throws Exception {
         offer(441, "4.4.1", 0);
-        ServerApi.getInstance().checkAppUpdate(screen, true);
+        App.click(screen, R.id.layout_setting_check_update);
         AlertDialog dialog = awaitDialog();
 
         assertEquals("发现新版本 4.4.1", shadowOf(dialog).getTitle().toString());
@@ -84,7 +83,7 @@ public class AppUpdateCheckTest {
     @Test
     public void aForcedReleaseCannotBePutOffAndTheCurrentOneIsNoUpdate() throws Exception {
         offer(442, "4.4.2", 1);
-        ServerApi.getInstance().checkAppUpdate(screen, true);
+        App.click(screen, R.id.layout_setting_check_update);
         AlertDialog dialog = awaitDialog();
         assertFalse(shadowOf(dialog).isCancelable());
         assertFalse(dialog.getButton(DialogInterface.BUTTON_NEGATIVE).isShown());
@@ -92,7 +91,7 @@ public class AppUpdateCheckTest {
 
         offer(440, "4.4.0", 0);
         ShadowAlertDialog.reset();
-        ServerApi.getInstance().checkAppUpdate(screen, true);
+        App.click(screen, R.id.layout_setting_check_update);
         for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);

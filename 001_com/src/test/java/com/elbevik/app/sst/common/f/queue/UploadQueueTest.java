@@ -5,19 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.app.library.support.util.PreferenceUtil;
-import com.elbevik.app.sst.common.AppContextLike;
 import com.elbevik.app.sst.common.QueueDatabase;
-import com.elbevik.app.sst.common.helper.AccountCache;
-import com.elbevik.app.sst.common.helper.SdkInitializer;
-import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.common.upload.AttachmentInfo;
 import com.elbevik.app.sst.common.upload.GroupInfo;
+import com.elbevik.app.sst.testing.App;
 import com.google.gson.JsonObject;
 
 import campus.server.CampusServer;
@@ -28,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -39,11 +36,10 @@ import java.util.concurrent.Executors;
 
 /**
  * The upload queue: on a mobile network with mobile uploads switched off a queued class-album group
- * waits and sends nothing; queued again on Wi-Fi it uploads each photo, then posts its record with
- * the photos' addresses, and leaves the queue.
+ * waits and sends nothing; once on Wi-Fi the app queues it again, it uploads each photo, then posts
+ * its record with the photos' addresses, and leaves the queue.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UploadQueueTest {
     private CampusServer server;
     private Application app;
@@ -52,14 +48,8 @@ public class UploadQueueTest {
     public void setUp() throws Exception {
         server = CampusServer.startForTests();
         app = RuntimeEnvironment.getApplication();
-        // What the application's start does before any screen: the app instance, then the SDKs.
-        AppContextLike.instance = app;
-        SdkInitializer.getInstance().initSdk(app);
-        // The teacher who posts is the one logged in, as after the app's login.
-        Account teacher = new Account();
-        teacher.setUserId("T002");
-        teacher.setSchoolCode("4401001");
-        AccountCache.saveAccount(app, teacher, false);
+        // The teacher who posts (T002) logs in through the app.
+        App.loginWithPassword("lilaoshi", "Li123456");
     }
 
     @After
@@ -86,10 +76,11 @@ public class UploadQueueTest {
         assertTrue(server.school().uploads.isEmpty());
         assertTrue(server.school().growings.isEmpty());
 
-        // On Wi-Fi the stored groups are queued again: the photos go up, then the record.
+        // On Wi-Fi the app's network receiver queues the stored groups again: the photos go up,
+        // then the record.
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        UploadQueueHelper.resumeAllGroups(app);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         for (int i = 0; i < 200 && (server.school().growings.isEmpty() || !storedGroups().isEmpty()); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);

@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -38,10 +37,10 @@ import java.util.Arrays;
 
 /**
  * Scanning a QR code: the camera's frame carries a code, the screen hands its text back; a refused
- * camera permission is asked for again and shows no camera.
+ * camera permission is asked for again and shows no camera. The app is the manifest's (the screen
+ * that opens the scanner, the Me tab, is not in the build).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class QRCodeScanActTest {
 
     @Test
