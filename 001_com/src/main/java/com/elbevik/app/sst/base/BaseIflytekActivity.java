@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * Base for activities with iFlytek dictation. It plays a click sound, starts recognition through
  * the dialog or the plain recognizer, and hands the text to subclasses.
  */
-public abstract class BaseIflytekActivity<P extends BaseMvpContract.DependencyComponent> extends BaseAppMVPActivity<P> {
+public abstract class BaseIflytekActivity<P extends MvpContract.PresenterLifecycle> extends BaseAppMVPActivity<P> {
     private MediaPlayer mediaPlayer;
     /**
      * Keyed by the result's sn and kept in insertion order. It is cleared before each result, so

@@ -27,7 +27,7 @@ import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.DialogItemInfo;
 import com.elbevik.app.sst.common.widget.popup.dialog.ShareBottomDialog;
 import com.elbevik.app.sst.common.widget.popup.popwindow.MyPopupWindow;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.UmShareBean;
 import com.elbevik.app.sst.module.common.model.WinChooseClass;
 import com.elbevik.app.sst.module.common.model.WinChooseGrade;
@@ -170,7 +170,7 @@ public class AppDialogUtil {
                 .setType(type)
                 .setTitleColor(ColorUtils.getColor(activity, R.color.common_color_666666))
                 .setCancelColor(ColorUtils.getColor(activity, R.color.common_color_999999))
-                .setSubmitColor((AccountManager.isKindergarten(activity) ? ColorUtils.getColor(activity, R.color.nav_action_color_youer) : ColorUtils.getColor(activity, R.color.nav_action_color_xiaoxue)))
+                .setSubmitColor((AccountCache.isKindergarten(activity) ? ColorUtils.getColor(activity, R.color.nav_action_color_youer) : ColorUtils.getColor(activity, R.color.nav_action_color_xiaoxue)))
                 .build()
                 .show();
 
@@ -214,7 +214,7 @@ public class AppDialogUtil {
                 .setCyclic(cyclic, cyclic2, cyclic3)
                 .setTitleColor(ColorUtils.getColor(activity, R.color.common_color_666666))
                 .setCancelColor(ColorUtils.getColor(activity, R.color.common_color_999999))
-                .setSubmitColor((AccountManager.isKindergarten(activity) ? ColorUtils.getColor(activity, R.color.nav_action_color_youer) : ColorUtils.getColor(activity, R.color.nav_action_color_xiaoxue)))
+                .setSubmitColor((AccountCache.isKindergarten(activity) ? ColorUtils.getColor(activity, R.color.nav_action_color_youer) : ColorUtils.getColor(activity, R.color.nav_action_color_xiaoxue)))
                 .build();
 
         // Which setter runs depends on which lists are non-null: list 1 only, lists 1 and 2, or
@@ -346,7 +346,7 @@ public class AppDialogUtil {
                 // grade code.
                 WinChooseGrade model = new WinChooseGrade();
                 model.setGradeName(activity.getString(R.string.all_school));
-                model.setGradeCode(AccountManager.getAccount(activity).getSchoolCode());
+                model.setGradeCode(AccountCache.getAccount(activity).getSchoolCode());
                 gradeList.add(0, model);
             }
 
@@ -377,7 +377,7 @@ public class AppDialogUtil {
             final CommonFragmentDialog commonDialog = CommonFragmentDialog.newInstance();
             // Kindergarten accounts get a grid with a footer and a visible top divider; other
             // accounts get a list without either.
-            if (AccountManager.isKindergarten(activity)) {
+            if (AccountCache.isKindergarten(activity)) {
                 ClassGridAdapter adapter = new ClassGridAdapter(activity, gradeList, onSelectClassListener, selectClass, isShowAllSchool);
                 commonDialog.setAdapter(adapter)
                         .setFooterView(R.layout.dialog_footer_seleteclass);

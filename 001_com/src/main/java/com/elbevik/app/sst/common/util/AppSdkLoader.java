@@ -13,7 +13,7 @@ import com.lanvatia.core.Engine;
 import com.elbevik.android.app.base.api.ApiManager;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.iflytek.cloud.SpeechUtility;
 import com.mabeijianxi.smallvideorecord2.JianXiCamera;
 import com.tencent.bugly.Bugly;
@@ -122,7 +122,7 @@ public class AppSdkLoader {
         // 设置开发设备
         Bugly.setIsDevelopmentDevice(application, AppConfig.isDebug());
         //设置用户id
-        Bugly.setUserId(application, AccountManager.getUserId(application));
+        Bugly.setUserId(application, AccountCache.getUserId(application));
         Bugly.init(application, application.getString(R.string.bugly_appid), AppConfig.isDebug());
     }
 

@@ -21,7 +21,7 @@ import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.DialogItemInfo;
 import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.timeline.view.activity.YouErEditGrowthAct;
 import com.elbevik.app.sst.module.timeline.view.activity.YouErGrowthAddAct;
 import com.elbevik.app.sst.module.timeline.view.activity.YouErGrowthDetailAct;
@@ -241,7 +241,7 @@ public class ArchivesFragmentJs extends BaseAppJs {
                     js.openGrowthDetail(msg, activity);
                 }
             } else if (msg.what == MSG_ADD_GROWTH) {
-                String url = "http://www.school-app.example/preschool/apph5/addgrowth?loginUserId=" + AccountManager.getUserId(activity);
+                String url = "http://www.school-app.example/preschool/apph5/addgrowth?loginUserId=" + AccountCache.getUserId(activity);
                 YouErGrowthAddAct.launch(activity, url);
             } else if (msg.what == MSG_EDIT_GROWTH) {
                 ArchivesFragmentJs js = jsRef.get();

@@ -18,7 +18,7 @@ import com.elbevik.app.sst.AppContextLike;
 import com.elbevik.app.sst.common.base.BaseAppJs;
 import com.elbevik.app.sst.common.constant.enums.PackageEnum;
 import com.elbevik.app.sst.common.util.AppSpUtil;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.childclassroom.model.AppInfo;
 import com.elbevik.app.sst.module.childclassroom.view.activity.YouErChildTaskHtmlAct;
 import com.elbevik.app.sst.module.childclassroom.view.activity.YouErSendChildTaskAct;
@@ -76,14 +76,14 @@ public class FindFragmentJs extends BaseAppJs {
         try {
             boolean isInstalled = NetworkUtil.isPackageInstalled(activity, PackageEnum.TIANYIN_XUEQU.getPackageName());
             if (isInstalled) {
-                int sex = AccountManager.getSex(activity);
-                int roleType = AccountManager.getRoleType(activity);
-                String schoolId = AccountManager.getSchoolId(activity);
-                String userId = AccountManager.getUserId(activity);
-                String userName = AccountManager.getUserName(activity);
-                String schoolName = AccountManager.getSchoolName(activity);
-                String email = AccountManager.getEmail(activity);
-                String mobile = AccountManager.getLoginMobile(activity);
+                int sex = AccountCache.getSex(activity);
+                int roleType = AccountCache.getRoleType(activity);
+                String schoolId = AccountCache.getSchoolId(activity);
+                String userId = AccountCache.getUserId(activity);
+                String userName = AccountCache.getUserName(activity);
+                String schoolName = AccountCache.getSchoolName(activity);
+                String email = AccountCache.getEmail(activity);
+                String mobile = AccountCache.getLoginMobile(activity);
 
                 String sex2 = "男";
                 if (sex != 1) {

@@ -30,7 +30,7 @@ import com.elbevik.app.sst.common.db.QueueDatabase;
 import com.elbevik.app.sst.common.listener.OnGetDataListener;
 import com.elbevik.app.sst.common.util.AppSpUtil;
 import com.elbevik.app.sst.common.util.AppUtil;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.queue.dao.AttachmentInfoDao;
 import com.elbevik.app.sst.module.queue.dao.GroupInfoDao;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -68,7 +68,7 @@ public class UploadQueueModel {
         appSource = AppConfig.getAppSource(context);
         // share is "1" only when the account's share state is 0, otherwise an empty string. It is
         // read once for the life of the singleton, as are versionName and appSource.
-        share = AccountManager.getShareState(context) == 0 ? "1" : "";
+        share = AccountCache.getShareState(context) == 0 ? "1" : "";
         apiCenter = new ApiCenter();
 
         groupInfoDao = QueueDatabase.getDatabase(context).groupInfoDao();
@@ -955,7 +955,7 @@ public class UploadQueueModel {
         int networkType = NetworkUtil.getNetworkType(context);
         if (networkType != 1) {
             if (networkType == 2 || networkType == 3) {
-                boolean isUseNetWorkUpload = AppSpUtil.getUseNetWorkUpload(context, AccountManager.getUserCode(context));
+                boolean isUseNetWorkUpload = AppSpUtil.getUseNetWorkUpload(context, AccountCache.getUserCode(context));
                 if (!isUseNetWorkUpload) {
                     return false;
                 }
@@ -1018,7 +1018,7 @@ public class UploadQueueModel {
     private void uploadBuglyErrorLog(Throwable tr, String errorMsg) {
         // These user-data keys are overwritten on every call, so a report carries the values of
         // the latest error only.
-        CrashReport.putUserData(context, "userCode", AccountManager.getUserCode(context));// 账号
+        CrashReport.putUserData(context, "userCode", AccountCache.getUserCode(context));// 账号
         CrashReport.putUserData(context, "errorMsg", errorMsg);// 错误描述
         CrashReport.putUserData(context, "networkType", String.valueOf(NetworkUtil.getNetworkType(context)));// 网络状态
         CrashReport.putUserData(context, "mobileModel", Build.MODEL);// 手机型号

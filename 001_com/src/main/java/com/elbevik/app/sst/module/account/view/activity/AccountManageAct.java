@@ -22,8 +22,8 @@ import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.android.common.util.RecyclerViewUtils;
 import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
@@ -31,7 +31,7 @@ import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.module.account.presenter.AccountContract;
 import com.elbevik.app.sst.module.account.presenter.AccountManagePresenter;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.account.view.adapter.AccountAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -81,7 +81,7 @@ public class AccountManageAct extends BaseAppMVPActivity implements AccountContr
     private boolean needsPasswordReset;// 是否需要重置密码
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -132,14 +132,14 @@ public class AccountManageAct extends BaseAppMVPActivity implements AccountContr
     protected int getLayoutResId() {
         // isPreschool is assigned here as a side effect, and the adapter, the empty state and the
         // dialog all read it afterwards.
-        isPreschool = AccountManager.isPreschool(mAppContext);
+        isPreschool = AccountCache.isPreschool(mAppContext);
         return isPreschool ? R.layout.layout_common_toolbar_refresh_recyclerview_youer :
                 R.layout.layout_common_toolbar_refresh_recyclerview_xiaoxue;
     }
 
     public AccountManagePresenter createPresenter() {
-        currentAccount = AccountManager.getCurrentAccount(mAppContext);
-        selfAccount = AccountManager.getSelfAccount(mAppContext);
+        currentAccount = AccountCache.getCurrentAccount(mAppContext);
+        selfAccount = AccountCache.getSelfAccount(mAppContext);
         // Both accounts and the self user id must be non-null. isSelf is false while a linked
         // account is in use, which hides the add-account header and the who-link-me button.
         isSelf = selfAccount.getUserId().equals(currentAccount.getUserId());

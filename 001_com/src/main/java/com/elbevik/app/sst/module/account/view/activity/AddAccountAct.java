@@ -14,11 +14,11 @@ import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.ClearEditText;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.module.account.presenter.AddAccountContract;
 import com.elbevik.app.sst.module.account.presenter.AddAccountPresenter;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class AddAccountAct extends BaseAppMVPActivity implements AddAccountContr
     private String familyStudentUserId;
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -69,12 +69,12 @@ public class AddAccountAct extends BaseAppMVPActivity implements AddAccountContr
     }
 
     public AddAccountPresenter createPresenter() {
-        schoolCode = AccountManager.getSchoolCode(mAppContext);
-        userType = AccountManager.getUserType(mAppContext);
-        accountType = AccountManager.getAccountType(mAppContext);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
+        userType = AccountCache.getUserType(mAppContext);
+        accountType = AccountCache.getAccountType(mAppContext);
         // These values are read once, when the presenter is created, and are not refreshed if the
         // current account changes later.
-        familyStudentUserId = AccountManager.getFamilyStudentUserId(mAppContext);
+        familyStudentUserId = AccountCache.getFamilyStudentUserId(mAppContext);
         return new AddAccountPresenter(this, mAppContext);
     }
 

@@ -13,11 +13,11 @@ import butterknife.BindView;
 
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.listener.OnSingleClickListener;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.account.presenter.BindAttendanceCardContract;
 import com.elbevik.app.sst.module.account.presenter.BindAttendanceCardPresenter;
 import com.elbevik.app.sst.module.account.view.adapter.AttendanceCardAdapter;
@@ -39,7 +39,7 @@ public class BindAttendanceCardAct extends BaseAppMVPActivity implements BindAtt
   private boolean isYouer;
 
   @Override
-  public BaseMvpContract.DependencyComponent injectDependencies() {
+  public MvpContract.PresenterLifecycle injectDependencies() {
     return createPresenter();
   }
 
@@ -54,7 +54,7 @@ public class BindAttendanceCardAct extends BaseAppMVPActivity implements BindAtt
    */
   @Override
   protected int getLayoutResId() {
-    isYouer = AccountManager.isYouer(mAppContext);
+    isYouer = AccountCache.isYouer(mAppContext);
     return isYouer ? R.layout.layout_common_toolbar_refresh_recyclerview_youer : R.layout.layout_common_toolbar_refresh_recyclerview_xiaoxue;
   }
 
@@ -62,7 +62,7 @@ public class BindAttendanceCardAct extends BaseAppMVPActivity implements BindAtt
    * userId is set here as a side effect and later passed to loadCards and activateCard.
    */
   public BindAttendanceCardPresenter createPresenter() {
-    userId = AccountManager.getUserId(mAppContext);
+    userId = AccountCache.getUserId(mAppContext);
     return new BindAttendanceCardPresenter(this, this);
   }
 
@@ -127,20 +127,20 @@ public class BindAttendanceCardAct extends BaseAppMVPActivity implements BindAtt
   }
 
   /**
-   * The new current card id goes to both the adapter and AccountManager before the list is
+   * The new current card id goes to both the adapter and AccountCache before the list is
    * redrawn.
    */
   @Override
   public void onCardAdded(int currCardId) {
     adapter.setCurrentCard(currCardId);
-    AccountManager.setCurrentCard(mAppContext, currCardId);
+    AccountCache.setCurrentCard(mAppContext, currCardId);
     setupRecyclerView();
   }
 
   @Override
   public void onCardRemoved(int currCardId) {
     adapter.setCurrentCard(currCardId);
-    AccountManager.setCurrentCard(mAppContext, currCardId);
+    AccountCache.setCurrentCard(mAppContext, currCardId);
     setupRecyclerView();
   }
 

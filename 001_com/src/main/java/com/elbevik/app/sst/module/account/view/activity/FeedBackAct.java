@@ -23,11 +23,11 @@ import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.switchbutton.SwitchButton;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.account.presenter.FeedBackContract2;
 import com.elbevik.app.sst.module.account.presenter.FeedBackPresenter2;
 import com.elbevik.app.sst.module.homework.model.HomeWorkListInfo;
@@ -58,7 +58,7 @@ public class FeedBackAct extends BaseIflytekActivity implements FeedBackContract
   private HomeWorkListInfo homeWork;
 
   @Override
-  public BaseMvpContract.DependencyComponent injectDependencies() {
+  public MvpContract.PresenterLifecycle injectDependencies() {
     return initRecognizer();
   }
 
@@ -82,11 +82,11 @@ public class FeedBackAct extends BaseIflytekActivity implements FeedBackContract
   public FeedBackPresenter2 initRecognizer() {
     headRight.setVisibility(View.VISIBLE);
 
-    userId = AccountManager.getUserId(mAppContext);
-    classId = AccountManager.getClassId(mAppContext);
-    userRole = AccountManager.getUserRole(mAppContext);
-    schoolId = AccountManager.getSchoolId(mAppContext);
-    userName = AccountManager.getUserName(mAppContext);
+    userId = AccountCache.getUserId(mAppContext);
+    classId = AccountCache.getClassId(mAppContext);
+    userRole = AccountCache.getUserRole(mAppContext);
+    schoolId = AccountCache.getSchoolId(mAppContext);
+    userName = AccountCache.getUserName(mAppContext);
     return new FeedBackPresenter2(this, this);
   }
 

@@ -15,8 +15,8 @@ import butterknife.BindView;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.module.account.presenter.ForgotPwdContract;
 import com.elbevik.app.sst.module.account.presenter.ForgotPwdInputPhonePresenter;
 import com.elbevik.app.sst.common.model.Account;
@@ -47,7 +47,7 @@ public class ForgotPwdInputNewPassAct extends BaseAppMVPActivity implements Forg
   private String repeatPassword = "";
 
   @Override
-  public BaseMvpContract.DependencyComponent injectDependencies() {
+  public MvpContract.PresenterLifecycle injectDependencies() {
     return createPresenter();
   }
 

@@ -17,8 +17,8 @@ import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.module.account.presenter.ForgotPwdContract;
 import com.elbevik.app.sst.module.account.presenter.ForgotPwdInputPhonePresenter;
 import com.elbevik.app.sst.common.model.Account;
@@ -48,7 +48,7 @@ public class ForgotPwdInputPhoneAct extends BaseAppMVPActivity implements Forgot
     private ResendCountDownTimer countDownTimer;
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 

@@ -19,8 +19,8 @@ import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.module.account.manager.AccountHelper;
 import com.elbevik.app.sst.module.account.presenter.GradeMgmtDeptContract;
 import com.elbevik.app.sst.module.account.presenter.GradeMgmtDeptPresenter;
@@ -81,7 +81,7 @@ public class GradeMgmtDeptAct extends BaseAppMVPActivity implements OnRefreshLis
     }
 
     @Override
-    public BaseContract.Presenter getPresenter() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -147,8 +147,8 @@ public class GradeMgmtDeptAct extends BaseAppMVPActivity implements OnRefreshLis
         if (!FastClickUtils.isFastClick()) {
             // Position indexes the presenter's list directly, so list rows must map one-to-one
             // onto it.
-            Department department = (Department) ((GradeMgmtDeptPresenter) getMvpPresenter()).getDepartments().get(position);
-            Intent intent = new Intent(mContext, GradeMgmtEmpAct.class);
+            Department department = (Department) ((GradeMgmtDeptPresenter) getPresenter()).getDepartments().get(position);
+            Intent intent = new Intent(GradeMgmtDeptAct.this, GradeMgmtEmpAct.class);
             intent.putExtra("contactType", department.getContactType());
             intent.putExtra("deptCode", department.getCode());
             intent.putExtra("deptName", department.getName());
@@ -167,7 +167,7 @@ public class GradeMgmtDeptAct extends BaseAppMVPActivity implements OnRefreshLis
         // built with.
         setupAdapter();
         // The divider shows only when there is at least one department.
-        lineDivider.setVisibility(((GradeMgmtDeptPresenter) getMvpPresenter()).getDepartments().size() > 0 ? View.VISIBLE : View.GONE);
+        lineDivider.setVisibility(((GradeMgmtDeptPresenter) getPresenter()).getDepartments().size() > 0 ? View.VISIBLE : View.GONE);
 
         // A refresh in mode 1 sends pageIndex 1. When that result arrives, a second request
         // follows with pageIndex 3 and loadMore false. Setting 3 first stops this branch from
@@ -196,7 +196,7 @@ public class GradeMgmtDeptAct extends BaseAppMVPActivity implements OnRefreshLis
 
     private void setupAdapter() {
         if (deptAdapter == null) {
-            deptAdapter = new GradeDeptAdapter(mContext, ((GradeMgmtDeptPresenter) getMvpPresenter()).getDepartments());
+            deptAdapter = new GradeDeptAdapter(GradeMgmtDeptAct.this, ((GradeMgmtDeptPresenter) getPresenter()).getDepartments());
             lvGrade.setAdapter(deptAdapter);
         } else {
             deptAdapter.notifyDataSetChanged();
@@ -204,6 +204,6 @@ public class GradeMgmtDeptAct extends BaseAppMVPActivity implements OnRefreshLis
     }
 
     private void loadDepartments() {
-        ((GradeMgmtDeptPresenter) getMvpPresenter()).requestDepartments(loadMore, pageIndex, userRole, schoolCode, userType, userId, userName, gradeId, classCode);
+        ((GradeMgmtDeptPresenter) getPresenter()).requestDepartments(loadMore, pageIndex, userRole, schoolCode, userType, userId, userName, gradeId, classCode);
     }
 }

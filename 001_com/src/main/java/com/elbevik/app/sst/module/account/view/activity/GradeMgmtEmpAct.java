@@ -21,8 +21,8 @@ import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.AppConfig;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.util.AppDialogUtil;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
@@ -31,7 +31,7 @@ import com.elbevik.app.sst.common.widget.dialog.DialogItemInfo;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressLinearLayout;
 import com.elbevik.app.sst.module.account.presenter.GradeMgmtContract;
 import com.elbevik.app.sst.module.account.presenter.GradeMgmtPresenter;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.account.model.Employee;
 import com.elbevik.app.sst.module.account.view.adapter.EmployeeAdapter;
 import com.elbevik.app.sst.common.model.UmShareBean;
@@ -96,7 +96,7 @@ public class GradeMgmtEmpAct extends BaseAppMVPActivity implements RadioGroup.On
     private int contactType = 2;
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -116,7 +116,7 @@ public class GradeMgmtEmpAct extends BaseAppMVPActivity implements RadioGroup.On
     protected int getLayoutResId() {
         // Side effect: isYouEr is set when the layout is chosen. initView and showItemDialog read
         // it, so it is only meaningful after this has run.
-        isYouEr = AccountManager.isYouEr(mAppContext);
+        isYouEr = AccountCache.isYouEr(mAppContext);
         return isYouEr ? R.layout.act_youer_grade_mgmt_emp : R.layout.act_grade_mgmt_emp;
     }
 
@@ -126,11 +126,11 @@ public class GradeMgmtEmpAct extends BaseAppMVPActivity implements RadioGroup.On
      * the default 2.
      */
     public GradeMgmtPresenter createPresenter() {
-        userCode = AccountManager.getUserCode(mAppContext);
-        myDeptCode = AccountManager.getDeptCode(mAppContext);
-        schoolCode = AccountManager.getSchoolCode(mAppContext);
-        userName = AccountManager.getUserName(mAppContext);
-        termCode = AccountManager.getTermCode(mAppContext);
+        userCode = AccountCache.getUserCode(mAppContext);
+        myDeptCode = AccountCache.getDeptCode(mAppContext);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
+        userName = AccountCache.getUserName(mAppContext);
+        termCode = AccountCache.getTermCode(mAppContext);
 
         contactType = getIntent().getIntExtra("contactType", contactType);
         deptCode = getIntent().getStringExtra("deptCode");
@@ -173,8 +173,8 @@ public class GradeMgmtEmpAct extends BaseAppMVPActivity implements RadioGroup.On
             layoutAudit.setVisibility(View.GONE);
             viewLine1.setVisibility(View.GONE);
 
-        } else if ((AccountManager.isClassAdmin(mAppContext) && contactType == 2) ||
-                ((AccountManager.isDeptAdmin(mAppContext) && deptCode.equals(myDeptCode)))) {
+        } else if ((AccountCache.isClassAdmin(mAppContext) && contactType == 2) ||
+                ((AccountCache.isDeptAdmin(mAppContext) && deptCode.equals(myDeptCode)))) {
             layoutAudit.setVisibility(View.VISIBLE);
             viewLine1.setVisibility(View.VISIBLE);
             ((GradeMgmtPresenter) getPresenter()).loadAuditState(schoolCode, deptCode);
@@ -184,7 +184,7 @@ public class GradeMgmtEmpAct extends BaseAppMVPActivity implements RadioGroup.On
             viewLine1.setVisibility(View.GONE);
         }
 
-        if (AccountManager.isInviteHidden(mAppContext)) {
+        if (AccountCache.isInviteHidden(mAppContext)) {
             tvInvite.setVisibility(View.INVISIBLE);
 
         } else {
@@ -227,7 +227,7 @@ public class GradeMgmtEmpAct extends BaseAppMVPActivity implements RadioGroup.On
             items.add(new DialogItemInfo(R.color.common_color_333333, getString(R.string.grademgmt_send_invite), 0, 0));
 
         } else {
-            if (isYouEr && AccountManager.canEditPersonalInfo(mAppContext) && deptCode.equals(myDeptCode)) {
+            if (isYouEr && AccountCache.canEditPersonalInfo(mAppContext) && deptCode.equals(myDeptCode)) {
                 items.add(new DialogItemInfo(R.color.common_color_3693d5, getString(R.string.grademgmt_edit_personalinfo), 0, 0));
             }
 
@@ -235,8 +235,8 @@ public class GradeMgmtEmpAct extends BaseAppMVPActivity implements RadioGroup.On
                 items.add(new DialogItemInfo(R.color.common_color_3693d5, getString(R.string.grademgmt_call_phone), 0, 0));
             }
 
-            if ((AccountManager.isDeptAdmin(mAppContext) && deptCode.equals(myDeptCode))
-                    || AccountManager.isClassAdmin(mAppContext)) {
+            if ((AccountCache.isDeptAdmin(mAppContext) && deptCode.equals(myDeptCode))
+                    || AccountCache.isClassAdmin(mAppContext)) {
                 String talkItem = isTabzs ? getString(R.string.grademgmt_release_frobidden_talk) : getString(R.string.grademgmt_frobidden_talk);
                 items.add(new DialogItemInfo(R.color.common_color_333333, getString(R.string.grademgmt_go_ta_space), 0, 0));
                 items.add(new DialogItemInfo(R.color.common_color_333333, talkItem, 0, 0));
@@ -311,7 +311,7 @@ public class GradeMgmtEmpAct extends BaseAppMVPActivity implements RadioGroup.On
                 break;
             case "邀请TA开通师生通":
                 // At most one single invite per member per day, keyed by user code.
-                if (AccountManager.getTodayInvitedUsers(mAppContext).contains(employee.getUserCode())) {
+                if (AccountCache.getTodayInvitedUsers(mAppContext).contains(employee.getUserCode())) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.grademgmt_today_invited));
 
                 } else {
@@ -348,7 +348,7 @@ public class GradeMgmtEmpAct extends BaseAppMVPActivity implements RadioGroup.On
 
     @Override
     public void updateAuditState() {
-        boolean isAuditState = AccountManager.isAuditEnabled(mAppContext);
+        boolean isAuditState = AccountCache.isAuditEnabled(mAppContext);
         if (isAuditState) {
             rbStateYes.setChecked(true);
 
@@ -397,7 +397,7 @@ public class GradeMgmtEmpAct extends BaseAppMVPActivity implements RadioGroup.On
     @Override
     public void setPushAliases(List<String> Aliases) {
         for (String alias : Aliases) {
-            AccountManager.addPushAlias(mAppContext, alias);
+            AccountCache.addPushAlias(mAppContext, alias);
         }
     }
 
@@ -463,7 +463,7 @@ public class GradeMgmtEmpAct extends BaseAppMVPActivity implements RadioGroup.On
     @Override
     public void onCheckedChanged(RadioGroup group, int checkId) {
         int newState;
-        boolean oldState = AccountManager.isAuditEnabled(mAppContext);
+        boolean oldState = AccountCache.isAuditEnabled(mAppContext);
         // An unknown button id is treated as "off" (0).
         switch (checkId) {
             case R.id.rb_audit_yes:

@@ -20,14 +20,14 @@ import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.ClearEditText;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.module.account.a.LoginContract;
 import com.elbevik.app.sst.module.account.a.LoginPresenter;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class LoginAct extends BaseAppMVPActivity implements LoginContract.LoginV
     private String savedUsername;
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -95,10 +95,10 @@ public class LoginAct extends BaseAppMVPActivity implements LoginContract.LoginV
      * to prefill the form.
      */
     public LoginPresenter createPresenter() {
-        AccountManager.init(mAppContext);
-        savedUsername = AccountManager.getLoginName(mAppContext);
-        password = AccountManager.getLoginPassword(mAppContext);
-        useAlternateTheme = AccountManager.isAlternateTheme(mAppContext);
+        AccountCache.init(mAppContext);
+        savedUsername = AccountCache.getLoginName(mAppContext);
+        password = AccountCache.getLoginPassword(mAppContext);
+        useAlternateTheme = AccountCache.isAlternateTheme(mAppContext);
         externalUrl = getIntent().getStringExtra("externalUrl");
         isExternal = getIntent().getBooleanExtra("isExternal", false);
         return new LoginPresenter(this, this, externalUrl, isExternal);

@@ -17,8 +17,8 @@ import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.FormattedEditText;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.rxbus.RxBus;
 import com.elbevik.app.sst.common.rxbus.SubscribeConsumer;
 import com.elbevik.app.sst.common.rxbus.ThreadMode;
@@ -27,7 +27,7 @@ import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.module.account.a.ByPhoneContract;
 import com.elbevik.app.sst.module.account.a.ByPhonePresenter;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.account.model.AccountDownTime;
 
 /**
@@ -62,7 +62,7 @@ public class LoginByPhoneAct extends BaseAppMVPActivity implements ByPhoneContra
 
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -154,10 +154,10 @@ public class LoginByPhoneAct extends BaseAppMVPActivity implements ByPhoneContra
      * Reads the intent extras and the saved login name that initView and navigateToCheckCode use.
      */
     public ByPhonePresenter createPresenter() {
-        AccountManager.init(mAppContext);
+        AccountCache.init(mAppContext);
         externalUrl = getIntent().getStringExtra(externalUrlExtra);
         isExternal = getIntent().getBooleanExtra(isExternalExtra, false);
-        savedPhone = AccountManager.getLoginName(mAppContext);
+        savedPhone = AccountCache.getLoginName(mAppContext);
         return new ByPhonePresenter(this, this);
     }
 

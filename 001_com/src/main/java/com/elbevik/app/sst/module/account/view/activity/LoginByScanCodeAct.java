@@ -12,8 +12,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.module.account.a.ScanCodeLoginContract;
 import com.elbevik.app.sst.module.account.a.ScanCodeLoginPresenter;
 
@@ -50,7 +50,7 @@ public class LoginByScanCodeAct extends BaseAppMVPActivity implements ScanCodeLo
     }
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 

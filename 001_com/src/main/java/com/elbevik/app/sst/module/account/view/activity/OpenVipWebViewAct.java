@@ -24,7 +24,7 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.account.manager.OpenVipJs;
 import com.elbevik.app.sst.module.account.manager.PayManager;
 import com.elbevik.app.sst.common.model.Account;
@@ -60,8 +60,8 @@ public class OpenVipWebViewAct extends CommonWebViewAct {
 
    @Override protected void initView(Bundle savedInstanceState) {
       super.initView(savedInstanceState);
-      account = AccountManager.getAccount(mAppContext);
-      isVip = AccountManager.isVip(mAppContext);
+      account = AccountCache.getAccount(mAppContext);
+      isVip = AccountCache.isVip(mAppContext);
       isCloseAccount = getIntent().getBooleanExtra("isCloseAccount", false);
       handler = new OpenVipHandler(this);
       // DOM storage is turned off for the plan page, so it cannot rely on localStorage.
@@ -194,15 +194,15 @@ public class OpenVipWebViewAct extends CommonWebViewAct {
       Account theAccount = accountInfo;
       // The expiry date must be stored before PaySuccessAct starts, because its initView reads it
       // back.
-      AccountManager.setExpireDate(mAppContext, theAccount.getEExpDate());
-      AccountManager.setIsVip(mAppContext, theAccount.getIsVip());
+      AccountCache.setExpireDate(mAppContext, theAccount.getEExpDate());
+      AccountCache.setIsVip(mAppContext, theAccount.getIsVip());
       PaySuccessAct.start(OpenVipWebViewAct.this, isCloseAccount);
    }
 
    private void handleWeixinPayResult(WeixinPayOrderInfo resultInfo) {
       WeixinPayOrderInfo result = resultInfo;
-      AccountManager.setExpireDate(mAppContext, result.getEExpDate());
-      AccountManager.setIsVip(mAppContext, result.getIsVip());
+      AccountCache.setExpireDate(mAppContext, result.getEExpDate());
+      AccountCache.setIsVip(mAppContext, result.getIsVip());
       PaySuccessAct.start(OpenVipWebViewAct.this, isCloseAccount);
    }
 
@@ -300,7 +300,7 @@ public class OpenVipWebViewAct extends CommonWebViewAct {
       if (arg0 == 277 && arg1 == Activity.RESULT_OK) {
          // Resets the pay state, posts event 34, then hands RESULT_OK to whoever started this
          // screen with 276.
-         AccountManager.setPayState(mAppContext, 0);
+         AccountCache.setPayState(mAppContext, 0);
          RxBus.getInstance().post(34, true);
          setResult(Activity.RESULT_OK);
          finish();

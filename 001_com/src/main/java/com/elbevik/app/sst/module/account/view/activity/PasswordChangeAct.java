@@ -18,11 +18,11 @@ import butterknife.BindView;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.module.account.presenter.PasswordChangeContract;
 import com.elbevik.app.sst.module.account.presenter.PasswordChangePresenter;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 
 /**
  * 说明：修改密码
@@ -43,7 +43,7 @@ public class PasswordChangeAct extends BaseAppMVPActivity implements PasswordCha
    private String oldPassword;
    private String newPassword;
 
-   @Override public BaseMvpContract.Presenter injectDependencies() {
+   @Override public MvpContract.PresenterLifecycle injectDependencies() {
       return createPresenter();
    }
 
@@ -58,7 +58,7 @@ public class PasswordChangeAct extends BaseAppMVPActivity implements PasswordCha
    public PasswordChangePresenter createPresenter() {
       // Side effect: userId is cached here because injectDependencies calls this during setup,
       // before any click can use it.
-      this.userId = AccountManager.getUserId(mAppContext);
+      this.userId = AccountCache.getUserId(mAppContext);
       return new PasswordChangePresenter(this, PasswordChangeAct.this.mAppContext);
    }
 
@@ -86,8 +86,8 @@ public class PasswordChangeAct extends BaseAppMVPActivity implements PasswordCha
             if (FastClickUtils.isFastClick()) return;
             if (!validateInput()) return;
             ((PasswordChangePresenter) getPresenter()).changePassword(userId, newPassword, oldPassword,
-                  AccountManager.getSchoolCode(mAppContext), AccountManager.getUserType(mAppContext),
-                  AccountManager.getLoginName(mAppContext));
+                  AccountCache.getSchoolCode(mAppContext), AccountCache.getUserType(mAppContext),
+                  AccountCache.getLoginName(mAppContext));
          }
       });
    }
@@ -157,7 +157,7 @@ public class PasswordChangeAct extends BaseAppMVPActivity implements PasswordCha
    @Override public void onChangePasswordSuccess() {
       // Stores the value from the last successful validateInput, which is the one sent to the
       // presenter.
-      AccountManager.setPassword(mAppContext, newPassword);
+      AccountCache.setPassword(mAppContext, newPassword);
       finish();
    }
 }

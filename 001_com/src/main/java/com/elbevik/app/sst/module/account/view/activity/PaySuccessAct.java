@@ -16,7 +16,7 @@ import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.frame.view.activity.MainFrameAct;
 
 public class PaySuccessAct extends BaseAppActivity {
@@ -50,7 +50,7 @@ public class PaySuccessAct extends BaseAppActivity {
       headRight.setText(getString(R.string.common_btn_text_complete));
       isCloseAccount = getIntent().getBooleanExtra("isCloseAccount", false);
       // Shows the expiry date stored just before this screen was started.
-      tvTime.setText(getString(R.string.pay_vip_end_time, AccountManager.getExpireDate(mAppContext)));
+      tvTime.setText(getString(R.string.pay_vip_end_time, AccountCache.getExpireDate(mAppContext)));
    }
 
    @OnClick({ R.id.btn_head_right }) public void goBack(View v) {

@@ -33,7 +33,7 @@ public class ServiceAct extends BaseAppActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void processLogic() {
     }
 
     @Override
@@ -52,7 +52,7 @@ public class ServiceAct extends BaseAppActivity {
         RelativeLayout base_web_view_container = (RelativeLayout) findViewById(R.id.base_web_view_container);
         // Created here and added to the container, not inflated, so releaseWebView can detach and
         // destroy it.
-        webView = new WebView(mContext);
+        webView = new WebView(ServiceAct.this);
         webView.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));

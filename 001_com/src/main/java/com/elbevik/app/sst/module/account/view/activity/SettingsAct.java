@@ -25,8 +25,8 @@ import com.elbevik.app.sst.AppPathUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.SstTinkerApplicationLike;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.dialog.ActionBottomDialog;
 import com.elbevik.app.sst.common.dialog.ActionItem;
@@ -88,7 +88,7 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
     private int checkUpdateClicks = 0;
 
     @Override
-    public BaseContract.Presenter getPresenter() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -151,14 +151,14 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
                     // Department managers get the department list in mode 0, titled with the
                     // current grade label. Everyone else goes to the member list of their own
                     // class.
-                    if (AppPathUtil.isDeptManager(mContext)) {
+                    if (AppPathUtil.isDeptManager(SettingsAct.this)) {
                         GradeMgmtDeptAct.start(this, tvGrade.getText().toString(), 0);
                     } else {
                         GradeMgmtEmpAct.start(this, 2, account.getClassCode(), account.getClassName());
                     }
                     break;
                 case R.id.tv_setting_update_password:
-                    startActivity(new Intent(mContext, PasswordChangeAct.class));
+                    startActivity(new Intent(SettingsAct.this, PasswordChangeAct.class));
                     break;
                 case R.id.ll_settings_qkhc:
                     showClearCacheDialog();
@@ -166,7 +166,7 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
                 case R.id.tv_setting_feedback:
                     // Feedback also starts a patch check. Its callback is empty, so the result is
                     // not waited for.
-                    PatchUpdateUtil.getInstance(mContext).checkUpdate("https://i.app-portal.example/v1/AppPatch/Android/PatchVersion.txt", new OnCallback() {
+                    PatchUpdateUtil.getInstance(SettingsAct.this).checkUpdate("https://i.app-portal.example/v1/AppPatch/Android/PatchVersion.txt", new OnCallback() {
                         @Override
                         public void onResult() {
 
@@ -181,7 +181,7 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
                     checkUpdateClicks++;
                     if (checkUpdateClicks == 3) {
                         checkUpdateClicks = 0;
-                        String jpushId = JPushInterface.getRegistrationID(mContext);
+                        String jpushId = JPushInterface.getRegistrationID(SettingsAct.this);
                         if (TextUtils.isEmpty(jpushId)) {
                             jpushId = AccountHelper.getRegistrationId(getSharedPrefs());
                         }
@@ -189,7 +189,7 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
                             new CommonDialogUtils(this, jpushId);
                         }
                     }
-                    ((SettingsPresenter) getMvpPresenter()).checkUpdate(true);
+                    ((SettingsPresenter) getPresenter()).checkUpdate(true);
                     break;
                 case R.id.btn_setting_logout:
                     if (!isFinishing()) {
@@ -211,7 +211,7 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
                     }
                     break;
                 case R.id.tv_setting_active_atten_card: {
-                    startActivity(new Intent(mContext, BindAttendanceCardAct.class));
+                    startActivity(new Intent(SettingsAct.this, BindAttendanceCardAct.class));
                     break;
                 }
                 case R.id.tv_setting_linces: {
@@ -245,7 +245,7 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
                         // runs. onAvatarChanged later replaces it with the returned URL.
                         avatarUrl = "file://" + file;
                         d_2.a().a(avatarUrl, ivHead, ImageOptionsUtil.optImageUserHead());
-                        ((SettingsPresenter) getMvpPresenter()).uploadAvatar(file, account.getUserId(), account.getSchoolCode());
+                        ((SettingsPresenter) getPresenter()).uploadAvatar(file, account.getUserId(), account.getSchoolCode());
                     }
                 }
                 break;
@@ -274,7 +274,7 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
         }
 
         tvAccount.setText("师生通账号: " + account.getYhm());
-        tvVersion.setText(AppUtils.getVersionName(mContext));
+        tvVersion.setText(AppUtils.getVersionName(SettingsAct.this));
         // 旧版本有更新，显示红点
         if (SstTinkerApplicationLike.appNeedUpate) {
             ivVersionNew.setVisibility(View.VISIBLE);
@@ -375,7 +375,7 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
                 if (clearCache) {
                     clearCacheAsync();
                 } else {
-                    tvCacheSize.setText(AppUtil.getCachedSize(mContext));
+                    tvCacheSize.setText(AppUtil.getCachedSize(SettingsAct.this));
                 }
             }
 
@@ -406,7 +406,7 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
         requestAppPermissions(getString(R.string.permission_app_storage), 6, permissions, new BaseAppActivity.PermissionCallback() {
             @Override
             public void onGranted() {
-                SettingsPresenter presenter = (SettingsPresenter) getMvpPresenter();
+                SettingsPresenter presenter = (SettingsPresenter) getPresenter();
                 presenter.logout(AccountHelper.getAccount(getSharedPrefs()));
             }
 
@@ -428,8 +428,8 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
             @Override
             public void run() {
                 if (!isFinishing()) {
-                    AppUtil.clearAppCache(mContext);
-                    final String cachedSize = AppUtil.getCachedSize(mContext);
+                    AppUtil.clearAppCache(SettingsAct.this);
+                    final String cachedSize = AppUtil.getCachedSize(SettingsAct.this);
 
                     runOnUiThread(new Runnable() {
                         @Override

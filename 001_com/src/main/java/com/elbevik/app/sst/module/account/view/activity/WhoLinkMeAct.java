@@ -14,8 +14,8 @@ import butterknife.OnClick;
 
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
@@ -23,7 +23,7 @@ import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.module.account.presenter.WhoLinkMeContract;
 import com.elbevik.app.sst.module.account.presenter.WhoLinkMePresenter;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.account.model.WhoLinkMe;
 import com.elbevik.app.sst.module.account.view.adapter.WhoLinkMeAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -62,7 +62,7 @@ public class WhoLinkMeAct extends BaseAppMVPActivity implements WhoLinkMeContrac
     }
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -70,15 +70,15 @@ public class WhoLinkMeAct extends BaseAppMVPActivity implements WhoLinkMeContrac
     protected int getLayoutResId() {
         // isYouer is set here because the layout depends on it. The adapter, the empty-state icon
         // and the dialog artwork all read the same flag later.
-        isYouer = AccountManager.isYouEr(mAppContext);
+        isYouer = AccountCache.isYouEr(mAppContext);
         return isYouer ? R.layout.layout_common_toolbar_refresh_recyclerview_youer : R.layout.layout_common_toolbar_refresh_recyclerview_xiaoxue;
     }
 
     public WhoLinkMePresenter createPresenter() {
         // These are filled before any refresh so that onRefresh and onLoadMore can pass them to
         // loadData. orgId is read from getClassType.
-        schoolId = AccountManager.getSchoolId(mAppContext);
-        orgId = AccountManager.getClassType(mAppContext);
+        schoolId = AccountCache.getSchoolId(mAppContext);
+        orgId = AccountCache.getClassType(mAppContext);
         return new WhoLinkMePresenter(this, mAppContext);
     }
 

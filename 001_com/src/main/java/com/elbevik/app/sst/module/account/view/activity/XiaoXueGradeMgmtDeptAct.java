@@ -19,14 +19,14 @@ import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.android.common.util.RecyclerViewUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.module.account.presenter.XiaoXueGradeMgmtContract;
 import com.elbevik.app.sst.module.account.presenter.XiaoXueGradeMgmtPresenter;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.account.model.Department;
 import com.elbevik.app.sst.module.account.view.adapter.GradeDeptAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -76,7 +76,7 @@ public class XiaoXueGradeMgmtDeptAct extends BaseAppMVPActivity implements XiaoX
     }
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -90,13 +90,13 @@ public class XiaoXueGradeMgmtDeptAct extends BaseAppMVPActivity implements XiaoX
         // to 0.
         title = getIntent().getStringExtra("title");
         reqListType = getIntent().getIntExtra("reqListType", 0);
-        schoolId = AccountManager.getSchoolId(mAppContext);
-        orgId = AccountManager.getOrgId(mAppContext);
-        schoolType = AccountManager.getSchoolType(mAppContext);
-        areaId = AccountManager.getAreaId(mAppContext);
-        userType = AccountManager.getUserType(mAppContext);
-        classType = AccountManager.getClassType(mAppContext);
-        semesterId = AccountManager.getSemesterId(mAppContext);
+        schoolId = AccountCache.getSchoolId(mAppContext);
+        orgId = AccountCache.getOrgId(mAppContext);
+        schoolType = AccountCache.getSchoolType(mAppContext);
+        areaId = AccountCache.getAreaId(mAppContext);
+        userType = AccountCache.getUserType(mAppContext);
+        classType = AccountCache.getClassType(mAppContext);
+        semesterId = AccountCache.getSemesterId(mAppContext);
         return new XiaoXueGradeMgmtPresenter(this, this);
     }
 

@@ -24,8 +24,8 @@ import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.rxbus.RxBus;
 import com.elbevik.app.sst.common.util.AppSpUtil;
@@ -37,7 +37,7 @@ import com.elbevik.app.sst.common.widget.dialog.DialogItemInfo;
 import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.module.account.presenter.AccountSettingsContract;
 import com.elbevik.app.sst.module.account.presenter.SettingsPresenter;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.account.manager.AccountConfig;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.common.view.activity.CommonWebViewAct;
@@ -49,7 +49,7 @@ import java.util.List;
 import q.rorbin.badgeview.Badge;
 
 /**
- * Settings screen for the logged-in account. Account data is read from AccountManager when the
+ * Settings screen for the logged-in account. Account data is read from AccountCache when the
  * presenter is created. The presenter handles avatar upload, cache size and clearing, update
  * checks, the VIP page and logout, and reports back through onAvatarUpdated, showCacheSize and
  * showVipPage.
@@ -109,7 +109,7 @@ public class XiaoXueSettingsAct extends BaseAppMVPActivity implements AccountSet
     }
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -124,14 +124,14 @@ public class XiaoXueSettingsAct extends BaseAppMVPActivity implements AccountSet
      * screen is open.
      */
     public SettingsPresenter createPresenter() {
-        account = AccountManager.getAccount(mAppContext);
-        isThirdPartyAccount = AccountManager.isThirdPartyAccount(mAppContext);
+        account = AccountCache.getAccount(mAppContext);
+        isThirdPartyAccount = AccountCache.isThirdPartyAccount(mAppContext);
         avatarUrl = account.getAvatar();
         // Only a stored status of exactly 1 counts as VIP. 0 and any other value are treated as
         // non-VIP.
-        isVip = AccountManager.getVipStatus(mAppContext) == 1;//0不是vip,1是
+        isVip = AccountCache.getVipStatus(mAppContext) == 1;//0不是vip,1是
         versionName = AppUtils.getVersionName(mAppContext);
-        latestVersionCode = AccountManager.getLatestVersionCode(mAppContext);
+        latestVersionCode = AccountCache.getLatestVersionCode(mAppContext);
         currentVersionCode = AppUtils.getVersionCode(mAppContext);
         return new SettingsPresenter(this, this, avatarUrl);
     }
@@ -228,9 +228,9 @@ public class XiaoXueSettingsAct extends BaseAppMVPActivity implements AccountSet
                     checkUpdateClicks = 0;
                     String registrationid = JPushInterface.getRegistrationID(mAppContext);
                     if (TextUtils.isEmpty(registrationid)) {
-                        // When JPush returns an empty ID, the copy stored by AccountManager is
+                        // When JPush returns an empty ID, the copy stored by AccountCache is
                         // shown instead.
-                        registrationid = AccountManager.getRegistrationId(mAppContext);
+                        registrationid = AccountCache.getRegistrationId(mAppContext);
                     }
                     // No dialog is shown while the activity is finishing.
                     if (!isFinishing()) {
@@ -304,7 +304,7 @@ public class XiaoXueSettingsAct extends BaseAppMVPActivity implements AccountSet
         ImageLoader.display(mAppContext, avatarUrl, ivHead, ImageGlideOptionsUtil
                 .optDefaultUserHead(account.getUserId()));
         // 存储头像
-        AccountManager.saveAvatar(mAppContext, avatar);
+        AccountCache.saveAvatar(mAppContext, avatar);
         showToast(getString(R.string.setting_update_head_success), true);
         //修改头像更新消息
         RxBus.getInstance().post(1, true);
@@ -421,7 +421,7 @@ public class XiaoXueSettingsAct extends BaseAppMVPActivity implements AccountSet
         if (isVip) {
             ivVipTip.setImageResource(R.drawable.dot_vip_open);
             tvVipTip.setText(getString(R.string.setting_vip_end_time,
-                    AccountManager.getVipEndTime(mAppContext)));
+                    AccountCache.getVipEndTime(mAppContext)));
         } else {
             ivVipTip.setImageResource(R.drawable.dot_vip);
             tvVipTip.setText(getString(R.string.setting_open_vip));
@@ -440,7 +440,7 @@ public class XiaoXueSettingsAct extends BaseAppMVPActivity implements AccountSet
                     .optDefaultUserHead(account.getUserId()));
         } else {
             // Without an avatar URL, a built-in image chosen by the user's role is shown.
-            ivHead.setImageResource(Account.getUserAvatarByRole(AccountManager
+            ivHead.setImageResource(Account.getUserAvatarByRole(AccountCache
                     .getUserRole(mAppContext)));
         }
     }
@@ -449,7 +449,7 @@ public class XiaoXueSettingsAct extends BaseAppMVPActivity implements AccountSet
     private void bindGradeLabel() {
         // Roles 1 to 6 pick a label, and 2 and 4 share one. Any other role leaves the label from
         // the layout.
-        switch (AccountManager.getGradeRole(mAppContext)) {
+        switch (AccountCache.getGradeRole(mAppContext)) {
             case 1:
                 tvGrade.setText(getString(R.string.setting_teacher_student_manage));
                 break;

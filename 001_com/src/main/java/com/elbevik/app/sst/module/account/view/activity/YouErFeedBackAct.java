@@ -16,14 +16,14 @@ import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.module.account.presenter.FeedBackContract;
 import com.elbevik.app.sst.module.account.presenter.FeedBackPresenter;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 
 /**
  * Help and feedback screen. The header's right button submits the typed suggestion through the
@@ -45,7 +45,7 @@ public class YouErFeedBackAct extends BaseAppMVPActivity implements FeedBackCont
     private String phone;
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -70,12 +70,12 @@ public class YouErFeedBackAct extends BaseAppMVPActivity implements FeedBackCont
         headRight.setVisibility(View.VISIBLE);
 
         // These fields are named after the submitFeedback parameters they fill, not after the
-        // AccountManager getters they are read from.
-        schoolId = AccountManager.getUserId(mAppContext);
-        classId = AccountManager.getClassId(mAppContext);
-        userType = AccountManager.getUserType(mAppContext);
-        userName = AccountManager.getSchoolCode(mAppContext);
-        phone = AccountManager.getPhone(mAppContext);
+        // AccountCache getters they are read from.
+        schoolId = AccountCache.getUserId(mAppContext);
+        classId = AccountCache.getClassId(mAppContext);
+        userType = AccountCache.getUserType(mAppContext);
+        userName = AccountCache.getSchoolCode(mAppContext);
+        phone = AccountCache.getPhone(mAppContext);
 
         toggleInputMethod(true, etSuggestion);
         // The device number is used only when the account has no stored phone.

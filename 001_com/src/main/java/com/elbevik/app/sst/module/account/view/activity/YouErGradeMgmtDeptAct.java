@@ -19,13 +19,13 @@ import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.android.common.util.RecyclerViewUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.module.account.presenter.GradeMgmtDeptContract;
 import com.elbevik.app.sst.module.account.presenter.GradeMgmtDeptPresenter;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.account.model.Department;
 import com.elbevik.app.sst.module.account.view.adapter.GradeDeptAdapter2;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -68,7 +68,7 @@ public class YouErGradeMgmtDeptAct extends BaseAppMVPActivity implements GradeMg
 
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -93,13 +93,13 @@ public class YouErGradeMgmtDeptAct extends BaseAppMVPActivity implements GradeMg
      * presenter has been created.
      */
     public GradeMgmtDeptPresenter createPresenter() {
-        userId = AccountManager.getUserId(mAppContext);
-        schoolId = AccountManager.getSchoolCode(mAppContext);
-        contactType = AccountManager.getContactType(mAppContext);
-        teacherId = AccountManager.getUserType(mAppContext);
-        classId = AccountManager.getUserCode(mAppContext);
-        semester = AccountManager.getUserRole(mAppContext);
-        gradeId = AccountManager.getGradeId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
+        contactType = AccountCache.getContactType(mAppContext);
+        teacherId = AccountCache.getUserType(mAppContext);
+        classId = AccountCache.getUserCode(mAppContext);
+        semester = AccountCache.getUserRole(mAppContext);
+        gradeId = AccountCache.getGradeId(mAppContext);
         listType = getIntent().getIntExtra("reqListType", 0);
         return new GradeMgmtDeptPresenter(this, this);
     }

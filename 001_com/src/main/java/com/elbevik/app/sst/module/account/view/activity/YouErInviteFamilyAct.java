@@ -15,8 +15,8 @@ import com.daimajia.swipe.util.Attributes;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.rxbus.RxBus;
 import com.elbevik.app.sst.common.rxbus.SubscribeConsumer;
 import com.elbevik.app.sst.common.rxbus.ThreadMode;
@@ -25,7 +25,7 @@ import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.module.account.presenter.InviteFamilyContract;
 import com.elbevik.app.sst.module.account.presenter.InviteFamilyPresenter2;
 import com.elbevik.app.sst.module.account.manager.AccountConfig;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.account.model.InviteFamily;
 import com.elbevik.app.sst.module.account.view.adapter.InviteFamilyAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -71,7 +71,7 @@ public class YouErInviteFamilyAct extends BaseAppMVPActivity implements InviteFa
     private InviteFamilyAdapter adapter;
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -96,7 +96,7 @@ public class YouErInviteFamilyAct extends BaseAppMVPActivity implements InviteFa
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
 
-        headTitle.setText(AccountManager.isViewFamilyOnly(mAppContext) ? getString(R.string.invitefamily_look_family) : getString(R.string.invitefamily_invite_family));
+        headTitle.setText(AccountCache.isViewFamilyOnly(mAppContext) ? getString(R.string.invitefamily_look_family) : getString(R.string.invitefamily_invite_family));
         headBack.setVisibility(View.VISIBLE);
         headRight.setVisibility(View.VISIBLE);
         headRight.setImageResource(R.drawable.nav_add_pre_youer);
@@ -145,11 +145,11 @@ public class YouErInviteFamilyAct extends BaseAppMVPActivity implements InviteFa
 
     @Override
     protected void processLogic() {
-        userId = AccountManager.getUserId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
         // onRefresh sends these values, so the auto refresh must stay after these reads.
-        schoolId = AccountManager.getUserCode(mAppContext);
-        userType = AccountManager.getUserRole(mAppContext);
-        classId = AccountManager.getGradeId(mAppContext);
+        schoolId = AccountCache.getUserCode(mAppContext);
+        userType = AccountCache.getUserRole(mAppContext);
+        classId = AccountCache.getGradeId(mAppContext);
 
         AppUtil.autoRefreshUI(mRefreshLayout);
     }

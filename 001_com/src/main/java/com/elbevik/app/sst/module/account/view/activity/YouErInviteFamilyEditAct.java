@@ -24,8 +24,8 @@ import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.rxbus.RxBus;
 import com.elbevik.app.sst.common.util.AppUtil;
@@ -35,7 +35,7 @@ import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.module.account.contract.InviteFamilyContract2;
 import com.elbevik.app.sst.module.account.contract.InviteFamilyPresenter;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.account.model.InviteFamily;
 import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
 
@@ -100,7 +100,7 @@ public class YouErInviteFamilyEditAct extends BaseAppMVPActivity implements Invi
     private boolean avatarPicking;
 
     @Override
-    public BaseMvpContract.Presenter injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -299,12 +299,12 @@ public class YouErInviteFamilyEditAct extends BaseAppMVPActivity implements Invi
      * injectDependencies.
      */
     public InviteFamilyPresenter createPresenter() {
-        userId = AccountManager.getUserId(mAppContext);
-        schoolId = AccountManager.getSchoolId(mAppContext);
-        ownerName = AccountManager.getOwnerName(mAppContext);
-        regionCode = AccountManager.getRegionCode(mAppContext);
-        roleType = AccountManager.getRoleType(mAppContext);
-        classId = AccountManager.getClassId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        schoolId = AccountCache.getSchoolId(mAppContext);
+        ownerName = AccountCache.getOwnerName(mAppContext);
+        regionCode = AccountCache.getRegionCode(mAppContext);
+        roleType = AccountCache.getRoleType(mAppContext);
+        classId = AccountCache.getClassId(mAppContext);
         ArrayList<String> phones = getIntent().getStringArrayListExtra("phones");
         ArrayList<String> relationships = getIntent().getStringArrayListExtra("relationships");
         return new InviteFamilyPresenter(this, mAppContext, phones, relationships);

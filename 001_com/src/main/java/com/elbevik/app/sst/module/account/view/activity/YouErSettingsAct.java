@@ -23,8 +23,8 @@ import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.AppConfig;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.util.AppSpUtil;
 import com.elbevik.app.sst.common.util.AppUtil;
@@ -35,7 +35,7 @@ import com.elbevik.app.sst.common.widget.dialog.DialogItemInfo;
 import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.module.account.presenter.AccountSettingsContract;
 import com.elbevik.app.sst.module.account.presenter.SettingsPresenter;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.account.manager.AccountConfig;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.common.view.activity.CommonWebViewAct;
@@ -109,7 +109,7 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements AccountSetti
     }
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return buildPresenter();
     }
 
@@ -123,16 +123,16 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements AccountSetti
      * later in this class. The account must be non-null, since its type is read right away.
      */
     public SettingsPresenter buildPresenter() {
-        account = AccountManager.getAccount(mAppContext);
+        account = AccountCache.getAccount(mAppContext);
         isRelatedParent = AppConfig.isRelatedParent(mAppContext);
-        isClassTeacher = AccountManager.isClassTeacher(mAppContext);
+        isClassTeacher = AccountCache.isClassTeacher(mAppContext);
         hasAttendanceCard = AccountConfig.hasAttendanceCard(mAppContext);
         canFeedback = AccountConfig.isFeedbackEnabled(mAppContext);
         // Accounts of type 1 never see the VIP entry, whatever getIsShowVip() returns.
         showVipEntry = account.getUserAccountType() != 1;
         appVersionCode = AppUtils.getVersionCode(mAppContext);
         appVersionName = AppUtils.getVersionName(mAppContext);
-        serverVersionCode = AccountManager.getServerVersionCode(mAppContext);
+        serverVersionCode = AccountCache.getServerVersionCode(mAppContext);
         return new SettingsPresenter(this, this, null);
     }
 
@@ -170,14 +170,14 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements AccountSetti
 
     private void updateSettingItems() {
         tvBjcy.setVisibility(isClassTeacher ? View.VISIBLE : View.GONE);
-        if (AccountManager.isGardenManager(mAppContext)) {
+        if (AccountCache.isGardenManager(mAppContext)) {
             tvBjcy.setText(getString(R.string.setting_garden_manage));
         } else {
             // The label set here is later passed to YouErGradeMgmtDeptAct on click, so the text
             // picked here matters beyond display.
             tvBjcy.setText(isClassTeacher ? getString(R.string.setting_class_manage) : getString(R.string.setting_invite_class_members));
         }
-        tvYqjr.setText(AccountManager.hasInvitedFamily(mAppContext) ? getString(R.string.setting_look_relatives) : getString(R.string.setting_invite_relatives));
+        tvYqjr.setText(AccountCache.hasInvitedFamily(mAppContext) ? getString(R.string.setting_look_relatives) : getString(R.string.setting_invite_relatives));
         tvYqjr.setVisibility(isRelatedParent ? View.GONE : View.VISIBLE);
         tvJhkqk.setVisibility(hasAttendanceCard ? View.VISIBLE : View.GONE);
         // The divider shows only when both neighbours show: the invite row (hidden for related
@@ -187,7 +187,7 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements AccountSetti
         viewSpaceYqjrJhkqk.setVisibility(isRelatedParent && !hasAttendanceCard
                 ? View.GONE : View.VISIBLE);
         tvFeedback.setVisibility(canFeedback ? View.VISIBLE : View.GONE);
-        tvXgmm.setVisibility(AccountManager.isPasswordChangeDisabled(mAppContext)
+        tvXgmm.setVisibility(AccountCache.isPasswordChangeDisabled(mAppContext)
                 ? View.GONE : View.VISIBLE);
     }
 
@@ -224,8 +224,8 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements AccountSetti
                         getString(R.string.setting_term_service), false, false);
                 break;
             case R.id.layout_setting_change_account:
-                String userPhone = AccountManager.getUserPhone(mAppContext);
-                String orgCode = AccountManager.getOrgCode(mAppContext);
+                String userPhone = AccountCache.getUserPhone(mAppContext);
+                String orgCode = AccountCache.getOrgCode(mAppContext);
                 // Switching accounts is skipped when no phone number is stored.
                 if (!StringUtils.isEmpty(userPhone)) {
                     AccountManageAct.start(this, null, userPhone, orgCode, 1, "",
@@ -254,7 +254,7 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements AccountSetti
                     String pushId = JPushInterface.getRegistrationID(mAppContext);
                     // Falls back to the stored ID when the push SDK returns an empty one.
                     if (TextUtils.isEmpty(pushId)) {
-                        pushId = AccountManager.getRegistrationId(mAppContext);
+                        pushId = AccountCache.getRegistrationId(mAppContext);
                     }
                     if (!isFinishing()) showRegistrationDialog(pushId);
                 } else {
@@ -392,7 +392,7 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements AccountSetti
             ImageLoader.display(mAppContext, account.getAvatar(), iv_setting_avatar,
                     ImageGlideOptionsUtil.optDefaultUserHead(account.getUserId()));
         } else {
-            iv_setting_avatar.setImageResource(Account.getUserAvatarByRole(AccountManager.getUserRole(mAppContext)));
+            iv_setting_avatar.setImageResource(Account.getUserAvatarByRole(AccountCache.getUserRole(mAppContext)));
         }
         // The VIP row and its divider share one condition, so they always show or hide together.
         layoutSettingVip.setVisibility(showVipEntry && account.getIsShowVip() == 1 ? View.VISIBLE : View.GONE);
@@ -411,9 +411,9 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements AccountSetti
 
     private void updateVipEntry() {
         // Status 1 shows the end time. Any other status shows the prompt to open VIP.
-        if (AccountManager.getVipStatus(mAppContext) == 1) {
+        if (AccountCache.getVipStatus(mAppContext) == 1) {
             ivVipTip.setImageResource(R.drawable.dot_vip_open);
-            tvVipTip.setText(getString(R.string.setting_vip_end_time, AccountManager.getVipEndTime(mAppContext)));
+            tvVipTip.setText(getString(R.string.setting_vip_end_time, AccountCache.getVipEndTime(mAppContext)));
         } else {
             ivVipTip.setImageResource(R.drawable.dot_vip);
             tvVipTip.setText(getString(R.string.setting_open_vip));
@@ -440,7 +440,7 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements AccountSetti
     private void onVipEntryClick() {
         // Only status 0 requests the VIP page URL. The presenter's answer arrives in
         // openVipWebPage(). Any other status makes the click do nothing.
-        if (AccountManager.getVipStatus(mAppContext) == 0) {
+        if (AccountCache.getVipStatus(mAppContext) == 0) {
             ((SettingsPresenter) getPresenter()).requestVipUrl(account.getSchoolCode(), account.getUserId(), null);
         }
     }

@@ -18,12 +18,12 @@ import butterknife.BindView;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.ResourceUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.module.account.manager.AccountConfig;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.attendance.presenter.AttendanceHomeContract;
 import com.elbevik.app.sst.module.attendance.presenter.AttendanceHomePresenter;
 import com.elbevik.app.sst.module.attendance.view.fragment.StudentAttendanceFragment;
@@ -74,14 +74,14 @@ public class AttendanceHomeAct extends BaseAppMVPActivity implements AttendanceH
     }
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return buildPresenter();
     }
 
     public AttendanceHomePresenter buildPresenter() {
         // Either flag is enough, so a user who only has an added teacher role also gets the
         // dropdown.
-        isTeacher = AccountManager.isTeacher(mAppContext) || AccountConfig.hasTeacherRole(mAppContext);
+        isTeacher = AccountCache.isTeacher(mAppContext) || AccountConfig.hasTeacherRole(mAppContext);
         return new AttendanceHomePresenter(this, this);
     }
 
@@ -126,7 +126,7 @@ public class AttendanceHomeAct extends BaseAppMVPActivity implements AttendanceH
     @Override
     protected void processLogic() {
 
-        allowAll = AccountManager.canViewAllAttendance(mAppContext);
+        allowAll = AccountCache.canViewAllAttendance(mAppContext);
         // Teachers start on the teacher view. The dropdown items are requested here, and
         // showSelectDialog reads them later.
         if (isTeacher) {

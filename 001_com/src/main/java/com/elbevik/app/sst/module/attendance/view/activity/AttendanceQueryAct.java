@@ -16,8 +16,8 @@ import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.ActivityHost;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.util.AppDialogUtil;
 import com.elbevik.app.sst.module.attendance.presenter.AttendanceQueryContract;
 import com.elbevik.app.sst.module.attendance.presenter.AttendanceQueryPresenter;
@@ -80,7 +80,7 @@ public class AttendanceQueryAct extends BaseAppMVPActivity implements Attendance
     }
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return buildPresenter();
     }
 

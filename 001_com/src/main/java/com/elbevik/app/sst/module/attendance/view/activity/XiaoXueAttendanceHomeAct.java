@@ -37,8 +37,8 @@ import com.elbevik.android.common.util.ResourceUtil;
 import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.android.common.widget.h5webview.H5WebViewClient;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.hybrid.NativeHtmlLoader;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
@@ -46,7 +46,7 @@ import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.DialogItemInfo;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.module.account.manager.AccountConfig;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.attendance.presenter.AttendanceContract;
 import com.elbevik.app.sst.module.attendance.presenter.AttendancePresenter;
 import com.elbevik.app.sst.module.attendance.model.UserAttedanceInfo;
@@ -104,7 +104,7 @@ public class XiaoXueAttendanceHomeAct extends BaseAppMVPActivity<AttendancePrese
     }
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createComponent();
     }
 
@@ -132,7 +132,7 @@ public class XiaoXueAttendanceHomeAct extends BaseAppMVPActivity<AttendancePrese
         showLocationClock = AccountConfig.isShowLocationClock(mAppContext);
         haveKqCard = AccountConfig.isHaveKqCard(mAppContext);
         webView.setWebChromeClient(new WebChromeClient());
-        account = AccountManager.getAccount(mAppContext);
+        account = AccountCache.getAccount(mAppContext);
         requestLocationPermission();
 
 
@@ -220,8 +220,8 @@ public class XiaoXueAttendanceHomeAct extends BaseAppMVPActivity<AttendancePrese
             public void handler(String data, CallBackFunction function) {
                 UserAttedanceInfo userAttedanceInfo = new UserAttedanceInfo();
                 userAttedanceInfo.setOs("2");
-                userAttedanceInfo.setUserId(AccountManager.getUserId(mAppContext));
-                userAttedanceInfo.setSchool(AccountManager.getSchoolCode(mAppContext));
+                userAttedanceInfo.setUserId(AccountCache.getUserId(mAppContext));
+                userAttedanceInfo.setSchool(AccountCache.getSchoolCode(mAppContext));
                 userAttedanceInfo.setIsshowStudent(showStudent);
                 userAttedanceInfo.setIsshowTeacher(showTeacher);
                 userAttedanceInfo.setIsshowLeave(showLeave);
@@ -315,11 +315,11 @@ public class XiaoXueAttendanceHomeAct extends BaseAppMVPActivity<AttendancePrese
                             break;
                         case "1":
                             //请假页面
-                            if (AccountManager.isTeacher(mAppContext)) {
+                            if (AccountCache.isTeacher(mAppContext)) {
                                 //老师账号 弹出框
                                 showLeaveTypeDialog();
                             } else {
-                                if (AccountManager.isStudent(mAppContext)) {
+                                if (AccountCache.isStudent(mAppContext)) {
                                     XiaoXueLeaveManagePublishAct.start(XiaoXueAttendanceHomeAct.this, "");
                                 } else {
                                     XiaoXueLeaveManageReplaceAct.start(XiaoXueAttendanceHomeAct.this, false, "");

@@ -20,11 +20,11 @@ import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.enums.AttendanceMediaType;
 import com.elbevik.app.sst.common.util.AppUtil;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.attendance.presenter.DayDetailContract;
 import com.elbevik.app.sst.module.attendance.presenter.DayDetailPresenter;
 import com.elbevik.app.sst.module.attendance.model.AttendanceHome;
@@ -107,7 +107,7 @@ public class YouErAttendanceDayDetailAct extends BaseAppMVPActivity implements D
     };
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -129,14 +129,14 @@ public class YouErAttendanceDayDetailAct extends BaseAppMVPActivity implements D
 
     public DayDetailPresenter createPresenter() {
         dayAttendance = getIntent().getStringExtra(EXTRA_DAY_ATTENDANCE);
-        userId = AccountManager.getUserId(mAppContext);
-        userCode = AccountManager.getUserCode(mAppContext);
-        schoolCode = AccountManager.getSchoolCode(mAppContext);
-        termId = AccountManager.getSemesterId(mAppContext);
-        orgId = AccountManager.getOrgId(mAppContext);
-        gradeId = AccountManager.getGradeId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        userCode = AccountCache.getUserCode(mAppContext);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
+        termId = AccountCache.getSemesterId(mAppContext);
+        orgId = AccountCache.getOrgId(mAppContext);
+        gradeId = AccountCache.getGradeId(mAppContext);
         // Sent to the presenter as an int, 1 or 0, rather than a boolean.
-        isClassTeacher = AccountManager.isClassTeacher(mAppContext, userId)?1:0;
+        isClassTeacher = AccountCache.isClassTeacher(mAppContext, userId)?1:0;
         // Both sizes are converted from pixels to dip before they reach requestDenghongVideo. The
         // height gets 7 more on top of that.
         screenWidth = NetworkUtil.px2dip(YouErAttendanceDayDetailAct.this,

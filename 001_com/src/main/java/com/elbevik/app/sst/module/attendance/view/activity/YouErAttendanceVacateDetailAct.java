@@ -14,11 +14,11 @@ import butterknife.OnClick;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.attendance.presenter.VacateDetailContract;
 import com.elbevik.app.sst.module.attendance.presenter.VacateDetailPresenter;
@@ -50,7 +50,7 @@ public class YouErAttendanceVacateDetailAct extends BaseAppMVPActivity implement
     }
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return providePresenter();
     }
 
@@ -71,7 +71,7 @@ public class YouErAttendanceVacateDetailAct extends BaseAppMVPActivity implement
      */
     public VacateDetailPresenter providePresenter() {
         attendance = (YouErAttendance) getIntent().getSerializableExtra("dayAttendance");
-        Account account = AccountManager.getAccount(mAppContext);
+        Account account = AccountCache.getAccount(mAppContext);
         return new VacateDetailPresenter(this, account);
     }
 

@@ -26,9 +26,9 @@ import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.attendance.presenter.AttendanceHomeContract2;
 import com.elbevik.app.sst.module.attendance.presenter.AttendanceHomePresenter2;
 import com.elbevik.app.sst.module.attendance.model.YouErAttendance;
@@ -80,7 +80,7 @@ public class YouErStudentAttendanceHomeAct extends BaseAppMVPActivity implements
     }
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return providePresenter();
     }
 
@@ -95,11 +95,11 @@ public class YouErStudentAttendanceHomeAct extends BaseAppMVPActivity implements
      * injectDependencies calls this, everything is set before initView.
      */
     public AttendanceHomePresenter2 providePresenter() {
-        schoolId = AccountManager.getSchoolId(mAppContext);
-        classId = AccountManager.getClassId(mAppContext);
-        userId = AccountManager.getUserId(mAppContext);
-        userRole = AccountManager.getUserRole(mAppContext);
-        gradeId = AccountManager.getGradeId(mAppContext);
+        schoolId = AccountCache.getSchoolId(mAppContext);
+        classId = AccountCache.getClassId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        userRole = AccountCache.getUserRole(mAppContext);
+        gradeId = AccountCache.getGradeId(mAppContext);
         initDate();
         return new AttendanceHomePresenter2(this, this);
     }

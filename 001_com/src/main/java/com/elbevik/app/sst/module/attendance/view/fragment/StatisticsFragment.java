@@ -16,10 +16,10 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseFragment;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseFragment;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.util.AppDialogUtil;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.attendance.presenter.AttendanceContract2;
 import com.elbevik.app.sst.module.attendance.presenter.AttendancePresenter;
 import com.elbevik.app.sst.module.attendance.view.activity.ResignAct;
@@ -83,7 +83,7 @@ public class StatisticsFragment extends BaseFragment implements AttendanceContra
     private String departmentId;
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -93,13 +93,13 @@ public class StatisticsFragment extends BaseFragment implements AttendanceContra
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fgmt_attendance_statistics;
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void initEvent() {
+        super.initEvent();
         //选择考勤日期
         layoutDate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -185,8 +185,8 @@ public class StatisticsFragment extends BaseFragment implements AttendanceContra
     }
 
     @Override
-    protected void initData() {
-        departmentId = AccountManager.getDepartmentId(context);
+    protected void processLogic() {
+        departmentId = AccountCache.getDepartmentId(context);
         // Must be set before initPeriodList, which reads this label's text.
         tvDepartmentName.setText(getString(R.string.attendance_class));
         tvClass.setHint(getString(R.string.common_select_class));

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.ActivityHost;
 import com.elbevik.app.sst.module.account.manager.AccountConfig;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.common.view.adapter.FragmentListPagerAdapter;
 
 import java.util.ArrayList;
@@ -48,8 +48,8 @@ public class StudentAttendanceFragment extends ActivityHost {
         // Sets the same view the binding already set.
         layoutHeadTab = view.findViewById(R.id.layout_head_tab);
         //有权限的账号才显示考勤统计Tab
-        hasStatisticsTab = (AccountManager.isSuperAdmin(activity)
-                || AccountManager.isHeadTeacher(context) || AccountConfig.isAttendanceManager(context));
+        hasStatisticsTab = (AccountCache.isSuperAdmin(activity)
+                || AccountCache.isHeadTeacher(context) || AccountConfig.isAttendanceManager(context));
         tabTitles.add(getString(R.string.attendance_detail));
         if (hasStatisticsTab) {
             tabTitles.add(getString(R.string.attendance_statistics));
@@ -108,7 +108,7 @@ public class StudentAttendanceFragment extends ActivityHost {
         }
 
         int[] drawables;
-        if (AccountManager.isKindergarten(context)) {
+        if (AccountCache.isKindergarten(context)) {
             drawables = new int[]{R.drawable.youer_tablayout_title_left_bg,
                     R.drawable.youer_tablayout_title_center_bg,
                     R.drawable.youer_tablayout_title_right_bg};

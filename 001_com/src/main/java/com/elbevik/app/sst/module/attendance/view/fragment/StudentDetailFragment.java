@@ -18,14 +18,14 @@ import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseFragment;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseFragment;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.enums.AttendanceMediaType;
 import com.elbevik.app.sst.common.util.AppDialogUtil;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.attendance.b.AttendanceContract;
 import com.elbevik.app.sst.module.attendance.b.AttendancePresenter;
 import com.elbevik.app.sst.module.attendance.model.LogList;
@@ -100,7 +100,7 @@ public class StudentDetailFragment extends BaseFragment implements
     private int queryType;
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return this.createPresenter();
     }
 
@@ -110,10 +110,10 @@ public class StudentDetailFragment extends BaseFragment implements
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         // Both layouts must contain every id in StudentDetailFragment_ViewBinding, because
         // required bindings throw when an id is missing.
-        return AccountManager.isYouerVersion(mContext) ? R.layout.fgmt_youer_attendance_detail : R.layout.fgmt_attendance_detail;
+        return AccountCache.isYouerVersion(mActivity) ? R.layout.fgmt_youer_attendance_detail : R.layout.fgmt_attendance_detail;
     }
 
     /**
@@ -121,15 +121,15 @@ public class StudentDetailFragment extends BaseFragment implements
      * runs.
      */
     public AttendancePresenter createPresenter() {
-        userId = AccountManager.getUserId(mContext);
-        schoolId = AccountManager.getSchoolId(mContext);
-        orgId = AccountManager.getOrgId(mContext);
-        roleId = AccountManager.getRoleId(mContext);
-        isTeacher = AccountManager.isTeacher(mContext, userId);
-        isYouer = AccountManager.isYouerVersion(mContext);
+        userId = AccountCache.getUserId(mActivity);
+        schoolId = AccountCache.getSchoolId(mActivity);
+        orgId = AccountCache.getOrgId(mActivity);
+        roleId = AccountCache.getRoleId(mActivity);
+        isTeacher = AccountCache.isTeacher(mActivity, userId);
+        isYouer = AccountCache.isYouerVersion(mActivity);
 
-        classId = NetworkUtil.px2dip(mContext, NetworkUtil.getScreenWidth(getActivity()));
-        termId = NetworkUtil.px2dip(mContext, NetworkUtil.getScreenHeight(getActivity()));
+        classId = NetworkUtil.px2dip(mActivity, NetworkUtil.getScreenWidth(getActivity()));
+        termId = NetworkUtil.px2dip(mActivity, NetworkUtil.getScreenHeight(getActivity()));
 
         // The same "yyyy-MM-dd" format is used by the picker, the today button and
         // DateUtil.parseDate, so these must stay in step.
@@ -141,17 +141,17 @@ public class StudentDetailFragment extends BaseFragment implements
     }
 
     @Override
-    protected void initViews(View view) {
-        super.initViews(view);
+    protected void initView(View view) {
+        super.initView(view);
         // If neither login check matches, queryType stays 0 and neither query layout is toggled.
-        if (AppConfig.isTeacherLogin(mContext)) {//老师登录
+        if (AppConfig.isTeacherLogin(mActivity)) {//老师登录
             queryType = 2;
             layoutStudentQuery.setVisibility(View.GONE);
             lineOfStudent.setVisibility(View.GONE);
             layoutTeacherQuery.setVisibility(View.VISIBLE);
-        } else if (AppConfig.isParentLogin(mContext)) {//家长登录
+        } else if (AppConfig.isParentLogin(mActivity)) {//家长登录
             queryType = 4;
-            memberCodes = AccountManager.getUserId(mContext);
+            memberCodes = AccountCache.getUserId(mActivity);
             // memberCodes was just set to the user's own id, so the equals always holds and this
             // reduces to isTeacher.
             isSelfQuery = isTeacher && userId.equals(memberCodes) ? 1 : 0;
@@ -166,8 +166,8 @@ public class StudentDetailFragment extends BaseFragment implements
     }
 
     @Override
-    protected void setListeners() {
-        super.setListeners();
+    protected void initEvent() {
+        super.initEvent();
         tvQuery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -252,7 +252,7 @@ public class StudentDetailFragment extends BaseFragment implements
         // dividers, so later calls only notify.
         if (adapter == null) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-            recyclerView.addItemDecoration(new LinearDividerItemDecoration(mContext));
+            recyclerView.addItemDecoration(new LinearDividerItemDecoration(mActivity));
             recyclerView.setLayoutManager(layoutManager);
             // The adapter is given the presenter's data list, so presenter updates show after
             // notifyDataSetChanged.

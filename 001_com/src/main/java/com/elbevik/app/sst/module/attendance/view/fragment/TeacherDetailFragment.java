@@ -15,12 +15,12 @@ import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseFragment;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseFragment;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.enums.AttendanceMediaType;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.attendance.model.LogList;
 import com.elbevik.app.sst.module.attendance.presenter.AttendanceTeacherContract;
@@ -50,7 +50,7 @@ public class TeacherDetailFragment extends BaseFragment implements AttendanceTea
      * initPresenter also writes tvTeacherDate, so the views must already be bound when this runs.
      */
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return initPresenter();
     }
 
@@ -97,7 +97,7 @@ public class TeacherDetailFragment extends BaseFragment implements AttendanceTea
                     if (StringUtils2.isEmpty(vid) || StringUtils2.isEmpty(passTime)) {
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.attendance_cant_play));
                     } else {
-                        AttendanceVideoPlayerAct.launch(mContext, vid, closeCamera, passTime);
+                        AttendanceVideoPlayerAct.launch(mActivity, vid, closeCamera, passTime);
                     }
                 } catch (Exception e) {
                     Log.d(TAG, Log.getStackTraceString(e));
@@ -108,7 +108,7 @@ public class TeacherDetailFragment extends BaseFragment implements AttendanceTea
         @Override
         public void onImageClick(View view, ArrayList<String> srcList) {
             // The viewer always opens at the first image.
-            SSTPhotoViewAct.start(mContext, "", null, srcList, 0, true, false);
+            SSTPhotoViewAct.start(mActivity, "", null, srcList, 0, true, false);
         }
     };
 
@@ -118,16 +118,16 @@ public class TeacherDetailFragment extends BaseFragment implements AttendanceTea
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         // Both layouts must contain every view bound below, because the binding fails on a missing
         // id.
-        return AccountManager.isKindergarten(mAppContext) ? R.layout.fgmt_attendance_youer_teacher_detail
+        return AccountCache.isKindergarten(mAppContext) ? R.layout.fgmt_attendance_youer_teacher_detail
                 : R.layout.fgmt_attendance_teacher_detail;
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners(); // 初始化监听器
+    protected void initEvent() {
+        super.initEvent(); // 初始化监听器
         layoutTeacherQuery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -155,12 +155,12 @@ public class TeacherDetailFragment extends BaseFragment implements AttendanceTea
     }
 
     public AttendanceTeacherPresenter initPresenter() {
-        userId = AccountManager.getUserId(mAppContext);
-        schoolId = AccountManager.getSchoolId(mAppContext);
-        userToken = AccountManager.getUserToken(mAppContext);
-        classId = AccountManager.getClassId(mAppContext);
-        Account account = AccountManager.getAccount(mAppContext);
-        isKindergarten = AccountManager.isKindergarten(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        schoolId = AccountCache.getSchoolId(mAppContext);
+        userToken = AccountCache.getUserToken(mAppContext);
+        classId = AccountCache.getClassId(mAppContext);
+        Account account = AccountCache.getAccount(mAppContext);
+        isKindergarten = AccountCache.isKindergarten(mAppContext);
         deviceSchoolId = NetworkUtil.px2dip(mAppContext, NetworkUtil.getScreenWidth(getActivity()));
         deviceClassId = NetworkUtil.px2dip(mAppContext, NetworkUtil.getScreenHeight(getActivity()));
         // Defaults to today, formatted as year-month-day; the query screen may replace it later.
@@ -187,7 +187,7 @@ public class TeacherDetailFragment extends BaseFragment implements AttendanceTea
     public void onLoadMore(final RefreshLayout refreshlayout) {
         // When offline, the refresh indicator is stopped first so it does not keep spinning behind
         // the error view.
-        if (!NetworkUtil.isNetworkConnected(mContext)) {
+        if (!NetworkUtil.isNetworkConnected(mActivity)) {
             AppUtil.onRefreshComplete(refreshlayout);
             mProgressLayout.showError(R.drawable.ic_no_network
                     , getString(R.string.network_not_connected)
@@ -212,7 +212,7 @@ public class TeacherDetailFragment extends BaseFragment implements AttendanceTea
     @Override
     public void onRefresh(final RefreshLayout refreshlayout) {
         // Same offline handling as in b.
-        if (!NetworkUtil.isNetworkConnected(mContext)) {
+        if (!NetworkUtil.isNetworkConnected(mActivity)) {
             AppUtil.onRefreshComplete(refreshlayout);
             mProgressLayout.showError(R.drawable.ic_no_network
                     , getString(R.string.network_not_connected)
@@ -240,7 +240,7 @@ public class TeacherDetailFragment extends BaseFragment implements AttendanceTea
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(),
                     LinearLayoutManager.VERTICAL, false);
             lvAttendance.setLayoutManager(linearLayoutManager);
-            attendanceAdapter = new AttendanceTeacherAdapter(mContext,
+            attendanceAdapter = new AttendanceTeacherAdapter(mActivity,
                     ((AttendanceTeacherPresenter) getPresenter()).getDataList(), itemListener);
             lvAttendance.setAdapter(attendanceAdapter);
         } else {

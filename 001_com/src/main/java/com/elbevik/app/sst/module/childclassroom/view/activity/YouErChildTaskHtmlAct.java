@@ -34,7 +34,7 @@ import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.childclassroom.manager.ChildTaskJs;
 import com.elbevik.app.sst.common.model.PlayList;
 import com.elbevik.app.sst.module.common.model.Video;
@@ -112,7 +112,7 @@ public class YouErChildTaskHtmlAct extends BaseAppActivity implements OnRefreshL
 
         // The send button appears only for goType "2" and a teacher account. Any other goType,
         // including null, hides it.
-        if("2".equals(goType) && AccountManager.isTeacher(mAppContext)){
+        if("2".equals(goType) && AccountCache.isTeacher(mAppContext)){
             btnRight.setText(getString(R.string.send_text));
             btnRight.setVisibility(View.VISIBLE);
             btnRight.setOnClickListener(new View.OnClickListener() {
@@ -129,7 +129,7 @@ public class YouErChildTaskHtmlAct extends BaseAppActivity implements OnRefreshL
 
         // finish() only schedules teardown, so the web view setup below still runs. The receiver
         // is registered only when logged in, and onDestroy handles the case where it never was.
-        if (AccountManager.isLoggedIn(mAppContext)) {
+        if (AccountCache.isLoggedIn(mAppContext)) {
             registerReceiver2();
         } else {
             showToast(getString(R.string.http_exception_error), false);

@@ -25,8 +25,8 @@ import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.constant.enums.SendPopItem;
 import com.elbevik.app.sst.common.rxbus.RxBus;
@@ -35,7 +35,7 @@ import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.DialogItemInfo;
 import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.childclassroom.presenter.ChildTaskContract;
 import com.elbevik.app.sst.module.childclassroom.presenter.ChildTaskPresenter;
 import com.elbevik.app.sst.module.childclassroom.model.Course;
@@ -126,7 +126,7 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
     }
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -270,7 +270,7 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
     @Override
     protected void processLogic() {
         // The SMS reminder row is hidden when the account setting says so.
-        layoutSms.setVisibility(AccountManager.isSmsRemindHidden(mAppContext) ? View.GONE : View.VISIBLE);
+        layoutSms.setVisibility(AccountCache.isSmsRemindHidden(mAppContext) ? View.GONE : View.VISIBLE);
         // Overrides the label set in initView. The listener in initEvent updates the label only
         // when the checked state changes.
         selSms.setText(getString(R.string.nosend_message_remind));
@@ -493,8 +493,8 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
             selectedClassCodes = classList.get(0).getCode();
             selectedClassNames = classList.get(0).getName();
         } else {
-            selectedClassCodes = AccountManager.getClassCode(mAppContext);
-            selectedClassNames = AccountManager.getClassName(mAppContext);
+            selectedClassCodes = AccountCache.getClassCode(mAppContext);
+            selectedClassNames = AccountCache.getClassName(mAppContext);
         }
         selClass.setText(selectedClassNames);
     }
@@ -515,13 +515,13 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
      * pass along.
      */
     public ChildTaskPresenter createPresenter() {
-        userId = AccountManager.getUserId(mAppContext);
-        userName = AccountManager.getUserName(mAppContext);
-        userType = AccountManager.getUserType(mAppContext);
-        classCode = AccountManager.getClassCode(mAppContext);
-        schoolCode = AccountManager.getSchoolCode(mAppContext);
-        userLevel = AccountManager.getUserLevel(mAppContext);
-        accountId = AccountManager.getAccountId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        userName = AccountCache.getUserName(mAppContext);
+        userType = AccountCache.getUserType(mAppContext);
+        classCode = AccountCache.getClassCode(mAppContext);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
+        userLevel = AccountCache.getUserLevel(mAppContext);
+        accountId = AccountCache.getAccountId(mAppContext);
         return new ChildTaskPresenter(this, mAppContext);
     }
 

@@ -18,8 +18,8 @@ import butterknife.BindView;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseFragment;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseFragment;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.GridSpacingItemDecoration;
@@ -68,20 +68,20 @@ public class YouErCourseContentFragment extends BaseFragment implements CourseCo
     private int selectedCount = 0;
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         // initAdapter reads the presenter's item list, so the presenter must exist before
         // initViews runs.
         return createPresenter();
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fgmt_course_content;
     }
 
     @Override
-    protected void initViews(View contentView) {
-        super.initViews(contentView);
+    protected void initView(View contentView) {
+        super.initView(contentView);
         initAdapter();
 
         editText.setHint(getString(R.string.online_course_search_key));
@@ -91,7 +91,7 @@ public class YouErCourseContentFragment extends BaseFragment implements CourseCo
     }
 
     @Override
-    protected void initListeners() {
+    protected void initEvent() {
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {

@@ -8,8 +8,8 @@ import butterknife.BindView;
 
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseFragment;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseFragment;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.module.childclassroom.presenter.CourseThemeContract;
@@ -41,20 +41,20 @@ public class YouErCourseThemeFragment extends BaseFragment implements CourseThem
     private String courseId = "";
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         // createPresenter also reads courseId, so it must run before initAdapter hands courseId to
         // the adapter.
         return createPresenter();
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.layout_include_refresh_recyclerview_youer;
     }
 
     @Override
-    protected void initViews(View contentView) {
-        super.initViews(contentView);
+    protected void initView(View contentView) {
+        super.initView(contentView);
         // The adapter is attached before the listeners and the first automatic refresh, so loaded
         // items have a view to appear in.
         initAdapter();
@@ -64,7 +64,7 @@ public class YouErCourseThemeFragment extends BaseFragment implements CourseThem
     }
 
     @Override
-    protected void initListeners() {
+    protected void initEvent() {
 
     }
 

@@ -16,13 +16,13 @@ import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.base.presenter.BasePresenter;
 import com.elbevik.app.sst.common.rxbus.RxBus;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoContract2;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoCreatePresenter;
 
@@ -126,8 +126,8 @@ public class ClassPhotoCreateAct extends BaseAppMVPActivity implements ClassPhot
      * button reads them, so they must be set before any click.
      */
     public ClassPhotoCreatePresenter createPresenter() {
-        userId = AccountManager.getUserId(mAppContext);
-        userCode = AccountManager.getUserCode(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        userCode = AccountCache.getUserCode(mAppContext);
         oldClassCode = getIntent().getStringExtra(EXTRA_OLD_CLASS_CODE);
         return new ClassPhotoCreatePresenter(this);
     }

@@ -24,8 +24,8 @@ import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.RecyclerViewUtils;
 import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.enums.PublishCategory;
 import com.elbevik.app.sst.common.rxbus.RxBus;
 import com.elbevik.app.sst.common.rxbus.SubscribeConsumer;
@@ -33,7 +33,7 @@ import com.elbevik.app.sst.common.rxbus.ThreadMode;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageGlideOptionsUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoContract;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoPresenter;
 import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
@@ -80,7 +80,7 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity implements ClassPhot
     private boolean needRefresh;
 
     @Override
-    public BaseMvpContract.Presenter injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return initPresenter();
     }
 
@@ -109,7 +109,7 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity implements ClassPhot
 
     @Override
     protected int getLayoutResId() {
-        return AccountManager.isYouEr(mAppContext) ? R.layout.layout_common_toolbar_refresh_recyclerview_youer : R.layout.layout_common_toolbar_refresh_recyclerview_xiaoxue;
+        return AccountCache.isYouEr(mAppContext) ? R.layout.layout_common_toolbar_refresh_recyclerview_youer : R.layout.layout_common_toolbar_refresh_recyclerview_xiaoxue;
     }
 
     @Override
@@ -196,7 +196,7 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity implements ClassPhot
                         }
                     });
                     mProgressLayout.setErrorStateButtomBackground(getUploadButtonBackground());
-                    mProgressLayout.setErrorStateButtonTextColor(AccountManager.isYouEr(mAppContext)?ContextCompat.getColor(mAppContext, R.color.nav_action_color_youer) : ContextCompat.getColor(mAppContext, R.color.nav_action_color_xiaoxue));
+                    mProgressLayout.setErrorStateButtonTextColor(AccountCache.isYouEr(mAppContext)?ContextCompat.getColor(mAppContext, R.color.nav_action_color_youer) : ContextCompat.getColor(mAppContext, R.color.nav_action_color_xiaoxue));
                 } else { // 学生不能上传图片
                     mProgressLayout.showEmpty(R.drawable.img_empty, getString(R.string.class_photo_detail_student_no_photo), null);
                 }
@@ -212,7 +212,7 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity implements ClassPhot
     }
 
     private void initHeaderView() {
-        boolean isYouEr = AccountManager.isYouEr(mAppContext);
+        boolean isYouEr = AccountCache.isYouEr(mAppContext);
         // Passing mRecyclerView as parent with attach false only supplies layout params;
         // addHeaderView does the attaching.
         headerView = LayoutInflater.from(mAppContext).inflate(R.layout.layout_class_photo_detail_top, mRecyclerView, false);
@@ -412,10 +412,10 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity implements ClassPhot
             if (StringUtils2.isEmpty(oldClassCode)) {
                 // oldClassCode falls back to the account's class code. classCode has no fallback
                 // and goes to the publish screen as received.
-                oldClassCode = AccountManager.getClassCode(mAppContext);
+                oldClassCode = AccountCache.getClassCode(mAppContext);
             }
             classCode = getIntent().getStringExtra("classCode");
-            accountId = AccountManager.getAccountId(mAppContext);
+            accountId = AccountCache.getAccountId(mAppContext);
             photoList = (ClassPhotoList) getIntent().getSerializableExtra("data");
             // The album id, cover URL and photo count are taken from the launch data here once.
             albumId = photoList.getAlbumId();
@@ -463,24 +463,24 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity implements ClassPhot
     private boolean canPublish() {
         // needRefresh turns off publishing entirely: the header button, the send action and the
         // upload prompt's gating all depend on this.
-        return !needRefresh && AccountManager.isTeacher(mAppContext) && !AccountManager.isPublishRestricted(mAppContext);
+        return !needRefresh && AccountCache.isTeacher(mAppContext) && !AccountCache.isPublishRestricted(mAppContext);
     }
 
     /**
      * 是否为特殊角色（role 为 5 或 2）
      */
     private boolean isSpecialRole() {
-        return AccountManager.getUserRole(mAppContext) == 5 || AccountManager.getUserRole(mAppContext) == 2;
+        return AccountCache.getUserRole(mAppContext) == 5 || AccountCache.getUserRole(mAppContext) == 2;
     }
 
     /**
      * 是否是教师
      */
     private boolean isTeacher() {
-        return AccountManager.isTeacher(mAppContext);
+        return AccountCache.isTeacher(mAppContext);
     }
 
     private Drawable getUploadButtonBackground() {
-        return AccountManager.isYouEr(mAppContext) ? mAppContext.getResources().getDrawable(R.drawable.upload_photo_bg_youer) : mAppContext.getResources().getDrawable(R.drawable.upload_photo_bg_xiaoxue);
+        return AccountCache.isYouEr(mAppContext) ? mAppContext.getResources().getDrawable(R.drawable.upload_photo_bg_youer) : mAppContext.getResources().getDrawable(R.drawable.upload_photo_bg_xiaoxue);
     }
 }

@@ -19,13 +19,13 @@ import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.android.common.util.image.ImageLoader;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.util.ImageGlideOptionsUtil;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoContract2;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoCreatePresenter;
 import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
@@ -64,7 +64,7 @@ public class ClassPhotoEditAct extends BaseAppMVPActivity implements ClassPhotoC
      * call read those fields.
      */
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -107,7 +107,7 @@ public class ClassPhotoEditAct extends BaseAppMVPActivity implements ClassPhotoC
             case R.id.layout_edit_cover:
                 // The cover picker depends on the account type, and only the YouEr picker is given
                 // the album id. Both return to onActivityResult.
-                if (AccountManager.isYouEr(mAppContext)) {
+                if (AccountCache.isYouEr(mAppContext)) {
                     YouErClassPhotoSelectCoverAct.start(this, "ClassPhotoEditAct", classPhotoList.getAlbumId());
                 } else {
                     XiaoXueClassPhotoSelectCoverAct.start(this, "ClassPhotoEditAct");
@@ -177,8 +177,8 @@ public class ClassPhotoEditAct extends BaseAppMVPActivity implements ClassPhotoC
      * intent. If the extra is missing, albumId and coverUrl stay null.
      */
     public ClassPhotoCreatePresenter createPresenter() {
-        userCode = AccountManager.getUserCode(mAppContext);
-        classCode = AccountManager.getClassCode(mAppContext);
+        userCode = AccountCache.getUserCode(mAppContext);
+        classCode = AccountCache.getClassCode(mAppContext);
 
         classPhotoList = (ClassPhotoList) getIntent().getSerializableExtra(EXTRA_DATA);
         if (classPhotoList != null) {

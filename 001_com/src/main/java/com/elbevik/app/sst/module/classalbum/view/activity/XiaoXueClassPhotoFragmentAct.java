@@ -23,7 +23,7 @@ import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.DialogItemInfo;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.classalbum.view.fragment.XiaoXueClassPhotoListFragment;
 import com.elbevik.app.sst.module.classalbum.view.fragment.XiaoXueClassPhotoRecentlyFragment;
 import com.elbevik.app.sst.module.common.view.adapter.TabPagerAdapter;
@@ -95,7 +95,7 @@ public class XiaoXueClassPhotoFragmentAct extends BaseAppActivity {
         tvHeadTitle.setText(getString(R.string.class_photo_title));
         ibHeadRight.setImageResource(R.drawable.nav_add_pre_xiaoxue);
         // The add button is shown only to principals or to user type 2.
-        if (AccountManager.isPrincipal(mAppContext) || AccountManager.getUserType(mAppContext) == 2) {
+        if (AccountCache.isPrincipal(mAppContext) || AccountCache.getUserType(mAppContext) == 2) {
             ibHeadRight.setVisibility(View.VISIBLE);
         } else {
             ibHeadRight.setVisibility(View.GONE);

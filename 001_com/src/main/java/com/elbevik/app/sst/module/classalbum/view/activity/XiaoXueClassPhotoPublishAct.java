@@ -20,8 +20,8 @@ import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.image.ImageLoader;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.DependencyComponent;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.rxbus.RxBus;
 import com.elbevik.app.sst.common.util.AppUtil;
@@ -30,7 +30,7 @@ import com.elbevik.app.sst.common.widget.GridImageEditView;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoPublishContract;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoPublishPresenter;
 import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
@@ -101,7 +101,7 @@ public class XiaoXueClassPhotoPublishAct extends BaseAppMVPActivity
 	 * reads.
 	 */
 	@Override
-	public DependencyComponent injectDependencies() {
+	public MvpContract.PresenterLifecycle injectDependencies() {
 		return createPresenter();
 	}
 
@@ -310,8 +310,8 @@ public class XiaoXueClassPhotoPublishAct extends BaseAppMVPActivity
 			RxBus.getInstance().post(32, true);
 			((ClassPhotoPublishPresenter) getPresenter()).syncGrowPath(personalCheck, shareScope,
 					shareWhere, schoolId, userId, classCode, userRealName, description, userName,
-					sentAlbumId, userRole, AccountManager.getUserSchoolId(mAppContext),
-					AccountManager.getSyncExtra(mAppContext));
+					sentAlbumId, userRole, AccountCache.getUserSchoolId(mAppContext),
+					AccountCache.getSyncExtra(mAppContext));
 		} else if (code == 136) {
 			if (from.contains("ClassPhotoDetailAct")) {
 				Intent data = new Intent();
@@ -374,26 +374,26 @@ public class XiaoXueClassPhotoPublishAct extends BaseAppMVPActivity
 		classCode = getIntent().getStringExtra("classCode");
 		oldClassCode = getIntent().getStringExtra("oldClassCode");
 		if (StringUtils2.isEmpty(classCode)) {
-			classCode = AccountManager.getClassCode(mAppContext);
+			classCode = AccountCache.getClassCode(mAppContext);
 		}
 		if (StringUtils2.isEmpty(oldClassCode)) {
-			oldClassCode = AccountManager.getOldClassCode(mAppContext);
+			oldClassCode = AccountCache.getOldClassCode(mAppContext);
 		}
-		schoolId = AccountManager.getSchoolId(mAppContext);
-		userId = AccountManager.getUserId(mAppContext);
-		userName = AccountManager.getUserName(mAppContext);
-		userRealName = AccountManager.getUserRealName(mAppContext);
-		schoolSpaceState = AccountManager.getSchoolSpaceState(mAppContext);
-		classSpaceState = AccountManager.getClassSpaceState(mAppContext);
+		schoolId = AccountCache.getSchoolId(mAppContext);
+		userId = AccountCache.getUserId(mAppContext);
+		userName = AccountCache.getUserName(mAppContext);
+		userRealName = AccountCache.getUserRealName(mAppContext);
+		schoolSpaceState = AccountCache.getSchoolSpaceState(mAppContext);
+		classSpaceState = AccountCache.getClassSpaceState(mAppContext);
 		if (schoolSpaceState == 0) {
 			shareWhere = "2";
 		} else if (classSpaceState == 0) {
 			shareWhere = "1";
 		}
-		classSpaceCheck = AccountManager.getClassSpaceCheck(mAppContext);
-		personalSpaceState = AccountManager.getPersonalSpaceState(mAppContext);
-		userRole = AccountManager.getUserRole(mAppContext);
-		userSchoolId = AccountManager.getUserSchoolId(mAppContext);
+		classSpaceCheck = AccountCache.getClassSpaceCheck(mAppContext);
+		personalSpaceState = AccountCache.getPersonalSpaceState(mAppContext);
+		userRole = AccountCache.getUserRole(mAppContext);
+		userSchoolId = AccountCache.getUserSchoolId(mAppContext);
 		return new ClassPhotoPublishPresenter(this, mAppContext, userRole, userSchoolId);
 	}
 

@@ -16,12 +16,12 @@ import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoAlbumContract;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoAlbumPresenter;
 import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
@@ -62,7 +62,7 @@ public class XiaoXueClassPhotoSelectAlbumAct extends BaseAppMVPActivity implemen
      * fromAct are only set once this has run.
      */
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -125,13 +125,13 @@ public class XiaoXueClassPhotoSelectAlbumAct extends BaseAppMVPActivity implemen
      * Reads the account and intent values the requests need, then builds the presenter.
      */
     public ClassPhotoAlbumPresenter createPresenter() {
-        schoolId = AccountManager.getSchoolId(mAppContext);
-        userId = AccountManager.getUserId(mAppContext);
+        schoolId = AccountCache.getSchoolId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
         oldClassCode = getIntent().getStringExtra("oldClassCode");
 
         // A missing or empty "oldClassCode" extra falls back to the account's own class code.
         if (StringUtils2.isEmpty(oldClassCode)) {
-            oldClassCode = AccountManager.getClassCode(mAppContext);
+            oldClassCode = AccountCache.getClassCode(mAppContext);
         }
 
         fromAct = getIntent().getStringExtra("from");

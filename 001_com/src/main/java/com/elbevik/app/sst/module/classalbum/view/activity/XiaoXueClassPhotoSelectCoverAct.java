@@ -15,12 +15,12 @@ import butterknife.OnClick;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoCoverContract;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoCoverPresenter;
 import com.elbevik.app.sst.module.classalbum.view.adapter.ClassPhotoCoverAdapter;
@@ -58,7 +58,7 @@ public class XiaoXueClassPhotoSelectCoverAct extends BaseAppMVPActivity implemen
     private String fromSource;
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -107,9 +107,9 @@ public class XiaoXueClassPhotoSelectCoverAct extends BaseAppMVPActivity implemen
      * has run.
      */
     public ClassPhotoCoverPresenter createPresenter() {
-        schoolId = AccountManager.getSchoolId(mAppContext);
-        userId = AccountManager.getUserId(mAppContext);
-        teacherId = AccountManager.getClassCode(mAppContext);
+        schoolId = AccountCache.getSchoolId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        teacherId = AccountCache.getClassCode(mAppContext);
         fromSource = getIntent().getStringExtra(fromKey);
 
         return new ClassPhotoCoverPresenter(this, mAppContext);

@@ -23,7 +23,7 @@ import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.DialogItemInfo;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.classalbum.view.fragment.YouErClassPhotoListFragment;
 import com.elbevik.app.sst.module.classalbum.view.fragment.YouErClassPhotoRecentlyFragment;
 import com.elbevik.app.sst.module.common.view.adapter.TabPagerAdapter;
@@ -90,7 +90,7 @@ public class YouErClassPhotoFragmentAct extends BaseAppActivity {
         fragmentManager = getSupportFragmentManager();
         tvHeadTitle.setText(getString(R.string.class_photo_title));
         ibHeadRight.setImageResource(R.drawable.nav_add_pre_youer);
-        if (AccountManager.canAddClassPhoto(mAppContext)) {
+        if (AccountCache.canAddClassPhoto(mAppContext)) {
             ibHeadRight.setVisibility(View.VISIBLE);
         } else {
             ibHeadRight.setVisibility(View.GONE);

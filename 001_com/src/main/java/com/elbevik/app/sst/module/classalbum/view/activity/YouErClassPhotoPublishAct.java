@@ -19,8 +19,8 @@ import com.elbevik.android.common.util.FileUtil;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.rxbus.RxBus;
 import com.elbevik.app.sst.common.util.AppUtil;
@@ -29,7 +29,7 @@ import com.elbevik.app.sst.common.widget.GridImageEditView;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoPublishContract;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoPublishPresenter;
 import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
@@ -89,7 +89,7 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements Cla
     private String albumId;
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -283,8 +283,8 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements Cla
 
             ((ClassPhotoPublishPresenter) getPresenter()).syncToGrowPath(personalChecked, sendType,
                     shareWhere, userId, schoolId, classCode, userName, description, clientId,
-                    sentAlbumId, roleType, AccountManager.getAccountId(mAppContext),
-                    AccountManager.getAccountName(mAppContext));
+                    sentAlbumId, roleType, AccountCache.getAccountId(mAppContext),
+                    AccountCache.getAccountName(mAppContext));
         } else if (result == 136) {
             // The detail screen gets the album id and the first photo's path as its new cover.
             // submitPublish refuses an empty list, so index 0 exists at that point.
@@ -337,18 +337,18 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements Cla
         classCode = getIntent().getStringExtra("classCode");
         oldClassCode = getIntent().getStringExtra("oldClassCode");
         if (StringUtils2.isEmpty(classCode)) {
-            classCode = AccountManager.getClassCode(mAppContext); // 切换到new信息
+            classCode = AccountCache.getClassCode(mAppContext); // 切换到new信息
         }
         if (StringUtils2.isEmpty(oldClassCode)) {
-            oldClassCode = AccountManager.getOldClassCode(mAppContext); // 切换到old信息
+            oldClassCode = AccountCache.getOldClassCode(mAppContext); // 切换到old信息
         }
-        userId = AccountManager.getUserId(mAppContext);
-        schoolId = AccountManager.getSchoolId(mAppContext);
-        clientId = AccountManager.getClientId(mAppContext);
-        userName = AccountManager.getUserName(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        schoolId = AccountCache.getSchoolId(mAppContext);
+        clientId = AccountCache.getClientId(mAppContext);
+        userName = AccountCache.getUserName(mAppContext);
 
-        schoolSyncLevel = AccountManager.getSchoolSyncLevel(mAppContext);
-        classSyncLevel = AccountManager.getClassSyncLevel(mAppContext);
+        schoolSyncLevel = AccountCache.getSchoolSyncLevel(mAppContext);
+        classSyncLevel = AccountCache.getClassSyncLevel(mAppContext);
         // Initial share scope: "2" when schoolSyncLevel is 0, otherwise "1" when classSyncLevel is
         // 0, otherwise the field default "2".
         if (schoolSyncLevel == 0) {
@@ -356,11 +356,11 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements Cla
         } else if (classSyncLevel == 0) {
             shareWhere = "1";
         }
-        zoneSyncLevel = AccountManager.getZoneSyncLevel(mAppContext);
-        zoneClassSyncLevel = AccountManager.getZoneClassSyncLevel(mAppContext);
+        zoneSyncLevel = AccountCache.getZoneSyncLevel(mAppContext);
+        zoneClassSyncLevel = AccountCache.getZoneClassSyncLevel(mAppContext);
 
-        roleType = AccountManager.getRoleType(mAppContext);
-        accountId = AccountManager.getAccountId(mAppContext);// 账号id
+        roleType = AccountCache.getRoleType(mAppContext);
+        accountId = AccountCache.getAccountId(mAppContext);// 账号id
         return new ClassPhotoPublishPresenter(this, mAppContext, roleType, accountId);
     }
 

@@ -16,12 +16,12 @@ import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoAlbumContract;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoAlbumPresenter;
@@ -57,7 +57,7 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
     private String fromActivity;
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return buildPresenter();
     }
 
@@ -113,14 +113,14 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
      * before the first a_ or b.
      */
     public ClassPhotoAlbumPresenter buildPresenter() {
-        userId = AccountManager.getUserId(mAppContext);
-        userName = AccountManager.getUserName(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        userName = AccountCache.getUserName(mAppContext);
         classCode = getIntent().getStringExtra("oldClassCode");
 
         // 提供初始值
         if (StringUtils2.isEmpty(classCode)) {
             // An absent or empty "oldClassCode" extra falls back to the account's class code.
-            classCode = AccountManager.getClassCode(mAppContext);
+            classCode = AccountCache.getClassCode(mAppContext);
         }
         // fromActivity decides which result, if any, is sent back when an album is tapped.
         fromActivity = getIntent().getStringExtra("from");

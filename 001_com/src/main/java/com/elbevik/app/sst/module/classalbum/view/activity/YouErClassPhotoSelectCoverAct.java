@@ -15,12 +15,12 @@ import butterknife.OnClick;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoCoverContract;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoCoverPresenter;
 import com.elbevik.app.sst.module.classalbum.view.adapter.ClassPhotoCoverAdapter;
@@ -62,7 +62,7 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity
     private String albumId;
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return buildPresenter();
     }
 
@@ -104,10 +104,10 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity
     }
 
     public ClassPhotoCoverPresenter buildPresenter() {
-        userId = AccountManager.getUserId(mAppContext);
-        userName = AccountManager.getUserName(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        userName = AccountCache.getUserName(mAppContext);
         // schoolCode holds the account's class code, not a value from the intent.
-        schoolCode = AccountManager.getClassCode(mAppContext);
+        schoolCode = AccountCache.getClassCode(mAppContext);
         from = getIntent().getStringExtra(EXTRA_FROM);
         // If the activity was started without start, albumId is null and is passed on to
         // loadCoverList as is.

@@ -12,15 +12,15 @@ import com.daimajia.swipe.util.Attributes;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseFragment;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseFragment;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.rxbus.RxBus;
 import com.elbevik.app.sst.common.rxbus.SubscribeConsumer;
 import com.elbevik.app.sst.common.rxbus.ThreadMode;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoListContract;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoListPresenter;
 import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
@@ -72,7 +72,7 @@ public class XiaoXueClassPhotoListFragment extends BaseFragment implements Class
     }
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         // Building the presenter also fills userId, isTeacher and the class and user codes from
         // the account and the arguments. Every later load reads those fields.
         return createPresenter();
@@ -87,7 +87,7 @@ public class XiaoXueClassPhotoListFragment extends BaseFragment implements Class
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.layout_include_refresh_recyclerview_xiaoxue;
     }
 
@@ -130,13 +130,13 @@ public class XiaoXueClassPhotoListFragment extends BaseFragment implements Class
      * these reads throw.
      */
     public ClassPhotoListPresenter createPresenter() {
-        this.userId = AccountManager.getUserId(mContext);
-        this.isTeacher = AccountManager.isTeacher(mContext);
+        this.userId = AccountCache.getUserId(mActivity);
+        this.isTeacher = AccountCache.isTeacher(mActivity);
         // classCode is only handed on to the detail screen; the list loads use oldClassCode.
         this.classCode = getArguments().getString(EXTRA_CLASS_CODE);
         this.oldClassCode = getArguments().getString(EXTRA_OLD_CLASS_CODE);
         this.userCode = getArguments().getString(EXTRA_USER_CODE);
-        return new ClassPhotoListPresenter(this, mContext);
+        return new ClassPhotoListPresenter(this, mActivity);
     }
 
     @Override
@@ -158,8 +158,8 @@ public class XiaoXueClassPhotoListFragment extends BaseFragment implements Class
             // Single mode keeps at most one swiped row open at a time.
             adapter.setMode(Attributes.Mode.Single);
             mRecyclerView.setAdapter(adapter);
-            mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-            mRecyclerView.addItemDecoration(new LinearDividerItemDecoration(mContext));
+            mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
+            mRecyclerView.addItemDecoration(new LinearDividerItemDecoration(mActivity));
             adapter.setOnItemActionListener(new ClassPhotoListAdapter.OnItemActionListener() {
                 @Override
                 public void onItemClick(ClassPhotoList bean, int position) {
@@ -212,7 +212,7 @@ public class XiaoXueClassPhotoListFragment extends BaseFragment implements Class
             mProgressLayout.showContent();
         } else {
             // The empty text depends on whether the account is a teacher.
-            mProgressLayout.showEmpty(R.drawable.icon_album_pic_prompt, AccountManager.isTeacher(mContext) ? getString(R.string.class_photo_empty) : getString(R.string.class_photo_teacher_no_upload_photo), null);
+            mProgressLayout.showEmpty(R.drawable.icon_album_pic_prompt, AccountCache.isTeacher(mActivity) ? getString(R.string.class_photo_empty) : getString(R.string.class_photo_teacher_no_upload_photo), null);
         }
     }
 
@@ -225,7 +225,7 @@ public class XiaoXueClassPhotoListFragment extends BaseFragment implements Class
 
     @Override
     public void onRefresh(final RefreshLayout refreshLayout) {
-        if (!NetworkUtil.isNetworkAvailable(mContext)) {
+        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override
@@ -240,7 +240,7 @@ public class XiaoXueClassPhotoListFragment extends BaseFragment implements Class
 
     @Override
     public void onLoadMore(final RefreshLayout refreshLayout) {
-        if (!NetworkUtil.isNetworkAvailable(mContext)) {
+        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override

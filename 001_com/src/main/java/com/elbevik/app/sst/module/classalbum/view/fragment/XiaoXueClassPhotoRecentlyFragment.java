@@ -11,15 +11,15 @@ import butterknife.BindView;
 
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseFragment;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseFragment;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.enums.PublishCategory;
 import com.elbevik.app.sst.common.rxbus.RxBus;
 import com.elbevik.app.sst.common.rxbus.SubscribeConsumer;
 import com.elbevik.app.sst.common.rxbus.ThreadMode;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoRecentlyContract;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoRecentlyPresenter;
 import com.elbevik.app.sst.module.classalbum.view.adapter.ClassPhotoCoverAdapter;
@@ -63,7 +63,7 @@ public class XiaoXueClassPhotoRecentlyFragment extends BaseFragment implements C
     }
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -74,7 +74,7 @@ public class XiaoXueClassPhotoRecentlyFragment extends BaseFragment implements C
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.layout_include_refresh_recyclerview_xiaoxue;
     }
 
@@ -84,7 +84,7 @@ public class XiaoXueClassPhotoRecentlyFragment extends BaseFragment implements C
 
         // This layout is shared with the list fragment; only this screen sets a white list
         // background.
-        mRecyclerView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
+        mRecyclerView.setBackgroundColor(ContextCompat.getColor(mActivity, R.color.white));
 
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setOnLoadMoreListener(this);
@@ -121,9 +121,9 @@ public class XiaoXueClassPhotoRecentlyFragment extends BaseFragment implements C
         if (adapter == null) {
             // The adapter is built once. It keeps the list object and the cover URL it was given
             // here, and later calls only notify it.
-            adapter = new ClassPhotoCoverAdapter(mContext, ((ClassPhotoRecentlyPresenter) getPresenter()).getPhotoList(), ((ClassPhotoRecentlyPresenter) getPresenter()).getCoverUrl());
+            adapter = new ClassPhotoCoverAdapter(mActivity, ((ClassPhotoRecentlyPresenter) getPresenter()).getPhotoList(), ((ClassPhotoRecentlyPresenter) getPresenter()).getCoverUrl());
             mRecyclerView.setAdapter(adapter);
-            mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+            mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
             adapter.setOnCoverSelectListener(new ClassPhotoCoverAdapter.OnCoverSelectListener() {
                 @Override
                 public void onPhotoClick(String albumId, ArrayList<String> photoList, int poistion, String coverUrl) {
@@ -188,18 +188,18 @@ public class XiaoXueClassPhotoRecentlyFragment extends BaseFragment implements C
      * with each load.
      */
     public ClassPhotoRecentlyPresenter createPresenter() {
-        this.userId = AccountManager.getUserId(mContext);
+        this.userId = AccountCache.getUserId(mActivity);
         this.oldClassCode = getArguments().getString(EXTRA_OLD_CLASS_CODE);
         this.userCode = getArguments().getString(EXTRA_USER_CODE);
 
-        return new ClassPhotoRecentlyPresenter(this, mContext, userId, userCode);
+        return new ClassPhotoRecentlyPresenter(this, mActivity, userId, userCode);
     }
 
     @Override
     public void onRefresh(final RefreshLayout refreshLayout) {
         // With no network, this stops the refresh animation and shows a retry error. Otherwise it
         // loads with true as the first argument; b differs only in passing false.
-        if (!NetworkUtil.isNetworkAvailable(mContext)) {
+        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override
@@ -214,7 +214,7 @@ public class XiaoXueClassPhotoRecentlyFragment extends BaseFragment implements C
 
     @Override
     public void onLoadMore(final RefreshLayout refreshLayout) {
-        if (!NetworkUtil.isNetworkAvailable(mContext)) {
+        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override
@@ -230,12 +230,12 @@ public class XiaoXueClassPhotoRecentlyFragment extends BaseFragment implements C
     private boolean isTeacher() {
         // This uses isTeacherAccount, while the list fragment uses isTeacher for the same
         // empty-text choice.
-        return AccountManager.isTeacherAccount(mContext);
+        return AccountCache.isTeacherAccount(mActivity);
     }
 
     // Role types 5 and 2 may manage album photos
     private boolean isAlbumRole() {
-        return AccountManager.getRoleType(mContext) == 5 ||
-                AccountManager.getRoleType(mContext) == 2;
+        return AccountCache.getRoleType(mActivity) == 5 ||
+                AccountCache.getRoleType(mActivity) == 2;
     }
 }

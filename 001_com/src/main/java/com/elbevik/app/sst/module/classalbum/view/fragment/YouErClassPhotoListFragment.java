@@ -12,15 +12,15 @@ import com.daimajia.swipe.util.Attributes;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseFragment;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseFragment;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.rxbus.RxBus;
 import com.elbevik.app.sst.common.rxbus.SubscribeConsumer;
 import com.elbevik.app.sst.common.rxbus.ThreadMode;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoContract;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoListPresenter;
 import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
@@ -67,7 +67,7 @@ public class YouErClassPhotoListFragment extends BaseFragment implements ClassPh
     private String albumId;
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         // createPresenter also fills classCode, userCode, accountCode and isTeacher, so every
         // handler that reads those fields depends on this call having run.
         return createPresenter();
@@ -96,13 +96,13 @@ public class YouErClassPhotoListFragment extends BaseFragment implements ClassPh
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.layout_include_refresh_recyclerview_youer;
     }
 
     @Override
-    protected void initViews(View rootView) {
-        super.initViews(rootView);
+    protected void initView(View rootView) {
+        super.initView(rootView);
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setOnLoadMoreListener(this);
         // Loads the first page as soon as the listeners are set, without waiting for a pull
@@ -131,9 +131,9 @@ public class YouErClassPhotoListFragment extends BaseFragment implements ClassPh
         classCode = getArguments().getString(CLASS_CODE_KEY);
         oldClassCode = getArguments().getString(OLD_CLASS_CODE_KEY);
         userCode = getArguments().getString(USER_CODE_KEY);
-        accountCode = AccountManager.getAccountCode(mContext);
-        isTeacher = AccountManager.isTeacher(mContext);
-        return new ClassPhotoListPresenter(this, mContext);
+        accountCode = AccountCache.getAccountCode(mActivity);
+        isTeacher = AccountCache.isTeacher(mActivity);
+        return new ClassPhotoListPresenter(this, mActivity);
     }
 
     public void autoRefresh() {
@@ -159,8 +159,8 @@ public class YouErClassPhotoListFragment extends BaseFragment implements ClassPh
             // Single mode lets only one row stay swiped open at a time.
             photoAdapter.setMode(Attributes.Mode.Single);
             mRecyclerView.setAdapter(photoAdapter);
-            mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-            mRecyclerView.addItemDecoration(new LinearDividerItemDecoration(mContext));
+            mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
+            mRecyclerView.addItemDecoration(new LinearDividerItemDecoration(mActivity));
             photoAdapter.setOnPhotoActionListener(new ClassPhotoListAdapter.OnPhotoActionListener() {
                 @Override
                 public void onPhotoClick(ClassPhotoList albumInfo, int position) {
@@ -208,11 +208,11 @@ public class YouErClassPhotoListFragment extends BaseFragment implements ClassPh
         if (photoAdapter.getItemCount() > 0) {
             mProgressLayout.showContent();
         } else {
-            // The role is read from AccountManager at call time rather than from the cached
+            // The role is read from AccountCache at call time rather than from the cached
             // isTeacher field. Teachers see class_photo_empty and everyone else sees the no-upload
             // prompt.
             mProgressLayout.showEmpty(R.drawable.icon_album_pic_prompt,
-                    AccountManager.isTeacher(mContext) ? getString(R.string.class_photo_empty) : getString(R.string.class_photo_teacher_no_upload_photo),
+                    AccountCache.isTeacher(mActivity) ? getString(R.string.class_photo_empty) : getString(R.string.class_photo_teacher_no_upload_photo),
                     null);
         }
     }
@@ -228,7 +228,7 @@ public class YouErClassPhotoListFragment extends BaseFragment implements ClassPh
     public void onRefresh(final RefreshLayout refreshLayout) {
         // With no network, the indicator is stopped first so it does not spin forever. The retry
         // button triggers the refresh animation again instead of calling the presenter directly.
-        if (!NetworkUtil.isNetworkAvailable(mContext)) {
+        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network,
                     getString(R.string.network_not_connected), null,
@@ -248,7 +248,7 @@ public class YouErClassPhotoListFragment extends BaseFragment implements ClassPh
     public void onLoadMore(final RefreshLayout refreshLayout) {
         // Same no-network handling as onRefresh. Refresh passes true to loadData and load-more
         // passes false, and otherwise the arguments match.
-        if (!NetworkUtil.isNetworkAvailable(mContext)) {
+        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network,
                     getString(R.string.network_not_connected), null,

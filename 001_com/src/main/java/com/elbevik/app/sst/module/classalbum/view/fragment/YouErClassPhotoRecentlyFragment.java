@@ -10,15 +10,15 @@ import butterknife.BindView;
 
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseFragment;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseFragment;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.enums.PublishCategory;
 import com.elbevik.app.sst.common.rxbus.RxBus;
 import com.elbevik.app.sst.common.rxbus.SubscribeConsumer;
 import com.elbevik.app.sst.common.rxbus.ThreadMode;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoRecentlyContract;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoRecentlyPresenter;
 import com.elbevik.app.sst.module.classalbum.view.adapter.ClassPhotoCoverAdapter;
@@ -58,7 +58,7 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment implements Cla
     private String accountCode;
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -78,13 +78,13 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment implements Cla
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.layout_include_refresh_recyclerview_youer;
     }
 
     @Override
-    protected void initViews(View rootView) {
-        super.initViews(rootView);
+    protected void initView(View rootView) {
+        super.initView(rootView);
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setOnLoadMoreListener(this);
         onRefresh(mRefreshLayout);
@@ -108,10 +108,10 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment implements Cla
     public ClassPhotoRecentlyPresenter createPresenter() {
         // accountCode and userCode must be set before the presenter is built, because they are
         // passed to its constructor.
-        accountCode = AccountManager.getAccountCode(mContext);
+        accountCode = AccountCache.getAccountCode(mActivity);
         oldClassCode = getArguments().getString(OLD_CLASS_CODE_KEY);
         userCode = getArguments().getString(USER_CODE_KEY);
-        return new ClassPhotoRecentlyPresenter(this, mContext, accountCode, userCode);
+        return new ClassPhotoRecentlyPresenter(this, mActivity, accountCode, userCode);
     }
 
     @Override
@@ -124,9 +124,9 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment implements Cla
         if (photoAdapter == null) {
             // canUpload is read once, when the adapter is created. Later calls reuse the adapter,
             // so that flag is not re-read.
-            photoAdapter = new ClassPhotoCoverAdapter(mContext, ((ClassPhotoRecentlyPresenter) getPresenter()).getPhotoList(), ((ClassPhotoRecentlyPresenter) getPresenter()).canUpload());
+            photoAdapter = new ClassPhotoCoverAdapter(mActivity, ((ClassPhotoRecentlyPresenter) getPresenter()).getPhotoList(), ((ClassPhotoRecentlyPresenter) getPresenter()).canUpload());
             mRecyclerView.setAdapter(photoAdapter);
-            mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+            mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
             photoAdapter.setOnCoverSelectListener(new ClassPhotoCoverAdapter.OnCoverSelectListener() {
                 @Override
                 public void onCoverSelect(String title, ArrayList<String> coverList, int index, String negative) {
@@ -192,7 +192,7 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment implements Cla
     public void onRefresh(final RefreshLayout refreshLayout) {
         // With no network, the indicator is stopped and a retry button is offered that replays the
         // refresh animation.
-        if (!NetworkUtil.isNetworkAvailable(mContext)) {
+        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network,
                     getString(R.string.network_not_connected), null,
@@ -211,7 +211,7 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment implements Cla
     @Override
     public void onLoadMore(final RefreshLayout refreshLayout) {
         // Refresh and load-more pass the same empty string and "1"; only the first flag differs.
-        if (!NetworkUtil.isNetworkAvailable(mContext)) {
+        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network,
                     getString(R.string.network_not_connected), null,
@@ -229,13 +229,13 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment implements Cla
 
     private boolean isTeacher() {
         // Uses isTeacherRole, whereas the album list fragment calls isTeacher.
-        return AccountManager.isTeacherRole(mContext);
+        return AccountCache.isTeacherRole(mActivity);
     }
 
     private boolean canViewAllPhotos() {
         // Only roles 5 and 2 return true. getUserRole is called once for each comparison.
-        return AccountManager.getUserRole(mContext) == 5
-                || AccountManager.getUserRole(mContext) == 2;
+        return AccountCache.getUserRole(mActivity) == 5
+                || AccountCache.getUserRole(mActivity) == 2;
     }
 
 }

@@ -22,7 +22,7 @@ import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.android.common.widget.actionsheet.ActionSheetLayout;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.base.mvp.BasePresenter;
 import com.elbevik.app.sst.common.dialog.SelecteClassTopDialog;
 import com.elbevik.app.sst.common.listener.OnClassASListener;
@@ -103,13 +103,13 @@ public class ClassroomAct extends BaseAppMVPActivity implements OnLoadMoreListen
    * canEdit. initView, the adapter and later loads all read these.
    */
   public ClassroomPresenter createPresenter() {
-    account = AccountHelper.getAccount(getAppContext());
+    account = AccountHelper.getAccount(mAppContext);
     userCode = getIntent().getStringExtra("userCode");
     classCode = account.getClassCode();
-    isOwnClass = AccountHelper.isCurrentUser(getAppContext(), userCode);
+    isOwnClass = AccountHelper.isCurrentUser(mAppContext, userCode);
     // Editing starts out allowed only on the viewer's own class, and only for a school admin or
     // teacher.
-    canEdit = isOwnClass && (AccountHelper.isSchoolAdmin(getAppContext()) || AccountHelper.isTeacher(getAppContext()));
+    canEdit = isOwnClass && (AccountHelper.isSchoolAdmin(mAppContext) || AccountHelper.isTeacher(mAppContext));
     return new ClassroomPresenter(this, context, account, userCode);
   }
 
@@ -142,7 +142,7 @@ public class ClassroomAct extends BaseAppMVPActivity implements OnLoadMoreListen
   @Override public void onUserInfoLoaded() {
     // The own class keeps the flag from createPresenter. Another user's class gets it from
     // canSwitchClass on the loaded user's type.
-    canEdit = isOwnClass ? canEdit : AccountHelper.canSwitchClass(getAppContext(), ((ClassroomPresenter) getPresenter()).getUserInfo().getUserType());
+    canEdit = isOwnClass ? canEdit : AccountHelper.canSwitchClass(mAppContext, ((ClassroomPresenter) getPresenter()).getUserInfo().getUserType());
     headArrow.setVisibility(canEdit ? View.VISIBLE : View.GONE);
     loadData(1);
   }
@@ -152,7 +152,7 @@ public class ClassroomAct extends BaseAppMVPActivity implements OnLoadMoreListen
     gradeCode = AppUtil.getDefaultGradeCode(classCode, ((ClassroomPresenter) getPresenter()).getClassList());
     // A teacher on the own class picks a class before anything refreshes. With an empty class
     // list, nothing is refreshed.
-    if (AccountHelper.isTeacher(getAppContext()) && isOwnClass) {
+    if (AccountHelper.isTeacher(mAppContext) && isOwnClass) {
       if (!CollectionUtil.isEmpty((Collection) ((ClassroomPresenter) getPresenter()).getClassList())) {
         showClassSelector();
       }
@@ -167,7 +167,7 @@ public class ClassroomAct extends BaseAppMVPActivity implements OnLoadMoreListen
       recyclerView.setLayoutManager(linearLayoutManager);
       // Created once and given the presenter's list itself, so later changes to that list only
       // need a notify.
-      adapter = new ClassroomAdapter(this, ((ClassroomPresenter) getPresenter()).getDataList(), isOwnClass, AccountHelper.isParent(getAppContext()), account);
+      adapter = new ClassroomAdapter(this, ((ClassroomPresenter) getPresenter()).getDataList(), isOwnClass, AccountHelper.isParent(mAppContext), account);
       recyclerView.setAdapter(adapter);
       adapter.setOnItemActionListener(itemListener);
     } else {

@@ -25,8 +25,8 @@ import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.app.library.support.widget.ThumbUpView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.dialog.ActionBottomDialog;
 import com.elbevik.app.sst.common.dialog.ActionItem;
 import com.elbevik.app.sst.common.widget.inputbox.CommentDialog;
@@ -146,12 +146,12 @@ public class ClassroomDetailsAct extends BaseAppMVPActivity implements
 	private Account currentUser;
 
 	@Override
-	public BaseContract.Presenter createPresenter() {
+	public MvpContract.PresenterLifecycle injectDependencies() {
 		return buildPresenter();
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutResId() {
 		return R.layout.act_classroom_details;
 	}
 
@@ -163,15 +163,15 @@ public class ClassroomDetailsAct extends BaseAppMVPActivity implements
 	public ClassroomDetailPresenter buildPresenter() {
 		classroom = (Classroom) getIntent().getSerializableExtra(
 				"classroom");
-		isTeacher = AccountHelper.isTeacher(getAppContext());
-		currentUser = AccountHelper.getAccount(getAppContext());
-		isOwner = AccountHelper.isOwner(getAppContext(),classroom.getUserId());
+		isTeacher = AccountHelper.isTeacher(mAppContext);
+		currentUser = AccountHelper.getAccount(mAppContext);
+		isOwner = AccountHelper.isOwner(mAppContext,classroom.getUserId());
 		return new ClassroomDetailPresenter(this, this, classroom, currentUser);
 	}
 
 	@Override
-	protected void initViews(Bundle savedInstanceState) {
-		super.initViews(savedInstanceState);
+	protected void initView(Bundle savedInstanceState) {
+		super.initView(savedInstanceState);
 
 		
 		headTitle.setText("详情");

@@ -16,8 +16,8 @@ import butterknife.OnClick;
 import com.elbevik.android.common.util.EmptyUtil;
 import com.elbevik.android.common.util.FileUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.widget.GridImageEditView;
 import com.elbevik.app.sst.module.account.logic.AccountLogic;
@@ -73,7 +73,7 @@ public class ClassroomEditAct extends BaseAppMVPActivity implements ClassroomCon
     private boolean changed = false;
 
     @Override
-    public BaseContract.Presenter getPresenter() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -89,7 +89,7 @@ public class ClassroomEditAct extends BaseAppMVPActivity implements ClassroomCon
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_classroom_edit;
     }
 
@@ -98,16 +98,16 @@ public class ClassroomEditAct extends BaseAppMVPActivity implements ClassroomCon
     }
 
     @Override
-    protected void initData() {
+    protected void processLogic() {
         titleText.setText("编辑内容");
         rightBack.setText("完成");
         rightBack.setVisibility(View.VISIBLE);
         classroom = (Classroom) getIntent().getSerializableExtra("classroom");
-        schoolId = AccountLogic.getSchoolId(getAppContext());
-        regionId = AccountLogic.getRegionId(getAppContext());
-        userId = AccountLogic.getUserId(getAppContext());
-        gradeId = AccountLogic.getGradeId(getAppContext());
-        subjectId = AccountLogic.getSubjectId(getAppContext());
+        schoolId = AccountLogic.getSchoolId(mAppContext);
+        regionId = AccountLogic.getRegionId(mAppContext);
+        userId = AccountLogic.getUserId(mAppContext);
+        gradeId = AccountLogic.getGradeId(mAppContext);
+        subjectId = AccountLogic.getSubjectId(mAppContext);
         bindData();
     }
 
@@ -173,7 +173,7 @@ public class ClassroomEditAct extends BaseAppMVPActivity implements ClassroomCon
         }
         imageUrls = !EmptyUtil.isEmpty(imageUrls) ? imageUrls.substring(0, imageUrls.length() - 1) : "";
         imageNames = !EmptyUtil.isEmpty(imageNames) ? imageNames.substring(0, imageNames.length() - 1) : "";
-        ((ClassroomPresenter) getMvpPresenter())
+        ((ClassroomPresenter) getPresenter())
                 .submitEdit(userId, schoolId, regionId, classroom.getZhuTiInfo().getId(), gradeId, subjectId, classroom.getId(), imageUrls, imageNames, title, content);
     }
 
@@ -276,7 +276,7 @@ public class ClassroomEditAct extends BaseAppMVPActivity implements ClassroomCon
                 // Local images go up first. Submission then continues from onUploadComplete rather
                 // than here.
                 if(uploadPaths.size() > 0){
-                    ((ClassroomPresenter) getMvpPresenter()).uploadImages(uploadPaths, userId, schoolId);
+                    ((ClassroomPresenter) getPresenter()).uploadImages(uploadPaths, userId, schoolId);
                 } else {
                     submitClassroom();
                 }

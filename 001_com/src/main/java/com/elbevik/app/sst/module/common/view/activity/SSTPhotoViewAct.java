@@ -18,8 +18,8 @@ import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.HackyViewPager;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.AppConfig;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.constant.enums.ImageShowType;
 import com.elbevik.app.sst.common.constant.enums.PublishCategory;
@@ -31,7 +31,7 @@ import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.DialogItemInfo;
 import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.common.presenter.PhotoCollectContract;
 import com.elbevik.app.sst.module.common.presenter.PhotoCollectPresenter;
 import com.elbevik.app.sst.module.common.view.adapter.PhotoPagerAdapter;
@@ -70,7 +70,7 @@ public class SSTPhotoViewAct extends BaseAppMVPActivity<PhotoCollectPresenter> i
     private String savePath, fileName;
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         // createPresenter also copies the intent extras into fields. initView reads targetId,
         // growingCategory, isView, imgPaths and currentIndex, so those fields only hold real
         // values once this has run.
@@ -132,7 +132,7 @@ public class SSTPhotoViewAct extends BaseAppMVPActivity<PhotoCollectPresenter> i
             View headerView = new DialogView(this).getHeaderView(false,
                     getString(R.string.common_tip_text), false, -1);
             View footerView = new DialogView(this).getFooterView(false,
-                    AccountManager.isNewStyle(mAppContext),
+                    AccountCache.isNewStyle(mAppContext),
                     false,
                     getString(R.string.common_cancel_text),
                     getString(R.string.common_sure_text), "");

@@ -17,12 +17,12 @@ import butterknife.BindView;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.common.presenter.ClassSelectContract;
 import com.elbevik.app.sst.module.common.presenter.ClassSelectPresenter;
 import com.elbevik.app.sst.module.common.model.WinChoosableItem;
@@ -64,7 +64,7 @@ public class SelectClassAct extends BaseAppMVPActivity<ClassSelectPresenter> imp
     private boolean allShow = true; // 是否显示全选框
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         // createPresenter fills the account ids and the intent options, such as title, multiSelect
         // and allShow. initView reads them.
         return createPresenter();
@@ -123,7 +123,7 @@ public class SelectClassAct extends BaseAppMVPActivity<ClassSelectPresenter> imp
             cbAllClass.setText(getString(R.string.attendance_all_student));
             getPresenter().loadAllStudents(gradeId, schoolId);
         } else {
-            mProgressLayout.showEmpty(AccountManager.isNewStyle(mAppContext) ? R.drawable.img_empty : R.drawable.icon_state_empty,
+            mProgressLayout.showEmpty(AccountCache.isNewStyle(mAppContext) ? R.drawable.img_empty : R.drawable.icon_state_empty,
                     getString(R.string.empty_title_text),
                     null);
         }
@@ -278,10 +278,10 @@ public class SelectClassAct extends BaseAppMVPActivity<ClassSelectPresenter> imp
     }
 
     public ClassSelectPresenter createPresenter() {
-        userId = AccountManager.getUserId(mAppContext);
-        schoolId = AccountManager.getSchoolId(mAppContext);
-        gradeId = AccountManager.getGradeId(mAppContext);
-        attendanceType = AccountManager.getAttendanceType(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        schoolId = AccountCache.getSchoolId(mAppContext);
+        gradeId = AccountCache.getGradeId(mAppContext);
+        attendanceType = AccountCache.getAttendanceType(mAppContext);
         String selectId = getIntent().getStringExtra(EXTRA_SELECT_ID);
         title = getIntent().getStringExtra(EXTRA_TITLE);
         selectType = getIntent().getStringExtra(SelectClassAct.EXTRA_SELECT_TYPE);
@@ -301,7 +301,7 @@ public class SelectClassAct extends BaseAppMVPActivity<ClassSelectPresenter> imp
             mProgressLayout.showContent();
         } else {
             layoutSelectAll.setVisibility(View.GONE);
-            mProgressLayout.showEmpty(AccountManager.isNewStyle(mAppContext) ? R.drawable.img_empty : R.drawable.icon_state_empty,
+            mProgressLayout.showEmpty(AccountCache.isNewStyle(mAppContext) ? R.drawable.img_empty : R.drawable.icon_state_empty,
                     getString(R.string.empty_title_text),
                     null);
         }

@@ -15,8 +15,8 @@ import butterknife.BindView;
 
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.module.account.manager.AccountHelper;
@@ -45,12 +45,12 @@ public class UploadImageQueueAct extends BaseAppMVPActivity implements UploadQue
   }
 
   @Override
-  protected int getLayoutId() {
+  protected int getLayoutResId() {
     return R.layout.act_upload_image_queue;
   }
 
   @Override
-  protected void initListeners() {
+  protected void initEvent() {
     headBack.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -110,8 +110,8 @@ public class UploadImageQueueAct extends BaseAppMVPActivity implements UploadQue
   }
 
   @Override
-  protected void initViews(Bundle savedInstanceState) {
-    super.initViews(savedInstanceState);
+  protected void initView(Bundle savedInstanceState) {
+    super.initView(savedInstanceState);
     this.headTitle.setText("上传队列");
 
     if (adapter == null) {
@@ -125,7 +125,7 @@ public class UploadImageQueueAct extends BaseAppMVPActivity implements UploadQue
   }
 
   @Override
-  public BaseContract.Presenter createPresenter() {
+  public MvpContract.PresenterLifecycle injectDependencies() {
     return newPresenter();
   }
 

@@ -16,8 +16,8 @@ import butterknife.BindView;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
 import com.elbevik.app.sst.module.account.manager.AccountHelper;
@@ -74,25 +74,25 @@ public class XiaoXueSelectClassAct extends BaseAppMVPActivity implements XiaoXue
 	}
 
 	@Override
-	public BaseContract.Presenter createPresenter() {
+	public MvpContract.PresenterLifecycle injectDependencies() {
 		return buildPresenter();
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutResId() {
 		return R.layout.act_xiaoxue_select_class;
 	}
 
 	@Override
-	protected void initViews(Bundle savedInstanceState) {
-		super.initViews(savedInstanceState);
+	protected void initView(Bundle savedInstanceState) {
+		super.initView(savedInstanceState);
 		btnRight.setVisibility(multiSelect ? View.VISIBLE : View.GONE);
 		btnRight.setText("确定");
 		tvTitle.setText("选择班级");
 	}
 
 	@Override
-	protected void setListeners() {
+	protected void initEvent() {
 		ibBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -167,7 +167,7 @@ public class XiaoXueSelectClassAct extends BaseAppMVPActivity implements XiaoXue
 	}
 
 	@Override
-	protected void loadData() {
+	protected void processLogic() {
 		// 不显示全选
 		adapter.setMultiSelect(multiSelect);
 		// The select-all row stays hidden until the presenter calls setSelectAllVisible.
@@ -191,15 +191,15 @@ public class XiaoXueSelectClassAct extends BaseAppMVPActivity implements XiaoXue
 	 * the listeners read these fields. multiSelect is true when the extra is absent.
 	 */
 	public XiaoXueSelectClassPresenter buildPresenter() {
-		userId = AccountHelper.getUserId(getAppContext());
-		schoolId = AccountHelper.getSchoolId(getAppContext());
-		userType = AccountHelper.getUserType(getAppContext());
+		userId = AccountHelper.getUserId(mAppContext);
+		schoolId = AccountHelper.getSchoolId(mAppContext);
+		userType = AccountHelper.getUserType(mAppContext);
 		selectType = getIntent().getStringExtra("selectType");
 		multiSelect = getIntent().getBooleanExtra("isMultiSelect",true);
 		// Null when the caller passed no list; the presenter receives it as the preselected
 		// classes.
 		List<GrowPathSelectClass> defaultSelectClasses = (List<GrowPathSelectClass>) getIntent().getSerializableExtra("chooseDatas");
-		return new XiaoXueSelectClassPresenter(this, mContext, defaultSelectClasses);
+		return new XiaoXueSelectClassPresenter(this, XiaoXueSelectClassAct.this, defaultSelectClasses);
 	}
 
 	@Override
@@ -208,8 +208,8 @@ public class XiaoXueSelectClassAct extends BaseAppMVPActivity implements XiaoXue
 		// updateEmptyState dereference it.
 		if (adapter == null) {
 			adapter = new XiaoXueSelectClassAdapter(this, ((XiaoXueSelectClassPresenter) getPresenter()).getClassList(), multiSelect);
-			listView.setLayoutManager(new LinearLayoutManager(mContext));
-			listView.addItemDecoration(new SimpleDividerItemDecoration(mContext));
+			listView.setLayoutManager(new LinearLayoutManager(XiaoXueSelectClassAct.this));
+			listView.addItemDecoration(new SimpleDividerItemDecoration(XiaoXueSelectClassAct.this));
 			listView.setAdapter(adapter);
 		} else {
 			adapter.notifyDataChanged();

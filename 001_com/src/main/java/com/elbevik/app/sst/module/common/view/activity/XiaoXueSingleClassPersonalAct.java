@@ -17,8 +17,8 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
 import com.elbevik.app.sst.module.account.manager.AccountHelper;
@@ -67,25 +67,25 @@ public class XiaoXueSingleClassPersonalAct extends BaseAppMVPActivity implements
     }
 
     @Override
-    public BaseContract.Presenter createPresenter() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return buildPresenter();
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_xiaoxue_single_class_personal;
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         tvHeadTitle.setText("需请假学生");
         btnHeadRight.setVisibility(View.VISIBLE);
         btnHeadRight.setText("确定");
     }
 
     @Override
-    protected void setListeners() {
+    protected void initEvent() {
         ibHeadBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -122,7 +122,7 @@ public class XiaoXueSingleClassPersonalAct extends BaseAppMVPActivity implements
     }
 
     @Override
-    protected void loadData() {
+    protected void processLogic() {
         // Cached students are shown at once, replacing the list contents instead of appending,
         // before the network refresh starts.
         List<SingleClassPersonal> classPersonals = ((XiaoXueSingleClassPersonalPresenter) getPresenter()).getCachedPersonals();
@@ -138,9 +138,9 @@ public class XiaoXueSingleClassPersonalAct extends BaseAppMVPActivity implements
     }
 
     public XiaoXueSingleClassPersonalPresenter buildPresenter() {
-        schoolId = AccountHelper.getSchoolId(getAppContext());
+        schoolId = AccountHelper.getSchoolId(mAppContext);
         // userId holds the user code, and that value is what loadPersonals receives.
-        userId = AccountHelper.getUserCode(getAppContext());
+        userId = AccountHelper.getUserCode(mAppContext);
         selectId = getIntent().getStringExtra(SELECT_ID);
         return new XiaoXueSingleClassPersonalPresenter(this, selectId);
     }
@@ -151,8 +151,8 @@ public class XiaoXueSingleClassPersonalAct extends BaseAppMVPActivity implements
         // next notifyDataChanged.
         if (adapter == null) {
             adapter = new XiaoXueSingleClassPersonalAdapter(this, ((XiaoXueSingleClassPersonalPresenter) getPresenter()).getDataList());
-            listView.setLayoutManager(new LinearLayoutManager(mContext));
-            listView.addItemDecoration(new SimpleDividerItemDecoration(mContext));
+            listView.setLayoutManager(new LinearLayoutManager(XiaoXueSingleClassPersonalAct.this));
+            listView.addItemDecoration(new SimpleDividerItemDecoration(XiaoXueSingleClassPersonalAct.this));
             listView.setAdapter(adapter);
         } else {
             adapter.notifyDataChanged();

@@ -19,7 +19,7 @@ import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.android.common.util.ViewUtil;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
 import com.elbevik.app.sst.module.account.manager.AccountHelper;
@@ -195,9 +195,9 @@ public class YouErSelectClassAct extends BaseAppMVPActivity implements SelectCla
     public SelectClassPresenter createPresenter() {
         // initView reads multiSelect, selectType and these account fields. They must be set here,
         // before initView runs.
-        userId = AccountHelper.getUserId(getAppContext());
-        userToken = AccountHelper.getUserCode(getAppContext());
-        schoolId=AccountHelper.getSchoolId(getAppContext());
+        userId = AccountHelper.getUserId(mAppContext);
+        userToken = AccountHelper.getUserCode(mAppContext);
+        schoolId=AccountHelper.getSchoolId(mAppContext);
 
 
         // With no extra present, the screen defaults to multi-select.

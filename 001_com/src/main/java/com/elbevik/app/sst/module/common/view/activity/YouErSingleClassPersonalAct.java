@@ -20,7 +20,7 @@ import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.android.common.util.ViewUtil;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
 import com.elbevik.app.sst.module.account.manager.AccountHelper;
@@ -89,7 +89,7 @@ public class YouErSingleClassPersonalAct extends BaseAppMVPActivity implements O
     }
 
     @Override
-    protected void initData() {
+    protected void processLogic() {
         // A preloaded list is shown before the network load. The list is cleared first so the rows
         // are not added twice.
         List<SingleClassPersonal> singleClassPersonals = ((SingleClassPresenter) getPresenter()).getInitList();
@@ -155,8 +155,8 @@ public class YouErSingleClassPersonalAct extends BaseAppMVPActivity implements O
     @Override
     public SingleClassPresenter createPresenter() {
         // userId is filled from getUserCode and passed to loadStudents together with the role.
-        userId = AccountHelper.getUserCode(getAppContext());
-        userRole = AccountHelper.getUserRole(getAppContext());
+        userId = AccountHelper.getUserCode(mAppContext);
+        userRole = AccountHelper.getUserRole(mAppContext);
 
         selectId = getIntent().getStringExtra(SELECT_ID_EXTRA);
         return new SingleClassPresenter(this, selectId);

@@ -29,7 +29,7 @@ public class AppGuideAct extends BaseAppActivity {
     private IndicatorViewPager indicatorHelper;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_app_guide;
     }
 

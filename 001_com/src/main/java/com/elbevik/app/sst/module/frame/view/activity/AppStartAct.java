@@ -9,11 +9,11 @@ import android.widget.LinearLayout;
 
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.util.AppSpUtil;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.account.view.activity.LoginAct;
 import com.elbevik.app.sst.module.account.view.activity.LoginByPhoneAct;
@@ -40,7 +40,7 @@ public class AppStartAct extends BaseAppMVPActivity implements FrameContract.Fra
     private ImageView startImage;
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -89,8 +89,8 @@ public class AppStartAct extends BaseAppMVPActivity implements FrameContract.Fra
 
     @Override
     public void openLandingPage(String id, String title) {
-        boolean isPhoneLogin = AccountManager.isPhoneLogin(mAppContext);
-        boolean isLoggedIn = AccountManager.isLoggedIn(mAppContext);
+        boolean isPhoneLogin = AccountCache.isPhoneLogin(mAppContext);
+        boolean isLoggedIn = AccountCache.isLoggedIn(mAppContext);
         // The version and id are always in the URL. The user id is appended only on the branch
         // that skips the login page.
         String url = "http://app.example/v1/app?ver=" + NetworkUtil.getVersionName(mAppContext) + "&id=" + id;
@@ -98,7 +98,7 @@ public class AppStartAct extends BaseAppMVPActivity implements FrameContract.Fra
             LoginAct.start(this, url, true);
             finish();
         } else {
-            String userId = AccountManager.getUserId(mAppContext);
+            String userId = AccountCache.getUserId(mAppContext);
             url = url + "&user=" + userId;
             XiaoXueHappyLearningAct.start(this, "伴读", url, false, 5, false);
             finish();
@@ -174,8 +174,8 @@ public class AppStartAct extends BaseAppMVPActivity implements FrameContract.Fra
         if (((FramePresenter) getPresenter()).handleIntent(getIntent()))
             return;
 
-        boolean isPhoneLogin = AccountManager.isPhoneLogin(mAppContext);
-        boolean isLoggedIn = AccountManager.isLoggedIn(mAppContext);
+        boolean isPhoneLogin = AccountCache.isPhoneLogin(mAppContext);
+        boolean isLoggedIn = AccountCache.isLoggedIn(mAppContext);
         // Phone-login accounts go to the phone login page even when they are already logged in.
         if (isPhoneLogin || !isLoggedIn) {
             openLoginByPhone("", false);

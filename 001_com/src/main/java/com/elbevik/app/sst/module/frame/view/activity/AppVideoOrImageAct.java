@@ -50,13 +50,13 @@ public class AppVideoOrImageAct extends BaseAppActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_app_video_image;
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
 
         startImage = (ImageView) findViewById(R.id.iv_start);
         videoView = (SurfaceVideoView) findViewById(R.id.video_view);
@@ -79,8 +79,8 @@ public class AppVideoOrImageAct extends BaseAppActivity {
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void initEvent() {
+        super.initEvent();
         countDownText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

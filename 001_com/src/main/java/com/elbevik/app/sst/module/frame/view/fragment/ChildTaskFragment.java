@@ -22,7 +22,7 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.android.common.widget.h5webview.HTML5WebView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.base.BaseFragment2;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.constant.enums.PackageEnum;
@@ -59,7 +59,7 @@ public class ChildTaskFragment extends BaseFragment2 implements OnRefreshListene
     private boolean pageLoaded;
 
     @Override
-    public BaseContract.Presenter getPresenter() {
+    public MvpContract.PresenterLifecycle getPresenter() {
         return createPresenter();
     }
 

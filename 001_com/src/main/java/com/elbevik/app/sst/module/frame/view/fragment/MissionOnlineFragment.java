@@ -22,7 +22,7 @@ import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.android.common.widget.RemindView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.AppPathUtil;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.base.BaseFragment2;
 import com.elbevik.app.sst.common.constant.enums.MissionPublishType;
 import com.elbevik.app.sst.common.util.AppUtil;
@@ -151,7 +151,7 @@ public class MissionOnlineFragment extends BaseFragment2 implements OnRefreshLis
     private MissionLearningAdapter learningAdapter;
 
     @Override
-    public BaseContract.Presenter createPresenterView() {
+    public MvpContract.PresenterLifecycle createPresenterView() {
         return newPresenter();
     }
 

@@ -22,15 +22,15 @@ import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseFragment;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseFragment;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.constant.enums.CategoryEnum;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.module.account.manager.AccountConfig;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.attendance.view.activity.XiaoXueAttendanceHomeAct;
 import com.elbevik.app.sst.module.classcard.view.activity.ClassCardAct;
@@ -90,7 +90,7 @@ public class XiaoXueInteractionFragment extends BaseFragment<FramePresenter2>
     private boolean hasNoticePermission ;
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         // The presenter is built here, and it also captures the account and the notice flag used
         // by the views.
         return createPresenter();
@@ -109,7 +109,7 @@ public class XiaoXueInteractionFragment extends BaseFragment<FramePresenter2>
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.layout_common_toolbar_refresh_recyclerview_xiaoxue;
     }
 
@@ -117,7 +117,7 @@ public class XiaoXueInteractionFragment extends BaseFragment<FramePresenter2>
     protected void initView(View contentView) {
         super.initView(contentView);
         headTitle.setText("互动交流");
-        if (AccountManager.isPortalEnabled(mContext)) {
+        if (AccountCache.isPortalEnabled(mActivity)) {
             headLeft.setImageResource(R.drawable.nav_portal_bg_xiaoxue);
             headLeft.setVisibility(View.VISIBLE);
         } else {
@@ -140,7 +140,7 @@ public class XiaoXueInteractionFragment extends BaseFragment<FramePresenter2>
                 // Ignores rapid repeat taps. Portal access is checked again at click time, not
                 // only when the button was shown.
                 if (!ClickUtil.isFastClick()) {
-                    if (AccountManager.isPortalEnabled(mContext)) {
+                    if (AccountCache.isPortalEnabled(mActivity)) {
                         PortalMainAct.start(mActivity);
                     }
                 }
@@ -185,7 +185,7 @@ public class XiaoXueInteractionFragment extends BaseFragment<FramePresenter2>
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // With no network, the spinner is stopped and an error view is shown. Its retry button
         // starts the refresh again.
-        if (!NetworkUtil.isNetworkAvailable(mContext)) {
+        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
                     getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
@@ -211,9 +211,9 @@ public class XiaoXueInteractionFragment extends BaseFragment<FramePresenter2>
     public FramePresenter2 createPresenter() {
         // Computed once, when the presenter is created. The header and the divider read this flag,
         // so a role change later does not alter them.
-        hasNoticePermission = AppConfig.isTeacher(mContext) && AccountConfig.isNoticeEnabled(mContext);
-        account = AccountManager.getAccount(mContext);
-        return new FramePresenter2(this, mContext, account);
+        hasNoticePermission = AppConfig.isTeacher(mActivity) && AccountConfig.isNoticeEnabled(mActivity);
+        account = AccountCache.getAccount(mActivity);
+        return new FramePresenter2(this, mActivity, account);
     }
 
     @Override
@@ -231,8 +231,8 @@ public class XiaoXueInteractionFragment extends BaseFragment<FramePresenter2>
         if (adapter == null) {
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
             // recyclerview设置间隔
-            mRecyclerView.addItemDecoration(new LinearDividerItemDecoration(mContext,
-                    NetworkUtil.dp2px(mContext, 70.0F),hasNoticePermission));
+            mRecyclerView.addItemDecoration(new LinearDividerItemDecoration(mActivity,
+                    NetworkUtil.dp2px(mActivity, 70.0F),hasNoticePermission));
 
             // 禁用RecyclerView加载时动画
             try {
@@ -364,12 +364,12 @@ public class XiaoXueInteractionFragment extends BaseFragment<FramePresenter2>
                     ClassCardAct.start(aty);
                     break;
                 case YDSH:// 运动手环
-                    String url = AccountManager.getSportBraceletUrl(aty);
+                    String url = AccountCache.getSportBraceletUrl(aty);
                     if (!StringUtils2.isEmpty(url)) {
                         // Three parameters are appended with "&", so the stored URL is expected to
                         // already contain a query string. Example: "...?id=1" becomes
                         // "...?id=1&os=android&ver=<version>&appsource=<source>".
-                        String juinterUrl = String.format(url + "&os=%s&ver=%s&appsource=%s", "android", NetworkUtil.getAppVersion(mContext), AppConfig.getAppSource(mContext));
+                        String juinterUrl = String.format(url + "&os=%s&ver=%s&appsource=%s", "android", NetworkUtil.getAppVersion(mActivity), AppConfig.getAppSource(mActivity));
                         XiaoXueSportBraceletAct.startIntent(aty, juinterUrl);
                     } else {
                         // With no URL stored, the bracelet screen still opens, with an empty
@@ -384,7 +384,7 @@ public class XiaoXueInteractionFragment extends BaseFragment<FramePresenter2>
                     XiaoXuePatrolListAct.start(aty);
                     break;
                 case THREECOMPETITIONS: // 三大赛
-                    String competitionUrl = AccountManager.getThreeCompetitionsUrl(mContext);
+                    String competitionUrl = AccountCache.getThreeCompetitionsUrl(mActivity);
                     // With no URL, a toast is shown and no page opens. The two cases below follow
                     // the same rule.
                     if (TextUtils.isEmpty(competitionUrl)) {
@@ -394,7 +394,7 @@ public class XiaoXueInteractionFragment extends BaseFragment<FramePresenter2>
                     }
                     break;
                 case SAFETYREPORT: // 安全报告
-                    String safetyReportUrl = AccountManager.getSafetyReportUrl(mContext);
+                    String safetyReportUrl = AccountCache.getSafetyReportUrl(mActivity);
                     if (TextUtils.isEmpty(safetyReportUrl)) {
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.get_url_empty));
                     } else {
@@ -402,7 +402,7 @@ public class XiaoXueInteractionFragment extends BaseFragment<FramePresenter2>
                     }
                     break;
                 case CLASSASSESSMENT: // 班级评价
-                    String classAssessmentUrl = AccountManager.getClassAssessmentUrl(mContext);
+                    String classAssessmentUrl = AccountCache.getClassAssessmentUrl(mActivity);
                     if (TextUtils.isEmpty(classAssessmentUrl)) {
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.get_url_empty));
                     } else {
@@ -452,7 +452,7 @@ public class XiaoXueInteractionFragment extends BaseFragment<FramePresenter2>
         if (hasNoticePermission) {
             // The parent supplies layout params, but the view is not attached to it, because the
             // adapter adds it as a header.
-            View headerView = LayoutInflater.from(mContext).inflate(R.layout.layout_include_xiaoxue_common_send_notice, (ViewGroup) mRecyclerView.getParent(), false);
+            View headerView = LayoutInflater.from(mActivity).inflate(R.layout.layout_include_xiaoxue_common_send_notice, (ViewGroup) mRecyclerView.getParent(), false);
             View teacherView = headerView.findViewById(R.id.ly_contact_js);
             View classView = headerView.findViewById(R.id.ly_contact_bj);
             View studentView = headerView.findViewById(R.id.ly_contact_xs);

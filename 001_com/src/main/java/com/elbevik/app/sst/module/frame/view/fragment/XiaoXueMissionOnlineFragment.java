@@ -19,14 +19,14 @@ import com.elbevik.android.common.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.AppConfig;
-import com.elbevik.app.sst.base.BaseFragment;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseFragment;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.enums.CategoryEnum;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageGlideOptionsUtil;
 import com.elbevik.app.sst.common.widget.CustomScrollView;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressLinearLayout;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.frame.presenter.MissionOnlineContract;
 import com.elbevik.app.sst.module.frame.presenter.MissionOnlinePresenter;
 import com.elbevik.app.sst.module.homework.model.Learning;
@@ -112,7 +112,7 @@ public class XiaoXueMissionOnlineFragment extends BaseFragment implements Missio
      * createPresenter.
      */
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -127,13 +127,13 @@ public class XiaoXueMissionOnlineFragment extends BaseFragment implements Missio
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fgmt_maintab_mission_work;
     }
 
     @Override
-    protected void initViews(View contentView) {
-        super.initViews(contentView);
+    protected void initView(View contentView) {
+        super.initView(contentView);
         // mutate() gives this view its own copy of the background, so setting alpha does not
         // change other views sharing the same drawable. The header starts fully transparent.
         headTitle.getBackground().mutate().setAlpha(0);
@@ -257,8 +257,8 @@ public class XiaoXueMissionOnlineFragment extends BaseFragment implements Missio
      * Until it runs they are false and null.
      */
     public MissionOnlinePresenter createPresenter() {
-        userId = AccountManager.getUserId(mAppContext);
-        userToken = AccountManager.getUserToken(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        userToken = AccountCache.getUserToken(mAppContext);
         isTeacher = AppConfig.isTeacher(mActivity);
         return new MissionOnlinePresenter(this, mAppContext);
     }

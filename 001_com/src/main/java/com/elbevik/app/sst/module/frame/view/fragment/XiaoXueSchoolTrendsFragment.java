@@ -36,8 +36,8 @@ import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.android.common.widget.video.VideoPlayerAware;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseFragment;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseFragment;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.constant.enums.SendPopItem;
 import com.elbevik.app.sst.common.constant.enums.TimeLineRedirectEnum;
@@ -64,7 +64,7 @@ import com.elbevik.app.sst.common.widget.popup.dialog.SignDialog;
 import com.elbevik.app.sst.common.widget.popup.inputbox.CirclePageIndicator;
 import com.elbevik.app.sst.common.widget.popup.popwindow.MyPopupWindow;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.account.view.activity.GradeMgmtEmpAct;
 import com.elbevik.app.sst.module.account.view.activity.LoginByScanCodeAct;
@@ -178,12 +178,12 @@ public class XiaoXueSchoolTrendsFragment extends BaseFragment implements Excelle
     private boolean isSchoolMode;
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fgmt_maintab_trends;
     }
 
@@ -226,8 +226,8 @@ public class XiaoXueSchoolTrendsFragment extends BaseFragment implements Excelle
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void initEvent() {
+        super.initEvent();
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setOnLoadMoreListener(this);
         layoutCenter.setOnClickListener(new View.OnClickListener() {
@@ -321,7 +321,7 @@ public class XiaoXueSchoolTrendsFragment extends BaseFragment implements Excelle
     public ExcellentWorksPresenter createPresenter() {
         // account is only assigned here, and everything later that reads account depends on this
         // having run.
-        account = AccountManager.getAccount(mAppContext);
+        account = AccountCache.getAccount(mAppContext);
         return new ExcellentWorksPresenter(this, mAppContext, account);
     }
 
@@ -854,7 +854,7 @@ public class XiaoXueSchoolTrendsFragment extends BaseFragment implements Excelle
         // mode targets the presenter's current class code and always shows publish.
         if (schoolMode) {
             ((ExcellentWorksPresenter) getPresenter()).setTargetClassCode("");
-            headRight.setVisibility(AccountManager.isSchoolAdmin(mAppContext) ? View.VISIBLE : View.GONE);
+            headRight.setVisibility(AccountCache.isSchoolAdmin(mAppContext) ? View.VISIBLE : View.GONE);
         } else {
             ((ExcellentWorksPresenter) getPresenter()).setTargetClassCode(((ExcellentWorksPresenter) getPresenter()).getClassCode());
             headRight.setVisibility(View.VISIBLE);
@@ -894,12 +894,12 @@ public class XiaoXueSchoolTrendsFragment extends BaseFragment implements Excelle
             // The VIP tip appears only in class space. State 1 and state 2 each show their own GIF
             // from the account. The GIF is loaded only when the view has no drawable yet, so
             // repeated calls do not reload it.
-            if (!((ExcellentWorksPresenter) getPresenter()).isSchool() && AccountManager.getVipTipState(mAppContext) == 1) {
+            if (!((ExcellentWorksPresenter) getPresenter()).isSchool() && AccountCache.getVipTipState(mAppContext) == 1) {
                 vipStateIcon.setVisibility(View.VISIBLE);
                 if (vipStateIcon.getDrawable() == null) {
                     ImageLoader.displayGif(mAppContext, account.getSevenDayEndTipImgUrl(), vipStateIcon, ImageGlideOptionsUtil.optGIF());
                 }
-            } else if (!((ExcellentWorksPresenter) getPresenter()).isSchool() && AccountManager.getVipTipState(mAppContext) == 2) {
+            } else if (!((ExcellentWorksPresenter) getPresenter()).isSchool() && AccountCache.getVipTipState(mAppContext) == 2) {
                 vipStateIcon.setVisibility(View.VISIBLE);
                 if (vipStateIcon.getDrawable() == null) {
                     ImageLoader.displayGif(mAppContext, account.getVipExpTipImgUrl(), vipStateIcon, ImageGlideOptionsUtil.optGIF());
@@ -996,7 +996,7 @@ public class XiaoXueSchoolTrendsFragment extends BaseFragment implements Excelle
     private void onHeadTitleClick() {
         // Admins and users allowed to switch pick a specific class from a dialog. Everyone else
         // just toggles between school and class space.
-        if (AccountManager.isClassAdmin(mAppContext) || AccountManager.isSchoolAdmin(mAppContext) || AccountManager.canSwitchClass(mAppContext)) {
+        if (AccountCache.isClassAdmin(mAppContext) || AccountCache.isSchoolAdmin(mAppContext) || AccountCache.canSwitchClass(mAppContext)) {
             AppDialogUtil.showClassSelecDialog(mActivity, ((ExcellentWorksPresenter) getPresenter()).getClassList(), ((ExcellentWorksPresenter) getPresenter()).getSelectedClass(), true, new OnClassASListener() {
                 @Override
                 public void onClick(String classCode, String className, String title, String extraInfo) {
@@ -1094,7 +1094,7 @@ public class XiaoXueSchoolTrendsFragment extends BaseFragment implements Excelle
         if (isAdded()) {
             // The sign dialog is created once and reused on later shows.
             if (signDialog == null) {
-                signDialog = SignDialog.newInstance(AccountManager.getSignInfo(mActivity));
+                signDialog = SignDialog.newInstance(AccountCache.getSignInfo(mActivity));
             }
             signDialog.showDialog(((FragmentActivity) mActivity).getSupportFragmentManager());
         }
@@ -1109,7 +1109,7 @@ public class XiaoXueSchoolTrendsFragment extends BaseFragment implements Excelle
     private void showSchoolGuide() {
         // The guide is shown once to school or class admins. The flag is cleared right after
         // showing so it does not appear again.
-        if ((AccountManager.isSchoolAdmin(mAppContext) || AccountManager.isClassAdmin(mAppContext)) && AppSpUtil.getSchoolGuideShow(mAppContext)) {
+        if ((AccountCache.isSchoolAdmin(mAppContext) || AccountCache.isClassAdmin(mAppContext)) && AppSpUtil.getSchoolGuideShow(mAppContext)) {
             GuideBuilder builder = new GuideBuilder();
             builder.setTargetView(mRecyclerView).setAlpha(150).setHighTargetCorner(20).setHighTargetPadding(10).setOverlayTarget(false).setOutsideTouchable(false);
             builder.addComponent(new SimpleComponent());
@@ -1276,10 +1276,10 @@ public class XiaoXueSchoolTrendsFragment extends BaseFragment implements Excelle
      */
     private boolean isSchoolSpace() {
         if (((ExcellentWorksPresenter) getPresenter()).isSchool()) {
-            return AccountManager.isSchoolAdmin(mAppContext);
+            return AccountCache.isSchoolAdmin(mAppContext);
         } else {
-            return AccountManager.isClassAdmin(mAppContext)
-                    && ((ExcellentWorksPresenter) getPresenter()).getClassCode().equals(AccountManager.getClassCode(mAppContext));
+            return AccountCache.isClassAdmin(mAppContext)
+                    && ((ExcellentWorksPresenter) getPresenter()).getClassCode().equals(AccountCache.getClassCode(mAppContext));
         }
     }
 

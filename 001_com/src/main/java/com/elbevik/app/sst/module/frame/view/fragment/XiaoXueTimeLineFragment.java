@@ -35,8 +35,8 @@ import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.android.common.widget.video.VideoPlayerAware;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseFragment;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseFragment;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.constant.enums.CategoryEnum;
 import com.elbevik.app.sst.common.constant.enums.SendPopItem;
@@ -55,7 +55,7 @@ import com.elbevik.app.sst.common.widget.guideview.GuideBuilder;
 import com.elbevik.app.sst.common.widget.guideview.SimpleComponent;
 import com.elbevik.app.sst.common.widget.popup.popwindow.MyPopupWindow;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.account.model.AccountDetail;
 import com.elbevik.app.sst.module.account.view.activity.XiaoXueSettingsAct;
@@ -162,7 +162,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
     }
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         // createPresenter also fills account, showBackButton, userCode and isOwnSpace. setupViews
         // and setupListeners read these fields, so the presenter has to be created before they
         // run.
@@ -170,7 +170,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fgmt_maintab_mytrends;
     }
 
@@ -536,14 +536,14 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
 
     public TimeLinePresenter createPresenter() {
         // 当前登录账号
-        account = AccountManager.getCurrentAccount(context);
+        account = AccountCache.getCurrentAccount(context);
         showBackButton = getArguments().getBoolean(EXTRA_SHOW_BACK_BUTTON);
         userCode = getArguments().getString(EXTRA_USER_CODE);
         if (StringUtils2.isEmpty(userCode)) {
             userCode = account.getUserId();
         }
 
-        isOwnSpace = AccountManager.isOwnSpace(context, userCode);
+        isOwnSpace = AccountCache.isOwnSpace(context, userCode);
         return new TimeLinePresenter(this, context, userCode, account, isOwnSpace);
     }
 
@@ -559,7 +559,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
 
     @Override
     public void showAccount(Account model) {
-        integralView.setVisibility(isOwnSpace && AccountManager.isIntegralEnabled(context) ? View.VISIBLE : View.GONE);
+        integralView.setVisibility(isOwnSpace && AccountCache.isIntegralEnabled(context) ? View.VISIBLE : View.GONE);
         // 每次重置未读消息
         messageBadge.hide(false);
         // This runs on every account update. The badge is hidden each time until
@@ -569,11 +569,11 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
         // Gag state and the silence icon both come from growState. A value of 0 is passed as true
         // to setGagState, while the icon shows only for 1.
         schoolFunCode = model.getSchoolFunCode();
-        isTeacher = AccountManager.isTeacherIdentity(model.getIdentity());
+        isTeacher = AccountCache.isTeacherIdentity(model.getIdentity());
         ((TimeLinePresenter) getPresenter()).setGagState(model.getGrowState() == 0);
         classCode = model.getClassCode();
 
-        userType = AccountManager.getGradeIndex("小", model.getUserType());
+        userType = AccountCache.getGradeIndex("小", model.getUserType());
         ImageLoader.display(context, model.getAvatar(), userAvatar, ImageGlideOptionsUtil.optDefaultUserHead(model.getUserId()));
         silenceIcon.setVisibility(model.getGrowState() == 1 ? View.VISIBLE : View.INVISIBLE);
         userNameView.setText(model.getTrueName());
@@ -805,7 +805,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
         if (!isTeacher) {
             if (isOwnSpace) {
                 // 学生的荣誉和课堂开启其中之一时，才能显示成长档案
-                enabled = !AccountManager.isSpecialUser(context) && (!StringUtils2.isEmpty(schoolFunCode) && (
+                enabled = !AccountCache.isSpecialUser(context) && (!StringUtils2.isEmpty(schoolFunCode) && (
                         schoolFunCode.contains(CategoryEnum.HONOR.getValue() + "")
                                 || schoolFunCode.contains(CategoryEnum.CLASSROOM.getValue() + "")
                 ));
@@ -834,7 +834,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
         navListView = (CustomListView) headerView.findViewById(R.id.lv_mytrends_nav);
         navGridView = (CustomGridView) headerView.findViewById(R.id.gv_mytrends_nav);
         integralView = (TextView) headerView.findViewById(R.id.tv_user_integral);
-        integralView.setVisibility(isOwnSpace && AccountManager.isIntegralEnabled(context) ? View.VISIBLE : View.GONE);
+        integralView.setVisibility(isOwnSpace && AccountCache.isIntegralEnabled(context) ? View.VISIBLE : View.GONE);
         messageView = (TextView) headerView.findViewById(R.id.tv_user_message);
         // The badge starts hidden and is shown by updateMessageBadge.
         messageBadge = AppUtil.createRedBadge(context, messageView, Gravity.TOP | Gravity.END, 3.0f, 3.0f, 5.5f, R.color.badge_red_bg, R.color.white, 9, true, false, false, null);
@@ -914,9 +914,9 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
     private boolean canManageUser() {
         // Either a manager, or a teacher who is a class member in the same class as the viewed
         // user.
-        return AccountManager.canManage(context)
+        return AccountCache.canManage(context)
                 || (account.getClassCode().equals(classCode)
-                && AccountManager.isClassMember(context)
+                && AccountCache.isClassMember(context)
                 && isTeacher);
     }
 

@@ -32,7 +32,7 @@ import com.elbevik.app.sst.common.rxbus.SubscribeConsumer;
 import com.elbevik.app.sst.common.rxbus.ThreadMode;
 import com.elbevik.app.sst.common.util.AppSpUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.childclassroom.view.activity.YouErSendChildTaskAct;
 import com.elbevik.app.sst.module.common.view.activity.CommonWebViewAct;
@@ -80,7 +80,7 @@ public class YouErChildTaskFragment extends ActivityHost {
 
 
         headTitle.setText("亲子课堂");
-        if (AccountManager.isTeacher(context)) {
+        if (AccountCache.isTeacher(context)) {
             headIbRight.setVisibility(View.GONE);
             headRight.setVisibility(View.VISIBLE);
             headRight.setText("快捷发布");
@@ -208,7 +208,7 @@ public class YouErChildTaskFragment extends ActivityHost {
         boolean chilDownXuequ = AppSpUtil.getChilDownXuequ(context);
         if (chilOpenXuequ || !hasPackage && !chilDownXuequ) {
             Account mAccount = new Account();
-            mAccount.setClassCode(AccountManager.getClassCode(context));
+            mAccount.setClassCode(AccountCache.getClassCode(context));
             AppSpUtil.setChilOpenXuequ(context, false);
             if (!hasPackage) {
                 AppSpUtil.setChilDownXuequ(context, true);
@@ -219,7 +219,7 @@ public class YouErChildTaskFragment extends ActivityHost {
 
     private void loadWebPage() {
 
-        url = AccountManager.getChildTaskUrl(context);
+        url = AccountCache.getChildTaskUrl(context);
         Log.d(tag, "----" + url);
         FindFragmentJs fragmentJs = new FindFragmentJs(activity);
         webView.addJavascriptInterface(fragmentJs, "Androidh5");

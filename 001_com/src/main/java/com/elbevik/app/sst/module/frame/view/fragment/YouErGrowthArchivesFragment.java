@@ -27,8 +27,8 @@ import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.AppConfig;
-import com.elbevik.app.sst.base.BaseFragment;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseFragment;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.constant.enums.SendPopItem;
 import com.elbevik.app.sst.common.util.AppDialogUtil;
@@ -40,7 +40,7 @@ import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.common.widget.popup.popwindow.MyPopupWindow;
 import com.elbevik.app.sst.common.widget.scrollablelayout.ScrollableLayout;
 import com.elbevik.app.sst.module.account.manager.AccountConfig;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.account.view.activity.YouErSettingsAct;
 import com.elbevik.app.sst.module.common.view.activity.CommonWebViewAct;
@@ -122,7 +122,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment implements Archive
     private Badge badgeView;
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -142,7 +142,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment implements Archive
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fgmt_youer_growth_archives;
     }
 
@@ -159,21 +159,21 @@ public class YouErGrowthArchivesFragment extends BaseFragment implements Archive
             headBack.setVisibility(View.GONE);
             headLeft.setVisibility(isSelf ? View.VISIBLE : View.GONE);
         }
-        badgeView = AppUtil.createRedBadge(mContext, tvUserMessage, Gravity.END | Gravity.TOP, 3.0f, 3.0f, 5.5f, R.color.badge_red_bg, R.color.white, 9, true, false, false, null);
+        badgeView = AppUtil.createRedBadge(mActivity, tvUserMessage, Gravity.END | Gravity.TOP, 3.0f, 3.0f, 5.5f, R.color.badge_red_bg, R.color.white, 9, true, false, false, null);
         tvUserMessage.setVisibility(isSelf ? View.VISIBLE : View.GONE);
-        tvUserIntegral.setVisibility(isSelf && AccountManager.isIntegralEnabled(mContext) ? View.VISIBLE : View.GONE);
+        tvUserIntegral.setVisibility(isSelf && AccountCache.isIntegralEnabled(mActivity) ? View.VISIBLE : View.GONE);
         // The badge starts hidden; setUnreadCount shows it later.
         badgeView.hide(false);
         // Touch interception stays off until showArchives has set a scrollable container.
         scrollableLayout.requestScrollableLayoutDisallowInterceptTouchEvent(false);
         if (isSelf) {
             //show menu info
-            if (AccountManager.useAchievementTitle(mContext)) {
+            if (AccountCache.useAchievementTitle(mActivity)) {
                 headTitle.setText("成果汇聚");
             } else {
                 headTitle.setText("成长档案");
             }
-            if (AppConfig.showTrendsLabel(mContext)) {
+            if (AppConfig.showTrendsLabel(mActivity)) {
                 headRightText = "发动态";
             } else {
                 headRightText = "发足迹";
@@ -192,13 +192,13 @@ public class YouErGrowthArchivesFragment extends BaseFragment implements Archive
                 headTitle.setText("TA的成长档案");
             }
         }
-        if (isSelf && AccountConfig.canPublishTrends(mContext)) {
+        if (isSelf && AccountConfig.canPublishTrends(mActivity)) {
             headBtnRight.setVisibility(View.VISIBLE);
         } else {
             headBtnRight.setVisibility(View.GONE);
         }
         // 弹框选择角色
-        if (AccountManager.hasParentIdentity(mContext) && userRole.equals("01")) {
+        if (AccountCache.hasParentIdentity(mActivity) && userRole.equals("01")) {
             showChooseRoleDialog();
         }
         // 存储权限
@@ -265,7 +265,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment implements Archive
                 });
                 break;
             case R.id.btn_trends_generate:
-                String url = "http://www.school-app.example/preschool/apph5/addgrowth?loginUserId=" + AccountManager.getUserId(mContext);
+                String url = "http://www.school-app.example/preschool/apph5/addgrowth?loginUserId=" + AccountCache.getUserId(mActivity);
                 YouErGrowthAddAct.launchForResult(mActivity, url);
                 break;
             case R.id.btn_physical_book:
@@ -277,8 +277,8 @@ public class YouErGrowthArchivesFragment extends BaseFragment implements Archive
             case R.id.iv_user_img:
                 // isSelf is worked out again here from the current account before the info screen
                 // opens.
-                isSelf = AccountManager.isCurrentUser(mContext, userCode);
-                String selectedStudentUserId = isSelf ? AccountManager.getSelectedStudentUserId(mContext) : "";
+                isSelf = AccountCache.isCurrentUser(mActivity, userCode);
+                String selectedStudentUserId = isSelf ? AccountCache.getSelectedStudentUserId(mActivity) : "";
                 YouErPersonalInfoAct.launch(mActivity, userCode, schoolId, userAccountType, studentUserId, selectedStudentUserId);
                 break;
             case R.id.tv_user_integral:
@@ -326,13 +326,13 @@ public class YouErGrowthArchivesFragment extends BaseFragment implements Archive
         userAccountType = getArguments().getInt(EXTRA_USER_ACCOUNT_TYPE);
         studentUserId = getArguments().getString(EXTRA_STUDENT_USER_ID);
         showBackButton = getArguments().getBoolean(EXTRA_SHOW_BACK_BUTTON);
-        loginUserId = AccountManager.getUserId(mContext);
-        schoolId = AccountManager.getSchoolId(mContext);
+        loginUserId = AccountCache.getUserId(mActivity);
+        schoolId = AccountCache.getSchoolId(mActivity);
 
         //获取实体书TA的成长页面URL
-        String loginStudentUserId = AccountManager.getLoginStudentUserId(mContext);
-        int loginAccountType = AccountManager.getUserAccountType(mContext);
-        physicalBookUrl = AccountManager.getPhysicalBookUrl(mContext);
+        String loginStudentUserId = AccountCache.getLoginStudentUserId(mActivity);
+        int loginAccountType = AccountCache.getUserAccountType(mActivity);
+        physicalBookUrl = AccountCache.getPhysicalBookUrl(mActivity);
         // Appends to the stored URL as query parameters, so that URL must already hold a query.
         // userCode here is still the raw argument, since the login-user fallback runs below.
         physicalBookUrl += "&userId=" + userCode
@@ -346,9 +346,9 @@ public class YouErGrowthArchivesFragment extends BaseFragment implements Archive
         }
         // The presenter gets the full account only for the user's own page; for others it gets
         // null.
-        isSelf = AccountManager.isCurrentUser(mContext, userCode);
-        userRole = AccountManager.getUserRole(mContext);
-        Account currentAccount = isSelf ? AccountManager.getAccount(mContext) : null;
+        isSelf = AccountCache.isCurrentUser(mActivity, userCode);
+        userRole = AccountCache.getUserRole(mActivity);
+        Account currentAccount = isSelf ? AccountCache.getAccount(mActivity) : null;
         return new ArchivesPresenter(this, getActivity(), currentAccount, loginUserId);
     }
 
@@ -422,7 +422,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment implements Archive
                     scrollableLayout.setCurrentScrollableContainer(trendsFragment);
                     btnPhysicalBook.setVisibility(View.GONE);
                 } else {
-                    btnGenerate.setVisibility(isSelf && AccountConfig.canGenerateGrowth(mContext) ? View.VISIBLE : View.GONE);
+                    btnGenerate.setVisibility(isSelf && AccountConfig.canGenerateGrowth(mActivity) ? View.VISIBLE : View.GONE);
                     scrollableLayout.setCurrentScrollableContainer(footprintFragment);
                     btnPhysicalBook.setVisibility(isSelf && !StringUtils2.isEmpty(physicalBookUrl) ? View.VISIBLE : View.GONE);
                 }
@@ -447,7 +447,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment implements Archive
     public void showUserInfo(final Account account) {
         // account must not be null here; its fields are read without a check.
         if (isAdded()) {
-            boolean isTeacherClassCircle = AccountManager.isTeacherIdentity(account.getIdentity());
+            boolean isTeacherClassCircle = AccountCache.isTeacherIdentity(account.getIdentity());
             // trendsFragment is only created in showArchives, and it can take the info only once
             // attached.
             if (trendsFragment != null && trendsFragment.isAdded()) {
@@ -455,7 +455,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment implements Archive
             }
 
             //load head info
-            ImageLoader.loadImage(mContext, account.getAvatar(), civUserHead, ImageGlideOptionsUtil.optDefaultUserHead(account.getUserId()));
+            ImageLoader.loadImage(mActivity, account.getAvatar(), civUserHead, ImageGlideOptionsUtil.optDefaultUserHead(account.getUserId()));
             String userName = account.getTrueName();
             // The class name is appended in brackets, e.g. "Lily" becomes "Lily(Class 2)".
             if (!StringUtils2.isEmpty(account.getClassName())) {
@@ -464,7 +464,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment implements Archive
             tvUsername.setText(userName);
             int icon = AppUtil.getUserRoleIcon(account.getIdentity(), true);
             // A result of 0 or less means no role icon, so the right drawable is cleared.
-            Drawable drawable = icon > 0 ? ContextCompat.getDrawable(mContext, icon) : null;
+            Drawable drawable = icon > 0 ? ContextCompat.getDrawable(mActivity, icon) : null;
             tvUsername.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
             tvUserSchool.setText(account.getSchoolName());
         }
@@ -475,7 +475,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment implements Archive
         showToast("设置角色成功!",true);
         // The role is saved locally only after the server accepts it; the field was already
         // changed when the request was sent.
-        AccountManager.setUserRole(mContext, userRole);
+        AccountCache.setUserRole(mActivity, userRole);
     }
 
     @Override
@@ -483,7 +483,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment implements Archive
         // Only the own page reloads its avatar, taken from the stored account.
         if (isSelf) {
             //load head info
-            ImageLoader.loadImage(mContext, AccountManager.getAvatar(mContext), civUserHead, ImageGlideOptionsUtil.optDefaultUserHead(loginUserId));
+            ImageLoader.loadImage(mActivity, AccountCache.getAvatar(mActivity), civUserHead, ImageGlideOptionsUtil.optDefaultUserHead(loginUserId));
         }
     }
 
@@ -501,7 +501,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment implements Archive
             if (perms.size() == CommonConst.PERMISSION_CAMERA_STORAGE.length) {
                 // The picker saves edited images under the listed dirs, so storage must be
                 // present.
-                if (!FileUtil.isSdcardAvailable(mContext)) {
+                if (!FileUtil.isSdcardAvailable(mActivity)) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.sd_card_not_available));
                     return;
                 }

@@ -16,15 +16,15 @@ import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseFragment;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseFragment;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.constant.enums.CategoryEnum;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.module.account.manager.AccountConfig;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.attendance.view.activity.AttendanceHomeAct;
 import com.elbevik.app.sst.module.attendance.view.activity.YouErStudentAttendanceHomeAct;
@@ -80,13 +80,13 @@ public class YouErInteractionFragment  extends BaseFragment implements FrameCont
     private boolean isTeacher;
     private YouErInteractionRecyclerViewAdapter adapter;
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         // createPresenter() also sets isTeacher and account. initAdapter() reads isTeacher, so
         // presenter creation must come first.
         return createPresenter();
     }
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.layout_common_toolbar_refresh_recyclerview_youer;
     }
     @Override
@@ -152,7 +152,7 @@ public class YouErInteractionFragment  extends BaseFragment implements FrameCont
     public void onRefresh(RefreshLayout refreshLayout) {
         // With no network, the refresh stops and an error screen appears. Its retry button
         // restarts the refresh, which comes back through this method.
-        if (!NetworkUtil.isNetworkAvailable(mContext)) {
+        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
             AppUtil.onRefreshComplete(refreshLayout);
 
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
@@ -169,8 +169,8 @@ public class YouErInteractionFragment  extends BaseFragment implements FrameCont
     }
 
     public FramePresenter2 createPresenter() {
-        isTeacher = AccountConfig.isTeacher(mContext);
-        account = AccountManager.getAccount(mContext);
+        isTeacher = AccountConfig.isTeacher(mActivity);
+        account = AccountCache.getAccount(mActivity);
         return new FramePresenter2(this, getActivity(), account);
     }
 
@@ -211,8 +211,8 @@ public class YouErInteractionFragment  extends BaseFragment implements FrameCont
 
             // A 58 dp margin is converted to pixels (for example 116 px at density 2.0) and passed
             // to the divider together with isTeacher.
-            int margin = NetworkUtil.dip2px(mContext, 58.0F);
-            mRecyclerView.addItemDecoration(new LinearDividerItemDecoration(mContext, margin, isTeacher));
+            int margin = NetworkUtil.dip2px(mActivity, 58.0F);
+            mRecyclerView.addItemDecoration(new LinearDividerItemDecoration(mActivity, margin, isTeacher));
 
             // Failures here are printed and ignored so the list still shows.
             try {
@@ -276,7 +276,7 @@ public class YouErInteractionFragment  extends BaseFragment implements FrameCont
 
                     // Student attendance opens only for a kindergarten parent with student
                     // attendance enabled. Everyone else gets the general attendance screen.
-                    if (AccountManager.isStudentAttendanceEnabled(mContext) && AppConfig.isYouErParent(ctx)) {
+                    if (AccountCache.isStudentAttendanceEnabled(mActivity) && AppConfig.isYouErParent(ctx)) {
                         YouErStudentAttendanceHomeAct.start(ctx);
                     } else { //其他情况
                         AttendanceHomeAct.start(ctx);
@@ -361,7 +361,7 @@ public class YouErInteractionFragment  extends BaseFragment implements FrameCont
     private void addSendNoticeHeader() {
         // Only teachers get the send-notice header.
         if(isTeacher){
-            View v = LayoutInflater.from(mContext).inflate(R.layout.layout_include_youer_common_send_notice, mRecyclerView, false);
+            View v = LayoutInflater.from(mActivity).inflate(R.layout.layout_include_youer_common_send_notice, mRecyclerView, false);
 
             View ll_contact_jw = v.findViewById(R.id.ly_contact_js);
             View ll_contact_bj = v.findViewById(R.id.ly_contact_bj);

@@ -34,8 +34,8 @@ import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.android.common.widget.video.VideoPlayerAware;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseFragment;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseFragment;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.constant.enums.SendPopItem;
 import com.elbevik.app.sst.common.constant.enums.TimeLineRedirectEnum;
@@ -52,7 +52,7 @@ import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.popup.dialog.SignDialog;
 import com.elbevik.app.sst.common.widget.popup.popwindow.MyPopupWindow;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.account.view.activity.GradeMgmtEmpAct;
 import com.elbevik.app.sst.module.account.view.activity.LoginByScanCodeAct;
@@ -250,14 +250,14 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
 
                 // The item counts as mine if the current user is either its user or its publishing
                 // user.
-                boolean mine = (AccountManager.isCurrentUser(mAppContext, timeLineItem.getUserId()) ||
-                        AccountManager.isCurrentUser(mAppContext, timeLineItem.getPublishUserId()));
+                boolean mine = (AccountCache.isCurrentUser(mAppContext, timeLineItem.getUserId()) ||
+                        AccountCache.isCurrentUser(mAppContext, timeLineItem.getPublishUserId()));
                 boolean canDel = true;
                 boolean canReport = false;
 
                 // Delete and report flags. On the teacher client in class space, an admin keeps
                 // delete and may report only their own post. A non-admin may report and delete
-                // their own post and may delete others' only if AccountManager.canDelete allows
+                // their own post and may delete others' only if AccountCache.canDelete allows
                 // it. In school space, or on any other client, delete is off and only one's own
                 // post can be reported.
                 if (AppConfig.isTeacherClient(mAppContext)) {
@@ -268,7 +268,7 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
                             if (mine) {
                                 canReport = true;
                             } else {
-                                canDel = AccountManager.canDelete(timeLineItem.getUserId());
+                                canDel = AccountCache.canDelete(timeLineItem.getUserId());
                             }
                         }
 
@@ -302,7 +302,7 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
             if (timeLineItem != null) {
                 switch (redirectType) {
                     case REDIRECT_CZDA:
-                        boolean isChild = AccountManager.isCurrentUser(mAppContext, timeLineItem.getUserId());
+                        boolean isChild = AccountCache.isCurrentUser(mAppContext, timeLineItem.getUserId());
                         String shareUrl = timeLineItem.getShareUrl();
                         YouErGrowthDetailAct.launch(mActivity, shareUrl, isChild);
                         break;
@@ -355,7 +355,7 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fgmt_youer_trends;
     }
 
@@ -402,8 +402,8 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
     }
 
     @Override
-    protected void setListeners() {
-        super.setListeners();
+    protected void initEvent() {
+        super.initEvent();
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setOnLoadMoreListener(this);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -449,14 +449,14 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
     }
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
     public YouErSchoolTrendsPresenter createPresenter() {
-        userAccount = AccountManager.getAccount(mAppContext);
-        isTeacher = AccountManager.isTeacher(userAccount.getIdentity());
-        isAdminUser = AccountManager.isAdmin(mAppContext);
+        userAccount = AccountCache.getAccount(mAppContext);
+        isTeacher = AccountCache.isTeacher(userAccount.getIdentity());
+        isAdminUser = AccountCache.isAdmin(mAppContext);
         return new YouErSchoolTrendsPresenter(this, mAppContext, userAccount);
     }
 
@@ -977,7 +977,7 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
      * The growth file entry needs the growth management right and class space.
      */
     private void updateGrowthVisibility() {
-        if (AccountManager.canManageGrowth(mAppContext) && !((YouErSchoolTrendsPresenter) getPresenter()).isSchoolSpace()) {
+        if (AccountCache.canManageGrowth(mAppContext) && !((YouErSchoolTrendsPresenter) getPresenter()).isSchoolSpace()) {
             growthFileText.setVisibility(View.VISIBLE);
         } else {
             growthFileText.setVisibility(View.GONE);
@@ -994,7 +994,7 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
 
     private void updateNoticeVisibility() {
         // The class contacts entry shows only for teachers in class space.
-        if (((YouErSchoolTrendsPresenter) getPresenter()).isSchoolSpace() || !AccountManager.isTeacher(userAccount.getIdentity())) {
+        if (((YouErSchoolTrendsPresenter) getPresenter()).isSchoolSpace() || !AccountCache.isTeacher(userAccount.getIdentity())) {
             classNoticeText.setVisibility(View.GONE);
         } else {
             classNoticeText.setVisibility(View.VISIBLE);

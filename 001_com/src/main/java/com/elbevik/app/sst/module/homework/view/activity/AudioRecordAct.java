@@ -24,8 +24,8 @@ import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.android.common.util.FileUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.enums.MissionPublishType;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.module.homework.presenter.MissionAudioContract;
@@ -74,7 +74,7 @@ public class AudioRecordAct extends BaseAppMVPActivity implements MissionAudioCo
     private String audioPath;
 
     @Override
-    public BaseContract.Presenter createPresenter() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         // buildPresenter also reads the intent extras into fields, so missionType, missionId,
         // submittedMissionId and fromType are set only once createPresenter has run.
         return buildPresenter();
@@ -100,7 +100,7 @@ public class AudioRecordAct extends BaseAppMVPActivity implements MissionAudioCo
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_audio_record;
     }
 
@@ -125,7 +125,7 @@ public class AudioRecordAct extends BaseAppMVPActivity implements MissionAudioCo
     }
 
     @Override
-    protected void initListeners() {
+    protected void initEvent() {
         headBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

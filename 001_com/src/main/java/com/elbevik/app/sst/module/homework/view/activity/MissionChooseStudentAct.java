@@ -61,7 +61,7 @@ public class MissionChooseStudentAct extends BaseAppActivity {
     private boolean needRefresh = false;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_mission_choose_student;
     }
 
@@ -100,7 +100,7 @@ public class MissionChooseStudentAct extends BaseAppActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initEvent() {
         headBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -17,8 +17,8 @@ import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.media.AudioPlayer;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.AppPathUtil;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.enums.CategoryEnum;
 import com.elbevik.app.sst.common.constant.enums.PublishCategory;
 import com.elbevik.app.sst.common.dialog.ActionBottomDialog;
@@ -85,7 +85,7 @@ public class MissionCompleteAct extends BaseAppMVPActivity implements com.aspsin
      * that initViews and the load methods read.
      */
     @Override
-    public BaseContract.Presenter getPresenter() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return initPresenter();
     }
 
@@ -106,13 +106,13 @@ public class MissionCompleteAct extends BaseAppMVPActivity implements com.aspsin
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_mission_complete;
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         // isSpotCheck is set in initPresenter, so the title reflects it only if the presenter was
         // created first.
         String title = isSpotCheck ? "\u62bd\u67e5\u4f5c\u4e1a" : "\u540c\u5b66\u7684\u4f5c\u4e1a";
@@ -138,7 +138,7 @@ public class MissionCompleteAct extends BaseAppMVPActivity implements com.aspsin
                 // The index is kept in a field because onRecommendChanged and onZanSuccess read it
                 // later. A second click before the reply arrives makes them update the newer item.
                 MissionCompleteAct.this.position = position;
-                MissionCompleted point = ((MissionCompletePresenter) getMvpPresenter()).getCompletedList().get(MissionCompleteAct.this.position);
+                MissionCompleted point = ((MissionCompletePresenter) getPresenter()).getCompletedList().get(MissionCompleteAct.this.position);
                 completedId = point.getId();
                 // The comment category picks the action, and the same code is passed on to the
                 // presenter.
@@ -147,11 +147,11 @@ public class MissionCompleteAct extends BaseAppMVPActivity implements com.aspsin
                     sendComment(32, point);
                 } else if (comment.getCategory() == 37) {
                     isRecommend = comment.getRecommend();
-                    ((MissionCompletePresenter) getMvpPresenter()).recommend(completedId, isRecommend, 37);
+                    ((MissionCompletePresenter) getPresenter()).recommend(completedId, isRecommend, 37);
                 } else if (comment.getCategory() == 34) {
-                    ((MissionCompletePresenter) getMvpPresenter()).praise(userId, teacherId, completedId, PublishCategory.USER_HOMEWORK.getValue(), 34);
+                    ((MissionCompletePresenter) getPresenter()).praise(userId, teacherId, completedId, PublishCategory.USER_HOMEWORK.getValue(), 34);
                 } else if (comment.getCategory() == 33) {
-                    ((MissionCompletePresenter) getMvpPresenter()).deleteComment("", deleteCommentId, "", 33);
+                    ((MissionCompletePresenter) getPresenter()).deleteComment("", deleteCommentId, "", 33);
                 }
             }
 
@@ -215,7 +215,7 @@ public class MissionCompleteAct extends BaseAppMVPActivity implements com.aspsin
         // The layout manager and divider are attached only on the first call, so repeated
         // refreshes do not stack decorations.
         if (adapter == null) {
-            adapter = new MissionCompleteAdapter(this, ((MissionCompletePresenter) getMvpPresenter()).getCompletedList(), getAppPreferences(), isSpotCheck, audioPlayer);
+            adapter = new MissionCompleteAdapter(this, ((MissionCompletePresenter) getPresenter()).getCompletedList(), getAppPreferences(), isSpotCheck, audioPlayer);
             lvComplete.setLayoutManager(new LinearLayoutManager(context));
             lvComplete.addItemDecoration(new SimpleDividerItemDecoration(context));
             lvComplete.setAdapter(adapter);
@@ -241,7 +241,7 @@ public class MissionCompleteAct extends BaseAppMVPActivity implements com.aspsin
                 public void onItemClick(int position, ActionItem item) {
                     String title = item.text;
                     if (title.equals("\u5220\u9664")) {
-                        ((MissionCompletePresenter) getMvpPresenter()).deleteComment("", deleteCommentId, "", 33);
+                        ((MissionCompletePresenter) getPresenter()).deleteComment("", deleteCommentId, "", 33);
                     } else if (title.equals("\u590d\u5236")) {
                         String text = comment != null ? comment.getContext() : null;
                         AppUtil.copyText(context, text);
@@ -267,7 +267,7 @@ public class MissionCompleteAct extends BaseAppMVPActivity implements com.aspsin
         String actionTips = isRecommend ? "\u63a8\u8350\u6210\u529f\uff01" : "\u53d6\u6d88\u6210\u529f\uff01";
         showToast(actionTips, true);
 
-        ((MissionCompletePresenter) getMvpPresenter()).getCompletedList().get(position).setIsRecommend(isRecommend);
+        ((MissionCompletePresenter) getPresenter()).getCompletedList().get(position).setIsRecommend(isRecommend);
         refreshList();
     }
 
@@ -283,7 +283,7 @@ public class MissionCompleteAct extends BaseAppMVPActivity implements com.aspsin
     public void onZanSuccess() {
         // Marks the item at the stored position as liked. The result flag is set only when that
         // item belongs to the logged-in user.
-        MissionCompleted point = ((MissionCompletePresenter) getMvpPresenter()).getCompletedList().get(position);
+        MissionCompleted point = ((MissionCompletePresenter) getPresenter()).getCompletedList().get(position);
         point.setIsZan("1");
         isZanned = AccountHelper.isCurrentUser(getAppPreferences(), point.getUserId());
         refreshList();
@@ -310,7 +310,7 @@ public class MissionCompleteAct extends BaseAppMVPActivity implements com.aspsin
         }
         commentList.add(pendingComment);
 
-        ((MissionCompletePresenter) getMvpPresenter()).postComment(
+        ((MissionCompletePresenter) getPresenter()).postComment(
                 completedId, teacherId, userId, "", commentContent, CategoryEnum.USER_HOMEWORK.getValue() + "", type);
     }
 
@@ -342,11 +342,11 @@ public class MissionCompleteAct extends BaseAppMVPActivity implements com.aspsin
      */
     @Override
     public void onLoadMore() {
-        ((MissionCompletePresenter) getMvpPresenter()).loadCompletedList(missionId, classCode, isSpotCheck, userId, totalCount, 2, 41);
+        ((MissionCompletePresenter) getPresenter()).loadCompletedList(missionId, classCode, isSpotCheck, userId, totalCount, 2, 41);
     }
 
     @Override
     public void onRefresh() {
-        ((MissionCompletePresenter) getMvpPresenter()).loadCompletedList(missionId, classCode, isSpotCheck, userId, totalCount, 1, 41);
+        ((MissionCompletePresenter) getPresenter()).loadCompletedList(missionId, classCode, isSpotCheck, userId, totalCount, 1, 41);
     }
 }

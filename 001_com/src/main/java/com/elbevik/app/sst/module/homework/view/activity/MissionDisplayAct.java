@@ -18,8 +18,8 @@ import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.media.AudioPlayer;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.AppPathUtil;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.module.account.helper.AccountHelper;
@@ -60,7 +60,7 @@ TextView headTitle;//头部标题
      * Every call makes a new presenter and resets userId and isMyPublish through initPresenter.
      */
     @Override
-    public BaseContract.Presenter getPresenter() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return initPresenter();
     }
 
@@ -70,7 +70,7 @@ TextView headTitle;//头部标题
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_mission_display;
     }
 
@@ -108,7 +108,7 @@ TextView headTitle;//头部标题
                                             // onItemDeleted removes the entry at this stored
                                             // position when the server replies.
                                             MissionDisplayAct.this.position = position;
-                                            ((MissionDisplayPresenter) getMvpPresenter()).deleteMission(36, userId, ((MissionDisplayPresenter) getMvpPresenter()).getMissionList().get(MissionDisplayAct.this.position).getId());
+                                            ((MissionDisplayPresenter) getPresenter()).deleteMission(36, userId, ((MissionDisplayPresenter) getPresenter()).getMissionList().get(MissionDisplayAct.this.position).getId());
                                             // The change is recorded when the delete is requested,
                                             // before any reply arrives.
                                             isDataChanged = true;
@@ -128,12 +128,12 @@ TextView headTitle;//头部标题
                 // Fast repeated taps are ignored so the detail screen opens once.
                 if (!ClickUtil.isFastClick()) {
                     position = itemPosition;
-                    MissionDetail mission = ((MissionDisplayPresenter) getMvpPresenter()).getMissionList().get(position);
+                    MissionDetail mission = ((MissionDisplayPresenter) getPresenter()).getMissionList().get(position);
                     Intent intent = new Intent(MissionDisplayAct.this, PublishedMissionDetailAct.class);
                     // The student list is read at the same index as the mission list, so both
                     // lists must stay aligned when isMyPublish is false.
                     if (!isMyPublish) {
-                        intent.putExtra("userMissionId", ((MissionDisplayPresenter) getMvpPresenter()).getStudentList().get(position).getId());
+                        intent.putExtra("userMissionId", ((MissionDisplayPresenter) getPresenter()).getStudentList().get(position).getId());
                     }
                     intent.putExtra("missionId", mission.getId());
                     // Request code 18 is handled in onActivityResult, which marks the mission at
@@ -145,8 +145,8 @@ TextView headTitle;//头部标题
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
 
         String title = isMyPublish ? "\u6211\u53d1\u5e03\u7684\u4f5c\u4e1a" : "\u8001\u5e08\u5e03\u7f6e\u7684\u4f5c\u4e1a";
         headTitle.setText(title);
@@ -181,7 +181,7 @@ TextView headTitle;//头部标题
                 // Any result other than RESULT_OK leaves the item unchanged.
                 boolean isChanged = resultCode == Activity.RESULT_OK;
                 if (isChanged) {
-                    MissionDetail missionDetail = ((MissionDisplayPresenter) getMvpPresenter()).getMissionList().get(position);
+                    MissionDetail missionDetail = ((MissionDisplayPresenter) getPresenter()).getMissionList().get(position);
                     missionDetail.setIsSubmited(true);
                     adapter.notifyDataChanged();
                 }
@@ -202,7 +202,7 @@ TextView headTitle;//头部标题
         // The first call builds the adapter over the presenter's mission list. Later calls only
         // notify it.
         if (adapter == null) {
-            adapter = new MissionDisplayAdapter(this, ((MissionDisplayPresenter) getMvpPresenter()).getMissionList(), isMyPublish, audioPlayer);
+            adapter = new MissionDisplayAdapter(this, ((MissionDisplayPresenter) getPresenter()).getMissionList(), isMyPublish, audioPlayer);
             lvMissions.setLayoutManager(new LinearLayoutManager(context));
             lvMissions.setAdapter(adapter);
         } else {
@@ -218,7 +218,7 @@ TextView headTitle;//头部标题
 
     @Override
     public void onItemDeleted() {
-        ((MissionDisplayPresenter) getMvpPresenter()).getMissionList().remove(position);
+        ((MissionDisplayPresenter) getPresenter()).getMissionList().remove(position);
         refreshList();
     }
 
@@ -236,11 +236,11 @@ TextView headTitle;//头部标题
      */
     @Override
     public void onRefresh() {
-        ((MissionDisplayPresenter) getMvpPresenter()).loadMissionList(41, userId, isMyPublish, 1);
+        ((MissionDisplayPresenter) getPresenter()).loadMissionList(41, userId, isMyPublish, 1);
     }
 
     @Override
     public void onLoadMore() {
-        ((MissionDisplayPresenter) getMvpPresenter()).loadMissionList(41, userId, isMyPublish, 2);
+        ((MissionDisplayPresenter) getPresenter()).loadMissionList(41, userId, isMyPublish, 2);
     }
 }

@@ -26,7 +26,7 @@ import com.elbevik.android.common.media.AudioPlayer2;
 import com.elbevik.android.common.media.videorecorder.ui.CountDownRecorderActivity;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.enums.MissionPublishType;
 import com.elbevik.app.sst.common.constant.enums.SendPopItem;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
@@ -173,7 +173,7 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
     private MissionPublishType publishType;
 
     @Override
-    public BaseContract.Presenter createPresenter2() {
+    public MvpContract.PresenterLifecycle createPresenter2() {
         return createPresenter();
     }
 
@@ -184,13 +184,13 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_mission_publish;
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         tvTitle.setText("发布作业");
         btnHeadRight.setVisibility(View.VISIBLE);
         btnHeadRight.setText("发布");
@@ -212,7 +212,7 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
     }
 
     @Override
-    protected void initListeners() {
+    protected void initEvent() {
         etContent.addTextChangedListener(textWatcher);
 
         ibBack.setOnClickListener(new View.OnClickListener() {
@@ -303,7 +303,7 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
     }
 
     @Override
-    protected void initData() {
+    protected void processLogic() {
         // The class list passed in may be null; the presenter receives it as is.
         selectedClasses = (List<GrowPathSelectClass>) getIntent().getSerializableExtra("chooseDatas");
         ((MissionPublishPresenter) getPresenter()).loadClasses(selectedClasses);

@@ -15,8 +15,8 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.module.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.homework.presenter.MissionRecordContract;
@@ -45,7 +45,7 @@ public class MissionRecordAct extends BaseAppMVPActivity implements OnRefreshLis
     private String loginName;
 
     @Override
-    public BaseContract.Presenter getPresenter() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         // Each call builds a new presenter and re-reads loginName.
         return createPresenter();
     }
@@ -56,18 +56,18 @@ public class MissionRecordAct extends BaseAppMVPActivity implements OnRefreshLis
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_mission_record;
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         headTitle.setText("学习轨迹");
     }
 
     @Override
-    protected void initListeners() {
+    protected void initEvent() {
         headBack.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
@@ -117,7 +117,7 @@ public class MissionRecordAct extends BaseAppMVPActivity implements OnRefreshLis
     public MissionRecordPresenter createPresenter() {
         // loginName is set here, not in initViews. onRefresh and onLoadMore pass null until a
         // presenter has been created.
-        loginName = AccountHelper.getLoginName(getAppContext());
+        loginName = AccountHelper.getLoginName(mAppContext);
         return new MissionRecordPresenter(this, self);
     }
 

@@ -22,8 +22,8 @@ import com.elbevik.android.common.media.AudioPlayer;
 import com.elbevik.android.common.media.videorecorder.ui.CountDownRecorderActivity;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.enums.MissionPublishType;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
@@ -83,12 +83,12 @@ public class MissionSubmitAct extends BaseAppMVPActivity implements MissionSubmi
     private boolean isPageActive = true;
 
     @Override
-    public BaseContract.Presenter initPresenter() {
+    public MvpContract.PresenterLifecycle initPresenter() {
         return createPresenter();
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_mission_submit;
     }
 
@@ -154,7 +154,7 @@ public class MissionSubmitAct extends BaseAppMVPActivity implements MissionSubmi
     }
 
     @Override
-    protected void initListeners() {
+    protected void initEvent() {
         headBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -358,9 +358,9 @@ public class MissionSubmitAct extends BaseAppMVPActivity implements MissionSubmi
      * missionId and submittedMissionId keep these values for the life of the page.
      */
     public MissionSubmitPresenter createPresenter() {
-        userId = AccountHelper.getUserId(getAppContext());
-        schoolId = AccountHelper.getSchoolId(getAppContext());
-        classId = AccountHelper.getClassId(getAppContext());
+        userId = AccountHelper.getUserId(mAppContext);
+        schoolId = AccountHelper.getSchoolId(mAppContext);
+        classId = AccountHelper.getClassId(mAppContext);
 
         publishType = (MissionPublishType) getIntent().getSerializableExtra("missionType");
         missionId = getIntent().getStringExtra("missionId");

@@ -32,8 +32,8 @@ import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.app.library.support.widget.switchbutton.SwitchButton;
 import com.elbevik.app.sst.AppPathUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.enums.CategoryEnum;
 import com.elbevik.app.sst.common.constant.enums.MissionPublishType;
 import com.elbevik.app.sst.common.constant.enums.PublishCategory;
@@ -230,7 +230,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
     private AnimationDrawable voiceAnimation;
 
     @Override
-    public BaseContract.Presenter createPresenter() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return buildPresenter();
     }
 
@@ -245,13 +245,13 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_mission_detail_of_published;
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         schoolId = AccountHelper.getSchoolId(getAppPreferences());
         userId = AccountHelper.getUserId(getAppPreferences());
         classId = AccountHelper.getClassId(getAppPreferences());
@@ -286,7 +286,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
     }
 
     @Override
-    protected void initListeners() {
+    protected void initEvent() {
 
         headBack.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -24,8 +24,8 @@ import com.elbevik.android.common.util.VideoUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.enums.CategoryEnum;
 import com.elbevik.app.sst.common.constant.enums.OperatePopItem;
 import com.elbevik.app.sst.common.dialog.ActionBottomDialog;
@@ -142,7 +142,7 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
 
 
     @Override
-    public BaseContract.Presenter createPresenter() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return newPresenter();
     }
 
@@ -157,13 +157,13 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_mission_detail_of_submitted;
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         loginAccount = AccountHelper.getLoginAccount(getContext());
         loginUserId = AccountHelper.getLoginUserId(getContext());
         flvPraise.setVisibility(View.GONE);
@@ -279,7 +279,7 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
     }
 
     @Override
-    protected void initData() {
+    protected void processLogic() {
         this.submittedMissionId = getIntent().getStringExtra("submittedMissionId");
         // With a missing or empty id, only a prompt is shown and no refresh starts. The mission is
         // loaded nowhere but onRefresh, so nothing loads.

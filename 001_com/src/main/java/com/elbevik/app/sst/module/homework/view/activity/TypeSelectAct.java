@@ -57,7 +57,7 @@ public class TypeSelectAct extends BaseAppActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_type_select;
     }
 

@@ -22,8 +22,8 @@ import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
@@ -74,7 +74,7 @@ public class XiaoXueAudioRecordAct
   private int elapsedTime = 0;
 
   @Override
-  public BaseMvpContract.Presenter injectDependencies() {
+  public MvpContract.PresenterLifecycle injectDependencies() {
     // limitTime is read from the intent inside createPresenter, so this is where it gets set.
     return createPresenter();
   }

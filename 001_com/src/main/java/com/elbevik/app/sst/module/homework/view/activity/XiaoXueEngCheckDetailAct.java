@@ -25,8 +25,8 @@ import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.ResourceUtil;
 import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.rxbus.RxBus;
 import com.elbevik.app.sst.common.util.AppDialogUtil;
 import com.elbevik.app.sst.common.util.AppUtil;
@@ -161,7 +161,7 @@ public class XiaoXueEngCheckDetailAct extends BaseAppMVPActivity implements Home
     private int currentTab = 1;//tab 1: 学生完成情况, 2: 小题得分率
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 

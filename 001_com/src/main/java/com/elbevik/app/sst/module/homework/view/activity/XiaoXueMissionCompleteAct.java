@@ -18,8 +18,8 @@ import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.enums.CategoryEnum;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
@@ -92,7 +92,7 @@ public class XiaoXueMissionCompleteAct extends BaseAppMVPActivity implements
    * building the presenter.
    */
   @Override
-  public BaseMvpContract.DependencyComponent injectDependencies() {
+  public MvpContract.PresenterLifecycle injectDependencies() {
     return createPresenter();
   }
 

@@ -25,8 +25,8 @@ import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.android.common.util.image.ImageLoader;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.constant.enums.CategoryEnum;
 import com.elbevik.app.sst.common.constant.enums.MissionPublishType;
@@ -114,7 +114,7 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity implements Homew
     private VideoItem selectedVideo;
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 

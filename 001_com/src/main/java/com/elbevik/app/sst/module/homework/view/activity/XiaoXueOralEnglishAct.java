@@ -30,8 +30,8 @@ import com.elbevik.android.common.util.ResourceUtil;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.CountdownProgressView;
@@ -115,7 +115,7 @@ public class XiaoXueOralEnglishAct extends BaseAppMVPActivity
 	private boolean isDialogue = false;
 
 	@Override
-	public BaseMvpContract.DependencyComponent injectDependencies() {
+	public MvpContract.PresenterLifecycle injectDependencies() {
 		return createPresenter();
 	}
 

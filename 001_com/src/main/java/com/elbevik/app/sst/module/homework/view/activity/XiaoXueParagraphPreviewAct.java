@@ -15,8 +15,8 @@ import butterknife.BindView;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.library.support.widget.CustomExpandableListView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.enums.MissionQuality;
 import com.elbevik.app.sst.common.rxbus.RxBus;
 import com.elbevik.app.sst.module.homework.presenter.ParagraphPreviewContract;
@@ -72,7 +72,7 @@ public class XiaoXueParagraphPreviewAct extends
 	 * must run first.
 	 */
 	@Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return buildPresenter();
     }
 

@@ -15,8 +15,8 @@ import butterknife.BindView;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.base.BaseRecyclerAdapter;
 import com.elbevik.app.sst.common.constant.enums.BookVolumes;
 import com.elbevik.app.sst.common.constant.enums.GradeEnum;
@@ -376,7 +376,7 @@ public class XiaoXueSelBookResourceAct extends BaseAppMVPActivity implements
 	}
 
 	@Override
-	public BaseMvpContract.DependencyComponent injectDependencies() {
+	public MvpContract.PresenterLifecycle injectDependencies() {
 		return buildPresenter();
 	}
 

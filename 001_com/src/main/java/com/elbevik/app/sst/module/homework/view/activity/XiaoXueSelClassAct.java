@@ -21,8 +21,8 @@ import com.elbevik.android.common.util.ResourceUtil;
 import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.library.support.widget.CustomExpandableListView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.util.AppSpUtil;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
@@ -92,7 +92,7 @@ public class XiaoXueSelClassAct extends BaseAppMVPActivity implements HomeworkCl
 	}
 
 	@Override
-	public BaseMvpContract.Presenter injectDependencies() {
+	public MvpContract.PresenterLifecycle injectDependencies() {
 		return createPresenter();
 	}
 

@@ -17,8 +17,8 @@ import butterknife.BindView;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.enums.MissionQuality;
 import com.elbevik.app.sst.common.rxbus.RxBus;
 import com.elbevik.app.sst.common.util.AppSpUtil;
@@ -99,7 +99,7 @@ public class XiaoXueSpokenEnglishWorkAct extends BaseAppMVPActivity<HomeworkWork
   }
 
   @Override
-  public BaseMvpContract.Presenter injectDependencies() {
+  public MvpContract.PresenterLifecycle injectDependencies() {
     return createPresenter();
   }
 

@@ -24,8 +24,8 @@ import com.elbevik.app.library.support.widget.switchbutton.SwitchButton;
 import com.elbevik.app.library.support.widget.tag.FlowTagLayout;
 import com.elbevik.app.library.support.widget.tag.BaseTagAdapter;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.enums.MissionQuality;
 import com.elbevik.app.sst.common.util.AppDialogUtil;
 import com.elbevik.app.sst.common.util.AppSpUtil;
@@ -150,7 +150,7 @@ public class XiaoXueTeacherPublishMissionAct extends BaseAppMVPActivity implemen
     }
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 

@@ -21,8 +21,8 @@ import com.elbevik.android.common.util.ResourceUtil;
 import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.enums.MissionQuality;
 import com.elbevik.app.sst.common.util.AppSpUtil;
 import com.elbevik.app.sst.common.util.AppUtil;
@@ -136,7 +136,7 @@ public class XiaoXueWorkRecordDetailAct extends BaseAppMVPActivity implements Wo
     private boolean updated = false;
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         // Besides building the presenter, this fills the fields from the intent; initView branches
         // on homeWork, which is assigned only there.
         return createPresenter();

@@ -14,7 +14,7 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.base.BaseFragment2;
 import com.elbevik.app.sst.module.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.account.view.activity.FeedBackAct;
@@ -55,7 +55,7 @@ public class StudentsGridFragment extends BaseFragment2
     private StudentsGridAdapter adapter;
 
     @Override
-    public BaseContract.Presenter getPresenter() {
+    public MvpContract.PresenterLifecycle getPresenter() {
         // Every call builds a new presenter and reads the arguments and intent extras into the
         // fields again.
         return initPresenter();

@@ -16,8 +16,8 @@ import com.elbevik.android.common.media.AudioPlayer;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.widget.video.VideoPlayerAware;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseFragment;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseFragment;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.constant.enums.CategoryEnum;
 import com.elbevik.app.sst.common.rxbus.RxBus;
@@ -95,7 +95,7 @@ public class XiaoXueHomeWorkListFragment extends BaseFragment implements HomeWor
     private AudioPlayer audioPlayer;
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         // createPresenter also reads the fragment arguments into account, state and fromFlag, so
         // those fields are filled here before any later use.
         return createPresenter();
@@ -172,13 +172,13 @@ public class XiaoXueHomeWorkListFragment extends BaseFragment implements HomeWor
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.layout_include_refresh_recyclerview_xiaoxue;
     }
 
     @Override
-    protected void initViews(View view) {
-        super.initViews(view);
+    protected void initView(View view) {
+        super.initView(view);
         // This fragment handles both listeners. a_ asks the presenter with true, b with false.
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setOnLoadMoreListener(this);

@@ -11,8 +11,8 @@ import butterknife.BindView;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseFragment;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseFragment;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.module.account.view.activity.FeedBackAct;
@@ -65,7 +65,7 @@ public class XiaoXueStudentsGridFragment extends BaseFragment implements
     private HomeWorkListInfo homeWorkInfo;
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         // createPresenter also fills searchType and the intent-derived fields, so they are set
         // from the moment the presenter is injected.
         return createPresenter();
@@ -80,13 +80,13 @@ public class XiaoXueStudentsGridFragment extends BaseFragment implements
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fgmt_students_grid;
     }
 
     @Override
-    protected void initViews(View rootView) {
-        super.initViews(rootView);
+    protected void initView(View rootView) {
+        super.initView(rootView);
 		// The adapter is built before the first refresh, so the presenter's list is already bound
 		// to the grid when results arrive.
 		refreshStudentList();
@@ -98,8 +98,8 @@ public class XiaoXueStudentsGridFragment extends BaseFragment implements
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void initEvent() {
+        super.initEvent();
         tvRemind.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

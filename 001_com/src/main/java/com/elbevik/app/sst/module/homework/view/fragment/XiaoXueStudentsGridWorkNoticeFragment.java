@@ -10,8 +10,8 @@ import butterknife.BindView;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseFragment;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseFragment;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.util.AppDialogUtil;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
@@ -57,7 +57,7 @@ public class XiaoXueStudentsGridWorkNoticeFragment extends BaseFragment implemen
     private ArrayList<String> selectedUserIds;
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -70,13 +70,13 @@ public class XiaoXueStudentsGridWorkNoticeFragment extends BaseFragment implemen
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fgmt_students_grid;
     }
 
     @Override
-    protected void initViews(View rootView) {
-        super.initViews(rootView);
+    protected void initView(View rootView) {
+        super.initView(rootView);
         refreshStudentList();
         // The remind button is reused as the invite button.
         tvRemind.setText(getString(R.string.notice_onkey_invite));
@@ -91,8 +91,8 @@ public class XiaoXueStudentsGridWorkNoticeFragment extends BaseFragment implemen
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void initEvent() {
+        super.initEvent();
         tvRemind.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -13,8 +13,8 @@ import butterknife.BindView;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseFragment;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseFragment;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.constant.enums.PublishCategory;
 import com.elbevik.app.sst.common.constant.enums.TimeLineRedirectEnum;
@@ -65,7 +65,7 @@ public class ContentFragment extends BaseFragment<HonorContentPresenter> impleme
     private Account account;
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         // createPresenter also fills category, account and isCurrentUser. Those fields stay unset
         // until the presenter is built, and setupRecyclerView reads category and account.
         return createPresenter();
@@ -86,7 +86,7 @@ public class ContentFragment extends BaseFragment<HonorContentPresenter> impleme
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return com.elbevik.app.sst.R.layout.layout_include_refresh_recyclerview_xiaoxue;
     }
 
@@ -98,7 +98,7 @@ public class ContentFragment extends BaseFragment<HonorContentPresenter> impleme
         // typeMenu must be non-null here, or the category lookup throws.
         category = PublishCategory.get(typeMenu.getCategory());
 
-        account = AccountManager.getAccount(mContext);
+        account = AccountManager.getAccount(mActivity);
         // userCode must be non-null. Matching it against the signed-in user's id switches the
         // presenter into owner mode and gates loadOwnerData.
         isCurrentUser = userCode.equals(account.getUserId());
@@ -107,8 +107,8 @@ public class ContentFragment extends BaseFragment<HonorContentPresenter> impleme
     }
 
     @Override
-    protected void initViews(View parentView) {
-        super.initViews(parentView);
+    protected void initView(View parentView) {
+        super.initView(parentView);
         setupRecyclerView();
         // The first load starts from onPermissionsGranted, not here. Nothing is fetched until the
         // storage permission result arrives.
@@ -116,8 +116,8 @@ public class ContentFragment extends BaseFragment<HonorContentPresenter> impleme
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void initEvent() {
+        super.initEvent();
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setOnLoadMoreListener(this);
     }
@@ -126,7 +126,7 @@ public class ContentFragment extends BaseFragment<HonorContentPresenter> impleme
     public void onRefresh(final RefreshLayout refreshLayout) {
         // When offline, stop the spinner and show the error page. Its retry button auto-refreshes,
         // which calls onRefresh again.
-        if (!NetworkUtil.isNetworkConnected(mContext)) {
+        if (!NetworkUtil.isNetworkConnected(mActivity)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
                     getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
@@ -143,7 +143,7 @@ public class ContentFragment extends BaseFragment<HonorContentPresenter> impleme
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         // When offline, load-more only stops the spinner and keeps the current list on screen.
-        if (!NetworkUtil.isNetworkConnected(mContext)) {
+        if (!NetworkUtil.isNetworkConnected(mActivity)) {
             AppUtil.onRefreshComplete(refreshLayout);
         } else {
             getPresenter().loadTimeLine(false, category);
@@ -177,7 +177,7 @@ public class ContentFragment extends BaseFragment<HonorContentPresenter> impleme
             recyclerView.setAdapter(adapter);
 
             try {
-                recyclerView.addItemDecoration(new LinearDividerItemDecoration(mContext));
+                recyclerView.addItemDecoration(new LinearDividerItemDecoration(mActivity));
             } catch (Exception e) {
             }
         } else {

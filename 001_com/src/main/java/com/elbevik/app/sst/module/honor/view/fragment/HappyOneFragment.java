@@ -13,8 +13,8 @@ import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseFragment;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseFragment;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressLinearLayout;
 import com.elbevik.app.sst.module.account.manager.AccountManager;
@@ -54,7 +54,7 @@ public class HappyOneFragment extends BaseFragment<HappyOnePresenter> implements
     private PhotoAdapter photoAdapter;
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -67,7 +67,7 @@ public class HappyOneFragment extends BaseFragment<HappyOnePresenter> implements
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fgmt_personal_profile_happyone;
     }
 
@@ -75,19 +75,19 @@ public class HappyOneFragment extends BaseFragment<HappyOnePresenter> implements
      * Caches the signed-in user's id, identity and school id, which uploadPhotos later sends.
      */
     public HappyOnePresenter createPresenter() {
-        userId = AccountManager.getUserId(mContext);
-        identity = AccountManager.getIdentity(mContext);
-        schoolId = AccountManager.getSchoolId(mContext);
+        userId = AccountManager.getUserId(mActivity);
+        identity = AccountManager.getIdentity(mActivity);
+        schoolId = AccountManager.getSchoolId(mActivity);
         return new HappyOnePresenter(this, getActivity());
     }
 
     @Override
-    protected void initViews(View parentView) {
-        super.initViews(parentView);
+    protected void initView(View parentView) {
+        super.initView(parentView);
     }
 
     @Override
-    protected void initListeners() {
+    protected void initEvent() {
         gvImages.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -131,7 +131,7 @@ public class HappyOneFragment extends BaseFragment<HappyOnePresenter> implements
     }
 
     @Override
-    protected void initData() {
+    protected void processLogic() {
         userCode = getArguments().getString(KEY_USER_CODE);
         // With no userCode, only the toast shows. The adapter, the empty state and the first
         // refresh are all skipped.
@@ -141,7 +141,7 @@ public class HappyOneFragment extends BaseFragment<HappyOnePresenter> implements
         }
         // Must be set before setupAdapter. The adapter receives isCurrentUser only when it is
         // constructed.
-        isCurrentUser = AccountManager.isCurrentUser(mContext, userCode);
+        isCurrentUser = AccountManager.isCurrentUser(mActivity, userCode);
         setupAdapter();
         updateEmptyState();
         AppUtil.autoRefreshUI(mRefreshLayout);
@@ -283,7 +283,7 @@ public class HappyOneFragment extends BaseFragment<HappyOnePresenter> implements
     public void onLoadMore(final RefreshLayout refreshLayout) {
         // Unlike ContentFragment, an offline load-more here also shows the error page with a retry
         // button.
-        if (!NetworkUtil.isNetworkConnected(mContext)) {
+        if (!NetworkUtil.isNetworkConnected(mActivity)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
                     getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
@@ -294,13 +294,13 @@ public class HappyOneFragment extends BaseFragment<HappyOnePresenter> implements
                     });
         } else {
             // The owner loads by the account's own user code, not by the argument.
-            getPresenter().loadPhotos(false, isCurrentUser ? AccountManager.getUserCode(mContext) : userCode, "2");
+            getPresenter().loadPhotos(false, isCurrentUser ? AccountManager.getUserCode(mActivity) : userCode, "2");
         }
     }
 
     @Override
     public void onRefresh(final RefreshLayout refreshLayout) {
-        if (!NetworkUtil.isNetworkConnected(mContext)) {
+        if (!NetworkUtil.isNetworkConnected(mActivity)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
                     getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
@@ -310,7 +310,7 @@ public class HappyOneFragment extends BaseFragment<HappyOnePresenter> implements
                         }
                     });
         } else {
-            getPresenter().loadPhotos(true, isCurrentUser ? AccountManager.getUserCode(mContext) : userCode, "2");
+            getPresenter().loadPhotos(true, isCurrentUser ? AccountManager.getUserCode(mActivity) : userCode, "2");
         }
     }
 

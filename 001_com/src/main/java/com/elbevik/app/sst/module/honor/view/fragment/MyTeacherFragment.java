@@ -11,8 +11,8 @@ import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseFragment;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseFragment;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.module.account.manager.AccountManager;
@@ -50,7 +50,7 @@ public class MyTeacherFragment extends BaseFragment implements TeacherContract.T
      * this has run.
      */
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -64,7 +64,7 @@ public class MyTeacherFragment extends BaseFragment implements TeacherContract.T
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fgmt_personal_my_teacher;
     }
 
@@ -80,8 +80,8 @@ public class MyTeacherFragment extends BaseFragment implements TeacherContract.T
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void initEvent() {
+        super.initEvent();
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setEnableLoadMore(false);
     }

@@ -18,8 +18,8 @@ import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.android.common.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseFragment;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseFragment;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageGlideOptionsUtil;
@@ -84,7 +84,7 @@ public class MyismyFragment extends BaseFragment implements HappyOneContract.Pho
     private boolean isEditable = false;
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -98,7 +98,7 @@ public class MyismyFragment extends BaseFragment implements HappyOneContract.Pho
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fgmt_personal_profile_myismy;
     }
 
@@ -126,8 +126,8 @@ public class MyismyFragment extends BaseFragment implements HappyOneContract.Pho
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void initEvent() {
+        super.initEvent();
 
         layoutUserInfo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -185,7 +185,7 @@ public class MyismyFragment extends BaseFragment implements HappyOneContract.Pho
     }
 
     @Override
-    protected void loadData() {
+    protected void processLogic() {
 
         // isEditable must be set before refreshImageGrid. The adapter receives the flag only when
         // it is created.

@@ -20,8 +20,8 @@ import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.enums.LeaveManageType;
 import com.elbevik.app.sst.common.rxbus.RxBus;
 import com.elbevik.app.sst.common.util.AppUtil;
@@ -94,7 +94,7 @@ public class XiaoXueLeaveManageDetailAct extends BaseAppMVPActivity implements L
      * keep returning that type.
      */
     @Override
-    public BaseContract.Presenter injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 

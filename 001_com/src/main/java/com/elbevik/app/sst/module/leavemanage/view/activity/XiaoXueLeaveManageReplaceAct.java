@@ -24,7 +24,7 @@ import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.library.support.widget.switchbutton.SwitchButton;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.rxbus.RxBus;
 import com.elbevik.app.sst.common.util.AppDialogUtil;
 import com.elbevik.app.sst.common.util.AppSpUtil;
@@ -47,7 +47,7 @@ public class XiaoXueLeaveManageReplaceAct extends BaseIflytekActivity
     implements LeaveManageContract2.LeaveManageView {
 
     @Override
-    public BaseMvpContract.Presenter injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 

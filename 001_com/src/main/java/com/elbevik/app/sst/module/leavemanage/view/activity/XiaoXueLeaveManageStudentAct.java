@@ -16,8 +16,8 @@ import butterknife.OnClick;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.constant.enums.LeaveManageType;
 import com.elbevik.app.sst.common.util.AppUtil;
@@ -66,7 +66,7 @@ public class XiaoXueLeaveManageStudentAct extends BaseAppMVPActivity implements 
     private int auditState = -1;
 
     @Override
-    public BaseMvpContract.Presenter injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 

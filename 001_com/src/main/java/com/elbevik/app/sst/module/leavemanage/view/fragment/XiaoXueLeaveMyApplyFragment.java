@@ -11,8 +11,8 @@ import butterknife.BindView;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseFragment;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseFragment;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.constant.enums.LeaveManageType;
 import com.elbevik.app.sst.common.util.AppUtil;
@@ -46,7 +46,7 @@ public class XiaoXueLeaveMyApplyFragment extends BaseFragment implements LeaveMa
     private int auditState = -1;
 
     @Override
-    public BaseMvpContract.Presenter injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -82,7 +82,7 @@ public class XiaoXueLeaveMyApplyFragment extends BaseFragment implements LeaveMa
     }
 
     public LeaveManagePresenter createPresenter() {
-        return new LeaveManagePresenter(this, mContext, LeaveManageType.MyApply.getName());
+        return new LeaveManagePresenter(this, mActivity, LeaveManageType.MyApply.getName());
     }
 
     @Override
@@ -100,9 +100,9 @@ public class XiaoXueLeaveMyApplyFragment extends BaseFragment implements LeaveMa
     public void onDataLoaded() {
         if (adapter == null) {
             // The adapter is built once around the presenter's list. Later loads only notify.
-            adapter = new LeaveManageAdapter(mContext, ((LeaveManagePresenter) getPresenter()).getData(),false, false);
+            adapter = new LeaveManageAdapter(mActivity, ((LeaveManagePresenter) getPresenter()).getData(),false, false);
             mRecyclerView.setAdapter(adapter);
-            mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+            mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
             adapter.setOnItemClickListener(new LeaveManageAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(LeaveManage leaveManage, int position) {
@@ -159,7 +159,7 @@ public class XiaoXueLeaveMyApplyFragment extends BaseFragment implements LeaveMa
     public void onLoadMore(RefreshLayout refreshLayout) {
         // When offline, the spinner is ended and an error page is shown. Retry performs a full
         // refresh.
-        if (!NetworkUtil.isNetworkAvailable(mContext)) {
+        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected),
                 null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
@@ -176,7 +176,7 @@ public class XiaoXueLeaveMyApplyFragment extends BaseFragment implements LeaveMa
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        if (!NetworkUtil.isNetworkAvailable(mContext)) {
+        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected),
                     null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {

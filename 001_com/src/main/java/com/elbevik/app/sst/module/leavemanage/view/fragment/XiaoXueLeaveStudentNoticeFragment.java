@@ -11,8 +11,8 @@ import butterknife.BindView;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseFragment;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseFragment;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.constant.enums.LeaveManageType;
 import com.elbevik.app.sst.common.util.AppUtil;
@@ -53,7 +53,7 @@ public class XiaoXueLeaveStudentNoticeFragment extends BaseFragment implements L
     private String keyword;
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -71,13 +71,13 @@ public class XiaoXueLeaveStudentNoticeFragment extends BaseFragment implements L
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.layout_include_refresh_recyclerview_xiaoxue;
     }
 
     @Override
-    protected void initViews(View view) {
-        super.initViews(view);
+    protected void initView(View view) {
+        super.initView(view);
         schoolCode = getArguments().getString("schoolCode");
         userCode = getArguments().getString("userCode");
 

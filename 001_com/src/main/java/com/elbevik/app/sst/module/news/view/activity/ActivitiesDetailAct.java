@@ -21,8 +21,8 @@ import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.inputbox.CommentDialog;
 import com.elbevik.app.sst.module.account.manager.AccountManager;
@@ -89,7 +89,7 @@ public class ActivitiesDetailAct extends BaseAppMVPActivity
     private CommentDialog commentDialog;
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 

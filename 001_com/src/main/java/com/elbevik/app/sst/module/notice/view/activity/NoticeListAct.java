@@ -21,8 +21,8 @@ import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.AppPathUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.base.ItemClickHelper;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
@@ -76,20 +76,20 @@ public class NoticeListAct extends BaseAppMVPActivity implements OnRefreshListen
     }
 
     @Override
-    public BaseContract.Presenter getPresenter() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         // Each call builds a new presenter. It also reloads the account fields and
         // groupId/groupName that the header and publish button use.
         return buildPresenter();
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.layout_pull_refreshistview_xiaoxue;
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         headRight.setText("发布");
         headTitle.setText("通知");
         swipeToLoadLayout.setOnRefreshListener(this);
@@ -117,11 +117,11 @@ public class NoticeListAct extends BaseAppMVPActivity implements OnRefreshListen
         // one success causes one reload. If both flags are set, the list reloads twice.
         if (getAppPrefs().getBoolean(SharedPrefKey.NOTICE_SEND_SUCCESS_REFRESH, false)) {
             getAppPrefs().edit().remove(SharedPrefKey.NOTICE_SEND_SUCCESS_REFRESH).commit();
-            ((NoticeListPresenter) getMvpPresenter()).loadNotices(true);
+            ((NoticeListPresenter) getPresenter()).loadNotices(true);
         }
         if (getAppPrefs().getBoolean(SharedPrefKey.NOTICE_REVIEWED_SUCCESS_REFRESH, false)) {
             getAppPrefs().edit().remove(SharedPrefKey.NOTICE_REVIEWED_SUCCESS_REFRESH).commit();
-            ((NoticeListPresenter) getMvpPresenter()).loadNotices(true);
+            ((NoticeListPresenter) getPresenter()).loadNotices(true);
         }
     }
 
@@ -142,7 +142,7 @@ public class NoticeListAct extends BaseAppMVPActivity implements OnRefreshListen
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopRefreshAndLoad(swipeToLoadLayout);
         } else {
-            ((NoticeListPresenter) getMvpPresenter()).loadNotices(true);
+            ((NoticeListPresenter) getPresenter()).loadNotices(true);
         }
     }
 
@@ -154,7 +154,7 @@ public class NoticeListAct extends BaseAppMVPActivity implements OnRefreshListen
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopRefreshAndLoad(swipeToLoadLayout);
         } else {
-            ((NoticeListPresenter) getMvpPresenter()).loadNotices(false);
+            ((NoticeListPresenter) getPresenter()).loadNotices(false);
         }
     }
 
@@ -179,13 +179,13 @@ public class NoticeListAct extends BaseAppMVPActivity implements OnRefreshListen
         // RecyclerView once. Later calls only call refreshData, so decorations are not added
         // again.
         if (adapter == null) {
-            adapter = new NoticeAdapter(context, ((NoticeListPresenter) getMvpPresenter()).getNoticeList(), userRole);
+            adapter = new NoticeAdapter(context, ((NoticeListPresenter) getPresenter()).getNoticeList(), userRole);
             adapter.setOnNoticeSelectListener(new NoticeAdapter.OnNoticeSelectListener() {
                 @Override
                 public void onNoticeSelected(Notice notice) {
                     // Stores the selected note's id in a field before the presenter handles it.
                     newNoteId = notice.getNewNoteId();
-                    ((NoticeListPresenter) getMvpPresenter()).handleNotice(newNoteId);
+                    ((NoticeListPresenter) getPresenter()).handleNotice(newNoteId);
                 }
             });
             adapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener<Notice>() {
@@ -261,7 +261,7 @@ public class NoticeListAct extends BaseAppMVPActivity implements OnRefreshListen
         checkPermissions(getString(R.string.permission_main_frame), 9, permissions, new BaseAppActivity.PermissionCallback() {
             @Override
             public void onGranted() {
-                ((NoticeListPresenter) getMvpPresenter()).start();
+                ((NoticeListPresenter) getPresenter()).start();
                 ClickUtil.startRefresh(swipeToLoadLayout);
             }
 

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
@@ -69,18 +69,18 @@ public class NoticePublishAct extends BaseIflytekActivity implements NoticePubli
     private Account account;
 
     @Override
-    public BaseContract.Presenter getPresenter() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return buildPresenter();
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_notice_publish;
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         headTitle.setText("发布通知");
         headRight.setVisibility(View.VISIBLE);
         headRight.setText("完成");
@@ -98,8 +98,8 @@ public class NoticePublishAct extends BaseIflytekActivity implements NoticePubli
     }
 
     @Override
-    protected void setListeners() {
-        super.setListeners();
+    protected void initEvent() {
+        super.initEvent();
         cbNoticeSign.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -285,7 +285,7 @@ public class NoticePublishAct extends BaseIflytekActivity implements NoticePubli
             // Disabled until onSendSuccess or onSendFailed, which blocks a second send while one
             // is in progress.
             headRight.setEnabled(false);
-            ((NoticePublishPresenter) getMvpPresenter()).publishNotice(selectedImages, account.getUserId(), account.getSchoolCode(),
+            ((NoticePublishPresenter) getPresenter()).publishNotice(selectedImages, account.getUserId(), account.getSchoolCode(),
                     noticeTitle, content, groupId, groupName, classCodes, deptCodes, customDeptCodes,
                     memberMails);
         }

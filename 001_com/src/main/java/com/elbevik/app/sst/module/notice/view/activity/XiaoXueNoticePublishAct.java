@@ -22,7 +22,7 @@ import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.library.support.widget.switchbutton.SwitchButton;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.GridImageEditView;
@@ -88,7 +88,7 @@ public class XiaoXueNoticePublishAct extends BaseIflytekActivity implements Noti
     private String receiverText = "";
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return this.createPresenter();
     }
 

@@ -24,8 +24,8 @@ import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.android.common.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.enums.NoticeStatusEnum;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageGlideOptionsUtil;
@@ -128,7 +128,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity<NoticeDetailPresent
     }
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return initPresenter();
     }
 

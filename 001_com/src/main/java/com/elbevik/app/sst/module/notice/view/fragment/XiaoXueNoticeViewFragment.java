@@ -10,8 +10,8 @@ import butterknife.OnClick;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseFragment;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseFragment;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.enums.NoticeStatusEnum;
 import com.elbevik.app.sst.common.util.AppDialogUtil;
 import com.elbevik.app.sst.common.util.AppUtil;
@@ -57,7 +57,7 @@ public class XiaoXueNoticeViewFragment extends BaseFragment implements NoticeCon
     private Account account;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fgmt_tab_notice_viewer;
     }
 
@@ -73,8 +73,8 @@ public class XiaoXueNoticeViewFragment extends BaseFragment implements NoticeCon
     }
 
     @Override
-    protected void initViews(View view) {
-        super.initViews(view);
+    protected void initView(View view) {
+        super.initView(view);
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setOnLoadMoreListener(this);
         AppUtil.autoRefreshUI(mRefreshLayout);
@@ -145,7 +145,7 @@ public class XiaoXueNoticeViewFragment extends BaseFragment implements NoticeCon
     }
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -156,7 +156,7 @@ public class XiaoXueNoticeViewFragment extends BaseFragment implements NoticeCon
 
 
     @Override
-    public void initData() {
+    public void processLogic() {
         noticeId = this.getArguments().getString("noticeId");
         groupId = this.getArguments().getString("groupId");
         userMustSign = this.getArguments().getInt("userMustSign");

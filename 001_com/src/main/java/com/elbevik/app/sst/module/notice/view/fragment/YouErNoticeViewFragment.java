@@ -10,8 +10,8 @@ import butterknife.OnClick;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseFragment;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseFragment;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.enums.NoticeStatusEnum;
 import com.elbevik.app.sst.common.util.AppDialogUtil;
 import com.elbevik.app.sst.common.util.AppUtil;
@@ -96,7 +96,7 @@ public class YouErNoticeViewFragment extends BaseFragment implements NoticeContr
     }
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -108,7 +108,7 @@ public class YouErNoticeViewFragment extends BaseFragment implements NoticeContr
     public void onRefresh(final RefreshLayout refreshLayout) {
         // With no network the refresh is ended here, because no presenter callback will come to
         // end it; the error view's retry button starts a refresh again.
-        if (!NetworkUtil.isNetworkAvailable(mContext)) {
+        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network,
                     getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry),
@@ -126,7 +126,7 @@ public class YouErNoticeViewFragment extends BaseFragment implements NoticeContr
     @Override
     public void onLoadMore(final RefreshLayout refreshLayout) {
         // Same network guard as a_, so the refresh ends and a retry is offered when offline.
-        if (!NetworkUtil.isNetworkAvailable(mContext)) {
+        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network,
                     getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry),
@@ -146,7 +146,7 @@ public class YouErNoticeViewFragment extends BaseFragment implements NoticeContr
         // With no employees in the presenter there is nobody to remind or invite, so only a toast
         // is shown.
         if (((NoticePresenter) getPresenter()).getEmployees().size() <= 0)
-            showToast(R.drawable.bg_prompt_tip, mContext.getString(R.string.notice_class_no_people));
+            showToast(R.drawable.bg_prompt_tip, mActivity.getString(R.string.notice_class_no_people));
         else {
             try {
                 if (userCodes == null)
@@ -172,8 +172,8 @@ public class YouErNoticeViewFragment extends BaseFragment implements NoticeContr
 
     public NoticePresenter createPresenter() {
         // The account is kept for the share title built in showShareDialog.
-        account = AccountManager.getAccount(mContext);
-        return new NoticePresenter(this, mContext, account);
+        account = AccountManager.getAccount(mActivity);
+        return new NoticePresenter(this, mActivity, account);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class YouErNoticeViewFragment extends BaseFragment implements NoticeContr
     }
 
     @Override
-    public void initData() {
+    public void processLogic() {
         // The keys match those written in newInstance; the arguments exist only when the fragment
         // was built through newInstance.
         noticeId = getArguments().getString("noticeId");
@@ -238,7 +238,7 @@ public class YouErNoticeViewFragment extends BaseFragment implements NoticeContr
      */
     private void refreshAdapter() {
         if (adapter == null) {
-            adapter = new EmployeeAdapter(mContext, ((NoticePresenter) getPresenter()).getEmployees(), false);
+            adapter = new EmployeeAdapter(mActivity, ((NoticePresenter) getPresenter()).getEmployees(), false);
             gvItems.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
@@ -269,31 +269,31 @@ public class YouErNoticeViewFragment extends BaseFragment implements NoticeContr
         switch (noticeStatus) {
             case UNREAD:
                 if (isSignRequired()) {
-                    content = mContext.getString(R.string.notice_unsign_num_tip, viewedCount);
+                    content = mActivity.getString(R.string.notice_unsign_num_tip, viewedCount);
                     tvOnekyInvite.setVisibility(View.VISIBLE);
                     tvOnekyInvite.setVisibility(viewedCount != 0 ? View.VISIBLE : View.GONE);
-                    tvOnekyInvite.setText(mContext.getString(R.string.notice_onkey_remind));
+                    tvOnekyInvite.setText(mActivity.getString(R.string.notice_onkey_remind));
                 } else {
-                    content = mContext.getString(R.string.notice_unview_num_tip, viewedCount);
+                    content = mActivity.getString(R.string.notice_unview_num_tip, viewedCount);
                     tvOnekyInvite.setVisibility(View.GONE);
                 }
                 tvOnekyInvite.setVisibility(View.GONE);
                 break;
             case READ:
                 if (isSignRequired()) {
-                    content = mContext.getString(R.string.notice_signed_num_tip, viewedCount);
+                    content = mActivity.getString(R.string.notice_signed_num_tip, viewedCount);
                 } else {
-                    content = mContext.getString(R.string.notice_viewed_num_tip, viewedCount);
+                    content = mActivity.getString(R.string.notice_viewed_num_tip, viewedCount);
                 }
                 break;
             case UNINTALL:
-                content = mContext.getString(R.string.notice_uninstall_num_tip, viewedCount);
+                content = mActivity.getString(R.string.notice_uninstall_num_tip, viewedCount);
                 if (adapter != null) {
                     adapter.setShowInvite(true);
                 }
                 // Hidden for a count of zero, since there is nobody to invite.
                 tvOnekyInvite.setVisibility(viewedCount != 0 ? View.VISIBLE : View.GONE);
-                tvOnekyInvite.setText(mContext.getString(R.string.notice_onkey_invite));
+                tvOnekyInvite.setText(mActivity.getString(R.string.notice_onkey_invite));
                 break;
         }
         tvViewer.setText(content);

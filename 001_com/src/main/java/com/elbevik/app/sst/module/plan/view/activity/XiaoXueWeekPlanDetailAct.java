@@ -17,15 +17,15 @@ import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.android.common.util.image.ImageLoader;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.rxbus.RxBus;
 import com.elbevik.app.sst.common.util.ImageGlideOptionsUtil;
 import com.elbevik.app.sst.common.widget.MultiImageView;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.plan.presenter.PlanContract;
 import com.elbevik.app.sst.module.plan.presenter.PlanPresenter;
@@ -80,7 +80,7 @@ public class XiaoXueWeekPlanDetailAct extends BaseAppMVPActivity implements Plan
     private ArrayList<String> imageUrls = new ArrayList<String>();
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -109,9 +109,9 @@ public class XiaoXueWeekPlanDetailAct extends BaseAppMVPActivity implements Plan
         if (AppConfig.isViewOnlyMode(this)) {
             btnHeadRight.setVisibility(View.GONE);
         } else if (AppConfig.isManageMode(this)) {
-            if (AccountManager.isGuest(mAppContext)
-                    || (school.equals(AccountManager.getSchool(mAppContext))
-                    && userId.equals(AccountManager.getUserId(mAppContext)))) {
+            if (AccountCache.isGuest(mAppContext)
+                    || (school.equals(AccountCache.getSchool(mAppContext))
+                    && userId.equals(AccountCache.getUserId(mAppContext)))) {
                 btnHeadRight.setVisibility(View.VISIBLE);
                 btnHeadRight.setText(getString(R.string.common_delete_text));
             } else {
@@ -242,8 +242,8 @@ public class XiaoXueWeekPlanDetailAct extends BaseAppMVPActivity implements Plan
             planId = getIntent().getStringExtra(EXTRA_TARGET_ID);
 
         // These are the defaults until showPlan replaces them with the plan's values.
-        school = AccountManager.getSchool(mAppContext);
-        userId = AccountManager.getUserId(mAppContext);
+        school = AccountCache.getSchool(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
 
         return new PlanPresenter(this, mAppContext, planId);
     }

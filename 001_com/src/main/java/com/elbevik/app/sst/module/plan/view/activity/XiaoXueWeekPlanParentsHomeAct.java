@@ -16,8 +16,8 @@ import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.sst.AppHelper;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
@@ -63,7 +63,7 @@ public class XiaoXueWeekPlanParentsHomeAct extends BaseAppMVPActivity
 
 
     @Override
-    public BaseMvpContract.Presenter injectDependencies()
+    public MvpContract.PresenterLifecycle injectDependencies()
     {
         return createWeekPlanPresenter();
     }

@@ -21,7 +21,7 @@ import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.rxbus.RxBus;
 import com.elbevik.app.sst.common.util.AppSpUtil;
@@ -30,7 +30,7 @@ import com.elbevik.app.sst.common.widget.GridImageEditView;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.plan.presenter.PlanPublishContract;
@@ -83,7 +83,7 @@ public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements Pl
     private int roleType;
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -103,7 +103,7 @@ public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements Pl
         sendUserRelativeLayout.setEnabled(false);
 
         ivArrow.setVisibility(View.INVISIBLE);
-        tvSendUser.setText(AccountManager.getUserName(mAppContext));
+        tvSendUser.setText(AccountCache.getUserName(mAppContext));
         syncRelativeLayout.setVisibility(View.GONE);
 
         // smsHidden is set only in createPresenter and stays false until that runs. When it is
@@ -271,14 +271,14 @@ public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements Pl
      * YouErWeekPlanPublishPresenter depend on this return type.
      */
     public YouErWeekPlanPublishPresenter createPresenter() {
-        teacherId = AccountManager.getTeacherId(mAppContext);
-        schoolId = AccountManager.getSchoolId(mAppContext);
-        extraId = AccountManager.getExtraId(mAppContext);
-        classId = AccountManager.getClassId(mAppContext);
-        userName = AccountManager.getUserName(mAppContext);
-        smsHidden = AccountManager.isSmsHidden(mAppContext);
-        roleType = AccountManager.getRoleType(mAppContext);
-        orgId = AccountManager.getOrgId(mAppContext);
+        teacherId = AccountCache.getTeacherId(mAppContext);
+        schoolId = AccountCache.getSchoolId(mAppContext);
+        extraId = AccountCache.getExtraId(mAppContext);
+        classId = AccountCache.getClassId(mAppContext);
+        userName = AccountCache.getUserName(mAppContext);
+        smsHidden = AccountCache.isSmsHidden(mAppContext);
+        roleType = AccountCache.getRoleType(mAppContext);
+        orgId = AccountCache.getOrgId(mAppContext);
         return new YouErWeekPlanPublishPresenter(this, mAppContext, roleType, orgId);
     }
 

@@ -18,15 +18,15 @@ import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.AppConfig;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.rxbus.RxBus;
 import com.elbevik.app.sst.common.util.ImageGlideOptionsUtil;
 import com.elbevik.app.sst.common.widget.MultiImageView;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.plan.presenter.PlanContract;
 import com.elbevik.app.sst.module.plan.presenter.PlanPresenter;
@@ -95,7 +95,7 @@ public class YouErWeekPlanDetailAct extends BaseAppMVPActivity implements
      * and initView reads those fields.
      */
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies()
+    public MvpContract.PresenterLifecycle injectDependencies()
     {
         return createPresenter();
     }
@@ -124,10 +124,10 @@ public class YouErWeekPlanDetailAct extends BaseAppMVPActivity implements
         else if (AppConfig.isTeacher(this))
         {
             // school and userId must be non-null here, since equals is called on them.
-            if (AccountManager.isAdmin(mAppContext)
-                    || (school.equals(AccountManager.getSchoolId(mAppContext))
+            if (AccountCache.isAdmin(mAppContext)
+                    || (school.equals(AccountCache.getSchoolId(mAppContext))
                             && userId.equals(
-                                    AccountManager.getUserId(mAppContext))))
+                                    AccountCache.getUserId(mAppContext))))
             {
                 btnHeadRight.setText(getString(R.string.common_delete_text));
                 btnHeadRight.setVisibility(View.VISIBLE);
@@ -314,8 +314,8 @@ public class YouErWeekPlanDetailAct extends BaseAppMVPActivity implements
             planId = getIntent().getStringExtra(EXTRA_TARGET_ID_KEY);
         }
 
-        school = AccountManager.getSchoolId(mAppContext);
-        userId = AccountManager.getUserId(mAppContext);
+        school = AccountCache.getSchoolId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
         return new PlanPresenter(this, mAppContext, planId);
     }
 

@@ -17,15 +17,15 @@ import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.AppConfig;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.rxbus.RxBus;
 import com.elbevik.app.sst.common.rxbus.SubscribeConsumer;
 import com.elbevik.app.sst.common.rxbus.ThreadMode;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.plan.presenter.PlanContract2;
 import com.elbevik.app.sst.module.plan.presenter.WeekPlanListPresenter;
 import com.elbevik.app.sst.module.plan.model.WeekPlan;
@@ -61,7 +61,7 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity
     activity.startActivity(new Intent(activity, YouErWeekPlanHomeAct.class));
   }
 
-  @Override public BaseMvpContract.DependencyComponent injectDependencies() {
+  @Override public MvpContract.PresenterLifecycle injectDependencies() {
     return createPresenter();
   }
 
@@ -82,7 +82,7 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity
 
     tvHeadTitle.setText(getString(R.string.week_plan_list_title));
     btnHeadRight.setText(getString(R.string.common_publish_text));
-    btnHeadRight.setVisibility(AccountManager.hasPublishPermission(mAppContext) ? View.VISIBLE : View.GONE);
+    btnHeadRight.setVisibility(AccountCache.hasPublishPermission(mAppContext) ? View.VISIBLE : View.GONE);
 
     mRefreshLayout.setOnRefreshListener(this);
     mRefreshLayout.setOnLoadMoreListener(this);
@@ -135,10 +135,10 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity
   }
 
   public WeekPlanListPresenter createPresenter() {
-    schoolId = AccountManager.getSchoolId(mAppContext);
-    userId = AccountManager.getUserId(mAppContext);
-    userName = AccountManager.getUserName(mAppContext);
-    userRole = AccountManager.getUserRole(mAppContext);
+    schoolId = AccountCache.getSchoolId(mAppContext);
+    userId = AccountCache.getUserId(mAppContext);
+    userName = AccountCache.getUserName(mAppContext);
+    userRole = AccountCache.getUserRole(mAppContext);
     return new WeekPlanListPresenter(this, mAppContext, schoolId, userId, userName, userRole,
         AppConfig.isTeacher(mAppContext));
   }

@@ -16,12 +16,12 @@ import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.AppConfig;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.plan.presenter.PlanContract2;
 import com.elbevik.app.sst.module.plan.presenter.WeekPlanListPresenter;
 import com.elbevik.app.sst.module.plan.model.WeekPlan;
@@ -78,7 +78,7 @@ public class YouErWeekPlanParentsHomeAct extends BaseAppMVPActivity implements P
     }
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return buildPresenter();
     }
 
@@ -98,10 +98,10 @@ public class YouErWeekPlanParentsHomeAct extends BaseAppMVPActivity implements P
      * weekIndex stays fixed for this screen's lifetime.
      */
     public WeekPlanListPresenter buildPresenter() {
-        schoolId = AccountManager.getSchoolId(mAppContext);
-        userId = AccountManager.getUserId(mAppContext);
-        studentId = AccountManager.getStudentId(mAppContext);
-        weekIndex = AccountManager.getWeekIndex(mAppContext);
+        schoolId = AccountCache.getSchoolId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        studentId = AccountCache.getStudentId(mAppContext);
+        weekIndex = AccountCache.getWeekIndex(mAppContext);
         return new WeekPlanListPresenter(this, mAppContext, schoolId, userId, studentId, weekIndex, AppConfig.getAppType(mAppContext));
     }
 

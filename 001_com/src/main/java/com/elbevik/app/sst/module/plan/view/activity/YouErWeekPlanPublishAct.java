@@ -21,7 +21,7 @@ import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.rxbus.RxBus;
 import com.elbevik.app.sst.common.util.AppSpUtil;
@@ -30,7 +30,7 @@ import com.elbevik.app.sst.common.widget.GridImageEditView;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.plan.presenter.PlanPublishContract;
@@ -89,7 +89,7 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Plan
 
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return buildPresenter();
     }
 
@@ -111,7 +111,7 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Plan
         // The sender row is locked to the current user's name. The empty-sender check in
         // submitPlan can only fail if that name is empty.
         ivArrow.setVisibility(View.INVISIBLE);
-        tvSendUser.setText(AccountManager.getUserName(mAppContext));
+        tvSendUser.setText(AccountCache.getUserName(mAppContext));
         syncRelativeLayout.setVisibility(View.GONE);
 
         layoutSms.setVisibility(smsHidden ? View.GONE : View.VISIBLE);
@@ -293,14 +293,14 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Plan
      * SMS row's visibility and the SMS flag.
      */
     public YouErWeekPlanPublishPresenter buildPresenter() {
-        userId = AccountManager.getUserId(mAppContext);
-        schoolId = AccountManager.getSchoolId(mAppContext);
-        ownerId = AccountManager.getOwnerId(mAppContext);
-        studentId = AccountManager.getStudentId(mAppContext);
-        userName = AccountManager.getUserName(mAppContext);
-        smsHidden = AccountManager.isSmsHidden(mAppContext);
-        roleType = AccountManager.getRoleType(mAppContext);
-        extraId = AccountManager.getExtraId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        schoolId = AccountCache.getSchoolId(mAppContext);
+        ownerId = AccountCache.getOwnerId(mAppContext);
+        studentId = AccountCache.getStudentId(mAppContext);
+        userName = AccountCache.getUserName(mAppContext);
+        smsHidden = AccountCache.isSmsHidden(mAppContext);
+        roleType = AccountCache.getRoleType(mAppContext);
+        extraId = AccountCache.getExtraId(mAppContext);
         return new YouErWeekPlanPublishPresenter(this, mAppContext, roleType, extraId);
     }
 

@@ -15,14 +15,14 @@ import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.util.AppDialogUtil;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.account.model.AccountDetail;
 import com.elbevik.app.sst.module.profile.presenter.YouErAddressContract;
 import com.elbevik.app.sst.module.profile.presenter.YouErAddressPresenter;
@@ -77,7 +77,7 @@ public class YouErAddressAct extends BaseAppMVPActivity implements YouErAddressC
     private String detailAddress;
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return buildDependencies();
     }
 
@@ -103,8 +103,8 @@ public class YouErAddressAct extends BaseAppMVPActivity implements YouErAddressC
      * 读取账户信息并创建Presenter
      */
     public YouErAddressPresenter buildDependencies() {
-        accountId = AccountManager.getAccountId(mAppContext);
-        accountToken = AccountManager.getAccountToken(mAppContext);
+        accountId = AccountCache.getAccountId(mAppContext);
+        accountToken = AccountCache.getAccountToken(mAppContext);
 
         accountDetail = (AccountDetail) getIntent().getSerializableExtra("accountDetail");
         return new YouErAddressPresenter(this, this, accountDetail);

@@ -24,15 +24,15 @@ import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.image.ActivityCollector;
 import com.elbevik.android.common.util.image.ImageLoader;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.DependencyComponent;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageGlideOptionsUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.GridSpacingItemDecoration;
 import com.elbevik.app.sst.module.account.manager.AccountConfig;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.account.model.AccountDetail;
 import com.elbevik.app.sst.module.common.model.UserPhoto;
 import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
@@ -73,7 +73,7 @@ public class YouErAllFamilyAct extends BaseAppMVPActivity<YouErAllFamilyPresente
     private int coverPhotoIndex = -1;
 
     @Override
-    public DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -108,7 +108,7 @@ public class YouErAllFamilyAct extends BaseAppMVPActivity<YouErAllFamilyPresente
             return;
         }
         boolean isGroupDirector = AccountConfig.isGroupDirector(accountDetail.getUserAccountType());
-        isMember = AccountManager.isCurrentUser(mAppContext, accountDetail.getUserId());
+        isMember = AccountCache.isCurrentUser(mAppContext, accountDetail.getUserId());
         headRight.setVisibility(View.VISIBLE);
         headRight.setText(getString(R.string.common_btn_text_upload));
         // This line sets the final state: upload shows only for the account's own user who is not

@@ -27,8 +27,8 @@ import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.tag.FlowTagLayout;
 import com.elbevik.android.common.widget.tag.TagAdapter;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.rxbus.RxBus;
 import com.elbevik.app.sst.common.util.AppDialogUtil;
@@ -38,7 +38,7 @@ import com.elbevik.app.sst.common.util.ImageGlideOptionsUtil;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.FullyLinearLayoutManager;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearSpacingItemDecoration;
 import com.elbevik.app.sst.module.account.manager.AccountConfig;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.account.model.AccountDetail;
 import com.elbevik.app.sst.module.account.model.UserHealth;
 import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
@@ -161,7 +161,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements
         userAccountType = getIntent().getIntExtra("userAccountType", 0);
         studentUserId = getIntent().getStringExtra("studentUserId");
         healthInfoUrl = getIntent().getStringExtra("studentHealthInfoUrl");
-        isSelfUser = AccountManager.isCurrentUser(mAppContext, userCode);
+        isSelfUser = AccountCache.isCurrentUser(mAppContext, userCode);
         viewOnly = AccountConfig.isViewOnly(userAccountType);
         hasEditPermission = AccountConfig.hasEditPermission(mAppContext);
 
@@ -169,7 +169,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements
     }
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return buildDependencies();
     }
 
@@ -282,12 +282,12 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements
         // isSelfUser was first set from the user code alone. Here it also requires the opened
         // account type to match the logged-in one, and bindSex, isReadOnly and canEditProfile all
         // read the narrowed value.
-        isSelfUser = userAccountType == AccountManager.getUserAccountType(mAppContext) && isSelfUser;
+        isSelfUser = userAccountType == AccountCache.getUserAccountType(mAppContext) && isSelfUser;
         schoolCode = ad.getSchoolCode();
 
         // Features, family, parent message and health record are shown only for a student
         // identity.
-        if (AccountManager.isStudent(ad.getIdentity())) {
+        if (AccountCache.isStudent(ad.getIdentity())) {
             layoutFeature.setVisibility(View.VISIBLE);
             allFamily.setVisibility(View.VISIBLE);
             layoutMyfamily.setVisibility(View.VISIBLE);
@@ -406,7 +406,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements
         ImageLoader.display(mAppContext, imageUrl, ivAvatar, ImageGlideOptionsUtil.optDefaultUserHead(userCode));
         // The URL is stored in the account manager and in the cached detail, so later reads and
         // screens opened from here show the new avatar.
-        AccountManager.setAvatar(mAppContext, imageUrl);
+        AccountCache.setAvatar(mAppContext, imageUrl);
         if (((PersonalInfoPresenter) getPresenter()).getAccountDetail() != null)
             ((PersonalInfoPresenter) getPresenter()).getAccountDetail().setAvatar(imageUrl);
         // 通知其他页面头像已更新

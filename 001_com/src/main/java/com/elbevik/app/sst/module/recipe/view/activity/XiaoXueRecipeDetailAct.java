@@ -18,15 +18,15 @@ import com.elbevik.android.common.util.image.ImageLoader;
 import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.rxbus.RxBus;
 import com.elbevik.app.sst.common.util.ImageGlideOptionsUtil;
 import com.elbevik.app.sst.common.widget.MultiImageView;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.recipe.presenter.RecipeDetailContract;
 import com.elbevik.app.sst.module.recipe.presenter.RecipeDetailPresenter;
@@ -72,7 +72,7 @@ public class XiaoXueRecipeDetailAct extends BaseAppMVPActivity implements Recipe
      * createPresenter fills recipe, recipeId, schoolId and userId, and initView reads them.
      */
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -123,9 +123,9 @@ public class XiaoXueRecipeDetailAct extends BaseAppMVPActivity implements Recipe
             btnHeadRight.setVisibility(View.GONE);
         } else if (AppConfig.isTeacherApp(this)) {
             if (!StringUtils2.isEmpty(schoolId) && !StringUtils2.isEmpty(trueName)) {
-                if (AccountManager.isAdmin(mAppContext)) {
+                if (AccountCache.isAdmin(mAppContext)) {
                     btnHeadRight.setVisibility(View.VISIBLE);
-                } else if (schoolId.equals(AccountManager.getSchoolId(mAppContext)) && userId.equals(AccountManager.getUserId(mAppContext))) {
+                } else if (schoolId.equals(AccountCache.getSchoolId(mAppContext)) && userId.equals(AccountCache.getUserId(mAppContext))) {
                     btnHeadRight.setVisibility(View.VISIBLE);
                 } else {
                     btnHeadRight.setVisibility(View.GONE);
@@ -197,8 +197,8 @@ public class XiaoXueRecipeDetailAct extends BaseAppMVPActivity implements Recipe
         }else{
             recipeId = getIntent().getStringExtra(EXTRA_TARGET_ID);
         }
-        schoolId = AccountManager.getSchoolId(mAppContext);
-        userId = AccountManager.getUserId(mAppContext);
+        schoolId = AccountCache.getSchoolId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
         // deleteRecipe() takes no id, so the presenter works on the recipeId given here. It is not
         // updated when bindData later changes the activity's recipeId.
         return new RecipeDetailPresenter(XiaoXueRecipeDetailAct.this,mAppContext, recipeId);

@@ -16,15 +16,15 @@ import butterknife.OnClick;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.rxbus.RxBus;
 import com.elbevik.app.sst.common.rxbus.SubscribeConsumer;
 import com.elbevik.app.sst.common.rxbus.ThreadMode;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.recipe.presenter.ParentRecipeContract;
 import com.elbevik.app.sst.module.recipe.presenter.ParentRecipePresenter;
 import com.elbevik.app.sst.module.recipe.model.Recipe;
@@ -72,8 +72,8 @@ public class XiaoXueRecipeHomeAct extends BaseAppMVPActivity implements ParentRe
     private int position;
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
-        // createPresenter also fills userId and schoolId from AccountManager.
+    public MvpContract.PresenterLifecycle injectDependencies() {
+        // createPresenter also fills userId and schoolId from AccountCache.
         return createPresenter();
     }
 
@@ -101,7 +101,7 @@ public class XiaoXueRecipeHomeAct extends BaseAppMVPActivity implements ParentRe
         tvHeadTitle.setText(getString(R.string.recipe_list_title));
         btnHeadRight.setText(getString(R.string.common_publish_text));
         // Publishing is offered only to accounts with publish permission.
-        btnHeadRight.setVisibility(AccountManager.hasPublishPermission(mAppContext) ? View.VISIBLE : View.GONE);
+        btnHeadRight.setVisibility(AccountCache.hasPublishPermission(mAppContext) ? View.VISIBLE : View.GONE);
 
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setOnLoadMoreListener(this);
@@ -169,8 +169,8 @@ public class XiaoXueRecipeHomeAct extends BaseAppMVPActivity implements ParentRe
     }
 
     public ParentRecipePresenter createPresenter() {
-        userId = AccountManager.getUserId(mAppContext);
-        schoolId = AccountManager.getSchoolId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        schoolId = AccountCache.getSchoolId(mAppContext);
         return new ParentRecipePresenter(mAppContext, this, schoolId, userId);
     }
 

@@ -15,12 +15,12 @@ import butterknife.OnClick;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.recipe.presenter.ParentRecipeContract;
 import com.elbevik.app.sst.module.recipe.presenter.ParentRecipePresenter;
 import com.elbevik.app.sst.module.recipe.model.Recipe;
@@ -56,8 +56,8 @@ public class XiaoXueRecipeParentsHomeAct extends BaseAppMVPActivity implements P
     private String userId;
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
-        // createPresenter also fills userId and schoolId from AccountManager.
+    public MvpContract.PresenterLifecycle injectDependencies() {
+        // createPresenter also fills userId and schoolId from AccountCache.
         return createPresenter();
     }
 
@@ -102,8 +102,8 @@ public class XiaoXueRecipeParentsHomeAct extends BaseAppMVPActivity implements P
     }
 
     public ParentRecipePresenter createPresenter() {
-        userId = AccountManager.getUserId(mAppContext);
-        schoolId = AccountManager.getSchoolId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        schoolId = AccountCache.getSchoolId(mAppContext);
         return new ParentRecipePresenter(mAppContext, this, schoolId, userId);
     }
 

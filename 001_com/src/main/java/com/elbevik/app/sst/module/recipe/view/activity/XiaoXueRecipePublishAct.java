@@ -23,7 +23,7 @@ import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.rxbus.RxBus;
 import com.elbevik.app.sst.common.util.AppDialogUtil;
@@ -33,7 +33,7 @@ import com.elbevik.app.sst.common.widget.GridImageEditView;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.recipe.presenter.PublishRecipeContract;
@@ -111,7 +111,7 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
     private String schoolCode;
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         // Creating the presenter also loads the account values that initView and the time picker
         // read.
         return createPresenter();
@@ -129,7 +129,7 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
         btnHeadRight.setText(getString(R.string.common_publish_text));
         btnHeadRight.setVisibility(View.VISIBLE);
 
-        tvSendUser.setText((AccountManager.getUserName(mAppContext)));
+        tvSendUser.setText((AccountCache.getUserName(mAppContext)));
         ivArrow.setVisibility(View.INVISIBLE);
         syncRelativeLayout.setVisibility(View.GONE);
         // hideSms must already be set by createPresenter or this row is always shown.
@@ -317,13 +317,13 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
     }
 
     public PublishRecipePresenter createPresenter() {
-        sendSchoolId = AccountManager.getSchoolId(mAppContext);
-        sendClassId = AccountManager.getClassId(mAppContext);
-        sendUserId = AccountManager.getUserId(mAppContext);
-        sendUserName = AccountManager.getUserName(mAppContext);
-        hideSms = AccountManager.isSmsHidden(mAppContext);
-        userRole = AccountManager.getUserRole(mAppContext);
-        schoolCode = AccountManager.getSchoolCode(mAppContext);
+        sendSchoolId = AccountCache.getSchoolId(mAppContext);
+        sendClassId = AccountCache.getClassId(mAppContext);
+        sendUserId = AccountCache.getUserId(mAppContext);
+        sendUserName = AccountCache.getUserName(mAppContext);
+        hideSms = AccountCache.isSmsHidden(mAppContext);
+        userRole = AccountCache.getUserRole(mAppContext);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
         currentYear = DateUtil.getCurrentYear();
         currentMonth = DateUtil.getCurrentMonth();
         return new PublishRecipePresenter(this, mAppContext, userRole, schoolCode);

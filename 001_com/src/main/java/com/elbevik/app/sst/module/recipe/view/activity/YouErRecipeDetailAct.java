@@ -18,15 +18,15 @@ import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.android.common.util.image.ImageLoader;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.rxbus.RxBus;
 import com.elbevik.app.sst.common.util.ImageGlideOptionsUtil;
 import com.elbevik.app.sst.common.widget.MultiImageView;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.recipe.presenter.RecipeDetailContract;
 import com.elbevik.app.sst.module.recipe.presenter.RecipeDetailPresenter;
@@ -121,10 +121,10 @@ public class YouErRecipeDetailAct extends BaseAppMVPActivity implements RecipeDe
             btnHeadRight.setVisibility(View.GONE);
         } else if(AppConfig.isDeleteAllowed(this)){
             if(!StringUtils2.isEmpty(schoolId) && !StringUtils2.isEmpty(trueName)){
-                if (AccountManager.hasManagePermission(mAppContext)) {
+                if (AccountCache.hasManagePermission(mAppContext)) {
                     btnHeadRight.setVisibility(View.VISIBLE);
                 }else{
-                    if (schoolId.equals(AccountManager.getSchoolCode(mAppContext)) && userId.equals(AccountManager.getUserId(mAppContext))){
+                    if (schoolId.equals(AccountCache.getSchoolCode(mAppContext)) && userId.equals(AccountCache.getUserId(mAppContext))){
                         btnHeadRight.setVisibility(View.VISIBLE);
                     }else{
                         btnHeadRight.setVisibility(View.GONE);
@@ -193,7 +193,7 @@ public class YouErRecipeDetailAct extends BaseAppMVPActivity implements RecipeDe
     }
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -208,8 +208,8 @@ public class YouErRecipeDetailAct extends BaseAppMVPActivity implements RecipeDe
         } else {
             recipeId = getIntent().getStringExtra(EXTRA_TARGET_ID);
         }
-        schoolId = AccountManager.getSchoolCode(mAppContext);
-        userId = AccountManager.getUserId(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
         return new RecipeDetailPresenter(this, mAppContext, recipeId);
     }
 

@@ -24,7 +24,7 @@ import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.rxbus.RxBus;
 import com.elbevik.app.sst.common.util.AppDialogUtil;
@@ -34,7 +34,7 @@ import com.elbevik.app.sst.common.widget.GridImageEditView;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.recipe.presenter.PublishRecipeContract;
@@ -99,7 +99,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity<PublishRecipePres
     private ArrayList<MediaItem> mediaItems = new ArrayList<>();
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -116,7 +116,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity<PublishRecipePres
         btnHeadRight.setText(getString(R.string.common_publish_text));
         btnHeadRight.setVisibility(View.VISIBLE);
 
-        tvSendUser.setText(AccountManager.getUserName(mAppContext));
+        tvSendUser.setText(AccountCache.getUserName(mAppContext));
         ivArrow.setVisibility(View.INVISIBLE);
         syncRelativeLayout.setVisibility(View.GONE);
         // Teachers never see the SMS row. publish also forces the SMS flag to "0" for them.
@@ -331,13 +331,13 @@ public class YouErRecipePublishAct extends BaseIflytekActivity<PublishRecipePres
     }
 
     public PublishRecipePresenter createPresenter() {
-        userId = AccountManager.getUserId(mAppContext);
-        schoolId = AccountManager.getSchoolId(mAppContext);
-        trueName = AccountManager.getTrueName(mAppContext);
-        userName = AccountManager.getUserName(mAppContext);
-        isTeacher = AccountManager.isTeacher(mAppContext);
-        roleType = AccountManager.getRoleType(mAppContext);
-        classId = AccountManager.getClassId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        schoolId = AccountCache.getSchoolId(mAppContext);
+        trueName = AccountCache.getTrueName(mAppContext);
+        userName = AccountCache.getUserName(mAppContext);
+        isTeacher = AccountCache.isTeacher(mAppContext);
+        roleType = AccountCache.getRoleType(mAppContext);
+        classId = AccountCache.getClassId(mAppContext);
 
         // The year bounds for the time picker are fixed when the presenter is created.
         minYear = DateUtil.getCurrentYear();

@@ -19,9 +19,9 @@ import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.base.mvp.BasePresenter;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.timeline.presenter.GrowPathSyncContract;
 import com.elbevik.app.sst.module.timeline.presenter.GrowPathSyncPresenter;
 import com.elbevik.app.sst.module.timeline.model.GrowPathClassList;
@@ -102,14 +102,14 @@ public class GrowPathSyncAct extends BaseAppMVPActivity
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
 
-        userSchoolId = AccountManager.getUserSchoolId(mAppContext);
-        userGardenId = AccountManager.getUserGardenId(mAppContext);
-        userRole = AccountManager.getUserRole(mAppContext);
+        userSchoolId = AccountCache.getUserSchoolId(mAppContext);
+        userGardenId = AccountCache.getUserGardenId(mAppContext);
+        userRole = AccountCache.getUserRole(mAppContext);
 
-        schoolSetting = AccountManager.getSchoolSetting(mAppContext);
-        classSetting = AccountManager.getClassSetting(mAppContext);
-        hideSchool = AccountManager.getHideSchool(mAppContext);
-        hideClass = AccountManager.getHideClass(mAppContext);
+        schoolSetting = AccountCache.getSchoolSetting(mAppContext);
+        classSetting = AccountCache.getClassSetting(mAppContext);
+        hideSchool = AccountCache.getHideSchool(mAppContext);
+        hideClass = AccountCache.getHideClass(mAppContext);
 
         featureEnabled = AppConfig.isFeatureEnabled(GrowPathSyncAct.this);
 
@@ -118,7 +118,7 @@ public class GrowPathSyncAct extends BaseAppMVPActivity
         firstSync = getIntent().getBooleanExtra("isFirstSync", true);
         fromPage = getIntent().getStringExtra("from");
 
-        gradeType = AccountManager.getGradeType(mAppContext);
+        gradeType = AccountCache.getGradeType(mAppContext);
 
         // Codes of previously synced classes. onClassListLoaded compares only their count with the
         // loaded list.
@@ -128,7 +128,7 @@ public class GrowPathSyncAct extends BaseAppMVPActivity
         personalChecked = getIntent().getBooleanExtra("isPersonalCheck", true);
 
         // Kindergarten accounts get a different title, except on the class photo publish path.
-        if (!fromPage.contains("ClassPhotoPublish") && AccountManager.isKindergarten(mAppContext)) {
+        if (!fromPage.contains("ClassPhotoPublish") && AccountCache.isKindergarten(mAppContext)) {
             tvHeadTitle.setText(getString(R.string.time_line_skyk));
         } else {
             tvHeadTitle.setText(getString(R.string.time_line_sync));
@@ -320,7 +320,7 @@ public class GrowPathSyncAct extends BaseAppMVPActivity
     }
 
     private void initCheckBoxes() {
-        cbSchool.setText(AccountManager.isKindergarten(mAppContext) ? getString(R.string.common_garden_space) : getString(R.string.common_shcool_space));
+        cbSchool.setText(AccountCache.isKindergarten(mAppContext) ? getString(R.string.common_garden_space) : getString(R.string.common_shcool_space));
         cbSchool.setChecked(schoolChecked);
         cbClass.setChecked(classChecked);
         cbPersonal.setChecked(personalChecked);
@@ -335,7 +335,7 @@ public class GrowPathSyncAct extends BaseAppMVPActivity
             // A setting of 0 labels school as the combined school-and-class space and class as the
             // class space.
             if (schoolSetting == 0) {
-                cbSchool.setText(AccountManager.isKindergarten(mAppContext) ? getString(R.string.common_garden_and_class_space) : getString(R.string.common_school_and_class_space));
+                cbSchool.setText(AccountCache.isKindergarten(mAppContext) ? getString(R.string.common_garden_and_class_space) : getString(R.string.common_school_and_class_space));
                 cbSchool.setVisibility(View.VISIBLE);
             }
             if (classSetting == 0) {
@@ -394,7 +394,7 @@ public class GrowPathSyncAct extends BaseAppMVPActivity
                 // hidden here, and hide flags of 1 hide school or class.
                 if (personalMode) {
                     mergeMode = true;
-                    cbSchool.setText(AccountManager.isKindergarten(mAppContext) ? getString(R.string.common_garden_and_class_space) : getString(R.string.common_school_and_class_space));
+                    cbSchool.setText(AccountCache.isKindergarten(mAppContext) ? getString(R.string.common_garden_and_class_space) : getString(R.string.common_school_and_class_space));
                 }
                 if (hideSchool == 1) {
                     layoutSchool.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
 import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
 import com.elbevik.app.sst.common.js.JavaScriptInterface;
 import com.elbevik.app.sst.common.util.AppDialogUtil;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.UmShareBean;
 import com.elbevik.app.sst.module.common.view.activity.CommonWebViewAct;
 
@@ -54,7 +54,7 @@ public class JinHuaWebViewAct extends CommonWebViewAct {
 		// The fullscreen video view is added to the web view's own parent, beside the web view,
 		// which stays hidden until the video leaves fullscreen.
 		videoContainer = (ViewGroup) webView.getParent();
-		currentUserId = AccountManager.getUserId(mAppContext);
+		currentUserId = AccountCache.getUserId(mAppContext);
 		webView.getSettings().setDomStorageEnabled(false);
 		final JavaScriptInterface jsi = new JavaScriptInterface(this);
 		webView.addJavascriptInterface(jsi, "Androidh5");

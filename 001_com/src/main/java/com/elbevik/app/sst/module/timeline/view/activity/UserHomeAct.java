@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.constant.CommonConst;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.frame.view.fragment.XiaoXueTimeLineFragment;
 import com.elbevik.app.sst.module.frame.view.fragment.YouErGrowthArchivesFragment;
 
@@ -96,7 +96,7 @@ public class UserHomeAct extends BaseAppActivity {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		// YouEr accounts get the growth archive with all extras. Everyone else gets the timeline
 		// with only userCode.
-		if (AccountManager.isYouEr(mAppContext)) {
+		if (AccountCache.isYouEr(mAppContext)) {
 			transaction.replace(R.id.fragment_content,
 					YouErGrowthArchivesFragment.newInstance(true, userCode, accountType, studentUserId));
 		} else {

@@ -17,8 +17,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.DependencyComponent;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.constant.enums.PublishCategory;
 import com.elbevik.app.sst.common.constant.enums.TimeLineRedirectEnum;
@@ -26,7 +26,7 @@ import com.elbevik.app.sst.common.listener.OnTimeLineListener;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
 import com.elbevik.app.sst.module.classalbum.view.activity.ClassPhotoDetailAct;
@@ -74,7 +74,7 @@ public class XiaoXueExcellentWorksAct extends BaseAppMVPActivity implements Exce
     private String classCode;
 
     @Override
-    public DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -276,7 +276,7 @@ public class XiaoXueExcellentWorksAct extends BaseAppMVPActivity implements Exce
      * adapter both take it. injectDependencies calls this.
      */
     public ExcellentWorksPresenter createPresenter() {
-        account = AccountManager.getAccount(mAppContext);
+        account = AccountCache.getAccount(mAppContext);
         return new ExcellentWorksPresenter(this, mAppContext, account);
     }
 

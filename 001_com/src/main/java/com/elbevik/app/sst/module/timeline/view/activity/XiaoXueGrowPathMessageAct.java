@@ -18,8 +18,8 @@ import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
@@ -57,27 +57,27 @@ public class XiaoXueGrowPathMessageAct extends BaseAppMVPActivity implements OnL
 	private int roleType ;
 
 	@Override
-	public BaseContract.Presenter createPresenter() {
+	public MvpContract.PresenterLifecycle injectDependencies() {
 		// The account fields are filled here, before the presenter exists, and are later passed to
 		// every load and clear call.
 		return initPresenter();
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutResId() {
 		return R.layout.act_growpath_message;
 	}
 
 	@Override
-	protected void initViews(Bundle savedInstanceState) {
-		super.initViews(savedInstanceState);
+	protected void initView(Bundle savedInstanceState) {
+		super.initView(savedInstanceState);
 		tvHeadTitle.setText("消息");
 		btnHeadRight.setText("清空");
 		ClickUtil.showRefresh(swipeToLoadLayout);
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void initEvent() {
 		swipeToLoadLayout.setOnRefreshListener(this);
 		swipeToLoadLayout.setOnLoadMoreListener(this);
 		// The adapter is only created in refreshAdapter, so it must already exist before listeners
@@ -234,11 +234,11 @@ public class XiaoXueGrowPathMessageAct extends BaseAppMVPActivity implements OnL
 	 * view.
 	 */
 	public GrowPathMessagePresenter initPresenter(){
-		accountId = AccountHelper.getAccountId(getAppContext());
-		accountType = AccountHelper.getUserId(getAppContext());
-		classId =  AccountHelper.getCurrentClassId(getAppContext());
-		roleType = AccountHelper.getUserRoleType(getAppContext());
-		schoolId = AccountHelper.getSchoolId(getAppContext());
+		accountId = AccountHelper.getAccountId(mAppContext);
+		accountType = AccountHelper.getUserId(mAppContext);
+		classId =  AccountHelper.getCurrentClassId(mAppContext);
+		roleType = AccountHelper.getUserRoleType(mAppContext);
+		schoolId = AccountHelper.getSchoolId(mAppContext);
 
 		return new GrowPathMessagePresenter(this);
 	}

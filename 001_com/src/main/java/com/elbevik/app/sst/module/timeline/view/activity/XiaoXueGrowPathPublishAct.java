@@ -26,7 +26,7 @@ import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
-import com.elbevik.app.sst.base.DependencyComponent;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.rxbus.RxBus;
 import com.elbevik.app.sst.common.util.AppSpUtil;
@@ -155,7 +155,7 @@ public class XiaoXueGrowPathPublishAct extends BaseIflytekActivity implements Pu
     private GrowPathMediaHelper mediaHelper;
 
     @Override
-    public DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         // Besides the presenter, this sets account, role, SMS restriction, entry and class fields.
         // initView reads them, and initSyncScope dereferences account.
         return createPresenter();

@@ -18,13 +18,13 @@ import butterknife.OnClick;
 
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.common.view.adapter.TabPagerAdapter;
 import com.elbevik.app.sst.module.timeline.presenter.MessageContract;
 import com.elbevik.app.sst.module.timeline.presenter.MessagePresenter;
@@ -79,7 +79,7 @@ public class XiaoXueMessageAct extends BaseAppMVPActivity implements MessageCont
      * stays 0 until this has run.
      */
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -297,8 +297,8 @@ public class XiaoXueMessageAct extends BaseAppMVPActivity implements MessageCont
      * the extra is absent.
      */
     public MessagePresenter createPresenter() {
-        userId = AccountManager.getUserId(mAppContext);
-        userType = AccountManager.getUserType(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        userType = AccountCache.getUserType(mAppContext);
         currentItem = getIntent().getIntExtra(EXTRA_CURRENT_ITEM, 0);
         return new MessagePresenter(this, mAppContext, userId, userType);
     }

@@ -36,8 +36,8 @@ import com.elbevik.app.library.support.widget.ThumbUpView;
 import com.elbevik.android.common.widget.video.VideoPlayerAware;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.enums.PublishCategory;
 import com.elbevik.app.sst.common.constant.enums.TimeLineRedirectEnum;
 import com.elbevik.app.sst.common.util.AppUtil;
@@ -52,7 +52,7 @@ import com.elbevik.app.sst.common.widget.emptylayout.ProgressLinearLayout;
 import com.elbevik.app.sst.common.widget.favortview.FavortListView;
 import com.elbevik.app.sst.common.widget.inputbox.CommentDialog;
 import com.elbevik.app.sst.common.widget.spannable.URLClickListener;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
 import com.elbevik.app.sst.module.classalbum.view.activity.ClassPhotoDetailAct;
@@ -185,7 +185,7 @@ public class XiaoXueTrendsDetailAct extends BaseAppMVPActivity implements Trends
      * unset until the base class asks for dependencies.
      */
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -299,7 +299,7 @@ public class XiaoXueTrendsDetailAct extends BaseAppMVPActivity implements Trends
     }
 
     public TrendsDetailPresenter createPresenter() {
-        account = AccountManager.getAccount(mAppContext);
+        account = AccountCache.getAccount(mAppContext);
         growId = getIntent().getStringExtra("growId");
         isDaiFaEnabled = AppConfig.isDaiFaEnabled(mAppContext);
         return new TrendsDetailPresenter(this, mAppContext, growId, account);
@@ -856,7 +856,7 @@ public class XiaoXueTrendsDetailAct extends BaseAppMVPActivity implements Trends
                         // viewer's own. Tapping the viewer's own comment opens no reply box.
                         String userId = comment.getUserAccountType() == 1 ?
                                 comment.getFamilyUserId() : comment.getUserId();
-                        if (!AccountManager.isCurrentUser(mAppContext, userId)) {
+                        if (!AccountCache.isCurrentUser(mAppContext, userId)) {
                             showCommentDialog(comment);
                         }
                     }
@@ -869,7 +869,7 @@ public class XiaoXueTrendsDetailAct extends BaseAppMVPActivity implements Trends
                             getString(R.string.common_copy_text), 0, 0));
                     // Delete is offered only when the comment's user id belongs to the current
                     // account. Copy is always offered.
-                    if (AccountManager.isCurrentUser(mAppContext, comment.getUserId())) {
+                    if (AccountCache.isCurrentUser(mAppContext, comment.getUserId())) {
                         menuItemList.add(new DialogItemInfo(R.color.common_color_f46337,
                                 getString(R.string.common_delete_text), 0, 0));
                     }

@@ -19,13 +19,13 @@ import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.RecyclerViewUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.timeline.presenter.GrowFootContract;
 import com.elbevik.app.sst.module.timeline.presenter.GrowFootPresenter;
 import com.elbevik.app.sst.module.timeline.model.GrowFootBean;
@@ -65,7 +65,7 @@ public class YouErGrowFootManageAct extends BaseAppMVPActivity implements GrowFo
      * screen through start() so "classCode" and "oldClassCode" are present.
      */
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -85,16 +85,16 @@ public class YouErGrowFootManageAct extends BaseAppMVPActivity implements GrowFo
     }
 
     public GrowFootPresenter createPresenter() {
-        String schoolId = AccountManager.getSchoolCode(mAppContext);
-        String operatingCode = AccountManager.getOperatingCode(mAppContext);
+        String schoolId = AccountCache.getSchoolCode(mAppContext);
+        String operatingCode = AccountCache.getOperatingCode(mAppContext);
         String oldClassCode = getIntent().getStringExtra("oldClassCode");
         String classCode = getIntent().getStringExtra("classCode");
         // The date and week index are fixed when the presenter is created and do not advance while
         // the screen stays open.
         String addDate = DateUtil.formatDate(DateUtil.getNow());
         String weekIndex = DateUtil.getWeekIndex() + "";
-        String userName = AccountManager.getUserName(mAppContext);
-        String userCode = AccountManager.getUserCode(mAppContext);
+        String userName = AccountCache.getUserName(mAppContext);
+        String userCode = AccountCache.getUserCode(mAppContext);
         return new GrowFootPresenter(this, mAppContext,
                 schoolId, classCode, oldClassCode, operatingCode, addDate, weekIndex, userName, userCode);
     }

@@ -29,7 +29,7 @@ import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.constant.enums.PublishCategory;
 import com.elbevik.app.sst.common.rxbus.RxBus;
@@ -39,7 +39,7 @@ import com.elbevik.app.sst.common.widget.GridImageEditView;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
@@ -157,7 +157,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
     View viewSquare;
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return setRecognizerParameters();
     }
 
@@ -272,18 +272,18 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
      * intent, others from the account.
      */
     public PublishPresenter setRecognizerParameters() {
-        accountInfo = AccountManager.getAccount(mAppContext);
+        accountInfo = AccountCache.getAccount(mAppContext);
         userCode = accountInfo.getUserId();
         trueName = accountInfo.getTrueName();
-        smsHidden = AccountManager.isSmsDisabled(mAppContext);
+        smsHidden = AccountCache.isSmsDisabled(mAppContext);
         isClassRole = AppConfig.isTeacher(this);
         isFromPersonal = getIntent().getBooleanExtra(EXTRA_IS_FROM_PERSONAL, false);
         // A missing extra means a text-only post.
         publishType = getIntent().getIntExtra(EXTRA_PUBLISH_TYPE, 4);
 
         if (!isClassRole) {
-            className = AccountManager.getClassName(mAppContext);
-            classCode = AccountManager.getClassCode(mAppContext);
+            className = AccountCache.getClassName(mAppContext);
+            classCode = AccountCache.getClassCode(mAppContext);
         } else {
             className = getIntent().getStringExtra(EXTRA_CLASS_NAME);
             classCode = getIntent().getStringExtra(EXTRA_CLASS_CODE);
@@ -318,7 +318,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
                 }
                 break;
             case R.id.sendUserRelativeLayout:
-                int identity = AccountManager.getIdentity(mAppContext);
+                int identity = AccountCache.getIdentity(mAppContext);
                 if (identity == 1) {
                     SelectClassAct.start(this, true, true, getString(R.string.sel_class), "学生考勤", "", selectedClasses, 9);
                 } else {
@@ -382,7 +382,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
                     tvSendUser.setText(className);
                 } else if (growPathClassLists.size() > 1) {
                     // 拼接班级名称和班级编码，以|分隔 例:班级一|班级二
-                    if (isFromPersonal && AccountManager.getIdentity(mAppContext) != 6 && accountInfo.getSSTJsbjdtfx() == 0) {
+                    if (isFromPersonal && AccountCache.getIdentity(mAppContext) != 6 && accountInfo.getSSTJsbjdtfx() == 0) {
                         classCode = "";
                         className = "";
                         StringBuilder sbClassName = new StringBuilder();
@@ -403,10 +403,10 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
                         // Otherwise the user picks, starting from the account's default class when
                         // it has one.
                         layoutSendUser.setEnabled(true);
-                        if (AccountManager.hasDefaultClass(mAppContext)) {
+                        if (AccountCache.hasDefaultClass(mAppContext)) {
                             // 默认的班级
-                            classCode = AccountManager.getClassCode(mAppContext);
-                            className = AccountManager.getClassName(mAppContext);
+                            classCode = AccountCache.getClassCode(mAppContext);
+                            className = AccountCache.getClassName(mAppContext);
                             tvSendUser.setText(className);
                         } else {
                             // 没有默认的班级 设置文字显示 未选择班级
@@ -843,8 +843,8 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
         }
         // A non-class-role user on the personal page always posts to the account's class.
         if (isFromPersonal && !isClassRole) {
-            classCode = AccountManager.getClassCode(mAppContext);
-            className = AccountManager.getClassName(mAppContext);
+            classCode = AccountCache.getClassCode(mAppContext);
+            className = AccountCache.getClassName(mAppContext);
         } else {
             // On the first sync the class is left as it was.
             if (!firstSync) {
@@ -983,8 +983,8 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
         if (isClassRole && !isFromPersonal) {
             // Class role posting to the class posts as the class account, replacing the account
             // user set in setRecognizerParameters; initView calls this after setupSyncText.
-            userCode = AccountManager.getClassUserCode(mAppContext);
-            trueName = AccountManager.getClassTrueName(mAppContext);
+            userCode = AccountCache.getClassUserCode(mAppContext);
+            trueName = AccountCache.getClassTrueName(mAppContext);
             publishUserId = "";
         }
     }

@@ -20,13 +20,13 @@ import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.RecyclerViewUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.common.model.SingleClassPersonal;
 import com.elbevik.app.sst.module.timeline.presenter.SyncObjectContract;
 import com.elbevik.app.sst.module.timeline.presenter.SyncObjectPresenter;
@@ -79,7 +79,7 @@ public class YouErGrowPathSyncObjectAct extends BaseAppMVPActivity<SyncObjectPre
     private String className;
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         // createPresenter() also fills the ids and extras that addClassHeader() reads, so it has
         // to run before initView.
         return createPresenter();
@@ -196,8 +196,8 @@ public class YouErGrowPathSyncObjectAct extends BaseAppMVPActivity<SyncObjectPre
      * caller left out comes back null.
      */
     public SyncObjectPresenter createPresenter() {
-        schoolId = AccountManager.getSchoolId(mAppContext);
-        userId = AccountManager.getUserId(mAppContext);
+        schoolId = AccountCache.getSchoolId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
         syncObjectCode = getIntent().getStringExtra(EXTRA_SYNC_OBJECT_CODE);
         syncObjectName = getIntent().getStringExtra(EXTRA_SYNC_OBJECT_NAME);
         classCode = getIntent().getStringExtra(EXTRA_CLASS_CODE);

@@ -15,7 +15,7 @@ import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.common.view.activity.CommonWebViewAct;
 import com.elbevik.app.sst.module.timeline.manager.YouErGrowthAddJs;
 
@@ -60,7 +60,7 @@ public class YouErGrowthAddAct extends CommonWebViewAct {
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        loginUserId = AccountManager.getLoginUserId(mAppContext);
+        loginUserId = AccountCache.getLoginUserId(mAppContext);
         rightButton.setText(getString(R.string.common_btn_text_complete));
         YouErGrowthAddJs growthAddJs = new YouErGrowthAddJs(this);
         // The page calls into the app through "AppJSContext". The app calls back into the page

@@ -32,8 +32,8 @@ import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.app.library.support.widget.ThumbUpView;
 import com.elbevik.android.common.widget.video.VideoPlayerAware;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.DependencyComponent;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.enums.PublishCategory;
 import com.elbevik.app.sst.common.constant.enums.TimeLineRedirectEnum;
 import com.elbevik.app.sst.common.listener.OnTimeLineListener;
@@ -48,7 +48,7 @@ import com.elbevik.app.sst.common.widget.emptylayout.ProgressLinearLayout;
 import com.elbevik.app.sst.common.widget.favortview.FavortListView;
 import com.elbevik.app.sst.common.widget.inputbox.CommentDialog;
 import com.elbevik.app.sst.common.widget.spannable.URLClickListener;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
 import com.elbevik.app.sst.module.classalbum.view.activity.ClassPhotoDetailAct;
@@ -121,7 +121,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity implements
     private Account account;
 
     @Override
-    public DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         // createPresenter also fills the account field, which isVisibleToUser and the class-photo
         // redirect read later, so this must run before the first detail is shown.
         return createPresenter();
@@ -261,8 +261,8 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity implements
      * identical.
      */
     public YouErTrendsPresenter createPresenter() {
-        account = AccountManager.getAccount(mAppContext);
-        boolean isTeacher = AccountManager.isTeacher(mAppContext);
+        account = AccountCache.getAccount(mAppContext);
+        boolean isTeacher = AccountCache.isTeacher(mAppContext);
         String growId = getIntent().getStringExtra("growId");
         String from = getIntent().getStringExtra("from");
         return new YouErTrendsPresenter(this, mAppContext, account, isTeacher, growId, from);
@@ -596,7 +596,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity implements
                         // otherwise by user id. No reply dialog opens for the current user's own
                         // comment.
                         String compareUserId = comment.getUserAccountType() == 1 ? comment.getFamilyUserId() : comment.getUserId();
-                        if (!AccountManager.isCurrentUser(mAppContext, compareUserId) && !commentDialog.isShowing()) {
+                        if (!AccountCache.isCurrentUser(mAppContext, compareUserId) && !commentDialog.isShowing()) {
                             // Replaces the listener set for top-level comments; the captured
                             // comment makes this send a reply to it.
                             commentDialog.setOnClickSendListener(new CommentDialog.OnClickSendListener() {
@@ -617,7 +617,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity implements
                     items.add(new DialogItemInfo(R.color.common_color_333333, getString(R.string.common_copy_text), 0, 0));
                     // Delete is offered only when the comment's user id is the current user's,
                     // checked without the account-type switch used for replies.
-                    if (AccountManager.isCurrentUser(mAppContext, comment.getUserId())) {
+                    if (AccountCache.isCurrentUser(mAppContext, comment.getUserId())) {
                         items.add(new DialogItemInfo(R.color.common_color_f46337, getString(R.string.common_delete_text), 0, 0));
                     }
                     showActionDialog(items, comment, 0, pos);
@@ -663,7 +663,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity implements
      * checked for null.
      */
     private boolean isVisibleToUser() {
-        boolean isSpecialRole = AccountManager.isSpecialRole(account.getUserId());
+        boolean isSpecialRole = AccountCache.isSpecialRole(account.getUserId());
         return !item.isTeacherDaiFa() || isSpecialRole;
     }
 
@@ -762,7 +762,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity implements
                 }
                 break;
                 case REDIRECT_CZDA: {
-                    boolean isCreator = AccountManager.isCurrentUser(mAppContext, item.getUserId());
+                    boolean isCreator = AccountCache.isCurrentUser(mAppContext, item.getUserId());
                     String shareUrl = item.getShareUrl();
                     YouErGrowthDetailAct.launch(YouErTrendsDetailAct.this, shareUrl, isCreator);
                 }

@@ -10,8 +10,8 @@ import butterknife.BindView;
 
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseFragment;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseFragment;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.enums.CategoryEnum;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
@@ -63,7 +63,7 @@ public class XiaoXueActiveFragment extends BaseFragment implements ActiveMessage
     private String filterKey;
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         // createPresenter also fills the account fields, so they are ready as soon as the
         // presenter exists.
         return createPresenter();
@@ -77,7 +77,7 @@ public class XiaoXueActiveFragment extends BaseFragment implements ActiveMessage
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.layout_include_refresh_recyclerview_xiaoxue;
     }
 
@@ -109,7 +109,7 @@ public class XiaoXueActiveFragment extends BaseFragment implements ActiveMessage
     public void onRefresh(final RefreshLayout refreshLayout) {
         // With no network, the presenter is never called. The indicator is stopped and the error
         // view is shown, and its retry button starts the same refresh again.
-        if (!NetworkUtil.isNetworkAvailable(mContext)) {
+        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network,
                     getString(R.string.network_not_connected), null,
@@ -129,7 +129,7 @@ public class XiaoXueActiveFragment extends BaseFragment implements ActiveMessage
     public void onLoadMore(RefreshLayout refreshLayout) {
         // Same offline handling as a_, but on the bound mRefreshLayout rather than the parameter.
         // The load below passes false where a_ passes true.
-        if (!NetworkUtil.isNetworkAvailable(mContext)) {
+        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network,
                     getString(R.string.network_not_connected), null,
@@ -154,8 +154,8 @@ public class XiaoXueActiveFragment extends BaseFragment implements ActiveMessage
         // Only the first call builds the adapter, sets the layout manager and attaches the
         // listener. Later calls just redraw.
         if (adapter == null) {
-            adapter = new ActiveMessageAdapter(mContext, ((ActiveMessagePresenter) getPresenter()).getDataList());
-            mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+            adapter = new ActiveMessageAdapter(mActivity, ((ActiveMessagePresenter) getPresenter()).getDataList());
+            mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
             mRecyclerView.setAdapter(adapter);
             adapter.setOnItemClickListener(new ActiveMessageAdapter.OnItemClickListener() {
                 @Override
@@ -201,7 +201,7 @@ public class XiaoXueActiveFragment extends BaseFragment implements ActiveMessage
 
     @Override
     public void syncUnreadMessages() {
-        AppUtil.syncModuleUnreadMessage(mContext, CategoryEnum.MESSAGE_ACTIVITY);
+        AppUtil.syncModuleUnreadMessage(mActivity, CategoryEnum.MESSAGE_ACTIVITY);
     }
 
     @Override
@@ -236,13 +236,13 @@ public class XiaoXueActiveFragment extends BaseFragment implements ActiveMessage
     }
 
     public ActiveMessagePresenter createPresenter() {
-        userId = AccountManager.getUserId(mContext);
-        schoolId = AccountManager.getSchoolId(mContext);
-        classId = AccountManager.getClassId(mContext);
-        pageNo = AccountManager.getPageNo(mContext);
-        filterKey = AccountManager.getFilterKey(mContext);
+        userId = AccountManager.getUserId(mActivity);
+        schoolId = AccountManager.getSchoolId(mActivity);
+        classId = AccountManager.getClassId(mActivity);
+        pageNo = AccountManager.getPageNo(mActivity);
+        filterKey = AccountManager.getFilterKey(mActivity);
 
-        return new ActiveMessagePresenter(this, mContext);
+        return new ActiveMessagePresenter(this, mActivity);
     }
 
     /**

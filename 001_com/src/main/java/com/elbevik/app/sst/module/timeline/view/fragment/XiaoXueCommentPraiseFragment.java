@@ -9,8 +9,8 @@ import butterknife.BindView;
 
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseFragment;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseFragment;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.module.account.manager.AccountManager;
@@ -62,7 +62,7 @@ public class XiaoXueCommentPraiseFragment extends BaseFragment implements Commen
     private String filterKey;
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         // createPresenter also fills the account fields, so they are ready as soon as the
         // presenter exists.
         return createPresenter();
@@ -76,7 +76,7 @@ public class XiaoXueCommentPraiseFragment extends BaseFragment implements Commen
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.layout_include_refresh_recyclerview_xiaoxue;
     }
 
@@ -108,7 +108,7 @@ public class XiaoXueCommentPraiseFragment extends BaseFragment implements Commen
     public void onRefresh(final RefreshLayout refreshLayout) {
         // With no network, the presenter is never called. The indicator is stopped and the error
         // view is shown, and its retry button starts the same refresh again.
-        if (!NetworkUtil.isNetworkAvailable(mContext)) {
+        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network,
                     getString(R.string.network_not_connected), null,
@@ -127,7 +127,7 @@ public class XiaoXueCommentPraiseFragment extends BaseFragment implements Commen
     public void onLoadMore(RefreshLayout refreshLayout) {
         // Same offline handling as a_, but on the bound mRefreshLayout. The load below passes
         // false where a_ passes true.
-        if (!NetworkUtil.isNetworkAvailable(mContext)) {
+        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network,
                     getString(R.string.network_not_connected), null,
@@ -152,8 +152,8 @@ public class XiaoXueCommentPraiseFragment extends BaseFragment implements Commen
         // Only the first call builds the adapter, sets the layout manager and attaches the
         // listener. Later calls just redraw.
         if (adapter == null) {
-            adapter = new CommentPraiseAdapter(mContext, ((CommentPraisePresenter) getPresenter()).getDataList());
-            mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+            adapter = new CommentPraiseAdapter(mActivity, ((CommentPraisePresenter) getPresenter()).getDataList());
+            mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
             mRecyclerView.setAdapter(adapter);
             adapter.setOnItemClickListener(new CommentPraiseAdapter.OnItemClickListener() {
                 @Override
@@ -162,7 +162,7 @@ public class XiaoXueCommentPraiseFragment extends BaseFragment implements Commen
                     // the trend detail. Any other combination ignores the tap.
                     if (message != null && message.getWhereFrom() == 1
                             && message.getClickType() == 1) {
-                        CommonAdWebViewAct.start(mContext, message.getUrl(),
+                        CommonAdWebViewAct.start(mActivity, message.getUrl(),
                                 getString(R.string.news_activity_detail));
                     } else if (message.getWhereFrom() == 0) {
                         // A null target object means the trend is gone, so a toast is shown
@@ -232,13 +232,13 @@ public class XiaoXueCommentPraiseFragment extends BaseFragment implements Commen
     }
 
     public CommentPraisePresenter createPresenter() {
-        userId = AccountManager.getUserId(mContext);
-        schoolId = AccountManager.getSchoolId(mContext);
-        classId = AccountManager.getClassId(mContext);
-        pageNo = AccountManager.getPageNo(mContext);
-        filterKey = AccountManager.getFilterKey(mContext);
+        userId = AccountManager.getUserId(mActivity);
+        schoolId = AccountManager.getSchoolId(mActivity);
+        classId = AccountManager.getClassId(mActivity);
+        pageNo = AccountManager.getPageNo(mActivity);
+        filterKey = AccountManager.getFilterKey(mActivity);
 
-        return new CommentPraisePresenter(this, mContext);
+        return new CommentPraisePresenter(this, mActivity);
     }
 
     /**

@@ -17,11 +17,11 @@ import com.elbevik.android.common.util.image.ImageLoaderUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.rxbus.RxBus;
 import com.elbevik.app.sst.common.util.ImageGlideOptionsUtil;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.vacate.presenter.VacateContract;
 import com.elbevik.app.sst.module.vacate.presenter.VacateDetailPresenter;
 import com.elbevik.app.sst.module.vacate.model.Vacate;
@@ -106,7 +106,7 @@ public class XiaoXueVacateDetailAct extends BaseAppMVPActivity implements Vacate
 
 
 	@Override
-	public BaseContract.Presenter injectDependencies() {
+	public MvpContract.PresenterLifecycle injectDependencies() {
 		return buildPresenter();
 	}
 
@@ -241,13 +241,13 @@ public class XiaoXueVacateDetailAct extends BaseAppMVPActivity implements Vacate
 				case R.id.tvConfirm:
 					//同意
 					auditStatus = "1";
-					((VacateDetailPresenter) getPresenter()).submitAudit(vacateId, auditStatus, schoolCode, classCode, teacherCode, tvQKMSInfo.getText().toString(), ifHaveLunch, AccountManager.getUserName(mAppContext));
+					((VacateDetailPresenter) getPresenter()).submitAudit(vacateId, auditStatus, schoolCode, classCode, teacherCode, tvQKMSInfo.getText().toString(), ifHaveLunch, AccountCache.getUserName(mAppContext));
 					break;
 
 				case R.id.tvCancel:
 					//拒绝
 					auditStatus = "2";
-					((VacateDetailPresenter) getPresenter()).submitAudit(vacateId, auditStatus, schoolCode, classCode, teacherCode, tvQKMSInfo.getText().toString(), ifHaveLunch, AccountManager.getUserName(mAppContext));
+					((VacateDetailPresenter) getPresenter()).submitAudit(vacateId, auditStatus, schoolCode, classCode, teacherCode, tvQKMSInfo.getText().toString(), ifHaveLunch, AccountCache.getUserName(mAppContext));
 					break;
 
 			}
@@ -296,9 +296,9 @@ public class XiaoXueVacateDetailAct extends BaseAppMVPActivity implements Vacate
 			vacateId = getIntent().getStringExtra(EXTRA_TARGET_ID);
 		}
 
-		schoolCode = AccountManager.getSchoolCode(mAppContext);
-		classCode = AccountManager.getClassCode(mAppContext);
-		teacherCode = AccountManager.getUserCode(mAppContext);
+		schoolCode = AccountCache.getSchoolCode(mAppContext);
+		classCode = AccountCache.getClassCode(mAppContext);
+		teacherCode = AccountCache.getUserCode(mAppContext);
 
 		return new VacateDetailPresenter(this);
 	}

@@ -17,15 +17,15 @@ import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.rxbus.RxBus;
 import com.elbevik.app.sst.common.rxbus.SubscribeConsumer;
 import com.elbevik.app.sst.common.rxbus.ThreadMode;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.vacate.presenter.VacateContract2;
 import com.elbevik.app.sst.module.vacate.presenter.VacateHomePresenter;
 import com.elbevik.app.sst.module.vacate.model.Vacate;
@@ -64,7 +64,7 @@ public class XiaoXueVacateParentsHomeAct extends BaseAppMVPActivity implements V
     private String userName;
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         // buildPresenter fills every account field. initView later overwrites userId and schoolId
         // with the values read at that point.
         return buildPresenter();
@@ -90,8 +90,8 @@ public class XiaoXueVacateParentsHomeAct extends BaseAppMVPActivity implements V
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        userId = AccountManager.getUserId(mAppContext);
-        schoolId = AccountManager.getSchoolId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        schoolId = AccountCache.getSchoolId(mAppContext);
         tvHeadTitle.setText(getString(R.string.vacate_list_title));
         btnHeadRight.setText(getString(R.string.vacate_list_title));
         // Shown for every account, with no permission check.
@@ -131,11 +131,11 @@ public class XiaoXueVacateParentsHomeAct extends BaseAppMVPActivity implements V
     }
 
     public VacateHomePresenter buildPresenter() {
-        userId = AccountManager.getUserId(mAppContext);
-        schoolId = AccountManager.getSchoolId(mAppContext);
-        classId = AccountManager.getClassId(mAppContext);
-        identityType = AccountManager.getIdentityType(mAppContext);
-        userName = AccountManager.getUserName(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        schoolId = AccountCache.getSchoolId(mAppContext);
+        classId = AccountCache.getClassId(mAppContext);
+        identityType = AccountCache.getIdentityType(mAppContext);
+        userName = AccountCache.getUserName(mAppContext);
         return new VacateHomePresenter(this, mAppContext, schoolId, userId, classId, userName, identityType, AppConfig.getConfig(mAppContext));
     }
 

@@ -24,14 +24,14 @@ import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.rxbus.RxBus;
 import com.elbevik.app.sst.common.util.AppDialogUtil;
 import com.elbevik.app.sst.common.util.AppSpUtil;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.vacate.presenter.PublishContract;
 import com.elbevik.app.sst.module.vacate.presenter.VacatePresenter;
 
@@ -110,7 +110,7 @@ public class XiaoXueVacatePublishAct extends BaseIflytekActivity implements Publ
     private Date endDate = new Date();
 
     @Override
-    public BaseMvpContract.Presenter injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -142,12 +142,12 @@ public class XiaoXueVacatePublishAct extends BaseIflytekActivity implements Publ
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
 
-        userId = AccountManager.getUserId(mAppContext);
-        schoolId = AccountManager.getSchoolId(mAppContext);
-        classId = AccountManager.getClassId(mAppContext);
-        userRole = AccountManager.getUserRole(mAppContext);
-        token = AccountManager.getToken(mAppContext);
-        smsUnavailable = AccountManager.isSmsDisabled(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        schoolId = AccountCache.getSchoolId(mAppContext);
+        classId = AccountCache.getClassId(mAppContext);
+        userRole = AccountCache.getUserRole(mAppContext);
+        token = AccountCache.getToken(mAppContext);
+        smsUnavailable = AccountCache.isSmsDisabled(mAppContext);
 
         tvHeadTitle.setText(getString(R.string.vacate_publish_title));
         btnHeadRight.setText(getString(R.string.common_publish_text));

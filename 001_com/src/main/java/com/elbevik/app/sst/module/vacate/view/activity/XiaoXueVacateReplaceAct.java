@@ -23,13 +23,13 @@ import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.rxbus.RxBus;
 import com.elbevik.app.sst.common.util.AppDialogUtil;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.common.model.SingleClassPersonal;
 import com.elbevik.app.sst.module.common.view.activity.SelectClassAct;
 import com.elbevik.app.sst.module.vacate.presenter.PublishContract;
@@ -93,7 +93,7 @@ public class XiaoXueVacateReplaceAct extends BaseIflytekActivity implements Publ
     private Date endDate = new Date();
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -110,11 +110,11 @@ public class XiaoXueVacateReplaceAct extends BaseIflytekActivity implements Publ
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        accountId = AccountManager.getAccountId(mAppContext);
-        accountName = AccountManager.getAccountName(mAppContext);
-        orgId = AccountManager.getOrgId(mAppContext);
-        orgName = AccountManager.getOrgName(mAppContext);
-        accountToken = AccountManager.getAccountToken(mAppContext);
+        accountId = AccountCache.getAccountId(mAppContext);
+        accountName = AccountCache.getAccountName(mAppContext);
+        orgId = AccountCache.getOrgId(mAppContext);
+        orgName = AccountCache.getOrgName(mAppContext);
+        accountToken = AccountCache.getAccountToken(mAppContext);
 
         tvHeadTitle.setText(getString(R.string.vacate_replace_title));
 

@@ -16,11 +16,11 @@ import com.elbevik.android.common.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.rxbus.RxBus;
 import com.elbevik.app.sst.common.util.ImageGlideOptionsUtil;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.vacate.presenter.VacateContract;
 import com.elbevik.app.sst.module.vacate.presenter.VacateDetailPresenter;
 import com.elbevik.app.sst.module.vacate.model.Vacate;
@@ -81,7 +81,7 @@ public class YouErVacateDetailAct extends BaseAppMVPActivity implements VacateCo
     LinearLayout layoutBottom;
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -199,11 +199,11 @@ public class YouErVacateDetailAct extends BaseAppMVPActivity implements VacateCo
                     // The reason sent is whatever tvQKMSInfo holds, which bindVacate set from the
                     // request.
                     audit = "1";
-                    ((VacateDetailPresenter) getPresenter()).submitAudit(vacateId, audit, userId, userName, accountId, tvQKMSInfo.getText().toString(), lunchFlag, AccountManager.getAccountKey(mAppContext));
+                    ((VacateDetailPresenter) getPresenter()).submitAudit(vacateId, audit, userId, userName, accountId, tvQKMSInfo.getText().toString(), lunchFlag, AccountCache.getAccountKey(mAppContext));
                     break;
                 case R.id.tvCancel://拒绝
                     audit = "2";
-                    ((VacateDetailPresenter) getPresenter()).submitAudit(vacateId, audit, userId, userName, accountId, tvQKMSInfo.getText().toString(), lunchFlag, AccountManager.getAccountKey(mAppContext));
+                    ((VacateDetailPresenter) getPresenter()).submitAudit(vacateId, audit, userId, userName, accountId, tvQKMSInfo.getText().toString(), lunchFlag, AccountCache.getAccountKey(mAppContext));
                     break;
                 default:
                     break;
@@ -259,9 +259,9 @@ public class YouErVacateDetailAct extends BaseAppMVPActivity implements VacateCo
             vacateId = getIntent().getStringExtra(EXTRA_TARGET_ID);
         }
 
-        userId = AccountManager.getUserId(mAppContext);
-        userName = AccountManager.getUserName(mAppContext);
-        accountId = AccountManager.getAccountId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        userName = AccountCache.getUserName(mAppContext);
+        accountId = AccountCache.getAccountId(mAppContext);
 
         return new VacateDetailPresenter(this);
     }

@@ -17,15 +17,15 @@ import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.rxbus.RxBus;
 import com.elbevik.app.sst.common.rxbus.SubscribeConsumer;
 import com.elbevik.app.sst.common.rxbus.ThreadMode;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.vacate.presenter.VacateContract2;
 import com.elbevik.app.sst.module.vacate.presenter.VacateHomePresenter;
 import com.elbevik.app.sst.module.vacate.model.Vacate;
@@ -67,7 +67,7 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements VacateCont
     private String accountKey;
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -97,7 +97,7 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements VacateCont
 
         tvHeadTitle.setText(getString(R.string.vacate_list_title));
         // Only teachers get the header button that opens YouErVacateReplaceAct.
-        if (AccountManager.isTeacher(mAppContext)) {
+        if (AccountCache.isTeacher(mAppContext)) {
             btnHeadRight.setVisibility(View.VISIBLE);
             btnHeadRight.setText(getString(R.string.vacate_replace_title));
         }
@@ -127,11 +127,11 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements VacateCont
     }
 
     public VacateHomePresenter createPresenter() {
-        userName = AccountManager.getUserName(mAppContext);
-        userId = AccountManager.getUserId(mAppContext);
-        schoolId = AccountManager.getSchoolId(mAppContext);
-        userRole = AccountManager.getUserRole(mAppContext);
-        accountKey = AccountManager.getAccountKey(mAppContext);
+        userName = AccountCache.getUserName(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        schoolId = AccountCache.getSchoolId(mAppContext);
+        userRole = AccountCache.getUserRole(mAppContext);
+        accountKey = AccountCache.getAccountKey(mAppContext);
 
         return new VacateHomePresenter(this, mAppContext, userId, userName,
                 schoolId, accountKey, userRole, AppConfig.getAppType(mAppContext));

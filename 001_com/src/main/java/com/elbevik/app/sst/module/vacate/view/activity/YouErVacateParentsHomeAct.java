@@ -17,15 +17,15 @@ import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.AppConfig;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.rxbus.RxBus;
 import com.elbevik.app.sst.common.rxbus.SubscribeConsumer;
 import com.elbevik.app.sst.common.rxbus.ThreadMode;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.vacate.presenter.VacateContract2;
 import com.elbevik.app.sst.module.vacate.presenter.VacateHomePresenter;
 import com.elbevik.app.sst.module.vacate.model.Vacate;
@@ -65,7 +65,7 @@ public class YouErVacateParentsHomeAct extends BaseAppMVPActivity<VacateHomePres
 
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return buildPresenter();
     }
 
@@ -93,11 +93,11 @@ public class YouErVacateParentsHomeAct extends BaseAppMVPActivity<VacateHomePres
      * for every later load.
      */
     public VacateHomePresenter buildPresenter() {
-        userId = AccountManager.getUserId(mAppContext);
-        schoolId = AccountManager.getSchoolId(mAppContext);
-        studentId = AccountManager.getStudentId(mAppContext);
-        classId = AccountManager.getClassId(mAppContext);
-        token = AccountManager.getToken(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        schoolId = AccountCache.getSchoolId(mAppContext);
+        studentId = AccountCache.getStudentId(mAppContext);
+        classId = AccountCache.getClassId(mAppContext);
+        token = AccountCache.getToken(mAppContext);
         return new VacateHomePresenter(this, mAppContext, schoolId, userId, studentId, token, classId, AppConfig.getConfigValue(mAppContext));
     }
 

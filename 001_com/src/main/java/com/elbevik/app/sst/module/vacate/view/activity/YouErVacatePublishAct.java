@@ -24,7 +24,7 @@ import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.rxbus.RxBus;
 import com.elbevik.app.sst.common.util.AppDialogUtil;
 import com.elbevik.app.sst.common.util.AppSpUtil;
@@ -32,7 +32,7 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.vacate.presenter.PublishContract;
 import com.elbevik.app.sst.module.vacate.presenter.VacatePresenter;
 
@@ -98,7 +98,7 @@ public class YouErVacatePublishAct extends BaseIflytekActivity<VacatePresenter> 
   private String hasDinner = "0";
 
   @Override
-  public BaseMvpContract.DependencyComponent injectDependencies() {
+  public MvpContract.PresenterLifecycle injectDependencies() {
     return setRecognizerParameters();
   }
 
@@ -112,12 +112,12 @@ public class YouErVacatePublishAct extends BaseIflytekActivity<VacatePresenter> 
    * getCurrentClassId as a string.
    */
   public VacatePresenter setRecognizerParameters() {
-    userId = AccountManager.getUserId(mAppContext);
-    classId = AccountManager.getCurrentClassId(mAppContext);
-    studentId = AccountManager.getStudentId(mAppContext);
-    gradeId = AccountManager.getGradeId(mAppContext);
-    schoolId = AccountManager.getSchoolId(mAppContext);
-    smsUnavailable = AccountManager.isSmsUnavailable(mAppContext);
+    userId = AccountCache.getUserId(mAppContext);
+    classId = AccountCache.getCurrentClassId(mAppContext);
+    studentId = AccountCache.getStudentId(mAppContext);
+    gradeId = AccountCache.getGradeId(mAppContext);
+    schoolId = AccountCache.getSchoolId(mAppContext);
+    smsUnavailable = AccountCache.isSmsUnavailable(mAppContext);
     return new VacatePresenter(this);
   }
 

@@ -23,14 +23,14 @@ import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.rxbus.RxBus;
 import com.elbevik.app.sst.common.util.AppDialogUtil;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.common.model.SingleClassPersonal;
 import com.elbevik.app.sst.module.common.view.activity.SelectClassAct;
 import com.elbevik.app.sst.module.vacate.presenter.PublishContract;
@@ -95,7 +95,7 @@ public class YouErVacateReplaceAct extends BaseIflytekActivity implements Publis
      * Builds the presenter through setRecognizerParameters, which also caches the account ids.
      */
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return setRecognizerParameters();
     }
 
@@ -110,11 +110,11 @@ public class YouErVacateReplaceAct extends BaseIflytekActivity implements Publis
      * from this moment.
      */
     public VacatePresenter setRecognizerParameters() {
-        userId = AccountManager.getUserId(mAppContext);
-        ownerId = AccountManager.getOwnerId(mAppContext);
-        teacherId = AccountManager.getTeacherId(mAppContext);
-        classId = AccountManager.getClassId(mAppContext);
-        schoolId = AccountManager.getSchoolId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        ownerId = AccountCache.getOwnerId(mAppContext);
+        teacherId = AccountCache.getTeacherId(mAppContext);
+        classId = AccountCache.getClassId(mAppContext);
+        schoolId = AccountCache.getSchoolId(mAppContext);
         return new VacatePresenter(this);
     }
 

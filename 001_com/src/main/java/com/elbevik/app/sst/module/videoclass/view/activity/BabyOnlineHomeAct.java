@@ -17,8 +17,8 @@ import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.dialog.SelecteClassTopDialog;
 import com.elbevik.app.sst.common.listener.OnClassASListener;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
@@ -52,7 +52,7 @@ public class BabyOnlineHomeAct extends BaseAppMVPActivity implements OnRefreshLi
     private String userId;
 
     @Override
-    public BaseContract.Presenter createPresenter() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return initPresenter();
     }
 
@@ -64,24 +64,24 @@ public class BabyOnlineHomeAct extends BaseAppMVPActivity implements OnRefreshLi
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_baby_online;
     }
 
     public BabyOnlinePresenter initPresenter() {
-        className = AccountHelper.getClassName(getAppContext());
-        classId = AccountHelper.getClassId(getAppContext());
-        schoolId = AccountHelper.getAccountId(getAppContext());
-        roleType = AccountHelper.getRoleType(getAppContext());
-        userId = AccountHelper.getUserId(getAppContext());
+        className = AccountHelper.getClassName(mAppContext);
+        classId = AccountHelper.getClassId(mAppContext);
+        schoolId = AccountHelper.getAccountId(mAppContext);
+        roleType = AccountHelper.getRoleType(mAppContext);
+        userId = AccountHelper.getUserId(mAppContext);
         // The presenter gets the account values at construction; only the class id is passed again
         // on each load.
         return new BabyOnlinePresenter(this, context,schoolId, userId, roleType, classId);
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         backButton = (ImageButton)findViewById(R.id.ib_head_back);
         backButton.setVisibility(View.VISIBLE);
         titleView = (TextView)findViewById(R.id.tv_head_center_title);
@@ -126,7 +126,7 @@ public class BabyOnlineHomeAct extends BaseAppMVPActivity implements OnRefreshLi
     }
 
     @Override
-    protected void initListeners() {
+    protected void initEvent() {
         //切换班级
         titleLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -14,8 +14,8 @@ import butterknife.OnClick;
 
 import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.module.account.manager.AccountManager;
@@ -57,7 +57,7 @@ public class LiveCamerasAct extends BaseAppMVPActivity implements
     private List<LiveCameraInfo> selectedCameras = new ArrayList<>();
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.base.ItemClickHelper;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
@@ -40,7 +40,7 @@ public class VisitorsSearchAct extends BaseAppMVPActivity implements
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutResId() {
 		return R.layout.act_visitors_search;
 	}
 
@@ -69,7 +69,7 @@ public class VisitorsSearchAct extends BaseAppMVPActivity implements
 	private String userType;
 
 	@Override
-	public BaseContract.Presenter getPresenter() {
+	public MvpContract.PresenterLifecycle injectDependencies() {
 		// Each call builds a new presenter through createPresenter and reloads userId and
 		// userType.
 		return createPresenter();
@@ -78,8 +78,8 @@ public class VisitorsSearchAct extends BaseAppMVPActivity implements
 	public VisitorSearchPresenter createPresenter() {
 		// The account id and type are read here, so they stay null until a presenter has been
 		// created.
-		this.userId = AccountHelper.getAccountId(getAppContext());
-		this.userType = AccountHelper.getAccountType(getAppContext());
+		this.userId = AccountHelper.getAccountId(mAppContext);
+		this.userType = AccountHelper.getAccountType(mAppContext);
 		return new VisitorSearchPresenter(this, context, userId, userType);
 	}
 

@@ -14,8 +14,8 @@ import butterknife.BindView;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.common.listener.OnItemClickListener;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.module.account.manager.AccountHelper;
 import com.elbevik.app.sst.module.account.view.adapter.AttendanceCardAdapter;
@@ -48,7 +48,7 @@ public class BindAttendanceCardAct extends BaseAppMVPActivity implements BindAtt
     private String userId;
 
     @Override
-    public BaseContract.Presenter createPresenter() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return newPresenter();
     }
 
@@ -58,7 +58,7 @@ public class BindAttendanceCardAct extends BaseAppMVPActivity implements BindAtt
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_bind_attendance_card;
     }
 
@@ -75,8 +75,8 @@ public class BindAttendanceCardAct extends BaseAppMVPActivity implements BindAtt
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void initEvent() {
+        super.initEvent();
         headBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

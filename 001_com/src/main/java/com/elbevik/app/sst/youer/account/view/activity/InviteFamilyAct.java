@@ -17,8 +17,8 @@ import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.android.common.widget.swipe.util.Attributes;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.module.account.manager.AccountHelper;
 import com.elbevik.app.sst.module.account.manager.AccountPermission;
@@ -72,7 +72,7 @@ public class InviteFamilyAct extends BaseAppMVPActivity implements OnRefreshList
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_invite_family;
     }
 
@@ -96,7 +96,7 @@ public class InviteFamilyAct extends BaseAppMVPActivity implements OnRefreshList
     }
 
     @Override
-    protected void initListeners() {
+    protected void initEvent() {
         headBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -177,7 +177,7 @@ public class InviteFamilyAct extends BaseAppMVPActivity implements OnRefreshList
     }
 
     @Override
-    public BaseContract.Presenter createPresenter() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return newPresenter();
     }
 

@@ -24,8 +24,8 @@ import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.android.common.widget.CropImageView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
@@ -90,7 +90,7 @@ public class InviteFamilyEditAct extends BaseAppMVPActivity implements InviteFam
     private ArrayList<String> phones = new ArrayList<>();
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_invite_family_edit;
     }
 
@@ -156,7 +156,7 @@ public class InviteFamilyEditAct extends BaseAppMVPActivity implements InviteFam
     }
 
     @Override
-    protected void initListeners() {
+    protected void initEvent() {
         headBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -391,7 +391,7 @@ public class InviteFamilyEditAct extends BaseAppMVPActivity implements InviteFam
     }
 
     @Override
-    public BaseContract.Presenter createPresenter() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return newPresenter();
     }
 

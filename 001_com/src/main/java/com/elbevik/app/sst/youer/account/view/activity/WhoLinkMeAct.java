@@ -18,8 +18,8 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.module.account.logic.AccountLogic;
@@ -65,7 +65,7 @@ public class WhoLinkMeAct extends BaseAppMVPActivity implements
     private boolean youErMode;
 
     @Override
-    public BaseContract.Presenter createPresenter() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return newPresenter();
     }
 
@@ -75,16 +75,16 @@ public class WhoLinkMeAct extends BaseAppMVPActivity implements
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         // The layout and youErMode are decided together, so the drawables chosen later match the
         // inflated layout.
-        youErMode = AccountLogic.isYouEr(getAppContext());
+        youErMode = AccountLogic.isYouEr(mAppContext);
         return youErMode ? R.layout.act_who_link_me_youer : R.layout.act_who_link_me_xiaoxue;
     }
 
     public WhoLinkMePresenter newPresenter() {
-        accountId = AccountLogic.getAccountId(getAppContext());
-        schoolId = AccountLogic.getRoleType(getAppContext());
+        accountId = AccountLogic.getAccountId(mAppContext);
+        schoolId = AccountLogic.getRoleType(mAppContext);
         return new WhoLinkMePresenter(this, context);
     }
 

@@ -17,8 +17,8 @@ import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.module.account.logic.AccountLogic;
 import com.elbevik.app.sst.youer.account.presenter.FeedBackContract;
@@ -43,7 +43,7 @@ public class YouErFeedBackAct extends BaseAppMVPActivity implements FeedBackCont
     private String content;
 
     @Override
-    public BaseContract.Presenter createPresenter() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return newPresenter();
     }
 
@@ -52,20 +52,20 @@ public class YouErFeedBackAct extends BaseAppMVPActivity implements FeedBackCont
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_youer_feedback;
     }
 
     @Override
-    protected void initData() {
+    protected void processLogic() {
         headTitle.setText("帮助与反馈");
         headRight.setText("提交");
         headRight.setVisibility(View.VISIBLE);
-        orgId = AccountLogic.getAccountId(getAppContext());
-        schoolId = AccountLogic.getSchoolCode(getAppContext());
-        classId = AccountLogic.getClassCode(getAppContext());
-        accountName = AccountLogic.getUserName(getAppContext());
-        userId = AccountLogic.getUserId(getAppContext());
+        orgId = AccountLogic.getAccountId(mAppContext);
+        schoolId = AccountLogic.getSchoolCode(mAppContext);
+        classId = AccountLogic.getClassCode(mAppContext);
+        accountName = AccountLogic.getUserName(mAppContext);
+        userId = AccountLogic.getUserId(mAppContext);
 
         // The keyboard request is posted with a 500 ms delay inside toggleKeyboard, so it opens
         // after initData returns.

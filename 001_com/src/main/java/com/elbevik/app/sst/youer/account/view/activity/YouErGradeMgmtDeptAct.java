@@ -21,8 +21,8 @@ import com.elbevik.android.common.util.RecyclerViewUtil;
 import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.module.account.logic.AccountLogic;
 import com.elbevik.app.sst.module.account.model.Department;
 import com.elbevik.app.sst.youer.account.presenter.GradeMgmtDeptContract;
@@ -68,7 +68,7 @@ public class YouErGradeMgmtDeptAct extends BaseAppMVPActivity implements OnRefre
 
 
     @Override
-    public BaseContract.Presenter createPresenter() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return newPresenter();
     }
 
@@ -80,18 +80,18 @@ public class YouErGradeMgmtDeptAct extends BaseAppMVPActivity implements OnRefre
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_youer_grade_mgmt_dept;
     }
 
     public GradeMgmtDeptPresenter newPresenter() {
-        classId = AccountLogic.getAccountId(getAppContext());
-        teacherId = AccountLogic.getUserName(getAppContext());
-        orgType = AccountLogic.getOrgType(getAppContext());
-        userId = AccountLogic.getClassCode(getAppContext());
-        schoolId = AccountLogic.getSchoolId(getAppContext());
-        roleType = AccountLogic.getRoleType(getAppContext());
-        termId = AccountLogic.getTermId(getAppContext());
+        classId = AccountLogic.getAccountId(mAppContext);
+        teacherId = AccountLogic.getUserName(mAppContext);
+        orgType = AccountLogic.getOrgType(mAppContext);
+        userId = AccountLogic.getClassCode(mAppContext);
+        schoolId = AccountLogic.getSchoolId(mAppContext);
+        roleType = AccountLogic.getRoleType(mAppContext);
+        termId = AccountLogic.getTermId(mAppContext);
         // Defaults to 0 when the extra is absent, which shows the internal contact entry.
         listType = getIntent().getIntExtra("reqListType", 0);
 

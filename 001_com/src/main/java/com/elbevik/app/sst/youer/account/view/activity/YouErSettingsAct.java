@@ -24,8 +24,8 @@ import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.SstTinkerApplicationLike;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.dialog.ActionBottomDialog;
 import com.elbevik.app.sst.common.dialog.ActionItem;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
@@ -98,12 +98,12 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutResId() {
 		return R.layout.act_youer_setting;
 	}
 
 	@Override
-	public BaseContract.Presenter initPresenter() {
+	public MvpContract.PresenterLifecycle initPresenter() {
 		return createPresenter();
 	}
 

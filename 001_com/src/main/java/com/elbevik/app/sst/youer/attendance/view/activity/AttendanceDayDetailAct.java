@@ -16,8 +16,8 @@ import butterknife.BindView;
 import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.enums.AttendanceMediaType;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.CommonToast;
@@ -82,7 +82,7 @@ public class AttendanceDayDetailAct extends BaseAppMVPActivity implements Attend
 
 
     @Override
-    public BaseContract.Presenter createPresenter() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return initPresenter();
     }
 
@@ -97,7 +97,7 @@ public class AttendanceDayDetailAct extends BaseAppMVPActivity implements Attend
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_attendance_date_detail;
     }
 
@@ -154,8 +154,8 @@ public class AttendanceDayDetailAct extends BaseAppMVPActivity implements Attend
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void initEvent() {
+        super.initEvent();
         headBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

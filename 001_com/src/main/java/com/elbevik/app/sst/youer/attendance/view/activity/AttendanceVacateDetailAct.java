@@ -16,8 +16,8 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.module.account.manager.AccountHelper;
 import com.elbevik.app.sst.common.model.Account;
@@ -50,7 +50,7 @@ public class AttendanceVacateDetailAct extends BaseAppMVPActivity implements OnR
     private YouErAttendance dayAttendance;
 
     @Override
-    public BaseContract.Presenter createPresenter() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return initPresenter();
     }
 
@@ -65,7 +65,7 @@ public class AttendanceVacateDetailAct extends BaseAppMVPActivity implements OnR
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_attendance_vacate_detail;
     }
 
@@ -80,8 +80,8 @@ public class AttendanceVacateDetailAct extends BaseAppMVPActivity implements OnR
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void initEvent() {
+        super.initEvent();
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setLoadMoreEnabled(false);
     }
@@ -91,8 +91,8 @@ public class AttendanceVacateDetailAct extends BaseAppMVPActivity implements OnR
      * back through refreshList.
      */
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         tvHeadTitle.setText(dayAttendance.getMonth()+"月"+dayAttendance.getDay()+"日");
         refreshList();
         ClickUtil.autoRefresh(swipeToLoadLayout);

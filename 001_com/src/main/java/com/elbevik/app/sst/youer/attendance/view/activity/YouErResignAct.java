@@ -17,8 +17,8 @@ import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
 import com.elbevik.app.sst.module.account.manager.AccountHelper;
@@ -70,7 +70,7 @@ public class YouErResignAct extends BaseAppMVPActivity implements OnRefreshListe
     private boolean resultChanged = false;
 
     @Override
-    public BaseContract.Presenter createPresenter() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return initPresenter();
     }
 
@@ -94,7 +94,7 @@ public class YouErResignAct extends BaseAppMVPActivity implements OnRefreshListe
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_youer_unsigned_detail;
     }
 
@@ -103,8 +103,8 @@ public class YouErResignAct extends BaseAppMVPActivity implements OnRefreshListe
      * screen closes at once.
      */
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         headTitle.setText("未签到详情");
         showList();
 
@@ -118,7 +118,7 @@ public class YouErResignAct extends BaseAppMVPActivity implements OnRefreshListe
     }
 
     @Override
-    protected void initListeners() {
+    protected void initEvent() {
         headBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -27,8 +27,8 @@ import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.util.SpecialCalendarUtil;
 import com.elbevik.app.sst.module.account.manager.AccountHelper;
 import com.elbevik.app.sst.youer.attendance.presenter.AttendanceContract;
@@ -55,7 +55,7 @@ public class YouErStudentAttendanceHomeAct extends BaseAppMVPActivity implements
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutResId() {
 		return R.layout.act_youer_student_attendance_home;
 	}
 
@@ -121,12 +121,12 @@ public class YouErStudentAttendanceHomeAct extends BaseAppMVPActivity implements
 	}
 
 	@Override
-	public BaseContract.Presenter getPresenter() {
+	public MvpContract.PresenterLifecycle injectDependencies() {
 		return createPresenter();
 	}
 
 	@Override
-	protected void initData() {
+	protected void processLogic() {
 		tvHeadTitle.setText("考勤");
 		schoolId = AccountHelper.getSchoolId(getAccount());
 		userCode = AccountHelper.getUserCode(getAccount());

@@ -61,14 +61,14 @@ public class YouErTeacherAttendanceHomeAct extends BaseAppActivity {
 	private boolean enableSelect = true;
 	
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutResId() {
 		return R.layout.act_youer_teacher_attendance_home;
 	}
 	
 	
 	@Override
-	protected void initViews(Bundle savedInstanceState) {
-		super.initViews(savedInstanceState);
+	protected void initView(Bundle savedInstanceState) {
+		super.initView(savedInstanceState);
 		headTitle = (TextView) findViewById(R.id.tv_head_center_title);
 		backButton = (ImageButton) findViewById(R.id.ib_head_back);
 		titleArrow = (ImageView) findViewById(R.id.iv_action_arrow);
@@ -84,7 +84,7 @@ public class YouErTeacherAttendanceHomeAct extends BaseAppActivity {
 	}
 	
 	@Override
-	protected void initListeners() {
+	protected void initEvent() {
 		backButton.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
@@ -115,7 +115,7 @@ public class YouErTeacherAttendanceHomeAct extends BaseAppActivity {
 	}
 	
 	@Override
-	protected void initData() {
+	protected void processLogic() {
 		enableSelect = AccountHelper.isEnableSelect(getAccount());
 		// Teachers start on type 1 with the arrow and choosable items. Everyone else is fixed to
 		// type 2 with the arrow hidden.

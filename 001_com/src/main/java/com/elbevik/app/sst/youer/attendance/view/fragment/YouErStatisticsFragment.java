@@ -14,7 +14,7 @@ import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.widget.pickerview.TimePickerView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.base.BaseFragment2;
 import com.elbevik.app.sst.common.constant.enums.AttendancePeriod;
 import com.elbevik.app.sst.common.util.AppUtil;
@@ -82,7 +82,7 @@ public class YouErStatisticsFragment extends BaseFragment2 implements Attendance
     public static final int resignRequestCode = 0x106;
 
     @Override
-    public BaseContract.Presenter createPresenter() {
+    public MvpContract.PresenterLifecycle createPresenter() {
         return initPresenter();
     }
 

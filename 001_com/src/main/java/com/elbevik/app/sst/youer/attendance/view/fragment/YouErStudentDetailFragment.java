@@ -22,7 +22,7 @@ import com.elbevik.android.common.widget.pickerview.TimePickerView;
 import com.elbevik.app.sst.AppPathUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseFragment2;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.enums.AttendanceMediaType;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.CommonToast;
@@ -101,7 +101,7 @@ public class YouErStudentDetailFragment extends BaseFragment2 implements OnLoadM
     private GrowPathSelectClass selectedClass;
 
     @Override
-    public BaseContract.Presenter createPresenter() {
+    public MvpContract.PresenterLifecycle createPresenter() {
         return initPresenter();
     }
 

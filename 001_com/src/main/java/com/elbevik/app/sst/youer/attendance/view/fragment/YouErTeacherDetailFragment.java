@@ -17,7 +17,7 @@ import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.base.BaseFragment2;
 import com.elbevik.app.sst.common.constant.enums.AttendanceMediaType;
 import com.elbevik.app.sst.common.widget.CommonToast;
@@ -76,7 +76,7 @@ public class YouErTeacherDetailFragment extends BaseFragment2 implements com.asp
     private int gradeId;
 
     @Override
-    public BaseContract.Presenter getPresenter() {
+    public MvpContract.PresenterLifecycle getPresenter() {
         return createPresenter();
     }
 

@@ -14,8 +14,8 @@ import butterknife.OnClick;
 import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.module.account.manager.AccountHelper;
@@ -44,12 +44,12 @@ public class YouErClassPhotoCreateAct extends BaseAppMVPActivity implements Clas
     private String classCode;
 
     @Override
-    public BaseContract.Presenter initPresenter() {
+    public MvpContract.PresenterLifecycle initPresenter() {
         return createPresenter();
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_class_photo_create;
     }
 

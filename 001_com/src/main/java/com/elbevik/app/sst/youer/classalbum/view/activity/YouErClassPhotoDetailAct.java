@@ -26,9 +26,9 @@ import com.elbevik.android.common.util.RecyclerViewUtil;
 import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.BaseBroadcastReceiver;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
 import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
@@ -86,7 +86,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
     private String pendingCode;
 
     @Override
-    public BaseContract.Presenter initPresenter() {
+    public MvpContract.PresenterLifecycle initPresenter() {
         return createPresenter();
     }
 
@@ -111,7 +111,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_youer_class_photo_detail;
     }
 

@@ -19,8 +19,8 @@ import com.b.a.b.d_2;
 import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.module.account.manager.AccountHelper;
@@ -56,7 +56,7 @@ public class YouErClassPhotoEditAct extends BaseAppMVPActivity implements ClassA
     private String coverUrl;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_class_photo_edit;
     }
 
@@ -64,8 +64,8 @@ public class YouErClassPhotoEditAct extends BaseAppMVPActivity implements ClassA
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
 
-        userId = AccountHelper.getUserId(getAppContext());
-        userType = AccountHelper.getUserType(getAppContext());
+        userId = AccountHelper.getUserId(mAppContext);
+        userType = AccountHelper.getUserType(mAppContext);
         // The intent must carry a ClassPhotoList under "data". Album id and cover URL are read
         // from it once here, and coverUrl changes afterwards only when a new cover is picked.
         album = (ClassPhotoList) getIntent().getSerializableExtra("data");
@@ -105,7 +105,7 @@ public class YouErClassPhotoEditAct extends BaseAppMVPActivity implements ClassA
                     return;
                 }
 
-                ((ClassAlbumEditPresenter) getMvpPresenter()).updateAlbum(albumId, userId, userType, coverUrl,
+                ((ClassAlbumEditPresenter) getPresenter()).updateAlbum(albumId, userId, userType, coverUrl,
                         editText.getText().toString());
                 break;
             case R.id.layout_edit_cover:
@@ -167,7 +167,7 @@ public class YouErClassPhotoEditAct extends BaseAppMVPActivity implements ClassA
     }
 
     @Override
-    public BaseContract.Presenter getPresenter() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         // Returns a new presenter instance on every call.
         return createPresenter();
     }

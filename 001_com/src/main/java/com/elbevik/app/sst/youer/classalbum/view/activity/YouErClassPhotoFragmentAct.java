@@ -21,7 +21,7 @@ import com.elbevik.app.library.support.widget.HackyViewPager;
 import com.elbevik.android.common.widget.segmented.SegmentedGroup;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.base.BaseFragment;
+import com.elbevik.app.sst.common.base.BaseFragment;
 import com.elbevik.app.sst.common.dialog.ActionBottomDialog;
 import com.elbevik.app.sst.common.dialog.ActionItem;
 import com.elbevik.app.sst.module.account.manager.AccountHelper;
@@ -73,7 +73,7 @@ public class YouErClassPhotoFragmentAct extends BaseAppActivity {
     private List<Fragment> fragments = new ArrayList();
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fgmt_class_photo;
     }
 
@@ -90,7 +90,7 @@ public class YouErClassPhotoFragmentAct extends BaseAppActivity {
             finish();
             return;
         } else {
-            canUpload = AccountHelper.isLoginUser(getAppContext(), userCode);
+            canUpload = AccountHelper.isLoginUser(mAppContext, userCode);
         }
 
         // Either code may be absent. An empty oldClassCode is replaced by the account's value in
@@ -115,7 +115,7 @@ public class YouErClassPhotoFragmentAct extends BaseAppActivity {
                 getResources().getColor(R.color.white));
 
         // The add button is shown only when both canUpload and canManageAlbum hold.
-        if (canUpload && AccountHelper.canManageAlbum(getAppContext())) {
+        if (canUpload && AccountHelper.canManageAlbum(mAppContext)) {
             ibHeadRight.setVisibility(View.VISIBLE);
         } else {
             ibHeadRight.setVisibility(View.GONE);
@@ -199,7 +199,7 @@ public class YouErClassPhotoFragmentAct extends BaseAppActivity {
         if (fragments.size() == 0) {
 
             if (CollectionUtil.isEmpty(oldClassCode)) {
-                oldClassCode = AccountHelper.getOldClassCode(getAppContext());
+                oldClassCode = AccountHelper.getOldClassCode(mAppContext);
             }
             listFragment = (YouErClassPhotoListFragment) YouErClassPhotoListFragment.newInstance(oldClassCode, userCode);
             recentlyFragment = (YouErClassPhotoRecentlyFragment) YouErClassPhotoRecentlyFragment.newInstance(oldClassCode, userCode);

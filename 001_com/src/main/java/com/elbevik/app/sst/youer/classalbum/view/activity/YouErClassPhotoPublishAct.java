@@ -18,8 +18,8 @@ import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
@@ -105,12 +105,12 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements
 	private String pendingAlbumId;
 
 	@Override
-	public BaseContract.Presenter providePresenter() {
+	public MvpContract.PresenterLifecycle providePresenter() {
 		return createPresenter();
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutResId() {
 		return R.layout.act_class_photo_publish;
 	}
 

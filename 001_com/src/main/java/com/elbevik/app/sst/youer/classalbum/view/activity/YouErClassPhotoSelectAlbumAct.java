@@ -17,8 +17,8 @@ import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
 import com.elbevik.app.sst.module.account.manager.AccountHelper;
@@ -61,12 +61,12 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
 	private ClassPhotoAlbumAdapter albumAdapter;
 
 	@Override
-	public BaseContract.Presenter providePresenter() {
+	public MvpContract.PresenterLifecycle providePresenter() {
 		return createPresenter();
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutResId() {
 		return R.layout.act_youer_class_photo_list;
 	}
 

@@ -18,7 +18,7 @@ import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.widget.swipe.util.Attributes;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseFragment2;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
 import com.elbevik.app.sst.module.account.manager.AccountHelper;
@@ -72,7 +72,7 @@ public class YouErClassPhotoListFragment extends BaseFragment2 implements OnLoad
     }
 
     @Override
-    public BaseContract.Presenter getPresenter() {
+    public MvpContract.PresenterLifecycle getPresenter() {
         return createPresenter();
     }
 

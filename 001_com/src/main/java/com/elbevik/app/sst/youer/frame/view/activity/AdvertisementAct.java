@@ -90,7 +90,7 @@ public class AdvertisementAct extends BaseAppActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_advertisement;
     }
 

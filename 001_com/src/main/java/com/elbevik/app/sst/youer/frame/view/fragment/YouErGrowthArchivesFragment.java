@@ -29,7 +29,7 @@ import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.android.common.widget.RemindView;
 import com.elbevik.app.sst.AppPathUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.base.BaseFragment2;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
@@ -142,7 +142,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
 
 
     @Override
-    protected BaseContract.Presenter createPresenter() {
+    protected MvpContract.PresenterLifecycle createPresenter() {
         return buildPresenter();
     }
 

@@ -25,8 +25,8 @@ import com.elbevik.android.common.util.ColorUtil;
 import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.enums.NoticeStatusEnum;
 import com.elbevik.app.sst.common.dialog.ActionBottomDialog;
 import com.elbevik.app.sst.common.dialog.ActionItem;
@@ -128,7 +128,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity implements OnRefres
   private boolean fromGroup;
 
   @Override
-  public BaseContract.Presenter createPresenter() {
+  public MvpContract.PresenterLifecycle injectDependencies() {
     // buildPresenter also assigns noticeId, notice, fromGroup and account from the intent.
     // initViews reads them, so the presenter must exist first.
     return buildPresenter();
@@ -153,13 +153,13 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity implements OnRefres
   }
 
   @Override
-  protected int getLayoutId() {
+  protected int getLayoutResId() {
     return R.layout.act_youer_notice_detail;
   }
 
   @Override
-  protected void initViews(Bundle savedInstanceState) {
-    super.initViews(savedInstanceState);
+  protected void initView(Bundle savedInstanceState) {
+    super.initView(savedInstanceState);
     headTitle.setText("通知详情");
 
     // Without a group, the passed notice is the only data, so a missing one closes the screen.

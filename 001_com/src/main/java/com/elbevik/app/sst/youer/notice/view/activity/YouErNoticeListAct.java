@@ -20,8 +20,8 @@ import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.app.sst.AppPathUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
@@ -64,7 +64,7 @@ public class YouErNoticeListAct extends BaseAppMVPActivity implements OnRefreshL
      * assigned. initViews and onClick read them.
      */
     @Override
-    public BaseContract.Presenter createPresenter() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return initPresenter();
     }
 
@@ -81,13 +81,13 @@ public class YouErNoticeListAct extends BaseAppMVPActivity implements OnRefreshL
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.layout_pull_refreshistview_youer;
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         headRight.setText("发布");
         headTitle.setText("通知");
         swipeToLoadLayout.setOnRefreshListener(this);
@@ -106,8 +106,8 @@ public class YouErNoticeListAct extends BaseAppMVPActivity implements OnRefreshL
     }
 
     @Override
-    protected void setListeners() {
-        super.setListeners();
+    protected void initEvent() {
+        super.initEvent();
         adapter.setOnItemClickListener((view, data) -> {
             Notice notice = (Notice) data;
             YouErNoticeDetailAct.start(YouErNoticeListAct.this, notice.getGroupId(),

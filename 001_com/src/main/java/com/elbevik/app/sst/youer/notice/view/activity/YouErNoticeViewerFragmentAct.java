@@ -17,8 +17,8 @@ import butterknife.OnClick;
 import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.widget.segmented.SegmentedGroup;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.enums.NoticeStatusEnum;
 import com.elbevik.app.sst.module.account.manager.AccountHelper;
 import com.elbevik.app.sst.common.model.Account;
@@ -66,7 +66,7 @@ public class YouErNoticeViewerFragmentAct extends BaseAppMVPActivity implements 
      * Each call builds a new presenter and also reloads account from the stored login.
      */
     @Override
-    public BaseContract.Presenter getPresenter() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -80,7 +80,7 @@ public class YouErNoticeViewerFragmentAct extends BaseAppMVPActivity implements 
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_notice_viewer;
     }
 
@@ -142,7 +142,7 @@ public class YouErNoticeViewerFragmentAct extends BaseAppMVPActivity implements 
         return true;
     }
     @Override
-    public void initData() {
+    public void processLogic() {
         headTitle.setText("浏览详情");
         headRight.setVisibility(View.GONE);
         rgTab.setTintColor(getResources().getColor(R.color.tab_selected_youer), getResources().getColor(R.color.white));

@@ -13,7 +13,7 @@ import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.base.BaseFragment2;
 import com.elbevik.app.sst.common.constant.enums.NoticeStatusEnum;
 import com.elbevik.app.sst.module.account.manager.AccountHelper;
@@ -54,7 +54,7 @@ public class YouErNoticeViewFragment extends BaseFragment2 implements
 	private List<String> invitedUserCodes;
 
 	@Override
-	public BaseContract.Presenter getPresenter() {
+	public MvpContract.PresenterLifecycle getPresenter() {
 		return createPresenter();
 	}
 

@@ -111,7 +111,7 @@ public class CoursewareAct extends BaseAppActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void processLogic() {
         // A missing "isLeft" extra opens the left tab.
         if (getIntent().getBooleanExtra("isLeft", true)) {
             rbLeft.setChecked(true);

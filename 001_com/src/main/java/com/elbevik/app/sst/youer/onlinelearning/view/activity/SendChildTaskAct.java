@@ -25,7 +25,7 @@ import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.AppPathUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.util.AppUtil;
@@ -114,13 +114,13 @@ public class SendChildTaskAct extends BaseAppMVPActivity implements SendChildTas
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_sendchildtask;
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         rightBtn.setVisibility(View.VISIBLE);
         rightBtn.setText("完成");
         selSms.setText("发送短信提醒");
@@ -188,7 +188,7 @@ public class SendChildTaskAct extends BaseAppMVPActivity implements SendChildTas
 
 
     @Override
-    protected void setListeners() {
+    protected void initEvent() {
         adapter.setOnPickListener(new SendChildTaskAdapter.OnPickListener() {
             @Override
             public void onPickImages(ArrayList<String> paths) {
@@ -228,7 +228,7 @@ public class SendChildTaskAct extends BaseAppMVPActivity implements SendChildTas
      * use userId, schoolCode and classCode.
      */
     @Override
-    protected void initData() {
+    protected void processLogic() {
         userId = AccountHelper.getUserId(getAppPreferences());
         teacherCode = AccountHelper.getTeacherCode(getAppPreferences());
         userType = AccountHelper.getUserType(getAppPreferences());
@@ -404,7 +404,7 @@ public class SendChildTaskAct extends BaseAppMVPActivity implements SendChildTas
         finish();
         String url = "http://portal.example/childtask/Home/List?UserId=" + userId + "&UserType=" + userType + "&SchoolCode="
                 + schoolCode + "&ClassCode=" + classCode;
-        ChildTaskHtmlAct.start(mContext, false, "2", url, "亲子任务");
+        ChildTaskHtmlAct.start(SendChildTaskAct.this, false, "2", url, "亲子任务");
     }
 
     /**
@@ -456,7 +456,7 @@ public class SendChildTaskAct extends BaseAppMVPActivity implements SendChildTas
         if (!EmptyUtil.isEmptyText(url)) {
             picUrls = picUrls + url + "|";
         } else {
-            FileUtil.deleteDir(AppPathUtil.getFullPath(mContext, "/appfiles/SST/medias/image/compress/"));
+            FileUtil.deleteDir(AppPathUtil.getFullPath(SendChildTaskAct.this, "/appfiles/SST/medias/image/compress/"));
             ((SendChildTaskPresenter) getPresenter()).sendTask(classCodes, classNames, userId, schoolCode,
                     contentText, teacherCode, taskMode, picUrls, courseInfo,
                     taskTypes, coursewares, sendSms && !smsDisabled ? "1" : "0", 3);

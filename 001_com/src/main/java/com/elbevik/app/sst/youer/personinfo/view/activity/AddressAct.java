@@ -19,7 +19,7 @@ import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.android.common.widget.pickerview.OptionsPickerView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.listener.OnGetDataListener;
 import com.elbevik.app.sst.common.util.AppUtil;
@@ -92,14 +92,14 @@ public class AddressAct extends BaseAppMVPActivity<AddressView, AddressPresenter
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_select_address;
     }
 
     @Override
     public AddressPresenter initPresenter() {
-        loginToken = AccountHelper.getLoginToken(getAppContext());
-        accountId = AccountHelper.getAccountId(getAppContext());
+        loginToken = AccountHelper.getLoginToken(mAppContext);
+        accountId = AccountHelper.getAccountId(mAppContext);
         // Null when the caller passed no account; initView and the index lookup both check for
         // that.
         accountDetail = (AccountDetail) getIntent().getSerializableExtra("accountDetail");
@@ -254,7 +254,7 @@ public class AddressAct extends BaseAppMVPActivity<AddressView, AddressPresenter
         } else {
             // Until the address data is ready only a loading hint is shown; the permission prompt
             // comes after.
-            if (!AccountHelper.isAddressDataReady(getAppContext())) {
+            if (!AccountHelper.isAddressDataReady(mAppContext)) {
                 showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_start));
             } else {
                 requestStoragePermission();

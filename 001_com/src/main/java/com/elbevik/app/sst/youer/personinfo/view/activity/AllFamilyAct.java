@@ -19,8 +19,8 @@ import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.common.widget.recyclerstylemanager.GridSpacingItemDecoration;
@@ -68,7 +68,7 @@ public class AllFamilyAct extends BaseAppMVPActivity
 	private ArrayList<String> selectedPaths = new ArrayList<String>();
 
 	@Override
-	public BaseContract.Presenter createPresenter() {
+	public MvpContract.PresenterLifecycle injectDependencies() {
 		return buildPresenter();
 	}
 
@@ -80,7 +80,7 @@ public class AllFamilyAct extends BaseAppMVPActivity
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutResId() {
 		return R.layout.act_all_family;
 	}
 
@@ -100,8 +100,8 @@ public class AllFamilyAct extends BaseAppMVPActivity
 	}
 
 	@Override
-	protected void initViews(Bundle savedInstanceState) {
-		super.initViews(savedInstanceState);
+	protected void initView(Bundle savedInstanceState) {
+		super.initView(savedInstanceState);
 		headTitle.setText("全家福");
 		headRight.setVisibility(View.VISIBLE);
 		headRight.setText("上传");
@@ -129,8 +129,8 @@ public class AllFamilyAct extends BaseAppMVPActivity
 	}
 
 	@Override
-	protected void initListeners() {
-		super.initListeners();
+	protected void initEvent() {
+		super.initEvent();
 		allFamilyRecyclerView
 			.setOnScrollListener(new RecyclerView.OnScrollListener() {
 				@Override

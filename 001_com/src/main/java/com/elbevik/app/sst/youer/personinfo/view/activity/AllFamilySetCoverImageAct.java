@@ -56,13 +56,13 @@ public class AllFamilySetCoverImageAct extends BaseAppActivity {
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutResId() {
 		return R.layout.act_all_family_set_cover;
 	}
 
 	@Override
-	protected void initViews(Bundle savedInstanceState) {
-		super.initViews(savedInstanceState);
+	protected void initView(Bundle savedInstanceState) {
+		super.initView(savedInstanceState);
 		backButton = (ImageView) this.findViewById(R.id.ib_head_back);
 		confirmButton = (TextView) this.findViewById(R.id.btn_head_right);
 		titleText = (TextView) this.findViewById(R.id.tv_head_center_title);
@@ -84,7 +84,7 @@ public class AllFamilySetCoverImageAct extends BaseAppActivity {
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void initEvent() {
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

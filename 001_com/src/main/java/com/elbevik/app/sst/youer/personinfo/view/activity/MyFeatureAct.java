@@ -20,7 +20,7 @@ import com.elbevik.app.library.support.widget.tag.FlowTagLayout;
 import com.elbevik.android.common.widget.tag.OnTagSelectListener;
 import com.elbevik.android.common.widget.tag.TagAdapter;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.module.account.manager.AccountHelper;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.youer.personinfo.presenter.FeatureContract;
@@ -73,13 +73,13 @@ public class MyFeatureAct extends BaseAppMVPActivity implements View.OnClickList
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_my_feature;
     }
 
     @Override
     public FeaturePresenter createPresenter() {
-        Account account = AccountHelper.getAccount(getAppContext());
+        Account account = AccountHelper.getAccount(mAppContext);
         // The extras are read here, not in initData, because the presenter is built from them. A
         // missing "selectFeature" extra makes the size() call below throw.
         selectedItems = (ArrayList<FeatureItem>) getIntent().getSerializableExtra("selectFeature");
@@ -100,8 +100,8 @@ public class MyFeatureAct extends BaseAppMVPActivity implements View.OnClickList
 
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void initEvent() {
+        super.initEvent();
         headBack.setOnClickListener(this);
         headRight.setOnClickListener(this);
         tvMyFeature.addTextChangedListener(new TextWatcher() {
@@ -253,7 +253,7 @@ public class MyFeatureAct extends BaseAppMVPActivity implements View.OnClickList
      */
     private void refreshTags() {
         if (tagAdapter == null) {
-            tagAdapter = new FeatureTagAdapter(mContext);
+            tagAdapter = new FeatureTagAdapter(MyFeatureAct.this);
             defaultFeature.setTagCheckedMode(2);
             defaultFeature.setAdapter(tagAdapter);
         }

@@ -26,8 +26,8 @@ import com.elbevik.android.common.widget.pickerview.TimePickerView;
 import com.elbevik.android.common.widget.tag.FlowTagAdapter;
 import com.elbevik.app.library.support.widget.tag.FlowTagLayout;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
@@ -166,12 +166,12 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity<PersonalInfoPresent
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_youer_personal_information;
     }
 
     @Override
-    public BaseContract.Presenter createPresenter() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return initDataAndPresenter();
     }
 

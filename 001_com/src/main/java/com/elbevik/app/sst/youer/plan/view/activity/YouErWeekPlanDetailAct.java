@@ -16,8 +16,8 @@ import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.app.sst.AppPathUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
@@ -76,7 +76,7 @@ public class YouErWeekPlanDetailAct extends BaseAppMVPActivity implements WeekPl
     /******************************************************************************/
 
     @Override
-    public BaseContract.Presenter createPresenter() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         // Building the presenter also loads the plan from the intent, because the presenter needs
         // the plan's id.
         return initPlanData();
@@ -88,7 +88,7 @@ public class YouErWeekPlanDetailAct extends BaseAppMVPActivity implements WeekPl
     /******************************************************************************/
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_weekplan_detail;
     }
 
@@ -96,8 +96,8 @@ public class YouErWeekPlanDetailAct extends BaseAppMVPActivity implements WeekPl
      * Shows the plan and decides whether the delete button is visible.
      */
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
 
         tvHeadTitle.setText("周计划");
         btnHeadRight.setText("删除");

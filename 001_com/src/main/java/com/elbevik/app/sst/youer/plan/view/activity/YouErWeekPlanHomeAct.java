@@ -21,8 +21,8 @@ import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.module.account.manager.AccountHelper;
@@ -56,7 +56,7 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity implements OnRefres
     private int userType, selectedPosition;
 
     @Override
-    public BaseContract.Presenter createPresenter() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return newPresenter();
     }
 
@@ -99,13 +99,13 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity implements OnRefres
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_youer_weekplan;
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         userId = AccountHelper.getUserId(getSharedPrefs());
         userType = AccountHelper.getUserType(getSharedPrefs());
         schoolId = AccountHelper.getSchoolId(getSharedPrefs());
@@ -123,7 +123,7 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity implements OnRefres
     }
 
     @Override
-    protected void initListeners() {
+    protected void initEvent() {
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
 

@@ -20,7 +20,7 @@ import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.util.AppUtil;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
 public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements WeekPlanContract2.PublishView {
 
     @Override
-    public BaseContract.Presenter getPresenter() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -89,13 +89,13 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Week
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_youer_weekplan_publish;
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
 
         btnHeadRight.setText("完成");
         btnHeadRight.setVisibility(View.VISIBLE);
@@ -104,11 +104,11 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Week
         sendUserRelativeLayout.setEnabled(false);
         ivArrow.setVisibility(View.INVISIBLE);
 
-        tvSendUser.setText(AccountHelper.getClassName(getAppContext()));
+        tvSendUser.setText(AccountHelper.getClassName(mAppContext));
         syncRelativeLayout.setVisibility(View.GONE);
 
         layoutSms.setVisibility(smsDisabled ? View.GONE : View.VISIBLE);
-        smsChecked = SmsPrefs.isSmsReminderEnabled(getAppContext());
+        smsChecked = SmsPrefs.isSmsReminderEnabled(mAppContext);
         cbSmsSend.setChecked(smsChecked);
         cbSmsSend.setText(smsChecked ? "发送短信提醒" : "不发短信提醒");
 
@@ -116,7 +116,7 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Week
     }
 
     @Override
-    protected void initListeners() {
+    protected void initEvent() {
         etContent.addTextChangedListener(mTextWatcher);
 
         cbSmsSend.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -130,7 +130,7 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Week
                     cbSmsSend.setText("不发短信提醒");
                 }
 
-                SmsPrefs.setSmsReminderEnabled(getAppContext(), isChecked);
+                SmsPrefs.setSmsReminderEnabled(mAppContext, isChecked);
             }
         });
     }
@@ -146,7 +146,7 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Week
                     showExitDialog();
                     break;
                 case R.id.btn_head_right:
-                    if (!NetworkUtils.isNetworkConnected(mContext)) {
+                    if (!NetworkUtils.isNetworkConnected(YouErWeekPlanPublishAct.this)) {
                         showToast(R.drawable.bg_prompt_tip,
                                 getString(R.string.network_not_connected));
                         return;
@@ -269,14 +269,14 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Week
     }
 
     public WeekPlanPublishPresenter createPresenter() {
-        teacherId = AccountHelper.getTeacherId(getAppContext());
-        schoolId = AccountHelper.getSchoolId(getAppContext());
-        orgId = AccountHelper.getOrgId(getAppContext());
-        userId = AccountHelper.getUserId(getAppContext());
-        className = AccountHelper.getClassName(getAppContext());
+        teacherId = AccountHelper.getTeacherId(mAppContext);
+        schoolId = AccountHelper.getSchoolId(mAppContext);
+        orgId = AccountHelper.getOrgId(mAppContext);
+        userId = AccountHelper.getUserId(mAppContext);
+        className = AccountHelper.getClassName(mAppContext);
 
-        smsDisabled = AccountHelper.isSmsDisabled(getAppContext());
-        return new WeekPlanPublishPresenter(this, mContext);
+        smsDisabled = AccountHelper.isSmsDisabled(mAppContext);
+        return new WeekPlanPublishPresenter(this, YouErWeekPlanPublishAct.this);
     }
 
     private void previewPhoto(int currentIndex) {

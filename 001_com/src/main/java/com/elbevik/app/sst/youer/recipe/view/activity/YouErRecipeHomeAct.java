@@ -19,8 +19,8 @@ import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.module.account.helper.AccountHelper;
@@ -60,7 +60,7 @@ public class YouErRecipeHomeAct extends BaseAppMVPActivity implements com.aspsin
     private int clickedPosition;
 
     @Override
-    public BaseContract.Presenter createPresenter() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return newPresenter();
     }
 
@@ -95,13 +95,13 @@ public class YouErRecipeHomeAct extends BaseAppMVPActivity implements com.aspsin
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_youer_recipe;
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         tvHeadTitle = (TextView) findViewById(R.id.tv_head_center_title);
         tvHeadTitle.setText("食谱");
         ibHeadBack = (ImageButton) findViewById(R.id.ib_head_back);
@@ -118,7 +118,7 @@ public class YouErRecipeHomeAct extends BaseAppMVPActivity implements com.aspsin
     }
 
     @Override
-    protected void setListeners() {
+    protected void initEvent() {
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
 

@@ -18,8 +18,8 @@ import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.module.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.recipe.presenter.RecipeContract;
@@ -51,7 +51,7 @@ public class YouErRecipeParentsHomeAct extends BaseAppMVPActivity implements com
     private String orgId, accountId;
 
     @Override
-    public BaseContract.Presenter createPresenter() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return newPresenter();
     }
 
@@ -62,13 +62,13 @@ public class YouErRecipeParentsHomeAct extends BaseAppMVPActivity implements com
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_youer_recipe;
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
 
         tvHeadTitle = (TextView) findViewById(R.id.tv_head_center_title);
         tvHeadTitle.setText("食谱");
@@ -87,7 +87,7 @@ public class YouErRecipeParentsHomeAct extends BaseAppMVPActivity implements com
     }
 
     @Override
-    protected void setListeners() {
+    protected void initEvent() {
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
 

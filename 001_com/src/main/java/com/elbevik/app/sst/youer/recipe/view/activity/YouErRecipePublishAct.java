@@ -22,7 +22,7 @@ import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.android.common.widget.pickerview.TimePickerView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
@@ -98,12 +98,12 @@ public class YouErRecipePublishAct extends BaseIflytekActivity implements Recipe
     private ArrayList<String> imagePaths = new ArrayList<>();
 
     @Override
-    public BaseContract.Presenter initPresenter() {
+    public MvpContract.PresenterLifecycle initPresenter() {
         return createPresenter();
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_youer_recipe_publish;
     }
 
@@ -137,7 +137,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity implements Recipe
     }
 
     @Override
-    protected void initListeners() {
+    protected void initEvent() {
         etContent.addTextChangedListener(textWatcher);
 
         cbSmsSend.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -21,8 +21,8 @@ import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.app.base.adapter.WrapperAdapter;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
 import com.elbevik.app.sst.module.account.helper.AccountHelper;
@@ -62,12 +62,12 @@ public class GrowFootManageAct extends BaseAppMVPActivity<GrowFootPresenter> imp
     private String userAccount;
 
     @Override
-    public BaseContract.Presenter getPresenter() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_growfoot_manage;
     }
 
@@ -87,13 +87,13 @@ public class GrowFootManageAct extends BaseAppMVPActivity<GrowFootPresenter> imp
         currentTime = DateUtil.getCurrentTimeMillis() + ""; //获取当前时间毫秒
         teacherId = AccountHelper.getTeacherId(getAccountPrefs());
         userAccount = AccountHelper.getClassId(getAccountPrefs());
-        return new GrowFootPresenter(this, mContext, schoolId, classCode, oldClassCode,
+        return new GrowFootPresenter(this, GrowFootManageAct.this, schoolId, classCode, oldClassCode,
                 userRole, currentMonth, currentTime, teacherId, userAccount);
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         headRight.setVisibility(View.VISIBLE);
         headTitle.setText("成长档案管理—本月");
         headRight.setText("催交");
@@ -108,8 +108,8 @@ public class GrowFootManageAct extends BaseAppMVPActivity<GrowFootPresenter> imp
     }
 
     @Override
-    protected void setListeners() {
-        super.setListeners();
+    protected void initEvent() {
+        super.initEvent();
         headBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -121,7 +121,7 @@ public class GrowFootManageAct extends BaseAppMVPActivity<GrowFootPresenter> imp
             @Override
             public void onClick(View view) {
                 if (!ClickUtil.isFastClick()) {
-                    getMvpPresenter().remindSubmit();
+                    getPresenter().remindSubmit();
                 }
             }
         });
@@ -129,7 +129,7 @@ public class GrowFootManageAct extends BaseAppMVPActivity<GrowFootPresenter> imp
         adapter.setOnItemClickListener(new GrowFootAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                GrowFootBean bean = getMvpPresenter().getDataList().get(position);
+                GrowFootBean bean = getPresenter().getDataList().get(position);
                 UserHomeAct.start(GrowFootManageAct.this, bean.getUserId(), bean.getUserAccountType(), bean.getFamilyUserId());
             }
         });
@@ -137,7 +137,7 @@ public class GrowFootManageAct extends BaseAppMVPActivity<GrowFootPresenter> imp
 
     @Override
     public void onRefresh() {
-        getMvpPresenter().loadData();
+        getPresenter().loadData();
     }
 
     @Override
@@ -178,12 +178,12 @@ public class GrowFootManageAct extends BaseAppMVPActivity<GrowFootPresenter> imp
     }
 
     private void initAdapter() {
-        adapter = new GrowFootAdapter(mContext, getMvpPresenter().getDataList());
+        adapter = new GrowFootAdapter(GrowFootManageAct.this, getPresenter().getDataList());
         mRefreshListview.setAdapter(new WrapperAdapter(adapter));
-        layoutManager = new LinearLayoutManager(mContext);
+        layoutManager = new LinearLayoutManager(GrowFootManageAct.this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRefreshListview.setLayoutManager(layoutManager);
-        mRefreshListview.addItemDecoration(new SimpleDividerItemDecoration(mContext));
+        mRefreshListview.addItemDecoration(new SimpleDividerItemDecoration(GrowFootManageAct.this));
     }
 
     @Override
@@ -194,9 +194,9 @@ public class GrowFootManageAct extends BaseAppMVPActivity<GrowFootPresenter> imp
             @Override
             public void onGranted() {
                 if (batch) {
-                    getMvpPresenter().downloadBatch();
+                    getPresenter().downloadBatch();
                 } else {
-                    getMvpPresenter().downloadSingle();
+                    getPresenter().downloadSingle();
                 }
             }
 
@@ -213,7 +213,7 @@ public class GrowFootManageAct extends BaseAppMVPActivity<GrowFootPresenter> imp
      * 添加列表顶部布局
      */
     private void addTopHeader() {
-        View header = LayoutInflater.from(mContext).inflate(R.layout.layout_include_growfoot_top, mRefreshListview, false);
+        View header = LayoutInflater.from(GrowFootManageAct.this).inflate(R.layout.layout_include_growfoot_top, mRefreshListview, false);
         HeaderUtil.addHeaderView(mRefreshListview, header);
     }
 }

@@ -47,13 +47,13 @@ public class IntegralExchangeAct extends BaseAppActivity implements OnRefreshLis
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_youer_integral_exchange;
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         userCode = getIntent().getStringExtra(USER_CODE);
         tvHeadTitle.setText("积分兑换");
         loadWebUrl();

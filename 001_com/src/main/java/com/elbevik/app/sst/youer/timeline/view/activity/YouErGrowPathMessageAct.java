@@ -18,8 +18,8 @@ import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
@@ -55,26 +55,26 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity<GrowPathMessageP
     private String accountToken;
 
     @Override
-    public BaseContract.Presenter getPresenter() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_youer_growpath_message;
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         tvHeadTitle.setText("消息");
         btnHeadRight.setText("清空");
         ClickUtil.initSwipeLayout(swipeToLoadLayout);
     }
 
     @Override
-    protected void setListeners() {
-        super.setListeners();
+    protected void initEvent() {
+        super.initEvent();
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
         adapter.setOnItemClickListener(new MessageAdapter.OnItemClickListener() {
@@ -122,7 +122,7 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity<GrowPathMessageP
                                 dialog.c();
                                 break;
                             case R.id.confirm_btn:
-                                getMvpPresenter().clearMessages(userId, classId);
+                                getPresenter().clearMessages(userId, classId);
                                 dialog.c();
                                 break;
                         }
@@ -140,28 +140,28 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity<GrowPathMessageP
 
     @Override
     public void onRefresh() {
-        if (!NetworkUtils.isNetworkConnected(mContext)) {
+        if (!NetworkUtils.isNetworkConnected(YouErGrowPathMessageAct.this)) {
             showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopSwipeLoading(swipeToLoadLayout);
         } else {
-            getMvpPresenter().loadMessages(true, userId, classId, schoolId, messageType, accountToken);
+            getPresenter().loadMessages(true, userId, classId, schoolId, messageType, accountToken);
         }
     }
 
     @Override
     public void onLoadMore() {
-        if (!NetworkUtils.isNetworkConnected(mContext)) {
+        if (!NetworkUtils.isNetworkConnected(YouErGrowPathMessageAct.this)) {
             showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopSwipeLoading(swipeToLoadLayout);
         } else {
-            getMvpPresenter().loadMessages(false, userId, classId, schoolId, messageType, accountToken);
+            getPresenter().loadMessages(false, userId, classId, schoolId, messageType, accountToken);
         }
     }
 
     @Override
     public void onLoadComplete() {
         ClickUtil.stopSwipeLoading(swipeToLoadLayout);
-        if (messageType == 0 && getMvpPresenter().getDataList().size() > 0) {
+        if (messageType == 0 && getPresenter().getDataList().size() > 0) {
             btnHeadRight.setVisibility(View.VISIBLE);
         }
     }
@@ -169,10 +169,10 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity<GrowPathMessageP
     @Override
     public void refreshAdapter() {
         if (null == adapter) {
-            adapter = new MessageAdapter(this, getMvpPresenter().getDataList());
+            adapter = new MessageAdapter(this, getPresenter().getDataList());
             recyclerView.setAdapter(adapter);
-            recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-            recyclerView.addItemDecoration(new SimpleDividerItemDecoration(mContext));
+            recyclerView.setLayoutManager(new LinearLayoutManager(YouErGrowPathMessageAct.this));
+            recyclerView.addItemDecoration(new SimpleDividerItemDecoration(YouErGrowPathMessageAct.this));
         } else {
             adapter.notifyDataChanged();
         }
@@ -180,7 +180,7 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity<GrowPathMessageP
 
     @Override
     public void onLoadStart() {
-        if (getMvpPresenter().getDataList().size() <= 0) {
+        if (getPresenter().getDataList().size() <= 0) {
             showLoading(getString(R.string.load_data_start));
         }
     }
@@ -196,7 +196,7 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity<GrowPathMessageP
 
     @Override
     public void onClearSuccess() {
-        getMvpPresenter().getDataList().clear();
+        getPresenter().getDataList().clear();
         adapter.notifyDataChanged();
         showToast(getString(R.string.del_data_success), true);
         finish();
@@ -204,7 +204,7 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity<GrowPathMessageP
 
     @Override
     public void showEmptyView() {
-        if (getMvpPresenter().getDataList().size() > 0) {
+        if (getPresenter().getDataList().size() > 0) {
             emptyLayout.hideEmptyLayout();
         } else {
             emptyLayout.showEmptyLayout(R.string.empty_no_message, R.drawable.img_empty);

@@ -33,7 +33,7 @@ import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
 import com.elbevik.app.sst.AppPathUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.SstTinkerApplicationLike;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.constant.enums.PublishCategory;
@@ -176,12 +176,12 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
     private SelectSendType selectedSendType;
 
     @Override
-    public BaseContract.Presenter createPresenter2() {
+    public MvpContract.PresenterLifecycle createPresenter2() {
         return createPresenter();
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_youer_growpath_publish;
     }
 
@@ -262,7 +262,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
     }
 
     @Override
-    protected void initListeners() {
+    protected void initEvent() {
         etContent.addTextChangedListener(textWatcher);
         cbSmsSend.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -21,8 +21,8 @@ import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.android.common.util.ViewUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
 import com.elbevik.app.sst.module.account.manager.AccountHelper;
@@ -62,7 +62,7 @@ public class YouErGrowPathSyncObjectAct extends BaseAppMVPActivity implements On
     private CheckBox classCheckBox;
 
     @Override
-    public BaseContract.Presenter createPresenter() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createSyncObjectPresenter();
     }
 

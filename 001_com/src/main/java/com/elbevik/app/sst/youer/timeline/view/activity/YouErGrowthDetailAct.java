@@ -60,7 +60,7 @@ public class YouErGrowthDetailAct extends BaseAppActivity implements OnRefreshLi
     private GrowthShareReceiver shareReceiver;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_growth_detail;
     }
 

@@ -41,7 +41,7 @@ public class YouErSelectSendTypeAct extends BaseAppActivity {
     private SelectSendType selectedType;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_select_send_type;
     }
 

@@ -33,7 +33,7 @@ import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.app.library.support.widget.ThumbUpView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.base.mvp.BasePresenter;
 import com.elbevik.app.sst.common.constant.enums.PublishCategory;
 import com.elbevik.app.sst.common.constant.enums.TimeLineRedirectEnum;
@@ -231,13 +231,13 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_youer_trends_detail;
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
 
         backButton = (ImageButton) findViewById(R.id.ib_head_back);
         titleView = (TextView) findViewById(R.id.tv_head_center_title);
@@ -285,8 +285,8 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity
     }
 
     @Override
-    protected void setListeners() {
-        super.setListeners();
+    protected void initEvent() {
+        super.initEvent();
         backButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

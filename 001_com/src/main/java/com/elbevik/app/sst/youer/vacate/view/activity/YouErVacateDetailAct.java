@@ -14,8 +14,8 @@ import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.UserRoles;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.module.account.manager.AccountHelper;
@@ -70,18 +70,18 @@ public class YouErVacateDetailAct extends BaseAppMVPActivity implements VacateCo
     private String haveLunch;
 
     @Override
-    public BaseContract.Presenter createPresenter() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return buildPresenter();
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_youer_vacate_detail;
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
 
         // The fields shown below (trueName, vacate, haveLunch, teacherName) are filled in
         // buildPresenter, so the presenter must be created before this runs.

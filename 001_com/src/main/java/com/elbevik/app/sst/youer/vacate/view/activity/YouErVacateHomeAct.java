@@ -20,8 +20,8 @@ import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.module.account.manager.AccountHelper;
@@ -55,7 +55,7 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnRefreshL
     private String accountName;
 
     @Override
-    public BaseContract.Presenter createPresenter() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return buildPresenter();
     }
 
@@ -82,13 +82,13 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnRefreshL
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_youer_vacate;
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
 
         accountId = AccountHelper.getAccountId(getUserPreferences());
         schoolId = AccountHelper.getSchoolId(getUserPreferences());
@@ -108,7 +108,7 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnRefreshL
     }
 
     @Override
-    protected void initListeners() {
+    protected void initEvent() {
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
 

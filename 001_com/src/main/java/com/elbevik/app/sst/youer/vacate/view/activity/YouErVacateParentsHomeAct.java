@@ -19,8 +19,8 @@ import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.module.account.manager.AccountHelper;
@@ -62,7 +62,7 @@ public class YouErVacateParentsHomeAct extends BaseAppMVPActivity implements com
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_youer_vacate;
     }
 
@@ -79,15 +79,15 @@ public class YouErVacateParentsHomeAct extends BaseAppMVPActivity implements com
     }
 
     @Override
-    public BaseContract.Presenter createPresenter() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return newPresenter();
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        schoolId = AccountHelper.getSchoolId(getAppContext());
-        userId = AccountHelper.getUserId(getAppContext());
+        schoolId = AccountHelper.getSchoolId(mAppContext);
+        userId = AccountHelper.getUserId(mAppContext);
         tvHeadTitle.setText("请假");
         btnHeadRight.setVisibility(View.VISIBLE);
         btnHeadRight.setText("发布");
@@ -135,9 +135,9 @@ public class YouErVacateParentsHomeAct extends BaseAppMVPActivity implements com
     public void refreshAdapter() {
         // The adapter is built once over the presenter's list. Later calls only notify it.
         if (adapter == null) {
-            adapter = new VacateAdapter(mContext, ((VacateListPresenter) getPresenter()).getDataList());
+            adapter = new VacateAdapter(YouErVacateParentsHomeAct.this, ((VacateListPresenter) getPresenter()).getDataList());
             recyclerView.setAdapter(adapter);
-            recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+            recyclerView.setLayoutManager(new LinearLayoutManager(YouErVacateParentsHomeAct.this));
         } else {
             adapter.notifyChanged();
         }
@@ -177,18 +177,18 @@ public class YouErVacateParentsHomeAct extends BaseAppMVPActivity implements com
     }
 
     public VacateListPresenter newPresenter() {
-        schoolId = AccountHelper.getSchoolId(getAppContext());
-        userId = AccountHelper.getUserId(getAppContext());
-        classId = AccountHelper.getClassId(getAppContext());
-        roleId = AccountHelper.getRoleId(getAppContext());
-        orgId = AccountHelper.getOrgId(getAppContext());
-        return new VacateListPresenter(this, userId, schoolId, classId, orgId, roleId, AccountHelper.getAccountType(getAppContext()));
+        schoolId = AccountHelper.getSchoolId(mAppContext);
+        userId = AccountHelper.getUserId(mAppContext);
+        classId = AccountHelper.getClassId(mAppContext);
+        roleId = AccountHelper.getRoleId(mAppContext);
+        orgId = AccountHelper.getOrgId(mAppContext);
+        return new VacateListPresenter(this, userId, schoolId, classId, orgId, roleId, AccountHelper.getAccountType(mAppContext));
     }
 
     @Override
     public void onLoadMore() {
         // When offline, the swipe animation must also be stopped, or the indicator keeps spinning.
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!NetworkUtils.isNetworkAvailable(YouErVacateParentsHomeAct.this)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopSwipeLoading(swipeToLoadLayout);
         } else {
@@ -200,7 +200,7 @@ public class YouErVacateParentsHomeAct extends BaseAppMVPActivity implements com
     public void onRefresh() {
         // Same offline handling as onLoadMore(). When online, it reloads and skips the cache, as after a
         // send.
-        if (!NetworkUtils.isNetworkAvailable(mContext)) {
+        if (!NetworkUtils.isNetworkAvailable(YouErVacateParentsHomeAct.this)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopSwipeLoading(swipeToLoadLayout);
         } else {

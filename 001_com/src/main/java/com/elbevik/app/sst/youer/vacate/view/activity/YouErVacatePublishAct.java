@@ -23,8 +23,8 @@ import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.android.common.widget.pickerview.TimePickerView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.util.AppUtil;
@@ -91,7 +91,7 @@ public class YouErVacatePublishAct extends BaseAppMVPActivity implements VacateP
     private String dinnerFlag = "0";
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_youer_vacate_publish;
     }
 
@@ -107,7 +107,7 @@ public class YouErVacatePublishAct extends BaseAppMVPActivity implements VacateP
         // smsDisabled is set in newPresenter, so the row's visibility depends on the presenter
         // being created before initData. If it isn't, the default false leaves the row visible.
         layoutSms.setVisibility(smsDisabled ? View.GONE : View.VISIBLE);
-        smsChecked = SmsPrefs.isSmsRemind(getAppContext());
+        smsChecked = SmsPrefs.isSmsRemind(mAppContext);
         cbSmsSend.setChecked(smsChecked);
         cbSmsSend.setText(smsChecked ? "发送短信提醒" : "不发短信提醒");
 
@@ -143,13 +143,13 @@ public class YouErVacatePublishAct extends BaseAppMVPActivity implements VacateP
                     cbSmsSend.setText("不发短信提醒");
                 }
                 // The choice is saved and becomes the default for the next leave request.
-                SmsPrefs.setSmsRemind(getAppContext(), isChecked);
+                SmsPrefs.setSmsRemind(mAppContext, isChecked);
             }
         });
     }
 
     @Override
-    public BaseContract.Presenter createPresenter() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return newPresenter();
     }
 
@@ -208,7 +208,7 @@ public class YouErVacatePublishAct extends BaseAppMVPActivity implements VacateP
                     showExitDialog();
                     break;
                 case R.id.btn_head_right:
-                    if (NetworkUtils.isNetworkAvailable(mContext)) {
+                    if (NetworkUtils.isNetworkAvailable(YouErVacatePublishAct.this)) {
                         // Only the end date must be picked, because the start defaults to today in
                         // initData.
                         if (CollectionUtil.isEmpty(endDateText)) {
@@ -256,12 +256,12 @@ public class YouErVacatePublishAct extends BaseAppMVPActivity implements VacateP
      * is passed in each send.
      */
     public VacatePresenter newPresenter() {
-        schoolId = AccountHelper.getSchoolId(getAppContext());
-        orgId = AccountHelper.getOrgCode(getAppContext());
-        classId = AccountHelper.getClassId(getAppContext());
-        roleId = AccountHelper.getRoleCode(getAppContext());
-        userId = AccountHelper.getUserId(getAppContext());
-        smsDisabled = AccountHelper.isSmsDisabled(getAppContext());
+        schoolId = AccountHelper.getSchoolId(mAppContext);
+        orgId = AccountHelper.getOrgCode(mAppContext);
+        classId = AccountHelper.getClassId(mAppContext);
+        roleId = AccountHelper.getRoleCode(mAppContext);
+        userId = AccountHelper.getUserId(mAppContext);
+        smsDisabled = AccountHelper.isSmsDisabled(mAppContext);
         return new VacatePresenter(this);
     }
 

@@ -21,8 +21,8 @@ import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.android.common.widget.pickerview.DateTimePicker;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.util.AppUtil;
@@ -145,7 +145,7 @@ public class YouErVacateReplaceAct extends
     }
 
     @Override
-    public BaseContract.Presenter createPresenter() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return buildPresenter();
     }
 

@@ -14,7 +14,7 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.base.BaseFragment.PermissionCallback;
 import com.elbevik.app.sst.base.BaseFragment2;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
@@ -47,7 +47,7 @@ public class YouErOpenDateFragment extends BaseFragment2 implements OnLoadMoreLi
     private int emptyImageRes;
 
     @Override
-    public BaseContract.Presenter initPresenter() {
+    public MvpContract.PresenterLifecycle initPresenter() {
         return createPresenter();
     }
 

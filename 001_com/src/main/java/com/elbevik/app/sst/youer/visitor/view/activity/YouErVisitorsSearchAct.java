@@ -16,8 +16,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.base.ItemClickHelper;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
@@ -55,7 +55,7 @@ public class YouErVisitorsSearchAct extends BaseAppMVPActivity implements Visito
     private String userId, userCode;
 
     @Override
-    public BaseContract.Presenter initPresenter() {
+    public MvpContract.PresenterLifecycle initPresenter() {
         return createPresenter();
     }
 
@@ -68,7 +68,7 @@ public class YouErVisitorsSearchAct extends BaseAppMVPActivity implements Visito
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.act_youer_visitors_search;
     }
 
@@ -76,8 +76,8 @@ public class YouErVisitorsSearchAct extends BaseAppMVPActivity implements Visito
      * User id and user code are read once here and passed to the presenter.
      */
     public VisitorSearchPresenter createPresenter() {
-        userId = AccountHelper.getUserId(getAppContext());
-        userCode = AccountHelper.getUserCode(getAppContext());
+        userId = AccountHelper.getUserId(mAppContext);
+        userCode = AccountHelper.getUserCode(mAppContext);
         return new VisitorSearchPresenter(this, context, userId, userCode);
     }
 

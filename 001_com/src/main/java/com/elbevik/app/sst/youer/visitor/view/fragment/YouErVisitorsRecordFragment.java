@@ -14,7 +14,7 @@ import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.base.BaseFragment.PermissionCallback;
 import com.elbevik.app.sst.base.BaseFragment2;
 import com.elbevik.app.sst.base.ItemClickHelper;
@@ -48,7 +48,7 @@ public class YouErVisitorsRecordFragment extends BaseFragment2 implements OnLoad
     private int emptyImageRes;
 
     @Override
-    public BaseContract.Presenter newPresenter() {
+    public MvpContract.PresenterLifecycle newPresenter() {
         return createPresenter();
     }
 
