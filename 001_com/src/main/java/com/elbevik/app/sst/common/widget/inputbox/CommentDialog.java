@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.app.sst.common.widget.CommonToast;
-import com.elbevik.app.sst.R;
+import com.elbevik.app.library.support.widget.ToastUtils;
+import com.elbevik.app.sst.common.R;
 
 /**
  * Bottom-anchored, full-width text input dialog. It reports sent text through OnClickSendListener.
@@ -48,7 +48,7 @@ public class CommentDialog extends Dialog {
             public void onSendText(String text) {
                 // Empty text only shows a toast; the dialog stays open and the text is kept.
                 if (StringUtils.isEmpty(text)) {
-                    CommonToast.showToast(context, "请填写内容");
+                    ToastUtils.show(context, "请填写内容", false);
                 } else {
                     // The dialog closes before the listener runs and the text is cleared after it.
                     // The dialog still closes and clears when no listener is set.
