@@ -6,7 +6,7 @@ import android.os.Environment;
 
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FileUtils;
-import com.elbevik.app.sst.module.account.manager.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
 
 import java.io.File;
 
@@ -373,15 +373,12 @@ public class AppConfig extends com.elbevik.android.app.core.AppConfig {
 
     /** 是否老师端(包括老师，管理员) */
     public static boolean isAppClientTeacher(Context context) {
-        SharedPreferences mPreferences = getSharedPreferences(context);
-        return AccountLogic.isTeacher(mPreferences)
-            || AccountLogic.isAdmin(mPreferences);
+        return AccountCache.isIdentityGroupOne(AccountCache.getIdentity(context));
     }
 
     public static boolean isAppClientParent(Context context) {
-        SharedPreferences mPreferences = getSharedPreferences(context);
-        return AccountLogic.isParents(mPreferences)
-            || AccountLogic.isStudent(mPreferences);
+        int identity = AccountCache.getIdentity(context);
+        return identity == 4 || identity == 3;
     }
 
     /** 获取数据库文件路径，开发模式下优先放在SDCard */

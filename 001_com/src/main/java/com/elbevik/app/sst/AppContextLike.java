@@ -9,11 +9,11 @@ import android.util.DisplayMetrics;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.elbevik.app.library.support.util.AppUtils;
-import com.elbevik.app.sst.common.util.AppSdkLoader;
+import com.elbevik.app.sst.common.helper.SdkInitializer;
 import com.squareup.leakcanary.LeakCanary;
 import com.squareup.leakcanary.RefWatcher;
 import com.tencent.bugly.beta.Beta;
-import com.tencent.tinker.loader.app.DefaultApplicationLike;
+import com.tencent.tinker.entry.DefaultApplicationLike;
 
 /**
  * This holds the application logic that AppContext delegates to. Its static fields are filled
@@ -75,7 +75,7 @@ public class AppContextLike extends DefaultApplicationLike {
             // The screen size is read once at creation, and this class never updates it.
             screenWidthPx = dm.widthPixels;
             screenhightPx = dm.heightPixels;
-            AppSdkLoader.getInstance().initSdkOnApplicationCreate(getApplication());
+            SdkInitializer.getInstance().initSdk(getApplication());
 
             initLeakCanary();
             initBaiduSDK();

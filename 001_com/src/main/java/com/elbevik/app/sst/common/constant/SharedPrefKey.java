@@ -59,6 +59,9 @@ public class SharedPrefKey implements Serializable {
     public static String WEEK_PLAN_PUBLISH_SMS = "week_plan_send_sms";
     public static String VACATE_PUBLISH_SMS = "vacate_send_sms";
     public static String LEAVE_MANAGE_PUBLISH_SMS = "leave_manage";
+    public static String MISSION_SEND_SMS = "mission_send_sms";
+    public static String FEED_BACK_SEND_SMS = "feed_back_send_sms";
+    public static String NOTICE_SIGN = "notice_sign";
     /** 班级学趣打开状态 **/
     public static String CHILD_TASK_OPEN_XUEQU = "child_task_open_xuequ";
     public static String CHILD_TASK_XUEQU = "child_task_xuequ";

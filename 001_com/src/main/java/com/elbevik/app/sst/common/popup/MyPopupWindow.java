@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import com.elbevik.app.library.support.widget.HorizontalListView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constant.enums.OperatePopItem;
-import com.elbevik.app.sst.module.common.view.adapter.OperatePopAdapter;
+import com.elbevik.app.sst.common.widget.popup.OperatePopGridAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
 public class MyPopupWindow extends PopupWindow {
 
   private LinearLayout linearLayout;
-  private OperatePopAdapter mAdapter;
+  private OperatePopGridAdapter mAdapter;
   private HorizontalListView gvOperateMenu;
   List<OperatePopItem> operatePopItems = new ArrayList<>();
   private Context context;
@@ -52,7 +52,7 @@ public class MyPopupWindow extends PopupWindow {
 
   private void initView() {
     gvOperateMenu = (HorizontalListView) linearLayout.findViewById(R.id.gv_operate_menu);
-    mAdapter = new OperatePopAdapter(context, operatePopItems);
+    mAdapter = new OperatePopGridAdapter(context, operatePopItems);
     gvOperateMenu.setAdapter(mAdapter);
   }
 

@@ -11,7 +11,7 @@ import com.elbevik.app.sst.common.constant.SharedPrefKey;
 public class SendSmsLogic {
 
     public static void storeGrowPathSensSms(SharedPreferences mPreferences, boolean isSend) {
-        mPreferences.edit().putBoolean(SharedPrefKey.GROW_PATH_SEND_SMS, isSend).commit();
+        mPreferences.edit().putBoolean(SharedPrefKey.GROW_PATH_PUBLISH_SMS, isSend).commit();
     }
 
     /**
@@ -19,31 +19,31 @@ public class SendSmsLogic {
      * and all the others read true.
      */
     public static boolean getGrowPathSensSms(SharedPreferences mPreferences) {
-        return mPreferences.getBoolean(SharedPrefKey.GROW_PATH_SEND_SMS, false);
+        return mPreferences.getBoolean(SharedPrefKey.GROW_PATH_PUBLISH_SMS, false);
     }
 
     public static void storeVacateSendSms(SharedPreferences mPreferences, boolean isSend) {
-        mPreferences.edit().putBoolean(SharedPrefKey.VACATE_SEND_SMS, isSend).commit();
+        mPreferences.edit().putBoolean(SharedPrefKey.VACATE_PUBLISH_SMS, isSend).commit();
     }
 
     public static boolean getVacateSendSms(SharedPreferences mPreferences) {
-        return mPreferences.getBoolean(SharedPrefKey.VACATE_SEND_SMS, true);
+        return mPreferences.getBoolean(SharedPrefKey.VACATE_PUBLISH_SMS, true);
     }
 
     public static void storeRecipeSendSms(SharedPreferences mPreferences, boolean isSend) {
-        mPreferences.edit().putBoolean(SharedPrefKey.RECIPE_SEND_SMS, isSend).commit();
+        mPreferences.edit().putBoolean(SharedPrefKey.RECIPE_PUBLISH_SMS, isSend).commit();
     }
 
     public static boolean getRecipeSendSms(SharedPreferences mPreferences) {
-        return mPreferences.getBoolean(SharedPrefKey.RECIPE_SEND_SMS, true);
+        return mPreferences.getBoolean(SharedPrefKey.RECIPE_PUBLISH_SMS, true);
     }
 
     public static void storeWeekPlanSendSms(SharedPreferences mPreferences, boolean isSend) {
-        mPreferences.edit().putBoolean(SharedPrefKey.WEEK_PLAN_SEND_SMS, isSend).commit();
+        mPreferences.edit().putBoolean(SharedPrefKey.WEEK_PLAN_PUBLISH_SMS, isSend).commit();
     }
 
     public static boolean getWeekPlanSendSms(SharedPreferences mPreferences) {
-        return mPreferences.getBoolean(SharedPrefKey.WEEK_PLAN_SEND_SMS, true);
+        return mPreferences.getBoolean(SharedPrefKey.WEEK_PLAN_PUBLISH_SMS, true);
     }
 
     public static boolean getMissionAndChildTaskSendSms(SharedPreferences mPreferences) {

@@ -36,7 +36,7 @@ public class SignDialog extends BaseFragmentDialog {
     }
 
     @Override
-    public int intLayoutId() {
+    public int getLayoutId() {
         return R.layout.dialog_sign;
     }
 

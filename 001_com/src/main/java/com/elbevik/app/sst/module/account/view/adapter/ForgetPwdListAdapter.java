@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.CircleImageView;
-import com.elbevik.android.common.widget.swipe.SwipeLayout;
+import com.daimajia.swipe.SwipeLayout;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.module.account.manager.UserRuleLogic;
