@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
-import com.elbevik.app.sst.module.account.model.Department;
+import com.elbevik.app.sst.common.model.Department;
 
 import java.util.List;
 
