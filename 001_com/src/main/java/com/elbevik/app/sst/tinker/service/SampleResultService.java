@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.elbevik.app.sst.tinker.ForegroundUtil;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.tencent.tinker.lib.service.DefaultTinkerResultService;
 import com.tencent.tinker.lib.service.PatchResult;
 import com.tencent.tinker.lib.util.TinkerLog;
@@ -43,7 +43,7 @@ public class SampleResultService extends DefaultTinkerResultService {
             if (checkIfNeedKill(result)) {
                 // In the background the process is killed at once. In the foreground the restart
                 // waits for the screen to turn off so it does not cut off the user.
-                if (ForegroundUtil.isBackground()) {
+                if (!AppUtils.isAppForeground(getApplicationContext(), getPackageName())) {
                     TinkerLog.i(TAG, "it is in background, just restart process");
                     killSelfProcess();
                 } else {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
-import com.elbevik.app.sst.module.common.model.WinChoosableItem;
+import com.elbevik.app.sst.common.model.WinChoosableItem;
 
 import java.util.List;
 
