@@ -13,10 +13,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.router.provider.AccountService;
 import com.elbevik.app.sst.testing.App;
+import com.elbevik.app.sst.testing.Screens;
 import com.google.gson.JsonObject;
 
 import campus.server.CampusServer;
@@ -45,9 +45,10 @@ public class AppUpdateCheckTest {
     @Before
     public void setUp() throws Exception {
         server = CampusServer.startForTests();
-        // The settings screen, as the account service opens it for a logged-in teacher.
-        Activity main = App.loginWithPassword("lilaoshi", "Li123456");
-        ARouter.getInstance().navigation(AccountService.class).openAccountList(main);
+        // The settings screen, as the account service opens it for a logged-in teacher (the main
+        // frame that opens it in the app may not be in the build, so a session's screen hosts it).
+        Activity main = Screens.loginAs("lilaoshi", "Li123456");
+        Screens.service(AccountService.class).openAccountList(main);
         screen = App.open(App.next());
         ShadowAlertDialog.reset();
     }
