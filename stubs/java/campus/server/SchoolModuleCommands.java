@@ -348,17 +348,18 @@ public class SchoolModuleCommands implements CampusServer.CommandSet {
         return School.page(list, call.number("p", 1), call.number("ps", 15));
     }
 
-    /** Records that the visitor left (ifleave 1) and when, with their ID number. */
+    /** The visited teacher's decision on a pending visit: ifleave 1 accepts it, 2 refuses it. */
     private Object updateVisitor(Call call) throws Command.Refusal {
         for (JsonObject v : visitors) {
             if (School.str(v, "Id").equals(call.string("id"))) {
-                if (School.num(v, "IfLeave", 0) == 1) {
-                    throw new Command.Refusal("该访客已离校");
+                if (School.num(v, "IfLeave", 0) != 0) {
+                    throw new Command.Refusal("该访客已审核");
                 }
-                v.addProperty("IfLeave", call.number("ifleave", 0));
-                if (call.number("ifleave", 0) == 1) {
-                    v.addProperty("LTime", now());
+                int result = call.number("ifleave", 0);
+                if (result != 1 && result != 2) {
+                    throw new Command.Refusal("审核结果无效");
                 }
+                v.addProperty("IfLeave", result);
                 if (!call.string("number").isEmpty()) {
                     v.addProperty("Number", call.string("number"));
                 }

@@ -1,0 +1,81 @@
+package com.elbevik.app.sst.part2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.module.visitor.view.activity.VisitorsDetailsAct;
+import com.elbevik.app.sst.testing.App;
+
+import campus.server.CampusServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Visitors: the teacher's record list from the home page, and deciding on a visit. */
+@RunWith(RobolectricTestRunner.class)
+public class VisitorTest {
+
+    private CampusServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = CampusServer.startForTests();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private Activity records() {
+        Activity main = App.loginWithPassword("lilaoshi", "Li123456");
+        App.idle();
+        App.clickText(main, "访客记录");
+        Activity records = App.open(App.next());
+        App.idle();
+        return records;
+    }
+
+    @Test
+    public void theRecordListShowsAVisitAndAcceptingItRecordsTheDecision() {
+        Activity records = records();
+        assertNotNull(App.findText(records.getWindow().getDecorView(), "待核准"));
+
+        App.clickText(records, "周先生(其他人员)");
+        Intent detail = App.next();
+        Activity visit = App.open(detail);
+        App.click(visit, R.id.tv_accept);
+        assertEquals(App.app().getString(R.string.visitor_accepted), App.lastToast());
+        assertTrue(visit.isFinishing());
+
+        // the list, reloaded as the detail hands its result back, shows the decision
+        shadowOf(records).receiveResult(detail, Activity.RESULT_OK, new Intent());
+        App.idle();
+        assertNotNull(App.findText(records.getWindow().getDecorView(), "接受"));
+    }
+
+    @Test
+    public void aVisitAlreadyDecidedIsRefused() {
+        Activity records = records();
+        App.clickText(records, "周先生(其他人员)");
+        Intent detail = App.next();
+        App.click(App.open(detail), R.id.tv_accept);
+
+        // the same pending visit, decided again from a second screen
+        Activity again = App.open(new Intent(detail).setClass(App.app(), VisitorsDetailsAct.class));
+        App.click(again, R.id.tv_refuse);
+        assertEquals(App.app().getString(R.string.visitor_audit_failure), App.lastToast());
+        assertFalse(again.isFinishing());
+    }
+}
