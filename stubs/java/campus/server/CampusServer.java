@@ -55,7 +55,12 @@ public class CampusServer {
             "campus.server.AccountCommands",
             "campus.server.ContactCommands",
             "campus.server.GrowingCommands",
+            "campus.server.TrendsCommands",
+            "campus.server.ClassAlbumCommands",
             "campus.server.NoticeCommands",
+            "campus.server.LeaveCommands",
+            "campus.server.PlanCommands",
+            "campus.server.OpenClassCommands",
             "campus.server.AccountManageCommands",
             "campus.server.SchoolModuleCommands",
     };

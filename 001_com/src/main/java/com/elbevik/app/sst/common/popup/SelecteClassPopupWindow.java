@@ -9,8 +9,8 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.elbevik.android.common.util.StringUtil;
-import com.elbevik.android.common.widget.CustomListView;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.listener.OnClassASListener;
 import com.elbevik.app.sst.module.common.model.WinChooseClass;
@@ -64,7 +64,7 @@ public class SelecteClassPopupWindow {
         // called on it.
         String nowclass = "";
         for (WinChooseGrade winChooseGrade : classGradeList) {
-            if (!StringUtil.isEmpty(classCode)) {
+            if (!StringUtils.isEmpty(classCode)) {
                 for (WinChooseClass winChooseClass : winChooseGrade.getDatas()) {
                     if (winChooseClass.getCode().equals(classCode)) {
                         nowclass = winChooseClass.getName();

@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.leave.presenter;
 
-import com.elbevik.app.sst.common.base.BaseContract.MvpView;
+import com.elbevik.app.sst.common.base.MvpContract.MvpView;
 import com.elbevik.app.sst.leave.model.Leave;
 
 /**
@@ -39,5 +39,31 @@ public interface LeaveContract {
         void showLeave(Leave leave);
 
         void onDetailFailure();
+    }
+
+    /**
+     * Cached and paged leaves for LeaveListAct; the teacher or the pupil/parent list by the filter
+     * the screen passes.
+     */
+    interface LeaveListModel {
+
+        void loadLeaves();
+
+        void requestLeaves(boolean refresh);
+    }
+
+    interface LeaveListView extends MvpView {
+
+        void stopRefresh();
+
+        void refreshAdapter();
+
+        void checkEmptyData();
+
+        void stopLoading();
+
+        void showEmptyOrContent();
+
+        void autoRefresh();
     }
 }

@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.leave.presenter;
 
-import com.elbevik.app.sst.common.base.BaseContract.MvpView;
+import com.elbevik.app.sst.common.base.MvpContract.MvpView;
 import com.elbevik.app.sst.leave.model.KaoqingStudentRelativeInfo;
 
 public interface RelativeInfoContract {
@@ -8,8 +8,8 @@ public interface RelativeInfoContract {
     /**
      * View for one relative's details. msgCode is the request code the presenter hands over.
      */
-    interface RelativeInfoView extends MvpView<RelativeInfoPresenter> {
-        void onRequestStart(int msgCode);
+    interface RelativeInfoView extends MvpView {
+        void showActionLoading(int msgCode);
 
         void showInfo(KaoqingStudentRelativeInfo info);
 

@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.trends.actions;
 
-import com.alibaba.fastjson.e;
+import com.alibaba.fastjson.JSONObject;
 import com.elbevik.app.sst.trends.config.enums.RedirectType;
 
 /**
@@ -62,7 +62,7 @@ public interface PageActions {
      * @param bean     时间线数据
      * @param type     跳转类型
      */
-    void redirect(int position, e bean, RedirectType type);
+    void redirect(int position, JSONObject bean, RedirectType type);
 
     /**
      * 分享
@@ -79,7 +79,7 @@ public interface PageActions {
      * @param clickedIndex 刷新指定位置的评论列表
      * @param bean         评论数据
      */
-    void commentAdd(int position, int clickedIndex, e bean);
+    void commentAdd(int position, int clickedIndex, JSONObject bean);
 
     /**
      * 删除评论
@@ -88,5 +88,5 @@ public interface PageActions {
      * @param clickedIndex 刷新指定位置的评论列表
      * @param bean         评论数据
      */
-    void commentDel(int position, int clickedIndex, e bean);
+    void commentDel(int position, int clickedIndex, JSONObject bean);
 }

@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.trends.actions;
 
-import com.alibaba.fastjson.e;
+import com.alibaba.fastjson.JSONObject;
 import com.elbevik.app.sst.trends.config.enums.RedirectType;
 import com.elbevik.app.sst.trends.model.TimeLineItem;
 
@@ -48,7 +48,7 @@ public interface TimeLineActions {
      * @param item 时间线数据
      * @param type 跳转类型
      */
-    void redirect(TimeLineItem item, e bean, RedirectType type);
+    void redirect(TimeLineItem item, JSONObject bean, RedirectType type);
 
     /**
      * 分享
@@ -65,7 +65,7 @@ public interface TimeLineActions {
      * @param clickedIndex 刷新指定位置的评论列表
      * @param bean         评论数据
      */
-    void commentAdd(TimeLineItem item, int clickedIndex, e bean);
+    void commentAdd(TimeLineItem item, int clickedIndex, JSONObject bean);
 
     /**
      * 删除评论
@@ -74,5 +74,5 @@ public interface TimeLineActions {
      * @param clickedIndex 刷新指定位置的评论列表
      * @param bean         评论数据
      */
-    void commentDel(TimeLineItem item, int clickedIndex, e bean);
+    void commentDel(TimeLineItem item, int clickedIndex, JSONObject bean);
 }

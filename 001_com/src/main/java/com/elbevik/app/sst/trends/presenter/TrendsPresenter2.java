@@ -49,7 +49,7 @@ import com.elbevik.app.sst.trends.config.enums.SpaceType;
 import com.elbevik.app.sst.trends.dao.TimeLineItemDao;
 import com.elbevik.app.sst.trends.model.TimeLineItem;
 import com.elbevik.app.sst.trends.model.Zone;
-import com.elbevik.app.sst.trends.util.TrendsListUtils;
+import com.elbevik.app.sst.trends.util.TrendsUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class TrendsPresenter2 extends BaseListPresenter<TrendsContract3.TrendsVi
         this.identity = identity;
         this.account = account;
         this.isSelfView = isSelfView;
-        trendsDao = TrendsMoudleDatabase.getInstance(context).growFootDao();
+        trendsDao = TrendsMoudleDatabase.getInstance(context).timelineItemDao();
         uploadQueueDao = QueueDatabase.getInstance(context).taskDao();
         uploadFileDao = QueueDatabase.getInstance(context).entryDao();
         commonApi = ServerApi.getInstance();
@@ -180,7 +180,7 @@ public class TrendsPresenter2 extends BaseListPresenter<TrendsContract3.TrendsVi
         boolean identity5 = AccountCache.isIdentityFive(context);
         // Code 41 ties this request to the loading spinner in onStart and to the paging logic in
         // onSuccess.
-        trendsApi.getFamilyGrowingListV2(TAG, identity, account.getClassCode(), account.getOldClassCode(), currentPage, account.getSchoolType(), userAccountType, familyStudentUserId, account.getUserId(), account.getUserAccountType(), account.getFamilyStudentUserId(), identity5, new ApiRequestCallback<ArrayList<TimeLineItem>>(41));
+        trendsApi.getFamilyGrowingListV2(TAG, identity, account.getClassCode(), account.getOldClassCode(), currentPage, account.getSchoolType(), userAccountType, familyStudentUserId, account.getUserId(), account.getUserAccountType(), account.getFamilyStudentUserId(), identity5, new ApiRequestCallback<PageInfo<TimeLineItem>>(41));
     }
 
     @Override
@@ -278,7 +278,7 @@ public class TrendsPresenter2 extends BaseListPresenter<TrendsContract3.TrendsVi
     @Override
     public void updateZoneBg(Account account, String zoneId, String bgImgPath) {
         trendsApi.setSstZoneImage(TAG, SpaceLevel.PERSONAL.getValue(), zoneId, account.getSchoolCode(), account.getUserId(), account.getUserId(),
-                bgImgPath, new ApiRequestCallback<String>(265));
+                bgImgPath, new ApiRequestCallback<Zone>(265));
     }
 
     @Override
@@ -410,13 +410,13 @@ public class TrendsPresenter2 extends BaseListPresenter<TrendsContract3.TrendsVi
                 }, 2000);
             } else if (groupInfo.getState() == 3) {
                 // 上传成功
-                int index = TrendsListUtils.findPosition(timeLineItems, groupInfo.getGroupId(), 0);
+                int index = TrendsUtil.updateUploadState(timeLineItems, groupInfo.getGroupId(), 0);
                 if (index > -1) {
                     getView().refreshItemAdapter(index);
                 }
             } else if (groupInfo.getState() == -1) {
                 // 上传失败
-                int index = TrendsListUtils.findPosition(timeLineItems, groupInfo.getGroupId(), 2);
+                int index = TrendsUtil.updateUploadState(timeLineItems, groupInfo.getGroupId(), 2);
                 if (index > -1) {
                     getView().refreshItemAdapter(index);
                 }
@@ -547,7 +547,7 @@ public class TrendsPresenter2 extends BaseListPresenter<TrendsContract3.TrendsVi
                     break;
                 case DELETE_TIME_LINE:
                     try {
-                        trendsDao.deleteTimeLine(item.getId(), item.getUserId());
+                        trendsDao.deleteById(item.getId(), item.getUserId());
                     } catch (Exception e) {
                     }
                     break;

@@ -6,30 +6,19 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.elbevik.app.sst.R;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.sst.common.R;
 
 /**
- * 评论输入框：一行文字和发送按钮，发送交给 OnComposeOperationDelegate
+ * 评论输入条：输入框与发送按钮（作业模式下还有选图按钮），发送的内容交给 OnComposeOperationDelegate
  */
 public class CommentView extends LinearLayout {
-
-    public interface OnComposeOperationDelegate {
-        void onSendText(String text);
-
-        void onSendVoice(String voicePath, int voiceTime);
-
-        void onSendImageClicked(View v);
-
-        void onSendLocationClicked(View v);
-    }
-
-    private final EditText input;
-    private final Button send;
+    private final EditText editText;
+    private final Button imageButton;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnComposeOperationDelegate delegate;
 
@@ -41,59 +30,89 @@ public class CommentView extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        input = new EditText(context);
-        input.setId(R.id.et_comment_input);
-        addView(input, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        send = new Button(context);
-        send.setId(R.id.btn_comment_send);
-        send.setText(R.string.comment_send);
-        addView(send, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        send.setOnClickListener(new OnClickListener() {
+        imageButton = new Button(context);
+        imageButton.setText(R.string.comment_box_image);
+        imageButton.setVisibility(GONE);
+        imageButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (delegate != null) {
-                    delegate.onSendText(input.getText().toString().trim());
+                    delegate.onSendImageClicked(v);
                 }
             }
         });
+        addView(imageButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        editText = new EditText(context);
+        addView(editText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        Button sendButton = new Button(context);
+        sendButton.setText(R.string.comment_box_send);
+        sendButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (delegate != null) {
+                    delegate.onSendText(editText.getText().toString());
+                }
+            }
+        });
+        addView(sendButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void setOperationDelegate(OnComposeOperationDelegate delegate) {
         this.delegate = delegate;
     }
 
+    /**
+     * 作业模式下可以选图
+     */
+    public void setHomework(boolean homework) {
+        imageButton.setVisibility(homework ? VISIBLE : GONE);
+    }
+
     public void setTextHint(String hint) {
-        input.setHint(hint);
+        editText.setHint(hint);
     }
 
     public void clearText() {
-        input.setText("");
+        editText.setText("");
     }
 
-    /** Focuses the input; with showKeyboard, the keyboard opens once the window has it. */
+    /**
+     * 让输入框获得焦点，showKeyboard 为真时稍后弹出软键盘
+     */
     public void requestFocus(boolean showKeyboard) {
-        input.requestFocus();
+        editText.requestFocus();
         if (showKeyboard) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    if (imm != null) {
-                        imm.showSoftInput(input, 0);
-                    }
+                    AppUtils.showSoftInput(getContext(), editText);
                 }
             }, 200);
         }
     }
 
-    public void hideEmojiOptAndKeyboard() {
-        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
-        }
+    public void hideKeyboard() {
+        AppUtils.hideSoftInput(getContext(), editText);
     }
 
+    public void hideEmojiOptAndKeyboard() {
+        hideKeyboard();
+    }
+
+    /**
+     * 取消尚未执行的弹出键盘
+     */
     public void destoryHandler() {
         handler.removeCallbacksAndMessages(null);
+    }
+
+    public interface OnComposeOperationDelegate {
+        void onSendText(String text);
+
+        void onSendVoice(String voicePath, int voiceTime);
+
+        void onSendImageClicked(View v);
+
+        void onSendLocationClicked(View v);
     }
 }

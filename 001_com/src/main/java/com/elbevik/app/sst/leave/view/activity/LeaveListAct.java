@@ -68,7 +68,7 @@ public class LeaveListAct extends BaseAppMVPActivity implements LeaveContract.Le
      * Creating the presenter also fills the account fields that initView and onClick read.
      */
     @Override
-    public MvpContract.Presenter injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 

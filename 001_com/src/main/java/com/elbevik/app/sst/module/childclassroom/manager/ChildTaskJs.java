@@ -10,11 +10,11 @@ import android.webkit.JavascriptInterface;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.android.common.widget.ToastUtils;
-import com.elbevik.app.sst.base.BaseAppJs;
+import com.elbevik.app.sst.common.base.BaseAppJs;
 import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
 import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
 import com.elbevik.app.sst.common.util.AppUtil;
-import com.elbevik.app.sst.module.common.model.PlayList;
+import com.elbevik.app.sst.common.model.PlayList;
 import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.common.view.activity.TYh5VideoPlayerAct;
 

@@ -165,7 +165,7 @@ public class TrendsAdapter extends BaseRecyclerAdapter<TimeLineItem, TrendsAdapt
 
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	@Override
-	protected void bindItem(TrendsViewHolder holder, TimeLineItem item) {
+	protected void convert(TrendsViewHolder holder, TimeLineItem item) {
 		// The position is found by identity in the list, not taken from the adapter. If the same
 		// item appears twice, the first index wins; an item not in the list gives -1. Every
 		// listener below captures this value at bind time.
@@ -225,7 +225,7 @@ public class TrendsAdapter extends BaseRecyclerAdapter<TimeLineItem, TrendsAdapt
 
 	private void bindVideo(final TrendsViewHolder holder, TimeLineItem item, int position) {
 		if (item.hasVideo()) {
-			ImageLoader.displayImage(activity, item.getVideoPic(), holder.videoPlayer.thumbImageView, GlideOptions.getVideoOptions());
+			ImageLoader.displayImage(activity, item.getVideoPic(), holder.videoPlayer.thumbImageView, GlideOptions.getBigOptions());
 			holder.videoRoot.setVisibility(View.VISIBLE);
 			holder.videoPlayer.setUp(item.getVideoUrl(), "", 1);
 		} else {
@@ -278,7 +278,7 @@ public class TrendsAdapter extends BaseRecyclerAdapter<TimeLineItem, TrendsAdapt
 		Classroom classroomInfo = item.getSecondClassInfo();
 		if (classroomInfo != null) {
 			holder.secondClassRoot.setVisibility(View.VISIBLE);
-			ImageLoader.displayImage(activity, classroomInfo.getImgUrl(), holder.secondClassPoster, GlideOptions.getDefaultOptions());
+			ImageLoader.displayImage(activity, classroomInfo.getImgUrl(), holder.secondClassPoster, GlideOptions.getBigCropOptions());
 			holder.secondClassTitle.setText(classroomInfo.getTitle());
 			holder.secondClassDesc.setText(classroomInfo.getContext());
 			holder.secondClassRoot.setOnClickListener(new View.OnClickListener() {
@@ -299,7 +299,7 @@ public class TrendsAdapter extends BaseRecyclerAdapter<TimeLineItem, TrendsAdapt
 		PromoteClassroom classroomInfo = item.getSynClassroomInfo();
 		if (classroomInfo != null) {
 			holder.syncClassRoot.setVisibility(View.VISIBLE);
-			ImageLoader.displayImage(activity, classroomInfo.getImageUrl(), holder.syncClassPoster, GlideOptions.getDefaultOptions());
+			ImageLoader.displayImage(activity, classroomInfo.getImageUrl(), holder.syncClassPoster, GlideOptions.getBigCropOptions());
 			holder.syncClassTitle.setText(classroomInfo.getDescription());
 			holder.syncClassDesc.setText(classroomInfo.getShowDesc());
 			holder.syncClassRoot.setOnClickListener(new View.OnClickListener() {
@@ -335,7 +335,7 @@ public class TrendsAdapter extends BaseRecyclerAdapter<TimeLineItem, TrendsAdapt
 		PromoteCourseware courseware = item.getSharingCourseWareInfo();
 		if (courseware != null) {
 			holder.shareRoot.setVisibility(View.VISIBLE);
-			ImageLoader.displayImage(activity, courseware.getConvImgUrl(), holder.shareImage, GlideOptions.getDefaultOptions());
+			ImageLoader.displayImage(activity, courseware.getConvImgUrl(), holder.shareImage, GlideOptions.getBigCropOptions());
 			holder.shareTitle.setText(courseware.getDescription());
 			holder.shareDesc.setText(courseware.getSize());
 		} else {
@@ -349,7 +349,7 @@ public class TrendsAdapter extends BaseRecyclerAdapter<TimeLineItem, TrendsAdapt
 		// the publisher id instead of the item's user id. The avatar click below uses the same
 		// rule.
 		String userCode = item.isTeacherDaiFa() && isTeacher ? item.getPublishUserId() : item.getUserId();
-		ImageLoader.displayImage(activity, item.getAvatar(), holder.avatar, GlideOptions.getAvatarOptions(userCode));
+		ImageLoader.displayImage(activity, item.getAvatar(), holder.avatar, GlideOptions.getUserAvatarOptions(userCode));
 		holder.userName.setText(item.getTruename());
 		int profileResId = CommonHelper.getProfileIconBrief(item.getUserType());
 		Drawable drawable = null;
@@ -381,7 +381,7 @@ public class TrendsAdapter extends BaseRecyclerAdapter<TimeLineItem, TrendsAdapt
 		} else {
 			holder.category.setVisibility(View.GONE);
 		}
-		EmojiTextHelper.setEmojiText(holder.content, item.getContext(), new URLClickListener() {
+		EmojiTextHelper.setUrlText(holder.content, item.getContext(), new URLClickListener() {
 			@Override
 			public void onUrlClick(View v, String url) {
 				if (presenter != null) {

@@ -213,7 +213,7 @@ public class XiaoXueTimeLineAdapter extends BaseQuickAdapter<TimeLineItem, XiaoX
 
     private void bindVideo(TimeLineViewHolder holder, TimeLineItem item) {
         if (item.hasVideo()) {
-            ImageLoader.displayImage(context, item.getVideoPic(), holder.videoPlayer.thumbImageView, GlideOptions.videoThumbOptions());
+            ImageLoader.displayImage(context, item.getVideoPic(), holder.videoPlayer.thumbImageView, GlideOptions.getBigOptions());
             holder.videoRoot.setVisibility(View.VISIBLE);
             // The video is set up with an empty title.
             holder.videoPlayer.setUp(item.getVideoUrl(), "", 1);
@@ -272,7 +272,7 @@ public class XiaoXueTimeLineAdapter extends BaseQuickAdapter<TimeLineItem, XiaoX
         final Classroom classroom = item.getSecondClassInfo();
         if (classroom != null) {
             holder.secondClassRoot.setVisibility(View.VISIBLE);
-            ImageLoader.displayImage(context, classroom.getImgUrl(), holder.secondClassPoster, GlideOptions.defaultImageOptions());
+            ImageLoader.displayImage(context, classroom.getImgUrl(), holder.secondClassPoster, GlideOptions.getBigCropOptions());
             // Falls back to the classroom title when the theme name is empty.
             String title = StringUtils.isEmpty(classroom.getZhuTiName()) ? classroom.getTitle() : classroom.getZhuTiName();
             holder.secondClassTitle.setText(title);
@@ -295,7 +295,7 @@ public class XiaoXueTimeLineAdapter extends BaseQuickAdapter<TimeLineItem, XiaoX
         final PromoteClassroom promoteClassroom = item.getSynClassroomInfo();
         if (promoteClassroom != null) {
             holder.syncClassRoot.setVisibility(View.VISIBLE);
-            ImageLoader.displayImage(context, promoteClassroom.getImageUrl(), holder.syncClassPoster, GlideOptions.defaultImageOptions());
+            ImageLoader.displayImage(context, promoteClassroom.getImageUrl(), holder.syncClassPoster, GlideOptions.getBigCropOptions());
             holder.syncClassTitle.setText(promoteClassroom.getDescription());
             holder.syncClassDesc.setText(promoteClassroom.getShowDesc());
             holder.syncClassRoot.setOnClickListener(new View.OnClickListener() {
@@ -351,7 +351,7 @@ public class XiaoXueTimeLineAdapter extends BaseQuickAdapter<TimeLineItem, XiaoX
         final PromoteCourseware courseware = item.getSharingCourseWareInfo();
         if (courseware != null) {
             holder.shareCoursewareRoot.setVisibility(View.VISIBLE);
-            ImageLoader.displayImage(context, courseware.getConvImgUrl(), holder.sharePic, GlideOptions.defaultImageOptions());
+            ImageLoader.displayImage(context, courseware.getConvImgUrl(), holder.sharePic, GlideOptions.getBigCropOptions());
             holder.shareTitle.setText(courseware.getDescription());
             holder.shareDesc.setText(courseware.getSize());
         } else {
@@ -377,7 +377,7 @@ public class XiaoXueTimeLineAdapter extends BaseQuickAdapter<TimeLineItem, XiaoX
         } catch (Exception e) {
             e.printStackTrace();
         }
-        SpannableString time = CommonHelper.buildDateSpan(createTime, 16, 13, true, false);
+        SpannableString time = CommonHelper.formatDateSpan(createTime, 16, 13, true, false);
         holder.createTime.setText(time);
         // tag
         String categoryName = item.getXiaoXueCategoryName();
@@ -386,7 +386,7 @@ public class XiaoXueTimeLineAdapter extends BaseQuickAdapter<TimeLineItem, XiaoX
             holder.category.setVisibility(View.VISIBLE);
             // The same colour resource is used for the tag text and its 2-wide stroke, over a
             // transparent fill.
-            int strokeColor = CommonHelper.getCategoryColor(item.getCategory());
+            int strokeColor = CommonHelper.getCategoryStrokeColor(item.getCategory());
             holder.category.setTextColor(ColorUtils.getColor(context, strokeColor));
             GradientDrawable background = FastClickUtils.createShapeDrawable(context, 2,
                     cornerRadius, strokeColor, R.color.transparent);
@@ -394,7 +394,7 @@ public class XiaoXueTimeLineAdapter extends BaseQuickAdapter<TimeLineItem, XiaoX
         } else {
             holder.category.setVisibility(View.GONE);
         }
-        EmojiTextHelper.setContent(holder.content, item.getContext(), new URLClickListener() {
+        EmojiTextHelper.setUrlText(holder.content, item.getContext(), new URLClickListener() {
 
             @Override
             public void onUrlClick(View view, String url) {

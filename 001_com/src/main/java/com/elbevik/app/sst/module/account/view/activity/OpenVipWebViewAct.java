@@ -13,21 +13,21 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.elbevik.android.app.manager.EventBusManager;
-import com.elbevik.android.common.util.ClickUtil;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseBroadcastReceiver;
+import com.elbevik.app.sst.common.base.BaseBroadcastReceiver;
 import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
 import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
 import com.elbevik.app.sst.common.rxbus.RxBus;
 import com.elbevik.app.sst.common.util.AppUtil;
-import com.elbevik.app.sst.common.widget.dialogfrag.BaseFragmentDialog;
-import com.elbevik.app.sst.common.widget.dialogfrag.CommonFragmentDialog;
+import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
+import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.module.account.manager.AccountManager;
 import com.elbevik.app.sst.module.account.manager.OpenVipJs;
 import com.elbevik.app.sst.module.account.manager.PayManager;
-import com.elbevik.app.sst.module.account.model.Account;
+import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.account.model.WeixinPayOrderInfo;
 import com.elbevik.app.sst.module.common.view.activity.CommonWebViewAct;
 import com.elbevik.app.sst.module.frame.view.activity.MainFrameAct;
@@ -80,7 +80,7 @@ public class OpenVipWebViewAct extends CommonWebViewAct {
       super.initEvent();
       backButton.setOnClickListener(new View.OnClickListener() {
          @Override public void onClick(View v) {
-            if (ClickUtil.isFastClick()) return;
+            if (FastClickUtils.isFastClick()) return;
             releaseWebView();
          }
       });
