@@ -45,13 +45,13 @@ public class BaseCommonWebViewAct extends BaseActivity {
     public static final String WEB_ISRIGHT = "extra.isright";
 
     protected View layoutHead;
-    protected ImageButton headBack;
+    public ImageButton headBack;
     protected Button headRight;
-    protected TextView headTitle;
+    public TextView headTitle;
 
-    protected ProgressBar pgWebView;
+    public ProgressBar pgWebView;
 
-    protected BridgeWebView webView;
+    public BridgeWebView webView;
 
     protected String title;
     protected String url;

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 public class CommonWebViewAct extends BaseCommonWebViewAct {
     public final static String WEB_SPACENAME = "extra.spaceName";//默认值Androidh5
 
-    protected ProgressFrameLayout mProgressFrameLayout;
+    public ProgressFrameLayout mProgressFrameLayout;
     protected SmartRefreshLayout mRefreshLayout;
     protected Unbinder unbinder;
 
