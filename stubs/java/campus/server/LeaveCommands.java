@@ -36,6 +36,14 @@ public class LeaveCommands implements CampusServer.CommandSet {
 
     @Override
     public void register(CampusServer server) {
+        School school = server.school();
+        if (school.seed.has("leaveNotes")) {
+            for (JsonElement e : school.seed.getAsJsonArray("leaveNotes")) {
+                JsonObject n = e.getAsJsonObject();
+                notes.add(0, note(school, school.user(School.str(n, "pupil")), School.str(n, "reason"), "0",
+                        School.str(n, "start"), School.str(n, "end")));
+            }
+        }
         server.register("AddLeave", this::addNote);
         server.register("UpdateLeave", this::auditNote);
         server.register("GetLeaveDetail", call -> find(notes, call.first("id", "leaveid"), "请假条不存在"));
@@ -73,6 +81,13 @@ public class LeaveCommands implements CampusServer.CommandSet {
         if (start.isEmpty() || end.isEmpty() || start.compareTo(end) >= 0) {
             throw new Command.Refusal("请假时间不正确");
         }
+        JsonObject note = note(school, pupil, call.string("reason"), call.string("islunch"), start, end);
+        notes.add(0, note);
+        return School.str(note, "Id");
+    }
+
+    /** A pending leave note of the pupil to the class's head teacher. */
+    private JsonObject note(School school, JsonObject pupil, String reason, String lunch, String start, String end) {
         JsonObject klass = school.classes.get(School.str(pupil, "classCode"));
         JsonObject teacher = school.user(School.str(klass, "headTeacher"));
         JsonObject note = new JsonObject();
@@ -84,8 +99,8 @@ public class LeaveCommands implements CampusServer.CommandSet {
         note.addProperty("ClassName", School.str(klass, "name"));
         note.addProperty("TeaherCode", School.str(teacher, "userId"));
         note.addProperty("TeaherName", School.str(teacher, "name"));
-        note.addProperty("Reason", call.string("reason"));
-        note.addProperty("IfhaveLunch", call.string("islunch"));
+        note.addProperty("Reason", reason);
+        note.addProperty("IfhaveLunch", lunch);
         note.addProperty("IsAudit", "0");
         note.addProperty("QJSource", "1");
         note.addProperty("LvStartDate", start);
@@ -94,8 +109,7 @@ public class LeaveCommands implements CampusServer.CommandSet {
         note.addProperty("LvEndDateString", end);
         note.addProperty("CreateDate", now());
         note.addProperty("CreateDateString", now());
-        notes.add(0, note);
-        return School.str(note, "Id");
+        return note;
     }
 
     private Object auditNote(Call call) throws Command.Refusal {

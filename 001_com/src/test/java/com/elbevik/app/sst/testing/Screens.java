@@ -35,9 +35,10 @@ public final class Screens {
         return ARouter.getInstance().navigation(type);
     }
 
-    /** The screen the app starts next, as the given class. */
+    /** The screen the app starts next, as the given class, once it has loaded. */
     public static <T extends Activity> T next(Class<T> type) {
         Activity activity = App.open(App.next());
+        App.idle();
         return type.cast(activity);
     }
 
@@ -69,10 +70,16 @@ public final class Screens {
 
     /** Lays the list out and taps the view of that id in its row. */
     public static void clickRow(RecyclerView list, int position, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        App.click(list.findViewHolderForAdapterPosition(position).itemView.findViewById(id));
+        App.click(row(list, position).findViewById(id));
+    }
+
+    /** The list's row as its adapter binds it. */
+    @SuppressWarnings("unchecked")
+    public static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     public static List<View> all(View root) {

@@ -125,7 +125,7 @@ public class LeaveDetailAct extends BaseAppMVPActivity<LeavePresenter> implement
         // leave and leaveId are set in createPresenter, so that must run before this method.
         if (leave == null) {
             loadedFromServer = true;
-            getPresenter().loadLeave(userId, schoolCode, leaveId);
+            getPresenter().loadLeave(schoolCode, userId, leaveId);
         } else {
             loadedFromServer = false;
             fillDetail(leave);
@@ -237,10 +237,10 @@ public class LeaveDetailAct extends BaseAppMVPActivity<LeavePresenter> implement
                 // The decision is stored in auditStatus before submitting. The request carries the
                 // logged-in account's ids and name, and the reason text as shown.
                 auditStatus = "1";
-                getPresenter().submitLeave(leaveId, auditStatus, userId, schoolCode, trueName, tvQKMSInfo.getText().toString(), hasLunch, AccountCache.getSchoolType(mAppContext));
+                getPresenter().submitLeave(leaveId, auditStatus, schoolCode, userId, trueName, tvQKMSInfo.getText().toString(), hasLunch, AccountCache.getSchoolType(mAppContext));
             } else if (id == R.id.tvCancel) {
                 auditStatus = "2";
-                getPresenter().submitLeave(leaveId, auditStatus, userId, schoolCode, trueName, tvQKMSInfo.getText().toString(), hasLunch, AccountCache.getSchoolType(mAppContext));
+                getPresenter().submitLeave(leaveId, auditStatus, schoolCode, userId, trueName, tvQKMSInfo.getText().toString(), hasLunch, AccountCache.getSchoolType(mAppContext));
             }
         }
     }
