@@ -24,6 +24,15 @@ public class PlanCommands implements CampusServer.CommandSet {
 
     @Override
     public void register(CampusServer server) {
+        School school = server.school();
+        if (school.seed.has("weekPlans")) {
+            for (com.google.gson.JsonElement e : school.seed.getAsJsonArray("weekPlans")) {
+                JsonObject p = e.getAsJsonObject();
+                JsonObject plan = record(school, school.user(School.str(p, "teacher")), School.str(p, "title"), School.str(p, "content"), "");
+                plan.addProperty("ClassCode", School.str(p, "classCode"));
+                plans.add(0, plan);
+            }
+        }
         server.register("AddPlan", this::addPlan);
         server.register("RemovePlan", call -> remove(plans, call, "周计划不存在"));
         server.register("GetTeacherPlanList", call -> page(plans, call, "UserId", call.first("userid", "userId")));
@@ -68,17 +77,21 @@ public class PlanCommands implements CampusServer.CommandSet {
         return author;
     }
 
-    private synchronized JsonObject record(Call call, JsonObject author) {
+    private JsonObject record(Call call, JsonObject author) {
+        return record(call.school(), author, call.string("title"), call.string("content"), call.string("fileurl"));
+    }
+
+    private synchronized JsonObject record(School school, JsonObject author, String title, String content, String fileUrl) {
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         JsonObject o = new JsonObject();
         o.addProperty("Id", "P" + (++ids));
         o.addProperty("State", "1");
-        o.addProperty("School", call.school().code());
+        o.addProperty("School", school.code());
         o.addProperty("UserId", School.str(author, "userId"));
         o.addProperty("Truename", School.str(author, "name"));
-        o.addProperty("Title", call.string("title"));
-        o.addProperty("WContext", call.string("content"));
-        o.addProperty("FileUrl", call.string("fileurl"));
+        o.addProperty("Title", title);
+        o.addProperty("WContext", content);
+        o.addProperty("FileUrl", fileUrl);
         o.addProperty("CreateDate", now);
         o.addProperty("UpdateDate", now);
         return o;

@@ -220,6 +220,8 @@ public class School {
             a.addProperty("Relationship", str(user, "relationship"));
         }
         a.addProperty("IsClose", num(user, "isClose", 0));
+        a.addProperty("IsSendRecipes", num(user, "sendRecipes", 0) == 1);
+        a.addProperty("IsSendWeekPlan", num(user, "sendWeekPlan", 0) == 1);
         a.addProperty("MailNum", str(login, "username"));
         a.addProperty("yhm", str(login, "username"));
         a.addProperty("mm", str(login, "password"));

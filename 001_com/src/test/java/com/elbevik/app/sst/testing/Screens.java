@@ -68,6 +68,11 @@ public final class Screens {
         }
     }
 
+    /** Taps the confirm button of the dialog on show (the app's prompt dialogs). */
+    public static void confirm() {
+        App.click(ShadowDialog.getLatestDialog().findViewById(com.elbevik.app.sst.R.id.confirm_btn));
+    }
+
     /** Lays the list out and taps the view of that id in its row. */
     public static void clickRow(RecyclerView list, int position, int id) {
         App.click(row(list, position).findViewById(id));
