@@ -124,6 +124,11 @@ public class TrendsCommands implements CampusServer.CommandSet {
         t.addProperty("IsCanDelete", author.equals(loginUser) ? 1 : 0);
         t.addProperty("IsCanShare", 1);
         t.addProperty("IsCanCollect", 1);
+        JsonObject login = school.user(loginUser);
+        boolean teachesIt = login != null && "teacher".equals(School.str(login, "kind"));
+        boolean excellent = !School.strs(g, "ExcellentIn").isEmpty();
+        t.addProperty("IsCanRecord", teachesIt && !excellent && !Collections.disjoint(
+                School.strs(login, "classes"), split(School.str(g, "classcodelist"))) ? 1 : 0);
         JsonArray praises = array(g, "Praises");
         boolean praised = false;
         for (JsonElement p : praises) {
@@ -210,7 +215,7 @@ public class TrendsCommands implements CampusServer.CommandSet {
         return School.page(items, call.number("pageIndex", 1), call.number("pageSize", 15));
     }
 
-    /** operType 1 makes the trend one of the class's excellent works, 0 takes it out; teachers only. */
+    /** operType 0 makes the trend one of the class's excellent works, 1 takes it out; teachers only. */
     private Object setExcellent(Call call) throws Command.Refusal {
         JsonObject user = user(call.school(), call.string("userCode"));
         if (!"teacher".equals(School.str(user, "kind"))) {
@@ -220,9 +225,9 @@ public class TrendsCommands implements CampusServer.CommandSet {
         String classCode = call.string("classCode");
         JsonArray in = array(g, "ExcellentIn");
         List<String> classes = School.strs(g, "ExcellentIn");
-        if (call.number("operType", 1) == 1 && !classes.contains(classCode)) {
+        if (call.number("operType", 0) == 0 && !classes.contains(classCode)) {
             in.add(classCode);
-        } else if (call.number("operType", 1) != 1) {
+        } else if (call.number("operType", 0) != 0) {
             in.remove(new com.google.gson.JsonPrimitive(classCode));
         }
         return "";

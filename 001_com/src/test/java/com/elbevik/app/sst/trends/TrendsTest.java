@@ -1,0 +1,215 @@
+package com.elbevik.app.sst.trends;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.common.widget.dialog.DialogItemInfo;
+import com.elbevik.app.sst.common.router.provider.TrendsService;
+import com.elbevik.app.sst.testing.App;
+import com.elbevik.app.sst.testing.Screens;
+import com.elbevik.app.sst.trends.view.activity.TrendsPublishAct;
+import com.elbevik.app.sst.trends.view.fragment.XiaoXueClassTrendsFragment;
+import com.elbevik.app.sst.trends.view.fragment.XiaoXueExcellentWorksFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import campus.server.CampusServer;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Growth trends: the trends tab with its class trends and excellent works, and publishing. */
+@RunWith(RobolectricTestRunner.class)
+public class TrendsTest {
+
+    private CampusServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = CampusServer.startForTests();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theTrendsTabPagesTheClassTrends() {
+        for (int i = 1; i <= 25; i++) {
+            post("T003", "C0101", "第" + i + "条");
+        }
+        post("T004", "C0201", "二年级的");
+        Screens.loginAs("lilaoshi", "Li123456");
+        FragmentActivity tab = host(Screens.service(TrendsService.class).getTrendsFragment());
+        View page = page(tab, XiaoXueClassTrendsFragment.class);
+        RecyclerView list = page.findViewById(R.id.recyclerview);
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertEquals("第25条", rowText(list, 0, R.id.tv_trends_content));
+
+        ((SmartRefreshLayout) page.findViewById(R.id.refresh_layout)).autoLoadMore();
+        App.idle();
+        assertEquals(25, list.getAdapter().getItemCount());
+        assertEquals("第1条", rowText(list, 24, R.id.tv_trends_content));
+    }
+
+    @Test
+    public void aTeacherRecordsAClassTrendIntoTheExcellentWorks() {
+        post("T003", "C0101", "手工作品");
+        Screens.loginAs("lilaoshi", "Li123456");
+        FragmentActivity tab = host(Screens.service(TrendsService.class).getTrendsFragment());
+        RecyclerView works = page(tab, XiaoXueExcellentWorksFragment.class).findViewById(R.id.recyclerview);
+        assertEquals(0, works.getAdapter().getItemCount());
+
+        RecyclerView list = page(tab, XiaoXueClassTrendsFragment.class).findViewById(R.id.recyclerview);
+        App.click(row(list, 0).findViewById(R.id.iv_trends_more));
+        choose(tab, "收录至优秀作品集");
+        assertEquals(tab.getString(R.string.record_success), App.lastToast());
+
+        ((SmartRefreshLayout) page(tab, XiaoXueExcellentWorksFragment.class).findViewById(R.id.refresh_layout)).autoRefresh();
+        App.idle();
+        assertEquals(1, works.getAdapter().getItemCount());
+        assertEquals("手工作品", rowText(works, 0, R.id.tv_trends_content));
+    }
+
+    @Test
+    public void aParentCannotRecordExcellentWorks() {
+        post("T003", "C0101", "手工作品");
+        Screens.loginAs("13900000001", "Chen1234");
+        FragmentActivity tab = host(Screens.service(TrendsService.class).getTrendsFragment());
+        RecyclerView list = page(tab, XiaoXueClassTrendsFragment.class).findViewById(R.id.recyclerview);
+        App.click(row(list, 0).findViewById(R.id.iv_trends_more));
+        assertFalse(menu(tab).contains("收录至优秀作品集"));
+        assertTrue(menu(tab).contains("收藏"));
+    }
+
+    @Test
+    public void aTextTrendIsPublishedToTheClass() {
+        Activity home = Screens.loginAs("lilaoshi", "Li123456");
+        Screens.service(TrendsService.class).openTrendsComment(home, "图文动态", 1, "一年级1班", "C0101");
+        TrendsPublishAct publish = Screens.next(TrendsPublishAct.class);
+        ((EditText) publish.findViewById(R.id.et_content)).setText("今天学折纸");
+        App.click(publish, R.id.btn_head_right);
+        assertEquals(publish.getString(R.string.send_data_success), App.lastToast());
+        assertTrue(publish.isFinishing());
+
+        JsonObject posted = server.school().growings.get(0);
+        assertEquals("今天学折纸", posted.get("content").getAsString());
+        assertEquals("C0101", posted.get("classcodelist").getAsString());
+    }
+
+    @Test
+    public void anEmptyTrendIsNotSent() {
+        Activity home = Screens.loginAs("lilaoshi", "Li123456");
+        Screens.service(TrendsService.class).openTrendsComment(home, "图文动态", 1, "一年级1班", "C0101");
+        TrendsPublishAct publish = Screens.next(TrendsPublishAct.class);
+        App.click(publish, R.id.btn_head_right);
+        assertEquals(publish.getString(R.string.time_line_pubish_tip), App.lastToast());
+        assertFalse(publish.isFinishing());
+        assertTrue(server.school().growings.isEmpty());
+    }
+
+    /** A trend as the upload queue posts it, shared with a class. */
+    private void post(String userId, String classCode, String content) {
+        JsonObject g = new JsonObject();
+        g.addProperty("Id", "G" + (server.school().growings.size() + 1));
+        g.addProperty("UserId", userId);
+        g.addProperty("content", content);
+        g.addProperty("share", 1);
+        g.addProperty("classcodelist", classCode);
+        g.addProperty("CreateDate", "2019-05-06 08:00:00");
+        server.school().growings.add(g);
+    }
+
+    /** The screen hosting a tab's fragment, as the main frame does. */
+    private static FragmentActivity host(Fragment fragment) {
+        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class);
+        c.get().setTheme(R.style.AppThemeXiaoXue);
+        c.setup();
+        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        App.idle();
+        return c.get();
+    }
+
+    private static View page(FragmentActivity host, Class<? extends Fragment> type) {
+        for (Fragment tab : host.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(f)) {
+                    return f.getView();
+                }
+            }
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920 * 10, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920 * 10);
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920 * 10, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920 * 10);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String rowText(RecyclerView list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+    }
+
+    /** The entries of the shown menu (a list dialog). */
+    private static java.util.List<String> menu(FragmentActivity activity) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        ListView list = menuList(activity);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof DialogItemInfo) {
+                texts.add(((DialogItemInfo) item).getText());
+            }
+        }
+        return texts;
+    }
+
+    private static void choose(FragmentActivity activity, String text) {
+        ListView list = menuList(activity);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof DialogItemInfo && text.equals(((DialogItemInfo) item).getText())) {
+                list.performItemClick(null, i, i);
+                App.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + text);
+    }
+
+    private static ListView menuList(FragmentActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
+                ListView list = ((DialogFragment) f).getDialog().findViewById(R.id.dialog_list);
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        throw new AssertionError("no menu shown");
+    }
+}
