@@ -9,11 +9,11 @@ import android.view.View;
 
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseBroadcastReceiver;
+import com.elbevik.app.sst.common.base.BaseBroadcastReceiver;
 import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
 import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
-import com.elbevik.app.sst.common.widget.dialogfrag.BaseFragmentDialog;
-import com.elbevik.app.sst.common.widget.dialogfrag.CommonFragmentDialog;
+import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
+import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.module.account.manager.AccountManager;
 import com.elbevik.app.sst.module.common.view.activity.CommonWebViewAct;
