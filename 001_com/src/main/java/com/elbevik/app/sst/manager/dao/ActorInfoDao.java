@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.manager.dao;
 
-import com.elbevik.android.app.base.c.b;
+import com.elbevik.android.app.base.db.BaseDao;
 import com.elbevik.app.sst.model.actor.ActorInfo;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
@@ -9,7 +9,7 @@ import com.lidroid.xutils.exception.DbException;
 
 import java.util.List;
 
-public class ActorInfoDao extends b {
+public class ActorInfoDao extends BaseDao {
     public ActorInfoDao(DbUtils dbUtils) {
         super(dbUtils);
     }

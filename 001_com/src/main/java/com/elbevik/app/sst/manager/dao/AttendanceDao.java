@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.manager.dao;
 
-import com.elbevik.app.sst.base.b;
+import com.elbevik.app.sst.base.BaseAppDao;
 import com.elbevik.app.sst.model.attendance.AttendanceHome;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
@@ -10,7 +10,7 @@ import com.lidroid.xutils.exception.DbException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AttendanceDao extends b {
+public class AttendanceDao extends BaseAppDao {
     public AttendanceDao(DbUtils dbUtils) {
         super(dbUtils);
     }

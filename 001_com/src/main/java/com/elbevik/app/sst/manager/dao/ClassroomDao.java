@@ -1,8 +1,8 @@
 package com.elbevik.app.sst.manager.dao;
 
-import com.elbevik.app.sst.base.b;
-import com.elbevik.app.sst.model.classroom.Classroom;
-import com.elbevik.app.sst.model.classroom.Theme;
+import com.elbevik.app.sst.base.BaseAppDao;
+import com.elbevik.app.sst.common.model.Classroom;
+import com.elbevik.app.sst.common.model.Theme;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 教室CRUD
  */
-public class ClassroomDao extends b {
+public class ClassroomDao extends BaseAppDao {
 
     public ClassroomDao(DbUtils dbUtils) {
         super(dbUtils);

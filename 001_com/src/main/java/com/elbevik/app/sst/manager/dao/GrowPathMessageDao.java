@@ -1,7 +1,7 @@
 package com.elbevik.app.sst.manager.dao;
 
-import com.elbevik.android.app.base.c.b;
-import com.elbevik.app.sst.model.trends.GrowPathMessage;
+import com.elbevik.android.app.base.db.BaseDao;
+import com.elbevik.app.sst.trends.model.GrowPathMessage;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.exception.DbException;
 
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * 成长足迹消息CRUD
  */
-public class GrowPathMessageDao extends b {
+public class GrowPathMessageDao extends BaseDao {
 
     public GrowPathMessageDao(DbUtils dbUtils) {
         super(dbUtils);

@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.manager.dao;
 
-import com.elbevik.app.sst.base.b;
+import com.elbevik.app.sst.base.BaseAppDao;
 import com.elbevik.app.sst.model.interaction.InteractionItem;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  *  圈子操作类
  */
-public class InteractionItemDao extends b {
+public class InteractionItemDao extends BaseAppDao {
 
     public InteractionItemDao(DbUtils dbUtils) {
         super(dbUtils);

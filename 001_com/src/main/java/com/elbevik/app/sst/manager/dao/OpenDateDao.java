@@ -1,7 +1,7 @@
 package com.elbevik.app.sst.manager.dao;
 
-import com.elbevik.android.common.c.q;
-import com.elbevik.app.sst.base.b;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.sst.base.BaseAppDao;
 import com.elbevik.app.sst.leave.model.OpenClassroom;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * 开放日相关信息
  */
-public class OpenDateDao extends b {
+public class OpenDateDao extends BaseAppDao {
 
     public OpenDateDao(DbUtils dbUtils) {
         super(dbUtils);
@@ -57,7 +57,7 @@ public class OpenDateDao extends b {
         } catch (DbException e) {
             e.printStackTrace();
         }
-        if (q.a(openDateList)) {
+        if (StringUtils.isEmpty(openDateList)) {
             openDateList = new ArrayList<OpenClassroom>();
         }
         return openDateList;

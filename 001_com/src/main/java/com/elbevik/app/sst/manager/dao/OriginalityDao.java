@@ -1,7 +1,7 @@
 package com.elbevik.app.sst.manager.dao;
 
-import com.elbevik.app.sst.a.a.bk;
-import com.elbevik.app.sst.base.b;
+import com.elbevik.app.sst.common.constants.RecordType;
+import com.elbevik.app.sst.base.BaseAppDao;
 import com.elbevik.app.sst.model.honor.Originality;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * 原创作品操作类
  */
-public class OriginalityDao extends b {
+public class OriginalityDao extends BaseAppDao {
     public OriginalityDao(DbUtils dbUtils) {
         super(dbUtils);
     }
@@ -42,7 +42,7 @@ public class OriginalityDao extends b {
         List<Originality> originalityList = new ArrayList<Originality>();
         try {
             List<Originality> tempList;
-            if(type == bk.ORIGINALWORLD.a()){
+            if(type == RecordType.ORIGINALWORLD.getValue()){
                 tempList = dbHelper
                         .findAll(Selector.from(Originality.class)
                         .where("MyUserCode", "=", userCode));
@@ -69,7 +69,7 @@ public class OriginalityDao extends b {
      */
     public void deleteDataByCategory(int type, String userCode) {
         try {
-            if(type == bk.ORIGINALWORLD.a()){
+            if(type == RecordType.ORIGINALWORLD.getValue()){
                 dbHelper
                         .delete(Originality.class,
                                 WhereBuilder.b("MyUserCode", "=", userCode));

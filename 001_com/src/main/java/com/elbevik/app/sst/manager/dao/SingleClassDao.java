@@ -1,7 +1,7 @@
 package com.elbevik.app.sst.manager.dao;
 
-import com.elbevik.android.app.base.c.b;
-import com.elbevik.app.sst.model.common.SingleClassPersonal;
+import com.elbevik.android.app.base.db.BaseDao;
+import com.elbevik.app.sst.common.model.SingleClassPersonal;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
@@ -9,7 +9,7 @@ import com.lidroid.xutils.exception.DbException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SingleClassDao extends b {
+public class SingleClassDao extends BaseDao {
 
     public SingleClassDao(DbUtils dbHelper) {
         super(dbHelper);

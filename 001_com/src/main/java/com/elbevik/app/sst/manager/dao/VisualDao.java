@@ -1,7 +1,7 @@
 package com.elbevik.app.sst.manager.dao;
 
-import com.elbevik.android.common.c.q;
-import com.elbevik.app.sst.base.b;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.sst.base.BaseAppDao;
 import com.elbevik.app.sst.leave.model.OpenClassroom;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
@@ -11,7 +11,7 @@ import com.lidroid.xutils.exception.DbException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class VisualDao extends b {
+public class VisualDao extends BaseAppDao {
 
     public VisualDao(DbUtils dbHelper) {
         super(dbHelper);
@@ -66,7 +66,7 @@ public class VisualDao extends b {
             e.printStackTrace();
         }
 
-        if (q.a(list)) {
+        if (StringUtils.isEmpty(list)) {
             list = new ArrayList<OpenClassroom>();
         }
         return list;

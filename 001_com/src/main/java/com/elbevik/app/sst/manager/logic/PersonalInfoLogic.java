@@ -2,10 +2,11 @@ package com.elbevik.app.sst.manager.logic;
 
 import android.content.SharedPreferences;
 
-import com.elbevik.android.app.base.d.a_2;
+import com.elbevik.android.app.base.logic.BaseLogic;
+import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.model.account.PersonalInfo;
 
-public class PersonalInfoLogic extends a_2 {
+public class PersonalInfoLogic extends BaseLogic {
 
     /**
      * 将个人信息缓存到本地
@@ -14,7 +15,7 @@ public class PersonalInfoLogic extends a_2 {
         boolean result = false;
         if (personalInfo != null) {
             SharedPreferences.Editor editor = prefs.edit();
-            // getUserCode() returns UserId when q.a(UserCode) holds, so this key may hold the
+            // getUserCode() returns UserId when UserCode is empty, so this key may hold the
             // UserId.
             editor.putString("PersonalInfo.UserCode", personalInfo.getUserCode());
             editor.putInt("PersonalInfo.UserType", personalInfo.getUserType());
@@ -97,11 +98,11 @@ public class PersonalInfoLogic extends a_2 {
     }
 
     /**
-     * Reads the key held in a_2.D. This is separate from the "PersonalInfo.OldClassCode" entry
+     * Reads the key SharedPrefKey.USER_OLD_CLASSCODE. This is separate from the "PersonalInfo.OldClassCode" entry
      * written by storePersonalInfo, and it returns "" when absent.
      */
     public static String getOldClassCode(SharedPreferences prefs) {
-        return prefs.getString(com.elbevik.app.sst.a.a_2.D, "");
+        return prefs.getString(SharedPrefKey.USER_OLD_CLASSCODE, "");
     }
 
 }

@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.model.account;
 
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.io.Serializable;
 
@@ -55,11 +55,11 @@ public class PersonalInfo implements Serializable {
 
     /**
      * Reads the raw UserCode field, without the UserId fallback of getUserCode. Returns 0 when
-     * q.a(UserCode) holds; otherwise it parses the first character, e.g. "3012" gives 3. A first
+     * StringUtils.isEmpty(UserCode) holds; otherwise it parses the first character, e.g. "3012" gives 3. A first
      * character that is not a digit makes Integer.valueOf throw NumberFormatException.
      */
     public int getUserCodeFirstLetter() {
-        if (!q.a(UserCode)) {
+        if (!StringUtils.isEmpty(UserCode)) {
             return Integer.valueOf(UserCode.substring(0, 1));
         } else {
             return 0;
@@ -68,11 +68,11 @@ public class PersonalInfo implements Serializable {
 
     /**
      * Static, so it uses only the code passed in, never an instance's own UserCode. Returns false
-     * when q.a(UserCode) holds; otherwise true only for codes starting with "3" or "4", e.g.
+     * when StringUtils.isEmpty(UserCode) holds; otherwise true only for codes starting with "3" or "4", e.g.
      * "4001" gives true and "2001" gives false.
      */
     public static boolean showTopItem(String UserCode) {
-        if (q.a(UserCode)) {
+        if (StringUtils.isEmpty(UserCode)) {
             return false;
         } else {
             return UserCode.startsWith("3") || UserCode.startsWith("4");
@@ -194,11 +194,11 @@ public class PersonalInfo implements Serializable {
     }
 
     /**
-     * Returns UserId when q.a(UserCode) holds, so the result can be the UserId, and null when that
+     * Returns UserId when StringUtils.isEmpty(UserCode) holds, so the result can be the UserId, and null when that
      * is unset too. storePersonalInfo caches this result, not the raw field.
      */
     public String getUserCode() {
-        return q.a(UserCode) ? UserId : UserCode;
+        return StringUtils.isEmpty(UserCode) ? UserId : UserCode;
     }
 
     public void setUserCode(String userCode) {

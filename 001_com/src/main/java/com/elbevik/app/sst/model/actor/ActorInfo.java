@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.model.actor;
 
-import com.elbevik.android.app.base.e.a_2;
+import com.elbevik.app.library.support.base.BaseModel;
 import com.lidroid.xutils.db.annotation.Column;
 import com.lidroid.xutils.db.annotation.Id;
 import com.lidroid.xutils.db.annotation.Table;
@@ -11,7 +11,7 @@ import java.io.Serializable;
  * 用户信息
  */
 @Table(name = "sst_actor_info")
-public class ActorInfo extends a_2 implements Serializable {
+public class ActorInfo extends BaseModel implements Serializable {
 
     /**
      * Column names are given explicitly, so renaming a Java field leaves the stored column

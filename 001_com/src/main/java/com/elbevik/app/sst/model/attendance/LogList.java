@@ -1,11 +1,11 @@
 package com.elbevik.app.sst.model.attendance;
 
-import com.elbevik.android.app.base.e.b;
+import com.elbevik.app.library.support.base.BaseModel;
 
 /**
  * 考勤统计model
  */
-public class LogList extends b {
+public class LogList extends BaseModel {
     /**
      * This fixed serialVersionUID keeps earlier serialized instances readable after compatible
      * field changes.

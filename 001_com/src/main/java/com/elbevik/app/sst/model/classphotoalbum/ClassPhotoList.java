@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.model.classphotoalbum;
 
-import com.elbevik.android.app.base.e.a_2;
+import com.elbevik.app.library.support.base.BaseModel;
 import com.lidroid.xutils.db.annotation.Table;
 
 import java.io.Serializable;
@@ -10,7 +10,7 @@ import java.io.Serializable;
  * renaming a field changes it.
  */
 @Table(name = "sst_classphoto_list")
-public class ClassPhotoList extends a_2 implements Serializable {
+public class ClassPhotoList extends BaseModel implements Serializable {
     private String AlbumId;//”相册id"
     private String AlbumName;//”相册名称"
     private String UserId;//”用户id，创建人"

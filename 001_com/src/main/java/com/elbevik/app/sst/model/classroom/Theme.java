@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.model.classroom;
 
-import com.elbevik.android.app.base.e.a_2;
+import com.elbevik.app.library.support.base.BaseModel;
 import com.lidroid.xutils.db.annotation.Column;
 import com.lidroid.xutils.db.annotation.Id;
 import com.lidroid.xutils.db.annotation.Table;
@@ -13,7 +13,7 @@ import java.io.Serializable;
  */
 
 @Table(name = "sst_classroom_theme")
-public class Theme extends a_2 implements Serializable {
+public class Theme extends BaseModel implements Serializable {
     /**
      * Keep this fixed while the fields stay compatible, or stored themes fail to deserialize.
      */

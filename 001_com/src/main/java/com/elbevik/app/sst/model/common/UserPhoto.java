@@ -1,9 +1,9 @@
 package com.elbevik.app.sst.model.common;
 
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.d;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.c.q;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -39,19 +39,19 @@ public class UserPhoto implements Serializable {
     }
 
     /**
-     * The assignments run in order. If one throws d, the fields after it keep their defaults
+     * The assignments run in order. If one throws JSONException, the fields after it keep their defaults
      * (null, or 0 for category) and the half-filled object is still returned.
      */
-    public UserPhoto(e jsonObject) {
+    public UserPhoto(JSONObject jsonObject) {
         try {
-            this.id = jsonObject.h("Id");
-            this.createDateStr = jsonObject.h("CreateDateString");
-            this.userId = jsonObject.h("UserId");
-            this.fileName = jsonObject.h("PhotoName");
-            this.imageUrl = jsonObject.h("PhotoUrl");
-            this.category=jsonObject.g("Category");
-            this.state = jsonObject.g("State");
-        } catch (d e) {
+            this.id = jsonObject.getString("Id");
+            this.createDateStr = jsonObject.getString("CreateDateString");
+            this.userId = jsonObject.getString("UserId");
+            this.fileName = jsonObject.getString("PhotoName");
+            this.imageUrl = jsonObject.getString("PhotoUrl");
+            this.category=jsonObject.getIntValue("Category");
+            this.state = jsonObject.getIntValue("State");
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }
@@ -61,14 +61,14 @@ public class UserPhoto implements Serializable {
      * d while handling one element drops only that element, and the others are still added in
      * order.
      */
-    public static List<UserPhoto> parseArray(b_2 array) {
+    public static List<UserPhoto> parseArray(JSONArray array) {
         List<UserPhoto> rets = new ArrayList<UserPhoto>();
         if (array != null && array.size() > 0) {
             for (int i = 0; i < array.size(); i++) {
                 try {
-                    e jsonObject = (e) array.get(i);
+                    JSONObject jsonObject = (JSONObject) array.get(i);
                     rets.add(new UserPhoto(jsonObject));
-                } catch (d e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
@@ -78,22 +78,22 @@ public class UserPhoto implements Serializable {
     }
 
     /**
-     * This is never null and keeps the array order. Entries where q.a(url) is true are left out,
+     * This is never null and keeps the array order. Entries where StringUtils.isEmpty(url) is true are left out,
      * so a 5-element array can yield fewer than 5 URLs.
      */
-    public static ArrayList<String> imageUrlItems(b_2 array) {
+    public static ArrayList<String> imageUrlItems(JSONArray array) {
         ArrayList<String> rets = new ArrayList<String>();
 
         if (array != null && array.size() > 0) {
             for (int i = 0; i < array.size(); i++) {
                 try {
-                    e jsonObject = (e) array.get(i);
-                    String url = jsonObject.h("PhotoUrl");
-                    if (!q.a(url)) {
+                    JSONObject jsonObject = (JSONObject) array.get(i);
+                    String url = jsonObject.getString("PhotoUrl");
+                    if (!StringUtils.isEmpty(url)) {
                         rets.add(url);
                     }
 
-                } catch (d e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }

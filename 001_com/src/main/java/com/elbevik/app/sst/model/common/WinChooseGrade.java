@@ -1,7 +1,7 @@
 package com.elbevik.app.sst.model.common;
 
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -32,12 +32,12 @@ public class WinChooseGrade extends Observable implements Serializable {
      * If ClassList is missing or cannot be parsed, datas stays empty and no observers are
      * registered.
      */
-    public WinChooseGrade(e jsonObject) {
-        this.GradeCode = jsonObject.h("GradeCode");
-        this.GradeName = jsonObject.h("GradeName");
+    public WinChooseGrade(JSONObject jsonObject) {
+        this.GradeCode = jsonObject.getString("GradeCode");
+        this.GradeName = jsonObject.getString("GradeName");
         List<WinChooseClass> list = null;
         try {
-            list = b_2.b(jsonObject.h("ClassList"), WinChooseClass.class);
+            list = JSONArray.parseArray(jsonObject.getString("ClassList"), WinChooseClass.class);
         } catch (Exception e) {
             // 解析失败时班级列表保持为空
         }

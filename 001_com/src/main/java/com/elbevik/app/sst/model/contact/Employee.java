@@ -1,9 +1,9 @@
 package com.elbevik.app.sst.model.contact;
 
-import com.alibaba.fastjson.a_2;
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.c.q;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.lidroid.xutils.db.annotation.Table;
 
 import java.io.Serializable;
@@ -68,49 +68,49 @@ public class Employee extends Observable implements Serializable, Observer {
 	}
 
 	/**
-	 * Each field tries its keys in turn and moves on when q.a rejects a value, e.g. UserCode, then
+	 * Each field tries its keys in turn and moves on when StringUtils.isEmpty accepts a value, e.g. UserCode, then
 	 * Code. Deptcode, DepatName, DepatParCode and Tel1 are left unset, so their getters fall back
 	 * to ClassCode and ClassName.
 	 */
-	public Employee(e jsonobject) {
-		this.UserCode = q.a(jsonobject.h("UserCode")) ? jsonobject.h("Code") : jsonobject.h("UserCode");
+	public Employee(JSONObject jsonobject) {
+		this.UserCode = StringUtils.isEmpty(jsonobject.getString("UserCode")) ? jsonobject.getString("Code") : jsonobject.getString("UserCode");
 		// The DepatName key goes into ClassName, and getDepatName returns that while DepatName is
 		// unset.
-		this.ClassName = jsonobject.h("DepatName");
+		this.ClassName = jsonobject.getString("DepatName");
 
-		if (q.a(ClassName)) {
-			this.ClassName = jsonobject.h("ClassName");
-			if (q.a(ClassName)) {
-				this.ClassName = jsonobject.h("TypeName");
+		if (StringUtils.isEmpty(ClassName)) {
+			this.ClassName = jsonobject.getString("ClassName");
+			if (StringUtils.isEmpty(ClassName)) {
+				this.ClassName = jsonobject.getString("TypeName");
 			}
 		}
 
-		// Tries Dept, then ClassCode, then TypeCode. The last value read is kept even if q.a
-		// rejects it too.
-		this.ClassCode = jsonobject.h("Dept");
-		if (q.a(ClassCode)) {
-			this.ClassCode = jsonobject.h("ClassCode");
-			if (q.a(ClassCode)) {
-				this.ClassCode = jsonobject.h("TypeCode");
+		// Tries Dept, then ClassCode, then TypeCode. The last value read is kept even if StringUtils.isEmpty
+		// accepts it too.
+		this.ClassCode = jsonobject.getString("Dept");
+		if (StringUtils.isEmpty(ClassCode)) {
+			this.ClassCode = jsonobject.getString("ClassCode");
+			if (StringUtils.isEmpty(ClassCode)) {
+				this.ClassCode = jsonobject.getString("TypeCode");
 			}
 		}
 
 		// Three keys are tried: TrueName, then Name, then Truename.
-		this.TrueName = q.a(jsonobject.h("TrueName")) ? jsonobject.h("Name") : jsonobject.h("TrueName");
-		if (q.a(TrueName)) {
-			this.TrueName = jsonobject.h("Truename");
+		this.TrueName = StringUtils.isEmpty(jsonobject.getString("TrueName")) ? jsonobject.getString("Name") : jsonobject.getString("TrueName");
+		if (StringUtils.isEmpty(TrueName)) {
+			this.TrueName = jsonobject.getString("Truename");
 		}
-		this.UserTel = q.a(jsonobject.h("UserTel")) ? jsonobject.h("Tel1") : jsonobject.h("UserTel");
-		this.JzTel = jsonobject.h("JzTel");
-		this.MemType = jsonobject.h("MemType");
+		this.UserTel = StringUtils.isEmpty(jsonobject.getString("UserTel")) ? jsonobject.getString("Tel1") : jsonobject.getString("UserTel");
+		this.JzTel = jsonobject.getString("JzTel");
+		this.MemType = jsonobject.getString("MemType");
 		// The key spelled Avater is read as the fallback, as it stands.
-		this.Avatar = q.a(jsonobject.h("Avatar")) ? jsonobject.h("Avater") : jsonobject.h("Avatar");
-		this.MailNumber = q.a(jsonobject.h("MailNumber")) ? jsonobject.h("Mail") : jsonobject.h("MailNumber");
-		this.Movetel = jsonobject.h("Movetel");
-		this.IsBindToken = q.a(jsonobject.h("IsBindToken"), 0);
-		this.IsBindHuanXin = q.a(jsonobject.h("IsBindHuanXin"), 0);
-		this.GrowState = q.a(jsonobject.h("GrowState"), 0);
-		this.CommmentState = q.a(jsonobject.h("CommmentState"), 0);
+		this.Avatar = StringUtils.isEmpty(jsonobject.getString("Avatar")) ? jsonobject.getString("Avater") : jsonobject.getString("Avatar");
+		this.MailNumber = StringUtils.isEmpty(jsonobject.getString("MailNumber")) ? jsonobject.getString("Mail") : jsonobject.getString("MailNumber");
+		this.Movetel = jsonobject.getString("Movetel");
+		this.IsBindToken = StringUtils.toInt(jsonobject.getString("IsBindToken"), 0);
+		this.IsBindHuanXin = StringUtils.toInt(jsonobject.getString("IsBindHuanXin"), 0);
+		this.GrowState = StringUtils.toInt(jsonobject.getString("GrowState"), 0);
+		this.CommmentState = StringUtils.toInt(jsonobject.getString("CommmentState"), 0);
 	}
 
 	/**
@@ -118,10 +118,10 @@ public class Employee extends Observable implements Serializable, Observer {
 	 */
 	public static List<Employee> parseJsonArray(String json) {
 		List<Employee> data = new ArrayList<Employee>();
-		b_2 jsonArray = a_2.c(json);
+		JSONArray jsonArray = JSON.parseArray(json);
 		if (jsonArray != null && jsonArray.size() > 0) {
 			for (int i = 0; i < jsonArray.size(); i++) {
-				data.add(new Employee(jsonArray.a(i)));
+				data.add(new Employee(jsonArray.getJSONObject(i)));
 			}
 		}
 		return data;
@@ -137,10 +137,10 @@ public class Employee extends Observable implements Serializable, Observer {
 		List<Employee> data1 = new ArrayList<Employee>();
 		List<Employee> data2 = new ArrayList<Employee>();
 
-		b_2 jsonArray = a_2.c(json);
+		JSONArray jsonArray = JSON.parseArray(json);
 		if (jsonArray != null && jsonArray.size() > 0) {
 			for (int i = 0; i < jsonArray.size(); i++) {
-				Employee employee = new Employee(jsonArray.a(i));
+				Employee employee = new Employee(jsonArray.getJSONObject(i));
 				if (employee.getIsBindToken() == Employee.STATE_YES) {
 					data1.add(employee);
 				} else {
@@ -172,7 +172,7 @@ public class Employee extends Observable implements Serializable, Observer {
 	public String getUserTel() {
 		// Falls back to the Tel1 field, which only setTel1 fills. The constructor reads the Tel1
 		// key into UserTel instead.
-		return q.a(UserTel) ? Tel1 : UserTel;
+		return StringUtils.isEmpty(UserTel) ? Tel1 : UserTel;
 	}
 
 	public void setUserTel(String userTel) {
@@ -260,9 +260,9 @@ public class Employee extends Observable implements Serializable, Observer {
 	}
 
 	public String getDeptcode() {
-		// Returns ClassCode while q.a rejects Deptcode, which is always the case right after the
+		// Returns ClassCode while StringUtils.isEmpty accepts Deptcode, which is always the case right after the
 		// JSON constructor.
-		return q.a(Deptcode) ? ClassCode : Deptcode;
+		return StringUtils.isEmpty(Deptcode) ? ClassCode : Deptcode;
 	}
 
 	public void setDeptcode(String deptcode) {
@@ -270,7 +270,7 @@ public class Employee extends Observable implements Serializable, Observer {
 	}
 
 	public String getDepatName() {
-		return q.a(DepatName) ? ClassName : DepatName;
+		return StringUtils.isEmpty(DepatName) ? ClassName : DepatName;
 	}
 
 	public void setDepatName(String depatName) {

@@ -2,11 +2,11 @@ package com.elbevik.app.sst.model.interaction;
 
 import android.util.SparseArray;
 
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.app.base.e.a_2;
-import com.elbevik.android.common.c.q;
-import com.elbevik.android.common.c.r;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.app.library.support.base.BaseModel;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.sst.R;
 import com.lidroid.xutils.db.annotation.Column;
 import com.lidroid.xutils.db.annotation.Id;
@@ -25,7 +25,7 @@ import java.util.List;
  * @ClassName: InteractionItem
  */
 @Table(name = "sst_interaction_item")
-public class InteractionItem extends a_2 implements Serializable {
+public class InteractionItem extends BaseModel implements Serializable {
 
     /**
      * Must stay declared above the static block that fills it. Static initialisers run in textual
@@ -103,24 +103,24 @@ public class InteractionItem extends a_2 implements Serializable {
      * null or empty array gives an empty list. An element that is not an e object throws
      * ClassCastException.
      */
-    public static List<InteractionItem> parseNoticeGroupArray(b_2 array, String userCode) {
+    public static List<InteractionItem> parseNoticeGroupArray(JSONArray array, String userCode) {
         List<InteractionItem> result = new ArrayList<InteractionItem>();
         if (array != null && array.size() > 0) {
             for (Object object : array) {
                 InteractionItem item = new InteractionItem();
-                e object1 = (e) object;
-                String groupUserCode = object1.h("UserId");
+                JSONObject object1 = (JSONObject) object;
+                String groupUserCode = object1.getString("UserId");
                 // Swiping is allowed only when the group's UserId equals the given userCode.
-                boolean isCaSwipe = (!q.a(groupUserCode) && groupUserCode.equals(userCode));
+                boolean isCaSwipe = (!StringUtils.isEmpty(groupUserCode) && groupUserCode.equals(userCode));
 
                 item.setCanSwipe(isCaSwipe);
                 item.setCategory(EVENT_TYPE_NEW_NOTICE);
-                item.setCategoryName(object1.h("GroupName"));
-                item.setCreateTime(object1.h("CreateDate"));
-                item.setDescription(object1.h("Context"));
-                item.setIconUrl(object1.h("ImgUrl"));
-                item.setNoReadCount(object1.g("NoReadCount"));
-                item.setTagetID(object1.h("GroupId"));
+                item.setCategoryName(object1.getString("GroupName"));
+                item.setCreateTime(object1.getString("CreateDate"));
+                item.setDescription(object1.getString("Context"));
+                item.setIconUrl(object1.getString("ImgUrl"));
+                item.setNoReadCount(object1.getIntValue("NoReadCount"));
+                item.setTagetID(object1.getString("GroupId"));
                 item.setUserCode(userCode);
                 result.add(item);
 
@@ -147,7 +147,7 @@ public class InteractionItem extends a_2 implements Serializable {
                 // There are three cases. A category with a local name gets that name and then
                 // depends on enableArray. An unmapped category other than EVENT_TYPE_NEW_NOTICE is
                 // skipped. A new-notice item is added here directly.
-                if (!q.a(name)) {
+                if (!StringUtils.isEmpty(name)) {
                     //模块名称不为空，则使用本地的模块名称
                     item.setCategoryName(name);
                 } else if (category != EVENT_TYPE_NEW_NOTICE) {
@@ -161,7 +161,7 @@ public class InteractionItem extends a_2 implements Serializable {
                 // NumberFormatException.
                 if (enableArray != null && enableArray.length > 0) {
                     for (String type_str : enableArray) {
-                        if (!q.a(type_str)) {
+                        if (!StringUtils.isEmpty(type_str)) {
                             int type = Integer.valueOf(type_str);
                             if (type == category) {
                                 result.add(item);
@@ -178,7 +178,7 @@ public class InteractionItem extends a_2 implements Serializable {
      * 排序
      */
     public static void sortUserByLastTime(List<InteractionItem> items) {
-        // Sorts the given list in place by each item's CreateTime as read through r.b. When either
+        // Sorts the given list in place by each item's CreateTime as read through DateUtils.parse. When either
         // value comes back null, the comparator returns -1 whatever the order of the arguments.
         Collections
                 .sort(items,
@@ -187,14 +187,14 @@ public class InteractionItem extends a_2 implements Serializable {
                             public int compare(
                                     InteractionItem object1,
                                     InteractionItem object2) {
-                                Date date1 = r
-                                        .b(object1
+                                Date date1 = DateUtils
+                                        .parse(object1
                                                 .getCreateTime());
-                                Date date2 = r
-                                        .b(object2
+                                Date date2 = DateUtils
+                                        .parse(object2
                                                 .getCreateTime());
                                 if (date1 != null && date2 != null) {
-                                    return r.a(date2, date1);
+                                    return DateUtils.compare(date2, date1);
                                 } else {
                                     return -1;
                                 }

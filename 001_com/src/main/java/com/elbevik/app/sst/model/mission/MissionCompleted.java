@@ -1,7 +1,7 @@
 package com.elbevik.app.sst.model.mission;
 
-import com.elbevik.app.sst.model.common.Comment;
-import com.elbevik.app.sst.model.trends.GrowPathLike;
+import com.elbevik.app.sst.common.model.Comment;
+import com.elbevik.app.sst.common.model.GrowPathLike;
 
 import java.util.ArrayList;
 import java.util.List;

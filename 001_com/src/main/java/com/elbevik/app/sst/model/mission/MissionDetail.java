@@ -1,9 +1,9 @@
 package com.elbevik.app.sst.model.mission;
 
 import com.elbevik.app.sst.homework.model.Accomplished;
-import com.alibaba.fastjson.e;
-import com.elbevik.app.sst.a.a.al;
-import com.elbevik.app.sst.model.common.Comment;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.app.sst.common.constant.enums.MissionPublishType;
+import com.elbevik.app.sst.common.model.Comment;
 import com.lidroid.xutils.db.annotation.Table;
 
 import java.io.Serializable;
@@ -46,7 +46,7 @@ public class MissionDetail implements Serializable {
     private String JoinUserCount;
     private String SubmitCount;
     private boolean IsAddWorkExplained;
-    private al missionType;
+    private MissionPublishType missionType;
     private List<String> images = new ArrayList<>();
     // 作业情况
     private String WorkSituationList;
@@ -218,25 +218,25 @@ public class MissionDetail implements Serializable {
      * comments keep their defaults: null, false or an empty list. A new key in the payload is
      * ignored until a line for it is added here.
      */
-    public MissionDetail(e data) {
-        this.Id = data.h("Id");
-        this.UserId = data.h("UserId");
-        this.School = data.h("School");
-        this.Description = data.h("Description");
-        this.PhotoUrl = data.h("PhotoUrl");
-        this.SoundUrl = data.h("SoundUrl");
-        this.VideoUrl = data.h("VideoUrl");
-        this.Category = data.g("Category");
-        this.State = data.h("State");
-        this.ClassList = data.h("ClassList");
-        this.CreateDate = data.h("CreateDate");
-        this.UpdateDate = data.h("UpdateDate");
-        this.TrueName = data.h("TrueName");
-        this.UserAvatar = data.h("UserAvatar");
-        this.CommentList = data.h("CommentList");
-        this.NeedExplainedCount = data.h("NeedExplainedCount");
-        this.BrowseCount = data.h("BrowseCount");
-        this.JoinUserCount = data.h("JoinUserCount");
+    public MissionDetail(JSONObject data) {
+        this.Id = data.getString("Id");
+        this.UserId = data.getString("UserId");
+        this.School = data.getString("School");
+        this.Description = data.getString("Description");
+        this.PhotoUrl = data.getString("PhotoUrl");
+        this.SoundUrl = data.getString("SoundUrl");
+        this.VideoUrl = data.getString("VideoUrl");
+        this.Category = data.getIntValue("Category");
+        this.State = data.getString("State");
+        this.ClassList = data.getString("ClassList");
+        this.CreateDate = data.getString("CreateDate");
+        this.UpdateDate = data.getString("UpdateDate");
+        this.TrueName = data.getString("TrueName");
+        this.UserAvatar = data.getString("UserAvatar");
+        this.CommentList = data.getString("CommentList");
+        this.NeedExplainedCount = data.getString("NeedExplainedCount");
+        this.BrowseCount = data.getString("BrowseCount");
+        this.JoinUserCount = data.getString("JoinUserCount");
     }
 
     public String getJoinUserCount() {
@@ -279,11 +279,11 @@ public class MissionDetail implements Serializable {
         IsAddWorkExplained = isAddWorkExplained;
     }
 
-    public al getMissionType() {
+    public MissionPublishType getMissionType() {
         return missionType;
     }
 
-    public void setMissionType(al missionType) {
+    public void setMissionType(MissionPublishType missionType) {
         this.missionType = missionType;
     }
 

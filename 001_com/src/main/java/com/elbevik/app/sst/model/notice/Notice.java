@@ -1,7 +1,7 @@
 package com.elbevik.app.sst.model.notice;
 
-import com.elbevik.android.common.c.q;
-import com.elbevik.android.common.c.r;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.lidroid.xutils.db.annotation.Column;
 import com.lidroid.xutils.db.annotation.Id;
 import com.lidroid.xutils.db.annotation.Table;
@@ -98,9 +98,9 @@ public class Notice implements Serializable {
      */
     public String getSendDateStr(String format) {
         String str = "";
-        if (!q.a(SendDate)) {
+        if (!StringUtils.isEmpty(SendDate)) {
             try {
-                str = r.a(r.a(SendDate, "yyyy-MM-dd HH:mm:ss"), format);
+                str = DateUtils.format(DateUtils.parse(SendDate, "yyyy-MM-dd HH:mm:ss"), format);
             } catch (Exception e) {
                 // an unparseable date yields an empty string
             }

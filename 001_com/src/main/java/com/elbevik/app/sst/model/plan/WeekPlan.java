@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.model.plan;
 
-import com.elbevik.android.app.base.e.a_2;
+import com.elbevik.app.library.support.base.BaseModel;
 import com.lidroid.xutils.db.annotation.Column;
 import com.lidroid.xutils.db.annotation.Id;
 import com.lidroid.xutils.db.annotation.Table;
@@ -13,7 +13,7 @@ import java.io.Serializable;
  * changes alter the serialized form.
  */
 @Table(name = "sst_weekplan")
-public class WeekPlan extends a_2 implements Serializable {
+public class WeekPlan extends BaseModel implements Serializable {
 
     /**
      * The key is a String, so its value comes from the object being saved, because SQLite assigns

@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.model.portal;
 
-import com.elbevik.android.app.base.e.b;
+import com.elbevik.app.library.support.base.BaseModel;
 import com.lidroid.xutils.db.annotation.Table;
 
 /**
@@ -8,7 +8,7 @@ import com.lidroid.xutils.db.annotation.Table;
  * text.
  */
 @Table(name = "portal_school_photo")
-public class SchoolPhoto extends b {
+public class SchoolPhoto extends BaseModel {
 
     private String Title;
     private String ImageUrl;

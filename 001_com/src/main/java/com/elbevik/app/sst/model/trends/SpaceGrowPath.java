@@ -1,7 +1,9 @@
 package com.elbevik.app.sst.model.trends;
 
-import com.elbevik.app.sst.model.common.Comment;
+import com.elbevik.app.sst.common.model.GrowPathLike;
+import com.elbevik.app.sst.common.model.Comment;
 import com.elbevik.app.sst.trends.model.PromoteClassroom;
+import com.elbevik.app.sst.trends.model.PromoteHonor;
 import com.elbevik.app.sst.trends.model.PromoteCourseware;
 
 import java.io.Serializable;

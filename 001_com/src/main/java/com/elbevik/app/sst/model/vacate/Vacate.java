@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.model.vacate;
 
-import com.elbevik.android.app.base.e.a_2;
+import com.elbevik.app.library.support.base.BaseModel;
 import com.lidroid.xutils.db.annotation.Column;
 import com.lidroid.xutils.db.annotation.Id;
 import com.lidroid.xutils.db.annotation.Table;
@@ -13,7 +13,7 @@ import java.io.Serializable;
  * but editing a column string changes the table.
  */
 @Table(name = "sst_vacate")
-public class Vacate extends a_2 implements Serializable {
+public class Vacate extends BaseModel implements Serializable {
     /**
      * Primary key column _id, held as a String. Every saved row needs its own distinct value.
      */

@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.model.vistitors;
 
-import com.elbevik.android.app.base.e.a_2;
+import com.elbevik.app.library.support.base.BaseModel;
 import com.lidroid.xutils.db.annotation.Column;
 import com.lidroid.xutils.db.annotation.Id;
 import com.lidroid.xutils.db.annotation.Table;
@@ -12,7 +12,7 @@ import java.io.Serializable;
  * the field names, e.g. XM is stored in "xm" and userCode in "user_id".
  */
 @Table(name = "sst_visitors")
-public class Visitors extends a_2 implements Serializable {
+public class Visitors extends BaseModel implements Serializable {
 
 	private static final long serialVersionUID = -1172418031250962816L;
 	/**
