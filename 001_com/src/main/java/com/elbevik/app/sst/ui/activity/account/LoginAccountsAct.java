@@ -51,7 +51,7 @@ public class LoginAccountsAct extends BaseAppActivity {
 
 	private ArrayList<Account> dataList;
 	private LoginAccountsAdapter mAdapter;
-	private AppContext LoginAccountsAct.this;
+	private AppContext mContext;
 
 	private String username;
 	private String password;
@@ -63,7 +63,7 @@ public class LoginAccountsAct extends BaseAppActivity {
 
 	@Override
 	protected void processLogic() {
-		LoginAccountsAct.this = (AppContext) mAppContext;
+		mContext = (AppContext) mAppContext;
 		headTitle.setText("选择账号");
 		username = this.getIntent().getStringExtra("username");
 		password = this.getIntent().getStringExtra("password");
@@ -180,9 +180,9 @@ public class LoginAccountsAct extends BaseAppActivity {
 		mPreferences.edit().putString(com.elbevik.app.sst.a.a_2.D, account.getOldClassCode()).commit();
 		AccountLogic.storeLastLoginUserCode(mPreferences, account.getUserId());
 		AccountLogic.storeLoginInfo(mPreferences, account);
-		AccountLogic.storeLastVersionCode(LoginAccountsAct.this, mPreferences);
+		AccountLogic.storeLastVersionCode(mContext, mPreferences);
 		savePersonalInfo(account);
-		LoginAccountsAct.this.a();
+		mContext.a();
 		b.a().c();
 		Intent intent = new Intent(this, MainFrameAct.class);
 		intent.putExtra("comeFrom", getIntent().getStringExtra("comeFrom"));

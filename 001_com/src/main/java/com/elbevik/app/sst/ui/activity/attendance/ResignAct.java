@@ -57,7 +57,7 @@ public class ResignAct extends BaseAppActivity {
      */
     private int signPeriod;
 
-    private AppContext ResignAct.this;
+    private AppContext mContext;
 
     int selectedPosition;
 
@@ -88,12 +88,12 @@ public class ResignAct extends BaseAppActivity {
 
     @Override
     protected void processLogic() {
-        ResignAct.this = (AppContext) mAppContext;
+        mContext = (AppContext) mAppContext;
         schoolCode = AccountLogic.getSchoolCode(mPreferences);
 
         headTitle.setText("");
 
-        mAdapter = new ResignAdapter(this, ResignAct.this, unSignedMembers, adapterListener);
+        mAdapter = new ResignAdapter(this, mContext, unSignedMembers, adapterListener);
         lvAttendance.setAdapter(mAdapter);
 
         lvAttendance.setMode(h.PULL_FROM_START);

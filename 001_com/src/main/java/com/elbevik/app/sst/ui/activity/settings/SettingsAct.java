@@ -95,7 +95,7 @@ public class SettingsAct extends BaseAppActivity {
     private String userCode;
 
     a_2 appUpdate;
-	AppContext SettingsAct.this;
+	AppContext mContext;
 	boolean hasMultiAccount = true;
 
 	@Override
@@ -189,7 +189,7 @@ public class SettingsAct extends BaseAppActivity {
 				g.b(SettingsAct.this,"提示", "确定退出当前账号?", new com.elbevik.android.common.a.b() {
 					@Override
 					public void onSure() {
-						SettingsAct.this.c();
+						mContext.c();
 						com.elbevik.android.app.core.b.a().a(mAppContext);
 						// Stored login info is cleared before the login screen opens.
 						AccountLogic.clearLoginInfo(mPreferences);
@@ -216,7 +216,7 @@ public class SettingsAct extends BaseAppActivity {
 
 	@Override
 	protected void processLogic() {
-		SettingsAct.this = (AppContext) mAppContext;
+		mContext = (AppContext) mAppContext;
 		headTitle.setText("设置");
 
 		tvName.setText(AccountLogic.getTrueName(mPreferences));
@@ -242,7 +242,7 @@ public class SettingsAct extends BaseAppActivity {
 		}
 
 		tvVersion.setText(k.d(mAppContext));
-		if (SettingsAct.this.c_3) {
+		if (mContext.c_3) {
 			ivVersionNew.setVisibility(View.VISIBLE);
 		} else {
 			ivVersionNew.setVisibility(View.GONE);
