@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.model.contact.Employee;
+import com.elbevik.app.sst.common.model.Employee;
 
 import java.util.List;
 

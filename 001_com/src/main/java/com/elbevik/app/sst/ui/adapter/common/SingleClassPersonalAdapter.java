@@ -6,13 +6,13 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.a_2;
-import com.elbevik.app.sst.model.common.SingleClassPersonal;
+import com.elbevik.app.sst.base.BaseAppAdapter;
+import com.elbevik.app.sst.common.model.SingleClassPersonal;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class SingleClassPersonalAdapter extends a_2<SingleClassPersonal> {
+public class SingleClassPersonalAdapter extends BaseAppAdapter<SingleClassPersonal> {
 	
 	/**
 	 * This field shadows the base class list. The constructor points it at the same list passed to

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.model.common.WinChooseClass;
+import com.elbevik.app.sst.common.model.WinChooseClass;
 
 import java.util.List;
 

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.a_2;
-import com.elbevik.app.sst.model.common.WinChooseClass;
+import com.elbevik.app.sst.base.BaseAppAdapter;
+import com.elbevik.app.sst.common.model.WinChooseClass;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * Class chooser whose highlight comes from each item's selected flag rather than from a stored
  * position.
  */
-public class WinChooseClassAdapterV3 extends a_2<WinChooseClass> {
+public class WinChooseClassAdapterV3 extends BaseAppAdapter<WinChooseClass> {
     private boolean isChildAccount;
     private int clickTemp = -1;
 

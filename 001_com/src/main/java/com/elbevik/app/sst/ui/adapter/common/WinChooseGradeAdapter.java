@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.model.common.WinChooseGrade;
+import com.elbevik.app.sst.common.model.WinChooseGrade;
 
 import java.util.List;
 

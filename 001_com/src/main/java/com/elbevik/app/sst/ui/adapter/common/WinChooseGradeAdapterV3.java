@@ -5,13 +5,13 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import com.elbevik.android.app.base.a.a_2;
+import com.elbevik.app.library.support.base.BaseListAdapter;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.model.common.WinChooseGrade;
+import com.elbevik.app.sst.common.model.WinChooseGrade;
 
 import java.util.List;
 
-public class WinChooseGradeAdapterV3 extends a_2<WinChooseGrade> {
+public class WinChooseGradeAdapterV3 extends BaseListAdapter<WinChooseGrade> {
     private boolean isChildAccount;
     private int clickTemp = -1;
 

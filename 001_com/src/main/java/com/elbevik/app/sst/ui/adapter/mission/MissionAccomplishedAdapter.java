@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAdapter;
+import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.homework.model.Accomplished;
 
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * One row per class, showing its homework submission progress.
  */
-public class MissionAccomplishedAdapter extends BaseAdapter<Accomplished> {
+public class MissionAccomplishedAdapter extends BaseAppAdapter<Accomplished> {
 
 	public MissionAccomplishedAdapter(Context context, List<Accomplished> data) {
 		super(context, data);

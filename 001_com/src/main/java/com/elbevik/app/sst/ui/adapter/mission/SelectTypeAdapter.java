@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.a.a.al;
-import com.elbevik.app.sst.base.a_2;
+import com.elbevik.app.sst.common.constant.enums.MissionPublishType;
+import com.elbevik.app.sst.base.BaseAppAdapter;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * Description:选择作业类型
  *
  */
-public class SelectTypeAdapter extends a_2<al> {
+public class SelectTypeAdapter extends BaseAppAdapter<MissionPublishType> {
 
     /**
      * This is the index of the checked row. A value matching no position leaves every row
@@ -23,7 +23,7 @@ public class SelectTypeAdapter extends a_2<al> {
      */
     private int selectedPosition = 0;
 
-    public SelectTypeAdapter(Context context, List<al> cont, int selectedPosition) {
+    public SelectTypeAdapter(Context context, List<MissionPublishType> cont, int selectedPosition) {
         super(context, cont);
         this.selectedPosition = selectedPosition;
     }
@@ -41,10 +41,10 @@ public class SelectTypeAdapter extends a_2<al> {
         TextView tv_name = get(convertView, R.id.tv_name);
         TextView tv_tips = get(convertView, R.id.tv_tips);
 
-        al student = getItem(position);
-        iv_icon.setImageResource(student.a());
-        tv_name.setText(student.b());
-        tv_tips.setText(student.c());
+        MissionPublishType student = getItem(position);
+        iv_icon.setImageResource(student.getValue());
+        tv_name.setText(student.getName());
+        tv_tips.setText(student.getDesc());
         item_check.setVisibility(selectedPosition == position ? View.VISIBLE : View.GONE);
     }
 

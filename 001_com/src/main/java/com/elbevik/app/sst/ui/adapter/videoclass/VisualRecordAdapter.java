@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.elbevik.android.common.c.r;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.library.support.base.BaseListAdapter;
 import com.elbevik.app.sst.leave.model.OpenClassroom;
@@ -29,7 +29,7 @@ public class VisualRecordAdapter extends BaseListAdapter<OpenClassroom> {
         OpenClassroom openClassroomItem = getItem(position);
         // Video name, a space, then start time as "HH:mm", e.g. "Math 09:30".
         String visualRecord = openClassroomItem.getVideoName() + " "
-                + r.a(r.b(openClassroomItem.getStartDate()), "HH:mm");
+                + DateUtils.format(DateUtils.parse(openClassroomItem.getStartDate()), "HH:mm");
         tvName.setText(visualRecord);
     }
 }
