@@ -6,15 +6,15 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.a_2;
-import com.elbevik.app.sst.model.trends.SelectSendType;
+import com.elbevik.app.sst.base.BaseAppAdapter;
+import com.elbevik.app.sst.common.model.SelectSendType;
 
 import java.util.List;
 
 /**
  * Send-type list with one checkbox per type.
  */
-public class SelectSendTypeAdapter extends a_2<SelectSendType> {
+public class SelectSendTypeAdapter extends BaseAppAdapter<SelectSendType> {
 
 
 
