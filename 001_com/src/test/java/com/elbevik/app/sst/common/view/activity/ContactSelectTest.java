@@ -1,0 +1,140 @@
+package com.elbevik.app.sst.common.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.common.router.provider.NoticeService;
+import com.elbevik.app.sst.common.widget.dialog.DialogItemInfo;
+import com.elbevik.app.sst.notice.view.activity.NoticePublishAct;
+import com.elbevik.app.sst.testing.App;
+import com.elbevik.app.sst.testing.Screens;
+import com.google.gson.JsonObject;
+
+import campus.server.CampusServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Choosing contacts from the notice's receiver field (a department, a custom group, a class of a
+ * grade, a pupil found by search) and inviting a teacher who has not installed the app yet.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactSelectTest {
+    private CampusServer server;
+    private NoticePublishAct notice;
+
+    @Before
+    public void setUp() throws Exception {
+        server = CampusServer.startForTests();
+        Screens.service(NoticeService.class).openNoticeList(Screens.loginAs("lilaoshi", "Li123456"));
+        notice = (NoticePublishAct) App.open(App.next());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theChosenDepartmentGroupClassAndPupilBecomeTheNoticesReceivers() {
+        App.click(notice, R.id.ll_receivers);
+        Activity first = App.open(App.next());
+        RecyclerView tree = first.findViewById(R.id.rv_contact);
+        App.click(row(tree, "语文组").findViewById(R.id.cb_select));
+        App.click(row(tree, "一年级教研组").findViewById(R.id.cb_select));
+
+        App.click(row(tree, "一年级"));
+        Activity classes = App.open(App.next());
+        App.click(row(classes.<RecyclerView>findViewById(R.id.rv_contact), "一年级2班").findViewById(R.id.cb_select));
+        classes.finish();
+
+        App.click(first, R.id.ll_search);
+        Activity search = App.open(App.next());
+        EditText key = search.findViewById(R.id.et_search);
+        key.setText("陈小明");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        App.idle();
+        App.click(row(search.<RecyclerView>findViewById(R.id.recyclerview), "陈小明").findViewById(R.id.cb_select));
+        App.click(search, R.id.tv_confirm);
+
+        // 语文组 has two teachers, the group two members, 一年级2班 one pupil, and one pupil chosen alone
+        assertEquals(notice.getString(R.string.common_contact_choose_text) + "人:6,组:2,班级:1",
+                ((TextView) notice.findViewById(R.id.iv_notice_receiver)).getText().toString());
+        assertTrue(first.isFinishing());
+        assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void aTeacherWithoutTheAppIsInvitedOnce() {
+        App.click(notice, R.id.ll_receivers);
+        Activity first = App.open(App.next());
+        App.click(first, R.id.ll_search);
+        AppCompatActivity search = App.open(App.next());
+        EditText key = search.findViewById(R.id.et_search);
+        key.setText("张老师");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        App.idle();
+
+        String invite = search.getString(R.string.account_grademgmt_send_invite);
+        View more = row(search.<RecyclerView>findViewById(R.id.recyclerview), "张老师").findViewById(R.id.tv_uninstall_more);
+        App.click(more);
+        chooseAction(search, invite);
+        assertEquals(1, server.school().invitations.size());
+        JsonObject invitation = server.school().invitations.get(0);
+        assertEquals("T002", invitation.get("from").getAsString());
+        assertEquals("T003", invitation.get("to").getAsString());
+
+        // a second invitation the same day is not sent again
+        App.click(more);
+        chooseAction(search, invite);
+        assertEquals(1, server.school().invitations.size());
+        assertEquals(search.getString(R.string.account_grademgmt_today_invited), App.lastToast());
+    }
+
+    /** Taps the action of that text in the bottom menu the screen shows. */
+    private static void chooseAction(AppCompatActivity screen, String text) {
+        Fragment shown = screen.getSupportFragmentManager().getFragments().get(screen.getSupportFragmentManager().getFragments().size() - 1);
+        ListView actions = ((DialogFragment) shown).getDialog().findViewById(R.id.dialog_list);
+        for (int i = 0; i < actions.getAdapter().getCount(); i++) {
+            Object item = actions.getAdapter().getItem(i);
+            if (item instanceof DialogItemInfo && text.equals(((DialogItemInfo) item).getText())) {
+                actions.performItemClick(null, i, i);
+                App.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no action " + text);
+    }
+
+    /** The row of the list that shows this name, laid out as the list shows it. */
+    private static View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            TextView text = holder == null ? null : holder.itemView.findViewById(R.id.tv_name);
+            if (text != null && name.contentEquals(text.getText().toString())) {
+                return holder.itemView;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+}
