@@ -75,6 +75,22 @@ public final class Screens {
         App.click(list.findViewHolderForAdapterPosition(position).itemView.findViewById(id));
     }
 
+    /** The row of the list whose name (tv_name) shows this text, laid out as the list shows it. */
+    public static View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            android.widget.TextView text = holder == null ? null : holder.itemView.findViewById(com.elbevik.app.sst.R.id.tv_name);
+            if (text != null && name.contentEquals(text.getText().toString())) {
+                return holder.itemView;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
     public static List<View> all(View root) {
         List<View> out = new ArrayList<>();
         out.add(root);

@@ -56,12 +56,12 @@ public class ContactSelectTest {
         App.click(notice, R.id.ll_receivers);
         Activity first = App.open(App.next());
         RecyclerView tree = first.findViewById(R.id.rv_contact);
-        App.click(row(tree, "语文组").findViewById(R.id.cb_select));
-        App.click(row(tree, "一年级教研组").findViewById(R.id.cb_select));
+        App.click(Screens.row(tree, "语文组").findViewById(R.id.cb_select));
+        App.click(Screens.row(tree, "一年级教研组").findViewById(R.id.cb_select));
 
-        App.click(row(tree, "一年级"));
+        App.click(Screens.row(tree, "一年级"));
         Activity classes = App.open(App.next());
-        App.click(row(classes.<RecyclerView>findViewById(R.id.rv_contact), "一年级2班").findViewById(R.id.cb_select));
+        App.click(Screens.row(classes.<RecyclerView>findViewById(R.id.rv_contact), "一年级2班").findViewById(R.id.cb_select));
         classes.finish();
 
         App.click(first, R.id.ll_search);
@@ -70,7 +70,7 @@ public class ContactSelectTest {
         key.setText("陈小明");
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         App.idle();
-        App.click(row(search.<RecyclerView>findViewById(R.id.recyclerview), "陈小明").findViewById(R.id.cb_select));
+        App.click(Screens.row(search.<RecyclerView>findViewById(R.id.recyclerview), "陈小明").findViewById(R.id.cb_select));
         App.click(search, R.id.tv_confirm);
 
         // 语文组 has two teachers, the group two members, 一年级2班 one pupil, and one pupil chosen alone
@@ -92,7 +92,7 @@ public class ContactSelectTest {
         App.idle();
 
         String invite = search.getString(R.string.account_grademgmt_send_invite);
-        View more = row(search.<RecyclerView>findViewById(R.id.recyclerview), "张老师").findViewById(R.id.tv_uninstall_more);
+        View more = Screens.row(search.<RecyclerView>findViewById(R.id.recyclerview), "张老师").findViewById(R.id.tv_uninstall_more);
         App.click(more);
         chooseAction(search, invite);
         assertEquals(1, server.school().invitations.size());
@@ -120,21 +120,5 @@ public class ContactSelectTest {
             }
         }
         throw new AssertionError("no action " + text);
-    }
-
-    /** The row of the list that shows this name, laid out as the list shows it. */
-    private static View row(RecyclerView list, String name) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-            TextView text = holder == null ? null : holder.itemView.findViewById(R.id.tv_name);
-            if (text != null && name.contentEquals(text.getText().toString())) {
-                return holder.itemView;
-            }
-        }
-        throw new AssertionError("no row " + name);
     }
 }
