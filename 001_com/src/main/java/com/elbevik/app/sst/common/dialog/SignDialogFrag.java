@@ -47,9 +47,9 @@ public class SignDialogFrag extends DialogFragment {
     @Override
     public void show(FragmentManager manager, String tag) {
         try {
-            FragmentTransaction ft = manager.a();
+            FragmentTransaction ft = manager.beginTransaction();
             ft.add(this, tag);
-            ft.i();
+            ft.commitAllowingStateLoss();
         } catch (Exception e) {
             // failures while showing are ignored
         }
