@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.time.Duration;
@@ -33,7 +32,6 @@ import java.time.Duration;
  * take in the folder it was given.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ShortVideoRecorderActTest {
 
     @Test
