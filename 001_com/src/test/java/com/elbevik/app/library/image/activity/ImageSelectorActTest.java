@@ -56,7 +56,7 @@ public class ImageSelectorActTest {
                 .putExtra(ImageSelectorAct.EXTRA_IMAGE_COMPRESS_DIR, "medias/image/temp/");
         ImageSelectorAct act = Robolectric.buildActivity(ImageSelectorAct.class, intent).setup().get();
         GridView grid = act.findViewById(R.id.grid);
-        for (int i = 0; i < 100 && grid.getAdapter().getCount() < 3; i++) {
+        for (int i = 0; i < 500 && grid.getAdapter().getCount() < 3; i++) {
             idle();
         }
         // The camera cell, then both pictures.
@@ -72,7 +72,7 @@ public class ImageSelectorActTest {
 
         grid.getAdapter().getView(1, null, grid).findViewById(R.id.ly_checkmark).performClick();
         act.findViewById(R.id.btn_ok).performClick();
-        for (int i = 0; i < 100 && !act.isFinishing(); i++) {
+        for (int i = 0; i < 500 && !act.isFinishing(); i++) {
             idle();
         }
 

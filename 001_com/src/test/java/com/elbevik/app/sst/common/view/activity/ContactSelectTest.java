@@ -64,12 +64,7 @@ public class ContactSelectTest {
         App.click(Screens.row(classes.<RecyclerView>findViewById(R.id.rv_contact), "一年级2班").findViewById(R.id.cb_select));
         classes.finish();
 
-        App.click(first, R.id.ll_search);
-        Activity search = App.open(App.next());
-        EditText key = search.findViewById(R.id.et_search);
-        key.setText("陈小明");
-        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        App.idle();
+        AppCompatActivity search = search(first, "陈小明");
         App.click(Screens.row(search.<RecyclerView>findViewById(R.id.recyclerview), "陈小明").findViewById(R.id.cb_select));
         App.click(search, R.id.tv_confirm);
 
@@ -83,13 +78,7 @@ public class ContactSelectTest {
     @Test
     public void aTeacherWithoutTheAppIsInvitedOnce() {
         App.click(notice, R.id.ll_receivers);
-        Activity first = App.open(App.next());
-        App.click(first, R.id.ll_search);
-        AppCompatActivity search = App.open(App.next());
-        EditText key = search.findViewById(R.id.et_search);
-        key.setText("张老师");
-        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        App.idle();
+        AppCompatActivity search = search(App.open(App.next()), "张老师");
 
         String invite = search.getString(R.string.account_grademgmt_send_invite);
         View more = Screens.row(search.<RecyclerView>findViewById(R.id.recyclerview), "张老师").findViewById(R.id.tv_uninstall_more);
@@ -105,6 +94,17 @@ public class ContactSelectTest {
         chooseAction(search, invite);
         assertEquals(1, server.school().invitations.size());
         assertEquals(search.getString(R.string.account_grademgmt_today_invited), App.lastToast());
+    }
+
+    /** Opens the contact search from the list's search field and searches for the key. */
+    private static AppCompatActivity search(Activity list, String key) {
+        App.click(list, R.id.ll_search);
+        AppCompatActivity search = App.open(App.next());
+        EditText field = search.findViewById(R.id.et_search);
+        field.setText(key);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        App.idle();
+        return search;
     }
 
     /** Taps the action of that text in the bottom menu the screen shows. */
