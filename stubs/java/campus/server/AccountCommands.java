@@ -45,13 +45,13 @@ public class AccountCommands implements CampusServer.CommandSet {
         throw new Command.Refusal("用户名或密码错误");
     }
 
-    /** Keeps a new 6-digit code for the phone; the stand-in sends no SMS but prints it. */
+    /** Keeps a new 4-digit code (the app's four code boxes) for the phone; the stand-in sends no SMS but prints it. */
     private Object sendCode(Call call) throws Command.Refusal {
         String tel = call.string("tel");
         if (usersWithMobile(call.school(), tel).size() == 0) {
             throw new Command.Refusal("该手机号未绑定账号");
         }
-        String code = String.format("%06d", random.nextInt(1000000));
+        String code = String.format("%04d", random.nextInt(10000));
         call.school().loginCodes.put(tel, code);
         System.out.println("campus server stand-in: SMS to " + tel + ": " + code);
         return "验证码已发送";

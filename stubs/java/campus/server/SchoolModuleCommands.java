@@ -375,7 +375,7 @@ public class SchoolModuleCommands implements CampusServer.CommandSet {
         String card = call.string("mathineCard").toUpperCase();
         String place = patrolAddresses.get(card);
         if (place == null) {
-            throw new Command.Refusal("该巡查点未设置地址");
+            throw new Command.Refusal(-4, "该巡查点未设置地址");
         }
         JsonObject log = new JsonObject();
         log.addProperty("Id", ids.incrementAndGet());
@@ -408,11 +408,14 @@ public class SchoolModuleCommands implements CampusServer.CommandSet {
         return "";
     }
 
-    /** The class e-card platform's page for the user. */
+    /** The class e-card platform's page for the user, with the token its page asks the app for (as JSON text). */
     private Object classCardUrl(Call call) throws Command.Refusal {
         JsonObject user = user(call, call.string("user"));
-        return "http://" + call.host + "/classcard/index?school=" + call.string("school") + "&user="
-                + School.str(user, "userId") + "&class=" + call.school().classOf(user);
+        JsonObject page = new JsonObject();
+        page.addProperty("Url", "http://" + call.host + "/classcard/index?school=" + call.string("school") + "&user="
+                + School.str(user, "userId") + "&class=" + call.school().classOf(user));
+        page.addProperty("JToken", java.util.UUID.randomUUID().toString());
+        return page.toString();
     }
 
     private Object braceletUpload(Call call) throws Command.Refusal {

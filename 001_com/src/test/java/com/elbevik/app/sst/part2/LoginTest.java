@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
+import android.view.ViewGroup;
 
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.account.view.activity.AccountManageAct;
@@ -62,6 +63,26 @@ public class LoginTest {
         assertTrue(((android.support.v4.app.FragmentPagerAdapter) pages.getAdapter()).getItem(0) instanceof XiaoXueHomeFragment);
         // the login reported the device online: the one-device heartbeat knows it
         assertNotNull(server.school().onlineDevices.get("T002"));
+    }
+
+    @Test
+    public void phoneAndCodeLoginOpensTheMainFrame() {
+        Activity byPhone = App.start();
+        ((android.widget.EditText) byPhone.findViewById(R.id.edt_phone)).setText("13800000002");
+        App.click(byPhone, R.id.btn_login);
+        Intent checkScreen = App.next();
+        assertNotNull(App.lastToast(), checkScreen);
+        Activity check = App.open(checkScreen);
+        App.idle();
+        String code = server.school().loginCodes.get("13800000002");
+        ViewGroup boxes = check.findViewById(R.id.verifyCodeInputLayout);
+        for (int i = 0; i < boxes.getChildCount(); i++) {
+            ((android.widget.EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
+        }
+        App.idle();
+        Intent main = App.next();
+        assertNotNull(App.lastToast(), main);
+        assertTrue(App.open(main) instanceof MainFrameAct);
     }
 
     @Test
