@@ -58,6 +58,7 @@ public class CampusServer {
             "campus.server.TrendsCommands",
             "campus.server.ClassAlbumCommands",
             "campus.server.NoticeCommands",
+            "campus.server.HomeworkCommands",
             "campus.server.LeaveCommands",
             "campus.server.PlanCommands",
             "campus.server.OpenClassCommands",

@@ -37,6 +37,23 @@ public class NoticeCommands implements CampusServer.CommandSet {
 
     @Override
     public void register(CampusServer server) {
+        // The seed's notes (sender, classes, context, mustSign), sent as SendNote sends them.
+        if (server.school().seed.has("notes")) {
+            for (com.google.gson.JsonElement e : server.school().seed.getAsJsonArray("notes")) {
+                JsonObject seed = e.getAsJsonObject();
+                String mail = "";
+                for (JsonObject account : server.school().accounts) {
+                    mail = School.strs(account, "users").contains(School.str(seed, "sender")) ? School.str(account, "username") : mail;
+                }
+                try {
+                    add(server.school(), School.str(seed, "sender"), School.strs(seed, "classes"), new ArrayList<>(),
+                            new ArrayList<>(), new ArrayList<>(), School.num(seed, "mustSign", 0) == 1, false,
+                            "", School.str(seed, "context"), "", School.str(server.school().user(School.str(seed, "sender")), "name"), mail);
+                } catch (Command.Refusal refusal) {
+                    throw new IllegalStateException(refusal);
+                }
+            }
+        }
         server.register("SendNote", this::send);
         server.register("GetUserSendAndRecivedNoteList", this::list);
         server.register("GetNoteInfo", this::info);
@@ -55,23 +72,33 @@ public class NoticeCommands implements CampusServer.CommandSet {
         if (call.string("title").trim().isEmpty() && call.string("context").trim().isEmpty()) {
             throw new Command.Refusal("通知内容不能为空");
         }
+        return view(add(school, sender, codes(call, "classcodelist"), codes(call, "deptcodelist"),
+                codes(call, "cdeptcodelist"), codes(call, "maillist"), "1".equals(call.string("userMustSign")),
+                !call.string("important").isEmpty() && !"0".equals(call.string("important")), call.string("title"),
+                call.string("context"), call.string("photourls"), call.first("truename"), call.first("mailnum", "usercode")), sender);
+    }
+
+    /** Keeps a notice to the pupils' parents of the classes, the teachers of the departments and groups, the accounts. */
+    private Note add(School school, String sender, List<String> classes, List<String> depts, List<String> groups,
+                     List<String> mails, boolean mustSign, boolean important, String title, String context,
+                     String photos, String senderName, String senderMail) throws Command.Refusal {
         Note note = new Note();
-        for (String classCode : codes(call, "classcodelist")) {
+        for (String classCode : classes) {
             for (JsonObject pupil : school.pupilsOf(classCode)) {
                 for (JsonObject parent : school.parentsOf(School.str(pupil, "userId"))) {
                     note.receivers.add(School.str(parent, "userId"));
                 }
             }
         }
-        for (String dept : codes(call, "deptcodelist")) {
+        for (String dept : depts) {
             for (JsonObject teacher : school.teachersOf(dept)) {
                 note.receivers.add(School.str(teacher, "userId"));
             }
         }
-        for (String group : codes(call, "cdeptcodelist")) {
+        for (String group : groups) {
             note.receivers.addAll(School.strs(school.groups.get(group), "members"));
         }
-        for (String mail : codes(call, "maillist")) {
+        for (String mail : mails) {
             for (JsonObject account : school.accounts) {
                 if (mail.equals(School.str(account, "username"))) {
                     note.receivers.addAll(School.strs(account, "users"));
@@ -87,22 +114,23 @@ public class NoticeCommands implements CampusServer.CommandSet {
         }
         note.id = notes.size() + 1;
         note.sender = sender;
-        note.mustSign = "1".equals(call.string("userMustSign"));
-        note.important = !call.string("important").isEmpty() && !"0".equals(call.string("important"));
+        note.mustSign = mustSign;
+        note.important = important;
         JsonObject f = note.fields;
         f.addProperty("NoteID", note.id);
         f.addProperty("NewNoteId", "N" + note.id);
+        f.addProperty("GroupId", "N" + note.id);
         f.addProperty("SID", school.code());
-        f.addProperty("Title", call.string("title"));
-        f.addProperty("Context", call.string("context"));
-        f.addProperty("FileUrl", call.string("photourls"));
-        f.addProperty("SenderUserMail", call.first("mailnum", "usercode"));
-        f.addProperty("SendTrueName", call.first("truename"));
+        f.addProperty("Title", title);
+        f.addProperty("Context", context);
+        f.addProperty("FileUrl", photos);
+        f.addProperty("SenderUserMail", senderMail);
+        f.addProperty("SendTrueName", senderName);
         f.addProperty("SendAvater", School.str(school.user(sender), "avatar"));
         f.addProperty("SendDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        f.addProperty("Important", note.important ? "1" : "0");
+        f.addProperty("Important", note.important ? "3" : "0");
         notes.add(note);
-        return view(note, sender);
+        return note;
     }
 
     private static List<String> codes(Call call, String key) {

@@ -1,0 +1,131 @@
+package com.elbevik.app.sst.homework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.elbevik.app.library.image.model.ImageItem;
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.common.router.provider.HomeworkService;
+import com.elbevik.app.sst.homework.view.activity.XiaoXueHomeWorkListAct;
+import com.elbevik.app.sst.homework.view.activity.XiaoXueMissionPublishAct;
+import com.elbevik.app.sst.homework.view.activity.XiaoXueMissionSubmitAct;
+import com.elbevik.app.sst.homework.view.activity.XiaoXuePublishTypeSelectAct;
+import com.elbevik.app.sst.homework.view.activity.XiaoXuePublishedMissionDetailAct;
+import com.elbevik.app.sst.homework.view.activity.XiaoXueSelClassAct;
+import com.elbevik.app.sst.testing.App;
+import com.elbevik.app.sst.testing.Rows;
+import com.elbevik.app.sst.testing.Screens;
+
+import campus.server.CampusServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+
+/** Homework: a teacher sets it for a class, a pupil's parent finds it and hands it in. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeworkTest {
+
+    private CampusServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = CampusServer.startForTests();
+        shadowOf(App.app()).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+        // the dictation's click sound, as the player reads it
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aTeacherSetsHomeworkForAClassAndFindsItRunning() {
+        Activity home = Screens.loginAs("lilaoshi", "Li123456");
+        Screens.service(HomeworkService.class).openHomework(home);
+        XiaoXuePublishTypeSelectAct types = Screens.next(XiaoXuePublishTypeSelectAct.class);
+        App.click(types, R.id.layout_dianzi_work);
+        Intent classes = App.next();
+        assertEquals(XiaoXueSelClassAct.class.getName(), classes.getComponent().getClassName());
+        shadowOf(types).receiveResult(classes, Activity.RESULT_OK,
+                new Intent().putExtra("extra.class_codes", "C0102").putExtra("extra.class_names", "一年级2班"));
+        XiaoXueMissionPublishAct publish = Screens.next(XiaoXueMissionPublishAct.class);
+        ((EditText) publish.findViewById(R.id.editText)).setText("背诵古诗《春晓》");
+        App.click(publish, R.id.btn_head_right);
+
+        // published, the teacher's list opens: the homework runs (its second tab)
+        XiaoXueHomeWorkListAct list = Screens.next(XiaoXueHomeWorkListAct.class);
+        App.idle();
+        RecyclerView running = page(list, 1).getView().findViewById(R.id.recyclerview);
+        Rows.rowWith(running, R.id.tv_description, "背诵古诗《春晓》");
+    }
+
+    @Test
+    public void homeworkWithoutContentIsNotSet() {
+        Activity home = Screens.loginAs("lilaoshi", "Li123456");
+        Screens.service(HomeworkService.class).openHomework(home);
+        XiaoXuePublishTypeSelectAct types = Screens.next(XiaoXuePublishTypeSelectAct.class);
+        App.click(types, R.id.layout_dianzi_work);
+        shadowOf(types).receiveResult(App.next(), Activity.RESULT_OK,
+                new Intent().putExtra("extra.class_codes", "C0102").putExtra("extra.class_names", "一年级2班"));
+        XiaoXueMissionPublishAct publish = Screens.next(XiaoXueMissionPublishAct.class);
+        App.click(publish, R.id.btn_head_right);
+        assertEquals(publish.getString(R.string.homework_input_pub_content), App.lastToast());
+        assertFalse(publish.isFinishing());
+    }
+
+    @Test
+    public void aParentHandsInAPhotoForTheHomework() {
+        Activity home = Screens.loginAs("13900000001", "Chen1234");
+        Screens.service(HomeworkService.class).openHomeworkList(home);
+        XiaoXueHomeWorkListAct list = Screens.next(XiaoXueHomeWorkListAct.class);
+        App.idle();
+        // the first tab: to do
+        RecyclerView todo = page(list, 0).getView().findViewById(R.id.recyclerview);
+        App.click(Rows.rowWith(todo, R.id.tv_description, "拍下今天的口算练习").findViewById(R.id.layout_root));
+        XiaoXuePublishedMissionDetailAct detail = Screens.next(XiaoXuePublishedMissionDetailAct.class);
+        for (int i = 0; i < 10 && !"拍下今天的口算练习".equals(Rows.text(detail.getWindow().getDecorView(), R.id.tv_mission_content)); i++) {
+            App.idle();
+        }
+        assertEquals("拍下今天的口算练习", Rows.text(detail.getWindow().getDecorView(), R.id.tv_mission_content));
+        App.click(detail, R.id.tv_mission_upload);
+        XiaoXueMissionSubmitAct submit = Screens.next(XiaoXueMissionSubmitAct.class);
+        ((GridView) submit.findViewById(R.id.gv_images)).performItemClick(null, 0, 0);
+        App.idle();
+        Intent pick = App.next();
+        ArrayList<ImageItem> photos = new ArrayList<>();
+        photos.add(new ImageItem(Rows.photo("kousuan.jpg"), null, 0, 0));
+        shadowOf(submit).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("select_result2", photos));
+        App.click(submit, R.id.btn_head_right);
+        for (int i = 0; i < 10 && !submit.isFinishing(); i++) {
+            App.idle();
+        }
+        assertEquals(submit.getString(R.string.submit_data_success), App.lastToast());
+        assertEquals(1, server.school().uploads.size());
+    }
+
+    /** The list's page of that state (its tabs differ for teachers and parents). */
+    private static Fragment page(XiaoXueHomeWorkListAct list, int state) {
+        for (Fragment page : list.getSupportFragmentManager().getFragments()) {
+            if (page.getArguments().getInt("extra.state") == state) {
+                return page;
+            }
+        }
+        throw new AssertionError("no page of state " + state);
+    }
+}

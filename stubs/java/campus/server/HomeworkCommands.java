@@ -1,0 +1,367 @@
+// The campus server's stand-in: homework that teachers set for classes, and the pupils' submissions.
+package campus.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * AddHomeWork keeps a homework with its pupils (those of the chosen classes, or the chosen pupils of a
+ * class). Each pupil's work is kept: read, submitted (text, photos, sound, video), its time, and the
+ * reminders sent. The teacher's list (GetHomeWorkList, by state: 2 not begun, 4 submissions to check,
+ * 1 running, 3 checked or over), a parent's or pupil's list (GetUserHomeWorkList, by state: 0 to do,
+ * 1 done in time, 3 not done in time), the details, a class's pupils by what they did
+ * (GetHomeWorkSituationDetail) and the submissions' list are answered from that state.
+ */
+public class HomeworkCommands implements CampusServer.CommandSet {
+
+    static final String NO_END = "9999-12-31 23:59:59";
+
+    /** A homework and, per pupil, their work on it. */
+    static class Work {
+        int id;
+        String teacher;
+        JsonObject fields = new JsonObject();
+        Set<String> pupils = new LinkedHashSet<>();
+        Set<String> read = ConcurrentHashMap.newKeySet();
+        Map<String, JsonObject> submitted = new ConcurrentHashMap<>();
+        Map<String, Integer> reminded = new ConcurrentHashMap<>();
+    }
+
+    private final List<Work> works = new CopyOnWriteArrayList<>();
+
+    @Override
+    public void register(CampusServer server) {
+        // The seed's homework, given as AddHomeWork's parameters, set as AddHomeWork sets them.
+        if (server.school().seed.has("homework")) {
+            for (JsonElement e : server.school().seed.getAsJsonArray("homework")) {
+                try {
+                    add(new Call("AddHomeWork", e.getAsJsonObject(), server, "localhost"));
+                } catch (Command.Refusal refusal) {
+                    throw new IllegalStateException(refusal);
+                }
+            }
+        }
+        server.register("AddHomeWork", this::add);
+        server.register("GetHomeWorkList", this::teacherList);
+        server.register("GetUserHomeWorkList", this::pupilList);
+        server.register("GetHomeWorkDetail", this::detail);
+        server.register("GetUserHomeWorkDetail", this::pupilDetail);
+        server.register("SubmitHomeWork", this::submit);
+        server.register("GetSubmitHomeWorkList", this::submissions);
+        server.register("GetHomeWorkSituationDetail", this::situation);
+        server.register("AddHomeWorkReminded", this::remind);
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static List<String> codes(String list) {
+        List<String> codes = new ArrayList<>();
+        for (String code : list.split("[,;|]")) {
+            if (!code.trim().isEmpty()) {
+                codes.add(code.trim());
+            }
+        }
+        return codes;
+    }
+
+    private Object add(Call call) throws Command.Refusal {
+        School school = call.school();
+        JsonObject teacher = school.user(call.string("userid"));
+        if (teacher == null || !"teacher".equals(School.str(teacher, "kind"))) {
+            throw new Command.Refusal("只有老师可以布置作业");
+        }
+        Work work = new Work();
+        for (String classCode : codes(call.string("classcode"))) {
+            for (JsonObject pupil : school.pupilsOf(classCode)) {
+                work.pupils.add(School.str(pupil, "userId"));
+            }
+        }
+        JsonElement members = call.get("selectClassUsers");
+        if (members != null && members.isJsonArray()) {
+            for (JsonElement member : members.getAsJsonArray()) {
+                work.pupils.addAll(School.strs(member.getAsJsonObject(), "Students"));
+            }
+        }
+        if (work.pupils.isEmpty()) {
+            throw new Command.Refusal("请选择班级");
+        }
+        String desc = call.string("desc");
+        String photo = call.string("photo");
+        String sound = call.string("sound");
+        String video = call.string("video");
+        if (desc.trim().isEmpty() && photo.isEmpty() && sound.isEmpty() && video.isEmpty()
+                && call.string("readInfo").isEmpty() && call.string("englishInfo").isEmpty()) {
+            throw new Command.Refusal("作业内容不能为空");
+        }
+        String begin = call.string("bgDate").isEmpty() ? now() : call.string("bgDate");
+        String end = call.string("edDate").isEmpty() ? NO_END : call.string("edDate");
+        if (begin.compareTo(end) >= 0) {
+            throw new Command.Refusal("结束时间须晚于开始时间");
+        }
+        work.id = works.size() + 1;
+        work.teacher = School.str(teacher, "userId");
+        JsonObject f = work.fields;
+        f.addProperty("Id", work.id);
+        f.addProperty("UserId", work.teacher);
+        f.addProperty("School", school.code());
+        f.addProperty("TrueName", School.str(teacher, "name"));
+        f.addProperty("UserAvatar", School.str(teacher, "avatar"));
+        f.addProperty("Category", call.number("worktype", 0));
+        f.addProperty("Description", desc);
+        f.addProperty("PhotoUrl", photo);
+        f.addProperty("SoundUrl", sound);
+        f.addProperty("VideoUrl", video);
+        f.addProperty("ReadInfo", call.string("readInfo"));
+        f.addProperty("EnglishInfo", call.string("englishInfo"));
+        f.addProperty("ClassList", call.string("classcode"));
+        f.addProperty("ClassNameList", call.string("classname"));
+        f.addProperty("WorkQuality", call.number("workQuality", 0));
+        f.addProperty("BeginDate", begin);
+        f.addProperty("EndDate", end);
+        f.addProperty("CreateDate", now());
+        f.addProperty("CreateDateString", now());
+        works.add(0, work);
+        return String.valueOf(work.id);
+    }
+
+    private Work work(Call call) throws Command.Refusal {
+        String id = call.first("workid", "workId");
+        for (Work work : works) {
+            if (String.valueOf(work.id).equals(id)) {
+                return work;
+            }
+        }
+        throw new Command.Refusal("作业不存在");
+    }
+
+    /** The pupil a user does homework for: themselves, or a parent's child. */
+    private static String pupilOf(School school, String userId) {
+        JsonObject user = school.user(userId);
+        return user != null && "parent".equals(School.str(user, "kind")) ? School.str(user, "pupil") : userId;
+    }
+
+    /** The teacher's view: 2 not begun, 4 submissions wait for a check, 3 all checked or over, else 1. */
+    private static int teacherState(Work work) {
+        String now = now();
+        if (now.compareTo(School.str(work.fields, "BeginDate")) < 0) {
+            return 2;
+        }
+        boolean unchecked = false;
+        for (JsonObject submission : work.submitted.values()) {
+            unchecked |= School.num(submission, "IsChecked", 0) == 0;
+        }
+        if (unchecked) {
+            return 4;
+        }
+        return !work.submitted.isEmpty() && (work.submitted.size() == work.pupils.size()
+                || now.compareTo(School.str(work.fields, "EndDate")) > 0) ? 3 : 1;
+    }
+
+    /** A pupil's view: 1 submitted in time, 3 submitted late or not by the end, else 0. */
+    private static int pupilState(Work work, String pupil) {
+        JsonObject submission = work.submitted.get(pupil);
+        String end = School.str(work.fields, "EndDate");
+        if (submission == null) {
+            return now().compareTo(end) > 0 ? 3 : 0;
+        }
+        return School.str(submission, "CreateDate").compareTo(end) > 0 ? 3 : 1;
+    }
+
+    private static JsonObject view(Work work) {
+        JsonObject f = work.fields.deepCopy();
+        f.addProperty("State", teacherState(work));
+        f.addProperty("JoinUserCount", work.pupils.size());
+        f.addProperty("SubmitCount", work.submitted.size());
+        f.addProperty("BrowseCount", work.read.size());
+        return f;
+    }
+
+    private Object teacherList(Call call) {
+        int state = call.number("state", 0);
+        int category = call.number("category", 0);
+        String classCode = call.string("classcode");
+        List<JsonObject> list = new ArrayList<>();
+        for (Work work : works) {
+            if (work.teacher.equals(call.string("userid")) && (state <= 0 || teacherState(work) == state)
+                    && (category <= 0 || School.num(work.fields, "Category", 0) == category)
+                    && (classCode.isEmpty() || codes(School.str(work.fields, "ClassList")).contains(classCode))) {
+                list.add(view(work));
+            }
+        }
+        return School.page(list, call.number("pageindex", 1), call.number("pagesize", 15));
+    }
+
+    private JsonObject pupilWork(School school, Work work, String pupil) {
+        JsonObject o = new JsonObject();
+        o.addProperty("Id", work.id + "-" + pupil);
+        o.addProperty("WorkId", String.valueOf(work.id));
+        o.addProperty("UserId", pupil);
+        o.addProperty("Classcode", school.classOf(school.user(pupil)));
+        o.addProperty("TrueName", School.str(school.user(pupil), "name"));
+        o.addProperty("State", pupilState(work, pupil));
+        o.addProperty("IsRead", work.read.contains(pupil) ? 1 : 0);
+        o.addProperty("IsSubmited", work.submitted.containsKey(pupil));
+        JsonObject submission = work.submitted.get(pupil);
+        o.addProperty("Score", submission == null ? 0 : School.num(submission, "Score", 0));
+        if (submission != null) {
+            o.add("SubmitHomeWorkInfo", submission);
+        }
+        return o;
+    }
+
+    private Object pupilList(Call call) {
+        School school = call.school();
+        String pupil = pupilOf(school, call.string("userid"));
+        int state = call.number("state", -1);
+        int category = call.number("category", 0);
+        List<JsonObject> list = new ArrayList<>();
+        for (Work work : works) {
+            if (work.pupils.contains(pupil) && now().compareTo(School.str(work.fields, "BeginDate")) >= 0
+                    && (state < 0 || pupilState(work, pupil) == state)
+                    && (category <= 0 || School.num(work.fields, "Category", 0) == category)) {
+                JsonObject item = pupilWork(school, work, pupil);
+                item.add("HomeWorkInfo", view(work));
+                list.add(item);
+            }
+        }
+        return School.page(list, call.number("pageindex", 1), call.number("pagesize", 15));
+    }
+
+    /** The homework; a pupil's (or parent's) reading marks it read, the teacher's adds who did it. */
+    private Object detail(Call call) throws Command.Refusal {
+        Work work = work(call);
+        School school = call.school();
+        String pupil = pupilOf(school, call.string("userid"));
+        JsonObject f = view(work);
+        if (work.pupils.contains(pupil)) {
+            work.read.add(pupil);
+            f.addProperty("IsRead", 1);
+            f.addProperty("StudentWorkState", pupilState(work, pupil));
+            f.addProperty("BrowseCount", work.read.size());
+        } else {
+            JsonArray situation = new JsonArray();
+            for (String classCode : codes(School.str(work.fields, "ClassList"))) {
+                JsonObject klass = new JsonObject();
+                klass.addProperty("ClassCode", classCode);
+                klass.addProperty("ClassName", School.str(school.classes.get(classCode), "name"));
+                klass.addProperty("JoinUserCount", String.valueOf(pupilsIn(school, work, classCode, 0).size()));
+                klass.addProperty("SubmitCount", String.valueOf(pupilsIn(school, work, classCode, 1).size()));
+                situation.add(klass);
+            }
+            f.add("WorkSituationList", situation);
+        }
+        return f;
+    }
+
+    /** The work's pupils of a class: all (0), who handed it in (1), who read it (2), who did not hand it in (3). */
+    private static List<String> pupilsIn(School school, Work work, String classCode, int searchType) {
+        List<String> list = new ArrayList<>();
+        for (String pupil : work.pupils) {
+            boolean in = searchType == 1 ? work.submitted.containsKey(pupil) : searchType == 2 ? work.read.contains(pupil)
+                    : searchType != 3 || !work.submitted.containsKey(pupil);
+            if (in && classCode.equals(school.classOf(school.user(pupil)))) {
+                list.add(pupil);
+            }
+        }
+        return list;
+    }
+
+    private Object situation(Call call) throws Command.Refusal {
+        Work work = work(call);
+        List<JsonObject> list = new ArrayList<>();
+        for (String pupil : pupilsIn(call.school(), work, call.string("classcode"), call.number("searchtype", 0))) {
+            list.add(pupilWork(call.school(), work, pupil));
+        }
+        return School.page(list, call.number("pageindex", 1), call.number("pagesize", 20));
+    }
+
+    private Object pupilDetail(Call call) throws Command.Refusal {
+        Work work = work(call);
+        School school = call.school();
+        String userWork = call.string("userworkid");
+        String pupil = userWork.startsWith(work.id + "-") ? userWork.substring((work.id + "-").length())
+                : pupilOf(school, call.string("userid"));
+        if (!work.pupils.contains(pupil)) {
+            throw new Command.Refusal("该学生没有这项作业");
+        }
+        JsonObject o = pupilWork(school, work, pupil);
+        o.add("HomeWorkInfo", view(work));
+        return o;
+    }
+
+    private Object submit(Call call) throws Command.Refusal {
+        Work work = work(call);
+        School school = call.school();
+        String pupil = pupilOf(school, call.string("userid"));
+        if (!work.pupils.contains(pupil)) {
+            throw new Command.Refusal("该学生没有这项作业");
+        }
+        if (now().compareTo(School.str(work.fields, "BeginDate")) < 0) {
+            throw new Command.Refusal("作业尚未开始");
+        }
+        JsonObject submission = new JsonObject();
+        submission.addProperty("Id", work.id + "-" + pupil);
+        submission.addProperty("WorkId", String.valueOf(work.id));
+        submission.addProperty("UserId", pupil);
+        submission.addProperty("TrueName", School.str(school.user(pupil), "name"));
+        submission.addProperty("Description", call.first("desc", "content"));
+        submission.addProperty("PhotoUrl", call.string("photourl"));
+        submission.addProperty("SoundUrl", call.string("soundurl"));
+        submission.addProperty("VideoUrl", call.string("videourl"));
+        submission.addProperty("ReadInfo", call.string("readInfo"));
+        submission.addProperty("EnglishInfo", call.string("englishInfo"));
+        submission.addProperty("CreateDate", now());
+        submission.addProperty("IsChecked", 0);
+        work.submitted.put(pupil, submission);
+        work.read.add(pupil);
+        return submission.get("Id").getAsString();
+    }
+
+    /** The work handed in, a class's (classcode) or all, newest first. */
+    private Object submissions(Call call) throws Command.Refusal {
+        Work work = work(call);
+        String classCode = call.string("classcode");
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject submission : work.submitted.values()) {
+            if (classCode.isEmpty() || classCode.equals(call.school().classOf(call.school().user(School.str(submission, "UserId"))))) {
+                list.add(submission);
+            }
+        }
+        list.sort((a, b) -> School.str(b, "CreateDate").compareTo(School.str(a, "CreateDate")));
+        return School.page(list, call.number("pageindex", 1), call.number("pagesize", 15));
+    }
+
+    /** The teacher reminds the pupils of the class (or all) who have not handed the work in. */
+    private Object remind(Call call) throws Command.Refusal {
+        Work work = work(call);
+        if (!work.teacher.equals(call.string("userid"))) {
+            throw new Command.Refusal("只有布置作业的老师可以提醒");
+        }
+        String classCode = call.string("classcode");
+        int count = 0;
+        for (String pupil : work.pupils) {
+            if (!work.submitted.containsKey(pupil)
+                    && (classCode.isEmpty() || classCode.equals(call.school().classOf(call.school().user(pupil))))) {
+                work.reminded.merge(pupil, 1, Integer::sum);
+                count++;
+            }
+        }
+        if (count == 0) {
+            throw new Command.Refusal("所有学生都已提交，无需提醒");
+        }
+        return String.valueOf(count);
+    }
+}
