@@ -2,6 +2,7 @@ package com.elbevik.app.sst.homework;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,11 +11,14 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.router.provider.HomeworkService;
+import com.elbevik.app.sst.homework.view.activity.HomeWorkRemindAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueHomeWorkListAct;
+import com.elbevik.app.sst.homework.view.activity.XiaoXueMissionChooseStudentAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueMissionPublishAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueMissionSubmitAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXuePublishTypeSelectAct;
@@ -117,6 +121,36 @@ public class HomeworkTest {
         }
         assertEquals(submit.getString(R.string.submit_data_success), App.lastToast());
         assertEquals(1, server.school().uploads.size());
+    }
+
+    @Test
+    public void aTeacherRemindsAClassOfWhoHasNotHandedIn() {
+        Activity home = Screens.loginAs("lilaoshi", "Li123456");
+        Screens.service(HomeworkService.class).openHomeworkList(home);
+        XiaoXueHomeWorkListAct list = Screens.next(XiaoXueHomeWorkListAct.class);
+        App.idle();
+        RecyclerView running = page(list, 1).getView().findViewById(R.id.recyclerview);
+        App.click(Rows.rowWith(running, R.id.tv_description, "拍下今天的口算练习").findViewById(R.id.layout_root));
+        XiaoXuePublishedMissionDetailAct detail = Screens.next(XiaoXuePublishedMissionDetailAct.class);
+        ListView classes = detail.findViewById(R.id.lv_mission_accomplished);
+        for (int i = 0; i < 10 && (classes.getAdapter() == null || classes.getAdapter().getCount() == 0); i++) {
+            App.idle();
+        }
+        // the class's pupils, those who have not handed it in first
+        classes.performItemClick(null, 0, 0);
+        XiaoXueMissionChooseStudentAct pupils = Screens.next(XiaoXueMissionChooseStudentAct.class);
+        App.idle();
+        for (Fragment page : pupils.getSupportFragmentManager().getFragments()) {
+            if (page.getArguments().getInt("searchType") == 3) {
+                App.click(page.getView().findViewById(R.id.tv_mission_remind));
+            }
+        }
+        HomeWorkRemindAct remind = Screens.next(HomeWorkRemindAct.class);
+        App.click(remind, R.id.btn_head_right);
+        for (int i = 0; i < 10 && !remind.isFinishing(); i++) {
+            App.idle();
+        }
+        assertTrue(remind.isFinishing());
     }
 
     /** The list's page of that state (its tabs differ for teachers and parents). */
