@@ -8,21 +8,37 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.content.Intent;
 import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.leave.view.activity.FaceAttendanceDetailAct;
+import com.elbevik.app.sst.leave.view.activity.FaceAttendanceEditAct;
+import com.elbevik.app.sst.leave.view.activity.FaceAttendanceListAct;
 import com.elbevik.app.sst.leave.view.activity.LeaveDetailAct;
+import com.elbevik.app.sst.leave.view.activity.LeaveFaceEntryAct;
 import com.elbevik.app.sst.leave.view.activity.LeaveListAct;
+import com.elbevik.app.sst.leave.view.activity.LeaveManageFragmentTeacherAct;
+import com.elbevik.app.sst.leave.view.activity.LeaveManagePublishAct;
+import com.elbevik.app.sst.leave.view.activity.LeaveManageSelectTypeAct;
 import com.elbevik.app.sst.leave.view.activity.LeavePublishAct;
+import com.elbevik.app.sst.common.constant.AppConstants;
 import com.elbevik.app.sst.common.router.provider.LeaveService;
+import com.elbevik.app.sst.leave.view.fragment.LeaveMyApplyFragment;
 import com.elbevik.app.sst.testing.App;
 import com.elbevik.app.sst.testing.Screens;
 
 import campus.server.CampusServer;
+import io.fotoapparat.Fotoapparat;
+import io.fotoapparat.facedetector.Rectangle;
+
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,6 +119,80 @@ public class LeaveTest {
         assertEquals(View.GONE, detail.findViewById(R.id.layout_bottom).getVisibility());
         assertEquals(detail.getString(R.string.leave_vacate_no_audit),
                 ((TextView) detail.findViewById(R.id.tvJSHZInfo)).getText().toString());
+    }
+
+    @Test
+    public void aTeacherAsksForLeaveAndSeesItInHerApplications() {
+        Screens.service(LeaveService.class).openLeaveRecord(Screens.loginAs("lilaoshi", "Li123456"),
+                App.app().getString(R.string.leave_manage_wsqd));
+        LeaveManageFragmentTeacherAct manage = Screens.next(LeaveManageFragmentTeacherAct.class);
+        App.click(manage, R.id.btn_head_right);
+        Screens.choose(manage, "请假");
+        LeaveManagePublishAct publish = Screens.next(LeaveManagePublishAct.class);
+        App.click(publish, R.id.tv_end_time);
+        Screens.pickYears(1);
+        ((EditText) publish.findViewById(R.id.et_day)).setText("1");
+        ((EditText) publish.findViewById(R.id.et_hour)).setText("0");
+        ((EditText) publish.findViewById(R.id.et_reason)).setText("参加培训");
+        App.click(publish, R.id.btn_head_right);
+        assertEquals(publish.getString(R.string.leave_manage_select_type), App.lastToast());
+
+        App.click(publish, R.id.layout_leave_type);
+        LeaveManageSelectTypeAct types = Screens.next(LeaveManageSelectTypeAct.class);
+        ListView list = types.findViewById(R.id.listView);
+        list.performItemClick(null, 1, 1);
+        App.click(types, R.id.btn_head_right);
+        shadowOf(publish).receiveResult(new Intent(publish, LeaveManageSelectTypeAct.class),
+                shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        ((EditText) publish.findViewById(R.id.et_hour)).setText("25");
+        App.click(publish, R.id.btn_head_right);
+        assertEquals(publish.getString(R.string.leave_fill_time), App.lastToast());
+        ((EditText) publish.findViewById(R.id.et_hour)).setText("4");
+        App.click(publish, R.id.btn_head_right);
+        assertTrue(publish.isFinishing());
+
+        App.idle();
+        RecyclerView mine = null;
+        for (Fragment f : manage.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LeaveMyApplyFragment) {
+                mine = f.getView().findViewById(R.id.recyclerview);
+            }
+        }
+        assertEquals(1, mine.getAdapter().getItemCount());
+        assertEquals("李老师", ((TextView) Screens.row(mine, 0).findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void aParentAddsARelativeForFaceAttendance() {
+        Screens.service(LeaveService.class).openLeaveSettings(Screens.loginAs("13900000001", "Chen1234"));
+        FaceAttendanceListAct faces = Screens.next(FaceAttendanceListAct.class);
+        RecyclerView list = faces.findViewById(R.id.recyclerview);
+        assertEquals(1, list.getAdapter().getItemCount());
+        App.click(Screens.row(list, 0));
+        FaceAttendanceEditAct edit = Screens.next(FaceAttendanceEditAct.class);
+        App.click(edit, R.id.btn_head_right);
+        assertEquals(edit.getString(R.string.account_face_entry_input_nickname), App.lastToast());
+        ((EditText) edit.findViewById(R.id.et_name)).setText("奶奶");
+        App.click(edit, R.id.btn_head_right);
+        assertTrue(edit.isFinishing());
+
+        FaceAttendanceDetailAct detail = Screens.next(FaceAttendanceDetailAct.class);
+        assertEquals("奶奶", ((TextView) detail.findViewById(R.id.tv_head_center_title)).getText().toString());
+        App.idle();
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("奶奶", ((TextView) Screens.row(list, 1).findViewById(R.id.tv_album_title)).getText().toString());
+
+        shadowOf(App.app()).grantPermissions(AppConstants.CAMERA_STORAGE_PERMISSIONS);
+        App.click(detail, R.id.btn_take_photo);
+        LeaveFaceEntryAct camera = Screens.next(LeaveFaceEntryAct.class);
+        Fotoapparat.seeFaces(Collections.singletonList(new Rectangle(0.3f, 0.3f, 0.4f, 0.4f)));
+        App.click(camera, R.id.iv_shutter);
+        App.click(camera, R.id.iv_sure);
+        assertTrue(camera.isFinishing());
+        shadowOf(detail).receiveResult(new Intent(detail, LeaveFaceEntryAct.class),
+                shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        App.idle();
+        assertEquals(1, ((RecyclerView) detail.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
     }
 
     private static String rowText(RecyclerView list, int position) {
