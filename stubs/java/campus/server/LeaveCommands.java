@@ -44,6 +44,15 @@ public class LeaveCommands implements CampusServer.CommandSet {
                         School.str(n, "start"), School.str(n, "end")));
             }
         }
+        if (school.seed.has("leaveProcedures")) {
+            for (JsonElement e : school.seed.getAsJsonArray("leaveProcedures")) {
+                try {
+                    addProcedure(new Call("ProcedureLeaveAddLeave", e.getAsJsonObject(), server, null));
+                } catch (Command.Refusal refusal) {
+                    throw new IllegalStateException(refusal);
+                }
+            }
+        }
         server.register("AddLeave", this::addNote);
         server.register("UpdateLeave", this::auditNote);
         server.register("GetLeaveDetail", call -> find(notes, call.first("id", "leaveid"), "请假条不存在"));

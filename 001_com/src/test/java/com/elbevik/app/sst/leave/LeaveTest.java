@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.content.Intent;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import com.elbevik.app.sst.leave.view.activity.FaceAttendanceListAct;
 import com.elbevik.app.sst.leave.view.activity.LeaveDetailAct;
 import com.elbevik.app.sst.leave.view.activity.LeaveFaceEntryAct;
 import com.elbevik.app.sst.leave.view.activity.LeaveListAct;
+import com.elbevik.app.sst.leave.view.activity.LeaveManageDetailAct;
 import com.elbevik.app.sst.leave.view.activity.LeaveManageFragmentTeacherAct;
 import com.elbevik.app.sst.leave.view.activity.LeaveManagePublishAct;
 import com.elbevik.app.sst.leave.view.activity.LeaveManageSelectTypeAct;
@@ -31,6 +33,7 @@ import com.elbevik.app.sst.leave.view.activity.LeavePublishAct;
 import com.elbevik.app.sst.common.constant.AppConstants;
 import com.elbevik.app.sst.common.router.provider.LeaveService;
 import com.elbevik.app.sst.leave.view.fragment.LeaveMyApplyFragment;
+import com.elbevik.app.sst.leave.view.fragment.LeaveMyAuditFragment;
 import com.elbevik.app.sst.testing.App;
 import com.elbevik.app.sst.testing.Screens;
 
@@ -152,14 +155,35 @@ public class LeaveTest {
         assertTrue(publish.isFinishing());
 
         App.idle();
-        RecyclerView mine = null;
-        for (Fragment f : manage.getSupportFragmentManager().getFragments()) {
-            if (f instanceof LeaveMyApplyFragment) {
-                mine = f.getView().findViewById(R.id.recyclerview);
-            }
-        }
+        RecyclerView mine = list(manage, LeaveMyApplyFragment.class);
         assertEquals(1, mine.getAdapter().getItemCount());
         assertEquals("李老师", ((TextView) Screens.row(mine, 0).findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void thePrincipalApprovesATeachersLeave() {
+        Screens.service(LeaveService.class).openLeaveRecord(Screens.loginAs("wangxz", "Wang1234"),
+                App.app().getString(R.string.leave_manage_wshd));
+        LeaveManageFragmentTeacherAct manage = Screens.next(LeaveManageFragmentTeacherAct.class);
+        RecyclerView audits = list(manage, LeaveMyAuditFragment.class);
+        assertEquals(1, audits.getAdapter().getItemCount());
+        Screens.clickRow(audits, 0, R.id.layout_content);
+        LeaveManageDetailAct detail = Screens.next(LeaveManageDetailAct.class);
+        assertEquals("看病", ((TextView) detail.findViewById(R.id.tv_reason)).getText().toString());
+        App.click(detail, R.id.tv_approval);
+        assertTrue(detail.isFinishing());
+
+        App.idle();
+        assertEquals("王校长已批准", ((TextView) Screens.row(audits, 0).findViewById(R.id.tv_receipt)).getText().toString());
+    }
+
+    private static RecyclerView list(FragmentActivity screen, Class<? extends Fragment> page) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) {
+                return f.getView().findViewById(R.id.recyclerview);
+            }
+        }
+        throw new AssertionError("no page " + page.getSimpleName());
     }
 
     @Test
