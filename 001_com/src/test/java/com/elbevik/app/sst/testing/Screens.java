@@ -2,13 +2,18 @@ package com.elbevik.app.sst.testing;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.elbevik.app.sst.common.widget.dialog.DialogItemInfo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,9 +40,10 @@ public final class Screens {
         return ARouter.getInstance().navigation(type);
     }
 
-    /** The screen the app starts next, as the given class. */
+    /** The screen the app starts next, as the given class, once it has loaded. */
     public static <T extends Activity> T next(Class<T> type) {
         Activity activity = App.open(App.next());
+        App.idle();
         return type.cast(activity);
     }
 
@@ -67,12 +73,56 @@ public final class Screens {
         }
     }
 
+    /** Taps the confirm button of the dialog on show (the app's prompt dialogs). */
+    public static void confirm() {
+        App.click(ShadowDialog.getLatestDialog().findViewById(com.elbevik.app.sst.R.id.confirm_btn));
+    }
+
+    /** The entries of the list dialog on show (the app's CommonFragmentDialog menus). */
+    public static List<String> menu(FragmentActivity activity) {
+        List<String> texts = new ArrayList<>();
+        ListView list = menuList(activity);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            texts.add(item instanceof DialogItemInfo ? ((DialogItemInfo) item).getText() : null);
+        }
+        return texts;
+    }
+
+    /** Taps the entry of that text in the list dialog on show. */
+    public static void choose(FragmentActivity activity, String text) {
+        int i = menu(activity).indexOf(text);
+        if (i < 0) {
+            throw new AssertionError("no menu entry " + text);
+        }
+        menuList(activity).performItemClick(null, i, i);
+        App.idle();
+    }
+
+    private static ListView menuList(FragmentActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
+                ListView list = ((DialogFragment) f).getDialog().findViewById(com.elbevik.app.sst.R.id.dialog_list);
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        throw new AssertionError("no menu shown");
+    }
+
     /** Lays the list out and taps the view of that id in its row. */
     public static void clickRow(RecyclerView list, int position, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        App.click(list.findViewHolderForAdapterPosition(position).itemView.findViewById(id));
+        App.click(row(list, position).findViewById(id));
+    }
+
+    /** The list's row as its adapter binds it. */
+    @SuppressWarnings("unchecked")
+    public static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     public static List<View> all(View root) {

@@ -5,17 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.widget.dialog.DialogItemInfo;
+import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoCreateAct;
+import com.elbevik.app.sst.classalbum.view.fragment.ClassAlbumListFragment;
 import com.elbevik.app.sst.common.router.provider.TrendsService;
 import com.elbevik.app.sst.testing.App;
 import com.elbevik.app.sst.testing.Screens;
@@ -81,7 +80,7 @@ public class TrendsTest {
 
         RecyclerView list = page(tab, XiaoXueClassTrendsFragment.class).findViewById(R.id.recyclerview);
         App.click(row(list, 0).findViewById(R.id.iv_trends_more));
-        choose(tab, "收录至优秀作品集");
+        Screens.choose(tab, "收录至优秀作品集");
         assertEquals(tab.getString(R.string.record_success), App.lastToast());
 
         ((SmartRefreshLayout) page(tab, XiaoXueExcellentWorksFragment.class).findViewById(R.id.refresh_layout)).autoRefresh();
@@ -97,8 +96,8 @@ public class TrendsTest {
         FragmentActivity tab = host(Screens.service(TrendsService.class).getTrendsFragment());
         RecyclerView list = page(tab, XiaoXueClassTrendsFragment.class).findViewById(R.id.recyclerview);
         App.click(row(list, 0).findViewById(R.id.iv_trends_more));
-        assertFalse(menu(tab).contains("收录至优秀作品集"));
-        assertTrue(menu(tab).contains("收藏"));
+        assertFalse(Screens.menu(tab).contains("收录至优秀作品集"));
+        assertTrue(Screens.menu(tab).contains("收藏"));
     }
 
     @Test
@@ -125,6 +124,27 @@ public class TrendsTest {
         assertEquals(publish.getString(R.string.time_line_pubish_tip), App.lastToast());
         assertFalse(publish.isFinishing());
         assertTrue(server.school().growings.isEmpty());
+    }
+
+    @Test
+    public void aTeacherCreatesAClassAlbumFromTheTrendsTab() {
+        Screens.loginAs("lilaoshi", "Li123456");
+        FragmentActivity tab = host(Screens.service(TrendsService.class).getTrendsFragment());
+        View albums = page(tab, ClassAlbumListFragment.class);
+        RecyclerView list = albums.findViewById(R.id.recyclerview);
+        assertEquals(1, list.getAdapter().getItemCount());
+        App.click(row(list, 0));
+        ClassPhotoCreateAct create = Screens.next(ClassPhotoCreateAct.class);
+        App.click(create, R.id.btn_head_right);
+        assertEquals(create.getString(R.string.classalbum_fill_name), App.lastToast());
+        ((EditText) create.findViewById(R.id.editText)).setText("春游");
+        App.click(create, R.id.btn_head_right);
+        assertTrue(create.isFinishing());
+
+        ((SmartRefreshLayout) albums.findViewById(R.id.refresh_layout)).autoRefresh();
+        App.idle();
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("春游", rowText(list, 1, R.id.tv_album_title));
     }
 
     /** A trend as the upload queue posts it, shared with a class. */
@@ -173,43 +193,5 @@ public class TrendsTest {
 
     private static String rowText(RecyclerView list, int position, int id) {
         return ((TextView) row(list, position).findViewById(id)).getText().toString();
-    }
-
-    /** The entries of the shown menu (a list dialog). */
-    private static java.util.List<String> menu(FragmentActivity activity) {
-        java.util.List<String> texts = new java.util.ArrayList<>();
-        ListView list = menuList(activity);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof DialogItemInfo) {
-                texts.add(((DialogItemInfo) item).getText());
-            }
-        }
-        return texts;
-    }
-
-    private static void choose(FragmentActivity activity, String text) {
-        ListView list = menuList(activity);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof DialogItemInfo && text.equals(((DialogItemInfo) item).getText())) {
-                list.performItemClick(null, i, i);
-                App.idle();
-                return;
-            }
-        }
-        throw new AssertionError("no menu entry " + text);
-    }
-
-    private static ListView menuList(FragmentActivity activity) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
-                ListView list = ((DialogFragment) f).getDialog().findViewById(R.id.dialog_list);
-                if (list != null) {
-                    return list;
-                }
-            }
-        }
-        throw new AssertionError("no menu shown");
     }
 }
