@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elbevik.app.sst.R;
@@ -18,6 +19,7 @@ import com.elbevik.app.sst.classalbum.view.fragment.ClassAlbumListFragment;
 import com.elbevik.app.sst.common.router.provider.TrendsService;
 import com.elbevik.app.sst.testing.App;
 import com.elbevik.app.sst.testing.Screens;
+import com.elbevik.app.sst.trends.view.activity.TrendsDetailAct;
 import com.elbevik.app.sst.trends.view.activity.TrendsPublishAct;
 import com.elbevik.app.sst.trends.view.fragment.XiaoXueClassTrendsFragment;
 import com.elbevik.app.sst.trends.view.fragment.XiaoXueExcellentWorksFragment;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Growth trends: the trends tab with its class trends and excellent works, and publishing. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +148,29 @@ public class TrendsTest {
         App.idle();
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("春游", rowText(list, 1, R.id.tv_album_title));
+    }
+
+    @Test
+    public void aParentCommentsOnATrendInItsDetail() {
+        post("T002", "C0101", "手工作品");
+        Activity home = Screens.loginAs("13900000001", "Chen1234");
+        Screens.service(TrendsService.class).openTrendsDetail(home, "G1");
+        TrendsDetailAct detail = Screens.next(TrendsDetailAct.class);
+        assertEquals("手工作品", ((TextView) detail.findViewById(R.id.tv_trends_content)).getText().toString());
+        App.click(detail, R.id.tv_trends_comment);
+        View box = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        App.click(App.findText(box, detail.getString(R.string.comment_box_send)));
+        assertEquals("请填写内容", App.lastToast());
+        for (View v : Screens.all(box)) {
+            if (v instanceof EditText) {
+                ((EditText) v).setText("做得真好");
+            }
+        }
+        App.click(App.findText(box, detail.getString(R.string.comment_box_send)));
+
+        ListView comments = detail.findViewById(R.id.lv_trends_comment);
+        assertEquals(1, comments.getAdapter().getCount());
+        assertEquals("做得真好", server.school().growings.get(0).getAsJsonArray("Comments").get(0).getAsJsonObject().get("Content").getAsString());
     }
 
     /** A trend as the upload queue posts it, shared with a class. */
