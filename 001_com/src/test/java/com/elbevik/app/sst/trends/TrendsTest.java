@@ -151,7 +151,7 @@ public class TrendsTest {
     }
 
     @Test
-    public void aParentCommentsOnATrendInItsDetail() {
+    public void aParentCommentsOnAndPraisesATrendInItsDetail() {
         post("T002", "C0101", "手工作品");
         Activity home = Screens.loginAs("13900000001", "Chen1234");
         Screens.service(TrendsService.class).openTrendsDetail(home, "G1");
@@ -171,6 +171,22 @@ public class TrendsTest {
         ListView comments = detail.findViewById(R.id.lv_trends_comment);
         assertEquals(1, comments.getAdapter().getCount());
         assertEquals("做得真好", server.school().growings.get(0).getAsJsonArray("Comments").get(0).getAsJsonObject().get("Content").getAsString());
+
+        App.click(detail, R.id.ll_trends_like);
+        assertEquals(1, server.school().growings.get(0).getAsJsonArray("Praises").size());
+    }
+
+    @Test
+    public void aTeacherDeletesHerTrendFromTheTrendsTab() {
+        post("T002", "C0101", "我的动态");
+        Screens.loginAs("lilaoshi", "Li123456");
+        FragmentActivity tab = host(Screens.service(TrendsService.class).getTrendsFragment());
+        RecyclerView list = page(tab, XiaoXueClassTrendsFragment.class).findViewById(R.id.recyclerview);
+        assertEquals(1, list.getAdapter().getItemCount());
+        App.click(row(list, 0).findViewById(R.id.iv_trends_more));
+        Screens.choose(tab, "删除");
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue(server.school().growings.isEmpty());
     }
 
     /** A trend as the upload queue posts it, shared with a class. */
