@@ -8,14 +8,14 @@ import android.util.Log;
 import android.webkit.JavascriptInterface;
 
 import com.alibaba.fastjson.JSONObject;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.widget.ToastUtils;
 import com.elbevik.app.sst.common.base.BaseAppJs;
 import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
 import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.model.PlayList;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.common.view.activity.TYh5VideoPlayerAct;
 
 import java.lang.ref.WeakReference;
@@ -113,12 +113,12 @@ public class ChildTaskJs extends BaseAppJs {
         }
         // getIntValue gives 0 when index is absent, so the viewer then starts at the first image.
         int index = json.getIntValue("index");
-        if (StringUtils2.isEmpty(index + "")) {
+        if (StringUtils.isEmpty(index + "")) {
             ToastUtils.showToast(ctx, "参数格式[index字段]错误", false);
             return;
         }
         String urls = json.getString("imgurlstr");
-        if (StringUtils2.isEmpty(urls)) {
+        if (StringUtils.isEmpty(urls)) {
             ToastUtils.showToast(ctx, "参数格式[urls字段]错误", false);
             return;
         }

@@ -1,7 +1,7 @@
 package com.elbevik.app.sst.module.classroom.model;
 
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.app.base.model.BaseModel;
-import com.elbevik.android.common.util.CollectionUtil;
 import com.lidroid.xutils.db.annotation.Column;
 import com.lidroid.xutils.db.annotation.Id;
 import com.lidroid.xutils.db.annotation.Table;
@@ -103,7 +103,7 @@ public class Classroom extends BaseModel implements Serializable {
    * True only when ImgList has entries. A filled ImgUrl alone does not count.
    */
   public boolean hasImages() {
-    return !CollectionUtil.isEmpty((Collection) ImgList);
+    return !StringUtils.isEmpty((Collection) ImgList);
   }
 
   /**

@@ -2,7 +2,7 @@ package com.elbevik.app.sst.module.homework.model;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.app.sst.common.constant.enums.MissionPublishType;
-import com.elbevik.app.sst.module.common.model.Comment;
+import com.elbevik.app.sst.common.model.Comment;
 import com.lidroid.xutils.db.annotation.Table;
 
 import java.io.Serializable;

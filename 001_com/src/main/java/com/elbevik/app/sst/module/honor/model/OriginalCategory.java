@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.module.honor.model;
 
-import com.elbevik.app.sst.module.timeline.model.TimeLineItem;
+import com.elbevik.app.sst.trends.model.TimeLineItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,8 @@
 package com.elbevik.app.sst.module.profile.model;
 
+import com.elbevik.app.sst.common.model.Province;
+import com.elbevik.app.sst.common.model.Country;
+import com.elbevik.app.sst.common.model.City;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;

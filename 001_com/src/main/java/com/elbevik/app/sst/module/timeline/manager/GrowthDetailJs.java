@@ -7,6 +7,7 @@ import android.os.Message;
 import android.webkit.JavascriptInterface;
 
 import com.alibaba.fastjson.e;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.common.base.BaseAppJs;
 import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
@@ -38,7 +39,7 @@ public class GrowthDetailJs extends BaseAppJs {
     public void AppGrowthShare(String jsonStr) {
         try {
             // Posts only when StringUtils2.isEmpty is false; otherwise the call does nothing.
-            if (!StringUtils2.isEmpty(jsonStr)) {
+            if (!StringUtils.isEmpty(jsonStr)) {
                 Message msg = handler.obtainMessage();
                 msg.what = MSG_SHARE;
                 msg.obj = jsonStr;

@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.module.timeline.manager;
 
-import com.elbevik.android.common.util.StringUtil;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.base.BaseAppDao;
 import com.elbevik.app.sst.module.timeline.model.Personal;
 import com.lidroid.xutils.DbUtils;
@@ -28,7 +28,7 @@ public class PersonalDao extends BaseAppDao {
         personal.setLoginUserId(loginUserCode);
         personal.setUserId(userCode);
         try {
-            if (StringUtil.isEmpty(dbJson)) {
+            if (StringUtils.isEmpty(dbJson)) {
                 personal.setPersonalJson(personalJson);
                 dbHelper.save(personal);
                 result = true;

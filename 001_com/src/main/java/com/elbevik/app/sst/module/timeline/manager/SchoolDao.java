@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.module.timeline.manager;
 
-import com.elbevik.android.common.util.StringUtil;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.base.BaseAppDao;
 import com.elbevik.app.sst.module.timeline.model.School;
 import com.lidroid.xutils.DbUtils;
@@ -28,7 +28,7 @@ public class SchoolDao extends BaseAppDao {
         school.setUserId(userCode);
         school.setClassId(classCode);
         try {
-            if (StringUtil.isEmpty(dbJson)) {
+            if (StringUtils.isEmpty(dbJson)) {
                 school.setSchoolJson(schoolJson);
                 dbHelper.save(school);
                 result = true;

@@ -1,7 +1,7 @@
 package com.elbevik.app.sst.module.timeline.manager;
 
 import com.elbevik.android.app.base.db.BaseDao;
-import com.elbevik.app.sst.module.common.model.SingleClassPersonal;
+import com.elbevik.app.sst.common.model.SingleClassPersonal;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;

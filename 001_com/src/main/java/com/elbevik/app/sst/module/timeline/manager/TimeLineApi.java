@@ -1,8 +1,8 @@
 package com.elbevik.app.sst.module.timeline.manager;
 
 import com.alibaba.fastjson.JSONObject;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.app.sst.base.BaseAppApi;
 import com.elbevik.app.sst.common.api.AppApiCenter;
 import com.elbevik.app.sst.common.util.AppUtil;
@@ -96,7 +96,7 @@ public class TimeLineApi extends BaseAppApi {
 		jsonParam.put("Id", target);
 
 		if (isAppClientTeacher
-				&& !StringUtil.isEmpty(userId)) {
+				&& !StringUtils.isEmpty(userId)) {
 			jsonParam.put("groupid", classCode);
 		}
 

@@ -1,6 +1,7 @@
 package com.elbevik.app.sst.module.timeline.model;
 
-import com.elbevik.app.sst.module.common.model.Comment;
+import com.elbevik.app.sst.model.trends.SpaceGrowPath;
+import com.elbevik.app.sst.common.model.Comment;
 import com.lidroid.xutils.db.annotation.Table;
 
 import java.io.Serializable;

@@ -2,9 +2,10 @@ package com.elbevik.app.sst.module.timeline.model;
 
 import android.content.SharedPreferences;
 
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
-import com.elbevik.app.sst.module.common.model.Comment;
+import com.elbevik.app.sst.common.model.Comment;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -101,32 +102,32 @@ public class SpaceGrowPath implements Serializable {
      */
     public GrowPathPersonalItem parseGrowingData() {
         GrowPathPersonalItem item = null;
-        if (!StringUtil.isEmpty(getContext()) && StringUtil.isEmpty(getPhotoUrl())
-                && StringUtil.isEmpty(getVideoUrl()) && StringUtil.isEmpty(getSoundUrl())) {
+        if (!StringUtils.isEmpty(getContext()) && StringUtils.isEmpty(getPhotoUrl())
+                && StringUtils.isEmpty(getVideoUrl()) && StringUtils.isEmpty(getSoundUrl())) {
             item = new GrowPathPersonalItem(GrowPathPersonalItem.TYPE_TEXT);
             item.setGrowPathPersonal(this);
-        } else if (StringUtil.isEmpty(getContext()) && !StringUtil.isEmpty(getPhotoUrl())
-                && StringUtil.isEmpty(getVideoUrl()) && StringUtil.isEmpty(getSoundUrl())) {
+        } else if (StringUtils.isEmpty(getContext()) && !StringUtils.isEmpty(getPhotoUrl())
+                && StringUtils.isEmpty(getVideoUrl()) && StringUtils.isEmpty(getSoundUrl())) {
             item = new GrowPathPersonalItem(GrowPathPersonalItem.TYPE_IMAGE);
             item.setGrowPathPersonal(this);
-        } else if (StringUtil.isEmpty(getContext()) && StringUtil.isEmpty(getPhotoUrl())
-                && !StringUtil.isEmpty(getVideoUrl()) && StringUtil.isEmpty(getSoundUrl())) {
+        } else if (StringUtils.isEmpty(getContext()) && StringUtils.isEmpty(getPhotoUrl())
+                && !StringUtils.isEmpty(getVideoUrl()) && StringUtils.isEmpty(getSoundUrl())) {
             item = new GrowPathPersonalItem(GrowPathPersonalItem.TYPE_VOIDE);
             item.setGrowPathPersonal(this);
-        } else if (StringUtil.isEmpty(getContext()) && StringUtil.isEmpty(getPhotoUrl())
-                && StringUtil.isEmpty(getVideoUrl()) && !StringUtil.isEmpty(getSoundUrl())) {
+        } else if (StringUtils.isEmpty(getContext()) && StringUtils.isEmpty(getPhotoUrl())
+                && StringUtils.isEmpty(getVideoUrl()) && !StringUtils.isEmpty(getSoundUrl())) {
             item = new GrowPathPersonalItem(GrowPathPersonalItem.TYPE_MUSIC);
             item.setGrowPathPersonal(this);
-        } else if (!StringUtil.isEmpty(getContext()) && !StringUtil.isEmpty(getPhotoUrl())
-                && StringUtil.isEmpty(getVideoUrl()) && StringUtil.isEmpty(getSoundUrl())) {
+        } else if (!StringUtils.isEmpty(getContext()) && !StringUtils.isEmpty(getPhotoUrl())
+                && StringUtils.isEmpty(getVideoUrl()) && StringUtils.isEmpty(getSoundUrl())) {
             item = new GrowPathPersonalItem(GrowPathPersonalItem.TYPE_TEXT_AND_IMAGE);
             item.setGrowPathPersonal(this);
-        } else if (!StringUtil.isEmpty(getContext()) && StringUtil.isEmpty(getPhotoUrl())
-                && !StringUtil.isEmpty(getVideoUrl()) && StringUtil.isEmpty(getSoundUrl())) {
+        } else if (!StringUtils.isEmpty(getContext()) && StringUtils.isEmpty(getPhotoUrl())
+                && !StringUtils.isEmpty(getVideoUrl()) && StringUtils.isEmpty(getSoundUrl())) {
             item = new GrowPathPersonalItem(GrowPathPersonalItem.TYPE_TEXT_AND_VOIDE);
             item.setGrowPathPersonal(this);
-        } else if (!StringUtil.isEmpty(getContext()) && StringUtil.isEmpty(getPhotoUrl())
-                && StringUtil.isEmpty(getVideoUrl()) && !StringUtil.isEmpty(getSoundUrl())) {
+        } else if (!StringUtils.isEmpty(getContext()) && StringUtils.isEmpty(getPhotoUrl())
+                && StringUtils.isEmpty(getVideoUrl()) && !StringUtils.isEmpty(getSoundUrl())) {
             item = new GrowPathPersonalItem(GrowPathPersonalItem.TYPE_TEXT_AND_MUSIC);
             item.setGrowPathPersonal(this);
         } else {
@@ -148,32 +149,32 @@ public class SpaceGrowPath implements Serializable {
      */
     public GrowPathSchoolItem parseSchoolGrowingData() {
         GrowPathSchoolItem item = null;
-        if (!StringUtil.isEmpty(getContext()) && StringUtil.isEmpty(getPhotoUrl())
-                && StringUtil.isEmpty(getVideoUrl()) && StringUtil.isEmpty(getSoundUrl())) {
+        if (!StringUtils.isEmpty(getContext()) && StringUtils.isEmpty(getPhotoUrl())
+                && StringUtils.isEmpty(getVideoUrl()) && StringUtils.isEmpty(getSoundUrl())) {
             item = new GrowPathSchoolItem(GrowPathSchoolItem.TYPE_TEXT);
             item.setGrowPathSchool(this);
-        } else if (StringUtil.isEmpty(getContext()) && !StringUtil.isEmpty(getPhotoUrl())
-                && StringUtil.isEmpty(getVideoUrl()) && StringUtil.isEmpty(getSoundUrl())) {
+        } else if (StringUtils.isEmpty(getContext()) && !StringUtils.isEmpty(getPhotoUrl())
+                && StringUtils.isEmpty(getVideoUrl()) && StringUtils.isEmpty(getSoundUrl())) {
             item = new GrowPathSchoolItem(GrowPathSchoolItem.TYPE_IMAGE);
             item.setGrowPathSchool(this);
-        } else if (StringUtil.isEmpty(getContext()) && StringUtil.isEmpty(getPhotoUrl())
-                && !StringUtil.isEmpty(getVideoUrl()) && StringUtil.isEmpty(getSoundUrl())) {
+        } else if (StringUtils.isEmpty(getContext()) && StringUtils.isEmpty(getPhotoUrl())
+                && !StringUtils.isEmpty(getVideoUrl()) && StringUtils.isEmpty(getSoundUrl())) {
             item = new GrowPathSchoolItem(GrowPathSchoolItem.TYPE_VOIDE);
             item.setGrowPathSchool(this);
-        } else if (StringUtil.isEmpty(getContext()) && StringUtil.isEmpty(getPhotoUrl())
-                && StringUtil.isEmpty(getVideoUrl()) && !StringUtil.isEmpty(getSoundUrl())) {
+        } else if (StringUtils.isEmpty(getContext()) && StringUtils.isEmpty(getPhotoUrl())
+                && StringUtils.isEmpty(getVideoUrl()) && !StringUtils.isEmpty(getSoundUrl())) {
             item = new GrowPathSchoolItem(GrowPathSchoolItem.TYPE_MUSIC);
             item.setGrowPathSchool(this);
-        } else if (!StringUtil.isEmpty(getContext()) && !StringUtil.isEmpty(getPhotoUrl())
-                && StringUtil.isEmpty(getVideoUrl()) && StringUtil.isEmpty(getSoundUrl())) {
+        } else if (!StringUtils.isEmpty(getContext()) && !StringUtils.isEmpty(getPhotoUrl())
+                && StringUtils.isEmpty(getVideoUrl()) && StringUtils.isEmpty(getSoundUrl())) {
             item = new GrowPathSchoolItem(GrowPathSchoolItem.TYPE_TEXT_AND_IMAGE);
             item.setGrowPathSchool(this);
-        } else if (!StringUtil.isEmpty(getContext()) && StringUtil.isEmpty(getPhotoUrl())
-                && !StringUtil.isEmpty(getVideoUrl()) && StringUtil.isEmpty(getSoundUrl())) {
+        } else if (!StringUtils.isEmpty(getContext()) && StringUtils.isEmpty(getPhotoUrl())
+                && !StringUtils.isEmpty(getVideoUrl()) && StringUtils.isEmpty(getSoundUrl())) {
             item = new GrowPathSchoolItem(GrowPathSchoolItem.TYPE_TEXT_AND_VOIDE);
             item.setGrowPathSchool(this);
-        } else if (!StringUtil.isEmpty(getContext()) && StringUtil.isEmpty(getPhotoUrl())
-                && StringUtil.isEmpty(getVideoUrl()) && !StringUtil.isEmpty(getSoundUrl())) {
+        } else if (!StringUtils.isEmpty(getContext()) && StringUtils.isEmpty(getPhotoUrl())
+                && StringUtils.isEmpty(getVideoUrl()) && !StringUtils.isEmpty(getSoundUrl())) {
             item = new GrowPathSchoolItem(GrowPathSchoolItem.TYPE_TEXT_AND_MUSIC);
             item.setGrowPathSchool(this);
         } else {
@@ -226,13 +227,13 @@ public class SpaceGrowPath implements Serializable {
     public boolean isCompatible() {
         boolean isCompatible = false;
 
-        if ((!StringUtil.isEmpty(getPhotoUrl()) && !StringUtil.isEmpty(getSoundUrl()))
-                || (!StringUtil.isEmpty(getPhotoUrl()) && !StringUtil.isEmpty(getVideoUrl()))
-                || (!StringUtil.isEmpty(getSoundUrl()) && !StringUtil.isEmpty(getVideoUrl()))
-                || (!StringUtil.isEmpty(getContext()) && !StringUtil.isEmpty(getPhotoUrl()) && !StringUtil.isEmpty(getSoundUrl()))
-                || (!StringUtil.isEmpty(getContext()) && !StringUtil.isEmpty(getPhotoUrl()) && !StringUtil.isEmpty(getVideoUrl()))
-                || (!StringUtil.isEmpty(getContext()) && !StringUtil.isEmpty(getSoundUrl()) && !StringUtil.isEmpty(getVideoUrl()))
-                || (!StringUtil.isEmpty(getContext()) && !StringUtil.isEmpty(getPhotoUrl()) && !StringUtil.isEmpty(getSoundUrl()) && !StringUtil
+        if ((!StringUtils.isEmpty(getPhotoUrl()) && !StringUtils.isEmpty(getSoundUrl()))
+                || (!StringUtils.isEmpty(getPhotoUrl()) && !StringUtils.isEmpty(getVideoUrl()))
+                || (!StringUtils.isEmpty(getSoundUrl()) && !StringUtils.isEmpty(getVideoUrl()))
+                || (!StringUtils.isEmpty(getContext()) && !StringUtils.isEmpty(getPhotoUrl()) && !StringUtils.isEmpty(getSoundUrl()))
+                || (!StringUtils.isEmpty(getContext()) && !StringUtils.isEmpty(getPhotoUrl()) && !StringUtils.isEmpty(getVideoUrl()))
+                || (!StringUtils.isEmpty(getContext()) && !StringUtils.isEmpty(getSoundUrl()) && !StringUtils.isEmpty(getVideoUrl()))
+                || (!StringUtils.isEmpty(getContext()) && !StringUtils.isEmpty(getPhotoUrl()) && !StringUtils.isEmpty(getSoundUrl()) && !StringUtil
 						.isEmpty(getVideoUrl()))) {
             isCompatible = true;
         }
@@ -245,7 +246,7 @@ public class SpaceGrowPath implements Serializable {
      * emptiness test runs first so equals() is never called on null.
      */
     public boolean isPraise() {
-        if (!StringUtil.isEmpty(IsZan) && IsZan.equals("1")) {
+        if (!StringUtils.isEmpty(IsZan) && IsZan.equals("1")) {
             return true;
         }
         return false;

@@ -6,11 +6,11 @@ import android.arch.persistence.room.Ignore;
 import android.arch.persistence.room.PrimaryKey;
 import android.support.annotation.NonNull;
 
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.app.base.model.BaseModel;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.common.constant.enums.PublishCategory;
-import com.elbevik.app.sst.module.common.model.Comment;
-import com.elbevik.app.sst.module.secondclassroom.model.Classroom;
+import com.elbevik.app.sst.common.model.Comment;
+import com.elbevik.app.sst.common.model.Classroom;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -227,9 +227,9 @@ public class TimeLineItem extends BaseModel implements Serializable {
     public int getYouErItemType() {
         if (isCZDA()) {
             return ITEM_VIEW_TYPE_GROWTH_ARCHIVES;
-        } else if (!StringUtils2.isEmpty(getPhotoUrl())) {
+        } else if (!StringUtils.isEmpty(getPhotoUrl())) {
             return ITEM_VIEW_TYPE_IMAGE;
-        } else if (!StringUtils2.isEmpty(getVideoUrl())) {
+        } else if (!StringUtils.isEmpty(getVideoUrl())) {
             return ITEM_VIEW_TYPE_VIDEO;
         }
         return ITEM_VIEW_TYPE_NORMAL;
@@ -249,11 +249,11 @@ public class TimeLineItem extends BaseModel implements Serializable {
             return ITEM_VIEW_TYPE_TBKT;
         } else if (ZouYHonorInfo != null) {
             return ITEM_VIEW_TYPE_CYZZ;
-        } else if (!StringUtils2.isEmpty(getPhotoUrl())) {
+        } else if (!StringUtils.isEmpty(getPhotoUrl())) {
             return ITEM_VIEW_TYPE_IMAGE;
-        } else if (!StringUtils2.isEmpty(getVideoUrl())) {
+        } else if (!StringUtils.isEmpty(getVideoUrl())) {
             return ITEM_VIEW_TYPE_VIDEO;
-        } else if (!StringUtils2.isEmpty(getSoundUrl())) {
+        } else if (!StringUtils.isEmpty(getSoundUrl())) {
             return ITEM_VIEW_TYPE_AUDIO;
         }
         return ITEM_VIEW_TYPE_NORMAL;
@@ -368,21 +368,21 @@ public class TimeLineItem extends BaseModel implements Serializable {
      * 是否有图片
      */
     public boolean hasImages() {
-        return !StringUtils2.isEmpty(PhotoUrl);
+        return !StringUtils.isEmpty(PhotoUrl);
     }
 
     /**
      * 是否有视频
      */
     public boolean hasVideo() {
-        return !StringUtils2.isEmpty(VideoUrl);
+        return !StringUtils.isEmpty(VideoUrl);
     }
 
     /**
      * 是否有语音
      */
     public boolean hasAudio() {
-        return !StringUtils2.isEmpty(SoundUrl);
+        return !StringUtils.isEmpty(SoundUrl);
     }
 
     /**
@@ -411,7 +411,7 @@ public class TimeLineItem extends BaseModel implements Serializable {
      * separator is the escaped pattern for a literal '|'.
      */
     public ArrayList<String> getImageList() {
-        return StringUtils2.splitToList(PhotoUrl, "\\|");
+        return StringUtils.splitToList(PhotoUrl, "\\|");
     }
 
     /**
@@ -420,7 +420,7 @@ public class TimeLineItem extends BaseModel implements Serializable {
      * VideoCoverUrl is not consulted.
      */
     public String getVideoPic() {
-        return !StringUtils2.isEmpty(VideoUrl) ? VideoUrl.replace(".mp4", ".jpg") : VideoUrl;
+        return !StringUtils.isEmpty(VideoUrl) ? VideoUrl.replace(".mp4", ".jpg") : VideoUrl;
     }
 
     /**
@@ -503,7 +503,7 @@ public class TimeLineItem extends BaseModel implements Serializable {
     public boolean isBatchUpload() {
         // An item is queued for batch upload only when it has photos, IsUploaded is 0, and
         // resendType is 0 or 2. resendType 1, which isTrendsResend reports, is excluded.
-        return !StringUtils2.isEmpty(PhotoUrl) && IsUploaded == 0 && (resendType == 0 || resendType == 2);
+        return !StringUtils.isEmpty(PhotoUrl) && IsUploaded == 0 && (resendType == 0 || resendType == 2);
     }
 
     public ArrayList<Comment> getCommentList() {

@@ -8,9 +8,9 @@ import com.elbevik.app.sst.module.classalbum.view.activity.XiaoXueClassPhotoFrag
 import com.elbevik.app.sst.module.classalbum.view.activity.YouErClassPhotoFragmentAct;
 import com.elbevik.app.sst.module.cyzz.view.activity.XiaoXueCyzzHomeAct;
 import com.elbevik.app.sst.module.cyzz.view.activity.XiaoXueCyzzParentsAct;
-import com.elbevik.app.sst.module.honor.view.activity.OriginalityAct;
-import com.elbevik.app.sst.module.honor.view.activity.PersonalInfoOfTeacherAct;
-import com.elbevik.app.sst.module.honor.view.activity.PersonalProfileFragmentAct;
+import com.elbevik.app.sst.trends.view.activity.OriginalityAct;
+import com.elbevik.app.sst.account.view.activity.PersonalInfoOfTeacherAct;
+import com.elbevik.app.sst.account.view.activity.PersonalProfileFragmentAct;
 import com.elbevik.app.sst.module.secondclassroom.view.activity.ClassroomAct;
 
 import java.io.Serializable;

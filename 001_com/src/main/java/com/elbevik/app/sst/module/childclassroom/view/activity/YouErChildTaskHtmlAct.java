@@ -20,8 +20,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
@@ -33,12 +34,12 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
+import com.elbevik.app.sst.common.widget.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.childclassroom.manager.ChildTaskJs;
 import com.elbevik.app.sst.common.model.PlayList;
 import com.elbevik.app.sst.module.common.model.Video;
-import com.elbevik.app.sst.module.common.view.activity.CommonWebViewAct;
+import com.elbevik.app.sst.common.view.activity.CommonWebViewAct;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -118,7 +119,7 @@ public class YouErChildTaskHtmlAct extends BaseAppActivity implements OnRefreshL
             btnRight.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (!ClickUtil.isFastClick()) {
+                    if (!FastClickUtils.isFastClick()) {
                         goSendTask();
                     }
                 }
@@ -154,7 +155,7 @@ public class YouErChildTaskHtmlAct extends BaseAppActivity implements OnRefreshL
         headRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     String url = "http://i.edu-portal.example/sstqzty/DealXueQu/Search";
                     CommonWebViewAct.start(YouErChildTaskHtmlAct.this, url, getString(R.string.online_child_paradise), false, true);
                 }
@@ -232,7 +233,7 @@ public class YouErChildTaskHtmlAct extends BaseAppActivity implements OnRefreshL
                     if (activity != null) {
                         String taskId = info.getString("taskId");
                         // A null or empty task id never opens the delete dialog.
-                        if (!StringUtils2.isEmpty(taskId)) {
+                        if (!StringUtils.isEmpty(taskId)) {
                             activity.deleteTask(taskId);
                         }
                     }
@@ -259,7 +260,7 @@ public class YouErChildTaskHtmlAct extends BaseAppActivity implements OnRefreshL
         // These null checks cover refresh callbacks that arrive after releaseWebView has cleared
         // the web view.
         if (!isFinishing() && bridgeWebView != null && mProgressLayout != null) {
-            if (NetworkUtil.isNetworkAvailable(mAppContext)) {
+            if (AppUtils.isNetworkConnected(mAppContext)) {
                 bridgeWebView.reload();
             } else {
                 AppUtil.onRefreshComplete(refreshLayout);

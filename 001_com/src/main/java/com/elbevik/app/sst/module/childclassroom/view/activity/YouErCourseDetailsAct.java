@@ -13,9 +13,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.util.image.ImageLoader;
-import com.elbevik.android.common.util.StringUtils2;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.android.common.widget.ExpandableTextView;
 import com.elbevik.app.sst.R;
@@ -107,7 +107,7 @@ public class YouErCourseDetailsAct extends BaseAppActivity {
     @OnClick(R.id.tv_add_course)
     public void addCourse(View view) {
         // Quick repeated taps are ignored so the result is set and finish runs only once.
-        if (!ClickUtil.isFastClick()) {
+        if (!FastClickUtils.isFastClick()) {
             Intent intent = new Intent();
             intent.putExtra("courseInfo", courseInfo);
             setResult(84, intent);
@@ -122,7 +122,7 @@ public class YouErCourseDetailsAct extends BaseAppActivity {
         courseTitle.setText(courseInfo.getTitle());
         courseBrief.setText(courseInfo.getContents());
         // When there is no brief, the expand toggle is hidden.
-        if(StringUtils2.isEmpty(courseInfo.getContents())){
+        if(StringUtils.isEmpty(courseInfo.getContents())){
             expand_collapse.setVisibility(View.GONE);
         }
 

@@ -17,11 +17,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.app.model.MediaItem;
 import com.elbevik.android.app.model.VideoItem;
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
@@ -34,7 +34,7 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.DialogItemInfo;
-import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
+import com.elbevik.app.sst.common.widget.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.childclassroom.presenter.ChildTaskContract;
 import com.elbevik.app.sst.module.childclassroom.presenter.ChildTaskPresenter;
@@ -44,8 +44,8 @@ import com.elbevik.app.sst.module.childclassroom.model.Courseware;
 import com.elbevik.app.sst.module.childclassroom.model.TaskType;
 import com.elbevik.app.sst.module.childclassroom.view.adapter.TaskImageAdapter;
 import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
-import com.elbevik.app.sst.module.common.view.activity.SelectContactsAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.view.activity.SelectContactsAct;
 import com.elbevik.app.sst.module.timeline.model.GrowPathSelectClass;
 
 import java.util.ArrayList;
@@ -161,14 +161,14 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
     @OnClick(R.id.tv_sel_class)
     public void goSelClass(View view) {
         // Ignores rapid repeat taps and passes the current codes so the picker can preselect them.
-        if (!ClickUtil.isFastDoubleClick()) {
+        if (!FastClickUtils.isFastClick()) {
             SelectContactsAct.start(this, "class", selectedClassCodes, null, true, true, 1);
         }
     }
 
     @OnClick(R.id.btn_head_right)
     public void goSendTask(View view) {
-        if (!ClickUtil.isFastDoubleClick()) {
+        if (!FastClickUtils.isFastClick()) {
             // The list is read back from the adapter before validating, so the emptiness check
             // below uses what the adapter currently holds.
             taskTypes = imageAdapter.getTaskTypes();
@@ -247,7 +247,7 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
                 // The recorded file is deleted through the presenter only when a path exists. Both
                 // the recorded path and the local selection are then cleared, whichever produced
                 // the video.
-                if (!StringUtils2.isEmpty(videoPath)) {
+                if (!StringUtils.isEmpty(videoPath)) {
                     ((ChildTaskPresenter) getPresenter()).deleteVideo(videoPath);
                 }
                 videoPath = "";
@@ -307,7 +307,7 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
                     selClass.setText(classNames);
                     // Names arrive comma-separated and are stored pipe-separated, e.g. "A,B"
                     // becomes "A|B". The label keeps the original commas.
-                    if (!StringUtils2.isEmpty(classNames)) {
+                    if (!StringUtils.isEmpty(classNames)) {
                         selectedClassNames = classNames.replaceAll(",", "|");
                     }
                 }
@@ -345,7 +345,7 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
                     int timeLength = data.getIntExtra("record_video_length", 0);
                     // The recorded clip replaces the attachment only when both a video path and a
                     // thumbnail came back.
-                    if (!StringUtils2.isEmpty(videoPath) && !StringUtils2.isEmpty(thumbPath)) {
+                    if (!StringUtils.isEmpty(videoPath) && !StringUtils.isEmpty(thumbPath)) {
                         TaskType taskType = new TaskType();
                         taskType.setVoideUrl(videoPath);
                         taskType.setImgUrl(thumbPath);
@@ -365,7 +365,7 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
                 if (resultCode == Activity.RESULT_OK) {
                     ArrayList<VideoItem> settings = (ArrayList<VideoItem>) data.getSerializableExtra("extra.output.select.video");
                     // Only the first selected local video is used.
-                    if (!StringUtils2.isEmptyCollection((Collection) settings) && settings.size() > 0) {
+                    if (!StringUtils.isEmpty((Collection) settings) && settings.size() > 0) {
                         selectedVideo = settings.get(0);
                         String path = selectedVideo.getPath();
                         String thumbPath = selectedVideo.getThumbPath();
@@ -439,9 +439,9 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
     public boolean validateInput() {
         boolean flag = false;
         taskText = content.getEditableText().toString().trim();
-        if (StringUtils2.isEmpty(taskText)) {
+        if (StringUtils.isEmpty(taskText)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.online_content_not_empty));
-        } else if (StringUtils2.isEmpty(selClass.getText().toString().trim())) {
+        } else if (StringUtils.isEmpty(selClass.getText().toString().trim())) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.online_class_not_empty));
         } else {
             flag = true;
@@ -469,7 +469,7 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
     public void onCoursesLoaded(List<Course> courses, String pendingText) {
         // The first course's first CourseInfo becomes the default course attachment, replacing
         // whatever taskTypes held.
-        if (!StringUtils2.isEmptyCollection((Collection) courses)) {
+        if (!StringUtils.isEmpty((Collection) courses)) {
             taskTypes.clear();
             List<CourseInfo> courseInfos = courses.get(0).getKechengList();
             courseInfo = courseInfos.get(0);
@@ -481,7 +481,7 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
         }
         // A pending text is kept and storage permission is requested again. On grant, that text
         // goes to reloadCourses and is then cleared, so it is used once.
-        if (!StringUtils2.isEmpty(pendingText)) {
+        if (!StringUtils.isEmpty(pendingText)) {
             this.pendingText = pendingText;
             requestPermission(REQUEST_STORAGE);
         }
@@ -504,7 +504,7 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
         // A null or empty result sends nothing. URLs are joined with "|", so ["a.jpg", "b.jpg"]
         // becomes "a.jpg|b.jpg".
         if (list != null && list.size() > 0) {
-            imageUrls = StringUtils2.join(list, "|");
+            imageUrls = StringUtils.join(list, "|");
             AppUtil.clearCompressDir(mAppContext, selectedVideo);
             ((ChildTaskPresenter) getPresenter()).sendTask(selectedClassCodes, selectedClassNames, userId, schoolCode, taskText, userName, taskMode, imageUrls, courseInfo, taskTypes, selectedCoursewares, selSms.isChecked() ? "1" : "0");
         }
@@ -548,7 +548,7 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
 
     private void showExitDialog() {
         // The keyboard is hidden before the bottom dialog opens.
-        NetworkUtil.hideSoftInput(this, content);
+        AppUtils.hideSoftInput(this, content);
 
         View contentView = new DialogView(this).getContentView(getString(R.string.cancel_edit), false);
         View headView = new DialogView(this).getHeaderView(false, getString(R.string.common_tip_text), false, -1);
@@ -630,7 +630,7 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
                 intent.putExtra("extra_enable_compress", false);
                 intent.putExtra("select_show_original", false);
                 intent.putExtra("extra.imageCompressDir", "medias/image/compress/");
-                if (!StringUtils2.isEmptyCollection((Collection) selectedImages)) {
+                if (!StringUtils.isEmpty((Collection) selectedImages)) {
                     intent.putExtra("default_list2", (ArrayList<MediaItem>) selectedImages);
                 }
                 startActivityForResult(intent, 4);
@@ -648,7 +648,7 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
             }
         } else if (requestCode == REQUEST_STORAGE) {
             if (perms.size() == CommonConst.PERMISSION_STORAGE.length) {
-                if (!StringUtils2.isEmpty(pendingText)) {
+                if (!StringUtils.isEmpty(pendingText)) {
                     ((ChildTaskPresenter) getPresenter()).reloadCourses(classCode, userId, month, pendingText);
                     pendingText = "";
                 } else {

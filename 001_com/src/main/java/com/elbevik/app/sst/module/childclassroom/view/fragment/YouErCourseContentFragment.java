@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseFragment;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -100,11 +100,11 @@ public class YouErCourseContentFragment extends BaseFragment implements CourseCo
                 if (i == EditorInfo.IME_ACTION_SEARCH) {
                     InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                    if (!NetworkUtil.isNetworkConnected(context)) {
+                    if (!AppUtils.isNetworkConnected(context)) {
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
                         return false;
                     }
-                    if (StringUtils2.isEmpty(editText.getText().toString())) {
+                    if (StringUtils.isEmpty(editText.getText().toString())) {
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.online_input_search_tip));
                         return false;
                     }
@@ -152,7 +152,7 @@ public class YouErCourseContentFragment extends BaseFragment implements CourseCo
     public void onRefresh(final RefreshLayout refreshLayout) {
         // When offline, the indicator is stopped and an error view with a retry button is shown.
         // Retry goes through autoRefreshUI on the same layout.
-        if (!NetworkUtil.isNetworkConnected(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override
@@ -169,7 +169,7 @@ public class YouErCourseContentFragment extends BaseFragment implements CourseCo
     public void onLoadMore(final RefreshLayout refreshLayout) {
         // Same offline handling as onRefresh. The load is only requested once a network is
         // connected.
-        if (!NetworkUtil.isNetworkConnected(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override
@@ -194,7 +194,7 @@ public class YouErCourseContentFragment extends BaseFragment implements CourseCo
         if (adapter == null) {
             mRecyclerView.setLayoutManager(new GridLayoutManager(context, 2));
             // Two columns with 10dp spacing, converted to pixels for this screen.
-            mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, NetworkUtil.dip2px(activity, 10.0F), true, ""));
+            mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, AppUtils.dp2px(activity, 10.0F), true, ""));
             adapter = new CoursewareAdapter(activity, ((CourseContentPresenter) getPresenter()).getItems());
             mRecyclerView.setAdapter(adapter);
             adapter.setOnCheckListener(new CoursewareAdapter.OnCheckListener() {
@@ -288,7 +288,7 @@ public class YouErCourseContentFragment extends BaseFragment implements CourseCo
         // Items already chosen on the sending screen arrive as "selectedList". If that extra is
         // missing or empty, the fragment starts with nothing selected.
         ArrayList<Courseware> list = (ArrayList)activity.getIntent().getSerializableExtra("selectedList");
-        if (!StringUtils2.isEmpty(list)) {
+        if (!StringUtils.isEmpty(list)) {
             selectedWares.clear();
             selectedWares.addAll(list);
             selectedCount = selectedWares.size();

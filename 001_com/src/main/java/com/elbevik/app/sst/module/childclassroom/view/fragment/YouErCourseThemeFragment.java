@@ -6,7 +6,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.NetworkUtil;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseFragment;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -72,7 +72,7 @@ public class YouErCourseThemeFragment extends BaseFragment implements CourseThem
     public void onRefresh(final RefreshLayout refreshLayout) {
         // When offline, the indicator is stopped and an error view with a retry button is shown.
         // Retry goes through autoRefreshUI on the same layout.
-        if (!NetworkUtil.isNetworkConnected(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override
@@ -89,7 +89,7 @@ public class YouErCourseThemeFragment extends BaseFragment implements CourseThem
     public void onLoadMore(final RefreshLayout refreshLayout) {
         // Same offline handling as onRefresh. The next page is only requested once a network is
         // connected.
-        if (!NetworkUtil.isNetworkConnected(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override

@@ -12,16 +12,16 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.base.presenter.BasePresenter;
 import com.elbevik.app.sst.common.rxbus.RxBus;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
+import com.elbevik.app.sst.common.widget.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoContract2;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoCreatePresenter;
@@ -79,7 +79,7 @@ public class ClassPhotoCreateAct extends BaseAppMVPActivity implements ClassPhot
     public void onClick(View view) {
         // Skips taps that come too quickly after the previous one, on top of the binding's own
         // debouncing. A repeated tap on complete should not send a second create request.
-        if (!ClickUtil.isFastClick()) {
+        if (!FastClickUtils.isFastClick()) {
             switch (view.getId()) {
                 case R.id.ib_head_back:
                     confirmExit();
@@ -87,7 +87,7 @@ public class ClassPhotoCreateAct extends BaseAppMVPActivity implements ClassPhot
                 case R.id.btn_head_right:
                     // The name is trimmed, so whitespace-only input counts as empty. The trimmed
                     // text is what the presenter receives.
-                    if (StringUtils2.isEmpty(editText.getText().toString().trim())) {
+                    if (StringUtils.isEmpty(editText.getText().toString().trim())) {
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.class_photo_fill_name));
                     } else {
                         ((ClassPhotoCreatePresenter) getPresenter()).createAlbum(editText.getText().toString().trim(), userId, userCode, oldClassCode, "");
@@ -143,7 +143,7 @@ public class ClassPhotoCreateAct extends BaseAppMVPActivity implements ClassPhot
 
     private void confirmExit() {
         // The soft keyboard is hidden first so it does not stay over the dialog.
-        NetworkUtil.hideKeyboard(this, editText);
+        AppUtils.hideSoftInput(this, editText);
         View headView = new DialogView(this).getHeaderView(false, getString(R.string.prompt), false, -1);
         View contentView = new DialogView(this).getContentView(getString(R.string.cancel_edit), false);
         View footView = new DialogView(this).getFooterView(false, false, false, getString(R.string.cancel), getString(R.string.sure), "");

@@ -17,19 +17,19 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.app.base.adapter.HeaderWrapperAdapter;
 import com.elbevik.android.common.util.image.ImageLoader;
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.RecyclerViewUtils;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.enums.PublishCategory;
 import com.elbevik.app.sst.common.rxbus.RxBus;
 import com.elbevik.app.sst.common.rxbus.SubscribeConsumer;
-import com.elbevik.app.sst.common.rxbus.ThreadMode;
+import com.elbevik.app.sst.common.event.ThreadMode;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageGlideOptionsUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
@@ -39,7 +39,7 @@ import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoPresenter;
 import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
 import com.elbevik.app.sst.module.classalbum.view.adapter.ClassPhotoCoverAdapter;
 import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -142,7 +142,7 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity implements ClassPhot
     @OnClick({R.id.ib_head_back, R.id.btn_head_right})
     public void onClick(View view) {
         // The binding already debounces these views; this check also drops fast repeat clicks.
-        if(ClickUtil.isFastClick()){
+        if(FastClickUtils.isFastClick()){
             return;
         }
         switch (view.getId()) {
@@ -227,7 +227,7 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity implements ClassPhot
             @Override
             public void onClick(View view) {
                 //上传发送图片
-                if(!ClickUtil.isFastClick()){
+                if(!FastClickUtils.isFastClick()){
                     Intent intent = new Intent(ClassPhotoDetailAct.this, SSTImageSelectorAct.class);
                     intent.putExtra("show_camera", true);
                     // 显示拍摄图片
@@ -291,7 +291,7 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity implements ClassPhot
             //更新封面和标题
             tvHeadTitle.setText(data.getStringExtra("photoAlbumName"));
             coverUrl = data.getStringExtra("photoAlbumCover");
-            if (!StringUtils2.isEmpty(coverUrl)) {
+            if (!StringUtils.isEmpty(coverUrl)) {
                 ImageLoader.displayImage(mAppContext, coverUrl, coverImage, ImageGlideOptionsUtil.optImageAd());
                 photoList.setImgUrl(coverUrl);
                 headerView.setVisibility(View.VISIBLE);
@@ -404,12 +404,12 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity implements ClassPhot
      */
     public ClassPhotoPresenter initPresenter() {
         userCode = getIntent().getStringExtra("userCode");
-        if (StringUtils2.isEmpty(userCode)) {
+        if (StringUtils.isEmpty(userCode)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.parameter_error));
             finish();
         } else {
             oldClassCode = getIntent().getStringExtra("oldClassCode");
-            if (StringUtils2.isEmpty(oldClassCode)) {
+            if (StringUtils.isEmpty(oldClassCode)) {
                 // oldClassCode falls back to the account's class code. classCode has no fallback
                 // and goes to the publish screen as received.
                 oldClassCode = AccountCache.getClassCode(mAppContext);
@@ -429,7 +429,7 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity implements ClassPhot
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override
@@ -444,7 +444,7 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity implements ClassPhot
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.util.image.ImageLoader;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -24,7 +24,7 @@ import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.util.ImageGlideOptionsUtil;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
+import com.elbevik.app.sst.common.widget.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoContract2;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoCreatePresenter;
@@ -100,7 +100,7 @@ public class ClassPhotoEditAct extends BaseAppMVPActivity implements ClassPhotoC
     @OnClick({R.id.ib_head_back, R.id.btn_head_right, R.id.layout_edit_cover})
     public void onClick(View view) {
         // Rapid repeat taps are ignored.
-        if (ClickUtil.isFastClick())
+        if (FastClickUtils.isFastClick())
             return;
 
         switch (view.getId()) {
@@ -119,7 +119,7 @@ public class ClassPhotoEditAct extends BaseAppMVPActivity implements ClassPhotoC
             case R.id.btn_head_right:
                 // A blank or whitespace-only name is rejected before any request. The text sent is
                 // the untrimmed field content.
-                if (StringUtils2.isEmpty(editText.getText().toString().trim())) {
+                if (StringUtils.isEmpty(editText.getText().toString().trim())) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.class_photo_fill_name));
                     return;
                 }
@@ -192,7 +192,7 @@ public class ClassPhotoEditAct extends BaseAppMVPActivity implements ClassPhotoC
     //取消编辑对话框
     private void showCancelDialog() {
         // Hides the soft keyboard before the dialog opens.
-        NetworkUtil.hideSoftInput(this, editText);
+        AppUtils.hideSoftInput(this, editText);
         View headView = new DialogView(this)
                 .getHeaderView(false, getString(R.string.prompt), false, -1);
 

@@ -13,8 +13,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.util.CollectionUtil;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -73,7 +74,7 @@ public class XiaoXueClassPhotoCreateAct extends BaseAppMVPActivity<ClassAlbumEdi
         // The "oldClassCode" extra overrides the account's class code. The account value is used
         // only when CollectionUtil.isEmpty treats the extra as empty.
         classCode = getIntent().getStringExtra("oldClassCode");
-        if (CollectionUtil.isEmpty(classCode)) {
+        if (StringUtils.isEmpty(classCode)) {
             classCode = AccountHelper.getClassCode(getAppPrefs());
         }
 
@@ -96,7 +97,7 @@ public class XiaoXueClassPhotoCreateAct extends BaseAppMVPActivity<ClassAlbumEdi
     public void onClick(View view) {
         // If isFastClick reports the click as too quick, it is dropped. Neither the leave dialog
         // nor a second createAlbum call runs.
-        if (ClickUtil.isFastClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         switch (view.getId()) {
@@ -125,7 +126,7 @@ public class XiaoXueClassPhotoCreateAct extends BaseAppMVPActivity<ClassAlbumEdi
             case R.id.btn_head_right:
                 // The name is trimmed, so a whitespace-only name counts as empty and is not
                 // submitted.
-                if (CollectionUtil.isEmpty(editText.getText().toString().trim())) {
+                if (StringUtils.isEmpty(editText.getText().toString().trim())) {
                     showTopSnackBar(R.drawable.bg_prompt_tip, "请正确填写相册名称");
                 } else {
                     ((ClassAlbumEditPresenter) getPresenter()).createAlbum(editText.getText().toString().trim(), schoolId,

@@ -20,10 +20,11 @@ import butterknife.OnClick;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.b.a.b.d_2;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.app.base.adapter.HeaderFooterAdapter;
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.CollectionUtil;
-import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.android.common.util.RecyclerViewUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -37,7 +38,7 @@ import com.elbevik.app.sst.module.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassAlbumDetailContract;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassAlbumDetailPresenter;
 import com.elbevik.app.sst.module.classalbum.model.ClassPhotoDetail;
-import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
 import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.youer.classalbum.view.adapter.ClassPhotoDetailAdapter;
 
@@ -168,7 +169,7 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity implements Cl
     public void onClick(View view) {
         // Drops a second tap that arrives too soon, so the picker or edit screen is not opened
         // twice.
-        if (ClickUtil.isFastClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         switch (view.getId()) {
@@ -253,7 +254,7 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity implements Cl
         sendView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtil.isFastClick()) {
+                if (FastClickUtils.isFastClick()) {
                     return;
                 }
                 //上传照片
@@ -289,7 +290,7 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity implements Cl
                 coverUrl = data.getStringExtra("photoAlbumCover");
                 // If the cover comes back empty, the current header image and photoList's cover
                 // stay as they are.
-                if (!CollectionUtil.isEmpty(coverUrl)) {
+                if (!StringUtils.isEmpty(coverUrl)) {
                     d_2.a().a(coverUrl, headCover, ImageOptionsUtil.optImageAd());
                     photoList.setImgUrl(coverUrl);
 
@@ -404,7 +405,7 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity implements Cl
      */
     public ClassAlbumDetailPresenter buildPresenter() {
         userCode = getIntent().getStringExtra("userCode");
-        if (CollectionUtil.isEmpty(userCode)) {
+        if (StringUtils.isEmpty(userCode)) {
             handleInvalidUser();
         }
         isClassTeacher = AccountHelper.isClassTeacher(getAccountPreferences(), userCode);
@@ -424,7 +425,7 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity implements Cl
 
     @Override
     public void onLoadMore() {
-        if (!NetworkUtils.isNetworkConnected(appContext)) {
+        if (!AppUtils.isNetworkConnected(appContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopRefreshing(swipeToLoadLayout);
         } else {
@@ -434,7 +435,7 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity implements Cl
 
     @Override
     public void onRefresh() {
-        if (!NetworkUtils.isNetworkConnected(appContext)) {
+        if (!AppUtils.isNetworkConnected(appContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopRefreshing(swipeToLoadLayout);
         } else {
@@ -464,9 +465,9 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity implements Cl
                 //删除图片类型
                 if (module.equals(ReceiverModuleEnum.RECV_MUDULE_DELETE_IMAGE.getModule())) {
                     String moduleFlag = bundle.getString("flag");
-                    if (!CollectionUtil.isEmpty(moduleFlag) && moduleFlag.equals("delete")) {
+                    if (!StringUtils.isEmpty(moduleFlag) && moduleFlag.equals("delete")) {
                         String deleteImageUrl = bundle.getString("deleteImageUrl");
-                        if (!CollectionUtil.isEmpty(deleteImageUrl)) {
+                        if (!StringUtils.isEmpty(deleteImageUrl)) {
                             // Every group is scanned. A URL found in several groups is removed
                             // from each, with one deletePhoto call and one flag write per match.
                             for (List<ClassPhotoDetail> list : ((ClassAlbumDetailPresenter) getPresenter()).getPhotoMap().values()) {

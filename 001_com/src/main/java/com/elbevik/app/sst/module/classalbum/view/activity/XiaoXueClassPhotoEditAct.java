@@ -14,8 +14,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.b.a.b.d_2;
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.CollectionUtil;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -24,7 +24,7 @@ import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.module.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassAlbumContract;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassAlbumEditPresenter;
-import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnClickListener;
 
@@ -84,7 +84,7 @@ public class XiaoXueClassPhotoEditAct extends BaseAppMVPActivity implements Clas
 
     @OnClick({R.id.ib_head_back, R.id.btn_head_right, R.id.layout_edit_cover})
     public void onClick(View view) {
-        if (ClickUtil.isFastClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         switch (view.getId()) {
@@ -100,7 +100,7 @@ public class XiaoXueClassPhotoEditAct extends BaseAppMVPActivity implements Clas
                 break;
             case R.id.btn_head_right://保存
                 // A blank or whitespace-only name is rejected. A valid name is saved untrimmed.
-                if (CollectionUtil.isEmpty(editText.getText().toString().trim())) {
+                if (StringUtils.isEmpty(editText.getText().toString().trim())) {
                     showToast(R.drawable.bg_prompt_tip, "请正确填写相册名称");
                     return;
                 }

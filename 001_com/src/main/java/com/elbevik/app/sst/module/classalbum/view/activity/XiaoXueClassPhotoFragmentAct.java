@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.module.classalbum.view.activity;
 
+import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoCreateAct;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,7 +15,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.ClickUtil;
+import com.elbevik.app.library.support.util.FileUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.util.FileUtil;
 import com.elbevik.app.library.support.widget.HackyViewPager;
 import com.elbevik.app.sst.R;
@@ -159,7 +161,7 @@ public class XiaoXueClassPhotoFragmentAct extends BaseAppActivity {
 
     @OnClick({R.id.ib_head_back, R.id.ib_head_right})
     public void onClick(View view) {
-        if (ClickUtil.isFastClick())
+        if (FastClickUtils.isFastClick())
             return;
 
         switch (view.getId()) {
@@ -294,7 +296,7 @@ public class XiaoXueClassPhotoFragmentAct extends BaseAppActivity {
                 return;
             }
 
-            if (!FileUtil.isSdCardAvailable(mAppContext)) {
+            if (!FileUtils.isSdCardAvailable(mAppContext)) {
                 showToast(R.drawable.bg_prompt_tip, getString(R.string.sd_card_not_available));
             } else {
                 Intent intent = new Intent(XiaoXueClassPhotoFragmentAct.this, SSTImageSelectorAct.class);

@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.module.classalbum.view.activity;
 
+import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoDetailAct;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,11 +14,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.elbevik.app.library.support.util.FileUtils;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.app.model.MediaItem;
 import com.elbevik.android.common.util.FileUtil;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.image.ImageLoader;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -29,13 +31,13 @@ import com.elbevik.app.sst.common.util.ImageGlideOptionsUtil;
 import com.elbevik.app.sst.common.widget.GridImageEditView;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
+import com.elbevik.app.sst.common.widget.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoPublishContract;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoPublishPresenter;
-import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
 import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.timeline.view.activity.GrowPathSyncAct;
 
 import java.util.ArrayList;
@@ -154,10 +156,10 @@ public class XiaoXueClassPhotoPublishAct extends BaseAppMVPActivity
 			public void onItemClick(int index) {
 				// The preview prefers the compressed file and falls back to the original path, the
 				// same rule used for coverUrl in onSendResult.
-				if (!ClickUtil.isFastClick()) {
+				if (!FastClickUtils.isFastClick()) {
 					photoPaths.clear();
 					for (MediaItem media : selectedImages) {
-						if (!StringUtils2.isEmpty(media.getCompressPath())) {
+						if (!StringUtils.isEmpty(media.getCompressPath())) {
 							photoPaths.add(media.getCompressPath());
 						} else {
 							photoPaths.add(media.getPath());
@@ -171,7 +173,7 @@ public class XiaoXueClassPhotoPublishAct extends BaseAppMVPActivity
 
 			@Override
 			public void onAddClick() {
-				if (!ClickUtil.isFastClick()) {
+				if (!FastClickUtils.isFastClick()) {
 					requestPhotoPermission();
 				}
 			}
@@ -210,7 +212,7 @@ public class XiaoXueClassPhotoPublishAct extends BaseAppMVPActivity
 			R.id.layout_sync})
 	public void onClick(View view) {
 		// Drops rapid repeat taps on top of the binding's debouncing.
-		if (!ClickUtil.isFastClick()) {
+		if (!FastClickUtils.isFastClick()) {
 			switch (view.getId()) {
 				case R.id.layout_set_album:
 					Intent chooseGrowingLogIntent = new Intent(mAppContext,
@@ -254,12 +256,12 @@ public class XiaoXueClassPhotoPublishAct extends BaseAppMVPActivity
 	 * start.
 	 */
 	protected void submit() {
-		if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+		if (!AppUtils.isNetworkConnected(mAppContext)) {
 			showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
 		} else if (selectedImages.size() == 0) {
 			showToast(R.drawable.bg_prompt_tip,
 					getString(R.string.class_photo_select_photo_tip));
-		} else if (StringUtils2.isEmpty(albumId)) {
+		} else if (StringUtils.isEmpty(albumId)) {
 			showToast(R.drawable.bg_prompt_tip,
 					getString(R.string.class_photo_select_album_tip));
 		} else {
@@ -316,11 +318,11 @@ public class XiaoXueClassPhotoPublishAct extends BaseAppMVPActivity
 			if (from.contains("ClassPhotoDetailAct")) {
 				Intent data = new Intent();
 				data.putExtra("albumId", albumId);
-				if (!StringUtils2.isEmptyCollection(selectedImages)) {
+				if (!StringUtils.isEmpty(selectedImages)) {
 					// The detail screen gets the first selected image as its cover, using the
 					// compressed path when present.
 					data.putExtra("coverUrl",
-							StringUtils2.isEmpty(selectedImages.get(0).getCompressPath())
+							StringUtils.isEmpty(selectedImages.get(0).getCompressPath())
 									? selectedImages.get(0).getPath()
 									: selectedImages.get(0).getCompressPath());
 				}
@@ -341,7 +343,7 @@ public class XiaoXueClassPhotoPublishAct extends BaseAppMVPActivity
 	public void onAlbumListLoaded(List<ClassPhotoList> albumList) {
 		// A null or empty list leaves albumId unset and shows the select-album prompt, so submit
 		// stays blocked.
-		if (!StringUtils2.isEmptyCollection(albumList) && albumList.size() > 0) {
+		if (!StringUtils.isEmpty(albumList) && albumList.size() > 0) {
 			albumId = albumList.get(0).getAlbumId();
 			tvAlbumName.setText(albumList.get(0).getAlbumName());
 			ImageLoader.display(mAppContext,
@@ -373,10 +375,10 @@ public class XiaoXueClassPhotoPublishAct extends BaseAppMVPActivity
 	public ClassPhotoPublishPresenter createPresenter() {
 		classCode = getIntent().getStringExtra("classCode");
 		oldClassCode = getIntent().getStringExtra("oldClassCode");
-		if (StringUtils2.isEmpty(classCode)) {
+		if (StringUtils.isEmpty(classCode)) {
 			classCode = AccountCache.getClassCode(mAppContext);
 		}
-		if (StringUtils2.isEmpty(oldClassCode)) {
+		if (StringUtils.isEmpty(oldClassCode)) {
 			oldClassCode = AccountCache.getOldClassCode(mAppContext);
 		}
 		schoolId = AccountCache.getSchoolId(mAppContext);
@@ -447,7 +449,7 @@ public class XiaoXueClassPhotoPublishAct extends BaseAppMVPActivity
 			// The selector opens only when every requested permission was granted and storage is
 			// available.
 			if (CommonConst.PERMISSION_CAMERA_STORAGE.length == perms.size()) {
-				if (!FileUtil.isSdcardAvailable(mAppContext)) {
+				if (!FileUtils.isSdCardAvailable(mAppContext)) {
 					showToast(R.drawable.bg_prompt_tip,
 							getString(R.string.sd_card_not_available));
 				} else {
@@ -467,7 +469,7 @@ public class XiaoXueClassPhotoPublishAct extends BaseAppMVPActivity
 					intent.putExtra("extra.imageCompressDir", "medias/image/compress/");
 
 					// The current selection is passed only when it is non-empty.
-					if (!StringUtils2.isEmptyCollection(selectedImages)) {
+					if (!StringUtils.isEmpty(selectedImages)) {
 						intent.putExtra("default_list2", selectedImages);
 					}
 					startActivityForResult(intent, 4);

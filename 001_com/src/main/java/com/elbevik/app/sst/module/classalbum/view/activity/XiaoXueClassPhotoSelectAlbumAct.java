@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.classalbum.view.activity;
 
+import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoEditAct;
+import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoCreateAct;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -12,8 +14,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -24,7 +27,7 @@ import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDeco
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoAlbumContract;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoAlbumPresenter;
-import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
 import com.elbevik.app.sst.module.classalbum.view.adapter.ClassPhotoAlbumAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -97,7 +100,7 @@ public class XiaoXueClassPhotoSelectAlbumAct extends BaseAppMVPActivity implemen
      */
     @OnClick({R.id.ib_head_back, R.id.btn_head_right})
     public void onClick(View v) {
-        if (!ClickUtil.isFastClick()) {
+        if (!FastClickUtils.isFastClick()) {
             switch (v.getId()) {
                 case R.id.ib_head_back:
                     finish();
@@ -130,7 +133,7 @@ public class XiaoXueClassPhotoSelectAlbumAct extends BaseAppMVPActivity implemen
         oldClassCode = getIntent().getStringExtra("oldClassCode");
 
         // A missing or empty "oldClassCode" extra falls back to the account's own class code.
-        if (StringUtils2.isEmpty(oldClassCode)) {
+        if (StringUtils.isEmpty(oldClassCode)) {
             oldClassCode = AccountCache.getClassCode(mAppContext);
         }
 
@@ -159,7 +162,7 @@ public class XiaoXueClassPhotoSelectAlbumAct extends BaseAppMVPActivity implemen
             adapter.setOnItemClickListener(new ClassPhotoAlbumAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(ClassPhotoList classPhotoList, int position) {
-                    if (!ClickUtil.isFastClick()) {
+                    if (!FastClickUtils.isFastClick()) {
                         // A null item is ignored and the screen stays open.
                         if (classPhotoList != null) {
                             // Matching is by substring on the "from" extra. A caller matching
@@ -231,7 +234,7 @@ public class XiaoXueClassPhotoSelectAlbumAct extends BaseAppMVPActivity implemen
      */
     @Override
     public void onRefresh(final RefreshLayout refreshLayout) {
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
                     getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
@@ -250,7 +253,7 @@ public class XiaoXueClassPhotoSelectAlbumAct extends BaseAppMVPActivity implemen
      */
     @Override
     public void onLoadMore(final RefreshLayout refreshLayout) {
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
                     getString(R.string.empty_btn_click_retry), new View.OnClickListener() {

@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.module.classalbum.view.activity;
 
+import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoDetailAct;
 import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -12,25 +13,27 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.elbevik.app.library.support.util.FileUtils;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.listener.OnDialogListener;
 import com.elbevik.android.common.listener.OnSyncFileListener;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.util.EnvironmentUtil;
 import com.elbevik.android.common.util.FileUtil;
 import com.elbevik.android.common.util.StringUtil;
-import com.elbevik.android.common.util.UIHelper;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseSkinActivity;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.constant.enums.PublishCategory;
-import com.elbevik.app.sst.common.constant.enums.UploadType;
+import com.elbevik.app.sst.common.constants.UploadType;
 import com.elbevik.app.sst.common.util.DialogUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
-import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
 import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.common.view.adapter.ImageEditGridAdapter;
 import com.elbevik.app.sst.module.timeline.view.activity.GrowPathSyncAct;
 import com.lidroid.xutils.exception.HttpException;
@@ -101,10 +104,10 @@ public class XiaoXueClassPhotoSendAct extends BaseSkinActivity {
         userCode = AccountLogic.getUserCode(mPreferences);
         classCode = getIntent().getStringExtra("classCode");
         oldClassCode = getIntent().getStringExtra("oldClassCode");
-        if (StringUtil.isEmpty(classCode)) {
+        if (StringUtils.isEmpty(classCode)) {
             classCode = AccountLogic.getClassCode(mPreferences);
         }
-        if (StringUtil.isEmpty(oldClassCode)) {
+        if (StringUtils.isEmpty(oldClassCode)) {
             oldClassCode = AccountLogic.getOldClassCode(mPreferences);
         }
         className = AccountLogic.getClassName(mPreferences);
@@ -179,7 +182,7 @@ public class XiaoXueClassPhotoSendAct extends BaseSkinActivity {
             @Override
             public void onClick(View v) {
                 // The fast-click guard keeps a quick double tap from stacking two confirm dialogs.
-                if (!UIHelper.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     DialogUtil.doubleButtonDialog(XiaoXueClassPhotoSendAct.this, "提示", "是否放弃编辑", new OnDialogListener() {
                         @Override
                         public void onSure() {
@@ -199,7 +202,7 @@ public class XiaoXueClassPhotoSendAct extends BaseSkinActivity {
             @Override
             public void onClick(View v) {
                 // Checks the network before any validation, so an offline tap only shows a toast.
-                if (!EnvironmentUtil.isNetworkConnected(mAppContext)) {
+                if (!AppUtils.isNetworkConnected(mAppContext)) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
                     return;
                 }
@@ -244,7 +247,7 @@ public class XiaoXueClassPhotoSendAct extends BaseSkinActivity {
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 // Once nine photos are in the list, taps do nothing, including opening a photo in
                 // the viewer.
-                if (UIHelper.isFastDoubleClick() || uploadUrls.size() >= 9) {
+                if (FastClickUtils.isFastClick() || uploadUrls.size() >= 9) {
                     return;
                 }
                 // The last grid cell opens the image selector. Any other cell opens the
@@ -284,7 +287,7 @@ public class XiaoXueClassPhotoSendAct extends BaseSkinActivity {
                         // still holds entries.
                         if (uploadUrls.size() > 0) {
                             String removeResult = uploadUrls.remove(position);
-                            if (!StringUtil.isEmpty(removeResult)) {
+                            if (!StringUtils.isEmpty(removeResult)) {
                                 adapter.notifyDataSetChanged();
                                 tvNum.setText("照片(" + adapter.getCount() + "/9)");
                             }
@@ -305,13 +308,13 @@ public class XiaoXueClassPhotoSendAct extends BaseSkinActivity {
      * paths, then AddGrowing. Each step starts only from the previous step's success.
      */
     protected void verifyAndPublish() {
-        if (!UIHelper.isFastDoubleClick()) {
+        if (!FastClickUtils.isFastClick()) {
             // A photo and a target album are both required before anything is uploaded.
             if (uploadUrls.size() == 0) {
                 showToast(R.drawable.bg_prompt_tip, "请选择上传照片");
                 return;
             }
-            if (StringUtil.isEmpty(albumId)) {
+            if (StringUtils.isEmpty(albumId)) {
                 showToast(R.drawable.bg_prompt_tip, "请正确选择您要发布的相册");
                 return;
             }
@@ -474,14 +477,14 @@ public class XiaoXueClassPhotoSendAct extends BaseSkinActivity {
                 if (null != data) {// 选择照片
                     // Without a usable SD card, the selection is dropped and the count label is
                     // left unchanged.
-                    if (!FileUtil.checkSDCARDExists(mAppContext)) { // SD卡是否可用
+                    if (!FileUtils.isSdCardAvailable(mAppContext)) { // SD卡是否可用
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.sd_card_not_available));
                         return;
                     }
                     ArrayList<String> tempList = data.getStringArrayListExtra("select_result");
                     // An empty result keeps the current photos. Otherwise the whole list is
                     // replaced.
-                    if (!StringUtil.isEmpty(tempList)) {
+                    if (!StringUtils.isEmpty(tempList)) {
                         uploadUrls.clear();
                         uploadUrls.addAll(tempList);
                         adapter.notifyDataSetChanged();
@@ -530,7 +533,7 @@ public class XiaoXueClassPhotoSendAct extends BaseSkinActivity {
     protected void onLoadList(String jsonVal) {
         // With an empty reply, no default album is set. Publishing is then blocked until the user
         // picks an album.
-        if (StringUtil.isEmpty(jsonVal)) {
+        if (StringUtils.isEmpty(jsonVal)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_none));
         } else {
             try {

@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.module.classalbum.view.activity;
 
+import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoEditAct;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -10,16 +11,17 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.util.EnvironmentUtil;
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.android.common.util.UIHelper;
 import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
 import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshListView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseSkinActivity;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
-import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
 import com.elbevik.app.sst.module.classalbum.view.adapter.XiaoXueClassPhotoSetAlbumAdapter;
 
 import java.util.ArrayList;
@@ -53,7 +55,7 @@ public class XiaoXueClassPhotoSetAlbumAct extends BaseSkinActivity {
         oldClassCode = getIntent().getStringExtra("oldClassCode");
         // An empty or missing "oldClassCode" extra falls back to the class code stored in
         // preferences.
-        if(StringUtil.isEmpty(oldClassCode)){
+        if(StringUtils.isEmpty(oldClassCode)){
             oldClassCode = AccountLogic.getOldClassCode(mPreferences);
         }
         from = getIntent().getStringExtra("from");
@@ -91,7 +93,7 @@ public class XiaoXueClassPhotoSetAlbumAct extends BaseSkinActivity {
 
             @Override
             public void onClick(View v) {
-                if (!UIHelper.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     Intent intent = new Intent(XiaoXueClassPhotoSetAlbumAct.this, XiaoXueClassPhotoCreateAct.class);
                     intent.putExtra("oldClassCode",oldClassCode);
                     intent.putExtra("from","ClassPhotoSetAlbumAct");
@@ -130,7 +132,7 @@ public class XiaoXueClassPhotoSetAlbumAct extends BaseSkinActivity {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (!EnvironmentUtil.isNetworkConnected(mAppContext)) {
+                if (!AppUtils.isNetworkConnected(mAppContext)) {
                     showToast(R.drawable.bg_prompt_tip,getString(R.string.network_not_connected));
                     UIHelper.onRefreshComplete(listView);
                 } else {
@@ -144,7 +146,7 @@ public class XiaoXueClassPhotoSetAlbumAct extends BaseSkinActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (!EnvironmentUtil.isNetworkConnected(mAppContext)) {
+                if (!AppUtils.isNetworkConnected(mAppContext)) {
                     showToast(R.drawable.bg_prompt_tip,getString(R.string.network_not_connected));
                     UIHelper.onRefreshComplete(listView);
                 } else {
@@ -195,7 +197,7 @@ public class XiaoXueClassPhotoSetAlbumAct extends BaseSkinActivity {
         // end it.
         UIHelper.onRefreshComplete(listView);
 
-        if (StringUtil.isEmpty(jsonVal)) {
+        if (StringUtils.isEmpty(jsonVal)) {
             showToast(R.drawable.bg_prompt_tip,getString(R.string.load_data_none));
         } else {
             try {

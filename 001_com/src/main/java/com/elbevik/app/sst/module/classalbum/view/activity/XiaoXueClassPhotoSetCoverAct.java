@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.util.EnvironmentUtil;
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.android.common.util.UIHelper;
 import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
 import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshListView;
@@ -85,7 +85,7 @@ public class XiaoXueClassPhotoSetCoverAct extends BaseSkinActivity {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (!EnvironmentUtil.isNetworkConnected(mAppContext)) {
+                if (!AppUtils.isNetworkConnected(mAppContext)) {
                     showToast(R.drawable.bg_prompt_tip,getString(R.string.network_not_connected));
 					UIHelper.onRefreshComplete(listView);
                 } else {
@@ -98,7 +98,7 @@ public class XiaoXueClassPhotoSetCoverAct extends BaseSkinActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (!EnvironmentUtil.isNetworkConnected(mAppContext)) {
+                if (!AppUtils.isNetworkConnected(mAppContext)) {
                     showToast(R.drawable.bg_prompt_tip,getString(R.string.network_not_connected));
 					UIHelper.onRefreshComplete(listView);
                 } else {
@@ -151,7 +151,7 @@ public class XiaoXueClassPhotoSetCoverAct extends BaseSkinActivity {
     private void onLoadList(String jsonVal) {
         UIHelper.onRefreshComplete(listView);
 
-        if (StringUtil.isEmpty(jsonVal)) {
+        if (StringUtils.isEmpty(jsonVal)) {
             showToast(R.drawable.bg_prompt_tip,getString(R.string.load_data_none));
         } else {
             try {

@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.module.classalbum.view.activity;
 
+import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoDetailAct;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -12,12 +13,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.elbevik.app.library.support.util.FileUtils;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.app.model.MediaItem;
 import com.elbevik.android.common.util.image.ImageLoader;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.FileUtil;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -28,13 +30,13 @@ import com.elbevik.app.sst.common.util.ImageGlideOptionsUtil;
 import com.elbevik.app.sst.common.widget.GridImageEditView;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
+import com.elbevik.app.sst.common.widget.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoPublishContract;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoPublishPresenter;
-import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
 import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.timeline.view.activity.GrowPathSyncAct;
 
 import java.util.ArrayList;
@@ -137,13 +139,13 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements Cla
         gridView.setOnItemViewClickListener(new GridImageEditView.OnItemViewClickListener() {
             @Override
             public void onItemClick(int position) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     photoPaths.clear();
                     // Paths are rebuilt in selectedPhotos order, so the clicked position opens the
                     // same photo in the viewer. A compressed copy is preferred when one exists.
                     for (MediaItem mediaItem : selectedPhotos) {
                         // 优先使用压缩图
-                        if (!StringUtils2.isEmpty(mediaItem.getCompressPath())) {
+                        if (!StringUtils.isEmpty(mediaItem.getCompressPath())) {
                             photoPaths.add(mediaItem.getCompressPath());
                         } else {
                             photoPaths.add(mediaItem.getPath());
@@ -156,7 +158,7 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements Cla
 
             @Override
             public void onAddClick() {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     pickPhotos();// 选择图片
                 }
             }
@@ -192,7 +194,7 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements Cla
 
     @OnClick({R.id.layout_set_album, R.id.layout_sync, R.id.ib_head_back, R.id.btn_head_right})
     public void onClick(View v) {
-        if (ClickUtil.isFastClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         switch (v.getId()) {
@@ -235,12 +237,12 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements Cla
     protected void submitPublish() {
         // Checks run in order: network first, then at least one photo, then a chosen album. Upload
         // starts only when all three pass.
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
         } else {
             if (selectedPhotos.size() == 0) {
                 showToast(R.drawable.bg_prompt_tip, getString(R.string.class_photo_select_photo_tip));
-            } else if (StringUtils2.isEmpty(albumId)) {
+            } else if (StringUtils.isEmpty(albumId)) {
                 showToast(R.drawable.bg_prompt_tip, getString(R.string.class_photo_select_album_tip));
             } else {
                 ((ClassPhotoPublishPresenter) getPresenter()).uploadPhotos(selectedPhotos, userId, schoolId);
@@ -292,7 +294,7 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements Cla
                 Intent intent = new Intent(mAppContext, ClassPhotoDetailAct.class);
                 intent.putExtra("albumId", albumId);
                 intent.putExtra("coverUrl",
-                        StringUtils2.isEmpty(selectedPhotos.get(0).getCompressPath()) ?
+                        StringUtils.isEmpty(selectedPhotos.get(0).getCompressPath()) ?
                                 selectedPhotos.get(0).getPath() : selectedPhotos.get(0).getCompressPath());
                 setResult(RESULT_OK, intent);
             } else if (sourceFrom.contains("ClassPhotoFragmentAct")) { // ClassPhotoFragmentAct -> ClassPhotoPublishAct
@@ -310,7 +312,7 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements Cla
     public void onAlbumListLoaded(List<ClassPhotoList> list) {
         // An empty or missing list leaves albumId unset, so submitPublish keeps asking for an
         // album.
-        if (!StringUtils2.isEmpty(list) && list.size() > 0) {
+        if (!StringUtils.isEmpty(list) && list.size() > 0) {
             albumId = list.get(0).getAlbumId();
             tvAlbumName.setText(list.get(0).getAlbumName());
             ImageLoader.displayImage(mAppContext, list.get(0).getImgUrl(), ivAlbumCover, ImageGlideOptionsUtil.optImageSmall());
@@ -336,10 +338,10 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements Cla
         // MVP Model 参数配置
         classCode = getIntent().getStringExtra("classCode");
         oldClassCode = getIntent().getStringExtra("oldClassCode");
-        if (StringUtils2.isEmpty(classCode)) {
+        if (StringUtils.isEmpty(classCode)) {
             classCode = AccountCache.getClassCode(mAppContext); // 切换到new信息
         }
-        if (StringUtils2.isEmpty(oldClassCode)) {
+        if (StringUtils.isEmpty(oldClassCode)) {
             oldClassCode = AccountCache.getOldClassCode(mAppContext); // 切换到old信息
         }
         userId = AccountCache.getUserId(mAppContext);
@@ -415,7 +417,7 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements Cla
         super.onPermissionsGranted(requestCode, list);
         if (requestCode == 9
                 && CommonConst.PERMISSION_CAMERA_STORAGE.length == list.size()) {
-            if (!FileUtil.isSdCardAvailable(mAppContext)) {
+            if (!FileUtils.isSdCardAvailable(mAppContext)) {
                 showToast(R.drawable.bg_prompt_tip, getString(R.string.sd_card_not_available));
             } else {
                 Intent intent = new Intent(this, SSTImageSelectorAct.class);
@@ -437,7 +439,7 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements Cla
                 intent.putExtra("extra.imageCompressDir", "medias/image/compress/");
                 // Passing the current selection lets the picker start with it already chosen; its
                 // answer returns under request code 4.
-                if (!StringUtils2.isEmpty(selectedPhotos)) {
+                if (!StringUtils.isEmpty(selectedPhotos)) {
                     intent.putExtra("default_list2", selectedPhotos);
                 }
                 // 带返回

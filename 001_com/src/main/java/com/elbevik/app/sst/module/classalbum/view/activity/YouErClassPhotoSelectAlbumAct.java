@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.classalbum.view.activity;
 
+import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoEditAct;
+import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoCreateAct;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -12,9 +14,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -22,7 +25,7 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.common.helper.AccountCache;
-import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoAlbumContract;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoAlbumPresenter;
 import com.elbevik.app.sst.module.classalbum.view.adapter.ClassPhotoAlbumAdapter;
@@ -84,7 +87,7 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
     public void onClick(View view) {
         // Ignores taps that ClickUtil reports as too fast, so the screen cannot finish twice or
         // open album creation twice.
-        if (ClickUtil.isFastClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         switch (view.getId()) {
@@ -118,7 +121,7 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
         classCode = getIntent().getStringExtra("oldClassCode");
 
         // 提供初始值
-        if (StringUtils2.isEmpty(classCode)) {
+        if (StringUtils.isEmpty(classCode)) {
             // An absent or empty "oldClassCode" extra falls back to the account's class code.
             classCode = AccountCache.getClassCode(mAppContext);
         }
@@ -131,7 +134,7 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
     public void onRefresh(RefreshLayout refreshLayout) {
         // When offline, the spinner is stopped first. The retry button then re-triggers the
         // refresh through the layout instead of calling the presenter directly.
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
 
             mProgressLayout.showError(R.drawable.ic_no_network,
@@ -152,7 +155,7 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
     public void onLoadMore(RefreshLayout refreshlayout) {
         // Same offline handling as a_, except that b passes false to loadAlbumList where a_ passes
         // true.
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
 
             mProgressLayout.showError(R.drawable.ic_no_network,
@@ -188,7 +191,7 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
             adapter.setOnItemClickListener(new ClassPhotoAlbumAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(ClassPhotoList item, int position) {
-                    if (ClickUtil.isFastClick()) {
+                    if (FastClickUtils.isFastClick()) {
                         return;
                     }
 

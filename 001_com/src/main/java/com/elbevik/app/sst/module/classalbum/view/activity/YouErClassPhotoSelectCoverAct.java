@@ -12,8 +12,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -93,7 +93,7 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity
 
     @OnClick({R.id.ib_head_back})
     public void onClick(View view) {
-        if (ClickUtil.isFastClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         switch (view.getId()) {
@@ -183,7 +183,7 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity
     public void onLoadMore(RefreshLayout refreshlayout) {
         // Same offline path as a_, with the retry going through the layout. b passes false to
         // loadCoverList where a_ passes true.
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
 
             mProgressLayout.showError(R.drawable.ic_no_network,
@@ -204,7 +204,7 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity
     public void onRefresh(RefreshLayout refreshLayout) {
         // When offline, stops the spinner and shows the no-network view with a retry that
         // re-triggers the refresh.
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
 
             mProgressLayout.showError(R.drawable.ic_no_network,

@@ -10,9 +10,9 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.listener.OnDialogListener;
-import com.elbevik.android.common.util.StringUtil;
-import com.elbevik.android.common.util.UIHelper;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constant.enums.PublishCategory;
@@ -20,7 +20,7 @@ import com.elbevik.app.sst.common.listener.OnAdapterSyncListener;
 import com.elbevik.app.sst.common.util.DialogUtil;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.module.classalbum.model.ClassPhotoDetail;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.youer.classalbum.view.activity.YouErClassPhotoEditAct;
 
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class XiaoXueClassPhotoItemAdapter extends BaseAdapter {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Taps do nothing when from is empty or the tap is a fast repeat.
-                    if(from != null && !StringUtil.isEmpty(from) && !UIHelper.isFastDoubleClick()){
+                    if(from != null && !StringUtils.isEmpty(from) && !FastClickUtils.isFastClick()){
                         // 根据来源页面：浏览大图，或选为封面后返回
                         if(from.indexOf("ClassPhotoRecentlyFragment") != -1 || from.indexOf("ClassPhotoDetailAct") != -1){
                             // The last-but-one flag is true unless the list is the user's own and

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.listener.OnDialogListener;
-import com.elbevik.android.common.util.UIHelper;
 import com.elbevik.android.common.widget.swipe.SwipeLayout;
 import com.elbevik.android.common.widget.swipe.implments.SwipeItemMangerImpl;
 import com.elbevik.android.common.widget.swipe.interfaces.SwipeAdapterInterface;
@@ -17,7 +17,7 @@ import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.listener.OnAdapterSyncListener;
 import com.elbevik.app.sst.common.util.DialogUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
-import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
 import com.elbevik.app.sst.module.classalbum.view.activity.XiaoXueClassPhotoDetailAct;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -92,7 +92,7 @@ public class XiaoXueClassPhotoListAdapter extends BaseAppAdapter<ClassPhotoList>
             layoutContent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!UIHelper.isFastDoubleClick()){
+                    if (!FastClickUtils.isFastClick()){
                         Intent intent=new Intent(activity, XiaoXueClassPhotoDetailAct.class);
                         // Passing data as an extra requires ClassPhotoList to be Serializable or
                         // Parcelable.

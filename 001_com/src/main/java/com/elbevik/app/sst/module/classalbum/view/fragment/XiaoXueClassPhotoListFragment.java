@@ -9,23 +9,23 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.daimajia.swipe.util.Attributes;
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseFragment;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.rxbus.RxBus;
 import com.elbevik.app.sst.common.rxbus.SubscribeConsumer;
-import com.elbevik.app.sst.common.rxbus.ThreadMode;
+import com.elbevik.app.sst.common.event.ThreadMode;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoListContract;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoListPresenter;
-import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
 import com.elbevik.app.sst.module.classalbum.view.adapter.ClassPhotoListAdapter;
-import com.elbevik.app.sst.module.classalbum.view.activity.ClassPhotoDetailAct;
+import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoDetailAct;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -165,7 +165,7 @@ public class XiaoXueClassPhotoListFragment extends BaseFragment implements Class
                 public void onItemClick(ClassPhotoList bean, int position) {
                     // The fast-click check stops a double tap from opening the detail screen
                     // twice.
-                    if (!ClickUtil.isFastClick()) {
+                    if (!FastClickUtils.isFastClick()) {
                         ClassPhotoDetailAct.launch(mActivity, false, bean, userCode, classCode, oldClassCode);
                     }
                 }
@@ -225,7 +225,7 @@ public class XiaoXueClassPhotoListFragment extends BaseFragment implements Class
 
     @Override
     public void onRefresh(final RefreshLayout refreshLayout) {
-        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
+        if (!AppUtils.isNetworkConnected(mActivity)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override
@@ -240,7 +240,7 @@ public class XiaoXueClassPhotoListFragment extends BaseFragment implements Class
 
     @Override
     public void onLoadMore(final RefreshLayout refreshLayout) {
-        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
+        if (!AppUtils.isNetworkConnected(mActivity)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override

@@ -9,23 +9,23 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.daimajia.swipe.util.Attributes;
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseFragment;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.rxbus.RxBus;
 import com.elbevik.app.sst.common.rxbus.SubscribeConsumer;
-import com.elbevik.app.sst.common.rxbus.ThreadMode;
+import com.elbevik.app.sst.common.event.ThreadMode;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoContract;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoListPresenter;
-import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
 import com.elbevik.app.sst.module.classalbum.view.adapter.ClassPhotoListAdapter;
-import com.elbevik.app.sst.module.classalbum.view.activity.ClassPhotoDetailAct;
+import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoDetailAct;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -165,7 +165,7 @@ public class YouErClassPhotoListFragment extends BaseFragment implements ClassPh
                 @Override
                 public void onPhotoClick(ClassPhotoList albumInfo, int position) {
                     // Rapid repeated taps are dropped, so the detail screen is not launched twice.
-                    if (!ClickUtil.isFastClick()) {
+                    if (!FastClickUtils.isFastClick()) {
                         ClassPhotoDetailAct.launch(mActivity, false, albumInfo, userCode, classCode, oldClassCode);
                     }
                 }
@@ -228,7 +228,7 @@ public class YouErClassPhotoListFragment extends BaseFragment implements ClassPh
     public void onRefresh(final RefreshLayout refreshLayout) {
         // With no network, the indicator is stopped first so it does not spin forever. The retry
         // button triggers the refresh animation again instead of calling the presenter directly.
-        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
+        if (!AppUtils.isNetworkConnected(mActivity)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network,
                     getString(R.string.network_not_connected), null,
@@ -248,7 +248,7 @@ public class YouErClassPhotoListFragment extends BaseFragment implements ClassPh
     public void onLoadMore(final RefreshLayout refreshLayout) {
         // Same no-network handling as onRefresh. Refresh passes true to loadData and load-more
         // passes false, and otherwise the arguments match.
-        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
+        if (!AppUtils.isNetworkConnected(mActivity)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network,
                     getString(R.string.network_not_connected), null,

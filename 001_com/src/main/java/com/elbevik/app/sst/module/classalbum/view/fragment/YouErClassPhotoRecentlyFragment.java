@@ -8,21 +8,21 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.NetworkUtil;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseFragment;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.enums.PublishCategory;
 import com.elbevik.app.sst.common.rxbus.RxBus;
 import com.elbevik.app.sst.common.rxbus.SubscribeConsumer;
-import com.elbevik.app.sst.common.rxbus.ThreadMode;
+import com.elbevik.app.sst.common.event.ThreadMode;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoRecentlyContract;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoRecentlyPresenter;
 import com.elbevik.app.sst.module.classalbum.view.adapter.ClassPhotoCoverAdapter;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -192,7 +192,7 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment implements Cla
     public void onRefresh(final RefreshLayout refreshLayout) {
         // With no network, the indicator is stopped and a retry button is offered that replays the
         // refresh animation.
-        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
+        if (!AppUtils.isNetworkConnected(mActivity)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network,
                     getString(R.string.network_not_connected), null,
@@ -211,7 +211,7 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment implements Cla
     @Override
     public void onLoadMore(final RefreshLayout refreshLayout) {
         // Refresh and load-more pass the same empty string and "1"; only the first flag differs.
-        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
+        if (!AppUtils.isNetworkConnected(mActivity)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network,
                     getString(R.string.network_not_connected), null,

@@ -16,9 +16,10 @@ import butterknife.OnClick;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.CollectionUtil;
-import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.android.common.widget.actionsheet.ActionSheetLayout;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
@@ -30,12 +31,12 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.module.account.manager.AccountHelper;
 import com.elbevik.app.sst.common.model.Account;
-import com.elbevik.app.sst.module.classroom.model.Classroom;
+import com.elbevik.app.sst.common.model.Classroom;
 import com.elbevik.app.sst.module.classroom.presenter.ClassroomContract;
 import com.elbevik.app.sst.module.classroom.presenter.ClassroomPresenter;
 import com.elbevik.app.sst.module.classroom.view.adapter.ClassroomAdapter;
 import com.elbevik.app.sst.module.common.view.activity.BrowserViewAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -153,7 +154,7 @@ public class ClassroomAct extends BaseAppMVPActivity implements OnLoadMoreListen
     // A teacher on the own class picks a class before anything refreshes. With an empty class
     // list, nothing is refreshed.
     if (AccountHelper.isTeacher(mAppContext) && isOwnClass) {
-      if (!CollectionUtil.isEmpty((Collection) ((ClassroomPresenter) getPresenter()).getClassList())) {
+      if (!StringUtils.isEmpty((Collection) ((ClassroomPresenter) getPresenter()).getClassList())) {
         showClassSelector();
       }
     } else {
@@ -183,7 +184,7 @@ public class ClassroomAct extends BaseAppMVPActivity implements OnLoadMoreListen
   @Override public void onLoadMore() {
     // Both load-more and refresh stop at a toast when offline. Load-more passes false to loadList,
     // where refresh passes true.
-    if (!NetworkUtils.isNetworkAvailable(context)) {
+    if (!AppUtils.isNetworkConnected(context)) {
       showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
     } else {
       ((ClassroomPresenter) getPresenter()).loadList(false, classCode);
@@ -191,7 +192,7 @@ public class ClassroomAct extends BaseAppMVPActivity implements OnLoadMoreListen
   }
 
   @Override public void onRefresh() {
-    if (!NetworkUtils.isNetworkAvailable(context)) {
+    if (!AppUtils.isNetworkConnected(context)) {
       showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
     } else {
       loadData(3);
@@ -210,7 +211,7 @@ public class ClassroomAct extends BaseAppMVPActivity implements OnLoadMoreListen
 
   @OnClick(R.id.btn_head_right) public void goHelp(View view) {
     // Repeated fast taps do not open the help page twice.
-    if (!ClickUtil.isFastClick()) {
+    if (!FastClickUtils.isFastClick()) {
       BrowserViewAct.start(this, "http://i.campus.example/Help/index",
           "什么是第二课堂", false, true, false);
     }
@@ -261,7 +262,7 @@ public class ClassroomAct extends BaseAppMVPActivity implements OnLoadMoreListen
     } else {
       // For the own class with no class code, the empty view says there is no class instead of no
       // messages.
-      int prompt = isOwnClass && CollectionUtil.isEmpty(classCode) ? R.string.no_class : R.string.empty_no_message;
+      int prompt = isOwnClass && StringUtils.isEmpty(classCode) ? R.string.no_class : R.string.empty_no_message;
       emptyLayout.showEmptyLayout(prompt, R.drawable.icon_empty);
     }
   }

@@ -17,9 +17,11 @@ import butterknife.OnClick;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.b.a.b.d_2;
-import com.elbevik.android.common.util.NetworkUtils;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.util.CollectionUtil;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomListView;
@@ -37,10 +39,10 @@ import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.account.manager.AccountHelper;
 import com.elbevik.app.sst.module.classroom.presenter.ClassroomDetailContract;
 import com.elbevik.app.sst.module.classroom.presenter.ClassroomDetailPresenter;
-import com.elbevik.app.sst.module.classroom.model.Classroom;
-import com.elbevik.app.sst.module.common.model.Comment;
-import com.elbevik.app.sst.module.common.view.adapter.CommentAdapter;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.model.Classroom;
+import com.elbevik.app.sst.common.model.Comment;
+import com.elbevik.app.sst.common.view.adapter.CommentAdapter;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -178,8 +180,8 @@ public class ClassroomDetailsAct extends BaseAppMVPActivity implements
 		
 		// The image grid is the screen width minus 20 dp (10 dp on each side), converted to
 		// pixels. At 1080 px and density 3 that is 1080 - 60 = 1020 px.
-		int width = NetworkUtils.getScreenWidth(ClassroomDetailsAct.this)
-				- NetworkUtils.dip2px(this, 10 + 10);
+		int width = AppUtils.getScreenWidth(ClassroomDetailsAct.this)
+				- AppUtils.dp2px(this, 10 + 10);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				width, LinearLayout.LayoutParams.WRAP_CONTENT);
 		mivImage.setLayoutParams(layoutParams);
@@ -214,7 +216,7 @@ public class ClassroomDetailsAct extends BaseAppMVPActivity implements
 		llLike.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (ClickUtil.isFastClick()) {
+				if (FastClickUtils.isFastClick()) {
 					return;
 				}
 				// This only plays the thumb animation. The count, the label and the request are
@@ -261,20 +263,20 @@ public class ClassroomDetailsAct extends BaseAppMVPActivity implements
 		// intent.
 		classroom = ((ClassroomDetailPresenter) getPresenter()).getClassroom();
 		String imgUrl = "";
-		if (!CollectionUtil.isEmpty(classroom.getAvater())) {
+		if (!StringUtils.isEmpty(classroom.getAvater())) {
 			imgUrl = classroom.getAvater();
 		}
 		d_2.a().a(imgUrl, userIcon,
 				ImageOptionsUtil.optImageUserHead());
 
-		title.setText(!CollectionUtil.isEmpty(classroom.getZhuTiName()) ? classroom.getZhuTiName() : "");
-		userName.setText(CollectionUtil.isEmpty(classroom.getTrueName()) ? ""
+		title.setText(!StringUtils.isEmpty(classroom.getZhuTiName()) ? classroom.getZhuTiName() : "");
+		userName.setText(StringUtils.isEmpty(classroom.getTrueName()) ? ""
 				: classroom.getTrueName());
 		userClass
-				.setText(CollectionUtil.isEmpty(
+				.setText(StringUtils.isEmpty(
 						classroom.getClassName()) ? ""
 						: classroom.getClassName());
-		date.setText(DateUtil.format(DateUtil.parse(
+		date.setText(DateUtils.format(DateUtils.parse(
 						classroom.getUpdateDate()), "yyyy年MM月dd日"));
 
 		showContent(classroom);
@@ -283,7 +285,7 @@ public class ClassroomDetailsAct extends BaseAppMVPActivity implements
 		commentCount.setText(classroom.getCommentCount() + "");
 		// Delete is offered only to the poster, and only while there are images or text left to
 		// delete.
-		if(isOwner && (!CollectionUtil.isEmpty(classroom.getImgList()) || !CollectionUtil.isEmpty(classroom.getContext())) ){
+		if(isOwner && (!StringUtils.isEmpty(classroom.getImgList()) || !StringUtils.isEmpty(classroom.getContext())) ){
 			deleteText.setVisibility(View.VISIBLE);
 		}else{
 			deleteText.setVisibility(View.GONE);
@@ -418,7 +420,7 @@ public class ClassroomDetailsAct extends BaseAppMVPActivity implements
 
 	@OnClick(R.id.ll_btn_common)
 	public void comment(View v) {
-		if (classroom == null || ClickUtil.isFastClick()) {
+		if (classroom == null || FastClickUtils.isFastClick()) {
 			return;
 		}
 		showCommentDialog((Comment) null);
@@ -468,7 +470,7 @@ public class ClassroomDetailsAct extends BaseAppMVPActivity implements
 		@Override
 		public void onCommentClick(int position, final Comment comment) {
 			// Tapping your own comment does not open a reply.
-			if (ClickUtil.isFastClick() || isCommentOwner(comment)) {
+			if (FastClickUtils.isFastClick() || isCommentOwner(comment)) {
 				return;
 			}
 			showCommentDialog(comment);
@@ -517,7 +519,7 @@ public class ClassroomDetailsAct extends BaseAppMVPActivity implements
 								((ClassroomDetailPresenter) getPresenter())
 										.getComments().remove(comment);
 								refreshCommentList();
-								if (!CollectionUtil.isEmpty(comment.getId())) {
+								if (!StringUtils.isEmpty(comment.getId())) {
 									HashMap<String, String> param = new HashMap<String, String>();
 									param.put("id", comment.getId());
 									param.put("targetId", "");

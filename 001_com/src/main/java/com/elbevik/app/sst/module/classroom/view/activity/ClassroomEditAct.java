@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.elbevik.app.library.support.util.FileUtils;
 import com.elbevik.android.common.util.EmptyUtil;
 import com.elbevik.android.common.util.FileUtil;
 import com.elbevik.app.sst.R;
@@ -23,9 +24,9 @@ import com.elbevik.app.sst.common.widget.GridImageEditView;
 import com.elbevik.app.sst.module.account.logic.AccountLogic;
 import com.elbevik.app.sst.module.classroom.presenter.ClassroomContract;
 import com.elbevik.app.sst.module.classroom.presenter.ClassroomPresenter;
-import com.elbevik.app.sst.module.classroom.model.Classroom;
+import com.elbevik.app.sst.common.model.Classroom;
 import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnClickListener;
 
@@ -169,7 +170,7 @@ public class ClassroomEditAct extends BaseAppMVPActivity implements ClassroomCon
         imageNames = "";
         for (String path : remotePaths) {
             imageUrls += path + ",";
-            imageNames += FileUtil.getFileName(path) + ",";
+            imageNames += FileUtils.getFileName(path) + ",";
         }
         imageUrls = !EmptyUtil.isEmpty(imageUrls) ? imageUrls.substring(0, imageUrls.length() - 1) : "";
         imageNames = !EmptyUtil.isEmpty(imageNames) ? imageNames.substring(0, imageNames.length() - 1) : "";

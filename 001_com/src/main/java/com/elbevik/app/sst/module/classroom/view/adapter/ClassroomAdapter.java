@@ -11,20 +11,20 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.listener.OnAdapterSyncListener;
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.android.common.util.TimeUtil;
-import com.elbevik.android.common.util.UIHelper;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
-import com.elbevik.app.sst.module.classroom.model.Classroom;
+import com.elbevik.app.sst.common.model.Classroom;
 import com.elbevik.app.sst.module.classroom.view.activity.ClassroomDetailsAct;
 import com.elbevik.app.sst.module.classroom.view.activity.ClassroomEditAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.common.view.adapter.ImageDisplayGridAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -77,12 +77,12 @@ public class ClassroomAdapter extends BaseAppAdapter<Classroom> {
         final Classroom classroom = getItem(position);
         // Falls back to the theme's title when the theme name is empty. In that case
         // getZhuTiInfo() must not be null.
-        title.setText(!StringUtil.isEmpty(classroom.getZhuTiName()) ? classroom.getZhuTiName() : classroom.getZhuTiInfo().getTitle());
+        title.setText(!StringUtils.isEmpty(classroom.getZhuTiName()) ? classroom.getZhuTiName() : classroom.getZhuTiInfo().getTitle());
 
         // An id of 0 marks a theme-only entry, like the "0" entries in ClassroomDao. Its date and
         // author come from the theme, and the class name comes from the logged-in account's
         // preferences.
-        if (StringUtil.toInt(classroom.getId()) == 0) {
+        if (StringUtils.toInt(classroom.getId()) == 0) {
             introLabel.setText(TimeUtil.getDateFormat(TimeUtil.toDate(classroom.getZhuTiInfo().getUpdateTime()), "yyyy年MM月dd日") + "    来自:" + classroom.getZhuTiInfo().getTrueName() + "  " + AccountLogic.getClassName(mPreferences));
         } else {
             introLabel.setText(TimeUtil.getDateFormat(TimeUtil.toDate(classroom.getUpdateDate()), "yyyy年MM月dd日") + "    来自:" + classroom.getTrueName() + "  " + classroom.getClassName());
@@ -91,13 +91,13 @@ public class ClassroomAdapter extends BaseAppAdapter<Classroom> {
         // Rows are reused, so every branch below resets text, hints and visibility. An empty text
         // lets the hint show.
         delContextLabel.setHint("还没有上传内容～");
-        if (!StringUtil.isEmpty(classroom.getContext())) {
+        if (!StringUtils.isEmpty(classroom.getContext())) {
             delContextLabel.setText(Html.fromHtml(classroom.getContext()));
         } else {
             delContextLabel.setText("");
         }
         delImageLabel.setHint("还没有上传图片～");
-        if (!StringUtil.isEmpty(classroom.getImgList())) {
+        if (!StringUtils.isEmpty(classroom.getImgList())) {
             gridView.setVisibility(View.VISIBLE);
             delImageLabel.setVisibility(View.GONE);
             final String[] imagePath = classroom.getImgList();
@@ -163,7 +163,7 @@ public class ClassroomAdapter extends BaseAppAdapter<Classroom> {
 
         // Delete is offered only to a class leader or admin, and only when there is an image or
         // text left to remove.
-        if (AccountLogic.isClassLaderorAdmin(mPreferences) && (!StringUtil.isEmpty(classroom.getImgList()) || !StringUtil.isEmpty(classroom.getContext()))) {
+        if (AccountLogic.isClassLaderorAdmin(mPreferences) && (!StringUtils.isEmpty(classroom.getImgList()) || !StringUtils.isEmpty(classroom.getContext()))) {
             deleteLabel.setVisibility(View.VISIBLE);
         } else {
             deleteLabel.setVisibility(View.GONE);
@@ -206,14 +206,14 @@ public class ClassroomAdapter extends BaseAppAdapter<Classroom> {
         });
 
         // Theme-only entries (id 0) have no details link.
-        layoutCheckLabel.setVisibility(StringUtil.toInt(classroom.getId()) == 0 ? View.GONE : View.VISIBLE);
+        layoutCheckLabel.setVisibility(StringUtils.toInt(classroom.getId()) == 0 ? View.GONE : View.VISIBLE);
         layoutCheckLabel.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 // The fast double-click guard stops the details screen from opening twice. Request
                 // code 18 and the row position go with the intent.
-                if (!UIHelper.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     Intent intent = new Intent();
                     intent.setClass(context, ClassroomDetailsAct.class);
                     intent.putExtra("classroomId", classroom.getId());

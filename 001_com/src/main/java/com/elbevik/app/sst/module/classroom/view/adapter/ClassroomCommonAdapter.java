@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
-import com.elbevik.app.sst.module.classroom.model.ClassroomComment;
+import com.elbevik.app.sst.model.classroom.ClassroomComment;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;

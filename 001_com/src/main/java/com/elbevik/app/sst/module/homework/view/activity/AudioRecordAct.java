@@ -17,10 +17,10 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.callback.MediaPlayerListener;
 import com.elbevik.android.common.media.AudioPlayer2;
-import com.elbevik.android.common.media.AudioRecorder;
-import com.elbevik.android.common.util.CollectionUtil;
+import com.elbevik.app.library.audio.helper.AudioRecorder;
 import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.android.common.util.FileUtil;
 import com.elbevik.app.sst.R;
@@ -88,7 +88,7 @@ public class AudioRecordAct extends BaseAppMVPActivity implements MissionAudioCo
         // With an empty fromType the screen is opened for a result under request code 8 and gets
         // no mission extras; the clip then goes back through setResult. Otherwise it is started
         // plainly and forwards the clip to MissionSubmitAct itself.
-        if (CollectionUtil.isEmpty(fromType)) {
+        if (StringUtils.isEmpty(fromType)) {
             activity.startActivityForResult(intent, 8);
         } else {
             intent.putExtra("from", fromType);
@@ -138,7 +138,7 @@ public class AudioRecordAct extends BaseAppMVPActivity implements MissionAudioCo
             public void onClick(View v) {
                 // canSubmit runs only when a path exists. It refuses while recording and stops any
                 // playback before the clip is handed on.
-                if (CollectionUtil.isEmpty(audioPath)) {
+                if (StringUtils.isEmpty(audioPath)) {
                     showPromptTip(R.drawable.bg_prompt_tip, "请先录音哦！");
                 } else if (canSubmit()) {
                     if ("submit".equals(fromType)) {
@@ -186,7 +186,7 @@ public class AudioRecordAct extends BaseAppMVPActivity implements MissionAudioCo
         ivPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (CollectionUtil.isEmpty(audioPath)) {
+                if (StringUtils.isEmpty(audioPath)) {
                     showPromptTip(R.drawable.bg_prompt_tip, "请先录音哦！");
                 } else if (player.isPlaying()) {
                     player.togglePause();
@@ -209,7 +209,7 @@ public class AudioRecordAct extends BaseAppMVPActivity implements MissionAudioCo
             @Override
             public void onClick(View v) {
                 if (canSubmit()) {
-                    if (CollectionUtil.isEmpty(audioPath)) {
+                    if (StringUtils.isEmpty(audioPath)) {
                         showPromptTip(R.drawable.bg_prompt_tip, "请先录音哦！");
                     } else {
                         // No dialog is built once the activity is finishing.
@@ -309,7 +309,7 @@ public class AudioRecordAct extends BaseAppMVPActivity implements MissionAudioCo
     public void confirmExit() {
         // An empty path exits without a prompt; a kept clip needs confirmation before it is given
         // up.
-        if (CollectionUtil.isEmpty(audioPath)) {
+        if (StringUtils.isEmpty(audioPath)) {
             finish();
         } else {
             // When already finishing, the screen closes without building the dialog.

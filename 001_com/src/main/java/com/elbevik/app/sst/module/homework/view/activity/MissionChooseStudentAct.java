@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.CollectionUtil;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.widget.segmented.SegmentedGroup;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
@@ -79,13 +79,13 @@ public class MissionChooseStudentAct extends BaseAppActivity {
         className = getIntent().getStringExtra("className");
         // Each missing extra closes the screen with a tip. setupViewPager is then never called, so
         // pagerAdapter stays null.
-        if (CollectionUtil.isEmpty(missionId)) {
+        if (StringUtils.isEmpty(missionId)) {
             showPromptTip(R.drawable.bg_prompt_tip, "参数missionId传入错误");
             finish();
-        } else if (CollectionUtil.isEmpty(classCode)) {
+        } else if (StringUtils.isEmpty(classCode)) {
             showPromptTip(R.drawable.bg_prompt_tip, "参数classCode传入错误");
             finish();
-        } else if (CollectionUtil.isEmpty(className)) {
+        } else if (StringUtils.isEmpty(className)) {
             showPromptTip(R.drawable.bg_prompt_tip, "参数className传入错误");
             finish();
         } else {

@@ -14,7 +14,7 @@ import butterknife.BindView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.media.AudioPlayer;
+import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.AppPathUtil;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -27,12 +27,12 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
 import com.elbevik.app.sst.module.account.helper.AccountHelper;
-import com.elbevik.app.sst.module.common.model.Comment;
-import com.elbevik.app.sst.module.common.view.adapter.CommentAdapter;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.model.Comment;
+import com.elbevik.app.sst.common.view.adapter.CommentAdapter;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.homework.presenter.MissionCompleteContract;
 import com.elbevik.app.sst.module.homework.presenter.MissionCompletePresenter;
-import com.elbevik.app.sst.module.homework.model.MissionCompleted;
+import com.elbevik.app.sst.homework.model.MissionCompleted;
 import com.elbevik.app.sst.module.homework.view.adapter.MissionCompleteAdapter;
 
 import java.util.ArrayList;

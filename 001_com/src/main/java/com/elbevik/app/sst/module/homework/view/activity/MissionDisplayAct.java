@@ -14,8 +14,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.media.AudioPlayer;
+import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.AppPathUtil;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -25,7 +26,7 @@ import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.module.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.homework.presenter.MissionDisplayContract;
 import com.elbevik.app.sst.module.homework.presenter.MissionDisplayPresenter;
-import com.elbevik.app.sst.module.homework.model.MissionDetail;
+import com.elbevik.app.sst.model.mission.MissionDetail;
 import com.elbevik.app.sst.module.homework.view.adapter.MissionDisplayAdapter;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnClickListener;
@@ -126,7 +127,7 @@ TextView headTitle;//头部标题
             @Override
             public void onItemClick(int itemPosition) {
                 // Fast repeated taps are ignored so the detail screen opens once.
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     position = itemPosition;
                     MissionDetail mission = ((MissionDisplayPresenter) getPresenter()).getMissionList().get(position);
                     Intent intent = new Intent(MissionDisplayAct.this, PublishedMissionDetailAct.class);

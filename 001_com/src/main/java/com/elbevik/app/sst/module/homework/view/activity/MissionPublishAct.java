@@ -18,9 +18,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.b.a.b.d_2;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.app.model.VideoInfo;
-import com.elbevik.android.common.util.CollectionUtil;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.android.common.util.MediaUtil;
 import com.elbevik.android.common.media.AudioPlayer2;
 import com.elbevik.android.common.media.videorecorder.ui.CountDownRecorderActivity;
@@ -37,7 +37,7 @@ import com.elbevik.app.sst.common.widget.GridImageEditView;
 import com.elbevik.app.sst.module.account.manager.AccountHelper;
 import com.elbevik.app.sst.module.account.manager.SmsPrefs;
 import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.common.view.activity.SSTVideoSelectorAct;
 import com.elbevik.app.sst.module.common.view.activity.XiaoXueSelectClassAct;
 import com.elbevik.app.sst.module.homework.presenter.MissionPublishContract;
@@ -369,7 +369,7 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
                     audioDuration = data.getStringExtra("audioTime");
                     // An empty audio path counts as a failed recording and leaves the current
                     // content unchanged.
-                    if (!CollectionUtil.isEmpty(audioPath)) {
+                    if (!StringUtils.isEmpty(audioPath)) {
                         contentType = 2;
                         gvImages.setVisibility(View.GONE);
                         soundLinearLayout.setVisibility(View.VISIBLE);
@@ -398,7 +398,7 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
                                 ImageOptionsUtil.optImageBig());
                     }
 
-                    tvVideoSeconds.setText(DateUtil.formatDuration((long) recordLength));
+                    tvVideoSeconds.setText(DateUtils.formatDuration((long) recordLength));
 
                     gvImages.setVisibility(View.GONE);
                     videoLinearLayout.setVisibility(View.VISIBLE);
@@ -412,14 +412,14 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
             case 7:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     ArrayList<VideoInfo> videoList = (ArrayList<VideoInfo>) data.getSerializableExtra("selectedVideo");
-                    if (!CollectionUtil.isEmpty(videoList)) {
+                    if (!StringUtils.isEmpty(videoList)) {
                         // Only the first selected video is used; an empty list changes nothing.
                         VideoInfo videoInfo = videoList.get(0);
                         videoPath = videoInfo.getPath();
                         String videoThumbnailPath = videoInfo.getThumbPath();
                         // An empty thumbnail path, or one whose file is gone, falls back to the
                         // video path for the cover.
-                        if (!CollectionUtil.isEmpty(videoThumbnailPath)) {
+                        if (!StringUtils.isEmpty(videoThumbnailPath)) {
                             File temp = new File(videoThumbnailPath);
                             if (temp.exists()) {
                                 d_2.a().a("file://"
@@ -435,7 +435,7 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
                                     ImageOptionsUtil.optImageBig());
                         }
 
-                        tvVideoSeconds.setText(DateUtil.formatDuration(videoInfo.getDuration()));
+                        tvVideoSeconds.setText(DateUtils.formatDuration(videoInfo.getDuration()));
 
                         gvImages.setVisibility(View.GONE);
                         videoLinearLayout.setVisibility(View.VISIBLE);
@@ -490,7 +490,7 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
     public void publish() {
         // A class id is required; an empty id stops publishing before anything is read or
         // uploaded.
-        if (CollectionUtil.isEmpty(classId)) {
+        if (StringUtils.isEmpty(classId)) {
             showPrompt(R.drawable.bg_prompt_tip, "请选择班级\t");
             return;
         }
@@ -506,8 +506,8 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
         // With no photos, audio or video, text is published directly without an upload.
         // uploadedFileIds is whatever a previous upload left, or null. Any media sends the upload
         // first, and publishing continues in onImagesUploaded.
-        if (photoPaths.size() == 0 && CollectionUtil.isEmpty(audioPath) && CollectionUtil.isEmpty(videoPath)) {
-            if (CollectionUtil.isEmpty(contentText)) {
+        if (photoPaths.size() == 0 && StringUtils.isEmpty(audioPath) && StringUtils.isEmpty(videoPath)) {
+            if (StringUtils.isEmpty(contentText)) {
                 showPrompt(R.drawable.bg_prompt_tip, "请正确输入内容");
             } else {
                 ((MissionPublishPresenter) getPresenter()).publishHomework(uploadedFileIds, contentType, getPublishType(), schoolId, teacherId, classId, contentText, receiverIds, smsEnabled && !smsHidden ? "1" : "0");
@@ -667,7 +667,7 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
         if ((photoPaths.size() != 0
                 || !TextUtils.isEmpty(audioPath)
                 || !TextUtils.isEmpty(videoPath)
-                || !CollectionUtil.isEmpty(contentText)) && !isFinishing()) {
+                || !StringUtils.isEmpty(contentText)) && !isFinishing()) {
             new CommonDialogUtils(this, 1, false, Gravity.CENTER,
                     "提示", "确定要放弃编辑吗？", -1, "取消", "确定", "", new OnClickListener() {
                 @Override
@@ -695,7 +695,7 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
      */
     @Override
     public void onImagesUploaded(List<String> imageFileIdList) {
-        uploadedFileIds = CollectionUtil.join(imageFileIdList, "|");
+        uploadedFileIds = StringUtils.join(imageFileIdList, "|");
         ((MissionPublishPresenter) getPresenter()).publishHomework(uploadedFileIds, contentType, getPublishType(), schoolId, teacherId, classId, contentText, receiverIds, smsEnabled && !smsHidden ? "1" : "0");
         // Error prompts are switched off before the local audio or video is deleted. A failed
         // cleanup after publishing then stays silent; the delete button still prompts until this

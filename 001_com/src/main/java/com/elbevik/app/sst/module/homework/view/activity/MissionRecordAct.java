@@ -21,7 +21,7 @@ import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.module.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.homework.presenter.MissionRecordContract;
 import com.elbevik.app.sst.module.homework.presenter.MissionRecordPresenter;
-import com.elbevik.app.sst.module.homework.view.adapter.MissionRecordAdapter;
+import com.elbevik.app.sst.homework.view.adapter.MissionRecordAdapter;
 
 /**
  * Shows the learning records list. Pull-to-refresh and load-more both go to the presenter, which

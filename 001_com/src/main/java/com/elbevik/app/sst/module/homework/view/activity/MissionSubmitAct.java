@@ -14,11 +14,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.b.a.b.d_2;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.app.model.VideoInfo;
-import com.elbevik.android.common.util.CollectionUtil;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.android.common.util.MediaUtil;
-import com.elbevik.android.common.media.AudioPlayer;
+import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.android.common.media.videorecorder.ui.CountDownRecorderActivity;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
 import com.elbevik.app.sst.R;
@@ -30,7 +30,7 @@ import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.widget.GridImageEditView;
 import com.elbevik.app.sst.module.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.common.view.activity.SSTVideoSelectorAct;
 import com.elbevik.app.sst.module.homework.presenter.MissionSubmitContract;
 import com.elbevik.app.sst.module.homework.presenter.MissionSubmitPresenter;
@@ -127,7 +127,7 @@ public class MissionSubmitAct extends BaseAppMVPActivity implements MissionSubmi
         headRight.setText("提交");
         headRight.setVisibility(View.VISIBLE);
         //有录音时显示录音区域
-        if (!CollectionUtil.isEmpty(audioPath)) {
+        if (!StringUtils.isEmpty(audioPath)) {
             gvImages.setVisibility(View.GONE);
             layoutAudio.setVisibility(View.VISIBLE);
         } else {
@@ -168,9 +168,9 @@ public class MissionSubmitAct extends BaseAppMVPActivity implements MissionSubmi
                 // whatever is present, which may be nothing.
                 if (publishType == MissionPublishType.PHOTO && selectedImages.size() == 0) {
                     showPromptTip(R.drawable.bg_prompt_tip, "请选择图片！");
-                } else if (publishType == MissionPublishType.AUDIO && CollectionUtil.isEmpty(audioPath)) {
+                } else if (publishType == MissionPublishType.AUDIO && StringUtils.isEmpty(audioPath)) {
                     showPromptTip(R.drawable.bg_prompt_tip, "请录制声音！");
-                } else if (publishType == MissionPublishType.VIDEO && CollectionUtil.isEmpty(videoPath)){
+                } else if (publishType == MissionPublishType.VIDEO && StringUtils.isEmpty(videoPath)){
                     showPromptTip(R.drawable.bg_prompt_tip, "请录制视频！");
                 } else {
                     ((MissionSubmitPresenter) getPresenter()).uploadFiles(selectedImages, audioPath, videoPath, userId, schoolId);
@@ -279,7 +279,7 @@ public class MissionSubmitAct extends BaseAppMVPActivity implements MissionSubmi
                         d_2.a().a(videoPath, ivVideoCover, ImageOptionsUtil.optImageBig());
                     }
                     //时间
-                    tvVideoTime.setText(DateUtil.formatDuration(videoLength));
+                    tvVideoTime.setText(DateUtils.formatDuration(videoLength));
                     gvImages.setVisibility(View.GONE);
                     layoutVideo.setVisibility(View.VISIBLE);
                 } else {
@@ -290,13 +290,13 @@ public class MissionSubmitAct extends BaseAppMVPActivity implements MissionSubmi
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     @SuppressWarnings("unchecked")
                     ArrayList<VideoInfo> videoData = (ArrayList<VideoInfo>) data.getSerializableExtra("selectedVideo");
-                    if (!CollectionUtil.isEmpty((Collection<?>) videoData)) {
+                    if (!StringUtils.isEmpty((Collection<?>) videoData)) {
                         //获取选择的视频
                         VideoInfo video = videoData.get(0);
                         videoPath = video.getPath();
                         String videoThumbnail = video.getThumbPath();
                         //缩略图
-                        if (!CollectionUtil.isEmpty(videoThumbnail)) {
+                        if (!StringUtils.isEmpty(videoThumbnail)) {
                             if (new File(videoThumbnail).exists()) {
                                 d_2.a().a("file://" + videoThumbnail, ivVideoCover, ImageOptionsUtil.optImageBig());
                             } else {
@@ -306,7 +306,7 @@ public class MissionSubmitAct extends BaseAppMVPActivity implements MissionSubmi
                             d_2.a().a(videoPath, ivVideoCover, ImageOptionsUtil.optImageBig());
                         }
                         //时间
-                        tvVideoTime.setText(DateUtil.formatDuration(video.getDuration()));
+                        tvVideoTime.setText(DateUtils.formatDuration(video.getDuration()));
                         gvImages.setVisibility(View.GONE);
                         layoutVideo.setVisibility(View.VISIBLE);
                     }
@@ -317,7 +317,7 @@ public class MissionSubmitAct extends BaseAppMVPActivity implements MissionSubmi
             case 8:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     audioPath = data.getStringExtra("audioPath");
-                    if (!CollectionUtil.isEmpty(audioPath)) {
+                    if (!StringUtils.isEmpty(audioPath)) {
                         gvImages.setVisibility(View.GONE);
                         layoutAudio.setVisibility(View.VISIBLE);
                     } else {
@@ -375,7 +375,7 @@ public class MissionSubmitAct extends BaseAppMVPActivity implements MissionSubmi
     public void confirmExit() {
         // With no images, audio or video there is nothing to lose, so the page closes without
         // asking.
-        if (selectedImages.size() == 0 && CollectionUtil.isEmpty(audioPath) && CollectionUtil.isEmpty(videoPath)) {
+        if (selectedImages.size() == 0 && StringUtils.isEmpty(audioPath) && StringUtils.isEmpty(videoPath)) {
             finish();
         } else {
             // The prompt is skipped once the activity is already finishing, so no dialog is shown
@@ -404,7 +404,7 @@ public class MissionSubmitAct extends BaseAppMVPActivity implements MissionSubmi
     public void onImagesUploaded(List<String> imageList) {
         // Uploaded image references are sent as one '|'-separated string, e.g. ["a.jpg", "b.jpg"]
         // becomes "a.jpg|b.jpg".
-        imagePathsJoined = CollectionUtil.join(imageList, "|");
+        imagePathsJoined = StringUtils.join(imageList, "|");
         ((MissionSubmitPresenter) getPresenter()).submitMission(publishType, schoolId, classId, missionId, submittedMissionId, imagePathsJoined);
     }
 

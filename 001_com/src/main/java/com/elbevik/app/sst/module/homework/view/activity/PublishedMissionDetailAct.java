@@ -21,12 +21,14 @@ import butterknife.BindView;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.b.a.b.d_2;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.android.common.util.VideoUtil;
-import com.elbevik.android.common.media.AudioPlayer;
+import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.app.library.support.widget.switchbutton.SwitchButton;
@@ -45,12 +47,12 @@ import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.widget.MultiImageView;
 import com.elbevik.app.sst.common.widget.favortview.FavortListView;
 import com.elbevik.app.sst.module.account.manager.AccountHelper;
-import com.elbevik.app.sst.module.common.model.Comment;
-import com.elbevik.app.sst.module.common.view.adapter.CommentAdapter;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.model.Comment;
+import com.elbevik.app.sst.common.view.adapter.CommentAdapter;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.homework.presenter.MissionDetailContract;
 import com.elbevik.app.sst.module.homework.presenter.MissionDetailPresenter;
-import com.elbevik.app.sst.module.homework.model.Accomplished;
+import com.elbevik.app.sst.homework.model.Accomplished;
 import com.elbevik.app.sst.module.homework.view.adapter.WorkSituationAdapter;
 import com.elbevik.app.sst.module.timeline.model.GrowPathLike;
 import com.elbevik.app.sst.youer.timeline.view.adapter.LikeListAdapter;
@@ -271,7 +273,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
             userMissionId = getIntent().getStringExtra("userMissionId");
             // Returning here leaves the refresh listener unset, so pull-to-refresh does nothing
             // when the id is missing.
-            if (CollectionUtil.isEmpty(userMissionId)) {
+            if (StringUtils.isEmpty(userMissionId)) {
                 showPromptTip(R.drawable.bg_prompt_tip, "用户作业ID传入错误");
                 return;
             }
@@ -326,7 +328,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
             @Override
             public void onItemClick(View view, int position) {
                 // isFastClick drops rapid repeat taps, so the photo viewer is not opened twice.
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     List<String> imgs = ((MissionDetailPresenter) getPresenter()).getShareData().getImages();
                     showPhotos(imgs, position);
                 }
@@ -337,7 +339,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
         ivShareSingleImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     List<String> imgs = ((MissionDetailPresenter) getPresenter()).getShareData().getImages();
                     showPhotos(imgs, 0);
                 }
@@ -348,7 +350,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
         tvViewClassmates.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     MissionCompleteAct.start(PublishedMissionDetailAct.this, missionId, AccountHelper.getClassId(getAppPreferences()), 0, true, REQUEST_CODE_ZAN);
                 }
             }
@@ -397,7 +399,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
         lvAccomplished.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     Accomplished item = (Accomplished) ((MissionDetailPresenter) getPresenter()).getMissionDetail()
                             .getWorkSituationList().get(position);
                     MissionChooseStudentAct.start(PublishedMissionDetailAct.this, missionId,
@@ -411,7 +413,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
             @Override
             public void onSendText(String text) {
                 commentContent = text;
-                if (CollectionUtil.isEmpty(commentContent)) {
+                if (StringUtils.isEmpty(commentContent)) {
                     showPromptTip(R.drawable.bg_prompt_tip, "请输入内容！");
                 } else {
                     sendComment();
@@ -434,7 +436,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
         tvUpload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     // Audio missions go to the recorder; all other types go to the general submit
                     // screen.
                     if (((MissionDetailPresenter) getPresenter()).getMissionType() == MissionPublishType.AUDIO) {
@@ -577,8 +579,8 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
     public void showPraiseAndComments(List<Comment> commentList, List<GrowPathLike> likeList) {
         // Null or empty lists count as nothing to show. The divider line appears only when both
         // praise and comments exist.
-        boolean showComment = !CollectionUtil.isEmptyCollection(commentList);
-        boolean showPraise = !CollectionUtil.isEmptyCollection(likeList);
+        boolean showComment = !StringUtils.isEmpty(commentList);
+        boolean showPraise = !StringUtils.isEmpty(likeList);
         if (showComment && showPraise) {
             lvComments.setVisibility(View.VISIBLE);
             flvPraise.setVisibility(View.VISIBLE);
@@ -640,7 +642,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
         // id.
         pendingComment.setId(commentId);
         updateMessagesVisibility(commentList);
-        NetworkUtils.hideKeyboard(PublishedMissionDetailAct.this, mCommentView);
+        AppUtils.hideSoftInput(PublishedMissionDetailAct.this, mCommentView);
         mCommentView.clearText();
         mCommentView.setTextHint("评论");
         // Clearing it makes the next comment a top-level one rather than a reply.
@@ -710,7 +712,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
             trendsImageView.setOnItemClickListener(new MultiImageView.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    if (!ClickUtil.isFastClick()) {
+                    if (!FastClickUtils.isFastClick()) {
                         List<String> imgs = ((MissionDetailPresenter) getPresenter()).getImageList();
                         showPhotos(imgs, position);
                     }
@@ -743,7 +745,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
         gvShareImages.setVisibility(View.VISIBLE);
         gvShareImages.setList(imagePaths);
         // 宽度取屏幕宽度减去 70dp
-        int width = NetworkUtils.getScreenWidth(PublishedMissionDetailAct.this) - NetworkUtils.dip2px(PublishedMissionDetailAct.this, 70f);
+        int width = AppUtils.getScreenWidth(PublishedMissionDetailAct.this) - AppUtils.dp2px(PublishedMissionDetailAct.this, 70f);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         gvShareImages.setLayoutParams(params);
@@ -813,7 +815,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
             String url = ((MissionDetailPresenter) getPresenter()).getMissionDetail().getVideoUrl();
             // A cover image URL wins; without one, the video URL itself is handed to the image
             // loader.
-            if (!CollectionUtil.isEmpty(videoImageUrl)) {
+            if (!StringUtils.isEmpty(videoImageUrl)) {
                 // 优先使用封面图片地址
                 d_2.a().a(videoImageUrl, videoCoverImage, ImageOptionsUtil.optImageBig());
             } else {
@@ -849,7 +851,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
             String url = ((MissionDetailPresenter) getPresenter()).getShareData().getVideoUrl();
             // Same rule as the mission video: the cover URL wins, otherwise the video URL is
             // loaded.
-            if (!CollectionUtil.isEmpty(VideoImageUrl)) {
+            if (!StringUtils.isEmpty(VideoImageUrl)) {
                 // 优先使用封面图片地址
                 d_2.a().a(VideoImageUrl, ivShareCover, ImageOptionsUtil.optImageBig());
             } else {
@@ -939,7 +941,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
         layoutNotWord.setVisibility(View.GONE);
         ivState.setVisibility(View.GONE);
         String count = ((MissionDetailPresenter) getPresenter()).getMissionDetail().getBrowseCount();
-        boolean hasCount = !CollectionUtil.isEmpty(count);
+        boolean hasCount = !StringUtils.isEmpty(count);
         // Example: browse count "12" and join count 30 show "已有12/30人浏览". An empty count shows
         // nothing.
         tvViewed.setText(hasCount ? "已有" + ((MissionDetailPresenter) getPresenter()).getMissionDetail().getBrowseCount() + "/"
@@ -949,7 +951,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
 
     @Override
     public void updateMessagesVisibility(List<Comment> commentList) {
-        boolean hasMessages = !CollectionUtil.isEmptyCollection(commentList);
+        boolean hasMessages = !StringUtils.isEmpty(commentList);
         lvMessages.setVisibility(hasMessages ? View.VISIBLE : View.GONE);
         LineOne.setVisibility(hasMessages ? View.VISIBLE : View.GONE);
     }
@@ -1034,7 +1036,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
         d_2.a().a(AccountHelper.getUserAvatar(getAppPreferences()), ivhead, ImageOptionsUtil.optDefaultUserHead(userId));
         tvShareName.setText(((MissionDetailPresenter) getPresenter()).getShareData().getTrueName());
         tvShareTitle.setText("我的作业");
-        tvShareTime.setText(DateUtil.getFriendlyTime(((MissionDetailPresenter) getPresenter()).getShareData().getCreateDate()));
+        tvShareTime.setText(DateUtils.getFriendlyTime(((MissionDetailPresenter) getPresenter()).getShareData().getCreateDate()));
         // INVISIBLE rather than GONE keeps the space the delete label takes up.
         tvDelete.setVisibility(View.INVISIBLE);
         tvPraiseText.setVisibility(View.VISIBLE);

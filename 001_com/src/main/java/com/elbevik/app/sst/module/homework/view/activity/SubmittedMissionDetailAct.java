@@ -16,8 +16,10 @@ import butterknife.BindView;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.b.a.b.d_2;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.media.AudioPlayer2;
-import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.android.common.util.VideoUtil;
@@ -37,9 +39,9 @@ import com.elbevik.app.sst.common.util.ShowPopWinUtil;
 import com.elbevik.app.sst.common.widget.MultiImageView;
 import com.elbevik.app.sst.common.widget.favortview.FavortListView;
 import com.elbevik.app.sst.module.account.helper.AccountHelper;
-import com.elbevik.app.sst.module.common.model.Comment;
-import com.elbevik.app.sst.module.common.view.adapter.CommentAdapter;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.model.Comment;
+import com.elbevik.app.sst.common.view.adapter.CommentAdapter;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.homework.presenter.SubmittedMissionContract;
 import com.elbevik.app.sst.module.homework.presenter.SubmittedMissionPresenter;
 import com.elbevik.app.sst.module.timeline.model.GrowPathLike;
@@ -254,7 +256,7 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
             @Override
             public void onItemClick(View view, int position) {
                 // Ignores rapid repeat taps so that two photo viewers are not opened.
-                if (ClickUtil.isFastDoubleClick()) {
+                if (FastClickUtils.isFastClick()) {
                     return;
                 }
                 List<String> imgUrls = ((SubmittedMissionPresenter) getPresenter()).getSubmittedMission().getImages();
@@ -267,7 +269,7 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
         ivSingleImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtil.isFastDoubleClick()) {
+                if (FastClickUtils.isFastClick()) {
                     return;
                 }
                 List<String> imgUrls = ((SubmittedMissionPresenter) getPresenter()).getSubmittedMission().getImages();
@@ -283,7 +285,7 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
         this.submittedMissionId = getIntent().getStringExtra("submittedMissionId");
         // With a missing or empty id, only a prompt is shown and no refresh starts. The mission is
         // loaded nowhere but onRefresh, so nothing loads.
-        if (CollectionUtil.isEmpty(submittedMissionId)) {
+        if (StringUtils.isEmpty(submittedMissionId)) {
             showPrompt(R.drawable.bg_prompt_tip, "作业ID传入错误");
         } else {
             tvDelete.setVisibility(View.INVISIBLE);
@@ -333,8 +335,8 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
         // There are four cases. The divider shows only when there are both comments and praises.
         // The whole block hides when both are empty. ivArrow is hidden in that case and is never
         // shown again here.
-        boolean hasComment = !CollectionUtil.isEmpty(commentList);
-        boolean hasPraise = !CollectionUtil.isEmpty(zanList);
+        boolean hasComment = !StringUtils.isEmpty(commentList);
+        boolean hasPraise = !StringUtils.isEmpty(zanList);
         if (hasComment && hasPraise) {
             //显示分隔线
             lvComments.setVisibility(View.VISIBLE);
@@ -465,7 +467,7 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
         gvImages.setList(imgUrls);
         // The grid width is the screen width minus 70dp. For example, a 1080px screen at 3x
         // density gives 1080 − 210 = 870px.
-        int screenWidth = NetworkUtils.getScreenWidth(this) - NetworkUtils.dp2px(this, 70.0F);
+        int screenWidth = AppUtils.getScreenWidth(this) - NetworkUtils.dp2px(this, 70.0F);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(screenWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         gvImages.setLayoutParams(lp);
     }
@@ -493,7 +495,7 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
             String videoUrl = ((SubmittedMissionPresenter) getPresenter()).getSubmittedMission().getVideoUrl();
             // When there is no cover URL, the video URL itself is handed to the image loader to
             // draw the cover.
-            if (!CollectionUtil.isEmpty(videoCoverUrl)) {
+            if (!StringUtils.isEmpty(videoCoverUrl)) {
                 d_2.a().a(videoCoverUrl, ivCover, com.elbevik.app.sst.common.util.ImageOptionsUtil.optImageBig());
             } else {
                 d_2.a().a(videoUrl, ivCover, com.elbevik.app.sst.common.util.ImageOptionsUtil.optImageBig());

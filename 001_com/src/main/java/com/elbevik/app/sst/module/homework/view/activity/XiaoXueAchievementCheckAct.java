@@ -16,8 +16,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.NetworkUtil;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -25,7 +25,7 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.homework.model.HomeWorkListInfo;
 import com.elbevik.app.sst.homework.model.SubmitEnglishWorkInfo;
 import com.elbevik.app.sst.homework.model.SubmitEnglishWorkQuestionInfo;
@@ -155,7 +155,7 @@ public class XiaoXueAchievementCheckAct extends BaseAppMVPActivity implements Ac
     public AchievementCheckPresenter createPresenter() {
         studentId = getIntent().getStringExtra(EXTRA_USER_ID);
         title = getIntent().getStringExtra(EXTRA_TITLE);
-        currentUserId = AccountManager.getUserId(mAppContext);
+        currentUserId = AccountCache.getUserId(mAppContext);
         classCode = getIntent().getStringExtra(EXTRA_CLASS_CODE);
         workInfo = (HomeWorkListInfo) getIntent().getSerializableExtra(EXTRA_DATA);
         homeWorkId = workInfo.getId();
@@ -233,7 +233,7 @@ public class XiaoXueAchievementCheckAct extends BaseAppMVPActivity implements Ac
 
             descText.setText(data.getDescription());
 
-            String curCreateTime = DateUtil.format(DateUtil.parse(data.getSubmitDate()), "yyyy.MM.dd");
+            String curCreateTime = DateUtils.format(DateUtils.parse(data.getSubmitDate()), "yyyy.MM.dd");
             completeTimeText.setText(curCreateTime);
             consumeTimeText.setText(data.getConsumeTime());
 
@@ -242,7 +242,7 @@ public class XiaoXueAchievementCheckAct extends BaseAppMVPActivity implements Ac
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network,
                     getString(R.string.network_not_connected), null,

@@ -15,19 +15,19 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.callback.MediaPlayerCallback;
-import com.elbevik.android.common.media.AudioPlayer;
+import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.android.common.util.FileUtil;
-import com.elbevik.android.common.util.StringUtils2;
-import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
+import com.elbevik.app.sst.common.widget.dialog.DialogView;
 import com.elbevik.app.sst.module.homework.presenter.AudioRecordContract;
 import com.elbevik.app.sst.module.homework.presenter.AudioRecordPresenter;
 
@@ -116,7 +116,7 @@ public class XiaoXueAudioRecordAct
     headBack.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (ClickUtil.isFastClick()) {
+        if (FastClickUtils.isFastClick()) {
           return;
         }
         confirmExit();
@@ -125,10 +125,10 @@ public class XiaoXueAudioRecordAct
     headRight.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (ClickUtil.isFastClick()) {
+        if (FastClickUtils.isFastClick()) {
           return;
         }
-        if (StringUtils2.isEmpty(audioPath)) {
+        if (StringUtils.isEmpty(audioPath)) {
           showToast(R.drawable.bg_prompt_tip, getString(R.string.homework_audio_first));
         } else {
           if (canProceed()) {
@@ -144,7 +144,7 @@ public class XiaoXueAudioRecordAct
     ivRecord.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (ClickUtil.isFastClick()) {
+        if (FastClickUtils.isFastClick()) {
           return;
         }
         if (recordState == initialState) {
@@ -165,10 +165,10 @@ public class XiaoXueAudioRecordAct
     ivPlay.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (ClickUtil.isFastClick()) {
+        if (FastClickUtils.isFastClick()) {
           return;
         }
-        if (StringUtils2.isEmpty(audioPath)) {
+        if (StringUtils.isEmpty(audioPath)) {
           showToast(R.drawable.bg_prompt_tip, getString(R.string.homework_audio_first));
         } else {
           if (player.isPlaying()) {
@@ -194,7 +194,7 @@ public class XiaoXueAudioRecordAct
     tvDelete.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (ClickUtil.isFastClick()) {
+        if (FastClickUtils.isFastClick()) {
           return;
         }
         // Refuses while recording and stops any playback before the file is touched.
@@ -202,7 +202,7 @@ public class XiaoXueAudioRecordAct
           return;
         }
 
-        if (StringUtils2.isEmpty(audioPath)) {
+        if (StringUtils.isEmpty(audioPath)) {
           showToast(R.drawable.bg_prompt_tip, getString(R.string.homework_audio_first));
         } else {
           if (isFinishing()) {
@@ -308,7 +308,7 @@ public class XiaoXueAudioRecordAct
 
   @Override
   public void confirmExit() {
-    if (StringUtils2.isEmpty(audioPath)) {
+    if (StringUtils.isEmpty(audioPath)) {
       finish();
     } else {
       // No dialog is shown on an activity that is already finishing.
@@ -381,7 +381,7 @@ public class XiaoXueAudioRecordAct
           @Override
           public void run() {
             if (tvAudioTime != null) {
-              tvAudioTime.setText(DateUtil.formatDuration(elapsedTime));
+              tvAudioTime.setText(DateUtils.formatDuration(elapsedTime));
             }
             // elapsedTime is read when this runnable runs on the UI thread, not when it was
             // posted.

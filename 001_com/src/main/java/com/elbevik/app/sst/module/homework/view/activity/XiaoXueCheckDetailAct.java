@@ -17,11 +17,13 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
-import com.elbevik.android.common.util.ClickUtil;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.ColorUtils;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.ResourceUtil;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -29,9 +31,9 @@ import com.elbevik.app.sst.common.rxbus.RxBus;
 import com.elbevik.app.sst.common.util.AppDialogUtil;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
-import com.elbevik.app.sst.module.account.view.activity.FeedBackAct;
+import com.elbevik.app.sst.account.view.activity.FeedBackAct;
 import com.elbevik.app.sst.module.common.model.WinChoosableItem;
 import com.elbevik.app.sst.module.homework.mvp.CheckDetailContract;
 import com.elbevik.app.sst.module.homework.mvp.CheckDetailPresenter;
@@ -232,7 +234,7 @@ public class XiaoXueCheckDetailAct extends BaseAppMVPActivity implements CheckDe
     @OnClick({R.id.ib_head_back, R.id.tv_homework_check, R.id.tv_class, R.id.tv_stop_time,  R.id.tv_check_detail,R.id.tv_submit_count,R.id.ib_sticky_head_back})
     public void onClick(View view) {
         // Drops rapid repeat taps so one gesture cannot open two screens or two dialogs.
-        if (ClickUtil.isFastDoubleClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         switch (view.getId()) {
@@ -263,11 +265,11 @@ public class XiaoXueCheckDetailAct extends BaseAppMVPActivity implements CheckDe
                     @Override
                     public void onTimeSelect(Date date, View v) {
                         // Display form and server form of the same chosen instant.
-                        String selectTime = DateUtil.format(date, "MM月dd日 HH:mm");
-                        String dealTime = DateUtil.format(date, "yyyy-MM-dd HH:mm:ss");
+                        String selectTime = DateUtils.format(date, "MM月dd日 HH:mm");
+                        String dealTime = DateUtils.format(date, "yyyy-MM-dd HH:mm:ss");
                         // "now" is truncated to the minute, so picking the current minute is not
                         // counted as past.
-                        Date now = DateUtil.parse(DateUtil.getCurrentTime("yyyy-MM-dd HH:mm"), "yyyy-MM-dd HH:mm");
+                        Date now = DateUtils.parse(DateUtil.getCurrentTime("yyyy-MM-dd HH:mm"), "yyyy-MM-dd HH:mm");
                         if (DateUtil.compareDate(date, now) < 0) {
                             showToast(R.drawable.bg_prompt_tip, getString(R.string.homework_warn_later_endtime_now));
                         } else if (((DateUtil.getTimeDiff(now, date) / 1000) / 60) < 5) {
@@ -296,8 +298,8 @@ public class XiaoXueCheckDetailAct extends BaseAppMVPActivity implements CheckDe
         if (info != null) {
             // Names and codes are paired by index. classCodes needs at least as many entries as
             // classNames, and both need at least one entry for the get(0) calls below.
-            classNames = StringUtils2.splitToList(info.getClassNameList(), "\\|");
-            classCodes = StringUtils2.splitToList(info.getClassList(), "\\|");
+            classNames = StringUtils.splitToList(info.getClassNameList(), "\\|");
+            classCodes = StringUtils.splitToList(info.getClassList(), "\\|");
 
             for (int i = 0; i < classNames.size(); i++) {
                 WinChoosableItem item = new WinChoosableItem();
@@ -323,7 +325,7 @@ public class XiaoXueCheckDetailAct extends BaseAppMVPActivity implements CheckDe
             ivClassArrow.setVisibility(classNames.size() > 1 ? View.VISIBLE : View.INVISIBLE);
 
             String endTime = info.getEndDate();
-            currentTime = DateUtil.parse(DateUtil.getCurrentDate("yyyy-MM-dd HH:mm"), "yyyy-MM-dd HH:mm");
+            currentTime = DateUtils.parse(DateUtil.getCurrentDate("yyyy-MM-dd HH:mm"), "yyyy-MM-dd HH:mm");
 
             // This end date means no stop time has been set
             if (endTime.equals("9999-12-31 23:59:59")) {
@@ -331,8 +333,8 @@ public class XiaoXueCheckDetailAct extends BaseAppMVPActivity implements CheckDe
                 // The picker then opens at the current time.
                 stopTime = new Date();
             } else {
-                tvStopTime.setText(DateUtil.format(DateUtil.parse(endTime, "yyyy-MM-dd HH:mm:ss"), "MM月dd日 HH:mm"));
-                stopTime = DateUtil.parse(info.getEndDate(), "yyyy-MM-dd HH:mm");
+                tvStopTime.setText(DateUtils.format(DateUtils.parse(endTime, "yyyy-MM-dd HH:mm:ss"), "MM月dd日 HH:mm"));
+                stopTime = DateUtils.parse(info.getEndDate(), "yyyy-MM-dd HH:mm");
             }
 
             tvStopTime.setEnabled(info.isAuditStopTime());
@@ -351,7 +353,7 @@ public class XiaoXueCheckDetailAct extends BaseAppMVPActivity implements CheckDe
 
 
     public CheckDetailPresenter createPresenter() {
-        account = AccountManager.getLoginAccount(mAppContext);
+        account = AccountCache.getLoginAccount(mAppContext);
         homeWorkInfo = (HomeWorkListInfo) getIntent().getSerializableExtra(EXTRA_DATA_KEY);
         return new CheckDetailPresenter(this, mAppContext, account);
     }
@@ -375,7 +377,7 @@ public class XiaoXueCheckDetailAct extends BaseAppMVPActivity implements CheckDe
             List<CheckDetailStudentInfo> studentInfoList = checkInfo.getWorkGroupList();
             // The header row is inserted first, then the list is cut to 12 rows. This means at
             // most 11 students are shown.
-            if (!StringUtils2.isEmpty(studentInfoList) && studentInfoList.size() > 0) {
+            if (!StringUtils.isEmpty(studentInfoList) && studentInfoList.size() > 0) {
                 // Header row of the student table
                 CheckDetailStudentInfo titleStudent = new CheckDetailStudentInfo();
                 titleStudent.setTrueName("姓名");
@@ -448,7 +450,7 @@ public class XiaoXueCheckDetailAct extends BaseAppMVPActivity implements CheckDe
 
     @Override
     public void onRefresh(final RefreshLayout refreshLayout) {
-        if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             // Ends the spinner before showing the offline state. Retry goes back through
             // onRefresh.
             AppUtil.onRefreshComplete(mRefreshLayout);
@@ -495,7 +497,7 @@ public class XiaoXueCheckDetailAct extends BaseAppMVPActivity implements CheckDe
                     // this selection.
                     classItems = (List<WinChoosableItem>) data.getSerializableExtra
                             ("extra.class.list");
-                    if (!StringUtils2.isEmpty(classItems)) {
+                    if (!StringUtils.isEmpty(classItems)) {
                         if (classItems.size() > 0) {
                             for (WinChoosableItem item : classItems) {
                                 // The first checked item becomes the current class and triggers a
@@ -523,7 +525,7 @@ public class XiaoXueCheckDetailAct extends BaseAppMVPActivity implements CheckDe
         // the third colour and 85 the last.
         if (avgScore < 60) {
             layoutRoot.setBackgroundResource(R.color.common_color_ff3b30);
-            tvCheckDetail.setTextColor(ResourceUtil.getColor(mAppContext, R.color.common_color_ff3b30));
+            tvCheckDetail.setTextColor(ColorUtils.getColor(mAppContext, R.color.common_color_ff3b30));
 
             viewColorPiece.setBackgroundResource(R.color.common_color_ff3b30);
 
@@ -533,7 +535,7 @@ public class XiaoXueCheckDetailAct extends BaseAppMVPActivity implements CheckDe
             layoutSticky.setBackgroundResource(R.color.common_color_ff3b30);
         } else if (60 <= avgScore && avgScore < 70) {
             layoutRoot.setBackgroundResource(R.color.common_color_ffab33);
-            tvCheckDetail.setTextColor(ResourceUtil.getColor(mAppContext, R.color.common_color_ffab33));
+            tvCheckDetail.setTextColor(ColorUtils.getColor(mAppContext, R.color.common_color_ffab33));
             viewColorPiece.setBackgroundResource(R.color.common_color_ffab33);
 
             AppUtil.setTextViewColor(score, 0, score.indexOf("/"), "#FFAB33", tvSubmitCount);
@@ -541,14 +543,14 @@ public class XiaoXueCheckDetailAct extends BaseAppMVPActivity implements CheckDe
             layoutSticky.setBackgroundResource(R.color.common_color_ffab33);
         } else if (70 <= avgScore && avgScore < 85) {
             layoutRoot.setBackgroundResource(R.color.common_color_49d1f2);
-            tvCheckDetail.setTextColor(ResourceUtil.getColor(mAppContext, R.color.common_color_49d1f2));
+            tvCheckDetail.setTextColor(ColorUtils.getColor(mAppContext, R.color.common_color_49d1f2));
             viewColorPiece.setBackgroundResource(R.color.common_color_49d1f2);
             AppUtil.setTextViewColor(score, 0, score.indexOf("/"), "#49D1F2", tvSubmitCount);
 
             layoutSticky.setBackgroundResource(R.color.common_color_49d1f2);
         } else {
             layoutRoot.setBackgroundResource(R.color.common_color_00bf6c);
-            tvCheckDetail.setTextColor(ResourceUtil.getColor(mAppContext, R.color.common_color_00bf6c));
+            tvCheckDetail.setTextColor(ColorUtils.getColor(mAppContext, R.color.common_color_00bf6c));
             viewColorPiece.setBackgroundResource(R.color.common_color_00bf6c);
             AppUtil.setTextViewColor(score, 0, score.indexOf("/"), "#00BF6C", tvSubmitCount);
 

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.StringUtils2;
-import com.elbevik.android.common.util.ClickUtil;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
@@ -84,7 +84,7 @@ public class XiaoXueCheckDetailSelectClassAct extends BaseAppActivity {
         // Replaces the empty default list. When no list was passed, nothing is set up and the
         // progress layout keeps its starting state.
         classList = (List<WinChoosableItem>) getIntent().getSerializableExtra(extraClassList);
-        if (!StringUtils2.isEmpty((Collection) classList) && classList.size() > 0) {
+        if (!StringUtils.isEmpty((Collection) classList) && classList.size() > 0) {
             mProgressLayout.showContent();
             setupList();
         }
@@ -93,7 +93,7 @@ public class XiaoXueCheckDetailSelectClassAct extends BaseAppActivity {
     @OnClick({R.id.ib_head_back})
     public void onClick(View view) {
         // Repeated quick taps are ignored before the id is checked.
-        if (ClickUtil.isFastClick()) return;
+        if (FastClickUtils.isFastClick()) return;
 
         switch (view.getId()) {
             case R.id.ib_head_back:

@@ -12,14 +12,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.homework.mvp.XiaoXueCheckStudentContract;
 import com.elbevik.app.sst.module.homework.mvp.XiaoXueCheckStudentPresenter;
@@ -145,7 +145,7 @@ public class XiaoXueCheckStudentAct extends BaseAppMVPActivity implements XiaoXu
 
     @OnClick({R.id.ib_head_back})
     public void onClick(View view) {
-        if (ClickUtil.isFastClick()) return;
+        if (FastClickUtils.isFastClick()) return;
 
         switch (view.getId()) {
             case R.id.ib_head_back:
@@ -215,7 +215,7 @@ public class XiaoXueCheckStudentAct extends BaseAppMVPActivity implements XiaoXu
     }
 
     public XiaoXueCheckStudentPresenter buildPresenter() {
-        account = AccountManager.getAccount(mAppContext);
+        account = AccountCache.getAccount(mAppContext);
         homeWorkInfo = (HomeWorkListInfo) getIntent().getSerializableExtra(extraData);
         if (homeWorkInfo != null) {
             homeWorkId = homeWorkInfo.getId();
@@ -232,7 +232,7 @@ public class XiaoXueCheckStudentAct extends BaseAppMVPActivity implements XiaoXu
     public void onRefresh(RefreshLayout refreshLayout) {
         // When offline, the spinner is stopped and an error with a retry button is shown. Retry
         // starts a new auto refresh instead of sending a request.
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected),
                 null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
@@ -256,7 +256,7 @@ public class XiaoXueCheckStudentAct extends BaseAppMVPActivity implements XiaoXu
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected),
                 null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {

@@ -19,11 +19,11 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
-import com.elbevik.android.common.util.ClickUtil;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.ColorUtils;
 import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.ResourceUtil;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -31,9 +31,9 @@ import com.elbevik.app.sst.common.rxbus.RxBus;
 import com.elbevik.app.sst.common.util.AppDialogUtil;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
-import com.elbevik.app.sst.module.account.view.activity.FeedBackAct;
+import com.elbevik.app.sst.account.view.activity.FeedBackAct;
 import com.elbevik.app.sst.module.common.model.WinChoosableItem;
 import com.elbevik.app.sst.module.homework.presenter.HomeWorkCheckContract;
 import com.elbevik.app.sst.module.homework.presenter.HomeWorkCheckPresenter;
@@ -252,7 +252,7 @@ public class XiaoXueEngCheckDetailAct extends BaseAppMVPActivity implements Home
     public void onClick(View view) {
         // Taps that come too soon after the previous one are ignored, so double taps do not open a
         // screen twice.
-        if (!ClickUtil.isFastDoubleClick()) {
+        if (!FastClickUtils.isFastClick()) {
             switch (view.getId()) {
                 case R.id.ib_head_back:
                 case R.id.ib_sticky_head_back:
@@ -351,8 +351,8 @@ public class XiaoXueEngCheckDetailAct extends BaseAppMVPActivity implements Home
             // Both server strings are '|'-separated, escaped because split takes a regex. Names
             // and codes are paired by index, and the first class starts checked and becomes the
             // current class.
-            classNames = StringUtils2.split(teacherdetail.getClassNameList(), "\\|");
-            classCodes = StringUtils2.split(teacherdetail.getClassList(), "\\|");
+            classNames = StringUtils.split(teacherdetail.getClassNameList(), "\\|");
+            classCodes = StringUtils.split(teacherdetail.getClassList(), "\\|");
 
             for (int i = 0; i < classNames.size(); i++) {
                 WinChoosableItem item = new WinChoosableItem();
@@ -405,8 +405,8 @@ public class XiaoXueEngCheckDetailAct extends BaseAppMVPActivity implements Home
      * here first. classCode starts as the account's class until the teacher's class list arrives.
      */
     public HomeWorkCheckPresenter createPresenter() {
-        account = AccountManager.getAccount(mAppContext);
-        classCode = AccountManager.getClassCode(mAppContext);
+        account = AccountCache.getAccount(mAppContext);
+        classCode = AccountCache.getClassCode(mAppContext);
         homeWorkInfo = (HomeWorkListInfo) getIntent().getSerializableExtra(EXTRA_DATA);
 
         if (homeWorkInfo != null) {
@@ -552,7 +552,7 @@ public class XiaoXueEngCheckDetailAct extends BaseAppMVPActivity implements Home
 
         // Without a network the spinner is stopped and an error state is shown. Its retry button
         // starts the auto refresh again, which calls back into this method.
-        if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override
@@ -585,7 +585,7 @@ public class XiaoXueEngCheckDetailAct extends BaseAppMVPActivity implements Home
         if (data != null && resultCode == RESULT_OK && requestCode == 1) {
             classItems = (List<WinChoosableItem>) data.getSerializableExtra("extra.class.list");
 
-            if (!StringUtils2.isEmpty(classItems) && classItems.size() > 0) {
+            if (!StringUtils.isEmpty(classItems) && classItems.size() > 0) {
                 for (WinChoosableItem choosableItem : classItems) {
                     if (choosableItem.isChecked()) {
                         tvClass.setText(choosableItem.getName());
@@ -611,7 +611,7 @@ public class XiaoXueEngCheckDetailAct extends BaseAppMVPActivity implements Home
     private void setScoreColor(int scoreRate, String tvSubmitCountStr) {
         if (scoreRate < 60) {
             layoutRoot.setBackgroundResource(R.color.common_color_ff3b30);
-            tvCheckDetail.setTextColor(ResourceUtil.getColor(mAppContext, R.color.common_color_ff3b30));
+            tvCheckDetail.setTextColor(ColorUtils.getColor(mAppContext, R.color.common_color_ff3b30));
             viewColorPiece.setBackgroundResource(R.color.common_color_ff3b30);
             rbStudentComplete.setBackgroundResource(R.drawable.bg_student_complete_excellent_red);
             rbStudentComplete.setTextColor(ContextCompat.getColorStateList(mAppContext, R.color.btn_workpaper_tab_excellent_select_red));
@@ -622,7 +622,7 @@ public class XiaoXueEngCheckDetailAct extends BaseAppMVPActivity implements Home
 
         } else if (60 <= scoreRate && scoreRate < 70) {
             layoutRoot.setBackgroundResource(R.color.common_color_ffab33);
-            tvCheckDetail.setTextColor(ResourceUtil.getColor(mAppContext, R.color.common_color_ffab33));
+            tvCheckDetail.setTextColor(ColorUtils.getColor(mAppContext, R.color.common_color_ffab33));
             viewColorPiece.setBackgroundResource(R.color.common_color_ffab33);
             rbStudentComplete.setBackgroundResource(R.drawable.bg_student_complete_excellent_yellow);
             rbStudentComplete.setTextColor(ContextCompat.getColorStateList(mAppContext, R.color.btn_workpaper_tab_excellent_select_yellow));
@@ -633,7 +633,7 @@ public class XiaoXueEngCheckDetailAct extends BaseAppMVPActivity implements Home
 
         } else if (70 <= scoreRate && scoreRate < 85) {
             layoutRoot.setBackgroundResource(R.color.common_color_49d1f2);
-            tvCheckDetail.setTextColor(ResourceUtil.getColor(mAppContext, R.color.common_color_49d1f2));
+            tvCheckDetail.setTextColor(ColorUtils.getColor(mAppContext, R.color.common_color_49d1f2));
             viewColorPiece.setBackgroundResource(R.color.common_color_49d1f2);
             rbStudentComplete.setBackgroundResource(R.drawable.bg_student_complete_excellent_blue);
             rbStudentComplete.setTextColor(ContextCompat.getColorStateList(mAppContext, R.color.btn_workpaper_tab_excellent_select_blue));
@@ -644,7 +644,7 @@ public class XiaoXueEngCheckDetailAct extends BaseAppMVPActivity implements Home
 
         } else {
             layoutRoot.setBackgroundResource(R.color.common_color_00bf6c);
-            tvCheckDetail.setTextColor(ResourceUtil.getColor(mAppContext, R.color.common_color_00bf6c));
+            tvCheckDetail.setTextColor(ColorUtils.getColor(mAppContext, R.color.common_color_00bf6c));
             viewColorPiece.setBackgroundResource(R.color.common_color_00bf6c);
             rbStudentComplete.setBackgroundResource(R.drawable.bg_student_complete_excellent_green);
             rbStudentComplete.setTextColor(ContextCompat.getColorStateList(mAppContext, R.color.btn_workpaper_tab_excellent_select_green));

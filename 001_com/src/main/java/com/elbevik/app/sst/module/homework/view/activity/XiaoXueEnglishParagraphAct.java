@@ -9,15 +9,15 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.ResourceUtil;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.ColorUtils;
 import com.elbevik.app.library.support.widget.CustomExpandableListView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.homework.model.BookChapterInfo;
 import com.elbevik.app.sst.module.homework.model.ParagraphInfo;
 import com.elbevik.app.sst.homework.model.QuestionDetail;
@@ -147,8 +147,8 @@ public class XiaoXueEnglishParagraphAct extends BaseAppMVPActivity<ParagraphPres
      * initView and onRefresh dereference bookChapter, so a missing EXTRA_BOOK fails there.
      */
     public ParagraphPresenter createPresenter() {
-        userId = AccountManager.getUserId(mAppContext);
-        schoolId = AccountManager.getSchoolId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        schoolId = AccountCache.getSchoolId(mAppContext);
         bookChapter = (BookChapterInfo) getIntent().getSerializableExtra(EXTRA_BOOK);
         selectedCount = getIntent().getIntExtra(EXTRA_QUESTION_NUM, 0);
         ArrayList<QuestionDetail> questions = (ArrayList<QuestionDetail>) getIntent().getSerializableExtra(EXTRA_SELECT_QUESTION);
@@ -261,7 +261,7 @@ public class XiaoXueEnglishParagraphAct extends BaseAppMVPActivity<ParagraphPres
     public void onRefresh(RefreshLayout refreshLayout) {
         // Without a network, the spinner is stopped and an error state is shown. Its retry button
         // calls the same autoRefreshUI used in initView.
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network,
                     getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry),
@@ -304,7 +304,7 @@ public class XiaoXueEnglishParagraphAct extends BaseAppMVPActivity<ParagraphPres
         tvParagraphNum.setText(getString(R.string.homework_paragraph_all_question, selectedCount));
         // The colours follow selectedCount > 0, the same test the preview and publish handlers
         // use.
-        tvGoPublish.setTextColor(selectedCount>0?ResourceUtil.getColor(mAppContext,R.color.nav_action_color_xiaoxue): ResourceUtil.getColor(mAppContext,R.color.common_color_cccccc));
-        tvGoPreView.setTextColor(selectedCount>0?ResourceUtil.getColor(mAppContext,R.color.nav_action_color_xiaoxue): ResourceUtil.getColor(mAppContext,R.color.common_color_cccccc));
+        tvGoPublish.setTextColor(selectedCount>0?ColorUtils.getColor(mAppContext,R.color.nav_action_color_xiaoxue): ColorUtils.getColor(mAppContext,R.color.common_color_cccccc));
+        tvGoPreView.setTextColor(selectedCount>0?ColorUtils.getColor(mAppContext,R.color.nav_action_color_xiaoxue): ColorUtils.getColor(mAppContext,R.color.common_color_cccccc));
     }
 }

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -25,7 +25,7 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.homework.mvp.EnglishWorkReportContract;
 import com.elbevik.app.sst.module.homework.mvp.EnglishWorkReportPresenter;
 import com.elbevik.app.sst.module.homework.model.HomeWorkListInfo;
@@ -142,9 +142,9 @@ public class XiaoXueEnglishWorkReportAct extends BaseAppMVPActivity implements E
      * loadWorkReport unchanged.
      */
     public EnglishWorkReportPresenter createPresenter() {
-        accountId = AccountManager.getUserId(mAppContext);
-        schoolId = AccountManager.getSchoolCode(mAppContext);
-        classId = AccountManager.getClassCode(mAppContext);
+        accountId = AccountCache.getUserId(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
+        classId = AccountCache.getClassCode(mAppContext);
         homeWorkInfo = (HomeWorkListInfo) getIntent().getSerializableExtra(EXTRA_DATA);
         if (homeWorkInfo != null) {
             homeWorkId = homeWorkInfo.getId();
@@ -311,7 +311,7 @@ public class XiaoXueEnglishWorkReportAct extends BaseAppMVPActivity implements E
     public void onRefresh(RefreshLayout refreshLayout) {
         // When offline, the refresh indicator is stopped and an error view is shown. Its retry
         // button starts the refresh again, so the load is tried again through this same method.
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             progressFrameLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
                     getString(R.string.empty_btn_click_retry), new View.OnClickListener() {

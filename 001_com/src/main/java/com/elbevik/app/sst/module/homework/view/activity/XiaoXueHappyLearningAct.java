@@ -7,11 +7,11 @@ import android.view.View;
 
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
-import com.elbevik.app.sst.module.common.view.activity.CommonWebViewAct;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.common.view.activity.CommonWebViewAct;
 
 /**
  * 快乐学习 小学端
@@ -32,7 +32,7 @@ public class XiaoXueHappyLearningAct extends CommonWebViewAct {
 
         String webUrl = getIntent().getStringExtra("extra.webUrl");
         // The page reloads only for a non-empty URL that differs from the current one.
-        if (!StringUtils2.isEmpty(webUrl) && !this.webUrl.equals(webUrl)) {
+        if (!StringUtils.isEmpty(webUrl) && !this.webUrl.equals(webUrl)) {
             this.webUrl = webUrl;
             clearWebViewDatabase();
         }
@@ -43,9 +43,9 @@ public class XiaoXueHappyLearningAct extends CommonWebViewAct {
         super.initView(savedInstanceState);
         // These values must be read before clearWebViewDatabase, which builds the URL from them.
         fromType = getIntent().getIntExtra(FROM_TYPE, 1);
-        accountMobile = AccountManager.getLoginMobile(mAppContext);
-        userId = AccountManager.getUserId(mAppContext);
-        schoolCode = AccountManager.getSchoolCode(mAppContext);
+        accountMobile = AccountCache.getLoginMobile(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
         clearWebViewDatabase();
     }
 
@@ -62,7 +62,7 @@ public class XiaoXueHappyLearningAct extends CommonWebViewAct {
      * itself is modified, so a second call on the same value appends the parameters again.
      */
     private void clearWebViewDatabase() {
-        if (!StringUtils2.isEmpty(webUrl)) {
+        if (!StringUtils.isEmpty(webUrl)) {
             // 根据跳转来源判断加载网址路径加上不同追加的用户信息
             if (fromType == 1) {
                 if (webUrl.contains("?")) {
@@ -79,7 +79,7 @@ public class XiaoXueHappyLearningAct extends CommonWebViewAct {
             }
         }
 
-        if (NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (AppUtils.isNetworkConnected(mAppContext)) {
             webView.loadUrl(webUrl);
         } else {
             refreshLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,

@@ -13,12 +13,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.ClickUtil;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.widget.HackyViewPager;
 import com.elbevik.android.common.widget.video.VideoPlayerAware;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.common.view.adapter.TabPagerAdapter;
 import com.elbevik.app.sst.module.homework.view.fragment.XiaoXueHomeWorkListFragment;
@@ -77,10 +77,10 @@ public class XiaoXueHomeWorkListAct extends BaseAppActivity {
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
 
-        account = AccountManager.getAccount(mAppContext);
+        account = AccountCache.getAccount(mAppContext);
         tvHeadTitle.setText(getString(R.string.homework_list_title_student));
         // 是否老师 true老师， false学生
-        isTeacher = AccountManager.isTeacher(account.getIdentity());
+        isTeacher = AccountCache.isTeacher(account.getIdentity());
         initTabs();
     }
 
@@ -122,7 +122,7 @@ public class XiaoXueHomeWorkListAct extends BaseAppActivity {
     @OnClick({R.id.ib_head_back})
     public void onClick(View view) {
         // Clicks that come too quickly are dropped.
-        if (ClickUtil.isFastClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
 

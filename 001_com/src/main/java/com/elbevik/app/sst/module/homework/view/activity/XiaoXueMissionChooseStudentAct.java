@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.HackyViewPager;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
@@ -71,13 +71,13 @@ public class XiaoXueMissionChooseStudentAct extends BaseAppActivity {
         className = getIntent().getStringExtra("className");
         homework = (HomeWorkListInfo) getIntent().getSerializableExtra("homework");
         isFromEngReport = getIntent().getBooleanExtra("isFromEngReport", false);
-        if (StringUtils2.isEmpty(missionId)) {
+        if (StringUtils.isEmpty(missionId)) {
             showToast(R.drawable.bg_prompt_tip, "参数missionId传入错误");
             finish();
-        } else if (StringUtils2.isEmpty(classCode)) {
+        } else if (StringUtils.isEmpty(classCode)) {
             showToast(R.drawable.bg_prompt_tip, "参数classCode传入错误");
             finish();
-        } else if (StringUtils2.isEmpty(className)) {
+        } else if (StringUtils.isEmpty(className)) {
             showToast(R.drawable.bg_prompt_tip, "参数className传入错误");
             finish();
         } else {

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.media.AudioPlayer;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -27,9 +27,9 @@ import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.DialogItemInfo;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
-import com.elbevik.app.sst.module.common.model.Comment;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.common.model.Comment;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.homework.model.MissionCompleted;
 import com.elbevik.app.sst.module.homework.mvp.MissionCompleteContract;
 import com.elbevik.app.sst.module.homework.mvp.MissionCompletePresenter;
@@ -161,11 +161,11 @@ public class XiaoXueMissionCompleteAct extends BaseAppMVPActivity implements
   }
 
   public MissionCompletePresenter createPresenter() {
-    teacherCode = AccountManager.getTeacherCode(mAppContext);
-    userId = AccountManager.getUserId(mAppContext);
-    schoolCode = AccountManager.getSchoolCode(mAppContext);
-    regionCode = AccountManager.getRegionCode(mAppContext);
-    userRole = AccountManager.getUserRole(mAppContext);
+    teacherCode = AccountCache.getTeacherCode(mAppContext);
+    userId = AccountCache.getUserId(mAppContext);
+    schoolCode = AccountCache.getSchoolCode(mAppContext);
+    regionCode = AccountCache.getRegionCode(mAppContext);
+    userRole = AccountCache.getUserRole(mAppContext);
     
     missionId = getIntent().getStringExtra("missionId");
     classCode = getIntent().getStringExtra("classCode");
@@ -198,7 +198,7 @@ public class XiaoXueMissionCompleteAct extends BaseAppMVPActivity implements
           XiaoXueMissionCompleteAct.this.position = position;
           // Null or empty text becomes "", anything else is trimmed. onCommentAdded reuses this
           // text to build the local comment.
-          commentContent = StringUtils2.isEmpty(content) ? "" : content.trim();
+          commentContent = StringUtils.isEmpty(content) ? "" : content.trim();
           ((MissionCompletePresenter) getPresenter()).addComment(item.getId(), teacherCode, userId, "", commentContent,
               CategoryEnum.USER_HOMEWORK.getValue() + "", CategoryEnum.HOMEWORK.getValue() + "",
               32);
@@ -303,7 +303,7 @@ public class XiaoXueMissionCompleteAct extends BaseAppMVPActivity implements
 
     Comment comment = new Comment();
     comment.setContext(commentContent);
-    comment.setTrueName(AccountManager.getTrueName(mAppContext));
+    comment.setTrueName(AccountCache.getTrueName(mAppContext));
     comment.setUserId(userId);
     comment.setId(commentId);
 
@@ -330,14 +330,14 @@ public class XiaoXueMissionCompleteAct extends BaseAppMVPActivity implements
 
       GrowPathLike zan = new GrowPathLike();
       zan.setUserId(userId);
-      zan.setTrueName(AccountManager.getTrueName(mAppContext));
+      zan.setTrueName(AccountCache.getTrueName(mAppContext));
       zanList.add(zan);
       item.setZanList(zanList);
       item.setIsZan("1");
       adapter.notifyItemChanged(position);
       // Overwritten with the result of markZanChanged, which decides whether finishWithResult sets
       // RESULT_OK.
-      hasDataChanged = AccountManager.markZanChanged(mAppContext, userId);// 修改赞数据标记
+      hasDataChanged = AccountCache.markZanChanged(mAppContext, userId);// 修改赞数据标记
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -377,7 +377,7 @@ public class XiaoXueMissionCompleteAct extends BaseAppMVPActivity implements
    */
   @Override
   public void onLoadMore(final RefreshLayout refreshLayout) {
-    if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+    if (!AppUtils.isNetworkConnected(mAppContext)) {
       AppUtil.onRefreshComplete(refreshLayout);
       mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
           getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
@@ -399,7 +399,7 @@ public class XiaoXueMissionCompleteAct extends BaseAppMVPActivity implements
    */
   @Override
   public void onRefresh(final RefreshLayout refreshLayout) {
-    if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+    if (!AppUtils.isNetworkConnected(mAppContext)) {
       AppUtil.onRefreshComplete(refreshLayout);
       mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
           getString(R.string.empty_btn_click_retry), new View.OnClickListener() {

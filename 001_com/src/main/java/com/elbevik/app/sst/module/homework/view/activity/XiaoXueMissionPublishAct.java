@@ -20,12 +20,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.app.model.MediaItem;
 import com.elbevik.android.app.model.VideoItem;
 import com.elbevik.android.app.ui.common.activity.CountDownRecorderAct;
-import com.elbevik.android.common.media.AudioPlayer;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.android.common.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.switchbutton.SwitchButton;
@@ -44,10 +45,10 @@ import com.elbevik.app.sst.common.widget.GridImageEditView;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.DialogItemInfo;
-import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.widget.dialog.DialogView;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.homework.presenter.MissionPublishContract;
 import com.elbevik.app.sst.module.homework.presenter.MissionPublishPresenter;
 import com.elbevik.app.sst.homework.model.SelectClassMemberInfo;
@@ -284,8 +285,8 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
         if (!isWorkNotice) {
             // Homework gets a default end one hour from now. A work notice leaves endTime null and
             // is sent with no end time.
-            endTime = DateUtil.addHours(new Date(), 1);
-            tvEndTime.setText(DateUtil.format(endTime, "MM月dd日 HH:mm"));
+            endTime = DateUtils.addHours(new Date(), 1);
+            tvEndTime.setText(DateUtils.format(endTime, "MM月dd日 HH:mm"));
         }
 
         // The SMS row is shown only when the account allows SMS. The switch starts from this
@@ -403,7 +404,7 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
             public void onClick(View v) {
                 // The date passed to the picker is seven days from now, independent of the current
                 // startTime.
-                Date endDate = DateUtil.addDays(new Date(), 7);
+                Date endDate = DateUtils.addDays(new Date(), 7);
                 final Calendar selectedDate = Calendar.getInstance();
                 selectedDate.setTime(endDate);
                 AppDialogUtil.showTimeSelectDialog(XiaoXueMissionPublishAct.this,
@@ -416,7 +417,7 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
                             @Override
                             public void onTimeSelect(Date date, View v) {
                                 startTime = date;
-                                tvStartTime.setText(DateUtil.format(startTime, "MM月dd日 HH:mm"));
+                                tvStartTime.setText(DateUtils.format(startTime, "MM月dd日 HH:mm"));
                                 // For homework with an end time set, a new start at or after the
                                 // end, or less than 5 whole minutes before it, pushes the end to
                                 // start plus one hour. The minute count uses integer division, so
@@ -424,9 +425,9 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
                                 // start 10:00 and end 10:03 becomes end 11:00. With no end time
                                 // (endTime null) nothing is touched.
                                 if (!isWorkNotice && null != endTime &&
-                                        (DateUtil.compare(startTime, endTime) >= 0 || DateUtil.diffMillis(startTime, endTime) / (60 * 1000) < 5)) {
-                                    endTime = DateUtil.addHours(startTime, 1);
-                                    tvEndTime.setText(DateUtil.format(endTime, "MM月dd日 HH:mm"));
+                                        (DateUtils.compare(startTime, endTime) >= 0 || DateUtils.diffMillis(startTime, endTime) / (60 * 1000) < 5)) {
+                                    endTime = DateUtils.addHours(startTime, 1);
+                                    tvEndTime.setText(DateUtils.format(endTime, "MM月dd日 HH:mm"));
                                 }
                             }
                         });
@@ -462,7 +463,7 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
                                 // The date seven days after the start, or after now when the start
                                 // is "now", goes to the picker. Its initial selection is the
                                 // current end, or start plus one hour.
-                                Date date = DateUtil.addDays(null == startTime ? new Date() : startTime, 7);
+                                Date date = DateUtils.addDays(null == startTime ? new Date() : startTime, 7);
                                 final Calendar selectedDate = Calendar.getInstance();
                                 // Calendar.DATE and Calendar.DAY_OF_MONTH are the same field, so
                                 // this matches the start-time dialog. Calendar.MONTH is zero-based
@@ -471,7 +472,7 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
                                 AppDialogUtil.showTimeSelectDialog(XiaoXueMissionPublishAct.this,
                                         getString(R.string.homework_set_end_time), true, false,
                                         new boolean[]{true, true, true, true, true, false},
-                                        endTime == null ? DateUtil.addHours(startTime == null ? new Date() : startTime, 1) : endTime,
+                                        endTime == null ? DateUtils.addHours(startTime == null ? new Date() : startTime, 1) : endTime,
                                         DateUtil.getMinDate(), DateUtil.getMaxDate(), DateUtil.getDefaultDate(),
                                         selectedDate.get(Calendar.YEAR), selectedDate.get(Calendar.MONTH), selectedDate.get(Calendar.DAY_OF_MONTH),
                                         new OnTimeSelectListener() {
@@ -483,13 +484,13 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
                                                 // equal end passes this check but fails the 5-minute
                                                 // check below. With start 09:00, 09:04 is rejected
                                                 // and 09:05 is accepted.
-                                                if (DateUtil.compare(null == startTime ? new Date() : startTime, date) > 0) {
+                                                if (DateUtils.compare(null == startTime ? new Date() : startTime, date) > 0) {
                                                     showToast(R.drawable.bg_prompt_tip, getString(R.string.homework_warn_endtime_later_now));
-                                                } else if (DateUtil.diffMillis(startTime == null ? new Date() : startTime, date) / (60 * 1000) < 5) {
+                                                } else if (DateUtils.diffMillis(startTime == null ? new Date() : startTime, date) / (60 * 1000) < 5) {
                                                     showToast(R.drawable.bg_prompt_tip, getString(R.string.homework_starttime_lt_endtime_five));
                                                 } else {
                                                     endTime = date;
-                                                    tvEndTime.setText(DateUtil.format(endTime, "MM月dd日 HH:mm"));
+                                                    tvEndTime.setText(DateUtils.format(endTime, "MM月dd日 HH:mm"));
                                                 }
                                             }
                                         });
@@ -534,11 +535,11 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
             case 7:
                 if (resultCode == RESULT_OK && data != null) {
                     ArrayList<VideoItem> videoItems = (ArrayList<VideoItem>) data.getSerializableExtra("extra.output.select.video");
-                    if (!StringUtils2.isEmpty(videoItems) && videoItems.size() > 0) {
+                    if (!StringUtils.isEmpty(videoItems) && videoItems.size() > 0) {
                         selectedVideo = videoItems.get(0);
                         videoPath = selectedVideo.getPath();
                         String thumbPath = selectedVideo.getThumbPath();
-                        if (!StringUtils2.isEmpty(thumbPath)) {
+                        if (!StringUtils.isEmpty(thumbPath)) {
                             File thumbFile = new File(thumbPath);
                             if (thumbFile.exists()) {
                                 // A missing thumbnail file falls back to loading the cover from
@@ -550,7 +551,7 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
                         } else {
                             ImageLoader.load(mAppContext, videoPath, ivVideoCover, ImageGlideOptionsUtil.optImageBig());
                         }
-                        tvVideoSeconds.setText(DateUtil.formatDuration(selectedVideo.getDuration()));
+                        tvVideoSeconds.setText(DateUtils.formatDuration(selectedVideo.getDuration()));
                         gvImages.setVisibility(View.GONE);
                         videoLinearLayout.setVisibility(View.VISIBLE);
                         mediaType = 3;
@@ -590,7 +591,7 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
                     } else {
                         ImageLoader.load(mAppContext, videoPath, ivVideoCover, ImageGlideOptionsUtil.optImageBig());
                     }
-                    tvVideoSeconds.setText(DateUtil.formatDuration((long) duration));
+                    tvVideoSeconds.setText(DateUtils.formatDuration((long) duration));
                     gvImages.setVisibility(View.GONE);
                     videoLinearLayout.setVisibility(View.VISIBLE);
                     mediaType = 3;
@@ -602,7 +603,7 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
                 if (resultCode == RESULT_OK && data != null) {
                     audioPath = data.getStringExtra("audioPath");
                     audioDuration = data.getIntExtra("audioTime", 0);
-                    if (!StringUtils2.isEmpty(audioPath)) {
+                    if (!StringUtils.isEmpty(audioPath)) {
                         mediaType = 2;
                         gvImages.setVisibility(View.GONE);
                         soundLinearLayout.setVisibility(View.VISIBLE);
@@ -669,7 +670,7 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
 
     @Override
     public void submitMission() {
-        if (StringUtils2.isEmpty(classCodes)) {
+        if (StringUtils.isEmpty(classCodes)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.common_select_class));
         } else {
             content = etContent.getText().toString().trim();
@@ -682,10 +683,10 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
             if (!isWorkNotice && null != endTime) {
                 // The default end (one hour ahead) can lapse while the page is open, so the end is
                 // checked against the current time again here.
-                if (DateUtil.compare(new Date(), endTime) > 0) {
+                if (DateUtils.compare(new Date(), endTime) > 0) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.homework_warn_later_endtime_now));
                     return;
-                } else if (DateUtil.diffMillis(startTime == null ? new Date() : startTime, endTime) / (60 * 1000) < 5) {
+                } else if (DateUtils.diffMillis(startTime == null ? new Date() : startTime, endTime) / (60 * 1000) < 5) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.homework_starttime_lt_endtime_five));
                     return;
                 }
@@ -694,15 +695,15 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
             // required. Otherwise the files are uploaded first and publishing continues in
             // onUploadSuccess with the returned URLs. In the text-only path uploadedFileUrls is
             // still null unless an earlier upload set it.
-            if (selectedImages.size() == 0 && StringUtils2.isEmpty(audioPath) && StringUtils2.isEmpty(videoPath)) {
-                if (StringUtils2.isEmpty(content)) {
+            if (selectedImages.size() == 0 && StringUtils.isEmpty(audioPath) && StringUtils.isEmpty(videoPath)) {
+                if (StringUtils.isEmpty(content)) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.homework_input_pub_content));
                     return;
                 } else {
                     ((MissionPublishPresenter) getPresenter()).publish(uploadedFileUrls, mediaType, getPublishTypeCode(), userId,
                             schoolId, classCodes, classMemberInfos, content, classNames,
-                            startTime == null ? "" : DateUtil.format(startTime, "yyyy-MM-dd HH:mm:ss"),
-                            endTime == null ? "" : DateUtil.format(endTime, "yyyy-MM-dd HH:mm:ss"),
+                            startTime == null ? "" : DateUtils.format(startTime, "yyyy-MM-dd HH:mm:ss"),
+                            endTime == null ? "" : DateUtils.format(endTime, "yyyy-MM-dd HH:mm:ss"),
                             "", startTime == null ? "liji" : "",
                             sbSendSms.isChecked() && !smsDisabled ? "1" : "0");
                 }
@@ -719,11 +720,11 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
      * (false, true, null).
      */
     public MissionPublishPresenter createPresenter() {
-        userId = AccountManager.getUserId(mAppContext);
-        schoolId = AccountManager.getSchoolId(mAppContext);
-        smsDisabled = AccountManager.isSmsDisabled(mAppContext);
-        roleType = AccountManager.getRoleType(mAppContext);
-        regionCode = AccountManager.getRegionCode(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        schoolId = AccountCache.getSchoolId(mAppContext);
+        smsDisabled = AccountCache.isSmsDisabled(mAppContext);
+        roleType = AccountCache.getRoleType(mAppContext);
+        regionCode = AccountCache.getRegionCode(mAppContext);
         classCodes = getIntent().getStringExtra("extra.class_codes");
         classNames = getIntent().getStringExtra("extra.class_names");
         classMemberNames = getIntent().getStringExtra("extra.class_membernames");
@@ -885,11 +886,11 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
     @Override
     public void exitPage() {
         content = etContent.getText().toString().trim();
-        NetworkUtil.hideSoftInput(mAppContext, etContent);
+        AppUtils.hideSoftInput(mAppContext, etContent);
         // With nothing entered, the page closes at once. Otherwise leaving needs confirmation, so
         // input is not lost.
         if (selectedImages.size() == 0 && TextUtils.isEmpty(audioPath)
-                && TextUtils.isEmpty(videoPath) && StringUtils2.isEmpty(content)) {
+                && TextUtils.isEmpty(videoPath) && StringUtils.isEmpty(content)) {
             finish();
         } else {
             // This keeps a dialog from being shown while the activity is already finishing.
@@ -938,11 +939,11 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
         // Uploaded URLs are joined with "|" and publishing continues with the same arguments as
         // the text-only path. If startTime is null, "" is sent as the start and "liji" as the
         // flag.
-        uploadedFileUrls = StringUtils2.join(urls, "|");
+        uploadedFileUrls = StringUtils.join(urls, "|");
         ((MissionPublishPresenter) getPresenter()).publish(uploadedFileUrls, mediaType, getPublishTypeCode(), userId,
                 schoolId, classCodes, classMemberInfos, content, classNames,
-                startTime == null ? "" : DateUtil.format(startTime, "yyyy-MM-dd HH:mm:ss"),
-                endTime == null ? "" : DateUtil.format(endTime, "yyyy-MM-dd HH:mm:ss"),
+                startTime == null ? "" : DateUtils.format(startTime, "yyyy-MM-dd HH:mm:ss"),
+                endTime == null ? "" : DateUtils.format(endTime, "yyyy-MM-dd HH:mm:ss"),
                 "", startTime == null ? "liji" : "",
                 sbSendSms.isChecked() && !smsDisabled ? "1" : "0");
     }
@@ -1032,7 +1033,7 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
         // comma-joined, then split on commas and rejoined with "|". For example, "一班,二班" and "三班"
         // become "一班|二班|三班". Running this a second time would feed the already-joined value back
         // in.
-        classNames = StringUtils2.join(StringUtils2.split(publishBuf.toString(), ","), "|");
+        classNames = StringUtils.join(StringUtils.split(publishBuf.toString(), ","), "|");
     }
 
     /**
@@ -1083,7 +1084,7 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
                 praiseDetailIntent.putExtra("select_show_original", false);
                 praiseDetailIntent.putExtra("extra.imageCompressDir", "medias/image/compress/");
                 // The existing selection is passed in so reopening the picker keeps it.
-                if (!StringUtils2.isEmpty(selectedImages)) {
+                if (!StringUtils.isEmpty(selectedImages)) {
                     praiseDetailIntent.putExtra("default_list2", (ArrayList<MediaItem>) selectedImages);
                 }
                 // Request code 4 is handled as the image selection result in onActivityResult.

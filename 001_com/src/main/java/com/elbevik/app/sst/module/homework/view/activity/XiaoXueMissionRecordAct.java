@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.NetworkUtil;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.homework.presenter.MissionRecordContract;
 import com.elbevik.app.sst.module.homework.presenter.MissionRecordPresenter;
 import com.elbevik.app.sst.module.homework.view.adapter.MissionRecordAdapter;
@@ -118,7 +118,7 @@ public class XiaoXueMissionRecordAct extends BaseAppMVPActivity<MissionRecordPre
     @Override
     public MissionRecordPresenter injectDependencies() {
         // userId is read once here and reused for every refresh and load-more.
-        userId = AccountManager.getUserId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
         return new MissionRecordPresenter(this,mAppContext);
     }
 
@@ -126,7 +126,7 @@ public class XiaoXueMissionRecordAct extends BaseAppMVPActivity<MissionRecordPre
     public void onRefresh(RefreshLayout refreshlayout) {
         // Offline: stop the spinner at once and show a retry that starts a new refresh through
         // onRefresh.
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(refreshlayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString( R.string.network_not_connected),
                     null, getString( R.string.empty_btn_click_retry),
@@ -143,7 +143,7 @@ public class XiaoXueMissionRecordAct extends BaseAppMVPActivity<MissionRecordPre
 
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             // The offline retry here starts a full refresh, not another load-more, so loading
             // begins again through onRefresh.
             AppUtil.onRefreshComplete(refreshlayout);

@@ -16,12 +16,12 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.app.model.MediaItem;
 import com.elbevik.android.app.model.VideoItem;
 import com.elbevik.android.app.ui.common.activity.CountDownRecorderAct;
-import com.elbevik.android.common.media.AudioPlayer;
-import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.android.common.util.image.ImageLoader;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
@@ -36,10 +36,10 @@ import com.elbevik.app.sst.common.widget.GridImageEditView;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.DialogItemInfo;
-import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.widget.dialog.DialogView;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.homework.mvp.HomeworkSubmitContract;
 import com.elbevik.app.sst.module.homework.mvp.HomeworkSubmitPresenter;
 
@@ -144,7 +144,7 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity implements Homew
         headTitle.setText(getString(R.string.homework_submit_work));
         headRight.setText(getString(R.string.submit_text));
         headRight.setVisibility(View.VISIBLE);
-        if (!StringUtils2.isEmpty(audioPath)) {
+        if (!StringUtils.isEmpty(audioPath)) {
             // 录音录像显示
             gvImages.setVisibility(View.GONE);
             layoutAudio.setVisibility(View.VISIBLE);
@@ -181,9 +181,9 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity implements Homew
                 // type, or a null type, goes straight to upload, even with nothing attached.
                 if (missionType == MissionPublishType.PHOTO && mediaList.size() == 0) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.homework_please_photo));
-                } else if (missionType == MissionPublishType.AUDIO && StringUtils2.isEmpty(audioPath)) {
+                } else if (missionType == MissionPublishType.AUDIO && StringUtils.isEmpty(audioPath)) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.homework_please_audio));
-                } else if (missionType == MissionPublishType.VIDEO && StringUtils2.isEmpty(videoPath)) {
+                } else if (missionType == MissionPublishType.VIDEO && StringUtils.isEmpty(videoPath)) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.homework_please_video));
                 } else {
                     ((HomeworkSubmitPresenter) getPresenter()).uploadFiles(mediaList, audioPath, videoPath, userId, schoolId, gradeId, classId, selectedVideo);
@@ -307,7 +307,7 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity implements Homew
                         ImageLoader.displayImage(mAppContext, videoPath, ivVideoCover, ImageGlideOptionsUtil.optImageBig());
                     }
 
-                    tvVideoTime.setText(DateUtil.formatDuration(videoDuration));
+                    tvVideoTime.setText(DateUtils.formatDuration(videoDuration));
 
                     gvImages.setVisibility(View.GONE);
                     layoutVideo.setVisibility(View.VISIBLE);
@@ -321,7 +321,7 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity implements Homew
                 // 选择本地视频
                 if (resultCode == RESULT_OK && data != null) {
                     ArrayList<VideoItem> videoList = (ArrayList<VideoItem>) data.getSerializableExtra("extra.output.select.video");
-                    if (!StringUtils2.isEmptyCollection(videoList) && videoList.size() > 0) {
+                    if (!StringUtils.isEmpty(videoList) && videoList.size() > 0) {
                         // Only the first returned video is used. It is kept in selectedVideo for
                         // the upload and for clearing the compress directory.
                         selectedVideo = videoList.get(0);
@@ -329,7 +329,7 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity implements Homew
                         String videoThumb = selectedVideo.getThumbPath();
                         // The thumbnail is used only when it is non-empty and the file exists.
                         // Otherwise the video file is given to the image loader.
-                        if (!StringUtils2.isEmpty(videoThumb)) {
+                        if (!StringUtils.isEmpty(videoThumb)) {
                             File file = new File(videoThumb);
                             if (file.exists()) {
                                 ImageLoader.displayImage(mAppContext, "file://" + videoThumb, ivVideoCover, ImageGlideOptionsUtil.optImageBig());
@@ -340,7 +340,7 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity implements Homew
                             ImageLoader.displayImage(mAppContext, "file://" + videoPath, ivVideoCover, ImageGlideOptionsUtil.optImageBig());
                         }
 
-                        tvVideoTime.setText(DateUtil.formatDuration(selectedVideo.getDuration()));
+                        tvVideoTime.setText(DateUtils.formatDuration(selectedVideo.getDuration()));
 
                         gvImages.setVisibility(View.GONE);
                         layoutVideo.setVisibility(View.VISIBLE);
@@ -356,7 +356,7 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity implements Homew
                 if (resultCode == RESULT_OK && data != null) {
                     // 录音结束
                     audioPath = data.getStringExtra("audioPath");
-                    if (!StringUtils2.isEmpty(audioPath)) {
+                    if (!StringUtils.isEmpty(audioPath)) {
                         // 录音录像显示
                         gvImages.setVisibility(View.GONE);
                         layoutAudio.setVisibility(View.VISIBLE);
@@ -407,7 +407,7 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity implements Homew
     @Override
     public void exitWithConfirm() {
         // With no images, audio or video there is nothing to lose, so close without asking.
-        if(mediaList.size() == 0 && StringUtils2.isEmpty(audioPath) && StringUtils2.isEmpty(videoPath)) {
+        if(mediaList.size() == 0 && StringUtils.isEmpty(audioPath) && StringUtils.isEmpty(videoPath)) {
             finish();
         } else {
             // Showing a fragment dialog on an activity that is already finishing is skipped.
@@ -448,7 +448,7 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity implements Homew
         // The upload result goes to the server as one string with "|" between paths. For example,
         // ["a.jpg", "b.jpg"] becomes "a.jpg|b.jpg". Submitting always comes second, after the
         // files are uploaded.
-        uploadedFilePaths = StringUtils2.join(urls, "|");
+        uploadedFilePaths = StringUtils.join(urls, "|");
 
         ((HomeworkSubmitPresenter) getPresenter()).submitMission(missionType, schoolId, userToken, missionId, submittedMissionId, uploadedFilePaths);
     }
@@ -580,11 +580,11 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity implements Homew
      * any of those run.
      */
     public HomeworkSubmitPresenter createPresenter() {
-        userId = AccountManager.getUserId(mAppContext);
-        schoolId = AccountManager.getSchoolId(mAppContext);
-        userToken = AccountManager.getUserToken(mAppContext);
-        gradeId = AccountManager.getGradeId(mAppContext);
-        classId = AccountManager.getClassId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        schoolId = AccountCache.getSchoolId(mAppContext);
+        userToken = AccountCache.getUserToken(mAppContext);
+        gradeId = AccountCache.getGradeId(mAppContext);
+        classId = AccountCache.getClassId(mAppContext);
         missionType = (MissionPublishType) getIntent().getSerializableExtra("missionType");
         missionId = getIntent().getStringExtra("missionId");
         submittedMissionId = getIntent().getStringExtra("submittedMissionId");
@@ -665,7 +665,7 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity implements Homew
                 // 压缩目录
                 intent.putExtra("extra.imageCompressDir", "medias/image/compress/");
                 // 默认选择集合
-                if(!StringUtils2.isEmptyCollection(mediaList)) {
+                if(!StringUtils.isEmpty(mediaList)) {
                     // Pass the current picks as the default selection. The result in case 4 then
                     // replaces mediaList as a whole and does not append to it. The cast works
                     // because mediaList is always created as an ArrayList.

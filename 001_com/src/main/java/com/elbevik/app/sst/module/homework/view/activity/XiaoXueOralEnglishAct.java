@@ -23,10 +23,12 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.media.AudioPlayer;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.ColorUtils;
+import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.android.common.media.SpeechSdk;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.ResourceUtil;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
@@ -40,7 +42,7 @@ import com.elbevik.app.sst.common.widget.countdown.CountDownAnimation;
 import com.elbevik.app.sst.common.widget.countdown.CountDownTextView;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
+import com.elbevik.app.sst.common.widget.dialog.DialogView;
 import com.elbevik.app.sst.module.homework.presenter.OralEnglishContract;
 import com.elbevik.app.sst.module.homework.presenter.OralEnglishPresenter;
 import com.elbevik.app.sst.module.homework.model.DetailParagraphAudio;
@@ -151,11 +153,11 @@ public class XiaoXueOralEnglishAct extends BaseAppMVPActivity
 
 		GradientDrawable rvcGradientDrawable = ClickUtil.getShapeDrawable(mAppContext,
 				3,
-				NetworkUtil.dip2px(mAppContext, 20.0F), R.color.common_color_00C472, R.color.white);
+				AppUtils.dp2px(mAppContext, 20.0F), R.color.common_color_00C472, R.color.white);
 
 		GradientDrawable nextGradientDrawable = ClickUtil.getShapeDrawable(mAppContext,
 				3,
-				NetworkUtil.dip2px(mAppContext, 20.0F), R.color.common_color_00C472,
+				AppUtils.dp2px(mAppContext, 20.0F), R.color.common_color_00C472,
 				R.color.common_color_00C472);
 		tvNext.setBackground(nextGradientDrawable);
 		tvRecord.setBackground(rvcGradientDrawable);
@@ -179,7 +181,7 @@ public class XiaoXueOralEnglishAct extends BaseAppMVPActivity
 		headBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!ClickUtil.isFastClick()) {
+				if (!FastClickUtils.isFastClick()) {
 					handleBackPressed(); // 处理返回事件
 				}
 			}
@@ -221,7 +223,7 @@ public class XiaoXueOralEnglishAct extends BaseAppMVPActivity
 		tvRecord.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!ClickUtil.isFastClick()) {
+				if (!FastClickUtils.isFastClick()) {
 					if (audioPlayer.isPlaying()) {
 						audioPlayer.stop();
 					}
@@ -241,7 +243,7 @@ public class XiaoXueOralEnglishAct extends BaseAppMVPActivity
 		tvListen.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!ClickUtil.isFastClick()) {
+				if (!FastClickUtils.isFastClick()) {
 					if (dialogueAdapter != null) {
 						dialogueAdapter.setPlaying(false);
 						refreshDialogueList();
@@ -257,7 +259,7 @@ public class XiaoXueOralEnglishAct extends BaseAppMVPActivity
 						// and its sound URL is read without a null check.
 						if (questionTextResultInfo != null && questionTextResultInfo.isSubmit()) {
 							String soundUrl = questionTextResultInfo.getTextResultInfo().getSoundUrl();
-							if (!StringUtils2.isEmpty(soundUrl)) {
+							if (!StringUtils.isEmpty(soundUrl)) {
 								setPlayState(STATE_ONE);
 								playAudio(soundUrl, false);
 								updateListenButton(true);
@@ -272,7 +274,7 @@ public class XiaoXueOralEnglishAct extends BaseAppMVPActivity
 		tvNext.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!ClickUtil.isFastClick()) {
+				if (!FastClickUtils.isFastClick()) {
 					if (audioPlayer.isPlaying()) {
 						audioPlayer.stop();
 					}
@@ -458,12 +460,12 @@ public class XiaoXueOralEnglishAct extends BaseAppMVPActivity
 			if (currentIndex == textResultInfos.size() - 1) {
 				tvNext.setText(getString(R.string.complete_text));
 				tvNext.setCompoundDrawablesWithIntrinsicBounds(null, null,
-						ResourceUtil.getDrawable(mAppContext, R.drawable.onlinejoblist_icon_finished), null);
+						ColorUtils.getDrawable(mAppContext, R.drawable.onlinejoblist_icon_finished), null);
 			} else {
 				tvNext.setText(isDialogue ? getString(R.string.homework_original_next_sentence)
 																	: getString(R.string.homework_original_next_page));
 				tvNext.setCompoundDrawablesWithIntrinsicBounds(null, null,
-						ResourceUtil.getDrawable(mAppContext, R.drawable.onlinejoblist_icon_nextpage), null);
+						ColorUtils.getDrawable(mAppContext, R.drawable.onlinejoblist_icon_nextpage), null);
 			}
 			if (!isDialogue) {
 				updatePageScrollable();
@@ -645,9 +647,9 @@ public class XiaoXueOralEnglishAct extends BaseAppMVPActivity
 	private void updateListenButton(boolean isPlay) {
 		Drawable drawable;
 		if (isPlay) {
-			drawable = ResourceUtil.getDrawable(mAppContext, R.drawable.onlinejoblist_icon_pause);
+			drawable = ColorUtils.getDrawable(mAppContext, R.drawable.onlinejoblist_icon_pause);
 		} else {
-			drawable = ResourceUtil.getDrawable(mAppContext, R.drawable.onlinejoblist_icon_play);
+			drawable = ColorUtils.getDrawable(mAppContext, R.drawable.onlinejoblist_icon_play);
 			tvListen.setText(getString(R.string.homework_original_listen_audio));
 		}
 		tvListen.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null,
@@ -659,7 +661,7 @@ public class XiaoXueOralEnglishAct extends BaseAppMVPActivity
 	 * 
 	 */
 	private void updatePageIndicator() {
-		headRight.setTextColor(ResourceUtil.getColor(mAppContext
+		headRight.setTextColor(ColorUtils.getColor(mAppContext
 				, R.color.common_color_000000));
 		// This builds, for example, "3/10", with the part before the slash drawn 1.2 times larger.
 		String num = (currentIndex + 1) + "/"
@@ -892,15 +894,15 @@ public class XiaoXueOralEnglishAct extends BaseAppMVPActivity
 		// This dialog is shown only when every page is submitted, so the two counts match here.
 		// The float average is turned into text first, so 240 over 3 pages becomes "80.0" before
 		// StringUtils2.toInt reads it.
-		score = StringUtils2.toInt(sum / textResultInfos.size() + "");
-        tv_all_sum.setTextColor(AppUtil.getTextColorByRule(mAppContext, StringUtils2.toInt(sum / textResultInfos.size() + "")));
+		score = StringUtils.toInt(sum / textResultInfos.size() + "");
+        tv_all_sum.setTextColor(AppUtil.getTextColorByRule(mAppContext, StringUtils.toInt(sum / textResultInfos.size() + "")));
         tv_all_sum.setText(score + "");
 
-		int fluency = StringUtils2.toInt(liuli / textResultInfos.size() + "");
+		int fluency = StringUtils.toInt(liuli / textResultInfos.size() + "");
         tv_all_liuli.setTextColor(AppUtil.getTextColorByRule(mAppContext, fluency));
         tv_all_liuli.setText(" " + fluency);
 
-		int integrity = StringUtils2.toInt(wanzhen / textResultInfos.size() + "");
+		int integrity = StringUtils.toInt(wanzhen / textResultInfos.size() + "");
         tv_all_wanz.setTextColor(AppUtil.getTextColorByRule(mAppContext, integrity));
         tv_all_wanz.setText(" " + integrity);
         View footerView = LayoutInflater.from(mAppContext).inflate(R.layout.dialog_footer_work_radius_button, null);
@@ -909,11 +911,11 @@ public class XiaoXueOralEnglishAct extends BaseAppMVPActivity
         tv_cancel.setVisibility(View.VISIBLE);
         tv_confirm.setVisibility(View.VISIBLE);
         tv_cancel.setText(getString(R.string.homework_read_check_again));
-        tv_cancel.setTextColor(ResourceUtil.getColor(mAppContext, R.color.nav_action_color_xiaoxue));
+        tv_cancel.setTextColor(ColorUtils.getColor(mAppContext, R.color.nav_action_color_xiaoxue));
         tv_confirm.setText(isLastQuestion ? getString(R.string.complete_text) : getString(R.string.homework_original_next_question));
-        int radius = NetworkUtil.dip2px(mAppContext, 25.0F);
-        ResourceUtil.setBackground(tv_confirm, ClickUtil.getShapeDrawable(mAppContext, 2, radius, R.color.nav_action_color_xiaoxue, R.color.nav_action_color_xiaoxue));
-        ResourceUtil.setBackground(tv_cancel, ClickUtil.getShapeDrawable(mAppContext, 2, radius, R.color.nav_action_color_xiaoxue, R.color.white));
+        int radius = AppUtils.dp2px(mAppContext, 25.0F);
+        ColorUtils.setBackground(tv_confirm, ClickUtil.getShapeDrawable(mAppContext, 2, radius, R.color.nav_action_color_xiaoxue, R.color.nav_action_color_xiaoxue));
+        ColorUtils.setBackground(tv_cancel, ClickUtil.getShapeDrawable(mAppContext, 2, radius, R.color.nav_action_color_xiaoxue, R.color.white));
 		CommonFragmentDialog.newInstance()
 				.setHeadView(headerView)
                 .setFooterView(footerView)
@@ -1001,7 +1003,7 @@ public class XiaoXueOralEnglishAct extends BaseAppMVPActivity
 					sum += submitQuestionTextResultInfo.getTotalScore();
 				}
 			}
-			score = StringUtils2.toInt(sum / textResultInfos.size() + "");
+			score = StringUtils.toInt(sum / textResultInfos.size() + "");
 			Intent intent = new Intent();
 			intent.putExtra("score", score);
 			intent.putExtra("id", questionId);

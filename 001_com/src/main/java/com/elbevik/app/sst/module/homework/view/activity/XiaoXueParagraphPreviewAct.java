@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.ClickUtil;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.widget.CustomExpandableListView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -141,7 +141,7 @@ public class XiaoXueParagraphPreviewAct extends
 			public void onClick(View v) {
 				// The fast-click guard stops a double tap from setting the result and finishing
 				// twice.
-				if (!ClickUtil.isFastClick()) {
+				if (!FastClickUtils.isFastClick()) {
 					// Only the paragraph-list mode shows this button, so RESULT_OK goes back to
 					// the caller of startWithParagraphs.
 					setResult(RESULT_OK);
@@ -168,7 +168,7 @@ public class XiaoXueParagraphPreviewAct extends
 			public void onClick(View v) {
 				// Uses the id and end date of the homeworkInfo from startWithHomeworkInfo, the
 				// only mode that shows llPubNow.
-				if (!ClickUtil.isFastClick())
+				if (!FastClickUtils.isFastClick())
 					getPresenter().publishHomework(
 							homeworkInfo.getId() + "",
 							homeworkInfo.getEndDate());

@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.ClickUtil;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.constant.enums.MissionSubject;
 import com.elbevik.app.sst.common.util.AppSpUtil;
 import com.elbevik.app.sst.common.util.AppUtil;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
-import com.elbevik.app.sst.module.common.model.WinChooseGrade;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.common.model.WinChooseGrade;
 import com.elbevik.app.sst.homework.model.TextbookResourceInfo;
 
 import java.util.List;
@@ -89,7 +89,7 @@ public class XiaoXuePublishTypeSelectAct extends
 
 		// The reading and oral entries appear only when language work is enabled. The digital
 		// entry is always shown.
-		if (AccountManager.isLanguageWorkEnabled(mAppContext)) {
+		if (AccountCache.isLanguageWorkEnabled(mAppContext)) {
 			layoutLangDuWork.setVisibility(View.VISIBLE);
 			layoutKouYuWork.setVisibility(View.VISIBLE);
 		} else {
@@ -113,7 +113,7 @@ public class XiaoXuePublishTypeSelectAct extends
 
 			@Override
 			public void onClick(View v) {
-				if (!ClickUtil.isFastClick()) {
+				if (!FastClickUtils.isFastClick()) {
 					// 电子作业
 					XiaoXueSelClassAct.start(XiaoXuePublishTypeSelectAct.this,
 							0, REQUEST_DIGITAL_WORK);
@@ -180,7 +180,7 @@ public class XiaoXuePublishTypeSelectAct extends
 					// directly.
 					TextbookResourceInfo cResource = AppSpUtil.getBookResource(
 							mAppContext,
-							AccountManager.getRegionCode(mAppContext),
+							AccountCache.getRegionCode(mAppContext),
 							grade.getCodeGBK(), MissionSubject.CHINESE);
 					if (cResource == null) {
 						XiaoXueSelBookResourceAct.startActivity(this, classCodes,
@@ -198,7 +198,7 @@ public class XiaoXuePublishTypeSelectAct extends
 
 					TextbookResourceInfo eResource = AppSpUtil.getBookResource(
 							mAppContext,
-							AccountManager.getRegionCode(mAppContext),
+							AccountCache.getRegionCode(mAppContext),
 							grade.getCodeGBK(), MissionSubject.ENGLISH);
 					if (eResource == null) {
 						XiaoXueSelBookResourceAct.startActivity(this, classCodes,

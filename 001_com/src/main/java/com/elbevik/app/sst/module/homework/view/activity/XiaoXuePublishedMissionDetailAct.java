@@ -21,12 +21,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
-import com.elbevik.android.common.media.AudioPlayer;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.ResourceUtil;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.ColorUtils;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomListView;
@@ -47,10 +48,10 @@ import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.DialogItemInfo;
 import com.elbevik.app.sst.common.widget.favortview.FavortListView;
 import com.elbevik.app.sst.common.widget.inputbox.CommentView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
-import com.elbevik.app.sst.module.common.model.Comment;
-import com.elbevik.app.sst.module.common.view.adapter.CommentAdapter;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.common.model.Comment;
+import com.elbevik.app.sst.common.view.adapter.CommentAdapter;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.homework.presenter.MissionDetailContract;
 import com.elbevik.app.sst.module.homework.presenter.MissionDetailPresenter;
 import com.elbevik.app.sst.module.homework.model.Accomplished;
@@ -262,12 +263,12 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity
 
     public MissionDetailPresenter createPresenter() {
         isTeacher = AppConfig.isTeacher(this);
-        currentUserId = AccountManager.getCurrentUserId(mAppContext);
-        userId = AccountManager.getUserId(mAppContext);
-        accountCode = AccountManager.getAccountCode(mAppContext);
-        schoolId = AccountManager.getSchoolId(mAppContext);
-        roleId = AccountManager.getRoleId(mAppContext);
-        orgId = AccountManager.getOrgId(mAppContext);
+        currentUserId = AccountCache.getCurrentUserId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        accountCode = AccountCache.getAccountCode(mAppContext);
+        schoolId = AccountCache.getSchoolId(mAppContext);
+        roleId = AccountCache.getRoleId(mAppContext);
+        orgId = AccountCache.getOrgId(mAppContext);
 
         // The extra keys must match the ones set in launch. An extra that is missing leaves the id
         // null.
@@ -369,7 +370,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity
             public void onItemClick(View view, int position) {
                 // Fast repeat taps are ignored, so the preview does not open twice. The image list
                 // is read from the shared work at tap time.
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     List<String> list = ((MissionDetailPresenter) getPresenter()).getUserWork().getImages();
                     showImagePreview(list, position);
                 }
@@ -379,7 +380,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity
         ivShareSingleImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     List<String> list = ((MissionDetailPresenter) getPresenter()).getUserWork().getImages();
                     showImagePreview(list, 0);
                 }
@@ -388,9 +389,9 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity
         tvViewClassmates.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     XiaoXueMissionCompleteAct.start(XiaoXuePublishedMissionDetailAct.this, missionId,
-                            AccountManager.getAccountCode(mAppContext), 0, true, 292);
+                            AccountCache.getAccountCode(mAppContext), 0, true, 292);
                 }
             }
         });
@@ -447,7 +448,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity
         lvAccomplished.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     // position indexes the work situation list directly. The adapter in
                     // showAccomplished is built from that same list.
                     Accomplished accomplished = ((MissionDetailPresenter) getPresenter()).getMission()
@@ -466,8 +467,8 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity
             @Override
             public void onSendText(String content) {
                 // Null or all-blank input counts as empty, shows a prompt, and sends nothing.
-                commentText = StringUtils2.isEmpty(content) ? "" : content.trim();
-                if (StringUtils2.isEmpty(commentText)) {
+                commentText = StringUtils.isEmpty(content) ? "" : content.trim();
+                if (StringUtils.isEmpty(commentText)) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.edittext_hint));
                 } else {
                     submitComment();
@@ -493,7 +494,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity
         tvUpload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     // AUDIO missions go to the recorder first. Its result comes back under request
                     // code 8 and then opens the submit screen. Other types open the submit screen
                     // directly.
@@ -512,11 +513,11 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity
         llLastTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     Calendar calendarNow = Calendar.getInstance();
                     calendarNow.setTime(new Date());
 
-                    Date dateEnd = DateUtil.addDays(new Date(), 7);
+                    Date dateEnd = DateUtils.addDays(new Date(), 7);
                     Calendar calendarEnd = Calendar.getInstance();
                     calendarEnd.setTime(dateEnd);
 
@@ -539,18 +540,18 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity
                                     // The checks run in a fixed order: first against the start
                                     // time, then against the current time, then the five-minute
                                     // gap. endTime changes only when all three pass.
-                                    if (DateUtil.compare(startTime, date) > 0) {
+                                    if (DateUtils.compare(startTime, date) > 0) {
                                         showToast(R.drawable.bg_prompt_tip, getString(R.string.homework_warn_endtime_later_now));
-                                    } else if (DateUtil.compare(new Date(), date) > 0) {
+                                    } else if (DateUtils.compare(new Date(), date) > 0) {
                                         showToast(R.drawable.bg_prompt_tip, getString(R.string.homework_warn_later_endtime_now));
                                     } else {
                                         //在5分钟以上
-                                        long gapMillis = DateUtil.diffMillis(startTime, date) / 60000L;
+                                        long gapMillis = DateUtils.diffMillis(startTime, date) / 60000L;
                                         if (gapMillis < 5) {
                                             showToast(R.drawable.bg_prompt_tip, getString(R.string.homework_starttime_lt_endtime_five));
                                         } else {
                                             endTime = date;
-                                            tvLastTime.setText(DateUtil.format(endTime, "MM月dd日 HH:mm"));
+                                            tvLastTime.setText(DateUtils.format(endTime, "MM月dd日 HH:mm"));
                                             // Only teachers save the end time. timeUpdated makes
                                             // finishAfterSave show a toast and stay on the page.
                                             // It also makes a back press return RESULT_OK. The
@@ -559,7 +560,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity
                                             if (isTeacher) {
                                                 timeUpdated = true;
                                                 ((MissionDetailPresenter) getPresenter()).updateMissionTime(userId, currentUserId,
-                                                        DateUtil.format(endTime, "yyyy-MM-dd HH:mm:ss"), startTime);
+                                                        DateUtils.format(endTime, "yyyy-MM-dd HH:mm:ss"), startTime);
                                                 llPubNow.setEnabled(false);
                                             }
                                         }
@@ -573,14 +574,14 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity
         tvPublishNow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     if (isTeacher) {
                         // Clearing timeUpdated sends finishAfterSave down its other branch. There
                         // it sets RESULT_OK and closes the page after publishing now. The current
                         // time is passed as the new start.
                         timeUpdated = false;
                         ((MissionDetailPresenter) getPresenter()).updateMissionTime(userId, currentUserId,
-                                DateUtil.format(endTime, "yyyy-MM-dd HH:mm:ss"), new Date());
+                                DateUtils.format(endTime, "yyyy-MM-dd HH:mm:ss"), new Date());
                         llPubNow.setEnabled(false);
                     } else {
                         // Students use the same routing as the upload button. The teacher's
@@ -645,7 +646,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity
                     data.getStringExtra("audioPath"), data.getIntExtra("audioTime", 0),
                     ((MissionDetailPresenter) getPresenter()).getPublishType(), missionId,
                     ((MissionDetailPresenter) getPresenter()).getUserMission() == null
-                            ? AccountManager.getUserId(mAppContext)
+                            ? AccountCache.getUserId(mAppContext)
                             : ((MissionDetailPresenter) getPresenter()).getUserMission().getId(), true);
         }
     }
@@ -705,8 +706,8 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity
     @Override
     public void showCommentsAndPraise(List<Comment> commentList, List<GrowPathLike> zanList) {
         // A null list counts as empty, the same as a list with no items.
-        boolean isEmptyComments = StringUtils2.isEmpty((Collection<?>) commentList);
-        boolean isEmptyPraise = StringUtils2.isEmpty((Collection<?>) zanList);
+        boolean isEmptyComments = StringUtils.isEmpty((Collection<?>) commentList);
+        boolean isEmptyPraise = StringUtils.isEmpty((Collection<?>) zanList);
         boolean showComment = !isEmptyComments;
         boolean showPraise = !isEmptyPraise;
         // The divider appears only when both likes and comments exist. With exactly one of them,
@@ -780,7 +781,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity
         if (calendarStart.get(Calendar.YEAR) >= 9999) {
             startTime = DateUtil.parseDate(((MissionDetailPresenter) getPresenter()).getMission().getCreateDate());
         }
-        tvLastTime.setText(DateUtil.format(DateUtil.parse(((MissionDetailPresenter) getPresenter()).getMission().getEndDate(),
+        tvLastTime.setText(DateUtils.format(DateUtils.parse(((MissionDetailPresenter) getPresenter()).getMission().getEndDate(),
                 "yyyy-MM-dd HH:mm:ss"), "MM月dd日 HH:mm"));
         missionState = ((MissionDetailPresenter) getPresenter()).getMission().getState();
         if (missionState == MissionStateEnum.STATE_END.getValue()) {
@@ -864,9 +865,9 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity
     public void addLocalComment(String commentId) {
         Comment comment = new Comment();
         comment.setId(commentId);
-        comment.setUserAvatar(AccountManager.getUserAvatar(mAppContext));
+        comment.setUserAvatar(AccountCache.getUserAvatar(mAppContext));
         comment.setContext(commentText);
-        comment.setTrueName(AccountManager.getTrueName(mAppContext));
+        comment.setTrueName(AccountCache.getTrueName(mAppContext));
         comment.setUserId(userId);
         comment.setTargetUserId(replyToUserId);
         comment.setTargetUserName(replyToName);
@@ -885,7 +886,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity
         }
 
         updateMessageVisibility(commentList);
-        NetworkUtil.hideSoftInput(this, mCommentView);
+        AppUtils.hideSoftInput(this, mCommentView);
         mCommentView.clearText();
         mCommentView.setTextHint(getString(R.string.homework_note));
         // The reply target is reset after every send, so the next comment is not addressed to the
@@ -928,7 +929,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity
         }
         GrowPathLike glike = new GrowPathLike();
         glike.setUserId(userId);
-        glike.setTrueName(AccountManager.getTrueName(mAppContext));
+        glike.setTrueName(AccountCache.getTrueName(mAppContext));
         zanList.add(glike);
         showCommentsAndPraise(((MissionDetailPresenter) getPresenter()).getUserWork().getCommentList(), zanList);
     }
@@ -957,7 +958,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity
             trendsImages.setOnItemClickListener(new MultiImageView.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    if (!ClickUtil.isFastClick()) {
+                    if (!FastClickUtils.isFastClick()) {
                         // The mission images are read again at tap time, so the preview follows
                         // the list that setList last showed.
                         List<String> list = ((MissionDetailPresenter) getPresenter()).getMissionImages();
@@ -996,8 +997,8 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity
         gvShareImages.setList(allImages, allImages.size());
         // The grid width is the screen width minus 70dp. For example, a 1080px screen at density 3
         // gives 1080 - 210 = 870px.
-        int totalWidth = NetworkUtil.getScreenWidth(this);
-        totalWidth = totalWidth - NetworkUtil.dip2px(this, 70.0f);
+        int totalWidth = AppUtils.getScreenWidth(this);
+        totalWidth = totalWidth - AppUtils.dp2px(this, 70.0f);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(totalWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         gvShareImages.setLayoutParams(layoutParams);
     }
@@ -1080,7 +1081,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity
             String videoUrl = ((MissionDetailPresenter) getPresenter()).getMission().getVideoUrl();
             // The thumbnail is preferred for the cover. If it is empty, the video URL itself is
             // given to the image loader.
-            if (!StringUtils2.isEmpty(thumbnailUrl)) {
+            if (!StringUtils.isEmpty(thumbnailUrl)) {
                 ImageLoader.display(mAppContext, thumbnailUrl, videoCover, ImageGlideOptionsUtil.optImageBig());
             } else {
                 ImageLoader.display(mAppContext, videoUrl, videoCover, ImageGlideOptionsUtil.optImageBig());
@@ -1115,7 +1116,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity
             String videoUrl = ((MissionDetailPresenter) getPresenter()).getUserWork().getVideoUrl();
             // The shared-work video cover uses the same rule: the thumbnail if present, otherwise
             // the video URL.
-            if (!StringUtils2.isEmpty(thumbnailUrl)) {
+            if (!StringUtils.isEmpty(thumbnailUrl)) {
                 ImageLoader.display(mAppContext, thumbnailUrl, ivShareCover, ImageGlideOptionsUtil.optImageBig());
             } else {
                 ImageLoader.display(mAppContext, videoUrl, ivShareCover, ImageGlideOptionsUtil.optImageBig());
@@ -1232,12 +1233,12 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity
             tvViewed.setText(getString(R.string.homework_read_num_teacher,
                     ((MissionDetailPresenter) getPresenter()).getMission().getBrowseCount(),
                     ((MissionDetailPresenter) getPresenter()).getMission().getJoinUserCount()));
-            tvViewed.setTextColor(ResourceUtil.getColor(mAppContext, R.color.nav_action_color_xiaoxue));
+            tvViewed.setTextColor(ColorUtils.getColor(mAppContext, R.color.nav_action_color_xiaoxue));
         } else {
             tvViewed.setText(getString(R.string.homework_read_num_student,
                     ((MissionDetailPresenter) getPresenter()).getMission().getBrowseCount(),
                     ((MissionDetailPresenter) getPresenter()).getMission().getJoinUserCount()));
-            tvViewed.setTextColor(ResourceUtil.getColor(mAppContext, R.color.common_color_cccccc));
+            tvViewed.setTextColor(ColorUtils.getColor(mAppContext, R.color.common_color_cccccc));
             // For students, the drawables around the read count are removed, so it does not look
             // tappable.
             tvViewed.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
@@ -1246,7 +1247,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity
 
     @Override
     public void updateMessageVisibility(List<Comment> commentList) {
-        boolean showMessage = !StringUtils2.isEmpty((Collection<?>) commentList);//隐藏评论入口
+        boolean showMessage = !StringUtils.isEmpty((Collection<?>) commentList);//隐藏评论入口
         lvMessages.setVisibility(showMessage ? View.VISIBLE : View.GONE);
     }
 
@@ -1256,7 +1257,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity
         commentAdapter.setOnCommentItemListener(new CommentAdapter.OnCommentItemListener() {
             @Override
             public void onItemClick(int position, Comment comment) {
-                commentText = StringUtils2.isEmpty(comment.getContent()) ? "" : comment.getContent().trim();
+                commentText = StringUtils.isEmpty(comment.getContent()) ? "" : comment.getContent().trim();
                 ((MissionDetailPresenter) getPresenter()).getMission().setCommentList(commentAdapter.getDataList());
                 // User ids are compared from their second character on. For example, ids differing
                 // only in the first character count as the same user. Both ids must be at least
@@ -1335,7 +1336,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity
 
     @Override
     public void showShareHeader() {
-        ImageLoader.display(mAppContext, AccountManager.getUserAvatar(mAppContext),
+        ImageLoader.display(mAppContext, AccountCache.getUserAvatar(mAppContext),
                 ivhead, ImageGlideOptionsUtil.optDefaultUserHead(userId));
         tvShareName.setText(((MissionDetailPresenter) getPresenter()).getUserWork().getTrueName());
         tvShareTitle.setText(getString(R.string.homework_my_work));

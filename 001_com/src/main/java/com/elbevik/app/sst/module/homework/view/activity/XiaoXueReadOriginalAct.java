@@ -22,11 +22,12 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.media.AudioPlayer;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.ColorUtils;
+import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.android.common.media.AudioRecordHelper;
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.ResourceUtil;
 import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
@@ -39,8 +40,8 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.SolveViewPager;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.widget.dialog.DialogView;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.homework.model.AnswerSourceInfo;
 import com.elbevik.app.sst.module.homework.model.CheckDetailStudentInfo;
 import com.elbevik.app.sst.module.homework.model.LanvaTiaResultInfo;
@@ -184,14 +185,14 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity
 
         audioPlayer = new AudioPlayer();
 
-        GradientDrawable drawable = ClickUtil.createShapeDrawable(mAppContext,
+        GradientDrawable drawable = FastClickUtils.createShapeDrawable(mAppContext,
                 3,
-                NetworkUtil.dip2px(mAppContext, 20),
+                AppUtils.dp2px(mAppContext, 20),
                 R.color.common_color_00C472,
                 R.color.white);
-        GradientDrawable drawableNext = ClickUtil.createShapeDrawable(mAppContext,
+        GradientDrawable drawableNext = FastClickUtils.createShapeDrawable(mAppContext,
                 3,
-                NetworkUtil.dip2px(mAppContext, 20),
+                AppUtils.dp2px(mAppContext, 20),
                 R.color.common_color_00C472,
                 R.color.common_color_00C472);
         ibtnNextPager.setBackground(drawableNext);
@@ -255,7 +256,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity
         layoutRead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtil.isFastClick()) {
+                if (FastClickUtils.isFastClick()) {
                     return;
                 }
 
@@ -281,7 +282,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity
         ibtnNextPager.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtil.isFastClick()) {
+                if (FastClickUtils.isFastClick()) {
                     return;
                 }
                 if (audioPlayer.isPlaying()) {
@@ -295,8 +296,8 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity
                 // On the last page the order of checks matters. The current page must be submitted
                 // first, then all pages, before the detail screen opens.
                 if (currentPage == fragments.size() - 1) { // 当前已是最后一页
-                    if (StringUtils2.isEmpty(currentPageUnsubmiting)) {
-                        if (StringUtils2.isEmpty(unsubmitedPages)) { // 所有页都提交了作业，则直接跳转到详情页
+                    if (StringUtils.isEmpty(currentPageUnsubmiting)) {
+                        if (StringUtils.isEmpty(unsubmitedPages)) { // 所有页都提交了作业，则直接跳转到详情页
                             openRecordDetail();
                         } else {
                             showUnsubmittedDialog(unsubmitedPages); // 有的页没提交，则提示有未提交页面列表
@@ -314,7 +315,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity
         ibtnPlayBefore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtil.isFastClick()) {
+                if (FastClickUtils.isFastClick()) {
                     return;
                 }
                 XiaoXueReadOriginalPresenter presenter = (XiaoXueReadOriginalPresenter) getPresenter();
@@ -361,7 +362,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity
                         soundUrl = pageInfo.getSoundUrl();
                     }
 
-                    if (!StringUtils2.isEmpty(soundUrl)) {
+                    if (!StringUtils.isEmpty(soundUrl)) {
                         setPlayButtonState(true);
                         playAudio(soundUrl);
                         startReadAnimation();
@@ -395,7 +396,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity
      */
     public XiaoXueReadOriginalPresenter createPresenter() {
         isPreview = AppConfig.isPreview(mAppContext);
-        loginUserId = AccountManager.getUserId(mAppContext);
+        loginUserId = AccountCache.getUserId(mAppContext);
         readRecord = (ReadRecordInfo) getIntent().getSerializableExtra("readPage");
         studentDetail = (HomeWorkStudentDetail) getIntent().getSerializableExtra("studentListInfo");
         currentPage = getIntent().getIntExtra("position", 0);
@@ -405,7 +406,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity
         // Concatenating with "" turns the work id into a string for the presenter.
         workId = (studentDetail == null) ? "" : studentDetail.getWorkId() + "";
         studentId = (studentDetail == null) ? "" : studentDetail.getId();
-        classCode = (studentDetail == null) ? AccountManager.getClassCode(mAppContext) : studentDetail.getClasscode();
+        classCode = (studentDetail == null) ? AccountCache.getClassCode(mAppContext) : studentDetail.getClasscode();
 
         return new XiaoXueReadOriginalPresenter(this, this, workId, studentId);
     }
@@ -562,11 +563,11 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity
         if (currentPage + 1 == fragments.size()) {
             ibtnNextPager.setText(R.string.complete_text);
             ibtnNextPager.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                    ResourceUtil.getDrawable(mAppContext, R.drawable.onlinejoblist_icon_finished), null);
+                    ColorUtils.getDrawable(mAppContext, R.drawable.onlinejoblist_icon_finished), null);
         } else {
             ibtnNextPager.setText(R.string.homework_original_next_page);
             ibtnNextPager.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                    ResourceUtil.getDrawable(mAppContext, R.drawable.onlinejoblist_icon_nextpage), null);
+                    ColorUtils.getDrawable(mAppContext, R.drawable.onlinejoblist_icon_nextpage), null);
         }
 
         updatePagerEdges();
@@ -581,7 +582,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity
                 return;
             }
             // The float's string form, such as "87.5", is what StringUtils2.toInt receives.
-            tvTitle.setText(StringUtils2.toInt("" + score) + "分");
+            tvTitle.setText(StringUtils.toInt("" + score) + "分");
             tvTitle.setTextColor(AppUtil.getTextColorByRule(this, score));
             tvTitle.setTextSize(22);
         }
@@ -668,7 +669,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity
                     AppSpUtil.setUserHomeWorkScore(mAppContext, loginUserId, totalScore);
                     Intent intent = new Intent();
                     String unsubmitedPages = ((XiaoXueReadOriginalPresenter) getPresenter()).getUnsubmittedPages(fragments.size());
-                    intent.putExtra("isSubmit", StringUtils2.isEmpty(unsubmitedPages));
+                    intent.putExtra("isSubmit", StringUtils.isEmpty(unsubmitedPages));
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
@@ -695,7 +696,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity
                 presenter.stopRecord();
             } else {
                 String currentPageUnsubmitting = presenter.getCurrentUnsubmittedPage(fragments.size());
-                if (StringUtils2.isEmpty(currentPageUnsubmitting)) {
+                if (StringUtils.isEmpty(currentPageUnsubmitting)) {
                     openRecordDetail();
                 } else {
                     showCurrentUnsubmittedDialog(currentPageUnsubmitting);
@@ -883,9 +884,9 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity
         // Each average divides by the full page count, not by the recorded pages, so unrecorded
         // pages count as zero. With 3 pages scored 90 and 60 and one unrecorded, 150 / 3 gives 50.
         // totalScore is kept in a field because onActivityResult saves it later.
-        totalScore = (infoSparseArray.size() == 0) ? 0 : StringUtils2.toInt(sumScore / fragments.size() + "");
-        int totalSkill = (infoSparseArray.size() == 0) ? 0 : StringUtils2.toInt(sumSkill / fragments.size() + "");
-        int totalComplete = (infoSparseArray.size() == 0) ? 0 : StringUtils2.toInt(sumComplete / fragments.size() + "");
+        totalScore = (infoSparseArray.size() == 0) ? 0 : StringUtils.toInt(sumScore / fragments.size() + "");
+        int totalSkill = (infoSparseArray.size() == 0) ? 0 : StringUtils.toInt(sumSkill / fragments.size() + "");
+        int totalComplete = (infoSparseArray.size() == 0) ? 0 : StringUtils.toInt(sumComplete / fragments.size() + "");
         XiaoXueWorkRecordDetailAct.startForResult(this, studentDetail,
                 ((XiaoXueReadOriginalPresenter) getPresenter()).getPageResults(fragments.size()),
                 totalScore, totalSkill, totalComplete,
@@ -921,10 +922,10 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity
             @Override
             public void run() {
                 // Posted with runOnUiThread so that callers off the main thread can use it.
-                GradientDrawable drawable2 = isWarning ? ClickUtil.createShapeDrawable(mAppContext,
-                        1, NetworkUtil.dip2px(mAppContext, 35),
-                        R.color.common_color_ed1f1f, R.color.common_color_ed1f1f) : ClickUtil.createShapeDrawable(mAppContext,
-                        1, NetworkUtil.dip2px(mAppContext, 35),
+                GradientDrawable drawable2 = isWarning ? FastClickUtils.createShapeDrawable(mAppContext,
+                        1, AppUtils.dp2px(mAppContext, 35),
+                        R.color.common_color_ed1f1f, R.color.common_color_ed1f1f) : FastClickUtils.createShapeDrawable(mAppContext,
+                        1, AppUtils.dp2px(mAppContext, 35),
                         R.color.nav_action_color_xiaoxue, R.color.nav_action_color_xiaoxue);
 
                 layoutRead.setBackground(drawable2);
@@ -940,9 +941,9 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity
             public void run() {
                 Drawable drawable;
                 if (isBusy) {
-                    drawable = ResourceUtil.getDrawable(mAppContext, R.drawable.onlinejoblist_icon_pause);
+                    drawable = ColorUtils.getDrawable(mAppContext, R.drawable.onlinejoblist_icon_pause);
                 } else {
-                    drawable = ResourceUtil.getDrawable(mAppContext, R.drawable.onlinejoblist_icon_play);
+                    drawable = ColorUtils.getDrawable(mAppContext, R.drawable.onlinejoblist_icon_play);
                     btnPlayAudio.setText(getString(R.string.homework_original_listen_audio));
                 }
                 btnPlayAudio.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
@@ -973,7 +974,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity
     }
 
     private void updatePageIndicator() {
-        headRight.setTextColor(ResourceUtil.getColor(mAppContext, R.color.common_color_000000));
+        headRight.setTextColor(ColorUtils.getColor(mAppContext, R.color.common_color_000000));
         // A totalPosition of 0 falls back to the fragment count. Page 3 of 5 gives "3/5", with "3"
         // drawn at 1.2 times size.
         String pageString = (currentPage+1)+"/"+(totalPosition == 0 ? fragments.size(): totalPosition);

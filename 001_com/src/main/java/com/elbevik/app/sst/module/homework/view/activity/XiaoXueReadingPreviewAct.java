@@ -16,12 +16,13 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.media.AudioPlayer;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.ColorUtils;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.ResourceUtil;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -29,7 +30,7 @@ import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.constant.enums.MissionQuality;
 import com.elbevik.app.sst.common.rxbus.RxBus;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.homework.mvp.HomeworkReadingContract;
 import com.elbevik.app.sst.module.homework.mvp.ReadingPreviewPresenter;
 import com.elbevik.app.sst.module.homework.model.HomeWorkListInfo;
@@ -100,8 +101,8 @@ public class XiaoXueReadingPreviewAct extends BaseAppMVPActivity implements Home
      */
     public ReadingPreviewPresenter createPresenter() {
         isTeacher = AppConfig.isTeacherRole(mAppContext);
-        userId = AccountManager.getUserId(mAppContext);
-        orgId = AccountManager.getOrgId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        orgId = AccountCache.getOrgId(mAppContext);
         audioDir = AppConfig.getMediaDir(mAppContext, "medias/audio/");
         homeWork = (HomeWorkListInfo) getIntent().getSerializableExtra("homework");
         studentWorkList = (HomeWorkStudentListInfo) getIntent().getSerializableExtra("studentListInfo");
@@ -144,11 +145,11 @@ public class XiaoXueReadingPreviewAct extends BaseAppMVPActivity implements Home
         super.initView(savedInstanceState);
         // An empty workId closes the screen with no load. Teachers pass workId through
         // Integer.parseInt, so it must be numeric for them.
-        if (!StringUtils2.isEmpty(workId)) {
+        if (!StringUtils.isEmpty(workId)) {
             if (isTeacher) {
                 ((ReadingPreviewPresenter) getPresenter()).loadStudentDetail(Integer.parseInt(workId), userId);
             } else {
-                ((ReadingPreviewPresenter) getPresenter()).loadTeacherDetail("", AccountManager.getLoginUserId(mAppContext), userId, workId);
+                ((ReadingPreviewPresenter) getPresenter()).loadTeacherDetail("", AccountCache.getLoginUserId(mAppContext), userId, workId);
             }
         } else {
             showToast("当前作业有误");
@@ -169,8 +170,8 @@ public class XiaoXueReadingPreviewAct extends BaseAppMVPActivity implements Home
         tvPlayOriginal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtil.isFastClick()) return;
-                if (StringUtils2.isEmpty(soundFileName)) {
+                if (FastClickUtils.isFastClick()) return;
+                if (StringUtils.isEmpty(soundFileName)) {
                     showToast(getString(R.string.homework_oral_pager_no_audio));
                 } else {
                     File targetFile = new File(audioDir, soundFileName);
@@ -195,13 +196,13 @@ public class XiaoXueReadingPreviewAct extends BaseAppMVPActivity implements Home
         tvStartRead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtil.isFastClick()) return;
+                if (FastClickUtils.isFastClick()) return;
                 // Original playback is paused before leaving for the reading screen. Without a
                 // network connection, only a prompt is shown.
                 if (audioPlayer != null && audioPlayer.isPlaying()) {
                     audioPlayer.pause();
                 }
-                if (NetworkUtil.isConnected(mAppContext)) {
+                if (AppUtils.isNetworkConnected(mAppContext)) {
                     XiaoXueReadOriginalAct.startWithDetail(XiaoXueReadingPreviewAct.this,
                             studentDetail, showType);
                 } else {
@@ -239,7 +240,7 @@ public class XiaoXueReadingPreviewAct extends BaseAppMVPActivity implements Home
         tvPublishNow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtil.isFastClick()) return;
+                if (FastClickUtils.isFastClick()) return;
                 ((ReadingPreviewPresenter) getPresenter()).publishHomework(userId, orgId, teacherDetail.getId() + "", teacherDetail.getEndDate());
                 // Disabled so it cannot be used again while the request runs. onSendFailure
                 // enables it again, and success closes the screen.
@@ -306,8 +307,8 @@ public class XiaoXueReadingPreviewAct extends BaseAppMVPActivity implements Home
                 // position share the player's millisecond scale. With "mm:ss", 65000 ms displays
                 // as "01:05".
                 sbPlayer.setMax(mediaPlayer.getDuration());
-                String durationSpace = DateUtil.format(mediaPlayer.getCurrentPosition(), "mm:ss") + "/" +
-                        DateUtil.format(mediaPlayer.getDuration(), "mm:ss");
+                String durationSpace = DateUtils.format(mediaPlayer.getCurrentPosition(), "mm:ss") + "/" +
+                        DateUtils.format(mediaPlayer.getDuration(), "mm:ss");
 
                 if (audioPlayer.isPlaying())
                     tvProgressTime.setText(getString(R.string.homework_original_playing, durationSpace));
@@ -395,7 +396,7 @@ public class XiaoXueReadingPreviewAct extends BaseAppMVPActivity implements Home
      * non-null, and audioPlayer exists only after this method has run.
      */
     private void setupViews() {
-        if (!StringUtils2.isEmpty(teacherDetail.getSoundUrl())) {
+        if (!StringUtils.isEmpty(teacherDetail.getSoundUrl())) {
             // The name keeps the leading slash, because substring starts at the last "/". For
             // example, "dir/x.mp3" gives "/x.mp3". The same name is used for the local file and
             // for the download target.
@@ -411,14 +412,14 @@ public class XiaoXueReadingPreviewAct extends BaseAppMVPActivity implements Home
 
         audioPlayer = new AudioPlayer();
         // 25 dp corner radius, converted to pixels for both rounded button backgrounds.
-        int corner = NetworkUtil.dpToPx(mAppContext, 25.0F);
+        int corner = AppUtils.dp2px(mAppContext, 25.0F);
         GradientDrawable startReadDrawable = ClickUtil.createRoundDrawable(mAppContext,
                 2, corner,
                 R.color.nav_action_color_xiaoxue, R.color.nav_action_color_xiaoxue);
-        ResourceUtil.setBackground(tvStartRead, startReadDrawable);
+        ColorUtils.setBackground(tvStartRead, startReadDrawable);
         GradientDrawable playDrawable = ClickUtil.createRoundDrawable(mAppContext, 2,
                 corner, R.color.nav_action_color_xiaoxue, R.color.white);
-        ResourceUtil.setBackground(tvPlayOriginal, playDrawable);
+        ColorUtils.setBackground(tvPlayOriginal, playDrawable);
 
         // The reading area is hidden for teachers and shown for everyone else.
         layoutRoot.setVisibility(isTeacher ? View.GONE : View.VISIBLE);
@@ -427,8 +428,8 @@ public class XiaoXueReadingPreviewAct extends BaseAppMVPActivity implements Home
     }
 
     private Drawable getPlayStateDrawable(boolean isPlaying) {
-        return isPlaying ? ResourceUtil.getDrawable(mAppContext, R.drawable.task_btn_pause) :
-                ResourceUtil.getDrawable(mAppContext, R.drawable.task_btn_play);
+        return isPlaying ? ColorUtils.getDrawable(mAppContext, R.drawable.task_btn_pause) :
+                ColorUtils.getDrawable(mAppContext, R.drawable.task_btn_play);
     }
 
     /////////////////////////////////permission/////////////////////////////////////

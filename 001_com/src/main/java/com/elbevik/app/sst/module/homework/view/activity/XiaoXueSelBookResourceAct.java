@@ -12,8 +12,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -24,10 +25,10 @@ import com.elbevik.app.sst.common.constant.enums.MissionSubject;
 import com.elbevik.app.sst.common.util.AppSpUtil;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.common.widget.popup.dialog.BookFilterDialog;
+import com.elbevik.app.sst.homework.dialog.BookFilterDialog;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.GridSpacingItemDecoration;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
-import com.elbevik.app.sst.module.common.model.WinChooseGrade;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.common.model.WinChooseGrade;
 import com.elbevik.app.sst.homework.model.BookVolumesInfo;
 import com.elbevik.app.sst.homework.model.SelectClassMemberInfo;
 import com.elbevik.app.sst.homework.model.TextbookResourceInfo;
@@ -150,20 +151,20 @@ public class XiaoXueSelBookResourceAct extends BaseAppMVPActivity implements
 			subjectId = 0;
 		}
 		selectGrade = AppSpUtil.getSelectGrade(mAppContext,
-				AccountManager.getUserCode(mAppContext), subjectId);
+				AccountCache.getUserCode(mAppContext), subjectId);
 
 		from = getIntent().getIntExtra(EXTRA_FROM, 0);
 		TextbookResourceInfo textbookResouceInfo = AppSpUtil.getBookResource(
-				mAppContext, AccountManager.getUserCode(mAppContext),
+				mAppContext, AccountCache.getUserCode(mAppContext),
 				selectGrade.getCodeGBK(), subject);
 
         // The grade is looked up a second time, keyed by the default grade's codeGBK. An empty
         // entry is filled from the default grade below.
         WinChooseGrade info = AppSpUtil.getSelectGrade(mAppContext,
-                AccountManager.getUserCode(mAppContext), selectGrade.getCodeGBK(), subjectId);
+                AccountCache.getUserCode(mAppContext), selectGrade.getCodeGBK(), subjectId);
 
         // 没有缓存的年级时使用默认年级
-        if(StringUtil.isEmpty(info.getCodeGBK()) && StringUtil.isEmpty(info.getGradeName())) {
+        if(StringUtils.isEmpty(info.getCodeGBK()) && StringUtils.isEmpty(info.getGradeName())) {
             info.setGradeName(selectGrade.getGradeName());
             info.setGradeCode(selectGrade.getGradeCode());
             info.setCodeGBK(selectGrade.getCodeGBK());
@@ -200,7 +201,7 @@ public class XiaoXueSelBookResourceAct extends BaseAppMVPActivity implements
 		} else {
 			// The title is the grade name, a tab, then the volume name, or "全部" when the name is
 			// empty.
-			String bookVolume = StringUtil.isEmpty(((BookResourcePresenter) getPresenter()).getSelectVolumes()
+			String bookVolume = StringUtils.isEmpty(((BookResourcePresenter) getPresenter()).getSelectVolumes()
 					.getName()) ? "\t全部" : "\t"
 					+ ((BookResourcePresenter) getPresenter()).getSelectVolumes().getName();
 			headTitle.setText(((BookResourcePresenter) getPresenter()).getSelectGrade()
@@ -240,7 +241,7 @@ public class XiaoXueSelBookResourceAct extends BaseAppMVPActivity implements
 				// The book key uses the grade from buildPresenter, not one chosen in the filter.
 				AppSpUtil
 						.setBookResource(mAppContext,
-								AccountManager.getUserCode(mAppContext),
+								AccountCache.getUserCode(mAppContext),
 								selectGrade.getCodeGBK(), subject, info);
 				AppSpUtil.setSelectVolumes(mAppContext, ((BookResourcePresenter) getPresenter()).getSelectGrade()
 						.getGradeCode(), ((BookResourcePresenter) getPresenter()).getSelectVolumes());
@@ -287,7 +288,7 @@ public class XiaoXueSelBookResourceAct extends BaseAppMVPActivity implements
 	public void onRefresh(final RefreshLayout refreshLayout) {
 		// With no network the spinner is stopped and an error is shown. Its retry button runs the
 		// auto refresh again instead of loading directly.
-		if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+		if (!AppUtils.isNetworkConnected(mAppContext)) {
 			AppUtil.onRefreshComplete(refreshLayout);
 			mProgressLayout.showError(R.drawable.ic_no_network,
 					getString(R.string.network_not_connected), null,
@@ -359,7 +360,7 @@ public class XiaoXueSelBookResourceAct extends BaseAppMVPActivity implements
 							@Override
 							public void onBottomSelect(WinChooseGrade model, int position) {
 								((BookResourcePresenter) getPresenter()).setSelectGrade(model);
-								String bookVolume = StringUtil.isEmpty(((BookResourcePresenter) getPresenter())
+								String bookVolume = StringUtils.isEmpty(((BookResourcePresenter) getPresenter())
 										.getSelectVolumes().getName()) ? "" : "\t"
 										+ ((BookResourcePresenter) getPresenter()).getSelectVolumes().getName();
 								headTitle.setText(model.getGradeName()
@@ -368,7 +369,7 @@ public class XiaoXueSelBookResourceAct extends BaseAppMVPActivity implements
 								AppUtil.autoRefreshUI(mRefreshLayout);
 								AppSpUtil.setSelectGrade(
 										mAppContext,
-										AccountManager.getUserCode(mAppContext),
+										AccountCache.getUserCode(mAppContext),
 										selectGrade.getCodeGBK(), subjectId,
 										model);
 							}

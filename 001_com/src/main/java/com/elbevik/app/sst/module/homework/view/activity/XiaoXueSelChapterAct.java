@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.ResourceUtil;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.ColorUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -254,7 +254,7 @@ public class XiaoXueSelChapterAct extends BaseAppMVPActivity implements ChapterC
         if (mProgressLayout == null) {
             return;
         }
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             // The refresh is ended before the error view is shown, so the spinner stops while
             // offline. Retry starts the refresh again through AppUtil.autoRefreshUI.
             AppUtil.onRefreshComplete(refreshLayout);
@@ -331,9 +331,9 @@ public class XiaoXueSelChapterAct extends BaseAppMVPActivity implements ChapterC
         // Preview and publish stay clickable when count is 0; they are only greyed out, and
         // goPreview and goPublish make their own count > 0 check.
         tvGoPublish.setTextColor(count > 0 ?
-                ResourceUtil.getColor(mAppContext, R.color.nav_action_color_xiaoxue) : ResourceUtil.getColor(mAppContext, R.color.common_color_cccccc));
+                ColorUtils.getColor(mAppContext, R.color.nav_action_color_xiaoxue) : ColorUtils.getColor(mAppContext, R.color.common_color_cccccc));
         tvGoPreView.setTextColor(count > 0 ?
-                ResourceUtil.getColor(mAppContext, R.color.nav_action_color_xiaoxue) : ResourceUtil.getColor(mAppContext, R.color.common_color_cccccc));
+                ColorUtils.getColor(mAppContext, R.color.nav_action_color_xiaoxue) : ColorUtils.getColor(mAppContext, R.color.common_color_cccccc));
     }
 
     private void goPreview() {

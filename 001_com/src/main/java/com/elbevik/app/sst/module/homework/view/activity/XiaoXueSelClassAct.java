@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.ResourceUtil;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.ColorUtils;
 import com.elbevik.app.library.support.widget.CustomExpandableListView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -28,10 +28,10 @@ import com.elbevik.app.sst.common.util.AppSpUtil;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
-import com.elbevik.app.sst.module.account.model.Employee;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.common.model.Employee;
 import com.elbevik.app.sst.module.common.model.WinChoosableItem;
-import com.elbevik.app.sst.module.common.model.WinChooseGrade;
+import com.elbevik.app.sst.common.model.WinChooseGrade;
 import com.elbevik.app.sst.module.common.view.adapter.ChoosableItemAdapter;
 import com.elbevik.app.sst.module.common.view.adapter.ClassListAdapter2;
 import com.elbevik.app.sst.module.homework.mvp.HomeworkClassContract;
@@ -101,8 +101,8 @@ public class XiaoXueSelClassAct extends BaseAppMVPActivity implements HomeworkCl
 	 * callbacks read these fields, so this must run before them. A missing category extra gives 0.
 	 */
 	public SelectClassPresenter createPresenter() {
-    	schoolId = AccountManager.getSchoolId(mAppContext);
-    	loginId = AccountManager.getLoginId(mAppContext);
+    	schoolId = AccountCache.getSchoolId(mAppContext);
+    	loginId = AccountCache.getLoginId(mAppContext);
     	// Takes its value from the extra that start() puts in.
     	workCategory = getIntent().getIntExtra(WORK_CATEGORY_KEY, 0);
 		return new SelectClassPresenter(this, mAppContext, null, workCategory);
@@ -158,7 +158,7 @@ public class XiaoXueSelClassAct extends BaseAppMVPActivity implements HomeworkCl
 					} else {
 						// Every category stores the grade keyed by login id and category. Only
 						// categories 7 and 8 also go through saveGradeSelection.
-						AppSpUtil.setSelectGrade(mAppContext, AccountManager.getLoginId(mAppContext), workCategory, mCurrentGrade);
+						AppSpUtil.setSelectGrade(mAppContext, AccountCache.getLoginId(mAppContext), workCategory, mCurrentGrade);
 						if (workCategory == 7 || workCategory == 8) {
 							((SelectClassPresenter) getPresenter()).saveGradeSelection(loginId, mCurrentGrade.getGradeCode(), "", workCategory);
 						}
@@ -332,7 +332,7 @@ public class XiaoXueSelClassAct extends BaseAppMVPActivity implements HomeworkCl
         // Rebuilds the list too, so call this after the grade's classes are in the presenter. An
         // empty name keeps the current title.
         setupClassList();
-        if (!StringUtils2.isEmpty(name)) {
+        if (!StringUtils.isEmpty(name)) {
             tvTitle.setText(name);
         }
         ivHeadArrow.setVisibility(View.VISIBLE);
@@ -347,15 +347,15 @@ public class XiaoXueSelClassAct extends BaseAppMVPActivity implements HomeworkCl
 	 */
 	private void showClassPicker() {
 		View headView = new View(this);
-		headView.setBackgroundColor(ResourceUtil.getColor(mAppContext, R.color.white));
+		headView.setBackgroundColor(ColorUtils.getColor(mAppContext, R.color.white));
 		headView.setAlpha(0);
 		AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, layoutTitleCenter.getHeight());
 		headView.setLayoutParams(params);
 
 		TextView footerView = new TextView(this);
-		params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, NetworkUtil.getScreenHeight(mAppContext)
+		params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AppUtils.getScreenHeight(mAppContext)
 				- layoutTitleCenter.getHeight());
-		footerView.setBackgroundColor(ResourceUtil.getColor(mAppContext, R.color.transparent2));
+		footerView.setBackgroundColor(ColorUtils.getColor(mAppContext, R.color.transparent2));
 		footerView.setLayoutParams(params);
 
 		// Clears every grade's check first, so only the current grade is shown as selected.
@@ -364,7 +364,7 @@ public class XiaoXueSelClassAct extends BaseAppMVPActivity implements HomeworkCl
 				.get(((SelectClassPresenter) getPresenter()).getCurrentGradeIndex())).setChecked(true);
 
 		ChoosableItemAdapter adapter = new ChoosableItemAdapter(mAppContext, ((SelectClassPresenter) getPresenter()).getGradeItems(), false);
-		CommonFragmentDialog.newInstance().setIsListHolder(true).setBackgroundResource(ResourceUtil.getColor(mAppContext, R.color.transparent))
+		CommonFragmentDialog.newInstance().setIsListHolder(true).setBackgroundResource(ColorUtils.getColor(mAppContext, R.color.transparent))
 				.setHeadView(headView).setFooterView(footerView).setAddToList(false).setAdapter(adapter).setSelectorId(R.color.transparent)
 				.setDefulItemClickListener(new CommonFragmentDialog.DefulItemClickListener() {
 					@Override

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.CustomExpandableListView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -85,7 +85,7 @@ public class XiaoXueSituationalDialogueAct extends BaseAppMVPActivity implements
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         // A null or empty title falls back to the default situational-dialogue title.
-        tvHeadTitle.setText(StringUtils2.isEmpty(title)?getString(R.string.situation_dialogue):title);
+        tvHeadTitle.setText(StringUtils.isEmpty(title)?getString(R.string.situation_dialogue):title);
         loadData();
     }
 
@@ -112,7 +112,7 @@ public class XiaoXueSituationalDialogueAct extends BaseAppMVPActivity implements
      * directly, so the network is not rechecked before that request.
      */
     private boolean checkNetwork() {
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected),
                     null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
 

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -26,8 +26,8 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.widget.dialog.DialogView;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.homework.mvp.HomeworkWorkContract;
 import com.elbevik.app.sst.module.homework.mvp.HomeworkWorkPresenter;
 import com.elbevik.app.sst.module.homework.model.HomeWorkListInfo;
@@ -140,7 +140,7 @@ public class XiaoXueSpokenEnglishWorkAct extends BaseAppMVPActivity<HomeworkWork
       @Override
       public void onClick(View view) {
         // 不允许连续点击发布
-        if (!ClickUtil.isFastClick()) {
+        if (!FastClickUtils.isFastClick()) {
           submitWork();
         }
       }
@@ -152,9 +152,9 @@ public class XiaoXueSpokenEnglishWorkAct extends BaseAppMVPActivity<HomeworkWork
    * workId stays 0 and userMissionId stays null.
    */
   public HomeworkWorkPresenter createPresenter() {
-    userId = AccountManager.getUserId(mAppContext);
-    userRole = AccountManager.getUserRole(mAppContext);
-    userToken = AccountManager.getUserToken(mAppContext);
+    userId = AccountCache.getUserId(mAppContext);
+    userRole = AccountCache.getUserRole(mAppContext);
+    userToken = AccountCache.getUserToken(mAppContext);
     homeWorkInfo = (HomeWorkListInfo) getIntent().getSerializableExtra(EXTRA_DATA);
     if (homeWorkInfo != null) {
       workId = homeWorkInfo.getId();
@@ -384,7 +384,7 @@ public class XiaoXueSpokenEnglishWorkAct extends BaseAppMVPActivity<HomeworkWork
   public void onRefresh(RefreshLayout refreshlayout) {
     // When offline, the spinner is stopped and an error page is shown whose retry button triggers
     // the refresh again.
-    if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+    if (!AppUtils.isNetworkConnected(mAppContext)) {
       AppUtil.onRefreshComplete(mRefreshLayout);
       progressFrameLayout.showError(R.drawable.ic_no_network,
           getString(R.string.network_not_connected),

@@ -13,10 +13,11 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.media.AudioPlayer;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.android.common.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomListView;
@@ -35,10 +36,10 @@ import com.elbevik.app.sst.common.widget.dialog.DialogItemInfo;
 import com.elbevik.app.sst.common.widget.favortview.FavortListView;
 import com.elbevik.app.sst.common.widget.inputbox.CommentDialog;
 import com.elbevik.app.sst.common.widget.popup.popwindow.MyPopupWindow;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
-import com.elbevik.app.sst.module.common.model.Comment;
-import com.elbevik.app.sst.module.common.view.adapter.CommentAdapter;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.common.model.Comment;
+import com.elbevik.app.sst.common.view.adapter.CommentAdapter;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.homework.mvp.SubmittedMissionContract;
 import com.elbevik.app.sst.module.homework.mvp.SubmittedMissionPresenter;
 import com.elbevik.app.sst.module.timeline.model.GrowPathLike;
@@ -226,7 +227,7 @@ public class XiaoXueSubmittedMissionDetailAct extends BaseAppMVPActivity<Submitt
                                                 // The text is kept in a field so onCommentAdded can
                                                 // build the local comment without waiting for the
                                                 // server.
-                                                commentContent = StringUtils2.isEmpty(text) ? "" : text.trim();
+                                                commentContent = StringUtils.isEmpty(text) ? "" : text.trim();
                                                 sendComment();
                                             }
                                         });
@@ -244,7 +245,7 @@ public class XiaoXueSubmittedMissionDetailAct extends BaseAppMVPActivity<Submitt
             public void onItemClick(View view, int position) {
                 // Taps that ClickUtil reports as fast repeats are ignored, so the viewer does not
                 // open twice.
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     List<String> images = getPresenter().getMission().getImages();
                     // The cast needs getImages() to return an ArrayList. The tapped grid position
                     // becomes the viewer's start index.
@@ -256,7 +257,7 @@ public class XiaoXueSubmittedMissionDetailAct extends BaseAppMVPActivity<Submitt
         ivSingleImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     List<String> images = getPresenter().getMission().getImages();
                     // The single-image view shows only the first image, so the viewer opens at
                     // index 0.
@@ -302,8 +303,8 @@ public class XiaoXueSubmittedMissionDetailAct extends BaseAppMVPActivity<Submitt
      * sees them.
      */
     public SubmittedMissionPresenter buildPresenter() {
-        schoolId = AccountManager.getSchoolId(mAppContext);
-        userId = AccountManager.getUserId(mAppContext);
+        schoolId = AccountCache.getSchoolId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
         submittedMissionId = getIntent().getStringExtra("submittedMissionId");
         studentId = getIntent().getStringExtra("studentId");
         workStateId = getIntent().getStringExtra("workStateId");
@@ -376,9 +377,9 @@ public class XiaoXueSubmittedMissionDetailAct extends BaseAppMVPActivity<Submitt
         Comment newComment = new Comment();
         newComment.setId(commentId);
         newComment.setContext(commentContent);
-        newComment.setTrueName(AccountManager.getTrueName(mAppContext));
+        newComment.setTrueName(AccountCache.getTrueName(mAppContext));
         newComment.setUserId(userId);
-        newComment.setUserAvatar(AccountManager.getUserAvatar(mAppContext));
+        newComment.setUserAvatar(AccountCache.getUserAvatar(mAppContext));
 
         // A null list means there is no adapter data yet. A new list is stored on the mission and
         // a fresh adapter is built over it.
@@ -468,7 +469,7 @@ public class XiaoXueSubmittedMissionDetailAct extends BaseAppMVPActivity<Submitt
         // images must be non-null here because its size is read directly.
         gvImages.setList(images, images.size());
         // Grid width is the screen width minus a 70dp margin
-        int width = NetworkUtil.getScreenWidth(this) - NetworkUtil.dip2px(this, 70.0F);
+        int width = AppUtils.getScreenWidth(this) - AppUtils.dp2px(this, 70.0F);
         // For example, a 1080 px screen at density 3 loses 210 px to the 70dp margin, which leaves
         // an 870 px grid.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -495,7 +496,7 @@ public class XiaoXueSubmittedMissionDetailAct extends BaseAppMVPActivity<Submitt
         if (showVideo) {
             layoutMissionVideo.setVisibility(View.VISIBLE);
             String videoUrl = getPresenter().getMission().getVideoUrl();
-            if (!StringUtils2.isEmpty(videoCover)) {
+            if (!StringUtils.isEmpty(videoCover)) {
                 ImageLoader.displayImage(mAppContext, videoCover, ivCover, ImageGlideOptionsUtil.optImageBig());
             } else {
                 // With no cover image, the video URL itself is handed to the image loader as the

@@ -16,10 +16,11 @@ import butterknife.OnClick;
 
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.library.support.widget.switchbutton.SwitchButton;
 import com.elbevik.app.library.support.widget.tag.FlowTagLayout;
 import com.elbevik.app.library.support.widget.tag.BaseTagAdapter;
@@ -32,8 +33,8 @@ import com.elbevik.app.sst.common.util.AppSpUtil;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.DialogItemInfo;
-import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.widget.dialog.DialogView;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.homework.mvp.PublishMissionContract;
 import com.elbevik.app.sst.module.homework.mvp.PublishMissionPresenter;
@@ -159,8 +160,8 @@ public class XiaoXueTeacherPublishMissionAct extends BaseAppMVPActivity implemen
      * and use these fields, so this must run before them.
      */
     public PublishMissionPresenter createPresenter() {
-        account = AccountManager.getAccount(mAppContext);
-        smsSwitchHidden = AccountManager.isSendSmsDisabled(mAppContext);
+        account = AccountCache.getAccount(mAppContext);
+        smsSwitchHidden = AccountCache.isSendSmsDisabled(mAppContext);
         classCodes = getIntent().getStringExtra("extra.class_codes");
         classNames = getIntent().getStringExtra("extra.class_names");
         classMemberNames = getIntent().getStringExtra("extra.class_membernames");
@@ -203,7 +204,7 @@ public class XiaoXueTeacherPublishMissionAct extends BaseAppMVPActivity implemen
             initClassList();
             // The end defaults to 24 hours from now. The start stays null, meaning the mission is
             // published immediately.
-            endTime = DateUtil.addDays(new Date(), 1);//默认1天后结束
+            endTime = DateUtils.addDays(new Date(), 1);//默认1天后结束
             tvPublishEndTime.setText(DateUtil.formatDate(endTime, "MM月dd日 HH:mm"));
         }
     }
@@ -224,7 +225,7 @@ public class XiaoXueTeacherPublishMissionAct extends BaseAppMVPActivity implemen
             , R.id.ll_publish_quality_requirements})
     public void onclick(View v) {
         // A second guard on top of the debouncing listener in the view binding.
-        if (ClickUtil.isFastDoubleClick()) return;
+        if (FastClickUtils.isFastClick()) return;
         switch (v.getId()) {
             case R.id.ib_head_back:
                 showGiveUpDialog();
@@ -239,7 +240,7 @@ public class XiaoXueTeacherPublishMissionAct extends BaseAppMVPActivity implemen
                                 : DateUtil.formatDate(startTime, "yyyy-MM-dd HH:mm:ss");
                         // The network check comes after validation, so class and time errors are
                         // reported even when offline.
-                        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+                        if (!AppUtils.isNetworkConnected(mAppContext)) {
                             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
                             return;
                         }
@@ -249,7 +250,7 @@ public class XiaoXueTeacherPublishMissionAct extends BaseAppMVPActivity implemen
                         int drillSort = null == paragraphInfo ? 8 : 7;
                         // "liji" is sent only when no start time was picked, and an empty string
                         // otherwise.
-                        String isConfine = StringUtils2.isEmpty(startTimeParam) ? "liji" : "";
+                        String isConfine = StringUtils.isEmpty(startTimeParam) ? "liji" : "";
                         // The switch counts only while its row is shown. If SMS sending is
                         // disabled, "0" is sent even when the stored switch state is on.
                         String sms = sbSendSms.isChecked() && !smsSwitchHidden ? "1" : "0";//"0":不发短信 ；"1":发短信
@@ -261,7 +262,7 @@ public class XiaoXueTeacherPublishMissionAct extends BaseAppMVPActivity implemen
                                         classCodes,
                                         classMemberInfos,
                                         chooseContent,
-                                        StringUtils2.join(selectedClasses, "|"),
+                                        StringUtils.join(selectedClasses, "|"),
                                         startTimeParam,
                                         endTimeParam,
                                         paragraphParam,
@@ -327,10 +328,10 @@ public class XiaoXueTeacherPublishMissionAct extends BaseAppMVPActivity implemen
      */
     public void loadClassNames() {
         if (!TextUtils.isEmpty(classNames)) {
-            selectedClasses.addAll(StringUtils2.split(classNames, ","));
+            selectedClasses.addAll(StringUtils.split(classNames, ","));
         }
         if (!TextUtils.isEmpty(memberClassNames)) {
-            selectedClasses.addAll(StringUtils2.split(memberClassNames, ","));
+            selectedClasses.addAll(StringUtils.split(memberClassNames, ","));
         }
     }
 
@@ -338,7 +339,7 @@ public class XiaoXueTeacherPublishMissionAct extends BaseAppMVPActivity implemen
      * The class check runs first, so a missing class is reported before any time error.
      */
     private boolean validateClasses() {
-        if (StringUtils2.isEmpty(selectedClasses)) {
+        if (StringUtils.isEmpty(selectedClasses)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.homework_sel_class_fail));
             return false;
         }
@@ -378,9 +379,9 @@ public class XiaoXueTeacherPublishMissionAct extends BaseAppMVPActivity implemen
                 false,
                 new boolean[]{true, true, true, true, true, false},
                 null == startTime ? new Date() : startTime,
-                DateUtil.getCurrentYear(),
-                DateUtil.getCurrentMonth(),
-                DateUtil.getCurrentDay(),
+                DateUtils.getCurrentYear(),
+                DateUtils.getCurrentMonth(),
+                DateUtils.getCurrentDay(),
                 selectedDate.get(Calendar.YEAR),
                 selectedDate.get(Calendar.MONTH),
                 selectedDate.get(Calendar.DAY_OF_MONTH),
@@ -396,7 +397,7 @@ public class XiaoXueTeacherPublishMissionAct extends BaseAppMVPActivity implemen
                             //如果开始时间大于结束时间
                             if ((DateUtil.compareDate(startTime, endTime) >= 0) ||
                                     ((DateUtil.getTimeDiff(startTime, endTime) / 1000 / 60) < 5 /*开始结束时间差小于5分钟*/)) {
-                                endTime = DateUtil.addDays(startTime, 1);//新开始时间1天后
+                                endTime = DateUtils.addDays(startTime, 1);//新开始时间1天后
                                 tvPublishEndTime.setText(DateUtil.formatDate(endTime, "MM月dd日 HH:mm"));
                             }
                         }
@@ -450,10 +451,10 @@ public class XiaoXueTeacherPublishMissionAct extends BaseAppMVPActivity implemen
                     true,
                     false,
                     new boolean[]{true, true, true, true, true, false},
-                    null == endTime ? DateUtil.addDays((null == startTime ? new Date() : startTime), 1) : endTime,
-                    DateUtil.getCurrentYear(),
-                    DateUtil.getCurrentMonth(),
-                    DateUtil.getCurrentDay(),
+                    null == endTime ? DateUtils.addDays((null == startTime ? new Date() : startTime), 1) : endTime,
+                    DateUtils.getCurrentYear(),
+                    DateUtils.getCurrentMonth(),
+                    DateUtils.getCurrentDay(),
                     selectedDate.get(Calendar.YEAR),
                     selectedDate.get(Calendar.MONTH),
                     selectedDate.get(Calendar.DAY_OF_MONTH),

@@ -16,9 +16,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.media.AudioPlayer;
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.android.common.widget.video.VideoPlayerAware;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -28,11 +28,11 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.widget.dialog.DialogView;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
-import com.elbevik.app.sst.module.common.model.WinChooseGrade;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.model.WinChooseGrade;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.homework.model.HomeWorkListInfo;
 import com.elbevik.app.sst.module.homework.model.HomeWorkStudentListInfo;
 import com.elbevik.app.sst.module.homework.mvp.HomeWorkNoticeContract;
@@ -125,7 +125,7 @@ public class XiaoXueWorkNoticeAct extends BaseAppMVPActivity
 	@OnClick({ R.id.ib_head_back, R.id.btn_head_right })
 	public void onClick(View view) {
 		// Drops fast repeat taps, in addition to the binding's DebouncingClickListener.
-		if (ClickUtil.isFastClick()) {
+		if (FastClickUtils.isFastClick()) {
 			return;
 		}
 		switch (view.getId()) {
@@ -190,8 +190,8 @@ public class XiaoXueWorkNoticeAct extends BaseAppMVPActivity
 	 * that later code reads.
 	 */
 	public HomeWorkNoticePresenter createPresenter() {
-		account = AccountManager.getAccount(mAppContext);
-		isTeacher = AccountManager.isTeacher(account.getIdentity());
+		account = AccountCache.getAccount(mAppContext);
+		isTeacher = AccountCache.isTeacher(account.getIdentity());
 		voicePlayer = new AudioPlayer();
 		return new HomeWorkNoticePresenter(this, mAppContext, account, isTeacher);
 	}
@@ -308,7 +308,7 @@ public class XiaoXueWorkNoticeAct extends BaseAppMVPActivity
 
 	@Override
 	public void onRefresh(RefreshLayout refreshlayout) {
-		if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+		if (!AppUtils.isNetworkConnected(mAppContext)) {
 			AppUtil.onRefreshComplete(mRefreshLayout);
 			mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
 					getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
@@ -324,7 +324,7 @@ public class XiaoXueWorkNoticeAct extends BaseAppMVPActivity
 
 	@Override
 	public void onLoadMore(RefreshLayout refreshlayout) {
-		if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+		if (!AppUtils.isNetworkConnected(mAppContext)) {
 			AppUtil.onRefreshComplete(mRefreshLayout);
 			mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
 					getString(R.string.empty_btn_click_retry), new View.OnClickListener() {

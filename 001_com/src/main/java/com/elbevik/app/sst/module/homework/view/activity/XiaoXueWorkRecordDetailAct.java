@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.ResourceUtil;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.ColorUtils;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -28,8 +28,8 @@ import com.elbevik.app.sst.common.util.AppSpUtil;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.widget.dialog.DialogView;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.common.model.WinChoosableItem;
 import com.elbevik.app.sst.module.homework.mvp.WorkRecordContract;
 import com.elbevik.app.sst.module.homework.mvp.WorkRecordPresenter;
@@ -200,7 +200,7 @@ public class XiaoXueWorkRecordDetailAct extends BaseAppMVPActivity implements Wo
         mRefreshLayout.setEnableLoadMore(false);
 
         if (homeWork != null) {
-            layoutRoot.setBackgroundColor(ResourceUtil.getColor(mAppContext, R.color.common_content_bg));
+            layoutRoot.setBackgroundColor(ColorUtils.getColor(mAppContext, R.color.common_content_bg));
             layoutHeadDetail.setVisibility(View.VISIBLE);
             tvCheckTitle.setVisibility(View.GONE);
             llPubNow.setVisibility(View.GONE);
@@ -256,8 +256,8 @@ public class XiaoXueWorkRecordDetailAct extends BaseAppMVPActivity implements Wo
     }
 
     public WorkRecordPresenter createPresenter() {
-        userId = AccountManager.getUserId(mAppContext);
-        schoolId = AccountManager.getSchoolId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        schoolId = AccountCache.getSchoolId(mAppContext);
 
         homeWork = (HomeWorkListInfo) getIntent().getSerializableExtra("homework");
         studentId = getIntent().getStringExtra("studentId");
@@ -269,7 +269,7 @@ public class XiaoXueWorkRecordDetailAct extends BaseAppMVPActivity implements Wo
         recordId = studentInfo == null ? "" : studentInfo.getId();
         // Falls back to the logged-in account's class code, which the "look at others" page uses
         // in list mode.
-        classCode = studentInfo == null ? AccountManager.getClassCode(mAppContext) : studentInfo.getClasscode();
+        classCode = studentInfo == null ? AccountCache.getClassCode(mAppContext) : studentInfo.getClasscode();
 
         HomeWorkTeacherDetail teacherInfo = studentInfo == null ? null : studentInfo.getHomeWorkInfo();
         workDescription = teacherInfo == null ? "" : teacherInfo.getDescription();
@@ -282,11 +282,11 @@ public class XiaoXueWorkRecordDetailAct extends BaseAppMVPActivity implements Wo
         // When offline, the refresh indicator is stopped here because no load runs to stop it.
         // Otherwise the record is loaded for studentId, or for the current user when studentId is
         // empty.
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             showToast(getString(R.string.network_not_connected));
         } else {
-            ((WorkRecordPresenter) getPresenter()).loadDetail(StringUtils2.isEmpty(studentId) ? userId : studentId,
+            ((WorkRecordPresenter) getPresenter()).loadDetail(StringUtils.isEmpty(studentId) ? userId : studentId,
                     schoolId, homeWork.getId() + "", homeWork.getUserMissionId());
         }
     }
@@ -306,7 +306,7 @@ public class XiaoXueWorkRecordDetailAct extends BaseAppMVPActivity implements Wo
         tvWorkTitle.setText(homeWork.getDescription());
         // The server date is parsed as "yyyy-MM-dd HH:mm:ss" and shown as "yyyy.MM.dd". A value in
         // any other format fails to parse.
-        tvFinishTime.setText(getString(R.string.homework_work_finish_time, DateUtil.format(DateUtil.parse(
+        tvFinishTime.setText(getString(R.string.homework_work_finish_time, DateUtils.format(DateUtils.parse(
                 readDetailInfo.getLastReadDate(), "yyyy-MM-dd HH:mm:ss"), "yyyy.MM.dd")));
         tvUseTime.setText(getString(R.string.homework_work_use_time, formatUseTime(readDetailInfo.getTime())));
         // Only state 2 shows the badge; every other state hides it.
@@ -321,10 +321,10 @@ public class XiaoXueWorkRecordDetailAct extends BaseAppMVPActivity implements Wo
         int textColor = AppUtil.getTextColorByRule(mAppContext, readDetailInfo.getScore());
         // Browsing other students is offered only when viewing one's own record through an empty
         // studentId.
-        tvLookOthers.setVisibility(StringUtils2.isEmpty(studentId) ? View.VISIBLE : View.GONE);
+        tvLookOthers.setVisibility(StringUtils.isEmpty(studentId) ? View.VISIBLE : View.GONE);
         // The generic title is used for one's own record. For another student, that student's name
         // is shown.
-        tvTitle.setText(StringUtils2.isEmpty(studentId) || userId.equals(studentId)
+        tvTitle.setText(StringUtils.isEmpty(studentId) || userId.equals(studentId)
                 ? getString(R.string.homework_read_work_record)
                 : readDetailInfo.getTrueName());
         tvWorkScore.setTextColor(textColor);
@@ -359,12 +359,12 @@ public class XiaoXueWorkRecordDetailAct extends BaseAppMVPActivity implements Wo
         // Only restyles the button. The click handler checks canPublish again, so the disabled
         // look alone does not block anything.
         if (((WorkRecordPresenter) getPresenter()).canPublish()) {
-            tvPublishNow.setBackground(ResourceUtil.getDrawable(mAppContext, R.drawable.bg_circle_rank_xiaoxue));
-            tvPublishNow.setTextColor(ResourceUtil.getColor(mAppContext, R.color.white));
+            tvPublishNow.setBackground(ColorUtils.getDrawable(mAppContext, R.drawable.bg_circle_rank_xiaoxue));
+            tvPublishNow.setTextColor(ColorUtils.getColor(mAppContext, R.color.white));
         } else {
             // 禁用态
-            tvPublishNow.setBackground(ResourceUtil.getDrawable(mAppContext, R.drawable.bg_circle_rank_enabled));
-            tvPublishNow.setTextColor(ResourceUtil.getColor(mAppContext, R.color.common_color_cccccc));
+            tvPublishNow.setBackground(ColorUtils.getDrawable(mAppContext, R.drawable.bg_circle_rank_enabled));
+            tvPublishNow.setTextColor(ColorUtils.getColor(mAppContext, R.color.common_color_cccccc));
         }
         tvPublishNow.setText(getString(R.string.homework_submit_work));
     }
@@ -472,16 +472,16 @@ public class XiaoXueWorkRecordDetailAct extends BaseAppMVPActivity implements Wo
     }
 
     private void initUnsubmittedLayout() {
-        layoutRoot.setBackgroundColor(ResourceUtil.getColor(mAppContext, R.color.white));
+        layoutRoot.setBackgroundColor(ColorUtils.getColor(mAppContext, R.color.white));
         layoutHeadDetail.setVisibility(View.GONE);
         tvCheckTitle.setVisibility(View.VISIBLE);
         llPubNow.setVisibility(View.VISIBLE);
         // Shows the required quality name derived from workQuality.
         tvWillPubTime.setText(getString(R.string.homework_work_quality, MissionQuality.getQualityName(workQuality)));
-        tvWillPubTime.setCompoundDrawablesRelativeWithIntrinsicBounds(ResourceUtil.getDrawable(mAppContext,
+        tvWillPubTime.setCompoundDrawablesRelativeWithIntrinsicBounds(ColorUtils.getDrawable(mAppContext,
                 R.drawable.icon_work_quality_green), null, null, null);
         tvWillPubTime.setCompoundDrawablePadding(10);
-        tvWillPubTime.setTextColor(ResourceUtil.getColor(mAppContext, R.color.nav_action_color_xiaoxue));
+        tvWillPubTime.setTextColor(ColorUtils.getColor(mAppContext, R.color.nav_action_color_xiaoxue));
         tvTitle.setText(getString(R.string.homework_work_read));
 
         ArrayList<WinChoosableItem> items = (ArrayList<WinChoosableItem>) getIntent().getSerializableExtra("list");

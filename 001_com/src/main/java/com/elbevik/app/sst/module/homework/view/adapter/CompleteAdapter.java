@@ -10,10 +10,10 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.listener.OnDialogListener;
-import com.elbevik.android.common.media.AudioPlayer;
+import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.android.common.util.MediaUtil;
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomListView;
@@ -26,11 +26,11 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.util.ShowPopWinUtil;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
-import com.elbevik.app.sst.module.common.model.Comment;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
-import com.elbevik.app.sst.module.common.view.adapter.CommentAdapter;
+import com.elbevik.app.sst.common.model.Comment;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.view.adapter.CommentAdapter;
 import com.elbevik.app.sst.module.common.view.adapter.ImageDisplayGridAdapter;
-import com.elbevik.app.sst.module.homework.model.MissionCompleted;
+import com.elbevik.app.sst.homework.model.MissionCompleted;
 import com.elbevik.app.sst.module.timeline.model.GrowPathLike;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -152,7 +152,7 @@ public class CompleteAdapter extends BaseAppAdapter<MissionCompleted> {
         }
 
         final String audioUrl = currentCompletedMission.getSoundUrl();
-        if (!StringUtil.isEmpty(audioUrl)) {
+        if (!StringUtils.isEmpty(audioUrl)) {
             rlMusic.setVisibility(View.VISIBLE);
             ivAudio.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -170,14 +170,14 @@ public class CompleteAdapter extends BaseAppAdapter<MissionCompleted> {
         }
 
         final String videoUrl = currentCompletedMission.getVideoUrl();
-        if (!StringUtil.isEmpty(videoUrl)) {
+        if (!StringUtils.isEmpty(videoUrl)) {
             rlVideo.setVisibility(View.VISIBLE);
 
             // The cover image is looked up at the same URL with ".mp4" swapped for ".jpg"; for
             // example, "a/b.mp4" becomes "a/b.jpg". A URL without ".mp4" is used unchanged.
             String videoImaUrl = videoUrl.replace(".mp4", ".jpg");
 
-            if (!StringUtil.isEmpty(videoImaUrl)) {
+            if (!StringUtils.isEmpty(videoImaUrl)) {
                 ImageLoader.getInstance().displayImage(videoImaUrl, ivVideo,
                         ImageOptionsUtil.optImageBig());
             } else {
@@ -204,9 +204,9 @@ public class CompleteAdapter extends BaseAppAdapter<MissionCompleted> {
         // 赞、评论
         final List<GrowPathLike> praiseList = currentCompletedMission
                 .getPraises();
-        boolean isShowPraise = !StringUtil.isEmpty(praiseList);
+        boolean isShowPraise = !StringUtils.isEmpty(praiseList);
         final List<Comment> commentList = currentCompletedMission.getComments();
-        boolean isShowComment = !StringUtil.isEmpty(commentList);
+        boolean isShowComment = !StringUtils.isEmpty(commentList);
 
         // Views are recycled, so every branch sets the visibility of each praise and comment view
         // on every bind. The divider line shows only when both praises and comments exist.

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
-import com.elbevik.app.sst.module.homework.model.Accomplished;
+import com.elbevik.app.sst.homework.model.Accomplished;
 
 import java.util.List;
 

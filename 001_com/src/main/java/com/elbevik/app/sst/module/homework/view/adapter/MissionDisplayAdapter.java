@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.listener.OnDialogListener;
-import com.elbevik.android.common.media.AudioPlayer;
+import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.android.common.util.MediaUtil;
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
@@ -17,7 +17,7 @@ import com.elbevik.app.sst.common.listener.OnAdapterSyncListener;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.DialogUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
-import com.elbevik.app.sst.module.homework.model.MissionDetail;
+import com.elbevik.app.sst.model.mission.MissionDetail;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.HashMap;
@@ -75,7 +75,7 @@ public class MissionDisplayAdapter extends BaseAppAdapter<MissionDetail> {
 		// With a time part, the week name is followed by the text from the first space up to the
 		// last colon, so " 14:25:36" becomes " 14:25". Seconds are dropped and the leading space
 		// is kept.
-		if (!StringUtil.isEmpty(uodateDate)) {
+		if (!StringUtils.isEmpty(uodateDate)) {
 			if (uodateDate.contains(":")) {
 				tvTime.setText(TimeUtil.getWeek(uodateDate)
 						+ " "
@@ -88,7 +88,7 @@ public class MissionDisplayAdapter extends BaseAppAdapter<MissionDetail> {
 		tvParticipater.setText("已有" + currentMission.getJoinUserCount() + "人参与");
 		tvTeacher.setText(currentMission.getTrueName());
 		String content = currentMission.getDescription();
-		if (!StringUtil.isEmpty(content)) {
+		if (!StringUtils.isEmpty(content)) {
 			AppUtil.setTextByHtml(context, tvContent, "", content);
 		} else {
 			tvContent.setVisibility(View.GONE);
@@ -111,7 +111,7 @@ public class MissionDisplayAdapter extends BaseAppAdapter<MissionDetail> {
 		}
 
 		final String audioUrl = currentMission.getSoundUrl();
-		if (!StringUtil.isEmpty(audioUrl)) {
+		if (!StringUtils.isEmpty(audioUrl)) {
 			layoutAudio.setVisibility(View.VISIBLE);
 			ivAudioCover.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -130,14 +130,14 @@ public class MissionDisplayAdapter extends BaseAppAdapter<MissionDetail> {
 		}
 
 		String videoUrl = currentMission.getVideoUrl();
-		if (!StringUtil.isEmpty(videoUrl)) {
+		if (!StringUtils.isEmpty(videoUrl)) {
 			layoutVideo.setVisibility(View.VISIBLE);
 			StringBuilder videoCoverPath = new StringBuilder();
 			// The cover is looked up as a ".jpg" beside the video, so "a/b.mp4" becomes "a/b.jpg".
 			videoCoverPath.append(videoUrl.substring(0,
 					videoUrl.lastIndexOf(".")));
 			videoCoverPath.append(".jpg");
-			if (!StringUtil.isEmpty(videoCoverPath.toString())) {
+			if (!StringUtils.isEmpty(videoCoverPath.toString())) {
 				ImageLoader.getInstance().displayImage(
 						videoCoverPath.toString(), ivVideoCover,
 						ImageOptionsUtil.optImageBig());
@@ -184,7 +184,7 @@ public class MissionDisplayAdapter extends BaseAppAdapter<MissionDetail> {
 			String createDate = currentMission.getCreateDate();
 			// Only values containing a time are reformatted to yyyy-MM-dd; anything else is shown
 			// unchanged.
-			if (!StringUtil.isEmpty(createDate) && createDate.contains(":")) {
+			if (!StringUtils.isEmpty(createDate) && createDate.contains(":")) {
 				createDate = TimeUtil.getDateFormat(
 						TimeUtil.toDate(createDate), "yyyy-MM-dd");
 			}

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.StringUtil;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
@@ -47,7 +47,7 @@ public class MissionRecordAdapter extends BaseAppAdapter<StudyTrack> {
 
 		String content = currentTrack.getContext();
 		// A null or empty text becomes "" so the row shows no stale text.
-		if (StringUtil.isEmpty(content)) {
+		if (StringUtils.isEmpty(content)) {
 			content = "";
 		}
 		tvContent.setText(content);
@@ -92,8 +92,8 @@ public class MissionRecordAdapter extends BaseAppAdapter<StudyTrack> {
 	 * Null or empty values count as unequal, even when both sides are empty.
 	 */
 	private boolean isEqual(String firstString, String secondString) {
-		return (!StringUtil.isEmpty(firstString)
-				&& !StringUtil.isEmpty(secondString) && firstString
+		return (!StringUtils.isEmpty(firstString)
+				&& !StringUtils.isEmpty(secondString) && firstString
 				.equals(secondString));
 	}
 }

@@ -5,13 +5,13 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.StringUtil;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
-import com.elbevik.app.sst.module.homework.model.StudentInfo;
+import com.elbevik.app.sst.model.mission.StudentInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -43,7 +43,7 @@ public class MissionStudentAdapter extends BaseAppAdapter<StudentInfo> {
 		StudentInfo eachStudent = dataList.get(position);
 
 		// Without an avatar URL the local student head is set directly and nothing is loaded.
-		if (!StringUtil.isEmpty(eachStudent.getAvater())) {
+		if (!StringUtils.isEmpty(eachStudent.getAvater())) {
 			ImageLoader.getInstance().displayImage(eachStudent.getAvater(),
 					ivHeadImage, ImageOptionsUtil.optDefaultUserHead(AccountLogic.getUserCode(mPreferences)));
 		} else {
@@ -51,7 +51,7 @@ public class MissionStudentAdapter extends BaseAppAdapter<StudentInfo> {
 		}
 
 		// An empty name falls back to a fixed placeholder label.
-		tvStudentName.setText(!StringUtil.isEmpty(eachStudent.getTrueName()) ? eachStudent
+		tvStudentName.setText(!StringUtils.isEmpty(eachStudent.getTrueName()) ? eachStudent
 				.getTrueName() : "未知姓名");
 	}
 

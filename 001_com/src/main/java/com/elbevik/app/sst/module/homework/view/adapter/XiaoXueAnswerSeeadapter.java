@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.elbevik.android.common.util.ResourceUtil;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.ColorUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constant.enums.MissionQuestionTemplateType;
 import com.elbevik.app.sst.common.util.voxengine.Detail;
@@ -69,7 +69,7 @@ public class XiaoXueAnswerSeeadapter extends BaseQuickAdapter<SubmitEnglishWorkQ
         String content = item.getAnswerText();
         SpannableStringBuilder spannable;
         textView.setText("");
-        if (StringUtils2.isEmpty(json)) {
+        if (StringUtils.isEmpty(json)) {
             showPlainText(textView, content);
             return;
         }
@@ -122,22 +122,22 @@ public class XiaoXueAnswerSeeadapter extends BaseQuickAdapter<SubmitEnglishWorkQ
     private void showPlainText(TextView textView, String content) {
         if (textView != null) {
             textView.setText(content);
-            textView.setTextColor(ResourceUtil.getColor(context, R.color.common_color_000000));
+            textView.setTextColor(ColorUtils.getColor(context, R.color.common_color_000000));
         }
     }
     /**
      * 得分颜色返回
      */
     private static int scoreColor(Context context, float score) {
-        int iColor = ResourceUtil.getColor(context, R.color.black);
+        int iColor = ColorUtils.getColor(context, R.color.black);
         if ((score >= 0f && score <= 59f)) {
-            iColor = ResourceUtil.getColor(context, R.color.score_red);
+            iColor = ColorUtils.getColor(context, R.color.score_red);
         } else if ((score >= 60f && score <= 69f)) {
-            iColor = ResourceUtil.getColor(context, R.color.score_orange);
+            iColor = ColorUtils.getColor(context, R.color.score_orange);
         } else if ((score >= 70f && score <= 84f)) {
-            iColor = ResourceUtil.getColor(context, R.color.black);
+            iColor = ColorUtils.getColor(context, R.color.black);
         } else if ((score >= 85f && score <= 100f)) {
-            iColor = ResourceUtil.getColor(context, R.color.black);
+            iColor = ColorUtils.getColor(context, R.color.black);
         }
         return iColor;
     }

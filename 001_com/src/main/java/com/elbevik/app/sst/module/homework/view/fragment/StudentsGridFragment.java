@@ -17,11 +17,11 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.base.BaseFragment2;
 import com.elbevik.app.sst.module.account.helper.AccountHelper;
-import com.elbevik.app.sst.module.account.view.activity.FeedBackAct;
+import com.elbevik.app.sst.account.view.activity.FeedBackAct;
 import com.elbevik.app.sst.module.homework.presenter.StudentsGridContract;
 import com.elbevik.app.sst.module.homework.presenter.StudentsGridPresenter;
-import com.elbevik.app.sst.module.homework.model.MissionCompleted;
-import com.elbevik.app.sst.module.homework.model.StudentInfo;
+import com.elbevik.app.sst.homework.model.MissionCompleted;
+import com.elbevik.app.sst.model.mission.StudentInfo;
 import com.elbevik.app.sst.module.homework.view.adapter.StudentsGridAdapter;
 import com.elbevik.app.sst.module.homework.view.activity.SubmittedMissionDetailAct;
 

@@ -12,8 +12,8 @@ import android.widget.ImageButton;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.media.AudioPlayer;
-import com.elbevik.android.common.util.NetworkUtil;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.android.common.widget.video.VideoPlayerAware;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseFragment;
@@ -22,14 +22,14 @@ import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.constant.enums.CategoryEnum;
 import com.elbevik.app.sst.common.rxbus.RxBus;
 import com.elbevik.app.sst.common.rxbus.SubscribeConsumer;
-import com.elbevik.app.sst.common.rxbus.ThreadMode;
+import com.elbevik.app.sst.common.event.ThreadMode;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
+import com.elbevik.app.sst.common.widget.dialog.DialogView;
 import com.elbevik.app.sst.common.model.Account;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.homework.presenter.HomeWorkContract;
 import com.elbevik.app.sst.module.homework.presenter.HomeWorkListPresenter;
 import com.elbevik.app.sst.module.homework.model.HomeWorkListInfo;
@@ -197,7 +197,7 @@ public class XiaoXueHomeWorkListFragment extends BaseFragment implements HomeWor
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             // When offline, the refresh indicator is stopped and an error page is shown. Its retry
             // button triggers a new refresh.
@@ -215,7 +215,7 @@ public class XiaoXueHomeWorkListFragment extends BaseFragment implements HomeWor
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
                     getString(R.string.empty_btn_click_retry), new View.OnClickListener() {

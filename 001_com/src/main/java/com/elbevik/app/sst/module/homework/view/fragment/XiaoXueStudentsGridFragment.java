@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.NetworkUtil;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseFragment;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.module.account.view.activity.FeedBackAct;
+import com.elbevik.app.sst.account.view.activity.FeedBackAct;
 import com.elbevik.app.sst.module.homework.model.HomeWorkListInfo;
 import com.elbevik.app.sst.module.homework.model.HomeWorkStudentDetail;
 import com.elbevik.app.sst.module.homework.model.MissionCompleted;
@@ -25,7 +25,7 @@ import com.elbevik.app.sst.module.homework.view.activity.XiaoXueAchievementCheck
 import com.elbevik.app.sst.module.homework.view.activity.XiaoXueSubmittedMissionDetailAct;
 import com.elbevik.app.sst.module.homework.view.activity.XiaoXueWorkRecordDetailAct;
 import com.elbevik.app.sst.module.homework.view.adapter.StudentsGridAdapter;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -210,7 +210,7 @@ public class XiaoXueStudentsGridFragment extends BaseFragment implements
         // The extra keys must match what the starting activity puts in. joinCount is read under
         // "jionCount".
         searchType = getArguments().getInt(searchTypeKey);
-        userId = AccountManager.getUserId(context);
+        userId = AccountCache.getUserId(context);
         missionId = getActivity().getIntent().getStringExtra("missionId");
         missionContent = getActivity().getIntent().getStringExtra("missionContent");
         classCode = getActivity().getIntent().getStringExtra("classCode");
@@ -229,7 +229,7 @@ public class XiaoXueStudentsGridFragment extends BaseFragment implements
     public void onRefresh(final RefreshLayout refreshLayout) {
         // With no network, the spinner is stopped and an error view is shown. Its retry restarts
         // the auto refresh, which runs this check again.
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override
@@ -247,7 +247,7 @@ public class XiaoXueStudentsGridFragment extends BaseFragment implements
     public void onLoadMore(final RefreshLayout refreshLayout) {
         // Same offline handling as onRefresh. The request below passes false where onRefresh
         // passes true.
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.NetworkUtil;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseFragment;
@@ -16,7 +16,7 @@ import com.elbevik.app.sst.common.util.AppDialogUtil;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.model.Account;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.UmShareBean;
 import com.elbevik.app.sst.module.homework.mvp.WorkNoticeContract;
 import com.elbevik.app.sst.module.homework.mvp.WorkNoticePresenter;
@@ -189,7 +189,7 @@ public class XiaoXueStudentsGridWorkNoticeFragment extends BaseFragment implemen
      */
     public WorkNoticePresenter createPresenter() {
         searchType = getArguments().getInt(searchTypeKey);
-        account = AccountManager.getAccount(context);
+        account = AccountCache.getAccount(context);
         workId = getActivity().getIntent().getStringExtra("EXTRA.WORKID");
         return new WorkNoticePresenter(this, context, account);
     }
@@ -204,7 +204,7 @@ public class XiaoXueStudentsGridWorkNoticeFragment extends BaseFragment implemen
     public void onRefresh(final RefreshLayout refreshLayout) {
         // With no network, the spinner is stopped and an error view is shown. Its retry restarts
         // the auto refresh and runs this check again.
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override

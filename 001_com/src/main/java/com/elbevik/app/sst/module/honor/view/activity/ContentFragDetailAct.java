@@ -10,10 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.listener.OnDialogListener;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.util.EnvironmentUtil;
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomGridView;
@@ -31,13 +31,13 @@ import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.util.ShowPopWinUtil;
 import com.elbevik.app.sst.common.util.expression.ExpressionUtil;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
-import com.elbevik.app.sst.module.common.model.Comment;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.model.Comment;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.common.view.adapter.ImageDisplayGridAdapter;
 import com.elbevik.app.sst.module.common.view.fragment.CommentListFragment;
 import com.elbevik.app.sst.module.honor.manager.HonorApi;
 import com.elbevik.app.sst.module.timeline.model.GrowPathLike;
-import com.elbevik.app.sst.module.timeline.model.SpaceGrowPath;
+import com.elbevik.app.sst.model.trends.SpaceGrowPath;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -133,7 +133,7 @@ public class ContentFragDetailAct extends BaseSkinActivity {
             // The stored like flag is parsed as an int with default 0, so a missing or non-numeric
             // value counts as not liked. The prior state goes to the server, and state 1 tags the
             // callback 67 so success shows the removal toast instead of adding a like.
-            int preState = StringUtil.toInt(this.data.getIsZan(), 0);
+            int preState = StringUtils.toInt(this.data.getIsZan(), 0);
             if (preState == 1) {
                 honorApi.getContentAddPraise(this.growId, this.schoolCode, this.userCode, AppUtil.getCategory(this.data.getCategory()), preState,
                         new RequestCallBack(67));
@@ -169,20 +169,20 @@ public class ContentFragDetailAct extends BaseSkinActivity {
         // A derived title wins over the item's own title. The title row is hidden only when both
         // are empty.
         String title = AppUtil.getSchareTitle(data.getCategory(), isChild, data.getAuthorName(mPreferences));
-        if (StringUtil.isEmpty(data.getTitle()) && StringUtil.isEmpty(title)) {
+        if (StringUtils.isEmpty(data.getTitle()) && StringUtils.isEmpty(title)) {
             shareTitle.setVisibility(View.GONE);
         } else {
             shareTitle.setVisibility(View.VISIBLE);
-            shareTitle.setText(StringUtil.isEmpty(title) ? data.getTitle() : title);
+            shareTitle.setText(StringUtils.isEmpty(title) ? data.getTitle() : title);
             shareTitle.setTextColor(getResources().getColor(R.color.common_color_999999));
         }
-        if (StringUtil.isEmpty(data.getContext())) {
+        if (StringUtils.isEmpty(data.getContext())) {
             shareContent.setVisibility(View.GONE);
         } else {
             shareContent.setVisibility(View.VISIBLE);
             shareContent.setText(ExpressionUtil.getExpression(this, "" + data.getContext(), false));
         }
-        if (StringUtil.isEmpty(data.getPhotoUrl())) {
+        if (StringUtils.isEmpty(data.getPhotoUrl())) {
             pictureLayout.setVisibility(View.GONE);
         } else {
             pictureLayout.setVisibility(View.VISIBLE);
@@ -258,7 +258,7 @@ public class ContentFragDetailAct extends BaseSkinActivity {
             public void onClick(int position) {
                 OperatePopItem currentItem = operatePopItems.get(position);
                 // Offline, neither action sends a request. The user only sees a toast.
-                if (!EnvironmentUtil.isNetworkConnected(ContentFragDetailAct.this)) {
+                if (!AppUtils.isNetworkConnected(ContentFragDetailAct.this)) {
                     CustomToast.toastMessage(ContentFragDetailAct.this,
                             getString(R.string.network_not_connected), false);
                     return;

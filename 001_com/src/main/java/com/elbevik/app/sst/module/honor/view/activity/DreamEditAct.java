@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
-import com.elbevik.android.common.util.ClickUtil;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.ActivityHost;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -22,8 +22,8 @@ import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.widget.dialog.DialogView;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.honor.presenter.DreamEditContract;
 import com.elbevik.app.sst.module.honor.presenter.DreamEditPresenter;
 
@@ -97,11 +97,11 @@ public class DreamEditAct extends BaseAppMVPActivity implements DreamEditContrac
 
     @Override
     protected void processLogic() {
-        userId = AccountManager.getUserId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
         originalContent = getIntent().getStringExtra("dreamContent");
         // An absent or empty extra becomes "", so the equals() in showExitConfirm never runs on a
         // null originalContent.
-        if (!StringUtils2.isEmpty(originalContent)) {
+        if (!StringUtils.isEmpty(originalContent)) {
             AppUtil.setTextByHtml(this, etDreamContent, "", originalContent);
         } else {
             originalContent = "";
@@ -115,8 +115,8 @@ public class DreamEditAct extends BaseAppMVPActivity implements DreamEditContrac
             @Override
             public void onClick(View view) {
                 // The fast-click guard stops repeated taps from stacking exit dialogs.
-                if (!ClickUtil.isFastDoubleClick()) {
-                    NetworkUtil.hideSoftInput(DreamEditAct.this, view);
+                if (!FastClickUtils.isFastClick()) {
+                    AppUtils.hideSoftInput(DreamEditAct.this, view);
                     showExitConfirm();
                 }
             }
@@ -124,11 +124,11 @@ public class DreamEditAct extends BaseAppMVPActivity implements DreamEditContrac
         headRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!ClickUtil.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     // Kept in a field because onUpdateSuccess sends this text back as the result.
                     newContent = etDreamContent.getText().toString();
                     // Empty text is refused with a toast and no update request is made.
-                    if (StringUtils2.isEmpty(newContent)) {
+                    if (StringUtils.isEmpty(newContent)) {
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.portal_warn_set_content));
                     } else {
                         ((DreamEditPresenter) getPresenter()).updateDream(userId, newContent);
@@ -213,7 +213,7 @@ public class DreamEditAct extends BaseAppMVPActivity implements DreamEditContrac
      * footer read.
      */
     public DreamEditPresenter createComponent() {
-        isYouer = AccountManager.isYouer(mAppContext);
+        isYouer = AccountCache.isYouer(mAppContext);
         return new DreamEditPresenter(this);
     }
 

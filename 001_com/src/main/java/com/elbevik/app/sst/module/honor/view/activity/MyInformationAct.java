@@ -14,11 +14,12 @@ import butterknife.BindView;
 
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.app.model.MediaItem;
 import com.elbevik.android.common.util.image.ImageLoader;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -29,7 +30,7 @@ import com.elbevik.app.sst.common.util.AppDialogUtil;
 import com.elbevik.app.sst.common.util.AppSpUtil;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageGlideOptionsUtil;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.account.model.AccountDetail;
 import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
@@ -115,7 +116,7 @@ public class MyInformationAct extends BaseAppMVPActivity implements MyInformatio
         headBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!ClickUtil.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     // The result must be set before finish() for the caller to receive it.
                     returnResultIfChanged();
                     finish();
@@ -125,7 +126,7 @@ public class MyInformationAct extends BaseAppMVPActivity implements MyInformatio
         layoutUserInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!ClickUtil.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     if (editable) {
                         // The image selector is started from onPermissionsGranted, not here.
                         requestPhotoPermission();
@@ -158,14 +159,14 @@ public class MyInformationAct extends BaseAppMVPActivity implements MyInformatio
             public void onClick(View view) {
                 // An empty blood type preselects index 0. A stored value not among the options
                 // gives indexOf's -1.
-                int bloodTypeIndex = StringUtils2.isEmpty(bloodType) ? 0 : ((MyInformationPresenter) getPresenter()).getBloodOptions().indexOf(bloodType);
+                int bloodTypeIndex = StringUtils.isEmpty(bloodType) ? 0 : ((MyInformationPresenter) getPresenter()).getBloodOptions().indexOf(bloodType);
                 if (editable) {
                     AppDialogUtil.showOptionSelectDialog(MyInformationAct.this, getString(R.string.personinfo_choose_blood), true, false, bloodTypeIndex, ((MyInformationPresenter) getPresenter()).getBloodOptions(), new OnOptionsSelectListener() {
                         @Override
                         public void onOptionsSelect(int options1, int option2, int options3, View v) {
                             String bt = ((MyInformationPresenter) getPresenter()).getBloodOptions().get(options1);
                             // An empty stored blood type always counts as a change.
-                            if (StringUtils2.isEmpty(bloodType) || (!bt.equals(bloodType))) {
+                            if (StringUtils.isEmpty(bloodType) || (!bt.equals(bloodType))) {
                                 bloodType = bt;
                                 bloodChanged = true;
                                 tvBloodType.setText(bloodType);
@@ -180,19 +181,19 @@ public class MyInformationAct extends BaseAppMVPActivity implements MyInformatio
             @Override
             public void onClick(View view) {
                 // With no birthday stored, the picker opens on today's date.
-                String datevalue = StringUtils2.isEmpty(birthday) ? DateUtil.getCurrentDate("yyyy-MM-dd") : birthday;
+                String datevalue = StringUtils.isEmpty(birthday) ? DateUtil.getCurrentDate("yyyy-MM-dd") : birthday;
                 if (editable) {
                     boolean[] types = {true, true, true, false, false, false};
                     // Only year, month and day are shown. The range runs from 1970-01-01 to 31
                     // December of the current year.
                     AppDialogUtil.showTimeSelectDialog(MyInformationAct.this, getString(R.string.personinfo_choose_birthday), true, true, types, DateUtil.parseDate(datevalue),
-                            1970, 1, 1, DateUtil.getCurrentYear(), 12, 31, new OnTimeSelectListener() {
+                            1970, 1, 1, DateUtils.getCurrentYear(), 12, 31, new OnTimeSelectListener() {
                                 @Override
                                 public void onTimeSelect(Date date, View v) {
                                     String datestr = DateUtil.formatDate(date, "yyyy-MM-dd");
-                                    if (StringUtils2.isEmpty(birthday) || (!datestr.equals(birthday))) {
+                                    if (StringUtils.isEmpty(birthday) || (!datestr.equals(birthday))) {
                                         birthday = datestr;
-                                        if (StringUtils2.isEmpty(birthday)) {
+                                        if (StringUtils.isEmpty(birthday)) {
                                             showToast(R.drawable.bg_prompt_tip, getString(R.string.personinfo_choose_birthday_error));
                                         } else if (DateUtil.compareDate(birthday, DateUtil.getCurrentDate("yyyy-MM-dd")) > 0) {
                                             showToast(R.drawable.bg_prompt_tip, getString(R.string.personinfo_birthday_more_than_currtime));
@@ -246,10 +247,10 @@ public class MyInformationAct extends BaseAppMVPActivity implements MyInformatio
             userId = accountDetail.getUserId();
             sex = accountDetail.getSex();
 
-            currentUserId = AccountManager.getUserId(mAppContext);
-            userRole = AccountManager.getUserRole(mAppContext);
-            uploadSchoolId = AccountManager.getUploadSchoolId(mAppContext);
-            editable = AccountManager.isCurrentUser(mAppContext, userId);
+            currentUserId = AccountCache.getUserId(mAppContext);
+            userRole = AccountCache.getUserRole(mAppContext);
+            uploadSchoolId = AccountCache.getUploadSchoolId(mAppContext);
+            editable = AccountCache.isCurrentUser(mAppContext, userId);
             if (editable) {
                 userinfoArrow.setVisibility(View.VISIBLE);
                 tvSex.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mAppContext, R.drawable.icon_right_tint), null);
@@ -261,7 +262,7 @@ public class MyInformationAct extends BaseAppMVPActivity implements MyInformatio
                 tvBloodType.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 tvBirthday.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
-            headTitle.setText(StringUtils2.isEmpty(accountDetail.getTrueName()) ? getString(R.string.personal_info) : getString(R.string.personal_info_other, accountDetail.getTrueName()));
+            headTitle.setText(StringUtils.isEmpty(accountDetail.getTrueName()) ? getString(R.string.personal_info) : getString(R.string.personal_info_other, accountDetail.getTrueName()));
             ((MyInformationPresenter) getPresenter()).initSexOptions();
             ((MyInformationPresenter) getPresenter()).initBloodOptions();
             showAccountInfo();
@@ -276,7 +277,7 @@ public class MyInformationAct extends BaseAppMVPActivity implements MyInformatio
         if (requestCode == 20 && resultCode == RESULT_OK) {
             if (data != null) {
                 ArrayList<MediaItem> result = (ArrayList<MediaItem>) data.getSerializableExtra("select_result2");
-                if (!StringUtils2.isEmpty(result) && result.size() > 0) {
+                if (!StringUtils.isEmpty(result) && result.size() > 0) {
                     ((MyInformationPresenter) getPresenter()).uploadAvatar(result.get(0), currentUserId, schoolCode, userRole, uploadSchoolId);
                 }
             }
@@ -318,7 +319,7 @@ public class MyInformationAct extends BaseAppMVPActivity implements MyInformatio
         // Records the change time, stores the new avatar URL for the account, redraws the head
         // image and posts event 1 with true on RxBus.
         AppSpUtil.setAvatarChangeTime(mAppContext, System.currentTimeMillis());
-        AccountManager.setAvatar(mAppContext, url);
+        AccountCache.setAvatar(mAppContext, url);
         accountDetail.setAvatar(url);
         ImageLoader.displayImage(mAppContext, url, ivHead, ImageGlideOptionsUtil.optDefaultUserHead(userId));
         RxBus.getInstance().post(1, true);
@@ -336,7 +337,7 @@ public class MyInformationAct extends BaseAppMVPActivity implements MyInformatio
             ImageLoader.displayImage(mAppContext, headImg, ivHead, ImageGlideOptionsUtil.optHeadOptions(resId));
 
             birthday = accountDetail.getBirthday();
-            if (!StringUtils2.isEmpty(birthday)) {
+            if (!StringUtils.isEmpty(birthday)) {
                 // A value containing ':' is treated as a date-time and reduced to yyyy-MM-dd
                 // before display.
                 if (birthday.contains(":")) {
@@ -349,7 +350,7 @@ public class MyInformationAct extends BaseAppMVPActivity implements MyInformatio
             tvSex.setText(AppUtil.getSexDescription(sex));
             bloodType = accountDetail.getBlood();
             // An empty blood type shows the "unknown" text.
-            tvBloodType.setText(StringUtils2.isEmpty(bloodType) ? getString(R.string.unknown) : bloodType);
+            tvBloodType.setText(StringUtils.isEmpty(bloodType) ? getString(R.string.unknown) : bloodType);
         } else {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.information_error));
         }
@@ -375,7 +376,7 @@ public class MyInformationAct extends BaseAppMVPActivity implements MyInformatio
     private boolean applyBirthday(String time) {
         boolean validDate = true;
         birthday = time;
-        if (!StringUtils2.isEmpty(birthday)) {
+        if (!StringUtils.isEmpty(birthday)) {
             Date date = DateUtil.parseDate(birthday);
             int age = ((MyInformationPresenter) getPresenter()).getAge(date);
             if (age < 0) {

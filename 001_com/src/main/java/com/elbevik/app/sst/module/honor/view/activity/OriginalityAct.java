@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.app.model.MediaItem;
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.android.common.util.activity.ActivityCollector;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
@@ -26,7 +26,7 @@ import com.elbevik.app.sst.common.constant.enums.PublishCategory;
 import com.elbevik.app.sst.common.constant.enums.SendPopItem;
 import com.elbevik.app.sst.common.util.AppDialogUtil;
 import com.elbevik.app.sst.common.widget.popup.popwindow.MyPopupWindow;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.common.view.adapter.FragmentListPagerAdapter;
 import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.module.honor.model.TypeMenu;
@@ -92,7 +92,7 @@ public class OriginalityAct extends BaseAppActivity {
             public void onClick(View v) {
                 // A repeated tap inside the fast-click window is ignored, so finish or the publish
                 // flow runs once per tap.
-                if (!ClickUtil.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     OriginalityAct.this.finish();
                 }
             }
@@ -101,9 +101,9 @@ public class OriginalityAct extends BaseAppActivity {
         headRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     // The network check comes first, so no dialog or picker opens while offline.
-                    if(!NetworkUtil.isNetworkConnected(mAppContext)){
+                    if(!AppUtils.isNetworkConnected(mAppContext)){
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
                         return;
                     }
@@ -172,7 +172,7 @@ public class OriginalityAct extends BaseAppActivity {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.common_get_information_error));
             finish();
         } else {
-            boolean islocalUser = AccountManager.isLocalUser(mAppContext, userCode);
+            boolean islocalUser = AccountCache.isLocalUser(mAppContext, userCode);
             // The publish button shows only when userCode belongs to the local user.
             headRight.setVisibility(islocalUser ? View.VISIBLE : View.GONE);
             comeFrom = getIntent().getStringExtra("comeFrom");
@@ -244,7 +244,7 @@ public class OriginalityAct extends BaseAppActivity {
                 //多选图片
                 ArrayList<MediaItem> resultList = (ArrayList<MediaItem>) data.getSerializableExtra("select_result2");
                 // An empty selection starts nothing.
-                if (!StringUtils2.isEmpty((Collection<?>) resultList)) {
+                if (!StringUtils.isEmpty((Collection<?>) resultList)) {
                     String title = getString(R.string.honor_publish_original);
                     // With no category chosen the publish falls back to WRITE; only REWARD
                     // switches the title to the fruitful one.
@@ -317,7 +317,7 @@ public class OriginalityAct extends BaseAppActivity {
                 intent.putExtra("select_show_original", false);//原图
                 intent.putExtra("extra.imageCompressDir", "medias/image/compress/");
                 // An earlier selection is passed in only when it is not empty.
-                if (!StringUtils2.isEmpty((Collection<?>) selectedImages)) {
+                if (!StringUtils.isEmpty((Collection<?>) selectedImages)) {
                     intent.putExtra("default_list2", selectedImages);
                 }
                 startActivityForResult(intent, 4);

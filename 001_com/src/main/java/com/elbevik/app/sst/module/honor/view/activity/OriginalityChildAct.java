@@ -9,10 +9,11 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.elbevik.app.library.support.util.FileUtils;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.util.EnvironmentUtil;
 import com.elbevik.android.common.util.FileUtil;
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.android.common.util.UIHelper;
 import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
 import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshListView;
@@ -23,11 +24,11 @@ import com.elbevik.app.sst.common.constant.enums.PublishCategory;
 import com.elbevik.app.sst.common.listener.NewOnAdapterSyncListener;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.common.model.Account;
-import com.elbevik.app.sst.module.common.model.Comment;
+import com.elbevik.app.sst.common.model.Comment;
 import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.module.honor.manager.HonorApi;
-import com.elbevik.app.sst.module.honor.manager.OriginalityDao;
-import com.elbevik.app.sst.module.honor.model.Originality;
+import com.elbevik.app.sst.manager.dao.OriginalityDao;
+import com.elbevik.app.sst.model.honor.Originality;
 import com.elbevik.app.sst.module.honor.view.adapter.YouErOriginalityAdapter;
 import com.elbevik.app.sst.module.timeline.model.GrowPathLike;
 import com.elbevik.app.sst.youer.timeline.view.activity.YouErGrowPathRecordAct;
@@ -116,7 +117,7 @@ public class OriginalityChildAct extends BaseSkinActivity {
         honorApi = new HonorApi(apiCenter);
         userCode = getIntent().getStringExtra("userCode");
         // finish() does not stop this method, so the rest of the setup is kept in the else branch.
-        if (StringUtil.isEmpty(userCode)) {
+        if (StringUtils.isEmpty(userCode)) {
             showToast(R.drawable.bg_prompt_tip, "参数有误");
             finish();
         } else {
@@ -288,7 +289,7 @@ public class OriginalityChildAct extends BaseSkinActivity {
     private void createImages() {
         for (Originality eachOriginality : dataList) {
             String url = eachOriginality.getPhotoUrl();
-            if (!StringUtil.isEmpty(url)) {
+            if (!StringUtils.isEmpty(url)) {
                 List<String> tempImages = new ArrayList<>();
                 if (url.contains("|")) {
                     // split takes a regex, so the bar must be escaped. For example, "a.jpg|b.jpg"
@@ -315,7 +316,7 @@ public class OriginalityChildAct extends BaseSkinActivity {
         for (Originality eachOriginality : dataList) {
             //评论信息
             String comment = eachOriginality.getCommentList();
-            if (!StringUtil.isEmpty(comment)) {
+            if (!StringUtils.isEmpty(comment)) {
                 List<Comment> commentList = new ArrayList<>();
                 commentList = JSONArray.parseArray(comment, Comment.class);
                 if (commentList != null && commentList.size() != 0) {
@@ -325,7 +326,7 @@ public class OriginalityChildAct extends BaseSkinActivity {
 
             //点赞信息
             String praise = eachOriginality.getZanList();
-            if (!StringUtil.isEmpty(praise)) {
+            if (!StringUtils.isEmpty(praise)) {
                 List<GrowPathLike> praiseList = JSONArray.parseArray(praise, GrowPathLike.class);
                 if (praiseList != null && praiseList.size() != 0) {
                     eachOriginality.setPraises(praiseList);
@@ -349,11 +350,11 @@ public class OriginalityChildAct extends BaseSkinActivity {
                 showToast(R.drawable.bg_prompt_tip, getString(R.string.cancel_select_photo));
             } else {
                 // Storage is checked before the chosen paths are passed on to the publish screen.
-                if (!FileUtil.checkSDCARDExists(mAppContext)) {
+                if (!FileUtils.isSdCardAvailable(mAppContext)) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.sd_card_not_available));
                 } else {
                     ArrayList<String> tmepList = data.getStringArrayListExtra("select_result");
-                    if (!StringUtil.isEmpty(tmepList)) {
+                    if (!StringUtils.isEmpty(tmepList)) {
                         selectImages.clear();
                         selectImages.addAll(tmepList);
 
@@ -456,10 +457,10 @@ public class OriginalityChildAct extends BaseSkinActivity {
                 // fields. A second action before the first reply comes back overwrites them, and
                 // the first reply then acts on the newer values. A missing position falls back to
                 // 0.
-                positionIndex = StringUtil.toInt(paramMap.get("selectedPosition"), 0);
+                positionIndex = StringUtils.toInt(paramMap.get("selectedPosition"), 0);
                 id = paramMap.get("id");
             } else if (requestType == 32) { //评论
-                positionIndex = StringUtil.toInt(paramMap.get("position"), 0);
+                positionIndex = StringUtils.toInt(paramMap.get("position"), 0);
                 originalityId = paramMap.get("target");
                 category = paramMap.get("category");
                 content = paramMap.get("content");
@@ -485,7 +486,7 @@ public class OriginalityChildAct extends BaseSkinActivity {
             }
 
             // The fields above are set even when offline. Only the request itself is skipped.
-            if (EnvironmentUtil.isNetworkConnected(mAppContext)) {
+            if (AppUtils.isNetworkConnected(mAppContext)) {
                 syncRequest(requestType);
             } else {
                 showToast(R.drawable.bg_prompt_tip, "网络连接失败，请检查网络设置");

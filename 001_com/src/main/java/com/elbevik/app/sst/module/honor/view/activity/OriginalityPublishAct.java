@@ -15,11 +15,12 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.elbevik.app.library.support.util.FileUtils;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.app.model.MediaItem;
-import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.FileUtil;
-import com.elbevik.android.common.util.StringUtils2;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
@@ -32,11 +33,11 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.GridImageEditView;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.widget.dialog.DialogView;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.honor.presenter.OriginalityPublishContract;
 import com.elbevik.app.sst.module.honor.presenter.OriginalityPublishPresenter;
 import com.elbevik.app.sst.module.honor.model.TypeMenu;
@@ -113,9 +114,9 @@ public class OriginalityPublishAct extends BaseIflytekActivity implements Origin
      * selectedImages. The category falls back to 4 when the extra is absent.
      */
     public OriginalityPublishPresenter initRecognizer() {
-        Account account = AccountManager.getAccount(mAppContext);
+        Account account = AccountCache.getAccount(mAppContext);
         classCode = account.getClassCode();
-        userType = AccountManager.getUserType(mAppContext);
+        userType = AccountCache.getUserType(mAppContext);
         isAccountFlagSet = AppConfig.isAccountFlagSet(mAppContext);
         title = getIntent().getStringExtra(EXTRA_TITLE);
         publishCategory = getIntent().getIntExtra(EXTRA_PUBLISH_CATEGORY, 4);
@@ -163,8 +164,8 @@ public class OriginalityPublishAct extends BaseIflytekActivity implements Origin
     public void onClick(View view) {
         // The keyboard is hidden before the fast-click check, so it closes even when the click
         // itself is dropped.
-        NetworkUtil.hideSoftInput(mAppContext, etContent);
-        if (ClickUtil.isFastClick()) {
+        AppUtils.hideSoftInput(mAppContext, etContent);
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         switch (view.getId()) {
@@ -173,7 +174,7 @@ public class OriginalityPublishAct extends BaseIflytekActivity implements Origin
                 break;
             case R.id.btn_head_right:
                 // A click with no network only shows a toast and never reaches submit.
-                if(NetworkUtil.isNetworkAvailable(mAppContext)) {
+                if(AppUtils.isNetworkConnected(mAppContext)) {
                     submit();
                 } else {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
@@ -233,7 +234,7 @@ public class OriginalityPublishAct extends BaseIflytekActivity implements Origin
                 ArrayList<MediaItem> pahtArrays2 = (ArrayList<MediaItem>) data.getSerializableExtra("select_result2");
                 // The grid is refreshed only with a non-empty list. An empty result replaces
                 // selectedImages but leaves the grid as it was.
-                if (!StringUtils2.isEmpty((Collection) pahtArrays2) && pahtArrays2.size() > 0) {
+                if (!StringUtils.isEmpty((Collection) pahtArrays2) && pahtArrays2.size() > 0) {
                     gridView.setDataList(pahtArrays2);
                 }
             } else if (requestCode == 16) {
@@ -269,8 +270,8 @@ public class OriginalityPublishAct extends BaseIflytekActivity implements Origin
         tvSync.setText(data.getStringExtra("syncContent"));
         ArrayList<GrowPathClassList> tmpCodes = (ArrayList<GrowPathClassList>) data.getSerializableExtra("selectClassList");
         if (isInitialSync && !isAccountFlagSet) {
-            classCode = AccountManager.getClassCode(mAppContext);
-            className = AccountManager.getClassName(mAppContext);
+            classCode = AccountCache.getClassCode(mAppContext);
+            className = AccountCache.getClassName(mAppContext);
         } else {
             if (!isFirstSync) {
                 // An empty selection clears syncClassCodes. The code and name are reset only while
@@ -302,7 +303,7 @@ public class OriginalityPublishAct extends BaseIflytekActivity implements Origin
                         }
                     }
                     syncClassCodes.clear();
-                    syncClassCodes = StringUtils2.split(classCode, "\\|");
+                    syncClassCodes = StringUtils.split(classCode, "\\|");
                 }
             }
         }
@@ -318,12 +319,12 @@ public class OriginalityPublishAct extends BaseIflytekActivity implements Origin
         gridView.setOnItemViewClickListener(new GridImageEditView.OnItemViewClickListener() {
             @Override
             public void onItemClick(int position) {
-                if (ClickUtil.isFastClick()) return;
+                if (FastClickUtils.isFastClick()) return;
                 compressPaths.clear();
                 // The viewer prefers each item's compressed path and falls back to the original
                 // path when the compressed one is empty.
                 for (MediaItem mediaItem : selectedImages) {
-                    if(!StringUtils2.isEmpty(mediaItem.getCompressPath())) {
+                    if(!StringUtils.isEmpty(mediaItem.getCompressPath())) {
                         compressPaths.add(mediaItem.getCompressPath());
                     } else {
                         compressPaths.add(mediaItem.getPath());
@@ -334,7 +335,7 @@ public class OriginalityPublishAct extends BaseIflytekActivity implements Origin
 
             @Override
             public void onAddClick() {
-                if(ClickUtil.isFastClick()) return;
+                if(FastClickUtils.isFastClick()) return;
                 requestPermission(PERMISSION_REQUEST_PHOTO);
             }
 
@@ -367,9 +368,9 @@ public class OriginalityPublishAct extends BaseIflytekActivity implements Origin
 
     private boolean checkPublishable() {
         boolean passed = false;
-        if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-        } else if (StringUtils2.isEmpty(etContent.getText().toString())) {
+        } else if (StringUtils.isEmpty(etContent.getText().toString())) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.time_line_pubish_tip));
         } else {
             passed = true;
@@ -378,7 +379,7 @@ public class OriginalityPublishAct extends BaseIflytekActivity implements Origin
     }
 
     private void submit() {
-        NetworkUtil.hideSoftInput(mAppContext, etContent);
+        AppUtils.hideSoftInput(mAppContext, etContent);
         if (!checkPublishable()) return;
         // Makes the complete button unclickable so repeated taps cannot send the post twice. It
         // stays that way until setSubmitEnabled(true) is called.
@@ -394,7 +395,7 @@ public class OriginalityPublishAct extends BaseIflytekActivity implements Origin
     }
 
     private void confirmExit() {
-        NetworkUtil.hideSoftInputFromWindow(this, etContent);
+        AppUtils.hideSoftInput(this, etContent);
         View headView = new DialogView(this).getHeaderView(false, getString(R.string.prompt), false, -1);
         View contentView = new DialogView(this).getContentView(getString(R.string.cancel_edit), false);
         View footView = new DialogView(this).getFooterView(false, false, false, getString(R.string.cancel), getString(R.string.sure), "");
@@ -460,7 +461,7 @@ public class OriginalityPublishAct extends BaseIflytekActivity implements Origin
             // Opens the selector only when every requested permission was granted, judged by
             // comparing counts.
             if (CommonConst.PERMISSION_CAMERA_STORAGE.length == perms.size()) {
-                if(!FileUtil.isSdCardAvailable(mAppContext)) {
+                if(!FileUtils.isSdCardAvailable(mAppContext)) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.sd_card_not_available));
                 } else {
                     Intent intent2 = new Intent(this, SSTImageSelectorAct.class);
@@ -472,7 +473,7 @@ public class OriginalityPublishAct extends BaseIflytekActivity implements Origin
                     intent2.putExtra("select_count_mode", 1);
                     intent2.putExtra("extra.imageRootDir", "medias/image/");
                     intent2.putExtra("extra.imageCompressDir", "medias/image/compress/");
-                    if (!StringUtils2.isEmpty((Collection) selectedImages)) {
+                    if (!StringUtils.isEmpty((Collection) selectedImages)) {
                         intent2.putExtra("default_list2",  selectedImages);
                     }
                     startActivityForResult(intent2, 4);

@@ -11,10 +11,11 @@ import butterknife.BindView;
 
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.app.model.MediaItem;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.android.common.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.R;
@@ -25,7 +26,7 @@ import com.elbevik.app.sst.common.util.AppDialogUtil;
 import com.elbevik.app.sst.common.util.AppSpUtil;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageGlideOptionsUtil;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.module.honor.presenter.PersonalInfoContract;
 import com.elbevik.app.sst.module.honor.presenter.PersonalInfoPresenter;
@@ -131,7 +132,7 @@ public class PersonalInfoOfTeacherAct extends BaseAppMVPActivity
             @Override
             public void onClick(View v) {
                 // Fast repeated taps are dropped so the image selector opens only once.
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     if (editable) {
                         Intent intent = new Intent(PersonalInfoOfTeacherAct.this, SSTImageSelectorAct.class);
                         intent.putExtra("show_camera", true);
@@ -186,7 +187,7 @@ public class PersonalInfoOfTeacherAct extends BaseAppMVPActivity
             @Override
             public void onClick(View v) {
                 int pos = 0;
-                if (!StringUtils2.isEmpty(bloodType)) {
+                if (!StringUtils.isEmpty(bloodType)) {
                     // The dialog opens on the stored blood type's position in the options list.
                     // With no stored value it starts at 0.
                     pos = ((PersonalInfoPresenter) getPresenter()).getBloodTypeOptions().indexOf(bloodType);
@@ -198,7 +199,7 @@ public class PersonalInfoOfTeacherAct extends BaseAppMVPActivity
                             String bloodType = (String) ((PersonalInfoPresenter) getPresenter()).getBloodTypeOptions().get(index1);
                             // The same type picked again is ignored. When nothing was stored yet,
                             // any pick counts as a change.
-                            if (!StringUtils2.isEmpty(PersonalInfoOfTeacherAct.this.bloodType) && bloodType.equals(PersonalInfoOfTeacherAct.this.bloodType)) {
+                            if (!StringUtils.isEmpty(PersonalInfoOfTeacherAct.this.bloodType) && bloodType.equals(PersonalInfoOfTeacherAct.this.bloodType)) {
                                 return;
                             }
                             PersonalInfoOfTeacherAct.this.bloodType = bloodType;
@@ -217,19 +218,19 @@ public class PersonalInfoOfTeacherAct extends BaseAppMVPActivity
             public void onClick(View v) {
                 // With no stored birthday the picker opens on today. Selectable dates run from
                 // 1970-01-01 to December 31 of the current year, days only.
-                String birth = !StringUtils2.isEmpty(birthday) ? birthday : DateUtil.getCurrentTime("yyyy-MM-dd");
+                String birth = !StringUtils.isEmpty(birthday) ? birthday : DateUtil.getCurrentTime("yyyy-MM-dd");
                 if (editable) {
                     AppDialogUtil.showTimeSelectDialog(PersonalInfoOfTeacherAct.this, getString(R.string.personinfo_choose_birthday), true, true, new boolean[]{true, true, true, false, false, false}, DateUtil.parseDate(birth), 1970, 1, 1,
-                            DateUtil.getCurrentYear(), 12, 31, new OnTimeSelectListener() {
+                            DateUtils.getCurrentYear(), 12, 31, new OnTimeSelectListener() {
                                 @Override
                                 public void onTimeSelect(Date date, View v) {
-                                    String birth = DateUtil.format(date, "yyyy-MM-dd");
+                                    String birth = DateUtils.format(date, "yyyy-MM-dd");
                                     // An unchanged date sends no request.
-                                    if (!StringUtils2.isEmpty(birthday) && birth.equals(birthday)) {
+                                    if (!StringUtils.isEmpty(birthday) && birth.equals(birthday)) {
                                         return;
                                     }
                                     birthday = birth;
-                                    if (StringUtils2.isEmpty(birthday)) {
+                                    if (StringUtils.isEmpty(birthday)) {
                                         showToast(R.drawable.bg_prompt_tip, getString(R.string.personinfo_choose_birthday_error));
                                         return;
                                     }
@@ -258,9 +259,9 @@ public class PersonalInfoOfTeacherAct extends BaseAppMVPActivity
     protected void processLogic() {
         headTitle.setText(getString(R.string.my_information));
 
-        userToken = AccountManager.getUserToken(mAppContext);
-        userRole = AccountManager.getUserRole(mAppContext);
-        userOrg = AccountManager.getUserOrg(mAppContext);
+        userToken = AccountCache.getUserToken(mAppContext);
+        userRole = AccountCache.getUserRole(mAppContext);
+        userOrg = AccountCache.getUserOrg(mAppContext);
         userCode = getIntent().getStringExtra("userCode");
 
         if ("".equals(userCode)) {
@@ -269,7 +270,7 @@ public class PersonalInfoOfTeacherAct extends BaseAppMVPActivity
         } else {
             // Only the signed-in user's own profile is editable. The arrows show which rows
             // respond to taps.
-            editable = AccountManager.isCurrentUser(mAppContext, userCode);
+            editable = AccountCache.isCurrentUser(mAppContext, userCode);
             if (editable) {
                 tvUserArrow.setVisibility(View.VISIBLE);
                 tvSexArrow.setVisibility(View.VISIBLE);
@@ -295,7 +296,7 @@ public class PersonalInfoOfTeacherAct extends BaseAppMVPActivity
             ArrayList<MediaItem> mSelected = (ArrayList<MediaItem>) data.getSerializableExtra(
                     "select_result2");
             // Only the first selected item is sent to uploadAvatar.
-            if (!StringUtils2.isEmpty(mSelected) && mSelected.size() > 0) {
+            if (!StringUtils.isEmpty(mSelected) && mSelected.size() > 0) {
                 ((PersonalInfoPresenter) getPresenter()).uploadAvatar(mSelected.get(0), userCode, userToken, userRole, userOrg);
             }
         }
@@ -316,7 +317,7 @@ public class PersonalInfoOfTeacherAct extends BaseAppMVPActivity
         if (((PersonalInfoPresenter) getPresenter()).getUserInfo() != null) {
             // With no real name the generic title is shown; otherwise the name goes into the
             // title.
-            headTitle.setText(StringUtils2.isEmpty(((PersonalInfoPresenter) getPresenter()).getUserInfo().getTrueName()) ? getString(R.string.personal_info) : getString(R.string.personal_info_other, ((PersonalInfoPresenter) getPresenter()).getUserInfo().getTrueName()));
+            headTitle.setText(StringUtils.isEmpty(((PersonalInfoPresenter) getPresenter()).getUserInfo().getTrueName()) ? getString(R.string.personal_info) : getString(R.string.personal_info_other, ((PersonalInfoPresenter) getPresenter()).getUserInfo().getTrueName()));
             ImageLoader.displayImage(mAppContext, ((PersonalInfoPresenter) getPresenter()).getUserInfo().getAvatar(), ivHead, ImageGlideOptionsUtil.optDefaultUserHead(userCode));
             // The loaded birthday must contain a space, and only the text before it is kept. For
             // example, "1990-05-01 00:00:00" becomes "1990-05-01".
@@ -326,7 +327,7 @@ public class PersonalInfoOfTeacherAct extends BaseAppMVPActivity
             tvSex.setText(AppUtil.getSexDescription(sex));
 
             bloodType = ((PersonalInfoPresenter) getPresenter()).getUserInfo().getBlood();
-            tvBloodType.setText(!StringUtils2.isEmpty(bloodType) ? bloodType : getString(R.string.unknown));
+            tvBloodType.setText(!StringUtils.isEmpty(bloodType) ? bloodType : getString(R.string.unknown));
 
             tvName.setText(((PersonalInfoPresenter) getPresenter()).getUserInfo().getTrueName());
             tvSchool.setText(((PersonalInfoPresenter) getPresenter()).getUserInfo().getSchoolName());
@@ -364,11 +365,11 @@ public class PersonalInfoOfTeacherAct extends BaseAppMVPActivity
 
     @Override
     public void onAvatarUpdated(String fileName) {
-        if (!StringUtils2.isEmpty(fileName)) {
+        if (!StringUtils.isEmpty(fileName)) {
             // 更新头像 记录头像修改时间
             AppSpUtil.setAvatarChangeTime(mAppContext, System.currentTimeMillis());
             ImageLoader.displayImage(mAppContext, fileName, ivHead, ImageGlideOptionsUtil.optDefaultUserHead(userCode));
-            AccountManager.setUserAvatar(mAppContext, fileName);
+            AccountCache.setUserAvatar(mAppContext, fileName);
 
             if (((PersonalInfoPresenter) getPresenter()).getUserInfo() != null) {
                 ((PersonalInfoPresenter) getPresenter()).getUserInfo().setAvatar(fileName);
@@ -407,7 +408,7 @@ public class PersonalInfoOfTeacherAct extends BaseAppMVPActivity
      */
     private boolean updateBirthday(String birth) {
         birthday = birth;
-        if (!StringUtils2.isEmpty(birthday)) {
+        if (!StringUtils.isEmpty(birthday)) {
             Date birthDate = DateUtil.parseDate(birthday);
             int age = ((PersonalInfoPresenter) getPresenter()).getAge(birthDate);
             if (age < 0) {

@@ -7,11 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.StringUtil;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.widget.viewpagerindicator.indicator.IndicatorViewPager;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.module.honor.model.TypeMenu;
-import com.elbevik.app.sst.module.honor.view.fragment.ContentFragment;
+import com.elbevik.app.sst.trends.view.fragment.ContentFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class IndicatorAdapter extends IndicatorViewPager.IndicatorFragmentPagerA
 		// The menus are copied into a new list, so a null or empty argument gives zero tabs.
 		this.menus = new ArrayList<TypeMenu>();
 		this.context = context;
-		if (!StringUtil.isEmpty(menus)) {
+		if (!StringUtils.isEmpty(menus)) {
 			this.menus.addAll(menus);
 		}
 	}
@@ -43,7 +43,7 @@ public class IndicatorAdapter extends IndicatorViewPager.IndicatorFragmentPagerA
 		super(fm);
 		this.menus = new ArrayList<TypeMenu>();
 		this.context = context;
-		if (!StringUtil.isEmpty(menus)) {
+		if (!StringUtils.isEmpty(menus)) {
 			this.menus.addAll(menus);
 		}
 		this.userCode = userCode;

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.listener.OnDialogListener;
-import com.elbevik.android.common.util.EnvironmentUtil;
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.library.support.widget.CustomListView;
@@ -31,11 +31,11 @@ import com.elbevik.app.sst.common.util.ShowPopWinUtil;
 import com.elbevik.app.sst.common.util.expression.ExpressionUtil;
 import com.elbevik.app.sst.common.widget.DefrentSizeFontTextView;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
-import com.elbevik.app.sst.module.common.model.Comment;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
-import com.elbevik.app.sst.module.common.view.adapter.CommentAdapter;
+import com.elbevik.app.sst.common.model.Comment;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.view.adapter.CommentAdapter;
 import com.elbevik.app.sst.module.common.view.adapter.ImageDisplayGridAdapter;
-import com.elbevik.app.sst.module.honor.model.Originality;
+import com.elbevik.app.sst.model.honor.Originality;
 import com.elbevik.app.sst.module.honor.view.activity.ContentFragDetailAct;
 import com.elbevik.app.sst.module.timeline.model.GrowPathLike;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -102,7 +102,7 @@ public class OriginalityAdapter extends BaseAppAdapter<Originality> {
         // the short connecting line when its day-of-month and month equal the previous row's;
         // otherwise it shows its date and the long line. The year is not compared.
         Calendar calendar = Calendar.getInstance();
-        if (!StringUtil.isEmpty(currentOriginality.getCreateDate())) {
+        if (!StringUtils.isEmpty(currentOriginality.getCreateDate())) {
             calendar.setTime(TimeUtil.toDate(currentOriginality.getCreateDate()));
             int day = calendar.get(Calendar.DAY_OF_MONTH);
             int month = calendar.get(Calendar.MONTH);
@@ -143,9 +143,9 @@ public class OriginalityAdapter extends BaseAppAdapter<Originality> {
             // Without a create date, the relative date keeps its space but is not shown.
             tvDate.setVisibility(View.INVISIBLE);
         }
-        tvType.setVisibility(StringUtil.isEmpty(schareTitle(currentOriginality.getCategory())) ? View.GONE : View.VISIBLE);
+        tvType.setVisibility(StringUtils.isEmpty(schareTitle(currentOriginality.getCategory())) ? View.GONE : View.VISIBLE);
         tvType.setText(schareTitle(currentOriginality.getCategory()));
-        if (StringUtil.isEmpty(currentOriginality.getContext())) {
+        if (StringUtils.isEmpty(currentOriginality.getContext())) {
             tvContent.setVisibility(View.GONE);
             ibExpandCollapse.setVisibility(View.GONE);
         } else {
@@ -223,9 +223,9 @@ public class OriginalityAdapter extends BaseAppAdapter<Originality> {
         });
         final List<GrowPathLike> praiseList = currentOriginality.getPraises();
         // A null or empty list counts as having no praises or comments.
-        boolean hasPraise = (!StringUtil.isEmpty(praiseList) ? true : false);
+        boolean hasPraise = (!StringUtils.isEmpty(praiseList) ? true : false);
         final List<Comment> comments = currentOriginality.getComments();
-        boolean hasComments = (!StringUtil.isEmpty(comments) ? true : false);
+        boolean hasComments = (!StringUtils.isEmpty(comments) ? true : false);
 
         // The divider between praises and comments is shown only when both are present.
         if (hasPraise && hasComments) {
@@ -292,7 +292,7 @@ public class OriginalityAdapter extends BaseAppAdapter<Originality> {
                         OperatePopItem currentItem = operatePopItems.get(index);
                         // Both menu actions need a network connection; without one only a toast is
                         // shown.
-                        if (!EnvironmentUtil.isNetworkConnected(context)) {
+                        if (!AppUtils.isNetworkConnected(context)) {
                             CustomToast.toastMessage(context, context.getString(R.string.network_not_connected), false);
                         } else {
                             // Menu items are told apart by name, so any item that is not COMMENT

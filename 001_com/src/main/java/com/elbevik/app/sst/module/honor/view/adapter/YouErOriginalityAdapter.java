@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.listener.OnDialogListener;
-import com.elbevik.android.common.util.EnvironmentUtil;
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.library.support.widget.CustomListView;
@@ -31,11 +31,11 @@ import com.elbevik.app.sst.common.util.ShowPopWinUtil;
 import com.elbevik.app.sst.common.util.expression.ExpressionUtil;
 import com.elbevik.app.sst.common.widget.DefrentSizeFontTextView;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
-import com.elbevik.app.sst.module.common.model.Comment;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
-import com.elbevik.app.sst.module.common.view.adapter.CommentAdapter;
+import com.elbevik.app.sst.common.model.Comment;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.view.adapter.CommentAdapter;
 import com.elbevik.app.sst.module.common.view.adapter.ImageDisplayGridAdapter;
-import com.elbevik.app.sst.module.honor.model.Originality;
+import com.elbevik.app.sst.model.honor.Originality;
 import com.elbevik.app.sst.module.honor.view.activity.ContentFragDetailAct;
 import com.elbevik.app.sst.module.timeline.model.GrowPathLike;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -108,7 +108,7 @@ public class YouErOriginalityAdapter extends BaseAppAdapter<Originality> {
 
         // Rows are recycled through convertView, so every branch must set each view's visibility
         // and text itself. Otherwise a row keeps the state of the item it last showed.
-        if (!StringUtil.isEmpty(currentOriginality.getCreateDate())) {
+        if (!StringUtils.isEmpty(currentOriginality.getCreateDate())) {
             calendar.setTime(TimeUtil.toDate(currentOriginality.getCreateDate()));
             nowDay = calendar.get(Calendar.DAY_OF_MONTH);
             nowMonth = calendar.get(Calendar.MONTH);
@@ -154,11 +154,11 @@ public class YouErOriginalityAdapter extends BaseAppAdapter<Originality> {
 
         //构建发表类型
 
-        tvType.setVisibility(StringUtil.isEmpty(schareTitle(currentOriginality.getCategory())) ? View.GONE : View.VISIBLE);
+        tvType.setVisibility(StringUtils.isEmpty(schareTitle(currentOriginality.getCategory())) ? View.GONE : View.VISIBLE);
         tvType.setText(schareTitle(currentOriginality.getCategory()));
 
         //展示文字信息
-        if (StringUtil.isEmpty(currentOriginality.getContext())) {
+        if (StringUtils.isEmpty(currentOriginality.getContext())) {
             tvContent.setVisibility(View.GONE);
             ibExpandCollapse.setVisibility(View.GONE);
         } else {
@@ -227,12 +227,12 @@ public class YouErOriginalityAdapter extends BaseAppAdapter<Originality> {
         //显示和折叠评论
         List<GrowPathLike> praiseList = currentOriginality.getPraises();
         boolean hasPraise = false;
-        if (!StringUtil.isEmpty(praiseList)) {
+        if (!StringUtils.isEmpty(praiseList)) {
             hasPraise = true;
         }
         final List<Comment> comments = currentOriginality.getComments();
         boolean hasComments = false;
-        if (!StringUtil.isEmpty(comments)) {
+        if (!StringUtils.isEmpty(comments)) {
             hasComments = true;
         }
 
@@ -307,7 +307,7 @@ public class YouErOriginalityAdapter extends BaseAppAdapter<Originality> {
                         OperatePopItem currentItem = operatePopItems.get(index);
                         // The network is checked before either action, so nothing is sent and no
                         // local state changes while offline.
-                        if (!EnvironmentUtil.isNetworkConnected(context)) {
+                        if (!AppUtils.isNetworkConnected(context)) {
                             CustomToast.toastMessage(context, context.getString(R.string.network_not_connected), false);
                         } else {
                             // Items are matched by name, so any entry not named COMMENT is handled

@@ -11,7 +11,7 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.elbevik.android.common.util.NetworkUtil;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseFragment;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -22,10 +22,10 @@ import com.elbevik.app.sst.common.listener.OnTimeLineListener;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.classcard.view.activity.CommonAdWebViewAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.honor.presenter.HonorContentPresenter;
 import com.elbevik.app.sst.module.honor.presenter.HonorContract;
 import com.elbevik.app.sst.module.honor.model.TypeMenu;
@@ -98,7 +98,7 @@ public class ContentFragment extends BaseFragment<HonorContentPresenter> impleme
         // typeMenu must be non-null here, or the category lookup throws.
         category = PublishCategory.get(typeMenu.getCategory());
 
-        account = AccountManager.getAccount(mActivity);
+        account = AccountCache.getAccount(mActivity);
         // userCode must be non-null. Matching it against the signed-in user's id switches the
         // presenter into owner mode and gates loadOwnerData.
         isCurrentUser = userCode.equals(account.getUserId());
@@ -126,7 +126,7 @@ public class ContentFragment extends BaseFragment<HonorContentPresenter> impleme
     public void onRefresh(final RefreshLayout refreshLayout) {
         // When offline, stop the spinner and show the error page. Its retry button auto-refreshes,
         // which calls onRefresh again.
-        if (!NetworkUtil.isNetworkConnected(mActivity)) {
+        if (!AppUtils.isNetworkConnected(mActivity)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
                     getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
@@ -143,7 +143,7 @@ public class ContentFragment extends BaseFragment<HonorContentPresenter> impleme
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         // When offline, load-more only stops the spinner and keeps the current list on screen.
-        if (!NetworkUtil.isNetworkConnected(mActivity)) {
+        if (!AppUtils.isNetworkConnected(mActivity)) {
             AppUtil.onRefreshComplete(refreshLayout);
         } else {
             getPresenter().loadTimeLine(false, category);

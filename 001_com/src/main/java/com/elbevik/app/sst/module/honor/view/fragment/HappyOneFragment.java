@@ -9,18 +9,18 @@ import android.widget.AdapterView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseFragment;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressLinearLayout;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.common.model.UserPhoto;
 import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.honor.presenter.HappyOneContract;
 import com.elbevik.app.sst.module.honor.presenter.HappyOnePresenter;
 import com.elbevik.app.sst.module.honor.view.adapter.PhotoAdapter;
@@ -75,9 +75,9 @@ public class HappyOneFragment extends BaseFragment<HappyOnePresenter> implements
      * Caches the signed-in user's id, identity and school id, which uploadPhotos later sends.
      */
     public HappyOnePresenter createPresenter() {
-        userId = AccountManager.getUserId(mActivity);
-        identity = AccountManager.getIdentity(mActivity);
-        schoolId = AccountManager.getSchoolId(mActivity);
+        userId = AccountCache.getUserId(mActivity);
+        identity = AccountCache.getIdentity(mActivity);
+        schoolId = AccountCache.getSchoolId(mActivity);
         return new HappyOnePresenter(this, getActivity());
     }
 
@@ -141,7 +141,7 @@ public class HappyOneFragment extends BaseFragment<HappyOnePresenter> implements
         }
         // Must be set before setupAdapter. The adapter receives isCurrentUser only when it is
         // constructed.
-        isCurrentUser = AccountManager.isCurrentUser(mActivity, userCode);
+        isCurrentUser = AccountCache.isCurrentUser(mActivity, userCode);
         setupAdapter();
         updateEmptyState();
         AppUtil.autoRefreshUI(mRefreshLayout);
@@ -215,7 +215,7 @@ public class HappyOneFragment extends BaseFragment<HappyOnePresenter> implements
                 break;
             }
         }
-        if (tempPhoto != null && !StringUtils2.isEmpty(tempPhoto.getId())) {
+        if (tempPhoto != null && !StringUtils.isEmpty(tempPhoto.getId())) {
             // Only the photo list is changed here; the image path list is left as it is.
             getPresenter().getPhotoList().remove(index);
             String photoId = tempPhoto.getId();
@@ -283,7 +283,7 @@ public class HappyOneFragment extends BaseFragment<HappyOnePresenter> implements
     public void onLoadMore(final RefreshLayout refreshLayout) {
         // Unlike ContentFragment, an offline load-more here also shows the error page with a retry
         // button.
-        if (!NetworkUtil.isNetworkConnected(mActivity)) {
+        if (!AppUtils.isNetworkConnected(mActivity)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
                     getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
@@ -294,13 +294,13 @@ public class HappyOneFragment extends BaseFragment<HappyOnePresenter> implements
                     });
         } else {
             // The owner loads by the account's own user code, not by the argument.
-            getPresenter().loadPhotos(false, isCurrentUser ? AccountManager.getUserCode(mActivity) : userCode, "2");
+            getPresenter().loadPhotos(false, isCurrentUser ? AccountCache.getUserCode(mActivity) : userCode, "2");
         }
     }
 
     @Override
     public void onRefresh(final RefreshLayout refreshLayout) {
-        if (!NetworkUtil.isNetworkConnected(mActivity)) {
+        if (!AppUtils.isNetworkConnected(mActivity)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
                     getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
@@ -310,7 +310,7 @@ public class HappyOneFragment extends BaseFragment<HappyOnePresenter> implements
                         }
                     });
         } else {
-            getPresenter().loadPhotos(true, isCurrentUser ? AccountManager.getUserCode(mActivity) : userCode, "2");
+            getPresenter().loadPhotos(true, isCurrentUser ? AccountCache.getUserCode(mActivity) : userCode, "2");
         }
     }
 

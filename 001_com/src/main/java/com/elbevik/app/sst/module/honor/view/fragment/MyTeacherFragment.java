@@ -7,15 +7,15 @@ import android.widget.AdapterView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseFragment;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.account.model.AccountDetail;
 import com.elbevik.app.sst.module.honor.presenter.TeacherContract;
@@ -117,7 +117,7 @@ public class MyTeacherFragment extends BaseFragment implements TeacherContract.T
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                    if (!ClickUtil.isFastClick()) {
+                    if (!FastClickUtils.isFastClick()) {
                         // The position indexes the presenter's teacher list, whose items are cast
                         // to Account.
                         UserHomeAct.start(activity,
@@ -134,7 +134,7 @@ public class MyTeacherFragment extends BaseFragment implements TeacherContract.T
 
     public TeacherPresenter createPresenter() {
 
-        loginUserCode = AccountManager.getUserCode(context);
+        loginUserCode = AccountCache.getUserCode(context);
         userCode = getArguments().getString(KEY_USER_CODE);
         return new TeacherPresenter(context, this);
     }
@@ -143,7 +143,7 @@ public class MyTeacherFragment extends BaseFragment implements TeacherContract.T
     public void onRefresh(RefreshLayout refreshlayout) {
         // When offline, stop the spinner and show an error whose retry button starts the refresh
         // again.
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             AppUtil.onRefreshComplete(refreshlayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry),
                     new View.OnClickListener() {

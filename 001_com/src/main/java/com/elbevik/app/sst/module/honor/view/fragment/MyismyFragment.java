@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
@@ -23,11 +23,11 @@ import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageGlideOptionsUtil;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.account.model.AccountDetail;
 import com.elbevik.app.sst.module.common.model.UserPhoto;
 import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.honor.presenter.HappyOneContract;
 import com.elbevik.app.sst.module.honor.presenter.HappyOnePresenter;
 import com.elbevik.app.sst.module.honor.view.adapter.PhotoAdapter;
@@ -109,9 +109,9 @@ public class MyismyFragment extends BaseFragment implements HappyOneContract.Pho
     public HappyOnePresenter createPresenter() {
 
         userCode = getArguments().getString(ARG_USER_CODE);
-        loginUserCode = AccountManager.getUserCode(context);
-        userRole = AccountManager.getUserRole(context);
-        orgCode = AccountManager.getOrgCode(context);
+        loginUserCode = AccountCache.getUserCode(context);
+        userRole = AccountCache.getUserRole(context);
+        orgCode = AccountCache.getOrgCode(context);
         return new HappyOnePresenter(this, getActivity());
     }
 
@@ -133,7 +133,7 @@ public class MyismyFragment extends BaseFragment implements HappyOneContract.Pho
             @Override
             public void onClick(View v) {
 
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     Intent intent = new Intent(activity, MyInformationAct.class);
                     // Passes the presenter's detail, which may still be null. The edited detail
                     // returns under REQUEST_MY_INFORMATION.
@@ -169,7 +169,7 @@ public class MyismyFragment extends BaseFragment implements HappyOneContract.Pho
             @Override
             public void onClick(View v) {
 
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     if (isEditable) {
                         // Sends the current dream only once a detail is loaded; otherwise it sends
                         // an empty string.
@@ -189,7 +189,7 @@ public class MyismyFragment extends BaseFragment implements HappyOneContract.Pho
 
         // isEditable must be set before refreshImageGrid. The adapter receives the flag only when
         // it is created.
-        isEditable = AccountManager.isCurrentUser(context, userCode);
+        isEditable = AccountCache.isCurrentUser(context, userCode);
         tvDreamText.setText(getString(R.string.my_dream));
         refreshImageGrid();
         ((HappyOnePresenter) getPresenter()).loadUserDetail(userCode);
@@ -205,7 +205,7 @@ public class MyismyFragment extends BaseFragment implements HappyOneContract.Pho
         if (((HappyOnePresenter) getPresenter()).getAccountDetail() != null) {
             loadAvatar(((HappyOnePresenter) getPresenter()).getAccountDetail().getAvatar());
         } else {
-            loadAvatar(AccountManager.getAvatar(context));
+            loadAvatar(AccountCache.getAvatar(context));
         }
     }
 
@@ -279,7 +279,7 @@ public class MyismyFragment extends BaseFragment implements HappyOneContract.Pho
         // Acts only while attached and bound. An empty avatar leaves the current image and
         // avatarUrl unchanged.
         if (isAdded()) {
-            if (ivHeadimg != null && !StringUtils2.isEmpty(avatar)) {
+            if (ivHeadimg != null && !StringUtils.isEmpty(avatar)) {
 
                 ImageLoader.displayImage(context, avatar, ivHeadimg, ImageGlideOptionsUtil.optDefaultUserHead(userCode));
                 avatarUrl = avatar;
@@ -298,7 +298,7 @@ public class MyismyFragment extends BaseFragment implements HappyOneContract.Pho
             tvClassName.setText(((HappyOnePresenter) getPresenter()).getAccountDetail().getClassName());
             // The dream text is replaced only when the dream is non-empty. dreamContent is always
             // overwritten, even with null or empty.
-            if (!StringUtils2.isEmpty(((HappyOnePresenter) getPresenter()).getAccountDetail().getDream())) {
+            if (!StringUtils.isEmpty(((HappyOnePresenter) getPresenter()).getAccountDetail().getDream())) {
                 AppUtil.setTextByHtml(activity, tvDreamDesc, "", "  "+((HappyOnePresenter) getPresenter()).getAccountDetail().getDream());
             }
             dreamContent = ((HappyOnePresenter) getPresenter()).getAccountDetail().getDream();
@@ -335,7 +335,7 @@ public class MyismyFragment extends BaseFragment implements HappyOneContract.Pho
             }
         }
         // A photo without an id stays in the list and no delete is requested.
-        if (userPhoto != null && !StringUtils2.isEmpty(userPhoto.getId())) {
+        if (userPhoto != null && !StringUtils.isEmpty(userPhoto.getId())) {
             ((HappyOnePresenter) getPresenter()).getUserPhotos().remove(index);
             String id = userPhoto.getId();
             if (!TextUtils.isEmpty(id)) {
@@ -400,7 +400,7 @@ public class MyismyFragment extends BaseFragment implements HappyOneContract.Pho
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
 
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             AppUtil.onRefreshComplete(refreshlayout);
         } else {
@@ -411,7 +411,7 @@ public class MyismyFragment extends BaseFragment implements HappyOneContract.Pho
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
 
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             AppUtil.onRefreshComplete(refreshlayout);
         } else {

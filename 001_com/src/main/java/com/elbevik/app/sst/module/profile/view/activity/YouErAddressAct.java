@@ -11,8 +11,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -21,15 +22,15 @@ import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.util.AppDialogUtil;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
+import com.elbevik.app.sst.common.widget.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.account.model.AccountDetail;
 import com.elbevik.app.sst.module.profile.presenter.YouErAddressContract;
 import com.elbevik.app.sst.module.profile.presenter.YouErAddressPresenter;
 import com.elbevik.app.sst.module.profile.model.AddressObj;
-import com.elbevik.app.sst.module.profile.model.City;
-import com.elbevik.app.sst.module.profile.model.Country;
-import com.elbevik.app.sst.module.profile.model.Province;
+import com.elbevik.app.sst.common.model.City;
+import com.elbevik.app.sst.common.model.Country;
+import com.elbevik.app.sst.common.model.Province;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +120,7 @@ public class YouErAddressAct extends BaseAppMVPActivity implements YouErAddressC
         if (accountDetail != null) {
             // Region text and detail are prefilled only when a province name is stored. Otherwise
             // both keep their layout defaults.
-            if (!StringUtils2.isEmpty(accountDetail.getProvinceName())) {
+            if (!StringUtils.isEmpty(accountDetail.getProvinceName())) {
                 tvCity.setText(accountDetail.getProvinceName() + accountDetail.getCityName() + accountDetail.getCountyName());
                 originalAddress = accountDetail.getAddress();
                 tvDetail.setText(originalAddress);
@@ -134,8 +135,8 @@ public class YouErAddressAct extends BaseAppMVPActivity implements YouErAddressC
             @Override
             public void onClick(View v) {
                 // Every handler here ignores taps that ClickUtil reports as too quick.
-                if (!ClickUtil.isFastClick()) {
-                    NetworkUtil.hideSoftInput(YouErAddressAct.this, tvDetail);
+                if (!FastClickUtils.isFastClick()) {
+                    AppUtils.hideSoftInput(YouErAddressAct.this, tvDetail);
                     // Region data loads only after storage permission is granted. Until the
                     // presenter holds it, a tap asks for permission instead of opening the picker.
                     if (((YouErAddressPresenter) getPresenter()).getAddressObj() != null) {
@@ -150,7 +151,7 @@ public class YouErAddressAct extends BaseAppMVPActivity implements YouErAddressC
         tvDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     tvDetail.setCursorVisible(true);
                 }
             }
@@ -159,8 +160,8 @@ public class YouErAddressAct extends BaseAppMVPActivity implements YouErAddressC
         headBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
-                    NetworkUtil.hideSoftInput(YouErAddressAct.this, v);
+                if (!FastClickUtils.isFastClick()) {
+                    AppUtils.hideSoftInput(YouErAddressAct.this, v);
                     confirmExit();
                 }
             }
@@ -169,14 +170,14 @@ public class YouErAddressAct extends BaseAppMVPActivity implements YouErAddressC
         headRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
-                    NetworkUtil.hideSoftInput(YouErAddressAct.this, tvDetail);
+                if (!FastClickUtils.isFastClick()) {
+                    AppUtils.hideSoftInput(YouErAddressAct.this, tvDetail);
                     detailAddress = tvDetail.getText().toString().trim();
                     // If the region text still equals the address_input_city prompt, no region was
                     // ever chosen.
                     if ((accountDetail != null)
                             && (!getString(R.string.address_input_city).equals(tvCity.getText().toString().trim()))) {
-                        if (StringUtils2.isEmpty(detailAddress)) {
+                        if (StringUtils.isEmpty(detailAddress)) {
                             showToast(R.drawable.bg_prompt_tip, getString(R.string.address_input_detail));
                         } else {
                             // With no new pick, the stored region is sent again, so an edit to the

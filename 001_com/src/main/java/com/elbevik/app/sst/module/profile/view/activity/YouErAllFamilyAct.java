@@ -17,10 +17,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.app.model.MediaItem;
 import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.image.ActivityCollector;
 import com.elbevik.android.common.util.image.ImageLoader;
 import com.elbevik.app.sst.R;
@@ -36,7 +37,7 @@ import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.account.model.AccountDetail;
 import com.elbevik.app.sst.module.common.model.UserPhoto;
 import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.profile.presenter.YouErAllFamilyContract;
 import com.elbevik.app.sst.module.profile.presenter.YouErAllFamilyPresenter;
 import com.elbevik.app.sst.module.profile.view.adapter.FamilyPhotoAdapter;
@@ -126,10 +127,10 @@ public class YouErAllFamilyAct extends BaseAppMVPActivity<YouErAllFamilyPresente
         adapter.addHeaderView(headView);
         coverImage = (ImageView) headView.findViewById(R.id.iv_top);
         ViewGroup.LayoutParams lp = coverImage.getLayoutParams();
-        lp.width = NetworkUtil.getScreenWidth(this);
+        lp.width = AppUtils.getScreenWidth(this);
         // The cover keeps a fixed ratio to the screen width; for a 1080 px wide screen it is 1080
         // × 723.
-        lp.height = (int) (NetworkUtil.getScreenWidth(this) * 0.67);
+        lp.height = (int) (AppUtils.getScreenWidth(this) * 0.67);
 
         // These two flags are always opposites, so the photo viewer runs in exactly one of the two
         // modes.
@@ -158,7 +159,7 @@ public class YouErAllFamilyAct extends BaseAppMVPActivity<YouErAllFamilyPresente
     @OnClick({R.id.ib_head_back, R.id.btn_head_right})
     public void onClick(View view) {
         // A repeated tap within the fast-click window is dropped.
-        if (ClickUtil.isFastClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         switch (view.getId()) {
@@ -166,7 +167,7 @@ public class YouErAllFamilyAct extends BaseAppMVPActivity<YouErAllFamilyPresente
                 finishWithResult();
                 break;
             case R.id.btn_head_right:  // 上传
-                if (!ClickUtil.isFastClick() && isMember) {
+                if (!FastClickUtils.isFastClick() && isMember) {
                     requestPhotoPermission();
                 }
                 break;
@@ -185,7 +186,7 @@ public class YouErAllFamilyAct extends BaseAppMVPActivity<YouErAllFamilyPresente
                     // uploading.
                     ArrayList<MediaItem> selectedImages = (ArrayList<MediaItem>) data
                             .getSerializableExtra("select_result2");
-                    if (!StringUtils2.isEmpty(selectedImages)) {
+                    if (!StringUtils.isEmpty(selectedImages)) {
                         this.selectedImages.clear();
                         this.selectedImages.addAll(selectedImages);
                         getPresenter().uploadImages(131, this.selectedImages);
@@ -217,7 +218,7 @@ public class YouErAllFamilyAct extends BaseAppMVPActivity<YouErAllFamilyPresente
 
     @Override
     public void onRefresh(final RefreshLayout refreshlayout) {
-        if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             // Stops the spinner before showing the no-network error; the retry button starts a
             // fresh auto refresh.
             AppUtil.onRefreshComplete(refreshlayout);
@@ -236,7 +237,7 @@ public class YouErAllFamilyAct extends BaseAppMVPActivity<YouErAllFamilyPresente
 
     @Override
     public void onLoadMore(final RefreshLayout refreshlayout) {
-        if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(refreshlayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override

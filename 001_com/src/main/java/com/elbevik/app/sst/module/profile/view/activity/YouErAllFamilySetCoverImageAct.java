@@ -15,11 +15,12 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.elbevik.app.library.support.util.FileUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.app.model.MediaItem;
 import com.elbevik.android.common.util.FileUtil;
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
@@ -118,7 +119,7 @@ public class YouErAllFamilySetCoverImageAct extends BaseAppActivity {
         headBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtil.isFastClick()) return;
+                if (FastClickUtils.isFastClick()) return;
                 finish();
             }
         });
@@ -126,7 +127,7 @@ public class YouErAllFamilySetCoverImageAct extends BaseAppActivity {
         headRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtil.isFastClick()) return;
+                if (FastClickUtils.isFastClick()) return;
                 saveCroppedImage();
             }
         });
@@ -178,7 +179,7 @@ public class YouErAllFamilySetCoverImageAct extends BaseAppActivity {
                     hideLoading();
                     // The MediaItem keeps the original input path. The cropped file is carried as
                     // its compress path.
-                    MediaItem mediaItem = new MediaItem(inputPath, FileUtil.getFileName(resultUri.getLastPathSegment()),
+                    MediaItem mediaItem = new MediaItem(inputPath, FileUtils.getFileName(resultUri.getLastPathSegment()),
                             DateUtil.getCurrentTime());
                     mediaItem.setCompressPath(resultUri.getPath());
 
@@ -224,7 +225,7 @@ public class YouErAllFamilySetCoverImageAct extends BaseAppActivity {
             };
 
     private void loadImage(String inputPath) {
-        if (StringUtil.isEmpty(inputPath) || cropView == null || progressBar == null) {
+        if (StringUtils.isEmpty(inputPath) || cropView == null || progressBar == null) {
             return;
         }
         // Exceptions thrown synchronously here are caught below and only show a toast, leaving the

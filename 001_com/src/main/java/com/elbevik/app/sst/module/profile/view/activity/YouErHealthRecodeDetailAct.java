@@ -10,7 +10,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.elbevik.app.sst.module.common.view.activity.CommonWebViewAct;
+import com.elbevik.app.sst.common.view.activity.CommonWebViewAct;
 import com.elbevik.app.sst.module.profile.manager.HealthRecordJs;
 
 /**

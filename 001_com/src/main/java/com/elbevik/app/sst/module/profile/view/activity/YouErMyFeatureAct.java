@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtil;
-import com.elbevik.android.common.util.ClickUtil;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.widget.tag.FlowTagLayout;
 import com.elbevik.android.common.widget.tag.OnTagSelectListener;
 import com.elbevik.android.common.widget.tag.TagAdapter;
@@ -22,7 +22,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
+import com.elbevik.app.sst.common.widget.dialog.DialogView;
 import com.elbevik.app.sst.module.profile.presenter.FeatureContract;
 import com.elbevik.app.sst.module.profile.presenter.FeaturePresenter;
 import com.elbevik.app.sst.module.profile.model.FeatureItem;
@@ -87,7 +87,7 @@ public class YouErMyFeatureAct extends BaseAppMVPActivity<FeaturePresenter, Feat
         selectedMap = new SparseBooleanArray(selectFeature.size());
         // This joined string is compared by equality with the presenter's feature string in
         // confirmExit. A value in any other form counts as a change.
-        originalFeatures = StringUtil.join(selectstrList, "|");
+        originalFeatures = StringUtils.join(selectstrList, "|");
         return new FeaturePresenter(this, this,selectFeature, selectstrList);
     }
 
@@ -127,10 +127,10 @@ public class YouErMyFeatureAct extends BaseAppMVPActivity<FeaturePresenter, Feat
     @Override
     public void onClick(View view) {
         // The fast-click check covers both header buttons, since they share this handler.
-        if (ClickUtil.isFastClick()) return; // 防止快速连续点击
+        if (FastClickUtils.isFastClick()) return; // 防止快速连续点击
         switch (view.getId()){
             case R.id.ib_head_back:
-                NetworkUtil.hideSoftInput(this, view);
+                AppUtils.hideSoftInput(this, view);
                 confirmExit();
                 break;
             case R.id.btn_head_right:
@@ -204,7 +204,7 @@ public class YouErMyFeatureAct extends BaseAppMVPActivity<FeaturePresenter, Feat
         getPresenter().setInputFeature(inputFeature);
         // When both the text and the feature string are empty, only a prompt is shown and nothing
         // is sent.
-        if (StringUtil.isEmpty(inputFeature) && StringUtil.isEmpty(getPresenter().getFeatureString())) {
+        if (StringUtils.isEmpty(inputFeature) && StringUtils.isEmpty(getPresenter().getFeatureString())) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.myfeature_choose));
         } else {
             getPresenter().saveFeatures(getPresenter().getFeatureString(), userCode, schoolType, userAccountType, studentUserId);

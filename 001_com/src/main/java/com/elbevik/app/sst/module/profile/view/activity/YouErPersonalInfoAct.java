@@ -18,10 +18,11 @@ import butterknife.OnClick;
 
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.app.model.MediaItem;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.android.common.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.tag.FlowTagLayout;
@@ -40,9 +41,9 @@ import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearSpacingItemDeco
 import com.elbevik.app.sst.module.account.manager.AccountConfig;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.account.model.AccountDetail;
-import com.elbevik.app.sst.module.account.model.UserHealth;
+import com.elbevik.app.sst.common.model.UserHealth;
 import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
-import com.elbevik.app.sst.module.honor.view.activity.DreamEditAct;
+import com.elbevik.app.sst.account.view.activity.DreamEditAct;
 import com.elbevik.app.sst.module.profile.presenter.PersonalInfoContract;
 import com.elbevik.app.sst.module.profile.presenter.PersonalInfoPresenter;
 import com.elbevik.app.sst.module.profile.model.FeatureItem;
@@ -224,7 +225,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements
     private void bindAccountDetail(AccountDetail ad) {
         // 头像
         ImageLoader.display(mAppContext, ad.getAvatar(), ivAvatar, ImageGlideOptionsUtil.optDefaultUserHead(userCode));
-        if (!StringUtils2.isEmpty(ad.getDream())) {   // 我的梦想
+        if (!StringUtils.isEmpty(ad.getDream())) {   // 我的梦想
             // The dream text always gets the same two-space prefix, here and after editing, so it
             // looks the same either way.
             String blank = "  ";
@@ -240,11 +241,11 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements
         dream = ad.getDream();
         // 生日
         birthday = ad.getBirthday();
-        if (!StringUtils2.isEmpty(birthday)) {
+        if (!StringUtils.isEmpty(birthday)) {
             // A value with a time part is reformatted to yyyy-MM-dd for display only. The birthday
             // field keeps the raw string.
             if (birthday.contains(":")) {
-                tvBithValue.setText(DateUtil.format(DateUtil.parse(birthday), "yyyy-MM-dd"));
+                tvBithValue.setText(DateUtils.format(DateUtils.parse(birthday), "yyyy-MM-dd"));
             } else
                 tvBithValue.setText(birthday);
         } else {
@@ -252,7 +253,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements
         }
         // 血型
         blood = ad.getBlood();
-        tvBloodValue.setText(StringUtils2.isEmpty(blood) ? getString(R.string.notset) : blood);
+        tvBloodValue.setText(StringUtils.isEmpty(blood) ? getString(R.string.notset) : blood);
 
         // 全家福封面
         tvUserFamilyPhotoCount.setText("- " + ad.getUserFamilyPhotoCount() + " -");
@@ -262,14 +263,14 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements
         //用户住址
         String userProvinceName = ad.getProvinceName();
         // City and county fall back to "" so a missing part adds nothing to the joined address.
-        String userCityName = StringUtils2.isEmpty(ad.getCityName()) ? "" : ad.getCityName();
-        String userCountyName = StringUtils2.isEmpty(ad.getCountyName()) ? "" : ad.getCountyName();
+        String userCityName = StringUtils.isEmpty(ad.getCityName()) ? "" : ad.getCityName();
+        String userCountyName = StringUtils.isEmpty(ad.getCountyName()) ? "" : ad.getCountyName();
         String userAddress = ad.getAddress();
         String userProvinceCode = ad.getProvinceCode();
         String userCityCode = ad.getCityCode();
         // The address counts as not set only when both the province code and the city code are
         // empty.
-        if (StringUtils2.isEmpty(userProvinceCode) && StringUtils2.isEmpty(userCityCode)) {
+        if (StringUtils.isEmpty(userProvinceCode) && StringUtils.isEmpty(userCityCode)) {
             tvAddressValue.setText(getString(R.string.notset));
         } else {
             // The parts are joined with no separator, for example province + city + county +
@@ -357,24 +358,24 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements
             tvNoHealthData.setVisibility(View.GONE);
             layoutShowHealthRecode.setVisibility(View.VISIBLE);
             // The editor's name line is shown only when a name is present.
-            if (!StringUtils2.isEmpty(userHealth.getTrueName())) {
+            if (!StringUtils.isEmpty(userHealth.getTrueName())) {
                 tvHealthyFrom.setVisibility(View.VISIBLE);
                 tvHealthyFrom.setText(String.format(getString(R.string.youer_person_who_edit_health), userHealth.getTrueName()));
             } else {
                 tvHealthyFrom.setVisibility(View.GONE);
             }
-            tvHeight.setText(StringUtils2.isEmpty(userHealth.getHeight()) ? getString(R.string.personinfo_height_no_measured) : String.format(getString(R.string.youer_person_info_height), userHealth.getHeight()));
+            tvHeight.setText(StringUtils.isEmpty(userHealth.getHeight()) ? getString(R.string.personinfo_height_no_measured) : String.format(getString(R.string.youer_person_info_height), userHealth.getHeight()));
             // The not-measured line is used only when both eyes are empty. Otherwise each empty
             // eye gets its own fallback text.
-            if (StringUtils2.isEmpty(userHealth.getVALE()) && StringUtils2.isEmpty(userHealth.getVARE())) {
+            if (StringUtils.isEmpty(userHealth.getVALE()) && StringUtils.isEmpty(userHealth.getVARE())) {
                 tvSight.setText(getString(R.string.personinfo_sight_no_measured));
             } else {
                 tvSight.setText(String.format(getString(R.string.youer_person_info_sight),
-                        StringUtils2.isEmpty(userHealth.getVALE()) ? getString(R.string.personinfo_no_measured) : userHealth.getVALE(),
-                        StringUtils2.isEmpty(userHealth.getVARE()) ? "未测量" : userHealth.getVARE()));
+                        StringUtils.isEmpty(userHealth.getVALE()) ? getString(R.string.personinfo_no_measured) : userHealth.getVALE(),
+                        StringUtils.isEmpty(userHealth.getVARE()) ? "未测量" : userHealth.getVARE()));
             }
-            tvWeight.setText(StringUtils2.isEmpty(userHealth.getWeight()) ? getString(R.string.personinfo_weight_no_measured) : String.format(getString(R.string.youer_person_info_weight), userHealth.getWeight()));
-            tvBlood.setText(StringUtils2.isEmpty(userHealth.getHematin()) ? getString(R.string.personinfo_blood_no_measured) : String.format(getString(R.string.youer_person_info_blood), userHealth.getHematin()));
+            tvWeight.setText(StringUtils.isEmpty(userHealth.getWeight()) ? getString(R.string.personinfo_weight_no_measured) : String.format(getString(R.string.youer_person_info_weight), userHealth.getWeight()));
+            tvBlood.setText(StringUtils.isEmpty(userHealth.getHematin()) ? getString(R.string.personinfo_blood_no_measured) : String.format(getString(R.string.youer_person_info_blood), userHealth.getHematin()));
         } else {
             tvNoHealthData.setVisibility(View.VISIBLE);
             layoutShowHealthRecode.setVisibility(View.GONE);
@@ -510,7 +511,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements
                         dream = data.getStringExtra("dreamContent");
                         // An empty returned dream sets the hint, but the text is still set to the
                         // two-space prefix.
-                        if (StringUtils2.isEmpty(dream)) {
+                        if (StringUtils.isEmpty(dream)) {
                             dreamDescription.setHint(getString(R.string.dream_content_hint_youer));
                         }
                         String blank = "  ";
@@ -554,7 +555,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements
                     List<MediaItem> mediaItems = (ArrayList<MediaItem>) data
                             .getSerializableExtra("select_result2");
                     // Several items may come back, but only the first is uploaded as the avatar.
-                    if (!StringUtils2.isEmpty(mediaItems) && mediaItems.size() > 0) {
+                    if (!StringUtils.isEmpty(mediaItems) && mediaItems.size() > 0) {
                         MediaItem item = mediaItems.get(0);
                         ((PersonalInfoPresenter) getPresenter())
                                 .uploadAvatar(item, userCode, schoolCode, userAccountType, studentUserId);
@@ -579,7 +580,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements
     @Override
     public void onClick(View v) {
         // Fast repeated taps are dropped, so a double tap cannot open a screen or dialog twice.
-        if (ClickUtil.isFastClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         int position;
@@ -624,7 +625,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements
                 break;
             case R.id.layout_perinfo_blood:
                 position = 0;
-                if (!StringUtils2.isEmpty(blood)) {
+                if (!StringUtils.isEmpty(blood)) {
                     // The picker opens on the stored blood type's index, or on the first entry
                     // when none is set.
                     position = ((PersonalInfoPresenter) getPresenter()).getBloodTypeList().indexOf(blood);
@@ -638,7 +639,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements
                                     // Picking the current blood type again sends nothing. Every
                                     // update carries all three values together with their change
                                     // flags.
-                                    if (StringUtils2.isEmpty(blood) || !xuexing.equals(blood)) {
+                                    if (StringUtils.isEmpty(blood) || !xuexing.equals(blood)) {
                                         blood = xuexing;
                                         bloodChanged = true;
                                         tvBloodValue.setText(blood);
@@ -652,24 +653,24 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements
                 // With no stored birthday the picker opens on today. The picker allows 1970-01-01
                 // through Dec 31 of the current year, so a later date in this year can still be
                 // picked and is caught by the compare below.
-                String date = !StringUtils2.isEmpty(birthday) ? birthday : DateUtil.formatNow("yyyy-MM-dd");
+                String date = !StringUtils.isEmpty(birthday) ? birthday : DateUtils.formatNow("yyyy-MM-dd");
                 if (canOpenDetails()) {
                     AppDialogUtil.showTimeSelectDialog(this, getString(R.string.personinfo_choose_birthday), true, true,
-                            new boolean[]{true, true, true, false, false, false}, DateUtil.toCalendar(date), 1970, 1, 1, DateUtil.getCurrentYear(), 12, 31, new OnTimeSelectListener() {
+                            new boolean[]{true, true, true, false, false, false}, DateUtil.toCalendar(date), 1970, 1, 1, DateUtils.getCurrentYear(), 12, 31, new OnTimeSelectListener() {
                                 @Override
                                 public void onTimeSelect(Date date, View v) {
-                                    String s = DateUtil.format(date, "yyyy-MM-dd");
+                                    String s = DateUtils.format(date, "yyyy-MM-dd");
                                     // Example: today is 2024-03-10 and 2024-06-01 is picked.
                                     // compareDate returns > 0, the toast is shown, and no update
                                     // is sent.
-                                    if (StringUtils2.isEmpty(birthday) || !s.equals(birthday)) {
+                                    if (StringUtils.isEmpty(birthday) || !s.equals(birthday)) {
                                         birthday = s;
                                         // An empty formatted date shows the unknown text and sends
                                         // nothing.
-                                        if (StringUtils2.isEmpty(birthday)) {
+                                        if (StringUtils.isEmpty(birthday)) {
                                             tvBithValue.setText(getString(R.string.unknown));
                                             showToast(R.drawable.bg_prompt_tip, getString(R.string.personinfo_choose_birthday_error));
-                                        } else if (DateUtil.compareDate(birthday, DateUtil.formatNow("yyyy-MM-dd")) > 0) {
+                                        } else if (DateUtil.compareDate(birthday, DateUtils.formatNow("yyyy-MM-dd")) > 0) {
                                             showToast(R.drawable.bg_prompt_tip, getString(R.string.personinfo_birthday_more_than_currtime));
                                         } else {
                                             birthdayChanged = true;
@@ -689,7 +690,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements
     }
 
     private boolean canViewHealth() {
-        return !viewOnly && !StringUtils2.isEmpty(healthInfoUrl);
+        return !viewOnly && !StringUtils.isEmpty(healthInfoUrl);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.ClickUtil;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.util.AppSpUtil;
@@ -26,7 +26,7 @@ public class GrowPathRecordGuideAct extends BaseAppActivity {
 
     @OnClick({R.id.layout_growpath_record_guide})
     public void onClick(View v) {
-        if (ClickUtil.isFastDoubleClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         switch (v.getId()) {

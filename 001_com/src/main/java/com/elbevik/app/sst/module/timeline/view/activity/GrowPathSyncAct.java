@@ -15,8 +15,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -192,7 +192,7 @@ public class GrowPathSyncAct extends BaseAppMVPActivity
 
     @OnClick({R.id.ib_head_back, R.id.btn_head_right})
     public void onClick(View v) {
-        if (ClickUtil.isFastDoubleClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         switch (v.getId()) {
@@ -250,7 +250,7 @@ public class GrowPathSyncAct extends BaseAppMVPActivity
                             }
                             // A single selection gives just its name, the same string the loop
                             // would build.
-                            if (!StringUtils2.isEmpty((Collection<?>) selectedClasses) && selectedClasses.size() == 1) {
+                            if (!StringUtils.isEmpty((Collection<?>) selectedClasses) && selectedClasses.size() == 1) {
                                 className.append(selectedClasses.get(0).getName());
                             } else {
                                 for (GrowPathClassList classInfo : selectedClasses) {
@@ -442,7 +442,7 @@ public class GrowPathSyncAct extends BaseAppMVPActivity
     @Override
     public void onClassListLoaded(List<GrowPathClassList> classInfos) {
         // A null or empty result leaves the list unchanged.
-        if (!StringUtils2.isEmpty((Collection<?>) classInfos) && classInfos.size() > 0) {
+        if (!StringUtils.isEmpty((Collection<?>) classInfos) && classInfos.size() > 0) {
             // On later syncs, no saved codes unchecks every class, and a code count equal to the
             // class count checks all of them. Any other count keeps each class's incoming checked
             // state. A first sync checks all.

@@ -14,11 +14,11 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.app.base.adapter.HeaderAndFooterRecyclerViewAdapter;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.util.EnvironmentUtil;
 import com.elbevik.android.common.util.RecyclerViewUtils;
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.android.common.util.UIHelper;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
@@ -26,8 +26,8 @@ import com.elbevik.app.sst.base.BaseSkinActivity;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
-import com.elbevik.app.sst.module.common.model.SingleClassPersonal;
-import com.elbevik.app.sst.module.timeline.manager.SingleClassDao;
+import com.elbevik.app.sst.common.model.SingleClassPersonal;
+import com.elbevik.app.sst.manager.dao.SingleClassDao;
 import com.elbevik.app.sst.module.timeline.view.adapter.GrowPathSyncObjectAdapter;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -78,7 +78,7 @@ public class GrowPathSyncObjectAct extends BaseSkinActivity implements OnRefresh
         syncObjectName=getIntent().getStringExtra("syncObjectName");
         // This check must pass before addHeadView and the refresh run, because both call methods
         // on syncObjectCode.
-        if(StringUtil.isEmpty(classCode) || StringUtil.isEmpty(className) || StringUtil.isEmpty(syncObjectCode)){
+        if(StringUtils.isEmpty(classCode) || StringUtils.isEmpty(className) || StringUtils.isEmpty(syncObjectCode)){
             showToast(R.drawable.bg_prompt_tip, "参数有误");
             finish();
             return;
@@ -216,7 +216,7 @@ public class GrowPathSyncObjectAct extends BaseSkinActivity implements OnRefresh
     @Override
     public void onRefresh() {
         // When offline, no request is made and the refresh indicator is stopped at once.
-        if (!EnvironmentUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             UIHelper.onRefreshComplete(swipeToLoadLayout);
         } else {

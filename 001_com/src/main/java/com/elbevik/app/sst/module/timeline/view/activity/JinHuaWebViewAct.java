@@ -12,17 +12,17 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseBroadcastReceiver;
 import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
 import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
-import com.elbevik.app.sst.common.js.JavaScriptInterface;
+import com.elbevik.app.sst.common.hybrid.JavaScriptInterface;
 import com.elbevik.app.sst.common.util.AppDialogUtil;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.UmShareBean;
-import com.elbevik.app.sst.module.common.view.activity.CommonWebViewAct;
+import com.elbevik.app.sst.common.view.activity.CommonWebViewAct;
 
 /**
  * Web page with a JavaScript bridge named "Androidh5", in-place fullscreen video, and a local
@@ -104,7 +104,7 @@ public class JinHuaWebViewAct extends CommonWebViewAct {
 			}
 		});
 
-		if (NetworkUtil.isNetworkAvailable(mAppContext)) {
+		if (AppUtils.isNetworkConnected(mAppContext)) {
 			webView.loadUrl(webUrl);
 		} else {
 			refreshLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
@@ -205,7 +205,7 @@ public class JinHuaWebViewAct extends CommonWebViewAct {
 					String dataY = (String) bundle.get("dataY");
 					String dataM = (String) bundle.get("dataM");
 					String content = "";
-					if (!StringUtils2.isEmpty(dataY)) {
+					if (!StringUtils.isEmpty(dataY)) {
 						// Content is the text between the first and last "|", and the URL is
 						// everything after the last "|". For example "a|b|c" gives content "b" and
 						// pendingUrl "c?user=" followed by the user id.

@@ -15,7 +15,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.module.common.view.adapter.AlbumGridAdapter;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 
 import java.util.ArrayList;
 

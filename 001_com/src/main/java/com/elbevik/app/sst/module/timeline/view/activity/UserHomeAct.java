@@ -9,7 +9,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.helper.AccountCache;
-import com.elbevik.app.sst.module.frame.view.fragment.XiaoXueTimeLineFragment;
+import com.elbevik.app.sst.trends.view.fragment.XiaoXueTimeLineFragment;
 import com.elbevik.app.sst.module.frame.view.fragment.YouErGrowthArchivesFragment;
 
 import java.util.List;

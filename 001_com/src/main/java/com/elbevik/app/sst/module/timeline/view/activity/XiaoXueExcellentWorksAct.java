@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.timeline.view.activity;
 
+import com.elbevik.app.sst.trends.view.activity.UserHomeAct;
+import com.elbevik.app.sst.trends.view.activity.TrendsAlbumAct;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,8 +16,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSONObject;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.ClickUtil;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -28,17 +30,17 @@ import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
-import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
-import com.elbevik.app.sst.module.classalbum.view.activity.ClassPhotoDetailAct;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
+import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoDetailAct;
 import com.elbevik.app.sst.module.classcard.view.activity.CommonAdWebViewAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.frame.presenter.ExcellentWorksContract;
 import com.elbevik.app.sst.module.frame.presenter.ExcellentWorksPresenter;
-import com.elbevik.app.sst.module.secondclassroom.model.Classroom;
+import com.elbevik.app.sst.common.model.Classroom;
 import com.elbevik.app.sst.module.secondclassroom.view.activity.ClassroomDetailsAct;
 import com.elbevik.app.sst.module.timeline.model.ActorInfo;
-import com.elbevik.app.sst.module.timeline.model.TimeLineItem;
-import com.elbevik.app.sst.module.timeline.model.UserPushMessage;
+import com.elbevik.app.sst.trends.model.TimeLineItem;
+import com.elbevik.app.sst.trends.model.UserPushMessage;
 import com.elbevik.app.sst.module.timeline.view.adapter.TimeLineAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -112,7 +114,7 @@ public class XiaoXueExcellentWorksAct extends BaseAppMVPActivity implements Exce
     @OnClick({R.id.ib_head_back})
     public void onClick(View view) {
         // Drops rapid repeat taps. The binding's DebouncingClickListener filters clicks as well.
-        if (ClickUtil.isFastClick())
+        if (FastClickUtils.isFastClick())
             return;
         switch (view.getId()) {
             case R.id.ib_head_back:
@@ -130,7 +132,7 @@ public class XiaoXueExcellentWorksAct extends BaseAppMVPActivity implements Exce
      */
     @Override
     public void onRefresh(final RefreshLayout refreshLayout) {
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override
@@ -149,7 +151,7 @@ public class XiaoXueExcellentWorksAct extends BaseAppMVPActivity implements Exce
      */
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override

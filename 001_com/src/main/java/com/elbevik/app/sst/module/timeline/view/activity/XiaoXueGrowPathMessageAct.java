@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.module.timeline.view.activity;
 
+import com.elbevik.app.sst.trends.view.activity.UserHomeAct;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -14,9 +15,10 @@ import butterknife.OnClick;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.CollectionUtil;
-import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -108,7 +110,7 @@ public class XiaoXueGrowPathMessageAct extends BaseAppMVPActivity implements OnL
 	public void onClick(View view) {
 		// Repeated fast taps are dropped so the clear dialog is not stacked or the activity
 		// finished twice.
-		if (ClickUtil.isFastClick()) {
+		if (FastClickUtils.isFastClick()) {
 			return;
 		}
 		switch (view.getId()) {
@@ -196,7 +198,7 @@ public class XiaoXueGrowPathMessageAct extends BaseAppMVPActivity implements OnL
 	@Override
 	public void onLoadMore() {
 		// When offline, the spinner is hidden here because no load will run to hide it.
-		if (!NetworkUtils.isNetworkConnected(context)) {
+		if (!AppUtils.isNetworkConnected(context)) {
 			showPrompt(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
 			ClickUtil.hideRefresh(swipeToLoadLayout);
 		} else {
@@ -212,7 +214,7 @@ public class XiaoXueGrowPathMessageAct extends BaseAppMVPActivity implements OnL
 
 	@Override
 	public void onRefresh() {
-		if (!NetworkUtils.isNetworkConnected(context)) {
+		if (!AppUtils.isNetworkConnected(context)) {
 			showPrompt(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
 			ClickUtil.hideRefresh(swipeToLoadLayout);
 		} else {

@@ -17,12 +17,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.elbevik.app.library.support.util.FileUtils;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.app.media.MediaItem;
 import com.elbevik.android.app.media.VideoItem;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.FileUtil;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
@@ -34,12 +35,12 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.GridImageEditView;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.widget.dialog.DialogView;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
-import com.elbevik.app.sst.module.common.view.activity.SelectClassAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.view.activity.SelectClassAct;
 import com.elbevik.app.sst.module.timeline.helper.GrowPathMediaHelper;
 import com.elbevik.app.sst.module.timeline.model.GrowPathClassList;
 import com.elbevik.app.sst.module.timeline.model.GrowPathInterfaceExtra;
@@ -235,12 +236,12 @@ public class XiaoXueGrowPathPublishAct extends BaseIflytekActivity implements Pu
         gridView.setOnItemViewClickListener(new GridImageEditView.OnItemViewClickListener() {
             @Override
             public void onItemClick(int position) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     compressPaths.clear();
                     // The preview prefers each item's compressed file and falls back to the
                     // original path, keeping one path per item so position lines up.
                     for (MediaItem item : mediaItems) {
-                        if (!StringUtils2.isEmpty(item.getCompressPath())) {
+                        if (!StringUtils.isEmpty(item.getCompressPath())) {
                             compressPaths.add(item.getCompressPath());
                         } else {
                             compressPaths.add(item.getPath());
@@ -252,7 +253,7 @@ public class XiaoXueGrowPathPublishAct extends BaseIflytekActivity implements Pu
 
             @Override
             public void onAddClick() {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     checkPermission(REQUEST_IMAGE_PERMISSION);
                 }
             }
@@ -283,13 +284,13 @@ public class XiaoXueGrowPathPublishAct extends BaseIflytekActivity implements Pu
             R.id.tvSendUser
     })
     public void onClick(View view) {
-        if (!ClickUtil.isFastClick()) {
+        if (!FastClickUtils.isFastClick()) {
             switch (view.getId()) {
                 case R.id.ib_head_back:
                     showConfirmDialog(DIALOG_CANCEL_EDIT);
                     break;
                 case R.id.btn_head_right:
-                    if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+                    if (!AppUtils.isNetworkConnected(mAppContext)) {
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
                         return;
                     }
@@ -336,8 +337,8 @@ public class XiaoXueGrowPathPublishAct extends BaseIflytekActivity implements Pu
     }
 
     public PublishPresenter createPresenter() {
-        account = AccountManager.getAccount(mAppContext);
-        isSmsRestricted = AccountManager.isSmsRestricted(mAppContext);
+        account = AccountCache.getAccount(mAppContext);
+        isSmsRestricted = AccountCache.isSmsRestricted(mAppContext);
         isTeacherRole = AppConfig.isTeacher(this);
         isFromPersonal = getIntent().getBooleanExtra(EXTRA_IS_FROM_PERSONAL, false);
         // Without the extra the screen opens as a text-only post (4).
@@ -345,8 +346,8 @@ public class XiaoXueGrowPathPublishAct extends BaseIflytekActivity implements Pu
         // Parents always post to the class stored on the account. Teachers use the class passed in
         // start and show it on the send-user row, so that view must already be bound.
         if (!isTeacherRole) {
-            className = AccountManager.getClassName(mAppContext);
-            classCode = AccountManager.getClassCode(mAppContext);
+            className = AccountCache.getClassName(mAppContext);
+            classCode = AccountCache.getClassCode(mAppContext);
         } else {
             className = getIntent().getStringExtra(EXTRA_CLASS_NAME);
             classCode = getIntent().getStringExtra(EXTRA_CLASS_CODE);
@@ -399,7 +400,7 @@ public class XiaoXueGrowPathPublishAct extends BaseIflytekActivity implements Pu
         btnHeadRight.setEnabled(true);
         switch (publishType) {
             case 1:
-                if (!StringUtils2.isEmpty(result)) {
+                if (!StringUtils.isEmpty(result)) {
                     StringBuilder builder = new StringBuilder();
                     HashSet<String> hSet = new HashSet<>();
                     for (String str : result) {
@@ -411,7 +412,7 @@ public class XiaoXueGrowPathPublishAct extends BaseIflytekActivity implements Pu
                     String images = "";
                     // Strips the one trailing separator left by the loop; for example "a|b|"
                     // becomes "a|b".
-                    if (!StringUtils2.isEmpty(builder.toString()) && builder.toString().endsWith("|")) {
+                    if (!StringUtils.isEmpty(builder.toString()) && builder.toString().endsWith("|")) {
                         images = builder.substring(0, builder.length() - 1);
                     }
                     publishExtra = buildPublishExtra();
@@ -620,7 +621,7 @@ public class XiaoXueGrowPathPublishAct extends BaseIflytekActivity implements Pu
      * 检查输入
      */
     private boolean checkInput() {
-        if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             return false;
         }
@@ -635,13 +636,13 @@ public class XiaoXueGrowPathPublishAct extends BaseIflytekActivity implements Pu
                 }
                 break;
             case 3:
-                if (video == null || StringUtils2.isEmpty(video.getPath())) {
+                if (video == null || StringUtils.isEmpty(video.getPath())) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.time_line_pubish_tip));
                     return false;
                 }
                 break;
             case 4:
-                if (StringUtils2.isEmpty(content)) {
+                if (StringUtils.isEmpty(content)) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.time_line_pubish_tip));
                     return false;
                 }
@@ -651,7 +652,7 @@ public class XiaoXueGrowPathPublishAct extends BaseIflytekActivity implements Pu
         }
 
         //进入入口为班级空间和 不能同步到班级空间, 需要选择用户
-        if ((!isFromPersonal && StringUtils2.isEmpty(classCode))
+        if ((!isFromPersonal && StringUtils.isEmpty(classCode))
                 || (tvSendUser.getText().toString().equals(getString(R.string.time_line_no_select_class)) && layoutPublishUser.getVisibility() == View.VISIBLE)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.time_line_select_class_tip));
             return false;
@@ -670,7 +671,7 @@ public class XiaoXueGrowPathPublishAct extends BaseIflytekActivity implements Pu
      */
     private void submitPublish() {
         //隐藏软键盘
-        NetworkUtil.hideSoftInput(mAppContext, etContent);
+        AppUtils.hideSoftInput(mAppContext, etContent);
 
         //校验输入
         if (!checkInput()) {
@@ -721,7 +722,7 @@ public class XiaoXueGrowPathPublishAct extends BaseIflytekActivity implements Pu
         publishExtra.setClassName(className);
         publishExtra.setPublishUserId("");
         publishExtra.setUserAccountType(account.getUserAccountType());
-        publishExtra.setSchoolType(AccountManager.getSchoolType(mAppContext));
+        publishExtra.setSchoolType(AccountCache.getSchoolType(mAppContext));
         publishExtra.setIsSms(isSmsSendEnabled() ? 1 : 0);
         publishExtra.setActive("");
         // The batch flag and count follow mediaItems as it is when the extra is built.
@@ -737,7 +738,7 @@ public class XiaoXueGrowPathPublishAct extends BaseIflytekActivity implements Pu
     private void updateClassList(List<GrowPathClassList> datas) {
         // Any exception is logged and the current class choice is kept.
         try {
-            if (!StringUtils2.isEmpty(datas)) {
+            if (!StringUtils.isEmpty(datas)) {
                 if (datas.size() == 0) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.time_line_teacher_no_class));
                     finish();
@@ -802,8 +803,8 @@ public class XiaoXueGrowPathPublishAct extends BaseIflytekActivity implements Pu
         // A parent publishing from personal space always goes back to the account's own class,
         // whatever the sync screen returned.
         if (isFromPersonal && !isTeacherRole) { //家长且选择个人空间
-            classCode = AccountManager.getClassCode(mAppContext);
-            className = AccountManager.getClassName(mAppContext);
+            classCode = AccountCache.getClassCode(mAppContext);
+            className = AccountCache.getClassName(mAppContext);
         } else {
             // While isFirstSync is true the sync result changes scope and flags only, and the
             // class name and code keep their current values.
@@ -841,7 +842,7 @@ public class XiaoXueGrowPathPublishAct extends BaseIflytekActivity implements Pu
                     // syncCodes is rebuilt from the joined code string so the next GrowPathSyncAct
                     // launch gets these codes as its preselection; for example "c1|c2" gives [c1,
                     // c2].
-                    syncCodes = StringUtils2.splitToList(classCode, "\\|");
+                    syncCodes = StringUtils.splitToList(classCode, "\\|");
                 }
             }
         }
@@ -856,7 +857,7 @@ public class XiaoXueGrowPathPublishAct extends BaseIflytekActivity implements Pu
         classCode = "";
         selectedClasses.clear();
         List<GrowPathSelectClass> datas = (List<GrowPathSelectClass>) data.getSerializableExtra("extra.chooseDatas");
-        if (!StringUtils2.isEmpty(datas) && datas.size() > 0) {
+        if (!StringUtils.isEmpty(datas) && datas.size() > 0) {
             selectedClasses.addAll(datas);
             StringBuilder classNames = new StringBuilder();
             StringBuilder classCodes = new StringBuilder();
@@ -902,7 +903,7 @@ public class XiaoXueGrowPathPublishAct extends BaseIflytekActivity implements Pu
         View contentView = null;
         View footerView = null;
         // The keyboard is hidden so it does not cover the dialog.
-        NetworkUtil.hideKeyboard(this, etContent);
+        AppUtils.hideSoftInput(this, etContent);
         View headView = new DialogView(this).getHeaderView(false, getString(R.string.prompt), false, -1);
         switch (type) {
             case DIALOG_CANCEL_EDIT:
@@ -990,7 +991,7 @@ public class XiaoXueGrowPathPublishAct extends BaseIflytekActivity implements Pu
             // The picker opens only when every requested permission was granted; a partial grant
             // does nothing.
             if (CommonConst.PERMISSION_CAMERA_STORAGE.length == perms.size()) {
-                if (!FileUtil.isSdcardAvailable(mAppContext)) {
+                if (!FileUtils.isSdCardAvailable(mAppContext)) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.sd_card_not_available));
                     return;
                 }
@@ -1014,7 +1015,7 @@ public class XiaoXueGrowPathPublishAct extends BaseIflytekActivity implements Pu
 
                 // Current images are passed as the default selection so the returned list is
                 // complete, not an addition.
-                if (!StringUtils2.isEmpty(mediaItems)) {
+                if (!StringUtils.isEmpty(mediaItems)) {
                     //默认选择
                     intent.putExtra("default_list2", mediaItems);
                 }

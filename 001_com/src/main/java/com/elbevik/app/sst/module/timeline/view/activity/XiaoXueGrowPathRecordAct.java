@@ -19,31 +19,33 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.elbevik.app.library.support.util.FileUtils;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.listener.OnDialogListener;
 import com.elbevik.android.common.listener.OnPickerDialogListener;
 import com.elbevik.android.common.listener.OnSyncFileListener;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
 import com.elbevik.android.common.media.videorecorder.util.Utils;
-import com.elbevik.android.common.util.EnvironmentUtil;
 import com.elbevik.android.common.util.FileUtil;
 import com.elbevik.android.common.util.MediaUtil;
 import com.elbevik.android.common.util.StringUtil;
-import com.elbevik.android.common.util.UIHelper;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseSendSmsActivity;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.constant.enums.PublishCategory;
-import com.elbevik.app.sst.common.constant.enums.UploadType;
+import com.elbevik.app.sst.common.constants.UploadType;
 import com.elbevik.app.sst.common.listener.OnSendSmsSucListener;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.DialogUtil;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.module.account.manager.SendSmsLogic;
 import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.common.view.activity.XiaoXueSelectClassAct;
 import com.elbevik.app.sst.module.common.view.adapter.ImageEditGridAdapter;
 import com.elbevik.app.sst.module.timeline.model.GrowPathClassList;
@@ -299,7 +301,7 @@ public class XiaoXueGrowPathRecordAct extends BaseSendSmsActivity {
         btnHeadRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!EnvironmentUtil.isNetworkConnected(mAppContext)) {
+                if (!AppUtils.isNetworkConnected(mAppContext)) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
                 } else {
                     verifyAndPublishMedia();
@@ -342,7 +344,7 @@ public class XiaoXueGrowPathRecordAct extends BaseSendSmsActivity {
                         // The list is refreshed only when a non-empty path was removed.
                         if (uploadUrls.size() > 0) {
                             String removeResult = uploadUrls.remove(position);
-                            if (!StringUtil.isEmpty(removeResult)) {
+                            if (!StringUtils.isEmpty(removeResult)) {
                                 adapter.notifyDataSetChanged();
                             }
                         }
@@ -377,11 +379,11 @@ public class XiaoXueGrowPathRecordAct extends BaseSendSmsActivity {
                 DialogUtil.doubleButtonDialog(XiaoXueGrowPathRecordAct.this, "提示", "是否删除该视频", new OnDialogListener() {
                     @Override
                     public void onSure() {
-                        if (!StringUtil.isEmpty(videoPath)) {
-                            FileUtil.deleteFile(videoPath);
+                        if (!StringUtils.isEmpty(videoPath)) {
+                            FileUtils.deleteFile(videoPath);
                         }
-                        if (!StringUtil.isEmpty(videoThumb)) {
-                            FileUtil.deleteFile(videoThumb);
+                        if (!StringUtils.isEmpty(videoThumb)) {
+                            FileUtils.deleteFile(videoThumb);
                         }
                         // Hides the video area and shows the add button again.
                         layoutVideo.setVisibility(View.GONE);
@@ -560,7 +562,7 @@ public class XiaoXueGrowPathRecordAct extends BaseSendSmsActivity {
             videoSeconds = getIntent().getIntExtra("record_video_length", 0);
             // With no thumbnail the video path stands in, so later deletion still has a file to
             // remove.
-            if (StringUtil.isEmpty(videoThumb)) {
+            if (StringUtils.isEmpty(videoThumb)) {
                 videoThumb = videoPath;
             }
             ivVideoCover.setImageBitmap(Utils.getVideoThumbnail(videoPath, viodeWidth, videoHeight, 1));
@@ -594,19 +596,19 @@ public class XiaoXueGrowPathRecordAct extends BaseSendSmsActivity {
      */
     private void verifyAndPublishMedia() {
         // Ignores a rapid second tap on 完成 so the post is not sent twice.
-        if (!UIHelper.isFastDoubleClick()) {
+        if (!FastClickUtils.isFastClick()) {
             try {
                 // Nothing to publish: no images, no video and only blank text after trimming.
-                if (uploadUrls.size() == 0 && StringUtil.isEmpty(videoPath)
-                        && StringUtil.isEmpty(editText.getText().toString().trim())) {
+                if (uploadUrls.size() == 0 && StringUtils.isEmpty(videoPath)
+                        && StringUtils.isEmpty(editText.getText().toString().trim())) {
                     showToast(R.drawable.bg_prompt_tip, "请正确填写您要发布的内容");
-                } else if (!isPersonal && StringUtil.isEmpty(classCode) ||
+                } else if (!isPersonal && StringUtils.isEmpty(classCode) ||
                         tvSendUser.getText().toString().equals("请选择发送班级") && (layoutSendUser.getVisibility() == View.VISIBLE)) {
                     showToast(R.drawable.bg_prompt_tip, "请正确选择发布班级");
                 } else {
-                    EnvironmentUtil.hideInputMethod(XiaoXueGrowPathRecordAct.this, editText);
+                    AppUtils.hideSoftInput(XiaoXueGrowPathRecordAct.this, editText);
                     // A text-only post skips the upload and sends its request straight away.
-                    if (uploadUrls.size() == 0 && StringUtil.isEmpty(videoPath)) {
+                    if (uploadUrls.size() == 0 && StringUtils.isEmpty(videoPath)) {
                         if (from.equals("MissionOnline")) {
                             syncMissionOnline();
                         } else {
@@ -822,9 +824,9 @@ public class XiaoXueGrowPathRecordAct extends BaseSendSmsActivity {
             String title = "", content = "";
             // With any image or video the SMS only announces a new post. A text-only post adds the
             // typed text as the content.
-            if (!StringUtil.isEmpty(uploadUrls) || !StringUtil.isEmpty(uploadedImageUrls)) {
+            if (!StringUtils.isEmpty(uploadUrls) || !StringUtils.isEmpty(uploadedImageUrls)) {
                 title = trueName + "老师在师生通上发布了新的动态,";
-            } else if (!StringUtil.isEmpty(videoPath) || !StringUtil.isEmpty(videoThumb)) {
+            } else if (!StringUtils.isEmpty(videoPath) || !StringUtils.isEmpty(videoThumb)) {
                 title = trueName + "老师在师生通上发布了新的动态,";
             } else {
                 title = trueName + "老师在师生通上发布了动态:";
@@ -935,7 +937,7 @@ public class XiaoXueGrowPathRecordAct extends BaseSendSmsActivity {
                 videoThumb = data.getStringExtra("record_video_thumbnail");
                 videoSeconds = data.getIntExtra("record_video_length", 0);
                 // Same thumbnail fallback as when the screen opens with a video.
-                if (StringUtil.isEmpty(videoThumb)) {
+                if (StringUtils.isEmpty(videoThumb)) {
                     videoThumb = videoPath;
                 }
                 ivVideoCover.setImageBitmap(Utils.getVideoThumbnail(videoPath, viodeWidth, videoHeight, 1));
@@ -980,12 +982,12 @@ public class XiaoXueGrowPathRecordAct extends BaseSendSmsActivity {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     // New images are taken only when external storage is available.
-                    if (!FileUtil.checkSDCARDExists(mAppContext)) {
+                    if (!FileUtils.isSdCardAvailable(mAppContext)) {
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.sd_card_not_available));
                     } else {
                         ArrayList<String> tempList = data.getStringArrayListExtra("select_result");
                         // An empty result leaves the current images as they were.
-                        if(!StringUtil.isEmpty(tempList)){
+                        if(!StringUtils.isEmpty(tempList)){
                             uploadUrls.clear();
                             uploadUrls.addAll(tempList);
                             adapter.notifyDataSetChanged();
@@ -1071,16 +1073,16 @@ public class XiaoXueGrowPathRecordAct extends BaseSendSmsActivity {
         }
         // Removes the recorded video and its thumbnail from local storage, whichever way the
         // screen is left.
-        if(!StringUtil.isEmpty(videoPath)) {
+        if(!StringUtils.isEmpty(videoPath)) {
             File file = new File(videoPath);
             if (file.exists() && file.isFile()) {
-                FileUtil.deleteFile(videoPath);
+                FileUtils.deleteFile(videoPath);
             }
         }
-        if(!StringUtil.isEmpty(videoThumb)) {
+        if(!StringUtils.isEmpty(videoThumb)) {
             File file = new File(videoThumb);
             if (file.exists()) {
-                FileUtil.deleteFile(videoThumb);
+                FileUtils.deleteFile(videoThumb);
             }
         }
         // Clears the lists so the later SMS title check cannot see stale media.
@@ -1116,11 +1118,11 @@ public class XiaoXueGrowPathRecordAct extends BaseSendSmsActivity {
         DialogUtil.doubleButtonDialog(XiaoXueGrowPathRecordAct.this, "提示", "是否放弃编辑", new OnDialogListener() {
             @Override
             public void onSure() {
-                if (!StringUtil.isEmpty(videoPath)) {
-                    FileUtil.deleteFile(videoPath);
+                if (!StringUtils.isEmpty(videoPath)) {
+                    FileUtils.deleteFile(videoPath);
                 }
-                if (!StringUtil.isEmpty(videoThumb)) {
-                    FileUtil.deleteFile(videoThumb);
+                if (!StringUtils.isEmpty(videoThumb)) {
+                    FileUtils.deleteFile(videoThumb);
                 }
                 sendResult(false);
             }

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.timeline.view.activity;
 
+import com.elbevik.app.sst.trends.view.activity.UserHomeAct;
+import com.elbevik.app.sst.trends.view.activity.TrendsAlbumAct;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
@@ -23,12 +25,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.media.AudioPlayer;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.ColorUtils;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.ResourceUtil;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.android.common.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomListView;
@@ -54,12 +57,12 @@ import com.elbevik.app.sst.common.widget.inputbox.CommentDialog;
 import com.elbevik.app.sst.common.widget.spannable.URLClickListener;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
-import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
-import com.elbevik.app.sst.module.classalbum.view.activity.ClassPhotoDetailAct;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
+import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoDetailAct;
 import com.elbevik.app.sst.module.classcard.view.activity.CommonAdWebViewAct;
-import com.elbevik.app.sst.module.common.model.Comment;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
-import com.elbevik.app.sst.module.secondclassroom.model.Classroom;
+import com.elbevik.app.sst.common.model.Comment;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.model.Classroom;
 import com.elbevik.app.sst.module.secondclassroom.view.activity.ClassroomDetailsAct;
 import com.elbevik.app.sst.module.timeline.presenter.TrendsDetailContract;
 import com.elbevik.app.sst.module.timeline.presenter.TrendsDetailPresenter;
@@ -67,7 +70,7 @@ import com.elbevik.app.sst.module.timeline.model.GrowPathLike;
 import com.elbevik.app.sst.module.timeline.model.PromoteClassroom;
 import com.elbevik.app.sst.module.timeline.model.PromoteCourseware;
 import com.elbevik.app.sst.module.timeline.model.PromoteHonor;
-import com.elbevik.app.sst.module.timeline.model.TimeLineItem;
+import com.elbevik.app.sst.trends.model.TimeLineItem;
 import com.elbevik.app.sst.module.timeline.view.adapter.CommentAdapter;
 import com.elbevik.app.sst.module.timeline.view.adapter.GrowPathLikeAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -221,7 +224,7 @@ public class XiaoXueTrendsDetailAct extends BaseAppMVPActivity implements Trends
         audioPlayer = new AudioPlayer();
 
         // 13dp in pixels, used for the corner radius of the category badge.
-        cornerRadius = NetworkUtil.dip2px(mAppContext, 13.0F);
+        cornerRadius = AppUtils.dp2px(mAppContext, 13.0F);
 
         // 头像获取焦点
         civUserHead.requestFocus();
@@ -265,7 +268,7 @@ public class XiaoXueTrendsDetailAct extends BaseAppMVPActivity implements Trends
         // Without network the refresh indicator is ended and an error view is shown. Its retry
         // button starts the same refresh again. With network, paging restarts at page 1 before
         // reloading.
-        if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(
                     R.drawable.ic_no_network,
@@ -291,7 +294,7 @@ public class XiaoXueTrendsDetailAct extends BaseAppMVPActivity implements Trends
     public void onLoadMore(RefreshLayout refreshLayout) {
         // Without network only the loading indicator is ended. No error view is shown for load
         // more.
-        if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
         } else {
             ((TrendsDetailPresenter) getPresenter()).loadMore();
@@ -343,7 +346,7 @@ public class XiaoXueTrendsDetailAct extends BaseAppMVPActivity implements Trends
             // On success the date reads as a four-digit year, then 年, a two-digit month, 月, a
             // two-digit day and 日. If parsing fails the raw send date is shown unchanged.
             try {
-                createTime = DateUtil.format(DateUtil.parse(createTime), "yyyy年MM月dd日");
+                createTime = DateUtils.format(DateUtils.parse(createTime), "yyyy年MM月dd日");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -353,7 +356,7 @@ public class XiaoXueTrendsDetailAct extends BaseAppMVPActivity implements Trends
             String category = item.getXiaoXueCategoryName();
             // The badge is hidden when the category name is empty. Text colour and stroke both
             // take the colour chosen from the category code, over a transparent fill.
-            if (!StringUtils2.isEmpty(category)) {
+            if (!StringUtils.isEmpty(category)) {
                 tvCategory.setText(category);
                 tvCategory.setVisibility(View.VISIBLE);
 
@@ -363,7 +366,7 @@ public class XiaoXueTrendsDetailAct extends BaseAppMVPActivity implements Trends
                 GradientDrawable gradientDrawable =
                         ClickUtil.createStrokeDrawable(mAppContext, 2,
                                 cornerRadius, colorId, R.color.transparent);
-                ResourceUtil.setBackground(tvCategory, gradientDrawable);
+                ColorUtils.setBackground(tvCategory, gradientDrawable);
             } else {
                 tvCategory.setVisibility(View.GONE);
             }
@@ -381,7 +384,7 @@ public class XiaoXueTrendsDetailAct extends BaseAppMVPActivity implements Trends
             });
             // getContext() is turned into a string here, so an item must carry non-null content to
             // reach this line.
-            tvContent.setVisibility(StringUtils2.isEmpty(item.getContext().toString()) ? View.GONE : View.VISIBLE);
+            tvContent.setVisibility(StringUtils.isEmpty(item.getContext().toString()) ? View.GONE : View.VISIBLE);
             tvContent.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
@@ -484,7 +487,7 @@ public class XiaoXueTrendsDetailAct extends BaseAppMVPActivity implements Trends
                 tvCommentNum.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (!ClickUtil.isFastClick()) {
+                        if (!FastClickUtils.isFastClick()) {
                             showCommentDialog(null);
                         }
                     }
@@ -517,7 +520,7 @@ public class XiaoXueTrendsDetailAct extends BaseAppMVPActivity implements Trends
             llLike.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!ClickUtil.isFastClick()) {
+                    if (!FastClickUtils.isFastClick()) {
                         if (item.isLiked()) {
                             tpLike.UnLike();
                         } else {
@@ -744,7 +747,7 @@ public class XiaoXueTrendsDetailAct extends BaseAppMVPActivity implements Trends
                     secondClassPoster,
                     ImageGlideOptionsUtil.optImageSmall());
             // The theme name is shown when present, with the lecture title as fallback.
-            String title = StringUtils2.isEmpty(schoolLecture.getZhuTiName()) ?
+            String title = StringUtils.isEmpty(schoolLecture.getZhuTiName()) ?
                     schoolLecture.getTitle() : schoolLecture.getZhuTiName();
             secondClassTitle.setText(title);
             secondClassDesc.setText(schoolLecture.getContext());
@@ -851,7 +854,7 @@ public class XiaoXueTrendsDetailAct extends BaseAppMVPActivity implements Trends
             commentAdapter.setOnCommentActionListener(new CommentAdapter.OnCommentActionListener() {
                 @Override
                 public void onCommentClick(int position, Comment comment, CommentAdapter commentAdapter) {
-                    if (!ClickUtil.isFastClick()) {
+                    if (!FastClickUtils.isFastClick()) {
                         // For account type 1 the family user id decides whether the comment is the
                         // viewer's own. Tapping the viewer's own comment opens no reply box.
                         String userId = comment.getUserAccountType() == 1 ?
@@ -974,7 +977,7 @@ public class XiaoXueTrendsDetailAct extends BaseAppMVPActivity implements Trends
                 && category != PublishCategory.DRAW.getValue()
                 && category != PublishCategory.PHOTO.getValue()
                 && category != PublishCategory.REWARD.getValue()
-                && !StringUtils2.isEmpty(item.getFrom());
+                && !StringUtils.isEmpty(item.getFrom());
     }
 
     private boolean isClassPhotoCategory(TimeLineItem item) {

@@ -6,12 +6,12 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 
 import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.app.ui.common.activity.WebViewAct;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
+import com.elbevik.app.sst.common.widget.dialog.DialogView;
 
 /**
  * Web page for editing growth content. Leaving is routed through the page's saveState handler so
@@ -54,7 +54,7 @@ public class YouErEditGrowthAct extends WebViewAct implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        if (ClickUtil.isFastDoubleClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         launchImageSelector();

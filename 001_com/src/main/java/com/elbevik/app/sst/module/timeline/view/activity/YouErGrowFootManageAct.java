@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.module.timeline.view.activity;
 
+import com.elbevik.app.sst.trends.view.activity.UserHomeAct;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,10 +14,10 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.app.base.adapter.HeaderWrapperAdapter;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.RecyclerViewUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -134,7 +135,7 @@ public class YouErGrowFootManageAct extends BaseAppMVPActivity implements GrowFo
             @Override
             public void onClick(View v) {
                 // Repeated fast taps are dropped so one invite action runs per tap burst.
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     ((GrowFootPresenter) getPresenter()).oneKeyInvite();
                 }
             }
@@ -156,7 +157,7 @@ public class YouErGrowFootManageAct extends BaseAppMVPActivity implements GrowFo
     public void onRefresh(final RefreshLayout refreshLayout) {
         // Without a network the refresh indicator is stopped and an error page is shown. Retry
         // restarts the refresh, which comes back here.
-        if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
                     getString(R.string.empty_btn_click_retry), new View.OnClickListener() {

@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.module.timeline.view.activity;
 
+import com.elbevik.app.sst.trends.view.activity.UserHomeAct;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -10,8 +11,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -20,9 +21,9 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
+import com.elbevik.app.sst.common.widget.dialog.DialogView;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.classcard.view.activity.CommonAdWebViewAct;
 import com.elbevik.app.sst.module.timeline.presenter.GrowPathMessageContract;
 import com.elbevik.app.sst.module.timeline.presenter.GrowPathMessagePresenter;
@@ -94,7 +95,7 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity implements GrowP
      */
     @OnClick({R.id.ib_head_back, R.id.btn_head_right})
     public void onClick(View v) {
-        if (!ClickUtil.isFastClick()) {
+        if (!FastClickUtils.isFastClick()) {
             switch (v.getId()) {
                 case R.id.ib_head_back:
                     finish();
@@ -117,7 +118,7 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity implements GrowP
     public void onRefresh(final RefreshLayout refreshLayout) {
         // onDataLoaded ends the refresh indicator before the no-network error page is shown. Retry
         // restarts the refresh.
-        if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             onDataLoaded();
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
                     getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
@@ -134,7 +135,7 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity implements GrowP
     @Override
     public void onLoadMore(final RefreshLayout refreshLayout) {
         // Loading more without a network ends the indicator the same way as a refresh.
-        if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             onDataLoaded();
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
                     getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
@@ -172,7 +173,7 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity implements GrowP
                 public void onPublisherClick(GrowPathMessage gpm, int position) {
                     // Null messages are ignored. Unread comment/praise counts are synced before
                     // opening the publisher's home, with 0 and an empty family id.
-                    if (ClickUtil.isFastClick() || gpm == null) return;
+                    if (FastClickUtils.isFastClick() || gpm == null) return;
                     //消失未读消息
                     AppUtil.syncModuleUnreadMessage(mAppContext, CategoryEnum.MESSAGE_COMMENT_PRAISE);
                     UserHomeAct.openUserHome(YouErGrowPathMessageAct.this, gpm.getPublisher(), 0, "");
@@ -253,11 +254,11 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity implements GrowP
     }
 
     public GrowPathMessagePresenter createPresenter() {
-        schoolId = AccountManager.getUserCode(mAppContext);
-        classId = AccountManager.getSchoolCode(mAppContext);
-        userId = AccountManager.getUserId(mAppContext);
-        roleType = AccountManager.getRoleType(mAppContext);
-        accountId = AccountManager.getAccountId(mAppContext);
+        schoolId = AccountCache.getUserCode(mAppContext);
+        classId = AccountCache.getSchoolCode(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        roleType = AccountCache.getRoleType(mAppContext);
+        accountId = AccountCache.getAccountId(mAppContext);
         return new GrowPathMessagePresenter(this, mAppContext);
     }
 

@@ -19,13 +19,15 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.elbevik.app.library.support.util.FileUtils;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.app.model.MediaItem;
 import com.elbevik.android.app.model.VideoItem;
 import com.elbevik.android.common.util.DrawableUtils;
 import com.elbevik.android.common.util.FileUtil;
-import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.StringUtils2;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
@@ -38,12 +40,12 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.GridImageEditView;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
+import com.elbevik.app.sst.common.widget.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
-import com.elbevik.app.sst.module.common.view.activity.SelectClassAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.view.activity.SelectClassAct;
 import com.elbevik.app.sst.module.timeline.presenter.PublishContract;
 import com.elbevik.app.sst.module.timeline.presenter.PublishPresenter;
 import com.elbevik.app.sst.module.timeline.helper.GrowPathMediaHelper;
@@ -230,12 +232,12 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
         gridView.setOnItemViewClickListener(new GridImageEditView.OnItemViewClickListener() {
             @Override
             public void onItemClick(int position) {
-                if (!ClickUtil.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     // Rebuilt on every tap from the current list, preferring the compressed file
                     // when one exists.
                     imagePaths.clear();
                     for (MediaItem mediaItem : selectedImages) {
-                        if (!StringUtils2.isEmpty(mediaItem.getCompressPath())) {
+                        if (!StringUtils.isEmpty(mediaItem.getCompressPath())) {
                             imagePaths.add(mediaItem.getCompressPath());
                         } else {
                             imagePaths.add(mediaItem.getPath());
@@ -247,7 +249,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
 
             @Override
             public void onAddClick() {
-                if (!ClickUtil.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     requestPermissionFor(PERMISSION_PHOTO);
                 }
             }
@@ -298,7 +300,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
     @OnClick({R.id.iv_micro, R.id.ib_head_back, R.id.btn_head_right, R.id.sendUserRelativeLayout, R.id.syncRelativeLayout, R.id.layout_send_type, R.id.layout_video_data, R.id.iv_video_del, R.id.iv_video_add})
     public void onClick(View v) {
         // One guard covers every button handled here.
-        if (ClickUtil.isFastDoubleClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         switch (v.getId()) {
@@ -311,7 +313,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
                 break;
             case R.id.btn_head_right:
                 // 判断网络连接
-                if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+                if (!AppUtils.isNetworkConnected(mAppContext)) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
                 } else {
                     submitPublish();
@@ -457,7 +459,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
         btnHeadRight.setEnabled(true);
         switch (publishType) {
             case 1:
-                if (!StringUtils2.isEmptyList(urls)) {
+                if (!StringUtils.isEmpty(urls)) {
                     StringBuilder urlSb = new StringBuilder();
                     // Duplicate URLs are dropped before joining, and HashSet iteration keeps no
                     // particular order, so ["a","b","a"] may become "a|b" or "b|a".
@@ -472,7 +474,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
 
                     String resultUrls = "";
                     // Drops the final separator, so "a|b|" becomes "a|b".
-                    if (!StringUtils2.isEmpty(urlSb.toString()) && urlSb.toString().endsWith("|")) {
+                    if (!StringUtils.isEmpty(urlSb.toString()) && urlSb.toString().endsWith("|")) {
                         resultUrls = urlSb.substring(0, urlSb.length() - 1);
                     }
                     interfaceExtra = buildInterfaceExtra();
@@ -659,7 +661,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
     }
 
     private void submitPublish() {
-        NetworkUtil.hideSoftInput(mAppContext, etContent);
+        AppUtils.hideSoftInput(mAppContext, etContent);
         // 判断网络状态、text、classCode 是否为空
         if (!validatePublish()) {
             return;
@@ -690,7 +692,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
     }
 
     private boolean validatePublish() {
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             return false;
         }
@@ -712,7 +714,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
                 }
                 break;
             case 3:
-                if (selectedVideo == null || StringUtils2.isEmpty(selectedVideo.getPath())) {
+                if (selectedVideo == null || StringUtils.isEmpty(selectedVideo.getPath())) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.time_line_pubish_tip));
                     return false;
                 }
@@ -721,7 +723,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
 
         // A class is required when not posting from the personal page, and also whenever the
         // send-user row is visible but still shows the no-class text.
-        if ((!isFromPersonal && StringUtils2.isEmpty(classCode)) ||
+        if ((!isFromPersonal && StringUtils.isEmpty(classCode)) ||
                 (tvSendUser.getText().toString().equals(getString(R.string.time_line_no_select_class)) && layoutSendUser.getVisibility() == View.VISIBLE)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.time_line_select_class_tip));
         } else if (content.length() > 1024) {
@@ -795,7 +797,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
         // Cleared first, so an empty pick leaves no class and the no-class label.
         selectedClasses.clear();
         List<GrowPathSelectClass> mChooseDatas = (List<GrowPathSelectClass>) data.getSerializableExtra("extra.chooseDatas");
-        if (!StringUtils2.isEmptyList(mChooseDatas) && mChooseDatas.size() > 0) {
+        if (!StringUtils.isEmpty(mChooseDatas) && mChooseDatas.size() > 0) {
             selectedClasses.addAll(mChooseDatas);
             StringBuilder sbClassName = new StringBuilder();
             StringBuilder sbClassCode = new StringBuilder();
@@ -876,7 +878,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
                     // syncCodes is rebuilt from the joined codes, so "c1|c2" becomes c1 and c2,
                     // which the sync screen receives next time it opens.
                     syncCodes.clear();
-                    syncCodes = StringUtils2.split(classCode, "\\|");
+                    syncCodes = StringUtils.split(classCode, "\\|");
                 }
             }
         }
@@ -909,7 +911,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
     }
 
     private void showConfirmDialog(int dialogType) {
-        NetworkUtil.hideSoftInputFromWindow(this, etContent);
+        AppUtils.hideSoftInput(this, etContent);
 
         View headView = new DialogView(this).getHeaderView(false, getString(R.string.prompt), false, -1);
         View contentView = null;
@@ -1014,7 +1016,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
         if (requestCode == PERMISSION_PHOTO) {
             // Continues only when every requested permission was granted.
             if (CommonConst.PERMISSION_CAMERA_STORAGE.length == perms.size()) {
-                if (!FileUtil.isSdCardAvailable(mAppContext)) {
+                if (!FileUtils.isSdCardAvailable(mAppContext)) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.sd_card_not_available));
                 } else {
                     Intent intent = new Intent(this, SSTImageSelectorAct.class);
@@ -1027,7 +1029,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
                     intent.putExtra("select_count_mode", 1);
                     intent.putExtra("extra.imageRootDir", "medias/image/");
                     intent.putExtra("extra.imageCompressDir", "medias/image/compress/");
-                    if (!StringUtils2.isEmptyList((Collection) selectedImages)) {
+                    if (!StringUtils.isEmpty((Collection) selectedImages)) {
                         intent.putExtra("default_list2", selectedImages);
                     }
                     startActivityForResult(intent, 4);

@@ -15,9 +15,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.app.base.adapter.HeaderWrapperAdapter;
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.RecyclerViewUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -27,7 +27,7 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.common.helper.AccountCache;
-import com.elbevik.app.sst.module.common.model.SingleClassPersonal;
+import com.elbevik.app.sst.common.model.SingleClassPersonal;
 import com.elbevik.app.sst.module.timeline.presenter.SyncObjectContract;
 import com.elbevik.app.sst.module.timeline.presenter.SyncObjectPresenter;
 import com.elbevik.app.sst.module.timeline.view.adapter.ClassSyncAdapter;
@@ -162,7 +162,7 @@ public class YouErGrowPathSyncObjectAct extends BaseAppMVPActivity<SyncObjectPre
     public void onClick(View v) {
         // A second guard on top of the binding's debounce, so quick repeat taps are dropped here
         // too.
-        if (ClickUtil.isFastClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         switch (v.getId()) {
@@ -277,7 +277,7 @@ public class YouErGrowPathSyncObjectAct extends BaseAppMVPActivity<SyncObjectPre
         }
         // With no network the spinner stops and an error shows. Its retry button starts a refresh,
         // which enters this method again.
-        if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(refreshlayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override

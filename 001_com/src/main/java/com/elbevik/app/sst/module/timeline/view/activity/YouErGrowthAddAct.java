@@ -7,16 +7,16 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
-import com.elbevik.android.common.util.NetworkUtil;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseBroadcastReceiver;
 import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
 import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
+import com.elbevik.app.sst.common.widget.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
-import com.elbevik.app.sst.module.common.view.activity.CommonWebViewAct;
+import com.elbevik.app.sst.common.view.activity.CommonWebViewAct;
 import com.elbevik.app.sst.module.timeline.manager.YouErGrowthAddJs;
 
 import java.lang.ref.WeakReference;
@@ -108,7 +108,7 @@ public class YouErGrowthAddAct extends CommonWebViewAct {
                 submitting = true;
                 // Hands the login user id and current network type to the page's AppAddGrowth. The
                 // result comes back either as an activity result or as an error broadcast.
-                webView.loadUrl("javascript:AppJSContext2.AppAddGrowth('" + loginUserId + "','" + NetworkUtil.getNetworkType(mAppContext) + "')");
+                webView.loadUrl("javascript:AppJSContext2.AppAddGrowth('" + loginUserId + "','" + AppUtils.getNetworkType(mAppContext) + "')");
                 // The button stays disabled until onAddError re-enables it, so a second submit
                 // cannot start while one is pending.
                 rightButton.setClickable(false);

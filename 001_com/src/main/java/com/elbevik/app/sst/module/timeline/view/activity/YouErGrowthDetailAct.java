@@ -7,14 +7,14 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
-import com.elbevik.android.common.util.ClickUtil;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseBroadcastReceiver;
 import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
 import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
 import com.elbevik.app.sst.common.util.AppDialogUtil;
 import com.elbevik.app.sst.common.model.UmShareBean;
-import com.elbevik.app.sst.module.common.view.activity.CommonWebViewAct;
+import com.elbevik.app.sst.common.view.activity.CommonWebViewAct;
 import com.elbevik.app.sst.module.timeline.manager.GrowthDetailJs;
 import com.umeng.socialize.UMShareAPI;
 
@@ -74,7 +74,7 @@ public class YouErGrowthDetailAct extends CommonWebViewAct {
             public void onClick(View v) {
                 // Until the page has broadcast its share data, shareBean is null and the tap does
                 // nothing. Fast repeat taps are ignored as well.
-                if (!ClickUtil.isFastDoubleClick() && shareBean != null) {
+                if (!FastClickUtils.isFastClick() && shareBean != null) {
                     // 分享
                     AppDialogUtil.showSharePop(YouErGrowthDetailAct.this, shareToSchool, shareToClass, shareBean, true, false);
                 }

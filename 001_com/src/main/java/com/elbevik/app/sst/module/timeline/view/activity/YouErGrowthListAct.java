@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.elbevik.android.common.util.ClickUtil;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.js.JavaScriptInterface;
+import com.elbevik.app.sst.common.hybrid.JavaScriptInterface;
 import com.elbevik.app.sst.common.rxbus.RxBus;
 import com.elbevik.app.sst.module.account.manager.AccountConfig;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
-import com.elbevik.app.sst.module.common.view.activity.CommonWebViewAct;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.common.view.activity.CommonWebViewAct;
 
 /**
  * Description:成长记录列表
@@ -38,9 +38,9 @@ public class YouErGrowthListAct extends CommonWebViewAct {
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     // The add page URL carries the login user id as a query parameter.
-                    String newUrl = "https://www.school.example/preschool/apph5/addgrowth?loginUserId=" + AccountManager.getLoginUserId(mAppContext);
+                    String newUrl = "https://www.school.example/preschool/apph5/addgrowth?loginUserId=" + AccountCache.getLoginUserId(mAppContext);
                     // Started for result with request code 103, which onActivityResult checks
                     // below.
                     YouErGrowthAddAct.launchForResult(YouErGrowthListAct.this, newUrl);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.ClickUtil;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.module.timeline.model.SelectSendType;
@@ -67,7 +67,7 @@ public class YouErSelectPublishTypeAct extends BaseAppActivity {
 
     @OnClick({R.id.ib_head_back, R.id.btn_head_right})
     public void onClick(View v) {
-        if (!ClickUtil.isFastDoubleClick()) {
+        if (!FastClickUtils.isFastClick()) {
             switch (v.getId()) {
                 case R.id.ib_head_back:
                     finish();

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.timeline.view.activity;
 
+import com.elbevik.app.sst.trends.view.activity.UserHomeAct;
+import com.elbevik.app.sst.trends.view.activity.TrendsAlbumAct;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
@@ -21,12 +23,13 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.ColorUtils;
 import com.elbevik.android.common.util.image.ImageLoader;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.ResourceUtil;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.app.library.support.widget.ThumbUpView;
@@ -50,15 +53,15 @@ import com.elbevik.app.sst.common.widget.inputbox.CommentDialog;
 import com.elbevik.app.sst.common.widget.spannable.URLClickListener;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
-import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
-import com.elbevik.app.sst.module.classalbum.view.activity.ClassPhotoDetailAct;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
+import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoDetailAct;
 import com.elbevik.app.sst.module.classcard.view.activity.CommonAdWebViewAct;
-import com.elbevik.app.sst.module.common.model.Comment;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.model.Comment;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.timeline.presenter.YouErTrendsContract;
 import com.elbevik.app.sst.module.timeline.presenter.YouErTrendsPresenter;
 import com.elbevik.app.sst.module.timeline.model.GrowPathLike;
-import com.elbevik.app.sst.module.timeline.model.TimeLineItem;
+import com.elbevik.app.sst.trends.model.TimeLineItem;
 import com.elbevik.app.sst.module.timeline.view.adapter.GrowPathLikeAdapter;
 import com.elbevik.app.sst.module.timeline.view.adapter.CommentAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -228,7 +231,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity implements
 
     @Override
     public void onRefresh(final RefreshLayout refreshLayout) {
-        if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             progressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry),
                     new View.OnClickListener() {
                         @Override
@@ -249,7 +252,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity implements
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
         } else {
             ((YouErTrendsPresenter) getPresenter()).requestData(25);
@@ -313,8 +316,8 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity implements
             categoryView.setTextColor(getResources().getColor(colorId));
             // Category badge: the outline colour matches the text colour, on a transparent fill,
             // using the 13dp radius computed in initView.
-            GradientDrawable drawable2 = ClickUtil.createShapeDrawable(mAppContext, 2, cornerRadius, colorId, R.color.transparent);
-            ResourceUtil.setBackground(categoryView, drawable2);
+            GradientDrawable drawable2 = FastClickUtils.createShapeDrawable(mAppContext, 2, cornerRadius, colorId, R.color.transparent);
+            ColorUtils.setBackground(categoryView, drawable2);
 
             RichTextUtil.setText(contentView,
                     item.getContext(),
@@ -331,7 +334,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity implements
                     });
 
             // Rich text is always set, but the view is hidden when the item has no text.
-            contentView.setVisibility(StringUtils2.isEmpty(item.getContext()) ? View.GONE : View.VISIBLE);
+            contentView.setVisibility(StringUtils.isEmpty(item.getContext()) ? View.GONE : View.VISIBLE);
             contentView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
@@ -425,7 +428,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity implements
                 @Override
                 public void onClick(View view) {
                     // Fast repeated taps are ignored so one gesture cannot toggle the like twice.
-                    if (!ClickUtil.isFastClick()) {
+                    if (!FastClickUtils.isFastClick()) {
                         if (item.isLiked()) {
                             thumbUp.UnLike();
                         } else {
@@ -444,7 +447,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity implements
             commentCountView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (!ClickUtil.isFastClick()) {
+                    if (!FastClickUtils.isFastClick()) {
                         if (!commentDialog.isShowing()) {
                             // The same dialog is shared with comment replies, so the send listener
                             // is reset before every show. Without this, a new top-level comment
@@ -591,7 +594,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity implements
             commentAdapter.setOnCommentActionListener(new CommentAdapter.OnCommentActionListener() {
                 @Override
                 public void onCommentClick(int pos, final Comment comment, CommentAdapter sender) {
-                    if (!ClickUtil.isFastClick()) {
+                    if (!FastClickUtils.isFastClick()) {
                         // For account type 1 the comment author is matched by family user id,
                         // otherwise by user id. No reply dialog opens for the current user's own
                         // comment.

@@ -13,7 +13,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseRecyclerViewAdapter;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
-import com.elbevik.app.sst.module.common.model.SingleClassPersonal;
+import com.elbevik.app.sst.common.model.SingleClassPersonal;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;

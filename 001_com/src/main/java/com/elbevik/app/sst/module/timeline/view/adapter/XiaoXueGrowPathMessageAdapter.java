@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.StringUtil;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.util.expression.ExpressionUtil;
 import com.elbevik.app.sst.module.timeline.model.GrowPathMessage;
-import com.elbevik.app.sst.module.timeline.view.activity.UserHomeAct;
+import com.elbevik.app.sst.trends.view.activity.UserHomeAct;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -52,7 +52,7 @@ public class XiaoXueGrowPathMessageAdapter extends BaseAppAdapter<GrowPathMessag
             tvContent.setVisibility(View.VISIBLE);
             ivPhoto.setVisibility(View.GONE);
             tvContent.setText("该动态已删除");
-        }else if(!StringUtil.isEmpty(data.getTarget().getContext())){
+        }else if(!StringUtils.isEmpty(data.getTarget().getContext())){
             tvContent.setVisibility(View.VISIBLE);
             ivPhoto.setVisibility(View.GONE);
             tvContent.setText(ExpressionUtil.getExpression(context, data.getTarget().getContext()+"", false));
@@ -60,20 +60,20 @@ public class XiaoXueGrowPathMessageAdapter extends BaseAppAdapter<GrowPathMessag
             tvContent.setVisibility(View.GONE);
             ivPhoto.setVisibility(View.VISIBLE);
             String videoUrl=data.getTarget().getVideoUrl();
-            if(!StringUtil.isEmpty(data.getTarget().getPhotoUrl())){
+            if(!StringUtils.isEmpty(data.getTarget().getPhotoUrl())){
                 ImageLoader.getInstance().displayImage(data.getTarget().getPhotoUrl(),
                         ivPhoto,
                         ImageOptionsUtil.optImageSmall());
-            }else if(!StringUtil.isEmpty(videoUrl)){
+            }else if(!StringUtils.isEmpty(videoUrl)){
                 // The thumbnail URL is derived from the video URL. For example, "v/a.mp4" becomes
                 // "v/a.jpg". A URL without ".mp4" is passed on unchanged.
                 String videoImageUrl=videoUrl.replace(".mp4", ".jpg");
-                if(StringUtil.isEmpty(videoImageUrl)){
+                if(StringUtils.isEmpty(videoImageUrl)){
                     videoImageUrl=videoUrl;
                 }
                 ImageLoader.getInstance().displayImage(videoImageUrl, ivPhoto,
                         ImageOptionsUtil.optImageSmall());
-            }else if(!StringUtil.isEmpty(data.getTarget().getSoundUrl())){
+            }else if(!StringUtils.isEmpty(data.getTarget().getSoundUrl())){
                 // The sound branch hides the photo view that the enclosing branch had just made
                 // visible.
                 tvContent.setVisibility(View.GONE);

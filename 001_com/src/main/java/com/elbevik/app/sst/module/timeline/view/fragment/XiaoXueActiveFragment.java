@@ -8,14 +8,14 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.NetworkUtil;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseFragment;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.enums.CategoryEnum;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.classcard.view.activity.CommonAdWebViewAct;
 import com.elbevik.app.sst.module.timeline.presenter.ActiveMessageContract;
 import com.elbevik.app.sst.module.timeline.presenter.ActiveMessagePresenter;
@@ -109,7 +109,7 @@ public class XiaoXueActiveFragment extends BaseFragment implements ActiveMessage
     public void onRefresh(final RefreshLayout refreshLayout) {
         // With no network, the presenter is never called. The indicator is stopped and the error
         // view is shown, and its retry button starts the same refresh again.
-        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
+        if (!AppUtils.isNetworkConnected(mActivity)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network,
                     getString(R.string.network_not_connected), null,
@@ -129,7 +129,7 @@ public class XiaoXueActiveFragment extends BaseFragment implements ActiveMessage
     public void onLoadMore(RefreshLayout refreshLayout) {
         // Same offline handling as a_, but on the bound mRefreshLayout rather than the parameter.
         // The load below passes false where a_ passes true.
-        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
+        if (!AppUtils.isNetworkConnected(mActivity)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network,
                     getString(R.string.network_not_connected), null,
@@ -236,11 +236,11 @@ public class XiaoXueActiveFragment extends BaseFragment implements ActiveMessage
     }
 
     public ActiveMessagePresenter createPresenter() {
-        userId = AccountManager.getUserId(mActivity);
-        schoolId = AccountManager.getSchoolId(mActivity);
-        classId = AccountManager.getClassId(mActivity);
-        pageNo = AccountManager.getPageNo(mActivity);
-        filterKey = AccountManager.getFilterKey(mActivity);
+        userId = AccountCache.getUserId(mActivity);
+        schoolId = AccountCache.getSchoolId(mActivity);
+        classId = AccountCache.getClassId(mActivity);
+        pageNo = AccountCache.getPageNo(mActivity);
+        filterKey = AccountCache.getFilterKey(mActivity);
 
         return new ActiveMessagePresenter(this, mActivity);
     }
