@@ -9,7 +9,7 @@ import android.webkit.JavascriptInterface;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.widget.ToastUtils;
+import com.elbevik.app.library.support.widget.ToastUtils;
 import com.elbevik.app.sst.common.base.BaseAppJs;
 import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
 import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
@@ -108,18 +108,18 @@ public class ChildTaskJs extends BaseAppJs {
     private static void showBigPicture(Message msg, Activity ctx) {
         JSONObject json = (JSONObject) msg.obj;
         if (json == null) {
-            ToastUtils.showToast(ctx, "参数[lookBigPicture - json]错误", false);
+            ToastUtils.show(ctx, "参数[lookBigPicture - json]错误", false);
             return;
         }
         // getIntValue gives 0 when index is absent, so the viewer then starts at the first image.
         int index = json.getIntValue("index");
         if (StringUtils.isEmpty(index + "")) {
-            ToastUtils.showToast(ctx, "参数格式[index字段]错误", false);
+            ToastUtils.show(ctx, "参数格式[index字段]错误", false);
             return;
         }
         String urls = json.getString("imgurlstr");
         if (StringUtils.isEmpty(urls)) {
-            ToastUtils.showToast(ctx, "参数格式[urls字段]错误", false);
+            ToastUtils.show(ctx, "参数格式[urls字段]错误", false);
             return;
         }
         // Comma separated, e.g. "a.jpg,b.jpg" gives two images. The fixed-size list from
@@ -177,7 +177,7 @@ public class ChildTaskJs extends BaseAppJs {
                 // A missing or unparsed playlist only shows a toast; the player is never started
                 // with null data.
                 if (playListInfo == null || playListInfo.getPlaylist() == null) {
-                    ToastUtils.showToast(ctx, "参数[playlist]错误", false);
+                    ToastUtils.show(ctx, "参数[playlist]错误", false);
                 } else {
                     TYh5VideoPlayerAct.start(ctx, playListInfo);
                 }

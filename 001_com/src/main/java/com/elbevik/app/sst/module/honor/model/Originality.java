@@ -1,7 +1,7 @@
 package com.elbevik.app.sst.module.honor.model;
 
 import com.elbevik.app.sst.common.model.Comment;
-import com.elbevik.app.sst.module.timeline.model.GrowPathLike;
+import com.elbevik.app.sst.common.model.GrowPathLike;
 import com.lidroid.xutils.db.annotation.Column;
 import com.lidroid.xutils.db.annotation.Id;
 import com.lidroid.xutils.db.annotation.NoAutoIncrement;

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.webkit.JavascriptInterface;
 
-import com.elbevik.android.common.widget.ToastUtils;
+import com.elbevik.app.library.support.widget.ToastUtils;
 import com.elbevik.app.sst.common.base.BaseAppJs;
 import com.elbevik.app.sst.module.profile.view.activity.YouErPersonalInfoAct;
 
@@ -63,11 +63,11 @@ public class HealthRecordJs extends BaseAppJs{
 					// A value of 1 closes the activity with RESULT_OK. Any other value only shows
 					// the failure toast and keeps the page open.
 					if (res == 1) {
-						ToastUtils.showToast(activity, "保存成功", false);
+						ToastUtils.show(activity, "保存成功", false);
 						activity.setResult(Activity.RESULT_OK,new Intent(activity, YouErPersonalInfoAct.class));
 						activity.finish();
 					} else {
-						ToastUtils.showToast(activity, "保存失败", false);
+						ToastUtils.show(activity, "保存失败", false);
 					}
 					break;
 				default:

@@ -1,7 +1,7 @@
 package com.elbevik.app.sst.module.timeline.manager;
 
 import com.elbevik.android.app.base.db.BaseDao;
-import com.elbevik.app.sst.module.timeline.model.GrowPathMessage;
+import com.elbevik.app.sst.trends.model.GrowPathMessage;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.exception.DbException;
 

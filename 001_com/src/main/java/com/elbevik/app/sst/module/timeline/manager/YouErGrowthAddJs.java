@@ -10,7 +10,7 @@ import android.webkit.JavascriptInterface;
 import com.elbevik.app.sst.common.base.BaseAppJs;
 import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
 import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
-import com.elbevik.app.sst.common.rxbus.RxBus;
+import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.module.timeline.view.activity.YouErGrowthListAct;
 
@@ -69,7 +69,7 @@ public class YouErGrowthAddJs extends BaseAppJs {
 
             if (msg.what == MSG_GROWTH_LIST) {
                 // Posted before finish() while the activity is still alive.
-                RxBus.getInstance().post(4, true);
+                RxBus.getInstance().postWithCode(4, true);
                 // -1 is Activity.RESULT_OK; the result must be set before finish() to reach the
                 // caller.
                 activity.setResult(-1, new Intent(activity, YouErGrowthListAct.class));

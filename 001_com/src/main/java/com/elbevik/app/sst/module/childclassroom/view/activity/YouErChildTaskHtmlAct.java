@@ -29,7 +29,7 @@ import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.base.BaseBroadcastReceiver;
 import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
 import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
-import com.elbevik.app.sst.common.rxbus.RxBus;
+import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
@@ -317,7 +317,7 @@ public class YouErChildTaskHtmlAct extends BaseAppActivity implements OnRefreshL
                                 case R.id.confirm_btn:
                                     // The RxBus event is posted before the page call, whether or
                                     // not the page deletion succeeds.
-                                    RxBus.getInstance().post(17, true);
+                                    RxBus.getInstance().postWithCode(17, true);
                                     bridgeWebView.loadUrl("javascript:DeleteTest.DeleteTestByTestId('" + taskId + "');");
                                     baseFragmentDialog.dismiss();
                                     break;

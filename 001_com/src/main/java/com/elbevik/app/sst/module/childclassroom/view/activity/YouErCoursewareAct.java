@@ -19,7 +19,7 @@ import com.elbevik.app.sst.module.childclassroom.model.CourseInfo;
 import com.elbevik.app.sst.module.childclassroom.model.Courseware;
 import com.elbevik.app.sst.module.childclassroom.view.fragment.YouErCourseContentFragment;
 import com.elbevik.app.sst.module.childclassroom.view.fragment.YouErCourseThemeFragment;
-import com.elbevik.app.sst.module.common.view.adapter.TabPagerAdapter;
+import com.elbevik.app.sst.common.view.adapter.TabFragmentAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class YouErCoursewareAct extends BaseAppActivity {
     private YouErCourseThemeFragment themeFragment;//主题活动
     private YouErCourseContentFragment contentFragment;//幼儿课件
 
-    private TabPagerAdapter pagerAdapter;
+    private TabFragmentAdapter pagerAdapter;
 
     /**
      * Opens this screen with request code 83. The caller gets the picked course back under result
@@ -87,7 +87,7 @@ public class YouErCoursewareAct extends BaseAppActivity {
             // fragment. processLogic relies on this.
             fragments.add(themeFragment);
             fragments.add(contentFragment);
-            pagerAdapter = new TabPagerAdapter(fragmentManager, fragments, titles);
+            pagerAdapter = new TabFragmentAdapter(fragmentManager, fragments, titles);
             vpContainer.setAdapter(pagerAdapter);
             // A limit equal to the page count (2) keeps both fragments alive, so switching tabs
             // does not rebuild them.

@@ -29,7 +29,7 @@ import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.constant.enums.SendPopItem;
-import com.elbevik.app.sst.common.rxbus.RxBus;
+import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
@@ -43,7 +43,7 @@ import com.elbevik.app.sst.module.childclassroom.model.CourseInfo;
 import com.elbevik.app.sst.module.childclassroom.model.Courseware;
 import com.elbevik.app.sst.module.childclassroom.model.TaskType;
 import com.elbevik.app.sst.module.childclassroom.view.adapter.TaskImageAdapter;
-import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.common.view.activity.SelectContactsAct;
 import com.elbevik.app.sst.module.timeline.model.GrowPathSelectClass;
@@ -456,7 +456,7 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
     @Override
     public void onSendSuccess() {
         showToast(getString(R.string.send_data_success), true);
-        RxBus.getInstance().post(17, true);
+        RxBus.getInstance().postWithCode(17, true);
         if (taskMode == 2 || taskMode == 3) {
             AppUtil.clearCompressDir(mAppContext, selectedVideo);
         }
@@ -593,19 +593,19 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
     private void requestPermission(int requestCode) {
         switch (requestCode) {
             case REQUEST_CAMERA:
-                performCodeWithPermission(getString(R.string.permission_app_camera),
+                ensurePermissions(getString(R.string.permission_app_camera),
                         REQUEST_CAMERA, CommonConst.PERMISSION_CAMERA_AUDIO_STORAGE);
                 break;
             case REQUEST_PHOTO:
-                performCodeWithPermission(getString(R.string.permission_app_photo),
+                ensurePermissions(getString(R.string.permission_app_photo),
                         REQUEST_PHOTO, CommonConst.PERMISSION_CAMERA_STORAGE);
                 break;
             case REQUEST_LOCAL_VIDEO:
-                performCodeWithPermission(getString(R.string.permission_app_local_video),
+                ensurePermissions(getString(R.string.permission_app_local_video),
                         REQUEST_LOCAL_VIDEO, CommonConst.PERMISSION_STORAGE);
                 break;
             case REQUEST_STORAGE:
-                performCodeWithPermission(getString(R.string.permission_app_storage),
+                ensurePermissions(getString(R.string.permission_app_storage),
                         REQUEST_STORAGE, CommonConst.PERMISSION_STORAGE);
                 break;
         }

@@ -18,7 +18,7 @@ import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.base.presenter.BasePresenter;
-import com.elbevik.app.sst.common.rxbus.RxBus;
+import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.DialogView;
@@ -115,7 +115,7 @@ public class ClassPhotoCreateAct extends BaseAppMVPActivity implements ClassPhot
         showToast(getString(R.string.submit_data_success), true);
         // Event code 32 is posted before finishing so subscribers see it; it must match the code
         // they listen for.
-        RxBus.getInstance().post(32, true);
+        RxBus.getInstance().postWithCode(32, true);
         // The result is set before finish() so it reaches the activity that used start().
         setResult(RESULT_OK, new Intent());
         finish();

@@ -1,6 +1,5 @@
 package com.elbevik.app.sst.module.classalbum.view.activity;
 
-import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoCreateAct;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;

@@ -21,13 +21,13 @@ import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.app.base.adapter.HeaderWrapperAdapter;
-import com.elbevik.android.common.util.image.ImageLoader;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.android.common.util.RecyclerViewUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.enums.PublishCategory;
-import com.elbevik.app.sst.common.rxbus.RxBus;
+import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.rxbus.SubscribeConsumer;
 import com.elbevik.app.sst.common.event.ThreadMode;
 import com.elbevik.app.sst.common.util.AppUtil;
@@ -38,7 +38,7 @@ import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoContract;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoPresenter;
 import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
 import com.elbevik.app.sst.module.classalbum.view.adapter.ClassPhotoCoverAdapter;
-import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -298,7 +298,7 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity implements ClassPhot
             }
             // This reaches this screen's own subscription and triggers a refresh, as well as any
             // other subscriber to event 32.
-            RxBus.getInstance().post(32, true);
+            RxBus.getInstance().postWithCode(32, true);
         } else if (requestCode == 4 && data != null) {
             // Request 4 is the picker result. The selected paths and the album details go to the
             // publish screen, whose result comes back as request 97.

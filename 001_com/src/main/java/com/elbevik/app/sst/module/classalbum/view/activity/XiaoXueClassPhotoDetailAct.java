@@ -34,12 +34,12 @@ import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
 import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
-import com.elbevik.app.sst.module.account.helper.AccountHelper;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassAlbumDetailContract;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassAlbumDetailPresenter;
 import com.elbevik.app.sst.module.classalbum.model.ClassPhotoDetail;
 import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
-import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.youer.classalbum.view.adapter.ClassPhotoDetailAdapter;
 
 import java.util.HashMap;

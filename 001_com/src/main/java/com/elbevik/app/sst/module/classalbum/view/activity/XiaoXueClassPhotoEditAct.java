@@ -21,7 +21,7 @@ import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
-import com.elbevik.app.sst.module.account.helper.AccountHelper;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassAlbumContract;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassAlbumEditPresenter;
 import com.elbevik.app.sst.classalbum.model.ClassPhotoList;

@@ -28,8 +28,8 @@ import com.elbevik.app.sst.common.widget.dialog.DialogItemInfo;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.classalbum.view.fragment.XiaoXueClassPhotoListFragment;
 import com.elbevik.app.sst.module.classalbum.view.fragment.XiaoXueClassPhotoRecentlyFragment;
-import com.elbevik.app.sst.module.common.view.adapter.TabPagerAdapter;
-import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.adapter.TabFragmentAdapter;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class XiaoXueClassPhotoFragmentAct extends BaseAppActivity {
 
     private XiaoXueClassPhotoListFragment listFragment;
     private XiaoXueClassPhotoRecentlyFragment recentlyFragment;
-    private TabPagerAdapter pagerAdapter;
+    private TabFragmentAdapter pagerAdapter;
     private Fragment currentFragment;
 
     private String userCode;
@@ -121,7 +121,7 @@ public class XiaoXueClassPhotoFragmentAct extends BaseAppActivity {
             fragments.add(listFragment);
             fragments.add(recentlyFragment);
 
-            pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, titles);
+            pagerAdapter = new TabFragmentAdapter(getSupportFragmentManager(), fragments, titles);
             vpContainer.setAdapter(pagerAdapter);
             // The limit equals the page count, so both fragments stay alive while switching tabs.
             vpContainer.setOffscreenPageLimit(fragments.size());
@@ -282,7 +282,7 @@ public class XiaoXueClassPhotoFragmentAct extends BaseAppActivity {
      */
     private void pickPhotoWithPermission() {
         // Request code 2 ties this request to onPermissionsGranted and onPermissionsDenied.
-        performCodeWithPermission(getString(R.string.permission_app_photo), 2, CommonConst.PERMISSION_CAMERA_STORAGE);
+        ensurePermissions(getString(R.string.permission_app_photo), 2, CommonConst.PERMISSION_CAMERA_STORAGE);
     }
 
     @Override

@@ -20,12 +20,12 @@ import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.app.model.MediaItem;
 import com.elbevik.android.common.util.FileUtil;
-import com.elbevik.android.common.util.image.ImageLoader;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
-import com.elbevik.app.sst.common.rxbus.RxBus;
+import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageGlideOptionsUtil;
 import com.elbevik.app.sst.common.widget.GridImageEditView;
@@ -36,7 +36,7 @@ import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoPublishContract;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoPublishPresenter;
 import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
-import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.timeline.view.activity.GrowPathSyncAct;
 
@@ -309,7 +309,7 @@ public class XiaoXueClassPhotoPublishAct extends BaseAppMVPActivity
 		if (code == 80) {
 			showToast(getString(R.string.send_data_success), true);
 			sentAlbumId = albumId;
-			RxBus.getInstance().post(32, true);
+			RxBus.getInstance().postWithCode(32, true);
 			((ClassPhotoPublishPresenter) getPresenter()).syncGrowPath(personalCheck, shareScope,
 					shareWhere, schoolId, userId, classCode, userRealName, description, userName,
 					sentAlbumId, userRole, AccountCache.getUserSchoolId(mAppContext),
@@ -439,7 +439,7 @@ public class XiaoXueClassPhotoPublishAct extends BaseAppMVPActivity
 		String[] perms = CommonConst.PERMISSION_CAMERA_STORAGE;
 
 		// 9 is the request code checked in onPermissionsGranted.
-		performCodeWithPermission(getString(R.string.permission_app_photo), 9, perms);
+		ensurePermissions(getString(R.string.permission_app_photo), 9, perms);
 	}
 
 	@Override

@@ -32,7 +32,7 @@ import com.elbevik.app.sst.common.util.DialogUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
-import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.common.view.adapter.ImageEditGridAdapter;
 import com.elbevik.app.sst.module.timeline.view.activity.GrowPathSyncAct;

@@ -28,8 +28,8 @@ import com.elbevik.app.sst.common.widget.dialog.DialogItemInfo;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.classalbum.view.fragment.YouErClassPhotoListFragment;
 import com.elbevik.app.sst.module.classalbum.view.fragment.YouErClassPhotoRecentlyFragment;
-import com.elbevik.app.sst.module.common.view.adapter.TabPagerAdapter;
-import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.adapter.TabFragmentAdapter;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class YouErClassPhotoFragmentAct extends BaseAppActivity {
 
     private List<Fragment> fragments = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
-    private TabPagerAdapter tabAdapter;
+    private TabFragmentAdapter tabAdapter;
     private YouErClassPhotoListFragment listFragment;
     private YouErClassPhotoRecentlyFragment recentlyFragment;
 
@@ -113,7 +113,7 @@ public class YouErClassPhotoFragmentAct extends BaseAppActivity {
             recentlyFragment = (YouErClassPhotoRecentlyFragment) YouErClassPhotoRecentlyFragment.newInstance(oldClassCode, userCode);
             fragments.add(listFragment);
             fragments.add(recentlyFragment);
-            tabAdapter = new TabPagerAdapter(fragmentManager, fragments, titles);
+            tabAdapter = new TabFragmentAdapter(fragmentManager, fragments, titles);
             vpContainer.setAdapter(tabAdapter);
             // The limit equals the page count (2), so the pager keeps both fragments instead of
             // recreating one when tabs switch.
@@ -253,7 +253,7 @@ public class YouErClassPhotoFragmentAct extends BaseAppActivity {
 
     private void requestPhotoPermission() {
         // Request code 2 is the one checked in onPermissionsGranted and onPermissionsDenied.
-        performCodeWithPermission(getString(R.string.permission_app_photo), 2, CommonConst.PERMISSION_CAMERA_STORAGE);
+        ensurePermissions(getString(R.string.permission_app_photo), 2, CommonConst.PERMISSION_CAMERA_STORAGE);
     }
 
     @Override

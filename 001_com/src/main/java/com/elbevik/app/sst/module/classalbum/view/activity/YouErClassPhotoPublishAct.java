@@ -18,13 +18,13 @@ import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.app.model.MediaItem;
-import com.elbevik.android.common.util.image.ImageLoader;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.android.common.util.FileUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
-import com.elbevik.app.sst.common.rxbus.RxBus;
+import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageGlideOptionsUtil;
 import com.elbevik.app.sst.common.widget.GridImageEditView;
@@ -35,7 +35,7 @@ import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoPublishContract;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoPublishPresenter;
 import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
-import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.timeline.view.activity.GrowPathSyncAct;
 
@@ -281,7 +281,7 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements Cla
         if (result == 80) {
             showToast(getString(R.string.send_data_success), true);
             sentAlbumId = albumId;
-            RxBus.getInstance().post(32, true);
+            RxBus.getInstance().postWithCode(32, true);
 
             ((ClassPhotoPublishPresenter) getPresenter()).syncToGrowPath(personalChecked, sendType,
                     shareWhere, userId, schoolId, classCode, userName, description, clientId,
@@ -408,7 +408,7 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements Cla
      */
     public void pickPhotos() {
         // Request code 9 must match the check in onPermissionsGranted.
-        performCodeWithPermission(getString(R.string.permission_app_photo),
+        ensurePermissions(getString(R.string.permission_app_photo),
                 9, CommonConst.PERMISSION_CAMERA_STORAGE);
     }
 

@@ -14,7 +14,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseFragment;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.enums.PublishCategory;
-import com.elbevik.app.sst.common.rxbus.RxBus;
+import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.rxbus.SubscribeConsumer;
 import com.elbevik.app.sst.common.event.ThreadMode;
 import com.elbevik.app.sst.common.util.AppUtil;
@@ -161,7 +161,7 @@ public class XiaoXueClassPhotoRecentlyFragment extends BaseFragment implements C
     public void postRefreshEvent() {
         // Posts event 32 with true. Every registered fragment refreshes on it, including this one
         // and XiaoXueClassPhotoListFragment if it is alive.
-        RxBus.getInstance().post(32, true);
+        RxBus.getInstance().postWithCode(32, true);
     }
 
     @Override

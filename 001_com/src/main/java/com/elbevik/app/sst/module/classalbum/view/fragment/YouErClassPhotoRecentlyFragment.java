@@ -13,7 +13,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseFragment;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.enums.PublishCategory;
-import com.elbevik.app.sst.common.rxbus.RxBus;
+import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.rxbus.SubscribeConsumer;
 import com.elbevik.app.sst.common.event.ThreadMode;
 import com.elbevik.app.sst.common.util.AppUtil;
@@ -165,7 +165,7 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment implements Cla
     public void requestRefresh() {
         // Posts bus event 32, which this fragment itself listens for, so it reloads together with
         // every other listener of that event, the album list included.
-        RxBus.getInstance().post(32, true);
+        RxBus.getInstance().postWithCode(32, true);
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.elbevik.app.sst.common.dialog.SelecteClassTopDialog;
 import com.elbevik.app.sst.common.listener.OnClassASListener;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.common.model.Classroom;
 import com.elbevik.app.sst.module.classroom.presenter.ClassroomContract;

@@ -36,7 +36,7 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.widget.MultiImageView;
 import com.elbevik.app.sst.common.model.Account;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.classroom.presenter.ClassroomDetailContract;
 import com.elbevik.app.sst.module.classroom.presenter.ClassroomDetailPresenter;
 import com.elbevik.app.sst.common.model.Classroom;

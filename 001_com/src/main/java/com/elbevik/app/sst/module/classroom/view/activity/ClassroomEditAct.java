@@ -25,7 +25,7 @@ import com.elbevik.app.sst.module.account.logic.AccountLogic;
 import com.elbevik.app.sst.module.classroom.presenter.ClassroomContract;
 import com.elbevik.app.sst.module.classroom.presenter.ClassroomPresenter;
 import com.elbevik.app.sst.common.model.Classroom;
-import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnClickListener;

@@ -8,7 +8,7 @@ import android.view.View;
 import butterknife.OnClick;
 
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.common.view.activity.BrowserViewAct;
 
 /**

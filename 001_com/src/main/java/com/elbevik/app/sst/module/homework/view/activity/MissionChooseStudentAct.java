@@ -17,7 +17,7 @@ import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.widget.segmented.SegmentedGroup;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.common.view.adapter.FragmentListAdapter;
 import com.elbevik.app.sst.module.homework.view.fragment.StudentsGridFragment;
 

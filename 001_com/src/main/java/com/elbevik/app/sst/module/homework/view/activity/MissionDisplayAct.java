@@ -23,7 +23,7 @@ import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.module.account.helper.AccountHelper;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.homework.presenter.MissionDisplayContract;
 import com.elbevik.app.sst.module.homework.presenter.MissionDisplayPresenter;
 import com.elbevik.app.sst.model.mission.MissionDetail;

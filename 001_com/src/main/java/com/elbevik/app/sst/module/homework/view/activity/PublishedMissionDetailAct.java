@@ -46,7 +46,7 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.widget.MultiImageView;
 import com.elbevik.app.sst.common.widget.favortview.FavortListView;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.common.model.Comment;
 import com.elbevik.app.sst.common.view.adapter.CommentAdapter;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
@@ -54,7 +54,7 @@ import com.elbevik.app.sst.module.homework.presenter.MissionDetailContract;
 import com.elbevik.app.sst.module.homework.presenter.MissionDetailPresenter;
 import com.elbevik.app.sst.homework.model.Accomplished;
 import com.elbevik.app.sst.module.homework.view.adapter.WorkSituationAdapter;
-import com.elbevik.app.sst.module.timeline.model.GrowPathLike;
+import com.elbevik.app.sst.common.model.GrowPathLike;
 import com.elbevik.app.sst.youer.timeline.view.adapter.LikeListAdapter;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.enums.MissionQuestionTemplateType;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.module.homework.model.HomeWorkListInfo;
+import com.elbevik.app.sst.homework.model.HomeWorkListInfo;
 import com.elbevik.app.sst.module.homework.mvp.AnswerSeeContract;
 import com.elbevik.app.sst.module.homework.mvp.AnswerSeePresenter;
 import com.elbevik.app.sst.module.homework.view.adapter.XiaoXueAnswerSeeadapter;

@@ -410,7 +410,7 @@ public class XiaoXueAudioRecordAct
   }
 
   private void requestRecordPermission() {
-    performCodeWithPermission(getString(R.string.permission_app_microphone), 16,
+    ensurePermissions(getString(R.string.permission_app_microphone), 16,
         CommonConst.PERMISSION_AUDIO_STORAGE);
   }
 

@@ -27,7 +27,7 @@ import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
-import com.elbevik.app.sst.common.rxbus.RxBus;
+import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.util.AppDialogUtil;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
@@ -39,7 +39,7 @@ import com.elbevik.app.sst.module.homework.mvp.CheckDetailContract;
 import com.elbevik.app.sst.module.homework.mvp.CheckDetailPresenter;
 import com.elbevik.app.sst.module.homework.model.ChechDetailInfo;
 import com.elbevik.app.sst.module.homework.model.CheckDetailStudentInfo;
-import com.elbevik.app.sst.module.homework.model.HomeWorkListInfo;
+import com.elbevik.app.sst.homework.model.HomeWorkListInfo;
 import com.elbevik.app.sst.module.homework.model.HomeWorkTeacherDetail;
 import com.elbevik.app.sst.module.homework.view.adapter.CheckDetailAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -483,7 +483,7 @@ public class XiaoXueCheckDetailAct extends BaseAppMVPActivity implements CheckDe
     @Override
     public void onStopTimeSaved() {
         // Sent only after the server accepted the new stop time.
-        RxBus.getInstance().post(7, true);
+        RxBus.getInstance().postWithCode(7, true);
         showToast(R.drawable.bg_prompt_complete, getString(R.string.homework_setting_success));
     }
 

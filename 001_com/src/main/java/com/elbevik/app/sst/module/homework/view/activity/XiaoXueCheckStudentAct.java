@@ -24,7 +24,7 @@ import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.homework.mvp.XiaoXueCheckStudentContract;
 import com.elbevik.app.sst.module.homework.mvp.XiaoXueCheckStudentPresenter;
 import com.elbevik.app.sst.module.homework.model.CheckDetailStudentInfo;
-import com.elbevik.app.sst.module.homework.model.HomeWorkListInfo;
+import com.elbevik.app.sst.homework.model.HomeWorkListInfo;
 import com.elbevik.app.sst.module.homework.view.adapter.XiaoXueCheckStudentAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

@@ -27,7 +27,7 @@ import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
-import com.elbevik.app.sst.common.rxbus.RxBus;
+import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.util.AppDialogUtil;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
@@ -39,7 +39,7 @@ import com.elbevik.app.sst.module.homework.presenter.HomeWorkCheckContract;
 import com.elbevik.app.sst.module.homework.presenter.HomeWorkCheckPresenter;
 import com.elbevik.app.sst.module.homework.model.ChechDetailInfo;
 import com.elbevik.app.sst.module.homework.model.EngWorkAnswerStuDetailInfo;
-import com.elbevik.app.sst.module.homework.model.HomeWorkListInfo;
+import com.elbevik.app.sst.homework.model.HomeWorkListInfo;
 import com.elbevik.app.sst.module.homework.model.HomeWorkTeacherDetail;
 import com.elbevik.app.sst.homework.model.SubmitEnglishWorkQuestionInfo;
 import com.elbevik.app.sst.module.homework.view.adapter.EngWorkAnswerAdapter;
@@ -498,7 +498,7 @@ public class XiaoXueEngCheckDetailAct extends BaseAppMVPActivity implements Home
     public void showSettingSuccess() {
         // Tells other subscribers that the homework settings changed before the success toast is
         // shown.
-        RxBus.getInstance().post(7, true);
+        RxBus.getInstance().postWithCode(7, true);
         showToast(R.drawable.bg_prompt_complete, getString(R.string.homework_setting_success));
     }
 

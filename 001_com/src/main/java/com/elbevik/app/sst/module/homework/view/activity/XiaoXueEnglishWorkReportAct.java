@@ -28,7 +28,7 @@ import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.homework.mvp.EnglishWorkReportContract;
 import com.elbevik.app.sst.module.homework.mvp.EnglishWorkReportPresenter;
-import com.elbevik.app.sst.module.homework.model.HomeWorkListInfo;
+import com.elbevik.app.sst.homework.model.HomeWorkListInfo;
 import com.elbevik.app.sst.homework.model.SubmitEnglishWorkInfo;
 import com.elbevik.app.sst.homework.model.SubmitEnglishWorkQuestionInfo;
 import com.elbevik.app.sst.module.homework.view.adapter.WorkQuestionAdapter;

@@ -20,7 +20,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
-import com.elbevik.app.sst.module.common.view.adapter.TabPagerAdapter;
+import com.elbevik.app.sst.common.view.adapter.TabFragmentAdapter;
 import com.elbevik.app.sst.module.homework.view.fragment.XiaoXueHomeWorkListFragment;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class XiaoXueHomeWorkListAct extends BaseAppActivity {
 
     private List<Fragment> fragments = new ArrayList<>();
     private List<String> tabTitles = new ArrayList<>();
-    private TabPagerAdapter pagerAdapter;
+    private TabFragmentAdapter pagerAdapter;
     private Account account;
     private boolean isTeacher;
 
@@ -110,7 +110,7 @@ public class XiaoXueHomeWorkListAct extends BaseAppActivity {
                 fragments.add(XiaoXueHomeWorkListFragment.newInstance(account, 1, isTeacher));
                 fragments.add(XiaoXueHomeWorkListFragment.newInstance(account, 3, isTeacher));
             }
-            pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, tabTitles);
+            pagerAdapter = new TabFragmentAdapter(getSupportFragmentManager(), fragments, tabTitles);
             viewPager.setAdapter(pagerAdapter);
             tabLayout.setupWithViewPager(viewPager);
             // A limit equal to the tab count keeps every tab's fragment alive while switching.

@@ -16,8 +16,8 @@ import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.HackyViewPager;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.module.common.view.adapter.TabPagerAdapter;
-import com.elbevik.app.sst.module.homework.model.HomeWorkListInfo;
+import com.elbevik.app.sst.common.view.adapter.TabFragmentAdapter;
+import com.elbevik.app.sst.homework.model.HomeWorkListInfo;
 import com.elbevik.app.sst.module.homework.view.fragment.XiaoXueStudentsGridFragment;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class XiaoXueMissionChooseStudentAct extends BaseAppActivity {
     @BindView(R.id.vp_container)
     HackyViewPager vpContainer;
 
-    private TabPagerAdapter pagerAdapter;
+    private TabFragmentAdapter pagerAdapter;
     private ArrayList<Fragment> fragments = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
     /**
@@ -99,7 +99,7 @@ public class XiaoXueMissionChooseStudentAct extends BaseAppActivity {
                 XiaoXueStudentsGridFragment fragment = (XiaoXueStudentsGridFragment) XiaoXueStudentsGridFragment.newInstance(tabType);
                 fragments.add(fragment);
             }
-            pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, titles);
+            pagerAdapter = new TabFragmentAdapter(getSupportFragmentManager(), fragments, titles);
             vpContainer.setAdapter(pagerAdapter);
             // The limit equals the page count, so all three grid pages stay alive while the user
             // swipes.

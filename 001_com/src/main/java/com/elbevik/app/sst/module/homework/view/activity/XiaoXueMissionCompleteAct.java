@@ -34,7 +34,7 @@ import com.elbevik.app.sst.module.homework.model.MissionCompleted;
 import com.elbevik.app.sst.module.homework.mvp.MissionCompleteContract;
 import com.elbevik.app.sst.module.homework.mvp.MissionCompletePresenter;
 import com.elbevik.app.sst.module.homework.view.adapter.MissionCompletedAdapter;
-import com.elbevik.app.sst.module.timeline.model.GrowPathLike;
+import com.elbevik.app.sst.common.model.GrowPathLike;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;

@@ -28,7 +28,7 @@ import com.elbevik.android.app.model.VideoItem;
 import com.elbevik.android.app.ui.common.activity.CountDownRecorderAct;
 import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.image.ImageLoader;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.switchbutton.SwitchButton;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
@@ -47,7 +47,7 @@ import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.DialogItemInfo;
 import com.elbevik.app.sst.common.widget.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
-import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.homework.presenter.MissionPublishContract;
 import com.elbevik.app.sst.module.homework.presenter.MissionPublishPresenter;
@@ -1045,22 +1045,22 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
         switch (requestCode) {
             case REQUEST_CAMERA_AUDIO:
                 String tipCamera = getString(R.string.permission_app_camera);
-                performCodeWithPermission(tipCamera, requestCode, CommonConst.PERMISSION_CAMERA_AUDIO_STORAGE);
+                ensurePermissions(tipCamera, requestCode, CommonConst.PERMISSION_CAMERA_AUDIO_STORAGE);
                 break;
 
             case REQUEST_MICROPHONE:
                 String tipMicroPhone = getString(R.string.permission_app_microphone);
-                performCodeWithPermission(tipMicroPhone, requestCode, CommonConst.PERMISSION_AUDIO_STORAGE);
+                ensurePermissions(tipMicroPhone, requestCode, CommonConst.PERMISSION_AUDIO_STORAGE);
                 break;
 
             case REQUEST_PHOTO:
                 String tipStorage = getString(R.string.permission_app_photo);
-                performCodeWithPermission(tipStorage, requestCode, CommonConst.PERMISSION_CAMERA_STORAGE);
+                ensurePermissions(tipStorage, requestCode, CommonConst.PERMISSION_CAMERA_STORAGE);
                 break;
 
             case REQUEST_LOCAL_VIDEO:
                 String tipVideoStorage = getString(R.string.permission_app_local_video);
-                performCodeWithPermission(tipVideoStorage, requestCode, CommonConst.PERMISSION_STORAGE);
+                ensurePermissions(tipVideoStorage, requestCode, CommonConst.PERMISSION_STORAGE);
                 break;
         }
     }

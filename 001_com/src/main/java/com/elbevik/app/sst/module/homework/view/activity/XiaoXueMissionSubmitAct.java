@@ -22,7 +22,7 @@ import com.elbevik.android.app.model.MediaItem;
 import com.elbevik.android.app.model.VideoItem;
 import com.elbevik.android.app.ui.common.activity.CountDownRecorderAct;
 import com.elbevik.app.library.audio.player.AudioPlayer;
-import com.elbevik.android.common.util.image.ImageLoader;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -38,7 +38,7 @@ import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.DialogItemInfo;
 import com.elbevik.app.sst.common.widget.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
-import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.homework.mvp.HomeworkSubmitContract;
 import com.elbevik.app.sst.module.homework.mvp.HomeworkSubmitPresenter;
@@ -619,17 +619,17 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity implements Homew
     private void requestPermission(int requestCode) {
         switch (requestCode) {
             case REQUEST_CAMERA_AUDIO:
-                performCodeWithPermission(getString(R.string.permission_app_camera),
+                ensurePermissions(getString(R.string.permission_app_camera),
                         REQUEST_CAMERA_AUDIO, CommonConst.PERMISSION_CAMERA_AUDIO_STORAGE);
                 break;
 
             case REQUEST_PHOTO:
-                performCodeWithPermission(getString(R.string.permission_app_photo),
+                ensurePermissions(getString(R.string.permission_app_photo),
                         REQUEST_PHOTO, CommonConst.PERMISSION_CAMERA_STORAGE);
                 break;
 
             case REQUEST_LOCAL_VIDEO:
-                performCodeWithPermission(getString(R.string.permission_app_local_video),
+                ensurePermissions(getString(R.string.permission_app_local_video),
                         REQUEST_LOCAL_VIDEO, CommonConst.PERMISSION_STORAGE);
                 break;
 

@@ -1015,7 +1015,7 @@ public class XiaoXueOralEnglishAct extends BaseAppMVPActivity
 	}
 
 	private void requestAudioPermission(int request) {
-		performCodeWithPermission(getString(R.string.permission_app_microphone), request,
+		ensurePermissions(getString(R.string.permission_app_microphone), request,
 				CommonConst.PERMISSION_AUDIO_STORAGE);
 	}
 

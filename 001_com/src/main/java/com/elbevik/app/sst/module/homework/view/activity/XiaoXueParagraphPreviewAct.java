@@ -18,10 +18,10 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.enums.MissionQuality;
-import com.elbevik.app.sst.common.rxbus.RxBus;
+import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.module.homework.presenter.ParagraphPreviewContract;
 import com.elbevik.app.sst.module.homework.presenter.ParagraphPreviewPresenter;
-import com.elbevik.app.sst.module.homework.model.HomeWorkListInfo;
+import com.elbevik.app.sst.homework.model.HomeWorkListInfo;
 import com.elbevik.app.sst.module.homework.model.ParagraphInfo;
 import com.elbevik.app.sst.module.homework.view.adapter.ParagraphPreviewAdapter;
 
@@ -238,7 +238,7 @@ public class XiaoXueParagraphPreviewAct extends
 	public void onPublishSuccess() {
 		showToast(R.drawable.bg_prompt_complete, "布置成功！");
 		// Posts event code 8 with true to RxBus subscribers before returning RESULT_OK.
-		RxBus.getInstance().post(8, true);
+		RxBus.getInstance().postWithCode(8, true);
 		setResult(RESULT_OK);
 		finish();
 	}

@@ -34,7 +34,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
-import com.elbevik.app.sst.common.rxbus.RxBus;
+import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.util.AppSpUtil;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.SolveViewPager;
@@ -665,7 +665,7 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity
                 int position = data.getIntExtra("position", -1);
                 boolean isUpdate = data.getBooleanExtra("isUpdate", false);
                 if (isUpdate) {
-                    RxBus.getInstance().post(8, true);
+                    RxBus.getInstance().postWithCode(8, true);
                     AppSpUtil.setUserHomeWorkScore(mAppContext, loginUserId, totalScore);
                     Intent intent = new Intent();
                     String unsubmitedPages = ((XiaoXueReadOriginalPresenter) getPresenter()).getUnsubmittedPages(fragments.size());
@@ -991,10 +991,10 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity
      */
     private void requestPermissionFor(int requestCode) {
         if (requestCode == 9) {
-            performCodeWithPermission(getString(R.string.permission_app_microphone),
+            ensurePermissions(getString(R.string.permission_app_microphone),
                     requestCode, CommonConst.PERMISSION_AUDIO_STORAGE);
         } else if (requestCode == 16) {
-            performCodeWithPermission(getString(R.string.permission_app_microphone),
+            ensurePermissions(getString(R.string.permission_app_microphone),
                     requestCode, CommonConst.PERMISSION_AUDIO);
         }
     }

@@ -29,11 +29,11 @@ import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.constant.enums.MissionQuality;
-import com.elbevik.app.sst.common.rxbus.RxBus;
+import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.homework.mvp.HomeworkReadingContract;
 import com.elbevik.app.sst.module.homework.mvp.ReadingPreviewPresenter;
-import com.elbevik.app.sst.module.homework.model.HomeWorkListInfo;
+import com.elbevik.app.sst.homework.model.HomeWorkListInfo;
 import com.elbevik.app.sst.module.homework.model.HomeWorkStudentDetail;
 import com.elbevik.app.sst.module.homework.model.HomeWorkStudentListInfo;
 import com.elbevik.app.sst.module.homework.model.HomeWorkTeacherDetail;
@@ -348,7 +348,7 @@ public class XiaoXueReadingPreviewAct extends BaseAppMVPActivity implements Home
     public void onSendSuccess() {
         showToast(getString(R.string.send_data_success));
         // Posts code 8 with true on RxBus before the screen closes.
-        RxBus.getInstance().post(8, true);
+        RxBus.getInstance().postWithCode(8, true);
         finish();
     }
 
@@ -440,7 +440,7 @@ public class XiaoXueReadingPreviewAct extends BaseAppMVPActivity implements Home
      * 请求外部存储
      */
     private void requestStoragePermission() {
-        performCodeWithPermission(
+        ensurePermissions(
                 getString(R.string.permission_app_storage),
                 REQUEST_CODE_AUDIO_AND_STORAGE, CommonConst.PERMISSION_STORAGE
         );

@@ -394,7 +394,7 @@ public class XiaoXueSelClassAct extends BaseAppMVPActivity implements HomeworkCl
 	private void requestStoragePermission() {
     	String rationale = getString(R.string.permission_app_storage);
 		// Request code 9 must match the checks in onPermissionsGranted and onPermissionsDenied.
-		performCodeWithPermission(rationale, 9, CommonConst.PERMISSION_STORAGE);
+		ensurePermissions(rationale, 9, CommonConst.PERMISSION_STORAGE);
 	}
 	
 	@Override

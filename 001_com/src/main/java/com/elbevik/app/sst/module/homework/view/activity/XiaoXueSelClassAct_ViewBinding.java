@@ -1,6 +1,5 @@
 package com.elbevik.app.sst.module.homework.view.activity;
 
-import com.elbevik.app.sst.homework.view.activity.XiaoXueSelClassAct;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;

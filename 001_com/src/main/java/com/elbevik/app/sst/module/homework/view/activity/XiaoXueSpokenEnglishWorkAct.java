@@ -20,7 +20,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.enums.MissionQuality;
-import com.elbevik.app.sst.common.rxbus.RxBus;
+import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.util.AppSpUtil;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
@@ -30,7 +30,7 @@ import com.elbevik.app.sst.common.widget.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.homework.mvp.HomeworkWorkContract;
 import com.elbevik.app.sst.module.homework.mvp.HomeworkWorkPresenter;
-import com.elbevik.app.sst.module.homework.model.HomeWorkListInfo;
+import com.elbevik.app.sst.homework.model.HomeWorkListInfo;
 import com.elbevik.app.sst.homework.model.SubmitEnglishWorkQuestionInfo;
 import com.elbevik.app.sst.module.homework.view.adapter.SpokenEnglishWorkAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -332,7 +332,7 @@ public class XiaoXueSpokenEnglishWorkAct extends BaseAppMVPActivity<HomeworkWork
   public void onSubmitSuccess() {
     // The total score is cached for the user before the report screen opens and this screen
     // closes.
-    RxBus.getInstance().post(8, true);
+    RxBus.getInstance().postWithCode(8, true);
     AppSpUtil.setUserHomeWorkScore(mAppContext, userId, getPresenter().getTotalScore());
     XiaoXueEnglishWorkReportAct.start(this, homeWorkInfo);
     finish();

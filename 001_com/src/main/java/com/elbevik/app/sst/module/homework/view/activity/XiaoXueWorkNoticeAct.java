@@ -33,7 +33,7 @@ import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.common.model.WinChooseGrade;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
-import com.elbevik.app.sst.module.homework.model.HomeWorkListInfo;
+import com.elbevik.app.sst.homework.model.HomeWorkListInfo;
 import com.elbevik.app.sst.module.homework.model.HomeWorkStudentListInfo;
 import com.elbevik.app.sst.module.homework.mvp.HomeWorkNoticeContract;
 import com.elbevik.app.sst.module.homework.mvp.HomeWorkNoticePresenter;
@@ -385,7 +385,7 @@ public class XiaoXueWorkNoticeAct extends BaseAppMVPActivity
 
 	public void requestStoragePermission() {
 		// Request code 9 ties this to onPermissionsGranted and onPermissionsDenied.
-		performCodeWithPermission(getString(R.string.permission_app_storage),
+		ensurePermissions(getString(R.string.permission_app_storage),
 				9, CommonConst.PERMISSION_STORAGE);
 	}
 

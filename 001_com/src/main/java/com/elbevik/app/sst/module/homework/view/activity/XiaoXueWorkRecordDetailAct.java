@@ -34,7 +34,7 @@ import com.elbevik.app.sst.module.common.model.WinChoosableItem;
 import com.elbevik.app.sst.module.homework.mvp.WorkRecordContract;
 import com.elbevik.app.sst.module.homework.mvp.WorkRecordPresenter;
 import com.elbevik.app.sst.module.homework.model.CheckDetailStudentInfo;
-import com.elbevik.app.sst.module.homework.model.HomeWorkListInfo;
+import com.elbevik.app.sst.homework.model.HomeWorkListInfo;
 import com.elbevik.app.sst.module.homework.model.HomeWorkStudentDetail;
 import com.elbevik.app.sst.module.homework.model.HomeWorkTeacherDetail;
 import com.elbevik.app.sst.homework.model.ReadRecordInfo;

@@ -31,7 +31,7 @@ import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.common.view.adapter.CommentAdapter;
 import com.elbevik.app.sst.module.common.view.adapter.ImageDisplayGridAdapter;
 import com.elbevik.app.sst.homework.model.MissionCompleted;
-import com.elbevik.app.sst.module.timeline.model.GrowPathLike;
+import com.elbevik.app.sst.common.model.GrowPathLike;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

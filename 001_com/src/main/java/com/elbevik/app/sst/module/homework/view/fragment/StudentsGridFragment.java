@@ -16,7 +16,7 @@ import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.base.BaseFragment2;
-import com.elbevik.app.sst.module.account.helper.AccountHelper;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.account.view.activity.FeedBackAct;
 import com.elbevik.app.sst.module.homework.presenter.StudentsGridContract;
 import com.elbevik.app.sst.module.homework.presenter.StudentsGridPresenter;

@@ -16,7 +16,7 @@ import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.account.view.activity.FeedBackAct;
-import com.elbevik.app.sst.module.homework.model.HomeWorkListInfo;
+import com.elbevik.app.sst.homework.model.HomeWorkListInfo;
 import com.elbevik.app.sst.module.homework.model.HomeWorkStudentDetail;
 import com.elbevik.app.sst.module.homework.model.MissionCompleted;
 import com.elbevik.app.sst.module.homework.mvp.StudentsGridContract;

@@ -1,6 +1,5 @@
 package com.elbevik.app.sst.module.homework.view.fragment;
 
-import com.elbevik.app.sst.homework.view.fragment.XiaoXueStudentsGridWorkNoticeFragment;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;

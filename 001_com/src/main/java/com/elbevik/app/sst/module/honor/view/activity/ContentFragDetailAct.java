@@ -36,7 +36,7 @@ import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.common.view.adapter.ImageDisplayGridAdapter;
 import com.elbevik.app.sst.module.common.view.fragment.CommentListFragment;
 import com.elbevik.app.sst.module.honor.manager.HonorApi;
-import com.elbevik.app.sst.module.timeline.model.GrowPathLike;
+import com.elbevik.app.sst.common.model.GrowPathLike;
 import com.elbevik.app.sst.model.trends.SpaceGrowPath;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;

@@ -18,22 +18,22 @@ import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.app.model.MediaItem;
-import com.elbevik.android.common.util.image.ImageLoader;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
-import com.elbevik.app.sst.common.rxbus.RxBus;
+import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.util.AppDialogUtil;
 import com.elbevik.app.sst.common.util.AppSpUtil;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageGlideOptionsUtil;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
-import com.elbevik.app.sst.module.account.model.AccountDetail;
-import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.model.AccountDetail;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.module.honor.presenter.MyInformationContract;
 import com.elbevik.app.sst.module.honor.presenter.MyInformationPresenter;
 
@@ -322,7 +322,7 @@ public class MyInformationAct extends BaseAppMVPActivity implements MyInformatio
         AccountCache.setAvatar(mAppContext, url);
         accountDetail.setAvatar(url);
         ImageLoader.displayImage(mAppContext, url, ivHead, ImageGlideOptionsUtil.optDefaultUserHead(userId));
-        RxBus.getInstance().post(1, true);
+        RxBus.getInstance().postWithCode(1, true);
     }
 
     @Override
@@ -399,7 +399,7 @@ public class MyInformationAct extends BaseAppMVPActivity implements MyInformatio
     private void requestPhotoPermission() {
         // 9 is the permission request code matched in onPermissionsGranted and
         // onPermissionsDenied.
-        performCodeWithPermission(getString(R.string.permission_app_photo), 9, CommonConst.PERMISSION_CAMERA_STORAGE);
+        ensurePermissions(getString(R.string.permission_app_photo), 9, CommonConst.PERMISSION_CAMERA_STORAGE);
     }
 
     @Override

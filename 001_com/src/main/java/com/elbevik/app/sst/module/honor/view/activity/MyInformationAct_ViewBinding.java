@@ -1,6 +1,5 @@
 package com.elbevik.app.sst.module.honor.view.activity;
 
-import com.elbevik.app.sst.account.view.activity.MyInformationAct;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;

@@ -28,7 +28,7 @@ import com.elbevik.app.sst.common.util.AppDialogUtil;
 import com.elbevik.app.sst.common.widget.popup.popwindow.MyPopupWindow;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.common.view.adapter.FragmentListPagerAdapter;
-import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.module.honor.model.TypeMenu;
 import com.elbevik.app.sst.module.honor.view.fragment.ContentFragment;
 
@@ -295,7 +295,7 @@ public class OriginalityAct extends BaseAppActivity {
 
     private void selectImages() {
         // Request code 9 ties both permission callbacks back to this call.
-        performCodeWithPermission(getString(R.string.permission_app_photo), 9, CommonConst.PERMISSION_CAMERA_STORAGE);
+        ensurePermissions(getString(R.string.permission_app_photo), 9, CommonConst.PERMISSION_CAMERA_STORAGE);
     }
 
     @Override

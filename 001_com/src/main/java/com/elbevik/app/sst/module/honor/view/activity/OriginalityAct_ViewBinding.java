@@ -1,6 +1,5 @@
 package com.elbevik.app.sst.module.honor.view.activity;
 
-import com.elbevik.app.sst.trends.view.activity.OriginalityAct;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.design.widget.TabLayout;

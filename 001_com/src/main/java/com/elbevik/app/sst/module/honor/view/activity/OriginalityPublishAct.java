@@ -27,7 +27,7 @@ import com.elbevik.app.sst.common.base.BaseIflytekActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.constant.enums.PublishCategory;
-import com.elbevik.app.sst.common.rxbus.RxBus;
+import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.util.AppDialogUtil;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.GridImageEditView;
@@ -36,7 +36,7 @@ import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
-import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.honor.presenter.OriginalityPublishContract;
 import com.elbevik.app.sst.module.honor.presenter.OriginalityPublishPresenter;
@@ -444,11 +444,11 @@ public class OriginalityPublishAct extends BaseIflytekActivity implements Origin
     private void requestPermission(int requestCode) {
         switch (requestCode) {
             case PERMISSION_REQUEST_PHOTO:
-                performCodeWithPermission(getString(R.string.permission_app_photo), requestCode,
+                ensurePermissions(getString(R.string.permission_app_photo), requestCode,
                         CommonConst.PERMISSION_CAMERA_STORAGE);
                 break;
             case PERMISSION_REQUEST_CAMERA:
-                performCodeWithPermission(getString(R.string.permission_app_camera), requestCode,
+                ensurePermissions(getString(R.string.permission_app_camera), requestCode,
                         CommonConst.PERMISSION_CAMERA_AUDIO_STORAGE);
                 break;
         }
@@ -512,9 +512,9 @@ public class OriginalityPublishAct extends BaseIflytekActivity implements Origin
         // Event 5 is posted only for share values "1" and "2". Event 2 is always posted before the
         // result is returned.
         if (growingShareWhere.equals("2") || growingShareWhere.equals("1")) {
-            RxBus.getInstance().post(5, true);
+            RxBus.getInstance().postWithCode(5, true);
         }
-        RxBus.getInstance().post(2, true);
+        RxBus.getInstance().postWithCode(2, true);
         setResult(RESULT_OK, new Intent());
         finish();
     }

@@ -1,6 +1,5 @@
 package com.elbevik.app.sst.module.honor.view.activity;
 
-import com.elbevik.app.sst.trends.view.activity.OriginalityPublishAct;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;

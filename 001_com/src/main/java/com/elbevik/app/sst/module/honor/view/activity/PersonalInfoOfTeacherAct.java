@@ -16,18 +16,18 @@ import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.app.model.MediaItem;
 import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.image.ImageLoader;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
-import com.elbevik.app.sst.common.rxbus.RxBus;
+import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.util.AppDialogUtil;
 import com.elbevik.app.sst.common.util.AppSpUtil;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageGlideOptionsUtil;
 import com.elbevik.app.sst.common.helper.AccountCache;
-import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.module.honor.presenter.PersonalInfoContract;
 import com.elbevik.app.sst.module.honor.presenter.PersonalInfoPresenter;
 
@@ -375,7 +375,7 @@ public class PersonalInfoOfTeacherAct extends BaseAppMVPActivity
                 ((PersonalInfoPresenter) getPresenter()).getUserInfo().setAvatar(fileName);
             }
             // Posts true on RxBus event code 1 for subscribers elsewhere.
-            RxBus.getInstance().post(1, true);
+            RxBus.getInstance().postWithCode(1, true);
         }
     }
 

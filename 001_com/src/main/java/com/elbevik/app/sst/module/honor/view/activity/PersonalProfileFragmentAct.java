@@ -16,7 +16,7 @@ import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.widget.HackyViewPager;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.module.common.view.adapter.TabPagerAdapter;
+import com.elbevik.app.sst.common.view.adapter.TabFragmentAdapter;
 import com.elbevik.app.sst.module.honor.view.fragment.HappyOneFragment;
 import com.elbevik.app.sst.module.honor.view.fragment.MyTeacherFragment;
 import com.elbevik.app.sst.module.honor.view.fragment.MyismyFragment;
@@ -94,7 +94,7 @@ public class PersonalProfileFragmentAct extends BaseAppActivity {
             fragments.add(happyOneFragment);
             fragments.add(myTeacherFragment);
 
-            TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, titles);
+            TabFragmentAdapter adapter = new TabFragmentAdapter(getSupportFragmentManager(), fragments, titles);
             vpContainer.setAdapter(adapter);
             // The limit equals the page count (3), so every fragment stays alive while switching
             // tabs.

@@ -37,7 +37,7 @@ import com.elbevik.app.sst.common.view.adapter.CommentAdapter;
 import com.elbevik.app.sst.module.common.view.adapter.ImageDisplayGridAdapter;
 import com.elbevik.app.sst.model.honor.Originality;
 import com.elbevik.app.sst.module.honor.view.activity.ContentFragDetailAct;
-import com.elbevik.app.sst.module.timeline.model.GrowPathLike;
+import com.elbevik.app.sst.common.model.GrowPathLike;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;

@@ -1,6 +1,5 @@
 package com.elbevik.app.sst.module.honor.view.fragment;
 
-import com.elbevik.app.sst.trends.view.fragment.ContentFragment;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;

@@ -1,6 +1,5 @@
 package com.elbevik.app.sst.module.honor.view.fragment;
 
-import com.elbevik.app.sst.account.view.fragment.HappyOneFragment;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;

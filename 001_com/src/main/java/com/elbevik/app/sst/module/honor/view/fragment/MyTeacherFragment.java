@@ -17,7 +17,7 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
-import com.elbevik.app.sst.module.account.model.AccountDetail;
+import com.elbevik.app.sst.common.model.AccountDetail;
 import com.elbevik.app.sst.module.honor.presenter.TeacherContract;
 import com.elbevik.app.sst.module.honor.presenter.TeacherPresenter;
 import com.elbevik.app.sst.module.honor.view.adapter.TeacherAdapter;

@@ -24,7 +24,7 @@ import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
-import com.elbevik.app.sst.module.account.model.AccountDetail;
+import com.elbevik.app.sst.common.model.AccountDetail;
 import com.elbevik.app.sst.module.profile.presenter.YouErAddressContract;
 import com.elbevik.app.sst.module.profile.presenter.YouErAddressPresenter;
 import com.elbevik.app.sst.module.profile.model.AddressObj;
@@ -353,7 +353,7 @@ public class YouErAddressAct extends BaseAppMVPActivity implements YouErAddressC
 
     private void requestStoragePermission() {
         // Request code 9 ties this request to the two permission callbacks below.
-        performCodeWithPermission(getString(R.string.permission_app_storage),
+        ensurePermissions(getString(R.string.permission_app_storage),
                 9, CommonConst.PERMISSION_STORAGE);
     }
 

@@ -23,7 +23,7 @@ import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.app.model.MediaItem;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.image.ActivityCollector;
-import com.elbevik.android.common.util.image.ImageLoader;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -34,9 +34,9 @@ import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.GridSpacingItemDecoration;
 import com.elbevik.app.sst.module.account.manager.AccountConfig;
 import com.elbevik.app.sst.common.helper.AccountCache;
-import com.elbevik.app.sst.module.account.model.AccountDetail;
+import com.elbevik.app.sst.common.model.AccountDetail;
 import com.elbevik.app.sst.module.common.model.UserPhoto;
-import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.profile.presenter.YouErAllFamilyContract;
 import com.elbevik.app.sst.module.profile.presenter.YouErAllFamilyPresenter;
@@ -455,7 +455,7 @@ public class YouErAllFamilyAct extends BaseAppMVPActivity<YouErAllFamilyPresente
      */
     private void requestPhotoPermission() {
         // Request code 9 links this call to onPermissionsGranted and onPermissionsDenied.
-        performCodeWithPermission(getString(R.string.permission_app_photo), 9, CommonConst.PERMISSION_CAMERA_STORAGE);
+        ensurePermissions(getString(R.string.permission_app_photo), 9, CommonConst.PERMISSION_CAMERA_STORAGE);
     }
 
 

@@ -162,7 +162,7 @@ public class YouErAllFamilySetCoverImageAct extends BaseAppActivity {
     }
 
     private void requestStoragePermission() {
-        performCodeWithPermission(getString(R.string.allfamily_cover_crop_permission), 9, CommonConst.PERMISSION_STORAGE);
+        ensurePermissions(getString(R.string.allfamily_cover_crop_permission), 9, CommonConst.PERMISSION_STORAGE);
     }
 
     protected void saveCroppedImage() {

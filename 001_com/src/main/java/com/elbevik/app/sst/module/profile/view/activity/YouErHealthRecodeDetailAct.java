@@ -43,7 +43,7 @@ public class YouErHealthRecodeDetailAct extends CommonWebViewAct {
     @Override
     protected void initEvent() {
         super.initEvent();
-        backButton.setOnClickListener(new View.OnClickListener() {
+        headBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Leaving with the back button always reports RESULT_OK.

@@ -23,7 +23,7 @@ import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.app.model.MediaItem;
 import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.image.ImageLoader;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.tag.FlowTagLayout;
 import com.elbevik.android.common.widget.tag.TagAdapter;
@@ -31,7 +31,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
-import com.elbevik.app.sst.common.rxbus.RxBus;
+import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.util.AppDialogUtil;
 import com.elbevik.app.sst.common.util.AppSpUtil;
 import com.elbevik.app.sst.common.util.AppUtil;
@@ -40,9 +40,9 @@ import com.elbevik.app.sst.common.widget.recyclerviewstyle.FullyLinearLayoutMana
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearSpacingItemDecoration;
 import com.elbevik.app.sst.module.account.manager.AccountConfig;
 import com.elbevik.app.sst.common.helper.AccountCache;
-import com.elbevik.app.sst.module.account.model.AccountDetail;
+import com.elbevik.app.sst.common.model.AccountDetail;
 import com.elbevik.app.sst.common.model.UserHealth;
-import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.account.view.activity.DreamEditAct;
 import com.elbevik.app.sst.module.profile.presenter.PersonalInfoContract;
 import com.elbevik.app.sst.module.profile.presenter.PersonalInfoPresenter;
@@ -411,7 +411,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements
         if (((PersonalInfoPresenter) getPresenter()).getAccountDetail() != null)
             ((PersonalInfoPresenter) getPresenter()).getAccountDetail().setAvatar(imageUrl);
         // 通知其他页面头像已更新
-        RxBus.getInstance().post(1, true);
+        RxBus.getInstance().postWithCode(1, true);
     }
 
     /**
@@ -721,7 +721,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements
 
     private void requestImagePermission() {
         // 9 is the request code checked in onPermissionsGranted and onPermissionsDenied.
-        performCodeWithPermission(getString(R.string.permission_app_photo),
+        ensurePermissions(getString(R.string.permission_app_photo),
                 9, CommonConst.PERMISSION_CAMERA_STORAGE);
     }
 

@@ -86,7 +86,7 @@ public class UserHomeAct extends BaseAppActivity {
 
 	private void requestStoragePermission() {
 		// Request code 153 must match the cases in both permission callbacks.
-		performCodeWithPermission(getString(R.string.permission_app_storage),
+		ensurePermissions(getString(R.string.permission_app_storage),
 				153,
 				CommonConst.PERMISSION_STORAGE
 		);

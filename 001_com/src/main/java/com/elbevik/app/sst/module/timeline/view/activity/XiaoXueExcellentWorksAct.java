@@ -296,7 +296,7 @@ public class XiaoXueExcellentWorksAct extends BaseAppMVPActivity implements Exce
      * Request code 0x09 must match the checks in onPermissionsGranted and onPermissionsDenied.
      */
     public void requestStoragePermission() {
-        this.performCodeWithPermission(this.getString(R.string.permission_app_storage), 0x09, CommonConst.PERMISSION_STORAGE);
+        this.ensurePermissions(this.getString(R.string.permission_app_storage), 0x09, CommonConst.PERMISSION_STORAGE);
     }
 
     @Override

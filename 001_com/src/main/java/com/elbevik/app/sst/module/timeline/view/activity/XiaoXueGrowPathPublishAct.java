@@ -29,7 +29,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
-import com.elbevik.app.sst.common.rxbus.RxBus;
+import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.util.AppSpUtil;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.GridImageEditView;
@@ -38,7 +38,7 @@ import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
-import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.common.view.activity.SelectClassAct;
 import com.elbevik.app.sst.module.timeline.helper.GrowPathMediaHelper;
@@ -432,8 +432,8 @@ public class XiaoXueGrowPathPublishAct extends BaseIflytekActivity implements Pu
 
     @Override
     public void onPublishSuccess() {
-        RxBus.getInstance().post(5, true);
-        RxBus.getInstance().post(2, true);
+        RxBus.getInstance().postWithCode(5, true);
+        RxBus.getInstance().postWithCode(2, true);
         hideLoading();
 
         //是否显示发送成功的提示Dialog
@@ -972,11 +972,11 @@ public class XiaoXueGrowPathPublishAct extends BaseIflytekActivity implements Pu
     private void checkPermission(int requestCode) {
         switch (requestCode) {
             case REQUEST_IMAGE_PERMISSION:
-                performCodeWithPermission(getString(R.string.permission_app_photo),
+                ensurePermissions(getString(R.string.permission_app_photo),
                         REQUEST_IMAGE_PERMISSION, CommonConst.PERMISSION_CAMERA_STORAGE);
                 break;
             case REQUEST_VIDEO_PERMISSION:
-                performCodeWithPermission(getString(R.string.permission_app_camera),
+                ensurePermissions(getString(R.string.permission_app_camera),
                         REQUEST_VIDEO_PERMISSION, CommonConst.PERMISSION_CAMERA_AUDIO_STORAGE);
                 break;
             default:

@@ -25,7 +25,7 @@ import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
-import com.elbevik.app.sst.module.common.view.adapter.TabPagerAdapter;
+import com.elbevik.app.sst.common.view.adapter.TabFragmentAdapter;
 import com.elbevik.app.sst.module.timeline.presenter.MessageContract;
 import com.elbevik.app.sst.module.timeline.presenter.MessagePresenter;
 import com.elbevik.app.sst.module.timeline.view.fragment.XiaoXueActiveFragment;
@@ -64,7 +64,7 @@ public class XiaoXueMessageAct extends BaseAppMVPActivity implements MessageCont
     private int currentItem;
     private ArrayList<String> titles;
     private ArrayList<Fragment> fragments;
-    TabPagerAdapter adapter;
+    TabFragmentAdapter adapter;
     private Badge redBadge;
     /**
      * After setupTabs this holds the last tab's title view, which is the activities tab tagged 1.
@@ -192,7 +192,7 @@ public class XiaoXueMessageAct extends BaseAppMVPActivity implements MessageCont
             fragments.add(commentPraiseFragment);
             fragments.add(activeFragment);
 
-            adapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, titles);
+            adapter = new TabFragmentAdapter(getSupportFragmentManager(), fragments, titles);
             viewPager.setAdapter(adapter);
 
             // setupWithViewPager rebuilds the tabs from the adapter, so custom views can only be

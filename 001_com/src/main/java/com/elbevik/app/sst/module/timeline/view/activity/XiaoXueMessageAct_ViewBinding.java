@@ -1,6 +1,5 @@
 package com.elbevik.app.sst.module.timeline.view.activity;
 
-import com.elbevik.app.sst.trends.view.activity.XiaoXueMessageAct;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.design.widget.TabLayout;

@@ -211,7 +211,7 @@ public class YouErGrowFootManageAct extends BaseAppMVPActivity implements GrowFo
     @Override
     public void requestStoragePermission() {
         // Request code 9 is the value the permission callbacks below match on.
-        performCodeWithPermission(getString(R.string.permission_app_storage), 9, CommonConst.PERMISSION_STORAGE);
+        ensurePermissions(getString(R.string.permission_app_storage), 9, CommonConst.PERMISSION_STORAGE);
     }
 
 

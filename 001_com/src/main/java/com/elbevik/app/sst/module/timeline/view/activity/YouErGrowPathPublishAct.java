@@ -34,7 +34,7 @@ import com.elbevik.app.sst.common.base.BaseIflytekActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.constant.enums.PublishCategory;
-import com.elbevik.app.sst.common.rxbus.RxBus;
+import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.util.AppSpUtil;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.GridImageEditView;
@@ -43,7 +43,7 @@ import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
-import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.common.view.activity.SelectClassAct;
 import com.elbevik.app.sst.module.timeline.presenter.PublishContract;
@@ -434,8 +434,8 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
     @Override
     public void initRecognizer() {
         // Both bus events are posted before the dialog shows or the screen closes.
-        RxBus.getInstance().post(5, true);
-        RxBus.getInstance().post(2, true);
+        RxBus.getInstance().postWithCode(5, true);
+        RxBus.getInstance().postWithCode(2, true);
         hideLoading();
         // The SMS result dialog only appears for class role with SMS chosen and not disabled; its
         // neutral button closes the screen, every other path closes here.
@@ -1002,10 +1002,10 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
     private void requestPermissionFor(int requestCode) {
         switch (requestCode) {
             case PERMISSION_PHOTO:
-                performCodeWithPermission(getString(R.string.permission_app_photo), requestCode, CommonConst.PERMISSION_CAMERA_STORAGE);
+                ensurePermissions(getString(R.string.permission_app_photo), requestCode, CommonConst.PERMISSION_CAMERA_STORAGE);
                 break;
             case PERMISSION_VIDEO:
-                performCodeWithPermission(getString(R.string.permission_app_camera), requestCode, CommonConst.PERMISSION_CAMERA_AUDIO_STORAGE);
+                ensurePermissions(getString(R.string.permission_app_camera), requestCode, CommonConst.PERMISSION_CAMERA_AUDIO_STORAGE);
                 break;
         }
     }

@@ -300,7 +300,7 @@ public class YouErGrowPathSyncObjectAct extends BaseAppMVPActivity<SyncObjectPre
      * 请求应用存储卡权限
      */
     public void requestStoragePermission() {
-        performCodeWithPermission(getString(R.string.permission_app_storage),
+        ensurePermissions(getString(R.string.permission_app_storage),
                 9, CommonConst.PERMISSION_STORAGE);
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.hybrid.JavaScriptInterface;
-import com.elbevik.app.sst.common.rxbus.RxBus;
+import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.module.account.manager.AccountConfig;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.view.activity.CommonWebViewAct;
@@ -63,7 +63,7 @@ public class YouErGrowthListAct extends CommonWebViewAct {
             //发表成长记录成功后刷新主界面数据
             hideLoading();
             // Posts code 4 with true on RxBus before this page reloads.
-            RxBus.getInstance().post(4, true);
+            RxBus.getInstance().postWithCode(4, true);
             showToast(getString(R.string.time_line_add_growth_success), true);
             // Reloads the list so the new record appears.
             webView.reload();

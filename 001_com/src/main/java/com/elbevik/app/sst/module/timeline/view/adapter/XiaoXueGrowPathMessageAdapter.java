@@ -11,7 +11,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.util.expression.ExpressionUtil;
-import com.elbevik.app.sst.module.timeline.model.GrowPathMessage;
+import com.elbevik.app.sst.trends.model.GrowPathMessage;
 import com.elbevik.app.sst.trends.view.activity.UserHomeAct;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

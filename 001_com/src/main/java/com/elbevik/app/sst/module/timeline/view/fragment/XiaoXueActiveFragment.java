@@ -19,7 +19,7 @@ import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.classcard.view.activity.CommonAdWebViewAct;
 import com.elbevik.app.sst.module.timeline.presenter.ActiveMessageContract;
 import com.elbevik.app.sst.module.timeline.presenter.ActiveMessagePresenter;
-import com.elbevik.app.sst.module.timeline.model.GrowPathMessage;
+import com.elbevik.app.sst.trends.model.GrowPathMessage;
 import com.elbevik.app.sst.module.timeline.view.adapter.ActiveMessageAdapter;
 import com.elbevik.app.sst.module.timeline.view.activity.UserHomeAct;
 import com.elbevik.app.sst.module.timeline.view.activity.XiaoXueMessageAct;
