@@ -2,7 +2,7 @@ package com.elbevik.app.sst.module.classroom.manager;
 
 import com.elbevik.app.sst.base.BaseAppDao;
 import com.elbevik.app.sst.module.classroom.model.Classroom;
-import com.elbevik.app.sst.module.classroom.model.Theme;
+import com.elbevik.app.sst.common.model.Theme;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;

@@ -1,7 +1,7 @@
 package com.elbevik.app.sst.module.classroom.model;
 
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.app.base.model.BaseModel;
+import com.elbevik.app.library.support.base.BaseModel;
 import com.lidroid.xutils.db.annotation.Column;
 import com.lidroid.xutils.db.annotation.Id;
 import com.lidroid.xutils.db.annotation.Table;

@@ -1,7 +1,7 @@
 package com.elbevik.app.sst.module.timeline.manager;
 
 import com.elbevik.android.app.base.db.BaseDao;
-import com.elbevik.app.sst.module.timeline.model.ActorInfo;
+import com.elbevik.app.sst.model.actor.ActorInfo;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;

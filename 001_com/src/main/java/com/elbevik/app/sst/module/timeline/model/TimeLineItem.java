@@ -7,7 +7,7 @@ import android.arch.persistence.room.PrimaryKey;
 import android.support.annotation.NonNull;
 
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.app.base.model.BaseModel;
+import com.elbevik.app.library.support.base.BaseModel;
 import com.elbevik.app.sst.common.constant.enums.PublishCategory;
 import com.elbevik.app.sst.common.model.Comment;
 import com.elbevik.app.sst.common.model.Classroom;

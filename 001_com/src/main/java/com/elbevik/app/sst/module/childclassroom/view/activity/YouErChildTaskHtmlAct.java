@@ -38,7 +38,7 @@ import com.elbevik.app.sst.common.widget.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.childclassroom.manager.ChildTaskJs;
 import com.elbevik.app.sst.common.model.PlayList;
-import com.elbevik.app.sst.module.common.model.Video;
+import com.elbevik.app.sst.common.model.Video;
 import com.elbevik.app.sst.common.view.activity.CommonWebViewAct;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

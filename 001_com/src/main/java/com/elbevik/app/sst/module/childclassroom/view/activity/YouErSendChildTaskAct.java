@@ -41,12 +41,12 @@ import com.elbevik.app.sst.module.childclassroom.presenter.ChildTaskPresenter;
 import com.elbevik.app.sst.module.childclassroom.model.Course;
 import com.elbevik.app.sst.module.childclassroom.model.CourseInfo;
 import com.elbevik.app.sst.module.childclassroom.model.Courseware;
-import com.elbevik.app.sst.module.childclassroom.model.TaskType;
+import com.elbevik.app.sst.homework.enums.TaskType;
 import com.elbevik.app.sst.module.childclassroom.view.adapter.TaskImageAdapter;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.common.view.activity.SelectContactsAct;
-import com.elbevik.app.sst.module.timeline.model.GrowPathSelectClass;
+import com.elbevik.app.sst.model.trends.GrowPathSelectClass;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -17,7 +17,7 @@ import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshList
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseSkinActivity;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
-import com.elbevik.app.sst.module.classalbum.model.ClassPhotoDetail;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoDetail;
 import com.elbevik.app.sst.module.classalbum.view.adapter.XiaoXueClassPhotoItemAdapter;
 
 import java.util.ArrayList;

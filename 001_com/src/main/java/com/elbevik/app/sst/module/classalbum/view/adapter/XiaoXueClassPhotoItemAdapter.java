@@ -19,7 +19,7 @@ import com.elbevik.app.sst.common.constant.enums.PublishCategory;
 import com.elbevik.app.sst.common.listener.OnAdapterSyncListener;
 import com.elbevik.app.sst.common.util.DialogUtil;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
-import com.elbevik.app.sst.module.classalbum.model.ClassPhotoDetail;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoDetail;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.youer.classalbum.view.activity.YouErClassPhotoEditAct;
 

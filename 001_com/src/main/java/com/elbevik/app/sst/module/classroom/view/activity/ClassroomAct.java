@@ -33,7 +33,7 @@ import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.common.model.Classroom;
 import com.elbevik.app.sst.module.classroom.presenter.ClassroomContract;
-import com.elbevik.app.sst.module.classroom.presenter.ClassroomPresenter;
+import com.elbevik.app.sst.module.secondclassroom.presenter.ClassroomPresenter;
 import com.elbevik.app.sst.module.classroom.view.adapter.ClassroomAdapter;
 import com.elbevik.app.sst.module.common.view.activity.BrowserViewAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;

@@ -38,7 +38,7 @@ import com.elbevik.app.sst.common.widget.MultiImageView;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.classroom.presenter.ClassroomDetailContract;
-import com.elbevik.app.sst.module.classroom.presenter.ClassroomDetailPresenter;
+import com.elbevik.app.sst.module.secondclassroom.presenter.ClassroomDetailPresenter;
 import com.elbevik.app.sst.common.model.Classroom;
 import com.elbevik.app.sst.common.model.Comment;
 import com.elbevik.app.sst.common.view.adapter.CommentAdapter;

@@ -23,7 +23,7 @@ import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.widget.GridImageEditView;
 import com.elbevik.app.sst.module.account.logic.AccountLogic;
 import com.elbevik.app.sst.module.classroom.presenter.ClassroomContract;
-import com.elbevik.app.sst.module.classroom.presenter.ClassroomPresenter;
+import com.elbevik.app.sst.module.secondclassroom.presenter.ClassroomPresenter;
 import com.elbevik.app.sst.common.model.Classroom;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;

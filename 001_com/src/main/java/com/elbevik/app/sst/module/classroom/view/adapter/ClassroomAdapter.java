@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.android.common.listener.OnAdapterSyncListener;
+import com.elbevik.app.sst.common.listener.OnAdapterSyncListener;
 import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;

@@ -18,7 +18,7 @@ import com.elbevik.android.common.widget.segmented.SegmentedGroup;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.account.helper.AccountHelper;
-import com.elbevik.app.sst.module.common.view.adapter.FragmentListAdapter;
+import com.elbevik.app.sst.common.view.adapter.FragmentListAdapter;
 import com.elbevik.app.sst.module.homework.view.fragment.StudentsGridFragment;
 
 import java.util.ArrayList;

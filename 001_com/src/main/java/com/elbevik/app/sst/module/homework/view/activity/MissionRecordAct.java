@@ -19,8 +19,8 @@ import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.account.helper.AccountHelper;
-import com.elbevik.app.sst.module.homework.presenter.MissionRecordContract;
-import com.elbevik.app.sst.module.homework.presenter.MissionRecordPresenter;
+import com.elbevik.app.sst.homework.presenter.MissionRecordContract;
+import com.elbevik.app.sst.homework.presenter.MissionRecordPresenter;
 import com.elbevik.app.sst.homework.view.adapter.MissionRecordAdapter;
 
 /**

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import com.b.a.b.d_2;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.app.model.VideoInfo;
+import com.elbevik.app.library.video.model.VideoInfo;
 import com.elbevik.android.common.util.MediaUtil;
 import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.android.common.media.videorecorder.ui.CountDownRecorderActivity;

@@ -19,7 +19,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
-import com.elbevik.app.sst.module.common.model.WinChoosableItem;
+import com.elbevik.app.sst.common.model.WinChoosableItem;
 import com.elbevik.app.sst.module.homework.view.adapter.XiaoXueSelectClassAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 

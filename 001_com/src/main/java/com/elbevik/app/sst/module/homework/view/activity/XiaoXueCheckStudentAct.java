@@ -23,7 +23,7 @@ import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.homework.mvp.XiaoXueCheckStudentContract;
 import com.elbevik.app.sst.module.homework.mvp.XiaoXueCheckStudentPresenter;
-import com.elbevik.app.sst.module.homework.model.CheckDetailStudentInfo;
+import com.elbevik.app.sst.homework.model.CheckDetailStudentInfo;
 import com.elbevik.app.sst.homework.model.HomeWorkListInfo;
 import com.elbevik.app.sst.module.homework.view.adapter.XiaoXueCheckStudentAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;

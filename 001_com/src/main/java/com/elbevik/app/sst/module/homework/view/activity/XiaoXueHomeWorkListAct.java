@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.widget.HackyViewPager;
-import com.elbevik.android.common.widget.video.VideoPlayerAware;
+import com.elbevik.app.library.video.widget.VideoPlayerAware;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.helper.AccountCache;

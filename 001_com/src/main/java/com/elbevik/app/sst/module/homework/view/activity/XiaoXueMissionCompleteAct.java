@@ -30,10 +30,10 @@ import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDeco
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Comment;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
-import com.elbevik.app.sst.module.homework.model.MissionCompleted;
+import com.elbevik.app.sst.homework.model.MissionCompleted;
 import com.elbevik.app.sst.module.homework.mvp.MissionCompleteContract;
 import com.elbevik.app.sst.module.homework.mvp.MissionCompletePresenter;
-import com.elbevik.app.sst.module.homework.view.adapter.MissionCompletedAdapter;
+import com.elbevik.app.sst.homework.view.adapter.MissionCompletedAdapter;
 import com.elbevik.app.sst.common.model.GrowPathLike;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

@@ -49,8 +49,8 @@ import com.elbevik.app.sst.common.widget.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
-import com.elbevik.app.sst.module.homework.presenter.MissionPublishContract;
-import com.elbevik.app.sst.module.homework.presenter.MissionPublishPresenter;
+import com.elbevik.app.sst.homework.presenter.MissionPublishContract;
+import com.elbevik.app.sst.homework.presenter.MissionPublishPresenter;
 import com.elbevik.app.sst.homework.model.SelectClassMemberInfo;
 
 import java.io.File;

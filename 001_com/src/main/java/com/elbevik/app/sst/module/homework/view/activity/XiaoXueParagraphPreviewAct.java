@@ -22,8 +22,8 @@ import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.module.homework.presenter.ParagraphPreviewContract;
 import com.elbevik.app.sst.module.homework.presenter.ParagraphPreviewPresenter;
 import com.elbevik.app.sst.homework.model.HomeWorkListInfo;
-import com.elbevik.app.sst.module.homework.model.ParagraphInfo;
-import com.elbevik.app.sst.module.homework.view.adapter.ParagraphPreviewAdapter;
+import com.elbevik.app.sst.homework.model.ParagraphInfo;
+import com.elbevik.app.sst.homework.view.adapter.ParagraphPreviewAdapter;
 
 import java.util.ArrayList;
 

@@ -34,9 +34,9 @@ import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.homework.mvp.HomeworkReadingContract;
 import com.elbevik.app.sst.module.homework.mvp.ReadingPreviewPresenter;
 import com.elbevik.app.sst.homework.model.HomeWorkListInfo;
-import com.elbevik.app.sst.module.homework.model.HomeWorkStudentDetail;
-import com.elbevik.app.sst.module.homework.model.HomeWorkStudentListInfo;
-import com.elbevik.app.sst.module.homework.model.HomeWorkTeacherDetail;
+import com.elbevik.app.sst.homework.model.HomeWorkStudentDetail;
+import com.elbevik.app.sst.homework.model.HomeWorkStudentListInfo;
+import com.elbevik.app.sst.homework.model.HomeWorkTeacherDetail;
 import com.elbevik.app.sst.module.homework.view.adapter.ReadingTextAdapter;
 
 import java.io.File;

@@ -18,7 +18,7 @@ import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
-import com.elbevik.app.sst.base.BaseRecyclerAdapter;
+import com.elbevik.app.sst.common.base.BaseRecyclerAdapter;
 import com.elbevik.app.sst.common.constant.enums.BookVolumes;
 import com.elbevik.app.sst.common.constant.enums.GradeEnum;
 import com.elbevik.app.sst.common.constant.enums.MissionSubject;

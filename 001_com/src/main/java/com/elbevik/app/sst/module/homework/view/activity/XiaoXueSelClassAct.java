@@ -30,7 +30,7 @@ import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Employee;
-import com.elbevik.app.sst.module.common.model.WinChoosableItem;
+import com.elbevik.app.sst.common.model.WinChoosableItem;
 import com.elbevik.app.sst.common.model.WinChooseGrade;
 import com.elbevik.app.sst.module.common.view.adapter.ChoosableItemAdapter;
 import com.elbevik.app.sst.module.common.view.adapter.ClassListAdapter2;

@@ -19,7 +19,7 @@ import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.module.homework.presenter.SituationalDialogueContract;
 import com.elbevik.app.sst.module.homework.presenter.SituationalDialoguePresenter;
-import com.elbevik.app.sst.module.homework.model.EngWorkAnswerDetailInfo;
+import com.elbevik.app.sst.homework.model.EngWorkAnswerDetailInfo;
 import com.elbevik.app.sst.homework.model.HomeWorkListInfo;
 import com.elbevik.app.sst.module.homework.view.adapter.SituationalDialogueAdapter;
 

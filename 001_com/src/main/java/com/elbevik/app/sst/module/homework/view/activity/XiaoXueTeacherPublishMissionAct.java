@@ -38,7 +38,7 @@ import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.homework.mvp.PublishMissionContract;
 import com.elbevik.app.sst.module.homework.mvp.PublishMissionPresenter;
-import com.elbevik.app.sst.module.homework.model.ParagraphInfo;
+import com.elbevik.app.sst.homework.model.ParagraphInfo;
 import com.elbevik.app.sst.homework.model.SelectClassMemberInfo;
 import com.elbevik.app.sst.homework.model.SelectEnglishQuestion;
 import com.elbevik.app.sst.module.homework.view.adapter.ClassTagAdapter;

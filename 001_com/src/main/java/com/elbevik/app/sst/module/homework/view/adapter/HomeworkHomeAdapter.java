@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
-import com.elbevik.app.sst.module.news.model.HomeWork;
+import com.elbevik.app.sst.model.homework.HomeWork;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
-import com.elbevik.app.sst.module.homework.model.Learning;
+import com.elbevik.app.sst.homework.model.Learning;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;

@@ -14,7 +14,7 @@ import butterknife.BindView;
 
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.audio.player.AudioPlayer;
-import com.elbevik.android.common.widget.video.VideoPlayerAware;
+import com.elbevik.app.library.video.widget.VideoPlayerAware;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseFragment;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -33,7 +33,7 @@ import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.homework.presenter.HomeWorkContract;
 import com.elbevik.app.sst.module.homework.presenter.HomeWorkListPresenter;
 import com.elbevik.app.sst.homework.model.HomeWorkListInfo;
-import com.elbevik.app.sst.module.homework.model.HomeWorkStudentListInfo;
+import com.elbevik.app.sst.homework.model.HomeWorkStudentListInfo;
 import com.elbevik.app.sst.module.homework.view.activity.XiaoXueCheckDetailAct;
 import com.elbevik.app.sst.module.homework.view.activity.XiaoXueEngCheckDetailAct;
 import com.elbevik.app.sst.module.homework.view.activity.XiaoXueEnglishWorkReportAct;

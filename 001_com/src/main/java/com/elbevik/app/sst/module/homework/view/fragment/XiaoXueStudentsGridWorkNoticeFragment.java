@@ -20,7 +20,7 @@ import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.UmShareBean;
 import com.elbevik.app.sst.module.homework.mvp.WorkNoticeContract;
 import com.elbevik.app.sst.module.homework.mvp.WorkNoticePresenter;
-import com.elbevik.app.sst.module.homework.model.HomeWorkStudentDetail;
+import com.elbevik.app.sst.homework.model.HomeWorkStudentDetail;
 import com.elbevik.app.sst.module.homework.view.adapter.WorkNoticeAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

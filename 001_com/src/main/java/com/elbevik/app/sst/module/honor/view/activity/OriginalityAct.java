@@ -25,11 +25,11 @@ import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.constant.enums.PublishCategory;
 import com.elbevik.app.sst.common.constant.enums.SendPopItem;
 import com.elbevik.app.sst.common.util.AppDialogUtil;
-import com.elbevik.app.sst.common.widget.popup.popwindow.MyPopupWindow;
+import com.elbevik.app.sst.common.popup.MyPopupWindow;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.common.view.adapter.FragmentListPagerAdapter;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
-import com.elbevik.app.sst.module.honor.model.TypeMenu;
+import com.elbevik.app.sst.trends.model.TypeMenu;
 import com.elbevik.app.sst.module.honor.view.fragment.ContentFragment;
 
 import java.util.ArrayList;

@@ -40,7 +40,7 @@ import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.honor.presenter.OriginalityPublishContract;
 import com.elbevik.app.sst.module.honor.presenter.OriginalityPublishPresenter;
-import com.elbevik.app.sst.module.honor.model.TypeMenu;
+import com.elbevik.app.sst.trends.model.TypeMenu;
 import com.elbevik.app.sst.module.timeline.model.GrowPathClassList;
 import com.elbevik.app.sst.module.timeline.view.activity.GrowPathSyncAct;
 

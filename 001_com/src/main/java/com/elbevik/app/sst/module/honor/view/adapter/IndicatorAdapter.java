@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.widget.viewpagerindicator.indicator.IndicatorViewPager;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.module.honor.model.TypeMenu;
+import com.elbevik.app.sst.trends.model.TypeMenu;
 import com.elbevik.app.sst.trends.view.fragment.ContentFragment;
 
 import java.util.ArrayList;

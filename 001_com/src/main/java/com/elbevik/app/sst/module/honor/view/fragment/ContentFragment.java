@@ -28,7 +28,7 @@ import com.elbevik.app.sst.module.classcard.view.activity.CommonAdWebViewAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.honor.presenter.HonorContentPresenter;
 import com.elbevik.app.sst.module.honor.presenter.HonorContract;
-import com.elbevik.app.sst.module.honor.model.TypeMenu;
+import com.elbevik.app.sst.trends.model.TypeMenu;
 import com.elbevik.app.sst.module.honor.view.adapter.TimeLineAdapter;
 import com.elbevik.app.sst.module.timeline.model.TimeLineItem;
 import com.elbevik.app.sst.module.timeline.view.activity.TrendsAlbumAct;

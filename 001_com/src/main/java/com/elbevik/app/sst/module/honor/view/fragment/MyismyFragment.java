@@ -25,7 +25,7 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageGlideOptionsUtil;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.AccountDetail;
-import com.elbevik.app.sst.module.common.model.UserPhoto;
+import com.elbevik.app.sst.common.model.UserPhoto;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.honor.presenter.HappyOneContract;

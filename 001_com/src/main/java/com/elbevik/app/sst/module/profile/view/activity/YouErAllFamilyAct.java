@@ -35,7 +35,7 @@ import com.elbevik.app.sst.common.widget.recyclerviewstyle.GridSpacingItemDecora
 import com.elbevik.app.sst.module.account.manager.AccountConfig;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.AccountDetail;
-import com.elbevik.app.sst.module.common.model.UserPhoto;
+import com.elbevik.app.sst.common.model.UserPhoto;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.profile.presenter.YouErAllFamilyContract;

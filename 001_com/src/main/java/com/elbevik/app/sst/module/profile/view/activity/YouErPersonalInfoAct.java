@@ -37,7 +37,7 @@ import com.elbevik.app.sst.common.util.AppSpUtil;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageGlideOptionsUtil;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.FullyLinearLayoutManager;
-import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearSpacingItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerstylemanager.LinearSpacingItemDecoration;
 import com.elbevik.app.sst.module.account.manager.AccountConfig;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.AccountDetail;

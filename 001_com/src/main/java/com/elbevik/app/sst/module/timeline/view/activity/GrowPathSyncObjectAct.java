@@ -18,7 +18,7 @@ import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.app.base.adapter.HeaderAndFooterRecyclerViewAdapter;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.util.RecyclerViewUtils;
+import com.elbevik.app.library.support.util.RecyclerViewUtils;
 import com.elbevik.android.common.util.UIHelper;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;

@@ -38,7 +38,7 @@ import com.elbevik.app.sst.module.frame.presenter.ExcellentWorksContract;
 import com.elbevik.app.sst.module.frame.presenter.ExcellentWorksPresenter;
 import com.elbevik.app.sst.common.model.Classroom;
 import com.elbevik.app.sst.module.secondclassroom.view.activity.ClassroomDetailsAct;
-import com.elbevik.app.sst.module.timeline.model.ActorInfo;
+import com.elbevik.app.sst.model.actor.ActorInfo;
 import com.elbevik.app.sst.trends.model.TimeLineItem;
 import com.elbevik.app.sst.trends.model.UserPushMessage;
 import com.elbevik.app.sst.module.timeline.view.adapter.TimeLineAdapter;

@@ -43,10 +43,10 @@ import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.common.view.activity.SelectClassAct;
 import com.elbevik.app.sst.module.timeline.helper.GrowPathMediaHelper;
 import com.elbevik.app.sst.module.timeline.model.GrowPathClassList;
-import com.elbevik.app.sst.module.timeline.model.GrowPathInterfaceExtra;
-import com.elbevik.app.sst.module.timeline.model.GrowPathSelectClass;
-import com.elbevik.app.sst.module.timeline.presenter.PublishContract;
-import com.elbevik.app.sst.module.timeline.presenter.PublishPresenter;
+import com.elbevik.app.sst.trends.model.GrowPathInterfaceExtra;
+import com.elbevik.app.sst.model.trends.GrowPathSelectClass;
+import com.elbevik.app.sst.trends.presenter.PublishContract;
+import com.elbevik.app.sst.trends.presenter.PublishPresenter;
 
 import java.util.ArrayList;
 import java.util.HashSet;

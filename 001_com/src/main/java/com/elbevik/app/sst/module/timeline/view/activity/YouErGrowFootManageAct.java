@@ -18,7 +18,7 @@ import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.app.base.adapter.HeaderWrapperAdapter;
 import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.RecyclerViewUtils;
+import com.elbevik.app.library.support.util.RecyclerViewUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -29,7 +29,7 @@ import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDeco
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.timeline.presenter.GrowFootContract;
 import com.elbevik.app.sst.module.timeline.presenter.GrowFootPresenter;
-import com.elbevik.app.sst.module.timeline.model.GrowFootBean;
+import com.elbevik.app.sst.trends.model.GrowFootBean;
 import com.elbevik.app.sst.module.timeline.view.adapter.GrowFootAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

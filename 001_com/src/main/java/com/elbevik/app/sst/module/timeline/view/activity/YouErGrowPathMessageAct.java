@@ -28,7 +28,7 @@ import com.elbevik.app.sst.module.classcard.view.activity.CommonAdWebViewAct;
 import com.elbevik.app.sst.module.timeline.presenter.GrowPathMessageContract;
 import com.elbevik.app.sst.module.timeline.presenter.GrowPathMessagePresenter;
 import com.elbevik.app.sst.trends.model.GrowPathMessage;
-import com.elbevik.app.sst.module.timeline.model.GrowPathMessageTarget;
+import com.elbevik.app.sst.trends.model.GrowPathMessageTarget;
 import com.elbevik.app.sst.module.timeline.view.adapter.GrowPathMessageAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.module.timeline.model.SelectSendType;
+import com.elbevik.app.sst.common.model.SelectSendType;
 import com.elbevik.app.sst.module.timeline.view.adapter.SelectSendTypeAdapter;
 
 import java.util.ArrayList;

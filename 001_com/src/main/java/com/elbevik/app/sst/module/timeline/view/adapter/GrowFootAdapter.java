@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.module.timeline.model.GrowFootBean;
+import com.elbevik.app.sst.trends.model.GrowFootBean;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
-import com.elbevik.app.sst.module.timeline.model.SelectSendType;
+import com.elbevik.app.sst.common.model.SelectSendType;
 
 import java.util.List;
 
