@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.module.classalbum.view.activity;
 
+import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoCreateAct;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.elbevik.app.library.support.util.FileUtils;
 import com.elbevik.android.common.util.FileUtil;
 import com.elbevik.app.library.support.widget.HackyViewPager;
 import com.elbevik.app.sst.R;
@@ -26,8 +28,8 @@ import com.elbevik.app.sst.common.widget.dialog.DialogItemInfo;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.classalbum.view.fragment.YouErClassPhotoListFragment;
 import com.elbevik.app.sst.module.classalbum.view.fragment.YouErClassPhotoRecentlyFragment;
-import com.elbevik.app.sst.module.common.view.adapter.TabPagerAdapter;
-import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.adapter.TabFragmentAdapter;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +62,7 @@ public class YouErClassPhotoFragmentAct extends BaseAppActivity {
 
     private List<Fragment> fragments = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
-    private TabPagerAdapter tabAdapter;
+    private TabFragmentAdapter tabAdapter;
     private YouErClassPhotoListFragment listFragment;
     private YouErClassPhotoRecentlyFragment recentlyFragment;
 
@@ -111,7 +113,7 @@ public class YouErClassPhotoFragmentAct extends BaseAppActivity {
             recentlyFragment = (YouErClassPhotoRecentlyFragment) YouErClassPhotoRecentlyFragment.newInstance(oldClassCode, userCode);
             fragments.add(listFragment);
             fragments.add(recentlyFragment);
-            tabAdapter = new TabPagerAdapter(fragmentManager, fragments, titles);
+            tabAdapter = new TabFragmentAdapter(fragmentManager, fragments, titles);
             vpContainer.setAdapter(tabAdapter);
             // The limit equals the page count (2), so the pager keeps both fragments instead of
             // recreating one when tabs switch.
@@ -251,7 +253,7 @@ public class YouErClassPhotoFragmentAct extends BaseAppActivity {
 
     private void requestPhotoPermission() {
         // Request code 2 is the one checked in onPermissionsGranted and onPermissionsDenied.
-        performCodeWithPermission(getString(R.string.permission_app_photo), 2, CommonConst.PERMISSION_CAMERA_STORAGE);
+        ensurePermissions(getString(R.string.permission_app_photo), 2, CommonConst.PERMISSION_CAMERA_STORAGE);
     }
 
     @Override
@@ -261,7 +263,7 @@ public class YouErClassPhotoFragmentAct extends BaseAppActivity {
         // A partial grant does nothing here.
         if (requestCode == 2 && CommonConst.PERMISSION_CAMERA_STORAGE.length == perms.size()) {
             // Without an available SD card a toast is shown and no selector starts.
-            if (!FileUtil.isSdCardAvailable(mAppContext)) {
+            if (!FileUtils.isSdCardAvailable(mAppContext)) {
                 showToast(R.drawable.bg_prompt_tip, getString(R.string.sd_card_not_available));
                 return;
             }

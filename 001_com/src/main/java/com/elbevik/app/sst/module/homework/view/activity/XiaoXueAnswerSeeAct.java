@@ -12,14 +12,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.elbevik.android.common.util.NetworkUtil;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.enums.MissionQuestionTemplateType;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.module.homework.model.HomeWorkListInfo;
+import com.elbevik.app.sst.homework.model.HomeWorkListInfo;
 import com.elbevik.app.sst.module.homework.mvp.AnswerSeeContract;
 import com.elbevik.app.sst.module.homework.mvp.AnswerSeePresenter;
 import com.elbevik.app.sst.module.homework.view.adapter.XiaoXueAnswerSeeadapter;
@@ -163,7 +163,7 @@ public class XiaoXueAnswerSeeAct extends BaseAppMVPActivity implements AnswerSee
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network,
                     getString(R.string.network_not_connected), null,

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.CustomExpandableListView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -19,8 +19,8 @@ import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.module.homework.presenter.SituationalDialogueContract;
 import com.elbevik.app.sst.module.homework.presenter.SituationalDialoguePresenter;
-import com.elbevik.app.sst.module.homework.model.EngWorkAnswerDetailInfo;
-import com.elbevik.app.sst.module.homework.model.HomeWorkListInfo;
+import com.elbevik.app.sst.homework.model.EngWorkAnswerDetailInfo;
+import com.elbevik.app.sst.homework.model.HomeWorkListInfo;
 import com.elbevik.app.sst.module.homework.view.adapter.SituationalDialogueAdapter;
 
 /**
@@ -85,7 +85,7 @@ public class XiaoXueSituationalDialogueAct extends BaseAppMVPActivity implements
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         // A null or empty title falls back to the default situational-dialogue title.
-        tvHeadTitle.setText(StringUtils2.isEmpty(title)?getString(R.string.situation_dialogue):title);
+        tvHeadTitle.setText(StringUtils.isEmpty(title)?getString(R.string.situation_dialogue):title);
         loadData();
     }
 
@@ -112,7 +112,7 @@ public class XiaoXueSituationalDialogueAct extends BaseAppMVPActivity implements
      * directly, so the network is not rechecked before that request.
      */
     private boolean checkNetwork() {
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected),
                     null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
 

@@ -16,16 +16,16 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.ClickUtil;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
+import com.elbevik.app.sst.common.widget.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
-import com.elbevik.app.sst.module.common.view.adapter.TabPagerAdapter;
+import com.elbevik.app.sst.common.view.adapter.TabFragmentAdapter;
 import com.elbevik.app.sst.module.timeline.presenter.MessageContract;
 import com.elbevik.app.sst.module.timeline.presenter.MessagePresenter;
 import com.elbevik.app.sst.module.timeline.view.fragment.XiaoXueActiveFragment;
@@ -64,7 +64,7 @@ public class XiaoXueMessageAct extends BaseAppMVPActivity implements MessageCont
     private int currentItem;
     private ArrayList<String> titles;
     private ArrayList<Fragment> fragments;
-    TabPagerAdapter adapter;
+    TabFragmentAdapter adapter;
     private Badge redBadge;
     /**
      * After setupTabs this holds the last tab's title view, which is the activities tab tagged 1.
@@ -157,7 +157,7 @@ public class XiaoXueMessageAct extends BaseAppMVPActivity implements MessageCont
     public void onClick(View view) {
         // A second tap arriving too soon after the last one is dropped, so the clear dialog is not
         // opened twice.
-        if (ClickUtil.isFastDoubleClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         switch (view.getId()) {
@@ -192,7 +192,7 @@ public class XiaoXueMessageAct extends BaseAppMVPActivity implements MessageCont
             fragments.add(commentPraiseFragment);
             fragments.add(activeFragment);
 
-            adapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, titles);
+            adapter = new TabFragmentAdapter(getSupportFragmentManager(), fragments, titles);
             viewPager.setAdapter(adapter);
 
             // setupWithViewPager rebuilds the tabs from the adapter, so custom views can only be
