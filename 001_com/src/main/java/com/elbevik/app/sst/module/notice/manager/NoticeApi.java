@@ -3,11 +3,11 @@ package com.elbevik.app.sst.module.notice.manager;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnSyncFileListener;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.app.sst.base.BaseAppApi;
 import com.elbevik.app.sst.common.api.AppApiCenter;
 import com.elbevik.app.sst.common.constant.enums.NoticeStatusEnum;
 import com.elbevik.app.sst.common.constant.enums.UploadType;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class NoticeApi extends BaseAppApi {
 		String method;
 		// A non-empty groupId switches to the group endpoint and sends the user as "user".
 		// Otherwise the user's own list is fetched with the key "usercode".
-		if (!StringUtil.isEmpty(groupId)) {
+		if (!StringUtils.isEmpty(groupId)) {
 			method = "GetGroupNoteList";
 			jsonParam.put("group", groupId);
 			jsonParam.put("user", userCode);
@@ -120,19 +120,19 @@ public class NoticeApi extends BaseAppApi {
 
 		// Each target list is added only when non-empty, so unused targets are left out of the
 		// request rather than sent as empty strings.
-		if (!StringUtil.isEmpty(targetClasses)) {
+		if (!StringUtils.isEmpty(targetClasses)) {
 			jsonParam.put("classcodelist", targetClasses);
 		}
-		if (!StringUtil.isEmpty(targetDepts)) {
+		if (!StringUtils.isEmpty(targetDepts)) {
 			jsonParam.put("deptcodelist", targetDepts);
 		}
-		if (!StringUtil.isEmpty(targetCustomDepts)) {
+		if (!StringUtils.isEmpty(targetCustomDepts)) {
 			jsonParam.put("cdeptcodelist", targetCustomDepts);
 		}
-		if (!StringUtil.isEmpty(targetMails)) {
+		if (!StringUtils.isEmpty(targetMails)) {
 			jsonParam.put("maillist", targetMails);
 		}
-		if (!StringUtil.isEmpty(groupId)) {
+		if (!StringUtils.isEmpty(groupId)) {
 			jsonParam.put("group", groupId);
 		}
 		apiCenter.request("SendNote", jsonParam, mListener);
@@ -207,9 +207,9 @@ public class NoticeApi extends BaseAppApi {
 		JSONObject jsonParam = new JSONObject();
 		jsonParam.put("user", userCode);
 		// Each list is joined with "|"; for example ["a", "b"] becomes "a|b".
-		String buser = StringUtil.listToString(busers, "|");
+		String buser = StringUtils.join(busers, "|");
 		jsonParam.put("buser", buser);
-		String bmail = StringUtil.listToString(bmails, "|");
+		String bmail = StringUtils.join(bmails, "|");
 		jsonParam.put("bmail", bmail);
 		jsonParam.put("truename", trueName);
 		// The school code is sent under the key "bschool".

@@ -1,12 +1,12 @@
 package com.elbevik.app.sst.module.notice.manager;
 
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.app.sst.base.BaseAppDao;
 import com.elbevik.app.sst.module.notice.model.Notice;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class NoticeDao extends BaseAppDao {
 			WhereBuilder builder;
 			// With an empty groupId, every notice stored for the user is deleted across all
 			// groups.
-			if (!StringUtil.isEmpty(groupId)) {
+			if (!StringUtils.isEmpty(groupId)) {
 				builder = WhereBuilder.b("user_code", "=", userCode).and("group_id", "=", groupId);
 			}else{
 				builder = WhereBuilder.b("user_code", "=", userCode);
@@ -110,7 +110,7 @@ public class NoticeDao extends BaseAppDao {
 		List<Notice> result = null;
 		try {
 			Selector selector;
-			if (!StringUtil.isEmpty(groupId)) {
+			if (!StringUtils.isEmpty(groupId)) {
 				selector = Selector.from(Notice.class).where("user_code", "=", userCode).and("group_id", "=", groupId).orderBy("send_date", true);	
 			}else{
 				selector = Selector.from(Notice.class).where("user_code", "=", userCode).orderBy("send_date", true);

@@ -7,7 +7,8 @@ import android.arch.persistence.room.PrimaryKey;
 
 import com.elbevik.app.library.support.base.BaseModel;
 import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -336,10 +337,10 @@ public class Notice extends BaseModel implements Serializable {
 	 */
 	public String getSendDateStr(String fromatStr) {
 		String result = "";
-		if (!StringUtils2.isEmpty(getSendDate())) {
+		if (!StringUtils.isEmpty(getSendDate())) {
 			try {
 				// Any exception from parsing or formatting is swallowed, and result stays "".
-				Date date = DateUtil.parseDate(getSendDate(), "yyyy-MM-dd HH:mm:ss");
+				Date date = DateUtils.parse(getSendDate(), "yyyy-MM-dd HH:mm:ss");
 				result = DateUtil.formatDate(date, fromatStr);
 			} catch (Exception e) {
 

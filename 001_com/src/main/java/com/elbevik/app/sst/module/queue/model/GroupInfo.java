@@ -7,8 +7,8 @@ import android.arch.persistence.room.PrimaryKey;
 import android.support.annotation.NonNull;
 
 import com.elbevik.android.common.util.IdGenerator;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -262,9 +262,9 @@ public class GroupInfo implements Serializable {
             title = getName() + getDesc();
         } else {
             if (getCoverType() == 1) {
-                title += StringUtils2.isEmpty(getDesc()) ? "我发布了" + getTotalCount() + "张照片" : getDesc();
+                title += StringUtils.isEmpty(getDesc()) ? "我发布了" + getTotalCount() + "张照片" : getDesc();
             } else if (getCoverType() == 2) {
-                title += StringUtils2.isEmpty(getDesc()) ? "我发布了" + getTotalCount() + "视频" : getDesc();
+                title += StringUtils.isEmpty(getDesc()) ? "我发布了" + getTotalCount() + "视频" : getDesc();
             }
         }
         return title;
@@ -272,9 +272,9 @@ public class GroupInfo implements Serializable {
 
     public String getLocalImagePath() {
         String localPaths = "";
-        if (!StringUtils2.isEmpty(attachments) && attachments.size() != 0) {
+        if (!StringUtils.isEmpty(attachments) && attachments.size() != 0) {
             StringBuilder localImageBuilder = new StringBuilder();
-            if (!StringUtils2.isEmpty(attachments) && attachments.size() > 0) {
+            if (!StringUtils.isEmpty(attachments) && attachments.size() > 0) {
                 for (AttachmentInfo attachmentInfo : attachments) {
                     localImageBuilder.append("file://").append(attachmentInfo.getPath());
                     if (attachments.indexOf(attachmentInfo) != (attachments.size() - 1)) {

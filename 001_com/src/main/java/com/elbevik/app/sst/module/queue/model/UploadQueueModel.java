@@ -14,10 +14,7 @@ import com.elbevik.android.app.model.VideoItem;
 import com.elbevik.android.common.callback.ProgressCallback;
 import com.elbevik.android.common.media.video.compress.VideoCompressor;
 import com.elbevik.android.common.task.TaskExecutor;
-import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.FileUtil;
-import com.elbevik.android.common.util.StringUtils2;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.AppContextLike;
 import com.elbevik.app.sst.base.ApiCenter;
@@ -34,6 +31,10 @@ import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.queue.dao.AttachmentInfoDao;
 import com.elbevik.app.sst.module.queue.dao.GroupInfoDao;
 import com.tencent.bugly.crashreport.CrashReport;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.FileUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,7 +65,7 @@ public class UploadQueueModel {
     private UploadQueueModel() {
         this.context = AppContextLike.instance;
         executor = new TaskExecutor();
-        versionName = NetworkUtil.getVersionName(context);
+        versionName = AppUtils.getVersionName(context);
         appSource = AppConfig.getAppSource(context);
         // share is "1" only when the account's share state is 0, otherwise an empty string. It is
         // read once for the life of the singleton, as are versionName and appSource.
@@ -275,10 +276,10 @@ public class UploadQueueModel {
 
                     /*--------------------迁移文件到app目录----------------------------*/
                     String dirPath = AppConfig.getAppDirPath(context, "upload/video" + File.separator + groupInfo.getQueueFolderName());
-                    String toPath = dirPath + File.separator + FileUtil.getFileName(item.getPath());
-                    String toThumbPath = dirPath + File.separator + FileUtil.getFileName(item.getThumbPath());
-                    boolean flag = FileUtil.copyFile(item.getPath(), toPath);
-                    boolean thumbFlag = FileUtil.copyFile(item.getThumbPath(), toThumbPath);
+                    String toPath = dirPath + File.separator + FileUtils.getFileName(item.getPath());
+                    String toThumbPath = dirPath + File.separator + FileUtils.getFileName(item.getThumbPath());
+                    boolean flag = FileUtils.copyFile(item.getPath(), toPath);
+                    boolean thumbFlag = FileUtils.copyFile(item.getThumbPath(), toThumbPath);
                     if (flag && thumbFlag) {// 不失败就跟新
                         item.setPath(toPath);
                         item.setThumbPath(toThumbPath);
@@ -349,10 +350,10 @@ public class UploadQueueModel {
                 // live there.
                 if (!attachmentInfo.getPath().contains("upload/video/")) {
                     String dirPath = AppConfig.getAppDirPath(context, "upload/video" + File.separator + groupInfo.getQueueFolderName());
-                    String toPath = dirPath + File.separator + FileUtil.getFileName(attachmentInfo.getPath());
-                    String toThumbPath = dirPath + File.separator + FileUtil.getFileName(groupInfo.getCover());
-                    boolean flag = FileUtil.copyFile(attachmentInfo.getPath(), toPath);
-                    boolean thumbFlag = FileUtil.copyFile(groupInfo.getCover(), toThumbPath);
+                    String toPath = dirPath + File.separator + FileUtils.getFileName(attachmentInfo.getPath());
+                    String toThumbPath = dirPath + File.separator + FileUtils.getFileName(groupInfo.getCover());
+                    boolean flag = FileUtils.copyFile(attachmentInfo.getPath(), toPath);
+                    boolean thumbFlag = FileUtils.copyFile(groupInfo.getCover(), toThumbPath);
                     if (flag && thumbFlag) {// 不失败就跟新
                         // This deletes the whole parent directory of the old video path, not just
                         // the file. It only runs after both copies report success. Any other files
@@ -700,7 +701,7 @@ public class UploadQueueModel {
         boolean isUploadSuccess = false;
         try {
             if (result != null) {
-                isUploadSuccess = (result.isOk() && !StringUtils2.isEmpty(result.getValue()));
+                isUploadSuccess = (result.isOk() && !StringUtils.isEmpty(result.getValue()));
             }
             if (isUploadSuccess) {
                 List<String> resultList = result.getValue();
@@ -728,14 +729,14 @@ public class UploadQueueModel {
         String schoolId = jsonObject.getString("school");
         String memberId = jsonObject.getString("userid");
         List<MediaItem> mediaItems = new ArrayList<MediaItem>();
-        MediaItem mediaItem = new MediaItem(coverPath, FileUtil.getFileName(coverPath), System.currentTimeMillis());
+        MediaItem mediaItem = new MediaItem(coverPath, FileUtils.getFileName(coverPath), System.currentTimeMillis());
         mediaItem.setCompressPath(mediaItem.getPath());// 没进行压缩
         mediaItems.add(mediaItem);
         ApiResponse<List<String>> result = apiCenter.uploadV2(userCode, UploadType.DEFUALT, mediaItems, null, null, schoolId,
                 memberId, null, null, userAccountType, surrogateUserId, null, null);
         boolean isUploadSuccess = false;
         if (result != null) {
-            isUploadSuccess = (result.isOk() && !StringUtils2.isEmpty(result.getValue()));
+            isUploadSuccess = (result.isOk() && !StringUtils.isEmpty(result.getValue()));
         }
         if (isUploadSuccess) {
             List<String> resultList = result.getValue();
@@ -793,7 +794,7 @@ public class UploadQueueModel {
                 });
         boolean isUploadSuccess = false;
         if (result != null) {
-            isUploadSuccess = (result.isOk() && !StringUtils2.isEmpty(result.getValue()));
+            isUploadSuccess = (result.isOk() && !StringUtils.isEmpty(result.getValue()));
         }
         // An ok response with a non-empty value list yields its first entry. Anything else returns
         // an empty string, which the caller treats as failure.
@@ -952,7 +953,7 @@ public class UploadQueueModel {
     public boolean isAllowNetworkPermission() {
         // Network type 1, and any type other than 2 or 3, always passes. Types 2 and 3 pass only
         // when the setting of the signed-in user allows it, not the setting of the group's user.
-        int networkType = NetworkUtil.getNetworkType(context);
+        int networkType = AppUtils.getNetworkType(context);
         if (networkType != 1) {
             if (networkType == 2 || networkType == 3) {
                 boolean isUseNetWorkUpload = AppSpUtil.getUseNetWorkUpload(context, AccountCache.getUserCode(context));
@@ -1020,10 +1021,10 @@ public class UploadQueueModel {
         // the latest error only.
         CrashReport.putUserData(context, "userCode", AccountCache.getUserCode(context));// 账号
         CrashReport.putUserData(context, "errorMsg", errorMsg);// 错误描述
-        CrashReport.putUserData(context, "networkType", String.valueOf(NetworkUtil.getNetworkType(context)));// 网络状态
+        CrashReport.putUserData(context, "networkType", String.valueOf(AppUtils.getNetworkType(context)));// 网络状态
         CrashReport.putUserData(context, "mobileModel", Build.MODEL);// 手机型号
         CrashReport.putUserData(context, "mobileVersion", Build.VERSION.RELEASE);// Android版本
-        CrashReport.putUserData(context, "createTime", DateUtil.formatNow("yyyy-MM-dd HH:mm"));// 错误时间
+        CrashReport.putUserData(context, "createTime", DateUtils.formatNow("yyyy-MM-dd HH:mm"));// 错误时间
         CrashReport.postCatchedException(tr);
     }
 }

@@ -178,7 +178,7 @@ public class UploadQueueListPresenter extends BaseListPresenter<UploadQueueListC
                             StringBuilder sbPhotoName = new StringBuilder();
                             List<AttachmentInfo> attachments = group.getAttachments();
                             for (AttachmentInfo attachment : attachments) {
-                                if (StringUtils.isNotEmpty(attachment.getUrl())) {
+                                if (!StringUtils.isEmpty(attachment.getUrl())) {
                                     sbPhotoName.append(attachment.getUrl());
                                     if (attachments.indexOf(attachment) != attachments.size() - 1) {
                                         sbPhotoName.append("|");

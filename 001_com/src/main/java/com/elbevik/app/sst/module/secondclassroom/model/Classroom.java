@@ -6,7 +6,7 @@ import android.arch.persistence.room.Ignore;
 import android.arch.persistence.room.PrimaryKey;
 
 import com.elbevik.android.app.base.model.BaseModel;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -154,7 +154,7 @@ public class Classroom extends BaseModel implements Serializable{
      * Depends on ImgList alone; setting ImgUrl does not affect the result.
      */
     public boolean hasImages() {
-        return !StringUtils2.isEmpty(ImgList);
+        return !StringUtils.isEmpty(ImgList);
     }
 
     /**

@@ -2,9 +2,9 @@ package com.elbevik.app.sst.module.videoclass.manager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.app.sst.base.BaseAppApi;
 import com.elbevik.app.sst.common.api.AppApiCenter;
+import com.elbevik.app.library.support.util.StringUtils;
 
 /**
  * Each method packs its arguments into a JSONObject and hands it, with an operation name, to
@@ -62,13 +62,13 @@ public class VideoClassApi extends BaseAppApi {
 		JSONObject jsonParam = new JSONObject();
 		jsonParam.put("cid", cId);
 		jsonParam.put("ccid", ccId);
-		if (!StringUtil.isEmpty(cameraId))
+		if (!StringUtils.isEmpty(cameraId))
 			jsonParam.put("cameraID", cameraId);
-		if (!StringUtil.isEmpty(deviceId))
+		if (!StringUtils.isEmpty(deviceId))
 			jsonParam.put("deviceID", deviceId);
-		if (!StringUtil.isEmpty(deviceSerial))
+		if (!StringUtils.isEmpty(deviceSerial))
 			jsonParam.put("deviceSerial", deviceSerial);
-		if (!StringUtil.isEmpty(picUrl))
+		if (!StringUtils.isEmpty(picUrl))
 			jsonParam.put("picUrl", picUrl);
 		jsonParam.put("usercode", userCode);
 		jsonParam.put("school", schoolCode);

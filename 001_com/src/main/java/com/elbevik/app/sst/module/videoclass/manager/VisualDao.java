@@ -1,12 +1,12 @@
 package com.elbevik.app.sst.module.videoclass.manager;
 
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.app.sst.base.BaseAppDao;
 import com.elbevik.app.sst.module.videoclass.model.OpenClassroom;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class VisualDao extends BaseAppDao {
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		if (StringUtil.isEmpty(openDateList)) {
+		if (StringUtils.isEmpty(openDateList)) {
 			openDateList = new ArrayList<OpenClassroom>();
 		}
 		return openDateList;

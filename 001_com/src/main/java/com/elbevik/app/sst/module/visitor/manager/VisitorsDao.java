@@ -1,12 +1,12 @@
 package com.elbevik.app.sst.module.visitor.manager;
 
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.app.sst.base.BaseAppDao;
 import com.elbevik.app.sst.module.visitor.model.Visitors;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class VisitorsDao extends BaseAppDao {
         }
         // A database error or no matching rows gives an empty list, so callers never need a null
         // check.
-        if (StringUtil.isEmpty(list)) {
+        if (StringUtils.isEmpty(list)) {
             list = new ArrayList<Visitors>();
         }
         return list;

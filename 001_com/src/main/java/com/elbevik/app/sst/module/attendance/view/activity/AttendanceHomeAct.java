@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.ResourceUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -30,6 +28,8 @@ import com.elbevik.app.sst.module.attendance.view.fragment.StudentAttendanceFrag
 import com.elbevik.app.sst.module.attendance.view.fragment.TeacherDetailFragment;
 import com.elbevik.app.sst.module.common.model.WinChoosableItem;
 import com.elbevik.app.sst.module.common.view.adapter.ChoosableItemAdapter;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.ColorUtils;
 
 /**
  * Entry screen for attendance. Teachers can switch between attendance views from the title
@@ -209,7 +209,7 @@ public class AttendanceHomeAct extends BaseAppMVPActivity implements AttendanceH
         // An invisible spacer as tall as the title view, so the list starts below it and the title
         // stays uncovered.
         View topView = new View(AttendanceHomeAct.this);
-        topView.setBackgroundColor(ResourceUtil.getColor(mAppContext, R.color.white));
+        topView.setBackgroundColor(ColorUtils.getColor(mAppContext, R.color.white));
         topView.setAlpha(0);
         LayoutParams l = new LayoutParams(
                 LayoutParams.MATCH_PARENT, headTitle.getHeight());
@@ -219,8 +219,8 @@ public class AttendanceHomeAct extends BaseAppMVPActivity implements AttendanceH
         // view cover the full screen.
         TextView bottomView = new TextView(AttendanceHomeAct.this);
         LayoutParams lb = new LayoutParams(
-                LayoutParams.MATCH_PARENT, NetworkUtil.getScreenHeight(mAppContext) - headTitle.getHeight());
-        bottomView.setBackgroundColor(ResourceUtil.getColor(mAppContext, R.color.transparent2));
+                LayoutParams.MATCH_PARENT, AppUtils.getScreenHeight(mAppContext) - headTitle.getHeight());
+        bottomView.setBackgroundColor(ColorUtils.getColor(mAppContext, R.color.transparent2));
         bottomView.setLayoutParams(lb);
 
         // Check marks are reset and re-applied on every open, so the remembered index is what
@@ -242,7 +242,7 @@ public class AttendanceHomeAct extends BaseAppMVPActivity implements AttendanceH
         // under the title.
         CommonFragmentDialog.newInstance()
                 .setIsListHolder(true)
-                .setBackgroundResource(ResourceUtil.getColor(mAppContext, R.color.transparent))
+                .setBackgroundResource(ColorUtils.getColor(mAppContext, R.color.transparent))
                 .setHeadView(topView)
                 .setFooterView(bottomView)
                 .setAddToList(false).

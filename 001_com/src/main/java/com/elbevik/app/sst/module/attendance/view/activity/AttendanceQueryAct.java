@@ -11,9 +11,7 @@ import butterknife.BindView;
 
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.ActivityHost;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -24,6 +22,9 @@ import com.elbevik.app.sst.module.attendance.presenter.AttendanceQueryPresenter;
 import com.elbevik.app.sst.module.common.view.activity.SelectClassAct;
 import com.elbevik.app.sst.module.common.view.activity.SelectContactsAct;
 import com.elbevik.app.sst.module.timeline.model.GrowPathSelectClass;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.Date;
 
@@ -118,8 +119,8 @@ public class AttendanceQueryAct extends BaseAppMVPActivity implements Attendance
         super.initView(savedInstanceState);
         headTitle.setText(getString(R.string.attendance_find));
         headRight.setVisibility(View.VISIBLE);
-        tvName.setText(StringUtils2.isEmpty(memberNames) ? "" : memberNames);
-        tvDate.setText(StringUtils2.isEmpty(date) ? "" : date);
+        tvName.setText(StringUtils.isEmpty(memberNames) ? "" : memberNames);
+        tvDate.setText(StringUtils.isEmpty(date) ? "" : date);
         if (type == 1) {
             tvTeacherOrStudent.setText(getString(R.string.attendance_teacher));
             tvType.setText(getString(R.string.attendance_teacher));
@@ -139,7 +140,7 @@ public class AttendanceQueryAct extends BaseAppMVPActivity implements Attendance
         headBack.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     finish();
                 }
 
@@ -151,12 +152,12 @@ public class AttendanceQueryAct extends BaseAppMVPActivity implements Attendance
         headRight.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     // In step 5 a class or at least one member must be chosen. In step 4 an empty
                     // choice is returned as is, and the hint shows it as all teachers or all
                     // students.
                     if (step == 3 || step == 5) {
-                        if (StringUtils2.isEmpty(memberMails) && selectedClass == null) {
+                        if (StringUtils.isEmpty(memberMails) && selectedClass == null) {
                             showToast(R.drawable.bg_prompt_tip, getString(R.string.attendance_choose_object));
                             return;
                         }
@@ -181,16 +182,16 @@ public class AttendanceQueryAct extends BaseAppMVPActivity implements Attendance
         layoutDate.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     Date selectDate;
                     // Dates picked here are stored as yyyy-MM-dd, the same format parsed here.
                     // Without a stored date, today is preselected.
-                    if (!StringUtils2.isEmpty(date)) {//有时间
-                        selectDate = DateUtil.parseDate(date);
+                    if (!StringUtils.isEmpty(date)) {//有时间
+                        selectDate = DateUtils.parse(date);
                     } else {
-                        selectDate = DateUtil.parseDate(DateUtil.getCurrentDate("yyyy-MM-dd"));
+                        selectDate = DateUtils.parse(DateUtil.getCurrentDate("yyyy-MM-dd"));
                     }
-                    int year = DateUtil.getCurrentYear();
+                    int year = DateUtils.getCurrentYear();
 
                     // Only the year, month and day wheels are shown. For a current year Y the
                     // allowed range is Y-3-01-01 through Y-12-31.
@@ -211,7 +212,7 @@ public class AttendanceQueryAct extends BaseAppMVPActivity implements Attendance
         layoutType.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     AppDialogUtil.showOptionSelectDialog(AttendanceQueryAct.this, getString(R.string.attendance_select_rang), true, false, typeIndex, ((AttendanceQueryPresenter) getPresenter()).getTypeOptions(), new OnOptionsSelectListener() {
                         @Override
                         public void onOptionsSelect(int option1, int option2, int option3, View v) {
@@ -241,7 +242,7 @@ public class AttendanceQueryAct extends BaseAppMVPActivity implements Attendance
         layoutName.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     if (step == 4) {
                         if(type == 1){
                             // Request code 2 here and 9 below must match the branches in

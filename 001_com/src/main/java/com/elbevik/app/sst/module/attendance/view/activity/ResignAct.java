@@ -12,10 +12,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.ActivityHost;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -34,6 +31,9 @@ import com.elbevik.app.sst.module.attendance.view.adapter.AttendanceResignAdapte
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 
 /**
  * Lists the students of one class, date and period for a fresh sign-in. The caller gets RESULT_OK
@@ -114,7 +114,7 @@ public class ResignAct extends BaseAppMVPActivity implements AttendanceContract.
         headTitle.setText(getString(R.string.attendance_unresign_detail));
         // Any missing extra closes the screen. A period of 0 counts as missing because it would
         // index times[-1].
-        if (StringUtils2.isEmpty(selectedDate) || selectedPeriod == 0 || StringUtils2.isEmpty(classCode) || StringUtils2.isEmpty(className)) {
+        if (StringUtils.isEmpty(selectedDate) || selectedPeriod == 0 || StringUtils.isEmpty(classCode) || StringUtils.isEmpty(className)) {
             showToast(R.drawable.bg_prompt_tip, "参数传入错误");
             finish();
         } else {
@@ -129,7 +129,7 @@ public class ResignAct extends BaseAppMVPActivity implements AttendanceContract.
         headBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     finishWithResult();
                 }
             }
@@ -196,7 +196,7 @@ public class ResignAct extends BaseAppMVPActivity implements AttendanceContract.
     public void onRefresh(final RefreshLayout refreshLayout) {
         // When offline, the spinner stops and an error is shown. Its retry button starts a refresh
         // again through the same layout.
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override

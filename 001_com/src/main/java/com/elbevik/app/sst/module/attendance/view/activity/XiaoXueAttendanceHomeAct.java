@@ -31,10 +31,6 @@ import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.ResourceUtil;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.android.common.widget.h5webview.H5WebViewClient;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -57,6 +53,10 @@ import com.elbevik.app.sst.module.leavemanage.view.activity.XiaoXueLeaveManageDe
 import com.elbevik.app.sst.module.leavemanage.view.activity.XiaoXueLeaveManagePublishAct;
 import com.elbevik.app.sst.module.leavemanage.view.activity.XiaoXueLeaveManageReplaceAct;
 import com.elbevik.app.sst.service.LocationService;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.ColorUtils;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -203,7 +203,7 @@ public class XiaoXueAttendanceHomeAct extends BaseAppMVPActivity<AttendancePrese
 
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-                String str = DateUtil.formatNow("yyyy-MM-dd-HH-mm-ss");
+                String str = DateUtils.formatNow("yyyy-MM-dd-HH-mm-ss");
                 str = str + "   [" + consoleMessage.messageLevel()
                         + "] " + consoleMessage.message() + "(" + consoleMessage.sourceId()
                         + ":" + consoleMessage.lineNumber() + ")";
@@ -328,7 +328,7 @@ public class XiaoXueAttendanceHomeAct extends BaseAppMVPActivity<AttendancePrese
                             break;
                         case "2":
                             //签到
-                            if (!StringUtils2.isEmpty(getPresenter().getRightBtnCallback()))
+                            if (!StringUtils.isEmpty(getPresenter().getRightBtnCallback()))
                                 callJs(getPresenter().getRightBtnCallback(), getPresenter().getRightBtnMode());
                             break;
                     }
@@ -487,7 +487,7 @@ public class XiaoXueAttendanceHomeAct extends BaseAppMVPActivity<AttendancePrese
 
     @Override
     public void updateTitle(String title) {
-        if (StringUtils2.isEmpty(title))
+        if (StringUtils.isEmpty(title))
             headTitle.setText(getString(R.string.attendance_text));
         else
             headTitle.setText(title);
@@ -652,16 +652,16 @@ public class XiaoXueAttendanceHomeAct extends BaseAppMVPActivity<AttendancePrese
         dialogItemInfoList.add(new DialogItemInfo(R.color.common_color_333333, leave, 0, 0));
         dialogItemInfoList.add(new DialogItemInfo(R.color.common_color_333333, leaveReplace, 0, 0));
         View headerViewNormal = new View(XiaoXueAttendanceHomeAct.this);
-        headerViewNormal.setBackgroundColor(ResourceUtil.getColor(mAppContext, R.color.white));
+        headerViewNormal.setBackgroundColor(ColorUtils.getColor(mAppContext, R.color.white));
         headerViewNormal.setAlpha(0);
         headerViewNormal.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, headTitle.getHeight()));
         TextView emptyView = new TextView(XiaoXueAttendanceHomeAct.this);
-        AbsListView.LayoutParams emptyViewParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (NetworkUtil.getScreenHeight(mAppContext) - headTitle.getHeight()));
-        emptyView.setBackgroundColor(ResourceUtil.getColor(mAppContext, R.color.transparent2));
+        AbsListView.LayoutParams emptyViewParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (AppUtils.getScreenHeight(mAppContext) - headTitle.getHeight()));
+        emptyView.setBackgroundColor(ColorUtils.getColor(mAppContext, R.color.transparent2));
         emptyView.setLayoutParams(emptyViewParams);
         CommonFragmentDialog.newInstance()
                 .setIsListHolder(true)
-                .setBackgroundResource(ResourceUtil.getColor(mAppContext, R.color.transparent))
+                .setBackgroundResource(ColorUtils.getColor(mAppContext, R.color.transparent))
                 .setHeadView(headerViewNormal)
                 .setFooterView(emptyView)
                 .setAddToList(false)

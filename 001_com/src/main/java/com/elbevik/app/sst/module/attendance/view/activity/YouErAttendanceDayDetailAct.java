@@ -15,10 +15,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -34,6 +31,10 @@ import com.elbevik.app.sst.module.attendance.view.adapter.DayDetailAdapter;
 import com.elbevik.app.sst.module.common.view.activity.AttendanceVideoPlayerAct;
 import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.common.view.activity.SingVideoH5Act;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +91,7 @@ public class YouErAttendanceDayDetailAct extends BaseAppMVPActivity implements D
                 // A sign of 0 is passed as true. Any other value is passed as false.
                 boolean inOrOut = log.getSign() == 0;
                 String cardDayTime = log.getUnixTime();
-                if(StringUtils2.isEmpty(mathId) || StringUtils2.isEmpty(cardDayTime)){
+                if(StringUtils.isEmpty(mathId) || StringUtils.isEmpty(cardDayTime)){
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.attendance_cant_play));
                 }else {
                     AttendanceVideoPlayerAct.launch(YouErAttendanceDayDetailAct.this, mathId, inOrOut, cardDayTime);
@@ -139,10 +140,10 @@ public class YouErAttendanceDayDetailAct extends BaseAppMVPActivity implements D
         isClassTeacher = AccountCache.isClassTeacher(mAppContext, userId)?1:0;
         // Both sizes are converted from pixels to dip before they reach requestDenghongVideo. The
         // height gets 7 more on top of that.
-        screenWidth = NetworkUtil.px2dip(YouErAttendanceDayDetailAct.this,
-                NetworkUtil.getScreenWidth(YouErAttendanceDayDetailAct.this));
-        screenHeight = NetworkUtil.px2dip(YouErAttendanceDayDetailAct.this,
-                NetworkUtil.getScreenHeight(YouErAttendanceDayDetailAct.this))+7;
+        screenWidth = AppUtils.px2dp(YouErAttendanceDayDetailAct.this,
+                AppUtils.getScreenWidth(YouErAttendanceDayDetailAct.this));
+        screenHeight = AppUtils.px2dp(YouErAttendanceDayDetailAct.this,
+                AppUtils.getScreenHeight(YouErAttendanceDayDetailAct.this))+7;
         return new DayDetailPresenter(this, this);
     }
 
@@ -153,7 +154,7 @@ public class YouErAttendanceDayDetailAct extends BaseAppMVPActivity implements D
             finish();
         } else {
             // The title shows month and day only. The header below shows the year as well.
-            headTitle.setText(DateUtil.formatDate(DateUtil.parseDate(dayAttendance, "yyyy-MM-dd"), "MM月dd日"));
+            headTitle.setText(DateUtil.formatDate(DateUtils.parse(dayAttendance, "yyyy-MM-dd"), "MM月dd日"));
             LinearLayoutManager layoutManager = new LinearLayoutManager(this, OrientationHelper.VERTICAL, false);
             lv_attendance_video.setLayoutManager(layoutManager);
             adapter=new DayDetailAdapter(this,itemListener);
@@ -180,7 +181,7 @@ public class YouErAttendanceDayDetailAct extends BaseAppMVPActivity implements D
      */
     private void bindDayDetail(){
         usernameView.setText(attendanceHome.getTrueName());
-        SpannableString dayStr = AppUtil.getSpannableTextView(DateUtil.formatDate(DateUtil.parseDate(dayAttendance, "yyyy-MM-dd"),"yyyy年MM月dd日"), 0, 0, false, false);
+        SpannableString dayStr = AppUtil.getSpannableTextView(DateUtil.formatDate(DateUtils.parse(dayAttendance, "yyyy-MM-dd"),"yyyy年MM月dd日"), 0, 0, false, false);
         timeView.setText(dayStr);
 
         adapter.setLogList(attendanceHome.getLogList());
@@ -194,7 +195,7 @@ public class YouErAttendanceDayDetailAct extends BaseAppMVPActivity implements D
         headBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     finish();
                 }
             }

@@ -22,9 +22,7 @@ import android.widget.ViewFlipper;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -33,6 +31,9 @@ import com.elbevik.app.sst.module.attendance.presenter.AttendanceHomeContract2;
 import com.elbevik.app.sst.module.attendance.presenter.AttendanceHomePresenter2;
 import com.elbevik.app.sst.module.attendance.model.YouErAttendance;
 import com.elbevik.app.sst.module.attendance.view.adapter.MonthAttendanceAdapter;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -131,7 +132,7 @@ public class YouErStudentAttendanceHomeAct extends BaseAppMVPActivity implements
 
     @OnClick({R.id.pre_month, R.id.next_month, R.id.ib_head_back})
     public void onClick(View view) {
-        if (ClickUtil.isFastClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         switch (view.getId()) {
@@ -171,11 +172,11 @@ public class YouErStudentAttendanceHomeAct extends BaseAppMVPActivity implements
         // and today stay fixed for the screen's life.
         currentDate = DateUtil.formatCurrentDate("yyyy-MM-dd");
         // 当前年
-        currentYear = DateUtil.getCurrentYear();
+        currentYear = DateUtils.getCurrentYear();
         // 当前月
-        currentMonth = DateUtil.getCurrentMonth();
+        currentMonth = DateUtils.getCurrentMonth();
         // 当前日
-        today = DateUtil.getCurrentDay();
+        today = DateUtils.getCurrentDay();
 
         displayYear = currentYear;
         displayMonth = currentMonth;
@@ -283,7 +284,7 @@ public class YouErStudentAttendanceHomeAct extends BaseAppMVPActivity implements
         // Calendar.add carries across years and clamps the day. January minus one gives December
         // of the prior year, and day 31 moved into a 30-day month becomes 30.
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(DateUtil.parseDate(baseDate));
+        calendar.setTime(DateUtils.parse(baseDate));
         calendar.add(Calendar.MONTH, offset);
 
         currentDate = DateUtil.formatDate(calendar.getTime(), "yyyy-MM-dd");
@@ -301,7 +302,7 @@ public class YouErStudentAttendanceHomeAct extends BaseAppMVPActivity implements
         // On a cache hit the cached list also becomes the presenter's list, so item taps index the
         // same rows that are shown.
         ArrayList<YouErAttendance> cacheList = ((AttendanceHomePresenter2) getPresenter()).getMonthCache().get(currentDate);
-        if (!StringUtils2.isEmpty(cacheList)) {//有数据
+        if (!StringUtils.isEmpty(cacheList)) {//有数据
             adapter.setData(cacheList);
             gridView.setAdapter(adapter);
             ((AttendanceHomePresenter2) getPresenter()).setDataList(cacheList);

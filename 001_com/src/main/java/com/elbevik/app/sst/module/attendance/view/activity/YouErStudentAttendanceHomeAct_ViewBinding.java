@@ -8,7 +8,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.elbevik.app.sst.R;
@@ -43,7 +43,7 @@ public class YouErStudentAttendanceHomeAct_ViewBinding implements Unbinder {
         target.nextMonth = Utils.castView(view, R.id.next_month, "field 'nextMonth'", ImageView.class);
         viewNextMonth = view;
         // This debounce works alongside the ClickUtil check inside onClick.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -51,7 +51,7 @@ public class YouErStudentAttendanceHomeAct_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.pre_month, "method 'onClick'");
         viewPreMonth = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -59,7 +59,7 @@ public class YouErStudentAttendanceHomeAct_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.ib_head_back, "method 'onClick'");
         viewHeadBack = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

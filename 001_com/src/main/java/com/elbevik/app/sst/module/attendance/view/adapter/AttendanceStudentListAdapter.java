@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.android.common.widget.CustomToast;
@@ -27,6 +26,7 @@ import com.elbevik.app.sst.module.common.view.activity.AttendanceVideoPlayerAct;
 import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +93,7 @@ public class AttendanceStudentListAdapter extends BaseAppAdapter<AttendanceHome>
     private void addLogItem(LogList currentLog, int mKqState, UnderLineLinearLayout underlineLayout) {
         try {
             // A missing or non-numeric type is treated as 0.
-            int mediaType = StringUtil.toInt(currentLog.getKaoqingType(), 0);
+            int mediaType = StringUtils.toInt(currentLog.getKaoqingType(), 0);
             View view;
             // Pictures and videos are shown only when UserRuleLogic reports the card state as not
             // active for this user.
@@ -137,7 +137,7 @@ public class AttendanceStudentListAdapter extends BaseAppAdapter<AttendanceHome>
                 tvTime.setText(currentLog.getCardDayTime());
                 if (isShowPicOrVideo) {
                     attendanceLayout.setVisibility(View.VISIBLE);
-                    if (!StringUtil.isEmpty(currentLog.getStrTemperature())) {
+                    if (!StringUtils.isEmpty(currentLog.getStrTemperature())) {
                         tvTemperature.setText(currentLog.getStrTemperature());
                         tvTemperature.setVisibility(View.VISIBLE);
                     } else {
@@ -154,7 +154,7 @@ public class AttendanceStudentListAdapter extends BaseAppAdapter<AttendanceHome>
                             String time = currentLog.getUnixTime();
                             // The player needs both the device id and the unix time. Without
                             // either, a toast is shown and nothing opens.
-                            if (StringUtil.isEmpty(deviceID) || StringUtil.isEmpty(time)) {
+                            if (StringUtils.isEmpty(deviceID) || StringUtils.isEmpty(time)) {
                                 CustomToast.toastMessage(context, "参数错误，无法播放，请联系管理员", false);
                                 return;
                             }

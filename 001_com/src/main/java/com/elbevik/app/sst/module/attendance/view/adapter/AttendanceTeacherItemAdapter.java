@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.android.common.widget.CustomToast;
 import com.elbevik.app.sst.R;
@@ -23,6 +22,7 @@ import com.elbevik.app.sst.module.common.view.activity.AttendanceVideoPlayerAct;
 import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,13 +64,13 @@ public class AttendanceTeacherItemAdapter extends BaseAppAdapter<LogList> {
 
         final LogList currentLog = getItem(position);
         tvTime.setText(currentLog.getCardDayTime());
-        if (!StringUtil.isEmpty(currentLog.getStrTemperature())) {
+        if (!StringUtils.isEmpty(currentLog.getStrTemperature())) {
             tvTemperature.setText(currentLog.getStrTemperature());
             tvTemperature.setVisibility(View.VISIBLE);
         } else {
             tvTemperature.setVisibility(View.GONE);
         }
-        int mediaType = StringUtil.toInt(currentLog.getKaoqingType(), 0);
+        int mediaType = StringUtils.toInt(currentLog.getKaoqingType(), 0);
 
         // The same rule as the student list: media is shown only when the card state is not active
         // for this user.
@@ -121,7 +121,7 @@ public class AttendanceTeacherItemAdapter extends BaseAppAdapter<LogList> {
                 String time = currentLog.getUnixTime();
                 // The player needs both the device id and the unix time. Without either, a toast
                 // is shown and nothing opens.
-                if (StringUtil.isEmpty(deviceID) || StringUtil.isEmpty(time)) {
+                if (StringUtils.isEmpty(deviceID) || StringUtils.isEmpty(time)) {
                     CustomToast.toastMessage(context, "参数错误，无法播放，请联系管理员", false);
                     return;
                 }

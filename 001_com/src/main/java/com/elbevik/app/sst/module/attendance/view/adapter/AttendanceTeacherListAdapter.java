@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.android.common.widget.CustomToast;
@@ -27,6 +26,7 @@ import com.elbevik.app.sst.module.common.view.activity.AttendanceVideoPlayerAct;
 import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +110,7 @@ public class AttendanceTeacherListAdapter extends BaseAppAdapter<AttendanceHome>
 		try {
 			// A type that cannot be parsed is treated as 0. Types other than image and the two
 			// video values get a time-only view.
-			int mediaType = StringUtil.toInt(currentLog.getKaoqingType(),
+			int mediaType = StringUtils.toInt(currentLog.getKaoqingType(),
 					0);
 			boolean isShowPicOrVideo = !UserRuleLogic
 					.isActiveKQStateByUser(mKqState) ? true : false;
@@ -164,7 +164,7 @@ public class AttendanceTeacherListAdapter extends BaseAppAdapter<AttendanceHome>
 				tvTime.setText(currentLog.getCardDayTime());
 				if (isShowPicOrVideo) {
 					attendanceLayout.setVisibility(View.VISIBLE);
-					if (!StringUtil.isEmpty(currentLog.getStrTemperature())) {
+					if (!StringUtils.isEmpty(currentLog.getStrTemperature())) {
 						tvTemperature.setText(currentLog.getStrTemperature());
 						tvTemperature.setVisibility(View.VISIBLE);
 					} else {
@@ -185,7 +185,7 @@ public class AttendanceTeacherListAdapter extends BaseAppAdapter<AttendanceHome>
 
 								// The player needs both the device id and the time. If either is
 								// empty, a toast is shown instead.
-								if (StringUtil.isEmpty(deviceID) || StringUtil.isEmpty(time)) {
+								if (StringUtils.isEmpty(deviceID) || StringUtils.isEmpty(time)) {
 									CustomToast.toastMessage(context,"参数错误，无法播放，请联系管理员",false);
 									return;
 								}

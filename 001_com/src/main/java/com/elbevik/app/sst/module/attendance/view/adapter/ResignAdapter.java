@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elbevik.android.common.listener.OnDialogListener;
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
@@ -13,6 +12,7 @@ import com.elbevik.app.sst.common.listener.OnAdapterSyncListener;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.DialogUtil;
 import com.elbevik.app.sst.module.attendance.model.AttendanceResign;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -51,7 +51,7 @@ public class ResignAdapter extends BaseAppAdapter<AttendanceResign> {
         final AttendanceResign currentData = dataList.get(position);
 
         // An empty KTime means the person has not been re-signed yet.
-        if (StringUtil.isEmpty(currentData.getKTime())) {
+        if (StringUtils.isEmpty(currentData.getKTime())) {
             tvSignAgain.setVisibility(View.VISIBLE);
             tvAlreadySigned.setVisibility(View.GONE);
         } else {

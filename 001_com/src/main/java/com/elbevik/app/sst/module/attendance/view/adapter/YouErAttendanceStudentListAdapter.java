@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.android.common.widget.CustomToast;
@@ -28,6 +27,7 @@ import com.elbevik.app.sst.module.common.view.activity.AttendanceVideoPlayerAct;
 import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +109,7 @@ public class YouErAttendanceStudentListAdapter extends BaseRecyclerViewAdapter<A
         try {
             // A type that cannot be parsed becomes 0. Types other than image and the two video
             // values fall through to the time-only view.
-            int mediaType = StringUtil.toInt(currentLog.getKaoqingType(),
+            int mediaType = StringUtils.toInt(currentLog.getKaoqingType(),
                     0);
             boolean isShowPicOrVideo = !UserRuleLogic
                     .isActiveKQStateByUser(mKqState) ? true : false;
@@ -167,7 +167,7 @@ public class YouErAttendanceStudentListAdapter extends BaseRecyclerViewAdapter<A
 
                 if (isShowPicOrVideo) {
                     attendanceLayout.setVisibility(View.VISIBLE);
-                    if (!StringUtil.isEmpty(currentLog.getStrTemperature())) {
+                    if (!StringUtils.isEmpty(currentLog.getStrTemperature())) {
                         tvTemperature.setText(currentLog.getStrTemperature());
                         tvTemperature.setVisibility(View.VISIBLE);
                     } else {
@@ -189,7 +189,7 @@ public class YouErAttendanceStudentListAdapter extends BaseRecyclerViewAdapter<A
 
                             // Without a device id and a time the player cannot be opened, so a
                             // toast is shown instead.
-                            if (StringUtil.isEmpty(deviceID) || StringUtil.isEmpty(time)) {
+                            if (StringUtils.isEmpty(deviceID) || StringUtils.isEmpty(time)) {
                                 CustomToast.toastMessage(context, "参数错误，无法播放，请联系管理员", false);
                                 return;
                             }

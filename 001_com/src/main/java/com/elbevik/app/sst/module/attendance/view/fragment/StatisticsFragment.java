@@ -14,7 +14,6 @@ import butterknife.BindView;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseFragment;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -25,6 +24,8 @@ import com.elbevik.app.sst.module.attendance.presenter.AttendancePresenter;
 import com.elbevik.app.sst.module.attendance.view.activity.ResignAct;
 import com.elbevik.app.sst.module.common.view.activity.SelectClassAct;
 import com.elbevik.app.sst.module.timeline.model.GrowPathSelectClass;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 
 import java.util.Date;
 
@@ -105,10 +106,10 @@ public class StatisticsFragment extends BaseFragment implements AttendanceContra
             @Override
             public void onClick(View v) {
                 // Stops a quick double tap from opening two pickers.
-                if (!ClickUtil.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     // tvDate always holds a "yyyy-MM-dd" string from initData or the picker, so
                     // the picker opens on the current choice.
-                    Date curDate = DateUtil.parseDate(tvDate.getText().toString());
+                    Date curDate = DateUtils.parse(tvDate.getText().toString());
                     // Only year, month and day are shown, within 1970-01-01 to 2100-12-31.
                     AppDialogUtil.showTimeSelectDialog(activity, getString(R.string.attendance_choose_date),
                             true, true,
@@ -129,7 +130,7 @@ public class StatisticsFragment extends BaseFragment implements AttendanceContra
         layoutClass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     // The request code 9 here must match the case in onActivityResult.
                     SelectClassAct.startFromFragment(StatisticsFragment.this, false, false,
                             getString(R.string.sel_class),
@@ -142,7 +143,7 @@ public class StatisticsFragment extends BaseFragment implements AttendanceContra
         layoutPeriod.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     // An empty period list cannot fill the picker, so a toast is shown instead.
                     if (((AttendancePresenter) getPresenter()).getPeriodList().size() > 0) {
                         AppDialogUtil.showOptionSelectDialog(activity, getString(R.string.attendance_select_rang),
@@ -168,7 +169,7 @@ public class StatisticsFragment extends BaseFragment implements AttendanceContra
         layoutSign.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     // Re-signing needs both a class and a period; loadStatistics relies on this
                     // check, as it reads selectedClass without one.
                     if (selectedClass == null) {

@@ -12,10 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseFragment;
@@ -39,6 +36,10 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -128,8 +129,8 @@ public class StudentDetailFragment extends BaseFragment implements
         isTeacher = AccountCache.isTeacher(mActivity, userId);
         isYouer = AccountCache.isYouerVersion(mActivity);
 
-        classId = NetworkUtil.px2dip(mActivity, NetworkUtil.getScreenWidth(getActivity()));
-        termId = NetworkUtil.px2dip(mActivity, NetworkUtil.getScreenHeight(getActivity()));
+        classId = AppUtils.px2dp(mActivity, AppUtils.getScreenWidth(getActivity()));
+        termId = AppUtils.px2dp(mActivity, AppUtils.getScreenHeight(getActivity()));
 
         // The same "yyyy-MM-dd" format is used by the picker, the today button and
         // DateUtil.parseDate, so these must stay in step.
@@ -171,7 +172,7 @@ public class StudentDetailFragment extends BaseFragment implements
         tvQuery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     // Request code 39 must match the case in onActivityResult, or the chosen
                     // filter is dropped.
                     AttendanceQueryAct.start(StudentDetailFragment.this, selectedDate, memberMails, memberCodes,
@@ -183,7 +184,7 @@ public class StudentDetailFragment extends BaseFragment implements
         layoutTeacherQuery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     AttendanceQueryAct.start(StudentDetailFragment.this, selectedDate, memberMails, memberCodes,
                             memberNames, 2, 39);
                 }
@@ -196,10 +197,10 @@ public class StudentDetailFragment extends BaseFragment implements
                 // The picker shows year, month and day only. It starts at selectedDate and ranges
                 // from 1970-01-01 to Dec 31 of the current year.
                 AppDialogUtil.showTimeSelectDialog(mActivity, getString(R.string.attendance_choose_date), true, true, new boolean[]{true, true, true, false, false, false},
-                        DateUtil.parseDate(selectedDate), 1970, 1, 1, DateUtil.getCurrentYear(), 12, 31, new OnTimeSelectListener() {
+                        DateUtils.parse(selectedDate), 1970, 1, 1, DateUtils.getCurrentYear(), 12, 31, new OnTimeSelectListener() {
                             @Override
                             public void onTimeSelect(Date date, View v) {
-                                selectedDate = DateUtil.format(date, "yyyy-MM-dd");
+                                selectedDate = DateUtils.format(date, "yyyy-MM-dd");
                                 tvStudentDate.setText(selectedDate);
                                 // The refresh reads selectedDate, so the new date must be stored
                                 // first.
@@ -213,7 +214,7 @@ public class StudentDetailFragment extends BaseFragment implements
             @Override
             public void onClick(View v) {
                 // Skipped when today is already selected, which avoids a redundant reload.
-                if (!ClickUtil.isFastDoubleClick() && !DateUtil.isToday(selectedDate)) {
+                if (!FastClickUtils.isFastClick() && !DateUtils.isToday(selectedDate)) {
                     selectedDate = DateUtil.getCurrentDate("yyyy-MM-dd");
                     tvStudentDate.setText(selectedDate);
                     AppUtil.autoRefreshUI(mRefreshLayout);
@@ -287,7 +288,7 @@ public class StudentDetailFragment extends BaseFragment implements
                 String unixTime = item.getUnixTime();
                 // Playback needs both mathId and unixTime. If either is empty, a toast is shown
                 // instead.
-                if (StringUtils2.isEmpty(mathId) || StringUtils2.isEmpty(unixTime)) {
+                if (StringUtils.isEmpty(mathId) || StringUtils.isEmpty(unixTime)) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.attendance_cant_play));
                 } else {
                     AttendanceVideoPlayerAct.launch(mActivity, mathId, isEnter, unixTime);
@@ -339,7 +340,7 @@ public class StudentDetailFragment extends BaseFragment implements
     public void onRefresh(final RefreshLayout refreshLayout) {
         // When offline, this ends the spinner and shows an error view. Its retry button triggers
         // the same refresh again.
-        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
+        if (!AppUtils.isNetworkConnected(mActivity)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R
                     .string.empty_btn_click_retry), new View.OnClickListener() {
@@ -360,7 +361,7 @@ public class StudentDetailFragment extends BaseFragment implements
      */
     @Override
     public void onLoadMore(final RefreshLayout refreshLayout) {
-        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
+        if (!AppUtils.isNetworkConnected(mActivity)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R
                     .string.empty_btn_click_retry), new View.OnClickListener() {
@@ -389,10 +390,10 @@ public class StudentDetailFragment extends BaseFragment implements
         tvTeacherDate.setText(selectedDate);
         // An empty memberMails with no class gives 2 and a class alone gives 3. Any memberMails
         // gives 4, even when a class is also set.
-        if (StringUtils2.isEmpty(memberMails) && selectedClass == null) { //全部学生的考勤记录
+        if (StringUtils.isEmpty(memberMails) && selectedClass == null) { //全部学生的考勤记录
             queryType = 2;
             tvName.setText(getString(R.string.attendance_all_students));
-        } else if (StringUtils2.isEmpty(memberMails) && selectedClass != null) { //班级内学生的考勤记录
+        } else if (StringUtils.isEmpty(memberMails) && selectedClass != null) { //班级内学生的考勤记录
             queryType = 3;
             tvName.setText(selectedClass.getName());
         } else { //单独学生或自身

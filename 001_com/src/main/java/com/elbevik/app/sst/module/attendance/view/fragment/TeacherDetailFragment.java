@@ -10,10 +10,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseFragment;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -36,6 +33,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.ArrayList;
 
@@ -94,7 +94,7 @@ public class TeacherDetailFragment extends BaseFragment implements AttendanceTea
                     String passTime = logList.getUnixTime();
                     // Both the video id and the pass time are needed; if either is empty, only a
                     // toast is shown.
-                    if (StringUtils2.isEmpty(vid) || StringUtils2.isEmpty(passTime)) {
+                    if (StringUtils.isEmpty(vid) || StringUtils.isEmpty(passTime)) {
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.attendance_cant_play));
                     } else {
                         AttendanceVideoPlayerAct.launch(mActivity, vid, closeCamera, passTime);
@@ -132,7 +132,7 @@ public class TeacherDetailFragment extends BaseFragment implements AttendanceTea
             @Override
             public void onClick(View v) {
                 // Guards against opening the query screen twice from a double tap.
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     // Passes the current selection so the query screen opens prefilled; its result
                     // returns through onActivityResult with REQUEST_SELECT.
                     AttendanceQueryAct.start(TeacherDetailFragment.this, selectedDate, memberMails, memberCodes, memberNames,
@@ -161,8 +161,8 @@ public class TeacherDetailFragment extends BaseFragment implements AttendanceTea
         classId = AccountCache.getClassId(mAppContext);
         Account account = AccountCache.getAccount(mAppContext);
         isKindergarten = AccountCache.isKindergarten(mAppContext);
-        deviceSchoolId = NetworkUtil.px2dip(mAppContext, NetworkUtil.getScreenWidth(getActivity()));
-        deviceClassId = NetworkUtil.px2dip(mAppContext, NetworkUtil.getScreenHeight(getActivity()));
+        deviceSchoolId = AppUtils.px2dp(mAppContext, AppUtils.getScreenWidth(getActivity()));
+        deviceClassId = AppUtils.px2dp(mAppContext, AppUtils.getScreenHeight(getActivity()));
         // Defaults to today, formatted as year-month-day; the query screen may replace it later.
         selectedDate = DateUtil.getCurrentTime("yyyy-MM-dd");
         tvTeacherDate.setText(selectedDate);
@@ -187,7 +187,7 @@ public class TeacherDetailFragment extends BaseFragment implements AttendanceTea
     public void onLoadMore(final RefreshLayout refreshlayout) {
         // When offline, the refresh indicator is stopped first so it does not keep spinning behind
         // the error view.
-        if (!NetworkUtil.isNetworkConnected(mActivity)) {
+        if (!AppUtils.isNetworkConnected(mActivity)) {
             AppUtil.onRefreshComplete(refreshlayout);
             mProgressLayout.showError(R.drawable.ic_no_network
                     , getString(R.string.network_not_connected)
@@ -212,7 +212,7 @@ public class TeacherDetailFragment extends BaseFragment implements AttendanceTea
     @Override
     public void onRefresh(final RefreshLayout refreshlayout) {
         // Same offline handling as in b.
-        if (!NetworkUtil.isNetworkConnected(mActivity)) {
+        if (!AppUtils.isNetworkConnected(mActivity)) {
             AppUtil.onRefreshComplete(refreshlayout);
             mProgressLayout.showError(R.drawable.ic_no_network
                     , getString(R.string.network_not_connected)
@@ -272,10 +272,10 @@ public class TeacherDetailFragment extends BaseFragment implements AttendanceTea
                     tvTeacherDate.setText(selectedDate);
                     // Selected members take priority over a class: no members and no class gives
                     // mode 1, no members with a class gives mode 5, and any members give mode 4.
-                    if (StringUtils2.isEmpty(memberMails) && selectedClass == null) {
+                    if (StringUtils.isEmpty(memberMails) && selectedClass == null) {
                         tvName.setText(getString(R.string.attendance_all_teachers));
                         queryMode = 1;
-                    } else if (StringUtils2.isEmpty(memberMails)) {
+                    } else if (StringUtils.isEmpty(memberMails)) {
                         queryMode = 5;
                         // selectedClass is non-null here because the branch above caught the null
                         // case.

@@ -14,9 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.elbevik.android.common.util.image.ImageLoadUtil;
-import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.app.sst.R;
@@ -31,6 +29,9 @@ import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.leavemanage.presenter.LeaveManageDetailContract;
 import com.elbevik.app.sst.module.leavemanage.model.LeaveManageDetail;
 import com.elbevik.app.sst.module.leavemanage.model.LeaveManageDetailReceipt;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.sst.common.helper.AccountCache;
 
 import java.util.List;
 
@@ -129,7 +130,7 @@ public class XiaoXueLeaveManageDetailAct extends BaseAppMVPActivity implements L
         tvHeadTitle.setFocusableInTouchMode(true);
         tvHeadTitle.setText(getString(R.string.vacate_detail_title));
 
-        ((com.elbevik.app.sst.module.leavemanage.presenter.LeaveManageDetailPresenter) getPresenter()).loadDetail(AccountHelper.getUserId(mAppContext),
+        ((com.elbevik.app.sst.module.leavemanage.presenter.LeaveManageDetailPresenter) getPresenter()).loadDetail(AccountCache.getUserId(mAppContext),
                 AccountHelper.getSchoolId(mAppContext), detailId, fromType);
     }
 
@@ -138,7 +139,7 @@ public class XiaoXueLeaveManageDetailAct extends BaseAppMVPActivity implements L
 
         // Taps inside the fast-click window are dropped, so one tap sends at most one audit
         // request.
-        if (!ClickUtil.isFastClick()) {
+        if (!FastClickUtils.isFastClick()) {
 
             switch (view.getId()) {
                 case R.id.tv_no_approval:
@@ -237,16 +238,16 @@ public class XiaoXueLeaveManageDetailAct extends BaseAppMVPActivity implements L
         // Without a procedure list, the buttons depend on the account's audit right. With one,
         // they depend on the current user having entries in curUserAuditList. Both cases need the
         // request still in the submitted state.
-        if(CollectionUtil.isEmpty(procedureList) && detail.getIsAudit() == LeaveManageType.SubMit.getValue() && AccountHelper.canAudit(mAppContext)){
+        if(StringUtils.isEmpty(procedureList) && detail.getIsAudit() == LeaveManageType.SubMit.getValue() && AccountHelper.canAudit(mAppContext)){
             layoutAudit.setVisibility(View.VISIBLE);
-        } else if(!CollectionUtil.isEmpty(procedureList) && !CollectionUtil.isEmpty(auditList) && detail.getIsAudit() == LeaveManageType.SubMit.getValue()){
+        } else if(!StringUtils.isEmpty(procedureList) && !StringUtils.isEmpty(auditList) && detail.getIsAudit() == LeaveManageType.SubMit.getValue()){
             layoutAudit.setVisibility(View.VISIBLE);
         } else {
             layoutAudit.setVisibility(View.GONE);
         }
 
         // 审批类别 流程回执 listView的
-        if (!CollectionUtil.isEmpty(detail.getProcedureList())) {
+        if (!StringUtils.isEmpty(detail.getProcedureList())) {
 
             tvReceipt.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
@@ -256,7 +257,7 @@ public class XiaoXueLeaveManageDetailAct extends BaseAppMVPActivity implements L
 
             // auditId is set only here, from the first entry. When there is no procedure list it
             // stays null when audit() is called.
-            if (!CollectionUtil.isEmpty(auditList) && auditList.size() > 0) {
+            if (!StringUtils.isEmpty(auditList) && auditList.size() > 0) {
                 auditId = auditList.get(0).getId();
             }
 

@@ -18,9 +18,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.ResourceUtil;
 import com.elbevik.app.library.support.widget.HackyViewPager;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
@@ -35,6 +32,9 @@ import com.elbevik.app.sst.module.common.view.adapter.TabPagerAdapter;
 import com.elbevik.app.sst.module.leavemanage.view.fragment.XiaoXueLeaveMyApplyFragment;
 import com.elbevik.app.sst.module.leavemanage.view.fragment.XiaoXueLeaveMyAuditFragment;
 import com.elbevik.app.sst.module.leavemanage.view.fragment.XiaoXueLeaveStudentNoticeFragment;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.ColorUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -192,7 +192,7 @@ public class XiaoXueLeaveManageFragmentTeacherAct extends BaseAppActivity {
 	@OnClick({R.id.ib_head_back, R.id.btn_head_right, R.id.btn_search})
 	public void onClick(View view) {
 		// Extra guard on top of the debouncing listener set by the view binding.
-		if (ClickUtil.isFastClick()) {
+		if (FastClickUtils.isFastClick()) {
 			return;
 		}
 		switch (view.getId()) {
@@ -233,7 +233,7 @@ public class XiaoXueLeaveManageFragmentTeacherAct extends BaseAppActivity {
 		typeList.add(new DialogItemInfo(R.color.common_color_333333, getString(R.string.leave_replace), 0, 0));
 		// An invisible header as tall as the title bar pushes the list items below the title.
 		View headView = new View(this);
-		headView.setBackgroundColor(ResourceUtil.getColor(mAppContext, R.color.white));
+		headView.setBackgroundColor(ColorUtils.getColor(mAppContext, R.color.white));
 		headView.setAlpha(0);
 		AbsListView.LayoutParams headParams = new AbsListView.LayoutParams(
 				AbsListView.LayoutParams.FILL_PARENT, tvHeadTitle.getHeight());
@@ -244,11 +244,11 @@ public class XiaoXueLeaveManageFragmentTeacherAct extends BaseAppActivity {
 		// The footer fills the rest of the screen; with a 1920 px screen and a 96 px title it is
 		// 1824 px tall.
 		AbsListView.LayoutParams footParams = new AbsListView.LayoutParams(
-				AbsListView.LayoutParams.FILL_PARENT, NetworkUtil.getScreenHeight(mAppContext) - tvHeadTitle.getHeight());
-		footerView.setBackgroundColor(ResourceUtil.getColor(mAppContext, R.color.transparent2));
+				AbsListView.LayoutParams.FILL_PARENT, AppUtils.getScreenHeight(mAppContext) - tvHeadTitle.getHeight());
+		footerView.setBackgroundColor(ColorUtils.getColor(mAppContext, R.color.transparent2));
 		footerView.setLayoutParams(footParams);
 		CommonFragmentDialog.newInstance()
-				.setIsListHolder(true).setBackgroundResource(ResourceUtil.getColor(mAppContext, R.color.transparent))
+				.setIsListHolder(true).setBackgroundResource(ColorUtils.getColor(mAppContext, R.color.transparent))
 				.setHeadView(headView).setFooterView(footerView).setAddToList(false).setData(typeList)
 				.setSelectorId(R.color.transparent)
 				.setDefulItemClickListener(new CommonFragmentDialog.DefulItemClickListener() {

@@ -16,10 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.library.support.widget.switchbutton.SwitchButton;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
@@ -33,6 +30,9 @@ import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.leavemanage.presenter.LeaveManageContract2;
 import com.elbevik.app.sst.module.leavemanage.presenter.LeaveManagePresenter2;
 import com.elbevik.app.sst.module.leavemanage.model.LeaveManageSelectType;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.Date;
 
@@ -151,7 +151,7 @@ public class XiaoXueLeaveManagePublishAct extends BaseIflytekActivity implements
     @OnClick({R.id.ib_head_back, R.id.btn_head_right, R.id.layout_leave_type, R.id.tv_end_time, R.id.tv_start_time,
             R.id.iv_micro})
     public void onClick(View view) {
-        if (!ClickUtil.isFastClick()) {
+        if (!FastClickUtils.isFastClick()) {
             switch (view.getId()) {
                 case R.id.iv_micro: {
                     etReason.requestFocus();
@@ -222,7 +222,7 @@ public class XiaoXueLeaveManagePublishAct extends BaseIflytekActivity implements
 
         // Check order is network, time order, reason length, type, day/hour present, then hour.
         // Only the first failure is shown.
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             return;
         }
@@ -250,7 +250,7 @@ public class XiaoXueLeaveManagePublishAct extends BaseIflytekActivity implements
             return;
         }
 
-        if (StringUtils2.isEmpty(day) || StringUtils2.isEmpty(hour)) {
+        if (StringUtils.isEmpty(day) || StringUtils.isEmpty(hour)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.vacate_fill_time));
             return;
         }
@@ -262,7 +262,7 @@ public class XiaoXueLeaveManagePublishAct extends BaseIflytekActivity implements
         }
 
 
-        NetworkUtil.hideSoftInput(this, etReason);
+        AppUtils.hideSoftInput(this, etReason);
         ((LeaveManagePresenter2) getPresenter()).submitLeave(currentAccount, reason, startTime, endTime, day, hour, selectedLeaveType.getTypeValue(), smsFlag);
 
     }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.elbevik.app.library.support.widget.switchbutton.SwitchButton;
@@ -53,7 +53,7 @@ public class XiaoXueLeaveManagePublishAct_ViewBinding implements Unbinder {
     ibHeadBackView = view;
     // Every clickable view routes to the activity's single onClick, which switches on the view id.
     // The debouncing listener drops a tap that follows another too closely.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -62,7 +62,7 @@ public class XiaoXueLeaveManagePublishAct_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_head_right, "field 'btnHeadRight' and method 'onClick'");
     target.btnHeadRight = Utils.castView(view, R.id.btn_head_right, "field 'btnHeadRight'", Button.class);
     btnHeadRightView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -74,7 +74,7 @@ public class XiaoXueLeaveManagePublishAct_ViewBinding implements Unbinder {
     // The view is kept here so unbind can detach its listener after the activity's field has been
     // nulled.
     tvStartTimeView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -83,7 +83,7 @@ public class XiaoXueLeaveManagePublishAct_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_end_time, "field 'tvEndTime' and method 'onClick'");
     target.tvEndTime = Utils.castView(view, R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
     tvEndTimeView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -94,7 +94,7 @@ public class XiaoXueLeaveManagePublishAct_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.layout_leave_type, "field 'layoutLeaveType' and method 'onClick'");
     target.layoutLeaveType = Utils.castView(view, R.id.layout_leave_type, "field 'layoutLeaveType'", RelativeLayout.class);
     layoutLeaveTypeView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -107,7 +107,7 @@ public class XiaoXueLeaveManagePublishAct_ViewBinding implements Unbinder {
     // The microphone icon is bound only for clicks, and the activity holds no field for it.
     view = Utils.findRequiredView(source, R.id.iv_micro, "method 'onClick'");
     ivMicroView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);

@@ -17,10 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.library.support.widget.switchbutton.SwitchButton;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
@@ -35,6 +32,10 @@ import com.elbevik.app.sst.module.common.model.SingleClassPersonal;
 import com.elbevik.app.sst.module.common.view.activity.SelectClassAct;
 import com.elbevik.app.sst.module.leavemanage.presenter.LeaveManageContract2;
 import com.elbevik.app.sst.module.leavemanage.presenter.LeaveManagePresenter2;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.Date;
 import java.util.List;
@@ -139,20 +140,20 @@ public class XiaoXueLeaveManageReplaceAct extends BaseIflytekActivity
         btnHeadRight.setVisibility(View.VISIBLE);
         btnHeadRight.setText(getString(R.string.common_publish_text));
 
-        String today = DateUtil.formatNow("yyyy年MM月dd日");
+        String today = DateUtils.formatNow("yyyy年MM月dd日");
         tvStartTime.setText(AppUtil.getSpannableTextView(today, 16, 12, false, false));
         tvEndTime.setText(AppUtil.getSpannableTextView(today, 16, 12, false, false));
-        Date date = DateUtil.parseDate(DateUtil.formatNow("yyyy-MM-dd HH:mm"));
+        Date date = DateUtils.parse(DateUtils.formatNow("yyyy-MM-dd HH:mm"));
         if (date != null) {
             int hour = date.getHours();
-            tvStartPeriod.setText(DateUtil.getPeriod(hour));
-            tvEndPeriod.setText(DateUtil.getPeriod(hour));
+            tvStartPeriod.setText(DateUtils.getPeriod(hour));
+            tvEndPeriod.setText(DateUtils.getPeriod(hour));
         }
 
         // Start and end both begin as the current moment, so the order check in submitLeave passes
         // until one of them is changed.
-        startTime = DateUtil.formatNow("yyyy-MM-dd HH:mm:ss");
-        endTime = DateUtil.formatNow("yyyy-MM-dd HH:mm:ss");
+        startTime = DateUtils.formatNow("yyyy-MM-dd HH:mm:ss");
+        endTime = DateUtils.formatNow("yyyy-MM-dd HH:mm:ss");
 
         // The 200 limit matches the length check in submitLeave.
         AppUtil.addTextWatcher(this, etReason, 200);
@@ -165,7 +166,7 @@ public class XiaoXueLeaveManageReplaceAct extends BaseIflytekActivity
     @OnClick({R.id.ib_head_back, R.id.btn_head_right, R.id.iv_micro, R.id.tv_start_time, R.id.tv_end_time, R.id.layout_select_student})
     public void onClick(View view) {
         // A second guard on top of the binding's debouncing, so quick repeated taps are ignored.
-        if (ClickUtil.isFastClick()) return;
+        if (FastClickUtils.isFastClick()) return;
 
         switch (view.getId()) {
             case R.id.ib_head_back:
@@ -190,7 +191,7 @@ public class XiaoXueLeaveManageReplaceAct extends BaseIflytekActivity
                                 startDate = date;
                                 startTime = DateUtil.formatDate(date, "yyyy-MM-dd HH:mm:ss");
 
-                                tvStartPeriod.setText(DateUtil.getPeriod(date.getHours()));
+                                tvStartPeriod.setText(DateUtils.getPeriod(date.getHours()));
                                 tvStartTime.setText(AppUtil.getSpannableTextView(DateUtil.formatDate(date, "yyyy年MM月dd日"), 16, 12, false, false));
                             }
                         });
@@ -210,7 +211,7 @@ public class XiaoXueLeaveManageReplaceAct extends BaseIflytekActivity
                                 if (DateUtil.compareDate(startTime, endTime) > 0) {
                                     showToast(R.drawable.bg_prompt_tip, getString(R.string.vacate_fill_time));
                                 } else {
-                                    tvEndPeriod.setText(DateUtil.getPeriod(date.getHours()));
+                                    tvEndPeriod.setText(DateUtils.getPeriod(date.getHours()));
                                     tvEndTime.setText(AppUtil.getSpannableTextView(DateUtil.formatDate(date, "yyyy年MM月dd日"), 16, 12, false, false));
                                 }
                             }
@@ -348,7 +349,7 @@ public class XiaoXueLeaveManageReplaceAct extends BaseIflytekActivity
     }
 
     private void submitLeave() {
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             return;
         }
@@ -368,16 +369,16 @@ public class XiaoXueLeaveManageReplaceAct extends BaseIflytekActivity
             return;
         }
 
-        if (fromTeacher && StringUtils2.isEmpty(studentCodes)) {
+        if (fromTeacher && StringUtils.isEmpty(studentCodes)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.vacate_replace_select_student));
             return;
         }
         // Both the day count and the lesson count are required
-        if (StringUtils2.isEmpty(day) || StringUtils2.isEmpty(hour)) {
+        if (StringUtils.isEmpty(day) || StringUtils.isEmpty(hour)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.vacate_fill_time));
             return;
         }
-        NetworkUtil.hideSoftInput(this, etReason);
+        AppUtils.hideSoftInput(this, etReason);
         // A teacher sends the selected students plus the teacher's name and user id. Otherwise the
         // account's own user id, class and name fill the student slots, and those trailing
         // arguments are empty.

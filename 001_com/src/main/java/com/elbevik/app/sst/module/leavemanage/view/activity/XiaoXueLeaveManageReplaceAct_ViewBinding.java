@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.elbevik.app.library.support.widget.switchbutton.SwitchButton;
@@ -54,7 +54,7 @@ public class XiaoXueLeaveManageReplaceAct_ViewBinding implements Unbinder {
     ibHeadBackView = view;
     // Every clickable view routes to the activity's single onClick, which switches on the view id.
     // The debouncing listener drops a tap that follows another too closely.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -63,7 +63,7 @@ public class XiaoXueLeaveManageReplaceAct_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_head_right, "field 'btnHeadRight' and method 'onClick'");
     target.btnHeadRight = Utils.castView(view, R.id.btn_head_right, "field 'btnHeadRight'", Button.class);
     btnHeadRightView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -77,7 +77,7 @@ public class XiaoXueLeaveManageReplaceAct_ViewBinding implements Unbinder {
     // The view is kept here so unbind can detach its listener after the activity's field has been
     // nulled.
     layoutSelectStudentView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -87,7 +87,7 @@ public class XiaoXueLeaveManageReplaceAct_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_start_time, "field 'tvStartTime' and method 'onClick'");
     target.tvStartTime = Utils.castView(view, R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
     tvStartTimeView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -97,7 +97,7 @@ public class XiaoXueLeaveManageReplaceAct_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_end_time, "field 'tvEndTime' and method 'onClick'");
     target.tvEndTime = Utils.castView(view, R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
     tvEndTimeView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -114,7 +114,7 @@ public class XiaoXueLeaveManageReplaceAct_ViewBinding implements Unbinder {
     // The microphone icon is bound only for clicks, and the activity holds no field for it.
     view = Utils.findRequiredView(source, R.id.iv_micro, "method 'onClick'");
     ivMicroView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);

@@ -25,6 +25,8 @@ import com.elbevik.app.sst.common.util.AppDialogUtil;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.module.common.view.activity.SelectClassAct;
 import com.elbevik.app.sst.module.timeline.model.GrowPathSelectClass;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -104,14 +106,14 @@ public class XiaoXueLeaveManageSearchAct extends BaseAppActivity {
             auditStateOptions.add("未审核");
         }
         //设置默认时间
-        startDateText = DateUtil.formatNow("yyyy年MM月dd日");
+        startDateText = DateUtils.formatNow("yyyy年MM月dd日");
         tvStartTime.setText(AppUtil.getSpannableTextView(startDateText, 16, 12, false, false));
-        endDateText = DateUtil.formatNow("yyyy年MM月dd日");
+        endDateText = DateUtils.formatNow("yyyy年MM月dd日");
         tvEndTime.setText(AppUtil.getSpannableTextView(endDateText, 16, 12, false, false));
         // Both bounds default to today, from 00:00:00 to 23:59:59, so a search left untouched
         // covers the whole current day.
-        startTime = DateUtil.formatNow("yyyy-MM-dd") + " 00:00:00";
-        endTime = DateUtil.formatNow("yyyy-MM-dd") + " 23:59:59";
+        startTime = DateUtils.formatNow("yyyy-MM-dd") + " 00:00:00";
+        endTime = DateUtils.formatNow("yyyy-MM-dd") + " 23:59:59";
         tvClassName.setText(getString(R.string.common_select_class));
     }
 
@@ -120,7 +122,7 @@ public class XiaoXueLeaveManageSearchAct extends BaseAppActivity {
             R.id.layout_select_class, R.id.layout_audit_state, R.id.tv_search})
     public void onClick(View view) {
         // Drops taps that ClickUtil reports as coming too soon after the previous one.
-        if (ClickUtil.isFastClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         switch (view.getId()) {
@@ -135,8 +137,8 @@ public class XiaoXueLeaveManageSearchAct extends BaseAppActivity {
                         new Date(), 1970, 1, 1, 2100, 12, 31, new OnTimeSelectListener() {
                             @Override
                             public void onTimeSelect(Date date, View v) {
-                                startDateText = DateUtil.format(date, "yyyy年MM月dd日");
-                                startTime = DateUtil.format(date, "yyyy-MM-dd 00:00:00");
+                                startDateText = DateUtils.format(date, "yyyy年MM月dd日");
+                                startTime = DateUtils.format(date, "yyyy-MM-dd 00:00:00");
                                 tvStartTime.setText(AppUtil.getSpannableTextView(startDateText, 16, 12, false, false));
                             }
                         });
@@ -148,11 +150,11 @@ public class XiaoXueLeaveManageSearchAct extends BaseAppActivity {
                         new Date(), 1970, 1, 1, 2100, 12, 31, new OnTimeSelectListener() {
                             @Override
                             public void onTimeSelect(Date date, View v) {
-                                endDateText = DateUtil.format(date, "yyyy年MM月dd日");
+                                endDateText = DateUtils.format(date, "yyyy年MM月dd日");
                                 // The end bound is the last second of the chosen day, so picking
                                 // the same day as the start still passes the order check in
                                 // search.
-                                endTime = DateUtil.format(date, "yyyy-MM-dd 23:59:59");
+                                endTime = DateUtils.format(date, "yyyy-MM-dd 23:59:59");
                                 tvEndTime.setText(AppUtil.getSpannableTextView(endDateText, 16, 12, false, false));
                             }
                         });

@@ -12,12 +12,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.module.leavemanage.model.LeaveManageSelectType;
 import com.elbevik.app.sst.module.leavemanage.view.adapter.LeaveManageSelectTypeAdapter;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class XiaoXueLeaveManageSelectTypeAct extends BaseAppActivity {
         // instance, so later selection changes act on the shown items.
         selectedType = (LeaveManageSelectType) getIntent().getSerializableExtra("selectType");
         // With no type passed in, the first type is preselected.
-        if (selectedType == null && !StringUtils2.isEmpty(types)) {
+        if (selectedType == null && !StringUtils.isEmpty(types)) {
             types.get(0).setSelect(true);
             selectedType = types.get(0);
         } else {
@@ -99,7 +99,7 @@ public class XiaoXueLeaveManageSelectTypeAct extends BaseAppActivity {
 
     @OnClick({R.id.ib_head_back, R.id.btn_head_right})
     public void onClick(View view) {
-        if (ClickUtil.isFastClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         switch (view.getId()) {

@@ -13,8 +13,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -31,6 +29,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.sst.common.helper.AccountCache;
 
 import java.util.List;
 
@@ -81,7 +82,7 @@ public class XiaoXueLeaveManageStudentAct extends BaseAppMVPActivity implements 
         // Account and school code are read once here. A later account change is not picked up
         // until the activity is recreated.
         account = AccountManager.getAccount(mAppContext);
-        schoolCode = AccountManager.getSchoolCode(mAppContext);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
         tvHeadTitle.setText(getString(R.string.vacate_list_title));
         btnHeadRight.setText(getString(R.string.common_publish_text));
         btnHeadRight.setVisibility(View.VISIBLE);
@@ -102,7 +103,7 @@ public class XiaoXueLeaveManageStudentAct extends BaseAppMVPActivity implements 
     public void onClick(View view) {
         // Drops a tap that follows the previous one too quickly, so a double tap cannot open two
         // screens.
-        if (ClickUtil.isFastClick())
+        if (FastClickUtils.isFastClick())
             return;
         switch (view.getId()) {
             case R.id.ib_head_back:
@@ -159,7 +160,7 @@ public class XiaoXueLeaveManageStudentAct extends BaseAppMVPActivity implements 
             adapter.setOnItemClickListener(new LeaveManageAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(LeaveManage leaveManage, int position) {
-                    if(ClickUtil.isFastClick())
+                    if(FastClickUtils.isFastClick())
                         return;
 
                     // A null item is ignored rather than opening the detail screen.
@@ -217,7 +218,7 @@ public class XiaoXueLeaveManageStudentAct extends BaseAppMVPActivity implements 
     public void onLoadMore(RefreshLayout refreshLayout) {
         // When offline, the load-more spinner is ended and an error page is shown. Retry starts a
         // full refresh, not another page.
-        if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected),
                 null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
@@ -236,7 +237,7 @@ public class XiaoXueLeaveManageStudentAct extends BaseAppMVPActivity implements 
     public void onRefresh(RefreshLayout refreshLayout) {
         // The same offline handling as load-more. Here the layout passed in is the one finished
         // and retried.
-        if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected),
                     null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {

@@ -8,8 +8,6 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseFragment;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -26,6 +24,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 
 import java.util.List;
 
@@ -106,7 +106,7 @@ public class XiaoXueLeaveMyApplyFragment extends BaseFragment implements LeaveMa
             adapter.setOnItemClickListener(new LeaveManageAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(LeaveManage leaveManage, int position) {
-                    if(ClickUtil.isFastClick())
+                    if(FastClickUtils.isFastClick())
                         return;
 
                     if(leaveManage != null) {
@@ -159,7 +159,7 @@ public class XiaoXueLeaveMyApplyFragment extends BaseFragment implements LeaveMa
     public void onLoadMore(RefreshLayout refreshLayout) {
         // When offline, the spinner is ended and an error page is shown. Retry performs a full
         // refresh.
-        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
+        if (!AppUtils.isNetworkConnected(mActivity)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected),
                 null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
@@ -176,7 +176,7 @@ public class XiaoXueLeaveMyApplyFragment extends BaseFragment implements LeaveMa
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
+        if (!AppUtils.isNetworkConnected(mActivity)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected),
                     null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {

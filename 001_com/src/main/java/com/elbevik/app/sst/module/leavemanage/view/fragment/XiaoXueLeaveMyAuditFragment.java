@@ -8,8 +8,6 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseFragment;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -26,6 +24,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 
 import java.util.List;
 
@@ -119,7 +119,7 @@ public class XiaoXueLeaveMyAuditFragment extends BaseFragment implements LeaveMa
                 public void onItemClick(LeaveManage leaveManage, int position) {
                     // Rapid repeat taps and null items are ignored, so only one detail screen
                     // opens per tap.
-                    if (!ClickUtil.isFastClick() && leaveManage != null) {
+                    if (!FastClickUtils.isFastClick() && leaveManage != null) {
                         // The tag "Audit" is passed to the detail screen. The student notice list
                         // passes "StudentNotice" instead.
                         XiaoXueLeaveManageDetailAct.start(mActivity, leaveManage.getId(), leaveManage.getFromType(), "Audit");
@@ -166,7 +166,7 @@ public class XiaoXueLeaveMyAuditFragment extends BaseFragment implements LeaveMa
 
     @Override
     public void onRefresh(final RefreshLayout refreshlayout) {
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             // The spinner is ended before the offline error is shown, so it does not keep running.
             // Retry calls autoRefreshUI, which comes back into onRefresh and checks the network
             // again.
@@ -185,7 +185,7 @@ public class XiaoXueLeaveMyAuditFragment extends BaseFragment implements LeaveMa
 
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             // Offline load-more shows the same error as a refresh. Its retry reloads from the
             // first page rather than the next one.
             AppUtil.onRefreshComplete(mRefreshLayout);

@@ -8,8 +8,6 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseFragment;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -26,6 +24,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 
 import java.util.List;
 
@@ -114,7 +114,7 @@ public class XiaoXueLeaveStudentNoticeFragment extends BaseFragment implements L
                 @Override
                 public void onItemClick(LeaveManage leaveManage, int position) {
                     // Fast repeat taps and null items are ignored.
-                    if (!ClickUtil.isFastClick() && leaveManage != null) {
+                    if (!FastClickUtils.isFastClick() && leaveManage != null) {
                         XiaoXueLeaveManageDetailAct.start(mActivity, leaveManage.getId(), leaveManage.getFromType(), "StudentNotice");
                     }
                 }
@@ -160,7 +160,7 @@ public class XiaoXueLeaveStudentNoticeFragment extends BaseFragment implements L
 
     @Override
     public void onRefresh(final RefreshLayout refreshlayout) {
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             // The spinner is ended before the offline error is shown. Retry goes back through
             // onRefresh and the network check.
             AppUtil.onRefreshComplete(mRefreshLayout);
@@ -178,7 +178,7 @@ public class XiaoXueLeaveStudentNoticeFragment extends BaseFragment implements L
 
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             // The offline retry triggers a full refresh, not another page.
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {

@@ -17,8 +17,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elbevik.android.common.util.image.ImageLoader;
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -36,6 +34,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.sst.common.helper.AccountCache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,8 +104,8 @@ public class ActivitiesDetailAct extends BaseAppMVPActivity
      * presenter is constructed with them. The extra may be null; processLogic checks for that.
      */
     public ActivitiesDetailPresenter createPresenter() {
-        userSchool = AccountManager.getSchoolCode(mAppContext);
-        userName = AccountManager.getUserId(mAppContext);
+        userSchool = AccountCache.getSchoolCode(mAppContext);
+        userName = AccountCache.getUserId(mAppContext);
         userRegion = AccountManager.getRegionCode(mAppContext);
         userType = AccountManager.getUserAccount(mAppContext);
 
@@ -173,7 +174,7 @@ public class ActivitiesDetailAct extends BaseAppMVPActivity
         topDeleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     if (hasNetwork()) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(ActivitiesDetailAct.this);
                         builder.setMessage(getString(R.string.news_if_deleter));
@@ -208,7 +209,7 @@ public class ActivitiesDetailAct extends BaseAppMVPActivity
         coverImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     SSTPhotoViewAct.start(ActivitiesDetailAct.this, "", null, (ArrayList<String>) imgUrlList, 0, true, false);
                 }
             }
@@ -217,7 +218,7 @@ public class ActivitiesDetailAct extends BaseAppMVPActivity
         approvalTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     if (hasNetwork()) {
                         ((ActivitiesDetailPresenter) getPresenter()).request(34, "");
                     } else {
@@ -230,7 +231,7 @@ public class ActivitiesDetailAct extends BaseAppMVPActivity
         activityCommentTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     if (hasNetwork()) {
                         if (!commentDialog.isShowing()) {
                             // The send listener is set again on each open and records the text in
@@ -275,13 +276,13 @@ public class ActivitiesDetailAct extends BaseAppMVPActivity
                     topDeleteButton.setVisibility(View.VISIBLE);
                 }
 
-                if (!StringUtils2.isEmpty(activity.getFileUrl())) {
+                if (!StringUtils.isEmpty(activity.getFileUrl())) {
                     String url = activity.getFileUrl();
                     // FileUrl is pipe-separated. The regex "\\|" is needed because a bare | means
                     // alternation. Empty segments are skipped, so "a.jpg||b.jpg|" yields 2 URLs.
                     String[] imgUrl = url.split("\\|");
                     for (String str : imgUrl) {
-                        if (!StringUtils2.isEmpty(str)) {
+                        if (!StringUtils.isEmpty(str)) {
                             imgUrlList.add(str);
                         }
                     }
@@ -302,10 +303,10 @@ public class ActivitiesDetailAct extends BaseAppMVPActivity
             activityAddressTextView.setText(activity.getAddress());
             // If ZanCount is empty, the praise views keep their layout defaults and praiseCount
             // stays 0. A value toInt cannot parse also gives 0.
-            if (!StringUtils2.isEmpty(activity.getZanCount())) {
-                praiseCount = StringUtils2.toInt(activity.getZanCount(), 0);
+            if (!StringUtils.isEmpty(activity.getZanCount())) {
+                praiseCount = StringUtils.toInt(activity.getZanCount(), 0);
                 approvalCountTextView.setText(activity.getZanCount());
-                if (!StringUtils2.isEmpty(activity.getIsZan()) && activity.getIsZan().equals("1")) {
+                if (!StringUtils.isEmpty(activity.getIsZan()) && activity.getIsZan().equals("1")) {
                     approvalImageView.setBackgroundResource(R.drawable.btn_like_detail_pre);
                     approvalTextView.setText(getString(R.string.news_has_praised));
                 } else {
@@ -325,9 +326,9 @@ public class ActivitiesDetailAct extends BaseAppMVPActivity
             // Keeps only the first 10 characters, so any non-empty value must be at least that
             // long. For example "yyyy-MM-dd HH:mm" becomes "yyyy-MM-dd". An empty start or end
             // shows as "" around "至".
-            activityDateTextView.setText((StringUtils2.isEmpty(activity.getCreateDateString()) ? "" : activity.getCreateDateString().substring(0, 10)));
-            activityDateTextView.append("至" + (StringUtils2.isEmpty(activity.getEndDate()) ? "" : activity.getEndDate().substring(0, 10)));
-            if (!StringUtils2.isEmpty(activity.getContent())) {
+            activityDateTextView.setText((StringUtils.isEmpty(activity.getCreateDateString()) ? "" : activity.getCreateDateString().substring(0, 10)));
+            activityDateTextView.append("至" + (StringUtils.isEmpty(activity.getEndDate()) ? "" : activity.getEndDate().substring(0, 10)));
+            if (!StringUtils.isEmpty(activity.getContent())) {
                 // The content is HTML rendered from a string. The placeholder base URL is only
                 // what relative links resolve against.
                 activityContentWebView.loadDataWithBaseURL("fake://not/needed", activity.getContent(), "text/html", "utf-8", "");
@@ -344,7 +345,7 @@ public class ActivitiesDetailAct extends BaseAppMVPActivity
     private void showCoverImages() {
         if (imgUrlList.size() > 0) {
             coverLayout.setVisibility(View.VISIBLE);
-            if (!StringUtils2.isHttpUrl(imgUrlList.get(0))) {
+            if (!StringUtils.isHttpUrl(imgUrlList.get(0))) {
                 ImageLoader.display(mAppContext, "file://" + imgUrlList.get(0), coverImageView);
             } else {
                 ImageLoader.display(mAppContext, imgUrlList.get(0), coverImageView);
@@ -453,7 +454,7 @@ public class ActivitiesDetailAct extends BaseAppMVPActivity
      */
     private void releaseWebView() {
         if (activityContentWebView != null) {
-            ClickUtil.reset();
+            FastClickUtils.reset();
             activityContentWebView.removeAllViews();
             ((ViewGroup) activityContentWebView.getParent()).removeView(activityContentWebView);
             activityContentWebView.setTag(null);

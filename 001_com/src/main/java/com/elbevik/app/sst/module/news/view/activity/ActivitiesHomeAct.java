@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -30,6 +28,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.sst.common.helper.AccountCache;
 
 import java.io.Serializable;
 
@@ -89,9 +90,9 @@ public class ActivitiesHomeAct extends BaseAppMVPActivity implements ActivitiesH
     }
 
     public ActivitiesHomePresenter createPresenter() {
-        userSchool = AccountManager.getSchoolCode(mAppContext);
+        userSchool = AccountCache.getSchoolCode(mAppContext);
         // userRegion is filled from getUserId and passed to the presenter as is.
-        userRegion = AccountManager.getUserId(mAppContext);
+        userRegion = AccountCache.getUserId(mAppContext);
         return new ActivitiesHomePresenter(this, mAppContext, userSchool, userRegion, "1");
     }
 
@@ -131,7 +132,7 @@ public class ActivitiesHomeAct extends BaseAppMVPActivity implements ActivitiesH
         headRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     // 跳转到发布活动页面
                     Intent intent = new Intent(ActivitiesHomeAct.this, ActivitiesPublishAct.class);
                     startActivityForResult(intent, 35);
@@ -200,7 +201,7 @@ public class ActivitiesHomeAct extends BaseAppMVPActivity implements ActivitiesH
     public void onRefresh(final RefreshLayout refreshLayout) {
         // When offline, the spinner is stopped and an error view is shown. Its retry button starts
         // the refresh again.
-        if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override

@@ -14,9 +14,7 @@ import android.widget.TextView;
 
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.elbevik.android.app.model.MediaItem;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.FileUtil;
 import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -34,6 +32,11 @@ import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.news.presenter.ActivitiesContract;
 import com.elbevik.app.sst.module.news.presenter.ActivitiesPublishPresenter;
 import com.elbevik.app.sst.module.news.model.Activitis;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.FileUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.sst.common.helper.AccountCache;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -133,7 +136,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity
                 // value of their field.
                 AppDialogUtil.showTimeSelectDialog(ActivitiesPublishAct.this, getString(R.string.start_time), true, true,
                         new boolean[]{false, true, true, true, true, false},
-                        DateUtil.parseDate(startTime, "yyyy-MM-dd HH:mm:ss"), 1970, 1, 1,
+                        DateUtils.parse(startTime, "yyyy-MM-dd HH:mm:ss"), 1970, 1, 1,
                         2100, 12, 31, new OnTimeSelectListener() {
                             @Override
                             public void onTimeSelect(Date date, View v) {
@@ -148,7 +151,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity
             public void onClick(View v) {
                 AppDialogUtil.showTimeSelectDialog(ActivitiesPublishAct.this, getString(R.string.end_time), true, true,
                         new boolean[]{false, true, true, true, true, false},
-                        DateUtil.parseDate(endTime, "yyyy-MM-dd HH:mm:ss"), 1970, 1, 1,
+                        DateUtils.parse(endTime, "yyyy-MM-dd HH:mm:ss"), 1970, 1, 1,
                         2100, 12, 31, new OnTimeSelectListener() {
                             @Override
                             public void onTimeSelect(Date date, View v) {
@@ -162,21 +165,21 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity
         previewView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     title = titleEdit.getText().toString();
                     address = addressEdit.getText().toString();
                     content = contentEdit.getText().toString();
                     startTime = beginTimeView.getText().toString();
                     endTime = endTimeView.getText().toString();
-                    if (StringUtils2.isEmpty(title)) {
+                    if (StringUtils.isEmpty(title)) {
                         showToast(getString(R.string.news_warn_put_title));
-                    } else if (StringUtils2.isEmpty(address)) {
+                    } else if (StringUtils.isEmpty(address)) {
                         showToast(getString(R.string.news_warn_put_address));
-                    } else if (StringUtils2.isEmpty(content)) {
+                    } else if (StringUtils.isEmpty(content)) {
                         showToast(getString(R.string.news_warn_put_content));
-                    } else if (StringUtils2.isEmpty(startTime)) {
+                    } else if (StringUtils.isEmpty(startTime)) {
                         showToast(getString(R.string.news_warn_put_starttime));
-                    } else if (StringUtils2.isEmpty(endTime)) {
+                    } else if (StringUtils.isEmpty(endTime)) {
                         showToast(getString(R.string.news_warn_put_endtime));
                     } else {
                         Activitis activitis = new Activitis();
@@ -249,8 +252,8 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity
      * Account values are kept in fields because schoolName is also put on the preview model.
      */
     public ActivitiesPublishPresenter createPresenter() {
-        schoolName = AccountManager.getSchoolName(mAppContext);
-        userId = AccountManager.getUserId(mAppContext);
+        schoolName = AccountCache.getSchoolName(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
         roleId = AccountManager.getRoleId(mAppContext);
         orgId = AccountManager.getOrgId(mAppContext);
         return new ActivitiesPublishPresenter(
@@ -299,15 +302,15 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity
         // set by the pickers.
         startTime = beginTimeView.getText().toString();
         endTime = endTimeView.getText().toString();
-        if (StringUtils2.isEmpty(title)) {
+        if (StringUtils.isEmpty(title)) {
             showToast(getString(R.string.news_warn_not_title));
-        } else if (StringUtils2.isEmpty(address)) {
+        } else if (StringUtils.isEmpty(address)) {
             showToast(getString(R.string.news_warn_not_address));
-        } else if (StringUtils2.isEmpty(content)) {
+        } else if (StringUtils.isEmpty(content)) {
             showToast(getString(R.string.news_warn_not_content));
-        } else if (StringUtils2.isEmpty(startTime)) {
+        } else if (StringUtils.isEmpty(startTime)) {
             showToast(getString(R.string.news_warn_not_starttime));
-        } else if (StringUtils2.isEmpty(endTime)) {
+        } else if (StringUtils.isEmpty(endTime)) {
             showToast(getString(R.string.news_warn_not_endtime));
         } else if (DateUtil.compareDate(startTime, endTime) > 0) {
             showToast(getString(R.string.news_warn_later_endtime));
@@ -373,7 +376,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity
             // A compressed copy takes priority, with the original path as fallback. There is one
             // path per item, so list indices match grid positions for preview.
             String compressPath = item.getCompressPath();
-            if (!StringUtils2.isEmpty(compressPath)) {
+            if (!StringUtils.isEmpty(compressPath)) {
                 paths.add(compressPath);
             } else {
                 paths.add(item.getPath());
@@ -397,7 +400,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity
         intent.putExtra("edit_show_clip", showActionClip);
         intent.putExtra("select_show_original", false);
         intent.putExtra("extra_enable_compress", false);
-        if (!StringUtils2.isEmpty(defaultList)) {
+        if (!StringUtils.isEmpty(defaultList)) {
             intent.putExtra("default_list2", defaultList);
         }
         intent.putExtra("extra.imageCompressDir", "medias/image/compress/");
@@ -431,13 +434,13 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity
             // The listener is detached while the text is trimmed, so the deletions below don't
             // call afterTextChanged again; it is re-attached at the end.
             contentEdit.removeTextChangedListener(contentWatcher);
-            if (StringUtils2.getLength(s) > maxLength) {
+            if (StringUtils.getLength(s) > maxLength) {
                 showToast(R.drawable.bg_prompt_tip, getString(R.string.news_warn_max_length));
             }
             // Deletes one character before the cursor per pass until StringUtils2.getLength
             // reports at most maxLength (150). For example, pasting 3 characters over the limit
             // removes the last 3 characters before the cursor and moves the cursor back by 3.
-            while (StringUtils2.getLength(s.toString()) > maxLength) {
+            while (StringUtils.getLength(s.toString()) > maxLength) {
                 s.delete(selectionStart - 1, selectionEnd);
                 selectionStart--;
                 selectionEnd--;
@@ -464,7 +467,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity
     public void onPermissionsGranted(int requestCode, List perms) {
         super.onPermissionsGranted(requestCode, perms);
         // The storage check comes first, so no picker opens without a usable SD card.
-        if (!FileUtil.isSdCardAvailable(mAppContext)) {
+        if (!FileUtils.isSdCardAvailable(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.sd_card_not_available));
             return;
         }

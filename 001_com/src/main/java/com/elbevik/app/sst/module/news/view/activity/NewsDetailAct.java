@@ -14,8 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.android.common.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.app.sst.R;
@@ -34,6 +32,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -174,7 +174,7 @@ public class NewsDetailAct extends BaseAppMVPActivity implements ActivitiesDetai
         coverImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     // The cast holds because imageUrls is always created as an ArrayList. The
                     // viewer opens at the first image.
                     SSTPhotoViewAct.start(NewsDetailAct.this, "", null, (ArrayList<String>) imageUrls, 0, true, false);
@@ -184,7 +184,7 @@ public class NewsDetailAct extends BaseAppMVPActivity implements ActivitiesDetai
         praiseText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     if (hasNetwork()) {
                         // 34: 点赞
                         ((ActivitiesDetailPresenter) getPresenter()).requestData(34, "");
@@ -197,7 +197,7 @@ public class NewsDetailAct extends BaseAppMVPActivity implements ActivitiesDetai
         commentCount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     if (hasNetwork()) {
                         // The send listener is replaced each time the dialog opens. The text is
                         // kept in commentContent before the request is made.
@@ -228,12 +228,12 @@ public class NewsDetailAct extends BaseAppMVPActivity implements ActivitiesDetai
             if (AccountLogic.isAdmin(mAppContext) || (schoolId.equals(activitis.getSchool()) && username.equals(activitis.getUsername()))) {
                 headRight.setVisibility(View.VISIBLE);
             }
-            if (!StringUtils2.isEmpty(activitis.getFileUrl())) {
+            if (!StringUtils.isEmpty(activitis.getFileUrl())) {
                 // Splits on a literal "|" and drops empty parts. For example, "a.jpg||b.jpg" gives
                 // two URLs, while "|" gives none, which showCoverImages handles by leaving the
                 // cover hidden.
                 for (String s : activitis.getFileUrl().split("\\|")) {
-                    if (!StringUtils2.isEmpty(s)) {
+                    if (!StringUtils.isEmpty(s)) {
                         imageUrls.add(s);
                     }
                 }
@@ -255,7 +255,7 @@ public class NewsDetailAct extends BaseAppMVPActivity implements ActivitiesDetai
                 approvalCount.setText(zanCount + "");
                 // Only "1" marks the item as already liked by this user. Any other value, or an
                 // empty one, shows the not-yet-liked state.
-                if (!StringUtils2.isEmpty(activitis.getIsZan()) && activitis.getIsZan().equals("1")) {
+                if (!StringUtils.isEmpty(activitis.getIsZan()) && activitis.getIsZan().equals("1")) {
                     approvalIcon.setBackgroundResource(R.drawable.btn_like_detail_pre);
                     praiseText.setText(getString(R.string.news_has_praised));
                 } else {
@@ -271,7 +271,7 @@ public class NewsDetailAct extends BaseAppMVPActivity implements ActivitiesDetai
             } else {
                 approvalLayout.setVisibility(View.GONE);
             }
-            if (!StringUtils2.isEmpty(activitis.getContent())) {
+            if (!StringUtils.isEmpty(activitis.getContent())) {
                 // The content is inline HTML decoded as UTF-8. Relative URLs inside it resolve
                 // against the given base URL.
                 contentWebView.loadDataWithBaseURL("fake://not/needed", activitis.getContent(), "text/html", "utf-8", "");
@@ -286,7 +286,7 @@ public class NewsDetailAct extends BaseAppMVPActivity implements ActivitiesDetai
     private void showCoverImages() {
         if (imageUrls.size() != 0) {
             coverLayout.setVisibility(View.VISIBLE);
-            if (!StringUtils2.isHttpUrl(imageUrls.get(0))) {
+            if (!StringUtils.isHttpUrl(imageUrls.get(0))) {
                 ImageLoader.displayImage(mAppContext, "file://" + imageUrls.get(0), coverImage);
             } else {
                 ImageLoader.displayImage(mAppContext, imageUrls.get(0), coverImage);
@@ -391,7 +391,7 @@ public class NewsDetailAct extends BaseAppMVPActivity implements ActivitiesDetai
         // The WebView is detached from its parent before destroy(). The field is nulled
         // afterwards, so a second call does nothing.
         if (contentWebView != null) {
-            ClickUtil.reset();
+            FastClickUtils.reset();
             contentWebView.removeAllViews();
             ((ViewGroup) contentWebView.getParent()).removeView(contentWebView);
             contentWebView.setTag(null);

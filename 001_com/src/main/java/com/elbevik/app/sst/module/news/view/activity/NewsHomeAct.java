@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -30,6 +28,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 
 /**
  * Paged list of news items with pull-to-refresh. It opens items in NewsDetailAct and starts
@@ -135,7 +135,7 @@ public class NewsHomeAct extends BaseAppMVPActivity implements ActivitiesHomeCon
         headRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     Intent intent = new Intent(NewsHomeAct.this, NewsPublishAct.class);
                     // 35: 发表新闻
                     startActivityForResult(intent, 35);
@@ -203,7 +203,7 @@ public class NewsHomeAct extends BaseAppMVPActivity implements ActivitiesHomeCon
     public void onRefresh(RefreshLayout refreshLayout) {
         // Offline: the refresh indicator is stopped and an error view is shown. Its retry button
         // starts the refresh again, so it comes back through this method.
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override

@@ -10,9 +10,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.elbevik.android.app.model.MediaItem;
-import com.elbevik.android.common.util.FileUtil;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -27,6 +24,9 @@ import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.news.presenter.ActivitiesContract;
 import com.elbevik.app.sst.module.news.presenter.ActivitiesPublishPresenter;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FileUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,12 +133,12 @@ public class NewsPublishAct extends BaseAppMVPActivity<ActivitiesPublishPresente
 
         // The title is checked before the content, so only one warning shows at a time and nothing
         // is sent until both have text.
-        if (StringUtils2.isEmpty(title)) {
+        if (StringUtils.isEmpty(title)) {
             showToast(getString(R.string.news_warn_not_title));
             return;
         }
 
-        if (StringUtils2.isEmpty(content)) {
+        if (StringUtils.isEmpty(content)) {
             showToast(getString(R.string.news_warn_not_content));
             return;
         }
@@ -223,7 +223,7 @@ public class NewsPublishAct extends BaseAppMVPActivity<ActivitiesPublishPresente
     //退出发布页
     private void confirmExit() {
         // The keyboard is hidden first so it does not cover the dialog.
-        NetworkUtil.hideSoftInput(NewsPublishAct.this, etContent);
+        AppUtils.hideSoftInput(NewsPublishAct.this, etContent);
         showExitDialog();
     }
 
@@ -270,7 +270,7 @@ public class NewsPublishAct extends BaseAppMVPActivity<ActivitiesPublishPresente
             // Uses the compressed file when there is one and falls back to the original path. For
             // example, an item with an empty compress path previews from its own path.
             String path = item.getCompressPath();
-            if (StringUtils2.isEmpty(path)) {
+            if (StringUtils.isEmpty(path)) {
                 datas.add(item.getPath());
             } else {
                 datas.add(path);
@@ -307,7 +307,7 @@ public class NewsPublishAct extends BaseAppMVPActivity<ActivitiesPublishPresente
         intent.putExtra(KEY_IMAGE_COMPRESS_ENABLE, false);
         // The default list is only sent when it has items, so the first opening starts with
         // nothing preselected.
-        if (!StringUtils2.isEmpty(defaultSelects)) {
+        if (!StringUtils.isEmpty(defaultSelects)) {
             intent.putExtra(KEY_DEFAULT_SELECT_LIST, defaultSelects);
         }
         intent.putExtra(KEY_IMAGE_COMPRESS_DIR, "medias/image/compress/");
@@ -330,7 +330,7 @@ public class NewsPublishAct extends BaseAppMVPActivity<ActivitiesPublishPresente
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         super.onPermissionsGranted(requestCode, perms);
         // Without an SD card the selector is never opened.
-        if (!FileUtil.isSdCardAvailable(mAppContext)) {
+        if (!FileUtils.isSdCardAvailable(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.sd_card_not_available));
             return;
         }

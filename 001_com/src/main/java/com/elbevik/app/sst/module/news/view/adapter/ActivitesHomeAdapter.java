@@ -12,6 +12,7 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.module.news.model.Activitis;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.List;
 
@@ -47,7 +48,7 @@ public class ActivitesHomeAdapter extends BaseAppAdapter<Activitis> {
 		}
 		// Only the first entry of the parsed file list is displayed.
 		String fileUrls = item.getFileUrl();
-		if (!StringUtil.isEmpty(fileUrls)) {
+		if (!StringUtils.isEmpty(fileUrls)) {
 			String[] strs = StringUtil.parseStringArray(fileUrls);
 			if (strs != null && strs.length > 0) {
 				String imageURI = AppUtil.getImageForType(strs[0], "p");

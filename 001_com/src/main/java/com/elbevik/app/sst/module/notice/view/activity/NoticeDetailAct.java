@@ -20,8 +20,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.elbevik.android.common.util.ColorUtil;
-import com.elbevik.android.common.util.NetworkUtils;
-import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.app.sst.R;
@@ -42,6 +40,10 @@ import com.elbevik.app.sst.module.common.view.adapter.CommentAdapter;
 import com.elbevik.app.sst.module.notice.presenter.NoticeContract;
 import com.elbevik.app.sst.module.notice.presenter.NoticePresenter;
 import com.elbevik.app.sst.module.notice.model.Notice;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.sst.common.helper.AccountCache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,7 +142,7 @@ public class NoticeDetailAct extends BaseAppMVPActivity implements OnRefreshList
 
     @Override
     public void onRefresh() {
-        if (!NetworkUtils.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             // The refresh indicator must be stopped by hand here, otherwise it keeps spinning with
             // no request running.
@@ -159,7 +161,7 @@ public class NoticeDetailAct extends BaseAppMVPActivity implements OnRefreshList
 
     @Override
     public void onLoadMore() {
-        if (!NetworkUtils.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopRefresh(swipeToLoadLayout);
         } else if (isFromGroup && mCommentView != null) {
@@ -191,7 +193,7 @@ public class NoticeDetailAct extends BaseAppMVPActivity implements OnRefreshList
         notice = (Notice) getIntent().getSerializableExtra("notice");
         // Group mode needs either a non-empty groupId extra or a notice that carries a NewNoteId.
         // Only group mode enables comments, pull-to-refresh and signing.
-        isFromGroup = !CollectionUtil.isEmpty(groupId) || (notice != null && !CollectionUtil.isEmpty(notice.getNewNoteId()));
+        isFromGroup = !StringUtils.isEmpty(groupId) || (notice != null && !StringUtils.isEmpty(notice.getNewNoteId()));
         account = AccountHelper.getAccount(getAppPreferences());
         return new NoticePresenter(this, mAppContext, noticeId, notice, account);
     }
@@ -200,7 +202,7 @@ public class NoticeDetailAct extends BaseAppMVPActivity implements OnRefreshList
     public void showNotice(Notice notice) {
         if (notice != null) {
             String senderName = notice.getSendTrueName();
-            if (CollectionUtil.isEmpty(senderName)) {
+            if (StringUtils.isEmpty(senderName)) {
                 senderName = notice.getTitle();
             }
             tvSenderName.setText(senderName);
@@ -208,11 +210,11 @@ public class NoticeDetailAct extends BaseAppMVPActivity implements OnRefreshList
             updateViewedCount(notice);
             tvNoticeContent.setText(notice.getContext());
             String accountUrling = notice.getFileUrl();
-            if (!CollectionUtil.isEmpty(accountUrling)) {
+            if (!StringUtils.isEmpty(accountUrling)) {
                 imageUrls.clear();
                 // FileUrl holds image URLs joined by '|'; the separator is passed escaped, in
                 // regex form. For example "a.jpg|b.jpg" gives two entries and the badge shows "2".
-                imageUrls = CollectionUtil.split(accountUrling, "\\|");
+                imageUrls = StringUtils.split(accountUrling, "\\|");
                 ivNoticeImage.setVisibility(View.VISIBLE);
                 tvImageNum.setText(imageUrls.size() + "");
                 tvImageNum.setVisibility(View.VISIBLE);
@@ -241,7 +243,7 @@ public class NoticeDetailAct extends BaseAppMVPActivity implements OnRefreshList
                             // 3x density gives 1080 - 45*2 = 990; an 800x600 bitmap then gets
                             // height 600*990/800 = 742. The multiplication comes before the
                             // division so integer division keeps precision.
-                            int left = NetworkUtils.getScreenWidth(NoticeDetailAct.this) - NetworkUtils.dp2px(mAppContext, 15.0F) * 2;
+                            int left = AppUtils.getScreenWidth(NoticeDetailAct.this) - AppUtils.dp2px(mAppContext, 15.0F) * 2;
                             height = height * left / width;
                             ViewGroup.LayoutParams lp = ivNoticeImage.getLayoutParams();
                             lp.height = height;
@@ -326,7 +328,7 @@ public class NoticeDetailAct extends BaseAppMVPActivity implements OnRefreshList
                 public void onSendText(String content) {
                     // Blank input is rejected. A null replyComment sends a top-level comment;
                     // otherwise the text is a reply to that comment.
-                    if (CollectionUtil.isEmpty(content)) {
+                    if (StringUtils.isEmpty(content)) {
                         showToast(R.drawable.bg_prompt_tip, "请填写内容");
                     } else {
                         ((NoticePresenter) getPresenter()).sendComment(replyComment, content);
@@ -363,13 +365,13 @@ public class NoticeDetailAct extends BaseAppMVPActivity implements OnRefreshList
             commentAdapter.setCommentActionListener(new CommentAdapter.CommentActionListener() {
                 @Override
                 public void onCommentClick(int position, Comment comment) {
-                    if (!ClickUtil.isFastClick()) {
+                    if (!FastClickUtils.isFastClick()) {
                         replyComment = null;
                         // For account type 1 the comment's identity is its FamilyUserId, not its
                         // UserId.
                         String userId = comment.getUserAccountType() == 1 ? comment.getFamilyUserId() : comment.getUserId();
                         //自己
-                        if (AccountHelper.isCurrentUser(getAppPreferences(), userId)) {
+                        if (AccountCache.isCurrentUser(getAppPreferences(), userId)) {
                             mCommentView.setTextHint("评论");
                         } else {
                             replyComment = comment;
@@ -415,7 +417,7 @@ public class NoticeDetailAct extends BaseAppMVPActivity implements OnRefreshList
     @OnClick({R.id.ib_head_back, R.id.ly_notice_view_vistor, R.id.ll_notice_content, R.id.iv_notice_image})
     public void onClick(View v) {
         // Taps that come too quickly after the previous one are ignored.
-        if (!ClickUtil.isFastClick()) {
+        if (!FastClickUtils.isFastClick()) {
             switch (v.getId()) {
                 case R.id.ib_head_back:
                     finish();

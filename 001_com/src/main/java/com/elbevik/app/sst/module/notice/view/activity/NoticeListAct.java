@@ -15,8 +15,6 @@ import butterknife.OnClick;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.NetworkUtils;
-import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.AppPathUtil;
 import com.elbevik.app.sst.R;
@@ -32,6 +30,10 @@ import com.elbevik.app.sst.module.notice.presenter.NoticeListContract;
 import com.elbevik.app.sst.module.notice.presenter.NoticeListPresenter;
 import com.elbevik.app.sst.module.notice.model.Notice;
 import com.elbevik.app.sst.module.notice.view.adapter.NoticeAdapter;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.sst.common.helper.AccountCache;
 
 /**
  * @Description: 通知列表
@@ -97,7 +99,7 @@ public class NoticeListAct extends BaseAppMVPActivity implements OnRefreshListen
 
         // groupId is filled only by buildPresenter, so it stays null here unless the presenter was
         // built first. INVISIBLE keeps the button's space in the header.
-        if (!CollectionUtil.isEmpty(groupId) && !AppPathUtil.isRestrictedUser(context)) {
+        if (!StringUtils.isEmpty(groupId) && !AppPathUtil.isRestrictedUser(context)) {
             headRight.setVisibility(View.VISIBLE);
         } else {
             headRight.setVisibility(View.INVISIBLE);
@@ -138,7 +140,7 @@ public class NoticeListAct extends BaseAppMVPActivity implements OnRefreshListen
     public void onRefresh() {
         // When offline, the spinner must be stopped here or the layout stays in its refreshing
         // state.
-        if (!NetworkUtils.isConnected(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopRefreshAndLoad(swipeToLoadLayout);
         } else {
@@ -150,7 +152,7 @@ public class NoticeListAct extends BaseAppMVPActivity implements OnRefreshListen
     public void onLoadMore() {
         // Same offline handling as onRefresh. Online, it calls loadNotices(false), where a refresh
         // passes true.
-        if (!NetworkUtils.isConnected(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopRefreshAndLoad(swipeToLoadLayout);
         } else {
@@ -162,8 +164,8 @@ public class NoticeListAct extends BaseAppMVPActivity implements OnRefreshListen
      * groupId and groupName are null when the intent carries no such extras.
      */
     public NoticeListPresenter buildPresenter() {
-        userId = AccountHelper.getUserId(getAppPrefs());
-        schoolCode = AccountHelper.getSchoolCode(getAppPrefs());
+        userId = AccountCache.getUserId(getAppPrefs());
+        schoolCode = AccountCache.getSchoolCode(getAppPrefs());
         userRole = AccountHelper.getUserRole(getAppPrefs());
         gradeId = AccountHelper.getGradeId(getAppPrefs());
         identityType = AccountHelper.getIdentityType(getAppPrefs());
@@ -237,7 +239,7 @@ public class NoticeListAct extends BaseAppMVPActivity implements OnRefreshListen
     @OnClick({R.id.ib_head_back, R.id.btn_head_right})
     public void onClick(View view) {
         // Rapid repeated taps are ignored for both header buttons.
-        if (ClickUtil.isFastClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         switch (view.getId()) {

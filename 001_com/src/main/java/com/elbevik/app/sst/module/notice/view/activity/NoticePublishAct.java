@@ -14,8 +14,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.CollectionUtil;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
@@ -31,6 +29,8 @@ import com.elbevik.app.sst.module.notice.presenter.NoticePublishPresenter;
 import com.elbevik.app.sst.module.notice.model.Notice;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnClickListener;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.ArrayList;
 
@@ -151,11 +151,11 @@ public class NoticePublishAct extends BaseIflytekActivity implements NoticePubli
         groupName = intent.getStringExtra("groupName");
 
         // Receivers are shown as the group name, or as class names and member names joined by "|"
-        if (!CollectionUtil.isEmpty(groupId) && !CollectionUtil.isEmpty(groupName)) {
+        if (!StringUtils.isEmpty(groupId) && !StringUtils.isEmpty(groupName)) {
             receiverText = groupName;
         } else {
-            if (!CollectionUtil.isEmpty(classNames)) {
-                if (!CollectionUtil.isEmpty(memberNames)) {
+            if (!StringUtils.isEmpty(classNames)) {
+                if (!StringUtils.isEmpty(memberNames)) {
                     receiverText = classNames + "|" + memberNames;
                 } else {
                     receiverText = classNames;
@@ -253,7 +253,7 @@ public class NoticePublishAct extends BaseIflytekActivity implements NoticePubli
 
     @OnClick(R.id.btn_head_right)
     public void submit(View view) {
-        if (ClickUtil.isFastClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         // When offline the button stays enabled, so the user can try again.
@@ -277,9 +277,9 @@ public class NoticePublishAct extends BaseIflytekActivity implements NoticePubli
         content = etContent.getText().toString();
         // The receiver check trims the shown text. Content is checked untrimmed, so text made only
         // of spaces passes.
-        if (CollectionUtil.isEmpty(tvReceiver.getText().toString().trim())) {
+        if (StringUtils.isEmpty(tvReceiver.getText().toString().trim())) {
             showToast(R.drawable.bg_prompt_tip, "请选择接收人");
-        } else if (CollectionUtil.isEmpty(content)) {
+        } else if (StringUtils.isEmpty(content)) {
             showToast(R.drawable.bg_prompt_tip, "请填写内容");
         } else {
             // Disabled until onSendSuccess or onSendFailed, which blocks a second send while one

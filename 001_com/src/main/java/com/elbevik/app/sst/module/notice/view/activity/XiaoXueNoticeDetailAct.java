@@ -19,9 +19,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.ResourceUtil;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.android.common.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.app.sst.R;
@@ -48,6 +45,10 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.ColorUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,7 +159,7 @@ public class XiaoXueNoticeDetailAct extends BaseAppMVPActivity implements Notice
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         // When offline, the refresh is still completed so the header does not stay stuck spinning.
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             AppUtil.onRefreshComplete(refreshLayout);
         }else {
@@ -176,7 +177,7 @@ public class XiaoXueNoticeDetailAct extends BaseAppMVPActivity implements Notice
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             AppUtil.onRefreshComplete(refreshLayout);
         }else {
@@ -199,7 +200,7 @@ public class XiaoXueNoticeDetailAct extends BaseAppMVPActivity implements Notice
         noticeId = getIntent().getStringExtra("noticeId");
         notice = (Notice) getIntent().getSerializableExtra("notice");
         // An empty groupId still counts as a group notice if the passed notice has a NewNoteId.
-        isGroupNotice = !StringUtils2.isEmpty(groupId) || (notice != null && !StringUtils2.isEmpty(notice.getNewNoteId()));
+        isGroupNotice = !StringUtils.isEmpty(groupId) || (notice != null && !StringUtils.isEmpty(notice.getNewNoteId()));
         account = AccountManager.getAccount(mAppContext);
         return new NoticeDetailPresenter(this, mAppContext, noticeId, notice, account);
     }
@@ -223,7 +224,7 @@ public class XiaoXueNoticeDetailAct extends BaseAppMVPActivity implements Notice
             //发送人
             String senderName = notice.getSendTrueName();
             // With no sender name, the notice title is shown in its place.
-            if (StringUtils2.isEmpty(senderName)) {
+            if (StringUtils.isEmpty(senderName)) {
                 senderName = notice.getTitle();
             }
             ImageLoader.display(mAppContext, notice.getSendAvater(), ivSenderAvatar,
@@ -237,13 +238,13 @@ public class XiaoXueNoticeDetailAct extends BaseAppMVPActivity implements Notice
 
             //图片
             String picUrl = notice.getFileUrl();
-            if (!StringUtils2.isEmpty(picUrl)) {
+            if (!StringUtils.isEmpty(picUrl)) {
                 layoutPic.setVisibility(View.VISIBLE);
                 picUrls.clear();
                 // URLs are separated by "|", which is escaped because split takes a regex. For
                 // example, "a.jpg|b.jpg" gives 2 URLs and uses the grid, while "a.jpg" gives 1 and
                 // uses the single image.
-                picUrls = StringUtils2.split(picUrl, "\\|");
+                picUrls = StringUtils.split(picUrl, "\\|");
                 if (picUrls.size() == 1) {
                     ivPic.setVisibility(View.VISIBLE);
                     mivPic.setVisibility(View.GONE);
@@ -288,7 +289,7 @@ public class XiaoXueNoticeDetailAct extends BaseAppMVPActivity implements Notice
     @Override
     public void showSignStatus(Notice notice) {
         // A 20dp corner radius, converted to pixels for the sign button background.
-        int radius = NetworkUtil.dp2px(mAppContext, 20.0F);
+        int radius = AppUtils.dp2px(mAppContext, 20.0F);
         // The sender never gets a sign button.
         if (isSelfNotice()) {
             tvNoticeSign.setVisibility(View.GONE);
@@ -297,20 +298,20 @@ public class XiaoXueNoticeDetailAct extends BaseAppMVPActivity implements Notice
             // already signed: it is shown greyed out and disabled. Any other value hides it.
             if (notice.getUserMustSign() == 1) {
                 tvNoticeSign.setText(getString(R.string.notice_sign));
-                tvNoticeSign.setTextColor(ResourceUtil.getColor(mAppContext, R.color.nav_action_color_xiaoxue));
+                tvNoticeSign.setTextColor(ColorUtils.getColor(mAppContext, R.color.nav_action_color_xiaoxue));
                 StateListDrawable sign_bg = ClickUtil.createDrawable(mAppContext,
                         2, radius,
                         R.color.common_color_e3e3e3, R.color.common_color_e3e3e3,
                         R.color.nav_action_color_xiaoxue, R.color.white);
-                ResourceUtil.setBackground(tvNoticeSign, sign_bg);
+                ColorUtils.setBackground(tvNoticeSign, sign_bg);
                 tvNoticeSign.setEnabled(true);
                 tvNoticeSign.setVisibility(View.VISIBLE);
             }else if (notice.getUserMustSign() == 2) {
                 tvNoticeSign.setText(getString(R.string.notice_signed));
-                tvNoticeSign.setTextColor(ResourceUtil.getColor(mAppContext, R.color.common_color_cccccc));
+                tvNoticeSign.setTextColor(ColorUtils.getColor(mAppContext, R.color.common_color_cccccc));
                 GradientDrawable drawable = ClickUtil.createDrawable(mAppContext,
                         2, radius, R.color.common_content_bg, R.color.common_content_bg);
-                ResourceUtil.setBackground(tvNoticeSign, drawable);
+                ColorUtils.setBackground(tvNoticeSign, drawable);
                 tvNoticeSign.setEnabled(false);
                 tvNoticeSign.setVisibility(View.VISIBLE);
             }else {
@@ -323,7 +324,7 @@ public class XiaoXueNoticeDetailAct extends BaseAppMVPActivity implements Notice
     public void showViewedNumber(Notice notice) {
         if (tvNoticeViewedNum != null) {
             // Counts exist only for notices with a NewNoteId.
-            if (StringUtils2.isEmpty(notice.getNewNoteId())) {
+            if (StringUtils.isEmpty(notice.getNewNoteId())) {
                 tvNoticeViewedNum.setVisibility(View.GONE);
             } else {
                 tvNoticeViewedNum.setVisibility(View.VISIBLE);
@@ -340,11 +341,11 @@ public class XiaoXueNoticeDetailAct extends BaseAppMVPActivity implements Notice
                 // Only the sender sees the arrow, matching onClick(), which opens the viewer list
                 // only for the sender.
                 if (isSelfNotice()) {
-                    tvNoticeViewedNum.setTextColor(ResourceUtil.getColor(mAppContext, R.color.nav_action_color_xiaoxue));
-                    Drawable drawable = ResourceUtil.getDrawable(mAppContext, R.drawable.icon_right_tint);
+                    tvNoticeViewedNum.setTextColor(ColorUtils.getColor(mAppContext, R.color.nav_action_color_xiaoxue));
+                    Drawable drawable = ColorUtils.getDrawable(mAppContext, R.drawable.icon_right_tint);
                     tvNoticeViewedNum.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
                 } else {
-                    tvNoticeViewedNum.setTextColor(ResourceUtil.getColor(mAppContext, R.color.common_color_999999));
+                    tvNoticeViewedNum.setTextColor(ColorUtils.getColor(mAppContext, R.color.common_color_999999));
                     tvNoticeViewedNum.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 }
             }
@@ -374,7 +375,7 @@ public class XiaoXueNoticeDetailAct extends BaseAppMVPActivity implements Notice
                 @Override
                 public void onSendText(String content) {
                     // An empty message is rejected with a hint toast instead of being sent.
-                    if (StringUtils2.isEmpty(content)) {
+                    if (StringUtils.isEmpty(content)) {
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.edittext_hint));
                     }else {
                         ((NoticeDetailPresenter) getPresenter()).sendComment(replyComment, content);
@@ -411,7 +412,7 @@ public class XiaoXueNoticeDetailAct extends BaseAppMVPActivity implements Notice
             commentAdapter.setOnCommentItemListener(new CommentAdapter.OnCommentItemListener() {
                 @Override
                 public void onReplyClick(int position, Comment comment) {
-                    if (!ClickUtil.isFastClick()) {
+                    if (!FastClickUtils.isFastClick()) {
                         replyComment = null;
                         // Account type 1 identifies the commenter by FamilyUserId, and other types
                         // by UserId.
@@ -471,7 +472,7 @@ public class XiaoXueNoticeDetailAct extends BaseAppMVPActivity implements Notice
     @OnClick({R.id.tv_notice_sign, R.id.ll_notice_content, R.id.tv_notice_viewed_number, R.id.ib_head_back})
     public void onClick(View view) {
         // Quick repeat taps are dropped, on top of the debouncing done in the binding class.
-        if (!ClickUtil.isFastClick()) {
+        if (!FastClickUtils.isFastClick()) {
             switch (view.getId()) {
                 case R.id.ib_head_back:
                     closeAndFinish();

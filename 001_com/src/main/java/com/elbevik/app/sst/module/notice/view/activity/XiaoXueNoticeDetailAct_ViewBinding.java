@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.elbevik.app.sst.R;
@@ -53,7 +53,7 @@ public class XiaoXueNoticeDetailAct_ViewBinding implements Unbinder {
     sign = view;
     // A debounced listener that forwards to the activity's onClick(), where the view id selects
     // the action.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -66,7 +66,7 @@ public class XiaoXueNoticeDetailAct_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_notice_viewed_number, "field 'tvNoticeViewedNum' and method 'onClick'");
     target.tvNoticeViewedNum = Utils.castView(view, R.id.tv_notice_viewed_number, "field 'tvNoticeViewedNum'", TextView.class);
     viewedNum = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -84,7 +84,7 @@ public class XiaoXueNoticeDetailAct_ViewBinding implements Unbinder {
     // back button.
     view = Utils.findRequiredView(source, R.id.ib_head_back, "method 'onClick'");
     back = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -92,7 +92,7 @@ public class XiaoXueNoticeDetailAct_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ll_notice_content, "method 'onClick'");
     content = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

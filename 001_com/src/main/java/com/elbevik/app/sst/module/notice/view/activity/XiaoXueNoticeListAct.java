@@ -16,9 +16,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.ResourceUtil;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
@@ -28,6 +25,9 @@ import com.elbevik.app.sst.module.common.model.WinChoosableItem;
 import com.elbevik.app.sst.module.common.view.adapter.ChoosableItemAdapter;
 import com.elbevik.app.sst.module.common.view.adapter.TabPagerAdapter;
 import com.elbevik.app.sst.module.notice.view.fragment.XiaoXueNoticeListFragment;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.ColorUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +93,7 @@ public class XiaoXueNoticeListAct extends BaseAppActivity {
         headTitle.setText(getString(R.string.notice_list_title));
         headRight.setText(getString(R.string.common_btn_text_publish));
         tvStuTitle.setText(getString(R.string.notice_all));
-        tvStuTitle.setTextColor(ResourceUtil.getColor(mAppContext, R.color.nav_action_color_xiaoxue));
+        tvStuTitle.setTextColor(ColorUtils.getColor(mAppContext, R.color.nav_action_color_xiaoxue));
         //根据配置决定使用taplayout还是普通的textview
         useTabLayout = AppConfig.isTeacher(mAppContext);
 
@@ -102,7 +102,7 @@ public class XiaoXueNoticeListAct extends BaseAppActivity {
 
         // Parents never get the publish button, and nobody gets it without a group to publish
         // into.
-        if (StringUtils2.isEmpty(groupId) || AppConfig.isParent(mAppContext)) {
+        if (StringUtils.isEmpty(groupId) || AppConfig.isParent(mAppContext)) {
             headRight.setVisibility(View.INVISIBLE);
         } else {
             headRight.setVisibility(View.VISIBLE);
@@ -220,7 +220,7 @@ public class XiaoXueNoticeListAct extends BaseAppActivity {
         // Invisible spacer as tall as the title bar plus the tab row or header. The options start
         // just below them, and those bars stay visible.
         View headerView = new View(this);
-        headerView.setBackgroundColor(ResourceUtil.getColor(mAppContext, R.color.white));
+        headerView.setBackgroundColor(ColorUtils.getColor(mAppContext, R.color.white));
         headerView.setAlpha(0);
         int height = 0;
         if (useTabLayout)
@@ -232,14 +232,14 @@ public class XiaoXueNoticeListAct extends BaseAppActivity {
         TextView footerView = new TextView(this);
         // Integer math, multiplication before division. Example: screen 1920, title 120, tabs 100
         // gives 1920 - 220*5/2 = 1920 - 550 = 1370.
-        AbsListView.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, NetworkUtil.getScreenHeight(mAppContext) - (headTitle.getHeight() + layoutTitle.getHeight()) * 5 / 2);
-        footerView.setBackgroundColor(ResourceUtil.getColor(mAppContext, R.color.transparent2));
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.getScreenHeight(mAppContext) - (headTitle.getHeight() + layoutTitle.getHeight()) * 5 / 2);
+        footerView.setBackgroundColor(ColorUtils.getColor(mAppContext, R.color.transparent2));
         footerView.setLayoutParams(params);
 
         CommonFragmentDialog
                 .newInstance()
                 .setIsListHolder(true)
-                .setBackgroundResource(ResourceUtil.getColor(mAppContext, R.color.transparent))
+                .setBackgroundResource(ColorUtils.getColor(mAppContext, R.color.transparent))
                 .setHeadView(headerView)
                 .setFooterView(footerView)
                 .setAddToList(false)

@@ -17,8 +17,6 @@ import butterknife.OnClick;
 
 import com.elbevik.android.app.model.MediaItem;
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.library.support.widget.switchbutton.SwitchButton;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
@@ -36,6 +34,9 @@ import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.notice.presenter.NoticeContract2;
 import com.elbevik.app.sst.module.notice.presenter.NoticePublishPresenter;
 import com.elbevik.app.sst.module.notice.model.Notice;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -190,12 +191,12 @@ public class XiaoXueNoticePublishAct extends BaseIflytekActivity implements Noti
         memberNames = data.getStringExtra("memberNames");
         groupName = data.getStringExtra("groupName");
 
-        if (!StringUtils2.isEmpty(groupId) && !StringUtils2.isEmpty(groupName)) {
+        if (!StringUtils.isEmpty(groupId) && !StringUtils.isEmpty(groupName)) {
             receiverText = groupName;
         } else {
 
-            if (!StringUtils2.isEmpty(classNames)) {
-                if (!StringUtils2.isEmpty(memberNames)) {
+            if (!StringUtils.isEmpty(classNames)) {
+                if (!StringUtils.isEmpty(memberNames)) {
                     receiverText = classNames + "|" + memberNames;
                 } else {
                     receiverText = classNames;
@@ -268,7 +269,7 @@ public class XiaoXueNoticePublishAct extends BaseIflytekActivity implements Noti
      */
     @OnClick(R.id.ib_head_back)
     public void goBack(View view) {
-        NetworkUtil.hideSoftInput(this, etContent);
+        AppUtils.hideSoftInput(this, etContent);
         String strContent = getString(R.string.cancel_edit);
         View contentView = new DialogView(this).getContentView(strContent, false);
         View headerView = new DialogView(this).getHeaderView(false, getString(R.string.common_tip_text), false, -1);
@@ -312,7 +313,7 @@ public class XiaoXueNoticePublishAct extends BaseIflytekActivity implements Noti
     public void submit(View view) {
         // Taps repeated within ClickUtil's window are ignored, on top of the binding's debouncing
         // listener.
-        if (ClickUtil.isFastDoubleClick()) return;
+        if (FastClickUtils.isFastClick()) return;
 
         if (!hasNetwork()) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.http_exception_error));
@@ -332,7 +333,7 @@ public class XiaoXueNoticePublishAct extends BaseIflytekActivity implements Noti
         ArrayList<String> paths = new ArrayList<>();
         for (MediaItem item : selectedImages) {
             // Prefers the compressed copy when one exists.
-            paths.add(StringUtils2.isEmpty(item.getCompressPath()) ? item.getPath() : item.getCompressPath());
+            paths.add(StringUtils.isEmpty(item.getCompressPath()) ? item.getPath() : item.getCompressPath());
         }
         SSTPhotoViewAct.start(XiaoXueNoticePublishAct.this, "", null, paths, pos, true, false);
     }
@@ -345,9 +346,9 @@ public class XiaoXueNoticePublishAct extends BaseIflytekActivity implements Noti
     private void submitNotice() {
         content = etContent.getText().toString();
         String receiver = tvReceiver.getText().toString().trim();
-        if (StringUtils2.isEmpty(receiver)) {
+        if (StringUtils.isEmpty(receiver)) {
             showToast(R.drawable.bg_prompt_tip, mAppContext.getString(R.string.notice_select_receivers));
-        } else if (StringUtils2.isEmpty(content)) {
+        } else if (StringUtils.isEmpty(content)) {
             showToast(R.drawable.bg_prompt_tip, mAppContext.getString(R.string.edittext_hint));
         } else {
             headRight.setEnabled(false);
@@ -374,7 +375,7 @@ public class XiaoXueNoticePublishAct extends BaseIflytekActivity implements Noti
             intent.putExtra("extra.imageCompressDir", "medias/image/compress/");
             intent.putExtra("edit_show_clip", false);
             intent.putExtra("extra_enable_compress", false);
-            if (!StringUtils2.isEmpty((Collection) selectedImages)) {
+            if (!StringUtils.isEmpty((Collection) selectedImages)) {
                 intent.putExtra("default_list2", selectedImages);
             }
             startActivityForResult(intent, 4);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.elbevik.app.library.support.widget.switchbutton.SwitchButton;
@@ -46,7 +46,7 @@ public class XiaoXueNoticePublishAct_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_head_right, "field 'headRight' and method 'submit'");
     target.headRight = Utils.castView(view, R.id.btn_head_right, "field 'headRight'", Button.class);
     viewHeadRight = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.submit(v);
@@ -62,7 +62,7 @@ public class XiaoXueNoticePublishAct_ViewBinding implements Unbinder {
     // their listeners.
     view = Utils.findRequiredView(source, R.id.ib_head_back, "method 'goBack'");
     viewHeadBack = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.goBack(v);
@@ -70,7 +70,7 @@ public class XiaoXueNoticePublishAct_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.iv_micro, "method 'startMicro'");
     viewMicro = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.startMicro(v);

@@ -18,9 +18,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.ResourceUtil;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.android.common.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.app.sst.R;
@@ -47,6 +44,11 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.ColorUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.sst.common.helper.AccountCache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -177,7 +179,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity<NoticeDetailPresent
         notice = (Notice) getIntent().getSerializableExtra("notice");
 
         //带分组ID，或通知本身带分组和新通知ID时可评论
-        hasGroup = !(StringUtils2.isEmpty(groupId)) || (notice != null && !StringUtils2.isEmpty(notice.getGroupId()) && !StringUtils2.isEmpty(notice.getNewNoteId()));
+        hasGroup = !(StringUtils.isEmpty(groupId)) || (notice != null && !StringUtils.isEmpty(notice.getGroupId()) && !StringUtils.isEmpty(notice.getNewNoteId()));
         account = AccountManager.getAccount(mAppContext);
 
         NoticeDetailPresenter mPresenter = new NoticeDetailPresenter(this, mAppContext, noticeId, notice, account);
@@ -188,7 +190,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity<NoticeDetailPresent
     public void onRefresh(RefreshLayout refreshlayout) {
         // With no network the refresh is still completed, so the pull-to-refresh indicator does
         // not stay spinning.
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             AppUtil.onRefreshComplete(refreshlayout);
             return;
@@ -207,7 +209,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity<NoticeDetailPresent
 
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             AppUtil.onRefreshComplete(refreshlayout);
             return;
@@ -229,7 +231,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity<NoticeDetailPresent
             noteId = notice.getNoteID();
             // 发送者姓名为空时显示标题
             String trueName = notice.getSendTrueName();
-            if (StringUtils2.isEmpty(trueName)) {
+            if (StringUtils.isEmpty(trueName)) {
                 trueName = notice.getTitle();
             }
             ImageLoader.display(mAppContext, notice.getSendAvater(), ivSenderAvatar, ImageGlideOptionsUtil.optImageUserHead());
@@ -242,12 +244,12 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity<NoticeDetailPresent
             tvNoticeContent.setText(notice.getContext());
             //图片
             String imgsUrlStr = notice.getFileUrl();
-            if (!StringUtils2.isEmpty(imgsUrlStr)) {
+            if (!StringUtils.isEmpty(imgsUrlStr)) {
                 layoutPic.setVisibility(View.VISIBLE);
                 // split assigns a new list to picUrls. The click listeners read the field when
                 // clicked, not at set-up, so they always open the latest URLs.
                 picUrls.clear();
-                picUrls = StringUtils2.split(imgsUrlStr, "\\|");
+                picUrls = StringUtils.split(imgsUrlStr, "\\|");
                 if (picUrls.size() == 1) {
                     ivPic.setVisibility(View.VISIBLE);
                     mivPic.setVisibility(View.GONE);
@@ -332,7 +334,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity<NoticeDetailPresent
 
                 @Override
                 public void onSendText(String message) {
-                    if (StringUtils2.isEmpty(message)) {
+                    if (StringUtils.isEmpty(message)) {
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.edittext_hint));
                     } else {
                         //发送文字
@@ -372,14 +374,14 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity<NoticeDetailPresent
             commentAdapter.setOnCommentItemListener(new CommentAdapter.OnCommentItemListener() {
                 @Override
                 public void onItemClick(int pos, Comment comment) {
-                    if (!ClickUtil.isFastClick()){
+                    if (!FastClickUtils.isFastClick()){
                         replyComment = null;
 
                         //点击他人评论则回复该评论，点击自己的评论则恢复默认提示
                         String userId = comment.getUserAccountType() == 1 ? comment.getFamilyUserId() : comment.getUserId();
                         // Tapping someone else's comment targets a reply to it. Tapping your own
                         // comment clears the target and resets the hint.
-                        if(!AccountManager.isCurrentUser(mAppContext, userId)){
+                        if(!AccountCache.isCurrentUser(mAppContext, userId)){
                             replyComment = comment;
                             mCommentView.setTextHint(getString(R.string.comment_box_hint_repy, comment.getTrueName()));
                             mCommentView.requestFocus(true);
@@ -430,7 +432,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity<NoticeDetailPresent
 
         if (tvNoticeViewedNum != null){
             // Without a new note id, no read or sign counts are shown.
-            if (StringUtils2.isEmpty(notice.getNewNoteId())) {
+            if (StringUtils.isEmpty(notice.getNewNoteId())) {
                 tvNoticeViewedNum.setVisibility(View.GONE);
 
             }else{
@@ -450,11 +452,11 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity<NoticeDetailPresent
                 }
 
                 if (isSender()){
-                    tvNoticeViewedNum.setTextColor(ResourceUtil.getColor(mAppContext, R.color.nav_action_color_youer));
-                    Drawable rightDrawable = ResourceUtil.getDrawable(mAppContext, R.drawable.icon_right_tint);
+                    tvNoticeViewedNum.setTextColor(ColorUtils.getColor(mAppContext, R.color.nav_action_color_youer));
+                    Drawable rightDrawable = ColorUtils.getDrawable(mAppContext, R.drawable.icon_right_tint);
                     tvNoticeViewedNum.setCompoundDrawablesWithIntrinsicBounds(null, null, rightDrawable, null);
                 }else{
-                    tvNoticeViewedNum.setTextColor(ResourceUtil.getColor(mAppContext, R.color.common_color_999999));
+                    tvNoticeViewedNum.setTextColor(ColorUtils.getColor(mAppContext, R.color.common_color_999999));
                     tvNoticeViewedNum.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 }
             }
@@ -466,7 +468,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity<NoticeDetailPresent
     @Override
     public void updateSignState(Notice notice) {
         // Corner radius of the sign button background, 20dp converted to pixels.
-        int radius = NetworkUtil.dp2px(mAppContext, 20.0F);
+        int radius = AppUtils.dp2px(mAppContext, 20.0F);
         if (isSender()) {
             tvNoticeSign.setVisibility(View.GONE);
         } else {
@@ -474,20 +476,20 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity<NoticeDetailPresent
             // sender never sees either one.
             if (notice.getUserMustSign() == 1) {
                 tvNoticeSign.setText(getString(R.string.notice_sign));
-                tvNoticeSign.setTextColor(ResourceUtil.getColor(mAppContext, R.color.nav_action_color_youer));
+                tvNoticeSign.setTextColor(ColorUtils.getColor(mAppContext, R.color.nav_action_color_youer));
 
                 //签收按钮背景颜色
                 StateListDrawable bgDrawable = ClickUtil.createStateListDrawable(mAppContext, 2, radius, R.color.common_color_e3e3e3, R.color.common_color_e3e3e3, R.color.nav_action_color_youer, R.color.white);
-                ResourceUtil.setBackground(tvNoticeSign, bgDrawable);
+                ColorUtils.setBackground(tvNoticeSign, bgDrawable);
                 tvNoticeSign.setEnabled(true);
                 tvNoticeSign.setVisibility(View.VISIBLE);
             } else if (notice.getUserMustSign() == 2) {
                 tvNoticeSign.setText(getString(R.string.notice_signed));
-                tvNoticeSign.setTextColor(ResourceUtil.getColor(mAppContext, R.color.common_color_cccccc));
+                tvNoticeSign.setTextColor(ColorUtils.getColor(mAppContext, R.color.common_color_cccccc));
 
                 //签收按钮背景颜色
-                GradientDrawable bgDrawable = ClickUtil.createShapeDrawable(mAppContext, 2, radius, R.color.common_content_bg, R.color.common_content_bg);
-                ResourceUtil.setBackground(tvNoticeSign, bgDrawable);
+                GradientDrawable bgDrawable = FastClickUtils.createShapeDrawable(mAppContext, 2, radius, R.color.common_content_bg, R.color.common_content_bg);
+                ColorUtils.setBackground(tvNoticeSign, bgDrawable);
                 tvNoticeSign.setEnabled(false);
                 tvNoticeSign.setVisibility(View.VISIBLE);
             }else{
@@ -511,7 +513,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity<NoticeDetailPresent
     public void onClick(View v) {
         // Clicks are already debounced by the binding. This is an extra guard against fast repeat
         // clicks.
-        if(!ClickUtil.isFastClick()){
+        if(!FastClickUtils.isFastClick()){
             int id = v.getId();
             switch (id) {
                 case R.id.ib_head_back:

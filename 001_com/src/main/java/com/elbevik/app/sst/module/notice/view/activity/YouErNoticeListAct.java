@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.module.common.model.WinChoosableItem;
 import com.elbevik.app.sst.module.common.view.adapter.FragmentListPagerAdapter;
 import com.elbevik.app.sst.module.notice.view.fragment.YouErNoticeListFragment;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public class YouErNoticeListAct extends BaseAppActivity {
         groupName = getIntent().getStringExtra("groupName");
         // Publishing needs a group to publish to, so an empty or null groupId hides the button, as
         // does the config flag.
-        if (StringUtils2.isEmpty(groupId) || AppConfig.isNoticePublishHidden(mAppContext)) {
+        if (StringUtils.isEmpty(groupId) || AppConfig.isNoticePublishHidden(mAppContext)) {
             headRight.setVisibility(View.INVISIBLE);
         } else {
             headRight.setVisibility(View.VISIBLE);

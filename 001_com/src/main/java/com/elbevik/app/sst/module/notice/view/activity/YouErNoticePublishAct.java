@@ -16,9 +16,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.elbevik.android.app.model.MediaItem;
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.library.support.widget.switchbutton.SwitchButton;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
@@ -36,6 +33,9 @@ import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.notice.presenter.NoticeContract2;
 import com.elbevik.app.sst.module.notice.presenter.NoticePublishPresenter;
 import com.elbevik.app.sst.module.notice.model.Notice;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -168,7 +168,7 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
      * edit.
      */
     private void setRecognizerParameters() {
-        NetworkUtil.hideInput(this, etContent);
+        AppUtils.hideSoftInput(this, etContent);
 
         View contentView = new DialogView(YouErNoticePublishAct.this).getContentView(getString(R.string.cancel_edit), false);
         View headView = new DialogView(YouErNoticePublishAct.this).getHeaderView(false, getString(R.string.common_tip_text), false, -1);
@@ -211,7 +211,7 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
     @OnClick({R.id.iv_micro, R.id.ib_head_back, R.id.btn_head_right})
     public void onClick(View view) {
         // Rapid repeat taps are dropped here, on top of the binding's own debouncing.
-        if (ClickUtil.isFastClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         switch (view.getId()) {
@@ -240,7 +240,7 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
     private void previewImage(int index) {
         List<String> list = new ArrayList<>();
         for (MediaItem mediaItem : selectedImages) {
-            list.add(!StringUtils2.isEmpty(mediaItem.getCompressPath()) ? mediaItem.getCompressPath() :
+            list.add(!StringUtils.isEmpty(mediaItem.getCompressPath()) ? mediaItem.getCompressPath() :
                     mediaItem.getPath());
         }
         SSTPhotoViewAct.start(YouErNoticePublishAct.this, "", null, (ArrayList) list, index, true, false);
@@ -253,9 +253,9 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
     private void publishNotice() {
         content = etContent.getText().toString();
 
-        if (StringUtils2.isEmpty(tvReceiver.getText().toString().trim())) {
+        if (StringUtils.isEmpty(tvReceiver.getText().toString().trim())) {
             showToast(R.drawable.bg_prompt_tip, mAppContext.getString(R.string.notice_select_receivers));
-        } else if (StringUtils2.isEmpty(content)) {
+        } else if (StringUtils.isEmpty(content)) {
             showToast(R.drawable.bg_prompt_tip, mAppContext.getString(R.string.edittext_hint));
         } else {
             boolean isNeedSign = sbNoticeSign.isChecked();
@@ -306,9 +306,9 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
         // Without both a group id and a group name, the label is built from the selections. For
         // example, classNames "Class1" with memberNames "Member1" gives "Class1|Member1"; class
         // names alone give just the class names. The label is then reused as groupName.
-        if (StringUtils2.isEmpty(groupId) || StringUtils2.isEmpty(groupName)) {
-            if (!StringUtils2.isEmpty(classNames)) {
-                if (!StringUtils2.isEmpty(memberNames)) {
+        if (StringUtils.isEmpty(groupId) || StringUtils.isEmpty(groupName)) {
+            if (!StringUtils.isEmpty(classNames)) {
+                if (!StringUtils.isEmpty(memberNames)) {
                     receiverText = classNames + "|" + memberNames;
                 } else {
                     receiverText = classNames;
@@ -390,7 +390,7 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
                     intent.putExtra("extra.imageCompressDir", "medias/image/compress/");
                     intent.putExtra("edit_show_clip", false);
                     intent.putExtra("extra_enable_compress", false);
-                    if (!StringUtils2.isEmpty(selectedImages)) {
+                    if (!StringUtils.isEmpty(selectedImages)) {
                         intent.putExtra("default_list2", selectedImages);
                     }
                     startActivityForResult(intent, 4);

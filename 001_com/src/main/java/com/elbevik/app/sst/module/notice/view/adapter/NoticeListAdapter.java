@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.android.common.widget.RemindView;
 import com.elbevik.app.sst.R;
@@ -16,6 +15,7 @@ import com.elbevik.app.sst.module.notice.model.Notice;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class NoticeListAdapter extends BaseAppAdapter<Notice> {
 
 		// The sender's real name is shown. The notice title is used only when that name is empty.
 		String title = notice.getSendTrueName();
-		if (StringUtil.isEmpty(title)) {
+		if (StringUtils.isEmpty(title)) {
 			title = notice.getTitle();
 		}
 		tvTeacherName.setText(title);
@@ -71,7 +71,7 @@ public class NoticeListAdapter extends BaseAppAdapter<Notice> {
 		// 显示封面图
 		String imageURI = notice.getFileUrl();
 
-		if (StringUtil.isEmpty(imageURI)) {
+		if (StringUtils.isEmpty(imageURI)) {
 			ivCover.setVisibility(View.GONE);
 		} else {
 			ivCover.setVisibility(View.VISIBLE);
@@ -129,7 +129,7 @@ public class NoticeListAdapter extends BaseAppAdapter<Notice> {
 			rvNum.hide();
 		}
 
-		if (!StringUtil.isEmpty(notice.getGroupId())) {
+		if (!StringUtils.isEmpty(notice.getGroupId())) {
 			tvReply.setVisibility(View.VISIBLE);
 		} else {
 			// INVISIBLE keeps the reply label's space in the layout, unlike GONE.

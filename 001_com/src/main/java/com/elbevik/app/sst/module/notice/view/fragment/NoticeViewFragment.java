@@ -11,7 +11,6 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -23,6 +22,7 @@ import com.elbevik.app.sst.module.account.model.Employee;
 import com.elbevik.app.sst.module.account.view.adapter.EmployeeAdapter;
 import com.elbevik.app.sst.module.notice.presenter.NoticeContract;
 import com.elbevik.app.sst.module.notice.presenter.NoticePresenter;
+import com.elbevik.app.library.support.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +98,7 @@ public class NoticeViewFragment extends BaseFragment2 implements OnLoadMoreListe
      */
     @Override
     public void onRefresh() {
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopLoading(swipeToLoadLayout);
         } else {
@@ -111,7 +111,7 @@ public class NoticeViewFragment extends BaseFragment2 implements OnLoadMoreListe
      */
     @Override
     public void onLoadMore() {
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopLoading(swipeToLoadLayout);
         } else {

@@ -9,7 +9,6 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseFragment;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -26,6 +25,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.sst.common.helper.AccountCache;
 
 import java.util.List;
 
@@ -85,10 +86,10 @@ public class YouErNoticeListFragment extends BaseFragment implements YouErNotice
 
     public YouErNoticePresenter createPresenter() {
         userCode = AccountManager.getUserCode(context);
-        userId = AccountManager.getUserId(context);
+        userId = AccountCache.getUserId(context);
         schoolId = AccountManager.getSchoolId(context);
         roleId = AccountManager.getRoleId(context);
-        userType = AccountManager.getUserType(context);
+        userType = AccountCache.getUserType(context);
         orgId = AccountManager.getOrgId(context);
         noticeType = this.getArguments().getString(NOTICE_TYPE_KEY);
         groupId = this.getArguments().getString("groupId");
@@ -180,7 +181,7 @@ public class YouErNoticeListFragment extends BaseFragment implements YouErNotice
 
     @Override
     public void onRefresh(final RefreshLayout refreshLayout) {
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
                     getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
@@ -204,7 +205,7 @@ public class YouErNoticeListFragment extends BaseFragment implements YouErNotice
 
     @Override
     public void onLoadMore(final RefreshLayout refreshLayout) {
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
                     getString(R.string.empty_btn_click_retry), new View.OnClickListener() {

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseFragment;
@@ -26,6 +25,7 @@ import com.elbevik.app.sst.module.notice.presenter.NoticePresenter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.elbevik.app.library.support.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +108,7 @@ public class YouErNoticeViewFragment extends BaseFragment implements NoticeContr
     public void onRefresh(final RefreshLayout refreshLayout) {
         // With no network the refresh is ended here, because no presenter callback will come to
         // end it; the error view's retry button starts a refresh again.
-        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
+        if (!AppUtils.isNetworkConnected(mActivity)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network,
                     getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry),
@@ -126,7 +126,7 @@ public class YouErNoticeViewFragment extends BaseFragment implements NoticeContr
     @Override
     public void onLoadMore(final RefreshLayout refreshLayout) {
         // Same network guard as a_, so the refresh ends and a retry is offered when offline.
-        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
+        if (!AppUtils.isNetworkConnected(mActivity)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network,
                     getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry),

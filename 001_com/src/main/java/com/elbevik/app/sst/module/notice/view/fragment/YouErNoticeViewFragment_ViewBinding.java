@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.elbevik.app.library.support.widget.CustomGridView;
@@ -36,7 +36,7 @@ public class YouErNoticeViewFragment_ViewBinding implements Unbinder {
         viewOnekeyInvite = Utils.findRequiredView(source, R.id.tv_notice_onekeyinvite, "field 'tvOnekyInvite' and method 'onekeyInvite'");
         target.tvOnekyInvite = Utils.castView(viewOnekeyInvite, R.id.tv_notice_onekeyinvite, "field 'tvOnekyInvite'", TextView.class);
         // The debouncing listener drops rapid repeat taps, so one tap calls onekeyInvite once.
-        viewOnekeyInvite.setOnClickListener(new DebouncingClickListener() {
+        viewOnekeyInvite.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onekeyInvite(v);

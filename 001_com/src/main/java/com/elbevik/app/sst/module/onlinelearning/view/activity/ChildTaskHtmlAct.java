@@ -10,8 +10,6 @@ import android.widget.ImageButton;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.StringUtil;
-import com.elbevik.android.common.util.UIHelper;
 import com.elbevik.android.common.widget.h5webview.HTML5WebView;
 import com.elbevik.android.common.widget.h5webview.OnHTML5WebViewLoadListener;
 import com.elbevik.app.sst.R;
@@ -22,6 +20,8 @@ import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.common.model.PlayList;
 import com.elbevik.app.sst.module.common.model.Video;
 import com.elbevik.app.sst.module.common.view.activity.BrowserViewAct;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 
 /**
  * Browser screen whose page can be pulled down to reload. While the user is logged in, it listens
@@ -95,7 +95,7 @@ public class ChildTaskHtmlAct extends BrowserViewAct implements OnRefreshListene
                     public void onClick(View v) {
                         // The fast double-click check stops one quick double tap from opening the
                         // task list twice.
-                        if (!UIHelper.isFastDoubleClick()) {
+                        if (!FastClickUtils.isFastClick()) {
                             goHomeList();
                         }
                     }
@@ -111,7 +111,7 @@ public class ChildTaskHtmlAct extends BrowserViewAct implements OnRefreshListene
 
             @Override
             public void onClick(View v) {
-                if (!UIHelper.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     Intent intent = new Intent(ChildTaskHtmlAct.this, BrowserViewAct.class);
                     intent.putExtra("weburl", "http://app.example/DealXueQu/Search");
                     intent.putExtra("webtitle", "亲子乐园");
@@ -224,7 +224,7 @@ public class ChildTaskHtmlAct extends BrowserViewAct implements OnRefreshListene
                     }
                 } else if (module.equals(ReceiverModuleEnum.RECV_MUDULE_DEL_CHILDTASK.getModule())) {
                     String taskId = bundle.getString("taskId");
-                    if (!StringUtil.isEmpty(taskId)) {
+                    if (!StringUtils.isEmpty(taskId)) {
                         delChildTask(taskId);
                     }
                 }

@@ -8,8 +8,6 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.StringUtil;
-import com.elbevik.android.common.util.UIHelper;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.android.common.widget.ExpandableTextView;
 import com.elbevik.app.sst.R;
@@ -22,6 +20,8 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 
 /**
  * Course detail screen. Unless it was opened with fromType 1, it can hand the shown course back to
@@ -70,7 +70,7 @@ public class CourseDetailsAct extends BaseSkinActivity {
      */
     @OnClick(R.id.ll_add)
     public void addCourse(View view){
-        if (UIHelper.isFastDoubleClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         Intent intent = new Intent();
@@ -104,7 +104,7 @@ public class CourseDetailsAct extends BaseSkinActivity {
         courseTitle.setText(courseInfo.getTitle());
         courseBrief.setText(courseInfo.getContents());
         // The expand toggle is hidden when there is no brief text to expand.
-        if(StringUtil.isEmpty(courseInfo.getContents())){
+        if(StringUtils.isEmpty(courseInfo.getContents())){
             expand_collapse.setVisibility(View.GONE);
         }
         // The count comes from the content list size, so 4 items gives "共4个内容".

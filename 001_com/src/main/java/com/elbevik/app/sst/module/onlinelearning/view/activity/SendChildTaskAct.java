@@ -17,10 +17,7 @@ import com.elbevik.android.app.model.VideoInfo;
 import com.elbevik.android.common.listener.OnDialogListener;
 import com.elbevik.android.common.listener.OnSyncFileListener;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.util.EnvironmentUtil;
-import com.elbevik.android.common.util.FileUtil;
 import com.elbevik.android.common.util.StringUtil;
-import com.elbevik.android.common.util.UIHelper;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.AppContext;
@@ -46,6 +43,10 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.FileUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -151,7 +152,7 @@ public class SendChildTaskAct extends BaseSkinActivity {
     @OnClick(com.elbevik.app.sst.R.id.ll_sel_class)
     public void goSelClass(View view) {
         // Rapid repeated taps are ignored, so the picker does not open twice.
-        if (!UIHelper.isFastDoubleClick()) {
+        if (!FastClickUtils.isFastClick()) {
             Intent it = new Intent(mAppContext, SelectContactsAct.class);
             it.putExtra("classification", "class");
             it.putExtra("selecteClassCodes", classCode);
@@ -176,7 +177,7 @@ public class SendChildTaskAct extends BaseSkinActivity {
 
     @OnClick(com.elbevik.app.sst.R.id.btn_head_right)
     public void goSendTask(View view) {
-        if (!UIHelper.isFastDoubleClick()) {
+        if (!FastClickUtils.isFastClick()) {
             // The adapter's list replaces taskList, so the send uses exactly what the grid holds.
             taskList = taskTypeAdapter.getTaskList();
             if (verification()) {
@@ -198,12 +199,12 @@ public class SendChildTaskAct extends BaseSkinActivity {
         // Besides validating, this stores the trimmed text that both the task request and the SMS
         // request send later.
         contentStr = content.getEditableText().toString().trim();
-        if (StringUtil.isEmpty(contentStr)) {
+        if (StringUtils.isEmpty(contentStr)) {
             showToast(R.drawable.bg_prompt_tip, "内容不可为空!");
             return false;
         }
         String classStr = selClass.getText().toString().trim();
-        if (StringUtil.isEmpty(classStr)) {
+        if (StringUtils.isEmpty(classStr)) {
             showToast(R.drawable.bg_prompt_tip, "班级不可为空!");
             return false;
         }
@@ -306,7 +307,7 @@ public class SendChildTaskAct extends BaseSkinActivity {
                     String resultClassName = data.getStringExtra("classNames");
                     classCode = resultClassCode;
                     selClass.setText(resultClassName);
-                    if (!StringUtil.isEmpty(resultClassName)) {
+                    if (!StringUtils.isEmpty(resultClassName)) {
                         // Several class names come back comma-joined and are sent with "|" between
                         // them. classCode is kept as returned.
                         className = resultClassName.replaceAll(",", "|");
@@ -318,7 +319,7 @@ public class SendChildTaskAct extends BaseSkinActivity {
                 if (resultCode == RESULT_OK) {
                     @SuppressWarnings("unchecked")
                     ArrayList<VideoInfo> selecteds = (ArrayList<VideoInfo>) data.getSerializableExtra("selectedVideo");
-                    if (!StringUtil.isEmpty(selecteds)) {
+                    if (!StringUtils.isEmpty(selecteds)) {
                         // Only the first selected video is used.
                         VideoInfo info = selecteds.get(0);
                         String videoPath = info.getPath();
@@ -360,7 +361,7 @@ public class SendChildTaskAct extends BaseSkinActivity {
                 if (data != null && resultCode == RESULT_OK) {
                     ArrayList<String> selectedPaths = data.getStringArrayListExtra("select_result");
                     List<TaskType> dataList = new ArrayList<>();
-                    if (!StringUtil.isEmpty(selectedPaths)) {
+                    if (!StringUtils.isEmpty(selectedPaths)) {
                         for (String url : selectedPaths) {
                             TaskType tt = new TaskType();
                             tt.setImgUrl(url);
@@ -370,7 +371,7 @@ public class SendChildTaskAct extends BaseSkinActivity {
                     taskList.clear();
                     taskList.addAll(dataList);
                     taskType = 2;
-                    int w = EnvironmentUtil.dip2px(this, 80);
+                    int w = AppUtils.dp2px(this, 80);
                     gridview.setNumColumns(3);
                     // The grid is narrowed to three 80dp columns plus 20. If dip2px gives 160 for
                     // 80dp, the width is 3 * 160 + 20 = 500.
@@ -488,7 +489,7 @@ public class SendChildTaskAct extends BaseSkinActivity {
     private void onSuccessImage(ResponseInfo<String> responseInfo) {
         try {
             String result = JSONObject.parseObject(responseInfo.result).getString("Value");
-            if (!StringUtil.isEmpty(result)) {
+            if (!StringUtils.isEmpty(result)) {
                 String[] urls = StringUtil.parseStringArray(result);
                 if (urls != null) {
                     for (String s : urls) {
@@ -500,7 +501,7 @@ public class SendChildTaskAct extends BaseSkinActivity {
             }
             // The compressed-image folder is deleted after the upload succeeds and before the task
             // is sent.
-            FileUtil.deleteDirectory(AppConfig.getFullPath(mAppContext, "/tianyin/SST/medias/image/compress/"));
+            FileUtils.deleteDirectory(AppConfig.getFullPath(mAppContext, "/tianyin/SST/medias/image/compress/"));
             syncOptions(3);
         } catch (Exception e) {
             e.printStackTrace();

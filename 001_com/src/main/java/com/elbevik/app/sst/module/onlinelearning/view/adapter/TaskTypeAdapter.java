@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.elbevik.android.app.core.AppConfig;
 import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
 import com.elbevik.android.common.util.MediaUtil;
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constant.enums.SendPopItem;
 import com.elbevik.app.sst.common.popup.MyPopupWindow;
@@ -28,6 +27,7 @@ import com.elbevik.app.sst.module.onlinelearning.view.activity.CourseDetailsAct;
 import com.elbevik.app.sst.module.onlinelearning.view.activity.CoursewareAct;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -185,7 +185,7 @@ public class TaskTypeAdapter extends BaseAdapter {
                     });
                 } else {
                     String imgUrl = taskList.get(position).getImgUrl();
-                    if (!StringUtil.isEmpty(imgUrl) && !imgUrl.startsWith("http")) {
+                    if (!StringUtils.isEmpty(imgUrl) && !imgUrl.startsWith("http")) {
                         imgUrl = "file://" + imgUrl;
                     }
                     close_img.setVisibility(View.VISIBLE);
@@ -225,10 +225,10 @@ public class TaskTypeAdapter extends BaseAdapter {
                     final String voideUrl = task.getVoideUrl();
                     String imgUrl = task.getImgUrl();
                     // With no thumbnail, the video path itself is used as the image source.
-                    if(StringUtil.isEmpty(imgUrl)){
+                    if(StringUtils.isEmpty(imgUrl)){
                         imgUrl = task.getVoideUrl();
                     }
-                    if (!StringUtil.isEmpty(imgUrl) && !imgUrl.startsWith("http")) {
+                    if (!StringUtils.isEmpty(imgUrl) && !imgUrl.startsWith("http")) {
                         imgUrl = "file://" + imgUrl;
                     }
                     ImageLoader.getInstance().displayImage(imgUrl, videoImg, ImageOptionsUtil.optImageBig());
@@ -276,7 +276,7 @@ public class TaskTypeAdapter extends BaseAdapter {
                 } else {
                     TaskType task = taskList.get(position);
                     String cwImgUrl = task.getImgUrl();
-                    if (!StringUtil.isEmpty(cwImgUrl) && !cwImgUrl.startsWith("http")) {
+                    if (!StringUtils.isEmpty(cwImgUrl) && !cwImgUrl.startsWith("http")) {
                         cwImgUrl = "file://" + cwImgUrl;
                     }
                     coursewareClose.setVisibility(View.VISIBLE);

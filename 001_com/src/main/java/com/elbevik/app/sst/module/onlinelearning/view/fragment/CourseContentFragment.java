@@ -25,8 +25,6 @@ import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.util.EnvironmentUtil;
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseSkinFragment;
 import com.elbevik.app.sst.common.widget.RecItemRefreshAnimotion;
@@ -36,6 +34,8 @@ import com.elbevik.app.sst.module.onlinelearning.view.activity.SendChildTaskAct;
 import com.elbevik.app.sst.module.onlinelearning.view.adapter.CoursewareAdapter;
 import com.elbevik.app.sst.youer.personinfo.model.GridSpacingItemDecoration;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -193,7 +193,7 @@ public class CourseContentFragment extends BaseSkinFragment implements OnRefresh
         gridview.setItemAnimator(new RecItemRefreshAnimotion());
         // The span count 2 must match the GridLayoutManager's span count. Spacing is 10dp,
         // converted to px.
-        gridview.addItemDecoration(new GridSpacingItemDecoration(2, EnvironmentUtil.dip2px(mActivity, 10.0F), true, ""));
+        gridview.addItemDecoration(new GridSpacingItemDecoration(2, AppUtils.dp2px(mActivity, 10.0F), true, ""));
         coursewareAdapter = new CoursewareAdapter(coursewareAct, wareList);
         gridview.setAdapter(coursewareAdapter);
         // Listeners are registered before processLogic turns refreshing on, so the first load
@@ -259,9 +259,9 @@ public class CourseContentFragment extends BaseSkinFragment implements OnRefresh
                 .hideSoftInputFromWindow(mActivity.getCurrentFocus()
                         .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         // 如果网络不可用
-        if (!EnvironmentUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-        } else if (StringUtil.isEmpty(editText.getText().toString())) {
+        } else if (StringUtils.isEmpty(editText.getText().toString())) {
             showToast(R.drawable.bg_prompt_tip, "请输入搜索条件");
         } else {
             swipeToLoadLayout.setRefreshing(true);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.android.common.util.image.ImageLoader;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
@@ -30,6 +29,7 @@ import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.plan.presenter.PlanContract;
 import com.elbevik.app.sst.module.plan.presenter.PlanPresenter;
 import com.elbevik.app.sst.module.plan.model.WeekPlan;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.ArrayList;
 
@@ -143,19 +143,19 @@ public class XiaoXueWeekPlanDetailAct extends BaseAppMVPActivity implements Plan
 
         // The author name is optional; when present, the date line reads name, two spaces, then
         // date.
-        if (StringUtils2.isEmpty(trueName))
+        if (StringUtils.isEmpty(trueName))
             tvDate.setText(updateDate);
         else
             tvDate.setText(trueName + "  " + updateDate);
         tvContent.setText(plan.getWContext());
 
         String fileUrl = plan.getFileUrl();
-        if (!StringUtils2.isEmpty(fileUrl)) {
+        if (!StringUtils.isEmpty(fileUrl)) {
             layoutPic.setVisibility(View.VISIBLE);
             imageUrls.clear();
             // fileUrl holds image URLs joined by '|'. "a|b" gives two entries and the grid; with
             // one entry that entry is the whole fileUrl, so it is loaded directly.
-            imageUrls = StringUtils2.split(fileUrl, "\\|");
+            imageUrls = StringUtils.split(fileUrl, "\\|");
             if (imageUrls.size() == 1) {
                 ivPic.setVisibility(View.VISIBLE);
                 mivPic.setVisibility(View.GONE);

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.elbevik.app.sst.R;
@@ -42,7 +42,7 @@ public class XiaoXueWeekPlanDetailAct_ViewBinding implements Unbinder {
         viewHeadBack = Utils.findRequiredView(source, R.id.ib_head_back, "field 'ibHeadBack' and method 'onClick'");
         target.ibHeadBack = Utils.castView(viewHeadBack, R.id.ib_head_back, "field 'ibHeadBack'", ImageButton.class);
         // The debouncing listener drops rapid repeat taps, so one tap calls onClick once.
-        viewHeadBack.setOnClickListener(new DebouncingClickListener() {
+        viewHeadBack.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -50,7 +50,7 @@ public class XiaoXueWeekPlanDetailAct_ViewBinding implements Unbinder {
         });
         viewHeadRight = Utils.findRequiredView(source, R.id.btn_head_right, "field 'btnHeadRight' and method 'onClick'");
         target.btnHeadRight = Utils.castView(viewHeadRight, R.id.btn_head_right, "field 'btnHeadRight'", Button.class);
-        viewHeadRight.setOnClickListener(new DebouncingClickListener() {
+        viewHeadRight.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -62,7 +62,7 @@ public class XiaoXueWeekPlanDetailAct_ViewBinding implements Unbinder {
         target.layoutPic = Utils.findRequiredViewAsType(source, R.id.layout_pic, "field 'layoutPic'", RelativeLayout.class);
         viewPic = Utils.findRequiredView(source, R.id.iv_pic, "field 'ivPic' and method 'onClick'");
         target.ivPic = Utils.castView(viewPic, R.id.iv_pic, "field 'ivPic'", ImageView.class);
-        viewPic.setOnClickListener(new DebouncingClickListener() {
+        viewPic.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

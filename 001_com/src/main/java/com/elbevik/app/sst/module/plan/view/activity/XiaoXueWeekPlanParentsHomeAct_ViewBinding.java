@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.elbevik.app.sst.R;
@@ -44,7 +44,7 @@ public class XiaoXueWeekPlanParentsHomeAct_ViewBinding implements Unbinder
         // Kept so that unbind can detach its click listener.
         backButtonView = view;
         // ButterKnife's debouncing listener. onClick adds ClickUtil's own fast-click check.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);

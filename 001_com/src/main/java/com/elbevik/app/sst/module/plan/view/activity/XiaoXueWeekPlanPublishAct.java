@@ -15,10 +15,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.elbevik.android.app.model.MediaItem;
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.FileUtil;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -35,6 +31,10 @@ import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.plan.presenter.PlanPublishContract;
 import com.elbevik.app.sst.module.plan.presenter.YouErWeekPlanPublishPresenter;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.FileUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -148,7 +148,7 @@ public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements Pl
     @OnClick({R.id.btn_head_right, R.id.ib_head_back, R.id.iv_micro})
     public void onClick(View v) {
         // This second debounce works alongside the DebouncingClickListener in the binding.
-        if (ClickUtil.isFastDoubleClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         switch (v.getId()) {
@@ -185,12 +185,12 @@ public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements Pl
 
             @Override
             public void onItemClick(int position) {
-                if (!ClickUtil.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     // Rebuilt on every click in selectedImages order, so position still points at
                     // the tapped image. A compressed path is preferred when one exists.
                     selectedPaths.clear();
                     for (MediaItem mediaItem : selectedImages) {
-                        if (!StringUtils2.isEmpty(mediaItem.getCompressPath())) {
+                        if (!StringUtils.isEmpty(mediaItem.getCompressPath())) {
                             selectedPaths.add(mediaItem.getCompressPath());
                         } else {
                             selectedPaths.add(mediaItem.getPath());
@@ -202,7 +202,7 @@ public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements Pl
 
             @Override
             public void onAddClick() {
-                if (!ClickUtil.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     requestPhotoPermission();
                 }
             }
@@ -210,7 +210,7 @@ public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements Pl
     }
 
     private void publish() {
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
         } else {
             sendUser = tvSendUser.getText().toString();
@@ -219,12 +219,12 @@ public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements Pl
 
             // The send-user text is always the account name, so this only stops the publish when
             // that name is empty.
-            if (StringUtils2.isEmpty(sendUser)) {
+            if (StringUtils.isEmpty(sendUser)) {
                 showToast(R.drawable.bg_prompt_tip, getString(R.string.week_plan_select_class));
                 return;
             }
 
-            if (StringUtils2.isEmpty(content)) {
+            if (StringUtils.isEmpty(content)) {
                 showToast(R.drawable.bg_prompt_tip, getString(R.string.input_content_error));
                 return;
             }
@@ -236,11 +236,11 @@ public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements Pl
                 return;
             }
 
-            if (StringUtils2.isEmpty(title)) {
+            if (StringUtils.isEmpty(title)) {
                 title = getString(R.string.week_plan);
             }
 
-            NetworkUtil.hideSoftInput(this, etContent);
+            AppUtils.hideSoftInput(this, etContent);
             // With images, only the upload starts here. The post is sent from onImageUploadSuccess
             // using the title and content stored in fields above. Without images the reply id is
             // "".
@@ -314,7 +314,7 @@ public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements Pl
     }
 
     private void showCancelDialog() {
-        NetworkUtil.hideSoftInput(this, etContent);
+        AppUtils.hideSoftInput(this, etContent);
         View headView = new DialogView(this).getHeaderView(false, getString(R.string.prompt), false, -1);
         View contentView = new DialogView(this).getContentView(getString(R.string.cancel_edit), false);
         View footerView = new DialogView(this).getFooterView(false, false, false, getString(R.string.cancel), getString(R.string.sure), "");
@@ -353,7 +353,7 @@ public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements Pl
         // Proceeds only when every permission in PERMISSION_CAMERA_STORAGE was granted for request
         // code 2.
         if (requestCode == 2 && CommonConst.PERMISSION_CAMERA_STORAGE.length == list.size()) {
-            if (!FileUtil.isSdCardAvailable(mAppContext)) {
+            if (!FileUtils.isSdCardAvailable(mAppContext)) {
                 showToast(R.drawable.bg_prompt_tip, getString(R.string.sd_card_not_available));
                 return;
             }
@@ -368,7 +368,7 @@ public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements Pl
             intentP.putExtra("select_count_mode", 1);
             intentP.putExtra("extra.imageRootDir", "medias/image/");
             intentP.putExtra("extra.imageCompressDir", "medias/image/compress/");
-            if (!StringUtils2.isEmpty(selectedImages)) {
+            if (!StringUtils.isEmpty(selectedImages)) {
                 intentP.putExtra("default_list2", selectedImages);
             }
             startActivityForResult(intentP, 4);

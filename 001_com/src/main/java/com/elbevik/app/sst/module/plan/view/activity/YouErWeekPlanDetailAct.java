@@ -14,8 +14,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.elbevik.android.common.util.image.ImageLoader;
-import com.elbevik.android.common.util.StringUtils2;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -31,6 +29,8 @@ import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.plan.presenter.PlanContract;
 import com.elbevik.app.sst.module.plan.presenter.PlanPresenter;
 import com.elbevik.app.sst.module.plan.model.WeekPlan;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.ArrayList;
 
@@ -168,7 +168,7 @@ public class YouErWeekPlanDetailAct extends BaseAppMVPActivity implements
         tvTitle.setFocusableInTouchMode(true);
         // With no user name the line shows only the update date; otherwise it is the name, two
         // spaces, then the date.
-        if (StringUtils2.isEmpty(userName))
+        if (StringUtils.isEmpty(userName))
         {
             tvDate.setText(updateDate);
         }
@@ -180,13 +180,13 @@ public class YouErWeekPlanDetailAct extends BaseAppMVPActivity implements
 
         // fileUrl holds picture URLs joined by '|'. An empty value hides the whole picture area.
         String urlList = plan.getFileUrl();
-        if (!StringUtils2.isEmpty(urlList))
+        if (!StringUtils.isEmpty(urlList))
         {
             layoutPic.setVisibility(View.VISIBLE);
             // The listeners read the pictureUrls field when clicked, not when created, so they
             // always see the list assigned here.
             pictureUrls.clear();
-            pictureUrls = StringUtils2.split(urlList, "\\|");
+            pictureUrls = StringUtils.split(urlList, "\\|");
             // One picture goes to the large ImageView, loaded from the whole fileUrl string. Two
             // or more go to the grid, which opens the viewer at the tapped index.
             if (pictureUrls.size() == 1)
@@ -226,7 +226,7 @@ public class YouErWeekPlanDetailAct extends BaseAppMVPActivity implements
     @OnClick({ R.id.ib_head_back, R.id.btn_head_right, R.id.iv_pic })
     public void onClick(View view)
     {
-        if (ClickUtil.isFastClick())
+        if (FastClickUtils.isFastClick())
         {
             return;
         }

@@ -13,8 +13,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -34,6 +32,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 
 import java.util.List;
 
@@ -116,7 +116,7 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity
   }
 
   @OnClick({ R.id.ib_head_back, R.id.btn_head_right }) public void onClick(View view) {
-    if (ClickUtil.isFastClick()) {
+    if (FastClickUtils.isFastClick()) {
       return;
     }
 
@@ -199,7 +199,7 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity
    * again. With one it calls loadPlanList(true).
    */
   @Override public void onRefresh(final RefreshLayout refreshLayout) {
-    if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+    if (!AppUtils.isNetworkConnected(mAppContext)) {
       AppUtil.onRefreshComplete(refreshLayout);
       mProgressLayout.showError(R.drawable.ic_no_network,
           getString(R.string.network_not_connected), null,
@@ -217,7 +217,7 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity
    * Same as a_, but it calls loadPlanList(false) and always uses the bound refresh layout.
    */
   @Override public void onLoadMore(final RefreshLayout refreshLayout) {
-    if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+    if (!AppUtils.isNetworkConnected(mAppContext)) {
       AppUtil.onRefreshComplete(mRefreshLayout);
       mProgressLayout.showError(R.drawable.ic_no_network,
           getString(R.string.network_not_connected), null,

@@ -12,8 +12,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -30,6 +28,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 
 import java.util.List;
 
@@ -84,7 +84,7 @@ public class YouErWeekPlanParentsHomeAct extends BaseAppMVPActivity implements P
 
     @OnClick({R.id.ib_head_back})
     public void onClick(View view) {
-        if (!ClickUtil.isFastClick()) {
+        if (!FastClickUtils.isFastClick()) {
             switch (view.getId()) {
                 case R.id.ib_head_back:
                     finish();
@@ -161,7 +161,7 @@ public class YouErWeekPlanParentsHomeAct extends BaseAppMVPActivity implements P
     public void onRefresh(RefreshLayout refreshLayout) {
         // Offline: stop the spinner and show an error page. Its retry button triggers an automatic
         // refresh, which comes back through this method.
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override
@@ -178,7 +178,7 @@ public class YouErWeekPlanParentsHomeAct extends BaseAppMVPActivity implements P
     public void onLoadMore(RefreshLayout refreshLayout) {
         // Same offline handling as onRefresh. Retry runs a full refresh, not another load-more
         // page.
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override

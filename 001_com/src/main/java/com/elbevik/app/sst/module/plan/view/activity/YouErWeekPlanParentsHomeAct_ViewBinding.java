@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.elbevik.app.sst.R;
@@ -44,7 +44,7 @@ public class YouErWeekPlanParentsHomeAct_ViewBinding implements Unbinder {
         headBackView = view;
         // DebouncingClickListener drops repeated clicks in quick succession. This is in addition
         // to the ClickUtil check in onClick.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

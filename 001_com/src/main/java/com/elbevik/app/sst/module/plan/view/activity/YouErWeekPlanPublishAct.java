@@ -15,10 +15,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.elbevik.android.app.model.MediaItem;
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.FileUtil;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -35,6 +31,10 @@ import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.plan.presenter.PlanPublishContract;
 import com.elbevik.app.sst.module.plan.presenter.YouErWeekPlanPublishPresenter;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.FileUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,13 +157,13 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Plan
 
     @OnClick({R.id.ib_head_back, R.id.btn_head_right, R.id.iv_micro, R.id.syncRelativeLayout})
     public void onClick(View view) {
-        if (!ClickUtil.isFastClick()) {
+        if (!FastClickUtils.isFastClick()) {
             switch (view.getId()) {
                 case R.id.ib_head_back:
                     showExitDialog();
                     break;
                 case R.id.btn_head_right: {
-                    if (NetworkUtil.isNetworkConnected(mAppContext)) {
+                    if (AppUtils.isNetworkConnected(mAppContext)) {
                         submitPlan();
                     } else {
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
@@ -185,7 +185,7 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Plan
         gridView.setOnItemViewClickListener(new GridImageEditView.OnItemViewClickListener() {
             @Override
             public void onAddClick() {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     requestPhotoPermission();
                 }
             }
@@ -200,12 +200,12 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Plan
 
             @Override
             public void onItemClick(int position) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     // The preview list is rebuilt on every click, preferring the compressed path
                     // when one exists, so its indexes match grid positions.
                     imagePaths.clear();
                     for (MediaItem selectedPhoto : selectedImages) {
-                        if (!StringUtils2.isEmpty(selectedPhoto.getCompressPath())) {
+                        if (!StringUtils.isEmpty(selectedPhoto.getCompressPath())) {
                             imagePaths.add(selectedPhoto.getCompressPath());
                         } else {
                             imagePaths.add(selectedPhoto.getPath());
@@ -223,17 +223,17 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Plan
         content = etContent.getText().toString();
         // Checks run in order: sender, non-empty content, then at most 1024 characters (1025 is
         // rejected). An empty title falls back to the week_plan string.
-        if (StringUtils2.isEmpty(sendUser)) {
+        if (StringUtils.isEmpty(sendUser)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.week_plan_select_class));
-        } else if (StringUtils2.isEmpty(content)) {
+        } else if (StringUtils.isEmpty(content)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.input_content_error));
         } else if (content.length() > 1024) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.publish_content_error));
         } else {
-            if (StringUtils2.isEmpty(title)) {
+            if (StringUtils.isEmpty(title)) {
                 title = getString(R.string.week_plan);
             }
-            NetworkUtil.hideSoftInput(this, etContent);
+            AppUtils.hideSoftInput(this, etContent);
             // With images, the plan is sent later from onPublishWithExtra with the extra it
             // receives; without, extra is "". The SMS flag is "1" only when selected and not
             // hidden.
@@ -314,7 +314,7 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Plan
      * and closes the screen.
      */
     private void showExitDialog() {
-        NetworkUtil.hideSoftInput(YouErWeekPlanPublishAct.this, etContent);
+        AppUtils.hideSoftInput(YouErWeekPlanPublishAct.this, etContent);
         View headView = new DialogView(YouErWeekPlanPublishAct.this).getHeaderView(false, getString(R.string.prompt), false, -1);
         View contentView = new DialogView(YouErWeekPlanPublishAct.this).getContentView(getString(R.string.cancel_edit), false);
         View foodView = new DialogView(YouErWeekPlanPublishAct.this).getFooterView(false, false, false, getString(R.string.cancel), getString(R.string.sure), "");
@@ -356,7 +356,7 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Plan
         // Opens the picker only when every permission in PERMISSION_CAMERA_STORAGE was granted and
         // the SD card is available.
         if (requestCode == REQUEST_CODE_CAMERA_STORAGE && CommonConst.PERMISSION_CAMERA_STORAGE.length == perms.size()) {
-            if (!FileUtil.isSdCardAvailable(mAppContext)) {
+            if (!FileUtils.isSdCardAvailable(mAppContext)) {
                 showToast(R.drawable.bg_prompt_tip, getString(R.string.sd_card_not_available));
             } else {
                 Intent intent = new Intent(this, SSTImageSelectorAct.class);
@@ -372,7 +372,7 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Plan
                 intent.putExtra("extra.imageCompressDir", "medias/image/compress/");
                 // The current selection is passed in, so the picker starts from it and returns the
                 // full set.
-                if (!StringUtils2.isEmpty(selectedImages)) {
+                if (!StringUtils.isEmpty(selectedImages)) {
                     intent.putExtra("default_list2", selectedImages);
                 }
                 startActivityForResult(intent, 4);

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
@@ -15,6 +14,7 @@ import com.elbevik.app.sst.module.plan.model.WeekPlan;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class WeekPlanHomeAdapter extends BaseAppAdapter<WeekPlan> {
             tvDate.setText(date.trim());
             tvTitle.setText(data.getTitle());
             tvInfo.setText(data.getWContext());
-            if (!StringUtil.isEmpty(data.getFileUrl())) {
+            if (!StringUtils.isEmpty(data.getFileUrl())) {
                 // FileUrl holds '|'-separated URLs, and only the first one is shown.
                 final String[] fileArray = data.getFileUrl().split("\\|");
                 if (fileArray.length > 0) {

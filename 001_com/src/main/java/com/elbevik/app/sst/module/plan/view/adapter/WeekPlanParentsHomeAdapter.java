@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
@@ -16,6 +15,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class WeekPlanParentsHomeAdapter extends BaseAppAdapter<WeekPlan> {
             tvDate.setText(date.trim());
             tvTitle.setText(data.getTitle());
             tvInfo.setText(data.getWContext());
-            if (!StringUtil.isEmpty(data.getFileUrl())) {
+            if (!StringUtils.isEmpty(data.getFileUrl())) {
                 // The URLs are separated by '|', and the row displays only the first.
                 final String[] fileArray = data.getFileUrl().split("\\|");
                 if (fileArray.length > 0) {

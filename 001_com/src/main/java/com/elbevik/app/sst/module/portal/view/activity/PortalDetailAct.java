@@ -10,17 +10,17 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
 import com.elbevik.app.sst.module.portal.presenter.PortalDetailContract;
 import com.elbevik.app.sst.module.portal.presenter.PortalDetailPresenter;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.sst.common.helper.AccountCache;
 
 /**
  * Shows one portal item's detail. The "type" extra picks the source: 1 loads it through the
@@ -102,7 +102,7 @@ public class PortalDetailAct extends BaseAppMVPActivity implements PortalDetailC
             @Override
             public void onClick(View view) {
                 // A second tap in quick succession is ignored, so only one delete dialog opens.
-                if (ClickUtil.isFastDoubleClick()) {
+                if (FastClickUtils.isFastClick()) {
                     return;
                 }
                 showDeleteDialog();
@@ -149,12 +149,12 @@ public class PortalDetailAct extends BaseAppMVPActivity implements PortalDetailC
             String time = getIntent().getStringExtra("CreateDateString");
             String content = getIntent().getStringExtra("Content");
             tvTitle.setText(title);
-            if (!StringUtils2.isEmpty(name)) {//非空判断
+            if (!StringUtils.isEmpty(name)) {//非空判断
                 // When no author was passed, tvName keeps whatever text the layout gives it.
                 tvName.setText(getIntent().getStringExtra("TrueName"));
             }
             tvTime.setText(time);
-            if (!StringUtils2.isEmpty(content)) {
+            if (!StringUtils.isEmpty(content)) {
                 // The content is an HTML string. The base URL only gives the document an origin,
                 // and the history URL is empty.
                 webContent.loadDataWithBaseURL("fake://not/needed",
@@ -189,7 +189,7 @@ public class PortalDetailAct extends BaseAppMVPActivity implements PortalDetailC
     }
 
     public PortalDetailPresenter createPresenter() {
-        userId = AccountManager.getUserId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
         dataId = getIntent().getStringExtra("DataId");
         type = getIntent().getIntExtra("type", 0);
         return new PortalDetailPresenter(this, mAppContext, userId, dataId);
@@ -204,7 +204,7 @@ public class PortalDetailAct extends BaseAppMVPActivity implements PortalDetailC
 
     private void releaseWebView() {
         if (webContent != null) {
-            ClickUtil.reset();
+            FastClickUtils.reset();
             webContent.removeAllViews();
             ((ViewGroup) webContent.getParent()).removeView(webContent);
             webContent.setTag(null);

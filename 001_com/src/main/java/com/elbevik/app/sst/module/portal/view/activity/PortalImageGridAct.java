@@ -13,10 +13,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.elbevik.android.app.model.MediaItem;
-import com.elbevik.android.common.util.FileUtil;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -34,6 +30,10 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.FileUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +102,7 @@ public class PortalImageGridAct extends BaseAppMVPActivity implements PortalImag
         headRight.setText("编辑");
 
         // A module name from the intent replaces the default title set above.
-        if (!StringUtils2.isEmpty(moduleName)) {
+        if (!StringUtils.isEmpty(moduleName)) {
             headTitle.setText(moduleName);
         }
         // The edit button appears only for accounts with manage permission.
@@ -134,7 +134,7 @@ public class PortalImageGridAct extends BaseAppMVPActivity implements PortalImag
         headRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtil.isFastDoubleClick()) {
+                if (FastClickUtils.isFastClick()) {
                     return;
                 }
                 requestPhotoPermission();
@@ -161,7 +161,7 @@ public class PortalImageGridAct extends BaseAppMVPActivity implements PortalImag
     public void onRefresh(final RefreshLayout refreshLayout) {
         // When offline, the refresh indicator is ended first. The error view's retry starts the
         // refresh again through onRefresh.
-        if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
                     getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
@@ -188,7 +188,7 @@ public class PortalImageGridAct extends BaseAppMVPActivity implements PortalImag
                     ArrayList<MediaItem> items = (ArrayList<MediaItem>) data.getSerializableExtra(
                             "select_result2");
 
-                    if (!StringUtils2.isEmpty(items)) {
+                    if (!StringUtils.isEmpty(items)) {
                         ((PortalImageGridPresenter) getPresenter()).uploadImages(items);
                     }
                 }
@@ -258,7 +258,7 @@ public class PortalImageGridAct extends BaseAppMVPActivity implements PortalImag
         imageIntent.putExtra("select_show_original", false);//是否显示原始图按钮
         imageIntent.putExtra("extra_enable_compress", false);//是否压缩
         // A preselection is sent only when it has items.
-        if (!StringUtils2.isEmpty(originalData)) {
+        if (!StringUtils.isEmpty(originalData)) {
             imageIntent.putExtra("default_list2", originalData);
         }
         imageIntent.putExtra("extra.imageCompressDir", "medias/image/compress/");   //设置压缩的路径
@@ -279,7 +279,7 @@ public class PortalImageGridAct extends BaseAppMVPActivity implements PortalImag
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         super.onPermissionsGranted(requestCode, perms);
         // Without an SD card the selector is not opened, even when permissions are granted.
-        if (!FileUtil.isSdCardAvailable(mAppContext)) {
+        if (!FileUtils.isSdCardAvailable(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.sd_card_not_available));
             return;
         }

@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -28,6 +26,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.sst.common.helper.AccountCache;
 
 /**
  * Screen that lists the entries of one portal module. Extras "DataId", "ModuleType" and
@@ -100,7 +101,7 @@ public class PortalListAct extends BaseAppMVPActivity implements PortalListContr
     public void onRefresh(RefreshLayout refreshlayout) {
         // With no network, stop the spinner at once and show an error view whose retry button
         // starts a new automatic refresh on the same layout.
-        if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(refreshlayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry),
                     new View.OnClickListener() {
@@ -116,7 +117,7 @@ public class PortalListAct extends BaseAppMVPActivity implements PortalListContr
 
 
     public PortalListPresenter createPresenter() {
-        userId = AccountManager.getUserId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
         // These fields are assigned only here; initView reads moduleType, so the presenter must be
         // created before the views are set up.
         dataId = getIntent().getStringExtra("DataId");
@@ -180,7 +181,7 @@ public class PortalListAct extends BaseAppMVPActivity implements PortalListContr
             @Override
             public void onClick(View v) {
                 // Guards against a double tap opening the publish screen twice.
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     // Request code 35 must match the case in onActivityResult.
                     startActivityForResult(new Intent(PortalListAct.this, PortalPublishAct.class).putExtra("ModuleType",getIntent().getStringExtra("ModuleType")).putExtra("ModuleName",getIntent().getStringExtra("ModuleName")).putExtra("DataId",getIntent().getStringExtra("DataId")), 35);
                 }

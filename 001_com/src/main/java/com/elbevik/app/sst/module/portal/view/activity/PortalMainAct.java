@@ -13,18 +13,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elbevik.android.common.util.image.ImageLoader;
-import com.elbevik.android.common.util.StringUtils2;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.util.AppSpUtil;
 import com.elbevik.app.sst.common.util.ImageGlideOptionsUtil;
 import com.elbevik.app.sst.common.widget.popmenu.MenuPopupWindow;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
 import com.elbevik.app.sst.module.portal.presenter.PortalMainContract;
 import com.elbevik.app.sst.module.portal.presenter.PortalMainPresenter;
 import com.elbevik.app.sst.module.portal.model.PortalModule;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.sst.common.helper.AccountCache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +101,7 @@ public class PortalMainAct extends BaseAppMVPActivity implements PortalMainContr
         String bg = AppSpUtil.getPortalImageBg(mAppContext);
         // Shows the cached background URL from the last showBgImage right away, before the
         // presenter delivers a new one.
-        if (!StringUtils2.isEmpty(bg)) {
+        if (!StringUtils.isEmpty(bg)) {
             ImageLoader.display(mAppContext, bg, bgImage, ImageGlideOptionsUtil.optImagePortalHome());
         }
     }
@@ -122,7 +122,7 @@ public class PortalMainAct extends BaseAppMVPActivity implements PortalMainContr
         menu1Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     // The size checks keep a tap from reaching past the end of the list before
                     // modules have loaded, or when there are fewer than three.
                     if (modules.size() >= 1) {
@@ -135,7 +135,7 @@ public class PortalMainAct extends BaseAppMVPActivity implements PortalMainContr
         menu2Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     if (modules.size() >= 2) {
                         PortalModule module = modules.get(1);
                         openModule(module);
@@ -146,7 +146,7 @@ public class PortalMainAct extends BaseAppMVPActivity implements PortalMainContr
         menu3Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     if (modules.size() >= 3) {
                         PortalModule module = modules.get(2);
                         openModule(module);
@@ -210,7 +210,7 @@ public class PortalMainAct extends BaseAppMVPActivity implements PortalMainContr
 
 
     public PortalMainPresenter createPresenter() {
-        userId = AccountManager.getUserId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
         return new PortalMainPresenter(this, mAppContext, userId);
     }
 

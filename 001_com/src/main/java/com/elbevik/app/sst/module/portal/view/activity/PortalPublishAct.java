@@ -10,10 +10,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.elbevik.android.app.model.MediaItem;
-import com.elbevik.android.common.util.FileUtil;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -28,6 +24,11 @@ import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.portal.presenter.PublishContract;
 import com.elbevik.app.sst.module.portal.presenter.PublishPresenter;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.FileUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.sst.common.helper.AccountCache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +90,7 @@ public class PortalPublishAct extends BaseAppMVPActivity implements PublishContr
             public void onClick(View view) {
                 // Taps that come too fast are ignored. The network check runs before submit, so
                 // nothing is validated or sent while offline.
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     if (hasNetwork()) {
                         submit();
                     } else {
@@ -110,7 +111,7 @@ public class PortalPublishAct extends BaseAppMVPActivity implements PublishContr
      * takes them in its constructor. injectDependencies calls this method.
      */
     public PublishPresenter createPresenter() {
-        userId = AccountManager.getUserId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
         orgId = AccountManager.getOrgId(mAppContext);
         schoolId = AccountManager.getSchoolId(mAppContext);
         userName = AccountManager.getUserName(mAppContext);
@@ -152,12 +153,12 @@ public class PortalPublishAct extends BaseAppMVPActivity implements PublishContr
         titleText = titleEdit.getText().toString();
         contentText = contentEdit.getText().toString();
         //标题
-        if (StringUtils2.isEmpty(titleText)) {
+        if (StringUtils.isEmpty(titleText)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.portal_warn_set_title));
             return;
         }
         //正文
-        if (StringUtils2.isEmpty(contentText)) {
+        if (StringUtils.isEmpty(contentText)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.portal_warn_set_content));
             return;
         }
@@ -183,7 +184,7 @@ public class PortalPublishAct extends BaseAppMVPActivity implements PublishContr
 
             @Override
             public void onAddClick() {
-                NetworkUtil.hideSoftInput(PortalPublishAct.this, imageGrid);
+                AppUtils.hideSoftInput(PortalPublishAct.this, imageGrid);
                 // 获取拍照存储权限
                 requestPhotoPermission();
             }
@@ -218,7 +219,7 @@ public class PortalPublishAct extends BaseAppMVPActivity implements PublishContr
         for (int index = 0; index < selectedImageList.size(); index++) {
             MediaItem mediaItem = selectedImageList.get(index);
             String url = mediaItem.getCompressPath();
-            if (!StringUtils2.isEmpty(url)) {
+            if (!StringUtils.isEmpty(url)) {
                 paths.add(url);
             } else {
                 paths.add(mediaItem.getPath());
@@ -276,7 +277,7 @@ public class PortalPublishAct extends BaseAppMVPActivity implements PublishContr
         intent.putExtra("edit_show_clip", extraEditShowClip);
         intent.putExtra("select_show_original", false);
         intent.putExtra("extra_enable_compress", false);
-        if (!StringUtils2.isEmpty(selectedList)) {
+        if (!StringUtils.isEmpty(selectedList)) {
             intent.putExtra("default_list2", selectedList);
         }
         intent.putExtra("extra.imageCompressDir", "medias/image/compress/");
@@ -304,7 +305,7 @@ public class PortalPublishAct extends BaseAppMVPActivity implements PublishContr
         super.onPermissionsGranted(requestCode, perms);
         // Storage availability is checked before anything else. If it fails, only the toast is
         // shown.
-        if (!FileUtil.isSdCardAvailable(mAppContext)) {
+        if (!FileUtils.isSdCardAvailable(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.sd_card_not_available));
             return;
         }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
@@ -13,6 +12,7 @@ import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.module.portal.model.PortalInform;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ public class SchoolDataAdapter extends BaseAppAdapter<PortalInform> {
         // Every path sets the cover's visibility because rows are recycled. A row without a cover
         // would otherwise keep a previous row's image.
         if(moduleType.equals("2")) {
-            if (!StringUtil.isEmpty(eachData.getImageUrl())) {
+            if (!StringUtils.isEmpty(eachData.getImageUrl())) {
                ivCover.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayImage(eachData.getImageUrl(), ivCover, opt);
             }else {

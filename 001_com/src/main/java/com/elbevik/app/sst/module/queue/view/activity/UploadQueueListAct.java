@@ -36,7 +36,7 @@ import java.util.List;
  * 上传队列列表
  *
  */
-public class UploadQueueListAct extends BaseAppMVPActivity implements UploadQueueListContract.View2 {
+public class UploadQueueListAct extends BaseAppMVPActivity<UploadQueueListPresenter> implements UploadQueueListContract.View2 {
     /**
      * Views are bound by id; binding fails on start if any of these ids is missing from
      * act_uploadqueue_list.
@@ -62,7 +62,7 @@ public class UploadQueueListAct extends BaseAppMVPActivity implements UploadQueu
      * AppPrefs.isUseNetwork.
      */
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public UploadQueueListPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -175,7 +175,7 @@ public class UploadQueueListAct extends BaseAppMVPActivity implements UploadQueu
             // do not stack dividers.
             try {
                 mRecyclerView.addItemDecoration(new LinearDividerItemDecoration(mAppContext));
-                FastClickUtils.disableFastClick(mRecyclerView);
+                FastClickUtils.attach(mRecyclerView);
             } catch (Exception e) {
             }
         } else {

@@ -70,7 +70,7 @@ public class UploadQueueAdapter extends RecyclerSwipeAdapter<UploadQueueAdapter.
         bindStatus(holder, item);
         bindOperations(holder, position, item);
 
-        swipeManager.c(holder.itemView, position);
+        swipeManager.bindView(holder.itemView, position);
     }
 
     private void bindCover(ViewHolder holder, GroupInfo item) {
@@ -144,7 +144,7 @@ public class UploadQueueAdapter extends RecyclerSwipeAdapter<UploadQueueAdapter.
             @Override
             public void onClick(View v) {
                 if (!FastClickUtils.isFastClick()) {
-                    swipeManager.b(holder.swipeLayout);
+                    swipeManager.removeShownLayouts(holder.swipeLayout);
                     // Removes the item from the shared list before notifying, so the adapter count
                     // already matches.
                     items.remove(position);
@@ -152,7 +152,7 @@ public class UploadQueueAdapter extends RecyclerSwipeAdapter<UploadQueueAdapter.
                     // Rebinds the rows after the removed one so their captured positions shift
                     // down by one.
                     notifyItemRangeChanged(position, items.size());
-                    swipeManager.a();
+                    swipeManager.closeAllItems();
                     if (itemListener != null) {
                         // Receives the position the item had before removal.
                         itemListener.onDelete(v, position, item);

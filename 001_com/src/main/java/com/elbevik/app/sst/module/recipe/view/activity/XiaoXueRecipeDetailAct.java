@@ -13,9 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.image.ImageLoader;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -31,6 +29,8 @@ import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.recipe.presenter.RecipeDetailContract;
 import com.elbevik.app.sst.module.recipe.presenter.RecipeDetailPresenter;
 import com.elbevik.app.sst.module.recipe.model.Recipe;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.ArrayList;
 
@@ -122,7 +122,7 @@ public class XiaoXueRecipeDetailAct extends BaseAppMVPActivity implements Recipe
         if (AppConfig.isParentApp(this)) {
             btnHeadRight.setVisibility(View.GONE);
         } else if (AppConfig.isTeacherApp(this)) {
-            if (!StringUtils2.isEmpty(schoolId) && !StringUtils2.isEmpty(trueName)) {
+            if (!StringUtils.isEmpty(schoolId) && !StringUtils.isEmpty(trueName)) {
                 if (AccountCache.isAdmin(mAppContext)) {
                     btnHeadRight.setVisibility(View.VISIBLE);
                 } else if (schoolId.equals(AccountCache.getSchoolId(mAppContext)) && userId.equals(AccountCache.getUserId(mAppContext))) {
@@ -132,19 +132,19 @@ public class XiaoXueRecipeDetailAct extends BaseAppMVPActivity implements Recipe
                 }
             }
         }
-        if (StringUtils2.isEmpty(trueName)) {
+        if (StringUtils.isEmpty(trueName)) {
             tvDate.setText(recipe.getUpdateDate());
         } else {
             tvDate.setText(trueName + "  " + recipe.getUpdateDate());
         }
         tvContent.setText(recipe.getWContext());
         String fileUrl = recipe.getFileUrl();
-        if (!StringUtils2.isEmpty(fileUrl)) {
+        if (!StringUtils.isEmpty(fileUrl)) {
             layoutPic.setVisibility(View.VISIBLE);
             // picUrls is replaced rather than refilled. The item listener below reads the field at
             // click time, so it always sees the newest list.
             picUrls.clear();
-            picUrls = StringUtils2.splitToList(fileUrl, "\\|");
+            picUrls = StringUtils.splitToList(fileUrl, "\\|");
 
             // One URL goes in the single ImageView. Here fileUrl holds no '|' separator, so it can
             // be displayed directly. Two or more URLs go to the grid.
@@ -173,7 +173,7 @@ public class XiaoXueRecipeDetailAct extends BaseAppMVPActivity implements Recipe
     @OnClick({R.id.iv_pic, R.id.ib_head_back, R.id.btn_head_right})
     public void onClick(View view) {
         // Rapid repeat taps are dropped so a second delete dialog or viewer is not opened.
-        if(ClickUtil.isFastClick()){
+        if(FastClickUtils.isFastClick()){
             return;
         }
         switch (view.getId()) {

@@ -13,8 +13,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -33,6 +31,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 
 import java.util.List;
 
@@ -154,7 +154,7 @@ public class XiaoXueRecipeHomeAct extends BaseAppMVPActivity implements ParentRe
     public void onClick(View view) {
         // A fast second tap is dropped, so the back and publish actions fire once per burst of
         // taps.
-        if (ClickUtil.isFastDoubleClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         switch (view.getId()) {
@@ -232,7 +232,7 @@ public class XiaoXueRecipeHomeAct extends BaseAppMVPActivity implements ParentRe
     public void onRefresh(final RefreshLayout refreshLayout) {
         // With no network, the refresh animation is ended and an error page is shown. Its retry
         // button starts an automatic refresh, which calls back into this method.
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override
@@ -248,7 +248,7 @@ public class XiaoXueRecipeHomeAct extends BaseAppMVPActivity implements ParentRe
     // 上拉加载更多
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override

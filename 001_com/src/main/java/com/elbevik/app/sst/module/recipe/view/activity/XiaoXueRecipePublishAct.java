@@ -17,10 +17,6 @@ import butterknife.OnClick;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.elbevik.android.app.model.MediaItem;
 import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.FileUtil;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -38,6 +34,11 @@ import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.recipe.presenter.PublishRecipeContract;
 import com.elbevik.app.sst.module.recipe.presenter.PublishRecipePresenter;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.FileUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -180,7 +181,7 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
     public void onClick(View v) {
         // One guard covers every bound button, including publish, so a double tap cannot send
         // twice.
-        if (ClickUtil.isFastClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         switch (v.getId()) {
@@ -195,7 +196,7 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
                 publish();
                 break;
             case R.id.layout_timing:
-                NetworkUtil.hideSoftInput(XiaoXueRecipePublishAct.this, layoutTiming);
+                AppUtils.hideSoftInput(XiaoXueRecipePublishAct.this, layoutTiming);
                 // These flags go to the picker unchanged; the result is formatted to minutes
                 // below.
                 boolean[] type = new boolean[]{false, true, true, true, true, false};
@@ -208,7 +209,7 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
                             public void onTimeSelect(Date date, View v) {
                                 // publish() parses this text back into seconds, so the format must
                                 // stay parseable by DateUtil.parseDate.
-                                String time = DateUtil.format(date,"yyyy-MM-dd HH:mm");
+                                String time = DateUtils.format(date,"yyyy-MM-dd HH:mm");
                                 tvTiming.setText(time);
                             }
                         });
@@ -226,10 +227,10 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
 
             @Override
             public void onItemClick(int position) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     selectedPaths.clear();
                     for (MediaItem mediaItem : mediaList) {
-                        if (!StringUtils2.isEmpty(mediaItem.getCompressPath())) {
+                        if (!StringUtils.isEmpty(mediaItem.getCompressPath())) {
                             selectedPaths.add(mediaItem.getCompressPath());
                         } else {
                             selectedPaths.add(mediaItem.getPath());
@@ -249,7 +250,7 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
 
             @Override
             public void onAddClick() {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     requestImagePermission();
                 }
             }
@@ -263,26 +264,26 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
     private void publish() {
         content = etContent.getText().toString();
         title = etTitle.getText().toString();
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-        } else if (StringUtils2.isEmpty(etTitle.getText().toString())) {
+        } else if (StringUtils.isEmpty(etTitle.getText().toString())) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.input_title_error));
-        } else if (StringUtils2.isEmpty(etContent.getText().toString())) {
+        } else if (StringUtils.isEmpty(etContent.getText().toString())) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.input_content_error));
         } else if (content.length() > 1024) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.publish_content_error));
         } else {
-            NetworkUtil.hideSoftInput(XiaoXueRecipePublishAct.this, etContent);
+            AppUtils.hideSoftInput(XiaoXueRecipePublishAct.this, etContent);
 
             // 发送时间以秒为单位
             String time = tvTiming.getText().toString().trim();
             // The label still holds its default text until a time is picked. In that case the send
             // time is now, in seconds: for example, 1234567890123 ms becomes "1234567890".
             if (time.contains("立即发送")) {
-                sendTime = (DateUtil.getCurrentTimeMillis() / 1000) + "";
+                sendTime = (DateUtils.now() / 1000) + "";
             } else {
                 try {
-                    Date date = DateUtil.parseDate(time);
+                    Date date = DateUtils.parse(time);
                     if (date != null) {
                         long timestamp = date.getTime() / 1000;
                         sendTime = timestamp + "";
@@ -324,8 +325,8 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
         hideSms = AccountCache.isSmsHidden(mAppContext);
         userRole = AccountCache.getUserRole(mAppContext);
         schoolCode = AccountCache.getSchoolCode(mAppContext);
-        currentYear = DateUtil.getCurrentYear();
-        currentMonth = DateUtil.getCurrentMonth();
+        currentYear = DateUtils.getCurrentYear();
+        currentMonth = DateUtils.getCurrentMonth();
         return new PublishRecipePresenter(this, mAppContext, userRole, schoolCode);
     }
 
@@ -365,7 +366,7 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
     }
 
     private void confirmExit() {
-        NetworkUtil.hideSoftInput(XiaoXueRecipePublishAct.this, etContent);
+        AppUtils.hideSoftInput(XiaoXueRecipePublishAct.this, etContent);
         View headView = new DialogView(XiaoXueRecipePublishAct.this).getHeaderView(false, getString(R.string.prompt), false, -1);
         View contentView = new DialogView(XiaoXueRecipePublishAct.this).getContentView(getString(R.string.cancel_edit), false);
         View footerView = new DialogView(XiaoXueRecipePublishAct.this).getFooterView(false, false, false, getString(R.string.cancel), getString(R.string.sure), "");
@@ -405,7 +406,7 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
         // them.
         if (requestCode == 2
                 && CommonConst.PERMISSION_CAMERA_STORAGE.length == perms.size()) {
-            if (!FileUtil.isSdcardAvailable(mAppContext)) {
+            if (!FileUtils.isSdCardAvailable(mAppContext)) {
                 showToast(R.drawable.bg_prompt_tip, getString(R.string.sd_card_not_available));
                 return;
             }
@@ -420,7 +421,7 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
             intent.putExtra("select_count_mode", 1);
             intent.putExtra("extra.imageRootDir", "medias/image/");
             intent.putExtra("extra.imageCompressDir", "medias/image/compress/");
-            if (!StringUtils2.isCollectionEmpty(mediaList)) {
+            if (!StringUtils.isEmpty(mediaList)) {
                 intent.putExtra("default_list2", mediaList);
             }
             startActivityForResult(intent, 4);

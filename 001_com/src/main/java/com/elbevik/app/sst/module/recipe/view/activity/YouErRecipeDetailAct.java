@@ -13,8 +13,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.android.common.util.image.ImageLoader;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
@@ -31,6 +29,8 @@ import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.recipe.presenter.RecipeDetailContract;
 import com.elbevik.app.sst.module.recipe.presenter.RecipeDetailPresenter;
 import com.elbevik.app.sst.module.recipe.model.Recipe;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.ArrayList;
 
@@ -120,7 +120,7 @@ public class YouErRecipeDetailAct extends BaseAppMVPActivity implements RecipeDe
         if (AppConfig.isDeleteDisabled(this)) {
             btnHeadRight.setVisibility(View.GONE);
         } else if(AppConfig.isDeleteAllowed(this)){
-            if(!StringUtils2.isEmpty(schoolId) && !StringUtils2.isEmpty(trueName)){
+            if(!StringUtils.isEmpty(schoolId) && !StringUtils.isEmpty(trueName)){
                 if (AccountCache.hasManagePermission(mAppContext)) {
                     btnHeadRight.setVisibility(View.VISIBLE);
                 }else{
@@ -134,7 +134,7 @@ public class YouErRecipeDetailAct extends BaseAppMVPActivity implements RecipeDe
         }
         // The line reads "name  date" with two spaces, or the date alone when there is no author
         // name.
-        if (StringUtils2.isEmpty(trueName)){
+        if (StringUtils.isEmpty(trueName)){
             tvDate.setText(recipe.getUpdateDate());
         }else{
             tvDate.setText(trueName+"  "+recipe.getUpdateDate());
@@ -142,11 +142,11 @@ public class YouErRecipeDetailAct extends BaseAppMVPActivity implements RecipeDe
         tvContent.setText(recipe.getWContext());
 
         final String fileUrl = recipe.getFileUrl();
-        if (!StringUtils2.isEmpty(fileUrl)) {
+        if (!StringUtils.isEmpty(fileUrl)) {
             layoutPic.setVisibility(View.VISIBLE);
             pictureUrls.clear();
             // fileUrl holds one or more picture URLs separated by '|'.
-            pictureUrls = StringUtils2.split(fileUrl, "\\|");
+            pictureUrls = StringUtils.split(fileUrl, "\\|");
             // One URL shows a single large image whose tap goes through onClick; fileUrl equals
             // that one entry. Two or more show a grid whose tap opens the viewer at the tapped
             // position.
@@ -175,7 +175,7 @@ public class YouErRecipeDetailAct extends BaseAppMVPActivity implements RecipeDe
     @OnClick({R.id.ib_head_back, R.id.btn_head_right, R.id.iv_pic})
     public void onClick(View view) {
         // Rapid repeat taps are dropped here, on top of the binding's own debouncing.
-        if (ClickUtil.isFastDoubleClick()) return;
+        if (FastClickUtils.isFastClick()) return;
         switch (view.getId()) {
             case R.id.ib_head_back:
                 finish();

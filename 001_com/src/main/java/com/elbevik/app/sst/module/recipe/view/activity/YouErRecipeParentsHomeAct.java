@@ -13,8 +13,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -30,6 +28,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 
 import java.util.List;
 
@@ -86,7 +86,7 @@ public class YouErRecipeParentsHomeAct extends BaseAppMVPActivity<ParentRecipePr
     public void onClick(View v) {
         // Repeated taps inside the fast-click window are dropped, so a double tap cannot call
         // finish twice.
-        if (ClickUtil.isFastClick())
+        if (FastClickUtils.isFastClick())
             return;
 
         switch (v.getId()) {
@@ -163,7 +163,7 @@ public class YouErRecipeParentsHomeAct extends BaseAppMVPActivity<ParentRecipePr
     public void onRefresh(final RefreshLayout refreshLayout) {
         // When offline, the spinner is stopped at once and an error view is shown. Retry re-runs
         // the auto refresh, which comes back through this method.
-        if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry),
                     new View.OnClickListener() {
@@ -185,7 +185,7 @@ public class YouErRecipeParentsHomeAct extends BaseAppMVPActivity<ParentRecipePr
     public void onLoadMore(RefreshLayout refreshLayout) {
         // The same offline handling as pull-to-refresh, but it ends the shared refresh layout
         // rather than the argument.
-        if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry),
                     new View.OnClickListener() {

@@ -17,11 +17,7 @@ import butterknife.OnClick;
 
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.elbevik.android.app.model.MediaItem;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.FileUtil;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -39,6 +35,11 @@ import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.recipe.presenter.PublishRecipeContract;
 import com.elbevik.app.sst.module.recipe.presenter.PublishRecipePresenter;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.FileUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -165,7 +166,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity<PublishRecipePres
      */
     @OnClick({R.id.ib_head_back, R.id.btn_head_right, R.id.layout_timing, R.id.iv_micro})
     public void onClick(View v) {
-        if (ClickUtil.isFastClick())
+        if (FastClickUtils.isFastClick())
             return;
 
         switch (v.getId()) {
@@ -178,14 +179,14 @@ public class YouErRecipePublishAct extends BaseIflytekActivity<PublishRecipePres
                 break;
             case R.id.btn_head_right:
                 // When offline, nothing is validated or sent, and a toast is the only feedback.
-                if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+                if (!AppUtils.isNetworkConnected(mAppContext)) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
                     return;
                 }
                 publish();
                 break;
             case R.id.layout_timing:
-                NetworkUtil.hideSoftInput(YouErRecipePublishAct.this, layoutTiming);
+                AppUtils.hideSoftInput(YouErRecipePublishAct.this, layoutTiming);
                 AppDialogUtil.showTimeSelectDialog(YouErRecipePublishAct.this, getString(R.string.common_select_time_text), true, true,
                         new boolean[]{false, true, true, true, true, false}, new Date(), minYear, maxYear, 1, minYear, 12, 31, new OnTimeSelectListener() {
                             @Override
@@ -205,7 +206,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity<PublishRecipePres
         gridView.setOnItemViewClickListener(new GridImageEditView.OnItemViewClickListener() {
             @Override
             public void onItemClick(int position) {
-                if (ClickUtil.isFastClick()) {
+                if (FastClickUtils.isFastClick()) {
                     return;
                 }
                 // The list is rebuilt on every tap so the preview indexes match mediaItems
@@ -213,7 +214,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity<PublishRecipePres
                 // original.
                 imagePaths.clear();
                 for (MediaItem item : mediaItems) {
-                    if (!StringUtils2.isEmpty(item.getCompressPath())) {
+                    if (!StringUtils.isEmpty(item.getCompressPath())) {
                         imagePaths.add(item.getCompressPath());
                     } else {
                         imagePaths.add(item.getPath());
@@ -224,9 +225,9 @@ public class YouErRecipePublishAct extends BaseIflytekActivity<PublishRecipePres
 
             @Override
             public void onAddClick() {
-                if (ClickUtil.isFastClick())
+                if (FastClickUtils.isFastClick())
                     return;
-                if (!FileUtil.isSdCardAvailable(mAppContext)) {
+                if (!FileUtils.isSdCardAvailable(mAppContext)) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.sd_card_not_available));
                 } else {
                     requestPhotoPermission();
@@ -245,11 +246,11 @@ public class YouErRecipePublishAct extends BaseIflytekActivity<PublishRecipePres
     private void publish() {
         content = etContent.getText().toString();
         title = etTitle.getText().toString();
-        if (StringUtils2.isEmpty(title)) {
+        if (StringUtils.isEmpty(title)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.input_title_error));
             return;
         }
-        if (StringUtils2.isEmpty(content)) {
+        if (StringUtils.isEmpty(content)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.input_content_error));
             return;
         }
@@ -259,16 +260,16 @@ public class YouErRecipePublishAct extends BaseIflytekActivity<PublishRecipePres
             return;
         }
 
-        NetworkUtil.hideSoftInput(YouErRecipePublishAct.this, etContent);
+        AppUtils.hideSoftInput(YouErRecipePublishAct.this, etContent);
         String trim = tvTiming.getText().toString().trim();
         // "Send now" uses the current time in seconds, e.g. 1,700,000,000,123 ms becomes
         // "1700000000". A picked time is converted the same way. If parsing fails or returns null,
         // sendTime keeps its previous value.
         if (trim.contains("立即发送")){
-            sendTime = DateUtil.getCurrentTimeMillis() / 1000+"";
+            sendTime = DateUtils.now() / 1000+"";
         } else {
             try {
-                Date date = DateUtil.parseDate(trim);
+                Date date = DateUtils.parse(trim);
                 if (date != null)
                     sendTime = date.getTime() / 1000 + "";
             } catch (Exception e) {
@@ -340,8 +341,8 @@ public class YouErRecipePublishAct extends BaseIflytekActivity<PublishRecipePres
         classId = AccountCache.getClassId(mAppContext);
 
         // The year bounds for the time picker are fixed when the presenter is created.
-        minYear = DateUtil.getCurrentYear();
-        maxYear = DateUtil.getCurrentMonth();
+        minYear = DateUtils.getCurrentYear();
+        maxYear = DateUtils.getCurrentMonth();
 
         return new PublishRecipePresenter(this, mAppContext, roleType, classId);
     }
@@ -357,7 +358,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity<PublishRecipePres
     }
 
     private void showExitDialog() {
-        NetworkUtil.hideSoftInput(YouErRecipePublishAct.this, etContent);
+        AppUtils.hideSoftInput(YouErRecipePublishAct.this, etContent);
 
         View headView = new DialogView(YouErRecipePublishAct.this).getHeaderView(false, getString(R.string.prompt), false, -1);
         View mContentView = new DialogView(YouErRecipePublishAct.this).getContentView(getString(R.string.cancel_edit), false);
@@ -408,7 +409,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity<PublishRecipePres
             intent.putExtra("select_count_mode", 1);
             intent.putExtra("extra.imageRootDir", "medias/image/");
             intent.putExtra("extra.imageCompressDir", "medias/image/compress/");
-            if (!StringUtils2.isEmptyCollection(mediaItems)) {
+            if (!StringUtils.isEmpty(mediaItems)) {
                 intent.putExtra("default_list2", mediaItems);
             }
             startActivityForResult(intent, 4);

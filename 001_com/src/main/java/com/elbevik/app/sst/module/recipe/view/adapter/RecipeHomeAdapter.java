@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
@@ -15,6 +14,7 @@ import com.elbevik.app.sst.module.recipe.model.Recipe;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.List;
 
@@ -47,16 +47,16 @@ public class RecipeHomeAdapter extends BaseAppAdapter<Recipe> {
             String week = "";
             // Keeps the text from the last space on, with the leading space included. For "...
             // 08:30:00" the result is " 08:30:00".
-            if (!StringUtil.isEmpty(data.getUpdateDate())) {
+            if (!StringUtils.isEmpty(data.getUpdateDate())) {
                 time = data.getUpdateDate()
                         .substring(data.getUpdateDate().lastIndexOf(" "));
             }
             // Takes the part before the first space. If sendDate has no space, indexOf gives -1,
             // substring throws, and the rest of the row is skipped.
-            if (!StringUtil.isEmpty(data.getSendDate())) {
+            if (!StringUtils.isEmpty(data.getSendDate())) {
                 date = data.getSendDate().substring(0, data.getSendDate().indexOf(" "));
             }
-            if (!StringUtil.isEmpty(data.getUpdateDate())) {
+            if (!StringUtils.isEmpty(data.getUpdateDate())) {
                 week = TimeUtil.getWeek(data.getUpdateDate());
             }
             // Drops the seconds, so " 08:30:00" becomes " 08:30". With no update date, time is "",
@@ -65,18 +65,18 @@ public class RecipeHomeAdapter extends BaseAppAdapter<Recipe> {
             tvTitle.setText(data.getTitle());
             // A non-empty foodType other than "0" leaves tvDate untouched. The expected-send text
             // is used only when foodType is empty.
-            if (!StringUtil.isEmpty(data.getFoodType())) {
+            if (!StringUtils.isEmpty(data.getFoodType())) {
                 if (data.getFoodType().equals("0")) {
                     tvDate.setText(date.trim());
                 }
             } else {
-                if (!StringUtil.isEmpty(data.getSendDate())) {
+                if (!StringUtils.isEmpty(data.getSendDate())) {
                     tvDate.setText("预计:" + data.getSendDate() + " 发出");
                 }
             }
 
             tvInfo.setText(data.getWContext());
-            if (!StringUtil.isEmpty(data.getFileUrl())) {
+            if (!StringUtils.isEmpty(data.getFileUrl())) {
                 //显示上传图片
                 String urlStr[] = data.getFileUrl().split("\\|");
                 if (urlStr.length > 0) {

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.image.ImageLoaderUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.AppConfig;
@@ -25,6 +24,7 @@ import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.vacate.presenter.VacateContract;
 import com.elbevik.app.sst.module.vacate.presenter.VacateDetailPresenter;
 import com.elbevik.app.sst.module.vacate.model.Vacate;
+import com.elbevik.app.library.support.util.FastClickUtils;
 
 /**
  * 请假详情:教师
@@ -232,7 +232,7 @@ public class XiaoXueVacateDetailAct extends BaseAppMVPActivity implements Vacate
 	@OnClick({R.id.ib_head_back, R.id.tvConfirm, R.id.tvCancel})
 	public void onClick(View view) {
 		// This drops a fast second tap, so one decision is not submitted twice.
-		if (!ClickUtil.isFastDoubleClick()) {
+		if (!FastClickUtils.isFastClick()) {
 			switch (view.getId()) {
 				case R.id.ib_head_back:
 					finish();

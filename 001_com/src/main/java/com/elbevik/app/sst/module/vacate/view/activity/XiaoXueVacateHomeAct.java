@@ -13,8 +13,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -34,6 +32,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 
 import java.util.List;
 
@@ -117,7 +117,7 @@ public class XiaoXueVacateHomeAct extends BaseAppMVPActivity implements VacateCo
     @OnClick({R.id.ib_head_back, R.id.btn_head_right})
     public void onClick(View view) {
         // Rapid repeat taps are dropped here, in addition to the binding's debouncing listener.
-        if (ClickUtil.isFastClick()) return;
+        if (FastClickUtils.isFastClick()) return;
         switch (view.getId()) {
             case R.id.ib_head_back:
                 finish();
@@ -154,7 +154,7 @@ public class XiaoXueVacateHomeAct extends BaseAppMVPActivity implements VacateCo
             adapter.setOnItemClickListener(new VacateListAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(Vacate item, int position) {
-                    if (ClickUtil.isFastClick()) return;
+                    if (FastClickUtils.isFastClick()) return;
                     XiaoXueVacateDetailAct.launch(XiaoXueVacateHomeAct.this, item, "");
                 }
             });
@@ -194,7 +194,7 @@ public class XiaoXueVacateHomeAct extends BaseAppMVPActivity implements VacateCo
     public void onRefresh(final RefreshLayout refreshLayout) {
         // When offline, the spinner is stopped before the error view is shown. Retry starts an
         // auto refresh, which comes back into this method and checks the network again.
-        if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry),
                     new View.OnClickListener() {
@@ -213,7 +213,7 @@ public class XiaoXueVacateHomeAct extends BaseAppMVPActivity implements VacateCo
     public void onLoadMore(RefreshLayout refreshLayout) {
         // Completes mRefreshLayout, not the parameter, and its retry also refreshes
         // mRefreshLayout.
-        if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry),
                     new View.OnClickListener() {

@@ -20,8 +20,6 @@ import butterknife.OnClick;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -34,6 +32,10 @@ import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.vacate.presenter.PublishContract;
 import com.elbevik.app.sst.module.vacate.presenter.VacatePresenter;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.Date;
 
@@ -194,7 +196,7 @@ public class XiaoXueVacatePublishAct extends BaseIflytekActivity implements Publ
     public void onClick(View v) {
         // ClickUtil.isFastClick drops rapid repeat taps on top of the binding's debouncing, so one
         // tap on publish cannot send the same request twice.
-        if (ClickUtil.isFastClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         switch (v.getId()) {
@@ -202,20 +204,20 @@ public class XiaoXueVacatePublishAct extends BaseIflytekActivity implements Publ
                 showCancelDialog();
                 break;
             case R.id.btn_head_right:
-                if (NetworkUtil.isNetworkConnected(mAppContext)) {
+                if (AppUtils.isNetworkConnected(mAppContext)) {
                     // Checks run in order and only the first failure is shown: empty reason, no
                     // end time, start after end, then reason length. A 200-character reason
                     // passes; 201 fails.
                     if (TextUtils.isEmpty(editText.getText().toString())) {
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.vacate_fill_reason));
-                    } else if (StringUtils2.isEmpty(endDateTime)) {
+                    } else if (StringUtils.isEmpty(endDateTime)) {
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.select_endtime));
                     } else if (DateUtil.compareTime(startDateTime, endDateTime) > 0) {
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.vacate_fill_time));
                     } else if (editText.getText().toString().length() > 200) {
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.publish_content_error));
                     } else {
-                        NetworkUtil.hideSoftInput(this, editText);
+                        AppUtils.hideSoftInput(this, editText);
                         ((VacatePresenter) getPresenter()).publishVacate(token, userId, schoolId, classId, userRole, editText.getText().toString(),
                                 ycFlag, startDateTime, endDateTime, "", "", smsEnabled && !smsUnavailable ? "1" : "0");
                     }
@@ -224,13 +226,13 @@ public class XiaoXueVacatePublishAct extends BaseIflytekActivity implements Publ
                 }
                 break;
             case R.id.startTimeLinearLayout:
-                NetworkUtil.hideSoftInput(this, startTimeLinearLayout);
+                AppUtils.hideSoftInput(this, startTimeLinearLayout);
                 // The picker allows Jan 1 of last year through Dec 31 of next year and opens at
                 // the last chosen start.
                 AppDialogUtil.showTimeSelectDialog(this, getString(R.string.start_time), true, false,
                         new boolean[]{true, true, true, true, true, false}, startDate,
-                        DateUtil.getCurrentYear() - 1, 1, 1,
-                        DateUtil.getCurrentYear() + 1, 12, 31, new OnTimeSelectListener() {
+                        DateUtils.getCurrentYear() - 1, 1, 1,
+                        DateUtils.getCurrentYear() + 1, 12, 31, new OnTimeSelectListener() {
                             @Override
                             public void onTimeSelect(Date date, View v) {
                                 // Keeping the Date lets the picker reopen at the previous choice.
@@ -245,11 +247,11 @@ public class XiaoXueVacatePublishAct extends BaseIflytekActivity implements Publ
                         });
                 break;
             case R.id.endTimeLinearLayout:
-                NetworkUtil.hideSoftInput(this, endTimeLinearLayout);
+                AppUtils.hideSoftInput(this, endTimeLinearLayout);
                 AppDialogUtil.showTimeSelectDialog(this, getString(R.string.end_time), true, false,
                         new boolean[]{true, true, true, true, true, false}, endDate,
-                        DateUtil.getCurrentYear() - 1, 1, 1,
-                        DateUtil.getCurrentYear() + 1, 12, 31, new OnTimeSelectListener() {
+                        DateUtils.getCurrentYear() - 1, 1, 1,
+                        DateUtils.getCurrentYear() + 1, 12, 31, new OnTimeSelectListener() {
                             @Override
                             public void onTimeSelect(Date date, View v) {
                                 endDate = date;
@@ -332,7 +334,7 @@ public class XiaoXueVacatePublishAct extends BaseIflytekActivity implements Publ
      * confirm dismisses it and finishes.
      */
     private void showCancelDialog() {
-        NetworkUtil.hideSoftInput(this, editText);
+        AppUtils.hideSoftInput(this, editText);
 
         View headerView = new DialogView(this).getHeaderView(false, getString(R.string.prompt), false, -1);
         View contentView = new DialogView(this).getContentView(getString(R.string.cancel_edit), false);

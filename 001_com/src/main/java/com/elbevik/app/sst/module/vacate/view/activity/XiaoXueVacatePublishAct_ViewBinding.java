@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.elbevik.app.sst.R;
@@ -53,7 +53,7 @@ public class XiaoXueVacatePublishAct_ViewBinding implements Unbinder {
         viewHeadBack = view;
         // ButterKnife's DebouncingClickListener ignores further clicks until the next frame, as
         // one guard shared across all bound views.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -62,7 +62,7 @@ public class XiaoXueVacatePublishAct_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.btn_head_right, "field 'btnHeadRight' and method 'onClick'");
         target.btnHeadRight = Utils.castView(view, R.id.btn_head_right, "field 'btnHeadRight'", Button.class);
         viewHeadRight = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -76,7 +76,7 @@ public class XiaoXueVacatePublishAct_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.tvYc, "field 'tvYc' and method 'onClick'");
         target.tvYc = Utils.castView(view, R.id.tvYc, "field 'tvYc'", TextView.class);
         viewYc = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -85,7 +85,7 @@ public class XiaoXueVacatePublishAct_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.tvNoYc, "field 'tvNoYc' and method 'onClick'");
         target.tvNoYc = Utils.castView(view, R.id.tvNoYc, "field 'tvNoYc'", TextView.class);
         viewNoYc = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -95,7 +95,7 @@ public class XiaoXueVacatePublishAct_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.startTimeLinearLayout, "field 'startTimeLinearLayout' and method 'onClick'");
         target.startTimeLinearLayout = Utils.castView(view, R.id.startTimeLinearLayout, "field 'startTimeLinearLayout'", LinearLayout.class);
         viewStartTime = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -104,7 +104,7 @@ public class XiaoXueVacatePublishAct_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.endTimeLinearLayout, "field 'endTimeLinearLayout' and method 'onClick'");
         target.endTimeLinearLayout = Utils.castView(view, R.id.endTimeLinearLayout, "field 'endTimeLinearLayout'", LinearLayout.class);
         viewEndTime = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -118,7 +118,7 @@ public class XiaoXueVacatePublishAct_ViewBinding implements Unbinder {
         // iv_micro only gets a click handler; the activity has no field for it.
         view = Utils.findRequiredView(source, R.id.iv_micro, "method 'onClick'");
         viewMicro = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

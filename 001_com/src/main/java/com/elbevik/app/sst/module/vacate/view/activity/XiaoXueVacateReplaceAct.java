@@ -17,10 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -34,6 +31,10 @@ import com.elbevik.app.sst.module.common.model.SingleClassPersonal;
 import com.elbevik.app.sst.module.common.view.activity.SelectClassAct;
 import com.elbevik.app.sst.module.vacate.presenter.PublishContract;
 import com.elbevik.app.sst.module.vacate.presenter.VacatePresenter;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.Date;
 import java.util.List;
@@ -143,7 +144,7 @@ public class XiaoXueVacateReplaceAct extends BaseIflytekActivity implements Publ
     public void onClick(View v) {
         // Drops rapid repeat taps. This is on top of the debouncing listener each view already
         // gets.
-        if (ClickUtil.isFastClick())
+        if (FastClickUtils.isFastClick())
             return;
         switch (v.getId()) {
             case R.id.iv_micro:
@@ -165,12 +166,12 @@ public class XiaoXueVacateReplaceAct extends BaseIflytekActivity implements Publ
                 tvNoYc.setBackgroundResource(R.drawable.btn_communication_leave_pre_right);
                 break;
             case R.id.layout_start_time:
-                NetworkUtil.hideSoftInput(this, layoutStartTime);
+                AppUtils.hideSoftInput(this, layoutStartTime);
                 // The picker shows year to minute, without seconds. Its range runs from January 1
                 // of last year to December 31 of next year; in 2024 that is 2023-01-01 to
                 // 2025-12-31.
                 AppDialogUtil.showTimeSelectDialog(this, getString(R.string.start_time), true, false,
-                        new boolean[]{true, true, true, true, true, false}, startDate, DateUtil.getCurrentYear() - 1, 1, 1, DateUtil.getCurrentYear() + 1, 12, 31, new OnTimeSelectListener() {
+                        new boolean[]{true, true, true, true, true, false}, startDate, DateUtils.getCurrentYear() - 1, 1, 1, DateUtils.getCurrentYear() + 1, 12, 31, new OnTimeSelectListener() {
                             @Override
                             public void onTimeSelect(Date date, View v) {
                                 startDate = date;
@@ -184,9 +185,9 @@ public class XiaoXueVacateReplaceAct extends BaseIflytekActivity implements Publ
                         });
                 break;
             case R.id.layout_end_time:
-                NetworkUtil.hideSoftInput(this, layoutEndTime);
+                AppUtils.hideSoftInput(this, layoutEndTime);
                 AppDialogUtil.showTimeSelectDialog(this, getString(R.string.end_time), true, false,
-                        new boolean[]{true, true, true, true, true, false}, endDate, DateUtil.getCurrentYear() - 1, 1, 1, DateUtil.getCurrentYear() + 1, 12, 31, new OnTimeSelectListener() {
+                        new boolean[]{true, true, true, true, true, false}, endDate, DateUtils.getCurrentYear() - 1, 1, 1, DateUtils.getCurrentYear() + 1, 12, 31, new OnTimeSelectListener() {
                             @Override
                             public void onTimeSelect(Date date, View v) {
                                 endDate = date;
@@ -209,7 +210,7 @@ public class XiaoXueVacateReplaceAct extends BaseIflytekActivity implements Publ
             // network, reason, end time, time order, students, length. Nothing is sent unless all
             // pass.
             case R.id.btn_head_right:
-                if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+                if (!AppUtils.isNetworkConnected(mAppContext)) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
                     return;
                 }
@@ -217,7 +218,7 @@ public class XiaoXueVacateReplaceAct extends BaseIflytekActivity implements Publ
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.vacate_fill_reason));
                     return;
                 }
-                if (StringUtils2.isEmpty(endDateTime)) {
+                if (StringUtils.isEmpty(endDateTime)) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.select_endtime));
                     return;
                 }
@@ -226,14 +227,14 @@ public class XiaoXueVacateReplaceAct extends BaseIflytekActivity implements Publ
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.vacate_fill_time));
                     return;
                 }
-                if (StringUtils2.isEmpty(studentCodes) || StringUtils2.isEmpty(studentNames)) {
+                if (StringUtils.isEmpty(studentCodes) || StringUtils.isEmpty(studentNames)) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.vacate_replace_select_student));
                     return;
                 }  if (editText.getText().toString().length() > 200) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.publish_content_error));
                     return;
                 }
-                NetworkUtil.hideSoftInput(this, editText);
+                AppUtils.hideSoftInput(this, editText);
                 ((VacatePresenter) getPresenter()).publishVacate(accountToken, studentCodes, studentNames, orgId, orgName, editText.getText().toString(), boardingFlag, startDateTime, endDateTime, accountId, accountName, "0");
                 break;
             case R.id.ib_head_back:
@@ -309,7 +310,7 @@ public class XiaoXueVacateReplaceAct extends BaseIflytekActivity implements Publ
     }
 
     private void showCancelDialog() {
-        NetworkUtil.hideSoftInput(this, editText);
+        AppUtils.hideSoftInput(this, editText);
         // Hides the keyboard first. Cancel only dismisses the dialog, while confirm dismisses it
         // and finishes, dropping everything entered.
         View headViewHolder = new DialogView(this).getHeaderView(false, getString(R.string.prompt), false, -1);

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.elbevik.app.sst.R;
@@ -51,7 +51,7 @@ public class XiaoXueVacateReplaceAct_ViewBinding implements Unbinder {
         ibHeadBackView = view;
         // Drops a click that follows another too closely, then forwards the clicked view to
         // onClick.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -61,7 +61,7 @@ public class XiaoXueVacateReplaceAct_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.btn_head_right, "field 'btnHeadRight' and method 'onClick'");
         target.btnHeadRight = Utils.castView(view, R.id.btn_head_right, "field 'btnHeadRight'", Button.class);
         btnHeadRightView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -72,7 +72,7 @@ public class XiaoXueVacateReplaceAct_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.layout_name, "field 'layoutName' and method 'onClick'");
         target.layoutName = Utils.castView(view, R.id.layout_name, "field 'layoutName'", RelativeLayout.class);
         layoutNameView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -85,7 +85,7 @@ public class XiaoXueVacateReplaceAct_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.layout_start_time, "field 'layoutStartTime' and method 'onClick'");
         target.layoutStartTime = Utils.castView(view, R.id.layout_start_time, "field 'layoutStartTime'", LinearLayout.class);
         layoutStartTimeView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -94,7 +94,7 @@ public class XiaoXueVacateReplaceAct_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.layout_end_time, "field 'layoutEndTime' and method 'onClick'");
         target.layoutEndTime = Utils.castView(view, R.id.layout_end_time, "field 'layoutEndTime'", LinearLayout.class);
         layoutEndTimeView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -103,7 +103,7 @@ public class XiaoXueVacateReplaceAct_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.tv_yc, "field 'tvYc' and method 'onClick'");
         target.tvYc = Utils.castView(view, R.id.tv_yc, "field 'tvYc'", TextView.class);
         tvYcView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -112,7 +112,7 @@ public class XiaoXueVacateReplaceAct_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.tv_no_yc, "field 'tvNoYc' and method 'onClick'");
         target.tvNoYc = Utils.castView(view, R.id.tv_no_yc, "field 'tvNoYc'", TextView.class);
         tvNoYcView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -123,7 +123,7 @@ public class XiaoXueVacateReplaceAct_ViewBinding implements Unbinder {
         // listener.
         view = Utils.findRequiredView(source, R.id.iv_micro, "method 'onClick'");
         ivMicroView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

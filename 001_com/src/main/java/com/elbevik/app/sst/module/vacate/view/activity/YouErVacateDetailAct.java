@@ -24,6 +24,7 @@ import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.vacate.presenter.VacateContract;
 import com.elbevik.app.sst.module.vacate.presenter.VacateDetailPresenter;
 import com.elbevik.app.sst.module.vacate.model.Vacate;
+import com.elbevik.app.library.support.util.FastClickUtils;
 
 /**
  * Shows one leave request. A non-parent account can approve or reject it while it is still
@@ -190,7 +191,7 @@ public class YouErVacateDetailAct extends BaseAppMVPActivity implements VacateCo
     public void onClick(View v) {
         // Taps that ClickUtil reports as a fast repeat are dropped, so a quick double tap sends
         // one audit, not two.
-        if (!ClickUtil.isFastDoubleClick()) {
+        if (!FastClickUtils.isFastClick()) {
             switch (v.getId()) {
                 case R.id.ib_head_back:
                     finish();

@@ -13,8 +13,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -34,6 +32,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 
 import java.util.List;
 
@@ -139,7 +139,7 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements VacateCont
 
     @OnClick({R.id.ib_head_back,R.id.btn_head_right})
     public void onClick(View v) {
-        if (!ClickUtil.isFastDoubleClick()) {
+        if (!FastClickUtils.isFastClick()) {
             switch (v.getId()) {
                 case R.id.ib_head_back:
                     finish();
@@ -170,7 +170,7 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements VacateCont
             adapter.setOnItemClickListener(new VacateAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(Vacate vacate, int position) {
-                    if (!ClickUtil.isFastDoubleClick()) {
+                    if (!FastClickUtils.isFastClick()) {
                         // The whole Vacate is passed, so the detail screen shows it without
                         // loading, and the empty id goes unused.
                         YouErVacateDetailAct.start(YouErVacateHomeAct.this, vacate, "");
@@ -211,7 +211,7 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements VacateCont
     public void onRefresh(final RefreshLayout refreshLayout) {
         // When offline, the spinner is stopped and the error view's retry starts the refresh
         // again. Online, this path passes true to loadData.
-        if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override
@@ -229,7 +229,7 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements VacateCont
     public void onLoadMore(final RefreshLayout refreshLayout) {
         // Same offline handling as refresh, but retry triggers a full refresh rather than another
         // load more. Online, this path passes false.
-        if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override

@@ -18,10 +18,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -35,6 +32,10 @@ import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.vacate.presenter.PublishContract;
 import com.elbevik.app.sst.module.vacate.presenter.VacatePresenter;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.Date;
 
@@ -142,7 +143,7 @@ public class YouErVacatePublishAct extends BaseIflytekActivity<VacatePresenter> 
     // parsing sees only the "yyyy-MM-dd" part. End date and end text stay null until the user
     // picks an end date.
     startDateTime = DateUtil.formatCurrentTime("yyyy-MM-dd");
-    startDate = DateUtil.parseDate(startDateTime);
+    startDate = DateUtils.parse(startDateTime);
     startDateText = DateUtil.formatDate(startDate, "yyyy年MM月dd日");
     startDateTime += " 00:00:00";
 
@@ -191,7 +192,7 @@ public class YouErVacatePublishAct extends BaseIflytekActivity<VacatePresenter> 
 
   @OnClick({R.id.ib_head_back, R.id.btn_head_right, R.id.iv_micro, R.id.layout_start_time, R.id.layout_end_time})
   public void onClick(View view) {
-    if (!ClickUtil.isFastClick()) {
+    if (!FastClickUtils.isFastClick()) {
       switch (view.getId()) {
         case R.id.ib_head_back:
           confirmExit();
@@ -199,7 +200,7 @@ public class YouErVacatePublishAct extends BaseIflytekActivity<VacatePresenter> 
         case R.id.btn_head_right:
           // Checks run in order: network, empty reason, end date chosen, interval text, length.
           // Start always has a value from initView.
-          if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+          if (!AppUtils.isNetworkConnected(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             return;
           }
@@ -209,7 +210,7 @@ public class YouErVacatePublishAct extends BaseIflytekActivity<VacatePresenter> 
             return;
           }
 
-          if (StringUtils2.isEmpty(endDateText)) {
+          if (StringUtils.isEmpty(endDateText)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.select_endtime));
             return;
           }
@@ -227,7 +228,7 @@ public class YouErVacatePublishAct extends BaseIflytekActivity<VacatePresenter> 
             return;
           }
 
-          NetworkUtil.hideSoftInput(YouErVacatePublishAct.this, editText);
+          AppUtils.hideSoftInput(YouErVacatePublishAct.this, editText);
 
           // The times cover whole days, from 00:00:00 on the start day to 23:59:59 on the end day.
           // SMS is "1" only when enabled and not unavailable.
@@ -240,8 +241,8 @@ public class YouErVacatePublishAct extends BaseIflytekActivity<VacatePresenter> 
           break;
 
         case R.id.layout_start_time:
-          NetworkUtil.hideSoftInput(YouErVacatePublishAct.this, layoutStartTime);
-          AppDialogUtil.showTimeSelectDialog(YouErVacatePublishAct.this, getString(R.string.start_time), true, false, new boolean[]{true, true, true, false, false, false}, new Date(), DateUtil.getCurrentYear() - 1, 1, 1, DateUtil.getCurrentYear() + 1, 12, 31, new OnTimeSelectListener() {
+          AppUtils.hideSoftInput(YouErVacatePublishAct.this, layoutStartTime);
+          AppDialogUtil.showTimeSelectDialog(YouErVacatePublishAct.this, getString(R.string.start_time), true, false, new boolean[]{true, true, true, false, false, false}, new Date(), DateUtils.getCurrentYear() - 1, 1, 1, DateUtils.getCurrentYear() + 1, 12, 31, new OnTimeSelectListener() {
 
             @Override
             public void onTimeSelect(Date date, View v) {
@@ -263,8 +264,8 @@ public class YouErVacatePublishAct extends BaseIflytekActivity<VacatePresenter> 
           break;
 
         case R.id.layout_end_time:
-          NetworkUtil.hideSoftInput(YouErVacatePublishAct.this, layoutEndTime);
-          AppDialogUtil.showTimeSelectDialog(YouErVacatePublishAct.this, getString(R.string.end_time), true, false, new boolean[]{true, true, true, false, false, false}, new Date(), DateUtil.getCurrentYear() - 1, 1, 1, DateUtil.getCurrentYear() + 1, 12, 31, new OnTimeSelectListener() {
+          AppUtils.hideSoftInput(YouErVacatePublishAct.this, layoutEndTime);
+          AppDialogUtil.showTimeSelectDialog(YouErVacatePublishAct.this, getString(R.string.end_time), true, false, new boolean[]{true, true, true, false, false, false}, new Date(), DateUtils.getCurrentYear() - 1, 1, 1, DateUtils.getCurrentYear() + 1, 12, 31, new OnTimeSelectListener() {
 
             @Override
             public void onTimeSelect(Date date, View v) {
@@ -318,7 +319,7 @@ public class YouErVacatePublishAct extends BaseIflytekActivity<VacatePresenter> 
    * screen.
    */
   private void confirmExit() {
-    NetworkUtil.hideSoftInput(YouErVacatePublishAct.this, editText);
+    AppUtils.hideSoftInput(YouErVacatePublishAct.this, editText);
 
     View headView = new DialogView(this).getHeaderView(false, getString(R.string.prompt), false, -1);
     View contentView = new DialogView(this).getContentView(getString(R.string.cancel_edit), false);

@@ -17,10 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -35,6 +32,10 @@ import com.elbevik.app.sst.module.common.model.SingleClassPersonal;
 import com.elbevik.app.sst.module.common.view.activity.SelectClassAct;
 import com.elbevik.app.sst.module.vacate.presenter.PublishContract;
 import com.elbevik.app.sst.module.vacate.presenter.VacatePresenter;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.Date;
 import java.util.List;
@@ -129,7 +130,7 @@ public class YouErVacateReplaceAct extends BaseIflytekActivity implements Publis
         // Parses the date-only text first, then appends " 00:00:00". Appending before parsing
         // would change the string DateUtil.parseDate receives.
         startDateTime = DateUtil.getCurrentTime("yyyy-MM-dd");
-        startDate = DateUtil.parseDate(startDateTime);
+        startDate = DateUtils.parse(startDateTime);
         formattedStartDate = DateUtil.formatDate(startDate, "yyyy年MM月dd日");
         startDateTime += " 00:00:00";
 
@@ -167,7 +168,7 @@ public class YouErVacateReplaceAct extends BaseIflytekActivity implements Publis
             R.id.layout_start_time, R.id.layout_end_time})
     public void onClick(View view) {
         // This second guard runs on top of the binding's debouncing.
-        if (ClickUtil.isFastDoubleClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         switch (view.getId()) {
@@ -177,7 +178,7 @@ public class YouErVacateReplaceAct extends BaseIflytekActivity implements Publis
             case R.id.btn_head_right:
                 // The checks run in order (network, reason, end date, interval, students). The
                 // first failure shows one toast and stops, so only one message appears at a time.
-                if (!NetworkUtil.isNetworkAvailable(mAppContext)) {// 检测网络
+                if (!AppUtils.isNetworkConnected(mAppContext)) {// 检测网络
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
                     return;
                 }
@@ -186,7 +187,7 @@ public class YouErVacateReplaceAct extends BaseIflytekActivity implements Publis
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.vacate_fill_reason));
                     return;
                 }
-                if (StringUtils2.isEmpty(formattedEndDate)) {
+                if (StringUtils.isEmpty(formattedEndDate)) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.select_endtime));
                     return;
                 }
@@ -196,13 +197,13 @@ public class YouErVacateReplaceAct extends BaseIflytekActivity implements Publis
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.vacate_fill_time));
                     return;
                 }
-                if (StringUtils2.isEmpty(studentCodes) || StringUtils2.isEmpty(studentNames)) {
+                if (StringUtils.isEmpty(studentCodes) || StringUtils.isEmpty(studentNames)) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.vacate_replace_select_student));
                     return;
                 }
                 // Hides the keyboard, then publishes the yyyy年MM月dd日 dates, not the time-stamped
                 // startDateTime and endDateTime strings.
-                NetworkUtil.hideSoftInput(this, editText);
+                AppUtils.hideSoftInput(this, editText);
 
                 ((VacatePresenter) getPresenter()).publishVacate(schoolId, studentCodes, studentNames, teacherId, classId,
                         editText.getText().toString(), dinnerFlag, formattedStartDate, formattedEndDate, userId, ownerId, "0");
@@ -213,12 +214,12 @@ public class YouErVacateReplaceAct extends BaseIflytekActivity implements Publis
                 playClickSound();
                 break;
             case R.id.layout_start_time:
-                NetworkUtil.hideSoftInput(this, layoutStartTime);
+                AppUtils.hideSoftInput(this, layoutStartTime);
                 // Year range runs from 1 Jan of last year to 31 Dec of next year. For example,
                 // current year Y gives Y-1/1/1 to Y+1/12/31.
                 AppDialogUtil.showTimeSelectDialog(this, getString(R.string.start_time), true, false,
                         new boolean[]{true, true, true, false, false, false}, new Date(),
-                        DateUtil.getCurrentYear() - 1, 1, 1, DateUtil.getCurrentYear() + 1, 12, 31,
+                        DateUtils.getCurrentYear() - 1, 1, 1, DateUtils.getCurrentYear() + 1, 12, 31,
                         new OnTimeSelectListener() {
                             @Override
                             public void onTimeSelect(Date date, View v) {
@@ -240,10 +241,10 @@ public class YouErVacateReplaceAct extends BaseIflytekActivity implements Publis
                         });
                 break;
             case R.id.layout_end_time:
-                NetworkUtil.hideSoftInput(this, layoutEndTime);
+                AppUtils.hideSoftInput(this, layoutEndTime);
                 AppDialogUtil.showTimeSelectDialog(this, getString(R.string.end_time), true, false,
                         new boolean[]{true, true, true, false, false, false}, new Date(),
-                        DateUtil.getCurrentYear() - 1, 1, 1, DateUtil.getCurrentYear() + 1, 12, 31,
+                        DateUtils.getCurrentYear() - 1, 1, 1, DateUtils.getCurrentYear() + 1, 12, 31,
                         new OnTimeSelectListener() {
                             @Override
                             public void onTimeSelect(Date date, View v) {
@@ -329,7 +330,7 @@ public class YouErVacateReplaceAct extends BaseIflytekActivity implements Publis
      * finishes the activity, and cancel just dismisses the dialog.
      */
     private void showExitDialog() {
-        NetworkUtil.hideSoftInput(this, editText);
+        AppUtils.hideSoftInput(this, editText);
         View headView = new DialogView(this).getHeaderView(false, getString(R.string.prompt), false, -1);
         View contentView = new DialogView(this).getContentView(getString(R.string.cancel_edit), false);
         View footerView = new DialogView(this).getFooterView(false, false, false, getString(R.string.cancel),

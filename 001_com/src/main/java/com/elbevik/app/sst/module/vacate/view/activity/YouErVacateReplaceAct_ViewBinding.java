@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.elbevik.app.sst.R;
@@ -61,7 +61,7 @@ public class YouErVacateReplaceAct_ViewBinding implements Unbinder {
         viewHeadBack = view;
         // Debouncing drops a second click that arrives in the same frame. The target also applies
         // ClickUtil.isFastDoubleClick.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -70,7 +70,7 @@ public class YouErVacateReplaceAct_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.btn_head_right, "field 'btnHeadRight' and method 'onClick'");
         target.btnHeadRight = Utils.castView(view, R.id.btn_head_right, "field 'btnHeadRight'", Button.class);
         viewHeadRight = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -83,7 +83,7 @@ public class YouErVacateReplaceAct_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.layout_start_time, "field 'layoutStartTime' and method 'onClick'");
         target.layoutStartTime = Utils.castView(view, R.id.layout_start_time, "field 'layoutStartTime'", LinearLayout.class);
         viewStartTime = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -92,7 +92,7 @@ public class YouErVacateReplaceAct_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.layout_end_time, "field 'layoutEndTime' and method 'onClick'");
         target.layoutEndTime = Utils.castView(view, R.id.layout_end_time, "field 'layoutEndTime'", LinearLayout.class);
         viewEndTime = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -106,7 +106,7 @@ public class YouErVacateReplaceAct_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.layout_replace, "field 'layoutReplace' and method 'onClick'");
         target.layoutReplace = Utils.castView(view, R.id.layout_replace, "field 'layoutReplace'", LinearLayout.class);
         viewReplace = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -115,7 +115,7 @@ public class YouErVacateReplaceAct_ViewBinding implements Unbinder {
         // The microphone has no field on the target, so viewMicro alone keeps it for unbinding.
         view = Utils.findRequiredView(source, R.id.iv_micro, "method 'onClick'");
         viewMicro = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

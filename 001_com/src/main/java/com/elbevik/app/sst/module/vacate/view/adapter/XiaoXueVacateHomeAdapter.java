@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.module.vacate.model.Vacate;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public class XiaoXueVacateHomeAdapter extends BaseAppAdapter<Vacate> {
 			// For a value shaped "yyyy-MM-dd HH:mm:ss", time is taken from the last space up to
 			// three characters before the end, giving " HH:mm". The leading space is trimmed
 			// later. The date is everything before the first space, "yyyy-MM-dd".
-			if (!StringUtil.isEmpty(data.getCreateDateString())) {
+			if (!StringUtils.isEmpty(data.getCreateDateString())) {
 				String createDate = data.getCreateDateString();
 				time = createDate.substring(data.getCreateDateString()
 						.lastIndexOf(" "), createDate.length() - 3);

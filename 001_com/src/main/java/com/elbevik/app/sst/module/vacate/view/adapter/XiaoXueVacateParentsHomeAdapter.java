@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.module.vacate.model.Vacate;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class XiaoXueVacateParentsHomeAdapter extends BaseAppAdapter<Vacate> {
 			String week = "";
 			// For "yyyy-MM-dd HH:mm:ss", time is " HH:mm" (the part after the last space, minus
 			// the last three characters, trimmed later). The date is "yyyy-MM-dd".
-			if (!StringUtil.isEmpty(data.getCreateDateString())) {
+			if (!StringUtils.isEmpty(data.getCreateDateString())) {
 				String createDate = data.getCreateDateString();
 				time = createDate.substring(data.getCreateDateString()
 						.lastIndexOf(" "), createDate.length() - 3);

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -28,6 +27,9 @@ import com.elbevik.app.sst.module.common.view.activity.BabyOnlineVideoPlayerAct;
 import com.elbevik.app.sst.module.videoclass.presenter.BabyOnlineContract;
 import com.elbevik.app.sst.module.videoclass.presenter.BabyOnlinePresenter;
 import com.elbevik.app.sst.module.videoclass.view.adapter.BabyOnlineAdapter;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.sst.common.helper.AccountCache;
 
 /**
  *
@@ -69,11 +71,11 @@ public class BabyOnlineHomeAct extends BaseAppMVPActivity implements OnRefreshLi
     }
 
     public BabyOnlinePresenter initPresenter() {
-        className = AccountHelper.getClassName(mAppContext);
+        className = AccountCache.getClassName(mAppContext);
         classId = AccountHelper.getClassId(mAppContext);
         schoolId = AccountHelper.getAccountId(mAppContext);
         roleType = AccountHelper.getRoleType(mAppContext);
-        userId = AccountHelper.getUserId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
         // The presenter gets the account values at construction; only the class id is passed again
         // on each load.
         return new BabyOnlinePresenter(this, context,schoolId, userId, roleType, classId);
@@ -104,7 +106,7 @@ public class BabyOnlineHomeAct extends BaseAppMVPActivity implements OnRefreshLi
         dateView = (TextView)findViewById(R.id.tvDate);
         // Without a class id the user picks a class from the title, so the arrow is shown and the
         // title is clickable.
-        if(CollectionUtil.isEmpty(classId)){
+        if(StringUtils.isEmpty(classId)){
             titleView.setText("宝宝在线");
             arrowView.setVisibility(View.VISIBLE);
             titleLayout.setEnabled(true);
@@ -112,7 +114,7 @@ public class BabyOnlineHomeAct extends BaseAppMVPActivity implements OnRefreshLi
             arrowView.setVisibility(View.GONE);
             // With a fixed class the selector is disabled, and the title falls back to the default
             // text when the class name is empty.
-            if (CollectionUtil.isEmpty(className)) {
+            if (StringUtils.isEmpty(className)) {
                 titleView.setText("宝宝在线");
             } else {
                 titleView.setText(className);
@@ -156,7 +158,7 @@ public class BabyOnlineHomeAct extends BaseAppMVPActivity implements OnRefreshLi
                 if(((BabyOnlinePresenter)getPresenter()).getBabyOnlineList().size() == 0){
                     return;
                 }
-                if(ClickUtil.isFastClick()){
+                if(FastClickUtils.isFastClick()){
                     return;
                 }
                 // The position is used directly on the presenter's list, so the adapter must show

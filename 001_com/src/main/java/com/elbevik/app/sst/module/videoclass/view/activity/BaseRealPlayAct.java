@@ -44,9 +44,6 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.ResourceUtil;
 import com.elbevik.android.common.widget.video.VideoPlayerAware;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
@@ -76,6 +73,9 @@ import com.videogo.util.Utils;
 import com.videogo.widget.CheckTextButton;
 import com.videogo.widget.CustomRect;
 import com.videogo.widget.CustomTouchListener;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.ColorUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.Calendar;
@@ -697,7 +697,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
                 fullOperateBar.setVisibility(View.GONE);
                 fullscreenFullButton.setVisibility(View.GONE);
             }
-            titleBarLandscape.setBackgroundColor(ResourceUtil.getColor(mAppContext, R.color.realplay_play_translucent_bg));
+            titleBarLandscape.setBackgroundColor(ColorUtils.getColor(mAppContext, R.color.realplay_play_translucent_bg));
         }
         controlLayout2.setVisibility(View.GONE);
         dismissQualityPopup();
@@ -1962,8 +1962,8 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
 
         // The width-based value sets the container height in landscape and its width in portrait.
         // The height-based value sets the landscape width.
-        videoHeightDp = NetworkUtil.px2dip(this, NetworkUtil.getScreenWidth(this));
-        videoWidthDp = NetworkUtil.px2dip(this, NetworkUtil.getScreenHeight(this));
+        videoHeightDp = AppUtils.px2dp(this, AppUtils.getScreenWidth(this));
+        videoWidthDp = AppUtils.px2dp(this, AppUtils.getScreenHeight(this));
 
         fullScreenJs = "javascript:(function(){var videocontainer=document.getElementById('videojs-contrib-hls-player-container');"
                 + "videocontainer.style.height='" + videoHeightDp + "'+'px';"
@@ -2224,7 +2224,7 @@ public class BaseRealPlayAct extends BaseAppActivity implements Handler.Callback
 
     private void releaseWebView() {
         if (webView != null) {
-            ClickUtil.reset();
+            FastClickUtils.reset();
             webView.removeAllViews();
             ((ViewGroup) webView.getParent()).removeView(webView);
             webView.setTag(null);

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -23,6 +22,8 @@ import com.elbevik.app.sst.module.videoclass.presenter.VideoClassContract;
 import com.elbevik.app.sst.module.videoclass.presenter.VideoClassPresenter;
 import com.elbevik.app.sst.module.videoclass.model.LiveCameraInfo;
 import com.elbevik.app.sst.module.videoclass.view.adapter.CameraListAdapter2;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.sst.common.helper.AccountCache;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -70,7 +71,7 @@ public class LiveCamerasAct extends BaseAppMVPActivity implements
         // Account ids and the incoming list are read here because the presenter is built from
         // them, before initView uses getPresenter().
         schoolId = AccountManager.getSchoolId(mAppContext);
-        userId = AccountManager.getUserId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
         Intent intent = getIntent();
         // Replaces the empty default list with the caller's "cameraList" extra; the cast is
         // unchecked, so the extra must hold a List of LiveCameraInfo.
@@ -98,7 +99,7 @@ public class LiveCamerasAct extends BaseAppMVPActivity implements
         listView.addItemDecoration(new LinearDividerItemDecoration(mAppContext));
         listView.setLayoutManager(new LinearLayoutManager(mAppContext));
         // A refresh is only requested when the caller supplied at least one camera.
-        if (!StringUtils2.isEmpty((Collection) cameraList)) {
+        if (!StringUtils.isEmpty((Collection) cameraList)) {
             notifyDataChanged();
         }
     }

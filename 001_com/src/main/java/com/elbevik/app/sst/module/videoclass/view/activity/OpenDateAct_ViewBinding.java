@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.elbevik.app.library.support.widget.HackyViewPager;
@@ -42,7 +42,7 @@ public class OpenDateAct_ViewBinding implements Unbinder {
     viewHeadBack = view;
     // The debouncing listener ignores repeat taps until the current click is handled, so finish is
     // requested once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.goBack(v);

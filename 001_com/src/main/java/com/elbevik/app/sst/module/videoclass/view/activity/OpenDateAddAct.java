@@ -16,7 +16,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -31,6 +30,9 @@ import com.elbevik.app.sst.module.timeline.model.GrowPathSelectClass;
 import com.elbevik.app.sst.module.videoclass.presenter.OpenDateAddContract;
 import com.elbevik.app.sst.module.videoclass.presenter.OpenDateAddPresenter;
 import com.elbevik.app.sst.module.videoclass.model.LiveCameraInfo;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.sst.common.helper.AccountCache;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -136,7 +138,7 @@ public class OpenDateAddAct extends BaseAppMVPActivity implements OpenDateAddCon
      * use.
      */
     public OpenDateAddPresenter buildPresenter() {
-        userId = AccountManager.getUserId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
         token = AccountManager.getToken(mAppContext);
         classCode = getIntent().getStringExtra("selectClassCode");
         className = getIntent().getStringExtra("selectClassName");
@@ -207,16 +209,16 @@ public class OpenDateAddAct extends BaseAppMVPActivity implements OpenDateAddCon
                 Date startDate = null;
                 // With no earlier pick the dialog opens at the current minute, because the
                 // formatted time drops seconds.
-                if (!StringUtils2.isEmpty(startTimeText)) {
-                    startDate = DateUtil.parseDate(startTimeText);
+                if (!StringUtils.isEmpty(startTimeText)) {
+                    startDate = DateUtils.parse(startTimeText);
                 } else {
-                    startDate = DateUtil.parseDate(DateUtil.getCurrentTime("yyyy-MM-dd HH:mm"));
+                    startDate = DateUtils.parse(DateUtil.getCurrentTime("yyyy-MM-dd HH:mm"));
                 }
                 // The flag array shows month, day, hour and minute and hides year and seconds.
                 // Choices run from day 1 of the current month to December 31 of the current year.
                 AppDialogUtil.showTimeSelectDialog(OpenDateAddAct.this, getString(R.string.start_time),
                         true, true, new boolean[]{false, true, true, true, true, false}, startDate,
-                        DateUtil.getCurrentYear(), DateUtil.getCurrentMonth(), 1, DateUtil.getCurrentYear(), 12, 31, new OnTimeSelectListener() {
+                        DateUtils.getCurrentYear(), DateUtils.getCurrentMonth(), 1, DateUtils.getCurrentYear(), 12, 31, new OnTimeSelectListener() {
                             @Override
                             public void onTimeSelect(Date date, View v) {
                                 dataChanged = true;
@@ -233,20 +235,20 @@ public class OpenDateAddAct extends BaseAppMVPActivity implements OpenDateAddCon
                 //关课时间
                 Date date = null;
                 // Reopens at the last chosen end time, or at the current minute if none is set.
-                if (!StringUtils2.isEmpty(endTimeText)) {
-                    date = DateUtil.parseDate(endTimeText);
+                if (!StringUtils.isEmpty(endTimeText)) {
+                    date = DateUtils.parse(endTimeText);
                 } else {
-                    date = DateUtil.parseDate(DateUtil.getCurrentTime("yyyy-MM-dd HH:mm"));
+                    date = DateUtils.parse(DateUtil.getCurrentTime("yyyy-MM-dd HH:mm"));
                 }
                 AppDialogUtil.showTimeSelectDialog(OpenDateAddAct.this, getString(R.string.end_time),
                         true, true, new boolean[]{false, true, true, true, true, false}, date,
-                        DateUtil.getCurrentYear(), DateUtil.getCurrentMonth(), 1, DateUtil.getCurrentYear(), 12, 31, new OnTimeSelectListener() {
+                        DateUtils.getCurrentYear(), DateUtils.getCurrentMonth(), 1, DateUtils.getCurrentYear(), 12, 31, new OnTimeSelectListener() {
                             @Override
                             public void onTimeSelect(Date date, View v) {
                                 dataChanged = true;
                                 endTimeText = DateUtil.formatDate(date, "yyyy-MM-dd HH:mm");
                                 //校验
-                                if (StringUtils2.isEmpty(startTimeText)) {
+                                if (StringUtils.isEmpty(startTimeText)) {
                                     showToast(R.drawable.bg_prompt_tip, getString(R.string.videoclass_warn_put_starttime));
                                     return;
                                 }
@@ -303,18 +305,18 @@ public class OpenDateAddAct extends BaseAppMVPActivity implements OpenDateAddCon
         // toast.
         boolean flag = false;
         //班级
-        if (StringUtils2.isEmpty(classCode)) {
+        if (StringUtils.isEmpty(classCode)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.common_select_class));
             return flag;
         }
         //摄像头
-        if (StringUtils2.isEmpty(cameraCodes)) {
+        if (StringUtils.isEmpty(cameraCodes)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.videoclass_warn_sel_camer));
             return flag;
         }
 
         //关课时间
-        if (StringUtils2.isEmpty(endTimeText)) {
+        if (StringUtils.isEmpty(endTimeText)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.videoclass_warn_sel_close));
             return flag;
         }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.elbevik.app.sst.R;
@@ -42,7 +42,7 @@ public class OpenDateAddAct_ViewBinding implements Unbinder {
         headBackView = headBack;
         // The debouncing listener ignores further clicks until the main thread re-enables it, so a
         // quick double tap calls goBack or goSubmit once.
-        headBack.setOnClickListener(new DebouncingClickListener() {
+        headBack.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.goBack(view);
@@ -52,7 +52,7 @@ public class OpenDateAddAct_ViewBinding implements Unbinder {
         View headRight = Utils.findRequiredView(source, R.id.btn_head_right, "field 'headRight' and method 'goSubmit'");
         target.headRight = Utils.castView(headRight, R.id.btn_head_right, "field 'headRight'", Button.class);
         headRightView = headRight;
-        headRight.setOnClickListener(new DebouncingClickListener() {
+        headRight.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.goSubmit(view);

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -25,6 +24,9 @@ import com.elbevik.app.sst.module.videoclass.presenter.OpenDateDetailsContract;
 import com.elbevik.app.sst.module.videoclass.presenter.OpenDateDetailsPresenter;
 import com.elbevik.app.sst.module.videoclass.model.LiveCameraInfo;
 import com.elbevik.app.sst.module.videoclass.model.OpenClassroom;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.sst.common.helper.AccountCache;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,7 +83,7 @@ public class OpenDateDetailsAct extends BaseAppMVPActivity implements OpenDateDe
     }
 
     public OpenDateDetailsPresenter buildPresenter() {
-        userId = AccountManager.getUserId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
         token = AccountManager.getToken(mAppContext);
         // initView and bindDetails use openClassroom without a null check, so the launcher must
         // supply this extra.
@@ -184,7 +186,7 @@ public class OpenDateDetailsAct extends BaseAppMVPActivity implements OpenDateDe
         liveVideo.setVisibility(View.VISIBLE);
         videoLayout.setVisibility(View.VISIBLE);
 
-        className.setText(StringUtils2.isEmpty(openClassroom.getClassName()) ? "" : openClassroom.getClassName());
+        className.setText(StringUtils.isEmpty(openClassroom.getClassName()) ? "" : openClassroom.getClassName());
 
         StringBuilder cameras = new StringBuilder();
         // getCameraList() must not be null. Names are joined as "A,B," and the trailing comma is
@@ -192,12 +194,12 @@ public class OpenDateDetailsAct extends BaseAppMVPActivity implements OpenDateDe
         for (LiveCameraInfo bean : openClassroom.getCameraList()) {
             cameras.append(bean.getCameraName()).append(",");
         }
-        camera.setText(StringUtils2.isEmpty(cameras.toString()) ? "" : cameras.toString().substring(0, cameras.toString().length() - 1));
+        camera.setText(StringUtils.isEmpty(cameras.toString()) ? "" : cameras.toString().substring(0, cameras.toString().length() - 1));
 
-        videoName.setText(StringUtils2.isEmpty(openClassroom.getVideoName()) ? "" : openClassroom.getVideoName());
+        videoName.setText(StringUtils.isEmpty(openClassroom.getVideoName()) ? "" : openClassroom.getVideoName());
         // Server dates are shown to the minute.
-        startTime.setText(DateUtil.formatDate(DateUtil.parseDate(openClassroom.getStartDate()), "yyyy-MM-dd HH:mm"));
-        endTime.setText(DateUtil.formatDate(DateUtil.parseDate(openClassroom.getEndDate()), "yyyy-MM-dd HH:mm"));
+        startTime.setText(DateUtil.formatDate(DateUtils.parse(openClassroom.getStartDate()), "yyyy-MM-dd HH:mm"));
+        endTime.setText(DateUtil.formatDate(DateUtils.parse(openClassroom.getEndDate()), "yyyy-MM-dd HH:mm"));
 
         // Only the value 1 shows as yes; any other value shows as no.
         soundState.setText(openClassroom.getIfPlayvoice() == 1 ? getString(R.string.videoclass_yes) : getString(R.string.videoclass_no));

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.elbevik.app.sst.R;
@@ -44,7 +44,7 @@ public class OpenDateDetailsAct_ViewBinding implements Unbinder {
     headBackView = view;
     // The debouncing listener ignores a repeat click that arrives right after one has fired, so a
     // double tap runs goBack once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.goBack(clicked);
@@ -54,7 +54,7 @@ public class OpenDateDetailsAct_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_head_right, "field 'headRight' and method 'goAudit'");
     target.headRight = Utils.castView(view, R.id.btn_head_right, "field 'headRight'", Button.class);
     headRightView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.goAudit(clicked);

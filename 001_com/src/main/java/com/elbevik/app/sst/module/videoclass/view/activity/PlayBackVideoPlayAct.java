@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import com.elbevik.android.app.base.model.ResultBean;
 import com.elbevik.android.common.callback.ProgressCallback;
 import com.elbevik.android.common.callback.RequestCallback;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.library.support.widget.HorizontalListView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.widget.CommonToast;
@@ -19,6 +18,8 @@ import com.elbevik.app.sst.module.videoclass.model.OpenClassroom;
 import com.elbevik.app.sst.module.videoclass.presenter.OpenClassroomPresenter;
 import com.elbevik.app.sst.module.videoclass.view.adapter.CameraListAdapter;
 import com.videogo.util.Utils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.sst.common.helper.AccountCache;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -129,16 +130,16 @@ public class PlayBackVideoPlayAct extends BasePlayBackAct {
         selectClassCode = getIntent().getStringExtra("selectClassCode");
         selectClassName = getIntent().getStringExtra("selectClassName");
 
-        if (StringUtils2.isEmpty(selectClassCode)) {
-            selectClassCode = AccountManager.getClassCode(mAppContext);
+        if (StringUtils.isEmpty(selectClassCode)) {
+            selectClassCode = AccountCache.getClassCode(mAppContext);
         }
-        if (StringUtils2.isEmpty(selectClassName)) {
-            selectClassName = AccountManager.getClassName(mAppContext);
+        if (StringUtils.isEmpty(selectClassName)) {
+            selectClassName = AccountCache.getClassName(mAppContext);
         }
-        userId = AccountManager.getUserId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
         token = AccountManager.getToken(mAppContext);
 
-        if (!StringUtils2.isEmpty(selectClassName)) {
+        if (!StringUtils.isEmpty(selectClassName)) {
             titleText.setText(selectClassName);
         } else {
             titleText.setText(getString(R.string.videoclass_open_class));
@@ -175,7 +176,7 @@ public class PlayBackVideoPlayAct extends BasePlayBackAct {
     private void requestVideoRecords(String cid, String ccid, String espaceId, String deviceId, String cameraId, String videoName) {
         // Both cid and ccid are required. Without them only a toast is shown and no request is
         // sent.
-        if (!StringUtils2.isEmpty(cid) && !StringUtils2.isEmpty(ccid)) {
+        if (!StringUtils.isEmpty(cid) && !StringUtils.isEmpty(ccid)) {
             videoApi.updateCameraInfo(TAG, cid, ccid, espaceId, deviceId, cameraId, videoName, userId, token, new RecordCallback(148));
         } else {
             CommonToast.showToast(mAppContext, R.drawable.bg_prompt_tip, "无法修改摄像头信息，参数[cid,ccid]错误");
@@ -215,7 +216,7 @@ public class PlayBackVideoPlayAct extends BasePlayBackAct {
         protected String doInBackground(String... cameraCode) {
             String result = null;
 
-            if (!StringUtils2.isEmpty(cameraCode[0])) {
+            if (!StringUtils.isEmpty(cameraCode[0])) {
             }
 
             return result;
@@ -232,7 +233,7 @@ public class PlayBackVideoPlayAct extends BasePlayBackAct {
         protected void onSerialResolved(String serial) {
             cameraAdapter.notifyDataSetChanged();
 
-            if (!StringUtils2.isEmpty(serial)) {
+            if (!StringUtils.isEmpty(serial)) {
                 videoApi.getDeviceCameras(TAG, serial, token, userId, mAppContext, new CameraListCallback());
             }
         }
@@ -287,9 +288,9 @@ public class PlayBackVideoPlayAct extends BasePlayBackAct {
                 String devSerial = cameraInfo.getDeviceSerial();
                 // No serial shows an error toast. A serial without a camera id or device id goes
                 // to handleDeviceSerial. Only a complete entry starts the player.
-                if (StringUtils2.isEmpty(devSerial)) {
+                if (StringUtils.isEmpty(devSerial)) {
                     CommonToast.showToast(mAppContext, R.drawable.bg_prompt_tip, "摄像头配置错误[序列号DeviceSerial为空]，请联系管理员！");
-                } else if (StringUtils2.isEmpty(cameraInfo.getCameraId()) || StringUtils2.isEmpty(cameraInfo.getDeviceId())) {
+                } else if (StringUtils.isEmpty(cameraInfo.getCameraId()) || StringUtils.isEmpty(cameraInfo.getDeviceId())) {
                     handleDeviceSerial(devSerial);
                 } else {
                     initPlayer();
@@ -304,7 +305,7 @@ public class PlayBackVideoPlayAct extends BasePlayBackAct {
         // played.
         try {
             boolean isLive = openClassroom.hasInOpenPeroid();
-            boolean isEmpty = StringUtils2.isEmpty(cameraInfo.getVideoPicURL());
+            boolean isEmpty = StringUtils.isEmpty(cameraInfo.getVideoPicURL());
 
             // Device info is fetched by camera id whenever the preview picture URL is empty,
             // whether or not the class is live.

@@ -17,10 +17,6 @@ import android.widget.TextView;
 import com.elbevik.android.app.base.model.ApiResponseInfo;
 import com.elbevik.android.app.base.model.PageInfo;
 import com.elbevik.android.common.callback.ApiCallback;
-import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.library.support.widget.HorizontalListView;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
@@ -39,6 +35,11 @@ import com.elbevik.app.sst.module.videoclass.api.OpenClassroomPresenter;
 import com.elbevik.app.sst.module.videoclass.model.LiveCameraInfo;
 import com.elbevik.app.sst.module.videoclass.model.OpenClassroom;
 import com.elbevik.app.sst.module.videoclass.view.adapter.CameraListAdapter;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.sst.common.helper.AccountCache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +121,7 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
         headBackBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     // Playback is stopped and the UI reset unless playState is 2. The activity
                     // finishes in both cases, and fast repeated taps are ignored.
                     if (playState != 2) {
@@ -135,7 +136,7 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
         headRightBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     OpenDateAct.start(RealVideoPlayAct.this, classCode, className);
                 }
             }
@@ -143,7 +144,7 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
         titleCenterLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     onNarrowRatio();
                 }
             }
@@ -151,7 +152,7 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
         historyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     VisualRecordAct.start(RealVideoPlayAct.this, openClassroom == null ? null : openClassroom.hasPreviousRecord(), classCode, className);
                 }
             }
@@ -207,13 +208,13 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
         gradeClassManager = CommonApi.getInstance();
         liveVideoApi = new LiveVideoApi();
         // The screen width is kept in dp and sent as the width of the DH live URL request.
-        screenWidth = NetworkUtil.px2dp(this, NetworkUtil.getScreenWidth(this));
-        userId = AccountManager.getUserId(mAppContext);
-        classCode = AccountManager.getClassCode(mAppContext);
+        screenWidth = AppUtils.px2dp(this, AppUtils.getScreenWidth(this));
+        userId = AccountCache.getUserId(mAppContext);
+        classCode = AccountCache.getClassCode(mAppContext);
         schoolId = AccountManager.getSchoolId(mAppContext);
-        className = AccountManager.getClassName(mAppContext);
+        className = AccountCache.getClassName(mAppContext);
 
-        if (!StringUtils2.isEmpty(className)) {
+        if (!StringUtils.isEmpty(className)) {
             headCenterTitle.setText(className);
         } else {
             headCenterTitle.setText(getString(R.string.videoclass_open_class));
@@ -244,7 +245,7 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
     }
 
     private void stopZoom() {
-        if (StringUtils2.isEmpty(classCode)) {
+        if (StringUtils.isEmpty(classCode)) {
             resetWebView();
             hideVideoPlayer();
             bindTitleViews();
@@ -267,7 +268,7 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
                 // 判断是否在开课日期内，存在就进入直播
                 if (openClassroom.hasInOpenPeroid()) {
                     // 更新当前开课时间的结束时间
-                    deadlineMillis = DateUtil.parseTimeMillis(openClassroom.getEndDate());
+                    deadlineMillis = DateUtils.parseTimeMillis(openClassroom.getEndDate());
 
                     // 开启定时器，当到结束时间后就自动退出视频
                     if ((deadlineMillis - nowMillis) > 0) {
@@ -385,7 +386,7 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
                 cameraInfo.setVoiceEnable(openClassroom.isVoiceEnable()); // 设置是否静音
                 cameraInfo.setCameraTitle(openClassroom.getVideoName()); // 设置标题
 
-                if (StringUtils2.isEmpty(cameraInfo.getDeviceSerial())) {
+                if (StringUtils.isEmpty(cameraInfo.getDeviceSerial())) {
                     showToast(R.drawable.bg_prompt_tip, "摄像头配置错误[序列号DeviceSerial为空]，请联系管理员！");
                 } else {
                     restartPlayIfNeeded();
@@ -498,7 +499,7 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
         try {
             // Only when no class is set, the first class of the first grade is chosen. An empty
             // grade list throws here and is caught below.
-            if (StringUtils2.isEmpty(classCode)) {
+            if (StringUtils.isEmpty(classCode)) {
                 WinChooseGrade grade = gradeList.get(0);
                 if (grade != null) {
                     gradeCode = grade.getGradeCode();
@@ -516,7 +517,7 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
         }
 
         // 根据班级获取年级code
-        if (AccountManager.getUserType(mAppContext) == 5) {
+        if (AccountCache.getUserType(mAppContext) == 5) {
             gradeCode = AppUtil.getDefaultGradeCode(classCode, gradeList);
         }
     }
@@ -528,7 +529,7 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
                 @Override
                 public void onClick(String classCode, String gradeCode, String className, String gradeName) {
                     // An empty grade code keeps the current class and only shows a toast.
-                    if (StringUtils2.isEmpty(gradeCode)) {
+                    if (StringUtils.isEmpty(gradeCode)) {
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.common_select_class));
                     } else {
                         RealVideoPlayAct.this.classCode = classCode;
@@ -648,7 +649,7 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
                     // If the cast fails, value stays null and nothing is shown. If only the date
                     // parse fails, the list is still used with the previous nowMillis.
                     value = (PageInfo) response.getValue();
-                    nowMillis = DateUtil.parseTimeMillis(response.getSynDate());
+                    nowMillis = DateUtils.parseTimeMillis(response.getSynDate());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -659,7 +660,7 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
             } else if (requestType == 148) {
 
             } else if (requestType == 260) {
-                if (!StringUtils2.isEmpty(response.getValue().toString())) {
+                if (!StringUtils.isEmpty(response.getValue().toString())) {
                     loadWebUrl(response.getValue().toString());
                 }
             }

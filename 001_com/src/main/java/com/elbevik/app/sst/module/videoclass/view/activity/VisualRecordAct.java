@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -28,6 +27,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.sst.common.helper.AccountCache;
 
 /**
  * 历史回放记录
@@ -99,7 +100,7 @@ public class VisualRecordAct extends BaseAppMVPActivity implements VisualRecordC
         schoolId = AccountManager.getSchoolId(mAppContext);
         classCode = getIntent().getStringExtra("selectClassCode");
         className = getIntent().getStringExtra("selectClassName");
-        userId = AccountManager.getUserId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
 
         return new VisualRecordPresenter(this, mAppContext, schoolId, classCode, className, userId);
     }
@@ -168,7 +169,7 @@ public class VisualRecordAct extends BaseAppMVPActivity implements VisualRecordC
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         // With no network, this only shows a toast and sends no request for the next page.
-        if (!NetworkUtil.isNetworkAvailable(this)) {
+        if (!AppUtils.isNetworkConnected(this)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
         } else {
             ((VisualRecordPresenter) getPresenter()).requestData(false);
@@ -179,7 +180,7 @@ public class VisualRecordAct extends BaseAppMVPActivity implements VisualRecordC
     public void onRefresh(final RefreshLayout refreshLayout) {
         // With no network, the refresh indicator is stopped and an error view is shown. Its retry
         // button starts an automatic refresh, which comes back here.
-        if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected),
                     null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {

@@ -7,7 +7,6 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseFragment;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -23,6 +22,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.sst.common.helper.AccountCache;
 
 import java.util.List;
 
@@ -79,7 +80,7 @@ public class OpenDateFragment extends BaseFragment implements OpenDateContract.O
      * Caches userId, schoolId and argType on the fragment before the presenter is built from them.
      */
     public OpenDatePresenter createPresenter() {
-        userId = AccountManager.getUserId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
         schoolId = AccountManager.getSchoolId(mAppContext);
         argType = getArguments().getInt(ARG_KEY);
         return new OpenDatePresenter(this, mAppContext, userId, schoolId, argType);
@@ -121,7 +122,7 @@ public class OpenDateFragment extends BaseFragment implements OpenDateContract.O
     public void onLoadMore(RefreshLayout refreshLayout) {
         // Without network, load-more only stops its spinner and shows a toast; the list is left
         // unchanged.
-        if (NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (AppUtils.isNetworkConnected(mAppContext)) {
             ((OpenDatePresenter) getPresenter()).requestData(false);
         } else {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
@@ -131,7 +132,7 @@ public class OpenDateFragment extends BaseFragment implements OpenDateContract.O
 
     @Override
     public void onRefresh(final RefreshLayout refreshLayout) {
-        if (NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (AppUtils.isNetworkConnected(mAppContext)) {
             ((OpenDatePresenter) getPresenter()).requestData(true);
         } else {
             // Without network, refresh stops its spinner and replaces the list with an error page.

@@ -26,6 +26,7 @@ import com.elbevik.app.sst.module.visitor.presenter.YouErVisitorsSearchContract;
 import com.elbevik.app.sst.module.visitor.presenter.YouErVisitorsSearchPresenter;
 import com.elbevik.app.sst.module.visitor.model.Visitors;
 import com.elbevik.app.sst.module.visitor.view.adapter.VisitorsAdapter;
+import com.elbevik.app.sst.common.helper.AccountCache;
 
 /**
  * 幼儿园访客-搜索页面
@@ -64,7 +65,7 @@ public class YouErVisitorsSearchAct extends BaseAppMVPActivity implements YouErV
     }
 
     public YouErVisitorsSearchPresenter createPresenter() {
-        userId = AccountManager.getUserId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
         schoolId = AccountManager.getSchoolId(mAppContext);
         return new YouErVisitorsSearchPresenter(this, mAppContext, userId, schoolId);
     }

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elbevik.android.common.util.TimeUtil;
-import com.elbevik.android.common.util.UIHelper;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.constant.enums.VisitorsReasonEnum;
@@ -17,6 +16,7 @@ import com.elbevik.app.sst.common.constant.enums.VisitorsTypeEnum;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.module.visitor.model.Visitors;
 import com.elbevik.app.sst.module.visitor.view.activity.VisitorsDetailsAct;
+import com.elbevik.app.library.support.util.FastClickUtils;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class VisitorsRecordAdapter extends BaseAppAdapter<Visitors> {
             @Override
             public void onClick(View v) {
                 // Rapid repeat taps are ignored, so one tap opens one details screen.
-                if (!UIHelper.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     Intent intent = new Intent(context, VisitorsDetailsAct.class);
                     // The record travels as an Intent extra under request code 99. context must be
                     // an Activity or the cast throws.
