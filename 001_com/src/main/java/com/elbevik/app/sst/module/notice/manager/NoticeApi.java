@@ -6,7 +6,7 @@ import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.sst.base.BaseAppApi;
 import com.elbevik.app.sst.common.api.AppApiCenter;
 import com.elbevik.app.sst.common.constant.enums.NoticeStatusEnum;
-import com.elbevik.app.sst.common.constant.enums.UploadType;
+import com.elbevik.app.sst.common.constants.UploadType;
 import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.ArrayList;

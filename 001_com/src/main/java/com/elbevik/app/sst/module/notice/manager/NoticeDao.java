@@ -1,7 +1,7 @@
 package com.elbevik.app.sst.module.notice.manager;
 
 import com.elbevik.app.sst.base.BaseAppDao;
-import com.elbevik.app.sst.module.notice.model.Notice;
+import com.elbevik.app.sst.notice.model.Notice;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;

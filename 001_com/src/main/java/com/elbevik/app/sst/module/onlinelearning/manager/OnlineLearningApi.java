@@ -9,9 +9,9 @@ import com.elbevik.app.sst.base.BaseAppApi;
 import com.elbevik.app.sst.common.api.AppApiCenter;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
-import com.elbevik.app.sst.module.onlinelearning.model.CourseInfo;
-import com.elbevik.app.sst.module.onlinelearning.model.Courseware;
-import com.elbevik.app.sst.module.onlinelearning.model.TaskType;
+import com.elbevik.app.sst.module.childclassroom.model.CourseInfo;
+import com.elbevik.app.sst.module.childclassroom.model.Courseware;
+import com.elbevik.app.sst.homework.enums.TaskType;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.elbevik.app.sst.module.plan.manager;
 
 import com.elbevik.android.app.base.db.BaseDao;
-import com.elbevik.app.sst.module.plan.model.WeekPlan;
+import com.elbevik.app.sst.plan.model.WeekPlan;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;

@@ -6,7 +6,7 @@ import android.arch.persistence.room.Ignore;
 import android.arch.persistence.room.PrimaryKey;
 import android.support.annotation.NonNull;
 
-import com.elbevik.android.common.util.IdGenerator;
+import com.elbevik.app.library.support.util.IdGenerator;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.library.support.util.StringUtils;
 

@@ -5,7 +5,7 @@ import android.arch.persistence.room.Entity;
 import android.arch.persistence.room.Ignore;
 import android.arch.persistence.room.PrimaryKey;
 
-import com.elbevik.android.app.base.model.BaseModel;
+import com.elbevik.app.library.support.base.BaseModel;
 import com.elbevik.app.library.support.util.StringUtils;
 
 import java.io.Serializable;

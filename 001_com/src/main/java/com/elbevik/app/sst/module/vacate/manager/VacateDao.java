@@ -1,7 +1,7 @@
 package com.elbevik.app.sst.module.vacate.manager;
 
 import com.elbevik.android.app.base.db.BaseDao;
-import com.elbevik.app.sst.module.vacate.model.Vacate;
+import com.elbevik.app.sst.model.vacate.Vacate;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;

@@ -1,7 +1,7 @@
 package com.elbevik.app.sst.module.videoclass.manager;
 
 import com.elbevik.app.sst.base.BaseAppDao;
-import com.elbevik.app.sst.module.videoclass.model.OpenClassroom;
+import com.elbevik.app.sst.leave.model.OpenClassroom;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;

@@ -26,7 +26,7 @@ import com.elbevik.app.sst.module.attendance.presenter.AttendanceHomeContract;
 import com.elbevik.app.sst.module.attendance.presenter.AttendanceHomePresenter;
 import com.elbevik.app.sst.module.attendance.view.fragment.StudentAttendanceFragment;
 import com.elbevik.app.sst.module.attendance.view.fragment.TeacherDetailFragment;
-import com.elbevik.app.sst.module.common.model.WinChoosableItem;
+import com.elbevik.app.sst.common.model.WinChoosableItem;
 import com.elbevik.app.sst.module.common.view.adapter.ChoosableItemAdapter;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.ColorUtils;

@@ -21,7 +21,7 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
+import com.elbevik.app.sst.common.widget.dialog.DialogView;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.attendance.presenter.AttendanceContract;

@@ -22,8 +22,8 @@ import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.attendance.presenter.AttendanceContract2;
 import com.elbevik.app.sst.module.attendance.presenter.AttendancePresenter;
 import com.elbevik.app.sst.module.attendance.view.activity.ResignAct;
-import com.elbevik.app.sst.module.common.view.activity.SelectClassAct;
-import com.elbevik.app.sst.module.timeline.model.GrowPathSelectClass;
+import com.elbevik.app.sst.common.view.activity.SelectClassAct;
+import com.elbevik.app.sst.model.trends.GrowPathSelectClass;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 

@@ -25,10 +25,10 @@ import com.elbevik.app.sst.module.attendance.presenter.AttendanceTeacherPresente
 import com.elbevik.app.sst.module.attendance.view.activity.AttendanceQueryAct;
 import com.elbevik.app.sst.module.attendance.view.adapter.AttendanceLogView;
 import com.elbevik.app.sst.module.attendance.view.adapter.AttendanceTeacherAdapter;
-import com.elbevik.app.sst.module.common.view.activity.AttendanceVideoPlayerAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.leave.view.activity.AttendanceVideoPlayerAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.common.view.activity.SingVideoH5Act;
-import com.elbevik.app.sst.module.timeline.model.GrowPathSelectClass;
+import com.elbevik.app.sst.model.trends.GrowPathSelectClass;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;

@@ -23,8 +23,8 @@ import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.constant.enums.LeaveManageType;
 import com.elbevik.app.sst.common.util.AppDialogUtil;
 import com.elbevik.app.sst.common.util.AppUtil;
-import com.elbevik.app.sst.module.common.view.activity.SelectClassAct;
-import com.elbevik.app.sst.module.timeline.model.GrowPathSelectClass;
+import com.elbevik.app.sst.common.view.activity.SelectClassAct;
+import com.elbevik.app.sst.model.trends.GrowPathSelectClass;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 

@@ -14,8 +14,8 @@ import butterknife.OnClick;
 
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.module.leavemanage.model.LeaveManageSelectType;
-import com.elbevik.app.sst.module.leavemanage.view.adapter.LeaveManageSelectTypeAdapter;
+import com.elbevik.app.sst.leave.model.LeaveManageSelectType;
+import com.elbevik.app.sst.leave.view.adapter.LeaveManageSelectTypeAdapter;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 

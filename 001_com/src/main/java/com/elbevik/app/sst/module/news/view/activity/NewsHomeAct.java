@@ -22,7 +22,7 @@ import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDeco
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.module.news.presenter.ActivitiesHomeContract;
 import com.elbevik.app.sst.module.news.presenter.ActivitiesHomePresenter;
-import com.elbevik.app.sst.module.news.model.Activitis;
+import com.elbevik.app.sst.model.activities.Activitis;
 import com.elbevik.app.sst.module.news.view.adapter.NewsAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

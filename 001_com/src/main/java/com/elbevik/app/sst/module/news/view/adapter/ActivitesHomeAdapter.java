@@ -10,7 +10,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
-import com.elbevik.app.sst.module.news.model.Activitis;
+import com.elbevik.app.sst.model.activities.Activitis;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.app.library.support.util.StringUtils;
 

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.module.common.model.WinChoosableItem;
+import com.elbevik.app.sst.common.model.WinChoosableItem;
 import com.elbevik.app.sst.module.common.view.adapter.FragmentListPagerAdapter;
 import com.elbevik.app.sst.module.notice.view.fragment.YouErNoticeListFragment;
 import com.elbevik.app.library.support.util.StringUtils;

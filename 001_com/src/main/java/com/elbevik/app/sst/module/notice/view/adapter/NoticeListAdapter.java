@@ -6,16 +6,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.android.common.widget.RemindView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
-import com.elbevik.app.sst.module.notice.model.Notice;
+import com.elbevik.app.sst.notice.model.Notice;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.DateUtils;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class NoticeListAdapter extends BaseAppAdapter<Notice> {
 		tvTeacherName.setText(title);
 
 		try {
-			String dateStr = TimeUtil.getTimeAgo(context, notice.getSendDate());
+			String dateStr = DateUtils.getFriendlyTime(notice.getSendDate());
 			tvTime.setText(dateStr);
 		} catch (Exception e) {
 

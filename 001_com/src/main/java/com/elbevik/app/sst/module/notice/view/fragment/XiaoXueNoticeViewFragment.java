@@ -17,7 +17,7 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.module.account.manager.AccountManager;
 import com.elbevik.app.sst.common.model.Account;
-import com.elbevik.app.sst.module.account.model.Employee;
+import com.elbevik.app.sst.common.model.Employee;
 import com.elbevik.app.sst.module.account.view.adapter.EmployeeAdapter;
 import com.elbevik.app.sst.common.model.UmShareBean;
 import com.elbevik.app.sst.module.notice.presenter.NoticeContract3;

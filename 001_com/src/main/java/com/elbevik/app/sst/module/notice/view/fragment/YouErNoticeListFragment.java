@@ -18,7 +18,7 @@ import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.module.account.manager.AccountManager;
 import com.elbevik.app.sst.module.notice.presenter.YouErNoticeContract;
 import com.elbevik.app.sst.module.notice.presenter.YouErNoticePresenter;
-import com.elbevik.app.sst.module.notice.model.Notice;
+import com.elbevik.app.sst.notice.model.Notice;
 import com.elbevik.app.sst.module.notice.view.adapter.NoticeListAdapter;
 import com.elbevik.app.sst.module.notice.view.activity.YouErNoticeDetailAct;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;

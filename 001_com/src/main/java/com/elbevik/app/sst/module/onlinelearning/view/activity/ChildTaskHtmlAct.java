@@ -18,7 +18,7 @@ import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
 import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.common.model.PlayList;
-import com.elbevik.app.sst.module.common.model.Video;
+import com.elbevik.app.sst.common.model.Video;
 import com.elbevik.app.sst.module.common.view.activity.BrowserViewAct;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.StringUtils;

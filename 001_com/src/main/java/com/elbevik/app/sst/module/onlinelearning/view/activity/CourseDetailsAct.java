@@ -14,7 +14,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseSkinActivity;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
-import com.elbevik.app.sst.module.onlinelearning.model.CourseInfo;
+import com.elbevik.app.sst.module.childclassroom.model.CourseInfo;
 import com.elbevik.app.sst.module.onlinelearning.view.adapter.CoursewareInfoAdapter;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;

@@ -13,7 +13,7 @@ import com.elbevik.android.common.widget.segmented.SegmentedGroup;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseSkinActivity;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
-import com.elbevik.app.sst.module.onlinelearning.model.CourseInfo;
+import com.elbevik.app.sst.module.childclassroom.model.CourseInfo;
 import com.elbevik.app.sst.module.onlinelearning.view.fragment.CourseContentFragment;
 import com.elbevik.app.sst.module.onlinelearning.view.fragment.CourseThemeFragment;
 import com.lidroid.xutils.view.annotation.ContentView;

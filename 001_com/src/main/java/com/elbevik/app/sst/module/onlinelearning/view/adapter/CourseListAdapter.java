@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
-import com.elbevik.app.sst.module.onlinelearning.model.CourseInfo;
+import com.elbevik.app.sst.module.childclassroom.model.CourseInfo;
 import com.elbevik.app.sst.module.onlinelearning.view.activity.CourseDetailsAct;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

@@ -13,7 +13,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseRecyclerViewAdapter;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
-import com.elbevik.app.sst.module.onlinelearning.model.Courseware;
+import com.elbevik.app.sst.module.childclassroom.model.Courseware;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;

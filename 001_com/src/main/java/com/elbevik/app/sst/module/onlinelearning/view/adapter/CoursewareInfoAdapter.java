@@ -10,7 +10,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
-import com.elbevik.app.sst.module.onlinelearning.model.CoursewareInfo;
+import com.elbevik.app.sst.module.childclassroom.model.CoursewareInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;

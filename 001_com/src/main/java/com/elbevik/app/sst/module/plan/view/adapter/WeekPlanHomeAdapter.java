@@ -6,15 +6,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
-import com.elbevik.app.sst.module.plan.model.WeekPlan;
+import com.elbevik.app.sst.plan.model.WeekPlan;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.DateUtils;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class WeekPlanHomeAdapter extends BaseAppAdapter<WeekPlan> {
             // leading space kept, and date is "yyyy-MM-dd".
             final String time = data.getCreateDate().substring(data.getCreateDate().lastIndexOf(" "));
             final String date = data.getCreateDate().substring(0, data.getCreateDate().indexOf(" "));
-            final String week = TimeUtil.getWeek(data.getCreateDate());
+            final String week = DateUtils.getWeekDay(data.getCreateDate());
             // Cutting at the last colon drops the seconds, so " HH:mm:ss" becomes " HH:mm".
             tvTime.setText(week + " " + time.substring(0, time.lastIndexOf(":")));
             tvDate.setText(date.trim());

@@ -6,16 +6,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
-import com.elbevik.app.sst.module.plan.model.WeekPlan;
+import com.elbevik.app.sst.plan.model.WeekPlan;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.DateUtils;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class WeekPlanParentsHomeAdapter extends BaseAppAdapter<WeekPlan> {
             // space, and date becomes "yyyy-MM-dd".
             final String time = data.getCreateDate().substring(data.getCreateDate().lastIndexOf(" "));
             final String date = data.getCreateDate().substring(0, data.getCreateDate().indexOf(" "));
-            final String week = TimeUtil.getWeek(data.getCreateDate());
+            final String week = DateUtils.getWeekDay(data.getCreateDate());
             // Trimming from the last colon removes the seconds, turning " HH:mm:ss" into " HH:mm".
             tvTime.setText(week + " " + time.substring(0, time.lastIndexOf(":")));
             tvDate.setText(date.trim());

@@ -20,7 +20,7 @@ import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDeco
 import com.elbevik.app.sst.module.account.manager.AccountManager;
 import com.elbevik.app.sst.module.portal.presenter.PortalListContract;
 import com.elbevik.app.sst.module.portal.presenter.PortalListPresenter;
-import com.elbevik.app.sst.module.portal.model.PortalInform;
+import com.elbevik.app.sst.model.portal.PortalInform;
 import com.elbevik.app.sst.module.portal.view.adapter.PortalListAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

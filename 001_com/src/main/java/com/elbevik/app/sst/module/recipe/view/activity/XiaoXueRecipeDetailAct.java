@@ -13,22 +13,22 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.image.ImageLoader;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
-import com.elbevik.app.sst.common.rxbus.RxBus;
+import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.util.ImageGlideOptionsUtil;
 import com.elbevik.app.sst.common.widget.MultiImageView;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
+import com.elbevik.app.sst.common.widget.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.recipe.presenter.RecipeDetailContract;
 import com.elbevik.app.sst.module.recipe.presenter.RecipeDetailPresenter;
-import com.elbevik.app.sst.module.recipe.model.Recipe;
+import com.elbevik.app.sst.plan.model.Recipe;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 

@@ -22,7 +22,7 @@ import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.recipe.presenter.ParentRecipeContract;
 import com.elbevik.app.sst.module.recipe.presenter.ParentRecipePresenter;
-import com.elbevik.app.sst.module.recipe.model.Recipe;
+import com.elbevik.app.sst.plan.model.Recipe;
 import com.elbevik.app.sst.module.recipe.view.adapter.RecipeListAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

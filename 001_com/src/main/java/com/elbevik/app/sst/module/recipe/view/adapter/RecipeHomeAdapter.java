@@ -6,15 +6,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
-import com.elbevik.app.sst.module.recipe.model.Recipe;
+import com.elbevik.app.sst.plan.model.Recipe;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.DateUtils;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public class RecipeHomeAdapter extends BaseAppAdapter<Recipe> {
                 date = data.getSendDate().substring(0, data.getSendDate().indexOf(" "));
             }
             if (!StringUtils.isEmpty(data.getUpdateDate())) {
-                week = TimeUtil.getWeek(data.getUpdateDate());
+                week = DateUtils.getWeekDay(data.getUpdateDate());
             }
             // Drops the seconds, so " 08:30:00" becomes " 08:30". With no update date, time is "",
             // lastIndexOf gives -1 and substring throws, so nothing below gets bound.

@@ -12,18 +12,18 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.image.ImageLoader;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
-import com.elbevik.app.sst.common.rxbus.RxBus;
+import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.util.ImageGlideOptionsUtil;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.vacate.presenter.VacateContract;
 import com.elbevik.app.sst.module.vacate.presenter.VacateDetailPresenter;
-import com.elbevik.app.sst.module.vacate.model.Vacate;
+import com.elbevik.app.sst.model.vacate.Vacate;
 import com.elbevik.app.library.support.util.FastClickUtils;
 
 /**

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
-import com.elbevik.app.sst.module.vacate.model.Vacate;
+import com.elbevik.app.sst.model.vacate.Vacate;
 import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.DateUtils;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class XiaoXueVacateHomeAdapter extends BaseAppAdapter<Vacate> {
 						.lastIndexOf(" "), createDate.length() - 3);
 				date = createDate.substring(0, data.getCreateDateString()
 						.indexOf(" "));
-				week = TimeUtil.getWeek(createDate);
+				week = DateUtils.getWeekDay(createDate);
 			}
 			String source = data.getQJSource();
 			// Only "0" shows the teacher-on-behalf title. Every other source value shows the

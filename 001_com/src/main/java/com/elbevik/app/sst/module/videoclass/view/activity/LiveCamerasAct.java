@@ -20,7 +20,7 @@ import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDeco
 import com.elbevik.app.sst.module.account.manager.AccountManager;
 import com.elbevik.app.sst.module.videoclass.presenter.VideoClassContract;
 import com.elbevik.app.sst.module.videoclass.presenter.VideoClassPresenter;
-import com.elbevik.app.sst.module.videoclass.model.LiveCameraInfo;
+import com.elbevik.app.sst.leave.model.LiveCameraInfo;
 import com.elbevik.app.sst.module.videoclass.view.adapter.CameraListAdapter2;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.common.helper.AccountCache;

@@ -18,8 +18,8 @@ import com.elbevik.app.library.support.widget.HackyViewPager;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.module.account.manager.AccountManager;
-import com.elbevik.app.sst.module.common.view.adapter.TabPagerAdapter;
-import com.elbevik.app.sst.module.videoclass.view.fragment.OpenDateFragment;
+import com.elbevik.app.sst.module.frame.view.adapter.TabPagerAdapter;
+import com.elbevik.app.sst.leave.view.fragment.OpenDateFragment;
 
 import java.util.ArrayList;
 import java.util.List;

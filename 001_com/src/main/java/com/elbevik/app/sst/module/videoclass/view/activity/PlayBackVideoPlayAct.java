@@ -8,14 +8,14 @@ import android.widget.LinearLayout;
 
 import com.elbevik.android.app.base.model.ResultBean;
 import com.elbevik.android.common.callback.ProgressCallback;
-import com.elbevik.android.common.callback.RequestCallback;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.support.widget.HorizontalListView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.widget.CommonToast;
 import com.elbevik.app.sst.module.account.manager.AccountManager;
-import com.elbevik.app.sst.module.videoclass.model.LiveCameraInfo;
-import com.elbevik.app.sst.module.videoclass.model.OpenClassroom;
-import com.elbevik.app.sst.module.videoclass.presenter.OpenClassroomPresenter;
+import com.elbevik.app.sst.leave.model.LiveCameraInfo;
+import com.elbevik.app.sst.leave.model.OpenClassroom;
+import com.elbevik.app.sst.leave.presenter.OpenClassroomPresenter;
 import com.elbevik.app.sst.module.videoclass.view.adapter.CameraListAdapter;
 import com.videogo.util.Utils;
 import com.elbevik.app.library.support.util.StringUtils;

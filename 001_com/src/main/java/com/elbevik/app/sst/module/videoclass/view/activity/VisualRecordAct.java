@@ -19,7 +19,7 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.module.account.manager.AccountManager;
-import com.elbevik.app.sst.module.videoclass.model.OpenClassroom;
+import com.elbevik.app.sst.leave.model.OpenClassroom;
 import com.elbevik.app.sst.module.videoclass.presenter.VisualRecordContract;
 import com.elbevik.app.sst.module.videoclass.presenter.VisualRecordPresenter;
 import com.elbevik.app.sst.module.videoclass.view.adapter.VisualRecordAdapter;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
-import com.elbevik.app.sst.module.videoclass.model.BabyOnline;
+import com.elbevik.app.sst.leave.model.BabyOnline;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
-import com.elbevik.app.sst.module.videoclass.model.LiveCameraInfo;
+import com.elbevik.app.sst.leave.model.LiveCameraInfo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.util.AppUtil;
-import com.elbevik.app.sst.module.videoclass.model.LiveCameraInfo;
+import com.elbevik.app.sst.leave.model.LiveCameraInfo;
 
 import java.util.List;
 

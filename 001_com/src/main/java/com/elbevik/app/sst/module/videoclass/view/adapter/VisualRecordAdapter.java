@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
-import com.elbevik.app.sst.module.videoclass.model.OpenClassroom;
+import com.elbevik.app.sst.leave.model.OpenClassroom;
+import com.elbevik.app.library.support.util.DateUtils;
 
 import java.util.List;
 
@@ -31,6 +31,6 @@ public class VisualRecordAdapter extends BaseAppAdapter<OpenClassroom> {
         OpenClassroom data = getItem(position);
         // The start date is parsed with toDate, not toDate3, and only HH:mm is shown, so the day
         // is omitted.
-        visualText.setText(data.getVideoName() + " " + TimeUtil.getDateFormat(TimeUtil.toDate(data.getStartDate()), "HH:mm"));
+        visualText.setText(data.getVideoName() + " " + DateUtils.format(DateUtils.parse(data.getStartDate()), "HH:mm"));
     }
 }

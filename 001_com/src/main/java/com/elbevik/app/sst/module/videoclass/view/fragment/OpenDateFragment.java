@@ -17,7 +17,7 @@ import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDeco
 import com.elbevik.app.sst.module.account.manager.AccountManager;
 import com.elbevik.app.sst.module.videoclass.presenter.OpenDateContract;
 import com.elbevik.app.sst.module.videoclass.presenter.OpenDatePresenter;
-import com.elbevik.app.sst.module.videoclass.view.adapter.OpenDateAdapter;
+import com.elbevik.app.sst.leave.view.adapter.OpenDateAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;

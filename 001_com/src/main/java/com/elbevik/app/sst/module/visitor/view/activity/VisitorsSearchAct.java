@@ -21,7 +21,7 @@ import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.base.ItemClickHelper;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
-import com.elbevik.app.sst.module.account.helper.AccountHelper;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.visitor.presenter.VisitorContract;
 import com.elbevik.app.sst.module.visitor.presenter.VisitorSearchPresenter;
 import com.elbevik.app.sst.module.visitor.model.Visitors;

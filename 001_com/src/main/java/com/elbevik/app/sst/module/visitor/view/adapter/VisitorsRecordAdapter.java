@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.constant.enums.VisitorsReasonEnum;
@@ -17,6 +16,7 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.module.visitor.model.Visitors;
 import com.elbevik.app.sst.module.visitor.view.activity.VisitorsDetailsAct;
 import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.DateUtils;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class VisitorsRecordAdapter extends BaseAppAdapter<Visitors> {
 
         // The line is the ETime formatted as yyyy-MM-dd HH:mm, then the type name, then the reason
         // name, separated by spaces.
-        reason.setText(TimeUtil.getDateFormat(TimeUtil.toDate(item.getETime()), "yyyy-MM-dd HH:mm") + " "
+        reason.setText(DateUtils.format(DateUtils.parse(item.getETime()), "yyyy-MM-dd HH:mm") + " "
                 + VisitorsTypeEnum.getItemName(item.getType()) + " " + VisitorsReasonEnum.getItemName(item.getReason()));
 
         layout.setOnClickListener(new View.OnClickListener() {
