@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.TimeUtil;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
@@ -57,7 +57,7 @@ public class SchoolDataAdapter extends BaseAppAdapter<PortalInform> {
 
         tvTitle.setText(eachData.getTitle());
         tvContent.setText(eachData.getDescription());
-        tvDate.setText(TimeUtil.friendlyTime(eachData.getListDateStr()));
+        tvDate.setText(DateUtils.getFriendlyTime(eachData.getListDateStr()));
 
         // Every path sets the cover's visibility because rows are recycled. A row without a cover
         // would otherwise keep a previous row's image.
