@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.StringUtil;
-import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
-import com.elbevik.app.sst.module.vacate.model.Vacate;
+import com.elbevik.app.sst.model.vacate.Vacate;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.DateUtils;
 
 import java.util.List;
 
@@ -43,13 +43,13 @@ public class XiaoXueVacateParentsHomeAdapter extends BaseAppAdapter<Vacate> {
 			String week = "";
 			// For "yyyy-MM-dd HH:mm:ss", time is " HH:mm" (the part after the last space, minus
 			// the last three characters, trimmed later). The date is "yyyy-MM-dd".
-			if (!StringUtil.isEmpty(data.getCreateDateString())) {
+			if (!StringUtils.isEmpty(data.getCreateDateString())) {
 				String createDate = data.getCreateDateString();
 				time = createDate.substring(data.getCreateDateString()
 						.lastIndexOf(" "), createDate.length() - 3);
 				date = createDate.substring(0, data.getCreateDateString()
 						.indexOf(" "));
-				week = TimeUtil.getWeek(createDate);
+				week = DateUtils.getWeekDay(createDate);
 			}
 			String source = data.getQJSource();
 			tvTitle.setText(source.equals("0") ? "教师代请假" : "请假申请");
