@@ -56,7 +56,7 @@ public class ImageSelectorActTest {
                 .putExtra(ImageSelectorAct.EXTRA_IMAGE_COMPRESS_DIR, "medias/image/temp/");
         ImageSelectorAct act = Robolectric.buildActivity(ImageSelectorAct.class, intent).setup().get();
         GridView grid = act.findViewById(R.id.grid);
-        for (int i = 0; i < 500 && grid.getAdapter().getCount() < 3; i++) {
+        for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end && grid.getAdapter().getCount() < 3; ) {
             idle();
         }
         // The camera cell, then both pictures.
@@ -72,7 +72,7 @@ public class ImageSelectorActTest {
 
         grid.getAdapter().getView(1, null, grid).findViewById(R.id.ly_checkmark).performClick();
         act.findViewById(R.id.btn_ok).performClick();
-        for (int i = 0; i < 500 && !act.isFinishing(); i++) {
+        for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end && !act.isFinishing(); ) {
             idle();
         }
 
