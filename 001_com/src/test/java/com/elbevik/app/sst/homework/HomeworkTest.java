@@ -95,14 +95,8 @@ public class HomeworkTest {
 
     @Test
     public void aParentHandsInAPhotoForTheHomework() {
-        Activity home = Screens.loginAs("13900000001", "Chen1234");
-        Screens.service(HomeworkService.class).openHomeworkList(home);
-        XiaoXueHomeWorkListAct list = Screens.next(XiaoXueHomeWorkListAct.class);
-        App.idle();
-        // the first tab: to do
-        RecyclerView todo = page(list, 0).getView().findViewById(R.id.recyclerview);
-        App.click(Rows.rowWith(todo, R.id.tv_description, "拍下今天的口算练习").findViewById(R.id.layout_root));
-        XiaoXuePublishedMissionDetailAct detail = Screens.next(XiaoXuePublishedMissionDetailAct.class);
+        // on the page of what is to do
+        XiaoXuePublishedMissionDetailAct detail = openSeededHomework("13900000001", "Chen1234", 0);
         for (int i = 0; i < 10 && !"拍下今天的口算练习".equals(Rows.text(detail.getWindow().getDecorView(), R.id.tv_mission_content)); i++) {
             App.idle();
         }
@@ -125,13 +119,8 @@ public class HomeworkTest {
 
     @Test
     public void aTeacherRemindsAClassOfWhoHasNotHandedIn() {
-        Activity home = Screens.loginAs("lilaoshi", "Li123456");
-        Screens.service(HomeworkService.class).openHomeworkList(home);
-        XiaoXueHomeWorkListAct list = Screens.next(XiaoXueHomeWorkListAct.class);
-        App.idle();
-        RecyclerView running = page(list, 1).getView().findViewById(R.id.recyclerview);
-        App.click(Rows.rowWith(running, R.id.tv_description, "拍下今天的口算练习").findViewById(R.id.layout_root));
-        XiaoXuePublishedMissionDetailAct detail = Screens.next(XiaoXuePublishedMissionDetailAct.class);
+        // on the page of what runs
+        XiaoXuePublishedMissionDetailAct detail = openSeededHomework("lilaoshi", "Li123456", 1);
         ListView classes = detail.findViewById(R.id.lv_mission_accomplished);
         for (int i = 0; i < 10 && (classes.getAdapter() == null || classes.getAdapter().getCount() == 0); i++) {
             App.idle();
@@ -151,6 +140,16 @@ public class HomeworkTest {
             App.idle();
         }
         assertTrue(remind.isFinishing());
+    }
+
+    /** Logs in, opens the homework list as the home page does and taps the seeded homework on the page of that state. */
+    private static XiaoXuePublishedMissionDetailAct openSeededHomework(String username, String password, int state) {
+        Screens.service(HomeworkService.class).openHomeworkList(Screens.loginAs(username, password));
+        XiaoXueHomeWorkListAct list = Screens.next(XiaoXueHomeWorkListAct.class);
+        App.idle();
+        RecyclerView rows = page(list, state).getView().findViewById(R.id.recyclerview);
+        App.click(Rows.rowWith(rows, R.id.tv_description, "拍下今天的口算练习").findViewById(R.id.layout_root));
+        return Screens.next(XiaoXuePublishedMissionDetailAct.class);
     }
 
     /** The list's page of that state (its tabs differ for teachers and parents). */
