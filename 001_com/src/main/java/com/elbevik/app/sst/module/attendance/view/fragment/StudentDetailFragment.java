@@ -12,33 +12,34 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseFragment;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseFragment;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.enums.AttendanceMediaType;
 import com.elbevik.app.sst.common.util.AppDialogUtil;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.attendance.b.AttendanceContract;
 import com.elbevik.app.sst.module.attendance.b.AttendancePresenter;
 import com.elbevik.app.sst.module.attendance.model.LogList;
 import com.elbevik.app.sst.module.attendance.view.a.AttendanceLogView;
 import com.elbevik.app.sst.module.attendance.view.activity.AttendanceQueryAct;
-import com.elbevik.app.sst.module.common.view.activity.AttendanceVideoPlayerAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.leave.view.activity.AttendanceVideoPlayerAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.common.view.activity.SingVideoH5Act;
-import com.elbevik.app.sst.module.timeline.model.GrowPathSelectClass;
+import com.elbevik.app.sst.model.trends.GrowPathSelectClass;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -100,7 +101,7 @@ public class StudentDetailFragment extends BaseFragment implements
     private int queryType;
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return this.createPresenter();
     }
 
@@ -110,10 +111,10 @@ public class StudentDetailFragment extends BaseFragment implements
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         // Both layouts must contain every id in StudentDetailFragment_ViewBinding, because
         // required bindings throw when an id is missing.
-        return AccountManager.isYouerVersion(mContext) ? R.layout.fgmt_youer_attendance_detail : R.layout.fgmt_attendance_detail;
+        return AccountCache.isYouerVersion(mActivity) ? R.layout.fgmt_youer_attendance_detail : R.layout.fgmt_attendance_detail;
     }
 
     /**
@@ -121,15 +122,15 @@ public class StudentDetailFragment extends BaseFragment implements
      * runs.
      */
     public AttendancePresenter createPresenter() {
-        userId = AccountManager.getUserId(mContext);
-        schoolId = AccountManager.getSchoolId(mContext);
-        orgId = AccountManager.getOrgId(mContext);
-        roleId = AccountManager.getRoleId(mContext);
-        isTeacher = AccountManager.isTeacher(mContext, userId);
-        isYouer = AccountManager.isYouerVersion(mContext);
+        userId = AccountCache.getUserId(mActivity);
+        schoolId = AccountCache.getSchoolId(mActivity);
+        orgId = AccountCache.getOrgId(mActivity);
+        roleId = AccountCache.getRoleId(mActivity);
+        isTeacher = AccountCache.isTeacher(mActivity, userId);
+        isYouer = AccountCache.isYouerVersion(mActivity);
 
-        classId = NetworkUtil.px2dip(mContext, NetworkUtil.getScreenWidth(getActivity()));
-        termId = NetworkUtil.px2dip(mContext, NetworkUtil.getScreenHeight(getActivity()));
+        classId = AppUtils.px2dp(mActivity, AppUtils.getScreenWidth(getActivity()));
+        termId = AppUtils.px2dp(mActivity, AppUtils.getScreenHeight(getActivity()));
 
         // The same "yyyy-MM-dd" format is used by the picker, the today button and
         // DateUtil.parseDate, so these must stay in step.
@@ -141,17 +142,17 @@ public class StudentDetailFragment extends BaseFragment implements
     }
 
     @Override
-    protected void initViews(View view) {
-        super.initViews(view);
+    protected void initView(View view) {
+        super.initView(view);
         // If neither login check matches, queryType stays 0 and neither query layout is toggled.
-        if (AppConfig.isTeacherLogin(mContext)) {//老师登录
+        if (AppConfig.isTeacherLogin(mActivity)) {//老师登录
             queryType = 2;
             layoutStudentQuery.setVisibility(View.GONE);
             lineOfStudent.setVisibility(View.GONE);
             layoutTeacherQuery.setVisibility(View.VISIBLE);
-        } else if (AppConfig.isParentLogin(mContext)) {//家长登录
+        } else if (AppConfig.isParentLogin(mActivity)) {//家长登录
             queryType = 4;
-            memberCodes = AccountManager.getUserId(mContext);
+            memberCodes = AccountCache.getUserId(mActivity);
             // memberCodes was just set to the user's own id, so the equals always holds and this
             // reduces to isTeacher.
             isSelfQuery = isTeacher && userId.equals(memberCodes) ? 1 : 0;
@@ -166,12 +167,12 @@ public class StudentDetailFragment extends BaseFragment implements
     }
 
     @Override
-    protected void setListeners() {
-        super.setListeners();
+    protected void initEvent() {
+        super.initEvent();
         tvQuery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     // Request code 39 must match the case in onActivityResult, or the chosen
                     // filter is dropped.
                     AttendanceQueryAct.start(StudentDetailFragment.this, selectedDate, memberMails, memberCodes,
@@ -183,7 +184,7 @@ public class StudentDetailFragment extends BaseFragment implements
         layoutTeacherQuery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     AttendanceQueryAct.start(StudentDetailFragment.this, selectedDate, memberMails, memberCodes,
                             memberNames, 2, 39);
                 }
@@ -196,10 +197,10 @@ public class StudentDetailFragment extends BaseFragment implements
                 // The picker shows year, month and day only. It starts at selectedDate and ranges
                 // from 1970-01-01 to Dec 31 of the current year.
                 AppDialogUtil.showTimeSelectDialog(mActivity, getString(R.string.attendance_choose_date), true, true, new boolean[]{true, true, true, false, false, false},
-                        DateUtil.parseDate(selectedDate), 1970, 1, 1, DateUtil.getCurrentYear(), 12, 31, new OnTimeSelectListener() {
+                        DateUtils.parse(selectedDate), 1970, 1, 1, DateUtils.getCurrentYear(), 12, 31, new OnTimeSelectListener() {
                             @Override
                             public void onTimeSelect(Date date, View v) {
-                                selectedDate = DateUtil.format(date, "yyyy-MM-dd");
+                                selectedDate = DateUtils.format(date, "yyyy-MM-dd");
                                 tvStudentDate.setText(selectedDate);
                                 // The refresh reads selectedDate, so the new date must be stored
                                 // first.
@@ -213,7 +214,7 @@ public class StudentDetailFragment extends BaseFragment implements
             @Override
             public void onClick(View v) {
                 // Skipped when today is already selected, which avoids a redundant reload.
-                if (!ClickUtil.isFastDoubleClick() && !DateUtil.isToday(selectedDate)) {
+                if (!FastClickUtils.isFastClick() && !DateUtils.isToday(selectedDate)) {
                     selectedDate = DateUtil.getCurrentDate("yyyy-MM-dd");
                     tvStudentDate.setText(selectedDate);
                     AppUtil.autoRefreshUI(mRefreshLayout);
@@ -252,7 +253,7 @@ public class StudentDetailFragment extends BaseFragment implements
         // dividers, so later calls only notify.
         if (adapter == null) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-            recyclerView.addItemDecoration(new LinearDividerItemDecoration(mContext));
+            recyclerView.addItemDecoration(new LinearDividerItemDecoration(mActivity));
             recyclerView.setLayoutManager(layoutManager);
             // The adapter is given the presenter's data list, so presenter updates show after
             // notifyDataSetChanged.
@@ -287,7 +288,7 @@ public class StudentDetailFragment extends BaseFragment implements
                 String unixTime = item.getUnixTime();
                 // Playback needs both mathId and unixTime. If either is empty, a toast is shown
                 // instead.
-                if (StringUtils2.isEmpty(mathId) || StringUtils2.isEmpty(unixTime)) {
+                if (StringUtils.isEmpty(mathId) || StringUtils.isEmpty(unixTime)) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.attendance_cant_play));
                 } else {
                     AttendanceVideoPlayerAct.launch(mActivity, mathId, isEnter, unixTime);
@@ -339,7 +340,7 @@ public class StudentDetailFragment extends BaseFragment implements
     public void onRefresh(final RefreshLayout refreshLayout) {
         // When offline, this ends the spinner and shows an error view. Its retry button triggers
         // the same refresh again.
-        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
+        if (!AppUtils.isNetworkConnected(mActivity)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R
                     .string.empty_btn_click_retry), new View.OnClickListener() {
@@ -360,7 +361,7 @@ public class StudentDetailFragment extends BaseFragment implements
      */
     @Override
     public void onLoadMore(final RefreshLayout refreshLayout) {
-        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
+        if (!AppUtils.isNetworkConnected(mActivity)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R
                     .string.empty_btn_click_retry), new View.OnClickListener() {
@@ -389,10 +390,10 @@ public class StudentDetailFragment extends BaseFragment implements
         tvTeacherDate.setText(selectedDate);
         // An empty memberMails with no class gives 2 and a class alone gives 3. Any memberMails
         // gives 4, even when a class is also set.
-        if (StringUtils2.isEmpty(memberMails) && selectedClass == null) { //全部学生的考勤记录
+        if (StringUtils.isEmpty(memberMails) && selectedClass == null) { //全部学生的考勤记录
             queryType = 2;
             tvName.setText(getString(R.string.attendance_all_students));
-        } else if (StringUtils2.isEmpty(memberMails) && selectedClass != null) { //班级内学生的考勤记录
+        } else if (StringUtils.isEmpty(memberMails) && selectedClass != null) { //班级内学生的考勤记录
             queryType = 3;
             tvName.setText(selectedClass.getName());
         } else { //单独学生或自身

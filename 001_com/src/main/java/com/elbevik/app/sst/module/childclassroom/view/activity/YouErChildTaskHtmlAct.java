@@ -20,25 +20,26 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.base.BaseBroadcastReceiver;
 import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
 import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
-import com.elbevik.app.sst.common.rxbus.RxBus;
+import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.widget.dialog.DialogView;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.childclassroom.manager.ChildTaskJs;
 import com.elbevik.app.sst.common.model.PlayList;
-import com.elbevik.app.sst.module.common.model.Video;
-import com.elbevik.app.sst.module.common.view.activity.CommonWebViewAct;
+import com.elbevik.app.sst.common.model.Video;
+import com.elbevik.app.sst.common.view.activity.CommonWebViewAct;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -112,13 +113,13 @@ public class YouErChildTaskHtmlAct extends BaseAppActivity implements OnRefreshL
 
         // The send button appears only for goType "2" and a teacher account. Any other goType,
         // including null, hides it.
-        if("2".equals(goType) && AccountManager.isTeacher(mAppContext)){
+        if("2".equals(goType) && AccountCache.isTeacher(mAppContext)){
             btnRight.setText(getString(R.string.send_text));
             btnRight.setVisibility(View.VISIBLE);
             btnRight.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (!ClickUtil.isFastClick()) {
+                    if (!FastClickUtils.isFastClick()) {
                         goSendTask();
                     }
                 }
@@ -129,7 +130,7 @@ public class YouErChildTaskHtmlAct extends BaseAppActivity implements OnRefreshL
 
         // finish() only schedules teardown, so the web view setup below still runs. The receiver
         // is registered only when logged in, and onDestroy handles the case where it never was.
-        if (AccountManager.isLoggedIn(mAppContext)) {
+        if (AccountCache.isLoggedIn(mAppContext)) {
             registerReceiver2();
         } else {
             showToast(getString(R.string.http_exception_error), false);
@@ -154,7 +155,7 @@ public class YouErChildTaskHtmlAct extends BaseAppActivity implements OnRefreshL
         headRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     String url = "http://i.edu-portal.example/sstqzty/DealXueQu/Search";
                     CommonWebViewAct.start(YouErChildTaskHtmlAct.this, url, getString(R.string.online_child_paradise), false, true);
                 }
@@ -232,7 +233,7 @@ public class YouErChildTaskHtmlAct extends BaseAppActivity implements OnRefreshL
                     if (activity != null) {
                         String taskId = info.getString("taskId");
                         // A null or empty task id never opens the delete dialog.
-                        if (!StringUtils2.isEmpty(taskId)) {
+                        if (!StringUtils.isEmpty(taskId)) {
                             activity.deleteTask(taskId);
                         }
                     }
@@ -259,7 +260,7 @@ public class YouErChildTaskHtmlAct extends BaseAppActivity implements OnRefreshL
         // These null checks cover refresh callbacks that arrive after releaseWebView has cleared
         // the web view.
         if (!isFinishing() && bridgeWebView != null && mProgressLayout != null) {
-            if (NetworkUtil.isNetworkAvailable(mAppContext)) {
+            if (AppUtils.isNetworkConnected(mAppContext)) {
                 bridgeWebView.reload();
             } else {
                 AppUtil.onRefreshComplete(refreshLayout);
@@ -316,7 +317,7 @@ public class YouErChildTaskHtmlAct extends BaseAppActivity implements OnRefreshL
                                 case R.id.confirm_btn:
                                     // The RxBus event is posted before the page call, whether or
                                     // not the page deletion succeeds.
-                                    RxBus.getInstance().post(17, true);
+                                    RxBus.getInstance().postWithCode(17, true);
                                     bridgeWebView.loadUrl("javascript:DeleteTest.DeleteTestByTestId('" + taskId + "');");
                                     baseFragmentDialog.dismiss();
                                     break;

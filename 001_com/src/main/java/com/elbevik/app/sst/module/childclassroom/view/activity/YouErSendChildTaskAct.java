@@ -17,36 +17,36 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.app.model.MediaItem;
 import com.elbevik.android.app.model.VideoItem;
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.constant.enums.SendPopItem;
-import com.elbevik.app.sst.common.rxbus.RxBus;
+import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.DialogItemInfo;
-import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.widget.dialog.DialogView;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.childclassroom.presenter.ChildTaskContract;
 import com.elbevik.app.sst.module.childclassroom.presenter.ChildTaskPresenter;
 import com.elbevik.app.sst.module.childclassroom.model.Course;
 import com.elbevik.app.sst.module.childclassroom.model.CourseInfo;
 import com.elbevik.app.sst.module.childclassroom.model.Courseware;
-import com.elbevik.app.sst.module.childclassroom.model.TaskType;
+import com.elbevik.app.sst.homework.enums.TaskType;
 import com.elbevik.app.sst.module.childclassroom.view.adapter.TaskImageAdapter;
-import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
-import com.elbevik.app.sst.module.common.view.activity.SelectContactsAct;
-import com.elbevik.app.sst.module.timeline.model.GrowPathSelectClass;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.view.activity.SelectContactsAct;
+import com.elbevik.app.sst.model.trends.GrowPathSelectClass;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -126,7 +126,7 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
     }
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -161,14 +161,14 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
     @OnClick(R.id.tv_sel_class)
     public void goSelClass(View view) {
         // Ignores rapid repeat taps and passes the current codes so the picker can preselect them.
-        if (!ClickUtil.isFastDoubleClick()) {
+        if (!FastClickUtils.isFastClick()) {
             SelectContactsAct.start(this, "class", selectedClassCodes, null, true, true, 1);
         }
     }
 
     @OnClick(R.id.btn_head_right)
     public void goSendTask(View view) {
-        if (!ClickUtil.isFastDoubleClick()) {
+        if (!FastClickUtils.isFastClick()) {
             // The list is read back from the adapter before validating, so the emptiness check
             // below uses what the adapter currently holds.
             taskTypes = imageAdapter.getTaskTypes();
@@ -247,7 +247,7 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
                 // The recorded file is deleted through the presenter only when a path exists. Both
                 // the recorded path and the local selection are then cleared, whichever produced
                 // the video.
-                if (!StringUtils2.isEmpty(videoPath)) {
+                if (!StringUtils.isEmpty(videoPath)) {
                     ((ChildTaskPresenter) getPresenter()).deleteVideo(videoPath);
                 }
                 videoPath = "";
@@ -270,7 +270,7 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
     @Override
     protected void processLogic() {
         // The SMS reminder row is hidden when the account setting says so.
-        layoutSms.setVisibility(AccountManager.isSmsRemindHidden(mAppContext) ? View.GONE : View.VISIBLE);
+        layoutSms.setVisibility(AccountCache.isSmsRemindHidden(mAppContext) ? View.GONE : View.VISIBLE);
         // Overrides the label set in initView. The listener in initEvent updates the label only
         // when the checked state changes.
         selSms.setText(getString(R.string.nosend_message_remind));
@@ -307,7 +307,7 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
                     selClass.setText(classNames);
                     // Names arrive comma-separated and are stored pipe-separated, e.g. "A,B"
                     // becomes "A|B". The label keeps the original commas.
-                    if (!StringUtils2.isEmpty(classNames)) {
+                    if (!StringUtils.isEmpty(classNames)) {
                         selectedClassNames = classNames.replaceAll(",", "|");
                     }
                 }
@@ -345,7 +345,7 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
                     int timeLength = data.getIntExtra("record_video_length", 0);
                     // The recorded clip replaces the attachment only when both a video path and a
                     // thumbnail came back.
-                    if (!StringUtils2.isEmpty(videoPath) && !StringUtils2.isEmpty(thumbPath)) {
+                    if (!StringUtils.isEmpty(videoPath) && !StringUtils.isEmpty(thumbPath)) {
                         TaskType taskType = new TaskType();
                         taskType.setVoideUrl(videoPath);
                         taskType.setImgUrl(thumbPath);
@@ -365,7 +365,7 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
                 if (resultCode == Activity.RESULT_OK) {
                     ArrayList<VideoItem> settings = (ArrayList<VideoItem>) data.getSerializableExtra("extra.output.select.video");
                     // Only the first selected local video is used.
-                    if (!StringUtils2.isEmptyCollection((Collection) settings) && settings.size() > 0) {
+                    if (!StringUtils.isEmpty((Collection) settings) && settings.size() > 0) {
                         selectedVideo = settings.get(0);
                         String path = selectedVideo.getPath();
                         String thumbPath = selectedVideo.getThumbPath();
@@ -439,9 +439,9 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
     public boolean validateInput() {
         boolean flag = false;
         taskText = content.getEditableText().toString().trim();
-        if (StringUtils2.isEmpty(taskText)) {
+        if (StringUtils.isEmpty(taskText)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.online_content_not_empty));
-        } else if (StringUtils2.isEmpty(selClass.getText().toString().trim())) {
+        } else if (StringUtils.isEmpty(selClass.getText().toString().trim())) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.online_class_not_empty));
         } else {
             flag = true;
@@ -456,7 +456,7 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
     @Override
     public void onSendSuccess() {
         showToast(getString(R.string.send_data_success), true);
-        RxBus.getInstance().post(17, true);
+        RxBus.getInstance().postWithCode(17, true);
         if (taskMode == 2 || taskMode == 3) {
             AppUtil.clearCompressDir(mAppContext, selectedVideo);
         }
@@ -469,7 +469,7 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
     public void onCoursesLoaded(List<Course> courses, String pendingText) {
         // The first course's first CourseInfo becomes the default course attachment, replacing
         // whatever taskTypes held.
-        if (!StringUtils2.isEmptyCollection((Collection) courses)) {
+        if (!StringUtils.isEmpty((Collection) courses)) {
             taskTypes.clear();
             List<CourseInfo> courseInfos = courses.get(0).getKechengList();
             courseInfo = courseInfos.get(0);
@@ -481,7 +481,7 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
         }
         // A pending text is kept and storage permission is requested again. On grant, that text
         // goes to reloadCourses and is then cleared, so it is used once.
-        if (!StringUtils2.isEmpty(pendingText)) {
+        if (!StringUtils.isEmpty(pendingText)) {
             this.pendingText = pendingText;
             requestPermission(REQUEST_STORAGE);
         }
@@ -493,8 +493,8 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
             selectedClassCodes = classList.get(0).getCode();
             selectedClassNames = classList.get(0).getName();
         } else {
-            selectedClassCodes = AccountManager.getClassCode(mAppContext);
-            selectedClassNames = AccountManager.getClassName(mAppContext);
+            selectedClassCodes = AccountCache.getClassCode(mAppContext);
+            selectedClassNames = AccountCache.getClassName(mAppContext);
         }
         selClass.setText(selectedClassNames);
     }
@@ -504,7 +504,7 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
         // A null or empty result sends nothing. URLs are joined with "|", so ["a.jpg", "b.jpg"]
         // becomes "a.jpg|b.jpg".
         if (list != null && list.size() > 0) {
-            imageUrls = StringUtils2.join(list, "|");
+            imageUrls = StringUtils.join(list, "|");
             AppUtil.clearCompressDir(mAppContext, selectedVideo);
             ((ChildTaskPresenter) getPresenter()).sendTask(selectedClassCodes, selectedClassNames, userId, schoolCode, taskText, userName, taskMode, imageUrls, courseInfo, taskTypes, selectedCoursewares, selSms.isChecked() ? "1" : "0");
         }
@@ -515,13 +515,13 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
      * pass along.
      */
     public ChildTaskPresenter createPresenter() {
-        userId = AccountManager.getUserId(mAppContext);
-        userName = AccountManager.getUserName(mAppContext);
-        userType = AccountManager.getUserType(mAppContext);
-        classCode = AccountManager.getClassCode(mAppContext);
-        schoolCode = AccountManager.getSchoolCode(mAppContext);
-        userLevel = AccountManager.getUserLevel(mAppContext);
-        accountId = AccountManager.getAccountId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        userName = AccountCache.getUserName(mAppContext);
+        userType = AccountCache.getUserType(mAppContext);
+        classCode = AccountCache.getClassCode(mAppContext);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
+        userLevel = AccountCache.getUserLevel(mAppContext);
+        accountId = AccountCache.getAccountId(mAppContext);
         return new ChildTaskPresenter(this, mAppContext);
     }
 
@@ -548,7 +548,7 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
 
     private void showExitDialog() {
         // The keyboard is hidden before the bottom dialog opens.
-        NetworkUtil.hideSoftInput(this, content);
+        AppUtils.hideSoftInput(this, content);
 
         View contentView = new DialogView(this).getContentView(getString(R.string.cancel_edit), false);
         View headView = new DialogView(this).getHeaderView(false, getString(R.string.common_tip_text), false, -1);
@@ -593,19 +593,19 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
     private void requestPermission(int requestCode) {
         switch (requestCode) {
             case REQUEST_CAMERA:
-                performCodeWithPermission(getString(R.string.permission_app_camera),
+                ensurePermissions(getString(R.string.permission_app_camera),
                         REQUEST_CAMERA, CommonConst.PERMISSION_CAMERA_AUDIO_STORAGE);
                 break;
             case REQUEST_PHOTO:
-                performCodeWithPermission(getString(R.string.permission_app_photo),
+                ensurePermissions(getString(R.string.permission_app_photo),
                         REQUEST_PHOTO, CommonConst.PERMISSION_CAMERA_STORAGE);
                 break;
             case REQUEST_LOCAL_VIDEO:
-                performCodeWithPermission(getString(R.string.permission_app_local_video),
+                ensurePermissions(getString(R.string.permission_app_local_video),
                         REQUEST_LOCAL_VIDEO, CommonConst.PERMISSION_STORAGE);
                 break;
             case REQUEST_STORAGE:
-                performCodeWithPermission(getString(R.string.permission_app_storage),
+                ensurePermissions(getString(R.string.permission_app_storage),
                         REQUEST_STORAGE, CommonConst.PERMISSION_STORAGE);
                 break;
         }
@@ -630,7 +630,7 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
                 intent.putExtra("extra_enable_compress", false);
                 intent.putExtra("select_show_original", false);
                 intent.putExtra("extra.imageCompressDir", "medias/image/compress/");
-                if (!StringUtils2.isEmptyCollection((Collection) selectedImages)) {
+                if (!StringUtils.isEmpty((Collection) selectedImages)) {
                     intent.putExtra("default_list2", (ArrayList<MediaItem>) selectedImages);
                 }
                 startActivityForResult(intent, 4);
@@ -648,7 +648,7 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
             }
         } else if (requestCode == REQUEST_STORAGE) {
             if (perms.size() == CommonConst.PERMISSION_STORAGE.length) {
-                if (!StringUtils2.isEmpty(pendingText)) {
+                if (!StringUtils.isEmpty(pendingText)) {
                     ((ChildTaskPresenter) getPresenter()).reloadCourses(classCode, userId, month, pendingText);
                     pendingText = "";
                 } else {

@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.module.classalbum.view.activity;
 
+import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoCreateAct;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,7 +15,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.ClickUtil;
+import com.elbevik.app.library.support.util.FileUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.util.FileUtil;
 import com.elbevik.app.library.support.widget.HackyViewPager;
 import com.elbevik.app.sst.R;
@@ -23,11 +25,11 @@ import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.DialogItemInfo;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.classalbum.view.fragment.XiaoXueClassPhotoListFragment;
 import com.elbevik.app.sst.module.classalbum.view.fragment.XiaoXueClassPhotoRecentlyFragment;
-import com.elbevik.app.sst.module.common.view.adapter.TabPagerAdapter;
-import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.adapter.TabFragmentAdapter;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +52,7 @@ public class XiaoXueClassPhotoFragmentAct extends BaseAppActivity {
 
     private XiaoXueClassPhotoListFragment listFragment;
     private XiaoXueClassPhotoRecentlyFragment recentlyFragment;
-    private TabPagerAdapter pagerAdapter;
+    private TabFragmentAdapter pagerAdapter;
     private Fragment currentFragment;
 
     private String userCode;
@@ -95,7 +97,7 @@ public class XiaoXueClassPhotoFragmentAct extends BaseAppActivity {
         tvHeadTitle.setText(getString(R.string.class_photo_title));
         ibHeadRight.setImageResource(R.drawable.nav_add_pre_xiaoxue);
         // The add button is shown only to principals or to user type 2.
-        if (AccountManager.isPrincipal(mAppContext) || AccountManager.getUserType(mAppContext) == 2) {
+        if (AccountCache.isPrincipal(mAppContext) || AccountCache.getUserType(mAppContext) == 2) {
             ibHeadRight.setVisibility(View.VISIBLE);
         } else {
             ibHeadRight.setVisibility(View.GONE);
@@ -119,7 +121,7 @@ public class XiaoXueClassPhotoFragmentAct extends BaseAppActivity {
             fragments.add(listFragment);
             fragments.add(recentlyFragment);
 
-            pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, titles);
+            pagerAdapter = new TabFragmentAdapter(getSupportFragmentManager(), fragments, titles);
             vpContainer.setAdapter(pagerAdapter);
             // The limit equals the page count, so both fragments stay alive while switching tabs.
             vpContainer.setOffscreenPageLimit(fragments.size());
@@ -159,7 +161,7 @@ public class XiaoXueClassPhotoFragmentAct extends BaseAppActivity {
 
     @OnClick({R.id.ib_head_back, R.id.ib_head_right})
     public void onClick(View view) {
-        if (ClickUtil.isFastClick())
+        if (FastClickUtils.isFastClick())
             return;
 
         switch (view.getId()) {
@@ -280,7 +282,7 @@ public class XiaoXueClassPhotoFragmentAct extends BaseAppActivity {
      */
     private void pickPhotoWithPermission() {
         // Request code 2 ties this request to onPermissionsGranted and onPermissionsDenied.
-        performCodeWithPermission(getString(R.string.permission_app_photo), 2, CommonConst.PERMISSION_CAMERA_STORAGE);
+        ensurePermissions(getString(R.string.permission_app_photo), 2, CommonConst.PERMISSION_CAMERA_STORAGE);
     }
 
     @Override
@@ -294,7 +296,7 @@ public class XiaoXueClassPhotoFragmentAct extends BaseAppActivity {
                 return;
             }
 
-            if (!FileUtil.isSdCardAvailable(mAppContext)) {
+            if (!FileUtils.isSdCardAvailable(mAppContext)) {
                 showToast(R.drawable.bg_prompt_tip, getString(R.string.sd_card_not_available));
             } else {
                 Intent intent = new Intent(XiaoXueClassPhotoFragmentAct.this, SSTImageSelectorAct.class);

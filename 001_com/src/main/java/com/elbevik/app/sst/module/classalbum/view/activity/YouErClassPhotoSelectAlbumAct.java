@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.classalbum.view.activity;
 
+import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoEditAct;
+import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoCreateAct;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -12,17 +14,18 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
-import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoAlbumContract;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoAlbumPresenter;
 import com.elbevik.app.sst.module.classalbum.view.adapter.ClassPhotoAlbumAdapter;
@@ -57,7 +60,7 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
     private String fromActivity;
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return buildPresenter();
     }
 
@@ -84,7 +87,7 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
     public void onClick(View view) {
         // Ignores taps that ClickUtil reports as too fast, so the screen cannot finish twice or
         // open album creation twice.
-        if (ClickUtil.isFastClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         switch (view.getId()) {
@@ -113,14 +116,14 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
      * before the first a_ or b.
      */
     public ClassPhotoAlbumPresenter buildPresenter() {
-        userId = AccountManager.getUserId(mAppContext);
-        userName = AccountManager.getUserName(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        userName = AccountCache.getUserName(mAppContext);
         classCode = getIntent().getStringExtra("oldClassCode");
 
         // 提供初始值
-        if (StringUtils2.isEmpty(classCode)) {
+        if (StringUtils.isEmpty(classCode)) {
             // An absent or empty "oldClassCode" extra falls back to the account's class code.
-            classCode = AccountManager.getClassCode(mAppContext);
+            classCode = AccountCache.getClassCode(mAppContext);
         }
         // fromActivity decides which result, if any, is sent back when an album is tapped.
         fromActivity = getIntent().getStringExtra("from");
@@ -131,7 +134,7 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
     public void onRefresh(RefreshLayout refreshLayout) {
         // When offline, the spinner is stopped first. The retry button then re-triggers the
         // refresh through the layout instead of calling the presenter directly.
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
 
             mProgressLayout.showError(R.drawable.ic_no_network,
@@ -152,7 +155,7 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
     public void onLoadMore(RefreshLayout refreshlayout) {
         // Same offline handling as a_, except that b passes false to loadAlbumList where a_ passes
         // true.
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
 
             mProgressLayout.showError(R.drawable.ic_no_network,
@@ -188,7 +191,7 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
             adapter.setOnItemClickListener(new ClassPhotoAlbumAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(ClassPhotoList item, int position) {
-                    if (ClickUtil.isFastClick()) {
+                    if (FastClickUtils.isFastClick()) {
                         return;
                     }
 

@@ -12,18 +12,18 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.ClickUtil;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.widget.CustomExpandableListView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.enums.MissionQuality;
-import com.elbevik.app.sst.common.rxbus.RxBus;
+import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.module.homework.presenter.ParagraphPreviewContract;
 import com.elbevik.app.sst.module.homework.presenter.ParagraphPreviewPresenter;
-import com.elbevik.app.sst.module.homework.model.HomeWorkListInfo;
-import com.elbevik.app.sst.module.homework.model.ParagraphInfo;
-import com.elbevik.app.sst.module.homework.view.adapter.ParagraphPreviewAdapter;
+import com.elbevik.app.sst.homework.model.HomeWorkListInfo;
+import com.elbevik.app.sst.homework.model.ParagraphInfo;
+import com.elbevik.app.sst.homework.view.adapter.ParagraphPreviewAdapter;
 
 import java.util.ArrayList;
 
@@ -72,7 +72,7 @@ public class XiaoXueParagraphPreviewAct extends
 	 * must run first.
 	 */
 	@Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return buildPresenter();
     }
 
@@ -141,7 +141,7 @@ public class XiaoXueParagraphPreviewAct extends
 			public void onClick(View v) {
 				// The fast-click guard stops a double tap from setting the result and finishing
 				// twice.
-				if (!ClickUtil.isFastClick()) {
+				if (!FastClickUtils.isFastClick()) {
 					// Only the paragraph-list mode shows this button, so RESULT_OK goes back to
 					// the caller of startWithParagraphs.
 					setResult(RESULT_OK);
@@ -168,7 +168,7 @@ public class XiaoXueParagraphPreviewAct extends
 			public void onClick(View v) {
 				// Uses the id and end date of the homeworkInfo from startWithHomeworkInfo, the
 				// only mode that shows llPubNow.
-				if (!ClickUtil.isFastClick())
+				if (!FastClickUtils.isFastClick())
 					getPresenter().publishHomework(
 							homeworkInfo.getId() + "",
 							homeworkInfo.getEndDate());
@@ -238,7 +238,7 @@ public class XiaoXueParagraphPreviewAct extends
 	public void onPublishSuccess() {
 		showToast(R.drawable.bg_prompt_complete, "布置成功！");
 		// Posts event code 8 with true to RxBus subscribers before returning RESULT_OK.
-		RxBus.getInstance().post(8, true);
+		RxBus.getInstance().postWithCode(8, true);
 		setResult(RESULT_OK);
 		finish();
 	}

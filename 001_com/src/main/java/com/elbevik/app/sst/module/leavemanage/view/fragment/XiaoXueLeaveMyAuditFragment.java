@@ -8,24 +8,24 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseFragment;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseFragment;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.constant.enums.LeaveManageType;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.module.leavemanage.presenter.LeaveManageContract;
-import com.elbevik.app.sst.module.leavemanage.presenter.LeaveManagePresenter;
-import com.elbevik.app.sst.module.leavemanage.model.LeaveManage;
-import com.elbevik.app.sst.module.leavemanage.view.adapter.LeaveManageAdapter;
+import com.elbevik.app.sst.leave.presenter.LeaveManageContract;
+import com.elbevik.app.sst.leave.presenter.LeaveManagePresenter;
+import com.elbevik.app.sst.leave.model.LeaveManage;
+import com.elbevik.app.sst.leave.view.adapter.LeaveManageAdapter;
 import com.elbevik.app.sst.module.leavemanage.view.activity.XiaoXueLeaveManageDetailAct;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class XiaoXueLeaveMyAuditFragment extends BaseFragment implements LeaveMa
     private int leaveType = LeaveManageType.ALL.getValue();
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         // Returns a new presenter on every call. The type name passed to it is MyAudit.
         return createPresenter();
     }
@@ -74,13 +74,13 @@ public class XiaoXueLeaveMyAuditFragment extends BaseFragment implements LeaveMa
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.layout_include_refresh_recyclerview_xiaoxue;
     }
 
     @Override
-    protected void initViews(View view) {
-        super.initViews(view);
+    protected void initView(View view) {
+        super.initView(view);
         schoolCode = getArguments().getString("schoolCode");
         userCode = getArguments().getString("userCode");
 
@@ -119,7 +119,7 @@ public class XiaoXueLeaveMyAuditFragment extends BaseFragment implements LeaveMa
                 public void onItemClick(LeaveManage leaveManage, int position) {
                     // Rapid repeat taps and null items are ignored, so only one detail screen
                     // opens per tap.
-                    if (!ClickUtil.isFastClick() && leaveManage != null) {
+                    if (!FastClickUtils.isFastClick() && leaveManage != null) {
                         // The tag "Audit" is passed to the detail screen. The student notice list
                         // passes "StudentNotice" instead.
                         XiaoXueLeaveManageDetailAct.start(mActivity, leaveManage.getId(), leaveManage.getFromType(), "Audit");
@@ -166,7 +166,7 @@ public class XiaoXueLeaveMyAuditFragment extends BaseFragment implements LeaveMa
 
     @Override
     public void onRefresh(final RefreshLayout refreshlayout) {
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             // The spinner is ended before the offline error is shown, so it does not keep running.
             // Retry calls autoRefreshUI, which comes back into onRefresh and checks the network
             // again.
@@ -185,7 +185,7 @@ public class XiaoXueLeaveMyAuditFragment extends BaseFragment implements LeaveMa
 
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             // Offline load-more shows the same error as a refresh. Its retry reloads from the
             // first page rather than the next one.
             AppUtil.onRefreshComplete(mRefreshLayout);

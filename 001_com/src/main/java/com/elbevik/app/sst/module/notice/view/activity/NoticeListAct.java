@@ -15,23 +15,25 @@ import butterknife.OnClick;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.NetworkUtils;
-import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.AppPathUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.base.ItemClickHelper;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
-import com.elbevik.app.sst.module.account.helper.AccountHelper;
-import com.elbevik.app.sst.module.notice.presenter.NoticeListContract;
-import com.elbevik.app.sst.module.notice.presenter.NoticeListPresenter;
-import com.elbevik.app.sst.module.notice.model.Notice;
+import com.elbevik.app.sst.account.helper.AccountHelper;
+import com.elbevik.app.sst.notice.presenter.NoticeListContract;
+import com.elbevik.app.sst.notice.presenter.NoticeListPresenter;
+import com.elbevik.app.sst.notice.model.Notice;
 import com.elbevik.app.sst.module.notice.view.adapter.NoticeAdapter;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.sst.common.helper.AccountCache;
 
 /**
  * @Description: 通知列表
@@ -76,20 +78,20 @@ public class NoticeListAct extends BaseAppMVPActivity implements OnRefreshListen
     }
 
     @Override
-    public BaseContract.Presenter getPresenter() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         // Each call builds a new presenter. It also reloads the account fields and
         // groupId/groupName that the header and publish button use.
         return buildPresenter();
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.layout_pull_refreshistview_xiaoxue;
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         headRight.setText("发布");
         headTitle.setText("通知");
         swipeToLoadLayout.setOnRefreshListener(this);
@@ -97,7 +99,7 @@ public class NoticeListAct extends BaseAppMVPActivity implements OnRefreshListen
 
         // groupId is filled only by buildPresenter, so it stays null here unless the presenter was
         // built first. INVISIBLE keeps the button's space in the header.
-        if (!CollectionUtil.isEmpty(groupId) && !AppPathUtil.isRestrictedUser(context)) {
+        if (!StringUtils.isEmpty(groupId) && !AppPathUtil.isRestrictedUser(context)) {
             headRight.setVisibility(View.VISIBLE);
         } else {
             headRight.setVisibility(View.INVISIBLE);
@@ -117,11 +119,11 @@ public class NoticeListAct extends BaseAppMVPActivity implements OnRefreshListen
         // one success causes one reload. If both flags are set, the list reloads twice.
         if (getAppPrefs().getBoolean(SharedPrefKey.NOTICE_SEND_SUCCESS_REFRESH, false)) {
             getAppPrefs().edit().remove(SharedPrefKey.NOTICE_SEND_SUCCESS_REFRESH).commit();
-            ((NoticeListPresenter) getMvpPresenter()).loadNotices(true);
+            ((NoticeListPresenter) getPresenter()).loadNotices(true);
         }
         if (getAppPrefs().getBoolean(SharedPrefKey.NOTICE_REVIEWED_SUCCESS_REFRESH, false)) {
             getAppPrefs().edit().remove(SharedPrefKey.NOTICE_REVIEWED_SUCCESS_REFRESH).commit();
-            ((NoticeListPresenter) getMvpPresenter()).loadNotices(true);
+            ((NoticeListPresenter) getPresenter()).loadNotices(true);
         }
     }
 
@@ -138,11 +140,11 @@ public class NoticeListAct extends BaseAppMVPActivity implements OnRefreshListen
     public void onRefresh() {
         // When offline, the spinner must be stopped here or the layout stays in its refreshing
         // state.
-        if (!NetworkUtils.isConnected(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopRefreshAndLoad(swipeToLoadLayout);
         } else {
-            ((NoticeListPresenter) getMvpPresenter()).loadNotices(true);
+            ((NoticeListPresenter) getPresenter()).loadNotices(true);
         }
     }
 
@@ -150,11 +152,11 @@ public class NoticeListAct extends BaseAppMVPActivity implements OnRefreshListen
     public void onLoadMore() {
         // Same offline handling as onRefresh. Online, it calls loadNotices(false), where a refresh
         // passes true.
-        if (!NetworkUtils.isConnected(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopRefreshAndLoad(swipeToLoadLayout);
         } else {
-            ((NoticeListPresenter) getMvpPresenter()).loadNotices(false);
+            ((NoticeListPresenter) getPresenter()).loadNotices(false);
         }
     }
 
@@ -162,8 +164,8 @@ public class NoticeListAct extends BaseAppMVPActivity implements OnRefreshListen
      * groupId and groupName are null when the intent carries no such extras.
      */
     public NoticeListPresenter buildPresenter() {
-        userId = AccountHelper.getUserId(getAppPrefs());
-        schoolCode = AccountHelper.getSchoolCode(getAppPrefs());
+        userId = AccountCache.getUserId(getAppPrefs());
+        schoolCode = AccountCache.getSchoolCode(getAppPrefs());
         userRole = AccountHelper.getUserRole(getAppPrefs());
         gradeId = AccountHelper.getGradeId(getAppPrefs());
         identityType = AccountHelper.getIdentityType(getAppPrefs());
@@ -179,13 +181,13 @@ public class NoticeListAct extends BaseAppMVPActivity implements OnRefreshListen
         // RecyclerView once. Later calls only call refreshData, so decorations are not added
         // again.
         if (adapter == null) {
-            adapter = new NoticeAdapter(context, ((NoticeListPresenter) getMvpPresenter()).getNoticeList(), userRole);
+            adapter = new NoticeAdapter(context, ((NoticeListPresenter) getPresenter()).getNoticeList(), userRole);
             adapter.setOnNoticeSelectListener(new NoticeAdapter.OnNoticeSelectListener() {
                 @Override
                 public void onNoticeSelected(Notice notice) {
                     // Stores the selected note's id in a field before the presenter handles it.
                     newNoteId = notice.getNewNoteId();
-                    ((NoticeListPresenter) getMvpPresenter()).handleNotice(newNoteId);
+                    ((NoticeListPresenter) getPresenter()).handleNotice(newNoteId);
                 }
             });
             adapter.setOnItemClickListener(new ItemClickHelper.OnItemClickListener<Notice>() {
@@ -237,7 +239,7 @@ public class NoticeListAct extends BaseAppMVPActivity implements OnRefreshListen
     @OnClick({R.id.ib_head_back, R.id.btn_head_right})
     public void onClick(View view) {
         // Rapid repeated taps are ignored for both header buttons.
-        if (ClickUtil.isFastClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         switch (view.getId()) {
@@ -261,7 +263,7 @@ public class NoticeListAct extends BaseAppMVPActivity implements OnRefreshListen
         checkPermissions(getString(R.string.permission_main_frame), 9, permissions, new BaseAppActivity.PermissionCallback() {
             @Override
             public void onGranted() {
-                ((NoticeListPresenter) getMvpPresenter()).start();
+                ((NoticeListPresenter) getPresenter()).start();
                 ClickUtil.startRefresh(swipeToLoadLayout);
             }
 

@@ -6,16 +6,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.StringUtil;
-import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.android.common.widget.RemindView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
-import com.elbevik.app.sst.module.notice.model.Notice;
+import com.elbevik.app.sst.notice.model.Notice;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.DateUtils;
 
 import java.util.List;
 
@@ -52,13 +52,13 @@ public class NoticeListAdapter extends BaseAppAdapter<Notice> {
 
 		// The sender's real name is shown. The notice title is used only when that name is empty.
 		String title = notice.getSendTrueName();
-		if (StringUtil.isEmpty(title)) {
+		if (StringUtils.isEmpty(title)) {
 			title = notice.getTitle();
 		}
 		tvTeacherName.setText(title);
 
 		try {
-			String dateStr = TimeUtil.getTimeAgo(context, notice.getSendDate());
+			String dateStr = DateUtils.getFriendlyTime(notice.getSendDate());
 			tvTime.setText(dateStr);
 		} catch (Exception e) {
 
@@ -71,7 +71,7 @@ public class NoticeListAdapter extends BaseAppAdapter<Notice> {
 		// 显示封面图
 		String imageURI = notice.getFileUrl();
 
-		if (StringUtil.isEmpty(imageURI)) {
+		if (StringUtils.isEmpty(imageURI)) {
 			ivCover.setVisibility(View.GONE);
 		} else {
 			ivCover.setVisibility(View.VISIBLE);
@@ -129,7 +129,7 @@ public class NoticeListAdapter extends BaseAppAdapter<Notice> {
 			rvNum.hide();
 		}
 
-		if (!StringUtil.isEmpty(notice.getGroupId())) {
+		if (!StringUtils.isEmpty(notice.getGroupId())) {
 			tvReply.setVisibility(View.VISIBLE);
 		} else {
 			// INVISIBLE keeps the reply label's space in the layout, unlike GONE.

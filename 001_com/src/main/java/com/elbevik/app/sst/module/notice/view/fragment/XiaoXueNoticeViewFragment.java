@@ -7,18 +7,17 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseFragment;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseFragment;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.enums.NoticeStatusEnum;
 import com.elbevik.app.sst.common.util.AppDialogUtil;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.module.account.manager.AccountManager;
 import com.elbevik.app.sst.common.model.Account;
-import com.elbevik.app.sst.module.account.model.Employee;
+import com.elbevik.app.sst.common.model.Employee;
 import com.elbevik.app.sst.module.account.view.adapter.EmployeeAdapter;
 import com.elbevik.app.sst.common.model.UmShareBean;
 import com.elbevik.app.sst.module.notice.presenter.NoticeContract3;
@@ -27,6 +26,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.elbevik.app.library.support.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class XiaoXueNoticeViewFragment extends BaseFragment implements NoticeCon
     private Account account;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fgmt_tab_notice_viewer;
     }
 
@@ -73,8 +73,8 @@ public class XiaoXueNoticeViewFragment extends BaseFragment implements NoticeCon
     }
 
     @Override
-    protected void initViews(View view) {
-        super.initViews(view);
+    protected void initView(View view) {
+        super.initView(view);
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setOnLoadMoreListener(this);
         AppUtil.autoRefreshUI(mRefreshLayout);
@@ -83,7 +83,7 @@ public class XiaoXueNoticeViewFragment extends BaseFragment implements NoticeCon
 
     @Override
     public void onRefresh(final RefreshLayout refreshLayout) {
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
                     getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
@@ -99,7 +99,7 @@ public class XiaoXueNoticeViewFragment extends BaseFragment implements NoticeCon
 
     @Override
     public void onLoadMore(final RefreshLayout refreshLayout) {
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
                     getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
@@ -145,7 +145,7 @@ public class XiaoXueNoticeViewFragment extends BaseFragment implements NoticeCon
     }
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -156,7 +156,7 @@ public class XiaoXueNoticeViewFragment extends BaseFragment implements NoticeCon
 
 
     @Override
-    public void initData() {
+    public void processLogic() {
         noticeId = this.getArguments().getString("noticeId");
         groupId = this.getArguments().getString("groupId");
         userMustSign = this.getArguments().getInt("userMustSign");

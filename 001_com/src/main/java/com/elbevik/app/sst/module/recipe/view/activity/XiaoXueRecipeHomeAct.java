@@ -13,26 +13,26 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
-import com.elbevik.app.sst.common.rxbus.RxBus;
+import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.rxbus.SubscribeConsumer;
-import com.elbevik.app.sst.common.rxbus.ThreadMode;
+import com.elbevik.app.sst.common.event.ThreadMode;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.recipe.presenter.ParentRecipeContract;
 import com.elbevik.app.sst.module.recipe.presenter.ParentRecipePresenter;
-import com.elbevik.app.sst.module.recipe.model.Recipe;
-import com.elbevik.app.sst.module.recipe.view.adapter.RecipeAdapter;
+import com.elbevik.app.sst.plan.model.Recipe;
+import com.elbevik.app.sst.plan.view.adapter.RecipeAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 
 import java.util.List;
 
@@ -72,8 +72,8 @@ public class XiaoXueRecipeHomeAct extends BaseAppMVPActivity implements ParentRe
     private int position;
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
-        // createPresenter also fills userId and schoolId from AccountManager.
+    public MvpContract.PresenterLifecycle injectDependencies() {
+        // createPresenter also fills userId and schoolId from AccountCache.
         return createPresenter();
     }
 
@@ -101,7 +101,7 @@ public class XiaoXueRecipeHomeAct extends BaseAppMVPActivity implements ParentRe
         tvHeadTitle.setText(getString(R.string.recipe_list_title));
         btnHeadRight.setText(getString(R.string.common_publish_text));
         // Publishing is offered only to accounts with publish permission.
-        btnHeadRight.setVisibility(AccountManager.hasPublishPermission(mAppContext) ? View.VISIBLE : View.GONE);
+        btnHeadRight.setVisibility(AccountCache.hasPublishPermission(mAppContext) ? View.VISIBLE : View.GONE);
 
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setOnLoadMoreListener(this);
@@ -154,7 +154,7 @@ public class XiaoXueRecipeHomeAct extends BaseAppMVPActivity implements ParentRe
     public void onClick(View view) {
         // A fast second tap is dropped, so the back and publish actions fire once per burst of
         // taps.
-        if (ClickUtil.isFastDoubleClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         switch (view.getId()) {
@@ -169,8 +169,8 @@ public class XiaoXueRecipeHomeAct extends BaseAppMVPActivity implements ParentRe
     }
 
     public ParentRecipePresenter createPresenter() {
-        userId = AccountManager.getUserId(mAppContext);
-        schoolId = AccountManager.getSchoolId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        schoolId = AccountCache.getSchoolId(mAppContext);
         return new ParentRecipePresenter(mAppContext, this, schoolId, userId);
     }
 
@@ -232,7 +232,7 @@ public class XiaoXueRecipeHomeAct extends BaseAppMVPActivity implements ParentRe
     public void onRefresh(final RefreshLayout refreshLayout) {
         // With no network, the refresh animation is ended and an error page is shown. Its retry
         // button starts an automatic refresh, which calls back into this method.
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override
@@ -248,7 +248,7 @@ public class XiaoXueRecipeHomeAct extends BaseAppMVPActivity implements ParentRe
     // 上拉加载更多
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override

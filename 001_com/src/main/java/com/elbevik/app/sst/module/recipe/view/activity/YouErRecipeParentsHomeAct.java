@@ -13,23 +13,23 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.recipe.presenter.ParentRecipeContract;
 import com.elbevik.app.sst.module.recipe.presenter.ParentRecipePresenter;
-import com.elbevik.app.sst.module.recipe.model.Recipe;
+import com.elbevik.app.sst.plan.model.Recipe;
 import com.elbevik.app.sst.module.recipe.view.adapter.RecipeListAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class YouErRecipeParentsHomeAct extends BaseAppMVPActivity<ParentRecipePr
     private String userId;
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -86,7 +86,7 @@ public class YouErRecipeParentsHomeAct extends BaseAppMVPActivity<ParentRecipePr
     public void onClick(View v) {
         // Repeated taps inside the fast-click window are dropped, so a double tap cannot call
         // finish twice.
-        if (ClickUtil.isFastClick())
+        if (FastClickUtils.isFastClick())
             return;
 
         switch (v.getId()) {
@@ -101,8 +101,8 @@ public class YouErRecipeParentsHomeAct extends BaseAppMVPActivity<ParentRecipePr
      * builds the presenter through this method.
      */
     public ParentRecipePresenter createPresenter() {
-        userId = AccountManager.getUserId(mAppContext);
-        schoolId = AccountManager.getSchoolId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        schoolId = AccountCache.getSchoolId(mAppContext);
         return new ParentRecipePresenter(mAppContext, this,schoolId,userId);
     }
 
@@ -163,7 +163,7 @@ public class YouErRecipeParentsHomeAct extends BaseAppMVPActivity<ParentRecipePr
     public void onRefresh(final RefreshLayout refreshLayout) {
         // When offline, the spinner is stopped at once and an error view is shown. Retry re-runs
         // the auto refresh, which comes back through this method.
-        if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry),
                     new View.OnClickListener() {
@@ -185,7 +185,7 @@ public class YouErRecipeParentsHomeAct extends BaseAppMVPActivity<ParentRecipePr
     public void onLoadMore(RefreshLayout refreshLayout) {
         // The same offline handling as pull-to-refresh, but it ends the shared refresh layout
         // rather than the argument.
-        if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry),
                     new View.OnClickListener() {

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.timeline.view.activity;
 
+import com.elbevik.app.sst.trends.view.activity.UserHomeAct;
+import com.elbevik.app.sst.trends.view.activity.TrendsAlbumAct;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,11 +16,11 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSONObject;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.ClickUtil;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.DependencyComponent;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.constant.enums.PublishCategory;
 import com.elbevik.app.sst.common.constant.enums.TimeLineRedirectEnum;
@@ -26,19 +28,19 @@ import com.elbevik.app.sst.common.listener.OnTimeLineListener;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
-import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
-import com.elbevik.app.sst.module.classalbum.view.activity.ClassPhotoDetailAct;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
+import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoDetailAct;
 import com.elbevik.app.sst.module.classcard.view.activity.CommonAdWebViewAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.frame.presenter.ExcellentWorksContract;
 import com.elbevik.app.sst.module.frame.presenter.ExcellentWorksPresenter;
-import com.elbevik.app.sst.module.secondclassroom.model.Classroom;
+import com.elbevik.app.sst.common.model.Classroom;
 import com.elbevik.app.sst.module.secondclassroom.view.activity.ClassroomDetailsAct;
-import com.elbevik.app.sst.module.timeline.model.ActorInfo;
-import com.elbevik.app.sst.module.timeline.model.TimeLineItem;
-import com.elbevik.app.sst.module.timeline.model.UserPushMessage;
+import com.elbevik.app.sst.model.actor.ActorInfo;
+import com.elbevik.app.sst.trends.model.TimeLineItem;
+import com.elbevik.app.sst.trends.model.UserPushMessage;
 import com.elbevik.app.sst.module.timeline.view.adapter.TimeLineAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -74,7 +76,7 @@ public class XiaoXueExcellentWorksAct extends BaseAppMVPActivity implements Exce
     private String classCode;
 
     @Override
-    public DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -112,7 +114,7 @@ public class XiaoXueExcellentWorksAct extends BaseAppMVPActivity implements Exce
     @OnClick({R.id.ib_head_back})
     public void onClick(View view) {
         // Drops rapid repeat taps. The binding's DebouncingClickListener filters clicks as well.
-        if (ClickUtil.isFastClick())
+        if (FastClickUtils.isFastClick())
             return;
         switch (view.getId()) {
             case R.id.ib_head_back:
@@ -130,7 +132,7 @@ public class XiaoXueExcellentWorksAct extends BaseAppMVPActivity implements Exce
      */
     @Override
     public void onRefresh(final RefreshLayout refreshLayout) {
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override
@@ -149,7 +151,7 @@ public class XiaoXueExcellentWorksAct extends BaseAppMVPActivity implements Exce
      */
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override
@@ -276,7 +278,7 @@ public class XiaoXueExcellentWorksAct extends BaseAppMVPActivity implements Exce
      * adapter both take it. injectDependencies calls this.
      */
     public ExcellentWorksPresenter createPresenter() {
-        account = AccountManager.getAccount(mAppContext);
+        account = AccountCache.getAccount(mAppContext);
         return new ExcellentWorksPresenter(this, mAppContext, account);
     }
 
@@ -294,7 +296,7 @@ public class XiaoXueExcellentWorksAct extends BaseAppMVPActivity implements Exce
      * Request code 0x09 must match the checks in onPermissionsGranted and onPermissionsDenied.
      */
     public void requestStoragePermission() {
-        this.performCodeWithPermission(this.getString(R.string.permission_app_storage), 0x09, CommonConst.PERMISSION_STORAGE);
+        this.ensurePermissions(this.getString(R.string.permission_app_storage), 0x09, CommonConst.PERMISSION_STORAGE);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.module.timeline.view.activity;
 
+import com.elbevik.app.sst.trends.view.activity.UserHomeAct;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -14,19 +15,20 @@ import butterknife.OnClick;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.CollectionUtil;
-import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.timeline.presenter.GrowPathMessageContract;
 import com.elbevik.app.sst.module.timeline.presenter.GrowPathMessagePresenter;
-import com.elbevik.app.sst.module.timeline.model.GrowPathMessage;
+import com.elbevik.app.sst.trends.model.GrowPathMessage;
 import com.elbevik.app.sst.module.timeline.view.adapter.GrowPathMessageAdapter;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnClickListener;
@@ -57,27 +59,27 @@ public class XiaoXueGrowPathMessageAct extends BaseAppMVPActivity implements OnL
 	private int roleType ;
 
 	@Override
-	public BaseContract.Presenter createPresenter() {
+	public MvpContract.PresenterLifecycle injectDependencies() {
 		// The account fields are filled here, before the presenter exists, and are later passed to
 		// every load and clear call.
 		return initPresenter();
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutResId() {
 		return R.layout.act_growpath_message;
 	}
 
 	@Override
-	protected void initViews(Bundle savedInstanceState) {
-		super.initViews(savedInstanceState);
+	protected void initView(Bundle savedInstanceState) {
+		super.initView(savedInstanceState);
 		tvHeadTitle.setText("消息");
 		btnHeadRight.setText("清空");
 		ClickUtil.showRefresh(swipeToLoadLayout);
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void initEvent() {
 		swipeToLoadLayout.setOnRefreshListener(this);
 		swipeToLoadLayout.setOnLoadMoreListener(this);
 		// The adapter is only created in refreshAdapter, so it must already exist before listeners
@@ -108,7 +110,7 @@ public class XiaoXueGrowPathMessageAct extends BaseAppMVPActivity implements OnL
 	public void onClick(View view) {
 		// Repeated fast taps are dropped so the clear dialog is not stacked or the activity
 		// finished twice.
-		if (ClickUtil.isFastClick()) {
+		if (FastClickUtils.isFastClick()) {
 			return;
 		}
 		switch (view.getId()) {
@@ -196,7 +198,7 @@ public class XiaoXueGrowPathMessageAct extends BaseAppMVPActivity implements OnL
 	@Override
 	public void onLoadMore() {
 		// When offline, the spinner is hidden here because no load will run to hide it.
-		if (!NetworkUtils.isNetworkConnected(context)) {
+		if (!AppUtils.isNetworkConnected(context)) {
 			showPrompt(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
 			ClickUtil.hideRefresh(swipeToLoadLayout);
 		} else {
@@ -212,7 +214,7 @@ public class XiaoXueGrowPathMessageAct extends BaseAppMVPActivity implements OnL
 
 	@Override
 	public void onRefresh() {
-		if (!NetworkUtils.isNetworkConnected(context)) {
+		if (!AppUtils.isNetworkConnected(context)) {
 			showPrompt(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
 			ClickUtil.hideRefresh(swipeToLoadLayout);
 		} else {
@@ -234,11 +236,11 @@ public class XiaoXueGrowPathMessageAct extends BaseAppMVPActivity implements OnL
 	 * view.
 	 */
 	public GrowPathMessagePresenter initPresenter(){
-		accountId = AccountHelper.getAccountId(getAppContext());
-		accountType = AccountHelper.getUserId(getAppContext());
-		classId =  AccountHelper.getCurrentClassId(getAppContext());
-		roleType = AccountHelper.getUserRoleType(getAppContext());
-		schoolId = AccountHelper.getSchoolId(getAppContext());
+		accountId = AccountHelper.getAccountId(mAppContext);
+		accountType = AccountHelper.getUserId(mAppContext);
+		classId =  AccountHelper.getCurrentClassId(mAppContext);
+		roleType = AccountHelper.getUserRoleType(mAppContext);
+		schoolId = AccountHelper.getSchoolId(mAppContext);
 
 		return new GrowPathMessagePresenter(this);
 	}

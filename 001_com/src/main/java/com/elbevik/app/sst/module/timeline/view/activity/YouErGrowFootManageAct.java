@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.module.timeline.view.activity;
 
+import com.elbevik.app.sst.trends.view.activity.UserHomeAct;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,22 +14,22 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.app.base.adapter.HeaderWrapperAdapter;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.RecyclerViewUtils;
+import com.elbevik.app.library.support.util.RecyclerViewUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.timeline.presenter.GrowFootContract;
 import com.elbevik.app.sst.module.timeline.presenter.GrowFootPresenter;
-import com.elbevik.app.sst.module.timeline.model.GrowFootBean;
+import com.elbevik.app.sst.trends.model.GrowFootBean;
 import com.elbevik.app.sst.module.timeline.view.adapter.GrowFootAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -65,7 +66,7 @@ public class YouErGrowFootManageAct extends BaseAppMVPActivity implements GrowFo
      * screen through start() so "classCode" and "oldClassCode" are present.
      */
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -85,16 +86,16 @@ public class YouErGrowFootManageAct extends BaseAppMVPActivity implements GrowFo
     }
 
     public GrowFootPresenter createPresenter() {
-        String schoolId = AccountManager.getSchoolCode(mAppContext);
-        String operatingCode = AccountManager.getOperatingCode(mAppContext);
+        String schoolId = AccountCache.getSchoolCode(mAppContext);
+        String operatingCode = AccountCache.getOperatingCode(mAppContext);
         String oldClassCode = getIntent().getStringExtra("oldClassCode");
         String classCode = getIntent().getStringExtra("classCode");
         // The date and week index are fixed when the presenter is created and do not advance while
         // the screen stays open.
         String addDate = DateUtil.formatDate(DateUtil.getNow());
         String weekIndex = DateUtil.getWeekIndex() + "";
-        String userName = AccountManager.getUserName(mAppContext);
-        String userCode = AccountManager.getUserCode(mAppContext);
+        String userName = AccountCache.getUserName(mAppContext);
+        String userCode = AccountCache.getUserCode(mAppContext);
         return new GrowFootPresenter(this, mAppContext,
                 schoolId, classCode, oldClassCode, operatingCode, addDate, weekIndex, userName, userCode);
     }
@@ -134,7 +135,7 @@ public class YouErGrowFootManageAct extends BaseAppMVPActivity implements GrowFo
             @Override
             public void onClick(View v) {
                 // Repeated fast taps are dropped so one invite action runs per tap burst.
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     ((GrowFootPresenter) getPresenter()).oneKeyInvite();
                 }
             }
@@ -156,7 +157,7 @@ public class YouErGrowFootManageAct extends BaseAppMVPActivity implements GrowFo
     public void onRefresh(final RefreshLayout refreshLayout) {
         // Without a network the refresh indicator is stopped and an error page is shown. Retry
         // restarts the refresh, which comes back here.
-        if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
                     getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
@@ -210,7 +211,7 @@ public class YouErGrowFootManageAct extends BaseAppMVPActivity implements GrowFo
     @Override
     public void requestStoragePermission() {
         // Request code 9 is the value the permission callbacks below match on.
-        performCodeWithPermission(getString(R.string.permission_app_storage), 9, CommonConst.PERMISSION_STORAGE);
+        ensurePermissions(getString(R.string.permission_app_storage), 9, CommonConst.PERMISSION_STORAGE);
     }
 
 

@@ -8,8 +8,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.TimeUtil;
-import com.elbevik.android.common.util.UIHelper;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.constant.enums.VisitorsReasonEnum;
@@ -17,6 +15,8 @@ import com.elbevik.app.sst.common.constant.enums.VisitorsTypeEnum;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.module.visitor.model.Visitors;
 import com.elbevik.app.sst.module.visitor.view.activity.VisitorsDetailsAct;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.DateUtils;
 
 import java.util.List;
 
@@ -64,14 +64,14 @@ public class VisitorsRecordAdapter extends BaseAppAdapter<Visitors> {
 
         // The line is the ETime formatted as yyyy-MM-dd HH:mm, then the type name, then the reason
         // name, separated by spaces.
-        reason.setText(TimeUtil.getDateFormat(TimeUtil.toDate(item.getETime()), "yyyy-MM-dd HH:mm") + " "
+        reason.setText(DateUtils.format(DateUtils.parse(item.getETime()), "yyyy-MM-dd HH:mm") + " "
                 + VisitorsTypeEnum.getItemName(item.getType()) + " " + VisitorsReasonEnum.getItemName(item.getReason()));
 
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Rapid repeat taps are ignored, so one tap opens one details screen.
-                if (!UIHelper.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     Intent intent = new Intent(context, VisitorsDetailsAct.class);
                     // The record travels as an Intent extra under request code 99. context must be
                     // an Activity or the cast throws.
