@@ -1,0 +1,64 @@
+package com.elbevik.app.sst.part2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.account.view.activity.LoginByPhoneAct;
+import com.elbevik.app.sst.account.view.activity.SettingAct;
+import com.elbevik.app.sst.common.constant.AppConstants;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.testing.App;
+
+import campus.server.CampusServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The account's end: logging out from the settings that the Me tab opens. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private CampusServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = CampusServer.startForTests();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void logoutFromSettingsReturnsToTheLogin() {
+        Activity main = App.loginWithPassword("lilaoshi", "Li123456");
+        App.idle();
+        shadowOf(App.app()).grantPermissions(AppConstants.PHONE_STATE_PERMISSIONS);
+        App.click(main, R.id.ib_head_setting);
+        Intent settings = App.next();
+        assertEquals(SettingAct.class.getName(), settings.getComponent().getClassName());
+        FragmentActivity setting = App.open(settings);
+        App.click(setting, R.id.btn_setting_logout);
+        for (Fragment f : setting.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) {
+                App.click(((DialogFragment) f).getDialog().findViewById(R.id.confirm_btn));
+            }
+        }
+        App.idle();
+        Intent login = App.next();
+        assertEquals(LoginByPhoneAct.class.getName(), login.getComponent().getClassName());
+        assertFalse(AccountCache.hasValidLogin(App.app()));
+    }
+}
