@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.StringUtil;
-import com.elbevik.android.common.util.TimeUtil;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
-import com.elbevik.app.sst.module.portal.model.PortalInform;
+import com.elbevik.app.sst.model.portal.PortalInform;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.util.List;
 
@@ -57,12 +57,12 @@ public class SchoolDataAdapter extends BaseAppAdapter<PortalInform> {
 
         tvTitle.setText(eachData.getTitle());
         tvContent.setText(eachData.getDescription());
-        tvDate.setText(TimeUtil.friendlyTime(eachData.getListDateStr()));
+        tvDate.setText(DateUtils.getFriendlyTime(eachData.getListDateStr()));
 
         // Every path sets the cover's visibility because rows are recycled. A row without a cover
         // would otherwise keep a previous row's image.
         if(moduleType.equals("2")) {
-            if (!StringUtil.isEmpty(eachData.getImageUrl())) {
+            if (!StringUtils.isEmpty(eachData.getImageUrl())) {
                ivCover.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayImage(eachData.getImageUrl(), ivCover, opt);
             }else {

@@ -9,7 +9,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.helper.AccountCache;
-import com.elbevik.app.sst.module.frame.view.fragment.XiaoXueTimeLineFragment;
+import com.elbevik.app.sst.trends.view.fragment.XiaoXueTimeLineFragment;
 import com.elbevik.app.sst.module.frame.view.fragment.YouErGrowthArchivesFragment;
 
 import java.util.List;
@@ -86,7 +86,7 @@ public class UserHomeAct extends BaseAppActivity {
 
 	private void requestStoragePermission() {
 		// Request code 153 must match the cases in both permission callbacks.
-		performCodeWithPermission(getString(R.string.permission_app_storage),
+		ensurePermissions(getString(R.string.permission_app_storage),
 				153,
 				CommonConst.PERMISSION_STORAGE
 		);
