@@ -19,6 +19,9 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.module.classcard.view.activity.ClassCardAct;
 import com.elbevik.app.sst.module.patrol.view.activity.XiaoXuePatrolListAct;
 import com.elbevik.app.sst.testing.App;
+import com.elbevik.app.sst.testing.Screens;
+import com.dalrerel.ble.scan.BleDevice;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
 
 import campus.server.CampusServer;
 
@@ -28,9 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 
-/** The home page's school modules a teacher opens: the class e-card and the patrol log. */
+/** The home page's school modules a teacher opens: the class e-card, the sports bracelet and the patrol log. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeModulesTest {
 
@@ -65,6 +69,26 @@ public class HomeModulesTest {
         ClassCardAct card = (ClassCardAct) openModule("电子班牌");
         String url = shadowOf(card.webView).getLastLoadedUrl();
         assertTrue(url, url.contains("/classcard/index?school=4401001&user=T002&class=C0101"));
+    }
+
+    @Test
+    public void theBraceletPageScansThroughThePresenterAndHearsOfTheBracelet() throws Exception {
+        BleDevice.inRange(new BleDevice("bong4", "C8:0F:10:00:00:01", -50));
+        Activity bracelet = openModule("运动手环");
+        BridgeWebView page = null;
+        for (View v : Screens.all(bracelet.getWindow().getDecorView())) {
+            if (v instanceof BridgeWebView) {
+                page = (BridgeWebView) v;
+            }
+        }
+        // the page asks for a scan of the bong bracelets, as its script does through the bridge
+        Object bridge = shadowOf(page).getJavascriptInterface("__jsbridge");
+        Method send = bridge.getClass().getMethod("send", String.class, String.class, String.class);
+        send.setAccessible(true);
+        send.invoke(bridge, "scanWithNames", "{\"names\":[\"bong4\"],\"discoveredCallback\":\"onFound\"}", "");
+        App.idle();
+        String call = shadowOf(page).getLastLoadedUrl();
+        assertTrue(call, call.startsWith("javascript:onFound(") && call.contains("C8:0F:10:00:00:01"));
     }
 
     @Test
