@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.common.listener.OnAdapterSyncListener;
-import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
 import com.elbevik.app.sst.R;
@@ -83,9 +83,9 @@ public class ClassroomAdapter extends BaseAppAdapter<Classroom> {
         // author come from the theme, and the class name comes from the logged-in account's
         // preferences.
         if (StringUtils.toInt(classroom.getId()) == 0) {
-            introLabel.setText(TimeUtil.getDateFormat(TimeUtil.toDate(classroom.getZhuTiInfo().getUpdateTime()), "yyyy年MM月dd日") + "    来自:" + classroom.getZhuTiInfo().getTrueName() + "  " + AccountLogic.getClassName(mPreferences));
+            introLabel.setText(DateUtils.format(DateUtils.parse(classroom.getZhuTiInfo().getUpdateTime()), "yyyy年MM月dd日") + "    来自:" + classroom.getZhuTiInfo().getTrueName() + "  " + AccountLogic.getClassName(mPreferences));
         } else {
-            introLabel.setText(TimeUtil.getDateFormat(TimeUtil.toDate(classroom.getUpdateDate()), "yyyy年MM月dd日") + "    来自:" + classroom.getTrueName() + "  " + classroom.getClassName());
+            introLabel.setText(DateUtils.format(DateUtils.parse(classroom.getUpdateDate()), "yyyy年MM月dd日") + "    来自:" + classroom.getTrueName() + "  " + classroom.getClassName());
         }
 
         // Rows are reused, so every branch below resets text, hints and visibility. An empty text

@@ -10,11 +10,11 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.listener.OnDialogListener;
 import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.android.common.util.MediaUtil;
-import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.app.sst.R;
@@ -107,7 +107,7 @@ public class CompleteAdapter extends BaseAppAdapter<MissionCompleted> {
         tvName.setText(currentCompletedMission.getTrueName());
         // The type label is fixed text, whatever the item holds.
         tvType.setText("我的作业");
-        tvTime.setText(TimeUtil.friendlyTime(currentCompletedMission
+        tvTime.setText(DateUtils.getFriendlyTime(currentCompletedMission
                 .getCreateDate()));
 
         // 图片、视频、音频

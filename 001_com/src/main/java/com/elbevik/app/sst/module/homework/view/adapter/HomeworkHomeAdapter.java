@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.TimeUtil;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.model.homework.HomeWork;
@@ -42,7 +42,7 @@ public class HomeworkHomeAdapter extends BaseAppAdapter<HomeWork> {
 		contexttile.setText(notice.getTitle());
 		content.setText(notice.getContext());
 		// The send time is shown in relative form from its string value.
-		time.setText(TimeUtil.friendlyTime(notice.getSendDateString()));
+		time.setText(DateUtils.getFriendlyTime(notice.getSendDateString()));
 		iv_notice_icon
 				.setImageResource(R.drawable.icon_communication_homework);
 	}

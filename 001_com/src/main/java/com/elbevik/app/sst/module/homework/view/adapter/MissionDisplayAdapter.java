@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.listener.OnDialogListener;
 import com.elbevik.app.library.audio.player.AudioPlayer;
@@ -185,8 +186,8 @@ public class MissionDisplayAdapter extends BaseAppAdapter<MissionDetail> {
 			// Only values containing a time are reformatted to yyyy-MM-dd; anything else is shown
 			// unchanged.
 			if (!StringUtils.isEmpty(createDate) && createDate.contains(":")) {
-				createDate = TimeUtil.getDateFormat(
-						TimeUtil.toDate(createDate), "yyyy-MM-dd");
+				createDate = DateUtils.format(
+						DateUtils.parse(createDate), "yyyy-MM-dd");
 			}
 			tvDate.setText(createDate);
 

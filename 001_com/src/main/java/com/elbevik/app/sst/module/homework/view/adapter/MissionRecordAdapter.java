@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
@@ -43,7 +43,7 @@ public class MissionRecordAdapter extends BaseAppAdapter<StudyTrack> {
 		View topLine = get(view, R.id.line_to_top);
 
 		StudyTrack currentTrack = dataList.get(position);
-		tvDate.setText(TimeUtil.friendlyTime(currentTrack.getCreateTime()));
+		tvDate.setText(DateUtils.getFriendlyTime(currentTrack.getCreateTime()));
 
 		String content = currentTrack.getContext();
 		// A null or empty text becomes "" so the row shows no stale text.

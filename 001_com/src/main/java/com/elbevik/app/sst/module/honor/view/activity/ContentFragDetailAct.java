@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.listener.OnDialogListener;
@@ -188,7 +189,7 @@ public class ContentFragDetailAct extends BaseSkinActivity {
             pictureLayout.setVisibility(View.VISIBLE);
             showPicture();
         }
-        shareTime.setText(TimeUtil.friendlyTime(data.getCreateDate()));
+        shareTime.setText(DateUtils.getFriendlyTime(data.getCreateDate()));
         if (AccountLogic.isMine(mPreferences, AccountLogic.getUserCode(mPreferences))) {
             shareDelete.setVisibility(View.INVISIBLE);
         } else {

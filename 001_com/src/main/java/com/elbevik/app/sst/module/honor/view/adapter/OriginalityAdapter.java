@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.listener.OnDialogListener;
@@ -103,7 +104,7 @@ public class OriginalityAdapter extends BaseAppAdapter<Originality> {
         // otherwise it shows its date and the long line. The year is not compared.
         Calendar calendar = Calendar.getInstance();
         if (!StringUtils.isEmpty(currentOriginality.getCreateDate())) {
-            calendar.setTime(TimeUtil.toDate(currentOriginality.getCreateDate()));
+            calendar.setTime(DateUtils.parse(currentOriginality.getCreateDate()));
             int day = calendar.get(Calendar.DAY_OF_MONTH);
             int month = calendar.get(Calendar.MONTH);
             if (position == 0) {
@@ -116,7 +117,7 @@ public class OriginalityAdapter extends BaseAppAdapter<Originality> {
             } else {
                 // The previous row's createDate is parsed here without the emptiness check used
                 // for the current row.
-                calendar.setTime(TimeUtil.toDate(dataList.get(position - 1).getCreateDate()));
+                calendar.setTime(DateUtils.parse(dataList.get(position - 1).getCreateDate()));
                 int lastDay = calendar.get(Calendar.DAY_OF_MONTH);
                 int lastMonth = calendar.get(Calendar.MONTH);
                 if (lastDay == day && lastMonth == month) {
@@ -138,7 +139,7 @@ public class OriginalityAdapter extends BaseAppAdapter<Originality> {
                 }
             }
 
-            tvDate.setText(TimeUtil.friendlyTime(currentOriginality.getCreateDate()));
+            tvDate.setText(DateUtils.getFriendlyTime(currentOriginality.getCreateDate()));
         } else {
             // Without a create date, the relative date keeps its space but is not shown.
             tvDate.setVisibility(View.INVISIBLE);

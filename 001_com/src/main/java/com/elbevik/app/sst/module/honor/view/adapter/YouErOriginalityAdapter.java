@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.listener.OnDialogListener;
@@ -109,7 +110,7 @@ public class YouErOriginalityAdapter extends BaseAppAdapter<Originality> {
         // Rows are recycled through convertView, so every branch must set each view's visibility
         // and text itself. Otherwise a row keeps the state of the item it last showed.
         if (!StringUtils.isEmpty(currentOriginality.getCreateDate())) {
-            calendar.setTime(TimeUtil.toDate(currentOriginality.getCreateDate()));
+            calendar.setTime(DateUtils.parse(currentOriginality.getCreateDate()));
             nowDay = calendar.get(Calendar.DAY_OF_MONTH);
             nowMonth = calendar.get(Calendar.MONTH);
             // The first row always shows its date header. Each later row compares its day of month
@@ -125,7 +126,7 @@ public class YouErOriginalityAdapter extends BaseAppAdapter<Originality> {
             } else {
                 // This compares with the previous item in dataList, so the list must already be in
                 // display order when it is bound.
-                calendar.setTime(TimeUtil.toDate(dataList.get(position - 1).getCreateDate()));
+                calendar.setTime(DateUtils.parse(dataList.get(position - 1).getCreateDate()));
                 lastDay = calendar.get(Calendar.DAY_OF_MONTH);
                 lastMonth = calendar.get(Calendar.MONTH);
                 if (lastDay == nowDay && lastMonth == nowMonth) {
@@ -147,7 +148,7 @@ public class YouErOriginalityAdapter extends BaseAppAdapter<Originality> {
                 }
             }
             tvDate.setVisibility(View.VISIBLE);
-            tvDate.setText(TimeUtil.friendlyTime(currentOriginality.getCreateDate()));
+            tvDate.setText(DateUtils.getFriendlyTime(currentOriginality.getCreateDate()));
         } else {
             tvDate.setVisibility(View.INVISIBLE);
         }
