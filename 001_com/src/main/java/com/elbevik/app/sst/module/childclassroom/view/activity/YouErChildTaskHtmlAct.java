@@ -295,9 +295,9 @@ public class YouErChildTaskHtmlAct extends BaseAppActivity implements OnRefreshL
      */
     private void deleteTask(final String taskId) {
         try {
-            View contentView = new DialogView(this).getContentView(getString(R.string.homework_delete), false);
-            View titleView = new DialogView(this).getHeaderView(false, getString(R.string.common_tip_text), false, -1);
-            View btnView = new DialogView(this).getFooterView(false, false, false, getString(R.string.common_cancel_text), getString(R.string.common_sure_text), "");
+            View contentView = DialogView.newInstance().getContentView(this, getString(R.string.homework_delete), false);
+            View titleView = DialogView.newInstance().getHeaderView(this, false, getString(R.string.common_tip_text), false, -1);
+            View btnView = DialogView.newInstance().getFooterView(this, false, false, false, getString(R.string.common_cancel_text), getString(R.string.common_sure_text), "");
             // Only the confirm button posts the RxBus event and asks the page to delete. Every
             // other button, including unknown ids, just dismisses the dialog.
             CommonFragmentDialog.newInstance()

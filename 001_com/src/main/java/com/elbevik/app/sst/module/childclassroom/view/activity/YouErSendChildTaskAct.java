@@ -550,9 +550,9 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
         // The keyboard is hidden before the bottom dialog opens.
         AppUtils.hideSoftInput(this, content);
 
-        View contentView = new DialogView(this).getContentView(getString(R.string.cancel_edit), false);
-        View headView = new DialogView(this).getHeaderView(false, getString(R.string.common_tip_text), false, -1);
-        View footView = new DialogView(this).getFooterView(false, false, false, getString(R.string.common_cancel_text),
+        View contentView = DialogView.newInstance().getContentView(this, getString(R.string.cancel_edit), false);
+        View headView = DialogView.newInstance().getHeaderView(this, false, getString(R.string.common_tip_text), false, -1);
+        View footView = DialogView.newInstance().getFooterView(this, false, false, false, getString(R.string.common_cancel_text),
                 getString(R.string.common_sure_text), "");
         CommonFragmentDialog.newInstance()
                 .setContentView(contentView)

@@ -144,9 +144,9 @@ public class ClassPhotoCreateAct extends BaseAppMVPActivity implements ClassPhot
     private void confirmExit() {
         // The soft keyboard is hidden first so it does not stay over the dialog.
         AppUtils.hideSoftInput(this, editText);
-        View headView = new DialogView(this).getHeaderView(false, getString(R.string.prompt), false, -1);
-        View contentView = new DialogView(this).getContentView(getString(R.string.cancel_edit), false);
-        View footView = new DialogView(this).getFooterView(false, false, false, getString(R.string.cancel), getString(R.string.sure), "");
+        View headView = DialogView.newInstance().getHeaderView(this, false, getString(R.string.prompt), false, -1);
+        View contentView = DialogView.newInstance().getContentView(this, getString(R.string.cancel_edit), false);
+        View footView = DialogView.newInstance().getFooterView(this, false, false, false, getString(R.string.cancel), getString(R.string.sure), "");
         CommonFragmentDialog.newInstance().setContentView(contentView).setHeadView(headView).setFooterView(footView).setOnClickListener(new BaseFragmentDialog.OnClickListener() {
             @Override
             public void onClick(BaseFragmentDialog dialog, View view) {

@@ -409,11 +409,11 @@ public class XiaoXueClassPhotoPublishAct extends BaseAppMVPActivity
 	 * finishes; cancel only closes the dialog.
 	 */
 	private void showExitDialog() {
-		View headView = new DialogView(this).getHeaderView(false,
+		View headView = DialogView.newInstance().getHeaderView(this, false,
 				getString(R.string.prompt), false, -1);
-		View contentView = new DialogView(this).getContentView(
+		View contentView = DialogView.newInstance().getContentView(this, 
 				getString(R.string.cancel_edit), false);
-		View footView = new DialogView(this).getFooterView(false, false, false,
+		View footView = DialogView.newInstance().getFooterView(this, false, false, false,
 				getString(R.string.cancel), getString(R.string.sure), "");
 		CommonFragmentDialog.newInstance().setContentView(contentView).setHeadView(headView)
 				.setFooterView(footView)

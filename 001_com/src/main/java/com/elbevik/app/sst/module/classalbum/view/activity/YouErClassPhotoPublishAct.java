@@ -378,7 +378,7 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements Cla
     private void showExitDialog() {
         View header = new DialogView(this)
                 .getHeaderView(false, getString(R.string.prompt), false, -1);
-        View v = new DialogView(this).getContentView(getString(R.string.cancel_edit), false);
+        View v = DialogView.newInstance().getContentView(this, getString(R.string.cancel_edit), false);
         View footer = new DialogView(this)
                 .getFooterView(false, false, false, getString(R.string.cancel), getString(R.string.sure), "");
         CommonFragmentDialog.newInstance().setContentView(v).setHeadView(header).setFooterView(footer)

@@ -632,9 +632,9 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
     }
 
     public void showDeleteDialog(final int type, final String audio, final String video, final int videoSource) {
-        View contentView = new DialogView(this).getContentView(getString(R.string.homework_delete_file), false);
-        View headerView = new DialogView(this).getHeaderView(false, getString(R.string.common_tip_text), false, -1);
-        View footerView = new DialogView(this).getFooterView(false, false, false, getString(R.string.common_cancel_text), getString(R.string.common_sure_text), "");
+        View contentView = DialogView.newInstance().getContentView(this, getString(R.string.homework_delete_file), false);
+        View headerView = DialogView.newInstance().getHeaderView(this, false, getString(R.string.common_tip_text), false, -1);
+        View footerView = DialogView.newInstance().getFooterView(this, false, false, false, getString(R.string.common_cancel_text), getString(R.string.common_sure_text), "");
         CommonFragmentDialog.newInstance()
                 .setContentView(contentView)
                 .setHeadView(headerView)
@@ -897,9 +897,9 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
             if (isFinishing()) {
                 return;
             }
-            View contentView = new DialogView(this).getContentView(getString(R.string.cancel_edit), false);
-            View headerView = new DialogView(this).getHeaderView(false, getString(R.string.common_tip_text), false, -1);
-            View footerView = new DialogView(this).getFooterView(false, false, false, getString(R.string.common_cancel_text), getString(R.string.common_sure_text), "");
+            View contentView = DialogView.newInstance().getContentView(this, getString(R.string.cancel_edit), false);
+            View headerView = DialogView.newInstance().getHeaderView(this, false, getString(R.string.common_tip_text), false, -1);
+            View footerView = DialogView.newInstance().getFooterView(this, false, false, false, getString(R.string.common_cancel_text), getString(R.string.common_sure_text), "");
             CommonFragmentDialog.newInstance()
                     .setContentView(contentView)
                     .setHeadView(headerView)

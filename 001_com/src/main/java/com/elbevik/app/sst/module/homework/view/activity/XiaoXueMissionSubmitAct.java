@@ -376,9 +376,9 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity implements Homew
     }
 
     public void showDeleteConfirm() {
-        View ivStart = new DialogView(this).getContentView(getString(R.string.homework_delete_file), false);
-        View headerView2 = new DialogView(this).getHeaderView(false, getString(R.string.common_tip_text), false, -1);
-        View bottomView2 = new DialogView(this).getFooterView(false, false, false, getString(R.string.common_cancel_text), getString(R.string.common_sure_text), "");
+        View ivStart = DialogView.newInstance().getContentView(this, getString(R.string.homework_delete_file), false);
+        View headerView2 = DialogView.newInstance().getHeaderView(this, false, getString(R.string.common_tip_text), false, -1);
+        View bottomView2 = DialogView.newInstance().getFooterView(this, false, false, false, getString(R.string.common_cancel_text), getString(R.string.common_sure_text), "");
         CommonFragmentDialog.newInstance().setContentView(ivStart).setHeadView(headerView2).setFooterView(bottomView2).
                 setOnClickListener(new BaseFragmentDialog.OnClickListener() {
                     @Override
@@ -412,9 +412,9 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity implements Homew
         } else {
             // Showing a fragment dialog on an activity that is already finishing is skipped.
             if (!isFinishing()) {
-                View ivStart = new DialogView(this).getContentView(getString(R.string.cancel_edit), false);
-                View headerView2 = new DialogView(this).getHeaderView(false, getString(R.string.common_tip_text), false, -1);
-                View bottomView2 = new DialogView(this).getFooterView(false, false, false, getString(R.string.common_cancel_text), getString(R.string.common_sure_text), "");
+                View ivStart = DialogView.newInstance().getContentView(this, getString(R.string.cancel_edit), false);
+                View headerView2 = DialogView.newInstance().getHeaderView(this, false, getString(R.string.common_tip_text), false, -1);
+                View bottomView2 = DialogView.newInstance().getFooterView(this, false, false, false, getString(R.string.common_cancel_text), getString(R.string.common_sure_text), "");
                 CommonFragmentDialog.newInstance().setContentView(ivStart).setHeadView(headerView2).setFooterView(bottomView2).
                         setOnClickListener(new BaseFragmentDialog.OnClickListener() {
                             @Override

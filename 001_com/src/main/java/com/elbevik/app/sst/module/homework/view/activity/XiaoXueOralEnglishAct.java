@@ -542,11 +542,11 @@ public class XiaoXueOralEnglishAct extends BaseAppMVPActivity
 
 	@Override
 	public void showWorkDeletedDialog() {
-		View headerView = new DialogView(this).getHeaderView(true, null, false,
+		View headerView = DialogView.newInstance().getHeaderView(this, true, null, false,
 				R.drawable.task_li_read);
-		View contentView = new DialogView(this).getContentView(
+		View contentView = DialogView.newInstance().getContentView(this, 
 				getString(R.string.homework_oral_work_delete), true);
-		View footerView = new DialogView(this).getFooterView(true, false, true, "", "",
+		View footerView = DialogView.newInstance().getFooterView(this, true, false, true, "", "",
 				getString(R.string.common_sure_text));
 		CommonFragmentDialog.newInstance()
 				.setHeadView(headerView).setFooterView(footerView).setContentView(contentView)
@@ -827,11 +827,11 @@ public class XiaoXueOralEnglishAct extends BaseAppMVPActivity
 	}
 
 	private void showBackConfirmDialog() {
-		View headerView = new DialogView(this).getHeaderView(true, null, false,
+		View headerView = DialogView.newInstance().getHeaderView(this, true, null, false,
 				R.drawable.task_li_read);
-		View contentView = new DialogView(this).getContentView(
+		View contentView = DialogView.newInstance().getContentView(this, 
 				getString(R.string.homework_read_back_notice), true);
-		View footerView = new DialogView(this).getFooterView(
+		View footerView = DialogView.newInstance().getFooterView(this, 
 				getString(R.string.common_cancel_text),
 				getString(R.string.common_sure_text));
 		CommonFragmentDialog.newInstance()
@@ -861,7 +861,7 @@ public class XiaoXueOralEnglishAct extends BaseAppMVPActivity
 	 *
 	 */
 	private void showScoreDialog() {
-		View headerView = new DialogView(this).getHeaderView(true, null, false,
+		View headerView = DialogView.newInstance().getHeaderView(this, true, null, false,
 				R.drawable.task_li_read);
 		View contentView = LayoutInflater.from(this).inflate(R.layout.layout_read_work_score_center, null);
 
@@ -956,11 +956,11 @@ public class XiaoXueOralEnglishAct extends BaseAppMVPActivity
 	 * 
 	 */
 	private void showUnSubmitDialog(final String index) {
-		View headerView = new DialogView(mAppContext).getHeaderView(true, null, false,
+		View headerView = DialogView.newInstance().getHeaderView(mAppContext, true, null, false,
 				R.drawable.task_li_read);
-		View contentView = new DialogView(mAppContext).getContentView(
+		View contentView = DialogView.newInstance().getContentView(mAppContext, 
 				getString(R.string.homework_current_page_no_submit, index), true);
-		View footerView = new DialogView(this).getFooterView(
+		View footerView = DialogView.newInstance().getFooterView(this, 
 				getString(R.string.common_cancel_text),
 				getString(R.string.common_sure_text));
 		CommonFragmentDialog.newInstance()

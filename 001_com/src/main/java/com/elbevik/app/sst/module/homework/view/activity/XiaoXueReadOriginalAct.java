@@ -728,9 +728,9 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity
     }
 
     private void showUnsubmittedDialog(String pageString) {
-        View headView = new DialogView(mAppContext).getHeaderView(true, null, false, R.drawable.task_li_read);
-        View view = new DialogView(mAppContext).getContentView(getString(R.string.homework_some_page_no_submit, pageString), true);
-        View footerView = new DialogView(this).getFooterView(getString(R.string.common_cancel_text), getString(R.string.common_sure_text));
+        View headView = DialogView.newInstance().getHeaderView(mAppContext, true, null, false, R.drawable.task_li_read);
+        View view = DialogView.newInstance().getContentView(mAppContext, getString(R.string.homework_some_page_no_submit, pageString), true);
+        View footerView = DialogView.newInstance().getFooterView(this, getString(R.string.common_cancel_text), getString(R.string.common_sure_text));
         CommonFragmentDialog.newInstance()
                 .setHeadView(headView)
                 .setFooterView(footerView)
@@ -760,9 +760,9 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity
     }
 
     private void showLeaveDialog(final boolean isRead) {
-        View headView = new DialogView(mAppContext).getHeaderView(true, null, false, R.drawable.task_li_read);
-        View view = new DialogView(mAppContext).getContentView(getString(R.string.homework_read_back_notice), true);
-        View footerView = new DialogView(this).getFooterView(getString(R.string.common_cancel_text), getString(R.string.common_sure_text));
+        View headView = DialogView.newInstance().getHeaderView(mAppContext, true, null, false, R.drawable.task_li_read);
+        View view = DialogView.newInstance().getContentView(mAppContext, getString(R.string.homework_read_back_notice), true);
+        View footerView = DialogView.newInstance().getFooterView(this, getString(R.string.common_cancel_text), getString(R.string.common_sure_text));
         CommonFragmentDialog.newInstance()
                 .setHeadView(headView)
                 .setFooterView(footerView)
@@ -799,9 +799,9 @@ public class XiaoXueReadOriginalAct extends BaseAppMVPActivity
     }
 
     private void showCurrentUnsubmittedDialog(String pageString) {
-        View headView = new DialogView(mAppContext).getHeaderView(true, null, false, R.drawable.task_li_read);
-        View view = new DialogView(mAppContext).getContentView(getString(R.string.homework_current_page_no_submit, pageString), true);
-        View footerView = new DialogView(this).getFooterView(getString(R.string.common_cancel_text), getString(R.string.common_sure_text));
+        View headView = DialogView.newInstance().getHeaderView(mAppContext, true, null, false, R.drawable.task_li_read);
+        View view = DialogView.newInstance().getContentView(mAppContext, getString(R.string.homework_current_page_no_submit, pageString), true);
+        View footerView = DialogView.newInstance().getFooterView(this, getString(R.string.common_cancel_text), getString(R.string.common_sure_text));
         CommonFragmentDialog.newInstance()
                 .setHeadView(headView)
                 .setFooterView(footerView)

@@ -308,9 +308,9 @@ public class XiaoXueSelParagraphAct extends BaseAppMVPActivity implements Homewo
      * confirm; cancel just closes the dialog.
      */
     private void showExitDialog() {
-        View headView = new DialogView(mAppContext).getHeaderView(false, getString(R.string.common_tip_text), false, -1);
-        View contentView = new DialogView(mAppContext).getContentView(getString(R.string.cancel_edit), false);
-        View footView = new DialogView(this).getFooterView(false, true, false, getString(R.string.cancel), getString(R.string.sure), "");
+        View headView = DialogView.newInstance().getHeaderView(mAppContext, false, getString(R.string.common_tip_text), false, -1);
+        View contentView = DialogView.newInstance().getContentView(mAppContext, getString(R.string.cancel_edit), false);
+        View footView = DialogView.newInstance().getFooterView(this, false, true, false, getString(R.string.cancel), getString(R.string.sure), "");
         CommonFragmentDialog.newInstance().setHeadView(headView).setFooterView(footView).setContentView(contentView).setOnClickListener(new BaseFragmentDialog.OnClickListener() {
             @Override
             public void onClick(BaseFragmentDialog dialog, View view) {

@@ -350,11 +350,11 @@ public class XiaoXueSpokenEnglishWorkAct extends BaseAppMVPActivity<HomeworkWork
       tipText = getString(R.string.homework_oral_work_delete);
     }
 
-    View headView = new DialogView(this).getHeaderView(true, null, false, R.drawable.task_li_read);
+    View headView = DialogView.newInstance().getHeaderView(this, true, null, false, R.drawable.task_li_read);
     View contentView =
-        new DialogView(this).getContentView(tipText, true);
+        DialogView.newInstance().getContentView(this, tipText, true);
     View footerView =
-        new DialogView(this).getFooterView(true, false, true, "", "", getString(R.string.common_sure_text));
+        DialogView.newInstance().getFooterView(this, true, false, true, "", "", getString(R.string.common_sure_text));
 
     CommonFragmentDialog.newInstance()
         .setHeadView(headView)
@@ -421,9 +421,9 @@ public class XiaoXueSpokenEnglishWorkAct extends BaseAppMVPActivity<HomeworkWork
       rightTip = submit[2];
     }
 
-    View headView = new DialogView(this).getHeaderView(true, null, true, R.drawable.task_li_read);
-    View contentView = new DialogView(this).getContentView(content, true);
-    View footerView = new DialogView(this).getFooterView(leftTip, rightTip);
+    View headView = DialogView.newInstance().getHeaderView(this, true, null, true, R.drawable.task_li_read);
+    View contentView = DialogView.newInstance().getContentView(this, content, true);
+    View footerView = DialogView.newInstance().getFooterView(this, leftTip, rightTip);
     CommonFragmentDialog.newInstance()
         .setContentView(contentView)
         .setFooterView(footerView)

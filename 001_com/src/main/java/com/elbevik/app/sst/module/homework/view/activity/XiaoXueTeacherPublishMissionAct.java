@@ -478,9 +478,9 @@ public class XiaoXueTeacherPublishMissionAct extends BaseAppMVPActivity implemen
 
     //退出
     private void showGiveUpDialog() {
-        View commonView = new DialogView(mAppContext).getContentView(getString(R.string.common_giveup_opera_text),
+        View commonView = DialogView.newInstance().getContentView(mAppContext, getString(R.string.common_giveup_opera_text),
                 false);
-        View headerView = new DialogView(mAppContext).getHeaderView(false,
+        View headerView = DialogView.newInstance().getHeaderView(mAppContext, false,
                 getString(R.string.common_tip_text),
                 false, -1);
         View footerView = new DialogView(XiaoXueTeacherPublishMissionAct.this)

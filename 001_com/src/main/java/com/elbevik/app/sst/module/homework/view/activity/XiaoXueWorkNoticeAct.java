@@ -355,9 +355,9 @@ public class XiaoXueWorkNoticeAct extends BaseAppMVPActivity
 	}
 
 	private void confirmDelete(final int id, final int position) {
-		View contentView = new DialogView(this).getContentView(getString(R.string.homework_list_del), false);
-		View headView = new DialogView(this).getHeaderView(false, getString(R.string.prompt), false, -1);
-		View footView = new DialogView(this).getFooterView(false, false, false, getString(R.string.cancel),
+		View contentView = DialogView.newInstance().getContentView(this, getString(R.string.homework_list_del), false);
+		View headView = DialogView.newInstance().getHeaderView(this, false, getString(R.string.prompt), false, -1);
+		View footView = DialogView.newInstance().getFooterView(this, false, false, false, getString(R.string.cancel),
 				getString(R.string.sure), "");
 		CommonFragmentDialog.newInstance().setContentView(contentView).setHeadView(headView).setFooterView(footView)
 				.setOnClickListener(new BaseFragmentDialog.OnClickListener() {

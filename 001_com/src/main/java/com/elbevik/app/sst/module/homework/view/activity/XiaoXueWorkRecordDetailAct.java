@@ -410,9 +410,9 @@ public class XiaoXueWorkRecordDetailAct extends BaseAppMVPActivity implements Wo
         String mess = quality >= 0 ? getString(R.string.homework_work_not_quality, quality)
                 : getString(R.string.homework_oral_work_delete);
 
-        View headView = new DialogView(XiaoXueWorkRecordDetailAct.this).getHeaderView(true, null, false, R.drawable.task_li_read);
-        View contentView = new DialogView(XiaoXueWorkRecordDetailAct.this).getContentView(mess, true);
-        View footerView = new DialogView(XiaoXueWorkRecordDetailAct.this).getFooterView(
+        View headView = DialogView.newInstance().getHeaderView(XiaoXueWorkRecordDetailAct.this, true, null, false, R.drawable.task_li_read);
+        View contentView = DialogView.newInstance().getContentView(XiaoXueWorkRecordDetailAct.this, mess, true);
+        View footerView = DialogView.newInstance().getFooterView(XiaoXueWorkRecordDetailAct.this, 
                 true, false, true, "", "", getString(R.string.common_sure_text));
         CommonFragmentDialog.newInstance()
                 .setHeadView(headView).setFooterView(footerView).setContentView(contentView)
@@ -590,8 +590,8 @@ public class XiaoXueWorkRecordDetailAct extends BaseAppMVPActivity implements Wo
     }
 
     private void showNoSubmitDialog() {
-        View contentView = new DialogView(mAppContext).getContentView(getString(R.string.homework_work_no_submit), true);
-        View footerView = new DialogView(XiaoXueWorkRecordDetailAct.this).getFooterView(
+        View contentView = DialogView.newInstance().getContentView(mAppContext, getString(R.string.homework_work_no_submit), true);
+        View footerView = DialogView.newInstance().getFooterView(XiaoXueWorkRecordDetailAct.this, 
                 getString(R.string.common_cancel_text), getString(R.string.common_sure_text));
         CommonFragmentDialog.newInstance().setFooterView(footerView).setContentView(contentView)
                 .setBackgroundResource(R.drawable.bg_corner_radius_white)

@@ -499,9 +499,9 @@ public class XiaoXueHomeWorkListFragment extends BaseFragment implements HomeWor
      * Asks for confirmation before deleting the homework with this id at this list position.
      */
     private void showDeleteDialog(final int homeWorkId, final int position) {
-        View contentView = new DialogView(activity).getContentView(getString(R.string.homework_list_del), false);
-        View headView = new DialogView(activity).getHeaderView(false, getString(R.string.prompt), false, -1);
-        View footView = new DialogView(activity).getFooterView(false, false, false, getString(R.string.cancel), getString(R.string.sure), "");
+        View contentView = DialogView.newInstance().getContentView(activity, getString(R.string.homework_list_del), false);
+        View headView = DialogView.newInstance().getHeaderView(activity, false, getString(R.string.prompt), false, -1);
+        View footView = DialogView.newInstance().getFooterView(activity, false, false, false, getString(R.string.cancel), getString(R.string.sure), "");
         CommonFragmentDialog.newInstance().setContentView(contentView).setHeadView(headView).setFooterView(footView)
                 .setOnClickListener(new BaseFragmentDialog.OnClickListener() {
                     @Override

@@ -153,9 +153,9 @@ public class DreamEditAct extends BaseAppMVPActivity implements DreamEditContrac
             // text finishes with no result set.
             boolean isContentChanged = !originalContent.equals(newContent);
             if (isContentChanged) {
-                View headView = new DialogView(mAppContext).getHeaderView(false, getString(R.string.common_tip_text), false, -1);
-                View contentView = new DialogView(mAppContext).getContentView(exitTip, false);
-                View footerView = new DialogView(this).getFooterView(false, isYouer, false, getString(R.string.cancel), getString(R.string.sure), "");
+                View headView = DialogView.newInstance().getHeaderView(mAppContext, false, getString(R.string.common_tip_text), false, -1);
+                View contentView = DialogView.newInstance().getContentView(mAppContext, exitTip, false);
+                View footerView = DialogView.newInstance().getFooterView(this, false, isYouer, false, getString(R.string.cancel), getString(R.string.sure), "");
                 CommonFragmentDialog.newInstance()
                         .setHeadView(headView)
                         .setFooterView(footerView)

@@ -396,9 +396,9 @@ public class OriginalityPublishAct extends BaseIflytekActivity implements Origin
 
     private void confirmExit() {
         AppUtils.hideSoftInput(this, etContent);
-        View headView = new DialogView(this).getHeaderView(false, getString(R.string.prompt), false, -1);
-        View contentView = new DialogView(this).getContentView(getString(R.string.cancel_edit), false);
-        View footView = new DialogView(this).getFooterView(false, false, false, getString(R.string.cancel), getString(R.string.sure), "");
+        View headView = DialogView.newInstance().getHeaderView(this, false, getString(R.string.prompt), false, -1);
+        View contentView = DialogView.newInstance().getContentView(this, getString(R.string.cancel_edit), false);
+        View footView = DialogView.newInstance().getFooterView(this, false, false, false, getString(R.string.cancel), getString(R.string.sure), "");
         CommonFragmentDialog.newInstance()
                 .setContentView(contentView)
                 .setHeadView(headView)

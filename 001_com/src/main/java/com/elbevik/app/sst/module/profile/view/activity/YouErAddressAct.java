@@ -316,9 +316,9 @@ public class YouErAddressAct extends BaseAppMVPActivity implements YouErAddressC
             // Confirmation is asked only when something changed. Cancel just dismisses the dialog;
             // confirm discards the edits and closes.
             if (hasAddressChanged()) {
-                View contentView = new DialogView(mAppContext).getContentView(getString(R.string.address_change_tip), false);
-                View headerView = new DialogView(mAppContext).getHeaderView(false, getString(R.string.common_tip_text), false, -1);
-                View footerView = new DialogView(this).getFooterView(false, true, false, getString(R.string.cancel), getString(R.string.sure), "");
+                View contentView = DialogView.newInstance().getContentView(mAppContext, getString(R.string.address_change_tip), false);
+                View headerView = DialogView.newInstance().getHeaderView(mAppContext, false, getString(R.string.common_tip_text), false, -1);
+                View footerView = DialogView.newInstance().getFooterView(this, false, true, false, getString(R.string.cancel), getString(R.string.sure), "");
 
                 CommonFragmentDialog.newInstance()
                         .setHeadView(headerView)

@@ -164,7 +164,7 @@ public class YouErMyFeatureAct extends BaseAppMVPActivity<FeaturePresenter, Feat
             String headText = getString(R.string.common_tip_text);
             View headView = dialogView.getHeaderView(false, headText, false, -1);
             String contentText = getString(R.string.common_giveup_opera_text);
-            View contentView = new DialogView(mAppContext).getContentView(contentText, false);
+            View contentView = DialogView.newInstance().getContentView(mAppContext, contentText, false);
             String leftText = getString(R.string.cancel);
             String rightText = getString(R.string.sure);
             DialogView footDialogView = new DialogView(YouErMyFeatureAct.this);

@@ -904,15 +904,15 @@ public class XiaoXueGrowPathPublishAct extends BaseIflytekActivity implements Pu
         View footerView = null;
         // The keyboard is hidden so it does not cover the dialog.
         AppUtils.hideSoftInput(this, etContent);
-        View headView = new DialogView(this).getHeaderView(false, getString(R.string.prompt), false, -1);
+        View headView = DialogView.newInstance().getHeaderView(this, false, getString(R.string.prompt), false, -1);
         switch (type) {
             case DIALOG_CANCEL_EDIT:
-                contentView = new DialogView(this).getContentView(getString(R.string.cancel_edit), false);
-                footerView = new DialogView(this).getFooterView(false, false, false, getString(R.string.cancel), getString(R.string.sure), "");
+                contentView = DialogView.newInstance().getContentView(this, getString(R.string.cancel_edit), false);
+                footerView = DialogView.newInstance().getFooterView(this, false, false, false, getString(R.string.cancel), getString(R.string.sure), "");
                 break;
             case DIALOG_DELETE_VIDEO:
-                contentView = new DialogView(this).getContentView(getString(R.string.common_sure_del_video), false);
-                footerView = new DialogView(this).getFooterView(false, false, false, getString(R.string.cancel), getString(R.string.sure), "");
+                contentView = DialogView.newInstance().getContentView(this, getString(R.string.common_sure_del_video), false);
+                footerView = DialogView.newInstance().getFooterView(this, false, false, false, getString(R.string.cancel), getString(R.string.sure), "");
                 break;
             case DIALOG_PUBLISH_SUCCESS:
                 // className can hold several classes joined by "|", shown here with commas. Text
@@ -921,8 +921,8 @@ public class XiaoXueGrowPathPublishAct extends BaseIflytekActivity implements Pu
                 if (mContent.length() > 50) {
                     mContent = mContent.substring(0, 48) + "...";
                 }
-                contentView = new DialogView(this).getContentView(mContent, false);
-                footerView = new DialogView(this).getFooterView(false, false, true, "", "", getString(R.string.sure));
+                contentView = DialogView.newInstance().getContentView(this, mContent, false);
+                footerView = DialogView.newInstance().getFooterView(this, false, false, true, "", "", getString(R.string.sure));
                 break;
             default:
                 break;

@@ -226,9 +226,9 @@ public class XiaoXueMessageAct extends BaseAppMVPActivity implements MessageCont
         View contentView = new DialogView(this)
                 .getContentView(getString(R.string.common_sure_clean),
                         false);
-        View headerView = new DialogView(this).getHeaderView(false,
+        View headerView = DialogView.newInstance().getHeaderView(this, false,
                 getString(R.string.prompt), false, -1);
-        View footerView = new DialogView(this).getFooterView(
+        View footerView = DialogView.newInstance().getFooterView(this, 
                 false, false, false, getString(R.string.cancel), getString(R.string.sure), "");
         CommonFragmentDialog.newInstance().setContentView(contentView)
                 .setHeadView(headerView).setFooterView(footerView)

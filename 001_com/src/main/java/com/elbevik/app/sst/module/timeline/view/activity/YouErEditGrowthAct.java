@@ -76,9 +76,9 @@ public class YouErEditGrowthAct extends WebViewAct implements View.OnClickListen
                 // A reply of "1" asks for confirmation before leaving; any other reply closes the
                 // screen right away.
                 if (data.equals("1")) {
-                    View headerView = new DialogView(YouErEditGrowthAct.this).getHeaderView(false, getString(R.string.prompt), false, -1);
-                    View contentView = new DialogView(YouErEditGrowthAct.this).getContentView(getString(R.string.edit_growth_save_content), false);
-                    View footerView = new DialogView(YouErEditGrowthAct.this).getFooterView(false, false, false, getString(R.string.cancel), getString(R.string.sure), "");
+                    View headerView = DialogView.newInstance().getHeaderView(YouErEditGrowthAct.this, false, getString(R.string.prompt), false, -1);
+                    View contentView = DialogView.newInstance().getContentView(YouErEditGrowthAct.this, getString(R.string.edit_growth_save_content), false);
+                    View footerView = DialogView.newInstance().getFooterView(YouErEditGrowthAct.this, false, false, false, getString(R.string.cancel), getString(R.string.sure), "");
                     CommonFragmentDialog.newInstance().setContentView(contentView)
                             .setHeadView(headerView).setFooterView(footerView)
                             .setOnClickListener(new BaseFragmentDialog.OnClickListener() {

@@ -266,9 +266,9 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity implements GrowP
      * Confirm asks the presenter to clear messages and then dismisses. Cancel only dismisses.
      */
     private void showClearConfirmDialog() {
-        View contentView = new DialogView(this).getContentView(getString(R.string.common_sure_clean), false);
-        View headView = new DialogView(this).getHeaderView(false, getString(R.string.prompt), false, -1);
-        View footerView = new DialogView(this).getFooterView(false, false, false, getString(R.string.cancel), getString(R.string.sure), "");
+        View contentView = DialogView.newInstance().getContentView(this, getString(R.string.common_sure_clean), false);
+        View headView = DialogView.newInstance().getHeaderView(this, false, getString(R.string.prompt), false, -1);
+        View footerView = DialogView.newInstance().getFooterView(this, false, false, false, getString(R.string.cancel), getString(R.string.sure), "");
 
         CommonFragmentDialog.newInstance().setContentView(contentView)
                 .setHeadView(headView)

@@ -913,17 +913,17 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
     private void showConfirmDialog(int dialogType) {
         AppUtils.hideSoftInput(this, etContent);
 
-        View headView = new DialogView(this).getHeaderView(false, getString(R.string.prompt), false, -1);
+        View headView = DialogView.newInstance().getHeaderView(this, false, getString(R.string.prompt), false, -1);
         View contentView = null;
         View footView = null;
         switch (dialogType) {
             case DIALOG_EXIT_CONFIRM:
-                contentView = new DialogView(this).getContentView(getString(R.string.cancel_edit), false);
-                footView = new DialogView(this).getFooterView(false, false, false, getString(R.string.cancel), getString(R.string.sure), "");
+                contentView = DialogView.newInstance().getContentView(this, getString(R.string.cancel_edit), false);
+                footView = DialogView.newInstance().getFooterView(this, false, false, false, getString(R.string.cancel), getString(R.string.sure), "");
                 break;
             case DIALOG_DELETE_VIDEO:
-                contentView = new DialogView(this).getContentView(getString(R.string.common_sure_del_video), false);
-                footView = new DialogView(this).getFooterView(false, false, false, getString(R.string.cancel), getString(R.string.sure), "");
+                contentView = DialogView.newInstance().getContentView(this, getString(R.string.common_sure_del_video), false);
+                footView = DialogView.newInstance().getFooterView(this, false, false, false, getString(R.string.cancel), getString(R.string.sure), "");
                 break;
             case DIALOG_SEND_SUCCESS:
                 // The dialog text is this prefix plus className with | shown as commas; above 50
@@ -933,8 +933,8 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
                 if (content.length() > 50) {
                     content = content.substring(0, 48) + "...";
                 }
-                contentView = new DialogView(this).getContentView(content, false);
-                footView = new DialogView(this).getFooterView(false, false, true, "", "", getString(R.string.sure));
+                contentView = DialogView.newInstance().getContentView(this, content, false);
+                footView = DialogView.newInstance().getFooterView(this, false, false, true, "", "", getString(R.string.sure));
                 break;
         }
 

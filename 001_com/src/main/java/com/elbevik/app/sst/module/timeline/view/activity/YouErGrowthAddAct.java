@@ -75,9 +75,9 @@ public class YouErGrowthAddAct extends CommonWebViewAct {
                 // After a submit has started, leaving needs confirmation through the dialog.
                 // Before that, back simply closes.
                 if (submitting) {
-                    View headView = new DialogView(YouErGrowthAddAct.this).getHeaderView(false, getString(R.string.prompt), false, -1);
-                    View contentView = new DialogView(YouErGrowthAddAct.this).getContentView(getString(R.string.time_line_give_up_add_growth), false);
-                    View footerView = new DialogView(YouErGrowthAddAct.this).getFooterView(false, false, false, getString(R.string.cancel), getString(R.string.sure), "");
+                    View headView = DialogView.newInstance().getHeaderView(YouErGrowthAddAct.this, false, getString(R.string.prompt), false, -1);
+                    View contentView = DialogView.newInstance().getContentView(YouErGrowthAddAct.this, getString(R.string.time_line_give_up_add_growth), false);
+                    View footerView = DialogView.newInstance().getFooterView(YouErGrowthAddAct.this, false, false, false, getString(R.string.cancel), getString(R.string.sure), "");
                     CommonFragmentDialog.newInstance().setContentView(contentView)
                             .setHeadView(headView)
                             .setFooterView(footerView)
