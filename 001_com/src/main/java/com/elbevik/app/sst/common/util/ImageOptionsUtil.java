@@ -206,4 +206,14 @@ public class ImageOptionsUtil {
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
     }
+
+    public static DisplayImageOptions optImageClassAlbum() {
+        return new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.icon_album_pic_prompt)
+                .showImageForEmptyUri(R.drawable.icon_album_pic_prompt)
+                .showImageOnFail(R.drawable.icon_album_pic_prompt)
+                .cacheInMemory(true).cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
+    }
 }

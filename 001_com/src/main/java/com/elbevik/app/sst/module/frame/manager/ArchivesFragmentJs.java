@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.module.frame.manager;
 
+import com.elbevik.app.library.support.util.StringUtils;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
@@ -10,8 +11,7 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 
 import com.alibaba.fastjson.JSONObject;
-import com.elbevik.android.common.util.StringUtils2;
-import com.elbevik.android.common.widget.ToastUtils;
+import com.elbevik.app.library.support.widget.ToastUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppJs;
 import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
@@ -20,7 +20,7 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.DialogItemInfo;
-import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
+import com.elbevik.app.sst.common.widget.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.timeline.view.activity.YouErEditGrowthAct;
 import com.elbevik.app.sst.module.timeline.view.activity.YouErGrowthAddAct;
@@ -247,13 +247,13 @@ public class ArchivesFragmentJs extends BaseAppJs {
                 ArchivesFragmentJs js = jsRef.get();
                 if (js != null) {
                     String growthId = (String) msg.obj;
-                    if (!StringUtils2.isEmpty(growthId)) {
+                    if (!StringUtils.isEmpty(growthId)) {
                         js.confirmDelete(growthId);
                     }
                 }
             } else if (msg.what == MSG_REMOVE_GROWTH) {
                 String editUrl = (String) msg.obj;
-                if (!StringUtils2.isEmpty(editUrl)) {
+                if (!StringUtils.isEmpty(editUrl)) {
                     YouErEditGrowthAct.start(activity, editUrl);
                 }
             }

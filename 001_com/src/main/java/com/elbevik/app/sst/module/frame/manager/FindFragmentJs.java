@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.module.frame.manager;
 
+import com.elbevik.app.library.support.util.StringUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -12,14 +13,13 @@ import android.webkit.JavascriptInterface;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.b_2;
 import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
-import com.elbevik.android.common.widget.ToastUtils;
+import com.elbevik.app.library.support.widget.ToastUtils;
 import com.elbevik.app.sst.AppContextLike;
 import com.elbevik.app.sst.common.base.BaseAppJs;
 import com.elbevik.app.sst.common.constant.enums.PackageEnum;
 import com.elbevik.app.sst.common.util.AppSpUtil;
 import com.elbevik.app.sst.common.helper.AccountCache;
-import com.elbevik.app.sst.module.childclassroom.model.AppInfo;
+import com.elbevik.app.sst.common.model.AppInfo;
 import com.elbevik.app.sst.module.childclassroom.view.activity.YouErChildTaskHtmlAct;
 import com.elbevik.app.sst.module.childclassroom.view.activity.YouErSendChildTaskAct;
 
@@ -44,7 +44,7 @@ public class FindFragmentJs extends BaseAppJs {
             ToastUtils.showToast(activity, "参数[callNewAct - json]错误", false);
         } else {
             String oper = jo.getString("oper");
-            if (StringUtils2.isEmpty(oper)) {
+            if (StringUtils.isEmpty(oper)) {
                 ToastUtils.showToast(activity, "参数格式[oper字段]错误", false);
             } else {
                 String url = jo.getString("url");

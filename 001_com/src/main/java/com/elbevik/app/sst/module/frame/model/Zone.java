@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.module.frame.model;
 
-import com.elbevik.android.app.base.model.BaseModel;
+import com.elbevik.app.library.support.base.BaseModel;
 
 import java.io.Serializable;
 

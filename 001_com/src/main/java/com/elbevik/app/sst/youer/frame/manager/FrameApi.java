@@ -1,8 +1,8 @@
 package com.elbevik.app.sst.youer.frame.manager;
 
+import com.elbevik.app.library.support.util.StringUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.sst.base.BaseAppApi;
 import com.elbevik.app.sst.common.api.AppApiCenter;
@@ -23,7 +23,7 @@ public class FrameApi extends BaseAppApi {
      * @param mListener
      */
     public void getInteractionCategoryList(String curTime, Account loginUser, OnSyncListener mListener) {
-        if (StringUtil.isEmpty(curTime)) {
+        if (StringUtils.isEmpty(curTime)) {
             curTime = TimeUtil.getNowTime("yyyy-MM-dd HH:mm:ss");
         }
         // Keys are the ones this endpoint expects. The user id goes under "usercode" here but

@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.youer.frame.manager;
 
-import com.elbevik.android.common.util.StringUtil;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.base.BaseAppDao;
 import com.elbevik.app.sst.youer.frame.model.UserImage;
 import com.lidroid.xutils.DbUtils;
@@ -23,7 +23,7 @@ public class UserImageDao extends BaseAppDao {
      */
     public boolean saveOrUpdate(String userCode, List<UserImage> imageList) {
         try {
-            if (!StringUtil.isEmpty(imageList)) {
+            if (!StringUtils.isEmpty(imageList)) {
                 if (imageList.size() > 10) {
                     dbHelper.delete(UserImage.class, WhereBuilder.b().and("userId", "=", userCode));
                 }
@@ -42,7 +42,7 @@ public class UserImageDao extends BaseAppDao {
         List<UserImage> result = new ArrayList<>();
 
         try {
-            if (!StringUtil.isEmpty(userCode)) {
+            if (!StringUtils.isEmpty(userCode)) {
                 Selector selector = Selector
                         .from(UserImage.class)
                         .where("userId", "=", userCode)
@@ -50,7 +50,7 @@ public class UserImageDao extends BaseAppDao {
                         .limit(10);
 
                 List<UserImage> dataList = dbHelper.findAll(selector);
-                if (!StringUtil.isEmpty(dataList)) {
+                if (!StringUtils.isEmpty(dataList)) {
                     result.addAll(dataList);
                 }
 

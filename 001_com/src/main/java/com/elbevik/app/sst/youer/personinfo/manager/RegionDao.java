@@ -1,11 +1,11 @@
 package com.elbevik.app.sst.youer.personinfo.manager;
 
-import com.elbevik.android.common.util.StringUtil;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.base.BaseAppDao;
-import com.elbevik.app.sst.youer.personinfo.model.City;
-import com.elbevik.app.sst.youer.personinfo.model.Country;
-import com.elbevik.app.sst.youer.personinfo.model.Province;
+import com.elbevik.app.sst.common.model.City;
+import com.elbevik.app.sst.common.model.Country;
+import com.elbevik.app.sst.common.model.Province;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
@@ -92,7 +92,7 @@ public class RegionDao  extends BaseAppDao {
     public boolean saveProvince(List<Province> provinceList) {
         // A null or empty list is rejected before anything is deleted, so the stored rows are left
         // alone and false is returned.
-        if (!StringUtil.isEmpty(provinceList)) {
+        if (!StringUtils.isEmpty(provinceList)) {
             try {
                 // Clearing first makes the list replace the table instead of merging with it. A
                 // DbException from either call returns false.
@@ -113,7 +113,7 @@ public class RegionDao  extends BaseAppDao {
      * @return
      */
     public boolean saveCity(List<City> cityList) {
-        if (!StringUtil.isEmpty(cityList)) {
+        if (!StringUtils.isEmpty(cityList)) {
             try {
                 dbHelper.deleteAll(City.class);
                 dbHelper.saveAll(cityList);
@@ -132,7 +132,7 @@ public class RegionDao  extends BaseAppDao {
      * @return
      */
     public boolean saveCountry(List<Country> countryList) {
-        if (!StringUtil.isEmpty(countryList)) {
+        if (!StringUtils.isEmpty(countryList)) {
             try {
                 dbHelper.deleteAll(Country.class);
                 dbHelper.saveAll(countryList);

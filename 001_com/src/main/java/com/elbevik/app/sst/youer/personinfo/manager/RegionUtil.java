@@ -1,22 +1,22 @@
 package com.elbevik.app.sst.youer.personinfo.manager;
 
+import com.elbevik.app.library.support.util.StringUtils;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.app.base.model.BaseJson;
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.common.api.AppApiCenter;
-import com.elbevik.app.sst.common.api.RequestEntity;
+import com.elbevik.app.sst.common.model.RequestEntity;
 import com.elbevik.app.sst.common.listener.OnGetDataListener;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.youer.personinfo.model.AddressObj;
-import com.elbevik.app.sst.youer.personinfo.model.City;
-import com.elbevik.app.sst.youer.personinfo.model.Country;
-import com.elbevik.app.sst.youer.personinfo.model.Province;
+import com.elbevik.app.sst.common.model.City;
+import com.elbevik.app.sst.common.model.Country;
+import com.elbevik.app.sst.common.model.Province;
 import com.lidroid.xutils.http.ResponseStream;
 
 import java.net.URLEncoder;
@@ -99,7 +99,7 @@ public class RegionUtil {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        if (!StringUtil.isEmpty(jsonVal)) {
+                        if (!StringUtils.isEmpty(jsonVal)) {
                             JSONObject jo = JSONObject.parseObject(jsonVal);
                             if (jo != null) {
                                 BaseJson baseJson = new BaseJson(jo);
@@ -137,8 +137,8 @@ public class RegionUtil {
 
                         // All three tables must be non-empty to use local data. Otherwise the
                         // remote version is reset so the next call downloads again.
-                        if (!StringUtil.isEmpty(prvObjList) && !StringUtil.isEmpty(cityObjList) &&
-                                !StringUtil.isEmpty(countyObjList)) {
+                        if (!StringUtils.isEmpty(prvObjList) && !StringUtils.isEmpty(cityObjList) &&
+                                !StringUtils.isEmpty(countyObjList)) {
                             aObj = getAllData(prvObjList, cityObjList, countyObjList);
                         } else {
                             // Writes configVersion, or 0 when the remote version is 0, so the
@@ -222,7 +222,7 @@ public class RegionUtil {
                                 ArrayList<String> distins = new ArrayList<String>();
 
                                 for (Country country : countyObjList) {
-                                    if (!StringUtil.isEmpty(country.getCitycode()) && country.getCitycode().equals(city.getCitycode())) {
+                                    if (!StringUtils.isEmpty(country.getCitycode()) && country.getCitycode().equals(city.getCitycode())) {
                                         String dName = country.getCountyname();
                                         if (dName.length() > 3) {
                                             dName = dName.substring(0, 3) + "...";

@@ -1,9 +1,9 @@
 package com.elbevik.app.sst.youer.timeline.manager;
 
+import com.elbevik.app.library.support.util.StringUtils;
 import com.alibaba.fastjson.JSONArray;
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.app.sst.base.BaseAppDao;
-import com.elbevik.app.sst.youer.timeline.model.TimeLineItem;
+import com.elbevik.app.sst.trends.model.TimeLineItem;
 import com.elbevik.app.sst.youer.timeline.model.TimeLineList;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
@@ -39,7 +39,7 @@ public class TimeLineDao extends BaseAppDao{
 					.and("classCode", "=", classCode)
 					.and("userCode", "=", userCode)
 					.and("type", "=", type));
-			if(!StringUtil.isEmpty(listData)){
+			if(!StringUtils.isEmpty(listData)){
 				timeline.setId(listData.get(0).getId());
 				dbHelper.update(timeline, "jsonData");
 				flag = true;
@@ -64,7 +64,7 @@ public class TimeLineDao extends BaseAppDao{
 			whereBuilder.and("userCode", "=", userCode);
 			whereBuilder.and("type", "=", type);
 			// An empty classCode drops the class filter, deleting rows of every class.
-			if(!StringUtil.isEmpty(classCode)){
+			if(!StringUtils.isEmpty(classCode)){
 				whereBuilder.and("classCode", "=", classCode);
 			}
 			dbHelper.delete(TimeLineList.class, whereBuilder);
@@ -77,24 +77,24 @@ public class TimeLineDao extends BaseAppDao{
 	public List<TimeLineItem> queryTimeLineList(String schoolCode,String classCode,String userCode,int type){
 		List<TimeLineItem> models = new ArrayList<>();
 		// Without a userCode no query runs and the list is empty.
-		if(!StringUtil.isEmpty(userCode)) {
+		if(!StringUtils.isEmpty(userCode)) {
 			Selector selector = Selector.from(TimeLineList.class).where("userCode", "=", userCode).and("type", "=", type);
-			if(!StringUtil.isEmpty(schoolCode)){
+			if(!StringUtils.isEmpty(schoolCode)){
 				selector.and("schoolCode", "=", schoolCode);
 			}
-			if(!StringUtil.isEmpty(classCode)){
+			if(!StringUtils.isEmpty(classCode)){
 				selector.and("classCode", "=", classCode);
 			}
 			try {
 				List<TimeLineList> lists = dbHelper.findAll(selector);
-				if (!StringUtil.isEmpty(lists)) {
+				if (!StringUtils.isEmpty(lists)) {
 					// Only the first match is read; empty school or class codes let any school or
 					// class match.
 					TimeLineList timeLineList = lists.get(0);
 					String jsonData = timeLineList.getJsonData();
 					// Malformed JSON is caught and yields an empty list.
 					List<TimeLineItem> temps = JSONArray.parseArray(jsonData, TimeLineItem.class);
-					if(!StringUtil.isEmpty(temps)){
+					if(!StringUtils.isEmpty(temps)){
 						models.addAll(temps);
 					}
 				}

@@ -1,15 +1,15 @@
 package com.elbevik.app.sst.youer.timeline.model;
 
-import com.elbevik.android.app.base.model.BaseModel;
-import com.elbevik.android.common.util.FileUtil;
-import com.elbevik.android.common.util.CollectionUtil;
+import com.elbevik.app.library.support.util.FileUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.base.BaseModel;
 import com.elbevik.app.sst.common.constant.enums.PublishCategory;
-import com.elbevik.app.sst.module.classroom.model.Classroom;
-import com.elbevik.app.sst.module.common.model.Comment;
-import com.elbevik.app.sst.module.timeline.model.GrowPathLike;
-import com.elbevik.app.sst.module.timeline.model.PromoteClassroom;
-import com.elbevik.app.sst.module.timeline.model.PromoteCourseware;
-import com.elbevik.app.sst.module.timeline.model.PromoteHonor;
+import com.elbevik.app.sst.common.model.Classroom;
+import com.elbevik.app.sst.common.model.Comment;
+import com.elbevik.app.sst.common.model.GrowPathLike;
+import com.elbevik.app.sst.trends.model.PromoteClassroom;
+import com.elbevik.app.sst.trends.model.PromoteCourseware;
+import com.elbevik.app.sst.trends.model.PromoteHonor;
 import com.lidroid.xutils.db.annotation.Column;
 import com.lidroid.xutils.db.annotation.Id;
 import com.lidroid.xutils.db.annotation.Table;
@@ -135,7 +135,7 @@ public class TimeLineItem extends BaseModel implements Serializable {
 		// Honor items show the description, falling back to the honor title when the description
 		// is empty. Without honor info the text is "".
 		if (Category == PublishCategory.CYZZ.getValue()) {
-			time = ZouYHonorInfo != null ? (CollectionUtil.isEmpty(ZouYHonorInfo
+			time = ZouYHonorInfo != null ? (StringUtils.isEmpty(ZouYHonorInfo
 					.getDescription()) ? ZouYHonorInfo.getTitle() : ZouYHonorInfo
 					.getDescription()) : "";
 		} else if (Category == PublishCategory.CLASSROOM.getValue() ||
@@ -144,7 +144,7 @@ public class TimeLineItem extends BaseModel implements Serializable {
 			// These categories carry their content in attached objects, so no text is shown.
 			time = "";
 		} else {
-			time = CollectionUtil.isEmpty(Context) ? "" : Context;
+			time = StringUtils.isEmpty(Context) ? "" : Context;
 		}
 		return time;
 	}
@@ -176,14 +176,14 @@ public class TimeLineItem extends BaseModel implements Serializable {
 			// A growing post gets a generated title only when both Title and Context are empty.
 			// Images are checked before video and audio. Otherwise, and for categories not listed,
 			// the title is "".
-			if (hasImages() && CollectionUtil.isEmpty(Title)
-					&& CollectionUtil.isEmpty(Context)) {
+			if (hasImages() && StringUtils.isEmpty(Title)
+					&& StringUtils.isEmpty(Context)) {
 				title = "发布图片";
-			} else if (hasVideo() && CollectionUtil.isEmpty(Title)
-					&& CollectionUtil.isEmpty(Context)) {
+			} else if (hasVideo() && StringUtils.isEmpty(Title)
+					&& StringUtils.isEmpty(Context)) {
 				title = "发布视频";
-			} else if (hasAudio() && CollectionUtil.isEmpty(Title)
-					&& CollectionUtil.isEmpty(Context)) {
+			} else if (hasAudio() && StringUtils.isEmpty(Title)
+					&& StringUtils.isEmpty(Context)) {
 				title = "发布音频";
 			}
 		}
@@ -233,9 +233,9 @@ public class TimeLineItem extends BaseModel implements Serializable {
 			return ITEM_VIEW_TYPE_GROWTH_ARCHIVES;
 		}
 
-		if (!CollectionUtil.isEmpty(getPhotoUrl())) {
+		if (!StringUtils.isEmpty(getPhotoUrl())) {
 			return ITEM_VIEW_TYPE_IMAGE;
-		} else if (!CollectionUtil.isEmpty(getVideoUrl())) {
+		} else if (!StringUtils.isEmpty(getVideoUrl())) {
 			return ITEM_VIEW_TYPE_VIDEO;
 		}
 		return ITEM_VIEW_TYPE_NORMAL;
@@ -262,11 +262,11 @@ public class TimeLineItem extends BaseModel implements Serializable {
 			return ITEM_VIEW_TYPE_CYZZ;
 		}
 
-		if (!CollectionUtil.isEmpty(getPhotoUrl())) {
+		if (!StringUtils.isEmpty(getPhotoUrl())) {
 			return ITEM_VIEW_TYPE_IMAGE;
-		} else if (!CollectionUtil.isEmpty(getVideoUrl())) {
+		} else if (!StringUtils.isEmpty(getVideoUrl())) {
 			return ITEM_VIEW_TYPE_VIDEO;
-		} else if (!CollectionUtil.isEmpty(getSoundUrl())) {
+		} else if (!StringUtils.isEmpty(getSoundUrl())) {
 			return ITEM_VIEW_TYPE_AUDIO;
 		}
 		return ITEM_VIEW_TYPE_NORMAL;
@@ -321,15 +321,15 @@ public class TimeLineItem extends BaseModel implements Serializable {
 	}
 
 	public boolean hasImages() {
-		return !CollectionUtil.isEmpty(PhotoUrl);
+		return !StringUtils.isEmpty(PhotoUrl);
 	}
 
 	public boolean hasVideo() {
-		return !CollectionUtil.isEmpty(VideoUrl);
+		return !StringUtils.isEmpty(VideoUrl);
 	}
 
 	public boolean hasAudio() {
-		return !CollectionUtil.isEmpty(SoundUrl);
+		return !StringUtils.isEmpty(SoundUrl);
 	}
 
 	public boolean hasAttachements() {
@@ -347,11 +347,11 @@ public class TimeLineItem extends BaseModel implements Serializable {
 	public ArrayList<String> getImageList() {
 		// PhotoUrl holds several image paths joined by "|". The separator is escaped because the
 		// pattern is a regular expression, where a bare | means alternation.
-		return CollectionUtil.splitToList(PhotoUrl, "\\|");
+		return StringUtils.splitToList(PhotoUrl, "\\|");
 	}
 
 	public String getVideoPic() {
-		if (!CollectionUtil.isEmpty(VideoUrl)) {
+		if (!StringUtils.isEmpty(VideoUrl)) {
 			// Every ".mp4" occurrence is replaced, e.g. "a/b.mp4" becomes "a/b.jpg". A null or
 			// empty VideoUrl is returned unchanged.
 			return VideoUrl.replace(".mp4", ".jpg");
@@ -422,19 +422,19 @@ public class TimeLineItem extends BaseModel implements Serializable {
 		// vPic equals vFile, and the exists() check below then skips the file already deleted.
 		String vPic = getVideoPic();
 
-		if (!CollectionUtil.isEmpty(vFile)) {
+		if (!StringUtils.isEmpty(vFile)) {
 			File file = new File(vFile);
 			// The video path is removed only if it is a regular file; the picture path only needs
 			// to exist.
 			if (file.exists() && file.isFile()) {
-				FileUtil.deleteFile(vFile);
+				FileUtils.deleteFile(vFile);
 			}
 		}
 
-		if (!CollectionUtil.isEmpty(vPic)) {
+		if (!StringUtils.isEmpty(vPic)) {
 			File picFile = new File(vPic);
 			if (picFile.exists()) {
-				FileUtil.deleteFile(vPic);
+				FileUtils.deleteFile(vPic);
 			}
 		}
 	}

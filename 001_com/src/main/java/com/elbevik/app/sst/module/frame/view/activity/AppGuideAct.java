@@ -12,7 +12,7 @@ import com.elbevik.android.common.widget.viewpagerindicator.indicator.Indicator;
 import com.elbevik.android.common.widget.viewpagerindicator.indicator.IndicatorViewPager;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 
 /**
  * 应用引导页面

@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.module.frame.view.activity;
 
+import com.elbevik.app.library.support.util.AppUtils;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.animation.AlphaAnimation;
@@ -7,7 +8,6 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -16,10 +16,10 @@ import com.elbevik.app.sst.common.util.AppSpUtil;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.account.view.activity.LoginAct;
-import com.elbevik.app.sst.module.account.view.activity.LoginByPhoneAct;
-import com.elbevik.app.sst.module.frame.presenter.FrameContract;
+import com.elbevik.app.sst.account.view.activity.LoginByPhoneAct;
+import com.elbevik.app.sst.module.frame.home.FrameContract;
 import com.elbevik.app.sst.module.frame.presenter.FramePresenter;
-import com.elbevik.app.sst.module.homework.view.activity.XiaoXueHappyLearningAct;
+import com.elbevik.app.sst.homework.view.activity.XiaoXueHappyLearningAct;
 
 import java.util.List;
 
@@ -93,7 +93,7 @@ public class AppStartAct extends BaseAppMVPActivity implements FrameContract.Fra
         boolean isLoggedIn = AccountCache.isLoggedIn(mAppContext);
         // The version and id are always in the URL. The user id is appended only on the branch
         // that skips the login page.
-        String url = "http://app.example/v1/app?ver=" + NetworkUtil.getVersionName(mAppContext) + "&id=" + id;
+        String url = "http://app.example/v1/app?ver=" + AppUtils.getVersionName(mAppContext) + "&id=" + id;
         if (isPhoneLogin || !isLoggedIn) {
             LoginAct.start(this, url, true);
             finish();

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.frame.view.activity;
 
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -16,10 +18,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.b.a.b.d_2;
-import com.elbevik.android.common.util.CollectionUtil;
-import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.android.common.util.VersionUtil;
-import com.elbevik.android.common.media.videorecorder.widget.SurfaceVideoView;
+import com.elbevik.app.library.video.widget.SurfaceVideoView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 
@@ -62,14 +62,14 @@ public class AppVideoOrImageAct extends BaseAppActivity {
         videoView = (SurfaceVideoView) findViewById(R.id.video_view);
         countDownText = (TextView) findViewById(R.id.tv_count_down_time);
 
-        screenWidth = NetworkUtils.getScreenWidth(this);
-        screenHeight = NetworkUtils.getScreenHeight(this);
+        screenWidth = AppUtils.getScreenWidth(this);
+        screenHeight = AppUtils.getScreenHeight(this);
         imageLoader = d_2.a();
 
         Intent intent = getIntent();
         String startImageUrl = intent.getStringExtra("SchoolAppStartImageUrl");
 
-        if (!CollectionUtil.isEmpty(startImageUrl)) {
+        if (!StringUtils.isEmpty(startImageUrl)) {
             startImage.setVisibility(View.GONE);
             loadStartImage(startImageUrl);
         } else {

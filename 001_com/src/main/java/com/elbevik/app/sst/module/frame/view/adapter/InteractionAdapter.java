@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.module.frame.view.adapter;
 
+import com.elbevik.app.library.support.util.StringUtils;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,17 +8,16 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.StringUtil;
-import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.android.common.widget.RemindView;
-import com.elbevik.android.common.widget.swipe.SwipeLayout;
-import com.elbevik.android.common.widget.swipe.adapters.BaseSwipeAdapter;
+import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.adapters.BaseSwipeAdapter;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.util.expression.ExpressionUtil;
 import com.elbevik.app.sst.module.frame.model.InteractionItem;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.elbevik.app.library.support.util.DateUtils;
 
 import java.util.List;
 
@@ -86,7 +86,7 @@ public class InteractionAdapter extends BaseSwipeAdapter {
         String iconUrl = data.getIconUrl();
         // A non-empty icon URL is loaded remotely. Otherwise the local resource for the category
         // is used.
-        if (!StringUtil.isEmpty(iconUrl)) {
+        if (!StringUtils.isEmpty(iconUrl)) {
             ImageLoader.getInstance().displayImage(iconUrl, ivIcon, ImageOptionsUtil.optIconNoticeGroup());
         } else {
             int resId = InteractionItem.getResIdByEventType(false, eventType);
@@ -107,7 +107,7 @@ public class InteractionAdapter extends BaseSwipeAdapter {
 
         //显示通知消息描述
         String description = data.getDescription();
-        if (!StringUtil.isEmpty(description)) {
+        if (!StringUtils.isEmpty(description)) {
             description = ExpressionUtil.getExpression(mContext, description, false).toString();
         } else {
             description = "";
@@ -116,7 +116,7 @@ public class InteractionAdapter extends BaseSwipeAdapter {
 
         //根据通知类型 显示直播 或 通知【需签收】【已签收】
         if (data.getCategory() == 33) {
-            if (!StringUtil.isEmpty(description)) {
+            if (!StringUtils.isEmpty(description)) {
                 tvTime.setText("正在直播");
             } else {
                 tvTime.setText("");
@@ -138,12 +138,12 @@ public class InteractionAdapter extends BaseSwipeAdapter {
 
         //显示创建时间
         String curTime = data.getCreateTime();
-        if (!StringUtil.isEmpty(curTime)) {
+        if (!StringUtils.isEmpty(curTime)) {
             // A create time starting with "9999" shows no time at all.
             if (curTime.startsWith("9999")) {
                 curTime = "";
             } else {
-                curTime = TimeUtil.getTimeAgo(mContext, data.getCreateTime());
+                curTime = DateUtils.getFriendlyTime(data.getCreateTime());
             }
         } else {
             curTime = "";

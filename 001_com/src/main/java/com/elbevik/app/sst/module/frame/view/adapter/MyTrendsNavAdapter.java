@@ -1,13 +1,13 @@
 package com.elbevik.app.sst.module.frame.view.adapter;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.StringUtil;
-import com.elbevik.android.common.util.UIHelper;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.module.timeline.model.TrendsNav;
@@ -58,7 +58,7 @@ public class MyTrendsNavAdapter extends BaseAppAdapter<TrendsNav> {
         if(isRoleTeacher()){
             TextView navDesc = get(view, R.id.tv_nav_desc);
             String desc = trendsNav.getDesc();
-            if (trendsNav.isShowDesc() && !StringUtil.isEmpty(desc)) {
+            if (trendsNav.isShowDesc() && !StringUtils.isEmpty(desc)) {
                 navDesc.setText(desc);
                 navDesc.setVisibility(View.VISIBLE);
             } else {
@@ -70,7 +70,7 @@ public class MyTrendsNavAdapter extends BaseAppAdapter<TrendsNav> {
             @Override
             public void onClick(View v) {
                 // Clicks that come too fast after the previous one are dropped.
-                if(!UIHelper.isFastDoubleClick()){
+                if(!FastClickUtils.isFastClick()){
                     Class<?> clazz = trendsNav.getClazz();
                     // Both a target class and a listener are required before navigating.
                     if (clazz != null && onNavClickListener != null) {

@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.module.frame.view.adapter;
 
+import com.elbevik.app.library.support.util.StringUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -9,7 +10,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnDialogListener;
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
 import com.elbevik.app.sst.R;
@@ -17,7 +17,7 @@ import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.listener.OnTimeLineListener;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
-import com.elbevik.app.sst.module.common.model.Comment;
+import com.elbevik.app.sst.common.model.Comment;
 
 import java.util.List;
 
@@ -69,7 +69,7 @@ public class TrendsCommentAdapter extends BaseAppAdapter<Comment> {
         String replyStr = "", replyName = "";
         String creatorName = "";
         // A reply renders as "name 回复 target：content". A plain comment renders as "name：content".
-        if (!StringUtil.isEmpty(comment.getTargetUserId())) {
+        if (!StringUtils.isEmpty(comment.getTargetUserId())) {
             creatorName = comment.getTrueName();
             replyStr = "回复";
             replyName = comment.getTargetUserName() + "：";
@@ -198,7 +198,7 @@ public class TrendsCommentAdapter extends BaseAppAdapter<Comment> {
 
         // Comments without an id are removed only from the list. No delete request is made for
         // them.
-        if (!StringUtil.isEmpty(comment.getId())) {
+        if (!StringUtils.isEmpty(comment.getId())) {
             JSONObject paramMap = new JSONObject();
             paramMap.put("targetId", targetId);
             paramMap.put("id", comment.getId());

@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.module.frame.view.adapter;
 
+import com.elbevik.app.library.support.util.StringUtils;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
@@ -9,7 +10,6 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constant.enums.CategoryEnum;
 import com.elbevik.app.sst.common.util.AppUtil;
@@ -64,7 +64,7 @@ public class XiaoXueInteractionRecyclerAdapter extends BaseQuickAdapter<Interact
         // An empty live description is replaced by a fixed placeholder text.
         if (item.getCategory() == CategoryEnum.OPEN_CLASS.getValue()) {
             String liveTitle = item.getDescription();
-            if (!StringUtils2.isEmpty(liveTitle)) {
+            if (!StringUtils.isEmpty(liveTitle)) {
                 holder.time.setText("正在直播");
             } else {
                 liveTitle = "当前暂无直播视频";
@@ -95,7 +95,7 @@ public class XiaoXueInteractionRecyclerAdapter extends BaseQuickAdapter<Interact
         String createTime = item.getCreateTime();
         String timeText = "";
         // A null or empty create time shows no time.
-        if (!StringUtils2.isEmpty(createTime)) {
+        if (!StringUtils.isEmpty(createTime)) {
             // Times starting with "9999" also show no time.
             if (createTime.startsWith("9999")) {
                 timeText = "";

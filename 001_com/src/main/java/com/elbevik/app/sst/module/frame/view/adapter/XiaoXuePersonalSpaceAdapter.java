@@ -1,5 +1,8 @@
 package com.elbevik.app.sst.module.frame.view.adapter;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
@@ -14,11 +17,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnDialogListener;
-import com.elbevik.android.common.media.AudioPlayer;
-import com.elbevik.android.common.util.EnvironmentUtil;
-import com.elbevik.android.common.util.StringUtil;
+import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.android.common.util.TimeUtil;
-import com.elbevik.android.common.util.UIHelper;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.android.common.widget.CustomToast;
 import com.elbevik.android.common.widget.ExpandableTextView;
@@ -37,11 +37,11 @@ import com.elbevik.app.sst.common.util.ShowPopWinUtil;
 import com.elbevik.app.sst.common.util.expression.ExpressionUtil;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.common.model.Account;
-import com.elbevik.app.sst.module.common.model.Comment;
+import com.elbevik.app.sst.common.model.Comment;
 import com.elbevik.app.sst.module.timeline.model.ClassroomHonorUser;
-import com.elbevik.app.sst.module.timeline.model.GrowPathLike;
-import com.elbevik.app.sst.module.timeline.model.GrowPathPersonalItem;
-import com.elbevik.app.sst.module.timeline.model.SpaceGrowPath;
+import com.elbevik.app.sst.common.model.GrowPathLike;
+import com.elbevik.app.sst.model.trends.GrowPathPersonalItem;
+import com.elbevik.app.sst.model.trends.SpaceGrowPath;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -200,13 +200,13 @@ public class XiaoXuePersonalSpaceAdapter extends BaseAdapter {
 		// The category-derived title takes precedence over getTitle(). When both are empty, a
 		// placeholder is used only for an entry without text: a photo is checked first, then a
 		// video. Otherwise the title row is hidden.
-		if (StringUtil.isEmpty(schareTitle) && StringUtil.isEmpty(personal.getTitle())) {
-			if(!StringUtil.isEmpty(personal.getPhotoUrl()) && StringUtil.isEmpty(personal.getContext())){
+		if (StringUtils.isEmpty(schareTitle) && StringUtils.isEmpty(personal.getTitle())) {
+			if(!StringUtils.isEmpty(personal.getPhotoUrl()) && StringUtils.isEmpty(personal.getContext())){
 				schareTitle = "发布图片";
 				tv_share_title.setVisibility(View.VISIBLE);
 				tv_share_title.setText(schareTitle);
 				tv_share_title.setTextColor(mContext.getResources().getColor(R.color.common_color_999999));
-			}else if(!StringUtil.isEmpty(personal.getVideoUrl()) && StringUtil.isEmpty(personal.getContext())){
+			}else if(!StringUtils.isEmpty(personal.getVideoUrl()) && StringUtils.isEmpty(personal.getContext())){
 				schareTitle = "发布视频";
 				tv_share_title.setVisibility(View.VISIBLE);
 				tv_share_title.setText(schareTitle);
@@ -217,7 +217,7 @@ public class XiaoXuePersonalSpaceAdapter extends BaseAdapter {
 		} else {
 			tv_share_title.setVisibility(View.VISIBLE);
 			tv_share_title
-					.setText(StringUtil.isEmpty(schareTitle) ? personal
+					.setText(StringUtils.isEmpty(schareTitle) ? personal
 							.getTitle() : schareTitle);
 
 			tv_share_title.setTextColor(mContext.getResources().getColor(R.color.common_color_999999));
@@ -229,7 +229,7 @@ public class XiaoXuePersonalSpaceAdapter extends BaseAdapter {
 			expand_collapse.setVisibility(View.GONE);
 		} else {
 
-			if (StringUtil.isEmpty(personal.getContext().trim())) {
+			if (StringUtils.isEmpty(personal.getContext().trim())) {
 				tv_share_content.setVisibility(View.GONE);
 				expand_collapse.setVisibility(View.GONE);
 			} else {
@@ -241,7 +241,7 @@ public class XiaoXuePersonalSpaceAdapter extends BaseAdapter {
 			}
 		}
 		
-		if (StringUtil.isEmpty(personal.getTargetTrueName()))
+		if (StringUtils.isEmpty(personal.getTargetTrueName()))
 		{
 			tv_collection_source.setVisibility(View.GONE);
 		}
@@ -307,7 +307,7 @@ public class XiaoXuePersonalSpaceAdapter extends BaseAdapter {
 
 		TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
 
-		if (!StringUtil.isEmpty(s.getSecondClassInfo().getImgList())) {
+		if (!StringUtils.isEmpty(s.getSecondClassInfo().getImgList())) {
 
 			// getImgList() is a comma-separated list, and only its first URL is displayed. An
 			// empty list falls back to the default classroom drawable.
@@ -322,7 +322,7 @@ public class XiaoXuePersonalSpaceAdapter extends BaseAdapter {
 
 		tv_title.setText(s.getSecondClassInfo().getTitle());
 		// An empty classroom body is replaced by "暂无内容" so the row is never blank.
-		tv_content.setText(StringUtil.isEmpty(s.getSecondClassInfo()
+		tv_content.setText(StringUtils.isEmpty(s.getSecondClassInfo()
 				.getContext()) ? "暂无内容" : s.getSecondClassInfo().getContext());
 
 		ll_classroom.setOnClickListener(new View.OnClickListener() {
@@ -422,7 +422,7 @@ public class XiaoXuePersonalSpaceAdapter extends BaseAdapter {
 
 			line_promote.setVisibility(View.GONE);
 			ll_promote_user.setVisibility(View.GONE);
-			if (StringUtil.isEmpty(s.getSharingCourseWareInfo().getName())) {
+			if (StringUtils.isEmpty(s.getSharingCourseWareInfo().getName())) {
 				tv_share_title.setVisibility(View.GONE);
 			} else {
 				tv_share_title.setVisibility(View.VISIBLE);
@@ -461,7 +461,7 @@ public class XiaoXuePersonalSpaceAdapter extends BaseAdapter {
 
 				ll_promote.setVisibility(View.GONE);
 
-				if (StringUtil.isEmpty(s.getContext())) {
+				if (StringUtils.isEmpty(s.getContext())) {
 					tv_share_content.setVisibility(View.GONE);
 					expand_collapse.setVisibility(View.GONE);
 
@@ -554,12 +554,12 @@ public class XiaoXuePersonalSpaceAdapter extends BaseAdapter {
 		tv_share_month.setText(shareMonth);
 		tv_share_time.setText(TimeUtil.getDateFormat(TimeUtil.toDate3(personal.getCreateDate()), "yyyy-MM-dd HH:mm"));
 		
-		if(StringUtil.isEmpty(personal.getZanList()) && StringUtil.isEmpty(personal.getCommentList())){
+		if(StringUtils.isEmpty(personal.getZanList()) && StringUtils.isEmpty(personal.getCommentList())){
 			ll_praisecomment.setVisibility(View.GONE);
 		}else{
 			ll_praisecomment.setVisibility(View.VISIBLE);
 		}
-		if (!StringUtil.isEmpty(personal.getZanList()) && personal.getZanList().size() > 0) {
+		if (!StringUtils.isEmpty(personal.getZanList()) && personal.getZanList().size() > 0) {
 			tv_praise.setVisibility(View.VISIBLE);
 			AppUtil.mergePraisesNames(mContext, tv_praise, personal.getZanList());
 		} else {
@@ -569,7 +569,7 @@ public class XiaoXuePersonalSpaceAdapter extends BaseAdapter {
 		// item's comments.
 		TrendsCommentAdapter commentAdapter = new TrendsCommentAdapter(mContext, personal.getCommentList(), personal.getId(), personal.getCategory(), true, position, mPreferences, onTimeLineListener);
 		listview.setAdapter(commentAdapter);
-		if (!StringUtil.isEmpty(personal.getCommentList()) && personal.getCommentList().size() > 0) {
+		if (!StringUtils.isEmpty(personal.getCommentList()) && personal.getCommentList().size() > 0) {
 			listview.setVisibility(View.VISIBLE);
 			// The "more comments" entry appears only when the list holds exactly 10 comments. With
 			// 9 or 11 comments it stays hidden.
@@ -594,12 +594,12 @@ public class XiaoXuePersonalSpaceAdapter extends BaseAdapter {
 			more_line.setVisibility(View.GONE);
 			ll_more_comment.setVisibility(View.GONE);
 		}
-		if (!StringUtil.isEmpty(personal.getZanList()) && !StringUtil.isEmpty(personal.getCommentList())) {
+		if (!StringUtils.isEmpty(personal.getZanList()) && !StringUtils.isEmpty(personal.getCommentList())) {
 			line.setVisibility(View.VISIBLE);
 		} else {
 			line.setVisibility(View.GONE);
 		}
-		if(StringUtil.isEmpty(personal.getZanList()) && StringUtil.isEmpty(personal.getCommentList())){
+		if(StringUtils.isEmpty(personal.getZanList()) && StringUtils.isEmpty(personal.getCommentList())){
 			iv_arrow.setVisibility(View.GONE);
 		}else{
 			iv_arrow.setVisibility(View.VISIBLE);
@@ -665,12 +665,12 @@ public class XiaoXuePersonalSpaceAdapter extends BaseAdapter {
 					@Override
 					public void onClick(int index) {
 						// The fast double-click guard keeps one tap from running an action twice.
-						if (!UIHelper.isFastDoubleClick()) {
+						if (!FastClickUtils.isFastClick()) {
 							final OperatePopItem operatePopItem = operatePopItems.get(index);
 
 							// The network is checked before any action runs, so no local change is
 							// made while offline.
-							if (!EnvironmentUtil.isNetworkConnected(mContext)) {
+							if (!AppUtils.isNetworkConnected(mContext)) {
 								CustomToast.toastMessage(mContext, mContext.getString(R.string.network_not_connected), false);
 								return;
 							}

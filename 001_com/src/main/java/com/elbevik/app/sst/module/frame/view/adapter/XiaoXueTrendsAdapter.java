@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.frame.view.adapter;
 
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
@@ -15,9 +17,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnDialogListener;
-import com.elbevik.android.common.media.AudioPlayer;
-import com.elbevik.android.common.util.EnvironmentUtil;
-import com.elbevik.android.common.util.StringUtil;
+import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomListView;
@@ -37,12 +37,12 @@ import com.elbevik.app.sst.common.util.ShowPopWinUtil;
 import com.elbevik.app.sst.common.util.expression.ExpressionUtil;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.common.model.Account;
-import com.elbevik.app.sst.module.common.model.Comment;
+import com.elbevik.app.sst.common.model.Comment;
 import com.elbevik.app.sst.module.timeline.model.ClassroomHonorUser;
-import com.elbevik.app.sst.module.timeline.model.GrowPathLike;
-import com.elbevik.app.sst.module.timeline.model.GrowPathPersonalItem;
-import com.elbevik.app.sst.module.timeline.model.GrowPathSchoolItem;
-import com.elbevik.app.sst.module.timeline.model.SpaceGrowPath;
+import com.elbevik.app.sst.common.model.GrowPathLike;
+import com.elbevik.app.sst.model.trends.GrowPathPersonalItem;
+import com.elbevik.app.sst.model.trends.GrowPathSchoolItem;
+import com.elbevik.app.sst.model.trends.SpaceGrowPath;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -189,7 +189,7 @@ public class XiaoXueTrendsAdapter extends BaseAdapter {
         TextView expandable = (TextView) view.findViewById(R.id.expandable_text);
         ImageButton expand_collapse = (ImageButton) view.findViewById(R.id.expand_collapse);
 
-        if (StringUtil.isEmpty(school.getTruename())) {
+        if (StringUtils.isEmpty(school.getTruename())) {
             shareName.setVisibility(View.GONE);
         } else {
             shareName.setVisibility(View.VISIBLE);
@@ -213,13 +213,13 @@ public class XiaoXueTrendsAdapter extends BaseAdapter {
         // The grey placeholder title is used only when both the stored title and the category
         // title are empty. It shows for a photo or video post with no text. When either title
         // exists, the category-derived title wins over getTitle().
-        if (StringUtil.isEmpty(school.getTitle()) && StringUtil.isEmpty(title)) {
-            if (!StringUtil.isEmpty(school.getPhotoUrl()) && StringUtil.isEmpty(school.getContext())) {
+        if (StringUtils.isEmpty(school.getTitle()) && StringUtils.isEmpty(title)) {
+            if (!StringUtils.isEmpty(school.getPhotoUrl()) && StringUtils.isEmpty(school.getContext())) {
                 title = "发布图片";
                 shareTtile.setVisibility(View.VISIBLE);
                 shareTtile.setText(title);
                 shareTtile.setTextColor(mContext.getResources().getColor(R.color.common_color_999999));
-            } else if (!StringUtil.isEmpty(school.getVideoUrl()) && StringUtil.isEmpty(school.getContext())) {
+            } else if (!StringUtils.isEmpty(school.getVideoUrl()) && StringUtils.isEmpty(school.getContext())) {
                 title = "发布视频";
                 shareTtile.setVisibility(View.VISIBLE);
                 shareTtile.setText(title);
@@ -229,7 +229,7 @@ public class XiaoXueTrendsAdapter extends BaseAdapter {
             }
         } else {
             shareTtile.setVisibility(View.VISIBLE);
-            shareTtile.setText(!StringUtil.isEmpty(title) ? title : school.getTitle());
+            shareTtile.setText(!StringUtils.isEmpty(title) ? title : school.getTitle());
             shareTtile.setTextColor(mContext.getResources().getColor(R.color.common_color_999999));
         }
 
@@ -240,7 +240,7 @@ public class XiaoXueTrendsAdapter extends BaseAdapter {
         } else {
             // Because of trim, content made only of whitespace counts as empty. getContext() is
             // dereferenced here, so it has to be non-null.
-            if (StringUtil.isEmpty(school.getContext().trim())) {// 没内容
+            if (StringUtils.isEmpty(school.getContext().trim())) {// 没内容
                 shareContent.setVisibility(View.GONE);
                 expand_collapse.setVisibility(View.GONE);
             } else {
@@ -293,14 +293,14 @@ public class XiaoXueTrendsAdapter extends BaseAdapter {
 
         // The image list is a comma-separated string, and only the first URL is shown. For
         // example, "a.jpg,b.jpg" shows a.jpg.
-        if (!StringUtil.isEmpty(school.getSecondClassInfo().getImgList())) {
+        if (!StringUtils.isEmpty(school.getSecondClassInfo().getImgList())) {
             String[] imgUrl = school.getSecondClassInfo().getImgList().split(",");
             ImageLoader.getInstance().displayImage(imgUrl[0], img, ImageOptionsUtil.optImageTrendsSecondClass());
         } else {
             img.setBackgroundResource(R.drawable.icon_growpath_classroom);
         }
         title.setText(school.getSecondClassInfo().getTitle());
-        content.setText(StringUtil.isEmpty(school.getSecondClassInfo().getContext()) ? "暂无内容" : school.getSecondClassInfo()
+        content.setText(StringUtils.isEmpty(school.getSecondClassInfo().getContext()) ? "暂无内容" : school.getSecondClassInfo()
                 .getContext());
         classroomLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -329,7 +329,7 @@ public class XiaoXueTrendsAdapter extends BaseAdapter {
         TextView name = (TextView) view.findViewById(R.id.tv_promote_name);
         View line = view.findViewById(R.id.line_promote);
 
-        if (StringUtil.isEmpty(school.getTruename())) {
+        if (StringUtils.isEmpty(school.getTruename())) {
             shareName.setVisibility(View.GONE);
         } else {
             shareName.setVisibility(View.VISIBLE);
@@ -354,7 +354,7 @@ public class XiaoXueTrendsAdapter extends BaseAdapter {
                 sb.append(user.getTruname() + ",");
             }
             String paramName = "";
-            if (!StringUtil.isEmpty(sb.toString())) {
+            if (!StringUtils.isEmpty(sb.toString())) {
                 paramName = sb.toString().substring(0, sb.toString().length() - 1);
             }
 
@@ -366,7 +366,7 @@ public class XiaoXueTrendsAdapter extends BaseAdapter {
         } else {
             line.setVisibility(View.GONE);
             userLayout.setVisibility(View.GONE);
-            if (StringUtil.isEmpty(school.getSharingCourseWareInfo().getName())) {
+            if (StringUtils.isEmpty(school.getSharingCourseWareInfo().getName())) {
                 shareTtile.setVisibility(View.GONE);
             } else {
                 shareTtile.setVisibility(View.VISIBLE);
@@ -392,7 +392,7 @@ public class XiaoXueTrendsAdapter extends BaseAdapter {
                 });
             } else {
                 promoteLayout.setVisibility(View.GONE);
-                if (StringUtil.isEmpty(school.getContext())) {// 没内容
+                if (StringUtils.isEmpty(school.getContext())) {// 没内容
                     shareContent.setVisibility(View.GONE);
                     expand_collapse.setVisibility(View.GONE);
                 } else {
@@ -443,14 +443,14 @@ public class XiaoXueTrendsAdapter extends BaseAdapter {
 
         // The praise/comment block shows when either list has entries. The divider further down
         // needs both lists to be non-empty.
-        if (StringUtil.isEmpty(school.getZanList()) && StringUtil.isEmpty(school.getCommentList())) {// 没有点赞和评论
+        if (StringUtils.isEmpty(school.getZanList()) && StringUtils.isEmpty(school.getCommentList())) {// 没有点赞和评论
 
             priaseCommentLayout.setVisibility(View.GONE);
         } else {// 存在点赞和评论
             priaseCommentLayout.setVisibility(View.VISIBLE);
         }
 
-        if (!StringUtil.isEmpty(school.getZanList()) && school.getZanList().size() > 0) {
+        if (!StringUtils.isEmpty(school.getZanList()) && school.getZanList().size() > 0) {
             praiseText.setVisibility(View.VISIBLE);
             updatePraiseText(school.getZanList(), praiseText);
         } else {
@@ -464,7 +464,7 @@ public class XiaoXueTrendsAdapter extends BaseAdapter {
         listview.setAdapter(commentAdapter);
         listview.setAdapter(commentAdapter);
 
-        if (!StringUtil.isEmpty(school.getCommentList()) && school.getCommentList().size() > 0) {
+        if (!StringUtils.isEmpty(school.getCommentList()) && school.getCommentList().size() > 0) {
             listview.setVisibility(View.VISIBLE);
             commentAdapter.notifyDataSetChanged();
             // 满10条评论时显示“更多”入口
@@ -493,12 +493,12 @@ public class XiaoXueTrendsAdapter extends BaseAdapter {
 
         // The divider separates the praise names from the comments, so it shows only when both are
         // present.
-        if (StringUtil.isEmpty(school.getZanList()) || StringUtil.isEmpty(school.getCommentList())) {// 隐藏分割线
+        if (StringUtils.isEmpty(school.getZanList()) || StringUtils.isEmpty(school.getCommentList())) {// 隐藏分割线
             line.setVisibility(View.GONE);
         } else {
             line.setVisibility(View.VISIBLE);
         }
-        if (StringUtil.isEmpty(school.getZanList()) && StringUtil.isEmpty(school.getCommentList())) {
+        if (StringUtils.isEmpty(school.getZanList()) && StringUtils.isEmpty(school.getCommentList())) {
             arrow.setVisibility(View.GONE);
         } else {
             arrow.setVisibility(View.VISIBLE);
@@ -581,7 +581,7 @@ public class XiaoXueTrendsAdapter extends BaseAdapter {
                         // The popup index maps straight into the list built above. Item order
                         // there must match what the popup shows.
                         OperatePopItem currentItem = operatePopItems.get(index);
-                        if (!EnvironmentUtil.isNetworkConnected(mContext)) {
+                        if (!AppUtils.isNetworkConnected(mContext)) {
                             CustomToast.toastMessage(mContext, mContext.getString(R.string.network_not_connected), false);
                         } else {
                             // Items are matched by name, and any item that is not recommend or

@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.module.frame.view.adapter;
 
+import com.elbevik.app.library.support.util.StringUtils;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
@@ -9,7 +10,6 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constant.enums.CategoryEnum;
 import com.elbevik.app.sst.common.util.AppUtil;
@@ -64,7 +64,7 @@ public class YouErInteractionRecyclerViewAdapter extends BaseQuickAdapter<Intera
             // This overwrites the category name on the item itself, so the title set later shows
             // "宝宝在线" and the item keeps the new name.
             item.setCategoryName("宝宝在线");
-            if (!StringUtils2.isEmpty(liveTitle)) {
+            if (!StringUtils.isEmpty(liveTitle)) {
                 holder.time.setText("正在直播");
             } else {
                 // An empty live description is replaced by a fixed placeholder text.
@@ -93,7 +93,7 @@ public class YouErInteractionRecyclerViewAdapter extends BaseQuickAdapter<Intera
         String createTime = item.getCreateTime();
         String timeText = "";
         // A null or empty create time shows no time.
-        if (!StringUtils2.isEmpty(createTime)) {
+        if (!StringUtils.isEmpty(createTime)) {
             // Times starting with "9999" also show no time.
             if (createTime.startsWith("9999")) {
                 timeText = "";

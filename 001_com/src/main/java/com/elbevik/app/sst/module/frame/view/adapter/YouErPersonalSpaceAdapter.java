@@ -1,5 +1,8 @@
 package com.elbevik.app.sst.module.frame.view.adapter;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.text.Html;
@@ -17,11 +20,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnDialogListener;
-import com.elbevik.android.common.media.AudioPlayer;
-import com.elbevik.android.common.util.EnvironmentUtil;
-import com.elbevik.android.common.util.StringUtil;
+import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.android.common.util.TimeUtil;
-import com.elbevik.android.common.util.UIHelper;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.android.common.widget.CustomToast;
 import com.elbevik.android.common.widget.ExpandableTextView;
@@ -40,11 +40,11 @@ import com.elbevik.app.sst.common.util.ShowPopWinUtil;
 import com.elbevik.app.sst.common.util.expression.ExpressionUtil;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.common.model.Account;
-import com.elbevik.app.sst.module.common.model.Comment;
+import com.elbevik.app.sst.common.model.Comment;
 import com.elbevik.app.sst.module.timeline.model.ClassroomHonorUser;
-import com.elbevik.app.sst.module.timeline.model.GrowPathLike;
-import com.elbevik.app.sst.module.timeline.model.GrowPathPersonalItem;
-import com.elbevik.app.sst.module.timeline.model.SpaceGrowPath;
+import com.elbevik.app.sst.common.model.GrowPathLike;
+import com.elbevik.app.sst.model.trends.GrowPathPersonalItem;
+import com.elbevik.app.sst.model.trends.SpaceGrowPath;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -186,15 +186,15 @@ public class YouErPersonalSpaceAdapter extends BaseAdapter {
             String title = AppUtil.getSchareTitle(personal.getCategory(), true, personal.getAuthorName(mPreferences));
             // There is neither a category title nor an own title. A post with only a picture or
             // only a video gets a grey placeholder label; anything else hides the title.
-            if (StringUtil.isEmpty(title) && StringUtil.isEmpty(personal.getTitle())) {
+            if (StringUtils.isEmpty(title) && StringUtils.isEmpty(personal.getTitle())) {
                 String content = "";
-                if (!StringUtil.isEmpty(personal.getPhotoUrl()) && StringUtil.isEmpty(personal.getContext())) {// 纯图片
+                if (!StringUtils.isEmpty(personal.getPhotoUrl()) && StringUtils.isEmpty(personal.getContext())) {// 纯图片
                     content = "发布图片";
                     shareTtile.setVisibility(View.VISIBLE);
                     shareTtile.setText(content);
                     shareTtile.setTextColor(mContext.getResources().getColor(R.color.common_color_999999));
                 } else {
-                    if (!StringUtil.isEmpty(personal.getVideoUrl()) && StringUtil.isEmpty(personal.getContext())) {// 纯视频
+                    if (!StringUtils.isEmpty(personal.getVideoUrl()) && StringUtils.isEmpty(personal.getContext())) {// 纯视频
                         content = "发布视频";
                         shareTtile.setVisibility(View.VISIBLE);
                         shareTtile.setText(content);
@@ -204,11 +204,11 @@ public class YouErPersonalSpaceAdapter extends BaseAdapter {
                     }
                 }
 
-            } else if (!StringUtil.isEmpty(personal.getTitle()) && StringUtil.isEmpty(title) && !StringUtil.isEmpty(personal.getPublishUserId())) {// 亲友团
+            } else if (!StringUtils.isEmpty(personal.getTitle()) && StringUtils.isEmpty(title) && !StringUtils.isEmpty(personal.getPublishUserId())) {// 亲友团
                 shareTtile.setVisibility(View.GONE);
             } else {
                 shareTtile.setVisibility(View.VISIBLE);
-                shareTtile.setText(StringUtil.isEmpty(title) ? personal.getTitle() : title);
+                shareTtile.setText(StringUtils.isEmpty(title) ? personal.getTitle() : title);
                 shareTtile.setTextColor(mContext.getResources().getColor(R.color.common_color_999999));
             }
         }
@@ -217,7 +217,7 @@ public class YouErPersonalSpaceAdapter extends BaseAdapter {
         if (personal.getCategory() != PublishCategory.CLASSROOM.getValue() && personal.getCategory() != PublishCategory.YOUER_CZDA.getValue()) {
             // getContext is trimmed before the check, so it must not be null. Whitespace-only text
             // counts as empty.
-            if (StringUtil.isEmpty(personal.getContext().trim())) {// 内容为空时
+            if (StringUtils.isEmpty(personal.getContext().trim())) {// 内容为空时
                 shareContent.setVisibility(View.GONE);
                 expand_collapse.setVisibility(View.GONE);
             } else {
@@ -229,7 +229,7 @@ public class YouErPersonalSpaceAdapter extends BaseAdapter {
             shareContent.setVisibility(View.GONE);
             expand_collapse.setVisibility(View.GONE);
         }
-        if (! StringUtil.isEmpty(personal.getTargetTrueName())) {// 存在收藏源，代表是转载或者收藏
+        if (! StringUtils.isEmpty(personal.getTargetTrueName())) {// 存在收藏源，代表是转载或者收藏
             collectionSource.setVisibility(View.VISIBLE);
             collectionSource.setText("收藏自" + personal.getTargetTrueName());
         } else {
@@ -266,14 +266,14 @@ public class YouErPersonalSpaceAdapter extends BaseAdapter {
         TextView contextView = (TextView) convertView.findViewById(R.id.tv_content);
         // Only the first image of the comma-separated list is shown. Without images, a fixed
         // classroom icon is used as the background.
-        if (!StringUtil.isEmpty(personal.getSecondClassInfo().getImgList())) {
+        if (!StringUtils.isEmpty(personal.getSecondClassInfo().getImgList())) {
             String[] imgUrl = personal.getSecondClassInfo().getImgList().split(",");
             ImageLoader.getInstance().displayImage(imgUrl[0], titleImgView, ImageOptionsUtil.optImageTrendsSecondClass());
         } else {
             titleImgView.setBackgroundResource(R.drawable.icon_growpath_classroom);
         }
         titleView.setText(personal.getSecondClassInfo().getTitle());
-        contextView.setText(StringUtil.isEmpty(personal.getSecondClassInfo().getContext()) ? "暂无内容" : personal.getSecondClassInfo().getContext());
+        contextView.setText(StringUtils.isEmpty(personal.getSecondClassInfo().getContext()) ? "暂无内容" : personal.getSecondClassInfo().getContext());
         classroomLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -330,7 +330,7 @@ public class YouErPersonalSpaceAdapter extends BaseAdapter {
         } else {
             lineView.setVisibility(View.GONE);
             userLayout.setVisibility(View.GONE);
-            if (StringUtil.isEmpty(personal.getSharingCourseWareInfo().getName())) {
+            if (StringUtils.isEmpty(personal.getSharingCourseWareInfo().getName())) {
                 shareTtile.setVisibility(View.GONE);
             } else {
                 shareTtile.setVisibility(View.VISIBLE);
@@ -353,7 +353,7 @@ public class YouErPersonalSpaceAdapter extends BaseAdapter {
                 });
             } else {
                 promoteLayout.setVisibility(View.GONE);
-                if (StringUtil.isEmpty(personal.getContext())) {
+                if (StringUtils.isEmpty(personal.getContext())) {
                     shareContent.setVisibility(View.GONE);
                 } else {
                     shareContent.setVisibility(View.VISIBLE);
@@ -431,7 +431,7 @@ public class YouErPersonalSpaceAdapter extends BaseAdapter {
 
         // A publisher ID marks a relatives' post. Only those show the source title and a star
         // rating, and the rating only when it is above 0.
-        if (! StringUtil.isEmpty(personal.getPublishUserId())){
+        if (! StringUtils.isEmpty(personal.getPublishUserId())){
             shareSource.setVisibility(View.VISIBLE);
             shareSource.setText(personal.getTitle());
             if(personal.getRewardsStartCount() > 0){
@@ -449,12 +449,12 @@ public class YouErPersonalSpaceAdapter extends BaseAdapter {
         shareTime.setText(TimeUtil.getDateFormat(TimeUtil.toDate3(personal.getCreateDate()), "yyyy-MM-dd HH:mm"));
         // The praise/comment block is hidden only when both lists are empty. The divider below
         // shows only when both are present. The arrow shows when either is present.
-        if (StringUtil.isEmpty(personal.getZanList()) && StringUtil.isEmpty(personal.getCommentList())){
+        if (StringUtils.isEmpty(personal.getZanList()) && StringUtils.isEmpty(personal.getCommentList())){
             priaseCommentLayout.setVisibility(View.GONE);
         }else {
             priaseCommentLayout.setVisibility(View.VISIBLE);
         }
-        if (StringUtil.isEmpty(personal.getZanList()) ||personal.getZanList().size() <= 0){
+        if (StringUtils.isEmpty(personal.getZanList()) ||personal.getZanList().size() <= 0){
             praiseText.setVisibility(View.GONE);
         }else{
             praiseText.setVisibility(View.VISIBLE);
@@ -464,7 +464,7 @@ public class YouErPersonalSpaceAdapter extends BaseAdapter {
         // refreshed after a new comment is added.
         final TrendsCommentAdapter commentAdapter = new TrendsCommentAdapter(mContext, personal.getCommentList(), personal.getId(), personal.getCategory(), true, position, mPreferences,onTimeLineListener);
         listview.setAdapter(commentAdapter);
-        if (StringUtil.isEmpty(personal.getCommentList()) || personal.getCommentList().size() <= 0){
+        if (StringUtils.isEmpty(personal.getCommentList()) || personal.getCommentList().size() <= 0){
             listview.setVisibility(View.GONE);
             moreLine.setVisibility(View.GONE);
             moreComment.setVisibility(View.GONE);
@@ -489,13 +489,13 @@ public class YouErPersonalSpaceAdapter extends BaseAdapter {
 
             }
         }
-        if (!StringUtil.isEmpty(personal.getZanList()) && !StringUtil.isEmpty(personal.getCommentList())) {
+        if (!StringUtils.isEmpty(personal.getZanList()) && !StringUtils.isEmpty(personal.getCommentList())) {
             line.setVisibility(View.VISIBLE);
         } else {
             line.setVisibility(View.GONE);
         }
         //顶部箭头显示与否
-        if (!StringUtil.isEmpty(personal.getZanList()) || !StringUtil.isEmpty(personal.getCommentList())) {
+        if (!StringUtils.isEmpty(personal.getZanList()) || !StringUtils.isEmpty(personal.getCommentList())) {
             arrow.setVisibility(View.VISIBLE);
         } else {
             arrow.setVisibility(View.GONE);
@@ -543,9 +543,9 @@ public class YouErPersonalSpaceAdapter extends BaseAdapter {
                     public void onClick(int pos) {
                         // Repeated fast taps are ignored. The network check runs before any local
                         // change, so offline taps alter nothing.
-                        if (!UIHelper.isFastDoubleClick()) {
+                        if (!FastClickUtils.isFastClick()) {
                             final OperatePopItem currentItem = operatePopItems.get(pos);
-                            if (!EnvironmentUtil.isNetworkConnected(mContext)) {
+                            if (!AppUtils.isNetworkConnected(mContext)) {
                                 CustomToast.toastMessage(mContext, mContext.getString(R.string.network_not_connected), false);
                                 return;
                             }
@@ -661,7 +661,7 @@ public class YouErPersonalSpaceAdapter extends BaseAdapter {
         // On someone else's space, delete is never shown. On my own space, relatives' posts are
         // hidden from delete unless this is the teacher client.
         if (isMine) {//只要是我的个人空间，任何人都可以删除他的非亲友团日志
-            if (!StringUtil.isEmpty(personal.getPublishUserId()) && !isTeacherClient) {
+            if (!StringUtils.isEmpty(personal.getPublishUserId()) && !isTeacherClient) {
                 isTrue = false;
             }
         } else {

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.frame.view.adapter;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
@@ -18,10 +20,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnDialogListener;
-import com.elbevik.android.common.media.AudioPlayer;
-import com.elbevik.android.common.util.StringUtil;
+import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.android.common.util.TimeUtil;
-import com.elbevik.android.common.util.UIHelper;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.android.common.widget.ExpandableTextView;
@@ -40,12 +40,12 @@ import com.elbevik.app.sst.common.util.ShowPopWinUtil;
 import com.elbevik.app.sst.common.util.expression.ExpressionUtil;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.common.model.Account;
-import com.elbevik.app.sst.module.common.model.Comment;
+import com.elbevik.app.sst.common.model.Comment;
 import com.elbevik.app.sst.module.timeline.model.ClassroomHonorUser;
-import com.elbevik.app.sst.module.timeline.model.GrowPathLike;
-import com.elbevik.app.sst.module.timeline.model.GrowPathPersonalItem;
-import com.elbevik.app.sst.module.timeline.model.GrowPathSchoolItem;
-import com.elbevik.app.sst.module.timeline.model.SpaceGrowPath;
+import com.elbevik.app.sst.common.model.GrowPathLike;
+import com.elbevik.app.sst.model.trends.GrowPathPersonalItem;
+import com.elbevik.app.sst.model.trends.GrowPathSchoolItem;
+import com.elbevik.app.sst.model.trends.SpaceGrowPath;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -175,7 +175,7 @@ public class YouErTrendsAdapter extends BaseAdapter {
         ImageButton expand_collapse = (ImageButton) view.findViewById(R.id.expand_collapse);
         TextView collectionSource = (TextView) view.findViewById(R.id.tv_collection_source);
 
-        if (StringUtil.isEmpty(school.getTruename())) {
+        if (StringUtils.isEmpty(school.getTruename())) {
             shareName.setVisibility(View.GONE);
         } else {
             shareName.setVisibility(View.VISIBLE);
@@ -202,13 +202,13 @@ public class YouErTrendsAdapter extends BaseAdapter {
                     school.getAuthorName(mPreferences));
             // With no title and no category title, a placeholder appears only when there is no
             // text content. A photo takes precedence over a video.
-            if (StringUtil.isEmpty(school.getTitle()) && StringUtil.isEmpty(title)) {
-                if (!StringUtil.isEmpty(school.getPhotoUrl()) && StringUtil.isEmpty(school.getContext())) {
+            if (StringUtils.isEmpty(school.getTitle()) && StringUtils.isEmpty(title)) {
+                if (!StringUtils.isEmpty(school.getPhotoUrl()) && StringUtils.isEmpty(school.getContext())) {
                     title = "发布图片";
                     shareTtile.setVisibility(View.VISIBLE);
                     shareTtile.setText(title);
                     shareTtile.setTextColor(mContext.getResources().getColor(R.color.common_color_999999));
-                } else if (!StringUtil.isEmpty(school.getVideoUrl()) && StringUtil.isEmpty(school.getContext())) {
+                } else if (!StringUtils.isEmpty(school.getVideoUrl()) && StringUtils.isEmpty(school.getContext())) {
                     title = "发布视频";
                     shareTtile.setVisibility(View.VISIBLE);
                     shareTtile.setText(title);
@@ -220,11 +220,11 @@ public class YouErTrendsAdapter extends BaseAdapter {
                 // When the publishUserId is set, the title already shows in tv_source (see
                 // initPraiseAndComment), so the header title stays hidden rather than showing
                 // twice.
-                if (!StringUtil.isEmpty(school.getTitle()) && StringUtil.isEmpty(title) && !StringUtil.isEmpty(school.getPublishUserId())) {
+                if (!StringUtils.isEmpty(school.getTitle()) && StringUtils.isEmpty(title) && !StringUtils.isEmpty(school.getPublishUserId())) {
                     shareTtile.setVisibility(View.GONE);
                 } else {
                     shareTtile.setVisibility(View.VISIBLE);
-                    if (StringUtil.isEmpty(title)) {
+                    if (StringUtils.isEmpty(title)) {
                         title = school.getTitle();
                     }
                     shareTtile.setText(title);
@@ -237,7 +237,7 @@ public class YouErTrendsAdapter extends BaseAdapter {
         if (school.getCategory() != PublishCategory.CLASSROOM.getValue()
                 && school.getCategory() != PublishCategory.YOUER_CZDA.getValue()) {
             // getContext must be non-null here, because trim is called on it directly.
-            if (StringUtil.isEmpty(school.getContext().trim())) {
+            if (StringUtils.isEmpty(school.getContext().trim())) {
                 shareContent.setVisibility(View.GONE);
                 expand_collapse.setVisibility(View.GONE);
             } else {
@@ -250,7 +250,7 @@ public class YouErTrendsAdapter extends BaseAdapter {
             expand_collapse.setVisibility(View.GONE);
         }
 
-        if (!StringUtil.isEmpty(school.getTargetTrueName())) {
+        if (!StringUtils.isEmpty(school.getTargetTrueName())) {
             collectionSource.setVisibility(View.VISIBLE);
             collectionSource.setText("收藏自" + school.getTargetTrueName());
         } else {
@@ -307,7 +307,7 @@ public class YouErTrendsAdapter extends BaseAdapter {
 
         ImageView ivVideoFlag = (ImageView) view.findViewById(R.id.iv_promote_videoflag);
 
-        if (StringUtil.isEmpty(school.getTruename())) {
+        if (StringUtils.isEmpty(school.getTruename())) {
             shareName.setVisibility(View.GONE);
         } else {
             shareName.setVisibility(View.VISIBLE);
@@ -332,7 +332,7 @@ public class YouErTrendsAdapter extends BaseAdapter {
                 }
                 String paramName = "";
                 // Drops the trailing comma. For example, "A,B," becomes "A,B".
-                if (!StringUtil.isEmpty(sb.toString())) {
+                if (!StringUtils.isEmpty(sb.toString())) {
                     paramName = sb.toString().substring(0, sb.toString().length() - 1);
                 }
                 if (school.getSynClassroomInfo().getUserInfoList() != null) {
@@ -363,7 +363,7 @@ public class YouErTrendsAdapter extends BaseAdapter {
             userLayout.setVisibility(View.GONE);
             // For categories other than SYNC_CLASSROOM and YOUER_CZDA, getSharingCourseWareInfo is
             // dereferenced here, so it must be non-null.
-            if (StringUtil.isEmpty(school.getSharingCourseWareInfo().getName())) {
+            if (StringUtils.isEmpty(school.getSharingCourseWareInfo().getName())) {
                 shareTtile.setVisibility(View.GONE);
             } else {
                 shareTtile.setVisibility(View.VISIBLE);
@@ -390,7 +390,7 @@ public class YouErTrendsAdapter extends BaseAdapter {
                 });
             } else {
                 promoteLayout.setVisibility(View.GONE);
-                if (StringUtil.isEmpty(school.getContext())) {
+                if (StringUtils.isEmpty(school.getContext())) {
                     shareContent.setVisibility(View.GONE);
                     expand_collapse.setVisibility(View.GONE);
                 } else {
@@ -432,13 +432,13 @@ public class YouErTrendsAdapter extends BaseAdapter {
         boolean isMine = AccountLogic.isMine(mPreferences, timeLine.getUserId());
         if (!isMine) {
             if (AppConfig.isAppClientParent(mContext)) {
-                if (!StringUtil.isEmpty(timeLine.getPublishUserId())) {
+                if (!StringUtils.isEmpty(timeLine.getPublishUserId())) {
                     result = false;
                 } else {
                     result = false;
                 }
             } else {
-                if (!StringUtil.isEmpty(timeLine.getPublishUserId())
+                if (!StringUtils.isEmpty(timeLine.getPublishUserId())
                         && timeLine.getPublishUserId().equals(loginUser.getUserId())) {
                     result = true;
                 } else {
@@ -449,7 +449,7 @@ public class YouErTrendsAdapter extends BaseAdapter {
             // Your own item can be deleted only when it has no publishUserId. On the parent
             // client, other people's items are never deletable. On other clients, they are
             // deletable when publishUserId is the login user.
-            result = StringUtil.isEmpty(timeLine.getPublishUserId());
+            result = StringUtils.isEmpty(timeLine.getPublishUserId());
         }
         return result;
     }
@@ -534,7 +534,7 @@ public class YouErTrendsAdapter extends BaseAdapter {
             // publishUserId when that is set.
             DisplayImageOptions opt = ImageOptionsUtil.optDefaultUserHead(school.getUserId());
             if (AppConfig.isAppClientTeacher(mContext)) {
-                if (!StringUtil.isEmpty(school.getPublishUserId())) {
+                if (!StringUtils.isEmpty(school.getPublishUserId())) {
                     opt = ImageOptionsUtil.optDefaultUserHead(school.getPublishUserId());
                 }
             }
@@ -542,7 +542,7 @@ public class YouErTrendsAdapter extends BaseAdapter {
             holder.shareTime.setText(TimeUtil.getDateFormat(
                     TimeUtil.toDate3(school.getCreateDate()), "yyyy-MM-dd HH:mm"));
 
-            if (!StringUtil.isEmpty(school.getPublishUserId())) {
+            if (!StringUtils.isEmpty(school.getPublishUserId())) {
                 shareSource.setVisibility(View.VISIBLE);
                 shareSource.setText(school.getTitle());
                 // The rating bar shows only for a positive count, and only on items that have a
@@ -560,12 +560,12 @@ public class YouErTrendsAdapter extends BaseAdapter {
 
             // The praise/comment block and its arrow hide only when both lists are empty. The
             // divider needs both lists to be non-empty.
-            if (StringUtil.isEmpty(school.getZanList()) && StringUtil.isEmpty(school.getCommentList())) {
+            if (StringUtils.isEmpty(school.getZanList()) && StringUtils.isEmpty(school.getCommentList())) {
                 holder.priaseCommentLayout.setVisibility(View.GONE);
             } else {
                 holder.priaseCommentLayout.setVisibility(View.VISIBLE);
             }
-            if (!StringUtil.isEmpty(school.getZanList()) && school.getZanList().size() > 0) {
+            if (!StringUtils.isEmpty(school.getZanList()) && school.getZanList().size() > 0) {
                 holder.praiseText.setVisibility(View.VISIBLE);
                 AppUtil.mergePraisesNames(mContext, holder.praiseText, school.getZanList());
             } else {
@@ -577,7 +577,7 @@ public class YouErTrendsAdapter extends BaseAdapter {
                     school.getId(), school.getCategory(), true, position, mPreferences,
                     onTimeLineListener);
             holder.listview.setAdapter(commentAdapter);
-            if (!StringUtil.isEmpty(school.getCommentList()) && school.getCommentList().size() > 0) {
+            if (!StringUtils.isEmpty(school.getCommentList()) && school.getCommentList().size() > 0) {
                 holder.listview.setVisibility(View.VISIBLE);
                 commentAdapter.notifyDataSetChanged();
                 // The "more comments" link appears only at exactly 10 comments. With 9 or 11 it
@@ -603,12 +603,12 @@ public class YouErTrendsAdapter extends BaseAdapter {
                 holder.moreComment.setVisibility(View.GONE);
 
             }
-            if (!StringUtil.isEmpty(school.getZanList()) && !StringUtil.isEmpty(school.getCommentList())) {
+            if (!StringUtils.isEmpty(school.getZanList()) && !StringUtils.isEmpty(school.getCommentList())) {
                 holder.line.setVisibility(View.VISIBLE);
             } else {
                 holder.line.setVisibility(View.GONE);
             }
-            if (StringUtil.isEmpty(school.getZanList()) && StringUtil.isEmpty(school.getCommentList())) {
+            if (StringUtils.isEmpty(school.getZanList()) && StringUtils.isEmpty(school.getCommentList())) {
                 holder.arrow.setVisibility(View.GONE);
             } else {
                 holder.arrow.setVisibility(View.VISIBLE);
@@ -694,7 +694,7 @@ public class YouErTrendsAdapter extends BaseAdapter {
                         public void onClick(int index) {
                             // Taps that come too fast after the previous one are dropped, so one
                             // gesture cannot fire an action twice.
-                            if (!UIHelper.isFastDoubleClick()) {
+                            if (!FastClickUtils.isFastClick()) {
                                 // The index refers to the popup's list built above, so the order
                                 // of add calls decides which action each entry runs.
                                 OperatePopItem currentItem = operatePopItems.get(index);

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.frame.view.fragment;
 
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.library.support.util.AppUtils;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
@@ -19,17 +21,16 @@ import butterknife.BindView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
-import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.android.common.widget.h5webview.HTML5WebView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.base.BaseFragment2;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.constant.enums.PackageEnum;
-import com.elbevik.app.sst.common.js.JavaScriptInterface;
+import com.elbevik.app.sst.common.hybrid.JavaScriptInterface;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.common.view.activity.BrowserViewAct;
 import com.elbevik.app.sst.module.frame.presenter.ChildTaskContract;
@@ -64,13 +65,13 @@ public class ChildTaskFragment extends BaseFragment2 implements OnRefreshListene
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fgmt_maintab_childtask;
     }
 
     @Override
-    protected void initViews(View view) {
-        super.initViews(view);
+    protected void initView(View view) {
+        super.initView(view);
         headTitle.setText("亲子课堂");
         if (AccountHelper.canQuickPublish(getSharedPrefs())) {
             headIbRight.setVisibility(View.GONE);
@@ -87,7 +88,7 @@ public class ChildTaskFragment extends BaseFragment2 implements OnRefreshListene
     }
 
     @Override
-    protected void initListeners() {
+    protected void initEvent() {
         headRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,7 +98,7 @@ public class ChildTaskFragment extends BaseFragment2 implements OnRefreshListene
         headIbRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!NetworkUtils.isNetworkConnected(mContext)) {
+                if (!AppUtils.isNetworkConnected(mContext)) {
                     showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
                     return;
                 }
@@ -158,7 +159,7 @@ public class ChildTaskFragment extends BaseFragment2 implements OnRefreshListene
         emptyLayout.findViewById(R.id.empty_icon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkUtils.isNetworkConnected(mContext)) {
+                if (AppUtils.isNetworkConnected(mContext)) {
                     webview.reload();
                     loadError = false;
                 } else {
@@ -232,7 +233,7 @@ public class ChildTaskFragment extends BaseFragment2 implements OnRefreshListene
     }
 
     private void syncChildTaskState() {
-        boolean installed = NetworkUtils.isAppInstalled(mContext, PackageEnum.TIANYIN_XUEQU.getPackageName());
+        boolean installed = AppUtils.isAppInstalled(mContext, PackageEnum.TIANYIN_XUEQU.getPackageName());
         boolean openXueQu = getSharedPrefs().getBoolean(SharedPrefKey.CHILD_TASK_OPEN_XUEQU, false);
         boolean uploadPending = getSharedPrefs().getBoolean(SharedPrefKey.CHILD_TASK_UPLOAD, false);
         boolean xueQuDone = getSharedPrefs().getBoolean(SharedPrefKey.CHILD_TASK_XUEQU, false);
@@ -242,8 +243,8 @@ public class ChildTaskFragment extends BaseFragment2 implements OnRefreshListene
         }
         if (openXueQu || (!installed && !xueQuDone)) {
             Account account = new Account();
-            account.setClassCode(AccountHelper.getClassCode(getSharedPrefs()));
-            ((ChildTaskPresenter) getCurrentPresenter()).syncXueQuAccount(AccountHelper.getUserId(getSharedPrefs()), account, false);
+            account.setClassCode(AccountCache.getClassCode(getSharedPrefs()));
+            ((ChildTaskPresenter) getCurrentPresenter()).syncXueQuAccount(AccountCache.getUserId(getSharedPrefs()), account, false);
             getSharedPrefs().edit().putBoolean(SharedPrefKey.CHILD_TASK_OPEN_XUEQU, false).commit();
             if (!installed) {
                 getSharedPrefs().edit().putBoolean(SharedPrefKey.CHILD_TASK_XUEQU, true).commit();

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.frame.view.fragment;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -16,7 +18,6 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.common.media.AudioPlayer2;
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.VideoUtil;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.android.common.widget.RemindView;
@@ -27,15 +28,15 @@ import com.elbevik.app.sst.base.BaseFragment2;
 import com.elbevik.app.sst.common.constant.enums.MissionPublishType;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.common.view.activity.BrowserViewAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.common.view.activity.XiaoXueSelectClassAct;
 import com.elbevik.app.sst.module.frame.presenter.MissionOnlineContract;
 import com.elbevik.app.sst.module.frame.presenter.MissionOnlinePresenter;
 import com.elbevik.app.sst.module.frame.view.activity.MainFrameAct;
-import com.elbevik.app.sst.module.homework.model.Learning;
-import com.elbevik.app.sst.module.homework.model.StudyTrack;
+import com.elbevik.app.sst.homework.model.Learning;
+import com.elbevik.app.sst.homework.model.StudyTrack;
 import com.elbevik.app.sst.module.homework.view.adapter.MissionLearningAdapter;
 import com.elbevik.app.sst.module.homework.view.activity.HappyLearningAct;
 import com.elbevik.app.sst.module.homework.view.activity.MissionDisplayAct;
@@ -156,13 +157,13 @@ public class MissionOnlineFragment extends BaseFragment2 implements OnRefreshLis
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fgmt_maintab_mission_work;
     }
 
     @Override
-    protected void initViews(View view) {
-        super.initViews(view);
+    protected void initView(View view) {
+        super.initView(view);
         headTitle.setText("在线学习");
         headLeft.setImageResource(R.drawable.nav_portal_bg_xiaoxue);
         headRight.setText("发作业");
@@ -211,11 +212,11 @@ public class MissionOnlineFragment extends BaseFragment2 implements OnRefreshLis
     }
 
     @Override
-    protected void initListeners() {
+    protected void initEvent() {
         headLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     PortalMainAct.start(context);
                 }
             }
@@ -223,7 +224,7 @@ public class MissionOnlineFragment extends BaseFragment2 implements OnRefreshLis
         headRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     // This button and tvPublish below start the same class-selection flow with the
                     // same request code.
                     Intent intent = new Intent(context, XiaoXueSelectClassAct.class);
@@ -236,7 +237,7 @@ public class MissionOnlineFragment extends BaseFragment2 implements OnRefreshLis
         tvPublish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     Intent intent = new Intent(context, XiaoXueSelectClassAct.class);
                     intent.putExtra("isMultiSelect", true);
                     intent.putExtra("selectType", "学生考勤");
@@ -248,7 +249,7 @@ public class MissionOnlineFragment extends BaseFragment2 implements OnRefreshLis
         layoutMissionCurrent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     if (((MissionOnlinePresenter) getPresenter()).getCurrentMission() != null) {
                         bvCount.setVisibility(View.GONE);
                         ((MainFrameAct) getActivity()).updateTabBadge(20);
@@ -256,7 +257,7 @@ public class MissionOnlineFragment extends BaseFragment2 implements OnRefreshLis
                         // non-empty. Teachers, and students with no submission, open the detail
                         // with a null id.
                         if (((MissionOnlinePresenter) getPresenter()).getSubmittedWork() != null && !isMyMission
-                                && !CollectionUtil.isEmpty(((MissionOnlinePresenter) getPresenter()).getSubmittedWork().getId())) {
+                                && !StringUtils.isEmpty(((MissionOnlinePresenter) getPresenter()).getSubmittedWork().getId())) {
                             PublishedMissionDetailAct.start(context,
                                     ((MissionOnlinePresenter) getPresenter()).getCurrentMission().getId(),
                                     ((MissionOnlinePresenter) getPresenter()).getSubmittedWork().getId());
@@ -271,7 +272,7 @@ public class MissionOnlineFragment extends BaseFragment2 implements OnRefreshLis
         layoutMissionCount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     bvCount.setVisibility(View.GONE);
                     ((MainFrameAct) getActivity()).updateTabBadge(20);
                     Intent intent = new Intent(context, MissionDisplayAct.class);
@@ -318,7 +319,7 @@ public class MissionOnlineFragment extends BaseFragment2 implements OnRefreshLis
         gvLearning.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     // The position indexes the presenter's learning list directly. The grid
                     // adapter was built from that list, so both must hold the same items in the
                     // same order.
@@ -331,7 +332,7 @@ public class MissionOnlineFragment extends BaseFragment2 implements OnRefreshLis
         ivCover.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     Intent intent = new Intent(context, SSTPhotoViewAct.class);
                     // The viewer always opens at the first image of the presenter's list.
                     intent.putExtra("imgPaths", (ArrayList) ((MissionOnlinePresenter) getPresenter()).getImageList());
@@ -363,7 +364,7 @@ public class MissionOnlineFragment extends BaseFragment2 implements OnRefreshLis
                     List mDatas = (List) data.getSerializableExtra("chooseDatas");
                     // A null or empty selection stops the chain with a toast, so the publish
                     // screen is never opened.
-                    if (!CollectionUtil.isEmpty(mDatas)) {
+                    if (!StringUtils.isEmpty(mDatas)) {
                         Intent intent = new Intent(context, MissionPublishAct.class);
                         intent.putExtra("chooseDatas", (Serializable) mDatas);
                         startActivityForResult(intent, 80);
@@ -482,14 +483,14 @@ public class MissionOnlineFragment extends BaseFragment2 implements OnRefreshLis
         String tmpData = data;
         // A null or empty body is turned into "" before rendering, and the content view is then
         // hidden.
-        if (CollectionUtil.isEmpty(tmpData)) {
+        if (StringUtils.isEmpty(tmpData)) {
             tmpData = "";
         }
         AppUtil.setTextByHtml(context, tvContent, "", tmpData);
         // This dereferences the current mission without a check, so the presenter must have one
         // set before calling this.
         tvTeacher.setText(((MissionOnlinePresenter) getPresenter()).getCurrentMission().getTrueName());
-        tvContent.setVisibility(CollectionUtil.isEmpty(tmpData) ? View.GONE : View.VISIBLE);
+        tvContent.setVisibility(StringUtils.isEmpty(tmpData) ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -548,7 +549,7 @@ public class MissionOnlineFragment extends BaseFragment2 implements OnRefreshLis
             String url = ((MissionOnlinePresenter) getPresenter()).getCurrentMission().getVideoUrl();
             // When there is no cover image, the video URL itself is handed to the image loader as
             // the cover source.
-            if (!CollectionUtil.isEmpty(data)) {
+            if (!StringUtils.isEmpty(data)) {
                 ImageLoader.getInstance().displayImage(data, ivVideoCover, ImageOptionsUtil.optImageBig());
             } else {
                 ImageLoader.getInstance().displayImage(url, ivVideoCover, ImageOptionsUtil.optImageBig());
@@ -584,7 +585,7 @@ public class MissionOnlineFragment extends BaseFragment2 implements OnRefreshLis
             String iconUrl = model.getAppIcon();
             tvRecordContent.setText(model.getContext());
             tvRecordTime.setText(model.getCreateTime());
-            if (!CollectionUtil.isEmpty(iconUrl)) {
+            if (!StringUtils.isEmpty(iconUrl)) {
                 ImageLoader.getInstance().displayImage(iconUrl, ivIcon, ImageOptionsUtil.optImageSmallUncompressed());
             }
         } else {

@@ -1,5 +1,8 @@
 package com.elbevik.app.sst.module.frame.view.fragment;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,7 +22,6 @@ import butterknife.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseFragment;
@@ -34,8 +36,8 @@ import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.attendance.view.activity.XiaoXueAttendanceHomeAct;
 import com.elbevik.app.sst.module.classcard.view.activity.ClassCardAct;
-import com.elbevik.app.sst.module.common.view.activity.CommonWebViewAct;
-import com.elbevik.app.sst.module.common.view.activity.SelectContactsAct;
+import com.elbevik.app.sst.common.view.activity.CommonWebViewAct;
+import com.elbevik.app.sst.common.view.activity.SelectContactsAct;
 import com.elbevik.app.sst.module.frame.presenter.FrameContract2;
 import com.elbevik.app.sst.module.frame.presenter.FramePresenter2;
 import com.elbevik.app.sst.module.frame.model.InteractionItem;
@@ -56,7 +58,7 @@ import com.elbevik.app.sst.module.recipe.view.activity.XiaoXueRecipeParentsHomeA
 import com.elbevik.app.sst.module.sportsbracelet.view.activity.XiaoXueSportBraceletAct;
 import com.elbevik.app.sst.module.vacate.view.activity.XiaoXueVacateHomeAct;
 import com.elbevik.app.sst.module.vacate.view.activity.XiaoXueVacateParentsHomeAct;
-import com.elbevik.app.sst.module.videoclass.view.activity.RealVideoPlayAct;
+import com.elbevik.app.sst.leave.view.activity.RealVideoPlayAct;
 import com.elbevik.app.sst.module.visitor.view.activity.VisitorsRecordAct;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -139,7 +141,7 @@ public class XiaoXueInteractionFragment extends BaseFragment<FramePresenter2>
             public void onClick(View arg0) {
                 // Ignores rapid repeat taps. Portal access is checked again at click time, not
                 // only when the button was shown.
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     if (AccountCache.isPortalEnabled(mActivity)) {
                         PortalMainAct.start(mActivity);
                     }
@@ -185,7 +187,7 @@ public class XiaoXueInteractionFragment extends BaseFragment<FramePresenter2>
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // With no network, the spinner is stopped and an error view is shown. Its retry button
         // starts the refresh again.
-        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
+        if (!AppUtils.isNetworkConnected(mActivity)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
                     getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
@@ -232,7 +234,7 @@ public class XiaoXueInteractionFragment extends BaseFragment<FramePresenter2>
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
             // recyclerview设置间隔
             mRecyclerView.addItemDecoration(new LinearDividerItemDecoration(mActivity,
-                    NetworkUtil.dp2px(mActivity, 70.0F),hasNoticePermission));
+                    AppUtils.dp2px(mActivity, 70.0F),hasNoticePermission));
 
             // 禁用RecyclerView加载时动画
             try {
@@ -365,7 +367,7 @@ public class XiaoXueInteractionFragment extends BaseFragment<FramePresenter2>
                     break;
                 case YDSH:// 运动手环
                     String url = AccountCache.getSportBraceletUrl(aty);
-                    if (!StringUtils2.isEmpty(url)) {
+                    if (!StringUtils.isEmpty(url)) {
                         // Three parameters are appended with "&", so the stored URL is expected to
                         // already contain a query string. Example: "...?id=1" becomes
                         // "...?id=1&os=android&ver=<version>&appsource=<source>".

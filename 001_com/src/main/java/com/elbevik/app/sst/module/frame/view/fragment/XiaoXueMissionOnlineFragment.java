@@ -1,5 +1,9 @@
 package com.elbevik.app.sst.module.frame.view.fragment;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.ColorUtils;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.CardView;
@@ -11,11 +15,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.ResourceUtil;
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.StringUtils2;
-import com.elbevik.android.common.util.image.ImageLoader;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.AppConfig;
@@ -29,13 +29,13 @@ import com.elbevik.app.sst.common.widget.emptylayout.ProgressLinearLayout;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.frame.presenter.MissionOnlineContract;
 import com.elbevik.app.sst.module.frame.presenter.MissionOnlinePresenter;
-import com.elbevik.app.sst.module.homework.model.Learning;
-import com.elbevik.app.sst.module.homework.model.StudyTrack;
-import com.elbevik.app.sst.module.homework.view.activity.XiaoXueHappyLearningAct;
-import com.elbevik.app.sst.module.homework.view.activity.XiaoXueHomeWorkListAct;
-import com.elbevik.app.sst.module.homework.view.activity.XiaoXueMissionRecordAct;
-import com.elbevik.app.sst.module.homework.view.activity.XiaoXuePublishTypeSelectAct;
-import com.elbevik.app.sst.module.homework.view.activity.XiaoXueWorkNoticeAct;
+import com.elbevik.app.sst.homework.model.Learning;
+import com.elbevik.app.sst.homework.model.StudyTrack;
+import com.elbevik.app.sst.homework.view.activity.XiaoXueHappyLearningAct;
+import com.elbevik.app.sst.homework.view.activity.XiaoXueHomeWorkListAct;
+import com.elbevik.app.sst.homework.view.activity.XiaoXueMissionRecordAct;
+import com.elbevik.app.sst.homework.view.activity.XiaoXuePublishTypeSelectAct;
+import com.elbevik.app.sst.homework.view.activity.XiaoXueWorkNoticeAct;
 import com.elbevik.app.sst.module.homework.view.adapter.LearningAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -195,7 +195,7 @@ public class XiaoXueMissionOnlineFragment extends BaseFragment implements Missio
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A fast double tap opens the page only once. position indexes the presenter's
                 // list, the same list the adapter was built from.
-                if (!ClickUtil.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     Learning learning = ((MissionOnlinePresenter) getPresenter()).getLearningList().get(position);
                     XiaoXueHappyLearningAct.start(mActivity, learning.getAppName(), learning.getAppUrl(), false, learning.getAppType(), false);
                 }
@@ -220,7 +220,7 @@ public class XiaoXueMissionOnlineFragment extends BaseFragment implements Missio
         layoutWorkCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     //作业查看
                     XiaoXueHomeWorkListAct.start(mActivity);
                 }
@@ -232,12 +232,12 @@ public class XiaoXueMissionOnlineFragment extends BaseFragment implements Missio
         svRefresh.setScrollListener(new CustomScrollView.ScrollListener() {
             @Override
             public void scrollOrientation(int l, int t, int oldl, int oldt) {
-                if (t > NetworkUtil.dip2px(mAppContext, 25f)) {
+                if (t > AppUtils.dp2px(mAppContext, 25f)) {
                     headTitle.getBackground().mutate().setAlpha(255);
-                    headTitle.setTextColor(ResourceUtil.getColor(mAppContext, R.color.common_color_000000));
+                    headTitle.setTextColor(ColorUtils.getColor(mAppContext, R.color.common_color_000000));
                 } else {
                     headTitle.getBackground().mutate().setAlpha(t * 255 / 200);
-                    headTitle.setTextColor(ResourceUtil.getColor(mAppContext, R.color.white));
+                    headTitle.setTextColor(ColorUtils.getColor(mAppContext, R.color.white));
                 }
                 headTitle.setText(headTitle.getText().toString());
             }
@@ -278,7 +278,7 @@ public class XiaoXueMissionOnlineFragment extends BaseFragment implements Missio
         AppUtil.onRefreshComplete(mRefreshLayout);
 
         headTitle.getBackground().mutate().setAlpha(0);
-        headTitle.setTextColor(ResourceUtil.getColor(mAppContext, R.color.white));
+        headTitle.setTextColor(ColorUtils.getColor(mAppContext, R.color.white));
 
         // Teachers never see the study record. Students lose the check card and get either the
         // record or the empty-record view, depending on whether the presenter holds a study track.
@@ -295,7 +295,7 @@ public class XiaoXueMissionOnlineFragment extends BaseFragment implements Missio
 
     @Override
     public void showMoreRecordCount(int count) {
-        GradientDrawable drawable = ClickUtil.createShapeDrawable(mAppContext, 2, NetworkUtil.dip2px(mAppContext, 25f),
+        GradientDrawable drawable = FastClickUtils.createShapeDrawable(mAppContext, 2, AppUtils.dp2px(mAppContext, 25f),
                 R.color.nav_action_color_xiaoxue, R.color.white);
         tvRecordMore.setBackground(drawable);
         // count fills the homework_more_content format string.
@@ -320,7 +320,7 @@ public class XiaoXueMissionOnlineFragment extends BaseFragment implements Missio
             String iconUrl = studyTrack.getAppIcon();
             tvRecordContent.setText(studyTrack.getContext());
             tvRecordTime.setText(studyTrack.getCreateTime());
-            if (!StringUtils2.isEmpty(iconUrl)) {
+            if (!StringUtils.isEmpty(iconUrl)) {
                 ImageLoader.displayImage(mAppContext, iconUrl, ivIcon, ImageGlideOptionsUtil.optImageSmallUncompressed());
             }
         } else {
@@ -381,7 +381,7 @@ public class XiaoXueMissionOnlineFragment extends BaseFragment implements Missio
     public void onRefresh(final RefreshLayout refreshLayout) {
         // When offline, the spinner is stopped and an error is shown whose retry button triggers
         // the refresh again. When online, students also request 288, and both roles request 289.
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLinearLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override

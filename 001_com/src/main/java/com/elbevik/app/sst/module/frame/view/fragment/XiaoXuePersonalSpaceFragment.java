@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.frame.view.fragment;
 
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,7 +21,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnSyncFileListener;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
-import com.elbevik.android.common.util.EnvironmentUtil;
 import com.elbevik.android.common.util.FileUtil;
 import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.android.common.util.UIHelper;
@@ -37,7 +38,7 @@ import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.constant.enums.CategoryEnum;
 import com.elbevik.app.sst.common.constant.enums.SendPopItem;
 import com.elbevik.app.sst.common.constant.enums.TimeLineRedirectEnum;
-import com.elbevik.app.sst.common.constant.enums.UploadType;
+import com.elbevik.app.sst.common.constants.UploadType;
 import com.elbevik.app.sst.common.listener.OnTimeLineListener;
 import com.elbevik.app.sst.common.popup.MyPopupWindow;
 import com.elbevik.app.sst.common.util.AppUtil;
@@ -46,18 +47,18 @@ import com.elbevik.app.sst.common.util.ShowPopWinUtil;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.account.view.activity.SettingsAct;
-import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
 import com.elbevik.app.sst.module.classalbum.view.activity.XiaoXueClassPhotoDetailAct;
 import com.elbevik.app.sst.module.common.manager.CommonApi;
-import com.elbevik.app.sst.module.common.model.Comment;
-import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.model.Comment;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.module.frame.view.adapter.MyTrendsNavAdapter;
 import com.elbevik.app.sst.module.frame.view.adapter.XiaoXuePersonalSpaceAdapter;
 import com.elbevik.app.sst.module.timeline.manager.PersonalDao;
 import com.elbevik.app.sst.module.timeline.manager.TimeLineApi;
 import com.elbevik.app.sst.module.timeline.model.GrowPathClassList;
-import com.elbevik.app.sst.module.timeline.model.GrowPathPersonalItem;
-import com.elbevik.app.sst.module.timeline.model.SpaceGrowPath;
+import com.elbevik.app.sst.model.trends.GrowPathPersonalItem;
+import com.elbevik.app.sst.model.trends.SpaceGrowPath;
 import com.elbevik.app.sst.module.timeline.model.TrendsNav;
 import com.elbevik.app.sst.module.timeline.view.activity.XiaoXueGrowPathMessageAct;
 import com.elbevik.app.sst.module.timeline.view.activity.XiaoXueGrowPathRecordAct;
@@ -187,7 +188,7 @@ public class XiaoXuePersonalSpaceFragment extends BaseSkinFragment implements Pu
         loginUserCode = AccountLogic.getUserCode(mPreferences);
         // Fall back to the login user before isMine is computed; isMine and every later request
         // depend on the final userCode.
-        if (StringUtil.isEmpty(userCode)) {
+        if (StringUtils.isEmpty(userCode)) {
             userCode = loginUserCode;
         }
         isMine = AccountLogic.isMine(mPreferences, userCode);
@@ -245,7 +246,7 @@ public class XiaoXuePersonalSpaceFragment extends BaseSkinFragment implements Pu
             // Role is taken from the first character of the user code. 1 or 2 gets the space
             // title, 3 or 4 the grow-archive title. A non-digit parses to 0 and leaves the
             // layout's default title.
-            int role = StringUtil.toInt(userCode.substring(0, 1), 0);
+            int role = StringUtils.toInt(userCode.substring(0, 1), 0);
             if (role == 1 || role == 2) {
                 headTitle.setText("TA的空间");
             } else if (role == 3 || role == 4) {
@@ -277,17 +278,17 @@ public class XiaoXuePersonalSpaceFragment extends BaseSkinFragment implements Pu
         // Cached JSON for this (login user, viewed user) pair is shown first so the list is not
         // empty while the network loads.
         String personalJson = this.personalDao.queryByConditions(loginUserCode, userCode);
-        if (!StringUtil.isEmpty(personalJson)) {
+        if (!StringUtils.isEmpty(personalJson)) {
             parseTrendsListData(personalJson);
         }
 
-        if (!EnvironmentUtil.isNetworkConnected(mActivity)) {
+        if (!AppUtils.isNetworkConnected(mActivity)) {
             showToast(getString(R.string.network_not_connected));
         } else {
             UIHelper.autoRefreshUI(mRefreshView);
             // Request 55 replaces classCode and oldClassCode, which request 54 later sends as its
             // class filter.
-            if (AppConfig.isAppClientTeacher(mAppContext) && !StringUtil.isEmpty(AccountLogic.getClassCode(mPreferences))) {
+            if (AppConfig.isAppClientTeacher(mAppContext) && !StringUtils.isEmpty(AccountLogic.getClassCode(mPreferences))) {
                 asyncRequest(55);//我教的班级Id
             }
 
@@ -314,7 +315,7 @@ public class XiaoXuePersonalSpaceFragment extends BaseSkinFragment implements Pu
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-        if (!EnvironmentUtil.isNetworkConnected(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             showToast(getString(R.string.network_not_connected), false);
             UIHelper.onRefreshComplete(mRefreshView);
         } else {
@@ -331,7 +332,7 @@ public class XiaoXuePersonalSpaceFragment extends BaseSkinFragment implements Pu
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        if (!EnvironmentUtil.isNetworkConnected(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             showToast(getString(R.string.network_not_connected), false);
             UIHelper.onRefreshComplete(mRefreshView);
         } else {
@@ -470,7 +471,7 @@ public class XiaoXuePersonalSpaceFragment extends BaseSkinFragment implements Pu
 
         // Shown as "school-class", for example school "A" and class "3" give "A-3". An empty class
         // name leaves just the school name.
-        String schoolName = StringUtil.isEmpty(currentUser.getClassName()) ? currentUser.getSchoolName() : currentUser.getSchoolName() + "-" + currentUser.getClassName();
+        String schoolName = StringUtils.isEmpty(currentUser.getClassName()) ? currentUser.getSchoolName() : currentUser.getSchoolName() + "-" + currentUser.getClassName();
         tvSchoolName.setText(schoolName);
         refreshTopNavUI();
     }
@@ -486,14 +487,14 @@ public class XiaoXuePersonalSpaceFragment extends BaseSkinFragment implements Pu
         if (isParentAccount) {
             // This is a substring test on the whole code string. "1,22,5" matches, and so does any
             // code that merely contains the digits 22 or 23.
-            if (!StringUtil.isEmpty(schoolFunCode) && (schoolFunCode.contains("23") || schoolFunCode.contains("22"))) {
+            if (!StringUtils.isEmpty(schoolFunCode) && (schoolFunCode.contains("23") || schoolFunCode.contains("22"))) {
                 showCYZZ = true;
             }
         } else {
             // Non-parent accounts get the nav only in their own space, and only when
             // isNoSubstituteTeacher is false.
             if (isMine) {
-                if (!AccountLogic.isNoSubstituteTeacher(mPreferences) && !StringUtil.isEmpty(schoolFunCode) && (schoolFunCode.contains("23") || schoolFunCode.contains("22"))) {
+                if (!AccountLogic.isNoSubstituteTeacher(mPreferences) && !StringUtils.isEmpty(schoolFunCode) && (schoolFunCode.contains("23") || schoolFunCode.contains("22"))) {
                     showCYZZ = true;
                 }
             }
@@ -880,9 +881,9 @@ public class XiaoXuePersonalSpaceFragment extends BaseSkinFragment implements Pu
                 // item's first comment, and only if that comment has no id yet.
                 GrowPathPersonalItem data = dataList.get(positionIndex);
                 SpaceGrowPath item = data.getGrowPathPersonal();
-                if (item != null && !StringUtil.isEmpty(item.getCommentList())) {
+                if (item != null && !StringUtils.isEmpty(item.getCommentList())) {
                     Comment currentComment = item.getCommentList().get(0);
-                    if (StringUtil.isEmpty(currentComment.getId())) {
+                    if (StringUtils.isEmpty(currentComment.getId())) {
                         currentComment.setId(jsonVal);
                     }
                 }
@@ -954,8 +955,8 @@ public class XiaoXuePersonalSpaceFragment extends BaseSkinFragment implements Pu
                              classCodeList.add(data.getCode());
                              oldClassCodeList.add(data.getOldCode());
                          }
-                         classCode = StringUtil.listToString(classCodeList, ",");
-                         oldClassCode = StringUtil.listToString(oldClassCodeList, ",");
+                         classCode = StringUtils.join(classCodeList, ",");
+                         oldClassCode = StringUtils.join(oldClassCodeList, ",");
                 	}
                    
                 }
@@ -1000,7 +1001,7 @@ public class XiaoXuePersonalSpaceFragment extends BaseSkinFragment implements Pu
                             .getString("Value"));
                     if (value != null && value.length > 0) {
                         String userAvatar = value[0];
-                        if (!StringUtil.isEmpty(userAvatar)) {
+                        if (!StringUtils.isEmpty(userAvatar)) {
                             currentUser.setAvatar(userAvatar);
                             // 更新前，先清除对应的头像缓存
                             MemoryCacheUtils

@@ -1,5 +1,8 @@
 package com.elbevik.app.sst.module.frame.view.fragment;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -28,12 +31,10 @@ import butterknife.BindView;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.app.base.adapter.HeaderWrapperAdapter;
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.RecyclerViewUtils;
-import com.elbevik.android.common.util.StringUtils2;
-import com.elbevik.android.common.util.image.ImageLoader;
+import com.elbevik.app.library.support.util.RecyclerViewUtils;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CircleImageView;
-import com.elbevik.android.common.widget.video.VideoPlayerAware;
+import com.elbevik.app.library.video.widget.VideoPlayerAware;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseFragment;
@@ -43,9 +44,9 @@ import com.elbevik.app.sst.common.constant.enums.SendPopItem;
 import com.elbevik.app.sst.common.constant.enums.TimeLineRedirectEnum;
 import com.elbevik.app.sst.common.listener.OnClassASListener;
 import com.elbevik.app.sst.common.listener.OnTimeLineListener;
-import com.elbevik.app.sst.common.rxbus.RxBus;
+import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.rxbus.SubscribeConsumer;
-import com.elbevik.app.sst.common.rxbus.ThreadMode;
+import com.elbevik.app.sst.common.event.ThreadMode;
 import com.elbevik.app.sst.common.util.AppDialogUtil;
 import com.elbevik.app.sst.common.util.AppSpUtil;
 import com.elbevik.app.sst.common.util.AppUtil;
@@ -62,38 +63,38 @@ import com.elbevik.app.sst.common.widget.guideview.GuideBuilder;
 import com.elbevik.app.sst.common.widget.guideview.SimpleComponent;
 import com.elbevik.app.sst.common.widget.popup.dialog.SignDialog;
 import com.elbevik.app.sst.common.widget.popup.inputbox.CirclePageIndicator;
-import com.elbevik.app.sst.common.widget.popup.popwindow.MyPopupWindow;
+import com.elbevik.app.sst.common.popup.MyPopupWindow;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.account.view.activity.GradeMgmtEmpAct;
-import com.elbevik.app.sst.module.account.view.activity.LoginByScanCodeAct;
-import com.elbevik.app.sst.module.account.view.activity.OpenVipWebViewAct;
-import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
-import com.elbevik.app.sst.module.classalbum.view.activity.ClassPhotoDetailAct;
+import com.elbevik.app.sst.account.view.activity.LoginByScanCodeAct;
+import com.elbevik.app.sst.account.view.activity.OpenVipWebViewAct;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
+import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoDetailAct;
 import com.elbevik.app.sst.module.classalbum.view.activity.XiaoXueClassPhotoFragmentAct;
 import com.elbevik.app.sst.module.classcard.view.activity.CommonAdWebViewAct;
 import com.elbevik.app.sst.module.common.model.PushMessage;
-import com.elbevik.app.sst.module.common.view.activity.CommonWebViewAct;
-import com.elbevik.app.sst.module.common.view.activity.QRCodeScanAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.view.activity.CommonWebViewAct;
+import com.elbevik.app.sst.common.view.activity.QRCodeScanAct;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.frame.presenter.ExcellentWorksContract;
 import com.elbevik.app.sst.module.frame.presenter.ExcellentWorksPresenter;
 import com.elbevik.app.sst.module.frame.view.activity.MainFrameAct;
 import com.elbevik.app.sst.module.frame.view.adapter.TrendsBannerAdapter;
 import com.elbevik.app.sst.module.frame.view.adapter.XiaoXueTrendsAdapter;
-import com.elbevik.app.sst.module.secondclassroom.model.Classroom;
+import com.elbevik.app.sst.common.model.Classroom;
 import com.elbevik.app.sst.module.secondclassroom.view.activity.ClassroomDetailsAct;
-import com.elbevik.app.sst.module.timeline.model.ActorInfo;
-import com.elbevik.app.sst.module.timeline.model.TimeLineItem;
-import com.elbevik.app.sst.module.timeline.model.UserPushMessage;
+import com.elbevik.app.sst.model.actor.ActorInfo;
+import com.elbevik.app.sst.trends.model.TimeLineItem;
+import com.elbevik.app.sst.trends.model.UserPushMessage;
 import com.elbevik.app.sst.module.timeline.view.activity.JinHuaWebViewAct;
-import com.elbevik.app.sst.module.timeline.view.activity.TrendsAlbumAct;
-import com.elbevik.app.sst.module.timeline.view.activity.UserHomeAct;
+import com.elbevik.app.sst.trends.view.activity.TrendsAlbumAct;
+import com.elbevik.app.sst.trends.view.activity.UserHomeAct;
 import com.elbevik.app.sst.module.timeline.view.activity.XiaoXueExcellentWorksAct;
 import com.elbevik.app.sst.module.timeline.view.activity.XiaoXueGrowPathPublishAct;
-import com.elbevik.app.sst.module.timeline.view.activity.XiaoXueMessageAct;
+import com.elbevik.app.sst.trends.view.activity.XiaoXueMessageAct;
 import com.elbevik.app.sst.module.timeline.view.activity.XiaoXueTrendsDetailAct;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -233,7 +234,7 @@ public class XiaoXueSchoolTrendsFragment extends BaseFragment implements Excelle
         layoutCenter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     onHeadTitleClick();
                 }
             }
@@ -241,7 +242,7 @@ public class XiaoXueSchoolTrendsFragment extends BaseFragment implements Excelle
         headLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     QRCodeScanAct.start(XiaoXueSchoolTrendsFragment.this, 325);
                 }
             }
@@ -249,7 +250,7 @@ public class XiaoXueSchoolTrendsFragment extends BaseFragment implements Excelle
         headRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     List<SendPopItem> sendTypeList = new ArrayList<>();
                     sendTypeList.add(SendPopItem.XIAOXUE_PHOTO);
                     sendTypeList.add(SendPopItem.XIAOXUE_VIDEO);
@@ -289,7 +290,7 @@ public class XiaoXueSchoolTrendsFragment extends BaseFragment implements Excelle
                 if (scrollY <= 0) {
                     updateHeadStyle(true, 0);
                 } else if (scrollY > 0 &&
-                        scrollY <= (headerHeight - NetworkUtil.dp2px(mAppContext, 52f))) {
+                        scrollY <= (headerHeight - AppUtils.dp2px(mAppContext, 52f))) {
                     // Multiplying before dividing keeps integer precision. Example: with
                     // headerHeight 504 and scrollY 252, alpha = 255*252/504 = 127. At density 3
                     // the band ends at 504-156 = 348, which gives alpha 176, and the next offset
@@ -396,7 +397,7 @@ public class XiaoXueSchoolTrendsFragment extends BaseFragment implements Excelle
                     List<String> avatarPaths = (List<String>) data.getSerializableExtra("select_result2");
                     // Uploads only a non-empty selection. The path list comes from the picker
                     // opened with request 3.
-                    if (!StringUtils2.isEmptyCollection(avatarPaths) && avatarPaths.size() > 0) {
+                    if (!StringUtils.isEmpty(avatarPaths) && avatarPaths.size() > 0) {
                         ((ExcellentWorksPresenter) getPresenter()).uploadCoverImage(avatarPaths, account.getUserId(), account.getSchoolCode());
                     }
                     break;
@@ -466,7 +467,7 @@ public class XiaoXueSchoolTrendsFragment extends BaseFragment implements Excelle
         if (isAdded()) {
             // Offline, the refresh ends at once and an error state is shown. Its retry button
             // starts a new pull-to-refresh, which comes back into this method.
-            if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+            if (!AppUtils.isNetworkConnected(mAppContext)) {
                 finishRefresh();
                 mProgressLayout.showError(
                         R.drawable.ic_no_network,
@@ -492,7 +493,7 @@ public class XiaoXueSchoolTrendsFragment extends BaseFragment implements Excelle
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         // Offline load-more only stops the spinner and leaves the list unchanged.
-        if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             finishRefresh();
         } else {
             if (trendsAdapter != null) {
@@ -587,7 +588,7 @@ public class XiaoXueSchoolTrendsFragment extends BaseFragment implements Excelle
                 layoutMessage.setVisibility(View.VISIBLE);
                 messageNumText.setVisibility(View.VISIBLE);
                 String imgUrl = mUserPushMessage.getAvatar();
-                if (StringUtils2.isEmpty(imgUrl)) {
+                if (StringUtils.isEmpty(imgUrl)) {
                     headIcon.setBackgroundResource(R.drawable.circle_head_student);
                 } else {
                     ImageLoader.displayImage(mAppContext, imgUrl, headIcon, ImageGlideOptionsUtil.optDefaultUserHead(account.getUserId()));
@@ -619,10 +620,10 @@ public class XiaoXueSchoolTrendsFragment extends BaseFragment implements Excelle
                         showAvatarPicker();
                     } else {
                         String url = actor.getUrl();
-                        if (StringUtils2.isEmpty(url)) {
+                        if (StringUtils.isEmpty(url)) {
                             return;
                         }
-                        if (!StringUtils2.isHttpUrl(url)) {
+                        if (!StringUtils.isHttpUrl(url)) {
                             url = "http://" + url;
                         }
                         CommonAdWebViewAct.start(mActivity, url, getString(R.string.news_activity_detail));
@@ -748,7 +749,7 @@ public class XiaoXueSchoolTrendsFragment extends BaseFragment implements Excelle
         layoutMessage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     XiaoXueMessageAct.start(mActivity, 0);
                 }
             }
@@ -756,7 +757,7 @@ public class XiaoXueSchoolTrendsFragment extends BaseFragment implements Excelle
         layoutClassAlbum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     XiaoXueClassPhotoFragmentAct.start(mActivity, account.getUserId(), ((ExcellentWorksPresenter) getPresenter()).getClassCode(), ((ExcellentWorksPresenter) getPresenter()).getClassName());
                 }
             }
@@ -764,7 +765,7 @@ public class XiaoXueSchoolTrendsFragment extends BaseFragment implements Excelle
         classAddressText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     GradeMgmtEmpAct.start(mActivity, 2, ((ExcellentWorksPresenter) getPresenter()).getClassCode(), "班级通讯录");
                 }
             }
@@ -772,7 +773,7 @@ public class XiaoXueSchoolTrendsFragment extends BaseFragment implements Excelle
         excellentWorksText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     XiaoXueExcellentWorksAct.start(mActivity, ((ExcellentWorksPresenter) getPresenter()).getClassCode());
                 }
             }
@@ -788,7 +789,7 @@ public class XiaoXueSchoolTrendsFragment extends BaseFragment implements Excelle
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) viewPager.getLayoutParams();
         // The banner keeps a 750:350 width-to-height ratio; a 1080 px wide screen gives
         // 1080*350/750 = 504 px. The scroll fade above reads this value too.
-        headerHeight = NetworkUtil.getScreenWidth(mActivity) * 350 / 750;
+        headerHeight = AppUtils.getScreenWidth(mActivity) * 350 / 750;
         lp.height = headerHeight;
         viewPager.setLayoutParams(lp);
         viewPager.setBackgroundResource(R.drawable.bg_clear);
@@ -797,7 +798,7 @@ public class XiaoXueSchoolTrendsFragment extends BaseFragment implements Excelle
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) lp2;
         // Pushes the progress/empty layout below the header by the measured header height plus 20
         // px, so loading, empty and error states do not cover the header.
-        params.setMargins(0, NetworkUtil.getViewHeight(headerView) + 20, 0, 0);
+        params.setMargins(0, AppUtils.getViewHeight(headerView) + 20, 0, 0);
         mProgressLayout.setLayoutParams(params);
 
         switchClass("", ((ExcellentWorksPresenter) getPresenter()).isSchool());
@@ -1002,7 +1003,7 @@ public class XiaoXueSchoolTrendsFragment extends BaseFragment implements Excelle
                 public void onClick(String classCode, String className, String title, String extraInfo) {
                     // An empty class name means nothing was selected. The state is left unchanged
                     // and a prompt is shown instead.
-                    if (StringUtils2.isEmpty(className)) {
+                    if (StringUtils.isEmpty(className)) {
                         showToast(R.drawable.bg_prompt_tip, "请选择班级");
                         return;
                     }
@@ -1058,12 +1059,12 @@ public class XiaoXueSchoolTrendsFragment extends BaseFragment implements Excelle
                     case 0:
                         //跳转到url
                         if (key.equals("jh20170424")) {
-                            if (!StringUtils2.isEmpty(url)) {
+                            if (!StringUtils.isEmpty(url)) {
                                 JinHuaWebViewAct.openJinHuaWebView(activity, url);
                             }
                         } else {
-                            if (!StringUtils2.isEmpty(url)) {
-                                url = StringUtils2.isHttpUrl(url) ? url : ("http://" + url);
+                            if (!StringUtils.isEmpty(url)) {
+                                url = StringUtils.isHttpUrl(url) ? url : ("http://" + url);
                                 CommonAdWebViewAct.start(mActivity, url, getString(R.string.news_activity_detail));
                             }
                         }

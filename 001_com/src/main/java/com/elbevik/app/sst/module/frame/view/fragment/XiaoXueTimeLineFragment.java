@@ -1,5 +1,9 @@
 package com.elbevik.app.sst.module.frame.view.fragment;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FileUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -24,16 +28,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.app.manager.EventBusManager;
 import com.elbevik.android.app.model.MediaItem;
 import com.elbevik.android.app.base.adapter.HeaderWrapperAdapter;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.FileUtil;
-import com.elbevik.android.common.util.RecyclerViewUtils;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.RecyclerViewUtils;
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.image.ImageLoader;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.library.support.widget.CustomListView;
-import com.elbevik.android.common.widget.video.VideoPlayerAware;
+import com.elbevik.app.library.video.widget.VideoPlayerAware;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseFragment;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -53,31 +54,31 @@ import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.guideview.Guide;
 import com.elbevik.app.sst.common.widget.guideview.GuideBuilder;
 import com.elbevik.app.sst.common.widget.guideview.SimpleComponent;
-import com.elbevik.app.sst.common.widget.popup.popwindow.MyPopupWindow;
+import com.elbevik.app.sst.common.popup.MyPopupWindow;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
-import com.elbevik.app.sst.module.account.model.AccountDetail;
+import com.elbevik.app.sst.common.model.AccountDetail;
 import com.elbevik.app.sst.module.account.view.activity.XiaoXueSettingsAct;
-import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
-import com.elbevik.app.sst.module.classalbum.view.activity.ClassPhotoDetailAct;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
+import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoDetailAct;
 import com.elbevik.app.sst.module.classcard.view.activity.CommonAdWebViewAct;
-import com.elbevik.app.sst.module.common.view.activity.CommonWebViewAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.view.activity.CommonWebViewAct;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.frame.presenter.TimeLineContract;
 import com.elbevik.app.sst.module.frame.presenter.TimeLinePresenter;
 import com.elbevik.app.sst.module.frame.view.activity.MainFrameAct;
 import com.elbevik.app.sst.module.frame.view.adapter.TimeLineAdapter;
 import com.elbevik.app.sst.module.frame.view.adapter.TrendsNavAdapter;
-import com.elbevik.app.sst.module.secondclassroom.model.Classroom;
+import com.elbevik.app.sst.common.model.Classroom;
 import com.elbevik.app.sst.module.secondclassroom.view.activity.ClassroomDetailsAct;
-import com.elbevik.app.sst.module.timeline.model.TimeLineItem;
+import com.elbevik.app.sst.trends.model.TimeLineItem;
 import com.elbevik.app.sst.module.timeline.model.TrendsNav;
-import com.elbevik.app.sst.module.timeline.view.activity.TrendsAlbumAct;
-import com.elbevik.app.sst.module.timeline.view.activity.UserHomeAct;
+import com.elbevik.app.sst.trends.view.activity.TrendsAlbumAct;
+import com.elbevik.app.sst.trends.view.activity.UserHomeAct;
 import com.elbevik.app.sst.module.timeline.view.activity.XiaoXueGrowPathPublishAct;
-import com.elbevik.app.sst.module.timeline.view.activity.XiaoXueMessageAct;
+import com.elbevik.app.sst.trends.view.activity.XiaoXueMessageAct;
 import com.elbevik.app.sst.module.timeline.view.activity.XiaoXueTrendsDetailAct;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -208,8 +209,8 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
         } else {
             // An empty userCode maps to role 0. Roles outside 1–4 set no title here, so the title
             // from the layout stays.
-            String firstChar = StringUtils2.isEmpty(userCode) ? "0" : userCode.substring(0, 1);
-            int roleType = StringUtils2.toInt(firstChar, 0);
+            String firstChar = StringUtils.isEmpty(userCode) ? "0" : userCode.substring(0, 1);
+            int roleType = StringUtils.toInt(firstChar, 0);
             if (roleType == 1 || roleType == 2) {
                 headTitle.setText("TA的空间");
             } else if (roleType == 3 || roleType == 4) {
@@ -245,7 +246,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
                     if (scrollY == 0) {
                         // 滑动到顶部时
                         setHeaderAlpha(true, 0);
-                    } else if (scrollY > 0 && scrollY <= headerImageHeight - NetworkUtil.dp2px(context, 52)) {
+                    } else if (scrollY > 0 && scrollY <= headerImageHeight - AppUtils.dp2px(context, 52)) {
                         // Worked numbers: on a 1080 px wide screen headerImageHeight is 1080 * 350
                         // / 750 = 504. If dp2px(52) gives 156, this branch covers scrollY 1..348.
                         // At scrollY 100 the alpha is 25500 / 504 = 50, and at 348 it is 176. Past
@@ -438,7 +439,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
         if (isAdded()) {
             // With no network the spinner is stopped and an error view is shown. Retry triggers an
             // automatic refresh, which calls back into this method.
-            if (!NetworkUtil.isNetworkConnected(context)) {
+            if (!AppUtils.isNetworkConnected(context)) {
                 finishRefresh();
                 mProgressLayout.showError(R.drawable.ic_no_network,
                         getString(R.string.network_not_connected),
@@ -470,7 +471,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
     public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         // Load-more without a network just ends the loading state; the page number is left
         // unchanged.
-        if (!NetworkUtil.isNetworkConnected(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             finishRefresh();
         } else {
             timeLineListener.queryPageList();
@@ -485,7 +486,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
             // chosen images go on to the publish screen.
             if (requestCode == 4) {
                 ArrayList<MediaItem> selected = (ArrayList<MediaItem>) data.getSerializableExtra("select_result2");
-                if (!StringUtils2.isEmpty(selected) && selected.size() > 0) {
+                if (!StringUtils.isEmpty(selected) && selected.size() > 0) {
                     XiaoXueGrowPathPublishAct.start(this, 1, true, selected, "", "", 0, "", "");
                 }
             } else if (requestCode == 6) {
@@ -499,7 +500,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
             } else if (requestCode == 20) {
                 // Result 20 comes from the avatar picker. Only the first selected item is used.
                 ArrayList<MediaItem> selected = (ArrayList<MediaItem>) data.getSerializableExtra("select_result2");
-                if (!StringUtils2.isEmpty(selected) && selected.size() > 0) {
+                if (!StringUtils.isEmpty(selected) && selected.size() > 0) {
                     ((TimeLinePresenter) getPresenter()).setAvatarMedia(selected.get(0));
                     ((TimeLinePresenter) getPresenter()).uploadAvatar(21, account.getUserAccountType(), account.getFamilyStudentUserId());
                 }
@@ -507,7 +508,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
                 // Result 3 comes from the background picker. The images are uploaded as the space
                 // background for the logged-in user's school.
                 List<MediaItem> selected = (List<MediaItem>) data.getSerializableExtra("select_result2");
-                if (!StringUtils2.isEmpty(selected) && selected.size() > 0) {
+                if (!StringUtils.isEmpty(selected) && selected.size() > 0) {
                     ((TimeLinePresenter) getPresenter()).uploadSpaceImages(selected, account.getUserId(), account.getSchoolCode());
                 }
             }
@@ -539,7 +540,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
         account = AccountCache.getCurrentAccount(context);
         showBackButton = getArguments().getBoolean(EXTRA_SHOW_BACK_BUTTON);
         userCode = getArguments().getString(EXTRA_USER_CODE);
-        if (StringUtils2.isEmpty(userCode)) {
+        if (StringUtils.isEmpty(userCode)) {
             userCode = account.getUserId();
         }
 
@@ -581,7 +582,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
         Drawable rightDrawable = roleIcon > 0 ? getResources().getDrawable(roleIcon) : null;
         userNameView.setCompoundDrawablesWithIntrinsicBounds(null, null, rightDrawable, null);
         // 显示班级信息或学校信息
-        userSchoolView.setText(StringUtils2.isEmpty(model.getClassName()) ? model.getSchoolName() : (model.getSchoolName() + "-" + model.getClassName()));
+        userSchoolView.setText(StringUtils.isEmpty(model.getClassName()) ? model.getSchoolName() : (model.getSchoolName() + "-" + model.getClassName()));
         // The nav counters start at 0 here and are replaced when showNavItems is called with real
         // data.
         ArrayList<String> data = new ArrayList<String>();
@@ -592,7 +593,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) topBgImage.getLayoutParams();
         // Multiplying before dividing keeps precision in integer math. 1080 * 350 / 750 = 504, and
         // the header keeps a 750:350 aspect ratio.
-        headerImageHeight = NetworkUtil.getScreenWidth(activity) * 350 / 750;
+        headerImageHeight = AppUtils.getScreenWidth(activity) * 350 / 750;
         layoutParams.height = headerImageHeight;
         topBgImage.setLayoutParams(layoutParams);
 
@@ -771,7 +772,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
     @Override
     public void loadBackground(int mode, String url) {
         // An empty url leaves the current background as it is.
-        if (StringUtils2.isEmpty(url)) {
+        if (StringUtils.isEmpty(url)) {
             return;
         }
         // Mode 265 displays the image and also saves it as the space background. Mode 264 only
@@ -805,14 +806,14 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
         if (!isTeacher) {
             if (isOwnSpace) {
                 // 学生的荣誉和课堂开启其中之一时，才能显示成长档案
-                enabled = !AccountCache.isSpecialUser(context) && (!StringUtils2.isEmpty(schoolFunCode) && (
+                enabled = !AccountCache.isSpecialUser(context) && (!StringUtils.isEmpty(schoolFunCode) && (
                         schoolFunCode.contains(CategoryEnum.HONOR.getValue() + "")
                                 || schoolFunCode.contains(CategoryEnum.CLASSROOM.getValue() + "")
                 ));
             }
         } else {
             // 教师放开荣誉和课堂中的其中之一，就开放成长档案
-            if (!StringUtils2.isEmpty(schoolFunCode) && (
+            if (!StringUtils.isEmpty(schoolFunCode) && (
                     schoolFunCode.contains(CategoryEnum.HONOR.getValue() + "")
                             || schoolFunCode.contains(CategoryEnum.CLASSROOM.getValue() + ""))
                     ) {
@@ -844,7 +845,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
         integralView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     // 跳转到积分兑换页
                     CommonWebViewAct.start(activity, AppUtil.getOpenJiFenUrl(activity, account.getUserId()), "积分兑换", false, false);
                 }
@@ -854,7 +855,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
         messageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     // 跳转到消息页
                     XiaoXueMessageAct.start(activity, 1);
                 }
@@ -865,7 +866,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
             @Override
             public void onClick(View v) {
                 // Changing the background is only offered in your own space.
-                if (!ClickUtil.isFastClick() && isOwnSpace) {
+                if (!FastClickUtils.isFastClick() && isOwnSpace) {
                     List<DialogItemInfo> data = new ArrayList<>();
                     DialogItemInfo backup = new DialogItemInfo(R.color.common_color_333333, "从设备中选择", 0, 0);
                     DialogItemInfo action = new DialogItemInfo(R.color.common_color_333333, "恢复默认图片", 0, 0);
@@ -879,7 +880,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
         userAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     // In your own space the avatar menu edits the avatar. For other users, only
                     // someone who can manage them gets the gag toggle.
                     if (isOwnSpace) {
@@ -1033,7 +1034,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
             }
         } else if (requestCode == REQUEST_PUBLISH_PHOTO) {
             if (perms.size() == CommonConst.PERMISSION_CAMERA_STORAGE.length) {
-                if (!FileUtil.isSdCardAvailable(context)) {
+                if (!FileUtils.isSdCardAvailable(context)) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.sd_card_not_available));
                 } else {
                     Intent intent = new Intent(activity, SSTImageSelectorAct.class);

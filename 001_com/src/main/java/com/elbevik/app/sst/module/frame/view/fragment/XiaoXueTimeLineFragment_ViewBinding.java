@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.elbevik.app.sst.R;
@@ -45,7 +45,7 @@ public class XiaoXueTimeLineFragment_ViewBinding implements Unbinder {
     headBackView = view;
     // DebouncingClickListener filters rapid repeated clicks, so a quick double tap reaches onClick
     // once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -54,7 +54,7 @@ public class XiaoXueTimeLineFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_head_left, "field 'headBtnLeft' and method 'onClick'");
     target.headBtnLeft = Utils.castView(view, R.id.btn_head_left, "field 'headBtnLeft'", Button.class);
     headLeftView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -63,7 +63,7 @@ public class XiaoXueTimeLineFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_head_right, "field 'headBtnRight' and method 'onClick'");
     target.headBtnRight = Utils.castView(view, R.id.btn_head_right, "field 'headBtnRight'", Button.class);
     headRightView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

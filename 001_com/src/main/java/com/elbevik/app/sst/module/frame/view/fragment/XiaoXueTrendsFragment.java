@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.frame.view.fragment;
 
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,8 +19,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
-import com.elbevik.android.common.util.EnvironmentUtil;
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.android.common.util.UIHelper;
 import com.elbevik.app.library.support.widget.CircleImageView;
@@ -41,26 +41,26 @@ import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.util.ShowPopWinUtil;
 import com.elbevik.app.sst.common.widget.ImageCycleView;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
-import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
 import com.elbevik.app.sst.module.classalbum.view.activity.XiaoXueClassPhotoDetailAct;
-import com.elbevik.app.sst.module.classroom.view.activity.ClassroomDetailsAct;
+import com.elbevik.app.sst.module.secondclassroom.view.activity.ClassroomDetailsAct;
 import com.elbevik.app.sst.module.common.manager.CommonApi;
-import com.elbevik.app.sst.module.common.manager.GradeDao;
-import com.elbevik.app.sst.module.common.model.Comment;
-import com.elbevik.app.sst.module.common.model.WinChoosableItem;
-import com.elbevik.app.sst.module.common.model.WinChooseGrade;
+import com.elbevik.app.sst.common.dao.GradeDao;
+import com.elbevik.app.sst.common.model.Comment;
+import com.elbevik.app.sst.common.model.WinChoosableItem;
+import com.elbevik.app.sst.common.model.WinChooseGrade;
 import com.elbevik.app.sst.module.common.view.activity.BrowserViewAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.module.frame.view.activity.MainFrameAct;
 import com.elbevik.app.sst.module.frame.view.adapter.XiaoXueTrendsAdapter;
 import com.elbevik.app.sst.module.portal.view.activity.PortalMainAct;
 import com.elbevik.app.sst.module.timeline.manager.SchoolDao;
 import com.elbevik.app.sst.module.timeline.manager.TimeLineApi;
-import com.elbevik.app.sst.module.timeline.model.ActorInfo;
-import com.elbevik.app.sst.module.timeline.model.GrowPathSchoolItem;
-import com.elbevik.app.sst.module.timeline.model.PromoteSecondClass;
-import com.elbevik.app.sst.module.timeline.model.SpaceGrowPath;
-import com.elbevik.app.sst.module.timeline.view.activity.UserHomeAct;
+import com.elbevik.app.sst.model.actor.ActorInfo;
+import com.elbevik.app.sst.model.trends.GrowPathSchoolItem;
+import com.elbevik.app.sst.model.trends.PromoteSecondClass;
+import com.elbevik.app.sst.model.trends.SpaceGrowPath;
+import com.elbevik.app.sst.trends.view.activity.UserHomeAct;
 import com.elbevik.app.sst.module.timeline.view.activity.XiaoXueGrowPathMessageAct;
 import com.elbevik.app.sst.module.timeline.view.activity.XiaoXueGrowPathRecordAct;
 import com.elbevik.app.sst.module.timeline.view.activity.XiaoXueTrendsDetailAct;
@@ -265,7 +265,7 @@ public class XiaoXueTrendsFragment extends BaseSkinFragment implements
         // The cached first page is shown right away, before the automatic refresh below replaces
         // it with server data.
         String localTrends = schoolDao.queryByConditions(classCode, userCode);
-        if(!StringUtil.isEmpty(localTrends)){
+        if(!StringUtils.isEmpty(localTrends)){
             parseTrendList(localTrends);
         }
 
@@ -277,7 +277,7 @@ public class XiaoXueTrendsFragment extends BaseSkinFragment implements
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         // The refresh must still be completed when offline. Otherwise the pull header stays in its
         // loading state.
-        if (!EnvironmentUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             showToast(getString(R.string.network_not_connected));
             UIHelper.onRefreshComplete(mRefreshListview);
         } else {
@@ -292,7 +292,7 @@ public class XiaoXueTrendsFragment extends BaseSkinFragment implements
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        if (!EnvironmentUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             showToast(getString(R.string.network_not_connected));
             UIHelper.onRefreshComplete(mRefreshListview);
         } else {
@@ -483,7 +483,7 @@ public class XiaoXueTrendsFragment extends BaseSkinFragment implements
         // refresh.
         long time = mPreferences.getLong(userCode + "_userId", 0);
         boolean isInOneDay = TimeUtil.isInOneDay(new Date(time), new Date());
-        if (isInOneDay && !StringUtil.isEmpty(gradeJson)) {
+        if (isInOneDay && !StringUtils.isEmpty(gradeJson)) {
             // 同一天内，存有缓存数据，直接读取
             parseClassGradeListData(gradeJson);
         } else {
@@ -648,7 +648,7 @@ public class XiaoXueTrendsFragment extends BaseSkinFragment implements
                 tvMessageNum.setVisibility(View.VISIBLE);
                 String messageAvatar = jsonObject.getString("Avatar");
                 // An empty avatar falls back to the default student head.
-                if (StringUtil.isEmpty(messageAvatar)){
+                if (StringUtils.isEmpty(messageAvatar)){
                     cvUserImg.setBackgroundResource( R.drawable.circle_head_student );
                 } else {
                     ImageLoader.getInstance().displayImage(messageAvatar, cvUserImg,
@@ -664,7 +664,7 @@ public class XiaoXueTrendsFragment extends BaseSkinFragment implements
             ShowPopWinUtil.showClassActionSheet(mAppContext, true, asPopSelectClass, headArrow, isChildAccount, classGradeList, selectedGradeCode, classCode, new OnClassASListener() {
                 @Override
                 public void onClick(String code, String gradeCode, String className, String oldClassCode) {
-                    if (StringUtil.isEmpty(gradeCode)) {
+                    if (StringUtils.isEmpty(gradeCode)) {
                         showToast("请选择班级");
                     } else {
                         // An empty class code means the school entry was chosen. This keeps
@@ -723,7 +723,7 @@ public class XiaoXueTrendsFragment extends BaseSkinFragment implements
             ActorInfo actorInfo = actorList.get(position);
             if (actorInfo != null) {
                 String actorUrl = actorInfo.getUrl();
-                if (!StringUtil.isEmpty(actorUrl)) {
+                if (!StringUtils.isEmpty(actorUrl)) {
                     if (!actorUrl.startsWith("http://") && !actorUrl.startsWith("https://")) {
                         actorUrl = "http://" + actorUrl;
                     }
@@ -860,7 +860,7 @@ public class XiaoXueTrendsFragment extends BaseSkinFragment implements
                     String userCode = "";
                     // The teacher client opens the publisher's space when a publisher ID exists.
                     // Otherwise it opens the item's user.
-                    if (AppConfig.isAppClientTeacher(context) && !StringUtil.isEmpty(item.getPublishUserId())) {
+                    if (AppConfig.isAppClientTeacher(context) && !StringUtils.isEmpty(item.getPublishUserId())) {
                         userCode = item.getPublishUserId();
                     } else {
                         userCode = item.getUserId();
@@ -948,9 +948,9 @@ public class XiaoXueTrendsFragment extends BaseSkinFragment implements
                 // 新增的评论回填服务端返回的ID
                 GrowPathSchoolItem data = mAdapter.getItem(positionIndex);
                 SpaceGrowPath item = data.getGrowPathSchool();
-                if (item != null && !StringUtil.isEmpty(item.getCommentList())) {
+                if (item != null && !StringUtils.isEmpty(item.getCommentList())) {
                     Comment currentComment = item.getCommentList().get(0);
-                    if (StringUtil.isEmpty(currentComment.getId())) {
+                    if (StringUtils.isEmpty(currentComment.getId())) {
                         currentComment.setId(jsonVal);
                     }
                 }

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.frame.view.fragment;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.AppUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,20 +24,18 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.ActivityHost;
 import com.elbevik.app.sst.common.constant.enums.PackageEnum;
-import com.elbevik.app.sst.common.rxbus.RxBus;
+import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.rxbus.SubscribeConsumer;
-import com.elbevik.app.sst.common.rxbus.ThreadMode;
+import com.elbevik.app.sst.common.event.ThreadMode;
 import com.elbevik.app.sst.common.util.AppSpUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.childclassroom.view.activity.YouErSendChildTaskAct;
-import com.elbevik.app.sst.module.common.view.activity.CommonWebViewAct;
+import com.elbevik.app.sst.common.view.activity.CommonWebViewAct;
 import com.elbevik.app.sst.module.frame.manager.FindFragmentJs;
 
 import java.lang.ref.WeakReference;
@@ -106,7 +106,7 @@ public class YouErChildTaskFragment extends ActivityHost {
         headIbRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!NetworkUtil.isNetworkAvailable(context)) {
+                if (!AppUtils.isNetworkConnected(context)) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
                     return;
                 }
@@ -179,7 +179,7 @@ public class YouErChildTaskFragment extends ActivityHost {
 
     private void releaseWebView() {
         if (webView != null) {
-            ClickUtil.reset();
+            FastClickUtils.reset();
             webView.removeAllViews();
             ((ViewGroup) webView.getParent()).removeView(webView);
             webView.setTag(null);
@@ -203,7 +203,7 @@ public class YouErChildTaskFragment extends ActivityHost {
             }
         });
 
-        boolean hasPackage = NetworkUtil.isAppInstalled(context, PackageEnum.TIANYIN_XUEQU.getPackageName());
+        boolean hasPackage = AppUtils.isAppInstalled(context, PackageEnum.TIANYIN_XUEQU.getPackageName());
         boolean chilOpenXuequ = AppSpUtil.getChilOpenXuequ(context);
         boolean chilDownXuequ = AppSpUtil.getChilDownXuequ(context);
         if (chilOpenXuequ || !hasPackage && !chilDownXuequ) {
@@ -296,7 +296,7 @@ public class YouErChildTaskFragment extends ActivityHost {
             progressLayout.showError(R.drawable.img_empty, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (NetworkUtil.isNetworkAvailable(context)) {
+                    if (AppUtils.isNetworkConnected(context)) {
                         webView.loadUrl(url);
                         pageError = false;
                     }

@@ -1,5 +1,8 @@
 package com.elbevik.app.sst.module.frame.view.fragment;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.FileUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -20,10 +23,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.image.ImageLoader;
-import com.elbevik.android.common.util.FileUtil;
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.AppConfig;
@@ -36,15 +36,15 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageGlideOptionsUtil;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
-import com.elbevik.app.sst.common.widget.popup.popwindow.MyPopupWindow;
+import com.elbevik.app.sst.common.widget.dialog.DialogView;
+import com.elbevik.app.sst.common.popup.MyPopupWindow;
 import com.elbevik.app.sst.common.widget.scrollablelayout.ScrollableLayout;
 import com.elbevik.app.sst.module.account.manager.AccountConfig;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.account.view.activity.YouErSettingsAct;
-import com.elbevik.app.sst.module.common.view.activity.CommonWebViewAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.CommonWebViewAct;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.module.frame.presenter.ArchivesContract;
 import com.elbevik.app.sst.module.frame.presenter.ArchivesPresenter;
 import com.elbevik.app.sst.module.profile.view.activity.YouErPersonalInfoAct;
@@ -185,7 +185,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment implements Archive
         } else {
             // Only the first character of userCode picks the title: 1 or 2 gives the space title,
             // 3 or 4 the growth title, and anything else keeps the layout's title.
-            int role = StringUtils2.toInt(userCode.substring(0, 1), 0);
+            int role = StringUtils.toInt(userCode.substring(0, 1), 0);
             if (role == 1 || role == 2) {
                 headTitle.setText("TA的空间");
             } else if (role == 3 || role == 4) {
@@ -225,7 +225,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment implements Archive
             R.id.ib_head_back})
     public void onClick(View v) {
         // Drops repeated taps so the same screen is not opened twice.
-        if (ClickUtil.isFastClick())
+        if (FastClickUtils.isFastClick())
             return;
         Intent intent;
         switch (v.getId()) {
@@ -341,7 +341,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment implements Archive
                 + "&loginUserAccountType=" + loginAccountType
                 + "&loginStudentUserId=" + loginStudentUserId;
 
-        if (StringUtils2.isEmpty(userCode)) {
+        if (StringUtils.isEmpty(userCode)) {
             userCode = loginUserId;
         }
         // The presenter gets the full account only for the user's own page; for others it gets
@@ -424,7 +424,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment implements Archive
                 } else {
                     btnGenerate.setVisibility(isSelf && AccountConfig.canGenerateGrowth(mActivity) ? View.VISIBLE : View.GONE);
                     scrollableLayout.setCurrentScrollableContainer(footprintFragment);
-                    btnPhysicalBook.setVisibility(isSelf && !StringUtils2.isEmpty(physicalBookUrl) ? View.VISIBLE : View.GONE);
+                    btnPhysicalBook.setVisibility(isSelf && !StringUtils.isEmpty(physicalBookUrl) ? View.VISIBLE : View.GONE);
                 }
             }
 
@@ -458,7 +458,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment implements Archive
             ImageLoader.loadImage(mActivity, account.getAvatar(), civUserHead, ImageGlideOptionsUtil.optDefaultUserHead(account.getUserId()));
             String userName = account.getTrueName();
             // The class name is appended in brackets, e.g. "Lily" becomes "Lily(Class 2)".
-            if (!StringUtils2.isEmpty(account.getClassName())) {
+            if (!StringUtils.isEmpty(account.getClassName())) {
                 userName += "(" + account.getClassName() + ")";
             }
             tvUsername.setText(userName);
@@ -501,7 +501,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment implements Archive
             if (perms.size() == CommonConst.PERMISSION_CAMERA_STORAGE.length) {
                 // The picker saves edited images under the listed dirs, so storage must be
                 // present.
-                if (!FileUtil.isSdcardAvailable(mActivity)) {
+                if (!FileUtils.isSdCardAvailable(mActivity)) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.sd_card_not_available));
                     return;
                 }

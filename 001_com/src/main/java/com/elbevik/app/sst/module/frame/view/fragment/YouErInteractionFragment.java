@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.module.frame.view.fragment;
 
+import com.elbevik.app.library.support.util.AppUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
@@ -13,7 +14,6 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseFragment;
@@ -26,9 +26,9 @@ import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDeco
 import com.elbevik.app.sst.module.account.manager.AccountConfig;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
-import com.elbevik.app.sst.module.attendance.view.activity.AttendanceHomeAct;
+import com.elbevik.app.sst.leave.view.activity.AttendanceHomeAct;
 import com.elbevik.app.sst.module.attendance.view.activity.YouErStudentAttendanceHomeAct;
-import com.elbevik.app.sst.module.common.view.activity.SelectContactsAct;
+import com.elbevik.app.sst.common.view.activity.SelectContactsAct;
 import com.elbevik.app.sst.module.frame.presenter.FrameContract2;
 import com.elbevik.app.sst.module.frame.presenter.FramePresenter2;
 import com.elbevik.app.sst.module.frame.model.InteractionItem;
@@ -43,7 +43,7 @@ import com.elbevik.app.sst.module.recipe.view.activity.YouErRecipeHomeAct;
 import com.elbevik.app.sst.module.recipe.view.activity.YouErRecipeParentsHomeAct;
 import com.elbevik.app.sst.module.vacate.view.activity.YouErVacateHomeAct;
 import com.elbevik.app.sst.module.vacate.view.activity.YouErVacateParentsHomeAct;
-import com.elbevik.app.sst.module.videoclass.view.activity.RealVideoPlayAct;
+import com.elbevik.app.sst.leave.view.activity.RealVideoPlayAct;
 import com.elbevik.app.sst.module.visitor.view.activity.VisitorsRecordAct;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -152,7 +152,7 @@ public class YouErInteractionFragment  extends BaseFragment implements FrameCont
     public void onRefresh(RefreshLayout refreshLayout) {
         // With no network, the refresh stops and an error screen appears. Its retry button
         // restarts the refresh, which comes back through this method.
-        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
+        if (!AppUtils.isNetworkConnected(mActivity)) {
             AppUtil.onRefreshComplete(refreshLayout);
 
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
@@ -211,7 +211,7 @@ public class YouErInteractionFragment  extends BaseFragment implements FrameCont
 
             // A 58 dp margin is converted to pixels (for example 116 px at density 2.0) and passed
             // to the divider together with isTeacher.
-            int margin = NetworkUtil.dip2px(mActivity, 58.0F);
+            int margin = AppUtils.dp2px(mActivity, 58.0F);
             mRecyclerView.addItemDecoration(new LinearDividerItemDecoration(mActivity, margin, isTeacher));
 
             // Failures here are printed and ignored so the list still shows.

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.frame.view.fragment;
 
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,9 +20,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
-import com.elbevik.android.common.util.EnvironmentUtil;
 import com.elbevik.android.common.util.FileUtil;
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.android.common.util.UIHelper;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomGridView;
@@ -44,18 +44,18 @@ import com.elbevik.app.sst.common.util.UmShareUtil;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.account.view.activity.SettingsAct;
-import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
-import com.elbevik.app.sst.module.common.model.Comment;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
+import com.elbevik.app.sst.common.model.Comment;
 import com.elbevik.app.sst.common.model.UmShareBean;
-import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.module.frame.view.adapter.MyTrendsNavAdapter;
 import com.elbevik.app.sst.module.frame.view.adapter.YouErPersonalSpaceAdapter;
-import com.elbevik.app.sst.module.honor.view.activity.PersonalInfoOfTeacherAct;
-import com.elbevik.app.sst.module.honor.view.activity.PersonalProfileFragmentAct;
+import com.elbevik.app.sst.account.view.activity.PersonalInfoOfTeacherAct;
+import com.elbevik.app.sst.account.view.activity.PersonalProfileFragmentAct;
 import com.elbevik.app.sst.module.timeline.manager.PersonalDao;
 import com.elbevik.app.sst.module.timeline.model.GrowPathClassList;
-import com.elbevik.app.sst.module.timeline.model.GrowPathPersonalItem;
-import com.elbevik.app.sst.module.timeline.model.SpaceGrowPath;
+import com.elbevik.app.sst.model.trends.GrowPathPersonalItem;
+import com.elbevik.app.sst.model.trends.SpaceGrowPath;
 import com.elbevik.app.sst.module.timeline.model.TrendsNav;
 import com.elbevik.app.sst.youer.classalbum.view.activity.YouErClassPhotoDetailAct;
 import com.elbevik.app.sst.youer.personinfo.view.activity.YouErPersonalInfoAct;
@@ -195,7 +195,7 @@ public class YouErPersonalSpaceFragment extends BaseSkinFragment implements Pull
                 jsonParam.put("Id", item.getId());
                 // groupid is sent only when a non-parent deletes an item from their own space that
                 // has a publisher id.
-                if (isMine && !isParentAccount && !StringUtil.isEmpty(item.getPublishUserId())) {
+                if (isMine && !isParentAccount && !StringUtils.isEmpty(item.getPublishUserId())) {
                     jsonParam.put("groupid", item.getGroupId());
                 }
                 request("RemoveGrowing", jsonParam, new RequestCallBack(36));
@@ -232,12 +232,12 @@ public class YouErPersonalSpaceFragment extends BaseSkinFragment implements Pull
 
                     mUmShareBean.setTitle(item.getTitle());
                     mUmShareBean.setText(item.getContext());
-                    if (!StringUtil.isEmpty(item.getPhotoUrl())) {
+                    if (!StringUtils.isEmpty(item.getPhotoUrl())) {
                         // Only the first of the '|'-separated photo URLs is shared. Example:
                         // "a.jpg|b.jpg" gives "a.jpg". A photo takes precedence over a video.
                         String imageUrl = item.getPhotoUrl().split("\\|")[0];
                         mUmShareBean.setImage(imageUrl);
-                    } else if (!StringUtil.isEmpty(item.getVideoUrl())) {
+                    } else if (!StringUtils.isEmpty(item.getVideoUrl())) {
                         mUmShareBean.setVideo(item.getVideoUrl());
                     }
                     UmShareUtil.showSharePop(mActivity, isShowShareSchool(), isShowShareClass(), mUmShareBean, isMine);
@@ -318,7 +318,7 @@ public class YouErPersonalSpaceFragment extends BaseSkinFragment implements Pull
         // used, so the fragment then shows the user's own space.
         userCode = getActivity().getIntent().getStringExtra("userCode");
         loginUserCode = AccountLogic.getUserCode(mPreferences);
-        if (StringUtil.isEmpty(userCode)) {
+        if (StringUtils.isEmpty(userCode)) {
             userCode = loginUserCode; // 登录用户id
         }
         isMine = AccountLogic.isMine(mPreferences, userCode);
@@ -386,7 +386,7 @@ public class YouErPersonalSpaceFragment extends BaseSkinFragment implements Pull
             // The space owner's role is read from the first character of userCode, so userCode
             // must be non-empty. 1 or 2 gives "TA的空间" and 3 or 4 gives "TA的成长档案". Any other value,
             // or a non-digit (read as 0), leaves the title unchanged.
-            int role = StringUtil.toInt(userCode.substring(0, 1), 0);
+            int role = StringUtils.toInt(userCode.substring(0, 1), 0);
             switch (role) {
                 case 1:
                 case 2:
@@ -416,18 +416,18 @@ public class YouErPersonalSpaceFragment extends BaseSkinFragment implements Pull
         // Cached JSON for this (login user, space owner) pair is shown first, even when offline.
         // It is overwritten by each successful list response.
         String personalJson = personalDao.queryByConditions(loginUserCode, userCode);
-        if (!StringUtil.isEmpty(personalJson)) {
+        if (!StringUtils.isEmpty(personalJson)) {
             parseTrendsListData(personalJson);
         }
         // Offline, only the cached list is shown. The auto refresh and the class list request
         // start only when connected.
-        if (!EnvironmentUtil.isNetworkConnected(mActivity)) {
+        if (!AppUtils.isNetworkConnected(mActivity)) {
             showToast(getString(R.string.network_not_connected));
         } else {
             UIHelper.autoRefreshUI(mRefreshView);
             // The class list is fetched only on the teacher client when the account has a class
             // code.
-            if (AppConfig.isAppClientTeacher(mAppContext) && !StringUtil.isEmpty(AccountLogic.getClassCode(mPreferences))) {
+            if (AppConfig.isAppClientTeacher(mAppContext) && !StringUtils.isEmpty(AccountLogic.getClassCode(mPreferences))) {
                 asyncRequest(55);
             }
         }
@@ -452,7 +452,7 @@ public class YouErPersonalSpaceFragment extends BaseSkinFragment implements Pull
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         mRefreshView.setScrollingWhileRefreshingEnabled(true);
-        if (!EnvironmentUtil.isNetworkConnected(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             showToast(getString(R.string.network_not_connected), false);
             UIHelper.onRefreshComplete(mRefreshView);
         } else {
@@ -467,7 +467,7 @@ public class YouErPersonalSpaceFragment extends BaseSkinFragment implements Pull
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         mRefreshView.setScrollingWhileRefreshingEnabled(true);
-        if (!EnvironmentUtil.isNetworkConnected(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             showToast(getString(R.string.network_not_connected), false);
             UIHelper.onRefreshComplete(mRefreshView);
         } else {
@@ -578,7 +578,7 @@ public class YouErPersonalSpaceFragment extends BaseSkinFragment implements Pull
         ImageLoader.getInstance().displayImage(currentUser.getAvatar(), ciUserImg, ImageOptionsUtil.optDefaultUserHead(currentUser.getUserId()));
         ivUserSilence.setVisibility(View.GONE);
         tvUserName.setText(currentUser.getTrueName());
-        tvSchoolName.setText(StringUtil.isEmpty(currentUser.getClassName()) ? currentUser.getSchoolName() : currentUser.getSchoolName() + "-" + currentUser.getClassName());
+        tvSchoolName.setText(StringUtils.isEmpty(currentUser.getClassName()) ? currentUser.getSchoolName() : currentUser.getSchoolName() + "-" + currentUser.getClassName());
         ivUserMessahe.setVisibility(isMine ? View.VISIBLE : View.GONE);
 
 
@@ -727,7 +727,7 @@ public class YouErPersonalSpaceFragment extends BaseSkinFragment implements Pull
         // substitute teacher and has a function code.
         if (!isParentAccount) {
             if (isMine) {
-                if (AccountLogic.isNoSubstituteTeacher(mPreferences) || StringUtil.isEmpty(schoolFunCode))
+                if (AccountLogic.isNoSubstituteTeacher(mPreferences) || StringUtils.isEmpty(schoolFunCode))
                     return false;
                 // This is a substring test on the function code. Example: "1,22,5" matches through
                 // "22". Any code that contains "23" or "22" anywhere also matches.
@@ -736,7 +736,7 @@ public class YouErPersonalSpaceFragment extends BaseSkinFragment implements Pull
                 return false;
             }
         } else {
-            if (StringUtil.isEmpty(schoolFunCode))
+            if (StringUtils.isEmpty(schoolFunCode))
                 return false;
             return schoolFunCode.contains("23") || schoolFunCode.contains("22");
         }
@@ -861,9 +861,9 @@ public class YouErPersonalSpaceFragment extends BaseSkinFragment implements Pull
                 // yet.
                 GrowPathPersonalItem data = dataList.get(positionIndex);
                 SpaceGrowPath item = data.getGrowPathPersonal();
-                if (item != null && !StringUtil.isEmpty(item.getCommentList())) {
+                if (item != null && !StringUtils.isEmpty(item.getCommentList())) {
                     Comment currentComment = item.getCommentList().get(0);
-                    if (StringUtil.isEmpty(currentComment.getId())) {
+                    if (StringUtils.isEmpty(currentComment.getId())) {
                         currentComment.setId(jsonVal);
                     }
                 }
@@ -909,8 +909,8 @@ public class YouErPersonalSpaceFragment extends BaseSkinFragment implements Pull
                             classCodeList.add(data.getCode());
                             oldClassCodeList.add(data.getOldCode());
                         }
-                        classCode = StringUtil.listToString(classCodeList, ",");
-                        oldClassCode = StringUtil.listToString(oldClassCodeList, ",");
+                        classCode = StringUtils.join(classCodeList, ",");
+                        oldClassCode = StringUtils.join(oldClassCodeList, ",");
                     }
                 }
             } else if (requestCode == 56) {

@@ -1,5 +1,8 @@
 package com.elbevik.app.sst.module.frame.view.fragment;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
@@ -26,12 +29,10 @@ import butterknife.OnClick;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.app.base.adapter.HeaderWrapperAdapter;
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.RecyclerViewUtils;
-import com.elbevik.android.common.util.StringUtils2;
-import com.elbevik.android.common.util.image.ImageLoader;
+import com.elbevik.app.library.support.util.RecyclerViewUtils;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CircleImageView;
-import com.elbevik.android.common.widget.video.VideoPlayerAware;
+import com.elbevik.app.library.video.widget.VideoPlayerAware;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseFragment;
@@ -50,29 +51,29 @@ import com.elbevik.app.sst.common.widget.adlibrary.AdManager;
 import com.elbevik.app.sst.common.widget.adlibrary.transformer.DepthPageTransformer;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.popup.dialog.SignDialog;
-import com.elbevik.app.sst.common.widget.popup.popwindow.MyPopupWindow;
+import com.elbevik.app.sst.common.popup.MyPopupWindow;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.account.view.activity.GradeMgmtEmpAct;
-import com.elbevik.app.sst.module.account.view.activity.LoginByScanCodeAct;
-import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
-import com.elbevik.app.sst.module.classalbum.view.activity.ClassPhotoDetailAct;
+import com.elbevik.app.sst.account.view.activity.LoginByScanCodeAct;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
+import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoDetailAct;
 import com.elbevik.app.sst.module.classalbum.view.activity.YouErClassPhotoFragmentAct;
 import com.elbevik.app.sst.module.classcard.view.activity.CommonAdWebViewAct;
 import com.elbevik.app.sst.common.model.UmShareBean;
-import com.elbevik.app.sst.module.common.view.activity.CommonWebViewAct;
-import com.elbevik.app.sst.module.common.view.activity.QRCodeScanAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.view.activity.CommonWebViewAct;
+import com.elbevik.app.sst.common.view.activity.QRCodeScanAct;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.frame.presenter.YouErSchoolTrendsContract;
 import com.elbevik.app.sst.module.frame.presenter.YouErSchoolTrendsPresenter;
-import com.elbevik.app.sst.module.frame.view.adapter.TrendsAdapter;
-import com.elbevik.app.sst.module.timeline.model.ActorInfo;
-import com.elbevik.app.sst.module.timeline.model.TimeLineItem;
+import com.elbevik.app.sst.trends.view.adapter.TrendsAdapter;
+import com.elbevik.app.sst.model.actor.ActorInfo;
+import com.elbevik.app.sst.trends.model.TimeLineItem;
 import com.elbevik.app.sst.module.timeline.view.activity.JinHuaWebViewAct;
-import com.elbevik.app.sst.module.timeline.view.activity.TrendsAlbumAct;
-import com.elbevik.app.sst.module.timeline.view.activity.UserHomeAct;
+import com.elbevik.app.sst.trends.view.activity.TrendsAlbumAct;
+import com.elbevik.app.sst.trends.view.activity.UserHomeAct;
 import com.elbevik.app.sst.module.timeline.view.activity.YouErGrowFootManageAct;
 import com.elbevik.app.sst.module.timeline.view.activity.YouErGrowPathMessageAct;
 import com.elbevik.app.sst.module.timeline.view.activity.YouErGrowPathPublishAct;
@@ -239,12 +240,12 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
                 shareBean.setTitle(timeLineItem.getTitle());
                 shareBean.setText(timeLineItem.getContext());
 
-                if (!StringUtils2.isEmpty(timeLineItem.getPhotoUrl())) {
+                if (!StringUtils.isEmpty(timeLineItem.getPhotoUrl())) {
                     // split takes a regex, so the bar is escaped. Only the first of the
                     // bar-separated photo URLs is shared, and a photo takes precedence over a
                     // video.
                     shareBean.setImage(timeLineItem.getPhotoUrl().split("\\|")[0]);
-                } else if (!StringUtils2.isEmpty(timeLineItem.getVideoUrl())) {
+                } else if (!StringUtils.isEmpty(timeLineItem.getVideoUrl())) {
                     shareBean.setVideo(timeLineItem.getVideoUrl());
                 }
 
@@ -414,7 +415,7 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
                     // The header may not have been measured when setupHeader ran, so the height is
                     // measured again on the first scroll that finds it unset.
                     if (headerHeight <= 0) {
-                        headerHeight = NetworkUtil.getViewHeight(topBgImage);
+                        headerHeight = AppUtils.getViewHeight(topBgImage);
                     }
                     if (scrollHeight <= 0) {
                         setHeadStyle(true, 0);
@@ -637,7 +638,7 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         if (isViewAttached()) {
-            if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+            if (!AppUtils.isNetworkConnected(mAppContext)) {
                 finishRefresh();
                 mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected),
                         null, getString(R.string.empty_btn_click_retry),
@@ -663,7 +664,7 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         if (isViewAttached()) {
-            if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+            if (!AppUtils.isNetworkConnected(mAppContext)) {
                 finishRefresh();
             } else {
                 timeLineListener.queryPageList();
@@ -754,7 +755,7 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
     @OnClick({R.id.ib_head_back, R.id.tv_trends_head_right, R.id.ll_trends_center})
     public void onClick(View view) {
         // Repeated fast taps are ignored.
-        if (ClickUtil.isFastClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         switch (view.getId()) {
@@ -798,7 +799,7 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
 
     private void setupHeader(int userIdentity) {
         if (headerHeight <= 0) {
-            headerHeight = NetworkUtil.getViewHeight(topBgImage);
+            headerHeight = AppUtils.getViewHeight(topBgImage);
         }
         // Three header modes. Admin: school space with class codes cleared and an opaque header.
         // Teacher: class space, switched by the radio group, with an opaque header. Everyone else:
@@ -829,7 +830,7 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
             } else {
                 rgHeadCenter.setVisibility(View.GONE);
                 llHeadCenter.setVisibility(View.VISIBLE);
-                headRight.setVisibility(StringUtils2.isEmpty(((YouErSchoolTrendsPresenter) getPresenter()).getClassCode()) ? View.GONE : View.VISIBLE);
+                headRight.setVisibility(StringUtils.isEmpty(((YouErSchoolTrendsPresenter) getPresenter()).getClassCode()) ? View.GONE : View.VISIBLE);
                 topBgImage.setVisibility(View.VISIBLE);
                 vBlank.setVisibility(View.GONE);
 
@@ -848,8 +849,8 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
                 } else if (userIdentity == 2) {
                     // Class space needs both a class code and a class name. Otherwise this falls
                     // back to the whole-school view.
-                    if (!StringUtils2.isEmpty(((YouErSchoolTrendsPresenter) getPresenter()).getClassCode()) &&
-                            !StringUtils2.isEmpty(userAccount.getClassName())) {
+                    if (!StringUtils.isEmpty(((YouErSchoolTrendsPresenter) getPresenter()).getClassCode()) &&
+                            !StringUtils.isEmpty(userAccount.getClassName())) {
                         ((YouErSchoolTrendsPresenter) getPresenter())
                                 .setSchoolSpace(false);
                         ((YouErSchoolTrendsPresenter) getPresenter()).setQueryClassCode(((YouErSchoolTrendsPresenter) getPresenter()).getClassCode());
@@ -913,7 +914,7 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
         messageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     Intent it = new Intent(mActivity, YouErGrowPathMessageAct.class);
                     startActivity(it);
                 }
@@ -922,7 +923,7 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
         classAlbumLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     YouErClassPhotoFragmentAct.start(mActivity, userAccount.getUserId(),
                             ((YouErSchoolTrendsPresenter) getPresenter()).getClassCode(),
                             ((YouErSchoolTrendsPresenter) getPresenter()).getClassName());
@@ -933,7 +934,7 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
         classNoticeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     GradeMgmtEmpAct.start(mActivity, 2, ((YouErSchoolTrendsPresenter) getPresenter()).getClassCode(), "班级通讯录");
                 }
             }
@@ -942,7 +943,7 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
         growthFileText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     YouErGrowFootManageAct.start(mActivity, ((YouErSchoolTrendsPresenter) getPresenter()).getClassCode(),
                             ((YouErSchoolTrendsPresenter) getPresenter()).getClassName());
                 }
@@ -953,7 +954,7 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
         // Pushes the loading, empty and error states below the header: top margin = header height
         // + 10.
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mProgressLayout.getLayoutParams();
-        lp.setMargins(0, NetworkUtil.getViewHeight(view) + 10, 0, 0);
+        lp.setMargins(0, AppUtils.getViewHeight(view) + 10, 0, 0);
         mProgressLayout.setLayoutParams(lp);
     }
 
@@ -1007,7 +1008,7 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
                     @Override
                     public void onClick(String userClassId, String classId, String className, String gradeId) {
                         // An empty class id is rejected with a toast and nothing changes.
-                        if (StringUtils2.isEmpty(classId)) {
+                        if (StringUtils.isEmpty(classId)) {
                             showToast(R.drawable.bg_prompt_tip, "请选择班级");
                         } else {
                             // An empty userClassId selects school space. The same id becomes both
@@ -1022,7 +1023,7 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
                             if (userAccount.getIdentity() == 1) {
                                 headRight.setVisibility(View.VISIBLE);
                             } else {
-                                headRight.setVisibility(StringUtils2.isEmpty(((YouErSchoolTrendsPresenter) getPresenter()).getClassCode()) ? View.GONE : View.VISIBLE);
+                                headRight.setVisibility(StringUtils.isEmpty(((YouErSchoolTrendsPresenter) getPresenter()).getClassCode()) ? View.GONE : View.VISIBLE);
                             }
                             updateHeaderVisibility();
                             ClickUtil.scrollToTop(mRecyclerView);
@@ -1044,13 +1045,13 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
                     // Ads whose key equals this constant open in JinHuaWebViewAct. All others open
                     // in the common web view.
                     if (key.equals("jh20170424")) {
-                        if (!StringUtils2.isEmpty(url)) {
+                        if (!StringUtils.isEmpty(url)) {
                             JinHuaWebViewAct.openJinHuaWebView(activity, url);
                         }
                     } else {
-                        if (!StringUtils2.isEmpty(url)) {
+                        if (!StringUtils.isEmpty(url)) {
                             String webUrl = url;
-                            if (!StringUtils2.isHttpUrl(url)) {
+                            if (!StringUtils.isHttpUrl(url)) {
                                 webUrl = "http://" + url;
                             }
                             CommonWebViewAct.start(activity, webUrl, "活动详情", false, true);

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.frame.view.fragment;
 
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,9 +21,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
-import com.elbevik.android.common.util.EnvironmentUtil;
 import com.elbevik.android.common.util.FileUtil;
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.android.common.util.UIHelper;
 import com.elbevik.app.library.support.widget.CircleImageView;
@@ -47,22 +47,22 @@ import com.elbevik.app.sst.common.util.ShowPopWinUtil;
 import com.elbevik.app.sst.common.util.UmShareUtil;
 import com.elbevik.app.sst.common.widget.ImageCycleView;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
-import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
-import com.elbevik.app.sst.module.common.manager.GradeDao;
-import com.elbevik.app.sst.module.common.model.Comment;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
+import com.elbevik.app.sst.common.dao.GradeDao;
+import com.elbevik.app.sst.common.model.Comment;
 import com.elbevik.app.sst.common.model.UmShareBean;
-import com.elbevik.app.sst.module.common.model.WinChoosableItem;
-import com.elbevik.app.sst.module.common.model.WinChooseGrade;
+import com.elbevik.app.sst.common.model.WinChoosableItem;
+import com.elbevik.app.sst.common.model.WinChooseGrade;
 import com.elbevik.app.sst.module.common.view.activity.BrowserViewAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.module.frame.view.activity.MainFrameAct;
 import com.elbevik.app.sst.module.frame.view.adapter.YouErTrendsAdapter;
 import com.elbevik.app.sst.module.portal.view.activity.PortalMainAct;
 import com.elbevik.app.sst.module.timeline.manager.SchoolDao;
-import com.elbevik.app.sst.module.timeline.model.ActorInfo;
-import com.elbevik.app.sst.module.timeline.model.GrowPathSchoolItem;
-import com.elbevik.app.sst.module.timeline.model.SpaceGrowPath;
-import com.elbevik.app.sst.module.timeline.view.activity.UserHomeAct;
+import com.elbevik.app.sst.model.actor.ActorInfo;
+import com.elbevik.app.sst.model.trends.GrowPathSchoolItem;
+import com.elbevik.app.sst.model.trends.SpaceGrowPath;
+import com.elbevik.app.sst.trends.view.activity.UserHomeAct;
 import com.elbevik.app.sst.youer.classalbum.view.activity.YouErClassPhotoDetailAct;
 import com.elbevik.app.sst.youer.classalbum.view.activity.YouErClassPhotoFragmentAct;
 import com.elbevik.app.sst.youer.timeline.view.activity.GrowFootManageAct;
@@ -299,7 +299,7 @@ public class YouErTrendsFragment extends BaseSkinFragment implements PullToRefre
         // A cached first page for this class and user is shown before the automatic
         // pull-to-refresh fetches fresh data.
         String localTrends = schoolDao.queryByConditions(classCode, userCode);
-        if (!StringUtil.isEmpty(localTrends)) {
+        if (!StringUtils.isEmpty(localTrends)) {
             parseTrendList(localTrends);
         }
         UIHelper.autoRefreshUI(mRefreshListview);
@@ -321,7 +321,7 @@ public class YouErTrendsFragment extends BaseSkinFragment implements PullToRefre
         // Pull-down always restarts from page 1 when online; offline it only ends the spinner and
         // leaves the list unchanged.
         mRefreshListview.setScrollingWhileRefreshingEnabled(true);
-        if (!EnvironmentUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             showToast(getString(R.string.network_not_connected));
             UIHelper.onRefreshComplete(mRefreshListview);
         } else {
@@ -334,7 +334,7 @@ public class YouErTrendsFragment extends BaseSkinFragment implements PullToRefre
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         mRefreshListview.setScrollingWhileRefreshingEnabled(true);
-        if (!EnvironmentUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             showToast(getString(R.string.network_not_connected));
             UIHelper.onRefreshComplete(mRefreshListview);
         } else {
@@ -497,7 +497,7 @@ public class YouErTrendsFragment extends BaseSkinFragment implements PullToRefre
                 JSONObject jsonParam = new JSONObject();
                 jsonParam.put("Id", item.getId());
                 if (AppConfig.isAppClientTeacher(mAppContext)) { // 对于老师身份，在发布者为空时，按照校园空间处理
-                    if (!StringUtil.isEmpty(item.getPublishUserId())) {
+                    if (!StringUtils.isEmpty(item.getPublishUserId())) {
                         jsonParam.put("groupid", item.getGroupId());
                     }
                 }
@@ -529,7 +529,7 @@ public class YouErTrendsFragment extends BaseSkinFragment implements PullToRefre
                 jsonParam.put("classnamelist", className);
                 jsonParam.put("rewardsStartCount", item.getRewardsStartCount());
                 jsonParam.put("growingType", 2);
-                if (!StringUtil.isEmpty(publishUserId)) {
+                if (!StringUtils.isEmpty(publishUserId)) {
                     jsonParam.put("publishuserid", publishUserId);
                 }
                 // For class-photo items the target is the album target id; for every other
@@ -540,12 +540,12 @@ public class YouErTrendsFragment extends BaseSkinFragment implements PullToRefre
                     jsonParam.put("targetId", item.getId());
                 }
                 // When no target user or name is set, the item's own author is used.
-                if (StringUtil.isEmpty(item.getTargetUserId())) {
+                if (StringUtils.isEmpty(item.getTargetUserId())) {
                     jsonParam.put("targetUserId", item.getUserId());
                 } else {
                     jsonParam.put("targetUserId", item.getTargetUserId());
                 }
-                if (StringUtil.isEmpty(item.getTargetTrueName())) {
+                if (StringUtils.isEmpty(item.getTargetTrueName())) {
                     jsonParam.put("targetTrueName", item.getTruename());
                 } else {
                     jsonParam.put("targetTrueName", item.getTargetTrueName());
@@ -612,13 +612,13 @@ public class YouErTrendsFragment extends BaseSkinFragment implements PullToRefre
                 mUmShareBean.setUrl(item.getShareUrl());
                 mUmShareBean.setTitle(item.getTitle());
                 mUmShareBean.setText(item.getContext());
-                if (!StringUtil.isEmpty(item.getPhotoUrl())) {
+                if (!StringUtils.isEmpty(item.getPhotoUrl())) {
                     // Photo URLs are a "|"-separated list, and only the first one is shared:
                     // "a.jpg|b.jpg" gives "a.jpg". A video is attached only when there is no
                     // photo.
                     String imageUrl = item.getPhotoUrl().split("\\|")[0];
                     mUmShareBean.setImage(imageUrl);
-                } else if (!StringUtil.isEmpty(item.getVideoUrl())) {
+                } else if (!StringUtils.isEmpty(item.getVideoUrl())) {
                     mUmShareBean.setVideo(item.getVideoUrl());
                 }
                 // The item counts as the user's own if either the author or the publisher is this
@@ -685,7 +685,7 @@ public class YouErTrendsFragment extends BaseSkinFragment implements PullToRefre
                 // This local userCode hides the field for this case only. The REDIRECT_CZDA case
                 // below reads the field, the logged-in user's code.
                 String userCode;
-                if (!StringUtil.isEmpty(item.getPublishUserId())) {
+                if (!StringUtils.isEmpty(item.getPublishUserId())) {
                     userCode = item.getPublishUserId();
                 } else {
                     userCode = item.getUserId();
@@ -798,7 +798,7 @@ public class YouErTrendsFragment extends BaseSkinFragment implements PullToRefre
             if(identity == 1){
                 btnRight.setVisibility(View.VISIBLE);
             }else{
-                btnRight.setVisibility(StringUtil.isEmpty(classCode)?View.GONE:View.VISIBLE);
+                btnRight.setVisibility(StringUtils.isEmpty(classCode)?View.GONE:View.VISIBLE);
             }
         }
         // The top row belongs to the class space only. Within it, identity 1 never sees the
@@ -824,7 +824,7 @@ public class YouErTrendsFragment extends BaseSkinFragment implements PullToRefre
         // otherwise the time is set to now and the list is fetched again (code 55).
         long time = mPreferences.getLong(userCode + "_userId", 0);
         boolean isInOneDay = TimeUtil.isInOneDay(new Date(time), new Date());
-        if (isInOneDay && (!StringUtil.isEmpty(gradeJson))) {
+        if (isInOneDay && (!StringUtils.isEmpty(gradeJson))) {
             parseClassGradeListData(gradeJson);
         } else {
             mPreferences.edit().putLong(userCode + "_userId", new Date().getTime()).commit();
@@ -1032,7 +1032,7 @@ public class YouErTrendsFragment extends BaseSkinFragment implements PullToRefre
             ActorInfo actorInfo = actorList.get(position);
             if (actorInfo != null) {
                 String actorUrl = actorInfo.getUrl();
-                if (!StringUtil.isEmpty(actorUrl)) {
+                if (!StringUtils.isEmpty(actorUrl)) {
                     if (!actorUrl.startsWith("http://")) {
                         actorUrl = "http://" + actorUrl;
                     }
@@ -1067,7 +1067,7 @@ public class YouErTrendsFragment extends BaseSkinFragment implements PullToRefre
                 layoutMessage.setVisibility(View.VISIBLE);
                 tvMessageNum.setVisibility(View.VISIBLE);
                 String messageAvatar = jsonObject.getString("Avatar");
-                if (StringUtil.isEmpty(messageAvatar)) {
+                if (StringUtils.isEmpty(messageAvatar)) {
                     ciUserImg.setBackgroundResource(R.drawable.circle_head_student);
                 } else {
                     ImageLoader.getInstance().displayImage(messageAvatar, ciUserImg, ImageOptionsUtil.optDefaultUserHead(userCode));
@@ -1082,7 +1082,7 @@ public class YouErTrendsFragment extends BaseSkinFragment implements PullToRefre
             new SelecteClassPopupWindow(context, classGradeList, selectedGradeCode, classCode, headArrow, true, new OnClassASListener() {
                 @Override
                 public void onClick(String code, String gradeCode, String className, String oldClassCode) {
-                    if (StringUtil.isEmpty(gradeCode)) {
+                    if (StringUtils.isEmpty(gradeCode)) {
                         showToast("请选择班级");
                     } else {
                         // The class picker reports the school space as an empty class code. An
@@ -1173,12 +1173,12 @@ public class YouErTrendsFragment extends BaseSkinFragment implements PullToRefre
                 // 新评论回填服务端返回的评论id
                 GrowPathSchoolItem data = mAdapter.getItem(positionIndex);
                 SpaceGrowPath item = data.getGrowPathSchool();
-                if (item != null && !StringUtil.isEmpty(item.getCommentList())) {
+                if (item != null && !StringUtils.isEmpty(item.getCommentList())) {
                     // The new comment is expected at index 0 of the item's comment list, and its
                     // id is filled from the reply body only while still empty, so an id already
                     // set is never overwritten.
                     Comment currentComment = (Comment) item.getCommentList().get(0);
-                    if (StringUtil.isEmpty(currentComment.getId())) {
+                    if (StringUtils.isEmpty(currentComment.getId())) {
                         currentComment.setId(jsonVal);
                     }
                 }

@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.youer.account.view.activity;
 
+import com.elbevik.app.sst.common.helper.AccountCache;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,8 +18,8 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
-import com.elbevik.app.sst.module.account.view.adapter.AttendanceCardAdapter;
+import com.elbevik.app.sst.account.helper.AccountHelper;
+import com.elbevik.app.sst.account.view.adapter.AttendanceCardAdapter;
 import com.elbevik.app.sst.youer.account.presenter.BindAttendanceCardContract;
 import com.elbevik.app.sst.youer.account.presenter.BindAttendanceCardPresenter;
 
@@ -104,7 +105,7 @@ public class BindAttendanceCardAct extends BaseAppMVPActivity implements BindAtt
      * to loadCards.
      */
     public BindAttendanceCardPresenter newPresenter() {
-        userId = AccountHelper.getUserId(getContext());
+        userId = AccountCache.getUserId(getContext());
         return new BindAttendanceCardPresenter(this, this);
     }
 

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.account.view.activity;
 
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.library.support.util.AppUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,13 +16,12 @@ import butterknife.BindView;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtils;
-import com.elbevik.android.common.widget.swipe.util.Attributes;
+import com.daimajia.swipe.util.Attributes;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.account.manager.AccountPermission;
 import com.elbevik.app.sst.youer.account.presenter.InviteFamilyContract;
 import com.elbevik.app.sst.youer.account.presenter.InviteFamilyPresenter;
@@ -168,7 +169,7 @@ public class InviteFamilyAct extends BaseAppMVPActivity implements OnRefreshList
     @Override
     public void onRefresh() {
         // With no network, no request is made and the spinner is stopped right away.
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             showTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopRefreshing(swipeToLoadLayout);
         } else {
@@ -189,10 +190,10 @@ public class InviteFamilyAct extends BaseAppMVPActivity implements OnRefreshList
     protected void readIntentExtras() {
         // These account values come from AccountHelper, not from the intent. They must be set
         // before onRefresh passes them to loadFamilies.
-        userId = AccountHelper.getUserId(getContext());
+        userId = AccountCache.getUserId(getContext());
         studentId = AccountHelper.getStudentId(getContext());
         schoolId = AccountHelper.getSchoolId(getContext());
-        role = AccountHelper.getRole(getContext());
+        role = AccountCache.getRole(getContext());
         ClickUtil.startRefreshing(swipeToLoadLayout);
     }
 

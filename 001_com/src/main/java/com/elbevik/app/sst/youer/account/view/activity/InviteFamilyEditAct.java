@@ -1,5 +1,8 @@
 package com.elbevik.app.sst.youer.account.view.activity;
 
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -18,8 +21,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.b.a.b.d_2;
-import com.elbevik.android.common.util.NetworkUtils;
-import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.android.common.widget.CropImageView;
 import com.elbevik.app.sst.R;
@@ -28,8 +29,8 @@ import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
-import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.youer.account.presenter.InviteFamilyContract;
 import com.elbevik.app.sst.youer.account.presenter.InviteFamilyPresenter;
 import com.elbevik.app.sst.youer.account.model.InviteFamily;
@@ -105,7 +106,7 @@ public class InviteFamilyEditAct extends BaseAppMVPActivity implements InviteFam
         token = AccountHelper.getToken(getSharedPrefs());
         studentId = AccountHelper.getStudentId(getSharedPrefs());
         schoolId = AccountHelper.getSchoolId(getSharedPrefs());
-        identity = AccountHelper.getIdentity(getSharedPrefs());
+        identity = AccountCache.getIdentity(getSharedPrefs());
         classId = AccountHelper.getClassId(getSharedPrefs());
     }
 
@@ -167,23 +168,23 @@ public class InviteFamilyEditAct extends BaseAppMVPActivity implements InviteFam
             @Override
             public void onClick(View view) {
                 // Checks run in this order and stop at the first failure, which shows one toast.
-                if (!NetworkUtils.isNetworkConnected(mAppContext)) {
+                if (!AppUtils.isNetworkConnected(mAppContext)) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-                } else if (CollectionUtil.isEmpty(etName.getText().toString())) {
+                } else if (StringUtils.isEmpty(etName.getText().toString())) {
                     showToast(R.drawable.bg_prompt_tip, "关系不能为空!");
                 } else if (((InviteFamilyPresenter) getPresenter()).isRelationshipDuplicated(etName.getText().toString(),inviteFamily,relationships)) {
                     showToast(R.drawable.bg_prompt_tip, "关系不允许同名!");
-                } else if (CollectionUtil.isEmpty(etPhongNum.getText().toString())) {
+                } else if (StringUtils.isEmpty(etPhongNum.getText().toString())) {
                     showToast(R.drawable.bg_prompt_tip, "手机号码不能为空！");
                 } else if (!(etPhongNum.getText().toString().startsWith("1") && etPhongNum.getText().toString().length() >= 11)) {
                     showToast(R.drawable.bg_prompt_tip, "手机号码格式不正确！");
                 } else if (((InviteFamilyPresenter) getPresenter()).isPhoneDuplicated(etPhongNum.getText().toString(), phones)) {
                     showToast(R.drawable.bg_prompt_tip, "该号码已经是亲友帐号，请重新输入号码！");
-                } else if (CollectionUtil.isEmpty(etPassword.getText().toString())) {
+                } else if (StringUtils.isEmpty(etPassword.getText().toString())) {
                     showToast(R.drawable.bg_prompt_tip, "密码不能为空！");
                 } else if (etPassword.getText().toString().length() < 6) {
                     showToast(R.drawable.bg_prompt_tip, "密码长度不能小于6位！");
-                } else if (!CollectionUtil.isValidPassword(etPassword.getText().toString())) {
+                } else if (!StringUtils.isValidPassword(etPassword.getText().toString())) {
                     showToast(R.drawable.bg_prompt_tip, "密码格式不正确！");
                 } else {
                     String name = etName.getText().toString();
@@ -305,7 +306,7 @@ public class InviteFamilyEditAct extends BaseAppMVPActivity implements InviteFam
                             avatarPaths.clear();
                             String path = results.get(0);
                             d_2.a().a("file://" + path, ivFamilyIcon, ImageOptionsUtil.optImageUserHead());
-                            if (!NetworkUtils.isNetworkConnected(mAppContext)) {
+                            if (!AppUtils.isNetworkConnected(mAppContext)) {
                                 showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
                                 return;
                             }
@@ -405,8 +406,8 @@ public class InviteFamilyEditAct extends BaseAppMVPActivity implements InviteFam
      */
     @Override
     public void updateSaveButton() {
-        if (CollectionUtil.isEmpty(etName.getText().toString())
-                || CollectionUtil.isEmpty(etPhongNum.getText().toString())
+        if (StringUtils.isEmpty(etName.getText().toString())
+                || StringUtils.isEmpty(etPhongNum.getText().toString())
                 || isSelectingImage) {
             headRight.setTextColor(mAppContext.getResources().getColor(R.color.tv_invite_enable_false));
             headRight.setEnabled(false);

@@ -24,18 +24,18 @@ public class InviteFamilyEditAct_ViewBinding<T extends InviteFamilyEditAct> impl
 
     // Each lookup uses the same id as the matching @BindView annotation. The field name string
     // labels that field.
-    target.headTitle = Utils.b(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
-    target.headBack = Utils.b(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
-    target.headRight = Utils.b(source, R.id.btn_head_right, "field 'headRight'", Button.class);
-    target.etName = Utils.b(source, R.id.et_family_relation, "field 'etName'", EditText.class);
-    target.ivFamilyIcon = Utils.b(source, R.id.iv_family_icon, "field 'ivFamilyIcon'", CircleImageView.class);
-    target.etPhongNum = Utils.b(source, R.id.et_family_phone, "field 'etPhongNum'", EditText.class);
-    target.etPassword = Utils.b(source, R.id.et_family_passward, "field 'etPassword'", EditText.class);
-    target.btnTXL = Utils.b(source, R.id.btn_family_phone, "field 'btnTXL'", Button.class);
-    target.layoutEdit = Utils.b(source, R.id.layout_family_user_edit, "field 'layoutEdit'", LinearLayout.class);
-    target.layoutIcon = Utils.b(source, R.id.ll_invite_icon, "field 'layoutIcon'", LinearLayout.class);
-    target.layoutName = Utils.b(source, R.id.layout_family_name, "field 'layoutName'", LinearLayout.class);
-    target.layoutNotice = Utils.b(source, R.id.layout_psd_notice, "field 'layoutNotice'", LinearLayout.class);
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+    target.headBack = Utils.findRequiredViewAsType(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
+    target.headRight = Utils.findRequiredViewAsType(source, R.id.btn_head_right, "field 'headRight'", Button.class);
+    target.etName = Utils.findRequiredViewAsType(source, R.id.et_family_relation, "field 'etName'", EditText.class);
+    target.ivFamilyIcon = Utils.findRequiredViewAsType(source, R.id.iv_family_icon, "field 'ivFamilyIcon'", CircleImageView.class);
+    target.etPhongNum = Utils.findRequiredViewAsType(source, R.id.et_family_phone, "field 'etPhongNum'", EditText.class);
+    target.etPassword = Utils.findRequiredViewAsType(source, R.id.et_family_passward, "field 'etPassword'", EditText.class);
+    target.btnTXL = Utils.findRequiredViewAsType(source, R.id.btn_family_phone, "field 'btnTXL'", Button.class);
+    target.layoutEdit = Utils.findRequiredViewAsType(source, R.id.layout_family_user_edit, "field 'layoutEdit'", LinearLayout.class);
+    target.layoutIcon = Utils.findRequiredViewAsType(source, R.id.ll_invite_icon, "field 'layoutIcon'", LinearLayout.class);
+    target.layoutName = Utils.findRequiredViewAsType(source, R.id.layout_family_name, "field 'layoutName'", LinearLayout.class);
+    target.layoutNotice = Utils.findRequiredViewAsType(source, R.id.layout_psd_notice, "field 'layoutNotice'", LinearLayout.class);
   }
 
   @Override

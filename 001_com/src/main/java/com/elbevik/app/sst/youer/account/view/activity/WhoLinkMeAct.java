@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.youer.account.view.activity;
 
+import com.elbevik.app.library.support.util.AppUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,17 +17,16 @@ import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.module.account.logic.AccountLogic;
-import com.elbevik.app.sst.youer.account.presenter.WhoLinkMeContract;
-import com.elbevik.app.sst.youer.account.presenter.WhoLinkMePresenter;
-import com.elbevik.app.sst.youer.account.view.adapter.WhoLinkMeAdapter;
-import com.elbevik.app.sst.youer.account.model.WhoLinkMe;
+import com.elbevik.app.sst.account.presenter.WhoLinkMeContract;
+import com.elbevik.app.sst.account.presenter.WhoLinkMePresenter;
+import com.elbevik.app.sst.account.view.adapter.WhoLinkMeAdapter;
+import com.elbevik.app.sst.account.model.WhoLinkMe;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnClickListener;
 
@@ -147,7 +147,7 @@ public class WhoLinkMeAct extends BaseAppMVPActivity implements
     public void onRefresh() {
         // With no network the spinner is stopped at once, so the layout does not stay in the
         // refreshing state.
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopRefresh(swipeToLoadLayout);
         } else {
@@ -159,7 +159,7 @@ public class WhoLinkMeAct extends BaseAppMVPActivity implements
     public void onLoadMore() {
         // Same as onRefresh: with no network the loading indicator is stopped instead of sending a
         // request.
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopRefresh(swipeToLoadLayout);
         } else {

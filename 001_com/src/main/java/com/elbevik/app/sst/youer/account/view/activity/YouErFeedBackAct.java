@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.account.view.activity;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
@@ -13,7 +15,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.app.sst.R;
@@ -73,7 +74,7 @@ public class YouErFeedBackAct extends BaseAppMVPActivity implements FeedBackCont
 
         // With no stored user id, the device id is sent in its place so feedback can still be
         // submitted.
-        if (CollectionUtil.isEmpty(userId)) {
+        if (StringUtils.isEmpty(userId)) {
             userId = NetworkUtils.getDeviceId(context);
         }
     }
@@ -105,7 +106,7 @@ public class YouErFeedBackAct extends BaseAppMVPActivity implements FeedBackCont
     @OnClick(R.id.btn_head_right)
     public void goFinish(View view){
         // Submission runs only when ClickUtil.isFastClick reports false.
-        if (!ClickUtil.isFastClick()) {
+        if (!FastClickUtils.isFastClick()) {
             content = etSuggestion.getText().toString();
             // The presenter validates the text first. Nothing is sent when checkContent returns
             // false.

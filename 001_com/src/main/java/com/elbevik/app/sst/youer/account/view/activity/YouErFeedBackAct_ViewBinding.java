@@ -25,10 +25,10 @@ public class YouErFeedBackAct_ViewBinding<T extends YouErFeedBackAct> implements
     this.target = target;
 
     View view;
-    target.headTitle = Utils.b(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
     // The right header button is both a field and a click target, so one required view backs both.
     view = Utils.findRequiredView(source, R.id.btn_head_right, "field 'headRight' and method 'goFinish'");
-    target.headRight = Utils.c(view, R.id.btn_head_right, "field 'headRight'", Button.class);
+    target.headRight = Utils.castView(view, R.id.btn_head_right, "field 'headRight'", Button.class);
     headRightView = view;
     // Clicks reach goFinish through a debouncing listener, so rapid repeat taps are filtered.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -37,7 +37,7 @@ public class YouErFeedBackAct_ViewBinding<T extends YouErFeedBackAct> implements
         target.goFinish(view);
       }
     });
-    target.etSuggestion = Utils.b(source, R.id.et_seggustion, "field 'etSuggestion'", EditText.class);
+    target.etSuggestion = Utils.findRequiredViewAsType(source, R.id.et_seggustion, "field 'etSuggestion'", EditText.class);
     // Back clicks reach goBack, which may ask for confirmation before closing.
     view = Utils.findRequiredView(source, R.id.ib_head_back, "method 'goBack'");
     headBackView = view;

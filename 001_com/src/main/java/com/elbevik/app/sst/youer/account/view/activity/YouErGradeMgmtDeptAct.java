@@ -1,5 +1,8 @@
 package com.elbevik.app.sst.youer.account.view.activity;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,15 +19,13 @@ import butterknife.OnClick;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.app.base.adapter.HeaderWrapperAdapter;
-import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.android.common.util.RecyclerViewUtil;
-import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.module.account.logic.AccountLogic;
-import com.elbevik.app.sst.module.account.model.Department;
+import com.elbevik.app.sst.common.model.Department;
 import com.elbevik.app.sst.youer.account.presenter.GradeMgmtDeptContract;
 import com.elbevik.app.sst.youer.account.presenter.GradeMgmtDeptPresenter;
 import com.elbevik.app.sst.youer.account.view.adapter.GradeMgmtDeptAdapter;
@@ -103,7 +104,7 @@ public class YouErGradeMgmtDeptAct extends BaseAppMVPActivity implements OnRefre
         super.initView(savedInstanceState);
 
         title = getIntent().getStringExtra("title");
-        if (!CollectionUtil.isEmpty(title)) {
+        if (!StringUtils.isEmpty(title)) {
             headTitle.setText(title);
         } else {
             headTitle.setText("班级管理");
@@ -126,7 +127,7 @@ public class YouErGradeMgmtDeptAct extends BaseAppMVPActivity implements OnRefre
 
     @Override
     public void onRefresh() {
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopRefresh(swipeToLoadLayout);
         } else {
@@ -188,7 +189,7 @@ public class YouErGradeMgmtDeptAct extends BaseAppMVPActivity implements OnRefre
             deptAdapter.setItemListener(new GradeMgmtDeptAdapter.DeptItemListener() {
                 @Override
                 public void onItemClick(View view, Department dept) {
-                    if (!ClickUtil.isFastClick()) {
+                    if (!FastClickUtils.isFastClick()) {
                         YouErGradeMgmtEmpAct.launch(YouErGradeMgmtDeptAct.this, dept.getContactType(), dept.getCode(), dept.getName());
                     }
                 }
@@ -212,7 +213,7 @@ public class YouErGradeMgmtDeptAct extends BaseAppMVPActivity implements OnRefre
         internalContactLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     // Opens a new instance of this screen with list type 1, which hides this entry
                     // and loads departments.
                     YouErGradeMgmtDeptAct.start(YouErGradeMgmtDeptAct.this, title, 1);

@@ -26,9 +26,9 @@ public class YouErGradeMgmtDeptAct_ViewBinding<T extends YouErGradeMgmtDeptAct> 
     this.target = target;
 
     View view;
-    target.headTitle = Utils.b(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
-    target.swipeToLoadLayout = Utils.b(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
-    target.swipeTarget = Utils.b(source, R.id.swipe_target, "field 'swipeTarget'", RecyclerView.class);
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+    target.swipeToLoadLayout = Utils.findRequiredViewAsType(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
+    target.swipeTarget = Utils.findRequiredViewAsType(source, R.id.swipe_target, "field 'swipeTarget'", RecyclerView.class);
     // The back button is required. Its clicks reach onClick through a debouncing listener.
     view = Utils.findRequiredView(source, R.id.ib_head_back, "method 'onClick'");
     headBackView = view;

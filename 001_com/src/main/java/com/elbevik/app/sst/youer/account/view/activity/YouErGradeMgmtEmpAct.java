@@ -1,5 +1,8 @@
 package com.elbevik.app.sst.youer.account.view.activity;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.Gravity;
@@ -14,8 +17,6 @@ import butterknife.OnItemClick;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.CollectionUtil;
-import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -23,10 +24,10 @@ import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.dialog.ActionBottomDialog;
 import com.elbevik.app.sst.common.dialog.ActionItem;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
-import com.elbevik.app.sst.module.account.helper.AccountHelper;
-import com.elbevik.app.sst.module.account.model.Employee;
-import com.elbevik.app.sst.module.account.view.adapter.EmployeeGridAdapter;
-import com.elbevik.app.sst.module.timeline.view.activity.UserHomeAct;
+import com.elbevik.app.sst.account.helper.AccountHelper;
+import com.elbevik.app.sst.common.model.Employee;
+import com.elbevik.app.sst.notice.view.adapter.EmployeeGridAdapter;
+import com.elbevik.app.sst.trends.view.activity.UserHomeAct;
 import com.elbevik.app.sst.youer.account.presenter.GradeEmpContract;
 import com.elbevik.app.sst.youer.account.presenter.GradeEmpPresenter;
 import com.orhanobut.dialogplus.DialogPlus;
@@ -118,7 +119,7 @@ public class YouErGradeMgmtEmpAct extends BaseAppMVPActivity implements OnRefres
         this.contactType = getIntent().getIntExtra("contactType", contactType);
         this.deptCode = getIntent().getStringExtra("deptCode");
         this.deptName = getIntent().getStringExtra("deptName");
-        if (!CollectionUtil.isEmpty(deptName)) {
+        if (!StringUtils.isEmpty(deptName)) {
             headTitle.setText(deptName);
         }
         // Type 4 loads class members but leaves the layout's own title text.
@@ -158,7 +159,7 @@ public class YouErGradeMgmtEmpAct extends BaseAppMVPActivity implements OnRefres
     @Override
     public void onRefresh() {
         // Without a network the spinner is stopped here, since no request will run to stop it.
-        if (!NetworkUtils.isNetworkConnected(appContext)) {
+        if (!AppUtils.isNetworkConnected(appContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopRefresh(swipeToLoadLayout);
             return;
@@ -200,7 +201,7 @@ public class YouErGradeMgmtEmpAct extends BaseAppMVPActivity implements OnRefres
     @OnClick(R.id.tv_grade_invite)
     public void onekeyInvite(View v) {
         // Guards double taps on top of the debouncing listener set in the binding.
-        if (!ClickUtil.isFastClick()) {
+        if (!FastClickUtils.isFastClick()) {
             new CommonDialogUtils(
                     this, 1, false,
                     Gravity.CENTER, "提示", "确定要邀请TA开通师生通吗？", -1, "取消", "确定", "",
@@ -302,11 +303,11 @@ public class YouErGradeMgmtEmpAct extends BaseAppMVPActivity implements OnRefres
                         // silently.
                         switch (model.text) {
                             case "拨打电话": //拨打电话
-                                if (CollectionUtil.isEmpty(employee.getJzTel())) {
+                                if (StringUtils.isEmpty(employee.getJzTel())) {
                                     showToast(R.drawable.bg_prompt_tip, "暂未取得手机号码");
                                 } else {
                                     callNumber = employee.getJzTel();
-                                    NetworkUtils.callPhone(YouErGradeMgmtEmpAct.this, callNumber);
+                                    AppUtils.callPhone(YouErGradeMgmtEmpAct.this, callNumber);
                                 }
                                 break;
                             case "进入TA的空间"://进入TA的空间
@@ -348,7 +349,7 @@ public class YouErGradeMgmtEmpAct extends BaseAppMVPActivity implements OnRefres
             }
 
         } else if (requestCode == 128) { //发送邀请
-            ((GradeEmpPresenter) getPresenter()).sendInvite(selfUserCode, CollectionUtil.join(inviteUserCodes, "|"), CollectionUtil.join(inviteMailNumbers, "|"), gradeId, accountId);
+            ((GradeEmpPresenter) getPresenter()).sendInvite(selfUserCode, StringUtils.join(inviteUserCodes, "|"), StringUtils.join(inviteMailNumbers, "|"), gradeId, accountId);
 
         } else if (requestCode == 57) { //设置发言状态
             ((GradeEmpPresenter) getPresenter()).updateSpeakState(targetUserCode, accountId, speakState);

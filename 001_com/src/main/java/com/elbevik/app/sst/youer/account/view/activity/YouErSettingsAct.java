@@ -1,5 +1,9 @@
 package com.elbevik.app.sst.youer.account.view.activity;
 
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -16,9 +20,6 @@ import butterknife.OnClick;
 import cn.jpush.android.api.JPushInterface;
 
 import com.b.a.b.d_2;
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtils;
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
@@ -32,14 +33,14 @@ import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.listener.OnCallback;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.account.manager.AccountPermission;
 import com.elbevik.app.sst.module.account.presenter.SettingsContract;
 import com.elbevik.app.sst.module.account.presenter.SettingsPresenter;
 import com.elbevik.app.sst.common.model.Account;
-import com.elbevik.app.sst.module.account.view.activity.AccountManageAct;
+import com.elbevik.app.sst.account.view.activity.AccountManageAct;
 import com.elbevik.app.sst.module.account.view.activity.NewsTipAct;
-import com.elbevik.app.sst.module.account.view.activity.PasswordChangeAct;
+import com.elbevik.app.sst.account.view.activity.PasswordChangeAct;
 import com.elbevik.app.sst.module.account.view.activity.ServiceAct;
 import com.elbevik.app.sst.tinker.TinkerPatchManager;
 import com.orhanobut.dialogplus.DialogPlus;
@@ -118,12 +119,12 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements
 		headTitle.setText("设置");
 
 		avatarUrl = AccountHelper.getAvatarUrl(getUserPrefs());
-		userId = AccountHelper.getUserId(getUserPrefs());
+		userId = AccountCache.getUserId(getUserPrefs());
 		hideInvite = AppConfig.isInviteHidden(appContext);
 		isClassManager = AccountHelper.isClassManager(getUserPrefs());
 		showAttendance = AccountPermission.canBindAttendanceCard(getUserPrefs());
 		showFeedback = AccountPermission.canFeedback(getUserPrefs());
-		versionCode = NetworkUtils.getVersionCode(appContext);
+		versionCode = AppUtils.getVersionCode(appContext);
 
 		// This must run after the fields above are assigned, because it reads them. The
 		// school-admin, bound-class and password flags are read fresh from prefs on each call.
@@ -168,7 +169,7 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements
 			R.id.tv_settings_xgmm, R.id.ll_settings_qkhc, R.id.btn_setting_logout, R.id.ll_setting_update,
 			R.id.tv_setting_feedback, R.id.tv_setting_linces })
 	public void onClick(View v) {
-		if (ClickUtil.isFastClick()) {
+		if (FastClickUtils.isFastClick()) {
 			return;
 		}
 		switch (v.getId()) {
@@ -176,7 +177,7 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements
 				String userName = AccountHelper.getUserName(getUserPrefs());
 				String pwd = AccountHelper.getPassword(getUserPrefs());
 				// If either the stored user name or the password is empty, the tap does nothing.
-				if (StringUtil.isEmpty(userName) || StringUtil.isEmpty(pwd)) {
+				if (StringUtils.isEmpty(userName) || StringUtils.isEmpty(pwd)) {
 					return;
 				}
 				AccountManageAct.start(this, null, userName, pwd, 1, 0);
@@ -270,7 +271,7 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements
 	}
 
 	private void refreshHeaderInfo() {
-		if ((!StringUtil.isEmpty(avatarUrl))) {
+		if ((!StringUtils.isEmpty(avatarUrl))) {
 			d_2.a().a(avatarUrl, iv_setting_avatar,
 					ImageOptionsUtil.optDefaultUserHead(userId));
 		} else {
@@ -278,9 +279,9 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements
 					.getUserAvatarByRole(AccountHelper.getUserRole(getAppPrefs())));
 		}
 
-		tvUpdateVersion.setText(NetworkUtils.getVersionName(appContext));
+		tvUpdateVersion.setText(AppUtils.getVersionName(appContext));
 		// A version name of 1.2.0 with code 120 shows as "版本: 1.2.0(120)".
-		tvVersion.setText("版本: " + NetworkUtils.getVersionName(appContext) + "(" + versionCode + ")");
+		tvVersion.setText("版本: " + AppUtils.getVersionName(appContext) + "(" + versionCode + ")");
 
 		// The badge shows the static flag as it was when the screen was built. It is not updated
 		// while the screen stays open.

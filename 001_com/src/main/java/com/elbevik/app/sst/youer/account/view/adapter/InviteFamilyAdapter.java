@@ -11,9 +11,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elbevik.android.common.widget.swipe.SwipeLayout;
-import com.elbevik.android.common.widget.swipe.adapters.RecyclerSwipeAdapter;
-import com.elbevik.android.common.widget.swipe.implments.SwipeItemMangerImpl;
+import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
+import com.daimajia.swipe.implments.SwipeItemMangerImpl;
+import com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
@@ -38,7 +39,7 @@ public class InviteFamilyAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
     private OnBtnClickEvent clickEvent;
     private String userId;
 
-    protected SwipeItemMangerImpl mItemManger = new SwipeItemMangerImpl(this);
+    protected SwipeItemMangerImpl mItemManger = new SwipeItemRecyclerMangerImpl(this);
 
     public InviteFamilyAdapter(Context context, List<InviteFamily> dataList, SharedPreferences mPreferences) {
         this.context = context;
@@ -101,7 +102,7 @@ public class InviteFamilyAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
             }
             hoider.tvPhoneNum.setText(inviteFamily.getTel());
 
-            mItemManger.bind(hoider.itemView, position);
+            mItemManger.bindView(hoider.itemView, position);
 
             // Swipe-to-delete stays enabled only for manager rows that are not master. This must
             // follow the unconditional enable above.

@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.youer.account.view.adapter;
 
+import com.elbevik.app.library.support.util.StringUtils;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,13 +9,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseRecyclerViewAdapter;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
-import com.elbevik.app.sst.youer.account.model.WhoLinkMe;
+import com.elbevik.app.sst.account.model.WhoLinkMe;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -43,7 +43,7 @@ public class WhoLinkMeAdapter extends BaseRecyclerViewAdapter<WhoLinkMe, WhoLink
         ImageLoader.getInstance().displayImage(data.getAvatar(), viewHolder.ivHead, displayImageOptions);
         // With a relationship, the name reads "TrueName (relationship)" and the identity icon is
         // hidden.
-        if(!StringUtil.isEmpty(data.getRelatioship())){
+        if(!StringUtils.isEmpty(data.getRelatioship())){
             viewHolder.ivIdentity.setVisibility(View.GONE);
             viewHolder.tvName.setText(data.getTrueName() + " (" + data.getRelatioship() +")");
         }else{
@@ -62,10 +62,10 @@ public class WhoLinkMeAdapter extends BaseRecyclerViewAdapter<WhoLinkMe, WhoLink
         // School and class are joined with a space, for example "A" and "B" become "A B". A class
         // alone keeps a leading space, and neither gives empty text.
         String schoolClass = "";
-        if(!StringUtil.isEmpty(data.getSchoolName())){
+        if(!StringUtils.isEmpty(data.getSchoolName())){
             schoolClass = data.getSchoolName();
         }
-        if(!StringUtil.isEmpty(data.getClassName())){
+        if(!StringUtils.isEmpty(data.getClassName())){
             schoolClass = schoolClass +" "+ data.getClassName();
         }
         viewHolder.tvShcoolClass.setText(schoolClass);

@@ -11,7 +11,7 @@ import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
-import com.elbevik.app.sst.module.account.model.Employee;
+import com.elbevik.app.sst.common.model.Employee;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;

@@ -1,5 +1,8 @@
 package com.elbevik.app.sst.youer.attendance.view.activity;
 
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
@@ -13,23 +16,21 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.CollectionUtil;
-import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.enums.AttendanceMediaType;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.CommonToast;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.attendance.model.AttendanceHome;
 import com.elbevik.app.sst.module.attendance.model.LogList;
-import com.elbevik.app.sst.module.common.view.activity.AttendanceVideoPlayerAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.leave.view.activity.AttendanceVideoPlayerAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.common.view.activity.SingVideoH5Act;
 import com.elbevik.app.sst.youer.attendance.presenter.AttendanceDayContract;
 import com.elbevik.app.sst.youer.attendance.presenter.AttendanceDayPresenter;
-import com.elbevik.app.sst.youer.attendance.model.YouErAttendance;
+import com.elbevik.app.sst.module.attendance.model.YouErAttendance;
 import com.elbevik.app.sst.youer.attendance.view.adapter.AttendanceAdapterCallbacks;
 import com.elbevik.app.sst.youer.attendance.view.adapter.AttendanceDayAdapter;
 
@@ -111,11 +112,11 @@ public class AttendanceDayDetailAct extends BaseAppMVPActivity implements Attend
         headTitle.setText(dateTitle);
         // Both screen sizes are converted from pixels to dip before going into the video request.
         // The height additionally gets 7 added.
-        screenWidth = NetworkUtils.px2dip(this, NetworkUtils.getScreenWidth(this));
-        screenHeight = NetworkUtils.px2dip(this, NetworkUtils.getScreenHeight(this)) + 7;
-        schoolCode = AccountHelper.getSchoolCode(getUserId());
+        screenWidth = AppUtils.px2dp(this, AppUtils.getScreenWidth(this));
+        screenHeight = AppUtils.px2dp(this, AppUtils.getScreenHeight(this)) + 7;
+        schoolCode = AccountCache.getSchoolCode(getUserId());
         userCode = AccountHelper.getUserCode(getUserId());
-        classCode = AccountHelper.getClassCode(getUserId());
+        classCode = AccountCache.getClassCode(getUserId());
         termYear = AccountHelper.getTermYear(getUserId());
         termType = AccountHelper.getTermType(getUserId());
         accountType = AccountHelper.getAccountType(getUserId());
@@ -215,7 +216,7 @@ public class AttendanceDayDetailAct extends BaseAppMVPActivity implements Attend
                 String date = logList.getUnixTime();
                 // Without a match id or a time the player cannot open, so the user gets a prompt
                 // instead.
-                if(CollectionUtil.isEmpty(mathid)||CollectionUtil.isEmpty(date)){
+                if(StringUtils.isEmpty(mathid)||StringUtils.isEmpty(date)){
                     CommonToast.showToast(context, R.drawable.bg_prompt_tip, "参数错误，无法播放，请联系管理员");
                     return;
                 }

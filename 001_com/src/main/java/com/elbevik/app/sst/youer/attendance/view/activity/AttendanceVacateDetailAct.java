@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.attendance.view.activity;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.AppUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,16 +16,15 @@ import butterknife.OnClick;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.youer.attendance.presenter.AttendanceVacateContract;
 import com.elbevik.app.sst.youer.attendance.presenter.AttendanceVacatePresenter;
-import com.elbevik.app.sst.youer.attendance.model.YouErAttendance;
+import com.elbevik.app.sst.module.attendance.model.YouErAttendance;
 import com.elbevik.app.sst.youer.attendance.view.adapter.AttendanceVacateAdapter;
 
 /**
@@ -101,7 +102,7 @@ public class AttendanceVacateDetailAct extends BaseAppMVPActivity implements OnR
     @Override
     public void onRefresh() {
         // When offline, the refresh still has to be ended so the spinner does not stay visible.
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             showRefreshComplete();
         } else {
@@ -120,7 +121,7 @@ public class AttendanceVacateDetailAct extends BaseAppMVPActivity implements OnR
      */
     @OnClick(R.id.ib_head_back)
     public void onClick(View v) {
-        if (!ClickUtil.isFastClick()) {
+        if (!FastClickUtils.isFastClick()) {
             switch (v.getId()) {
 
                 case R.id.ib_head_back:

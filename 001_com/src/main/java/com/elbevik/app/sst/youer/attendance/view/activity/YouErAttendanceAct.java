@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.attendance.view.activity;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -21,13 +23,11 @@ import android.widget.ViewFlipper;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.android.common.util.TimeUtil;
-import com.elbevik.android.common.util.UIHelper;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseSkinActivity;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
-import com.elbevik.app.sst.youer.attendance.model.YouErAttendance;
+import com.elbevik.app.sst.module.attendance.model.YouErAttendance;
 import com.elbevik.app.sst.youer.attendance.view.adapter.CalendarAdapter;
 import com.elbevik.app.sst.youer.attendance.view.adapter.SpecialCalendar;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -98,12 +98,12 @@ import java.util.Map;
         switch (view.getId()) {
             case R.id.pre_month:
                 // Debounced so one double tap cannot flip two months.
-                if (!UIHelper.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     enterPrevMonth(gvFlag);
                 }
                 break;
             case R.id.next_month:
-                if (!UIHelper.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     enterNextMonth(gvFlag);
                 }
                 break;
@@ -162,7 +162,7 @@ import java.util.Map;
             }
 
             @Override public void onSyncSuccess(int requestType, final String jsonVal) {
-                if (StringUtil.isEmpty(jsonVal)) {
+                if (StringUtils.isEmpty(jsonVal)) {
                     showToast(R.drawable.bg_prompt_tip, "暂无考勤记录!");
                 } else {
                     // Parsing and merging run off the main thread; the result is applied in
@@ -200,7 +200,7 @@ import java.util.Map;
                         @Override protected void onPostExecute(Void result) {
                             super.onPostExecute(result);
                             hideLoading();
-                            if (StringUtil.isEmpty(attendances) || attendances.size() <= 0) {
+                            if (StringUtils.isEmpty(attendances) || attendances.size() <= 0) {
                                 showToast(R.drawable.bg_prompt_tip, "暂无考勤记录!");
                             } else {
                                 calendarAdapter.setAttendances(attendances);
@@ -381,7 +381,7 @@ import java.util.Map;
     private void getAttendanceData() {
         // Looked up by the full currentDate string, day included.
         ArrayList<YouErAttendance> attendances = monthAttendanceMap.get(currentDate);
-        if (!StringUtil.isEmpty(attendances)) {
+        if (!StringUtils.isEmpty(attendances)) {
             calendarAdapter.setAttendances(attendances);
             gridView.setAdapter(calendarAdapter);
             attendanceList = attendances;

@@ -17,7 +17,7 @@ import com.elbevik.app.sst.base.BaseSkinActivity;
 import com.elbevik.app.sst.common.listener.OnSingleSelectASListener;
 import com.elbevik.app.sst.common.util.ShowPopWinUtil;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
-import com.elbevik.app.sst.module.common.model.WinChoosableItem;
+import com.elbevik.app.sst.common.model.WinChoosableItem;
 import com.elbevik.app.sst.youer.attendance.view.fragment.YouErStudentAttendanceFragment;
 import com.elbevik.app.sst.youer.attendance.view.fragment.YouErTeacherDetailFragment;
 

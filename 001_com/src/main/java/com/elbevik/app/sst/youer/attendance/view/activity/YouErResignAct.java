@@ -1,5 +1,9 @@
 package com.elbevik.app.sst.youer.attendance.view.activity;
 
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.DateUtils;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -13,15 +17,12 @@ import butterknife.BindView;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.CollectionUtil;
-import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.attendance.model.AttendanceResign;
 import com.elbevik.app.sst.youer.attendance.presenter.YouErResignContract;
@@ -80,7 +81,7 @@ public class YouErResignAct extends BaseAppMVPActivity implements OnRefreshListe
      */
     public YouErResignPresenter initPresenter() {
         userCode = AccountHelper.getUserCode(getUserId());
-        accountClassCode = AccountHelper.getClassCode(getUserId());
+        accountClassCode = AccountCache.getClassCode(getUserId());
         termYear = AccountHelper.getTermYear(getUserId());
         termType = AccountHelper.getTermType(getUserId());
 
@@ -109,7 +110,7 @@ public class YouErResignAct extends BaseAppMVPActivity implements OnRefreshListe
         showList();
 
         // Without a type the screen shows a prompt and finishes, and no load is started.
-        if (CollectionUtil.isEmpty(selectedType)) {
+        if (StringUtils.isEmpty(selectedType)) {
             showToast(R.drawable.bg_prompt_tip, "参数:type传入错误");
             finish();
         } else {
@@ -148,7 +149,7 @@ public class YouErResignAct extends BaseAppMVPActivity implements OnRefreshListe
     public void onRefresh() {
         // When offline the refresh is ended straight away; otherwise the request uses the fixed
         // code 41 with this class, date and period.
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.finishRefresh(swipeToLoadLayout);
         } else {
@@ -167,7 +168,7 @@ public class YouErResignAct extends BaseAppMVPActivity implements OnRefreshListe
      */
     @Override
     public void onSignSuccess() {
-        ((AttendanceResign) ((YouErResignPresenter) getPresenter()).getDataList().get(selectedIndex)).setKTime(DateUtil.formatNow("HH:mm"));
+        ((AttendanceResign) ((YouErResignPresenter) getPresenter()).getDataList().get(selectedIndex)).setKTime(DateUtils.formatNow("HH:mm"));
         showList();
         resultChanged = true;
     }

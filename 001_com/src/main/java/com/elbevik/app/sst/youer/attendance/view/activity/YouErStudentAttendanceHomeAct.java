@@ -1,5 +1,8 @@
 package com.elbevik.app.sst.youer.attendance.view.activity;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.DateUtils;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -23,17 +26,15 @@ import android.widget.ViewFlipper;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.util.SpecialCalendarUtil;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.youer.attendance.presenter.AttendanceContract;
 import com.elbevik.app.sst.youer.attendance.presenter.AttendancePresenter;
-import com.elbevik.app.sst.youer.attendance.model.YouErAttendance;
+import com.elbevik.app.sst.module.attendance.model.YouErAttendance;
 import com.elbevik.app.sst.youer.attendance.view.adapter.AttendanceAdapter;
 
 import java.text.SimpleDateFormat;
@@ -96,19 +97,19 @@ public class YouErStudentAttendanceHomeAct extends BaseAppMVPActivity implements
 	private String accountId;
 
 	/**
-	 * The month arrows act only when ClickUtil.isFastClick() reports false, so rapid repeat taps
+	 * The month arrows act only when FastClickUtils.isFastClick() reports false, so rapid repeat taps
 	 * move at most one month.
 	 */
 	@OnClick({ R.id.pre_month, R.id.next_month, R.id.ib_head_back })
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.pre_month:
-			if (!ClickUtil.isFastClick()) {
+			if (!FastClickUtils.isFastClick()) {
 				showPreviousMonth(flipperIndex);
 			}
 			break;
 		case R.id.next_month:
-			if (!ClickUtil.isFastClick()) {
+			if (!FastClickUtils.isFastClick()) {
 				showNextMonth(flipperIndex);
 			}
 			break;
@@ -341,7 +342,7 @@ public class YouErStudentAttendanceHomeAct extends BaseAppMVPActivity implements
 	 */
 	private void shiftMonth(String dateStr, int offset) {
 		Calendar calendar = Calendar.getInstance();
-		Date date = DateUtil.parse(dateStr);
+		Date date = DateUtils.parse(dateStr);
 		calendar.setTime(date);
 		calendar.add(Calendar.MONTH, offset);
 		Date newDate = calendar.getTime();
@@ -353,7 +354,7 @@ public class YouErStudentAttendanceHomeAct extends BaseAppMVPActivity implements
 	private void loadMonthData() {
 		ArrayList<YouErAttendance> list = monthCache.get(currentDateStr);
 		// An empty cached list is treated as a miss and triggers a rebuild and a request.
-		if (!CollectionUtil.isEmpty(list)) {
+		if (!StringUtils.isEmpty(list)) {
 			adapter.setDataList(list);
 			gridView.setAdapter(adapter);
 			attendances = list;

@@ -29,11 +29,11 @@ public class YouErStudentAttendanceHomeAct_ViewBinding<T extends YouErStudentAtt
     this.target = target;
 
     View view;
-    target.tvHeadTitle = Utils.b(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
-    target.flipper = Utils.b(source, R.id.view_flipper, "field 'flipper'", ViewFlipper.class);
-    target.showDate = Utils.b(source, R.id.show_date, "field 'showDate'", TextView.class);
-    view = Utils.a(source, R.id.next_month, "field 'nextMonth' and method 'onClick'");
-    target.nextMonth = Utils.c(view, R.id.next_month, "field 'nextMonth'", ImageView.class);
+    target.tvHeadTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
+    target.flipper = Utils.findRequiredViewAsType(source, R.id.view_flipper, "field 'flipper'", ViewFlipper.class);
+    target.showDate = Utils.findRequiredViewAsType(source, R.id.show_date, "field 'showDate'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.next_month, "field 'nextMonth' and method 'onClick'");
+    target.nextMonth = Utils.castView(view, R.id.next_month, "field 'nextMonth'", ImageView.class);
     // The clicked views are kept so unbind can detach their listeners.
     nextMonthView = view;
     // Clicks go through DebouncingOnClickListener in addition to the ClickUtil check inside
@@ -44,7 +44,7 @@ public class YouErStudentAttendanceHomeAct_ViewBinding<T extends YouErStudentAtt
         target.onClick(v);
       }
     });
-    view = Utils.a(source, R.id.pre_month, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.pre_month, "method 'onClick'");
     preMonthView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,7 +52,7 @@ public class YouErStudentAttendanceHomeAct_ViewBinding<T extends YouErStudentAtt
         target.onClick(v);
       }
     });
-    view = Utils.a(source, R.id.ib_head_back, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ib_head_back, "method 'onClick'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -17,9 +17,9 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.listener.OnSingleSelectASListener;
 import com.elbevik.app.sst.common.util.ShowPopWinUtil;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.account.manager.AccountPermission;
-import com.elbevik.app.sst.module.common.model.WinChoosableItem;
+import com.elbevik.app.sst.common.model.WinChoosableItem;
 import com.elbevik.app.sst.youer.attendance.view.fragment.StudentAttendanceFragment;
 import com.elbevik.app.sst.youer.attendance.view.fragment.YouErTeacherDetailFragment;
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.youer.attendance.model.YouErAttendance;
+import com.elbevik.app.sst.module.attendance.model.YouErAttendance;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.youer.attendance.view.adapter;
 
+import com.elbevik.app.library.support.util.StringUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -10,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.android.common.widget.CustomToast;
 import com.elbevik.app.sst.AppConfig;
@@ -20,8 +20,8 @@ import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.module.account.manager.UserRuleLogic;
 import com.elbevik.app.sst.module.attendance.model.LogList;
-import com.elbevik.app.sst.module.common.view.activity.AttendanceVideoPlayerAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.leave.view.activity.AttendanceVideoPlayerAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -119,7 +119,7 @@ public class ItemAttendanceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // is missing without one.
             String[] times = currentLog.getCardDayTime().split(" ");
             holder.tv_attendance_time.setText(times[1]);
-            if (!StringUtil.isEmpty(currentLog.getStrTemperature())) {
+            if (!StringUtils.isEmpty(currentLog.getStrTemperature())) {
                 holder.iv_attendance_temprature.setVisibility(View.VISIBLE);
                 holder.iv_attendance_temprature.setText(currentLog.getStrTemperature());
             }else {
@@ -128,7 +128,7 @@ public class ItemAttendanceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
             // A KaoqingType that is not numeric is treated as 0.
-            int mediaType = StringUtil.toInt(currentLog.getKaoqingType(), 0);
+            int mediaType = StringUtils.toInt(currentLog.getKaoqingType(), 0);
             // Pictures are shown only when UserRuleLogic does not report kqState as active.
             boolean isShowPicOrVideo = UserRuleLogic.isActiveKQStateByUser(kqState) ? false : true;
 
@@ -159,7 +159,7 @@ public class ItemAttendanceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     String time = currentLog.getUnixTime();
                     // Playback needs both a device id and a time. If either is missing, a toast is
                     // shown instead.
-                    if (!StringUtil.isEmpty(deviceID) && !StringUtil.isEmpty(time)) {
+                    if (!StringUtils.isEmpty(deviceID) && !StringUtils.isEmpty(time)) {
                         Intent intent = new Intent(context, AttendanceVideoPlayerAct.class);
                         intent.putExtra("deviceid", deviceID);
                         intent.putExtra("door", (isIn ? "入" : "出"));

@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.youer.attendance.view.adapter;
 
+import com.elbevik.app.library.support.util.StringUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -10,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.android.common.widget.CustomToast;
@@ -24,8 +24,8 @@ import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.module.account.manager.UserRuleLogic;
 import com.elbevik.app.sst.module.attendance.model.AttendanceHome;
 import com.elbevik.app.sst.module.attendance.model.LogList;
-import com.elbevik.app.sst.module.common.view.activity.AttendanceVideoPlayerAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.leave.view.activity.AttendanceVideoPlayerAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -133,7 +133,7 @@ public class YouErAttendanceTeacherListAdapter extends BaseRecyclerViewAdapter<A
      */
     private void addLogItem(final LogList currentLog, final int mKqState, AttendanceViewHolder attendanceViewHolder) {
         try {
-            int mediaType = StringUtil.toInt(currentLog.getKaoqingType(), 0);//考勤类型：文字、图片或视频
+            int mediaType = StringUtils.toInt(currentLog.getKaoqingType(), 0);//考勤类型：文字、图片或视频
             // Pictures and video are shown only when the row state is not active for the current
             // user.
             boolean isShowPicOrVideo = UserRuleLogic.isActiveKQStateByUser(mKqState) ? false : true;
@@ -189,7 +189,7 @@ public class YouErAttendanceTeacherListAdapter extends BaseRecyclerViewAdapter<A
                 tvTime.setText(currentLog.getCardDayTime());
                 if (isShowPicOrVideo) {
                     attendanceLayout.setVisibility(View.VISIBLE);
-                    if (!StringUtil.isEmpty(currentLog.getStrTemperature())) {
+                    if (!StringUtils.isEmpty(currentLog.getStrTemperature())) {
                         tvTemperature.setText(currentLog.getStrTemperature());
                         tvTemperature.setVisibility(View.VISIBLE);
                     } else {
@@ -206,7 +206,7 @@ public class YouErAttendanceTeacherListAdapter extends BaseRecyclerViewAdapter<A
                             String time = currentLog.getUnixTime();
                             // The player needs both the device id and the unix time; if either is
                             // empty a toast is shown instead.
-                            if (!StringUtil.isEmpty(deviceID) && !StringUtil.isEmpty(time)) {
+                            if (!StringUtils.isEmpty(deviceID) && !StringUtils.isEmpty(time)) {
                                 Intent intent = new Intent(context, AttendanceVideoPlayerAct.class);
                                 intent.putExtra("deviceid", deviceID);
                                 intent.putExtra("door", isIn ? "入" : "出");

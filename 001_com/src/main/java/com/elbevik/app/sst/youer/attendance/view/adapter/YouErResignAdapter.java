@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.youer.attendance.view.adapter;
 
+import com.elbevik.app.library.support.util.StringUtils;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -8,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elbevik.android.common.listener.OnDialogListener;
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.listener.OnAdapterSyncListener;
 import com.elbevik.app.sst.common.util.AppUtil;
@@ -49,7 +49,7 @@ public class YouErResignAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         RecyclerViewHolder rh = ((RecyclerViewHolder) viewHolder);
         // An empty KTime means not yet re-signed. Otherwise the row shows "<KTime> 补签" in place of
         // the button.
-        if (StringUtil.isEmpty(currentData.getKTime())){
+        if (StringUtils.isEmpty(currentData.getKTime())){
             rh.tvSignAgain.setVisibility(View.VISIBLE);
             rh.tvAlreadySigned.setVisibility(View.GONE);
         } else {

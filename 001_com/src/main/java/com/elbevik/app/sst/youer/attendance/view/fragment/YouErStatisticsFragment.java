@@ -1,5 +1,8 @@
 package com.elbevik.app.sst.youer.attendance.view.fragment;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.DateUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -9,19 +12,17 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.elbevik.android.common.callback.OnValueSelectListener;
-import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.widget.pickerview.TimePickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.base.BaseFragment2;
 import com.elbevik.app.sst.common.constant.enums.AttendancePeriod;
 import com.elbevik.app.sst.common.util.AppUtil;
-import com.elbevik.app.sst.module.account.helper.AccountHelper;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.common.view.activity.YouErSelectClassAct;
-import com.elbevik.app.sst.module.timeline.model.GrowPathSelectClass;
+import com.elbevik.app.sst.model.trends.GrowPathSelectClass;
 import com.elbevik.app.sst.youer.attendance.presenter.AttendanceStatisticsContract;
 import com.elbevik.app.sst.youer.attendance.presenter.AttendanceStatisticsPresenter;
 import com.elbevik.app.sst.youer.attendance.view.activity.YouErResignAct;
@@ -98,14 +99,14 @@ public class YouErStatisticsFragment extends BaseFragment2 implements Attendance
             public void onClick(View view) {
                 // The picker opens on the date currently shown. initData fills tvDate with a
                 // yyyy-MM-dd string before any click can happen.
-                Date currentDate = DateUtil.parseDate(tvDate.getText().toString());
+                Date currentDate = DateUtils.parse(tvDate.getText().toString());
                 AppUtil.showDateTimePickerDialog(context,rootView, TimePickerView.Type.YEAR_MONTH_DAY, "日期选择",
                         currentDate, new TimePickerView.OnTimeSelectListener() {
                             @Override
                             public void onTimeSelect(Date date) {
                                 // Stored in the same yyyy-MM-dd format that initData uses, so
                                 // every request carries one date format.
-                                selectedDate = DateUtil.format(date, "yyyy-MM-dd");
+                                selectedDate = DateUtils.format(date, "yyyy-MM-dd");
                                 tvDate.setText(selectedDate);
                                 loadStatistics();
                             }
@@ -115,7 +116,7 @@ public class YouErStatisticsFragment extends BaseFragment2 implements Attendance
         layoutClass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     Intent intent = new Intent(context, YouErSelectClassAct.class);
                     intent.putExtra("isMultiSelect", false);
                     intent.putExtra("selectType", studentAttendanceLabel);
@@ -145,7 +146,7 @@ public class YouErStatisticsFragment extends BaseFragment2 implements Attendance
         layoutSign.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     // The resign screen needs the class code and name, so it is blocked until a
                     // class has been chosen.
                     if (selectedClass == null) {
@@ -247,7 +248,7 @@ public class YouErStatisticsFragment extends BaseFragment2 implements Attendance
             int index = 0;
 
             for (String timeRange : list) {
-                if (!CollectionUtil.isEmpty(timeRange)) {
+                if (!StringUtils.isEmpty(timeRange)) {
                     periodNames.add(AttendancePeriod.getPeriodName(index + 1) + " " + timeRange);
                 }
 

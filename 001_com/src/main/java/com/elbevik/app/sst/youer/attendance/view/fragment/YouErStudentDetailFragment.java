@@ -1,5 +1,9 @@
 package com.elbevik.app.sst.youer.attendance.view.fragment;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.DateUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewCompat;
@@ -14,11 +18,10 @@ import butterknife.BindView;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
-import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.android.common.util.NetworkUtils;
-import com.elbevik.android.common.widget.pickerview.TimePickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.elbevik.app.sst.AppPathUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseFragment2;
@@ -28,13 +31,13 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.CommonToast;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
-import com.elbevik.app.sst.module.account.helper.AccountHelper;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.attendance.model.LogList;
 import com.elbevik.app.sst.module.attendance.view.activity.AttendanceQueryAct;
-import com.elbevik.app.sst.module.common.view.activity.AttendanceVideoPlayerAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.leave.view.activity.AttendanceVideoPlayerAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.common.view.activity.SingVideoH5Act;
-import com.elbevik.app.sst.module.timeline.model.GrowPathSelectClass;
+import com.elbevik.app.sst.model.trends.GrowPathSelectClass;
 import com.elbevik.app.sst.youer.attendance.presenter.AttendanceDetailContract;
 import com.elbevik.app.sst.youer.attendance.presenter.AttendanceDetailPresenter;
 import com.elbevik.app.sst.youer.attendance.view.adapter.AttendanceAdapterCallbacks;
@@ -126,8 +129,8 @@ public class YouErStudentDetailFragment extends BaseFragment2 implements OnLoadM
 
         // Screen size is converted from pixels to dp. These values are later sent with one kind of
         // video request.
-        screenWidth = NetworkUtils.pxToDp(appContext, NetworkUtils.getScreenWidth(getActivity()));
-        screenHeight = NetworkUtils.pxToDp(appContext, NetworkUtils.getScreenHeight(getActivity()));
+        screenWidth = NetworkUtils.pxToDp(appContext, AppUtils.getScreenWidth(getActivity()));
+        screenHeight = NetworkUtils.pxToDp(appContext, AppUtils.getScreenHeight(getActivity()));
 
         selectedDate = DateUtil.getCurrentTime("yyyy-MM-dd");
         tvStudentDate.setText(selectedDate);
@@ -167,7 +170,7 @@ public class YouErStudentDetailFragment extends BaseFragment2 implements OnLoadM
         tvQuery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     Intent intent = new Intent(context, AttendanceQueryAct.class);
                     intent.putExtra("date", selectedDate);
                     intent.putExtra("memberMails", memberMails);
@@ -184,7 +187,7 @@ public class YouErStudentDetailFragment extends BaseFragment2 implements OnLoadM
         layoutTeacherQuery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     Intent intent = new Intent(context, AttendanceQueryAct.class);
                     intent.putExtra("date", selectedDate);
                     intent.putExtra("memberMails", memberMails);
@@ -201,12 +204,12 @@ public class YouErStudentDetailFragment extends BaseFragment2 implements OnLoadM
             public void onClick(View v) {
                 AppUtil.showDateTimePickerDialog(context,
                         rootView, TimePickerView.Type.YEAR_MONTH_DAY,
-                        "日期选择", DateUtil.parseDate(selectedDate),
+                        "日期选择", DateUtils.parse(selectedDate),
                         new TimePickerView.OnTimeSelectListener() {
 
                             @Override
                             public void onTimeSelect(Date date) {
-                                selectedDate = DateUtil.format(date, "yyyy-MM-dd");
+                                selectedDate = DateUtils.format(date, "yyyy-MM-dd");
                                 tvStudentDate.setText(selectedDate);
                                 // Only the student date label changes here. The teacher date label
                                 // is set from the query screen's result.
@@ -220,7 +223,7 @@ public class YouErStudentDetailFragment extends BaseFragment2 implements OnLoadM
             @Override
             public void onClick(View v) {
                 // Reloads only when the selected day is not already today.
-                boolean isToday = DateUtil.isToday(selectedDate);
+                boolean isToday = DateUtils.isToday(selectedDate);
 
                 if (!isToday) {
                     selectedDate = DateUtil.getCurrentTime("yyyy-MM-dd");
@@ -278,7 +281,7 @@ public class YouErStudentDetailFragment extends BaseFragment2 implements OnLoadM
     public void onRefresh() {
         // With no network, the refresh indicator is stopped at once because no request will stop
         // it. Otherwise the presenter receives true as the first argument and 0 as the last.
-        if (!NetworkUtils.isNetworkConnected(appContext)) {
+        if (!AppUtils.isNetworkConnected(appContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopRefresh(swipeToLoadLayout);
         } else {
@@ -290,7 +293,7 @@ public class YouErStudentDetailFragment extends BaseFragment2 implements OnLoadM
     @Override
     public void onLoadMore() {
         // Same as the handler above, but sends false as the first argument.
-        if (!NetworkUtils.isNetworkConnected(appContext)) {
+        if (!AppUtils.isNetworkConnected(appContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopRefresh(swipeToLoadLayout);
         } else {
@@ -354,8 +357,8 @@ public class YouErStudentDetailFragment extends BaseFragment2 implements OnLoadM
 
                 // Both the id and the time are required. Without them a toast is shown and nothing
                 // plays.
-                if (!CollectionUtil.isEmpty(mathId)
-                        && !CollectionUtil.isEmpty(unixTime)) {
+                if (!StringUtils.isEmpty(mathId)
+                        && !StringUtils.isEmpty(unixTime)) {
                     AttendanceVideoPlayerAct.start(context, mathId, isIn, unixTime);
                 } else {
                     CommonToast.showToast(context, R.drawable.bg_prompt_tip, "参数错误，无法播放，请联系管理员");
@@ -406,10 +409,10 @@ public class YouErStudentDetailFragment extends BaseFragment2 implements OnLoadM
         // Only the teacher date label is updated, and tvStudentDate keeps its previous text.
         tvTeacherDate.setText(selectedDate);
 
-        if (CollectionUtil.isEmpty(memberMails) && selectedClass == null) {
+        if (StringUtils.isEmpty(memberMails) && selectedClass == null) {
             queryType = 2;
             tvName.setText("全体学生");
-        } else if (CollectionUtil.isEmpty(memberMails) && selectedClass != null) {
+        } else if (StringUtils.isEmpty(memberMails) && selectedClass != null) {
             queryType = 3;
             tvName.setText(selectedClass.getName());
         } else {

@@ -1,5 +1,8 @@
 package com.elbevik.app.sst.youer.attendance.view.fragment;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewCompat;
@@ -13,9 +16,7 @@ import butterknife.BindView;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.base.BaseFragment2;
@@ -23,13 +24,13 @@ import com.elbevik.app.sst.common.constant.enums.AttendanceMediaType;
 import com.elbevik.app.sst.common.widget.CommonToast;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.attendance.model.LogList;
 import com.elbevik.app.sst.module.attendance.view.activity.AttendanceQueryAct;
-import com.elbevik.app.sst.module.common.view.activity.AttendanceVideoPlayerAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.leave.view.activity.AttendanceVideoPlayerAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.common.view.activity.SingVideoH5Act;
-import com.elbevik.app.sst.module.timeline.model.GrowPathSelectClass;
+import com.elbevik.app.sst.model.trends.GrowPathSelectClass;
 import com.elbevik.app.sst.youer.attendance.presenter.AttendanceContract2;
 import com.elbevik.app.sst.youer.attendance.presenter.AttendancePresenter2;
 import com.elbevik.app.sst.youer.attendance.view.adapter.AttendanceAdapter2;
@@ -81,7 +82,7 @@ public class YouErTeacherDetailFragment extends BaseFragment2 implements com.asp
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fgmt_attendance_youer_teacher_detail;
     }
 
@@ -95,16 +96,16 @@ public class YouErTeacherDetailFragment extends BaseFragment2 implements com.asp
         schoolId = AccountHelper.getSchoolId(getAccountPreferences());
         userCode = AccountHelper.getUserCode(getAccountPreferences());
         gradeId = AccountHelper.getGradeId(getAccountPreferences());
-        screenWidth = NetworkUtils.px2dip(context, NetworkUtils.getScreenWidth(getActivity()));
+        screenWidth = AppUtils.px2dp(context, AppUtils.getScreenWidth(getActivity()));
         // Both sizes are kept after px2dip and passed to requestDenghongVideo as height, then
         // width.
-        screenHeight = NetworkUtils.px2dip(context, NetworkUtils.getScreenHeight(getActivity()));
+        screenHeight = AppUtils.px2dp(context, AppUtils.getScreenHeight(getActivity()));
         return new AttendancePresenter2(getActivity(), this, AccountHelper.getAccountId(getAccountPreferences()));
     }
 
     @Override
-    protected void initViews(View view) {
-        super.initViews(view);
+    protected void initView(View view) {
+        super.initView(view);
         selectedDate = DateUtil.formatCurrentDate("yyyy-MM-dd");
         tvTeacherDate.setText(selectedDate);
         tvName.setText("全体教师");
@@ -115,11 +116,11 @@ public class YouErTeacherDetailFragment extends BaseFragment2 implements com.asp
     }
 
     @Override
-    protected void initListeners() {
+    protected void initEvent() {
         tvQuery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     Intent intent = new Intent(activity, AttendanceQueryAct.class);
                     // The date goes out under "date" but comes back under "selectedDate".
                     intent.putExtra("date", selectedDate);
@@ -166,10 +167,10 @@ public class YouErTeacherDetailFragment extends BaseFragment2 implements com.asp
                     // Branch order matters. The class branch can call selectedClass.getName() only
                     // because the first branch already took the case with no class and no mails.
                     // Chosen teachers win over a chosen class.
-                    if (CollectionUtil.isEmpty(memberMails) && selectedClass == null) {//全体教师
+                    if (StringUtils.isEmpty(memberMails) && selectedClass == null) {//全体教师
                         tvName.setText("全体教师");
                         memberType = 1;
-                    } else if (CollectionUtil.isEmpty(memberMails)) {//某个班级
+                    } else if (StringUtils.isEmpty(memberMails)) {//某个班级
                         memberType = 5;
                         tvName.setText(selectedClass.getName());
                     } else {//某些老师
@@ -188,7 +189,7 @@ public class YouErTeacherDetailFragment extends BaseFragment2 implements com.asp
     public void onRefresh() {
         // With no network, this shows a tip and stops the indicator without loading. A null
         // selectedClass is sent as an empty class code.
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopRefresh(swipeToLoadLayout);
             return;
@@ -201,7 +202,7 @@ public class YouErTeacherDetailFragment extends BaseFragment2 implements com.asp
     @Override
     public void onLoadMore() {
         // Same as onRefresh, but passes false instead of true as the first loadAttendance argument.
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopRefresh(swipeToLoadLayout);
             return;
@@ -279,7 +280,7 @@ public class YouErTeacherDetailFragment extends BaseFragment2 implements com.asp
                     boolean isIn = logList.getSign().equals("0");
                     String timeStr = logList.getUnixTime();
                     // An empty id or time shows an error toast and does not open the player.
-                    if (CollectionUtil.isEmpty(mathId) || CollectionUtil.isEmpty(timeStr)) {
+                    if (StringUtils.isEmpty(mathId) || StringUtils.isEmpty(timeStr)) {
                         CommonToast.showToast(YouErTeacherDetailFragment.this.context, R.drawable.bg_prompt_tip, "参数错误，无法播放，请联系管理员");
                         return;
                     }

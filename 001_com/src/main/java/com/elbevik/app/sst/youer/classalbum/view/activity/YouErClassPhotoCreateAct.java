@@ -1,5 +1,8 @@
 package com.elbevik.app.sst.youer.classalbum.view.activity;
 
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -11,14 +14,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassAlbumContract;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassAlbumEditPresenter;
 import com.orhanobut.dialogplus.DialogPlus;
@@ -56,15 +57,15 @@ public class YouErClassPhotoCreateAct extends BaseAppMVPActivity implements Clas
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        userId = AccountHelper.getUserId(getUserPrefs());
-        userType = AccountHelper.getUserType(getUserPrefs());
-        classCode = AccountHelper.getClassCode(getUserPrefs());
+        userId = AccountCache.getUserId(getUserPrefs());
+        userType = AccountCache.getUserType(getUserPrefs());
+        classCode = AccountCache.getClassCode(getUserPrefs());
 
         // The "oldClassCode" extra takes precedence. The account's class code is used only when
         // that extra is missing or empty.
         classCode = getIntent().getStringExtra("oldClassCode");
-        if (CollectionUtil.isEmpty(classCode)) {
-            classCode = AccountHelper.getClassCode(getUserPrefs());
+        if (StringUtils.isEmpty(classCode)) {
+            classCode = AccountCache.getClassCode(getUserPrefs());
         }
 
         //-----------toolbar-----------
@@ -82,7 +83,7 @@ public class YouErClassPhotoCreateAct extends BaseAppMVPActivity implements Clas
     @OnClick({R.id.ib_head_back, R.id.btn_head_right})
     public void onClick(View v) {
         // Taps that ClickUtil.isFastClick reports as fast are dropped for both header buttons.
-        if (!ClickUtil.isFastClick()) {
+        if (!FastClickUtils.isFastClick()) {
             switch (v.getId()) {
                 case R.id.ib_head_back:
                     // Back asks for confirmation first. Only the confirm button finishes the
@@ -107,7 +108,7 @@ public class YouErClassPhotoCreateAct extends BaseAppMVPActivity implements Clas
                 case R.id.btn_head_right:
                     // A name that is empty after trimming is rejected. The same trimmed text is
                     // what gets submitted.
-                    if (CollectionUtil.isEmpty(editText.getText().toString().trim())) {
+                    if (StringUtils.isEmpty(editText.getText().toString().trim())) {
                         showTip(R.drawable.bg_prompt_tip, "请正确填写相册名称");
                         return;
                     }

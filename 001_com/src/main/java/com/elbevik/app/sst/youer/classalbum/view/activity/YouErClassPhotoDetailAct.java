@@ -1,5 +1,9 @@
 package com.elbevik.app.sst.youer.classalbum.view.activity;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -21,9 +25,7 @@ import butterknife.OnClick;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.b.a.b.d_2;
 import com.elbevik.android.app.base.adapter.HeaderAndFooterAdapter;
-import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.android.common.util.RecyclerViewUtil;
-import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -33,13 +35,13 @@ import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
 import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
-import com.elbevik.app.sst.module.classalbum.model.ClassPhotoDetail;
-import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
-import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoDetailContract;
-import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoDetailPresenter;
+import com.elbevik.app.sst.account.helper.AccountHelper;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoDetail;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
+import com.elbevik.app.sst.classalbum.presenter.ClassPhotoDetailContract;
+import com.elbevik.app.sst.classalbum.presenter.ClassPhotoDetailPresenter;
 import com.elbevik.app.sst.module.classalbum.view.activity.XiaoXueClassPhotoEditAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.youer.classalbum.view.adapter.ClassPhotoDetailAdapter;
 
 import java.util.HashMap;
@@ -168,7 +170,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
 
     @OnClick({R.id.ib_head_back, R.id.btn_head_right, R.id.tv_upload_photo})
     public void onClick(View v) {
-        if (!ClickUtil.isFastClick()) {
+        if (!FastClickUtils.isFastClick()) {
             switch (v.getId()) {
                 case R.id.ib_head_back:
                     finish();
@@ -248,7 +250,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
 
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     SSTImageSelectorAct.start(YouErClassPhotoDetailAct.this, true, 9, 1,
                             true, true, null, false, 0, 0.0F, 4);
                 }
@@ -284,7 +286,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
                 if (data != null) {
                     tvHeadTitle.setText(data.getStringExtra("photoAlbumName"));
                     coverUrl = data.getStringExtra("photoAlbumCover");
-                    if (!CollectionUtil.isEmpty(coverUrl)) {
+                    if (!StringUtils.isEmpty(coverUrl)) {
                         d_2.a().a(coverUrl,
                                 coverView, ImageOptionsUtil.optImageAd());
                         classPhotoList.setImgUrl(coverUrl);
@@ -422,10 +424,10 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
             if (action.equals(ReceiverActionEnum.ACTION_DELETE_IMAGE.getAction())
                     && module.equals(ReceiverModuleEnum.RECV_MUDULE_DELETE_IMAGE.getModule())) {
                 String flag = extras.getString("flag");
-                if (!CollectionUtil.isEmpty(flag)) {
+                if (!StringUtils.isEmpty(flag)) {
                     if (flag.equals("delete")) {
                         String url = extras.getString("deleteImageUrl");
-                        if (!CollectionUtil.isEmpty(url)) {
+                        if (!StringUtils.isEmpty(url)) {
                             for (List<ClassPhotoDetail> datas : ((ClassPhotoDetailPresenter) getPresenter()).getPhotoMap().values()) {
                                 // In each group only the first photo with a matching URL is
                                 // removed. The loop breaks right after datas.remove so the shifted
@@ -455,12 +457,12 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
         // Sets the fields that initView and initContent read (classPhotoList, isOwner, photoCount,
         // fromTrends), so it must run before initView.
         userCode = getIntent().getStringExtra("userCode");
-        if (CollectionUtil.isEmpty(userCode)) {
+        if (StringUtils.isEmpty(userCode)) {
             finishForMissingUser();
         }
         isOwner = AccountHelper.isOwner(getUserPrefs(), userCode);
-        userId = AccountHelper.getUserId(getUserPrefs());
-        classCode = AccountHelper.getClassCode(getUserPrefs());
+        userId = AccountCache.getUserId(getUserPrefs());
+        classCode = AccountCache.getClassCode(getUserPrefs());
         // The "data" extra is required: its album id, cover and count are read right away.
         classPhotoList = (ClassPhotoList) getIntent().getSerializableExtra("data");
         albumId = classPhotoList.getAlbumId();
@@ -473,7 +475,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
 
     @Override
     public void a() {
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             showTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopRefresh(swipeToLoadLayout);
         } else {
@@ -483,7 +485,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
 
     @Override
     public void onRefresh() {
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             showTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopRefresh(swipeToLoadLayout);
         } else {

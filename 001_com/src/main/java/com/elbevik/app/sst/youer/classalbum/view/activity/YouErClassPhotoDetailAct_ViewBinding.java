@@ -35,9 +35,9 @@ public class YouErClassPhotoDetailAct_ViewBinding<T extends YouErClassPhotoDetai
     this.target = target;
 
     View view;
-    target.tvHeadTitle = Utils.b(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
+    target.tvHeadTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ib_head_back, "field 'ibHeadBack' and method 'onClick'");
-    target.ibHeadBack = Utils.c(view, R.id.ib_head_back, "field 'ibHeadBack'", ImageButton.class);
+    target.ibHeadBack = Utils.castView(view, R.id.ib_head_back, "field 'ibHeadBack'", ImageButton.class);
     headBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,7 +46,7 @@ public class YouErClassPhotoDetailAct_ViewBinding<T extends YouErClassPhotoDetai
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_head_right, "field 'btnHeadRight' and method 'onClick'");
-    target.btnHeadRight = Utils.c(view, R.id.btn_head_right, "field 'btnHeadRight'", Button.class);
+    target.btnHeadRight = Utils.castView(view, R.id.btn_head_right, "field 'btnHeadRight'", Button.class);
     headRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,14 +54,14 @@ public class YouErClassPhotoDetailAct_ViewBinding<T extends YouErClassPhotoDetai
         target.onClick(clicked);
       }
     });
-    target.swipeToLoadLayout = Utils.b(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
-    target.recyclerView = Utils.b(source, R.id.swipe_target, "field 'recyclerView'", RecyclerView.class);
-    target.layoutNoData = Utils.b(source, R.id.layout_no_data, "field 'layoutNoData'", LinearLayout.class);
-    target.tvInfo = Utils.b(source, R.id.tv_info, "field 'tvInfo'", TextView.class);
+    target.swipeToLoadLayout = Utils.findRequiredViewAsType(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.swipe_target, "field 'recyclerView'", RecyclerView.class);
+    target.layoutNoData = Utils.findRequiredViewAsType(source, R.id.layout_no_data, "field 'layoutNoData'", LinearLayout.class);
+    target.tvInfo = Utils.findRequiredViewAsType(source, R.id.tv_info, "field 'tvInfo'", TextView.class);
     // tvUploadPhoto is both a bound field and a click source, so it is fetched with
     // findRequiredView and kept as uploadPhotoView.
     view = Utils.findRequiredView(source, R.id.tv_upload_photo, "field 'tvUploadPhoto' and method 'onClick'");
-    target.tvUploadPhoto = Utils.c(view, R.id.tv_upload_photo, "field 'tvUploadPhoto'", TextView.class);
+    target.tvUploadPhoto = Utils.castView(view, R.id.tv_upload_photo, "field 'tvUploadPhoto'", TextView.class);
     uploadPhotoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

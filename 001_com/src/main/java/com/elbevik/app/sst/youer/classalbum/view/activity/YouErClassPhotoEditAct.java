@@ -1,5 +1,8 @@
 package com.elbevik.app.sst.youer.classalbum.view.activity;
 
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,17 +19,15 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.b.a.b.d_2;
-import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassAlbumContract;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassAlbumEditPresenter;
-import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnClickListener;
 
@@ -64,8 +65,8 @@ public class YouErClassPhotoEditAct extends BaseAppMVPActivity implements ClassA
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
 
-        userId = AccountHelper.getUserId(mAppContext);
-        userType = AccountHelper.getUserType(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        userType = AccountCache.getUserType(mAppContext);
         // The intent must carry a ClassPhotoList under "data". Album id and cover URL are read
         // from it once here, and coverUrl changes afterwards only when a new cover is picked.
         album = (ClassPhotoList) getIntent().getSerializableExtra("data");
@@ -90,7 +91,7 @@ public class YouErClassPhotoEditAct extends BaseAppMVPActivity implements ClassA
     public void onClick(View view) {
         // Clicks that ClickUtil reports as too fast are dropped, in addition to the debouncing
         // done by the view binding.
-        if (ClickUtil.isFastClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         switch (view.getId()) {
@@ -100,7 +101,7 @@ public class YouErClassPhotoEditAct extends BaseAppMVPActivity implements ClassA
             case R.id.btn_head_right:
                 // Only the trimmed text is checked for emptiness. The untrimmed text is what gets
                 // sent, so leading and trailing spaces stay in the saved name.
-                if (CollectionUtil.isEmpty(editText.getText().toString().trim())) {
+                if (StringUtils.isEmpty(editText.getText().toString().trim())) {
                     showToast(R.drawable.bg_prompt_tip, "请正确填写相册名称");
                     return;
                 }

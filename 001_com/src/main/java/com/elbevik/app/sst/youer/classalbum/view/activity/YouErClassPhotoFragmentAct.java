@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.classalbum.view.activity;
 
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.library.support.util.StringUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,7 +18,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.app.library.support.widget.HackyViewPager;
 import com.elbevik.android.common.widget.segmented.SegmentedGroup;
 import com.elbevik.app.sst.R;
@@ -24,10 +25,10 @@ import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.base.BaseFragment;
 import com.elbevik.app.sst.common.dialog.ActionBottomDialog;
 import com.elbevik.app.sst.common.dialog.ActionItem;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
-import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
-import com.elbevik.app.sst.module.common.view.adapter.FragmentListAdapter;
-import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.account.helper.AccountHelper;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
+import com.elbevik.app.sst.common.view.adapter.FragmentListAdapter;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.youer.classalbum.view.fragment.YouErClassPhotoListFragment;
 import com.elbevik.app.sst.youer.classalbum.view.fragment.YouErClassPhotoRecentlyFragment;
 
@@ -85,7 +86,7 @@ public class YouErClassPhotoFragmentAct extends BaseAppActivity {
 
         // userCode is required. Without it the page finishes and returns before any view setup.
         // canUpload comes from AccountHelper.isLoginUser for this userCode.
-        if (CollectionUtil.isEmpty(userCode)) {
+        if (StringUtils.isEmpty(userCode)) {
             showToast(R.drawable.bg_prompt_tip, "参数有误");
             finish();
             return;
@@ -198,8 +199,8 @@ public class YouErClassPhotoFragmentAct extends BaseAppActivity {
         // at 1, which selectTab and onPageSelected rely on.
         if (fragments.size() == 0) {
 
-            if (CollectionUtil.isEmpty(oldClassCode)) {
-                oldClassCode = AccountHelper.getOldClassCode(mAppContext);
+            if (StringUtils.isEmpty(oldClassCode)) {
+                oldClassCode = AccountCache.getOldClassCode(mAppContext);
             }
             listFragment = (YouErClassPhotoListFragment) YouErClassPhotoListFragment.newInstance(oldClassCode, userCode);
             recentlyFragment = (YouErClassPhotoRecentlyFragment) YouErClassPhotoRecentlyFragment.newInstance(oldClassCode, userCode);

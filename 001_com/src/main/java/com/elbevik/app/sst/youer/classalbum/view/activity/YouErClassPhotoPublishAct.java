@@ -1,5 +1,9 @@
 package com.elbevik.app.sst.youer.classalbum.view.activity;
 
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.AppUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -14,9 +18,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.b.a.b.d_2;
-import com.elbevik.android.common.util.NetworkUtils;
-import com.elbevik.android.common.util.CollectionUtil;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -24,12 +25,12 @@ import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.widget.GridImageEditView;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoPublishContract;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoPublishPresenter;
-import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
-import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.timeline.view.activity.GrowPathSyncAct;
 import com.orhanobut.dialogplus.DialogPlus;
 
@@ -117,18 +118,18 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements
 	@Override
 	protected void initView(Bundle savedInstanceState) {
 		super.initView(savedInstanceState);
-		userId = AccountHelper.getUserId(getAppPreferences());
+		userId = AccountCache.getUserId(getAppPreferences());
 		token = AccountHelper.getToken(getAppPreferences());
 		// Intent extras win; account preferences fill in only when an extra is null or empty.
 		classCode = getIntent().getStringExtra("classCode");
 		oldClassCode = getIntent().getStringExtra("oldClassCode");
-		if (CollectionUtil.isEmpty(classCode)) {
-			classCode = AccountHelper.getClassCode(getAppPreferences());
+		if (StringUtils.isEmpty(classCode)) {
+			classCode = AccountCache.getClassCode(getAppPreferences());
 		}
-		if (CollectionUtil.isEmpty(oldClassCode)) {
-			oldClassCode = AccountHelper.getOldClassCode(getAppPreferences());
+		if (StringUtils.isEmpty(oldClassCode)) {
+			oldClassCode = AccountCache.getOldClassCode(getAppPreferences());
 		}
-		schoolCode = AccountHelper.getSchoolCode(getAppPreferences());
+		schoolCode = AccountCache.getSchoolCode(getAppPreferences());
 		unitCode = AccountHelper.getUnitCode(getAppPreferences());
 
 		schoolSyncLevel = AccountHelper.getSchoolSyncLevel(getAppPreferences());
@@ -221,7 +222,7 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements
 	@OnClick({ R.id.ib_head_back, R.id.btn_head_right, R.id.layout_set_album,
 			R.id.layout_sync })
 	public void onClick(View v) {
-		if (!ClickUtil.isFastClick()) {
+		if (!FastClickUtils.isFastClick()) {
 			switch (v.getId()) {
 			case R.id.ib_head_back:
 				confirmExit();
@@ -266,12 +267,12 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements
 	 * all pass.
 	 */
 	protected void submitAlbum() {
-		if (!NetworkUtils.isNetworkAvailable(context)) {
+		if (!AppUtils.isNetworkConnected(context)) {
 			showPromptToast(R.drawable.bg_prompt_tip,
 					getString(R.string.network_not_connected));
 		} else if (selectedPaths.size() == 0) {
 			showPromptToast(R.drawable.bg_prompt_tip, "请选择上传照片");
-		} else if (CollectionUtil.isEmpty(albumId)) {
+		} else if (StringUtils.isEmpty(albumId)) {
 			showPromptToast(R.drawable.bg_prompt_tip, "请正确选择您要发布的相册");
 		} else {
 			((ClassPhotoPublishPresenter) getPresenter()).uploadPhotos(selectedPaths, userId,
@@ -334,7 +335,7 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements
 					pendingAlbumId,
 					AccountHelper.getUserName(getAppPreferences()),
 					AccountHelper.getUserAvatar(getAppPreferences()),
-					AccountHelper.getUserType(getAppPreferences()));
+					AccountCache.getUserType(getAppPreferences()));
 		} else if (action == 136) {
 			// The detail caller gets the album id and the first selected path as the new cover.
 			// This must be read before the list is cleared below.
@@ -357,7 +358,7 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements
 	public void showAlbumList(List<ClassPhotoList> data) {
 		// On an empty list albumId stays unset, so submitAlbum stops with a prompt. Otherwise the
 		// first album becomes the default.
-		if (CollectionUtil.isEmptyCollection(data) || data.size() <= 0) {
+		if (StringUtils.isEmpty(data) || data.size() <= 0) {
 			tvAlbumName.setText("请选择您要发布的相册");
 		} else {
 			albumId = data.get(0).getAlbumId();

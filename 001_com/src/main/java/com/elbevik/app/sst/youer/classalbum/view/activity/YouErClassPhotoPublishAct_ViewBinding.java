@@ -36,11 +36,11 @@ public class YouErClassPhotoPublishAct_ViewBinding<T extends YouErClassPhotoPubl
     this.target = target;
 
     View view;
-    target.tvHeadTitle = Utils.b(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
+    target.tvHeadTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
     // A missing required view fails at bind time rather than at first click. The debouncing
     // listener drops rapid repeat clicks before they reach onClick.
     view = Utils.findRequiredView(source, R.id.ib_head_back, "field 'ibHeadBack' and method 'onClick'");
-    target.ibHeadBack = Utils.c(view, R.id.ib_head_back, "field 'ibHeadBack'", ImageButton.class);
+    target.ibHeadBack = Utils.castView(view, R.id.ib_head_back, "field 'ibHeadBack'", ImageButton.class);
     headBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,7 +49,7 @@ public class YouErClassPhotoPublishAct_ViewBinding<T extends YouErClassPhotoPubl
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_head_right, "field 'btnHeadRight' and method 'onClick'");
-    target.btnHeadRight = Utils.c(view, R.id.btn_head_right, "field 'btnHeadRight'", Button.class);
+    target.btnHeadRight = Utils.castView(view, R.id.btn_head_right, "field 'btnHeadRight'", Button.class);
     headRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,10 +57,10 @@ public class YouErClassPhotoPublishAct_ViewBinding<T extends YouErClassPhotoPubl
         target.onClick(clickedView);
       }
     });
-    target.gridView = Utils.b(source, R.id.gridView, "field 'gridView'", GridImageEditView.class);
-    target.tvNum = Utils.b(source, R.id.tv_num, "field 'tvNum'", TextView.class);
+    target.gridView = Utils.findRequiredViewAsType(source, R.id.gridView, "field 'gridView'", GridImageEditView.class);
+    target.tvNum = Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'tvNum'", TextView.class);
     view = Utils.findRequiredView(source, R.id.layout_set_album, "field 'layoutSetAlbum' and method 'onClick'");
-    target.layoutSetAlbum = Utils.c(view, R.id.layout_set_album, "field 'layoutSetAlbum'", RelativeLayout.class);
+    target.layoutSetAlbum = Utils.castView(view, R.id.layout_set_album, "field 'layoutSetAlbum'", RelativeLayout.class);
     setAlbumView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,7 +69,7 @@ public class YouErClassPhotoPublishAct_ViewBinding<T extends YouErClassPhotoPubl
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_sync, "field 'layoutSync' and method 'onClick'");
-    target.layoutSync = Utils.c(view, R.id.layout_sync, "field 'layoutSync'", RelativeLayout.class);
+    target.layoutSync = Utils.castView(view, R.id.layout_sync, "field 'layoutSync'", RelativeLayout.class);
     syncView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,9 +77,9 @@ public class YouErClassPhotoPublishAct_ViewBinding<T extends YouErClassPhotoPubl
         target.onClick(clickedView);
       }
     });
-    target.tvAlbumName = Utils.b(source, R.id.tv_album_name, "field 'tvAlbumName'", TextView.class);
-    target.ivAlbumCover = Utils.b(source, R.id.iv_album_cover, "field 'ivAlbumCover'", ImageView.class);
-    target.tvSyncUser = Utils.b(source, R.id.tv_sync_user, "field 'tvSyncUser'", TextView.class);
+    target.tvAlbumName = Utils.findRequiredViewAsType(source, R.id.tv_album_name, "field 'tvAlbumName'", TextView.class);
+    target.ivAlbumCover = Utils.findRequiredViewAsType(source, R.id.iv_album_cover, "field 'ivAlbumCover'", ImageView.class);
+    target.tvSyncUser = Utils.findRequiredViewAsType(source, R.id.tv_sync_user, "field 'tvSyncUser'", TextView.class);
   }
 
   @Override

@@ -1,5 +1,9 @@
 package com.elbevik.app.sst.youer.classalbum.view.activity;
 
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.AppUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -13,18 +17,16 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.NetworkUtils;
-import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoSelectContract;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoSelectPresenter;
-import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
 import com.elbevik.app.sst.youer.classalbum.view.adapter.ClassPhotoAlbumAdapter;
 
 /**
@@ -73,12 +75,12 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
 	@Override
 	protected void initView(Bundle savedInstanceState) {
 		super.initView(savedInstanceState);
-		userId = AccountHelper.getUserId(getAppPreferences());
+		userId = AccountCache.getUserId(getAppPreferences());
 		token = AccountHelper.getToken(getAppPreferences());
 		// The extra wins; the account preference is used only when it is null or empty.
 		oldClassCode = getIntent().getStringExtra("oldClassCode");
-		if (CollectionUtil.isEmpty(oldClassCode)) {
-			oldClassCode = AccountHelper.getOldClassCode(getAppPreferences());
+		if (StringUtils.isEmpty(oldClassCode)) {
+			oldClassCode = AccountCache.getOldClassCode(getAppPreferences());
 		}
 		fromPage = getIntent().getStringExtra("from");
 		tvHeadTitle.setText("选择相册");
@@ -92,7 +94,7 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
 
 	@OnClick({ R.id.ib_head_back, R.id.btn_head_right })
 	public void onClick(View v) {
-		if (!ClickUtil.isFastClick()) {
+		if (!FastClickUtils.isFastClick()) {
 			switch (v.getId()) {
 			case R.id.ib_head_back:
 				finish();
@@ -125,7 +127,7 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
 	public void onRefresh() {
 		// Loads with the first argument true. Without network the indicator is stopped so it does
 		// not keep spinning.
-		if (!NetworkUtils.isNetworkAvailable(context)) {
+		if (!AppUtils.isNetworkConnected(context)) {
 			showPromptToast(R.drawable.bg_prompt_tip,
 					getString(R.string.network_not_connected));
 			ClickUtil.stopRefresh(swipeToLoadLayout);
@@ -138,7 +140,7 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
 	@Override
 	public void onLoadMore() {
 		// Same as the handler above but loads with false.
-		if (!NetworkUtils.isNetworkAvailable(context)) {
+		if (!AppUtils.isNetworkConnected(context)) {
 			showPromptToast(R.drawable.bg_prompt_tip,
 					getString(R.string.network_not_connected));
 			ClickUtil.stopRefresh(swipeToLoadLayout);
@@ -169,7 +171,7 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
 
 						@Override
 						public void onItemClick(ClassPhotoList data, int position) {
-							if (!ClickUtil.isFastClick()) {
+							if (!FastClickUtils.isFastClick()) {
 								if (data != null) {
 									// The caller is matched by a substring of its simple class
 									// name. An unmatched caller gets no setResult and so sees

@@ -1,5 +1,8 @@
 package com.elbevik.app.sst.youer.classalbum.view.activity;
 
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -14,14 +17,13 @@ import butterknife.OnClick;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoCoverContract;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoCoverPresenter;
 import com.elbevik.app.sst.youer.classalbum.view.adapter.ClassPhotoCoverAdapter;
@@ -64,8 +66,8 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity implements
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        schoolCode = AccountHelper.getSchoolCode(getPrefs());
-        classCode = AccountHelper.getClassCode(getPrefs());
+        schoolCode = AccountCache.getSchoolCode(getPrefs());
+        classCode = AccountCache.getClassCode(getPrefs());
         teacherCode = AccountHelper.getTeacherCode(getPrefs());
         // Either extra may be absent, which leaves null. albumId is passed unchanged into every
         // load request.
@@ -102,7 +104,7 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity implements
     public void onClick(View view) {
         // Taps inside ClickUtil's fast-click window are dropped, on top of the binding's own
         // debounce.
-        if (ClickUtil.isFastClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         switch (view.getId()) {
@@ -157,7 +159,7 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity implements
     public void onLoadMore() {
         // With no network, the spinner is stopped here because no request is made that would end
         // it.
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             showPrompt(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopLoading(swipeToLoadLayout);
         } else {
@@ -168,7 +170,7 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity implements
     @Override
     public void onRefresh() {
         // Same offline handling as onLoadMore.
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             showPrompt(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopLoading(swipeToLoadLayout);
         } else {

@@ -1,5 +1,8 @@
 package com.elbevik.app.sst.youer.classalbum.view.activity;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -14,25 +17,23 @@ import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnDialogListener;
 import com.elbevik.android.common.listener.OnSyncFileListener;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.util.EnvironmentUtil;
 import com.elbevik.android.common.util.FileUtil;
 import com.elbevik.android.common.util.StringUtil;
-import com.elbevik.android.common.util.UIHelper;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseSkinActivity;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.constant.enums.PublishCategory;
-import com.elbevik.app.sst.common.constant.enums.UploadType;
+import com.elbevik.app.sst.common.constants.UploadType;
 import com.elbevik.app.sst.common.util.DialogUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
-import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
-import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.common.view.adapter.ImageEditGridAdapter;
 import com.elbevik.app.sst.module.timeline.view.activity.GrowPathSyncAct;
-import com.elbevik.app.sst.youer.classalbum.manager.ClassAlbumApi;
+import com.elbevik.app.sst.classalbum.api.ClassAlbumApi;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -111,10 +112,10 @@ public class YouErClassPhotoSendAct extends BaseSkinActivity {
 		// extra is empty.
 		classCode = this.getIntent().getStringExtra("classCode");
 		oldClassCode = this.getIntent().getStringExtra("oldClassCode");
-		if (StringUtil.isEmpty(classCode)) {
+		if (StringUtils.isEmpty(classCode)) {
 			classCode = AccountLogic.getClassCode(mPreferences);
 		}
-		if (StringUtil.isEmpty(oldClassCode)) {
+		if (StringUtils.isEmpty(oldClassCode)) {
 			oldClassCode = AccountLogic.getOldClassCode(mPreferences);
 		}
 		className = AccountLogic.getClassName(mPreferences);
@@ -155,7 +156,7 @@ public class YouErClassPhotoSendAct extends BaseSkinActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-				if (UIHelper.isFastDoubleClick())
+				if (FastClickUtils.isFastClick())
 					return;
 				// Once 9 photos are selected, clicks do nothing: they neither open the picker nor
 				// preview a photo.
@@ -197,7 +198,7 @@ public class YouErClassPhotoSendAct extends BaseSkinActivity {
 					public void onSure() {
 						if (uploadUrl.size() > 0) {
 							String removeResult = uploadUrl.remove(position);
-							if (!StringUtil.isEmpty(removeResult)) {
+							if (!StringUtils.isEmpty(removeResult)) {
 								adapter.notifyDataSetChanged();
 								tvNum.setText("照片(" + adapter.getCount() + "/9)");
 							}
@@ -234,7 +235,7 @@ public class YouErClassPhotoSendAct extends BaseSkinActivity {
 	@OnClick({ R.id.ib_head_back, R.id.btn_head_right, R.id.layout_set_album, R.id.layout_sync })
 	public void onClick(View v) {
 		// Drops rapid repeated taps so a dialog or an upload is not started twice.
-		if (UIHelper.isFastDoubleClick())
+		if (FastClickUtils.isFastClick())
 			return;
 		switch (v.getId()) {
 		case R.id.ib_head_back:
@@ -251,7 +252,7 @@ public class YouErClassPhotoSendAct extends BaseSkinActivity {
 			break;
 		case R.id.btn_head_right:
 			// The network is checked before anything starts, so no upload is begun while offline.
-			if (!EnvironmentUtil.isNetworkConnected(mAppContext)) {
+			if (!AppUtils.isNetworkConnected(mAppContext)) {
 				showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
 				return;
 			}
@@ -327,7 +328,7 @@ public class YouErClassPhotoSendAct extends BaseSkinActivity {
 		if (uploadUrl.size() == 0) {
 			showToast(R.drawable.bg_prompt_tip, "请选择上传照片");
 			return;
-		} else if (StringUtil.isEmpty(albumId)) {
+		} else if (StringUtils.isEmpty(albumId)) {
 			showToast(R.drawable.bg_prompt_tip, "请正确选择您要发布的相册");
 			return;
 		}
@@ -472,7 +473,7 @@ public class YouErClassPhotoSendAct extends BaseSkinActivity {
 					ArrayList<String> tempList = data.getStringArrayListExtra("select_result");
 					// An empty returned selection keeps the previous photos rather than clearing
 					// them.
-					if (!StringUtil.isEmpty(tempList)) {
+					if (!StringUtils.isEmpty(tempList)) {
 						uploadUrl.clear();
 						uploadUrl.addAll(tempList);
 						adapter.notifyDataSetChanged();
@@ -521,7 +522,7 @@ public class YouErClassPhotoSendAct extends BaseSkinActivity {
 	}
 
 	protected void onLoadList(String jsonVal) {
-		if (StringUtil.isEmpty(jsonVal)) {
+		if (StringUtils.isEmpty(jsonVal)) {
 			showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_none));
 			return;
 		}

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.classalbum.view.adapter;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -11,18 +13,16 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.elbevik.android.common.listener.OnDialogListener;
-import com.elbevik.android.common.util.StringUtil;
-import com.elbevik.android.common.util.UIHelper;
 import com.elbevik.app.library.support.widget.CustomGridView;
-import com.elbevik.android.common.widget.swipe.adapters.RecyclerSwipeAdapter;
+import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constant.enums.PublishCategory;
 import com.elbevik.app.sst.common.listener.OnAdapterSyncListener;
 import com.elbevik.app.sst.common.util.DialogUtil;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
-import com.elbevik.app.sst.module.classalbum.model.ClassPhotoDetail;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoDetail;
 import com.elbevik.app.sst.module.classalbum.view.adapter.ClassPhotoAdapter;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.youer.classalbum.view.activity.YouErClassPhotoEditAct;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class YouErClassPhotoItemAdapter extends RecyclerSwipeAdapter<YouErClassP
                     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                         // from is matched by substring, so the caller's name only has to contain
                         // one of the markers. A tap that isFastDoubleClick() reports is dropped.
-                        if (from != null && !StringUtil.isEmpty(from) && !UIHelper.isFastDoubleClick()) {
+                        if (from != null && !StringUtils.isEmpty(from) && !FastClickUtils.isFastClick()) {
                             if (from.indexOf("ClassPhotoRecentlyFragment") != -1 || from.indexOf("ClassPhotoDetailAct") != -1) {
                                 // The last-but-one flag is false only when the album is the user's
                                 // own and the user is class leader.

@@ -10,15 +10,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elbevik.android.common.listener.OnDialogListener;
-import com.elbevik.android.common.widget.swipe.SwipeLayout;
-import com.elbevik.android.common.widget.swipe.adapters.RecyclerSwipeAdapter;
-import com.elbevik.android.common.widget.swipe.implments.SwipeItemMangerImpl;
-import com.elbevik.android.common.widget.swipe.interfaces.SwipeAdapterInterface;
+import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
+import com.daimajia.swipe.implments.SwipeItemMangerImpl;
+import com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl;
+import com.daimajia.swipe.interfaces.SwipeAdapterInterface;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseRecyclerViewAdapter;
 import com.elbevik.app.sst.common.util.DialogUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
-import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -34,7 +35,7 @@ public class YouErClassPhotoListAdapter extends RecyclerSwipeAdapter<YouErClassP
     /**
      * Tracks which swipe layouts are open. It needs this adapter to map rows to positions.
      */
-    protected SwipeItemMangerImpl mItemManger = new SwipeItemMangerImpl(this);
+    protected SwipeItemMangerImpl mItemManger = new SwipeItemRecyclerMangerImpl(this);
     private List<ClassPhotoList> dataList = new ArrayList<>();
     private Context context;
     private String userCode;
@@ -145,7 +146,7 @@ public class YouErClassPhotoListAdapter extends RecyclerSwipeAdapter<YouErClassP
             });
             // Registers this row with the manager so its open or closed state follows the
             // position.
-            mItemManger.bind(viewHolder.itemView, position);
+            mItemManger.bindView(viewHolder.itemView, position);
 
         } catch (Exception ex) {
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseRecyclerViewAdapter;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
-import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

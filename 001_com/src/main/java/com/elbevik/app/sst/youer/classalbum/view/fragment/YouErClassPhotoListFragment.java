@@ -1,5 +1,8 @@
 package com.elbevik.app.sst.youer.classalbum.view.fragment;
 
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -13,18 +16,17 @@ import butterknife.BindView;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.widget.swipe.util.Attributes;
+import com.daimajia.swipe.util.Attributes;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseFragment2;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
-import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoListContract;
-import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoListPresenter;
-import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
+import com.elbevik.app.sst.account.helper.AccountHelper;
+import com.elbevik.app.sst.classalbum.presenter.ClassPhotoListContract;
+import com.elbevik.app.sst.classalbum.presenter.ClassPhotoListPresenter;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
 import com.elbevik.app.sst.youer.classalbum.view.activity.YouErClassPhotoDetailAct;
 import com.elbevik.app.sst.youer.classalbum.view.adapter.ClassPhotoListAdapter;
 
@@ -108,7 +110,7 @@ public class YouErClassPhotoListFragment extends BaseFragment2 implements OnLoad
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fgmt_youer_class_photo_list;
     }
 
@@ -119,8 +121,8 @@ public class YouErClassPhotoListFragment extends BaseFragment2 implements OnLoad
         oldClassCode = getArguments().getString("oldClassCode");
         // True only when the viewed userCode is the signed-in user. Together with the teacher
         // check, it decides upload rights and the empty-list text.
-        isOwnClass = AccountHelper.isCurrentUser(getPrefs(), userCode);
-        schoolCode = AccountHelper.getSchoolCode(getPrefs());
+        isOwnClass = AccountCache.isCurrentUser(getPrefs(), userCode);
+        schoolCode = AccountCache.getSchoolCode(getPrefs());
         canUpload = isOwnClass && AccountHelper.isTeacher(getPrefs());
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
@@ -154,7 +156,7 @@ public class YouErClassPhotoListFragment extends BaseFragment2 implements OnLoad
             adapter.setOnItemActionListener(new ClassPhotoListAdapter.OnItemActionListener() {
                 @Override
                 public void onItemClick(ClassPhotoList classPhoto, int position) {
-                    if (!ClickUtil.isFastClick()) {
+                    if (!FastClickUtils.isFastClick()) {
                         YouErClassPhotoDetailAct.start(context, false, classPhoto, userCode);
                     }
                 }
@@ -232,7 +234,7 @@ public class YouErClassPhotoListFragment extends BaseFragment2 implements OnLoad
     public void onLoadMore() {
         // With no network, the spinner is stopped here because no request is made that would end
         // it.
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             showPrompt(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopLoading(swipeToLoadLayout);
         } else {
@@ -242,7 +244,7 @@ public class YouErClassPhotoListFragment extends BaseFragment2 implements OnLoad
 
     @Override
     public void onRefresh() {
-        if (!NetworkUtils.isNetworkConnected(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             showPrompt(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopLoading(swipeToLoadLayout);
         } else {

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.classalbum.view.fragment;
 
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -16,8 +18,6 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.b.a.b.d_2;
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.CollectionUtil;
-import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseBroadcastReceiver;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -25,10 +25,10 @@ import com.elbevik.app.sst.base.BaseFragment2;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
 import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassAlbumContract;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassAlbumPresenter;
-import com.elbevik.app.sst.module.classalbum.model.ClassPhotoDetail;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoDetail;
 import com.elbevik.app.sst.youer.classalbum.view.adapter.ClassPhotoAdapter;
 
 import java.util.ArrayList;
@@ -139,7 +139,7 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment2 implements co
     @Override
     public void onRefresh() {
         // Without a network the spinner is stopped here, since no request will arrive to end it.
-        if (!NetworkUtils.isConnected(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopRefresh(swipeToLoadLayout);
         } else {
@@ -149,7 +149,7 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment2 implements co
 
     @Override
     public void onLoadMore() {
-        if (!NetworkUtils.isConnected(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopRefresh(swipeToLoadLayout);
         } else {
@@ -246,9 +246,9 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment2 implements co
                 return;
             }
             String flag = whatKey.getString("flag");
-            if (!CollectionUtil.isEmpty(flag) && flag.equals("delete")) {
+            if (!StringUtils.isEmpty(flag) && flag.equals("delete")) {
                 String deleteImageUrl = whatKey.getString("deleteImageUrl");
-                if (!CollectionUtil.isEmpty(deleteImageUrl)) {
+                if (!StringUtils.isEmpty(deleteImageUrl)) {
                     // break leaves only the inner loop, so a matching URL in every group is
                     // removed and deleted once per group. A group key stays in groupKeys even when
                     // its list becomes empty.

@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.youer.frame.view.activity;
 
+import com.elbevik.app.library.support.util.StringUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -11,14 +12,13 @@ import android.widget.ImageView;
 import butterknife.BindView;
 
 import com.b.a.b.d_2;
-import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.widget.viewpagerindicator.indicator.FixedIndicatorView;
 import com.elbevik.android.common.widget.viewpagerindicator.indicator.IndicatorViewPager;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.module.common.view.activity.BrowserViewAct;
-import com.elbevik.app.sst.module.timeline.model.ActorInfo;
+import com.elbevik.app.sst.model.actor.ActorInfo;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -69,7 +69,7 @@ public class AdvertisementAct extends BaseAppActivity {
                 @Override
                 public void onClick(final View v) {
                     String targetUrl = actor.getUrl();
-                    if (!CollectionUtil.isEmpty(targetUrl)) {
+                    if (!StringUtils.isEmpty(targetUrl)) {
                         if (!targetUrl.startsWith("http://") && !targetUrl.startsWith("https://")) {
                             targetUrl = "http://" + targetUrl;
                         }
@@ -103,7 +103,7 @@ public class AdvertisementAct extends BaseAppActivity {
 
         ArrayList<ActorInfo> sa = (ArrayList<ActorInfo>) getIntent().getSerializableExtra(EXTRA_DATA);
         // A missing or empty extra leaves actors empty instead of failing.
-        if (!CollectionUtil.isEmptyCollection((Collection<?>) sa)) {
+        if (!StringUtils.isEmpty((Collection<?>) sa)) {
             actors.addAll(sa);
         }
         pagerIndicator = new IndicatorViewPager(indicator, mViewPager);

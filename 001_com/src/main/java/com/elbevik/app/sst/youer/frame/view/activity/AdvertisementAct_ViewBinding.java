@@ -20,9 +20,9 @@ public class AdvertisementAct_ViewBinding<T extends AdvertisementAct> implements
     // Each id must exist in act_advertisement, or the lookup fails while the activity is set up.
     this.target = target;
 
-    target.mViewPager = Utils.b(source, R.id.guide_viewpager, "field 'mViewPager'", ViewPager.class);
-    target.indicator = Utils.b(source, R.id.guide_indicator, "field 'indicator'", FixedIndicatorView.class);
-    target.ivClose = Utils.b(source, R.id.iv_close, "field 'ivClose'", ImageView.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.guide_viewpager, "field 'mViewPager'", ViewPager.class);
+    target.indicator = Utils.findRequiredViewAsType(source, R.id.guide_indicator, "field 'indicator'", FixedIndicatorView.class);
+    target.ivClose = Utils.findRequiredViewAsType(source, R.id.iv_close, "field 'ivClose'", ImageView.class);
   }
 
   @Override

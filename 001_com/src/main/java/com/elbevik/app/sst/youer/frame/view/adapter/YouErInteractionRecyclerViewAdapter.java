@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.youer.frame.view.adapter;
 
+import com.elbevik.app.library.support.util.StringUtils;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -8,16 +9,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.StringUtil;
-import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.android.common.widget.RemindView;
-import com.elbevik.android.common.widget.swipe.SwipeLayout;
-import com.elbevik.android.common.widget.swipe.adapters.RecyclerSwipeAdapter;
-import com.elbevik.android.common.widget.swipe.implments.SwipeItemMangerImpl;
-import com.elbevik.android.common.widget.swipe.interfaces.SwipeAdapterInterface;
+import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
+import com.daimajia.swipe.implments.SwipeItemMangerImpl;
+import com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl;
+import com.daimajia.swipe.interfaces.SwipeAdapterInterface;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.util.expression.ExpressionUtil;
 import com.elbevik.app.sst.module.frame.model.InteractionItem;
+import com.elbevik.app.library.support.util.DateUtils;
 
 import java.util.ArrayList;
 
@@ -63,7 +64,7 @@ public class YouErInteractionRecyclerViewAdapter extends RecyclerSwipeAdapter<Yo
 
         // Expression markup in the description is converted to plain text. A null or empty
         // description becomes "" so later checks and setText never see null.
-        if (!StringUtil.isEmpty(description)) {
+        if (!StringUtils.isEmpty(description)) {
             description = ExpressionUtil.getExpression(context, description, false).toString();
         } else {
             description = "";
@@ -73,7 +74,7 @@ public class YouErInteractionRecyclerViewAdapter extends RecyclerSwipeAdapter<Yo
         // placeholder text is shown.
         if (item.getCategory() == 33) {// 宝宝在线
             item.setCategoryName("宝宝在线");
-            if (!StringUtil.isEmpty(description)) {
+            if (!StringUtils.isEmpty(description)) {
                 viewHolder.tvTime.setText("正在直播");
             } else {
                 description = "当前暂无直播视频";
@@ -93,14 +94,14 @@ public class YouErInteractionRecyclerViewAdapter extends RecyclerSwipeAdapter<Yo
         final int unreandCnt = item.getNoReadCount();
 
         String curTime = item.getCreateTime();
-        if (!StringUtil.isEmpty(curTime)) {
+        if (!StringUtils.isEmpty(curTime)) {
             // Create times starting with "9999" are treated as having no real time and show an
             // empty time label.
             boolean isInvalidTime = curTime.startsWith("9999");
             if (isInvalidTime) {
                 curTime = "";
             } else {
-                curTime = TimeUtil.getTimeAgo(context, curTime);
+                curTime = DateUtils.getFriendlyTime(curTime);
             }
         } else {
             curTime = "";
@@ -152,7 +153,7 @@ public class YouErInteractionRecyclerViewAdapter extends RecyclerSwipeAdapter<Yo
 
         // Registers the row with the swipe manager so its open or closed state is tracked by
         // position.
-        mItemManger.bind(viewHolder.itemView, index);
+        mItemManger.bindView(viewHolder.itemView, index);
     }
 
     public InteractionItem getItem(int pos) {
@@ -197,7 +198,7 @@ public class YouErInteractionRecyclerViewAdapter extends RecyclerSwipeAdapter<Yo
     /**
      * Created at declaration with this adapter, so it exists before any row is bound.
      */
-    protected SwipeItemMangerImpl mItemManger = new SwipeItemMangerImpl(this);
+    protected SwipeItemMangerImpl mItemManger = new SwipeItemRecyclerMangerImpl(this);
 
     public SwipeItemMangerImpl getmItemManger() {
         return mItemManger;

@@ -1,5 +1,8 @@
 package com.elbevik.app.sst.youer.frame.view.adapter;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -20,9 +23,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.util.AndroidSdkUtil;
-import com.elbevik.android.common.util.EnvironmentUtil;
-import com.elbevik.android.common.util.StringUtil;
-import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.android.common.util.UIHelper;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomListView;
@@ -43,12 +43,13 @@ import com.elbevik.app.sst.common.widget.MultiImageView;
 import com.elbevik.app.sst.common.widget.favortview.FavortListView;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.common.model.Account;
-import com.elbevik.app.sst.module.common.model.Comment;
-import com.elbevik.app.sst.module.timeline.model.GrowPathLike;
-import com.elbevik.app.sst.youer.timeline.model.TimeLineItem;
+import com.elbevik.app.sst.common.model.Comment;
+import com.elbevik.app.sst.common.model.GrowPathLike;
+import com.elbevik.app.sst.trends.model.TimeLineItem;
 import com.elbevik.app.sst.youer.timeline.view.adapter.FavortListAdapter;
 import com.elbevik.app.sst.youer.timeline.view.adapter.TimeLineCommentAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.elbevik.app.library.support.util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +72,7 @@ public class YouErSchoolTrendsRecyclerAdapter extends BaseRecyclerViewAdapter<Ti
 
         // dp13 is declared without an initializer, so the value set here is kept even though the
         // field is declared further down.
-        dp13 = EnvironmentUtil.dip2px(context, 13);
+        dp13 = AppUtils.dp2px(context, 13);
     }
 
     public void setOnTimeLineListener(OnTimeLineListener onTimeLineListener) {
@@ -168,13 +169,13 @@ public class YouErSchoolTrendsRecyclerAdapter extends BaseRecyclerViewAdapter<Ti
         String pubDate = item.getSendDate();
         // If the send date cannot be parsed, the raw string from the item is shown unchanged.
         try {
-            pubDate = TimeUtil.getDateFormat(TimeUtil.toDate(pubDate), "yyyy年MM月dd日");
+            pubDate = DateUtils.format(DateUtils.parse(pubDate), "yyyy年MM月dd日");
         } catch (Exception e) {
             e.printStackTrace();
         }
         viewHolder.tvCreateTime.setText(pubDate);
 
-        if (!StringUtil.isEmpty(item.getCategoryName())) {
+        if (!StringUtils.isEmpty(item.getCategoryName())) {
             viewHolder.tvCategory.setText(item.getCategoryName());
             viewHolder.tvCategory.setVisibility(View.VISIBLE);
 
@@ -194,7 +195,7 @@ public class YouErSchoolTrendsRecyclerAdapter extends BaseRecyclerViewAdapter<Ti
 
         viewHolder.tvContent.setText(content);
         // The text view is hidden when the content is empty after expression parsing.
-        viewHolder.tvContent.setVisibility(StringUtil.isEmpty(content.toString()) ? View.GONE : View.VISIBLE);
+        viewHolder.tvContent.setVisibility(StringUtils.isEmpty(content.toString()) ? View.GONE : View.VISIBLE);
         viewHolder.tvContent.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -332,7 +333,7 @@ public class YouErSchoolTrendsRecyclerAdapter extends BaseRecyclerViewAdapter<Ti
             public void onClick(View v) {
                 // The double-click guard keeps a rapid second tap from toggling the like back
                 // before the first toggle settles.
-                if (!UIHelper.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     viewHolder.cbLike.startAnimation(viewHolder.likeAnim);
                     doPraise(hasLike, position, viewHolder.favortListAdapter, favortList, item);
                 }
@@ -344,7 +345,7 @@ public class YouErSchoolTrendsRecyclerAdapter extends BaseRecyclerViewAdapter<Ti
             public void onClick(View v) {
                 // The dialog belongs to this holder, so a tap while it is already open is ignored
                 // rather than reopening it.
-                if (!UIHelper.isFastDoubleClick() && !viewHolder.commentDialog.isShowing()) {
+                if (!FastClickUtils.isFastClick() && !viewHolder.commentDialog.isShowing()) {
                     viewHolder.commentDialog.setOnClickSendListener(new CommentDialog.OnClickSendListener() {
                         @Override
                         public void onClickSend(String text) {
@@ -360,7 +361,7 @@ public class YouErSchoolTrendsRecyclerAdapter extends BaseRecyclerViewAdapter<Ti
         viewHolder.ivMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!UIHelper.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     showMoreDialog(item, position, viewHolder);
                 }
             }
@@ -369,7 +370,7 @@ public class YouErSchoolTrendsRecyclerAdapter extends BaseRecyclerViewAdapter<Ti
         viewHolder.tvState.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!UIHelper.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     showAuditDialog(item, position, viewHolder);
                 }
             }
@@ -413,7 +414,7 @@ public class YouErSchoolTrendsRecyclerAdapter extends BaseRecyclerViewAdapter<Ti
             viewHolder.commentAdapter.setCommentClickListener(new TimeLineCommentAdapter.ICommentItemClickListener() {
                 @Override
                 public void onItemClick(int pos, final Comment comment, TimeLineCommentAdapter commentAdapter) {
-                    if (!UIHelper.isFastDoubleClick() && onTimeLinePermissionListener != null) {
+                    if (!FastClickUtils.isFastClick() && onTimeLinePermissionListener != null) {
                         String s;
                         // For account type 1 ownership is checked against the family user id, as
                         // in the reply parameters. Tapping your own comment opens nothing, so you
@@ -552,7 +553,7 @@ public class YouErSchoolTrendsRecyclerAdapter extends BaseRecyclerViewAdapter<Ti
             GrowPathLike growPathLike = new GrowPathLike();
             growPathLike.setUserId(loginUser.getUserId());
             String trueName;
-            if (!StringUtil.isEmpty(loginUser.getRelationship())) {
+            if (!StringUtils.isEmpty(loginUser.getRelationship())) {
                 trueName = loginUser.getTrueName() + loginUser.getRelationship();
             } else {
                 trueName = loginUser.getTrueName();
@@ -579,7 +580,7 @@ public class YouErSchoolTrendsRecyclerAdapter extends BaseRecyclerViewAdapter<Ti
         Account loginUser = onTimeLinePermissionListener.getLoginUserInfo();
         Comment comment = new Comment();
         String trueName;
-        if (!StringUtil.isEmpty(loginUser.getRelationship())) {
+        if (!StringUtils.isEmpty(loginUser.getRelationship())) {
             trueName = loginUser.getTrueName() + loginUser.getRelationship();
         } else {
             trueName = loginUser.getTrueName();

@@ -1,5 +1,8 @@
 package com.elbevik.app.sst.youer.frame.view.adapter;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -20,8 +23,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.util.AndroidSdkUtil;
-import com.elbevik.android.common.util.EnvironmentUtil;
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.android.common.util.UIHelper;
 import com.elbevik.app.library.support.widget.CustomListView;
@@ -42,12 +43,13 @@ import com.elbevik.app.sst.common.widget.MultiImageView;
 import com.elbevik.app.sst.common.widget.favortview.FavortListView;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.common.model.Account;
-import com.elbevik.app.sst.module.common.model.Comment;
-import com.elbevik.app.sst.module.timeline.model.GrowPathLike;
-import com.elbevik.app.sst.youer.timeline.model.TimeLineItem;
+import com.elbevik.app.sst.common.model.Comment;
+import com.elbevik.app.sst.common.model.GrowPathLike;
+import com.elbevik.app.sst.trends.model.TimeLineItem;
 import com.elbevik.app.sst.youer.timeline.view.adapter.FavortListAdapter;
 import com.elbevik.app.sst.youer.timeline.view.adapter.TimeLineCommentAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.elbevik.app.library.support.util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +77,7 @@ public class YouErTimeLineRecyclerAdapter extends BaseRecyclerViewAdapter<TimeLi
     public YouErTimeLineRecyclerAdapter(Context context, List<TimeLineItem> list) {
         super(list);
         this.context = context;
-        dp13 = EnvironmentUtil.dip2px(context, 13);
+        dp13 = AppUtils.dp2px(context, 13);
     }
 
     public void setOnTimeLineListener(OnTimeLineListener onTimeLineListener) {
@@ -161,7 +163,7 @@ public class YouErTimeLineRecyclerAdapter extends BaseRecyclerViewAdapter<TimeLi
         // updated.
         try {
             String[] weeeks = TimeUtil.getWeekArray(pubDate);
-            pubDate = TimeUtil.getDateFormat(TimeUtil.toDate(pubDate), "yyyy年MM月dd日");
+            pubDate = DateUtils.format(DateUtils.parse(pubDate), "yyyy年MM月dd日");
 
             // The week labels are shown only for a two-element result (Chinese, English).
             if (weeeks != null && weeeks.length == 2) {
@@ -175,7 +177,7 @@ public class YouErTimeLineRecyclerAdapter extends BaseRecyclerViewAdapter<TimeLi
         SpannableString pubDateStr = AppUtil.getSpannableTextView(pubDate, 16, 13, true, false);
         viewHolder.tvCreateTime.setText(pubDateStr);
 
-        if (!StringUtil.isEmpty(item.getCategoryName())) {
+        if (!StringUtils.isEmpty(item.getCategoryName())) {
             viewHolder.tvCategory.setText(item.getCategoryName());
             viewHolder.tvCategory.setVisibility(View.VISIBLE);
             // Text colour and border colour come from the same category resource, so the badge
@@ -194,7 +196,7 @@ public class YouErTimeLineRecyclerAdapter extends BaseRecyclerViewAdapter<TimeLi
 
         viewHolder.tvContent.setText(content);
         // Hidden when the expression-converted text is empty.
-        viewHolder.tvContent.setVisibility(StringUtil.isEmpty(content.toString()) ? View.GONE : View.VISIBLE);
+        viewHolder.tvContent.setVisibility(StringUtils.isEmpty(content.toString()) ? View.GONE : View.VISIBLE);
         viewHolder.tvContent.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -304,7 +306,7 @@ public class YouErTimeLineRecyclerAdapter extends BaseRecyclerViewAdapter<TimeLi
         viewHolder.cbLike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!UIHelper.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     viewHolder.cbLike.startAnimation(viewHolder.likeAnim);
                     doPraise(hasLike, position, viewHolder.favortListAdapter, favortList, item);
                 }
@@ -313,7 +315,7 @@ public class YouErTimeLineRecyclerAdapter extends BaseRecyclerViewAdapter<TimeLi
         viewHolder.tvCommentNum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!UIHelper.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     // The dialog belongs to this holder. The send listener is replaced on each
                     // open so it targets the item currently bound.
                     if (viewHolder.commentDialog.isShowing()) {
@@ -333,7 +335,7 @@ public class YouErTimeLineRecyclerAdapter extends BaseRecyclerViewAdapter<TimeLi
         viewHolder.ivMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!UIHelper.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     showMoreDialog(item, position, viewHolder);
                 }
             }
@@ -398,7 +400,7 @@ public class YouErTimeLineRecyclerAdapter extends BaseRecyclerViewAdapter<TimeLi
             viewHolder.commentAdapter.setCommentClickListener(new TimeLineCommentAdapter.ICommentItemClickListener() {
                 @Override
                 public void onItemClick(final int commentIndex, final Comment comment, final TimeLineCommentAdapter commentAdapter) {
-                    if (!UIHelper.isFastDoubleClick()) {
+                    if (!FastClickUtils.isFastClick()) {
                         if (onTimeLinePermissionListener != null) {
                             // 家长账号以家庭用户ID判断是否为本人评论
                             String commentUserId = comment.getUserAccountType() == 1 ? comment.getFamilyUserId() : comment.getUserId();
@@ -593,7 +595,7 @@ public class YouErTimeLineRecyclerAdapter extends BaseRecyclerViewAdapter<TimeLi
             growPathLike.setUserId(loginUser.getUserId());
             // The display name is the true name followed directly by the relationship; for
             // example, "A" and "B" give "AB". With no relationship, it is just the true name.
-            String trueName = !StringUtil.isEmpty(loginUser.getRelationship()) ? loginUser.getTrueName() + loginUser.getRelationship() : loginUser.getTrueName();
+            String trueName = !StringUtils.isEmpty(loginUser.getRelationship()) ? loginUser.getTrueName() + loginUser.getRelationship() : loginUser.getTrueName();
             growPathLike.setTrueName(trueName);
             // The new like goes to the front of the list.
             favortList.add(0, growPathLike);
@@ -614,7 +616,7 @@ public class YouErTimeLineRecyclerAdapter extends BaseRecyclerViewAdapter<TimeLi
         Account loginUser = onTimeLinePermissionListener.getLoginUserInfo();
         Comment comment = new Comment();
 
-        String trueName = !StringUtil.isEmpty(loginUser.getRelationship()) ? loginUser.getTrueName() + loginUser.getRelationship() : loginUser.getTrueName();
+        String trueName = !StringUtils.isEmpty(loginUser.getRelationship()) ? loginUser.getTrueName() + loginUser.getRelationship() : loginUser.getTrueName();
         if (isReply) {
             comment.setTargetUserId(commentReal.getUserId());
             comment.setTargetUserName(commentReal.getTrueName());

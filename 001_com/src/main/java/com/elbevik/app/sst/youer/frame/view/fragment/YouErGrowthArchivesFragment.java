@@ -1,5 +1,9 @@
 package com.elbevik.app.sst.youer.frame.view.fragment;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
@@ -21,8 +25,6 @@ import butterknife.OnClick;
 import com.b.a.b.d;
 import com.elbevik.android.app.model.UploadImage;
 import com.elbevik.android.common.util.CollectionUtil;
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.android.common.util.SdCardUtil;
 import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
 import com.elbevik.app.library.support.widget.CircleImageView;
@@ -42,19 +44,19 @@ import com.elbevik.app.sst.common.util.ShowPopWinUtil;
 import com.elbevik.app.sst.common.widget.UploadContentTextView;
 import com.elbevik.app.sst.common.widget.headerviewpager.HeaderViewPager;
 import com.elbevik.app.sst.common.widget.headerviewpager.PagerSlidingTabStrip;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.account.manager.AccountPermission;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.common.manager.UploadQueueDao;
 import com.elbevik.app.sst.module.common.view.activity.SSTImageQueueSelectorAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.module.common.view.activity.UploadImageQueueAct;
 import com.elbevik.app.sst.youer.account.view.activity.YouErSettingsAct;
 import com.elbevik.app.sst.youer.frame.presenter.TimeLineDataHolder;
 import com.elbevik.app.sst.youer.frame.presenter.YouErGrowthContract;
 import com.elbevik.app.sst.youer.frame.presenter.YouErGrowthPresenter;
 import com.elbevik.app.sst.youer.personinfo.view.activity.YouErPersonalInfoAct;
-import com.elbevik.app.sst.youer.timeline.model.TimeLineItem;
+import com.elbevik.app.sst.trends.model.TimeLineItem;
 import com.elbevik.app.sst.youer.timeline.view.activity.IntegralExchangeAct;
 import com.elbevik.app.sst.youer.timeline.view.activity.YouErGrowPathMessageAct;
 import com.elbevik.app.sst.youer.timeline.view.activity.YouErGrowPathPublishAct;
@@ -154,13 +156,13 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fgmt_youer_growth_archives;
     }
 
     @Override
-    protected void initViews(View view) {
-        super.initViews(view);
+    protected void initView(View view) {
+        super.initView(view);
         // Without a back button the left button becomes the settings entry, and it is only shown
         // on one's own page.
         headLeft.setText("设置");
@@ -213,8 +215,8 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
 
     @Override
     @TargetApi(11)
-    protected void initListeners() {
-        super.initListeners();
+    protected void initEvent() {
+        super.initEvent();
         // The collapsing header must follow the list on the visible page; otherwise scrolling the
         // second page would drive the timeline's scroll state.
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -253,7 +255,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
             R.id.iv_user_img, R.id.tv_user_upload, R.id.tv_user_message, R.id.tv_upload_content, R.id.tv_user_integral})
     public void onClick(View v) {
         // Ignores rapid repeat taps so a double tap does not open the same screen or popup twice.
-        if (ClickUtil.isFastClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         switch (v.getId()) {
@@ -341,7 +343,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
                 UploadImageQueueAct.start(mActivity);
                 break;
             case R.id.btn_trends_generate:
-                String webUrl = "http://www.school-app.example/preschool/apph5/addgrowth?loginUserId=" + AccountHelper.getUserId(getPreferences());
+                String webUrl = "http://www.school-app.example/preschool/apph5/addgrowth?loginUserId=" + AccountCache.getUserId(getPreferences());
                 Intent intent1 = new Intent(mActivity, YouErGrowthAddAct.class);
                 intent1.putExtra("weburl", webUrl);
                 // The web page gets the login user id as a query parameter. Request code 103 has
@@ -388,11 +390,11 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
                 ArrayList<UploadImage> list = (ArrayList<UploadImage>) data.getSerializableExtra("select_result_image_list");
                 // An empty or missing selection leaves the current queue as it is and uploads
                 // nothing.
-                if (!CollectionUtil.isEmptyCollection(list)) {
+                if (!StringUtils.isEmpty(list)) {
                     imageList.clear();
                     imageList.addAll(list);
                     // Ask for confirmation before uploading when not on WIFI
-                    if (NetworkUtils.getNetworkType(mAppContext) != 1) {
+                    if (AppUtils.getNetworkType(mAppContext) != 1) {
                         new CommonDialogUtils(getActivity(), 2, true, Gravity.CENTER,
                                 "", "当前网络连接不是WIFI,是否继续上传?", R.drawable.int_elastic1, "否", "是", ""
                                 , new OnClickListener() {
@@ -439,7 +441,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
         ((TimeLineDataHolder)timeLineFragment.getPresenter()).getDataList().add(0, timeLineItem);
         timeLineFragment.getAdapter().notifyDataSetChanged();
         if (timeLineItem.hasAttachements()) {
-            ((YouErGrowthPresenter)getPresenter()).uploadFile(CollectionUtil.split(timeLineItem.getPhotoUrl
+            ((YouErGrowthPresenter)getPresenter()).uploadFile(StringUtils.split(timeLineItem.getPhotoUrl
                             (), "\\|"), timeLineItem.getVideoUrl(), timeLineItem.getUserId(),
                     timeLineItem.getSchoolId());
         } else {
@@ -467,13 +469,13 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
         studentUserId = getArguments().getString(EXTRA_STUDENT_USER_ID);
         showBackButton = getArguments().getBoolean(EXTRA_SHOW_BACK_BUTTON);
 
-        loginUserId = AccountHelper.getUserId(getPreferences());
+        loginUserId = AccountCache.getUserId(getPreferences());
         // A null or empty user code falls back to the login user id, so the page then shows the
         // logged-in user's own archive and isSelf is worked out from that id.
         if (CollectionUtil.isEmptyString(userCode)) {
             userCode = loginUserId;
         }
-        isSelf = AccountHelper.isCurrentUser(getPreferences(), userCode);
+        isSelf = AccountCache.isCurrentUser(getPreferences(), userCode);
         roleCode = AccountHelper.getRoleCode(getPreferences());
         accountRole = AccountHelper.getAccountRole(getPreferences());
         currentUserId = AccountHelper.getCurrentUserId(getPreferences());
@@ -671,7 +673,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
         // The avatar is reloaded only when settings set the flag, and the flag is removed right
         // after so later resumes do not reload it again.
         if (getPreferences().getBoolean(SharedPrefKey.SETTING_REFRESH_AVATAR, false)) {
-            d.a().a(AccountHelper.getAvatar(getPreferences()), civUserHead, ImageOptionsUtil.optDefaultUserHead(((YouErGrowthPresenter)getPresenter()).getCurrentUser().getUserId()));
+            d.a().a(AccountCache.getAvatar(getPreferences()), civUserHead, ImageOptionsUtil.optDefaultUserHead(((YouErGrowthPresenter)getPresenter()).getCurrentUser().getUserId()));
             getPreferences().edit().remove(SharedPrefKey.SETTING_REFRESH_AVATAR).commit();
         }
     }

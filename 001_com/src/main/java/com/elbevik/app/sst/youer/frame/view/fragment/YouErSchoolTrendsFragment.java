@@ -1,5 +1,9 @@
 package com.elbevik.app.sst.youer.frame.view.fragment;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -22,9 +26,7 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.b.a.b.d_2;
 import com.elbevik.android.app.base.adapter.HeaderAndFooterAdapter;
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.MediaUtil;
-import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.android.common.util.RecyclerViewUtil;
 import com.elbevik.android.common.util.SdCardUtil;
 import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
@@ -38,7 +40,7 @@ import com.elbevik.app.sst.common.constant.enums.PublishCategory;
 import com.elbevik.app.sst.common.constant.enums.SendPopItem;
 import com.elbevik.app.sst.common.constant.enums.TimeLineRedirectEnum;
 import com.elbevik.app.sst.common.dialog.SelecteClassTopDialog;
-import com.elbevik.app.sst.common.dialog.ShareBottomDialog;
+import com.elbevik.app.sst.common.widget.dialog.ShareBottomDialog;
 import com.elbevik.app.sst.common.listener.OnClassASListener;
 import com.elbevik.app.sst.common.listener.OnTimeLineListener;
 import com.elbevik.app.sst.common.listener.OnTimeLinePermissionListener;
@@ -49,16 +51,16 @@ import com.elbevik.app.sst.common.util.ShowPopWinUtil;
 import com.elbevik.app.sst.common.util.UmShareUtil;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.common.model.Account;
-import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
 import com.elbevik.app.sst.common.model.UmShareBean;
-import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.portal.view.activity.PortalMainAct;
-import com.elbevik.app.sst.module.timeline.model.ActorInfo;
-import com.elbevik.app.sst.module.timeline.view.activity.TrendsAlbumAct;
-import com.elbevik.app.sst.module.timeline.view.activity.UserHomeAct;
+import com.elbevik.app.sst.model.actor.ActorInfo;
+import com.elbevik.app.sst.trends.view.activity.TrendsAlbumAct;
+import com.elbevik.app.sst.trends.view.activity.UserHomeAct;
 import com.elbevik.app.sst.youer.account.view.activity.YouErGradeMgmtEmpAct;
 import com.elbevik.app.sst.youer.classalbum.view.activity.YouErClassPhotoDetailAct;
 import com.elbevik.app.sst.youer.classalbum.view.activity.YouErClassPhotoFragmentAct;
@@ -66,7 +68,7 @@ import com.elbevik.app.sst.youer.frame.presenter.YouErTrendsContract;
 import com.elbevik.app.sst.youer.frame.presenter.YouErTrendsPresenter;
 import com.elbevik.app.sst.youer.frame.view.adapter.YouErTrendsAdapter;
 import com.elbevik.app.sst.youer.frame.view.activity.AdvertisementAct;
-import com.elbevik.app.sst.youer.timeline.model.TimeLineItem;
+import com.elbevik.app.sst.trends.model.TimeLineItem;
 import com.elbevik.app.sst.youer.timeline.view.activity.GrowFootManageAct;
 import com.elbevik.app.sst.youer.timeline.view.activity.YouErGrowPathMessageAct;
 import com.elbevik.app.sst.youer.timeline.view.activity.YouErGrowPathPublishAct;
@@ -133,7 +135,7 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
     @OnClick({R.id.ib_head_back, R.id.ll_trends_center, R.id.tv_trends_head_right})
     public void onClick(View view) {
         // Repeated fast taps are ignored.
-        if (ClickUtil.isFastClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         switch (view.getId()) {
@@ -208,7 +210,7 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fgmt_youer_trends;
     }
 
@@ -283,7 +285,7 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
                 // positive. Until then the value stays 0, and every positive offset falls to the
                 // last branch with full opacity, so the division below never sees zero.
                 if (headerOffsetMax <= 0) {
-                    headerOffsetMax = NetworkUtils.getViewHeight(signBgView);
+                    headerOffsetMax = AppUtils.getViewHeight(signBgView);
                 }
                 if (offset <= 0) {
                     updateHeadStyle(true, 0);
@@ -346,7 +348,7 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
     public void updateClassInfo(String title, boolean isShow) {
         // A non-empty value replaces the presenter's class code, while an empty one keeps the
         // current code. The arrow is shown or hidden either way.
-        if (!CollectionUtil.isEmpty(title)) {
+        if (!StringUtils.isEmpty(title)) {
             ((YouErTrendsPresenter) getPresenter()).setClassCode(title);
         }
         headArrow.setVisibility(isShow ? View.VISIBLE : View.GONE);
@@ -452,18 +454,18 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
                 shareBean.setUrl(currentItem.getShareUrl());
                 shareBean.setTitle(currentItem.getTitle());
                 shareBean.setText(currentItem.getContext());
-                if (!CollectionUtil.isEmpty(currentItem.getPhotoUrl())) {
+                if (!StringUtils.isEmpty(currentItem.getPhotoUrl())) {
                     // The photo field holds several URLs separated by '|', and only the first is
                     // shared. For example, "a.jpg|b.jpg" shares "a.jpg". A photo takes precedence
                     // over a video.
                     shareBean.setImage(currentItem.getPhotoUrl().split("\\|")[0]);
-                } else if (!CollectionUtil.isEmpty(currentItem.getVideoUrl())) {
+                } else if (!StringUtils.isEmpty(currentItem.getVideoUrl())) {
                     shareBean.setVideo(currentItem.getVideoUrl());
                 }
                 // Counts as the current user's own post if either the owner id or the publisher id
                 // matches. Ownership drives both permissions below.
-                boolean canDeleteTimeLine = AccountHelper.isCurrentUser(getSharedPrefs(), currentItem.getUserId()) ||
-                        AccountHelper.isCurrentUser(getSharedPrefs(), currentItem.getPublishUserId());
+                boolean canDeleteTimeLine = AccountCache.isCurrentUser(getSharedPrefs(), currentItem.getUserId()) ||
+                        AccountCache.isCurrentUser(getSharedPrefs(), currentItem.getPublishUserId());
                 boolean hasCollectPermission = false;
                 boolean hasDeletePermission = false;
 
@@ -543,7 +545,7 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
                     break;
                 case REDIRECT_CZDA:
                     // isright is true only when the item belongs to the current user.
-                    boolean isright = AccountHelper.isCurrentUser(getSharedPrefs(), currentItem.getUserId());
+                    boolean isright = AccountCache.isCurrentUser(getSharedPrefs(), currentItem.getUserId());
                     String weburl = currentItem.getShareUrl();
                     Intent czdaIntent = new Intent(activity, YouErGrowthDetailAct.class);
                     czdaIntent.putExtra("webtitle", "成长档案");
@@ -587,7 +589,7 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
         messageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     Intent intent = new Intent(activity, YouErGrowPathMessageAct.class);
                     startActivity(intent);
                 }
@@ -596,7 +598,7 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
         classPhotoText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     Intent intent = new Intent(activity, YouErClassPhotoFragmentAct.class);
                     intent.putExtra("userCode", account.getUserId());
                     intent.putExtra("oldClassCode", ((YouErTrendsPresenter) getPresenter()).getOldClassCode());
@@ -608,7 +610,7 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
         classTxlText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     YouErGradeMgmtEmpAct.launch(activity, 2, ((YouErTrendsPresenter) getPresenter()).getClassCode(), "班级通讯录");
                 }
             }
@@ -616,7 +618,7 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
         growthManageText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     GrowFootManageAct.start(activity, ((YouErTrendsPresenter) getPresenter()).getClassCode(), ((YouErTrendsPresenter) getPresenter()).getOldClassCode());
                 }
             }
@@ -624,7 +626,7 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
         signIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     // Signing is requested only while unsigned, and a signed user's tap does
                     // nothing.
                     if (!isSigned) {
@@ -672,7 +674,7 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
             rgHeadCenter.setVisibility(View.GONE);
             llHeadCenter.setVisibility(View.VISIBLE);
             // The publish button appears only when a class code is known.
-            headRight.setVisibility(CollectionUtil.isEmpty(((YouErTrendsPresenter) getPresenter()).getClassCode()) ? View.GONE : View.VISIBLE);
+            headRight.setVisibility(StringUtils.isEmpty(((YouErTrendsPresenter) getPresenter()).getClassCode()) ? View.GONE : View.VISIBLE);
             signBgView.setVisibility(View.VISIBLE);
             vBlank.setVisibility(View.GONE);
             // Identity values other than 6, 5 and 2 leave the title and class-album visibility as
@@ -691,7 +693,7 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
             } else if (identity == 2) {
                 // Without a class code or a class name, identity 2 falls back to school space
                 // titled "全园".
-                if (CollectionUtil.isEmpty(((YouErTrendsPresenter) getPresenter()).getClassCode()) || CollectionUtil.isEmpty(account.getClassName())) {
+                if (StringUtils.isEmpty(((YouErTrendsPresenter) getPresenter()).getClassCode()) || StringUtils.isEmpty(account.getClassName())) {
                     ((YouErTrendsPresenter) getPresenter()).setSchoolSpace(true);
                     titleText = "全园";
                 } else {
@@ -742,7 +744,7 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
     @Override
     public void onRefresh() {
         // Without a network the spinner is stopped here, and nothing is loaded.
-        if (!NetworkUtils.isNetworkAvailable(appContext)) {
+        if (!AppUtils.isNetworkConnected(appContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopRefreshing(swipeToLoadLayout);
             return;
@@ -755,7 +757,7 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
     @Override
     public void onLoadMore() {
         // Without a network the spinner is stopped here, and nothing is loaded.
-        if (!NetworkUtils.isNetworkAvailable(appContext)) {
+        if (!AppUtils.isNetworkConnected(appContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopRefreshing(swipeToLoadLayout);
             return;
@@ -925,7 +927,7 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
                     public void onClick(String id, String code, String name, String grade) {
                         // An empty class code only shows a toast, and the current selection stays
                         // unchanged.
-                        if (CollectionUtil.isEmpty(code)) {
+                        if (StringUtils.isEmpty(code)) {
                             showToast(R.drawable.bg_prompt_tip, "请选择班级");
                         } else {
                             headTitle.setText(name);
@@ -939,7 +941,7 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
                             if (identity == 1) {
                                 headRight.setVisibility(View.VISIBLE);
                             } else {
-                                headRight.setVisibility(CollectionUtil.isEmpty(((YouErTrendsPresenter) getPresenter()).getClassCode()) ? View.GONE : View.VISIBLE);
+                                headRight.setVisibility(StringUtils.isEmpty(((YouErTrendsPresenter) getPresenter()).getClassCode()) ? View.GONE : View.VISIBLE);
                             }
                             classPhotoText.setVisibility(((YouErTrendsPresenter) getPresenter()).isSchoolSpace() ? View.GONE : View.VISIBLE);
                             classPhotoLine.setVisibility(((YouErTrendsPresenter) getPresenter()).isSchoolSpace() ? View.GONE : View.VISIBLE);

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.frame.view.fragment;
 
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -15,9 +17,7 @@ import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.util.EnvironmentUtil;
 import com.elbevik.android.common.util.MediaUtil;
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.android.common.util.UIHelper;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.AppContext;
@@ -39,18 +39,18 @@ import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
 import com.elbevik.app.sst.common.widget.headerviewpager.HeaderViewPagerFragment;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.common.model.Account;
-import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
-import com.elbevik.app.sst.module.common.model.Comment;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
+import com.elbevik.app.sst.common.model.Comment;
 import com.elbevik.app.sst.common.model.UmShareBean;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
-import com.elbevik.app.sst.module.timeline.view.activity.TrendsAlbumAct;
-import com.elbevik.app.sst.module.timeline.view.activity.UserHomeAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.trends.view.activity.TrendsAlbumAct;
+import com.elbevik.app.sst.trends.view.activity.UserHomeAct;
 import com.elbevik.app.sst.youer.classalbum.view.activity.YouErClassPhotoDetailAct;
 import com.elbevik.app.sst.youer.frame.manager.UserImageDao;
 import com.elbevik.app.sst.youer.frame.model.UserImage;
 import com.elbevik.app.sst.youer.frame.view.adapter.YouErTimeLineRecyclerAdapter;
 import com.elbevik.app.sst.youer.timeline.manager.TimeLineDao;
-import com.elbevik.app.sst.youer.timeline.model.TimeLineItem;
+import com.elbevik.app.sst.trends.model.TimeLineItem;
 import com.elbevik.app.sst.youer.timeline.view.activity.YouErGrowthDetailAct;
 import com.elbevik.app.sst.youer.timeline.view.activity.YouErTrendsDetailAct;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -145,7 +145,7 @@ public class YouErTimeLineFragment extends HeaderViewPagerFragment implements On
     public void onRefresh() {
         // Offline, the refresh or load-more indicator is still ended here, because no request
         // callback will end it.
-        if(!EnvironmentUtil.isNetworkConnected(mAppContext)){
+        if(!AppUtils.isNetworkConnected(mAppContext)){
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             UIHelper.onRefreshComplete(swipeToLoadLayout);
         }else {
@@ -163,7 +163,7 @@ public class YouErTimeLineFragment extends HeaderViewPagerFragment implements On
 
     @Override
     public void onLoadMore() {
-        if(!EnvironmentUtil.isNetworkConnected(mAppContext)){
+        if(!AppUtils.isNetworkConnected(mAppContext)){
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             UIHelper.onRefreshComplete(swipeToLoadLayout);
         }else {
@@ -184,7 +184,7 @@ public class YouErTimeLineFragment extends HeaderViewPagerFragment implements On
             // Cache key here is school, the owner's class code, the owner's user id and 3.
             List<TimeLineItem> dbList = timeLineDao.queryTimeLineList(schoolCode, currentUser.getClassCode(),
                     currentUser.getUserId(), 3);
-            if (!StringUtil.isEmpty(dbList) && mAdapter != null) {
+            if (!StringUtils.isEmpty(dbList) && mAdapter != null) {
                 dataList.clear();
                 dataList.addAll(dbList);
                 mAdapter.clear();
@@ -308,7 +308,7 @@ public class YouErTimeLineFragment extends HeaderViewPagerFragment implements On
                 jsonParam.put("Id", item.getId());
                 // groupid is sent only in the user's own space, for a non-parent account, on an
                 // item with a publisher id.
-                if (isMine && !isParentAccount && !StringUtil.isEmpty(item.getPublishUserId())) {
+                if (isMine && !isParentAccount && !StringUtils.isEmpty(item.getPublishUserId())) {
                     jsonParam.put("groupid", item.getGroupId());
                 }
                 // The row is removed before the server replies. A failed request only shows a
@@ -370,13 +370,13 @@ public class YouErTimeLineFragment extends HeaderViewPagerFragment implements On
                     mUmShareBean.setUrl(item.getShareUrl());
                     mUmShareBean.setTitle(item.getTitle());
                     mUmShareBean.setText(item.getContext());
-                    if (!StringUtil.isEmpty(item.getPhotoUrl())) {
+                    if (!StringUtils.isEmpty(item.getPhotoUrl())) {
                         // photoUrl holds '|' separated urls, and only the first is shared. For
                         // example, "a.jpg|b.jpg" shares "a.jpg". A photo takes priority over a
                         // video.
                         String imageUrl = item.getPhotoUrl().split("\\|")[0];
                         mUmShareBean.setImage(imageUrl);
-                    } else if (!StringUtil.isEmpty(item.getVideoUrl())) {
+                    } else if (!StringUtils.isEmpty(item.getVideoUrl())) {
                         mUmShareBean.setVideo(item.getVideoUrl());
                     }
                     UmShareUtil.showSharePop(mActivity, isShowShareSchool(), isShowShareClass(), mUmShareBean, isMine);
@@ -553,9 +553,9 @@ public class YouErTimeLineFragment extends HeaderViewPagerFragment implements On
                 // Assumes the locally added comment sits at index 0 with an empty id. The server
                 // result string becomes its id, which also makes it deletable.
                 TimeLineItem item = dataList.get(positionIndex);
-                if (item != null && !StringUtil.isEmpty(item.getCommentList())) {
+                if (item != null && !StringUtils.isEmpty(item.getCommentList())) {
                     Comment comment = item.getCommentList().get(0);
-                    if (StringUtil.isEmpty(comment.getId())) {
+                    if (StringUtils.isEmpty(comment.getId())) {
                         comment.setId(result);
                         comment.setIsCanDetele(1);
                     }

@@ -1,5 +1,9 @@
 package com.elbevik.app.sst.youer.notice.view.activity;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -34,14 +38,14 @@ import com.elbevik.app.sst.common.widget.inputbox.CommentView;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.module.account.helper.AccountHelper;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.common.model.Account;
-import com.elbevik.app.sst.module.common.model.Comment;
-import com.elbevik.app.sst.module.common.view.adapter.CommentAdapter;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.model.Comment;
+import com.elbevik.app.sst.common.view.adapter.CommentAdapter;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.notice.presenter.NoticeContract;
 import com.elbevik.app.sst.module.notice.presenter.NoticePresenter;
-import com.elbevik.app.sst.module.notice.model.Notice;
+import com.elbevik.app.sst.notice.model.Notice;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -185,7 +189,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity implements OnRefres
   @Override
   public void onRefresh() {
     // Offline, the spinner is stopped here, because no refreshComments call will come to stop it.
-    if (!NetworkUtils.isNetworkConnected(mAppContext)) {
+    if (!AppUtils.isNetworkConnected(mAppContext)) {
       showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
       ClickUtil.stopRefreshAndLoad(swipeToLoadLayout);
       return;
@@ -201,7 +205,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity implements OnRefres
 
   @Override
   public void onLoadMore() {
-    if (!NetworkUtils.isNetworkConnected(mAppContext)) {
+    if (!AppUtils.isNetworkConnected(mAppContext)) {
       showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
       ClickUtil.stopRefreshAndLoad(swipeToLoadLayout);
       return;
@@ -226,8 +230,8 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity implements OnRefres
     notice = (Notice) getIntent().getSerializableExtra("notice");
     // True when a groupId extra is present, or when the notice carries both a group id and a new
     // note id.
-    fromGroup = !CollectionUtil.isEmpty(groupId)
-        || (notice != null && !CollectionUtil.isEmpty(notice.getGroupId()) && !CollectionUtil
+    fromGroup = !StringUtils.isEmpty(groupId)
+        || (notice != null && !StringUtils.isEmpty(notice.getGroupId()) && !CollectionUtil
             .isEmpty(notice.getNewNoteId()));
     account = AccountHelper.getAccount(getAppPreferences());
     return new NoticePresenter(this, mAppContext, noticeId, notice, account);
@@ -238,7 +242,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity implements OnRefres
     if (notice != null) {
       String sender = notice.getSendTrueName();
       // Falls back to the title when the sender's real name is empty.
-      sender = CollectionUtil.isEmpty(sender) ? notice.getTitle() : sender;
+      sender = StringUtils.isEmpty(sender) ? notice.getTitle() : sender;
       tvSenderName.setText(sender);
       tvSendTime.setText(notice.getSendDateStr("yyyy-MM-dd"));
 
@@ -246,11 +250,11 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity implements OnRefres
 
       tvNoticeContent.setText(notice.getContext());
       final String file = notice.getFileUrl();
-      if (!CollectionUtil.isEmpty(file)) {
+      if (!StringUtils.isEmpty(file)) {
         imageUrls.clear();
         // The separator is the escaped form of '|'. For example, "a.jpg|b.jpg" gives two urls, and
         // the count label shows 2.
-        imageUrls = CollectionUtil.splitToList(file, "\\|");
+        imageUrls = StringUtils.splitToList(file, "\\|");
         ivNoticeImage.setVisibility(View.VISIBLE);
         tvImageNum.setText(imageUrls.size() + "");
         tvImageNum.setVisibility(View.VISIBLE);
@@ -281,7 +285,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity implements OnRefres
                   // to keep the aspect ratio. Example: a 1080px screen at density 3 gives 1080 -
                   // 90 = 990. An 800x600 bitmap then gets 600*990/800 = 742, because integer
                   // division truncates 742.5.
-                  int width = NetworkUtils.getScreenWidth(YouErNoticeDetailAct.this)
+                  int width = AppUtils.getScreenWidth(YouErNoticeDetailAct.this)
                       - (NetworkUtils.dipToPx(mAppContext, 15.0f) * 2);
                   int height = bmpH * width / bmpW;
                   ViewGroup.LayoutParams para = ivNoticeImage.getLayoutParams();
@@ -358,7 +362,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity implements OnRefres
       mCommentView.setOperationDelegate(new CommentView.OnComposeOperationDelegate() {
         @Override
         public void onSendText(String text) {
-          if (CollectionUtil.isEmpty(text)) {
+          if (StringUtils.isEmpty(text)) {
             showPromptToast(R.drawable.bg_prompt_tip, "请填写内容");
           } else {
             ((NoticePresenter) getPresenter()).sendComment(replyComment, text);
@@ -398,13 +402,13 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity implements OnRefres
       commentAdapter.setActionListener(new CommentAdapter.CommentActionListener() {
         @Override
         public void onReplyClick(int position, Comment comment) {
-          if (!ClickUtil.isFastClick()) {
+          if (!FastClickUtils.isFastClick()) {
             replyComment = null;
             // For account type 1 the family user id identifies the author, otherwise the user id.
             // Tapping your own comment resets the hint instead of starting a reply.
             String replyMail = comment.getUserAccountType() == 1 ? comment.getFamilyUserId()
                 : comment.getUserId();
-            if (!AccountHelper.isCurrentUser(getAppPreferences(), replyMail)) {// 不回复自己
+            if (!AccountCache.isCurrentUser(getAppPreferences(), replyMail)) {// 不回复自己
               replyComment = comment;
               mCommentView.setTextHint("回复 " + comment.getTrueName() + "：");
               mCommentView.requestFocus(true);
@@ -454,7 +458,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity implements OnRefres
   })
   public void onClick(View view) {
     // Quick repeat taps on any of the bound views are ignored.
-    if (ClickUtil.isFastClick()) {
+    if (FastClickUtils.isFastClick()) {
       return;
     }
     switch (view.getId()) {

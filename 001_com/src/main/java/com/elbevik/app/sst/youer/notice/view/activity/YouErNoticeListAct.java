@@ -1,5 +1,9 @@
 package com.elbevik.app.sst.youer.notice.view.activity;
 
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,8 +20,6 @@ import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.CollectionUtil;
-import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.app.sst.AppPathUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -25,10 +27,10 @@ import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
-import com.elbevik.app.sst.module.notice.presenter.NoticeListContract;
-import com.elbevik.app.sst.module.notice.presenter.NoticeListPresenter;
-import com.elbevik.app.sst.module.notice.model.Notice;
+import com.elbevik.app.sst.account.helper.AccountHelper;
+import com.elbevik.app.sst.notice.presenter.NoticeListContract;
+import com.elbevik.app.sst.notice.presenter.NoticeListPresenter;
+import com.elbevik.app.sst.notice.model.Notice;
 import com.elbevik.app.sst.youer.notice.view.adapter.NoticeAdapter;
 
 /**
@@ -94,7 +96,7 @@ public class YouErNoticeListAct extends BaseAppMVPActivity implements OnRefreshL
         swipeToLoadLayout.setOnLoadMoreListener(this);
         // Publish is offered only inside a group and when publishing is not forbidden. INVISIBLE
         // rather than GONE keeps the button's space in the header.
-        if (!CollectionUtil.isEmpty(groupId) && !AppPathUtil.isPublishForbidden(mAppContext)) {
+        if (!StringUtils.isEmpty(groupId) && !AppPathUtil.isPublishForbidden(mAppContext)) {
             headRight.setVisibility(View.VISIBLE);
         } else {
             headRight.setVisibility(View.INVISIBLE);
@@ -135,7 +137,7 @@ public class YouErNoticeListAct extends BaseAppMVPActivity implements OnRefreshL
     @Override
     public void onRefresh() {
         // Offline, no request is made that would stop the indicator, so it is stopped here.
-        if (!NetworkUtils.isConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopRefresh(swipeToLoadLayout);
             return;
@@ -146,7 +148,7 @@ public class YouErNoticeListAct extends BaseAppMVPActivity implements OnRefreshL
     @Override
     public void onLoadMore() {
         // Same offline handling as onRefresh. stopRefresh is used for the load-more direction too.
-        if (!NetworkUtils.isConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopRefresh(swipeToLoadLayout);
             return;
@@ -155,11 +157,11 @@ public class YouErNoticeListAct extends BaseAppMVPActivity implements OnRefreshL
     }
 
     public NoticeListPresenter initPresenter() {
-        userId = AccountHelper.getUserId(getAppPrefs());
+        userId = AccountCache.getUserId(getAppPrefs());
         token = AccountHelper.getToken(getAppPrefs());
         selectedIds = AccountHelper.getSelectedIds(getAppPrefs());
-        schoolCode = AccountHelper.getSchoolCode(getAppPrefs());
-        userType = AccountHelper.getUserType(getAppPrefs());
+        schoolCode = AccountCache.getSchoolCode(getAppPrefs());
+        userType = AccountCache.getUserType(getAppPrefs());
         roleCode = AccountHelper.getRoleCode(getAppPrefs());
         groupId = getIntent().getStringExtra("groupId");
         groupName = getIntent().getStringExtra("groupName");
@@ -225,7 +227,7 @@ public class YouErNoticeListAct extends BaseAppMVPActivity implements OnRefreshL
     @OnClick({R.id.ib_head_back, R.id.btn_head_right})
     public void onClick(View view) {
         // Fast repeated taps are dropped so the publish screen is not opened twice.
-        if (ClickUtil.isFastClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         switch (view.getId()) {

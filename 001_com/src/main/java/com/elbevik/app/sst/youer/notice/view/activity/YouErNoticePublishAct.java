@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.notice.view.activity;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -14,21 +16,19 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.widget.GridImageEditView;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.common.model.Account;
-import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.notice.presenter.NoticePublishContract;
 import com.elbevik.app.sst.module.notice.presenter.NoticePublishPresenter;
-import com.elbevik.app.sst.module.notice.model.Notice;
+import com.elbevik.app.sst.notice.model.Notice;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnClickListener;
 
@@ -144,7 +144,7 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
 
     @OnClick({R.id.ib_head_back, R.id.btn_head_right, R.id.iv_micro})
     public void onClick(View view) {
-        if (ClickUtil.isFastClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         switch (view.getId()) {
@@ -177,9 +177,9 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
         content = etContent.getText().toString();
         // Receivers are validated through the label text, not the code fields. Content is checked
         // untrimmed, unlike the label.
-        if (CollectionUtil.isEmpty(tvReceiver.getText().toString().trim())) {
+        if (StringUtils.isEmpty(tvReceiver.getText().toString().trim())) {
             showPromptTip(R.drawable.bg_prompt_tip, "请选择接收人");
-        } else if (CollectionUtil.isEmpty(content)) {
+        } else if (StringUtils.isEmpty(content)) {
             showPromptTip(R.drawable.bg_prompt_tip, "请填写内容");
         } else {
             ((NoticePublishPresenter) getPresenter()).sendNotice(selectedImages, account.getUserId(), account.getSchoolCode(), defaultTitle,
@@ -232,11 +232,11 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
         memberNames = data.getStringExtra("memberNames");
         groupName = data.getStringExtra("groupName");
         // Receiver label: the group name, otherwise class names and member names joined by "|"
-        if (!CollectionUtil.isEmpty(groupId) && !CollectionUtil.isEmpty(groupName)) {
+        if (!StringUtils.isEmpty(groupId) && !StringUtils.isEmpty(groupName)) {
             receiverText = groupName;
         } else {
-            if (!CollectionUtil.isEmpty(classNames)) {
-                if (!CollectionUtil.isEmpty(memberNames)) {
+            if (!StringUtils.isEmpty(classNames)) {
+                if (!StringUtils.isEmpty(memberNames)) {
                     receiverText = classNames + "|" + memberNames;
                 } else {
                     receiverText = classNames;

@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.youer.notice.view.activity;
 
+import com.elbevik.app.library.support.util.StringUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,18 +15,17 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.widget.segmented.SegmentedGroup;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.enums.NoticeStatusEnum;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.common.model.Account;
-import com.elbevik.app.sst.module.common.view.adapter.FragmentListAdapter;
+import com.elbevik.app.sst.common.view.adapter.FragmentListAdapter;
 import com.elbevik.app.sst.module.notice.presenter.NoticeViewerContract;
 import com.elbevik.app.sst.module.notice.presenter.NoticeViewerPresenter;
-import com.elbevik.app.sst.module.notice.model.Notice;
+import com.elbevik.app.sst.notice.model.Notice;
 import com.elbevik.app.sst.youer.notice.view.fragment.YouErNoticeViewFragment;
 
 import java.util.ArrayList;
@@ -154,7 +154,7 @@ public class YouErNoticeViewerFragmentAct extends BaseAppMVPActivity implements 
         } else {
             noticeId = notice.getNewNoteId();
             groupId = notice.getGroupId();
-            if (CollectionUtil.isEmpty(groupId) || CollectionUtil.isEmpty(noticeId)) {
+            if (StringUtils.isEmpty(groupId) || StringUtils.isEmpty(noticeId)) {
                 showToast("参数错误");
                 finish();
             } else {

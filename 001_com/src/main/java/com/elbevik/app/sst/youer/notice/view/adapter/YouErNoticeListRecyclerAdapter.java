@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.youer.notice.view.adapter;
 
+import com.elbevik.app.library.support.util.StringUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -8,16 +9,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.StringUtil;
-import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.android.common.widget.RemindView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseRecyclerViewAdapter;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
-import com.elbevik.app.sst.module.notice.model.Notice;
+import com.elbevik.app.sst.notice.model.Notice;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.elbevik.app.library.support.util.DateUtils;
 
 import java.util.List;
 
@@ -74,7 +74,7 @@ public class YouErNoticeListRecyclerAdapter extends BaseRecyclerViewAdapter<Noti
     protected void bindDataToItemView(final YouErNoticeListRecyclerAdapter.ViewHolder holder, final Notice notice) {
         String title = notice.getSendTrueName();
         // If the sender's name is empty, the title is shown in its place.
-        if (StringUtil.isEmpty(title)) {// 发件人姓名为空时显示标题
+        if (StringUtils.isEmpty(title)) {// 发件人姓名为空时显示标题
             title = notice.getTitle();
         }
         holder.tvTeacherName.setText(title);
@@ -82,7 +82,7 @@ public class YouErNoticeListRecyclerAdapter extends BaseRecyclerViewAdapter<Noti
         // If the time cannot be formatted, tvTime keeps whatever text the recycled holder already
         // had.
         try {
-            String dateStr = TimeUtil.getTimeAgo(context, notice.getSendDate());
+            String dateStr = DateUtils.getFriendlyTime(notice.getSendDate());
             holder.tvTime.setText(dateStr);
         } catch (Exception e) {
         }
@@ -91,7 +91,7 @@ public class YouErNoticeListRecyclerAdapter extends BaseRecyclerViewAdapter<Noti
         holder.tvSendDate.setText(notice.getSendDateStr("MM月dd日"));
 
         String imageURI = notice.getFileUrl();
-        if (StringUtil.isEmpty(imageURI)) {
+        if (StringUtils.isEmpty(imageURI)) {
             holder.ivCover.setVisibility(View.GONE);
         } else {
             holder.ivCover.setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ public class YouErNoticeListRecyclerAdapter extends BaseRecyclerViewAdapter<Noti
         {// 回复
             // INVISIBLE rather than GONE keeps the reply label's space, so the row layout does not
             // shift.
-            if (!StringUtil.isEmpty(notice.getGroupId())) {
+            if (!StringUtils.isEmpty(notice.getGroupId())) {
                 holder.tvReply.setVisibility(View.VISIBLE);
             } else {
                 holder.tvReply.setVisibility(View.INVISIBLE);

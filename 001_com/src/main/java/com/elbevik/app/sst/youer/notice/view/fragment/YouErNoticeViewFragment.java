@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.youer.notice.view.fragment;
 
+import com.elbevik.app.library.support.util.AppUtils;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -10,15 +11,14 @@ import butterknife.OnClick;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.base.BaseFragment2;
 import com.elbevik.app.sst.common.constant.enums.NoticeStatusEnum;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.common.model.Account;
-import com.elbevik.app.sst.module.account.model.Employee;
+import com.elbevik.app.sst.common.model.Employee;
 import com.elbevik.app.sst.module.notice.presenter.NoticeViewerContract;
 import com.elbevik.app.sst.module.notice.presenter.NoticeViewerPresenter;
 
@@ -76,13 +76,13 @@ public class YouErNoticeViewFragment extends BaseFragment2 implements
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutResId() {
 		return R.layout.fgmt_youer_tab_notice_viewer;
 	}
 
 	@Override
-	protected void initViews(View parentView) {
-		super.initViews(parentView);
+	protected void initView(View parentView) {
+		super.initView(parentView);
 		// The swipe layout is set up before initData registers this fragment as its listeners.
 		ClickUtil.setupSwipeLayout(swipeToLoadLayout);
 		initData();
@@ -94,7 +94,7 @@ public class YouErNoticeViewFragment extends BaseFragment2 implements
 	 */
 	@Override
 	public void onRefresh() {
-		if (!NetworkUtils.isNetworkAvailable(context)) {
+		if (!AppUtils.isNetworkConnected(context)) {
 			showPrompt(R.drawable.bg_prompt_tip,
 					getString(R.string.network_not_connected));
 			ClickUtil.stopSwipeLoading(swipeToLoadLayout);
@@ -106,7 +106,7 @@ public class YouErNoticeViewFragment extends BaseFragment2 implements
 
 	@Override
 	public void onLoadMore() {
-		if (!NetworkUtils.isNetworkAvailable(context)) {
+		if (!AppUtils.isNetworkConnected(context)) {
 			showPrompt(R.drawable.bg_prompt_tip,
 					getString(R.string.network_not_connected));
 			ClickUtil.stopSwipeLoading(swipeToLoadLayout);

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.onlinelearning.view.activity;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -11,7 +13,6 @@ import android.widget.ImageButton;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.widget.h5webview.HTML5WebView;
 import com.elbevik.android.common.widget.h5webview.OnLoadListener;
 import com.elbevik.app.sst.R;
@@ -19,9 +20,9 @@ import com.elbevik.app.sst.common.base.BaseBroadcastReceiver;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
 import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.common.model.PlayList;
-import com.elbevik.app.sst.module.common.model.Video;
+import com.elbevik.app.sst.common.model.Video;
 import com.elbevik.app.sst.module.common.view.activity.BrowserViewAct;
 
 /**
@@ -80,7 +81,7 @@ public class ChildTaskHtmlAct extends BrowserViewAct implements
             headRightText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!ClickUtil.isFastClick()) {
+                    if (!FastClickUtils.isFastClick()) {
                         openSendTask();
                     }
                 }
@@ -108,7 +109,7 @@ public class ChildTaskHtmlAct extends BrowserViewAct implements
         headRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     String url = "http://i.portal.example/sstqzty/DealXueQu/Search";
                     BrowserViewAct.startBrowser(ChildTaskHtmlAct.this, url, "亲子乐园", false, true, false);
                 }
@@ -235,7 +236,7 @@ public class ChildTaskHtmlAct extends BrowserViewAct implements
                 } else if (model.equals(ReceiverModuleEnum.RECV_MUDULE_DEL_CHILDTASK.getModule())) {
                     String taskId = bundle.getString("taskId");
                     // Empty or missing task ids are ignored.
-                    if (!CollectionUtil.isEmpty(taskId)) {
+                    if (!StringUtils.isEmpty(taskId)) {
                         deleteChildTask(taskId);
                     }
                 }

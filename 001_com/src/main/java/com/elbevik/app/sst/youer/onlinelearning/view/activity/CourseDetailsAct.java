@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.onlinelearning.view.activity;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -13,15 +15,13 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.b.a.b.d_2;
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.android.common.widget.ExpandableTextView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
-import com.elbevik.app.sst.youer.onlinelearning.model.CourseInfo;
+import com.elbevik.app.sst.module.childclassroom.model.CourseInfo;
 import com.elbevik.app.sst.youer.onlinelearning.view.adapter.CoursewareAdapter;
 
 /**
@@ -86,7 +86,7 @@ public class CourseDetailsAct extends BaseAppActivity {
 
     @OnClick(R.id.tv_add_course)
     public void addCourse(View view) {
-        if (!ClickUtil.isFastClick()) {
+        if (!FastClickUtils.isFastClick()) {
             Intent intent = new Intent();
             intent.setClass(this, CoursewareAct.class);
             intent.putExtra("courseInfo", courseInfo);
@@ -103,7 +103,7 @@ public class CourseDetailsAct extends BaseAppActivity {
         courseTitle.setText(courseInfo.getTitle());
         courseBrief.setText(courseInfo.getContents());
         // The expand/collapse control is hidden when there is no description to expand.
-        if (CollectionUtil.isEmpty(courseInfo.getContents())) {
+        if (StringUtils.isEmpty(courseInfo.getContents())) {
             expand_collapse.setVisibility(View.GONE);
         }
         // getMList() must be non-null. For three items the label reads "共3个内容".

@@ -35,7 +35,7 @@ public class CourseDetailsAct_ViewBinding<T extends CourseDetailsAct> implements
     target.layoutHead = Utils.findRequiredView(source, R.id.layout_head, "field 'layoutHead'");
     // ib_head_back is bound both as the headBack field and as the goBack click handler.
     view = Utils.findRequiredView(source, R.id.ib_head_back, "field 'headBack' and method 'goBack'");
-    target.headBack = Utils.c(view, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
+    target.headBack = Utils.castView(view, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
     // Kept so unbind can detach its click listener.
     headBackView = view;
     // DebouncingOnClickListener drops further clicks until the main thread re-enables it, so a
@@ -46,17 +46,17 @@ public class CourseDetailsAct_ViewBinding<T extends CourseDetailsAct> implements
         target.goBack(v);
       }
     });
-    target.headTitle = Utils.b(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
-    target.scrollView = Utils.b(source, R.id.sv_course, "field 'scrollView'", ScrollView.class);
-    target.courseImg = Utils.b(source, R.id.iv_course_img, "field 'courseImg'", ImageView.class);
-    target.courseMonth = Utils.b(source, R.id.tv_month, "field 'courseMonth'", TextView.class);
-    target.courseTitle = Utils.b(source, R.id.tv_course_title, "field 'courseTitle'", TextView.class);
-    target.courseBrief = Utils.b(source, R.id.tv_course_brief, "field 'courseBrief'", ExpandableTextView.class);
-    target.expand_collapse = Utils.b(source, R.id.expand_collapse, "field 'expand_collapse'", ImageButton.class);
-    target.coursewareCount = Utils.b(source, R.id.tv_coursewareCount, "field 'coursewareCount'", TextView.class);
-    target.gridView = Utils.b(source, R.id.gv_courseware, "field 'gridView'", CustomGridView.class);
-    target.addLayout = Utils.b(source, R.id.rl_botton, "field 'addLayout'", RelativeLayout.class);
-    target.addCount = Utils.b(source, R.id.tv_add_count, "field 'addCount'", TextView.class);
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.sv_course, "field 'scrollView'", ScrollView.class);
+    target.courseImg = Utils.findRequiredViewAsType(source, R.id.iv_course_img, "field 'courseImg'", ImageView.class);
+    target.courseMonth = Utils.findRequiredViewAsType(source, R.id.tv_month, "field 'courseMonth'", TextView.class);
+    target.courseTitle = Utils.findRequiredViewAsType(source, R.id.tv_course_title, "field 'courseTitle'", TextView.class);
+    target.courseBrief = Utils.findRequiredViewAsType(source, R.id.tv_course_brief, "field 'courseBrief'", ExpandableTextView.class);
+    target.expand_collapse = Utils.findRequiredViewAsType(source, R.id.expand_collapse, "field 'expand_collapse'", ImageButton.class);
+    target.coursewareCount = Utils.findRequiredViewAsType(source, R.id.tv_coursewareCount, "field 'coursewareCount'", TextView.class);
+    target.gridView = Utils.findRequiredViewAsType(source, R.id.gv_courseware, "field 'gridView'", CustomGridView.class);
+    target.addLayout = Utils.findRequiredViewAsType(source, R.id.rl_botton, "field 'addLayout'", RelativeLayout.class);
+    target.addCount = Utils.findRequiredViewAsType(source, R.id.tv_add_count, "field 'addCount'", TextView.class);
     // tv_add_course has only a click binding and no field. Its view is kept solely for unbind.
     view = Utils.findRequiredView(source, R.id.tv_add_course, "method 'addCourse'");
     addCourseView = view;

@@ -15,8 +15,8 @@ import butterknife.BindView;
 import com.elbevik.android.common.widget.segmented.SegmentedGroup;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
-import com.elbevik.app.sst.youer.onlinelearning.model.CourseInfo;
+import com.elbevik.app.sst.account.helper.AccountHelper;
+import com.elbevik.app.sst.module.childclassroom.model.CourseInfo;
 import com.elbevik.app.sst.youer.onlinelearning.view.fragment.CourseContentFragment;
 import com.elbevik.app.sst.youer.onlinelearning.view.fragment.CourseThemeFragment;
 

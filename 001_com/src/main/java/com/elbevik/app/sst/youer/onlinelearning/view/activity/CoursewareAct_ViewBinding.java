@@ -25,13 +25,13 @@ public class CoursewareAct_ViewBinding<T extends CoursewareAct> implements Unbin
     this.target = target;
 
     target.layoutHead = Utils.findRequiredView(source, R.id.layout_head, "field 'layoutHead'");
-    target.headTitle = Utils.b(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
-    target.headBack = Utils.b(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+    target.headBack = Utils.findRequiredViewAsType(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
     target.layoutHeadTab = Utils.findRequiredView(source, R.id.layout_head_tab, "field 'layoutHeadTab'");
-    target.rgTab = Utils.b(source, R.id.rg_tab, "field 'rgTab'", SegmentedGroup.class);
-    target.rbLeft = Utils.b(source, R.id.rb_left, "field 'rbLeft'", RadioButton.class);
-    target.rbCenter = Utils.b(source, R.id.rb_center, "field 'rbCenter'", RadioButton.class);
-    target.rbRight = Utils.b(source, R.id.rb_right, "field 'rbRight'", RadioButton.class);
+    target.rgTab = Utils.findRequiredViewAsType(source, R.id.rg_tab, "field 'rgTab'", SegmentedGroup.class);
+    target.rbLeft = Utils.findRequiredViewAsType(source, R.id.rb_left, "field 'rbLeft'", RadioButton.class);
+    target.rbCenter = Utils.findRequiredViewAsType(source, R.id.rb_center, "field 'rbCenter'", RadioButton.class);
+    target.rbRight = Utils.findRequiredViewAsType(source, R.id.rb_right, "field 'rbRight'", RadioButton.class);
   }
 
   @Override

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.onlinelearning.view.activity;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +19,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.elbevik.android.app.model.VideoItem;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.EmptyUtil;
 import com.elbevik.android.common.util.FileUtil;
 import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
@@ -29,18 +30,18 @@ import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.util.AppUtil;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.account.manager.SmsPrefs;
-import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.module.common.view.activity.SSTVideoSelectorAct;
-import com.elbevik.app.sst.module.common.view.activity.SelectContactsAct;
-import com.elbevik.app.sst.module.timeline.model.GrowPathSelectClass;
+import com.elbevik.app.sst.common.view.activity.SelectContactsAct;
+import com.elbevik.app.sst.model.trends.GrowPathSelectClass;
 import com.elbevik.app.sst.youer.onlinelearning.presenter.SendChildTaskContract;
 import com.elbevik.app.sst.youer.onlinelearning.presenter.SendChildTaskPresenter;
 import com.elbevik.app.sst.youer.onlinelearning.model.Course;
-import com.elbevik.app.sst.youer.onlinelearning.model.CourseInfo;
-import com.elbevik.app.sst.youer.onlinelearning.model.Courseware;
-import com.elbevik.app.sst.youer.onlinelearning.model.TaskType;
+import com.elbevik.app.sst.module.childclassroom.model.CourseInfo;
+import com.elbevik.app.sst.module.childclassroom.model.Courseware;
+import com.elbevik.app.sst.homework.enums.TaskType;
 import com.elbevik.app.sst.youer.onlinelearning.view.adapter.SendChildTaskAdapter;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnClickListener;
@@ -145,7 +146,7 @@ public class SendChildTaskAct extends BaseAppMVPActivity implements SendChildTas
 
     @OnClick(R.id.ll_sel_class)
     public void goSelClass(View view) {
-        if (!ClickUtil.isFastClick()) {
+        if (!FastClickUtils.isFastClick()) {
             SelectContactsAct.start(this, "class", classCodes, null, true, true, 1);
         }
     }
@@ -172,7 +173,7 @@ public class SendChildTaskAct extends BaseAppMVPActivity implements SendChildTas
      */
     @OnClick(R.id.btn_head_right)
     public void goSendTask(View view) {
-        if (!ClickUtil.isFastClick()) {
+        if (!FastClickUtils.isFastClick()) {
             taskTypes = adapter.getTaskTypes();
             if (validateInput()) {
                 if (taskTypes.size() > 0) {
@@ -229,11 +230,11 @@ public class SendChildTaskAct extends BaseAppMVPActivity implements SendChildTas
      */
     @Override
     protected void processLogic() {
-        userId = AccountHelper.getUserId(getAppPreferences());
+        userId = AccountCache.getUserId(getAppPreferences());
         teacherCode = AccountHelper.getTeacherCode(getAppPreferences());
-        userType = AccountHelper.getUserType(getAppPreferences());
-        classCode = AccountHelper.getClassCode(getAppPreferences());
-        schoolCode = AccountHelper.getSchoolCode(getAppPreferences());
+        userType = AccountCache.getUserType(getAppPreferences());
+        classCode = AccountCache.getClassCode(getAppPreferences());
+        schoolCode = AccountCache.getSchoolCode(getAppPreferences());
         smsDisabled = AccountHelper.isSmsDisabled(getAppPreferences());
         layoutSms.setVisibility(smsDisabled ? View.GONE : View.VISIBLE);
         sendSms = SmsPrefs.isSendSms(getAppPreferences());
@@ -440,8 +441,8 @@ public class SendChildTaskAct extends BaseAppMVPActivity implements SendChildTas
             classCodes = classList.get(0).getCode();
             classNames = classList.get(0).getName();
         } else {
-            classCodes = AccountHelper.getClassCode(getAppPreferences());
-            classNames = AccountHelper.getClassName(getAppPreferences());
+            classCodes = AccountCache.getClassCode(getAppPreferences());
+            classNames = AccountCache.getClassName(getAppPreferences());
         }
         selClass.setText(classNames);
     }

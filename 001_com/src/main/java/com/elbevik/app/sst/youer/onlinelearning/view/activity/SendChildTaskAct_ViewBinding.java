@@ -41,9 +41,9 @@ public class SendChildTaskAct_ViewBinding<T extends SendChildTaskAct> implements
     // findRequiredView throws when the id is missing from the layout. The quoted text names the
     // field in that error.
     target.layoutHead = Utils.findRequiredView(source, R.id.layout_head, "field 'layoutHead'");
-    target.headTitle = Utils.b(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
     View view = Utils.findRequiredView(source, R.id.ib_head_back, "field 'headBack' and method 'goBack'");
-    target.headBack = Utils.c(view, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
+    target.headBack = Utils.castView(view, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
     headBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,7 +52,7 @@ public class SendChildTaskAct_ViewBinding<T extends SendChildTaskAct> implements
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_head_right, "field 'rightBtn' and method 'goSendTask'");
-    target.rightBtn = Utils.c(view, R.id.btn_head_right, "field 'rightBtn'", Button.class);
+    target.rightBtn = Utils.castView(view, R.id.btn_head_right, "field 'rightBtn'", Button.class);
     rightBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,12 +61,12 @@ public class SendChildTaskAct_ViewBinding<T extends SendChildTaskAct> implements
       }
     });
     target.line = Utils.findRequiredView(source, R.id.view_line, "field 'line'");
-    target.gridview = Utils.b(source, R.id.gv_task_img, "field 'gridview'", CustomGridView.class);
-    target.content = Utils.b(source, R.id.et_task_content, "field 'content'", EditText.class);
-    target.selClass = Utils.b(source, R.id.tv_sel_class, "field 'selClass'", TextView.class);
-    target.selSms = Utils.b(source, R.id.tv_sel_sms, "field 'selSms'", TextView.class);
+    target.gridview = Utils.findRequiredViewAsType(source, R.id.gv_task_img, "field 'gridview'", CustomGridView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.et_task_content, "field 'content'", EditText.class);
+    target.selClass = Utils.findRequiredViewAsType(source, R.id.tv_sel_class, "field 'selClass'", TextView.class);
+    target.selSms = Utils.findRequiredViewAsType(source, R.id.tv_sel_sms, "field 'selSms'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_sel_sms, "field 'layoutSms' and method 'goSelSms'");
-    target.layoutSms = Utils.c(view, R.id.ll_sel_sms, "field 'layoutSms'", LinearLayout.class);
+    target.layoutSms = Utils.castView(view, R.id.ll_sel_sms, "field 'layoutSms'", LinearLayout.class);
     layoutSmsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

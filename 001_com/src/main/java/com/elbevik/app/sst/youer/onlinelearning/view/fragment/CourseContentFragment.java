@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.onlinelearning.view.fragment;
 
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -19,16 +21,14 @@ import butterknife.BindView;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.NetworkUtils;
-import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseFragment2;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.common.widget.recyclerstylemanager.GridSpacingItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.GridSpacingItemDecoration;
 import com.elbevik.app.sst.youer.onlinelearning.presenter.CourseContentContract;
 import com.elbevik.app.sst.youer.onlinelearning.presenter.CourseContentPresenter;
-import com.elbevik.app.sst.youer.onlinelearning.model.Courseware;
+import com.elbevik.app.sst.module.childclassroom.model.Courseware;
 import com.elbevik.app.sst.youer.onlinelearning.view.adapter.CoursewareAdapter;
 import com.elbevik.app.sst.youer.onlinelearning.view.activity.SendChildTaskAct;
 
@@ -81,13 +81,13 @@ public class CourseContentFragment extends BaseFragment2<CourseContentPresenter>
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     ((InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(mActivity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                    if (!NetworkUtils.isNetworkAvailable(mContext)) {
+                    if (!AppUtils.isNetworkConnected(mContext)) {
                         showTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
                         return false;
                     }
                     // Blank search text only shows a tip; non-blank text starts a refresh, which
                     // reads the text again in onRefresh.
-                    if (!CollectionUtil.isEmpty(editText.getText().toString())) {
+                    if (!StringUtils.isEmpty(editText.getText().toString())) {
                         ClickUtil.autoRefresh(swipeToLoadLayout);
                         return false;
                     } else {
@@ -186,7 +186,7 @@ public class CourseContentFragment extends BaseFragment2<CourseContentPresenter>
     public void initAdapter() {
         if (null == adapter) {
             gridview.setLayoutManager(new GridLayoutManager(mContext, 2));
-            gridview.addItemDecoration(new GridSpacingItemDecoration(2, NetworkUtils.dp2px(mActivity,10), true, ""));
+            gridview.addItemDecoration(new GridSpacingItemDecoration(2, AppUtils.dp2px(mActivity,10), true, ""));
             adapter = new CoursewareAdapter(mActivity, getPresenter().getCoursewares());
             gridview.setAdapter(adapter);
             adapter.setOnCheckListener(new CoursewareAdapter.CoursewareCheckListener() {

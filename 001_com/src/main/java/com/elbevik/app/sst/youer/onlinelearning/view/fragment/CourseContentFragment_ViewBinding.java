@@ -23,12 +23,12 @@ public class CourseContentFragment_ViewBinding<T extends CourseContentFragment> 
 
     // Every id must exist in the layout passed as source; the quoted text names the fragment field
     // it fills.
-    target.editText = Utils.b(source, R.id.et_search, "field 'editText'", EditText.class);
-    target.swipeToLoadLayout = Utils.b(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
-    target.gridview = Utils.b(source, R.id.swipe_target, "field 'gridview'", RecyclerView.class);
-    target.addCount = Utils.b(source, R.id.tv_add_count, "field 'addCount'", TextView.class);
-    target.addCourse = Utils.b(source, R.id.tv_add_course, "field 'addCourse'", TextView.class);
-    target.emptyLayout = Utils.b(source, R.id.empty_layout, "field 'emptyLayout'", EmptyLayout.class);
+    target.editText = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'editText'", EditText.class);
+    target.swipeToLoadLayout = Utils.findRequiredViewAsType(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
+    target.gridview = Utils.findRequiredViewAsType(source, R.id.swipe_target, "field 'gridview'", RecyclerView.class);
+    target.addCount = Utils.findRequiredViewAsType(source, R.id.tv_add_count, "field 'addCount'", TextView.class);
+    target.addCourse = Utils.findRequiredViewAsType(source, R.id.tv_add_course, "field 'addCourse'", TextView.class);
+    target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.empty_layout, "field 'emptyLayout'", EmptyLayout.class);
   }
 
   @Override

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.personinfo.view.activity;
 
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -14,23 +16,21 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.CollectionUtil;
-import com.elbevik.android.common.util.NetworkUtils;
-import com.elbevik.android.common.widget.pickerview.OptionsPickerView;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.listener.OnGetDataListener;
 import com.elbevik.app.sst.common.util.AppUtil;
-import com.elbevik.app.sst.module.account.helper.AccountHelper;
-import com.elbevik.app.sst.module.account.model.AccountDetail;
+import com.elbevik.app.sst.account.helper.AccountHelper;
+import com.elbevik.app.sst.common.model.AccountDetail;
 import com.elbevik.app.sst.youer.personinfo.presenter.AddressContract.AddressView;
 import com.elbevik.app.sst.youer.personinfo.presenter.AddressPresenter;
 import com.elbevik.app.sst.youer.personinfo.model.AddressObj;
-import com.elbevik.app.sst.youer.personinfo.model.City;
-import com.elbevik.app.sst.youer.personinfo.model.Country;
-import com.elbevik.app.sst.youer.personinfo.model.Province;
+import com.elbevik.app.sst.common.model.City;
+import com.elbevik.app.sst.common.model.Country;
+import com.elbevik.app.sst.common.model.Province;
 import com.orhanobut.dialogplus.OnClickListener;
 
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public class AddressAct extends BaseAppMVPActivity<AddressView, AddressPresenter
 
         // Prefill only when a province name exists; otherwise originalAddress stays "" and is the
         // baseline for change detection.
-        if (accountDetail != null && !CollectionUtil.isEmpty(accountDetail.getProvinceName())) {
+        if (accountDetail != null && !StringUtils.isEmpty(accountDetail.getProvinceName())) {
             tvCity.setText(accountDetail.getProvinceName() + accountDetail.getCityName() +
                     accountDetail.getCountyName());
             originalAddress = accountDetail.getAddress();
@@ -153,11 +153,11 @@ public class AddressAct extends BaseAppMVPActivity<AddressView, AddressPresenter
             public void onClick(View v) {
                 address = tvDetail.getText().toString().trim();
                 // The region is checked by its displayed text, not by addressPicked.
-                if (CollectionUtil.isEmpty(tvCity.getText().toString().trim())) {
+                if (StringUtils.isEmpty(tvCity.getText().toString().trim())) {
                     showPromptToast(R.drawable.bg_prompt_tip, "请选择省市区");
                     return;
                 }
-                if (CollectionUtil.isEmpty(address)) {
+                if (StringUtils.isEmpty(address)) {
                     showPromptToast(R.drawable.bg_prompt_tip, "请填写详细地址");
                     return;
                 }
@@ -199,7 +199,7 @@ public class AddressAct extends BaseAppMVPActivity<AddressView, AddressPresenter
      */
     private int findProvinceIndex(List<Province> provinceObjs, String provinceCode) {
         int index = 0;
-        if (CollectionUtil.isEmpty(provinceCode)) {
+        if (StringUtils.isEmpty(provinceCode)) {
             return index;
         }
         for (int i = 0; i < provinceObjs.size(); i++) {
@@ -216,7 +216,7 @@ public class AddressAct extends BaseAppMVPActivity<AddressView, AddressPresenter
      */
     private int findCityIndex(List<City> cityObjs, String cityCode) {
         int index = 0;
-        if (CollectionUtil.isEmpty(cityCode)) {
+        if (StringUtils.isEmpty(cityCode)) {
             return index;
         }
         for (int i = 0; i < cityObjs.size(); i++) {
@@ -233,7 +233,7 @@ public class AddressAct extends BaseAppMVPActivity<AddressView, AddressPresenter
      */
     private int findCountyIndex(List<Country> countyObjs, String countyCode) {
         int index = 0;
-        if (CollectionUtil.isEmpty(countyCode)) {
+        if (StringUtils.isEmpty(countyCode)) {
             return index;
         }
         for (int i = 0; i < countyObjs.size(); i++) {
@@ -246,7 +246,7 @@ public class AddressAct extends BaseAppMVPActivity<AddressView, AddressPresenter
     }
 
     private void onCityClick() {
-        NetworkUtils.hideSoftInput(this, tvDetail);
+        AppUtils.hideSoftInput(this, tvDetail);
         // Loaded data is reused; it is fetched at most once per screen unless the load returned
         // null.
         if (addressObj != null) {

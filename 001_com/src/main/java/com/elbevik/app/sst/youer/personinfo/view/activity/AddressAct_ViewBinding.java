@@ -20,12 +20,12 @@ public class AddressAct_ViewBinding<T extends AddressAct> implements Unbinder {
     public AddressAct_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.headTitle = Utils.b(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
-        target.headBack = Utils.b(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
-        target.headRight = Utils.b(source, R.id.btn_head_right, "field 'headRight'", Button.class);
-        target.rootView = Utils.a(source, R.id.root_view, "field 'rootView'");
-        target.tvCity = Utils.b(source, R.id.tv_city, "field 'tvCity'", TextView.class);
-        target.tvDetail = Utils.b(source, R.id.tv_detail, "field 'tvDetail'", EditText.class);
+        target.headTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+        target.headBack = Utils.findRequiredViewAsType(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
+        target.headRight = Utils.findRequiredViewAsType(source, R.id.btn_head_right, "field 'headRight'", Button.class);
+        target.rootView = Utils.findRequiredView(source, R.id.root_view, "field 'rootView'");
+        target.tvCity = Utils.findRequiredViewAsType(source, R.id.tv_city, "field 'tvCity'", TextView.class);
+        target.tvDetail = Utils.findRequiredViewAsType(source, R.id.tv_detail, "field 'tvDetail'", EditText.class);
   }
 
     @Override

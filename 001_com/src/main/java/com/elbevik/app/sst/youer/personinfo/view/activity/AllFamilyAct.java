@@ -1,5 +1,9 @@
 package com.elbevik.app.sst.youer.personinfo.view.activity;
 
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,19 +21,17 @@ import butterknife.OnClick;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.CollectionUtil;
-import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.common.widget.recyclerstylemanager.GridSpacingItemDecoration;
-import com.elbevik.app.sst.module.account.model.AccountDetail;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.GridSpacingItemDecoration;
+import com.elbevik.app.sst.common.model.AccountDetail;
 import com.elbevik.app.sst.module.account.manager.AccountPermission;
-import com.elbevik.app.sst.module.common.model.UserPhoto;
-import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.model.UserPhoto;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.youer.personinfo.presenter.FamilyContract;
 import com.elbevik.app.sst.youer.personinfo.presenter.FamilyPresenter;
 import com.elbevik.app.sst.youer.personinfo.view.adapter.FamilyPhotoAdapter;
@@ -94,7 +96,7 @@ public class AllFamilyAct extends BaseAppMVPActivity
 		accountDetail = (AccountDetail) intent
 			.getSerializableExtra("currentUser");
 		readOnly = AccountPermission.isReadOnlyAccount(accountDetail.getUserAccountType());
-		canEdit = AccountHelper.isCurrentUser(getAppPreferences(), accountDetail.getUserId());
+		canEdit = AccountCache.isCurrentUser(getAppPreferences(), accountDetail.getUserId());
 		imageLoader = ImageLoader.getInstance();
 		return new FamilyPresenter(this, appContext, accountDetail);
 	}
@@ -116,7 +118,7 @@ public class AllFamilyAct extends BaseAppMVPActivity
 				GridLayoutManager.VERTICAL, false);
 			allFamilyRecyclerView.setLayoutManager(layoutManager);
 			GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(
-				3, NetworkUtils.dip2px(this, 3.0f), false, "AllFamilyAct");
+				3, AppUtils.dp2px(this, 3.0f), false, "AllFamilyAct");
 			allFamilyRecyclerView.addItemDecoration(itemDecoration);
 			adapter = new FamilyPhotoAdapter(this);
 			allFamilyRecyclerView.setAdapter(adapter);
@@ -165,7 +167,7 @@ public class AllFamilyAct extends BaseAppMVPActivity
 			case R.id.btn_head_right:
 				// readOnly is not checked here; the button is hidden for read-only accounts
 				// instead. Request code 4 is the one handled in onActivityResult.
-				if (!ClickUtil.isFastClick() && canEdit) {
+				if (!FastClickUtils.isFastClick() && canEdit) {
 					SSTImageSelectorAct.start(this, true, 9, 1, true, true,
 						selectedPaths, false, 0, 0, 4);
 				}
@@ -202,7 +204,7 @@ public class AllFamilyAct extends BaseAppMVPActivity
 					ArrayList<String> paths = data
 						.getStringArrayListExtra("select_result");
 					// selectedPaths is replaced, not appended to, so only this pick is uploaded.
-					if (!CollectionUtil.isEmpty(paths)) {
+					if (!StringUtils.isEmpty(paths)) {
 						selectedPaths.clear();
 						selectedPaths.addAll(paths);
 						((FamilyPresenter) getPresenter()).upload(1, selectedPaths);
@@ -244,7 +246,7 @@ public class AllFamilyAct extends BaseAppMVPActivity
 
 	@Override
 	public void onLoadMore() {
-		if (!NetworkUtils.isNetworkConnected(appContext)) {
+		if (!AppUtils.isNetworkConnected(appContext)) {
 			showToast(R.drawable.bg_prompt_tip,
 				getString(R.string.network_not_connected));
 			ClickUtil.stopRefreshing(swipeToLoadLayout);
@@ -255,7 +257,7 @@ public class AllFamilyAct extends BaseAppMVPActivity
 
 	@Override
 	public void onRefresh() {
-		if (!NetworkUtils.isNetworkConnected(appContext)) {
+		if (!AppUtils.isNetworkConnected(appContext)) {
 			showToast(R.drawable.bg_prompt_tip,
 				getString(R.string.network_not_connected));
 			ClickUtil.stopRefreshing(swipeToLoadLayout);

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.personinfo.view.activity;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,14 +16,12 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.app.library.support.widget.tag.FlowTagLayout;
 import com.elbevik.android.common.widget.tag.OnTagSelectListener;
-import com.elbevik.android.common.widget.tag.TagAdapter;
+import com.elbevik.app.sst.homework.view.adapter.TagAdapter;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.youer.personinfo.presenter.FeatureContract;
 import com.elbevik.app.sst.youer.personinfo.presenter.FeaturePresenter;
@@ -151,7 +151,7 @@ public class MyFeatureAct extends BaseAppMVPActivity implements View.OnClickList
                 break;
             case R.id.btn_head_right:
                 // This skips rapid repeat taps so one tap sends one save request.
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     submitFeatures();
                 }
                 break;
@@ -176,7 +176,7 @@ public class MyFeatureAct extends BaseAppMVPActivity implements View.OnClickList
                 resultNames.add(item.getName());
             }
         }
-        if (!CollectionUtil.isEmpty(str)) {
+        if (!StringUtils.isEmpty(str)) {
             // The same custom item object is reused across saves and after showCustomFeature.
             if (customFeature == null) {
                 customFeature = new FeatureItem(str, true);
@@ -195,7 +195,7 @@ public class MyFeatureAct extends BaseAppMVPActivity implements View.OnClickList
         }
 
         // Both are empty only when no preset is checked and no custom text was typed.
-        if (CollectionUtil.isEmpty(str) && CollectionUtil.isEmpty(selectedText)) {
+        if (StringUtils.isEmpty(str) && StringUtils.isEmpty(selectedText)) {
             showTip(R.drawable.bg_prompt_tip, "请选择特点..");
         } else {
             getPresenter().saveFeature(selectedText);

@@ -1,5 +1,9 @@
 package com.elbevik.app.sst.youer.personinfo.view.activity;
 
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.DateUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,12 +21,10 @@ import butterknife.OnClick;
 
 import com.b.a.b.ImageLoader;
 import com.elbevik.android.common.listener.OnValueSelectListener;
-import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.android.common.widget.CropImageView;
-import com.elbevik.android.common.widget.pickerview.TimePickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.elbevik.android.common.widget.tag.FlowTagAdapter;
 import com.elbevik.app.library.support.widget.tag.FlowTagLayout;
 import com.elbevik.app.sst.R;
@@ -33,14 +35,14 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.widget.recyclerstylemanager.FullyLinearLayoutManager;
 import com.elbevik.app.sst.common.widget.recyclerstylemanager.LinearSpacingItemDecoration;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.account.manager.AccountPermission;
-import com.elbevik.app.sst.module.account.model.AccountDetail;
-import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
-import com.elbevik.app.sst.module.honor.view.activity.DreamEditAct;
+import com.elbevik.app.sst.common.model.AccountDetail;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.account.view.activity.DreamEditAct;
 import com.elbevik.app.sst.youer.personinfo.presenter.PersonalInfoContract;
 import com.elbevik.app.sst.youer.personinfo.presenter.PersonalInfoPresenter;
-import com.elbevik.app.sst.youer.personinfo.model.Family;
+import com.elbevik.app.sst.common.model.Family;
 import com.elbevik.app.sst.youer.personinfo.model.FeatureItem;
 import com.elbevik.app.sst.youer.personinfo.view.adapter.FamilyAdapter;
 import com.elbevik.app.sst.youer.personinfo.view.adapter.FeatureTagAdapter;
@@ -184,7 +186,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity<PersonalInfoPresent
         schoolType = getIntent().getStringExtra("schoolType");
         userAccountType = getIntent().getIntExtra("userAccountType", 0);
         studentUserId = getIntent().getStringExtra("studentUserId");
-        isSelf = AccountHelper.isCurrentUser(getAppSharedPreferences(), userCode);
+        isSelf = AccountCache.isCurrentUser(getAppSharedPreferences(), userCode);
         isReadOnlyAccount = AccountPermission.isReadOnly(userAccountType);
         imageLoader = com.b.a.b.ImageLoader.a();
         canEdit = AccountPermission.canEdit(getAppSharedPreferences());
@@ -210,7 +212,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity<PersonalInfoPresent
         this.accountDetail = accountDetail;
         avatar = this.accountDetail.getAvatar();
         imageLoader.a(avatar, ivAvatar, ImageOptionsUtil.optDefaultUserHead(userCode));
-        if (!CollectionUtil.isEmpty(this.accountDetail.getDream())) {
+        if (!StringUtils.isEmpty(this.accountDetail.getDream())) {
             AppUtil.setTextByHtml(this,dreamDescription, "", "  " + accountDetail.getDream());
             dreamDescription.setTextColor(getResources().getColor(R.color.common_color_333333));
         } else {
@@ -219,11 +221,11 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity<PersonalInfoPresent
         }
         this.dream = this.accountDetail.getDream();
         this.birthday = this.accountDetail.getBirthday();
-        if (!CollectionUtil.isEmpty(this.birthday)){
+        if (!StringUtils.isEmpty(this.birthday)){
             // A birthday that contains a time part is parsed as a date-time and cut to yyyy-MM-dd.
             // A value with no ':' is shown exactly as stored.
             if (this.birthday.contains(":")){
-                tvBithValue.setText(DateUtil.format(DateUtil.parseDateTime(this.birthday), "yyyy-MM-dd"));
+                tvBithValue.setText(DateUtils.format(DateUtil.parseDateTime(this.birthday), "yyyy-MM-dd"));
             }else {
                 tvBithValue.setText(this.birthday);
             }
@@ -231,14 +233,14 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity<PersonalInfoPresent
             tvBithValue.setText("未设置");
         }
         this.blood = this.accountDetail.getBlood();
-        tvBloodValue.setText(CollectionUtil.isEmpty(blood) ? "未设置" : blood);
+        tvBloodValue.setText(StringUtils.isEmpty(blood) ? "未设置" : blood);
         // The photo count is shown as "- n -", for example "- 3 -". The family photo result path
         // below keeps the same format.
         tvUserFamilyPhotoCount.setText("- "+ this.accountDetail.getUserFamilyPhotoCount() + " -");
         imageLoader.a(this.accountDetail.getUserFamilyPhotoCover(),ivUserFamilyPhotoCover, ImageOptionsUtil.optDefaultFamilyCoverImage());
         this.provinceName = this.accountDetail.getProvinceName();
-        this.cityName = CollectionUtil.isEmpty(this.accountDetail.getCityName()) ? "" : this.accountDetail.getCityName();
-        this.countyName = CollectionUtil.isEmpty(this.accountDetail.getCountyName()) ? "" : this.accountDetail.getCountyName();
+        this.cityName = StringUtils.isEmpty(this.accountDetail.getCityName()) ? "" : this.accountDetail.getCityName();
+        this.countyName = StringUtils.isEmpty(this.accountDetail.getCountyName()) ? "" : this.accountDetail.getCountyName();
         this.address = this.accountDetail.getAddress();
         this.provinceCode = this.accountDetail.getProvinceCode();
         this.cityCode = this.accountDetail.getCityCode();
@@ -246,7 +248,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity<PersonalInfoPresent
         // "未设置" is shown only when both the province and city codes are empty. Otherwise the four
         // parts are joined with no separator. City and county were turned from empty into ""
         // above, but province and address were not.
-        if (CollectionUtil.isEmpty(this.provinceCode) && CollectionUtil.isEmpty(this.cityCode)){
+        if (StringUtils.isEmpty(this.provinceCode) && StringUtils.isEmpty(this.cityCode)){
             tvAddressValue.setText("未设置");
         }else {
             tvAddressValue.setText(provinceName + cityName + countyName + address);
@@ -302,7 +304,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity<PersonalInfoPresent
         // Narrows isSelf further: the viewer also has to have the same account type as the one
         // requested. It can only turn true into false, and the sex buttons and edit arrows below
         // depend on it.
-        isSelf = userAccountType == AccountHelper.getUserAccountType(getAppSharedPreferences()) && isSelf;
+        isSelf = userAccountType == AccountCache.getUserAccountType(getAppSharedPreferences()) && isSelf;
         schoolCode = accountDetail.getSchoolCode();
         sexBoy.setEnabled(isSelf && canEdit);
         sexGirl.setEnabled(isSelf && canEdit);
@@ -435,7 +437,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity<PersonalInfoPresent
                 if (resultCode == RESULT_OK && data != null) {
                     if (data.getBooleanExtra("isContentChanged", false)) {
                         dream = data.getStringExtra("dreamContent");
-                        if (CollectionUtil.isEmpty(dream)) {
+                        if (StringUtils.isEmpty(dream)) {
                             dreamDescription.setHint("给宝宝的一句话~");
                         }
                         AppUtil.setTextByHtml(this,dreamDescription, "", "  " + dream);
@@ -493,7 +495,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity<PersonalInfoPresent
             case 20://选择头像
                 if (resultCode == RESULT_OK && data != null) {
                     final ArrayList<String> filesIdList = data.getStringArrayListExtra("select_result");
-                    if (!CollectionUtil.isEmpty(filesIdList) && filesIdList.size() > 0) {
+                    if (!StringUtils.isEmpty(filesIdList) && filesIdList.size() > 0) {
                         // Only the first selected path is uploaded, even if the selector returns
                         // more than one.
                         getPresenter().uploadAvatar(filesIdList.get(0), userCode, schoolCode);
@@ -516,7 +518,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity<PersonalInfoPresent
     public void onClick(View view) {
         // Taps that come too quickly after the previous one are dropped, so a screen or picker is
         // not opened twice.
-        if (ClickUtil.isFastClick()) { // 快速点击拦截
+        if (FastClickUtils.isFastClick()) { // 快速点击拦截
             return;
         }
         switch (view.getId()) {
@@ -547,22 +549,22 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity<PersonalInfoPresent
                 break;
             case R.id.layout_perinfo_birth:// 生日
                 // The picker opens on the stored birthday, or on today's date when none is set.
-                String date = !CollectionUtil.isEmpty(birthday) ? birthday : DateUtil.formatNow("yyyy-MM-dd");
+                String date = !StringUtils.isEmpty(birthday) ? birthday : DateUtils.formatNow("yyyy-MM-dd");
                 if (isSelf && canEdit) {
-                    AppUtil.showDateTimePickerDialog(this, rootView, TimePickerView.TimeType.YEAR_MONTH_DAY, "选择生日", DateUtil.parseDate(date),
+                    AppUtil.showDateTimePickerDialog(this, rootView, TimePickerView.TimeType.YEAR_MONTH_DAY, "选择生日", DateUtils.parse(date),
                             new TimePickerView.OnTimeSelectListener() {
 
                         @Override
                         public void onTimeSelect(Date date) {
-                            String temp = DateUtil.format(date, "yyyy-MM-dd");
+                            String temp = DateUtils.format(date, "yyyy-MM-dd");
                             // Picking the same date again returns early, so no request is sent.
-                            if (CollectionUtil.isEmpty(birthday) || !temp.equals(birthday)) {
+                            if (StringUtils.isEmpty(birthday) || !temp.equals(birthday)) {
                                 birthday = temp;
                                 birthdayChanged = true;
                             } else {
                                 return;
                             }
-                            if (!CollectionUtil.isEmpty(birthday)) {
+                            if (!StringUtils.isEmpty(birthday)) {
                                 tvBithValue.setText(birthday);
                                 getPresenter().updatePersonalInfo(userCode, sexChanged, sex, bloodChanged, blood, birthdayChanged, birthday);
                             } else {
@@ -576,7 +578,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity<PersonalInfoPresent
             case R.id.layout_perinfo_blood:// 血型
                 // When no blood type is stored, the picker starts at position 0. A stored value
                 // that is not among bloodTypes gives -1 from indexOf.
-                int index = (!CollectionUtil.isEmpty(blood)) ? bloodList.indexOf(blood) : 0;
+                int index = (!StringUtils.isEmpty(blood)) ? bloodList.indexOf(blood) : 0;
                 if (isSelf && canEdit) {
                     OnValueSelectListener listener = new OnValueSelectListener() {
 
@@ -587,7 +589,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity<PersonalInfoPresent
                             String selectBlood = bloodList.get(position);
                             // Choosing the current type does nothing. Any other choice is shown at
                             // once and sent with the other pending flags.
-                            if (!CollectionUtil.isEmpty(blood) && selectBlood.equals(blood)) {
+                            if (!StringUtils.isEmpty(blood) && selectBlood.equals(blood)) {
                                 return;
                             } else {
                                 blood = selectBlood;

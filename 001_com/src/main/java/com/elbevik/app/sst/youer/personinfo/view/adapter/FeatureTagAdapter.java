@@ -1,12 +1,12 @@
 package com.elbevik.app.sst.youer.personinfo.view.adapter;
 
+import com.elbevik.app.library.support.util.AppUtils;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.EnvironmentUtil;
 import com.elbevik.android.common.util.UIHelper;
-import com.elbevik.android.common.widget.tag.TagAdapter;
+import com.elbevik.app.sst.homework.view.adapter.TagAdapter;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.youer.personinfo.model.FeatureItem;
 
@@ -25,7 +25,7 @@ public class FeatureTagAdapter extends TagAdapter<FeatureItem> {
 		super(context);
 		this.context = context;
 		// 13dp is converted to pixels once here rather than on every bind.
-		this.px13 = EnvironmentUtil.dip2px(context, 13);
+		this.px13 = AppUtils.dp2px(context, 13);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.elbevik.android.common.util.EnvironmentUtil;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -89,7 +89,7 @@ public class YouErAllFamilyAdpter extends RecyclerView.Adapter<RecyclerView.View
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)iv.getLayoutParams();
             // The item is a square of one third of the screen width minus 6 px. For example, 1080
             // px gives 354. The context must be an Activity.
-            lp.width = EnvironmentUtil.screenWidth((Activity)context)/3-6;
+            lp.width = AppUtils.getScreenWidth((Activity)context)/3-6;
             lp.height = lp.width;
             mImageLoader.displayImage(data, iv, ImageOptionsUtil.optImageBigNoLoading());
         }

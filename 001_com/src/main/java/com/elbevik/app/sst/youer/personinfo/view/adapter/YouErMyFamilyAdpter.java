@@ -12,7 +12,7 @@ import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
-import com.elbevik.app.sst.youer.personinfo.model.Family;
+import com.elbevik.app.sst.common.model.Family;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;

@@ -1,5 +1,8 @@
 package com.elbevik.app.sst.youer.plan.view.activity;
 
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -12,8 +15,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.app.sst.AppPathUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -21,9 +22,9 @@ import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
-import com.elbevik.app.sst.module.plan.model.WeekPlan;
+import com.elbevik.app.sst.account.helper.AccountHelper;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.plan.model.WeekPlan;
 import com.elbevik.app.sst.module.plan.presenter.WeekPlanDetailContract;
 import com.elbevik.app.sst.module.plan.presenter.WeekPlanDetailPresenter;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -111,12 +112,12 @@ public class YouErWeekPlanDetailAct extends BaseAppMVPActivity implements WeekPl
         if (AppPathUtil.isParentAccount(YouErWeekPlanDetailAct.this)) {
             btnHeadRight.setVisibility(View.GONE);
         } else if (AppPathUtil.isTeacherAccount(YouErWeekPlanDetailAct.this)){
-            if(!CollectionUtil.isEmpty(school)&&!CollectionUtil.isEmpty(truename)){
+            if(!StringUtils.isEmpty(school)&&!StringUtils.isEmpty(truename)){
                 if (AccountHelper.isSchoolAdmin(getUserPrefs())) {
                     btnHeadRight.setVisibility(View.VISIBLE);
                 } else {
                     // only the author of the plan may delete it
-                    if(school.equals(AccountHelper.getSchoolCode(getUserPrefs()))&&truename.equals(AccountHelper.getTrueName(getUserPrefs()))){
+                    if(school.equals(AccountCache.getSchoolCode(getUserPrefs()))&&truename.equals(AccountCache.getTrueName(getUserPrefs()))){
                         btnHeadRight.setVisibility(View.VISIBLE);
                     }else {
                         btnHeadRight.setVisibility(View.GONE);
@@ -126,13 +127,13 @@ public class YouErWeekPlanDetailAct extends BaseAppMVPActivity implements WeekPl
         }
         // Without an author name only the date is shown. Otherwise it shows the name, two spaces,
         // then the date.
-        if (CollectionUtil.isEmpty(truename)) {
+        if (StringUtils.isEmpty(truename)) {
             tvDate.setText(updateDate);
         } else {
             tvDate.setText(truename + "  " + updateDate);
         }
         tvContent.setText(weekPlan.getWContext());
-        if (!CollectionUtil.isEmpty(weekPlan.getFileUrl())) {
+        if (!StringUtils.isEmpty(weekPlan.getFileUrl())) {
             picsRelativeLayout.setVisibility(View.VISIBLE);
             // The pipe is escaped because split takes a regex. For "a.jpg|b.jpg" this yields two
             // items and tvNum shows 2. Trailing empty items are dropped, so "a.jpg|" counts 1.
@@ -151,7 +152,7 @@ public class YouErWeekPlanDetailAct extends BaseAppMVPActivity implements WeekPl
     public void onClick(View view) {
 
         // This is a second guard against rapid taps, on top of the binding's debouncing.
-        if (ClickUtil.isFastClick()){
+        if (FastClickUtils.isFastClick()){
             return;
         }
         switch (view.getId()) {

@@ -1,5 +1,8 @@
 package com.elbevik.app.sst.youer.plan.view.activity;
 
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -18,18 +21,17 @@ import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
-import com.elbevik.app.sst.module.plan.presenter.WeekPlanContract;
-import com.elbevik.app.sst.module.plan.presenter.WeekPlanPresenter;
-import com.elbevik.app.sst.module.plan.model.WeekPlan;
-import com.elbevik.app.sst.youer.plan.view.adapter.WeekPlanAdapter;
+import com.elbevik.app.sst.account.helper.AccountHelper;
+import com.elbevik.app.sst.plan.presenter.WeekPlanContract;
+import com.elbevik.app.sst.plan.presenter.WeekPlanPresenter;
+import com.elbevik.app.sst.plan.model.WeekPlan;
+import com.elbevik.app.sst.plan.view.adapter.WeekPlanAdapter;
 
 import java.util.List;
 
@@ -106,8 +108,8 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity implements OnRefres
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        userId = AccountHelper.getUserId(getSharedPrefs());
-        userType = AccountHelper.getUserType(getSharedPrefs());
+        userId = AccountCache.getUserId(getSharedPrefs());
+        userType = AccountCache.getUserType(getSharedPrefs());
         schoolId = AccountHelper.getSchoolId(getSharedPrefs());
 
         tvHeadTitle = (TextView) findViewById(R.id.tv_head_center_title);
@@ -145,7 +147,7 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity implements OnRefres
     @OnClick({R.id.ib_head_back, R.id.btn_head_right})
     public void onClick(View v) {
         // Fast repeated taps are dropped so the publish screen is not opened twice.
-        if (ClickUtil.isFastDoubleClick()) return;
+        if (FastClickUtils.isFastClick()) return;
         switch (v.getId()) {
             case R.id.ib_head_back:
                 finish();
@@ -163,7 +165,7 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity implements OnRefres
     public void onLoadMore() {
         // When offline, the swipe indicator is stopped explicitly. Otherwise it would keep
         // spinning, since no load runs to stop it.
-        if (!NetworkUtils.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopSwipeLoading(swipeToLoadLayout);
             return;
@@ -176,7 +178,7 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity implements OnRefres
      */
     @Override
     public void onRefresh() {
-        if (!NetworkUtils.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopSwipeLoading(swipeToLoadLayout);
             return;
@@ -233,11 +235,11 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity implements OnRefres
     }
 
     public WeekPlanPresenter newPresenter() {
-        userId = AccountHelper.getUserId(getSharedPrefs());
+        userId = AccountCache.getUserId(getSharedPrefs());
         schoolId = AccountHelper.getSchoolId(getSharedPrefs());
         // classId is read only here and is passed only to the presenter.
         classId = AccountHelper.getClassId(getSharedPrefs());
-        userType = AccountHelper.getUserType(getSharedPrefs());
+        userType = AccountCache.getUserType(getSharedPrefs());
         return new WeekPlanPresenter(this, userId, schoolId, classId, userType, AccountHelper.getUserAccount(getSharedPrefs()));
     }
 

@@ -1,5 +1,8 @@
 package com.elbevik.app.sst.youer.plan.view.activity;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -17,17 +20,16 @@ import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
-import com.elbevik.app.sst.module.plan.presenter.WeekPlanContract;
-import com.elbevik.app.sst.module.plan.presenter.WeekPlanPresenter;
-import com.elbevik.app.sst.module.plan.model.WeekPlan;
-import com.elbevik.app.sst.youer.plan.view.adapter.WeekPlanAdapter;
+import com.elbevik.app.sst.account.helper.AccountHelper;
+import com.elbevik.app.sst.plan.presenter.WeekPlanContract;
+import com.elbevik.app.sst.plan.presenter.WeekPlanPresenter;
+import com.elbevik.app.sst.plan.model.WeekPlan;
+import com.elbevik.app.sst.plan.view.adapter.WeekPlanAdapter;
 
 import java.util.List;
 
@@ -109,7 +111,7 @@ public class YouErWeekPlanParentsHomeAct extends BaseAppMVPActivity implements O
 
     @OnClick({R.id.ib_head_back})
     public void onClick(View v) {
-        if (ClickUtil.isFastDoubleClick()) return;
+        if (FastClickUtils.isFastClick()) return;
         switch (v.getId()) {
             case R.id.ib_head_back:
                 finish();
@@ -161,10 +163,10 @@ public class YouErWeekPlanParentsHomeAct extends BaseAppMVPActivity implements O
     }
 
      public WeekPlanPresenter newPresenter() {
-        userId = AccountHelper.getUserId(getSharedPrefs());
+        userId = AccountCache.getUserId(getSharedPrefs());
         schoolId = AccountHelper.getSchoolId(getSharedPrefs());
         classId = AccountHelper.getClassId(getSharedPrefs());
-        userType = AccountHelper.getUserType(getSharedPrefs());
+        userType = AccountCache.getUserType(getSharedPrefs());
         return new WeekPlanPresenter(this, userId, schoolId, classId, userType, AccountHelper.getUserAccount(getSharedPrefs()));
     }
 
@@ -174,7 +176,7 @@ public class YouErWeekPlanParentsHomeAct extends BaseAppMVPActivity implements O
     @Override
     public void onLoadMore() {
         // When offline, the swipe indicator is stopped, since no load will stop it.
-        if (!NetworkUtils.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopSwipeLoading(swipeToLoadLayout);
             return;
@@ -187,7 +189,7 @@ public class YouErWeekPlanParentsHomeAct extends BaseAppMVPActivity implements O
      */
     @Override
     public void onRefresh() {
-        if (!NetworkUtils.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopSwipeLoading(swipeToLoadLayout);
             return;

@@ -1,5 +1,9 @@
 package com.elbevik.app.sst.youer.plan.view.activity;
 
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -15,9 +19,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.NetworkUtils;
-import com.elbevik.android.common.util.CollectionUtil;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -25,10 +26,10 @@ import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.GridImageEditView;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.account.manager.SmsPrefs;
-import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.plan.presenter.WeekPlanContract2;
 import com.elbevik.app.sst.module.plan.presenter.WeekPlanPublishPresenter;
 import com.orhanobut.dialogplus.DialogPlus;
@@ -104,7 +105,7 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Week
         sendUserRelativeLayout.setEnabled(false);
         ivArrow.setVisibility(View.INVISIBLE);
 
-        tvSendUser.setText(AccountHelper.getClassName(mAppContext));
+        tvSendUser.setText(AccountCache.getClassName(mAppContext));
         syncRelativeLayout.setVisibility(View.GONE);
 
         layoutSms.setVisibility(smsDisabled ? View.GONE : View.VISIBLE);
@@ -137,7 +138,7 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Week
 
     @OnClick({R.id.iv_micro, R.id.ib_head_back, R.id.btn_head_right, R.id.sendUserRelativeLayout})
     public void onClick(View v) {
-        if (!ClickUtil.isFastClick()) {
+        if (!FastClickUtils.isFastClick()) {
             switch (v.getId()) {
                 case R.id.iv_micro:
                     startSpeechInput();
@@ -146,7 +147,7 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Week
                     showExitDialog();
                     break;
                 case R.id.btn_head_right:
-                    if (!NetworkUtils.isNetworkConnected(YouErWeekPlanPublishAct.this)) {
+                    if (!AppUtils.isNetworkConnected(YouErWeekPlanPublishAct.this)) {
                         showToast(R.drawable.bg_prompt_tip,
                                 getString(R.string.network_not_connected));
                         return;
@@ -196,17 +197,17 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Week
         title = etTitle.getText().toString();
         content = etContent.getText().toString();
 
-        if (CollectionUtil.isEmpty(sendUserText)) {
+        if (StringUtils.isEmpty(sendUserText)) {
             showToast(R.drawable.bg_prompt_tip, "请正确选择要发送的班级");
-        } else if (CollectionUtil.isEmpty(content)) {
+        } else if (StringUtils.isEmpty(content)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.input_content_error));
         } else if (content.length() > 1024) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.publish_content_error));
         } else {
-            if (CollectionUtil.isEmpty(title)) {
+            if (StringUtils.isEmpty(title)) {
                 title = "本周计划";
             }
-            NetworkUtils.hideSoftInput(this, etContent);
+            AppUtils.hideSoftInput(this, etContent);
 
             // Images are uploaded first; the plan is published once the upload completes
             if (imagePaths.size() > 0) {
@@ -272,8 +273,8 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Week
         teacherId = AccountHelper.getTeacherId(mAppContext);
         schoolId = AccountHelper.getSchoolId(mAppContext);
         orgId = AccountHelper.getOrgId(mAppContext);
-        userId = AccountHelper.getUserId(mAppContext);
-        className = AccountHelper.getClassName(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        className = AccountCache.getClassName(mAppContext);
 
         smsDisabled = AccountHelper.isSmsDisabled(mAppContext);
         return new WeekPlanPublishPresenter(this, YouErWeekPlanPublishAct.this);

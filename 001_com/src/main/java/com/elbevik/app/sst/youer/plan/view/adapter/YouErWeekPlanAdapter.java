@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.youer.plan.view.adapter;
 
+import com.elbevik.app.library.support.util.StringUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -9,16 +10,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.StringUtil;
-import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseRecyclerViewAdapter;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
-import com.elbevik.app.sst.module.plan.model.WeekPlan;
+import com.elbevik.app.sst.plan.model.WeekPlan;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.elbevik.app.library.support.util.DateUtils;
 
 import java.util.List;
 
@@ -48,14 +48,14 @@ public class YouErWeekPlanAdapter extends BaseRecyclerViewAdapter<WeekPlan, YouE
 			// With no space, indexOf gives -1 and substring throws. The catch below then leaves
 			// the row with only the fields set before the failure.
 			String date = item.getCreateDate().substring(0, item.getCreateDate().indexOf(" "));
-			String week = TimeUtil.getWeek(item.getCreateDate());
+			String week = DateUtils.getWeekDay(item.getCreateDate());
 
 			// Cutting at the last ':' drops the seconds, so " 08:30:15" is shown as " 08:30".
 			holder.tvTime.setText(week+" "+time.substring(0, time.lastIndexOf(":")));
 			holder.tvDate.setText(date.trim());
 			holder.tvTitle.setText(item.getTitle());
 			holder.tvInfo.setText(item.getWContext());
-			if(!StringUtil.isEmpty(item.getFileUrl())){
+			if(!StringUtils.isEmpty(item.getFileUrl())){
                 // split takes a regex, so '|' must be escaped. Only the first file of the list is
                 // displayed.
                 String[] fileArray = item.getFileUrl().split("\\|");

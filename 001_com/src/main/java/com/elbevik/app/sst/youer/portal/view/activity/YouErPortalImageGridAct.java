@@ -1,5 +1,8 @@
 package com.elbevik.app.sst.youer.portal.view.activity;
 
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -10,16 +13,15 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.AppPathUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
-import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.account.helper.AccountHelper;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.portal.view.adapter.PortalAdapter;
 import com.elbevik.app.sst.youer.portal.presenter.YouErPortalContract;
 import com.elbevik.app.sst.youer.portal.presenter.YouErPortalPresenter;
@@ -72,7 +74,7 @@ public class YouErPortalImageGridAct extends BaseAppMVPActivity implements
     }
 
     public YouErPortalPresenter buildPresenter() {
-        schoolCode = AccountHelper.getSchoolCode(getAccountPreferences());
+        schoolCode = AccountCache.getSchoolCode(getAccountPreferences());
         dataId = getIntent().getStringExtra("DataId");
         moduleType = getIntent().getStringExtra("ModuleType");
         moduleName = getIntent().getStringExtra("ModuleName");
@@ -93,7 +95,7 @@ public class YouErPortalImageGridAct extends BaseAppMVPActivity implements
         rightButton.setText("编辑");
 
         // The fixed title stays unless the caller passed a non-empty module name.
-        if (!CollectionUtil.isEmpty(moduleName)) {
+        if (!StringUtils.isEmpty(moduleName)) {
             titleView.setText(moduleName);
         }
         
@@ -123,7 +125,7 @@ public class YouErPortalImageGridAct extends BaseAppMVPActivity implements
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     // Request code 4 must match the case in onActivityResult, or the selected
                     // images are never uploaded.
                     SSTImageSelectorAct.start(YouErPortalImageGridAct.this, true, 9, 1, true, true, null, false, 0, 0, 4);
@@ -163,7 +165,7 @@ public class YouErPortalImageGridAct extends BaseAppMVPActivity implements
                 // A cancelled or empty selection uploads nothing.
                 if (data != null && resultCode == RESULT_OK) {
                     ArrayList<String> result = data.getStringArrayListExtra("select_result");
-                    if (!CollectionUtil.isEmpty(result)) {
+                    if (!StringUtils.isEmpty(result)) {
                         ((YouErPortalPresenter) getPresenter()).uploadImages(result);
                     }
                 }

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.portal.view.activity;
 
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewCompat;
@@ -17,11 +19,11 @@ import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.AppPathUtil;
 import com.elbevik.app.sst.module.portal.presenter.PortalContract;
 import com.elbevik.app.sst.module.portal.presenter.PortalListPresenter;
-import com.elbevik.app.sst.module.portal.model.PortalInform;
+import com.elbevik.app.sst.model.portal.PortalInform;
 import com.elbevik.app.sst.module.portal.view.activity.PortalDetailAct;
 import com.elbevik.app.sst.module.portal.view.activity.PortalPublishAct;
 import com.elbevik.app.sst.youer.portal.view.adapter.YouErPortalListAdapter;
@@ -66,7 +68,7 @@ public class YouErPortalListAct extends BaseAppMVPActivity implements
      * moduleType is read here but not given to the presenter; only the adapter uses it.
      */
     public PortalListPresenter buildPresenter() {
-        userId = AccountHelper.getUserId(getAccountPreferences());
+        userId = AccountCache.getUserId(getAccountPreferences());
         dataId = getIntent().getStringExtra("DataId");
         moduleType = getIntent().getStringExtra("ModuleType");
         return new PortalListPresenter(this, context, userId, dataId);
@@ -127,7 +129,7 @@ public class YouErPortalListAct extends BaseAppMVPActivity implements
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     Intent intent = new Intent(YouErPortalListAct.this, PortalPublishAct.class);
                     intent.putExtra("ModuleType", getIntent().getStringExtra("ModuleType"));
                     intent.putExtra("ModuleName", getIntent().getStringExtra("ModuleName"));

@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.youer.portal.view.adapter;
 
+import com.elbevik.app.library.support.util.StringUtils;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -8,11 +9,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.StringUtil;
-import com.elbevik.android.common.util.TimeUtil;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
-import com.elbevik.app.sst.module.portal.model.PortalInform;
+import com.elbevik.app.sst.model.portal.PortalInform;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -57,13 +57,13 @@ public class YouErSchoolDataAdapter extends RecyclerView.Adapter<YouErSchoolData
 
 		holder.tvTitle.setText(eachData.getTitle());
 		holder.tvContent.setText(eachData.getDescription());
-		holder.tvDate.setText(TimeUtil.friendlyTime(eachData.getListDateStr()));
+		holder.tvDate.setText(DateUtils.getFriendlyTime(eachData.getListDateStr()));
 
 		// only module type "2" shows a cover image
 		if(moduleType.equals("2")){
 			// The cover is set to GONE in every other branch because holders are recycled and may
 			// still show an earlier row's image.
-			if (!StringUtil.isEmpty(eachData.getImageUrl())) {
+			if (!StringUtils.isEmpty(eachData.getImageUrl())) {
 				holder.ivCover.setVisibility(View.VISIBLE);
 				ImageLoader.getInstance().displayImage(eachData.getImageUrl(), holder.ivCover, opt);
 			}else{

@@ -1,5 +1,8 @@
 package com.elbevik.app.sst.youer.recipe.view.activity;
 
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -14,8 +17,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.b.a.b.d_2;
-import com.elbevik.android.common.util.CollectionUtil;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.AppPathUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -23,11 +24,11 @@ import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
-import com.elbevik.app.sst.module.recipe.model.Recipe;
-import com.elbevik.app.sst.module.recipe.presenter.RecipeContract;
-import com.elbevik.app.sst.module.recipe.presenter.RecipePresenter;
+import com.elbevik.app.sst.account.helper.AccountHelper;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.plan.model.Recipe;
+import com.elbevik.app.sst.plan.presenter.RecipeContract;
+import com.elbevik.app.sst.plan.presenter.RecipePresenter;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnClickListener;
 
@@ -94,11 +95,11 @@ public class YouErRecipeDetailAct extends BaseAppMVPActivity implements RecipeCo
         if (AppPathUtil.isViewOnly(this)) {
             btnHeadRight.setVisibility(View.GONE);
         } else if (AppPathUtil.canEdit(this)) {
-            if (!CollectionUtil.isEmpty(school) && !CollectionUtil.isEmpty(trueName)) {
+            if (!StringUtils.isEmpty(school) && !StringUtils.isEmpty(trueName)) {
                 if (AccountHelper.isAdmin(getAccountPreferences())) {
                     btnHeadRight.setVisibility(View.VISIBLE);
-                } else if (school.equals(AccountHelper.getSchoolCode(getAccountPreferences())) && trueName
-                        .equals(AccountHelper.getTrueName(getAccountPreferences()))) {
+                } else if (school.equals(AccountCache.getSchoolCode(getAccountPreferences())) && trueName
+                        .equals(AccountCache.getTrueName(getAccountPreferences()))) {
                     btnHeadRight.setVisibility(View.VISIBLE);
                 } else {
                     btnHeadRight.setVisibility(View.GONE);
@@ -106,14 +107,14 @@ public class YouErRecipeDetailAct extends BaseAppMVPActivity implements RecipeCo
             }
         }
         // With an author the line reads "name  date", with two spaces; without one, only the date.
-        if (CollectionUtil.isEmpty(trueName)) {
+        if (StringUtils.isEmpty(trueName)) {
             tvDate.setText(recipe.getUpdateDate());
         } else {
             tvDate.setText(trueName + "  " + recipe.getUpdateDate());
         }
         tvContent.setText(recipe.getWContext());
 
-        if (!CollectionUtil.isEmpty(recipe.getFileUrl())) {
+        if (!StringUtils.isEmpty(recipe.getFileUrl())) {
             picsRelativeLayout.setVisibility(View.VISIBLE);
             // The URLs are separated by "|". "a.jpg|b.jpg" gives 2, shown as the count, and a.jpg
             // is loaded as the preview. Trailing empty parts are dropped, so "a.jpg|" gives 1.
@@ -130,7 +131,7 @@ public class YouErRecipeDetailAct extends BaseAppMVPActivity implements RecipeCo
     @OnClick({R.id.ib_head_back, R.id.btn_head_right, R.id.ivPics})
     public void onClick(View view) {
         // Rapid repeat clicks are ignored for all three views, back included.
-        if (ClickUtil.isFastClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         switch (view.getId()) {

@@ -34,9 +34,9 @@ public class YouErRecipeDetailAct_ViewBinding<T extends YouErRecipeDetailAct> im
     this.target = target;
 
     View view;
-    target.tvHeadTitle = Utils.b(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
-    view = Utils.a(source, R.id.ib_head_back, "field 'ibHeadBack' and method 'onClick'");
-    target.ibHeadBack = Utils.c(view, R.id.ib_head_back, "field 'ibHeadBack'", ImageButton.class);
+    target.tvHeadTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ib_head_back, "field 'ibHeadBack' and method 'onClick'");
+    target.ibHeadBack = Utils.castView(view, R.id.ib_head_back, "field 'ibHeadBack'", ImageButton.class);
     headBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,8 +44,8 @@ public class YouErRecipeDetailAct_ViewBinding<T extends YouErRecipeDetailAct> im
         target.onClick(clickedView);
       }
     });
-    view = Utils.a(source, R.id.btn_head_right, "field 'btnHeadRight' and method 'onClick'");
-    target.btnHeadRight = Utils.c(view, R.id.btn_head_right, "field 'btnHeadRight'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_head_right, "field 'btnHeadRight' and method 'onClick'");
+    target.btnHeadRight = Utils.castView(view, R.id.btn_head_right, "field 'btnHeadRight'", Button.class);
     headRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,12 +53,12 @@ public class YouErRecipeDetailAct_ViewBinding<T extends YouErRecipeDetailAct> im
         target.onClick(clickedView);
       }
     });
-    target.tvTitle = Utils.b(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.tvDate = Utils.b(source, R.id.tvDate, "field 'tvDate'", TextView.class);
-    target.tvNum = Utils.b(source, R.id.tvNum, "field 'tvNum'", TextView.class);
-    target.tvContent = Utils.b(source, R.id.tvContent, "field 'tvContent'", TextView.class);
-    view = Utils.a(source, R.id.ivPics, "field 'ivPics' and method 'onClick'");
-    target.ivPics = Utils.c(view, R.id.ivPics, "field 'ivPics'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.tvDate = Utils.findRequiredViewAsType(source, R.id.tvDate, "field 'tvDate'", TextView.class);
+    target.tvNum = Utils.findRequiredViewAsType(source, R.id.tvNum, "field 'tvNum'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tvContent, "field 'tvContent'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ivPics, "field 'ivPics' and method 'onClick'");
+    target.ivPics = Utils.castView(view, R.id.ivPics, "field 'ivPics'", ImageView.class);
     picsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,7 +66,7 @@ public class YouErRecipeDetailAct_ViewBinding<T extends YouErRecipeDetailAct> im
         target.onClick(clickedView);
       }
     });
-    target.picsRelativeLayout = Utils.b(source, R.id.picsRelativeLayout, "field 'picsRelativeLayout'", RelativeLayout.class);
+    target.picsRelativeLayout = Utils.findRequiredViewAsType(source, R.id.picsRelativeLayout, "field 'picsRelativeLayout'", RelativeLayout.class);
   }
 
   @Override

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.recipe.view.activity;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.AppUtils;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +17,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
@@ -23,11 +24,11 @@ import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.module.account.helper.AccountHelper;
-import com.elbevik.app.sst.module.recipe.presenter.RecipeContract;
-import com.elbevik.app.sst.module.recipe.presenter.RecipePresenter2;
-import com.elbevik.app.sst.module.recipe.model.Recipe;
-import com.elbevik.app.sst.youer.recipe.view.adapter.RecipeAdapter;
+import com.elbevik.app.sst.account.helper.AccountHelper;
+import com.elbevik.app.sst.plan.presenter.RecipeContract;
+import com.elbevik.app.sst.plan.presenter.RecipePresenter2;
+import com.elbevik.app.sst.plan.model.Recipe;
+import com.elbevik.app.sst.plan.view.adapter.RecipeAdapter;
 
 import java.util.List;
 
@@ -138,7 +139,7 @@ public class YouErRecipeHomeAct extends BaseAppMVPActivity implements com.aspsin
     @OnClick({R.id.ib_head_back, R.id.btn_head_right})
     public void onClick(View v) {
         // Drops rapid repeat taps so back or publish cannot fire twice.
-        if (ClickUtil.isFastClick())
+        if (FastClickUtils.isFastClick())
             return;
 
         switch (v.getId()) {
@@ -154,7 +155,7 @@ public class YouErRecipeHomeAct extends BaseAppMVPActivity implements com.aspsin
     // Pull to refresh
     @Override
     public void onRefresh() {
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             // Without a network the indicator must still be stopped, or the swipe layout stays in
             // its refreshing state.
@@ -167,7 +168,7 @@ public class YouErRecipeHomeAct extends BaseAppMVPActivity implements com.aspsin
     // Load the next page
     @Override
     public void onLoadMore() {
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.finishRefresh(swipeToLoadLayout);
         } else {

@@ -1,5 +1,10 @@
 package com.elbevik.app.sst.youer.recipe.view.activity;
 
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -16,11 +21,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.CollectionUtil;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.NetworkUtils;
-import com.elbevik.android.common.widget.pickerview.TimePickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
@@ -28,10 +30,10 @@ import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.GridImageEditView;
-import com.elbevik.app.sst.module.account.helper.AccountHelper;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.account.helper.SmsPrefs;
-import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.recipe.presenter.RecipePublishContract;
 import com.elbevik.app.sst.module.recipe.presenter.RecipePublishPresenter;
 import com.orhanobut.dialogplus.DialogPlus;
@@ -110,7 +112,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity implements Recipe
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        userId = AccountHelper.getUserId(getActivityContext());
+        userId = AccountCache.getUserId(getActivityContext());
         classId = AccountHelper.getClassId(getActivityContext());
         schoolId = AccountHelper.getSchoolId(getActivityContext());
         sendUserName = AccountHelper.getUserName(getActivityContext());
@@ -161,14 +163,14 @@ public class YouErRecipePublishAct extends BaseIflytekActivity implements Recipe
     public void onClick(View view) {
         // Quick repeat taps are ignored here, on top of the debouncing done by the bound click
         // listeners.
-        if (!ClickUtil.isFastDoubleClick()) {
+        if (!FastClickUtils.isFastClick()) {
             switch (view.getId()) {
                 case R.id.ib_head_back:
                     showExitDialog();
                     break;
                 case R.id.btn_head_right:
                     // Returns before publishRecipe, so nothing is validated or sent while offline.
-                    if (!NetworkUtils.isNetworkAvailable(appContext)) {
+                    if (!AppUtils.isNetworkConnected(appContext)) {
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
                         return;
                     }
@@ -178,7 +180,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity implements Recipe
                     startVoiceInput();
                     break;
                 case R.id.layout_timing:
-                    NetworkUtils.hideSoftInput(this, layoutTiming);
+                    AppUtils.hideSoftInput(this, layoutTiming);
                     // The picked time is stored only as text in tvTiming. publishRecipe parses
                     // that text back, so this format and DateUtil.parseDate have to agree.
                     AppUtil.showDateTimePickerDialog(this, layoutContent, TimePickerView.Type.MONTH_DAY_HOUR_MIN, "日期选择", new Date(), new TimePickerView.OnTimeSelectListener() {
@@ -227,11 +229,11 @@ public class YouErRecipePublishAct extends BaseIflytekActivity implements Recipe
     private void publishRecipe() {
         content = etContent.getText().toString();
         title = etTitle.getText().toString();
-        if (CollectionUtil.isEmpty(title)) {
+        if (StringUtils.isEmpty(title)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.input_title_error));
             return;
         }
-        if (CollectionUtil.isEmpty(content)) {
+        if (StringUtils.isEmpty(content)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.input_content_error));
             return;
         }
@@ -242,7 +244,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity implements Recipe
             return;
         }
 
-        NetworkUtils.hideSoftInput(this, etContent);
+        AppUtils.hideSoftInput(this, etContent);
         String s = tvTiming.getText().toString().trim();
         // The placeholder text means "send now". The current time is sent as whole seconds in text
         // form.
@@ -250,7 +252,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity implements Recipe
             sendTime = (DateUtil.getCurrentTime() / 1000) + "";
         } else {
             try {
-                Date date = DateUtil.parseDate(s);
+                Date date = DateUtils.parse(s);
                 if (date != null) {
                     // Milliseconds become seconds by integer division, for example 1700000000500
                     // becomes "1700000000". If the text cannot be parsed, sendTime keeps whatever

@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.youer.recipe.view.adapter;
 
+import com.elbevik.app.library.support.util.StringUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -9,15 +10,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.StringUtil;
-import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseRecyclerViewAdapter;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
-import com.elbevik.app.sst.module.recipe.model.Recipe;
+import com.elbevik.app.sst.plan.model.Recipe;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.elbevik.app.library.support.util.DateUtils;
 
 import java.util.List;
 
@@ -46,17 +46,17 @@ public class YouErRecipeHomeAdapter extends BaseRecyclerViewAdapter<Recipe, YouE
             String time = "";
             String todayWeb = "";
             String week="";
-            if (!StringUtil.isEmpty(item.getUpdateDate())) {
+            if (!StringUtils.isEmpty(item.getUpdateDate())) {
                 // Keeps the text from the last space on, with its leading space, e.g. " 08:30:00".
                 time = item.getUpdateDate().substring(item.getUpdateDate().lastIndexOf(" "));
             }
-            if (!StringUtil.isEmpty(item.getSendDate())) {
+            if (!StringUtils.isEmpty(item.getSendDate())) {
                 // Keeps the text before the first space; a SendDate with no space makes substring
                 // throw.
                 todayWeb = item.getSendDate().substring(0, item.getSendDate().indexOf(" "));
             }
-            if (!StringUtil.isEmpty(item.getUpdateDate())) {
-                week = TimeUtil.getWeek(item.getUpdateDate());
+            if (!StringUtils.isEmpty(item.getUpdateDate())) {
+                week = DateUtils.getWeekDay(item.getUpdateDate());
             }
             // Drops the seconds, so " 08:30:00" shows as " 08:30". An empty UpdateDate leaves time
             // empty, lastIndexOf gives -1 and substring throws, so nothing below is bound.
@@ -70,7 +70,7 @@ public class YouErRecipeHomeAdapter extends BaseRecyclerViewAdapter<Recipe, YouE
                 viewHolder.tvDate.setText("预计:"+item.getSendDate()+" 发出");
             }
             viewHolder.tvInfo.setText(item.getWContext());
-            if (!StringUtil.isEmpty(item.getFileUrl())) {
+            if (!StringUtils.isEmpty(item.getFileUrl())) {
                 String[] fileArray = item.getFileUrl().split("\\|");
                 if (fileArray.length > 0) {
                     viewHolder.ivPics.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.youer.recipe.view.adapter;
 
+import com.elbevik.app.library.support.util.StringUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -9,15 +10,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.StringUtil;
-import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseRecyclerViewAdapter;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
-import com.elbevik.app.sst.module.recipe.model.Recipe;
+import com.elbevik.app.sst.plan.model.Recipe;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.elbevik.app.library.support.util.DateUtils;
 
 import java.util.List;
 
@@ -46,16 +46,16 @@ public class YouErRecipeParentsAdapter extends BaseRecyclerViewAdapter<Recipe, Y
             String time = "";
             String todayWeb = "";
             String week="";
-            if (!StringUtil.isEmpty(item.getUpdateDate())) {
+            if (!StringUtils.isEmpty(item.getUpdateDate())) {
                 // Time part with its leading space, e.g. " 08:30:00".
                 time = item.getUpdateDate().substring(item.getUpdateDate().lastIndexOf(" "));
             }
-            if (!StringUtil.isEmpty(item.getSendDate())) {
+            if (!StringUtils.isEmpty(item.getSendDate())) {
                 // Date part before the first space; a SendDate without a space throws.
                 todayWeb = item.getSendDate().substring(0, item.getSendDate().indexOf(" "));
             }
-            if (!StringUtil.isEmpty(item.getUpdateDate())) {
-                week = TimeUtil.getWeek(item.getUpdateDate());
+            if (!StringUtils.isEmpty(item.getUpdateDate())) {
+                week = DateUtils.getWeekDay(item.getUpdateDate());
             }
             // Trims the seconds, " 08:30:00" becoming " 08:30". An empty UpdateDate makes
             // lastIndexOf return -1 and substring throw.
@@ -68,8 +68,8 @@ public class YouErRecipeParentsAdapter extends BaseRecyclerViewAdapter<Recipe, Y
                 viewHolder.tvDate.setText("预计:"+item.getSendDate()+" 发出");
             }
             viewHolder.tvInfo.setText(item.getWContext());
-            if (!StringUtil.isEmpty(item.getFileUrl())) {
-				if(!StringUtil.isEmpty(item.getFileUrl())) {
+            if (!StringUtils.isEmpty(item.getFileUrl())) {
+				if(!StringUtils.isEmpty(item.getFileUrl())) {
 					String[] fileArray = item.getFileUrl().split("\\|");
 					if (fileArray.length > 0) {
 						viewHolder.ivPics.setVisibility(View.VISIBLE);

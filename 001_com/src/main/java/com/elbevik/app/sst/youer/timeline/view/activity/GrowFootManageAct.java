@@ -1,5 +1,8 @@
 package com.elbevik.app.sst.youer.timeline.view.activity;
 
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.DateUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,10 +28,10 @@ import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
-import com.elbevik.app.sst.module.account.helper.AccountHelper;
-import com.elbevik.app.sst.module.timeline.model.GrowFootBean;
+import com.elbevik.app.sst.account.helper.AccountHelper;
+import com.elbevik.app.sst.trends.model.GrowFootBean;
 import com.elbevik.app.sst.module.timeline.view.adapter.GrowFootAdapter;
-import com.elbevik.app.sst.module.timeline.view.activity.UserHomeAct;
+import com.elbevik.app.sst.trends.view.activity.UserHomeAct;
 import com.elbevik.app.sst.youer.timeline.presenter.GrowFootContract;
 import com.elbevik.app.sst.youer.timeline.presenter.GrowFootPresenter;
 
@@ -79,12 +82,12 @@ public class GrowFootManageAct extends BaseAppMVPActivity<GrowFootPresenter> imp
     }
 
     public GrowFootPresenter createPresenter() {
-        schoolId = AccountHelper.getUserId(getAccountPrefs());
+        schoolId = AccountCache.getUserId(getAccountPrefs());
         userRole = AccountHelper.getUserRole(getAccountPrefs());
         oldClassCode = getIntent().getStringExtra("oldClassCode");
         classCode = getIntent().getStringExtra("classCode");
         currentMonth = DateUtil.formatMonth(DateUtil.getCurrentDate()); //获取当前月份
-        currentTime = DateUtil.getCurrentTimeMillis() + ""; //获取当前时间毫秒
+        currentTime = DateUtils.now() + ""; //获取当前时间毫秒
         teacherId = AccountHelper.getTeacherId(getAccountPrefs());
         userAccount = AccountHelper.getClassId(getAccountPrefs());
         return new GrowFootPresenter(this, GrowFootManageAct.this, schoolId, classCode, oldClassCode,
@@ -120,7 +123,7 @@ public class GrowFootManageAct extends BaseAppMVPActivity<GrowFootPresenter> imp
         headRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     getPresenter().remindSubmit();
                 }
             }

@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.youer.timeline.view.activity;
 
+import com.elbevik.app.library.support.util.DateUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,7 +14,6 @@ import butterknife.OnClick;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.elbevik.android.common.util.EncryptUtil;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.android.common.widget.h5webview.HTML5WebView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
@@ -73,7 +73,7 @@ public class IntegralExchangeAct extends BaseAppActivity implements OnRefreshLis
     private void loadWebUrl() {
         try {
             int noce = new SecureRandom().nextInt(100) + 1;
-            long time = DateUtil.getCurrentTimeMillis() / 1000;
+            long time = DateUtils.now() / 1000;
             String skey = EncryptUtil.hmacSha1("Method=HMACSHA1&Noce=" + noce + "&Time=" + time + "&User=" + userCode, getString(R.string.youer_open_jifen));
             skey = URLEncoder.encode(skey, "UTF-8");
             url = "http://www.school-portal.example/Teacher/PreSchool/Jifen/openjifen?user=" + userCode + "&noce=" + noce + "&time=" + time + "&skey=" + skey;

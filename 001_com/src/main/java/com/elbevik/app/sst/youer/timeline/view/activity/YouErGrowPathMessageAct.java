@@ -1,5 +1,9 @@
 package com.elbevik.app.sst.youer.timeline.view.activity;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -14,8 +18,6 @@ import butterknife.OnClick;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.NetworkUtils;
-import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -23,12 +25,12 @@ import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
-import com.elbevik.app.sst.module.account.helper.AccountHelper;
-import com.elbevik.app.sst.module.timeline.model.GrowPathMessage;
-import com.elbevik.app.sst.module.timeline.model.GrowPathMessageTarget;
+import com.elbevik.app.sst.account.helper.AccountHelper;
+import com.elbevik.app.sst.trends.model.GrowPathMessage;
+import com.elbevik.app.sst.trends.model.GrowPathMessageTarget;
 import com.elbevik.app.sst.module.timeline.presenter.GrowPathMessageContract;
 import com.elbevik.app.sst.module.timeline.presenter.GrowPathMessagePresenter;
-import com.elbevik.app.sst.module.timeline.view.activity.UserHomeAct;
+import com.elbevik.app.sst.trends.view.activity.UserHomeAct;
 import com.elbevik.app.sst.youer.timeline.view.adapter.MessageAdapter;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnClickListener;
@@ -81,7 +83,7 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity<GrowPathMessageP
 
             @Override
             public void onPublisherClick(GrowPathMessage message, int position) {
-                if (ClickUtil.isFastClick() || null == message) {
+                if (FastClickUtils.isFastClick() || null == message) {
                     return;
                 }
                 UserHomeAct.start(YouErGrowPathMessageAct.this, message.getPublisher(), 0, "");
@@ -93,7 +95,7 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity<GrowPathMessageP
                     showToast("该动态已删除", true);
                 } else {
                     GrowPathMessageTarget targetObject = message.getTargetObject();
-                    YouErTrendsDetailAct.start(YouErGrowPathMessageAct.this, targetObject.getId(), CollectionUtil.toInt(targetObject
+                    YouErTrendsDetailAct.start(YouErGrowPathMessageAct.this, targetObject.getId(), StringUtils.toInt(targetObject
                             .getCategory(), 0), "");
                 }
             }
@@ -102,7 +104,7 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity<GrowPathMessageP
 
     @OnClick({R.id.ib_head_back, R.id.btn_head_right})
     public void onClick(View view) {
-        if (ClickUtil.isFastClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         switch (view.getId()) {
@@ -140,7 +142,7 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity<GrowPathMessageP
 
     @Override
     public void onRefresh() {
-        if (!NetworkUtils.isNetworkConnected(YouErGrowPathMessageAct.this)) {
+        if (!AppUtils.isNetworkConnected(YouErGrowPathMessageAct.this)) {
             showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopSwipeLoading(swipeToLoadLayout);
         } else {
@@ -150,7 +152,7 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity<GrowPathMessageP
 
     @Override
     public void onLoadMore() {
-        if (!NetworkUtils.isNetworkConnected(YouErGrowPathMessageAct.this)) {
+        if (!AppUtils.isNetworkConnected(YouErGrowPathMessageAct.this)) {
             showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopSwipeLoading(swipeToLoadLayout);
         } else {
@@ -218,9 +220,9 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity<GrowPathMessageP
 
     public GrowPathMessagePresenter createPresenter() {
         classId = AccountHelper.getClassId(getAccountPrefs());
-        userId = AccountHelper.getUserId(getAccountPrefs());
+        userId = AccountCache.getUserId(getAccountPrefs());
         schoolId = AccountHelper.getSchoolId(getAccountPrefs());
-        messageType = AccountHelper.getUserType(getAccountPrefs());
+        messageType = AccountCache.getUserType(getAccountPrefs());
         accountToken = AccountHelper.getAccountToken(getAccountPrefs());
         return new GrowPathMessagePresenter(this);
     }

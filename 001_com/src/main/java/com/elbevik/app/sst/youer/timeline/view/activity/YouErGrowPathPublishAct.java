@@ -1,5 +1,10 @@
 package com.elbevik.app.sst.youer.timeline.view.activity;
 
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -21,12 +26,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.CollectionUtil;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.android.common.util.DrawableUtil;
 import com.elbevik.android.common.util.FileUtil;
-import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.android.common.util.VideoUtil;
 import com.elbevik.android.common.media.videorecorder.util.ThumbnailUtil;
 import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
@@ -40,18 +42,18 @@ import com.elbevik.app.sst.common.constant.enums.PublishCategory;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.GridImageEditView;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.account.manager.SmsPrefs;
-import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.common.view.activity.YouErSelectClassAct;
 import com.elbevik.app.sst.module.timeline.presenter.GrowPathPublishContract;
 import com.elbevik.app.sst.module.timeline.presenter.GrowPathPublishPresenter;
 import com.elbevik.app.sst.module.timeline.model.GrowPathClassList;
-import com.elbevik.app.sst.module.timeline.model.GrowPathSelectClass;
-import com.elbevik.app.sst.module.timeline.model.SelectSendType;
+import com.elbevik.app.sst.model.trends.GrowPathSelectClass;
+import com.elbevik.app.sst.common.model.SelectSendType;
 import com.elbevik.app.sst.module.timeline.view.activity.GrowPathSyncAct;
-import com.elbevik.app.sst.youer.timeline.model.TimeLineItem;
+import com.elbevik.app.sst.trends.model.TimeLineItem;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnClickListener;
 
@@ -189,11 +191,11 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         schoolId = AccountHelper.getSchoolId(getPrefs());
-        classCode = AccountHelper.getClassCode(getPrefs());
-        className = AccountHelper.getClassName(getPrefs());
-        trueName = AccountHelper.getTrueName(getPrefs());
-        userId = AccountHelper.getUserId(getPrefs());
-        userType = AccountHelper.getUserType(getPrefs());
+        classCode = AccountCache.getClassCode(getPrefs());
+        className = AccountCache.getClassName(getPrefs());
+        trueName = AccountCache.getTrueName(getPrefs());
+        userId = AccountCache.getUserId(getPrefs());
+        userType = AccountCache.getUserType(getPrefs());
         isSmsDisabled = AccountHelper.isSmsDisabled(getPrefs());
         userRole = AccountHelper.getUserRole(getPrefs());
         schoolSpaceFlag = AccountHelper.getSchoolSpaceFlag(getPrefs());
@@ -201,7 +203,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
         schoolClassSpaceFlag = AccountHelper.getSchoolClassSpaceFlag(getPrefs());
         classOnlySpaceFlag = AccountHelper.getClassOnlySpaceFlag(getPrefs());
         rewardsCount = AccountHelper.getRewardsCount(getPrefs());
-        schoolName = AccountHelper.getSchoolName(getPrefs());
+        schoolName = AccountCache.getSchoolName(getPrefs());
         teacherName = AccountHelper.getTeacherName(getPrefs());
         teacherCode = AccountHelper.getTeacherCode(getPrefs());
 
@@ -290,7 +292,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
             .btn_head_right, R.id.sendUserRelativeLayout, R.id.syncRelativeLayout, R.id.layout_send_type})
     public void onClick(View v) {
         // Rapid repeated taps are ignored so that screens and dialogs are not opened twice.
-        if (ClickUtil.isFastClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         switch (v.getId()) {
@@ -317,11 +319,11 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
                                         dialog.dismiss();
                                         break;
                                     case R.id.confirm_btn:
-                                        if (!CollectionUtil.isEmpty(videoPath)) {
+                                        if (!StringUtils.isEmpty(videoPath)) {
                                             FileUtil.delete(videoPath);
                                         }
 
-                                        if (!CollectionUtil.isEmpty(videoThumbPath)) {
+                                        if (!StringUtils.isEmpty(videoThumbPath)) {
                                             FileUtil.delete(videoThumbPath);
                                         }
                                         // Clearing the path makes submit and finishPublish treat
@@ -342,7 +344,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
                 confirmExit();
                 break;
             case R.id.btn_head_right:
-                NetworkUtils.hideSoftInput(this, etContent);
+                AppUtils.hideSoftInput(this, etContent);
                 submitPublish();
                 break;
             case R.id.sendUserRelativeLayout:
@@ -473,7 +475,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
             videoThumbPath = getIntent().getStringExtra("record_video_thumbnail");
             videoLength = getIntent().getIntExtra("record_video_length", 0);
             // With no thumbnail extra, the video path itself is used as the thumbnail path.
-            if (CollectionUtil.isEmpty(videoThumbPath)) {
+            if (StringUtils.isEmpty(videoThumbPath)) {
                 videoThumbPath = videoPath;
             }
             ivVideoCover.setImageBitmap(ThumbnailUtil.createThumbnail(videoPath, videoThumbWidth, videoThumbHeight,
@@ -532,13 +534,13 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
         // A post needs at least photos, a video, or non-blank text. Whitespace-only text counts as
         // empty.
         if (photoPaths.size() == 0 
-        		&& CollectionUtil.isEmpty(videoPath) 
-        		&& CollectionUtil.isEmpty(etContent.getText().toString().trim())) {
+        		&& StringUtils.isEmpty(videoPath) 
+        		&& StringUtils.isEmpty(etContent.getText().toString().trim())) {
             showToast(R.drawable.bg_prompt_tip, "请正确填写您要发布的内容");
             return;
         }
 
-        if ((!isPersonal && CollectionUtil.isEmpty(classCode)) ||
+        if ((!isPersonal && StringUtils.isEmpty(classCode)) ||
                 (tvSendUser.getText().toString().equals("请选择发送班级") && layoutSendUser.getVisibility() == View.VISIBLE)) {
             showToast(R.drawable.bg_prompt_tip, "请正确选择发布班级");
             return;
@@ -556,13 +558,13 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
         if (isTeacher) {
             if (!isPersonal) {
                 if (isClassChecked) {
-                    userId = AccountHelper.getUserId(getPrefs());
-                    trueName = AccountHelper.getTrueName(getPrefs());
+                    userId = AccountCache.getUserId(getPrefs());
+                    trueName = AccountCache.getTrueName(getPrefs());
                     publishUserId = "";
                 } else {
                     userId = syncObjectCode;
                     trueName = syncObjectName;
-                    publishUserId = AccountHelper.getUserId(getPrefs());
+                    publishUserId = AccountCache.getUserId(getPrefs());
                 }
             }
         }
@@ -591,7 +593,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
                     etContent.getText().toString(), photoPaths, trueName,
                     videoPath, className, publishUserId, CollectionUtil.toRatingScore("" + rating), rewardsCount, schoolName, teacherName, teacherCode);
             timeLineItem = ((GrowPathPublishPresenter) getPresenter()).addOfflineItem(timeLineItem);
-            if (!NetworkUtils.isNetworkConnected(appContext)) {
+            if (!AppUtils.isNetworkConnected(appContext)) {
                 finish();
                 return;
             }
@@ -601,7 +603,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
         btnHeadRight.setEnabled(true);
         // A text-only post is published directly. Any photo or video is uploaded first, and the
         // server replies through sendPublish with the uploaded URLs.
-        if (photoPaths.size() == 0 && CollectionUtil.isEmpty(videoPath)) {
+        if (photoPaths.size() == 0 && StringUtils.isEmpty(videoPath)) {
             //发布成长记录
             ((GrowPathPublishPresenter) getPresenter()).publishGrowPath(shareFlag, shareScope, schoolId,
                     userId, categoryValue, classCode,
@@ -643,8 +645,8 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
             }
         } else {
             // Non-teachers always post to their saved class.
-            classCode = AccountHelper.getClassCode(getPrefs());
-            className = AccountHelper.getClassName(getPrefs());
+            classCode = AccountCache.getClassCode(getPrefs());
+            className = AccountCache.getClassName(getPrefs());
         }
     }
 
@@ -709,8 +711,8 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
                     } else {
                         layoutSendUser.setEnabled(true);
                         if (AccountHelper.hasSavedClass(getPrefs())) {
-                            classCode = AccountHelper.getClassCode(getPrefs());
-                            className = AccountHelper.getClassName(getPrefs());
+                            classCode = AccountCache.getClassCode(getPrefs());
+                            className = AccountCache.getClassName(getPrefs());
                             tvSendUser.setText(className);
                         } else {
                             tvSendUser.setText("请选择发送班级");
@@ -735,7 +737,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
                 videoPath = data.getStringExtra("record_video_path");
                 videoThumbPath = data.getStringExtra("record_video_thumbnail");
                 videoLength = data.getIntExtra("record_video_length", 0);
-                if (CollectionUtil.isEmpty(videoThumbPath)) {
+                if (StringUtils.isEmpty(videoThumbPath)) {
                     videoThumbPath = videoPath;
                 }
                 ivVideoCover.setImageBitmap(ThumbnailUtil.createThumbnail(videoPath, videoThumbWidth, videoThumbHeight,
@@ -808,8 +810,8 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
                 }
 
                 if (isPersonal && !isTeacher) {
-                    classCode = AccountHelper.getClassCode(getPrefs());
-                    className = AccountHelper.getClassName(getPrefs());
+                    classCode = AccountCache.getClassCode(getPrefs());
+                    className = AccountCache.getClassName(getPrefs());
                 } else {
                     // The first pass through the sync screen keeps the current class. Only a later
                     // pass rewrites classCode and className from the returned list.
@@ -842,7 +844,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
                             // sync screen starts with these classes ticked. For example, "A|B"
                             // becomes [A, B].
                             syncCodes.clear();
-                            syncCodes = CollectionUtil.split(classCode, REGEX_SPLIT);
+                            syncCodes = StringUtils.split(classCode, REGEX_SPLIT);
                         }
                     }
                 }
@@ -861,7 +863,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
                 shareFlag = "1";
 
                 if (isClassChecked) {
-                    userId = AccountHelper.getUserId(getPrefs());
+                    userId = AccountCache.getUserId(getPrefs());
                     tvSendUser.setText(className);
                     tvSyncUser.setText(syncText);
                     layoutSync.setEnabled(true);
@@ -935,7 +937,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
             hideLoading(getString(R.string.send_data_success), true);
         }
         //删除拍摄好的视频
-        if (!CollectionUtil.isEmpty(videoPath)) {
+        if (!StringUtils.isEmpty(videoPath)) {
             File videoFile = new File(videoPath);
             //删除视频源文件
             if (videoFile.exists() && videoFile.isFile()) {
@@ -944,7 +946,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
         }
 
         //删除视频的第一帧图片
-        if (!CollectionUtil.isEmpty(videoThumbPath)) {
+        if (!StringUtils.isEmpty(videoThumbPath)) {
             // The thumbnail path may equal the video path when no separate thumbnail was recorded.
             // The exists() check covers the file already being gone.
             File videoFirstPhotoFile = new File(videoThumbPath);
@@ -1031,7 +1033,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
                 etContent.getText().toString(), thumbImages, trueName,
                 videoUrl, className, publishUserId, CollectionUtil.toRatingScore("" + rating),
                 AccountHelper.getRewardsCount(getPrefs()),
-                AccountHelper.getSchoolName(getPrefs()), AccountHelper.getTeacherName(getPrefs()),
+                AccountCache.getSchoolName(getPrefs()), AccountHelper.getTeacherName(getPrefs()),
                 AccountHelper.getTeacherCode(getPrefs()), (isSendSms && !isSmsDisabled) ? "1" : "0");
     }
 
@@ -1074,27 +1076,27 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
         timeLineItem.setPublishUserId(publishUsetId);
         timeLineItem.setRewardsStartCount(rewardsCount);
         timeLineItem.setUserAccountType(userAccountType);
-        timeLineItem.setSendDate(DateUtil.formatNow("yyyy-MM-dd HH:mm:ss"));
+        timeLineItem.setSendDate(DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
         timeLineItem.setIsCanDelete(1);
-        timeLineItem.setAvatar(AccountHelper.getAvatar(getPrefs()));
+        timeLineItem.setAvatar(AccountCache.getAvatar(getPrefs()));
         timeLineItem.setResendType(1);
         timeLineItem.setTimeLineSrc(timeLineSrc);
 
         // Photo paths are stored as one "|"-joined string. For example, [a.jpg, b.jpg] becomes
         // "a.jpg|b.jpg".
-        if (!CollectionUtil.isEmpty((Collection) thumb) && thumb.size() > 0) {
+        if (!StringUtils.isEmpty((Collection) thumb) && thumb.size() > 0) {
             ArrayList<String> photos = new ArrayList<>();
             for (int i = 0; i < thumb.size(); i++) {
                 photos.add(thumb.get(i));
             }
-            timeLineItem.setPhotoUrl(CollectionUtil.join(photos, "|"));
+            timeLineItem.setPhotoUrl(StringUtils.join(photos, "|"));
         }
-        if (!CollectionUtil.isEmpty(videoUrl)) {
+        if (!StringUtils.isEmpty(videoUrl)) {
             timeLineItem.setVideoUrl(videoUrl);
         }
         // The uploaded flag reflects connectivity at the moment the item is built, not whether the
         // post actually went out.
-        if (NetworkUtils.isNetworkConnected(this)) {
+        if (AppUtils.isNetworkConnected(this)) {
             timeLineItem.setIsUploaded(1);
         } else {
             timeLineItem.setIsUploaded(0);
@@ -1113,9 +1115,9 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
             timeLineItem.setIsTeacherDaiFa(1);
         } else {
             if (isTeacher) {
-                timeLineItem.setFrom(AccountHelper.getTrueName(getPrefs()));
+                timeLineItem.setFrom(AccountCache.getTrueName(getPrefs()));
             } else {
-                timeLineItem.setFrom(CollectionUtil.isEmpty(teacherName) ? AccountHelper.getTrueName(getPrefs()) : teacherName);
+                timeLineItem.setFrom(StringUtils.isEmpty(teacherName) ? AccountCache.getTrueName(getPrefs()) : teacherName);
             }
             timeLineItem.setIsTeacherDaiFa(0);
         }

@@ -1,5 +1,9 @@
 package com.elbevik.app.sst.youer.timeline.view.activity;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.FileUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.AppUtils;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -26,7 +30,7 @@ import com.elbevik.android.common.listener.OnDialogListener;
 import com.elbevik.android.common.listener.OnSyncFileListener;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
-import com.elbevik.android.common.media.videorecorder.util.Utils;
+import com.videogo.util.Utils;
 import com.elbevik.android.common.util.EnvironmentUtil;
 import com.elbevik.android.common.util.FileUtil;
 import com.elbevik.android.common.util.ImageUtil;
@@ -39,19 +43,19 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.constant.enums.PublishCategory;
-import com.elbevik.app.sst.common.constant.enums.UploadType;
+import com.elbevik.app.sst.common.constants.UploadType;
 import com.elbevik.app.sst.common.listener.OnSendSmsSucListener;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.DialogUtil;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.module.account.manager.SendSmsLogic;
-import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.common.view.activity.YouErSelectClassAct;
 import com.elbevik.app.sst.module.common.view.adapter.ImageEditGridAdapter;
 import com.elbevik.app.sst.module.timeline.model.GrowPathClassList;
-import com.elbevik.app.sst.module.timeline.model.GrowPathSelectClass;
-import com.elbevik.app.sst.module.timeline.model.SelectSendType;
+import com.elbevik.app.sst.model.trends.GrowPathSelectClass;
+import com.elbevik.app.sst.common.model.SelectSendType;
 import com.elbevik.app.sst.module.timeline.view.activity.GrowPathSyncAct;
 import com.elbevik.app.sst.module.timeline.view.activity.GrowPathSyncObjectAct;
 import com.lidroid.xutils.exception.HttpException;
@@ -330,7 +334,7 @@ public class YouErGrowPathRecordAct extends BaseIflytekActivity {
         Intent intent;
         // Taps that UIHelper counts as a double click are dropped, so one tap starts at most one
         // publish or one picker.
-        if (!UIHelper.isFastDoubleClick()) {
+        if (!FastClickUtils.isFastClick()) {
             switch (v.getId()) {
                 case R.id.layout_video_content:// 播放视频
                     MediaUtil.playVideoCustom(this, videoPath);
@@ -341,11 +345,11 @@ public class YouErGrowPathRecordAct extends BaseIflytekActivity {
 
                                 @Override
                                 public void onSure() {
-                                    if (!StringUtil.isEmpty(videoPath)) {
-                                        FileUtil.deleteFile(videoPath);
+                                    if (!StringUtils.isEmpty(videoPath)) {
+                                        FileUtils.deleteFile(videoPath);
                                     }
-                                    if (!StringUtil.isEmpty(videoThumb)) {
-                                        FileUtil.deleteFile(videoThumb);
+                                    if (!StringUtils.isEmpty(videoThumb)) {
+                                        FileUtils.deleteFile(videoThumb);
                                     }
                                     layoutVideo.setVisibility(View.GONE);
                                     ivVideoAdd.setVisibility(View.VISIBLE);
@@ -376,7 +380,7 @@ public class YouErGrowPathRecordAct extends BaseIflytekActivity {
                     break;
                 case R.id.btn_head_right:
                     // Offline taps stop here with a toast, and nothing is uploaded.
-                    if (!EnvironmentUtil.isNetworkConnected(mAppContext)) {
+                    if (!AppUtils.isNetworkConnected(mAppContext)) {
                         showToast(R.drawable.bg_prompt_tip,
                                 getString(R.string.network_not_connected));
                         return;
@@ -538,7 +542,7 @@ public class YouErGrowPathRecordAct extends BaseIflytekActivity {
             videoSeconds = getIntent().getIntExtra("record_video_length", 0);
             // Without a thumbnail, videoThumb falls back to videoPath, so the delete and SMS
             // checks still see a video.
-            if (StringUtil.isEmpty(videoThumb)) {
+            if (StringUtils.isEmpty(videoThumb)) {
                 videoThumb = videoPath;
             }
             ivVideoCover.setImageBitmap(Utils.getVideoThumbnail(videoPath, viodeWidth, videoHeight, 1));
@@ -565,10 +569,10 @@ public class YouErGrowPathRecordAct extends BaseIflytekActivity {
         try {
             // At least one of images, video or trimmed text is required. A non-personal post also
             // needs a classCode, and a visible class row must not still show the placeholder.
-            if ((uploadUrlList.size() == 0) && (StringUtil.isEmpty(videoPath))
-                    && (StringUtil.isEmpty(etContent.getText().toString().trim()))) {
+            if ((uploadUrlList.size() == 0) && (StringUtils.isEmpty(videoPath))
+                    && (StringUtils.isEmpty(etContent.getText().toString().trim()))) {
                 showToast(R.drawable.bg_prompt_tip, "请正确填写您要发布的内容");
-            } else if ((!isPersonal && StringUtil.isEmpty(classCode)) || (tvSendUser.getText().toString().equals("请选择发送班级") && layoutSendUser.getVisibility() == View.VISIBLE)) {
+            } else if ((!isPersonal && StringUtils.isEmpty(classCode)) || (tvSendUser.getText().toString().equals("请选择发送班级") && layoutSendUser.getVisibility() == View.VISIBLE)) {
                 showToast(R.drawable.bg_prompt_tip, "请正确选择发布班级");
             } else {
                 EnvironmentUtil.hideInputMethod(this, etContent);
@@ -587,7 +591,7 @@ public class YouErGrowPathRecordAct extends BaseIflytekActivity {
                 }
 
                 // Text-only posts skip the upload, so uploadUrlsSuc stays unset when it is sent.
-                if ((uploadUrlList.size() == 0) && StringUtil.isEmpty(videoPath)) {
+                if ((uploadUrlList.size() == 0) && StringUtils.isEmpty(videoPath)) {
                     syncPublish(); // 只有文字的情况
                 } else {
                     final OnSyncFileListener<String> syncHandler = new OnSyncFileListener<String>() {
@@ -753,8 +757,8 @@ public class YouErGrowPathRecordAct extends BaseIflytekActivity {
             String sendContent;
             // Only a text-only post puts its text into the SMS; posts with images or video send
             // the title alone.
-            if (StringUtil.isEmpty(uploadUrlList) && StringUtil.isEmpty(uploadedUrlList)) {
-                if (StringUtil.isEmpty(videoPath) && StringUtil.isEmpty(videoThumb)) {
+            if (StringUtils.isEmpty(uploadUrlList) && StringUtils.isEmpty(uploadedUrlList)) {
+                if (StringUtils.isEmpty(videoPath) && StringUtils.isEmpty(videoThumb)) {
                     sendTitle = trueName + "老师在师生通上发布了动态:";
                     sendContent = etContent.getText().toString();
                 } else {
@@ -850,7 +854,7 @@ public class YouErGrowPathRecordAct extends BaseIflytekActivity {
                 videoPath = data.getStringExtra("record_video_path");
                 videoThumb = data.getStringExtra("record_video_thumbnail");
                 videoSeconds = data.getIntExtra("record_video_length", 0);
-                if (StringUtil.isEmpty(videoThumb)) {
+                if (StringUtils.isEmpty(videoThumb)) {
                     videoThumb = videoPath;
                 }
                 ivVideoCover.setImageBitmap(Utils.getVideoThumbnail(videoPath, viodeWidth, videoHeight, 1));
@@ -896,7 +900,7 @@ public class YouErGrowPathRecordAct extends BaseIflytekActivity {
             if (data != null && resultCode == RESULT_OK) {
                 if (FileUtil.checkSDCARDExists(mAppContext)) {
                     ArrayList<String> tempList = data.getStringArrayListExtra("select_result");
-                    if (!StringUtil.isEmpty(tempList)) {
+                    if (!StringUtils.isEmpty(tempList)) {
                         uploadUrlList.clear();
                         uploadUrlList.addAll(tempList);
                         adapter.notifyDataSetChanged();
@@ -1027,16 +1031,16 @@ public class YouErGrowPathRecordAct extends BaseIflytekActivity {
         }
         // The exists and isFile checks matter because a successful upload replaces videoPath with
         // the returned path. Only a file that is really present on the device is deleted.
-        if (!StringUtil.isEmpty(videoPath)) {
+        if (!StringUtils.isEmpty(videoPath)) {
             File file = new File(videoPath);
             if (file.exists() && file.isFile()) {
-                FileUtil.deleteFile(videoPath);
+                FileUtils.deleteFile(videoPath);
             }
         }
-        if (!StringUtil.isEmpty(videoThumb)) {
+        if (!StringUtils.isEmpty(videoThumb)) {
             File file = new File(videoThumb);
             if (file.exists()) {
-                FileUtil.deleteFile(videoThumb);
+                FileUtils.deleteFile(videoThumb);
             }
         }
         uploadUrlList.clear();
@@ -1073,11 +1077,11 @@ public class YouErGrowPathRecordAct extends BaseIflytekActivity {
                     public void onSure() {
                         // Removes the recorded files on leaving by back, before sendResult checks
                         // them again.
-                        if (!StringUtil.isEmpty(videoPath)) {
-                            FileUtil.deleteFile(videoPath);
+                        if (!StringUtils.isEmpty(videoPath)) {
+                            FileUtils.deleteFile(videoPath);
                         }
-                        if (!StringUtil.isEmpty(videoThumb)) {
-                            FileUtil.deleteFile(videoThumb);
+                        if (!StringUtils.isEmpty(videoThumb)) {
+                            FileUtils.deleteFile(videoThumb);
                         }
                         sendResult(false);
                     }

@@ -1,5 +1,9 @@
 package com.elbevik.app.sst.youer.timeline.view.activity;
 
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.AppUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -17,16 +21,14 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.app.base.adapter.BaseHeaderAdapter;
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.CollectionUtil;
-import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.android.common.util.ViewUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
-import com.elbevik.app.sst.module.common.model.SingleClassPersonal;
+import com.elbevik.app.sst.account.helper.AccountHelper;
+import com.elbevik.app.sst.common.model.SingleClassPersonal;
 import com.elbevik.app.sst.module.timeline.view.adapter.PersonalAdapter;
 import com.elbevik.app.sst.youer.timeline.presenter.GrowPathSyncContract;
 import com.elbevik.app.sst.youer.timeline.presenter.GrowPathSyncObjectPresenter;
@@ -74,7 +76,7 @@ public class YouErGrowPathSyncObjectAct extends BaseAppMVPActivity implements On
     @Override
     protected void onInitView(Bundle savedInstanceState) {
         super.onInitView(savedInstanceState);
-        accountUserId = AccountHelper.getUserId(getAppPreferences());
+        accountUserId = AccountCache.getUserId(getAppPreferences());
         accountSchoolId = AccountHelper.getSchoolId(getAppPreferences());
 
         classCode = getIntent().getStringExtra("classCode");
@@ -82,7 +84,7 @@ public class YouErGrowPathSyncObjectAct extends BaseAppMVPActivity implements On
         syncObjectCode = getIntent().getStringExtra("syncObjectCode");
         syncObjectName = getIntent().getStringExtra("syncObjectName");
 
-        if (CollectionUtil.isEmpty(classCode) || CollectionUtil.isEmpty(className) || CollectionUtil.isEmpty(syncObjectCode)) {
+        if (StringUtils.isEmpty(classCode) || StringUtils.isEmpty(className) || StringUtils.isEmpty(syncObjectCode)) {
             handleInvalidParams();
         }
 
@@ -139,7 +141,7 @@ public class YouErGrowPathSyncObjectAct extends BaseAppMVPActivity implements On
 
     @OnClick({R.id.ib_head_back, R.id.btn_head_right})
     public void onClick(View view) {
-        if (ClickUtil.isFastClick())
+        if (FastClickUtils.isFastClick())
             return;
 
         switch (view.getId()) {
@@ -219,7 +221,7 @@ public class YouErGrowPathSyncObjectAct extends BaseAppMVPActivity implements On
 
     @Override
     public void onRefresh() {
-        if (!NetworkUtils.isConnected(appContext)) {
+        if (!AppUtils.isNetworkConnected(appContext)) {
             showPrompt(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopRefresh(swipeToLoadLayout);
         } else {

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.timeline.view.activity;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
@@ -12,8 +14,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.widget.h5webview.HTML5WebView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
@@ -21,9 +21,9 @@ import com.elbevik.app.sst.common.base.BaseBroadcastReceiver;
 import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
 import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
-import com.elbevik.app.sst.common.js.JavaScriptInterface;
+import com.elbevik.app.sst.common.hybrid.JavaScriptInterface;
 import com.elbevik.app.sst.common.util.AppUtil;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnClickListener;
 
@@ -53,7 +53,7 @@ public class YouErGrowthAddAct extends BaseAppActivity {
     @Override
     protected void initView() {
         webUrl = getIntent().getStringExtra("weburl");
-        if (!CollectionUtil.isEmpty(webUrl)) {
+        if (!StringUtils.isEmpty(webUrl)) {
             registerReceiver();
 
             webView.loadUrl(webUrl);
@@ -70,7 +70,7 @@ public class YouErGrowthAddAct extends BaseAppActivity {
             btnHeadRight.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtil.isFastClick())
+                    if (FastClickUtils.isFastClick())
                         return;
 
                     showLoadingDialog("正在生成档案...", false);

@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.youer.timeline.view.activity;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -24,7 +25,7 @@ import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.base.BaseBroadcastReceiver;
 import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
 import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
-import com.elbevik.app.sst.common.js.JavaScriptInterface;
+import com.elbevik.app.sst.common.hybrid.JavaScriptInterface;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.UmShareUtil;
 import com.elbevik.app.sst.common.model.UmShareBean;
@@ -71,7 +72,7 @@ public class YouErGrowthDetailAct extends BaseAppActivity implements OnRefreshLi
                 finish();
                 break;
             case R.id.btn_head_right:
-                if (!ClickUtil.isFastClick() && shareBean != null) {
+                if (!FastClickUtils.isFastClick() && shareBean != null) {
                     UmShareUtil.showSharePop(this, shareToSchool, shareToClass, shareBean, true);
                 }
                 break;

@@ -1,5 +1,8 @@
 package com.elbevik.app.sst.youer.timeline.view.activity;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,13 +10,11 @@ import android.view.ViewGroup;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
-import com.elbevik.app.sst.common.js.JavaScriptInterface;
+import com.elbevik.app.sst.common.hybrid.JavaScriptInterface;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.module.account.manager.AccountPermission;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
 import com.elbevik.app.sst.module.common.view.activity.BrowserViewAct;
 
 /**
@@ -52,9 +53,9 @@ public class YouErGrowthListAct extends BrowserViewAct implements OnRefreshListe
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     addUrl = "http://www.preschool-portal.example/preschool/apph5/addgrowth?loginUserId="
-                            + AccountHelper.getUserId(userAccount);
+                            + AccountCache.getUserId(userAccount);
                     Intent intent = new Intent(YouErGrowthListAct.this, YouErGrowthAddAct.class);
                     intent.putExtra("weburl", addUrl);
                     startActivityForResult(intent, 103);
@@ -112,7 +113,7 @@ public class YouErGrowthListAct extends BrowserViewAct implements OnRefreshListe
     @Override
     public void onRefresh() {
         ClickUtil.stopRefresh(swipeLayout);
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             showMessage(getString(R.string.network_not_connected), false);
 
         } else {

@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.youer.timeline.view.activity;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -12,10 +13,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.module.timeline.model.SelectSendType;
+import com.elbevik.app.sst.common.model.SelectSendType;
 import com.elbevik.app.sst.module.timeline.view.adapter.SelectSendTypeAdapter;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class YouErSelectSendTypeAct extends BaseAppActivity {
 
     @OnClick({R.id.ib_head_back, R.id.btn_head_right})
     public void onClick(View view) {
-        if (!ClickUtil.isFastClick()) {
+        if (!FastClickUtils.isFastClick()) {
             switch (view.getId()) {
                 case R.id.ib_head_back:
                     finish();

@@ -1,5 +1,8 @@
 package com.elbevik.app.sst.youer.timeline.view.activity;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.DateUtils;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
@@ -26,7 +29,6 @@ import com.b.a.b.d_2;
 import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.android.common.util.IntentUtil;
 import com.elbevik.android.common.util.SdkVersionUtil;
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.android.common.util.SystemUtil;
 import com.elbevik.android.common.util.ViewUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
@@ -49,16 +51,16 @@ import com.elbevik.app.sst.common.util.expression.ExpressionUtil;
 import com.elbevik.app.sst.common.widget.ColorFilterImageView;
 import com.elbevik.app.sst.common.widget.MultiImageView;
 import com.elbevik.app.sst.common.widget.favortview.FavortListView;
-import com.elbevik.app.sst.module.account.helper.AccountHelper;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.common.model.Account;
-import com.elbevik.app.sst.module.classalbum.model.ClassPhotoList;
-import com.elbevik.app.sst.module.common.model.Comment;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
-import com.elbevik.app.sst.module.timeline.model.GrowPathLike;
-import com.elbevik.app.sst.module.timeline.view.activity.TrendsAlbumAct;
-import com.elbevik.app.sst.module.timeline.view.activity.UserHomeAct;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
+import com.elbevik.app.sst.common.model.Comment;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.model.GrowPathLike;
+import com.elbevik.app.sst.trends.view.activity.TrendsAlbumAct;
+import com.elbevik.app.sst.trends.view.activity.UserHomeAct;
 import com.elbevik.app.sst.youer.classalbum.view.activity.YouErClassPhotoDetailAct;
-import com.elbevik.app.sst.youer.timeline.model.TimeLineItem;
+import com.elbevik.app.sst.trends.model.TimeLineItem;
 import com.elbevik.app.sst.youer.timeline.presenter.TimeLineContract;
 import com.elbevik.app.sst.youer.timeline.presenter.YouErTrendsPresenter;
 import com.elbevik.app.sst.youer.timeline.view.adapter.CommentListAdapter;
@@ -365,17 +367,17 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity
         String time = timeLineItem.getSendDate();
         // If parsing or formatting fails, the raw send date string is shown unchanged.
         try {
-            time = DateUtil.formatDate(DateUtil.parseDate(time), "yyyy年MM月dd日");
+            time = DateUtil.formatDate(DateUtils.parse(time), "yyyy年MM月dd日");
         } catch (Exception e) {
             e.printStackTrace();
         }
         createTimeView.setText(time);
-        if (!StringUtil.isEmpty(timeLineItem.getCategoryName())) {
+        if (!StringUtils.isEmpty(timeLineItem.getCategoryName())) {
             categoryView.setText(timeLineItem.getCategoryName());
             categoryView.setVisibility(View.VISIBLE);
             int color = AppUtil.getTextColorIdByCategory(timeLineItem.getCategory());
             categoryView.setTextColor(getResources().getColor(color));
-            GradientDrawable bg = ViewUtil.createShapeDrawable(appContext, 2, strokeWidth, color,
+            GradientDrawable bg = FastClickUtils.createShapeDrawable(appContext, 2, strokeWidth, color,
                     R.color.transparent);
             // setBackground exists only from API 16, which is why the method carries @TargetApi.
             // Older devices take the deprecated setBackgroundDrawable.
@@ -391,7 +393,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity
         contentView.setText(spannableString);
         // Content that converts to an empty string hides the view entirely instead of leaving a
         // blank line.
-        contentView.setVisibility(StringUtil.isEmpty(spannableString.toString()) ? View.GONE : View.VISIBLE);
+        contentView.setVisibility(StringUtils.isEmpty(spannableString.toString()) ? View.GONE : View.VISIBLE);
         contentView.setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -486,7 +488,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity
         likeLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ViewUtil.isFastClick()) {
+                if (FastClickUtils.isFastClick()) {
                     return;
                 }
                 // Picks the animation from the current state: a liked item animates to unliked and
@@ -508,7 +510,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity
         commentCountView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ViewUtil.isFastClick()) {
+                if (FastClickUtils.isFastClick()) {
                     return;
                 }
                 // If the dialog is already open, the tap is ignored. Otherwise the send listener
@@ -529,7 +531,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity
         moreView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ViewUtil.isFastClick()) {
+                if (FastClickUtils.isFastClick()) {
                     return;
                 }
             }
@@ -679,7 +681,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity
             commentAdapter.setOnCommentListener(new CommentListAdapter.OnCommentListener() {
                 @Override
                 public void onReplyClick(final int position, final Comment comment, CommentListAdapter adapter) {
-                    if (ViewUtil.isFastClick()) {
+                    if (FastClickUtils.isFastClick()) {
                         return;
                     }
                     // For account type 1 the reply target is the family user id; otherwise it is

@@ -13,7 +13,7 @@ import com.elbevik.app.sst.common.widget.favortview.CircleMovementMethod;
 import com.elbevik.app.sst.common.widget.favortview.FavortItemClickable;
 import com.elbevik.app.sst.common.widget.favortview.FavortListView;
 import com.elbevik.app.sst.common.widget.favortview.ISpanClick;
-import com.elbevik.app.sst.module.timeline.model.GrowPathLike;
+import com.elbevik.app.sst.common.model.GrowPathLike;
 
 import java.util.List;
 

@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.youer.timeline.view.adapter;
 
+import com.elbevik.app.library.support.util.StringUtils;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.Spannable;
@@ -8,14 +9,13 @@ import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.util.expression.ExpressionUtil;
 import com.elbevik.app.sst.common.widget.favortview.CircleMovementMethod;
 import com.elbevik.app.sst.common.widget.favortview.FavortItemClickable;
 import com.elbevik.app.sst.common.widget.favortview.ISpanClick;
-import com.elbevik.app.sst.module.common.model.Comment;
+import com.elbevik.app.sst.common.model.Comment;
 
 /**
  * 动态评论列表
@@ -58,7 +58,7 @@ public class TimeLineCommentAdapter extends BaseAppAdapter<Comment> {
         // reply target. It is not a list position.
         builder.append(setClickableSpan(trueName, item.getUserId(), item.getFamilyUserId(), userAccountType, 0));
         // The reply part is added only when the comment has a target user id.
-        if (!StringUtil.isEmpty(item.getTargetUserId())) {
+        if (!StringUtils.isEmpty(item.getTargetUserId())) {
             builder.append(" 回复 ");
             builder.append(setClickableSpan(item.getTargetUserName(), item.getTargetUserId(), item.getTargetFamilyUserId(), userAccountType, 1));
         }

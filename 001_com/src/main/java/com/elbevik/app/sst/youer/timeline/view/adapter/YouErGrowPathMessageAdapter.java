@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.youer.timeline.view.adapter;
 
+import com.elbevik.app.library.support.util.StringUtils;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,13 +8,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseRecyclerViewAdapter;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.util.expression.ExpressionUtil;
-import com.elbevik.app.sst.module.timeline.model.GrowPathMessage;
+import com.elbevik.app.sst.trends.model.GrowPathMessage;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -79,7 +79,7 @@ public class YouErGrowPathMessageAdapter extends BaseRecyclerViewAdapter<GrowPat
                 viewHolder.tvContent.setVisibility(View.VISIBLE);
                 viewHolder.tvContent.setText("该动态已删除");
                 viewHolder.ivPics.setVisibility(View.GONE);
-            } else if (!StringUtil.isEmpty(item.getTarget().getContext())) {
+            } else if (!StringUtils.isEmpty(item.getTarget().getContext())) {
                 viewHolder.tvContent.setVisibility(View.VISIBLE);
                 viewHolder.tvContent.setText(ExpressionUtil.getExpression(context, item.getTarget().getContext() + "", false));
                 viewHolder.ivPics.setVisibility(View.GONE);
@@ -87,16 +87,16 @@ public class YouErGrowPathMessageAdapter extends BaseRecyclerViewAdapter<GrowPat
                 viewHolder.tvContent.setVisibility(View.GONE);
                 viewHolder.ivPics.setVisibility(View.VISIBLE);
                 String thirdPicUrl = item.getTarget().getVideoUrl();
-                if (!StringUtil.isEmpty(item.getTarget().getPhotoUrl())) {
+                if (!StringUtils.isEmpty(item.getTarget().getPhotoUrl())) {
                     ImageLoader.getInstance().displayImage(item.getTarget().getPhotoUrl(), viewHolder.ivPics, ImageOptionsUtil.optImageSmall());
-                } else if (!StringUtil.isEmpty(thirdPicUrl)) {
-                    if (!StringUtil.isEmpty(thirdPicUrl)) {
+                } else if (!StringUtils.isEmpty(thirdPicUrl)) {
+                    if (!StringUtils.isEmpty(thirdPicUrl)) {
                         // 视频封面图与视频同名，扩展名为 .jpg
                         String jpg2Url = thirdPicUrl.replace(".mp4", ".jpg");
-                        thirdPicUrl = StringUtil.isEmpty(jpg2Url) ? thirdPicUrl : jpg2Url;
+                        thirdPicUrl = StringUtils.isEmpty(jpg2Url) ? thirdPicUrl : jpg2Url;
                     }
                     ImageLoader.getInstance().displayImage(thirdPicUrl, viewHolder.ivPics, ImageOptionsUtil.optImageSmall());
-                } else if (!StringUtil.isEmpty(item.getTarget().getSoundUrl())) {
+                } else if (!StringUtils.isEmpty(item.getTarget().getSoundUrl())) {
                     viewHolder.tvContent.setVisibility(View.GONE);
                     viewHolder.ivPics.setVisibility(View.GONE);
                     viewHolder.ivSound.setVisibility(View.VISIBLE);

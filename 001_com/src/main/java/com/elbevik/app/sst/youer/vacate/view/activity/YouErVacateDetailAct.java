@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.youer.vacate.view.activity;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
@@ -10,7 +11,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.b.a.b.d_2;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.UserRoles;
@@ -18,8 +18,8 @@ import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
-import com.elbevik.app.sst.module.vacate.model.Vacate;
+import com.elbevik.app.sst.account.helper.AccountHelper;
+import com.elbevik.app.sst.model.vacate.Vacate;
 import com.elbevik.app.sst.module.vacate.presenter.VacateAuditPresenter;
 import com.elbevik.app.sst.module.vacate.presenter.VacateContract;
 
@@ -170,7 +170,7 @@ public class YouErVacateDetailAct extends BaseAppMVPActivity implements VacateCo
     @OnClick({R.id.tvConfirm, R.id.tvCancel, R.id.ib_head_back})
     public void onClick(View view) {
         // Repeated fast taps are dropped so that one tap sends one audit request.
-        if (ClickUtil.isFastDoubleClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         switch (view.getId()) {

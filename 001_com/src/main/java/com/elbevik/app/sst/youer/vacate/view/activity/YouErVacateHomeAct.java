@@ -1,5 +1,8 @@
 package com.elbevik.app.sst.youer.vacate.view.activity;
 
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,15 +20,14 @@ import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
-import com.elbevik.app.sst.module.vacate.model.Vacate;
+import com.elbevik.app.sst.account.helper.AccountHelper;
+import com.elbevik.app.sst.model.vacate.Vacate;
 import com.elbevik.app.sst.module.vacate.presenter.VacateListContract;
 import com.elbevik.app.sst.module.vacate.presenter.VacateListPresenter;
 import com.elbevik.app.sst.youer.vacate.view.adapter.VacateAdapter;
@@ -92,7 +94,7 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnRefreshL
 
         accountId = AccountHelper.getAccountId(getUserPreferences());
         schoolId = AccountHelper.getSchoolId(getUserPreferences());
-        classId = AccountHelper.getClassCode(getUserPreferences());
+        classId = AccountCache.getClassCode(getUserPreferences());
         roleType = AccountHelper.getRoleType(getUserPreferences());
         accountName = AccountHelper.getAccountName(getUserPreferences());
 
@@ -115,7 +117,7 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnRefreshL
         adapter.setOnItemClickListener(new VacateAdapter.OnVacateItemClickListener() {
             @Override
             public void onItemClick(Vacate vacate, int position) {
-                if (ClickUtil.isFastDoubleClick()) {
+                if (FastClickUtils.isFastClick()) {
                     return;
                 }
                 // The detail screen reads this object back from the "data" extra.
@@ -129,7 +131,7 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnRefreshL
 
     @OnClick({R.id.ib_head_back, R.id.btn_head_right})
     public void onClick(View view) {
-        if (ClickUtil.isFastDoubleClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         switch (view.getId()) {
@@ -196,7 +198,7 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnRefreshL
         // createPresenter.
         accountId = AccountHelper.getAccountId(getUserPreferences());
         schoolId = AccountHelper.getSchoolId(getUserPreferences());
-        classId = AccountHelper.getClassCode(getUserPreferences());
+        classId = AccountCache.getClassCode(getUserPreferences());
         roleType = AccountHelper.getRoleType(getUserPreferences());
         accountName = AccountHelper.getAccountName(getUserPreferences());
         return new VacateListPresenter(this, schoolId, accountId, classId, accountName, roleType, AccountHelper.getUserCode(getUserPreferences()));
@@ -206,7 +208,7 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnRefreshL
     @Override
     public void onLoadMore() {
         // When offline, the swipe spinner is stopped here, because no load will run to stop it.
-        if (!NetworkUtils.isNetworkAvailable(appContext)) {
+        if (!AppUtils.isNetworkConnected(appContext)) {
             showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopSwipeLoading(swipeToLoadLayout);
         } else {
@@ -217,7 +219,7 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnRefreshL
     @Override
     public void onRefresh() {
         // Same offline handling as load more. When online, reload=true skips initLoad.
-        if (!NetworkUtils.isNetworkAvailable(appContext)) {
+        if (!AppUtils.isNetworkConnected(appContext)) {
             showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopSwipeLoading(swipeToLoadLayout);
         } else {

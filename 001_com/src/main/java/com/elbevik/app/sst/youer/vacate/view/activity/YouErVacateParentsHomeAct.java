@@ -1,5 +1,8 @@
 package com.elbevik.app.sst.youer.vacate.view.activity;
 
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -16,17 +19,16 @@ import butterknife.OnClick;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.vacate.presenter.VacateListContract;
 import com.elbevik.app.sst.module.vacate.presenter.VacateListPresenter;
-import com.elbevik.app.sst.module.vacate.model.Vacate;
+import com.elbevik.app.sst.model.vacate.Vacate;
 import com.elbevik.app.sst.youer.vacate.view.adapter.VacateAdapter;
 
 import java.util.List;
@@ -87,7 +89,7 @@ public class YouErVacateParentsHomeAct extends BaseAppMVPActivity implements com
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         schoolId = AccountHelper.getSchoolId(mAppContext);
-        userId = AccountHelper.getUserId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
         tvHeadTitle.setText("请假");
         btnHeadRight.setVisibility(View.VISIBLE);
         btnHeadRight.setText("发布");
@@ -103,7 +105,7 @@ public class YouErVacateParentsHomeAct extends BaseAppMVPActivity implements com
         adapter.setOnItemClickListener(new VacateAdapter.OnVacateItemClickListener() {
             @Override
             public void onItemClick(Vacate data, int position) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     Intent intent = new Intent(YouErVacateParentsHomeAct.this, YouErVacateDetailAct.class);
                     intent.putExtra("data", data);
                     startActivity(intent);
@@ -114,7 +116,7 @@ public class YouErVacateParentsHomeAct extends BaseAppMVPActivity implements com
 
     @OnClick({R.id.ib_head_back, R.id.btn_head_right})
     public void onClick(View view) {
-        if (!ClickUtil.isFastClick()) {
+        if (!FastClickUtils.isFastClick()) {
             switch (view.getId()) {
                 case R.id.ib_head_back:
                     finish();
@@ -178,7 +180,7 @@ public class YouErVacateParentsHomeAct extends BaseAppMVPActivity implements com
 
     public VacateListPresenter newPresenter() {
         schoolId = AccountHelper.getSchoolId(mAppContext);
-        userId = AccountHelper.getUserId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
         classId = AccountHelper.getClassId(mAppContext);
         roleId = AccountHelper.getRoleId(mAppContext);
         orgId = AccountHelper.getOrgId(mAppContext);
@@ -188,7 +190,7 @@ public class YouErVacateParentsHomeAct extends BaseAppMVPActivity implements com
     @Override
     public void onLoadMore() {
         // When offline, the swipe animation must also be stopped, or the indicator keeps spinning.
-        if (!NetworkUtils.isNetworkAvailable(YouErVacateParentsHomeAct.this)) {
+        if (!AppUtils.isNetworkConnected(YouErVacateParentsHomeAct.this)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopSwipeLoading(swipeToLoadLayout);
         } else {
@@ -200,7 +202,7 @@ public class YouErVacateParentsHomeAct extends BaseAppMVPActivity implements com
     public void onRefresh() {
         // Same offline handling as onLoadMore(). When online, it reloads and skips the cache, as after a
         // send.
-        if (!NetworkUtils.isNetworkAvailable(YouErVacateParentsHomeAct.this)) {
+        if (!AppUtils.isNetworkConnected(YouErVacateParentsHomeAct.this)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopSwipeLoading(swipeToLoadLayout);
         } else {

@@ -1,5 +1,10 @@
 package com.elbevik.app.sst.youer.vacate.view.activity;
 
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.library.support.util.StringUtils;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -17,18 +22,15 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.NetworkUtils;
-import com.elbevik.android.common.widget.pickerview.TimePickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.util.AppUtil;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.account.manager.SmsPrefs;
 import com.elbevik.app.sst.module.vacate.presenter.VacatePublishContract;
 import com.elbevik.app.sst.module.vacate.presenter.VacatePresenter;
@@ -114,8 +116,8 @@ public class YouErVacatePublishAct extends BaseAppMVPActivity implements VacateP
         // The default start is today. The date string is parsed for display and then gets "
         // 00:00:00" appended, matching the format the picker writes.
         startDateTime = DateUtil.getCurrentDate("yyyy-MM-dd");
-        startDate = DateUtil.parseDate(startDateTime);
-        startDateText = DateUtil.format(startDate, "yyyy年MM月dd日");
+        startDate = DateUtils.parse(startDateTime);
+        startDateText = DateUtils.format(startDate, "yyyy年MM月dd日");
         startDateTime += " 00:00:00";
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -162,18 +164,18 @@ public class YouErVacatePublishAct extends BaseAppMVPActivity implements VacateP
 
     @OnClick({R.id.ib_head_back, R.id.btn_head_right, R.id.layout_start_time, R.id.layout_end_time})
     public void onClick(View view) {
-        if (!ClickUtil.isFastClick()) {
+        if (!FastClickUtils.isFastClick()) {
             switch (view.getId()) {
                 case R.id.layout_start_time:
-                    NetworkUtils.hideSoftInput(this, layoutStartTime);
+                    AppUtils.hideSoftInput(this, layoutStartTime);
                     AppUtil.showDateTimePickerDialog(this, rootView, TimePickerView.Type.YEAR_MONTH_DAY, "时间选择", new Date(), new TimePickerView.OnTimeSelectListener() {
                         @Override
                         public void onTimeSelect(Date date) {
                             startDate = date;
-                            startDateText = DateUtil.format(date, "yyyy年MM月dd日");
+                            startDateText = DateUtils.format(date, "yyyy年MM月dd日");
                             // Start is pinned to 00:00:00 and end to 23:59:59, so picking the 3rd
                             // to the 5th covers three whole days.
-                            startDateTime = DateUtil.format(date, "yyyy-MM-dd 00:00:00");
+                            startDateTime = DateUtils.format(date, "yyyy-MM-dd 00:00:00");
                             tvStartTime.setText(AppUtil.getSpannableTextView(startDateText, 16, 12, false, false));
                             // Picking the same day for start and end always shows "1天". Otherwise
                             // the label comes from getIntervalText.
@@ -186,13 +188,13 @@ public class YouErVacatePublishAct extends BaseAppMVPActivity implements VacateP
                     });
                     break;
                 case R.id.layout_end_time:
-                    NetworkUtils.hideSoftInput(this, layoutEndTime);
+                    AppUtils.hideSoftInput(this, layoutEndTime);
                     AppUtil.showDateTimePickerDialog(this, rootView, TimePickerView.Type.YEAR_MONTH_DAY, "结束时间选择", new Date(), new TimePickerView.OnTimeSelectListener() {
                         @Override
                         public void onTimeSelect(Date date) {
                             endDate = date;
-                            endDateText = DateUtil.format(date, "yyyy年MM月dd日");
-                            endDateTime = DateUtil.format(date, "yyyy-MM-dd 23:59:59");
+                            endDateText = DateUtils.format(date, "yyyy年MM月dd日");
+                            endDateTime = DateUtils.format(date, "yyyy-MM-dd 23:59:59");
                             tvEndTime.setText(AppUtil.getSpannableTextView(endDateText, 16, 12, false, false));
                             // startDateText is set in initData, so it is non-null here even if no
                             // start was ever picked.
@@ -208,10 +210,10 @@ public class YouErVacatePublishAct extends BaseAppMVPActivity implements VacateP
                     showExitDialog();
                     break;
                 case R.id.btn_head_right:
-                    if (NetworkUtils.isNetworkAvailable(YouErVacatePublishAct.this)) {
+                    if (AppUtils.isNetworkConnected(YouErVacatePublishAct.this)) {
                         // Only the end date must be picked, because the start defaults to today in
                         // initData.
-                        if (CollectionUtil.isEmpty(endDateText)) {
+                        if (StringUtils.isEmpty(endDateText)) {
                             showToast(R.drawable.bg_prompt_tip, "请选择结束时间");
                             return;
                         } else if (tvInterval.getText().toString().equals("请正确选择请假时间")) {
@@ -224,7 +226,7 @@ public class YouErVacatePublishAct extends BaseAppMVPActivity implements VacateP
                         // The SMS flag is sent as "1" only when the box is checked and SMS is not
                         // disabled for the account. dinnerFlag and both date strings are sent as
                         // stored.
-                        NetworkUtils.hideSoftInput(this, editText);
+                        AppUtils.hideSoftInput(this, editText);
                         ((VacatePresenter) getPresenter()).sendVacate(userId, schoolId, orgId, classId, roleId, editText.getText().toString(), dinnerFlag, startDateTime, endDateTime, "", "", smsChecked && !smsDisabled ? "1" : "0");
                     } else {
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
@@ -260,7 +262,7 @@ public class YouErVacatePublishAct extends BaseAppMVPActivity implements VacateP
         orgId = AccountHelper.getOrgCode(mAppContext);
         classId = AccountHelper.getClassId(mAppContext);
         roleId = AccountHelper.getRoleCode(mAppContext);
-        userId = AccountHelper.getUserId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
         smsDisabled = AccountHelper.isSmsDisabled(mAppContext);
         return new VacatePresenter(this);
     }

@@ -1,5 +1,10 @@
 package com.elbevik.app.sst.youer.vacate.view.activity;
 
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.library.support.util.StringUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -15,10 +20,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.android.common.widget.pickerview.DateTimePicker;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -26,7 +28,7 @@ import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.util.AppUtil;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.common.view.activity.YouErSingleClassPersonalAct;
 import com.elbevik.app.sst.module.vacate.presenter.VacateContract2;
 import com.elbevik.app.sst.module.vacate.presenter.VacatePresenter;
@@ -114,8 +116,8 @@ public class YouErVacateReplaceAct extends
         // Start defaults to today. The end stays null until it is picked, and the send check
         // relies on that.
         startDateTime = DateUtil.getNowString("yyyy-MM-dd");
-        startDate = DateUtil.parseDate(startDateTime);
-        startDateText = DateUtil.format(startDate, "yyyy年MM月dd日");
+        startDate = DateUtils.parse(startDateTime);
+        startDateText = DateUtils.format(startDate, "yyyy年MM月dd日");
         // This is appended only after startDate has been parsed, so parsing sees just the
         // yyyy-MM-dd part.
         startDateTime += " 00:00:00";
@@ -153,13 +155,13 @@ public class YouErVacateReplaceAct extends
             R.id.layout_end_time, R.id.layout_replace})
     public void onClick(View view) {
         // This is an extra fast-click guard on top of the binding's debouncing.
-        if (ClickUtil.isFastClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         switch (view.getId()) {
             case R.id.layout_start_time:
                 // The keyboard is hidden first so it does not cover the picker.
-                NetworkUtils.hideSoftInput(this, layoutStartTime);
+                AppUtils.hideSoftInput(this, layoutStartTime);
                 // The picker always opens at the current date, not at the previously chosen start.
                 AppUtil.showDateTimePickerDialog(this, rootView,
                         DateTimePicker.Type.YEAR_MONTH_DAY,
@@ -168,8 +170,8 @@ public class YouErVacateReplaceAct extends
                             @Override
                             public void onDateSelect(Date date) {
                                 startDate = date;
-                                startDateText = DateUtil.format(date, "yyyy年MM月dd日");
-                                startDateTime = DateUtil.format(date, "yyyy-MM-dd 00:00:00");
+                                startDateText = DateUtils.format(date, "yyyy年MM月dd日");
+                                startDateTime = DateUtils.format(date, "yyyy-MM-dd 00:00:00");
                                 tvStartTime.setText(AppUtil.getSpannableTextView(startDateText, 16, 12, false, false));
                                 // Equal formatted day strings mean a same-day leave, shown as
                                 // "1天". startDateText is never null here because initView sets it.
@@ -182,7 +184,7 @@ public class YouErVacateReplaceAct extends
                         });
                 break;
             case R.id.layout_end_time:
-                NetworkUtils.hideSoftInput(this, layoutEndTime);
+                AppUtils.hideSoftInput(this, layoutEndTime);
                 AppUtil.showDateTimePickerDialog(this, rootView,
                         DateTimePicker.Type.YEAR_MONTH_DAY,
                         "结束时间选择", new Date(),
@@ -190,9 +192,9 @@ public class YouErVacateReplaceAct extends
                             @Override
                             public void onDateSelect(Date date) {
                                 endDate = date;
-                                endDateText = DateUtil.format(date, "yyyy年MM月dd日");
+                                endDateText = DateUtils.format(date, "yyyy年MM月dd日");
                                 // The end uses 23:59:59 so the range covers the whole final day.
-                                endDateTime = DateUtil.format(date, "yyyy-MM-dd 23:59:59");
+                                endDateTime = DateUtils.format(date, "yyyy-MM-dd 23:59:59");
                                 tvEndTime.setText(AppUtil.getSpannableTextView(endDateText, 16, 12, false, false));
                                 if (startDateText.equals(endDateText)) {
                                     tvInterval.setText("1天");
@@ -211,16 +213,16 @@ public class YouErVacateReplaceAct extends
             case R.id.btn_head_right:
                 // Checks run in order and only the first failure is shown: network, end date,
                 // interval, then student.
-                if (!NetworkUtils.isNetworkAvailable(appContext)) {
+                if (!AppUtils.isNetworkConnected(appContext)) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-                } else if (CollectionUtil.isEmpty(endDateText)) {
+                } else if (StringUtils.isEmpty(endDateText)) {
                     showToast(R.drawable.bg_prompt_tip, "请选择结束时间");
                 } else if (tvInterval.getText().toString().equals("请正确选择请假时间")) {
                     showToast(R.drawable.bg_prompt_tip, "请正确填写请假时间");
-                } else if (CollectionUtil.isEmpty(replaceUserId) || CollectionUtil.isEmpty(replaceUserName)) {
+                } else if (StringUtils.isEmpty(replaceUserId) || StringUtils.isEmpty(replaceUserName)) {
                     showToast(R.drawable.bg_prompt_tip, "请正确选择代请假的学生");
                 } else {
-                    NetworkUtils.hideSoftInput(this, editText);
+                    AppUtils.hideSoftInput(this, editText);
                     // Dates are sent in the yyyy年MM月dd日 display form. userId is the signed-in
                     // account, while replaceUserId and replaceUserName identify the student the
                     // leave is for.
@@ -283,8 +285,8 @@ public class YouErVacateReplaceAct extends
         schoolId = AccountHelper.getSchoolId(getAccountPreferences());
         gradeId = AccountHelper.getGradeId(getAccountPreferences());
         classId = AccountHelper.getClassId(getAccountPreferences());
-        userType = AccountHelper.getUserType(getAccountPreferences());
-        userId = AccountHelper.getUserId(getAccountPreferences());
+        userType = AccountCache.getUserType(getAccountPreferences());
+        userId = AccountCache.getUserId(getAccountPreferences());
         return new VacatePresenter(this);
     }
 

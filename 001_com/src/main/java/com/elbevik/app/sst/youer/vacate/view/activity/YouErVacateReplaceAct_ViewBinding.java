@@ -44,11 +44,11 @@ public class YouErVacateReplaceAct_ViewBinding<T extends YouErVacateReplaceAct>
         this.target = target;
 
         View view;
-        target.tvHeadTitle = Utils.b(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
+        target.tvHeadTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
         // A clickable view is fetched once and used for both its field and its listener. The
         // message names field and method together, so a missing view reports both.
         view = Utils.findRequiredView(source, R.id.ib_head_back, "field 'ibHeadBack' and method 'onClick'");
-        target.ibHeadBack = Utils.c(view, R.id.ib_head_back, "field 'ibHeadBack'", ImageButton.class);
+        target.ibHeadBack = Utils.castView(view, R.id.ib_head_back, "field 'ibHeadBack'", ImageButton.class);
         ibHeadBackView = view;
         // All five listeners call the same target.onClick, which switches on view id.
         // DebouncingOnClickListener drops rapid repeated clicks.
@@ -59,7 +59,7 @@ public class YouErVacateReplaceAct_ViewBinding<T extends YouErVacateReplaceAct>
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_head_right, "field 'btnHeadRight' and method 'onClick'");
-        target.btnHeadRight = Utils.c(view, R.id.btn_head_right, "field 'btnHeadRight'", Button.class);
+        target.btnHeadRight = Utils.castView(view, R.id.btn_head_right, "field 'btnHeadRight'", Button.class);
         btnHeadRightView = view;
         btnHeadRightView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -69,11 +69,11 @@ public class YouErVacateReplaceAct_ViewBinding<T extends YouErVacateReplaceAct>
         });
         // rootView stays a plain View with no cast.
         target.rootView = Utils.findRequiredView(source, R.id.layout_root, "field 'rootView'");
-        target.tvInterval = Utils.b(source, R.id.tv_interval, "field 'tvInterval'", TextView.class);
-        target.tvStartTime = Utils.b(source, R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
-        target.tvEndTime = Utils.b(source, R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
+        target.tvInterval = Utils.findRequiredViewAsType(source, R.id.tv_interval, "field 'tvInterval'", TextView.class);
+        target.tvStartTime = Utils.findRequiredViewAsType(source, R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
+        target.tvEndTime = Utils.findRequiredViewAsType(source, R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
         view = Utils.findRequiredView(source, R.id.layout_start_time, "field 'layoutStartTime' and method 'onClick'");
-        target.layoutStartTime = Utils.c(view, R.id.layout_start_time, "field 'layoutStartTime'", LinearLayout.class);
+        target.layoutStartTime = Utils.castView(view, R.id.layout_start_time, "field 'layoutStartTime'", LinearLayout.class);
         layoutStartTimeView = view;
         layoutStartTimeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -82,7 +82,7 @@ public class YouErVacateReplaceAct_ViewBinding<T extends YouErVacateReplaceAct>
             }
         });
         view = Utils.findRequiredView(source, R.id.layout_end_time, "field 'layoutEndTime' and method 'onClick'");
-        target.layoutEndTime = Utils.c(view, R.id.layout_end_time, "field 'layoutEndTime'", LinearLayout.class);
+        target.layoutEndTime = Utils.castView(view, R.id.layout_end_time, "field 'layoutEndTime'", LinearLayout.class);
         layoutEndTimeView = view;
         layoutEndTimeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -90,15 +90,15 @@ public class YouErVacateReplaceAct_ViewBinding<T extends YouErVacateReplaceAct>
                 target.onClick(v);
             }
         });
-        target.radioGroup = Utils.b(source, R.id.radioGroup, "field 'radioGroup'", RadioGroup.class);
-        target.rbDinner = Utils.b(source, R.id.rb_dinner, "field 'rbDinner'", RadioButton.class);
-        target.rbNoDinner = Utils.b(source, R.id.rb_no_dinner, "field 'rbNoDinner'", RadioButton.class);
-        target.editText = Utils.b(source, R.id.editText, "field 'editText'", EditText.class);
-        target.tvReplaceName = Utils.b(source, R.id.tv_replace_name, "field 'tvReplaceName'", TextView.class);
+        target.radioGroup = Utils.findRequiredViewAsType(source, R.id.radioGroup, "field 'radioGroup'", RadioGroup.class);
+        target.rbDinner = Utils.findRequiredViewAsType(source, R.id.rb_dinner, "field 'rbDinner'", RadioButton.class);
+        target.rbNoDinner = Utils.findRequiredViewAsType(source, R.id.rb_no_dinner, "field 'rbNoDinner'", RadioButton.class);
+        target.editText = Utils.findRequiredViewAsType(source, R.id.editText, "field 'editText'", EditText.class);
+        target.tvReplaceName = Utils.findRequiredViewAsType(source, R.id.tv_replace_name, "field 'tvReplaceName'", TextView.class);
         // layoutReplace gets a listener like the header and date rows, because onClick handles its
         // id to open student selection.
         view = Utils.findRequiredView(source, R.id.layout_replace, "field 'layoutReplace' and method 'onClick'");
-        target.layoutReplace = Utils.c(view, R.id.layout_replace, "field 'layoutReplace'", LinearLayout.class);
+        target.layoutReplace = Utils.castView(view, R.id.layout_replace, "field 'layoutReplace'", LinearLayout.class);
         layoutReplaceView = view;
         layoutReplaceView.setOnClickListener(new DebouncingOnClickListener() {
             @Override

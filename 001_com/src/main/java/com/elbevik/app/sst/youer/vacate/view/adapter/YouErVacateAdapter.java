@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseRecyclerViewAdapter;
-import com.elbevik.app.sst.module.vacate.model.Vacate;
+import com.elbevik.app.sst.model.vacate.Vacate;
 
 import java.util.List;
 

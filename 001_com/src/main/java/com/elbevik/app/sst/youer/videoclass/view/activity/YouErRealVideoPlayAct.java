@@ -1,5 +1,8 @@
 package com.elbevik.app.sst.youer.videoclass.view.activity;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -12,11 +15,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elbevik.android.app.base.model.ApiResponse;
-import com.elbevik.android.app.base.model.PageInfo;
-import com.elbevik.android.common.callback.RequestCallback;
-import com.elbevik.android.common.util.CollectionUtil;
-import com.elbevik.android.common.util.ClickUtil;
+import com.elbevik.app.library.network.model.ApiResponse;
+import com.elbevik.app.library.network.model.PageInfo;
+import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.library.support.widget.HorizontalListView;
 import com.elbevik.app.sst.AppPathUtil;
@@ -27,17 +28,17 @@ import com.elbevik.app.sst.common.dialog.SelecteClassTopDialog;
 import com.elbevik.app.sst.common.listener.OnClassASListener;
 import com.elbevik.app.sst.common.listener.OnGetClassListListener;
 import com.elbevik.app.sst.common.util.AppUtil;
-import com.elbevik.app.sst.module.account.helper.AccountHelper;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.common.api.CommonApi;
-import com.elbevik.app.sst.module.common.model.WinChooseClass;
-import com.elbevik.app.sst.module.common.model.WinChooseGrade;
+import com.elbevik.app.sst.common.model.WinChooseClass;
+import com.elbevik.app.sst.common.model.WinChooseGrade;
 import com.elbevik.app.sst.module.videoclass.api.VideoClassApi;
-import com.elbevik.app.sst.module.videoclass.model.LiveCameraInfo;
-import com.elbevik.app.sst.module.videoclass.model.OpenClassroom;
-import com.elbevik.app.sst.module.videoclass.view.activity.BaseRealPlayAct;
-import com.elbevik.app.sst.module.videoclass.view.activity.OpenDateAct;
-import com.elbevik.app.sst.module.videoclass.view.activity.VisualRecordAct;
-import com.elbevik.app.sst.module.videoclass.view.adapter.LiveCameraAdapter;
+import com.elbevik.app.sst.leave.model.LiveCameraInfo;
+import com.elbevik.app.sst.leave.model.OpenClassroom;
+import com.elbevik.app.sst.leave.view.activity.BaseRealPlayAct;
+import com.elbevik.app.sst.leave.view.activity.OpenDateAct;
+import com.elbevik.app.sst.leave.view.activity.VisualRecordAct;
+import com.elbevik.app.sst.leave.view.adapter.LiveCameraAdapter;
 import com.elbevik.app.sst.youer.attendance.api.AttendanceApi;
 
 import java.util.ArrayList;
@@ -141,7 +142,7 @@ public class YouErRealVideoPlayAct extends BaseRealPlayAct {
         historyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     // Fast repeat taps are ignored. When no classroom is loaded yet, null is
                     // passed as the previous-record flag.
                     VisualRecordAct.start(appContext, openClassroom == null ? null : openClassroom.hasPreviousRecord(), classId, className);
@@ -193,12 +194,12 @@ public class YouErRealVideoPlayAct extends BaseRealPlayAct {
         classApi = CommonApi.getInstance(new AppApiCenter());
         attendanceApi = new AttendanceApi(new AppApiCenter());
 
-        schoolId = AccountHelper.getSchoolCode(getAccountPrefs());
-        classId = AccountHelper.getClassCode(getAccountPrefs());
-        userId = AccountHelper.getUserId(getAccountPrefs());
-        className = AccountHelper.getClassName(getAccountPrefs());
+        schoolId = AccountCache.getSchoolCode(getAccountPrefs());
+        classId = AccountCache.getClassCode(getAccountPrefs());
+        userId = AccountCache.getUserId(getAccountPrefs());
+        className = AccountCache.getClassName(getAccountPrefs());
         // With no class name, the generic title is shown along with a no-class prompt.
-        if (!CollectionUtil.isEmpty(className)) {
+        if (!StringUtils.isEmpty(className)) {
             headTitle.setText(className);
         } else {
             headTitle.setText("开放课堂");
@@ -226,7 +227,7 @@ public class YouErRealVideoPlayAct extends BaseRealPlayAct {
 
     private void loadOpenClassrooms() {
         // Without a class there is nothing to request, so the empty state is shown directly.
-        if (CollectionUtil.isEmpty(classId)) {
+        if (StringUtils.isEmpty(classId)) {
             hideWebPlayer();
             showEmptyState();
             return;
@@ -352,7 +353,7 @@ public class YouErRealVideoPlayAct extends BaseRealPlayAct {
             currentCamera.setCameraTitle(openClassroom.getVideoName());
             // Playback needs a device serial, so without one only the configuration prompt is
             // shown.
-            if (CollectionUtil.isEmpty(currentCamera.getDeviceSerial())) {
+            if (StringUtils.isEmpty(currentCamera.getDeviceSerial())) {
                 showPrompt(R.drawable.bg_prompt_tip, "摄像头配置错误[序列号DeviceSerial为空]，请联系管理员！");
             } else {
                 startRealPlay();
@@ -433,7 +434,7 @@ public class YouErRealVideoPlayAct extends BaseRealPlayAct {
                 // The Dahua request is played only when the returned value is non-empty. Otherwise
                 // the web player stays shown without a source.
                 String url = response.getValue().toString();
-                if (!CollectionUtil.isEmpty(url)) {
+                if (!StringUtils.isEmpty(url)) {
                    playDahuaUrl(url);
                 }
             }
@@ -496,7 +497,7 @@ public class YouErRealVideoPlayAct extends BaseRealPlayAct {
             // This branch runs only when the account has no class. It takes the first class of the
             // first grade. An empty gradeList ends here via the catch, leaving classId and
             // gradeCode unchanged.
-            if (CollectionUtil.isEmpty(classId)) {
+            if (StringUtils.isEmpty(classId)) {
                 WinChooseGrade grade = gradeList.get(0);
                 if (grade != null) {
                     gradeCode = grade.getGradeCode();
@@ -512,7 +513,7 @@ public class YouErRealVideoPlayAct extends BaseRealPlayAct {
         }
         // For user type 5, gradeCode is derived from classId and the loaded grades, overriding any
         // value set above.
-        if (AccountHelper.getUserType(getAccountPrefs()) == 5) {
+        if (AccountCache.getUserType(getAccountPrefs()) == 5) {
             gradeCode = AppUtil.getDefaultGradeCode(classId, gradeList);
         }
     }
@@ -528,7 +529,7 @@ public class YouErRealVideoPlayAct extends BaseRealPlayAct {
                         @Override
                         public void onClick(String classCode, String gradeCode, String className, String gradeName) {
                             // An empty class code keeps the current class and only prompts.
-                            if (CollectionUtil.isEmpty(classCode)) {
+                            if (StringUtils.isEmpty(classCode)) {
                                 showPrompt(R.drawable.bg_prompt_tip, "请选择班级");
                             } else {
                                 YouErRealVideoPlayAct.this.classId = classCode;

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseRecyclerViewAdapter;
-import com.elbevik.app.sst.module.videoclass.model.OpenClassroom;
-import com.elbevik.app.sst.module.videoclass.view.activity.OpenDateDetailsAct;
+import com.elbevik.app.sst.leave.model.OpenClassroom;
+import com.elbevik.app.sst.leave.view.activity.OpenDateDetailsAct;
 
 import java.util.List;
 

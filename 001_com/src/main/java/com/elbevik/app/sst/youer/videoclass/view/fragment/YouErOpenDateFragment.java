@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.videoclass.view.fragment;
 
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.library.support.util.AppUtils;
 import android.Manifest;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -12,14 +14,13 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.MvpContract;
-import com.elbevik.app.sst.base.BaseFragment.PermissionCallback;
+import com.elbevik.app.sst.common.listener.PermissionCallback;
 import com.elbevik.app.sst.base.BaseFragment2;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.videoclass.presenter.OpenDateContract;
 import com.elbevik.app.sst.module.videoclass.presenter.OpenDatePresenter;
 
@@ -86,7 +87,7 @@ public class YouErOpenDateFragment extends BaseFragment2 implements OnLoadMoreLi
      * account change is not seen by this presenter.
      */
     public OpenDatePresenter createPresenter() {
-        userId = AccountHelper.getUserId(getAppContext());
+        userId = AccountCache.getUserId(getAppContext());
         userCode = AccountHelper.getUserCode(getAppContext());
         argValue = getArguments().getInt(ARG_KEY);
         return new OpenDatePresenter(this, context, userId, userCode, argValue);
@@ -123,7 +124,7 @@ public class YouErOpenDateFragment extends BaseFragment2 implements OnLoadMoreLi
     public void onLoadMore() {
         // With no network no load is started, so stopLoading is never called back; the spinner has
         // to be stopped here.
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopRefresh(swipeToLoadLayout);
         } else {
@@ -133,7 +134,7 @@ public class YouErOpenDateFragment extends BaseFragment2 implements OnLoadMoreLi
 
     @Override
     public void onRefresh() {
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!AppUtils.isNetworkConnected(context)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopRefresh(swipeToLoadLayout);
         } else {

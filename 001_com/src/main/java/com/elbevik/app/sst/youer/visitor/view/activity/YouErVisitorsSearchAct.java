@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.youer.visitor.view.activity;
 
+import com.elbevik.app.sst.common.helper.AccountCache;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,7 +22,7 @@ import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.base.ItemClickHelper;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.visitor.presenter.VisitorContract;
 import com.elbevik.app.sst.module.visitor.presenter.VisitorSearchPresenter;
 import com.elbevik.app.sst.module.visitor.model.Visitors;
@@ -76,7 +77,7 @@ public class YouErVisitorsSearchAct extends BaseAppMVPActivity implements Visito
      * User id and user code are read once here and passed to the presenter.
      */
     public VisitorSearchPresenter createPresenter() {
-        userId = AccountHelper.getUserId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
         userCode = AccountHelper.getUserCode(mAppContext);
         return new VisitorSearchPresenter(this, context, userId, userCode);
     }

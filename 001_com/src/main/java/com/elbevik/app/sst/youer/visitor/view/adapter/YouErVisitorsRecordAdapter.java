@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.youer.visitor.view.adapter;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -10,8 +11,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.TimeUtil;
-import com.elbevik.android.common.util.UIHelper;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseRecyclerViewAdapter;
 import com.elbevik.app.sst.common.constant.enums.VisitorsReasonEnum;
@@ -19,6 +18,7 @@ import com.elbevik.app.sst.common.constant.enums.VisitorsTypeEnum;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.module.visitor.model.Visitors;
 import com.elbevik.app.sst.module.visitor.view.activity.VisitorsDetailsAct;
+import com.elbevik.app.library.support.util.DateUtils;
 
 import java.util.List;
 
@@ -63,13 +63,13 @@ public class YouErVisitorsRecordAdapter extends BaseRecyclerViewAdapter<Visitors
         viewHolder.name.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         // Unlike the open-date list, the time is parsed with toDate, not toDate3. The line is
         // time, type name and reason name, separated by single spaces.
-        viewHolder.reason.setText(TimeUtil.getDateFormat(TimeUtil.toDate(item.getETime()), "yyyy-MM-dd HH:mm") + " " + VisitorsTypeEnum.getItemName(item.getType())
+        viewHolder.reason.setText(DateUtils.format(DateUtils.parse(item.getETime()), "yyyy-MM-dd HH:mm") + " " + VisitorsTypeEnum.getItemName(item.getType())
                 + " " + VisitorsReasonEnum.getItemName(item.getReason()));
         viewHolder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Rapid repeated taps are dropped so the detail screen is not opened twice.
-                if (!UIHelper.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     // Needs an Activity context for the cast below. The result comes back under
                     // request code 99, with the item in the "visitor" extra.
                     Intent intent = new Intent(context, VisitorsDetailsAct.class);

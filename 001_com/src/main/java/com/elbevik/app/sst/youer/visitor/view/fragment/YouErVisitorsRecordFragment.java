@@ -15,12 +15,12 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.MvpContract;
-import com.elbevik.app.sst.base.BaseFragment.PermissionCallback;
+import com.elbevik.app.sst.common.listener.PermissionCallback;
 import com.elbevik.app.sst.base.BaseFragment2;
 import com.elbevik.app.sst.base.ItemClickHelper;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
-import com.elbevik.app.sst.module.account.manager.AccountHelper;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.visitor.presenter.VisitorsContract;
 import com.elbevik.app.sst.module.visitor.presenter.VisitorsPresenter;
 import com.elbevik.app.sst.module.visitor.model.Visitors;
@@ -66,7 +66,7 @@ public class YouErVisitorsRecordFragment extends BaseFragment2 implements OnLoad
      * updateEmptyView, or the empty state gets an unset image id of 0.
      */
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         if (AccountHelper.isYouerAccount(getUserContext())){
             emptyImageRes = R.drawable.img_empty;
             return R.layout.fgmt_youer_tab_visitors_viewer;
