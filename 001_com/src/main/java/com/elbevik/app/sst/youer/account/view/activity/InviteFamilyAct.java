@@ -25,7 +25,7 @@ import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.account.manager.AccountPermission;
 import com.elbevik.app.sst.youer.account.presenter.InviteFamilyContract;
 import com.elbevik.app.sst.youer.account.presenter.InviteFamilyPresenter;
-import com.elbevik.app.sst.youer.account.model.InviteFamily;
+import com.elbevik.app.sst.module.account.model.InviteFamily;
 import com.elbevik.app.sst.youer.account.view.adapter.InviteFamilyAdapter;
 
 import java.util.ArrayList;

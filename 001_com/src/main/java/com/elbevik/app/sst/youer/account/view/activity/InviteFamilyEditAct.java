@@ -33,7 +33,7 @@ import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.youer.account.presenter.InviteFamilyContract;
 import com.elbevik.app.sst.youer.account.presenter.InviteFamilyPresenter;
-import com.elbevik.app.sst.youer.account.model.InviteFamily;
+import com.elbevik.app.sst.module.account.model.InviteFamily;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnClickListener;
 

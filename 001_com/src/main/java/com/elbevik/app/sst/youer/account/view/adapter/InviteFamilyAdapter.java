@@ -18,7 +18,7 @@ import com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
-import com.elbevik.app.sst.youer.account.model.InviteFamily;
+import com.elbevik.app.sst.module.account.model.InviteFamily;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseRecyclerViewAdapter;
-import com.elbevik.app.sst.youer.attendance.model.AttendanceVacateDetail;
+import com.elbevik.app.sst.module.attendance.model.AttendanceVacateDetail;
 
 import java.util.List;
 
