@@ -10,7 +10,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.elbevik.app.sst.module.common.view.activity.CommonWebViewAct;
+import com.elbevik.app.sst.common.view.activity.CommonWebViewAct;
 import com.elbevik.app.sst.module.profile.manager.HealthRecordJs;
 
 /**
@@ -43,7 +43,7 @@ public class YouErHealthRecodeDetailAct extends CommonWebViewAct {
     @Override
     protected void initEvent() {
         super.initEvent();
-        backButton.setOnClickListener(new View.OnClickListener() {
+        headBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Leaving with the back button always reports RESULT_OK.
