@@ -348,17 +348,18 @@ public class SchoolModuleCommands implements CampusServer.CommandSet {
         return School.page(list, call.number("p", 1), call.number("ps", 15));
     }
 
-    /** Records that the visitor left (ifleave 1) and when, with their ID number. */
+    /** The visited teacher's decision on a pending visit: ifleave 1 accepts it, 2 refuses it. */
     private Object updateVisitor(Call call) throws Command.Refusal {
         for (JsonObject v : visitors) {
             if (School.str(v, "Id").equals(call.string("id"))) {
-                if (School.num(v, "IfLeave", 0) == 1) {
-                    throw new Command.Refusal("该访客已离校");
+                if (School.num(v, "IfLeave", 0) != 0) {
+                    throw new Command.Refusal("该访客已审核");
                 }
-                v.addProperty("IfLeave", call.number("ifleave", 0));
-                if (call.number("ifleave", 0) == 1) {
-                    v.addProperty("LTime", now());
+                int result = call.number("ifleave", 0);
+                if (result != 1 && result != 2) {
+                    throw new Command.Refusal("审核结果无效");
                 }
+                v.addProperty("IfLeave", result);
                 if (!call.string("number").isEmpty()) {
                     v.addProperty("Number", call.string("number"));
                 }
@@ -374,7 +375,7 @@ public class SchoolModuleCommands implements CampusServer.CommandSet {
         String card = call.string("mathineCard").toUpperCase();
         String place = patrolAddresses.get(card);
         if (place == null) {
-            throw new Command.Refusal("该巡查点未设置地址");
+            throw new Command.Refusal(-4, "该巡查点未设置地址");
         }
         JsonObject log = new JsonObject();
         log.addProperty("Id", ids.incrementAndGet());
@@ -407,11 +408,14 @@ public class SchoolModuleCommands implements CampusServer.CommandSet {
         return "";
     }
 
-    /** The class e-card platform's page for the user. */
+    /** The class e-card platform's page for the user, with the token its page asks the app for (as JSON text). */
     private Object classCardUrl(Call call) throws Command.Refusal {
         JsonObject user = user(call, call.string("user"));
-        return "http://" + call.host + "/classcard/index?school=" + call.string("school") + "&user="
-                + School.str(user, "userId") + "&class=" + call.school().classOf(user);
+        JsonObject page = new JsonObject();
+        page.addProperty("Url", "http://" + call.host + "/classcard/index?school=" + call.string("school") + "&user="
+                + School.str(user, "userId") + "&class=" + call.school().classOf(user));
+        page.addProperty("JToken", java.util.UUID.randomUUID().toString());
+        return page.toString();
     }
 
     private Object braceletUpload(Call call) throws Command.Refusal {

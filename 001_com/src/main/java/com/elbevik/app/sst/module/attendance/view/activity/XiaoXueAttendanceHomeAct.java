@@ -31,14 +31,10 @@ import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.ResourceUtil;
-import com.elbevik.android.common.util.StringUtils2;
-import com.elbevik.android.common.widget.h5webview.H5WebViewClient;
+import com.elbevik.app.library.support.widget.h5webview.H5WebViewClient;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.hybrid.NativeHtmlLoader;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
@@ -46,17 +42,21 @@ import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.DialogItemInfo;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.module.account.manager.AccountConfig;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.attendance.presenter.AttendanceContract;
 import com.elbevik.app.sst.module.attendance.presenter.AttendancePresenter;
-import com.elbevik.app.sst.module.attendance.model.UserAttedanceInfo;
-import com.elbevik.app.sst.module.common.view.activity.AttendanceVideoPlayerAct;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.leave.model.UserAttedanceInfo;
+import com.elbevik.app.sst.leave.view.activity.AttendanceVideoPlayerAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.common.view.activity.SingVideoH5Act;
 import com.elbevik.app.sst.module.leavemanage.view.activity.XiaoXueLeaveManageDetailAct;
 import com.elbevik.app.sst.module.leavemanage.view.activity.XiaoXueLeaveManagePublishAct;
 import com.elbevik.app.sst.module.leavemanage.view.activity.XiaoXueLeaveManageReplaceAct;
 import com.elbevik.app.sst.service.LocationService;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.ColorUtils;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -104,7 +104,7 @@ public class XiaoXueAttendanceHomeAct extends BaseAppMVPActivity<AttendancePrese
     }
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createComponent();
     }
 
@@ -132,7 +132,7 @@ public class XiaoXueAttendanceHomeAct extends BaseAppMVPActivity<AttendancePrese
         showLocationClock = AccountConfig.isShowLocationClock(mAppContext);
         haveKqCard = AccountConfig.isHaveKqCard(mAppContext);
         webView.setWebChromeClient(new WebChromeClient());
-        account = AccountManager.getAccount(mAppContext);
+        account = AccountCache.getAccount(mAppContext);
         requestLocationPermission();
 
 
@@ -203,7 +203,7 @@ public class XiaoXueAttendanceHomeAct extends BaseAppMVPActivity<AttendancePrese
 
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-                String str = DateUtil.formatNow("yyyy-MM-dd-HH-mm-ss");
+                String str = DateUtils.formatNow("yyyy-MM-dd-HH-mm-ss");
                 str = str + "   [" + consoleMessage.messageLevel()
                         + "] " + consoleMessage.message() + "(" + consoleMessage.sourceId()
                         + ":" + consoleMessage.lineNumber() + ")";
@@ -220,8 +220,8 @@ public class XiaoXueAttendanceHomeAct extends BaseAppMVPActivity<AttendancePrese
             public void handler(String data, CallBackFunction function) {
                 UserAttedanceInfo userAttedanceInfo = new UserAttedanceInfo();
                 userAttedanceInfo.setOs("2");
-                userAttedanceInfo.setUserId(AccountManager.getUserId(mAppContext));
-                userAttedanceInfo.setSchool(AccountManager.getSchoolCode(mAppContext));
+                userAttedanceInfo.setUserId(AccountCache.getUserId(mAppContext));
+                userAttedanceInfo.setSchool(AccountCache.getSchoolCode(mAppContext));
                 userAttedanceInfo.setIsshowStudent(showStudent);
                 userAttedanceInfo.setIsshowTeacher(showTeacher);
                 userAttedanceInfo.setIsshowLeave(showLeave);
@@ -315,11 +315,11 @@ public class XiaoXueAttendanceHomeAct extends BaseAppMVPActivity<AttendancePrese
                             break;
                         case "1":
                             //请假页面
-                            if (AccountManager.isTeacher(mAppContext)) {
+                            if (AccountCache.isTeacher(mAppContext)) {
                                 //老师账号 弹出框
                                 showLeaveTypeDialog();
                             } else {
-                                if (AccountManager.isStudent(mAppContext)) {
+                                if (AccountCache.isStudent(mAppContext)) {
                                     XiaoXueLeaveManagePublishAct.start(XiaoXueAttendanceHomeAct.this, "");
                                 } else {
                                     XiaoXueLeaveManageReplaceAct.start(XiaoXueAttendanceHomeAct.this, false, "");
@@ -328,7 +328,7 @@ public class XiaoXueAttendanceHomeAct extends BaseAppMVPActivity<AttendancePrese
                             break;
                         case "2":
                             //签到
-                            if (!StringUtils2.isEmpty(getPresenter().getRightBtnCallback()))
+                            if (!StringUtils.isEmpty(getPresenter().getRightBtnCallback()))
                                 callJs(getPresenter().getRightBtnCallback(), getPresenter().getRightBtnMode());
                             break;
                     }
@@ -487,7 +487,7 @@ public class XiaoXueAttendanceHomeAct extends BaseAppMVPActivity<AttendancePrese
 
     @Override
     public void updateTitle(String title) {
-        if (StringUtils2.isEmpty(title))
+        if (StringUtils.isEmpty(title))
             headTitle.setText(getString(R.string.attendance_text));
         else
             headTitle.setText(title);
@@ -652,16 +652,16 @@ public class XiaoXueAttendanceHomeAct extends BaseAppMVPActivity<AttendancePrese
         dialogItemInfoList.add(new DialogItemInfo(R.color.common_color_333333, leave, 0, 0));
         dialogItemInfoList.add(new DialogItemInfo(R.color.common_color_333333, leaveReplace, 0, 0));
         View headerViewNormal = new View(XiaoXueAttendanceHomeAct.this);
-        headerViewNormal.setBackgroundColor(ResourceUtil.getColor(mAppContext, R.color.white));
+        headerViewNormal.setBackgroundColor(ColorUtils.getColor(mAppContext, R.color.white));
         headerViewNormal.setAlpha(0);
         headerViewNormal.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, headTitle.getHeight()));
         TextView emptyView = new TextView(XiaoXueAttendanceHomeAct.this);
-        AbsListView.LayoutParams emptyViewParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (NetworkUtil.getScreenHeight(mAppContext) - headTitle.getHeight()));
-        emptyView.setBackgroundColor(ResourceUtil.getColor(mAppContext, R.color.transparent2));
+        AbsListView.LayoutParams emptyViewParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (AppUtils.getScreenHeight(mAppContext) - headTitle.getHeight()));
+        emptyView.setBackgroundColor(ColorUtils.getColor(mAppContext, R.color.transparent2));
         emptyView.setLayoutParams(emptyViewParams);
         CommonFragmentDialog.newInstance()
                 .setIsListHolder(true)
-                .setBackgroundResource(ResourceUtil.getColor(mAppContext, R.color.transparent))
+                .setBackgroundResource(ColorUtils.getColor(mAppContext, R.color.transparent))
                 .setHeadView(headerViewNormal)
                 .setFooterView(emptyView)
                 .setAddToList(false)

@@ -11,14 +11,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.attendance.presenter.VacateDetailContract;
 import com.elbevik.app.sst.module.attendance.presenter.VacateDetailPresenter;
@@ -27,6 +25,8 @@ import com.elbevik.app.sst.module.attendance.view.adapter.DayAttendanceAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 
 /**
  * 请假详情
@@ -50,7 +50,7 @@ public class YouErAttendanceVacateDetailAct extends BaseAppMVPActivity implement
     }
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return providePresenter();
     }
 
@@ -71,7 +71,7 @@ public class YouErAttendanceVacateDetailAct extends BaseAppMVPActivity implement
      */
     public VacateDetailPresenter providePresenter() {
         attendance = (YouErAttendance) getIntent().getSerializableExtra("dayAttendance");
-        Account account = AccountManager.getAccount(mAppContext);
+        Account account = AccountCache.getAccount(mAppContext);
         return new VacateDetailPresenter(this, account);
     }
 
@@ -99,7 +99,7 @@ public class YouErAttendanceVacateDetailAct extends BaseAppMVPActivity implement
      */
     @Override
     public void onRefresh(final RefreshLayout refreshLayout) {
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override
@@ -123,7 +123,7 @@ public class YouErAttendanceVacateDetailAct extends BaseAppMVPActivity implement
     @OnClick({R.id.ib_head_back})
     public void onClick(View view) {
         // Rapid repeat taps are dropped.
-        if (ClickUtil.isFastClick()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         switch (view.getId()) {

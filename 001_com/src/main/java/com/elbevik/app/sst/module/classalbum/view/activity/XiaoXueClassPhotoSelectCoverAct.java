@@ -12,15 +12,15 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.ClickUtil;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoCoverContract;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoCoverPresenter;
 import com.elbevik.app.sst.module.classalbum.view.adapter.ClassPhotoCoverAdapter;
@@ -58,7 +58,7 @@ public class XiaoXueClassPhotoSelectCoverAct extends BaseAppMVPActivity implemen
     private String fromSource;
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -93,7 +93,7 @@ public class XiaoXueClassPhotoSelectCoverAct extends BaseAppMVPActivity implemen
 
     @OnClick({R.id.ib_head_back})
     public void onClick(View v) {
-        if (!ClickUtil.isFastClick()) {
+        if (!FastClickUtils.isFastClick()) {
             switch (v.getId()) {
                 case R.id.ib_head_back:
                     finish();
@@ -107,9 +107,9 @@ public class XiaoXueClassPhotoSelectCoverAct extends BaseAppMVPActivity implemen
      * has run.
      */
     public ClassPhotoCoverPresenter createPresenter() {
-        schoolId = AccountManager.getSchoolId(mAppContext);
-        userId = AccountManager.getUserId(mAppContext);
-        teacherId = AccountManager.getClassCode(mAppContext);
+        schoolId = AccountCache.getSchoolId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        teacherId = AccountCache.getClassCode(mAppContext);
         fromSource = getIntent().getStringExtra(fromKey);
 
         return new ClassPhotoCoverPresenter(this, mAppContext);
@@ -191,7 +191,7 @@ public class XiaoXueClassPhotoSelectCoverAct extends BaseAppMVPActivity implemen
      */
     @Override
     public void onRefresh(final RefreshLayout refreshLayout) {
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
                     getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
@@ -210,7 +210,7 @@ public class XiaoXueClassPhotoSelectCoverAct extends BaseAppMVPActivity implemen
      */
     @Override
     public void onLoadMore(final RefreshLayout refreshLayout) {
-        if (!NetworkUtil.isNetworkConnected(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
                     getString(R.string.empty_btn_click_retry), new View.OnClickListener() {

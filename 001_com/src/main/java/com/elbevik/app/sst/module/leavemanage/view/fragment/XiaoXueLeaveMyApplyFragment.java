@@ -8,24 +8,24 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseFragment;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseFragment;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.constant.enums.LeaveManageType;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.module.leavemanage.presenter.LeaveManageContract;
-import com.elbevik.app.sst.module.leavemanage.presenter.LeaveManagePresenter;
-import com.elbevik.app.sst.module.leavemanage.model.LeaveManage;
-import com.elbevik.app.sst.module.leavemanage.view.adapter.LeaveManageAdapter;
+import com.elbevik.app.sst.leave.presenter.LeaveManageContract;
+import com.elbevik.app.sst.leave.presenter.LeaveManagePresenter;
+import com.elbevik.app.sst.leave.model.LeaveManage;
+import com.elbevik.app.sst.leave.view.adapter.LeaveManageAdapter;
 import com.elbevik.app.sst.module.leavemanage.view.activity.XiaoXueLeaveManageDetailAct;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class XiaoXueLeaveMyApplyFragment extends BaseFragment implements LeaveMa
     private int auditState = -1;
 
     @Override
-    public BaseMvpContract.Presenter injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -82,7 +82,7 @@ public class XiaoXueLeaveMyApplyFragment extends BaseFragment implements LeaveMa
     }
 
     public LeaveManagePresenter createPresenter() {
-        return new LeaveManagePresenter(this, mContext, LeaveManageType.MyApply.getName());
+        return new LeaveManagePresenter(this, mActivity, LeaveManageType.MyApply.getName());
     }
 
     @Override
@@ -100,13 +100,13 @@ public class XiaoXueLeaveMyApplyFragment extends BaseFragment implements LeaveMa
     public void onDataLoaded() {
         if (adapter == null) {
             // The adapter is built once around the presenter's list. Later loads only notify.
-            adapter = new LeaveManageAdapter(mContext, ((LeaveManagePresenter) getPresenter()).getData(),false, false);
+            adapter = new LeaveManageAdapter(mActivity, ((LeaveManagePresenter) getPresenter()).getData(),false, false);
             mRecyclerView.setAdapter(adapter);
-            mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+            mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
             adapter.setOnItemClickListener(new LeaveManageAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(LeaveManage leaveManage, int position) {
-                    if(ClickUtil.isFastClick())
+                    if(FastClickUtils.isFastClick())
                         return;
 
                     if(leaveManage != null) {
@@ -159,7 +159,7 @@ public class XiaoXueLeaveMyApplyFragment extends BaseFragment implements LeaveMa
     public void onLoadMore(RefreshLayout refreshLayout) {
         // When offline, the spinner is ended and an error page is shown. Retry performs a full
         // refresh.
-        if (!NetworkUtil.isNetworkAvailable(mContext)) {
+        if (!AppUtils.isNetworkConnected(mActivity)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected),
                 null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
@@ -176,7 +176,7 @@ public class XiaoXueLeaveMyApplyFragment extends BaseFragment implements LeaveMa
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        if (!NetworkUtil.isNetworkAvailable(mContext)) {
+        if (!AppUtils.isNetworkConnected(mActivity)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected),
                     null, getString(R.string.empty_btn_click_retry), new View.OnClickListener() {

@@ -8,8 +8,8 @@ import android.support.v4.app.FragmentTransaction;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.constant.CommonConst;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
-import com.elbevik.app.sst.module.frame.view.fragment.XiaoXueTimeLineFragment;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.trends.view.fragment.XiaoXueTimeLineFragment;
 import com.elbevik.app.sst.module.frame.view.fragment.YouErGrowthArchivesFragment;
 
 import java.util.List;
@@ -86,7 +86,7 @@ public class UserHomeAct extends BaseAppActivity {
 
 	private void requestStoragePermission() {
 		// Request code 153 must match the cases in both permission callbacks.
-		performCodeWithPermission(getString(R.string.permission_app_storage),
+		ensurePermissions(getString(R.string.permission_app_storage),
 				153,
 				CommonConst.PERMISSION_STORAGE
 		);
@@ -96,7 +96,7 @@ public class UserHomeAct extends BaseAppActivity {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		// YouEr accounts get the growth archive with all extras. Everyone else gets the timeline
 		// with only userCode.
-		if (AccountManager.isYouEr(mAppContext)) {
+		if (AccountCache.isYouEr(mAppContext)) {
 			transaction.replace(R.id.fragment_content,
 					YouErGrowthArchivesFragment.newInstance(true, userCode, accountType, studentUserId));
 		} else {

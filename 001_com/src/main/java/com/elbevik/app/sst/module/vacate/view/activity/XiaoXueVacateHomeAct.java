@@ -13,27 +13,27 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
-import com.elbevik.app.sst.common.rxbus.RxBus;
+import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.rxbus.SubscribeConsumer;
-import com.elbevik.app.sst.common.rxbus.ThreadMode;
+import com.elbevik.app.sst.common.event.ThreadMode;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.vacate.presenter.VacateContract2;
 import com.elbevik.app.sst.module.vacate.presenter.VacateHomePresenter;
-import com.elbevik.app.sst.module.vacate.model.Vacate;
+import com.elbevik.app.sst.model.vacate.Vacate;
 import com.elbevik.app.sst.module.vacate.view.adapter.VacateListAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class XiaoXueVacateHomeAct extends BaseAppMVPActivity implements VacateCo
     private String userName;
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         // The account fields are read while the presenter is built, so they hold whatever account
         // is current at that moment.
         return buildPresenter();
@@ -92,7 +92,7 @@ public class XiaoXueVacateHomeAct extends BaseAppMVPActivity implements VacateCo
         super.initView(savedInstanceState);
         tvHeadTitle.setText(getString(R.string.vacate_list_title));
         // The right button is made visible only for accounts allowed to replace a vacate.
-        if (AccountManager.canReplaceVacate(mAppContext)) {
+        if (AccountCache.canReplaceVacate(mAppContext)) {
             btnHeadRight.setText(getString(R.string.vacate_replace_title));
             btnHeadRight.setVisibility(View.VISIBLE);
         }
@@ -117,7 +117,7 @@ public class XiaoXueVacateHomeAct extends BaseAppMVPActivity implements VacateCo
     @OnClick({R.id.ib_head_back, R.id.btn_head_right})
     public void onClick(View view) {
         // Rapid repeat taps are dropped here, in addition to the binding's debouncing listener.
-        if (ClickUtil.isFastClick()) return;
+        if (FastClickUtils.isFastClick()) return;
         switch (view.getId()) {
             case R.id.ib_head_back:
                 finish();
@@ -130,11 +130,11 @@ public class XiaoXueVacateHomeAct extends BaseAppMVPActivity implements VacateCo
     }
 
     public VacateHomePresenter buildPresenter() {
-        userId = AccountManager.getUserId(mAppContext);
-        schoolId = AccountManager.getSchoolId(mAppContext);
-        classId = AccountManager.getClassId(mAppContext);
-        identityType = AccountManager.getIdentityType(mAppContext);
-        userName = AccountManager.getUserName(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        schoolId = AccountCache.getSchoolId(mAppContext);
+        classId = AccountCache.getClassId(mAppContext);
+        identityType = AccountCache.getIdentityType(mAppContext);
+        userName = AccountCache.getUserName(mAppContext);
         return new VacateHomePresenter(this, mAppContext, schoolId, userId, classId, userName, identityType, AppConfig.getConfig(mAppContext));
     }
 
@@ -154,7 +154,7 @@ public class XiaoXueVacateHomeAct extends BaseAppMVPActivity implements VacateCo
             adapter.setOnItemClickListener(new VacateListAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(Vacate item, int position) {
-                    if (ClickUtil.isFastClick()) return;
+                    if (FastClickUtils.isFastClick()) return;
                     XiaoXueVacateDetailAct.launch(XiaoXueVacateHomeAct.this, item, "");
                 }
             });
@@ -194,7 +194,7 @@ public class XiaoXueVacateHomeAct extends BaseAppMVPActivity implements VacateCo
     public void onRefresh(final RefreshLayout refreshLayout) {
         // When offline, the spinner is stopped before the error view is shown. Retry starts an
         // auto refresh, which comes back into this method and checks the network again.
-        if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry),
                     new View.OnClickListener() {
@@ -213,7 +213,7 @@ public class XiaoXueVacateHomeAct extends BaseAppMVPActivity implements VacateCo
     public void onLoadMore(RefreshLayout refreshLayout) {
         // Completes mRefreshLayout, not the parameter, and its retry also refreshes
         // mRefreshLayout.
-        if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry),
                     new View.OnClickListener() {

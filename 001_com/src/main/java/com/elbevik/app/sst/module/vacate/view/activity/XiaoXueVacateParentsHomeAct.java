@@ -13,27 +13,27 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
-import com.elbevik.app.sst.common.rxbus.RxBus;
+import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.rxbus.SubscribeConsumer;
-import com.elbevik.app.sst.common.rxbus.ThreadMode;
+import com.elbevik.app.sst.common.event.ThreadMode;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.vacate.presenter.VacateContract2;
 import com.elbevik.app.sst.module.vacate.presenter.VacateHomePresenter;
-import com.elbevik.app.sst.module.vacate.model.Vacate;
+import com.elbevik.app.sst.model.vacate.Vacate;
 import com.elbevik.app.sst.module.vacate.view.adapter.VacateListAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class XiaoXueVacateParentsHomeAct extends BaseAppMVPActivity implements V
     private String userName;
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         // buildPresenter fills every account field. initView later overwrites userId and schoolId
         // with the values read at that point.
         return buildPresenter();
@@ -90,8 +90,8 @@ public class XiaoXueVacateParentsHomeAct extends BaseAppMVPActivity implements V
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        userId = AccountManager.getUserId(mAppContext);
-        schoolId = AccountManager.getSchoolId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        schoolId = AccountCache.getSchoolId(mAppContext);
         tvHeadTitle.setText(getString(R.string.vacate_list_title));
         btnHeadRight.setText(getString(R.string.vacate_list_title));
         // Shown for every account, with no permission check.
@@ -118,7 +118,7 @@ public class XiaoXueVacateParentsHomeAct extends BaseAppMVPActivity implements V
     @OnClick({R.id.ib_head_back, R.id.btn_head_right})
     public void onClick(View view) {
         // Drops fast repeat taps on top of the binding's debouncing.
-        if (ClickUtil.isFastClick()) return;
+        if (FastClickUtils.isFastClick()) return;
         switch (view.getId()) {
             case R.id.ib_head_back:
                 finish();
@@ -131,11 +131,11 @@ public class XiaoXueVacateParentsHomeAct extends BaseAppMVPActivity implements V
     }
 
     public VacateHomePresenter buildPresenter() {
-        userId = AccountManager.getUserId(mAppContext);
-        schoolId = AccountManager.getSchoolId(mAppContext);
-        classId = AccountManager.getClassId(mAppContext);
-        identityType = AccountManager.getIdentityType(mAppContext);
-        userName = AccountManager.getUserName(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        schoolId = AccountCache.getSchoolId(mAppContext);
+        classId = AccountCache.getClassId(mAppContext);
+        identityType = AccountCache.getIdentityType(mAppContext);
+        userName = AccountCache.getUserName(mAppContext);
         return new VacateHomePresenter(this, mAppContext, schoolId, userId, classId, userName, identityType, AppConfig.getConfig(mAppContext));
     }
 
@@ -155,7 +155,7 @@ public class XiaoXueVacateParentsHomeAct extends BaseAppMVPActivity implements V
             adapter.setOnItemClickListener(new VacateListAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(Vacate item, int position) {
-                    if (ClickUtil.isFastClick()) return;
+                    if (FastClickUtils.isFastClick()) return;
                     XiaoXueVacateDetailAct.launch(XiaoXueVacateParentsHomeAct.this, item, "");
                 }
             });
@@ -194,7 +194,7 @@ public class XiaoXueVacateParentsHomeAct extends BaseAppMVPActivity implements V
     public void onRefresh(final RefreshLayout refreshLayout) {
         // Offline handling stops the spinner first. Retry re-triggers a refresh that repeats this
         // network check.
-        if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry),
                     new View.OnClickListener() {
@@ -213,7 +213,7 @@ public class XiaoXueVacateParentsHomeAct extends BaseAppMVPActivity implements V
     public void onLoadMore(RefreshLayout refreshLayout) {
         // Finishes mRefreshLayout rather than the passed layout. Retry also targets
         // mRefreshLayout.
-        if (!NetworkUtil.isNetworkAvailable(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             AppUtil.onRefreshComplete(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry),
                     new View.OnClickListener() {

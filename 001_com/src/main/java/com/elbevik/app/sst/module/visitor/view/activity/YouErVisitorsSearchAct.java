@@ -16,8 +16,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.BaseAppMVPActivity;
-import com.elbevik.app.sst.base.BaseMvpContract;
+import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
+import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.base.ItemClickListener;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
@@ -26,6 +26,7 @@ import com.elbevik.app.sst.module.visitor.presenter.YouErVisitorsSearchContract;
 import com.elbevik.app.sst.module.visitor.presenter.YouErVisitorsSearchPresenter;
 import com.elbevik.app.sst.module.visitor.model.Visitors;
 import com.elbevik.app.sst.module.visitor.view.adapter.VisitorsAdapter;
+import com.elbevik.app.sst.common.helper.AccountCache;
 
 /**
  * 幼儿园访客-搜索页面
@@ -50,7 +51,7 @@ public class YouErVisitorsSearchAct extends BaseAppMVPActivity implements YouErV
     private VisitorsAdapter adapter;
 
     @Override
-    public BaseMvpContract.DependencyComponent injectDependencies() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -64,7 +65,7 @@ public class YouErVisitorsSearchAct extends BaseAppMVPActivity implements YouErV
     }
 
     public YouErVisitorsSearchPresenter createPresenter() {
-        userId = AccountManager.getUserId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
         schoolId = AccountManager.getSchoolId(mAppContext);
         return new YouErVisitorsSearchPresenter(this, mAppContext, userId, schoolId);
     }
