@@ -127,6 +127,17 @@ public final class Screens {
 
     /** The row of the list whose name (tv_name) shows this text, laid out as the list shows it. */
     public static View row(RecyclerView list, String name) {
+        for (int tries = 0; tries < 20; tries++) {
+            View row = list.getAdapter() == null ? null : shownRow(list, name);
+            if (row != null) {
+                return row;
+            }
+            App.idle();
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    private static View shownRow(RecyclerView list, String name) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -138,7 +149,7 @@ public final class Screens {
                 return holder.itemView;
             }
         }
-        throw new AssertionError("no row " + name);
+        return null;
     }
 
     public static List<View> all(View root) {

@@ -1,4 +1,4 @@
-package com.elbevik.app.component.share;
+package com.elbevik.app.sst.common.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 
 import com.elbevik.app.component.share.dialog.ShareDialog;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.view.activity.CommonSelectContactFirstStepAct;
 import com.elbevik.app.sst.testing.App;
 import com.elbevik.app.sst.testing.Screens;
 

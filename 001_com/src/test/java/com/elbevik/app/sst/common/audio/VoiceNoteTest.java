@@ -1,4 +1,4 @@
-package com.elbevik.app.library.audio;
+package com.elbevik.app.sst.common.audio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
