@@ -13,6 +13,8 @@ import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,6 +33,7 @@ import com.elbevik.app.sst.leave.view.activity.LeaveManagePublishAct;
 import com.elbevik.app.sst.leave.view.activity.LeaveManageSelectTypeAct;
 import com.elbevik.app.sst.leave.view.activity.LeavePublishAct;
 import com.elbevik.app.sst.common.constant.AppConstants;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.common.router.provider.LeaveService;
 import com.elbevik.app.sst.leave.view.fragment.LeaveMyApplyFragment;
 import com.elbevik.app.sst.leave.view.fragment.LeaveMyAuditFragment;
@@ -38,9 +41,11 @@ import com.elbevik.app.sst.testing.App;
 import com.elbevik.app.sst.testing.Screens;
 
 import campus.server.CampusServer;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import io.fotoapparat.Fotoapparat;
 import io.fotoapparat.facedetector.Rectangle;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.After;
@@ -187,7 +192,7 @@ public class LeaveTest {
     }
 
     @Test
-    public void aParentAddsARelativeForFaceAttendance() {
+    public void aParentAddsARelativeAndTheirFaceThenRemovesIt() {
         Screens.service(LeaveService.class).openLeaveSettings(Screens.loginAs("13900000001", "Chen1234"));
         FaceAttendanceListAct faces = Screens.next(FaceAttendanceListAct.class);
         RecyclerView list = faces.findViewById(R.id.recyclerview);
@@ -216,7 +221,22 @@ public class LeaveTest {
         shadowOf(detail).receiveResult(new Intent(detail, LeaveFaceEntryAct.class),
                 shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         App.idle();
-        assertEquals(1, ((RecyclerView) detail.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        RecyclerView photos = detail.findViewById(R.id.recyclerview);
+        assertEquals(1, photos.getAdapter().getItemCount());
+
+        App.click(Screens.row(photos, 0));
+        SSTPhotoViewAct viewer = Screens.next(SSTPhotoViewAct.class);
+        View photo = viewer.findViewById(R.id.photo_view);
+        photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Screens.choose(viewer, viewer.getString(R.string.common_delete_text));
+        Screens.confirm();
+        App.idle();
+        assertTrue(viewer.isFinishing());
+        assertEquals(0, photos.getAdapter().getItemCount());
+        detail.onRefresh((RefreshLayout) detail.findViewById(R.id.refresh_layout));
+        App.idle();
+        assertEquals(0, photos.getAdapter().getItemCount());
     }
 
     private static String rowText(RecyclerView list, int position) {
