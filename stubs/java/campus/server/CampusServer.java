@@ -78,6 +78,7 @@ public class CampusServer {
     private final String appKey;
     private final Map<String, Command> commands = new ConcurrentHashMap<>();
     private final Map<String, StoredFile> files = new ConcurrentHashMap<>();
+    private final Map<String, java.util.function.Function<Map<String, String>, Object>> pages = new ConcurrentHashMap<>();
     private final AtomicInteger fileIds = new AtomicInteger();
 
     static class StoredFile {
@@ -152,6 +153,11 @@ public class CampusServer {
         return school;
     }
 
+    /** A plain GET address outside EventHandle, answered as JSON from its query. */
+    public void page(String path, java.util.function.Function<Map<String, String>, Object> page) {
+        pages.put(path, page);
+    }
+
     public void register(String cmd, Command command) {
         commands.put(cmd, command);
     }
@@ -201,6 +207,9 @@ public class CampusServer {
             } else if (path.endsWith("/UploadFile") || path.endsWith("/UploadFileV2")) {
                 send(exchange, 200, "application/json; charset=utf-8",
                         GSON.toJson(upload(exchange, host)).getBytes(StandardCharsets.UTF_8));
+            } else if (pages.containsKey(path)) {
+                send(exchange, 200, "application/json; charset=utf-8", GSON.toJson(pages.get(path)
+                        .apply(query(exchange.getRequestURI().getRawQuery()))).getBytes(StandardCharsets.UTF_8));
             } else if (files.containsKey(path) && "GET".equals(exchange.getRequestMethod())) {
                 StoredFile file = files.get(path);
                 send(exchange, 200, file.contentType, file.bytes);

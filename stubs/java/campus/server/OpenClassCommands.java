@@ -34,6 +34,22 @@ public class OpenClassCommands implements CampusServer.CommandSet {
         server.register("GetSchoolOpenClassList", call -> page(call, "School", call.school().code()));
         server.register("GetUserAuditFlag", call -> isPrincipal(call) ? "522,526" : teacher(call) != null ? "522" : "");
         server.register("GetHongsPayUrl", this::liveUrl);
+        server.page("/jiankong/api.php", query -> gateCamera(server.school(), query.get("deviceid")));
+    }
+
+    /** show_caminfo: the gate camera's in and out recording folders (no video is served there). */
+    private static JsonObject gateCamera(School school, String device) {
+        JsonObject answer = new JsonObject();
+        for (JsonObject camera : school.cameras.values()) {
+            if (School.str(camera, "DeviceSerial").equals(device)) {
+                JsonObject list = new JsonObject();
+                list.addProperty("streamIn", "http://camera-api.example/record/" + device + "/in");
+                list.addProperty("streamOut", "http://camera-api.example/record/" + device + "/out");
+                answer.add("list", list);
+            }
+        }
+        answer.addProperty("success", answer.has("list"));
+        return answer;
     }
 
     private Object updateCamera(Call call) throws Command.Refusal {

@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.leave;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,10 @@ import android.view.View;
 import com.elbevik.app.sst.common.AppConfig;
 import com.elbevik.app.sst.common.constant.AppConstants;
 import com.elbevik.app.sst.common.router.provider.LeaveService;
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.common.widget.CustomVideoPlayer;
 import com.elbevik.app.sst.leave.view.activity.AttendanceHomeAct;
+import com.elbevik.app.sst.leave.view.activity.AttendanceVideoPlayerAct;
 import com.elbevik.app.sst.testing.App;
 import com.elbevik.app.sst.testing.Screens;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -44,8 +48,8 @@ public class AttendanceTest {
         server.stop();
     }
 
-    @Test
-    public void theAttendancePageGetsTheUserAndALocationForItsCheckIn() throws Exception {
+    /** A parent's attendance home page, opened as the home page opens it, at a known place. */
+    private static BridgeWebView openAttendance() {
         new File(AppConfig.getDirPath(App.app(), "static"), "attendance/v0").mkdirs();
         shadowOf(App.app()).grantPermissions(AppConstants.LOCATION_PERMISSIONS);
         LocationManager locations = (LocationManager) App.app().getSystemService(Context.LOCATION_SERVICE);
@@ -65,19 +69,40 @@ public class AttendanceTest {
             }
         }
         App.idle();
-        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("attendance/v0/index.html"));
+        return page;
+    }
 
+    /** Calls the Java side of the page's bridge as the page's script does. */
+    private static void pageCalls(BridgeWebView page, String handler, String data) throws Exception {
         Object bridge = shadowOf(page).getJavascriptInterface("__jsbridge");
         Method send = bridge.getClass().getDeclaredMethod("send", String.class, String.class, String.class);
         send.setAccessible(true);
-        send.invoke(bridge, "getUserInfo", "", "js_1");
+        send.invoke(bridge, handler, data, "js_1");
         App.idle();
+    }
+
+    @Test
+    public void theAttendancePageGetsTheUserAndALocationForItsCheckIn() throws Exception {
+        BridgeWebView page = openAttendance();
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("attendance/v0/index.html"));
+
+        pageCalls(page, "getUserInfo", "");
         String reply = shadowOf(page).getLastEvaluatedJavascript();
         assertTrue(reply, reply.contains("31.25") && reply.contains("121.5"));
 
-        send.invoke(bridge, "resetLocation", "{\"tag\":\"1\",\"fuc\":\"onLocated\"}", "");
-        App.idle();
+        pageCalls(page, "resetLocation", "{\"tag\":\"1\",\"fuc\":\"onLocated\"}");
         String located = shadowOf(page).getLastLoadedUrl();
         assertTrue(located, located.startsWith("javascript:onLocated(") && located.contains("31.25"));
+    }
+
+    @Test
+    public void aGateCameraClipPlaysFromTheAttendancePage() throws Exception {
+        pageCalls(openAttendance(), "hkPlayAttendanceVideo", "{\"deviceId\":\"E10000001\",\"isIn\":0,\"time\":\"1700000000\"}");
+        AttendanceVideoPlayerAct player = Screens.next(AttendanceVideoPlayerAct.class);
+        App.idle();
+        String clip = ((CustomVideoPlayer) player.findViewById(R.id.custom_player)).jzDataSource.getCurrentUrl().toString();
+        assertTrue(clip, clip.startsWith("http://camera-api.example/record/E10000001/in/2023/11/15/")
+                && clip.contains("/28333333.mp4?key="));
+        assertFalse(player.isFinishing());
     }
 }
