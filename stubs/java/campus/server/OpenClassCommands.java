@@ -25,6 +25,18 @@ public class OpenClassCommands implements CampusServer.CommandSet {
 
     @Override
     public void register(CampusServer server) {
+        School school = server.school();
+        if (school.seed.has("openDays")) {
+            for (com.google.gson.JsonElement e : school.seed.getAsJsonArray("openDays")) {
+                JsonObject d = e.getAsJsonObject();
+                JsonArray cameras = new JsonArray();
+                for (String id : School.strs(d, "cameras")) {
+                    cameras.add(school.cameras.get(id));
+                }
+                openClasses.add(openDay(school, school.user(School.str(d, "teacher")), school.classes.get(School.str(d, "classCode")),
+                        School.str(d, "start"), School.str(d, "end"), cameras, 1));
+            }
+        }
         server.register("GetSchoolCameraList", call -> School.page(new ArrayList<>(call.school().cameras.values()),
                 call.number("p", 1), call.number("ps", 15)));
         server.register("UpdateCamera", this::updateCamera);
@@ -93,6 +105,16 @@ public class OpenClassCommands implements CampusServer.CommandSet {
         if (cameras.size() == 0) {
             throw new Command.Refusal("请选择摄像头");
         }
+        JsonObject o = openDay(school, teacher, klass, start, end, cameras, isPrincipal(call) ? 1 : 0);
+        o.addProperty("IfPlayvoice", call.number("ifplayvoice", 0));
+        o.addProperty("IfRecord", call.number("ifrecord", 0));
+        o.addProperty("IfPublic", call.number("ifpublic", 1));
+        openClasses.add(0, o);
+        return School.str(o, "Id");
+    }
+
+    private synchronized JsonObject openDay(School school, JsonObject teacher, JsonObject klass, String start, String end,
+                                            JsonArray cameras, int audit) {
         JsonObject o = new JsonObject();
         o.addProperty("Id", "O" + (++ids));
         o.addProperty("School", school.code());
@@ -102,15 +124,11 @@ public class OpenClassCommands implements CampusServer.CommandSet {
         o.addProperty("VideoName", School.str(klass, "name"));
         o.addProperty("StartDate", start);
         o.addProperty("EndDate", end);
-        o.addProperty("IfPlayvoice", call.number("ifplayvoice", 0));
-        o.addProperty("IfRecord", call.number("ifrecord", 0));
-        o.addProperty("IfPublic", call.number("ifpublic", 1));
-        o.addProperty("IfAudit", isPrincipal(call) ? 1 : 0);
+        o.addProperty("IfAudit", audit);
         o.addProperty("Isbefore", 0);
         o.addProperty("CreateDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         o.add("CameraList", cameras);
-        openClasses.add(0, o);
-        return School.str(o, "Id");
+        return o;
     }
 
     private Object updateOpenClass(Call call) throws Command.Refusal {
