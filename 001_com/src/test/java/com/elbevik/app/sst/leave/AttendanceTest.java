@@ -1,14 +1,18 @@
 package com.elbevik.app.sst.leave;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.widget.EditText;
 
 import com.elbevik.app.sst.common.AppConfig;
 import com.elbevik.app.sst.common.constant.AppConstants;
@@ -17,6 +21,9 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.widget.CustomVideoPlayer;
 import com.elbevik.app.sst.leave.view.activity.AttendanceHomeAct;
 import com.elbevik.app.sst.leave.view.activity.AttendanceVideoPlayerAct;
+import com.elbevik.app.sst.common.view.activity.SelectClassAct;
+import com.elbevik.app.sst.leave.view.activity.LeaveManageReplaceAct;
+import com.elbevik.app.sst.common.model.SingleClassPersonal;
 import com.elbevik.app.sst.testing.App;
 import com.elbevik.app.sst.testing.Screens;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -25,6 +32,8 @@ import campus.server.CampusServer;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +59,10 @@ public class AttendanceTest {
 
     /** A parent's attendance home page, opened as the home page opens it, at a known place. */
     private static BridgeWebView openAttendance() {
+        return page(openAttendance("13900000001", "Chen1234"));
+    }
+
+    private static AttendanceHomeAct openAttendance(String user, String password) {
         new File(AppConfig.getDirPath(App.app(), "static"), "attendance/v0").mkdirs();
         shadowOf(App.app()).grantPermissions(AppConstants.LOCATION_PERMISSIONS);
         LocationManager locations = (LocationManager) App.app().getSystemService(Context.LOCATION_SERVICE);
@@ -60,15 +73,19 @@ public class AttendanceTest {
             shadowOf(locations).setProviderEnabled(provider, true);
             shadowOf(locations).setLastKnownLocation(provider, here);
         }
-        Screens.service(LeaveService.class).openLeaveApply(Screens.loginAs("13900000001", "Chen1234"));
+        Screens.service(LeaveService.class).openLeaveApply(Screens.loginAs(user, password));
         AttendanceHomeAct home = Screens.next(AttendanceHomeAct.class);
+        App.idle();
+        return home;
+    }
+
+    private static BridgeWebView page(AttendanceHomeAct home) {
         BridgeWebView page = null;
         for (View v : Screens.all(home.getWindow().getDecorView())) {
             if (v instanceof BridgeWebView) {
                 page = (BridgeWebView) v;
             }
         }
-        App.idle();
         return page;
     }
 
@@ -104,5 +121,34 @@ public class AttendanceTest {
         assertTrue(clip, clip.startsWith("http://camera-api.example/record/E10000001/in/2023/11/15/")
                 && clip.contains("/28333333.mp4?key="));
         assertFalse(player.isFinishing());
+    }
+
+    @Test
+    public void aTeacherAsksLeaveForAPupilFromTheAttendancePage() throws Exception {
+        AttendanceHomeAct home = openAttendance("lilaoshi", "Li123456");
+        pageCalls(page(home), "updateNavRightBtn", "{\"tag\":\"1\",\"fuc\":\"onRight\"}");
+        App.click(home, R.id.btn_head_right);
+        Screens.choose(home, "代请假");
+        LeaveManageReplaceAct replace = Screens.next(LeaveManageReplaceAct.class);
+        App.click(replace, R.id.btn_head_right);
+        assertEquals(replace.getString(R.string.leave_replace_select_student), App.lastToast());
+
+        App.click(replace, R.id.layout_select_student);
+        Intent picker = App.next();
+        assertEquals(SelectClassAct.class.getName(), picker.getComponent().getClassName());
+        SingleClassPersonal pupil = new SingleClassPersonal();
+        pupil.setUserCode("S1001");
+        pupil.setTrueName("陈小明");
+        pupil.setClassCode("C0101");
+        pupil.setClassName("一年级1班");
+        shadowOf(replace).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("extra.chooseDatas", new ArrayList<>(Collections.singletonList(pupil))));
+        App.click(replace, R.id.tv_end_time);
+        Screens.pickYears(1);
+        ((EditText) replace.findViewById(R.id.et_day)).setText("1");
+        ((EditText) replace.findViewById(R.id.et_lesson)).setText("6");
+        ((EditText) replace.findViewById(R.id.et_reason)).setText("家里有事");
+        App.click(replace, R.id.btn_head_right);
+        assertTrue(replace.isFinishing());
     }
 }
