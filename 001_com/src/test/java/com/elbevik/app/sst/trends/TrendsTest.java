@@ -3,8 +3,10 @@ package com.elbevik.app.sst.trends;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -14,10 +16,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elbevik.app.sst.R;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoCreateAct;
+import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoDetailAct;
+import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoPublishAct;
 import com.elbevik.app.sst.classalbum.view.fragment.ClassAlbumListFragment;
 import com.elbevik.app.sst.common.router.provider.TrendsService;
 import com.elbevik.app.sst.testing.App;
+import com.elbevik.app.sst.testing.Rows;
 import com.elbevik.app.sst.testing.Screens;
 import com.elbevik.app.sst.trends.view.activity.TrendsDetailAct;
 import com.elbevik.app.sst.trends.view.activity.TrendsPublishAct;
@@ -37,6 +43,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 /** Growth trends: the trends tab with its class trends and excellent works, and publishing. */
 @RunWith(RobolectricTestRunner.class)
@@ -187,6 +195,44 @@ public class TrendsTest {
         Screens.choose(tab, "删除");
         assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(server.school().growings.isEmpty());
+    }
+
+    @Test
+    public void aTeacherUploadsPhotosIntoAClassAlbum() {
+        Screens.loginAs("lilaoshi", "Li123456");
+        FragmentActivity tab = host(Screens.service(TrendsService.class).getTrendsFragment());
+        RecyclerView list = album(tab, "春游");
+        App.click(row(list, 1));
+        ClassPhotoDetailAct detail = Screens.next(ClassPhotoDetailAct.class);
+        App.click(App.findText(detail.getWindow().getDecorView(), detail.getString(R.string.classalbum_upload_photo)));
+        ArrayList<ImageItem> photos = new ArrayList<>();
+        photos.add(new ImageItem(Rows.photo("a.jpg"), null, 0, 0));
+        photos.add(new ImageItem(Rows.photo("b.jpg"), null, 0, 0));
+        shadowOf(detail).receiveResult(App.next(), Activity.RESULT_OK, new Intent().putExtra("select_result2", photos));
+        ClassPhotoPublishAct publish = Screens.next(ClassPhotoPublishAct.class);
+        App.click(publish, R.id.btn_head_right);
+        for (int i = 0; i < 10 && !publish.isFinishing(); i++) {
+            App.idle();
+        }
+        assertEquals(publish.getString(R.string.send_data_success), App.lastToast());
+        assertEquals(2, server.school().uploads.size());
+
+        ((SmartRefreshLayout) page(tab, ClassAlbumListFragment.class).findViewById(R.id.refresh_layout)).autoRefresh();
+        App.idle();
+        assertEquals("2", rowText(list, 1, R.id.tv_album_num));
+    }
+
+    /** The album page's list, after a teacher has created an album of that name from its add cell. */
+    private static RecyclerView album(FragmentActivity tab, String name) {
+        View albums = page(tab, ClassAlbumListFragment.class);
+        RecyclerView list = albums.findViewById(R.id.recyclerview);
+        App.click(row(list, 0));
+        ClassPhotoCreateAct create = Screens.next(ClassPhotoCreateAct.class);
+        ((EditText) create.findViewById(R.id.editText)).setText(name);
+        App.click(create, R.id.btn_head_right);
+        ((SmartRefreshLayout) albums.findViewById(R.id.refresh_layout)).autoRefresh();
+        App.idle();
+        return list;
     }
 
     /** A trend as the upload queue posts it, shared with a class. */
