@@ -7,28 +7,47 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elbevik.app.sst.R;
 import com.elbevik.app.library.image.model.ImageItem;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoCreateAct;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
 import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoDetailAct;
+import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoEditAct;
+import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoSelectCoverAct;
 import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoPublishAct;
 import com.elbevik.app.sst.classalbum.view.fragment.ClassAlbumListFragment;
+import com.elbevik.app.sst.common.constant.AppConstants;
+import com.elbevik.app.sst.common.helper.AppPrefs;
 import com.elbevik.app.sst.common.router.provider.TrendsService;
 import com.elbevik.app.sst.testing.App;
 import com.elbevik.app.sst.testing.Rows;
 import com.elbevik.app.sst.testing.Screens;
 import com.elbevik.app.sst.trends.view.activity.TrendsDetailAct;
+import com.elbevik.app.sst.trends.config.enums.SpaceType;
+import com.elbevik.app.sst.trends.view.activity.OriginalityAct;
+import com.elbevik.app.sst.trends.view.activity.OriginalityPublishAct;
 import com.elbevik.app.sst.trends.view.activity.TrendsPublishAct;
+import com.elbevik.app.sst.trends.view.activity.XiaoXueMessageAct;
+import com.elbevik.app.sst.trends.view.fragment.XiaoXueCommentPraiseFragment;
+import com.elbevik.app.sst.trends.view.activity.UserHomeAct;
 import com.elbevik.app.sst.trends.view.fragment.XiaoXueClassTrendsFragment;
 import com.elbevik.app.sst.trends.view.fragment.XiaoXueExcellentWorksFragment;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import campus.server.CampusServer;
@@ -43,8 +62,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Growth trends: the trends tab with its class trends and excellent works, and publishing. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +151,31 @@ public class TrendsTest {
     }
 
     @Test
+    public void aTrendWithPhotosGoesUpThroughTheUploadQueue() throws Exception {
+        Activity home = Screens.loginAs("lilaoshi", "Li123456");
+        shadowOf(App.app()).grantPermissions(AppConstants.CAMERA_STORAGE_PERMISSIONS);
+        Screens.service(TrendsService.class).openTrendsComment(home, "图文动态", 1, "一年级1班", "C0101");
+        TrendsPublishAct publish = Screens.next(TrendsPublishAct.class);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        FastClickUtils.reset();
+        ((GridView) publish.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
+        App.idle();
+        ArrayList<ImageItem> photos = new ArrayList<>();
+        photos.add(new ImageItem(Rows.photo("a.jpg"), null, 0, 0));
+        photos.add(new ImageItem(Rows.photo("b.jpg"), null, 0, 0));
+        shadowOf(publish).receiveResult(App.next(), Activity.RESULT_OK, new Intent().putExtra("select_result2", photos));
+        ((EditText) publish.findViewById(R.id.et_content)).setText("春游照片");
+        App.click(publish, R.id.btn_head_right);
+        for (int i = 0; i < 200 && server.school().uploads.size() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertTrue(publish.isFinishing());
+        assertEquals(2, server.school().uploads.size());
+        assertEquals("春游照片", server.school().growings.get(0).get("content").getAsString());
+    }
+
+    @Test
     public void anEmptyTrendIsNotSent() {
         Activity home = Screens.loginAs("lilaoshi", "Li123456");
         Screens.service(TrendsService.class).openTrendsComment(home, "图文动态", 1, "一年级1班", "C0101");
@@ -202,12 +251,61 @@ public class TrendsTest {
         Screens.loginAs("lilaoshi", "Li123456");
         FragmentActivity tab = host(Screens.service(TrendsService.class).getTrendsFragment());
         RecyclerView list = album(tab, "春游");
+        upload(list, "a.jpg", "b.jpg");
+        assertEquals(2, server.school().uploads.size());
+
+        ((SmartRefreshLayout) page(tab, ClassAlbumListFragment.class).findViewById(R.id.refresh_layout)).autoRefresh();
+        App.idle();
+        assertEquals("2", rowText(list, 1, R.id.tv_album_num));
+    }
+
+    @Test
+    public void aTeacherSetsAnAlbumsCoverAndDeletesTheAlbum() {
+        Screens.loginAs("lilaoshi", "Li123456");
+        FragmentActivity tab = host(Screens.service(TrendsService.class).getTrendsFragment());
+        View albums = page(tab, ClassAlbumListFragment.class);
+        RecyclerView list = album(tab, "春游");
+        upload(list, "a.jpg", "b.jpg");
+        ((SmartRefreshLayout) albums.findViewById(R.id.refresh_layout)).autoRefresh();
+        App.idle();
+        App.click(row(list, 1));
+        ClassPhotoDetailAct detail = Screens.next(ClassPhotoDetailAct.class);
+        App.click(detail, R.id.btn_head_right);
+        ClassPhotoEditAct edit = Screens.next(ClassPhotoEditAct.class);
+        App.click(edit, R.id.layout_edit_cover);
+        Intent choose = App.next();
+        ClassPhotoSelectCoverAct covers = (ClassPhotoSelectCoverAct) App.open(choose);
+        App.idle();
+        RecyclerView dates = covers.findViewById(R.id.recyclerview);
+        GridView grid = row(dates, 0).findViewById(R.id.gridView);
+        String url = (String) grid.getAdapter().getItem(1);
+        grid.performItemClick(null, 1, 1);
+        shadowOf(edit).receiveResult(choose, Activity.RESULT_OK, shadowOf(covers).getResultIntent());
+        App.click(edit, R.id.btn_head_right);
+        assertTrue(edit.isFinishing());
+        ((SmartRefreshLayout) albums.findViewById(R.id.refresh_layout)).autoRefresh();
+        App.idle();
+        assertEquals(url, ((ClassPhotoList) ((BaseQuickAdapter) list.getAdapter()).getItem(1)).getImgUrl());
+
+        App.click(detail, R.id.btn_head_right);
+        edit = Screens.next(ClassPhotoEditAct.class);
+        App.click(edit, R.id.btn_album_delete);
+        Screens.confirm();
+        assertTrue(detail.isFinishing());
+        ((SmartRefreshLayout) albums.findViewById(R.id.refresh_layout)).autoRefresh();
+        App.idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    /** Uploads the photos into the list's first album from its detail, as its empty page offers. */
+    private static void upload(RecyclerView list, String... names) {
         App.click(row(list, 1));
         ClassPhotoDetailAct detail = Screens.next(ClassPhotoDetailAct.class);
         App.click(App.findText(detail.getWindow().getDecorView(), detail.getString(R.string.classalbum_upload_photo)));
         ArrayList<ImageItem> photos = new ArrayList<>();
-        photos.add(new ImageItem(Rows.photo("a.jpg"), null, 0, 0));
-        photos.add(new ImageItem(Rows.photo("b.jpg"), null, 0, 0));
+        for (String name : names) {
+            photos.add(new ImageItem(Rows.photo(name), null, 0, 0));
+        }
         shadowOf(detail).receiveResult(App.next(), Activity.RESULT_OK, new Intent().putExtra("select_result2", photos));
         ClassPhotoPublishAct publish = Screens.next(ClassPhotoPublishAct.class);
         App.click(publish, R.id.btn_head_right);
@@ -215,11 +313,6 @@ public class TrendsTest {
             App.idle();
         }
         assertEquals(publish.getString(R.string.send_data_success), App.lastToast());
-        assertEquals(2, server.school().uploads.size());
-
-        ((SmartRefreshLayout) page(tab, ClassAlbumListFragment.class).findViewById(R.id.refresh_layout)).autoRefresh();
-        App.idle();
-        assertEquals("2", rowText(list, 1, R.id.tv_album_num));
     }
 
     /** The album page's list, after a teacher has created an album of that name from its add cell. */
