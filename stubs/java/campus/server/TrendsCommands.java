@@ -176,7 +176,9 @@ public class TrendsCommands implements CampusServer.CommandSet {
             boolean mine = !userId.isEmpty() && userId.equals(School.str(g, "UserId"));
             boolean inClass = userId.isEmpty() && School.num(g, "share", 0) >= 1
                     && split(School.str(g, "classcodelist")).contains(classCode);
-            if ((mine || inClass) && (category == -1 || category == School.num(g, "category", 0))) {
+            int own = School.num(g, "category", 0);
+            // category 7 (the original works) takes in compositions, calligraphy, paintings and photos (1-4)
+            if ((mine || inClass) && (category == -1 || category == own || category == 7 && own >= 1 && own <= 4)) {
                 found.add(g);
             }
         }

@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -32,19 +29,12 @@ import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoSelectCoverAct;
 import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoPublishAct;
 import com.elbevik.app.sst.classalbum.view.fragment.ClassAlbumListFragment;
 import com.elbevik.app.sst.common.constant.AppConstants;
-import com.elbevik.app.sst.common.helper.AppPrefs;
 import com.elbevik.app.sst.common.router.provider.TrendsService;
 import com.elbevik.app.sst.testing.App;
 import com.elbevik.app.sst.testing.Rows;
 import com.elbevik.app.sst.testing.Screens;
 import com.elbevik.app.sst.trends.view.activity.TrendsDetailAct;
-import com.elbevik.app.sst.trends.config.enums.SpaceType;
-import com.elbevik.app.sst.trends.view.activity.OriginalityAct;
-import com.elbevik.app.sst.trends.view.activity.OriginalityPublishAct;
 import com.elbevik.app.sst.trends.view.activity.TrendsPublishAct;
-import com.elbevik.app.sst.trends.view.activity.XiaoXueMessageAct;
-import com.elbevik.app.sst.trends.view.fragment.XiaoXueCommentPraiseFragment;
-import com.elbevik.app.sst.trends.view.activity.UserHomeAct;
 import com.elbevik.app.sst.trends.view.fragment.XiaoXueClassTrendsFragment;
 import com.elbevik.app.sst.trends.view.fragment.XiaoXueExcellentWorksFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -63,12 +53,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 /** Growth trends: the trends tab with its class trends and excellent works, and publishing. */
 @RunWith(RobolectricTestRunner.class)
