@@ -29,6 +29,7 @@ import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoSelectCoverAct;
 import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoPublishAct;
 import com.elbevik.app.sst.classalbum.view.fragment.ClassAlbumListFragment;
 import com.elbevik.app.sst.common.constant.AppConstants;
+import com.elbevik.app.sst.common.QueueDatabase;
 import com.elbevik.app.sst.common.router.provider.TrendsService;
 import com.elbevik.app.sst.testing.App;
 import com.elbevik.app.sst.testing.Rows;
@@ -56,6 +57,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.Executors;
 
 /** Growth trends: the trends tab with its class trends and excellent works, and publishing. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,7 +155,9 @@ public class TrendsTest {
         shadowOf(publish).receiveResult(App.next(), Activity.RESULT_OK, new Intent().putExtra("select_result2", photos));
         ((EditText) publish.findViewById(R.id.et_content)).setText("春游照片");
         App.click(publish, R.id.btn_head_right);
-        for (int i = 0; i < 200 && server.school().uploads.size() < 2; i++) {
+        // until the queue has sent the photos and let go of the group
+        for (int i = 0; i < 200 && (server.school().uploads.size() < 2 || !Executors.newSingleThreadExecutor()
+                .submit(() -> QueueDatabase.getInstance(App.app()).taskDao().findGroupsByUser("T002")).get().isEmpty()); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
