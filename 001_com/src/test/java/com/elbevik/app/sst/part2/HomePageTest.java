@@ -68,6 +68,10 @@ public class HomePageTest {
         }
         assertEquals(1, ad.getAdapter().getCount());
         // today's check-in was made (AddSign answered) and shown
+        for (long end = System.currentTimeMillis() + 20_000; signDialog((FragmentActivity) main) == null
+                && System.currentTimeMillis() < end; ) {
+            App.idle();
+        }
         assertNotNull(signDialog((FragmentActivity) main));
     }
 

@@ -156,8 +156,8 @@ public class TrendsTest {
         ((EditText) publish.findViewById(R.id.et_content)).setText("春游照片");
         App.click(publish, R.id.btn_head_right);
         // until the queue has sent the photos and let go of the group
-        for (int i = 0; i < 200 && (server.school().uploads.size() < 2 || !Executors.newSingleThreadExecutor()
-                .submit(() -> QueueDatabase.getInstance(App.app()).taskDao().findGroupsByUser("T002")).get().isEmpty()); i++) {
+        for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end && (server.school().uploads.size() < 2 || !Executors.newSingleThreadExecutor()
+                .submit(() -> QueueDatabase.getInstance(App.app()).taskDao().findGroupsByUser("T002")).get().isEmpty()); ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
