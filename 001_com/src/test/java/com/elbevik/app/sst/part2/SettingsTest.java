@@ -2,6 +2,7 @@ package com.elbevik.app.sst.part2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,15 +10,18 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
 
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.account.view.activity.LoginByPhoneAct;
+import com.elbevik.app.sst.account.view.activity.PasswordChangeAct;
 import com.elbevik.app.sst.account.view.activity.SettingAct;
 import com.elbevik.app.sst.common.constant.AppConstants;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.testing.App;
 
 import campus.server.CampusServer;
+import campus.server.School;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The account's end: logging out from the settings that the Me tab opens. */
+/** The settings that the Me tab opens: changing the password, logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -60,5 +64,29 @@ public class SettingsTest {
         Intent login = App.next();
         assertEquals(LoginByPhoneAct.class.getName(), login.getComponent().getClassName());
         assertFalse(AccountCache.hasValidLogin(App.app()));
+    }
+
+    @Test
+    public void passwordChangeFromSettingsReachesTheServer() {
+        Activity main = App.loginWithPassword("lilaoshi", "Li123456");
+        App.idle();
+        App.click(main, R.id.ib_head_setting);
+        FragmentActivity setting = App.open(App.next());
+        App.click(setting, R.id.tv_setting_update_password);
+        Intent change = App.next();
+        assertEquals(PasswordChangeAct.class.getName(), change.getComponent().getClassName());
+        Activity screen = App.open(change);
+        ((EditText) screen.findViewById(R.id.et_pwd_old)).setText("Li123456");
+        ((EditText) screen.findViewById(R.id.et_pwd_new)).setText("Li654321x");
+        ((EditText) screen.findViewById(R.id.et_pwd_confirm)).setText("Li654321x");
+        App.click(screen, R.id.btn_head_right);
+        assertTrue(screen.isFinishing());
+        String stored = null;
+        for (com.google.gson.JsonObject login : server.school().accounts) {
+            if ("lilaoshi".equals(School.str(login, "username"))) {
+                stored = School.str(login, "password");
+            }
+        }
+        assertEquals("Li654321x", stored);
     }
 }

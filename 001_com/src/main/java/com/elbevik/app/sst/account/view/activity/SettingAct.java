@@ -153,7 +153,7 @@ public class SettingAct extends BaseAppMVPActivity implements AccountListContrac
         ((SettingPresenter) getPresenter()).onLoadComplete();
     }
 
-    @OnClick({R2.id.ib_head_back, R2.id.ll_settings_qkhc, R2.id.layout_setting_check_update, R2.id.tv_setting_linces, R2.id.btn_setting_logout, R2.id.tv_settings_copyright})
+    @OnClick({R2.id.ib_head_back, R2.id.ll_settings_qkhc, R2.id.layout_setting_check_update, R2.id.tv_setting_linces, R2.id.btn_setting_logout, R2.id.tv_settings_copyright, R2.id.tv_setting_update_password})
     public void onClick(View view) {
         // Taps that come too fast are dropped before any counting or dialog.
         if (FastClickUtils.isFastClick()) {
@@ -179,6 +179,8 @@ public class SettingAct extends BaseAppMVPActivity implements AccountListContrac
                 }
             }
             ((SettingPresenter) getPresenter()).setRefreshing(true);
+        } else if (viewId == R.id.tv_setting_update_password) {
+            PasswordChangeAct.start(this);
         } else if (viewId == R.id.btn_setting_logout) {
             if (!isFinishing()) {
                 showLogoutDialog();

@@ -31,6 +31,8 @@ public class SettingAct_ViewBinding implements Unbinder {
 
   private View viewCopyright;
 
+  private View viewUpdatePassword;
+
   @UiThread
   public SettingAct_ViewBinding(SettingAct target) {
     this(target, target.getWindow().getDecorView());
@@ -99,6 +101,14 @@ public class SettingAct_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
+    view = Utils.findRequiredView(source, R.id.tv_setting_update_password, "method 'onClick'");
+    viewUpdatePassword = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
   }
 
   @Override
@@ -130,5 +140,7 @@ public class SettingAct_ViewBinding implements Unbinder {
     viewLinces = null;
     viewCopyright.setOnClickListener(null);
     viewCopyright = null;
+    viewUpdatePassword.setOnClickListener(null);
+    viewUpdatePassword = null;
   }
 }
