@@ -94,7 +94,7 @@ public class AccountManageCommands implements CampusServer.CommandSet {
         return school.account(login, userId);
     }
 
-    /** The users of the account named by username and password, unless one of them is the user's own. */
+    /** The users of the account named by username and password, unless one of them is the user's own; a lone user is linked. */
     private Object checkRelation(Call call) throws Command.Refusal {
         School school = call.school();
         JsonObject login = login(school, call.string("username"), call.string("password"));
@@ -105,6 +105,9 @@ public class AccountManageCommands implements CampusServer.CommandSet {
                 throw new Command.Refusal("不能关联自己的账号");
             }
             users.add(school.account(login, userId));
+        }
+        if (users.size() == 1) { // a single user is linked at once; several are chosen from (AddRelationUser)
+            relations.computeIfAbsent(me, k -> new CopyOnWriteArraySet<>()).add(School.strs(login, "users").get(0));
         }
         return users;
     }
