@@ -165,7 +165,7 @@ public class SchoolModuleCommands implements CampusServer.CommandSet {
             c.addProperty("Name", School.str(honor, "name"));
             c.addProperty("ImgUrl", School.str(honor, "img"));
             c.addProperty("State", String.valueOf(School.strs(honor, "awarded").size()));
-            c.addProperty("Grade", School.str(honor, "grade"));
+            c.addProperty("Grade", String.valueOf(School.num(call.school().grades.get(School.str(honor, "grade")), "gbk", 0))); // the grade's number
             c.addProperty("SchoolCode", call.school().code());
             c.addProperty("Sort", String.valueOf(++sort));
             list.add(c);
