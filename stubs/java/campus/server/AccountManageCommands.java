@@ -239,13 +239,22 @@ public class AccountManageCommands implements CampusServer.CommandSet {
         return "";
     }
 
-    /** The app scanned a web page's code (state 1) and confirmed (2) or cancelled (3) the login. */
+    /**
+     * The app scanned a web page's code (no state: answers the code's login info) and then sent
+     * Confirm or Cancel; a code confirmed or cancelled is spent.
+     */
     private Object qrLogin(Call call) throws Command.Refusal {
         String qr = call.string("qrcode");
         String state = call.string("state");
         String last = qrLogins.get(qr);
-        if (qr.isEmpty() || "2".equals(last) || "3".equals(last)) {
+        if (qr.isEmpty() || "Confirm".equals(last) || "Cancel".equals(last)) {
             throw new Command.Refusal("二维码已失效，请刷新网页后重新扫描");
+        }
+        if (state.isEmpty()) {
+            qrLogins.put(qr, "ScanComplete");
+            JsonObject info = new JsonObject();
+            info.addProperty("Code", qr);
+            return info;
         }
         qrLogins.put(qr, state);
         return state;
