@@ -156,6 +156,11 @@ public class CampusServer {
         commands.put(cmd, command);
     }
 
+    /** The command registered under that name, or null. */
+    Command command(String cmd) {
+        return commands.get(cmd);
+    }
+
     /** The R.string.app_key that the app's resources carry (-Dcampus.appKey overrides). */
     static String appKey() throws IOException {
         String key = System.getProperty("campus.appKey");

@@ -21,7 +21,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * reminders sent. The teacher's list (GetHomeWorkList, by state: 2 not begun, 4 submissions to check,
  * 1 running, 3 checked or over), a parent's or pupil's list (GetUserHomeWorkList, by state: 0 to do,
  * 1 done in time, 3 not done in time), the details, a class's pupils by what they did
- * (GetHomeWorkSituationDetail) and the submissions' list are answered from that state.
+ * (GetHomeWorkSituationDetail) and the submissions' list are answered from that state. A teacher's
+ * comment on a submission (AddComment with the submission as target) checks it.
  */
 public class HomeworkCommands implements CampusServer.CommandSet {
 
@@ -61,6 +62,11 @@ public class HomeworkCommands implements CampusServer.CommandSet {
         server.register("GetSubmitHomeWorkList", this::submissions);
         server.register("GetHomeWorkSituationDetail", this::situation);
         server.register("AddHomeWorkReminded", this::remind);
+        server.register("GetSubmitHomeWorkDetail", call -> submission(call, "submitworkid"));
+        // AddComment serves the trends too: a target that is no submission goes on to them.
+        Command others = server.command("AddComment");
+        server.register("AddComment", call -> find(call.string("target")) != null || others == null
+                ? comment(call) : others.handle(call));
     }
 
     private static String now() {
@@ -325,6 +331,9 @@ public class HomeworkCommands implements CampusServer.CommandSet {
         submission.addProperty("EnglishInfo", call.string("englishInfo"));
         submission.addProperty("CreateDate", now());
         submission.addProperty("IsChecked", 0);
+        submission.addProperty("WorkStateId", work.id + "-" + pupil);
+        submission.addProperty("Avater", School.str(school.user(pupil), "avatar"));
+        submission.add("CommentList", new JsonArray());
         work.submitted.put(pupil, submission);
         work.read.add(pupil);
         return submission.get("Id").getAsString();
@@ -363,5 +372,51 @@ public class HomeworkCommands implements CampusServer.CommandSet {
             throw new Command.Refusal("所有学生都已提交，无需提醒");
         }
         return String.valueOf(count);
+    }
+
+    /** The submission of that id, or null. */
+    private JsonObject find(String id) {
+        for (Work work : works) {
+            for (JsonObject submission : work.submitted.values()) {
+                if (School.str(submission, "Id").equals(id)) {
+                    return submission;
+                }
+            }
+        }
+        return null;
+    }
+
+    private JsonObject submission(Call call, String key) throws Command.Refusal {
+        JsonObject submission = find(call.string(key));
+        if (submission == null) {
+            throw new Command.Refusal("作业提交不存在");
+        }
+        return submission;
+    }
+
+    /** A comment on a submission; the teacher's checks it. */
+    private Object comment(Call call) throws Command.Refusal {
+        JsonObject submission = submission(call, "target");
+        String content = call.string("content").trim();
+        if (content.isEmpty()) {
+            throw new Command.Refusal("评论内容不能为空");
+        }
+        String userId = call.first("userid", "userId");
+        JsonObject user = call.school().user(userId);
+        JsonArray comments = submission.getAsJsonArray("CommentList");
+        JsonObject c = new JsonObject();
+        c.addProperty("Id", School.str(submission, "Id") + "-" + (comments.size() + 1));
+        c.addProperty("TargetId", School.str(submission, "Id"));
+        c.addProperty("UserId", userId);
+        c.addProperty("TrueName", School.str(user, "name"));
+        c.addProperty("UserAvatar", School.str(user, "avatar"));
+        c.addProperty("Context", content);
+        c.addProperty("Content", content);
+        c.addProperty("CreateDate", now());
+        comments.add(c);
+        if (user != null && "teacher".equals(School.str(user, "kind"))) {
+            submission.addProperty("IsChecked", 1);
+        }
+        return School.str(c, "Id");
     }
 }

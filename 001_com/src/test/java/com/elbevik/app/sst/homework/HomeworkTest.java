@@ -7,14 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.account.view.activity.SettingAct;
+import com.elbevik.app.sst.common.constant.AppConstants;
+import com.elbevik.app.sst.common.router.provider.AccountService;
 import com.elbevik.app.sst.common.router.provider.HomeworkService;
 import com.elbevik.app.sst.homework.view.activity.HomeWorkRemindAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueHomeWorkListAct;
@@ -23,6 +31,7 @@ import com.elbevik.app.sst.homework.view.activity.XiaoXueMissionPublishAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueMissionSubmitAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXuePublishTypeSelectAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXuePublishedMissionDetailAct;
+import com.elbevik.app.sst.homework.view.activity.XiaoXueSubmittedMissionDetailAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueSelClassAct;
 import com.elbevik.app.sst.testing.App;
 import com.elbevik.app.sst.testing.Rows;
@@ -35,11 +44,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 
-/** Homework: a teacher sets it for a class, a pupil's parent finds it and hands it in. */
+/** Homework: a teacher sets it for a class, a pupil's parent finds it and hands it in, the teacher checks it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkTest {
 
@@ -95,7 +105,65 @@ public class HomeworkTest {
 
     @Test
     public void aParentHandsInAPhotoForTheHomework() {
-        // on the page of what is to do
+        XiaoXueMissionSubmitAct submit = handInAPhoto();
+        assertEquals(submit.getString(R.string.submit_data_success), App.lastToast());
+        assertEquals(1, server.school().uploads.size());
+    }
+
+    @Test
+    public void aTeacherCommentsOnWhatWasHandedInAndTheParentSeesIt() {
+        logOut(handInAPhoto());
+        // on the page of submissions to check, the class's pupils who handed it in
+        XiaoXueMissionChooseStudentAct pupils = openClass(openSeededHomework("lilaoshi", "Li123456", 4));
+        for (Fragment page : pupils.getSupportFragmentManager().getFragments()) {
+            if (page.getArguments().getInt("searchType") == 1) {
+                GridView grid = page.getView().findViewById(R.id.gv_data_list);
+                for (int i = 0; i < 10 && (grid.getAdapter() == null || grid.getAdapter().getCount() == 0); i++) {
+                    App.idle();
+                }
+                App.click(grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_head));
+            }
+        }
+        XiaoXueSubmittedMissionDetailAct handedIn = Screens.next(XiaoXueSubmittedMissionDetailAct.class);
+        App.click(handedIn, R.id.iv_share_pop);
+        PopupWindow menu = shadowOf(App.app()).getLatestPopupWindow();
+        ((AdapterView<?>) menu.getContentView().findViewById(R.id.gv_operate_menu)).performItemClick(null, 1, 1);
+        ViewGroup compose = ShadowDialog.getLatestDialog().findViewById(R.id.compose);
+        ((EditText) compose.getChildAt(1)).setText("字写得很工整");
+        App.click(compose.getChildAt(2));
+        App.idle();
+        logOut(handedIn);
+
+        // checked, the parent finds it done in time with the comment
+        XiaoXuePublishedMissionDetailAct detail = openSeededHomework("13900000001", "Chen1234", 1);
+        ListView comments = detail.findViewById(R.id.lv_comment);
+        for (int i = 0; i < 10 && (comments.getAdapter() == null || comments.getAdapter().getCount() == 0); i++) {
+            App.idle();
+        }
+        View comment = comments.getAdapter().getView(0, null, comments);
+        assertTrue(Rows.text(comment, R.id.tv_common_content).contains("字写得很工整"));
+    }
+
+    @Test
+    public void aTeacherRemindsAClassOfWhoHasNotHandedIn() {
+        // on the page of what runs
+        // the class's pupils, those who have not handed it in first
+        XiaoXueMissionChooseStudentAct pupils = openClass(openSeededHomework("lilaoshi", "Li123456", 1));
+        for (Fragment page : pupils.getSupportFragmentManager().getFragments()) {
+            if (page.getArguments().getInt("searchType") == 3) {
+                App.click(page.getView().findViewById(R.id.tv_mission_remind));
+            }
+        }
+        HomeWorkRemindAct remind = Screens.next(HomeWorkRemindAct.class);
+        App.click(remind, R.id.btn_head_right);
+        for (int i = 0; i < 10 && !remind.isFinishing(); i++) {
+            App.idle();
+        }
+        assertTrue(remind.isFinishing());
+    }
+
+    /** A parent opens the seeded homework on the page of what is to do and hands in a photo. */
+    private static XiaoXueMissionSubmitAct handInAPhoto() {
         XiaoXuePublishedMissionDetailAct detail = openSeededHomework("13900000001", "Chen1234", 0);
         for (int i = 0; i < 10 && !"拍下今天的口算练习".equals(Rows.text(detail.getWindow().getDecorView(), R.id.tv_mission_content)); i++) {
             App.idle();
@@ -113,33 +181,33 @@ public class HomeworkTest {
         for (int i = 0; i < 10 && !submit.isFinishing(); i++) {
             App.idle();
         }
-        assertEquals(submit.getString(R.string.submit_data_success), App.lastToast());
-        assertEquals(1, server.school().uploads.size());
+        return submit;
     }
 
-    @Test
-    public void aTeacherRemindsAClassOfWhoHasNotHandedIn() {
-        // on the page of what runs
-        XiaoXuePublishedMissionDetailAct detail = openSeededHomework("lilaoshi", "Li123456", 1);
+    /** Logs out from the settings, as the home page opens them. */
+    private static void logOut(Activity from) {
+        shadowOf(App.app()).grantPermissions(AppConstants.PHONE_STATE_PERMISSIONS);
+        Screens.service(AccountService.class).openAccountList(from);
+        SettingAct settings = Screens.next(SettingAct.class);
+        App.click(settings, R.id.btn_setting_logout);
+        for (Fragment f : settings.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) {
+                App.click(((DialogFragment) f).getDialog().findViewById(R.id.confirm_btn));
+            }
+        }
+        App.idle();
+    }
+
+    /** The teacher taps the first class of the homework's detail: its pupils by what they did. */
+    private static XiaoXueMissionChooseStudentAct openClass(XiaoXuePublishedMissionDetailAct detail) {
         ListView classes = detail.findViewById(R.id.lv_mission_accomplished);
         for (int i = 0; i < 10 && (classes.getAdapter() == null || classes.getAdapter().getCount() == 0); i++) {
             App.idle();
         }
-        // the class's pupils, those who have not handed it in first
         classes.performItemClick(null, 0, 0);
         XiaoXueMissionChooseStudentAct pupils = Screens.next(XiaoXueMissionChooseStudentAct.class);
         App.idle();
-        for (Fragment page : pupils.getSupportFragmentManager().getFragments()) {
-            if (page.getArguments().getInt("searchType") == 3) {
-                App.click(page.getView().findViewById(R.id.tv_mission_remind));
-            }
-        }
-        HomeWorkRemindAct remind = Screens.next(HomeWorkRemindAct.class);
-        App.click(remind, R.id.btn_head_right);
-        for (int i = 0; i < 10 && !remind.isFinishing(); i++) {
-            App.idle();
-        }
-        assertTrue(remind.isFinishing());
+        return pupils;
     }
 
     /** Logs in, opens the homework list as the home page does and taps the seeded homework on the page of that state. */
