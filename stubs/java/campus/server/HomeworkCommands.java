@@ -62,6 +62,9 @@ public class HomeworkCommands implements CampusServer.CommandSet {
         server.register("GetSubmitHomeWorkList", this::submissions);
         server.register("GetHomeWorkSituationDetail", this::situation);
         server.register("AddHomeWorkReminded", this::remind);
+        server.register("GetReadWorkTeachingmaterial", this::textbooks);
+        server.register("GetReadWorkDirectoryStructure", this::chapters);
+        server.register("GetHomeWorkQuestionList", this::paragraphs);
         server.register("GetSubmitHomeWorkDetail", call -> submission(call, "submitworkid"));
         // AddComment serves the trends too: a target that is no submission goes on to them.
         Command others = server.command("AddComment");
@@ -418,5 +421,71 @@ public class HomeworkCommands implements CampusServer.CommandSet {
             submission.addProperty("IsChecked", 1);
         }
         return School.str(c, "Id");
+    }
+
+    /** The seed's textbooks of a subject (and grade, when one is named), without their chapters. */
+    private Object textbooks(Call call) {
+        List<JsonObject> list = new ArrayList<>();
+        String grade = call.string("gradeCode");
+        for (JsonElement e : textbookSeed(call)) {
+            JsonObject book = e.getAsJsonObject().deepCopy();
+            if (School.num(book, "SubjectId", 0) == call.number("subject", 0)
+                    && (grade.isEmpty() || grade.equals(School.str(book, "Grade")))) {
+                book.remove("chapters");
+                list.add(book);
+            }
+        }
+        return list;
+    }
+
+    private static JsonArray textbookSeed(Call call) {
+        JsonObject seed = call.school().seed;
+        return seed.has("textbooks") ? seed.getAsJsonArray("textbooks") : new JsonArray();
+    }
+
+    /** A textbook's units and their texts (id, chapter). */
+    private Object chapters(Call call) throws Command.Refusal {
+        for (JsonElement e : textbookSeed(call)) {
+            if (call.string("id").equals(School.str(e.getAsJsonObject(), "Id"))) {
+                JsonArray units = e.getAsJsonObject().getAsJsonArray("chapters").deepCopy();
+                for (JsonElement unit : units) {
+                    for (JsonElement text : unit.getAsJsonObject().getAsJsonArray("childrenListEx")) {
+                        text.getAsJsonObject().remove("paragraphs");
+                    }
+                }
+                return units;
+            }
+        }
+        throw new Command.Refusal("教材不存在");
+    }
+
+    /** A text's paragraphs, as the one question whose answers they are. */
+    private Object paragraphs(Call call) throws Command.Refusal {
+        for (JsonElement book : textbookSeed(call)) {
+            for (JsonElement unit : book.getAsJsonObject().getAsJsonArray("chapters")) {
+                for (JsonElement e : unit.getAsJsonObject().getAsJsonArray("childrenListEx")) {
+                    JsonObject text = e.getAsJsonObject();
+                    if (call.string("id").equals(School.str(text, "id"))) {
+                        JsonObject question = new JsonObject();
+                        question.addProperty("Id", School.num(text, "id", 0));
+                        question.addProperty("ChapterId", School.num(text, "id", 0));
+                        question.addProperty("QuestionName", School.str(text, "chapter"));
+                        JsonArray answers = new JsonArray();
+                        for (JsonElement p : text.getAsJsonArray("paragraphs")) {
+                            JsonObject answer = new JsonObject();
+                            answer.addProperty("position", answers.size());
+                            answer.addProperty("title", School.str(text, "chapter"));
+                            answer.addProperty("text", p.getAsString());
+                            answers.add(answer);
+                        }
+                        question.add("Answers", answers);
+                        JsonArray list = new JsonArray();
+                        list.add(question);
+                        return list;
+                    }
+                }
+            }
+        }
+        throw new Command.Refusal("课文不存在");
     }
 }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -32,7 +33,12 @@ import com.elbevik.app.sst.homework.view.activity.XiaoXueMissionSubmitAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXuePublishTypeSelectAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXuePublishedMissionDetailAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueSubmittedMissionDetailAct;
+import com.elbevik.app.sst.homework.view.activity.XiaoXueSelBookResourceAct;
+import com.elbevik.app.sst.homework.view.activity.XiaoXueSelChapterAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueSelClassAct;
+import com.elbevik.app.sst.homework.view.activity.XiaoXueSelParagraphAct;
+import com.elbevik.app.sst.homework.view.activity.XiaoXueTeacherPublishMissionAct;
+import com.elbevik.app.sst.common.model.WinChooseGrade;
 import com.elbevik.app.sst.testing.App;
 import com.elbevik.app.sst.testing.Rows;
 import com.elbevik.app.sst.testing.Screens;
@@ -87,6 +93,46 @@ public class HomeworkTest {
         App.idle();
         RecyclerView running = page(list, 1).getView().findViewById(R.id.recyclerview);
         Rows.rowWith(running, R.id.tv_description, "背诵古诗《春晓》");
+    }
+
+    @Test
+    public void aTeacherSetsAReadingHomeworkFromATextbook() {
+        Screens.service(HomeworkService.class).openHomework(Screens.loginAs("lilaoshi", "Li123456"));
+        XiaoXuePublishTypeSelectAct types = Screens.next(XiaoXuePublishTypeSelectAct.class);
+        App.click(types, R.id.layout_langdu_work);
+        WinChooseGrade grade = new WinChooseGrade();
+        grade.setGradeCode("G1");
+        grade.setGradeName("一年级");
+        grade.setCodeGBK("1");
+        shadowOf(types).receiveResult(App.next(), Activity.RESULT_OK, new Intent().putExtra("extra.winchoose_grade", grade)
+                .putExtra("extra.class_codes", "C0101").putExtra("extra.class_names", "一年级1班"));
+        // the textbook, then its text, then all its paragraphs
+        XiaoXueSelBookResourceAct books = Screens.next(XiaoXueSelBookResourceAct.class);
+        RecyclerView shelf = books.findViewById(R.id.recyclerview);
+        for (int i = 0; i < 10 && (shelf.getAdapter() == null || shelf.getAdapter().getItemCount() == 0); i++) {
+            App.idle();
+        }
+        App.click(Rows.rowWith(shelf, R.id.iv_book_name, "语文 一年级下册"));
+        XiaoXueSelChapterAct chapters = Screens.next(XiaoXueSelChapterAct.class);
+        ExpandableListView texts = chapters.findViewById(R.id.lv_contact_select_book);
+        for (int i = 0; i < 10 && (texts.getExpandableListAdapter() == null || texts.getExpandableListAdapter().getGroupCount() == 0); i++) {
+            App.idle();
+        }
+        texts.expandGroup(0);
+        texts.performItemClick(null, 1, 0);
+        XiaoXueSelParagraphAct paragraphs = Screens.next(XiaoXueSelParagraphAct.class);
+        App.click(paragraphs, R.id.tv_publish);
+        XiaoXueTeacherPublishMissionAct publish = Screens.next(XiaoXueTeacherPublishMissionAct.class);
+        App.click(publish, R.id.btn_head_right);
+        App.idle();
+
+        // the pupil's parent finds it to do
+        logOut(publish);
+        Screens.service(HomeworkService.class).openHomeworkList(Screens.loginAs("13900000001", "Chen1234"));
+        XiaoXueHomeWorkListAct list = Screens.next(XiaoXueHomeWorkListAct.class);
+        App.idle();
+        RecyclerView toDo = page(list, 0).getView().findViewById(R.id.recyclerview);
+        assertTrue(Rows.text(Rows.row(toDo, 0), R.id.tv_description).contains("春夏秋冬"));
     }
 
     @Test
