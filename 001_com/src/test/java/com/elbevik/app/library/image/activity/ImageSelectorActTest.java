@@ -11,6 +11,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.elbevik.app.library.MediaStoreProvider;
 import com.elbevik.app.library.image.R;
 import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.library.support.PermissionConstants;
+import com.elbevik.app.library.support.util.FastClickUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +35,7 @@ import java.util.ArrayList;
 
 /**
  * Choosing images: the device's pictures are grouped by folder, a folder is opened, a picture in it
- * is chosen, and the screen hands back a compressed copy.
+ * is chosen, and the screen hands back a compressed copy; or the chosen pictures are previewed first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageSelectorActTest {
@@ -41,9 +43,54 @@ public class ImageSelectorActTest {
     @Test
     public void choosesAPictureOfAnAlbumAndReturnsItsCompressedCopy() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(PermissionConstants.STORAGE_PERMISSIONS);
         File camera = photo(app, "DCIM", "a.jpg");
         File downloads = photo(app, "Download", "b.jpg");
+        ImageSelectorAct act = openChooser(app, camera, downloads);
+        GridView grid = act.findViewById(R.id.grid);
+
+        // "All pictures" and one album per folder; opening the second folder shows only its picture.
+        ListView albums = act.findViewById(R.id.ablum_arrow);
+        assertEquals(3, albums.getAdapter().getCount());
+        albums.performItemClick(null, 2, 2);
+        idle();
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals("Download", ((TextView) act.findViewById(R.id.category_btn)).getText().toString());
+
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.ly_checkmark).performClick();
+        act.findViewById(R.id.btn_ok).performClick();
+
+        assertReturned(act, downloads);
+    }
+
+    /** Both pictures chosen, the preview opens on the latest; unchosen there and confirmed, the chooser returns the other. */
+    @Test
+    public void previewUnselectsAPictureAndConfirmsTheRest() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File camera = photo(app, "DCIM", "a.jpg");
+        File downloads = photo(app, "Download", "b.jpg");
+        ImageSelectorAct act = openChooser(app, camera, downloads);
+        GridView grid = act.findViewById(R.id.grid);
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.ly_checkmark).performClick();
+        grid.getAdapter().getView(2, null, grid).findViewById(R.id.ly_checkmark).performClick();
+        FastClickUtils.reset();
+        act.findViewById(R.id.preview).performClick();
+
+        Intent open = shadowOf(act).getNextStartedActivityForResult().intent;
+        ImageSelectorPreviewAct preview = Robolectric.buildActivity(ImageSelectorPreviewAct.class, open).setup().get();
+        assertEquals("图片预览2/2", ((TextView) preview.findViewById(R.id.head_bar_title_view)).getText().toString());
+        CheckBox select = preview.findViewById(R.id.checkbox_select);
+        assertTrue(select.isChecked());
+        select.performClick();
+        preview.findViewById(R.id.btn_ok).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
+        shadowOf(act).receiveResult(open, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
+        assertReturned(act, camera);
+    }
+
+    /** The chooser over the device's pictures, once its grid shows the camera cell and both pictures. */
+    private static ImageSelectorAct openChooser(Application app, File camera, File downloads) throws Exception {
+        shadowOf(app).grantPermissions(PermissionConstants.STORAGE_PERMISSIONS);
         MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA,
                 MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATE_ADDED,
                 MediaStore.Images.Media.MIME_TYPE, MediaStore.Images.Media.SIZE, MediaStore.Images.Media._ID});
@@ -59,28 +106,19 @@ public class ImageSelectorActTest {
         for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end && grid.getAdapter().getCount() < 3; ) {
             idle();
         }
-        // The camera cell, then both pictures.
         assertEquals(3, grid.getAdapter().getCount());
+        return act;
+    }
 
-        // "All pictures" and one album per folder; opening the second folder shows only its picture.
-        ListView albums = act.findViewById(R.id.ablum_arrow);
-        assertEquals(3, albums.getAdapter().getCount());
-        albums.performItemClick(null, 2, 2);
-        idle();
-        assertEquals(2, grid.getAdapter().getCount());
-        assertEquals("Download", ((TextView) act.findViewById(R.id.category_btn)).getText().toString());
-
-        grid.getAdapter().getView(1, null, grid).findViewById(R.id.ly_checkmark).performClick();
-        act.findViewById(R.id.btn_ok).performClick();
+    private static void assertReturned(ImageSelectorAct act, File picture) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end && !act.isFinishing(); ) {
             idle();
         }
-
         assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
         ArrayList<ImageItem> result = (ArrayList<ImageItem>) shadowOf(act).getResultIntent()
                 .getSerializableExtra(ImageSelectorAct.EXTRA_SELECT_RESULT);
         assertEquals(1, result.size());
-        assertEquals(downloads.getPath(), result.get(0).getOriginalPath());
+        assertEquals(picture.getPath(), result.get(0).getOriginalPath());
         assertTrue(new File(result.get(0).getCompressPath()).length() > 0);
     }
 
