@@ -45,7 +45,7 @@ public class ImageSelectorActTest {
         Application app = RuntimeEnvironment.getApplication();
         File camera = photo(app, "DCIM", "a.jpg");
         File downloads = photo(app, "Download", "b.jpg");
-        ImageSelectorAct act = openChooser(app, camera, downloads);
+        ImageSelectorAct act = openChooser(app, camera, downloads, new Intent());
         GridView grid = act.findViewById(R.id.grid);
 
         // "All pictures" and one album per folder; opening the second folder shows only its picture.
@@ -57,6 +57,7 @@ public class ImageSelectorActTest {
         assertEquals("Download", ((TextView) act.findViewById(R.id.category_btn)).getText().toString());
 
         grid.getAdapter().getView(1, null, grid).findViewById(R.id.ly_checkmark).performClick();
+        FastClickUtils.reset();
         act.findViewById(R.id.btn_ok).performClick();
 
         assertReturned(act, downloads);
@@ -68,7 +69,7 @@ public class ImageSelectorActTest {
         Application app = RuntimeEnvironment.getApplication();
         File camera = photo(app, "DCIM", "a.jpg");
         File downloads = photo(app, "Download", "b.jpg");
-        ImageSelectorAct act = openChooser(app, camera, downloads);
+        ImageSelectorAct act = openChooser(app, camera, downloads, new Intent());
         GridView grid = act.findViewById(R.id.grid);
         grid.getAdapter().getView(1, null, grid).findViewById(R.id.ly_checkmark).performClick();
         grid.getAdapter().getView(2, null, grid).findViewById(R.id.ly_checkmark).performClick();
@@ -88,8 +89,43 @@ public class ImageSelectorActTest {
         assertReturned(act, camera);
     }
 
+    /**
+     * With editing on, a single picture goes through the crop screen and the chooser returns its copy. (Under
+     * Robolectric uCrop doesn't load the picture into its view, so the screen saves it through its fallback, uncropped.)
+     */
+    @Test
+    public void cropsTheChosenPictureBeforeReturningIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File camera = photo(app, "DCIM", "a.jpg");
+        ImageSelectorAct act = openChooser(app, camera, photo(app, "Download", "b.jpg"), new Intent()
+                .putExtra(ImageSelectorAct.EXTRA_SELECT_COUNT_MODE, ImageSelectorAct.SELECT_MODE_SINGLE)
+                .putExtra(ImageSelectorAct.EXTRA_EDIT_IMAGE, true).putExtra(ImageSelectorAct.EXTRA_EDIT_SHOW_CLIP, true)
+                .putExtra(ImageSelectorAct.EXTRA_EDIT_CLIP_CROP_X, 1f).putExtra(ImageSelectorAct.EXTRA_EDIT_CLIP_CROP_Y, 1f));
+        GridView grid = act.findViewById(R.id.grid);
+        FastClickUtils.reset();
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.image).performClick();
+
+        Intent open = shadowOf(act).getNextStartedActivityForResult().intent;
+        ImageSelectorEditAct edit = Robolectric.buildActivity(ImageSelectorEditAct.class, open).setup().get();
+        ImageItem picture = (ImageItem) open.getSerializableExtra(ImageSelectorEditAct.EXTRA_IMAGE);
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end && picture.getCompressPath() == null; ) {
+            idle();
+        }
+        FastClickUtils.reset();
+        edit.findViewById(R.id.btn_ok).performClick();
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end && !edit.isFinishing(); ) {
+            idle();
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        shadowOf(act).receiveResult(open, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        assertReturned(act, camera);
+        // The edit screen's copy, not the chooser's own compression of the original.
+        assertEquals(picture.getCompressPath(), ((ArrayList<ImageItem>) shadowOf(act).getResultIntent()
+                .getSerializableExtra(ImageSelectorAct.EXTRA_SELECT_RESULT)).get(0).getCompressPath());
+    }
+
     /** The chooser over the device's pictures, once its grid shows the camera cell and both pictures. */
-    private static ImageSelectorAct openChooser(Application app, File camera, File downloads) throws Exception {
+    private static ImageSelectorAct openChooser(Application app, File camera, File downloads, Intent options) throws Exception {
         shadowOf(app).grantPermissions(PermissionConstants.STORAGE_PERMISSIONS);
         MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA,
                 MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATE_ADDED,
@@ -100,7 +136,7 @@ public class ImageSelectorActTest {
 
         Intent intent = new Intent(app, ImageSelectorAct.class)
                 .putExtra(ImageSelectorAct.EXTRA_IMAGE_ROOT_DIR, "medias/image/")
-                .putExtra(ImageSelectorAct.EXTRA_IMAGE_COMPRESS_DIR, "medias/image/temp/");
+                .putExtra(ImageSelectorAct.EXTRA_IMAGE_COMPRESS_DIR, "medias/image/temp/").putExtras(options);
         ImageSelectorAct act = Robolectric.buildActivity(ImageSelectorAct.class, intent).setup().get();
         GridView grid = act.findViewById(R.id.grid);
         for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end && grid.getAdapter().getCount() < 3; ) {
