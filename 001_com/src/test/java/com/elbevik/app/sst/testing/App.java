@@ -19,9 +19,12 @@ import com.elbevik.app.sst.common.constant.AppConstants;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The program as the tests drive it: started from its launcher, logged in through its own login
@@ -36,8 +39,23 @@ public final class App {
         return RuntimeEnvironment.getApplication();
     }
 
+    /**
+     * The screens opened by earlier tests. The app's statics (its activity stack, RxBus) outlive a test, so a
+     * main frame left running would still answer a heartbeat and close every screen of a later test.
+     */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
     /** From the launcher through the splash (and the guide on a first start) to the login screen. */
     public static Activity start() {
+        List<ActivityController<?>> left = new ArrayList<>(opened);
+        opened.clear();
+        for (ActivityController<?> screen : left) {
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // Robolectric already dropped what the screen registered (its receivers) with the last test.
+            }
+        }
         shadowOf(app()).grantPermissions(AppConstants.MULTI_PERMISSIONS);
         Activity splash = StartProgram.startSplash(app());
         Intent next = next();
@@ -76,7 +94,9 @@ public final class App {
     public static <T extends Activity> T open(Intent intent) {
         try {
             Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return (T) Robolectric.buildActivity(c, intent).setup().get();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(c, intent).setup();
+            opened.add(screen);
+            return (T) screen.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
