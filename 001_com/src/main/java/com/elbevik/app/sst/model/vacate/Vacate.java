@@ -161,6 +161,9 @@ public class Vacate extends BaseModel implements Serializable {
     @Column(column = "userCode")
     private String userCode;
 
+    @Column(column = "leave_day")
+    private String LeaveDay;
+
     /**
      * Getter and setter names follow the field spellings as they stand, such as getClasssCode and
      * getTeaherName. Renaming them changes the accessor names that callers use.
@@ -359,5 +362,13 @@ public class Vacate extends BaseModel implements Serializable {
 
     public void setUserCode(String userCode) {
         this.userCode = userCode;
+    }
+
+    public String getLeaveDay() {
+        return LeaveDay;
+    }
+
+    public void setLeaveDay(String leaveDay) {
+        LeaveDay = leaveDay;
     }
 }

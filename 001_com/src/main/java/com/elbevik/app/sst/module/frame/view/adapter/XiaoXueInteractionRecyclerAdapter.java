@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.elbevik.android.common.util.DateUtil;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constant.enums.CategoryEnum;
 import com.elbevik.app.sst.common.util.AppUtil;
@@ -60,7 +60,7 @@ public class XiaoXueInteractionRecyclerAdapter extends BaseQuickAdapter<Interact
      * The icon comes from the category, with false selecting this adapter's set.
      */
     protected void bindItemView(ViewHolder holder, InteractionItem item) {
-        int iconResId = InteractionItem.getResIdByEventType(false, item.getCategory());
+        int iconResId = (int) InteractionItem.getCategoryEnumInfo(false, item.getCategory())[0];
         // An empty live description is replaced by a fixed placeholder text.
         if (item.getCategory() == CategoryEnum.OPEN_CLASS.getValue()) {
             String liveTitle = item.getDescription();
@@ -100,7 +100,7 @@ public class XiaoXueInteractionRecyclerAdapter extends BaseQuickAdapter<Interact
             if (createTime.startsWith("9999")) {
                 timeText = "";
             } else {
-                timeText = DateUtil.formatTime(context, createTime);
+                timeText = DateUtils.getFriendlyTime(createTime);
 
                 // Any formatted time containing "-" is shown as "刚刚" instead.
                 if (timeText.contains("-")) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.elbevik.android.common.util.DateUtil;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constant.enums.CategoryEnum;
 import com.elbevik.app.sst.common.util.AppUtil;
@@ -58,7 +58,7 @@ public class YouErInteractionRecyclerViewAdapter extends BaseQuickAdapter<Intera
      * The icon comes from the category, with true selecting this adapter's set.
      */
     protected void bindItemView(ViewHolder holder, InteractionItem item) {
-        int iconResId = InteractionItem.getResIdByEventType(true, item.getCategory());
+        int iconResId = (int) InteractionItem.getCategoryEnumInfo(true, item.getCategory())[0];
         if (item.getCategory() == CategoryEnum.OPEN_CLASS.getValue()) {
             String liveTitle = item.getDescription();
             // This overwrites the category name on the item itself, so the title set later shows
@@ -98,7 +98,7 @@ public class YouErInteractionRecyclerViewAdapter extends BaseQuickAdapter<Intera
             if (createTime.startsWith("9999")) {
                 timeText = "";
             } else {
-                timeText = DateUtil.formatTime(context, createTime);
+                timeText = DateUtils.getFriendlyTime(createTime);
 
                 // Any formatted time containing "-" is shown as "刚刚" instead.
                 if (timeText.contains("-")) {

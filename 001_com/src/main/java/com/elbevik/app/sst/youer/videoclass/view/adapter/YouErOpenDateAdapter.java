@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.TimeUtil;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseRecyclerViewAdapter;
 import com.elbevik.app.sst.leave.model.OpenClassroom;
@@ -55,8 +55,8 @@ public class YouErOpenDateAdapter extends BaseRecyclerViewAdapter<OpenClassroom,
         // The status icon goes at the right end of the name text, at its intrinsic size.
         viewHolder.name.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         // Both ends are parsed with toDate3 and shown to the minute, joined by "  至  ".
-        viewHolder.date.setText(TimeUtil.getDateFormat(TimeUtil.toDate3(openDate.getStartDate()), "yyyy-MM-dd HH:mm")
-                + "  至  " + TimeUtil.getDateFormat(TimeUtil.toDate3(openDate.getEndDate()), "yyyy-MM-dd HH:mm"));
+        viewHolder.date.setText(DateUtils.format(DateUtils.parse(openDate.getStartDate()), "yyyy-MM-dd HH:mm")
+                + "  至  " + DateUtils.format(DateUtils.parse(openDate.getEndDate()), "yyyy-MM-dd HH:mm"));
         viewHolder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
