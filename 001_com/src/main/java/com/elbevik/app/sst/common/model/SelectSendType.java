@@ -8,6 +8,7 @@ import java.io.Serializable;
 public class SelectSendType implements Serializable {
     private String name;
     private boolean select;
+    private int typeValue;
 
     public String getName() {
         return name;
@@ -23,5 +24,13 @@ public class SelectSendType implements Serializable {
 
     public void setSelect(boolean select) {
         this.select = select;
+    }
+
+    public int getTypeValue() {
+        return typeValue;
+    }
+
+    public void setTypeValue(int typeValue) {
+        this.typeValue = typeValue;
     }
 }

@@ -6,6 +6,8 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import com.elbevik.app.sst.R;
+
 /**
  * 点赞名单、评论人名等可点击片段：以给定颜色显示，无下划线，点击时回报其位置
  */
@@ -13,6 +15,13 @@ public class FavortItemClickable extends ClickableSpan {
     private final ISpanClick spanClick;
     private final int position;
     private final int textColor;
+
+    /**
+     * In the orange the live name lists use by default.
+     */
+    public FavortItemClickable(Context context, ISpanClick spanClick, int position) {
+        this(context, spanClick, position, R.color.common_color_ffa200);
+    }
 
     /**
      * @param textColorRes 文字颜色资源

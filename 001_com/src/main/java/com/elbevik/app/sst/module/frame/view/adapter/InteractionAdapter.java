@@ -89,7 +89,7 @@ public class InteractionAdapter extends BaseSwipeAdapter {
         if (!StringUtils.isEmpty(iconUrl)) {
             ImageLoader.getInstance().displayImage(iconUrl, ivIcon, ImageOptionsUtil.optIconNoticeGroup());
         } else {
-            int resId = InteractionItem.getResIdByEventType(false, eventType);
+            int resId = (int) InteractionItem.getCategoryEnumInfo(false, eventType)[0];
             ivIcon.setImageResource(resId);
         }
         //显示未读消息数目

@@ -60,7 +60,7 @@ public class YouErInteractionRecyclerViewAdapter extends RecyclerSwipeAdapter<Yo
         }
 
         String description = item.getDescription();
-        int resId = InteractionItem.getResIdByEventType(true, item.getCategory());
+        int resId = (int) InteractionItem.getCategoryEnumInfo(true, item.getCategory())[0];
 
         // Expression markup in the description is converted to plain text. A null or empty
         // description becomes "" so later checks and setText never see null.

@@ -3,6 +3,7 @@ package com.elbevik.app.sst.youer.timeline.view.activity;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -16,7 +17,7 @@ import butterknife.OnClick;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.model.SelectSendType;
-import com.elbevik.app.sst.module.timeline.view.adapter.SelectSendTypeAdapter;
+import com.elbevik.app.sst.ui.adapter.trends.SelectSendTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +47,8 @@ public class YouErSelectSendTypeAct extends BaseAppActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         tvHeadTitle.setText("发布类型");
         btnHeadRight.setVisibility(View.VISIBLE);
         btnHeadRight.setText("确定");
@@ -105,7 +107,8 @@ public class YouErSelectSendTypeAct extends BaseAppActivity {
                     break;
                 case R.id.btn_head_right:
                     //获取成长分享选择类型
-                    Intent intent = new Intent(YouErSelectSendTypeAct.this,YouErGrowPathPublishAct.class);
+                    // setResult ignores the target class; the caller reads "currentData".
+                    Intent intent = new Intent();
                     intent.putExtra("currentData", selectedType);
                     setResult(Activity.RESULT_OK, intent);
                     finish();

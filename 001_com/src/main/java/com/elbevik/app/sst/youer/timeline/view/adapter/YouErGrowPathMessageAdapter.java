@@ -75,20 +75,20 @@ public class YouErGrowPathMessageAdapter extends BaseRecyclerViewAdapter<GrowPat
             viewHolder.tvTime.setText(item.getCreateDate());
             // Preview priority: a missing target shows a fixed text, then the target's text, then
             // its photo, video cover or sound icon, in that order.
-            if (item.getTarget() == null) {
+            if (item.getTargetObject() == null) {
                 viewHolder.tvContent.setVisibility(View.VISIBLE);
                 viewHolder.tvContent.setText("该动态已删除");
                 viewHolder.ivPics.setVisibility(View.GONE);
-            } else if (!StringUtils.isEmpty(item.getTarget().getContext())) {
+            } else if (!StringUtils.isEmpty(item.getTargetObject().getContext())) {
                 viewHolder.tvContent.setVisibility(View.VISIBLE);
-                viewHolder.tvContent.setText(ExpressionUtil.getExpression(context, item.getTarget().getContext() + "", false));
+                viewHolder.tvContent.setText(ExpressionUtil.getExpression(context, item.getTargetObject().getContext() + "", false));
                 viewHolder.ivPics.setVisibility(View.GONE);
             } else {
                 viewHolder.tvContent.setVisibility(View.GONE);
                 viewHolder.ivPics.setVisibility(View.VISIBLE);
-                String thirdPicUrl = item.getTarget().getVideoUrl();
-                if (!StringUtils.isEmpty(item.getTarget().getPhotoUrl())) {
-                    ImageLoader.getInstance().displayImage(item.getTarget().getPhotoUrl(), viewHolder.ivPics, ImageOptionsUtil.optImageSmall());
+                String thirdPicUrl = item.getTargetObject().getVideoUrl();
+                if (!StringUtils.isEmpty(item.getTargetObject().getPhotoUrl())) {
+                    ImageLoader.getInstance().displayImage(item.getTargetObject().getPhotoUrl(), viewHolder.ivPics, ImageOptionsUtil.optImageSmall());
                 } else if (!StringUtils.isEmpty(thirdPicUrl)) {
                     if (!StringUtils.isEmpty(thirdPicUrl)) {
                         // 视频封面图与视频同名，扩展名为 .jpg
@@ -96,7 +96,7 @@ public class YouErGrowPathMessageAdapter extends BaseRecyclerViewAdapter<GrowPat
                         thirdPicUrl = StringUtils.isEmpty(jpg2Url) ? thirdPicUrl : jpg2Url;
                     }
                     ImageLoader.getInstance().displayImage(thirdPicUrl, viewHolder.ivPics, ImageOptionsUtil.optImageSmall());
-                } else if (!StringUtils.isEmpty(item.getTarget().getSoundUrl())) {
+                } else if (!StringUtils.isEmpty(item.getTargetObject().getSoundUrl())) {
                     viewHolder.tvContent.setVisibility(View.GONE);
                     viewHolder.ivPics.setVisibility(View.GONE);
                     viewHolder.ivSound.setVisibility(View.VISIBLE);
