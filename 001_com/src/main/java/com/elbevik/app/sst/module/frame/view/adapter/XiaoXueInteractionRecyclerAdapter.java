@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constant.enums.CategoryEnum;
-import com.elbevik.app.sst.common.util.AppUtil;
+import com.elbevik.app.sst.common.helper.CommonHelper;
 import com.elbevik.app.sst.module.frame.model.InteractionItem;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class XiaoXueInteractionRecyclerAdapter extends BaseQuickAdapter<Interact
             description = (TextView) getView(R.id.tv_home_description);
             // One badge per holder, anchored to the icon's top-end corner. It is reused across
             // recycled rows, so every bind must either set or hide it.
-            badge = AppUtil.createRedBadge(itemView.getContext(), icon, Gravity.END | Gravity.TOP,
+            badge = CommonHelper.createBadge(itemView.getContext(), icon, Gravity.END | Gravity.TOP,
                     0, 0, 5, R.color.badge_red_bg, R.color.white, 8, false, false, false, null);
         }
 

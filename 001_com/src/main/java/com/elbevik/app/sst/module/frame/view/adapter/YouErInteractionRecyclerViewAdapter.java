@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constant.enums.CategoryEnum;
-import com.elbevik.app.sst.common.util.AppUtil;
+import com.elbevik.app.sst.common.helper.CommonHelper;
 import com.elbevik.app.sst.module.frame.model.InteractionItem;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class YouErInteractionRecyclerViewAdapter extends BaseQuickAdapter<Intera
             title = (TextView) getView(R.id.tv_home_title);
             time = (TextView) getView(R.id.tv_home_time);
             description = (TextView) getView(R.id.tv_home_description);
-            badge = AppUtil.createRedBadge(itemView.getContext(), icon, Gravity.END | Gravity.TOP,
+            badge = CommonHelper.createBadge(itemView.getContext(), icon, Gravity.END | Gravity.TOP,
                     0, 0, 5, R.color.badge_red_bg, R.color.white, 8, false, false, false, null);
         }
 
