@@ -11,10 +11,10 @@ import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.e.a.a_2;
-import com.elbevik.app.sst.model.common.Comment;
+import com.elbevik.app.sst.common.util.expression.ExpressionUtil;
+import com.elbevik.app.sst.common.model.Comment;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class NewsCommentListAdapter extends BaseAdapter {
         }
 
         Comment comment = dataList.get(position);
-        if (comment != null && !q.a(comment.getTrueName())) {
+        if (comment != null && !StringUtils.isEmpty(comment.getTrueName())) {
 
             holder.etContent.setText(Html.fromHtml("<font color=#009999>" + TextUtils.htmlEncode(comment.getTrueName()) + ":</font>"));
         } else {
@@ -69,10 +69,10 @@ public class NewsCommentListAdapter extends BaseAdapter {
 
         String content = "";
         if (comment != null) {
-            content = q.a(comment.getContext()) ? "" : comment.getContext();
+            content = StringUtils.isEmpty(comment.getContext()) ? "" : comment.getContext();
         }
 
-        SpannableString sps = a_2.a(mContext, content, false);
+        SpannableString sps = ExpressionUtil.getExpression(mContext, content, false);
         holder.etContent.getText().append(sps);
         holder.etContent.setEnabled(false);
         return convertView;
