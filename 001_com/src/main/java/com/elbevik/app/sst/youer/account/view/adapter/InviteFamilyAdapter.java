@@ -17,7 +17,7 @@ import com.daimajia.swipe.implments.SwipeItemMangerImpl;
 import com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
-import com.elbevik.app.sst.module.account.manager.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.account.model.InviteFamily;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -44,7 +44,7 @@ public class InviteFamilyAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewH
     public InviteFamilyAdapter(Context context, List<InviteFamily> dataList, SharedPreferences mPreferences) {
         this.context = context;
         this.dataList = dataList;
-        userId = AccountLogic.getUserCode(mPreferences);
+        userId = AccountCache.getUserId(context);
     }
 
     @Override
