@@ -26,7 +26,12 @@ import android.text.style.StyleSpan;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
+import android.content.res.Resources;
 import android.widget.TextView;
+
+import cn.seldato.skin.manager.entity.AttrFactory;
+import cn.seldato.skin.manager.entity.SkinAttr;
+import cn.seldato.skin.manager.loader.SkinManager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.app.model.MediaItem;
@@ -1145,6 +1150,20 @@ public class AppUtil {
         return timeDiifSec < 60 || (cal1.getTimeInMillis() > cal2.getTimeInMillis() && cal1.get(Calendar.MINUTE) >= cal2.get(Calendar.MINUTE));
     }
 
+
+    /**
+     * Gives the text view's attribute ("background", "drawableLeft" ...) the picture or colour of
+     * that name: the loaded skin's through cn.seldato.skin's attribute classes, the app's own where
+     * no skin is loaded or the skin lacks it.
+     */
+    public static void setTextViewSkin(String attrName, TextView view, int resId) {
+        SkinManager.getInstance().init(view.getContext());
+        Resources res = view.getResources();
+        SkinAttr attr = AttrFactory.get(attrName, resId, res.getResourceEntryName(resId), res.getResourceTypeName(resId));
+        if (attr != null) {
+            attr.apply(view);
+        }
+    }
 
     public static Badge createRedBadge(Context context, View view, int gravity, float gravityOffsetX, float gravityOffsetY, float badgePadding, int badgeBackgroundColorValue, int badgeTextColorValue, int badgeTextSizeValue, boolean exactMode, boolean showShadow, boolean showListener, Badge.OnDragStateChangedListener dragStateChangedListener) {
         Badge badge = new QBadgeView(context).setBadgeGravity(gravity);
