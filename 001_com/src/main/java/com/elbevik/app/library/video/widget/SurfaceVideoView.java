@@ -62,6 +62,10 @@ public class SurfaceVideoView extends SurfaceView implements SurfaceHolder.Callb
         player.setOnVideoSizeChangedListener(listener);
     }
 
+    public void setOnInfoListener(MediaPlayer.OnInfoListener listener) {
+        player.setOnInfoListener(listener);
+    }
+
     public void setOnPlayStateListener(OnPlayStateListener listener) {
         this.playStateListener = listener;
     }
@@ -88,6 +92,16 @@ public class SurfaceVideoView extends SurfaceView implements SurfaceHolder.Callb
             player.prepareAsync();
         } catch (IOException | IllegalStateException e) {
             player.reset();
+        }
+    }
+
+    /**
+     * Prepares the video again (after the screen comes back), once there is one and the surface
+     * is ready; until then the surface opens it when it is created.
+     */
+    public void reOpen() {
+        if (path != null && surfaceReady) {
+            open();
         }
     }
 

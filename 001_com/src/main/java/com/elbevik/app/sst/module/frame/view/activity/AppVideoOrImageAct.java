@@ -17,11 +17,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.elbevik.android.common.util.VersionUtil;
+import com.elbevik.android.common.util.AndroidSdkUtil;
 import com.elbevik.app.library.video.widget.SurfaceVideoView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -34,7 +36,7 @@ public class AppVideoOrImageAct extends BaseAppActivity {
     private ImageView startImage;
     private SurfaceVideoView videoView;
     private TextView countDownText;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
 
     private int screenWidth;
     private int screenHeight;
@@ -64,7 +66,7 @@ public class AppVideoOrImageAct extends BaseAppActivity {
 
         screenWidth = AppUtils.getScreenWidth(this);
         screenHeight = AppUtils.getScreenHeight(this);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
 
         Intent intent = getIntent();
         String startImageUrl = intent.getStringExtra("SchoolAppStartImageUrl");
@@ -89,7 +91,6 @@ public class AppVideoOrImageAct extends BaseAppActivity {
         });
     }
 
-    @Override
     protected boolean shouldShowTitleBar() {
         return false;
     }
@@ -99,14 +100,14 @@ public class AppVideoOrImageAct extends BaseAppActivity {
     // private methods
     ///////////////////////////////////////////////////////////////////////////
     private void loadStartImage(final String imgPath) {
-        imageLoader.a(imgPath, startImage, new com.b.a.b.f.a_2() {
+        imageLoader.displayImage(imgPath, startImage, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
 
             }
 
             @Override
-            public void onLoadingFailed(String imageUri, View view, com.b.a.b.a.b_2 failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 playStartVideo();
             }
 
@@ -173,7 +174,7 @@ public class AppVideoOrImageAct extends BaseAppActivity {
             public boolean onInfo(MediaPlayer mp, int what, int extra) {
                 switch (what) {
                     case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
-                        if (VersionUtil.hasJellyBean()) {
+                        if (AndroidSdkUtil.hasJellyBean()) {
                             videoView.setBackground(null);
                         } else {
                             videoView.setBackgroundDrawable(null);
