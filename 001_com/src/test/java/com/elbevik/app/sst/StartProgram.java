@@ -5,23 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elbevik.app.sst.common.constant.AppConstants;
+import com.elbevik.app.sst.testing.App;
 
 import campus.server.CampusServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.time.Duration;
 
 /**
  * Starts the program under Robolectric as a device would (the manifest's application, then its
@@ -65,19 +65,9 @@ public class StartProgram {
 
     /** Runs the main looper, and the background work it waits for, until a screen is started. */
     public static Intent waitForNextScreen(Application app) {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        return null;
+        Intent[] next = new Intent[1];
+        App.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, 14_000);
+        return next[0];
     }
 
     @SuppressWarnings("unchecked")

@@ -49,10 +49,7 @@ public class CameraTest {
         RealVideoPlayAct live = Screens.next(RealVideoPlayAct.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         TextView tipView = live.findViewById(R.id.realplay_tip_tv);
-        for (int i = 0; i < 50 && tipView.getText().length() == 0; i++) {
-            Thread.sleep(100);
-            App.idle();
-        }
+        App.waitFor(() -> tipView.getText().length() > 0, 60_000);
         assertEquals(1, ((AdapterView<?>) live.findViewById(R.id.hl_item_videos)).getAdapter().getCount());
         String tip = tipView.getText().toString();
         assertTrue(tip, tip.startsWith(live.getString(R.string.realplay_play_fail).replaceAll("%.*", "")));

@@ -3,7 +3,6 @@ package com.elbevik.app.sst.part2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-
 
 /** The home page after login: the class summary, the banner, today's check-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,10 +66,7 @@ public class HomePageTest {
         }
         assertEquals(1, ad.getAdapter().getCount());
         // today's check-in was made (AddSign answered) and shown
-        for (long end = System.currentTimeMillis() + 20_000; signDialog((FragmentActivity) main) == null
-                && System.currentTimeMillis() < end; ) {
-            App.idle();
-        }
+        App.waitFor(() -> signDialog((FragmentActivity) main) != null, 20_000);
         assertNotNull(signDialog((FragmentActivity) main));
     }
 

@@ -13,9 +13,11 @@ import android.widget.TextView;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.StartProgram;
+import com.elbevik.app.sst.common.QueueDatabase;
 import com.elbevik.app.sst.account.view.activity.AppGuideAct;
 import com.elbevik.app.sst.common.AppConfig;
 import com.elbevik.app.sst.common.constant.AppConstants;
+import com.elbevik.app.sst.common.upload.GroupInfo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
 
 /**
  * The program as the tests drive it: started from its launcher, logged in through its own login
@@ -153,6 +157,35 @@ public final class App {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
+        }
+    }
+
+    /**
+     * Runs the main looper, with time for background threads, until the condition holds or the
+     * timeout (milliseconds) has passed; returns the condition's last answer.
+     */
+    public static boolean waitFor(BooleanSupplier condition, long timeoutMillis) {
+        for (long end = System.currentTimeMillis() + timeoutMillis; !condition.getAsBoolean(); ) {
+            if (System.currentTimeMillis() >= end) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return true;
+    }
+
+    /** The upload queue's stored groups of a user (read off the main thread, as Room wants). */
+    public static List<GroupInfo> queuedGroups(String userId) {
+        try {
+            return Executors.newSingleThreadExecutor()
+                    .submit(() -> QueueDatabase.getInstance(app()).taskDao().findGroupsByUser(userId)).get();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -29,7 +28,6 @@ import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoSelectCoverAct;
 import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoPublishAct;
 import com.elbevik.app.sst.classalbum.view.fragment.ClassAlbumListFragment;
 import com.elbevik.app.sst.common.constant.AppConstants;
-import com.elbevik.app.sst.common.QueueDatabase;
 import com.elbevik.app.sst.common.router.provider.TrendsService;
 import com.elbevik.app.sst.testing.App;
 import com.elbevik.app.sst.testing.Rows;
@@ -55,9 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.concurrent.Executors;
 
 /** Growth trends: the trends tab with its class trends and excellent works, and publishing. */
 @RunWith(RobolectricTestRunner.class)
@@ -156,11 +152,7 @@ public class TrendsTest {
         ((EditText) publish.findViewById(R.id.et_content)).setText("春游照片");
         App.click(publish, R.id.btn_head_right);
         // until the queue has sent the photos and let go of the group
-        for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end && (server.school().uploads.size() < 2 || !Executors.newSingleThreadExecutor()
-                .submit(() -> QueueDatabase.getInstance(App.app()).taskDao().findGroupsByUser("T002")).get().isEmpty()); ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
+        App.waitFor(() -> server.school().uploads.size() >= 2 && App.queuedGroups("T002").isEmpty(), 60_000);
         assertTrue(publish.isFinishing());
         assertEquals(2, server.school().uploads.size());
         assertEquals("春游照片", server.school().growings.get(0).get("content").getAsString());

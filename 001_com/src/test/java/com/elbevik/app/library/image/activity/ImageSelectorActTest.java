@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.elbevik.app.sst.testing.App;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -108,14 +109,10 @@ public class ImageSelectorActTest {
         Intent open = shadowOf(act).getNextStartedActivityForResult().intent;
         ImageSelectorEditAct edit = Robolectric.buildActivity(ImageSelectorEditAct.class, open).setup().get();
         ImageItem picture = (ImageItem) open.getSerializableExtra(ImageSelectorEditAct.EXTRA_IMAGE);
-        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end && picture.getCompressPath() == null; ) {
-            idle();
-        }
+        App.waitFor(() -> picture.getCompressPath() != null, 30_000);
         FastClickUtils.reset();
         edit.findViewById(R.id.btn_ok).performClick();
-        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end && !edit.isFinishing(); ) {
-            idle();
-        }
+        App.waitFor(edit::isFinishing, 30_000);
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         shadowOf(act).receiveResult(open, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         assertReturned(act, camera);
@@ -139,17 +136,13 @@ public class ImageSelectorActTest {
                 .putExtra(ImageSelectorAct.EXTRA_IMAGE_COMPRESS_DIR, "medias/image/temp/").putExtras(options);
         ImageSelectorAct act = Robolectric.buildActivity(ImageSelectorAct.class, intent).setup().get();
         GridView grid = act.findViewById(R.id.grid);
-        for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end && grid.getAdapter().getCount() < 3; ) {
-            idle();
-        }
+        App.waitFor(() -> grid.getAdapter().getCount() >= 3, 60_000);
         assertEquals(3, grid.getAdapter().getCount());
         return act;
     }
 
     private static void assertReturned(ImageSelectorAct act, File picture) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end && !act.isFinishing(); ) {
-            idle();
-        }
+        App.waitFor(act::isFinishing, 60_000);
         assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
         ArrayList<ImageItem> result = (ArrayList<ImageItem>) shadowOf(act).getResultIntent()
                 .getSerializableExtra(ImageSelectorAct.EXTRA_SELECT_RESULT);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.elbevik.app.sst.testing.App;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
@@ -49,10 +50,7 @@ public class ShortVideoRecorderActTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         press(shoot, MotionEvent.ACTION_UP);
         // The thumbnail and length are read on a background thread.
-        for (int i = 0; i < 100 && !act.isFinishing(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        App.waitFor(act::isFinishing, 12_000);
 
         assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
         String video = shadowOf(act).getResultIntent().getStringExtra("record_video_path");

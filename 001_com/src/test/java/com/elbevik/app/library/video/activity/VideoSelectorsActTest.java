@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.elbevik.app.sst.testing.App;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -52,9 +53,7 @@ public class VideoSelectorsActTest {
         Intent intent = new Intent(app, VideoSelectorsAct.class).putExtra("extra.cache.dir", cache.getPath() + "/");
         VideoSelectorsAct act = Robolectric.buildActivity(VideoSelectorsAct.class, intent).setup().visible().get();
         RecyclerView list = act.findViewById(R.id.picture_recycler);
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 2); i++) {
-            idle();
-        }
+        App.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2, 12_000);
         // The rows appear once the list is laid out again.
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
@@ -64,9 +63,7 @@ public class VideoSelectorsActTest {
         assertFalse(act.isFinishing());
 
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.checked_imageviews).performClick();
-        for (int i = 0; i < 100 && !act.isFinishing(); i++) {
-            idle();
-        }
+        App.waitFor(act::isFinishing, 12_000);
         assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
         ArrayList<VideoInfo> chosen = (ArrayList<VideoInfo>) shadowOf(act).getResultIntent()
                 .getSerializableExtra("extra.output.select.video");

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.router.provider.AccountService;
@@ -29,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 /**
  * The app-upgrade check, from the settings screen's button: a newer release is offered and, once
@@ -69,12 +66,9 @@ public class AppUpdateCheckTest {
         assertNotNull(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        Intent install = null;
-        for (int i = 0; i < 200 && install == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-            install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent[] started = new Intent[1];
+        App.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 14_000);
+        Intent install = started[0];
         assertNotNull(install);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -93,10 +87,7 @@ public class AppUpdateCheckTest {
         offer(440, "4.4.0", 0);
         ShadowAlertDialog.reset();
         App.click(screen, R.id.layout_setting_check_update);
-        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        App.waitFor(() -> ShadowToast.getLatestToast() != null, 14_000);
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
@@ -112,13 +103,8 @@ public class AppUpdateCheckTest {
     }
 
     private AlertDialog awaitDialog() throws InterruptedException {
-        AlertDialog dialog = null;
-        for (int i = 0; i < 200 && dialog == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-            dialog = ShadowAlertDialog.getLatestAlertDialog();
-        }
-        assertNotNull(dialog);
-        return dialog;
+        App.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 14_000);
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 }

@@ -8,11 +8,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.app.library.support.util.PreferenceUtil;
-import com.elbevik.app.sst.common.QueueDatabase;
 import com.elbevik.app.sst.common.upload.AttachmentInfo;
 import com.elbevik.app.sst.common.upload.GroupInfo;
 import com.elbevik.app.sst.testing.App;
@@ -30,9 +28,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.List;
-import java.util.concurrent.Executors;
 
 /**
  * The upload queue: on a mobile network with mobile uploads switched off a queued class-album group
@@ -66,13 +61,9 @@ public class UploadQueueTest {
         UploadQueueHelper.enqueueUploadJob(app, classAlbumGroup("A7", "a.jpg", "b.jpg"));
 
         // Mobile uploads are switched off: the group waits and nothing is sent.
-        int state = GroupInfo.STATE_INIT;
-        for (int i = 0; i < 200 && state != GroupInfo.STATE_WAITING; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            state = storedGroups().isEmpty() ? state : storedGroups().get(0).getState();
-        }
-        assertEquals(GroupInfo.STATE_WAITING, state);
+        App.waitFor(() -> !App.queuedGroups("T002").isEmpty()
+                && App.queuedGroups("T002").get(0).getState() == GroupInfo.STATE_WAITING, 10_000);
+        assertEquals(GroupInfo.STATE_WAITING, App.queuedGroups("T002").get(0).getState());
         assertTrue(server.school().uploads.isEmpty());
         assertTrue(server.school().growings.isEmpty());
 
@@ -81,10 +72,7 @@ public class UploadQueueTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        for (int i = 0; i < 200 && (server.school().growings.isEmpty() || !storedGroups().isEmpty()); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
+        App.waitFor(() -> !server.school().growings.isEmpty() && App.queuedGroups("T002").isEmpty(), 20_000);
         assertEquals(1, server.school().growings.size());
         JsonObject record = server.school().growings.get(0);
         assertEquals("T002", record.get("UserId").getAsString());
@@ -95,15 +83,10 @@ public class UploadQueueTest {
             assertTrue(record.getAsJsonArray("Photos").contains(upload.get("Url")));
         }
         // A finished group leaves the queue.
-        assertTrue(storedGroups().isEmpty());
+        assertTrue(App.queuedGroups("T002").isEmpty());
     }
 
     /** The queue's stored groups, read off the main thread as the app does. */
-    private List<GroupInfo> storedGroups() throws Exception {
-        return Executors.newSingleThreadExecutor()
-                .submit(() -> QueueDatabase.getInstance(app).taskDao().findGroupsByUser("T002")).get();
-    }
-
     /** A group as the publish screen builds it: photos for a class album, the poster in extra. */
     private GroupInfo classAlbumGroup(String albumId, String... names) throws Exception {
         GroupInfo group = new GroupInfo();
