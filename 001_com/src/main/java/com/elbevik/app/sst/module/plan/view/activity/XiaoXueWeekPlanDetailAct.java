@@ -23,11 +23,11 @@ import com.elbevik.app.sst.common.util.ImageGlideOptionsUtil;
 import com.elbevik.app.sst.common.widget.MultiImageView;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.dialog.DialogView;
+import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
-import com.elbevik.app.sst.module.plan.presenter.PlanContract;
-import com.elbevik.app.sst.module.plan.presenter.PlanPresenter;
+import com.elbevik.app.sst.plan.presenter.WeekPlanContract;
+import com.elbevik.app.sst.plan.presenter.WeekPlanPresenter;
 import com.elbevik.app.sst.plan.model.WeekPlan;
 import com.elbevik.app.library.support.util.StringUtils;
 
@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * Shows one week plan, either passed in whole or loaded by id. In manage mode a guest or the
  * plan's own user may delete it.
  */
-public class XiaoXueWeekPlanDetailAct extends BaseAppMVPActivity implements PlanContract.View2 {
+public class XiaoXueWeekPlanDetailAct extends BaseAppMVPActivity implements WeekPlanContract.WeekPlanView {
     private final static String EXTRA_DATA = "extra.data";
     private final static String EXTRA_TARGET_ID = "extra.target.id";
 
@@ -106,11 +106,11 @@ public class XiaoXueWeekPlanDetailAct extends BaseAppMVPActivity implements Plan
 
         // Delete is hidden in view-only mode. In manage mode it shows for a guest or for a
         // matching school and user. In any other mode the layout's own visibility stays.
-        if (AppConfig.isViewOnlyMode(this)) {
+        if (AppConfig.isAppClientParent(this)) {
             btnHeadRight.setVisibility(View.GONE);
-        } else if (AppConfig.isManageMode(this)) {
-            if (AccountCache.isGuest(mAppContext)
-                    || (school.equals(AccountCache.getSchool(mAppContext))
+        } else if (AppConfig.isAppClientTeacher(this)) {
+            if (AccountCache.isIdentityOne(mAppContext)
+                    || (school.equals(AccountCache.getSchoolCode(mAppContext))
                     && userId.equals(AccountCache.getUserId(mAppContext)))) {
                 btnHeadRight.setVisibility(View.VISIBLE);
                 btnHeadRight.setText(getString(R.string.common_delete_text));
@@ -121,7 +121,7 @@ public class XiaoXueWeekPlanDetailAct extends BaseAppMVPActivity implements Plan
 
         // Without a passed plan it is fetched, and onPlanLoaded then shows it.
         if (plan == null)
-            ((PlanPresenter) getPresenter()).loadPlan(school, userId, planId);
+            ((WeekPlanPresenter) getPresenter()).loadWeekPlan(school, userId, planId);
         else {
             showPlan(plan);
         }
@@ -155,11 +155,11 @@ public class XiaoXueWeekPlanDetailAct extends BaseAppMVPActivity implements Plan
             imageUrls.clear();
             // fileUrl holds image URLs joined by '|'. "a|b" gives two entries and the grid; with
             // one entry that entry is the whole fileUrl, so it is loaded directly.
-            imageUrls = StringUtils.split(fileUrl, "\\|");
+            imageUrls = StringUtils.splitToList(fileUrl, "\\|");
             if (imageUrls.size() == 1) {
                 ivPic.setVisibility(View.VISIBLE);
                 mivPic.setVisibility(View.GONE);
-                ImageLoader.display(mAppContext, fileUrl, ivPic,
+                ImageLoader.displayImage(mAppContext, fileUrl, ivPic,
                         ImageGlideOptionsUtil.optImageBig());
             } else {
                 ivPic.setVisibility(View.GONE);
@@ -196,25 +196,25 @@ public class XiaoXueWeekPlanDetailAct extends BaseAppMVPActivity implements Plan
     }
 
     @Override
-    public void showDeleteLoading() {
+    public void showDeleting() {
         showLoading(getString(R.string.del_data_start));
     }
 
     @Override
-    public void showLoadingData() {
+    public void showLoadingPlan() {
         showLoading(getString(R.string.load_data_start));
     }
 
     @Override
-    public void onDeleteSuccess() {
+    public void onDeleted() {
         showToast(R.drawable.bg_prompt_complete, getString(R.string.del_data_success));
         // Posts true under code 22 on the bus before the screen closes.
-        RxBus.getInstance().post(22, true);
+        RxBus.getInstance().postWithCode(22, true);
         finish();
     }
 
     @Override
-    public void onPlanLoaded(WeekPlan plan) {
+    public void showWeekPlan(WeekPlan plan) {
         showPlan(plan);
     }
 
@@ -232,7 +232,7 @@ public class XiaoXueWeekPlanDetailAct extends BaseAppMVPActivity implements Plan
                 getString(R.string.load_data_failure));
     }
 
-    public PlanPresenter createPresenter() {
+    public WeekPlanPresenter createPresenter() {
         // A passed plan's id wins over EXTRA_TARGET_ID; planId is null when neither extra was set.
         plan = (WeekPlan) getIntent()
                 .getSerializableExtra(EXTRA_DATA);
@@ -242,10 +242,10 @@ public class XiaoXueWeekPlanDetailAct extends BaseAppMVPActivity implements Plan
             planId = getIntent().getStringExtra(EXTRA_TARGET_ID);
 
         // These are the defaults until showPlan replaces them with the plan's values.
-        school = AccountCache.getSchool(mAppContext);
+        school = AccountCache.getSchoolCode(mAppContext);
         userId = AccountCache.getUserId(mAppContext);
 
-        return new PlanPresenter(this, mAppContext, planId);
+        return new WeekPlanPresenter(this, mAppContext, planId);
     }
 
     /**
@@ -266,7 +266,7 @@ public class XiaoXueWeekPlanDetailAct extends BaseAppMVPActivity implements Plan
                         break;
                     case R.id.confirm_btn:
                         dialog.dismiss();
-                        ((PlanPresenter) getPresenter()).deletePlan();
+                        ((WeekPlanPresenter) getPresenter()).deleteWeekPlan();
                         break;
                 }
             }

@@ -23,11 +23,11 @@ import com.elbevik.app.sst.common.util.ImageGlideOptionsUtil;
 import com.elbevik.app.sst.common.widget.MultiImageView;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.dialog.DialogView;
+import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
-import com.elbevik.app.sst.module.plan.presenter.PlanContract;
-import com.elbevik.app.sst.module.plan.presenter.PlanPresenter;
+import com.elbevik.app.sst.plan.presenter.WeekPlanContract;
+import com.elbevik.app.sst.plan.presenter.WeekPlanPresenter;
 import com.elbevik.app.sst.plan.model.WeekPlan;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
  */
 
 public class YouErWeekPlanDetailAct extends BaseAppMVPActivity implements
-        PlanContract.View2
+        WeekPlanContract.WeekPlanView
 {
     /**
      * Both keys are read back in createPresenter, so a rename has to be made in both places.
@@ -117,15 +117,15 @@ public class YouErWeekPlanDetailAct extends BaseAppMVPActivity implements
         // Parents never see the delete button. Teachers see it only when they are admin, or when
         // both school and user match the current account. Any other role leaves the button as the
         // layout defines it.
-        if (AppConfig.isParent(this))
+        if (AppConfig.isAppClientParent(this))
         {
             btnHeadRight.setVisibility(View.GONE);
         }
-        else if (AppConfig.isTeacher(this))
+        else if (AppConfig.isAppClientTeacher(this))
         {
             // school and userId must be non-null here, since equals is called on them.
-            if (AccountCache.isAdmin(mAppContext)
-                    || (school.equals(AccountCache.getSchoolId(mAppContext))
+            if (AccountCache.isIdentityOne(mAppContext)
+                    || (school.equals(AccountCache.getSchoolCode(mAppContext))
                             && userId.equals(
                                     AccountCache.getUserId(mAppContext))))
             {
@@ -142,7 +142,7 @@ public class YouErWeekPlanDetailAct extends BaseAppMVPActivity implements
         // bindPlan. With one, bind at once and send no request.
         if (plan == null)
         {
-            ((PlanPresenter) getPresenter()).loadPlan(school, userId, planId);
+            ((WeekPlanPresenter) getPresenter()).loadWeekPlan(school, userId, planId);
         }
         else
         {
@@ -186,14 +186,14 @@ public class YouErWeekPlanDetailAct extends BaseAppMVPActivity implements
             // The listeners read the pictureUrls field when clicked, not when created, so they
             // always see the list assigned here.
             pictureUrls.clear();
-            pictureUrls = StringUtils.split(urlList, "\\|");
+            pictureUrls = StringUtils.splitToList(urlList, "\\|");
             // One picture goes to the large ImageView, loaded from the whole fileUrl string. Two
             // or more go to the grid, which opens the viewer at the tapped index.
             if (pictureUrls.size() == 1)
             {
                 ivPic.setVisibility(View.VISIBLE);
                 mivPic.setVisibility(View.GONE);
-                ImageLoader.load(mAppContext, urlList, ivPic,
+                ImageLoader.displayImage(mAppContext, urlList, ivPic,
                         ImageGlideOptionsUtil.optImageBig());
             }
             else
@@ -253,43 +253,43 @@ public class YouErWeekPlanDetailAct extends BaseAppMVPActivity implements
     }
 
     @Override
-    public void showDeleteLoading()
+    public void showDeleting()
     {
         showLoading(getString(R.string.del_data_start));
     }
 
     @Override
-    public void showLoadingData()
+    public void showLoadingPlan()
     {
         showLoading(getString(R.string.load_data_start));
     }
 
     @Override
-    public void onDeleteSuccess()
+    public void onDeleted()
     {
         // Event 22 tells the list screen that the plan it opened was deleted, so it removes the
         // row it last opened. It is posted before finish.
         showToast(R.drawable.bg_prompt_complete,
                 getString(R.string.del_data_success));
-        RxBus.getInstance().post(22, true);
+        RxBus.getInstance().postWithCode(22, true);
         finish();
     }
 
     @Override
-    public void showPlan(WeekPlan plan)
+    public void showWeekPlan(WeekPlan plan)
     {
         bindPlan(plan);
     }
 
     @Override
-    public void onDeleteFailure()
+    public void onDeleteFailed()
     {
         showToast(R.drawable.bg_prompt_tip,
                 getString(R.string.del_data_failure));
     }
 
     @Override
-    public void onLoadFailure()
+    public void onLoadFailed()
     {
         // With no plan shown, the delete button is hidden.
         btnHeadRight.setVisibility(View.GONE);
@@ -301,7 +301,7 @@ public class YouErWeekPlanDetailAct extends BaseAppMVPActivity implements
      * A plan in the intent supplies its own id; otherwise the id extra is used. school and userId
      * start as the current account's, and bindPlan replaces them with the plan's.
      */
-    public PlanPresenter createPresenter()
+    public WeekPlanPresenter createPresenter()
     {
         plan = (WeekPlan) getIntent().getSerializableExtra(EXTRA_DATA_KEY);
 
@@ -314,9 +314,9 @@ public class YouErWeekPlanDetailAct extends BaseAppMVPActivity implements
             planId = getIntent().getStringExtra(EXTRA_TARGET_ID_KEY);
         }
 
-        school = AccountCache.getSchoolId(mAppContext);
+        school = AccountCache.getSchoolCode(mAppContext);
         userId = AccountCache.getUserId(mAppContext);
-        return new PlanPresenter(this, mAppContext, planId);
+        return new WeekPlanPresenter(this, mAppContext, planId);
     }
 
     /**
@@ -352,7 +352,7 @@ public class YouErWeekPlanDetailAct extends BaseAppMVPActivity implements
                         {
                             case R.id.confirm_btn:
                                 dialog.dismiss();
-                                ((PlanPresenter) getPresenter()).deletePlan();
+                                ((WeekPlanPresenter) getPresenter()).deleteWeekPlan();
                                 break;
 
                             case R.id.cancel_btn:

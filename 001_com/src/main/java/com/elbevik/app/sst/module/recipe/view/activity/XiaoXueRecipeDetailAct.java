@@ -23,11 +23,11 @@ import com.elbevik.app.sst.common.util.ImageGlideOptionsUtil;
 import com.elbevik.app.sst.common.widget.MultiImageView;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.dialog.DialogView;
+import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
-import com.elbevik.app.sst.module.recipe.presenter.RecipeDetailContract;
-import com.elbevik.app.sst.module.recipe.presenter.RecipeDetailPresenter;
+import com.elbevik.app.sst.plan.presenter.RecipeContract;
+import com.elbevik.app.sst.plan.presenter.RecipePresenter;
 import com.elbevik.app.sst.plan.model.Recipe;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * Recipe detail screen. It opens either with a full Recipe or with only its id, and then loads the
  * rest.
  */
-public class XiaoXueRecipeDetailAct extends BaseAppMVPActivity implements RecipeDetailContract.View2 {
+public class XiaoXueRecipeDetailAct extends BaseAppMVPActivity implements RecipeContract.RecipeView {
     private final static String EXTRA_TARGET_ID = "extra.target.id";
     private final static String EXTRA_DATA = "extra.data";
     @BindView(R.id.ib_head_back)
@@ -101,7 +101,7 @@ public class XiaoXueRecipeDetailAct extends BaseAppMVPActivity implements Recipe
         // Without a Recipe, the detail is fetched with the logged-in school and user ids. The
         // result comes back through showRecipe.
         if (recipe == null) {
-            ((RecipeDetailPresenter)getPresenter()).getRecipeDetail(schoolId, userId, recipeId);
+            ((RecipePresenter)getPresenter()).saveRecipe(schoolId, userId, recipeId);
         }else{
             bindData(recipe);
         }
@@ -119,13 +119,13 @@ public class XiaoXueRecipeDetailAct extends BaseAppMVPActivity implements Recipe
         tvTitle.setText(recipe.getTitle());
         // Parent app never shows delete. Teacher app shows it to admins, or to the author in the
         // same school. If schoolId or trueName is empty, visibility stays as the layout set it.
-        if (AppConfig.isParentApp(this)) {
+        if (AppConfig.isAppClientParent(this)) {
             btnHeadRight.setVisibility(View.GONE);
-        } else if (AppConfig.isTeacherApp(this)) {
+        } else if (AppConfig.isAppClientTeacher(this)) {
             if (!StringUtils.isEmpty(schoolId) && !StringUtils.isEmpty(trueName)) {
-                if (AccountCache.isAdmin(mAppContext)) {
+                if (AccountCache.isIdentityOne(mAppContext)) {
                     btnHeadRight.setVisibility(View.VISIBLE);
-                } else if (schoolId.equals(AccountCache.getSchoolId(mAppContext)) && userId.equals(AccountCache.getUserId(mAppContext))) {
+                } else if (schoolId.equals(AccountCache.getSchoolCode(mAppContext)) && userId.equals(AccountCache.getUserId(mAppContext))) {
                     btnHeadRight.setVisibility(View.VISIBLE);
                 } else {
                     btnHeadRight.setVisibility(View.GONE);
@@ -190,18 +190,18 @@ public class XiaoXueRecipeDetailAct extends BaseAppMVPActivity implements Recipe
         }
     }
 
-    public RecipeDetailPresenter createPresenter() {
+    public RecipePresenter createPresenter() {
         recipe = (Recipe) getIntent().getSerializableExtra(EXTRA_DATA);
         if (recipe != null) {
             recipeId = recipe.getId();
         }else{
             recipeId = getIntent().getStringExtra(EXTRA_TARGET_ID);
         }
-        schoolId = AccountCache.getSchoolId(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
         userId = AccountCache.getUserId(mAppContext);
         // deleteRecipe() takes no id, so the presenter works on the recipeId given here. It is not
         // updated when bindData later changes the activity's recipeId.
-        return new RecipeDetailPresenter(XiaoXueRecipeDetailAct.this,mAppContext, recipeId);
+        return new RecipePresenter(XiaoXueRecipeDetailAct.this,mAppContext, recipeId);
     }
 
     @Override
@@ -210,30 +210,30 @@ public class XiaoXueRecipeDetailAct extends BaseAppMVPActivity implements Recipe
     }
 
     @Override
-    public void showLoadingData() {
+    public void showSaving() {
         showLoading(getString(R.string.load_data_start));
     }
 
     @Override
-    public void onDeleteSuccess() {
+    public void onDeleted() {
         showToast(R.drawable.bg_prompt_complete, getString(R.string.del_data_success));
         // Subscribers must listen on the same RxBus code, 25, to see the deletion.
-        RxBus.getInstance().post(25, true);
+        RxBus.getInstance().postWithCode(25, true);
         finish();
     }
 
     @Override
-    public void showRecipe(Recipe recipe) {
+    public void onRecipeLoaded(Recipe recipe) {
         bindData(recipe);
     }
 
     @Override
-    public void onDeleteFailure() {
+    public void onDeleteFailed() {
         showToast(R.drawable.bg_prompt_tip, getString(R.string.del_data_failure));
     }
 
     @Override
-    public void onLoadFailure() {
+    public void onSaveFailed() {
         // Nothing was loaded, so there is nothing to delete.
         btnHeadRight.setVisibility(View.GONE);
         showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_failure));
@@ -247,7 +247,7 @@ public class XiaoXueRecipeDetailAct extends BaseAppMVPActivity implements Recipe
         View headView = new DialogView(this).getHeaderView(false, getString(R.string.prompt), false, -1);
         View footerView = new DialogView(this).getFooterView(false, false, false,
                 getString(R.string.cancel), getString(R.string.sure), "");
-        CommonFragmentDialog dialog = CommonFragmentDialog.newInstance().setContentView(contentView)
+        BaseFragmentDialog dialog = CommonFragmentDialog.newInstance().setContentView(contentView)
                 .setHeadView(headView).setFooterView(footerView)
                 .setOnClickListener(new BaseFragmentDialog.OnClickListener() {
                     @Override
@@ -258,7 +258,7 @@ public class XiaoXueRecipeDetailAct extends BaseAppMVPActivity implements Recipe
                                 break;
                             case R.id.confirm_btn:
                                 parent.dismiss();
-                                ((RecipeDetailPresenter)getPresenter()).deleteRecipe();
+                                ((RecipePresenter)getPresenter()).deleteRecipe();
                                 break;
                         }
                     }

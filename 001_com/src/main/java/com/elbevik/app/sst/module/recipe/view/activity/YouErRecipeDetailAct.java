@@ -23,11 +23,11 @@ import com.elbevik.app.sst.common.util.ImageGlideOptionsUtil;
 import com.elbevik.app.sst.common.widget.MultiImageView;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.dialog.DialogView;
+import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
-import com.elbevik.app.sst.module.recipe.presenter.RecipeDetailContract;
-import com.elbevik.app.sst.module.recipe.presenter.RecipeDetailPresenter;
+import com.elbevik.app.sst.plan.presenter.RecipeContract;
+import com.elbevik.app.sst.plan.presenter.RecipePresenter;
 import com.elbevik.app.sst.plan.model.Recipe;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
 /**
  * 食谱详情
  */
-public class YouErRecipeDetailAct extends BaseAppMVPActivity implements RecipeDetailContract.View2 {
+public class YouErRecipeDetailAct extends BaseAppMVPActivity implements RecipeContract.RecipeView {
 
     @BindView(R.id.btn_head_right)
     Button btnHeadRight;
@@ -98,7 +98,7 @@ public class YouErRecipeDetailAct extends BaseAppMVPActivity implements RecipeDe
         // recipe comes from the intent in createPresenter. When it is absent, the detail is
         // fetched with the signed-in school and user and the id from the extra.
         if (null == recipe) {
-            ((RecipeDetailPresenter) getPresenter()).loadRecipe(schoolId, userId, recipeId);
+            ((RecipePresenter) getPresenter()).saveRecipe(schoolId, userId, recipeId);
         } else {
             showRecipe(recipe);
         }
@@ -117,11 +117,11 @@ public class YouErRecipeDetailAct extends BaseAppMVPActivity implements RecipeDe
         // A disabled setting hides delete outright. When delete is allowed, it needs a school and
         // author name: managers always see it, and others see it only for their own recipe in
         // their own school. In every other case the layout's default visibility stays.
-        if (AppConfig.isDeleteDisabled(this)) {
+        if (AppConfig.isAppClientParent(this)) {
             btnHeadRight.setVisibility(View.GONE);
-        } else if(AppConfig.isDeleteAllowed(this)){
+        } else if(AppConfig.isAppClientTeacher(this)){
             if(!StringUtils.isEmpty(schoolId) && !StringUtils.isEmpty(trueName)){
-                if (AccountCache.hasManagePermission(mAppContext)) {
+                if (AccountCache.isIdentityOne(mAppContext)) {
                     btnHeadRight.setVisibility(View.VISIBLE);
                 }else{
                     if (schoolId.equals(AccountCache.getSchoolCode(mAppContext)) && userId.equals(AccountCache.getUserId(mAppContext))){
@@ -146,14 +146,14 @@ public class YouErRecipeDetailAct extends BaseAppMVPActivity implements RecipeDe
             layoutPic.setVisibility(View.VISIBLE);
             pictureUrls.clear();
             // fileUrl holds one or more picture URLs separated by '|'.
-            pictureUrls = StringUtils.split(fileUrl, "\\|");
+            pictureUrls = StringUtils.splitToList(fileUrl, "\\|");
             // One URL shows a single large image whose tap goes through onClick; fileUrl equals
             // that one entry. Two or more show a grid whose tap opens the viewer at the tapped
             // position.
             if (pictureUrls.size() == 1) {
                 ivPic.setVisibility(View.VISIBLE);
                 mivPic.setVisibility(View.GONE);
-                ImageLoader.loadImage(mAppContext, fileUrl, ivPic, ImageGlideOptionsUtil.optImageBig());
+                ImageLoader.displayImage(mAppContext, fileUrl, ivPic, ImageGlideOptionsUtil.optImageBig());
             } else {
                 ivPic.setVisibility(View.GONE);
                 mivPic.setVisibility(View.VISIBLE);
@@ -201,7 +201,7 @@ public class YouErRecipeDetailAct extends BaseAppMVPActivity implements RecipeDe
      * Runs via injectDependencies. The recipe's own id wins over the id extra. schoolId and userId
      * start as the signed-in account's and are replaced once showRecipe runs.
      */
-    public RecipeDetailPresenter createPresenter() {
+    public RecipePresenter createPresenter() {
         recipe = (Recipe) getIntent().getSerializableExtra(EXTRA_DATA);
         if (recipe != null) {
             recipeId = recipe.getId();
@@ -210,25 +210,25 @@ public class YouErRecipeDetailAct extends BaseAppMVPActivity implements RecipeDe
         }
         schoolId = AccountCache.getSchoolCode(mAppContext);
         userId = AccountCache.getUserId(mAppContext);
-        return new RecipeDetailPresenter(this, mAppContext, recipeId);
+        return new RecipePresenter(this, mAppContext, recipeId);
     }
 
     @Override
-    public void onDeleteStart() {
+    public void showDeleting() {
         showLoading(getString(R.string.del_data_start));
     }
 
     @Override
-    public void onLoadStart() {
+    public void showSaving() {
         showLoading(getString(R.string.load_data_start));
     }
 
     @Override
-    public void onDeleteSuccess() {
+    public void onDeleted() {
         showToast(R.drawable.bg_prompt_complete, getString(R.string.del_data_success));//删除成功
         // Event 25 tells the home list to drop the row that opened this screen. It is posted
         // before finish.
-        RxBus.getInstance().post(25, true);
+        RxBus.getInstance().postWithCode(25, true);
         finish();
     }
 
@@ -238,12 +238,12 @@ public class YouErRecipeDetailAct extends BaseAppMVPActivity implements RecipeDe
     }
 
     @Override
-    public void onDeleteFailure() {
+    public void onDeleteFailed() {
         showToast(R.drawable.bg_prompt_tip, getString(R.string.del_data_failure));//删除失败
     }
 
     @Override
-    public void onLoadFailure() {
+    public void onSaveFailed() {
         // With nothing loaded there is no recipe to delete, so the button is hidden.
         btnHeadRight.setVisibility(View.GONE);
         showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_failure));//加载失败
@@ -269,7 +269,7 @@ public class YouErRecipeDetailAct extends BaseAppMVPActivity implements RecipeDe
                             // request is made.
                             case R.id.confirm_btn://删除
                                 dialog.dismiss();
-                                ((RecipeDetailPresenter) getPresenter()).deleteRecipe();
+                                ((RecipePresenter) getPresenter()).deleteRecipe();
                                 break;
                             default:
                                 break;
