@@ -17,18 +17,19 @@ import butterknife.OnClick;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.android.common.util.ClickUtil;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
-import com.elbevik.app.sst.common.util.AppUtil;
+import com.elbevik.app.sst.common.helper.CommonHelper;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.common.helper.AccountCache;
-import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoAlbumContract;
-import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoAlbumPresenter;
+import com.elbevik.app.sst.classalbum.presenter.ClassPhotoListContract2;
+import com.elbevik.app.sst.classalbum.presenter.ClassPhotoListPresenter2;
 import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
-import com.elbevik.app.sst.module.classalbum.view.adapter.ClassPhotoAlbumAdapter;
+import com.elbevik.app.sst.classalbum.view.adapter.ClassAlbumSetAdapter;
+import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoPublishAct;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -38,7 +39,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
  * Screen for picking an album from the class photo list; the chosen album goes back to the caller
  * as the "data" extra with RESULT_OK.
  */
-public class XiaoXueClassPhotoSelectAlbumAct extends BaseAppMVPActivity implements ClassPhotoAlbumContract.ClassPhotoAlbumView,
+public class XiaoXueClassPhotoSelectAlbumAct extends BaseAppMVPActivity<ClassPhotoListPresenter2> implements ClassPhotoListContract2.View2,
         OnLoadMoreListener, OnRefreshListener {
 
     @BindView(R.id.ib_head_back)
@@ -57,7 +58,7 @@ public class XiaoXueClassPhotoSelectAlbumAct extends BaseAppMVPActivity implemen
     private String schoolId;
     private String userId;
     private String oldClassCode;
-    private ClassPhotoAlbumAdapter adapter;
+    private ClassAlbumSetAdapter adapter;
     private String fromAct;
 
     /**
@@ -65,7 +66,7 @@ public class XiaoXueClassPhotoSelectAlbumAct extends BaseAppMVPActivity implemen
      * fromAct are only set once this has run.
      */
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public ClassPhotoListPresenter2 injectDependencies() {
         return createPresenter();
     }
 
@@ -120,15 +121,15 @@ public class XiaoXueClassPhotoSelectAlbumAct extends BaseAppMVPActivity implemen
         // it as it is.
         if (resultCode == RESULT_OK
                 && requestCode == 86) {
-            AppUtil.autoRefreshUI(mRefreshLayout);
+            CommonHelper.autoRefreshLayout(mRefreshLayout);
         }
     }
 
     /**
      * Reads the account and intent values the requests need, then builds the presenter.
      */
-    public ClassPhotoAlbumPresenter createPresenter() {
-        schoolId = AccountCache.getSchoolId(mAppContext);
+    public ClassPhotoListPresenter2 createPresenter() {
+        schoolId = AccountCache.getSchoolCode(mAppContext);
         userId = AccountCache.getUserId(mAppContext);
         oldClassCode = getIntent().getStringExtra("oldClassCode");
 
@@ -139,12 +140,12 @@ public class XiaoXueClassPhotoSelectAlbumAct extends BaseAppMVPActivity implemen
 
         fromAct = getIntent().getStringExtra("from");
 
-        return new ClassPhotoAlbumPresenter(this, mAppContext);
+        return new ClassPhotoListPresenter2(this, mAppContext);
     }
 
     @Override
-    public void completeRefresh() {
-        AppUtil.onRefreshComplete(mRefreshLayout);
+    public void refreshLists() {
+        CommonHelper.finishRefreshLoad(mRefreshLayout);
     }
 
     /**
@@ -152,16 +153,16 @@ public class XiaoXueClassPhotoSelectAlbumAct extends BaseAppMVPActivity implemen
      * only notify it of changes.
      */
     @Override
-    public void showList() {
+    public void showContent() {
         if (adapter == null) {
-            adapter = new ClassPhotoAlbumAdapter(this, ((ClassPhotoAlbumPresenter) getPresenter()).getDataList());
+            adapter = new ClassAlbumSetAdapter(this, ((ClassPhotoListPresenter2) getPresenter()).getPhotoLists());
             mRecyclerView.setAdapter(adapter);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
             mRecyclerView.addItemDecoration(new LinearDividerItemDecoration(mAppContext));
 
-            adapter.setOnItemClickListener(new ClassPhotoAlbumAdapter.OnItemClickListener() {
+            adapter.setItemClickListener(new ClassAlbumSetAdapter.OnAlbumClickListener() {
                 @Override
-                public void onItemClick(ClassPhotoList classPhotoList, int position) {
+                public void onAlbumClick(ClassPhotoList classPhotoList, int position) {
                     if (!FastClickUtils.isFastClick()) {
                         // A null item is ignored and the screen stays open.
                         if (classPhotoList != null) {
@@ -173,7 +174,7 @@ public class XiaoXueClassPhotoSelectAlbumAct extends BaseAppMVPActivity implemen
                                 intent.putExtra("data", classPhotoList);
                                 setResult(RESULT_OK, intent);
                             }else if (fromAct.contains("ClassPhotoPublishAct")) {
-                                Intent intent = new Intent(XiaoXueClassPhotoSelectAlbumAct.this, XiaoXueClassPhotoPublishAct.class);
+                                Intent intent = new Intent(XiaoXueClassPhotoSelectAlbumAct.this, ClassPhotoPublishAct.class);
                                 intent.putExtra("data", classPhotoList);
                                 setResult(RESULT_OK, intent);
                             }
@@ -186,14 +187,14 @@ public class XiaoXueClassPhotoSelectAlbumAct extends BaseAppMVPActivity implemen
         } else {
             adapter.notifyDataSetChanged();
         }
-        // Must come after the adapter exists, since updateEmptyState reads its item count.
-        updateEmptyState();
+        // Must come after the adapter exists, since showNoMore reads its item count.
+        showNoMore();
     }
 
 
     @Override
-    public void checkData() {
-        if (((ClassPhotoAlbumPresenter) getPresenter()).getDataList().size() > 0) {
+    public void showLoading2() {
+        if (((ClassPhotoListPresenter2) getPresenter()).getPhotoLists().size() > 0) {
 
         } else {
 
@@ -201,16 +202,16 @@ public class XiaoXueClassPhotoSelectAlbumAct extends BaseAppMVPActivity implemen
     }
 
     @Override
-    public void completeRefreshAgain() {
-        AppUtil.onRefreshComplete(mRefreshLayout);
+    public void showEmptyView() {
+        CommonHelper.finishRefreshLoad(mRefreshLayout);
     }
 
     /**
-     * Precondition: showList has already created the adapter. Zero items shows the empty view;
+     * Precondition: showContent has already created the adapter. Zero items shows the empty view;
      * anything else shows the list.
      */
     @Override
-    public void updateEmptyState() {
+    public void showNoMore() {
         if (adapter.getItemCount() > 0) {
             mProgressLayout.showContent();
         } else {
@@ -235,16 +236,16 @@ public class XiaoXueClassPhotoSelectAlbumAct extends BaseAppMVPActivity implemen
     @Override
     public void onRefresh(final RefreshLayout refreshLayout) {
         if (!AppUtils.isNetworkConnected(mAppContext)) {
-            AppUtil.onRefreshComplete(refreshLayout);
+            CommonHelper.finishRefreshLoad(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
                     getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppUtil.autoRefreshUI(refreshLayout);
+                    CommonHelper.autoRefreshLayout(refreshLayout);
                 }
             });
         } else {
-            ((ClassPhotoAlbumPresenter) getPresenter()).requestData(true, schoolId, userId, oldClassCode);
+            ((ClassPhotoListPresenter2) getPresenter()).loadPhotoLists(true, schoolId, userId, oldClassCode);
         }
     }
 
@@ -254,16 +255,16 @@ public class XiaoXueClassPhotoSelectAlbumAct extends BaseAppMVPActivity implemen
     @Override
     public void onLoadMore(final RefreshLayout refreshLayout) {
         if (!AppUtils.isNetworkConnected(mAppContext)) {
-            AppUtil.onRefreshComplete(mRefreshLayout);
+            CommonHelper.finishRefreshLoad(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
                     getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppUtil.autoRefreshUI(mRefreshLayout);
+                    CommonHelper.autoRefreshLayout(mRefreshLayout);
                 }
             });
         } else {
-            ((ClassPhotoAlbumPresenter) getPresenter()).requestData(false, schoolId, userId, oldClassCode);
+            ((ClassPhotoListPresenter2) getPresenter()).loadPhotoLists(false, schoolId, userId, oldClassCode);
         }
     }
 }

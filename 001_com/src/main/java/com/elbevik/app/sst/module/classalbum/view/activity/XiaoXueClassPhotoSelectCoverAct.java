@@ -17,13 +17,13 @@ import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
-import com.elbevik.app.sst.common.util.AppUtil;
+import com.elbevik.app.sst.common.helper.CommonHelper;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.common.helper.AccountCache;
-import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoCoverContract;
-import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoCoverPresenter;
-import com.elbevik.app.sst.module.classalbum.view.adapter.ClassPhotoCoverAdapter;
+import com.elbevik.app.sst.classalbum.presenter.ClassPhotoDetailListContract;
+import com.elbevik.app.sst.classalbum.presenter.ClassPhotoDetailListPresenter;
+import com.elbevik.app.sst.classalbum.view.adapter.ClassPhotoDateAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * Screen for picking a cover photo; it returns the chosen photo as the "coverUrl" extra with
  * RESULT_OK.
  */
-public class XiaoXueClassPhotoSelectCoverAct extends BaseAppMVPActivity implements ClassPhotoCoverContract.ClassPhotoCoverView,
+public class XiaoXueClassPhotoSelectCoverAct extends BaseAppMVPActivity<ClassPhotoDetailListPresenter> implements ClassPhotoDetailListContract.View2,
         OnLoadMoreListener, OnRefreshListener {
 
     private static final String fromKey = "extar.from";
@@ -54,11 +54,11 @@ public class XiaoXueClassPhotoSelectCoverAct extends BaseAppMVPActivity implemen
     private String schoolId;
     private String userId;
     private String teacherId;
-    private ClassPhotoCoverAdapter adapter;
+    private ClassPhotoDateAdapter adapter;
     private String fromSource;
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public ClassPhotoDetailListPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -106,18 +106,18 @@ public class XiaoXueClassPhotoSelectCoverAct extends BaseAppMVPActivity implemen
      * Sets the request fields and the source extra as a side effect; these stay null until this
      * has run.
      */
-    public ClassPhotoCoverPresenter createPresenter() {
-        schoolId = AccountCache.getSchoolId(mAppContext);
+    public ClassPhotoDetailListPresenter createPresenter() {
+        schoolId = AccountCache.getSchoolCode(mAppContext);
         userId = AccountCache.getUserId(mAppContext);
         teacherId = AccountCache.getClassCode(mAppContext);
         fromSource = getIntent().getStringExtra(fromKey);
 
-        return new ClassPhotoCoverPresenter(this, mAppContext);
+        return new ClassPhotoDetailListPresenter(this, mAppContext);
     }
 
     @Override
-    public void completeRefresh() {
-        AppUtil.onRefreshComplete(mRefreshLayout);
+    public void stopRefresh() {
+        CommonHelper.finishRefreshLoad(mRefreshLayout);
     }
 
     /**
@@ -125,17 +125,17 @@ public class XiaoXueClassPhotoSelectCoverAct extends BaseAppMVPActivity implemen
      * notify the adapter.
      */
     @Override
-    public void showList() {
+    public void showCoverList() {
         if (adapter == null) {
-            adapter = new ClassPhotoCoverAdapter(mAppContext, ((ClassPhotoCoverPresenter) getPresenter()).getDataList(),
-                    ((ClassPhotoCoverPresenter) getPresenter()).getPhotoList());
+            adapter = new ClassPhotoDateAdapter(mAppContext, ((ClassPhotoDetailListPresenter) getPresenter()).getPhotosByDate(),
+                    ((ClassPhotoDetailListPresenter) getPresenter()).getDates());
             mRecyclerView.setAdapter(adapter);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
             mRecyclerView.addItemDecoration(new LinearDividerItemDecoration(mAppContext));
 
-            adapter.setOnCoverSelectListener(new ClassPhotoCoverAdapter.OnCoverSelectListener() {
+            adapter.setItemClickListener(new ClassPhotoDateAdapter.OnPhotoClickListener() {
                 @Override
-                public void onCoverSelect(String title, ArrayList<String> photoList, int position, String selectedPhoto) {
+                public void onPhotoClick(String title, ArrayList<String> photoList, int position, String selectedPhoto) {
                     Intent intent = new Intent();
                     intent.putExtra("coverUrl", selectedPhoto);
                     setResult(RESULT_OK, intent);
@@ -146,13 +146,13 @@ public class XiaoXueClassPhotoSelectCoverAct extends BaseAppMVPActivity implemen
         } else {
             adapter.notifyDataSetChanged();
         }
-        updateEmptyState();
+        refreshEmptyState();
     }
 
 
     @Override
-    public void checkData() {
-        if (((ClassPhotoCoverPresenter) getPresenter()).getDataList().size() > 0) {
+    public void checkEmptyList() {
+        if (((ClassPhotoDetailListPresenter) getPresenter()).getPhotosByDate().size() > 0) {
 
         } else {
 
@@ -160,15 +160,15 @@ public class XiaoXueClassPhotoSelectCoverAct extends BaseAppMVPActivity implemen
     }
 
     @Override
-    public void completeRefreshAgain() {
-        AppUtil.onRefreshComplete(mRefreshLayout);
+    public void stopLoadMore() {
+        CommonHelper.finishRefreshLoad(mRefreshLayout);
     }
 
     /**
-     * Precondition: showList has already created the adapter. Zero items shows the empty view.
+     * Precondition: showCoverList has already created the adapter. Zero items shows the empty view.
      */
     @Override
-    public void updateEmptyState() {
+    public void refreshEmptyState() {
         if (adapter.getItemCount() > 0) {
             mProgressLayout.showContent();
         } else {
@@ -180,7 +180,7 @@ public class XiaoXueClassPhotoSelectCoverAct extends BaseAppMVPActivity implemen
      * Puts the refresh layout into its no-more-data state, so loading more stops.
      */
     @Override
-    public void showNoMoreData() {
+    public void onNoMoreData() {
         super.onDataNoMore();
         mRefreshLayout.finishLoadMoreWithNoMoreData();
     }
@@ -192,16 +192,16 @@ public class XiaoXueClassPhotoSelectCoverAct extends BaseAppMVPActivity implemen
     @Override
     public void onRefresh(final RefreshLayout refreshLayout) {
         if (!AppUtils.isNetworkConnected(mAppContext)) {
-            AppUtil.onRefreshComplete(refreshLayout);
+            CommonHelper.finishRefreshLoad(refreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
                     getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppUtil.autoRefreshUI(refreshLayout);
+                    CommonHelper.autoRefreshLayout(refreshLayout);
                 }
             });
         } else {
-            ((ClassPhotoCoverPresenter) getPresenter()).requestData(true, "", schoolId, userId, teacherId, "1");
+            ((ClassPhotoDetailListPresenter) getPresenter()).loadPhotoList(true, "", schoolId, userId, teacherId, "1");
         }
     }
 
@@ -211,16 +211,16 @@ public class XiaoXueClassPhotoSelectCoverAct extends BaseAppMVPActivity implemen
     @Override
     public void onLoadMore(final RefreshLayout refreshLayout) {
         if (!AppUtils.isNetworkConnected(mAppContext)) {
-            AppUtil.onRefreshComplete(mRefreshLayout);
+            CommonHelper.finishRefreshLoad(mRefreshLayout);
             mProgressLayout.showError(R.drawable.ic_no_network, getString(R.string.network_not_connected), null,
                     getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppUtil.autoRefreshUI(mRefreshLayout);
+                    CommonHelper.autoRefreshLayout(mRefreshLayout);
                 }
             });
         } else {
-            ((ClassPhotoCoverPresenter) getPresenter()).requestData(false, "", schoolId, userId, teacherId, "1");
+            ((ClassPhotoDetailListPresenter) getPresenter()).loadPhotoList(false, "", schoolId, userId, teacherId, "1");
         }
     }
 }

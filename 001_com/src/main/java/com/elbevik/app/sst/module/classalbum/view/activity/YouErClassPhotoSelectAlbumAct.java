@@ -17,18 +17,19 @@ import butterknife.OnClick;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.android.common.util.ClickUtil;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
-import com.elbevik.app.sst.common.util.AppUtil;
+import com.elbevik.app.sst.common.helper.CommonHelper;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
-import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoAlbumContract;
-import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoAlbumPresenter;
-import com.elbevik.app.sst.module.classalbum.view.adapter.ClassPhotoAlbumAdapter;
+import com.elbevik.app.sst.classalbum.presenter.ClassPhotoListContract2;
+import com.elbevik.app.sst.classalbum.presenter.ClassPhotoListPresenter2;
+import com.elbevik.app.sst.classalbum.view.adapter.ClassAlbumSetAdapter;
+import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoPublishAct;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -38,8 +39,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
  * Lists class albums so one can be picked and sent back to the calling screen. The header button
  * opens album creation for the current class code.
  */
-public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
-        implements ClassPhotoAlbumContract.ClassPhotoAlbumView, OnLoadMoreListener, OnRefreshListener {
+public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity<ClassPhotoListPresenter2>
+        implements ClassPhotoListContract2.View2, OnLoadMoreListener, OnRefreshListener {
     @BindView(R.id.ib_head_back)
     ImageButton ibHeadBack;
     @BindView(R.id.tv_head_center_title)
@@ -53,14 +54,14 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
     @BindView(R.id.recyclerview)
     RecyclerView mRecyclerView;
 
-    private ClassPhotoAlbumAdapter adapter;
+    private ClassAlbumSetAdapter adapter;
     private String userId;
     private String userName;
     private String classCode;
     private String fromActivity;
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public ClassPhotoListPresenter2 injectDependencies() {
         return buildPresenter();
     }
 
@@ -107,7 +108,7 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
         // Only a successful result with request code 86 reloads the list. A cancelled or failed
         // creation leaves the shown list as it is.
         if (resultCode == RESULT_OK && requestCode == 86) {
-            AppUtil.autoRefreshUI(mRefreshLayout);
+            CommonHelper.autoRefreshLayout(mRefreshLayout);
         }
     }
 
@@ -115,9 +116,9 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
      * Fills the account and intent fields that every load call passes on, so this has to run
      * before the first a_ or b.
      */
-    public ClassPhotoAlbumPresenter buildPresenter() {
+    public ClassPhotoListPresenter2 buildPresenter() {
         userId = AccountCache.getUserId(mAppContext);
-        userName = AccountCache.getUserName(mAppContext);
+        userName = AccountCache.getTrueName(mAppContext);
         classCode = getIntent().getStringExtra("oldClassCode");
 
         // 提供初始值
@@ -127,7 +128,7 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
         }
         // fromActivity decides which result, if any, is sent back when an album is tapped.
         fromActivity = getIntent().getStringExtra("from");
-        return new ClassPhotoAlbumPresenter(this, mAppContext);
+        return new ClassPhotoListPresenter2(this, mAppContext);
     }
 
     @Override
@@ -135,7 +136,7 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
         // When offline, the spinner is stopped first. The retry button then re-triggers the
         // refresh through the layout instead of calling the presenter directly.
         if (!AppUtils.isNetworkConnected(mAppContext)) {
-            AppUtil.onRefreshComplete(refreshLayout);
+            CommonHelper.finishRefreshLoad(refreshLayout);
 
             mProgressLayout.showError(R.drawable.ic_no_network,
                     getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry),
@@ -143,20 +144,20 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
 
                         @Override
                         public void onClick(View v) {
-                            AppUtil.autoRefreshUI(refreshLayout);
+                            CommonHelper.autoRefreshLayout(refreshLayout);
                         }
                     });
         } else {
-            ((ClassPhotoAlbumPresenter) getPresenter()).loadAlbumList(true, userId, userName, classCode);
+            ((ClassPhotoListPresenter2) getPresenter()).loadPhotoLists(true, userId, userName, classCode);
         }
     }
 
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
-        // Same offline handling as a_, except that b passes false to loadAlbumList where a_ passes
+        // Same offline handling as a_, except that b passes false to loadPhotoLists where a_ passes
         // true.
         if (!AppUtils.isNetworkConnected(mAppContext)) {
-            AppUtil.onRefreshComplete(mRefreshLayout);
+            CommonHelper.finishRefreshLoad(mRefreshLayout);
 
             mProgressLayout.showError(R.drawable.ic_no_network,
                     getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry),
@@ -164,33 +165,33 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
 
                         @Override
                         public void onClick(View v) {
-                            AppUtil.autoRefreshUI(mRefreshLayout);
+                            CommonHelper.autoRefreshLayout(mRefreshLayout);
                         }
                     });
         } else {
-            ((ClassPhotoAlbumPresenter) getPresenter()).loadAlbumList(false, userId, userName, classCode);
+            ((ClassPhotoListPresenter2) getPresenter()).loadPhotoLists(false, userId, userName, classCode);
         }
     }
 
     @Override
-    public void finishRefresh() {
-        AppUtil.onRefreshComplete(mRefreshLayout);
+    public void refreshLists() {
+        CommonHelper.finishRefreshLoad(mRefreshLayout);
     }
 
     @Override
-    public void showPhotoList() {
+    public void showContent() {
         // Adapter, layout manager and divider are set up only once. Adding the decoration on every
         // load would stack dividers.
         if (adapter == null) {
             // The adapter keeps the presenter's list, so later loads only show up if the presenter
             // updates that same list before calling here.
-            adapter = new ClassPhotoAlbumAdapter(this, ((ClassPhotoAlbumPresenter) getPresenter()).getAlbumList());
+            adapter = new ClassAlbumSetAdapter(this, ((ClassPhotoListPresenter2) getPresenter()).getPhotoLists());
             mRecyclerView.setAdapter(adapter);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
             mRecyclerView.addItemDecoration(new LinearDividerItemDecoration(mAppContext));
-            adapter.setOnItemClickListener(new ClassPhotoAlbumAdapter.OnItemClickListener() {
+            adapter.setItemClickListener(new ClassAlbumSetAdapter.OnAlbumClickListener() {
                 @Override
-                public void onItemClick(ClassPhotoList item, int position) {
+                public void onAlbumClick(ClassPhotoList item, int position) {
                     if (FastClickUtils.isFastClick()) {
                         return;
                     }
@@ -207,7 +208,7 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
                         intent.putExtra("data", item);
                         YouErClassPhotoSelectAlbumAct.this.setResult(RESULT_OK, intent);
                     } else if (fromActivity.contains("ClassPhotoPublishAct")) {
-                        intent = new Intent(YouErClassPhotoSelectAlbumAct.this, YouErClassPhotoPublishAct.class);
+                        intent = new Intent(YouErClassPhotoSelectAlbumAct.this, ClassPhotoPublishAct.class);
                         intent.putExtra("data", item);
                         YouErClassPhotoSelectAlbumAct.this.setResult(RESULT_OK, intent);
                     }
@@ -219,22 +220,22 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
             adapter.notifyDataSetChanged();
         }
 
-        updateEmptyState();
+        showNoMore();
     }
 
     @Override
-    public void checkEmptyList() {
+    public void showLoading2() {
         if (adapter.getItemCount() <= 0) {
         }
     }
 
     @Override
-    public void finishRefreshOnError() {
-        AppUtil.onRefreshComplete(mRefreshLayout);
+    public void showEmptyView() {
+        CommonHelper.finishRefreshLoad(mRefreshLayout);
     }
 
     @Override
-    public void updateEmptyState() {
+    public void showNoMore() {
         // The adapter's item count decides between the list and the empty view.
         if (adapter.getItemCount() > 0) {
             mProgressLayout.showContent();

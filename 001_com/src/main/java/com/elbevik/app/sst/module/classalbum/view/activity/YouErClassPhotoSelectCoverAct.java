@@ -17,13 +17,13 @@ import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
-import com.elbevik.app.sst.common.util.AppUtil;
+import com.elbevik.app.sst.common.helper.CommonHelper;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.common.helper.AccountCache;
-import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoCoverContract;
-import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoCoverPresenter;
-import com.elbevik.app.sst.module.classalbum.view.adapter.ClassPhotoCoverAdapter;
+import com.elbevik.app.sst.classalbum.presenter.ClassPhotoDetailListContract;
+import com.elbevik.app.sst.classalbum.presenter.ClassPhotoDetailListPresenter;
+import com.elbevik.app.sst.classalbum.view.adapter.ClassPhotoDateAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -35,8 +35,8 @@ import java.util.ArrayList;
  * Lists cover images for an album. Tapping one returns its URL under "coverUrl" and closes the
  * screen.
  */
-public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity
-        implements ClassPhotoCoverContract.ClassPhotoCoverView, OnLoadMoreListener, OnRefreshListener {
+public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity<ClassPhotoDetailListPresenter>
+        implements ClassPhotoDetailListContract.View2, OnLoadMoreListener, OnRefreshListener {
     /**
      * The keys are private, so callers must go through start for the extras to be read back.
      */
@@ -54,7 +54,7 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity
     @BindView(R.id.recyclerview)
     RecyclerView mRecyclerView;
 
-    private ClassPhotoCoverAdapter adapter;
+    private ClassPhotoDateAdapter adapter;
     private String userId;
     private String userName;
     private String schoolCode;
@@ -62,7 +62,7 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity
     private String albumId;
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public ClassPhotoDetailListPresenter injectDependencies() {
         return buildPresenter();
     }
 
@@ -103,21 +103,21 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity
         }
     }
 
-    public ClassPhotoCoverPresenter buildPresenter() {
+    public ClassPhotoDetailListPresenter buildPresenter() {
         userId = AccountCache.getUserId(mAppContext);
-        userName = AccountCache.getUserName(mAppContext);
+        userName = AccountCache.getTrueName(mAppContext);
         // schoolCode holds the account's class code, not a value from the intent.
         schoolCode = AccountCache.getClassCode(mAppContext);
         from = getIntent().getStringExtra(EXTRA_FROM);
         // If the activity was started without start, albumId is null and is passed on to
-        // loadCoverList as is.
+        // loadPhotoList as is.
         albumId = getIntent().getStringExtra(EXTRA_ALBUM_ID);
-        return new ClassPhotoCoverPresenter(this, mAppContext);
+        return new ClassPhotoDetailListPresenter(this, mAppContext);
     }
 
     @Override
-    public void finishRefresh() {
-        AppUtil.onRefreshComplete(mRefreshLayout);
+    public void stopRefresh() {
+        CommonHelper.finishRefreshLoad(mRefreshLayout);
     }
 
     @Override
@@ -125,15 +125,15 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity
         // Created once over the presenter's cover list and data. Later loads only notify, so the
         // presenter must update those same objects.
         if (adapter == null) {
-            adapter = new ClassPhotoCoverAdapter(mAppContext, ((ClassPhotoCoverPresenter) getPresenter()).getCoverList(),
-                    ((ClassPhotoCoverPresenter) getPresenter()).getCoverData());
+            adapter = new ClassPhotoDateAdapter(mAppContext, ((ClassPhotoDetailListPresenter) getPresenter()).getPhotosByDate(),
+                    ((ClassPhotoDetailListPresenter) getPresenter()).getDates());
             mRecyclerView.setAdapter(adapter);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
             // Added only on the first load so that dividers do not stack on reloads.
             mRecyclerView.addItemDecoration(new LinearDividerItemDecoration(mAppContext));
-            adapter.setOnCoverSelectListener(new ClassPhotoCoverAdapter.OnCoverSelectListener() {
+            adapter.setItemClickListener(new ClassPhotoDateAdapter.OnPhotoClickListener() {
                 @Override
-                public void onCoverSelected(String sectionName, ArrayList<String> items, int section, String item) {
+                public void onPhotoClick(String sectionName, ArrayList<String> items, int section, String item) {
                     // Only the tapped item string is returned. sectionName, items and section are
                     // not used.
                     Intent resultIntent = new Intent();
@@ -146,23 +146,23 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity
             adapter.notifyDataSetChanged();
         }
 
-        updateEmptyState();
+        refreshEmptyState();
     }
 
     @Override
     public void checkEmptyList() {
-        if (((ClassPhotoCoverPresenter) getPresenter()).getCoverList().size() <= 0) {
+        if (((ClassPhotoDetailListPresenter) getPresenter()).getPhotosByDate().size() <= 0) {
 
         }
     }
 
     @Override
-    public void finishRefreshOnError() {
-        AppUtil.onRefreshComplete(mRefreshLayout);
+    public void stopLoadMore() {
+        CommonHelper.finishRefreshLoad(mRefreshLayout);
     }
 
     @Override
-    public void updateEmptyState() {
+    public void refreshEmptyState() {
         if (adapter.getItemCount() > 0) {
             mProgressLayout.showContent();
         } else {
@@ -172,7 +172,7 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity
     }
 
     @Override
-    public void showNoMoreData() {
+    public void onNoMoreData() {
         // Runs the base onDataNoMore, then puts the layout into its no-more-data state.
         super.onDataNoMore();
 
@@ -182,9 +182,9 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
         // Same offline path as a_, with the retry going through the layout. b passes false to
-        // loadCoverList where a_ passes true.
+        // loadPhotoList where a_ passes true.
         if (!AppUtils.isNetworkConnected(mAppContext)) {
-            AppUtil.onRefreshComplete(mRefreshLayout);
+            CommonHelper.finishRefreshLoad(mRefreshLayout);
 
             mProgressLayout.showError(R.drawable.ic_no_network,
                     getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry),
@@ -192,11 +192,11 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity
 
                         @Override
                         public void onClick(View v) {
-                            AppUtil.autoRefreshUI(mRefreshLayout);
+                            CommonHelper.autoRefreshLayout(mRefreshLayout);
                         }
                     });
         } else {
-            ((ClassPhotoCoverPresenter) getPresenter()).loadCoverList(false, albumId, userId, userName, schoolCode, "2");
+            ((ClassPhotoDetailListPresenter) getPresenter()).loadPhotoList(false, albumId, userId, userName, schoolCode, "2");
         }
     }
 
@@ -205,7 +205,7 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity
         // When offline, stops the spinner and shows the no-network view with a retry that
         // re-triggers the refresh.
         if (!AppUtils.isNetworkConnected(mAppContext)) {
-            AppUtil.onRefreshComplete(refreshLayout);
+            CommonHelper.finishRefreshLoad(refreshLayout);
 
             mProgressLayout.showError(R.drawable.ic_no_network,
                     getString(R.string.network_not_connected), null, getString(R.string.empty_btn_click_retry),
@@ -213,11 +213,11 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity
 
                         @Override
                         public void onClick(View v) {
-                            AppUtil.autoRefreshUI(refreshLayout);
+                            CommonHelper.autoRefreshLayout(refreshLayout);
                         }
                     });
         } else {
-            ((ClassPhotoCoverPresenter) getPresenter()).loadCoverList(true, albumId, userId, userName, schoolCode, "2");
+            ((ClassPhotoDetailListPresenter) getPresenter()).loadPhotoList(true, albumId, userId, userName, schoolCode, "2");
         }
     }
 }
