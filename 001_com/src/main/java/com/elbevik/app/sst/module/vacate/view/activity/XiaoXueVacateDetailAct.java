@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.image.ImageLoaderUtil;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
@@ -166,7 +166,7 @@ public class XiaoXueVacateDetailAct extends BaseAppMVPActivity implements Vacate
 			tvEndDate.setText(endDate);
 
 			//头像
-			ImageLoaderUtil.displayImage(this.mAppContext, avatarUrl, ivHead,
+			ImageLoader.displayImage(this.mAppContext, avatarUrl, ivHead,
 					ImageGlideOptionsUtil.optDefaultUserHead(userId));
 
 			//用餐信息
@@ -182,7 +182,7 @@ public class XiaoXueVacateDetailAct extends BaseAppMVPActivity implements Vacate
 			vacateId = data.getId();
 			auditStatus = data.getIsAudit();
 			// A view-only client never gets the approve or refuse buttons, only the result row.
-			if (AppConfig.isViewOnlyClient(this)) {
+			if (AppConfig.isAppClientParent(this)) {
 				//1,只显示审核结果,不显示同意拒绝按钮
 				layoutBottom.setVisibility(View.GONE);
 				layoutJSHZ.setVisibility(View.VISIBLE);
@@ -241,13 +241,13 @@ public class XiaoXueVacateDetailAct extends BaseAppMVPActivity implements Vacate
 				case R.id.tvConfirm:
 					//同意
 					auditStatus = "1";
-					((VacateDetailPresenter) getPresenter()).submitAudit(vacateId, auditStatus, schoolCode, classCode, teacherCode, tvQKMSInfo.getText().toString(), ifHaveLunch, AccountCache.getUserName(mAppContext));
+					((VacateDetailPresenter) getPresenter()).submitAudit(vacateId, auditStatus, schoolCode, classCode, teacherCode, tvQKMSInfo.getText().toString(), ifHaveLunch, AccountCache.getTrueName(mAppContext));
 					break;
 
 				case R.id.tvCancel:
 					//拒绝
 					auditStatus = "2";
-					((VacateDetailPresenter) getPresenter()).submitAudit(vacateId, auditStatus, schoolCode, classCode, teacherCode, tvQKMSInfo.getText().toString(), ifHaveLunch, AccountCache.getUserName(mAppContext));
+					((VacateDetailPresenter) getPresenter()).submitAudit(vacateId, auditStatus, schoolCode, classCode, teacherCode, tvQKMSInfo.getText().toString(), ifHaveLunch, AccountCache.getTrueName(mAppContext));
 					break;
 
 			}
@@ -267,7 +267,7 @@ public class XiaoXueVacateDetailAct extends BaseAppMVPActivity implements Vacate
 	@Override
 	public void onSubmitSuccess() {
 		//通知list刷新
-		RxBus.getInstance().post(21, true);
+		RxBus.getInstance().postWithCode(21, true);
 		showToast(getString(R.string.submit_data_success), true);
 		finish();
 	}
@@ -298,7 +298,7 @@ public class XiaoXueVacateDetailAct extends BaseAppMVPActivity implements Vacate
 
 		schoolCode = AccountCache.getSchoolCode(mAppContext);
 		classCode = AccountCache.getClassCode(mAppContext);
-		teacherCode = AccountCache.getUserCode(mAppContext);
+		teacherCode = AccountCache.getUserId(mAppContext);
 
 		return new VacateDetailPresenter(this);
 	}

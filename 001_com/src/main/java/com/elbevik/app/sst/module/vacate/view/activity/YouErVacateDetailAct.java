@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.ClickUtil;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.AppConfig;
@@ -113,7 +113,7 @@ public class YouErVacateDetailAct extends BaseAppMVPActivity implements VacateCo
         // createPresenter filled vacate and vacateId from the intent. Without a Vacate the details
         // are fetched and come back through showVacate.
         if (vacate == null) {
-            ((VacateDetailPresenter) getPresenter()).loadVacateDetail(userId, userName, vacateId);
+            ((VacateDetailPresenter) getPresenter()).loadDetail(userId, userName, vacateId);
         } else {
             bindVacate(vacate);
         }
@@ -150,7 +150,7 @@ public class YouErVacateDetailAct extends BaseAppMVPActivity implements VacateCo
             vacateId = vacate.getId();
             audit = vacate.getIsAudit();
             // Parents only see the result, and the confirm/cancel bar stays hidden in every state.
-            if (AppConfig.isParent(this)) {
+            if (AppConfig.isAppClientParent(this)) {
                 layoutBottom.setVisibility(View.GONE);
                 layoutJSHZ.setVisibility(View.VISIBLE);
                 viewLine4.setVisibility(View.VISIBLE);
@@ -200,11 +200,11 @@ public class YouErVacateDetailAct extends BaseAppMVPActivity implements VacateCo
                     // The reason sent is whatever tvQKMSInfo holds, which bindVacate set from the
                     // request.
                     audit = "1";
-                    ((VacateDetailPresenter) getPresenter()).submitAudit(vacateId, audit, userId, userName, accountId, tvQKMSInfo.getText().toString(), lunchFlag, AccountCache.getAccountKey(mAppContext));
+                    ((VacateDetailPresenter) getPresenter()).submitAudit(vacateId, audit, userId, userName, accountId, tvQKMSInfo.getText().toString(), lunchFlag, AccountCache.getSchoolType(mAppContext));
                     break;
                 case R.id.tvCancel://拒绝
                     audit = "2";
-                    ((VacateDetailPresenter) getPresenter()).submitAudit(vacateId, audit, userId, userName, accountId, tvQKMSInfo.getText().toString(), lunchFlag, AccountCache.getAccountKey(mAppContext));
+                    ((VacateDetailPresenter) getPresenter()).submitAudit(vacateId, audit, userId, userName, accountId, tvQKMSInfo.getText().toString(), lunchFlag, AccountCache.getSchoolType(mAppContext));
                     break;
                 default:
                     break;
@@ -226,7 +226,7 @@ public class YouErVacateDetailAct extends BaseAppMVPActivity implements VacateCo
     public void onSubmitSuccess() {
         // YouErVacateHomeAct listens on code 21 with a Boolean payload to refresh its list, so
         // both sides must keep the same code and type.
-        RxBus.getInstance().post(21, true);
+        RxBus.getInstance().postWithCode(21, true);
         showToast(getString(R.string.submit_data_success), true);
         finish();
     }
@@ -261,8 +261,8 @@ public class YouErVacateDetailAct extends BaseAppMVPActivity implements VacateCo
         }
 
         userId = AccountCache.getUserId(mAppContext);
-        userName = AccountCache.getUserName(mAppContext);
-        accountId = AccountCache.getAccountId(mAppContext);
+        userName = AccountCache.getTrueName(mAppContext);
+        accountId = AccountCache.getUserId(mAppContext);
 
         return new VacateDetailPresenter(this);
     }
