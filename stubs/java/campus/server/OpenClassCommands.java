@@ -13,7 +13,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The school's cameras come from the seed's "cameras"; their settings change through UpdateCamera
  * and GetSchoolCameraList pages them. Open days (AddOpenClass) are booked for a class with some of
- * its cameras; the principal's are public at once (IfAudit 1), others wait for UpdateOpenClass.
+ * its cameras; the principal's are public at once (IfAudit 1), others wait (0) for UpdateOpenClass to
+ * pass (1) or refuse (2) them; seeded ones are passed unless their "audit" says otherwise.
  * GetOpenClassList pages a class's open days, GetSchoolOpenClassList the school's by audit state.
  * GetUserAuditFlag answers the user's rights as codes (522 may book, 526 may audit).
  * GetHongsPayUrl answers the address of a camera's live page; no video is served there.
@@ -34,7 +35,7 @@ public class OpenClassCommands implements CampusServer.CommandSet {
                     cameras.add(school.cameras.get(id));
                 }
                 openClasses.add(openDay(school, school.user(School.str(d, "teacher")), school.classes.get(School.str(d, "classCode")),
-                        School.str(d, "start"), School.str(d, "end"), cameras, 1));
+                        School.str(d, "start"), School.str(d, "end"), cameras, School.num(d, "audit", 1)));
             }
         }
         server.register("GetSchoolCameraList", call -> School.page(new ArrayList<>(call.school().cameras.values()),
@@ -144,12 +145,12 @@ public class OpenClassCommands implements CampusServer.CommandSet {
         throw new Command.Refusal("开放日不存在");
     }
 
-    /** The open days whose field holds the value, of the audit state in "state" or "fstate" (any if absent or 2). */
+    /** The open days whose field holds the value, of the audit state in "state" or "fstate" (0 waiting, 1 passed, 2 refused; any if absent). */
     private Object page(Call call, String field, String value) {
         int state = call.number(call.string("state").isEmpty() ? "fstate" : "state", -1);
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject o : openClasses) {
-            if (School.str(o, field).equals(value) && (state < 0 || state > 1 || School.num(o, "IfAudit", 0) == state)) {
+            if (School.str(o, field).equals(value) && (state < 0 || School.num(o, "IfAudit", 0) == state)) {
                 list.add(o);
             }
         }

@@ -5,15 +5,24 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constant.AppConstants;
 import com.elbevik.app.sst.common.router.provider.LeaveService;
+import com.elbevik.app.sst.leave.view.activity.LiveCamerasAct;
+import com.elbevik.app.sst.leave.view.activity.OpenDateAct;
+import com.elbevik.app.sst.leave.view.activity.OpenDateAddAct;
+import com.elbevik.app.sst.leave.view.activity.OpenDateDetailsAct;
 import com.elbevik.app.sst.leave.view.activity.RealVideoPlayAct;
+import com.elbevik.app.sst.leave.view.fragment.OpenDateFragment;
 import com.elbevik.app.sst.testing.App;
+import com.elbevik.app.sst.testing.Rows;
 import com.elbevik.app.sst.testing.Screens;
 
 import campus.server.CampusServer;
@@ -26,7 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The school's cameras: a class's open day played live. */
+/** The school's cameras: a class's open day played live, booked by a teacher and audited by the principal. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
 
@@ -56,5 +65,88 @@ public class CameraTest {
         assertEquals(1, ((AdapterView<?>) live.findViewById(R.id.hl_item_videos)).getAdapter().getCount());
         String tip = tipView.getText().toString();
         assertTrue(tip, tip.startsWith(live.getString(R.string.realplay_play_fail).replaceAll("%.*", "")));
+    }
+
+    @Test
+    public void aTeacherBooksAnOpenDayWithACamera() throws Exception {
+        OpenDateAct openDays = openDays("lilaoshi", "Li123456");
+        App.click(openDays, R.id.btn_head_right);
+        Intent add = App.next();
+        OpenDateAddAct booking = App.open(add);
+        App.idle();
+        App.click(booking, R.id.btn_head_right);
+        assertEquals(booking.getString(R.string.videoclass_warn_sel_camer), App.lastToast());
+
+        App.click(booking, R.id.camera_layout);
+        Intent pick = App.next();
+        LiveCamerasAct cameras = App.open(pick);
+        App.idle();
+        App.click(Rows.rowWith(cameras.findViewById(R.id.list_cameras), R.id.tv_camerasName, "一年级1班教室")
+                .findViewById(R.id.ll_content));
+        App.click(cameras, R.id.btn_head_right);
+        shadowOf(booking).receiveResult(pick, shadowOf(cameras).getResultCode(), shadowOf(cameras).getResultIntent());
+        assertEquals("一年级1班教室", Rows.text(booking.getWindow().getDecorView(), R.id.tv_camera));
+
+        App.click(booking, R.id.startTime_layout);
+        Screens.pick(2, 0);
+        App.click(booking, R.id.endTime_layout);
+        Screens.pick(2, -1);
+        assertEquals(booking.getString(R.string.videoclass_warn_later_endtime), App.lastToast());
+        App.click(booking, R.id.endTime_layout);
+        Screens.pick(2, 1);
+        String start = Rows.text(booking.getWindow().getDecorView(), R.id.tv_startTime);
+        String end = Rows.text(booking.getWindow().getDecorView(), R.id.tv_endTime);
+        App.click(booking, R.id.btn_head_right);
+        assertTrue(booking.isFinishing());
+
+        shadowOf(openDays).receiveResult(add, shadowOf(booking).getResultCode(), shadowOf(booking).getResultIntent());
+        App.idle();
+        Rows.rowWith(list(openDays, 0), R.id.tv_visit_date, start + "  至  " + end);
+    }
+
+    @Test
+    public void thePrincipalPassesAWaitingOpenDay() throws Exception {
+        OpenDateAct openDays = openDays("wangxz", "Wang1234");
+        App.click(Rows.rowWith(list(openDays, 0), R.id.tv_visit_name, "一年级2班"));
+        Intent detail = App.next();
+        OpenDateDetailsAct details = App.open(detail);
+        App.idle();
+        assertEquals("操场", Rows.text(details.getWindow().getDecorView(), R.id.tv_camera));
+        App.click(details, R.id.btn_head_right);
+        Screens.choose(details, details.getString(R.string.videoclass_pass));
+        assertTrue(details.isFinishing());
+
+        shadowOf(openDays).receiveResult(detail, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+        App.idle();
+        assertEquals(0, list(openDays, 0).getAdapter().getItemCount());
+        tab(openDays, 1).refreshData();
+        App.idle();
+        Rows.rowWith(list(openDays, 1), R.id.tv_visit_name, "一年级2班");
+    }
+
+    /** The open days of the user's school, from the manage button of the live page (a teacher's). */
+    private static OpenDateAct openDays(String user, String password) throws Exception {
+        shadowOf(App.app()).grantPermissions(AppConstants.MULTI_PERMISSIONS);
+        Screens.service(LeaveService.class).openLeaveStatistics(Screens.loginAs(user, password));
+        RealVideoPlayAct live = Screens.next(RealVideoPlayAct.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        App.click(live, R.id.btn_head_right);
+        OpenDateAct openDays = Screens.next(OpenDateAct.class);
+        App.idle();
+        return openDays;
+    }
+
+    /** The open days' tab (0 waiting, 1 passed, 2 refused). */
+    private static OpenDateFragment tab(OpenDateAct openDays, int tab) {
+        for (Fragment f : openDays.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OpenDateFragment && f.getArguments().getInt("arg") == tab) {
+                return (OpenDateFragment) f;
+            }
+        }
+        throw new AssertionError("no tab " + tab);
+    }
+
+    private static RecyclerView list(OpenDateAct openDays, int tab) {
+        return tab(openDays, tab).getView().findViewById(R.id.recyclerview);
     }
 }

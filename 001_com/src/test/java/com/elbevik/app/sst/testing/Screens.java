@@ -49,17 +49,22 @@ public final class Screens {
 
     /** Turns the shown time picker's year wheel on by the given years and confirms. */
     public static void pickYears(int years) {
+        pick(0, years);
+    }
+
+    /** Turns the shown picker's wheel (0 the first one shown) on by the given steps and confirms. */
+    public static void pick(int wheel, int steps) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         List<View> views = all(dialog.getWindow().getDecorView());
         for (View v : views) {
-            if (v instanceof NumberPicker) {
-                NumberPicker year = (NumberPicker) v;
-                int old = year.getValue();
-                year.setValue(old + years);
+            if (v instanceof NumberPicker && wheel-- == 0) {
+                NumberPicker turned = (NumberPicker) v;
+                int old = turned.getValue();
+                turned.setValue(old + steps);
                 try {
                     Field f = NumberPicker.class.getDeclaredField("mOnValueChangeListener");
                     f.setAccessible(true);
-                    ((NumberPicker.OnValueChangeListener) f.get(year)).onValueChange(year, old, old + years);
+                    ((NumberPicker.OnValueChangeListener) f.get(turned)).onValueChange(turned, old, old + steps);
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException(e);
                 }

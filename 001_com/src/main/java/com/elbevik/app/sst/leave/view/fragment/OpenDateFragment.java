@@ -71,7 +71,7 @@ public class OpenDateFragment extends BaseFragment implements OpenClassroomListC
         // Needs the arguments Bundle, so the fragment must be built through newInstance. userId,
         // orgId and type are read here, before the presenter is built from them.
         type = getArguments().getInt(ARG_KEY);
-        return new OpenClassroomListPresenter(this, mAppContext, userId, orgId, type);
+        return new OpenClassroomListPresenter(this, mAppContext, orgId, userId, type);
     }
 
     @Override
