@@ -1,6 +1,7 @@
 package com.elbevik.app.sst.leave;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.elbevik.app.sst.R;
@@ -68,7 +71,7 @@ public class CameraTest {
     }
 
     @Test
-    public void aTeacherBooksAnOpenDayWithACamera() throws Exception {
+    public void aTeacherBooksAnOpenDayWithACameraAndCannotAuditIt() throws Exception {
         OpenDateAct openDays = openDays("lilaoshi", "Li123456");
         App.click(openDays, R.id.btn_head_right);
         Intent add = App.next();
@@ -81,11 +84,17 @@ public class CameraTest {
         Intent pick = App.next();
         LiveCamerasAct cameras = App.open(pick);
         App.idle();
+        App.click(cameras, R.id.btn_head_right);
+        assertEquals(cameras.getString(R.string.videoclass_warn_select_camer), App.lastToast());
         App.click(Rows.rowWith(cameras.findViewById(R.id.list_cameras), R.id.tv_camerasName, "一年级1班教室")
                 .findViewById(R.id.ll_content));
         App.click(cameras, R.id.btn_head_right);
         shadowOf(booking).receiveResult(pick, shadowOf(cameras).getResultCode(), shadowOf(cameras).getResultIntent());
         assertEquals("一年级1班教室", Rows.text(booking.getWindow().getDecorView(), R.id.tv_camera));
+        CheckBox record = booking.findViewById(R.id.cb_record);
+        App.click(record);
+        assertFalse(record.isChecked());
+        assertEquals(booking.getString(R.string.videoclass_warn_cannot_recording), App.lastToast());
 
         App.click(booking, R.id.startTime_layout);
         Screens.pick(2, 0);
@@ -101,7 +110,9 @@ public class CameraTest {
 
         shadowOf(openDays).receiveResult(add, shadowOf(booking).getResultCode(), shadowOf(booking).getResultIntent());
         App.idle();
-        Rows.rowWith(list(openDays, 0), R.id.tv_visit_date, start + "  至  " + end);
+        App.click(Rows.rowWith(list(openDays, 0), R.id.tv_visit_date, start + "  至  " + end));
+        OpenDateDetailsAct details = Screens.next(OpenDateDetailsAct.class);
+        assertEquals(View.GONE, details.findViewById(R.id.btn_head_right).getVisibility());
     }
 
     @Test
