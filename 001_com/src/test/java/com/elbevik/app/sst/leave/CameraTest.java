@@ -70,6 +70,7 @@ public class CameraTest {
     @Test
     public void aTeacherBooksAnOpenDayWithACameraAndCannotAuditIt() throws Exception {
         OpenDateAct openDays = openDays("lilaoshi", "Li123456");
+        assertEquals(View.VISIBLE, openDays.findViewById(R.id.btn_head_right).getVisibility());
         App.click(openDays, R.id.btn_head_right);
         Intent add = App.next();
         OpenDateAddAct booking = App.open(add);

@@ -36,7 +36,7 @@ public class SubmitFormPresenter extends BaseListPresenter<SubmitFormContract.Su
 
     @Override
     public void submitForm(String address, String contact, String phone, String content, int basicType, int floor, int lesson, String gps) {
-        formApi.addOpenClass(TAG, userId, schoolCode, address, contact, phone, content, basicType, floor, lesson, gps, new SubmitFormCallback(101));
+        formApi.addOpenClass(TAG, schoolCode, userId, address, contact, phone, content, basicType, floor, lesson, gps, new SubmitFormCallback(101));
     }
 
     class SubmitFormCallback extends RequestCallback<ApiResponse<String>> {

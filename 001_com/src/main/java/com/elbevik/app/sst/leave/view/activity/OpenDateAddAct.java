@@ -136,7 +136,7 @@ public class OpenDateAddAct extends BaseAppMVPActivity implements SubmitFormCont
         schoolId = AccountCache.getSchoolCode(mAppContext);
         classCode = getIntent().getStringExtra("selectClassCode");
         className = getIntent().getStringExtra("selectClassName");
-        return new SubmitFormPresenter(this, mAppContext, schoolId, userId);
+        return new SubmitFormPresenter(this, mAppContext, userId, schoolId);
     }
 
     @Override

@@ -263,14 +263,14 @@ public class RealVideoPlayAct extends BaseRealPlayAct {
             hideVideoPlayer();
             showNoClassState();
         } else {
-            liveRequester.getOpenClassList(TAG, userId, schoolId, 1, classCode,
+            liveRequester.getOpenClassList(TAG, schoolId, userId, 1, classCode,
                     1, 15, new NetworkCallback(55));
         }
     }
 
     public void checkDeviceSupport() {
         if (AppConfig.isTabletDevice(mAppContext)) {
-            liveRequester.getUserAuditFlag(TAG, schoolId, userId, new NetworkCallback<>(153));
+            liveRequester.getUserAuditFlag(TAG, userId, schoolId, new NetworkCallback<>(153));
         }
     }
 

@@ -74,7 +74,7 @@ public class VisualRecordAct extends BaseAppMVPActivity implements OpenClassroom
         selectedClassCode = getIntent().getStringExtra("selectClassCode");
         selectedClassName = getIntent().getStringExtra("selectClassName");
         schoolId = AccountCache.getSchoolCode(mAppContext);
-        return new OpenClassroomPresenter(this, mAppContext, userId, selectedClassCode, selectedClassName, schoolId);
+        return new OpenClassroomPresenter(this, mAppContext, schoolId, selectedClassCode, selectedClassName, userId);
     }
 
     @Override
