@@ -216,6 +216,8 @@ public class LeaveTest {
         LeaveFaceEntryAct camera = Screens.next(LeaveFaceEntryAct.class);
         Fotoapparat.seeFaces(Collections.singletonList(new Rectangle(0.3f, 0.3f, 0.4f, 0.4f)));
         App.click(camera, R.id.iv_shutter);
+        // the picture is saved in the background; then the confirm button shows
+        App.waitFor(() -> camera.findViewById(R.id.iv_sure).getVisibility() == View.VISIBLE, 10_000);
         App.click(camera, R.id.iv_sure);
         assertTrue(camera.isFinishing());
         shadowOf(detail).receiveResult(new Intent(detail, LeaveFaceEntryAct.class),

@@ -111,7 +111,16 @@ public final class App {
         click(activity.findViewById(id));
     }
 
+    /** Clicks a view as a user can: only one that is shown (it and each view holding it visible). */
     public static void click(View view) {
+        for (View shown = view; ; shown = (View) shown.getParent()) {
+            if (shown.getVisibility() != View.VISIBLE) {
+                throw new AssertionError("not shown: " + view + (shown == view ? "" : ", hidden by " + shown));
+            }
+            if (!(shown.getParent() instanceof View)) {
+                break;
+            }
+        }
         FastClickUtils.reset();
         view.performClick();
         idle();
