@@ -24,7 +24,6 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class TrendsCommands implements CampusServer.CommandSet {
 
-    private final Map<String, List<JsonObject>> messages = new ConcurrentHashMap<>();
     private final Map<String, String> zones = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger();
 
@@ -359,12 +358,12 @@ public class TrendsCommands implements CampusServer.CommandSet {
         m.addProperty("WhereFrom", 0);
         m.addProperty("ClickType", 0);
         m.add("TargetObject", target);
-        messages.computeIfAbsent(author, k -> new CopyOnWriteArrayList<>()).add(0, m);
+        school.messages.computeIfAbsent(author, k -> new CopyOnWriteArrayList<>()).add(0, m);
     }
 
-    private List<JsonObject> messagesOf(String userId, int where) {
+    private static List<JsonObject> messagesOf(School school, String userId, int where) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject m : messages.getOrDefault(userId, Collections.emptyList())) {
+        for (JsonObject m : school.messages.getOrDefault(userId, Collections.emptyList())) {
             if ((where == 2) == (School.num(m, "WhereFrom", 0) == 1)) {
                 list.add(m);
             }
@@ -372,16 +371,23 @@ public class TrendsCommands implements CampusServer.CommandSet {
         return list;
     }
 
-    /** where 1: comments and praise, 2: activities. */
+    /** where 1: comments and praise, 2: activities; reset "yes" marks the listed messages read. */
     private Object messageList(Call call) throws Command.Refusal {
         String userId = call.string("usercode");
         user(call.school(), userId);
-        return School.page(messagesOf(userId, call.number("where", 1)), call.number("p", 1), call.number("ps", 15));
+        List<JsonObject> list = messagesOf(call.school(), userId, call.number("where", 1));
+        Object page = School.page(list, call.number("p", 1), call.number("ps", 15));
+        if ("yes".equals(call.string("reset"))) {
+            for (JsonObject m : list) {
+                m.addProperty("ReadState", "1");
+            }
+        }
+        return page;
     }
 
     private Object readMessage(Call call) throws Command.Refusal {
         String messageId = call.string("messageId");
-        for (JsonObject m : messages.getOrDefault(call.string("userCode"), Collections.emptyList())) {
+        for (JsonObject m : call.school().messages.getOrDefault(call.string("userCode"), Collections.emptyList())) {
             if (messageId.equals(School.str(m, "MessageId"))) {
                 m.addProperty("ReadState", call.string("messageState"));
                 return "";
@@ -393,8 +399,8 @@ public class TrendsCommands implements CampusServer.CommandSet {
     private Object removeMessages(Call call) throws Command.Refusal {
         String userId = call.string("usercode");
         user(call.school(), userId);
-        List<JsonObject> all = messages.getOrDefault(userId, new CopyOnWriteArrayList<>());
-        all.removeAll(messagesOf(userId, call.number("where", 1)));
+        List<JsonObject> all = call.school().messages.getOrDefault(userId, new CopyOnWriteArrayList<>());
+        all.removeAll(messagesOf(call.school(), userId, call.number("where", 1)));
         return "";
     }
 
@@ -402,7 +408,7 @@ public class TrendsCommands implements CampusServer.CommandSet {
         String userId = call.string("usercode");
         JsonObject user = user(call.school(), userId);
         int unread = 0;
-        for (JsonObject m : messages.getOrDefault(userId, Collections.emptyList())) {
+        for (JsonObject m : call.school().messages.getOrDefault(userId, Collections.emptyList())) {
             unread += "1".equals(School.str(m, "ReadState")) ? 0 : 1;
         }
         JsonObject value = new JsonObject();

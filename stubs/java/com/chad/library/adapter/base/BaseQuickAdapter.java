@@ -194,16 +194,26 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         K holder;
         if (viewType == HEADER_VIEW) {
             detach(mHeaderLayout);
-            holder = createBaseViewHolder(mHeaderLayout);
+            holder = createFixedViewHolder(mHeaderLayout);
         } else if (viewType == EMPTY_VIEW) {
             detach(mEmptyLayout);
-            holder = createBaseViewHolder(mEmptyLayout);
+            holder = createFixedViewHolder(mEmptyLayout);
         } else {
             holder = onCreateDefViewHolder(parent, viewType);
             bindItemClick(holder);
         }
         holder.setAdapter(this);
         return holder;
+    }
+
+    /** The header's or empty view's holder: the adapter's own class, or a plain one where that class needs a row's views. */
+    @SuppressWarnings("unchecked")
+    private K createFixedViewHolder(View view) {
+        try {
+            return createBaseViewHolder(view);
+        } catch (IllegalStateException e) {
+            return (K) new BaseViewHolder(view);
+        }
     }
 
     private static void detach(View view) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,9 +20,6 @@ import android.widget.PopupWindow;
 
 import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.account.view.activity.SettingAct;
-import com.elbevik.app.sst.common.constant.AppConstants;
-import com.elbevik.app.sst.common.router.provider.AccountService;
 import com.elbevik.app.sst.common.router.provider.HomeworkService;
 import com.elbevik.app.sst.homework.view.activity.HomeWorkRemindAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueHomeWorkListAct;
@@ -127,7 +123,7 @@ public class HomeworkTest {
         App.idle();
 
         // the pupil's parent finds it to do
-        logOut(publish);
+        Screens.logOut(publish);
         Screens.service(HomeworkService.class).openHomeworkList(Screens.loginAs("13900000001", "Chen1234"));
         XiaoXueHomeWorkListAct list = Screens.next(XiaoXueHomeWorkListAct.class);
         App.idle();
@@ -158,7 +154,7 @@ public class HomeworkTest {
 
     @Test
     public void aTeacherCommentsOnWhatWasHandedInAndTheParentSeesIt() {
-        logOut(handInAPhoto());
+        Screens.logOut(handInAPhoto());
         // on the page of submissions to check, the class's pupils who handed it in
         XiaoXueMissionChooseStudentAct pupils = openClass(openSeededHomework("lilaoshi", "Li123456", 4));
         for (Fragment page : pupils.getSupportFragmentManager().getFragments()) {
@@ -178,7 +174,7 @@ public class HomeworkTest {
         ((EditText) compose.getChildAt(1)).setText("字写得很工整");
         App.click(compose.getChildAt(2));
         App.idle();
-        logOut(handedIn);
+        Screens.logOut(handedIn);
 
         // checked, the parent finds it done in time with the comment
         XiaoXuePublishedMissionDetailAct detail = openSeededHomework("13900000001", "Chen1234", 1);
@@ -231,19 +227,6 @@ public class HomeworkTest {
     }
 
     /** Logs out from the settings, as the home page opens them. */
-    private static void logOut(Activity from) {
-        shadowOf(App.app()).grantPermissions(AppConstants.PHONE_STATE_PERMISSIONS);
-        Screens.service(AccountService.class).openAccountList(from);
-        SettingAct settings = Screens.next(SettingAct.class);
-        App.click(settings, R.id.btn_setting_logout);
-        for (Fragment f : settings.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment) {
-                App.click(((DialogFragment) f).getDialog().findViewById(R.id.confirm_btn));
-            }
-        }
-        App.idle();
-    }
-
     /** The teacher taps the first class of the homework's detail: its pupils by what they did. */
     private static XiaoXueMissionChooseStudentAct openClass(XiaoXuePublishedMissionDetailAct detail) {
         ListView classes = detail.findViewById(R.id.lv_mission_accomplished);

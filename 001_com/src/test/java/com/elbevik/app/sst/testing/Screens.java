@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.testing;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.DialogFragment;
@@ -13,6 +15,9 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.elbevik.app.sst.account.view.activity.SettingAct;
+import com.elbevik.app.sst.common.constant.AppConstants;
+import com.elbevik.app.sst.common.router.provider.AccountService;
 import com.elbevik.app.sst.common.widget.dialog.DialogItemInfo;
 
 import org.robolectric.Robolectric;
@@ -45,6 +50,20 @@ public final class Screens {
         Activity activity = App.open(App.next());
         App.idle();
         return type.cast(activity);
+    }
+
+    /** Logs out from the settings, which the Me tab opens, so that the next test step can log in as another user. */
+    public static void logOut(Activity from) {
+        shadowOf(App.app()).grantPermissions(AppConstants.PHONE_STATE_PERMISSIONS);
+        service(AccountService.class).openAccountList(from);
+        SettingAct settings = next(SettingAct.class);
+        App.click(settings, com.elbevik.app.sst.R.id.btn_setting_logout);
+        for (Fragment f : settings.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) {
+                App.click(((DialogFragment) f).getDialog().findViewById(com.elbevik.app.sst.R.id.confirm_btn));
+            }
+        }
+        App.idle();
     }
 
     /** Turns the shown time picker's year wheel on by the given years and confirms. */

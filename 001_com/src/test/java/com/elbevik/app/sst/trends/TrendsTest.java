@@ -42,6 +42,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import campus.server.CampusServer;
+import campus.server.School;
 
 import com.google.gson.JsonObject;
 
@@ -78,9 +79,9 @@ public class TrendsTest {
     @Test
     public void theTrendsTabPagesTheClassTrends() {
         for (int i = 1; i <= 25; i++) {
-            post("T003", "C0101", "第" + i + "条");
+            post(server.school(), "T003", "C0101", "第" + i + "条");
         }
-        post("T004", "C0201", "二年级的");
+        post(server.school(), "T004", "C0201", "二年级的");
         Screens.loginAs("lilaoshi", "Li123456");
         FragmentActivity tab = host(Screens.service(TrendsService.class).getTrendsFragment());
         View page = page(tab, XiaoXueClassTrendsFragment.class);
@@ -96,7 +97,7 @@ public class TrendsTest {
 
     @Test
     public void aTeacherRecordsAClassTrendIntoTheExcellentWorks() {
-        post("T003", "C0101", "手工作品");
+        post(server.school(), "T003", "C0101", "手工作品");
         Screens.loginAs("lilaoshi", "Li123456");
         FragmentActivity tab = host(Screens.service(TrendsService.class).getTrendsFragment());
         RecyclerView works = page(tab, XiaoXueExcellentWorksFragment.class).findViewById(R.id.recyclerview);
@@ -115,7 +116,7 @@ public class TrendsTest {
 
     @Test
     public void aParentCannotRecordExcellentWorks() {
-        post("T003", "C0101", "手工作品");
+        post(server.school(), "T003", "C0101", "手工作品");
         Screens.loginAs("13900000001", "Chen1234");
         FragmentActivity tab = host(Screens.service(TrendsService.class).getTrendsFragment());
         RecyclerView list = page(tab, XiaoXueClassTrendsFragment.class).findViewById(R.id.recyclerview);
@@ -200,7 +201,7 @@ public class TrendsTest {
 
     @Test
     public void aParentCommentsOnAndPraisesATrendInItsDetail() {
-        post("T002", "C0101", "手工作品");
+        post(server.school(), "T002", "C0101", "手工作品");
         Activity home = Screens.loginAs("13900000001", "Chen1234");
         Screens.service(TrendsService.class).openTrendsDetail(home, "G1");
         TrendsDetailAct detail = Screens.next(TrendsDetailAct.class);
@@ -226,7 +227,7 @@ public class TrendsTest {
 
     @Test
     public void aTeacherDeletesHerTrendFromTheTrendsTab() {
-        post("T002", "C0101", "我的动态");
+        post(server.school(), "T002", "C0101", "我的动态");
         Screens.loginAs("lilaoshi", "Li123456");
         FragmentActivity tab = host(Screens.service(TrendsService.class).getTrendsFragment());
         RecyclerView list = page(tab, XiaoXueClassTrendsFragment.class).findViewById(R.id.recyclerview);
@@ -320,19 +321,19 @@ public class TrendsTest {
     }
 
     /** A trend as the upload queue posts it, shared with a class. */
-    private void post(String userId, String classCode, String content) {
+    static void post(School school, String userId, String classCode, String content) {
         JsonObject g = new JsonObject();
-        g.addProperty("Id", "G" + (server.school().growings.size() + 1));
+        g.addProperty("Id", "G" + (school.growings.size() + 1));
         g.addProperty("UserId", userId);
         g.addProperty("content", content);
         g.addProperty("share", 1);
         g.addProperty("classcodelist", classCode);
         g.addProperty("CreateDate", "2019-05-06 08:00:00");
-        server.school().growings.add(g);
+        school.growings.add(g);
     }
 
     /** The screen hosting a tab's fragment, as the main frame does. */
-    private static FragmentActivity host(Fragment fragment) {
+    static FragmentActivity host(Fragment fragment) {
         ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class);
         c.get().setTheme(R.style.AppThemeXiaoXue);
         c.setup();
@@ -341,7 +342,7 @@ public class TrendsTest {
         return c.get();
     }
 
-    private static View page(FragmentActivity host, Class<? extends Fragment> type) {
+    static View page(FragmentActivity host, Class<? extends Fragment> type) {
         for (Fragment tab : host.getSupportFragmentManager().getFragments()) {
             for (Fragment f : tab.getChildFragmentManager().getFragments()) {
                 if (type.isInstance(f)) {
@@ -352,7 +353,7 @@ public class TrendsTest {
         throw new AssertionError("no page " + type.getSimpleName());
     }
 
-    private static View row(RecyclerView list, int position) {
+    static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920 * 10, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 1920 * 10);
@@ -363,7 +364,7 @@ public class TrendsTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String rowText(RecyclerView list, int position, int id) {
+    static String rowText(RecyclerView list, int position, int id) {
         return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 }

@@ -1,0 +1,95 @@
+package com.elbevik.app.sst.trends;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.common.router.provider.TrendsService;
+import com.elbevik.app.sst.testing.App;
+import com.elbevik.app.sst.testing.Rows;
+import com.elbevik.app.sst.testing.Screens;
+import com.elbevik.app.sst.trends.view.activity.TrendsDetailAct;
+import com.elbevik.app.sst.trends.view.activity.UserHomeAct;
+import com.elbevik.app.sst.trends.view.activity.XiaoXueMessageAct;
+import com.elbevik.app.sst.trends.view.fragment.XiaoXueClassTrendsFragment;
+import com.elbevik.app.sst.trends.view.fragment.XiaoXueCommentPraiseFragment;
+
+import campus.server.CampusServer;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** A user's space: the home page with the user's growth list, and the messages on one's trends. */
+@RunWith(RobolectricTestRunner.class)
+public class UserSpaceTest {
+
+    private CampusServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = CampusServer.startForTests();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aTrendsAvatarOpensItsAuthorsHomeWithTheirGrowthList() {
+        TrendsTest.post(server.school(), "T003", "C0101", "手工作品");
+        TrendsTest.post(server.school(), "T002", "C0101", "我的动态");
+        Screens.loginAs("13900000001", "Chen1234");
+        FragmentActivity tab = TrendsTest.host(Screens.service(TrendsService.class).getTrendsFragment());
+        RecyclerView trends = TrendsTest.page(tab, XiaoXueClassTrendsFragment.class).findViewById(R.id.recyclerview);
+        App.click(TrendsTest.row(trends, 1).findViewById(R.id.iv_trends_usericon));
+
+        UserHomeAct home = Screens.next(UserHomeAct.class);
+        RecyclerView growth = home.findViewById(R.id.recyclerview);
+        assertEquals("张老师", Rows.text(home.getWindow().getDecorView(), R.id.tv_user_class));
+        List<?> items = ((BaseQuickAdapter<?, ?>) growth.getAdapter()).getData();
+        assertEquals(1, items.size());
+        assertEquals("手工作品", TrendsTest.rowText(growth, 1, R.id.tv_trends_content));
+    }
+
+    @Test
+    public void aPraiseComesToTheAuthorsMessagesAndIsReadThere() {
+        TrendsTest.post(server.school(), "T002", "C0101", "手工作品");
+        Activity parent = Screens.loginAs("13900000001", "Chen1234");
+        Screens.service(TrendsService.class).openTrendsDetail(parent, "G1");
+        TrendsDetailAct detail = Screens.next(TrendsDetailAct.class);
+        App.click(detail, R.id.ll_trends_like);
+        Screens.logOut(detail);
+
+        Activity teacher = Screens.loginAs("lilaoshi", "Li123456");
+        Screens.service(TrendsService.class).openTrendsByType(teacher, 0);
+        XiaoXueMessageAct messages = Screens.next(XiaoXueMessageAct.class);
+        View page = null;
+        for (Fragment f : messages.getSupportFragmentManager().getFragments()) {
+            page = f instanceof XiaoXueCommentPraiseFragment ? f.getView() : page;
+        }
+        RecyclerView list = page.findViewById(R.id.recyclerview);
+        assertEquals(1, list.getAdapter().getItemCount());
+        View row = Screens.row(list, 0);
+        assertEquals("陈爸爸", Rows.text(row, R.id.tv_title));
+        assertEquals("手工作品", Rows.text(row, R.id.tv_extra_content));
+        JsonObject message = server.school().messages.get("T002").get(0);
+        assertEquals("1", message.get("ReadState").getAsString());
+
+        App.click(row);
+        assertEquals("手工作品", Rows.text(Screens.next(TrendsDetailAct.class).getWindow().getDecorView(), R.id.tv_trends_content));
+    }
+}
