@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import com.elbevik.app.sst.R;
 import com.elbevik.app.library.image.model.ImageItem;
+import com.elbevik.app.library.video.activity.VideoSelectorsAct;
+import com.elbevik.app.library.video.model.VideoInfo;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoCreateAct;
 import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
@@ -56,6 +58,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
@@ -165,6 +169,35 @@ public class TrendsTest {
         assertTrue(publish.isFinishing());
         assertEquals(2, server.school().uploads.size());
         assertEquals("春游照片", server.school().growings.get(0).get("content").getAsString());
+    }
+
+    @Test
+    public void aChosenVideoIsUploadedAndPublishedAsATrend() throws Exception {
+        Activity home = Screens.loginAs("lilaoshi", "Li123456");
+        shadowOf(App.app()).grantPermissions(AppConstants.CAMERA_AUDIO_STORAGE_PERMISSIONS);
+        Screens.service(TrendsService.class).openTrendsComment(home, "视频动态", 3, "一年级1班", "C0101");
+        TrendsPublishAct publish = Screens.next(TrendsPublishAct.class);
+        FastClickUtils.reset();
+        ((GridView) publish.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
+        App.idle();
+        Intent picker = App.next();
+        assertEquals(VideoSelectorsAct.class.getName(), picker.getComponent().getClassName());
+        File file = new File(App.app().getFilesDir(), "v.mp4");
+        Files.write(file.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        VideoInfo video = new VideoInfo();
+        video.setPath(file.getPath());
+        ArrayList<VideoInfo> chosen = new ArrayList<>();
+        chosen.add(video);
+        shadowOf(publish).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("extra.output.select.video", chosen));
+        ((EditText) publish.findViewById(R.id.et_content)).setText("运动会");
+        App.click(publish, R.id.btn_head_right);
+        for (int i = 0; i < 10 && !publish.isFinishing(); i++) {
+            App.idle();
+        }
+        assertTrue(publish.isFinishing());
+        JsonObject posted = server.school().growings.get(0);
+        assertEquals("运动会", posted.get("content").getAsString());
+        assertEquals(server.school().uploads.get(0).get("Url").getAsString(), posted.get("videourl").getAsString());
     }
 
     @Test
