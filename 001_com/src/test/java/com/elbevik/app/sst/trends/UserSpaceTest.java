@@ -1,12 +1,21 @@
 package com.elbevik.app.sst.trends;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v7.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elbevik.app.sst.R;
@@ -14,9 +23,13 @@ import com.elbevik.app.sst.common.router.provider.TrendsService;
 import com.elbevik.app.sst.testing.App;
 import com.elbevik.app.sst.testing.Rows;
 import com.elbevik.app.sst.testing.Screens;
+import com.elbevik.app.sst.trends.config.enums.SpaceType;
+import com.elbevik.app.sst.trends.view.activity.OriginalityAct;
+import com.elbevik.app.sst.trends.view.activity.OriginalityPublishAct;
 import com.elbevik.app.sst.trends.view.activity.TrendsDetailAct;
 import com.elbevik.app.sst.trends.view.activity.UserHomeAct;
 import com.elbevik.app.sst.trends.view.activity.XiaoXueMessageAct;
+import com.elbevik.app.sst.trends.view.fragment.ContentFragment;
 import com.elbevik.app.sst.trends.view.fragment.XiaoXueClassTrendsFragment;
 import com.elbevik.app.sst.trends.view.fragment.XiaoXueCommentPraiseFragment;
 
@@ -29,6 +42,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.List;
 
@@ -63,6 +79,46 @@ public class UserSpaceTest {
         List<?> items = ((BaseQuickAdapter<?, ?>) growth.getAdapter()).getData();
         assertEquals(1, items.size());
         assertEquals("手工作品", TrendsTest.rowText(growth, 1, R.id.tv_trends_content));
+    }
+
+    @Test
+    public void aCompositionPublishedFromTheMeTabIsListedUnderAllOriginalWorks() {
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) App.app().getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Activity main = App.loginWithPassword("13900000001", "Chen1234");
+        App.idle();
+        GridView grid = main.findViewById(R.id.gv_data_list);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (grid.getAdapter().getItem(i) == SpaceType.YCTT) {
+                grid.performItemClick(null, i, i);
+            }
+        }
+        OriginalityAct originals = Screens.next(OriginalityAct.class);
+        App.click(originals, R.id.btn_head_right);
+        ListView types = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        types.performItemClick(null, 0, 0);
+        Intent write = App.next();
+        OriginalityPublishAct publish = (OriginalityPublishAct) App.open(write);
+        App.click(publish, R.id.btn_head_right);
+        assertEquals(publish.getString(R.string.time_line_pubish_tip), App.lastToast());
+        ((EditText) publish.findViewById(R.id.et_content)).setText("我的妈妈");
+        App.click(publish, R.id.btn_head_right);
+        assertEquals("1", server.school().growings.get(0).get("category").getAsString());
+        shadowOf(originals).receiveResult(write, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
+        App.idle();
+
+        RecyclerView all = null;
+        for (Fragment f : originals.getSupportFragmentManager().getFragments()) {
+            if (all == null && f instanceof ContentFragment) {
+                all = f.getView().findViewById(R.id.recyclerview);
+            }
+        }
+        for (int i = 0; i < 10 && all.getAdapter().getItemCount() == 0; i++) {
+            App.idle();
+        }
+        assertEquals(1, all.getAdapter().getItemCount());
+        assertEquals("我的妈妈", TrendsTest.rowText(all, 0, R.id.tv_trends_content));
     }
 
     @Test
