@@ -209,9 +209,14 @@ public class TrendsCommands implements CampusServer.CommandSet {
         }
         List<JsonObject> newestFirst = new ArrayList<>(found);
         Collections.reverse(newestFirst);
+        // a teacher of the class may take a work out of them (the list's delete)
+        JsonObject login = call.school().user(loginUser);
+        boolean teachesIt = "teacher".equals(School.str(login, "kind")) && School.strs(login, "classes").contains(classCode);
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject g : newestFirst) {
-            items.add(timeLine(call.school(), g, loginUser, call.number("commentCount", 50)));
+            JsonObject t = timeLine(call.school(), g, loginUser, call.number("commentCount", 50));
+            t.addProperty("IsCanDelete", teachesIt || t.get("IsCanDelete").getAsInt() == 1 ? 1 : 0);
+            items.add(t);
         }
         return School.page(items, call.number("pageIndex", 1), call.number("pageSize", 15));
     }
@@ -418,11 +423,11 @@ public class TrendsCommands implements CampusServer.CommandSet {
         return value;
     }
 
-    /** Sets (or with isDel 1 removes) the background image of a school's, class's or user's zone. */
+    /** Sets (isDel 0) or restores to the default (isDel -1) the background image of a school's, class's or user's zone. */
     private Object setZone(Call call) throws Command.Refusal {
         user(call.school(), call.string("userCode"));
         String key = call.string("zoneType") + "|" + call.string("zoneCode");
-        if ("1".equals(call.string("isDel"))) {
+        if ("-1".equals(call.string("isDel"))) {
             zones.remove(key);
         } else if (call.string("zoneBgUrl").isEmpty()) {
             throw new Command.Refusal("背景图片地址为空");

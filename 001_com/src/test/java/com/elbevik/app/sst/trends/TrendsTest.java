@@ -100,7 +100,7 @@ public class TrendsTest {
     }
 
     @Test
-    public void aTeacherRecordsAClassTrendIntoTheExcellentWorks() {
+    public void aTeacherRecordsAClassTrendIntoTheExcellentWorksAndTakesItOut() {
         post(server.school(), "T003", "C0101", "手工作品");
         Screens.loginAs("lilaoshi", "Li123456");
         FragmentActivity tab = host(Screens.service(TrendsService.class).getTrendsFragment());
@@ -116,6 +116,12 @@ public class TrendsTest {
         App.idle();
         assertEquals(1, works.getAdapter().getItemCount());
         assertEquals("手工作品", rowText(works, 0, R.id.tv_trends_content));
+
+        // and takes it out of them again (the works list's delete)
+        App.click(row(works, 0).findViewById(R.id.iv_trends_more));
+        Screens.choose(tab, "删除");
+        assertEquals(0, works.getAdapter().getItemCount());
+        assertTrue(School.strs(server.school().growings.get(0), "ExcellentIn").isEmpty());
     }
 
     @Test

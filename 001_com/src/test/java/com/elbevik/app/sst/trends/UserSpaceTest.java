@@ -1,6 +1,7 @@
 package com.elbevik.app.sst.trends;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,7 +19,10 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.common.constant.AppConstants;
+import com.elbevik.app.sst.common.helper.AppPrefs;
 import com.elbevik.app.sst.common.router.provider.TrendsService;
 import com.elbevik.app.sst.testing.App;
 import com.elbevik.app.sst.testing.Rows;
@@ -46,6 +50,7 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** A user's space: the home page with the user's growth list, and the messages on one's trends. */
@@ -119,6 +124,34 @@ public class UserSpaceTest {
         }
         assertEquals(1, all.getAdapter().getItemCount());
         assertEquals("我的妈妈", TrendsTest.rowText(all, 0, R.id.tv_trends_content));
+    }
+
+    @Test
+    public void aParentSetsHerSpacesBackgroundAndRestoresTheDefault() {
+        shadowOf(App.app()).grantPermissions(AppConstants.CAMERA_STORAGE_PERMISSIONS);
+        Activity main = App.loginWithPassword("13900000001", "Chen1234");
+        App.idle();
+        GridView grid = main.findViewById(R.id.gv_data_list);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (grid.getAdapter().getItem(i) == SpaceType.GRKJ) {
+                grid.performItemClick(null, i, i);
+            }
+        }
+        UserHomeAct home = Screens.next(UserHomeAct.class);
+        App.click(home.findViewById(R.id.iv_space_top_bg));
+        Screens.choose(home, "从设备中选择");
+        ImageItem photo = new ImageItem(Rows.photo("bg.jpg"), null, 0, 0);
+        photo.setCompressPath(photo.getPath());
+        ArrayList<ImageItem> chosen = new ArrayList<>();
+        chosen.add(photo);
+        shadowOf(home).receiveResult(App.next(), Activity.RESULT_OK, new Intent().putExtra("select_result2", chosen));
+        App.idle();
+        assertEquals(home.getString(R.string.operation_success), App.lastToast());
+        assertTrue(AppPrefs.getPersonalHeaderBg(home, "F1001").endsWith("bg.jpg"));
+
+        App.click(home.findViewById(R.id.iv_space_top_bg));
+        Screens.choose(home, "恢复默认图片");
+        assertEquals("", AppPrefs.getPersonalHeaderBg(home, "F1001"));
     }
 
     @Test
