@@ -178,11 +178,16 @@ public class TrendsTest {
     }
 
     @Test
-    public void aChosenVideoIsUploadedAndPublishedAsATrend() throws Exception {
+    public void aChosenVideoIsUploadedAndPublishedAsATrendNotWithoutOne() throws Exception {
         Activity home = Screens.loginAs("lilaoshi", "Li123456");
         shadowOf(App.app()).grantPermissions(AppConstants.CAMERA_AUDIO_STORAGE_PERMISSIONS);
         Screens.service(TrendsService.class).openTrendsComment(home, "视频动态", 3, "一年级1班", "C0101");
         TrendsPublishAct publish = Screens.next(TrendsPublishAct.class);
+        ((EditText) publish.findViewById(R.id.et_content)).setText("运动会");
+        App.click(publish, R.id.btn_head_right);
+        assertEquals(publish.getString(R.string.time_line_pubish_tip), App.lastToast());
+        assertTrue(server.school().growings.isEmpty());
+
         FastClickUtils.reset();
         ((GridView) publish.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
         App.idle();
@@ -195,7 +200,6 @@ public class TrendsTest {
         ArrayList<VideoInfo> chosen = new ArrayList<>();
         chosen.add(video);
         shadowOf(publish).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("extra.output.select.video", chosen));
-        ((EditText) publish.findViewById(R.id.et_content)).setText("运动会");
         App.click(publish, R.id.btn_head_right);
         for (int i = 0; i < 10 && !publish.isFinishing(); i++) {
             App.idle();

@@ -180,5 +180,22 @@ public class UserSpaceTest {
 
         App.click(row);
         assertEquals("手工作品", Rows.text(Screens.next(TrendsDetailAct.class).getWindow().getDecorView(), R.id.tv_trends_content));
+
+        // the head's clear empties the comments and praise
+        App.click(messages, R.id.btn_head_right);
+        Screens.confirm();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue(server.school().messages.get("T002").isEmpty());
+    }
+
+    @Test
+    public void aUserTheServerDoesNotKnowOpensWithAnError() {
+        TrendsTest.post(server.school(), "T999", "C0101", "旧作品");
+        Screens.loginAs("13900000001", "Chen1234");
+        FragmentActivity tab = TrendsTest.host(Screens.service(TrendsService.class).getTrendsFragment());
+        RecyclerView trends = TrendsTest.page(tab, XiaoXueClassTrendsFragment.class).findViewById(R.id.recyclerview);
+        App.click(TrendsTest.row(trends, 0).findViewById(R.id.iv_trends_usericon));
+        UserHomeAct home = Screens.next(UserHomeAct.class);
+        assertEquals(home.getString(R.string.load_personal_info_failure), App.lastToast());
     }
 }
