@@ -119,9 +119,8 @@ public class UserSpaceTest {
                 all = f.getView().findViewById(R.id.recyclerview);
             }
         }
-        for (int i = 0; i < 10 && all.getAdapter().getItemCount() == 0; i++) {
-            App.idle();
-        }
+        RecyclerView list = all;
+        App.waitFor(() -> list.getAdapter().getItemCount() > 0, 10_000);
         assertEquals(1, all.getAdapter().getItemCount());
         assertEquals("我的妈妈", TrendsTest.rowText(all, 0, R.id.tv_trends_content));
     }

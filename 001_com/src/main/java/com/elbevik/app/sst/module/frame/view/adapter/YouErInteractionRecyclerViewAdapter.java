@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.elbevik.android.common.util.DateUtil;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constant.enums.CategoryEnum;
-import com.elbevik.app.sst.common.util.AppUtil;
+import com.elbevik.app.sst.common.helper.CommonHelper;
 import com.elbevik.app.sst.module.frame.model.InteractionItem;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class YouErInteractionRecyclerViewAdapter extends BaseQuickAdapter<Intera
             title = (TextView) getView(R.id.tv_home_title);
             time = (TextView) getView(R.id.tv_home_time);
             description = (TextView) getView(R.id.tv_home_description);
-            badge = AppUtil.createRedBadge(itemView.getContext(), icon, Gravity.END | Gravity.TOP,
+            badge = CommonHelper.createBadge(itemView.getContext(), icon, Gravity.END | Gravity.TOP,
                     0, 0, 5, R.color.badge_red_bg, R.color.white, 8, false, false, false, null);
         }
 
@@ -58,7 +58,7 @@ public class YouErInteractionRecyclerViewAdapter extends BaseQuickAdapter<Intera
      * The icon comes from the category, with true selecting this adapter's set.
      */
     protected void bindItemView(ViewHolder holder, InteractionItem item) {
-        int iconResId = InteractionItem.getResIdByEventType(true, item.getCategory());
+        int iconResId = (int) InteractionItem.getCategoryEnumInfo(true, item.getCategory())[0];
         if (item.getCategory() == CategoryEnum.OPEN_CLASS.getValue()) {
             String liveTitle = item.getDescription();
             // This overwrites the category name on the item itself, so the title set later shows
@@ -98,7 +98,7 @@ public class YouErInteractionRecyclerViewAdapter extends BaseQuickAdapter<Intera
             if (createTime.startsWith("9999")) {
                 timeText = "";
             } else {
-                timeText = DateUtil.formatTime(context, createTime);
+                timeText = DateUtils.getFriendlyTime(createTime);
 
                 // Any formatted time containing "-" is shown as "刚刚" instead.
                 if (timeText.contains("-")) {
