@@ -15,15 +15,14 @@ import butterknife.OnClick;
 
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
-import com.elbevik.app.sst.common.constant.SharedPrefKey;
+import com.elbevik.app.sst.common.event.RxBus;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
-import com.elbevik.app.sst.account.helper.AccountHelper;
-import com.elbevik.app.sst.module.classalbum.presenter.ClassAlbumContract;
-import com.elbevik.app.sst.module.classalbum.presenter.ClassAlbumEditPresenter;
+import com.elbevik.app.sst.classalbum.presenter.ClassPhotoEditContract;
+import com.elbevik.app.sst.classalbum.presenter.ClassPhotoEditPresenter;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnClickListener;
 
@@ -33,7 +32,7 @@ import com.orhanobut.dialogplus.OnClickListener;
  * 
  */
 
-public class XiaoXueClassPhotoCreateAct extends BaseAppMVPActivity<ClassAlbumEditPresenter> implements ClassAlbumContract.EditView {
+public class XiaoXueClassPhotoCreateAct extends BaseAppMVPActivity<ClassPhotoEditPresenter> implements ClassPhotoEditContract.ClassPhotoEditView {
 
     @BindView(R.id.tv_head_center_title)
     TextView      tvHeadTitle;                    // 头部标题
@@ -50,11 +49,11 @@ public class XiaoXueClassPhotoCreateAct extends BaseAppMVPActivity<ClassAlbumEdi
     private String classCode;
 
     /**
-     * onClick casts getPresenter() to ClassAlbumEditPresenter. That cast holds only because
+     * onClick casts getPresenter() to ClassPhotoEditPresenter. That cast holds only because
      * newPresenter returns one.
      */
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public ClassPhotoEditPresenter injectDependencies() {
         return newPresenter();
     }
 
@@ -64,18 +63,18 @@ public class XiaoXueClassPhotoCreateAct extends BaseAppMVPActivity<ClassAlbumEdi
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
 
-        schoolId = AccountHelper.getSchoolId(getAppPrefs());
-        userId = AccountHelper.getUserId(getAppPrefs());
-        classCode = AccountHelper.getClassCode(getAppPrefs());
+        schoolId = AccountCache.getSchoolCode(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        classCode = AccountCache.getClassCode(mAppContext);
 
         // The "oldClassCode" extra overrides the account's class code. The account value is used
-        // only when CollectionUtil.isEmpty treats the extra as empty.
+        // only when StringUtils.isEmpty treats the extra as empty.
         classCode = getIntent().getStringExtra("oldClassCode");
         if (StringUtils.isEmpty(classCode)) {
-            classCode = AccountHelper.getClassCode(getAppPrefs());
+            classCode = AccountCache.getClassCode(mAppContext);
         }
 
         tvHeadTitle = (TextView) findViewById(R.id.tv_head_center_title);
@@ -127,9 +126,9 @@ public class XiaoXueClassPhotoCreateAct extends BaseAppMVPActivity<ClassAlbumEdi
                 // The name is trimmed, so a whitespace-only name counts as empty and is not
                 // submitted.
                 if (StringUtils.isEmpty(editText.getText().toString().trim())) {
-                    showTopSnackBar(R.drawable.bg_prompt_tip, "请正确填写相册名称");
+                    showToast(R.drawable.bg_prompt_tip, "请正确填写相册名称");
                 } else {
-                    ((ClassAlbumEditPresenter) getPresenter()).createAlbum(editText.getText().toString().trim(), schoolId,
+                    ((ClassPhotoEditPresenter) getPresenter()).deletePhoto(editText.getText().toString().trim(), schoolId,
                         userId, classCode, "");
                 }
 
@@ -138,28 +137,27 @@ public class XiaoXueClassPhotoCreateAct extends BaseAppMVPActivity<ClassAlbumEdi
     }
 
     @Override
-    public void showLoading() {
-        showProgressDialog(getString(R.string.submit_data_start));
+    public void showLoading(int code) {
+        showLoading(getString(R.string.submit_data_start));
     }
 
     @Override
-    public void showSubmitFailure() {
-        showTopSnackBar(R.drawable.bg_prompt_tip, getString(R.string.submit_data_failure));
+    public void showError(int code) {
+        showToast(R.drawable.bg_prompt_tip, getString(R.string.submit_data_failure));
     }
 
     @Override
-    public void onSubmitSuccess() {
+    public void onEditSuccess(int code) {
         showToast(getString(R.string.submit_data_success), true);
-        // commit writes the flag synchronously, so it is stored before finish. The empty RESULT_OK
-        // intent only signals success to the caller.
-        getAppPrefs().edit().putBoolean(SharedPrefKey.CLASS_PHOTO_CREATE, true)
-            .commit();
+        // Code 39 tells the album lists to reload. The empty RESULT_OK intent only signals
+        // success to the caller.
+        RxBus.getInstance().postWithCode(39, true);
         setResult(Activity.RESULT_OK, new Intent());
         finish();
     }
 
-    public ClassAlbumEditPresenter newPresenter() {
-        return new ClassAlbumEditPresenter(this);
+    public ClassPhotoEditPresenter newPresenter() {
+        return new ClassPhotoEditPresenter(this);
     }
 
 }

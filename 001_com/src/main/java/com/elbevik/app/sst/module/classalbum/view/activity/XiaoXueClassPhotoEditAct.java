@@ -13,17 +13,18 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.b.d_2;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
-import com.elbevik.app.sst.common.util.ImageOptionsUtil;
-import com.elbevik.app.sst.account.helper.AccountHelper;
-import com.elbevik.app.sst.module.classalbum.presenter.ClassAlbumContract;
-import com.elbevik.app.sst.module.classalbum.presenter.ClassAlbumEditPresenter;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.common.helper.GlideOptions;
+import com.elbevik.app.sst.classalbum.presenter.ClassPhotoEditContract;
+import com.elbevik.app.sst.classalbum.presenter.ClassPhotoEditPresenter;
+import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoDetailAct;
 import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnClickListener;
@@ -32,7 +33,7 @@ import com.orhanobut.dialogplus.OnClickListener;
  * Edits the album name and cover. On save it returns them as "photoAlbumName" and
  * "photoAlbumCover", which the detail screen reads for request 87.
  */
-public class XiaoXueClassPhotoEditAct extends BaseAppMVPActivity implements ClassAlbumContract.EditView {
+public class XiaoXueClassPhotoEditAct extends BaseAppMVPActivity<ClassPhotoEditPresenter> implements ClassPhotoEditContract.ClassPhotoEditView {
     @BindView(R.id.ib_head_back)
     ImageButton ibHeadBack;
     @BindView(R.id.tv_head_center_title)
@@ -47,13 +48,13 @@ public class XiaoXueClassPhotoEditAct extends BaseAppMVPActivity implements Clas
     EditText editText;
 
     private String schoolId;
-    private String teacherName;
+    private String userId;
     private String albumId;
     private String coverUrl;
     private ClassPhotoList photoList;
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public ClassPhotoEditPresenter injectDependencies() {
         return buildPresenter();
     }
 
@@ -65,8 +66,8 @@ public class XiaoXueClassPhotoEditAct extends BaseAppMVPActivity implements Clas
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        schoolId = AccountHelper.getSchoolId(getAccountPreferences());
-        teacherName = AccountHelper.getTeacherName(getAccountPreferences());
+        schoolId = AccountCache.getSchoolCode(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
 
         // The "data" extra and its album name must be non-null. Both are dereferenced below.
         photoList = (ClassPhotoList) getIntent().getSerializableExtra("data");
@@ -76,7 +77,7 @@ public class XiaoXueClassPhotoEditAct extends BaseAppMVPActivity implements Clas
         tvHeadTitle.setText("修改相册");
         btnHeadRight.setText("保存");
         btnHeadRight.setVisibility(View.VISIBLE);
-        d_2.a().a(coverUrl, ivCover, ImageOptionsUtil.optImageSmall());
+        ImageLoader.displayImage(mAppContext, coverUrl, ivCover, GlideOptions.getSmallCropOptions());
         editText.setText(photoList.getAlbumName());
         // Puts the cursor at the end of the existing name.
         editText.setSelection(photoList.getAlbumName().length());
@@ -89,7 +90,7 @@ public class XiaoXueClassPhotoEditAct extends BaseAppMVPActivity implements Clas
         }
         switch (view.getId()) {
             case R.id.layout_edit_cover://封面
-                Intent intent = new Intent(appContext, XiaoXueClassPhotoSelectCoverAct.class);
+                Intent intent = new Intent(mAppContext, XiaoXueClassPhotoSelectCoverAct.class);
                 intent.putExtra("from", getClass().getSimpleName());
                 // The key is lowercase "albumid", and the cover picker must read that exact key.
                 intent.putExtra("albumid", photoList.getAlbumId());
@@ -105,7 +106,7 @@ public class XiaoXueClassPhotoEditAct extends BaseAppMVPActivity implements Clas
                     return;
                 }
                 //保存相册
-                ((ClassAlbumEditPresenter) getPresenter()).saveAlbum(albumId, schoolId, teacherName, coverUrl, editText.getText().toString());
+                ((ClassPhotoEditPresenter) getPresenter()).addPhoto(albumId, schoolId, userId, coverUrl, editText.getText().toString());
                 break;
         }
     }
@@ -118,7 +119,7 @@ public class XiaoXueClassPhotoEditAct extends BaseAppMVPActivity implements Clas
                 // The picked cover replaces coverUrl. It is sent on save and returned to the
                 // detail screen.
                 coverUrl = data.getStringExtra("coverUrl");
-                d_2.a().a(coverUrl, ivCover, ImageOptionsUtil.optImageSmall());
+                ImageLoader.displayImage(mAppContext, coverUrl, ivCover, GlideOptions.getSmallCropOptions());
             }
         }
     }
@@ -130,20 +131,20 @@ public class XiaoXueClassPhotoEditAct extends BaseAppMVPActivity implements Clas
     }
 
     @Override
-    public void onSubmitStart() {
+    public void showLoading(int code) {
         showLoading(getString(R.string.submit_data_start));
     }
 
     @Override
-    public void onSubmitFailed() {
+    public void showError(int code) {
         showToast(R.drawable.bg_prompt_tip, getString(R.string.submit_data_failure));
     }
 
     @Override
-    public void onSubmitSuccess() {
-        showResult(getString(R.string.submit_data_success), true);
+    public void onEditSuccess(int code) {
+        showToast(getString(R.string.submit_data_success), true);
 
-        Intent intent = new Intent(this, XiaoXueClassPhotoDetailAct.class);
+        Intent intent = new Intent(this, ClassPhotoDetailAct.class);
         // These keys must match the ones the detail screen reads when it handles request 87.
         intent.putExtra("photoAlbumName", editText.getText().toString());
         intent.putExtra("photoAlbumCover", coverUrl);
@@ -151,8 +152,8 @@ public class XiaoXueClassPhotoEditAct extends BaseAppMVPActivity implements Clas
         finish();
     }
 
-    public ClassAlbumEditPresenter buildPresenter() {
-        return new ClassAlbumEditPresenter(this);
+    public ClassPhotoEditPresenter buildPresenter() {
+        return new ClassPhotoEditPresenter(this);
     }
 
     private void showExitConfirmDialog() {
@@ -162,11 +163,11 @@ public class XiaoXueClassPhotoEditAct extends BaseAppMVPActivity implements Clas
             public void onClick(DialogPlus dialog, View view) {
                 switch (view.getId()) {
                     case R.id.cancel_btn:
-                        dialog.c();
+                        dialog.dismiss();
                         break;
                     case R.id.confirm_btn:
                         finish();
-                        dialog.c();
+                        dialog.dismiss();
                         break;
                 }
             }
