@@ -15,6 +15,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.elbevik.app.library.support.manager.ActivityStackManager;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.android.common.upgrade.internal.ResponseCallback;
 import com.elbevik.android.common.upgrade.internal.VerifyTask;
 import com.elbevik.android.common.upgrade.internal.VersionDialogListener;
@@ -66,7 +67,7 @@ public class AppUpdateManager {
       // 网络变化的时候，判断如果是wifi连接，那么就可以继续下载
       boolean noConnect = intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
       if(noConnect == false &&
-        VersionUtil.getNetworkType(ctx) == ConnectivityManager.TYPE_WIFI){
+        AppUtils.getNetworkType(ctx) == AppUtils.NETWORK_WIFI){
           VersionUtil versionUtil = new VersionUtil(ctx);
           Version version = versionUtil.load();
           if(version != null) 
@@ -205,7 +206,7 @@ public class AppUpdateManager {
   
     boolean isNetworkActive() {
       // 0 表示没有可用网络
-      return VersionUtil.getNetworkType(context) != 0;
+      return AppUtils.getNetworkType(context) != AppUtils.NETWORK_NONE;
     }
   
     @Override

@@ -24,7 +24,7 @@ public class CacheUtils {
         }
     }
 
-    private static void clearFolder(File dir) {
+    public static void clearFolder(File dir) {
         File[] files = dir.listFiles();
         if (files == null) {
             return;

@@ -588,6 +588,13 @@ public class AccountCache {
 	}
 
 	/**
+	 * Whether the logged-in account belongs to a kindergarten (its school type is 幼).
+	 */
+	public static boolean isKindergarten(Context context) {
+		return isSchoolTypeMatch(loadAccount(context).getSchoolType());
+	}
+
+	/**
 	 * 用户身份
 	 * 
 	 * @param context

@@ -29,33 +29,32 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.elbevik.android.app.model.MediaItem;
-import com.elbevik.android.app.model.VideoItem;
-import com.elbevik.android.app.ui.common.activity.ShortVideoRecorderAct;
-import com.elbevik.android.app.ui.common.activity.VideoPlayerAct;
-import com.elbevik.android.app.ui.common.activity.VideoSelectorsAct;
-import com.elbevik.android.common.listener.LimitTextWatcher;
+import com.elbevik.app.library.image.model.ImageItem;
+import com.elbevik.app.library.video.model.VideoInfo;
+import com.elbevik.app.library.video.activity.ShortVideoRecorderAct;
+import com.elbevik.app.library.video.activity.VideoPlayerAct;
+import com.elbevik.app.library.support.listener.TextLimitWatcher;
 import com.elbevik.app.library.support.util.CacheUtils;
 import com.elbevik.app.library.support.util.EncryptUtils;
-import com.elbevik.android.common.util.FileUtil;
 import com.elbevik.app.library.support.util.FileUtils;
 import com.elbevik.app.library.support.util.ColorUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.AppConfig;
+import com.elbevik.app.sst.common.AppConfig;
+import com.elbevik.app.sst.common.helper.CommonHelper;
 import com.elbevik.app.sst.common.constant.enums.CategoryEnum;
 import com.elbevik.app.sst.common.constant.enums.ImageShowType;
 import com.elbevik.app.sst.common.constant.enums.MissionPublishType;
 import com.elbevik.app.sst.common.constant.enums.PublishCategory;
 import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
 import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
-import com.elbevik.app.sst.common.rxbus.RxBus;
+import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.util.emotion.RichTextUtil;
 import com.elbevik.app.sst.common.widget.CommonToast;
-import com.elbevik.app.sst.module.common.model.WinChooseClass;
-import com.elbevik.app.sst.module.common.model.WinChooseGrade;
-import com.elbevik.app.sst.module.timeline.model.TimeLineItem;
+import com.elbevik.app.sst.common.model.WinChooseClass;
+import com.elbevik.app.sst.common.model.WinChooseGrade;
+import com.elbevik.app.sst.trends.model.TimeLineItem;
 import com.elbevik.app.sst.service.CoreDataService;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
@@ -88,14 +87,14 @@ public class AppUtil {
      * 启动短视频录制
      */
     public static void startShortVideoRecorder(Activity fromActivity, int requestCode) {
-        ShortVideoRecorderAct.start(fromActivity, requestCode, AppConfig.getStoragePath(fromActivity, "medias/video/"));
+        ShortVideoRecorderAct.start(fromActivity, requestCode, AppConfig.getDirPath(fromActivity, "medias/video/"));
     }
 
     /**
      * 启动短视频录制
      */
     public static void startShortVideoRecorder(Fragment fromFragment, int requestCode) {
-        ShortVideoRecorderAct.startFromFragment(fromFragment, requestCode, AppConfig.getStoragePath(fromFragment.getActivity(), "medias/video/"));
+        ShortVideoRecorderAct.start(fromFragment, requestCode, AppConfig.getDirPath(fromFragment.getActivity(), "medias/video/"));
     }
 
 
@@ -104,7 +103,7 @@ public class AppUtil {
      */
     public static void startVideoSelector(Activity fromActivity, int requestCode, String videoTitle, long sizeLimit,
                                           long lengthLimit, boolean isNeedCompress, boolean showShootIcon) {
-        VideoSelectorsAct.start(fromActivity, requestCode, videoTitle, sizeLimit, lengthLimit, isNeedCompress, showShootIcon);
+        CommonHelper.selectVideo(fromActivity, requestCode, videoTitle, sizeLimit, lengthLimit, isNeedCompress, showShootIcon);
     }
 
     /**
@@ -112,21 +111,21 @@ public class AppUtil {
      */
     public static void startVideoSelector(Fragment fromFragment, int requestCode, String videoTitle, long sizeLimit,
                                           long lengthLimit, boolean isNeedCompress, boolean showShootIcon) {
-        VideoSelectorsAct.start(fromFragment, requestCode, videoTitle, sizeLimit, lengthLimit, isNeedCompress, showShootIcon);
+        CommonHelper.selectVideo(fromFragment, requestCode, videoTitle, sizeLimit, lengthLimit, isNeedCompress, showShootIcon);
     }
 
     /**
      * 启动视频播放界面
      */
     public static void startVideoPlayer(Activity activity, String title, String appTitle, String url) {
-        VideoPlayerAct.start(activity, title, appTitle, url);
+        VideoPlayerAct.start(activity, url, null, title);
     }
 
     /**
      * 启动视频播放界面
      */
     public static void startVideoPlayer(Fragment fragment, String title, String appTitle, String url) {
-        VideoPlayerAct.start(fragment, title, appTitle, url);
+        VideoPlayerAct.start(fragment, url, null, title);
     }
 
 
@@ -134,42 +133,42 @@ public class AppUtil {
      * 创建应用文件夹
      */
     public static void createAppFolders(Context context) {
-        File sysFloder = new File(AppConfig.getStoragePath(context, "sys/"));
+        File sysFloder = new File(AppConfig.getDirPath(context, "sys/"));
         if (!sysFloder.exists()) {
             sysFloder.mkdirs();
         }
 
-        File cachesFloder = new File(AppConfig.getStoragePath(context, "caches/"));
+        File cachesFloder = new File(AppConfig.getDirPath(context, "caches/"));
         if (!cachesFloder.exists()) {
             cachesFloder.mkdirs();
         }
 
-        File logFolder = new File(AppConfig.getStoragePath(context, "logs/"));
+        File logFolder = new File(AppConfig.getDirPath(context, "logs/"));
         if (!logFolder.exists()) {
             logFolder.mkdirs();
         }
 
-        File imageFolder = new File(AppConfig.getStoragePath(context, "medias/image/"));
+        File imageFolder = new File(AppConfig.getDirPath(context, "medias/image/"));
         if (!imageFolder.exists()) {
             imageFolder.mkdirs();
         }
 
-        File audioFolder = new File(AppConfig.getStoragePath(context, "medias/audio/"));
+        File audioFolder = new File(AppConfig.getDirPath(context, "medias/audio/"));
         if (!audioFolder.exists()) {
             audioFolder.mkdirs();
         }
 
-        File videoFolder = new File(AppConfig.getStoragePath(context, "medias/video/"));
+        File videoFolder = new File(AppConfig.getDirPath(context, "medias/video/"));
         if (!videoFolder.exists()) {
             videoFolder.mkdirs();
         }
 
-        File uploadFolder = new File(AppConfig.getStoragePath(context, "upload/"));
+        File uploadFolder = new File(AppConfig.getDirPath(context, "upload/"));
         if (!uploadFolder.exists()) {
             uploadFolder.mkdirs();
         }
 
-        File compressFolder = new File(AppConfig.getStoragePath(context, "medias/image/compress/"));
+        File compressFolder = new File(AppConfig.getDirPath(context, "medias/image/compress/"));
         if (!compressFolder.exists()) {
             compressFolder.mkdirs();
         }
@@ -194,11 +193,11 @@ public class AppUtil {
 
         try {
             // 清除无用的文件夹
-            FileUtil.delete(new File(Environment.getDataDirectory() + "/Android/" + context.getPackageName()));
+            FileUtils.deleteDirectory(new File(Environment.getDataDirectory() + "/Android/" + context.getPackageName()));
             String currentDir = Environment.getDataDirectory() + File.separator + "data/samplecorp/";
-            FileUtil.delete(new File(currentDir));
+            FileUtils.deleteDirectory(new File(currentDir));
             String appCacheDirPath = Environment.getExternalStorageDirectory().toString() + "/samplecorp/";
-            FileUtil.delete(new File(appCacheDirPath));
+            FileUtils.deleteDirectory(new File(appCacheDirPath));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -209,42 +208,42 @@ public class AppUtil {
      */
     public static void autoClearMaxCache(Context context, String tag, long sizeLimit) {
         try {
-            File videoDir = new File(AppConfig.getStoragePath(context, "medias/video/"));
-            File audioDir = new File(AppConfig.getStoragePath(context, "medias/audio/"));
-            File imageDir = new File(AppConfig.getStoragePath(context, "medias/image/"));
-            File imageCompressDir = new File(AppConfig.getStoragePath(context, "medias/image/compress/"));
-            File cachDir = new File(AppConfig.getStoragePath(context, "caches/"));
-            File uploadDir = new File(AppConfig.getStoragePath(context, "upload/"));
+            File videoDir = new File(AppConfig.getDirPath(context, "medias/video/"));
+            File audioDir = new File(AppConfig.getDirPath(context, "medias/audio/"));
+            File imageDir = new File(AppConfig.getDirPath(context, "medias/image/"));
+            File imageCompressDir = new File(AppConfig.getDirPath(context, "medias/image/compress/"));
+            File cachDir = new File(AppConfig.getDirPath(context, "caches/"));
+            File uploadDir = new File(AppConfig.getDirPath(context, "upload/"));
 
-            if (FileUtil.getFolderSize(audioDir) > sizeLimit) {
+            if (FileUtils.getFolderSize(audioDir) > sizeLimit) {
                 Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+08"));
                 calendar.add(Calendar.DAY_OF_MONTH, -10);
-                FileUtil.deleteFilesBefore(audioDir, sizeLimit, calendar.getTimeInMillis());
+                FileUtils.deleteExpiredFiles(audioDir, sizeLimit, calendar.getTimeInMillis());
             }
-            if (FileUtil.getFolderSize(cachDir) > sizeLimit) {
+            if (FileUtils.getFolderSize(cachDir) > sizeLimit) {
                 Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+08"));
                 calendar.add(Calendar.DAY_OF_MONTH, -1);
-                FileUtil.deleteFilesBefore(cachDir, sizeLimit, calendar.getTimeInMillis());
+                FileUtils.deleteExpiredFiles(cachDir, sizeLimit, calendar.getTimeInMillis());
             }
-            if (FileUtil.getFolderSize(imageDir) > sizeLimit) {
+            if (FileUtils.getFolderSize(imageDir) > sizeLimit) {
                 Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+08"));
                 calendar.add(Calendar.DAY_OF_MONTH, -10);
-                FileUtil.deleteFilesBefore(imageDir, sizeLimit, calendar.getTimeInMillis());
+                FileUtils.deleteExpiredFiles(imageDir, sizeLimit, calendar.getTimeInMillis());
             }
-            if (FileUtil.getFolderSize(imageCompressDir) > sizeLimit) {
+            if (FileUtils.getFolderSize(imageCompressDir) > sizeLimit) {
                 Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+08"));
                 calendar.add(Calendar.DAY_OF_MONTH, -10);
-                FileUtil.deleteFilesBefore(imageCompressDir, sizeLimit, calendar.getTimeInMillis());
+                FileUtils.deleteExpiredFiles(imageCompressDir, sizeLimit, calendar.getTimeInMillis());
             }
-            if (FileUtil.getFolderSize(videoDir) > sizeLimit) {
+            if (FileUtils.getFolderSize(videoDir) > sizeLimit) {
                 Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+08"));
                 calendar.add(Calendar.DAY_OF_MONTH, -10);
-                FileUtil.deleteFilesBefore(videoDir, sizeLimit, calendar.getTimeInMillis());
+                FileUtils.deleteExpiredFiles(videoDir, sizeLimit, calendar.getTimeInMillis());
             }
-            if (FileUtil.getFolderSize(uploadDir) > sizeLimit) {
+            if (FileUtils.getFolderSize(uploadDir) > sizeLimit) {
                 Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+08"));
                 calendar.add(Calendar.DAY_OF_MONTH, -30);
-                FileUtil.deleteFilesBefore(uploadDir, sizeLimit, calendar.getTimeInMillis());
+                FileUtils.deleteExpiredFiles(uploadDir, sizeLimit, calendar.getTimeInMillis());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -257,11 +256,11 @@ public class AppUtil {
      */
     public static void clearAppCache(Context context) {
         try {
-            String audioDir = AppConfig.getStoragePath(context, "medias/audio/");
-            String videoDir = AppConfig.getStoragePath(context, "medias/video/");
-            String imageDir = AppConfig.getStoragePath(context, "medias/image/");
-            String imageCompressDir = AppConfig.getStoragePath(context, "medias/image/compress/");
-            String cacheDir = AppConfig.getStoragePath(context, "caches/");
+            String audioDir = AppConfig.getDirPath(context, "medias/audio/");
+            String videoDir = AppConfig.getDirPath(context, "medias/video/");
+            String imageDir = AppConfig.getDirPath(context, "medias/image/");
+            String imageCompressDir = AppConfig.getDirPath(context, "medias/image/compress/");
+            String cacheDir = AppConfig.getDirPath(context, "caches/");
             CacheUtils.clearCaches(context, audioDir, imageDir, videoDir, cacheDir, imageCompressDir);
         } catch (Exception e) {
             e.printStackTrace();
@@ -274,10 +273,10 @@ public class AppUtil {
     public static String getCachedSize(Context context) {
         String result = "";
         try {
-            String audioDir = AppConfig.getStoragePath(context, "medias/audio/");
-            String videoDir = AppConfig.getStoragePath(context, "medias/video/");
-            String imageDir = AppConfig.getStoragePath(context, "medias/image/");
-            String cacheDir = AppConfig.getStoragePath(context, "caches/");
+            String audioDir = AppConfig.getDirPath(context, "medias/audio/");
+            String videoDir = AppConfig.getDirPath(context, "medias/video/");
+            String imageDir = AppConfig.getDirPath(context, "medias/image/");
+            String cacheDir = AppConfig.getDirPath(context, "caches/");
             result = FileUtils.formatSize(CacheUtils.getCachesSize(context, audioDir, imageDir, videoDir, cacheDir));
         } catch (Exception e) {
             e.printStackTrace();
@@ -290,10 +289,10 @@ public class AppUtil {
      */
     public static void addTextWatcher(Activity mActivity, EditText text,
                                       int limitedNumber) {
-        text.addTextChangedListener(new LimitTextWatcher(
+        text.addTextChangedListener(new TextLimitWatcher(
                 mActivity, text, limitedNumber) {
             @Override
-            public void onLimitTrigger() {
+            public void onLimitExceeded() {
                 CommonToast.showToast(
                         mActivity,
                         R.drawable.bg_prompt_tip,
@@ -916,7 +915,7 @@ public class AppUtil {
                     Bundle extra = new Bundle();
                     extra.putString("xgMessage", xgMessage);
                     extra.putInt("actionType", actionType);
-                    RxBus.getInstance().post(8193, extra);
+                    RxBus.getInstance().postWithCode(8193, extra);
                 }
             }
         } catch (Exception e) {
@@ -951,10 +950,10 @@ public class AppUtil {
         return false;
     }
 
-    public static void deleteCompressDirFileOnSendSucess(Context context, List<MediaItem> mediaItems) {
+    public static void deleteCompressDirFileOnSendSucess(Context context, List<ImageItem> mediaItems) {
         if (mediaItems != null && mediaItems.size() > 0) {
-            String compressDir = AppConfig.getStoragePath(context, "medias/image/compress/");
-            for (MediaItem media : mediaItems) {
+            String compressDir = AppConfig.getDirPath(context, "medias/image/compress/");
+            for (ImageItem media : mediaItems) {
                 String path = media.getCompressPath();
                 path = path.replace("file://", "");
                 File cacheFile = new File(compressDir, FileUtils.getFileName(path));
@@ -969,11 +968,11 @@ public class AppUtil {
     /**
      * 清除视频和图片压缩的本地目录
      */
-    public static void clearCompressDir(Context context, VideoItem videoItem) {
+    public static void clearCompressDir(Context context, VideoInfo videoItem) {
         try {
             // 删除图片
-            String compressDir = AppConfig.getStoragePath(context, "medias/image/compress/");
-            FileUtil.clearDir(new File(compressDir));
+            String compressDir = AppConfig.getDirPath(context, "medias/image/compress/");
+            CacheUtils.clearFolder(new File(compressDir));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -982,9 +981,9 @@ public class AppUtil {
             // 删除视频
             if (videoItem != null && !StringUtils.isEmpty(videoItem.getPath()) && !videoItem.isSelect()) {
                 File file = new File(videoItem.getPath());
-                String videoDir = AppConfig.getStoragePath(context, "medias/video/");
+                String videoDir = AppConfig.getDirPath(context, "medias/video/");
                 if (file.exists() && file.getPath().contains(videoDir)) {
-                    FileUtil.clearDir(file.getParentFile());
+                    CacheUtils.clearFolder(file.getParentFile());
                 }
             }
         } catch (Exception e) {
@@ -998,12 +997,12 @@ public class AppUtil {
     public static void deleteLocalImageOnDelTrends(Context context, TimeLineItem item) {
         try {
             if (item != null) {
-                List<String> photoUrlList = StringUtils.split(item.getPhotoUrl(), "\\|");
+                List<String> photoUrlList = StringUtils.splitToList(item.getPhotoUrl(), "\\|");
                 if (photoUrlList != null && photoUrlList.size() > 0 && !item.isUploaded()) {
-                    List<MediaItem> mediaItemList = new ArrayList<>();
+                    List<ImageItem> mediaItemList = new ArrayList<>();
                     for (String filePath : photoUrlList) {
                         if (!StringUtils.isHttpUrl(filePath)) {
-                            MediaItem mediaItem = new MediaItem();
+                            ImageItem mediaItem = new ImageItem();
                             mediaItem.setCompressPath(filePath);
                             mediaItemList.add(mediaItem);
                         }
@@ -1037,7 +1036,7 @@ public class AppUtil {
      */
     public static String copyFileToQueueDir(Context context, String sourcePath, String subDirPath) {
         String fileName = FileUtils.getFileName(sourcePath);
-        File subDir = new File(AppConfig.getStoragePath(context, "upload/image/") + subDirPath);
+        File subDir = new File(AppConfig.getDirPath(context, "upload/image/") + subDirPath);
         if (!subDir.exists()) {
             subDir.mkdirs();
 
@@ -1055,8 +1054,8 @@ public class AppUtil {
                 e.printStackTrace();
             }
         }
-        int result = FileUtils.copyFile(sourcePath, dest.getAbsolutePath());
-        return result == 0 ? dest.getAbsolutePath() : sourcePath;
+        boolean result = FileUtils.copyFile(sourcePath, dest.getAbsolutePath());
+        return result ? dest.getAbsolutePath() : sourcePath;
     }
 
     /**
@@ -1169,7 +1168,7 @@ public class AppUtil {
             if (!StringUtils.isEmpty(qrCode) && StringUtils.isHttpUrl(qrCode)) {
                 String nonceStr = "noncestr=" + getSubUtilSimple(qrCode, "&n=(.*?)&") + "&secret=YOUR_QRCODE_SECRET";
                 String timeStr = "&timestamp=" +getSubUtilSimple(qrCode, "&t=(.*?)&") ;
-                if (EncryptUtils.hmacSha1(nonceStr + timeStr).equals(qrCode.substring(qrCode.indexOf("&s=") + 3))) {
+                if (EncryptUtils.digest(nonceStr + timeStr).equals(qrCode.substring(qrCode.indexOf("&s=") + 3))) {
                     result = true;
                 }
             }
@@ -1191,5 +1190,20 @@ public class AppUtil {
             break;
         }
         return retStr;
+    }
+
+    /**
+     * 释放 WebView 的静态配置回调: older WebViews keep the last page's activity in BrowserFrame's static
+     * sConfigCallback; clearing it lets a closed page's activity be freed. Where the field isn't there,
+     * nothing holds on and nothing is done.
+     */
+    public static void releaseAllWebViewCallback() {
+        try {
+            java.lang.reflect.Field field = Class.forName("android.webkit.BrowserFrame").getDeclaredField("sConfigCallback");
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (Exception e) {
+            // no static callback in this WebView
+        }
     }
 }

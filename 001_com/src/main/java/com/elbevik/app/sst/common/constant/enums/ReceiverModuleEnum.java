@@ -22,6 +22,20 @@ public enum ReceiverModuleEnum {
 		}
 	},
 	/**
+	 * 互动交流: 信鸽推送的消息
+	 */
+	RECV_MUDULE_INTERACTION {
+		@Override
+		public Bundle getData(Bundle bundle) {
+			return bundle;
+		}
+
+		@Override
+		public String getModule() {
+			return "module.interaction";
+		}
+	},
+	/**
 	 * 获取推送token
 	 */
 	RECV_MUDULE_PUSH_TOKEN {

@@ -26,7 +26,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.elbevik.app.library.support.util.AppUtils;
+import com.umeng.analytics.MobclickAgent;
 import com.elbevik.app.library.support.util.StatusBarUtils;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.video.widget.SurfaceVideoView;
@@ -542,7 +542,7 @@ public class TYvideoPlayerAct extends Activity implements MediaPlayer.OnCompleti
 
   @Override
   protected void onResume() {
-    AppUtils.onActivityResume(this);
+    MobclickAgent.onResume(this);
     super.onResume();
     updateWakeLock(true);
     // Call state is only watched while in the foreground; onPause unregisters it.

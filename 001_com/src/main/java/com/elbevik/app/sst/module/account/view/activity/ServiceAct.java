@@ -36,7 +36,6 @@ public class ServiceAct extends BaseAppActivity {
     protected void processLogic() {
     }
 
-    @Override
     protected boolean isDefaultBehaviorEnabled() {
         return false;
     }

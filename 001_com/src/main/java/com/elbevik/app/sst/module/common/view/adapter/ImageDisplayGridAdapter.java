@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
+import com.elbevik.app.sst.common.constant.enums.ImageShowType;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -35,14 +36,14 @@ public class ImageDisplayGridAdapter extends BaseAppAdapter<String> {
         final ImageView picture = (ImageView) get(view, R.id.imageview);
         final String photoUrl = getItem(position);
         // A single photo is loaded from its URL as is. With several photos, the URL from
-        // getImageForType(photoUrl, "p") is loaded instead.
+        // getImageForType(photoUrl, SMALL) is loaded instead.
         if (dataList.size() == 1) {
             ImageLoader.getInstance().displayImage(photoUrl, picture, ImageOptionsUtil.optImageSmallNoLoading());
         } else {
             // The tag records which URL this ImageView last asked for. A reused view can receive a
             // finished load for an earlier row, and onLoadingComplete ignores it.
-            picture.setTag(AppUtil.getImageForType(photoUrl, "p"));
-            ImageLoader.getInstance().displayImage(AppUtil.getImageForType(photoUrl, "p"), picture, ImageOptionsUtil.optImageSmallNoLoading(), new ImageLoadingListener() {
+            picture.setTag(AppUtil.getImageForType(photoUrl, ImageShowType.SMALL));
+            ImageLoader.getInstance().displayImage(AppUtil.getImageForType(photoUrl, ImageShowType.SMALL), picture, ImageOptionsUtil.optImageSmallNoLoading(), new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
-import com.elbevik.app.sst.module.common.model.WinChooseClass;
+import com.elbevik.app.sst.common.model.WinChooseClass;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
-import com.elbevik.app.sst.module.common.model.SingleClassPersonal;
+import com.elbevik.app.sst.common.model.SingleClassPersonal;
 
 import java.util.ArrayList;
 import java.util.List;
