@@ -13,8 +13,8 @@ import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.listener.OnClassASListener;
-import com.elbevik.app.sst.module.common.model.WinChooseClass;
-import com.elbevik.app.sst.module.common.model.WinChooseGrade;
+import com.elbevik.app.sst.common.model.WinChooseClass;
+import com.elbevik.app.sst.common.model.WinChooseGrade;
 import com.elbevik.app.sst.module.common.view.adapter.SelecteClassNewListAdapter;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class SelecteClassPopupWindow {
         String nowclass = "";
         for (WinChooseGrade winChooseGrade : classGradeList) {
             if (!StringUtils.isEmpty(classCode)) {
-                for (WinChooseClass winChooseClass : winChooseGrade.getDatas()) {
+                for (WinChooseClass winChooseClass : winChooseGrade.getClassList()) {
                     if (winChooseClass.getCode().equals(classCode)) {
                         nowclass = winChooseClass.getName();
                     }

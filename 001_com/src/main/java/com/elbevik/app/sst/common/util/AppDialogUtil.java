@@ -10,8 +10,8 @@ import android.view.ViewGroup.LayoutParams;
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
-import com.elbevik.android.app.base.response.ApiResponse;
-import com.elbevik.android.common.callback.RequestListener;
+import com.elbevik.app.library.network.callback.RequestCallback;
+import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.ColorUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -19,20 +19,19 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constant.enums.OperatePopItem;
 import com.elbevik.app.sst.common.constant.enums.SendPopItem;
 import com.elbevik.app.sst.common.listener.OnClassASListener;
-import com.elbevik.app.sst.common.listener.OnClassClickedListener;
 import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.widget.CommonToast;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.DialogItemInfo;
-import com.elbevik.app.sst.common.widget.popup.dialog.ShareBottomDialog;
-import com.elbevik.app.sst.common.widget.popup.popwindow.MyPopupWindow;
+import com.elbevik.app.sst.common.popup.MyPopupWindow;
+import com.elbevik.app.sst.common.view.adapter.GradeClassAdapter;
+import com.elbevik.app.sst.common.widget.dialog.ShareBottomDialog;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.UmShareBean;
-import com.elbevik.app.sst.module.common.model.WinChooseClass;
-import com.elbevik.app.sst.module.common.model.WinChooseGrade;
-import com.elbevik.app.sst.module.common.view.adapter.ClassListAdapter3;
-import com.elbevik.app.sst.module.common.view.adapter.ClassGridAdapter;
+import com.elbevik.app.sst.common.listener.ActionListener;
+import com.elbevik.app.sst.common.model.WinChooseClass;
+import com.elbevik.app.sst.common.model.WinChooseGrade;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -291,7 +290,7 @@ public class AppDialogUtil {
             }
         };
         // Callback for the app's own server request after a share. Only this path posts on RxBus.
-        RequestListener<ApiResponse<String>> requestListener = new RequestListener<ApiResponse<String>>() {
+        RequestCallback<ApiResponse<String>> requestListener = new RequestCallback<ApiResponse<String>>() {
             @Override
             public void onStart() {
             }
@@ -302,7 +301,7 @@ public class AppDialogUtil {
             }
 
             @Override
-            public void onResponse(ApiResponse<String> response) {
+            public void onSuccess(ApiResponse<String> response) {
                 // Posts true under code 5 for subscribers of that code, before the success toast.
                 RxBus.getInstance().postWithCode(5, true);
                 CommonToast.showToast(activity, R.drawable.bg_prompt_complete,
@@ -346,7 +345,7 @@ public class AppDialogUtil {
                 // grade code.
                 WinChooseGrade model = new WinChooseGrade();
                 model.setGradeName(activity.getString(R.string.all_school));
-                model.setGradeCode(AccountCache.getAccount(activity).getSchoolCode());
+                model.setGradeCode(AccountCache.loadAccount(activity).getSchoolCode());
                 gradeList.add(0, model);
             }
 
@@ -378,12 +377,12 @@ public class AppDialogUtil {
             // Kindergarten accounts get a grid with a footer and a visible top divider; other
             // accounts get a list without either.
             if (AccountCache.isKindergarten(activity)) {
-                ClassGridAdapter adapter = new ClassGridAdapter(activity, gradeList, onSelectClassListener, selectClass, isShowAllSchool);
+                GradeClassAdapter adapter = new GradeClassAdapter(activity, gradeList, onSelectClassListener::onClick, selectClass, isShowAllSchool);
                 commonDialog.setAdapter(adapter)
                         .setFooterView(R.layout.dialog_footer_seleteclass);
                 headView.findViewById(R.id.line_top).setVisibility(View.VISIBLE);
                 // Picking a class closes the dialog with the top animation.
-                adapter.setOnClassClickedListener(new OnClassClickedListener() {
+                adapter.setOnSelectListener(new ActionListener() {
                     @Override
                     public void onClick() {
                         commonDialog.setAnimStyle(R.style.DefaultTopAnimation)
@@ -391,10 +390,10 @@ public class AppDialogUtil {
                     }
                 });
             } else {
-                ClassListAdapter3 adapter = new ClassListAdapter3(activity, gradeList, onSelectClassListener, selectClass, isShowAllSchool);
+                GradeClassAdapter adapter = new GradeClassAdapter(activity, gradeList, onSelectClassListener::onClick, selectClass, isShowAllSchool);
                 commonDialog.setAdapter(adapter);
                 headView.findViewById(R.id.line_top).setVisibility(View.GONE);
-                adapter.setOnClassClickedListener(new OnClassClickedListener() {
+                adapter.setOnSelectListener(new ActionListener() {
                     @Override
                     public void onClick() {
                         commonDialog.setAnimStyle(R.style.DefaultTopAnimation)

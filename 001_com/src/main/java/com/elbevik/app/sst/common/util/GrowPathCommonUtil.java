@@ -11,16 +11,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elbevik.android.common.media.AudioPlayer;
-import com.elbevik.android.common.util.MediaUtil;
+import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constant.enums.PublishCategory;
-import com.elbevik.app.sst.module.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.helper.CommonHelper;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.common.view.adapter.ImageDisplayGridAdapter;
-import com.elbevik.app.sst.module.timeline.model.SpaceGrowPath;
-import com.elbevik.app.sst.module.timeline.view.activity.TrendsAlbumAct;
+import com.elbevik.app.sst.model.trends.SpaceGrowPath;
+import com.elbevik.app.sst.trends.view.activity.TrendsAlbumAct;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class GrowPathCommonUtil {
                         @Override
                         public void onClick(View v) {
                             // The viewer opens at index 0 of the full list.
-                            SSTPhotoViewAct.startIntent(mContext, data.getId(), PublishCategory.GROWING, imgList, 0, true, false);
+                            SSTPhotoViewAct.startWithCategory(mContext, data.getId(), PublishCategory.GROWING.getValue(), imgList, 0, true, false);
                         }
                     });
                 } else {
@@ -94,7 +94,7 @@ public class GrowPathCommonUtil {
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             // The tapped position is ignored. The viewer always opens at index 0
                             // with all images, not just the 9 in the grid.
-                            SSTPhotoViewAct.startIntent(mContext, data.getId(), PublishCategory.GROWING, imgList, 0, true, false);
+                            SSTPhotoViewAct.startWithCategory(mContext, data.getId(), PublishCategory.GROWING.getValue(), imgList, 0, true, false);
                         }
                     });
 
@@ -170,7 +170,7 @@ public class GrowPathCommonUtil {
                         if (audioPlayer.isPlaying()) {
                             audioPlayer.stop();
                         }
-                        MediaUtil.playVideoCustom(mContext, data.getVideoUrl());
+                        CommonHelper.playVideo(mContext, data.getVideoUrl(), null, null);
                     }
                 });
 

@@ -2,7 +2,6 @@ package com.elbevik.app.sst.common.util;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -14,14 +13,12 @@ import com.elbevik.android.common.widget.actionsheet.ActionSheetLayout;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constant.enums.OperatePopItem;
 import com.elbevik.app.sst.common.constant.enums.SendPopItem;
-import com.elbevik.app.sst.common.dialog.PublishTypeSelDialogFrag;
+import com.elbevik.app.sst.common.dialog.PublishTypeSelDialog;
 import com.elbevik.app.sst.common.listener.OnSingleSelectASListener;
 import com.elbevik.app.sst.common.popup.MyPopupWindow;
-import com.elbevik.app.sst.module.common.model.SendPopItemInfo;
-import com.elbevik.app.sst.module.common.model.WinChoosableItem;
+import com.elbevik.app.sst.common.model.WinChoosableItem;
 import com.elbevik.app.sst.module.common.view.adapter.SingleSelectAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -66,18 +63,12 @@ public class ShowPopWinUtil {
     }
 
     /**
-     * The context must be a FragmentActivity, because the dialog is shown through its support
-     * fragment manager.
+     * Shows the publish types in the publish-type dialog, one column per type.
      */
     public static void showSendPop(Activity context, List<SendPopItem> data, final MyPopupWindow.OnclickListner onclickListner) {
-        final PublishTypeSelDialogFrag dialog;
-        int lens = data.size();
-        List<SendPopItemInfo> lists = new ArrayList<>();
-        for (SendPopItem item : data) {
-            lists.add(new SendPopItemInfo(item.getValue(), item.getName()));
-        }
-        dialog = PublishTypeSelDialogFrag.newInstance(lens, lists);
-        dialog.setOnclickListner(new PublishTypeSelDialogFrag.OnclickListner() {
+        final PublishTypeSelDialog dialog = new PublishTypeSelDialog(context, data);
+        dialog.setNumColumns(data.size());
+        dialog.show(new MyPopupWindow.OnclickListner() {
             @Override
             public void onClick(int index) {
                 // The caller's callback runs before the dialog is dismissed.
@@ -85,7 +76,6 @@ public class ShowPopWinUtil {
                 dialog.dismiss();
             }
         });
-        dialog.show(((FragmentActivity) context).getSupportFragmentManager(), "showSendPop");
     }
 
     public static void showOperatePop(Context context, View view, List<OperatePopItem> data, MyPopupWindow.OnclickListner onclickListner) {

@@ -6,13 +6,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
-import com.elbevik.app.sst.module.common.model.Comment;
+import com.elbevik.app.sst.common.model.Comment;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -47,7 +46,7 @@ public class CommentListAdapter extends BaseAppAdapter<Comment> {
         // If the date cannot be parsed or formatted, the date text stays empty and the row still
         // renders.
         try {
-            dateFormat = DateUtils.format(TimeUtil.toDate(comment.getCreateDate()), "yyyy-MM-dd HH:mm");
+            dateFormat = DateUtils.format(DateUtils.parse(comment.getCreateDate()), "yyyy-MM-dd HH:mm");
         } catch (Exception e) {
         }
         tv_common_date.setText(dateFormat);

@@ -23,8 +23,8 @@ import com.elbevik.android.common.widget.tag.TagAdapter;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.listener.OnClassASListener;
-import com.elbevik.app.sst.module.common.model.WinChooseClass;
-import com.elbevik.app.sst.module.common.model.WinChooseGrade;
+import com.elbevik.app.sst.common.model.WinChooseClass;
+import com.elbevik.app.sst.common.model.WinChooseGrade;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,7 +138,7 @@ public class SelecteClassNewListAdapter extends BaseAppAdapter<WinChooseGrade> {
                 } else {
                     // On other rows the tag index maps directly into getDatas(), because tagList
                     // holds only those names in the same order.
-                    WinChooseClass currentItem = group.getDatas().get(position);
+                    WinChooseClass currentItem = group.getClassList().get(position);
                     code = currentItem.getCode();
                     gradeCode = group.getGradeCode();
                     name = currentItem.getName();
@@ -199,8 +199,8 @@ public class SelecteClassNewListAdapter extends BaseAppAdapter<WinChooseGrade> {
             }
         };
 
-        for (int i = 0; i < group.getDatas().size(); i++) {
-            tagList.add(group.getDatas().get(i).getName());
+        for (int i = 0; i < group.getClassList().size(); i++) {
+            tagList.add(group.getClassList().get(i).getName());
         }
 
         mTagLayout.setTagCheckedMode(0);

@@ -5,13 +5,13 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import com.elbevik.android.app.base.adapter.BaseHolderAdapter;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.module.common.model.WinChooseGrade;
+import com.elbevik.app.sst.base.BaseAppAdapter;
+import com.elbevik.app.sst.common.model.WinChooseGrade;
 
 import java.util.List;
 
-public class WinChooseGradeAdapterV3 extends BaseHolderAdapter<WinChooseGrade> {
+public class WinChooseGradeAdapterV3 extends BaseAppAdapter<WinChooseGrade> {
 
     private boolean isChildAccount;
 
