@@ -28,6 +28,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.seldato.skin.manager.entity.AttrFactory;
+import cn.seldato.skin.manager.entity.SkinAttr;
+
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.library.video.model.VideoInfo;
@@ -1204,6 +1207,19 @@ public class AppUtil {
             field.set(null, null);
         } catch (Exception e) {
             // no static callback in this WebView
+        }
+    }
+
+    /**
+     * 换肤: sets the view's attribute (background, textColor, src, drawableLeft ...) to the resource as
+     * the current skin gives it.
+     */
+    public static void setTextViewSkin(String attrName, View view, int resId) {
+        android.content.res.Resources resources = view.getResources();
+        SkinAttr attr = AttrFactory.get(attrName, resId, resources.getResourceEntryName(resId),
+                resources.getResourceTypeName(resId));
+        if (attr != null) {
+            attr.apply(view);
         }
     }
 }

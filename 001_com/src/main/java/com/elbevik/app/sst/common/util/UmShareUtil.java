@@ -2,8 +2,9 @@ package com.elbevik.app.sst.common.util;
 
 import android.app.Activity;
 
-import com.elbevik.app.sst.common.dialog.ShareBottomDialog;
+import com.elbevik.app.sst.common.helper.DialogHelper;
 import com.elbevik.app.sst.common.model.UmShareBean;
+import com.elbevik.app.sst.common.widget.dialog.ShareBottomDialog;
 
 /**
  * Thin wrapper that builds the share dialog.
@@ -11,11 +12,11 @@ import com.elbevik.app.sst.common.model.UmShareBean;
 public class UmShareUtil {
 
     /**
-     * Arguments are passed to ShareBottomDialog in a different order: isShowDelte comes before the
-     * share bean.
+     * Opens the share dialog: showWx and showWxFriendCircle are its school and class targets,
+     * isShowDelte its third-party one; no ad.
      */
     public static ShareBottomDialog showSharePop(Activity activity, Boolean showWx, Boolean showWxFriendCircle, UmShareBean interviewShareBean, Boolean isShowDelte) {
-        return new ShareBottomDialog(activity, showWx, showWxFriendCircle, isShowDelte, interviewShareBean);
+        return DialogHelper.showShareDialog(activity, showWx, showWxFriendCircle, interviewShareBean, isShowDelte, false);
     }
 
 

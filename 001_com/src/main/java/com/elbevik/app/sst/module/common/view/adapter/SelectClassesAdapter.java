@@ -13,8 +13,8 @@ import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.listener.OnAdapterSyncListener;
 import com.elbevik.app.sst.common.util.AppUtil;
-import com.elbevik.app.sst.module.account.model.Department;
-import com.elbevik.app.sst.module.account.model.Employee;
+import com.elbevik.app.sst.common.model.Department;
+import com.elbevik.app.sst.common.model.Employee;
 
 import java.util.ArrayList;
 import java.util.HashMap;

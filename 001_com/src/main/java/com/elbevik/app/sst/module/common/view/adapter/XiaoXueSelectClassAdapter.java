@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.util.AppUtil;
-import com.elbevik.app.sst.module.timeline.model.GrowPathSelectClass;
+import com.elbevik.app.sst.model.trends.GrowPathSelectClass;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseRecyclerViewAdapter;
 import com.elbevik.app.sst.common.util.AppUtil;
-import com.elbevik.app.sst.module.common.model.SingleClassPersonal;
+import com.elbevik.app.sst.common.model.SingleClassPersonal;
 
 import java.util.List;
 
