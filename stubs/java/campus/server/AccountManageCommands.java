@@ -273,7 +273,9 @@ public class AccountManageCommands implements CampusServer.CommandSet {
         order.addProperty("from", call.string("form"));
         order.addProperty("to", call.string("parts"));
         orders.add(order);
-        return "app_id=campus&biz_content={\"out_trade_no\":\"" + id + "\",\"subject\":\"VIP\"}&method=alipay.trade.app.pay";
+        JsonObject signed = new JsonObject();
+        signed.addProperty("SignString", "app_id=campus&biz_content={\"out_trade_no\":\"" + id + "\",\"subject\":\"VIP\"}&method=alipay.trade.app.pay");
+        return signed.toString();
     }
 
     /** The account after the order: still closed unless the order was paid. */
