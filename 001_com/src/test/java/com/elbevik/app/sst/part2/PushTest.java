@@ -1,6 +1,7 @@
 package com.elbevik.app.sst.part2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
@@ -47,5 +48,19 @@ public class PushTest {
         Activity records = App.open(next);
         App.idle();
         assertNotNull(App.findText(records.getWindow().getDecorView(), "周先生(其他人员)"));
+    }
+
+    @Test
+    public void aSecondClassroomPushOpensTheUsersClassroomList() {
+        App.loginWithPassword("lilaoshi", "Li123456");
+        App.idle();
+        App.app().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+                .setPackage(App.app().getPackageName())
+                .putExtra("cn.jpush.android.EXTRA", "{\"Custom\":\"{\\\"Module\\\":22}\"}"));
+        App.idle();
+        App.open(App.next());
+        Intent next = App.next();
+        assertEquals("T002", next.getStringExtra("userCode"));
+        assertFalse(App.open(next).isFinishing());
     }
 }

@@ -99,16 +99,19 @@ public final class Screens {
         App.idle();
     }
 
+    /** The list of the topmost (last shown) list dialog. */
     private static ListView menuList(FragmentActivity activity) {
+        ListView shown = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
                 ListView list = ((DialogFragment) f).getDialog().findViewById(com.elbevik.app.sst.R.id.dialog_list);
-                if (list != null) {
-                    return list;
-                }
+                shown = list != null ? list : shown;
             }
         }
-        throw new AssertionError("no menu shown");
+        if (shown == null) {
+            throw new AssertionError("no menu shown");
+        }
+        return shown;
     }
 
     /** Lays the list out and taps the view of that id in its row. */

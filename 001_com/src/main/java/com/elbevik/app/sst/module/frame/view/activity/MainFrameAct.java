@@ -775,7 +775,7 @@ public class MainFrameAct extends BaseAppMVPActivity implements MessageContract.
                         }
                         break;
                     case CLASSROOM:// 第二课堂
-                        ClassroomAct.start(this, "");
+                        ClassroomAct.start(this, account.getUserId());
                         break;
                     case HONOR:
                         // On devices that are not tablets, the honor page opens only while Wi-Fi
