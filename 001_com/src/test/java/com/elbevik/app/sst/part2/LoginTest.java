@@ -86,6 +86,23 @@ public class LoginTest {
     }
 
     @Test
+    public void aWrongCodeGetsTheServersMessage() {
+        Activity byPhone = App.start();
+        ((android.widget.EditText) byPhone.findViewById(R.id.edt_phone)).setText("13800000002");
+        App.click(byPhone, R.id.btn_login);
+        Activity check = App.open(App.next());
+        App.idle();
+        String wrong = server.school().loginCodes.get("13800000002").startsWith("1") ? "2222" : "1111";
+        ViewGroup boxes = check.findViewById(R.id.verifyCodeInputLayout);
+        for (int i = 0; i < boxes.getChildCount(); i++) {
+            ((android.widget.EditText) boxes.getChildAt(i)).setText(wrong.substring(i, i + 1));
+        }
+        App.idle();
+        assertEquals("验证码错误", App.lastToast());
+        assertNull(App.next());
+    }
+
+    @Test
     public void wrongPasswordGetsTheServersMessage() {
         assertNull(App.loginWithPassword("lilaoshi", "Wrong1234"));
         assertEquals("用户名或密码错误", App.lastToast());

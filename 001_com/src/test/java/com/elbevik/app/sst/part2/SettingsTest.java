@@ -66,8 +66,8 @@ public class SettingsTest {
         assertFalse(AccountCache.hasValidLogin(App.app()));
     }
 
-    @Test
-    public void passwordChangeFromSettingsReachesTheServer() {
+    /** The password change that the settings of the Me tab open. */
+    private static Activity passwordChange() {
         Activity main = App.loginWithPassword("lilaoshi", "Li123456");
         App.idle();
         App.click(main, R.id.ib_head_setting);
@@ -75,18 +75,38 @@ public class SettingsTest {
         App.click(setting, R.id.tv_setting_update_password);
         Intent change = App.next();
         assertEquals(PasswordChangeAct.class.getName(), change.getComponent().getClassName());
-        Activity screen = App.open(change);
+        return App.open(change);
+    }
+
+    private String storedPassword() {
+        for (com.google.gson.JsonObject login : server.school().accounts) {
+            if ("lilaoshi".equals(School.str(login, "username"))) {
+                return School.str(login, "password");
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void passwordChangeFromSettingsReachesTheServer() {
+        Activity screen = passwordChange();
         ((EditText) screen.findViewById(R.id.et_pwd_old)).setText("Li123456");
         ((EditText) screen.findViewById(R.id.et_pwd_new)).setText("Li654321x");
         ((EditText) screen.findViewById(R.id.et_pwd_confirm)).setText("Li654321x");
         App.click(screen, R.id.btn_head_right);
         assertTrue(screen.isFinishing());
-        String stored = null;
-        for (com.google.gson.JsonObject login : server.school().accounts) {
-            if ("lilaoshi".equals(School.str(login, "username"))) {
-                stored = School.str(login, "password");
-            }
-        }
-        assertEquals("Li654321x", stored);
+        assertEquals("Li654321x", storedPassword());
+    }
+
+    @Test
+    public void aWrongOldPasswordGetsTheServersMessage() {
+        Activity screen = passwordChange();
+        ((EditText) screen.findViewById(R.id.et_pwd_old)).setText("Wrong1234");
+        ((EditText) screen.findViewById(R.id.et_pwd_new)).setText("Li654321x");
+        ((EditText) screen.findViewById(R.id.et_pwd_confirm)).setText("Li654321x");
+        App.click(screen, R.id.btn_head_right);
+        assertEquals("原密码错误", App.lastToast());
+        assertFalse(screen.isFinishing());
+        assertEquals("Li123456", storedPassword());
     }
 }
