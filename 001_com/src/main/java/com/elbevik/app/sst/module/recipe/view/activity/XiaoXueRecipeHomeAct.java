@@ -23,6 +23,7 @@ import com.elbevik.app.sst.common.event.ThreadMode;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.common.helper.AccountCache2;
 import com.elbevik.app.sst.module.recipe.presenter.ParentRecipeContract;
 import com.elbevik.app.sst.module.recipe.presenter.ParentRecipePresenter;
 import com.elbevik.app.sst.plan.model.Recipe;
@@ -101,7 +102,7 @@ public class XiaoXueRecipeHomeAct extends BaseAppMVPActivity implements ParentRe
         tvHeadTitle.setText(getString(R.string.recipe_list_title));
         btnHeadRight.setText(getString(R.string.common_publish_text));
         // Publishing is offered only to accounts with publish permission.
-        btnHeadRight.setVisibility(AccountCache.hasPublishPermission(mAppContext) ? View.VISIBLE : View.GONE);
+        btnHeadRight.setVisibility(AccountCache2.isSendRecipes(mAppContext) ? View.VISIBLE : View.GONE);
 
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setOnLoadMoreListener(this);
@@ -170,7 +171,7 @@ public class XiaoXueRecipeHomeAct extends BaseAppMVPActivity implements ParentRe
 
     public ParentRecipePresenter createPresenter() {
         userId = AccountCache.getUserId(mAppContext);
-        schoolId = AccountCache.getSchoolId(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
         return new ParentRecipePresenter(mAppContext, this, schoolId, userId);
     }
 
@@ -194,7 +195,7 @@ public class XiaoXueRecipeHomeAct extends BaseAppMVPActivity implements ParentRe
                 public void onItemClick(int position) {
                     // Saved for the delete event before the detail screen opens.
                     XiaoXueRecipeHomeAct.this.position = position;
-                    Recipe position2 = adapter.getItem(position);
+                    Recipe position2 = (Recipe) adapter.getItem(position);
                     // A null item opens nothing.
                     if (position2 != null) {
                         XiaoXueRecipeDetailAct.start(XiaoXueRecipeHomeAct.this, position2, "");
@@ -270,7 +271,7 @@ public class XiaoXueRecipeHomeAct extends BaseAppMVPActivity implements ParentRe
 
     public void requestStoragePermission() {
         // Request code 9 must match the cases in onPermissionsGranted and onPermissionsDenied.
-        performCodeWithPermission(getString(R.string.permission_app_storage), 9, CommonConst.PERMISSION_STORAGE);
+        ensurePermissions(getString(R.string.permission_app_storage), 9, CommonConst.PERMISSION_STORAGE);
     }
 
     @Override

@@ -103,7 +103,7 @@ public class XiaoXueRecipeParentsHomeAct extends BaseAppMVPActivity implements P
 
     public ParentRecipePresenter createPresenter() {
         userId = AccountCache.getUserId(mAppContext);
-        schoolId = AccountCache.getSchoolId(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
         return new ParentRecipePresenter(mAppContext, this, schoolId, userId);
     }
 
@@ -125,7 +125,7 @@ public class XiaoXueRecipeParentsHomeAct extends BaseAppMVPActivity implements P
             adapter.setOnItemClickListener(new RecipeAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
-                    Recipe position2 = adapter.getItem(position);
+                    Recipe position2 = (Recipe) adapter.getItem(position);
                     // A null item opens nothing.
                     if (position2 != null) {
                         XiaoXueRecipeDetailAct.start(XiaoXueRecipeParentsHomeAct.this, position2, "");
@@ -201,7 +201,7 @@ public class XiaoXueRecipeParentsHomeAct extends BaseAppMVPActivity implements P
 
     public void requestStoragePermission() {
         // Request code 9 must match the cases in the permission callbacks.
-        performCodeWithPermission(getString(R.string.permission_app_storage), 9, CommonConst.PERMISSION_STORAGE);
+        ensurePermissions(getString(R.string.permission_app_storage), 9, CommonConst.PERMISSION_STORAGE);
     }
 
     @Override
