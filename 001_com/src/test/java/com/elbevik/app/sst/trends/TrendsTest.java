@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import com.elbevik.app.sst.R;
 import com.elbevik.app.library.image.model.ImageItem;
+import com.elbevik.app.library.video.activity.VideoSelectorsAct;
+import com.elbevik.app.library.video.model.VideoInfo;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoCreateAct;
 import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
@@ -40,6 +42,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import campus.server.CampusServer;
+import campus.server.School;
 
 import com.google.gson.JsonObject;
 
@@ -53,6 +56,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 /** Growth trends: the trends tab with its class trends and excellent works, and publishing. */
@@ -74,9 +79,9 @@ public class TrendsTest {
     @Test
     public void theTrendsTabPagesTheClassTrends() {
         for (int i = 1; i <= 25; i++) {
-            post("T003", "C0101", "第" + i + "条");
+            post(server.school(), "T003", "C0101", "第" + i + "条");
         }
-        post("T004", "C0201", "二年级的");
+        post(server.school(), "T004", "C0201", "二年级的");
         Screens.loginAs("lilaoshi", "Li123456");
         FragmentActivity tab = host(Screens.service(TrendsService.class).getTrendsFragment());
         View page = page(tab, XiaoXueClassTrendsFragment.class);
@@ -91,8 +96,8 @@ public class TrendsTest {
     }
 
     @Test
-    public void aTeacherRecordsAClassTrendIntoTheExcellentWorks() {
-        post("T003", "C0101", "手工作品");
+    public void aTeacherRecordsAClassTrendIntoTheExcellentWorksAndTakesItOut() {
+        post(server.school(), "T003", "C0101", "手工作品");
         Screens.loginAs("lilaoshi", "Li123456");
         FragmentActivity tab = host(Screens.service(TrendsService.class).getTrendsFragment());
         RecyclerView works = page(tab, XiaoXueExcellentWorksFragment.class).findViewById(R.id.recyclerview);
@@ -107,11 +112,17 @@ public class TrendsTest {
         App.idle();
         assertEquals(1, works.getAdapter().getItemCount());
         assertEquals("手工作品", rowText(works, 0, R.id.tv_trends_content));
+
+        // and takes it out of them again (the works list's delete)
+        App.click(row(works, 0).findViewById(R.id.iv_trends_more));
+        Screens.choose(tab, "删除");
+        assertEquals(0, works.getAdapter().getItemCount());
+        assertTrue(School.strs(server.school().growings.get(0), "ExcellentIn").isEmpty());
     }
 
     @Test
     public void aParentCannotRecordExcellentWorks() {
-        post("T003", "C0101", "手工作品");
+        post(server.school(), "T003", "C0101", "手工作品");
         Screens.loginAs("13900000001", "Chen1234");
         FragmentActivity tab = host(Screens.service(TrendsService.class).getTrendsFragment());
         RecyclerView list = page(tab, XiaoXueClassTrendsFragment.class).findViewById(R.id.recyclerview);
@@ -159,6 +170,36 @@ public class TrendsTest {
     }
 
     @Test
+    public void aChosenVideoIsUploadedAndPublishedAsATrendNotWithoutOne() throws Exception {
+        Activity home = Screens.loginAs("lilaoshi", "Li123456");
+        shadowOf(App.app()).grantPermissions(AppConstants.CAMERA_AUDIO_STORAGE_PERMISSIONS);
+        Screens.service(TrendsService.class).openTrendsComment(home, "视频动态", 3, "一年级1班", "C0101");
+        TrendsPublishAct publish = Screens.next(TrendsPublishAct.class);
+        ((EditText) publish.findViewById(R.id.et_content)).setText("运动会");
+        App.click(publish, R.id.btn_head_right);
+        assertEquals(publish.getString(R.string.time_line_pubish_tip), App.lastToast());
+        assertTrue(server.school().growings.isEmpty());
+
+        FastClickUtils.reset();
+        ((GridView) publish.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
+        App.idle();
+        Intent picker = App.next();
+        assertEquals(VideoSelectorsAct.class.getName(), picker.getComponent().getClassName());
+        File file = new File(App.app().getFilesDir(), "v.mp4");
+        Files.write(file.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        VideoInfo video = new VideoInfo();
+        video.setPath(file.getPath());
+        ArrayList<VideoInfo> chosen = new ArrayList<>();
+        chosen.add(video);
+        shadowOf(publish).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("extra.output.select.video", chosen));
+        App.click(publish, R.id.btn_head_right);
+        assertTrue(App.waitFor(publish::isFinishing, 10_000));
+        JsonObject posted = server.school().growings.get(0);
+        assertEquals("运动会", posted.get("content").getAsString());
+        assertEquals(server.school().uploads.get(0).get("Url").getAsString(), posted.get("videourl").getAsString());
+    }
+
+    @Test
     public void anEmptyTrendIsNotSent() {
         Activity home = Screens.loginAs("lilaoshi", "Li123456");
         Screens.service(TrendsService.class).openTrendsComment(home, "图文动态", 1, "一年级1班", "C0101");
@@ -192,7 +233,7 @@ public class TrendsTest {
 
     @Test
     public void aParentCommentsOnAndPraisesATrendInItsDetail() {
-        post("T002", "C0101", "手工作品");
+        post(server.school(), "T002", "C0101", "手工作品");
         Activity home = Screens.loginAs("13900000001", "Chen1234");
         Screens.service(TrendsService.class).openTrendsDetail(home, "G1");
         TrendsDetailAct detail = Screens.next(TrendsDetailAct.class);
@@ -218,7 +259,7 @@ public class TrendsTest {
 
     @Test
     public void aTeacherDeletesHerTrendFromTheTrendsTab() {
-        post("T002", "C0101", "我的动态");
+        post(server.school(), "T002", "C0101", "我的动态");
         Screens.loginAs("lilaoshi", "Li123456");
         FragmentActivity tab = host(Screens.service(TrendsService.class).getTrendsFragment());
         RecyclerView list = page(tab, XiaoXueClassTrendsFragment.class).findViewById(R.id.recyclerview);
@@ -312,19 +353,19 @@ public class TrendsTest {
     }
 
     /** A trend as the upload queue posts it, shared with a class. */
-    private void post(String userId, String classCode, String content) {
+    static void post(School school, String userId, String classCode, String content) {
         JsonObject g = new JsonObject();
-        g.addProperty("Id", "G" + (server.school().growings.size() + 1));
+        g.addProperty("Id", "G" + (school.growings.size() + 1));
         g.addProperty("UserId", userId);
         g.addProperty("content", content);
         g.addProperty("share", 1);
         g.addProperty("classcodelist", classCode);
         g.addProperty("CreateDate", "2019-05-06 08:00:00");
-        server.school().growings.add(g);
+        school.growings.add(g);
     }
 
     /** The screen hosting a tab's fragment, as the main frame does. */
-    private static FragmentActivity host(Fragment fragment) {
+    static FragmentActivity host(Fragment fragment) {
         ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class);
         c.get().setTheme(R.style.AppThemeXiaoXue);
         c.setup();
@@ -333,7 +374,7 @@ public class TrendsTest {
         return c.get();
     }
 
-    private static View page(FragmentActivity host, Class<? extends Fragment> type) {
+    static View page(FragmentActivity host, Class<? extends Fragment> type) {
         for (Fragment tab : host.getSupportFragmentManager().getFragments()) {
             for (Fragment f : tab.getChildFragmentManager().getFragments()) {
                 if (type.isInstance(f)) {
@@ -344,7 +385,7 @@ public class TrendsTest {
         throw new AssertionError("no page " + type.getSimpleName());
     }
 
-    private static View row(RecyclerView list, int position) {
+    static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920 * 10, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 1920 * 10);
@@ -355,7 +396,7 @@ public class TrendsTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String rowText(RecyclerView list, int position, int id) {
+    static String rowText(RecyclerView list, int position, int id) {
         return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 }
