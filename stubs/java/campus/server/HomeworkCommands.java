@@ -27,6 +27,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class HomeworkCommands implements CampusServer.CommandSet {
 
     static final String NO_END = "9999-12-31 23:59:59";
+    /** The app's subject code of English, and its template of a plain text question. */
+    static final int ENGLISH = 3, TEXT_TEMPLATE = 7;
 
     /** A homework and, per pupil, their work on it. */
     static class Work {
@@ -466,21 +468,31 @@ public class HomeworkCommands implements CampusServer.CommandSet {
                 for (JsonElement e : unit.getAsJsonObject().getAsJsonArray("childrenListEx")) {
                     JsonObject text = e.getAsJsonObject();
                     if (call.string("id").equals(School.str(text, "id"))) {
-                        JsonObject question = new JsonObject();
-                        question.addProperty("Id", School.num(text, "id", 0));
-                        question.addProperty("ChapterId", School.num(text, "id", 0));
-                        question.addProperty("QuestionName", School.str(text, "chapter"));
+                        // Chinese: the text is one question, its paragraphs the answers; English: each
+                        // paragraph is a question of its own (a text template) to follow or read.
+                        boolean english = call.number("subject", 0) == ENGLISH;
+                        JsonArray list = new JsonArray();
                         JsonArray answers = new JsonArray();
                         for (JsonElement p : text.getAsJsonArray("paragraphs")) {
+                            if (english || list.size() == 0) {
+                                answers = new JsonArray();
+                                JsonObject question = new JsonObject();
+                                int id = School.num(text, "id", 0) * (english ? 100 : 1) + (english ? list.size() + 1 : 0);
+                                question.addProperty("Id", id);
+                                question.addProperty("QId", id);
+                                question.addProperty("ChapterId", School.num(text, "id", 0));
+                                question.addProperty("QuestionName", School.str(text, "chapter"));
+                                question.addProperty("QuestionTemplateType", english ? TEXT_TEMPLATE : 0);
+                                question.add("Answers", answers);
+                                list.add(question);
+                            }
                             JsonObject answer = new JsonObject();
                             answer.addProperty("position", answers.size());
                             answer.addProperty("title", School.str(text, "chapter"));
                             answer.addProperty("text", p.getAsString());
+                            answer.add("audioList", new JsonArray());
                             answers.add(answer);
                         }
-                        question.add("Answers", answers);
-                        JsonArray list = new JsonArray();
-                        list.add(question);
                         return list;
                     }
                 }

@@ -26,6 +26,7 @@ import com.elbevik.app.sst.common.constant.AppConstants;
 import com.elbevik.app.sst.common.router.provider.AccountService;
 import com.elbevik.app.sst.common.router.provider.HomeworkService;
 import com.elbevik.app.sst.homework.view.activity.HomeWorkRemindAct;
+import com.elbevik.app.sst.homework.view.activity.XiaoXueEnglishParagraphAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueHomeWorkListAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueMissionChooseStudentAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueMissionPublishAct;
@@ -100,26 +101,9 @@ public class HomeworkTest {
         Screens.service(HomeworkService.class).openHomework(Screens.loginAs("lilaoshi", "Li123456"));
         XiaoXuePublishTypeSelectAct types = Screens.next(XiaoXuePublishTypeSelectAct.class);
         App.click(types, R.id.layout_langdu_work);
-        WinChooseGrade grade = new WinChooseGrade();
-        grade.setGradeCode("G1");
-        grade.setGradeName("一年级");
-        grade.setCodeGBK("1");
-        shadowOf(types).receiveResult(App.next(), Activity.RESULT_OK, new Intent().putExtra("extra.winchoose_grade", grade)
-                .putExtra("extra.class_codes", "C0101").putExtra("extra.class_names", "一年级1班"));
+        shadowOf(types).receiveResult(App.next(), Activity.RESULT_OK, firstGradeClass());
         // the textbook, then its text, then all its paragraphs
-        XiaoXueSelBookResourceAct books = Screens.next(XiaoXueSelBookResourceAct.class);
-        RecyclerView shelf = books.findViewById(R.id.recyclerview);
-        for (int i = 0; i < 10 && (shelf.getAdapter() == null || shelf.getAdapter().getItemCount() == 0); i++) {
-            App.idle();
-        }
-        App.click(Rows.rowWith(shelf, R.id.iv_book_name, "语文 一年级下册"));
-        XiaoXueSelChapterAct chapters = Screens.next(XiaoXueSelChapterAct.class);
-        ExpandableListView texts = chapters.findViewById(R.id.lv_contact_select_book);
-        for (int i = 0; i < 10 && (texts.getExpandableListAdapter() == null || texts.getExpandableListAdapter().getGroupCount() == 0); i++) {
-            App.idle();
-        }
-        texts.expandGroup(0);
-        texts.performItemClick(null, 1, 0);
+        openText(Screens.next(XiaoXueSelBookResourceAct.class), "语文 一年级下册");
         XiaoXueSelParagraphAct paragraphs = Screens.next(XiaoXueSelParagraphAct.class);
         App.click(paragraphs, R.id.tv_publish);
         XiaoXueTeacherPublishMissionAct publish = Screens.next(XiaoXueTeacherPublishMissionAct.class);
@@ -133,6 +117,36 @@ public class HomeworkTest {
         App.idle();
         RecyclerView toDo = page(list, 0).getView().findViewById(R.id.recyclerview);
         assertTrue(Rows.text(Rows.row(toDo, 0), R.id.tv_description).contains("春夏秋冬"));
+    }
+
+    @Test
+    public void aTeacherSetsSpokenEnglishFromATextbooksParagraphs() {
+        Screens.service(HomeworkService.class).openHomework(Screens.loginAs("lilaoshi", "Li123456"));
+        XiaoXuePublishTypeSelectAct types = Screens.next(XiaoXuePublishTypeSelectAct.class);
+        App.click(types, R.id.layout_kouyu_work);
+        shadowOf(types).receiveResult(App.next(), Activity.RESULT_OK, firstGradeClass());
+        XiaoXueSelChapterAct chapters = openText(Screens.next(XiaoXueSelBookResourceAct.class), "英语 一年级下册");
+        // each paragraph of the text is one to follow: the second is picked, then published
+        Intent pick = App.next();
+        XiaoXueEnglishParagraphAct paragraphs = App.open(pick);
+        ExpandableListView list = paragraphs.findViewById(R.id.lv_english_paragraph);
+        for (int i = 0; i < 10 && (list.getExpandableListAdapter() == null || list.getExpandableListAdapter().getGroupCount() < 2); i++) {
+            App.idle();
+        }
+        App.click(list.getExpandableListAdapter().getGroupView(1, false, null, list).findViewById(R.id.cb_paragraph_select));
+        App.click(paragraphs, R.id.tv_go_publish);
+        shadowOf(chapters).receiveResult(pick, shadowOf(paragraphs).getResultCode(), shadowOf(paragraphs).getResultIntent());
+        Intent set = App.next();
+        XiaoXueTeacherPublishMissionAct publish = App.open(set);
+        App.click(publish, R.id.btn_head_right);
+        for (int i = 0; i < 10 && !publish.isFinishing(); i++) {
+            App.idle();
+        }
+        shadowOf(chapters).receiveResult(set, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
+
+        XiaoXueHomeWorkListAct homework = Screens.next(XiaoXueHomeWorkListAct.class);
+        RecyclerView running = page(homework, 1).getView().findViewById(R.id.recyclerview);
+        assertTrue(Rows.text(Rows.row(running, 0), R.id.tv_description).contains("Hello"));
     }
 
     @Test
@@ -206,6 +220,33 @@ public class HomeworkTest {
             App.idle();
         }
         assertTrue(remind.isFinishing());
+    }
+
+    /** The class chooser's answer: the first grade's first class. */
+    private static Intent firstGradeClass() {
+        WinChooseGrade grade = new WinChooseGrade();
+        grade.setGradeCode("G1");
+        grade.setGradeName("一年级");
+        grade.setCodeGBK("1");
+        return new Intent().putExtra("extra.winchoose_grade", grade)
+                .putExtra("extra.class_codes", "C0101").putExtra("extra.class_names", "一年级1班");
+    }
+
+    /** Taps the textbook on the shelf, then the first text of its first unit. */
+    private static XiaoXueSelChapterAct openText(XiaoXueSelBookResourceAct books, String book) {
+        RecyclerView shelf = books.findViewById(R.id.recyclerview);
+        for (int i = 0; i < 10 && (shelf.getAdapter() == null || shelf.getAdapter().getItemCount() == 0); i++) {
+            App.idle();
+        }
+        App.click(Rows.rowWith(shelf, R.id.iv_book_name, book));
+        XiaoXueSelChapterAct chapters = Screens.next(XiaoXueSelChapterAct.class);
+        ExpandableListView texts = chapters.findViewById(R.id.lv_contact_select_book);
+        for (int i = 0; i < 10 && (texts.getExpandableListAdapter() == null || texts.getExpandableListAdapter().getGroupCount() == 0); i++) {
+            App.idle();
+        }
+        texts.expandGroup(0);
+        texts.performItemClick(null, 1, 0);
+        return chapters;
     }
 
     /** A parent opens the seeded homework on the page of what is to do and hands in a photo. */
