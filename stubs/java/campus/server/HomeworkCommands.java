@@ -68,6 +68,7 @@ public class HomeworkCommands implements CampusServer.CommandSet {
         server.register("GetReadWorkDirectoryStructure", this::chapters);
         server.register("GetHomeWorkQuestionList", this::paragraphs);
         server.register("GetSubmitHomeWorkDetail", call -> submission(call, "submitworkid"));
+        server.register("AddSubmitHomeWorkRecommended", this::recommend);
         // AddComment serves the trends too: a target that is no submission goes on to them.
         Command others = server.command("AddComment");
         server.register("AddComment", call -> find(call.string("target")) != null || others == null
@@ -336,6 +337,7 @@ public class HomeworkCommands implements CampusServer.CommandSet {
         submission.addProperty("EnglishInfo", call.string("englishInfo"));
         submission.addProperty("CreateDate", now());
         submission.addProperty("IsChecked", 0);
+        submission.addProperty("IsRecommend", false);
         submission.addProperty("WorkStateId", work.id + "-" + pupil);
         submission.addProperty("Avater", School.str(school.user(pupil), "avatar"));
         submission.add("CommentList", new JsonArray());
@@ -397,6 +399,13 @@ public class HomeworkCommands implements CampusServer.CommandSet {
             throw new Command.Refusal("作业提交不存在");
         }
         return submission;
+    }
+
+    /** The teacher recommends a submission (isrecommend 1) or takes the recommendation back (0). */
+    private Object recommend(Call call) throws Command.Refusal {
+        JsonObject submission = submission(call, "submitworkid");
+        submission.addProperty("IsRecommend", "1".equals(call.string("isrecommend")));
+        return School.str(submission, "Id");
     }
 
     /** A comment on a submission; the teacher's checks it. */

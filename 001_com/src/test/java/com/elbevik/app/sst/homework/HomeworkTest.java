@@ -172,22 +172,7 @@ public class HomeworkTest {
 
     @Test
     public void aTeacherCommentsOnWhatWasHandedInAndTheParentSeesIt() {
-        logOut(handInAPhoto());
-        // on the page of submissions to check, the class's pupils who handed it in
-        XiaoXueMissionChooseStudentAct pupils = openClass(openSeededHomework("lilaoshi", "Li123456", 4));
-        for (Fragment page : pupils.getSupportFragmentManager().getFragments()) {
-            if (page.getArguments().getInt("searchType") == 1) {
-                GridView grid = page.getView().findViewById(R.id.gv_data_list);
-                for (int i = 0; i < 10 && (grid.getAdapter() == null || grid.getAdapter().getCount() == 0); i++) {
-                    App.idle();
-                }
-                App.click(grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_head));
-            }
-        }
-        XiaoXueSubmittedMissionDetailAct handedIn = Screens.next(XiaoXueSubmittedMissionDetailAct.class);
-        App.click(handedIn, R.id.iv_share_pop);
-        PopupWindow menu = shadowOf(App.app()).getLatestPopupWindow();
-        ((AdapterView<?>) menu.getContentView().findViewById(R.id.gv_operate_menu)).performItemClick(null, 1, 1);
+        XiaoXueSubmittedMissionDetailAct handedIn = openHandedIn(1);
         ViewGroup compose = ShadowDialog.getLatestDialog().findViewById(R.id.compose);
         ((EditText) compose.getChildAt(1)).setText("字写得很工整");
         App.click(compose.getChildAt(2));
@@ -247,6 +232,37 @@ public class HomeworkTest {
         texts.expandGroup(0);
         texts.performItemClick(null, 1, 0);
         return chapters;
+    }
+
+    @Test
+    public void aTeacherRecommendsWhatWasHandedIn() {
+        XiaoXueSubmittedMissionDetailAct handedIn = openHandedIn(0);
+        assertEquals(handedIn.getString(R.string.recommend_success), App.lastToast());
+        assertEquals(View.VISIBLE, handedIn.findViewById(R.id.iv_mission_recommend).getVisibility());
+    }
+
+    /**
+     * A parent hands in a photo; the teacher opens it from the class's pupils on the page of submissions to
+     * check, and taps that entry of its menu (0 recommend, 1 comment).
+     */
+    private static XiaoXueSubmittedMissionDetailAct openHandedIn(int menuEntry) {
+        logOut(handInAPhoto());
+        XiaoXueMissionChooseStudentAct pupils = openClass(openSeededHomework("lilaoshi", "Li123456", 4));
+        for (Fragment page : pupils.getSupportFragmentManager().getFragments()) {
+            if (page.getArguments().getInt("searchType") == 1) {
+                GridView grid = page.getView().findViewById(R.id.gv_data_list);
+                for (int i = 0; i < 10 && (grid.getAdapter() == null || grid.getAdapter().getCount() == 0); i++) {
+                    App.idle();
+                }
+                App.click(grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_head));
+            }
+        }
+        XiaoXueSubmittedMissionDetailAct handedIn = Screens.next(XiaoXueSubmittedMissionDetailAct.class);
+        App.click(handedIn, R.id.iv_share_pop);
+        PopupWindow menu = shadowOf(App.app()).getLatestPopupWindow();
+        ((AdapterView<?>) menu.getContentView().findViewById(R.id.gv_operate_menu)).performItemClick(null, menuEntry, menuEntry);
+        App.idle();
+        return handedIn;
     }
 
     /** A parent opens the seeded homework on the page of what is to do and hands in a photo. */
