@@ -39,6 +39,14 @@ public class HomeworkCommands implements CampusServer.CommandSet {
         Set<String> read = ConcurrentHashMap.newKeySet();
         Map<String, JsonObject> submitted = new ConcurrentHashMap<>();
         Map<String, Integer> reminded = new ConcurrentHashMap<>();
+        /** An English homework's scored answers, by pupil/question/model type/answer index. */
+        Map<String, JsonObject> spoken = new ConcurrentHashMap<>();
+        /** The record of a pupil's answers to one question in one model type (its ResultId). */
+        Map<String, Integer> results = new ConcurrentHashMap<>();
+
+        synchronized int resultId(String pupil, int question, int model) {
+            return results.computeIfAbsent(key(pupil, question, model, -1), k -> results.size() + 1);
+        }
     }
 
     private final List<Work> works = new CopyOnWriteArrayList<>();
@@ -69,6 +77,16 @@ public class HomeworkCommands implements CampusServer.CommandSet {
         server.register("GetHomeWorkQuestionList", this::paragraphs);
         server.register("GetSubmitHomeWorkDetail", call -> submission(call, "submitworkid"));
         server.register("AddSubmitHomeWorkRecommended", this::recommend);
+        // English homework: the engine the app scores with (1, lanvatia), a pupil's work by its questions, a
+        // question's answers with the pupil's scores, their reference audio.
+        server.register("GetVoiceSDK", call -> {
+            JsonObject sdk = new JsonObject();
+            sdk.addProperty("VoiceSDK", 1);
+            return sdk;
+        });
+        server.register("GetSubmitEnglishWorkDetail", this::englishWork);
+        server.register("GetEnglishSumbitWorkQuestionList", this::englishAnswers);
+        server.register("getQuestionAudioList", this::englishAudios);
         // AddComment serves the trends too: a target that is no submission goes on to them.
         Command others = server.command("AddComment");
         server.register("AddComment", call -> find(call.string("target")) != null || others == null
@@ -324,6 +342,10 @@ public class HomeworkCommands implements CampusServer.CommandSet {
         if (now().compareTo(School.str(work.fields, "BeginDate")) < 0) {
             throw new Command.Refusal("作业尚未开始");
         }
+        JsonElement english = call.get("englishInfo");
+        if (english != null && english.isJsonObject()) {
+            return spokenAnswer(work, pupil, english.getAsJsonObject());
+        }
         JsonObject submission = new JsonObject();
         submission.addProperty("Id", work.id + "-" + pupil);
         submission.addProperty("WorkId", String.valueOf(work.id));
@@ -399,6 +421,175 @@ public class HomeworkCommands implements CampusServer.CommandSet {
             throw new Command.Refusal("作业提交不存在");
         }
         return submission;
+    }
+
+    private static final String[] SCORE_FIELDS = {"QuestionId", "EnglishAnswerModelType", "AnswerIndex", "ChapterId",
+            "TotalScore", "Fluency", "Accuracy", "Integrity", "Time", "SoundUrl", "MJson"};
+
+    /** The questions an English homework was set with (its englishInfo's QuestionList). */
+    private static List<JsonObject> englishQuestions(Work work) {
+        List<JsonObject> questions = new ArrayList<>();
+        String info = School.str(work.fields, "EnglishInfo");
+        if (!info.isEmpty()) {
+            JsonElement list = ci(com.google.gson.JsonParser.parseString(info).getAsJsonObject(), "QuestionList");
+            for (JsonElement q : list == null ? new JsonArray() : list.getAsJsonArray()) {
+                questions.add(q.getAsJsonObject());
+            }
+        }
+        return questions;
+    }
+
+    /** A member read without regard to the case of its name (the app's JSON names its getters' way). */
+    private static JsonElement ci(JsonObject o, String key) {
+        for (Map.Entry<String, JsonElement> e : o.entrySet()) {
+            if (e.getKey().equalsIgnoreCase(key) && !e.getValue().isJsonNull()) {
+                return e.getValue();
+            }
+        }
+        return null;
+    }
+
+    private static int ciNum(JsonObject o, String key) {
+        JsonElement e = ci(o, key);
+        return e == null ? 0 : (int) e.getAsDouble();
+    }
+
+    private static String key(String pupil, int question, int model, int index) {
+        return pupil + "/" + question + "/" + model + "/" + index;
+    }
+
+    /** A pupil's scored answer (the engine's score, the recording uploaded): kept, its result id answered. */
+    private Object spokenAnswer(Work work, String pupil, JsonObject info) {
+        JsonObject result = new JsonObject();
+        for (String field : SCORE_FIELDS) {
+            JsonElement v = ci(info, field);
+            if (v != null) {
+                result.add(field, v);
+            }
+        }
+        int id = work.spoken.size() + 1;
+        result.addProperty("Id", id);
+        result.addProperty("ResultId", work.resultId(pupil, ciNum(info, "QuestionId"), ciNum(info, "EnglishAnswerModelType")));
+        result.addProperty("WorkId", work.id);
+        result.addProperty("CreateDate", now());
+        work.read.add(pupil);
+        work.spoken.put(key(pupil, ciNum(info, "QuestionId"), ciNum(info, "EnglishAnswerModelType"),
+                ciNum(info, "AnswerIndex")), result);
+        return String.valueOf(id);
+    }
+
+    /** A question's answers (its paragraphs), each with the pupil's scored answer once there is one. */
+    private List<JsonObject> answersOf(Work work, String pupil, JsonObject question, int model) {
+        List<JsonObject> answers = new ArrayList<>();
+        JsonElement sources = ci(question, "AnswerSourceList");
+        for (JsonElement e : sources == null ? new JsonArray() : sources.getAsJsonArray()) {
+            JsonObject source = e.getAsJsonObject();
+            JsonObject answer = new JsonObject();
+            answer.addProperty("index", answers.size());
+            answer.addProperty("questionTemplateType", TEXT_TEMPLATE);
+            answer.add("title", ci(source, "title"));
+            answer.add("text", ci(source, "text"));
+            answer.add("audioList", ci(source, "audioList"));
+            answer.add("textResultInfo", work.spoken.get(key(pupil, ciNum(question, "QuestionId"), model, answers.size())));
+            answers.add(answer);
+        }
+        return answers;
+    }
+
+    /** The pupil's English work: its texts (chapters) and their questions, each done when all its answers are scored. */
+    private Object englishWork(Call call) throws Command.Refusal {
+        Work work = work(call);
+        String pupil = pupilOf(call.school(), call.userId());
+        if (!work.pupils.contains(pupil)) {
+            throw new Command.Refusal("该学生没有这项作业");
+        }
+        Map<String, JsonObject> chapters = new java.util.LinkedHashMap<>();
+        int done = 0;
+        int total = 0;
+        int count = 0;
+        for (JsonObject q : englishQuestions(work)) {
+            int model = ciNum(q, "answerModelType");
+            List<JsonObject> answers = answersOf(work, pupil, q, model);
+            int sum = 0;
+            boolean complete = !answers.isEmpty();
+            for (JsonObject a : answers) {
+                JsonElement r = a.get("textResultInfo");
+                complete &= r.isJsonObject();
+                sum += r.isJsonObject() ? r.getAsJsonObject().get("TotalScore").getAsInt() : 0;
+            }
+            JsonObject question = new JsonObject();
+            question.addProperty("QuestionId", ciNum(q, "QuestionId"));
+            question.add("QuestionName", ci(q, "QuestionName"));
+            question.addProperty("AnswerModelType", model);
+            question.addProperty("QuestionTypeName", model == 2 ? "朗读" : "跟读");
+            question.addProperty("ResultId", String.valueOf(work.resultId(pupil, ciNum(q, "QuestionId"), model)));
+            question.addProperty("TemplateType", TEXT_TEMPLATE);
+            question.addProperty("IsCompleted", complete ? 1 : 0);
+            question.addProperty("TotalScore", complete ? sum / answers.size() : 0);
+            question.addProperty("ChapterId", ciNum(q, "ChapterId"));
+            question.add("ChapterName", ci(q, "ChapterName"));
+            question.add("Answers", ci(q, "AnswerSourceList"));
+            String chapterId = String.valueOf(ciNum(q, "ChapterId"));
+            JsonObject chapter = chapters.computeIfAbsent(chapterId, id -> {
+                JsonObject c = new JsonObject();
+                c.addProperty("ChapterId", id);
+                c.add("ChapterName", ci(q, "ChapterName"));
+                c.add("QuestionList", new JsonArray());
+                return c;
+            });
+            chapter.getAsJsonArray("QuestionList").add(question);
+            count++;
+            if (complete) {
+                done++;
+                total += sum / answers.size();
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("Description", work.fields.get("Description"));
+        o.addProperty("QuestionCount", count);
+        o.addProperty("CompleteCount", done);
+        o.addProperty("TotalScore", done == 0 ? 0 : total / done);
+        o.add("WorkQuality", work.fields.get("WorkQuality"));
+        o.addProperty("UserWorkId", work.id + "-" + pupil);
+        JsonArray list = new JsonArray();
+        chapters.values().forEach(list::add);
+        o.add("ChapterList", list);
+        return o;
+    }
+
+    /** One question's answers for the calling pupil, in the model type asked (1 follow, 2 read). */
+    private Object englishAnswers(Call call) throws Command.Refusal {
+        Work work = work(call);
+        String pupil = pupilOf(call.school(), call.userId());
+        for (JsonObject q : englishQuestions(work)) {
+            if (ciNum(q, "QuestionId") == call.number("questionId", 0)) {
+                return answersOf(work, pupil, q, call.number("englishAnswerModelType", 1));
+            }
+        }
+        throw new Command.Refusal("题目不存在");
+    }
+
+    /** The reference audio of the questions named (ids joined by |), from every homework that has them. */
+    private Object englishAudios(Call call) {
+        List<String> ids = codes(call.string("questions"));
+        List<JsonElement> audios = new ArrayList<>();
+        Set<String> seen = new java.util.HashSet<>();
+        for (Work work : works) {
+            for (JsonObject q : englishQuestions(work)) {
+                JsonElement sources = ci(q, "AnswerSourceList");
+                if (ids.contains(String.valueOf(ciNum(q, "QuestionId"))) && sources != null) {
+                    for (JsonElement source : sources.getAsJsonArray()) {
+                        JsonElement list = ci(source.getAsJsonObject(), "audioList");
+                        for (JsonElement audio : list == null ? new JsonArray() : list.getAsJsonArray()) {
+                            if (seen.add(audio.toString())) {
+                                audios.add(audio);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return audios;
     }
 
     /** The teacher recommends a submission (isrecommend 1) or takes the recommendation back (0). */
@@ -482,6 +673,7 @@ public class HomeworkCommands implements CampusServer.CommandSet {
                         boolean english = call.number("subject", 0) == ENGLISH;
                         JsonArray list = new JsonArray();
                         JsonArray answers = new JsonArray();
+                        int index = 0;
                         for (JsonElement p : text.getAsJsonArray("paragraphs")) {
                             if (english || list.size() == 0) {
                                 answers = new JsonArray();
@@ -499,8 +691,15 @@ public class HomeworkCommands implements CampusServer.CommandSet {
                             answer.addProperty("position", answers.size());
                             answer.addProperty("title", School.str(text, "chapter"));
                             answer.addProperty("text", p.getAsString());
-                            answer.add("audioList", new JsonArray());
+                            JsonArray audios = new JsonArray();
+                            if (text.has("audio")) {
+                                JsonObject audio = text.getAsJsonArray("audio").get(index).getAsJsonObject().deepCopy();
+                                audio.addProperty("audioId", School.num(text, "id", 0) * 100 + index);
+                                audios.add(audio);
+                            }
+                            answer.add("audioList", audios);
                             answers.add(answer);
+                            index++;
                         }
                         return list;
                     }

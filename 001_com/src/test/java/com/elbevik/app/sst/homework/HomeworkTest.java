@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -27,6 +28,8 @@ import com.elbevik.app.sst.common.router.provider.AccountService;
 import com.elbevik.app.sst.common.router.provider.HomeworkService;
 import com.elbevik.app.sst.homework.view.activity.HomeWorkRemindAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueEnglishParagraphAct;
+import com.elbevik.app.sst.homework.view.activity.XiaoXueOralEnglishAct;
+import com.elbevik.app.sst.homework.view.activity.XiaoXueSpokenEnglishWorkAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueHomeWorkListAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueMissionChooseStudentAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueMissionPublishAct;
@@ -51,6 +54,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -65,7 +69,8 @@ public class HomeworkTest {
     @Before
     public void startServer() throws Exception {
         server = CampusServer.startForTests();
-        shadowOf(App.app()).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+        shadowOf(App.app()).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO",
+                "android.permission.READ_EXTERNAL_STORAGE");
         // the dictation's click sound, as the player reads it
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
     }
@@ -150,6 +155,19 @@ public class HomeworkTest {
     }
 
     @Test
+    public void aParentReadsTheEnglishTextAfterItsRecordingAndTheEngineScoresIt() {
+        // the microphone hears one stretch of voice for each word of "Hello, I am Tom."
+        ShadowAudioRecord.setSource(new Voice(4));
+        XiaoXueOralEnglishAct oral = openEnglishQuestion();
+        holdToRecord(oral);
+        View page = oral.getSupportFragmentManager().getFragments().get(0).getView();
+        for (int i = 0; i < 10 && Rows.text(page, R.id.tv_pager_score).isEmpty(); i++) {
+            App.idle();
+        }
+        assertEquals("优秀", Rows.text(page, R.id.tv_pager_score));
+    }
+
+    @Test
     public void homeworkWithoutContentIsNotSet() {
         Activity home = Screens.loginAs("lilaoshi", "Li123456");
         Screens.service(HomeworkService.class).openHomework(home);
@@ -205,6 +223,63 @@ public class HomeworkTest {
             App.idle();
         }
         assertTrue(remind.isFinishing());
+    }
+
+    /** A parent opens the seeded English homework to do, and its first question. */
+    private static XiaoXueOralEnglishAct openEnglishQuestion() {
+        Screens.service(HomeworkService.class).openHomeworkList(Screens.loginAs("13900000001", "Chen1234"));
+        XiaoXueHomeWorkListAct list = Screens.next(XiaoXueHomeWorkListAct.class);
+        App.idle();
+        RecyclerView rows = page(list, 0).getView().findViewById(R.id.recyclerview);
+        App.click(Rows.rowWith(rows, R.id.tv_description, "英语跟读 Unit 1").findViewById(R.id.layout_root));
+        XiaoXueSpokenEnglishWorkAct work = Screens.next(XiaoXueSpokenEnglishWorkAct.class);
+        RecyclerView questions = work.findViewById(R.id.recyclerview);
+        for (int i = 0; i < 10 && (questions.getAdapter() == null || questions.getAdapter().getItemCount() < 3); i++) {
+            App.idle();
+        }
+        // the header, the text, its question
+        App.click(Rows.row(questions, 2).findViewById(R.id.subject_layout));
+        return Screens.next(XiaoXueOralEnglishAct.class);
+    }
+
+    /** Holds the record button down while the microphone hears the voice, then lets it go. */
+    private static void holdToRecord(Activity oral) {
+        View button = oral.findViewById(R.id.countdown_progressview);
+        int[] at = new int[2];
+        button.getLocationOnScreen(at);
+        float x = at[0] + button.getWidth() / 2f;
+        float y = at[1] + button.getHeight() / 2f;
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        App.idle();
+        App.idle();
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        App.idle();
+    }
+
+    /** A voice: the given stretches of a 16 kHz tone, 400 ms each with 200 ms of silence after, then nothing. */
+    private static final class Voice implements ShadowAudioRecord.AudioRecordSource {
+        private final byte[] pcm;
+        private int read;
+
+        Voice(int stretches) {
+            pcm = new byte[stretches * 600 * 32];
+            for (int w = 0; w < stretches; w++) {
+                for (int i = 0; i < 400 * 16; i++) {
+                    short v = (short) (8000 * Math.sin(2 * Math.PI * 220 * i / 16000.0));
+                    int at = (w * 600 * 16 + i) * 2;
+                    pcm[at] = (byte) v;
+                    pcm[at + 1] = (byte) (v >> 8);
+                }
+            }
+        }
+
+        @Override
+        public synchronized int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+            int n = Math.min(size, pcm.length - read);
+            System.arraycopy(pcm, read, data, offset, n);
+            read += n;
+            return n;
+        }
     }
 
     /** The class chooser's answer: the first grade's first class. */

@@ -1,6 +1,8 @@
 package com.elbevik.app.sst.homework.voice.engine;
 
 import android.content.Context;
+import android.media.AudioFormat;
+import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
@@ -11,7 +13,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.lanvatia.core.Engine;
 import com.stkouyu.util.AiUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,7 +34,9 @@ public class EngineManager {
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<EngineType, Engine> engines = new HashMap<>();
-    private MediaRecorder recorder;
+    private static final int RATE = 16000;
+    private Thread recorder;
+    private ByteArrayOutputStream recorded;
     private File recordFile;
     private EvalConfig config;
     private String refText;
@@ -67,8 +76,8 @@ public class EngineManager {
     }
 
     /**
-     * Starts recording; the engine scores when stopRecord is called or the configured longest
-     * duration has passed. An engine not initialised answers its error at once.
+     * Starts recording (16 kHz mono PCM, as the engines take it); the engine scores when stopRecord is called or
+     * the configured longest duration has passed. An engine not initialised answers its error at once.
      */
     public void startRecord(EngineType type, EvalConfig evalConfig, String text, EngineRecordListener recordListener) {
         releaseRecorder();
@@ -78,18 +87,36 @@ public class EngineManager {
         listener = recordListener;
         File dir = new File(AiUtil.getFilesDir(context), "record");
         dir.mkdirs();
-        recordFile = new File(dir, System.currentTimeMillis() + ".aac");
-        try {
-            recorder = new MediaRecorder();
-            recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-            recorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
-            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-            recorder.setOutputFile(recordFile.getPath());
-            recorder.prepare();
-            recorder.start();
-        } catch (Exception e) {
-            Log.d(TAG, Log.getStackTraceString(e));
-        }
+        recordFile = new File(dir, System.currentTimeMillis() + ".wav");
+        final AudioRecord record = new AudioRecord(MediaRecorder.AudioSource.MIC, RATE, AudioFormat.CHANNEL_IN_MONO,
+                AudioFormat.ENCODING_PCM_16BIT, Math.max(AudioRecord.getMinBufferSize(RATE, AudioFormat.CHANNEL_IN_MONO,
+                AudioFormat.ENCODING_PCM_16BIT), RATE / 10));
+        final ByteArrayOutputStream pcm = new ByteArrayOutputStream();
+        recorder = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                byte[] buffer = new byte[RATE / 10];
+                try {
+                    record.startRecording();
+                    while (!Thread.currentThread().isInterrupted()) {
+                        int n = record.read(buffer, 0, buffer.length);
+                        if (n > 0) {
+                            pcm.write(buffer, 0, n);
+                        } else {
+                            Thread.sleep(10);
+                        }
+                    }
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                } catch (RuntimeException e) {
+                    Log.d(TAG, Log.getStackTraceString(e));
+                } finally {
+                    record.release();
+                }
+            }
+        });
+        recorded = pcm;
+        recorder.start();
         if (evalConfig.getDuration() > 0) {
             handler.postDelayed(timeout, evalConfig.getDuration());
         }
@@ -127,21 +154,33 @@ public class EngineManager {
         if (code == -1) {
             return "评测引擎未初始化";
         }
-        if (code == Engine.ERR_NO_SERVICE) {
-            return "评测服务暂不可用，请稍后再试";
+        if (code == Engine.ERR_NO_AUDIO) {
+            return "没有录到声音，请重试";
         }
         return "评测失败(" + code + ")";
     }
 
+    /** Stops the recording thread and writes what it heard as a WAV file. */
     private void releaseRecorder() {
         if (recorder != null) {
+            recorder.interrupt();
             try {
-                recorder.stop();
-            } catch (Exception e) {
+                recorder.join(1000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            recorder = null;
+            byte[] pcm = recorded.toByteArray();
+            ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
+            header.put("RIFF".getBytes()).putInt(36 + pcm.length).put("WAVEfmt ".getBytes()).putInt(16)
+                    .putShort((short) 1).putShort((short) 1).putInt(RATE).putInt(RATE * 2).putShort((short) 2)
+                    .putShort((short) 16).put("data".getBytes()).putInt(pcm.length);
+            try (FileOutputStream out = new FileOutputStream(recordFile)) {
+                out.write(header.array());
+                out.write(pcm);
+            } catch (IOException e) {
                 Log.d(TAG, Log.getStackTraceString(e));
             }
-            recorder.release();
-            recorder = null;
         }
     }
 }
