@@ -87,6 +87,7 @@ public class HomeworkCommands implements CampusServer.CommandSet {
         server.register("GetSubmitEnglishWorkDetail", this::englishWork);
         server.register("GetEnglishSumbitWorkQuestionList", this::englishAnswers);
         server.register("getQuestionAudioList", this::englishAudios);
+        server.register("UpdateUserHomeWork", this::handInEnglish);
         // AddComment serves the trends too: a target that is no submission goes on to them.
         Command others = server.command("AddComment");
         server.register("AddComment", call -> find(call.string("target")) != null || others == null
@@ -555,6 +556,28 @@ public class HomeworkCommands implements CampusServer.CommandSet {
         chapters.values().forEach(list::add);
         o.add("ChapterList", list);
         return o;
+    }
+
+    /** The pupil hands the English work in: its score is the mean of its questions'. */
+    private Object handInEnglish(Call call) throws Command.Refusal {
+        JsonObject work = (JsonObject) englishWork(call);
+        School school = call.school();
+        String pupil = pupilOf(school, call.string("userid"));
+        JsonObject submission = new JsonObject();
+        submission.addProperty("Id", School.str(work, "UserWorkId"));
+        submission.addProperty("WorkId", call.string("workid"));
+        submission.addProperty("UserId", pupil);
+        submission.addProperty("TrueName", School.str(school.user(pupil), "name"));
+        submission.addProperty("Description", "");
+        submission.add("TotalScore", work.get("TotalScore"));
+        submission.addProperty("CreateDate", now());
+        submission.addProperty("IsChecked", 0);
+        submission.addProperty("IsRecommend", false);
+        submission.addProperty("WorkStateId", School.str(work, "UserWorkId"));
+        submission.addProperty("Avater", School.str(school.user(pupil), "avatar"));
+        submission.add("CommentList", new JsonArray());
+        work(call).submitted.put(pupil, submission);
+        return School.str(work, "UserWorkId");
     }
 
     /** One question's answers for the calling pupil, in the model type asked (1 follow, 2 read). */

@@ -28,6 +28,7 @@ import com.elbevik.app.sst.common.router.provider.AccountService;
 import com.elbevik.app.sst.common.router.provider.HomeworkService;
 import com.elbevik.app.sst.homework.view.activity.HomeWorkRemindAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueEnglishParagraphAct;
+import com.elbevik.app.sst.homework.view.activity.XiaoXueEnglishWorkReportAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueOralEnglishAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueSpokenEnglishWorkAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueHomeWorkListAct;
@@ -155,16 +156,21 @@ public class HomeworkTest {
     }
 
     @Test
-    public void aParentReadsTheEnglishTextAfterItsRecordingAndTheEngineScoresIt() {
+    public void aParentReadsTheEnglishTextAfterItsRecordingTheEngineScoresItAndTheWorkIsHandedIn() {
         // the microphone hears one stretch of voice for each word of "Hello, I am Tom."
         ShadowAudioRecord.setSource(new Voice(4));
-        XiaoXueOralEnglishAct oral = openEnglishQuestion();
-        holdToRecord(oral);
-        View page = oral.getSupportFragmentManager().getFragments().get(0).getView();
-        for (int i = 0; i < 10 && Rows.text(page, R.id.tv_pager_score).isEmpty(); i++) {
-            App.idle();
-        }
-        assertEquals("优秀", Rows.text(page, R.id.tv_pager_score));
+        XiaoXueSpokenEnglishWorkAct work = scoreTheEnglishQuestion("优秀");
+        App.click(work, R.id.tv_submit_now);
+        assertEquals(XiaoXueEnglishWorkReportAct.class.getName(), App.next().getComponent().getClassName());
+    }
+
+    @Test
+    public void englishWorkScoredBelowTheQualitySetIsNotHandedInAtOnce() {
+        // the microphone hears nothing: the engine scores 0, the teacher asked for 60
+        ShadowAudioRecord.setSource(new Voice(0));
+        XiaoXueSpokenEnglishWorkAct work = scoreTheEnglishQuestion("加油");
+        App.click(work, R.id.tv_submit_now);
+        assertTrue(App.findText(dialog(work).getWindow().getDecorView(), work.getString(R.string.homework_work_not_quality)) != null);
     }
 
     @Test
@@ -225,8 +231,11 @@ public class HomeworkTest {
         assertTrue(remind.isFinishing());
     }
 
-    /** A parent opens the seeded English homework to do, and its first question. */
-    private static XiaoXueOralEnglishAct openEnglishQuestion() {
+    /**
+     * A parent opens the seeded English homework to do and its only question, reads after the recording (the
+     * record button held), finds the engine's score level on the page and confirms it on the total's dialog.
+     */
+    private static XiaoXueSpokenEnglishWorkAct scoreTheEnglishQuestion(String level) {
         Screens.service(HomeworkService.class).openHomeworkList(Screens.loginAs("13900000001", "Chen1234"));
         XiaoXueHomeWorkListAct list = Screens.next(XiaoXueHomeWorkListAct.class);
         App.idle();
@@ -239,7 +248,30 @@ public class HomeworkTest {
         }
         // the header, the text, its question
         App.click(Rows.row(questions, 2).findViewById(R.id.subject_layout));
-        return Screens.next(XiaoXueOralEnglishAct.class);
+        Intent question = App.next();
+        XiaoXueOralEnglishAct oral = App.open(question);
+        App.idle();
+        holdToRecord(oral);
+        View page = oral.getSupportFragmentManager().getFragments().get(0).getView();
+        for (int i = 0; i < 10 && Rows.text(page, R.id.tv_pager_score).isEmpty(); i++) {
+            App.idle();
+        }
+        assertEquals(level, Rows.text(page, R.id.tv_pager_score));
+        App.click(oral, R.id.tv_next_page);
+        App.click(dialog(oral).findViewById(R.id.tv_confirm));
+        shadowOf(work).receiveResult(question, shadowOf(oral).getResultCode(), shadowOf(oral).getResultIntent());
+        App.idle();
+        return work;
+    }
+
+    /** The app's dialog on show (a CommonFragmentDialog). */
+    private static android.app.Dialog dialog(android.support.v4.app.FragmentActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) {
+                return ((DialogFragment) f).getDialog();
+            }
+        }
+        throw new AssertionError("no dialog shown");
     }
 
     /** Holds the record button down while the microphone hears the voice, then lets it go. */
@@ -250,8 +282,11 @@ public class HomeworkTest {
         float x = at[0] + button.getWidth() / 2f;
         float y = at[1] + button.getHeight() / 2f;
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        App.idle();
-        App.idle();
+        // the button measures the hold by the wall clock: a take under half a second is refused
+        long down = System.currentTimeMillis();
+        do {
+            App.idle();
+        } while (System.currentTimeMillis() - down < 800);
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         App.idle();
     }
