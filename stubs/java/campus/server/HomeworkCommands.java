@@ -347,17 +347,23 @@ public class HomeworkCommands implements CampusServer.CommandSet {
         if (english != null && english.isJsonObject()) {
             return spokenAnswer(work, pupil, english.getAsJsonObject());
         }
-        JsonObject submission = new JsonObject();
-        submission.addProperty("Id", work.id + "-" + pupil);
-        submission.addProperty("WorkId", String.valueOf(work.id));
-        submission.addProperty("UserId", pupil);
-        submission.addProperty("TrueName", School.str(school.user(pupil), "name"));
-        submission.addProperty("Description", call.first("desc", "content"));
+        JsonObject submission = handIn(school, work, pupil, call.first("desc", "content"));
         submission.addProperty("PhotoUrl", call.string("photourl"));
         submission.addProperty("SoundUrl", call.string("soundurl"));
         submission.addProperty("VideoUrl", call.string("videourl"));
         submission.addProperty("ReadInfo", call.string("readInfo"));
         submission.addProperty("EnglishInfo", call.string("englishInfo"));
+        return submission.get("Id").getAsString();
+    }
+
+    /** The pupil's work handed in (kept as read), not yet checked: its submission. */
+    private static JsonObject handIn(School school, Work work, String pupil, String description) {
+        JsonObject submission = new JsonObject();
+        submission.addProperty("Id", work.id + "-" + pupil);
+        submission.addProperty("WorkId", String.valueOf(work.id));
+        submission.addProperty("UserId", pupil);
+        submission.addProperty("TrueName", School.str(school.user(pupil), "name"));
+        submission.addProperty("Description", description);
         submission.addProperty("CreateDate", now());
         submission.addProperty("IsChecked", 0);
         submission.addProperty("IsRecommend", false);
@@ -366,7 +372,7 @@ public class HomeworkCommands implements CampusServer.CommandSet {
         submission.add("CommentList", new JsonArray());
         work.submitted.put(pupil, submission);
         work.read.add(pupil);
-        return submission.get("Id").getAsString();
+        return submission;
     }
 
     /** The work handed in, a class's (classcode) or all, newest first. */
@@ -561,23 +567,9 @@ public class HomeworkCommands implements CampusServer.CommandSet {
     /** The pupil hands the English work in: its score is the mean of its questions'. */
     private Object handInEnglish(Call call) throws Command.Refusal {
         JsonObject work = (JsonObject) englishWork(call);
-        School school = call.school();
-        String pupil = pupilOf(school, call.string("userid"));
-        JsonObject submission = new JsonObject();
-        submission.addProperty("Id", School.str(work, "UserWorkId"));
-        submission.addProperty("WorkId", call.string("workid"));
-        submission.addProperty("UserId", pupil);
-        submission.addProperty("TrueName", School.str(school.user(pupil), "name"));
-        submission.addProperty("Description", "");
+        JsonObject submission = handIn(call.school(), work(call), pupilOf(call.school(), call.string("userid")), "");
         submission.add("TotalScore", work.get("TotalScore"));
-        submission.addProperty("CreateDate", now());
-        submission.addProperty("IsChecked", 0);
-        submission.addProperty("IsRecommend", false);
-        submission.addProperty("WorkStateId", School.str(work, "UserWorkId"));
-        submission.addProperty("Avater", School.str(school.user(pupil), "avatar"));
-        submission.add("CommentList", new JsonArray());
-        work(call).submitted.put(pupil, submission);
-        return School.str(work, "UserWorkId");
+        return submission.get("Id").getAsString();
     }
 
     /** One question's answers for the calling pupil, in the model type asked (1 follow, 2 read). */
