@@ -47,6 +47,7 @@ import com.elbevik.app.sst.common.model.WinChooseGrade;
 import com.elbevik.app.sst.testing.App;
 import com.elbevik.app.sst.testing.Rows;
 import com.elbevik.app.sst.testing.Screens;
+import com.iflytek.cloud.ui.RecognizerDialog;
 
 import campus.server.CampusServer;
 
@@ -92,14 +93,22 @@ public class HomeworkTest {
         shadowOf(types).receiveResult(classes, Activity.RESULT_OK,
                 new Intent().putExtra("extra.class_codes", "C0102").putExtra("extra.class_names", "一年级2班"));
         XiaoXueMissionPublishAct publish = Screens.next(XiaoXueMissionPublishAct.class);
-        ((EditText) publish.findViewById(R.id.editText)).setText("背诵古诗《春晓》");
+        // typed text, then dictated text (iFlytek stand-in)
+        EditText content = publish.findViewById(R.id.editText);
+        content.setText("背诵古诗");
+        content.setSelection(content.length());
+        App.click(publish, R.id.iv_micro);
+        RecognizerDialog.getShowing().answer("{\"sn\":1,\"ls\":false,\"ws\":[{\"cw\":[{\"w\":\"《春晓》\"}]}]}", false);
+        RecognizerDialog.getShowing().answer("{\"sn\":2,\"ls\":true,\"ws\":[{\"cw\":[{\"w\":\"\"}]}]}", true);
+        App.idle();
+        assertEquals("背诵古诗《春晓》。", content.getText().toString());
         App.click(publish, R.id.btn_head_right);
 
         // published, the teacher's list opens: the homework runs (its second tab)
         XiaoXueHomeWorkListAct list = Screens.next(XiaoXueHomeWorkListAct.class);
         App.idle();
         RecyclerView running = page(list, 1).getView().findViewById(R.id.recyclerview);
-        Rows.rowWith(running, R.id.tv_description, "背诵古诗《春晓》");
+        Rows.rowWith(running, R.id.tv_description, "背诵古诗《春晓》。");
     }
 
     @Test
