@@ -24,7 +24,6 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class TrendsCommands implements CampusServer.CommandSet {
 
-    private final Map<String, List<JsonObject>> messages = new ConcurrentHashMap<>();
     private final Map<String, String> zones = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger();
 
@@ -210,9 +209,14 @@ public class TrendsCommands implements CampusServer.CommandSet {
         }
         List<JsonObject> newestFirst = new ArrayList<>(found);
         Collections.reverse(newestFirst);
+        // a teacher of the class may take a work out of them (the list's delete)
+        JsonObject login = call.school().user(loginUser);
+        boolean teachesIt = "teacher".equals(School.str(login, "kind")) && School.strs(login, "classes").contains(classCode);
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject g : newestFirst) {
-            items.add(timeLine(call.school(), g, loginUser, call.number("commentCount", 50)));
+            JsonObject t = timeLine(call.school(), g, loginUser, call.number("commentCount", 50));
+            t.addProperty("IsCanDelete", teachesIt || t.get("IsCanDelete").getAsInt() == 1 ? 1 : 0);
+            items.add(t);
         }
         return School.page(items, call.number("pageIndex", 1), call.number("pageSize", 15));
     }
@@ -359,12 +363,12 @@ public class TrendsCommands implements CampusServer.CommandSet {
         m.addProperty("WhereFrom", 0);
         m.addProperty("ClickType", 0);
         m.add("TargetObject", target);
-        messages.computeIfAbsent(author, k -> new CopyOnWriteArrayList<>()).add(0, m);
+        school.messages.computeIfAbsent(author, k -> new CopyOnWriteArrayList<>()).add(0, m);
     }
 
-    private List<JsonObject> messagesOf(String userId, int where) {
+    private static List<JsonObject> messagesOf(School school, String userId, int where) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject m : messages.getOrDefault(userId, Collections.emptyList())) {
+        for (JsonObject m : school.messages.getOrDefault(userId, Collections.emptyList())) {
             if ((where == 2) == (School.num(m, "WhereFrom", 0) == 1)) {
                 list.add(m);
             }
@@ -372,16 +376,23 @@ public class TrendsCommands implements CampusServer.CommandSet {
         return list;
     }
 
-    /** where 1: comments and praise, 2: activities. */
+    /** where 1: comments and praise, 2: activities; reset "yes" marks the listed messages read. */
     private Object messageList(Call call) throws Command.Refusal {
         String userId = call.string("usercode");
         user(call.school(), userId);
-        return School.page(messagesOf(userId, call.number("where", 1)), call.number("p", 1), call.number("ps", 15));
+        List<JsonObject> list = messagesOf(call.school(), userId, call.number("where", 1));
+        Object page = School.page(list, call.number("p", 1), call.number("ps", 15));
+        if ("yes".equals(call.string("reset"))) {
+            for (JsonObject m : list) {
+                m.addProperty("ReadState", "1");
+            }
+        }
+        return page;
     }
 
     private Object readMessage(Call call) throws Command.Refusal {
         String messageId = call.string("messageId");
-        for (JsonObject m : messages.getOrDefault(call.string("userCode"), Collections.emptyList())) {
+        for (JsonObject m : call.school().messages.getOrDefault(call.string("userCode"), Collections.emptyList())) {
             if (messageId.equals(School.str(m, "MessageId"))) {
                 m.addProperty("ReadState", call.string("messageState"));
                 return "";
@@ -393,8 +404,8 @@ public class TrendsCommands implements CampusServer.CommandSet {
     private Object removeMessages(Call call) throws Command.Refusal {
         String userId = call.string("usercode");
         user(call.school(), userId);
-        List<JsonObject> all = messages.getOrDefault(userId, new CopyOnWriteArrayList<>());
-        all.removeAll(messagesOf(userId, call.number("where", 1)));
+        List<JsonObject> all = call.school().messages.getOrDefault(userId, new CopyOnWriteArrayList<>());
+        all.removeAll(messagesOf(call.school(), userId, call.number("where", 1)));
         return "";
     }
 
@@ -402,7 +413,7 @@ public class TrendsCommands implements CampusServer.CommandSet {
         String userId = call.string("usercode");
         JsonObject user = user(call.school(), userId);
         int unread = 0;
-        for (JsonObject m : messages.getOrDefault(userId, Collections.emptyList())) {
+        for (JsonObject m : call.school().messages.getOrDefault(userId, Collections.emptyList())) {
             unread += "1".equals(School.str(m, "ReadState")) ? 0 : 1;
         }
         JsonObject value = new JsonObject();
@@ -412,11 +423,11 @@ public class TrendsCommands implements CampusServer.CommandSet {
         return value;
     }
 
-    /** Sets (or with isDel 1 removes) the background image of a school's, class's or user's zone. */
+    /** Sets (isDel 0) or restores to the default (isDel -1) the background image of a school's, class's or user's zone. */
     private Object setZone(Call call) throws Command.Refusal {
         user(call.school(), call.string("userCode"));
         String key = call.string("zoneType") + "|" + call.string("zoneCode");
-        if ("1".equals(call.string("isDel"))) {
+        if ("-1".equals(call.string("isDel"))) {
             zones.remove(key);
         } else if (call.string("zoneBgUrl").isEmpty()) {
             throw new Command.Refusal("背景图片地址为空");
