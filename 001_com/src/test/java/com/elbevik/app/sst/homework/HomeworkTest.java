@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -22,6 +24,10 @@ import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.router.provider.HomeworkService;
 import com.elbevik.app.sst.homework.view.activity.HomeWorkRemindAct;
+import com.elbevik.app.sst.homework.view.activity.XiaoXueEnglishParagraphAct;
+import com.elbevik.app.sst.homework.view.activity.XiaoXueEnglishWorkReportAct;
+import com.elbevik.app.sst.homework.view.activity.XiaoXueOralEnglishAct;
+import com.elbevik.app.sst.homework.view.activity.XiaoXueSpokenEnglishWorkAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueHomeWorkListAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueMissionChooseStudentAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueMissionPublishAct;
@@ -38,6 +44,7 @@ import com.elbevik.app.sst.common.model.WinChooseGrade;
 import com.elbevik.app.sst.testing.App;
 import com.elbevik.app.sst.testing.Rows;
 import com.elbevik.app.sst.testing.Screens;
+import com.iflytek.cloud.ui.RecognizerDialog;
 
 import campus.server.CampusServer;
 
@@ -46,6 +53,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -60,7 +68,8 @@ public class HomeworkTest {
     @Before
     public void startServer() throws Exception {
         server = CampusServer.startForTests();
-        shadowOf(App.app()).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+        shadowOf(App.app()).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO",
+                "android.permission.READ_EXTERNAL_STORAGE");
         // the dictation's click sound, as the player reads it
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
     }
@@ -81,14 +90,22 @@ public class HomeworkTest {
         shadowOf(types).receiveResult(classes, Activity.RESULT_OK,
                 new Intent().putExtra("extra.class_codes", "C0102").putExtra("extra.class_names", "一年级2班"));
         XiaoXueMissionPublishAct publish = Screens.next(XiaoXueMissionPublishAct.class);
-        ((EditText) publish.findViewById(R.id.editText)).setText("背诵古诗《春晓》");
+        // typed text, then dictated text (iFlytek stand-in)
+        EditText content = publish.findViewById(R.id.editText);
+        content.setText("背诵古诗");
+        content.setSelection(content.length());
+        App.click(publish, R.id.iv_micro);
+        RecognizerDialog.getShowing().answer("{\"sn\":1,\"ls\":false,\"ws\":[{\"cw\":[{\"w\":\"《春晓》\"}]}]}", false);
+        RecognizerDialog.getShowing().answer("{\"sn\":2,\"ls\":true,\"ws\":[{\"cw\":[{\"w\":\"\"}]}]}", true);
+        App.idle();
+        assertEquals("背诵古诗《春晓》。", content.getText().toString());
         App.click(publish, R.id.btn_head_right);
 
         // published, the teacher's list opens: the homework runs (its second tab)
         XiaoXueHomeWorkListAct list = Screens.next(XiaoXueHomeWorkListAct.class);
         App.idle();
         RecyclerView running = page(list, 1).getView().findViewById(R.id.recyclerview);
-        Rows.rowWith(running, R.id.tv_description, "背诵古诗《春晓》");
+        Rows.rowWith(running, R.id.tv_description, "背诵古诗《春晓》。");
     }
 
     @Test
@@ -96,26 +113,9 @@ public class HomeworkTest {
         Screens.service(HomeworkService.class).openHomework(Screens.loginAs("lilaoshi", "Li123456"));
         XiaoXuePublishTypeSelectAct types = Screens.next(XiaoXuePublishTypeSelectAct.class);
         App.click(types, R.id.layout_langdu_work);
-        WinChooseGrade grade = new WinChooseGrade();
-        grade.setGradeCode("G1");
-        grade.setGradeName("一年级");
-        grade.setCodeGBK("1");
-        shadowOf(types).receiveResult(App.next(), Activity.RESULT_OK, new Intent().putExtra("extra.winchoose_grade", grade)
-                .putExtra("extra.class_codes", "C0101").putExtra("extra.class_names", "一年级1班"));
+        shadowOf(types).receiveResult(App.next(), Activity.RESULT_OK, firstGradeClass());
         // the textbook, then its text, then all its paragraphs
-        XiaoXueSelBookResourceAct books = Screens.next(XiaoXueSelBookResourceAct.class);
-        RecyclerView shelf = books.findViewById(R.id.recyclerview);
-        for (int i = 0; i < 10 && (shelf.getAdapter() == null || shelf.getAdapter().getItemCount() == 0); i++) {
-            App.idle();
-        }
-        App.click(Rows.rowWith(shelf, R.id.iv_book_name, "语文 一年级下册"));
-        XiaoXueSelChapterAct chapters = Screens.next(XiaoXueSelChapterAct.class);
-        ExpandableListView texts = chapters.findViewById(R.id.lv_contact_select_book);
-        for (int i = 0; i < 10 && (texts.getExpandableListAdapter() == null || texts.getExpandableListAdapter().getGroupCount() == 0); i++) {
-            App.idle();
-        }
-        texts.expandGroup(0);
-        texts.performItemClick(null, 1, 0);
+        openText(Screens.next(XiaoXueSelBookResourceAct.class), "语文 一年级下册");
         XiaoXueSelParagraphAct paragraphs = Screens.next(XiaoXueSelParagraphAct.class);
         App.click(paragraphs, R.id.tv_publish);
         XiaoXueTeacherPublishMissionAct publish = Screens.next(XiaoXueTeacherPublishMissionAct.class);
@@ -129,6 +129,54 @@ public class HomeworkTest {
         App.idle();
         RecyclerView toDo = page(list, 0).getView().findViewById(R.id.recyclerview);
         assertTrue(Rows.text(Rows.row(toDo, 0), R.id.tv_description).contains("春夏秋冬"));
+    }
+
+    @Test
+    public void aTeacherSetsSpokenEnglishFromATextbooksParagraphs() {
+        Screens.service(HomeworkService.class).openHomework(Screens.loginAs("lilaoshi", "Li123456"));
+        XiaoXuePublishTypeSelectAct types = Screens.next(XiaoXuePublishTypeSelectAct.class);
+        App.click(types, R.id.layout_kouyu_work);
+        shadowOf(types).receiveResult(App.next(), Activity.RESULT_OK, firstGradeClass());
+        XiaoXueSelChapterAct chapters = openText(Screens.next(XiaoXueSelBookResourceAct.class), "英语 一年级下册");
+        // each paragraph of the text is one to follow: the second is picked, then published
+        Intent pick = App.next();
+        XiaoXueEnglishParagraphAct paragraphs = App.open(pick);
+        ExpandableListView list = paragraphs.findViewById(R.id.lv_english_paragraph);
+        for (int i = 0; i < 10 && (list.getExpandableListAdapter() == null || list.getExpandableListAdapter().getGroupCount() < 2); i++) {
+            App.idle();
+        }
+        App.click(list.getExpandableListAdapter().getGroupView(1, false, null, list).findViewById(R.id.cb_paragraph_select));
+        App.click(paragraphs, R.id.tv_go_publish);
+        shadowOf(chapters).receiveResult(pick, shadowOf(paragraphs).getResultCode(), shadowOf(paragraphs).getResultIntent());
+        Intent set = App.next();
+        XiaoXueTeacherPublishMissionAct publish = App.open(set);
+        App.click(publish, R.id.btn_head_right);
+        for (int i = 0; i < 10 && !publish.isFinishing(); i++) {
+            App.idle();
+        }
+        shadowOf(chapters).receiveResult(set, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
+
+        XiaoXueHomeWorkListAct homework = Screens.next(XiaoXueHomeWorkListAct.class);
+        RecyclerView running = page(homework, 1).getView().findViewById(R.id.recyclerview);
+        assertTrue(Rows.text(Rows.row(running, 0), R.id.tv_description).contains("Hello"));
+    }
+
+    @Test
+    public void aParentReadsTheEnglishTextAfterItsRecordingTheEngineScoresItAndTheWorkIsHandedIn() {
+        // the microphone hears one stretch of voice for each word of "Hello, I am Tom."
+        ShadowAudioRecord.setSource(new Voice(4));
+        XiaoXueSpokenEnglishWorkAct work = scoreTheEnglishQuestion("优秀");
+        App.click(work, R.id.tv_submit_now);
+        assertEquals(XiaoXueEnglishWorkReportAct.class.getName(), App.next().getComponent().getClassName());
+    }
+
+    @Test
+    public void englishWorkScoredBelowTheQualitySetIsNotHandedInAtOnce() {
+        // the microphone hears nothing: the engine scores 0, the teacher asked for 60
+        ShadowAudioRecord.setSource(new Voice(0));
+        XiaoXueSpokenEnglishWorkAct work = scoreTheEnglishQuestion("加油");
+        App.click(work, R.id.tv_submit_now);
+        assertTrue(App.findText(dialog(work).getWindow().getDecorView(), work.getString(R.string.homework_work_not_quality)) != null);
     }
 
     @Test
@@ -154,22 +202,7 @@ public class HomeworkTest {
 
     @Test
     public void aTeacherCommentsOnWhatWasHandedInAndTheParentSeesIt() {
-        Screens.logOut(handInAPhoto());
-        // on the page of submissions to check, the class's pupils who handed it in
-        XiaoXueMissionChooseStudentAct pupils = openClass(openSeededHomework("lilaoshi", "Li123456", 4));
-        for (Fragment page : pupils.getSupportFragmentManager().getFragments()) {
-            if (page.getArguments().getInt("searchType") == 1) {
-                GridView grid = page.getView().findViewById(R.id.gv_data_list);
-                for (int i = 0; i < 10 && (grid.getAdapter() == null || grid.getAdapter().getCount() == 0); i++) {
-                    App.idle();
-                }
-                App.click(grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_head));
-            }
-        }
-        XiaoXueSubmittedMissionDetailAct handedIn = Screens.next(XiaoXueSubmittedMissionDetailAct.class);
-        App.click(handedIn, R.id.iv_share_pop);
-        PopupWindow menu = shadowOf(App.app()).getLatestPopupWindow();
-        ((AdapterView<?>) menu.getContentView().findViewById(R.id.gv_operate_menu)).performItemClick(null, 1, 1);
+        XiaoXueSubmittedMissionDetailAct handedIn = openHandedIn(1);
         ViewGroup compose = ShadowDialog.getLatestDialog().findViewById(R.id.compose);
         ((EditText) compose.getChildAt(1)).setText("字写得很工整");
         App.click(compose.getChildAt(2));
@@ -202,6 +235,150 @@ public class HomeworkTest {
             App.idle();
         }
         assertTrue(remind.isFinishing());
+    }
+
+    /**
+     * A parent opens the seeded English homework to do and its only question, reads after the recording (the
+     * record button held), finds the engine's score level on the page and confirms it on the total's dialog.
+     */
+    private static XiaoXueSpokenEnglishWorkAct scoreTheEnglishQuestion(String level) {
+        Screens.service(HomeworkService.class).openHomeworkList(Screens.loginAs("13900000001", "Chen1234"));
+        XiaoXueHomeWorkListAct list = Screens.next(XiaoXueHomeWorkListAct.class);
+        App.idle();
+        RecyclerView rows = page(list, 0).getView().findViewById(R.id.recyclerview);
+        App.click(Rows.rowWith(rows, R.id.tv_description, "英语跟读 Unit 1").findViewById(R.id.layout_root));
+        XiaoXueSpokenEnglishWorkAct work = Screens.next(XiaoXueSpokenEnglishWorkAct.class);
+        RecyclerView questions = work.findViewById(R.id.recyclerview);
+        for (int i = 0; i < 10 && (questions.getAdapter() == null || questions.getAdapter().getItemCount() < 3); i++) {
+            App.idle();
+        }
+        // the header, the text, its question
+        App.click(Rows.row(questions, 2).findViewById(R.id.subject_layout));
+        Intent question = App.next();
+        XiaoXueOralEnglishAct oral = App.open(question);
+        App.idle();
+        holdToRecord(oral);
+        View page = oral.getSupportFragmentManager().getFragments().get(0).getView();
+        for (int i = 0; i < 10 && Rows.text(page, R.id.tv_pager_score).isEmpty(); i++) {
+            App.idle();
+        }
+        assertEquals(level, Rows.text(page, R.id.tv_pager_score));
+        App.click(oral, R.id.tv_next_page);
+        App.click(dialog(oral).findViewById(R.id.tv_confirm));
+        shadowOf(work).receiveResult(question, shadowOf(oral).getResultCode(), shadowOf(oral).getResultIntent());
+        App.idle();
+        return work;
+    }
+
+    /** The app's dialog on show (a CommonFragmentDialog). */
+    private static android.app.Dialog dialog(android.support.v4.app.FragmentActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) {
+                return ((DialogFragment) f).getDialog();
+            }
+        }
+        throw new AssertionError("no dialog shown");
+    }
+
+    /** Holds the record button down while the microphone hears the voice, then lets it go. */
+    private static void holdToRecord(Activity oral) {
+        View button = oral.findViewById(R.id.countdown_progressview);
+        int[] at = new int[2];
+        button.getLocationOnScreen(at);
+        float x = at[0] + button.getWidth() / 2f;
+        float y = at[1] + button.getHeight() / 2f;
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        // the button measures the hold by the wall clock: a take under half a second is refused
+        long down = System.currentTimeMillis();
+        do {
+            App.idle();
+        } while (System.currentTimeMillis() - down < 800);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        App.idle();
+    }
+
+    /** A voice: the given stretches of a 16 kHz tone, 400 ms each with 200 ms of silence after, then nothing. */
+    private static final class Voice implements ShadowAudioRecord.AudioRecordSource {
+        private final byte[] pcm;
+        private int read;
+
+        Voice(int stretches) {
+            pcm = new byte[stretches * 600 * 32];
+            for (int w = 0; w < stretches; w++) {
+                for (int i = 0; i < 400 * 16; i++) {
+                    short v = (short) (8000 * Math.sin(2 * Math.PI * 220 * i / 16000.0));
+                    int at = (w * 600 * 16 + i) * 2;
+                    pcm[at] = (byte) v;
+                    pcm[at + 1] = (byte) (v >> 8);
+                }
+            }
+        }
+
+        @Override
+        public synchronized int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+            int n = Math.min(size, pcm.length - read);
+            System.arraycopy(pcm, read, data, offset, n);
+            read += n;
+            return n;
+        }
+    }
+
+    /** The class chooser's answer: the first grade's first class. */
+    private static Intent firstGradeClass() {
+        WinChooseGrade grade = new WinChooseGrade();
+        grade.setGradeCode("G1");
+        grade.setGradeName("一年级");
+        grade.setCodeGBK("1");
+        return new Intent().putExtra("extra.winchoose_grade", grade)
+                .putExtra("extra.class_codes", "C0101").putExtra("extra.class_names", "一年级1班");
+    }
+
+    /** Taps the textbook on the shelf, then the first text of its first unit. */
+    private static XiaoXueSelChapterAct openText(XiaoXueSelBookResourceAct books, String book) {
+        RecyclerView shelf = books.findViewById(R.id.recyclerview);
+        for (int i = 0; i < 10 && (shelf.getAdapter() == null || shelf.getAdapter().getItemCount() == 0); i++) {
+            App.idle();
+        }
+        App.click(Rows.rowWith(shelf, R.id.iv_book_name, book));
+        XiaoXueSelChapterAct chapters = Screens.next(XiaoXueSelChapterAct.class);
+        ExpandableListView texts = chapters.findViewById(R.id.lv_contact_select_book);
+        for (int i = 0; i < 10 && (texts.getExpandableListAdapter() == null || texts.getExpandableListAdapter().getGroupCount() == 0); i++) {
+            App.idle();
+        }
+        texts.expandGroup(0);
+        texts.performItemClick(null, 1, 0);
+        return chapters;
+    }
+
+    @Test
+    public void aTeacherRecommendsWhatWasHandedIn() {
+        XiaoXueSubmittedMissionDetailAct handedIn = openHandedIn(0);
+        assertEquals(handedIn.getString(R.string.recommend_success), App.lastToast());
+        assertEquals(View.VISIBLE, handedIn.findViewById(R.id.iv_mission_recommend).getVisibility());
+    }
+
+    /**
+     * A parent hands in a photo; the teacher opens it from the class's pupils on the page of submissions to
+     * check, and taps that entry of its menu (0 recommend, 1 comment).
+     */
+    private static XiaoXueSubmittedMissionDetailAct openHandedIn(int menuEntry) {
+        Screens.logOut(handInAPhoto());
+        XiaoXueMissionChooseStudentAct pupils = openClass(openSeededHomework("lilaoshi", "Li123456", 4));
+        for (Fragment page : pupils.getSupportFragmentManager().getFragments()) {
+            if (page.getArguments().getInt("searchType") == 1) {
+                GridView grid = page.getView().findViewById(R.id.gv_data_list);
+                for (int i = 0; i < 10 && (grid.getAdapter() == null || grid.getAdapter().getCount() == 0); i++) {
+                    App.idle();
+                }
+                App.click(grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_head));
+            }
+        }
+        XiaoXueSubmittedMissionDetailAct handedIn = Screens.next(XiaoXueSubmittedMissionDetailAct.class);
+        App.click(handedIn, R.id.iv_share_pop);
+        PopupWindow menu = shadowOf(App.app()).getLatestPopupWindow();
+        ((AdapterView<?>) menu.getContentView().findViewById(R.id.gv_operate_menu)).performItemClick(null, menuEntry, menuEntry);
+        App.idle();
+        return handedIn;
     }
 
     /** A parent opens the seeded homework on the page of what is to do and hands in a photo. */
