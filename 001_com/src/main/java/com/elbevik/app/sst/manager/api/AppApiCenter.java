@@ -2,17 +2,17 @@ package com.elbevik.app.sst.manager.api;
 
 import android.util.Log;
 
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.j;
-import com.elbevik.app.sst.AppContext;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.app.core.AppContext;
+import com.elbevik.android.common.listener.OnSyncFileListener;
+import com.elbevik.android.common.listener.OnSyncListener;
+import com.elbevik.app.library.support.util.Md5Util;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.a.a.cy;
-import com.elbevik.app.sst.a_2;
-import com.elbevik.app.sst.model.api.RequestEntity;
+import com.elbevik.app.sst.common.constants.UploadType;
+import com.elbevik.app.sst.common.model.RequestEntity;
 
 import java.io.File;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.security.SecureRandom;
 import com.lidroid.xutils.http.HttpHandler;
@@ -31,46 +31,40 @@ public class AppApiCenter {
         this.appId = context.getString(R.string.app_id);
     }
 
-    public HttpHandler<String> request(String cmd, e jsonParts, f callback) {
+    public HttpHandler<String> request(String cmd, JSONObject jsonParts, OnSyncListener callback) {
         HttpHandler<String> handler = null;
         try {
             // json串参数
-            String paramJson = e.a(getRequestEntity(cmd, jsonParts));
+            String paramJson = JSON.toJSONString(getRequestEntity(cmd, jsonParts));
 
             String uri = "http://api.example/v1/rat/EventHandle" + "?json="+ paramJson;
             Log.d(TAG, uri);
-            if (a_2.e(mContext)) {
-                String newJson = URLEncoder.encode(paramJson, "UTF-8");
-                uri = "http://api.example/v1/rat/EventHandle" + "?json=" + newJson;
-                handler = mContext.a.a(mContext, 1, callback, uri);
-            } else {
-                HashMap<String, String> params = new HashMap<String, String>();
-                params.put("json", paramJson);
-                handler = mContext.a.a(mContext, callback, 1,
-                        "http://api.example/v1/rat/EventHandle", params);
-            }
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put("json", paramJson);
+            handler = mContext.apiCenter.asyncPost(mContext, callback, 1,
+                    "http://api.example/v1/rat/EventHandle", params);
         } catch (Exception e) {
             Log.d(TAG, e.getMessage());
         }
         return handler;
     }
 
-    public HttpHandler<String> upload(cy cmd, HashMap<String, File> fileList, String schoolCode, String userCode,
-            com.elbevik.android.common.a.e<String> callback) {
+    public HttpHandler<String> upload(UploadType cmd, HashMap<String, File> fileList, String schoolCode, String userCode,
+            OnSyncFileListener<String> callback) {
         HttpHandler<String> handler = null;
         HashMap<String, String> params = new HashMap<String, String>();
         try {
-            params.put("Cmd", cmd.a());
+            params.put("Cmd", cmd.getValue());
             params.put("School", schoolCode);
             params.put("Usercode", userCode);
-            handler = mContext.a.a(mContext, callback, "http://api.example/v1/rat/UploadFile", true, params, fileList);
+            handler = mContext.apiCenter.asyncUpload(mContext, callback, "http://api.example/v1/rat/UploadFile", true, params, fileList);
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
         }
         return handler;
     }
 
-    public RequestEntity getRequestEntity(String cmd, e parts) {
+    public RequestEntity getRequestEntity(String cmd, JSONObject parts) {
         // 随机数
         String noce = String.valueOf(new SecureRandom().nextInt(8));
         String unixTime = (System.currentTimeMillis() / 1000) + "";
@@ -82,7 +76,7 @@ public class AppApiCenter {
         entity.setSKey(sKey);
         entity.setUnixTime(unixTime);
         if (parts != null) {
-            entity.setJsonParts(parts.a());
+            entity.setJsonParts(parts.toJSONString());
         }
         return entity;
     }
@@ -92,7 +86,7 @@ public class AppApiCenter {
         String result = "Methord=MD5&AppID=" + appId + "&Cmd=" + cmd + "&UnixTime=" + System.currentTimeMillis() + "&Noce=" + noce
                 + "&AppKey=" + appKey;
 
-        String md5Result = j.a(result);
+        String md5Result = Md5Util.md5(result);
         return md5Result;
     }
 }
