@@ -1,8 +1,7 @@
 package com.elbevik.app.sst.base;
 
 import com.elbevik.android.app.base.api.ApiCenter;
-import com.elbevik.app.sst.AppContext;
-import com.elbevik.app.sst.common.api.AppApiCenter;
+import com.elbevik.app.sst.manager.api.AppApiCenter;
 
 /**
  * Each constructor fills only one of the two API fields and leaves the other null.
@@ -19,7 +18,7 @@ public class BaseAppApi {
     
     public BaseAppApi() {
         super();
-        apiCenter2 = AppContext.instance.apiCenter;
+        apiCenter2 = ApiCenter.getApiCenter();
     }
 
 }

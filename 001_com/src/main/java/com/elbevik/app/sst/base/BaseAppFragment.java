@@ -10,10 +10,10 @@ import com.elbevik.android.app.base.fragment.BaseFragment;
 import com.elbevik.android.common.listener.OnSyncFileListener;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.app.sst.AppContext;
+import com.elbevik.android.app.core.AppContext;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.api.AppApiCenter;
-import com.elbevik.app.sst.common.constant.enums.UploadType;
+import com.elbevik.app.sst.manager.api.AppApiCenter;
+import com.elbevik.app.sst.common.constants.UploadType;
 import com.elbevik.app.sst.common.listener.OnCacheDataListener;
 import com.elbevik.app.sst.common.widget.CommonToast;
 import com.lidroid.xutils.ViewUtils;
@@ -54,14 +54,14 @@ public abstract class BaseAppFragment extends BaseFragment {
      */
     protected void request(String apiMethod, JSONObject jsonParam, OnSyncListener mListener) {
         AppApiCenter mApiCenter = new AppApiCenter((AppContext) mAppContext);
-        HttpHandler<String> httpHandler = mApiCenter.doRequest(apiMethod, jsonParam, mListener);
+        HttpHandler<String> httpHandler = mApiCenter.request(apiMethod, jsonParam, mListener);
         httpHandlers.add(httpHandler);
     }
     
     protected void upload(UploadType uploadType, HashMap<String, File> files, 
             String schoolCode, String userCode, OnSyncFileListener<String> mListener) {
         AppApiCenter mApiCenter = new AppApiCenter((AppContext) mAppContext);
-        HttpHandler<String> httpHandler = mApiCenter.doUpload(uploadType, files, schoolCode, userCode, mListener);
+        HttpHandler<String> httpHandler = mApiCenter.upload(uploadType, files, schoolCode, userCode, mListener);
         httpHandlers.add(httpHandler);
     }
     

@@ -4,9 +4,9 @@ import android.os.AsyncTask;
 
 import com.elbevik.android.common.listener.OnSyncFileListener;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.app.sst.AppContext;
-import com.elbevik.app.sst.common.api.AppApiCenter;
-import com.elbevik.app.sst.common.constant.enums.UploadType;
+import com.elbevik.android.app.core.AppContext;
+import com.elbevik.app.sst.manager.api.AppApiCenter;
+import com.elbevik.app.sst.common.constants.UploadType;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.lidroid.xutils.http.HttpHandler;
 
@@ -90,7 +90,7 @@ public class BaseUploadTask extends AsyncTask<Void, Long, Void> {
         
         AppApiCenter mApiCenter = new AppApiCenter(mContext);
         // The upload is started even when no file exists and the map is empty.
-        HttpHandler<String> httpHandler = mApiCenter.doUpload(uploadType, files, schoolCode, userCode, mListener);
+        HttpHandler<String> httpHandler = mApiCenter.upload(uploadType, files, schoolCode, userCode, mListener);
         
         // The handler is added to the caller's set from this background thread.
         if (httpHandlers != null) {

@@ -22,7 +22,7 @@ import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.api.AppApiCenter;
+import com.elbevik.app.sst.manager.api.AppApiCenter;
 import com.elbevik.app.sst.common.widget.CommonToast;
 import com.elbevik.app.sst.common.model.ShareItemBean;
 import com.elbevik.app.sst.common.model.UmShareBean;
@@ -253,7 +253,7 @@ public class ShareBottomSelDialog extends Dialog {
 			RequestCallBack mListener) {
 		AppApiCenter mApiCenter = new AppApiCenter((AppContext) mActivity
 				.getApplication());
-		mApiCenter.doRequest(apiMethod, jsonParam, mListener);
+		mApiCenter.request(apiMethod, jsonParam, mListener);
 	}
 
 	/**

@@ -1230,4 +1230,14 @@ public class AppUtil {
             attr.apply(view);
         }
     }
+
+    /**
+     * The compressed copy of an image picked for upload, in the cache directory; the image itself
+     * when it can't be compressed.
+     */
+    public static File compressAppImage(Context context, String path) {
+        File target = new File(context.getCacheDir(), "upload_" + new File(path).getName());
+        return com.elbevik.app.sst.leave.image.ImageCompressor.compressFile(path, target.getPath())
+                ? target : new File(path);
+    }
 }

@@ -9,11 +9,13 @@ import com.elbevik.android.common.listener.OnSyncFileListener;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.Md5Util;
 import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.base.BaseUploadTask;
 import com.elbevik.app.sst.common.constants.UploadType;
 import com.elbevik.app.sst.common.model.RequestEntity;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.List;
 import java.security.SecureRandom;
 import com.lidroid.xutils.http.HttpHandler;
 
@@ -62,6 +64,15 @@ public class AppApiCenter {
             Log.e(TAG, e.getMessage());
         }
         return handler;
+    }
+
+    /**
+     * Collects the images, video and audio off the UI thread, then uploads them as upload() does.
+     */
+    public void upload(UploadType type, List<String> imageUrls, String audioPath, String videoPath,
+            String schoolCode, String userCode, OnSyncFileListener<String> callback) {
+        new BaseUploadTask(null, mContext, type, imageUrls, videoPath, audioPath, schoolCode, userCode,
+                callback).execute();
     }
 
     public RequestEntity getRequestEntity(String cmd, JSONObject parts) {

@@ -15,7 +15,7 @@ import com.elbevik.android.common.widget.LoadingProgressDialog;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.api.AppApiCenter;
+import com.elbevik.app.sst.manager.api.AppApiCenter;
 import com.elbevik.app.sst.common.constant.enums.PackageEnum;
 import com.elbevik.app.sst.common.widget.CommonToast;
 import com.elbevik.app.sst.common.model.Account;
@@ -187,7 +187,7 @@ public class AccountLoginLogic {
 		} else {
 			jsonParam.put("isSupplyTeacher", 0);
 		}
-		appApiCenter.doRequest("GetUserConfigInfo", jsonParam,
+		appApiCenter.request("GetUserConfigInfo", jsonParam,
 				mListener);
 	}
 
@@ -240,7 +240,7 @@ public class AccountLoginLogic {
 			if (!StringUtils.isEmpty(cToken) && !cToken.equals(token)) {
 				jsonParam.put("ctoken", cToken);
 			}
-			appApiCenter.doRequest("SetUserToken", jsonParam,
+			appApiCenter.request("SetUserToken", jsonParam,
 					mListener);
 		}
 	}

@@ -12,7 +12,7 @@ import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.android.common.util.EnvironmentUtil;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.AppContext;
-import com.elbevik.app.sst.common.api.AppApiCenter;
+import com.elbevik.app.sst.manager.api.AppApiCenter;
 import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
 import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
 import com.elbevik.app.sst.common.util.AppUtil;
@@ -88,7 +88,7 @@ public class AccountLoginUtil {
 		paramMap.put("remark", EnvironmentUtil.getDEVICEID(context));// 设备码
 
 		// Request code 133 routes the reply to the logout branch in RequestCallBack.
-		appApiCenter.doRequest("UpdateHeartbeatStatus",
+		appApiCenter.request("UpdateHeartbeatStatus",
 				paramMap, new RequestCallBack(
 						133,
 						logoutCallback));
@@ -107,7 +107,7 @@ public class AccountLoginUtil {
 		paramMap.put("uuid", uuid);
 
 		// Request code 132 routes the reply to the status broadcast.
-		appApiCenter.doRequest("GetHeartbeatStatus",
+		appApiCenter.request("GetHeartbeatStatus",
 				paramMap, new RequestCallBack(
 						132));
 	}

@@ -1,7 +1,7 @@
 package com.elbevik.app.sst.module.classalbum.manager;
 
 import com.elbevik.app.sst.base.BaseAppApi;
-import com.elbevik.app.sst.common.api.AppApiCenter;
+import com.elbevik.app.sst.manager.api.AppApiCenter;
 
 /**
  * 班级学生相册

@@ -12,7 +12,7 @@ import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.base.BaseAppApi;
-import com.elbevik.app.sst.common.api.AppApiCenter;
+import com.elbevik.app.sst.manager.api.AppApiCenter;
 import com.elbevik.app.sst.common.api.RequestEntity;
 import com.elbevik.app.sst.common.constant.enums.PackageHJYEnum;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;

@@ -19,7 +19,7 @@ import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseBroadcastReceiver;
-import com.elbevik.app.sst.common.api.AppApiCenter;
+import com.elbevik.app.sst.manager.api.AppApiCenter;
 import com.elbevik.app.sst.common.constant.enums.PublishCategory;
 import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
 import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
@@ -336,7 +336,7 @@ public class UploadQueueManager {
             jsonParam.put("relationship", loginAccount.getRelationship());
             jsonParam.put("groupDateList", time);
 
-            appApiCenter.doRequest("AddGrowQueue", jsonParam, new RequestCallBack(requestCode, time));
+            appApiCenter.request("AddGrowQueue", jsonParam, new RequestCallBack(requestCode, time));
         }
     }
 

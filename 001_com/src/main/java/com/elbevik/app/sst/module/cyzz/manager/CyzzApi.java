@@ -1,7 +1,7 @@
 package com.elbevik.app.sst.module.cyzz.manager;
 
 import com.elbevik.app.sst.base.BaseAppApi;
-import com.elbevik.app.sst.common.api.AppApiCenter;
+import com.elbevik.app.sst.manager.api.AppApiCenter;
 
 /**
  * Adds nothing to BaseAppApi beyond passing the AppApiCenter through.

@@ -1,7 +1,7 @@
 package com.elbevik.app.sst.module.plan.manager;
 
 import com.elbevik.app.sst.base.BaseAppApi;
-import com.elbevik.app.sst.common.api.AppApiCenter;
+import com.elbevik.app.sst.manager.api.AppApiCenter;
 
 /**
  * Plan module API; it adds no calls of its own beyond what BaseAppApi provides.

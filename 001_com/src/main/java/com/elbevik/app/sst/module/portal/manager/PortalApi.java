@@ -4,7 +4,7 @@ import com.elbevik.android.app.core.AppContext;
 import com.elbevik.android.common.listener.OnSyncFileListener;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.sst.base.BaseAppApi;
-import com.elbevik.app.sst.common.api.AppApiCenter;
+import com.elbevik.app.sst.manager.api.AppApiCenter;
 import com.lidroid.xutils.http.HttpHandler;
 
 import java.io.File;

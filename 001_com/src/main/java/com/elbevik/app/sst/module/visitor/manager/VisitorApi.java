@@ -3,7 +3,7 @@ package com.elbevik.app.sst.module.visitor.manager;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.sst.base.BaseAppApi;
-import com.elbevik.app.sst.common.api.AppApiCenter;
+import com.elbevik.app.sst.manager.api.AppApiCenter;
 
 public class VisitorApi extends BaseAppApi {
 

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.app.base.model.BaseJson;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.AppContext;
-import com.elbevik.app.sst.common.api.AppApiCenter;
+import com.elbevik.app.sst.manager.api.AppApiCenter;
 import com.elbevik.app.sst.common.model.RequestEntity;
 import com.elbevik.app.sst.common.listener.OnGetDataListener;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;

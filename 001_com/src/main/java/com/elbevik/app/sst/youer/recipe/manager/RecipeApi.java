@@ -3,7 +3,7 @@ package com.elbevik.app.sst.youer.recipe.manager;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.sst.base.BaseAppApi;
-import com.elbevik.app.sst.common.api.AppApiCenter;
+import com.elbevik.app.sst.manager.api.AppApiCenter;
 
 /**
  * 幼儿园--菜谱
