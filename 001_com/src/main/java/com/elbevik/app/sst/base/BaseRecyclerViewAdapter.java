@@ -34,6 +34,16 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends BaseRecyclerViewAdap
         return dataList.get(position);
     }
 
+    public void clear() {
+        dataList.clear();
+        notifyDataSetChanged();
+    }
+
+    public void addAll(List<T> list) {
+        dataList.addAll(list);
+        notifyDataSetChanged();
+    }
+
     public static class SparseArrayViewHolder extends RecyclerView.ViewHolder {
 
         private final SparseArray<View> views = new SparseArray<>();
