@@ -20,7 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.CustomGridView;
-import com.elbevik.app.sst.AppContext;
+import com.elbevik.android.app.core.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.manager.api.AppApiCenter;
 import com.elbevik.app.sst.common.widget.CommonToast;
