@@ -3,7 +3,7 @@ package com.elbevik.app.sst.youer.frame.manager;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.util.TimeUtil;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.sst.base.BaseAppApi;
 import com.elbevik.app.sst.manager.api.AppApiCenter;
 import com.elbevik.app.sst.common.model.Account;
@@ -24,7 +24,7 @@ public class FrameApi extends BaseAppApi {
      */
     public void getInteractionCategoryList(String curTime, Account loginUser, OnSyncListener mListener) {
         if (StringUtils.isEmpty(curTime)) {
-            curTime = TimeUtil.getNowTime("yyyy-MM-dd HH:mm:ss");
+            curTime = DateUtils.formatNow("yyyy-MM-dd HH:mm:ss");
         }
         // Keys are the ones this endpoint expects. The user id goes under "usercode" here but
         // under "user" in GetUserNoteGroupList, so keep each request's key names as they are.
