@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -180,7 +181,12 @@ public class UserSpaceTest {
         App.click(row);
         assertEquals("手工作品", Rows.text(Screens.next(TrendsDetailAct.class).getWindow().getDecorView(), R.id.tv_trends_content));
 
-        // the head's clear empties the comments and praise
+        // the head's clear shows once the comment and praise tab is chosen after its list has loaded (the
+        // screen checks before the list says it has messages): to the activity tab and back, then it empties them
+        ViewPager tabs = messages.findViewById(R.id.viewPager);
+        int comments = tabs.getCurrentItem();
+        tabs.setCurrentItem(comments + 1);
+        tabs.setCurrentItem(comments);
         App.click(messages, R.id.btn_head_right);
         Screens.confirm();
         assertEquals(0, list.getAdapter().getItemCount());
