@@ -16,7 +16,7 @@ import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.android.common.util.UIHelper;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.constant.enums.CategoryEnum;

@@ -20,8 +20,8 @@ import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.q;
 import com.elbevik.android.common.c.s;
 import com.elbevik.app.library.support.widget.CustomListView;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshScrollView;
-import com.elbevik.android.common.widget.pulltorefresh.library.h;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.d.a_2;
@@ -109,7 +109,7 @@ public class ActivitiesDetailAct extends BaseAppActivity {
 
 		lvComment = (CustomListView) findViewById(R.id.lv_comment);
 
-		svRefresh.setMode(h.BOTH);
+		svRefresh.setMode(Mode.BOTH);
 		commentAdapter = new NewsCommentListAdapter(this, comments);
 		lvComment.setAdapter(commentAdapter);
 

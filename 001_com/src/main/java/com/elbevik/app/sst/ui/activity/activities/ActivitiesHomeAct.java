@@ -10,10 +10,10 @@ import android.widget.TextView;
 import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.s;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshListView;
-import com.elbevik.android.common.widget.pulltorefresh.library.h;
-import com.elbevik.android.common.widget.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a_2;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
@@ -67,7 +67,7 @@ public class ActivitiesHomeAct extends BaseAppActivity {
 
         // 设置下拉刷新和上拉加载
         lvActivities = (PullToRefreshListView) findViewById(R.id.lv_activities);
-        lvActivities.setMode(h.BOTH);
+        lvActivities.setMode(Mode.BOTH);
         mAdapter = new ActivitesHomeAdapter(mAppContext, activities);
         lvActivities.setAdapter(mAdapter);
     }
@@ -92,7 +92,7 @@ public class ActivitiesHomeAct extends BaseAppActivity {
             }
         });
 
-        lvActivities.setOnRefreshListener(new l() {
+        lvActivities.setOnRefreshListener(new OnRefreshListener2() {
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {

@@ -9,10 +9,10 @@ import com.alibaba.fastjson.b_2;
 import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.q;
 import com.elbevik.android.common.c.r;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshListView;
-import com.elbevik.android.common.widget.pulltorefresh.library.h;
-import com.elbevik.android.common.widget.pulltorefresh.library.k;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
@@ -74,7 +74,7 @@ public class ResignAct extends BaseAppActivity {
 
         });
 
-        lvAttendance.setOnRefreshListener(new k() {
+        lvAttendance.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
             public void onRefresh(PullToRefreshBase refreshView) {
@@ -96,7 +96,7 @@ public class ResignAct extends BaseAppActivity {
         mAdapter = new ResignAdapter(this, mContext, unSignedMembers, adapterListener);
         lvAttendance.setAdapter(mAdapter);
 
-        lvAttendance.setMode(h.PULL_FROM_START);
+        lvAttendance.setMode(Mode.PULL_FROM_START);
 
         type = getIntent().getStringExtra("selectedType");
         signPeriod = getIntent().getIntExtra("selectedPeriod", 0);

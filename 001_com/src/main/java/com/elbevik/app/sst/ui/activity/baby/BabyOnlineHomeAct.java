@@ -17,10 +17,10 @@ import com.elbevik.android.common.c.q;
 import com.elbevik.android.common.c.r;
 import com.elbevik.android.common.c.s;
 import com.elbevik.android.common.widget.actionsheet.ActionSheetLayout;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshListView;
-import com.elbevik.android.common.widget.pulltorefresh.library.h;
-import com.elbevik.android.common.widget.pulltorefresh.library.k;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.d.c;
@@ -94,7 +94,7 @@ public class BabyOnlineHomeAct extends BaseAppActivity {
 
         adapter = new BabyOnlineHomeAdapter(this, datas);
         listView = (PullToRefreshListView) findViewById(R.id.listview);
-        listView.setMode(h.PULL_FROM_START);
+        listView.setMode(Mode.PULL_FROM_START);
         listView.setAdapter(adapter);
 
         tvDate = (TextView) findViewById(R.id.tv_date);
@@ -176,7 +176,7 @@ public class BabyOnlineHomeAct extends BaseAppActivity {
             }
         });
 
-        listView.setOnRefreshListener(new k<ListView>() {
+        listView.setOnRefreshListener(new OnRefreshListener<ListView>() {
 
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {

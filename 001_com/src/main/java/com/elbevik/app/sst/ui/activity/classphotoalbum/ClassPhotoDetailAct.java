@@ -22,10 +22,10 @@ import com.elbevik.android.common.c.n;
 import com.elbevik.android.common.c.q;
 import com.elbevik.android.common.c.s;
 import com.elbevik.app.library.support.widget.CustomListView;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshScrollView;
-import com.elbevik.android.common.widget.pulltorefresh.library.h;
-import com.elbevik.android.common.widget.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a_2;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
@@ -132,7 +132,7 @@ public class ClassPhotoDetailAct extends BaseAppActivity {
         adapter = new ClassPhotoItemAdapter(this, mapDatas, mapKeys, "ClassPhotoDetailAct", onAdapterSyncListener, isMine, mPreferences);
         listView.setAdapter(adapter);
         scrollView = (PullToRefreshScrollView) findViewById(R.id.sv_class_photo_list);
-        scrollView.setMode(h.BOTH);
+        scrollView.setMode(Mode.BOTH);
         scrollView.scrollTo(0, 0);
 
         layoutData = (LinearLayout) findViewById(R.id.layout_class_photo_detail_data);    //有数据布局
@@ -207,7 +207,7 @@ public class ClassPhotoDetailAct extends BaseAppActivity {
         });
 
 
-        scrollView.setOnRefreshListener(new l() {
+        scrollView.setOnRefreshListener(new OnRefreshListener2() {
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.a_2;
 import com.alibaba.fastjson.e;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshListView;
-import com.elbevik.android.common.widget.pulltorefresh.library.h;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.d.c;
@@ -77,7 +77,7 @@ public class ClassPhotoSetAlbumAct extends BaseAppActivity {
 		btnHeadRight.setVisibility(View.VISIBLE);
 
 		listView = (PullToRefreshListView) findViewById(R.id.classphotoalbum_list);
-		listView.setMode(h.BOTH);
+		listView.setMode(Mode.BOTH);
 
 		adapter = new ClassPhotoSetAlbumAdapter(this, datas);
 		listView.setAdapter(adapter);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.b_2;
 import com.alibaba.fastjson.e;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.d.a_2;

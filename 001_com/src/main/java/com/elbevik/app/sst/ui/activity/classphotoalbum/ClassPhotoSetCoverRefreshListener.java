@@ -1,7 +1,7 @@
 package com.elbevik.app.sst.ui.activity.classphotoalbum;
 
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
-import com.elbevik.android.common.widget.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 
 class ClassPhotoSetCoverRefreshListener implements l {
 

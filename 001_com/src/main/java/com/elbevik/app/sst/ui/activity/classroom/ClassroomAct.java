@@ -16,10 +16,10 @@ import com.elbevik.android.common.c.k;
 import com.elbevik.android.common.c.q;
 import com.elbevik.android.common.c.s;
 import com.elbevik.android.common.widget.actionsheet.ActionSheetLayout;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshListView;
-import com.elbevik.android.common.widget.pulltorefresh.library.h;
-import com.elbevik.android.common.widget.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
@@ -91,7 +91,7 @@ public class ClassroomAct extends BaseAppActivity {
         headArrow.setVisibility((AccountLogic.isTeacher(mPreferences) || AccountLogic.isAdmin(mPreferences)) ? View.VISIBLE : View.GONE);
         context = (AppContext) mAppContext;
         classroomDao = new ClassroomDao(context.e);
-        listView.setOnRefreshListener(new l() {
+        listView.setOnRefreshListener(new OnRefreshListener2() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 if (!k.g(context))
@@ -162,7 +162,7 @@ public class ClassroomAct extends BaseAppActivity {
         listView.getRefreshableView().setEmptyView(classroomHint);
         classroomAdapter = new ClassroomAdapter(this, roomList, isMine, onAdapterSyncListener, mPreferences);
         listView.setAdapter(classroomAdapter);
-        listView.setMode(h.BOTH);
+        listView.setMode(Mode.BOTH);
         init();
     }
 

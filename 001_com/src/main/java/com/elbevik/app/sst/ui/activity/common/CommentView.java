@@ -14,7 +14,7 @@ import com.elbevik.android.common.c.q;
 import com.elbevik.android.common.c.r;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.elbevik.app.sst.a.a.l;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.manager.logic.AccountLogic;

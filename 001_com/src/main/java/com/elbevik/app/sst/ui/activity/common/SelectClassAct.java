@@ -14,10 +14,10 @@ import android.widget.TextView;
 import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.s;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshListView;
-import com.elbevik.android.common.widget.pulltorefresh.library.h;
-import com.elbevik.android.common.widget.pulltorefresh.library.k;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
@@ -128,7 +128,7 @@ public class SelectClassAct extends BaseAppActivity {
         // 网格
         listView = (PullToRefreshListView) findViewById(R.id.listview);
         // Only pull-down refresh is enabled, and that refresh is what loads the list.
-        listView.setMode(h.PULL_FROM_START);
+        listView.setMode(Mode.PULL_FROM_START);
         // The adapter is built with the default isMultiSelect of true; processLogic later updates
         // it from the intent.
         adapter = new GrowPathSelectClassAdapter((AppContext) mAppContext,
@@ -180,7 +180,7 @@ public class SelectClassAct extends BaseAppActivity {
             }
         });
 
-        listView.setOnRefreshListener(new k<ListView>() {
+        listView.setOnRefreshListener(new OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 syncOperate();

@@ -15,10 +15,10 @@ import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.q;
 import com.elbevik.android.common.c.s;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshListView;
-import com.elbevik.android.common.widget.pulltorefresh.library.h;
-import com.elbevik.android.common.widget.pulltorefresh.library.k;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
@@ -64,7 +64,7 @@ public class SingleClassPersonalAct extends BaseAppActivity {
         classCode = AccountLogic.getClassCode(mPreferences);
 
         // Only pulling from the top is allowed, and that is the sole trigger for syncOperate.
-        listView.setMode(h.PULL_FROM_START);
+        listView.setMode(Mode.PULL_FROM_START);
         singleClassDao = new SingleClassDao(((AppContext) mAppContext).e);
         List<SingleClassPersonal> resultList = singleClassDao.querySingleClass();
         // Cached students show at once, and a pull-down replaces them with server data. An empty
@@ -105,7 +105,7 @@ public class SingleClassPersonalAct extends BaseAppActivity {
             }
         });
 
-        listView.setOnRefreshListener(new k<ListView>() {
+        listView.setOnRefreshListener(new OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 syncOperate();

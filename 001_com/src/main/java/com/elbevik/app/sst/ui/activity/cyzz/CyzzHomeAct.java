@@ -13,10 +13,10 @@ import com.elbevik.android.common.c.k;
 import com.elbevik.android.common.c.q;
 import com.elbevik.android.common.c.s;
 import com.elbevik.android.common.widget.actionsheet.ActionSheetLayout;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshListView;
-import com.elbevik.android.common.widget.pulltorefresh.library.h;
-import com.elbevik.android.common.widget.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
@@ -130,7 +130,7 @@ public class CyzzHomeAct extends BaseAppActivity {
         }
 
         // Both pull directions are enabled, and initEvent handles each one.
-        listView.setMode(h.BOTH);
+        listView.setMode(Mode.BOTH);
         adapter = new CyzzAdapter(this, mapDatas, mapKeys, className);
         listView.setAdapter(adapter);
     }
@@ -138,7 +138,7 @@ public class CyzzHomeAct extends BaseAppActivity {
     @Override
     protected void initEvent() {
         //下拉刷新 / 上拉加载
-        listView.setOnRefreshListener(new l() {
+        listView.setOnRefreshListener(new OnRefreshListener2() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 // Offline, no request is sent, so the onRefreshComplete calls in syncList's

@@ -9,8 +9,8 @@ import com.a.a.b.g_2;
 import com.alibaba.fastjson.b_2;
 import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshScrollView;
-import com.elbevik.android.common.widget.pulltorefresh.library.h;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.d.c;
@@ -88,7 +88,7 @@ public class CyzzParentsAct extends BaseAppActivity {
         adapter = new CyzzParentsAdapter(this, datas);
         gridView.setAdapter(adapter);
         // Pulling is disabled, so only the arrows reload data.
-        scrollView.setMode(h.DISABLED);
+        scrollView.setMode(Mode.DISABLED);
         scrollView.scrollTo(0, 0);
     }
 

@@ -14,10 +14,10 @@ import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.k;
 import com.elbevik.android.common.c.q;
 import com.elbevik.android.common.c.s;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshListView;
-import com.elbevik.android.common.widget.pulltorefresh.library.h;
-import com.elbevik.android.common.widget.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a.PublishCategory;
@@ -66,7 +66,7 @@ public class ContentFragment extends BaseAppFragment {
 
 	@Override
 	protected void initEvent() {
-		lvData.setOnRefreshListener(new l() {
+		lvData.setOnRefreshListener(new OnRefreshListener2() {
 			@Override
 			public void onPullDownToRefresh(final PullToRefreshBase refreshView) {
 				currentPage = 1;
@@ -99,7 +99,7 @@ public class ContentFragment extends BaseAppFragment {
 				originalityDatas, isOwner, isAdmin, isChild,
 				mAdapterSyncListener);
 		lvData.setAdapter(mAdapter);
-		lvData.setMode(h.BOTH);
+		lvData.setMode(Mode.BOTH);
 		originalityDao = new OriginalityDao(context.e);
 
 		Intent intent = activity.getIntent();

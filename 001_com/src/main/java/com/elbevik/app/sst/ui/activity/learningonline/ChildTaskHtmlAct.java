@@ -10,9 +10,9 @@ import android.widget.ScrollView;
 
 import com.elbevik.android.common.c.q;
 import com.elbevik.android.common.c.s;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshScrollView;
-import com.elbevik.android.common.widget.pulltorefresh.library.k;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a.ca;
 import com.elbevik.app.sst.a.a.ce;
@@ -96,7 +96,7 @@ public class ChildTaskHtmlAct extends BrowserViewAct
                 }
             }
         });
-        scrollView.setOnRefreshListener(new k<ScrollView>() {
+        scrollView.setOnRefreshListener(new OnRefreshListener<ScrollView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 s.b(scrollView);

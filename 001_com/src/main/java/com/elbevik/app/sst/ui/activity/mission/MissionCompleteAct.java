@@ -9,10 +9,10 @@ import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.q;
 import com.elbevik.android.common.media.a_2;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshListView;
-import com.elbevik.android.common.widget.pulltorefresh.library.h;
-import com.elbevik.android.common.widget.pulltorefresh.library.k;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a.l;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
@@ -118,7 +118,7 @@ public class MissionCompleteAct extends BaseAppActivity {
 				goBack();
 			}
 		});
-		lvComplete.setOnRefreshListener(new k() {
+		lvComplete.setOnRefreshListener(new OnRefreshListener() {
 			@Override
 			public void onRefresh(PullToRefreshBase refreshView) {
 				// The list only pulls from the end, so every refresh here loads the next page.
@@ -145,7 +145,7 @@ public class MissionCompleteAct extends BaseAppActivity {
 		mAdapter = new CompleteAdapter(this, completedMissions, mPreferences,
 				isTeacher, audioPlayer, mAdapterListener);
 		lvComplete.setAdapter(mAdapter);
-		lvComplete.setMode(h.PULL_FROM_END);
+		lvComplete.setMode(Mode.PULL_FROM_END);
 
 		syncMissionInfo(41);
 

@@ -12,10 +12,10 @@ import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.q;
 import com.elbevik.android.common.c.s;
 import com.elbevik.android.common.media.a_2;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshListView;
-import com.elbevik.android.common.widget.pulltorefresh.library.h;
-import com.elbevik.android.common.widget.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.b.b;
@@ -95,7 +95,7 @@ public class MissionDisplayAct extends BaseAppActivity {
 				finish();
 			}
 		});
-		lvMissions.setOnRefreshListener(new l() {
+		lvMissions.setOnRefreshListener(new OnRefreshListener2() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 				// Pull-down restarts from page 1. scrollRefresh 1 makes onLoadSuccess replace the
@@ -143,7 +143,7 @@ public class MissionDisplayAct extends BaseAppActivity {
 
 		headTitle.setText(isTeacher ? "我发布的作业" : "老师布置的作业");
 
-		lvMissions.setMode(h.BOTH);
+		lvMissions.setMode(Mode.BOTH);
 		mAdapter = new MissionDisplayAdapter(this, missions, isTeacher,
 				audioPlayer, mAdapterListener);
 		lvMissions.setAdapter(mAdapter);

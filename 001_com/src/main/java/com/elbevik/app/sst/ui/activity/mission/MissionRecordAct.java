@@ -7,10 +7,10 @@ import android.widget.TextView;
 import com.alibaba.fastjson.a_2;
 import com.alibaba.fastjson.b_2;
 import com.alibaba.fastjson.e;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshListView;
-import com.elbevik.android.common.widget.pulltorefresh.library.h;
-import com.elbevik.android.common.widget.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.android.common.a.f;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
@@ -59,7 +59,7 @@ public class MissionRecordAct extends BaseAppActivity {
 				finish();
 			}
 		});
-		lvRecord.setOnRefreshListener(new l() {
+		lvRecord.setOnRefreshListener(new OnRefreshListener2() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 				// Resetting both counters makes the next request ask for page 1 and lets the
@@ -84,7 +84,7 @@ public class MissionRecordAct extends BaseAppActivity {
 		headTitle.setText("学习轨迹");
 		mAdapter = new MissionRecordAdapter(this, records);
 		lvRecord.setAdapter(mAdapter);
-		lvRecord.setMode(h.BOTH);
+		lvRecord.setMode(Mode.BOTH);
 		syncRecordInform();
 	}
 

@@ -28,9 +28,9 @@ import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.android.common.widget.ExpandableTextView;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshScrollView;
-import com.elbevik.android.common.widget.pulltorefresh.library.h;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.elbevik.app.library.support.widget.switchbutton.SwitchButton;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a.al;
@@ -280,7 +280,7 @@ public class PublishedMissionDetailAct extends BaseAppActivity {
             }
         });
 
-        svRefresh.setOnRefreshListener(new com.elbevik.android.common.widget.pulltorefresh.library.k<ScrollView>() {
+        svRefresh.setOnRefreshListener(new com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 syncDetail(40);
@@ -505,7 +505,7 @@ public class PublishedMissionDetailAct extends BaseAppActivity {
             gvImages.setAdapter(photoAdapter);
             // Only pull-down refresh is enabled, and it reloads the whole detail through method
             // type 40.
-            svRefresh.setMode(h.PULL_FROM_START);
+            svRefresh.setMode(Mode.PULL_FROM_START);
             tvShareContent.setVisibility(View.GONE);
             initSexData();
             syncDetail(40);

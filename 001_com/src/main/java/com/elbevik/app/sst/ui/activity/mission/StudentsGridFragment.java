@@ -14,10 +14,10 @@ import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.q;
 import com.elbevik.android.common.c.s;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshGridView;
-import com.elbevik.android.common.widget.pulltorefresh.library.h;
-import com.elbevik.android.common.widget.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppFragment;
 import com.elbevik.app.sst.manager.logic.AccountLogic;
@@ -94,7 +94,7 @@ public class StudentsGridFragment extends BaseAppFragment {
             }
         });
 
-        gvChooseStudent.setOnRefreshListener(new l<GridView>() {
+        gvChooseStudent.setOnRefreshListener(new OnRefreshListener2<GridView>() {
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
@@ -153,7 +153,7 @@ public class StudentsGridFragment extends BaseAppFragment {
 
 
         mAdapter = new MissionStudentAdapter(mAppContext, mPreferences, studentInforms);
-        gvChooseStudent.setMode(h.BOTH);
+        gvChooseStudent.setMode(Mode.BOTH);
         gvChooseStudent.setAdapter(mAdapter);
 
         s.a(gvChooseStudent);

@@ -21,9 +21,9 @@ import com.elbevik.android.common.media.a_2;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.library.support.widget.CustomListView;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshScrollView;
-import com.elbevik.android.common.widget.pulltorefresh.library.h;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a.au;
 import com.elbevik.app.sst.a.a.l;
@@ -166,7 +166,7 @@ public class SubmittedMissionDetailAct extends BaseAppActivity {
 
         });
 
-        svRefresh.setOnRefreshListener(new com.elbevik.android.common.widget.pulltorefresh.library.k() {
+        svRefresh.setOnRefreshListener(new com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener() {
 
             @Override
             public void onRefresh(PullToRefreshBase refreshView) {
@@ -332,7 +332,7 @@ public class SubmittedMissionDetailAct extends BaseAppActivity {
                     photoUrl);
             gvImages.setAdapter(photoAdapter);
 
-            svRefresh.setMode(h.PULL_FROM_START);
+            svRefresh.setMode(Mode.PULL_FROM_START);
 
             maxWidth = k.a(SubmittedMissionDetailAct.this, 450.0F);
             maxHeight = k.a(SubmittedMissionDetailAct.this, 300.0F);

@@ -10,10 +10,10 @@ import android.widget.TextView;
 import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.s;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshListView;
-import com.elbevik.android.common.widget.pulltorefresh.library.h;
-import com.elbevik.android.common.widget.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a_2;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
@@ -67,7 +67,7 @@ public class NewsHomeAct extends BaseAppActivity {
         headRight.setVisibility(View.VISIBLE);
         layoutHead = (View) findViewById(R.id.layout_title);
         listView = (PullToRefreshListView) findViewById(R.id.listView);
-        listView.setMode(h.BOTH);
+        listView.setMode(Mode.BOTH);
         if (a_2.c(mAppContext)) {
             headRight.setVisibility(View.GONE);
         } else {
@@ -96,7 +96,7 @@ public class NewsHomeAct extends BaseAppActivity {
                 }
             }
         });
-        listView.setOnRefreshListener(new l() {
+        listView.setOnRefreshListener(new OnRefreshListener2() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 scrollRefresh = 1;

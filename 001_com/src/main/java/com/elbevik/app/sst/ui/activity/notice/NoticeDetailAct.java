@@ -13,10 +13,10 @@ import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.k;
 import com.elbevik.android.common.c.q;
 import com.elbevik.android.common.c.s;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshScrollView;
-import com.elbevik.android.common.widget.pulltorefresh.library.h;
-import com.elbevik.android.common.widget.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a.aq;
 import com.elbevik.app.sst.a.a.ca;
@@ -121,7 +121,7 @@ public class NoticeDetailAct extends BaseAppActivity implements l {
 			layoutInputBox.setVisibility(View.VISIBLE);
 			layoutComment.setVisibility(View.VISIBLE);
 			layoutVisitor.setVisibility(View.VISIBLE);
-			mRefreshScrollView.setMode(h.BOTH); // 新通知【需要】上下拉刷新
+			mRefreshScrollView.setMode(Mode.BOTH); // 新通知【需要】上下拉刷新
 			mRefreshScrollView.setOnRefreshListener(this);
 			mCommentView = new CommentView(this, mRootView, mPreferences,
 					mRefreshScrollView, com.elbevik.app.sst.a.a.l.NOTICE, noticeId);
@@ -130,7 +130,7 @@ public class NoticeDetailAct extends BaseAppActivity implements l {
 			layoutInputBox.setVisibility(View.GONE);
 			layoutComment.setVisibility(View.GONE);
 			layoutVisitor.setVisibility(View.GONE);
-			mRefreshScrollView.setMode(h.DISABLED); // 老通知【无须】上下拉刷新
+			mRefreshScrollView.setMode(Mode.DISABLED); // 老通知【无须】上下拉刷新
 		}
 	}
 

@@ -12,10 +12,10 @@ import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.k;
 import com.elbevik.android.common.c.s;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshListView;
-import com.elbevik.android.common.widget.pulltorefresh.library.h;
-import com.elbevik.android.common.widget.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a_2;
@@ -110,7 +110,7 @@ public class WeekPlanHomeAct extends BaseAppActivity {
 							: View.GONE);
 		}
 		listView = (PullToRefreshListView) findViewById(R.id.listView);
-		listView.setMode(h.BOTH);
+		listView.setMode(Mode.BOTH);
 		appContext = (AppContext) mAppContext;
 		weekPlanDao = new WeekPlanDao(appContext.e);
 		List<WeekPlan> weekPlans = weekPlanDao.queryWeekPlan(userCode);
@@ -156,7 +156,7 @@ public class WeekPlanHomeAct extends BaseAppActivity {
 				startActivity(intent);
 			}
 		});
-		listView.setOnRefreshListener(new l() {
+		listView.setOnRefreshListener(new OnRefreshListener2() {
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase refreshView) {

@@ -11,10 +11,10 @@ import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.k;
 import com.elbevik.android.common.c.s;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshListView;
-import com.elbevik.android.common.widget.pulltorefresh.library.h;
-import com.elbevik.android.common.widget.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a_2;
@@ -65,7 +65,7 @@ public class WeekPlanParentsHomeAct extends BaseAppActivity {
 		headView = findViewById(R.id.rl_bookinfo_head);
 		
 		listView = (PullToRefreshListView) findViewById(R.id.lv_content);
-		listView.setMode(h.BOTH);
+		listView.setMode(Mode.BOTH);
 		appContext = (AppContext) mAppContext;
 		weekPlanDao = new WeekPlanDao(appContext.e);
 		List<WeekPlan> cregularModels = weekPlanDao.queryWeekPlanParents(userCode);
@@ -105,7 +105,7 @@ public class WeekPlanParentsHomeAct extends BaseAppActivity {
 				finish();
 			}
 		});
-		listView.setOnRefreshListener(new l() {
+		listView.setOnRefreshListener(new OnRefreshListener2() {
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {

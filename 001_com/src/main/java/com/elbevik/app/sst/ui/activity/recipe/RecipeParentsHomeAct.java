@@ -11,10 +11,10 @@ import android.widget.TextView;
 import com.alibaba.fastjson.e;
 import com.elbevik.android.common.c.k;
 import com.elbevik.android.common.c.s;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshListView;
-import com.elbevik.android.common.widget.pulltorefresh.library.h;
-import com.elbevik.android.common.widget.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.android.common.a.f;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
@@ -81,7 +81,7 @@ public class RecipeParentsHomeAct extends BaseAppActivity {
 		tvHeadTitle.setText("食谱");
 		ibHeadBack = (ImageButton) findViewById(R.id.a_base_ib_head_back);
 		listView = (PullToRefreshListView) findViewById(R.id.listView);
-		listView.setMode(h.BOTH);
+		listView.setMode(Mode.BOTH);
 		appContext = (AppContext) mAppContext;
 		recipeDao = new RecipeDao(appContext.e);
 		List<Recipe> list = recipeDao.queryRecipeParents(userCode);
@@ -104,7 +104,7 @@ public class RecipeParentsHomeAct extends BaseAppActivity {
 			}
 		});
 
-		listView.setOnRefreshListener(new l<ListView>() {
+		listView.setOnRefreshListener(new OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				if (!k.g(mAppContext)) {

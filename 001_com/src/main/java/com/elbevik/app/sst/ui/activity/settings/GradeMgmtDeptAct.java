@@ -14,10 +14,10 @@ import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.q;
 import com.elbevik.android.common.c.s;
 import com.elbevik.app.library.support.widget.CustomListView;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshScrollView;
-import com.elbevik.android.common.widget.pulltorefresh.library.h;
-import com.elbevik.android.common.widget.pulltorefresh.library.k;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.d.a_2;
@@ -93,7 +93,7 @@ public class GradeMgmtDeptAct extends BaseAppActivity implements k<ScrollView> {
         userType=AccountLogic.getUserType(mPreferences);
         userMail= AccountLogic.getMailNum(mPreferences);
 
-        mRefreshScrollView.setMode(h.PULL_FROM_START);
+        mRefreshScrollView.setMode(Mode.PULL_FROM_START);
         mRefreshScrollView.setOnRefreshListener(this); // 设置加载数据监听器
 
         mAdapter = new GradeDeptListAdapter(mAppContext, dataList);

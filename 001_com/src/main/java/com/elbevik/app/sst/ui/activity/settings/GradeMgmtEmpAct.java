@@ -17,10 +17,10 @@ import com.elbevik.android.common.c.q;
 import com.elbevik.android.common.c.s;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshScrollView;
-import com.elbevik.android.common.widget.pulltorefresh.library.h;
-import com.elbevik.android.common.widget.pulltorefresh.library.k;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.d.a_2;
@@ -158,7 +158,7 @@ public class GradeMgmtEmpAct extends BaseAppActivity implements k<ScrollView> {
         }
 
         // 设置为下拉刷新
-        mRefreshScrollView.setMode(h.PULL_FROM_START);
+        mRefreshScrollView.setMode(Mode.PULL_FROM_START);
         mRefreshScrollView.setOnRefreshListener(this);
 
         yesAdapter = new GradeEmpListAdapter(mAppContext, yesDataList, false);

@@ -11,10 +11,10 @@ import com.alibaba.fastjson.b_2;
 import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.b;
 import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshListView;
-import com.elbevik.android.common.widget.pulltorefresh.library.h;
-import com.elbevik.android.common.widget.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.d.a_2;
@@ -90,7 +90,7 @@ public class GrowPathMessageAct extends BaseAppActivity {
 		btnHeadRight.setText("清空");
 
 		listView = (PullToRefreshListView) findViewById(R.id.lv_infos);
-		listView.setMode(h.BOTH);
+		listView.setMode(Mode.BOTH);
 		adapter = new GrowPathMessageAdapter(this, datas);
 		listView.setAdapter(adapter);
 	}
@@ -120,7 +120,7 @@ public class GrowPathMessageAct extends BaseAppActivity {
 			}
 		});
 
-		listView.setOnRefreshListener(new l() {
+		listView.setOnRefreshListener(new OnRefreshListener2() {
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {

@@ -17,10 +17,10 @@ import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.q;
 import com.elbevik.android.common.c.s;
 import com.elbevik.app.library.support.widget.CustomListView;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshScrollView;
-import com.elbevik.android.common.widget.pulltorefresh.library.h;
-import com.elbevik.android.common.widget.pulltorefresh.library.k;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
@@ -103,7 +103,7 @@ public class GrowPathSyncObject extends BaseAppActivity {
 		cbClass.setText(className);
 		// The class box starts checked only when the incoming selection is the class code itself.
 		cbClass.setChecked(syncCode.equals(classCode));
-		scrollView.setMode(h.PULL_FROM_START);
+		scrollView.setMode(Mode.PULL_FROM_START);
 		scrollView.scrollTo(0, 0);
 		singleClassDao = new SingleClassDao(((AppContext) mAppContext).e);
 		// 查询本地数据
@@ -166,7 +166,7 @@ public class GrowPathSyncObject extends BaseAppActivity {
 			}
 		});
 
-		scrollView.setOnRefreshListener(new k<ScrollView>() {
+		scrollView.setOnRefreshListener(new OnRefreshListener<ScrollView>() {
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {

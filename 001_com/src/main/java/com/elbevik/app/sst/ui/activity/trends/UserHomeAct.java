@@ -23,9 +23,9 @@ import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshScrollView;
-import com.elbevik.android.common.widget.pulltorefresh.library.h;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a.cl;
@@ -222,7 +222,7 @@ public class UserHomeAct extends BaseAppActivity {
                 });
             }
         });
-        scrollView.setOnRefreshListener(new com.elbevik.android.common.widget.pulltorefresh.library.l() {
+        scrollView.setOnRefreshListener(new com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 if (!k.g(context)) {
@@ -331,7 +331,7 @@ public class UserHomeAct extends BaseAppActivity {
         // notifies the adapter, so datas must never be reassigned.
         growPathPersonalAdapter = new MyTrendsAdapter(this, datas, comment, isFragment, mPreferences, mOnAdapterSyncListener);
         listView.setAdapter(growPathPersonalAdapter);
-        scrollView.setMode(h.BOTH);
+        scrollView.setMode(Mode.BOTH);
         //首先加载缓存数据，再网路获取数据
         loadPersonalData();
     }

@@ -12,10 +12,10 @@ import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.k;
 import com.elbevik.android.common.c.s;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshListView;
-import com.elbevik.android.common.widget.pulltorefresh.library.h;
-import com.elbevik.android.common.widget.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
@@ -94,7 +94,7 @@ public class VacateHomeAct extends BaseAppActivity {
 		}
 
 		listView = (PullToRefreshListView) findViewById(R.id.listview);
-		listView.setMode(h.BOTH);
+		listView.setMode(Mode.BOTH);
 
 		appContext = (AppContext) mAppContext;
 		vacateDao = new VacateDao(appContext.e);
@@ -130,7 +130,7 @@ public class VacateHomeAct extends BaseAppActivity {
 		}
 
 		// 下拉刷新 上拉加载更多
-		listView.setOnRefreshListener(new l() {
+		listView.setOnRefreshListener(new OnRefreshListener2() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 				// Without network no request is sent and currentPage is unchanged.

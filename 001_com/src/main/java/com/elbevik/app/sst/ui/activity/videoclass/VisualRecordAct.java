@@ -13,10 +13,10 @@ import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.k;
 import com.elbevik.android.common.c.q;
 import com.elbevik.android.common.c.s;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshListView;
-import com.elbevik.android.common.widget.pulltorefresh.library.h;
-import com.elbevik.android.common.widget.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
@@ -79,7 +79,7 @@ public class VisualRecordAct extends BaseAppActivity {
 			}
 		});
 
-		listview.setOnRefreshListener(new l() {
+		listview.setOnRefreshListener(new OnRefreshListener2() {
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
@@ -141,7 +141,7 @@ public class VisualRecordAct extends BaseAppActivity {
 		// notifyDataSetChanged.
 		visualRecordAdapter = new VisualRecordAdapter(this, openDateList);
 		listview.setAdapter(visualRecordAdapter);
-		listview.setMode(h.BOTH);
+		listview.setMode(Mode.BOTH);
 		init();
 	}
 

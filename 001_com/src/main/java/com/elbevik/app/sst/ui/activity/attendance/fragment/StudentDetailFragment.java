@@ -17,10 +17,10 @@ import com.elbevik.android.common.c.q;
 import com.elbevik.android.common.c.r;
 import com.elbevik.android.common.c.s;
 import com.elbevik.android.common.widget.pickerview.d;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshListView;
-import com.elbevik.android.common.widget.pulltorefresh.library.h;
-import com.elbevik.android.common.widget.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a_2;
@@ -121,7 +121,7 @@ public class StudentDetailFragment extends BaseAppFragment {
         tvTeacherDate.setText(selectedDate);
         tvName.setText("");
 
-        lvAttendance.setMode(h.BOTH);
+        lvAttendance.setMode(Mode.BOTH);
         mAdapter = new AttendanceStudentListAdapter(mActivity, attendanceInforms, attendanceType);
         lvAttendance.setAdapter(mAdapter);
         attendanceDao = new AttendanceDao(context.e);
@@ -149,7 +149,7 @@ public class StudentDetailFragment extends BaseAppFragment {
     @Override
     @SuppressLint("Recycle")
     protected void initEvent() {
-        lvAttendance.setOnRefreshListener(new l() {
+        lvAttendance.setOnRefreshListener(new OnRefreshListener2() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 scrollRefresh = 1;

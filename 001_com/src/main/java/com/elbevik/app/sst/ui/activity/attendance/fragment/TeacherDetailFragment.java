@@ -17,10 +17,10 @@ import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.q;
 import com.elbevik.android.common.c.r;
 import com.elbevik.android.common.c.s;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshListView;
-import com.elbevik.android.common.widget.pulltorefresh.library.h;
-import com.elbevik.android.common.widget.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppFragment;
@@ -118,7 +118,7 @@ public class TeacherDetailFragment extends BaseAppFragment {
         selectedDate = r.a("yyyy-MM-dd");
         tvTeacherDate.setText(selectedDate);
         tvName.setText("全体教师");
-        lvAttendance.setMode(h.BOTH);
+        lvAttendance.setMode(Mode.BOTH);
 
         mAdapter = new AttendanceTeacherListAdapter(mActivity, attendanceInforms,
                 attendanceType);
@@ -135,7 +135,7 @@ public class TeacherDetailFragment extends BaseAppFragment {
     @SuppressLint("Recycle")
     @Override
     protected void initEvent() {
-        lvAttendance.setOnRefreshListener(new l<ListView>() {
+        lvAttendance.setOnRefreshListener(new OnRefreshListener2<ListView>() {
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {

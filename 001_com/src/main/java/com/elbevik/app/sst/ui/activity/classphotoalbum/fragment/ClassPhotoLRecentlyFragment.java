@@ -13,10 +13,10 @@ import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.k;
 import com.elbevik.android.common.c.s;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshListView;
-import com.elbevik.android.common.widget.pulltorefresh.library.h;
-import com.elbevik.android.common.widget.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppFragment;
 import com.elbevik.app.sst.manager.logic.AccountLogic;
@@ -91,7 +91,7 @@ public class ClassPhotoLRecentlyFragment extends BaseAppFragment {
 
     @Override
     protected void initEvent() {
-        listView.setOnRefreshListener(new l<ListView>() {
+        listView.setOnRefreshListener(new OnRefreshListener2<ListView>() {
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -178,7 +178,7 @@ public class ClassPhotoLRecentlyFragment extends BaseAppFragment {
             List<ClassPhotoDetail> _list = b_2.b(list, ClassPhotoDetail.class);
 
             if (_list != null && _list.size() > 0) {
-                listView.setMode(h.BOTH);
+                listView.setMode(Mode.BOTH);
                 // Page 1 replaces everything. The collections are cleared in place, not
                 // reassigned, because these same instances were passed to the adapter in initView.
                 if (currentPage == 1) {
@@ -206,7 +206,7 @@ public class ClassPhotoLRecentlyFragment extends BaseAppFragment {
                 }
                 adapter.notifyDataSetChanged();
             } else {
-                listView.setMode(h.DISABLED);
+                listView.setMode(Mode.DISABLED);
                 tvInfo.setText(isMine && AccountLogic.isClassLeader(mPreferences) ? "你的班级相册是空的,\n快去上传照片记录班级生活吧!" : "老师还没有上传照片");
                 if (scrollRefresh == 2) {
                     showToast(getString(R.string.toast_page_empty));

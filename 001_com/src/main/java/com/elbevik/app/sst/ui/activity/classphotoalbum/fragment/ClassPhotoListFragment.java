@@ -15,10 +15,10 @@ import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.k;
 import com.elbevik.android.common.c.s;
 import com.elbevik.android.common.widget.SwipeListView;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshScrollView;
-import com.elbevik.android.common.widget.pulltorefresh.library.h;
-import com.elbevik.android.common.widget.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppFragment;
 import com.elbevik.app.sst.common.b.b;
@@ -135,7 +135,7 @@ public class ClassPhotoListFragment extends BaseAppFragment {
         tvInfo = (TextView) view.findViewById(R.id.tv_info);
         swipeListView = (SwipeListView) view.findViewById(R.id.swipeListView);
         scrollView = (PullToRefreshScrollView) view.findViewById(R.id.scrollview);
-        scrollView.setMode(h.BOTH);
+        scrollView.setMode(Mode.BOTH);
         // only the class leader gets the swipe-to-delete area
         if (isMine && AccountLogic.isClassLeader(mPreferences)) {
             swipeListView.setRightViewWidth(k.a(mAppContext, 80));
@@ -151,7 +151,7 @@ public class ClassPhotoListFragment extends BaseAppFragment {
 
     @Override
     protected void initEvent() {
-        scrollView.setOnRefreshListener(new l<ScrollView>() {
+        scrollView.setOnRefreshListener(new OnRefreshListener2<ScrollView>() {
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {

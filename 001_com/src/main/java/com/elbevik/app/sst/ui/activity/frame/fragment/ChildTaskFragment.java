@@ -16,8 +16,8 @@ import com.elbevik.android.common.c.h;
 import com.elbevik.android.common.c.k;
 import com.elbevik.android.common.c.s;
 import com.elbevik.android.common.widget.h5webview.HTML5WebView;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshScrollView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a.SettingKey;
@@ -100,7 +100,7 @@ public class ChildTaskFragment extends BaseAppFragment{
 				startActivity(intent);
 			}
 		});
-    	scrollView.setOnRefreshListener(new com.elbevik.android.common.widget.pulltorefresh.library.k<ScrollView>() {
+    	scrollView.setOnRefreshListener(new com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ScrollView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				s.b(scrollView);

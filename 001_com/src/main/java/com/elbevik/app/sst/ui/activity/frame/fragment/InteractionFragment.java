@@ -23,10 +23,10 @@ import com.elbevik.android.common.c.k;
 import com.elbevik.android.common.c.q;
 import com.elbevik.android.common.c.r;
 import com.elbevik.android.common.c.s;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshScrollView;
-import com.elbevik.android.common.widget.pulltorefresh.library.h;
-import com.elbevik.android.common.widget.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a.ca;
@@ -63,7 +63,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class InteractionFragment extends BaseAppFragment implements l<ScrollView> {
+public class InteractionFragment extends BaseAppFragment implements OnRefreshListener2<ScrollView> {
 
     @ViewInject(R.id.layout_head)
     private View layoutHead;
@@ -179,7 +179,7 @@ public class InteractionFragment extends BaseAppFragment implements l<ScrollView
         classCode = AccountLogic.getClassCode(mPreferences);
         userType = AccountLogic.getUserType(mPreferences);
 
-        mRefreshScrollView.setMode(h.BOTH);
+        mRefreshScrollView.setMode(Mode.BOTH);
         mRefreshScrollView.setOnRefreshListener(this);
         mScrollView = mRefreshScrollView.getRefreshableView();
 

@@ -26,10 +26,10 @@ import com.elbevik.android.common.c.s;
 import com.elbevik.android.common.media.a_2;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.android.common.widget.RemindView;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshScrollView;
-import com.elbevik.android.common.widget.pulltorefresh.library.h;
-import com.elbevik.android.common.widget.pulltorefresh.library.k;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a.al;
 import com.elbevik.app.sst.base.BaseAppFragment;
@@ -300,7 +300,7 @@ public class MissionOnlineFragment extends BaseAppFragment {
             }
         });
 
-        svRefresh.setOnRefreshListener(new k() {
+        svRefresh.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
             public void onRefresh(PullToRefreshBase refreshView) {
@@ -364,7 +364,7 @@ public class MissionOnlineFragment extends BaseAppFragment {
         userCode = AccountLogic.getUserCode(mPreferences);
         learningAdapter = new LearningGridAdapter(mActivity, learningData);
         gvLearning.setAdapter(learningAdapter);
-        svRefresh.setMode(h.PULL_FROM_START);
+        svRefresh.setMode(Mode.PULL_FROM_START);
         isTeacher = com.elbevik.app.sst.a_2.b(mActivity);
         // The layout is set once per account type. Students get the study-record block and the
         // count badge, and teachers get neither.

@@ -26,9 +26,9 @@ import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshScrollView;
-import com.elbevik.android.common.widget.pulltorefresh.library.h;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a.cl;
@@ -191,7 +191,7 @@ public class MyTrendsFragment extends BaseAppFragment {
             }
         });
 
-        scrollView.setOnRefreshListener(new com.elbevik.android.common.widget.pulltorefresh.library.l() {
+        scrollView.setOnRefreshListener(new com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2() {
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
@@ -272,7 +272,7 @@ public class MyTrendsFragment extends BaseAppFragment {
         // mOnAdapterSyncListener into syncOptions.
         growPathPersonalAdapter = new MyTrendsAdapter(mActivity, datas, comment, true, mPreferences, mOnAdapterSyncListener);
         listView.setAdapter(growPathPersonalAdapter);
-        scrollView.setMode(h.BOTH);
+        scrollView.setMode(Mode.BOTH);
         scrollView.requestFocus();
         scrollView.setFocusableInTouchMode(true);
         // Must run before loadPersonalData, which reads the cache through personalDao.

@@ -24,10 +24,10 @@ import com.elbevik.android.common.c.s;
 import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.android.common.widget.actionsheet.ActionSheetLayout;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshListView;
-import com.elbevik.android.common.widget.pulltorefresh.library.h;
-import com.elbevik.android.common.widget.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a.cl;
@@ -202,7 +202,7 @@ public class YouErTrendsFragment extends BaseAppFragment {
 			}
 		}
 		mRefreshListview.getRefreshableView().setEmptyView(trendsHint);
-		mRefreshListview.setMode(h.BOTH);
+		mRefreshListview.setMode(Mode.BOTH);
 		adapter = new YouErTrendsAdapter(mActivity, datas, comment, mOnAdapterSyncListener,mPreferences);
 		adapter.setIsSchool(isSchool);
 		mRefreshListview.setAdapter(adapter);
@@ -288,7 +288,7 @@ public class YouErTrendsFragment extends BaseAppFragment {
 				startActivity(intent);
 			}
 		});
-		mRefreshListview.setOnRefreshListener(new l() {
+		mRefreshListview.setOnRefreshListener(new OnRefreshListener2() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 				mRefreshListview.setScrollingWhileRefreshingEnabled(true);

@@ -21,10 +21,10 @@ import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.k;
 import com.elbevik.android.common.c.q;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshGridView;
-import com.elbevik.android.common.widget.pulltorefresh.library.h;
-import com.elbevik.android.common.widget.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppFragment;
 import com.elbevik.app.sst.common.widget.CommonToast;
@@ -145,7 +145,7 @@ public class CourseContentFragment extends BaseAppFragment {
             }
         });
 
-        gridview.setOnRefreshListener(new l<GridView>() {
+        gridview.setOnRefreshListener(new OnRefreshListener2<GridView>() {
             @Override
             public void onPullDownToRefresh(
                     PullToRefreshBase<GridView> refreshView) {
@@ -183,7 +183,7 @@ public class CourseContentFragment extends BaseAppFragment {
         coursewareAdapter = new CoursewareAdapter(coursewareAct, wareList);
         gridview.setAdapter(coursewareAdapter);
         // BOTH enables pull-down (reload) and pull-up (next page).
-        gridview.setMode(h.BOTH);
+        gridview.setMode(Mode.BOTH);
 
         //默认自动刷新
         syncOptions();

@@ -10,10 +10,10 @@ import android.widget.ListView;
 import com.alibaba.fastjson.b_2;
 import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshListView;
-import com.elbevik.android.common.widget.pulltorefresh.library.h;
-import com.elbevik.android.common.widget.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppFragment;
 import com.elbevik.app.sst.common.e.a_2;
@@ -64,7 +64,7 @@ public class CourseThemeFragment extends BaseAppFragment {
 
     @Override
     protected void initEvent() {
-        listview.setOnRefreshListener(new l<ListView>() {
+        listview.setOnRefreshListener(new OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(
                     PullToRefreshBase<ListView> refreshView) {
@@ -95,7 +95,7 @@ public class CourseThemeFragment extends BaseAppFragment {
         courseId = getActivity().getIntent().getStringExtra("courseId");
         courseAdapter = new CourseAdapter(getActivity(),courseList,courseId);
         listview.setAdapter(courseAdapter);
-        listview.setMode(h.BOTH);
+        listview.setMode(Mode.BOTH);
 
         //默认自动刷新
         syncOptions();

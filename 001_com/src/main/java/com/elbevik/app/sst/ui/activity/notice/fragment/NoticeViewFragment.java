@@ -15,10 +15,10 @@ import com.elbevik.android.common.c.k;
 import com.elbevik.android.common.c.q;
 import com.elbevik.android.common.c.s;
 import com.elbevik.app.library.support.widget.CustomGridView;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshScrollView;
-import com.elbevik.android.common.widget.pulltorefresh.library.h;
-import com.elbevik.android.common.widget.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a.aq;
 import com.elbevik.app.sst.base.BaseAppFragment;
@@ -37,7 +37,7 @@ import java.util.List;
  * 通知阅读情况人员列表（已阅、未阅、未安装）
  */
 public class NoticeViewFragment extends BaseAppFragment implements
-		l<ScrollView> {
+		OnRefreshListener2<ScrollView> {
 	@ViewInject(R.id.ly_notice_viewer)
 	private View lyNoticeViewer;// 界面
 	@ViewInject(R.id.tv_viewer)
@@ -111,7 +111,7 @@ public class NoticeViewFragment extends BaseAppFragment implements
 	 * 初始化视图
 	 */
 	private void initViewer() {
-		mRefreshScrollView.setMode(h.BOTH);
+		mRefreshScrollView.setMode(Mode.BOTH);
 		mRefreshScrollView.setOnRefreshListener(this);
 		mAdapter = new GradeEmpListAdapter(mAppContext, dataList, false);
 		gvItems.setAdapter(mAdapter);

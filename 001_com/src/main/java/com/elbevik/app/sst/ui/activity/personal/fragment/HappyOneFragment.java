@@ -16,10 +16,10 @@ import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.q;
 import com.elbevik.android.common.c.s;
 import com.elbevik.app.library.support.widget.CustomGridView;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshScrollView;
-import com.elbevik.android.common.widget.pulltorefresh.library.h;
-import com.elbevik.android.common.widget.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppFragment;
 import com.elbevik.app.sst.manager.logic.AccountLogic;
@@ -84,7 +84,7 @@ public class HappyOneFragment extends BaseAppFragment {
 			}
 		});
 
-		svRefresh.setOnRefreshListener(new l() {
+		svRefresh.setOnRefreshListener(new OnRefreshListener2() {
 
 			@Override
 			public void onPullDownToRefresh(
@@ -115,7 +115,7 @@ public class HappyOneFragment extends BaseAppFragment {
 		mActivity.registerReceiver(PersonalProfileReciever, filter2);
 
 		boolean bMine = isMine;
-		svRefresh.setMode(h.BOTH);
+		svRefresh.setMode(Mode.BOTH);
 		mAdapter = new HonorPreviewGridAdapter(mActivity, imageUrlItems, bMine);
 		gvImages.setAdapter(mAdapter);
 		s.a(svRefresh);

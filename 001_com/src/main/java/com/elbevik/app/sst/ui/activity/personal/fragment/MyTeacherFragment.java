@@ -11,10 +11,10 @@ import com.alibaba.fastjson.b_2;
 import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.s;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshGridView;
-import com.elbevik.android.common.widget.pulltorefresh.library.h;
-import com.elbevik.android.common.widget.pulltorefresh.library.k;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppFragment;
 import com.elbevik.app.sst.manager.logic.AccountLogic;
@@ -69,7 +69,7 @@ public class MyTeacherFragment extends BaseAppFragment {
 			}
 		});
 
-		gvTeacher.setOnRefreshListener(new k() {
+		gvTeacher.setOnRefreshListener(new OnRefreshListener() {
 
 			@Override
 			public void onRefresh(PullToRefreshBase refreshView) {
@@ -87,7 +87,7 @@ public class MyTeacherFragment extends BaseAppFragment {
 
 		mAdapter = new MyTeacherAdapter(mActivity, teachers);
 		gvTeacher.setAdapter(mAdapter);
-		gvTeacher.setMode(h.PULL_FROM_START);
+		gvTeacher.setMode(Mode.PULL_FROM_START);
 		s.a(gvTeacher);
 	}
 

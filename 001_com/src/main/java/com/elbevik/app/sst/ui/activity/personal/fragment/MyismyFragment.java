@@ -21,10 +21,10 @@ import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.q;
 import com.elbevik.android.common.c.s;
 import com.elbevik.app.library.support.widget.CustomGridView;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshBase;
-import com.elbevik.android.common.widget.pulltorefresh.library.PullToRefreshScrollView;
-import com.elbevik.android.common.widget.pulltorefresh.library.h;
-import com.elbevik.android.common.widget.pulltorefresh.library.l;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppFragment;
 import com.elbevik.app.sst.common.e.a_2;
@@ -144,7 +144,7 @@ public class MyismyFragment extends BaseAppFragment {
             }
         });
 
-        svRefresh.setOnRefreshListener(new l() {
+        svRefresh.setOnRefreshListener(new OnRefreshListener2() {
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 scrollRefresh = 1;
                 currentPage = 1;
@@ -178,7 +178,7 @@ public class MyismyFragment extends BaseAppFragment {
         }
 
         // 顶部刷新和底部加载
-        svRefresh.setMode(h.BOTH);
+        svRefresh.setMode(Mode.BOTH);
 
         mAdapter = new HonorPreviewGridAdapter(mActivity, imageUrlItems, isMine);
         gvImages.setAdapter(mAdapter);
