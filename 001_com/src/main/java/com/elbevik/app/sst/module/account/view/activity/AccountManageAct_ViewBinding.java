@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.elbevik.app.sst.R;
@@ -44,7 +44,7 @@ public class AccountManageAct_ViewBinding implements Unbinder {
         // The view is kept so that unbind can detach its listener.
         this.headRightClickListener = viewHeadRight;
         // This debouncing comes on top of the ClickUtil check inside onClick.
-        viewHeadRight.setOnClickListener(new DebouncingClickListener() {
+        viewHeadRight.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -53,7 +53,7 @@ public class AccountManageAct_ViewBinding implements Unbinder {
         View viewHeadBack = Utils.findRequiredView(source, R.id.ib_head_back, "field 'headBack' and method 'onClick'");
         target.headBack = Utils.castView(viewHeadBack, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
         this.headBackClickListener = viewHeadBack;
-        viewHeadBack.setOnClickListener(new DebouncingClickListener() {
+        viewHeadBack.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

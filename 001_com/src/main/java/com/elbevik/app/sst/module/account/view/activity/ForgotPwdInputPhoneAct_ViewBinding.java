@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.elbevik.app.sst.R;
@@ -45,7 +45,7 @@ public class ForgotPwdInputPhoneAct_ViewBinding implements Unbinder {
     sendCodeView = sendCode;
     // Butter Knife's debouncing listener ignores further clicks until the current one has been
     // handled.
-    sendCode.setOnClickListener(new DebouncingClickListener() {
+    sendCode.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -56,7 +56,7 @@ public class ForgotPwdInputPhoneAct_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.ib_head_back, "method 'onClick'");
     backView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -64,7 +64,7 @@ public class ForgotPwdInputPhoneAct_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_next, "method 'onClick'");
     nextView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

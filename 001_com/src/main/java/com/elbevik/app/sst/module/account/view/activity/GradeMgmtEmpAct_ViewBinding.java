@@ -10,7 +10,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.elbevik.app.library.support.widget.CustomGridView;
@@ -76,7 +76,7 @@ public class GradeMgmtEmpAct_ViewBinding implements Unbinder {
     viewInvite = view;
     // The debouncing listener drops rapid repeat clicks, on top of the ClickUtil check inside the
     // handler.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onekeyInvite(v);
@@ -88,7 +88,7 @@ public class GradeMgmtEmpAct_ViewBinding implements Unbinder {
     target.rbStateNo = Utils.findRequiredViewAsType(source, R.id.rb_audit_no, "field 'rbStateNo'", RadioButton.class);
     view = Utils.findRequiredView(source, R.id.ib_head_back, "method 'goBack'");
     viewHeadBack = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.goBack(v);

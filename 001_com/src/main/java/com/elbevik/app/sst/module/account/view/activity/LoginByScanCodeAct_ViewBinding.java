@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.elbevik.app.sst.R;
@@ -42,7 +42,7 @@ public class LoginByScanCodeAct_ViewBinding implements Unbinder {
     target.btnLogin = Utils.castView(view, R.id.btn_login_by_scan_code, "field 'btnLogin'", Button.class);
     viewBtnLogin = view;
     // The debounced listener suppresses rapid repeat clicks before they reach onClick.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -51,7 +51,7 @@ public class LoginByScanCodeAct_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_login_cancle, "field 'tvLoginCancle' and method 'onClick'");
     target.tvLoginCancle = Utils.castView(view, R.id.tv_login_cancle, "field 'tvLoginCancle'", TextView.class);
     viewTvLoginCancle = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -60,7 +60,7 @@ public class LoginByScanCodeAct_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.img_close, "field 'imageCloseView' and method 'onClick'");
     target.imageCloseView = Utils.castView(view, R.id.img_close, "field 'imageCloseView'", ImageView.class);
     viewImgClose = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.elbevik.app.sst.R;
@@ -39,7 +39,7 @@ public class YouErFeedBackAct_ViewBinding implements Unbinder {
     target.headRight = Utils.castView(view, R.id.btn_head_right, "field 'headRight'", Button.class);
     headRightView = view;
     // This debounces on top of the ClickUtil check in goFinish.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.goFinish(v);
@@ -48,7 +48,7 @@ public class YouErFeedBackAct_ViewBinding implements Unbinder {
     target.etSuggestion = Utils.findRequiredViewAsType(source, R.id.et_seggustion, "field 'etSuggestion'", EditText.class);
     view = Utils.findRequiredView(source, R.id.ib_head_back, "method 'goBack'");
     headBackView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.goBack(v);

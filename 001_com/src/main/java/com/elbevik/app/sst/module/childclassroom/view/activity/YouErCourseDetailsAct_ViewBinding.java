@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.elbevik.app.library.support.widget.CustomGridView;
@@ -39,7 +39,7 @@ public class YouErCourseDetailsAct_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ib_head_back, "field 'headBack' and method 'goBack'");
     target.headBack = Utils.castView(view, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
     headBackView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.goBack(p0);
@@ -60,7 +60,7 @@ public class YouErCourseDetailsAct_ViewBinding implements Unbinder {
     // listener.
     view = Utils.findRequiredView(source, R.id.tv_add_course, "method 'addCourse'");
     addCourseView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.addCourse(p0);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.elbevik.app.library.support.widget.CustomGridView;
@@ -48,9 +48,9 @@ public class YouErSendChildTaskAct_ViewBinding implements Unbinder {
     // unbind can clear its listener.
     target.headBack = Utils.castView(view = Utils.findRequiredView(source, R.id.ib_head_back, "field 'headBack' and method 'goBack'"), R.id.ib_head_back, "field 'headBack'", ImageButton.class);
     headBackView = view;
-    // DebouncingClickListener ignores rapid repeat taps, so one quick double tap does not call the
+    // DebouncingOnClickListener ignores rapid repeat taps, so one quick double tap does not call the
     // handler twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.goBack(p0);
@@ -58,7 +58,7 @@ public class YouErSendChildTaskAct_ViewBinding implements Unbinder {
     });
     target.rightBtn = Utils.castView(view = Utils.findRequiredView(source, R.id.btn_head_right, "field 'rightBtn' and method 'goSendTask'"), R.id.btn_head_right, "field 'rightBtn'", Button.class);
     rightBtnView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.goSendTask(p0);
@@ -73,7 +73,7 @@ public class YouErSendChildTaskAct_ViewBinding implements Unbinder {
     // ll_sel_class has no field, only a click handler, so only the raw view is stored.
     view = Utils.findRequiredView(source, R.id.ll_sel_class, "method 'goSelClass'");
     selClassView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.goSelClass(p0);

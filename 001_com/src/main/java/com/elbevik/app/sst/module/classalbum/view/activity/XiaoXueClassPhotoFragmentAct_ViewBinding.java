@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.elbevik.app.library.support.widget.HackyViewPager;
@@ -41,7 +41,7 @@ public class XiaoXueClassPhotoFragmentAct_ViewBinding implements Unbinder {
     target.ibHeadBack = Utils.c(view, R.id.ib_head_back, "field 'ibHeadBack'", ImageButton.class);
     // Kept so that unbind can detach the listener again.
     view2131755512 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -50,9 +50,9 @@ public class XiaoXueClassPhotoFragmentAct_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ib_head_right, "field 'ibHeadRight' and method 'onClick'");
     target.ibHeadRight = Utils.c(view, R.id.ib_head_right, "field 'ibHeadRight'", ImageButton.class);
     view2131756100 = view;
-    // Taps pass through DebouncingClickListener and then through the activity's
+    // Taps pass through DebouncingOnClickListener and then through the activity's
     // ClickUtil.isFastClick check.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

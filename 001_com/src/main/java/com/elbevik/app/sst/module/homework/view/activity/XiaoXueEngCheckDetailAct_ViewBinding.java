@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.elbevik.app.sst.R;
@@ -67,7 +67,7 @@ public class XiaoXueEngCheckDetailAct_ViewBinding implements Unbinder {
     view = Utils.a(source, R.id.ib_head_back, "field 'ibHeadBack' and method 'onClick'");
     target.ibHeadBack = Utils.c(view, R.id.ib_head_back, "field 'ibHeadBack'", ImageButton.class);
     viewHeadBack = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
@@ -84,7 +84,7 @@ public class XiaoXueEngCheckDetailAct_ViewBinding implements Unbinder {
     view = Utils.a(source, R.id.tv_homework_check, "field 'tvHomeWorkCheck' and method 'onClick'");
     target.tvHomeWorkCheck = Utils.c(view, R.id.tv_homework_check, "field 'tvHomeWorkCheck'", TextView.class);
     viewHomeWorkCheck = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
@@ -93,7 +93,7 @@ public class XiaoXueEngCheckDetailAct_ViewBinding implements Unbinder {
     view = Utils.a(source, R.id.tv_class, "field 'tvClass' and method 'onClick'");
     target.tvClass = Utils.c(view, R.id.tv_class, "field 'tvClass'", TextView.class);
     viewClass = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
@@ -102,7 +102,7 @@ public class XiaoXueEngCheckDetailAct_ViewBinding implements Unbinder {
     view = Utils.a(source, R.id.tv_submit_count, "field 'tvSubmitCount' and method 'onClick'");
     target.tvSubmitCount = Utils.c(view, R.id.tv_submit_count, "field 'tvSubmitCount'", TextView.class);
     viewSubmitCount = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
@@ -111,7 +111,7 @@ public class XiaoXueEngCheckDetailAct_ViewBinding implements Unbinder {
     view = Utils.a(source, R.id.tv_stop_time, "field 'tvStopTime' and method 'onClick'");
     target.tvStopTime = Utils.c(view, R.id.tv_stop_time, "field 'tvStopTime'", TextView.class);
     viewStopTime = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
@@ -121,7 +121,7 @@ public class XiaoXueEngCheckDetailAct_ViewBinding implements Unbinder {
     view = Utils.a(source, R.id.tv_check_detail, "field 'tvCheckDetail' and method 'onClick'");
     target.tvCheckDetail = Utils.c(view, R.id.tv_check_detail, "field 'tvCheckDetail'", TextView.class);
     viewCheckDetail = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
@@ -138,7 +138,7 @@ public class XiaoXueEngCheckDetailAct_ViewBinding implements Unbinder {
     view = Utils.a(source, R.id.tv_student_complete, "field 'rbStudentComplete' and method 'onClick'");
     target.rbStudentComplete = Utils.c(view, R.id.tv_student_complete, "field 'rbStudentComplete'", RadioButton.class);
     viewStudentComplete = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);
@@ -147,7 +147,7 @@ public class XiaoXueEngCheckDetailAct_ViewBinding implements Unbinder {
     view = Utils.a(source, R.id.tv_subject_score, "field 'rbSubjectScore' and method 'onClick'");
     target.rbSubjectScore = Utils.c(view, R.id.tv_subject_score, "field 'rbSubjectScore'", RadioButton.class);
     viewSubjectScore = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void a(View v) {
         target.onClick(v);

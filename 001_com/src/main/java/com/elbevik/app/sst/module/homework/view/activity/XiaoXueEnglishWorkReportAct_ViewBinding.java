@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.elbevik.app.sst.R;
@@ -46,7 +46,7 @@ public class XiaoXueEnglishWorkReportAct_ViewBinding implements Unbinder {
     headRightView = view;
     // The debouncing listener swallows a repeated click that arrives before the earlier one has
     // been handled.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);

@@ -5,7 +5,7 @@ import android.support.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.elbevik.app.sst.R;
@@ -30,7 +30,7 @@ public class XiaoXueHappyLearningAct_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.ib_head_back, "method 'goBack'");
     headBackView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.goBack(clicked);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.elbevik.app.library.support.widget.switchbutton.SwitchButton;
@@ -47,7 +47,7 @@ public class XiaoXueTeacherPublishMissionAct_ViewBinding implements Unbinder {
         viewHeadBack = view;
         // Each click listener debounces repeated taps before calling onclick, which applies its
         // own fast-click check as well.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onclick(clickedView);
@@ -56,7 +56,7 @@ public class XiaoXueTeacherPublishMissionAct_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.btn_head_right, "field 'headRight' and method 'onclick'");
         target.headRight = Utils.castView(view, R.id.btn_head_right, "field 'headRight'", Button.class);
         viewHeadRight = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onclick(clickedView);
@@ -71,7 +71,7 @@ public class XiaoXueTeacherPublishMissionAct_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.ll_publish_quality_requirements, "field 'layoutQuality' and method 'onclick'");
         target.layoutQuality = view;
         viewQuality = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onclick(clickedView);
@@ -80,7 +80,7 @@ public class XiaoXueTeacherPublishMissionAct_ViewBinding implements Unbinder {
         target.tvQuality = Utils.findRequiredViewAsType(source, R.id.tv_publish_quality_requirements, "field 'tvQuality'", TextView.class);
         view = Utils.findRequiredView(source, R.id.ll_publish_start_time, "method 'onclick'");
         viewStartTime = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onclick(clickedView);
@@ -88,7 +88,7 @@ public class XiaoXueTeacherPublishMissionAct_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.ll_publish_end_time, "method 'onclick'");
         viewEndTime = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onclick(clickedView);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.elbevik.app.sst.R;
@@ -47,7 +47,7 @@ public class OriginalityPublishAct_ViewBinding implements Unbinder {
     target.ibHeadBack = Utils.castView(view1, R.id.ib_head_back, "field 'ibHeadBack'", ImageButton.class);
     ibHeadBackListener = view1;
     // The click is debounced here, in addition to the isFastClick check inside onClick.
-    view1.setOnClickListener(new DebouncingClickListener() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -56,7 +56,7 @@ public class OriginalityPublishAct_ViewBinding implements Unbinder {
     View view2 = Utils.findRequiredView(view, R.id.btn_head_right, "field 'btnHeadRight' and method 'onClick'");
     target.btnHeadRight = Utils.castView(view2, R.id.btn_head_right, "field 'btnHeadRight'", Button.class);
     btnHeadRightListener = view2;
-    view2.setOnClickListener(new DebouncingClickListener() {
+    view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -67,7 +67,7 @@ public class OriginalityPublishAct_ViewBinding implements Unbinder {
     View view3 = Utils.findRequiredView(view, R.id.iv_micro, "field 'ivMicro' and method 'onClick'");
     target.ivMicro = Utils.castView(view3, R.id.iv_micro, "field 'ivMicro'", ImageView.class);
     ivMicroListener = view3;
-    view3.setOnClickListener(new DebouncingClickListener() {
+    view3.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -76,7 +76,7 @@ public class OriginalityPublishAct_ViewBinding implements Unbinder {
     View view4 = Utils.findRequiredView(view, R.id.ll_sync, "field 'llSync' and method 'onClick'");
     target.llSync = Utils.castView(view4, R.id.ll_sync, "field 'llSync'", LinearLayout.class);
     llSyncListener = view4;
-    view4.setOnClickListener(new DebouncingClickListener() {
+    view4.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -86,7 +86,7 @@ public class OriginalityPublishAct_ViewBinding implements Unbinder {
     View view5 = Utils.findRequiredView(view, R.id.ll_original_type, "field 'llType' and method 'onClick'");
     target.llType = Utils.castView(view5, R.id.ll_original_type, "field 'llType'", LinearLayout.class);
     llTypeListener = view5;
-    view5.setOnClickListener(new DebouncingClickListener() {
+    view5.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.elbevik.app.sst.R;
@@ -44,7 +44,7 @@ public class YouErAllFamilyAct_ViewBinding implements Unbinder {
     target.headRight = Utils.castView(view, R.id.btn_head_right, "field 'headRight'", Button.class);
     view2131755515 = view;
     // Clicks are debounced here, and onClick then applies its own fast-click check as well.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -55,7 +55,7 @@ public class YouErAllFamilyAct_ViewBinding implements Unbinder {
     target.mProgressLayout = Utils.findRequiredViewAsType(source, R.id.progress_layout, "field 'mProgressLayout'", ProgressFrameLayout.class);
     view = Utils.findRequiredView(source, R.id.ib_head_back, "method 'onClick'");
     view2131755512 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.elbevik.app.library.support.widget.CircleImageView;
@@ -75,9 +75,9 @@ public class YouErPersonalInfoAct_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.layout_perinfo_feature, "field 'layoutFeature' and method 'onClick'");
         target.layoutFeature = Utils.castView(view, R.id.layout_perinfo_feature, "field 'layoutFeature'", LinearLayout.class);
         viewLayoutFeature = view;
-        // DebouncingClickListener ignores repeat clicks that arrive before it re-enables itself on
+        // DebouncingOnClickListener ignores repeat clicks that arrive before it re-enables itself on
         // the main thread, so a quick double tap reaches onClick once.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // All ten clickable views call the same target.onClick. The clicked view passed in
@@ -91,7 +91,7 @@ public class YouErPersonalInfoAct_ViewBinding implements Unbinder {
         // Bound as a plain View with no cast, so the field's type is not checked here.
         target.layoutHealthyRecode = view;
         viewLayoutHealthRecode = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -109,7 +109,7 @@ public class YouErPersonalInfoAct_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.tv_dream_description, "field 'dreamDescription' and method 'onClick'");
         target.dreamDescription = Utils.castView(view, R.id.tv_dream_description, "field 'dreamDescription'", TextView.class);
         viewDreamDescription = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -118,7 +118,7 @@ public class YouErPersonalInfoAct_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.layout_perinfo_parent_message, "field 'layoutParentMessage' and method 'onClick'");
         target.layoutParentMessage = Utils.castView(view, R.id.layout_perinfo_parent_message, "field 'layoutParentMessage'", LinearLayout.class);
         viewLayoutParentMessage = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -129,7 +129,7 @@ public class YouErPersonalInfoAct_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.layout_all_family, "field 'allFamily' and method 'onClick'");
         target.allFamily = Utils.castView(view, R.id.layout_all_family, "field 'allFamily'", LinearLayout.class);
         viewLayoutAllFamily = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -142,7 +142,7 @@ public class YouErPersonalInfoAct_ViewBinding implements Unbinder {
         // reference that unbind uses to detach them.
         view = Utils.findRequiredView(source, R.id.layout_perinfo_address, "method 'onClick'");
         viewLayoutAddress = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -150,7 +150,7 @@ public class YouErPersonalInfoAct_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.layout_account, "method 'onClick'");
         viewLayoutAccount = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -158,7 +158,7 @@ public class YouErPersonalInfoAct_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.layout_perinfo_blood, "method 'onClick'");
         viewLayoutBlood = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -166,7 +166,7 @@ public class YouErPersonalInfoAct_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.layout_perinfo_birth, "method 'onClick'");
         viewLayoutBirth = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -174,7 +174,7 @@ public class YouErPersonalInfoAct_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.ib_head_back, "method 'onClick'");
         viewHeadBack = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -7,7 +7,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.elbevik.app.sst.R;
@@ -36,7 +36,7 @@ public class TrendsAlbumAct_ViewBinding implements Unbinder {
 		view = Utils.findRequiredView(source, R.id.ib_head_back, "method 'goBack'");
 		headBackView = view;
 		// The debouncing listener drops rapid repeat taps, so goBack runs once per burst.
-		view.setOnClickListener(new DebouncingClickListener() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View clickedView) {
 				target.goBack(clickedView);

@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.elbevik.app.sst.R;
@@ -36,8 +36,8 @@ public class XiaoXueExcellentWorksAct_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.ib_head_back, "field 'ibHeadBack' and method 'onClick'");
         target.ibHeadBack = Utils.castView(view, R.id.ib_head_back, "field 'ibHeadBack'", ImageButton.class);
         ibHeadBackView = view;
-        // DebouncingClickListener ignores a click that closely follows another one.
-        view.setOnClickListener(new DebouncingClickListener() {
+        // DebouncingOnClickListener ignores a click that closely follows another one.
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.elbevik.app.sst.R;
@@ -56,7 +56,7 @@ public class XiaoXueGrowPathPublishAct_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.ib_head_back, "field 'ibHeadBack' and method 'onClick'");
         target.ibHeadBack = Utils.castView(view, R.id.ib_head_back, "field 'ibHeadBack'", ImageButton.class);
         ibHeadBackView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -65,7 +65,7 @@ public class XiaoXueGrowPathPublishAct_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.btn_head_right, "field 'btnHeadRight' and method 'onClick'");
         target.btnHeadRight = Utils.castView(view, R.id.btn_head_right, "field 'btnHeadRight'", Button.class);
         btnHeadRightView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -78,7 +78,7 @@ public class XiaoXueGrowPathPublishAct_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.iv_micro, "field 'ivMicro' and method 'onClick'");
         target.ivMicro = Utils.castView(view, R.id.iv_micro, "field 'ivMicro'", ImageView.class);
         ivMicroView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -92,7 +92,7 @@ public class XiaoXueGrowPathPublishAct_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.sendUserRelativeLayout, "field 'layoutPublishUser' and method 'onClick'");
         target.layoutPublishUser = Utils.castView(view, R.id.sendUserRelativeLayout, "field 'layoutPublishUser'", RelativeLayout.class);
         layoutPublishUserView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -102,7 +102,7 @@ public class XiaoXueGrowPathPublishAct_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.syncRelativeLayout, "field 'layoutWhoCanSee' and method 'onClick'");
         target.layoutWhoCanSee = Utils.castView(view, R.id.syncRelativeLayout, "field 'layoutWhoCanSee'", RelativeLayout.class);
         layoutWhoCanSeeView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -113,7 +113,7 @@ public class XiaoXueGrowPathPublishAct_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.typeRelativeLayout, "field 'layoutType' and method 'onClick'");
         target.layoutType = Utils.castView(view, R.id.typeRelativeLayout, "field 'layoutType'", RelativeLayout.class);
         layoutTypeView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -127,7 +127,7 @@ public class XiaoXueGrowPathPublishAct_ViewBinding implements Unbinder {
         // onClick sees them only through its View argument.
         view = Utils.findRequiredView(source, R.id.layout_video_data, "method 'onClick'");
         layoutVideoDataView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -135,7 +135,7 @@ public class XiaoXueGrowPathPublishAct_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.iv_video_del, "method 'onClick'");
         ivVideoDelView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -143,7 +143,7 @@ public class XiaoXueGrowPathPublishAct_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.iv_video_add, "method 'onClick'");
         ivVideoAddView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

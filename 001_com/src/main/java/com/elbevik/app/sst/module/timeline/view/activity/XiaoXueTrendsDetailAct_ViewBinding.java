@@ -12,7 +12,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.elbevik.app.library.support.widget.CircleImageView;
@@ -50,7 +50,7 @@ public class XiaoXueTrendsDetailAct_ViewBinding implements Unbinder {
     target.headBack = Utils.castView(view, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
     view2131755512 = view;
     // Back taps are debounced before they reach goBack.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.goBack(p0);
