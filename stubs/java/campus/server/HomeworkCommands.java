@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -88,6 +89,10 @@ public class HomeworkCommands implements CampusServer.CommandSet {
         server.register("GetEnglishSumbitWorkQuestionList", this::englishAnswers);
         server.register("getQuestionAudioList", this::englishAudios);
         server.register("UpdateUserHomeWork", this::handInEnglish);
+        // The teacher's English report of a class: its statistics, its pupils' scores, its questions' means.
+        server.register("GetEnglishWorkDetailStatistics4Class", this::classStatistics);
+        server.register("GetEnglishScore4Class", this::classScores);
+        server.register("GetSubmitEnglishWorkResultList4Class", this::classQuestions);
         // AddComment serves the trends too: a target that is no submission goes on to them.
         Command others = server.command("AddComment");
         server.register("AddComment", call -> find(call.string("target")) != null || others == null
@@ -510,29 +515,43 @@ public class HomeworkCommands implements CampusServer.CommandSet {
         if (!work.pupils.contains(pupil)) {
             throw new Command.Refusal("该学生没有这项作业");
         }
+        return englishReport(work, pupil);
+    }
+
+    /**
+     * A pupil's English work by texts and questions; its score, fluency and integrity are the means of the
+     * questions done (each the mean of its answers), its time the sum of the answers'.
+     */
+    private JsonObject englishReport(Work work, String pupil) {
         Map<String, JsonObject> chapters = new java.util.LinkedHashMap<>();
         int done = 0;
-        int total = 0;
+        int[] totals = new int[4];
         int count = 0;
         for (JsonObject q : englishQuestions(work)) {
             int model = ciNum(q, "answerModelType");
             List<JsonObject> answers = answersOf(work, pupil, q, model);
-            int sum = 0;
+            int[] sums = new int[4];
             boolean complete = !answers.isEmpty();
             for (JsonObject a : answers) {
                 JsonElement r = a.get("textResultInfo");
-                complete &= r.isJsonObject();
-                sum += r.isJsonObject() ? r.getAsJsonObject().get("TotalScore").getAsInt() : 0;
+                complete &= r != null && r.isJsonObject();
+                if (r != null && r.isJsonObject()) {
+                    for (int i = 0; i < SUMMED.length; i++) {
+                        sums[i] += ciNum(r.getAsJsonObject(), SUMMED[i]);
+                    }
+                }
             }
             JsonObject question = new JsonObject();
             question.addProperty("QuestionId", ciNum(q, "QuestionId"));
             question.add("QuestionName", ci(q, "QuestionName"));
             question.addProperty("AnswerModelType", model);
             question.addProperty("QuestionTypeName", model == 2 ? "朗读" : "跟读");
-            question.addProperty("ResultId", String.valueOf(work.resultId(pupil, ciNum(q, "QuestionId"), model)));
+            if (!pupil.isEmpty()) {
+                question.addProperty("ResultId", String.valueOf(work.resultId(pupil, ciNum(q, "QuestionId"), model)));
+            }
             question.addProperty("TemplateType", TEXT_TEMPLATE);
             question.addProperty("IsCompleted", complete ? 1 : 0);
-            question.addProperty("TotalScore", complete ? sum / answers.size() : 0);
+            question.addProperty("TotalScore", complete ? sums[0] / answers.size() : 0);
             question.addProperty("ChapterId", ciNum(q, "ChapterId"));
             question.add("ChapterName", ci(q, "ChapterName"));
             question.add("Answers", ci(q, "AnswerSourceList"));
@@ -548,20 +567,112 @@ public class HomeworkCommands implements CampusServer.CommandSet {
             count++;
             if (complete) {
                 done++;
-                total += sum / answers.size();
+                for (int i = 0; i < 3; i++) {
+                    totals[i] += sums[i] / answers.size();
+                }
+                totals[3] += sums[3];
             }
         }
         JsonObject o = new JsonObject();
         o.add("Description", work.fields.get("Description"));
         o.addProperty("QuestionCount", count);
         o.addProperty("CompleteCount", done);
-        o.addProperty("TotalScore", done == 0 ? 0 : total / done);
+        for (int i = 0; i < 3; i++) {
+            o.addProperty(SUMMED[i], done == 0 ? 0 : totals[i] / done);
+        }
+        o.addProperty("Time", totals[3]);
+        o.addProperty("IsHasSentence", count > 0 ? 1 : 0);
         o.add("WorkQuality", work.fields.get("WorkQuality"));
         o.addProperty("UserWorkId", work.id + "-" + pupil);
+        JsonObject submission = work.submitted.get(pupil);
+        o.addProperty("SubmitDate", submission == null ? "" : School.str(submission, "CreateDate"));
+        // as the teacher's detail names a pupil's state: 0 not handed in, 1 in time, 2 late, 3 not by the end
+        int state = pupilState(work, pupil);
+        o.addProperty("UserWorkState", submission == null ? (state == 3 ? 3 : 0) : state == 3 ? 2 : 1);
         JsonArray list = new JsonArray();
         chapters.values().forEach(list::add);
         o.add("ChapterList", list);
         return o;
+    }
+
+    /** The answers' scores a report sums: score, fluency and integrity are averaged, time added up. */
+    private static final String[] SUMMED = {"TotalScore", "Fluency", "Integrity", "Time"};
+
+    /** The class's pupils who handed the English work in, with their reports. */
+    private Map<String, JsonObject> classReports(Call call) throws Command.Refusal {
+        Work work = work(call);
+        Map<String, JsonObject> reports = new java.util.LinkedHashMap<>();
+        for (String pupil : pupilsIn(call.school(), work, call.string("classcode"), 1)) {
+            reports.put(pupil, englishReport(work, pupil));
+        }
+        return reports;
+    }
+
+    /** A class's statistics: its pupils, those who handed the work in, and the mean of their scores. */
+    private Object classStatistics(Call call) throws Command.Refusal {
+        Work work = work(call);
+        Map<String, JsonObject> reports = classReports(call);
+        int sum = 0;
+        for (JsonObject report : reports.values()) {
+            sum += report.get("TotalScore").getAsInt();
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("avgScore", reports.isEmpty() ? 0 : sum / reports.size());
+        o.addProperty("classUserCount", pupilsIn(call.school(), work, call.string("classcode"), 0).size());
+        o.addProperty("submitWorkCount", reports.size());
+        return o;
+    }
+
+    /** The class's pupils who handed the work in, best first: those reaching the quality set, and the others. */
+    private Object classScores(Call call) throws Command.Refusal {
+        Work work = work(call);
+        int quality = School.num(work.fields, "WorkQuality", 0);
+        JsonArray achieve = new JsonArray();
+        JsonArray below = new JsonArray();
+        List<Map.Entry<String, JsonObject>> reports = new ArrayList<>(classReports(call).entrySet());
+        reports.sort((a, b) -> b.getValue().get("TotalScore").getAsInt() - a.getValue().get("TotalScore").getAsInt());
+        for (Map.Entry<String, JsonObject> e : reports) {
+            JsonObject pupil = new JsonObject();
+            int score = e.getValue().get("TotalScore").getAsInt();
+            int time = e.getValue().get("Time").getAsInt();
+            pupil.addProperty("userId", e.getKey());
+            pupil.addProperty("trueName", School.str(call.school().user(e.getKey()), "name"));
+            pupil.addProperty("totalScore", score);
+            pupil.addProperty("time", time);
+            pupil.addProperty("readTime", time < 60 ? time + "秒" : time / 60 + "分" + time % 60 + "秒");
+            (score >= quality ? achieve : below).add(pupil);
+        }
+        JsonObject o = new JsonObject();
+        o.add("achieveList", achieve);
+        o.add("noAchieveList", below);
+        return o;
+    }
+
+    /** The work's texts and questions, each question's score the mean of those who handed in and did it. */
+    private Object classQuestions(Call call) throws Command.Refusal {
+        Collection<JsonObject> reports = classReports(call).values();
+        JsonArray chapters = englishReport(work(call), "").getAsJsonArray("ChapterList");
+        for (JsonElement chapter : chapters) {
+            for (JsonElement e : chapter.getAsJsonObject().getAsJsonArray("QuestionList")) {
+                JsonObject question = e.getAsJsonObject();
+                int sum = 0;
+                int done = 0;
+                for (JsonObject report : reports) {
+                    for (JsonElement c : report.getAsJsonArray("ChapterList")) {
+                        for (JsonElement q : c.getAsJsonObject().getAsJsonArray("QuestionList")) {
+                            JsonObject mine = q.getAsJsonObject();
+                            if (mine.get("QuestionId").equals(question.get("QuestionId")) && mine.get("IsCompleted").getAsInt() == 1) {
+                                sum += mine.get("TotalScore").getAsInt();
+                                done++;
+                            }
+                        }
+                    }
+                }
+                question.addProperty("IsCompleted", done > 0 ? 1 : 0);
+                question.addProperty("TotalScore", done == 0 ? 0 : sum / done);
+            }
+        }
+        return chapters;
     }
 
     /** The pupil hands the English work in: its score is the mean of its questions'. */

@@ -24,6 +24,8 @@ import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.router.provider.HomeworkService;
 import com.elbevik.app.sst.homework.view.activity.HomeWorkRemindAct;
+import com.elbevik.app.sst.homework.view.activity.XiaoXueAchievementCheckAct;
+import com.elbevik.app.sst.homework.view.activity.XiaoXueEngCheckDetailAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueEnglishParagraphAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueEnglishWorkReportAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueOralEnglishAct;
@@ -162,12 +164,48 @@ public class HomeworkTest {
     }
 
     @Test
-    public void aParentReadsTheEnglishTextAfterItsRecordingTheEngineScoresItAndTheWorkIsHandedIn() {
+    public void aParentReadsTheEnglishTextAfterItsRecordingTheEngineScoresItAndTheReportShowsTheLevel() {
+        handInEnglish();
+        // handed in, the work's report opens with the pupil's level
+        XiaoXueEnglishWorkReportAct report = Screens.next(XiaoXueEnglishWorkReportAct.class);
+        View header = Rows.row(report.findViewById(R.id.recyclerview), 0);
+        assertEquals("优秀", Rows.text(header, R.id.tv_personal_average));
+        assertEquals("英语跟读 Unit 1", Rows.text(header, R.id.tv_desc));
+    }
+
+    @Test
+    public void aTeacherOpensAClassesEnglishScoresAndAPupilsReport() {
+        Screens.logOut(handInEnglish());
+        Screens.service(HomeworkService.class).openHomeworkList(Screens.loginAs("lilaoshi", "Li123456"));
+        XiaoXueHomeWorkListAct list = Screens.next(XiaoXueHomeWorkListAct.class);
+        App.idle();
+        RecyclerView rows = page(list, 4).getView().findViewById(R.id.recyclerview);
+        App.click(Rows.rowWith(rows, R.id.tv_description, "英语跟读 Unit 1").findViewById(R.id.layout_root));
+        XiaoXueEngCheckDetailAct detail = Screens.next(XiaoXueEngCheckDetailAct.class);
+        App.waitFor(() -> !Rows.text(detail.getWindow().getDecorView(), R.id.tv_avg_score).isEmpty(), 3000);
+        // one of the class's two pupils handed it in: the class's mean is that pupil's score, at the quality set
+        String score = Rows.text(detail.getWindow().getDecorView(), R.id.tv_avg_score);
+        assertTrue(Integer.parseInt(score) >= 85);
+        assertEquals("1/2", Rows.text(detail.getWindow().getDecorView(), R.id.tv_submit_count));
+        RecyclerView pupils = detail.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycler_view);
+        App.waitFor(() -> pupils.getAdapter() != null && pupils.getAdapter().getItemCount() == 2, 3000);
+        assertEquals(detail.getString(R.string.homework_standard), Rows.text(Rows.row(pupils, 0), R.id.tv_score_desc));
+        View pupil = Rows.rowWith(pupils, R.id.tv_name, "陈小明");
+        assertEquals(score, Rows.text(pupil, R.id.tv_score));
+
+        // the pupil's report: the teacher sees the score itself
+        App.click(pupil.findViewById(R.id.layout_root));
+        XiaoXueAchievementCheckAct report = Screens.next(XiaoXueAchievementCheckAct.class);
+        assertEquals(score, Rows.text(Rows.row(report.findViewById(R.id.recyclerview), 0), R.id.tv_personal_average));
+    }
+
+    /** A parent scores the seeded English homework well (a voice for each word) and hands it in. */
+    private static XiaoXueSpokenEnglishWorkAct handInEnglish() {
         // the microphone hears one stretch of voice for each word of "Hello, I am Tom."
         ShadowAudioRecord.setSource(new Voice(4));
         XiaoXueSpokenEnglishWorkAct work = scoreTheEnglishQuestion("优秀");
         App.click(work, R.id.tv_submit_now);
-        assertEquals(XiaoXueEnglishWorkReportAct.class.getName(), App.next().getComponent().getClassName());
+        return work;
     }
 
     @Test
