@@ -598,12 +598,15 @@ public class HomeworkCommands implements CampusServer.CommandSet {
     /** The answers' scores a report sums: score, fluency and integrity are averaged, time added up. */
     private static final String[] SUMMED = {"TotalScore", "Fluency", "Integrity", "Time"};
 
-    /** The class's pupils who handed the English work in, with their reports. */
+    /** The class's pupils who handed the English work in (all classes' when none is named), with their reports. */
     private Map<String, JsonObject> classReports(Call call) throws Command.Refusal {
         Work work = work(call);
+        String classCode = call.string("classcode");
         Map<String, JsonObject> reports = new java.util.LinkedHashMap<>();
-        for (String pupil : pupilsIn(call.school(), work, call.string("classcode"), 1)) {
-            reports.put(pupil, englishReport(work, pupil));
+        for (String pupil : work.submitted.keySet()) {
+            if (classCode.isEmpty() || classCode.equals(call.school().classOf(call.school().user(pupil)))) {
+                reports.put(pupil, englishReport(work, pupil));
+            }
         }
         return reports;
     }
@@ -618,7 +621,8 @@ public class HomeworkCommands implements CampusServer.CommandSet {
         }
         JsonObject o = new JsonObject();
         o.addProperty("avgScore", reports.isEmpty() ? 0 : sum / reports.size());
-        o.addProperty("classUserCount", pupilsIn(call.school(), work, call.string("classcode"), 0).size());
+        String classCode = call.string("classcode");
+        o.addProperty("classUserCount", classCode.isEmpty() ? work.pupils.size() : pupilsIn(call.school(), work, classCode, 0).size());
         o.addProperty("submitWorkCount", reports.size());
         return o;
     }

@@ -192,6 +192,11 @@ public class HomeworkTest {
         assertEquals(detail.getString(R.string.homework_standard), Rows.text(Rows.row(pupils, 0), R.id.tv_score_desc));
         View pupil = Rows.rowWith(pupils, R.id.tv_name, "陈小明");
         assertEquals(score, Rows.text(pupil, R.id.tv_score));
+        // by question: the class's mean on the text's one question
+        App.click(detail, R.id.tv_subject_score);
+        RecyclerView questions = detail.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recycler_view);
+        App.waitFor(() -> questions.getAdapter() != null && questions.getAdapter().getItemCount() > 1, 3000);
+        assertEquals(score + "分", Rows.text(Rows.rowWith(questions, R.id.tv_item_title, "Hello"), R.id.tv_item_score));
 
         // the pupil's report: the teacher sees the score itself
         App.click(pupil.findViewById(R.id.layout_root));
