@@ -44,6 +44,8 @@ public class HomeworkCommands implements CampusServer.CommandSet {
         Map<String, JsonObject> spoken = new ConcurrentHashMap<>();
         /** The record of a pupil's answers to one question in one model type (its ResultId). */
         Map<String, Integer> results = new ConcurrentHashMap<>();
+        /** A reading homework's pages that each pupil has read, by page (the engine's scores, the recording). */
+        Map<String, Map<Integer, JsonObject>> readPages = new ConcurrentHashMap<>();
 
         synchronized int resultId(String pupil, int question, int model) {
             return results.computeIfAbsent(key(pupil, question, model, -1), k -> results.size() + 1);
@@ -89,6 +91,7 @@ public class HomeworkCommands implements CampusServer.CommandSet {
         server.register("GetEnglishSumbitWorkQuestionList", this::englishAnswers);
         server.register("getQuestionAudioList", this::englishAudios);
         server.register("UpdateUserHomeWork", this::handInEnglish);
+        server.register("GetReadWorkDetailByUserId", this::readWork);
         // The teacher's English report of a class: its statistics, its pupils' scores, its questions' means.
         server.register("GetEnglishWorkDetailStatistics4Class", this::classStatistics);
         server.register("GetEnglishScore4Class", this::classScores);
@@ -222,7 +225,87 @@ public class HomeworkCommands implements CampusServer.CommandSet {
         f.addProperty("JoinUserCount", work.pupils.size());
         f.addProperty("SubmitCount", work.submitted.size());
         f.addProperty("BrowseCount", work.read.size());
+        // a reading homework: its paragraphs, one to a page
+        JsonArray answers = readAnswers(work);
+        if (answers.size() > 0) {
+            JsonArray pages = new JsonArray();
+            for (JsonElement answer : answers) {
+                JsonArray page = new JsonArray();
+                page.add(answer);
+                pages.add(page);
+            }
+            f.add("Answers", answers);
+            f.add("ReadTextPageArray", pages);
+        }
         return f;
+    }
+
+    /** The paragraphs a reading homework was set with (its readInfo's Answers), else none. */
+    private static JsonArray readAnswers(Work work) {
+        String info = School.str(work.fields, "ReadInfo");
+        JsonElement answers = info.isEmpty() ? null : ci(com.google.gson.JsonParser.parseString(info).getAsJsonObject(), "Answers");
+        return answers == null ? new JsonArray() : answers.getAsJsonArray();
+    }
+
+    /**
+     * A pupil's reading: each page read (its score, fluency, completeness, time and recording), which pages
+     * are done, and the means over all the pages (one not read counts 0).
+     */
+    private static JsonObject readRecord(School school, Work work, String pupil) {
+        int pages = readAnswers(work).size();
+        Map<Integer, JsonObject> read = work.readPages.getOrDefault(pupil, new java.util.HashMap<>());
+        JsonArray records = new JsonArray();
+        JsonArray states = new JsonArray();
+        float score = 0;
+        float skilled = 0;
+        float complete = 0;
+        int time = 0;
+        for (int i = 0; i < pages; i++) {
+            JsonObject page = read.get(i);
+            states.add(page == null ? 0 : 1);
+            if (page != null) {
+                records.add(page);
+                score += page.get("Score").getAsFloat();
+                skilled += page.get("Skilled").getAsFloat();
+                complete += page.get("Completeness").getAsFloat();
+                time += page.get("Time").getAsInt();
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", pupil);
+        o.addProperty("trueName", School.str(school.user(pupil), "name"));
+        o.addProperty("score", pages == 0 ? 0 : (int) (score / pages));
+        o.addProperty("skilled", pages == 0 ? 0 : (int) (skilled / pages));
+        o.addProperty("completeness", pages == 0 ? 0 : (int) (complete / pages));
+        o.addProperty("time", time);
+        o.addProperty("readTime", time < 60 ? time + "秒" : time / 60 + "分" + time % 60 + "秒");
+        JsonObject submission = work.submitted.get(pupil);
+        o.addProperty("lastReadDate", submission == null ? "" : School.str(submission, "CreateDate"));
+        o.addProperty("workTimeOut", pupilState(work, pupil) == 3);
+        o.add("recordList", records);
+        o.add("userSumbitStateArray", states);
+        return o;
+    }
+
+    /** A page the pupil read (the app's page record): kept under its page, read once more. */
+    private static Object readPage(Work work, String pupil, JsonObject info) {
+        int pageId = ciNum(info, "PageId");
+        JsonObject page = new JsonObject();
+        page.addProperty("PageId", pageId);
+        page.addProperty("Score", String.valueOf(Math.round(ci(info, "Score").getAsFloat())));
+        page.addProperty("Skilled", Math.round(ci(info, "Skilled").getAsFloat()));
+        page.addProperty("Completeness", Math.round(ci(info, "Completeness").getAsFloat()));
+        page.addProperty("Time", String.valueOf(ciNum(info, "Time")));
+        for (String field : new String[] {"SoundUrl", "Rank", "PageText", "PageTextArray"}) {
+            page.add(field, ci(info, field));
+        }
+        page.add("MJson", ci(info, "Json"));
+        Map<Integer, JsonObject> pages = work.readPages.computeIfAbsent(pupil, k -> new ConcurrentHashMap<>());
+        JsonObject before = pages.get(pageId);
+        page.addProperty("Count", before == null ? 1 : before.get("Count").getAsInt() + 1);
+        pages.put(pageId, page);
+        work.read.add(pupil);
+        return work.id + "-" + pupil + "-" + pageId;
     }
 
     private Object teacherList(Call call) {
@@ -254,6 +337,9 @@ public class HomeworkCommands implements CampusServer.CommandSet {
         o.addProperty("Score", submission == null ? 0 : School.num(submission, "Score", 0));
         if (submission != null) {
             o.add("SubmitHomeWorkInfo", submission);
+        }
+        if (work.readPages.containsKey(pupil)) {
+            o.add("SubmitHomeWorkReadInfo", readRecord(school, work, pupil));
         }
         return o;
     }
@@ -351,6 +437,9 @@ public class HomeworkCommands implements CampusServer.CommandSet {
         JsonElement english = call.get("englishInfo");
         if (english != null && english.isJsonObject()) {
             return spokenAnswer(work, pupil, english.getAsJsonObject());
+        }
+        if (readAnswers(work).size() > 0 && !call.string("readInfo").isEmpty()) {
+            return readPage(work, pupil, com.google.gson.JsonParser.parseString(call.string("readInfo")).getAsJsonObject());
         }
         JsonObject submission = handIn(school, work, pupil, call.first("desc", "content"));
         submission.addProperty("PhotoUrl", call.string("photourl"));
@@ -681,10 +770,38 @@ public class HomeworkCommands implements CampusServer.CommandSet {
 
     /** The pupil hands the English work in: its score is the mean of its questions'. */
     private Object handInEnglish(Call call) throws Command.Refusal {
+        if (readAnswers(work(call)).size() > 0) {
+            return handInReading(call);
+        }
         JsonObject work = (JsonObject) englishWork(call);
         JsonObject submission = handIn(call.school(), work(call), pupilOf(call.school(), call.string("userid")), "");
         submission.add("TotalScore", work.get("TotalScore"));
         return submission.get("Id").getAsString();
+    }
+
+    /** The pupil hands the reading in: its score is the mean of its pages'. */
+    private Object handInReading(Call call) throws Command.Refusal {
+        Work work = work(call);
+        String pupil = pupilOf(call.school(), call.string("userid"));
+        if (!work.readPages.containsKey(pupil)) {
+            throw new Command.Refusal("请先朗读");
+        }
+        JsonObject record = readRecord(call.school(), work, pupil);
+        JsonObject submission = handIn(call.school(), work, pupil, "");
+        submission.add("Score", record.get("score"));
+        return submission.get("Id").getAsString();
+    }
+
+    /** A pupil's reading (the pupil of userworkid, else the user's). */
+    private Object readWork(Call call) throws Command.Refusal {
+        Work work = work(call);
+        String userWork = call.string("userworkid");
+        String pupil = userWork.startsWith(work.id + "-") ? userWork.substring((work.id + "-").length())
+                : pupilOf(call.school(), call.string("userid"));
+        if (!work.pupils.contains(pupil)) {
+            throw new Command.Refusal("该学生没有这项作业");
+        }
+        return readRecord(call.school(), work, pupil);
     }
 
     /** One question's answers for the calling pupil, in the model type asked (1 follow, 2 read). */

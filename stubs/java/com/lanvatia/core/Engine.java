@@ -69,7 +69,7 @@ public class Engine {
                     score = Math.min(100, 100 * ms / expected);
                 }
                 sum += score;
-                details.put(new JSONObject().put("char", m.group()).put("score", score)
+                details.put(new JSONObject().put(coreType.startsWith("cn") ? "cnword" : "char", m.group()).put("score", score)
                         .put("beginindex", m.start()).put("endindex", m.end() - 1));
             }
             int words = Math.max(1, details.length());

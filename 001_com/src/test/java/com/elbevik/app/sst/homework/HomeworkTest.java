@@ -23,7 +23,11 @@ import android.widget.PopupWindow;
 import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.router.provider.HomeworkService;
+import com.elbevik.app.sst.homework.presenter.HomeWorkReadPresenter;
 import com.elbevik.app.sst.homework.view.activity.HomeWorkRemindAct;
+import com.elbevik.app.sst.homework.view.activity.XiaoXueReadOriginalAct;
+import com.elbevik.app.sst.homework.view.activity.XiaoXueReadingPreviewAct;
+import com.elbevik.app.sst.homework.view.activity.XiaoXueWorkRecordDetailAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueAchievementCheckAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueEngCheckDetailAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueEnglishParagraphAct;
@@ -202,6 +206,43 @@ public class HomeworkTest {
         App.click(pupil.findViewById(R.id.layout_root));
         XiaoXueAchievementCheckAct report = Screens.next(XiaoXueAchievementCheckAct.class);
         assertEquals(score, Rows.text(Rows.row(report.findViewById(R.id.recyclerview), 0), R.id.tv_personal_average));
+    }
+
+    @Test
+    public void aParentReadsAChineseTextPageByPageTheEngineScoresItAndTheReadingIsHandedIn() {
+        Screens.service(HomeworkService.class).openHomeworkList(Screens.loginAs("13900000001", "Chen1234"));
+        XiaoXueHomeWorkListAct list = Screens.next(XiaoXueHomeWorkListAct.class);
+        App.idle();
+        RecyclerView rows = page(list, 0).getView().findViewById(R.id.recyclerview);
+        App.click(Rows.rowWith(rows, R.id.tv_description, "朗读《春夏秋冬》").findViewById(R.id.layout_root));
+        XiaoXueReadingPreviewAct preview = Screens.next(XiaoXueReadingPreviewAct.class);
+        App.click(preview, R.id.tv_start_read);
+        Intent reading = App.next();
+        XiaoXueReadOriginalAct read = App.open(reading);
+        App.idle();
+        // each paragraph is a page: the parent reads it aloud (a voice for each character), the engine scores it
+        for (int page = 0; page < 2; page++) {
+            ShadowAudioRecord.setSource(new Voice(12));
+            App.click(read.findViewById(R.id.layout_read));
+            for (int i = 0; i < 4; i++) {
+                App.idle();
+            }
+            App.click(read.findViewById(R.id.layout_read));
+            App.waitFor(() -> ((HomeWorkReadPresenter) read.getPresenter()).getPageInfos().size() > 0, 5000);
+            App.click(read, R.id.ibtn_next_page);
+        }
+        // the pages' scores, then handed in
+        Intent scores = App.next();
+        XiaoXueWorkRecordDetailAct local = App.open(scores);
+        String level = Rows.text(local.getWindow().getDecorView(), R.id.tv_work_score);
+        assertEquals("优秀", level);
+        App.click(local, R.id.tv_submit_now);
+        shadowOf(read).receiveResult(scores, shadowOf(local).getResultCode(), shadowOf(local).getResultIntent());
+        shadowOf(preview).receiveResult(reading, shadowOf(read).getResultCode(), shadowOf(read).getResultIntent());
+        // the reading's record, from the server
+        XiaoXueWorkRecordDetailAct record = Screens.next(XiaoXueWorkRecordDetailAct.class);
+        App.waitFor(() -> !Rows.text(record.getWindow().getDecorView(), R.id.tv_work_score).isEmpty(), 3000);
+        assertEquals(level, Rows.text(record.getWindow().getDecorView(), R.id.tv_work_score));
     }
 
     /** A parent scores the seeded English homework well (a voice for each word) and hands it in. */

@@ -56,7 +56,8 @@ public class StringUtils {
 
     public static int toInt(Object value, int defaultValue) {
         try {
-            return Integer.parseInt(String.valueOf(value).trim());
+            // a decimal's whole part (its callers hand on averages such as "56.666668")
+            return (int) Double.parseDouble(String.valueOf(value).trim());
         } catch (Exception e) {
             return defaultValue;
         }

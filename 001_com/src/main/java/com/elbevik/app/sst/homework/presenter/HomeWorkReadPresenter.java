@@ -174,6 +174,7 @@ public class HomeWorkReadPresenter extends BaseListPresenter<ReadOriginalContrac
         // 136000 ms is 2 min 16 s, the same length as the record countdown.
         EngineManager.getInstance(activity).startRecord(EngineType.LANVATIA,
                 new EvalConfig(CoreType.cn_sent_raw_new, 136000L), answer, lanvaTiaCallback);
+        getView().onRecordStarted();
     }
 
     /**
@@ -589,10 +590,6 @@ public class HomeWorkReadPresenter extends BaseListPresenter<ReadOriginalContrac
 
         @Override
         public void onRecordStopped() {
-            HomeWorkReadPresenter presenter = presenterRef.get();
-            if (presenter != null) {
-                presenter.getView().onRecordStarted();
-            }
         }
 
         @Override
