@@ -92,6 +92,7 @@ public class HomeworkCommands implements CampusServer.CommandSet {
         server.register("getQuestionAudioList", this::englishAudios);
         server.register("UpdateUserHomeWork", this::handInEnglish);
         server.register("GetReadWorkDetailByUserId", this::readWork);
+        server.register("GetReadWorkScoreList", this::readScores);
         // The teacher's English report of a class: its statistics, its pupils' scores, its questions' means.
         server.register("GetEnglishWorkDetailStatistics4Class", this::classStatistics);
         server.register("GetEnglishScore4Class", this::classScores);
@@ -802,6 +803,32 @@ public class HomeworkCommands implements CampusServer.CommandSet {
             throw new Command.Refusal("该学生没有这项作业");
         }
         return readRecord(call.school(), work, pupil);
+    }
+
+    /** A class's reading: its pupils, those who handed it in (by the quality set, best first) and their mean score. */
+    private Object readScores(Call call) throws Command.Refusal {
+        Work work = work(call);
+        String classCode = call.string("classcode");
+        int quality = School.num(work.fields, "WorkQuality", 0);
+        List<JsonObject> records = new ArrayList<>();
+        for (String pupil : pupilsIn(call.school(), work, classCode, 1)) {
+            records.add(readRecord(call.school(), work, pupil));
+        }
+        records.sort((a, b) -> b.get("score").getAsInt() - a.get("score").getAsInt());
+        JsonArray achieve = new JsonArray();
+        JsonArray below = new JsonArray();
+        int sum = 0;
+        for (JsonObject record : records) {
+            sum += record.get("score").getAsInt();
+            (record.get("score").getAsInt() >= quality ? achieve : below).add(record);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("avgScore", records.isEmpty() ? 0 : sum / records.size());
+        o.addProperty("classUserCount", pupilsIn(call.school(), work, classCode, 0).size());
+        o.addProperty("submitWorkCount", records.size());
+        o.add("achieveList", achieve);
+        o.add("noAchieveList", below);
+        return o;
     }
 
     /** One question's answers for the calling pupil, in the model type asked (1 follow, 2 read). */

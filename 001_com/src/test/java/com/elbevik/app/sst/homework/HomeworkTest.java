@@ -29,6 +29,7 @@ import com.elbevik.app.sst.homework.view.activity.XiaoXueReadOriginalAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueReadingPreviewAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueWorkRecordDetailAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueAchievementCheckAct;
+import com.elbevik.app.sst.homework.view.activity.XiaoXueCheckDetailAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueEngCheckDetailAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueEnglishParagraphAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueEnglishWorkReportAct;
@@ -210,6 +211,37 @@ public class HomeworkTest {
 
     @Test
     public void aParentReadsAChineseTextPageByPageTheEngineScoresItAndTheReadingIsHandedIn() {
+        XiaoXueWorkRecordDetailAct record = readTheChineseText();
+        assertEquals("优秀", Rows.text(record.getWindow().getDecorView(), R.id.tv_work_score));
+    }
+
+    @Test
+    public void aTeacherOpensAClassesReadingScoresAndAPupilsPages() {
+        Screens.logOut(readTheChineseText());
+        Screens.service(HomeworkService.class).openHomeworkList(Screens.loginAs("lilaoshi", "Li123456"));
+        XiaoXueHomeWorkListAct list = Screens.next(XiaoXueHomeWorkListAct.class);
+        App.idle();
+        RecyclerView rows = page(list, 4).getView().findViewById(R.id.recyclerview);
+        App.click(Rows.rowWith(rows, R.id.tv_description, "朗读《春夏秋冬》").findViewById(R.id.layout_root));
+        XiaoXueCheckDetailAct detail = Screens.next(XiaoXueCheckDetailAct.class);
+        App.waitFor(() -> !Rows.text(detail.getWindow().getDecorView(), R.id.tv_avg_score).isEmpty(), 3000);
+        // the one pupil who handed it in reached the quality set: the class's mean is that pupil's score
+        String score = Rows.text(detail.getWindow().getDecorView(), R.id.tv_avg_score);
+        assertTrue(Integer.parseInt(score) >= 85);
+        View pupil = Rows.rowWith(detail.findViewById(R.id.recyclerview), R.id.tv_name, "陈小明");
+        assertEquals(score, Rows.text(pupil, R.id.tv_score));
+        // the pupil's pages: the teacher sees the score itself
+        App.click(pupil.findViewById(R.id.layout_root));
+        XiaoXueWorkRecordDetailAct record = Screens.next(XiaoXueWorkRecordDetailAct.class);
+        App.waitFor(() -> !Rows.text(record.getWindow().getDecorView(), R.id.tv_work_score).isEmpty(), 3000);
+        assertEquals(score, Rows.text(record.getWindow().getDecorView(), R.id.tv_work_score));
+    }
+
+    /**
+     * A parent opens the seeded Chinese text to read, reads each page aloud (a voice for each character) for the
+     * engine to score, finds the pages' level and hands the reading in; the reading's record then opens.
+     */
+    private static XiaoXueWorkRecordDetailAct readTheChineseText() {
         Screens.service(HomeworkService.class).openHomeworkList(Screens.loginAs("13900000001", "Chen1234"));
         XiaoXueHomeWorkListAct list = Screens.next(XiaoXueHomeWorkListAct.class);
         App.idle();
@@ -220,7 +252,7 @@ public class HomeworkTest {
         Intent reading = App.next();
         XiaoXueReadOriginalAct read = App.open(reading);
         App.idle();
-        // each paragraph is a page: the parent reads it aloud (a voice for each character), the engine scores it
+        // each paragraph is a page
         for (int page = 0; page < 2; page++) {
             ShadowAudioRecord.setSource(new Voice(12));
             App.click(read.findViewById(R.id.layout_read));
@@ -231,18 +263,18 @@ public class HomeworkTest {
             App.waitFor(() -> ((HomeWorkReadPresenter) read.getPresenter()).getPageInfos().size() > 0, 5000);
             App.click(read, R.id.ibtn_next_page);
         }
-        // the pages' scores, then handed in
+        // the pages' level, then handed in
         Intent scores = App.next();
         XiaoXueWorkRecordDetailAct local = App.open(scores);
         String level = Rows.text(local.getWindow().getDecorView(), R.id.tv_work_score);
-        assertEquals("优秀", level);
         App.click(local, R.id.tv_submit_now);
         shadowOf(read).receiveResult(scores, shadowOf(local).getResultCode(), shadowOf(local).getResultIntent());
         shadowOf(preview).receiveResult(reading, shadowOf(read).getResultCode(), shadowOf(read).getResultIntent());
-        // the reading's record, from the server
+        // the reading's record, from the server, shows the same level
         XiaoXueWorkRecordDetailAct record = Screens.next(XiaoXueWorkRecordDetailAct.class);
         App.waitFor(() -> !Rows.text(record.getWindow().getDecorView(), R.id.tv_work_score).isEmpty(), 3000);
         assertEquals(level, Rows.text(record.getWindow().getDecorView(), R.id.tv_work_score));
+        return record;
     }
 
     /** A parent scores the seeded English homework well (a voice for each word) and hands it in. */
