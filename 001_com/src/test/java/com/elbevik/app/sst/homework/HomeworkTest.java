@@ -216,6 +216,19 @@ public class HomeworkTest {
     }
 
     @Test
+    public void aPageReadForUnderThreeSecondsIsNotScored() {
+        XiaoXueReadingPreviewAct preview = openTheChineseText();
+        App.click(preview, R.id.tv_start_read);
+        XiaoXueReadOriginalAct read = App.open(App.next());
+        App.idle();
+        ShadowAudioRecord.setSource(new Voice(12));
+        App.click(read.findViewById(R.id.layout_read));
+        App.click(read.findViewById(R.id.layout_read));
+        assertEquals(read.getString(R.string.homework_audio_limit_tip), App.lastToast());
+        assertEquals(0, ((HomeWorkReadPresenter) read.getPresenter()).getPageInfos().size());
+    }
+
+    @Test
     public void aTeacherOpensAClassesReadingScoresAndAPupilsPages() {
         Screens.logOut(readTheChineseText());
         Screens.service(HomeworkService.class).openHomeworkList(Screens.loginAs("lilaoshi", "Li123456"));
@@ -242,12 +255,7 @@ public class HomeworkTest {
      * engine to score, finds the pages' level and hands the reading in; the reading's record then opens.
      */
     private static XiaoXueWorkRecordDetailAct readTheChineseText() {
-        Screens.service(HomeworkService.class).openHomeworkList(Screens.loginAs("13900000001", "Chen1234"));
-        XiaoXueHomeWorkListAct list = Screens.next(XiaoXueHomeWorkListAct.class);
-        App.idle();
-        RecyclerView rows = page(list, 0).getView().findViewById(R.id.recyclerview);
-        App.click(Rows.rowWith(rows, R.id.tv_description, "朗读《春夏秋冬》").findViewById(R.id.layout_root));
-        XiaoXueReadingPreviewAct preview = Screens.next(XiaoXueReadingPreviewAct.class);
+        XiaoXueReadingPreviewAct preview = openTheChineseText();
         App.click(preview, R.id.tv_start_read);
         Intent reading = App.next();
         XiaoXueReadOriginalAct read = App.open(reading);
@@ -275,6 +283,16 @@ public class HomeworkTest {
         App.waitFor(() -> !Rows.text(record.getWindow().getDecorView(), R.id.tv_work_score).isEmpty(), 3000);
         assertEquals(level, Rows.text(record.getWindow().getDecorView(), R.id.tv_work_score));
         return record;
+    }
+
+    /** A parent opens the seeded Chinese text to read from the page of what is to do. */
+    private static XiaoXueReadingPreviewAct openTheChineseText() {
+        Screens.service(HomeworkService.class).openHomeworkList(Screens.loginAs("13900000001", "Chen1234"));
+        XiaoXueHomeWorkListAct list = Screens.next(XiaoXueHomeWorkListAct.class);
+        App.idle();
+        RecyclerView rows = page(list, 0).getView().findViewById(R.id.recyclerview);
+        App.click(Rows.rowWith(rows, R.id.tv_description, "朗读《春夏秋冬》").findViewById(R.id.layout_root));
+        return Screens.next(XiaoXueReadingPreviewAct.class);
     }
 
     /** A parent scores the seeded English homework well (a voice for each word) and hands it in. */
