@@ -181,12 +181,7 @@ public class HomeworkTest {
     @Test
     public void aTeacherOpensAClassesEnglishScoresAndAPupilsReport() {
         Screens.logOut(handInEnglish());
-        Screens.service(HomeworkService.class).openHomeworkList(Screens.loginAs("lilaoshi", "Li123456"));
-        XiaoXueHomeWorkListAct list = Screens.next(XiaoXueHomeWorkListAct.class);
-        App.idle();
-        RecyclerView rows = page(list, 4).getView().findViewById(R.id.recyclerview);
-        App.click(Rows.rowWith(rows, R.id.tv_description, "英语跟读 Unit 1").findViewById(R.id.layout_root));
-        XiaoXueEngCheckDetailAct detail = Screens.next(XiaoXueEngCheckDetailAct.class);
+        XiaoXueEngCheckDetailAct detail = openHomework("lilaoshi", "Li123456", 4, "英语跟读 Unit 1", XiaoXueEngCheckDetailAct.class);
         App.waitFor(() -> !Rows.text(detail.getWindow().getDecorView(), R.id.tv_avg_score).isEmpty(), 3000);
         // one of the class's two pupils handed it in: the class's mean is that pupil's score, at the quality set
         String score = Rows.text(detail.getWindow().getDecorView(), R.id.tv_avg_score);
@@ -217,7 +212,7 @@ public class HomeworkTest {
 
     @Test
     public void aPageReadForUnderThreeSecondsIsNotScored() {
-        XiaoXueReadingPreviewAct preview = openTheChineseText();
+        XiaoXueReadingPreviewAct preview = openHomework("13900000001", "Chen1234", 0, "朗读《春夏秋冬》", XiaoXueReadingPreviewAct.class);
         App.click(preview, R.id.tv_start_read);
         XiaoXueReadOriginalAct read = App.open(App.next());
         App.idle();
@@ -231,12 +226,7 @@ public class HomeworkTest {
     @Test
     public void aTeacherOpensAClassesReadingScoresAndAPupilsPages() {
         Screens.logOut(readTheChineseText());
-        Screens.service(HomeworkService.class).openHomeworkList(Screens.loginAs("lilaoshi", "Li123456"));
-        XiaoXueHomeWorkListAct list = Screens.next(XiaoXueHomeWorkListAct.class);
-        App.idle();
-        RecyclerView rows = page(list, 4).getView().findViewById(R.id.recyclerview);
-        App.click(Rows.rowWith(rows, R.id.tv_description, "朗读《春夏秋冬》").findViewById(R.id.layout_root));
-        XiaoXueCheckDetailAct detail = Screens.next(XiaoXueCheckDetailAct.class);
+        XiaoXueCheckDetailAct detail = openHomework("lilaoshi", "Li123456", 4, "朗读《春夏秋冬》", XiaoXueCheckDetailAct.class);
         App.waitFor(() -> !Rows.text(detail.getWindow().getDecorView(), R.id.tv_avg_score).isEmpty(), 3000);
         // the one pupil who handed it in reached the quality set: the class's mean is that pupil's score
         String score = Rows.text(detail.getWindow().getDecorView(), R.id.tv_avg_score);
@@ -255,7 +245,7 @@ public class HomeworkTest {
      * engine to score, finds the pages' level and hands the reading in; the reading's record then opens.
      */
     private static XiaoXueWorkRecordDetailAct readTheChineseText() {
-        XiaoXueReadingPreviewAct preview = openTheChineseText();
+        XiaoXueReadingPreviewAct preview = openHomework("13900000001", "Chen1234", 0, "朗读《春夏秋冬》", XiaoXueReadingPreviewAct.class);
         App.click(preview, R.id.tv_start_read);
         Intent reading = App.next();
         XiaoXueReadOriginalAct read = App.open(reading);
@@ -283,16 +273,6 @@ public class HomeworkTest {
         App.waitFor(() -> !Rows.text(record.getWindow().getDecorView(), R.id.tv_work_score).isEmpty(), 3000);
         assertEquals(level, Rows.text(record.getWindow().getDecorView(), R.id.tv_work_score));
         return record;
-    }
-
-    /** A parent opens the seeded Chinese text to read from the page of what is to do. */
-    private static XiaoXueReadingPreviewAct openTheChineseText() {
-        Screens.service(HomeworkService.class).openHomeworkList(Screens.loginAs("13900000001", "Chen1234"));
-        XiaoXueHomeWorkListAct list = Screens.next(XiaoXueHomeWorkListAct.class);
-        App.idle();
-        RecyclerView rows = page(list, 0).getView().findViewById(R.id.recyclerview);
-        App.click(Rows.rowWith(rows, R.id.tv_description, "朗读《春夏秋冬》").findViewById(R.id.layout_root));
-        return Screens.next(XiaoXueReadingPreviewAct.class);
     }
 
     /** A parent scores the seeded English homework well (a voice for each word) and hands it in. */
@@ -376,12 +356,7 @@ public class HomeworkTest {
      * record button held), finds the engine's score level on the page and confirms it on the total's dialog.
      */
     private static XiaoXueSpokenEnglishWorkAct scoreTheEnglishQuestion(String level) {
-        Screens.service(HomeworkService.class).openHomeworkList(Screens.loginAs("13900000001", "Chen1234"));
-        XiaoXueHomeWorkListAct list = Screens.next(XiaoXueHomeWorkListAct.class);
-        App.idle();
-        RecyclerView rows = page(list, 0).getView().findViewById(R.id.recyclerview);
-        App.click(Rows.rowWith(rows, R.id.tv_description, "英语跟读 Unit 1").findViewById(R.id.layout_root));
-        XiaoXueSpokenEnglishWorkAct work = Screens.next(XiaoXueSpokenEnglishWorkAct.class);
+        XiaoXueSpokenEnglishWorkAct work = openHomework("13900000001", "Chen1234", 0, "英语跟读 Unit 1", XiaoXueSpokenEnglishWorkAct.class);
         RecyclerView questions = work.findViewById(R.id.recyclerview);
         for (int i = 0; i < 10 && (questions.getAdapter() == null || questions.getAdapter().getItemCount() < 3); i++) {
             App.idle();
@@ -552,12 +527,17 @@ public class HomeworkTest {
 
     /** Logs in, opens the homework list as the home page does and taps the seeded homework on the page of that state. */
     private static XiaoXuePublishedMissionDetailAct openSeededHomework(String username, String password, int state) {
+        return openHomework(username, password, state, "拍下今天的口算练习", XiaoXuePublishedMissionDetailAct.class);
+    }
+
+    /** Logs in, opens the homework list as the home page does and taps the homework of that text on the page of that state. */
+    private static <T extends Activity> T openHomework(String username, String password, int state, String text, Class<T> screen) {
         Screens.service(HomeworkService.class).openHomeworkList(Screens.loginAs(username, password));
         XiaoXueHomeWorkListAct list = Screens.next(XiaoXueHomeWorkListAct.class);
         App.idle();
         RecyclerView rows = page(list, state).getView().findViewById(R.id.recyclerview);
-        App.click(Rows.rowWith(rows, R.id.tv_description, "拍下今天的口算练习").findViewById(R.id.layout_root));
-        return Screens.next(XiaoXuePublishedMissionDetailAct.class);
+        App.click(Rows.rowWith(rows, R.id.tv_description, text).findViewById(R.id.layout_root));
+        return Screens.next(screen);
     }
 
     /** The list's page of that state (its tabs differ for teachers and parents). */
