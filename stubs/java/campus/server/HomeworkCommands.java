@@ -90,6 +90,7 @@ public class HomeworkCommands implements CampusServer.CommandSet {
         server.register("GetSubmitEnglishWorkDetail", this::englishWork);
         server.register("GetEnglishSumbitWorkQuestionList", this::englishAnswers);
         server.register("getQuestionAudioList", this::englishAudios);
+        server.register("GetSubmitEnglishWorkResultTextList", this::englishResults);
         server.register("UpdateUserHomeWork", this::handInEnglish);
         server.register("GetReadWorkDetailByUserId", this::readWork);
         server.register("GetReadWorkScoreList", this::readScores);
@@ -841,6 +842,30 @@ public class HomeworkCommands implements CampusServer.CommandSet {
             }
         }
         throw new Command.Refusal("题目不存在");
+    }
+
+    /** A pupil's scored answers to one question in one model type (its result id), in order, with their texts. */
+    private Object englishResults(Call call) throws Command.Refusal {
+        Work work = work(call);
+        List<JsonObject> answers = new ArrayList<>();
+        for (JsonObject answer : work.spoken.values()) {
+            if (School.str(answer, "ResultId").equals(call.string("resultId"))) {
+                JsonObject a = answer.deepCopy();
+                for (JsonObject q : englishQuestions(work)) {
+                    JsonElement sources = ci(q, "AnswerSourceList");
+                    if (ciNum(q, "QuestionId") == ciNum(a, "QuestionId") && sources != null
+                            && ciNum(a, "AnswerIndex") < sources.getAsJsonArray().size()) {
+                        a.add("AnswerText", ci(sources.getAsJsonArray().get(ciNum(a, "AnswerIndex")).getAsJsonObject(), "text"));
+                    }
+                }
+                answers.add(a);
+            }
+        }
+        if (answers.isEmpty()) {
+            throw new Command.Refusal("没有作答记录");
+        }
+        answers.sort((a, b) -> ciNum(a, "AnswerIndex") - ciNum(b, "AnswerIndex"));
+        return answers;
     }
 
     /** The reference audio of the questions named (ids joined by |), from every homework that has them. */

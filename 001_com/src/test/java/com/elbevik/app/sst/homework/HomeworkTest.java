@@ -29,6 +29,7 @@ import com.elbevik.app.sst.homework.view.activity.XiaoXueReadOriginalAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueReadingPreviewAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueWorkRecordDetailAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueAchievementCheckAct;
+import com.elbevik.app.sst.homework.view.activity.XiaoXueAnswerSeeAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueCheckDetailAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueEngCheckDetailAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueEnglishParagraphAct;
@@ -176,6 +177,12 @@ public class HomeworkTest {
         View header = Rows.row(report.findViewById(R.id.recyclerview), 0);
         assertEquals("优秀", Rows.text(header, R.id.tv_personal_average));
         assertEquals("英语跟读 Unit 1", Rows.text(header, R.id.tv_desc));
+        // the question's answers, each with its level
+        RecyclerView questions = report.findViewById(R.id.recyclerview);
+        App.click(Rows.rowWith(questions, R.id.tv_item_title, "Hello").findViewById(R.id.subject_layout));
+        XiaoXueAnswerSeeAct answers = Screens.next(XiaoXueAnswerSeeAct.class);
+        View answer = Rows.rowWith(answers.findViewById(R.id.recyclerview), R.id.tv_content, "Hello, I am Tom.");
+        assertEquals("优秀", Rows.text(answer, R.id.tv_score));
     }
 
     @Test
