@@ -75,6 +75,7 @@ public class HomeworkCommands implements CampusServer.CommandSet {
         server.register("GetSubmitHomeWorkList", this::submissions);
         server.register("GetHomeWorkSituationDetail", this::situation);
         server.register("AddHomeWorkReminded", this::remind);
+        server.register("UpdateHomeWork", this::update);
         server.register("GetReadWorkTeachingmaterial", this::textbooks);
         server.register("GetReadWorkDirectoryStructure", this::chapters);
         server.register("GetHomeWorkQuestionList", this::paragraphs);
@@ -483,6 +484,23 @@ public class HomeworkCommands implements CampusServer.CommandSet {
         }
         list.sort((a, b) -> School.str(b, "CreateDate").compareTo(School.str(a, "CreateDate")));
         return School.page(list, call.number("pageindex", 1), call.number("pagesize", 15));
+    }
+
+    /** The teacher sets the homework's end (edDate), its begin (bgDate), or begins it now (faCmd liji). */
+    private Object update(Call call) throws Command.Refusal {
+        Work work = work(call);
+        if (!work.teacher.equals(call.string("userid"))) {
+            throw new Command.Refusal("只有布置作业的老师可以修改");
+        }
+        String begin = "liji".equals(call.string("faCmd")) ? now()
+                : call.string("bgDate").isEmpty() ? School.str(work.fields, "BeginDate") : call.string("bgDate");
+        String end = call.string("edDate").isEmpty() ? School.str(work.fields, "EndDate") : call.string("edDate");
+        if (begin.compareTo(end) >= 0) {
+            throw new Command.Refusal("结束时间须晚于开始时间");
+        }
+        work.fields.addProperty("BeginDate", begin);
+        work.fields.addProperty("EndDate", end);
+        return String.valueOf(work.id);
     }
 
     /** The teacher reminds the pupils of the class (or all) who have not handed the work in. */

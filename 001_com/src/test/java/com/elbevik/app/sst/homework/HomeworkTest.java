@@ -212,6 +212,21 @@ public class HomeworkTest {
     }
 
     @Test
+    public void aTeacherSetsTheEndOfTheEnglishHomeworkFromItsReport() {
+        XiaoXueEngCheckDetailAct detail = openHomework("lilaoshi", "Li123456", 1, "英语跟读 Unit 1", XiaoXueEngCheckDetailAct.class);
+        App.waitFor(() -> !Rows.text(detail.getWindow().getDecorView(), R.id.tv_stop_time).isEmpty(), 3000);
+        assertEquals("未设置", Rows.text(detail.getWindow().getDecorView(), R.id.tv_stop_time));
+        App.click(detail, R.id.layout_homework_time);
+        Screens.pickYears(1);
+        App.idle();
+        assertEquals(detail.getString(R.string.homework_setting_success), App.lastToast());
+        // the homework ends then: the teacher's detail says so when opened again
+        XiaoXueEngCheckDetailAct again = App.open(detail.getIntent());
+        App.waitFor(() -> !"未设置".equals(Rows.text(again.getWindow().getDecorView(), R.id.tv_stop_time)), 3000);
+        assertEquals(Rows.text(detail.getWindow().getDecorView(), R.id.tv_stop_time), Rows.text(again.getWindow().getDecorView(), R.id.tv_stop_time));
+    }
+
+    @Test
     public void aParentReadsAChineseTextPageByPageTheEngineScoresItAndTheReadingIsHandedIn() {
         XiaoXueWorkRecordDetailAct record = readTheChineseText();
         assertEquals("优秀", Rows.text(record.getWindow().getDecorView(), R.id.tv_work_score));
