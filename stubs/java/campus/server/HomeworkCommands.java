@@ -99,6 +99,8 @@ public class HomeworkCommands implements CampusServer.CommandSet {
         server.register("GetEnglishWorkDetailStatistics4Class", this::classStatistics);
         server.register("GetEnglishScore4Class", this::classScores);
         server.register("GetSubmitEnglishWorkResultList4Class", this::classQuestions);
+        server.register("GetEnglishWorkAnswerDetailInfo4Class", this::classAnswers);
+        server.register("GetEnglishWorkAnswerDetailInfoStudents4Class", this::classAnswerPupils);
         // AddComment serves the trends too: a target that is no submission goes on to them.
         Command others = server.command("AddComment");
         server.register("AddComment", call -> find(call.string("target")) != null || others == null
@@ -710,14 +712,72 @@ public class HomeworkCommands implements CampusServer.CommandSet {
     /** The class's pupils who handed the English work in (all classes' when none is named), with their reports. */
     private Map<String, JsonObject> classReports(Call call) throws Command.Refusal {
         Work work = work(call);
-        String classCode = call.string("classcode");
         Map<String, JsonObject> reports = new java.util.LinkedHashMap<>();
-        for (String pupil : work.submitted.keySet()) {
-            if (classCode.isEmpty() || classCode.equals(call.school().classOf(call.school().user(pupil)))) {
-                reports.put(pupil, englishReport(work, pupil));
-            }
+        for (String pupil : classPupils(call, work)) {
+            reports.put(pupil, englishReport(work, pupil));
         }
         return reports;
+    }
+
+    private static List<String> classPupils(Call call, Work work) {
+        String classCode = call.string("classcode");
+        List<String> pupils = new ArrayList<>();
+        for (String pupil : work.submitted.keySet()) {
+            if (classCode.isEmpty() || classCode.equals(call.school().classOf(call.school().user(pupil)))) {
+                pupils.add(pupil);
+            }
+        }
+        return pupils;
+    }
+
+    /** Those pupils' scored answers to one answer (qIndex) of a question, in a model type, best first. */
+    private List<JsonObject> answerPupils(Call call, Work work, int index) {
+        List<JsonObject> list = new ArrayList<>();
+        for (String pupil : classPupils(call, work)) {
+            JsonObject answer = work.spoken.get(key(pupil, call.number("questionId", 0), call.number("englishAnswerModelType", 1), index));
+            if (answer != null) {
+                int time = ciNum(answer, "Time");
+                JsonObject o = new JsonObject();
+                o.addProperty("userId", pupil);
+                o.addProperty("trueName", School.str(call.school().user(pupil), "name"));
+                o.addProperty("totalScore", ciNum(answer, "TotalScore"));
+                o.addProperty("time", time);
+                o.addProperty("readTime", time < 60 ? time + "秒" : time / 60 + "分" + time % 60 + "秒");
+                o.add("soundUrl", ci(answer, "SoundUrl"));
+                list.add(o);
+            }
+        }
+        list.sort((a, b) -> b.get("totalScore").getAsInt() - a.get("totalScore").getAsInt());
+        return list;
+    }
+
+    /** A question's answers (its paragraphs), each with the mean score of the class's pupils who answered it. */
+    private Object classAnswers(Call call) throws Command.Refusal {
+        Work work = work(call);
+        for (JsonObject q : englishQuestions(work)) {
+            JsonElement sources = ci(q, "AnswerSourceList");
+            if (ciNum(q, "QuestionId") == call.number("questionId", 0) && sources != null) {
+                List<JsonObject> answers = new ArrayList<>();
+                for (JsonElement source : sources.getAsJsonArray()) {
+                    int sum = 0;
+                    List<JsonObject> pupils = answerPupils(call, work, answers.size());
+                    for (JsonObject pupil : pupils) {
+                        sum += pupil.get("totalScore").getAsInt();
+                    }
+                    JsonObject a = new JsonObject();
+                    a.addProperty("index", answers.size());
+                    a.add("text", ci(source.getAsJsonObject(), "text"));
+                    a.addProperty("average", pupils.isEmpty() ? 0 : sum / pupils.size());
+                    answers.add(a);
+                }
+                return answers;
+            }
+        }
+        throw new Command.Refusal("题目不存在");
+    }
+
+    private Object classAnswerPupils(Call call) throws Command.Refusal {
+        return answerPupils(call, work(call), call.number("qIndex", 0));
     }
 
     /** A class's statistics: its pupils, those who handed the work in, and the mean of their scores. */

@@ -30,6 +30,7 @@ import com.elbevik.app.sst.homework.view.activity.XiaoXueReadingPreviewAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueWorkRecordDetailAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueAchievementCheckAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueAnswerSeeAct;
+import com.elbevik.app.sst.homework.view.activity.XiaoXueSituationalDialogueAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueCheckDetailAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueEngCheckDetailAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueEnglishParagraphAct;
@@ -199,16 +200,28 @@ public class HomeworkTest {
         assertEquals(detail.getString(R.string.homework_standard), Rows.text(Rows.row(pupils, 0), R.id.tv_score_desc));
         View pupil = Rows.rowWith(pupils, R.id.tv_name, "陈小明");
         assertEquals(score, Rows.text(pupil, R.id.tv_score));
-        // by question: the class's mean on the text's one question
-        App.click(detail, R.id.tv_subject_score);
-        RecyclerView questions = detail.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recycler_view);
-        App.waitFor(() -> questions.getAdapter() != null && questions.getAdapter().getItemCount() > 1, 3000);
-        assertEquals(score + "分", Rows.text(Rows.rowWith(questions, R.id.tv_item_title, "Hello"), R.id.tv_item_score));
-
         // the pupil's report: the teacher sees the score itself
         App.click(pupil.findViewById(R.id.layout_root));
         XiaoXueAchievementCheckAct report = Screens.next(XiaoXueAchievementCheckAct.class);
         assertEquals(score, Rows.text(Rows.row(report.findViewById(R.id.recyclerview), 0), R.id.tv_personal_average));
+        // by question: the class's mean on the text's one question
+        App.click(detail, R.id.tv_subject_score);
+        RecyclerView questions = detail.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recycler_view);
+        App.waitFor(() -> questions.getAdapter() != null && questions.getAdapter().getItemCount() > 1, 3000);
+        View question = Rows.rowWith(questions, R.id.tv_item_title, "Hello");
+        assertEquals(score + "分", Rows.text(question, R.id.tv_item_score));
+        // its answer: the class's mean, and who read it
+        App.click(question.findViewById(R.id.subject_layout));
+        XiaoXueSituationalDialogueAct answers = Screens.next(XiaoXueSituationalDialogueAct.class);
+        ExpandableListView list = answers.findViewById(R.id.exlv_select_classes);
+        View answer = list.getExpandableListAdapter().getGroupView(0, false, null, list);
+        assertEquals("Hello, I am Tom.", Rows.text(answer, R.id.tv_title));
+        assertEquals(score + "分", Rows.text(answer, R.id.tv_average_score));
+        list.expandGroup(0);
+        App.idle();
+        View reader = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
+        assertEquals("陈小明", Rows.text(reader, R.id.tv_stu_name));
+        assertEquals(score, Rows.text(reader, R.id.tv_score));
     }
 
     @Test
