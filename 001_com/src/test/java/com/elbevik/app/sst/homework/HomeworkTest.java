@@ -32,6 +32,7 @@ import com.elbevik.app.sst.homework.view.activity.XiaoXueAchievementCheckAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueAnswerSeeAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueSituationalDialogueAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueCheckDetailAct;
+import com.elbevik.app.sst.homework.view.activity.XiaoXueCheckStudentAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueEngCheckDetailAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueEnglishParagraphAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueEnglishWorkReportAct;
@@ -184,6 +185,11 @@ public class HomeworkTest {
         XiaoXueAnswerSeeAct answers = Screens.next(XiaoXueAnswerSeeAct.class);
         View answer = Rows.rowWith(answers.findViewById(R.id.recyclerview), R.id.tv_content, "Hello, I am Tom.");
         assertEquals("优秀", Rows.text(answer, R.id.tv_score));
+        // the class's scores, from the report's foot
+        RecyclerView rows = report.findViewById(R.id.recyclerview);
+        App.click(Rows.row(rows, rows.getAdapter().getItemCount() - 1).findViewById(R.id.layout_foot));
+        XiaoXueCheckStudentAct classmates = Screens.next(XiaoXueCheckStudentAct.class);
+        assertEquals("优秀", Rows.text(Rows.rowWith(classmates.findViewById(R.id.recyclerview), R.id.tv_name, "陈小明"), R.id.tv_score));
     }
 
     @Test
