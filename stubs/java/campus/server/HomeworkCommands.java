@@ -95,6 +95,7 @@ public class HomeworkCommands implements CampusServer.CommandSet {
         server.register("UpdateUserHomeWork", this::handInEnglish);
         server.register("GetReadWorkDetailByUserId", this::readWork);
         server.register("GetReadWorkScoreList", this::readScores);
+        server.register("GetSubmitHomeWorkListByRead", this::readSubmissions);
         // The teacher's English report of a class: its statistics, its pupils' scores, its questions' means.
         server.register("GetEnglishWorkDetailStatistics4Class", this::classStatistics);
         server.register("GetEnglishScore4Class", this::classScores);
@@ -908,6 +909,17 @@ public class HomeworkCommands implements CampusServer.CommandSet {
         o.add("achieveList", achieve);
         o.add("noAchieveList", below);
         return o;
+    }
+
+    /** The readings the class's pupils handed in, the latest first, paged. */
+    private Object readSubmissions(Call call) throws Command.Refusal {
+        Work work = work(call);
+        List<JsonObject> records = new ArrayList<>();
+        for (String pupil : pupilsIn(call.school(), work, call.string("classcode"), 1)) {
+            records.add(readRecord(call.school(), work, pupil));
+        }
+        records.sort((a, b) -> School.str(b, "lastReadDate").compareTo(School.str(a, "lastReadDate")));
+        return School.page(records, call.number("pageindex", 1), call.number("pagesize", 15));
     }
 
     /** One question's answers for the calling pupil, in the model type asked (1 follow, 2 read). */

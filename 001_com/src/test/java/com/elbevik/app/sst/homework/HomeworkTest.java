@@ -279,6 +279,12 @@ public class HomeworkTest {
         XiaoXueWorkRecordDetailAct record = Screens.next(XiaoXueWorkRecordDetailAct.class);
         App.waitFor(() -> !Rows.text(record.getWindow().getDecorView(), R.id.tv_work_score).isEmpty(), 3000);
         assertEquals(score, Rows.text(record.getWindow().getDecorView(), R.id.tv_work_score));
+        // the class's pupils, then those who handed it in, with their scores
+        App.click(detail, R.id.tv_submit_count);
+        XiaoXueMissionChooseStudentAct pupils = Screens.next(XiaoXueMissionChooseStudentAct.class);
+        App.click(pupils, R.id.tv_mission_check);
+        XiaoXueCheckStudentAct handedIn = Screens.next(XiaoXueCheckStudentAct.class);
+        assertEquals(score, Rows.text(Rows.rowWith(handedIn.findViewById(R.id.recyclerview), R.id.tv_name, "陈小明"), R.id.tv_score));
     }
 
     /**
