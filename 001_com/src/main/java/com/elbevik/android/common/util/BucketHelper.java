@@ -1,5 +1,7 @@
 package com.elbevik.android.common.util;
 
+import com.elbevik.app.library.support.util.StringUtils;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.provider.MediaStore;
@@ -234,7 +236,7 @@ public class BucketHelper {
                 String path = mCursor.getString(2);
                 int bucketId = mCursor.getInt(0);
 
-                if (!StringUtil.isEmpty(path)) {
+                if (!StringUtils.isEmpty(path)) {
                     File file = new File(path);
                     if (file.exists()) {
                         // Because of the DESC sort, the first existing image seen for a bucket is

@@ -123,6 +123,20 @@ public class DateUtils {
     }
 
     /**
+     * Whole hours from the first date to the second.
+     */
+    public static int diffHours(Date from, Date to) {
+        return (int) (diffMillis(from, to) / (60 * 60 * 1000L));
+    }
+
+    /**
+     * The week of the year that today falls in.
+     */
+    public static int getWeekIndex() {
+        return Calendar.getInstance().get(Calendar.WEEK_OF_YEAR);
+    }
+
+    /**
      * "mm:ss" for a duration in milliseconds, "h:mm:ss" from one hour.
      */
     public static String formatDuration(long millis) {

@@ -1,5 +1,10 @@
 package com.elbevik.app.library.support.util;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -48,6 +53,32 @@ public class StringUtils {
 
     public static ArrayList<String> splitToList(String str, String regex) {
         return new ArrayList<>(Arrays.asList(split(str, regex)));
+    }
+
+    /**
+     * The texts of a JSON array such as ["a.jpg","b.jpg"]; null when the text is no JSON array.
+     */
+    public static String[] parseStringArray(String json) {
+        if (isEmpty(json)) {
+            return null;
+        }
+        try {
+            JSONArray array = new JSONArray(json);
+            String[] items = new String[array.length()];
+            for (int i = 0; i < items.length; i++) {
+                items[i] = array.getString(i);
+            }
+            return items;
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    /**
+     * The number rounded half up to a whole one, as text: "3.5" gives "4".
+     */
+    public static String roundingNumber(String number) {
+        return new BigDecimal(number.trim()).setScale(0, RoundingMode.HALF_UP).toPlainString();
     }
 
     public static int toInt(Object value) {

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.common.dialog;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
+
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
@@ -10,7 +12,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.android.common.util.VersionUtil;
@@ -145,7 +146,7 @@ public class DialogView {
             int color = isYouer ? R.color.nav_action_color_youer : R.color.nav_action_color_xiaoxue;
             // A single rounded drawable, coloured by isYouer, goes to the emphasised button: the
             // neutral one when it is shown alone, otherwise confirm.
-            GradientDrawable bg = ClickUtil.createRoundDrawable(
+            GradientDrawable bg = FastClickUtils.createShapeDrawable(
                     context, GradientDrawable.OVAL,
                     dp25, color, color);
             if (isNeutralOnly) {

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.common.widget;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -13,7 +15,6 @@ import com.elbevik.android.common.listener.OnDialogListener;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.DateUtils;
-import com.elbevik.android.common.util.UIHelper;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -249,10 +250,10 @@ public class CommentView {
         @Override
         public void onSyncSuccess(int type, String jsonVal) {
             if (swipeToLoadLayout != null) {
-                UIHelper.onRefreshComplete(swipeToLoadLayout);
+                CommonHelper.finishRefreshLoad(swipeToLoadLayout);
             }
             if (mPullToRefreshView != null) {
-                UIHelper.onRefreshComplete(mPullToRefreshView);
+                mPullToRefreshView.onRefreshComplete();
             }
             mActivity.hideLoading();
             if (reqType == 1) {
@@ -286,10 +287,10 @@ public class CommentView {
         @Override
         public void onSyncError(int type) {
             if (swipeToLoadLayout != null) {
-                UIHelper.onRefreshComplete(swipeToLoadLayout);
+                CommonHelper.finishRefreshLoad(swipeToLoadLayout);
             }
             if (mPullToRefreshView != null) {
-                UIHelper.onRefreshComplete(mPullToRefreshView);
+                mPullToRefreshView.onRefreshComplete();
             }
             mActivity.hideLoading();
             if (reqType == 1) {

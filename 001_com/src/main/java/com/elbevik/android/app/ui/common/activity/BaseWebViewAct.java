@@ -1,5 +1,7 @@
 package com.elbevik.android.app.ui.common.activity;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
+
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -15,7 +17,6 @@ import android.widget.TextView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.elbevik.app.library.support.base.BaseActivity;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.widget.h5webview.H5WebViewClient;
 import com.elbevik.app.framework.R;
@@ -59,7 +60,7 @@ public abstract class BaseWebViewAct extends BaseActivity {
         progressBar = (ProgressBar) findViewById(R.id.progressBar1);
         initWebView();
         initHeadViews();
-        ClickUtil.attach(webView);
+        FastClickUtils.setupWebView(webView);
 
         // These hooks are called during initView, before webTitle, webUrl and showProgress are
         // read, so overrides must not rely on those fields.
@@ -307,7 +308,7 @@ public abstract class BaseWebViewAct extends BaseActivity {
 
     private void destroyWebView() {
         if (webView != null) {
-            ClickUtil.detach();
+            FastClickUtils.reset();
             // Detached from its parent and cleared before destroy(). The field is nulled so the
             // later lifecycle checks skip it.
             webView.removeAllViews();

@@ -13,7 +13,6 @@ import android.view.WindowManager;
 
 import com.elbevik.android.app.model.Image;
 import com.elbevik.android.app.model.ImageGroup;
-import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.framework.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -118,7 +117,7 @@ public class ImageSelectorByDateListAdapter extends
         // A yyyy-MM-dd key becomes yyyy年MM月dd日. If parsing fails, for example on the empty default
         // key, the raw string is shown.
         try {
-            picTime = DateUtils.format(TimeUtil.getDate(picTime, "yyyy-MM-dd"), "yyyy年MM月dd日");
+            picTime = DateUtils.format(DateUtils.parse(picTime, "yyyy-MM-dd"), "yyyy年MM月dd日");
         } catch (Exception e) {
         }
         holder.tvGroupDate.setText(picTime);

@@ -12,7 +12,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.app.model.Image;
 import com.elbevik.android.common.listener.OnSyncFileListener;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.sst.AppConfig;
@@ -523,7 +522,7 @@ public class UploadQueueManager {
             } catch (Exception e) {
             }
             if (jsonObject != null) {
-                String[] urls = StringUtil.parseStringArray(jsonObject.getString("Value"));
+                String[] urls = StringUtils.parseStringArray(jsonObject.getString("Value"));
                 if (urls != null && urls.length > 0) {
                     // Only the first successful image of a queue is stored as its first picture.
                     // isFirstPic is reset whenever a queue starts from state 0.

@@ -6,7 +6,6 @@ import android.arch.persistence.room.Ignore;
 import android.arch.persistence.room.PrimaryKey;
 
 import com.elbevik.app.library.support.base.BaseModel;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 
@@ -341,7 +340,7 @@ public class Notice extends BaseModel implements Serializable {
 			try {
 				// Any exception from parsing or formatting is swallowed, and result stays "".
 				Date date = DateUtils.parse(getSendDate(), "yyyy-MM-dd HH:mm:ss");
-				result = DateUtil.formatDate(date, fromatStr);
+				result = DateUtils.format(date, fromatStr);
 			} catch (Exception e) {
 
 			}

@@ -3,7 +3,6 @@ package com.elbevik.app.sst.module.timeline.model;
 import android.content.SharedPreferences;
 
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.common.model.Comment;
 
@@ -233,8 +232,7 @@ public class SpaceGrowPath implements Serializable {
                 || (!StringUtils.isEmpty(getContext()) && !StringUtils.isEmpty(getPhotoUrl()) && !StringUtils.isEmpty(getSoundUrl()))
                 || (!StringUtils.isEmpty(getContext()) && !StringUtils.isEmpty(getPhotoUrl()) && !StringUtils.isEmpty(getVideoUrl()))
                 || (!StringUtils.isEmpty(getContext()) && !StringUtils.isEmpty(getSoundUrl()) && !StringUtils.isEmpty(getVideoUrl()))
-                || (!StringUtils.isEmpty(getContext()) && !StringUtils.isEmpty(getPhotoUrl()) && !StringUtils.isEmpty(getSoundUrl()) && !StringUtil
-						.isEmpty(getVideoUrl()))) {
+                || (!StringUtils.isEmpty(getContext()) && !StringUtils.isEmpty(getPhotoUrl()) && !StringUtils.isEmpty(getSoundUrl()) && !StringUtils.isEmpty(getVideoUrl()))) {
             isCompatible = true;
         }
 

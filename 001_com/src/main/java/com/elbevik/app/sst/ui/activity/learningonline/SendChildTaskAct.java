@@ -1,5 +1,8 @@
 package com.elbevik.app.sst.ui.activity.learningonline;
 
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
@@ -21,7 +24,6 @@ import com.elbevik.android.common.a.UploadCallback;
 import com.elbevik.android.common.c.DensityUtil;
 import com.elbevik.android.common.c.FileUtil;
 import com.elbevik.android.common.c.StringUtil;
-import com.elbevik.android.common.c.ClickUtil;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.AppPaths;
@@ -178,7 +180,7 @@ public class SendChildTaskAct extends BaseAppActivity {
 
     @OnClick(R.id.layout_sel_class)
     public void goSelClass(View view) {
-        if (!ClickUtil.a()) {
+        if (!FastClickUtils.isFastClick()) {
             Intent intent = new Intent(mAppContext, SelectContactsAct.class);
             intent.putExtra("classification", "class");
             startActivityForResult(intent, 1);
@@ -201,7 +203,7 @@ public class SendChildTaskAct extends BaseAppActivity {
 
     @OnClick(R.id.btn_right_btn)
     public void goSendTask(View view) {
-        if (!ClickUtil.a()) {
+        if (!FastClickUtils.isFastClick()) {
             if (verification()) {
                 // With nothing attached, the task is sent at once as text only; getObject(3) then
                 // adds no attachment field.
@@ -218,9 +220,9 @@ public class SendChildTaskAct extends BaseAppActivity {
         boolean result = false;
         contentStr = content.getEditableText().toString().trim();
         // Content must be non-empty after trimming, and the class label must not be blank.
-        if (StringUtil.a(contentStr)) {
+        if (StringUtils.isEmpty(contentStr)) {
             showToast("内容不可为空!");
-        } else if (StringUtil.a(selClass.getText().toString().trim())) {
+        } else if (StringUtils.isEmpty(selClass.getText().toString().trim())) {
             showToast("班级不可为空!");
         } else {
             result = true;
@@ -442,7 +444,7 @@ public class SendChildTaskAct extends BaseAppActivity {
                         String selectedClass = data.getStringExtra("classNames");
                         classCode = classInfos;
                         selClass.setText(selectedClass);
-                        if (!StringUtil.a(selectedClass))
+                        if (!StringUtils.isEmpty(selectedClass))
                             className = selectedClass.replaceAll(",", "|");
                     }
                 }
@@ -506,7 +508,7 @@ public class SendChildTaskAct extends BaseAppActivity {
                     if (resultCode == Activity.RESULT_OK) {
                         ArrayList<String> selectUrlList = data.getStringArrayListExtra("select_result");
                         List<TaskType> list = new ArrayList<TaskType>();
-                        if (!StringUtil.a(selectUrlList)) {
+                        if (!StringUtils.isEmpty(selectUrlList)) {
                             for (String url : selectUrlList) {
                                 TaskType bean = new TaskType();
                                 bean.setImgUrl(url);
@@ -531,7 +533,7 @@ public class SendChildTaskAct extends BaseAppActivity {
             case 7: {
                 if (resultCode == Activity.RESULT_OK) {
                     ArrayList<MediaFile> selectUrlList = (ArrayList<MediaFile>) data.getSerializableExtra("selectedVideo");
-                    if (!StringUtil.a(selectUrlList)) {
+                    if (!StringUtils.isEmpty(selectUrlList)) {
                         // Only the first selected video is used.
                         MediaFile mediaFile = selectUrlList.get(0);
                         String videoUrl = mediaFile.b();
@@ -624,7 +626,7 @@ public class SendChildTaskAct extends BaseAppActivity {
         // "Value" carries the server-side paths of the uploaded files; each piece is appended with
         // a trailing "|" for getObject(3) to trim.
         String value = json.h("Value");
-        if (!StringUtil.a(value)) {
+        if (!StringUtils.isEmpty(value)) {
             String[] valusArray = StringUtil.f(value);
             for (String str : valusArray) {
                 imgOrViodeStr += str + "|";

@@ -1,5 +1,8 @@
 package com.elbevik.app.sst.ui.adapter.classphotoalbum;
 
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -11,8 +14,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.elbevik.android.common.a.OnDialogListener;
-import com.elbevik.android.common.c.ClickUtil;
-import com.elbevik.android.common.c.StringUtil;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.b.OnAdapterSyncListener;
@@ -87,7 +88,7 @@ public class ClassPhotoItemAdapter extends BaseAdapter {
             viewHolder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position1, long id) {
-                    if (from != null && !StringUtil.isEmpty(from) && !ClickUtil.isFastDoubleClick()) {
+                    if (from != null && !StringUtils.isEmpty(from) && !FastClickUtils.isFastClick()) {
                         // Album screens open the photo viewer; the editor picks the clicked photo as cover
                         if (from.equals("ClassPhotoLRecentlyFragment") || from.equals("ClassPhotoDetailAct")) {
                             Intent intent = new Intent(activity, SSTPhotoViewAct.class);

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.adapter.classphotoalbum;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -11,7 +13,6 @@ import android.widget.TextView;
 
 import com.a.a.b.ImageLoader;
 import com.elbevik.android.common.a.OnDialogListener;
-import com.elbevik.android.common.c.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.CommonAdapter;
 import com.elbevik.app.sst.common.b.OnAdapterSyncListener;
@@ -68,7 +69,7 @@ public class ClassPhotoListAdapter extends CommonAdapter<ClassPhotoList> {
         clMain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     Intent intent = new Intent(activity, ClassPhotoDetailAct.class);
                     intent.putExtra("data", item);
                     activity.startActivity(intent);

@@ -1,5 +1,8 @@
 package com.elbevik.app.sst.ui.adapter.classroom;
 
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -14,9 +17,7 @@ import com.a.a.b.ImageLoader;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
 import com.elbevik.android.common.widget.actionsheet.OnSheetItemClickListener;
 import com.elbevik.android.common.a.OnAdapterSyncListener;
-import com.elbevik.android.common.c.DateUtil;
 import com.elbevik.android.common.c.CheckUtil;
-import com.elbevik.android.common.c.ClickUtil;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.library.support.base.BaseListAdapter;
@@ -82,13 +83,13 @@ public class ClassroomAdapter extends BaseListAdapter<Classroom> {
 
     // Builds the date, then four spaces, "来自:", the author, two spaces and the class name.
     if (CheckUtil.a((Object) item.getId()) == 0) {// id为0时使用主题信息
-      String date = DateUtil.a(DateUtil.b(item.getZhuTiInfo().getUpdateTime()), "yyyy年MM月dd日");
+      String date = DateUtils.format(DateUtils.parse(item.getZhuTiInfo().getUpdateTime()), "yyyy年MM月dd日");
       date =
           date + "    " + "来自:" + item.getZhuTiInfo().getTrueName() + "  "
               + AccountLogic.getClassName(mPreferences);
       dateTv.setText(date);
     } else {
-      String date = DateUtil.a(DateUtil.b(item.getUpdateDate()), "yyyy年MM月dd日");
+      String date = DateUtils.format(DateUtils.parse(item.getUpdateDate()), "yyyy年MM月dd日");
       date = date + "    " + "来自:" + item.getTrueName() + "  " + item.getClassName();
       dateTv.setText(date);
     }
@@ -221,7 +222,7 @@ public class ClassroomAdapter extends BaseListAdapter<Classroom> {
         CheckUtil.a((Object) item.getId()) == 0 ? View.GONE : View.VISIBLE);
     layout.setOnClickListener(new View.OnClickListener() {
       public void onClick(View v) {
-        if (!ClickUtil.a()) {
+        if (!FastClickUtils.isFastClick()) {
           Intent intent = new Intent();
           intent.setClass(context, ClassroomDetailsAct.class);
           intent.putExtra("classroomId", item.getId());

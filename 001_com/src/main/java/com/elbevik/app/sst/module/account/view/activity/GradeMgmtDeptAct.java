@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.account.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,7 +16,6 @@ import butterknife.OnItemClick;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.CustomListView;
@@ -117,7 +118,7 @@ public class GradeMgmtDeptAct extends BaseAppMVPActivity implements OnRefreshLis
         setupAdapter();
         // The internal-contacts entry is shown only in mode 0. Mode 1 is that list itself.
         layoutInternalItem.setVisibility(reqListType == 0 ? View.VISIBLE : View.GONE);
-        ClickUtil.setupRefresh(mRefreshScrollView);
+        CommonHelper.autoRefreshLayout(mRefreshScrollView);
     }
 
     @Override
@@ -158,7 +159,7 @@ public class GradeMgmtDeptAct extends BaseAppMVPActivity implements OnRefreshLis
 
     @Override
     public void stopRefresh() {
-        ClickUtil.finishRefresh(mRefreshScrollView);
+        CommonHelper.finishRefreshLoad(mRefreshScrollView);
     }
 
     @Override

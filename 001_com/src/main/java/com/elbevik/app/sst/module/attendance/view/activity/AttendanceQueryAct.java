@@ -11,7 +11,6 @@ import butterknife.BindView;
 
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.ActivityHost;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -189,7 +188,7 @@ public class AttendanceQueryAct extends BaseAppMVPActivity implements Attendance
                     if (!StringUtils.isEmpty(date)) {//有时间
                         selectDate = DateUtils.parse(date);
                     } else {
-                        selectDate = DateUtils.parse(DateUtil.getCurrentDate("yyyy-MM-dd"));
+                        selectDate = DateUtils.parse(DateUtils.formatNow("yyyy-MM-dd"));
                     }
                     int year = DateUtils.getCurrentYear();
 
@@ -199,7 +198,7 @@ public class AttendanceQueryAct extends BaseAppMVPActivity implements Attendance
                         @Override
                         public void onTimeSelect(Date date, View v) {
 
-                            AttendanceQueryAct.this.date = DateUtil.formatDate(date, "yyyy-MM-dd");
+                            AttendanceQueryAct.this.date = DateUtils.format(date, "yyyy-MM-dd");
                             tvDate.setText(AttendanceQueryAct.this.date);
                         }
                     });

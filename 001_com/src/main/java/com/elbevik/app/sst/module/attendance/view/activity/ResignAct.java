@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.attendance.view.activity;
 
+import com.elbevik.app.library.support.util.DateUtils;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -12,7 +14,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.ActivityHost;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -187,7 +188,7 @@ public class ResignAct extends BaseAppMVPActivity implements AttendanceContract.
 
     @Override
     public void onResignSuccess() {
-        ((ResignPresenter) getPresenter()).getResignList().get(selectedPosition).setKTime(DateUtil.getCurrentTime("HH:mm"));
+        ((ResignPresenter) getPresenter()).getResignList().get(selectedPosition).setKTime(DateUtils.formatNow("HH:mm"));
         showAttendanceList();
         dataChanged = true;
     }

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.attendance.view.activity;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -30,7 +32,6 @@ import com.baidu.location.LocationClientOption;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.library.support.widget.h5webview.H5WebViewClient;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -120,7 +121,7 @@ public class XiaoXueAttendanceHomeAct extends BaseAppMVPActivity<AttendancePrese
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        ClickUtil.init(webView);
+        FastClickUtils.setupWebView(webView);
         headTitle.setText(getString(R.string.attendance_text));
         headBack.setImageResource(R.drawable.nav_back_bg_xiaoxue);
         btnRight.setText(getString(R.string.attendance_leave));
@@ -708,7 +709,7 @@ public class XiaoXueAttendanceHomeAct extends BaseAppMVPActivity<AttendancePrese
 
     private void releaseWebView() {
         if (webView != null) {
-            ClickUtil.release();
+            FastClickUtils.reset();
             webView.removeAllViews();
             ((ViewGroup) webView.getParent()).removeView(webView);
             webView.setTag(null);

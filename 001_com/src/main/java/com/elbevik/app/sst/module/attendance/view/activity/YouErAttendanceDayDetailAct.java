@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -154,7 +153,7 @@ public class YouErAttendanceDayDetailAct extends BaseAppMVPActivity implements D
             finish();
         } else {
             // The title shows month and day only. The header below shows the year as well.
-            headTitle.setText(DateUtil.formatDate(DateUtils.parse(dayAttendance, "yyyy-MM-dd"), "MM月dd日"));
+            headTitle.setText(DateUtils.format(DateUtils.parse(dayAttendance, "yyyy-MM-dd"), "MM月dd日"));
             LinearLayoutManager layoutManager = new LinearLayoutManager(this, OrientationHelper.VERTICAL, false);
             lv_attendance_video.setLayoutManager(layoutManager);
             adapter=new DayDetailAdapter(this,itemListener);
@@ -181,7 +180,7 @@ public class YouErAttendanceDayDetailAct extends BaseAppMVPActivity implements D
      */
     private void bindDayDetail(){
         usernameView.setText(attendanceHome.getTrueName());
-        SpannableString dayStr = AppUtil.getSpannableTextView(DateUtil.formatDate(DateUtils.parse(dayAttendance, "yyyy-MM-dd"),"yyyy年MM月dd日"), 0, 0, false, false);
+        SpannableString dayStr = AppUtil.getSpannableTextView(DateUtils.format(DateUtils.parse(dayAttendance, "yyyy-MM-dd"),"yyyy年MM月dd日"), 0, 0, false, false);
         timeView.setText(dayStr);
 
         adapter.setLogList(attendanceHome.getLogList());

@@ -22,7 +22,6 @@ import android.widget.ViewFlipper;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -170,7 +169,7 @@ public class YouErStudentAttendanceHomeAct extends BaseAppMVPActivity implements
     private void initDate() {
         // currentDate starts as today and is later moved by shiftMonth. currentYear, currentMonth
         // and today stay fixed for the screen's life.
-        currentDate = DateUtil.formatCurrentDate("yyyy-MM-dd");
+        currentDate = DateUtils.formatNow("yyyy-MM-dd");
         // 当前年
         currentYear = DateUtils.getCurrentYear();
         // 当前月
@@ -287,7 +286,7 @@ public class YouErStudentAttendanceHomeAct extends BaseAppMVPActivity implements
         calendar.setTime(DateUtils.parse(baseDate));
         calendar.add(Calendar.MONTH, offset);
 
-        currentDate = DateUtil.formatDate(calendar.getTime(), "yyyy-MM-dd");
+        currentDate = DateUtils.format(calendar.getTime(), "yyyy-MM-dd");
         // Year and month are read back from the formatted string. The month is 1-based, so "-07-"
         // gives 7.
         displayYear = Integer.parseInt(currentDate.split("-")[0]);

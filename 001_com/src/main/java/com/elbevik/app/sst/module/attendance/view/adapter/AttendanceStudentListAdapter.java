@@ -1,5 +1,8 @@
 package com.elbevik.app.sst.module.attendance.view.adapter;
 
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.widget.ToastUtils;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -9,9 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
-import com.elbevik.android.common.widget.CustomToast;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
@@ -155,7 +156,7 @@ public class AttendanceStudentListAdapter extends BaseAppAdapter<AttendanceHome>
                             // The player needs both the device id and the unix time. Without
                             // either, a toast is shown and nothing opens.
                             if (StringUtils.isEmpty(deviceID) || StringUtils.isEmpty(time)) {
-                                CustomToast.toastMessage(context, "参数错误，无法播放，请联系管理员", false);
+                                ToastUtils.show(context, "参数错误，无法播放，请联系管理员", false);
                                 return;
                             }
                             Intent intent=new Intent(context, AttendanceVideoPlayerAct.class);
@@ -187,7 +188,7 @@ public class AttendanceStudentListAdapter extends BaseAppAdapter<AttendanceHome>
 
     private boolean showPlayBtn(String cardtime) {
         try {
-            int value = TimeUtil.getIntervalDays(TimeUtil.toDate(cardtime), TimeUtil.toDate(synDate));
+            int value = DateUtils.diffHours(DateUtils.parse(cardtime), DateUtils.parse(synDate));
             // The stored view-day value is multiplied by 24. For example, 3 allows up to 72. An
             // unparseable date or a missing synDate hides the button.
             return value <= AccountLogic.getKaoqingViewDay(AppConfig.getSharedPreferences(this.context)) * 24;

@@ -1,5 +1,8 @@
 package com.elbevik.app.sst.module.attendance.view.adapter;
 
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.widget.ToastUtils;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -9,8 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.TimeUtil;
-import com.elbevik.android.common.widget.CustomToast;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.constant.enums.AttendanceMediaType;
@@ -122,7 +123,7 @@ public class AttendanceTeacherItemAdapter extends BaseAppAdapter<LogList> {
                 // The player needs both the device id and the unix time. Without either, a toast
                 // is shown and nothing opens.
                 if (StringUtils.isEmpty(deviceID) || StringUtils.isEmpty(time)) {
-                    CustomToast.toastMessage(context, "参数错误，无法播放，请联系管理员", false);
+                    ToastUtils.show(context, "参数错误，无法播放，请联系管理员", false);
                     return;
                 }
                 Intent intent=new Intent(context, AttendanceVideoPlayerAct.class);
@@ -144,7 +145,7 @@ public class AttendanceTeacherItemAdapter extends BaseAppAdapter<LogList> {
     private boolean showPlayBtn(String cardtime) {
         // Both dates go through TimeUtil.toDate. The limit is the stored view-day value times 24,
         // so 2 gives 48. No exception is caught here.
-        int value = TimeUtil.getIntervalDays(TimeUtil.toDate(cardtime), TimeUtil.toDate(synDate));
+        int value = DateUtils.diffHours(DateUtils.parse(cardtime), DateUtils.parse(synDate));
         return value <= AccountLogic.getKaoqingViewDay(mPreferences) * 24;
     }
 }

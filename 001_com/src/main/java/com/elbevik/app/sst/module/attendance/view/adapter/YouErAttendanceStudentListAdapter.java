@@ -1,5 +1,8 @@
 package com.elbevik.app.sst.module.attendance.view.adapter;
 
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.widget.ToastUtils;
+
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -10,9 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
-import com.elbevik.android.common.widget.CustomToast;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseRecyclerViewAdapter;
@@ -190,7 +191,7 @@ public class YouErAttendanceStudentListAdapter extends BaseRecyclerViewAdapter<A
                             // Without a device id and a time the player cannot be opened, so a
                             // toast is shown instead.
                             if (StringUtils.isEmpty(deviceID) || StringUtils.isEmpty(time)) {
-                                CustomToast.toastMessage(context, "参数错误，无法播放，请联系管理员", false);
+                                ToastUtils.show(context, "参数错误，无法播放，请联系管理员", false);
                                 return;
                             }
                             Intent intent = new Intent(context, AttendanceVideoPlayerAct.class);
@@ -245,7 +246,7 @@ public class YouErAttendanceStudentListAdapter extends BaseRecyclerViewAdapter<A
     private boolean showPlayBtn(String cardtime) {
         boolean flag = false;
         try {
-            int offHours = TimeUtil.getIntervalDays(TimeUtil.toDate(cardtime), TimeUtil.toDate(synDate));
+            int offHours = DateUtils.diffHours(DateUtils.parse(cardtime), DateUtils.parse(synDate));
             if (offHours <= AccountLogic.getKaoqingViewDay(AppConfig.getSharedPreferences(context)) * 24) {
                 flag = true;
             }

@@ -13,7 +13,6 @@ import butterknife.BindView;
 
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseFragment;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -117,7 +116,7 @@ public class StatisticsFragment extends BaseFragment implements AttendanceContra
                             12, 31, new OnTimeSelectListener() {
                                 @Override
                                 public void onTimeSelect(Date timeDate, View v) {
-                                    selectedDate = DateUtil.formatDate(timeDate, "yyyy-MM-dd");
+                                    selectedDate = DateUtils.format(timeDate, "yyyy-MM-dd");
                                     tvDate.setText(selectedDate);
                                     refreshStatistics();
                                 }
@@ -191,7 +190,7 @@ public class StatisticsFragment extends BaseFragment implements AttendanceContra
         // Must be set before initPeriodList, which reads this label's text.
         tvDepartmentName.setText(getString(R.string.attendance_class));
         tvClass.setHint(getString(R.string.common_select_class));
-        selectedDate = DateUtil.getCurrentDate("yyyy-MM-dd");
+        selectedDate = DateUtils.formatNow("yyyy-MM-dd");
         tvDate.setText(selectedDate);
         ((AttendancePresenter) getPresenter()).initPeriodList(tvDepartmentName.getText().toString());
         if (((AttendancePresenter) getPresenter()).getPeriodList().size() > 0) {

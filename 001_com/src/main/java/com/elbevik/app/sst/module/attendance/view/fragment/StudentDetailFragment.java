@@ -12,7 +12,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseFragment;
@@ -134,7 +133,7 @@ public class StudentDetailFragment extends BaseFragment implements
 
         // The same "yyyy-MM-dd" format is used by the picker, the today button and
         // DateUtil.parseDate, so these must stay in step.
-        selectedDate = DateUtil.getCurrentDate("yyyy-MM-dd");
+        selectedDate = DateUtils.formatNow("yyyy-MM-dd");
         tvStudentDate.setText(selectedDate);
         tvTeacherDate.setText(selectedDate);
         tvName.setText(getString(R.string.attendance_all_students));
@@ -215,7 +214,7 @@ public class StudentDetailFragment extends BaseFragment implements
             public void onClick(View v) {
                 // Skipped when today is already selected, which avoids a redundant reload.
                 if (!FastClickUtils.isFastClick() && !DateUtils.isToday(selectedDate)) {
-                    selectedDate = DateUtil.getCurrentDate("yyyy-MM-dd");
+                    selectedDate = DateUtils.formatNow("yyyy-MM-dd");
                     tvStudentDate.setText(selectedDate);
                     AppUtil.autoRefreshUI(mRefreshLayout);
                 }

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.attendance.view.fragment;
 
+import com.elbevik.app.library.support.util.DateUtils;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
@@ -10,7 +12,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseFragment;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -164,7 +165,7 @@ public class TeacherDetailFragment extends BaseFragment implements AttendanceTea
         deviceSchoolId = AppUtils.px2dp(mAppContext, AppUtils.getScreenWidth(getActivity()));
         deviceClassId = AppUtils.px2dp(mAppContext, AppUtils.getScreenHeight(getActivity()));
         // Defaults to today, formatted as year-month-day; the query screen may replace it later.
-        selectedDate = DateUtil.getCurrentTime("yyyy-MM-dd");
+        selectedDate = DateUtils.formatNow("yyyy-MM-dd");
         tvTeacherDate.setText(selectedDate);
         return new AttendanceTeacherPresenter(getActivity(), this, account);
     }

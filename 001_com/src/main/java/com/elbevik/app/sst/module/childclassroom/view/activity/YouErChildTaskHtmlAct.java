@@ -23,7 +23,6 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.base.BaseBroadcastReceiver;
@@ -138,7 +137,7 @@ public class YouErChildTaskHtmlAct extends BaseAppActivity implements OnRefreshL
         }
 
         // The JS interface is added before loadUrl so the first page can reach it.
-        ClickUtil.initWebView(bridgeWebView);
+        FastClickUtils.setupWebView(bridgeWebView);
         ChildTaskJs childTaskJs = new ChildTaskJs(YouErChildTaskHtmlAct.this);
         bridgeWebView.addJavascriptInterface(childTaskJs, "Androidh5");
 
@@ -356,7 +355,7 @@ public class YouErChildTaskHtmlAct extends BaseAppActivity implements OnRefreshL
 
     private void releaseWebView() {
         if (bridgeWebView != null) {
-            ClickUtil.clearWebViewState();
+            FastClickUtils.reset();
             bridgeWebView.removeAllViews();
             ((ViewGroup) bridgeWebView.getParent()).removeView(bridgeWebView);
             bridgeWebView.setTag(null);

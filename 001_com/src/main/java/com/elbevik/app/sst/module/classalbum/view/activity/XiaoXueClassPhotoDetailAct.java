@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.classalbum.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -24,7 +26,6 @@ import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.app.base.adapter.HeaderFooterAdapter;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.library.support.util.RecyclerViewUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -209,7 +210,7 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity implements Cl
         if (isFromTrends) {
             // When opened from the class circle, the photos always load, whatever the launch count
             // says.
-            ClickUtil.startRefreshing(swipeToLoadLayout);
+            CommonHelper.autoRefreshLayout(swipeToLoadLayout);
         } else {
             // A launch count of 0 shows the empty layout, hides the list and header, and starts no
             // load.
@@ -223,11 +224,11 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity implements Cl
                     headView.setVisibility(View.GONE);
                 } else {
                     headView.setVisibility(View.VISIBLE);
-                    ClickUtil.startRefreshing(swipeToLoadLayout);
+                    CommonHelper.autoRefreshLayout(swipeToLoadLayout);
                 }
             } else {
                 headView.setVisibility(View.VISIBLE);
-                ClickUtil.startRefreshing(swipeToLoadLayout);
+                CommonHelper.autoRefreshLayout(swipeToLoadLayout);
             }
         }
     }
@@ -332,7 +333,7 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity implements Cl
 
     @Override
     public void onLoadFinished() {
-        ClickUtil.stopRefreshing(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     }
 
     @Override
@@ -427,7 +428,7 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity implements Cl
     public void onLoadMore() {
         if (!AppUtils.isNetworkConnected(appContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopRefreshing(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             ((ClassAlbumDetailPresenter) getPresenter()).loadPhotos(false);
         }
@@ -437,7 +438,7 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity implements Cl
     public void onRefresh() {
         if (!AppUtils.isNetworkConnected(appContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopRefreshing(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             ((ClassAlbumDetailPresenter) getPresenter()).loadPhotos(true);
         }

@@ -21,7 +21,6 @@ import com.elbevik.android.common.listener.OnDialogListener;
 import com.elbevik.android.common.listener.OnSyncFileListener;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.android.common.util.FileUtil;
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseSkinActivity;
@@ -332,7 +331,7 @@ public class XiaoXueClassPhotoSendAct extends BaseSkinActivity {
                     // e.g. ["a.jpg","b.jpg"] becomes "a.jpg|b.jpg".
                     String result = JSONObject.parseObject(response.result).getString("Value"); // 替换成功后的路径
                     StringBuffer stringBuffer = new StringBuffer();
-                    String[] path = StringUtil.parseStringArray(result);
+                    String[] path = StringUtils.parseStringArray(result);
                     if (path != null && path.length > 0) {
                         for (String eachPath : path) {
                             stringBuffer.append(eachPath);

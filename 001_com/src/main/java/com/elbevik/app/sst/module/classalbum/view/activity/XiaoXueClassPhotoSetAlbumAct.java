@@ -15,7 +15,6 @@ import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.util.UIHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.elbevik.app.sst.R;
@@ -74,7 +73,7 @@ public class XiaoXueClassPhotoSetAlbumAct extends BaseSkinActivity {
         adapter = new XiaoXueClassPhotoSetAlbumAdapter(this,datas);
         listView.setAdapter(adapter);
         // processLogic loads nothing here, so the first page is fetched only through this refresh.
-        UIHelper.autoRefreshUI(listView);
+        listView.setRefreshing();
     }
 
     @Override
@@ -134,7 +133,7 @@ public class XiaoXueClassPhotoSetAlbumAct extends BaseSkinActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (!AppUtils.isNetworkConnected(mAppContext)) {
                     showToast(R.drawable.bg_prompt_tip,getString(R.string.network_not_connected));
-                    UIHelper.onRefreshComplete(listView);
+                    listView.onRefreshComplete();
                 } else {
                     scrollRefresh = 1;
                     // Resetting to page 1 makes the response replace the rows instead of appending
@@ -148,7 +147,7 @@ public class XiaoXueClassPhotoSetAlbumAct extends BaseSkinActivity {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (!AppUtils.isNetworkConnected(mAppContext)) {
                     showToast(R.drawable.bg_prompt_tip,getString(R.string.network_not_connected));
-                    UIHelper.onRefreshComplete(listView);
+                    listView.onRefreshComplete();
                 } else {
                     scrollRefresh = 2;
                     // Uses the currentPage already advanced after the previous load.
@@ -185,7 +184,7 @@ public class XiaoXueClassPhotoSetAlbumAct extends BaseSkinActivity {
             @Override
             public void onSyncError(int requestType) {
                 hideLoading();
-                UIHelper.onRefreshComplete(listView);
+                listView.onRefreshComplete();
                 showToast(R.drawable.bg_prompt_tip,getString(R.string.load_data_none));
             }
         });
@@ -195,7 +194,7 @@ public class XiaoXueClassPhotoSetAlbumAct extends BaseSkinActivity {
     protected void onLoadList(String jsonVal) {
         // The refresh indicator is stopped before parsing, so empty or unparsable responses also
         // end it.
-        UIHelper.onRefreshComplete(listView);
+        listView.onRefreshComplete();
 
         if (StringUtils.isEmpty(jsonVal)) {
             showToast(R.drawable.bg_prompt_tip,getString(R.string.load_data_none));
@@ -238,7 +237,7 @@ public class XiaoXueClassPhotoSetAlbumAct extends BaseSkinActivity {
         if(resultCode == RESULT_OK){
             // Only a successful return from album creation triggers a reload.
             if(requestCode == 86){
-                UIHelper.autoRefreshUI(listView);
+                listView.setRefreshing();
             }
         }
     }

@@ -11,7 +11,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.util.UIHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.elbevik.app.sst.R;
@@ -87,7 +86,7 @@ public class XiaoXueClassPhotoSetCoverAct extends BaseSkinActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (!AppUtils.isNetworkConnected(mAppContext)) {
                     showToast(R.drawable.bg_prompt_tip,getString(R.string.network_not_connected));
-					UIHelper.onRefreshComplete(listView);
+					listView.onRefreshComplete();
                 } else {
                     scrollRefresh = 1;
                     // Page 1 makes onLoadList clear both the map and the key list.
@@ -100,7 +99,7 @@ public class XiaoXueClassPhotoSetCoverAct extends BaseSkinActivity {
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (!AppUtils.isNetworkConnected(mAppContext)) {
                     showToast(R.drawable.bg_prompt_tip,getString(R.string.network_not_connected));
-					UIHelper.onRefreshComplete(listView);
+					listView.onRefreshComplete();
                 } else {
                     scrollRefresh = 2;
                     syncList();
@@ -142,14 +141,14 @@ public class XiaoXueClassPhotoSetCoverAct extends BaseSkinActivity {
             @Override
             public void onSyncError(int requestType) {
                 hideLoading();
-                UIHelper.onRefreshComplete(listView);
+                listView.onRefreshComplete();
                 showToast(R.drawable.bg_prompt_tip,getString(R.string.load_data_none));
             }
         });
     }
 
     private void onLoadList(String jsonVal) {
-        UIHelper.onRefreshComplete(listView);
+        listView.onRefreshComplete();
 
         if (StringUtils.isEmpty(jsonVal)) {
             showToast(R.drawable.bg_prompt_tip,getString(R.string.load_data_none));

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.classroom.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,7 +21,6 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.widget.actionsheet.ActionSheetLayout;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
@@ -158,7 +159,7 @@ public class ClassroomAct extends BaseAppMVPActivity implements OnLoadMoreListen
         showClassSelector();
       }
     } else {
-      ClickUtil.autoRefresh(swipeToLoadLayout);
+      CommonHelper.autoRefreshLayout(swipeToLoadLayout);
     }
   }
 
@@ -178,7 +179,7 @@ public class ClassroomAct extends BaseAppMVPActivity implements OnLoadMoreListen
   }
 
   @Override public void onLoadFinished() {
-    ClickUtil.stopLoading(swipeToLoadLayout);
+    CommonHelper.finishRefreshLoad(swipeToLoadLayout);
   }
 
   @Override public void onLoadMore() {
@@ -236,7 +237,7 @@ public class ClassroomAct extends BaseAppMVPActivity implements OnLoadMoreListen
     case 98:
       if (resultCode == Activity.RESULT_OK) {
         showToast("编辑成功！", true);
-        ClickUtil.autoRefresh(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
       }
       break;
     }
@@ -251,7 +252,7 @@ public class ClassroomAct extends BaseAppMVPActivity implements OnLoadMoreListen
         ClassroomAct.this.gradeCode = gradeCode;
         ClassroomAct.this.classCode = classCode;
         headTitle.setText(className + "-第二课堂");
-        ClickUtil.autoRefresh(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
       }
     });
   }

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.classroom.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,7 +24,6 @@ import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.util.CollectionUtil;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.app.library.support.widget.ThumbUpView;
@@ -191,7 +192,7 @@ public class ClassroomDetailsAct extends BaseAppMVPActivity implements
 		refreshCommentList();
 		showDetails();
 
-		ClickUtil.startRefreshing(swipeToLoadLayout);
+		CommonHelper.autoRefreshLayout(swipeToLoadLayout);
 	}
 
 	@Override
@@ -387,7 +388,7 @@ public class ClassroomDetailsAct extends BaseAppMVPActivity implements
 
 	@Override
 	public void stopRefreshing() {
-		ClickUtil.stopRefreshing(swipeToLoadLayout);
+		CommonHelper.finishRefreshLoad(swipeToLoadLayout);
 	}
 
 	@Override

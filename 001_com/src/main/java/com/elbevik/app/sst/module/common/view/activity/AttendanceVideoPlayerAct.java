@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.common.view.activity;
 
+import com.elbevik.app.library.support.util.DateUtils;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -39,7 +41,6 @@ import com.google.gson.reflect.TypeToken;
 import com.elbevik.android.common.callback.RequestCallback;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.util.SchoolVideoUtil;
 
@@ -235,7 +236,7 @@ public class AttendanceVideoPlayerAct extends Activity implements MediaPlayer.On
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {    // when user actively drag the progress
-                    String currentTime = DateUtil.formatTime((duration * progress / 1000));
+                    String currentTime = DateUtils.formatDuration((duration * progress / 1000));
                     if (currentTimeView != null) {
                         currentTimeView.setText(currentTime);
                     }

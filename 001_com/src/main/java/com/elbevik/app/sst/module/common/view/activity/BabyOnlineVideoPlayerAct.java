@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.common.view.activity;
 
+import com.elbevik.app.library.support.util.DateUtils;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -37,7 +39,6 @@ import com.google.gson.reflect.TypeToken;
 import com.elbevik.android.app.base.http.HttpClient;
 import com.elbevik.android.common.callback.HttpCallback;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.android.common.media.videorecorder.widget.SurfaceVideoView;
 import com.elbevik.app.sst.R;
@@ -215,7 +216,7 @@ public class BabyOnlineVideoPlayerAct extends Activity implements MediaPlayer.On
 				if (fromUser) {
 					duration = videoView.getDuration();
 					int position = (duration * progress) / 1000;
-					String currentTime = DateUtil.formatTime(position);
+					String currentTime = DateUtils.formatDuration(position);
 					if (currentTimeText != null) {
 						currentTimeText.setText(currentTime);
 					}

@@ -22,7 +22,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -87,7 +86,7 @@ public class CommonWebViewAct extends BaseAppActivity {
     public void onDestroy() {
         releaseWebView();
         super.onDestroy();
-        ClickUtil.detach();
+        FastClickUtils.reset();
         AppContextLike.addWatch(this);
     }
 
@@ -344,7 +343,7 @@ public class CommonWebViewAct extends BaseAppActivity {
 
     private void releaseWebView() {
         if (webView != null) {
-            ClickUtil.detach();
+            FastClickUtils.reset();
             webView.removeAllViews();
             ((ViewGroup) webView.getParent()).removeView(webView);
             webView.setTag(null);

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.common.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,7 +16,6 @@ import butterknife.BindView;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -134,7 +135,7 @@ public class XiaoXueSingleClassPersonalAct extends BaseAppMVPActivity implements
         // The listener is set before autoRefresh, so the refresh it triggers reaches onRefresh.
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setLoadMoreEnabled(false);
-        ClickUtil.autoRefresh(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
     }
 
     public XiaoXueSingleClassPersonalPresenter buildPresenter() {

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.elbevik.android.common.listener.OnDialogListener;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
 import com.elbevik.app.sst.R;
@@ -70,7 +69,7 @@ public class NewCommentAdapter extends BaseAppAdapter<Comment> {
         tv_user_name.setText(comment.getTrueName());
         // Replies added locally store createDate as yyyy-MM-dd HH:mm:ss, and it is read back here
         // through toDate3.
-        tv_common_date.setText(DateUtils.format(TimeUtil.toDate3(comment.getCreateDate()), "yyyy-MM-dd HH:mm"));
+        tv_common_date.setText(DateUtils.format(DateUtils.parse(comment.getCreateDate()), "yyyy-MM-dd HH:mm"));
         String huifu = "";
         String content = "";
         if (!StringUtils.isEmpty(comment.getTargetUserId())) {

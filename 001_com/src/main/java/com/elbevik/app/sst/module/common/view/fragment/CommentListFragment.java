@@ -12,7 +12,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.util.UIHelper;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -316,7 +315,7 @@ public class CommentListFragment extends BaseAppFragment implements
 		// refresh.
 		if (currentPage == totalPage) {
 			showToast(getString(R.string.comment_no_more));
-			UIHelper.onRefreshComplete(mRefreshScrollView);
+			mRefreshScrollView.onRefreshComplete();
 		} else {
 			currentPage++;
 			syncOptions(25, null);
@@ -329,7 +328,7 @@ public class CommentListFragment extends BaseAppFragment implements
 		mRefreshScrollView.setScrollingWhileRefreshingEnabled(true);
 		if (!AppUtils.isNetworkConnected(mAppContext)) {
 			showToast(getString(R.string.network_not_connected));
-			UIHelper.onRefreshComplete(mRefreshScrollView);
+			mRefreshScrollView.onRefreshComplete();
 		} else {
 			// Resetting to page 1 makes the next successful load clear the list before adding.
 			currentPage = 1;
@@ -342,7 +341,7 @@ public class CommentListFragment extends BaseAppFragment implements
 		mRefreshScrollView.setScrollingWhileRefreshingEnabled(true);
 		if (!AppUtils.isNetworkConnected(mAppContext)) {
 			showToast(getString(R.string.network_not_connected));
-			UIHelper.onRefreshComplete(mRefreshScrollView);
+			mRefreshScrollView.onRefreshComplete();
 		} else {
 			refresh();
 		}

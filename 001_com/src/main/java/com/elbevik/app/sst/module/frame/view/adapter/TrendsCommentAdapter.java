@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.frame.view.adapter;
 
+import com.elbevik.app.library.support.util.DateUtils;
+
 import com.elbevik.app.library.support.util.StringUtils;
 import android.app.Activity;
 import android.content.Context;
@@ -10,7 +12,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnDialogListener;
-import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
@@ -170,7 +171,7 @@ public class TrendsCommentAdapter extends BaseAppAdapter<Comment> {
         comment.setTargetUserId(c.getUserId());
         comment.setTargetUserName(c.getTrueName());
         comment.setContext(content.trim());
-        comment.setCreateDate(TimeUtil.getNowTime("yyyy-MM-dd HH:mm:ss"));
+        comment.setCreateDate(DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
         // The new comment is shown at the top before the server call and has no id. Deleting it
         // locally therefore sends no request.
         dataList.add(0, comment);

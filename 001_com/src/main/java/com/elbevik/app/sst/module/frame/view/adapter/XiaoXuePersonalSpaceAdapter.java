@@ -1,5 +1,8 @@
 package com.elbevik.app.sst.module.frame.view.adapter;
 
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.widget.ToastUtils;
+
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -18,9 +21,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnDialogListener;
 import com.elbevik.app.library.audio.player.AudioPlayer;
-import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.library.support.widget.CustomListView;
-import com.elbevik.android.common.widget.CustomToast;
 import com.elbevik.android.common.widget.ExpandableTextView;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
@@ -515,7 +516,7 @@ public class XiaoXuePersonalSpaceAdapter extends BaseAdapter {
 
 		
 		Calendar calendar = Calendar.getInstance();
-		calendar.setTime(TimeUtil.toDate(personal.getCreateDate()));
+		calendar.setTime(DateUtils.parse(personal.getCreateDate()));
 		String shareDay = "";
 		if(calendar.get(Calendar.DAY_OF_MONTH) > 9){
 			shareDay = calendar.get(Calendar.DAY_OF_MONTH) + "";
@@ -552,7 +553,7 @@ public class XiaoXuePersonalSpaceAdapter extends BaseAdapter {
 		mRatingBar.setVisibility(View.GONE);
 		tv_share_day.setText(shareDay);
 		tv_share_month.setText(shareMonth);
-		tv_share_time.setText(TimeUtil.getDateFormat(TimeUtil.toDate3(personal.getCreateDate()), "yyyy-MM-dd HH:mm"));
+		tv_share_time.setText(DateUtils.format(DateUtils.parse(personal.getCreateDate()), "yyyy-MM-dd HH:mm"));
 		
 		if(StringUtils.isEmpty(personal.getZanList()) && StringUtils.isEmpty(personal.getCommentList())){
 			ll_praisecomment.setVisibility(View.GONE);
@@ -671,7 +672,7 @@ public class XiaoXuePersonalSpaceAdapter extends BaseAdapter {
 							// The network is checked before any action runs, so no local change is
 							// made while offline.
 							if (!AppUtils.isNetworkConnected(mContext)) {
-								CustomToast.toastMessage(mContext, mContext.getString(R.string.network_not_connected), false);
+								ToastUtils.show(mContext, mContext.getString(R.string.network_not_connected), false);
 								return;
 							}
 							if (operatePopItem.getName().equals(OperatePopItem.SHARE.getName())) {

@@ -1,5 +1,8 @@
 package com.elbevik.app.sst.module.frame.view.adapter;
 
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.widget.ToastUtils;
+
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import android.app.Activity;
@@ -18,10 +21,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnDialogListener;
 import com.elbevik.app.library.audio.player.AudioPlayer;
-import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomListView;
-import com.elbevik.android.common.widget.CustomToast;
 import com.elbevik.android.common.widget.ExpandableTextView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constant.enums.OperatePopItem;
@@ -438,7 +439,7 @@ public class XiaoXueTrendsAdapter extends BaseAdapter {
         RatingBar mRatingBar = (RatingBar) view.findViewById(R.id.ratingBar);
         // 填充参数
         ImageLoader.getInstance().displayImage(school.getAvatar(), userIcon, ImageOptionsUtil.optDefaultUserHead(school.getUserId()));
-        shareTime.setText(TimeUtil.getDateFormat(TimeUtil.toDate3(school.getCreateDate()), "yyyy-MM-dd HH:mm"));
+        shareTime.setText(DateUtils.format(DateUtils.parse(school.getCreateDate()), "yyyy-MM-dd HH:mm"));
         mRatingBar.setVisibility(View.GONE);
 
         // The praise/comment block shows when either list has entries. The divider further down
@@ -582,7 +583,7 @@ public class XiaoXueTrendsAdapter extends BaseAdapter {
                         // there must match what the popup shows.
                         OperatePopItem currentItem = operatePopItems.get(index);
                         if (!AppUtils.isNetworkConnected(mContext)) {
-                            CustomToast.toastMessage(mContext, mContext.getString(R.string.network_not_connected), false);
+                            ToastUtils.show(mContext, mContext.getString(R.string.network_not_connected), false);
                         } else {
                             // Items are matched by name, and any item that is not recommend or
                             // comment is treated as praise.

@@ -1,5 +1,8 @@
 package com.elbevik.app.sst.module.frame.view.adapter;
 
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.widget.ToastUtils;
+
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -21,9 +24,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnDialogListener;
 import com.elbevik.app.library.audio.player.AudioPlayer;
-import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.library.support.widget.CustomListView;
-import com.elbevik.android.common.widget.CustomToast;
 import com.elbevik.android.common.widget.ExpandableTextView;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
@@ -404,7 +405,7 @@ public class YouErPersonalSpaceAdapter extends BaseAdapter {
         String monthText = "";
         Calendar calendar = Calendar.getInstance();
 
-            calendar.setTime(TimeUtil.toDate(personal.getCreateDate()));
+            calendar.setTime(DateUtils.parse(personal.getCreateDate()));
             // The day is zero-padded to two digits, so 5 becomes "05" and 12 stays "12".
             // Calendar.MONTH is zero-based, so March (2) is shown as "3月".
             dayText = calendar.get(Calendar.DAY_OF_MONTH) > 9 ? "" + calendar.get(Calendar.DAY_OF_MONTH) : "0" + calendar.get(Calendar.DAY_OF_MONTH);
@@ -446,7 +447,7 @@ public class YouErPersonalSpaceAdapter extends BaseAdapter {
         }
         shareDay.setText(dayText);
         shareMonth.setText(monthText);
-        shareTime.setText(TimeUtil.getDateFormat(TimeUtil.toDate3(personal.getCreateDate()), "yyyy-MM-dd HH:mm"));
+        shareTime.setText(DateUtils.format(DateUtils.parse(personal.getCreateDate()), "yyyy-MM-dd HH:mm"));
         // The praise/comment block is hidden only when both lists are empty. The divider below
         // shows only when both are present. The arrow shows when either is present.
         if (StringUtils.isEmpty(personal.getZanList()) && StringUtils.isEmpty(personal.getCommentList())){
@@ -546,7 +547,7 @@ public class YouErPersonalSpaceAdapter extends BaseAdapter {
                         if (!FastClickUtils.isFastClick()) {
                             final OperatePopItem currentItem = operatePopItems.get(pos);
                             if (!AppUtils.isNetworkConnected(mContext)) {
-                                CustomToast.toastMessage(mContext, mContext.getString(R.string.network_not_connected), false);
+                                ToastUtils.show(mContext, mContext.getString(R.string.network_not_connected), false);
                                 return;
                             }
                             // Menu items are matched by name, not by identity.

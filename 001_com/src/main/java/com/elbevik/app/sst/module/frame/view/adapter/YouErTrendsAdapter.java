@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.frame.view.adapter;
 
+import com.elbevik.app.library.support.util.DateUtils;
+
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import android.app.Activity;
@@ -21,7 +23,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnDialogListener;
 import com.elbevik.app.library.audio.player.AudioPlayer;
-import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.android.common.widget.ExpandableTextView;
@@ -539,8 +540,8 @@ public class YouErTrendsAdapter extends BaseAdapter {
                 }
             }
             ImageLoader.getInstance().displayImage(school.getAvatar(), holder.userIcon, opt);
-            holder.shareTime.setText(TimeUtil.getDateFormat(
-                    TimeUtil.toDate3(school.getCreateDate()), "yyyy-MM-dd HH:mm"));
+            holder.shareTime.setText(DateUtils.format(
+                    DateUtils.parse(school.getCreateDate()), "yyyy-MM-dd HH:mm"));
 
             if (!StringUtils.isEmpty(school.getPublishUserId())) {
                 shareSource.setVisibility(View.VISIBLE);

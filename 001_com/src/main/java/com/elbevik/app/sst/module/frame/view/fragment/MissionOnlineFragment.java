@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.frame.view.fragment;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import android.app.Activity;
@@ -17,7 +19,6 @@ import butterknife.BindView;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.common.media.AudioPlayer2;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.VideoUtil;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.android.common.widget.RemindView;
@@ -208,7 +209,7 @@ public class MissionOnlineFragment extends BaseFragment2 implements OnRefreshLis
         swipeToLoadLayout.setOnRefreshListener(this);
         // Only pull-to-refresh is used; the screen has no paging.
         swipeToLoadLayout.setLoadMoreEnabled(false);
-        ClickUtil.setupRefreshLayout(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
     }
 
     @Override

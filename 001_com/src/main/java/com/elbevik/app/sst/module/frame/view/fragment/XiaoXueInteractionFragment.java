@@ -20,7 +20,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
@@ -239,7 +238,7 @@ public class XiaoXueInteractionFragment extends BaseFragment<FramePresenter2>
             // 禁用RecyclerView加载时动画
             try {
                 mRecyclerView.setHasFixedSize(true);
-                ClickUtil.disableItemAnimations(mRecyclerView);
+                FastClickUtils.attach(mRecyclerView);
             } catch (Exception e) {
                 e.printStackTrace();
             }

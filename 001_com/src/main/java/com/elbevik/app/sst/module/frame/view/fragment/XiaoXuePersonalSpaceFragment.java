@@ -22,8 +22,6 @@ import com.elbevik.android.common.listener.OnSyncFileListener;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
 import com.elbevik.android.common.util.FileUtil;
-import com.elbevik.android.common.util.StringUtil;
-import com.elbevik.android.common.util.UIHelper;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.library.support.widget.CustomListView;
@@ -285,7 +283,7 @@ public class XiaoXuePersonalSpaceFragment extends BaseSkinFragment implements Pu
         if (!AppUtils.isNetworkConnected(mActivity)) {
             showToast(getString(R.string.network_not_connected));
         } else {
-            UIHelper.autoRefreshUI(mRefreshView);
+            mRefreshView.setRefreshing();
             // Request 55 replaces classCode and oldClassCode, which request 54 later sends as its
             // class filter.
             if (AppConfig.isAppClientTeacher(mAppContext) && !StringUtils.isEmpty(AccountLogic.getClassCode(mPreferences))) {
@@ -317,7 +315,7 @@ public class XiaoXuePersonalSpaceFragment extends BaseSkinFragment implements Pu
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         if (!AppUtils.isNetworkConnected(context)) {
             showToast(getString(R.string.network_not_connected), false);
-            UIHelper.onRefreshComplete(mRefreshView);
+            mRefreshView.onRefreshComplete();
         } else {
             mRefreshView.setScrollingWhileRefreshingEnabled(true);
             scrollRefresh = 1;
@@ -334,7 +332,7 @@ public class XiaoXuePersonalSpaceFragment extends BaseSkinFragment implements Pu
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         if (!AppUtils.isNetworkConnected(context)) {
             showToast(getString(R.string.network_not_connected), false);
-            UIHelper.onRefreshComplete(mRefreshView);
+            mRefreshView.onRefreshComplete();
         } else {
             mRefreshView.setScrollingWhileRefreshingEnabled(true);
             scrollRefresh = 2;
@@ -997,7 +995,7 @@ public class XiaoXuePersonalSpaceFragment extends BaseSkinFragment implements Pu
                 // URL.
                 JSONObject object = JSONObject.parseObject(response.result);
                 try {
-                    String[] value = StringUtil.parseStringArray(object
+                    String[] value = StringUtils.parseStringArray(object
                             .getString("Value"));
                     if (value != null && value.length > 0) {
                         String userAvatar = value[0];

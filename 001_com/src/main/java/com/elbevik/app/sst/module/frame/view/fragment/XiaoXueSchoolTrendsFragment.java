@@ -30,7 +30,6 @@ import butterknife.BindView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.app.base.adapter.HeaderWrapperAdapter;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.library.support.util.RecyclerViewUtils;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CircleImageView;
@@ -531,7 +530,7 @@ public class XiaoXueSchoolTrendsFragment extends BaseFragment implements Excelle
             // set up without them.
             try {
                 mRecyclerView.addItemDecoration(new LinearDividerItemDecoration(mAppContext));
-                ClickUtil.setupRecyclerView(mRecyclerView);
+                FastClickUtils.attach(mRecyclerView);
             } catch (Exception e) {
             }
             mRecyclerView.setHasFixedSize(true);

@@ -29,7 +29,6 @@ import com.elbevik.android.app.manager.EventBusManager;
 import com.elbevik.android.app.model.MediaItem;
 import com.elbevik.android.app.base.adapter.HeaderWrapperAdapter;
 import com.elbevik.app.library.support.util.RecyclerViewUtils;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomGridView;
@@ -672,7 +671,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
             mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
             try {
                 mRecyclerView.addItemDecoration(new LinearDividerItemDecoration(context));
-                ClickUtil.setupRecyclerView(mRecyclerView);
+                FastClickUtils.attach(mRecyclerView);
             } catch (Exception e) {
             }
             mRecyclerView.setHasFixedSize(true);

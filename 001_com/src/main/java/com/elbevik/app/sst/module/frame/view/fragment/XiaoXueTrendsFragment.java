@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.module.frame.view.fragment;
 
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import android.app.Activity;
@@ -19,8 +20,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
-import com.elbevik.android.common.util.TimeUtil;
-import com.elbevik.android.common.util.UIHelper;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.android.common.widget.actionsheet.ActionSheetLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -270,7 +269,7 @@ public class XiaoXueTrendsFragment extends BaseSkinFragment implements
         }
 
         // 自动下拉刷新
-        UIHelper.autoRefreshUI(mRefreshListview);
+        mRefreshListview.setRefreshing();
     }
 
     @Override
@@ -279,7 +278,7 @@ public class XiaoXueTrendsFragment extends BaseSkinFragment implements
         // loading state.
         if (!AppUtils.isNetworkConnected(mAppContext)) {
             showToast(getString(R.string.network_not_connected));
-            UIHelper.onRefreshComplete(mRefreshListview);
+            mRefreshListview.onRefreshComplete();
         } else {
             // 下拉刷新
             scrollRefresh = 1;
@@ -294,7 +293,7 @@ public class XiaoXueTrendsFragment extends BaseSkinFragment implements
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         if (!AppUtils.isNetworkConnected(mAppContext)) {
             showToast(getString(R.string.network_not_connected));
-            UIHelper.onRefreshComplete(mRefreshListview);
+            mRefreshListview.onRefreshComplete();
         } else {
             // 上拉刷新
             scrollRefresh = 2;
@@ -482,7 +481,7 @@ public class XiaoXueTrendsFragment extends BaseSkinFragment implements
         // The time is keyed by user code, so each account on the device has its own daily grade
         // refresh.
         long time = mPreferences.getLong(userCode + "_userId", 0);
-        boolean isInOneDay = TimeUtil.isInOneDay(new Date(time), new Date());
+        boolean isInOneDay = (DateUtils.diffHours(new Date(time), new Date()) < 24);
         if (isInOneDay && !StringUtils.isEmpty(gradeJson)) {
             // 同一天内，存有缓存数据，直接读取
             parseClassGradeListData(gradeJson);
@@ -675,7 +674,7 @@ public class XiaoXueTrendsFragment extends BaseSkinFragment implements
                         currentPage = 1;
                         scrollRefresh = 0;
                         headTitle.setText(className);
-                        UIHelper.autoRefreshUI(mRefreshListview, 200);
+                        mRefreshListview.postDelayed(mRefreshListview::setRefreshing, 200);
                     }
                 }
             });
@@ -691,7 +690,7 @@ public class XiaoXueTrendsFragment extends BaseSkinFragment implements
                     headTitle.setText(selectedName);
                     // Unlike the class branch, currentPage and scrollRefresh are not reset here.
                     // This path depends on the delayed auto-refresh to start the page-1 reload.
-                    UIHelper.autoRefreshUI(mRefreshListview, 200);
+                    mRefreshListview.postDelayed(mRefreshListview::setRefreshing, 200);
                 }
             });
         }

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.frame.view.fragment;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
+
 import com.elbevik.app.library.support.util.AppUtils;
 import android.app.Activity;
 import android.content.Intent;
@@ -13,7 +15,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseFragment;
@@ -217,7 +218,7 @@ public class YouErInteractionFragment  extends BaseFragment implements FrameCont
             // Failures here are printed and ignored so the list still shows.
             try {
                 mRecyclerView.setHasFixedSize(true);
-                ClickUtil.setup(mRecyclerView);
+                FastClickUtils.attach(mRecyclerView);
             } catch (Exception e) {
                 e.printStackTrace();
             }

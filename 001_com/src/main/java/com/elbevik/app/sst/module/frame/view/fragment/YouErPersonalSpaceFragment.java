@@ -21,7 +21,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
 import com.elbevik.android.common.util.FileUtil;
-import com.elbevik.android.common.util.UIHelper;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.library.support.widget.CustomListView;
@@ -424,7 +423,7 @@ public class YouErPersonalSpaceFragment extends BaseSkinFragment implements Pull
         if (!AppUtils.isNetworkConnected(mActivity)) {
             showToast(getString(R.string.network_not_connected));
         } else {
-            UIHelper.autoRefreshUI(mRefreshView);
+            mRefreshView.setRefreshing();
             // The class list is fetched only on the teacher client when the account has a class
             // code.
             if (AppConfig.isAppClientTeacher(mAppContext) && !StringUtils.isEmpty(AccountLogic.getClassCode(mPreferences))) {
@@ -454,7 +453,7 @@ public class YouErPersonalSpaceFragment extends BaseSkinFragment implements Pull
         mRefreshView.setScrollingWhileRefreshingEnabled(true);
         if (!AppUtils.isNetworkConnected(context)) {
             showToast(getString(R.string.network_not_connected), false);
-            UIHelper.onRefreshComplete(mRefreshView);
+            mRefreshView.onRefreshComplete();
         } else {
             scrollRefresh = 1;
             currentPage = 1;
@@ -469,7 +468,7 @@ public class YouErPersonalSpaceFragment extends BaseSkinFragment implements Pull
         mRefreshView.setScrollingWhileRefreshingEnabled(true);
         if (!AppUtils.isNetworkConnected(context)) {
             showToast(getString(R.string.network_not_connected), false);
-            UIHelper.onRefreshComplete(mRefreshView);
+            mRefreshView.onRefreshComplete();
         } else {
             scrollRefresh = 2;
             // Pull-up fetches only the next list page. It relies on currentPage having been

@@ -28,7 +28,6 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.app.base.adapter.HeaderWrapperAdapter;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.library.support.util.RecyclerViewUtils;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CircleImageView;
@@ -560,7 +559,7 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
             // shows.
             try {
                 mRecyclerView.addItemDecoration(new LinearDividerItemDecoration(mAppContext));
-                ClickUtil.configRecyclerView(mRecyclerView);
+                FastClickUtils.attach(mRecyclerView);
             } catch (Exception ignore) {
             }
             mRecyclerView.setHasFixedSize(true);
@@ -879,13 +878,13 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
                     case R.id.rb_trends_head_class:
                         ((YouErSchoolTrendsPresenter) getPresenter()).setSchoolSpace(false);
                         classAlbumLayout.setVisibility(View.VISIBLE);
-                        ClickUtil.scrollToTop(mRecyclerView);
+                        mRecyclerView.smoothScrollToPosition(0);
                         onRefresh(mRefreshLayout);
                         break;
                     case R.id.rb_trends_head_school:
                         ((YouErSchoolTrendsPresenter) getPresenter()).setSchoolSpace(true);
                         classAlbumLayout.setVisibility(View.GONE);
-                        ClickUtil.scrollToTop(mRecyclerView);
+                        mRecyclerView.smoothScrollToPosition(0);
                         onRefresh(mRefreshLayout);
                         break;
                 }
@@ -1026,7 +1025,7 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
                                 headRight.setVisibility(StringUtils.isEmpty(((YouErSchoolTrendsPresenter) getPresenter()).getClassCode()) ? View.GONE : View.VISIBLE);
                             }
                             updateHeaderVisibility();
-                            ClickUtil.scrollToTop(mRecyclerView);
+                            mRecyclerView.smoothScrollToPosition(0);
                             onRefresh(mRefreshLayout);
                         }
                     }

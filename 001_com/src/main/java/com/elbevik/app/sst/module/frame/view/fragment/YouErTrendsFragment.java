@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.module.frame.view.fragment;
 
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import android.app.Activity;
@@ -22,8 +23,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
 import com.elbevik.android.common.util.FileUtil;
-import com.elbevik.android.common.util.TimeUtil;
-import com.elbevik.android.common.util.UIHelper;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.android.common.widget.actionsheet.ActionSheetLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -302,7 +301,7 @@ public class YouErTrendsFragment extends BaseSkinFragment implements PullToRefre
         if (!StringUtils.isEmpty(localTrends)) {
             parseTrendList(localTrends);
         }
-        UIHelper.autoRefreshUI(mRefreshListview);
+        mRefreshListview.setRefreshing();
     }
 
     @Override
@@ -323,7 +322,7 @@ public class YouErTrendsFragment extends BaseSkinFragment implements PullToRefre
         mRefreshListview.setScrollingWhileRefreshingEnabled(true);
         if (!AppUtils.isNetworkConnected(mAppContext)) {
             showToast(getString(R.string.network_not_connected));
-            UIHelper.onRefreshComplete(mRefreshListview);
+            mRefreshListview.onRefreshComplete();
         } else {
             scrollRefresh = 1;
             currentPage = 1;
@@ -336,7 +335,7 @@ public class YouErTrendsFragment extends BaseSkinFragment implements PullToRefre
         mRefreshListview.setScrollingWhileRefreshingEnabled(true);
         if (!AppUtils.isNetworkConnected(mAppContext)) {
             showToast(getString(R.string.network_not_connected));
-            UIHelper.onRefreshComplete(mRefreshListview);
+            mRefreshListview.onRefreshComplete();
         } else {
             scrollRefresh = 2;
             // Pull-up keeps currentPage, which parseTrendList has already moved past the last
@@ -823,7 +822,7 @@ public class YouErTrendsFragment extends BaseSkinFragment implements PullToRefre
         // JSON is reused only when it is not empty and that time falls within one day of now;
         // otherwise the time is set to now and the list is fetched again (code 55).
         long time = mPreferences.getLong(userCode + "_userId", 0);
-        boolean isInOneDay = TimeUtil.isInOneDay(new Date(time), new Date());
+        boolean isInOneDay = (DateUtils.diffHours(new Date(time), new Date()) < 24);
         if (isInOneDay && (!StringUtils.isEmpty(gradeJson))) {
             parseClassGradeListData(gradeJson);
         } else {
@@ -1096,7 +1095,7 @@ public class YouErTrendsFragment extends BaseSkinFragment implements PullToRefre
                         // refresh fetch page 1 and clear the list if the new space is empty.
                         currentPage = 1;
                         scrollRefresh = 0;
-                        UIHelper.autoRefreshUI(mRefreshListview, 200);
+                        mRefreshListview.postDelayed(mRefreshListview::setRefreshing, 200);
                         headTitle.setText(className);
                         updateTopUIPermission();
                     }
@@ -1112,7 +1111,7 @@ public class YouErTrendsFragment extends BaseSkinFragment implements PullToRefre
                     // strings in trendsTypes.
                     isSchool = "校园空间".equals(selectedName) ? true : false;
                     headTitle.setText(selectedName);
-                    UIHelper.autoRefreshUI(mRefreshListview, 200);
+                    mRefreshListview.postDelayed(mRefreshListview::setRefreshing, 200);
                 }
             });
         }

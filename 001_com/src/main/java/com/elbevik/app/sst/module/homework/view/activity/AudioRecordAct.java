@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.homework.view.activity;
 
+import com.elbevik.app.library.support.util.DateUtils;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -21,7 +23,6 @@ import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.callback.MediaPlayerListener;
 import com.elbevik.android.common.media.AudioPlayer2;
 import com.elbevik.app.library.audio.helper.AudioRecorder;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.android.common.util.FileUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -383,7 +384,7 @@ public class AudioRecordAct extends BaseAppMVPActivity implements MissionAudioCo
         public void dispatchMessage(Message msg) {
             super.dispatchMessage(msg);
             if (msg.what == 1) {
-                tvAudioTime.setText(DateUtil.formatTime(recordTime));
+                tvAudioTime.setText(DateUtils.formatDuration(recordTime));
                 // The equality test holds because recordTime moves from 0 in 200 ms steps: 600000
                 // ms is reached after exactly 3000 calls. A step that does not divide 600000 would
                 // jump past the limit.

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.homework.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,7 +15,6 @@ import butterknife.BindView;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -80,7 +81,7 @@ public class MissionRecordAct extends BaseAppMVPActivity implements OnRefreshLis
     protected void setupSwipeLayout() {
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
-        ClickUtil.setupSwipeToLoadLayout(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.homework.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
@@ -25,8 +27,6 @@ import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.android.common.util.VideoUtil;
 import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.app.library.support.widget.CircleImageView;
@@ -456,7 +456,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
 
     @Override
     protected void setupSwipeLayout() {
-        ClickUtil.autoRefresh(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
     }
 
     @Override
@@ -552,7 +552,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
         pendingComment.setContext(commentContent);
         pendingComment.setTrueName(AccountHelper.getTrueName(getAppPreferences()));
         pendingComment.setUserId(userId);
-        String commpentTime = DateUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm");
+        String commpentTime = DateUtils.format(new Date(), "yyyy-MM-dd HH:mm");
         pendingComment.setCreateDate(commpentTime);
 
         // 先将待发送评论加入评论列表

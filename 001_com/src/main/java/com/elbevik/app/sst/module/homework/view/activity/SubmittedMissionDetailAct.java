@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.homework.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,7 +22,6 @@ import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.media.AudioPlayer2;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.android.common.util.VideoUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
@@ -289,7 +290,7 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
             showPrompt(R.drawable.bg_prompt_tip, "作业ID传入错误");
         } else {
             tvDelete.setVisibility(View.INVISIBLE);
-            ClickUtil.autoRefresh(swipeToLoadLayout);
+            CommonHelper.autoRefreshLayout(swipeToLoadLayout);
         }
     }
 

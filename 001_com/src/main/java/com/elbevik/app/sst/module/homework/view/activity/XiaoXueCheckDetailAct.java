@@ -22,7 +22,6 @@ import com.elbevik.app.library.support.util.ColorUtils;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -269,10 +268,10 @@ public class XiaoXueCheckDetailAct extends BaseAppMVPActivity implements CheckDe
                         String dealTime = DateUtils.format(date, "yyyy-MM-dd HH:mm:ss");
                         // "now" is truncated to the minute, so picking the current minute is not
                         // counted as past.
-                        Date now = DateUtils.parse(DateUtil.getCurrentTime("yyyy-MM-dd HH:mm"), "yyyy-MM-dd HH:mm");
-                        if (DateUtil.compareDate(date, now) < 0) {
+                        Date now = DateUtils.parse(DateUtils.formatNow("yyyy-MM-dd HH:mm"), "yyyy-MM-dd HH:mm");
+                        if (DateUtils.compare(date, now) < 0) {
                             showToast(R.drawable.bg_prompt_tip, getString(R.string.homework_warn_later_endtime_now));
-                        } else if (((DateUtil.getTimeDiff(now, date) / 1000) / 60) < 5) {
+                        } else if (((DateUtils.diffMillis(now, date) / 1000) / 60) < 5) {
                             showToast(R.drawable.bg_prompt_tip, getString(R.string.homework_starttime_lt_endtime_five));
                         } else {
                             // Kept so the picker reopens at the last accepted value. It is set
@@ -325,7 +324,7 @@ public class XiaoXueCheckDetailAct extends BaseAppMVPActivity implements CheckDe
             ivClassArrow.setVisibility(classNames.size() > 1 ? View.VISIBLE : View.INVISIBLE);
 
             String endTime = info.getEndDate();
-            currentTime = DateUtils.parse(DateUtil.getCurrentDate("yyyy-MM-dd HH:mm"), "yyyy-MM-dd HH:mm");
+            currentTime = DateUtils.parse(DateUtils.formatNow("yyyy-MM-dd HH:mm"), "yyyy-MM-dd HH:mm");
 
             // This end date means no stop time has been set
             if (endTime.equals("9999-12-31 23:59:59")) {

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.homework.view.activity;
 
+import com.elbevik.app.library.support.util.DateUtils;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,7 +25,6 @@ import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.ColorUtils;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -281,15 +282,15 @@ public class XiaoXueEngCheckDetailAct extends BaseAppMVPActivity implements Home
                             new OnTimeSelectListener() {
                                 @Override
                                 public void onTimeSelect(Date date, View v) {
-                                    String stopTimeS = DateUtil.formatDate(date, "MM月dd日 HH:mm");
-                                    String stopTime = DateUtil.formatDate(date, "yyyy-MM-dd HH:mm:ss");
+                                    String stopTimeS = DateUtils.format(date, "MM月dd日 HH:mm");
+                                    String stopTime = DateUtils.format(date, "yyyy-MM-dd HH:mm:ss");
                                     // Now is cut to the minute, so a stop time in the current
                                     // minute counts as not earlier than now and reaches the
                                     // 5-minute check.
-                                    Date today = DateUtil.parseDate(DateUtil.getNowTime("yyyy-MM-dd HH:mm"), "yyyy-MM-dd HH:mm");
-                                    if (DateUtil.compareDate(date, today) < 0) {
+                                    Date today = DateUtils.parse(DateUtils.formatNow("yyyy-MM-dd HH:mm"), "yyyy-MM-dd HH:mm");
+                                    if (DateUtils.compare(date, today) < 0) {
                                         showToast(R.drawable.bg_prompt_tip, getString(R.string.homework_warn_later_endtime_now));
-                                    } else if ((DateUtil.getTimeDiff(today, date) / (60 * 1000)) < 5) {
+                                    } else if ((DateUtils.diffMillis(today, date) / (60 * 1000)) < 5) {
                                         showToast(R.drawable.bg_prompt_tip, getString(R.string.homework_starttime_lt_endtime_five));
                                     } else {
                                         // The local String stopTime hides the Date field, so the
@@ -375,15 +376,15 @@ public class XiaoXueEngCheckDetailAct extends BaseAppMVPActivity implements Home
 
             String responseStopTime = teacherdetail.getEndDate();
 
-            today = DateUtil.parseDate(DateUtil.getCurrentTime("yyyy-MM-dd HH:mm"), "yyyy-MM-dd HH:mm");
+            today = DateUtils.parse(DateUtils.formatNow("yyyy-MM-dd HH:mm"), "yyyy-MM-dd HH:mm");
             // This end date is treated as "no stop time". The label reads 未设置 and the picker
             // starts at the current time.
             if (responseStopTime.equals("9999-12-31 23:59:59")) {
                 tvStopTime.setText("未设置");
                 stopTime = new Date();
             } else {
-                tvStopTime.setText(DateUtil.formatDate(DateUtil.parseDate(responseStopTime, "yyyy-MM-dd HH:mm:ss"), "MM月dd日 HH:mm"));
-                stopTime = DateUtil.parseDate(teacherdetail.getEndDate(), "yyyy-MM-dd HH:mm");
+                tvStopTime.setText(DateUtils.format(DateUtils.parse(responseStopTime, "yyyy-MM-dd HH:mm:ss"), "MM月dd日 HH:mm"));
+                stopTime = DateUtils.parse(teacherdetail.getEndDate(), "yyyy-MM-dd HH:mm");
             }
 
             tvStopTime.setEnabled(teacherdetail.isAuditStopTime());

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.homework.view.activity;
 
+import com.elbevik.app.library.support.util.DateUtils;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,7 +19,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.elbevik.app.library.support.util.AppUtils;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -250,7 +251,7 @@ public class XiaoXueEnglishWorkReportAct extends BaseAppMVPActivity implements E
 
             tvDesc.setText(info.getDescription());
             // The submit date string is parsed and then shown as year.month.day separated by dots.
-            String completeTime = DateUtil.formatDate(DateUtil.parseDate(info.getSubmitDate()), "yyyy.MM.dd");
+            String completeTime = DateUtils.format(DateUtils.parse(info.getSubmitDate()), "yyyy.MM.dd");
             tvCompleteTime.setText(completeTime);
             tvConsumeTime.setText(info.getConsumeTime());
             if (isCompletedState(info.getUserWorkState())) {

@@ -27,7 +27,6 @@ import com.elbevik.android.app.model.MediaItem;
 import com.elbevik.android.app.model.VideoItem;
 import com.elbevik.android.app.ui.common.activity.CountDownRecorderAct;
 import com.elbevik.app.library.audio.player.AudioPlayer;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.switchbutton.SwitchButton;
 import com.elbevik.app.sst.AppConfig;
@@ -411,7 +410,7 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
                         getString(R.string.homework_set_start_time),
                         true, false, new boolean[]{true, true, true, true, true, false},
                         startTime == null ? new Date() : startTime,
-                        DateUtil.getMinDate(), DateUtil.getMaxDate(), DateUtil.getDefaultDate(),
+                        DateUtils.getCurrentYear(), DateUtils.getCurrentMonth(), DateUtils.getCurrentDay(),
                         selectedDate.get(Calendar.YEAR), selectedDate.get(Calendar.MONTH) , selectedDate.get(Calendar.DATE),
                         new OnTimeSelectListener() {
                             @Override
@@ -473,7 +472,7 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
                                         getString(R.string.homework_set_end_time), true, false,
                                         new boolean[]{true, true, true, true, true, false},
                                         endTime == null ? DateUtils.addHours(startTime == null ? new Date() : startTime, 1) : endTime,
-                                        DateUtil.getMinDate(), DateUtil.getMaxDate(), DateUtil.getDefaultDate(),
+                                        DateUtils.getCurrentYear(), DateUtils.getCurrentMonth(), DateUtils.getCurrentDay(),
                                         selectedDate.get(Calendar.YEAR), selectedDate.get(Calendar.MONTH), selectedDate.get(Calendar.DAY_OF_MONTH),
                                         new OnTimeSelectListener() {
                                             @Override

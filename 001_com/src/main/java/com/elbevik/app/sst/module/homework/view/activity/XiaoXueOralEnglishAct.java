@@ -29,7 +29,6 @@ import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.ColorUtils;
 import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.android.common.media.SpeechSdk;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -151,11 +150,11 @@ public class XiaoXueOralEnglishAct extends BaseAppMVPActivity
 		headRight.setVisibility(View.VISIBLE);
 		audioPlayer = new AudioPlayer();
 
-		GradientDrawable rvcGradientDrawable = ClickUtil.getShapeDrawable(mAppContext,
+		GradientDrawable rvcGradientDrawable = FastClickUtils.createShapeDrawable(mAppContext,
 				3,
 				AppUtils.dp2px(mAppContext, 20.0F), R.color.common_color_00C472, R.color.white);
 
-		GradientDrawable nextGradientDrawable = ClickUtil.getShapeDrawable(mAppContext,
+		GradientDrawable nextGradientDrawable = FastClickUtils.createShapeDrawable(mAppContext,
 				3,
 				AppUtils.dp2px(mAppContext, 20.0F), R.color.common_color_00C472,
 				R.color.common_color_00C472);
@@ -914,8 +913,8 @@ public class XiaoXueOralEnglishAct extends BaseAppMVPActivity
         tv_cancel.setTextColor(ColorUtils.getColor(mAppContext, R.color.nav_action_color_xiaoxue));
         tv_confirm.setText(isLastQuestion ? getString(R.string.complete_text) : getString(R.string.homework_original_next_question));
         int radius = AppUtils.dp2px(mAppContext, 25.0F);
-        ColorUtils.setBackground(tv_confirm, ClickUtil.getShapeDrawable(mAppContext, 2, radius, R.color.nav_action_color_xiaoxue, R.color.nav_action_color_xiaoxue));
-        ColorUtils.setBackground(tv_cancel, ClickUtil.getShapeDrawable(mAppContext, 2, radius, R.color.nav_action_color_xiaoxue, R.color.white));
+        ColorUtils.setBackground(tv_confirm, FastClickUtils.createShapeDrawable(mAppContext, 2, radius, R.color.nav_action_color_xiaoxue, R.color.nav_action_color_xiaoxue));
+        ColorUtils.setBackground(tv_cancel, FastClickUtils.createShapeDrawable(mAppContext, 2, radius, R.color.nav_action_color_xiaoxue, R.color.white));
 		CommonFragmentDialog.newInstance()
 				.setHeadView(headerView)
                 .setFooterView(footerView)

@@ -27,7 +27,6 @@ import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.audio.player.AudioPlayer;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomListView;
@@ -772,14 +771,14 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity
         llLastTime.setEnabled(false);
         llLastTime.setVisibility(missionType == MissionPublishType.WORD ? View.GONE : View.VISIBLE);
         // 作业截止时间
-        endTime = DateUtil.parseDate(((MissionDetailPresenter) getPresenter()).getMission().getEndDate());
-        startTime = DateUtil.parseDate(((MissionDetailPresenter) getPresenter()).getMission().getBeginDate());
+        endTime = DateUtils.parse(((MissionDetailPresenter) getPresenter()).getMission().getEndDate());
+        startTime = DateUtils.parse(((MissionDetailPresenter) getPresenter()).getMission().getBeginDate());
         Calendar calendarStart = Calendar.getInstance();
         calendarStart.setTime(startTime);
         // A begin date in year 9999 or later is not used as the start. The mission's creation date
         // takes its place, so the later comparisons run against a real date.
         if (calendarStart.get(Calendar.YEAR) >= 9999) {
-            startTime = DateUtil.parseDate(((MissionDetailPresenter) getPresenter()).getMission().getCreateDate());
+            startTime = DateUtils.parse(((MissionDetailPresenter) getPresenter()).getMission().getCreateDate());
         }
         tvLastTime.setText(DateUtils.format(DateUtils.parse(((MissionDetailPresenter) getPresenter()).getMission().getEndDate(),
                 "yyyy-MM-dd HH:mm:ss"), "MM月dd日 HH:mm"));
@@ -871,7 +870,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity
         comment.setUserId(userId);
         comment.setTargetUserId(replyToUserId);
         comment.setTargetUserName(replyToName);
-        comment.setCreateDate(DateUtil.getCurrentTime("yyyy-MM-dd HH:mm:ss"));
+        comment.setCreateDate(DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
         List<Comment> commentList = ((MissionDetailPresenter) getPresenter()).getMission().getCommentList();
         // The first comment creates the list, stores it on the mission and builds the adapter.
         // That way commentAdapter exists before notifyDataSetChanged below. Later comments are put
@@ -1340,7 +1339,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity
                 ivhead, ImageGlideOptionsUtil.optDefaultUserHead(userId));
         tvShareName.setText(((MissionDetailPresenter) getPresenter()).getUserWork().getTrueName());
         tvShareTitle.setText(getString(R.string.homework_my_work));
-        tvShareTime.setText(DateUtil.toFriendlyTime(((MissionDetailPresenter) getPresenter()).getUserWork().getCreateDate()));
+        tvShareTime.setText(DateUtils.getFriendlyTime(((MissionDetailPresenter) getPresenter()).getUserWork().getCreateDate()));
         tvDelete.setVisibility(View.INVISIBLE);
         tvPraiseText.setVisibility(View.VISIBLE);
     }

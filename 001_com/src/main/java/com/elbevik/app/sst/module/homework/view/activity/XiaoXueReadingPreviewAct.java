@@ -22,7 +22,6 @@ import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.audio.player.AudioPlayer;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -413,11 +412,11 @@ public class XiaoXueReadingPreviewAct extends BaseAppMVPActivity implements Home
         audioPlayer = new AudioPlayer();
         // 25 dp corner radius, converted to pixels for both rounded button backgrounds.
         int corner = AppUtils.dp2px(mAppContext, 25.0F);
-        GradientDrawable startReadDrawable = ClickUtil.createRoundDrawable(mAppContext,
+        GradientDrawable startReadDrawable = FastClickUtils.createShapeDrawable(mAppContext,
                 2, corner,
                 R.color.nav_action_color_xiaoxue, R.color.nav_action_color_xiaoxue);
         ColorUtils.setBackground(tvStartRead, startReadDrawable);
-        GradientDrawable playDrawable = ClickUtil.createRoundDrawable(mAppContext, 2,
+        GradientDrawable playDrawable = FastClickUtils.createShapeDrawable(mAppContext, 2,
                 corner, R.color.nav_action_color_xiaoxue, R.color.white);
         ColorUtils.setBackground(tvPlayOriginal, playDrawable);
 

@@ -20,7 +20,6 @@ import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.library.support.widget.switchbutton.SwitchButton;
 import com.elbevik.app.library.support.widget.tag.FlowTagLayout;
 import com.elbevik.app.library.support.widget.tag.BaseTagAdapter;
@@ -205,7 +204,7 @@ public class XiaoXueTeacherPublishMissionAct extends BaseAppMVPActivity implemen
             // The end defaults to 24 hours from now. The start stays null, meaning the mission is
             // published immediately.
             endTime = DateUtils.addDays(new Date(), 1);//默认1天后结束
-            tvPublishEndTime.setText(DateUtil.formatDate(endTime, "MM月dd日 HH:mm"));
+            tvPublishEndTime.setText(DateUtils.format(endTime, "MM月dd日 HH:mm"));
         }
     }
 
@@ -235,9 +234,9 @@ public class XiaoXueTeacherPublishMissionAct extends BaseAppMVPActivity implemen
                         // A null endTime means no end time and is sent as an empty string. A null
                         // startTime is sent the same way.
                         String endTimeParam = (null == endTime) ? ""
-                                : DateUtil.formatDate(endTime, "yyyy-MM-dd HH:mm:ss");
+                                : DateUtils.format(endTime, "yyyy-MM-dd HH:mm:ss");
                         String startTimeParam = (null == startTime) ? ""
-                                : DateUtil.formatDate(startTime, "yyyy-MM-dd HH:mm:ss");
+                                : DateUtils.format(startTime, "yyyy-MM-dd HH:mm:ss");
                         // The network check comes after validation, so class and time errors are
                         // reported even when offline.
                         if (!AppUtils.isNetworkConnected(mAppContext)) {
@@ -353,12 +352,12 @@ public class XiaoXueTeacherPublishMissionAct extends BaseAppMVPActivity implemen
     private boolean validateTimes(Date endTime) {
         if (null != endTime) {
             //结束时间早于开始时间或当前时间
-            if (DateUtil.compareDate(null == startTime ? new Date() : startTime, endTime) > 0) {
+            if (DateUtils.compare(null == startTime ? new Date() : startTime, endTime) > 0) {
                 showToast(R.drawable.bg_prompt_tip, getString(R.string.homework_warn_endtime_later_now));
                 return false;
             }
             //开始结束时间差小于5分钟
-            if ((DateUtil.getTimeDiff(null == startTime ? new Date() : startTime, endTime) / 1000 / 60) < 5) {
+            if ((DateUtils.diffMillis(null == startTime ? new Date() : startTime, endTime) / 1000 / 60) < 5) {
                 showToast(R.drawable.bg_prompt_tip, getString(R.string.homework_starttime_lt_endtime_five));
                 return false;
             }
@@ -370,7 +369,7 @@ public class XiaoXueTeacherPublishMissionAct extends BaseAppMVPActivity implemen
     private void showStartTimePicker() {
         // The start picker is limited to today through 7 days from now. It opens on the current
         // start, or on now.
-        Date endDate = DateUtil.getDaysLater(new Date(), 7);
+        Date endDate = DateUtils.addDays(new Date(), 7);
         Calendar selectedDate = Calendar.getInstance();
         selectedDate.setTime(endDate);
         AppDialogUtil.showTimeSelectDialog(this,
@@ -389,16 +388,16 @@ public class XiaoXueTeacherPublishMissionAct extends BaseAppMVPActivity implemen
                     @Override
                     public void onTimeSelect(Date date, View v) {
                         startTime = date;
-                        tvPublishStartTime.setText(DateUtil.formatDate(startTime, "MM月dd日 HH:mm"));
+                        tvPublishStartTime.setText(DateUtils.format(startTime, "MM月dd日 HH:mm"));
                         // A new start that leaves the end not after it, or less than 5 minutes
                         // after it, pushes the end to start plus one day rather than rejecting the
                         // start. "No end time" (null) is left alone.
                         if (null != endTime) {
                             //如果开始时间大于结束时间
-                            if ((DateUtil.compareDate(startTime, endTime) >= 0) ||
-                                    ((DateUtil.getTimeDiff(startTime, endTime) / 1000 / 60) < 5 /*开始结束时间差小于5分钟*/)) {
+                            if ((DateUtils.compare(startTime, endTime) >= 0) ||
+                                    ((DateUtils.diffMillis(startTime, endTime) / 1000 / 60) < 5 /*开始结束时间差小于5分钟*/)) {
                                 endTime = DateUtils.addDays(startTime, 1);//新开始时间1天后
-                                tvPublishEndTime.setText(DateUtil.formatDate(endTime, "MM月dd日 HH:mm"));
+                                tvPublishEndTime.setText(DateUtils.format(endTime, "MM月dd日 HH:mm"));
                             }
                         }
                     }
@@ -443,7 +442,7 @@ public class XiaoXueTeacherPublishMissionAct extends BaseAppMVPActivity implemen
         if (optionText.equals(getString(R.string.homework_set_auto_end_time))) {//设置结束时间
             // The end picker allows dates up to 7 days after the start, or after now if no start
             // is set.
-            Date endDate = DateUtil.getDaysLater((null == startTime ? new Date() : startTime), 7);
+            Date endDate = DateUtils.addDays((null == startTime ? new Date() : startTime), 7);
             Calendar selectedDate = Calendar.getInstance();
             selectedDate.setTime(endDate);
             AppDialogUtil.showTimeSelectDialog(this,
@@ -464,7 +463,7 @@ public class XiaoXueTeacherPublishMissionAct extends BaseAppMVPActivity implemen
                             // A rejected date leaves the previous endTime and its label unchanged.
                             if (validateTimes(date)) {
                                 endTime = date;
-                                tvPublishEndTime.setText(DateUtil.formatDate(endTime, "MM月dd日 HH:mm"));
+                                tvPublishEndTime.setText(DateUtils.format(endTime, "MM月dd日 HH:mm"));
                             }
                         }
                     });

@@ -10,7 +10,6 @@ import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.listener.OnDialogListener;
 import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.android.common.util.MediaUtil;
-import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.constant.enums.MissionPublishType;
@@ -78,12 +77,12 @@ public class MissionDisplayAdapter extends BaseAppAdapter<MissionDetail> {
 		// is kept.
 		if (!StringUtils.isEmpty(uodateDate)) {
 			if (uodateDate.contains(":")) {
-				tvTime.setText(TimeUtil.getWeek(uodateDate)
+				tvTime.setText(DateUtils.getWeekDay(uodateDate)
 						+ " "
 						+ uodateDate.substring(uodateDate.indexOf(" "),
 						uodateDate.lastIndexOf(":")));
 			} else {
-				tvTime.setText(TimeUtil.getWeek(uodateDate));
+				tvTime.setText(DateUtils.getWeekDay(uodateDate));
 			}
 		}
 		tvParticipater.setText("已有" + currentMission.getJoinUserCount() + "人参与");

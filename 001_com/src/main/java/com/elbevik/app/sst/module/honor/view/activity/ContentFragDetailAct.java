@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.honor.view.activity;
 
+import com.elbevik.app.library.support.widget.ToastUtils;
+
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -15,10 +17,8 @@ import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.listener.OnDialogListener;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomGridView;
-import com.elbevik.android.common.widget.CustomToast;
 import com.elbevik.android.common.widget.ExpandableTextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -260,7 +260,7 @@ public class ContentFragDetailAct extends BaseSkinActivity {
                 OperatePopItem currentItem = operatePopItems.get(position);
                 // Offline, neither action sends a request. The user only sees a toast.
                 if (!AppUtils.isNetworkConnected(ContentFragDetailAct.this)) {
-                    CustomToast.toastMessage(ContentFragDetailAct.this,
+                    ToastUtils.show(ContentFragDetailAct.this,
                             getString(R.string.network_not_connected), false);
                     return;
                 }
@@ -290,7 +290,7 @@ public class ContentFragDetailAct extends BaseSkinActivity {
                     // A "1" like flag means already liked. Only a toast is shown and no request is
                     // sent.
                     if ("1".equals(data.getIsZan())) {
-                        CustomToast.toastMessage(mAppContext, getResources().getString(R.string.praise_already), false);
+                        ToastUtils.show(mAppContext, getResources().getString(R.string.praise_already), false);
                     } else {
                         if (isPraise) {
                             asyncRequest(67);
@@ -367,7 +367,7 @@ public class ContentFragDetailAct extends BaseSkinActivity {
                 comment.setContext(currentCommentContent);
                 // The comment is built from the local account and the current time and added to
                 // the list directly. It is not fetched again from the server.
-                comment.setCreateDate(TimeUtil.getNowTime("yyyy-MM-dd HH:mm:ss"));
+                comment.setCreateDate(DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
                 commentListFrag.refreshComments(comment);
             } else if (requestCode == 34) {
                 showToast(getString(R.string.praise_success), true);

@@ -19,7 +19,6 @@ import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.app.model.MediaItem;
 import com.elbevik.app.library.support.util.image.ImageLoader;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -181,21 +180,21 @@ public class MyInformationAct extends BaseAppMVPActivity implements MyInformatio
             @Override
             public void onClick(View view) {
                 // With no birthday stored, the picker opens on today's date.
-                String datevalue = StringUtils.isEmpty(birthday) ? DateUtil.getCurrentDate("yyyy-MM-dd") : birthday;
+                String datevalue = StringUtils.isEmpty(birthday) ? DateUtils.formatNow("yyyy-MM-dd") : birthday;
                 if (editable) {
                     boolean[] types = {true, true, true, false, false, false};
                     // Only year, month and day are shown. The range runs from 1970-01-01 to 31
                     // December of the current year.
-                    AppDialogUtil.showTimeSelectDialog(MyInformationAct.this, getString(R.string.personinfo_choose_birthday), true, true, types, DateUtil.parseDate(datevalue),
+                    AppDialogUtil.showTimeSelectDialog(MyInformationAct.this, getString(R.string.personinfo_choose_birthday), true, true, types, DateUtils.parse(datevalue),
                             1970, 1, 1, DateUtils.getCurrentYear(), 12, 31, new OnTimeSelectListener() {
                                 @Override
                                 public void onTimeSelect(Date date, View v) {
-                                    String datestr = DateUtil.formatDate(date, "yyyy-MM-dd");
+                                    String datestr = DateUtils.format(date, "yyyy-MM-dd");
                                     if (StringUtils.isEmpty(birthday) || (!datestr.equals(birthday))) {
                                         birthday = datestr;
                                         if (StringUtils.isEmpty(birthday)) {
                                             showToast(R.drawable.bg_prompt_tip, getString(R.string.personinfo_choose_birthday_error));
-                                        } else if (DateUtil.compareDate(birthday, DateUtil.getCurrentDate("yyyy-MM-dd")) > 0) {
+                                        } else if (DateUtils.compare(birthday, DateUtils.formatNow("yyyy-MM-dd")) > 0) {
                                             showToast(R.drawable.bg_prompt_tip, getString(R.string.personinfo_birthday_more_than_currtime));
                                         } else {
                                             birthdayChanged = true;
@@ -341,7 +340,7 @@ public class MyInformationAct extends BaseAppMVPActivity implements MyInformatio
                 // A value containing ':' is treated as a date-time and reduced to yyyy-MM-dd
                 // before display.
                 if (birthday.contains(":")) {
-                    applyBirthday(DateUtil.formatDate(DateUtil.parseDateTime(birthday), "yyyy-MM-dd"));
+                    applyBirthday(DateUtils.format(DateUtils.parse(birthday), "yyyy-MM-dd"));
                 } else {
                     applyBirthday(birthday);
                 }
@@ -377,7 +376,7 @@ public class MyInformationAct extends BaseAppMVPActivity implements MyInformatio
         boolean validDate = true;
         birthday = time;
         if (!StringUtils.isEmpty(birthday)) {
-            Date date = DateUtil.parseDate(birthday);
+            Date date = DateUtils.parse(birthday);
             int age = ((MyInformationPresenter) getPresenter()).getAge(date);
             if (age < 0) {
                 validDate = false;

@@ -14,7 +14,6 @@ import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.android.common.util.FileUtil;
-import com.elbevik.android.common.util.UIHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.elbevik.app.sst.AppContext;
@@ -87,7 +86,7 @@ public class OriginalityChildAct extends BaseSkinActivity {
         super.onResume();
         // Runs on every return to this screen, so the list reloads after coming back from
         // publishing.
-        UIHelper.autoRefreshUI(listView); //自动刷新页面，首次获取数据
+        listView.setRefreshing(); //自动刷新页面，首次获取数据
     }
 
     @Override
@@ -181,7 +180,7 @@ public class OriginalityChildAct extends BaseSkinActivity {
                 }
             });
 
-            UIHelper.autoRefreshUI(listView); //自动刷新页面，首次获取数据
+            listView.setRefreshing(); //自动刷新页面，首次获取数据
         }
     }
 
@@ -339,7 +338,7 @@ public class OriginalityChildAct extends BaseSkinActivity {
      * 供外部调用的刷新页面
      */
     public void refreshData() {
-        UIHelper.autoRefreshUI(listView); //自动刷新页面，首次获取数据
+        listView.setRefreshing(); //自动刷新页面，首次获取数据
     }
 
     @Override

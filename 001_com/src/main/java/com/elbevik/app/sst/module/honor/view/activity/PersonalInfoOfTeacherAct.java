@@ -15,7 +15,6 @@ import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.app.model.MediaItem;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.R;
@@ -218,9 +217,9 @@ public class PersonalInfoOfTeacherAct extends BaseAppMVPActivity
             public void onClick(View v) {
                 // With no stored birthday the picker opens on today. Selectable dates run from
                 // 1970-01-01 to December 31 of the current year, days only.
-                String birth = !StringUtils.isEmpty(birthday) ? birthday : DateUtil.getCurrentTime("yyyy-MM-dd");
+                String birth = !StringUtils.isEmpty(birthday) ? birthday : DateUtils.formatNow("yyyy-MM-dd");
                 if (editable) {
-                    AppDialogUtil.showTimeSelectDialog(PersonalInfoOfTeacherAct.this, getString(R.string.personinfo_choose_birthday), true, true, new boolean[]{true, true, true, false, false, false}, DateUtil.parseDate(birth), 1970, 1, 1,
+                    AppDialogUtil.showTimeSelectDialog(PersonalInfoOfTeacherAct.this, getString(R.string.personinfo_choose_birthday), true, true, new boolean[]{true, true, true, false, false, false}, DateUtils.parse(birth), 1970, 1, 1,
                             DateUtils.getCurrentYear(), 12, 31, new OnTimeSelectListener() {
                                 @Override
                                 public void onTimeSelect(Date date, View v) {
@@ -236,7 +235,7 @@ public class PersonalInfoOfTeacherAct extends BaseAppMVPActivity
                                     }
                                     // A date later than today is refused with a toast, and no
                                     // request is made.
-                                    if (DateUtil.compareDate(birthday, DateUtil.getCurrentTime("yyyy-MM-dd")) > 0) {
+                                    if (DateUtils.compare(birthday, DateUtils.formatNow("yyyy-MM-dd")) > 0) {
                                         showToast(R.drawable.bg_prompt_tip, getString(R.string.personinfo_birthday_more_than_currtime));
                                         return;
                                     }
@@ -409,7 +408,7 @@ public class PersonalInfoOfTeacherAct extends BaseAppMVPActivity
     private boolean updateBirthday(String birth) {
         birthday = birth;
         if (!StringUtils.isEmpty(birthday)) {
-            Date birthDate = DateUtil.parseDate(birthday);
+            Date birthDate = DateUtils.parse(birthday);
             int age = ((PersonalInfoPresenter) getPresenter()).getAge(birthDate);
             if (age < 0) {
                 return false;

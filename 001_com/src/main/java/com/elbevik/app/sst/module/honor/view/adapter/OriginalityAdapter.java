@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.honor.view.adapter;
 
+import com.elbevik.app.library.support.widget.ToastUtils;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -14,10 +16,8 @@ import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.listener.OnDialogListener;
-import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.library.support.widget.CustomListView;
-import com.elbevik.android.common.widget.CustomToast;
 import com.elbevik.android.common.widget.ExpandableTextView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
@@ -121,7 +121,7 @@ public class OriginalityAdapter extends BaseAppAdapter<Originality> {
                 int lastDay = calendar.get(Calendar.DAY_OF_MONTH);
                 int lastMonth = calendar.get(Calendar.MONTH);
                 if (lastDay == day && lastMonth == month) {
-                    tv_time.setText(TimeUtil.getNowTime("yyyy-MM-dd HH:mm:ss"));
+                    tv_time.setText(DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
                     tv_time.setSmallMonthSize(14);
                     tv_time.setBigDaySize(24);
                     // INVISIBLE rather than GONE keeps the date column's space, so grouped rows
@@ -294,7 +294,7 @@ public class OriginalityAdapter extends BaseAppAdapter<Originality> {
                         // Both menu actions need a network connection; without one only a toast is
                         // shown.
                         if (!AppUtils.isNetworkConnected(context)) {
-                            CustomToast.toastMessage(context, context.getString(R.string.network_not_connected), false);
+                            ToastUtils.show(context, context.getString(R.string.network_not_connected), false);
                         } else {
                             // Menu items are told apart by name, so any item that is not COMMENT
                             // is handled as praise.
@@ -319,7 +319,7 @@ public class OriginalityAdapter extends BaseAppAdapter<Originality> {
                             } else {
                                 // An item already praised only shows a toast and sends no request.
                                 if ("1".equals(isZan)) {
-                                    CustomToast.toastMessage(context, context.getString(R.string.praise_already), false);
+                                    ToastUtils.show(context, context.getString(R.string.praise_already), false);
                                 } else {
                                     try {
                                         addPraise(currentOriginality);

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.honor.view.adapter;
 
+import com.elbevik.app.library.support.widget.ToastUtils;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -14,10 +16,8 @@ import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.listener.OnDialogListener;
-import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.library.support.widget.CustomListView;
-import com.elbevik.android.common.widget.CustomToast;
 import com.elbevik.android.common.widget.ExpandableTextView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
@@ -132,7 +132,7 @@ public class YouErOriginalityAdapter extends BaseAppAdapter<Originality> {
                 if (lastDay == nowDay && lastMonth == nowMonth) {
                     // INVISIBLE rather than GONE keeps the header's space, so rows under a shared
                     // date stay aligned with the dated row above them.
-                    tv_time.setText(TimeUtil.getNowTime("yyyy-MM-dd HH:mm:ss"));
+                    tv_time.setText(DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
                     tv_time.setSmallMonthSize(14);
                     tv_time.setBigDaySize(24);
                     tv_time.setVisibility(View.INVISIBLE);
@@ -309,7 +309,7 @@ public class YouErOriginalityAdapter extends BaseAppAdapter<Originality> {
                         // The network is checked before either action, so nothing is sent and no
                         // local state changes while offline.
                         if (!AppUtils.isNetworkConnected(context)) {
-                            CustomToast.toastMessage(context, context.getString(R.string.network_not_connected), false);
+                            ToastUtils.show(context, context.getString(R.string.network_not_connected), false);
                         } else {
                             // Items are matched by name, so any entry not named COMMENT is handled
                             // as praise.
@@ -333,7 +333,7 @@ public class YouErOriginalityAdapter extends BaseAppAdapter<Originality> {
                             } else {
                                 //处理点赞
                                 if ("1".equals(isZan)) {
-                                    CustomToast.toastMessage(context, "你已经赞过了", false);
+                                    ToastUtils.show(context, "你已经赞过了", false);
                                 } else {
                                     try {
                                         addPraise(currentOriginality);

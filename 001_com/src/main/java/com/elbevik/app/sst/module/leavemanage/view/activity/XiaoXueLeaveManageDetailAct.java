@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.leavemanage.view.activity;
 
+import com.elbevik.app.library.support.util.DateUtils;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,7 +16,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.elbevik.android.common.util.image.ImageLoadUtil;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.app.sst.R;
@@ -201,8 +202,8 @@ public class XiaoXueLeaveManageDetailAct extends BaseAppMVPActivity implements L
                 tvType.setText(getString(R.string.leave_manage_bing_jia));
             }
 
-            tvStartTime.setText(AppUtil.getSpannableTextView(DateUtil.formatDate(startTime,true), 18,  12, false, false));
-            tvEndTime.setText(AppUtil.getSpannableTextView(DateUtil.formatDate(endTime,true), 18,  12, false, false));
+            tvStartTime.setText(AppUtil.getSpannableTextView(DateUtils.formatDateText(startTime,true), 18,  12, false, false));
+            tvEndTime.setText(AppUtil.getSpannableTextView(DateUtils.formatDateText(endTime,true), 18,  12, false, false));
 
             // 其他来源的请假
         }else {
@@ -212,8 +213,8 @@ public class XiaoXueLeaveManageDetailAct extends BaseAppMVPActivity implements L
             String startTime = detail.getLvStartDate().substring(0, detail.getLvStartDate().indexOf(" ") + 1);
             String endTime = detail.getLvEndDate().substring(0, detail.getLvEndDate().indexOf(" ") + 1);
 
-            String startTimeNO = DateUtil.toChinese(Integer.parseInt(detail.getLvStartDate().substring(detail.getLvStartDate().indexOf(" ") + 1, detail.getLvStartDate().indexOf(" ") + 3)));
-            String endTimeNO = DateUtil.toChinese(Integer.parseInt(detail.getLvEndDate().substring(detail.getLvEndDate().indexOf(" ") + 1, detail.getLvEndDate().indexOf(" ") + 3)));
+            String startTimeNO = DateUtils.getPeriod(Integer.parseInt(detail.getLvStartDate().substring(detail.getLvStartDate().indexOf(" ") + 1, detail.getLvStartDate().indexOf(" ") + 3)));
+            String endTimeNO = DateUtils.getPeriod(Integer.parseInt(detail.getLvEndDate().substring(detail.getLvEndDate().indexOf(" ") + 1, detail.getLvEndDate().indexOf(" ") + 3)));
 
             layoutLeaveType.setVisibility(View.GONE);
             layoutLunch.setVisibility(View.VISIBLE);
@@ -228,8 +229,8 @@ public class XiaoXueLeaveManageDetailAct extends BaseAppMVPActivity implements L
                     (R.string.common_no_with_text));
             tvContact.setText(detail.getIsParentKnow().equals("1") ? getString(R.string.common_yes_text) : getString
                     (R.string.common_no_text));
-            tvStartTime.setText(AppUtil.getSpannableTextView(DateUtil.formatDate(startTime,false), 18,  12, false, false) +  startTimeNO);
-            tvEndTime.setText(AppUtil.getSpannableTextView(DateUtil.formatDate(endTime,false), 18,  12, false, false) +  endTimeNO);
+            tvStartTime.setText(AppUtil.getSpannableTextView(DateUtils.formatDateText(startTime,false), 18,  12, false, false) +  startTimeNO);
+            tvEndTime.setText(AppUtil.getSpannableTextView(DateUtils.formatDateText(endTime,false), 18,  12, false, false) +  endTimeNO);
         }
 
         // 审批类别 流程回执 审核按钮的展示处理

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.leavemanage.view.activity;
 
+import com.elbevik.app.library.support.util.DateUtils;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,7 +18,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.library.support.widget.switchbutton.SwitchButton;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
@@ -106,11 +107,11 @@ public class XiaoXueLeaveManagePublishAct extends BaseIflytekActivity implements
         btnHeadRight.setText(getString(R.string.common_publish_text));
 
         // The label shows date and hour only, while startTime/endTime keep full seconds.
-        String currentTime = DateUtil.getCurrentTime("yyyy年MM月dd日HH点");
+        String currentTime = DateUtils.formatNow("yyyy年MM月dd日HH点");
         tvStartTime.setText(AppUtil.getSpannableTextView(currentTime, 16, 12, false, false));
         tvEndTime.setText(AppUtil.getSpannableTextView(currentTime, 16, 12, false, false));
-        startTime = DateUtil.getCurrentTime("yyyy-MM-dd HH:mm:ss");
-        endTime = DateUtil.getCurrentTime("yyyy-MM-dd HH:mm:ss");
+        startTime = DateUtils.formatNow("yyyy-MM-dd HH:mm:ss");
+        endTime = DateUtils.formatNow("yyyy-MM-dd HH:mm:ss");
 
         currentAccount = AccountManager.getAccount(mAppContext);
         //初始化文本监听
@@ -169,9 +170,9 @@ public class XiaoXueLeaveManagePublishAct extends BaseIflytekActivity implements
                                 @Override
                                 public void onTimeSelect(Date date, View v) {
                                     startDate = date;
-                                    startTime = DateUtil.formatDate(startDate, "yyyy-MM-dd HH:mm:ss");
+                                    startTime = DateUtils.format(startDate, "yyyy-MM-dd HH:mm:ss");
                                     tvStartTime.setText(AppUtil.getSpannableTextView(
-                                            DateUtil.formatDate(startDate, "yyyy年MM月dd日HH点"), 16, 12, false, false));
+                                            DateUtils.format(startDate, "yyyy年MM月dd日HH点"), 16, 12, false, false));
                                 }
                             });
                     break;
@@ -184,15 +185,15 @@ public class XiaoXueLeaveManagePublishAct extends BaseIflytekActivity implements
                                 @Override
                                 public void onTimeSelect(Date date, View v) {
                                     endDate = date;
-                                    endTime = DateUtil.formatDate(endDate, "yyyy-MM-dd HH:mm:ss");
+                                    endTime = DateUtils.format(endDate, "yyyy-MM-dd HH:mm:ss");
                                     // endDate and endTime keep the picked value even when it is
                                     // rejected here, so attemptSubmit repeats the comparison.
-                                    int flag = DateUtil.compareDate(startTime, endTime);
+                                    int flag = DateUtils.compare(startTime, endTime);
                                     if (flag > 0) {
                                         showToast(R.drawable.bg_prompt_tip, getString(R.string.vacate_fill_time));
                                     } else {
                                         tvEndTime.setText(AppUtil.getSpannableTextView(
-                                                DateUtil.formatDate(endDate, "yyyy年MM月dd日HH点"), 16, 12, false, false));
+                                                DateUtils.format(endDate, "yyyy年MM月dd日HH点"), 16, 12, false, false));
                                     }
                                 }
                             });
@@ -228,7 +229,7 @@ public class XiaoXueLeaveManagePublishAct extends BaseIflytekActivity implements
         }
 
         // 开始时间不能大于结束时间
-        int flag = DateUtil.compareDate(startTime, endTime);
+        int flag = DateUtils.compare(startTime, endTime);
         if (flag > 0) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.vacate_start_cant_greater_end_time));
             return;

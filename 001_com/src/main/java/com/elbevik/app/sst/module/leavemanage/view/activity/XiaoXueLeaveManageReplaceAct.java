@@ -17,7 +17,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.library.support.widget.switchbutton.SwitchButton;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
@@ -189,10 +188,10 @@ public class XiaoXueLeaveManageReplaceAct extends BaseIflytekActivity
                             @Override
                             public void onTimeSelect(Date date, View v) {
                                 startDate = date;
-                                startTime = DateUtil.formatDate(date, "yyyy-MM-dd HH:mm:ss");
+                                startTime = DateUtils.format(date, "yyyy-MM-dd HH:mm:ss");
 
                                 tvStartPeriod.setText(DateUtils.getPeriod(date.getHours()));
-                                tvStartTime.setText(AppUtil.getSpannableTextView(DateUtil.formatDate(date, "yyyy年MM月dd日"), 16, 12, false, false));
+                                tvStartTime.setText(AppUtil.getSpannableTextView(DateUtils.format(date, "yyyy年MM月dd日"), 16, 12, false, false));
                             }
                         });
                 break;
@@ -204,15 +203,15 @@ public class XiaoXueLeaveManageReplaceAct extends BaseIflytekActivity
                             @Override
                             public void onTimeSelect(Date date, View v) {
                                 endDate = date;
-                                endTime = DateUtil.formatDate(date, "yyyy-MM-dd HH:mm:ss");
+                                endTime = DateUtils.format(date, "yyyy-MM-dd HH:mm:ss");
 
                                 // A positive comparison means the start lies after the end. In
                                 // that case a hint is shown and the end labels are left unchanged.
-                                if (DateUtil.compareDate(startTime, endTime) > 0) {
+                                if (DateUtils.compare(startTime, endTime) > 0) {
                                     showToast(R.drawable.bg_prompt_tip, getString(R.string.vacate_fill_time));
                                 } else {
                                     tvEndPeriod.setText(DateUtils.getPeriod(date.getHours()));
-                                    tvEndTime.setText(AppUtil.getSpannableTextView(DateUtil.formatDate(date, "yyyy年MM月dd日"), 16, 12, false, false));
+                                    tvEndTime.setText(AppUtil.getSpannableTextView(DateUtils.format(date, "yyyy年MM月dd日"), 16, 12, false, false));
                                 }
                             }
                         });
@@ -356,7 +355,7 @@ public class XiaoXueLeaveManageReplaceAct extends BaseIflytekActivity
 
         // Checks run in this order and stop at the first failure: network, time order, reason
         // length, student selection (teacher only), then day and lesson counts.
-        if (DateUtil.compareDate(startTime, endTime) > 0) {
+        if (DateUtils.compare(startTime, endTime) > 0) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.vacate_fill_time));
             return;
         }

@@ -16,8 +16,6 @@ import butterknife.OnClick;
 
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.constant.enums.LeaveManageType;
@@ -197,7 +195,7 @@ public class XiaoXueLeaveManageSearchAct extends BaseAppActivity {
             case R.id.tv_search:
                 // A start bound later than the end bound is rejected with a toast, and no result
                 // is returned.
-                if (DateUtil.compareDate(startTime, endTime) > 0) {
+                if (DateUtils.compare(startTime, endTime) > 0) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.leave_manage_select_search_time));
                     return;
                 }

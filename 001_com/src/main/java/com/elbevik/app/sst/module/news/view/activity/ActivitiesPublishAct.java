@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.elbevik.android.app.model.MediaItem;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -111,7 +110,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity
 
         // Both times start at the current moment in the same pattern that DateUtil.parseDate and
         // compareDate use later.
-        startTime = endTime = DateUtil.getCurrentDate("yyyy-MM-dd HH:mm:ss");
+        startTime = endTime = DateUtils.formatNow("yyyy-MM-dd HH:mm:ss");
         beginTimeView.setText(startTime);
         endTimeView.setText(endTime);
 
@@ -140,7 +139,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity
                         2100, 12, 31, new OnTimeSelectListener() {
                             @Override
                             public void onTimeSelect(Date date, View v) {
-                                startTime = DateUtil.formatDate(date, "yyyy-MM-dd HH:mm:ss");
+                                startTime = DateUtils.format(date, "yyyy-MM-dd HH:mm:ss");
                                 beginTimeView.setText(startTime);
                             }
                         });
@@ -155,7 +154,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity
                         2100, 12, 31, new OnTimeSelectListener() {
                             @Override
                             public void onTimeSelect(Date date, View v) {
-                                endTime = DateUtil.formatDate(date, "yyyy-MM-dd HH:mm:ss");
+                                endTime = DateUtils.format(date, "yyyy-MM-dd HH:mm:ss");
                                 endTimeView.setText(endTime);
                             }
                         });
@@ -312,7 +311,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity
             showToast(getString(R.string.news_warn_not_starttime));
         } else if (StringUtils.isEmpty(endTime)) {
             showToast(getString(R.string.news_warn_not_endtime));
-        } else if (DateUtil.compareDate(startTime, endTime) > 0) {
+        } else if (DateUtils.compare(startTime, endTime) > 0) {
             showToast(getString(R.string.news_warn_later_endtime));
         } else {
             showLoading(getString(R.string.news_publishing));

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.util.AppUtil;
@@ -49,7 +48,7 @@ public class ActivitesHomeAdapter extends BaseAppAdapter<Activitis> {
 		// Only the first entry of the parsed file list is displayed.
 		String fileUrls = item.getFileUrl();
 		if (!StringUtils.isEmpty(fileUrls)) {
-			String[] strs = StringUtil.parseStringArray(fileUrls);
+			String[] strs = StringUtils.parseStringArray(fileUrls);
 			if (strs != null && strs.length > 0) {
 				String imageURI = AppUtil.getImageForType(strs[0], "p");
 				ImageLoader.getInstance().displayImage(

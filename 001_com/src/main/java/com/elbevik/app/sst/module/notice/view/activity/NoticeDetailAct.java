@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.notice.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -20,7 +22,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.elbevik.android.common.util.ColorUtil;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -135,7 +136,7 @@ public class NoticeDetailAct extends BaseAppMVPActivity implements OnRefreshList
             }
             if (isFromGroup) {
                 // The first refresh loads the notice detail and page 1 of the comments.
-                ClickUtil.startRefresh(swipeToLoadLayout);
+                CommonHelper.autoRefreshLayout(swipeToLoadLayout);
             }
         }
     }
@@ -146,7 +147,7 @@ public class NoticeDetailAct extends BaseAppMVPActivity implements OnRefreshList
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             // The refresh indicator must be stopped by hand here, otherwise it keeps spinning with
             // no request running.
-            ClickUtil.stopRefresh(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else if (isFromGroup) {
             // 刷新
             ((NoticePresenter) getPresenter()).loadNoticeDetail();
@@ -163,7 +164,7 @@ public class NoticeDetailAct extends BaseAppMVPActivity implements OnRefreshList
     public void onLoadMore() {
         if (!AppUtils.isNetworkConnected(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopRefresh(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else if (isFromGroup && mCommentView != null) {
             ((NoticePresenter) getPresenter()).loadComments();
         }
@@ -357,7 +358,7 @@ public class NoticeDetailAct extends BaseAppMVPActivity implements OnRefreshList
 
     @Override
     public void refreshCommentList() {
-        ClickUtil.stopRefresh(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         // The adapter is created once over the presenter's comment list, and later calls only
         // notify it. Paging is therefore expected to change that same list instance.
         if (commentAdapter == null) {

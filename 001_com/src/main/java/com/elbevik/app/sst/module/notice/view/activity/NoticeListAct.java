@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.notice.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,7 +17,6 @@ import butterknife.OnClick;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.AppPathUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
@@ -142,7 +143,7 @@ public class NoticeListAct extends BaseAppMVPActivity implements OnRefreshListen
         // state.
         if (!AppUtils.isNetworkConnected(context)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopRefreshAndLoad(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             ((NoticeListPresenter) getPresenter()).loadNotices(true);
         }
@@ -154,7 +155,7 @@ public class NoticeListAct extends BaseAppMVPActivity implements OnRefreshListen
         // passes true.
         if (!AppUtils.isNetworkConnected(context)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopRefreshAndLoad(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             ((NoticeListPresenter) getPresenter()).loadNotices(false);
         }
@@ -207,12 +208,12 @@ public class NoticeListAct extends BaseAppMVPActivity implements OnRefreshListen
 
     @Override
     public void stopRefreshing() {
-        ClickUtil.stopRefreshAndLoad(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     }
 
     @Override
     public void stopLoadMore(int mode) {
-        ClickUtil.stopRefreshAndLoad(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     }
 
     @Override
@@ -264,7 +265,7 @@ public class NoticeListAct extends BaseAppMVPActivity implements OnRefreshListen
             @Override
             public void onGranted() {
                 ((NoticeListPresenter) getPresenter()).start();
-                ClickUtil.startRefresh(swipeToLoadLayout);
+                CommonHelper.autoRefreshLayout(swipeToLoadLayout);
             }
 
             @Override

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.app.sst.R;
@@ -299,7 +298,7 @@ public class XiaoXueNoticeDetailAct extends BaseAppMVPActivity implements Notice
             if (notice.getUserMustSign() == 1) {
                 tvNoticeSign.setText(getString(R.string.notice_sign));
                 tvNoticeSign.setTextColor(ColorUtils.getColor(mAppContext, R.color.nav_action_color_xiaoxue));
-                StateListDrawable sign_bg = ClickUtil.createDrawable(mAppContext,
+                StateListDrawable sign_bg = FastClickUtils.createStateDrawable(mAppContext,
                         2, radius,
                         R.color.common_color_e3e3e3, R.color.common_color_e3e3e3,
                         R.color.nav_action_color_xiaoxue, R.color.white);
@@ -309,7 +308,7 @@ public class XiaoXueNoticeDetailAct extends BaseAppMVPActivity implements Notice
             }else if (notice.getUserMustSign() == 2) {
                 tvNoticeSign.setText(getString(R.string.notice_signed));
                 tvNoticeSign.setTextColor(ColorUtils.getColor(mAppContext, R.color.common_color_cccccc));
-                GradientDrawable drawable = ClickUtil.createDrawable(mAppContext,
+                GradientDrawable drawable = FastClickUtils.createShapeDrawable(mAppContext,
                         2, radius, R.color.common_content_bg, R.color.common_content_bg);
                 ColorUtils.setBackground(tvNoticeSign, drawable);
                 tvNoticeSign.setEnabled(false);

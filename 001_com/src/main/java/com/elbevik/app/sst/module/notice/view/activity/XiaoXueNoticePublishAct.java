@@ -16,7 +16,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.elbevik.android.app.model.MediaItem;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.library.support.widget.switchbutton.SwitchButton;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;

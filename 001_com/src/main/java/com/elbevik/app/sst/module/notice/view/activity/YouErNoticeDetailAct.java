@@ -17,7 +17,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.app.sst.R;
@@ -479,7 +478,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity<NoticeDetailPresent
                 tvNoticeSign.setTextColor(ColorUtils.getColor(mAppContext, R.color.nav_action_color_youer));
 
                 //签收按钮背景颜色
-                StateListDrawable bgDrawable = ClickUtil.createStateListDrawable(mAppContext, 2, radius, R.color.common_color_e3e3e3, R.color.common_color_e3e3e3, R.color.nav_action_color_youer, R.color.white);
+                StateListDrawable bgDrawable = FastClickUtils.createStateDrawable(mAppContext, 2, radius, R.color.common_color_e3e3e3, R.color.common_color_e3e3e3, R.color.nav_action_color_youer, R.color.white);
                 ColorUtils.setBackground(tvNoticeSign, bgDrawable);
                 tvNoticeSign.setEnabled(true);
                 tvNoticeSign.setVisibility(View.VISIBLE);

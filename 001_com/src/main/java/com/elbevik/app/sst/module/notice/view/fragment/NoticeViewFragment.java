@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.notice.view.fragment;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -10,7 +12,6 @@ import butterknife.OnClick;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -87,7 +88,7 @@ public class NoticeViewFragment extends BaseFragment2 implements OnLoadMoreListe
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
 
-        ClickUtil.initSwipeLayout(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
 
         initData();
     }
@@ -100,7 +101,7 @@ public class NoticeViewFragment extends BaseFragment2 implements OnLoadMoreListe
     public void onRefresh() {
         if (!AppUtils.isNetworkConnected(context)) {
             showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopLoading(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             ((NoticePresenter) getPresenter()).loadViewers(status,1,groupId,noticeId);
         }
@@ -113,7 +114,7 @@ public class NoticeViewFragment extends BaseFragment2 implements OnLoadMoreListe
     public void onLoadMore() {
         if (!AppUtils.isNetworkConnected(context)) {
             showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopLoading(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             ((NoticePresenter) getPresenter()).loadViewers(status,0,groupId,noticeId);
         }
@@ -197,14 +198,14 @@ public class NoticeViewFragment extends BaseFragment2 implements OnLoadMoreListe
      */
     @Override
     public void onDataLoaded(int count) {
-        ClickUtil.stopLoading(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         showStatus(status,count);
         initAdapter();
     }
 
     @Override
     public void onDataLoadFailed() {
-        ClickUtil.stopLoading(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     }
 
     /**
@@ -213,13 +214,13 @@ public class NoticeViewFragment extends BaseFragment2 implements OnLoadMoreListe
     @Override
     public void hideLoading() {
         super.hideLoading();
-        ClickUtil.stopLoading(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     }
 
     @Override
     public void onRequestError() {
         super.onRequestError();
-        ClickUtil.stopLoading(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     }
     private void initAdapter() {
         if (adapter == null) {

@@ -17,7 +17,6 @@ import com.elbevik.app.library.video.model.VideoInfo;
 import com.elbevik.android.common.listener.OnDialogListener;
 import com.elbevik.android.common.listener.OnSyncFileListener;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.AppContext;
@@ -490,7 +489,7 @@ public class SendChildTaskAct extends BaseSkinActivity {
         try {
             String result = JSONObject.parseObject(responseInfo.result).getString("Value");
             if (!StringUtils.isEmpty(result)) {
-                String[] urls = StringUtil.parseStringArray(result);
+                String[] urls = StringUtils.parseStringArray(result);
                 if (urls != null) {
                     for (String s : urls) {
                         // Each returned URL is followed by "|", so two URLs a and b give "a|b|".

@@ -14,7 +14,6 @@ import butterknife.BindView;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;

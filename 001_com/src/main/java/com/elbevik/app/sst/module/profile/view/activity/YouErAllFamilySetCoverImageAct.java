@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.profile.view.activity;
 
+import com.elbevik.app.library.support.util.DateUtils;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -20,7 +22,6 @@ import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.app.model.MediaItem;
 import com.elbevik.android.common.util.FileUtil;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
@@ -180,7 +181,7 @@ public class YouErAllFamilySetCoverImageAct extends BaseAppActivity {
                     // The MediaItem keeps the original input path. The cropped file is carried as
                     // its compress path.
                     MediaItem mediaItem = new MediaItem(inputPath, FileUtils.getFileName(resultUri.getLastPathSegment()),
-                            DateUtil.getCurrentTime());
+                            DateUtils.now());
                     mediaItem.setCompressPath(resultUri.getPath());
 
                     setResult(RESULT_OK, new Intent().putExtra(EXTRA_OUTPUT_PATH, mediaItem));

@@ -22,7 +22,6 @@ import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.app.model.MediaItem;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.tag.FlowTagLayout;
@@ -656,7 +655,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements
                 String date = !StringUtils.isEmpty(birthday) ? birthday : DateUtils.formatNow("yyyy-MM-dd");
                 if (canOpenDetails()) {
                     AppDialogUtil.showTimeSelectDialog(this, getString(R.string.personinfo_choose_birthday), true, true,
-                            new boolean[]{true, true, true, false, false, false}, DateUtil.toCalendar(date), 1970, 1, 1, DateUtils.getCurrentYear(), 12, 31, new OnTimeSelectListener() {
+                            new boolean[]{true, true, true, false, false, false}, DateUtils.parse(date), 1970, 1, 1, DateUtils.getCurrentYear(), 12, 31, new OnTimeSelectListener() {
                                 @Override
                                 public void onTimeSelect(Date date, View v) {
                                     String s = DateUtils.format(date, "yyyy-MM-dd");
@@ -670,7 +669,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements
                                         if (StringUtils.isEmpty(birthday)) {
                                             tvBithValue.setText(getString(R.string.unknown));
                                             showToast(R.drawable.bg_prompt_tip, getString(R.string.personinfo_choose_birthday_error));
-                                        } else if (DateUtil.compareDate(birthday, DateUtils.formatNow("yyyy-MM-dd")) > 0) {
+                                        } else if (DateUtils.compare(birthday, DateUtils.formatNow("yyyy-MM-dd")) > 0) {
                                             showToast(R.drawable.bg_prompt_tip, getString(R.string.personinfo_birthday_more_than_currtime));
                                         } else {
                                             birthdayChanged = true;

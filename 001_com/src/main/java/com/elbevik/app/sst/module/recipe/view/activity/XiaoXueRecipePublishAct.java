@@ -16,7 +16,6 @@ import butterknife.OnClick;
 
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.elbevik.android.app.model.MediaItem;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
 import com.elbevik.app.sst.common.base.MvpContract;

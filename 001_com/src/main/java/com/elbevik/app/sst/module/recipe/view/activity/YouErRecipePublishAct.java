@@ -17,7 +17,6 @@ import butterknife.OnClick;
 
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.elbevik.android.app.model.MediaItem;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -192,7 +191,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity<PublishRecipePres
                             @Override
                             public void onTimeSelect(Date date, View v) {
                                 // This format is what publish later parses back from tvTiming.
-                                String yyyyMmDdHm = DateUtil.formatDate(date, "yyyy-MM-dd HH:mm");
+                                String yyyyMmDdHm = DateUtils.format(date, "yyyy-MM-dd HH:mm");
                                 tvTiming.setText(yyyyMmDdHm);
                             }
                         });

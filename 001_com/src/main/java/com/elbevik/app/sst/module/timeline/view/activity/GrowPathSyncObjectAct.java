@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.timeline.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -19,7 +21,6 @@ import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.app.base.adapter.HeaderAndFooterRecyclerViewAdapter;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.RecyclerViewUtils;
-import com.elbevik.android.common.util.UIHelper;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseSkinActivity;
@@ -168,7 +169,7 @@ public class GrowPathSyncObjectAct extends BaseSkinActivity implements OnRefresh
                 @Override
                 public void onSyncSuccess(int requestCode, String jsonVal) {
                     hideLoading();
-                    UIHelper.onRefreshComplete(swipeToLoadLayout);
+                    CommonHelper.finishRefreshLoad(swipeToLoadLayout);
                     // The server list replaces the shown rows only when it is non-empty. An empty
                     // or unparsed reply leaves the cached rows in place.
                     List<SingleClassPersonal> tempList = JSONArray.parseArray(jsonVal,
@@ -206,7 +207,7 @@ public class GrowPathSyncObjectAct extends BaseSkinActivity implements OnRefresh
                 @Override
                 public void onSyncError(int requestCode) {
                     hideLoading();
-                    UIHelper.onRefreshComplete(swipeToLoadLayout);
+                    CommonHelper.finishRefreshLoad(swipeToLoadLayout);
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_none));
                 }
             });
@@ -218,7 +219,7 @@ public class GrowPathSyncObjectAct extends BaseSkinActivity implements OnRefresh
         // When offline, no request is made and the refresh indicator is stopped at once.
         if (!AppUtils.isNetworkConnected(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            UIHelper.onRefreshComplete(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             currentPage = 1;
             syncOperate(41, null);

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.timeline.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.sst.trends.view.activity.UserHomeAct;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -17,7 +19,6 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -75,7 +76,7 @@ public class XiaoXueGrowPathMessageAct extends BaseAppMVPActivity implements OnL
 		super.initView(savedInstanceState);
 		tvHeadTitle.setText("消息");
 		btnHeadRight.setText("清空");
-		ClickUtil.showRefresh(swipeToLoadLayout);
+		CommonHelper.autoRefreshLayout(swipeToLoadLayout);
 	}
 
 	@Override
@@ -143,7 +144,7 @@ public class XiaoXueGrowPathMessageAct extends BaseAppMVPActivity implements OnL
 
 	@Override
 	public void showMessageList() {
-		ClickUtil.hideRefresh(swipeToLoadLayout);
+		CommonHelper.finishRefreshLoad(swipeToLoadLayout);
 		// The clear button is shown only while there is at least one message.
 		if (((GrowPathMessagePresenter) getPresenter()).getMessageList().size() > 0) {
 			btnHeadRight.setVisibility(View.VISIBLE);
@@ -200,7 +201,7 @@ public class XiaoXueGrowPathMessageAct extends BaseAppMVPActivity implements OnL
 		// When offline, the spinner is hidden here because no load will run to hide it.
 		if (!AppUtils.isNetworkConnected(context)) {
 			showPrompt(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-			ClickUtil.hideRefresh(swipeToLoadLayout);
+			CommonHelper.finishRefreshLoad(swipeToLoadLayout);
 		} else {
 			((GrowPathMessagePresenter) getPresenter()).loadMessages(false,accountId,accountType,classId,roleType,schoolId);
 		}
@@ -216,7 +217,7 @@ public class XiaoXueGrowPathMessageAct extends BaseAppMVPActivity implements OnL
 	public void onRefresh() {
 		if (!AppUtils.isNetworkConnected(context)) {
 			showPrompt(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-			ClickUtil.hideRefresh(swipeToLoadLayout);
+			CommonHelper.finishRefreshLoad(swipeToLoadLayout);
 		} else {
 			((GrowPathMessagePresenter) getPresenter()).loadMessages(true,accountId,accountType,classId,roleType,schoolId);
 		}

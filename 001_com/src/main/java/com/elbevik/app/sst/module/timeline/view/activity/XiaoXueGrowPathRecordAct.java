@@ -31,7 +31,6 @@ import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
 import com.elbevik.android.common.media.videorecorder.util.Utils;
 import com.elbevik.android.common.util.FileUtil;
 import com.elbevik.android.common.util.MediaUtil;
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
@@ -633,7 +632,7 @@ public class XiaoXueGrowPathRecordAct extends BaseSendSmsActivity {
                                 // "v.mp4".
                                 String result = JSONObject.parseObject(response.result).getString("Value");
                                 StringBuffer stringBuffer = new StringBuffer();
-                                String[] path = StringUtil.parseStringArray(result);
+                                String[] path = StringUtils.parseStringArray(result);
                                 if (path != null && path.length > 0) {
                                     for (String eachPath : path) {
                                         if (MediaUtil.isVideoFile(eachPath)) {
@@ -1047,7 +1046,7 @@ public class XiaoXueGrowPathRecordAct extends BaseSendSmsActivity {
                         // syncCodeList is split back out of classCode, so the sync screen can show
                         // the same classes as selected next time.
                         syncCodeList.clear();
-                        syncCodeList = StringUtil.getUrlStrList(classCode, "\\|");
+                        syncCodeList = StringUtils.splitToList(classCode, "\\|");
                     }
                 }
             }

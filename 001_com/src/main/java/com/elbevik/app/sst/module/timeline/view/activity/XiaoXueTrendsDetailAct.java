@@ -31,7 +31,6 @@ import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.audio.player.AudioPlayer;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomListView;
@@ -364,7 +363,7 @@ public class XiaoXueTrendsDetailAct extends BaseAppMVPActivity implements Trends
                 tvCategory.setTextColor(getResources().getColor(colorId));
 
                 GradientDrawable gradientDrawable =
-                        ClickUtil.createStrokeDrawable(mAppContext, 2,
+                        FastClickUtils.createShapeDrawable(mAppContext, 2,
                                 cornerRadius, colorId, R.color.transparent);
                 ColorUtils.setBackground(tvCategory, gradientDrawable);
             } else {

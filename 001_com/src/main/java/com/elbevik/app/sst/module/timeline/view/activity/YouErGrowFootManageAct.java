@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.timeline.view.activity;
 
+import com.elbevik.app.library.support.util.DateUtils;
+
 import com.elbevik.app.sst.trends.view.activity.UserHomeAct;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +19,6 @@ import butterknife.BindView;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.app.base.adapter.HeaderWrapperAdapter;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.library.support.util.RecyclerViewUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -92,8 +93,8 @@ public class YouErGrowFootManageAct extends BaseAppMVPActivity implements GrowFo
         String classCode = getIntent().getStringExtra("classCode");
         // The date and week index are fixed when the presenter is created and do not advance while
         // the screen stays open.
-        String addDate = DateUtil.formatDate(DateUtil.getNow());
-        String weekIndex = DateUtil.getWeekIndex() + "";
+        String addDate = DateUtils.formatNow("yyyy-MM-dd");
+        String weekIndex = DateUtils.getWeekIndex() + "";
         String userName = AccountCache.getUserName(mAppContext);
         String userCode = AccountCache.getUserCode(mAppContext);
         return new GrowFootPresenter(this, mAppContext,

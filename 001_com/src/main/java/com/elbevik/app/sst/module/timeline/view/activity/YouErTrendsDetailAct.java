@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.timeline.view.activity;
 
+import com.elbevik.app.library.support.util.DateUtils;
+
 import com.elbevik.app.sst.trends.view.activity.UserHomeAct;
 import com.elbevik.app.sst.trends.view.activity.TrendsAlbumAct;
 import android.annotation.TargetApi;
@@ -28,7 +30,6 @@ import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.ColorUtils;
 import com.elbevik.app.library.support.util.image.ImageLoader;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomListView;
@@ -304,7 +305,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity implements
             String publishDate = item.getSendDate();
             // If the date cannot be parsed or formatted, the raw send date string is shown as is.
             try {
-                publishDate = DateUtil.formatDate(DateUtil.parseDate(publishDate), "yyyy年MM月dd日");
+                publishDate = DateUtils.format(DateUtils.parse(publishDate), "yyyy年MM月dd日");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -18,8 +18,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -154,11 +152,11 @@ public class XiaoXueVacatePublishAct extends BaseIflytekActivity implements Publ
         tvHeadTitle.setText(getString(R.string.vacate_publish_title));
         btnHeadRight.setText(getString(R.string.common_publish_text));
         btnHeadRight.setVisibility(View.VISIBLE);
-        tvStartTime.setText(DateUtil.getCurrentTime("HH:mm"));
-        tvStartDate.setText(DateUtil.getCurrentTime("yyyy-MM-dd"));
+        tvStartTime.setText(DateUtils.formatNow("HH:mm"));
+        tvStartDate.setText(DateUtils.formatNow("yyyy-MM-dd"));
         // Start defaults to now. startDate (also now, from construction) seeds the picker, so the
         // label and picker agree until the user picks.
-        startDateTime = DateUtil.getCurrentTime("yyyy-MM-dd HH:mm");
+        startDateTime = DateUtils.formatNow("yyyy-MM-dd HH:mm");
 
         layoutSendUser.setVisibility(View.GONE);
         layoutSync.setVisibility(View.GONE);
@@ -212,7 +210,7 @@ public class XiaoXueVacatePublishAct extends BaseIflytekActivity implements Publ
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.vacate_fill_reason));
                     } else if (StringUtils.isEmpty(endDateTime)) {
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.select_endtime));
-                    } else if (DateUtil.compareTime(startDateTime, endDateTime) > 0) {
+                    } else if (DateUtils.compare(startDateTime, endDateTime) > 0) {
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.vacate_fill_time));
                     } else if (editText.getText().toString().length() > 200) {
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.publish_content_error));
@@ -237,7 +235,7 @@ public class XiaoXueVacatePublishAct extends BaseIflytekActivity implements Publ
                             public void onTimeSelect(Date date, View v) {
                                 // Keeping the Date lets the picker reopen at the previous choice.
                                 startDate = date;
-                                startDateTime = DateUtil.formatDate(date, "yyyy-MM-dd HH:mm");
+                                startDateTime = DateUtils.format(date, "yyyy-MM-dd HH:mm");
                                 // The text is split at its only space: the part before becomes the
                                 // date label and the part after becomes the HH:mm label.
                                 tvStartDate.setText(startDateTime.substring(0, startDateTime.indexOf(" ")));
@@ -260,7 +258,7 @@ public class XiaoXueVacatePublishAct extends BaseIflytekActivity implements Publ
                                 // date is shown.
                                 tvEndTime.setTextSize(34);
                                 tvEndDate.setVisibility(View.VISIBLE);
-                                endDateTime = DateUtil.formatDate(date, "yyyy-MM-dd HH:mm");
+                                endDateTime = DateUtils.format(date, "yyyy-MM-dd HH:mm");
                                 tvEndDate.setText(endDateTime.substring(0, endDateTime.indexOf(" ")));
                                 tvEndTime.setText(endDateTime.substring(endDateTime.indexOf(" ") + 1, endDateTime.length()));
                             }

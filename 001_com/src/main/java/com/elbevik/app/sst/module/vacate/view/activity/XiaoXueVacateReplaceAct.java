@@ -17,7 +17,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -122,11 +121,11 @@ public class XiaoXueVacateReplaceAct extends BaseIflytekActivity implements Publ
 
         btnHeadRight.setText(getString(R.string.common_publish_text));
         btnHeadRight.setVisibility(View.VISIBLE);
-        tvStartTime.setText(DateUtil.getCurrentTime("HH:mm"));
-        tvStartDate.setText(DateUtil.getCurrentTime("yyyy-MM-dd"));
+        tvStartTime.setText(DateUtils.formatNow("HH:mm"));
+        tvStartDate.setText(DateUtils.formatNow("yyyy-MM-dd"));
         // The start defaults to the current minute, so a request can be published without opening
         // the start picker. The end time has no default.
-        startDateTime = DateUtil.getCurrentTime("yyyy-MM-dd HH:mm");
+        startDateTime = DateUtils.formatNow("yyyy-MM-dd HH:mm");
     }
 
     @Override
@@ -175,7 +174,7 @@ public class XiaoXueVacateReplaceAct extends BaseIflytekActivity implements Publ
                             @Override
                             public void onTimeSelect(Date date, View v) {
                                 startDate = date;
-                                startDateTime = DateUtil.formatDate(date, "yyyy-MM-dd HH:mm");
+                                startDateTime = DateUtils.format(date, "yyyy-MM-dd HH:mm");
                                 // Splits at the single space in "yyyy-MM-dd HH:mm". For example,
                                 // "2024-05-06 08:30" becomes "2024-05-06" and "08:30". A pattern
                                 // without a space would break both substrings.
@@ -195,7 +194,7 @@ public class XiaoXueVacateReplaceAct extends BaseIflytekActivity implements Publ
                                 // date line, which stay that way afterwards.
                                 tvEndTime.setTextSize(34);
                                 tvEndDate.setVisibility(View.VISIBLE);
-                                endDateTime = DateUtil.formatDate(date, "yyyy-MM-dd HH:mm");
+                                endDateTime = DateUtils.format(date, "yyyy-MM-dd HH:mm");
                                 tvEndDate.setText(endDateTime.substring(0, endDateTime.indexOf(" ")));
                                 tvEndTime.setText(endDateTime.substring(endDateTime.indexOf(" ") + 1, endDateTime.length()));
                             }
@@ -223,7 +222,7 @@ public class XiaoXueVacateReplaceAct extends BaseIflytekActivity implements Publ
                     return;
                 }
                 // Only a positive compareDate result blocks publishing, so a result of 0 passes.
-                if (DateUtil.compareDate(startDateTime, endDateTime) > 0) {
+                if (DateUtils.compare(startDateTime, endDateTime) > 0) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.vacate_fill_time));
                     return;
                 }

@@ -18,7 +18,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -142,9 +141,9 @@ public class YouErVacatePublishAct extends BaseIflytekActivity<VacatePresenter> 
     // Start defaults to today. The date is parsed and formatted before " 00:00:00" is appended, so
     // parsing sees only the "yyyy-MM-dd" part. End date and end text stay null until the user
     // picks an end date.
-    startDateTime = DateUtil.formatCurrentTime("yyyy-MM-dd");
+    startDateTime = DateUtils.formatNow("yyyy-MM-dd");
     startDate = DateUtils.parse(startDateTime);
-    startDateText = DateUtil.formatDate(startDate, "yyyy年MM月dd日");
+    startDateText = DateUtils.format(startDate, "yyyy年MM月dd日");
     startDateTime += " 00:00:00";
 
     radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -247,9 +246,9 @@ public class YouErVacatePublishAct extends BaseIflytekActivity<VacatePresenter> 
             @Override
             public void onTimeSelect(Date date, View v) {
               startDate = date;
-              startDateText = DateUtil.formatDate(date, "yyyy年MM月dd日");
+              startDateText = DateUtils.format(date, "yyyy年MM月dd日");
               // The picked time of day is dropped; the start is always midnight.
-              startDateTime = DateUtil.formatDate(date, "yyyy-MM-dd 00:00:00");
+              startDateTime = DateUtils.format(date, "yyyy-MM-dd 00:00:00");
               tvStartTime.setText(AppUtil.getSpannableTextView(startDateText, 16, 12, false, false));
 
               // Dates are compared by their display text, so a start and end on the same calendar
@@ -270,9 +269,9 @@ public class YouErVacatePublishAct extends BaseIflytekActivity<VacatePresenter> 
             @Override
             public void onTimeSelect(Date date, View v) {
               endDate = date;
-              endDateText = DateUtil.formatDate(date, "yyyy年MM月dd日");
+              endDateText = DateUtils.format(date, "yyyy年MM月dd日");
               // The end is always the last second of the picked day.
-              endDateTime = DateUtil.formatDate(date, "yyyy-MM-dd 23:59:59");
+              endDateTime = DateUtils.format(date, "yyyy-MM-dd 23:59:59");
               tvEndTime.setText(AppUtil.getSpannableTextView(endDateText, 16, 12, false, false));
 
               // startDateText is never null here, because initView sets it.

@@ -17,7 +17,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -129,9 +128,9 @@ public class YouErVacateReplaceAct extends BaseIflytekActivity implements Publis
 
         // Parses the date-only text first, then appends " 00:00:00". Appending before parsing
         // would change the string DateUtil.parseDate receives.
-        startDateTime = DateUtil.getCurrentTime("yyyy-MM-dd");
+        startDateTime = DateUtils.formatNow("yyyy-MM-dd");
         startDate = DateUtils.parse(startDateTime);
-        formattedStartDate = DateUtil.formatDate(startDate, "yyyy年MM月dd日");
+        formattedStartDate = DateUtils.format(startDate, "yyyy年MM月dd日");
         startDateTime += " 00:00:00";
 
         // Keeps dinnerFlag and the highlight colours in step. Any checked id other than rbDinner,
@@ -224,10 +223,10 @@ public class YouErVacateReplaceAct extends BaseIflytekActivity implements Publis
                             @Override
                             public void onTimeSelect(Date date, View v) {
                                 startDate = date;
-                                formattedStartDate = DateUtil.formatDate(date, "yyyy年MM月dd日");
+                                formattedStartDate = DateUtils.format(date, "yyyy年MM月dd日");
                                 // Start is stamped 00:00:00 and end 23:59:59, so a pair of days
                                 // covers them whole.
-                                startDateTime = DateUtil.formatDate(date, "yyyy-MM-dd 00:00:00");
+                                startDateTime = DateUtils.format(date, "yyyy-MM-dd 00:00:00");
                                 tvStartTime.setText(AppUtil.getSpannableTextView(formattedStartDate, 16, 12, false, false));
                                 // When both formatted days are equal the label is "1天". Otherwise
                                 // the text comes from AppUtil.getIntervalText. The end handler
@@ -249,8 +248,8 @@ public class YouErVacateReplaceAct extends BaseIflytekActivity implements Publis
                             @Override
                             public void onTimeSelect(Date date, View v) {
                                 endDate = date;
-                                formattedEndDate = DateUtil.formatDate(date, "yyyy年MM月dd日");
-                                endDateTime = DateUtil.formatDate(date, "yyyy-MM-dd 23:59:59");
+                                formattedEndDate = DateUtils.format(date, "yyyy年MM月dd日");
+                                endDateTime = DateUtils.format(date, "yyyy-MM-dd 23:59:59");
                                 tvEndTime.setText(AppUtil.getSpannableTextView(formattedEndDate, 16, 12, false, false));
                                 if (formattedStartDate.equals(formattedEndDate)) {
                                     tvInterval.setText("1天");

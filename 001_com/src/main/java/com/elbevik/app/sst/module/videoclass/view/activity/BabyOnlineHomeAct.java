@@ -1,5 +1,8 @@
 package com.elbevik.app.sst.module.videoclass.view.activity;
 
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,8 +16,6 @@ import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -186,7 +187,7 @@ public class BabyOnlineHomeAct extends BaseAppMVPActivity implements OnRefreshLi
 
     @Override
     public void stopRefreshing() {
-        ClickUtil.hideRefresh(swipeLayout);
+        CommonHelper.finishRefreshLoad(swipeLayout);
     }
 
     @Override
@@ -198,7 +199,7 @@ public class BabyOnlineHomeAct extends BaseAppMVPActivity implements OnRefreshLi
     public void showDate() {
         dateView.setVisibility(View.VISIBLE);
         // The time uses a 24-hour clock, e.g. "今天  14:05:09" at five past two in the afternoon.
-        dateView.setText("今天  " + DateUtil.formatCurrentTime("HH:mm:ss"));
+        dateView.setText("今天  " + DateUtils.formatNow("HH:mm:ss"));
     }
 
     @Override

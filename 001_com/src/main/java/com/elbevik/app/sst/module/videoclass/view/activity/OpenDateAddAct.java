@@ -16,7 +16,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -212,7 +211,7 @@ public class OpenDateAddAct extends BaseAppMVPActivity implements OpenDateAddCon
                 if (!StringUtils.isEmpty(startTimeText)) {
                     startDate = DateUtils.parse(startTimeText);
                 } else {
-                    startDate = DateUtils.parse(DateUtil.getCurrentTime("yyyy-MM-dd HH:mm"));
+                    startDate = DateUtils.parse(DateUtils.formatNow("yyyy-MM-dd HH:mm"));
                 }
                 // The flag array shows month, day, hour and minute and hides year and seconds.
                 // Choices run from day 1 of the current month to December 31 of the current year.
@@ -222,7 +221,7 @@ public class OpenDateAddAct extends BaseAppMVPActivity implements OpenDateAddCon
                             @Override
                             public void onTimeSelect(Date date, View v) {
                                 dataChanged = true;
-                                startTimeText = DateUtil.formatDate(date, "yyyy-MM-dd HH:mm");
+                                startTimeText = DateUtils.format(date, "yyyy-MM-dd HH:mm");
                                 startTime.setText(startTimeText);
                             }
                         });
@@ -238,7 +237,7 @@ public class OpenDateAddAct extends BaseAppMVPActivity implements OpenDateAddCon
                 if (!StringUtils.isEmpty(endTimeText)) {
                     date = DateUtils.parse(endTimeText);
                 } else {
-                    date = DateUtils.parse(DateUtil.getCurrentTime("yyyy-MM-dd HH:mm"));
+                    date = DateUtils.parse(DateUtils.formatNow("yyyy-MM-dd HH:mm"));
                 }
                 AppDialogUtil.showTimeSelectDialog(OpenDateAddAct.this, getString(R.string.end_time),
                         true, true, new boolean[]{false, true, true, true, true, false}, date,
@@ -246,7 +245,7 @@ public class OpenDateAddAct extends BaseAppMVPActivity implements OpenDateAddCon
                             @Override
                             public void onTimeSelect(Date date, View v) {
                                 dataChanged = true;
-                                endTimeText = DateUtil.formatDate(date, "yyyy-MM-dd HH:mm");
+                                endTimeText = DateUtils.format(date, "yyyy-MM-dd HH:mm");
                                 //校验
                                 if (StringUtils.isEmpty(startTimeText)) {
                                     showToast(R.drawable.bg_prompt_tip, getString(R.string.videoclass_warn_put_starttime));
@@ -254,7 +253,7 @@ public class OpenDateAddAct extends BaseAppMVPActivity implements OpenDateAddCon
                                 }
                                 // A result of 0 or more is rejected, so the end must be strictly
                                 // later than the start. Only then is the label updated.
-                                int timeDivision = DateUtil.compareTime(startTimeText, endTimeText);
+                                int timeDivision = DateUtils.compare(startTimeText, endTimeText);
                                 if (timeDivision >= 0) {
                                     showToast(R.drawable.bg_prompt_tip, getString(R.string.videoclass_warn_later_endtime));
                                     return;

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -198,8 +197,8 @@ public class OpenDateDetailsAct extends BaseAppMVPActivity implements OpenDateDe
 
         videoName.setText(StringUtils.isEmpty(openClassroom.getVideoName()) ? "" : openClassroom.getVideoName());
         // Server dates are shown to the minute.
-        startTime.setText(DateUtil.formatDate(DateUtils.parse(openClassroom.getStartDate()), "yyyy-MM-dd HH:mm"));
-        endTime.setText(DateUtil.formatDate(DateUtils.parse(openClassroom.getEndDate()), "yyyy-MM-dd HH:mm"));
+        startTime.setText(DateUtils.format(DateUtils.parse(openClassroom.getStartDate()), "yyyy-MM-dd HH:mm"));
+        endTime.setText(DateUtils.format(DateUtils.parse(openClassroom.getEndDate()), "yyyy-MM-dd HH:mm"));
 
         // Only the value 1 shows as yes; any other value shows as no.
         soundState.setText(openClassroom.getIfPlayvoice() == 1 ? getString(R.string.videoclass_yes) : getString(R.string.videoclass_no));

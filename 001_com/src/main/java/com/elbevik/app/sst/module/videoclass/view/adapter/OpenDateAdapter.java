@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.videoclass.view.adapter;
 
+import com.elbevik.app.library.support.util.DateUtils;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -8,7 +10,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.leave.model.OpenClassroom;
@@ -62,8 +63,8 @@ public class OpenDateAdapter extends BaseAppAdapter<OpenClassroom> {
 
         // Start and end are both parsed with toDate3 and formatted as yyyy-MM-dd HH:mm, joined by
         // a separator.
-        date.setText(TimeUtil.getDateFormat(TimeUtil.toDate3(openDate.getStartDate()), "yyyy-MM-dd HH:mm")
-                + "  至  " + TimeUtil.getDateFormat(TimeUtil.toDate3(openDate.getEndDate()), "yyyy-MM-dd HH:mm"));
+        date.setText(DateUtils.format(DateUtils.parse(openDate.getStartDate()), "yyyy-MM-dd HH:mm")
+                + "  至  " + DateUtils.format(DateUtils.parse(openDate.getEndDate()), "yyyy-MM-dd HH:mm"));
 
         layout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.account.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.library.support.util.AppUtils;
 import android.app.Activity;
@@ -15,7 +17,6 @@ import butterknife.BindView;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
 import com.daimajia.swipe.util.Attributes;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -171,7 +172,7 @@ public class InviteFamilyAct extends BaseAppMVPActivity implements OnRefreshList
         // With no network, no request is made and the spinner is stopped right away.
         if (!AppUtils.isNetworkConnected(context)) {
             showTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopRefreshing(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             ((InviteFamilyPresenter) getPresenter()).loadFamilies(userId, role, studentId, schoolId);
         }
@@ -194,7 +195,7 @@ public class InviteFamilyAct extends BaseAppMVPActivity implements OnRefreshList
         studentId = AccountHelper.getStudentId(getContext());
         schoolId = AccountHelper.getSchoolId(getContext());
         role = AccountCache.getRole(getContext());
-        ClickUtil.startRefreshing(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
     }
 
     @Override

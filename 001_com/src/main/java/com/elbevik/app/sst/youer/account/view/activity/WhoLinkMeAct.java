@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.account.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.support.util.AppUtils;
 import android.app.Activity;
 import android.content.Intent;
@@ -16,7 +18,6 @@ import butterknife.OnClick;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -95,7 +96,7 @@ public class WhoLinkMeAct extends BaseAppMVPActivity implements
         // refreshList creates the adapter. bindListeners dereferences adapter, so this must have
         // run first.
         refreshList();
-        ClickUtil.startRefresh(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
     }
 
     @Override
@@ -149,7 +150,7 @@ public class WhoLinkMeAct extends BaseAppMVPActivity implements
         // refreshing state.
         if (!AppUtils.isNetworkConnected(context)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopRefresh(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             ((WhoLinkMePresenter) getPresenter()).requestList(true, accountId, schoolId);
         }
@@ -161,7 +162,7 @@ public class WhoLinkMeAct extends BaseAppMVPActivity implements
         // request.
         if (!AppUtils.isNetworkConnected(context)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopRefresh(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             ((WhoLinkMePresenter) getPresenter()).requestList(false, accountId, schoolId);
         }
@@ -169,7 +170,7 @@ public class WhoLinkMeAct extends BaseAppMVPActivity implements
 
     @Override
     public void stopLoading() {
-        ClickUtil.stopRefresh(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.account.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -20,7 +22,6 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.app.base.adapter.HeaderWrapperAdapter;
 import com.elbevik.android.common.util.RecyclerViewUtil;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -113,7 +114,7 @@ public class YouErGradeMgmtDeptAct extends BaseAppMVPActivity implements OnRefre
         // initAdapter inflates the header, so internalContactLayout is non-null only after this.
         // onRefresh relies on it.
         initAdapter();
-        ClickUtil.startRefresh(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
     }
 
     @Override
@@ -129,7 +130,7 @@ public class YouErGradeMgmtDeptAct extends BaseAppMVPActivity implements OnRefre
     public void onRefresh() {
         if (!AppUtils.isNetworkConnected(context)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopRefresh(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             loading = true;
             // List type 0 loads grade classes (state 2). Any other value loads departments (state

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.account.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -16,7 +18,6 @@ import butterknife.OnItemClick;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -146,7 +147,7 @@ public class YouErGradeMgmtEmpAct extends BaseAppMVPActivity implements OnRefres
         gvEmpNo.setAdapter(unboundAdapter);
         gvEmpYes.setEmptyView(tvEmpYesNodata);
         gvEmpNo.setEmptyView(tvEmpNodata);
-        ClickUtil.autoRefresh(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
         // Only pull-to-refresh and loadEmployees reload the lists; load-more stays off.
         swipeToLoadLayout.setLoadMoreEnabled(false);
     }
@@ -161,7 +162,7 @@ public class YouErGradeMgmtEmpAct extends BaseAppMVPActivity implements OnRefres
         // Without a network the spinner is stopped here, since no request will run to stop it.
         if (!AppUtils.isNetworkConnected(appContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopRefresh(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
             return;
         }
         dispatchRequest(55);

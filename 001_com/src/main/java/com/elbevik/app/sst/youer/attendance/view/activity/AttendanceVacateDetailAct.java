@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.attendance.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import android.app.Activity;
@@ -15,7 +17,6 @@ import butterknife.OnClick;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -96,7 +97,7 @@ public class AttendanceVacateDetailAct extends BaseAppMVPActivity implements OnR
         super.initView(savedInstanceState);
         tvHeadTitle.setText(dayAttendance.getMonth()+"月"+dayAttendance.getDay()+"日");
         refreshList();
-        ClickUtil.autoRefresh(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
     }
 
     @Override
@@ -113,7 +114,7 @@ public class AttendanceVacateDetailAct extends BaseAppMVPActivity implements OnR
 
     @Override
     public void showRefreshComplete() {
-        ClickUtil.finishRefresh(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.attendance.view.activity;
 
+import com.elbevik.app.library.support.util.DateUtils;
+
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import android.annotation.SuppressLint;
@@ -23,7 +25,6 @@ import android.widget.ViewFlipper;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseSkinActivity;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
@@ -145,9 +146,9 @@ import java.util.Map;
         // cache key.
         sdf = new SimpleDateFormat("yyyy-MM-dd");
         currentDate = sdf.format(new Date());
-        year_c = TimeUtil.getYear();
-        month_c = TimeUtil.getMonth();
-        day_c = TimeUtil.getDay();
+        year_c = DateUtils.getCurrentYear();
+        month_c = (DateUtils.getCurrentMonth() + 1);
+        day_c = DateUtils.getCurrentDay();
         sc = new SpecialCalendar();
         showYear = year_c;
         showMonth = month_c;
@@ -368,7 +369,7 @@ import java.util.Map;
 
     private void getNextOrPreMonth(String date, int addMoth) {
         Calendar ca = Calendar.getInstance();
-        ca.setTime(TimeUtil.toDate2(date));
+        ca.setTime(DateUtils.parse(date));
         // Calendar clamps the day: "2023-03-31" minus one month gives "2023-02-28", and adding one
         // back gives "2023-03-28".
         ca.add(Calendar.MONTH, addMoth);

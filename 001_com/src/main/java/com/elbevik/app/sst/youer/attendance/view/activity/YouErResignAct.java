@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.attendance.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -16,7 +18,6 @@ import butterknife.BindView;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -114,7 +115,7 @@ public class YouErResignAct extends BaseAppMVPActivity implements OnRefreshListe
             showToast(R.drawable.bg_prompt_tip, "参数:type传入错误");
             finish();
         } else {
-            ClickUtil.autoRefresh(swipeToLoadLayout);
+            CommonHelper.autoRefreshLayout(swipeToLoadLayout);
         }
     }
 
@@ -151,7 +152,7 @@ public class YouErResignAct extends BaseAppMVPActivity implements OnRefreshListe
         // code 41 with this class, date and period.
         if (!AppUtils.isNetworkConnected(context)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.finishRefresh(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             ((YouErResignPresenter) getPresenter()).loadUnsignedList(41, userCode, classCode, selectedDate, selectedPeriod);
         }

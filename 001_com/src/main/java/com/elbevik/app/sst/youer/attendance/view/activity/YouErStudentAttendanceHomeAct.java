@@ -26,7 +26,6 @@ import android.widget.ViewFlipper;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -166,9 +165,9 @@ public class YouErStudentAttendanceHomeAct extends BaseAppMVPActivity implements
 	private void initCalendarState() {
 		dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		currentDateStr = dateFormat.format(new Date());
-		todayYear = DateUtil.getYear();
-		todayMonth = DateUtil.getMonth();
-		todayDay = DateUtil.getDay();
+		todayYear = DateUtils.getCurrentYear();
+		todayMonth = (DateUtils.getCurrentMonth() + 1);
+		todayDay = DateUtils.getCurrentDay();
 		calendarUtil = new SpecialCalendarUtil();
 		displayYear = todayYear;
 		displayMonth = todayMonth;

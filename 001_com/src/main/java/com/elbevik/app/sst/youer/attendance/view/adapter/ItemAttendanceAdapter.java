@@ -1,5 +1,8 @@
 package com.elbevik.app.sst.youer.attendance.view.adapter;
 
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.widget.ToastUtils;
+
 import com.elbevik.app.library.support.util.StringUtils;
 import android.content.Context;
 import android.content.Intent;
@@ -11,8 +14,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.TimeUtil;
-import com.elbevik.android.common.widget.CustomToast;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constant.enums.AttendanceMediaType;
@@ -166,7 +167,7 @@ public class ItemAttendanceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         intent.putExtra("time", time);
                         context.startActivity(intent);
                     } else {
-                        CustomToast.toastMessage(context, "参数错误，无法播放，请联系管理员", false);
+                        ToastUtils.show(context, "参数错误，无法播放，请联系管理员", false);
                     }
                 }
             });
@@ -221,7 +222,7 @@ public class ItemAttendanceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * For example, a setting of 3 gives a limit of 72.
      */
     private boolean showPlayBtn(String cardtime) {
-        int value = TimeUtil.getIntervalDays(TimeUtil.toDate(cardtime), TimeUtil.toDate(synDate));
+        int value = DateUtils.diffHours(DateUtils.parse(cardtime), DateUtils.parse(synDate));
         return value <= AccountLogic.getKaoqingViewDay(mPreferences) * 24 ? true : false;
     }
 

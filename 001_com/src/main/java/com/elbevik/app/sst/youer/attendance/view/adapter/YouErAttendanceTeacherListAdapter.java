@@ -1,5 +1,8 @@
 package com.elbevik.app.sst.youer.attendance.view.adapter;
 
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.widget.ToastUtils;
+
 import com.elbevik.app.library.support.util.StringUtils;
 import android.content.Context;
 import android.content.Intent;
@@ -11,9 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
-import com.elbevik.android.common.widget.CustomToast;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseRecyclerViewAdapter;
@@ -213,7 +214,7 @@ public class YouErAttendanceTeacherListAdapter extends BaseRecyclerViewAdapter<A
                                 intent.putExtra("time", time);
                                 context.startActivity(intent);
                             } else {
-                                CustomToast.toastMessage(context, "参数错误，无法播放，请联系管理员", false);
+                                ToastUtils.show(context, "参数错误，无法播放，请联系管理员", false);
                             }
                         }
                     });
@@ -255,7 +256,7 @@ public class YouErAttendanceTeacherListAdapter extends BaseRecyclerViewAdapter<A
             // The day interval from card time to synDate is compared with the configured view days
             // times 24: a setting of 3 allows an interval up to 72. If either date fails to parse
             // or anything throws, the result stays false and the button is hidden.
-            int value = TimeUtil.getIntervalDays(TimeUtil.toDate(cardtime), TimeUtil.toDate(synDate));
+            int value = DateUtils.diffHours(DateUtils.parse(cardtime), DateUtils.parse(synDate));
             if (value <= AccountLogic.getKaoqingViewDay(AppConfig.getSharedPreferences(context)) * 24) {
                 result = true;
             }

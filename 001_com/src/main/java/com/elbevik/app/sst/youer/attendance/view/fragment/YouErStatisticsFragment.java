@@ -12,7 +12,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.elbevik.android.common.callback.OnValueSelectListener;
-import com.elbevik.android.common.util.DateUtil;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -174,7 +173,7 @@ public class YouErStatisticsFragment extends BaseFragment2 implements Attendance
         tvDepartmentName.setText("班级");
         tvClass.setHint("请选择班级");
 
-        selectedDate = DateUtil.getCurrentTime("yyyy-MM-dd");
+        selectedDate = DateUtils.formatNow("yyyy-MM-dd");
         tvDate.setText(selectedDate);
         // The department label set above decides which time list is loaded, so it must be set
         // before this call. The period list must also exist before the first label is shown.

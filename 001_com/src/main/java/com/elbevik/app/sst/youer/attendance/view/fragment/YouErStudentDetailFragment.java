@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.attendance.view.fragment;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -18,8 +20,6 @@ import butterknife.BindView;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.android.common.util.NetworkUtils;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.elbevik.app.sst.AppPathUtil;
@@ -132,7 +132,7 @@ public class YouErStudentDetailFragment extends BaseFragment2 implements OnLoadM
         screenWidth = NetworkUtils.pxToDp(appContext, AppUtils.getScreenWidth(getActivity()));
         screenHeight = NetworkUtils.pxToDp(appContext, AppUtils.getScreenHeight(getActivity()));
 
-        selectedDate = DateUtil.getCurrentTime("yyyy-MM-dd");
+        selectedDate = DateUtils.formatNow("yyyy-MM-dd");
         tvStudentDate.setText(selectedDate);
         tvTeacherDate.setText(selectedDate);
         tvName.setText("全体学生");
@@ -162,7 +162,7 @@ public class YouErStudentDetailFragment extends BaseFragment2 implements OnLoadM
 
         // The adapter must exist before the first refresh so incoming results have a list to fill.
         refreshAdapter();
-        ClickUtil.startRefresh(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class YouErStudentDetailFragment extends BaseFragment2 implements OnLoadM
                                 tvStudentDate.setText(selectedDate);
                                 // Only the student date label changes here. The teacher date label
                                 // is set from the query screen's result.
-                                ClickUtil.startRefresh(swipeToLoadLayout);
+                                CommonHelper.autoRefreshLayout(swipeToLoadLayout);
                             }
                         });
             }
@@ -226,9 +226,9 @@ public class YouErStudentDetailFragment extends BaseFragment2 implements OnLoadM
                 boolean isToday = DateUtils.isToday(selectedDate);
 
                 if (!isToday) {
-                    selectedDate = DateUtil.getCurrentTime("yyyy-MM-dd");
+                    selectedDate = DateUtils.formatNow("yyyy-MM-dd");
                     tvStudentDate.setText(selectedDate);
-                    ClickUtil.startRefresh(swipeToLoadLayout);
+                    CommonHelper.autoRefreshLayout(swipeToLoadLayout);
                 }
             }
         });
@@ -283,7 +283,7 @@ public class YouErStudentDetailFragment extends BaseFragment2 implements OnLoadM
         // it. Otherwise the presenter receives true as the first argument and 0 as the last.
         if (!AppUtils.isNetworkConnected(appContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopRefresh(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             ((AttendanceDetailPresenter) getPresenter()).requestAttendanceLogs(true, queryType, userCode, schoolId, selectedClass == null ? "" : selectedClass.getCode(),
                     memberCodes, orgId, selectedDate, userName, classId, studentNo, gradeId, 0);
@@ -295,7 +295,7 @@ public class YouErStudentDetailFragment extends BaseFragment2 implements OnLoadM
         // Same as the handler above, but sends false as the first argument.
         if (!AppUtils.isNetworkConnected(appContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopRefresh(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             ((AttendanceDetailPresenter) getPresenter()).requestAttendanceLogs(false, queryType, userCode, schoolId, selectedClass == null ? "" : selectedClass.getCode(),
                     memberCodes, orgId, selectedDate, userName, classId, studentNo, gradeId, 0);
@@ -338,7 +338,7 @@ public class YouErStudentDetailFragment extends BaseFragment2 implements OnLoadM
 
     @Override
     public void hideLoading() {
-        ClickUtil.stopRefresh(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     }
 
     AttendanceAdapterCallbacks.ItemClickListener itemListener = new AttendanceAdapterCallbacks.ItemClickListener() {
@@ -420,7 +420,7 @@ public class YouErStudentDetailFragment extends BaseFragment2 implements OnLoadM
             tvName.setText(memberNames);
         }
 
-        ClickUtil.startRefresh(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
     }
 
     /**

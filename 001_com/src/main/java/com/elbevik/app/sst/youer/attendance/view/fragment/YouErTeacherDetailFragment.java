@@ -1,5 +1,8 @@
 package com.elbevik.app.sst.youer.attendance.view.fragment;
 
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -15,8 +18,6 @@ import butterknife.BindView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.base.BaseFragment2;
@@ -106,13 +107,13 @@ public class YouErTeacherDetailFragment extends BaseFragment2 implements com.asp
     @Override
     protected void initView(View view) {
         super.initView(view);
-        selectedDate = DateUtil.formatCurrentDate("yyyy-MM-dd");
+        selectedDate = DateUtils.formatNow("yyyy-MM-dd");
         tvTeacherDate.setText(selectedDate);
         tvName.setText("全体教师");
         // This must run before any load, because it creates the adapter that updateKeyword and
         // updateEmptyView use.
         refreshList();
-        ClickUtil.startRefresh(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
     }
 
     @Override
@@ -177,7 +178,7 @@ public class YouErTeacherDetailFragment extends BaseFragment2 implements com.asp
                         memberType = 4;
                         tvName.setText(memberNames);
                     }
-                    ClickUtil.startRefresh(swipeToLoadLayout);
+                    CommonHelper.autoRefreshLayout(swipeToLoadLayout);
                 }
                 break;
             default:
@@ -191,7 +192,7 @@ public class YouErTeacherDetailFragment extends BaseFragment2 implements com.asp
         // selectedClass is sent as an empty class code.
         if (!AppUtils.isNetworkConnected(context)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopRefresh(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
             return;
         }
 
@@ -204,7 +205,7 @@ public class YouErTeacherDetailFragment extends BaseFragment2 implements com.asp
         // Same as onRefresh, but passes false instead of true as the first loadAttendance argument.
         if (!AppUtils.isNetworkConnected(context)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopRefresh(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
             return;
         }
 
@@ -239,7 +240,7 @@ public class YouErTeacherDetailFragment extends BaseFragment2 implements com.asp
 
     @Override
     public void stopRefresh() {
-        ClickUtil.stopRefresh(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     }
 
     @Override

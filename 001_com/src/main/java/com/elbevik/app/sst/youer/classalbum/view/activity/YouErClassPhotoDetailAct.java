@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.classalbum.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -26,7 +28,6 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.b.a.b.d_2;
 import com.elbevik.android.app.base.adapter.HeaderAndFooterAdapter;
 import com.elbevik.android.common.util.RecyclerViewUtil;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.BaseBroadcastReceiver;
@@ -207,7 +208,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
         // Coming from trends always refreshes. Otherwise an album whose photoCount is 0 shows the
         // empty layout with the header hidden, and nothing is loaded.
         if (fromTrends) {
-            ClickUtil.autoRefresh(swipeToLoadLayout);
+            CommonHelper.autoRefreshLayout(swipeToLoadLayout);
         } else {
             if (photoCount == 0) {
                 if (photoCount == 0) {
@@ -217,11 +218,11 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
                     headView.setVisibility(View.GONE);
                 } else {
                     headView.setVisibility(View.VISIBLE);
-                    ClickUtil.autoRefresh(swipeToLoadLayout);
+                    CommonHelper.autoRefreshLayout(swipeToLoadLayout);
                 }
             } else {
                 headView.setVisibility(View.VISIBLE);
-                ClickUtil.autoRefresh(swipeToLoadLayout);
+                CommonHelper.autoRefreshLayout(swipeToLoadLayout);
             }
         }
 
@@ -333,7 +334,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
 
     @Override
     public void onRefreshComplete() {
-        ClickUtil.stopRefresh(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     }
 
     @Override
@@ -477,7 +478,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
     public void a() {
         if (!AppUtils.isNetworkConnected(context)) {
             showTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopRefresh(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             ((ClassPhotoDetailPresenter) getPresenter()).loadData(false);
         }
@@ -487,7 +488,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
     public void onRefresh() {
         if (!AppUtils.isNetworkConnected(context)) {
             showTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopRefresh(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             ((ClassPhotoDetailPresenter) getPresenter()).loadData(true);
         }

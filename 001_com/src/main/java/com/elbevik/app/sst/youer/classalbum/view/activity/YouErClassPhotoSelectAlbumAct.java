@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.classalbum.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -17,7 +19,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -89,7 +90,7 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
 		swipeToLoadLayout.setOnRefreshListener(this);
 		swipeToLoadLayout.setOnLoadMoreListener(this);
 		// The first load goes through the refresh indicator rather than a direct presenter call.
-		ClickUtil.startRefresh(swipeToLoadLayout);
+		CommonHelper.autoRefreshLayout(swipeToLoadLayout);
 	}
 
 	@OnClick({ R.id.ib_head_back, R.id.btn_head_right })
@@ -118,7 +119,7 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			if (requestCode == 86) {
-				ClickUtil.startRefresh(swipeToLoadLayout);
+				CommonHelper.autoRefreshLayout(swipeToLoadLayout);
 			}
 		}
 	}
@@ -130,7 +131,7 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
 		if (!AppUtils.isNetworkConnected(context)) {
 			showPromptToast(R.drawable.bg_prompt_tip,
 					getString(R.string.network_not_connected));
-			ClickUtil.stopRefresh(swipeToLoadLayout);
+			CommonHelper.finishRefreshLoad(swipeToLoadLayout);
 		} else {
 			((ClassPhotoSelectPresenter) getPresenter()).loadAlbumList(true,
 					userId, token, oldClassCode);
@@ -143,7 +144,7 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
 		if (!AppUtils.isNetworkConnected(context)) {
 			showPromptToast(R.drawable.bg_prompt_tip,
 					getString(R.string.network_not_connected));
-			ClickUtil.stopRefresh(swipeToLoadLayout);
+			CommonHelper.finishRefreshLoad(swipeToLoadLayout);
 		} else {
 			((ClassPhotoSelectPresenter) getPresenter()).loadAlbumList(false, userId,
 					token, oldClassCode);
@@ -152,7 +153,7 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
 
 	@Override
 	public void onLoadComplete() {
-		ClickUtil.stopRefresh(swipeToLoadLayout);
+		CommonHelper.finishRefreshLoad(swipeToLoadLayout);
 	}
 
 	@Override

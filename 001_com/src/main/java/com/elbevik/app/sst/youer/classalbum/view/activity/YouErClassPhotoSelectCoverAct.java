@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.classalbum.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
@@ -17,7 +19,6 @@ import butterknife.OnClick;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -97,7 +98,7 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity implements
 
         // The first load runs through the refresh listener, so the listeners must be registered
         // before this call.
-        ClickUtil.autoRefresh(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
     }
 
     @OnClick({R.id.ib_head_back})
@@ -116,7 +117,7 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity implements
 
     @Override
     public void stopRefresh() {
-        ClickUtil.stopLoading(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     }
 
     @Override
@@ -161,7 +162,7 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity implements
         // it.
         if (!AppUtils.isNetworkConnected(context)) {
             showPrompt(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopLoading(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             ((ClassPhotoCoverPresenter) getBasePresenter()).loadCoverList(false, albumId, schoolCode, classCode, teacherCode, "2");
         }
@@ -172,7 +173,7 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity implements
         // Same offline handling as onLoadMore.
         if (!AppUtils.isNetworkConnected(context)) {
             showPrompt(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopLoading(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             ((ClassPhotoCoverPresenter) getBasePresenter()).loadCoverList(true, albumId, schoolCode, classCode, teacherCode, "2");
         }

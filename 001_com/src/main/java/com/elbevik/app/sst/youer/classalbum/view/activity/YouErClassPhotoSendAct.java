@@ -18,7 +18,6 @@ import com.elbevik.android.common.listener.OnDialogListener;
 import com.elbevik.android.common.listener.OnSyncFileListener;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.android.common.util.FileUtil;
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseSkinActivity;
@@ -345,7 +344,7 @@ public class YouErClassPhotoSendAct extends BaseSkinActivity {
 				String path = JSONObject.parseObject(result).getString("Value");
 				StringBuffer stringBuffer = new StringBuffer();
 
-				String[] array = StringUtil.parseStringArray(path);
+				String[] array = StringUtils.parseStringArray(path);
 				if (array != null && array.length > 0) {
 					for (String string : array) {
 						stringBuffer.append(string);

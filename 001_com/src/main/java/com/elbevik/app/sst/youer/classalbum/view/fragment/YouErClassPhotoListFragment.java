@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.classalbum.view.fragment;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
@@ -16,7 +18,6 @@ import butterknife.BindView;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
 import com.daimajia.swipe.util.Attributes;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseFragment2;
@@ -128,7 +129,7 @@ public class YouErClassPhotoListFragment extends BaseFragment2 implements OnLoad
         swipeToLoadLayout.setOnLoadMoreListener(this);
 
         // The first load goes through onRefresh via the listener registered just above.
-        ClickUtil.autoRefresh(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
 
     }
 
@@ -139,7 +140,7 @@ public class YouErClassPhotoListFragment extends BaseFragment2 implements OnLoad
 
     @Override
     public void stopRefresh() {
-        ClickUtil.stopLoading(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     }
 
     @Override
@@ -236,7 +237,7 @@ public class YouErClassPhotoListFragment extends BaseFragment2 implements OnLoad
         // it.
         if (!AppUtils.isNetworkConnected(context)) {
             showPrompt(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopLoading(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             ((ClassPhotoListPresenter) getBasePresenter()).loadAlbumList(false, schoolCode, userCode, oldClassCode);
         }
@@ -246,7 +247,7 @@ public class YouErClassPhotoListFragment extends BaseFragment2 implements OnLoad
     public void onRefresh() {
         if (!AppUtils.isNetworkConnected(context)) {
             showPrompt(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopLoading(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             ((ClassPhotoListPresenter) getBasePresenter()).loadAlbumList(true, schoolCode, userCode, oldClassCode);
         }

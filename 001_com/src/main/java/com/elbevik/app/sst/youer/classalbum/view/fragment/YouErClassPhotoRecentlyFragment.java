@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.classalbum.view.fragment;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import android.content.IntentFilter;
@@ -17,7 +19,6 @@ import butterknife.BindView;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.b.a.b.d_2;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseBroadcastReceiver;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -133,7 +134,7 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment2 implements co
         LocalBroadcastManager.getInstance(context).registerReceiver(deleteReceiver, deleteFilter);
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
-        ClickUtil.startRefresh(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
     }
 
     @Override
@@ -141,7 +142,7 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment2 implements co
         // Without a network the spinner is stopped here, since no request will arrive to end it.
         if (!AppUtils.isNetworkConnected(context)) {
             showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopRefresh(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             ((ClassAlbumPresenter) getPresenter()).loadPhotos(true, "", loginUserCode, userCode, oldClassCode, "1");
         }
@@ -151,7 +152,7 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment2 implements co
     public void onLoadMore() {
         if (!AppUtils.isNetworkConnected(context)) {
             showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopRefresh(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             ((ClassAlbumPresenter) getPresenter()).loadPhotos(false, "", loginUserCode, userCode, oldClassCode, "1");
         }
@@ -165,7 +166,7 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment2 implements co
 
     @Override
     public void onLoadComplete() {
-        ClickUtil.stopRefresh(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     }
 
     @Override

@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.util.AndroidSdkUtil;
-import com.elbevik.android.common.util.UIHelper;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.app.sst.R;
@@ -181,7 +180,7 @@ public class YouErSchoolTrendsRecyclerAdapter extends BaseRecyclerViewAdapter<Ti
 
             int categoryTextColor = AppUtil.getTextColorIdByCategory(item.getCategory());
             viewHolder.tvCategory.setTextColor(context.getResources().getColor(categoryTextColor));
-            Drawable drawable = UIHelper.addGradientDrawable(context, 2, dp13, categoryTextColor, R.color.transparent);
+            Drawable drawable = FastClickUtils.createShapeDrawable(context, 2, dp13, categoryTextColor, R.color.transparent);
             // setBackground exists only from API 16. Older versions fall back to the deprecated
             // setter, which is also why the method carries the TargetApi annotation.
             if (AndroidSdkUtil.hasJellyBean()) {

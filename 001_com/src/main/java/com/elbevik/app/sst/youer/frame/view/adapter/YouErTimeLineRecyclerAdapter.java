@@ -23,8 +23,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.util.AndroidSdkUtil;
-import com.elbevik.android.common.util.TimeUtil;
-import com.elbevik.android.common.util.UIHelper;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseRecyclerViewAdapter;
@@ -162,7 +160,7 @@ public class YouErTimeLineRecyclerAdapter extends BaseRecyclerViewAdapter<TimeLi
         // If parsing fails, pubDate keeps the raw send date string and the week labels are not
         // updated.
         try {
-            String[] weeeks = TimeUtil.getWeekArray(pubDate);
+            String[] weeeks = DateUtils.getWeekNames(pubDate);
             pubDate = DateUtils.format(DateUtils.parse(pubDate), "yyyy年MM月dd日");
 
             // The week labels are shown only for a two-element result (Chinese, English).
@@ -184,7 +182,7 @@ public class YouErTimeLineRecyclerAdapter extends BaseRecyclerViewAdapter<TimeLi
             // outline matches its text.
             int categoryTextColor = AppUtil.getTextColorIdByCategory(item.getCategory());
             viewHolder.tvCategory.setTextColor(context.getResources().getColor(categoryTextColor));
-            Drawable drawable = UIHelper.addGradientDrawable(context, 2, dp13, categoryTextColor, R.color.transparent);
+            Drawable drawable = FastClickUtils.createShapeDrawable(context, 2, dp13, categoryTextColor, R.color.transparent);
             if (AndroidSdkUtil.hasJellyBean()) {
                 viewHolder.tvCategory.setBackground(drawable);
             } else {

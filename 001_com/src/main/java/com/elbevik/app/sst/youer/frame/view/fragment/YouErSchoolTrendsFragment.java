@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.frame.view.fragment;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -25,7 +27,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.b.a.b.d_2;
 import com.elbevik.android.app.base.adapter.HeaderAndFooterAdapter;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.MediaUtil;
 import com.elbevik.android.common.util.RecyclerViewUtil;
 import com.elbevik.android.common.util.SdCardUtil;
@@ -304,7 +305,7 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
 
     @Override
     public void stopRefresh() {
-        ClickUtil.stopRefreshing(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     }
 
     @Override
@@ -746,7 +747,7 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
         // Without a network the spinner is stopped here, and nothing is loaded.
         if (!AppUtils.isNetworkConnected(appContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopRefreshing(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
             return;
         }
         ((YouErTrendsPresenter) getPresenter()).loadActionData(53);
@@ -759,7 +760,7 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
         // Without a network the spinner is stopped here, and nothing is loaded.
         if (!AppUtils.isNetworkConnected(appContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopRefreshing(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
             return;
         }
         // Unlike onRefresh(), the page is left unchanged before querying.
@@ -948,7 +949,7 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
                             updateGrowthButtons();
                             // Every presenter setting is updated before the refresh starts, so the
                             // reload uses the new selection.
-                            ClickUtil.startRefreshing(swipeToLoadLayout);
+                            CommonHelper.autoRefreshLayout(swipeToLoadLayout);
                         }
                     }
                 });

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.frame.view.fragment;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import android.content.Intent;
@@ -18,7 +20,6 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.android.common.util.MediaUtil;
-import com.elbevik.android.common.util.UIHelper;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
@@ -147,7 +148,7 @@ public class YouErTimeLineFragment extends HeaderViewPagerFragment implements On
         // callback will end it.
         if(!AppUtils.isNetworkConnected(mAppContext)){
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            UIHelper.onRefreshComplete(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         }else {
             // The parent is cast without a type check. It is null when this fragment is not
             // nested.
@@ -165,7 +166,7 @@ public class YouErTimeLineFragment extends HeaderViewPagerFragment implements On
     public void onLoadMore() {
         if(!AppUtils.isNetworkConnected(mAppContext)){
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            UIHelper.onRefreshComplete(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         }else {
             // Load more sends currentPage as it stands and does not reset it.
             onTimeLineListener.queryPageList();
@@ -520,7 +521,7 @@ public class YouErTimeLineFragment extends HeaderViewPagerFragment implements On
             // Error toasts cover only the codes listed here. All other failures just hide the
             // loading dialog.
             if (requestCode == 41) {
-                UIHelper.onRefreshComplete(swipeToLoadLayout);
+                CommonHelper.finishRefreshLoad(swipeToLoadLayout);
                 showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_none));
             } else if (requestCode == 56) {
                 showToast(R.drawable.bg_prompt_tip, getString(R.string.load_personal_info_failure));
@@ -540,7 +541,7 @@ public class YouErTimeLineFragment extends HeaderViewPagerFragment implements On
         public void onSyncSuccess(int requestType, String result) {
             hideLoading();
             if (requestCode == 41) {
-                UIHelper.onRefreshComplete(swipeToLoadLayout);
+                CommonHelper.finishRefreshLoad(swipeToLoadLayout);
                 parsePageListData(true, result, TimeLineItem.class, mAdapter, onCacheDataListener);
             } else if (requestCode == 36) {
                 showToast(getString(R.string.del_data_success), true);

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.notice.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -23,7 +25,6 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.ColorUtil;
 import com.elbevik.android.common.util.NetworkUtils;
@@ -181,7 +182,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity implements OnRefres
         ((NoticePresenter) getPresenter()).updateNoticeStatus(noticeId, false);
       }
       if (fromGroup) {
-        ClickUtil.startRefresh(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
       }
     }
   }
@@ -191,7 +192,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity implements OnRefres
     // Offline, the spinner is stopped here, because no refreshComments call will come to stop it.
     if (!AppUtils.isNetworkConnected(mAppContext)) {
       showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-      ClickUtil.stopRefreshAndLoad(swipeToLoadLayout);
+      CommonHelper.finishRefreshLoad(swipeToLoadLayout);
       return;
     }
     if (fromGroup) {
@@ -207,7 +208,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity implements OnRefres
   public void onLoadMore() {
     if (!AppUtils.isNetworkConnected(mAppContext)) {
       showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-      ClickUtil.stopRefreshAndLoad(swipeToLoadLayout);
+      CommonHelper.finishRefreshLoad(swipeToLoadLayout);
       return;
     }
     if (fromGroup && mCommentView != null) {
@@ -394,7 +395,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity implements OnRefres
 
   @Override
   public void refreshComments() {
-    ClickUtil.stopRefreshAndLoad(swipeToLoadLayout);
+    CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     // The adapter is built once over the presenter's list. Later calls only notify, so the
     // presenter must keep filling that same list object.
     if (commentAdapter == null) {

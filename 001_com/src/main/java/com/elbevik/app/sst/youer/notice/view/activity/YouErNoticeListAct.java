@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.notice.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -19,7 +21,6 @@ import butterknife.OnClick;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.AppPathUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -104,7 +105,7 @@ public class YouErNoticeListAct extends BaseAppMVPActivity implements OnRefreshL
         if (!isNetworkAvailable()) {
             showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.http_exception_error));
         }
-        ClickUtil.autoRefresh(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
     }
 
     @Override
@@ -139,7 +140,7 @@ public class YouErNoticeListAct extends BaseAppMVPActivity implements OnRefreshL
         // Offline, no request is made that would stop the indicator, so it is stopped here.
         if (!AppUtils.isNetworkConnected(mAppContext)) {
             showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopRefresh(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
             return;
         }
         ((NoticeListPresenter) getPresenter()).requestNoticeList(true);
@@ -150,7 +151,7 @@ public class YouErNoticeListAct extends BaseAppMVPActivity implements OnRefreshL
         // Same offline handling as onRefresh. stopRefresh is used for the load-more direction too.
         if (!AppUtils.isNetworkConnected(mAppContext)) {
             showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopRefresh(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
             return;
         }
         ((NoticeListPresenter) getPresenter()).requestNoticeList(false);
@@ -194,13 +195,13 @@ public class YouErNoticeListAct extends BaseAppMVPActivity implements OnRefreshL
 
     @Override
     public void onRefreshComplete() {
-        ClickUtil.stopRefresh(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     }
 
     @Override
     public void onLoadFailed(int type) {
         // A failed load only stops the indicator. Whatever the list already shows stays.
-        ClickUtil.stopRefresh(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.notice.view.fragment;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.support.util.AppUtils;
 import android.os.Bundle;
 import android.view.View;
@@ -10,7 +12,6 @@ import butterknife.OnClick;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -84,7 +85,7 @@ public class YouErNoticeViewFragment extends BaseFragment2 implements
 	protected void initView(View parentView) {
 		super.initView(parentView);
 		// The swipe layout is set up before initData registers this fragment as its listeners.
-		ClickUtil.setupSwipeLayout(swipeToLoadLayout);
+		CommonHelper.autoRefreshLayout(swipeToLoadLayout);
 		initData();
 	}
 
@@ -97,7 +98,7 @@ public class YouErNoticeViewFragment extends BaseFragment2 implements
 		if (!AppUtils.isNetworkConnected(context)) {
 			showPrompt(R.drawable.bg_prompt_tip,
 					getString(R.string.network_not_connected));
-			ClickUtil.stopSwipeLoading(swipeToLoadLayout);
+			CommonHelper.finishRefreshLoad(swipeToLoadLayout);
 		} else {
 			((NoticeViewerPresenter) obtainPresenter()).loadViewers(status,
 					1, groupId, noticeId);
@@ -109,7 +110,7 @@ public class YouErNoticeViewFragment extends BaseFragment2 implements
 		if (!AppUtils.isNetworkConnected(context)) {
 			showPrompt(R.drawable.bg_prompt_tip,
 					getString(R.string.network_not_connected));
-			ClickUtil.stopSwipeLoading(swipeToLoadLayout);
+			CommonHelper.finishRefreshLoad(swipeToLoadLayout);
 		} else {
 			((NoticeViewerPresenter) obtainPresenter()).loadViewers(status,
 					0, groupId, noticeId);
@@ -205,26 +206,26 @@ public class YouErNoticeViewFragment extends BaseFragment2 implements
 	 */
 	@Override
 	public void onDataLoaded(int count) {
-		ClickUtil.stopSwipeLoading(swipeToLoadLayout);
+		CommonHelper.finishRefreshLoad(swipeToLoadLayout);
 		updateStatusText(status, count);
 		adapter.notifyDataSetChanged();
 	}
 
 	@Override
 	public void onLoadComplete() {
-		ClickUtil.stopSwipeLoading(swipeToLoadLayout);
+		CommonHelper.finishRefreshLoad(swipeToLoadLayout);
 	}
 
 	@Override
 	public void onLoadFailed() {
 		super.onLoadFailed();
-		ClickUtil.stopSwipeLoading(swipeToLoadLayout);
+		CommonHelper.finishRefreshLoad(swipeToLoadLayout);
 	}
 
 	@Override
 	public void onNoMoreData() {
 		super.onNoMoreData();
-		ClickUtil.stopSwipeLoading(swipeToLoadLayout);
+		CommonHelper.finishRefreshLoad(swipeToLoadLayout);
 		showPrompt(R.drawable.bg_prompt_tip,
 				getString(R.string.load_data_no_more));
 	}

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.onlinelearning.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import android.content.Context;
@@ -12,7 +14,6 @@ import android.widget.ImageButton;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.widget.h5webview.HTML5WebView;
 import com.elbevik.android.common.widget.h5webview.OnLoadListener;
 import com.elbevik.app.sst.R;
@@ -133,7 +134,7 @@ public class ChildTaskHtmlAct extends BrowserViewAct implements
             }
             @Override
             public void onLoadStart() {
-                ClickUtil.showRefreshing(swipeToLoadLayout);
+                CommonHelper.autoRefreshLayout(swipeToLoadLayout);
             }
             @Override
             public void onLoadFinish() {

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.onlinelearning.view.fragment;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import android.app.Activity;
@@ -21,7 +23,6 @@ import butterknife.BindView;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseFragment2;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
@@ -88,7 +89,7 @@ public class CourseContentFragment extends BaseFragment2<CourseContentPresenter>
                     // Blank search text only shows a tip; non-blank text starts a refresh, which
                     // reads the text again in onRefresh.
                     if (!StringUtils.isEmpty(editText.getText().toString())) {
-                        ClickUtil.autoRefresh(swipeToLoadLayout);
+                        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
                         return false;
                     } else {
                         showTip(R.drawable.bg_prompt_tip, "请输入搜索条件");
@@ -143,7 +144,7 @@ public class CourseContentFragment extends BaseFragment2<CourseContentPresenter>
         initAdapter();
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
-        ClickUtil.autoRefresh(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
     }
 
     @Override

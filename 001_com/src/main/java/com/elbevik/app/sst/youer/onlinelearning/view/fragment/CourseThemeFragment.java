@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.onlinelearning.view.fragment;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -10,7 +12,6 @@ import butterknife.BindView;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseFragment2;
 import com.elbevik.app.sst.common.util.AppUtil;
@@ -49,7 +50,7 @@ public class CourseThemeFragment extends BaseFragment2<CourseThemePresenter> imp
         initAdapter();
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
-        ClickUtil.autoRefresh(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
     }
 
     @Override

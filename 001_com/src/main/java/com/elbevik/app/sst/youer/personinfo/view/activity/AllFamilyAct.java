@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.personinfo.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -19,7 +21,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -126,7 +127,7 @@ public class AllFamilyAct extends BaseAppMVPActivity
 				R.layout.layout_include_youer_all_family_header, null, false);
 			adapter.addHeaderView(headView);
 			coverImage = (ImageView) headView.findViewById(R.id.iv_top);
-			ClickUtil.startRefreshing(swipeToLoadLayout);
+			CommonHelper.autoRefreshLayout(swipeToLoadLayout);
 		}
 	}
 
@@ -249,7 +250,7 @@ public class AllFamilyAct extends BaseAppMVPActivity
 		if (!AppUtils.isNetworkConnected(appContext)) {
 			showToast(R.drawable.bg_prompt_tip,
 				getString(R.string.network_not_connected));
-			ClickUtil.stopRefreshing(swipeToLoadLayout);
+			CommonHelper.finishRefreshLoad(swipeToLoadLayout);
 		} else {
 			((FamilyPresenter) getPresenter()).loadPhotos(false, ((FamilyPresenter) getPresenter()).getPhotos());
 		}
@@ -260,7 +261,7 @@ public class AllFamilyAct extends BaseAppMVPActivity
 		if (!AppUtils.isNetworkConnected(appContext)) {
 			showToast(R.drawable.bg_prompt_tip,
 				getString(R.string.network_not_connected));
-			ClickUtil.stopRefreshing(swipeToLoadLayout);
+			CommonHelper.finishRefreshLoad(swipeToLoadLayout);
 		} else {
 			((FamilyPresenter) getPresenter()).loadPhotos(true, ((FamilyPresenter) getPresenter()).getPhotos());
 		}
@@ -315,7 +316,7 @@ public class AllFamilyAct extends BaseAppMVPActivity
 				.getUserFamilyPhotoCount() + userPhotos.size());
 			adapter.setPhotoPaths(((FamilyPresenter) getPresenter()).getPhotoPaths());
 		}
-		ClickUtil.startRefreshing(swipeToLoadLayout);
+		CommonHelper.autoRefreshLayout(swipeToLoadLayout);
 	}
 
 	@Override

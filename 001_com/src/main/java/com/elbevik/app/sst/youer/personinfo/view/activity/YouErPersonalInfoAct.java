@@ -21,7 +21,6 @@ import butterknife.OnClick;
 
 import com.b.a.b.ImageLoader;
 import com.elbevik.android.common.listener.OnValueSelectListener;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.android.common.widget.CropImageView;
 import com.bigkoo.pickerview.view.TimePickerView;
@@ -225,7 +224,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity<PersonalInfoPresent
             // A birthday that contains a time part is parsed as a date-time and cut to yyyy-MM-dd.
             // A value with no ':' is shown exactly as stored.
             if (this.birthday.contains(":")){
-                tvBithValue.setText(DateUtils.format(DateUtil.parseDateTime(this.birthday), "yyyy-MM-dd"));
+                tvBithValue.setText(DateUtils.format(DateUtils.parse(this.birthday), "yyyy-MM-dd"));
             }else {
                 tvBithValue.setText(this.birthday);
             }

@@ -1,11 +1,12 @@
 package com.elbevik.app.sst.youer.personinfo.view.adapter;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
+
 import com.elbevik.app.library.support.util.AppUtils;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.elbevik.android.common.util.UIHelper;
 import com.elbevik.app.sst.homework.view.adapter.TagAdapter;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.youer.personinfo.model.FeatureItem;
@@ -39,7 +40,7 @@ public class FeatureTagAdapter extends TagAdapter<FeatureItem> {
 		// Position 7 gives index 2, so every sixth tag repeats the first colours.
 		int i = position % 5;
 		view.setTextColor(context.getResources().getColor(FEATURE_STROKE_COLOR[i]));
-		view.setBackgroundDrawable(UIHelper.addStateDrawable(context, 2, px13, FEATURE_STROKE_COLOR[i], FEATURE_FILL_COLOR[i], FEATURE_STROKE_COLOR[i], R.color.white));
+		view.setBackgroundDrawable(FastClickUtils.createStateDrawable(context, 2, px13, FEATURE_STROKE_COLOR[i], FEATURE_FILL_COLOR[i], FEATURE_STROKE_COLOR[i], R.color.white));
 		view.setText(item.getName());
 		view.setSelected(item.isChecked());
 	}

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.plan.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
@@ -20,7 +22,6 @@ import butterknife.OnClick;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -167,7 +168,7 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity implements OnRefres
         // spinning, since no load runs to stop it.
         if (!AppUtils.isNetworkConnected(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopSwipeLoading(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
             return;
         }
         ((WeekPlanPresenter) getPresenter()).loadWeekPlans(false);
@@ -180,7 +181,7 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity implements OnRefres
     public void onRefresh() {
         if (!AppUtils.isNetworkConnected(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopSwipeLoading(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
             return;
         }
         // A refresh goes through the permission check but skips the cache.
@@ -192,7 +193,7 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity implements OnRefres
      */
     @Override
     public void stopRefresh() {
-        ClickUtil.stopSwipeLoading(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     }
 
     @Override

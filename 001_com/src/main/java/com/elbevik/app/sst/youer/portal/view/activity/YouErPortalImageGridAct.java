@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.portal.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -13,7 +15,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.AppPathUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -111,7 +112,7 @@ public class YouErPortalImageGridAct extends BaseAppMVPActivity implements
         gridView.setAdapter(adapter);
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setOnLoadMoreListener(this);
-        ClickUtil.startRefresh(swipeLayout);
+        CommonHelper.autoRefreshLayout(swipeLayout);
     }
 
     @Override
@@ -177,7 +178,7 @@ public class YouErPortalImageGridAct extends BaseAppMVPActivity implements
 
     @Override
     public void stopRefreshing() {
-        ClickUtil.stopRefresh(swipeLayout);
+        CommonHelper.finishRefreshLoad(swipeLayout);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.portal.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import android.content.Intent;
@@ -13,7 +15,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -108,7 +109,7 @@ public class YouErPortalListAct extends BaseAppMVPActivity implements
         } else {
             rightButton.setVisibility(View.VISIBLE);
         }
-        ClickUtil.startRefresh(swipeLayout);
+        CommonHelper.autoRefreshLayout(swipeLayout);
     }
 
     @Override
@@ -195,7 +196,7 @@ public class YouErPortalListAct extends BaseAppMVPActivity implements
 
     @Override
     public void stopRefreshing() {
-        ClickUtil.stopRefresh(swipeLayout);
+        CommonHelper.finishRefreshLoad(swipeLayout);
     }
 
     @Override

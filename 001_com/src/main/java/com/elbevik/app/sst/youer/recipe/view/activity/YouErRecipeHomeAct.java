@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.recipe.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import android.Manifest;
@@ -17,7 +19,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -159,7 +160,7 @@ public class YouErRecipeHomeAct extends BaseAppMVPActivity implements com.aspsin
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             // Without a network the indicator must still be stopped, or the swipe layout stays in
             // its refreshing state.
-            ClickUtil.finishRefresh(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             ((RecipePresenter2) getPresenter()).loadRecipes(true);
         }
@@ -170,7 +171,7 @@ public class YouErRecipeHomeAct extends BaseAppMVPActivity implements com.aspsin
     public void onLoadMore() {
         if (!AppUtils.isNetworkConnected(context)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.finishRefresh(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             ((RecipePresenter2) getPresenter()).loadRecipes(false);
         }
@@ -188,7 +189,7 @@ public class YouErRecipeHomeAct extends BaseAppMVPActivity implements com.aspsin
 
     @Override
     public void stopLoading() {
-        ClickUtil.finishRefresh(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     }
 
     @Override

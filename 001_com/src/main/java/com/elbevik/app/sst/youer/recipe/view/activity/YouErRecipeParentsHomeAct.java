@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.recipe.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import android.Manifest;
@@ -16,7 +18,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -117,7 +118,7 @@ public class YouErRecipeParentsHomeAct extends BaseAppMVPActivity implements com
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             // Without a network the indicator must still be stopped, or the swipe layout stays
             // refreshing.
-            ClickUtil.finishRefresh(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             // Pull to refresh checks storage permission again, then reloads page one without
             // running presenter init again.
@@ -130,7 +131,7 @@ public class YouErRecipeParentsHomeAct extends BaseAppMVPActivity implements com
     public void onLoadMore() {
         if (!AppUtils.isNetworkConnected(context)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.finishRefresh(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             ((RecipePresenter2) getPresenter()).loadRecipes(false);
         }
@@ -144,7 +145,7 @@ public class YouErRecipeParentsHomeAct extends BaseAppMVPActivity implements com
 
     @Override
     public void stopLoading() {
-        ClickUtil.finishRefresh(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     }
 
     @Override

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.DateUtil;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -117,8 +116,8 @@ public class YouErRecipePublishAct extends BaseIflytekActivity implements Recipe
         schoolId = AccountHelper.getSchoolId(getActivityContext());
         sendUserName = AccountHelper.getUserName(getActivityContext());
         smsHidden = AccountHelper.isSmsHidden(getActivityContext());
-        minDate = DateUtil.getMinDate();
-        maxDate = DateUtil.getMaxDate();
+        minDate = DateUtils.getCurrentYear();
+        maxDate = DateUtils.getCurrentMonth();
 
         tvHeadTitle.setText("发布食谱");
         btnHeadRight.setText("完成");
@@ -187,7 +186,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity implements Recipe
 
                         @Override
                         public void onTimeSelect(Date date) {
-                            String dateText = DateUtil.formatDate(date, "yyyy-MM-dd HH:mm");
+                            String dateText = DateUtils.format(date, "yyyy-MM-dd HH:mm");
                             tvTiming.setText(dateText);
                         }
                     }, minDate, minDate, maxDate, 12);
@@ -249,7 +248,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity implements Recipe
         // The placeholder text means "send now". The current time is sent as whole seconds in text
         // form.
         if (s.contains("立即发送")) {
-            sendTime = (DateUtil.getCurrentTime() / 1000) + "";
+            sendTime = (DateUtils.now() / 1000) + "";
         } else {
             try {
                 Date date = DateUtils.parse(s);

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.timeline.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.DateUtils;
@@ -19,8 +21,6 @@ import butterknife.BindView;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.common.util.HeaderUtil;
-import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.app.base.adapter.WrapperAdapter;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
@@ -86,7 +86,7 @@ public class GrowFootManageAct extends BaseAppMVPActivity<GrowFootPresenter> imp
         userRole = AccountHelper.getUserRole(getAccountPrefs());
         oldClassCode = getIntent().getStringExtra("oldClassCode");
         classCode = getIntent().getStringExtra("classCode");
-        currentMonth = DateUtil.formatMonth(DateUtil.getCurrentDate()); //获取当前月份
+        currentMonth = DateUtils.formatNow("yyyy-MM"); //获取当前月份
         currentTime = DateUtils.now() + ""; //获取当前时间毫秒
         teacherId = AccountHelper.getTeacherId(getAccountPrefs());
         userAccount = AccountHelper.getClassId(getAccountPrefs());
@@ -107,7 +107,7 @@ public class GrowFootManageAct extends BaseAppMVPActivity<GrowFootPresenter> imp
         addTopHeader();
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setLoadMoreEnabled(false);
-        ClickUtil.initSwipeLayout(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
     }
 
     @Override

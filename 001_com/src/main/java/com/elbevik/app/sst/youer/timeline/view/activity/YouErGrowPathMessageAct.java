@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.timeline.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -18,7 +20,6 @@ import butterknife.OnClick;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -71,7 +72,7 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity<GrowPathMessageP
         super.initView(savedInstanceState);
         tvHeadTitle.setText("消息");
         btnHeadRight.setText("清空");
-        ClickUtil.initSwipeLayout(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
     }
 
     @Override
@@ -144,7 +145,7 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity<GrowPathMessageP
     public void onRefresh() {
         if (!AppUtils.isNetworkConnected(YouErGrowPathMessageAct.this)) {
             showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopSwipeLoading(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             getPresenter().loadMessages(true, userId, classId, schoolId, messageType, accountToken);
         }
@@ -154,7 +155,7 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity<GrowPathMessageP
     public void onLoadMore() {
         if (!AppUtils.isNetworkConnected(YouErGrowPathMessageAct.this)) {
             showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopSwipeLoading(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             getPresenter().loadMessages(false, userId, classId, schoolId, messageType, accountToken);
         }
@@ -162,7 +163,7 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity<GrowPathMessageP
 
     @Override
     public void onLoadComplete() {
-        ClickUtil.stopSwipeLoading(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         if (messageType == 0 && getPresenter().getDataList().size() > 0) {
             btnHeadRight.setVisibility(View.VISIBLE);
         }

@@ -35,8 +35,6 @@ import com.elbevik.android.common.util.EnvironmentUtil;
 import com.elbevik.android.common.util.FileUtil;
 import com.elbevik.android.common.util.ImageUtil;
 import com.elbevik.android.common.util.MediaUtil;
-import com.elbevik.android.common.util.StringUtil;
-import com.elbevik.android.common.util.UIHelper;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
@@ -605,7 +603,7 @@ public class YouErGrowPathRecordAct extends BaseIflytekActivity {
                         public void onSuccess(ResponseInfo<String> responseInfo) {
                             JSONObject jsonObject = JSONObject.parseObject(responseInfo.result);
                             String result = jsonObject.getString("Value");
-                            String[] valueList = StringUtil.parseStringArray(result);
+                            String[] valueList = StringUtils.parseStringArray(result);
                             StringBuffer sb = new StringBuffer();
                             if (valueList != null) {
                                 for (String path : valueList) {
@@ -691,7 +689,7 @@ public class YouErGrowPathRecordAct extends BaseIflytekActivity {
         jsonParam.put("publishUserId", publishUserId);
         // ratingCount is passed as text, so 3.5 becomes "3.5", and the returned string is parsed
         // back to an Integer.
-        jsonParam.put("rewardsStartCount", Integer.valueOf(StringUtil.roundingNumber(ratingCount + "")));
+        jsonParam.put("rewardsStartCount", Integer.valueOf(StringUtils.roundingNumber(ratingCount + "")));
 
         jsonParam.put("userAccountType", AccountLogic.getUserAccountType(mPreferences));
         jsonParam.put("studentUserId", AccountLogic.getFamilyStudentUserId(mPreferences));
@@ -956,7 +954,7 @@ public class YouErGrowPathRecordAct extends BaseIflytekActivity {
                         }
                     }
                     syncCodeList.clear();
-                    syncCodeList = StringUtil.getUrlStrList(classCode, "\\|");
+                    syncCodeList = StringUtils.splitToList(classCode, "\\|");
                 }
             }
         } else if (requestCode == GROWPATH_SYNCOBJECT) {

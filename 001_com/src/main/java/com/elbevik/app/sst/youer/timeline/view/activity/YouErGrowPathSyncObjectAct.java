@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.timeline.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -20,7 +22,6 @@ import butterknife.OnClick;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.app.base.adapter.BaseHeaderAdapter;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.ViewUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -114,7 +115,7 @@ public class YouErGrowPathSyncObjectAct extends BaseAppMVPActivity implements On
         });
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setLoadMoreEnabled(false);
-        ClickUtil.autoRefresh(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
     }
 
     private void initClassHeader() {
@@ -169,7 +170,7 @@ public class YouErGrowPathSyncObjectAct extends BaseAppMVPActivity implements On
 
     @Override
     public void onRefreshComplete() {
-        ClickUtil.stopRefresh(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     }
 
     @Override
@@ -223,7 +224,7 @@ public class YouErGrowPathSyncObjectAct extends BaseAppMVPActivity implements On
     public void onRefresh() {
         if (!AppUtils.isNetworkConnected(appContext)) {
             showPrompt(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopRefresh(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             ((GrowPathSyncObjectPresenter) getPresenter()).loadData(accountUserId, classCode);
         }

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.timeline.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.sst.common.helper.AccountCache;
@@ -9,7 +11,6 @@ import android.view.ViewGroup;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.hybrid.JavaScriptInterface;
@@ -112,7 +113,7 @@ public class YouErGrowthListAct extends BrowserViewAct implements OnRefreshListe
 
     @Override
     public void onRefresh() {
-        ClickUtil.stopRefresh(swipeLayout);
+        CommonHelper.finishRefreshLoad(swipeLayout);
         if (!AppUtils.isNetworkConnected(context)) {
             showMessage(getString(R.string.network_not_connected), false);
 

@@ -26,7 +26,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.b.a.b.d_2;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.android.common.util.IntentUtil;
 import com.elbevik.android.common.util.SdkVersionUtil;
 import com.elbevik.android.common.util.SystemUtil;
@@ -367,7 +366,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity
         String time = timeLineItem.getSendDate();
         // If parsing or formatting fails, the raw send date string is shown unchanged.
         try {
-            time = DateUtil.formatDate(DateUtils.parse(time), "yyyy年MM月dd日");
+            time = DateUtils.format(DateUtils.parse(time), "yyyy年MM月dd日");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.vacate.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
@@ -19,7 +21,6 @@ import butterknife.OnClick;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -146,7 +147,7 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnRefreshL
 
     @Override
     public void stopRefresh() {
-        ClickUtil.stopSwipeLoading(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     }
 
     @Override
@@ -210,7 +211,7 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnRefreshL
         // When offline, the swipe spinner is stopped here, because no load will run to stop it.
         if (!AppUtils.isNetworkConnected(appContext)) {
             showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopSwipeLoading(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             ((VacateListPresenter) getPresenter()).loadVacateList(false);
         }
@@ -221,7 +222,7 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnRefreshL
         // Same offline handling as load more. When online, reload=true skips initLoad.
         if (!AppUtils.isNetworkConnected(appContext)) {
             showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopSwipeLoading(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             loadList(true);
         }

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.vacate.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
@@ -18,7 +20,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -130,7 +131,7 @@ public class YouErVacateParentsHomeAct extends BaseAppMVPActivity implements com
 
     @Override
     public void stopRefresh() {
-        ClickUtil.stopSwipeLoading(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     }
 
     @Override
@@ -192,7 +193,7 @@ public class YouErVacateParentsHomeAct extends BaseAppMVPActivity implements com
         // When offline, the swipe animation must also be stopped, or the indicator keeps spinning.
         if (!AppUtils.isNetworkConnected(YouErVacateParentsHomeAct.this)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopSwipeLoading(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             ((VacateListPresenter) getPresenter()).loadData(false);
         }
@@ -204,7 +205,7 @@ public class YouErVacateParentsHomeAct extends BaseAppMVPActivity implements com
         // send.
         if (!AppUtils.isNetworkConnected(YouErVacateParentsHomeAct.this)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopSwipeLoading(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             loadData(true);
         }

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.DateUtil;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -115,7 +114,7 @@ public class YouErVacatePublishAct extends BaseAppMVPActivity implements VacateP
 
         // The default start is today. The date string is parsed for display and then gets "
         // 00:00:00" appended, matching the format the picker writes.
-        startDateTime = DateUtil.getCurrentDate("yyyy-MM-dd");
+        startDateTime = DateUtils.formatNow("yyyy-MM-dd");
         startDate = DateUtils.parse(startDateTime);
         startDateText = DateUtils.format(startDate, "yyyy年MM月dd日");
         startDateTime += " 00:00:00";

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.android.common.widget.pickerview.DateTimePicker;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -115,7 +114,7 @@ public class YouErVacateReplaceAct extends
         btnHeadRight.setVisibility(View.VISIBLE);
         // Start defaults to today. The end stays null until it is picked, and the send check
         // relies on that.
-        startDateTime = DateUtil.getNowString("yyyy-MM-dd");
+        startDateTime = DateUtils.formatNow("yyyy-MM-dd");
         startDate = DateUtils.parse(startDateTime);
         startDateText = DateUtils.format(startDate, "yyyy年MM月dd日");
         // This is appended only after startDate has been parsed, so parsing sees just the

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.videoclass.view.activity;
 
+import com.elbevik.app.library.support.util.DateUtils;
+
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.common.helper.AccountCache;
@@ -18,7 +20,6 @@ import android.widget.TextView;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.network.model.PageInfo;
 import com.elbevik.app.library.network.callback.RequestCallback;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.library.support.widget.HorizontalListView;
 import com.elbevik.app.sst.AppPathUtil;
 import com.elbevik.app.sst.R;
@@ -248,7 +249,7 @@ public class YouErRealVideoPlayAct extends BaseRealPlayAct {
                 selectedCameraIndex = 0;
                 // 聚焦到第一个摄像头，开始加载第一个视频
                 if (openClassroom.hasInOpenPeroid()) {
-                    endTime = DateUtil.toMillis(openClassroom.getEndDate());
+                    endTime = DateUtils.parseTimeMillis(openClassroom.getEndDate());
                     // serverTime comes from the response's sync date, so the delay does not depend
                     // on the device clock. For example, an end at 10:30 against a server time of
                     // 10:00 posts the task 1,800,000 ms later. If the end has already passed, no
@@ -369,7 +370,7 @@ public class YouErRealVideoPlayAct extends BaseRealPlayAct {
      */
     private void fetchDahuaUrl(int cameraIndex) {
         // Refreshes endTime from the classroom, as in handleOpenClassrooms.
-        endTime = DateUtil.toMillis(openClassroom.getEndDate());
+        endTime = DateUtils.parseTimeMillis(openClassroom.getEndDate());
         if (cameraList.size() > 0) {
             currentCamera = cameraList.get(cameraIndex);
             if (currentCamera == null) {
@@ -421,7 +422,7 @@ public class YouErRealVideoPlayAct extends BaseRealPlayAct {
                     // This must be set before handleOpenClassrooms runs, because the end-of-period
                     // delay is measured from it. If parsing throws, the previous serverTime is
                     // kept.
-                    serverTime = DateUtil.toMillis(response.getSynDate());
+                    serverTime = DateUtils.parseTimeMillis(response.getSynDate());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.videoclass.view.fragment;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.library.support.util.AppUtils;
 import android.Manifest;
@@ -13,7 +15,6 @@ import butterknife.BindView;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.listener.PermissionCallback;
@@ -117,7 +118,7 @@ public class YouErOpenDateFragment extends BaseFragment2 implements OnLoadMoreLi
 
     @Override
     public void stopLoading() {
-        ClickUtil.stopRefresh(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     }
 
     @Override
@@ -126,7 +127,7 @@ public class YouErOpenDateFragment extends BaseFragment2 implements OnLoadMoreLi
         // to be stopped here.
         if (!AppUtils.isNetworkConnected(context)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopRefresh(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             ((OpenDatePresenter) getPresenter()).loadData(false);
         }
@@ -136,7 +137,7 @@ public class YouErOpenDateFragment extends BaseFragment2 implements OnLoadMoreLi
     public void onRefresh() {
         if (!AppUtils.isNetworkConnected(context)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopRefresh(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             // The first call loads directly. Later calls re-check storage permission, and on grant
             // that also ends in loadData(true).
@@ -180,7 +181,7 @@ public class YouErOpenDateFragment extends BaseFragment2 implements OnLoadMoreLi
             public void onPermissionGranted() {
                 if (refresh) {
                     ((OpenDatePresenter) getPresenter()).resetData();
-                    ClickUtil.startRefresh(swipeToLoadLayout);
+                    CommonHelper.autoRefreshLayout(swipeToLoadLayout);
                 } else {
                     ((OpenDatePresenter) getPresenter()).loadData(true);
                 }

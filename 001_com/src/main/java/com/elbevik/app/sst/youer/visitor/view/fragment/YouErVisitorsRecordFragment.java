@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.visitor.view.fragment;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,7 +14,6 @@ import butterknife.BindView;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.listener.PermissionCallback;
@@ -119,7 +120,7 @@ public class YouErVisitorsRecordFragment extends BaseFragment2 implements OnLoad
 
     @Override
     public void hideLoading() {
-        ClickUtil.stopRefresh(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     }
 
     @Override
@@ -129,7 +130,7 @@ public class YouErVisitorsRecordFragment extends BaseFragment2 implements OnLoad
 
     @Override
     public void showLoading() {
-        ClickUtil.startRefresh(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
     }
 
     public void loadData() {
@@ -195,7 +196,7 @@ public class YouErVisitorsRecordFragment extends BaseFragment2 implements OnLoad
                         // loads data without touching the spinner.
                         if (refresh) {
                             ((VisitorsPresenter) getPresenter()).refreshFirstPage();
-                            ClickUtil.startRefresh(swipeToLoadLayout);
+                            CommonHelper.autoRefreshLayout(swipeToLoadLayout);
                         } else {
                             ((VisitorsPresenter) getPresenter()).loadData();
                         }
