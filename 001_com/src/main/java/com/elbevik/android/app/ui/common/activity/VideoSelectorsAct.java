@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.elbevik.android.app.config.AppPermissions;
 import com.elbevik.android.app.model.GridSpacingItemDecoration;
-import com.elbevik.android.app.model.VideoItem;
+import com.elbevik.app.library.video.model.VideoInfo;
 import com.elbevik.app.library.support.base.BaseActivity;
 import com.elbevik.android.app.ui.common.adapter.VideoGridAdapter;
 import com.elbevik.android.common.media.video.compress.VideoCompressListener;
@@ -60,7 +60,7 @@ public class VideoSelectorsAct extends BaseActivity {
 
     private RecyclerView recyclerView;
     private VideoGridAdapter adapter;
-    private ArrayList<VideoItem> videoList = new ArrayList<VideoItem>();
+    private ArrayList<VideoInfo> videoList = new ArrayList<VideoInfo>();
 
     private long maxSize;
     private long maxLength;
@@ -218,14 +218,14 @@ public class VideoSelectorsAct extends BaseActivity {
 
         public void onVideosLoaded(Loader<Cursor> loader, Cursor cursor) {
             if (cursor != null && cursor.moveToFirst()) {
-                ArrayList<VideoItem> temps = new ArrayList<VideoItem>();
+                ArrayList<VideoInfo> temps = new ArrayList<VideoInfo>();
                 do {
                     final String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
                     File file = new File(path);
                     if (file == null || !file.exists()) {
                         continue;
                     }
-                    VideoItem video = new VideoItem();
+                    VideoInfo video = new VideoInfo();
 
                     int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID));
                     Cursor thumbnailCursor = mAppContext.getContentResolver().query(
@@ -269,7 +269,7 @@ public class VideoSelectorsAct extends BaseActivity {
             //添加点击事件
             adapter.setOnItemActionListener(new VideoGridAdapter.OnItemActionListener() {
                 @Override
-                public void onItemClick(int position, VideoItem video) {
+                public void onItemClick(int position, VideoInfo video) {
                 }
 
                 @Override
@@ -278,7 +278,7 @@ public class VideoSelectorsAct extends BaseActivity {
                 }
 
                 @Override
-                public void onItemSelected(int position, VideoItem video) {
+                public void onItemSelected(int position, VideoInfo video) {
                     onVideoChosen(video);
                 }
             });
@@ -297,7 +297,7 @@ public class VideoSelectorsAct extends BaseActivity {
         }
     }
 
-    private void onVideoChosen(VideoItem video){
+    private void onVideoChosen(VideoInfo video){
         if(video.getDuration() > maxLength){
             showToast("只能选择" + maxLength/60000 + "分钟内的视频");
         } else if(maxSize > 0 && video.getSize() > maxSize){
@@ -315,7 +315,7 @@ public class VideoSelectorsAct extends BaseActivity {
         showLoading("视频压缩中...", false);
     }
 
-    private void returnResult(VideoItem video, boolean isSelected){
+    private void returnResult(VideoInfo video, boolean isSelected){
 
         if(TextUtils.isEmpty(video.getThumbPath())){
             String thumbOut = null;
@@ -333,7 +333,7 @@ public class VideoSelectorsAct extends BaseActivity {
 
         video.setSelect(isSelected);
 
-        ArrayList<VideoItem> videos = new ArrayList<VideoItem>();
+        ArrayList<VideoInfo> videos = new ArrayList<VideoInfo>();
         videos.add(video);
 
         Intent data = new Intent();
@@ -382,7 +382,7 @@ public class VideoSelectorsAct extends BaseActivity {
         }
 
         @Override
-        public void onCompressSuccess(VideoItem video) {
+        public void onCompressSuccess(VideoInfo video) {
             VideoSelectorsAct activity = activityRef.get();
             if(activity != null && !activity.isFinishing()){
                 activity.hideLoading();
@@ -402,7 +402,7 @@ public class VideoSelectorsAct extends BaseActivity {
                     String videoThumbPath = data.getStringExtra("record_video_thumbnail");
                     int timeLen = data.getIntExtra("record_video_length", 0);
 
-                    VideoItem video = new VideoItem();
+                    VideoInfo video = new VideoInfo();
                     video.setPath(videoPath);
                     video.setThumbPath(videoThumbPath);
                     video.setDuration(timeLen);

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import com.alibaba.fastjson.JSONObject;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.elbevik.android.app.config.AppPermissions;
-import com.elbevik.android.app.model.MediaItem;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.android.common.task.AsyncRunner;
 import com.elbevik.app.library.support.util.FileUtils;
 import com.elbevik.android.common.util.ImageUtil;
@@ -120,7 +120,7 @@ public class WebViewAct extends BaseWebViewAct {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 34) {
             if (data != null && resultCode == RESULT_OK) {
-                ArrayList<MediaItem> images = (ArrayList<MediaItem>) data.getSerializableExtra("select_result2");
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
                 if (images != null && images.size() > 0) {
 
                     if(returnBase64){
@@ -136,7 +136,7 @@ public class WebViewAct extends BaseWebViewAct {
         }
     }
 
-    protected void onImagesSelected(ArrayList<MediaItem> images){
+    protected void onImagesSelected(ArrayList<ImageItem> images){
 
     }
 
@@ -157,7 +157,7 @@ public class WebViewAct extends BaseWebViewAct {
         startActivityForResult(intent, 34);
     }
 
-    private void sendImagesAsBase64(final ArrayList<MediaItem> images){
+    private void sendImagesAsBase64(final ArrayList<ImageItem> images){
 
         asyncRunner.execute(new AsyncRunner.AsyncJob() {
             @Override
@@ -172,7 +172,7 @@ public class WebViewAct extends BaseWebViewAct {
 
             protected String encodeImages(){
                 StringBuffer sb = new StringBuffer();
-                for(MediaItem image : images){
+                for(ImageItem image : images){
                     String imagePath = image.getCompressPath();
                     if(TextUtils.isEmpty(imagePath))
                         imagePath = image.getPath();

@@ -9,8 +9,8 @@ import android.util.Log;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.reflect.TypeToken;
 import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.android.app.model.MediaItem;
-import com.elbevik.android.app.model.VideoItem;
+import com.elbevik.app.library.image.model.ImageItem;
+import com.elbevik.app.library.video.model.VideoInfo;
 import com.elbevik.android.common.callback.ProgressCallback;
 import com.elbevik.app.library.video.compress.VideoCompressor;
 import com.elbevik.android.common.task.TaskExecutor;
@@ -269,7 +269,7 @@ public class UploadQueueModel {
                 }
 
                 try {
-                    VideoItem item = new VideoItem();
+                    VideoInfo item = new VideoInfo();
                     item.setPath(attachmentInfo.getPath());
                     item.setThumbPath(groupInfo.getCover());
                     item = VideoCompressor.compress(item, VideoCompressor.createCompressConfig(item));
@@ -728,8 +728,8 @@ public class UploadQueueModel {
         String surrogateUserId = jsonObject.getString("studentUserId");
         String schoolId = jsonObject.getString("school");
         String memberId = jsonObject.getString("userid");
-        List<MediaItem> mediaItems = new ArrayList<MediaItem>();
-        MediaItem mediaItem = new MediaItem(coverPath, FileUtils.getFileName(coverPath), System.currentTimeMillis());
+        List<ImageItem> mediaItems = new ArrayList<ImageItem>();
+        ImageItem mediaItem = new ImageItem(coverPath, coverPath, FileUtils.getFileName(coverPath), System.currentTimeMillis());
         mediaItem.setCompressPath(mediaItem.getPath());// 没进行压缩
         mediaItems.add(mediaItem);
         ApiResponse<List<String>> result = apiCenter.uploadV2(userCode, UploadType.DEFUALT, mediaItems, null, null, schoolId,

@@ -22,7 +22,7 @@ import com.elbevik.android.common.media.a_2;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.library.support.widget.CustomListView;
-import com.elbevik.android.common.widget.ExpandableTextView;
+import com.ms.square.android.expandabletextview.ExpandableTextView;
 import com.elbevik.android.common.widget.m;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a.au;

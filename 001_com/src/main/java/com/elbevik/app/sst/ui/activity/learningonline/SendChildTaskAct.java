@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JsonObject;
 import com.alibaba.fastjson.JsonParser;
 import com.elbevik.android.app.a.MediaFile;
 import com.elbevik.android.common.a.ConfirmCallback;
-import com.elbevik.android.common.a.SyncCallback;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.android.common.a.UploadCallback;
 import com.elbevik.android.common.c.DensityUtil;
 import com.elbevik.android.common.c.FileUtil;
@@ -237,7 +237,7 @@ public class SendChildTaskAct extends BaseAppActivity {
     // type: 1 course list, 2 class list, 3 send task, 4 send sms
     private void syncOptions(final int type) {
 
-        request(getApiMethod(type), getObject(type), new SyncCallback() {
+        request(getApiMethod(type), getObject(type), new OnSyncListener() {
             @Override
             public void onSyncStart(int taskType) {
 

@@ -18,7 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.app.base.e.SyncResult;
 import com.elbevik.android.common.a.InputCallback;
-import com.elbevik.android.common.a.SyncCallback;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.android.common.c.ClickUtils;
 import com.elbevik.android.common.c.StringUtils;
 import com.elbevik.app.library.support.widget.CustomListView;
@@ -389,7 +389,7 @@ public class NewsDetailAct extends BaseAppActivity {
 		JSONObject encryptObject = null;
 		if (msg == 36) {
 			encryptObject = createObject(msg);
-			request("RemoveSchoolNewAdvisoty", encryptObject, new SyncCallback() {
+			request("RemoveSchoolNewAdvisoty", encryptObject, new OnSyncListener() {
 				@Override
 				public void onSyncSuccess(int requestCode, String value) {
 					hideLoading();
@@ -409,7 +409,7 @@ public class NewsDetailAct extends BaseAppActivity {
 			});	
 		} else if (msg == 25) {
 			encryptObject = createObject(msg);
-			request("GetSchoolNewAdvisoryCommentList", encryptObject, new SyncCallback() {
+			request("GetSchoolNewAdvisoryCommentList", encryptObject, new OnSyncListener() {
 				
 				@Override
 				public void onSyncSuccess(int requestCode, String value) {
@@ -440,7 +440,7 @@ public class NewsDetailAct extends BaseAppActivity {
 			});
 		} else if (msg == 32) {
 			encryptObject = createObject(msg);
-			request("AddNewAdvisoryComment", encryptObject, new SyncCallback() {
+			request("AddNewAdvisoryComment", encryptObject, new OnSyncListener() {
 				@Override
 				public void onSyncSuccess(int requestCode, String value) {
 					hideLoading();
@@ -460,7 +460,7 @@ public class NewsDetailAct extends BaseAppActivity {
 			});
 		} else if (msg == 34) {
 			encryptObject = createObject(msg);
-			request("AddNewAdvisoryZan", encryptObject, new SyncCallback() {
+			request("AddNewAdvisoryZan", encryptObject, new OnSyncListener() {
 				
 				@Override
 				public void onSyncSuccess(int requestCode, String value) {

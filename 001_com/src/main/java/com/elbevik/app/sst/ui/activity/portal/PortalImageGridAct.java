@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JsonArray;
 import com.alibaba.fastjson.JsonObject;
-import com.elbevik.android.common.a.SyncCallback;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.android.common.c.StringUtils;
 import com.elbevik.android.common.c.ClickUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -212,7 +212,7 @@ public class PortalImageGridAct extends BaseAppActivity {
         // root is also sent as uroot.
         String dataUrl = webServer + SstConfig.b + "?s=" + schoolCode + "&k=" + moduleId + "&uroot=" + webServer + "&p=" + currentPage + "&ps=12";
 
-        syncGet(new SyncCallback() {
+        syncGet(new OnSyncListener() {
 
             @Override
             public void onSyncSuccess(int reqId, String ret) {
@@ -269,7 +269,7 @@ public class PortalImageGridAct extends BaseAppActivity {
 
     private void publishSchoolPhotos(ArrayList<String> selectedPathList) {
 
-        SyncCallback publishCallback = new SyncCallback() {
+        OnSyncListener publishCallback = new OnSyncListener() {
 
             @Override
             public void onSyncSuccess(int requestCode, String ret) {

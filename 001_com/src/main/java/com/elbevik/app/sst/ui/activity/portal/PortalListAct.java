@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JsonObject;
-import com.elbevik.android.common.a.SyncCallback;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.android.common.c.ClickUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
@@ -208,7 +208,7 @@ public class PortalListAct extends BaseAppActivity {
 
     /** 显示消息列表 */
     final void syncListData() {
-        SyncCallback cb = new SyncCallback() {
+        OnSyncListener cb = new OnSyncListener() {
 
             @Override
             public void onSyncSuccess(int reqCode, String ret) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.a.a.b.ImageLoader;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.a.DialogCallback;
-import com.elbevik.android.common.a.SyncCallback;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.android.common.c.StringUtils;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.AppUtils;
@@ -222,7 +222,7 @@ public class RecipeDetailAct extends BaseAppActivity {
 	final void syncContacts() {
 		JSONObject object = new JSONObject();
 		object.put("id", id);
-		request("RemoveFood", object, new SyncCallback() {
+		request("RemoveFood", object, new OnSyncListener() {
 			@Override
 			public void onSyncSuccess(int totalSize, String responseInfo) {
 				hideLoading();

@@ -16,7 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.elbevik.android.common.a.SyncCallback;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.PrefKeys;
@@ -252,7 +252,7 @@ public class RecipeHomeAct extends BaseAppActivity {
 	 */
 	final void syncContacts() {
 		request("GetFoodList", createObject(),
-				new SyncCallback() {
+				new OnSyncListener() {
 
 					@Override
 					public void onSyncStart(int totalSize) {

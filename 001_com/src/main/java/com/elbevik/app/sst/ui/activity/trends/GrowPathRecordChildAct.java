@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.trends;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,7 +27,6 @@ import com.elbevik.android.common.c.n;
 import com.elbevik.android.common.c.p;
 import com.elbevik.android.common.c.q;
 import com.elbevik.android.common.c.s;
-import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a.bk;
@@ -384,8 +385,7 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
         ivVideAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent recordIntent = new Intent(GrowPathRecordChildAct.this, MediaRecorderActivity.class);
-                startActivityForResult(recordIntent, 6);
+                CommonHelper.recordVideo(GrowPathRecordChildAct.this, 6);
             }
         });
 

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.trends;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -41,7 +43,6 @@ import com.elbevik.app.sst.ui.activity.common.SSTImageSelectorAct;
 import com.elbevik.app.sst.ui.activity.common.SSTPhotoViewAct;
 import com.elbevik.app.sst.ui.activity.common.SelectClassAct;
 import com.elbevik.app.sst.ui.adapter.common.ImageEditGridAdapter;
-import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -417,8 +418,7 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
         ivVideAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(GrowPathRecordSchoolAct.this, MediaRecorderActivity.class);
-                startActivityForResult(intent, 6);
+                CommonHelper.recordVideo(GrowPathRecordSchoolAct.this, 6);
             }
         });
 

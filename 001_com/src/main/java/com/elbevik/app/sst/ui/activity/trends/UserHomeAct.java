@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.trends;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
@@ -18,7 +20,6 @@ import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.k;
 import com.elbevik.android.common.c.n;
 import com.elbevik.android.common.c.q;
-import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.library.support.widget.CustomListView;
@@ -200,9 +201,8 @@ public class UserHomeAct extends BaseAppActivity {
                                 startActivityForResult(intent, 4);
                                 break;
                             case 1:// 上传视频
-                                Intent intentRecord = new Intent(UserHomeAct.this, MediaRecorderActivity.class);
                                 // Request code 6 must match the video branch in onActivityResult.
-                                startActivityForResult(intentRecord, 6);
+                                CommonHelper.recordVideo(UserHomeAct.this, 6);
                                 break;
                             case 2:// 上传文字
                                 Intent txtintent = new Intent(UserHomeAct.this, GrowPathRecordSchoolAct.class);

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.adapter.learningonline;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -13,7 +15,6 @@ import android.widget.TextView;
 
 import com.a.a.b.g_2;
 import com.elbevik.android.common.c.q;
-import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a.cl;
 import com.elbevik.app.sst.common.c.p;
@@ -321,8 +322,7 @@ public class TaskTypeAdapter extends BaseAdapter {
 	}
 
 	final void goMediaRecorderAct() {// 录音、录制视屏
-		Intent intent = new Intent(activity, MediaRecorderActivity.class);
-		activity.startActivityForResult(intent, 6);
+		CommonHelper.recordVideo(activity, 6);
 	}
 
 	final void goCoursewareAct(boolean isLeft) {// 选择课件

@@ -19,7 +19,7 @@ import com.elbevik.android.common.c.q;
 import com.elbevik.android.common.c.r;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomListView;
-import com.elbevik.android.common.widget.ExpandableTextView;
+import com.ms.square.android.expandabletextview.ExpandableTextView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a.au;
 import com.elbevik.app.sst.a.a.bk;

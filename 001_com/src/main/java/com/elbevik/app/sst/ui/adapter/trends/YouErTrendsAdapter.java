@@ -23,7 +23,7 @@ import com.elbevik.android.common.c.StringUtils;
 import com.elbevik.android.common.media.AudioPlayer;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomListView;
-import com.elbevik.android.common.widget.ExpandableTextView;
+import com.ms.square.android.expandabletextview.ExpandableTextView;
 import com.elbevik.android.common.widget.ToastUtils;
 import com.elbevik.app.sst.AppRoleUtils;
 import com.elbevik.app.sst.R;

@@ -16,10 +16,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.app.base.adapter.HeaderWrapperAdapter;
+import com.elbevik.app.library.support.base.HeaderFooterRecyclerAdapter;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.AppUtils;
-import com.elbevik.android.common.util.RecyclerViewUtils;
+import com.elbevik.app.library.support.util.RecyclerViewUtils;
 import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -322,7 +322,7 @@ public class AccountManageAct extends BaseAppMVPActivity implements AccountContr
             adapter = new AccountAdapter(this, ((AccountManagePresenter) getPresenter()).getAccounts(), currentAccount.getUserId(),
                     currentAccount.getUserAccountType(), isPreschool, entryMode, isSelf);
             recyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
-            recyclerView.setAdapter(new HeaderWrapperAdapter(adapter));
+            recyclerView.setAdapter(new HeaderFooterRecyclerAdapter(adapter));
             addHeaderView();
         } else {
             adapter.notifyDataSetChanged();

@@ -13,10 +13,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.app.base.adapter.HeaderWrapperAdapter;
+import com.elbevik.app.library.support.base.HeaderFooterRecyclerAdapter;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.AppUtils;
-import com.elbevik.android.common.util.RecyclerViewUtils;
+import com.elbevik.app.library.support.util.RecyclerViewUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -183,7 +183,7 @@ public class XiaoXueGradeMgmtDeptAct extends BaseAppMVPActivity implements XiaoX
             adapter = new GradeDeptAdapter(mAppContext, ((XiaoXueGradeMgmtPresenter) getPresenter()).getDataList());
             // The wrapper allows a header row. updateEmptyState counts only the inner adapter's
             // items, so the header never counts as content.
-            recyclerView.setAdapter(new HeaderWrapperAdapter(adapter));
+            recyclerView.setAdapter(new HeaderFooterRecyclerAdapter(adapter));
             recyclerView.addItemDecoration(new LinearDividerItemDecoration(mAppContext));
             recyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
             addHeaderView();

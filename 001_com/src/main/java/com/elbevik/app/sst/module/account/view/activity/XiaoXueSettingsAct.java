@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.elbevik.android.app.model.MediaItem;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.android.common.util.image.ImageLoader;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -269,10 +269,10 @@ public class XiaoXueSettingsAct extends BaseAppMVPActivity implements AccountSet
             // onPermissionsGranted.
             case 20:
                 if (resultCode == Activity.RESULT_OK) {
-                    ArrayList<MediaItem> mediaItems = (ArrayList<MediaItem>) data.getSerializableExtra("select_result2");
+                    ArrayList<ImageItem> mediaItems = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
                     // An empty selection leaves the current avatar untouched and uploads nothing.
                     if (mediaItems.size() > 0) {
-                        MediaItem mediaItem = mediaItems.get(0);
+                        ImageItem mediaItem = mediaItems.get(0);
                         String compress = mediaItem.getCompressPath();
                         String imagePath = StringUtils.isEmpty(compress) ? mediaItem.getPath() : compress;
                         // Shows the local file as a preview right away. onAvatarUpdated later

@@ -13,10 +13,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.app.base.adapter.HeaderWrapperAdapter;
+import com.elbevik.app.library.support.base.HeaderFooterRecyclerAdapter;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.AppUtils;
-import com.elbevik.android.common.util.RecyclerViewUtils;
+import com.elbevik.app.library.support.util.RecyclerViewUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -146,7 +146,7 @@ public class YouErGradeMgmtDeptAct extends BaseAppMVPActivity implements GradeMg
                 loadData();
             } else {
                 headerLayout.setVisibility(View.GONE);
-                // Puts the plain adapter in place of the HeaderWrapperAdapter set in setupAdapter.
+                // Puts the plain adapter in place of the HeaderFooterRecyclerAdapter set in setupAdapter.
                 recyclerView.setAdapter(adapter);
                 reqPage = 1;
                 loadData();
@@ -193,7 +193,7 @@ public class YouErGradeMgmtDeptAct extends BaseAppMVPActivity implements GradeMg
     private void setupAdapter() {
         if (adapter == null) {
             adapter = new GradeDeptAdapter2(mAppContext, ((GradeMgmtDeptPresenter) getPresenter()).getDepartmentList());
-            recyclerView.setAdapter(new HeaderWrapperAdapter(adapter));
+            recyclerView.setAdapter(new HeaderFooterRecyclerAdapter(adapter));
             recyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
 
             addHeaderView();

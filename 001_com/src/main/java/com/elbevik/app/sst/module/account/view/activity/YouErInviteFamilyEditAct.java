@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.app.media.MediaItem;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.android.common.util.image.ImageLoader;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -87,7 +87,7 @@ public class YouErInviteFamilyEditAct extends BaseAppMVPActivity implements Invi
     private String classId;
     private int roleType = 0;
     private String ownerName;
-    private List<MediaItem> selectedImages = new ArrayList<MediaItem>();
+    private List<ImageItem> selectedImages = new ArrayList<ImageItem>();
     private String phone;
     private String password;
     private String relationship;
@@ -277,11 +277,11 @@ public class YouErInviteFamilyEditAct extends BaseAppMVPActivity implements Invi
                 // list is kept for upload.
                 case 20:
                     if (resultCode == RESULT_OK) {
-                        ArrayList<MediaItem> dataList = (ArrayList<MediaItem>) intent.getSerializableExtra("select_result2");
+                        ArrayList<ImageItem> dataList = (ArrayList<ImageItem>) intent.getSerializableExtra("select_result2");
                         if (dataList != null && dataList.size() > 0) {
                             selectedImages.clear();
                             selectedImages.addAll(dataList);
-                            MediaItem mediaItem = dataList.get(0);
+                            ImageItem mediaItem = dataList.get(0);
                             ImageLoader.displayImage(mAppContext, "file://" + mediaItem.getCompressPath(), ivFamilyIcon, ImageGlideOptionsUtil.optImageUserHead());
                         } else {
                             // The picker returned nothing, so save can be enabled again.

@@ -20,8 +20,8 @@ import butterknife.OnClick;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.android.app.model.MediaItem;
-import com.elbevik.android.app.model.VideoItem;
+import com.elbevik.app.library.image.model.ImageItem;
+import com.elbevik.app.library.video.model.VideoInfo;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
@@ -88,9 +88,9 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
      * Kept index-aligned with the image entries in taskTypes, because onImageDelete removes by the
      * adapter's index.
      */
-    private List<MediaItem> selectedImages = new ArrayList<>();
+    private List<ImageItem> selectedImages = new ArrayList<>();
     private ArrayList<Courseware> selectedCoursewares = new ArrayList<>();
-    private VideoItem selectedVideo;
+    private VideoInfo selectedVideo;
     private String selectedClassCodes;
     private String selectedClassNames;
     private String taskText = "";
@@ -314,7 +314,7 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
                 break;
             case 4:
                 if (data != null && resultCode == Activity.RESULT_OK) {
-                    ArrayList<MediaItem> medias = (ArrayList<MediaItem>) data.getSerializableExtra("select_result2");
+                    ArrayList<ImageItem> medias = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
                     // Returning on an empty selection leaves the previous attachments untouched.
                     if (medias == null || medias.size() <= 0) {
                         return;
@@ -325,7 +325,7 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
                     taskTypes.clear();
                     selectedImages.clear();
                     selectedImages.addAll(medias);
-                    for (MediaItem media : medias) {
+                    for (ImageItem media : medias) {
                         TaskType taskType = new TaskType();
                         taskType.setImgUrl(media.getPath());
                         taskTypes.add(taskType);
@@ -363,7 +363,7 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
                 break;
             case 7:
                 if (resultCode == Activity.RESULT_OK) {
-                    ArrayList<VideoItem> settings = (ArrayList<VideoItem>) data.getSerializableExtra("extra.output.select.video");
+                    ArrayList<VideoInfo> settings = (ArrayList<VideoInfo>) data.getSerializableExtra("extra.output.select.video");
                     // Only the first selected local video is used.
                     if (!StringUtils.isEmpty((Collection) settings) && settings.size() > 0) {
                         selectedVideo = settings.get(0);
@@ -631,7 +631,7 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
                 intent.putExtra("select_show_original", false);
                 intent.putExtra("extra.imageCompressDir", "medias/image/compress/");
                 if (!StringUtils.isEmpty((Collection) selectedImages)) {
-                    intent.putExtra("default_list2", (ArrayList<MediaItem>) selectedImages);
+                    intent.putExtra("default_list2", (ArrayList<ImageItem>) selectedImages);
                 }
                 startActivityForResult(intent, 4);
             }

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.android.app.base.adapter.HeaderWrapperAdapter;
+import com.elbevik.app.library.support.base.HeaderFooterRecyclerAdapter;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.util.RecyclerViewUtils;
 import com.elbevik.app.sst.R;
@@ -245,7 +245,7 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity implements ClassPhot
                 }
             }
         });
-        RecyclerViewUtils.addHeaderView(mRecyclerView, headerView);
+        RecyclerViewUtils.setHeaderView(mRecyclerView, headerView);
     }
 
     /**
@@ -335,7 +335,7 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity implements ClassPhot
         // shows. Later calls only notify.
         if (adapter == null) {
             adapter = new ClassPhotoCoverAdapter(mAppContext, ((ClassPhotoPresenter) getPresenter()).getDataList(), ((ClassPhotoPresenter) getPresenter()).getDisplayData());
-            mRecyclerView.setAdapter(new HeaderWrapperAdapter(adapter));
+            mRecyclerView.setAdapter(new HeaderFooterRecyclerAdapter(adapter));
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
             adapter.setOnCoverSelectListener(new ClassPhotoCoverAdapter.OnCoverSelectListener() {
                 @Override

@@ -18,7 +18,7 @@ import com.elbevik.app.library.support.util.FileUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.android.app.model.MediaItem;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.android.common.util.FileUtil;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.sst.R;
@@ -96,7 +96,7 @@ public class XiaoXueClassPhotoPublishAct extends BaseAppMVPActivity
 	private boolean classCheck, schoolCheck, personalCheck;
 	private ArrayList<String> photoPaths = new ArrayList<>();
 
-	private ArrayList<MediaItem> selectedImages = new ArrayList<>();
+	private ArrayList<ImageItem> selectedImages = new ArrayList<>();
 
 	/**
 	 * Besides building the presenter, this fills the account fields that the rest of the screen
@@ -145,7 +145,7 @@ public class XiaoXueClassPhotoPublishAct extends BaseAppMVPActivity
 	@SuppressWarnings("unchecked")
 	public void setupPhotoGrid(boolean isFromIntent) {
 		if (isFromIntent) {
-			selectedImages = (ArrayList<MediaItem>) getIntent()
+			selectedImages = (ArrayList<ImageItem>) getIntent()
 					.getSerializableExtra("selectedPath");
 		}
 		tvNum.setText("照片(" + selectedImages.size() + "/9)");
@@ -158,7 +158,7 @@ public class XiaoXueClassPhotoPublishAct extends BaseAppMVPActivity
 				// same rule used for coverUrl in onSendResult.
 				if (!FastClickUtils.isFastClick()) {
 					photoPaths.clear();
-					for (MediaItem media : selectedImages) {
+					for (ImageItem media : selectedImages) {
 						if (!StringUtils.isEmpty(media.getCompressPath())) {
 							photoPaths.add(media.getCompressPath());
 						} else {
@@ -294,7 +294,7 @@ public class XiaoXueClassPhotoPublishAct extends BaseAppMVPActivity
 			} else if (requestCode == 4) {
 				// The selector's result replaces the whole selection. setupPhotoGrid(false) keeps
 				// it instead of rereading the launch intent.
-				selectedImages = (ArrayList<MediaItem>) data
+				selectedImages = (ArrayList<ImageItem>) data
 						.getSerializableExtra("select_result2");
 				setupPhotoGrid(false);
 			}

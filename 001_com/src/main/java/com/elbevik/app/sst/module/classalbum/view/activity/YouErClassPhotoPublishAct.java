@@ -17,7 +17,7 @@ import com.elbevik.app.library.support.util.FileUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.android.app.model.MediaItem;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.android.common.util.FileUtil;
 import com.elbevik.app.sst.R;
@@ -72,7 +72,7 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements Cla
 
     private String sourceFrom; // 来源
     private ArrayList<String> photoPaths = new ArrayList<>(); // 用于传送的图片集合
-    private ArrayList<MediaItem> selectedPhotos = new ArrayList<>(); // 已选择或已编辑的图片集合
+    private ArrayList<ImageItem> selectedPhotos = new ArrayList<>(); // 已选择或已编辑的图片集合
     private String description;// 描述
 
     // 用户信息
@@ -128,7 +128,7 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements Cla
         if (itemChange) {
             // Only a true argument reloads the list from the launch extra; onActivityResult passes
             // false after it has already replaced selectedPhotos with the picker result.
-            selectedPhotos = (ArrayList<MediaItem>) getIntent().getSerializableExtra("selectedPath");
+            selectedPhotos = (ArrayList<ImageItem>) getIntent().getSerializableExtra("selectedPath");
         }
 
         tvNum.setText("照片(" + selectedPhotos.size() + "/9)");
@@ -143,7 +143,7 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements Cla
                     photoPaths.clear();
                     // Paths are rebuilt in selectedPhotos order, so the clicked position opens the
                     // same photo in the viewer. A compressed copy is preferred when one exists.
-                    for (MediaItem mediaItem : selectedPhotos) {
+                    for (ImageItem mediaItem : selectedPhotos) {
                         // 优先使用压缩图
                         if (!StringUtils.isEmpty(mediaItem.getCompressPath())) {
                             photoPaths.add(mediaItem.getCompressPath());
@@ -268,7 +268,7 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements Cla
                 personalChecked = data.getBooleanExtra("isPersonalCheck", true);
                 tvSyncUser.setText(data.getStringExtra("syncContent"));
             } else if (requestCode == 4) {
-                selectedPhotos = (ArrayList<MediaItem>) data.getSerializableExtra("select_result2");
+                selectedPhotos = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
                 refreshPhotoGrid(false);
             }
         }

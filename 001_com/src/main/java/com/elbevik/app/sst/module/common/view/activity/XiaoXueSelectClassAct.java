@@ -19,7 +19,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.module.account.manager.AccountHelper;
 import com.elbevik.app.sst.module.common.presenter.XiaoXueSelectClassContract;
 import com.elbevik.app.sst.module.common.presenter.XiaoXueSelectClassPresenter;
@@ -209,7 +209,7 @@ public class XiaoXueSelectClassAct extends BaseAppMVPActivity implements XiaoXue
 		if (adapter == null) {
 			adapter = new XiaoXueSelectClassAdapter(this, ((XiaoXueSelectClassPresenter) getPresenter()).getClassList(), multiSelect);
 			listView.setLayoutManager(new LinearLayoutManager(XiaoXueSelectClassAct.this));
-			listView.addItemDecoration(new SimpleDividerItemDecoration(XiaoXueSelectClassAct.this));
+			listView.addItemDecoration(new LinearDividerItemDecoration(XiaoXueSelectClassAct.this));
 			listView.setAdapter(adapter);
 		} else {
 			adapter.notifyDataChanged();

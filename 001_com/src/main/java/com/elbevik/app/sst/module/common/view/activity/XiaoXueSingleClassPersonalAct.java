@@ -21,7 +21,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.module.account.manager.AccountHelper;
 import com.elbevik.app.sst.module.common.model.SingleClassPersonal;
 import com.elbevik.app.sst.module.common.presenter.XiaoXueSingleClassPersonalContract;
@@ -153,7 +153,7 @@ public class XiaoXueSingleClassPersonalAct extends BaseAppMVPActivity implements
         if (adapter == null) {
             adapter = new XiaoXueSingleClassPersonalAdapter(this, ((XiaoXueSingleClassPersonalPresenter) getPresenter()).getDataList());
             listView.setLayoutManager(new LinearLayoutManager(XiaoXueSingleClassPersonalAct.this));
-            listView.addItemDecoration(new SimpleDividerItemDecoration(XiaoXueSingleClassPersonalAct.this));
+            listView.addItemDecoration(new LinearDividerItemDecoration(XiaoXueSingleClassPersonalAct.this));
             listView.setAdapter(adapter);
         } else {
             adapter.notifyDataChanged();

@@ -21,7 +21,7 @@ import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.module.account.manager.AccountHelper;
 import com.elbevik.app.sst.module.common.presenter.SelectClassContract;
 import com.elbevik.app.sst.module.common.presenter.SelectClassPresenter;
@@ -158,7 +158,7 @@ public class YouErSelectClassAct extends BaseAppMVPActivity implements SelectCla
             adapter = new SelectClassAdapter(this, ((SelectClassPresenter) getPresenter()).getDataList(), multiSelect);
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
-            recyclerView.addItemDecoration(new SimpleDividerItemDecoration(context));
+            recyclerView.addItemDecoration(new LinearDividerItemDecoration(context));
             adapter.setOnItemClickListener(new SelectClassAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(GrowPathSelectClass gpsc, int position) {

@@ -22,7 +22,7 @@ import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.module.account.manager.AccountHelper;
 import com.elbevik.app.sst.module.common.presenter.SingleClassContract;
 import com.elbevik.app.sst.module.common.presenter.SingleClassPresenter;
@@ -137,7 +137,7 @@ public class YouErSingleClassPersonalAct extends BaseAppMVPActivity implements O
             adapter = new SingleClassAdapter(this, ((SingleClassPresenter) getPresenter()).getDataList());
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
-            recyclerView.addItemDecoration(new SimpleDividerItemDecoration(context));
+            recyclerView.addItemDecoration(new LinearDividerItemDecoration(context));
             adapter.setOnItemClickListener(new SingleClassAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(SingleClassPersonal scp, int position) {

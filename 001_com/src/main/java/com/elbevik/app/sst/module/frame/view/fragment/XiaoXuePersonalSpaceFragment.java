@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.frame.view.fragment;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import android.app.Activity;
@@ -20,7 +22,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnSyncFileListener;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
 import com.elbevik.android.common.util.FileUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomGridView;
@@ -584,8 +585,7 @@ public class XiaoXuePersonalSpaceFragment extends BaseSkinFragment implements Pu
 
                             break;
                         case 1:
-                            intent = new Intent(mActivity, MediaRecorderActivity.class);
-                            startActivityForResult(intent, 6);
+                            CommonHelper.recordVideo(XiaoXuePersonalSpaceFragment.this, 6);
 
                             break;
                         case 2:

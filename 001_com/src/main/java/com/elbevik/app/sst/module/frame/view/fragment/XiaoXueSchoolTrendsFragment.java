@@ -29,7 +29,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.elbevik.android.app.base.adapter.HeaderWrapperAdapter;
+import com.elbevik.app.library.support.base.HeaderFooterRecyclerAdapter;
 import com.elbevik.app.library.support.util.RecyclerViewUtils;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CircleImageView;
@@ -524,7 +524,7 @@ public class XiaoXueSchoolTrendsFragment extends BaseFragment implements Excelle
             trendsAdapter = new XiaoXueTrendsAdapter(mActivity, ((ExcellentWorksPresenter) getPresenter()).getTrendsList(), account);
             trendsAdapter.setOnTimeLineListener(timeLineListener);
             trendsAdapter.setSchoolMode(((ExcellentWorksPresenter) getPresenter()).isSchool());
-            mRecyclerView.setAdapter(new HeaderWrapperAdapter(trendsAdapter));
+            mRecyclerView.setAdapter(new HeaderFooterRecyclerAdapter(trendsAdapter));
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
             // A failure while adding the divider or the click setup is ignored, and the list is
             // set up without them.
@@ -783,7 +783,7 @@ public class XiaoXueSchoolTrendsFragment extends BaseFragment implements Excelle
                 ((ExcellentWorksPresenter) getPresenter()).onVipTipClick();
             }
         });
-        RecyclerViewUtils.addHeaderView(mRecyclerView, headerView);
+        RecyclerViewUtils.setHeaderView(mRecyclerView, headerView);
 
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) viewPager.getLayoutParams();
         // The banner keeps a 750:350 width-to-height ratio; a 1080 px wide screen gives

@@ -26,8 +26,8 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.app.manager.EventBusManager;
-import com.elbevik.android.app.model.MediaItem;
-import com.elbevik.android.app.base.adapter.HeaderWrapperAdapter;
+import com.elbevik.app.library.image.model.ImageItem;
+import com.elbevik.app.library.support.base.HeaderFooterRecyclerAdapter;
 import com.elbevik.app.library.support.util.RecyclerViewUtils;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CircleImageView;
@@ -484,7 +484,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
             // Result 4 comes from the multi-photo picker opened for REQUEST_PUBLISH_PHOTO. The
             // chosen images go on to the publish screen.
             if (requestCode == 4) {
-                ArrayList<MediaItem> selected = (ArrayList<MediaItem>) data.getSerializableExtra("select_result2");
+                ArrayList<ImageItem> selected = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
                 if (!StringUtils.isEmpty(selected) && selected.size() > 0) {
                     XiaoXueGrowPathPublishAct.start(this, 1, true, selected, "", "", 0, "", "");
                 }
@@ -498,7 +498,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
                         true, null, imagePath, videoPath, duration, "", "");
             } else if (requestCode == 20) {
                 // Result 20 comes from the avatar picker. Only the first selected item is used.
-                ArrayList<MediaItem> selected = (ArrayList<MediaItem>) data.getSerializableExtra("select_result2");
+                ArrayList<ImageItem> selected = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
                 if (!StringUtils.isEmpty(selected) && selected.size() > 0) {
                     ((TimeLinePresenter) getPresenter()).setAvatarMedia(selected.get(0));
                     ((TimeLinePresenter) getPresenter()).uploadAvatar(21, account.getUserAccountType(), account.getFamilyStudentUserId());
@@ -506,7 +506,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
             } else if (requestCode == 3) {
                 // Result 3 comes from the background picker. The images are uploaded as the space
                 // background for the logged-in user's school.
-                List<MediaItem> selected = (List<MediaItem>) data.getSerializableExtra("select_result2");
+                List<ImageItem> selected = (List<ImageItem>) data.getSerializableExtra("select_result2");
                 if (!StringUtils.isEmpty(selected) && selected.size() > 0) {
                     ((TimeLinePresenter) getPresenter()).uploadSpaceImages(selected, account.getUserId(), account.getSchoolCode());
                 }
@@ -666,7 +666,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
             timeLineAdapter = new TimeLineAdapter(activity, ((TimeLinePresenter) getPresenter()).getDataList(), account);
             timeLineAdapter.setOnTimeLineListener(timeLineListener);
             timeLineAdapter.setCanOperate(!isOwnSpace);
-            HeaderWrapperAdapter headerAdapter = new HeaderWrapperAdapter(timeLineAdapter);
+            HeaderFooterRecyclerAdapter headerAdapter = new HeaderFooterRecyclerAdapter(timeLineAdapter);
             mRecyclerView.setAdapter(headerAdapter);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
             try {
@@ -898,7 +898,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
             }
         });
 
-        RecyclerViewUtils.addHeaderView(mRecyclerView, headerView);
+        RecyclerViewUtils.setHeaderView(mRecyclerView, headerView);
         // The header starts with a transparent bar and a white title, the same state onScrolled
         // sets at scrollY 0.
         setHeaderAlpha(true, 0);

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.frame.view.fragment;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -19,7 +21,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.android.common.widget.actionsheet.ActionSheetLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -215,10 +216,9 @@ public class XiaoXueTrendsFragment extends BaseSkinFragment implements
                                 startActivityForResult(intent, 4);
                                 break;
                             case 1:// 拍摄视频
-                                Intent intentCaputre = new Intent(mActivity, MediaRecorderActivity.class);
                                 // Request code 6 is handled in onActivityResult, which forwards
                                 // the video path, thumbnail and length with sendType 3.
-                                startActivityForResult(intentCaputre, 6);
+                                CommonHelper.recordVideo(XiaoXueTrendsFragment.this, 6);
                                 break;
                             case 2:// 发文字
                                 Intent intentWord = new Intent(mActivity, XiaoXueGrowPathRecordAct.class);

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.frame.view.fragment;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import android.app.Activity;
@@ -19,7 +21,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
 import com.elbevik.android.common.util.FileUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomGridView;
@@ -682,8 +683,7 @@ public class YouErPersonalSpaceFragment extends BaseSkinFragment implements Pull
                             startActivityForResult(intent, 4);
                             break;
                         case 1: // 小视频
-                            intent = new Intent(mActivity, MediaRecorderActivity.class);
-                            startActivityForResult(intent, 6);
+                            CommonHelper.recordVideo(YouErPersonalSpaceFragment.this, 6);
                             break;
                         case 2: // 只发文字
                             intent = new Intent(mActivity, YouErGrowPathRecordAct.class);

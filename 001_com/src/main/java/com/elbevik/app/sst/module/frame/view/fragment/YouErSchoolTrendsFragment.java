@@ -27,7 +27,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSONObject;
-import com.elbevik.android.app.base.adapter.HeaderWrapperAdapter;
+import com.elbevik.app.library.support.base.HeaderFooterRecyclerAdapter;
 import com.elbevik.app.library.support.util.RecyclerViewUtils;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CircleImageView;
@@ -553,7 +553,7 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
             trendsAdapter = new TrendsAdapter(mActivity, ((YouErSchoolTrendsPresenter) getPresenter()).getDataList());
             trendsAdapter.setOnTimeLineListener(timeLineListener);
             trendsAdapter.setOnTimeLinePermissionListener(permissionListener);
-            mRecyclerView.setAdapter(new HeaderWrapperAdapter(trendsAdapter));
+            mRecyclerView.setAdapter(new HeaderFooterRecyclerAdapter(trendsAdapter));
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
             // Failures adding the divider or click config are ignored so that the list still
             // shows.
@@ -949,7 +949,7 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
             }
         });
 
-        RecyclerViewUtils.addHeaderView(mRecyclerView, view);
+        RecyclerViewUtils.setHeaderView(mRecyclerView, view);
         // Pushes the loading, empty and error states below the header: top margin = header height
         // + 10.
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mProgressLayout.getLayoutParams();

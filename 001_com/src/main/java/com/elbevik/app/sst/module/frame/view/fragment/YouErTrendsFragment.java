@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.frame.view.fragment;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -21,7 +23,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
 import com.elbevik.android.common.util.FileUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.android.common.widget.actionsheet.ActionSheetLayout;
@@ -232,9 +233,8 @@ public class YouErTrendsFragment extends BaseSkinFragment implements PullToRefre
                             // 视频
                             case 1:
 
-                                Intent intent = new Intent(mActivity, MediaRecorderActivity.class);
                                 // Request code 6 must match the video branch in onActivityResult.
-                                startActivityForResult(intent, 6);
+                                CommonHelper.recordVideo(YouErTrendsFragment.this, 6);
                                 break;
                             case 2:
                                 Intent TextIntent = new Intent(mActivity, YouErGrowPathRecordAct.class);

@@ -26,7 +26,7 @@ import com.elbevik.app.sst.common.dialog.ActionBottomDialog;
 import com.elbevik.app.sst.common.dialog.ActionItem;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.common.model.Comment;
 import com.elbevik.app.sst.common.view.adapter.CommentAdapter;
@@ -218,7 +218,7 @@ public class MissionCompleteAct extends BaseAppMVPActivity implements com.aspsin
         if (adapter == null) {
             adapter = new MissionCompleteAdapter(this, ((MissionCompletePresenter) getPresenter()).getCompletedList(), getAppPreferences(), isSpotCheck, audioPlayer);
             lvComplete.setLayoutManager(new LinearLayoutManager(context));
-            lvComplete.addItemDecoration(new SimpleDividerItemDecoration(context));
+            lvComplete.addItemDecoration(new LinearDividerItemDecoration(context));
             lvComplete.setAdapter(adapter);
         } else {
             adapter.notifyDataChanged();

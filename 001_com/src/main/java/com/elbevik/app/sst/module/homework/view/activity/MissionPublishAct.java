@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.homework.view.activity;
 
+import com.elbevik.app.library.video.activity.VideoPlayerAct;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,7 +23,6 @@ import com.b.a.b.d_2;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.video.model.VideoInfo;
-import com.elbevik.android.common.util.MediaUtil;
 import com.elbevik.android.common.media.AudioPlayer2;
 import com.elbevik.android.common.media.videorecorder.ui.CountDownRecorderActivity;
 import com.elbevik.app.sst.R;
@@ -716,7 +717,7 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
 
     @Override
     public void playVideo() {
-        MediaUtil.playVideo(this, videoPath);
+        VideoPlayerAct.start(this, videoPath, null, null);
     }
 
 }

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.homework.view.activity;
 
+import com.elbevik.app.library.video.activity.VideoPlayerAct;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
@@ -17,7 +19,6 @@ import com.b.a.b.d_2;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.video.model.VideoInfo;
-import com.elbevik.android.common.util.MediaUtil;
 import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.android.common.media.videorecorder.ui.CountDownRecorderActivity;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
@@ -224,7 +225,7 @@ public class MissionSubmitAct extends BaseAppMVPActivity implements MissionSubmi
         ivVideoPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MediaUtil.playVideo(MissionSubmitAct.this, videoPath);
+                VideoPlayerAct.start(MissionSubmitAct.this, videoPath, null, null);
             }
         });
     }
@@ -462,10 +463,10 @@ public class MissionSubmitAct extends BaseAppMVPActivity implements MissionSubmi
                     String[] items = new String[]{"拍摄录像", "从手机选择"};
                     ActionSheet.init(MissionSubmitAct.this)
                             .setCancelable(true)
-                            .setItems(items)
-                            .setOnItemClickListener(new ActionSheet.OnItemClickListener() {
+                            .setItemTexts(items)
+                            .setItemClickListener(new ActionSheet.ItemClikListener() {
                                 @Override
-                                public void onItemClick(ActionSheet actionSheet, int index) {
+                                public void onitemClick(ActionSheet actionSheet, int index) {
                                     if (index == 0) {
                                         // videoSource records where the video came from, 1 for
                                         // recorded and 2 for picked. It is later passed to

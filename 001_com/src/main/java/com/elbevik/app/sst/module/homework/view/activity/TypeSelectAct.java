@@ -16,7 +16,7 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.constant.enums.MissionPublishType;
-import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.module.homework.view.adapter.TypeSelectAdapter;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class TypeSelectAct extends BaseAppActivity {
         selectedIndex = typeList.indexOf(publishType);
         adapter = new TypeSelectAdapter(this, typeList, selectedIndex);
         lvType.setLayoutManager(new LinearLayoutManager(context));
-        lvType.addItemDecoration(new SimpleDividerItemDecoration(context));
+        lvType.addItemDecoration(new LinearDividerItemDecoration(context));
         lvType.setAdapter(adapter);
     }
 

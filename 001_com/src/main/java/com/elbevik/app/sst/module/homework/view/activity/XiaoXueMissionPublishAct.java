@@ -23,8 +23,8 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.app.model.MediaItem;
-import com.elbevik.android.app.model.VideoItem;
+import com.elbevik.app.library.image.model.ImageItem;
+import com.elbevik.app.library.video.model.VideoInfo;
 import com.elbevik.android.app.ui.common.activity.CountDownRecorderAct;
 import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.app.library.support.util.image.ImageLoader;
@@ -163,10 +163,10 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
     @BindView(R.id.soundLinearLayout)
     LinearLayout soundLinearLayout;
 
-    private List<MediaItem> selectedImages = new ArrayList<>();
+    private List<ImageItem> selectedImages = new ArrayList<>();
 
     private MissionPublishType publishType;
-    private VideoItem selectedVideo; //选中的本地视频
+    private VideoInfo selectedVideo; //选中的本地视频
 
     private String userId;
     private String schoolId;
@@ -533,7 +533,7 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
             // returned item is used.
             case 7:
                 if (resultCode == RESULT_OK && data != null) {
-                    ArrayList<VideoItem> videoItems = (ArrayList<VideoItem>) data.getSerializableExtra("extra.output.select.video");
+                    ArrayList<VideoInfo> videoItems = (ArrayList<VideoInfo>) data.getSerializableExtra("extra.output.select.video");
                     if (!StringUtils.isEmpty(videoItems) && videoItems.size() > 0) {
                         selectedVideo = videoItems.get(0);
                         videoPath = selectedVideo.getPath();
@@ -568,7 +568,7 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
                     // The selector is given the current selection (default_list2) and returns the
                     // complete new selection. That is why the list is replaced rather than
                     // appended to.
-                    ArrayList<MediaItem> list = (ArrayList<MediaItem>) data.getSerializableExtra("select_result2");
+                    ArrayList<ImageItem> list = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
                     selectedImages.clear();
                     selectedImages.addAll(list);
                     initImageGrid();
@@ -781,7 +781,7 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
             public void onItemClick(int position) {
                 // The viewer gets the paths in list order, so position indexes the same image.
                 ArrayList<String> images = new ArrayList<>();
-                for (MediaItem mediaItem : selectedImages) {
+                for (ImageItem mediaItem : selectedImages) {
                     images.add(mediaItem.getPath());
                 }
                 SSTPhotoViewAct.start(XiaoXueMissionPublishAct.this, "", null, images, position, true, false);
@@ -1084,7 +1084,7 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
                 praiseDetailIntent.putExtra("extra.imageCompressDir", "medias/image/compress/");
                 // The existing selection is passed in so reopening the picker keeps it.
                 if (!StringUtils.isEmpty(selectedImages)) {
-                    praiseDetailIntent.putExtra("default_list2", (ArrayList<MediaItem>) selectedImages);
+                    praiseDetailIntent.putExtra("default_list2", (ArrayList<ImageItem>) selectedImages);
                 }
                 // Request code 4 is handled as the image selection result in onActivityResult.
                 startActivityForResult(praiseDetailIntent, 4);

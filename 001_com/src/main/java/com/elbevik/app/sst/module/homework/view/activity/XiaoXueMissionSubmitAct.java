@@ -18,8 +18,8 @@ import butterknife.BindView;
 
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.app.model.MediaItem;
-import com.elbevik.android.app.model.VideoItem;
+import com.elbevik.app.library.image.model.ImageItem;
+import com.elbevik.app.library.video.model.VideoInfo;
 import com.elbevik.android.app.ui.common.activity.CountDownRecorderAct;
 import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.app.library.support.util.image.ImageLoader;
@@ -86,7 +86,7 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity implements Homew
     TextView headTitle;
     @BindView(R.id.gv_images)
     GridImageEditView gvImages;
-    private List<MediaItem> mediaList = new ArrayList<>();
+    private List<ImageItem> mediaList = new ArrayList<>();
 
 
     @BindView(R.id.ivSoundCover)
@@ -111,7 +111,7 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity implements Homew
 
     private AnimationDrawable audioAnimation;
     private AudioPlayer audioPlayer = new AudioPlayer();
-    private VideoItem selectedVideo;
+    private VideoInfo selectedVideo;
 
     @Override
     public MvpContract.PresenterLifecycle injectDependencies() {
@@ -274,7 +274,7 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity implements Homew
                 // 选择图片
                 if (resultCode == RESULT_OK) {
                     if (data != null) {
-                        ArrayList<MediaItem> imageList = (ArrayList<MediaItem>) data.getSerializableExtra("select_result2");
+                        ArrayList<ImageItem> imageList = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
                         // The selector returns the full selection, including earlier picks passed
                         // as "default_list2". Clearing first keeps the same image from being added
                         // twice.
@@ -320,7 +320,7 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity implements Homew
             case 7:
                 // 选择本地视频
                 if (resultCode == RESULT_OK && data != null) {
-                    ArrayList<VideoItem> videoList = (ArrayList<VideoItem>) data.getSerializableExtra("extra.output.select.video");
+                    ArrayList<VideoInfo> videoList = (ArrayList<VideoInfo>) data.getSerializableExtra("extra.output.select.video");
                     if (!StringUtils.isEmpty(videoList) && videoList.size() > 0) {
                         // Only the first returned video is used. It is kept in selectedVideo for
                         // the upload and for clearing the compress directory.
@@ -503,7 +503,7 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity implements Homew
                 // The viewer gets a fresh path list built from mediaList. The clicked position
                 // indexes into it in the same order.
                 ArrayList<String> imgList = new ArrayList<String>();
-                for(MediaItem mediaItem : mediaList) {
+                for(ImageItem mediaItem : mediaList) {
                     imgList.add(mediaItem.getPath());
                 }
                 SSTPhotoViewAct.start(XiaoXueMissionSubmitAct.this, "", null, imgList, position, true, false);

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.homework.view.adapter;
 
+import com.elbevik.app.library.video.activity.VideoPlayerAct;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +16,6 @@ import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.listener.OnDialogListener;
 import com.elbevik.app.library.audio.player.AudioPlayer;
-import com.elbevik.android.common.util.MediaUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.app.sst.R;
@@ -191,7 +192,7 @@ public class CompleteAdapter extends BaseAppAdapter<MissionCompleted> {
                     if (audioPlayer.isPlaying()) {
                         audioPlayer.stop();
                     }
-                    MediaUtil.playVideoCustom(context, videoUrl);
+                    VideoPlayerAct.start(context, videoUrl, null, null);
                 }
             });
         } else {

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.homework.view.adapter;
 
+import com.elbevik.app.library.video.activity.VideoPlayerAct;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,7 +11,6 @@ import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.listener.OnDialogListener;
 import com.elbevik.app.library.audio.player.AudioPlayer;
-import com.elbevik.android.common.util.MediaUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.constant.enums.MissionPublishType;
@@ -152,8 +153,7 @@ public class MissionDisplayAdapter extends BaseAppAdapter<MissionDetail> {
 					if (audioPlayer.isPlaying()) {
 						audioPlayer.stop();
 					}
-					MediaUtil.playVideoCustom(context,
-							currentMission.getVideoUrl());
+					VideoPlayerAct.start(context, currentMission.getVideoUrl(), null, null);
 				}
 			});
 		} else {

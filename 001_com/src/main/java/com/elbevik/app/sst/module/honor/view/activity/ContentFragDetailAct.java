@@ -19,7 +19,7 @@ import com.elbevik.android.common.listener.OnDialogListener;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomGridView;
-import com.elbevik.android.common.widget.ExpandableTextView;
+import com.ms.square.android.expandabletextview.ExpandableTextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.elbevik.app.sst.R;

@@ -17,7 +17,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.android.app.model.MediaItem;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.R;
@@ -275,7 +275,7 @@ public class MyInformationAct extends BaseAppMVPActivity implements MyInformatio
         // item is uploaded.
         if (requestCode == 20 && resultCode == RESULT_OK) {
             if (data != null) {
-                ArrayList<MediaItem> result = (ArrayList<MediaItem>) data.getSerializableExtra("select_result2");
+                ArrayList<ImageItem> result = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
                 if (!StringUtils.isEmpty(result) && result.size() > 0) {
                     ((MyInformationPresenter) getPresenter()).uploadAvatar(result.get(0), currentUserId, schoolCode, userRole, uploadSchoolId);
                 }

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.android.app.model.MediaItem;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.android.common.util.activity.ActivityCollector;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
@@ -60,7 +60,7 @@ public class OriginalityAct extends BaseAppActivity {
     @BindView(R.id.vp_originality_fragments)
     ViewPager vpContainer;
 
-    private ArrayList<MediaItem> selectedImages = new ArrayList<>();
+    private ArrayList<ImageItem> selectedImages = new ArrayList<>();
     private List<Fragment> fragments = new ArrayList<>();
     private List<TypeMenu> menus = null;
 
@@ -242,7 +242,7 @@ public class OriginalityAct extends BaseAppActivity {
         if (requestCode == 4) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 //多选图片
-                ArrayList<MediaItem> resultList = (ArrayList<MediaItem>) data.getSerializableExtra("select_result2");
+                ArrayList<ImageItem> resultList = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
                 // An empty selection starts nothing.
                 if (!StringUtils.isEmpty((Collection<?>) resultList)) {
                     String title = getString(R.string.honor_publish_original);

@@ -19,7 +19,7 @@ import com.elbevik.app.library.support.util.FileUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.android.app.model.MediaItem;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.android.common.util.FileUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.AppConfig;
@@ -75,7 +75,7 @@ public class OriginalityPublishAct extends BaseIflytekActivity implements Origin
     private int publishCategory;
     private String classCode;
     private String className;
-    private ArrayList<MediaItem> selectedImages = new ArrayList<>();
+    private ArrayList<ImageItem> selectedImages = new ArrayList<>();
     private ArrayList<String> compressPaths = new ArrayList<>();
     private int userType;
     private ArrayList<TypeMenu> typeMenus = new ArrayList<>();
@@ -91,7 +91,7 @@ public class OriginalityPublishAct extends BaseIflytekActivity implements Origin
      * The media list travels as a Serializable extra and is read back with getSerializableExtra in
      * initRecognizer.
      */
-    public static void start(Activity context, String title, int publishCategory, ArrayList<MediaItem> medias, int requestCoe) {
+    public static void start(Activity context, String title, int publishCategory, ArrayList<ImageItem> medias, int requestCoe) {
         Intent intent = new Intent(context, OriginalityPublishAct.class);
         intent.putExtra(EXTRA_TITLE, title);
         intent.putExtra(EXTRA_PUBLISH_CATEGORY, publishCategory);
@@ -120,7 +120,7 @@ public class OriginalityPublishAct extends BaseIflytekActivity implements Origin
         isAccountFlagSet = AppConfig.isAccountFlagSet(mAppContext);
         title = getIntent().getStringExtra(EXTRA_TITLE);
         publishCategory = getIntent().getIntExtra(EXTRA_PUBLISH_CATEGORY, 4);
-        selectedImages = (ArrayList<MediaItem>) getIntent().getSerializableExtra(EXTRA_SELECTED_PATH);
+        selectedImages = (ArrayList<ImageItem>) getIntent().getSerializableExtra(EXTRA_SELECTED_PATH);
         return new OriginalityPublishPresenter(this, this, account);
     }
 
@@ -230,8 +230,8 @@ public class OriginalityPublishAct extends BaseIflytekActivity implements Origin
             // Request code 4 is the image selector started in onPermissionsGranted. Request code
             // 16 is the sync screen started from onClick.
             if (requestCode == 4) {
-                selectedImages = (ArrayList<MediaItem>) data.getSerializableExtra("select_result2");
-                ArrayList<MediaItem> pahtArrays2 = (ArrayList<MediaItem>) data.getSerializableExtra("select_result2");
+                selectedImages = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
+                ArrayList<ImageItem> pahtArrays2 = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
                 // The grid is refreshed only with a non-empty list. An empty result replaces
                 // selectedImages but leaves the grid as it was.
                 if (!StringUtils.isEmpty((Collection) pahtArrays2) && pahtArrays2.size() > 0) {
@@ -323,7 +323,7 @@ public class OriginalityPublishAct extends BaseIflytekActivity implements Origin
                 compressPaths.clear();
                 // The viewer prefers each item's compressed path and falls back to the original
                 // path when the compressed one is empty.
-                for (MediaItem mediaItem : selectedImages) {
+                for (ImageItem mediaItem : selectedImages) {
                     if(!StringUtils.isEmpty(mediaItem.getCompressPath())) {
                         compressPaths.add(mediaItem.getCompressPath());
                     } else {

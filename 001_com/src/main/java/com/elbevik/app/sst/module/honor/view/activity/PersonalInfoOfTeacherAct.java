@@ -14,7 +14,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.android.app.model.MediaItem;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.R;
@@ -292,7 +292,7 @@ public class PersonalInfoOfTeacherAct extends BaseAppMVPActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 20 && resultCode == Activity.RESULT_OK && data != null) {
-            ArrayList<MediaItem> mSelected = (ArrayList<MediaItem>) data.getSerializableExtra(
+            ArrayList<ImageItem> mSelected = (ArrayList<ImageItem>) data.getSerializableExtra(
                     "select_result2");
             // Only the first selected item is sent to uploadAvatar.
             if (!StringUtils.isEmpty(mSelected) && mSelected.size() > 0) {

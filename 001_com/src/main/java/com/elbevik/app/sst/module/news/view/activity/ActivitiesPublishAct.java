@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
-import com.elbevik.android.app.model.MediaItem;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -69,7 +69,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity
     private String title, address, content, startTime, endTime;
 
     // 选中的图片
-    private ArrayList<MediaItem> selectedImages = new ArrayList<>();
+    private ArrayList<ImageItem> selectedImages = new ArrayList<>();
 
     private String schoolName, userId, roleId, orgId;
 
@@ -269,7 +269,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity
                     // The picker returns the whole selection, which replaces the old list. The old
                     // selection is sent as default_list2, so the picker starts with it
                     // preselected.
-                    selectedImages = (ArrayList<MediaItem>) data.getSerializableExtra("select_result2");
+                    selectedImages = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
                     refreshImageView();
                 } else {
                     // Reached when the picker is cancelled or returns no data. The previous
@@ -368,10 +368,10 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity
     /***
      * 获取图片路径
      */
-    private ArrayList<String> getImagePaths(ArrayList<MediaItem> mediaItems) {
+    private ArrayList<String> getImagePaths(ArrayList<ImageItem> mediaItems) {
         ArrayList<String> paths = new ArrayList<>();
         for (int i = 0; i < mediaItems.size(); i++) {
-            MediaItem item = mediaItems.get(i);
+            ImageItem item = mediaItems.get(i);
             // A compressed copy takes priority, with the original path as fallback. There is one
             // path per item, so list indices match grid positions for preview.
             String compressPath = item.getCompressPath();
@@ -388,7 +388,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity
      * 打开选择图片界面
      */
     public void openImageSelector(Activity act, boolean isOpenCamera, int maxSelectCount, int selectCountMode,
-                                  boolean withAction, boolean isOpenCompress, ArrayList<MediaItem> defaultList,
+                                  boolean withAction, boolean isOpenCompress, ArrayList<ImageItem> defaultList,
                                   boolean showActionClip, int requestCode) {
         Intent intent = new Intent(act, SSTImageSelectorAct.class);
         intent.putExtra("show_camera", isOpenCamera);

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.elbevik.android.app.model.MediaItem;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -42,7 +42,7 @@ public class NewsPublishAct extends BaseAppMVPActivity<ActivitiesPublishPresente
     private View layoutHead;
     private EditText etTitle;
     private EditText etContent;
-    private ArrayList<MediaItem> selectedImages = new ArrayList<>();
+    private ArrayList<ImageItem> selectedImages = new ArrayList<>();
     private GridImageEditView gvImages;
 
     private String authId;
@@ -161,7 +161,7 @@ public class NewsPublishAct extends BaseAppMVPActivity<ActivitiesPublishPresente
                     // The selector is opened with the current selection as its default list, so
                     // the result is the whole new selection and replaces the list rather than
                     // adding to it.
-                    selectedImages = (ArrayList<MediaItem>) data.getSerializableExtra("select_result2");
+                    selectedImages = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
                     refreshImageGrid();
                 } else {
                     showToast(getString(R.string.cancel_select_photo));
@@ -263,10 +263,10 @@ public class NewsPublishAct extends BaseAppMVPActivity<ActivitiesPublishPresente
                 }).show(getSupportFragmentManager());
     }
 
-    private ArrayList<String> getImagePaths(ArrayList<MediaItem> imageItems) {
+    private ArrayList<String> getImagePaths(ArrayList<ImageItem> imageItems) {
         ArrayList<String> datas = new ArrayList<>();
         for (int i = 0; i < imageItems.size(); i++) {
-            MediaItem item = imageItems.get(i);
+            ImageItem item = imageItems.get(i);
             // Uses the compressed file when there is one and falls back to the original path. For
             // example, an item with an empty compress path previews from its own path.
             String path = item.getCompressPath();
@@ -293,7 +293,7 @@ public class NewsPublishAct extends BaseAppMVPActivity<ActivitiesPublishPresente
 
     public void startImageSelector(Activity activity, boolean showCamera,
                                    int maxSelectCount, int selectCountMode, boolean editImage,
-                                   boolean showOriginal, ArrayList<MediaItem> defaultSelects, boolean clipShow, final int requestCode) {
+                                   boolean showOriginal, ArrayList<ImageItem> defaultSelects, boolean clipShow, final int requestCode) {
         Intent intent = new Intent(activity, SSTImageSelectorAct.class);
         intent.putExtra(KEY_SHOW_CAMERA, showCamera);
         intent.putExtra(KEY_MAX_SELECT_COUNT, maxSelectCount);

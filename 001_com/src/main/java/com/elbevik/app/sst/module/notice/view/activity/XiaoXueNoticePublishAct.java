@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.app.model.MediaItem;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.library.support.widget.switchbutton.SwitchButton;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
@@ -68,7 +68,7 @@ public class XiaoXueNoticePublishAct extends BaseIflytekActivity implements Noti
     /**
      * Stays null until the image selector returns a result.
      */
-    private ArrayList<MediaItem> selectedImages;
+    private ArrayList<ImageItem> selectedImages;
 
     private Account account;
 
@@ -158,7 +158,7 @@ public class XiaoXueNoticePublishAct extends BaseIflytekActivity implements Noti
             // replaces the whole selection, because the selector was given the previous list.
             case 4:
                 if (resultCode == RESULT_OK && data != null) {
-                    selectedImages = (ArrayList<MediaItem>) data.getSerializableExtra("select_result2");
+                    selectedImages = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
                     setupImageGrid();
                 }
                 break;
@@ -330,7 +330,7 @@ public class XiaoXueNoticePublishAct extends BaseIflytekActivity implements Noti
 
     private void previewImages(int pos) {
         ArrayList<String> paths = new ArrayList<>();
-        for (MediaItem item : selectedImages) {
+        for (ImageItem item : selectedImages) {
             // Prefers the compressed copy when one exists.
             paths.add(StringUtils.isEmpty(item.getCompressPath()) ? item.getPath() : item.getCompressPath());
         }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.app.model.MediaItem;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.library.support.widget.switchbutton.SwitchButton;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
@@ -76,7 +76,7 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
     private String groupId;
     private String groupName;
 
-    private ArrayList<MediaItem> selectedImages;
+    private ArrayList<ImageItem> selectedImages;
 
     /**
      * Called to build the presenter. initRecognizer also loads the account that publishNotice
@@ -239,7 +239,7 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
      */
     private void previewImage(int index) {
         List<String> list = new ArrayList<>();
-        for (MediaItem mediaItem : selectedImages) {
+        for (ImageItem mediaItem : selectedImages) {
             list.add(!StringUtils.isEmpty(mediaItem.getCompressPath()) ? mediaItem.getCompressPath() :
                     mediaItem.getPath());
         }
@@ -274,7 +274,7 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
         if (resultCode == -1 && data != null) {
             switch (requestCode) {
                 case 4:
-                    selectedImages = (ArrayList<MediaItem>) data.getSerializableExtra("select_result2");
+                    selectedImages = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
                     refreshImageGrid();
                     break;
                 case 23:

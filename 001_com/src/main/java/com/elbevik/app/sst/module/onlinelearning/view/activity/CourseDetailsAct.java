@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.elbevik.app.library.support.widget.CustomGridView;
-import com.elbevik.android.common.widget.ExpandableTextView;
+import com.ms.square.android.expandabletextview.ExpandableTextView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseSkinActivity;
 import com.elbevik.app.sst.common.util.AppUtil;

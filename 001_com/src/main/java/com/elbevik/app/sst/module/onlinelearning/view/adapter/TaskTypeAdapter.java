@@ -1,5 +1,9 @@
 package com.elbevik.app.sst.module.onlinelearning.view.adapter;
 
+import com.elbevik.app.library.video.activity.VideoPlayerAct;
+
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -11,8 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elbevik.android.app.core.AppConfig;
-import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
-import com.elbevik.android.common.util.MediaUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constant.enums.SendPopItem;
 import com.elbevik.app.sst.common.popup.MyPopupWindow;
@@ -236,7 +238,7 @@ public class TaskTypeAdapter extends BaseAdapter {
                     videoPlay.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            MediaUtil.playVideoCustom(activity, voideUrl);
+                            VideoPlayerAct.start(activity, voideUrl, null, null);
                         }
                     });
                 }
@@ -364,8 +366,7 @@ public class TaskTypeAdapter extends BaseAdapter {
      * 进入视频录制
      */
     private void goMediaRecorderAct() {
-        Intent intent = new Intent(activity, MediaRecorderActivity.class);
-        activity.startActivityForResult(intent, 6);
+        CommonHelper.recordVideo(activity, 6);
     }
 
     private void goCoursewareAct(boolean isLeft) {

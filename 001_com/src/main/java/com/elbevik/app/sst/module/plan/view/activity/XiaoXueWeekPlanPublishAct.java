@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.app.model.MediaItem;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -75,7 +75,7 @@ public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements Pl
     CheckBox cbSmsSend;
 
     private ArrayList<String> selectedPaths = new ArrayList<>();
-    private ArrayList<MediaItem> selectedImages = new ArrayList<>();
+    private ArrayList<ImageItem> selectedImages = new ArrayList<>();
 
     private String title, content, teacherId, schoolId, classId, extraId, orgId;
     private String sendUser, userName;
@@ -189,7 +189,7 @@ public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements Pl
                     // Rebuilt on every click in selectedImages order, so position still points at
                     // the tapped image. A compressed path is preferred when one exists.
                     selectedPaths.clear();
-                    for (MediaItem mediaItem : selectedImages) {
+                    for (ImageItem mediaItem : selectedImages) {
                         if (!StringUtils.isEmpty(mediaItem.getCompressPath())) {
                             selectedPaths.add(mediaItem.getCompressPath());
                         } else {
@@ -259,7 +259,7 @@ public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements Pl
             // Request code 4 matches the picker started in onPermissionsGranted. Its result
             // replaces the whole list, so the grid is rebound.
             if (resultCode == RESULT_OK && requestCode == 4) {
-                selectedImages = (ArrayList<MediaItem>) data
+                selectedImages = (ArrayList<ImageItem>) data
                         .getSerializableExtra("select_result2");
                 setRecognizerParameters();
             }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.app.model.MediaItem;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -78,7 +78,7 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Plan
     private String title;
     private String content;
     private ArrayList<String> imagePaths = new ArrayList<>();
-    private ArrayList<MediaItem> selectedImages = new ArrayList<>();
+    private ArrayList<ImageItem> selectedImages = new ArrayList<>();
     private String userName;
     private boolean smsHidden;
     private int roleType;
@@ -204,7 +204,7 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Plan
                     // The preview list is rebuilt on every click, preferring the compressed path
                     // when one exists, so its indexes match grid positions.
                     imagePaths.clear();
-                    for (MediaItem selectedPhoto : selectedImages) {
+                    for (ImageItem selectedPhoto : selectedImages) {
                         if (!StringUtils.isEmpty(selectedPhoto.getCompressPath())) {
                             imagePaths.add(selectedPhoto.getCompressPath());
                         } else {
@@ -252,7 +252,7 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Plan
             // 4 is the request code used to start the image selector. The returned list replaces
             // selectedImages entirely.
             if (requestCode == 4) {
-                selectedImages = (ArrayList<MediaItem>) data.getSerializableExtra("select_result2");
+                selectedImages = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
                 setRecognizerParameters();
             }
         }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.app.model.MediaItem;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -185,7 +185,7 @@ public class PortalImageGridAct extends BaseAppMVPActivity implements PortalImag
             case 4:
                 if (data != null && resultCode == RESULT_OK) {
                     // "select_result2" must match the key the selector returns its results under.
-                    ArrayList<MediaItem> items = (ArrayList<MediaItem>) data.getSerializableExtra(
+                    ArrayList<ImageItem> items = (ArrayList<ImageItem>) data.getSerializableExtra(
                             "select_result2");
 
                     if (!StringUtils.isEmpty(items)) {
@@ -246,7 +246,7 @@ public class PortalImageGridAct extends BaseAppMVPActivity implements PortalImag
      * @param requestCode     请求码
      */
     public void openImageSelector(Activity activity, boolean isShowCamera, int maxSelectCount, int selectCountMode, boolean isNeedEditImage, boolean editImage,
-                                  ArrayList<MediaItem> originalData, boolean showClipPath, int requestCode) {
+                                  ArrayList<ImageItem> originalData, boolean showClipPath, int requestCode) {
         // These extra keys must match the ones SSTImageSelectorAct reads.
         Intent imageIntent = new Intent(activity, SSTImageSelectorAct.class);
         imageIntent.putExtra("show_camera", isShowCamera); //是否显示拍照

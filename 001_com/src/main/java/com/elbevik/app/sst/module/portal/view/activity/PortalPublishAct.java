@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.elbevik.android.app.model.MediaItem;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -53,7 +53,7 @@ public class PortalPublishAct extends BaseAppMVPActivity implements PublishContr
     private String dataId, moduleType;
     private String titleText, contentText;
 
-    private ArrayList<MediaItem> selectedImages;
+    private ArrayList<ImageItem> selectedImages;
 
     @Override
     protected int getLayoutResId() {
@@ -130,7 +130,7 @@ public class PortalPublishAct extends BaseAppMVPActivity implements PublishContr
                 if (resultCode == RESULT_OK && data != null) {
                     // The selector result replaces the whole list rather than being appended to
                     // it. The current list was handed to the selector as "default_list2".
-                    selectedImages = (ArrayList<MediaItem>) data.getSerializableExtra("select_result2");
+                    selectedImages = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
                     initImageGrid();
                 } else {
                     // Any result other than RESULT_OK with data, such as backing out of the
@@ -214,10 +214,10 @@ public class PortalPublishAct extends BaseAppMVPActivity implements PublishContr
      * with compressPath "a.jpg" and item B with no compressPath and path "b.png" give ["a.jpg",
      * "b.png"].
      */
-    private ArrayList<String> getImagePaths(ArrayList<MediaItem> selectedImageList) {
+    private ArrayList<String> getImagePaths(ArrayList<ImageItem> selectedImageList) {
         ArrayList<String> paths = new ArrayList<>();
         for (int index = 0; index < selectedImageList.size(); index++) {
-            MediaItem mediaItem = selectedImageList.get(index);
+            ImageItem mediaItem = selectedImageList.get(index);
             String url = mediaItem.getCompressPath();
             if (!StringUtils.isEmpty(url)) {
                 paths.add(url);
@@ -266,7 +266,7 @@ public class PortalPublishAct extends BaseAppMVPActivity implements PublishContr
      * not empty, so a null or empty list opens the selector with nothing preselected.
      */
     public void startImageSelector(Activity context, boolean showCamera, int maxSelectCount, int selectMode,
-                                   boolean editImage, boolean showOriginal, ArrayList<MediaItem> selectedList,
+                                   boolean editImage, boolean showOriginal, ArrayList<ImageItem> selectedList,
                                    boolean extraEditShowClip, int requestCode) {
         Intent intent = new Intent(context, SSTImageSelectorAct.class);
         intent.putExtra("show_camera", showCamera);

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.android.app.model.MediaItem;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.image.ActivityCollector;
 import com.elbevik.app.library.support.util.image.ImageLoader;
@@ -66,7 +66,7 @@ public class YouErAllFamilyAct extends BaseAppMVPActivity<YouErAllFamilyPresente
 
     private AccountDetail accountDetail;
     private FamilyPhotoAdapter adapter;
-    private ArrayList<MediaItem> selectedImages = new ArrayList<>();
+    private ArrayList<ImageItem> selectedImages = new ArrayList<>();
     private ImageView coverImage;
     private boolean canViewOnly;
     private boolean isMember;
@@ -184,7 +184,7 @@ public class YouErAllFamilyAct extends BaseAppMVPActivity<YouErAllFamilyPresente
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     // This local shadows the field; its items are copied into the field before
                     // uploading.
-                    ArrayList<MediaItem> selectedImages = (ArrayList<MediaItem>) data
+                    ArrayList<ImageItem> selectedImages = (ArrayList<ImageItem>) data
                             .getSerializableExtra("select_result2");
                     if (!StringUtils.isEmpty(selectedImages)) {
                         this.selectedImages.clear();
@@ -201,7 +201,7 @@ public class YouErAllFamilyAct extends BaseAppMVPActivity<YouErAllFamilyPresente
             case 35: // 设置所有家园的 封面
                 if (resultCode == RESULT_OK && data != null) {
                     selectedImages.clear();
-                    MediaItem selectMedia = (MediaItem) data.getSerializableExtra("extra.outputPath");
+                    ImageItem selectMedia = (ImageItem) data.getSerializableExtra("extra.outputPath");
                     if (selectMedia != null) {
                         selectedImages.add(selectMedia);
                         getPresenter().uploadImages(130, selectedImages);

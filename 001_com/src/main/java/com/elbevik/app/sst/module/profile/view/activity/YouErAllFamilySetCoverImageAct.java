@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.elbevik.app.library.support.util.FileUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.android.app.model.MediaItem;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.android.common.util.FileUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.AppConfig;
@@ -40,7 +40,7 @@ import java.util.List;
 
 public class YouErAllFamilySetCoverImageAct extends BaseAppActivity {
     /**
-     * Key for the input image path. The result is returned under EXTRA_OUTPUT_PATH as a MediaItem,
+     * Key for the input image path. The result is returned under EXTRA_OUTPUT_PATH as a ImageItem,
      * not as a path string.
      */
     public static final String EXTRA_INPUT_PATH = "extra.inputPath";
@@ -59,7 +59,7 @@ public class YouErAllFamilySetCoverImageAct extends BaseAppActivity {
     private View clickMask;
 
     /**
-     * The caller gets a MediaItem back in onActivityResult under EXTRA_OUTPUT_PATH with RESULT_OK.
+     * The caller gets a ImageItem back in onActivityResult under EXTRA_OUTPUT_PATH with RESULT_OK.
      * After a crop or load failure the page finishes without setting a result, so the caller sees
      * RESULT_CANCELED.
      */
@@ -178,9 +178,9 @@ public class YouErAllFamilySetCoverImageAct extends BaseAppActivity {
                 @Override
                 public void onBitmapCropped(@NonNull Uri resultUri, int offsetX, int offsetY, int imageWidth, int imageHeight) {
                     hideLoading();
-                    // The MediaItem keeps the original input path. The cropped file is carried as
+                    // The ImageItem keeps the original input path. The cropped file is carried as
                     // its compress path.
-                    MediaItem mediaItem = new MediaItem(inputPath, FileUtils.getFileName(resultUri.getLastPathSegment()),
+                    ImageItem mediaItem = new ImageItem(inputPath, inputPath, FileUtils.getFileName(resultUri.getLastPathSegment()),
                             DateUtils.now());
                     mediaItem.setCompressPath(resultUri.getPath());
 

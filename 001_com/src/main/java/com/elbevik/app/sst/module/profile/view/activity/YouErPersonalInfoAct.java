@@ -21,7 +21,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.android.app.model.MediaItem;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.tag.FlowTagLayout;
@@ -551,11 +551,11 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements
             // END TOP 全家福
             case 20:
                 if (resultCode == RESULT_OK && data != null) {
-                    List<MediaItem> mediaItems = (ArrayList<MediaItem>) data
+                    List<ImageItem> mediaItems = (ArrayList<ImageItem>) data
                             .getSerializableExtra("select_result2");
                     // Several items may come back, but only the first is uploaded as the avatar.
                     if (!StringUtils.isEmpty(mediaItems) && mediaItems.size() > 0) {
-                        MediaItem item = mediaItems.get(0);
+                        ImageItem item = mediaItems.get(0);
                         ((PersonalInfoPresenter) getPresenter())
                                 .uploadAvatar(item, userCode, schoolCode, userAccountType, studentUserId);
                     }

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
-import com.elbevik.android.app.model.MediaItem;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -88,7 +88,7 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
      * at the same image.
      */
     private ArrayList<String> selectedPaths = new ArrayList<>();
-    private ArrayList<MediaItem> mediaList = new ArrayList<>();
+    private ArrayList<ImageItem> mediaList = new ArrayList<>();
     /**
      * All account fields and the current year and month are filled in createPresenter, not here.
      */
@@ -228,7 +228,7 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
             public void onItemClick(int position) {
                 if (!FastClickUtils.isFastClick()) {
                     selectedPaths.clear();
-                    for (MediaItem mediaItem : mediaList) {
+                    for (ImageItem mediaItem : mediaList) {
                         if (!StringUtils.isEmpty(mediaItem.getCompressPath())) {
                             selectedPaths.add(mediaItem.getCompressPath());
                         } else {
@@ -310,7 +310,7 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
             if (requestCode == 4) {
                 // The selector returns the whole selection, which was seeded through
                 // default_list2, so it replaces the list instead of adding to it.
-                mediaList = (ArrayList<MediaItem>) data.getSerializableExtra("select_result2");
+                mediaList = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
                 setRecognizerParameters();
             }
         }

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
-import com.elbevik.android.app.model.MediaItem;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -96,7 +96,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity<PublishRecipePres
     private String sendTime;
     private boolean smsEnabled;
 
-    private ArrayList<MediaItem> mediaItems = new ArrayList<>();
+    private ArrayList<ImageItem> mediaItems = new ArrayList<>();
 
     @Override
     public MvpContract.PresenterLifecycle injectDependencies() {
@@ -212,7 +212,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity<PublishRecipePres
                 // one-for-one. The compressed file is used when one exists, otherwise the
                 // original.
                 imagePaths.clear();
-                for (MediaItem item : mediaItems) {
+                for (ImageItem item : mediaItems) {
                     if (!StringUtils.isEmpty(item.getCompressPath())) {
                         imagePaths.add(item.getCompressPath());
                     } else {
@@ -293,7 +293,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity<PublishRecipePres
                 case 4:
                     // Request 4 is the image selector. Its result replaces the whole list, and the
                     // grid is re-bound so listeners and the grid see the new list.
-                    mediaItems = (ArrayList<MediaItem>) data.getSerializableExtra("select_result2");
+                    mediaItems = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
                     setupGridView();
                     break;
             }

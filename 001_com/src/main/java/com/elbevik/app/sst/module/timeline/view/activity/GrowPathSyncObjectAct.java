@@ -18,14 +18,14 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.app.base.adapter.HeaderAndFooterRecyclerViewAdapter;
+import com.elbevik.app.library.support.base.HeaderFooterRecyclerAdapter;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.RecyclerViewUtils;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseSkinActivity;
 import com.elbevik.app.sst.common.util.AppUtil;
-import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.common.model.SingleClassPersonal;
 import com.elbevik.app.sst.manager.dao.SingleClassDao;
@@ -97,9 +97,9 @@ public class GrowPathSyncObjectAct extends BaseSkinActivity implements OnRefresh
             dataList.addAll(dbList);
         }
         adapter = new GrowPathSyncObjectAdapter(this, dataList);
-        recyclerView.setAdapter(new HeaderAndFooterRecyclerViewAdapter(adapter));
+        recyclerView.setAdapter(new HeaderFooterRecyclerAdapter(adapter));
         recyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
-        recyclerView.addItemDecoration(new SimpleDividerItemDecoration(mAppContext));
+        recyclerView.addItemDecoration(new LinearDividerItemDecoration(mAppContext));
         // The refresh listener and the load-more setting are set before setRefreshing(true), which
         // starts the first fetch.
         swipeToLoadLayout.setOnRefreshListener(this);

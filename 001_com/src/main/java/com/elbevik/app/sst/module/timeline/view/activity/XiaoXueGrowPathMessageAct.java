@@ -25,7 +25,7 @@ import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.timeline.presenter.GrowPathMessageContract;
 import com.elbevik.app.sst.module.timeline.presenter.GrowPathMessagePresenter;
@@ -160,7 +160,7 @@ public class XiaoXueGrowPathMessageAct extends BaseAppMVPActivity implements OnL
 			// the presenter must change that same list in place.
 			adapter = new GrowPathMessageAdapter(context, ((GrowPathMessagePresenter) getPresenter()).getMessageList());
 			recyclerView.setLayoutManager(new LinearLayoutManager(context));
-			recyclerView.addItemDecoration(new SimpleDividerItemDecoration(context));
+			recyclerView.addItemDecoration(new LinearDividerItemDecoration(context));
 			recyclerView.setAdapter(adapter);
 		} else {
 			adapter.notifyDataSetChanged();

@@ -21,8 +21,8 @@ import com.elbevik.app.library.support.util.FileUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.android.app.media.MediaItem;
-import com.elbevik.android.app.media.VideoItem;
+import com.elbevik.app.library.image.model.ImageItem;
+import com.elbevik.app.library.video.model.VideoInfo;
 import com.elbevik.android.common.util.FileUtil;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
@@ -147,11 +147,11 @@ public class XiaoXueGrowPathPublishAct extends BaseIflytekActivity implements Pu
      */
     private ArrayList<String> syncCodes = new ArrayList<>();
     private ArrayList<String> compressPaths = new ArrayList<>();
-    private ArrayList<MediaItem> mediaItems = new ArrayList<>();
+    private ArrayList<ImageItem> mediaItems = new ArrayList<>();
     private ArrayList<GrowPathSelectClass> selectedClasses = new ArrayList<>();
 
     private Account account;
-    private VideoItem video;
+    private VideoInfo video;
     private GrowPathInterfaceExtra publishExtra;
     private GrowPathMediaHelper mediaHelper;
 
@@ -165,7 +165,7 @@ public class XiaoXueGrowPathPublishAct extends BaseIflytekActivity implements Pu
     public static void start(Fragment fragment,
                              int publishType,
                              boolean isPersonal,
-                             ArrayList<MediaItem> imageList,
+                             ArrayList<ImageItem> imageList,
                              String videoPicPath,
                              String videoPath,
                              int videoLength,
@@ -240,7 +240,7 @@ public class XiaoXueGrowPathPublishAct extends BaseIflytekActivity implements Pu
                     compressPaths.clear();
                     // The preview prefers each item's compressed file and falls back to the
                     // original path, keeping one path per item so position lines up.
-                    for (MediaItem item : mediaItems) {
+                    for (ImageItem item : mediaItems) {
                         if (!StringUtils.isEmpty(item.getCompressPath())) {
                             compressPaths.add(item.getCompressPath());
                         } else {
@@ -468,7 +468,7 @@ public class XiaoXueGrowPathPublishAct extends BaseIflytekActivity implements Pu
                     break;
                 case 6:
                     publishType = 3;
-                    video = (VideoItem) mediaHelper.getResultData(6, data);
+                    video = (VideoInfo) mediaHelper.getResultData(6, data);
                     break;
                 case 9:  /**发送人*/
                     onSelectClassResult(data);

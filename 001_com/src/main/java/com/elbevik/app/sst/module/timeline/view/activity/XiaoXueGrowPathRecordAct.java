@@ -1,5 +1,9 @@
 package com.elbevik.app.sst.module.timeline.view.activity;
 
+import com.elbevik.app.library.video.activity.VideoPlayerAct;
+
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -27,7 +31,6 @@ import com.elbevik.android.common.listener.OnDialogListener;
 import com.elbevik.android.common.listener.OnPickerDialogListener;
 import com.elbevik.android.common.listener.OnSyncFileListener;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
 import com.elbevik.android.common.media.videorecorder.util.Utils;
 import com.elbevik.android.common.util.FileUtil;
 import com.elbevik.android.common.util.MediaUtil;
@@ -361,14 +364,14 @@ public class XiaoXueGrowPathRecordAct extends BaseSendSmsActivity {
         ivVideoCover.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MediaUtil.playVideoCustom(XiaoXueGrowPathRecordAct.this, videoPath);
+                VideoPlayerAct.start(XiaoXueGrowPathRecordAct.this, videoPath, null, null);
             }
         });
 
         ivVideoPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MediaUtil.playVideoCustom(XiaoXueGrowPathRecordAct.this, videoPath);
+                VideoPlayerAct.start(XiaoXueGrowPathRecordAct.this, videoPath, null, null);
             }
         });
 
@@ -400,8 +403,7 @@ public class XiaoXueGrowPathRecordAct extends BaseSendSmsActivity {
         ivVideAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(XiaoXueGrowPathRecordAct.this, MediaRecorderActivity.class);
-                startActivityForResult(intent, 6);
+                CommonHelper.recordVideo(XiaoXueGrowPathRecordAct.this, 6);
             }
         });
 

@@ -18,7 +18,7 @@ import butterknife.BindView;
 
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.android.app.base.adapter.HeaderWrapperAdapter;
+import com.elbevik.app.library.support.base.HeaderFooterRecyclerAdapter;
 import com.elbevik.app.library.support.util.RecyclerViewUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -111,7 +111,7 @@ public class YouErGrowFootManageAct extends BaseAppMVPActivity implements GrowFo
         if (adapter == null) {
             initAdapter();
         }
-        // Runs after initAdapter, so the RecyclerView already holds the HeaderWrapperAdapter when
+        // Runs after initAdapter, so the RecyclerView already holds the HeaderFooterRecyclerAdapter when
         // the header view is set.
         addHeaderView();
         // The listener is set before autoRefreshUI, so an automatic refresh started here reaches
@@ -189,7 +189,7 @@ public class YouErGrowFootManageAct extends BaseAppMVPActivity implements GrowFo
 
     @Override
     public void showContentOrEmpty() {
-        // This checks the inner adapter, not the HeaderWrapperAdapter, so the header view alone
+        // This checks the inner adapter, not the HeaderFooterRecyclerAdapter, so the header view alone
         // does not count as content.
         if (adapter.getItemCount() > 0) {
             mProgressLayout.showContent();
@@ -202,7 +202,7 @@ public class YouErGrowFootManageAct extends BaseAppMVPActivity implements GrowFo
         // The adapter shares the presenter's list, so later updates only need
         // notifyDataSetChanged.
         adapter = new GrowFootAdapter(mAppContext, ((GrowFootPresenter) getPresenter()).getDataList());
-        mRefreshListview.setAdapter(new HeaderWrapperAdapter(adapter));
+        mRefreshListview.setAdapter(new HeaderFooterRecyclerAdapter(adapter));
         layoutManager = new LinearLayoutManager(mAppContext);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRefreshListview.setLayoutManager(layoutManager);

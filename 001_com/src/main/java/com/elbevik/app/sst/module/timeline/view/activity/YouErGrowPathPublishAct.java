@@ -23,8 +23,8 @@ import com.elbevik.app.library.support.util.FileUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.android.app.model.MediaItem;
-import com.elbevik.android.app.model.VideoItem;
+import com.elbevik.app.library.image.model.ImageItem;
+import com.elbevik.app.library.video.model.VideoInfo;
 import com.elbevik.android.common.util.DrawableUtils;
 import com.elbevik.android.common.util.FileUtil;
 import com.elbevik.android.common.util.StringUtils2;
@@ -99,8 +99,8 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
     private String content;
 
     private ArrayList<String> imagePaths = new ArrayList<>();
-    private ArrayList<MediaItem> selectedImages = new ArrayList<>();
-    private VideoItem selectedVideo;
+    private ArrayList<ImageItem> selectedImages = new ArrayList<>();
+    private VideoInfo selectedVideo;
     private int category;
     private float ratingValue = 0.00f;
 
@@ -166,7 +166,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
     /**
      * Opens the publish screen; type decides which media extras go with it.
      */
-    public static void start(Fragment fragment, int type, boolean isFromPersonal, ArrayList<MediaItem> selectedImages,
+    public static void start(Fragment fragment, int type, boolean isFromPersonal, ArrayList<ImageItem> selectedImages,
                              String thumbPath, String videoPath, int videoLength, String className, String classCode) {
         Intent intent = new Intent(fragment.getActivity(), YouErGrowPathPublishAct.class);
         intent.putExtra(EXTRA_PUBLISH_TYPE, type);
@@ -236,7 +236,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
                     // Rebuilt on every tap from the current list, preferring the compressed file
                     // when one exists.
                     imagePaths.clear();
-                    for (MediaItem mediaItem : selectedImages) {
+                    for (ImageItem mediaItem : selectedImages) {
                         if (!StringUtils.isEmpty(mediaItem.getCompressPath())) {
                             imagePaths.add(mediaItem.getCompressPath());
                         } else {
@@ -509,11 +509,11 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
             if (requestCode == 4) {
                 // 选择多张照片
                 publishType = 1;
-                selectedImages = (ArrayList<MediaItem>) mediaViewHelper.getResultData(4, data);
+                selectedImages = (ArrayList<ImageItem>) mediaViewHelper.getResultData(4, data);
             } else if (requestCode == 6) {
                 // 选择视频
                 publishType = 3;
-                selectedVideo = (VideoItem) mediaViewHelper.getResultData(6, data);
+                selectedVideo = (VideoInfo) mediaViewHelper.getResultData(6, data);
             } else if (requestCode == 0x0010) {
                 // 同步
                 applySyncSettings(data);
@@ -546,7 +546,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
                 mediaViewHelper.setVideo(selectedVideo);
                 break;
             case 1:
-                selectedImages = (ArrayList<MediaItem>) getIntent().getSerializableExtra(EXTRA_SELECT_IMAGE_LIST);
+                selectedImages = (ArrayList<ImageItem>) getIntent().getSerializableExtra(EXTRA_SELECT_IMAGE_LIST);
                 mediaViewHelper.setImages(selectedImages);
                 break;
             case 4:
@@ -962,7 +962,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
                             publishType = 4;
                             ((PublishPresenter) getPresenter()).deleteLocalMedia(selectedVideo, null);
                             selectedVideo = null;
-                            mediaViewHelper.setVideo((VideoItem) null);
+                            mediaViewHelper.setVideo((VideoInfo) null);
                         }
                         break;
                     // Only the send-success dialog has a neutral button, and it closes the screen.

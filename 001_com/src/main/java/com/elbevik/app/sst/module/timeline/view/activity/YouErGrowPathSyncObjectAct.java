@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.android.app.base.adapter.HeaderWrapperAdapter;
+import com.elbevik.app.library.support.base.HeaderFooterRecyclerAdapter;
 import com.elbevik.app.library.support.util.RecyclerViewUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -153,9 +153,9 @@ public class YouErGrowPathSyncObjectAct extends BaseAppMVPActivity<SyncObjectPre
                 adapter.notifyDataSetChanged();
             }
         });
-        // The header is attached before the adapter exists. HeaderWrapperAdapter shows it once
+        // The header is attached before the adapter exists. HeaderFooterRecyclerAdapter shows it once
         // showClassList sets the adapter.
-        RecyclerViewUtils.addHeaderView(mRecyclerView, header);
+        RecyclerViewUtils.setHeaderView(mRecyclerView, header);
     }
 
     @OnClick({R.id.ib_head_back, R.id.btn_head_right})
@@ -216,7 +216,7 @@ public class YouErGrowPathSyncObjectAct extends BaseAppMVPActivity<SyncObjectPre
         // Later calls just refresh, so the divider is never added twice.
         if (adapter == null) {
             adapter = new ClassSyncAdapter(this, getPresenter().getDataList());
-            mRecyclerView.setAdapter(new HeaderWrapperAdapter(adapter));
+            mRecyclerView.setAdapter(new HeaderFooterRecyclerAdapter(adapter));
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
             mRecyclerView.addItemDecoration(new LinearDividerItemDecoration(mAppContext));
             adapter.setOnItemClickListener(new ClassSyncAdapter.OnItemClickListener() {

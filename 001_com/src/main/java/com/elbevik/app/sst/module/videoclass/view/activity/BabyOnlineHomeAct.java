@@ -22,7 +22,7 @@ import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.dialog.SelecteClassTopDialog;
 import com.elbevik.app.sst.common.listener.OnClassASListener;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.common.view.activity.BabyOnlineVideoPlayerAct;
 import com.elbevik.app.sst.module.videoclass.presenter.BabyOnlineContract;
@@ -97,7 +97,7 @@ public class BabyOnlineHomeAct extends BaseAppMVPActivity implements OnRefreshLi
         // list, and item clicks index that same list.
         adapter = new BabyOnlineAdapter(this, ((BabyOnlinePresenter)getPresenter()).getBabyOnlineList());
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new SimpleDividerItemDecoration(context));
+        recyclerView.addItemDecoration(new LinearDividerItemDecoration(context));
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         swipeLayout.setOnRefreshListener(this);
 

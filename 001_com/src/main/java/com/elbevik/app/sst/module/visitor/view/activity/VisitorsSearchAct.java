@@ -20,7 +20,7 @@ import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.base.ItemClickHelper;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.visitor.presenter.VisitorContract;
 import com.elbevik.app.sst.module.visitor.presenter.VisitorSearchPresenter;
@@ -92,7 +92,7 @@ public class VisitorsSearchAct extends BaseAppMVPActivity implements
 		adapter = new VisitorListAdapter(context, ((VisitorSearchPresenter) getPresenterInstance())
 				.getVisitors(), true);
 		listview.setAdapter(adapter);
-		listview.addItemDecoration(new SimpleDividerItemDecoration(context));
+		listview.addItemDecoration(new LinearDividerItemDecoration(context));
 		listview.setLayoutManager(new LinearLayoutManager(context));
 		// Nothing has been searched yet, so the screen opens on the empty layout.
 		showEmpty();

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.frame.fragment;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,7 +23,6 @@ import com.elbevik.android.common.c.k;
 import com.elbevik.android.common.c.n;
 import com.elbevik.android.common.c.q;
 import com.elbevik.android.common.c.s;
-import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.library.support.widget.CustomListView;
@@ -365,8 +366,7 @@ public class MyTrendsFragment extends BaseAppFragment {
                         startActivityForResult(mediaCollectionIntent, REQUEST_COLLECTION_CODE);
                         break;
                     case 1:
-                        Intent recordVideoIntent = new Intent(mActivity, MediaRecorderActivity.class);
-                        startActivityForResult(recordVideoIntent, REQUEST_VIDEO_COLLECTION_CODE);
+                        CommonHelper.recordVideo(MyTrendsFragment.this, REQUEST_VIDEO_COLLECTION_CODE);
                         break;
                     case 2:
                         Intent mAddMoodIntent = isChild ? new Intent(mActivity, GrowPathRecordChildAct.class) : new Intent(mActivity, GrowPathRecordSchoolAct.class);

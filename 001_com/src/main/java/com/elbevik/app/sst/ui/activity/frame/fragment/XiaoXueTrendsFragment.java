@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.frame.fragment;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,7 +19,7 @@ import com.a.a.b.ImageLoader;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.elbevik.android.common.a.SyncCallback;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.android.common.c.CheckUtils;
 import com.elbevik.android.common.c.DateUtils;
 import com.elbevik.android.common.c.ListViewUtils;
@@ -62,7 +64,6 @@ import com.elbevik.app.sst.ui.activity.portal.PortalMainAct;
 import com.elbevik.app.sst.ui.activity.trends.GrowPathMessageAct;
 import com.elbevik.app.sst.ui.activity.trends.GrowPathRecordSchoolAct;
 import com.elbevik.app.sst.ui.adapter.trends.XiaoXueTrendsSchoolAdapter;
-import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
@@ -301,8 +302,7 @@ public class XiaoXueTrendsFragment extends BaseAppFragment {
 							break;
 						case 1:
 							// 视频
-							Intent video = new Intent(mActivity,MediaRecorderActivity.class);
-							startActivityForResult(video, 6);
+							CommonHelper.recordVideo(XiaoXueTrendsFragment.this, 6);
 							break;
 						case 2:
 							// 仅文字
@@ -435,7 +435,7 @@ public class XiaoXueTrendsFragment extends BaseAppFragment {
 	public void syncOptions(final int type, HashMap<String, String> params) {
 		String url = getApiUrl(type);
 		JSONObject jsonObject = getJsonObject(type, params);
-		request(url, jsonObject, new SyncCallback() {
+		request(url, jsonObject, new OnSyncListener() {
 			@Override
 			public void onSyncStart(int requestCode) {
 			}

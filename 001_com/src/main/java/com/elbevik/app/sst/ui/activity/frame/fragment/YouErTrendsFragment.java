@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.frame.fragment;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,7 +23,6 @@ import com.elbevik.android.common.c.n;
 import com.elbevik.android.common.c.q;
 import com.elbevik.android.common.c.r;
 import com.elbevik.android.common.c.s;
-import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.android.common.widget.actionsheet.ActionSheetLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -254,10 +255,9 @@ public class YouErTrendsFragment extends BaseAppFragment {
 								break;
 							}
 							case 1:{
-								Intent intent = new Intent(mActivity, MediaRecorderActivity.class);
 								// Request code 6 is matched in onActivityResult, and the recording
 								// is forwarded with sendType 3.
-								startActivityForResult(intent, 6);
+								CommonHelper.recordVideo(YouErTrendsFragment.this, 6);
 								break;
 							}
 							case 2:{

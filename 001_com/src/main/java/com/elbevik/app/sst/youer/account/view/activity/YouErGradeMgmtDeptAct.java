@@ -20,8 +20,8 @@ import butterknife.OnClick;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.app.base.adapter.HeaderWrapperAdapter;
-import com.elbevik.android.common.util.RecyclerViewUtil;
+import com.elbevik.app.library.support.base.HeaderFooterRecyclerAdapter;
+import com.elbevik.app.library.support.util.RecyclerViewUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -184,7 +184,7 @@ public class YouErGradeMgmtDeptAct extends BaseAppMVPActivity implements OnRefre
             deptAdapter = new GradeMgmtDeptAdapter(context, ((GradeMgmtDeptPresenter) getPresenter()).getDataList());
             // The header wrapper lets initHeader attach the internal contact row above the
             // departments.
-            swipeTarget.setAdapter(new HeaderWrapperAdapter(deptAdapter));
+            swipeTarget.setAdapter(new HeaderFooterRecyclerAdapter(deptAdapter));
             swipeTarget.setLayoutManager(new LinearLayoutManager(context));
             initHeader();
             deptAdapter.setItemListener(new GradeMgmtDeptAdapter.DeptItemListener() {
@@ -222,7 +222,7 @@ public class YouErGradeMgmtDeptAct extends BaseAppMVPActivity implements OnRefre
             }
         });
 
-        RecyclerViewUtil.addHeaderView(swipeTarget, headerView);
+        RecyclerViewUtils.setHeaderView(swipeTarget, headerView);
     }
 
     private void loadData() {

@@ -22,7 +22,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.attendance.model.AttendanceResign;
@@ -135,7 +135,7 @@ public class YouErResignAct extends BaseAppMVPActivity implements OnRefreshListe
     public void showList() {
         if (resignAdapter == null) {
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-            lvAttendance.addItemDecoration(new SimpleDividerItemDecoration(context));
+            lvAttendance.addItemDecoration(new LinearDividerItemDecoration(context));
             lvAttendance.setLayoutManager(mLayoutManager);
             resignAdapter = new YouErResignAdapter(this, ((YouErResignPresenter) getPresenter()).getDataList(), itemListener);
             lvAttendance.setAdapter(resignAdapter);

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.elbevik.android.common.widget.segmented.SegmentedGroup;
+import info.hoang8f.android.segmented.SegmentedGroup;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseSkinFragment;

@@ -30,7 +30,7 @@ import com.elbevik.app.sst.common.constant.enums.AttendanceMediaType;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.CommonToast;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.attendance.model.LogList;
 import com.elbevik.app.sst.module.attendance.view.activity.AttendanceQueryAct;
@@ -380,7 +380,7 @@ public class YouErStudentDetailFragment extends BaseFragment2 implements OnLoadM
         // list only need notifyDataSetChanged. The divider is added only in this branch because
         // each addItemDecoration call adds another one.
         if (logAdapter == null) {
-            recyclerView.addItemDecoration(new SimpleDividerItemDecoration(appContext));
+            recyclerView.addItemDecoration(new LinearDividerItemDecoration(appContext));
             logAdapter = new AttendanceAdapterCallbacks(getActivity(), ((AttendanceDetailPresenter) getPresenter()).getDataList(),
                     memberType, itemListener);
             recyclerView.setLayoutManager(new LinearLayoutManager(appContext));

@@ -24,7 +24,7 @@ import com.elbevik.app.sst.base.BaseFragment2;
 import com.elbevik.app.sst.common.constant.enums.AttendanceMediaType;
 import com.elbevik.app.sst.common.widget.CommonToast;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.attendance.model.LogList;
 import com.elbevik.app.sst.module.attendance.view.activity.AttendanceQueryAct;
@@ -249,7 +249,7 @@ public class YouErTeacherDetailFragment extends BaseFragment2 implements com.asp
         // manager are added only here, because adding the decoration again would stack dividers.
         // queryType is read only at creation.
         if (adapter == null) {
-            recyclerView.addItemDecoration(new SimpleDividerItemDecoration(context));
+            recyclerView.addItemDecoration(new LinearDividerItemDecoration(context));
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             adapter = new AttendanceAdapter2(activity, ((AttendancePresenter2) getCurrentPresenter()).getDataList(), queryType, itemListener);
             recyclerView.setAdapter(adapter);

@@ -26,8 +26,8 @@ import butterknife.OnClick;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.b.a.b.d_2;
-import com.elbevik.android.app.base.adapter.HeaderAndFooterAdapter;
-import com.elbevik.android.common.util.RecyclerViewUtil;
+import com.elbevik.app.library.support.base.HeaderFooterRecyclerAdapter;
+import com.elbevik.app.library.support.util.RecyclerViewUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.BaseBroadcastReceiver;
@@ -140,8 +140,8 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
                 ((ClassPhotoDetailPresenter) getPresenter()).getGroupList(),
                 this.getClass().getSimpleName(), coverSelectListener,
                 isOwner, getUserPrefs());
-        // Wrapped in HeaderAndFooterAdapter so addHeadView can attach the cover header.
-        recyclerView.setAdapter(new HeaderAndFooterAdapter(adapter));
+        // Wrapped in HeaderFooterRecyclerAdapter so addHeadView can attach the cover header.
+        recyclerView.setAdapter(new HeaderFooterRecyclerAdapter(adapter));
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
         // Runs after the adapter is set, because addHeadView attaches its header to this recycler
@@ -230,7 +230,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
 
     private void addHeadView() {
         // The recycler view is passed only for layout params; attachToRoot is false because
-        // RecyclerViewUtil.setHeaderView adds the header.
+        // RecyclerViewUtils.setHeaderView adds the header.
         headView = LayoutInflater.from(context).inflate(
                 R.layout.layout_include_youer_class_photo_detail_head, recyclerView, false);
         coverView = (ImageView) headView.findViewById(R.id.iv_head_cover);
@@ -258,7 +258,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
             }
         });
 
-        RecyclerViewUtil.setHeaderView(recyclerView, headView);
+        RecyclerViewUtils.setHeaderView(recyclerView, headView);
     }
 
     /**

@@ -23,7 +23,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoSelectContract;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoSelectPresenter;
@@ -165,7 +165,7 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
 					((ClassPhotoSelectPresenter) getPresenter()).getDataList());
 			recyclerView.setAdapter(albumAdapter);
 			recyclerView.setLayoutManager(new LinearLayoutManager(context));
-			recyclerView.addItemDecoration(new SimpleDividerItemDecoration(
+			recyclerView.addItemDecoration(new LinearDividerItemDecoration(
 					context));
 			albumAdapter
 					.setOnItemClickListener(new ClassPhotoAlbumAdapter.OnItemClickListener() {

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.frame.view.fragment;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -26,7 +28,6 @@ import com.b.a.b.d;
 import com.elbevik.android.app.model.UploadImage;
 import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.SdCardUtil;
-import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.android.common.widget.RemindView;
 import com.elbevik.app.sst.AppPathUtil;
@@ -300,10 +301,9 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
                                 }
                                 break;
                             case 1:
-                                Intent intent = new Intent(mActivity, MediaRecorderActivity.class);
                                 // Request code 6 returns the recorded video's path, thumbnail and
                                 // length to onActivityResult.
-                                startActivityForResult(intent, 6);
+                                CommonHelper.recordVideo(YouErGrowthArchivesFragment.this, 6);
                                 break;
                             case 2:
                                 Intent wordIntent = new Intent(mActivity, YouErGrowPathPublishAct.class);

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.frame.view.fragment;
 
+import com.elbevik.app.library.video.activity.VideoPlayerAct;
+
 import com.elbevik.app.sst.common.helper.CommonHelper;
 
 import com.elbevik.app.library.support.util.FastClickUtils;
@@ -26,11 +28,9 @@ import butterknife.OnClick;
 import com.alibaba.fastjson.JSONObject;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.b.a.b.d_2;
-import com.elbevik.android.app.base.adapter.HeaderAndFooterAdapter;
-import com.elbevik.android.common.util.MediaUtil;
-import com.elbevik.android.common.util.RecyclerViewUtil;
+import com.elbevik.app.library.support.base.HeaderFooterRecyclerAdapter;
+import com.elbevik.app.library.support.util.RecyclerViewUtils;
 import com.elbevik.android.common.util.SdCardUtil;
-import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.AppPathUtil;
 import com.elbevik.app.sst.R;
@@ -51,7 +51,7 @@ import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.util.ShowPopWinUtil;
 import com.elbevik.app.sst.common.util.UmShareUtil;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
@@ -176,10 +176,9 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
                                 }
                                 break;
                             case 1:
-                                Intent videoIntent = new Intent(activity, MediaRecorderActivity.class);
                                 // Request code 6 is matched in onActivityResult, which forwards
                                 // the recorded video to the publish screen.
-                                startActivityForResult(videoIntent, 6);
+                                CommonHelper.recordVideo(YouErSchoolTrendsFragment.this, 6);
                                 break;
                             case 2:
                                 Intent intent = new Intent(activity, YouErGrowPathPublishAct.class);
@@ -331,12 +330,12 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
 
             // The timeline adapter is wrapped so that initHeadView can add the sign and top header
             // row.
-            recyclerView.setAdapter(new HeaderAndFooterAdapter(adapter));
+            recyclerView.setAdapter(new HeaderFooterRecyclerAdapter(adapter));
             recyclerView.setLayoutManager(new LinearLayoutManager(appContext));
             // A failure while adding the divider is ignored, and the list still works without
             // dividers.
             try {
-                recyclerView.addItemDecoration(new SimpleDividerItemDecoration(appContext));
+                recyclerView.addItemDecoration(new LinearDividerItemDecoration(appContext));
             } catch (Exception e) {
             }
             recyclerView.setHasFixedSize(true);
@@ -542,7 +541,7 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
                     break;
                 case REDIRECT_VIDEO_PREVIEW:
                     String videoUrl = param.getString("videoUrl");
-                    MediaUtil.playVideo(activity, videoUrl);
+                    VideoPlayerAct.start(activity, videoUrl, null, null);
                     break;
                 case REDIRECT_CZDA:
                     // isright is true only when the item belongs to the current user.
@@ -639,7 +638,7 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
         // This runs before applyHeadMode has chosen school or class space. applyHeadMode calls
         // updateGrowthButtons, which calls this again, so the final state follows the chosen mode.
         updateTopVisibility();
-        RecyclerViewUtil.addHeaderView(recyclerView, headView);
+        RecyclerViewUtils.setHeaderView(recyclerView, headView);
     }
 
     private void applyHeadMode(int identity) {

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.frame.view.fragment;
 
+import com.elbevik.app.library.video.activity.VideoPlayerAct;
+
 import com.elbevik.app.sst.common.helper.CommonHelper;
 
 import com.elbevik.app.library.support.util.AppUtils;
@@ -19,7 +21,6 @@ import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.util.MediaUtil;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
@@ -36,7 +37,7 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.UmShareUtil;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.common.widget.NoAnimItemAnimator;
-import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.common.widget.headerviewpager.HeaderViewPagerFragment;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.common.model.Account;
@@ -108,7 +109,7 @@ public class YouErTimeLineFragment extends HeaderViewPagerFragment implements On
         mAdapter = new YouErTimeLineRecyclerAdapter(mActivity, dataList);
         recyclerView.setAdapter(mAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
-        recyclerView.addItemDecoration(new SimpleDividerItemDecoration(mAppContext));
+        recyclerView.addItemDecoration(new LinearDividerItemDecoration(mAppContext));
         recyclerView.setItemAnimator(new NoAnimItemAnimator());
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
@@ -418,7 +419,7 @@ public class YouErTimeLineFragment extends HeaderViewPagerFragment implements On
                     break;
                 case REDIRECT_VIDEO_PREVIEW:
                     String videoUrl = jsonParam.getString("videoUrl");
-                    MediaUtil.playVideoCustom(mActivity, videoUrl);
+                    VideoPlayerAct.start(mActivity, videoUrl, null, null);
                     break;
                 case REDIRECT_CZDA:
                     String shareUrl = item.getShareUrl();

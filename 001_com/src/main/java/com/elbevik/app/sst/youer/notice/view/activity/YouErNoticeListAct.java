@@ -27,7 +27,7 @@ import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.notice.presenter.NoticeListContract;
 import com.elbevik.app.sst.notice.presenter.NoticeListPresenter;
@@ -186,7 +186,7 @@ public class YouErNoticeListAct extends BaseAppMVPActivity implements OnRefreshL
             });
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
-            recyclerView.addItemDecoration(new SimpleDividerItemDecoration(mAppContext));
+            recyclerView.addItemDecoration(new LinearDividerItemDecoration(mAppContext));
         } else {
             adapter.notifyDataChanged();
         }

@@ -15,7 +15,7 @@ import android.widget.ImageButton;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.common.widget.h5webview.HTML5WebView;
-import com.elbevik.android.common.widget.h5webview.OnLoadListener;
+import com.elbevik.android.common.widget.h5webview.OnHTML5WebViewLoadListener;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseBroadcastReceiver;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
@@ -128,16 +128,16 @@ public class ChildTaskHtmlAct extends BrowserViewAct implements
                 }
             }
         });
-        webView.setmLoadListener(new OnLoadListener() {
+        webView.setmLoadListener(new OnHTML5WebViewLoadListener() {
             @Override
-            public void onProgressChanged(int progress) {
+            public void onLoading(int progress) {
             }
             @Override
-            public void onLoadStart() {
+            public void onStartLoad() {
                 CommonHelper.autoRefreshLayout(swipeToLoadLayout);
             }
             @Override
-            public void onLoadFinish() {
+            public void onLoaded() {
                 swipeToLoadLayout.setRefreshing(false);
             }
         });

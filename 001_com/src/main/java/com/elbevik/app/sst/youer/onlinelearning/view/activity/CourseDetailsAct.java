@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.b.a.b.d_2;
 import com.elbevik.app.library.support.widget.CustomGridView;
-import com.elbevik.android.common.widget.ExpandableTextView;
+import com.ms.square.android.expandabletextview.ExpandableTextView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.util.AppUtil;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.widget.segmented.SegmentedGroup;
+import info.hoang8f.android.segmented.SegmentedGroup;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.account.helper.AccountHelper;

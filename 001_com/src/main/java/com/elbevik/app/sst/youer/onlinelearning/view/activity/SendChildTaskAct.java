@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.onlinelearning.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import android.Manifest;
@@ -18,10 +20,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.app.model.VideoItem;
+import com.elbevik.app.library.video.model.VideoInfo;
 import com.elbevik.android.common.util.EmptyUtil;
 import com.elbevik.android.common.util.FileUtil;
-import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.AppPathUtil;
 import com.elbevik.app.sst.R;
@@ -201,9 +202,8 @@ public class SendChildTaskAct extends BaseAppMVPActivity implements SendChildTas
 
             @Override
             public void onRecordVideo() {
-                Intent intent = new Intent(SendChildTaskAct.this, MediaRecorderActivity.class);
                 // The recorded video comes back under request code 6.
-                startActivityForResult(intent, 6);
+                CommonHelper.recordVideo(SendChildTaskAct.this, 6);
             }
 
             @Override
@@ -352,10 +352,10 @@ public class SendChildTaskAct extends BaseAppMVPActivity implements SendChildTas
             case 7:
                 switch (resultCode) {
                     case RESULT_OK:
-                        ArrayList<VideoItem> mSelectedVideos = (ArrayList<VideoItem>) data.getSerializableExtra("selectedVideo");
+                        ArrayList<VideoInfo> mSelectedVideos = (ArrayList<VideoInfo>) data.getSerializableExtra("selectedVideo");
                         if (!EmptyUtil.isEmptyCollection(mSelectedVideos)) {
                             // Only the first selected video is used. Any others are ignored.
-                            VideoItem videoPhoto = mSelectedVideos.get(0);
+                            VideoInfo videoPhoto = mSelectedVideos.get(0);
                             String path = videoPhoto.getPath();
                             String thumbImage = videoPhoto.getThumbPath();
                             TaskType taskType = new TaskType();

@@ -19,7 +19,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.AppPathUtil;
 import com.elbevik.app.sst.module.portal.presenter.PortalContract;
@@ -94,7 +94,7 @@ public class YouErPortalListAct extends BaseAppMVPActivity implements
         layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new SimpleDividerItemDecoration(context));
+        recyclerView.addItemDecoration(new LinearDividerItemDecoration(context));
         // The adapter is given the presenter's inform list. Item clicks index into
         // getInformList(), so both must hold the same order.
         adapter = new YouErPortalListAdapter(this, ((PortalListPresenter) getPresenter()).getInformList(), moduleType);

@@ -27,7 +27,7 @@ import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.trends.model.GrowFootBean;
 import com.elbevik.app.sst.module.timeline.view.adapter.GrowFootAdapter;
@@ -186,7 +186,7 @@ public class GrowFootManageAct extends BaseAppMVPActivity<GrowFootPresenter> imp
         layoutManager = new LinearLayoutManager(GrowFootManageAct.this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRefreshListview.setLayoutManager(layoutManager);
-        mRefreshListview.addItemDecoration(new SimpleDividerItemDecoration(GrowFootManageAct.this));
+        mRefreshListview.addItemDecoration(new LinearDividerItemDecoration(GrowFootManageAct.this));
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.trends.model.GrowPathMessage;
 import com.elbevik.app.sst.trends.model.GrowPathMessageTarget;
@@ -175,7 +175,7 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity<GrowPathMessageP
             adapter = new MessageAdapter(this, getPresenter().getDataList());
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(YouErGrowPathMessageAct.this));
-            recyclerView.addItemDecoration(new SimpleDividerItemDecoration(YouErGrowPathMessageAct.this));
+            recyclerView.addItemDecoration(new LinearDividerItemDecoration(YouErGrowPathMessageAct.this));
         } else {
             adapter.notifyDataChanged();
         }

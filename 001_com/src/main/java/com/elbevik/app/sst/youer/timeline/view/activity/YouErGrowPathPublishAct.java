@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.timeline.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.sst.common.helper.AccountCache;
@@ -31,7 +33,6 @@ import com.elbevik.android.common.util.DrawableUtil;
 import com.elbevik.android.common.util.FileUtil;
 import com.elbevik.android.common.util.VideoUtil;
 import com.elbevik.android.common.media.videorecorder.util.ThumbnailUtil;
-import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
 import com.elbevik.app.sst.AppPathUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.SstTinkerApplicationLike;
@@ -305,7 +306,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
                 break;
             case R.id.ivVideoAdd:
                 //录制小视频
-                startActivityForResult(new Intent(this, MediaRecorderActivity.class), 6);
+                CommonHelper.recordVideo(this, 6);
                 break;
             case R.id.ivVideoDel:
                 //删除视频

@@ -1,5 +1,9 @@
 package com.elbevik.app.sst.youer.timeline.view.activity;
 
+import com.elbevik.app.library.video.activity.VideoPlayerAct;
+
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.FileUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -29,7 +33,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnDialogListener;
 import com.elbevik.android.common.listener.OnSyncFileListener;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
 import com.videogo.util.Utils;
 import com.elbevik.android.common.util.EnvironmentUtil;
 import com.elbevik.android.common.util.FileUtil;
@@ -335,7 +338,7 @@ public class YouErGrowPathRecordAct extends BaseIflytekActivity {
         if (!FastClickUtils.isFastClick()) {
             switch (v.getId()) {
                 case R.id.layout_video_content:// 播放视频
-                    MediaUtil.playVideoCustom(this, videoPath);
+                    VideoPlayerAct.start(this, videoPath, null, null);
                     break;
                 case R.id.ivVideoDel: // 删除视频
                     DialogUtil.doubleButtonDialog(this, "提示", "是否删除该视频",
@@ -359,8 +362,7 @@ public class YouErGrowPathRecordAct extends BaseIflytekActivity {
                             });
                     break;
                 case R.id.ivVideoAdd: // 录制视频
-                    intent = new Intent(this, MediaRecorderActivity.class);
-                    startActivityForResult(intent, GROWPATH_VIDEO);
+                    CommonHelper.recordVideo(YouErGrowPathRecordAct.this, GROWPATH_VIDEO);
                     break;
                 case R.id.ib_head_back:
                     DialogUtil.doubleButtonDialog(this, "提示", "是否放弃编辑",

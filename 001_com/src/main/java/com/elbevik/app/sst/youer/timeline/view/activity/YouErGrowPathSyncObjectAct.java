@@ -27,7 +27,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.common.model.SingleClassPersonal;
 import com.elbevik.app.sst.module.timeline.view.adapter.PersonalAdapter;
@@ -180,7 +180,7 @@ public class YouErGrowPathSyncObjectAct extends BaseAppMVPActivity implements On
             BaseHeaderAdapter baseHeaderAdapter = new BaseHeaderAdapter(personAdapter);
             recyclerView.setAdapter(baseHeaderAdapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(appContext));
-            recyclerView.addItemDecoration(new SimpleDividerItemDecoration(appContext));
+            recyclerView.addItemDecoration(new LinearDividerItemDecoration(appContext));
         } else {
             personAdapter.refresh();
         }

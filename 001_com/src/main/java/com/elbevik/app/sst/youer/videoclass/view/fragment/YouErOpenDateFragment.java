@@ -20,7 +20,7 @@ import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.listener.PermissionCallback;
 import com.elbevik.app.sst.base.BaseFragment2;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.videoclass.presenter.OpenDateContract;
 import com.elbevik.app.sst.module.videoclass.presenter.OpenDatePresenter;
@@ -102,7 +102,7 @@ public class YouErOpenDateFragment extends BaseFragment2 implements OnLoadMoreLi
         adapter = new com.elbevik.app.sst.youer.videoclass.view.adapter.OpenDateAdapter(activity, ((OpenDatePresenter) getPresenter()).getDataList());
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.addItemDecoration(new SimpleDividerItemDecoration(context));
+        recyclerView.addItemDecoration(new LinearDividerItemDecoration(context));
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
 

@@ -21,7 +21,7 @@ import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.base.ItemClickHelper;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.visitor.presenter.VisitorContract;
 import com.elbevik.app.sst.module.visitor.presenter.VisitorSearchPresenter;
@@ -90,7 +90,7 @@ public class YouErVisitorsSearchAct extends BaseAppMVPActivity implements Visito
         // The adapter shares the presenter's list, so refreshAdapter only needs to notify it.
         adapter = new VisitorListAdapter(context, ((VisitorSearchPresenter) getPresenter()).getDataList(), true);
         listview.setAdapter(adapter);
-        listview.addItemDecoration(new SimpleDividerItemDecoration(context));
+        listview.addItemDecoration(new LinearDividerItemDecoration(context));
         listview.setLayoutManager(new LinearLayoutManager(context));
         // The empty layout is shown until the first search returns data.
         showEmptyView();

@@ -20,7 +20,7 @@ import com.elbevik.app.sst.common.listener.PermissionCallback;
 import com.elbevik.app.sst.base.BaseFragment2;
 import com.elbevik.app.sst.base.ItemClickHelper;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.visitor.presenter.VisitorsContract;
 import com.elbevik.app.sst.module.visitor.presenter.VisitorsPresenter;
@@ -96,7 +96,7 @@ public class YouErVisitorsRecordFragment extends BaseFragment2 implements OnLoad
         // it shows.
         adapter = new VisitorListAdapter(activity, ((VisitorsPresenter) getPresenter()).getDataList(), false);
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new SimpleDividerItemDecoration(context));
+        recyclerView.addItemDecoration(new LinearDividerItemDecoration(context));
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
