@@ -45,7 +45,9 @@ import com.elbevik.app.library.support.util.FileUtils;
 import com.elbevik.app.library.support.util.ColorUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.android.common.listener.OnDialogListener;
 import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.common.popup.InputBoxDialog;
 import com.elbevik.app.sst.common.AppConfig;
 import com.elbevik.app.sst.common.helper.CommonHelper;
 import com.elbevik.app.sst.common.constant.enums.CategoryEnum;
@@ -1071,6 +1073,20 @@ public class AppUtil {
             return String.valueOf(count);
         }
         return "99+";
+    }
+
+    /**
+     * Opens the input box as a dialog; the text sent goes to the listener's onSure(String).
+     */
+    public static void showInputBoxDialog(OnDialogListener listener, Activity activity) {
+        showInputBoxDialog("", listener, activity);
+    }
+
+    /**
+     * As above, with the input box's reply hint naming replyName ("" for none).
+     */
+    public static void showInputBoxDialog(String replyName, OnDialogListener listener, Activity activity) {
+        new InputBoxDialog(activity, listener, replyName, R.style.DialogInputBox).show();
     }
 
     /**
