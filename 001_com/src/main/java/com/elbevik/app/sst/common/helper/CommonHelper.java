@@ -79,6 +79,10 @@ public class CommonHelper {
         ShortVideoRecorderAct.start(activity, requestCode, AppConfig.getDirPath(activity, "medias/video/temp/"));
     }
 
+    public static void recordVideo(Activity activity, int requestCode, int maxRecordTime) {
+        ShortVideoRecorderAct.startWithMaxTime(activity, requestCode, maxRecordTime, AppConfig.getDirPath(activity, "medias/video/temp/"));
+    }
+
     public static void recordVideo(Fragment fragment, int requestCode) {
         ShortVideoRecorderAct.start(fragment, requestCode, AppConfig.getDirPath(fragment.getActivity(), "medias/video/temp/"));
     }

@@ -16,7 +16,7 @@ import com.elbevik.android.app.ui.common.adapter.PhotoViewAdapter;
 import com.elbevik.android.common.callback.ConfirmCallback;
 import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.library.support.widget.HackyViewPager;
-import com.elbevik.android.common.widget.ToastUtils;
+import com.elbevik.app.library.support.widget.ToastUtils;
 import com.elbevik.app.framework.R;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import com.elbevik.android.common.media.video.camera.listener.JCameraListener;
 import com.elbevik.android.common.util.BitmapUtil;
 import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.StringUtils2;
-import com.elbevik.android.common.widget.ToastUtils;
+import com.elbevik.app.library.support.widget.ToastUtils;
 import com.elbevik.app.framework.R;
 
 import java.io.File;

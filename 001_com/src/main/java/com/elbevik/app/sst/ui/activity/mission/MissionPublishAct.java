@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.mission;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -24,7 +26,6 @@ import com.elbevik.android.common.c.p;
 import com.elbevik.android.common.c.q;
 import com.elbevik.android.common.c.r;
 import com.elbevik.android.common.media.a_2;
-import com.elbevik.android.common.media.videorecorder.ui.CountDownRecorderActivity;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a.al;
@@ -207,11 +208,9 @@ public class MissionPublishAct extends BaseSendSmsActivity {
                                             // 视频录制
                                             videoRecordType = 1;
                                             // 最大允许60s拍摄时间
-                                            Intent intent = new Intent(MissionPublishAct.this, CountDownRecorderActivity.class);
                                             // The recorder limit is in milliseconds: 60 * 1000 =
                                             // 60000 ms, which is 60 seconds.
-                                            intent.putExtra("duration", 60 * 1000L);
-                                            startActivityForResult(intent, 6);
+                                            CommonHelper.recordVideo(MissionPublishAct.this, 6, 60 * 1000);
                                         } else if (item == cl.LOCALVIDEO) {
                                             // 本地视频选择
                                             videoRecordType = 2;

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.mission;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -18,7 +20,6 @@ import com.elbevik.android.common.c.q;
 import com.elbevik.android.common.c.r;
 import com.elbevik.android.common.c.s;
 import com.elbevik.android.common.media.a_2;
-import com.elbevik.android.common.media.videorecorder.ui.CountDownRecorderActivity;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
 import com.elbevik.app.sst.R;
@@ -455,8 +456,7 @@ public class MissionSubmitAct extends BaseAppActivity {
                         public void onitemClick(ActionSheet actionSheet, int index) {
                             if (index == 0) {
                                 videoRecordType = 0x01;
-                                Intent intent = new Intent(MissionSubmitAct.this, CountDownRecorderActivity.class);
-                                startActivityForResult(intent, 0x06);
+                                CommonHelper.recordVideo(MissionSubmitAct.this, 0x06);
                             } else {
                                 videoRecordType = 0x02;
                                 Intent intent = new Intent(MissionSubmitAct.this, SSTVideoSelectorAct.class);

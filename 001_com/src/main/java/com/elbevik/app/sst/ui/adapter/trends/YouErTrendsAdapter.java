@@ -24,7 +24,7 @@ import com.elbevik.android.common.media.AudioPlayer;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.ms.square.android.expandabletextview.ExpandableTextView;
-import com.elbevik.android.common.widget.ToastUtils;
+import com.elbevik.app.library.support.widget.ToastUtils;
 import com.elbevik.app.sst.AppRoleUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a.OperateItem;

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.listener.OnDialogListener;
-import com.elbevik.android.common.widget.swipe.SwipeLayout;
-import com.elbevik.android.common.widget.swipe.implments.SwipeItemMangerImpl;
-import com.elbevik.android.common.widget.swipe.interfaces.SwipeAdapterInterface;
+import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.implments.SwipeItemMangerImpl;
+import com.daimajia.swipe.interfaces.SwipeAdapterInterface;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.listener.OnAdapterSyncListener;

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.frame.view.fragment;
 
+import com.elbevik.app.library.video.activity.VideoPlayerAct;
+
 import com.elbevik.app.sst.common.helper.CommonHelper;
 
 import com.elbevik.app.library.support.util.FastClickUtils;
@@ -19,7 +21,6 @@ import butterknife.BindView;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.common.media.AudioPlayer2;
-import com.elbevik.android.common.util.VideoUtil;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.android.common.widget.RemindView;
 import com.elbevik.app.sst.R;
@@ -301,7 +302,7 @@ public class MissionOnlineFragment extends BaseFragment2 implements OnRefreshLis
             public void onClick(View v) {
                 if (((MissionOnlinePresenter) getPresenter()).getCurrentMission() != null) {
                     // Nothing happens if no mission is loaded yet.
-                    VideoUtil.playVideo(context, ((MissionOnlinePresenter) getPresenter()).getCurrentMission().getVideoUrl());
+                    VideoPlayerAct.start(context, ((MissionOnlinePresenter) getPresenter()).getCurrentMission().getVideoUrl(), null, null);
                 }
             }
         });

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.homework.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.video.activity.VideoPlayerAct;
 
 import android.app.Activity;
@@ -24,7 +26,6 @@ import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.video.model.VideoInfo;
 import com.elbevik.android.common.media.AudioPlayer2;
-import com.elbevik.android.common.media.videorecorder.ui.CountDownRecorderActivity;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -621,12 +622,10 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
                                 // and 2 for a local file. It is handed to deleteMedia along with
                                 // the path.
                                 videoSource = 1;
-                                Intent intent = new Intent(MissionPublishAct.this, CountDownRecorderActivity.class);
                                 // Recording limit in milliseconds: 1 * 60 * 1000 = 60000, one
-                                // minute. It is cast to long so the extra is stored as a long.
-                                intent.putExtra("duration", (long) 1 * 60 * 1000);
-                                // The result arrives in onActivityResult under request code 6.
-                                startActivityForResult(intent, 6);
+                                // minute. The result arrives in onActivityResult under request
+                                // code 6.
+                                CommonHelper.recordVideo(MissionPublishAct.this, 6, 1 * 60 * 1000);
                             } else if (tempItem == SendPopItem.XIAOXUE_LOCALVIDEO) {
                                 videoSource = 2;
                                 SSTVideoSelectorAct.start(MissionPublishAct.this, false);

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.homework.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.video.activity.VideoPlayerAct;
 
 import android.app.Activity;
@@ -20,7 +22,6 @@ import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.video.model.VideoInfo;
 import com.elbevik.app.library.audio.player.AudioPlayer;
-import com.elbevik.android.common.media.videorecorder.ui.CountDownRecorderActivity;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -472,8 +473,7 @@ public class MissionSubmitAct extends BaseAppMVPActivity implements MissionSubmi
                                         // recorded and 2 for picked. It is later passed to
                                         // deleteFiles.
                                         videoSource = 1;
-                                        Intent intent = new Intent(MissionSubmitAct.this, CountDownRecorderActivity.class);
-                                        startActivityForResult(intent, 6);
+                                        CommonHelper.recordVideo(MissionSubmitAct.this, 6);
                                     } else {
                                         videoSource = 2;
                                         SSTVideoSelectorAct.start(MissionSubmitAct.this, false);

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.homework.view.activity;
 
+import com.elbevik.app.library.video.activity.VideoPlayerAct;
+
 import com.elbevik.app.sst.common.helper.CommonHelper;
 
 import android.app.Activity;
@@ -27,7 +29,6 @@ import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.android.common.util.VideoUtil;
 import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomListView;
@@ -319,8 +320,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
         ivSharePlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VideoUtil.playVideo(PublishedMissionDetailAct.this,
-                        ((MissionDetailPresenter) getPresenter()).getShareData().getVideoUrl());
+                VideoPlayerAct.start(PublishedMissionDetailAct.this, ((MissionDetailPresenter) getPresenter()).getShareData().getVideoUrl(), null, null);
             }
         });
 
@@ -805,8 +805,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
             videoPlayImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    VideoUtil.playVideo(PublishedMissionDetailAct.this,
-                            ((MissionDetailPresenter) getPresenter()).getMissionDetail().getVideoUrl());
+                    VideoPlayerAct.start(PublishedMissionDetailAct.this, ((MissionDetailPresenter) getPresenter()).getMissionDetail().getVideoUrl(), null, null);
                 }
             });
         }

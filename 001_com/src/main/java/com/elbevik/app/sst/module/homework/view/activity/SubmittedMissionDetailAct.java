@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.homework.view.activity;
 
+import com.elbevik.app.library.video.activity.VideoPlayerAct;
+
 import com.elbevik.app.sst.common.helper.CommonHelper;
 
 import android.app.Activity;
@@ -23,7 +25,6 @@ import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.media.AudioPlayer2;
 import com.elbevik.android.common.util.NetworkUtils;
-import com.elbevik.android.common.util.VideoUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.app.sst.R;
@@ -191,7 +192,7 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
         ivPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VideoUtil.playVideo(SubmittedMissionDetailAct.this, ((SubmittedMissionPresenter) getPresenter()).getSubmittedMission().getVideoUrl());
+                VideoPlayerAct.start(SubmittedMissionDetailAct.this, ((SubmittedMissionPresenter) getPresenter()).getSubmittedMission().getVideoUrl(), null, null);
             }
         });
         //语音

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.timeline.view.activity;
 
+import com.elbevik.app.library.video.activity.VideoPlayerAct;
+
 import com.elbevik.app.sst.common.helper.CommonHelper;
 
 import com.elbevik.app.library.support.util.DateUtils;
@@ -31,7 +33,6 @@ import butterknife.OnClick;
 import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.DrawableUtil;
 import com.elbevik.android.common.util.FileUtil;
-import com.elbevik.android.common.util.VideoUtil;
 import com.elbevik.android.common.media.videorecorder.util.ThumbnailUtil;
 import com.elbevik.app.sst.AppPathUtil;
 import com.elbevik.app.sst.R;
@@ -302,7 +303,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
                 break;
             case R.id.layout_video_content:
                 //打开视频播放
-                VideoUtil.openVideo(this, videoPath);
+                VideoPlayerAct.start(this, videoPath, null, null);
                 break;
             case R.id.ivVideoAdd:
                 //录制小视频
