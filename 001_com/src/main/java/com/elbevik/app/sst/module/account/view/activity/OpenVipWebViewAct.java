@@ -12,7 +12,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.elbevik.android.app.manager.EventBusManager;
+import com.elbevik.app.library.support.manager.ActivityStackManager;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
@@ -108,7 +108,7 @@ public class OpenVipWebViewAct extends CommonWebViewAct {
       // is restarted instead of leaving to the previous screen.
       if (isCloseAccount) {
          AppConfig.clearUserSession(this);
-         EventBusManager.getInstance().clear();
+         ActivityStackManager.getInstance().finishAll();
          MainFrameAct.start(this, null, 0);
       } else {
          if (webView.canGoBack()) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.app.manager.EventBusManager;
+import com.elbevik.app.library.support.manager.ActivityStackManager;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
@@ -59,7 +59,7 @@ public class PaySuccessAct extends BaseAppActivity {
       // main frame is restarted instead.
       if (isCloseAccount) {
          AppConfig.clearUserSession(this);
-         EventBusManager.getInstance().clear();
+         ActivityStackManager.getInstance().finishAll();
          MainFrameAct.start(this, null, 0);
       } else {
          setResult(Activity.RESULT_OK);

@@ -20,7 +20,7 @@ import butterknife.BindView;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.media.AudioPlayer2;
+import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.android.common.widget.RemindView;
 import com.elbevik.app.sst.R;
@@ -146,7 +146,7 @@ public class MissionOnlineFragment extends BaseFragment2 implements OnRefreshLis
     @BindView(R.id.gv_mission_learning)
     CustomGridView gvLearning;
 
-    private AudioPlayer2 audioPlayer = new AudioPlayer2();
+    private AudioPlayer audioPlayer = new AudioPlayer();
     private String userId;
     private String orgId;
     private boolean isMyMission;

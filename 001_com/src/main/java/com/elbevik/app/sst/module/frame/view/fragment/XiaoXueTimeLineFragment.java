@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSONObject;
-import com.elbevik.android.app.manager.EventBusManager;
+import com.elbevik.app.library.support.manager.ActivityStackManager;
 import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.library.support.base.HeaderFooterRecyclerAdapter;
 import com.elbevik.app.library.support.util.RecyclerViewUtils;
@@ -372,7 +372,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
                             // When already inside UserHomeAct, MainFrameAct is finished through
                             // the event bus before the user home is opened.
                             if (activity instanceof UserHomeAct) {
-                                EventBusManager.getInstance().finishActivity(MainFrameAct.class);
+                                ActivityStackManager.getInstance().finishActivity(MainFrameAct.class);
                             }
                             UserHomeAct.openUserHome(activity, localUserCode, 0, "");
                         }

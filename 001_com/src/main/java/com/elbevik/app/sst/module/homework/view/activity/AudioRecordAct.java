@@ -21,7 +21,7 @@ import butterknife.BindView;
 
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.callback.MediaPlayerListener;
-import com.elbevik.android.common.media.AudioPlayer2;
+import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.app.library.audio.helper.AudioRecorder;
 import com.elbevik.android.common.util.FileUtil;
 import com.elbevik.app.sst.R;
@@ -61,7 +61,7 @@ public class AudioRecordAct extends BaseAppMVPActivity implements MissionAudioCo
     TextView tvDelete;
 
     private AudioRecorder recorder;
-    private AudioPlayer2 player;
+    private AudioPlayer player;
 
     private final int stateIdle = 1;
     private int recordState = stateIdle;
@@ -113,7 +113,7 @@ public class AudioRecordAct extends BaseAppMVPActivity implements MissionAudioCo
 
         // When playback completes the state returns to idle, so the next play tap starts the file
         // from the beginning instead of toggling a pause.
-        player = new AudioPlayer2(new MediaPlayerListener(AudioRecordAct.this) {
+        player = new AudioPlayer(new MediaPlayerListener(AudioRecordAct.this) {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 ivPlay.setImageResource(R.drawable.icon_audio_play_bg);

@@ -25,7 +25,7 @@ import com.b.a.b.d_2;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.video.model.VideoInfo;
-import com.elbevik.android.common.media.AudioPlayer2;
+import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -146,7 +146,7 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
      */
     private String uploadedFileIds;
 
-    private AudioPlayer2 audioPlayer = new AudioPlayer2();
+    private AudioPlayer audioPlayer = new AudioPlayer();
 
     private String classId;
     private String receiverIds;

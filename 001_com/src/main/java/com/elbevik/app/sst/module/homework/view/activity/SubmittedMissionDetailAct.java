@@ -23,7 +23,7 @@ import com.b.a.b.d_2;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.android.common.media.AudioPlayer2;
+import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomListView;
@@ -142,7 +142,7 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
     private String loginAccount;
     private String loginUserId;
     private boolean isRecommended;
-    private AudioPlayer2 audioPlayer = new AudioPlayer2();
+    private AudioPlayer audioPlayer = new AudioPlayer();
 
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.elbevik.app.library.support.util.AppUtils;
-import com.elbevik.android.app.manager.EventBusManager;
+import com.elbevik.app.library.support.manager.ActivityStackManager;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -218,7 +218,7 @@ public class XiaoXueSelParagraphAct extends BaseAppMVPActivity implements Homewo
                     // selection, the two sizes always match.
                     paragraphInfo.setAnswers(((SelectParagraphPresenter) getPresenter()).getSelectedParagraphs());
                 }
-                EventBusManager.getInstance().finishAllActivityExcept(MainFrameAct.class);
+                ActivityStackManager.getInstance().finishAllExcept(MainFrameAct.class);
                 XiaoXueTeacherPublishMissionAct.start(XiaoXueSelParagraphAct.this, classCodes, classNames, classMemberNames, memberClassNames,
                         classMemberInfos, classMemberNum, paragraphInfo, "《" + book.getChapter() + "》 " + chapter, null);
 
