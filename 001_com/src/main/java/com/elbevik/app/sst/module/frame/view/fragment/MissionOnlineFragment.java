@@ -1,5 +1,9 @@
 package com.elbevik.app.sst.module.frame.view.fragment;
 
+import com.elbevik.app.library.video.activity.VideoPlayerAct;
+
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import android.app.Activity;
@@ -16,9 +20,7 @@ import butterknife.BindView;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.media.AudioPlayer2;
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.VideoUtil;
+import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.android.common.widget.RemindView;
 import com.elbevik.app.sst.R;
@@ -144,7 +146,7 @@ public class MissionOnlineFragment extends BaseFragment2 implements OnRefreshLis
     @BindView(R.id.gv_mission_learning)
     CustomGridView gvLearning;
 
-    private AudioPlayer2 audioPlayer = new AudioPlayer2();
+    private AudioPlayer audioPlayer = new AudioPlayer();
     private String userId;
     private String orgId;
     private boolean isMyMission;
@@ -208,7 +210,7 @@ public class MissionOnlineFragment extends BaseFragment2 implements OnRefreshLis
         swipeToLoadLayout.setOnRefreshListener(this);
         // Only pull-to-refresh is used; the screen has no paging.
         swipeToLoadLayout.setLoadMoreEnabled(false);
-        ClickUtil.setupRefreshLayout(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
     }
 
     @Override
@@ -300,7 +302,7 @@ public class MissionOnlineFragment extends BaseFragment2 implements OnRefreshLis
             public void onClick(View v) {
                 if (((MissionOnlinePresenter) getPresenter()).getCurrentMission() != null) {
                     // Nothing happens if no mission is loaded yet.
-                    VideoUtil.playVideo(context, ((MissionOnlinePresenter) getPresenter()).getCurrentMission().getVideoUrl());
+                    VideoPlayerAct.start(context, ((MissionOnlinePresenter) getPresenter()).getCurrentMission().getVideoUrl(), null, null);
                 }
             }
         });

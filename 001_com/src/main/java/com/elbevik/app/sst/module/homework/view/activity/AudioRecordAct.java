@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.homework.view.activity;
 
+import com.elbevik.app.library.support.util.DateUtils;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -19,9 +21,8 @@ import butterknife.BindView;
 
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.callback.MediaPlayerListener;
-import com.elbevik.android.common.media.AudioPlayer2;
+import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.app.library.audio.helper.AudioRecorder;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.android.common.util.FileUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -60,7 +61,7 @@ public class AudioRecordAct extends BaseAppMVPActivity implements MissionAudioCo
     TextView tvDelete;
 
     private AudioRecorder recorder;
-    private AudioPlayer2 player;
+    private AudioPlayer player;
 
     private final int stateIdle = 1;
     private int recordState = stateIdle;
@@ -112,7 +113,7 @@ public class AudioRecordAct extends BaseAppMVPActivity implements MissionAudioCo
 
         // When playback completes the state returns to idle, so the next play tap starts the file
         // from the beginning instead of toggling a pause.
-        player = new AudioPlayer2(new MediaPlayerListener(AudioRecordAct.this) {
+        player = new AudioPlayer(new MediaPlayerListener(AudioRecordAct.this) {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 ivPlay.setImageResource(R.drawable.icon_audio_play_bg);
@@ -383,7 +384,7 @@ public class AudioRecordAct extends BaseAppMVPActivity implements MissionAudioCo
         public void dispatchMessage(Message msg) {
             super.dispatchMessage(msg);
             if (msg.what == 1) {
-                tvAudioTime.setText(DateUtil.formatTime(recordTime));
+                tvAudioTime.setText(DateUtils.formatDuration(recordTime));
                 // The equality test holds because recordTime moves from 0 in 200 ms steps: 600000
                 // ms is reached after exactly 3000 calls. A step that does not divide 600000 would
                 // jump past the limit.

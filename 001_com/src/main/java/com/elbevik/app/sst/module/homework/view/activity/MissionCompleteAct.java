@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.homework.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,7 +15,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.AppPathUtil;
@@ -25,7 +26,7 @@ import com.elbevik.app.sst.common.dialog.ActionBottomDialog;
 import com.elbevik.app.sst.common.dialog.ActionItem;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.common.model.Comment;
 import com.elbevik.app.sst.common.view.adapter.CommentAdapter;
@@ -193,7 +194,7 @@ public class MissionCompleteAct extends BaseAppMVPActivity implements com.aspsin
     protected void initSwipeLayout() {
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
-        ClickUtil.configSwipeLayout(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
     }
 
     /**
@@ -217,7 +218,7 @@ public class MissionCompleteAct extends BaseAppMVPActivity implements com.aspsin
         if (adapter == null) {
             adapter = new MissionCompleteAdapter(this, ((MissionCompletePresenter) getPresenter()).getCompletedList(), getAppPreferences(), isSpotCheck, audioPlayer);
             lvComplete.setLayoutManager(new LinearLayoutManager(context));
-            lvComplete.addItemDecoration(new SimpleDividerItemDecoration(context));
+            lvComplete.addItemDecoration(new LinearDividerItemDecoration(context));
             lvComplete.setAdapter(adapter);
         } else {
             adapter.notifyDataChanged();

@@ -1,5 +1,9 @@
 package com.elbevik.app.sst.module.homework.view.activity;
 
+import com.elbevik.app.library.video.activity.VideoPlayerAct;
+
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,10 +23,8 @@ import com.b.a.b.d_2;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.android.common.media.AudioPlayer2;
-import com.elbevik.android.common.util.ClickUtil;
+import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.android.common.util.NetworkUtils;
-import com.elbevik.android.common.util.VideoUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.app.sst.R;
@@ -140,7 +142,7 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
     private String loginAccount;
     private String loginUserId;
     private boolean isRecommended;
-    private AudioPlayer2 audioPlayer = new AudioPlayer2();
+    private AudioPlayer audioPlayer = new AudioPlayer();
 
 
     @Override
@@ -190,7 +192,7 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
         ivPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VideoUtil.playVideo(SubmittedMissionDetailAct.this, ((SubmittedMissionPresenter) getPresenter()).getSubmittedMission().getVideoUrl());
+                VideoPlayerAct.start(SubmittedMissionDetailAct.this, ((SubmittedMissionPresenter) getPresenter()).getSubmittedMission().getVideoUrl(), null, null);
             }
         });
         //语音
@@ -289,7 +291,7 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
             showPrompt(R.drawable.bg_prompt_tip, "作业ID传入错误");
         } else {
             tvDelete.setVisibility(View.INVISIBLE);
-            ClickUtil.autoRefresh(swipeToLoadLayout);
+            CommonHelper.autoRefreshLayout(swipeToLoadLayout);
         }
     }
 

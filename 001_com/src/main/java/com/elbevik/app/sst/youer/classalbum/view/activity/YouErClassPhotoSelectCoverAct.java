@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.classalbum.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
@@ -17,12 +19,11 @@ import butterknife.OnClick;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoCoverContract;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoCoverPresenter;
@@ -91,13 +92,13 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity implements
         }, true, getPrefs());
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.addItemDecoration(new SimpleDividerItemDecoration(context));
+        recyclerView.addItemDecoration(new LinearDividerItemDecoration(context));
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
 
         // The first load runs through the refresh listener, so the listeners must be registered
         // before this call.
-        ClickUtil.autoRefresh(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
     }
 
     @OnClick({R.id.ib_head_back})
@@ -116,7 +117,7 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity implements
 
     @Override
     public void stopRefresh() {
-        ClickUtil.stopLoading(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     }
 
     @Override
@@ -161,7 +162,7 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity implements
         // it.
         if (!AppUtils.isNetworkConnected(context)) {
             showPrompt(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopLoading(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             ((ClassPhotoCoverPresenter) getBasePresenter()).loadCoverList(false, albumId, schoolCode, classCode, teacherCode, "2");
         }
@@ -172,7 +173,7 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity implements
         // Same offline handling as onLoadMore.
         if (!AppUtils.isNetworkConnected(context)) {
             showPrompt(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopLoading(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             ((ClassPhotoCoverPresenter) getBasePresenter()).loadCoverList(true, albumId, schoolCode, classCode, teacherCode, "2");
         }

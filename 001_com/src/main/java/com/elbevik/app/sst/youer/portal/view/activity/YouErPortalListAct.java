@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.portal.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import android.content.Intent;
@@ -13,12 +15,11 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.AppPathUtil;
 import com.elbevik.app.sst.module.portal.presenter.PortalContract;
@@ -93,7 +94,7 @@ public class YouErPortalListAct extends BaseAppMVPActivity implements
         layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new SimpleDividerItemDecoration(context));
+        recyclerView.addItemDecoration(new LinearDividerItemDecoration(context));
         // The adapter is given the presenter's inform list. Item clicks index into
         // getInformList(), so both must hold the same order.
         adapter = new YouErPortalListAdapter(this, ((PortalListPresenter) getPresenter()).getInformList(), moduleType);
@@ -108,7 +109,7 @@ public class YouErPortalListAct extends BaseAppMVPActivity implements
         } else {
             rightButton.setVisibility(View.VISIBLE);
         }
-        ClickUtil.startRefresh(swipeLayout);
+        CommonHelper.autoRefreshLayout(swipeLayout);
     }
 
     @Override
@@ -195,7 +196,7 @@ public class YouErPortalListAct extends BaseAppMVPActivity implements
 
     @Override
     public void stopRefreshing() {
-        ClickUtil.stopRefresh(swipeLayout);
+        CommonHelper.finishRefreshLoad(swipeLayout);
     }
 
     @Override
