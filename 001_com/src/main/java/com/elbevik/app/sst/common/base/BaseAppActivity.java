@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.common.base;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 
@@ -9,6 +11,7 @@ import butterknife.Unbinder;
 import cn.jpush.android.api.JPushInterface;
 
 import com.elbevik.app.library.support.base.BaseAbstractActivity;
+import com.elbevik.app.library.support.util.PreferenceUtil;
 import com.elbevik.app.library.support.util.StatusBarUtils;
 import com.elbevik.app.library.support.widget.LoadingDialog;
 import com.elbevik.app.sst.common.AppContextLike;
@@ -33,8 +36,19 @@ public abstract class BaseAppActivity extends BaseAbstractActivity implements Pe
 
     private LoadingDialog loadingDialog;
 
+    private final PermissionRequests permissionRequests = new PermissionRequests();
+
+    /** The older screens' names: this screen, the application and the app's shared preferences. */
+    protected Context context;
+    protected Context appContext;
+    protected SharedPreferences mPreferences;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // Set before super.onCreate, which runs initView, initEvent and processLogic.
+        context = this;
+        appContext = getApplicationContext();
+        mPreferences = PreferenceUtil.getPreferences(this);
         super.onCreate(savedInstanceState);
         StatusBarUtils.initStatusBar(this);
         StatusBarUtils.initStatusBarMode(this);
@@ -102,6 +116,22 @@ public abstract class BaseAppActivity extends BaseAbstractActivity implements Pe
         CommonToast.showToast(mAppContext, imageId, message);
     }
 
+    public void showPromptTip(int imageId, String message) {
+        showToast(imageId, message);
+    }
+
+    public SharedPreferences getAppPreferences() {
+        return mPreferences;
+    }
+
+    public SharedPreferences getSharedPrefs() {
+        return mPreferences;
+    }
+
+    public SharedPreferences getPrefs() {
+        return mPreferences;
+    }
+
     public void showLoading(String message, boolean cancelable) {
         // No dialog is shown once the activity is finishing.
         if (!isFinishing()) {
@@ -138,16 +168,19 @@ public abstract class BaseAppActivity extends BaseAbstractActivity implements Pe
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
+        permissionRequests.granted(this, requestCode);
     }
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         // The settings dialog opens only when at least one denied permission is permanently
         // denied. A null or empty list does nothing.
-        if (perms != null && perms.size() > 0
-                && EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+        boolean neverAskAgain = perms != null && perms.size() > 0
+                && EasyPermissions.somePermissionPermanentlyDenied(this, perms);
+        if (neverAskAgain) {
             showPermissionSettingsDialog(getString(R.string.permission_not_ask_again), 153);
         }
+        permissionRequests.denied(requestCode, neverAskAgain);
     }
 
     @Override
@@ -172,6 +205,16 @@ public abstract class BaseAppActivity extends BaseAbstractActivity implements Pe
         }
     }
 
+    /** As ensurePermissions, with the answer handed to the callback. */
+    protected void checkPermissions(@NonNull String rationale, int requestCode, @NonNull String[] perms, PermissionCallback callback) {
+        permissionRequests.put(requestCode, perms, callback);
+        ensurePermissions(rationale, requestCode, perms);
+    }
+
+    protected void performCodeWithPermission(@NonNull String rationale, int requestCode, @NonNull String[] perms) {
+        ensurePermissions(rationale, requestCode, perms);
+    }
+
     protected void showPermissionSettingsDialog(String rationale, int requestCode) {
         // Same finishing guard as showLoading.
         if (!isFinishing()) {
@@ -186,4 +229,10 @@ public abstract class BaseAppActivity extends BaseAbstractActivity implements Pe
         }
     }
 
+    /** The answer to one checkPermissions request. */
+    public interface PermissionCallback {
+        void onGranted();
+
+        void onDenied(Boolean neverAskAgain);
+    }
 }

@@ -1,5 +1,8 @@
 package com.elbevik.app.sst.common.base;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -8,6 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.elbevik.app.library.support.base.BaseFragment;
+import com.elbevik.app.library.support.util.PreferenceUtil;
 import com.elbevik.app.library.support.widget.LoadingDialog;
 import com.elbevik.app.sst.common.AppContextLike;
 import com.elbevik.app.sst.common.R;
@@ -31,6 +35,39 @@ public abstract class CommonBaseFragment extends BaseFragment implements Permiss
     protected Unbinder unbinder;
 
     private LoadingDialog mLodingDialog;
+
+    private final PermissionRequests permissionRequests = new PermissionRequests();
+
+    /** The older screens' names: the host activity (twice), the application and the app's shared preferences. */
+    protected Activity activity;
+    protected Context context;
+    protected Context appContext;
+    protected SharedPreferences mPreferences;
+
+    @Override
+    public void onAttach(Context ctx) {
+        super.onAttach(ctx);
+        activity = mActivity;
+        context = mActivity;
+        appContext = mAppContext;
+        mPreferences = PreferenceUtil.getPreferences(ctx);
+    }
+
+    public SharedPreferences getAppPreferences() {
+        return mPreferences;
+    }
+
+    public SharedPreferences getSharedPrefs() {
+        return mPreferences;
+    }
+
+    public SharedPreferences getPrefs() {
+        return mPreferences;
+    }
+
+    public void showPromptTip(int resId, String msg) {
+        showToast(resId, msg);
+    }
 
     @Override
     public void onDestroyView() {
@@ -127,13 +164,16 @@ public abstract class CommonBaseFragment extends BaseFragment implements Permiss
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
+        permissionRequests.granted(mActivity, requestCode);
     }
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        if (perms!=null && perms.size()>0 && EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+        boolean neverAskAgain = perms!=null && perms.size()>0 && EasyPermissions.somePermissionPermanentlyDenied(this, perms);
+        if (neverAskAgain) {
             alertAppSetPermission(getString(R.string.permission_not_ask_again),153);
         }
+        permissionRequests.denied(requestCode, neverAskAgain);
     }
 
     @Override
@@ -153,6 +193,12 @@ public abstract class CommonBaseFragment extends BaseFragment implements Permiss
         }
     }
 
+    /** As performCodeWithPermission, with the answer handed to the callback. */
+    protected void checkPermissions(@NonNull String rationale, int requestCode, @NonNull String[] perms, BaseAppActivity.PermissionCallback callback) {
+        permissionRequests.put(requestCode, perms, callback);
+        performCodeWithPermission(rationale, requestCode, perms);
+    }
+
     protected void alertAppSetPermission(String title, int requestCode) {
         if (getActivity() == null || getActivity().isFinishing() || !isAdded()) {
             return;
@@ -166,5 +212,9 @@ public abstract class CommonBaseFragment extends BaseFragment implements Permiss
                 .setRequestCode(requestCode)
                 .build()
                 .show();
+    }
+
+    /** The older fragments' name of the activity's PermissionCallback. */
+    public interface PermissionCallback extends BaseAppActivity.PermissionCallback {
     }
 }

@@ -19,6 +19,7 @@ import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
 
 import com.elbevik.app.sst.common.event.model.CodeEvent;
+import com.elbevik.app.sst.common.rxbus.SubscribeConsumer;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -248,6 +249,24 @@ public class RxBus {
                 eventType,
                 onNext,
                 onError);
+    }
+
+    /**
+     * The older screens' form of {@link #subscribeLogged}: the consumer gets each event of the
+     * code and type on the given thread; {@link #unRegister} ends it.
+     */
+    public <T> void register(Object subscriber, int code, ThreadMode threadMode, Class<T> eventType,
+                             final SubscribeConsumer<T> consumer) {
+        subscribeLogged(subscriber, code, threadMode, eventType, new ResultCallback2<T>() {
+            @Override
+            public void accept(T t) throws Exception {
+                consumer.acceptData(t);
+            }
+        });
+    }
+
+    public void unRegister(Object subscriber) {
+        unregister(subscriber);
     }
 
     /**
