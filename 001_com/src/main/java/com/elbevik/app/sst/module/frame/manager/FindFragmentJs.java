@@ -78,9 +78,9 @@ public class FindFragmentJs extends BaseAppJs {
             if (isInstalled) {
                 int sex = AccountCache.getSex(activity);
                 int roleType = AccountCache.getRoleType(activity);
-                String schoolId = AccountCache.getSchoolId(activity);
+                String schoolId = AccountCache.getSchoolCode(activity);
                 String userId = AccountCache.getUserId(activity);
-                String userName = AccountCache.getUserName(activity);
+                String userName = AccountCache.getTrueName(activity);
                 String schoolName = AccountCache.getSchoolName(activity);
                 String email = AccountCache.getEmail(activity);
                 String mobile = AccountCache.getLoginMobile(activity);

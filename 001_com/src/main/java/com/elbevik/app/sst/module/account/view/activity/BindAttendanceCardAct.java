@@ -54,7 +54,7 @@ public class BindAttendanceCardAct extends BaseAppMVPActivity implements BindAtt
    */
   @Override
   protected int getLayoutResId() {
-    isYouer = AccountCache.isYouer(mAppContext);
+    isYouer = AccountCache.isKindergarten(mAppContext);
     return isYouer ? R.layout.layout_common_toolbar_refresh_recyclerview_youer : R.layout.layout_common_toolbar_refresh_recyclerview_xiaoxue;
   }
 

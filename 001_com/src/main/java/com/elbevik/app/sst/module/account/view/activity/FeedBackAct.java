@@ -83,10 +83,10 @@ public class FeedBackAct extends BaseIflytekActivity implements FeedBackContract
     headRight.setVisibility(View.VISIBLE);
 
     userId = AccountCache.getUserId(mAppContext);
-    classId = AccountCache.getClassId(mAppContext);
-    userRole = AccountCache.getUserRole(mAppContext);
-    schoolId = AccountCache.getSchoolId(mAppContext);
-    userName = AccountCache.getUserName(mAppContext);
+    classId = AccountCache.getClassCode(mAppContext);
+    userRole = AccountCache.getUserType(mAppContext);
+    schoolId = AccountCache.getSchoolCode(mAppContext);
+    userName = AccountCache.getTrueName(mAppContext);
     return new FeedBackPresenter2(this, this);
   }
 

@@ -116,7 +116,7 @@ public class GradeMgmtEmpAct extends BaseAppMVPActivity implements RadioGroup.On
     protected int getLayoutResId() {
         // Side effect: isYouEr is set when the layout is chosen. initView and showItemDialog read
         // it, so it is only meaningful after this has run.
-        isYouEr = AccountCache.isYouEr(mAppContext);
+        isYouEr = AccountCache.isKindergarten(mAppContext);
         return isYouEr ? R.layout.act_youer_grade_mgmt_emp : R.layout.act_grade_mgmt_emp;
     }
 
@@ -126,10 +126,10 @@ public class GradeMgmtEmpAct extends BaseAppMVPActivity implements RadioGroup.On
      * the default 2.
      */
     public GradeMgmtPresenter createPresenter() {
-        userCode = AccountCache.getUserCode(mAppContext);
+        userCode = AccountCache.getUserId(mAppContext);
         myDeptCode = AccountCache.getDeptCode(mAppContext);
         schoolCode = AccountCache.getSchoolCode(mAppContext);
-        userName = AccountCache.getUserName(mAppContext);
+        userName = AccountCache.getTrueName(mAppContext);
         termCode = AccountCache.getTermCode(mAppContext);
 
         contactType = getIntent().getIntExtra("contactType", contactType);

@@ -60,7 +60,7 @@ public class OpenVipWebViewAct extends CommonWebViewAct {
 
    @Override protected void initView(Bundle savedInstanceState) {
       super.initView(savedInstanceState);
-      account = AccountCache.getAccount(mAppContext);
+      account = AccountCache.loadAccount(mAppContext);
       isVip = AccountCache.isVip(mAppContext);
       isCloseAccount = getIntent().getBooleanExtra("isCloseAccount", false);
       handler = new OpenVipHandler(this);

@@ -70,14 +70,14 @@ public class WhoLinkMeAct extends BaseAppMVPActivity implements WhoLinkMeContrac
     protected int getLayoutResId() {
         // isYouer is set here because the layout depends on it. The adapter, the empty-state icon
         // and the dialog artwork all read the same flag later.
-        isYouer = AccountCache.isYouEr(mAppContext);
+        isYouer = AccountCache.isKindergarten(mAppContext);
         return isYouer ? R.layout.layout_common_toolbar_refresh_recyclerview_youer : R.layout.layout_common_toolbar_refresh_recyclerview_xiaoxue;
     }
 
     public WhoLinkMePresenter createPresenter() {
         // These are filled before any refresh so that onRefresh and onLoadMore can pass them to
         // loadData. orgId is read from getClassType.
-        schoolId = AccountCache.getSchoolId(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
         orgId = AccountCache.getClassType(mAppContext);
         return new WhoLinkMePresenter(this, mAppContext);
     }

@@ -90,7 +90,7 @@ public class XiaoXueGradeMgmtDeptAct extends BaseAppMVPActivity implements XiaoX
         // to 0.
         title = getIntent().getStringExtra("title");
         reqListType = getIntent().getIntExtra("reqListType", 0);
-        schoolId = AccountCache.getSchoolId(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
         orgId = AccountCache.getOrgId(mAppContext);
         schoolType = AccountCache.getSchoolType(mAppContext);
         areaId = AccountCache.getAreaId(mAppContext);

@@ -124,7 +124,7 @@ public class XiaoXueSettingsAct extends BaseAppMVPActivity implements AccountSet
      * screen is open.
      */
     public SettingsPresenter createPresenter() {
-        account = AccountCache.getAccount(mAppContext);
+        account = AccountCache.loadAccount(mAppContext);
         isThirdPartyAccount = AccountCache.isThirdPartyAccount(mAppContext);
         avatarUrl = account.getAvatar();
         // Only a stored status of exactly 1 counts as VIP. 0 and any other value are treated as

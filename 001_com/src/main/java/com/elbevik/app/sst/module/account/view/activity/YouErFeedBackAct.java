@@ -72,7 +72,7 @@ public class YouErFeedBackAct extends BaseAppMVPActivity implements FeedBackCont
         // These fields are named after the submitFeedback parameters they fill, not after the
         // AccountCache getters they are read from.
         schoolId = AccountCache.getUserId(mAppContext);
-        classId = AccountCache.getClassId(mAppContext);
+        classId = AccountCache.getClassCode(mAppContext);
         userType = AccountCache.getUserType(mAppContext);
         userName = AccountCache.getSchoolCode(mAppContext);
         phone = AccountCache.getPhone(mAppContext);

@@ -97,8 +97,8 @@ public class YouErGradeMgmtDeptAct extends BaseAppMVPActivity implements GradeMg
         schoolId = AccountCache.getSchoolCode(mAppContext);
         contactType = AccountCache.getContactType(mAppContext);
         teacherId = AccountCache.getUserType(mAppContext);
-        classId = AccountCache.getUserCode(mAppContext);
-        semester = AccountCache.getUserRole(mAppContext);
+        classId = AccountCache.getUserId(mAppContext);
+        semester = AccountCache.getUserType(mAppContext);
         gradeId = AccountCache.getGradeId(mAppContext);
         listType = getIntent().getIntExtra("reqListType", 0);
         return new GradeMgmtDeptPresenter(this, this);

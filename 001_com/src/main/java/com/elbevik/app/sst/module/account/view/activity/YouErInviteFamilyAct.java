@@ -147,8 +147,8 @@ public class YouErInviteFamilyAct extends BaseAppMVPActivity implements InviteFa
     protected void processLogic() {
         userId = AccountCache.getUserId(mAppContext);
         // onRefresh sends these values, so the auto refresh must stay after these reads.
-        schoolId = AccountCache.getUserCode(mAppContext);
-        userType = AccountCache.getUserRole(mAppContext);
+        schoolId = AccountCache.getUserId(mAppContext);
+        userType = AccountCache.getUserType(mAppContext);
         classId = AccountCache.getGradeId(mAppContext);
 
         AppUtil.autoRefreshUI(mRefreshLayout);

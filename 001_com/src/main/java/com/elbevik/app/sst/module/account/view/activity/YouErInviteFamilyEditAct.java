@@ -300,11 +300,11 @@ public class YouErInviteFamilyEditAct extends BaseAppMVPActivity implements Invi
      */
     public InviteFamilyPresenter createPresenter() {
         userId = AccountCache.getUserId(mAppContext);
-        schoolId = AccountCache.getSchoolId(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
         ownerName = AccountCache.getOwnerName(mAppContext);
         regionCode = AccountCache.getRegionCode(mAppContext);
         roleType = AccountCache.getRoleType(mAppContext);
-        classId = AccountCache.getClassId(mAppContext);
+        classId = AccountCache.getClassCode(mAppContext);
         ArrayList<String> phones = getIntent().getStringArrayListExtra("phones");
         ArrayList<String> relationships = getIntent().getStringArrayListExtra("relationships");
         return new InviteFamilyPresenter(this, mAppContext, phones, relationships);

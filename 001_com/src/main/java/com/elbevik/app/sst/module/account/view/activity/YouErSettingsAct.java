@@ -123,7 +123,7 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements AccountSetti
      * later in this class. The account must be non-null, since its type is read right away.
      */
     public SettingsPresenter buildPresenter() {
-        account = AccountCache.getAccount(mAppContext);
+        account = AccountCache.loadAccount(mAppContext);
         isRelatedParent = AppConfig.isRelatedParent(mAppContext);
         isClassTeacher = AccountCache.isClassTeacher(mAppContext);
         hasAttendanceCard = AccountConfig.hasAttendanceCard(mAppContext);
@@ -392,7 +392,7 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements AccountSetti
             ImageLoader.display(mAppContext, account.getAvatar(), iv_setting_avatar,
                     ImageGlideOptionsUtil.optDefaultUserHead(account.getUserId()));
         } else {
-            iv_setting_avatar.setImageResource(Account.getUserAvatarByRole(AccountCache.getUserRole(mAppContext)));
+            iv_setting_avatar.setImageResource(Account.getUserAvatarByRole(AccountCache.getUserType(mAppContext)));
         }
         // The VIP row and its divider share one condition, so they always show or hide together.
         layoutSettingVip.setVisibility(showVipEntry && account.getIsShowVip() == 1 ? View.VISIBLE : View.GONE);

@@ -81,7 +81,7 @@ public class AttendanceHomeAct extends BaseAppMVPActivity implements AttendanceH
     public AttendanceHomePresenter buildPresenter() {
         // Either flag is enough, so a user who only has an added teacher role also gets the
         // dropdown.
-        isTeacher = AccountCache.isTeacher(mAppContext) || AccountConfig.hasTeacherRole(mAppContext);
+        isTeacher = AccountCache.isIdentity2Or5Or6(mAppContext) || AccountConfig.hasTeacherRole(mAppContext);
         return new AttendanceHomePresenter(this, this);
     }
 

@@ -132,7 +132,7 @@ public class XiaoXueAttendanceHomeAct extends BaseAppMVPActivity<AttendancePrese
         showLocationClock = AccountConfig.isShowLocationClock(mAppContext);
         haveKqCard = AccountConfig.isHaveKqCard(mAppContext);
         webView.setWebChromeClient(new WebChromeClient());
-        account = AccountCache.getAccount(mAppContext);
+        account = AccountCache.loadAccount(mAppContext);
         requestLocationPermission();
 
 
@@ -315,7 +315,7 @@ public class XiaoXueAttendanceHomeAct extends BaseAppMVPActivity<AttendancePrese
                             break;
                         case "1":
                             //请假页面
-                            if (AccountCache.isTeacher(mAppContext)) {
+                            if (AccountCache.isIdentity2Or5Or6(mAppContext)) {
                                 //老师账号 弹出框
                                 showLeaveTypeDialog();
                             } else {

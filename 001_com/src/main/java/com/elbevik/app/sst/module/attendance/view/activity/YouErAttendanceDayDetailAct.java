@@ -131,7 +131,7 @@ public class YouErAttendanceDayDetailAct extends BaseAppMVPActivity implements D
     public DayDetailPresenter createPresenter() {
         dayAttendance = getIntent().getStringExtra(EXTRA_DAY_ATTENDANCE);
         userId = AccountCache.getUserId(mAppContext);
-        userCode = AccountCache.getUserCode(mAppContext);
+        userCode = AccountCache.getUserId(mAppContext);
         schoolCode = AccountCache.getSchoolCode(mAppContext);
         termId = AccountCache.getSemesterId(mAppContext);
         orgId = AccountCache.getOrgId(mAppContext);

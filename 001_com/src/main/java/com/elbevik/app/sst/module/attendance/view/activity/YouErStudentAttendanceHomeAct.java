@@ -96,10 +96,10 @@ public class YouErStudentAttendanceHomeAct extends BaseAppMVPActivity implements
      * injectDependencies calls this, everything is set before initView.
      */
     public AttendanceHomePresenter2 providePresenter() {
-        schoolId = AccountCache.getSchoolId(mAppContext);
-        classId = AccountCache.getClassId(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
+        classId = AccountCache.getClassCode(mAppContext);
         userId = AccountCache.getUserId(mAppContext);
-        userRole = AccountCache.getUserRole(mAppContext);
+        userRole = AccountCache.getUserType(mAppContext);
         gradeId = AccountCache.getGradeId(mAppContext);
         initDate();
         return new AttendanceHomePresenter2(this, this);

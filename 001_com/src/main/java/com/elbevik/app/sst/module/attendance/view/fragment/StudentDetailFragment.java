@@ -114,7 +114,7 @@ public class StudentDetailFragment extends BaseFragment implements
     protected int getLayoutResId() {
         // Both layouts must contain every id in StudentDetailFragment_ViewBinding, because
         // required bindings throw when an id is missing.
-        return AccountCache.isYouerVersion(mActivity) ? R.layout.fgmt_youer_attendance_detail : R.layout.fgmt_attendance_detail;
+        return AccountCache.isKindergarten(mActivity) ? R.layout.fgmt_youer_attendance_detail : R.layout.fgmt_attendance_detail;
     }
 
     /**
@@ -123,11 +123,11 @@ public class StudentDetailFragment extends BaseFragment implements
      */
     public AttendancePresenter createPresenter() {
         userId = AccountCache.getUserId(mActivity);
-        schoolId = AccountCache.getSchoolId(mActivity);
+        schoolId = AccountCache.getSchoolCode(mActivity);
         orgId = AccountCache.getOrgId(mActivity);
         roleId = AccountCache.getRoleId(mActivity);
         isTeacher = AccountCache.isTeacher(mActivity, userId);
-        isYouer = AccountCache.isYouerVersion(mActivity);
+        isYouer = AccountCache.isKindergarten(mActivity);
 
         classId = AppUtils.px2dp(mActivity, AppUtils.getScreenWidth(getActivity()));
         termId = AppUtils.px2dp(mActivity, AppUtils.getScreenHeight(getActivity()));

@@ -113,7 +113,7 @@ public class YouErChildTaskHtmlAct extends BaseAppActivity implements OnRefreshL
 
         // The send button appears only for goType "2" and a teacher account. Any other goType,
         // including null, hides it.
-        if("2".equals(goType) && AccountCache.isTeacher(mAppContext)){
+        if("2".equals(goType) && AccountCache.isIdentity2Or5Or6(mAppContext)){
             btnRight.setText(getString(R.string.send_text));
             btnRight.setVisibility(View.VISIBLE);
             btnRight.setOnClickListener(new View.OnClickListener() {

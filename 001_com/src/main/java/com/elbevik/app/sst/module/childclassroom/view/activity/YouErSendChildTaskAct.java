@@ -516,7 +516,7 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
      */
     public ChildTaskPresenter createPresenter() {
         userId = AccountCache.getUserId(mAppContext);
-        userName = AccountCache.getUserName(mAppContext);
+        userName = AccountCache.getTrueName(mAppContext);
         userType = AccountCache.getUserType(mAppContext);
         classCode = AccountCache.getClassCode(mAppContext);
         schoolCode = AccountCache.getSchoolCode(mAppContext);

@@ -127,7 +127,7 @@ public class ClassPhotoCreateAct extends BaseAppMVPActivity implements ClassPhot
      */
     public ClassPhotoCreatePresenter createPresenter() {
         userId = AccountCache.getUserId(mAppContext);
-        userCode = AccountCache.getUserCode(mAppContext);
+        userCode = AccountCache.getUserId(mAppContext);
         oldClassCode = getIntent().getStringExtra(EXTRA_OLD_CLASS_CODE);
         return new ClassPhotoCreatePresenter(this);
     }

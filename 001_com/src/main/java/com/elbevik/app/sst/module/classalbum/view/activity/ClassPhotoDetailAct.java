@@ -109,7 +109,7 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity implements ClassPhot
 
     @Override
     protected int getLayoutResId() {
-        return AccountCache.isYouEr(mAppContext) ? R.layout.layout_common_toolbar_refresh_recyclerview_youer : R.layout.layout_common_toolbar_refresh_recyclerview_xiaoxue;
+        return AccountCache.isKindergarten(mAppContext) ? R.layout.layout_common_toolbar_refresh_recyclerview_youer : R.layout.layout_common_toolbar_refresh_recyclerview_xiaoxue;
     }
 
     @Override
@@ -196,7 +196,7 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity implements ClassPhot
                         }
                     });
                     mProgressLayout.setErrorStateButtomBackground(getUploadButtonBackground());
-                    mProgressLayout.setErrorStateButtonTextColor(AccountCache.isYouEr(mAppContext)?ContextCompat.getColor(mAppContext, R.color.nav_action_color_youer) : ContextCompat.getColor(mAppContext, R.color.nav_action_color_xiaoxue));
+                    mProgressLayout.setErrorStateButtonTextColor(AccountCache.isKindergarten(mAppContext)?ContextCompat.getColor(mAppContext, R.color.nav_action_color_youer) : ContextCompat.getColor(mAppContext, R.color.nav_action_color_xiaoxue));
                 } else { // 学生不能上传图片
                     mProgressLayout.showEmpty(R.drawable.img_empty, getString(R.string.class_photo_detail_student_no_photo), null);
                 }
@@ -212,7 +212,7 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity implements ClassPhot
     }
 
     private void initHeaderView() {
-        boolean isYouEr = AccountCache.isYouEr(mAppContext);
+        boolean isYouEr = AccountCache.isKindergarten(mAppContext);
         // Passing mRecyclerView as parent with attach false only supplies layout params;
         // addHeaderView does the attaching.
         headerView = LayoutInflater.from(mAppContext).inflate(R.layout.layout_class_photo_detail_top, mRecyclerView, false);
@@ -463,24 +463,24 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity implements ClassPhot
     private boolean canPublish() {
         // needRefresh turns off publishing entirely: the header button, the send action and the
         // upload prompt's gating all depend on this.
-        return !needRefresh && AccountCache.isTeacher(mAppContext) && !AccountCache.isPublishRestricted(mAppContext);
+        return !needRefresh && AccountCache.isIdentity2Or5Or6(mAppContext) && !AccountCache.isPublishRestricted(mAppContext);
     }
 
     /**
      * 是否为特殊角色（role 为 5 或 2）
      */
     private boolean isSpecialRole() {
-        return AccountCache.getUserRole(mAppContext) == 5 || AccountCache.getUserRole(mAppContext) == 2;
+        return AccountCache.getUserType(mAppContext) == 5 || AccountCache.getUserType(mAppContext) == 2;
     }
 
     /**
      * 是否是教师
      */
     private boolean isTeacher() {
-        return AccountCache.isTeacher(mAppContext);
+        return AccountCache.isIdentity2Or5Or6(mAppContext);
     }
 
     private Drawable getUploadButtonBackground() {
-        return AccountCache.isYouEr(mAppContext) ? mAppContext.getResources().getDrawable(R.drawable.upload_photo_bg_youer) : mAppContext.getResources().getDrawable(R.drawable.upload_photo_bg_xiaoxue);
+        return AccountCache.isKindergarten(mAppContext) ? mAppContext.getResources().getDrawable(R.drawable.upload_photo_bg_youer) : mAppContext.getResources().getDrawable(R.drawable.upload_photo_bg_xiaoxue);
     }
 }

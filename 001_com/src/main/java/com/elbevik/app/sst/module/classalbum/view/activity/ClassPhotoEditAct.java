@@ -107,7 +107,7 @@ public class ClassPhotoEditAct extends BaseAppMVPActivity implements ClassPhotoC
             case R.id.layout_edit_cover:
                 // The cover picker depends on the account type, and only the YouEr picker is given
                 // the album id. Both return to onActivityResult.
-                if (AccountCache.isYouEr(mAppContext)) {
+                if (AccountCache.isKindergarten(mAppContext)) {
                     YouErClassPhotoSelectCoverAct.start(this, "ClassPhotoEditAct", classPhotoList.getAlbumId());
                 } else {
                     XiaoXueClassPhotoSelectCoverAct.start(this, "ClassPhotoEditAct");
@@ -177,7 +177,7 @@ public class ClassPhotoEditAct extends BaseAppMVPActivity implements ClassPhotoC
      * intent. If the extra is missing, albumId and coverUrl stay null.
      */
     public ClassPhotoCreatePresenter createPresenter() {
-        userCode = AccountCache.getUserCode(mAppContext);
+        userCode = AccountCache.getUserId(mAppContext);
         classCode = AccountCache.getClassCode(mAppContext);
 
         classPhotoList = (ClassPhotoList) getIntent().getSerializableExtra(EXTRA_DATA);

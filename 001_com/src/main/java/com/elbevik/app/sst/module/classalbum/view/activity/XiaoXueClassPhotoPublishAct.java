@@ -381,9 +381,9 @@ public class XiaoXueClassPhotoPublishAct extends BaseAppMVPActivity
 		if (StringUtils.isEmpty(oldClassCode)) {
 			oldClassCode = AccountCache.getOldClassCode(mAppContext);
 		}
-		schoolId = AccountCache.getSchoolId(mAppContext);
+		schoolId = AccountCache.getSchoolCode(mAppContext);
 		userId = AccountCache.getUserId(mAppContext);
-		userName = AccountCache.getUserName(mAppContext);
+		userName = AccountCache.getTrueName(mAppContext);
 		userRealName = AccountCache.getUserRealName(mAppContext);
 		schoolSpaceState = AccountCache.getSchoolSpaceState(mAppContext);
 		classSpaceState = AccountCache.getClassSpaceState(mAppContext);
@@ -394,7 +394,7 @@ public class XiaoXueClassPhotoPublishAct extends BaseAppMVPActivity
 		}
 		classSpaceCheck = AccountCache.getClassSpaceCheck(mAppContext);
 		personalSpaceState = AccountCache.getPersonalSpaceState(mAppContext);
-		userRole = AccountCache.getUserRole(mAppContext);
+		userRole = AccountCache.getUserType(mAppContext);
 		userSchoolId = AccountCache.getUserSchoolId(mAppContext);
 		return new ClassPhotoPublishPresenter(this, mAppContext, userRole, userSchoolId);
 	}

@@ -345,9 +345,9 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements Cla
             oldClassCode = AccountCache.getOldClassCode(mAppContext); // 切换到old信息
         }
         userId = AccountCache.getUserId(mAppContext);
-        schoolId = AccountCache.getSchoolId(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
         clientId = AccountCache.getClientId(mAppContext);
-        userName = AccountCache.getUserName(mAppContext);
+        userName = AccountCache.getTrueName(mAppContext);
 
         schoolSyncLevel = AccountCache.getSchoolSyncLevel(mAppContext);
         classSyncLevel = AccountCache.getClassSyncLevel(mAppContext);

@@ -131,7 +131,7 @@ public class XiaoXueClassPhotoListFragment extends BaseFragment implements Class
      */
     public ClassPhotoListPresenter createPresenter() {
         this.userId = AccountCache.getUserId(mActivity);
-        this.isTeacher = AccountCache.isTeacher(mActivity);
+        this.isTeacher = AccountCache.isIdentity2Or5Or6(mActivity);
         // classCode is only handed on to the detail screen; the list loads use oldClassCode.
         this.classCode = getArguments().getString(EXTRA_CLASS_CODE);
         this.oldClassCode = getArguments().getString(EXTRA_OLD_CLASS_CODE);
@@ -212,7 +212,7 @@ public class XiaoXueClassPhotoListFragment extends BaseFragment implements Class
             mProgressLayout.showContent();
         } else {
             // The empty text depends on whether the account is a teacher.
-            mProgressLayout.showEmpty(R.drawable.icon_album_pic_prompt, AccountCache.isTeacher(mActivity) ? getString(R.string.class_photo_empty) : getString(R.string.class_photo_teacher_no_upload_photo), null);
+            mProgressLayout.showEmpty(R.drawable.icon_album_pic_prompt, AccountCache.isIdentity2Or5Or6(mActivity) ? getString(R.string.class_photo_empty) : getString(R.string.class_photo_teacher_no_upload_photo), null);
         }
     }
 

@@ -132,7 +132,7 @@ public class YouErClassPhotoListFragment extends BaseFragment implements ClassPh
         oldClassCode = getArguments().getString(OLD_CLASS_CODE_KEY);
         userCode = getArguments().getString(USER_CODE_KEY);
         accountCode = AccountCache.getAccountCode(mActivity);
-        isTeacher = AccountCache.isTeacher(mActivity);
+        isTeacher = AccountCache.isIdentity2Or5Or6(mActivity);
         return new ClassPhotoListPresenter(this, mActivity);
     }
 
@@ -212,7 +212,7 @@ public class YouErClassPhotoListFragment extends BaseFragment implements ClassPh
             // isTeacher field. Teachers see class_photo_empty and everyone else sees the no-upload
             // prompt.
             mProgressLayout.showEmpty(R.drawable.icon_album_pic_prompt,
-                    AccountCache.isTeacher(mActivity) ? getString(R.string.class_photo_empty) : getString(R.string.class_photo_teacher_no_upload_photo),
+                    AccountCache.isIdentity2Or5Or6(mActivity) ? getString(R.string.class_photo_empty) : getString(R.string.class_photo_teacher_no_upload_photo),
                     null);
         }
     }

@@ -234,8 +234,8 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment implements Cla
 
     private boolean canViewAllPhotos() {
         // Only roles 5 and 2 return true. getUserRole is called once for each comparison.
-        return AccountCache.getUserRole(mActivity) == 5
-                || AccountCache.getUserRole(mActivity) == 2;
+        return AccountCache.getUserType(mActivity) == 5
+                || AccountCache.getUserType(mActivity) == 2;
     }
 
 }

@@ -279,7 +279,7 @@ public class SelectClassAct extends BaseAppMVPActivity<ClassSelectPresenter> imp
 
     public ClassSelectPresenter createPresenter() {
         userId = AccountCache.getUserId(mAppContext);
-        schoolId = AccountCache.getSchoolId(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
         gradeId = AccountCache.getGradeId(mAppContext);
         attendanceType = AccountCache.getAttendanceType(mAppContext);
         String selectId = getIntent().getStringExtra(EXTRA_SELECT_ID);

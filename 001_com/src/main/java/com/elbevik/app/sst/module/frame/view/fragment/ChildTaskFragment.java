@@ -243,8 +243,8 @@ public class ChildTaskFragment extends BaseFragment2 implements OnRefreshListene
         }
         if (openXueQu || (!installed && !xueQuDone)) {
             Account account = new Account();
-            account.setClassCode(AccountCache.getClassCode(getSharedPrefs()));
-            ((ChildTaskPresenter) getCurrentPresenter()).syncXueQuAccount(AccountCache.getUserId(getSharedPrefs()), account, false);
+            account.setClassCode(AccountCache.getClassCode(mAppContext));
+            ((ChildTaskPresenter) getCurrentPresenter()).syncXueQuAccount(AccountCache.getUserId(mAppContext), account, false);
             getSharedPrefs().edit().putBoolean(SharedPrefKey.CHILD_TASK_OPEN_XUEQU, false).commit();
             if (!installed) {
                 getSharedPrefs().edit().putBoolean(SharedPrefKey.CHILD_TASK_XUEQU, true).commit();

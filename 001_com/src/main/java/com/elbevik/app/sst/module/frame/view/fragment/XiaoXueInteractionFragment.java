@@ -214,7 +214,7 @@ public class XiaoXueInteractionFragment extends BaseFragment<FramePresenter2>
         // Computed once, when the presenter is created. The header and the divider read this flag,
         // so a role change later does not alter them.
         hasNoticePermission = AppConfig.isTeacher(mActivity) && AccountConfig.isNoticeEnabled(mActivity);
-        account = AccountCache.getAccount(mActivity);
+        account = AccountCache.loadAccount(mActivity);
         return new FramePresenter2(this, mActivity, account);
     }
 

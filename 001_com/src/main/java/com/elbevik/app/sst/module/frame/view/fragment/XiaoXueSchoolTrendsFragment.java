@@ -322,7 +322,7 @@ public class XiaoXueSchoolTrendsFragment extends BaseFragment implements Excelle
     public ExcellentWorksPresenter createPresenter() {
         // account is only assigned here, and everything later that reads account depends on this
         // having run.
-        account = AccountCache.getAccount(mAppContext);
+        account = AccountCache.loadAccount(mAppContext);
         return new ExcellentWorksPresenter(this, mAppContext, account);
     }
 

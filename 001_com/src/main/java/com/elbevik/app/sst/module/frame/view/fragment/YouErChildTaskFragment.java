@@ -80,7 +80,7 @@ public class YouErChildTaskFragment extends ActivityHost {
 
 
         headTitle.setText("亲子课堂");
-        if (AccountCache.isTeacher(context)) {
+        if (AccountCache.isIdentity2Or5Or6(context)) {
             headIbRight.setVisibility(View.GONE);
             headRight.setVisibility(View.VISIBLE);
             headRight.setText("快捷发布");

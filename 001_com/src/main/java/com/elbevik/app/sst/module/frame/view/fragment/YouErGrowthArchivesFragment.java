@@ -327,7 +327,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment implements Archive
         studentUserId = getArguments().getString(EXTRA_STUDENT_USER_ID);
         showBackButton = getArguments().getBoolean(EXTRA_SHOW_BACK_BUTTON);
         loginUserId = AccountCache.getUserId(mActivity);
-        schoolId = AccountCache.getSchoolId(mActivity);
+        schoolId = AccountCache.getSchoolCode(mActivity);
 
         //获取实体书TA的成长页面URL
         String loginStudentUserId = AccountCache.getLoginStudentUserId(mActivity);
@@ -347,8 +347,8 @@ public class YouErGrowthArchivesFragment extends BaseFragment implements Archive
         // The presenter gets the full account only for the user's own page; for others it gets
         // null.
         isSelf = AccountCache.isCurrentUser(mActivity, userCode);
-        userRole = AccountCache.getUserRole(mActivity);
-        Account currentAccount = isSelf ? AccountCache.getAccount(mActivity) : null;
+        userRole = AccountCache.getUserType(mActivity);
+        Account currentAccount = isSelf ? AccountCache.loadAccount(mActivity) : null;
         return new ArchivesPresenter(this, getActivity(), currentAccount, loginUserId);
     }
 

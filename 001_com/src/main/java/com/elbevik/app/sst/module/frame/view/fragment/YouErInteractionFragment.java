@@ -170,7 +170,7 @@ public class YouErInteractionFragment  extends BaseFragment implements FrameCont
 
     public FramePresenter2 createPresenter() {
         isTeacher = AccountConfig.isTeacher(mActivity);
-        account = AccountCache.getAccount(mActivity);
+        account = AccountCache.loadAccount(mActivity);
         return new FramePresenter2(this, getActivity(), account);
     }
 

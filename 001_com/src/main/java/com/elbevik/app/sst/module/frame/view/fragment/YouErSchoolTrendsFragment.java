@@ -455,8 +455,8 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
     }
 
     public YouErSchoolTrendsPresenter createPresenter() {
-        userAccount = AccountCache.getAccount(mAppContext);
-        isTeacher = AccountCache.isTeacher(userAccount.getIdentity());
+        userAccount = AccountCache.loadAccount(mAppContext);
+        isTeacher = AccountCache.isIdentityGroupOne(userAccount.getIdentity());
         isAdminUser = AccountCache.isAdmin(mAppContext);
         return new YouErSchoolTrendsPresenter(this, mAppContext, userAccount);
     }
@@ -995,7 +995,7 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
 
     private void updateNoticeVisibility() {
         // The class contacts entry shows only for teachers in class space.
-        if (((YouErSchoolTrendsPresenter) getPresenter()).isSchoolSpace() || !AccountCache.isTeacher(userAccount.getIdentity())) {
+        if (((YouErSchoolTrendsPresenter) getPresenter()).isSchoolSpace() || !AccountCache.isIdentityGroupOne(userAccount.getIdentity())) {
             classNoticeText.setVisibility(View.GONE);
         } else {
             classNoticeText.setVisibility(View.VISIBLE);

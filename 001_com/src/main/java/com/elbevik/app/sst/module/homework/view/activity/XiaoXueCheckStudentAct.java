@@ -215,7 +215,7 @@ public class XiaoXueCheckStudentAct extends BaseAppMVPActivity implements XiaoXu
     }
 
     public XiaoXueCheckStudentPresenter buildPresenter() {
-        account = AccountCache.getAccount(mAppContext);
+        account = AccountCache.loadAccount(mAppContext);
         homeWorkInfo = (HomeWorkListInfo) getIntent().getSerializableExtra(extraData);
         if (homeWorkInfo != null) {
             homeWorkId = homeWorkInfo.getId();

@@ -405,7 +405,7 @@ public class XiaoXueEngCheckDetailAct extends BaseAppMVPActivity implements Home
      * here first. classCode starts as the account's class until the teacher's class list arrives.
      */
     public HomeWorkCheckPresenter createPresenter() {
-        account = AccountCache.getAccount(mAppContext);
+        account = AccountCache.loadAccount(mAppContext);
         classCode = AccountCache.getClassCode(mAppContext);
         homeWorkInfo = (HomeWorkListInfo) getIntent().getSerializableExtra(EXTRA_DATA);
 

@@ -148,7 +148,7 @@ public class XiaoXueEnglishParagraphAct extends BaseAppMVPActivity<ParagraphPres
      */
     public ParagraphPresenter createPresenter() {
         userId = AccountCache.getUserId(mAppContext);
-        schoolId = AccountCache.getSchoolId(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
         bookChapter = (BookChapterInfo) getIntent().getSerializableExtra(EXTRA_BOOK);
         selectedCount = getIntent().getIntExtra(EXTRA_QUESTION_NUM, 0);
         ArrayList<QuestionDetail> questions = (ArrayList<QuestionDetail>) getIntent().getSerializableExtra(EXTRA_SELECT_QUESTION);

@@ -77,10 +77,10 @@ public class XiaoXueHomeWorkListAct extends BaseAppActivity {
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
 
-        account = AccountCache.getAccount(mAppContext);
+        account = AccountCache.loadAccount(mAppContext);
         tvHeadTitle.setText(getString(R.string.homework_list_title_student));
         // 是否老师 true老师， false学生
-        isTeacher = AccountCache.isTeacher(account.getIdentity());
+        isTeacher = AccountCache.isIdentityGroupOne(account.getIdentity());
         initTabs();
     }
 

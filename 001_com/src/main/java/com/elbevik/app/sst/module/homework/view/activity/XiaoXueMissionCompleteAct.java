@@ -165,7 +165,7 @@ public class XiaoXueMissionCompleteAct extends BaseAppMVPActivity implements
     userId = AccountCache.getUserId(mAppContext);
     schoolCode = AccountCache.getSchoolCode(mAppContext);
     regionCode = AccountCache.getRegionCode(mAppContext);
-    userRole = AccountCache.getUserRole(mAppContext);
+    userRole = AccountCache.getUserType(mAppContext);
     
     missionId = getIntent().getStringExtra("missionId");
     classCode = getIntent().getStringExtra("classCode");

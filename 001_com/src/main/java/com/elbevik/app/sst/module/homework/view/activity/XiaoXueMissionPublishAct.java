@@ -721,7 +721,7 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
      */
     public MissionPublishPresenter createPresenter() {
         userId = AccountCache.getUserId(mAppContext);
-        schoolId = AccountCache.getSchoolId(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
         smsDisabled = AccountCache.isSmsDisabled(mAppContext);
         roleType = AccountCache.getRoleType(mAppContext);
         regionCode = AccountCache.getRegionCode(mAppContext);

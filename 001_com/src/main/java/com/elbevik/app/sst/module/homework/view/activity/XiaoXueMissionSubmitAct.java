@@ -581,10 +581,10 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity implements Homew
      */
     public HomeworkSubmitPresenter createPresenter() {
         userId = AccountCache.getUserId(mAppContext);
-        schoolId = AccountCache.getSchoolId(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
         userToken = AccountCache.getUserToken(mAppContext);
         gradeId = AccountCache.getGradeId(mAppContext);
-        classId = AccountCache.getClassId(mAppContext);
+        classId = AccountCache.getClassCode(mAppContext);
         missionType = (MissionPublishType) getIntent().getSerializableExtra("missionType");
         missionId = getIntent().getStringExtra("missionId");
         submittedMissionId = getIntent().getStringExtra("submittedMissionId");

@@ -266,7 +266,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity
         currentUserId = AccountCache.getCurrentUserId(mAppContext);
         userId = AccountCache.getUserId(mAppContext);
         accountCode = AccountCache.getAccountCode(mAppContext);
-        schoolId = AccountCache.getSchoolId(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
         roleId = AccountCache.getRoleId(mAppContext);
         orgId = AccountCache.getOrgId(mAppContext);
 

@@ -151,17 +151,17 @@ public class XiaoXueSelBookResourceAct extends BaseAppMVPActivity implements
 			subjectId = 0;
 		}
 		selectGrade = AppSpUtil.getSelectGrade(mAppContext,
-				AccountCache.getUserCode(mAppContext), subjectId);
+				AccountCache.getUserId(mAppContext), subjectId);
 
 		from = getIntent().getIntExtra(EXTRA_FROM, 0);
 		TextbookResourceInfo textbookResouceInfo = AppSpUtil.getBookResource(
-				mAppContext, AccountCache.getUserCode(mAppContext),
+				mAppContext, AccountCache.getUserId(mAppContext),
 				selectGrade.getCodeGBK(), subject);
 
         // The grade is looked up a second time, keyed by the default grade's codeGBK. An empty
         // entry is filled from the default grade below.
         WinChooseGrade info = AppSpUtil.getSelectGrade(mAppContext,
-                AccountCache.getUserCode(mAppContext), selectGrade.getCodeGBK(), subjectId);
+                AccountCache.getUserId(mAppContext), selectGrade.getCodeGBK(), subjectId);
 
         // 没有缓存的年级时使用默认年级
         if(StringUtils.isEmpty(info.getCodeGBK()) && StringUtils.isEmpty(info.getGradeName())) {
@@ -241,7 +241,7 @@ public class XiaoXueSelBookResourceAct extends BaseAppMVPActivity implements
 				// The book key uses the grade from buildPresenter, not one chosen in the filter.
 				AppSpUtil
 						.setBookResource(mAppContext,
-								AccountCache.getUserCode(mAppContext),
+								AccountCache.getUserId(mAppContext),
 								selectGrade.getCodeGBK(), subject, info);
 				AppSpUtil.setSelectVolumes(mAppContext, ((BookResourcePresenter) getPresenter()).getSelectGrade()
 						.getGradeCode(), ((BookResourcePresenter) getPresenter()).getSelectVolumes());
@@ -369,7 +369,7 @@ public class XiaoXueSelBookResourceAct extends BaseAppMVPActivity implements
 								AppUtil.autoRefreshUI(mRefreshLayout);
 								AppSpUtil.setSelectGrade(
 										mAppContext,
-										AccountCache.getUserCode(mAppContext),
+										AccountCache.getUserId(mAppContext),
 										selectGrade.getCodeGBK(), subjectId,
 										model);
 							}

@@ -101,7 +101,7 @@ public class XiaoXueSelClassAct extends BaseAppMVPActivity implements HomeworkCl
 	 * callbacks read these fields, so this must run before them. A missing category extra gives 0.
 	 */
 	public SelectClassPresenter createPresenter() {
-    	schoolId = AccountCache.getSchoolId(mAppContext);
+    	schoolId = AccountCache.getSchoolCode(mAppContext);
     	loginId = AccountCache.getLoginId(mAppContext);
     	// Takes its value from the extra that start() puts in.
     	workCategory = getIntent().getIntExtra(WORK_CATEGORY_KEY, 0);

@@ -153,7 +153,7 @@ public class XiaoXueSpokenEnglishWorkAct extends BaseAppMVPActivity<HomeworkWork
    */
   public HomeworkWorkPresenter createPresenter() {
     userId = AccountCache.getUserId(mAppContext);
-    userRole = AccountCache.getUserRole(mAppContext);
+    userRole = AccountCache.getUserType(mAppContext);
     userToken = AccountCache.getUserToken(mAppContext);
     homeWorkInfo = (HomeWorkListInfo) getIntent().getSerializableExtra(EXTRA_DATA);
     if (homeWorkInfo != null) {

@@ -303,7 +303,7 @@ public class XiaoXueSubmittedMissionDetailAct extends BaseAppMVPActivity<Submitt
      * sees them.
      */
     public SubmittedMissionPresenter buildPresenter() {
-        schoolId = AccountCache.getSchoolId(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
         userId = AccountCache.getUserId(mAppContext);
         submittedMissionId = getIntent().getStringExtra("submittedMissionId");
         studentId = getIntent().getStringExtra("studentId");

@@ -160,7 +160,7 @@ public class XiaoXueTeacherPublishMissionAct extends BaseAppMVPActivity implemen
      * and use these fields, so this must run before them.
      */
     public PublishMissionPresenter createPresenter() {
-        account = AccountCache.getAccount(mAppContext);
+        account = AccountCache.loadAccount(mAppContext);
         smsSwitchHidden = AccountCache.isSendSmsDisabled(mAppContext);
         classCodes = getIntent().getStringExtra("extra.class_codes");
         classNames = getIntent().getStringExtra("extra.class_names");

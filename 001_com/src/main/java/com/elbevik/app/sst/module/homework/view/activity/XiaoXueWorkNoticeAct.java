@@ -190,8 +190,8 @@ public class XiaoXueWorkNoticeAct extends BaseAppMVPActivity
 	 * that later code reads.
 	 */
 	public HomeWorkNoticePresenter createPresenter() {
-		account = AccountCache.getAccount(mAppContext);
-		isTeacher = AccountCache.isTeacher(account.getIdentity());
+		account = AccountCache.loadAccount(mAppContext);
+		isTeacher = AccountCache.isIdentityGroupOne(account.getIdentity());
 		voicePlayer = new AudioPlayer();
 		return new HomeWorkNoticePresenter(this, mAppContext, account, isTeacher);
 	}

@@ -257,7 +257,7 @@ public class XiaoXueWorkRecordDetailAct extends BaseAppMVPActivity implements Wo
 
     public WorkRecordPresenter createPresenter() {
         userId = AccountCache.getUserId(mAppContext);
-        schoolId = AccountCache.getSchoolId(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
 
         homeWork = (HomeWorkListInfo) getIntent().getSerializableExtra("homework");
         studentId = getIntent().getStringExtra("studentId");

@@ -189,7 +189,7 @@ public class XiaoXueStudentsGridWorkNoticeFragment extends BaseFragment implemen
      */
     public WorkNoticePresenter createPresenter() {
         searchType = getArguments().getInt(searchTypeKey);
-        account = AccountCache.getAccount(context);
+        account = AccountCache.loadAccount(context);
         workId = getActivity().getIntent().getStringExtra("EXTRA.WORKID");
         return new WorkNoticePresenter(this, context, account);
     }

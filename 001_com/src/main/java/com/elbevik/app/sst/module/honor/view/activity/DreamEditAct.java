@@ -213,7 +213,7 @@ public class DreamEditAct extends BaseAppMVPActivity implements DreamEditContrac
      * footer read.
      */
     public DreamEditPresenter createComponent() {
-        isYouer = AccountCache.isYouer(mAppContext);
+        isYouer = AccountCache.isKindergarten(mAppContext);
         return new DreamEditPresenter(this);
     }
 

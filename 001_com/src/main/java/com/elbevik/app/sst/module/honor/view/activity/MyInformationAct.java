@@ -248,7 +248,7 @@ public class MyInformationAct extends BaseAppMVPActivity implements MyInformatio
             sex = accountDetail.getSex();
 
             currentUserId = AccountCache.getUserId(mAppContext);
-            userRole = AccountCache.getUserRole(mAppContext);
+            userRole = AccountCache.getUserType(mAppContext);
             uploadSchoolId = AccountCache.getUploadSchoolId(mAppContext);
             editable = AccountCache.isCurrentUser(mAppContext, userId);
             if (editable) {

@@ -114,7 +114,7 @@ public class OriginalityPublishAct extends BaseIflytekActivity implements Origin
      * selectedImages. The category falls back to 4 when the extra is absent.
      */
     public OriginalityPublishPresenter initRecognizer() {
-        Account account = AccountCache.getAccount(mAppContext);
+        Account account = AccountCache.loadAccount(mAppContext);
         classCode = account.getClassCode();
         userType = AccountCache.getUserType(mAppContext);
         isAccountFlagSet = AppConfig.isAccountFlagSet(mAppContext);

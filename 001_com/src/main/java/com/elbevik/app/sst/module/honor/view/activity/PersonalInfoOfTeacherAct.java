@@ -260,7 +260,7 @@ public class PersonalInfoOfTeacherAct extends BaseAppMVPActivity
         headTitle.setText(getString(R.string.my_information));
 
         userToken = AccountCache.getUserToken(mAppContext);
-        userRole = AccountCache.getUserRole(mAppContext);
+        userRole = AccountCache.getUserType(mAppContext);
         userOrg = AccountCache.getUserOrg(mAppContext);
         userCode = getIntent().getStringExtra("userCode");
 

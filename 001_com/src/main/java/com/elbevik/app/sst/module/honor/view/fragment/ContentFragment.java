@@ -98,7 +98,7 @@ public class ContentFragment extends BaseFragment<HonorContentPresenter> impleme
         // typeMenu must be non-null here, or the category lookup throws.
         category = PublishCategory.get(typeMenu.getCategory());
 
-        account = AccountCache.getAccount(mActivity);
+        account = AccountCache.loadAccount(mActivity);
         // userCode must be non-null. Matching it against the signed-in user's id switches the
         // presenter into owner mode and gates loadOwnerData.
         isCurrentUser = userCode.equals(account.getUserId());

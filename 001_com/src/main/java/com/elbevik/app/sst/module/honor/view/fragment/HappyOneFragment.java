@@ -77,7 +77,7 @@ public class HappyOneFragment extends BaseFragment<HappyOnePresenter> implements
     public HappyOnePresenter createPresenter() {
         userId = AccountCache.getUserId(mActivity);
         identity = AccountCache.getIdentity(mActivity);
-        schoolId = AccountCache.getSchoolId(mActivity);
+        schoolId = AccountCache.getSchoolCode(mActivity);
         return new HappyOnePresenter(this, getActivity());
     }
 
@@ -294,7 +294,7 @@ public class HappyOneFragment extends BaseFragment<HappyOnePresenter> implements
                     });
         } else {
             // The owner loads by the account's own user code, not by the argument.
-            getPresenter().loadPhotos(false, isCurrentUser ? AccountCache.getUserCode(mActivity) : userCode, "2");
+            getPresenter().loadPhotos(false, isCurrentUser ? AccountCache.getUserId(mActivity) : userCode, "2");
         }
     }
 
@@ -310,7 +310,7 @@ public class HappyOneFragment extends BaseFragment<HappyOnePresenter> implements
                         }
                     });
         } else {
-            getPresenter().loadPhotos(true, isCurrentUser ? AccountCache.getUserCode(mActivity) : userCode, "2");
+            getPresenter().loadPhotos(true, isCurrentUser ? AccountCache.getUserId(mActivity) : userCode, "2");
         }
     }
 

@@ -134,7 +134,7 @@ public class MyTeacherFragment extends BaseFragment implements TeacherContract.T
 
     public TeacherPresenter createPresenter() {
 
-        loginUserCode = AccountCache.getUserCode(context);
+        loginUserCode = AccountCache.getUserId(context);
         userCode = getArguments().getString(KEY_USER_CODE);
         return new TeacherPresenter(context, this);
     }

@@ -109,8 +109,8 @@ public class MyismyFragment extends BaseFragment implements HappyOneContract.Pho
     public HappyOnePresenter createPresenter() {
 
         userCode = getArguments().getString(ARG_USER_CODE);
-        loginUserCode = AccountCache.getUserCode(context);
-        userRole = AccountCache.getUserRole(context);
+        loginUserCode = AccountCache.getUserId(context);
+        userRole = AccountCache.getUserType(context);
         orgCode = AccountCache.getOrgCode(context);
         return new HappyOnePresenter(this, getActivity());
     }

@@ -371,7 +371,7 @@ public class NoticeDetailAct extends BaseAppMVPActivity implements OnRefreshList
                         // UserId.
                         String userId = comment.getUserAccountType() == 1 ? comment.getFamilyUserId() : comment.getUserId();
                         //自己
-                        if (AccountCache.isCurrentUser(getAppPreferences(), userId)) {
+                        if (AccountCache.isCurrentUser(mAppContext, userId)) {
                             mCommentView.setTextHint("评论");
                         } else {
                             replyComment = comment;

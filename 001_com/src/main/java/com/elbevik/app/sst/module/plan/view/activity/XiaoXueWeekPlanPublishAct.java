@@ -103,7 +103,7 @@ public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements Pl
         sendUserRelativeLayout.setEnabled(false);
 
         ivArrow.setVisibility(View.INVISIBLE);
-        tvSendUser.setText(AccountCache.getUserName(mAppContext));
+        tvSendUser.setText(AccountCache.getTrueName(mAppContext));
         syncRelativeLayout.setVisibility(View.GONE);
 
         // smsHidden is set only in createPresenter and stays false until that runs. When it is
@@ -272,10 +272,10 @@ public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements Pl
      */
     public YouErWeekPlanPublishPresenter createPresenter() {
         teacherId = AccountCache.getTeacherId(mAppContext);
-        schoolId = AccountCache.getSchoolId(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
         extraId = AccountCache.getExtraId(mAppContext);
-        classId = AccountCache.getClassId(mAppContext);
-        userName = AccountCache.getUserName(mAppContext);
+        classId = AccountCache.getClassCode(mAppContext);
+        userName = AccountCache.getTrueName(mAppContext);
         smsHidden = AccountCache.isSmsHidden(mAppContext);
         roleType = AccountCache.getRoleType(mAppContext);
         orgId = AccountCache.getOrgId(mAppContext);

@@ -135,10 +135,10 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity
   }
 
   public WeekPlanListPresenter createPresenter() {
-    schoolId = AccountCache.getSchoolId(mAppContext);
+    schoolId = AccountCache.getSchoolCode(mAppContext);
     userId = AccountCache.getUserId(mAppContext);
-    userName = AccountCache.getUserName(mAppContext);
-    userRole = AccountCache.getUserRole(mAppContext);
+    userName = AccountCache.getTrueName(mAppContext);
+    userRole = AccountCache.getUserType(mAppContext);
     return new WeekPlanListPresenter(this, mAppContext, schoolId, userId, userName, userRole,
         AppConfig.isTeacher(mAppContext));
   }

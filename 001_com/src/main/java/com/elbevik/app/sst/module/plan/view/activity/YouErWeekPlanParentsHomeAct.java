@@ -98,7 +98,7 @@ public class YouErWeekPlanParentsHomeAct extends BaseAppMVPActivity implements P
      * weekIndex stays fixed for this screen's lifetime.
      */
     public WeekPlanListPresenter buildPresenter() {
-        schoolId = AccountCache.getSchoolId(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
         userId = AccountCache.getUserId(mAppContext);
         studentId = AccountCache.getStudentId(mAppContext);
         weekIndex = AccountCache.getWeekIndex(mAppContext);

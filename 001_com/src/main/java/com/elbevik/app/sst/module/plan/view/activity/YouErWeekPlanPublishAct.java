@@ -111,7 +111,7 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Plan
         // The sender row is locked to the current user's name. The empty-sender check in
         // submitPlan can only fail if that name is empty.
         ivArrow.setVisibility(View.INVISIBLE);
-        tvSendUser.setText(AccountCache.getUserName(mAppContext));
+        tvSendUser.setText(AccountCache.getTrueName(mAppContext));
         syncRelativeLayout.setVisibility(View.GONE);
 
         layoutSms.setVisibility(smsHidden ? View.GONE : View.VISIBLE);
@@ -294,10 +294,10 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Plan
      */
     public YouErWeekPlanPublishPresenter buildPresenter() {
         userId = AccountCache.getUserId(mAppContext);
-        schoolId = AccountCache.getSchoolId(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
         ownerId = AccountCache.getOwnerId(mAppContext);
         studentId = AccountCache.getStudentId(mAppContext);
-        userName = AccountCache.getUserName(mAppContext);
+        userName = AccountCache.getTrueName(mAppContext);
         smsHidden = AccountCache.isSmsHidden(mAppContext);
         roleType = AccountCache.getRoleType(mAppContext);
         extraId = AccountCache.getExtraId(mAppContext);

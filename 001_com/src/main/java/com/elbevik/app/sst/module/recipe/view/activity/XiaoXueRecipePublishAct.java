@@ -130,7 +130,7 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
         btnHeadRight.setText(getString(R.string.common_publish_text));
         btnHeadRight.setVisibility(View.VISIBLE);
 
-        tvSendUser.setText((AccountCache.getUserName(mAppContext)));
+        tvSendUser.setText((AccountCache.getTrueName(mAppContext)));
         ivArrow.setVisibility(View.INVISIBLE);
         syncRelativeLayout.setVisibility(View.GONE);
         // hideSms must already be set by createPresenter or this row is always shown.
@@ -318,12 +318,12 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
     }
 
     public PublishRecipePresenter createPresenter() {
-        sendSchoolId = AccountCache.getSchoolId(mAppContext);
-        sendClassId = AccountCache.getClassId(mAppContext);
+        sendSchoolId = AccountCache.getSchoolCode(mAppContext);
+        sendClassId = AccountCache.getClassCode(mAppContext);
         sendUserId = AccountCache.getUserId(mAppContext);
-        sendUserName = AccountCache.getUserName(mAppContext);
+        sendUserName = AccountCache.getTrueName(mAppContext);
         hideSms = AccountCache.isSmsHidden(mAppContext);
-        userRole = AccountCache.getUserRole(mAppContext);
+        userRole = AccountCache.getUserType(mAppContext);
         schoolCode = AccountCache.getSchoolCode(mAppContext);
         currentYear = DateUtils.getCurrentYear();
         currentMonth = DateUtils.getCurrentMonth();

@@ -117,7 +117,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity<PublishRecipePres
         btnHeadRight.setText(getString(R.string.common_publish_text));
         btnHeadRight.setVisibility(View.VISIBLE);
 
-        tvSendUser.setText(AccountCache.getUserName(mAppContext));
+        tvSendUser.setText(AccountCache.getTrueName(mAppContext));
         ivArrow.setVisibility(View.INVISIBLE);
         syncRelativeLayout.setVisibility(View.GONE);
         // Teachers never see the SMS row. publish also forces the SMS flag to "0" for them.
@@ -333,12 +333,12 @@ public class YouErRecipePublishAct extends BaseIflytekActivity<PublishRecipePres
 
     public PublishRecipePresenter createPresenter() {
         userId = AccountCache.getUserId(mAppContext);
-        schoolId = AccountCache.getSchoolId(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
         trueName = AccountCache.getTrueName(mAppContext);
-        userName = AccountCache.getUserName(mAppContext);
-        isTeacher = AccountCache.isTeacher(mAppContext);
+        userName = AccountCache.getTrueName(mAppContext);
+        isTeacher = AccountCache.isIdentity2Or5Or6(mAppContext);
         roleType = AccountCache.getRoleType(mAppContext);
-        classId = AccountCache.getClassId(mAppContext);
+        classId = AccountCache.getClassCode(mAppContext);
 
         // The year bounds for the time picker are fixed when the presenter is created.
         minYear = DateUtils.getCurrentYear();

@@ -104,7 +104,7 @@ public class GrowPathSyncAct extends BaseAppMVPActivity
 
         userSchoolId = AccountCache.getUserSchoolId(mAppContext);
         userGardenId = AccountCache.getUserGardenId(mAppContext);
-        userRole = AccountCache.getUserRole(mAppContext);
+        userRole = AccountCache.getUserType(mAppContext);
 
         schoolSetting = AccountCache.getSchoolSetting(mAppContext);
         classSetting = AccountCache.getClassSetting(mAppContext);

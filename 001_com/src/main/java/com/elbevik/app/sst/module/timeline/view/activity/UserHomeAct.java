@@ -96,7 +96,7 @@ public class UserHomeAct extends BaseAppActivity {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		// YouEr accounts get the growth archive with all extras. Everyone else gets the timeline
 		// with only userCode.
-		if (AccountCache.isYouEr(mAppContext)) {
+		if (AccountCache.isKindergarten(mAppContext)) {
 			transaction.replace(R.id.fragment_content,
 					YouErGrowthArchivesFragment.newInstance(true, userCode, accountType, studentUserId));
 		} else {

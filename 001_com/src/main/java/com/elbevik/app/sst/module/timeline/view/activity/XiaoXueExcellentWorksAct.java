@@ -278,7 +278,7 @@ public class XiaoXueExcellentWorksAct extends BaseAppMVPActivity implements Exce
      * adapter both take it. injectDependencies calls this.
      */
     public ExcellentWorksPresenter createPresenter() {
-        account = AccountCache.getAccount(mAppContext);
+        account = AccountCache.loadAccount(mAppContext);
         return new ExcellentWorksPresenter(this, mAppContext, account);
     }
 

@@ -337,7 +337,7 @@ public class XiaoXueGrowPathPublishAct extends BaseIflytekActivity implements Pu
     }
 
     public PublishPresenter createPresenter() {
-        account = AccountCache.getAccount(mAppContext);
+        account = AccountCache.loadAccount(mAppContext);
         isSmsRestricted = AccountCache.isSmsRestricted(mAppContext);
         isTeacherRole = AppConfig.isTeacher(this);
         isFromPersonal = getIntent().getBooleanExtra(EXTRA_IS_FROM_PERSONAL, false);

@@ -302,7 +302,7 @@ public class XiaoXueTrendsDetailAct extends BaseAppMVPActivity implements Trends
     }
 
     public TrendsDetailPresenter createPresenter() {
-        account = AccountCache.getAccount(mAppContext);
+        account = AccountCache.loadAccount(mAppContext);
         growId = getIntent().getStringExtra("growId");
         isDaiFaEnabled = AppConfig.isDaiFaEnabled(mAppContext);
         return new TrendsDetailPresenter(this, mAppContext, growId, account);

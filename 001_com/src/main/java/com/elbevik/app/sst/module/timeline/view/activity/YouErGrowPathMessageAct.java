@@ -254,7 +254,7 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity implements GrowP
     }
 
     public GrowPathMessagePresenter createPresenter() {
-        schoolId = AccountCache.getUserCode(mAppContext);
+        schoolId = AccountCache.getUserId(mAppContext);
         classId = AccountCache.getSchoolCode(mAppContext);
         userId = AccountCache.getUserId(mAppContext);
         roleType = AccountCache.getRoleType(mAppContext);

@@ -274,7 +274,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
      * intent, others from the account.
      */
     public PublishPresenter setRecognizerParameters() {
-        accountInfo = AccountCache.getAccount(mAppContext);
+        accountInfo = AccountCache.loadAccount(mAppContext);
         userCode = accountInfo.getUserId();
         trueName = accountInfo.getTrueName();
         smsHidden = AccountCache.isSmsDisabled(mAppContext);

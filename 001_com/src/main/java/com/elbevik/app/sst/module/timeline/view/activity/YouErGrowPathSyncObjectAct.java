@@ -196,7 +196,7 @@ public class YouErGrowPathSyncObjectAct extends BaseAppMVPActivity<SyncObjectPre
      * caller left out comes back null.
      */
     public SyncObjectPresenter createPresenter() {
-        schoolId = AccountCache.getSchoolId(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
         userId = AccountCache.getUserId(mAppContext);
         syncObjectCode = getIntent().getStringExtra(EXTRA_SYNC_OBJECT_CODE);
         syncObjectName = getIntent().getStringExtra(EXTRA_SYNC_OBJECT_NAME);

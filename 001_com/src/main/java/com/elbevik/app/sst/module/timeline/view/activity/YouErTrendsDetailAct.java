@@ -264,8 +264,8 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity implements
      * identical.
      */
     public YouErTrendsPresenter createPresenter() {
-        account = AccountCache.getAccount(mAppContext);
-        boolean isTeacher = AccountCache.isTeacher(mAppContext);
+        account = AccountCache.loadAccount(mAppContext);
+        boolean isTeacher = AccountCache.isIdentity2Or5Or6(mAppContext);
         String growId = getIntent().getStringExtra("growId");
         String from = getIntent().getStringExtra("from");
         return new YouErTrendsPresenter(this, mAppContext, account, isTeacher, growId, from);

@@ -237,8 +237,8 @@ public class XiaoXueActiveFragment extends BaseFragment implements ActiveMessage
 
     public ActiveMessagePresenter createPresenter() {
         userId = AccountCache.getUserId(mActivity);
-        schoolId = AccountCache.getSchoolId(mActivity);
-        classId = AccountCache.getClassId(mActivity);
+        schoolId = AccountCache.getSchoolCode(mActivity);
+        classId = AccountCache.getClassCode(mActivity);
         pageNo = AccountCache.getPageNo(mActivity);
         filterKey = AccountCache.getFilterKey(mActivity);
 

@@ -233,8 +233,8 @@ public class XiaoXueCommentPraiseFragment extends BaseFragment implements Commen
 
     public CommentPraisePresenter createPresenter() {
         userId = AccountCache.getUserId(mActivity);
-        schoolId = AccountCache.getSchoolId(mActivity);
-        classId = AccountCache.getClassId(mActivity);
+        schoolId = AccountCache.getSchoolCode(mActivity);
+        classId = AccountCache.getClassCode(mActivity);
         pageNo = AccountCache.getPageNo(mActivity);
         filterKey = AccountCache.getFilterKey(mActivity);
 

@@ -131,10 +131,10 @@ public class XiaoXueVacateHomeAct extends BaseAppMVPActivity implements VacateCo
 
     public VacateHomePresenter buildPresenter() {
         userId = AccountCache.getUserId(mAppContext);
-        schoolId = AccountCache.getSchoolId(mAppContext);
-        classId = AccountCache.getClassId(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
+        classId = AccountCache.getClassCode(mAppContext);
         identityType = AccountCache.getIdentityType(mAppContext);
-        userName = AccountCache.getUserName(mAppContext);
+        userName = AccountCache.getTrueName(mAppContext);
         return new VacateHomePresenter(this, mAppContext, schoolId, userId, classId, userName, identityType, AppConfig.getConfig(mAppContext));
     }
 

@@ -145,9 +145,9 @@ public class XiaoXueVacatePublishAct extends BaseIflytekActivity implements Publ
         super.initView(savedInstanceState);
 
         userId = AccountCache.getUserId(mAppContext);
-        schoolId = AccountCache.getSchoolId(mAppContext);
-        classId = AccountCache.getClassId(mAppContext);
-        userRole = AccountCache.getUserRole(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
+        classId = AccountCache.getClassCode(mAppContext);
+        userRole = AccountCache.getUserType(mAppContext);
         token = AccountCache.getToken(mAppContext);
         smsUnavailable = AccountCache.isSmsDisabled(mAppContext);
 

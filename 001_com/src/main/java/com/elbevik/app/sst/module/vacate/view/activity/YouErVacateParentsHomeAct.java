@@ -94,9 +94,9 @@ public class YouErVacateParentsHomeAct extends BaseAppMVPActivity<VacateHomePres
      */
     public VacateHomePresenter buildPresenter() {
         userId = AccountCache.getUserId(mAppContext);
-        schoolId = AccountCache.getSchoolId(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
         studentId = AccountCache.getStudentId(mAppContext);
-        classId = AccountCache.getClassId(mAppContext);
+        classId = AccountCache.getClassCode(mAppContext);
         token = AccountCache.getToken(mAppContext);
         return new VacateHomePresenter(this, mAppContext, schoolId, userId, studentId, token, classId, AppConfig.getConfigValue(mAppContext));
     }

@@ -117,7 +117,7 @@ public class YouErVacatePublishAct extends BaseIflytekActivity<VacatePresenter> 
     classId = AccountCache.getCurrentClassId(mAppContext);
     studentId = AccountCache.getStudentId(mAppContext);
     gradeId = AccountCache.getGradeId(mAppContext);
-    schoolId = AccountCache.getSchoolId(mAppContext);
+    schoolId = AccountCache.getSchoolCode(mAppContext);
     smsUnavailable = AccountCache.isSmsUnavailable(mAppContext);
     return new VacatePresenter(this);
   }

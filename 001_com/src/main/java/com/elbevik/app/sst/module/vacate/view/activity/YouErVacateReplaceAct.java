@@ -114,8 +114,8 @@ public class YouErVacateReplaceAct extends BaseIflytekActivity implements Publis
         userId = AccountCache.getUserId(mAppContext);
         ownerId = AccountCache.getOwnerId(mAppContext);
         teacherId = AccountCache.getTeacherId(mAppContext);
-        classId = AccountCache.getClassId(mAppContext);
-        schoolId = AccountCache.getSchoolId(mAppContext);
+        classId = AccountCache.getClassCode(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
         return new VacatePresenter(this);
     }
 

@@ -106,7 +106,7 @@ public class InviteFamilyEditAct extends BaseAppMVPActivity implements InviteFam
         token = AccountHelper.getToken(getSharedPrefs());
         studentId = AccountHelper.getStudentId(getSharedPrefs());
         schoolId = AccountHelper.getSchoolId(getSharedPrefs());
-        identity = AccountCache.getIdentity(getSharedPrefs());
+        identity = AccountCache.getIdentity(mAppContext);
         classId = AccountHelper.getClassId(getSharedPrefs());
     }
 

@@ -119,7 +119,7 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements
 		headTitle.setText("设置");
 
 		avatarUrl = AccountHelper.getAvatarUrl(getUserPrefs());
-		userId = AccountCache.getUserId(getUserPrefs());
+		userId = AccountCache.getUserId(mAppContext);
 		hideInvite = AppConfig.isInviteHidden(appContext);
 		isClassManager = AccountHelper.isClassManager(getUserPrefs());
 		showAttendance = AccountPermission.canBindAttendanceCard(getUserPrefs());

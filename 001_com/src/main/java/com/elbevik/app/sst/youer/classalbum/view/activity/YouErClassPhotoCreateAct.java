@@ -57,15 +57,15 @@ public class YouErClassPhotoCreateAct extends BaseAppMVPActivity implements Clas
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        userId = AccountCache.getUserId(getUserPrefs());
-        userType = AccountCache.getUserType(getUserPrefs());
-        classCode = AccountCache.getClassCode(getUserPrefs());
+        userId = AccountCache.getUserId(mAppContext);
+        userType = AccountCache.getUserType(mAppContext);
+        classCode = AccountCache.getClassCode(mAppContext);
 
         // The "oldClassCode" extra takes precedence. The account's class code is used only when
         // that extra is missing or empty.
         classCode = getIntent().getStringExtra("oldClassCode");
         if (StringUtils.isEmpty(classCode)) {
-            classCode = AccountCache.getClassCode(getUserPrefs());
+            classCode = AccountCache.getClassCode(mAppContext);
         }
 
         //-----------toolbar-----------

@@ -461,8 +461,8 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
             finishForMissingUser();
         }
         isOwner = AccountHelper.isOwner(getUserPrefs(), userCode);
-        userId = AccountCache.getUserId(getUserPrefs());
-        classCode = AccountCache.getClassCode(getUserPrefs());
+        userId = AccountCache.getUserId(mAppContext);
+        classCode = AccountCache.getClassCode(mAppContext);
         // The "data" extra is required: its album id, cover and count are read right away.
         classPhotoList = (ClassPhotoList) getIntent().getSerializableExtra("data");
         albumId = classPhotoList.getAlbumId();

@@ -118,18 +118,18 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements
 	@Override
 	protected void initView(Bundle savedInstanceState) {
 		super.initView(savedInstanceState);
-		userId = AccountCache.getUserId(getAppPreferences());
+		userId = AccountCache.getUserId(mAppContext);
 		token = AccountHelper.getToken(getAppPreferences());
 		// Intent extras win; account preferences fill in only when an extra is null or empty.
 		classCode = getIntent().getStringExtra("classCode");
 		oldClassCode = getIntent().getStringExtra("oldClassCode");
 		if (StringUtils.isEmpty(classCode)) {
-			classCode = AccountCache.getClassCode(getAppPreferences());
+			classCode = AccountCache.getClassCode(mAppContext);
 		}
 		if (StringUtils.isEmpty(oldClassCode)) {
-			oldClassCode = AccountCache.getOldClassCode(getAppPreferences());
+			oldClassCode = AccountCache.getOldClassCode(mAppContext);
 		}
-		schoolCode = AccountCache.getSchoolCode(getAppPreferences());
+		schoolCode = AccountCache.getSchoolCode(mAppContext);
 		unitCode = AccountHelper.getUnitCode(getAppPreferences());
 
 		schoolSyncLevel = AccountHelper.getSchoolSyncLevel(getAppPreferences());
@@ -335,7 +335,7 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements
 					pendingAlbumId,
 					AccountHelper.getUserName(getAppPreferences()),
 					AccountHelper.getUserAvatar(getAppPreferences()),
-					AccountCache.getUserType(getAppPreferences()));
+					AccountCache.getUserType(mAppContext));
 		} else if (action == 136) {
 			// The detail caller gets the album id and the first selected path as the new cover.
 			// This must be read before the list is cleared below.

@@ -75,12 +75,12 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
 	@Override
 	protected void initView(Bundle savedInstanceState) {
 		super.initView(savedInstanceState);
-		userId = AccountCache.getUserId(getAppPreferences());
+		userId = AccountCache.getUserId(mAppContext);
 		token = AccountHelper.getToken(getAppPreferences());
 		// The extra wins; the account preference is used only when it is null or empty.
 		oldClassCode = getIntent().getStringExtra("oldClassCode");
 		if (StringUtils.isEmpty(oldClassCode)) {
-			oldClassCode = AccountCache.getOldClassCode(getAppPreferences());
+			oldClassCode = AccountCache.getOldClassCode(mAppContext);
 		}
 		fromPage = getIntent().getStringExtra("from");
 		tvHeadTitle.setText("选择相册");

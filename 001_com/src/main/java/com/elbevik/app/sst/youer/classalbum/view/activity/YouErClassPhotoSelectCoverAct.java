@@ -66,8 +66,8 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity implements
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        schoolCode = AccountCache.getSchoolCode(getPrefs());
-        classCode = AccountCache.getClassCode(getPrefs());
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
+        classCode = AccountCache.getClassCode(mAppContext);
         teacherCode = AccountHelper.getTeacherCode(getPrefs());
         // Either extra may be absent, which leaves null. albumId is passed unchanged into every
         // load request.

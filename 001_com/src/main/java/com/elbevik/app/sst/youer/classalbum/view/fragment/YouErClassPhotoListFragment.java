@@ -121,8 +121,8 @@ public class YouErClassPhotoListFragment extends BaseFragment2 implements OnLoad
         oldClassCode = getArguments().getString("oldClassCode");
         // True only when the viewed userCode is the signed-in user. Together with the teacher
         // check, it decides upload rights and the empty-list text.
-        isOwnClass = AccountCache.isCurrentUser(getPrefs(), userCode);
-        schoolCode = AccountCache.getSchoolCode(getPrefs());
+        isOwnClass = AccountCache.isCurrentUser(mAppContext, userCode);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
         canUpload = isOwnClass && AccountHelper.isTeacher(getPrefs());
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);

@@ -343,7 +343,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
                 UploadImageQueueAct.start(mActivity);
                 break;
             case R.id.btn_trends_generate:
-                String webUrl = "http://www.school-app.example/preschool/apph5/addgrowth?loginUserId=" + AccountCache.getUserId(getPreferences());
+                String webUrl = "http://www.school-app.example/preschool/apph5/addgrowth?loginUserId=" + AccountCache.getUserId(mAppContext);
                 Intent intent1 = new Intent(mActivity, YouErGrowthAddAct.class);
                 intent1.putExtra("weburl", webUrl);
                 // The web page gets the login user id as a query parameter. Request code 103 has
@@ -469,13 +469,13 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
         studentUserId = getArguments().getString(EXTRA_STUDENT_USER_ID);
         showBackButton = getArguments().getBoolean(EXTRA_SHOW_BACK_BUTTON);
 
-        loginUserId = AccountCache.getUserId(getPreferences());
+        loginUserId = AccountCache.getUserId(mAppContext);
         // A null or empty user code falls back to the login user id, so the page then shows the
         // logged-in user's own archive and isSelf is worked out from that id.
         if (CollectionUtil.isEmptyString(userCode)) {
             userCode = loginUserId;
         }
-        isSelf = AccountCache.isCurrentUser(getPreferences(), userCode);
+        isSelf = AccountCache.isCurrentUser(mAppContext, userCode);
         roleCode = AccountHelper.getRoleCode(getPreferences());
         accountRole = AccountHelper.getAccountRole(getPreferences());
         currentUserId = AccountHelper.getCurrentUserId(getPreferences());
@@ -673,7 +673,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
         // The avatar is reloaded only when settings set the flag, and the flag is removed right
         // after so later resumes do not reload it again.
         if (getPreferences().getBoolean(SharedPrefKey.SETTING_REFRESH_AVATAR, false)) {
-            d.a().a(AccountCache.getAvatar(getPreferences()), civUserHead, ImageOptionsUtil.optDefaultUserHead(((YouErGrowthPresenter)getPresenter()).getCurrentUser().getUserId()));
+            d.a().a(AccountCache.getAvatar(mAppContext), civUserHead, ImageOptionsUtil.optDefaultUserHead(((YouErGrowthPresenter)getPresenter()).getCurrentUser().getUserId()));
             getPreferences().edit().remove(SharedPrefKey.SETTING_REFRESH_AVATAR).commit();
         }
     }

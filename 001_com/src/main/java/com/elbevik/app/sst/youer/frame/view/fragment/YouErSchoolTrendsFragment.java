@@ -464,8 +464,8 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
                 }
                 // Counts as the current user's own post if either the owner id or the publisher id
                 // matches. Ownership drives both permissions below.
-                boolean canDeleteTimeLine = AccountCache.isCurrentUser(getSharedPrefs(), currentItem.getUserId()) ||
-                        AccountCache.isCurrentUser(getSharedPrefs(), currentItem.getPublishUserId());
+                boolean canDeleteTimeLine = AccountCache.isCurrentUser(mAppContext, currentItem.getUserId()) ||
+                        AccountCache.isCurrentUser(mAppContext, currentItem.getPublishUserId());
                 boolean hasCollectPermission = false;
                 boolean hasDeletePermission = false;
 
@@ -545,7 +545,7 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
                     break;
                 case REDIRECT_CZDA:
                     // isright is true only when the item belongs to the current user.
-                    boolean isright = AccountCache.isCurrentUser(getSharedPrefs(), currentItem.getUserId());
+                    boolean isright = AccountCache.isCurrentUser(mAppContext, currentItem.getUserId());
                     String weburl = currentItem.getShareUrl();
                     Intent czdaIntent = new Intent(activity, YouErGrowthDetailAct.class);
                     czdaIntent.putExtra("webtitle", "成长档案");

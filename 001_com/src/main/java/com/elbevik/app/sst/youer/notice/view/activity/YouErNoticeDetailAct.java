@@ -408,7 +408,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity implements OnRefres
             // Tapping your own comment resets the hint instead of starting a reply.
             String replyMail = comment.getUserAccountType() == 1 ? comment.getFamilyUserId()
                 : comment.getUserId();
-            if (!AccountCache.isCurrentUser(getAppPreferences(), replyMail)) {// 不回复自己
+            if (!AccountCache.isCurrentUser(mAppContext, replyMail)) {// 不回复自己
               replyComment = comment;
               mCommentView.setTextHint("回复 " + comment.getTrueName() + "：");
               mCommentView.requestFocus(true);

@@ -230,11 +230,11 @@ public class SendChildTaskAct extends BaseAppMVPActivity implements SendChildTas
      */
     @Override
     protected void processLogic() {
-        userId = AccountCache.getUserId(getAppPreferences());
+        userId = AccountCache.getUserId(mAppContext);
         teacherCode = AccountHelper.getTeacherCode(getAppPreferences());
-        userType = AccountCache.getUserType(getAppPreferences());
-        classCode = AccountCache.getClassCode(getAppPreferences());
-        schoolCode = AccountCache.getSchoolCode(getAppPreferences());
+        userType = AccountCache.getUserType(mAppContext);
+        classCode = AccountCache.getClassCode(mAppContext);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
         smsDisabled = AccountHelper.isSmsDisabled(getAppPreferences());
         layoutSms.setVisibility(smsDisabled ? View.GONE : View.VISIBLE);
         sendSms = SmsPrefs.isSendSms(getAppPreferences());
@@ -441,8 +441,8 @@ public class SendChildTaskAct extends BaseAppMVPActivity implements SendChildTas
             classCodes = classList.get(0).getCode();
             classNames = classList.get(0).getName();
         } else {
-            classCodes = AccountCache.getClassCode(getAppPreferences());
-            classNames = AccountCache.getClassName(getAppPreferences());
+            classCodes = AccountCache.getClassCode(mAppContext);
+            classNames = AccountCache.getClassName(mAppContext);
         }
         selClass.setText(classNames);
     }

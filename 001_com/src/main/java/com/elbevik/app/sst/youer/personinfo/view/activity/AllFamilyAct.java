@@ -96,7 +96,7 @@ public class AllFamilyAct extends BaseAppMVPActivity
 		accountDetail = (AccountDetail) intent
 			.getSerializableExtra("currentUser");
 		readOnly = AccountPermission.isReadOnlyAccount(accountDetail.getUserAccountType());
-		canEdit = AccountCache.isCurrentUser(getAppPreferences(), accountDetail.getUserId());
+		canEdit = AccountCache.isCurrentUser(mAppContext, accountDetail.getUserId());
 		imageLoader = ImageLoader.getInstance();
 		return new FamilyPresenter(this, appContext, accountDetail);
 	}

@@ -186,7 +186,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity<PersonalInfoPresent
         schoolType = getIntent().getStringExtra("schoolType");
         userAccountType = getIntent().getIntExtra("userAccountType", 0);
         studentUserId = getIntent().getStringExtra("studentUserId");
-        isSelf = AccountCache.isCurrentUser(getAppSharedPreferences(), userCode);
+        isSelf = AccountCache.isCurrentUser(mAppContext, userCode);
         isReadOnlyAccount = AccountPermission.isReadOnly(userAccountType);
         imageLoader = com.b.a.b.ImageLoader.a();
         canEdit = AccountPermission.canEdit(getAppSharedPreferences());
@@ -304,7 +304,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity<PersonalInfoPresent
         // Narrows isSelf further: the viewer also has to have the same account type as the one
         // requested. It can only turn true into false, and the sex buttons and edit arrows below
         // depend on it.
-        isSelf = userAccountType == AccountCache.getUserAccountType(getAppSharedPreferences()) && isSelf;
+        isSelf = userAccountType == AccountCache.getUserAccountType(mAppContext) && isSelf;
         schoolCode = accountDetail.getSchoolCode();
         sexBoy.setEnabled(isSelf && canEdit);
         sexGirl.setEnabled(isSelf && canEdit);

@@ -117,7 +117,7 @@ public class YouErWeekPlanDetailAct extends BaseAppMVPActivity implements WeekPl
                     btnHeadRight.setVisibility(View.VISIBLE);
                 } else {
                     // only the author of the plan may delete it
-                    if(school.equals(AccountCache.getSchoolCode(getUserPrefs()))&&truename.equals(AccountCache.getTrueName(getUserPrefs()))){
+                    if(school.equals(AccountCache.getSchoolCode(mAppContext))&&truename.equals(AccountCache.getTrueName(mAppContext))){
                         btnHeadRight.setVisibility(View.VISIBLE);
                     }else {
                         btnHeadRight.setVisibility(View.GONE);

@@ -108,8 +108,8 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity implements OnRefres
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        userId = AccountCache.getUserId(getSharedPrefs());
-        userType = AccountCache.getUserType(getSharedPrefs());
+        userId = AccountCache.getUserId(mAppContext);
+        userType = AccountCache.getUserType(mAppContext);
         schoolId = AccountHelper.getSchoolId(getSharedPrefs());
 
         tvHeadTitle = (TextView) findViewById(R.id.tv_head_center_title);
@@ -235,11 +235,11 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity implements OnRefres
     }
 
     public WeekPlanPresenter newPresenter() {
-        userId = AccountCache.getUserId(getSharedPrefs());
+        userId = AccountCache.getUserId(mAppContext);
         schoolId = AccountHelper.getSchoolId(getSharedPrefs());
         // classId is read only here and is passed only to the presenter.
         classId = AccountHelper.getClassId(getSharedPrefs());
-        userType = AccountCache.getUserType(getSharedPrefs());
+        userType = AccountCache.getUserType(mAppContext);
         return new WeekPlanPresenter(this, userId, schoolId, classId, userType, AccountHelper.getUserAccount(getSharedPrefs()));
     }
 

@@ -163,10 +163,10 @@ public class YouErWeekPlanParentsHomeAct extends BaseAppMVPActivity implements O
     }
 
      public WeekPlanPresenter newPresenter() {
-        userId = AccountCache.getUserId(getSharedPrefs());
+        userId = AccountCache.getUserId(mAppContext);
         schoolId = AccountHelper.getSchoolId(getSharedPrefs());
         classId = AccountHelper.getClassId(getSharedPrefs());
-        userType = AccountCache.getUserType(getSharedPrefs());
+        userType = AccountCache.getUserType(mAppContext);
         return new WeekPlanPresenter(this, userId, schoolId, classId, userType, AccountHelper.getUserAccount(getSharedPrefs()));
     }
 

@@ -74,7 +74,7 @@ public class YouErPortalImageGridAct extends BaseAppMVPActivity implements
     }
 
     public YouErPortalPresenter buildPresenter() {
-        schoolCode = AccountCache.getSchoolCode(getAccountPreferences());
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
         dataId = getIntent().getStringExtra("DataId");
         moduleType = getIntent().getStringExtra("ModuleType");
         moduleName = getIntent().getStringExtra("ModuleName");

@@ -68,7 +68,7 @@ public class YouErPortalListAct extends BaseAppMVPActivity implements
      * moduleType is read here but not given to the presenter; only the adapter uses it.
      */
     public PortalListPresenter buildPresenter() {
-        userId = AccountCache.getUserId(getAccountPreferences());
+        userId = AccountCache.getUserId(mAppContext);
         dataId = getIntent().getStringExtra("DataId");
         moduleType = getIntent().getStringExtra("ModuleType");
         return new PortalListPresenter(this, context, userId, dataId);

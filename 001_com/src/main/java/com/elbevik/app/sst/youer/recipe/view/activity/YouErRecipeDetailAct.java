@@ -98,8 +98,8 @@ public class YouErRecipeDetailAct extends BaseAppMVPActivity implements RecipeCo
             if (!StringUtils.isEmpty(school) && !StringUtils.isEmpty(trueName)) {
                 if (AccountHelper.isAdmin(getAccountPreferences())) {
                     btnHeadRight.setVisibility(View.VISIBLE);
-                } else if (school.equals(AccountCache.getSchoolCode(getAccountPreferences())) && trueName
-                        .equals(AccountCache.getTrueName(getAccountPreferences()))) {
+                } else if (school.equals(AccountCache.getSchoolCode(mAppContext)) && trueName
+                        .equals(AccountCache.getTrueName(mAppContext))) {
                     btnHeadRight.setVisibility(View.VISIBLE);
                 } else {
                     btnHeadRight.setVisibility(View.GONE);

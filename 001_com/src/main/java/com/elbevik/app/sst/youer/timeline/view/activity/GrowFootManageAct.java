@@ -82,7 +82,7 @@ public class GrowFootManageAct extends BaseAppMVPActivity<GrowFootPresenter> imp
     }
 
     public GrowFootPresenter createPresenter() {
-        schoolId = AccountCache.getUserId(getAccountPrefs());
+        schoolId = AccountCache.getUserId(mAppContext);
         userRole = AccountHelper.getUserRole(getAccountPrefs());
         oldClassCode = getIntent().getStringExtra("oldClassCode");
         classCode = getIntent().getStringExtra("classCode");

@@ -220,9 +220,9 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity<GrowPathMessageP
 
     public GrowPathMessagePresenter createPresenter() {
         classId = AccountHelper.getClassId(getAccountPrefs());
-        userId = AccountCache.getUserId(getAccountPrefs());
+        userId = AccountCache.getUserId(mAppContext);
         schoolId = AccountHelper.getSchoolId(getAccountPrefs());
-        messageType = AccountCache.getUserType(getAccountPrefs());
+        messageType = AccountCache.getUserType(mAppContext);
         accountToken = AccountHelper.getAccountToken(getAccountPrefs());
         return new GrowPathMessagePresenter(this);
     }

@@ -191,11 +191,11 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         schoolId = AccountHelper.getSchoolId(getPrefs());
-        classCode = AccountCache.getClassCode(getPrefs());
-        className = AccountCache.getClassName(getPrefs());
-        trueName = AccountCache.getTrueName(getPrefs());
-        userId = AccountCache.getUserId(getPrefs());
-        userType = AccountCache.getUserType(getPrefs());
+        classCode = AccountCache.getClassCode(mAppContext);
+        className = AccountCache.getClassName(mAppContext);
+        trueName = AccountCache.getTrueName(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        userType = AccountCache.getUserType(mAppContext);
         isSmsDisabled = AccountHelper.isSmsDisabled(getPrefs());
         userRole = AccountHelper.getUserRole(getPrefs());
         schoolSpaceFlag = AccountHelper.getSchoolSpaceFlag(getPrefs());
@@ -203,7 +203,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
         schoolClassSpaceFlag = AccountHelper.getSchoolClassSpaceFlag(getPrefs());
         classOnlySpaceFlag = AccountHelper.getClassOnlySpaceFlag(getPrefs());
         rewardsCount = AccountHelper.getRewardsCount(getPrefs());
-        schoolName = AccountCache.getSchoolName(getPrefs());
+        schoolName = AccountCache.getSchoolName(mAppContext);
         teacherName = AccountHelper.getTeacherName(getPrefs());
         teacherCode = AccountHelper.getTeacherCode(getPrefs());
 
@@ -558,13 +558,13 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
         if (isTeacher) {
             if (!isPersonal) {
                 if (isClassChecked) {
-                    userId = AccountCache.getUserId(getPrefs());
-                    trueName = AccountCache.getTrueName(getPrefs());
+                    userId = AccountCache.getUserId(mAppContext);
+                    trueName = AccountCache.getTrueName(mAppContext);
                     publishUserId = "";
                 } else {
                     userId = syncObjectCode;
                     trueName = syncObjectName;
-                    publishUserId = AccountCache.getUserId(getPrefs());
+                    publishUserId = AccountCache.getUserId(mAppContext);
                 }
             }
         }
@@ -645,8 +645,8 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
             }
         } else {
             // Non-teachers always post to their saved class.
-            classCode = AccountCache.getClassCode(getPrefs());
-            className = AccountCache.getClassName(getPrefs());
+            classCode = AccountCache.getClassCode(mAppContext);
+            className = AccountCache.getClassName(mAppContext);
         }
     }
 
@@ -711,8 +711,8 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
                     } else {
                         layoutSendUser.setEnabled(true);
                         if (AccountHelper.hasSavedClass(getPrefs())) {
-                            classCode = AccountCache.getClassCode(getPrefs());
-                            className = AccountCache.getClassName(getPrefs());
+                            classCode = AccountCache.getClassCode(mAppContext);
+                            className = AccountCache.getClassName(mAppContext);
                             tvSendUser.setText(className);
                         } else {
                             tvSendUser.setText("请选择发送班级");
@@ -810,8 +810,8 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
                 }
 
                 if (isPersonal && !isTeacher) {
-                    classCode = AccountCache.getClassCode(getPrefs());
-                    className = AccountCache.getClassName(getPrefs());
+                    classCode = AccountCache.getClassCode(mAppContext);
+                    className = AccountCache.getClassName(mAppContext);
                 } else {
                     // The first pass through the sync screen keeps the current class. Only a later
                     // pass rewrites classCode and className from the returned list.
@@ -863,7 +863,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
                 shareFlag = "1";
 
                 if (isClassChecked) {
-                    userId = AccountCache.getUserId(getPrefs());
+                    userId = AccountCache.getUserId(mAppContext);
                     tvSendUser.setText(className);
                     tvSyncUser.setText(syncText);
                     layoutSync.setEnabled(true);
@@ -1033,7 +1033,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
                 etContent.getText().toString(), thumbImages, trueName,
                 videoUrl, className, publishUserId, CollectionUtil.toRatingScore("" + rating),
                 AccountHelper.getRewardsCount(getPrefs()),
-                AccountCache.getSchoolName(getPrefs()), AccountHelper.getTeacherName(getPrefs()),
+                AccountCache.getSchoolName(mAppContext), AccountHelper.getTeacherName(getPrefs()),
                 AccountHelper.getTeacherCode(getPrefs()), (isSendSms && !isSmsDisabled) ? "1" : "0");
     }
 
@@ -1078,7 +1078,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
         timeLineItem.setUserAccountType(userAccountType);
         timeLineItem.setSendDate(DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
         timeLineItem.setIsCanDelete(1);
-        timeLineItem.setAvatar(AccountCache.getAvatar(getPrefs()));
+        timeLineItem.setAvatar(AccountCache.getAvatar(mAppContext));
         timeLineItem.setResendType(1);
         timeLineItem.setTimeLineSrc(timeLineSrc);
 
@@ -1115,9 +1115,9 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
             timeLineItem.setIsTeacherDaiFa(1);
         } else {
             if (isTeacher) {
-                timeLineItem.setFrom(AccountCache.getTrueName(getPrefs()));
+                timeLineItem.setFrom(AccountCache.getTrueName(mAppContext));
             } else {
-                timeLineItem.setFrom(StringUtils.isEmpty(teacherName) ? AccountCache.getTrueName(getPrefs()) : teacherName);
+                timeLineItem.setFrom(StringUtils.isEmpty(teacherName) ? AccountCache.getTrueName(mAppContext) : teacherName);
             }
             timeLineItem.setIsTeacherDaiFa(0);
         }

@@ -76,7 +76,7 @@ public class YouErGrowPathSyncObjectAct extends BaseAppMVPActivity implements On
     @Override
     protected void onInitView(Bundle savedInstanceState) {
         super.onInitView(savedInstanceState);
-        accountUserId = AccountCache.getUserId(getAppPreferences());
+        accountUserId = AccountCache.getUserId(mAppContext);
         accountSchoolId = AccountHelper.getSchoolId(getAppPreferences());
 
         classCode = getIntent().getStringExtra("classCode");

@@ -94,7 +94,7 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnRefreshL
 
         accountId = AccountHelper.getAccountId(getUserPreferences());
         schoolId = AccountHelper.getSchoolId(getUserPreferences());
-        classId = AccountCache.getClassCode(getUserPreferences());
+        classId = AccountCache.getClassCode(mAppContext);
         roleType = AccountHelper.getRoleType(getUserPreferences());
         accountName = AccountHelper.getAccountName(getUserPreferences());
 
@@ -198,7 +198,7 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnRefreshL
         // createPresenter.
         accountId = AccountHelper.getAccountId(getUserPreferences());
         schoolId = AccountHelper.getSchoolId(getUserPreferences());
-        classId = AccountCache.getClassCode(getUserPreferences());
+        classId = AccountCache.getClassCode(mAppContext);
         roleType = AccountHelper.getRoleType(getUserPreferences());
         accountName = AccountHelper.getAccountName(getUserPreferences());
         return new VacateListPresenter(this, schoolId, accountId, classId, accountName, roleType, AccountHelper.getUserCode(getUserPreferences()));

@@ -285,8 +285,8 @@ public class YouErVacateReplaceAct extends
         schoolId = AccountHelper.getSchoolId(getAccountPreferences());
         gradeId = AccountHelper.getGradeId(getAccountPreferences());
         classId = AccountHelper.getClassId(getAccountPreferences());
-        userType = AccountCache.getUserType(getAccountPreferences());
-        userId = AccountCache.getUserId(getAccountPreferences());
+        userType = AccountCache.getUserType(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
         return new VacatePresenter(this);
     }
 

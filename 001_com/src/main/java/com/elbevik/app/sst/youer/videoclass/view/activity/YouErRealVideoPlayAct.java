@@ -194,10 +194,10 @@ public class YouErRealVideoPlayAct extends BaseRealPlayAct {
         classApi = CommonApi.getInstance(new AppApiCenter());
         attendanceApi = new AttendanceApi(new AppApiCenter());
 
-        schoolId = AccountCache.getSchoolCode(getAccountPrefs());
-        classId = AccountCache.getClassCode(getAccountPrefs());
-        userId = AccountCache.getUserId(getAccountPrefs());
-        className = AccountCache.getClassName(getAccountPrefs());
+        schoolId = AccountCache.getSchoolCode(mAppContext);
+        classId = AccountCache.getClassCode(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        className = AccountCache.getClassName(mAppContext);
         // With no class name, the generic title is shown along with a no-class prompt.
         if (!StringUtils.isEmpty(className)) {
             headTitle.setText(className);
@@ -513,7 +513,7 @@ public class YouErRealVideoPlayAct extends BaseRealPlayAct {
         }
         // For user type 5, gradeCode is derived from classId and the loaded grades, overriding any
         // value set above.
-        if (AccountCache.getUserType(getAccountPrefs()) == 5) {
+        if (AccountCache.getUserType(mAppContext) == 5) {
             gradeCode = AppUtil.getDefaultGradeCode(classId, gradeList);
         }
     }
