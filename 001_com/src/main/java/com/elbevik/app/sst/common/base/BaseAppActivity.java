@@ -124,14 +124,6 @@ public abstract class BaseAppActivity extends BaseAbstractActivity implements Pe
         return mPreferences;
     }
 
-    public SharedPreferences getSharedPrefs() {
-        return mPreferences;
-    }
-
-    public SharedPreferences getPrefs() {
-        return mPreferences;
-    }
-
     public void showLoading(String message, boolean cancelable) {
         // No dialog is shown once the activity is finishing.
         if (!isFinishing()) {

@@ -57,14 +57,6 @@ public abstract class CommonBaseFragment extends BaseFragment implements Permiss
         return mPreferences;
     }
 
-    public SharedPreferences getSharedPrefs() {
-        return mPreferences;
-    }
-
-    public SharedPreferences getPrefs() {
-        return mPreferences;
-    }
-
     public void showPromptTip(int resId, String msg) {
         showToast(resId, msg);
     }

@@ -93,13 +93,13 @@ public class GradeMgmtDeptAct extends BaseAppMVPActivity implements OnRefreshLis
         title = getIntent().getStringExtra("title");
         // A missing extra means 0, the department list with the internal-contacts entry.
         reqListType = getIntent().getIntExtra("reqListType", 0);
-        schoolCode = AccountHelper.getSchoolCode(getSharedPrefs());
-        userRole = AccountHelper.getUserRole(getSharedPrefs());
-        userType = AccountHelper.getUserType(getSharedPrefs());
-        userId = AccountHelper.getUserId(getSharedPrefs());
-        userName = AccountHelper.getUserName(getSharedPrefs());
-        gradeId = AccountHelper.getGradeId(getSharedPrefs());
-        classCode = AccountHelper.getClassCode(getSharedPrefs());
+        schoolCode = AccountHelper.getSchoolCode(getAppPreferences());
+        userRole = AccountHelper.getUserRole(getAppPreferences());
+        userType = AccountHelper.getUserType(getAppPreferences());
+        userId = AccountHelper.getUserId(getAppPreferences());
+        userName = AccountHelper.getUserName(getAppPreferences());
+        gradeId = AccountHelper.getGradeId(getAppPreferences());
+        classCode = AccountHelper.getClassCode(getAppPreferences());
         return new GradeMgmtDeptPresenter(this, this);
     }
 

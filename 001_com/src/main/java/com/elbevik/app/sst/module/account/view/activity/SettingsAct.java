@@ -103,8 +103,8 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
     }
 
     public SettingsPresenter createPresenter() {
-        account = AccountHelper.getAccount(getSharedPrefs());
-        hidePasswordUpdate = AccountHelper.isPasswordUpdateHidden(getSharedPrefs());
+        account = AccountHelper.getAccount(getAppPreferences());
+        hidePasswordUpdate = AccountHelper.isPasswordUpdateHidden(getAppPreferences());
         avatarUrl = account.getAvatar();
         return new SettingsPresenter(this, this, avatarUrl);
     }
@@ -183,7 +183,7 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
                         checkUpdateClicks = 0;
                         String jpushId = JPushInterface.getRegistrationID(SettingsAct.this);
                         if (TextUtils.isEmpty(jpushId)) {
-                            jpushId = AccountHelper.getRegistrationId(getSharedPrefs());
+                            jpushId = AccountHelper.getRegistrationId(getAppPreferences());
                         }
                         if (!isFinishing()) {
                             new CommonDialogUtils(this, jpushId);
@@ -258,18 +258,18 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
     public void onAvatarChanged(String avatarUrl) {
         this.avatarUrl = avatarUrl;
         d_2.a().a(avatarUrl, ivHead, ImageOptionsUtil.optDefaultUserHead(account.getUserId()));
-        AccountHelper.saveAvatarUrl(getSharedPrefs(), avatarUrl);
+        AccountHelper.saveAvatarUrl(getAppPreferences(), avatarUrl);
 
         showToast("修改头像成功！", true);
 
         // commit writes synchronously, so the flag is saved before this returns.
-        getSharedPrefs().edit().putBoolean(SharedPrefKey.SETTING_REFRESH_AVATAR, true).commit();
+        getAppPreferences().edit().putBoolean(SharedPrefKey.SETTING_REFRESH_AVATAR, true).commit();
     }
 
     private void refreshUserInfo() {
         tvName.setText(account.getTrueName());
         // Points are shown only for student and parent roles.
-        if (AccountHelper.isStudentRole(getSharedPrefs()) || AccountHelper.isParentRole(getSharedPrefs())) {
+        if (AccountHelper.isStudentRole(getAppPreferences()) || AccountHelper.isParentRole(getAppPreferences())) {
             score.setText("积分：" + account.getJifen());
         }
 
@@ -294,7 +294,7 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
     private void updateGradeLabel() {
         // Only grade types 1 to 6 set a label; any other value keeps the layout's text. The label
         // is later passed on as a screen title.
-        switch (AccountHelper.getGradeType(getSharedPrefs())) {
+        switch (AccountHelper.getGradeType(getAppPreferences())) {
             case 1:
                 tvGrade.setText("师生管理 ");
                 break;
@@ -324,7 +324,7 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
         lineUpdatePassword.setVisibility(hidePasswordUpdate ? View.GONE : View.VISIBLE);
 
         /** 设置考勤 */
-        attendanceCardBound = AccountPermission.hasAttendanceCard(getSharedPrefs());
+        attendanceCardBound = AccountPermission.hasAttendanceCard(getAppPreferences());
         if (attendanceCardBound) {
             tvJhkqk.setVisibility(View.VISIBLE);
             viewLineYqJh.setVisibility(View.VISIBLE);
@@ -407,7 +407,7 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
             @Override
             public void onGranted() {
                 SettingsPresenter presenter = (SettingsPresenter) getPresenter();
-                presenter.logout(AccountHelper.getAccount(getSharedPrefs()));
+                presenter.logout(AccountHelper.getAccount(getAppPreferences()));
             }
 
             @Override

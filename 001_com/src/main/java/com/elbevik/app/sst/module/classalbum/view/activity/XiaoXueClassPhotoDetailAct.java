@@ -135,7 +135,7 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity implements Cl
         // The adapter gets the presenter's photo map and group keys. The delete receiver edits
         // those lists in place and then only notifies this adapter.
         adapter = new ClassPhotoDetailAdapter(this, ((ClassAlbumDetailPresenter) getPresenter()).getPhotoMap(), ((ClassAlbumDetailPresenter) getPresenter())
-                .getGroupKeys(), getClass().getSimpleName(), adapterListener, isClassTeacher, getAccountPreferences());
+                .getGroupKeys(), getClass().getSimpleName(), adapterListener, isClassTeacher, getAppPreferences());
         // The header view is attached in setupHeadView, which runs in setupContent, only after
         // this wrapping adapter is set.
         recyclerView.setAdapter(new HeaderFooterAdapter(adapter));
@@ -408,9 +408,9 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity implements Cl
         if (StringUtils.isEmpty(userCode)) {
             handleInvalidUser();
         }
-        isClassTeacher = AccountHelper.isClassTeacher(getAccountPreferences(), userCode);
-        schoolId = AccountHelper.getSchoolId(getAccountPreferences());
-        teacherId = AccountHelper.getTeacherId(getAccountPreferences());
+        isClassTeacher = AccountHelper.isClassTeacher(getAppPreferences(), userCode);
+        schoolId = AccountHelper.getSchoolId(getAppPreferences());
+        teacherId = AccountHelper.getTeacherId(getAppPreferences());
         photoList = (ClassPhotoList) getIntent().getSerializableExtra("data");
 
         albumId = photoList.getAlbumId();
@@ -448,7 +448,7 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity implements Cl
      */
     private boolean isAlbumEditable() {
         // Editing needs both conditions: class teacher for this userCode and the album permission.
-        if (isClassTeacher && AccountHelper.hasAlbumPermission(getAccountPreferences())) {
+        if (isClassTeacher && AccountHelper.hasAlbumPermission(getAppPreferences())) {
             return true;
         }
         return false;

@@ -63,7 +63,7 @@ public class AppGuideAct extends BaseAppActivity {
     // private methods
     ///////////////////////////////////////////////////////////////////////////
     private void finishGuide() {
-        AccountHelper.setGuideShown(getSharedPrefs());
+        AccountHelper.setGuideShown(getAppPreferences());
         setResult(RESULT_OK);
         finish();
     }

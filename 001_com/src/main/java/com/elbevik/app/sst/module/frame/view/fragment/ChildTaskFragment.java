@@ -73,7 +73,7 @@ public class ChildTaskFragment extends BaseFragment2 implements OnRefreshListene
     protected void initView(View view) {
         super.initView(view);
         headTitle.setText("亲子课堂");
-        if (AccountHelper.canQuickPublish(getSharedPrefs())) {
+        if (AccountHelper.canQuickPublish(getAppPreferences())) {
             headIbRight.setVisibility(View.GONE);
             headRight.setVisibility(View.VISIBLE);
             headRight.setText("快捷发布");
@@ -234,27 +234,27 @@ public class ChildTaskFragment extends BaseFragment2 implements OnRefreshListene
 
     private void syncChildTaskState() {
         boolean installed = AppUtils.isAppInstalled(mContext, PackageEnum.TIANYIN_XUEQU.getPackageName());
-        boolean openXueQu = getSharedPrefs().getBoolean(SharedPrefKey.CHILD_TASK_OPEN_XUEQU, false);
-        boolean uploadPending = getSharedPrefs().getBoolean(SharedPrefKey.CHILD_TASK_UPLOAD, false);
-        boolean xueQuDone = getSharedPrefs().getBoolean(SharedPrefKey.CHILD_TASK_XUEQU, false);
+        boolean openXueQu = getAppPreferences().getBoolean(SharedPrefKey.CHILD_TASK_OPEN_XUEQU, false);
+        boolean uploadPending = getAppPreferences().getBoolean(SharedPrefKey.CHILD_TASK_UPLOAD, false);
+        boolean xueQuDone = getAppPreferences().getBoolean(SharedPrefKey.CHILD_TASK_XUEQU, false);
         if (uploadPending) {
             webview.loadUrl(currentUrl);
-            getSharedPrefs().edit().putBoolean(SharedPrefKey.CHILD_TASK_UPLOAD, false).commit();
+            getAppPreferences().edit().putBoolean(SharedPrefKey.CHILD_TASK_UPLOAD, false).commit();
         }
         if (openXueQu || (!installed && !xueQuDone)) {
             Account account = new Account();
             account.setClassCode(AccountCache.getClassCode(mAppContext));
-            ((ChildTaskPresenter) getCurrentPresenter()).syncXueQuAccount(AccountCache.getUserId(mAppContext), account, false);
-            getSharedPrefs().edit().putBoolean(SharedPrefKey.CHILD_TASK_OPEN_XUEQU, false).commit();
+            ((ChildTaskPresenter) getPresenter()).syncXueQuAccount(AccountCache.getUserId(mAppContext), account, false);
+            getAppPreferences().edit().putBoolean(SharedPrefKey.CHILD_TASK_OPEN_XUEQU, false).commit();
             if (!installed) {
-                getSharedPrefs().edit().putBoolean(SharedPrefKey.CHILD_TASK_XUEQU, true).commit();
+                getAppPreferences().edit().putBoolean(SharedPrefKey.CHILD_TASK_XUEQU, true).commit();
             }
         }
     }
 
     @Override
     public void loadTaskPage() {
-        currentUrl = AccountHelper.getChildTaskUrl(getSharedPrefs());
+        currentUrl = AccountHelper.getChildTaskUrl(getAppPreferences());
         Log.d(TAG, "----" + currentUrl);
         JavaScriptInterface jsi = new JavaScriptInterface(mActivity);
         webview.addJavascriptInterface(jsi, "Androidh5");

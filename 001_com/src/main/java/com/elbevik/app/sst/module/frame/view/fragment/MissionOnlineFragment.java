@@ -172,7 +172,7 @@ public class MissionOnlineFragment extends BaseFragment2 implements OnRefreshLis
         // study-record block. A student sees the badge and the records but cannot publish.
         if (isMyMission) {
             int roleId = AccountHelper
-                    .getRoleId(getSharedPrefs()
+                    .getRoleId(getAppPreferences()
                     );
             tvCount.setText("我发布的作业");
             bvCount.setVisibility(View.GONE);
@@ -202,7 +202,7 @@ public class MissionOnlineFragment extends BaseFragment2 implements OnRefreshLis
         // The back button opens the portal, so it is shown only when the account allows the
         // portal.
         headLeft.setVisibility(AccountHelper
-                .isShowPortal(getSharedPrefs())
+                .isShowPortal(getAppPreferences())
                 ? View.VISIBLE : View.GONE);
 
         swipeToLoadLayout.setOnRefreshListener(this);
@@ -390,10 +390,10 @@ public class MissionOnlineFragment extends BaseFragment2 implements OnRefreshLis
      */
     public MissionOnlinePresenter newPresenter() {
         userId = AccountHelper
-                .getUserId(getSharedPrefs()
+                .getUserId(getAppPreferences()
                 );
         orgId = AccountHelper
-                .getOrgId(getSharedPrefs()
+                .getOrgId(getAppPreferences()
                 );
         isMyMission = AppPathUtil.isTeacher(context);
         return new MissionOnlinePresenter(this, appContext, isMyMission, userId, orgId);
@@ -403,12 +403,12 @@ public class MissionOnlineFragment extends BaseFragment2 implements OnRefreshLis
     public void onResume() {
         // The flag is consumed once. It is cleared with a synchronous commit right after the
         // reload, so the next resume does not reload again unless something sets it to true.
-        boolean isXiaoXueRead = getSharedPrefs()
+        boolean isXiaoXueRead = getAppPreferences()
                 .getBoolean("isXiaoXueRead", false);
         if (isXiaoXueRead) {
             ((MissionOnlinePresenter) getPresenter()).loadData(41, userId, orgId, isMyMission);
             ((MainFrameAct) getActivity()).updateTabBadge(20);
-            getSharedPrefs()
+            getAppPreferences()
                     .edit()
                     .putBoolean("isXiaoXueRead", false)
                     .commit();

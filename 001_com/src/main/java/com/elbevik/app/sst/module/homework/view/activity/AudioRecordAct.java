@@ -142,7 +142,7 @@ public class AudioRecordAct extends BaseAppMVPActivity implements MissionAudioCo
                     showPromptTip(R.drawable.bg_prompt_tip, "请先录音哦！");
                 } else if (canSubmit()) {
                     if ("submit".equals(fromType)) {
-                        SharedPreferences.Editor editor = getSharedPrefs().edit();
+                        SharedPreferences.Editor editor = getAppPreferences().edit();
                         editor.putBoolean("isXiaoXueRead", true);
                         editor.commit();
 

@@ -69,7 +69,7 @@ public class MissionChooseStudentAct extends BaseAppActivity {
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
 
-        if (AccountHelper.isYouer(getSharedPrefs())) {
+        if (AccountHelper.isYouer(getAppPreferences())) {
             rgTab.setTintColor(getResources().getColor(R.color.tab_selected_youer),
                     getResources().getColor(R.color.white));
         }

@@ -88,7 +88,7 @@ public class MissionRecordAct extends BaseAppMVPActivity implements OnRefreshLis
         if (adapter == null) {
             // The adapter is built once, on the first call, from the presenter's record list.
             // Later calls only notify it that the data changed.
-            adapter = new MissionRecordAdapter(this, ((MissionRecordPresenter) getCurrentPresenter()).getRecordList());
+            adapter = new MissionRecordAdapter(this, ((MissionRecordPresenter) getPresenter()).getRecordList());
             lvRecord.setLayoutManager(new LinearLayoutManager(self));
             lvRecord.setAdapter(adapter);
         }else{
@@ -123,11 +123,11 @@ public class MissionRecordAct extends BaseAppMVPActivity implements OnRefreshLis
 
     @Override
     public void onRefresh() {
-        ((MissionRecordPresenter) getCurrentPresenter()).loadRecords(loginName,1);
+        ((MissionRecordPresenter) getPresenter()).loadRecords(loginName,1);
     }
 
     @Override
     public void onLoadMore() {
-        ((MissionRecordPresenter) getCurrentPresenter()).loadRecords(loginName,2);
+        ((MissionRecordPresenter) getPresenter()).loadRecords(loginName,2);
     }
 }

@@ -101,7 +101,7 @@ public class StudentsGridFragment extends BaseFragment2
                     if (searchType != 3) {
                         // position indexes the presenter's list, which is the same list the
                         // adapter was given.
-                        StudentInfo item = (StudentInfo) ((StudentsGridPresenter) getMvpPresenter()).getDataList().get(position);
+                        StudentInfo item = (StudentInfo) ((StudentsGridPresenter) getPresenter()).getDataList().get(position);
                         if (item != null) {
                             MissionCompleted completed = item.getSubmitHomeWorkInfo();
                             SubmittedMissionDetailAct.startAction(getActivity(), completed.getId());
@@ -131,7 +131,7 @@ public class StudentsGridFragment extends BaseFragment2
      */
     @Override public void updateAdapter() {
         if (adapter == null) {
-            adapter = new StudentsGridAdapter(getActivity(), getAppPreferences(), ((StudentsGridPresenter) getMvpPresenter()).getDataList());
+            adapter = new StudentsGridAdapter(getActivity(), getAppPreferences(), ((StudentsGridPresenter) getPresenter()).getDataList());
             gvStudent.setAdapter(adapter);
         }  else {
             adapter.notifyDataSetChanged();
@@ -177,7 +177,7 @@ public class StudentsGridFragment extends BaseFragment2
     //////////////////////////////////////////// Swipe ////////////////////////////////////////////
 
     @Override public void onRefresh() {
-        ((StudentsGridPresenter) getMvpPresenter()).loadStudents(userId, missionId, classCode, searchType, 1);
+        ((StudentsGridPresenter) getPresenter()).loadStudents(userId, missionId, classCode, searchType, 1);
     }
 
     /**
@@ -185,7 +185,7 @@ public class StudentsGridFragment extends BaseFragment2
      * receives it unchanged.
      */
     @Override public void onLoadMore() {
-        ((StudentsGridPresenter) getMvpPresenter()).loadStudents(userId, missionId, classCode, searchType, 2);
+        ((StudentsGridPresenter) getPresenter()).loadStudents(userId, missionId, classCode, searchType, 2);
     }
 
     ////////////////////////////////////////// Operation Methods ////////////////////////////////////////////

@@ -102,12 +102,12 @@ public class InviteFamilyEditAct extends BaseAppMVPActivity implements InviteFam
     @Override
     protected void loadAccountInfo() {
         dialogConfirmed = false;
-        parentId = AccountHelper.getParentId(getSharedPrefs());
-        token = AccountHelper.getToken(getSharedPrefs());
-        studentId = AccountHelper.getStudentId(getSharedPrefs());
-        schoolId = AccountHelper.getSchoolId(getSharedPrefs());
+        parentId = AccountHelper.getParentId(getAppPreferences());
+        token = AccountHelper.getToken(getAppPreferences());
+        studentId = AccountHelper.getStudentId(getAppPreferences());
+        schoolId = AccountHelper.getSchoolId(getAppPreferences());
         identity = AccountCache.getIdentity(mAppContext);
-        classId = AccountHelper.getClassId(getSharedPrefs());
+        classId = AccountHelper.getClassId(getAppPreferences());
     }
 
     /**

@@ -118,12 +118,12 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements
 
 		headTitle.setText("设置");
 
-		avatarUrl = AccountHelper.getAvatarUrl(getUserPrefs());
+		avatarUrl = AccountHelper.getAvatarUrl(getAppPreferences());
 		userId = AccountCache.getUserId(mAppContext);
 		hideInvite = AppConfig.isInviteHidden(appContext);
-		isClassManager = AccountHelper.isClassManager(getUserPrefs());
-		showAttendance = AccountPermission.canBindAttendanceCard(getUserPrefs());
-		showFeedback = AccountPermission.canFeedback(getUserPrefs());
+		isClassManager = AccountHelper.isClassManager(getAppPreferences());
+		showAttendance = AccountPermission.canBindAttendanceCard(getAppPreferences());
+		showFeedback = AccountPermission.canFeedback(getAppPreferences());
 		versionCode = AppUtils.getVersionCode(appContext);
 
 		// This must run after the fields above are assigned, because it reads them. The
@@ -143,14 +143,14 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements
 
 	public void refreshSettingsVisibility() {
 		tvBjcy.setVisibility(isClassManager ? View.VISIBLE : View.GONE);
-		if(AccountHelper.isSchoolAdmin(getUserPrefs())){
+		if(AccountHelper.isSchoolAdmin(getAppPreferences())){
 			tvBjcy.setText("园所管理");
 		}else{
 			tvBjcy.setText(isClassManager ? "班级管理" : "邀请班级成员");
 		}
 
 
-		boolean hasBindClass = AccountHelper.hasBindClass(getUserPrefs());
+		boolean hasBindClass = AccountHelper.hasBindClass(getAppPreferences());
 		tvYqjr.setText(hasBindClass ? "查看亲友" : "邀请亲友");
 		tvYqjr.setVisibility(hideInvite ? View.GONE : View.VISIBLE);
 
@@ -161,7 +161,7 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements
 
 		tvFeedback.setVisibility(showFeedback ? View.VISIBLE : View.GONE);
 
-		tvXgmm.setVisibility(AccountHelper.isPasswordChangeDisabled(getUserPrefs()) ? View.GONE : View.VISIBLE);
+		tvXgmm.setVisibility(AccountHelper.isPasswordChangeDisabled(getAppPreferences()) ? View.GONE : View.VISIBLE);
 	}
 
 	@OnClick({ R.id.layout_setting_change_account, R.id.tv_settings_bjcy,
@@ -174,8 +174,8 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements
 		}
 		switch (v.getId()) {
 			case R.id.layout_setting_change_account:
-				String userName = AccountHelper.getUserName(getUserPrefs());
-				String pwd = AccountHelper.getPassword(getUserPrefs());
+				String userName = AccountHelper.getUserName(getAppPreferences());
+				String pwd = AccountHelper.getPassword(getAppPreferences());
 				// If either the stored user name or the password is empty, the tap does nothing.
 				if (StringUtils.isEmpty(userName) || StringUtils.isEmpty(pwd)) {
 					return;
@@ -194,7 +194,7 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements
 					// If JPush has no registration id yet, the push id kept in user prefs is shown
 					// instead.
 					if(TextUtils.isEmpty(jpushId)){
-						jpushId = AccountHelper.getPushId(getUserPrefs());
+						jpushId = AccountHelper.getPushId(getAppPreferences());
 					}
 					if (!isFinishing()) {
 						new CommonDialogUtils(this, jpushId);
@@ -338,7 +338,7 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements
 					@Override
 					public void onGranted() {
 						((SettingsPresenter) getPresenter()).requestLogout(AccountHelper
-								.getUserAccount(getUserPrefs()));
+								.getUserAccount(getAppPreferences()));
 					}
 
 					@Override

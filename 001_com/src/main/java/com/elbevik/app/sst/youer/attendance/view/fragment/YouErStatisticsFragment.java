@@ -232,7 +232,7 @@ public class YouErStatisticsFragment extends BaseFragment2 implements Attendance
      * 3.
      */
     private void loadPeriodList() {
-        Account loginAccount = AccountHelper.getAccount(getPrefs());
+        Account loginAccount = AccountHelper.getAccount(getAppPreferences());
         String[] list;
         periodNames.clear();
 
@@ -289,7 +289,7 @@ public class YouErStatisticsFragment extends BaseFragment2 implements Attendance
      * been created.
      */
     public AttendanceStatisticsPresenter initPresenter() {
-        accountId = AccountHelper.getOrgCode(getPrefs());
+        accountId = AccountHelper.getOrgCode(getAppPreferences());
         return new AttendanceStatisticsPresenter(this, getActivity());
     }
 

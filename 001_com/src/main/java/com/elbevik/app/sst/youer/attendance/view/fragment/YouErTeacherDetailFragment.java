@@ -92,15 +92,15 @@ public class YouErTeacherDetailFragment extends BaseFragment2 implements com.asp
      * presenter.
      */
     public AttendancePresenter2 createPresenter() {
-        userName = AccountHelper.getUserName(getAccountPreferences());
-        schoolId = AccountHelper.getSchoolId(getAccountPreferences());
-        userCode = AccountHelper.getUserCode(getAccountPreferences());
-        gradeId = AccountHelper.getGradeId(getAccountPreferences());
+        userName = AccountHelper.getUserName(getAppPreferences());
+        schoolId = AccountHelper.getSchoolId(getAppPreferences());
+        userCode = AccountHelper.getUserCode(getAppPreferences());
+        gradeId = AccountHelper.getGradeId(getAppPreferences());
         screenWidth = AppUtils.px2dp(context, AppUtils.getScreenWidth(getActivity()));
         // Both sizes are kept after px2dip and passed to requestDenghongVideo as height, then
         // width.
         screenHeight = AppUtils.px2dp(context, AppUtils.getScreenHeight(getActivity()));
-        return new AttendancePresenter2(getActivity(), this, AccountHelper.getAccountId(getAccountPreferences()));
+        return new AttendancePresenter2(getActivity(), this, AccountHelper.getAccountId(getAppPreferences()));
     }
 
     @Override
@@ -195,7 +195,7 @@ public class YouErTeacherDetailFragment extends BaseFragment2 implements com.asp
             return;
         }
 
-        ((AttendancePresenter2) getCurrentPresenter()).loadAttendance(true, memberType, userName, schoolId, selectedClass == null ? "" : selectedClass.getCode(), memberCodes, userCode, selectedDate, gradeId, 0);
+        ((AttendancePresenter2) getPresenter()).loadAttendance(true, memberType, userName, schoolId, selectedClass == null ? "" : selectedClass.getCode(), memberCodes, userCode, selectedDate, gradeId, 0);
 
     }
 
@@ -208,7 +208,7 @@ public class YouErTeacherDetailFragment extends BaseFragment2 implements com.asp
             return;
         }
 
-        ((AttendancePresenter2) getCurrentPresenter()).loadAttendance(false, memberType, userName, schoolId, selectedClass == null ? "" : selectedClass.getCode(), memberCodes, userCode, selectedDate, gradeId, 0);
+        ((AttendancePresenter2) getPresenter()).loadAttendance(false, memberType, userName, schoolId, selectedClass == null ? "" : selectedClass.getCode(), memberCodes, userCode, selectedDate, gradeId, 0);
     }
 
     @Override
@@ -250,7 +250,7 @@ public class YouErTeacherDetailFragment extends BaseFragment2 implements com.asp
         if (adapter == null) {
             recyclerView.addItemDecoration(new SimpleDividerItemDecoration(context));
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
-            adapter = new AttendanceAdapter2(activity, ((AttendancePresenter2) getCurrentPresenter()).getDataList(), queryType, itemListener);
+            adapter = new AttendanceAdapter2(activity, ((AttendancePresenter2) getPresenter()).getDataList(), queryType, itemListener);
             recyclerView.setAdapter(adapter);
         } else {
             adapter.refreshData();
@@ -271,7 +271,7 @@ public class YouErTeacherDetailFragment extends BaseFragment2 implements com.asp
         public void onItemClick(View view, LogList logList, int position) {
             // Here position is compared with a media type value, not used as a list index.
             if (position == AttendanceMediaType.VIDEO_DENGHONG.getValue()) {
-                ((AttendancePresenter2) getCurrentPresenter()).requestDenghongVideo(screenHeight, screenWidth, logList.getDengHoneMac(), logList.getDenghongCNo(), logList.getCardDayTime());
+                ((AttendancePresenter2) getPresenter()).requestDenghongVideo(screenHeight, screenWidth, logList.getDengHoneMac(), logList.getDenghongCNo(), logList.getCardDayTime());
             } else {
                 try {
                     String mathId = logList.getMathId();

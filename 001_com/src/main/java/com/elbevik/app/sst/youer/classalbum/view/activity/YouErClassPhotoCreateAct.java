@@ -134,7 +134,7 @@ public class YouErClassPhotoCreateAct extends BaseAppMVPActivity implements Clas
         showResultTip(getString(R.string.submit_data_success), true);
 
         // commit() writes the flag synchronously, so it is stored before the screen finishes.
-        getUserPrefs().edit().putBoolean(SharedPrefKey.CLASS_PHOTO_CREATE, true).commit();
+        getAppPreferences().edit().putBoolean(SharedPrefKey.CLASS_PHOTO_CREATE, true).commit();
         // The result intent is empty; the caller learns only that an album was created.
         setResult(RESULT_OK, new Intent());
         finish();

@@ -138,7 +138,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
                 ((ClassPhotoDetailPresenter) getPresenter()).getPhotoMap(),
                 ((ClassPhotoDetailPresenter) getPresenter()).getGroupList(),
                 this.getClass().getSimpleName(), coverSelectListener,
-                isOwner, getUserPrefs());
+                isOwner, getAppPreferences());
         // Wrapped in HeaderAndFooterAdapter so addHeadView can attach the cover header.
         recyclerView.setAdapter(new HeaderAndFooterAdapter(adapter));
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -238,7 +238,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
         sendView = (TextView) headView.findViewById(R.id.tv_send);
         // Same condition as canUpload.
         if (isOwner) {
-            if (AccountHelper.isTeacher(getUserPrefs())) {
+            if (AccountHelper.isTeacher(getAppPreferences())) {
                 sendView.setVisibility(View.VISIBLE);
             } else {
                 sendView.setVisibility(View.GONE);
@@ -378,7 +378,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
         layoutNoData.setVisibility(View.VISIBLE);
         // Upload is offered only to owners who are teachers.
         if (isOwner) {
-            if (AccountHelper.isTeacher(getUserPrefs())) {
+            if (AccountHelper.isTeacher(getAppPreferences())) {
                 tvUploadPhoto.setVisibility(View.VISIBLE);
             } else {
                 tvUploadPhoto.setVisibility(View.GONE);
@@ -460,7 +460,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
         if (StringUtils.isEmpty(userCode)) {
             finishForMissingUser();
         }
-        isOwner = AccountHelper.isOwner(getUserPrefs(), userCode);
+        isOwner = AccountHelper.isOwner(getAppPreferences(), userCode);
         userId = AccountCache.getUserId(mAppContext);
         classCode = AccountCache.getClassCode(mAppContext);
         // The "data" extra is required: its album id, cover and count are read right away.
@@ -498,7 +498,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
      * empty state.
      */
     private boolean canUpload() {
-        return isOwner && AccountHelper.isTeacher(getUserPrefs());
+        return isOwner && AccountHelper.isTeacher(getAppPreferences());
     }
 
 }

@@ -68,15 +68,15 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity implements
         super.initData(savedInstanceState);
         schoolCode = AccountCache.getSchoolCode(mAppContext);
         classCode = AccountCache.getClassCode(mAppContext);
-        teacherCode = AccountHelper.getTeacherCode(getPrefs());
+        teacherCode = AccountHelper.getTeacherCode(getAppPreferences());
         // Either extra may be absent, which leaves null. albumId is passed unchanged into every
         // load request.
         fromPage = getIntent().getStringExtra("from");
         albumId = getIntent().getStringExtra("albumid");
 
         tvHeadTitle.setText("选择封面");
-        adapter = new ClassPhotoCoverAdapter(this, ((ClassPhotoCoverPresenter) getBasePresenter()).getDataList(),
-                ((ClassPhotoCoverPresenter) getBasePresenter()).getExtraData(), fromPage, new ClassPhotoCoverAdapter.OnActionListener() {
+        adapter = new ClassPhotoCoverAdapter(this, ((ClassPhotoCoverPresenter) getPresenter()).getDataList(),
+                ((ClassPhotoCoverPresenter) getPresenter()).getExtraData(), fromPage, new ClassPhotoCoverAdapter.OnActionListener() {
             @Override
             public void onAction(int state, HashMap<String, String> params) {
                 // Only state 259 is acted on; other adapter states are ignored. RESULT_OK is set
@@ -88,7 +88,7 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity implements
                     finish();
                 }
             }
-        }, true, getPrefs());
+        }, true, getAppPreferences());
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.addItemDecoration(new SimpleDividerItemDecoration(context));
@@ -128,7 +128,7 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity implements
     public void showLoadingHint() {
         // The loading hint appears only while the list is empty, so refreshing existing items
         // keeps them on screen without it.
-        if (((ClassPhotoCoverPresenter) getBasePresenter()).getDataList().size() <= 0) {
+        if (((ClassPhotoCoverPresenter) getPresenter()).getDataList().size() <= 0) {
             showLoading(getString(R.string.load_data_start));
         }
     }
@@ -163,7 +163,7 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity implements
             showPrompt(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopLoading(swipeToLoadLayout);
         } else {
-            ((ClassPhotoCoverPresenter) getBasePresenter()).loadCoverList(false, albumId, schoolCode, classCode, teacherCode, "2");
+            ((ClassPhotoCoverPresenter) getPresenter()).loadCoverList(false, albumId, schoolCode, classCode, teacherCode, "2");
         }
     }
 
@@ -174,7 +174,7 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity implements
             showPrompt(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopLoading(swipeToLoadLayout);
         } else {
-            ((ClassPhotoCoverPresenter) getBasePresenter()).loadCoverList(true, albumId, schoolCode, classCode, teacherCode, "2");
+            ((ClassPhotoCoverPresenter) getPresenter()).loadCoverList(true, albumId, schoolCode, classCode, teacherCode, "2");
         }
     }
 }

@@ -74,13 +74,13 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment2 implements co
         super.onResume();
         // Each flag triggers one reload and is then cleared, so it fires once per set. If both
         // flags are set, the list reloads twice.
-        if (getPrefs().getBoolean(SharedPrefKey.CLASS_PHOTO_CREATE, false)) {
+        if (getAppPreferences().getBoolean(SharedPrefKey.CLASS_PHOTO_CREATE, false)) {
             onRefresh();
-            getPrefs().edit().putBoolean(SharedPrefKey.CLASS_PHOTO_CREATE, false).commit();
+            getAppPreferences().edit().putBoolean(SharedPrefKey.CLASS_PHOTO_CREATE, false).commit();
         }
-        if (getPrefs().getBoolean(SharedPrefKey.CLASS_PHOTO_SEND, false)) {
+        if (getAppPreferences().getBoolean(SharedPrefKey.CLASS_PHOTO_SEND, false)) {
             onRefresh();
-            getPrefs().edit().putBoolean(SharedPrefKey.CLASS_PHOTO_SEND, false).commit();
+            getAppPreferences().edit().putBoolean(SharedPrefKey.CLASS_PHOTO_SEND, false).commit();
         }
     }
 
@@ -102,13 +102,13 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment2 implements co
         super.initView(view);
         oldClassCode = getArguments().getString("oldClassCode");
         userCode = getArguments().getString("userCode");
-        isHeadTeacher = AccountHelper.isHeadTeacher(getPrefs(), userCode);
-        loginUserCode = AccountHelper.getLoginUserCode(getPrefs());
+        isHeadTeacher = AccountHelper.isHeadTeacher(getAppPreferences(), userCode);
+        loginUserCode = AccountHelper.getLoginUserCode(getAppPreferences());
         // The adapter keeps the same photoMap and groupKeys instances that the presenter fills
         // through getPhotoMap and getGroupKeys. These fields must never be reassigned, or
         // notifyDataSetChanged would redraw stale lists.
         adapter = new ClassPhotoAdapter(activity, photoMap, groupKeys, getClass().getSimpleName(),
-                null, isHeadTeacher, getPrefs());
+                null, isHeadTeacher, getAppPreferences());
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -198,7 +198,7 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment2 implements co
     @Override
     public void onDeleteSuccess() {
         // commit writes the flag synchronously before the toast is shown.
-        getPrefs().edit().putBoolean(SharedPrefKey.CLASS_PHOTO_ALBUM_DEL, true).commit();
+        getAppPreferences().edit().putBoolean(SharedPrefKey.CLASS_PHOTO_ALBUM_DEL, true).commit();
         showToast(getString(R.string.del_data_success), true);
     }
 
@@ -209,7 +209,7 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment2 implements co
         String text;
         // The upload hint appears only to a head teacher who may also upload; everyone else sees
         // the waiting text.
-        if (isHeadTeacher && AccountHelper.canUploadPhoto(getPrefs())) {
+        if (isHeadTeacher && AccountHelper.canUploadPhoto(getAppPreferences())) {
             text = "你的班级相册是空的,\n快去上传照片记录班级生活吧!";
         } else {
             text = "老师还没有上传照片";

@@ -176,17 +176,17 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
         tvUserMessage.setVisibility(isSelf ? View.VISIBLE : View.GONE);
         // Upload and integral entries need both isSelf and the matching feature switch.
         tvUserUpload.setVisibility(isSelf && AppPathUtil.isUploadEnabled(mAppContext) ? View.VISIBLE : View.GONE);
-        tvUserIntegral.setVisibility(isSelf && AccountHelper.isIntegralEnabled(getPreferences()) ? View.VISIBLE : View.GONE);
+        tvUserIntegral.setVisibility(isSelf && AccountHelper.isIntegralEnabled(getAppPreferences()) ? View.VISIBLE : View.GONE);
         rvPushNum.hide();
         if (isSelf) {
-            if (AccountHelper.isAchievementMode(getPreferences())) {
+            if (AccountHelper.isAchievementMode(getAppPreferences())) {
                 headTitle.setText("成果汇聚");
             } else {
                 headTitle.setText("成长档案");
             }
             // When integral or achievement mode is on, the publish label is "发动态"; otherwise it is
             // "发足迹". The same text is passed as the title of the publish screen.
-            if (AccountHelper.isIntegralEnabled(getPreferences()) || AccountHelper.isAchievementMode(getPreferences())) {
+            if (AccountHelper.isIntegralEnabled(getAppPreferences()) || AccountHelper.isAchievementMode(getAppPreferences())) {
                 publishButtonText = "发动态";
             } else {
                 publishButtonText = "发足迹";
@@ -205,9 +205,9 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
                 headTitle.setText("TA的成长档案");
             }
         }
-        headBtnRight.setVisibility(isSelf && AccountPermission.canPublish(getPreferences()) ? View.VISIBLE : View.GONE);
+        headBtnRight.setVisibility(isSelf && AccountPermission.canPublish(getAppPreferences()) ? View.VISIBLE : View.GONE);
         // The role prompt only appears for role code "01" and only when role setting is enabled.
-        if (AccountHelper.canSetRole(getPreferences()) && roleCode.equals("01")) {
+        if (AccountHelper.canSetRole(getAppPreferences()) && roleCode.equals("01")) {
             ((YouErGrowthPresenter)getPresenter()).showSetRole();
         }
         ((YouErGrowthPresenter)getPresenter()).getUserInformation(userCode, currentUserId, accountType, studentUserId);
@@ -452,9 +452,9 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
                     timeLineItem.getContext(), null, timeLineItem.getTruename(),
                     timeLineItem.getVideoUrl(),
                     timeLineItem.getClassName(), timeLineItem.getPublishUserId(),
-                    timeLineItem.getRewardsStartCount(), AccountHelper.getProvinceCode(getPreferences()),
-                    AccountHelper.getCityCode(getPreferences()), AccountHelper.getDistrictCode(getPreferences()),
-                    AccountHelper.getCurrentUserId(getPreferences()), String.valueOf(timeLineItem.getIsSendSMS()));
+                    timeLineItem.getRewardsStartCount(), AccountHelper.getProvinceCode(getAppPreferences()),
+                    AccountHelper.getCityCode(getAppPreferences()), AccountHelper.getDistrictCode(getAppPreferences()),
+                    AccountHelper.getCurrentUserId(getAppPreferences()), String.valueOf(timeLineItem.getIsSendSMS()));
         }
     }
 
@@ -476,13 +476,13 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
             userCode = loginUserId;
         }
         isSelf = AccountCache.isCurrentUser(mAppContext, userCode);
-        roleCode = AccountHelper.getRoleCode(getPreferences());
-        accountRole = AccountHelper.getAccountRole(getPreferences());
-        currentUserId = AccountHelper.getCurrentUserId(getPreferences());
+        roleCode = AccountHelper.getRoleCode(getAppPreferences());
+        accountRole = AccountHelper.getAccountRole(getAppPreferences());
+        currentUserId = AccountHelper.getCurrentUserId(getAppPreferences());
         // The presenter gets the stored Account only when viewing oneself; for another user it
         // gets null and the profile comes from getUserInformation instead.
         return new YouErGrowthPresenter(this, getActivity(),
-                isSelf ? AccountHelper.getAccount(getPreferences()) : null, userCode, loginUserId, roleCode);
+                isSelf ? AccountHelper.getAccount(getAppPreferences()) : null, userCode, loginUserId, roleCode);
     }
 
     /**
@@ -553,7 +553,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
                     if (position == 0) {
                         btnGenerate.setVisibility(View.GONE);
                     } else {
-                        btnGenerate.setVisibility(isSelf && AccountPermission.canGenerateGrowth(getPreferences()) ? View.VISIBLE : View.GONE);
+                        btnGenerate.setVisibility(isSelf && AccountPermission.canGenerateGrowth(getAppPreferences()) ? View.VISIBLE : View.GONE);
                     }
                 }
 
@@ -582,7 +582,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
             // Badge choice: identity 1 always gets its own icon; otherwise a matched identity wins
             // over a related one, and with neither the drawable stays null, which clears any
             // earlier badge.
-            identityMatch = AccountHelper.isIdentityMatched(getPreferences(), account.getIdentity());
+            identityMatch = AccountHelper.isIdentityMatched(getAppPreferences(), account.getIdentity());
             if (timeLineFragment != null) {
                 // The timeline only gets the profile when it is attached, since its views may not
                 // exist yet.
@@ -605,7 +605,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
             } else {
                 if (identityMatch) {
                     drawable = getResources().getDrawable(R.drawable.porfile_user1);
-                } else if (AccountHelper.isIdentityRelated(getPreferences(), account.getIdentity())) {
+                } else if (AccountHelper.isIdentityRelated(getAppPreferences(), account.getIdentity())) {
                     drawable = getResources().getDrawable(R.drawable.porfile_user2);
                 }
             }
@@ -617,7 +617,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
     @Override
     public void onSetRoleSuccess(String role) {
         showToast("设置角色成功!", true);
-        AccountHelper.saveRoleCode(getPreferences(), role);
+        AccountHelper.saveRoleCode(getAppPreferences(), role);
     }
 
     @Override
@@ -643,8 +643,8 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
                 pendingItem.getContext(), photoUrls, pendingItem.getTruename(),
                 videoUrl, pendingItem.getClassName(),
                 pendingItem.getPublishUserId(), pendingItem.getRewardsStartCount(),
-                AccountHelper.getProvinceCode(getPreferences()), AccountHelper.getCityCode(getPreferences()),
-                AccountHelper.getDistrictCode(getPreferences()), AccountHelper.getCurrentUserId(getPreferences()),
+                AccountHelper.getProvinceCode(getAppPreferences()), AccountHelper.getCityCode(getAppPreferences()),
+                AccountHelper.getDistrictCode(getAppPreferences()), AccountHelper.getCurrentUserId(getAppPreferences()),
                 String.valueOf(pendingItem.getIsSendSMS()));
     }
 
@@ -655,7 +655,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
      */
     @Override
     public void onPublishSuccess() {
-        getPreferences().edit().putBoolean(SharedPrefKey.PERSONAL_TRENDS_GROW_PATH_NEED_REFRESH, true)
+        getAppPreferences().edit().putBoolean(SharedPrefKey.PERSONAL_TRENDS_GROW_PATH_NEED_REFRESH, true)
                 .commit();
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -672,9 +672,9 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
         ((YouErGrowthPresenter)getPresenter()).getTrendsPushMessage(loginUserId, accountRole, currentUserId, accountType, studentUserId);
         // The avatar is reloaded only when settings set the flag, and the flag is removed right
         // after so later resumes do not reload it again.
-        if (getPreferences().getBoolean(SharedPrefKey.SETTING_REFRESH_AVATAR, false)) {
+        if (getAppPreferences().getBoolean(SharedPrefKey.SETTING_REFRESH_AVATAR, false)) {
             d.a().a(AccountCache.getAvatar(mAppContext), civUserHead, ImageOptionsUtil.optDefaultUserHead(((YouErGrowthPresenter)getPresenter()).getCurrentUser().getUserId()));
-            getPreferences().edit().remove(SharedPrefKey.SETTING_REFRESH_AVATAR).commit();
+            getAppPreferences().edit().remove(SharedPrefKey.SETTING_REFRESH_AVATAR).commit();
         }
     }
 }

@@ -142,7 +142,7 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
             case R.id.ib_head_back:
                 // When the portal is not enabled the back button is hidden by initView, and a
                 // click does nothing.
-                if (AccountHelper.isShowPortal(getSharedPrefs())) {
+                if (AccountHelper.isShowPortal(getAppPreferences())) {
                     PortalMainAct.start(activity);
                 }
                 break;
@@ -222,10 +222,10 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
     public YouErTrendsPresenter initPresenter() {
         // Account, identity and role flags are filled in here as a side effect. applyHeadMode, the
         // permission listener and share() read them.
-        account = AccountHelper.getAccount(getSharedPrefs());
+        account = AccountHelper.getAccount(getAppPreferences());
         identity = account.getIdentity();
-        isClassTeacher = AccountHelper.isClassTeacher(getSharedPrefs(), identity);
-        isAdmin = AccountHelper.isAdmin(getSharedPrefs());
+        isClassTeacher = AccountHelper.isClassTeacher(getAppPreferences(), identity);
+        isAdmin = AccountHelper.isAdmin(getAppPreferences());
         return new YouErTrendsPresenter(YouErSchoolTrendsFragment.this, appContext, account);
     }
 
@@ -233,7 +233,7 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
     @Override
     protected void initView(View rootView) {
         super.initView(rootView);
-        if (AccountHelper.isShowPortal(getSharedPrefs())) {
+        if (AccountHelper.isShowPortal(getAppPreferences())) {
             headLeft.setImageResource(R.drawable.nav_portal_bg_youer);
             headLeft.setVisibility(View.VISIBLE);
         } else {
@@ -367,7 +367,7 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
 
         @Override
         public SharedPreferences getSharedPreference() {
-            return getSharedPrefs();
+            return getAppPreferences();
         }
 
         @Override
@@ -866,17 +866,17 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
     @Override
     public void checkRefresh() {
         ((YouErTrendsPresenter) getPresenter()).loadActionData(53);
-        if (getSharedPrefs().getBoolean(SharedPrefKey.SCHOOL_TRENDS_GROW_PATH_NEED_REFRESH, false)) {
+        if (getAppPreferences().getBoolean(SharedPrefKey.SCHOOL_TRENDS_GROW_PATH_NEED_REFRESH, false)) {
             ((YouErTrendsPresenter) getPresenter()).setCurrentPage(1);
             timeLineListener.queryPageList();
             // Each flag is removed after use, so it triggers one reload. If both flags are set,
             // the list is queried twice.
-            getSharedPrefs().edit().remove(SharedPrefKey.SCHOOL_TRENDS_GROW_PATH_NEED_REFRESH).commit();
+            getAppPreferences().edit().remove(SharedPrefKey.SCHOOL_TRENDS_GROW_PATH_NEED_REFRESH).commit();
         }
-        if (getSharedPrefs().getBoolean(SharedPrefKey.TRENDS_GROW_PATH_FROM_PUSH, false)) {
+        if (getAppPreferences().getBoolean(SharedPrefKey.TRENDS_GROW_PATH_FROM_PUSH, false)) {
             ((YouErTrendsPresenter) getPresenter()).setCurrentPage(1);
             timeLineListener.queryPageList();
-            getSharedPrefs().edit().remove(SharedPrefKey.TRENDS_GROW_PATH_FROM_PUSH).commit();
+            getAppPreferences().edit().remove(SharedPrefKey.TRENDS_GROW_PATH_FROM_PUSH).commit();
         }
     }
 
@@ -903,9 +903,9 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
         updateTopVisibility();
         // Growth management shows only when the feature is enabled, class space is active, and the
         // user may manage growth records.
-        boolean needShowGrowthButtons = AccountHelper.isGrowthFootEnabled(getSharedPrefs())
+        boolean needShowGrowthButtons = AccountHelper.isGrowthFootEnabled(getAppPreferences())
                 && !((YouErTrendsPresenter) getPresenter()).isSchoolSpace()
-                && AccountHelper.canManageGrowthFoot(getSharedPrefs());
+                && AccountHelper.canManageGrowthFoot(getAppPreferences());
         if (needShowGrowthButtons) {
             growthManageText.setVisibility(View.VISIBLE);
             growthLine.setVisibility(View.VISIBLE);

@@ -189,7 +189,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity<PersonalInfoPresent
         isSelf = AccountCache.isCurrentUser(mAppContext, userCode);
         isReadOnlyAccount = AccountPermission.isReadOnly(userAccountType);
         imageLoader = com.b.a.b.ImageLoader.a();
-        canEdit = AccountPermission.canEdit(getAppSharedPreferences());
+        canEdit = AccountPermission.canEdit(getAppPreferences());
         return new PersonalInfoPresenter(this);
     }
 
@@ -260,11 +260,11 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity<PersonalInfoPresent
         avatarChanged = true;
         com.b.a.c.e.c(url,ImageLoader.a().c());
         com.b.a.c.a_2.b(url,ImageLoader.a().f());
-        AccountHelper.saveUserAvatar(getAppSharedPreferences(), url);
+        AccountHelper.saveUserAvatar(getAppPreferences(), url);
         accountDetail.setAvatar(url);
         ImageLoader.a().a(url, ivAvatar, ImageOptionsUtil.optDefaultUserHead(userCode));
         // Written with commit, so the refresh flag is on disk before this method returns.
-        getAppSharedPreferences().edit().putBoolean(SharedPrefKey.SETTING_REFRESH_AVATAR, true).commit();
+        getAppPreferences().edit().putBoolean(SharedPrefKey.SETTING_REFRESH_AVATAR, true).commit();
     }
 
     @Override
@@ -310,7 +310,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity<PersonalInfoPresent
         sexGirl.setEnabled(isSelf && canEdit);
         // Students get the feature, family album, family and parent message sections, plus the
         // child-oriented sex labels. For others these views keep their layout visibility.
-        if (AccountHelper.isStudent(getAppSharedPreferences(), accountDetail.getIdentity())) {
+        if (AccountHelper.isStudent(getAppPreferences(), accountDetail.getIdentity())) {
             layoutFeature.setVisibility(View.VISIBLE);//特点可见
             allFamily.setVisibility(View.VISIBLE);//家庭相册可见
             layoutMyfamily.setVisibility(View.VISIBLE);

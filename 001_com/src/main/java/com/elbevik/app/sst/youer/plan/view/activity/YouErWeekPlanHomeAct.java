@@ -80,15 +80,15 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity implements OnRefres
     protected void onResume() {
         super.onResume();
         //发布周计划或删除周计划成功后，需要刷新
-        if (getSharedPrefs().getBoolean(SharedPrefKey.WEEK_PLAN_SEND, false)) {
+        if (getAppPreferences().getBoolean(SharedPrefKey.WEEK_PLAN_SEND, false)) {
             // The refresh reloads from the first page, so a newly published plan appears at the
             // top.
             onRefresh();
-            getSharedPrefs().edit().putBoolean(SharedPrefKey.WEEK_PLAN_SEND, false).commit();
+            getAppPreferences().edit().putBoolean(SharedPrefKey.WEEK_PLAN_SEND, false).commit();
         }
         // A deletion does not reload the list. It removes the row at selectedPosition, which was
         // recorded when the detail screen was opened.
-        if (getSharedPrefs().getBoolean(SharedPrefKey.WEEK_PLAN_DEL, false)) {
+        if (getAppPreferences().getBoolean(SharedPrefKey.WEEK_PLAN_DEL, false)) {
             ((WeekPlanPresenter) getPresenter()).getDataList().remove(selectedPosition);
             adapter.notifyRemoved(selectedPosition);
             // Rows after the removed one shift down by one. For example, removing index 2 of 5
@@ -96,7 +96,7 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity implements OnRefres
             adapter.notifyRangeChanged(selectedPosition, adapter.getDataCount());
             // Deleting the last item must switch to the empty layout.
             updateEmptyState();
-            getSharedPrefs().edit().putBoolean(SharedPrefKey.WEEK_PLAN_DEL, false).commit();
+            getAppPreferences().edit().putBoolean(SharedPrefKey.WEEK_PLAN_DEL, false).commit();
         }
     }
 
@@ -110,7 +110,7 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity implements OnRefres
         super.initView(savedInstanceState);
         userId = AccountCache.getUserId(mAppContext);
         userType = AccountCache.getUserType(mAppContext);
-        schoolId = AccountHelper.getSchoolId(getSharedPrefs());
+        schoolId = AccountHelper.getSchoolId(getAppPreferences());
 
         tvHeadTitle = (TextView) findViewById(R.id.tv_head_center_title);
         tvHeadTitle.setText("周计划");
@@ -118,7 +118,7 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity implements OnRefres
         btnHeadRight = (Button) findViewById(R.id.btn_head_right);
         btnHeadRight.setText("发布");
         //有发布权限时才显示发布按钮
-        btnHeadRight.setVisibility(AccountHelper.hasPublishPermission(getSharedPrefs()) ? View.VISIBLE : View.GONE);
+        btnHeadRight.setVisibility(AccountHelper.hasPublishPermission(getAppPreferences()) ? View.VISIBLE : View.GONE);
 
         // This is the first load, so cached plans are shown before the network request.
         loadData(false);
@@ -236,11 +236,11 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity implements OnRefres
 
     public WeekPlanPresenter newPresenter() {
         userId = AccountCache.getUserId(mAppContext);
-        schoolId = AccountHelper.getSchoolId(getSharedPrefs());
+        schoolId = AccountHelper.getSchoolId(getAppPreferences());
         // classId is read only here and is passed only to the presenter.
-        classId = AccountHelper.getClassId(getSharedPrefs());
+        classId = AccountHelper.getClassId(getAppPreferences());
         userType = AccountCache.getUserType(mAppContext);
-        return new WeekPlanPresenter(this, userId, schoolId, classId, userType, AccountHelper.getUserAccount(getSharedPrefs()));
+        return new WeekPlanPresenter(this, userId, schoolId, classId, userType, AccountHelper.getUserAccount(getAppPreferences()));
     }
 
     @Override

@@ -164,10 +164,10 @@ public class YouErWeekPlanParentsHomeAct extends BaseAppMVPActivity implements O
 
      public WeekPlanPresenter newPresenter() {
         userId = AccountCache.getUserId(mAppContext);
-        schoolId = AccountHelper.getSchoolId(getSharedPrefs());
-        classId = AccountHelper.getClassId(getSharedPrefs());
+        schoolId = AccountHelper.getSchoolId(getAppPreferences());
+        classId = AccountHelper.getClassId(getAppPreferences());
         userType = AccountCache.getUserType(mAppContext);
-        return new WeekPlanPresenter(this, userId, schoolId, classId, userType, AccountHelper.getUserAccount(getSharedPrefs()));
+        return new WeekPlanPresenter(this, userId, schoolId, classId, userType, AccountHelper.getUserAccount(getAppPreferences()));
     }
 
     /**

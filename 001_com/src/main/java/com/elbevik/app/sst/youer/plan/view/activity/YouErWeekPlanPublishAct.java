@@ -211,9 +211,9 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Week
 
             // Images are uploaded first; the plan is published once the upload completes
             if (imagePaths.size() > 0) {
-                ((WeekPlanPublishPresenter) getCurrentPresenter()).uploadImages(imagePaths, schoolId, teacherId);
+                ((WeekPlanPublishPresenter) getPresenter()).uploadImages(imagePaths, schoolId, teacherId);
             } else {
-                ((WeekPlanPublishPresenter) getCurrentPresenter()).publishWeekPlan(schoolId, teacherId, userId, title, content, orgId, className, "", smsChecked && !smsDisabled ? "1" : "0");
+                ((WeekPlanPublishPresenter) getPresenter()).publishWeekPlan(schoolId, teacherId, userId, title, content, orgId, className, "", smsChecked && !smsDisabled ? "1" : "0");
             }
         }
 
@@ -266,7 +266,7 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Week
 
     @Override
     public void onUploadComplete(String images) {
-        ((WeekPlanPublishPresenter) getCurrentPresenter()).publishWeekPlan(schoolId, teacherId, userId, title, content, orgId, className, images, smsChecked && !smsDisabled ? "1" : "0");
+        ((WeekPlanPublishPresenter) getPresenter()).publishWeekPlan(schoolId, teacherId, userId, title, content, orgId, className, images, smsChecked && !smsDisabled ? "1" : "0");
     }
 
     public WeekPlanPublishPresenter createPresenter() {

@@ -55,7 +55,7 @@ public class YouErPortalListAct extends BaseAppMVPActivity implements
 
     @Override
     protected int getLayoutResId() {
-        if (AccountHelper.isYouEr(getAccountPreferences())) {
+        if (AccountHelper.isYouEr(getAppPreferences())) {
             emptyImageRes = R.drawable.img_empty;
             return R.layout.layout_pull_refreshistview_youer;
         } else {

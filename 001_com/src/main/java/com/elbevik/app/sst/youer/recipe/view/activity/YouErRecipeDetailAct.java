@@ -96,7 +96,7 @@ public class YouErRecipeDetailAct extends BaseAppMVPActivity implements RecipeCo
             btnHeadRight.setVisibility(View.GONE);
         } else if (AppPathUtil.canEdit(this)) {
             if (!StringUtils.isEmpty(school) && !StringUtils.isEmpty(trueName)) {
-                if (AccountHelper.isAdmin(getAccountPreferences())) {
+                if (AccountHelper.isAdmin(getAppPreferences())) {
                     btnHeadRight.setVisibility(View.VISIBLE);
                 } else if (school.equals(AccountCache.getSchoolCode(mAppContext)) && trueName
                         .equals(AccountCache.getTrueName(mAppContext))) {

@@ -83,7 +83,7 @@ public class YouErRecipeHomeAct extends BaseAppMVPActivity implements com.aspsin
             // Reset the flag so that one publish triggers only one reload.
             getAppPreferences().edit().putBoolean(SharedPrefKey.RECIPE_SEND, false).commit();
         }
-        if (getAccountPreferences().getBoolean(SharedPrefKey.RECIPE_DEL, false)) {
+        if (getAppPreferences().getBoolean(SharedPrefKey.RECIPE_DEL, false)) {
             ((RecipePresenter2) getPresenter()).getRecipeList().remove(clickedPosition);
             adapter.notifyRemoved(clickedPosition);
             // Items after the removed one move up a position, so they are rebound up to the end of
@@ -111,7 +111,7 @@ public class YouErRecipeHomeAct extends BaseAppMVPActivity implements com.aspsin
         btnHeadRight.setText("发布");
         // The publish button is shown only when AccountHelper allows this account to publish
         // recipes.
-        btnHeadRight.setVisibility(AccountHelper.canPublishRecipe(getAccountPreferences()) ? View.VISIBLE : View.GONE);
+        btnHeadRight.setVisibility(AccountHelper.canPublishRecipe(getAppPreferences()) ? View.VISIBLE : View.GONE);
 
         // Storage permission gates the first load: presenter init and page one run only in
         // onGranted.
@@ -181,8 +181,8 @@ public class YouErRecipeHomeAct extends BaseAppMVPActivity implements com.aspsin
      * through createPresenter.
      */
     public RecipePresenter2 newPresenter() {
-        orgId = AccountHelper.getOrgId(getAccountPreferences());
-        accountId = AccountHelper.getAccountId(getAccountPreferences());
+        orgId = AccountHelper.getOrgId(getAppPreferences());
+        accountId = AccountHelper.getAccountId(getAppPreferences());
         return new RecipePresenter2(this, accountId, orgId);
     }
 

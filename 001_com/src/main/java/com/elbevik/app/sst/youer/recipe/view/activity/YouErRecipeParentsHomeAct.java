@@ -137,8 +137,8 @@ public class YouErRecipeParentsHomeAct extends BaseAppMVPActivity implements com
     }
 
     public RecipePresenter2 newPresenter() {
-        orgId = AccountHelper.getOrgId(getAccountPreferences());
-        accountId = AccountHelper.getAccountId(getAccountPreferences());
+        orgId = AccountHelper.getOrgId(getAppPreferences());
+        accountId = AccountHelper.getAccountId(getAppPreferences());
         return new RecipePresenter2(this, accountId, orgId);
     }
 

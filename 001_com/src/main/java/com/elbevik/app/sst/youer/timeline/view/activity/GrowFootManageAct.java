@@ -83,13 +83,13 @@ public class GrowFootManageAct extends BaseAppMVPActivity<GrowFootPresenter> imp
 
     public GrowFootPresenter createPresenter() {
         schoolId = AccountCache.getUserId(mAppContext);
-        userRole = AccountHelper.getUserRole(getAccountPrefs());
+        userRole = AccountHelper.getUserRole(getAppPreferences());
         oldClassCode = getIntent().getStringExtra("oldClassCode");
         classCode = getIntent().getStringExtra("classCode");
         currentMonth = DateUtil.formatMonth(DateUtil.getCurrentDate()); //获取当前月份
         currentTime = DateUtils.now() + ""; //获取当前时间毫秒
-        teacherId = AccountHelper.getTeacherId(getAccountPrefs());
-        userAccount = AccountHelper.getClassId(getAccountPrefs());
+        teacherId = AccountHelper.getTeacherId(getAppPreferences());
+        userAccount = AccountHelper.getClassId(getAppPreferences());
         return new GrowFootPresenter(this, GrowFootManageAct.this, schoolId, classCode, oldClassCode,
                 userRole, currentMonth, currentTime, teacherId, userAccount);
     }

@@ -219,11 +219,11 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity<GrowPathMessageP
     }
 
     public GrowPathMessagePresenter createPresenter() {
-        classId = AccountHelper.getClassId(getAccountPrefs());
+        classId = AccountHelper.getClassId(getAppPreferences());
         userId = AccountCache.getUserId(mAppContext);
-        schoolId = AccountHelper.getSchoolId(getAccountPrefs());
+        schoolId = AccountHelper.getSchoolId(getAppPreferences());
         messageType = AccountCache.getUserType(mAppContext);
-        accountToken = AccountHelper.getAccountToken(getAccountPrefs());
+        accountToken = AccountHelper.getAccountToken(getAppPreferences());
         return new GrowPathMessagePresenter(this);
     }
 

@@ -190,22 +190,22 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        schoolId = AccountHelper.getSchoolId(getPrefs());
+        schoolId = AccountHelper.getSchoolId(getAppPreferences());
         classCode = AccountCache.getClassCode(mAppContext);
         className = AccountCache.getClassName(mAppContext);
         trueName = AccountCache.getTrueName(mAppContext);
         userId = AccountCache.getUserId(mAppContext);
         userType = AccountCache.getUserType(mAppContext);
-        isSmsDisabled = AccountHelper.isSmsDisabled(getPrefs());
-        userRole = AccountHelper.getUserRole(getPrefs());
-        schoolSpaceFlag = AccountHelper.getSchoolSpaceFlag(getPrefs());
-        classSpaceFlag = AccountHelper.getClassSpaceFlag(getPrefs());
-        schoolClassSpaceFlag = AccountHelper.getSchoolClassSpaceFlag(getPrefs());
-        classOnlySpaceFlag = AccountHelper.getClassOnlySpaceFlag(getPrefs());
-        rewardsCount = AccountHelper.getRewardsCount(getPrefs());
+        isSmsDisabled = AccountHelper.isSmsDisabled(getAppPreferences());
+        userRole = AccountHelper.getUserRole(getAppPreferences());
+        schoolSpaceFlag = AccountHelper.getSchoolSpaceFlag(getAppPreferences());
+        classSpaceFlag = AccountHelper.getClassSpaceFlag(getAppPreferences());
+        schoolClassSpaceFlag = AccountHelper.getSchoolClassSpaceFlag(getAppPreferences());
+        classOnlySpaceFlag = AccountHelper.getClassOnlySpaceFlag(getAppPreferences());
+        rewardsCount = AccountHelper.getRewardsCount(getAppPreferences());
         schoolName = AccountCache.getSchoolName(mAppContext);
-        teacherName = AccountHelper.getTeacherName(getPrefs());
-        teacherCode = AccountHelper.getTeacherCode(getPrefs());
+        teacherName = AccountHelper.getTeacherName(getAppPreferences());
+        teacherCode = AccountHelper.getTeacherCode(getAppPreferences());
 
         title = getIntent().getStringExtra("title");
         isPersonal = getIntent().getBooleanExtra("isPersonal", false);
@@ -224,9 +224,9 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
         btnHeadRight.setText("完成");
 
         // The SMS checkbox starts from the saved preference, and every toggle writes back to it.
-        isSendSms = SmsPrefs.isSmsEnabled(getPrefs());
-        cbSmsSend.setChecked(SmsPrefs.isSmsEnabled(getPrefs()));
-        cbSmsSend.setText(SmsPrefs.isSmsEnabled(getPrefs()) ? "发送短信提醒" : "不发短信提醒");
+        isSendSms = SmsPrefs.isSmsEnabled(getAppPreferences());
+        cbSmsSend.setChecked(SmsPrefs.isSmsEnabled(getAppPreferences()));
+        cbSmsSend.setText(SmsPrefs.isSmsEnabled(getAppPreferences()) ? "发送短信提醒" : "不发短信提醒");
 
         RelativeLayout.LayoutParams rlParams = (RelativeLayout.LayoutParams) ratingBar.getLayoutParams();
         // The rating bar is sized to the star drawable's height.
@@ -275,7 +275,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
                     cbSmsSend.setText("不发短信提醒");
                 }
                 isSendSms = isChecked;
-                SmsPrefs.setSmsEnabled(getPrefs(), isChecked);
+                SmsPrefs.setSmsEnabled(getAppPreferences(), isChecked);
             }
         });
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
@@ -350,7 +350,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
             case R.id.sendUserRelativeLayout:
                 // Role 1 picks a class. Other roles pick sync objects, answered under request code
                 // 48.
-                if (AccountHelper.getUserRole(getPrefs()) == 1) {
+                if (AccountHelper.getUserRole(getAppPreferences()) == 1) {
                     YouErSelectClassAct.start(YouErGrowPathPublishAct.this, true, "学生考勤", null);
                 } else {
                     Intent intent = new Intent(YouErGrowPathPublishAct.this, YouErGrowPathSyncObjectAct.class);
@@ -574,14 +574,14 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
         // refreshes the school list, and the personal list only at scope "0".
         if (isPersonal) {
             if (shareScope.equals("2") || shareScope.equals("1")) {
-                getPrefs().edit().putBoolean(SharedPrefKey.SCHOOL_TRENDS_GROW_PATH_NEED_REFRESH, true).commit();
+                getAppPreferences().edit().putBoolean(SharedPrefKey.SCHOOL_TRENDS_GROW_PATH_NEED_REFRESH, true).commit();
             }
-            getPrefs().edit().putBoolean(SharedPrefKey.PERSONAL_TRENDS_GROW_PATH_NEED_REFRESH, true).commit();
+            getAppPreferences().edit().putBoolean(SharedPrefKey.PERSONAL_TRENDS_GROW_PATH_NEED_REFRESH, true).commit();
         } else {
             if (shareScope.equals("0")) {
-                getPrefs().edit().putBoolean(SharedPrefKey.PERSONAL_TRENDS_GROW_PATH_NEED_REFRESH, true).commit();
+                getAppPreferences().edit().putBoolean(SharedPrefKey.PERSONAL_TRENDS_GROW_PATH_NEED_REFRESH, true).commit();
             }
-            getPrefs().edit().putBoolean(SharedPrefKey.SCHOOL_TRENDS_GROW_PATH_NEED_REFRESH, true).commit();
+            getAppPreferences().edit().putBoolean(SharedPrefKey.SCHOOL_TRENDS_GROW_PATH_NEED_REFRESH, true).commit();
         }
 
         // In offline-publish mode the item is stored locally before any network check. With no
@@ -623,10 +623,10 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
                 // Non-role-6 teachers posting personally with class space enabled, and role 1
                 // teachers, load their classes from the server. Other teachers post to the chosen
                 // sync object.
-                if (AccountHelper.getUserRole(getPrefs()) != 6 && classSpaceFlag == 0) {
+                if (AccountHelper.getUserRole(getAppPreferences()) != 6 && classSpaceFlag == 0) {
                     ((GrowPathPublishPresenter) getPresenter()).loadClassList(schoolId, userId, userType);
                 } else {
-                    if (AccountHelper.getUserRole(getPrefs()) == 1) {
+                    if (AccountHelper.getUserRole(getAppPreferences()) == 1) {
                         ((GrowPathPublishPresenter) getPresenter()).loadClassList(schoolId, userId, userType);
                     } else {
                         classCode = syncObjectCode;
@@ -635,7 +635,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
                     }
                 }
             } else {
-                if (AccountHelper.getUserRole(getPrefs()) == 1) {
+                if (AccountHelper.getUserRole(getAppPreferences()) == 1) {
                     ((GrowPathPublishPresenter) getPresenter()).loadClassList(schoolId, userId, userType);
                 } else {
                     classCode = syncObjectCode;
@@ -697,7 +697,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
                     tvSendUser.setText(className);
                 } else if (classs.size() > 1) {
                     //有多个班级
-                    if (isPersonal && AccountHelper.getUserRole(getPrefs()) != 6 && classSpaceFlag == 0) {
+                    if (isPersonal && AccountHelper.getUserRole(getAppPreferences()) != 6 && classSpaceFlag == 0) {
                         classCode = "";
                         className = "";
                         for (GrowPathClassList classItem : classs) {
@@ -710,7 +710,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
                         className = className.substring(0, className.length() - 1);
                     } else {
                         layoutSendUser.setEnabled(true);
-                        if (AccountHelper.hasSavedClass(getPrefs())) {
+                        if (AccountHelper.hasSavedClass(getAppPreferences())) {
                             classCode = AccountCache.getClassCode(mAppContext);
                             className = AccountCache.getClassName(mAppContext);
                             tvSendUser.setText(className);
@@ -877,7 +877,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
                     layoutSendType.setVisibility(View.GONE);
                     layoutScore.setVisibility(View.GONE);
                     layoutSms.setVisibility(isSmsDisabled ? View.GONE : View.VISIBLE);
-                    isSendSms = SmsPrefs.isSmsEnabled(getPrefs());
+                    isSendSms = SmsPrefs.isSmsEnabled(getAppPreferences());
                 } else {
                     // A name with a space longer than 12 characters is cut and given a count. For
                     // example, a 15-character name with syncObjectNum 5 shows its first 12
@@ -933,7 +933,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
         if (isUploadSuccess) {
             String key = isPersonal ? SharedPrefKey.PERSONAL_TRENDS_GROW_PATH_NEED_REFRESH : SharedPrefKey
                     .SCHOOL_TRENDS_GROW_PATH_NEED_REFRESH;
-            getPrefs().edit().putBoolean(key, true).commit();
+            getAppPreferences().edit().putBoolean(key, true).commit();
             hideLoading(getString(R.string.send_data_success), true);
         }
         //删除拍摄好的视频
@@ -1032,9 +1032,9 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
                 userId, categoryValue, classCode,
                 etContent.getText().toString(), thumbImages, trueName,
                 videoUrl, className, publishUserId, CollectionUtil.toRatingScore("" + rating),
-                AccountHelper.getRewardsCount(getPrefs()),
-                AccountCache.getSchoolName(mAppContext), AccountHelper.getTeacherName(getPrefs()),
-                AccountHelper.getTeacherCode(getPrefs()), (isSendSms && !isSmsDisabled) ? "1" : "0");
+                AccountHelper.getRewardsCount(getAppPreferences()),
+                AccountCache.getSchoolName(mAppContext), AccountHelper.getTeacherName(getAppPreferences()),
+                AccountHelper.getTeacherCode(getAppPreferences()), (isSendSms && !isSmsDisabled) ? "1" : "0");
     }
 
     public GrowPathPublishPresenter createPresenter() {

@@ -119,7 +119,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity
 
         @Override
         public void commentAdd(int parentPostion, int commentPosition, JSONObject para) {
-            ((YouErTrendsPresenter) getCurrentPresenter()).addComment(parentPostion, commentPosition, para);
+            ((YouErTrendsPresenter) getPresenter()).addComment(parentPostion, commentPosition, para);
         }
 
         @Override
@@ -129,12 +129,12 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity
             String targetId = para.getString("targetId");
             String id = para.getString("id");
 
-            ((YouErTrendsPresenter) getCurrentPresenter()).deleteComment(parentPostion, commentPosition, targetId, id);
+            ((YouErTrendsPresenter) getPresenter()).deleteComment(parentPostion, commentPosition, targetId, id);
         }
 
         @Override
         public void praise(int parentPostion, int commentPosition) {
-            ((YouErTrendsPresenter) getCurrentPresenter()).praise(parentPostion, commentPosition);
+            ((YouErTrendsPresenter) getPresenter()).praise(parentPostion, commentPosition);
         }
 
         @Override
@@ -144,7 +144,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity
 
         @Override
         public void collect(int parentPostion) {
-            ((YouErTrendsPresenter) getCurrentPresenter()).collect(parentPostion);
+            ((YouErTrendsPresenter) getPresenter()).collect(parentPostion);
         }
 
         @Override
@@ -308,8 +308,8 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity
             ViewUtil.stopSwipeLayout(swipeLayout);
             return;
         }
-        ((YouErTrendsPresenter) getCurrentPresenter()).setCurrentPage(1);
-        ((YouErTrendsPresenter) getCurrentPresenter()).requestData(40);
+        ((YouErTrendsPresenter) getPresenter()).setCurrentPage(1);
+        ((YouErTrendsPresenter) getPresenter()).requestData(40);
     }
 
     @Override
@@ -319,7 +319,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity
             ViewUtil.stopSwipeLayout(swipeLayout);
             return;
         }
-        ((YouErTrendsPresenter) getCurrentPresenter()).requestData(25);
+        ((YouErTrendsPresenter) getPresenter()).requestData(25);
     }
 
     public YouErTrendsPresenter createPresenter() {
@@ -504,7 +504,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity
         thumbUpView.setOnThumbUp(new ThumbUpView.OnThumbUpListener() {
             @Override
             public void onThumbUp(boolean isLike) {
-                ((YouErTrendsPresenter) getCurrentPresenter()).toggleLike(timeLineItem.isLiked());
+                ((YouErTrendsPresenter) getPresenter()).toggleLike(timeLineItem.isLiked());
             }
         });
         commentCountView.setOnClickListener(new OnClickListener() {
@@ -521,7 +521,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity
                 commentDialog.setOnClickSendListener(new OnClickSendListener() {
                     @Override
                     public void onClickSend(String content) {
-                        ((YouErTrendsPresenter) getCurrentPresenter()).sendComment(null, content, 0);
+                        ((YouErTrendsPresenter) getPresenter()).sendComment(null, content, 0);
                     }
                 });
                 commentDialog.setTextHint("评论");
@@ -698,7 +698,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity
                     commentDialog.setOnClickSendListener(new OnClickSendListener() {
                         @Override
                         public void onClickSend(String content) {
-                            ((YouErTrendsPresenter) getCurrentPresenter()).sendComment(comment, content, 0);
+                            ((YouErTrendsPresenter) getPresenter()).sendComment(comment, content, 0);
                         }
                     });
                     commentDialog.setTextHint("回复 " + comment.getTrueName() + "：");

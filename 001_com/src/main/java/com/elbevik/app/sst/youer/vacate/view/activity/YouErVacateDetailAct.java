@@ -156,9 +156,9 @@ public class YouErVacateDetailAct extends BaseAppMVPActivity implements VacateCo
         if (vacate == null) {
             handleInvalidIntent();
         }
-        this.schoolId = AccountHelper.getSchoolId(getUserPreferences());
-        this.accountId = AccountHelper.getAccountId(getUserPreferences());
-        this.classId = AccountHelper.getClassId(getUserPreferences());
+        this.schoolId = AccountHelper.getSchoolId(getAppPreferences());
+        this.accountId = AccountHelper.getAccountId(getAppPreferences());
+        this.classId = AccountHelper.getClassId(getAppPreferences());
         this.userId = vacate.getUserId();
         this.teacherName = vacate.getTeaherName();
         this.trueName = vacate.getTruename();
@@ -178,11 +178,11 @@ public class YouErVacateDetailAct extends BaseAppMVPActivity implements VacateCo
                 // Set before the submit, so the field holds the last decision sent even if the
                 // submit fails.
                 auditStatus = "1";
-                ((VacateAuditPresenter) getPresenter()).submitAudit(vacateId, auditStatus, schoolId, accountId, classId, tvQKMSInfo.getText().toString(), haveLunch, AccountHelper.getAccountName(getUserPreferences()));
+                ((VacateAuditPresenter) getPresenter()).submitAudit(vacateId, auditStatus, schoolId, accountId, classId, tvQKMSInfo.getText().toString(), haveLunch, AccountHelper.getAccountName(getAppPreferences()));
                 break;
             case R.id.tvCancel:
                 auditStatus = "2";
-                ((VacateAuditPresenter) getPresenter()).submitAudit(vacateId, auditStatus, schoolId, accountId, classId, tvQKMSInfo.getText().toString(), haveLunch, AccountHelper.getAccountName(getUserPreferences()));
+                ((VacateAuditPresenter) getPresenter()).submitAudit(vacateId, auditStatus, schoolId, accountId, classId, tvQKMSInfo.getText().toString(), haveLunch, AccountHelper.getAccountName(getAppPreferences()));
                 break;
             case R.id.ib_head_back:
                 finish();
@@ -200,7 +200,7 @@ public class YouErVacateDetailAct extends BaseAppMVPActivity implements VacateCo
         showToast(getString(R.string.submit_data_success), true);
         // commit() writes synchronously, so the VACATE_SEND flag is stored before the screen
         // closes.
-        getUserPreferences().edit().putBoolean(SharedPrefKey.VACATE_SEND, true).commit();
+        getAppPreferences().edit().putBoolean(SharedPrefKey.VACATE_SEND, true).commit();
         finish();
     }
 

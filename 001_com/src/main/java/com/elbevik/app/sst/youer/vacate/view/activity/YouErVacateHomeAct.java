@@ -92,16 +92,16 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnRefreshL
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
 
-        accountId = AccountHelper.getAccountId(getUserPreferences());
-        schoolId = AccountHelper.getSchoolId(getUserPreferences());
+        accountId = AccountHelper.getAccountId(getAppPreferences());
+        schoolId = AccountHelper.getSchoolId(getAppPreferences());
         classId = AccountCache.getClassCode(mAppContext);
-        roleType = AccountHelper.getRoleType(getUserPreferences());
-        accountName = AccountHelper.getAccountName(getUserPreferences());
+        roleType = AccountHelper.getRoleType(getAppPreferences());
+        accountName = AccountHelper.getAccountName(getAppPreferences());
 
         tvHeadTitle.setText("请假");
         // The replace-request button is shown only when the account allows it. Otherwise the
         // button keeps its layout visibility.
-        if (AccountHelper.isReplaceVacateEnabled(getUserPreferences())) {
+        if (AccountHelper.isReplaceVacateEnabled(getAppPreferences())) {
             btnHeadRight.setVisibility(View.VISIBLE);
             btnHeadRight.setText("代请假");
         }
@@ -196,12 +196,12 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnRefreshL
     public VacateListPresenter buildPresenter() {
         // The values are handed to the presenter when it is built. It is created once, through
         // createPresenter.
-        accountId = AccountHelper.getAccountId(getUserPreferences());
-        schoolId = AccountHelper.getSchoolId(getUserPreferences());
+        accountId = AccountHelper.getAccountId(getAppPreferences());
+        schoolId = AccountHelper.getSchoolId(getAppPreferences());
         classId = AccountCache.getClassCode(mAppContext);
-        roleType = AccountHelper.getRoleType(getUserPreferences());
-        accountName = AccountHelper.getAccountName(getUserPreferences());
-        return new VacateListPresenter(this, schoolId, accountId, classId, accountName, roleType, AccountHelper.getUserCode(getUserPreferences()));
+        roleType = AccountHelper.getRoleType(getAppPreferences());
+        accountName = AccountHelper.getAccountName(getAppPreferences());
+        return new VacateListPresenter(this, schoolId, accountId, classId, accountName, roleType, AccountHelper.getUserCode(getAppPreferences()));
     }
 
 

@@ -282,9 +282,9 @@ public class YouErVacateReplaceAct extends
      * null, and publishVacate reads them.
      */
     public VacatePresenter buildPresenter() {
-        schoolId = AccountHelper.getSchoolId(getAccountPreferences());
-        gradeId = AccountHelper.getGradeId(getAccountPreferences());
-        classId = AccountHelper.getClassId(getAccountPreferences());
+        schoolId = AccountHelper.getSchoolId(getAppPreferences());
+        gradeId = AccountHelper.getGradeId(getAppPreferences());
+        classId = AccountHelper.getClassId(getAppPreferences());
         userType = AccountCache.getUserType(mAppContext);
         userId = AccountCache.getUserId(mAppContext);
         return new VacatePresenter(this);
