@@ -369,7 +369,7 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
         String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // Request code 9 is shared with the settings prompt below. clearCache true comes only from
         // the dialog action; false only updates the size label.
-        requestAppPermissions(getString(R.string.permission_app_storage), 9, permissions, new BaseAppActivity.PermissionCallback() {
+        checkPermissions(getString(R.string.permission_app_storage), 9, permissions, new BaseAppActivity.PermissionCallback() {
             @Override
             public void onGranted() {
                 if (clearCache) {
@@ -403,7 +403,7 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
         String[] permissions = new String[]{Manifest.permission.READ_PHONE_STATE};
         // Logout runs only once phone-state permission is granted, with request code 6. The
         // account is re-read from prefs at that moment.
-        requestAppPermissions(getString(R.string.permission_app_storage), 6, permissions, new BaseAppActivity.PermissionCallback() {
+        checkPermissions(getString(R.string.permission_app_storage), 6, permissions, new BaseAppActivity.PermissionCallback() {
             @Override
             public void onGranted() {
                 SettingsPresenter presenter = (SettingsPresenter) getPresenter();

@@ -179,7 +179,7 @@ public class UploadImageQueueAct extends BaseAppMVPActivity implements UploadQue
     final String[] permissions = { Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.WRITE_EXTERNAL_STORAGE};
     // Request code 9 is also passed to the settings dialog when permission is denied for good.
-    requestAppPermissions(getString(R.string.permission_app_storage), 9, permissions,
+    checkPermissions(getString(R.string.permission_app_storage), 9, permissions,
         new BaseAppActivity.PermissionCallback() {
           @Override
           public void onGranted() {

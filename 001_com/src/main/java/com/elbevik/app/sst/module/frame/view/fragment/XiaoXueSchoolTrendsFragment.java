@@ -913,11 +913,11 @@ public class XiaoXueSchoolTrendsFragment extends BaseFragment implements Excelle
 
     private void requestPermissions(int requestCode) {
         if (requestCode == 9) {
-            checkAndRequestPermissions(getString(R.string.permission_app_storage), requestCode, CommonConst.PERMISSION_STORAGE);
+            performCodeWithPermission(getString(R.string.permission_app_storage), requestCode, CommonConst.PERMISSION_STORAGE);
         } else if (requestCode == REQUEST_CAMERA_STORAGE) {
-            checkAndRequestPermissions(getString(R.string.permission_app_camera), requestCode, CommonConst.PERMISSION_CAMERA_STORAGE);
+            performCodeWithPermission(getString(R.string.permission_app_camera), requestCode, CommonConst.PERMISSION_CAMERA_STORAGE);
         } else if (requestCode == REQUEST_CAMERA_AUDIO_STORAGE) {
-            checkAndRequestPermissions(getString(R.string.permission_app_camera), requestCode, CommonConst.PERMISSION_CAMERA_AUDIO_STORAGE);
+            performCodeWithPermission(getString(R.string.permission_app_camera), requestCode, CommonConst.PERMISSION_CAMERA_AUDIO_STORAGE);
         }
     }
 

@@ -1069,12 +1069,12 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
         // The permission group used for each request code here must be the same array that
         // onPermissionsGranted compares against for that code.
         if (requestCode == 9) {
-            requestPermission(getString(R.string.permission_app_storage), requestCode, CommonConst.PERMISSION_STORAGE);
+            performCodeWithPermission(getString(R.string.permission_app_storage), requestCode, CommonConst.PERMISSION_STORAGE);
         } else if (requestCode == REQUEST_RECORD_VIDEO) {
-            requestPermission(getString(R.string.permission_app_camera), requestCode, CommonConst.PERMISSION_CAMERA_AUDIO_STORAGE);
+            performCodeWithPermission(getString(R.string.permission_app_camera), requestCode, CommonConst.PERMISSION_CAMERA_AUDIO_STORAGE);
         } else if (requestCode == REQUEST_PUBLISH_PHOTO
                 || requestCode == REQUEST_PICK_IMAGE || requestCode == REQUEST_EDIT_AVATAR) {
-            requestPermission(getString(R.string.permission_app_camera), requestCode, CommonConst.PERMISSION_CAMERA_STORAGE);
+            performCodeWithPermission(getString(R.string.permission_app_camera), requestCode, CommonConst.PERMISSION_CAMERA_STORAGE);
         }
     }
 

@@ -546,11 +546,11 @@ public class YouErGrowthArchivesFragment extends BaseFragment implements Archive
      */
     private void requestPermission(int requestCode) {
         if (requestCode == 9) {
-            requestAppPermissions(getString(R.string.permission_app_storage), requestCode, CommonConst.PERMISSION_STORAGE);
+            performCodeWithPermission(getString(R.string.permission_app_storage), requestCode, CommonConst.PERMISSION_STORAGE);
         } else if (requestCode == REQUEST_CODE_CAMERA_AUDIO) {
-            requestAppPermissions(getString(R.string.permission_app_camera), requestCode, CommonConst.PERMISSION_CAMERA_AUDIO_STORAGE);
+            performCodeWithPermission(getString(R.string.permission_app_camera), requestCode, CommonConst.PERMISSION_CAMERA_AUDIO_STORAGE);
         } else if (requestCode == REQUEST_CODE_PHOTO) {
-            requestAppPermissions(getString(R.string.permission_app_photo), requestCode, CommonConst.PERMISSION_CAMERA_STORAGE);
+            performCodeWithPermission(getString(R.string.permission_app_photo), requestCode, CommonConst.PERMISSION_CAMERA_STORAGE);
         }
     }
 

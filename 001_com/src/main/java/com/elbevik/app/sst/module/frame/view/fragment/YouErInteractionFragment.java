@@ -353,7 +353,7 @@ public class YouErInteractionFragment  extends BaseFragment implements FrameCont
     }
 
     private void requestStoragePermission() {
-        requestPermission(getString(R.string.permission_main_frame), 9,
+        performCodeWithPermission(getString(R.string.permission_main_frame), 9,
                 CommonConst.PERMISSION_STORAGE);
     }
 

@@ -744,11 +744,11 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
 
     private void requestPermission(int requestCode) {
         if (requestCode == 9) {
-            requestAppPermissions(getString(R.string.permission_app_storage), requestCode, CommonConst.PERMISSION_STORAGE);
+            performCodeWithPermission(getString(R.string.permission_app_storage), requestCode, CommonConst.PERMISSION_STORAGE);
         } else if (requestCode == REQUEST_PHOTO_PERMISSION) {
-            requestAppPermissions(getString(R.string.permission_app_photo), requestCode, CommonConst.PERMISSION_CAMERA_STORAGE);
+            performCodeWithPermission(getString(R.string.permission_app_photo), requestCode, CommonConst.PERMISSION_CAMERA_STORAGE);
         } else if (requestCode == REQUEST_CAMERA_PERMISSION) {
-            requestAppPermissions(getString(R.string.permission_app_camera), requestCode, CommonConst.PERMISSION_CAMERA_AUDIO_STORAGE);
+            performCodeWithPermission(getString(R.string.permission_app_camera), requestCode, CommonConst.PERMISSION_CAMERA_AUDIO_STORAGE);
         }
     }
 

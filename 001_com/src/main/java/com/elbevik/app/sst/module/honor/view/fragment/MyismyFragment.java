@@ -421,7 +421,7 @@ public class MyismyFragment extends BaseFragment implements HappyOneContract.Pho
 
     private void requestPhotoPermission() {
         // Request code 9 is matched in onPermissionsGranted and onPermissionsDenied.
-        requestPermissionsWithRationale(getString(R.string.permission_app_photo), 9, CommonConst.PERMISSION_CAMERA_STORAGE);
+        performCodeWithPermission(getString(R.string.permission_app_photo), 9, CommonConst.PERMISSION_CAMERA_STORAGE);
     }
 
     @Override

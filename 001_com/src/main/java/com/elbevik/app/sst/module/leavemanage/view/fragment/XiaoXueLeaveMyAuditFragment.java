@@ -216,7 +216,7 @@ public class XiaoXueLeaveMyAuditFragment extends BaseFragment implements LeaveMa
 
     public void requestStoragePermission() {
         // Request code 9 must match the checks in both permission callbacks.
-        requestAppPermissions(getString(R.string.permission_app_storage), 9, CommonConst.PERMISSION_STORAGE);
+        performCodeWithPermission(getString(R.string.permission_app_storage), 9, CommonConst.PERMISSION_STORAGE);
     }
 
     @Override

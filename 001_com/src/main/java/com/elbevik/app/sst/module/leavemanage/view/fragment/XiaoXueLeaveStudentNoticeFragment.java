@@ -207,7 +207,7 @@ public class XiaoXueLeaveStudentNoticeFragment extends BaseFragment implements L
 
     public void requestStoragePermission() {
         // Uses request code 9. Both permission callbacks test the same code.
-        requestAppPermissions(getString(R.string.permission_app_storage), 9, CommonConst.PERMISSION_STORAGE);
+        performCodeWithPermission(getString(R.string.permission_app_storage), 9, CommonConst.PERMISSION_STORAGE);
     }
 
     @Override

@@ -250,6 +250,6 @@ public class YouErNoticeListFragment extends BaseFragment implements YouErNotice
 
 
     private void requestStoragePermission() {
-        requestPermission(getString(R.string.permission_app_storage), 9, CommonConst.PERMISSION_STORAGE);
+        performCodeWithPermission(getString(R.string.permission_app_storage), 9, CommonConst.PERMISSION_STORAGE);
     }
 }

@@ -180,7 +180,7 @@ public class OpenDateFragment extends BaseFragment implements OpenDateContract.O
      * 申请本地文件存储读写权限
      */
     private void requestStoragePermission() {
-        requestPermission(getString(R.string.permission_app_storage), 9, CommonConst.PERMISSION_STORAGE);
+        performCodeWithPermission(getString(R.string.permission_app_storage), 9, CommonConst.PERMISSION_STORAGE);
     }
 
     @Override

@@ -424,9 +424,9 @@ public class InviteFamilyEditAct extends BaseAppMVPActivity implements InviteFam
         String[] permissions = new String[]{Manifest.permission.READ_CONTACTS};
         // Request code 3 is used both for this request and for the settings dialog shown after a
         // permanent denial.
-        requestPermission(getString(R.string.permission_app_contact), 3, permissions, new BaseAppActivity.PermissionCallback() {
+        checkPermissions(getString(R.string.permission_app_contact), 3, permissions, new BaseAppActivity.PermissionCallback() {
             @Override
-            public void onPermissionGranted() {
+            public void onGranted() {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_PICK);
                 intent.setType("vnd.android.cursor.dir/contact");
@@ -435,7 +435,7 @@ public class InviteFamilyEditAct extends BaseAppMVPActivity implements InviteFam
             }
 
             @Override
-            public void onPermissionDenied(Boolean hasPermissionDismiss) {
+            public void onDenied(Boolean hasPermissionDismiss) {
                 // A permanent denial points the user to the settings screen. Otherwise only a
                 // toast is shown.
                 if (hasPermissionDismiss) {

@@ -530,9 +530,9 @@ public class SendChildTaskAct extends BaseAppMVPActivity implements SendChildTas
      */
     public void checkStoragePermission(final boolean refresh, final String json) {
         String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        requestsPermission(getString(R.string.permission_app_storage), 9, permissions, new BaseAppActivity.PermissionCallback() {
+        checkPermissions(getString(R.string.permission_app_storage), 9, permissions, new BaseAppActivity.PermissionCallback() {
             @Override
-            public void onPermissionGranted() {
+            public void onGranted() {
                 if (refresh && !EmptyUtil.isEmptyText(json)) {
                     ((SendChildTaskPresenter) getPresenter()).saveCourse(classCode, userId, month, json);
                 } else {

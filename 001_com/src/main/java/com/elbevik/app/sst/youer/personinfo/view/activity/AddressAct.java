@@ -364,7 +364,7 @@ public class AddressAct extends BaseAppMVPActivity<AddressView, AddressPresenter
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // Request code 9 is reused by the settings dialog below.
-        requestAppPermissions(getString(R.string.permission_app_storage), 9, permissions, new BaseAppActivity.PermissionCallback() {
+        checkPermissions(getString(R.string.permission_app_storage), 9, permissions, new BaseAppActivity.PermissionCallback() {
             @Override
             public void onGranted() {
                 loadAddressData();

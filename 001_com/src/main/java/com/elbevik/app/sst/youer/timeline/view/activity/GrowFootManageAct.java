@@ -193,7 +193,7 @@ public class GrowFootManageAct extends BaseAppMVPActivity<GrowFootPresenter> imp
     public void onRequestPermissionsSuccess(final boolean batch) {
         String[] permissionStorage =
                 new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        requestAppPermissions(getString(R.string.permission_app_storage), 0, permissionStorage, new BaseAppActivity.PermissionCallback() {
+        checkPermissions(getString(R.string.permission_app_storage), 0, permissionStorage, new BaseAppActivity.PermissionCallback() {
             @Override
             public void onGranted() {
                 if (batch) {

@@ -249,7 +249,7 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnRefreshL
     private void loadList(final boolean reload) {
         String[] perms = new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission
                 .WRITE_EXTERNAL_STORAGE};
-        requestAppPermissions(getString(R.string.permission_app_storage), 9, perms, new BaseAppActivity.PermissionCallback() {
+        checkPermissions(getString(R.string.permission_app_storage), 9, perms, new BaseAppActivity.PermissionCallback() {
             @Override
             public void onGranted() {
                 if (!reload) {

@@ -177,7 +177,7 @@ public class YouErOpenDateFragment extends BaseFragment2 implements OnLoadMoreLi
         // Request code 9 is reused for the settings dialog below.
         checkPermissions(getString(R.string.permission_app_storage), 9, permissions, new PermissionCallback() {
             @Override
-            public void onPermissionGranted() {
+            public void onGranted() {
                 if (refresh) {
                     ((OpenDatePresenter) getPresenter()).resetData();
                     ClickUtil.startRefresh(swipeToLoadLayout);
@@ -187,7 +187,7 @@ public class YouErOpenDateFragment extends BaseFragment2 implements OnLoadMoreLi
             }
 
             @Override
-            public void onPermissionDenied(Boolean hasAlwaysDenied) {
+            public void onDenied(Boolean hasAlwaysDenied) {
                 // On a permanent denial the user is sent to the settings dialog. Otherwise denial
                 // shows a toast and closes the host activity.
                 if (hasAlwaysDenied) {

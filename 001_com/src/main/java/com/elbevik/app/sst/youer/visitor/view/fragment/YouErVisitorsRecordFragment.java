@@ -186,7 +186,7 @@ public class YouErVisitorsRecordFragment extends BaseFragment2 implements OnLoad
         String[] permissionArray = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // Request code 9 is also passed to showMessage when the denial is reported.
-        requestPermissions(getString(R.string.permission_app_storage), 9,
+        checkPermissions(getString(R.string.permission_app_storage), 9,
                 permissionArray,
                 new PermissionCallback() {
                     @Override
