@@ -116,10 +116,6 @@ public abstract class BaseAppActivity extends BaseAbstractActivity implements Pe
         CommonToast.showToast(mAppContext, imageId, message);
     }
 
-    public void showPromptTip(int imageId, String message) {
-        showToast(imageId, message);
-    }
-
     public SharedPreferences getAppPreferences() {
         return mPreferences;
     }

@@ -57,10 +57,6 @@ public abstract class CommonBaseFragment extends BaseFragment implements Permiss
         return mPreferences;
     }
 
-    public void showPromptTip(int resId, String msg) {
-        showToast(resId, msg);
-    }
-
     @Override
     public void onDestroyView() {
         super.onDestroyView();

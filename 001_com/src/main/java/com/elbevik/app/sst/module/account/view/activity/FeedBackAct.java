@@ -97,7 +97,7 @@ public class FeedBackAct extends BaseIflytekActivity implements FeedBackContract
       @Override
       public void onClick(View v) {
         etSuggestion.requestFocus();
-        playClickSound();
+        requestMicrophonePermission();
       }
     });
   }
@@ -220,7 +220,7 @@ public class FeedBackAct extends BaseIflytekActivity implements FeedBackContract
   }
 
   @Override
-  protected void onTextRecognized(String results) {
+  protected void onRecognized(String results) {
     insertText(etSuggestion, results);
   }
 

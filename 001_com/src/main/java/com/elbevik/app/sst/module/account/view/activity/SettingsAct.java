@@ -382,10 +382,10 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
             @Override
             public void onDenied(Boolean neverAskAgain) {
                 if (neverAskAgain) {
-                    showPermissionSettingDialog(getString(R.string.permission_not_ask_again), 9);
+                    showPermissionSettingsDialog(getString(R.string.permission_not_ask_again), 9);
                 } else {
                     if (clearCache) {
-                        showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
+                        showToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
                         // actionDialog is set here, because clearCache true is only reached from
                         // that dialog's click.
                         actionDialog.dismiss();
@@ -413,9 +413,9 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
             @Override
             public void onDenied(Boolean neverAskAgain) {
                 if (neverAskAgain) {
-                    showPermissionSettingDialog(getString(R.string.permission_not_ask_again), 6);
+                    showPermissionSettingsDialog(getString(R.string.permission_not_ask_again), 6);
                 } else {
-                    showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
+                    showToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
                 }
             }
         });

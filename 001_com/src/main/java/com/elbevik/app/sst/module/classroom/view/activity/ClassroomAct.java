@@ -291,7 +291,7 @@ public class ClassroomAct extends BaseAppMVPActivity implements OnLoadMoreListen
             // A true status shows the settings dialog with code 9. False shows a toast and closes
             // the screen.
             if (status) {
-              showPermissionSettingDialog(getString(R.string.permission_not_ask_again), 9);
+              showPermissionSettingsDialog(getString(R.string.permission_not_ask_again), 9);
             } else {
               showToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
               finish();

@@ -201,7 +201,7 @@ public class UploadImageQueueAct extends BaseAppMVPActivity implements UploadQue
           @Override
           public void onDenied(Boolean isNeverAsk) {
             if(isNeverAsk){
-              showPermissionSettingDialog(getString(R.string.permission_not_ask_again), 9);
+              showPermissionSettingsDialog(getString(R.string.permission_not_ask_again), 9);
             }
             else{
               // Only a denied start closes the screen. A denied delete or toggle does nothing.

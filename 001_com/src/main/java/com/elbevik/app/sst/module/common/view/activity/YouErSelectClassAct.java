@@ -105,7 +105,7 @@ public class YouErSelectClassAct extends BaseAppMVPActivity implements SelectCla
             } else if ("学生考勤".equals(selectType)) {
                 ((SelectClassPresenter) getPresenter()).loadClasses(userId, userToken,schoolId);
             } else {
-                showPromptToast(R.drawable.bg_prompt_tip, "请求类型错误");
+                showToast(R.drawable.bg_prompt_tip, "请求类型错误");
                 return;
             }
             // Select-all stays hidden until the presenter calls showSelectAllLayout.
@@ -139,7 +139,7 @@ public class YouErSelectClassAct extends BaseAppMVPActivity implements SelectCla
             case R.id.btn_head_right:
                 //确定
                 if (StringUtils.isEmpty(adapter.getChooseDatas())) {
-                    showPromptToast(R.drawable.bg_prompt_tip, "请选择班级");
+                    showToast(R.drawable.bg_prompt_tip, "请选择班级");
                     return;
                 }
                 Intent intent = new Intent();

@@ -92,14 +92,14 @@ public class ChildTaskFragment extends BaseFragment2 implements OnRefreshListene
         headRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SendChildTaskAct.start(mContext);
+                SendChildTaskAct.start(context);
             }
         });
         headIbRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!AppUtils.isNetworkConnected(mContext)) {
-                    showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+                if (!AppUtils.isNetworkConnected(context)) {
+                    showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
                     return;
                 }
                 BrowserViewAct.start(mActivity, "http://i.school.example/sstqzty/DealXueQu/Search", "亲子乐园", false, true, false);
@@ -159,11 +159,11 @@ public class ChildTaskFragment extends BaseFragment2 implements OnRefreshListene
         emptyLayout.findViewById(R.id.empty_icon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppUtils.isNetworkConnected(mContext)) {
+                if (AppUtils.isNetworkConnected(context)) {
                     webview.reload();
                     loadError = false;
                 } else {
-                    showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+                    showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
                 }
             }
         });
@@ -233,7 +233,7 @@ public class ChildTaskFragment extends BaseFragment2 implements OnRefreshListene
     }
 
     private void syncChildTaskState() {
-        boolean installed = AppUtils.isAppInstalled(mContext, PackageEnum.TIANYIN_XUEQU.getPackageName());
+        boolean installed = AppUtils.isAppInstalled(context, PackageEnum.TIANYIN_XUEQU.getPackageName());
         boolean openXueQu = getAppPreferences().getBoolean(SharedPrefKey.CHILD_TASK_OPEN_XUEQU, false);
         boolean uploadPending = getAppPreferences().getBoolean(SharedPrefKey.CHILD_TASK_UPLOAD, false);
         boolean xueQuDone = getAppPreferences().getBoolean(SharedPrefKey.CHILD_TASK_XUEQU, false);
@@ -263,6 +263,6 @@ public class ChildTaskFragment extends BaseFragment2 implements OnRefreshListene
     }
 
     public ChildTaskPresenter createPresenter() {
-        return new ChildTaskPresenter(this, mContext);
+        return new ChildTaskPresenter(this, context);
     }
 }

@@ -139,7 +139,7 @@ public class AudioRecordAct extends BaseAppMVPActivity implements MissionAudioCo
                 // canSubmit runs only when a path exists. It refuses while recording and stops any
                 // playback before the clip is handed on.
                 if (StringUtils.isEmpty(audioPath)) {
-                    showPromptTip(R.drawable.bg_prompt_tip, "请先录音哦！");
+                    showToast(R.drawable.bg_prompt_tip, "请先录音哦！");
                 } else if (canSubmit()) {
                     if ("submit".equals(fromType)) {
                         SharedPreferences.Editor editor = getAppPreferences().edit();
@@ -187,12 +187,12 @@ public class AudioRecordAct extends BaseAppMVPActivity implements MissionAudioCo
             @Override
             public void onClick(View v) {
                 if (StringUtils.isEmpty(audioPath)) {
-                    showPromptTip(R.drawable.bg_prompt_tip, "请先录音哦！");
+                    showToast(R.drawable.bg_prompt_tip, "请先录音哦！");
                 } else if (player.isPlaying()) {
                     player.togglePause();
                     ivPlay.setImageResource(R.drawable.icon_audio_play_bg);
                 } else if (recordState == 2) {
-                    showPromptTip(R.drawable.bg_prompt_tip, "请先停止录音！");
+                    showToast(R.drawable.bg_prompt_tip, "请先停止录音！");
                 } else {
                     if (recordState == 3) {
                         player.togglePause();
@@ -210,7 +210,7 @@ public class AudioRecordAct extends BaseAppMVPActivity implements MissionAudioCo
             public void onClick(View v) {
                 if (canSubmit()) {
                     if (StringUtils.isEmpty(audioPath)) {
-                        showPromptTip(R.drawable.bg_prompt_tip, "请先录音哦！");
+                        showToast(R.drawable.bg_prompt_tip, "请先录音哦！");
                     } else {
                         // No dialog is built once the activity is finishing.
                         if (isFinishing()) {
@@ -247,11 +247,11 @@ public class AudioRecordAct extends BaseAppMVPActivity implements MissionAudioCo
                                                         audioPath = "";
                                                         resetTimer();
                                                     } else {
-                                                        showPromptTip(R.drawable.bg_prompt_tip, AudioRecordAct.this.getString(R.string.file_delete_failure));
+                                                        showToast(R.drawable.bg_prompt_tip, AudioRecordAct.this.getString(R.string.file_delete_failure));
                                                     }
                                                     dialog.c();
                                                 } else {
-                                                    showPromptTip(R.drawable.bg_prompt_tip, AudioRecordAct.this.getString(R.string.file_not_exit));
+                                                    showToast(R.drawable.bg_prompt_tip, AudioRecordAct.this.getString(R.string.file_not_exit));
                                                 }
                                                 break;
                                         }
@@ -353,7 +353,7 @@ public class AudioRecordAct extends BaseAppMVPActivity implements MissionAudioCo
         // Returns false and shows a tip only while recording. As a side effect it stops playback,
         // so after a true return the player is silent.
         if (recordState == 2) {
-            showPromptTip(R.drawable.bg_prompt_tip, "请先停止录音！");
+            showToast(R.drawable.bg_prompt_tip, "请先停止录音！");
             return false;
         }
         if (player.isPlaying()) {

@@ -80,13 +80,13 @@ public class MissionChooseStudentAct extends BaseAppActivity {
         // Each missing extra closes the screen with a tip. setupViewPager is then never called, so
         // pagerAdapter stays null.
         if (StringUtils.isEmpty(missionId)) {
-            showPromptTip(R.drawable.bg_prompt_tip, "参数missionId传入错误");
+            showToast(R.drawable.bg_prompt_tip, "参数missionId传入错误");
             finish();
         } else if (StringUtils.isEmpty(classCode)) {
-            showPromptTip(R.drawable.bg_prompt_tip, "参数classCode传入错误");
+            showToast(R.drawable.bg_prompt_tip, "参数classCode传入错误");
             finish();
         } else if (StringUtils.isEmpty(className)) {
-            showPromptTip(R.drawable.bg_prompt_tip, "参数className传入错误");
+            showToast(R.drawable.bg_prompt_tip, "参数className传入错误");
             finish();
         } else {
             headTitle.setText(className + "的作业");

@@ -360,7 +360,7 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
                     gvImages.setVisibility(View.VISIBLE);
 
                 } else {
-                    showPrompt(R.drawable.bg_prompt_tip, getString(R.string.cancel_select_photo));
+                    showToast(R.drawable.bg_prompt_tip, getString(R.string.cancel_select_photo));
                 }
                 break;
             case 8:
@@ -375,10 +375,10 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
                         soundLinearLayout.setVisibility(View.VISIBLE);
                         tvSoundSeconds.setText(audioDuration);
                     } else {
-                        showPrompt(R.drawable.bg_prompt_tip, "录音失败！");
+                        showToast(R.drawable.bg_prompt_tip, "录音失败！");
                     }
                 } else {
-                    showPrompt(R.drawable.bg_prompt_tip, "取消录音！");
+                    showToast(R.drawable.bg_prompt_tip, "取消录音！");
                 }
                 break;
             case 6:
@@ -405,7 +405,7 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
 
                     contentType = 3;
                 } else {
-                    showPrompt(R.drawable.bg_prompt_tip, "取消录制视频！");
+                    showToast(R.drawable.bg_prompt_tip, "取消录制视频！");
                 }
                 break;
 
@@ -443,7 +443,7 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
                         contentType = 3;
                     }
                 } else {
-                    showPrompt(R.drawable.bg_prompt_tip, "取消选择视频！");
+                    showToast(R.drawable.bg_prompt_tip, "取消选择视频！");
                 }
                 break;
 
@@ -491,7 +491,7 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
         // A class id is required; an empty id stops publishing before anything is read or
         // uploaded.
         if (StringUtils.isEmpty(classId)) {
-            showPrompt(R.drawable.bg_prompt_tip, "请选择班级\t");
+            showToast(R.drawable.bg_prompt_tip, "请选择班级\t");
             return;
         }
 
@@ -499,7 +499,7 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
 
         // The trimmed text may hold at most 1024 characters; 1025 is rejected.
         if (contentText.length() > 1024) {
-            showPrompt(R.drawable.bg_prompt_tip, getString(R.string.publish_content_error));
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.publish_content_error));
             return;
         }
 
@@ -508,7 +508,7 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
         // first, and publishing continues in onImagesUploaded.
         if (photoPaths.size() == 0 && StringUtils.isEmpty(audioPath) && StringUtils.isEmpty(videoPath)) {
             if (StringUtils.isEmpty(contentText)) {
-                showPrompt(R.drawable.bg_prompt_tip, "请正确输入内容");
+                showToast(R.drawable.bg_prompt_tip, "请正确输入内容");
             } else {
                 ((MissionPublishPresenter) getPresenter()).publishHomework(uploadedFileIds, contentType, getPublishType(), schoolId, teacherId, classId, contentText, receiverIds, smsEnabled && !smsHidden ? "1" : "0");
             }
@@ -573,7 +573,7 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
     public void onFileDeleteFailed() {
         // Silent once showFileErrors is off, which happens after a successful upload.
         if (showFileErrors) {
-            showPrompt(R.drawable.bg_prompt_tip, "删除文件失败！");
+            showToast(R.drawable.bg_prompt_tip, "删除文件失败！");
         }
     }
 

@@ -134,7 +134,7 @@ public class MissionSubmitAct extends BaseAppMVPActivity implements MissionSubmi
             // For an AUDIO mission, arriving without a recording means the earlier recording step
             // failed.
             if (publishType == MissionPublishType.AUDIO) {
-                showPromptTip(R.drawable.bg_prompt_tip, "录音失败！");
+                showToast(R.drawable.bg_prompt_tip, "录音失败！");
             }
         }
 
@@ -167,11 +167,11 @@ public class MissionSubmitAct extends BaseAppMVPActivity implements MissionSubmi
                 // Each type is checked only for its own media. Any other type reaches upload with
                 // whatever is present, which may be nothing.
                 if (publishType == MissionPublishType.PHOTO && selectedImages.size() == 0) {
-                    showPromptTip(R.drawable.bg_prompt_tip, "请选择图片！");
+                    showToast(R.drawable.bg_prompt_tip, "请选择图片！");
                 } else if (publishType == MissionPublishType.AUDIO && StringUtils.isEmpty(audioPath)) {
-                    showPromptTip(R.drawable.bg_prompt_tip, "请录制声音！");
+                    showToast(R.drawable.bg_prompt_tip, "请录制声音！");
                 } else if (publishType == MissionPublishType.VIDEO && StringUtils.isEmpty(videoPath)){
-                    showPromptTip(R.drawable.bg_prompt_tip, "请录制视频！");
+                    showToast(R.drawable.bg_prompt_tip, "请录制视频！");
                 } else {
                     ((MissionSubmitPresenter) getPresenter()).uploadFiles(selectedImages, audioPath, videoPath, userId, schoolId);
                 }
@@ -261,10 +261,10 @@ public class MissionSubmitAct extends BaseAppMVPActivity implements MissionSubmi
                         selectedImages = data.getStringArrayListExtra("select_result");
                         refreshImageGrid();
                     } else {
-                        showPromptTip(R.drawable.bg_prompt_tip, "获取图片失败");
+                        showToast(R.drawable.bg_prompt_tip, "获取图片失败");
                     }
                 } else {
-                    showPromptTip(R.drawable.bg_prompt_tip, "取消选图");
+                    showToast(R.drawable.bg_prompt_tip, "取消选图");
                 }
                 break;
             case 6:
@@ -283,7 +283,7 @@ public class MissionSubmitAct extends BaseAppMVPActivity implements MissionSubmi
                     gvImages.setVisibility(View.GONE);
                     layoutVideo.setVisibility(View.VISIBLE);
                 } else {
-                    showPromptTip(R.drawable.bg_prompt_tip, "取消录制视频");
+                    showToast(R.drawable.bg_prompt_tip, "取消录制视频");
                 }
                 break;
             case 7:
@@ -311,7 +311,7 @@ public class MissionSubmitAct extends BaseAppMVPActivity implements MissionSubmi
                         layoutVideo.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    showPromptTip(R.drawable.bg_prompt_tip, "取消选择视频！");
+                    showToast(R.drawable.bg_prompt_tip, "取消选择视频！");
                 }
                 break;
             case 8:
@@ -321,10 +321,10 @@ public class MissionSubmitAct extends BaseAppMVPActivity implements MissionSubmi
                         gvImages.setVisibility(View.GONE);
                         layoutAudio.setVisibility(View.VISIBLE);
                     } else {
-                        showPromptTip(R.drawable.bg_prompt_tip, "录音失败！");
+                        showToast(R.drawable.bg_prompt_tip, "录音失败！");
                     }
                 } else {
-                    showPromptTip(R.drawable.bg_prompt_tip, "取消录音！");
+                    showToast(R.drawable.bg_prompt_tip, "取消录音！");
                 }
                 break;
         }
@@ -438,7 +438,7 @@ public class MissionSubmitAct extends BaseAppMVPActivity implements MissionSubmi
     @Override
     public void onDeleteFailed() {
         if (isPageActive) {
-            showPromptTip(R.drawable.bg_prompt_tip, "删除文件失败！");
+            showToast(R.drawable.bg_prompt_tip, "删除文件失败！");
         }
     }
 

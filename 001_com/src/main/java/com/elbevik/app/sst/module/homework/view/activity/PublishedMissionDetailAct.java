@@ -274,7 +274,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
             // Returning here leaves the refresh listener unset, so pull-to-refresh does nothing
             // when the id is missing.
             if (StringUtils.isEmpty(userMissionId)) {
-                showPromptTip(R.drawable.bg_prompt_tip, "用户作业ID传入错误");
+                showToast(R.drawable.bg_prompt_tip, "用户作业ID传入错误");
                 return;
             }
             tvTeacherNeedExplain.setText("要求老师课堂讲解");
@@ -414,7 +414,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
             public void onSendText(String text) {
                 commentContent = text;
                 if (StringUtils.isEmpty(commentContent)) {
-                    showPromptTip(R.drawable.bg_prompt_tip, "请输入内容！");
+                    showToast(R.drawable.bg_prompt_tip, "请输入内容！");
                 } else {
                     sendComment();
                 }
@@ -664,7 +664,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
         List<Comment> commentList = ((MissionDetailPresenter) getPresenter()).getMissionDetail().getCommentList();
         // Undoes the early add from sendComment by removing the same object.
         commentList.remove(pendingComment);
-        showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.comment_failure));
+        showToast(R.drawable.bg_prompt_tip, getString(R.string.comment_failure));
         mCommentView.clearText();
         mCommentView.setTextHint("评论");
         replyUserId = "";

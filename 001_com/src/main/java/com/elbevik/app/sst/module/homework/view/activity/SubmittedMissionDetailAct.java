@@ -286,7 +286,7 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
         // With a missing or empty id, only a prompt is shown and no refresh starts. The mission is
         // loaded nowhere but onRefresh, so nothing loads.
         if (StringUtils.isEmpty(submittedMissionId)) {
-            showPrompt(R.drawable.bg_prompt_tip, "作业ID传入错误");
+            showToast(R.drawable.bg_prompt_tip, "作业ID传入错误");
         } else {
             tvDelete.setVisibility(View.INVISIBLE);
             ClickUtil.autoRefresh(swipeToLoadLayout);
@@ -398,7 +398,7 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
 
     @Override
     public void onOperationFail() {
-        showPrompt(R.drawable.bg_prompt_tip, getString(R.string.operation_fail));
+        showToast(R.drawable.bg_prompt_tip, getString(R.string.operation_fail));
     }
 
     @Override
@@ -428,7 +428,7 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
         if (comments == null) comments = new ArrayList<>();
         // Removes the exact comment object that sendComment appended.
         comments.remove(newComment);
-        showPrompt(R.drawable.bg_prompt_tip, getString(R.string.operation_fail));
+        showToast(R.drawable.bg_prompt_tip, getString(R.string.operation_fail));
     }
 
     @Override

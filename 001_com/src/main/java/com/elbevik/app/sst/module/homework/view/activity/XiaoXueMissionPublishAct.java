@@ -323,7 +323,7 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
     }
 
     @Override
-    protected void onTextRecognized(String text) {
+    protected void onRecognized(String text) {
         // Recognized speech is inserted into the content field.
         insertText(etContent, text);
     }
@@ -395,7 +395,7 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
             @Override
             public void onClick(View v) {
                 etContent.requestFocus();
-                playClickSound();
+                requestMicrophonePermission();
             }
         });
 

@@ -182,7 +182,7 @@ public class OriginalityPublishAct extends BaseIflytekActivity implements Origin
                 break;
             case R.id.iv_micro:
                 etContent.requestFocus();
-                playClickSound();
+                requestMicrophonePermission();
                 break;
             case R.id.ll_sync:
                 Intent intent1 = new Intent(this, GrowPathSyncAct.class);
@@ -244,7 +244,7 @@ public class OriginalityPublishAct extends BaseIflytekActivity implements Origin
     }
 
     @Override
-    protected void onTextRecognized(String result) {
+    protected void onRecognized(String result) {
         insertText(etContent, result);
     }
 

@@ -128,7 +128,7 @@ public class XiaoXueLeaveManagePublishAct extends BaseIflytekActivity implements
     }
 
     @Override
-    protected void onTextRecognized(String text) {
+    protected void onRecognized(String text) {
         insertText(etReason, text);
     }
 
@@ -155,7 +155,7 @@ public class XiaoXueLeaveManagePublishAct extends BaseIflytekActivity implements
             switch (view.getId()) {
                 case R.id.iv_micro: {
                     etReason.requestFocus();
-                    playClickSound();
+                    requestMicrophonePermission();
                     break;
                 }
                 case R.id.ib_head_back: {

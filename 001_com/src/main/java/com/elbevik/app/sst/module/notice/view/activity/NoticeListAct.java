@@ -117,12 +117,12 @@ public class NoticeListAct extends BaseAppMVPActivity implements OnRefreshListen
         super.onResume();
         // The publish and review screens set these flags. Each flag is removed before reloading so
         // one success causes one reload. If both flags are set, the list reloads twice.
-        if (getAppPrefs().getBoolean(SharedPrefKey.NOTICE_SEND_SUCCESS_REFRESH, false)) {
-            getAppPrefs().edit().remove(SharedPrefKey.NOTICE_SEND_SUCCESS_REFRESH).commit();
+        if (getAppPreferences().getBoolean(SharedPrefKey.NOTICE_SEND_SUCCESS_REFRESH, false)) {
+            getAppPreferences().edit().remove(SharedPrefKey.NOTICE_SEND_SUCCESS_REFRESH).commit();
             ((NoticeListPresenter) getPresenter()).loadNotices(true);
         }
-        if (getAppPrefs().getBoolean(SharedPrefKey.NOTICE_REVIEWED_SUCCESS_REFRESH, false)) {
-            getAppPrefs().edit().remove(SharedPrefKey.NOTICE_REVIEWED_SUCCESS_REFRESH).commit();
+        if (getAppPreferences().getBoolean(SharedPrefKey.NOTICE_REVIEWED_SUCCESS_REFRESH, false)) {
+            getAppPreferences().edit().remove(SharedPrefKey.NOTICE_REVIEWED_SUCCESS_REFRESH).commit();
             ((NoticeListPresenter) getPresenter()).loadNotices(true);
         }
     }
@@ -164,12 +164,12 @@ public class NoticeListAct extends BaseAppMVPActivity implements OnRefreshListen
      * groupId and groupName are null when the intent carries no such extras.
      */
     public NoticeListPresenter buildPresenter() {
-        userId = AccountCache.getUserId(getAppPrefs());
-        schoolCode = AccountCache.getSchoolCode(getAppPrefs());
-        userRole = AccountHelper.getUserRole(getAppPrefs());
-        gradeId = AccountHelper.getGradeId(getAppPrefs());
-        identityType = AccountHelper.getIdentityType(getAppPrefs());
-        classId = AccountHelper.getClassId(getAppPrefs());
+        userId = AccountCache.getUserId(getAppPreferences());
+        schoolCode = AccountCache.getSchoolCode(getAppPreferences());
+        userRole = AccountHelper.getUserRole(getAppPreferences());
+        gradeId = AccountHelper.getGradeId(getAppPreferences());
+        identityType = AccountHelper.getIdentityType(getAppPreferences());
+        classId = AccountHelper.getClassId(getAppPreferences());
         groupId = getIntent().getStringExtra("groupId");
         groupName = getIntent().getStringExtra("groupName");
         return new NoticeListPresenter(this, context, userId, schoolCode, userRole, groupId, gradeId, identityType,classId);
@@ -272,7 +272,7 @@ public class NoticeListAct extends BaseAppMVPActivity implements OnRefreshListen
                 // When "never ask again" is set, only the settings dialog can grant access. A
                 // plain denial closes the screen, so the list never loads.
                 if (neverAskAgain) {
-                    showPermissionSettingDialog(getString(R.string.permission_not_ask_again), 9);
+                    showPermissionSettingsDialog(getString(R.string.permission_not_ask_again), 9);
                 } else {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
                     finish();

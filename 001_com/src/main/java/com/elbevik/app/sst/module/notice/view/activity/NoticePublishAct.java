@@ -201,8 +201,8 @@ public class NoticePublishAct extends BaseIflytekActivity implements NoticePubli
         // Re-enables the button that submitNotice disabled.
         headRight.setEnabled(true);
         // NoticeListAct.onResume reads and clears this flag, then reloads its list.
-        getAppPrefs().edit().putBoolean(SharedPrefKey.NOTICE_SEND_SUCCESS_REFRESH, true).commit();
-        showPrompt(getString(R.string.send_data_success), true);
+        getAppPreferences().edit().putBoolean(SharedPrefKey.NOTICE_SEND_SUCCESS_REFRESH, true).commit();
+        showToast(getString(R.string.send_data_success), true);
         if (notice != null) {
             Intent intent = new Intent();
             // A result is set only when the notice is non-null. The screen closes either way.
@@ -220,7 +220,7 @@ public class NoticePublishAct extends BaseIflytekActivity implements NoticePubli
     }
 
     public NoticePublishPresenter buildPresenter() {
-        account = AccountHelper.getAccount(getAppPrefs());
+        account = AccountHelper.getAccount(getAppPreferences());
         return new NoticePublishPresenter(this, context, account);
     }
 

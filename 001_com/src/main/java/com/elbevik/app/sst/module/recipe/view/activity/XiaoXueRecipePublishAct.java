@@ -172,7 +172,7 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
     }
 
     @Override
-    protected void onTextRecognized(String text) {
+    protected void onRecognized(String text) {
         insertText(etContent, text);
     }
 
@@ -187,7 +187,7 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
         switch (v.getId()) {
             case R.id.iv_micro:
                 etContent.requestFocus();
-                requestAudioPermission();
+                requestMicrophonePermission();
                 break;
             case R.id.ib_head_back:
                 confirmExit();

@@ -450,7 +450,7 @@ public class XiaoXueGrowPathPublishAct extends BaseIflytekActivity implements Pu
     }
 
     @Override
-    protected void onTextRecognized(String resultString) {
+    protected void onRecognized(String resultString) {
         insertText(etContent, resultString);
     }
 

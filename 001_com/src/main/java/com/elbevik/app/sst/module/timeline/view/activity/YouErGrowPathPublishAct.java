@@ -306,7 +306,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
         switch (v.getId()) {
             case R.id.iv_micro:
                 etContent.requestFocus();
-                requestAudioPermission();
+                requestMicrophonePermission();
                 break;
             case R.id.ib_head_back:
                 showConfirmDialog(DIALOG_EXIT_CONFIRM);
@@ -496,7 +496,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
     }
 
     @Override
-    protected void onTextRecognized(String text) {
+    protected void onRecognized(String text) {
         insertText(etContent, text);
     }
 

@@ -136,7 +136,7 @@ public class XiaoXueVacatePublishAct extends BaseIflytekActivity implements Publ
      * 200-character limit.
      */
     @Override
-    protected void onTextRecognized(String text) {
+    protected void onRecognized(String text) {
         insertText(editText, text);
     }
 
@@ -285,7 +285,7 @@ public class XiaoXueVacatePublishAct extends BaseIflytekActivity implements Publ
                 break;
             case R.id.iv_micro:
                 editText.requestFocus();
-                playClickSound();
+                requestMicrophonePermission();
                 break;
 
             default:

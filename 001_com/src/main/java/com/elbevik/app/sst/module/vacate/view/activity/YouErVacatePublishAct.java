@@ -180,7 +180,7 @@ public class YouErVacatePublishAct extends BaseIflytekActivity<VacatePresenter> 
   }
 
   @Override
-  protected void onTextRecognized(String text) {
+  protected void onRecognized(String text) {
     // Recognized speech goes into the reason field.
     insertText(editText, text);
   }
@@ -237,7 +237,7 @@ public class YouErVacatePublishAct extends BaseIflytekActivity<VacatePresenter> 
 
         case R.id.iv_micro:
           editText.requestFocus();
-          playClickSound();
+          requestMicrophonePermission();
           break;
 
         case R.id.layout_start_time:

@@ -94,7 +94,7 @@ public class BindAttendanceCardAct extends BaseAppMVPActivity implements BindAtt
                     ((BindAttendanceCardPresenter) getPresenter()).activateCards(userId,
                             ((BindAttendanceCardPresenter) getPresenter()).getSelectedCards());
                 } else {
-                    showTip(R.drawable.bg_prompt_tip, "无考勤卡，不能激活");
+                    showToast(R.drawable.bg_prompt_tip, "无考勤卡，不能激活");
                 }
             }
         });

@@ -276,7 +276,7 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements
 					ImageOptionsUtil.optDefaultUserHead(userId));
 		} else {
 			iv_setting_avatar.setImageResource(Account
-					.getUserAvatarByRole(AccountHelper.getUserRole(getAppPrefs())));
+					.getUserAvatarByRole(AccountHelper.getUserRole(getAppPreferences())));
 		}
 
 		tvUpdateVersion.setText(AppUtils.getVersionName(appContext));
@@ -344,7 +344,7 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements
 					@Override
 					public void onDenied(Boolean neverAsk) {
 						if (neverAsk) {
-							showPermissionSettingDialog(getString(R.string.permission_not_ask_again), 6);
+							showPermissionSettingsDialog(getString(R.string.permission_not_ask_again), 6);
 						}
 					}
 				});
@@ -371,12 +371,12 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements
 					@Override
 					public void onDenied(Boolean neverAsk) {
 						if (neverAsk) {
-							showPermissionSettingDialog(getString(R.string.permission_not_ask_again), 9);
+							showPermissionSettingsDialog(getString(R.string.permission_not_ask_again), 9);
 						} else {
 							// With clear true, the call came from the menu, so actionDialog has
 							// already been created.
 							if (clear) {
-								showTip(R.drawable.bg_prompt_tip,
+								showToast(R.drawable.bg_prompt_tip,
 										getString(R.string.permission_deny_tip));
 								actionDialog.dismiss();
 							} else {

@@ -150,7 +150,7 @@ public class YouErStudentAttendanceHomeAct extends BaseAppMVPActivity implements
 		// When offline, only the blank grid for the current month is shown, with a tip, and
 		// nothing is requested.
 		if (!isNetworkAvailable()) {
-			showTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+			showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
 		} else {
 			// The screen opens on today's month, which is the latest reachable month, so the next
 			// arrow is removed from the layout.
@@ -364,7 +364,7 @@ public class YouErStudentAttendanceHomeAct extends BaseAppMVPActivity implements
 			adapter.setDataList(attendances);
 			gridView.setAdapter(adapter);
 			if (!isNetworkAvailable()) {
-				showTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+				showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
 			} else {
 				String queryStr = "";
 				// queryStr carries today's date only for the current month. For other months it

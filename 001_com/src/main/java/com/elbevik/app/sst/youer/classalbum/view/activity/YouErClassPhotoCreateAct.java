@@ -109,7 +109,7 @@ public class YouErClassPhotoCreateAct extends BaseAppMVPActivity implements Clas
                     // A name that is empty after trimming is rejected. The same trimmed text is
                     // what gets submitted.
                     if (StringUtils.isEmpty(editText.getText().toString().trim())) {
-                        showTip(R.drawable.bg_prompt_tip, "请正确填写相册名称");
+                        showToast(R.drawable.bg_prompt_tip, "请正确填写相册名称");
                         return;
                     }
                     ((ClassAlbumEditPresenter) getPresenter()).createAlbum(editText.getText()
@@ -126,7 +126,7 @@ public class YouErClassPhotoCreateAct extends BaseAppMVPActivity implements Clas
 
     @Override
     public void showError() {
-        showTip(R.drawable.bg_prompt_tip, getString(R.string.submit_data_failure));
+        showToast(R.drawable.bg_prompt_tip, getString(R.string.submit_data_failure));
     }
 
     @Override

@@ -292,7 +292,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
                         classPhotoList.setImgUrl(coverUrl);
                         headView.setVisibility(View.VISIBLE);
                     }
-                    getAppPrefs().edit().putBoolean(
+                    getAppPreferences().edit().putBoolean(
                             SharedPrefKey.CLASS_PHOTO_ALBUM_EDIT, true).commit();
                 }
             } else if (requestCode == 4) {
@@ -308,7 +308,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
                     intent.putExtra("coverUrl", classPhotoList.getImgUrl());
                     startActivityForResult(intent, 0x61);
                 } else {
-                    showTip(R.drawable.bg_prompt_tip,
+                    showToast(R.drawable.bg_prompt_tip,
                             getString(R.string.cancel_select_photo));
                 }
             } else if (requestCode == 0x61) {
@@ -349,7 +349,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
 
     @Override
     public void showEmpty() {
-        showTip(R.drawable.bg_prompt_tip, getString(R.string.load_data_none));
+        showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_none));
     }
 
     @Override
@@ -390,7 +390,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
 
     @Override
     public void showNoMore() {
-        showTip(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
+        showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
     }
 
     ClassPhotoDetailAdapter.OnItemActionListener coverSelectListener = new ClassPhotoDetailAdapter.OnItemActionListener() {
@@ -439,7 +439,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
                                         adapter.notifyDataSetChanged();
                                         ((ClassPhotoDetailPresenter) getPresenter()).deletePhoto(photoId);
                                         // Set on every removal, one commit per match.
-                                        getAppPrefs().edit().putBoolean(
+                                        getAppPreferences().edit().putBoolean(
                                                 SharedPrefKey.CLASS_PHOTO_ALBUM_DEL, true).commit();
                                         break;
                                     }
@@ -476,7 +476,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
     @Override
     public void a() {
         if (!AppUtils.isNetworkConnected(context)) {
-            showTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopRefresh(swipeToLoadLayout);
         } else {
             ((ClassPhotoDetailPresenter) getPresenter()).loadData(false);
@@ -486,7 +486,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
     @Override
     public void onRefresh() {
         if (!AppUtils.isNetworkConnected(context)) {
-            showTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopRefresh(swipeToLoadLayout);
         } else {
             ((ClassPhotoDetailPresenter) getPresenter()).loadData(true);

@@ -268,12 +268,12 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements
 	 */
 	protected void submitAlbum() {
 		if (!AppUtils.isNetworkConnected(context)) {
-			showPromptToast(R.drawable.bg_prompt_tip,
+			showToast(R.drawable.bg_prompt_tip,
 					getString(R.string.network_not_connected));
 		} else if (selectedPaths.size() == 0) {
-			showPromptToast(R.drawable.bg_prompt_tip, "请选择上传照片");
+			showToast(R.drawable.bg_prompt_tip, "请选择上传照片");
 		} else if (StringUtils.isEmpty(albumId)) {
-			showPromptToast(R.drawable.bg_prompt_tip, "请正确选择您要发布的相册");
+			showToast(R.drawable.bg_prompt_tip, "请正确选择您要发布的相册");
 		} else {
 			((ClassPhotoPublishPresenter) getPresenter()).uploadPhotos(selectedPaths, userId,
 					token);
@@ -370,7 +370,7 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements
 
 	@Override
 	public void onSendFailure() {
-		showPromptToast(R.drawable.bg_prompt_tip,
+		showToast(R.drawable.bg_prompt_tip,
 				getString(R.string.send_data_failure));
 	}
 

@@ -128,7 +128,7 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
 		// Loads with the first argument true. Without network the indicator is stopped so it does
 		// not keep spinning.
 		if (!AppUtils.isNetworkConnected(context)) {
-			showPromptToast(R.drawable.bg_prompt_tip,
+			showToast(R.drawable.bg_prompt_tip,
 					getString(R.string.network_not_connected));
 			ClickUtil.stopRefresh(swipeToLoadLayout);
 		} else {
@@ -141,7 +141,7 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
 	public void onLoadMore() {
 		// Same as the handler above but loads with false.
 		if (!AppUtils.isNetworkConnected(context)) {
-			showPromptToast(R.drawable.bg_prompt_tip,
+			showToast(R.drawable.bg_prompt_tip,
 					getString(R.string.network_not_connected));
 			ClickUtil.stopRefresh(swipeToLoadLayout);
 		} else {
@@ -231,7 +231,7 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
 
 	@Override
 	public void showNoMoreData() {
-		showPromptToast(R.drawable.bg_prompt_tip,
+		showToast(R.drawable.bg_prompt_tip,
 				getString(R.string.load_data_no_more));
 	}
 }

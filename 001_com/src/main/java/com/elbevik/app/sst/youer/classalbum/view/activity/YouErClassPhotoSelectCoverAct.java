@@ -145,7 +145,7 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity implements
 
     @Override
     public void showNoMoreData() {
-        showPrompt(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
+        showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
     }
 
     public ClassPhotoCoverPresenter createPresenter() {
@@ -160,7 +160,7 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity implements
         // With no network, the spinner is stopped here because no request is made that would end
         // it.
         if (!AppUtils.isNetworkConnected(context)) {
-            showPrompt(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopLoading(swipeToLoadLayout);
         } else {
             ((ClassPhotoCoverPresenter) getPresenter()).loadCoverList(false, albumId, schoolCode, classCode, teacherCode, "2");
@@ -171,7 +171,7 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity implements
     public void onRefresh() {
         // Same offline handling as onLoadMore.
         if (!AppUtils.isNetworkConnected(context)) {
-            showPrompt(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopLoading(swipeToLoadLayout);
         } else {
             ((ClassPhotoCoverPresenter) getPresenter()).loadCoverList(true, albumId, schoolCode, classCode, teacherCode, "2");

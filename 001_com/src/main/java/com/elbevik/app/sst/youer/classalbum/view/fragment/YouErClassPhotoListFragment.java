@@ -194,7 +194,7 @@ public class YouErClassPhotoListFragment extends BaseFragment2 implements OnLoad
             swipeToLoadLayout.setVisibility(View.GONE);
             layoutNoData.setVisibility(View.VISIBLE);
         } else if (requestCode == 36) {
-            showPrompt(R.drawable.bg_prompt_tip, getString(R.string.del_data_failure));
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.del_data_failure));
         }
     }
 
@@ -205,7 +205,7 @@ public class YouErClassPhotoListFragment extends BaseFragment2 implements OnLoad
             swipeToLoadLayout.setVisibility(View.VISIBLE);
             layoutNoData.setVisibility(View.GONE);
         } else {
-            showPrompt(getString(R.string.del_data_success), true);
+            showToast(getString(R.string.del_data_success), true);
         }
     }
 
@@ -223,7 +223,7 @@ public class YouErClassPhotoListFragment extends BaseFragment2 implements OnLoad
 
     @Override
     public void showNoMoreData() {
-        showPrompt(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
+        showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
     }
 
     public ClassPhotoListPresenter createPresenter() {
@@ -235,7 +235,7 @@ public class YouErClassPhotoListFragment extends BaseFragment2 implements OnLoad
         // With no network, the spinner is stopped here because no request is made that would end
         // it.
         if (!AppUtils.isNetworkConnected(context)) {
-            showPrompt(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopLoading(swipeToLoadLayout);
         } else {
             ((ClassPhotoListPresenter) getPresenter()).loadAlbumList(false, schoolCode, userCode, oldClassCode);
@@ -245,7 +245,7 @@ public class YouErClassPhotoListFragment extends BaseFragment2 implements OnLoad
     @Override
     public void onRefresh() {
         if (!AppUtils.isNetworkConnected(context)) {
-            showPrompt(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopLoading(swipeToLoadLayout);
         } else {
             ((ClassPhotoListPresenter) getPresenter()).loadAlbumList(true, schoolCode, userCode, oldClassCode);

@@ -140,7 +140,7 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment2 implements co
     public void onRefresh() {
         // Without a network the spinner is stopped here, since no request will arrive to end it.
         if (!AppUtils.isNetworkConnected(context)) {
-            showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopRefresh(swipeToLoadLayout);
         } else {
             ((ClassAlbumPresenter) getPresenter()).loadPhotos(true, "", loginUserCode, userCode, oldClassCode, "1");
@@ -150,7 +150,7 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment2 implements co
     @Override
     public void onLoadMore() {
         if (!AppUtils.isNetworkConnected(context)) {
-            showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopRefresh(swipeToLoadLayout);
         } else {
             ((ClassAlbumPresenter) getPresenter()).loadPhotos(false, "", loginUserCode, userCode, oldClassCode, "1");
@@ -184,7 +184,7 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment2 implements co
             swipeToLoadLayout.setVisibility(View.GONE);
             layoutNoData.setVisibility(View.VISIBLE);
         } else if (msgId == 36) {
-            showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.del_data_failure));
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.del_data_failure));
         }
     }
 
@@ -219,7 +219,7 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment2 implements co
 
     @Override
     public void showNoMoreData() {
-        showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
+        showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
     }
 
     @Override

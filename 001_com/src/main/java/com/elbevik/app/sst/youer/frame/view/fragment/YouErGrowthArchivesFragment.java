@@ -284,7 +284,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
                         switch (position) {
                             case 0:
                                 if (!SdCardUtil.isSdCardAvailable(mAppContext)) {
-                                    showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.sd_card_not_available));
+                                    showToast(R.drawable.bg_prompt_tip, getString(R.string.sd_card_not_available));
                                 } else {
                                     Intent photoSelectedIntent = new Intent(mActivity, SSTImageSelectorAct.class);
                                     photoSelectedIntent.putExtra("edit_meibai", true);

@@ -190,7 +190,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity implements OnRefres
   public void onRefresh() {
     // Offline, the spinner is stopped here, because no refreshComments call will come to stop it.
     if (!AppUtils.isNetworkConnected(mAppContext)) {
-      showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+      showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
       ClickUtil.stopRefreshAndLoad(swipeToLoadLayout);
       return;
     }
@@ -206,7 +206,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity implements OnRefres
   @Override
   public void onLoadMore() {
     if (!AppUtils.isNetworkConnected(mAppContext)) {
-      showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+      showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
       ClickUtil.stopRefreshAndLoad(swipeToLoadLayout);
       return;
     }
@@ -363,7 +363,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity implements OnRefres
         @Override
         public void onSendText(String text) {
           if (StringUtils.isEmpty(text)) {
-            showPromptToast(R.drawable.bg_prompt_tip, "请填写内容");
+            showToast(R.drawable.bg_prompt_tip, "请填写内容");
           } else {
             ((NoticePresenter) getPresenter()).sendComment(replyComment, text);
             mCommentView.clearText();
@@ -449,7 +449,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity implements OnRefres
   @Override
   public void onNoMoreComments() {
     super.onNoMoreComments();
-    showPromptToast(R.drawable.bg_prompt_tip, "没有更多评论！");
+    showToast(R.drawable.bg_prompt_tip, "没有更多评论！");
   }
 
   @OnClick({

@@ -160,7 +160,7 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
                 if (isNetworkAvailable()) {
                     submitNotice();
                 } else {
-                    showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.http_exception_error));
+                    showToast(R.drawable.bg_prompt_tip, getString(R.string.http_exception_error));
                 }
                 break;
             default:
@@ -178,9 +178,9 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
         // Receivers are validated through the label text, not the code fields. Content is checked
         // untrimmed, unlike the label.
         if (StringUtils.isEmpty(tvReceiver.getText().toString().trim())) {
-            showPromptTip(R.drawable.bg_prompt_tip, "请选择接收人");
+            showToast(R.drawable.bg_prompt_tip, "请选择接收人");
         } else if (StringUtils.isEmpty(content)) {
-            showPromptTip(R.drawable.bg_prompt_tip, "请填写内容");
+            showToast(R.drawable.bg_prompt_tip, "请填写内容");
         } else {
             ((NoticePublishPresenter) getPresenter()).sendNotice(selectedImages, account.getUserId(), account.getSchoolCode(), defaultTitle,
                     content, groupId, groupName, classCodes, deptCodes, customDeptCodes, memberMails);
@@ -212,7 +212,7 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
     }
 
     public NoticePublishPresenter initPresenter() {
-        account = AccountHelper.getAccount(getAppPrefs());
+        account = AccountHelper.getAccount(getAppPreferences());
         return new NoticePublishPresenter(this, mAppContext, account);
     }
 
@@ -281,7 +281,7 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
         headRight.setEnabled(true);
         // The list screen's onResume reads and clears this flag to reload once. commit writes it
         // synchronously before finish.
-        getAppPrefs().edit().putBoolean(SharedPrefKey.NOTICE_SEND_SUCCESS_REFRESH, true).commit();
+        getAppPreferences().edit().putBoolean(SharedPrefKey.NOTICE_SEND_SUCCESS_REFRESH, true).commit();
         showToast(getString(R.string.send_data_success), true);
         // A result is set only when a notice comes back. Otherwise the caller gets Android's
         // default RESULT_CANCELED.
@@ -296,7 +296,7 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
     @Override
     public void onSendFailed(String msg) {
         headRight.setEnabled(true);
-        showPromptTip(R.drawable.bg_prompt_tip, msg);
+        showToast(R.drawable.bg_prompt_tip, msg);
     }
 
     @Override

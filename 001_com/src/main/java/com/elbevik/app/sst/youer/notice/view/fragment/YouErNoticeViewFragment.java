@@ -95,7 +95,7 @@ public class YouErNoticeViewFragment extends BaseFragment2 implements
 	@Override
 	public void onRefresh() {
 		if (!AppUtils.isNetworkConnected(context)) {
-			showPrompt(R.drawable.bg_prompt_tip,
+			showToast(R.drawable.bg_prompt_tip,
 					getString(R.string.network_not_connected));
 			ClickUtil.stopSwipeLoading(swipeToLoadLayout);
 		} else {
@@ -107,7 +107,7 @@ public class YouErNoticeViewFragment extends BaseFragment2 implements
 	@Override
 	public void onLoadMore() {
 		if (!AppUtils.isNetworkConnected(context)) {
-			showPrompt(R.drawable.bg_prompt_tip,
+			showToast(R.drawable.bg_prompt_tip,
 					getString(R.string.network_not_connected));
 			ClickUtil.stopSwipeLoading(swipeToLoadLayout);
 		} else {
@@ -123,7 +123,7 @@ public class YouErNoticeViewFragment extends BaseFragment2 implements
 		int size = ((NoticeViewerPresenter) getPresenter()).getEmployees()
 				.size();
 		if (size <= 0) {
-			showPrompt(R.drawable.bg_prompt_tip, "班级下没有成员");
+			showToast(R.drawable.bg_prompt_tip, "班级下没有成员");
 			return;
 		}
 		try {
@@ -225,7 +225,7 @@ public class YouErNoticeViewFragment extends BaseFragment2 implements
 	public void onNoMoreData() {
 		super.onNoMoreData();
 		ClickUtil.stopSwipeLoading(swipeToLoadLayout);
-		showPrompt(R.drawable.bg_prompt_tip,
+		showToast(R.drawable.bg_prompt_tip,
 				getString(R.string.load_data_no_more));
 	}
 

@@ -386,10 +386,10 @@ public class SendChildTaskAct extends BaseAppMVPActivity implements SendChildTas
         contentText = content.getEditableText().toString().trim();
         if (EmptyUtil.isEmptyText(contentText)) {
             valid = false;
-            showTip(R.drawable.bg_prompt_tip, "内容不可为空!");
+            showToast(R.drawable.bg_prompt_tip, "内容不可为空!");
         } else if (EmptyUtil.isEmptyText(selClass.getText().toString().trim())) {
             valid = false;
-            showTip(R.drawable.bg_prompt_tip, "班级不可为空!");
+            showToast(R.drawable.bg_prompt_tip, "班级不可为空!");
         }
         return valid;
     }
@@ -559,7 +559,7 @@ public class SendChildTaskAct extends BaseAppMVPActivity implements SendChildTas
                 if (never) {
                     showErrorPrompt("需要获取这些权限才能继续使用", 9);
                 } else {
-                    showTip(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
+                    showToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
                     finish();
                 }
             }

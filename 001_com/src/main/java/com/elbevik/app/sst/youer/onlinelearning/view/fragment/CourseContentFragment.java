@@ -81,8 +81,8 @@ public class CourseContentFragment extends BaseFragment2<CourseContentPresenter>
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     ((InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(mActivity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                    if (!AppUtils.isNetworkConnected(mContext)) {
-                        showTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+                    if (!AppUtils.isNetworkConnected(context)) {
+                        showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
                         return false;
                     }
                     // Blank search text only shows a tip; non-blank text starts a refresh, which
@@ -91,7 +91,7 @@ public class CourseContentFragment extends BaseFragment2<CourseContentPresenter>
                         ClickUtil.autoRefresh(swipeToLoadLayout);
                         return false;
                     } else {
-                        showTip(R.drawable.bg_prompt_tip, "请输入搜索条件");
+                        showToast(R.drawable.bg_prompt_tip, "请输入搜索条件");
                     }
                 }
                 return false;
@@ -109,7 +109,7 @@ public class CourseContentFragment extends BaseFragment2<CourseContentPresenter>
                         wareList.add(courseware);
                 }
                 if (wareList.size() == 0) {
-                    showTip(R.drawable.bg_prompt_tip, "请选择课件内容");
+                    showToast(R.drawable.bg_prompt_tip, "请选择课件内容");
                     return;
                 }
                 showLoading("共选择了" + wareList.size() + "个课件", true);
@@ -185,7 +185,7 @@ public class CourseContentFragment extends BaseFragment2<CourseContentPresenter>
     @Override
     public void initAdapter() {
         if (null == adapter) {
-            gridview.setLayoutManager(new GridLayoutManager(mContext, 2));
+            gridview.setLayoutManager(new GridLayoutManager(context, 2));
             gridview.addItemDecoration(new GridSpacingItemDecoration(2, AppUtils.dp2px(mActivity,10), true, ""));
             adapter = new CoursewareAdapter(mActivity, getPresenter().getCoursewares());
             gridview.setAdapter(adapter);
@@ -199,7 +199,7 @@ public class CourseContentFragment extends BaseFragment2<CourseContentPresenter>
                         courseware.setSelected(false);
                     } else {
                         if (selectedCount >= 8) {
-                            showTip(R.drawable.bg_prompt_tip, "最多可以发布8个课件");
+                            showToast(R.drawable.bg_prompt_tip, "最多可以发布8个课件");
                             return;
                         }
                         selectedCount ++;
@@ -243,7 +243,7 @@ public class CourseContentFragment extends BaseFragment2<CourseContentPresenter>
 
     @Override
     public CourseContentPresenter newPresenter() {
-        return new CourseContentPresenter(this, mContext);
+        return new CourseContentPresenter(this, context);
     }
 
     @Override

@@ -100,7 +100,7 @@ public class CourseThemeFragment extends BaseFragment2<CourseThemePresenter> imp
     @Override
     public void initAdapter() {
         if (null == adapter) {
-            listview.setLayoutManager(new LinearLayoutManager(mContext));
+            listview.setLayoutManager(new LinearLayoutManager(context));
             // The adapter gets courseId once, at creation; later changes to the field do not reach
             // it.
             adapter = new CourseThemeAdapter(getActivity(), getPresenter().getThemes(), courseId);
@@ -130,6 +130,6 @@ public class CourseThemeFragment extends BaseFragment2<CourseThemePresenter> imp
         // courseId must be read before initAdapter runs, or the adapter keeps the "" default. It
         // becomes null if the intent has no "courseId" extra.
         courseId = getActivity().getIntent().getStringExtra("courseId");
-        return new CourseThemePresenter(this, mContext);
+        return new CourseThemePresenter(this, context);
     }
 }

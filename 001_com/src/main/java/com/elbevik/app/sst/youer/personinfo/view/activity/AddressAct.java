@@ -154,11 +154,11 @@ public class AddressAct extends BaseAppMVPActivity<AddressView, AddressPresenter
                 address = tvDetail.getText().toString().trim();
                 // The region is checked by its displayed text, not by addressPicked.
                 if (StringUtils.isEmpty(tvCity.getText().toString().trim())) {
-                    showPromptToast(R.drawable.bg_prompt_tip, "请选择省市区");
+                    showToast(R.drawable.bg_prompt_tip, "请选择省市区");
                     return;
                 }
                 if (StringUtils.isEmpty(address)) {
-                    showPromptToast(R.drawable.bg_prompt_tip, "请填写详细地址");
+                    showToast(R.drawable.bg_prompt_tip, "请填写详细地址");
                     return;
                 }
 
@@ -255,7 +255,7 @@ public class AddressAct extends BaseAppMVPActivity<AddressView, AddressPresenter
             // Until the address data is ready only a loading hint is shown; the permission prompt
             // comes after.
             if (!AccountHelper.isAddressDataReady(mAppContext)) {
-                showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_start));
+                showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_start));
             } else {
                 requestStoragePermission();
             }
@@ -325,7 +325,7 @@ public class AddressAct extends BaseAppMVPActivity<AddressView, AddressPresenter
 
     @Override
     public void onSaveFailure() {
-        showPromptToast(R.drawable.bg_prompt_tip, "保存失败");
+        showToast(R.drawable.bg_prompt_tip, "保存失败");
     }
 
     @Override
@@ -375,9 +375,9 @@ public class AddressAct extends BaseAppMVPActivity<AddressView, AddressPresenter
                 // After "never ask again" only the settings hint appears and the screen stays; a
                 // plain denial closes it.
                 if (neverAskAgain) {
-                    showPermissionSettingDialog(getString(R.string.permission_not_ask_again), 9);
+                    showPermissionSettingsDialog(getString(R.string.permission_not_ask_again), 9);
                 } else {
-                    showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
+                    showToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
                     finish();
                 }
             }
@@ -397,7 +397,7 @@ public class AddressAct extends BaseAppMVPActivity<AddressView, AddressPresenter
                 // A null result leaves addressObj null, so the next tap tries the load again.
                 addressObj = (AddressObj) model;
                 if (addressObj == null) {
-                    showPromptToast(R.drawable.bg_prompt_tip, "暂无省市区信息");
+                    showToast(R.drawable.bg_prompt_tip, "暂无省市区信息");
                 } else {
                     provinceObjs = addressObj.getPrvObjs();
                     cityObjs = addressObj.getCityObjs();

@@ -304,7 +304,7 @@ public class AllFamilyAct extends BaseAppMVPActivity
 	@Override
 	public void onPhotosAdded(List<UserPhoto> userPhotos) {
 		selectedPaths.clear();
-		showPrompt(getString(R.string.send_data_success), true);
+		showToast(getString(R.string.send_data_success), true);
 		if (userPhotos != null && userPhotos.size() > 0 && canEdit) {
 			((FamilyPresenter) getPresenter()).getPhotos().addAll(0, userPhotos);
 			((FamilyPresenter) getPresenter()).getPhotoPaths().clear();

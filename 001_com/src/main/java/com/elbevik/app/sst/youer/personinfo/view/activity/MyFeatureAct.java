@@ -196,7 +196,7 @@ public class MyFeatureAct extends BaseAppMVPActivity implements View.OnClickList
 
         // Both are empty only when no preset is checked and no custom text was typed.
         if (StringUtils.isEmpty(str) && StringUtils.isEmpty(selectedText)) {
-            showTip(R.drawable.bg_prompt_tip, "请选择特点..");
+            showToast(R.drawable.bg_prompt_tip, "请选择特点..");
         } else {
             getPresenter().saveFeature(selectedText);
         }
@@ -219,10 +219,10 @@ public class MyFeatureAct extends BaseAppMVPActivity implements View.OnClickList
         // ignored.
         switch (flag) {
             case 112:
-                showTip(R.drawable.bg_prompt_tip, "保存失败，请重试!");
+                showToast(R.drawable.bg_prompt_tip, "保存失败，请重试!");
                 break;
             case 113:
-                showTip(R.drawable.bg_prompt_tip, "数据加载失败，请稍后重试!");
+                showToast(R.drawable.bg_prompt_tip, "数据加载失败，请稍后重试!");
                 break;
         }
     }

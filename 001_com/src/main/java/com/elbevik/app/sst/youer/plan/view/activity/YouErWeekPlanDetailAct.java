@@ -213,7 +213,7 @@ public class YouErWeekPlanDetailAct extends BaseAppMVPActivity implements WeekPl
     public void onDeleteSuccess() {
         showToast(getString(R.string.del_data_success), true);
         // commit writes synchronously, so the flag is stored before this screen finishes.
-        getAppPrefs().edit().putBoolean(SharedPrefKey.WEEK_PLAN_DEL, true).commit();
+        getAppPreferences().edit().putBoolean(SharedPrefKey.WEEK_PLAN_DEL, true).commit();
         finish();
     }
 

@@ -280,7 +280,7 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity implements OnRefres
                 // A permanent denial can only be undone in system settings. Otherwise the screen
                 // closes, since it cannot load without storage access.
                 if (isPermanent) {
-                    showPermissionSettingDialog(getString(R.string.permission_not_ask_again), 9);
+                    showPermissionSettingsDialog(getString(R.string.permission_not_ask_again), 9);
                 } else {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
                     finish();

@@ -236,7 +236,7 @@ public class YouErWeekPlanParentsHomeAct extends BaseAppMVPActivity implements O
                         // A permanent denial is sent to system settings. Otherwise the screen
                         // closes, because it cannot load without storage access.
                         if (permanent) {
-                            showPermissionSettingDialog(getString(R.string.permission_not_ask_again), 9);
+                            showPermissionSettingsDialog(getString(R.string.permission_not_ask_again), 9);
                         } else {
                             showToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
                             finish();

@@ -268,7 +268,7 @@ public class YouErRecipeHomeAct extends BaseAppMVPActivity implements com.aspsin
             @Override
             public void onDenied(Boolean aBoolean) {
                 if (aBoolean) {
-                    showPermissionSettingDialog(getString(R.string.permission_not_ask_again), 9);
+                    showPermissionSettingsDialog(getString(R.string.permission_not_ask_again), 9);
                 } else {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
                     finish();

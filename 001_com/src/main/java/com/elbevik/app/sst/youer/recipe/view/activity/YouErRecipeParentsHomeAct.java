@@ -222,7 +222,7 @@ public class YouErRecipeParentsHomeAct extends BaseAppMVPActivity implements com
             @Override
             public void onDenied(Boolean aBoolean) {
                 if (aBoolean) {
-                    showPermissionSettingDialog(getString(R.string.permission_not_ask_again), 9);
+                    showPermissionSettingsDialog(getString(R.string.permission_not_ask_again), 9);
                 } else {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
                     finish();

@@ -206,7 +206,7 @@ public class GrowFootManageAct extends BaseAppMVPActivity<GrowFootPresenter> imp
             @Override
             public void onDenied(Boolean persion) {
                 if (persion) {
-                    showPermissionSettingDialog("需要获取这些权限才能继续使用", 9);
+                    showPermissionSettingsDialog("需要获取这些权限才能继续使用", 9);
                 }
             }
         });

@@ -143,7 +143,7 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity<GrowPathMessageP
     @Override
     public void onRefresh() {
         if (!AppUtils.isNetworkConnected(YouErGrowPathMessageAct.this)) {
-            showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopSwipeLoading(swipeToLoadLayout);
         } else {
             getPresenter().loadMessages(true, userId, classId, schoolId, messageType, accountToken);
@@ -153,7 +153,7 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity<GrowPathMessageP
     @Override
     public void onLoadMore() {
         if (!AppUtils.isNetworkConnected(YouErGrowPathMessageAct.this)) {
-            showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopSwipeLoading(swipeToLoadLayout);
         } else {
             getPresenter().loadMessages(false, userId, classId, schoolId, messageType, accountToken);
@@ -190,9 +190,9 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity<GrowPathMessageP
     @Override
     public void showErrorTip(int errCode) {
         if (errCode == 41) {
-            showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.load_data_none));
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_none));
         } else if (errCode == 134) {
-            showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.del_data_failure));
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.del_data_failure));
         }
     }
 
@@ -215,7 +215,7 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity<GrowPathMessageP
 
     @Override
     public void showNoMoreData() {
-        showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
+        showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
     }
 
     public GrowPathMessagePresenter createPresenter() {

@@ -206,6 +206,6 @@ public class YouErVacateDetailAct extends BaseAppMVPActivity implements VacateCo
 
     @Override
     public void onSubmitFailure() {
-        showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.submit_data_failure));
+        showToast(R.drawable.bg_prompt_tip, getString(R.string.submit_data_failure));
     }
 }

@@ -180,7 +180,7 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnRefreshL
 
     @Override
     public void showNoData() {
-        showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_none));
+        showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_none));
     }
 
     @Override
@@ -209,7 +209,7 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnRefreshL
     public void onLoadMore() {
         // When offline, the swipe spinner is stopped here, because no load will run to stop it.
         if (!AppUtils.isNetworkConnected(appContext)) {
-            showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopSwipeLoading(swipeToLoadLayout);
         } else {
             ((VacateListPresenter) getPresenter()).loadVacateList(false);
@@ -220,7 +220,7 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnRefreshL
     public void onRefresh() {
         // Same offline handling as load more. When online, reload=true skips initLoad.
         if (!AppUtils.isNetworkConnected(appContext)) {
-            showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopSwipeLoading(swipeToLoadLayout);
         } else {
             loadList(true);
@@ -229,7 +229,7 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnRefreshL
 
     @Override
     public void showNoMore() {
-        showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
+        showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
     }
 
     @Override
@@ -265,7 +265,7 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnRefreshL
                 if (neverAskAgain) {
                     showPermissionSettingsDialog(getString(R.string.permission_not_ask_again), 9);
                 } else {
-                    showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
+                    showToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
                     finish();
                 }
             }

@@ -249,7 +249,7 @@ public class YouErVacateParentsHomeAct extends BaseAppMVPActivity implements com
                 // If the permission is permanently denied, this opens the settings dialog. A plain
                 // denial closes the screen, because nothing can load without the permission.
                 if (isAlwaysDenied) {
-                    YouErVacateParentsHomeAct.this.showPermissionSettingDialog(getString(R.string.permission_not_ask_again), 9);
+                    YouErVacateParentsHomeAct.this.showPermissionSettingsDialog(getString(R.string.permission_not_ask_again), 9);
                 } else {
                     YouErVacateParentsHomeAct.this.showToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
                     finish();

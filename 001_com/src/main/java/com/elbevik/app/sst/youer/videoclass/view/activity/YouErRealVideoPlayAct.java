@@ -203,7 +203,7 @@ public class YouErRealVideoPlayAct extends BaseRealPlayAct {
             headTitle.setText(className);
         } else {
             headTitle.setText("开放课堂");
-            showPrompt(R.drawable.bg_prompt_tip, "暂无班级");
+            showToast(R.drawable.bg_prompt_tip, "暂无班级");
         }
 
         cameraAdapter = new LiveCameraAdapter(appContext, cameraList);
@@ -257,7 +257,7 @@ public class YouErRealVideoPlayAct extends BaseRealPlayAct {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                showPrompt(R.drawable.bg_prompt_tip, "播放时间已结束");
+                                showToast(R.drawable.bg_prompt_tip, "播放时间已结束");
                                 refreshLiveView();
                                 hideWebPlayer();
                                 showEmptyState();
@@ -330,7 +330,7 @@ public class YouErRealVideoPlayAct extends BaseRealPlayAct {
                 timeText.setText(getString(R.string.no_next_live));
             }
         } else {
-            showPrompt(R.drawable.bg_prompt_tip, getString(R.string.realplay_openclass_error));
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.realplay_openclass_error));
         }
     }
 
@@ -344,7 +344,7 @@ public class YouErRealVideoPlayAct extends BaseRealPlayAct {
         if (cameraList.size() > 0) {
             currentCamera = cameraList.get(cameraIndex);
             if (currentCamera == null) {
-                showPrompt(R.drawable.bg_prompt_tip, getString(R.string.realplay_camera_error));
+                showToast(R.drawable.bg_prompt_tip, getString(R.string.realplay_camera_error));
                 return;
             }
             // Voice permission and title are copied from the classroom onto the camera before
@@ -354,7 +354,7 @@ public class YouErRealVideoPlayAct extends BaseRealPlayAct {
             // Playback needs a device serial, so without one only the configuration prompt is
             // shown.
             if (StringUtils.isEmpty(currentCamera.getDeviceSerial())) {
-                showPrompt(R.drawable.bg_prompt_tip, "摄像头配置错误[序列号DeviceSerial为空]，请联系管理员！");
+                showToast(R.drawable.bg_prompt_tip, "摄像头配置错误[序列号DeviceSerial为空]，请联系管理员！");
             } else {
                 startRealPlay();
             }
@@ -373,7 +373,7 @@ public class YouErRealVideoPlayAct extends BaseRealPlayAct {
         if (cameraList.size() > 0) {
             currentCamera = cameraList.get(cameraIndex);
             if (currentCamera == null) {
-                showPrompt(R.drawable.bg_prompt_tip, getString(R.string.realplay_camera_error));
+                showToast(R.drawable.bg_prompt_tip, getString(R.string.realplay_camera_error));
                 return;
             }
             attendanceApi.getDahuaPlayUrl(appContext, httpClient, accessToken, 200, currentCamera.getDeviceSerial(), currentCamera.getCameraNo(), "",
@@ -400,7 +400,7 @@ public class YouErRealVideoPlayAct extends BaseRealPlayAct {
             // Only the classroom request reports failure on screen. A failed Dahua URL request
             // leaves the view as it was.
             if (this.requestType == 55) {
-                showPrompt(R.drawable.bg_prompt_tip, getString(R.string.load_data_failure));
+                showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_failure));
                 hideWebPlayer();
                 showEmptyState();
             }
@@ -530,7 +530,7 @@ public class YouErRealVideoPlayAct extends BaseRealPlayAct {
                         public void onClick(String classCode, String gradeCode, String className, String gradeName) {
                             // An empty class code keeps the current class and only prompts.
                             if (StringUtils.isEmpty(classCode)) {
-                                showPrompt(R.drawable.bg_prompt_tip, "请选择班级");
+                                showToast(R.drawable.bg_prompt_tip, "请选择班级");
                             } else {
                                 YouErRealVideoPlayAct.this.classId = classCode;
                                 YouErRealVideoPlayAct.this.gradeCode = gradeCode;

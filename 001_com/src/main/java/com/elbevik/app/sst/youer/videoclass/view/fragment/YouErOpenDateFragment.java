@@ -191,7 +191,7 @@ public class YouErOpenDateFragment extends BaseFragment2 implements OnLoadMoreLi
                 // On a permanent denial the user is sent to the settings dialog. Otherwise denial
                 // shows a toast and closes the host activity.
                 if (hasAlwaysDenied) {
-                    YouErOpenDateFragment.this.showPermissionSettingDialog("需要获取这些权限才能继续使用", 9);
+                    YouErOpenDateFragment.this.alertAppSetPermission("需要获取这些权限才能继续使用", 9);
                 } else {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
                     getActivity().finish();

@@ -173,7 +173,7 @@ public class YouErVisitorsRecordFragment extends BaseFragment2 implements OnLoad
     @Override
     public void onNoMoreData() {
         super.onNoMoreData();
-        showTip(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
+        showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
     }
 
     @Override
@@ -208,7 +208,7 @@ public class YouErVisitorsRecordFragment extends BaseFragment2 implements OnLoad
                         if (denyToast) {
                             showMessage("需要获取这些权限才能继续使用", 9);
                         } else {
-                            showTip(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
+                            showToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
                             getActivity().finish();
                         }
                     }
