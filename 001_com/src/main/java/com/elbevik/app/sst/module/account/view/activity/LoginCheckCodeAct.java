@@ -17,7 +17,7 @@ import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
-import com.elbevik.app.sst.common.rxbus.RxBus;
+import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.widget.VerifyCodeInputLayout;
 import com.elbevik.app.sst.module.account.a.CheckCodeContract;
 import com.elbevik.app.sst.module.account.a.CheckCodePresenter;

@@ -105,8 +105,8 @@ public class AudioRecordAct extends BaseAppMVPActivity implements MissionAudioCo
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         headRight.setText("完成");
         headRight.setVisibility(View.VISIBLE);
 

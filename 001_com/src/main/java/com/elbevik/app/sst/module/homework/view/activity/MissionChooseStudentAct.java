@@ -66,8 +66,8 @@ public class MissionChooseStudentAct extends BaseAppActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
 
         if (AccountHelper.isYouer(getAppPreferences())) {
             rgTab.setTintColor(getResources().getColor(R.color.tab_selected_youer),

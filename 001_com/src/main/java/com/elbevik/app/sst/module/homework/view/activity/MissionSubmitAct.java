@@ -118,10 +118,10 @@ public class MissionSubmitAct extends BaseAppMVPActivity implements MissionSubmi
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         // This runs after the page's fields are filled from the intent. An audio path passed in by
         // the launcher replaces the grid with the audio block straight away.
-        super.initData(savedInstanceState);
+        super.initView(savedInstanceState);
 
         headTitle.setText("提交作业");
         headRight.setText("提交");

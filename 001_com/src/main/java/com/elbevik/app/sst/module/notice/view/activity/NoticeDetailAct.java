@@ -409,8 +409,8 @@ public class NoticeDetailAct extends BaseAppMVPActivity implements OnRefreshList
     }
 
     @Override
-    public void onNoMoreData() {
-        super.onNoMoreData();
+    public void onDataNoMore() {
+        super.onDataNoMore();
         showToast(R.drawable.bg_prompt_tip, "没有更多评论！");
     }
 

@@ -207,8 +207,8 @@ public class XiaoXueGrowPathMessageAct extends BaseAppMVPActivity implements OnL
 	}
 
 	@Override
-	public void onNoMoreData() {
-		super.onNoMoreData();
+	public void onDataNoMore() {
+		super.onDataNoMore();
 		showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
 	}
 

@@ -90,8 +90,8 @@ public class XiaoXueActiveFragment extends BaseFragment implements ActiveMessage
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void initEvent() {
+        super.initEvent();
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setOnLoadMoreListener(this);
     }

@@ -89,8 +89,8 @@ public class XiaoXueCommentPraiseFragment extends BaseFragment implements Commen
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void initEvent() {
+        super.initEvent();
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setOnLoadMoreListener(this);
     }

@@ -84,8 +84,8 @@ public class VisitorsSearchAct extends BaseAppMVPActivity implements
 	}
 
 	@Override
-	protected void initData(Bundle savedInstanceState) {
-		super.initData(savedInstanceState);
+	protected void initView(Bundle savedInstanceState) {
+		super.initView(savedInstanceState);
 		headTitle.setText("搜索");
 		// refreshList only calls notifyDataChanged, so results appear only if the presenter fills
 		// the list passed in here.

@@ -64,8 +64,8 @@ public class BindAttendanceCardAct extends BaseAppMVPActivity implements BindAtt
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         headTitle.setText("激活考勤卡");
         setupAdapter();
         // Refresh and load-more are both off, so the loadCards call below is the only load this

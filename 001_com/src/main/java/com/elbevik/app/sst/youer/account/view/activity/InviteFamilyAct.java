@@ -78,8 +78,8 @@ public class InviteFamilyAct extends BaseAppMVPActivity implements OnRefreshList
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         // View-only accounts get a viewing title instead of an inviting title.
         headTitle.setText(AccountHelper.isViewOnly(getContext()) ? "查看亲友" : "邀请亲友");
         headBack.setVisibility(View.VISIBLE);

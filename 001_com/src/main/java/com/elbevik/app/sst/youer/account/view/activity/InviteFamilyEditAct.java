@@ -123,8 +123,8 @@ public class InviteFamilyEditAct extends BaseAppMVPActivity implements InviteFam
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         headTitle.setText("邀请亲友");
         headBack.setVisibility(View.VISIBLE);
         headRight.setVisibility(View.VISIBLE);

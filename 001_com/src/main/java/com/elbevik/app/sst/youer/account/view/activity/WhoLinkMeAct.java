@@ -99,8 +99,8 @@ public class WhoLinkMeAct extends BaseAppMVPActivity implements
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void initEvent() {
+        super.initEvent();
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
 

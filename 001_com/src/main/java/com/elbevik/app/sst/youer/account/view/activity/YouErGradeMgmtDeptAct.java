@@ -117,8 +117,8 @@ public class YouErGradeMgmtDeptAct extends BaseAppMVPActivity implements OnRefre
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void initEvent() {
+        super.initEvent();
 
         // Only pull-to-refresh is enabled. Further loading goes through loadMoreData.
         swipeToLoadLayout.setLoadMoreEnabled(false);

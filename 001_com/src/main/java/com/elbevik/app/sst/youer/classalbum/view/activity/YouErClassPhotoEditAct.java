@@ -62,8 +62,8 @@ public class YouErClassPhotoEditAct extends BaseAppMVPActivity implements ClassA
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
 
         userId = AccountCache.getUserId(mAppContext);
         userType = AccountCache.getUserType(mAppContext);

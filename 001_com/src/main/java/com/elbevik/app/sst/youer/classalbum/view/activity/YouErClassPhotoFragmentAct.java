@@ -79,8 +79,8 @@ public class YouErClassPhotoFragmentAct extends BaseAppActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
 
         userCode = getIntent().getStringExtra("userCode");
 

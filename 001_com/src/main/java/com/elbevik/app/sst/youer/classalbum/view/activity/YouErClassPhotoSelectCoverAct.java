@@ -64,8 +64,8 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity implements
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         schoolCode = AccountCache.getSchoolCode(mAppContext);
         classCode = AccountCache.getClassCode(mAppContext);
         teacherCode = AccountHelper.getTeacherCode(getAppPreferences());

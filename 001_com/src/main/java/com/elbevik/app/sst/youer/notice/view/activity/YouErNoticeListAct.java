@@ -209,8 +209,8 @@ public class YouErNoticeListAct extends BaseAppMVPActivity implements OnRefreshL
     }
 
     @Override
-    public void onNoMoreData() {
-        super.onNoMoreData();
+    public void onDataNoMore() {
+        super.onDataNoMore();
         showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
     }
 

@@ -222,8 +222,8 @@ public class YouErNoticeViewFragment extends BaseFragment2 implements
 	}
 
 	@Override
-	public void onNoMoreData() {
-		super.onNoMoreData();
+	public void onDataNoMore() {
+		super.onDataNoMore();
 		ClickUtil.stopSwipeLoading(swipeToLoadLayout);
 		showToast(R.drawable.bg_prompt_tip,
 				getString(R.string.load_data_no_more));

@@ -358,8 +358,8 @@ public class AllFamilyAct extends BaseAppMVPActivity
 	}
 
 	@Override
-	public void onNoMoreData() {
-		super.onNoMoreData();
+	public void onDataNoMore() {
+		super.onDataNoMore();
 		showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
 	}
 

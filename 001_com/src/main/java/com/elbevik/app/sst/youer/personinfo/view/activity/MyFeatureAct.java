@@ -90,8 +90,8 @@ public class MyFeatureAct extends BaseAppMVPActivity implements View.OnClickList
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         headTitle.setText("我的特点");
         headRight.setVisibility(View.VISIBLE);
         headRight.setText("保存");

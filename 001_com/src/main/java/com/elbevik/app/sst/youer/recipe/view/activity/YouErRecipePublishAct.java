@@ -110,8 +110,8 @@ public class YouErRecipePublishAct extends BaseIflytekActivity implements Recipe
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         userId = AccountCache.getUserId(getActivityContext());
         classId = AccountHelper.getClassId(getActivityContext());
         schoolId = AccountHelper.getSchoolId(getActivityContext());

@@ -188,8 +188,8 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         schoolId = AccountHelper.getSchoolId(getAppPreferences());
         classCode = AccountCache.getClassCode(mAppContext);
         className = AccountCache.getClassName(mAppContext);

@@ -86,8 +86,8 @@ public class YouErVacateParentsHomeAct extends BaseAppMVPActivity implements com
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         schoolId = AccountHelper.getSchoolId(mAppContext);
         userId = AccountCache.getUserId(mAppContext);
         tvHeadTitle.setText("请假");

@@ -98,8 +98,8 @@ public class YouErVacatePublishAct extends BaseAppMVPActivity implements VacateP
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         tvHeadTitle.setText("请假");
         btnHeadRight.setText("发送");
         btnHeadRight.setVisibility(View.VISIBLE);

@@ -112,8 +112,8 @@ public class YouErRealVideoPlayAct extends BaseRealPlayAct {
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void initEvent() {
+        super.initEvent();
         headBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -171,8 +171,8 @@ public class YouErVisitorsRecordFragment extends BaseFragment2 implements OnLoad
     }
 
     @Override
-    public void onNoMoreData() {
-        super.onNoMoreData();
+    public void onDataNoMore() {
+        super.onDataNoMore();
         showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
     }
 
