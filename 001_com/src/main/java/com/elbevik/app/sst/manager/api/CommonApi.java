@@ -7,7 +7,7 @@ import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.b.a.b;
 import com.elbevik.android.common.b.a_2;
 import com.elbevik.android.common.c.k;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.a.a.bi;
 import com.elbevik.app.sst.manager.logic.AccountLogic;
@@ -60,7 +60,7 @@ public class CommonApi {
             // 检查应用升级
             String city = k.c(mContext);
             city = bi.a(city);
-            if (!q.a(city)) {
+            if (!StringUtils.isEmpty(city)) {
                 String url = "http://update.example/newindex/index/XXTMobileVersion?city=" + city + "&appname=2&apptype=1";
                 handler.a(url, new com.elbevik.android.common.b.a.e(), isSilent);
             }
@@ -91,11 +91,11 @@ public class CommonApi {
                 if (json != null) {
                     String accessToken = json.h("AccessToken");
                     String userId = json.h("UserId");
-                    if (!q.a(accessToken)) {
+                    if (!StringUtils.isEmpty(accessToken)) {
                         EzvizAPI.getInstance().setAccessToken(accessToken);
                         AccountLogic.setEzvizAccessToken(sp, accessToken);
                     }
-                    if (!q.a(userId)) {
+                    if (!StringUtils.isEmpty(userId)) {
                         EzvizAPI.getInstance().setUserCode(userId);
                         AccountLogic.setEzvizUserId(sp, userId);
                     }

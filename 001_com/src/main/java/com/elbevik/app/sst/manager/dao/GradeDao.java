@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.manager.dao;
 
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.base.b;
 import com.elbevik.app.sst.model.trends.Grade;
 import com.lidroid.xutils.DbUtils;
@@ -23,7 +23,7 @@ public class GradeDao extends b {
         grade.setSchoolId(schoolId);
         grade.setUserId(userId);
         try {
-            if (q.a(jsonString)) {
+            if (StringUtils.isEmpty(jsonString)) {
                 grade.setGradeJson(json);
                 dbHelper.save(grade);
                 result = true;

@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.manager.dao;
 
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.base.b;
 import com.elbevik.app.sst.model.notice.Notice;
 import com.lidroid.xutils.DbUtils;
@@ -21,7 +21,7 @@ public class NoticeDao extends b {
         boolean result = false;
         try {
             WhereBuilder deleteWhere;
-            if (!q.a(groupId)) {
+            if (!StringUtils.isEmpty(groupId)) {
                 deleteWhere = WhereBuilder
                         .b("user_code", "=", userCode).and("group_id", "=", groupId);
             } else {
@@ -92,7 +92,7 @@ public class NoticeDao extends b {
         List<Notice> itemList = null;
         try {
             Selector gW;
-            if (!q.a(groupId)) {
+            if (!StringUtils.isEmpty(groupId)) {
                 gW = Selector
                         .from(Notice.class)
                         .where("user_code", "=", userCode)

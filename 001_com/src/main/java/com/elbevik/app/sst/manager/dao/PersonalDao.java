@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.manager.dao;
 
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.base.b;
 import com.elbevik.app.sst.model.trends.Personal;
 import com.lidroid.xutils.DbUtils;
@@ -36,7 +36,7 @@ public class PersonalDao extends b {
         personalModel.setLoginUserId(loginUserId);
         personalModel.setUserId(userId);
         try {
-            if (q.a(personalPersonal)) {
+            if (StringUtils.isEmpty(personalPersonal)) {
                 personalModel.setPersonalJson(personal);
                 dbHelper.save(personalModel);
             } else {

@@ -1,6 +1,6 @@
 package com.elbevik.app.sst.manager.dao;
 
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.base.b;
 import com.elbevik.app.sst.model.trends.School;
 import com.lidroid.xutils.DbUtils;
@@ -37,7 +37,7 @@ public class SchoolDao extends b {
         school.setUserId(userId);
 
         try {
-            if (q.a(schoolPersonal)) {
+            if (StringUtils.isEmpty(schoolPersonal)) {
                 school.setSchoolJson(schoolStr);
                 dbHelper.save(school);
             } else {

@@ -14,7 +14,7 @@ import android.webkit.JavascriptInterface;
 import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.b;
 import com.elbevik.android.common.c.k;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.widget.m;
 import com.elbevik.app.sst.a.a.bf;
 import com.elbevik.app.sst.a.a.ca;
@@ -79,7 +79,7 @@ public class JavaScriptInterface {
 			return;
 		} else {
 			String oper = jsonObj.h("oper");
-			if (q.a(oper)) {
+			if (StringUtils.isEmpty(oper)) {
 				m.b(mContext, "参数格式[无oper字段]错误", false);
 				return;
 			}
@@ -94,7 +94,7 @@ public class JavaScriptInterface {
 	@JavascriptInterface
 	public void callPlayer(String param) {
 		Log.d(TAG, "---callPlayer---param:"+param);
-		if (q.a(param)) {
+		if (StringUtils.isEmpty(param)) {
 			m.b(mContext, "参数错误", false);
 			return;
 		}
@@ -123,7 +123,7 @@ public class JavaScriptInterface {
 			return;
 		}else{
 			String oper=jsonObj.h("oper");
-			if(q.a(oper)){
+			if(StringUtils.isEmpty(oper)){
 				m.b(mContext, "参数格式[oper字段]错误", false);
 				return;
 			}
@@ -237,12 +237,12 @@ public class JavaScriptInterface {
 				return;
 			}else{
 				 int index= jsonObj.g("index");
-				 if(q.a(index+"")){
+				 if(StringUtils.isEmpty(index+"")){
 						m.b(mContext, "参数格式[index字段]错误", false);
 						return;
 					}
 				 String imgurlstr= jsonObj.h("imgurlstr");
-				 if(q.a(imgurlstr)){
+				 if(StringUtils.isEmpty(imgurlstr)){
 						m.b(mContext, "参数格式[urls字段]错误", false);
 						return;
 					}
@@ -274,7 +274,7 @@ public class JavaScriptInterface {
 					return;
 				}
 				String oper = jsonObj.h("oper");
-				if (q.a(oper)) {
+				if (StringUtils.isEmpty(oper)) {
 					return;
 				}
 

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 
 import com.elbevik.android.app.base.d.a_2;
 import com.elbevik.android.common.c.k;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.r;
 import com.elbevik.app.sst.model.account.Account;
 
@@ -113,7 +113,7 @@ public class AccountLogic extends a_2 {
 
         boolean isClassLeader = false;
         String classCode = loginUser.getClassCode();
-        if (!q.a(classCode)) {
+        if (!StringUtils.isEmpty(classCode)) {
             //存在班级代码，即视为班长
             isClassLeader = true;
         }
@@ -155,10 +155,10 @@ public class AccountLogic extends a_2 {
             String[] studentTimeList = loginUser.getStudentTimeList();
             String[] teacherTimeList = loginUser.getTeacherTimeList();
             if (studentTimeList != null && studentTimeList.length > 0) {
-                editor.putString("account.StudentTimeList", q.a(studentTimeList));
+                editor.putString("account.StudentTimeList", StringUtils.isEmpty(studentTimeList));
             }
             if (teacherTimeList != null && teacherTimeList.length > 0) {
-                editor.putString("account.TeacherTimeList", q.a(teacherTimeList));
+                editor.putString("account.TeacherTimeList", StringUtils.isEmpty(teacherTimeList));
             }
             editor.putInt("account.SSTJsqxdtfx", loginUser.getSSTJsqxdtfx());
             editor.putInt("account.SSTJsbjdtfx", loginUser.getSSTJsbjdtfx());
@@ -210,10 +210,10 @@ public class AccountLogic extends a_2 {
         loginUser.setJifen(sp.getInt("account.Jifen", 0));
         String studentTimeListStr = sp.getString("account.StudentTimeList", null);
         String teacherTimeListStr = sp.getString("account.TeacherTimeList", null);
-        if (!q.a(studentTimeListStr)) {
+        if (!StringUtils.isEmpty(studentTimeListStr)) {
             loginUser.setStudentTimeList(studentTimeListStr.split(","));
         }
-        if (!q.a(teacherTimeListStr)) {
+        if (!StringUtils.isEmpty(teacherTimeListStr)) {
             loginUser.setTeacherTimeList(teacherTimeListStr.split(","));
         }
         loginUser.setSSTJsqxdtfx(sp.getInt("account.SSTJsqxdtfx", 0));
@@ -279,7 +279,7 @@ public class AccountLogic extends a_2 {
     public static boolean isLogin(SharedPreferences sp) {
         String yhm = sp.getString("account.yhm", null);
         String userId = sp.getString("account.UserCode", null);
-        return !(q.a(yhm) || q.a(userId));
+        return !(StringUtils.isEmpty(yhm) || StringUtils.isEmpty(userId));
     }
 
     /**
@@ -575,7 +575,7 @@ public class AccountLogic extends a_2 {
     public static boolean isMine(SharedPreferences sp, String userCode) {
         String current = getUserCode(sp);
         current = current.substring(1, current.length());
-        if (!q.a(userCode)) {
+        if (!StringUtils.isEmpty(userCode)) {
             userCode = userCode.substring(1, userCode.length());
             return userCode.equals(current);
         }
@@ -654,7 +654,7 @@ public class AccountLogic extends a_2 {
     @SuppressLint("NewApi")
     public static void appendInviteAccount(SharedPreferences sp, String userCode) {
         String crateDate = sp.getString("invited.CreateDate", "");
-        if (!q.a(crateDate)) {
+        if (!StringUtils.isEmpty(crateDate)) {
             String today = r.a(new Date(), "yyyy-MM-dd");
             if (!today.equals(crateDate)) {
                 sp.edit().remove("invited.UserCodes").commit();
@@ -692,7 +692,7 @@ public class AccountLogic extends a_2 {
     public static Set<String> getInviteAccount(SharedPreferences sp) {
         Set<String> userCodeSet = new HashSet<>();
         String crateDate = sp.getString("invited.CreateDate", "");
-        if (!q.a(crateDate)) {
+        if (!StringUtils.isEmpty(crateDate)) {
             String today = r.a(new Date(), "yyyy-MM-dd");
             if (today.equals(crateDate)) {
                 String jsnStr = sp.getString("invited.UserCodes", null);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.e;
 import com.elbevik.android.app.core.b;
 import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
@@ -135,10 +135,10 @@ public class LoginAccountsAct extends BaseAppActivity {
 
 	final void syncPushToken(final Account account) {
 		String token = XGPushConfig.getToken(mAppContext);
-		if (q.a(token)) {
+		if (StringUtils.isEmpty(token)) {
 			token = AccountLogic.getPushToken(mPreferences);
 		}
-		if (!q.a(token)) {
+		if (!StringUtils.isEmpty(token)) {
 			f callback = new f() {
 				@Override
 				public void onSyncSuccess(int statusCode, String response) {
@@ -195,7 +195,7 @@ public class LoginAccountsAct extends BaseAppActivity {
 			@Override
 			public void onSyncSuccess(int statusCode, String response) {
 				boolean isOcpenPortal = false;
-				if (!q.a(response)) {
+				if (!StringUtils.isEmpty(response)) {
 					isOcpenPortal = true;
 					if (!response.startsWith("http://")) {
 						response = "http://" + response;

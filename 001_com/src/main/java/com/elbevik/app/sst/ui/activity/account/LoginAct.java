@@ -12,7 +12,7 @@ import com.a.a.b.g_2;
 import com.alibaba.fastjson.b_2;
 import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.s;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.ClearEditText;
@@ -84,14 +84,14 @@ public class LoginAct extends BaseAppActivity {
 		AccountLogic.clearLoginInfo(mPreferences);
 		String lastLoginCode = AccountLogic.getLoginUsername(mPreferences);
 		String userAvatar = AccountLogic.getLoginUserAvatar(mPreferences);
-		if (!q.a(lastLoginCode)) {
+		if (!StringUtils.isEmpty(lastLoginCode)) {
 			username = lastLoginCode;
 			etUsername.setText(username);
 			lyChangeAccount.setVisibility(View.VISIBLE);
 			ivLogo.setVisibility(View.GONE);
 			lyAvatar.setVisibility(View.VISIBLE);
 			lyUsername.setVisibility(View.GONE);
-			if (!q.a(userAvatar)) {
+			if (!StringUtils.isEmpty(userAvatar)) {
 				if (!userAvatar.startsWith("http://")) {
 					userAvatar = "file://" + userAvatar;
 				}
@@ -142,9 +142,9 @@ public class LoginAct extends BaseAppActivity {
 	final boolean verify() {
 		username = etUsername.getText().toString().trim();
 		password = etPassword.getText().toString().trim();
-		if (q.a(username)) {
+		if (StringUtils.isEmpty(username)) {
 			showToast("请输入用户名");
-		} else if (q.a(password)) {
+		} else if (StringUtils.isEmpty(password)) {
 			showToast("请输入密码");
 		} else {
 			return true;

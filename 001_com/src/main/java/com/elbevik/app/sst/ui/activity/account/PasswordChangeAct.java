@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.s;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
@@ -122,7 +122,7 @@ public class PasswordChangeAct extends BaseAppActivity {
 			public void afterTextChanged(Editable s) {
 				// The meter rates the untrimmed text, but verify trims before checking. An empty
 				// field hides the label and all three bars.
-				if (!q.a(etNewPwd.getText().toString())) {
+				if (!StringUtils.isEmpty(etNewPwd.getText().toString())) {
 					tvIntensity.setVisibility(View.VISIBLE);
 					// The bars add up: weak shows one, medium two, strong three.
 					if (PasswordChangeAct.checkPassword(
@@ -236,13 +236,13 @@ public class PasswordChangeAct extends BaseAppActivity {
 		oldPwd = etOldPwd.getText().toString().trim();
 		newPwd = etNewPwd.getText().toString().trim();
 		confirmPwd = etConfirmPwd.getText().toString().trim();
-		if (q.a(oldPwd)) {
+		if (StringUtils.isEmpty(oldPwd)) {
 			showToast("请输入旧密码");
-		} else if (q.a(newPwd)) {
+		} else if (StringUtils.isEmpty(newPwd)) {
 			showToast("请输入新密码");
 		} else if (newPwd.length() < 6 || newPwd.length() > 20) {
 			showToast("请输入6-20位的新密码");
-		} else if (q.a(confirmPwd)) {
+		} else if (StringUtils.isEmpty(confirmPwd)) {
 			showToast("请输入确认密码", false);
 		} else if (confirmPwd.length() < 6 || confirmPwd.length() > 20) {
 			showToast("请输入6-20位的确认密码");

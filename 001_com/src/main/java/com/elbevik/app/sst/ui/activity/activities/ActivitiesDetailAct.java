@@ -17,7 +17,7 @@ import com.a.a.b.g_2;
 import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.b;
 import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.s;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -204,7 +204,7 @@ public class ActivitiesDetailAct extends BaseAppActivity {
 								new b() {
 									@Override
 									public void onSure(String content) {
-										if (q.a(content)) {
+										if (StringUtils.isEmpty(content)) {
 											showToast("请先输入内容");
 										} else {
 											commentContent = content;
@@ -263,12 +263,12 @@ public class ActivitiesDetailAct extends BaseAppActivity {
 					headRight.setVisibility(View.VISIBLE);
 				}
 				String imgs = activityData.getFileUrl();
-				if (!q.a(imgs)) {
+				if (!StringUtils.isEmpty(imgs)) {
 					// Blank pieces are skipped, so the cover and count reflect only non-empty
 					// image entries.
-					String[] imgStrs = q.f(imgs);
+					String[] imgStrs = StringUtils.parseStringArray(imgs);
 					for (int i = 0; i < imgStrs.length; i++) {
-						if (!q.a(imgStrs[i])) {
+						if (!StringUtils.isEmpty(imgStrs[i])) {
 							images.add(imgStrs[i]);
 						}
 					}
@@ -285,10 +285,10 @@ public class ActivitiesDetailAct extends BaseAppActivity {
 			tvName.setText(activityData.getTrueName());
 			tvPublishTime.setText(activityData.getCreateDateString());
 			tvAddress.setText(activityData.getAddress());
-			if (!q.a(activityData.getZanCount())) {
-				praiseCnt = q.a(activityData.getZanCount(), 0);
+			if (!StringUtils.isEmpty(activityData.getZanCount())) {
+				praiseCnt = StringUtils.isEmpty(activityData.getZanCount(), 0);
 				tvApprovalCount.setText(activityData.getZanCount());
-				if (!q.a(activityData.getIsZan())
+				if (!StringUtils.isEmpty(activityData.getIsZan())
 						&& activityData.getIsZan().equals("1")) {
 					ivApprovalIcon
 							.setBackgroundResource(R.drawable.comment_btn_good_sel);
@@ -307,12 +307,12 @@ public class ActivitiesDetailAct extends BaseAppActivity {
 			// Shows the first ten characters of the creation string and of the end date, joined by
 			// "至". A non-empty value shorter than ten characters makes substring throw
 			// StringIndexOutOfBoundsException.
-			tvActivityTime.setText(!q.a(activityData.getCreateDateString()) ? activityData
+			tvActivityTime.setText(!StringUtils.isEmpty(activityData.getCreateDateString()) ? activityData
 					.getCreateDateString().substring(0, 10) : "");
 			tvActivityTime.append("至"
-					+ (!q.a(activityData.getEndDate()) ? activityData
+					+ (!StringUtils.isEmpty(activityData.getEndDate()) ? activityData
 							.getEndDate().substring(0, 10) : ""));
-			if (!q.a(activityData.getContent())) {
+			if (!StringUtils.isEmpty(activityData.getContent())) {
 				wvContent.loadDataWithBaseURL("fake://not/needed",
 						activityData.getContent(), "text/html", "utf-8", "");
 			}
@@ -501,7 +501,7 @@ public class ActivitiesDetailAct extends BaseAppActivity {
 				@Override
 				public void onSyncSuccess(int requestType, com.elbevik.android.app.base.e.b result) {
 					if (result.getResultCode() == 1) {
-						int zanCount = q.a(activityData.getZanCount(), 0);
+						int zanCount = StringUtils.isEmpty(activityData.getZanCount(), 0);
 						if (!layoutApproval.isShown()) {
 							layoutCount.setVisibility(View.VISIBLE);
 							ivApprovalIcon

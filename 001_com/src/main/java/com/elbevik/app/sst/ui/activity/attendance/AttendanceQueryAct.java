@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.elbevik.android.common.a.c;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.r;
 import com.elbevik.android.common.widget.pickerview.d;
 import com.elbevik.android.common.widget.pickerview.e;
@@ -74,7 +74,7 @@ public class AttendanceQueryAct extends BaseAppActivity {
 		headRight.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (queryType == 3 && q.a(memberMails)
+				if (queryType == 3 && StringUtils.isEmpty(memberMails)
 						&& selectedClass == null) {
 					showToast("\u8bf7\u9009\u62e9\u67e5\u8be2\u5bf9\u8c61\uff01");
 					return;
@@ -93,7 +93,7 @@ public class AttendanceQueryAct extends BaseAppActivity {
 		layoutDate.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Date currentTime = q.a(date) ? r.c(r.a("yyyy-MM-dd")) : r
+				Date currentTime = StringUtils.isEmpty(date) ? r.c(r.a("yyyy-MM-dd")) : r
 						.c(date);
 				Calendar ca = Calendar.getInstance();
 				ca.setTime(new Date());
@@ -174,8 +174,8 @@ public class AttendanceQueryAct extends BaseAppActivity {
 		memberMails = getIntent().getStringExtra("memberMails");
 		memberCodes = getIntent().getStringExtra("memberCodes");
 		memberNames = getIntent().getStringExtra("memberNames");
-		tvName.setText(q.a(memberNames) ? "" : memberNames);
-		tvDate.setText(q.a(date) ? "" : date);
+		tvName.setText(StringUtils.isEmpty(memberNames) ? "" : memberNames);
+		tvDate.setText(StringUtils.isEmpty(date) ? "" : date);
 		type = getIntent().getIntExtra("type", 1);
 		if (type == 1) {
 			tvTeacherOrStudent.setText("");

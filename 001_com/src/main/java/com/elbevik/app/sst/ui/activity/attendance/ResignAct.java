@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.b_2;
 import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.r;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -104,7 +104,7 @@ public class ResignAct extends BaseAppActivity {
         className = getIntent().getStringExtra("className");
         selectedDate = getIntent().getStringExtra("selectedDate");
 
-        if (q.a(type)) {
+        if (StringUtils.isEmpty(type)) {
             showToast("");
             this.finish();
         } else {
@@ -117,7 +117,7 @@ public class ResignAct extends BaseAppActivity {
 
         @Override
         public void onSyncOptions(int type, HashMap<String, String> hashMap) {
-            selectedPosition = q.a(hashMap.get("selectedPosition"), 0);
+            selectedPosition = StringUtils.isEmpty(hashMap.get("selectedPosition"), 0);
             // 1: submit a resign for the selected member
             syncResignList(1);
         }

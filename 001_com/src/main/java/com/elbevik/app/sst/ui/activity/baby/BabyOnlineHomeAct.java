@@ -13,7 +13,7 @@ import com.alibaba.fastjson.a_2;
 import com.alibaba.fastjson.b_2;
 import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.r;
 import com.elbevik.android.common.c.s;
 import com.elbevik.android.common.widget.actionsheet.ActionSheetLayout;
@@ -99,15 +99,15 @@ public class BabyOnlineHomeAct extends BaseAppActivity {
 
         tvDate = (TextView) findViewById(R.id.tv_date);
 
-        // When q.a(classCode) holds, the title becomes a picker with an arrow. Otherwise the
+        // When StringUtils.isEmpty(classCode) holds, the title becomes a picker with an arrow. Otherwise the
         // account's class is fixed and the title is disabled.
-        if (q.a(classCode)) {
+        if (StringUtils.isEmpty(classCode)) {
             tvHeadTitle.setText("宝宝在线");
             ivHeadArrow.setVisibility(View.VISIBLE);
             layoutCenterTitle.setEnabled(true);
         } else {
             ivHeadArrow.setVisibility(View.GONE);
-            if (q.a(className)) {
+            if (StringUtils.isEmpty(className)) {
                 tvHeadTitle.setText("宝宝在线");
             } else {
                 tvHeadTitle.setText(className);
@@ -188,7 +188,7 @@ public class BabyOnlineHomeAct extends BaseAppActivity {
 
     @Override
     protected void processLogic() {
-        if (q.a(classCode)) {//未选择班级
+        if (StringUtils.isEmpty(classCode)) {//未选择班级
             syncPopClass();
         } else {
             syncList();

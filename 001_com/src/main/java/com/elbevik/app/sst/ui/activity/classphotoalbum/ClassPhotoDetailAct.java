@@ -19,7 +19,7 @@ import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.k;
 import com.elbevik.android.common.c.n;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.s;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -444,7 +444,7 @@ public class ClassPhotoDetailAct extends BaseAppActivity {
             abortBroadcast();
             if (intent.getAction().equals("action.photo.view.DeleteAction")) {
                 String deleteFlag = intent.getStringExtra("flag");
-                if (!q.a(deleteFlag) && deleteFlag.equals("delete")) {
+                if (!StringUtils.isEmpty(deleteFlag) && deleteFlag.equals("delete")) {
                     String imageUrl = intent.getStringExtra("deleteImageUrl");
                     Collection<List<ClassPhotoDetail>> c = mapDatas.values();
                     Iterator iterator = c.iterator();

@@ -13,7 +13,7 @@ import com.a.a.b.g_2;
 import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.b;
 import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.s;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
@@ -96,7 +96,7 @@ public class ClassPhotoEditAct extends BaseAppActivity {
                 // The name is trimmed before it is checked. Only a name that passes is saved, and
                 // the trimmed form is what gets sent. Otherwise a toast is shown and no request is
                 // made.
-                if (!q.a(editText.getText().toString().trim())) {
+                if (!StringUtils.isEmpty(editText.getText().toString().trim())) {
                     syncSetCover();
                 } else {
                     showToast("请正确填写相册名称", false);

@@ -15,7 +15,7 @@ import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.b;
 import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.n;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.s;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
@@ -172,7 +172,7 @@ public class ClassPhotoSendAct extends BaseAppActivity {
 				// Publishing needs at least one photo and an albumId for which q.a returns false.
 				if (uploadUrls.size() == 0) {
 					showToast("请选择上传照片", false);
-				} else if (q.a(albumId)) {
+				} else if (StringUtils.isEmpty(albumId)) {
 					showToast("请正确选择您要发布的相册", false);
 				} else {
 					verifyAndPublish();
@@ -253,7 +253,7 @@ public class ClassPhotoSendAct extends BaseAppActivity {
 							// count are refreshed only when the removed entry passes the q.a
 							// check.
 							String url = uploadUrls.remove(arg2);
-							if (!q.a(url)) {
+							if (!StringUtils.isEmpty(url)) {
 								adapter.notifyDataSetChanged();
 								tvNum.setText("照片(" + adapter.getCount() + "/9)");
 							}
@@ -280,9 +280,9 @@ public class ClassPhotoSendAct extends BaseAppActivity {
 				// The server's "Value" is split by q.f and rejoined with "|", dropping the
 				// trailing separator. For example, parts "a", "b" and "c" become "a|b|c".
 				String url = e.b(responseInfo.result).h("Value");
-				if (!q.a(url)) {
+				if (!StringUtils.isEmpty(url)) {
 					StringBuffer sb = new StringBuffer();
-					String[] urls = q.f(url);
+					String[] urls = StringUtils.parseStringArray(url);
 					if (urls.length > 0 && urls != null) {
 						for (String string : urls) {
 							sb.append(string);
@@ -428,7 +428,7 @@ public class ClassPhotoSendAct extends BaseAppActivity {
 						return;
 					}
 					ArrayList<String> imgPaths = data.getStringArrayListExtra("select_result");
-					if (!q.a(imgPaths)) {
+					if (!StringUtils.isEmpty(imgPaths)) {
 						uploadUrls.clear();
 						uploadUrls.addAll(imgPaths);
 						adapter.notifyDataSetChanged();

@@ -13,7 +13,7 @@ import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.a_2;
 import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.k;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.s;
 import com.elbevik.android.common.widget.actionsheet.ActionSheetLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -154,7 +154,7 @@ public class ClassroomAct extends BaseAppActivity {
         isMine = AccountLogic.isMine(mPreferences, otherUserId);
         // Viewing one's own account with no class code shows the not-bound hint in place of the
         // empty-list hint.
-        if(isMine && q.a(classId)){
+        if(isMine && StringUtils.isEmpty(classId)){
             classroomHint.setText(getString(R.string.hint_not_bind_class));
         }else{
             classroomHint.setText(getString(R.string.hint_empty_room));
@@ -181,14 +181,14 @@ public class ClassroomAct extends BaseAppActivity {
     private void init() {
         String gradeJson = gradeDao.queryByConditions(schoolId, otherUserId);
         if (AccountLogic.isAdmin(mPreferences)) {
-            if (!q.a(gradeJson)) {
+            if (!StringUtils.isEmpty(gradeJson)) {
                 getGradeList(gradeJson);
             } else {
                 syncOptions(1, null);
             }
         } else {
             syncOptions(2, null);
-            if (!q.a(gradeJson)) {
+            if (!StringUtils.isEmpty(gradeJson)) {
                 getGradeList(gradeJson);
             } else {
                 syncOptions(1, null);
@@ -271,7 +271,7 @@ public class ClassroomAct extends BaseAppActivity {
                 jsons.a("School", schoolId);
                 jsons.a("UserId", loginUserId);
                 // A missing "type" entry is sent as an empty State rather than null.
-                jsons.a("State", q.a(statue) ? "" : statue);
+                jsons.a("State", StringUtils.isEmpty(statue) ? "" : statue);
                 break;
         }
         return jsons;
@@ -313,7 +313,7 @@ public class ClassroomAct extends BaseAppActivity {
             // For admins with more than one grade, classId is replaced by the first class of the
             // entry at index 1, and that class's classrooms are loaded. This also runs when init
             // is repeated, so an earlier pick from the head dialog is overwritten.
-            if (AccountLogic.isAdmin(mPreferences) && grades.size() > 1 && !q.a(grades.get(1).getDatas())) {
+            if (AccountLogic.isAdmin(mPreferences) && grades.size() > 1 && !StringUtils.isEmpty(grades.get(1).getDatas())) {
                 classId = ((WinChooseClass) grades.get(1).getDatas().get(0)).getCode();
                 syncOptions(2, null);
             }

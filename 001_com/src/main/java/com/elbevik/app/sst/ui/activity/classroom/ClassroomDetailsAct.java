@@ -13,7 +13,7 @@ import com.a.a.b.g_2;
 import com.alibaba.fastjson.b_2;
 import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.r;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomGridView;
@@ -224,11 +224,11 @@ public class ClassroomDetailsAct extends BaseAppActivity {
 
     private void onLoadClassroom(Classroom classroom) {
         g_2.a().a(
-                (q.a(classroom.getAvater()) ? "" : classroom.getAvater()), userIcon, u_2.b());
-        title.setText(!q.a(classroom.getZhuTiName()) ? classroom
+                (StringUtils.isEmpty(classroom.getAvater()) ? "" : classroom.getAvater()), userIcon, u_2.b());
+        title.setText(!StringUtils.isEmpty(classroom.getZhuTiName()) ? classroom
                 .getZhuTiName() : "");
-        userName.setText(q.a(classroom.getTrueName()) ? "" : classroom.getTrueName());
-        userClass.setText(q.a(classroom.getClassName()) ? "" : classroom.getClassName());
+        userName.setText(StringUtils.isEmpty(classroom.getTrueName()) ? "" : classroom.getTrueName());
+        userClass.setText(StringUtils.isEmpty(classroom.getClassName()) ? "" : classroom.getClassName());
         // The server date is parsed and then shown in the format yyyy年MM月dd日.
         date.setText(r.a(r.b(classroom.getUpdateDate()), "yyyy年MM月dd日"));
         // Starts as an empty array so that a null image list falls into the "no images" branch.
@@ -236,7 +236,7 @@ public class ClassroomDetailsAct extends BaseAppActivity {
         if (classroom.getImgList() != null && classroom.getImgList().length > 0) {
             imgPaths = classroom.getImgList();
         }
-        if (!q.a(imgPaths) && imgPaths.length > 0) {
+        if (!StringUtils.isEmpty(imgPaths) && imgPaths.length > 0) {
             gridPhoto.setVisibility(View.VISIBLE);
             imageHintText.setVisibility(View.GONE);
 
@@ -270,7 +270,7 @@ public class ClassroomDetailsAct extends BaseAppActivity {
                     R.color.background_gray_shallow_line1));
         }
 
-        if (!q.a(classroom.getContext())) {
+        if (!StringUtils.isEmpty(classroom.getContext())) {
             // The text body is rendered as HTML.
             thoughtsContent.setText(Html.fromHtml(classroom.getContext()));
             thoughtsContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
@@ -404,7 +404,7 @@ public class ClassroomDetailsAct extends BaseAppActivity {
                 obj.a("content", map.get("content"));
                 // comment() always passes an empty replyUserId, so targetuserid is "" for comments
                 // made from this screen.
-                obj.a("targetuserid", q.a(map.get("replyUserId")) ? "" : map.get("replyUserId"));
+                obj.a("targetuserid", StringUtils.isEmpty(map.get("replyUserId")) ? "" : map.get("replyUserId"));
                 break;
             case 33:
                 // RemoveComment needs only the comment id. Calls with this code come through the

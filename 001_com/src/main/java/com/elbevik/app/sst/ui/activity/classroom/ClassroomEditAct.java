@@ -14,7 +14,7 @@ import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.b;
 import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.n;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a.cy;
@@ -150,15 +150,15 @@ public class ClassroomEditAct extends BaseAppActivity {
     private void verification() {
         title = classroomTitle.getText().toString().trim();
         content = classroomThoughts.getEditableText().toString().trim();
-        if (q.a(title)) {
+        if (StringUtils.isEmpty(title)) {
             showToast("标题不能为空！");
-        } else if (q.a(content)) {
+        } else if (StringUtils.isEmpty(content)) {
             showToast("内容不能为空！");
         } else {
             // Cleared first so tapping the finish button again does not send an image twice.
             urlList.clear();
             localImageUrl.clear();
-            if (!q.a(imagePath)) {
+            if (!StringUtils.isEmpty(imagePath)) {
                 // Remote images are kept as they are, local ones are uploaded first
                 for (String path : imagePath) {
                     if (path.startsWith("http://")) {
@@ -187,8 +187,8 @@ public class ClassroomEditAct extends BaseAppActivity {
         }
         // Each entry is followed by a comma, so the last character is dropped; two URLs u1 and u2
         // give "u1,u2".
-        imageUrl = !q.a(imageUrl) ? imageUrl.substring(0, imageUrl.length() - 1) : "";
-        imageName = !q.a(imageName) ? imageName.substring(0, imageName.length() - 1) : "";
+        imageUrl = !StringUtils.isEmpty(imageUrl) ? imageUrl.substring(0, imageUrl.length() - 1) : "";
+        imageName = !StringUtils.isEmpty(imageName) ? imageName.substring(0, imageName.length() - 1) : "";
         // The same request object is reused across submits; every key is set again each time, so
         // no value from an earlier attempt survives.
         object.a("School", schoolCode);
@@ -266,11 +266,11 @@ public class ClassroomEditAct extends BaseAppActivity {
 
     final void onSuccessImage(ResponseInfo<String> responseInfo) {
         String temp = e.b(responseInfo.result).h("Value");
-        if (!q.a(temp)) {
+        if (!StringUtils.isEmpty(temp)) {
             // Uploaded URLs are appended after the remote ones already in urlList, so the saved
             // order puts kept remote images first and new uploads last, whatever their order in
             // the grid.
-            List<String> list = q.f(temp);
+            List<String> list = StringUtils.parseStringArray(temp);
             for (String str : list) {
                 urlList.add(str);
             }
@@ -291,7 +291,7 @@ public class ClassroomEditAct extends BaseAppActivity {
                     if (resultCode == RESULT_OK) {
                         ArrayList<String> paths = data.getStringArrayListExtra("select_result");
                         // An empty selection leaves the current images as they are.
-                        if (q.a(paths)) {
+                        if (StringUtils.isEmpty(paths)) {
                             showToast("图片未找到");
                         } else {
                             imagePath.clear();

@@ -38,7 +38,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.e;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.r;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.e.w;
@@ -285,7 +285,7 @@ public class AttendanceVideoPlayerAct extends Activity implements OnBufferingUpd
 		time = mIntent.getStringExtra("time");
 
 		// All three extras are required. If any is missing, the screen closes without a request.
-		if (q.a(deviceID) || q.a(time) || q.a(action)) {
+		if (StringUtils.isEmpty(deviceID) || StringUtils.isEmpty(time) || StringUtils.isEmpty(action)) {
 			Toast.makeText(this, "参数不合法，请检查！", Toast.LENGTH_LONG).show();
 			finish();
 		} else {
@@ -603,7 +603,7 @@ public class AttendanceVideoPlayerAct extends Activity implements OnBufferingUpd
 	public void surfaceCreated(SurfaceHolder surfaceholder) {
 		Log.d(TAG, "surfaceCreated called");
 		surfaceCreated = true;
-		if (!q.a(path)) {
+		if (!StringUtils.isEmpty(path)) {
 			playVideo();
 		}
 	}

@@ -34,7 +34,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.e;
 import com.elbevik.android.common.c.k;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.r;
 import com.elbevik.android.common.media.videorecorder.widget.SurfaceVideoView;
 import com.elbevik.android.common.media.videorecorder.widget.i;
@@ -218,7 +218,7 @@ MediaPlayer.OnVideoSizeChangedListener, i{
 
 	protected void processLogic() {
 		deviceID = this.getIntent().getStringExtra("deviceid");
-		if (q.a(deviceID)) {
+		if (StringUtils.isEmpty(deviceID)) {
 			Toast.makeText(this, "参数不合法，请检查！", Toast.LENGTH_LONG).show();
 			finish();
 		} else {
@@ -268,7 +268,7 @@ MediaPlayer.OnVideoSizeChangedListener, i{
 							return;
 						}
 						path = jsonList.h("streamLive");
-						if(q.a(path)) {
+						if(StringUtils.isEmpty(path)) {
 							showErrorMsg("设备ID不存在");
 							return;
 						}

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.elbevik.android.app.ui.common.activity.HTML5WebViewAct;
 import com.elbevik.android.common.c.h;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.widget.h5webview.HTML5WebView;
 import com.elbevik.android.common.widget.m;
 import com.elbevik.app.sst.AppContext;
@@ -98,10 +98,10 @@ public class BrowserViewAct extends HTML5WebViewAct
     String title = intent.getStringExtra("webtitle");
     this.needShowLoading = intent.getBooleanExtra("needShowLoading", true);
 
-    if (q.a(title)) {
+    if (StringUtils.isEmpty(title)) {
       m.b(this.mAppContext, "参数[webtitle]必传", false);
       finish();
-    } else if (q.a(url)) {
+    } else if (StringUtils.isEmpty(url)) {
       m.b(this.mAppContext, "参数[weburl]必传", false);
       finish();
     } else {

@@ -10,7 +10,7 @@ import com.alibaba.fastjson.b_2;
 import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.b;
 import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.r;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
@@ -372,7 +372,7 @@ public class CommentView {
 				@Override
 				public void onitemClick(ActionSheet actionSheet, int position) {
 					String message = items[position];
-					if(q.a(message)){
+					if(StringUtils.isEmpty(message)){
 						return;
 					}
 					if(message.equals("回复")){

@@ -16,7 +16,7 @@ import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.k;
 import com.elbevik.android.common.c.p;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.r;
 import com.elbevik.android.common.media.a_2;
 import com.elbevik.app.library.support.widget.CircleImageView;
@@ -292,12 +292,12 @@ public class GrowPathDetailsAct extends BaseAppActivity {
                 }
                 // When q.a holds for the target fields, the poster's own userId and truename are
                 // sent instead.
-                if (q.a(data.getTargetUserId())) {
+                if (StringUtils.isEmpty(data.getTargetUserId())) {
                     jo.a("targetUserId", data.getUserId());
                 } else {
                     jo.a("targetUserId", data.getTargetUserId());
                 }
-                if (q.a(data.getTargetTrueName())) {
+                if (StringUtils.isEmpty(data.getTargetTrueName())) {
                     jo.a("targetTrueName", data.getTruename());
                 } else {
                     jo.a("targetTrueName", data.getTargetTrueName());
@@ -384,7 +384,7 @@ public class GrowPathDetailsAct extends BaseAppActivity {
         // 用姓名
         userName.setText(spaceGrowPath.getTruename());
         // 来自
-        if (q.a(getUserFrom(spaceGrowPath.getCategory()))) {
+        if (StringUtils.isEmpty(getUserFrom(spaceGrowPath.getCategory()))) {
             shareTitle.setVisibility(View.GONE);
         } else {
             shareTitle.setVisibility(View.VISIBLE);
@@ -399,16 +399,16 @@ public class GrowPathDetailsAct extends BaseAppActivity {
         if (spaceGrowPath.getCategory() == 10) {
             shareTitle.setVisibility(View.VISIBLE);
             getAlbumnTitle(spaceGrowPath, shareTitle);
-        } else if (q.a(spaceGrowPath.getTitle()) && q.a(userFrom)) {
+        } else if (StringUtils.isEmpty(spaceGrowPath.getTitle()) && StringUtils.isEmpty(userFrom)) {
             shareTitle.setVisibility(View.GONE);
         } else {
             shareTitle.setVisibility(View.VISIBLE);
-            shareTitle.setText(q.a(userFrom) ? spaceGrowPath.getTitle() : userFrom);
+            shareTitle.setText(StringUtils.isEmpty(userFrom) ? spaceGrowPath.getTitle() : userFrom);
             shareTitle.setTextColor(getResources().getColor(2131230904));
         }
 
         // 内容/标题
-        if (q.a(spaceGrowPath.getContext())) {
+        if (StringUtils.isEmpty(spaceGrowPath.getContext())) {
             shareContent.setVisibility(View.GONE);
         } else {
             shareContent.setVisibility(View.VISIBLE);
@@ -426,21 +426,21 @@ public class GrowPathDetailsAct extends BaseAppActivity {
         } else {
             promoteLayout.setVisibility(View.GONE);
             // 图片
-            if (q.a(spaceGrowPath.getPhotoUrl())) {
+            if (StringUtils.isEmpty(spaceGrowPath.getPhotoUrl())) {
                 pictureLayout.setVisibility(View.GONE);
             } else {
                 pictureLayout.setVisibility(View.VISIBLE);
                 showPicture();
             }
             // 音频
-            if (q.a(spaceGrowPath.getSoundUrl())) {
+            if (StringUtils.isEmpty(spaceGrowPath.getSoundUrl())) {
                 musicLayout.setVisibility(View.GONE);
             } else {
                 musicLayout.setVisibility(View.VISIBLE);
                 showMusic();
             }
             // 视频
-            if (q.a(spaceGrowPath.getVideoUrl())) {
+            if (StringUtils.isEmpty(spaceGrowPath.getVideoUrl())) {
                 videoLayout.setVisibility(View.GONE);
             } else {
                 videoLayout.setVisibility(View.VISIBLE);
@@ -474,12 +474,12 @@ public class GrowPathDetailsAct extends BaseAppActivity {
         }
         // The adapter lists are replaced only when q.a does not hold for the new list. Otherwise
         // they keep their current rows.
-        if (!q.a(spaceGrowPath.getZanList())) {
+        if (!StringUtils.isEmpty(spaceGrowPath.getZanList())) {
             praiseList.clear();
             praiseList.addAll(spaceGrowPath.getZanList());
             praiseUserFaceAdapter.notifyDataSetChanged();
         }
-        if (!q.a(spaceGrowPath.getCommentList())) {
+        if (!StringUtils.isEmpty(spaceGrowPath.getCommentList())) {
             commentList.clear();
             commentList.addAll(spaceGrowPath.getCommentList());
             newCommentAdapter.notifyDataSetChanged();

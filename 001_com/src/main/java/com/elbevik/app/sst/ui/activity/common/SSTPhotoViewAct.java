@@ -23,7 +23,7 @@ import com.a.a.b.g_2;
 import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.n;
 import com.elbevik.android.common.c.o;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.HackyViewPager;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
 import com.elbevik.android.common.widget.m;
@@ -87,7 +87,7 @@ public class SSTPhotoViewAct extends BaseAppActivity {
         options = new f_2().c(true).a(e.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565).d(true).a(new b(300)).a();
         imageRootDir = getIntent().getStringExtra("imageRootDir");
         // Without imageRootDir the screen closes before the list, rotations or adapter are set up.
-        if (q.a(imageRootDir)) {
+        if (StringUtils.isEmpty(imageRootDir)) {
             m.b(mAppContext, "参数[imageRootDir]必传", false);
             finish();
             return;

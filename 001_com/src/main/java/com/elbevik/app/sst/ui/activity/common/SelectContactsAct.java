@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.CustomExpandableListView;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
@@ -102,7 +102,7 @@ public class SelectContactsAct extends BaseAppActivity {
                 buildReturnClassesAndMembers();
                 // An empty selection means all four code strings are empty. Names are not checked
                 // because they are only filled together with codes or mails.
-                if (q.a(deptCodes) && q.a(customDeptCodes) && q.a(memberMails) && q.a(classCodes)) {
+                if (StringUtils.isEmpty(deptCodes) && StringUtils.isEmpty(customDeptCodes) && StringUtils.isEmpty(memberMails) && StringUtils.isEmpty(classCodes)) {
                     if (AccountLogic.isNoSubstituteTeacher(mPreferences)) {
                         showToast("当前没有任课班级或学生！");
                     } else {
@@ -209,7 +209,7 @@ public class SelectContactsAct extends BaseAppActivity {
         headRight.setVisibility(View.VISIBLE);
         headRight.setText("确定");
         String title = getIntent().getStringExtra("title");
-        headTitle.setText(q.a(title) ? "通讯录" : title);
+        headTitle.setText(StringUtils.isEmpty(title) ? "通讯录" : title);
         isMultiSelect = getIntent().getBooleanExtra("isMultiSelect", true);
         headRight.setVisibility(isMultiSelect ? View.VISIBLE : View.GONE);
         isAllSelectShow = getIntent().getBooleanExtra("isAllSelectShow", true);
@@ -223,7 +223,7 @@ public class SelectContactsAct extends BaseAppActivity {
         // 获取当前选择的分类
         classification = getIntent().getStringExtra("classification");
         // With no classification the list stays empty and no request is made.
-        if (q.a(classification)) {
+        if (StringUtils.isEmpty(classification)) {
             return;
         }
         // An unrecognised classification shows a toast and leaves the activity open with an empty
@@ -311,25 +311,25 @@ public class SelectContactsAct extends BaseAppActivity {
             // classes with codes A and B give classCodes "A|B" and classNames "nameA,nameB".
             if (department.isChecked()) { // 部门被选中了,这里不管班级是单选还是多选
                 if (department.getContactType() == 3) { // 自定义组
-                    if (q.a(customDeptCodes)) {
+                    if (StringUtils.isEmpty(customDeptCodes)) {
                         customDeptCodes = department.getCode();
                     } else {
                         customDeptCodes += "|" + department.getCode();
                     }
                 } else if (department.getContactType() == 2) { // 班级
-                    if (q.a(classCodes)) {
+                    if (StringUtils.isEmpty(classCodes)) {
                         classCodes = department.getCode();
                     } else {
                         classCodes += "|" + department.getCode();
                     }
                 } else {
-                    if (q.a(deptCodes)) {
+                    if (StringUtils.isEmpty(deptCodes)) {
                         deptCodes = department.getCode();
                     } else {
                         deptCodes += "|" + department.getCode();
                     }
                 }
-                if (q.a(classNames)) {
+                if (StringUtils.isEmpty(classNames)) {
                     classNames = department.getName();
                 } else {
                     classNames += "," + department.getName();
@@ -339,17 +339,17 @@ public class SelectContactsAct extends BaseAppActivity {
                 // the separators the caller splits on.
                 for (Employee employee : department.getEmployees()) {
                     if (employee.isChecked()) {
-                        if (q.a(memberMails)) {
+                        if (StringUtils.isEmpty(memberMails)) {
                             memberMails = employee.getMailNumber();
                         } else {
                             memberMails += "|" + employee.getMailNumber();
                         }
-                        if (q.a(memberNames)) {
+                        if (StringUtils.isEmpty(memberNames)) {
                             memberNames = employee.getTrueName();
                         } else {
                             memberNames += "," + employee.getTrueName();
                         }
-                        if (q.a(memberCodes)) {
+                        if (StringUtils.isEmpty(memberCodes)) {
                             memberCodes = employee.getUserCode();
                         } else {
                             memberCodes += "|" + employee.getUserCode();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.b_2;
 import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.s;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -93,7 +93,7 @@ public class SingleClassPersonalAct extends BaseAppActivity {
             @Override
             public void onClick(View v) {
                 // 传递数据返回
-                if (!q.a(adapter.getSelectId()) && !q.a(adapter.getSelectName())) {
+                if (!StringUtils.isEmpty(adapter.getSelectId()) && !StringUtils.isEmpty(adapter.getSelectName())) {
                     Intent resultIntent = new Intent();
                     resultIntent.putExtra("selectId", adapter.getSelectId());
                     resultIntent.putExtra("selectName", adapter.getSelectName());

@@ -10,7 +10,7 @@ import com.alibaba.fastjson.b_2;
 import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.k;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.s;
 import com.elbevik.android.common.widget.actionsheet.ActionSheetLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -112,7 +112,7 @@ public class CyzzHomeAct extends BaseAppActivity {
         // Depending on q.a of the stored grade JSON, it is either parsed directly or fetched with
         // SchoolGradeClassList. Both paths end in onLoadPopClass.
         gradeJson = gradeDao.queryByConditions(schoolCode, userId);
-        if (!q.a(gradeJson)) {
+        if (!StringUtils.isEmpty(gradeJson)) {
             onLoadPopClass(gradeJson);
         } else {
             syncPopClass();
@@ -303,7 +303,7 @@ public class CyzzHomeAct extends BaseAppActivity {
         } else {
             b_2 jsonArray;
             jsonArray = b_2.c(json);
-            tvHeadTitle.setText(q.a(AccountLogic.getClassName(mPreferences)) ? "雏鹰争章" : AccountLogic.getClassName(mPreferences));
+            tvHeadTitle.setText(StringUtils.isEmpty(AccountLogic.getClassName(mPreferences)) ? "雏鹰争章" : AccountLogic.getClassName(mPreferences));
             ivHeadArrow.setVisibility(jsonArray.size() <= 1 ? View.GONE : View.VISIBLE);
             tvHeadTitle.setEnabled(jsonArray.size() > 1);
             if (jsonArray.size() <= 1) {

@@ -19,7 +19,7 @@ import com.elbevik.android.app.base.fragment.BaseFragment;
 import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.b.a_2;
 import com.elbevik.android.common.b.b;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.widget.RemindView;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
@@ -592,7 +592,7 @@ public class MainFrameAct extends BaseAppFragmentActivity {
             if (moduleId == 10000) {
                 // A present target id opens the detail screen with growId. Without one, the user
                 // is moved to the my-trends tab instead.
-                if (!q.a(pushMessage.getTargetId())) {
+                if (!StringUtils.isEmpty(pushMessage.getTargetId())) {
                     Intent intent = new Intent(mAppContext,
                             GrowPathDetailsAct.class);
                     intent.putExtra("growId", pushMessage.getTargetId());
@@ -613,7 +613,7 @@ public class MainFrameAct extends BaseAppFragmentActivity {
             }
             // 校迅
             else if (moduleId == 10001) {
-                if (!q.a(pushMessage.getTargetId())) {
+                if (!StringUtils.isEmpty(pushMessage.getTargetId())) {
                     Intent intent = new Intent(mAppContext,
                             GrowPathDetailsAct.class);
                     intent.putExtra("growId", pushMessage.getTargetId());
@@ -630,7 +630,7 @@ public class MainFrameAct extends BaseAppFragmentActivity {
             }
             // 园迅
             else if (moduleId == 10002) {
-                if (!q.a(pushMessage.getTargetId())) {
+                if (!StringUtils.isEmpty(pushMessage.getTargetId())) {
                     Intent intent = new Intent(mAppContext,
                             GrowPathDetailsAct.class);
                     intent.putExtra("growId", pushMessage.getTargetId());
@@ -658,8 +658,8 @@ public class MainFrameAct extends BaseAppFragmentActivity {
                 if (pushNoticeBean != null) {
                     // The detail screen needs both ids; if either is missing, the notice list
                     // opens instead.
-                    if (q.a(pushNoticeBean.getTargetId())
-                            || q.a(pushNoticeBean.getGroupID())) {
+                    if (StringUtils.isEmpty(pushNoticeBean.getTargetId())
+                            || StringUtils.isEmpty(pushNoticeBean.getGroupID())) {
                         startActivity(new Intent(mAppContext,
                                 NoticeListAct.class));
                     } else {
@@ -686,7 +686,7 @@ public class MainFrameAct extends BaseAppFragmentActivity {
             }
             // 运动圈
             else if (moduleId == 6) {
-                if (!q.a(pushMessage.getTargetId())) {
+                if (!StringUtils.isEmpty(pushMessage.getTargetId())) {
                     Intent intent = new Intent(mAppContext,
                             GrowPathDetailsAct.class);
                     intent.putExtra("growId", pushMessage.getTargetId());
@@ -776,7 +776,7 @@ public class MainFrameAct extends BaseAppFragmentActivity {
             // 朋友圈
             else if (moduleId == 23) {
 
-                if (!q.a(pushMessage.getTargetId())) {
+                if (!StringUtils.isEmpty(pushMessage.getTargetId())) {
                     Intent intent = new Intent(mAppContext,
                             GrowPathDetailsAct.class);
                     intent.putExtra("growId", pushMessage.getTargetId());
@@ -795,7 +795,7 @@ public class MainFrameAct extends BaseAppFragmentActivity {
             // 评论消息
             else if (moduleId == 28) {
                 // Without a target id this module does nothing.
-                if (!q.a(pushMessage.getTargetId())) {
+                if (!StringUtils.isEmpty(pushMessage.getTargetId())) {
                     Intent intent = new Intent(mAppContext,
                             GrowPathDetailsAct.class);
                     intent.putExtra("growId", pushMessage.getTargetId());

@@ -12,7 +12,7 @@ import com.alibaba.fastjson.b_2;
 import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.k;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.s;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -131,10 +131,10 @@ public class ContentFragment extends BaseAppFragment {
 		public void onSyncOptions(final int code,
 				final HashMap<String, String> params, final Object valueObj) {
 			if (code == 36) {
-				positionIndex = q.a(params.get("selectedPosition"), 0);
+				positionIndex = StringUtils.isEmpty(params.get("selectedPosition"), 0);
 				id = params.get("id");
 			} else if (code == 32) {
-				positionIndex = q.a(params.get("position"), 0);
+				positionIndex = StringUtils.isEmpty(params.get("position"), 0);
 				originalityId = params.get("target");
 				category = params.get("category");
 				content = params.get("content");
@@ -335,7 +335,7 @@ public class ContentFragment extends BaseAppFragment {
 	private void createImages() {
 		for (Originality originality : originalityDatas) {
 			String xphotoUrl = originality.getPhotoUrl();
-			if (!q.a(xphotoUrl)) {
+			if (!StringUtils.isEmpty(xphotoUrl)) {
 				List<String> images = new ArrayList<String>();
 				if (xphotoUrl.contains("|")) {
 					String[] photoUrls = xphotoUrl.split("\\|");
@@ -355,7 +355,7 @@ public class ContentFragment extends BaseAppFragment {
 	private void createCommentsAndPraise() {
 		for (Originality originality : originalityDatas) {
 			String xcommentList = originality.getCommentList();
-			if (!q.a(xcommentList)) {
+			if (!StringUtils.isEmpty(xcommentList)) {
 				List<Comment> comments = new ArrayList<Comment>();
 				comments = b_2.b(xcommentList, Comment.class);
 				if (comments != null && comments.size() != 0) {
@@ -364,7 +364,7 @@ public class ContentFragment extends BaseAppFragment {
 			}
 
 			String xzanList = originality.getZanList();
-			if (!q.a(xzanList)) {
+			if (!StringUtils.isEmpty(xzanList)) {
 				List<GrowPathLike> xpraises = null;
 				xpraises = b_2.b(xzanList, GrowPathLike.class);
 				if (xpraises != null && xpraises.size() != 0) {

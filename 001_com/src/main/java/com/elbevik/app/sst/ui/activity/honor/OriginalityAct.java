@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.elbevik.android.common.c.k;
 import com.elbevik.android.common.c.n;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.s;
 import com.elbevik.android.common.widget.viewpagerindicator.indicator.e;
 import com.elbevik.android.common.widget.viewpagerindicator.indicator.h;
@@ -357,7 +357,7 @@ public class OriginalityAct extends BaseAppFragmentActivity {
 							.getStringArrayListExtra("select_result");
 					// An empty or missing selection leaves selectImages as it was and publishes
 					// nothing.
-					if (!q.a(resultList)) {
+					if (!StringUtils.isEmpty(resultList)) {
 						selectImages.clear();
 						selectImages.addAll(resultList);
 						Intent intent = new Intent(this,

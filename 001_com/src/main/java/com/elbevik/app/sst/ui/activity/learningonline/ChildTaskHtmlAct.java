@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ScrollView;
 
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.s;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -155,7 +155,7 @@ public class ChildTaskHtmlAct extends BrowserViewAct
                 } else if (module.equals(ce.RECV_MUDULE_DEL_CHILDTASK.a())) {
                     // taskId is checked with q.a before being passed into the page script.
                     String taskId = obj.getString("taskId");
-                    if (!q.a(taskId)) {
+                    if (!StringUtils.isEmpty(taskId)) {
                         activity.delChildTask(taskId);
                     }
                 }

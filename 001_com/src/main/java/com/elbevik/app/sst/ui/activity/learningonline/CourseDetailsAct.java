@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.a.a.b.g_2;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.s;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.android.common.widget.ExpandableTextView;
@@ -93,7 +93,7 @@ public class CourseDetailsAct extends BaseAppActivity {
         courseMonth.setText(a_2.a() + "月第一期");
         courseTitle.setText(courseInfo.getTitle());
         courseBrief.setText(courseInfo.getContents());
-        if (q.a(courseInfo.getContents())){
+        if (StringUtils.isEmpty(courseInfo.getContents())){
             expand_collapse.setVisibility(View.GONE);
         }
         coursewareCount.setText("共" + courseInfo.getMList().size() + "个内容");

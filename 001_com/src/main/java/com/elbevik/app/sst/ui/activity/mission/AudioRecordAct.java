@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.elbevik.android.common.a.b;
 import com.elbevik.android.common.a.d;
 import com.elbevik.android.common.c.p;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.r;
 import com.elbevik.android.common.media.a_2;
 import com.elbevik.android.common.media.e;
@@ -133,7 +133,7 @@ public class AudioRecordAct extends BaseAppActivity {
             @Override
             public void onClick(View v) {
 
-                if (q.a(audioPath)){
+                if (StringUtils.isEmpty(audioPath)){
                     showToast("请先录音哦！");
                     return;
                 }
@@ -166,7 +166,7 @@ public class AudioRecordAct extends BaseAppActivity {
             public void onClick(View v) {
 
                 if (checkState()){
-                    if (q.a(audioPath)){
+                    if (StringUtils.isEmpty(audioPath)){
                         showToast("请先录音哦！");
                     } else{
                         g.b(AudioRecordAct.this, "提示：","确认删除文件吗？", new b() {
@@ -277,7 +277,7 @@ public class AudioRecordAct extends BaseAppActivity {
      * closes at once.
      */
     final void goBack(){
-        if (!q.a(audioPath)){
+        if (!StringUtils.isEmpty(audioPath)){
             g.b(this, "提示：","确认要放弃录音吗？", new b() {
                 @Override
                 public void onSure() {

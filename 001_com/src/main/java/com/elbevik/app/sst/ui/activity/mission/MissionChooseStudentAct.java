@@ -9,7 +9,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
 import com.elbevik.app.sst.common.d.c;
@@ -149,17 +149,17 @@ public class MissionChooseStudentAct extends BaseAppFragmentActivity {
         className = getIntent().getStringExtra("className");
         // All three extras are required. A missing one shows a toast and finishes before the pager
         // is built, so mAdapter stays null.
-        if (q.a(missionId)) {
+        if (StringUtils.isEmpty(missionId)) {
             showToast("参数missionId传入错误");
             finish();
             return;
         }
-        if (q.a(classCode)) {
+        if (StringUtils.isEmpty(classCode)) {
             showToast("参数classCode传入错误");
             finish();
             return;
         }
-        if (q.a(className)) {
+        if (StringUtils.isEmpty(className)) {
             showToast("参数className传入错误");
             finish();
             return;

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.b_2;
 import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.media.a_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -91,7 +92,7 @@ public class MissionCompleteAct extends BaseAppActivity {
 				HashMap<String, String> paramsMap, Object data) {
 			// Every option needs the index of the submission it acts on. The adapter passes it
 			// under the key "position".
-			selectedPosition = q.a(paramsMap.get("position"), 0);
+			selectedPosition = StringUtils.isEmpty(paramsMap.get("position"), 0);
 			MissionCompleted completed = completedMissions.get(selectedPosition);
 			submittedMissionId = completed.getId();
 			// Option types reuse the request codes that createObject and getApiUrl switch on: 32
@@ -326,21 +327,21 @@ public class MissionCompleteAct extends BaseAppActivity {
 		for (MissionCompleted mission : completedMissions) {
 			// 创建评论实体类
 			String commendJson = mission.getCommentList();
-			if (!q.a(commendJson)) {
+			if (!StringUtils.isEmpty(commendJson)) {
 				mission.setComments(com.elbevik.app.sst.common.e.a_2
 						.c(commendJson));
 			}
 
 			// 创建点赞实体类
 			String praiseJson = mission.getZanList();
-			if (!q.a(praiseJson)) {
+			if (!StringUtils.isEmpty(praiseJson)) {
 				mission.setPraises(com.elbevik.app.sst.common.e.a_2
 						.d(praiseJson));
 			}
 
 			// 创建图片实体类
 			String imagerUrl = mission.getPhotoUrl();
-			if (!q.a(imagerUrl)) {
+			if (!StringUtils.isEmpty(imagerUrl)) {
 				mission.setImages(com.elbevik.app.sst.common.e.a_2
 						.b(imagerUrl));
 			}

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.s;
 import com.elbevik.android.common.media.a_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -78,7 +78,7 @@ public class MissionDisplayAct extends BaseAppActivity {
 		 paramsMap) {
 		 // This adapter passes the index under "selectedPosition", not "position".
 		 selectedPosition =
-		 q.a(paramsMap.get("selectedPosition"), 0);
+		 StringUtils.isEmpty(paramsMap.get("selectedPosition"), 0);
 		 syncTeacherMission(36);
 		 needRefresh = true;
 		}

@@ -21,7 +21,7 @@ import com.elbevik.android.app.a.f;
 import com.elbevik.android.common.a.b;
 import com.elbevik.android.common.c.n;
 import com.elbevik.android.common.c.p;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.r;
 import com.elbevik.android.common.media.a_2;
 import com.elbevik.android.common.media.videorecorder.ui.CountDownRecorderActivity;
@@ -367,15 +367,15 @@ public class MissionPublishAct extends BaseSendSmsActivity {
     final void verifyAndPublish() {
         // classCode can be "" after mergeClass with an empty list, so this check also blocks
         // publishing with no class chosen.
-        if (q.a(classCode)) {
+        if (StringUtils.isEmpty(classCode)) {
             showToast("请选择班级\t");
             return;
         }
         content = etContent.getText().toString().trim();
         // With no attachment, text is required. With any attachment the text may be empty and the
         // media is uploaded before the mission is sent.
-        if (photos.size() == 0 && q.a(audioPath) && q.a(videoPath)) {
-            if (q.a(content)) {
+        if (photos.size() == 0 && StringUtils.isEmpty(audioPath) && StringUtils.isEmpty(videoPath)) {
+            if (StringUtils.isEmpty(content)) {
                 showToast("请正确输入内容");
                 return;
             }
@@ -397,7 +397,7 @@ public class MissionPublishAct extends BaseSendSmsActivity {
                         // body.
                         List<String> list = b_2.b(
                                 e.b(response.result).h("Value"), String.class);
-                        attachmentPath = q.a(list, "|");
+                        attachmentPath = StringUtils.isEmpty(list, "|");
                         syncPublish();
                         // Publish must be started before the delete. createObject() runs inside
                         // syncPublish() and reads attachmentType and the paths. onDeleteSuccess()
@@ -611,7 +611,7 @@ public class MissionPublishAct extends BaseSendSmsActivity {
                         return;
                     }
                     ArrayList<String> maps = data.getStringArrayListExtra("select_result");
-                    if (!q.a(maps)) {
+                    if (!StringUtils.isEmpty(maps)) {
                         // Replace, not append: the returned list already holds the earlier photos
                         // passed in as default_list.
                         photos.clear();
@@ -654,13 +654,13 @@ public class MissionPublishAct extends BaseSendSmsActivity {
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     ArrayList<f> maps = (ArrayList<f>) data
                             .getSerializableExtra("selectedVideo");
-                    if (!q.a(maps)) {
+                    if (!StringUtils.isEmpty(maps)) {
                         // The selector was opened for a single video, so only the first entry is
                         // used.
                         f video = maps.get(0);
                         videoPath = video.b();
                         String iconPath = video.a();
-                        if (!q.a(iconPath)) {
+                        if (!StringUtils.isEmpty(iconPath)) {
                             if (new File(iconPath).exists()) {
                                 g_2.a().a("file://" + iconPath, ivVideoCover,
                                         u_2.d());
@@ -685,7 +685,7 @@ public class MissionPublishAct extends BaseSendSmsActivity {
                     audioPath = data
                             .getStringExtra("audioPath");
                     audioTime = data.getStringExtra("audioTime");
-                    if (!q.a(audioPath)) {
+                    if (!StringUtils.isEmpty(audioPath)) {
                         attachmentType = 2;
                         gvPhoto.setVisibility(View.GONE);
                         soundLinearLayout.setVisibility(View.VISIBLE);
@@ -733,7 +733,7 @@ public class MissionPublishAct extends BaseSendSmsActivity {
         if (photos.size() == 0
                 && TextUtils.isEmpty(audioPath)
                 && TextUtils.isEmpty(videoPath)) {
-            if (q.a(content)) {
+            if (StringUtils.isEmpty(content)) {
                 finish();
                 return;
             }

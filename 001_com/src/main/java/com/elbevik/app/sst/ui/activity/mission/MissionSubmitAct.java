@@ -14,7 +14,7 @@ import com.alibaba.fastjson.e;
 import com.elbevik.android.app.a.f;
 import com.elbevik.android.common.a.b;
 import com.elbevik.android.common.c.p;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.r;
 import com.elbevik.android.common.c.s;
 import com.elbevik.android.common.media.a_2;
@@ -124,9 +124,9 @@ public class MissionSubmitAct extends BaseAppActivity {
                 // Only the medium that matches missionType is checked before uploading.
                 if (missionType == al.PHOTO && photos.size() == 0) {
                     showToast("请选择图片！");
-                } else if (missionType == al.AUDIO && q.a(audioPath)) {
+                } else if (missionType == al.AUDIO && StringUtils.isEmpty(audioPath)) {
                     showToast("请录制声音！");
-                } else if (missionType == al.VIDEO && q.a(videoPath)) {
+                } else if (missionType == al.VIDEO && StringUtils.isEmpty(videoPath)) {
                     showToast("请录制视频！");
                 } else {
                     uploadFiles();
@@ -231,7 +231,7 @@ public class MissionSubmitAct extends BaseAppActivity {
             case 0x04:
                 if (resultCode == RESULT_OK) {
                     ArrayList<String> select_result = data.getStringArrayListExtra("select_result");
-                    if (!q.a(select_result)) {
+                    if (!StringUtils.isEmpty(select_result)) {
                         // The returned list replaces photos instead of adding to it, so the
                         // selector result is taken as the whole selection. photos is changed in
                         // place, and the adapter is notified afterwards.
@@ -267,12 +267,12 @@ public class MissionSubmitAct extends BaseAppActivity {
             case 0x07:
                 if (resultCode == RESULT_OK && data != null) {
                     ArrayList<f> select_videos = (ArrayList<f>) data.getSerializableExtra("selectedVideo");
-                    if (!q.a(select_videos)) {
+                    if (!StringUtils.isEmpty(select_videos)) {
                         // Only the first entry is used, which matches isMultiSelect being false.
                         f info = select_videos.get(0);
                         videoPath = info.b();
                         String thumbnailPath = info.a();
-                        if (!q.a(thumbnailPath)) {
+                        if (!StringUtils.isEmpty(thumbnailPath)) {
                             File thumbFile = new File(thumbnailPath);
                             if (thumbFile.exists()) g_2.a().a("file://" + thumbnailPath, ivVideoCover, u_2.d());
                             else g_2.a().a(videoPath, ivVideoCover, u_2.d());
@@ -292,7 +292,7 @@ public class MissionSubmitAct extends BaseAppActivity {
                 if (resultCode == RESULT_OK && data != null) {
                     audioPath = data.getStringExtra("audioPath");
                     audioTime = data.getStringExtra("audioTime");
-                    if (!q.a(audioPath)) {
+                    if (!StringUtils.isEmpty(audioPath)) {
                         // The audio block takes the grid's place only when a path came back.
                         gvImages.setVisibility(View.GONE);
                         layoutAudio.setVisibility(View.VISIBLE);
@@ -321,7 +321,7 @@ public class MissionSubmitAct extends BaseAppActivity {
                 List<String> uploadList = b_2.b(uploadPath, String.class);
                 // uploadResult must be set before synSubmit, because createObject reads it to fill
                 // the url field of the request.
-                uploadResult = q.a(uploadList, "|");
+                uploadResult = StringUtils.isEmpty(uploadList, "|");
                 synSubmit();
                 // needDeleteRemind is cleared before delFile so a failed cleanup after a
                 // successful upload shows no "delete failed" toast. For PHOTO missions delFile
@@ -412,7 +412,7 @@ public class MissionSubmitAct extends BaseAppActivity {
     final void goBack() {
         // The confirm dialog is shown only when some photo, audio or video has been picked.
         // Otherwise the activity closes at once.
-        if (photos.size() != 0 || !q.a(audioPath) || !q.a(videoPath)) {
+        if (photos.size() != 0 || !StringUtils.isEmpty(audioPath) || !StringUtils.isEmpty(videoPath)) {
             g.b(this, "提示", "确认要放弃编辑吗？", new b() {
                 @Override
                 public void onSure() {

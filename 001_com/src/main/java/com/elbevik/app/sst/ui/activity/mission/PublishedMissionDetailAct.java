@@ -20,7 +20,7 @@ import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.k;
 import com.elbevik.android.common.c.p;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.r;
 import com.elbevik.android.common.c.s;
 import com.elbevik.android.common.media.a_2;
@@ -424,7 +424,7 @@ public class PublishedMissionDetailAct extends BaseAppActivity {
             public void onClick(View v) {
                 commentContent = etMessage.getText().toString();
                 // Empty input is rejected here, so submitComment never adds a blank comment.
-                if (q.a(commentContent)) {
+                if (StringUtils.isEmpty(commentContent)) {
                     showToast("请输入内容！");
                 } else {
                     submitComment();
@@ -481,7 +481,7 @@ public class PublishedMissionDetailAct extends BaseAppActivity {
         missionId = getIntent().getStringExtra("missionId");
 
         // Without a mission id nothing is loaded, and the screen stays with only the title set.
-        if (q.a(missionId)) {
+        if (StringUtils.isEmpty(missionId)) {
             showToast("作业ID传入错误");
         } else {
             isTeacher = com.elbevik.app.sst.a_2.b(this);
@@ -489,7 +489,7 @@ public class PublishedMissionDetailAct extends BaseAppActivity {
                 // Students also need their own copy's id. Without it the method returns before
                 // adapters are set or any request is made.
                 RecievedMissionId = getIntent().getStringExtra("userMissionId");
-                if (q.a(RecievedMissionId)) {
+                if (StringUtils.isEmpty(RecievedMissionId)) {
                     showToast("用户作业ID传入错误");
                     return;
                 } else {
@@ -726,7 +726,7 @@ public class PublishedMissionDetailAct extends BaseAppActivity {
         }
 
         if (currentMission != null) {
-            if (!q.a(currentMission.getPhotoUrl())) {
+            if (!StringUtils.isEmpty(currentMission.getPhotoUrl())) {
                 String photoPaths = currentMission.getPhotoUrl();
                 currentMission.setImages(com.elbevik.app.sst.common.e.a_2.b(photoPaths));
                 // The list is cleared and refilled rather than replaced, because photoAdapter was
@@ -756,12 +756,12 @@ public class PublishedMissionDetailAct extends BaseAppActivity {
                 gvImages.setVisibility(View.GONE);
             }
 
-            if (!q.a(currentMission.getSoundUrl())) {
+            if (!StringUtils.isEmpty(currentMission.getSoundUrl())) {
                 layoutMissionAudio.setVisibility(View.VISIBLE);
 
             }
 
-            if (!q.a(currentMission.getVideoUrl())) {
+            if (!StringUtils.isEmpty(currentMission.getVideoUrl())) {
                 layoutMissionVideo.setVisibility(View.VISIBLE);
                 String videoPath = currentMission.getVideoUrl();
                 // The cover is found by swapping the video's extension for ".jpg", e.g.
@@ -770,7 +770,7 @@ public class PublishedMissionDetailAct extends BaseAppActivity {
                 StringBuilder coverImageUrl = new StringBuilder();
                 coverImageUrl.append(videoPath.substring(0, videoPath.lastIndexOf(".")));
                 coverImageUrl.append(".jpg");
-                if (!q.a(coverImageUrl.toString())) {
+                if (!StringUtils.isEmpty(coverImageUrl.toString())) {
                     g_2.a().a(coverImageUrl.toString(), ivCover,
                             u_2.d());
                 } else {
@@ -780,13 +780,13 @@ public class PublishedMissionDetailAct extends BaseAppActivity {
                 layoutMissionVideo.setVisibility(View.GONE);
             }
 
-            if (!q.a(currentMission.getWorkSituationList())) {
+            if (!StringUtils.isEmpty(currentMission.getWorkSituationList())) {
                 createAccomplishedMission();
             }
 
             tvTeacher.setText(currentMission.getTrueName());
             String missionContent = currentMission.getDescription();
-            if (!q.a(missionContent)) {
+            if (!StringUtils.isEmpty(missionContent)) {
                 tvContent.setVisibility(View.VISIBLE);
                 com.elbevik.app.sst.common.e.a_2.b(this, tvContent, "", missionContent);
             } else {
@@ -796,17 +796,17 @@ public class PublishedMissionDetailAct extends BaseAppActivity {
 
             // Only values that contain a time are reformatted. The time part is dropped and just
             // the year-month-day remains.
-            if (!q.a(date) && date.contains(":")) {
+            if (!StringUtils.isEmpty(date) && date.contains(":")) {
                 // 取消最后的时分秒
                 date = r.a(r.b(date), "yyyy-MM-dd");
             }
             tvDate.setText(date);
 
-            int studentCount = q.a(currentMission.getNeedExplainedCount(), 0);//需要老师重点讲解的学生数量
+            int studentCount = StringUtils.isEmpty(currentMission.getNeedExplainedCount(), 0);//需要老师重点讲解的学生数量
             SpannableStringBuilder builder = new SpannableStringBuilder("有" + studentCount + "位同学要求在课堂上重点讲解");
             // The span starts at index 1, right after the one-character prefix of the text, so
             // with a count of 12 the end of 3 covers the digits "12".
-            builder.setSpan(new ForegroundColorSpan(2131230908), 1, q.d(currentMission.getNeedExplainedCount()) + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(2131230908), 1, String.valueOf(currentMission.getNeedExplainedCount()).length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvTeacherNeedExplain.setText(builder.toString());
             sbNeedExplain.setChecked(currentMission.isIsAddWorkExplained());
             // Cleared only after setChecked has applied the server value, so only later toggles
@@ -845,7 +845,7 @@ public class PublishedMissionDetailAct extends BaseAppActivity {
                 layoutNotWord.setVisibility(View.GONE);
                 ivState.setVisibility(View.GONE);
                 // 留言功能
-                tvViewed.setText(!q.a(currentMission.getBrowseCount()) ? "已有"
+                tvViewed.setText(!StringUtils.isEmpty(currentMission.getBrowseCount()) ? "已有"
                         + currentMission.getBrowseCount() + "/" + currentMission.getJoinUserCount()
                         + "人浏览" : "");
                 String commentList = currentMission.getCommentList();
@@ -888,7 +888,7 @@ public class PublishedMissionDetailAct extends BaseAppActivity {
         setPraiseState(submittedMission.getIsZan());
         // The student's own submission is taken out of the total. For example, 5 submissions show
         // "(4)", and a total of 0 is clamped to 0 rather than -1.
-        int count = q.a(studentInfo.getSubmitCount(), 0) - 1;
+        int count = StringUtils.isEmpty(studentInfo.getSubmitCount(), 0) - 1;
         tvViewClassmates.setVisibility(View.VISIBLE);
         tvViewClassmates.setText("看一看同学的 (" + (count < 0 ? 0 : count) + ")");
         ivState.setImageResource(2130837864);
@@ -896,15 +896,15 @@ public class PublishedMissionDetailAct extends BaseAppActivity {
         layoutSubmittedMission.setVisibility(View.VISIBLE);
         layoutNotSubmitted.setVisibility(View.GONE);
 
-        if (missionType == al.PHOTO && !q.a(submittedMission.getPhotoUrl())) // 图片
+        if (missionType == al.PHOTO && !StringUtils.isEmpty(submittedMission.getPhotoUrl())) // 图片
         {
             layoutSharePhoto.setVisibility(View.VISIBLE);
             String originalUrl = submittedMission.getPhotoUrl();
-            if (!q.a(originalUrl)) {
+            if (!StringUtils.isEmpty(originalUrl)) {
                 submittedMission.setImages(com.elbevik.app.sst.common.e.a_2.b(originalUrl));
             }
             List<String> images = submittedMission.getImages();
-            if (!q.a(images)) {
+            if (!StringUtils.isEmpty(images)) {
                 submittedMission.setImages(images);
                 if (images.size() == 1) {
                     ivShareSingleImage.setVisibility(View.VISIBLE);
@@ -919,16 +919,16 @@ public class PublishedMissionDetailAct extends BaseAppActivity {
                     gvShareImages.setAdapter(imageAdapter);
                 }
             }
-        } else if (missionType == al.AUDIO && !q.a(submittedMission.getSoundUrl())) {
+        } else if (missionType == al.AUDIO && !StringUtils.isEmpty(submittedMission.getSoundUrl())) {
             layoutShareAudio.setVisibility(View.VISIBLE);
 
-        } else if (missionType == al.VIDEO && !q.a(submittedMission.getVideoUrl())) {
+        } else if (missionType == al.VIDEO && !StringUtils.isEmpty(submittedMission.getVideoUrl())) {
             layoutShareVideo.setVisibility(View.VISIBLE);
             String videoPath = submittedMission.getVideoUrl();
             StringBuilder coverImageUrl = new StringBuilder();
             coverImageUrl.append(videoPath.substring(0, videoPath.lastIndexOf(".")));
             coverImageUrl.append(".jpg");
-            if (!q.a(coverImageUrl.toString())) {
+            if (!StringUtils.isEmpty(coverImageUrl.toString())) {
                 g_2.a().a(coverImageUrl.toString(), ivShareCover,
                         u_2.d());
             } else {
@@ -968,8 +968,8 @@ public class PublishedMissionDetailAct extends BaseAppActivity {
      * hides the other view and the divider. Neither hides the whole block, including the arrow.
      */
     final void changeVisibility(List<Comment> comments, List<GrowPathLike> praises) {
-        boolean isCommentVisible = !q.a(comments) ? true : false;
-        boolean isPraiseVisible = !q.a(praises) ? true : false;
+        boolean isCommentVisible = !StringUtils.isEmpty(comments) ? true : false;
+        boolean isPraiseVisible = !StringUtils.isEmpty(praises) ? true : false;
         if (isCommentVisible && isPraiseVisible) {
             lvComments.setVisibility(View.VISIBLE);
             tvPraise.setVisibility(View.VISIBLE);
@@ -1001,7 +1001,7 @@ public class PublishedMissionDetailAct extends BaseAppActivity {
      * whether there are comments.
      */
     final void changeVisibility(List<Comment> comments) {
-        boolean isCommentVisible = !q.a(comments);
+        boolean isCommentVisible = !StringUtils.isEmpty(comments);
         lvMessages.setVisibility(isCommentVisible ? View.VISIBLE : View.GONE);
         LineOne.setVisibility(isCommentVisible ? View.VISIBLE : View.GONE);
     }

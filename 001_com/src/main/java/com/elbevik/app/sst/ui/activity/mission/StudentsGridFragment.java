@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.b_2;
 import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.s;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -128,7 +128,7 @@ public class StudentsGridFragment extends BaseAppFragment {
                     MissionCompleted missionCompleted;
                     // The submit info is a JSON string parsed into MissionCompleted; its id
                     // identifies the submission to open.
-                    if (!q.a(submitHomeWorkInfo)) {
+                    if (!StringUtils.isEmpty(submitHomeWorkInfo)) {
                         missionCompleted = e.a(submitHomeWorkInfo, MissionCompleted.class);
                         Intent intent = new Intent(mAppContext, SubmittedMissionDetailAct.class);
                         //SubmittedMissionDetailAct是查看学生作业的页面 传递的是作业的id

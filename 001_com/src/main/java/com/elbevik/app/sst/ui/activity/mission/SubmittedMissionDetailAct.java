@@ -14,7 +14,7 @@ import com.elbevik.android.common.a.b;
 import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.k;
 import com.elbevik.android.common.c.p;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.r;
 import com.elbevik.android.common.c.s;
 import com.elbevik.android.common.media.a_2;
@@ -325,7 +325,7 @@ public class SubmittedMissionDetailAct extends BaseAppActivity {
         submittedMissionId = getIntent().getStringExtra("submittedMissionId");
         // Without an id no request is sent and the views stay empty. submittedMission then stays
         // null until a load succeeds.
-        if (q.a(submittedMissionId)) {
+        if (StringUtils.isEmpty(submittedMissionId)) {
             showToast("作业ID传入错误");
         } else {
             photoAdapter = new ImageDisplayGridAdapter(this,
@@ -554,7 +554,7 @@ public class SubmittedMissionDetailAct extends BaseAppActivity {
             ivRecommend.setVisibility(isRecommend ? View.VISIBLE : View.GONE);
 
             String imgs = submittedMission.getPhotoUrl();
-            if (!q.a(imgs)) {
+            if (!StringUtils.isEmpty(imgs)) {
                 List<String> images = com.elbevik.app.sst.common.e.a_2
                         .b(imgs);
 
@@ -585,7 +585,7 @@ public class SubmittedMissionDetailAct extends BaseAppActivity {
                 gvImages.setVisibility(View.GONE);
             }
 
-            if (!q.a(submittedMission.getVideoUrl())) {
+            if (!StringUtils.isEmpty(submittedMission.getVideoUrl())) {
                 layoutMissionVideo.setVisibility(View.VISIBLE);
                 String videoCover = submittedMission.getVideoUrl();
                 StringBuilder sb = new StringBuilder();
@@ -594,7 +594,7 @@ public class SubmittedMissionDetailAct extends BaseAppActivity {
                 // substring(0, -1) throws.
                 sb.append(videoCover.substring(0, videoCover.lastIndexOf(".")));
                 sb.append(".jpg");
-                if (!q.a(sb.toString())) {
+                if (!StringUtils.isEmpty(sb.toString())) {
                     g_2.a().a(sb.toString(), ivCover, u_2.d());
                 } else {
                     g_2.a().a(videoCover, ivCover, u_2.d());
@@ -603,7 +603,7 @@ public class SubmittedMissionDetailAct extends BaseAppActivity {
                 layoutMissionVideo.setVisibility(View.GONE);
             }
 
-            if (!q.a(submittedMission.getSoundUrl())) {
+            if (!StringUtils.isEmpty(submittedMission.getSoundUrl())) {
                 layoutMissionAudio.setVisibility(View.VISIBLE);
             } else {
                 layoutMissionAudio.setVisibility(View.GONE);
@@ -639,8 +639,8 @@ public class SubmittedMissionDetailAct extends BaseAppActivity {
     final void changeVisibility(List<Comment> commentList,
             List<GrowPathLike> praises) {
 
-        boolean isCommentNotEmpty = !q.a(commentList);
-        boolean isPraiseNotEmpty = !q.a(praises);
+        boolean isCommentNotEmpty = !StringUtils.isEmpty(commentList);
+        boolean isPraiseNotEmpty = !StringUtils.isEmpty(praises);
 
         if (isCommentNotEmpty && isPraiseNotEmpty) {
             lvComments.setVisibility(View.VISIBLE);

@@ -12,7 +12,7 @@ import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.b;
 import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.n;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a.cy;
@@ -162,11 +162,11 @@ public class NewsPublishAct extends BaseAppActivity {
         content = etSendContent.getText().toString();
         // The title is checked before the content, so only the first missing field is reported and
         // nothing is uploaded.
-        if (q.a(title)) {
+        if (StringUtils.isEmpty(title)) {
             showToast("你没有输入标题");
             return;
         }
-        if (q.a(content)) {
+        if (StringUtils.isEmpty(content)) {
             showToast("你没有输入内容");
             return;
         }
@@ -180,7 +180,7 @@ public class NewsPublishAct extends BaseAppActivity {
                     String value = jbd.h("Value");
                     // The first value starts the string and later ones are appended, e.g. "x" then
                     // "x|y".
-                    if (q.a(uploadImages)) {
+                    if (StringUtils.isEmpty(uploadImages)) {
                         uploadImages = value;
                     } else {
                         uploadImages = uploadImages + "|" + value;
@@ -233,7 +233,7 @@ public class NewsPublishAct extends BaseAppActivity {
                 if (resultCode == RESULT_OK && data != null) {
                     ArrayList<String> urlList = data.getStringArrayListExtra("select_result");
                     // An empty or missing selection leaves the previous images in place.
-                    if (!q.a(urlList)) {
+                    if (!StringUtils.isEmpty(urlList)) {
                         uploadUrls.clear();
                         uploadUrls.addAll(urlList);
                         adapter.notifyDataSetChanged();

@@ -11,7 +11,7 @@ import com.a.a.b.g_2;
 import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.k;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.s;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -93,7 +93,7 @@ public class NoticeDetailAct extends BaseAppActivity implements l {
 		notice = (Notice) getIntent().getSerializableExtra("notice");
 		// A non-empty groupId extra alone marks the notice as new. The notice extra may then be
 		// null and is filled in later by syncNoticeDetail.
-		isNewNotice = !q.a(groupId);
+		isNewNotice = !StringUtils.isEmpty(groupId);
 
 		// Continue if either a groupId or a serialized notice was passed. With neither, the screen
 		// closes before any account value is read.
@@ -288,7 +288,7 @@ public class NoticeDetailAct extends BaseAppActivity implements l {
 
 			String name = notice.getSendTrueName();
 			// Fall back to the notice title when the sender's name is empty.
-			name = q.a(name) ? notice.getTitle() : name;
+			name = StringUtils.isEmpty(name) ? notice.getTitle() : name;
 			tvSenderName.setText(name);
 			tvSendTime.setText(notice.getSendDateStr("yyyy-MM-dd"));
 			initViewedNum(notice.getUserMustSign());
@@ -297,11 +297,11 @@ public class NoticeDetailAct extends BaseAppActivity implements l {
 
 			// 处理图片
 			String fileurl = notice.getFileUrl();
-			if (!q.a(fileurl)) {
+			if (!StringUtils.isEmpty(fileurl)) {
 				imageURLs.clear();
 				// The separator is a regex, so the pipe is escaped. The count label shows the list
 				// size, and the first entry becomes the thumbnail.
-				imageURLs = q.a(fileurl, "\\|");
+				imageURLs = StringUtils.isEmpty(fileurl, "\\|");
 				ivNoticeImage.setVisibility(View.VISIBLE);
 				tvImageNum.setText(imageURLs.size() + "");
 				tvImageNum.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.b;
 import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.d.c;
 import com.elbevik.app.sst.common.e.a_2;
@@ -108,7 +108,7 @@ public class DreamEditAct extends BaseAppActivity {
         dreamContentOrignal=getIntent().getStringExtra("dreamContent");
         // Only non-empty text is shown in the field. A null or empty extra is stored as "" so
         // later comparisons stay valid.
-        if (!q.a(dreamContentOrignal)) {
+        if (!StringUtils.isEmpty(dreamContentOrignal)) {
             a_2.b(this, etDreamContent, "", dreamContentOrignal);
         } else {
             dreamContentOrignal="";

@@ -13,7 +13,7 @@ import com.a.a.c.g;
 import com.alibaba.fastjson.b_2;
 import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.r;
 import com.elbevik.android.common.c.s;
 import com.elbevik.app.library.support.widget.CircleImageView;
@@ -156,7 +156,7 @@ public class MyInformationAct extends BaseAppActivity {
 			@Override
 			public void onClick(View v) {
 				int index = 0;
-				if (!q.a(bloodType)) {
+				if (!StringUtils.isEmpty(bloodType)) {
 					index = bloodOptionItems.indexOf(bloodType);
 				}
 				if (isMine) {
@@ -166,7 +166,7 @@ public class MyInformationAct extends BaseAppActivity {
 								public void onSelectValue(int selectedValue) {
 									String bt = bloodOptionItems
 											.get(selectedValue);
-									if (q.a(bloodType)
+									if (StringUtils.isEmpty(bloodType)
 											|| !bt.equals(bloodType)) {
 										bloodType = bt;
 										isBloodTypeChanged = true;
@@ -183,7 +183,7 @@ public class MyInformationAct extends BaseAppActivity {
 			@Override
 			public void onClick(View v) {
 				String date = r.a("yyyy-MM-dd");
-				if (!q.a(birthday)) {
+				if (!StringUtils.isEmpty(birthday)) {
 					date = birthday;
 				}
 				if (isMine) {
@@ -194,7 +194,7 @@ public class MyInformationAct extends BaseAppActivity {
 								public void onTimeSelect(
 										Date date) {
 									String d = r.a(date, "yyyy-MM-dd");
-									if (q.a(birthday) || !d.equals(birthday)) {
+									if (StringUtils.isEmpty(birthday) || !d.equals(birthday)) {
 										birthday = d;
 										isBirthdayChanged = true;
 										if (setBirthdayInform(birthday))
@@ -233,7 +233,7 @@ public class MyInformationAct extends BaseAppActivity {
 			if (resultCode == RESULT_OK && data != null) {
 				ArrayList<String> selectImgPath = data
 						.getStringArrayListExtra("select_result");
-				if (!q.a(selectImgPath)) {
+				if (!StringUtils.isEmpty(selectImgPath)) {
 					upLoadHeadImage(selectImgPath);
 				}
 			}
@@ -384,7 +384,7 @@ public class MyInformationAct extends BaseAppActivity {
 		if (personalInfo != null) {
 			// 填充头像
 			avatar = personalInfo.getAvatar();
-			if (q.a(avatar)) {
+			if (StringUtils.isEmpty(avatar)) {
 				userType = personalInfo.getUserCodeFirstLetter();
 				int userHead = Account.getUserAvatarByRole(userType);
 				headOptions = new f_2()
@@ -395,7 +395,7 @@ public class MyInformationAct extends BaseAppActivity {
 
 			// 填充出生日期
 			String date = personalInfo.getBirthday();
-			if (!q.a(date)) {
+			if (!StringUtils.isEmpty(date)) {
 				if (date.contains(":")) {
 					setBirthdayInform(r
 							.a(r.b(date), "yyyy-MM-dd"));
@@ -436,7 +436,7 @@ public class MyInformationAct extends BaseAppActivity {
 	final boolean setBirthdayInform(String birthday) {
 		this.birthday = birthday;
 
-		if (!q.a(this.birthday)) {
+		if (!StringUtils.isEmpty(this.birthday)) {
 			Date birthDay = r
 					.c(this.birthday);
 			age = calculateAge(birthDay);

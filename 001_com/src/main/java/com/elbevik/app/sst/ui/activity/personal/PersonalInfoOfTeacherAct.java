@@ -12,7 +12,7 @@ import com.a.a.c.g;
 import com.alibaba.fastjson.b_2;
 import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.r;
 import com.elbevik.android.common.c.s;
 import com.elbevik.app.library.support.widget.CircleImageView;
@@ -153,7 +153,7 @@ public class PersonalInfoOfTeacherAct extends BaseAppActivity {
 			@Override
 			public void onClick(View v) {
 				int index = 0;
-				if (!q.a(bloodType)) {
+				if (!StringUtils.isEmpty(bloodType)) {
 					index = bloodOptionItems.indexOf(bloodType);
 				}
 				if (isMine) {
@@ -162,7 +162,7 @@ public class PersonalInfoOfTeacherAct extends BaseAppActivity {
 								@Override
 								public void onSelectValue(int index) {
 									String bloodTemp = bloodOptionItems.get(index);
-									if (q.a(bloodType) || !bloodTemp.equals(bloodType)) {
+									if (StringUtils.isEmpty(bloodType) || !bloodTemp.equals(bloodType)) {
 										bloodType = bloodTemp;
 										isBloodTypeChanged = true;
 										tvBloodType.setText(bloodType);
@@ -177,7 +177,7 @@ public class PersonalInfoOfTeacherAct extends BaseAppActivity {
 		layoutBirthday.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String initialDate = !q.a(birthday) ? birthday : r.a("yyyy-MM-dd");
+				String initialDate = !StringUtils.isEmpty(birthday) ? birthday : r.a("yyyy-MM-dd");
 				if (isMine) {
 					com.elbevik.app.sst.common.e.a_2.a(PersonalInfoOfTeacherAct.this, layoutFrame,
 							com.elbevik.android.common.widget.pickerview.e.YEAR_MONTH_DAY, "", r
@@ -185,7 +185,7 @@ public class PersonalInfoOfTeacherAct extends BaseAppActivity {
 						@Override
 						public void onTimeSelect(Date date) {
 							String birthdayTemp = r.a(date, "yyyy-MM-dd");
-							if (q.a(birthday) || !birthdayTemp.equals(birthday)) {
+							if (StringUtils.isEmpty(birthday) || !birthdayTemp.equals(birthday)) {
 								birthday = birthdayTemp;
 								isBirthdayChanged = true;
 								if (setBirthdayInform(birthday)) {
@@ -211,7 +211,7 @@ public class PersonalInfoOfTeacherAct extends BaseAppActivity {
 
 		isMine = AccountLogic.isMine(mPreferences, personalInfo.getUserCode());
 
-		headTitle.setText(q.a(personalInfo.getTrueName()) ? "" : personalInfo.getTrueName() + "");
+		headTitle.setText(StringUtils.isEmpty(personalInfo.getTrueName()) ? "" : personalInfo.getTrueName() + "");
 
 		initSexData();
 		initBloodTypeData();
@@ -224,7 +224,7 @@ public class PersonalInfoOfTeacherAct extends BaseAppActivity {
 		if (requestCode == 0x14 && resultCode == RESULT_OK && null != data) {
 			ArrayList<String> selectImages = data
 					.getStringArrayListExtra("select_result");
-			if (!q.a(selectImages)) {
+			if (!StringUtils.isEmpty(selectImages)) {
 				upLoadHeadImage(selectImages);
 			}
 		}
@@ -385,7 +385,7 @@ public class PersonalInfoOfTeacherAct extends BaseAppActivity {
 	final void fillUserInfoData() {
 		if (personalInfo != null) {
 			avatar = personalInfo.getAvatar();
-			if (q.a(avatar)) {
+			if (StringUtils.isEmpty(avatar)) {
 				userType = personalInfo.getUserCodeFirstLetter();
 				int res = Account.getUserAvatarByRole(userType);
 				headOptions = new f_2().b(res)
@@ -397,7 +397,7 @@ public class PersonalInfoOfTeacherAct extends BaseAppActivity {
 			// 加载性别
 			sex = personalInfo.getSex();
 			tvSex.setText(com.elbevik.app.sst.common.e.a_2.a(sex));
-			tvBloodType.setText(!q.a(personalInfo.getBlood()) ? personalInfo.getBlood() : "");
+			tvBloodType.setText(!StringUtils.isEmpty(personalInfo.getBlood()) ? personalInfo.getBlood() : "");
 			tvName.setText(personalInfo.getTrueName());
 			tvSchool.setText(personalInfo.getSchoolName());
 			tvGrade.setText(personalInfo.getClassName());
@@ -424,7 +424,7 @@ public class PersonalInfoOfTeacherAct extends BaseAppActivity {
 
 	final boolean setBirthdayInform(String myBirthday) {
 		birthday = myBirthday;
-		if (!q.a(birthday)) {
+		if (!StringUtils.isEmpty(birthday)) {
 			Date birthdayTemp = r.c(birthday);
 			age = calculateAge(birthdayTemp);
 			if (age < 0) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.b_2;
 import com.elbevik.android.common.a.e;
 import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a.cy;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
@@ -214,7 +214,7 @@ public class PersonalProfileFragmentAct extends BaseAppFragmentActivity {
             case 4:
                 if(resultCode==RESULT_OK){
                     ArrayList<String> photos=data.getStringArrayListExtra("select_result");
-                    if(!q.a(photos)){
+                    if(!StringUtils.isEmpty(photos)){
                         // A new selection replaces the previous one, and the old uploaded path is
                         // dropped before the upload starts.
                         selectedImages.clear();
@@ -300,7 +300,7 @@ public class PersonalProfileFragmentAct extends BaseAppFragmentActivity {
                 // The upload reply's "Value" field is read as a list of strings. onUploadSuccess
                 // then sends mImagePath, built from that list, as photourl.
                 List<String> filePaths=b_2.b(jsonResult.h("Value"),String.class);
-                mImagePath= q.a(filePaths,"|");
+                mImagePath= StringUtils.isEmpty(filePaths,"|");
                 //提交图片地址
                 onUploadSuccess();
             }

@@ -12,7 +12,7 @@ import com.a.a.b.g_2;
 import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.b;
 import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a_2;
@@ -113,7 +113,7 @@ public class WeekPlanDetailAct extends BaseAppActivity {
 		tvTitle.setText(title);
 		// Without an author name only the date is shown. Otherwise the name and date are joined by
 		// two spaces.
-		if (q.a(trueName)) {
+		if (StringUtils.isEmpty(trueName)) {
 			tvDate.setText(updateDate);
 		} else {
 			tvDate.setText(trueName + "  " + updateDate);

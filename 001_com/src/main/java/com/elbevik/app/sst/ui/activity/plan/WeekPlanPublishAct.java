@@ -23,7 +23,7 @@ import com.elbevik.android.common.a.b;
 import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.k;
 import com.elbevik.android.common.c.n;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.s;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
@@ -244,14 +244,14 @@ public class WeekPlanPublishAct extends BaseSendSmsActivity {
 		sendUser = tvSendUser.getText().toString();
 		title = etTitle.getText().toString();
 		content = etContext.getText().toString();
-		if (q.a(sendUser)) {
+		if (StringUtils.isEmpty(sendUser)) {
 			showToast("请正确选择要发送的班级", false);
 		}
-		else if (q.a(content)) {
+		else if (StringUtils.isEmpty(content)) {
 			showToast("请正确输入内容", false);
 		}
 		else {
-			if (q.a(title)) {
+			if (StringUtils.isEmpty(title)) {
 				// An empty title falls back to this default; empty content or class label stops
 				// the publish.
 				title = "本周计划";
@@ -273,7 +273,7 @@ public class WeekPlanPublishAct extends BaseSendSmsActivity {
 					// "a.jpg|b.jpg", the form AddPlan expects in fileurl.
 					String imgs = e.b(response.result).h("Value");
 					StringBuffer sbImgs = new StringBuffer();
-					String[] imagesUrl = q.f(imgs);
+					String[] imagesUrl = StringUtils.parseStringArray(imgs);
 					for (String imgUrl : imagesUrl) {
 						sbImgs.append(imgUrl);
 						sbImgs.append("|");
@@ -363,7 +363,7 @@ public class WeekPlanPublishAct extends BaseSendSmsActivity {
 							showToast(getString(R.string.net_prompt), false);
 						} else {
 							ArrayList<String> itemLists = data.getStringArrayListExtra("select_result");
-							if (!q.a(itemLists)) {
+							if (!StringUtils.isEmpty(itemLists)) {
 								uploadUrls.clear();
 								uploadUrls.addAll(itemLists);
 								adapter.notifyDataSetChanged();
@@ -439,7 +439,7 @@ public class WeekPlanPublishAct extends BaseSendSmsActivity {
 			btn_sure.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (q.a(classCode)) {
+					if (StringUtils.isEmpty(classCode)) {
 						showToast("请选择要查看的班级", false);
 						return;
 					} else {
@@ -457,7 +457,7 @@ public class WeekPlanPublishAct extends BaseSendSmsActivity {
 			btn_sure.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (q.a(classCode)) {
+					if (StringUtils.isEmpty(classCode)) {
 						showToast("请选择要查看的班级", false);
 						return;
 					} else {

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
@@ -113,7 +113,7 @@ public class PorltalPublishAct extends BaseAppActivity {
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     ArrayList<String> images = data.getStringArrayListExtra("select_result");
                     // 刷新图片列表
-                    if (!q.a(images)) {
+                    if (!StringUtils.isEmpty(images)) {
                         // The selector returns the whole selection, so it replaces the list
                         // instead of adding to it. When q.a rejects the result, the old list
                         // stays.
@@ -170,9 +170,9 @@ public class PorltalPublishAct extends BaseAppActivity {
         title = etTitle.getText().toString();
         content = etContent.getText().toString();
 
-        if (q.a(title)) {
+        if (StringUtils.isEmpty(title)) {
             showToast("请输入标题");
-        } else if (q.a(content)) {
+        } else if (StringUtils.isEmpty(content)) {
             showToast("请输入内容");
         } else if (imageUrls.size() > 0) {
             uploadFiles();

@@ -14,7 +14,7 @@ import com.a.a.b.d_2;
 import com.a.a.b.g_2;
 import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.s;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a_2;
@@ -84,7 +84,7 @@ public class PortalMainAct extends BaseAppActivity {
         imgOptions = u_2.j();
         String wallpaper = mPreferences.getString(a_2.a, "");
         // A wallpaper saved by an earlier visit is shown at once, before the new one arrives.
-        if (!q.a(wallpaper)) {
+        if (!StringUtils.isEmpty(wallpaper)) {
             g_2.a().a(wallpaper, ivBackground, imgOptions);
         }
     }
@@ -301,8 +301,8 @@ public class PortalMainAct extends BaseAppActivity {
                 e json = e.b(result);
                 String schoolName = json.h("SchoolName");
                 String schoolDecription = json.h("SchoolDescription");
-                schoolName = q.a(schoolName) ? "" : schoolName;
-                schoolDecription = q.a(schoolDecription) ? "" : schoolDecription;
+                schoolName = StringUtils.isEmpty(schoolName) ? "" : schoolName;
+                schoolDecription = StringUtils.isEmpty(schoolDecription) ? "" : schoolDecription;
                 tvSchoolName.setText(schoolName);
                 tvSchoolDecription.setText(schoolDecription);
             }

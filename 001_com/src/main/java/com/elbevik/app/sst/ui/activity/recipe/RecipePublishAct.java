@@ -17,7 +17,7 @@ import com.elbevik.android.common.a.b;
 import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.k;
 import com.elbevik.android.common.c.n;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.r;
 import com.elbevik.android.common.c.s;
 import com.elbevik.app.library.support.widget.CustomGridView;
@@ -295,9 +295,9 @@ public class RecipePublishAct extends BaseSendSmsActivity {
 	final void verifyAndPublishMedia() {
 		content = etcContext.getText().toString();
 		title = etTitle.getText().toString();
-		if (q.a(title)) {
+		if (StringUtils.isEmpty(title)) {
 			showToast("", false);
-		} else if (q.a(content)) {
+		} else if (StringUtils.isEmpty(content)) {
 			showToast("", false);
         } else {
 			if (uploadUrls.size() > 0) {
@@ -314,7 +314,7 @@ public class RecipePublishAct extends BaseSendSmsActivity {
 						String responseValue = com.alibaba.fastjson.e
 								.b(arg0.result).h("Value");
 						StringBuffer sb = new StringBuffer();
-						String[] urls = q.f(responseValue);
+						String[] urls = StringUtils.parseStringArray(responseValue);
 						for (String url : urls) {
 							sb.append(url).append("|");
 						}
@@ -384,7 +384,7 @@ public class RecipePublishAct extends BaseSendSmsActivity {
 						showToast(getString(R.string.tips_choose_no_network), false);
 					} else {
 						ArrayList<String> selectedImageList = data.getStringArrayListExtra("select_result");
-						if (!q.a(selectedImageList)) {
+						if (!StringUtils.isEmpty(selectedImageList)) {
 							uploadUrls.clear();
 							uploadUrls.addAll(selectedImageList);
 							adapter.notifyDataSetChanged();

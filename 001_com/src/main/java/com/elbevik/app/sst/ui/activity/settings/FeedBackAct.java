@@ -15,7 +15,7 @@ import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.b;
 import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.k;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.s;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
@@ -81,7 +81,7 @@ public class FeedBackAct extends BaseAppActivity {
         mailNum = AccountLogic.getMailNum(mPreferences);
         schoolCode = AccountLogic.getSchoolCode(mPreferences);
         userTel = AccountLogic.getMobile(mPreferences);
-        if(q.a(userTel)){
+        if(StringUtils.isEmpty(userTel)){
             userTel=k.f(mAppContext);
         }
 
@@ -141,7 +141,7 @@ public class FeedBackAct extends BaseAppActivity {
         // Example: "数学作业" gives "老师布置的数学作业已经好几天啦，要记得及时完成哦". When remindContent passes the q.a
         // test, "新的作业" is used without "的".
         return new StringBuilder().append("老师布置")
-                .append(q.a(remindContent)?"新的作业":"的"+remindContent)
+                .append(StringUtils.isEmpty(remindContent)?"新的作业":"的"+remindContent)
                 .append("已经好几天啦，要记得及时完成哦")
                 .toString();
     }
@@ -260,7 +260,7 @@ public class FeedBackAct extends BaseAppActivity {
     private boolean verifyAndSubmit() {
         boolean flag = false;
         content = etSuggestion.getText().toString();
-        if (q.a(content)) {
+        if (StringUtils.isEmpty(content)) {
             showToast("请输入反馈内容！");
         } else if (content.length() > 1024) {
             showToast("输入内容超出最大限制[1024个字符]！");

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.b_2;
 import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.s;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -80,7 +80,7 @@ public class GradeMgmtDeptAct extends BaseAppActivity implements k<ScrollView> {
     protected void processLogic() {
         title = getIntent().getStringExtra("title");
 
-        if (!q.a(title)) {
+        if (!StringUtils.isEmpty(title)) {
             headTitle.setText(title);
         } else {
             headTitle.setText("班级管理");

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.e;
 import com.elbevik.android.app.base.e.b;
 import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.s;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
@@ -124,7 +124,7 @@ public class GradeMgmtEmpAct extends BaseAppActivity implements k<ScrollView> {
         deptCode = getIntent().getStringExtra("deptCode");
         deptName = getIntent().getStringExtra("deptName");
 
-        if (!q.a(deptName)) {
+        if (!StringUtils.isEmpty(deptName)) {
             headTitle.setText(deptName);
         }
 
@@ -551,7 +551,7 @@ public class GradeMgmtEmpAct extends BaseAppActivity implements k<ScrollView> {
                 hideLoading();
                 String message = base.getResultMessage();
                 // A blank message, or the literal text "null", is reported as a plain success.
-                if (q.a(message) || "null".equals(message)) {
+                if (StringUtils.isEmpty(message) || "null".equals(message)) {
                     showToast("邀请已发送", true);
                 } else {
                     showToast(message);
@@ -583,8 +583,8 @@ public class GradeMgmtEmpAct extends BaseAppActivity implements k<ScrollView> {
         params.a("user", userCode);
         // Codes and mails are joined with "|" and paired by position. For example, codes ["a","b"]
         // are sent as "a|b".
-        params.a("buser", q.a(userCodes, "|"));
-        params.a("bmail", q.a(mails, "|"));
+        params.a("buser", StringUtils.isEmpty(userCodes, "|"));
+        params.a("bmail", StringUtils.isEmpty(mails, "|"));
         params.a("truename", trueName);
         params.a("bschool", schoolCode);
         request("SendYaoqing", params, callback);

@@ -15,7 +15,7 @@ import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.b.a_2;
 import com.elbevik.android.common.b.b;
 import com.elbevik.android.common.c.k;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.s;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.AppContext;
@@ -250,7 +250,7 @@ public class SettingsAct extends BaseAppActivity {
 
 		setGradeText();
 
-		if (!q.a(userAvatar)) {
+		if (!StringUtils.isEmpty(userAvatar)) {
             g_2.a().a(userAvatar, ivHead, u_2.b());
 		} else {
             ivHead.setImageResource(Account.getUserAvatarByRole(AccountLogic.getUserType(getSharedPreferences())));
@@ -341,12 +341,12 @@ public class SettingsAct extends BaseAppActivity {
 				hideLoading();
 				com.alibaba.fastjson.e json = com.alibaba.fastjson.e.b(response.result);
 				try {
-					String[] avatars = q.f(json.h("Value"));
+					String[] avatars = StringUtils.parseStringArray(json.h("Value"));
 					// Only the first entry of "Value" is used. If the list is null or empty, the
 					// local preview stays, nothing is saved, and no toast appears.
 					if (avatars != null && avatars.length > 0) {
 						userAvatar = avatars[0];
-						if (!q.a(userAvatar)) {
+						if (!StringUtils.isEmpty(userAvatar)) {
 							com.a.a.c.g.a(userAvatar, g_2.a().b());
 							com.a.a.c.a_2.a(userAvatar,g_2.a().c());
 							g_2.a().a(userAvatar,ivHead,u_2.b());
@@ -376,7 +376,7 @@ public class SettingsAct extends BaseAppActivity {
 		final String password = AccountLogic.getLoginUserPwd(mPreferences);
 		// The Login request is sent only when both the stored username and password are non-empty;
 		// otherwise the tap does nothing.
-		if (!q.a(username) && !q.a(password)) {
+		if (!StringUtils.isEmpty(username) && !StringUtils.isEmpty(password)) {
 			e params = new e();
 			params.a("username", username);
 			params.a("password", password);

@@ -23,7 +23,7 @@ import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.k;
 import com.elbevik.android.common.c.n;
 import com.elbevik.android.common.c.p;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.s;
 import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
 import com.elbevik.app.library.support.widget.CustomGridView;
@@ -332,7 +332,7 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
                     public void onSure() {
                         // 长按的可能是末尾的添加按钮，不对应任何图片
                         if (uploadUrls.size() > 0 && position < uploadUrls.size()) {
-                            if (!q.a(uploadUrls.remove(position))) {
+                            if (!StringUtils.isEmpty(uploadUrls.remove(position))) {
                                 adapter.notifyDataSetChanged();
                             }
                         }
@@ -365,10 +365,10 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
 
                     @Override
                     public void onSure() {
-                        if (!q.a(videoPath)) {
+                        if (!StringUtils.isEmpty(videoPath)) {
                             n.c(videoPath);
                         }
-                        if (!q.a(videoThumb)) {
+                        if (!StringUtils.isEmpty(videoThumb)) {
                             n.c(videoThumb);
                         }
                         videoRelativeLayout.setVisibility(View.GONE);
@@ -534,7 +534,7 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
             videoThumb = getIntent().getStringExtra("record_video_thumbnail");
             videoSeconds = getIntent().getIntExtra("record_video_length", 0);
             // With no thumbnail, the video path itself is used for the cover.
-            if (q.a(videoThumb)) {
+            if (StringUtils.isEmpty(videoThumb)) {
                 videoThumb = videoPath;
             }
             g_2.a().a("file://" + videoThumb, ivVideoCover, u_2.d());
@@ -580,14 +580,14 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
     final void verifyAndPublishMedia() {
         try {
             // 输入验证
-            if ((uploadUrls.size() == 0 && q.a(videoPath) && q.a(editText.getText()
+            if ((uploadUrls.size() == 0 && StringUtils.isEmpty(videoPath) && StringUtils.isEmpty(editText.getText()
                     .toString()
                     .trim()))) {
                 showToast("请正确填写您要发布的内容", false);
                 return;
             }
             // 非个人活动验证班级
-            if ((!isPersonal && q.a(classCode)) || (tvSendUser.getText()
+            if ((!isPersonal && StringUtils.isEmpty(classCode)) || (tvSendUser.getText()
                     .toString()
                     .equals("请选择发送班级") && layoutSendUser.getVisibility() == View.VISIBLE)) {
                 showToast("请正确选择发布班级", false);
@@ -607,7 +607,7 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
             }
             showLoading("发布中...");
             // Text-only posts skip the upload, so uploadUrlsSuc is still null when it is sent.
-            if (uploadUrls.size() == 0 && q.a(videoPath)) {
+            if (uploadUrls.size() == 0 && StringUtils.isEmpty(videoPath)) {
                 if (from.equals("MissionOnline")) {// 在线任务-回家作业
                     syncMissionOnline();
                 } else {
@@ -631,9 +631,9 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
                         // give "a|b|".
                         String paresJson = e.b(arg0.result).h("Value");
 
-                        if (!q.a(paresJson)) {
+                        if (!StringUtils.isEmpty(paresJson)) {
                             StringBuffer uploadString = new StringBuffer();
-                            String[] uploadArray = q.f(paresJson);
+                            String[] uploadArray = StringUtils.parseStringArray(paresJson);
                             if (uploadArray.length > 0) {
                                 for (String url : uploadArray) {
                                     if (p.b(url)) {
@@ -908,7 +908,7 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
                 videoPath = data.getStringExtra("record_video_path");
                 videoThumb = data.getStringExtra("record_video_thumbnail");
                 videoSeconds = data.getIntExtra("record_video_length", 0);
-                if (q.a(videoThumb)) {
+                if (StringUtils.isEmpty(videoThumb)) {
                     videoThumb = videoPath;
                 }
                 g_2.a().a(videoThumb, ivVideoCover, u_2.d());
@@ -958,7 +958,7 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
                 } else {
                     // 获取选择的图片
                     ArrayList<String> bitmapPaths = data.getStringArrayListExtra("select_result");
-                    if (!q.a(bitmapPaths)) {
+                    if (!StringUtils.isEmpty(bitmapPaths)) {
                         // 更新现在的图片列表
                         uploadUrls.clear();
                         uploadUrls.addAll(bitmapPaths);
@@ -1062,13 +1062,13 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
         } else {
             mPreferences.edit().putBoolean(com.elbevik.app.sst.a.a_2.i, false).commit();
         }
-        if (!q.a(videoPath)) {
+        if (!StringUtils.isEmpty(videoPath)) {
             File videoFile = new File(videoPath);
             if (videoFile.exists() && videoFile.isFile()) {
                 videoFile.delete();
             }
         }
-        if (!q.a(videoThumb)) {
+        if (!StringUtils.isEmpty(videoThumb)) {
             File imgFile = new File(videoThumb);
             if (imgFile.exists()) {
                 imgFile.delete();
@@ -1122,10 +1122,10 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
             @Override
             public void onSure() {
                 // Abandoning via back also removes the recorded files before finishing.
-                if (!q.a(videoPath)) {
+                if (!StringUtils.isEmpty(videoPath)) {
                     n.c(videoPath);
                 }
-                if (!q.a(videoThumb)) {
+                if (!StringUtils.isEmpty(videoThumb)) {
                     n.c(videoThumb);
                 }
                 sendResult(false);

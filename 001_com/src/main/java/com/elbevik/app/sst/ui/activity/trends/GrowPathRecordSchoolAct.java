@@ -23,7 +23,7 @@ import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.k;
 import com.elbevik.android.common.c.n;
 import com.elbevik.android.common.c.p;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.s;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
@@ -361,7 +361,7 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
                     public void onSure() {
                         // The adapter is refreshed only when the removed path was non-empty.
                         if (uploadUrls.size() > 0) {
-                            if (!q.a(uploadUrls.remove(position))) {
+                            if (!StringUtils.isEmpty(uploadUrls.remove(position))) {
                                 adapter.notifyDataSetChanged();
                             }
                         }
@@ -396,10 +396,10 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
                 g.b(GrowPathRecordSchoolAct.this, "提示", "是否删除该视频", new b() {
                     @Override
                     public void onSure() {
-                        if (!q.a(videoPath)) {
+                        if (!StringUtils.isEmpty(videoPath)) {
                             n.c(videoPath);
                         }
-                        if (!q.a(videoThumb)) {
+                        if (!StringUtils.isEmpty(videoThumb)) {
                             n.c(videoThumb);
                         }
                         videoRelativeLayout.setVisibility(View.GONE);
@@ -548,7 +548,7 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
             videoPath = getIntent().getStringExtra("record_video_path");
             videoThumb = getIntent().getStringExtra("record_video_thumbnail");
             videoSeconds = getIntent().getIntExtra("record_video_length", 0);
-            if (q.a(videoThumb)) {
+            if (StringUtils.isEmpty(videoThumb)) {
                 videoThumb = videoPath;
             }
             g_2.a().a("file://" + videoThumb, ivVideoCover, u_2.d());
@@ -577,9 +577,9 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
             // The order of checks matters. First, the record must have at least one image, a video
             // or non-blank text. Then a class record needs a class code, and the send row must not
             // still show the placeholder text that onLoadClassNum sets when several classes exist.
-            if ((uploadUrls.size() == 0) && q.a(videoPath) && q.a(editText.getText().toString().trim())) {
+            if ((uploadUrls.size() == 0) && StringUtils.isEmpty(videoPath) && StringUtils.isEmpty(editText.getText().toString().trim())) {
                 showToast("请正确填写您要发布的内容", false);
-            } else if ((!isPersonal && q.a(classCode)) || (tvSendUser.getText().toString().equals("请选择发送班级") && layoutSendUser.getVisibility() == View.VISIBLE)) {
+            } else if ((!isPersonal && StringUtils.isEmpty(classCode)) || (tvSendUser.getText().toString().equals("请选择发送班级") && layoutSendUser.getVisibility() == View.VISIBLE)) {
                 showToast("请正确选择发布班级", false);
             } else {
                 // For a child account publishing a class record, isClassChecked chooses the
@@ -600,7 +600,7 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
                 showLoading("发布中...");
                 // A text-only record skips the upload and is sent directly. In that case
                 // uploadUrlsSuc is still unset when the request is built.
-                if ((uploadUrls.size() == 0) && q.a(videoPath)) {
+                if ((uploadUrls.size() == 0) && StringUtils.isEmpty(videoPath)) {
                     if (from.equals("MissionOnline")) {
                         syncMissionOnline();
                     } else {
@@ -626,9 +626,9 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
                                     // published, so the screen stays open.
                                     e data = e.b(response.result);
                                     String url = data.h("Value");
-                                    if (!q.a(url)) {
+                                    if (!StringUtils.isEmpty(url)) {
                                         StringBuffer imgUrls = new StringBuffer();
-                                        String[] strs = q.f(url);
+                                        String[] strs = StringUtils.parseStringArray(url);
                                         if (strs.length > 0) {
                                             for (String str : strs) {
                                                 if (p.b(str)) {
@@ -900,7 +900,7 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
                 videoPath = data.getStringExtra("record_video_path");
                 videoThumb = data.getStringExtra("record_video_thumbnail");
                 videoSeconds = data.getIntExtra("record_video_length", 0);
-                if (q.a(videoThumb)) {
+                if (StringUtils.isEmpty(videoThumb)) {
                     // Without a thumbnail, the video file itself is used as the cover source.
                     videoThumb = videoPath;
                 }
@@ -949,7 +949,7 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
                     } else {
                         ArrayList<String> selectList = data.getStringArrayListExtra("select_result");
                         // An empty selection keeps the previous images.
-                        if (!q.a(selectList)) {
+                        if (!StringUtils.isEmpty(selectList)) {
                             uploadUrls.clear();
                             uploadUrls.addAll(selectList);
                             adapter.notifyDataSetChanged();
@@ -1041,13 +1041,13 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
         }
         // Only local files are removed. The thumbnail path is deleted without checking whether it
         // is a file.
-        if (!q.a(videoPath)) {
+        if (!StringUtils.isEmpty(videoPath)) {
             File file = new File(videoPath);
             if (file.exists() && (file.isFile())) {
                 file.delete();
             }
         }
-        if (!q.a(videoThumb)) {
+        if (!StringUtils.isEmpty(videoThumb)) {
             File file = new File(videoThumb);
             if (file.exists()) {
                 file.delete();
@@ -1102,10 +1102,10 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
             public void onSure() {//删除视频文件
                 // The video files are removed here before sendResult, which also deletes any local
                 // files that remain.
-                if (!q.a(videoPath)) {
+                if (!StringUtils.isEmpty(videoPath)) {
                     n.c(videoPath);
                 }
-                if (!q.a(videoThumb)) {
+                if (!StringUtils.isEmpty(videoThumb)) {
                     n.c(videoThumb);
                 }
                 sendResult(false);

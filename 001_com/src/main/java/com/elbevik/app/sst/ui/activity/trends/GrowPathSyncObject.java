@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.b_2;
 import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.s;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -91,7 +91,7 @@ public class GrowPathSyncObject extends BaseAppActivity {
 		syncName = getIntent().getStringExtra("syncName");
 		// classCode, className and syncCode are required, but syncName is not. Returning after
 		// finish() keeps listeners from being wired on a closing screen.
-		if (q.a(classCode) || q.a(className) || q.a(syncCode)) {
+		if (StringUtils.isEmpty(classCode) || StringUtils.isEmpty(className) || StringUtils.isEmpty(syncCode)) {
 			showToast("参数有误");
 			finish();
 			return;

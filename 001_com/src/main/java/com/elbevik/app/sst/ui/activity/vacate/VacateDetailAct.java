@@ -11,7 +11,7 @@ import com.a.a.b.d_2;
 import com.a.a.b.g_2;
 import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a_2;
@@ -122,13 +122,13 @@ public class VacateDetailAct extends BaseAppActivity {
 		// intent extras.
 		if (!AccountLogic.isTeacher(mPreferences)) {
 			String avatar = AccountLogic.getAvatar(mPreferences);
-			if (q.a(avatar)) {
+			if (StringUtils.isEmpty(avatar)) {
 				ivHead.setImageResource(Account.getUserAvatarByRole(AccountLogic.getUserType(getSharedPreferences())));
 			} else {
 				g_2.a().a(avatar, ivHead, displayImageOptions);
 			}
 		} else {
-			if (q.a(this.avatar)) {
+			if (StringUtils.isEmpty(this.avatar)) {
 				// UserId must be non-null and non-empty, with a digit first, or substring or
 				// parseInt throws.
 				ivHead.setImageResource(Account.getUserAvatarByRole(Integer

@@ -14,7 +14,7 @@ import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.b;
 import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.k;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.r;
 import com.elbevik.android.common.c.s;
 import com.elbevik.android.common.widget.pickerview.d;
@@ -124,13 +124,13 @@ public class VacateReplaceAct extends BaseAppActivity {
         btnHeadRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (q.a(editText.getText().toString().trim())) {
+                if (StringUtils.isEmpty(editText.getText().toString().trim())) {
                     showToast("请正确填写请假内容");
-                } else if (q.a(endTime)) {
+                } else if (StringUtils.isEmpty(endTime)) {
                     showToast("请选择结束时间");
                 } else if (r.c(compareStartTime, compareEndTime) > 0) {//比较字符串
                     showToast("请正确填写请假时间");
-                } else if (q.a(selectId) || q.a(selectName)) {
+                } else if (StringUtils.isEmpty(selectId) || StringUtils.isEmpty(selectName)) {
                     showToast("请正确填写请假内容");
                 } else {
                     syncOperate();

@@ -12,7 +12,7 @@ import com.alibaba.fastjson.a_2;
 import com.alibaba.fastjson.b_2;
 import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
@@ -122,7 +122,7 @@ public class LiveCamerasAct extends BaseAppActivity {
         liveCamerasAdapter = new LiveCamerasAdapter((AppContext) mAppContext, cameraList);
         listView.setAdapter(liveCamerasAdapter);
         // A passed-in camera list is shown as is; otherwise the list is requested from the server.
-        if (!q.a(dataList)) {
+        if (!StringUtils.isEmpty(dataList)) {
             initCameras(dataList);
         } else {
             syncOptions();

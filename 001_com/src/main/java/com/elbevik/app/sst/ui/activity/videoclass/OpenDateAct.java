@@ -12,7 +12,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
 import com.elbevik.app.sst.common.d.a_2;
@@ -177,7 +177,7 @@ public class OpenDateAct extends BaseAppFragmentActivity {
                     // Expects a non-null result intent with a "state" extra; this local shadows
                     // the field assigned on the next line.
                     String state = data.getStringExtra("state");
-                    this.state = q.a((Object) state);
+                    this.state = StringUtils.toInt(state);
                     fgmtWait.refreshDetaList();
                 }
                 break;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.b;
 import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.r;
 import com.elbevik.android.common.widget.pickerview.d;
 import com.elbevik.app.sst.R;
@@ -129,7 +129,7 @@ public class OpenDateAddAct extends BaseAppActivity {
         startTimeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Date date = !q.a(startDate) ? r.d(startDate) : r.d(r.a("yyyy-MM-dd HH:mm"));
+                Date date = !StringUtils.isEmpty(startDate) ? r.d(startDate) : r.d(r.a("yyyy-MM-dd HH:mm"));
                 Calendar calenda = Calendar.getInstance();
                 calenda.setTime(new Date());
                 int currentYear = calenda.get(Calendar.YEAR);
@@ -148,7 +148,7 @@ public class OpenDateAddAct extends BaseAppActivity {
         endTimeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Date date = !q.a(endDate) ? r.d(endDate) : r.d(r.a("yyyy-MM-dd HH:mm"));
+                Date date = !StringUtils.isEmpty(endDate) ? r.d(endDate) : r.d(r.a("yyyy-MM-dd HH:mm"));
                 Calendar calenda = Calendar.getInstance();
                 calenda.setTime(new Date());
                 int currentYear = calenda.get(Calendar.YEAR);
@@ -159,7 +159,7 @@ public class OpenDateAddAct extends BaseAppActivity {
                     public void onTimeSelect(Date date) {
                         isChange = true;
                         String selectedDate = r.a(date, "yyyy-MM-dd HH:mm");
-                        if (q.a(startDate)) {
+                        if (StringUtils.isEmpty(startDate)) {
                             showToast("请选择开始时间");
                         } else {
                             if (r.c(startDate, selectedDate) >= 0) {
@@ -224,15 +224,15 @@ public class OpenDateAddAct extends BaseAppActivity {
      * 提交验证
      */
     private boolean verification() {
-        if (q.a(classCode)) {
+        if (StringUtils.isEmpty(classCode)) {
             showToast("");
             return false;
         }
-        if (q.a(cameraCode)) {
+        if (StringUtils.isEmpty(cameraCode)) {
             showToast("请选择多媒体摄像头");
             return false;
         }
-        if (q.a(endDate)) {
+        if (StringUtils.isEmpty(endDate)) {
             showToast("请选择结束时间");
             return false;
         }

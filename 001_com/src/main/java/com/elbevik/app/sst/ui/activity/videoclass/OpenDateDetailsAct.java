@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.r;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
 import com.elbevik.android.common.widget.actionsheet.e;
@@ -133,7 +133,7 @@ public class OpenDateDetailsAct extends BaseAppActivity {
     private void init() {
         liveVideo.setVisibility(View.VISIBLE);
         videoLayout.setVisibility(View.VISIBLE);
-        className.setText(q.a(openDate.getClassName()) ? "" : openDate.getClassName());
+        className.setText(StringUtils.isEmpty(openDate.getClassName()) ? "" : openDate.getClassName());
         String cams = "";
         // getCameraList must not be null, or the loop throws.
         for (LiveCameraInfo camera : openDate.getCameraList()) {
@@ -141,8 +141,8 @@ public class OpenDateDetailsAct extends BaseAppActivity {
         }
         // Drops the trailing comma, so cameras A and B give "A,B," and then "A,B". An empty camera
         // list leaves "", which is shown without trimming.
-        camera.setText(q.a(cams) ? "" : cams.substring(0, cams.length() - 1));
-        videoName.setText(q.a(openDate.getVideoName()) ? "" : openDate.getVideoName());
+        camera.setText(StringUtils.isEmpty(cams) ? "" : cams.substring(0, cams.length() - 1));
+        videoName.setText(StringUtils.isEmpty(openDate.getVideoName()) ? "" : openDate.getVideoName());
         startTime.setText(r.a(r.d(openDate.getStartDate()), "yyyy-MM-dd HH:mm"));
         endTime.setText(r.a(r.d(openDate.getEndDate()), "yyyy-MM-dd HH:mm"));
         soundState.setText(openDate.getIfPlayvoice() == 1 ? "是" : "否");

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.n;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.HorizontalListView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.d.a_2;
@@ -118,15 +118,15 @@ public class PlayBackVideoPlayAct extends BasePlayBackAct {
 
         // Class code and name come from the intent first, falling back to the stored account
         // values when empty.
-        if (q.a(classCode)) {
+        if (StringUtils.isEmpty(classCode)) {
             classCode = AccountLogic.getClassCode(mPreferences);
         }
-        if (q.a(className)) {
+        if (StringUtils.isEmpty(className)) {
             className = AccountLogic.getClassName(mPreferences);
         }
         userCode = AccountLogic.getUserCode(mPreferences);
         schoolCode = AccountLogic.getSchoolCode(mPreferences);
-        if (!q.a(className)) {
+        if (!StringUtils.isEmpty(className)) {
             headTitle.setText(className);
         } else {
             headTitle.setText("开放课堂");
@@ -185,23 +185,23 @@ public class PlayBackVideoPlayAct extends BasePlayBackAct {
      * alone.
      */
     final void syncUpdateCamera(String cid, String ccid, String cameraId, String deviceId, String deviceSerial, String videoPicUrl) {
-        if (q.a(cid) || q.a(ccid)) {
+        if (StringUtils.isEmpty(cid) || StringUtils.isEmpty(ccid)) {
             showToast("无法修改摄像头信息，参数[cid,ccid]错误");
             return;
         }
         e params = new e();
         params.a("cid", cid);
         params.a("ccid", ccid);
-        if (!q.a(cameraId)) {
+        if (!StringUtils.isEmpty(cameraId)) {
             params.a("cameraID", cameraId);
         }
-        if (!q.a(deviceId)) {
+        if (!StringUtils.isEmpty(deviceId)) {
             params.a("deviceID", deviceId);
         }
-        if (!q.a(deviceSerial)) {
+        if (!StringUtils.isEmpty(deviceSerial)) {
             params.a("deviceSerial", deviceSerial);
         }
-        if (!q.a(videoPicUrl)) {
+        if (!StringUtils.isEmpty(videoPicUrl)) {
             params.a("picUrl", videoPicUrl);
         }
         params.a("usercode", userCode);
@@ -242,14 +242,14 @@ public class PlayBackVideoPlayAct extends BasePlayBackAct {
             String deviceSerial = curCameraInfo.getDeviceSerial();
             // Without a serial neither the device lookup nor playback can proceed, so this stops
             // here.
-            if (q.a(deviceSerial)) {
+            if (StringUtils.isEmpty(deviceSerial)) {
                 showToast("摄像头配置错误[序列号DeviceSerial为空]，请联系管理员！");
                 return;
             }
 
             // If the stored camera id or device id is missing, playback waits for
             // GetCamersInfoTask to fetch them. Otherwise it starts at once.
-            boolean isStartSync = q.a(curCameraInfo.getCameraId()) || q.a(curCameraInfo.getDeviceId());
+            boolean isStartSync = StringUtils.isEmpty(curCameraInfo.getCameraId()) || StringUtils.isEmpty(curCameraInfo.getDeviceId());
             if (isStartSync) {
                 syncEzvizCameraInfo(deviceSerial);
             } else {
@@ -263,7 +263,7 @@ public class PlayBackVideoPlayAct extends BasePlayBackAct {
     protected void updateCameraSnapshotIfNeed() {
         try {
             boolean isOpenPeriod = openClass.hasInOpenPeroid();
-            boolean isEmptyPhoto = q.a(curCameraInfo.getVideoPicURL());
+            boolean isEmptyPhoto = StringUtils.isEmpty(curCameraInfo.getVideoPicURL());
             // This reduces to isEmptyPhoto, so a snapshot is fetched only when the camera has no
             // picture URL. Any exception here is ignored, so snapshot trouble never stops
             // playback.
@@ -321,7 +321,7 @@ public class PlayBackVideoPlayAct extends BasePlayBackAct {
         protected LiveCameraInfo doInBackground(String... params) {
             deviceSerial = params[0];
             LiveCameraInfo result = null;
-            if (q.a(deviceSerial)) {
+            if (StringUtils.isEmpty(deviceSerial)) {
                 return result; // null
             }
 
@@ -354,7 +354,7 @@ public class PlayBackVideoPlayAct extends BasePlayBackAct {
                 result.setDeviceId(deviceInfo.b());
                 result.setDeviceSerial(deviceSerial);
                 result.setStatus(deviceInfo.f());
-                if (q.a(result.getVideoPicURL()))
+                if (StringUtils.isEmpty(result.getVideoPicURL()))
                     result.setVideoPicURL(deviceInfo.a());
                 dataList.set(currentPlayIndex, result);
             } catch (Exception ex) {
@@ -399,7 +399,7 @@ public class PlayBackVideoPlayAct extends BasePlayBackAct {
          */
         protected String doInBackground(String... params) {
             String cameraId = params[0];
-            if (q.a(cameraId))
+            if (StringUtils.isEmpty(cameraId))
                 return null;
             String lastCovaerPath;
             String path;
@@ -428,7 +428,7 @@ public class PlayBackVideoPlayAct extends BasePlayBackAct {
          */
         protected void onPostExecute(String cameraImagePath) {
             mAdapter.notifyDataSetChanged();
-            if (!q.a(cameraImagePath)) {
+            if (!StringUtils.isEmpty(cameraImagePath)) {
                 HashMap map = new HashMap<>();
                 File file = new File(cameraImagePath);
                 map.put("image", file);
@@ -441,8 +441,8 @@ public class PlayBackVideoPlayAct extends BasePlayBackAct {
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         String result = responseInfo.result;
                         String values = com.alibaba.fastjson.e.b(result).h("Value");
-                        if (!com.elbevik.android.common.c.q.a(values)) {
-                            String[] imgArray = com.elbevik.android.common.c.q.f(values);
+                        if (!StringUtils.isEmpty(values)) {
+                            String[] imgArray = StringUtils.parseStringArray(values);
                             if (imgArray != null && imgArray.length > 0) {
                                 try {
                                     activity.curCameraInfo.setVideoPicURL(imgArray[0]);

@@ -11,7 +11,7 @@ import com.alibaba.fastjson.b_2;
 import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.k;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.s;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -150,7 +150,7 @@ public class VisualRecordAct extends BaseAppActivity {
 		// cache is empty. This local list shadows the field and is appended to it.
 		List<OpenClassroom> openDateList = visualDao.queryByConditions(classId,
 				userId);
-		if (!q.a(openDateList)) {
+		if (!StringUtils.isEmpty(openDateList)) {
 			loadVisual(openDateList);
 			s.a(listview, 300L);
 		} else {

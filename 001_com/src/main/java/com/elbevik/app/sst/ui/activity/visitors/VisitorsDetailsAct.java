@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.k;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.r;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a.db;
@@ -189,7 +189,7 @@ public class VisitorsDetailsAct extends BaseAppActivity {
 
             visitReason.setText(r.a(r.b(visitor.getETime()), "yyyy-MM-dd HH:mm") + " " +db.a( visitor.getReason()));
             // An empty phone number leaves the field blank and without the call icon.
-            if(q.a(visitor.getTel())){
+            if(StringUtils.isEmpty(visitor.getTel())){
                 phone.setText("");
             }else{
                 phone.setText(visitor.getTel());
@@ -208,7 +208,7 @@ public class VisitorsDetailsAct extends BaseAppActivity {
             }
 
             // An empty remark is shown as a fixed placeholder, not as a blank field.
-            remarks.setText(q.a(visitor.getRemark())?"无":visitor.getRemark());
+            remarks.setText(StringUtils.isEmpty(visitor.getRemark())?"无":visitor.getRemark());
             showState();
         }
     }

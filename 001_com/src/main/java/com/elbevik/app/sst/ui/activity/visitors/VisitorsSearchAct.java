@@ -17,7 +17,7 @@ import com.alibaba.fastjson.b_2;
 import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.k;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.d.c;
@@ -110,7 +110,7 @@ public class VisitorsSearchAct extends BaseAppActivity {
 			showToast(getString(R.string.common_network_notopen));
 		} else {
 
-			if (q.a(keyWord.getText().toString())) {
+			if (StringUtils.isEmpty(keyWord.getText().toString())) {
 				showToast("请输入搜索条件");
 			} else {
 				e jsonObject = new e();

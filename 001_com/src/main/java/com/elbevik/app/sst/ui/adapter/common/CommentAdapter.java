@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elbevik.android.common.a.b;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
 import com.elbevik.android.common.widget.actionsheet.e;
 import com.elbevik.app.sst.R;
@@ -63,7 +63,7 @@ public class CommentAdapter extends a_2<Comment> {
         final Comment comment = getItem(position);
         String userName = "";
         String replyUserName = "";
-        if (!q.a(comment.getTargetUserId())) {
+        if (!StringUtils.isEmpty(comment.getTargetUserId())) {
             userName = comment.getTrueName();
             replyUserName = comment.getTargetUserName() + "";
         } else {
@@ -152,7 +152,7 @@ public class CommentAdapter extends a_2<Comment> {
         commentList.remove(comment);
         notifyDataSetChanged();
 
-        if (!q.a(comment.getId())) {
+        if (!StringUtils.isEmpty(comment.getId())) {
             Map<String, String> params = new HashMap<String, String>();
             params.put("targetId", growId);
             params.put("", comment.getId());

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.a.a.b.g_2;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.r;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.a_2;
@@ -51,7 +51,7 @@ public class CommentListAdapter extends a_2<Comment> {
 		tvCreateDate.setText(createDate);
 
 		String userName = "";
-		if (!q.a(tempData.getTargetUserId())) {
+		if (!StringUtils.isEmpty(tempData.getTargetUserId())) {
 			userName = userName + tempData.getTargetUserName() + ":";
 		}
 		com.elbevik.app.sst.common.e.a_2.b(context, tvContext, userName,

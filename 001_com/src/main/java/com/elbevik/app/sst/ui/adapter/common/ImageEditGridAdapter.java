@@ -14,7 +14,7 @@ import com.a.a.b.d_2;
 import com.a.a.b.g_2;
 import com.elbevik.android.common.a.b;
 import com.elbevik.android.common.c.k;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.e.g;
 import com.elbevik.app.sst.common.e.u_2;
@@ -77,7 +77,7 @@ public class ImageEditGridAdapter extends BaseAdapter {
 				imgDelete.setVisibility(View.GONE);
 			} else {
 				String url = imageUrls.get(position);
-				if(!q.a(url) && !url.startsWith("http://")) {
+				if(!StringUtils.isEmpty(url) && !url.startsWith("http://")) {
 					url = "file://" + url;
 				}
 				mImageLoader.a(url, picave, options);
@@ -99,7 +99,7 @@ public class ImageEditGridAdapter extends BaseAdapter {
 					public void onSure() {
 						if (imageUrls.size() > 0) {
 							String tempImageUrl = imageUrls.remove(position);
-							if (!q.a(tempImageUrl)) {
+							if (!StringUtils.isEmpty(tempImageUrl)) {
 								notifyDataSetChanged();
 							}
 						}

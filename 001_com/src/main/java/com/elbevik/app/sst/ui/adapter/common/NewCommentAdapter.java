@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.a.a.b.g_2;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.r;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
 import com.elbevik.android.common.widget.actionsheet.e;
@@ -68,7 +68,7 @@ public class NewCommentAdapter extends a_2<Comment> {
 				"yyyy-MM-dd HH:mm"));
 		String userName = "";
 		String replyUserName = "";
-		if (!q.a(tempData.getTargetUserId())) {
+		if (!StringUtils.isEmpty(tempData.getTargetUserId())) {
 			replyUserName = tempData.getTargetUserName() + "";
 		}
 		com.elbevik.app.sst.common.e.a_2.a(context, tvContext, "", userName, replyUserName, tempData.getContext());
@@ -165,7 +165,7 @@ public class NewCommentAdapter extends a_2<Comment> {
 		dataList.remove(comment);
 		notifyDataSetChanged();
 
-		if (!q.a(comment.getId())) {
+		if (!StringUtils.isEmpty(comment.getId())) {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("", comment.getId());
 			params.put("targetId", growId);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.b.b;
@@ -129,7 +129,7 @@ public class SelectClassesAdapter extends BaseExpandableListAdapter {
         }
         // Groups never get a checkbox in the student classification. In any other classification
         // the checkbox follows isMultiSelect.
-        if(!q.a(classification) && classification.equals("student")){
+        if(!StringUtils.isEmpty(classification) && classification.equals("student")){
             cb.setVisibility(View.GONE);
         }else{
             if(isMultiSelect){
@@ -139,7 +139,7 @@ public class SelectClassesAdapter extends BaseExpandableListAdapter {
             }
         }
         // The class classification shows no expand arrow on groups.
-        if(!q.a(classification) && classification.equals("class")){
+        if(!StringUtils.isEmpty(classification) && classification.equals("class")){
             iv.setVisibility(View.GONE);
         }
         // A new listener is set on every bind so it captures this row's groupPosition. A click

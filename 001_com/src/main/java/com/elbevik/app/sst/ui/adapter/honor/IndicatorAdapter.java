@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.widget.viewpagerindicator.indicator.m;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.model.honor.TypeMenu;
@@ -25,7 +25,7 @@ public class IndicatorAdapter extends m {
             List<TypeMenu> menus) {
         super(mFragmentManager);
         this.context = context;
-        if (!q.a(menus)) {
+        if (!StringUtils.isEmpty(menus)) {
             this.menus.addAll(menus);
         }
     }

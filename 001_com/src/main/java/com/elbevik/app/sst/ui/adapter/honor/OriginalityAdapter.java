@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.a.a.b.g_2;
 import com.elbevik.android.common.a.b;
 import com.elbevik.android.common.c.k;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.r;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.library.support.widget.CustomListView;
@@ -130,11 +130,11 @@ public class OriginalityAdapter extends a_2<Originality> {
 
         // Categories not listed in schareTitle give "", and the q.a result decides whether the
         // label shows.
-        tvCategory.setVisibility(q.a(schareTitle(originality.getCategory())) ? View.GONE : View.VISIBLE);
+        tvCategory.setVisibility(StringUtils.isEmpty(schareTitle(originality.getCategory())) ? View.GONE : View.VISIBLE);
         tvCategory.setText(schareTitle(originality.getCategory()));
 
         // With no text, the expand button is hidden too, so it never appears on an empty body.
-        if (q.a(originality.getContext())) {
+        if (StringUtils.isEmpty(originality.getContext())) {
             tvText.setVisibility(View.GONE);
             btnExpand.setVisibility(View.GONE);
         } else {
@@ -205,9 +205,9 @@ public class OriginalityAdapter extends a_2<Originality> {
             }
         });
         List<GrowPathLike> likes = originality.getPraises();
-        boolean hasLikes = !q.a(likes);
+        boolean hasLikes = !StringUtils.isEmpty(likes);
         List<Comment> comments = originality.getComments();
-        boolean hasComments = !q.a(comments);
+        boolean hasComments = !StringUtils.isEmpty(comments);
         // line3 separates the likes from the comments, so it shows only when both are present.
         if (hasLikes && hasComments) {
             interactBar.setVisibility(View.VISIBLE);

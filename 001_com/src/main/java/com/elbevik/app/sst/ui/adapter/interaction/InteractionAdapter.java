@@ -7,7 +7,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
 import com.a.a.b.g_2;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.r;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.android.common.widget.RemindView;
@@ -64,7 +64,7 @@ public class InteractionAdapter extends a_2<InteractionItem> {
 		String iconUrl = item.getIconUrl();
 
 		// 图像信息
-		if (!q.a(iconUrl)) {
+		if (!StringUtils.isEmpty(iconUrl)) {
 			g_2.a().a(iconUrl, messageImageView, u_2.a());
 		} else {
 			messageImageView.setImageResource(InteractionItem.getResIdByEventType(eventType));
@@ -84,7 +84,7 @@ public class InteractionAdapter extends a_2<InteractionItem> {
 
 		// 内容详情
 		String content = item.getDescription();
-		if (!q.a(content)) {
+		if (!StringUtils.isEmpty(content)) {
 			content = com.elbevik.app.sst.common.e.a.a_2.a(context, content, false).toString();
 		} else {
 			content = "";
@@ -92,7 +92,7 @@ public class InteractionAdapter extends a_2<InteractionItem> {
 		detailTextView.setText(content);
 
 		if (item.getCategory() == 33) {// 直播
-			if (!q.a(content)) {
+			if (!StringUtils.isEmpty(content)) {
 				timeTextView.setText("正在直播");
 			} else {
 				timeTextView.setText("");
@@ -110,7 +110,7 @@ public class InteractionAdapter extends a_2<InteractionItem> {
 		}
 
 		String updateTime = item.getCreateTime();
-		if (!q.a(updateTime)) {
+		if (!StringUtils.isEmpty(updateTime)) {
 			// A create time starting with "9999" is shown as blank instead of being formatted.
 			if (updateTime.startsWith("9999")) {
 				updateTime = "";

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.a.a.b.g_2;
 import com.elbevik.android.common.c.p;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.r;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a.al;
@@ -78,7 +78,7 @@ public class MissionDisplayAdapter extends a_2<MissionDetail> {
         final MissionDetail missionDetail = dataList.get(position);
 
         String updateDate = missionDetail.getUpdateDate();
-        if (!q.a(updateDate)) {
+        if (!StringUtils.isEmpty(updateDate)) {
             if (updateDate.contains(":")) {
                 // For a value with a ':', the time is cut from the first space up to the last
                 // colon. A 'yyyy-MM-dd HH:mm:ss' value keeps the space plus HH:mm and drops the
@@ -95,7 +95,7 @@ public class MissionDisplayAdapter extends a_2<MissionDetail> {
         tv_name.setText(missionDetail.getTrueName());
 
         String description = missionDetail.getDescription();
-        if (!q.a(description)) {
+        if (!StringUtils.isEmpty(description)) {
             com.elbevik.app.sst.common.e.a_2.b(context, tv_description, "", description);
         } else {
             tv_description.setVisibility(View.GONE);
@@ -116,7 +116,7 @@ public class MissionDisplayAdapter extends a_2<MissionDetail> {
             layout_image.setVisibility(View.GONE);
         }
         final String soundUrl = missionDetail.getSoundUrl();
-        if (!q.a(soundUrl)) {
+        if (!StringUtils.isEmpty(soundUrl)) {
             layout_voice.setVisibility(View.VISIBLE);
             iv_voice_play.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -134,7 +134,7 @@ public class MissionDisplayAdapter extends a_2<MissionDetail> {
             layout_voice.setVisibility(View.GONE);
         }
         String videoUrl = missionDetail.getVideoUrl();
-        if (!q.a(videoUrl)) {
+        if (!StringUtils.isEmpty(videoUrl)) {
             layout_video.setVisibility(View.VISIBLE);
 
             StringBuilder sb = new StringBuilder();
@@ -142,7 +142,7 @@ public class MissionDisplayAdapter extends a_2<MissionDetail> {
             // For example, 'clip.mp4' becomes 'clip.jpg' and 'a.b.mp4' becomes 'a.b.jpg'.
             sb.append(videoUrl.substring(0, videoUrl.lastIndexOf(".")));
             sb.append(".jpg");
-            if (!q.a(sb.toString())) {
+            if (!StringUtils.isEmpty(sb.toString())) {
                 g_2.a().a(sb.toString(), iv_video_cover, u_2.d());
             } else {
                 g_2.a().a(videoUrl, iv_video_cover, u_2.d());
@@ -186,7 +186,7 @@ public class MissionDisplayAdapter extends a_2<MissionDetail> {
         if (isTeacher) {
             tv_create_date.setVisibility(View.VISIBLE);
             String createDate = missionDetail.getCreateDate();
-            if (!q.a(createDate)) {
+            if (!StringUtils.isEmpty(createDate)) {
                 // Only values with a time part are reformatted to yyyy-MM-dd. Others, including
                 // those for which q.a is true, are shown unchanged.
                 if (createDate.contains(":")) {

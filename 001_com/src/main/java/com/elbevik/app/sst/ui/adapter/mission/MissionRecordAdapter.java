@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.a.a.b.d_2;
 import com.a.a.b.g_2;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.r;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.a_2;
@@ -44,7 +44,7 @@ public class MissionRecordAdapter extends a_2<StudyTrack> {
 		tv_time.setText(r.e(studyTrack.getCreateTime()));
 		String context = studyTrack.getContext();
 		// Falls back to an empty string, so a recycled row never keeps the previous text.
-		tv_content.setText(q.a(context) ? "" : context);
+		tv_content.setText(StringUtils.isEmpty(context) ? "" : context);
 
 		d_2 options = u_2.h();
 		g_2.a().a(studyTrack.getAppIcon(), iv_img, options);
@@ -82,6 +82,6 @@ public class MissionRecordAdapter extends a_2<StudyTrack> {
 	 * get their own header.
 	 */
 	private boolean isEqual(String p, String p2) {
-		return !q.a(p) && !q.a(p2) && p.equals(p2);
+		return !StringUtils.isEmpty(p) && !StringUtils.isEmpty(p2) && p.equals(p2);
 	}
 }

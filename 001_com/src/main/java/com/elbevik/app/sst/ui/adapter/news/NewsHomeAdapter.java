@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.a.a.b.g_2;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.a_2;
 import com.elbevik.app.sst.common.e.u_2;
@@ -37,8 +37,8 @@ public class NewsHomeAdapter extends a_2<Activitis> {
         tv_news_home_content.setText(activitis.getContent());
 
         String fileUrl = activitis.getFileUrl();
-        if (!q.a(fileUrl)) {
-            String[] split = q.f(fileUrl);
+        if (!StringUtils.isEmpty(fileUrl)) {
+            String[] split = StringUtils.parseStringArray(fileUrl);
             if (split != null && split.length > 0) {
                 String url = com.elbevik.app.sst.common.e.a_2.a(split[0], "");
                 g_2.a().a(url, iv_news_home_pic, u_2.a(R.drawable.bg));

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.a.a.b.g_2;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.r;
 import com.elbevik.android.common.widget.RemindView;
 import com.elbevik.app.sst.R;
@@ -50,7 +50,7 @@ public class NoticeListAdapter extends a_2<Notice> {
         Notice item = dataList.get(position);
         String sendTrueName = item.getSendTrueName();
 
-        list_notice_user.setText(q.a(sendTrueName) ? item.getTitle() : sendTrueName);
+        list_notice_user.setText(StringUtils.isEmpty(sendTrueName) ? item.getTitle() : sendTrueName);
 
         try {
             list_num_date.setText(r.a(context, item.getSendDate()));
@@ -61,7 +61,7 @@ public class NoticeListAdapter extends a_2<Notice> {
         list_data.setText(item.getSendDateStr(""));
 
         String fileUrl = item.getFileUrl();
-        if (q.a(fileUrl)) {
+        if (StringUtils.isEmpty(fileUrl)) {
             iv_file.setVisibility(View.GONE);
         } else {
             iv_file.setVisibility(View.VISIBLE);
@@ -83,7 +83,7 @@ public class NoticeListAdapter extends a_2<Notice> {
             item_remind_view.hide();
         }
 
-        if (!q.a(item.getGroupId())) {
+        if (!StringUtils.isEmpty(item.getGroupId())) {
             tv_flag.setVisibility(View.VISIBLE);
         } else {
             tv_flag.setVisibility(View.INVISIBLE);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.a.a.b.d_2;
 import com.a.a.b.g_2;
 import com.elbevik.android.common.c.k;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.r;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.e.u_2;
@@ -81,7 +81,7 @@ public class WeekPlanHomeAdapter extends BaseAdapter {
         holder.date.setText(strYMD.trim());
         holder.title.setText(weekPlan.getTitle());
         holder.info.setText(weekPlan.getWContext());
-        if (!q.a(weekPlan.getFileUrl())) {
+        if (!StringUtils.isEmpty(weekPlan.getFileUrl())) {
             holder.pics.setMaxHeight(k.b(context, 300.0F));
             if (weekPlan.getFileUrl().indexOf("|") != -1) {
                 String[] strs = weekPlan.getFileUrl().split("\\|");

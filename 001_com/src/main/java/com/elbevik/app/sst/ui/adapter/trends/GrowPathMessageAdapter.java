@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.a.a.b.g_2;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.a_2;
@@ -62,7 +62,7 @@ public class GrowPathMessageAdapter extends a_2<GrowPathMessage>{
 
             // Branch order sets the priority: target context text, then photo, then video frame,
             // then sound icon.
-            if (!q.a(item.getTarget().getContext())) {//有文字
+            if (!StringUtils.isEmpty(item.getTarget().getContext())) {//有文字
                 tv_pic.setVisibility(View.VISIBLE);
                 iv_pic.setVisibility(View.GONE);
                 tv_pic.setText(com.elbevik.app.sst.common.e.a.a_2.a(context, item.getTarget().getContext() + "", false));
@@ -70,18 +70,18 @@ public class GrowPathMessageAdapter extends a_2<GrowPathMessage>{
                 tv_pic.setVisibility(View.GONE);
                 iv_pic.setVisibility(View.VISIBLE);
                 String url = item.getTarget().getVideoUrl();
-                if (!q.a(item.getTarget().getPhotoUrl())) {//有图片
+                if (!StringUtils.isEmpty(item.getTarget().getPhotoUrl())) {//有图片
                     g_2.a().a(item.getTarget().getPhotoUrl(), iv_pic, u_2.g());
-                } else if (!q.a(url)) {//没图片，有视频，显示第一帧
+                } else if (!StringUtils.isEmpty(url)) {//没图片，有视频，显示第一帧
                     String videoUrl = url;
                     // Turns the video address into an image address, e.g. ".../a.mp4" becomes
                     // ".../a.jpg". Every ".mp4" in the string is replaced.
                     url = url.replace(".mp4", ".jpg");
-                    if (q.a(url)){
+                    if (StringUtils.isEmpty(url)){
                         url = videoUrl;
                     }
                     g_2.a().a(url, iv_pic, u_2.g());
-                }else if(!q.a(item.getTarget().getSoundUrl())){//无视频，有音频
+                }else if(!StringUtils.isEmpty(item.getTarget().getSoundUrl())){//无视频，有音频
                     // The sound case hides both the text and the picture and shows only the sound
                     // icon.
                     tv_pic.setVisibility(View.GONE);

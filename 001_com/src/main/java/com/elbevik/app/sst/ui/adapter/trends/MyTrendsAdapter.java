@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.a.a.b.g_2;
 import com.elbevik.android.common.a.b;
 import com.elbevik.android.common.c.k;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.r;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.android.common.widget.ExpandableTextView;
@@ -165,14 +165,14 @@ public class MyTrendsAdapter extends BaseAdapter {
             getAlbumnTitle(spaceGrowPath,titleText);
         }else{
             String share_title = schareTitle(spaceGrowPath.getCategory());
-            if(!q.a(spaceGrowPath.getPublishUserId())){
+            if(!StringUtils.isEmpty(spaceGrowPath.getPublishUserId())){
 
                 titleText.setVisibility(View.GONE);
-            }else if(q.a(share_title)&&q.a(spaceGrowPath.getTitle())){
+            }else if(StringUtils.isEmpty(share_title)&&StringUtils.isEmpty(spaceGrowPath.getTitle())){
                 titleText.setVisibility(View.GONE);
             }else{
                 titleText.setVisibility(View.VISIBLE);
-                titleText.setText(q.a(share_title) ? spaceGrowPath.getTitle():share_title);
+                titleText.setText(StringUtils.isEmpty(share_title) ? spaceGrowPath.getTitle():share_title);
                 titleText.setTextColor(activity.getResources().getColor(R.color.text_color_green));
             }
         }
@@ -181,7 +181,7 @@ public class MyTrendsAdapter extends BaseAdapter {
             contentText.setVisibility(View.GONE);
             img_content_int.setVisibility(View.GONE);
         }else{
-            if (q.a(spaceGrowPath.getContext().trim())) {
+            if (StringUtils.isEmpty(spaceGrowPath.getContext().trim())) {
                 contentText.setVisibility(View.GONE);
                 img_content_int.setVisibility(View.GONE);
             } else {
@@ -189,7 +189,7 @@ public class MyTrendsAdapter extends BaseAdapter {
                 contentText.setText(com.elbevik.app.sst.common.e.a.a_2.a(activity, spaceGrowPath.getContext(), false));
             }
         }
-        if (!q.a(spaceGrowPath.getTargetTrueName())) {
+        if (!StringUtils.isEmpty(spaceGrowPath.getTargetTrueName())) {
             guname.setVisibility(View.VISIBLE);
             guname.setText(spaceGrowPath.getTargetTrueName() + "");
         } else {
@@ -234,14 +234,14 @@ public class MyTrendsAdapter extends BaseAdapter {
         ImageView headview = (ImageView) view.findViewById(R.id.giving_image_headview);
         TextView guname = (TextView) view.findViewById(R.id.txt_giving_guname);
         TextView guje_name = (TextView) view.findViewById(R.id.txt_giving_guje_name);
-        if (!q.a(spaceGrowPath.getSecondClassInfo().getImgList())) {
+        if (!StringUtils.isEmpty(spaceGrowPath.getSecondClassInfo().getImgList())) {
             String[] image_array = spaceGrowPath.getSecondClassInfo().getImgList().split(",");
             g_2.a().a(image_array[0], headview, u_2.n());
         } else {
             headview.setBackgroundResource(R.drawable.logo);
         }
         guname.setText(spaceGrowPath.getSecondClassInfo().getTitle());
-        guje_name.setText(q.a(spaceGrowPath.getSecondClassInfo().getContext()) ? "" : spaceGrowPath.getSecondClassInfo().getContext());
+        guje_name.setText(StringUtils.isEmpty(spaceGrowPath.getSecondClassInfo().getContext()) ? "" : spaceGrowPath.getSecondClassInfo().getContext());
         guel_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -289,7 +289,7 @@ public class MyTrendsAdapter extends BaseAdapter {
         }else{
             dividerView.setVisibility(View.GONE);
             honorGiftLayout.setVisibility(View.GONE);
-            if (q.a(spaceGrowPath.getSharingCourseWareInfo().getName())) {
+            if (StringUtils.isEmpty(spaceGrowPath.getSharingCourseWareInfo().getName())) {
                 titleText.setVisibility(View.GONE);
             } else {
                 titleText.setVisibility(View.VISIBLE);
@@ -312,7 +312,7 @@ public class MyTrendsAdapter extends BaseAdapter {
                 });
             } else {
                 courseWareLayout.setVisibility(View.GONE);
-                if (q.a(spaceGrowPath.getContext())) {
+                if (StringUtils.isEmpty(spaceGrowPath.getContext())) {
                     contentText.setVisibility(View.GONE);
                     img_content_int.setVisibility(View.GONE);
                 } else {
@@ -379,7 +379,7 @@ public class MyTrendsAdapter extends BaseAdapter {
                 divider_top.setVisibility(View.VISIBLE);
             }
         }
-        if(!q.a(spaceGrowPath.getPublishUserId())&& AccountLogic.isChildAccount(sharedPreferences)){
+        if(!StringUtils.isEmpty(spaceGrowPath.getPublishUserId())&& AccountLogic.isChildAccount(sharedPreferences)){
             titleText.setVisibility(View.VISIBLE);
             titleText.setText(spaceGrowPath.getTitle());
         }else{
@@ -389,20 +389,20 @@ public class MyTrendsAdapter extends BaseAdapter {
         txt_month.setText(it_month + "");
         timeText.setText(r.a(r.d(spaceGrowPath.getCreateDate()), "yyyy-MM-dd HH:mm"));
 
-        if (q.a(spaceGrowPath.getZanList()) && q.a(spaceGrowPath.getCommentList())) {
+        if (StringUtils.isEmpty(spaceGrowPath.getZanList()) && StringUtils.isEmpty(spaceGrowPath.getCommentList())) {
             great_layout.setVisibility(View.GONE);
         } else {
             great_layout.setVisibility(View.VISIBLE);
         }
 
-        if (!q.a(spaceGrowPath.getZanList()) && spaceGrowPath.getZanList().size() > 0) {
+        if (!StringUtils.isEmpty(spaceGrowPath.getZanList()) && spaceGrowPath.getZanList().size() > 0) {
             great_text.setVisibility(View.VISIBLE);
             updatePraiseText(spaceGrowPath.getZanList(), great_text);
         } else {
             great_text.setVisibility(View.GONE);
         }
 
-        if (!q.a(spaceGrowPath.getCommentList()) && spaceGrowPath.getCommentList().size() > 0) {
+        if (!StringUtils.isEmpty(spaceGrowPath.getCommentList()) && spaceGrowPath.getCommentList().size() > 0) {
             pinglunListView.setVisibility(View.VISIBLE);
             commentAdapter = new CommentAdapter(activity, spaceGrowPath.getCommentList(), spaceGrowPath.getId(), spaceGrowPath.getCategory(), true,
                     position, sharedPreferences, onAdapterSyncListener);
@@ -432,13 +432,13 @@ public class MyTrendsAdapter extends BaseAdapter {
             layout_other_comment.setVisibility(View.GONE);
         }
 
-        if (!q.a(spaceGrowPath.getZanList()) && !q.a(spaceGrowPath.getCommentList())) {
+        if (!StringUtils.isEmpty(spaceGrowPath.getZanList()) && !StringUtils.isEmpty(spaceGrowPath.getCommentList())) {
             divider_ping.setVisibility(View.VISIBLE);
         } else {
             divider_ping.setVisibility(View.GONE);
         }
 
-        if (q.a(spaceGrowPath.getZanList()) && q.a(spaceGrowPath.getCommentList())) {
+        if (StringUtils.isEmpty(spaceGrowPath.getZanList()) && StringUtils.isEmpty(spaceGrowPath.getCommentList())) {
             great_new_flag.setVisibility(View.GONE);
         } else {
             great_new_flag.setVisibility(View.VISIBLE);
@@ -511,7 +511,7 @@ public class MyTrendsAdapter extends BaseAdapter {
     }
 
     private boolean showDeleteBtn(SpaceGrowPath spaceGrowPath){
-        return isFragment&&(!com.elbevik.app.sst.a_2.d(activity)||!com.elbevik.app.sst.a_2.c(activity)||q.a(spaceGrowPath.getPublishUserId()));
+        return isFragment&&(!com.elbevik.app.sst.a_2.d(activity)||!com.elbevik.app.sst.a_2.c(activity)||StringUtils.isEmpty(spaceGrowPath.getPublishUserId()));
     }
 
     @Override
@@ -567,7 +567,7 @@ public class MyTrendsAdapter extends BaseAdapter {
         notifyDataSetChanged();
         HashMap<String, String> params = new HashMap<>();
         params.put("", spaceGrowPath.getId());
-        if(com.elbevik.app.sst.a_2.b(activity)&& !q.a(spaceGrowPath.getPublishUserId())){
+        if(com.elbevik.app.sst.a_2.b(activity)&& !StringUtils.isEmpty(spaceGrowPath.getPublishUserId())){
             params.put("groupid", spaceGrowPath.getGroupId());
         }
         onAdapterSyncListener.onSyncOptions(36, params, null);

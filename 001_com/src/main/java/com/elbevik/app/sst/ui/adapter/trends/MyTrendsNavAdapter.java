@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.s;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.a_2;
@@ -50,9 +50,9 @@ public class MyTrendsNavAdapter extends a_2<TrendsNav> {
             TextView tvDesc = (TextView) get(view,R.id.tv_message_desc);
             String desc=nav.getDesc();
 
-            // The description shows only when the flag is set and q.a(desc) is false. In every
+            // The description shows only when the flag is set and StringUtils.isEmpty(desc) is false. In every
             // other case it is hidden explicitly.
-            if(nav.isShowDesc() && !q.a(desc)){
+            if(nav.isShowDesc() && !StringUtils.isEmpty(desc)){
                 tvDesc.setText(desc);
                 tvDesc.setVisibility(View.VISIBLE);
             }else{

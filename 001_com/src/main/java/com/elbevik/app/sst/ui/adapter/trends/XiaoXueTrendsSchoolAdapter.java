@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.a.a.b.g_2;
 import com.elbevik.android.common.a.b;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.r;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomListView;
@@ -179,7 +179,7 @@ public class XiaoXueTrendsSchoolAdapter extends BaseAdapter {
 		final TextView shareContent = (TextView) view.findViewById(R.id.tv_share_content);
 		final ImageButton moreButton = (ImageButton) view.findViewById(R.id.ibtn_more_item);
 
-		if (q.a(growPath.getTruename())) {
+		if (StringUtils.isEmpty(growPath.getTruename())) {
 			authorView.setVisibility(View.GONE);
 		} else {
 			authorView.setVisibility(View.VISIBLE);
@@ -195,9 +195,9 @@ public class XiaoXueTrendsSchoolAdapter extends BaseAdapter {
 		}
 
 		String schare = schareTitle(growPath.getCategory());
-		if (!(q.a(growPath.getTitle()) && q.a(schare))) {
+		if (!(StringUtils.isEmpty(growPath.getTitle()) && StringUtils.isEmpty(schare))) {
 			schareView.setVisibility(View.VISIBLE);
-			if (!q.a(schare)) {
+			if (!StringUtils.isEmpty(schare)) {
 				schareView.setText(schare);
 			} else {
 				schareView.setText(growPath.getTitle());
@@ -210,7 +210,7 @@ public class XiaoXueTrendsSchoolAdapter extends BaseAdapter {
 		if (growPath.getCategory() == bk.CLASSROOM.a()) {
 			tvDes.setVisibility(View.GONE);
 			moreButton.setVisibility(View.GONE);
-		} else if (q.a(growPath.getContext().trim())) {
+		} else if (StringUtils.isEmpty(growPath.getContext().trim())) {
 			tvDes.setVisibility(View.GONE);
 			moreButton.setVisibility(View.GONE);
 		} else {
@@ -246,7 +246,7 @@ public class XiaoXueTrendsSchoolAdapter extends BaseAdapter {
 		TextView tvTitle = (TextView) view.findViewById(R.id.tv_classroom_tittle);
 		TextView tvContent = (TextView) view.findViewById(R.id.tv_classroom_content);
 
-		if (!q.a(growPath.getSecondClassInfo().getImgList())) {
+		if (!StringUtils.isEmpty(growPath.getSecondClassInfo().getImgList())) {
 			String[] imgUrls = growPath.getSecondClassInfo().getImgList().split(",");
 			g_2.a().a(imgUrls[0], ivIcon, u_2.n());
 		} else {
@@ -254,7 +254,7 @@ public class XiaoXueTrendsSchoolAdapter extends BaseAdapter {
 		}
 
 		tvTitle.setText(growPath.getSecondClassInfo().getTitle());
-		tvContent.setText(q.a(growPath.getSecondClassInfo().getContext()) ? "" : growPath.getSecondClassInfo().getContext());
+		tvContent.setText(StringUtils.isEmpty(growPath.getSecondClassInfo().getContext()) ? "" : growPath.getSecondClassInfo().getContext());
 		llRoot.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -278,7 +278,7 @@ public class XiaoXueTrendsSchoolAdapter extends BaseAdapter {
 		TextView tvAward = (TextView) view.findViewById(R.id.tv_award);
 		View driver = view.findViewById(R.id.view_driver);
 
-		if (q.a(growPath.getTruename())) {
+		if (StringUtils.isEmpty(growPath.getTruename())) {
 			authorView.setVisibility(View.GONE);
 		} else {
 			authorView.setVisibility(View.VISIBLE);
@@ -300,7 +300,7 @@ public class XiaoXueTrendsSchoolAdapter extends BaseAdapter {
 				buffer.append(classroomHonorUser.getTruname() + ",");
 			}
 			String userName = "";
-			if (!q.a(buffer.toString())) {
+			if (!StringUtils.isEmpty(buffer.toString())) {
 				userName = buffer.toString().substring(0, buffer.toString().length() - 1);
 			}
 			String honorContent = "" + growPath.getSynClassroomInfo().getUserInfoList().size() + "位同学获得了此荣誉";
@@ -310,7 +310,7 @@ public class XiaoXueTrendsSchoolAdapter extends BaseAdapter {
 			driver.setVisibility(View.GONE);
 			llAward.setVisibility(View.GONE);
 		}
-		if (q.a(growPath.getSharingCourseWareInfo().getName())) {
+		if (StringUtils.isEmpty(growPath.getSharingCourseWareInfo().getName())) {
 			schareView.setVisibility(View.GONE);
 		} else {
 			schareView.setVisibility(View.VISIBLE);
@@ -335,7 +335,7 @@ public class XiaoXueTrendsSchoolAdapter extends BaseAdapter {
 			});
 		} else {
 			llCourseware.setVisibility(View.GONE);
-			if (q.a(growPath.getContext())) {
+			if (StringUtils.isEmpty(growPath.getContext())) {
 				desView.setVisibility(View.GONE);
 				moreButton.setVisibility(View.GONE);
 			} else {
@@ -371,12 +371,12 @@ public class XiaoXueTrendsSchoolAdapter extends BaseAdapter {
 		g_2.a().a(growPath.getAvatar(), ivAvatar, u_2.b());
 		tvTime.setText(r.a(r.d(growPath.getCreateDate()), "yyyy-MM-dd HH:mm"));
 
-		if (q.a(growPath.getZanList()) && q.a(growPath.getCommentList())) {
+		if (StringUtils.isEmpty(growPath.getZanList()) && StringUtils.isEmpty(growPath.getCommentList())) {
 			llFooter.setVisibility(View.GONE);
 		} else {
 			llFooter.setVisibility(View.VISIBLE);
 		}
-		if (!q.a(growPath.getZanList()) && growPath.getZanList().size() > 0) {
+		if (!StringUtils.isEmpty(growPath.getZanList()) && growPath.getZanList().size() > 0) {
 			praiseText.setVisibility(View.VISIBLE);
 			updatePraiseText(growPath.getZanList(), praiseText);
 		} else {
@@ -387,7 +387,7 @@ public class XiaoXueTrendsSchoolAdapter extends BaseAdapter {
 		commentAdapter = new CommentAdapter(mActivity, growPath.getCommentList(),
 				growPath.getId(), growPath.getCategory(), true, position, sharedPreferences, onAdapterSyncListener);
 		commentListView.setAdapter(commentAdapter);
-		if (!q.a(growPath.getCommentList()) && growPath.getCommentList().size() > 0) {
+		if (!StringUtils.isEmpty(growPath.getCommentList()) && growPath.getCommentList().size() > 0) {
 			commentListView.setVisibility(View.VISIBLE);
 			commentAdapter.notifyDataSetChanged();
 			if (growPath.getCommentList().size() == 10) {
@@ -411,13 +411,13 @@ public class XiaoXueTrendsSchoolAdapter extends BaseAdapter {
 			llMoreComments.setVisibility(View.GONE);
 		}
 
-		if (!q.a(growPath.getZanList()) && !q.a(growPath.getCommentList())) {
+		if (!StringUtils.isEmpty(growPath.getZanList()) && !StringUtils.isEmpty(growPath.getCommentList())) {
 			divider.setVisibility(View.VISIBLE);
 		} else {
 			divider.setVisibility(View.GONE);
 		}
 
-		if (q.a(growPath.getZanList()) && q.a(growPath.getCommentList())) {
+		if (StringUtils.isEmpty(growPath.getZanList()) && StringUtils.isEmpty(growPath.getCommentList())) {
 			iVTop.setVisibility(View.GONE);
 		} else {
 			iVTop.setVisibility(View.VISIBLE);

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.attendance.fragment;
 
+import com.elbevik.app.library.support.util.StringUtils;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -225,7 +227,7 @@ public class StatisticsFragment extends BaseAppFragment {
         if (strings.length == 6) {
             int i = 0;
             for (String time : strings) {
-                if (!com.elbevik.android.common.c.q.a(time)) {
+                if (!StringUtils.isEmpty(time)) {
                     periodOptionItems.add(com.elbevik.app.sst.a.a.e.a(i + 1) + " " + time);
                 }
                 i++;

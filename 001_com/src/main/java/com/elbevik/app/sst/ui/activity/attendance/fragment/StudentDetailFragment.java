@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.b_2;
 import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.r;
 import com.elbevik.android.common.c.s;
 import com.elbevik.android.common.widget.pickerview.d;
@@ -252,10 +252,10 @@ public class StudentDetailFragment extends BaseAppFragment {
         this.selectedDate = selectedDate;
         this.selectedClass = selectedClass;
         tvTeacherDate.setText(selectedDate);
-        if (q.a(memberMails) && selectedClass == null) {
+        if (StringUtils.isEmpty(memberMails) && selectedClass == null) {
             queryType = 2;
             tvName.setText("");
-        } else if (q.a(memberMails) && selectedClass != null) {
+        } else if (StringUtils.isEmpty(memberMails) && selectedClass != null) {
             queryType = 3;
             tvName.setText(selectedClass.getName());
         } else {

@@ -14,7 +14,7 @@ import com.alibaba.fastjson.a_2;
 import com.alibaba.fastjson.b_2;
 import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.r;
 import com.elbevik.android.common.c.s;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -315,11 +315,11 @@ public class TeacherDetailFragment extends BaseAppFragment {
 
                     tvTeacherDate.setText(selectedDate);
                     // Chosen teachers take priority over a class. Type 3 applies only when
-                    // q.a(memberMails) holds and a class came back; otherwise type 4 is used.
-                    if (q.a(memberMails) && selectedClass == null) {// 全体教师
+                    // StringUtils.isEmpty(memberMails) holds and a class came back; otherwise type 4 is used.
+                    if (StringUtils.isEmpty(memberMails) && selectedClass == null) {// 全体教师
                         tvName.setText("全体教师");
                         queryType = 1;
-                    } else if (q.a(memberMails)) {
+                    } else if (StringUtils.isEmpty(memberMails)) {
                         queryType = 3;
                         tvName.setText(selectedClass.getName());
                     } else {

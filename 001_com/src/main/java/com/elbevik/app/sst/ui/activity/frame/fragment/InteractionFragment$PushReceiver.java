@@ -2,7 +2,7 @@ package com.elbevik.app.sst.ui.activity.frame.fragment;
 
 import android.os.Bundle;
 
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.a.a.ca;
 import com.elbevik.app.sst.a.a.ce;
 import com.elbevik.app.sst.common.base.BaseBroadcastReceiver;
@@ -23,7 +23,7 @@ class InteractionFragment$PushReceiver extends BaseBroadcastReceiver {
         } else if (action.equals(ca.ACTION_NOTIFY.a()) && recvModule.equals(ce.RECV_MUDULE_NOTICE_COUNT.a())) {
             String targetId = content.getString("groupId");
             int noReadCount = content.getInt("groupCnt", 0);
-            if (!q.a(targetId)) {
+            if (!StringUtils.isEmpty(targetId)) {
                 this.fragment.addNotifyRed(0, targetId, noReadCount);
             }
         }

@@ -20,7 +20,7 @@ import com.alibaba.fastjson.b_2;
 import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.k;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.r;
 import com.elbevik.android.common.c.s;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -327,7 +327,7 @@ public class InteractionFragment extends BaseAppFragment implements OnRefreshLis
 
     private void syncCategoryList() {
         String lastReqTime = AccountLogic.getHomeLastReqTime(mPreferences);
-        if (q.a(lastReqTime)) {
+        if (StringUtils.isEmpty(lastReqTime)) {
             lastReqTime = r.a("yyyy-MM-dd HH:mm:ss");
         }
         e params = new e();
@@ -382,7 +382,7 @@ public class InteractionFragment extends BaseAppFragment implements OnRefreshLis
                 returnValue, InteractionItem.class);
         ArrayList<InteractionItem> authorizedList = null;
         if (list != null && list.size() > 0) {
-            if (!q.a(funCode)) {
+            if (!StringUtils.isEmpty(funCode)) {
                 String[] funcodeArray = funCode.split(",");
                 authorizedList = InteractionItem.filterList(list, userCode,
                         funcodeArray);
@@ -550,7 +550,7 @@ public class InteractionFragment extends BaseAppFragment implements OnRefreshLis
     }
 
     final void deleteMemeryGroup(String tagetID, int category) {
-        if (!q.a(tagetID)) {
+        if (!StringUtils.isEmpty(tagetID)) {
             try {
                 //删除分组通知和最新通知中的该分组记录
                 Iterator<InteractionItem> groupIterator = groupList.iterator();
@@ -610,8 +610,8 @@ public class InteractionFragment extends BaseAppFragment implements OnRefreshLis
         for (final InteractionItem item : dataList) {
             if (item == null)
                 continue;
-            if (!q.a(groupId)) {
-                if (!q.a(item.getTagetID())
+            if (!StringUtils.isEmpty(groupId)) {
+                if (!StringUtils.isEmpty(item.getTagetID())
                         && item.getTagetID().equals(groupId)) {
                     item.setNoReadCount(count);
                     flag = true;

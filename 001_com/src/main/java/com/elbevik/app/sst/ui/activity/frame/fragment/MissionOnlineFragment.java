@@ -20,7 +20,7 @@ import com.alibaba.fastjson.b_2;
 import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.p;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.r;
 import com.elbevik.android.common.c.s;
 import com.elbevik.android.common.media.a_2;
@@ -256,7 +256,7 @@ public class MissionOnlineFragment extends BaseAppFragment {
                     // userMissionId is added only for students whose entry has a non-empty id.
                     // Teachers open the mission by missionId alone.
                     if (null != studentInfo && !isTeacher
-                            && !q.a(studentInfo.getId())) {
+                            && !StringUtils.isEmpty(studentInfo.getId())) {
                         intent.putExtra("userMissionId", studentInfo.getId());
                     }
                     intent.putExtra("missionId", currentMission.getId());
@@ -419,7 +419,7 @@ public class MissionOnlineFragment extends BaseAppFragment {
                     if (null != data) {
                         List<?> datas = (List<?>) data
                                 .getSerializableExtra("chooseDatas");
-                        if (!q.a(datas)) {
+                        if (!StringUtils.isEmpty(datas)) {
                             Intent intent = new Intent(mActivity,
                                     MissionPublishAct.class);
                             intent.putExtra("chooseDatas",
@@ -596,9 +596,9 @@ public class MissionOnlineFragment extends BaseAppFragment {
                 // Only the first mission is shown, because the request asks for pagesize 1.
                 currentMission = datas.get(0);
                 String content = currentMission.getDescription();
-                com.elbevik.app.sst.common.e.a_2.b(mActivity, tvContent, "", q.a(content) ? "" : content);
+                com.elbevik.app.sst.common.e.a_2.b(mActivity, tvContent, "", StringUtils.isEmpty(content) ? "" : content);
                 tvTeacher.setText(currentMission.getTrueName());
-                tvContent.setVisibility(q.a(content) ? View.GONE
+                tvContent.setVisibility(StringUtils.isEmpty(content) ? View.GONE
                         : View.VISIBLE);
                 al type = com.elbevik.app.sst.common.e.a_2
                         .b(currentMission.getCategory());
@@ -627,7 +627,7 @@ public class MissionOnlineFragment extends BaseAppFragment {
                 // Empty values are kept as they are. A value containing ':' is parsed and
                 // reformatted to its date part only (yyyy-MM-dd). Other values are shown
                 // unchanged.
-                time = q.a(time)
+                time = StringUtils.isEmpty(time)
                         ? time
                         : (time.contains(":")
                         ? r.a(r.b(time),
@@ -642,7 +642,7 @@ public class MissionOnlineFragment extends BaseAppFragment {
                         .d(currentMission.getNeedExplainedCount()) + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tvNeedExplain.setText(builder.toString());
                 String photomUrl = currentMission.getPhotoUrl();
-                if (!q.a(photomUrl)) {
+                if (!StringUtils.isEmpty(photomUrl)) {
                     currentMission.setImages(com.elbevik.app.sst.common.e.a_2
                             .b(photomUrl));
                     List<String> images = currentMission.getImages();
@@ -669,7 +669,7 @@ public class MissionOnlineFragment extends BaseAppFragment {
                     StringBuffer buffer = new StringBuffer();
                     buffer.append(videoUrl.substring(0, videoUrl.lastIndexOf(".")));
                     buffer.append(".jpg");
-                    if (!q.a(buffer.toString())) {
+                    if (!StringUtils.isEmpty(buffer.toString())) {
                         g_2.a().a(buffer.toString(),
                                 ivVideoCover, u_2.d());
                     } else {
@@ -711,7 +711,7 @@ public class MissionOnlineFragment extends BaseAppFragment {
                     String iconUrl = track.getAppIcon();
                     tvRecordContent.setText(track.getContext());
                     tvRecordTime.setText(track.getCreateTime());
-                    if (!q.a(iconUrl)) {
+                    if (!StringUtils.isEmpty(iconUrl)) {
                         g_2.a().a(iconUrl, ivIcon,
                                 u_2.i());
                     }

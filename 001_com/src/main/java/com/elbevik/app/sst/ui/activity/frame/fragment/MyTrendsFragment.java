@@ -19,7 +19,7 @@ import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.k;
 import com.elbevik.android.common.c.n;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.s;
 import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
 import com.elbevik.app.library.support.widget.CircleImageView;
@@ -243,7 +243,7 @@ public class MyTrendsFragment extends BaseAppFragment {
         g_2.a().a(AccountLogic.getLoginUserAvatar(mPreferences), userImg, u_2.b());
         userSilence.setVisibility(AccountLogic.getGrowState(mPreferences) == 1 ? View.VISIBLE : View.GONE);// 是否禁言
         userName.setText(AccountLogic.getTrueName(mPreferences));
-        schoolName.setText(q.a(AccountLogic.getClassName(mPreferences))
+        schoolName.setText(StringUtils.isEmpty(AccountLogic.getClassName(mPreferences))
                 ? AccountLogic.getSchoolName(mPreferences) : AccountLogic.getSchoolName(mPreferences) + "-" + AccountLogic.getClassName(mPreferences)
         );
         // contains matches substrings, so any function code string holding "23" or "22" turns
@@ -481,7 +481,7 @@ public class MyTrendsFragment extends BaseAppFragment {
                 param.a("targetuserid", maps.get("replyUserId"));
                 // Side effect: the list position is stored here, and onloadSuccess reads it when
                 // the MAKE_COMMENT reply arrives.
-                positionIndex = q.a((Object) maps.get("position"));
+                positionIndex = StringUtils.toInt(maps.get("position"));
                 break;
             case PRAISE_TRENDS:// 点赞
                 param.a("target", maps.get("id"));
@@ -499,7 +499,7 @@ public class MyTrendsFragment extends BaseAppFragment {
                 param.a("Id", maps.get("id"));
                 String groupId = maps.get("groupid");
                 // groupid is sent only when the q.a check on it fails.
-                if (!q.a(groupId)) {
+                if (!StringUtils.isEmpty(groupId)) {
                     param.a("groupid", groupId);
                 }
 
@@ -595,7 +595,7 @@ public class MyTrendsFragment extends BaseAppFragment {
                 GrowPathPersonalItem gItem = datas.get(positionIndex);
                 // Depending on the q.a check, the comment is appended to the item's comment list
                 // or replaces its first entry.
-                if (q.a(gItem.getGrowPathPersonal().getCommentList())) {
+                if (StringUtils.isEmpty(gItem.getGrowPathPersonal().getCommentList())) {
                     gItem.getGrowPathPersonal().getCommentList().add(comment);
                 } else {
                     gItem.getGrowPathPersonal().getCommentList().set(0, comment);
@@ -627,8 +627,8 @@ public class MyTrendsFragment extends BaseAppFragment {
                         }
                         // Several classes are sent as one comma-joined string. Example: codes A
                         // and B give "A,B", and the old codes are joined the same way.
-                        classCode = q.a(classCodeList, ",");
-                        oldClassCode = q.a(oldClassCodeList, ",");
+                        classCode = StringUtils.isEmpty(classCodeList, ",");
+                        oldClassCode = StringUtils.isEmpty(oldClassCodeList, ",");
                     } else {
                         classCode = classLists.get(0).getCode();
                         oldClassCode = classLists.get(0).getOldCode();
@@ -745,56 +745,56 @@ public class MyTrendsFragment extends BaseAppFragment {
     private void getGrowing(SpaceGrowPath item) {
         GrowPathPersonalItem i = null;
         /* 发说说/发足迹 -- 纯文字 */
-        if (!q.a(item.getContext()) && q.a(item.getPhotoUrl())
-                && q.a(item.getVideoUrl()) && q.a(item.getSoundUrl())) {
+        if (!StringUtils.isEmpty(item.getContext()) && StringUtils.isEmpty(item.getPhotoUrl())
+                && StringUtils.isEmpty(item.getVideoUrl()) && StringUtils.isEmpty(item.getSoundUrl())) {
             i = new GrowPathPersonalItem(0);
             i.setGrowPathPersonal(item);
             datas.add(i);
         }
         /* 发说说/发足迹 -- 图片 */
-        else if (q.a(item.getContext())
-                && !q.a(item.getPhotoUrl())
-                && q.a(item.getVideoUrl()) && q.a(item.getSoundUrl())) {
+        else if (StringUtils.isEmpty(item.getContext())
+                && !StringUtils.isEmpty(item.getPhotoUrl())
+                && StringUtils.isEmpty(item.getVideoUrl()) && StringUtils.isEmpty(item.getSoundUrl())) {
             i = new GrowPathPersonalItem(1);
             i.setGrowPathPersonal(item);
             datas.add(i);
         }
         /* 发说说/发足迹 -- 视频 */
-        else if (q.a(item.getContext())
-                && q.a(item.getPhotoUrl())
-                && !q.a(item.getVideoUrl()) && q.a(item.getSoundUrl())) {
+        else if (StringUtils.isEmpty(item.getContext())
+                && StringUtils.isEmpty(item.getPhotoUrl())
+                && !StringUtils.isEmpty(item.getVideoUrl()) && StringUtils.isEmpty(item.getSoundUrl())) {
             i = new GrowPathPersonalItem(2);
             i.setGrowPathPersonal(item);
             datas.add(i);
         }
         /* 发说说/发足迹 -- 录音 */
-        else if (q.a(item.getContext())
-                && q.a(item.getPhotoUrl())
-                && q.a(item.getVideoUrl()) && !q.a(item.getSoundUrl())) {
+        else if (StringUtils.isEmpty(item.getContext())
+                && StringUtils.isEmpty(item.getPhotoUrl())
+                && StringUtils.isEmpty(item.getVideoUrl()) && !StringUtils.isEmpty(item.getSoundUrl())) {
             i = new GrowPathPersonalItem(6);
             i.setGrowPathPersonal(item);
             datas.add(i);
         }
         /* 发说说/发足迹 -- 图片/文字 */
-        else if (!q.a(item.getContext())
-                && !q.a(item.getPhotoUrl())
-                && q.a(item.getVideoUrl()) && q.a(item.getSoundUrl())) {
+        else if (!StringUtils.isEmpty(item.getContext())
+                && !StringUtils.isEmpty(item.getPhotoUrl())
+                && StringUtils.isEmpty(item.getVideoUrl()) && StringUtils.isEmpty(item.getSoundUrl())) {
             i = new GrowPathPersonalItem(3);
             i.setGrowPathPersonal(item);
             datas.add(i);
         }
         /* 发说说/发足迹 -- 文字/视频 */
-        else if (!q.a(item.getContext())
-                && q.a(item.getPhotoUrl())
-                && !q.a(item.getVideoUrl()) && q.a(item.getSoundUrl())) {
+        else if (!StringUtils.isEmpty(item.getContext())
+                && StringUtils.isEmpty(item.getPhotoUrl())
+                && !StringUtils.isEmpty(item.getVideoUrl()) && StringUtils.isEmpty(item.getSoundUrl())) {
             i = new GrowPathPersonalItem(4);
             i.setGrowPathPersonal(item);
             datas.add(i);
         }
         /* 发说说/发足迹 -- 文字/录音 */
-        else if (!q.a(item.getContext())
-                && q.a(item.getPhotoUrl()) && q.a(item.getVideoUrl())
-                && !q.a(item.getSoundUrl())) {
+        else if (!StringUtils.isEmpty(item.getContext())
+                && StringUtils.isEmpty(item.getPhotoUrl()) && StringUtils.isEmpty(item.getVideoUrl())
+                && !StringUtils.isEmpty(item.getSoundUrl())) {
             i = new GrowPathPersonalItem(5);
             i.setGrowPathPersonal(item);
             datas.add(i);
@@ -820,23 +820,23 @@ public class MyTrendsFragment extends BaseAppFragment {
     }
 
     private boolean isCompatible(SpaceGrowPath item) {
-        return (!q.a(item.getPhotoUrl()) && !q.a(item
+        return (!StringUtils.isEmpty(item.getPhotoUrl()) && !StringUtils.isEmpty(item
                 .getSoundUrl()))
-                || (!q.a(item.getPhotoUrl()) && !q.a(item
+                || (!StringUtils.isEmpty(item.getPhotoUrl()) && !StringUtils.isEmpty(item
                 .getSoundUrl()))
-                || (!q.a(item.getSoundUrl()) && !q.a(item
+                || (!StringUtils.isEmpty(item.getSoundUrl()) && !StringUtils.isEmpty(item
                 .getVideoUrl()))
-                || (!q.a(item.getContext())
-                && !q.a(item.getPhotoUrl()) && !q
+                || (!StringUtils.isEmpty(item.getContext())
+                && !StringUtils.isEmpty(item.getPhotoUrl()) && !q
                 .a(item.getSoundUrl()))
-                || (!q.a(item.getContext())
-                && !q.a(item.getPhotoUrl()) && !q
+                || (!StringUtils.isEmpty(item.getContext())
+                && !StringUtils.isEmpty(item.getPhotoUrl()) && !q
                 .a(item.getVideoUrl()))
-                || (!q.a(item.getContext())
-                && !q.a(item.getSoundUrl()) && !q
+                || (!StringUtils.isEmpty(item.getContext())
+                && !StringUtils.isEmpty(item.getSoundUrl()) && !q
                 .a(item.getVideoUrl()))
-                || (!q.a(item.getContext())
-                && !q.a(item.getPhotoUrl()) && !q
+                || (!StringUtils.isEmpty(item.getContext())
+                && !StringUtils.isEmpty(item.getPhotoUrl()) && !q
                 .a(item.getSoundUrl()) && !q
                 .a(item.getVideoUrl()));
     }
@@ -856,10 +856,10 @@ public class MyTrendsFragment extends BaseAppFragment {
                 e json = e.b(responseInfo.result);
                 try {
                     // Only the first path in Value is used as the new avatar.
-                    String[] path = q.f(json.h("Value"));
+                    String[] path = StringUtils.parseStringArray(json.h("Value"));
                     if (path != null && path.length > 0) {
                         userAvatar = path[0];
-                        if (!q.a(userAvatar)) {
+                        if (!StringUtils.isEmpty(userAvatar)) {
                             g.a(userAvatar, g_2.a().b());
                             com.a.a.c.a_2.a(userAvatar, g_2.a().c());
                             g_2.a().a(userAvatar, userImg, u_2.b());

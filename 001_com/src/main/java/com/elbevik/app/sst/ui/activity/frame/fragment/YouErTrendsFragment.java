@@ -18,7 +18,7 @@ import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.k;
 import com.elbevik.android.common.c.n;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.r;
 import com.elbevik.android.common.c.s;
 import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
@@ -326,14 +326,14 @@ public class YouErTrendsFragment extends BaseAppFragment {
 			// request is sent, not when it succeeds.
 			String grades = gradeDao.queryByConditions(schoolCode, userCode);
 			long gradetime = mPreferences.getLong(userCode + "_userId", 0);
-			if (r.b(new Date(gradetime), new Date()) && !q.a(grades)) {
+			if (r.b(new Date(gradetime), new Date()) && !StringUtils.isEmpty(grades)) {
 				parseGradeList(grades, false);
 			} else {
 				syncOptions(4, null);
 				mPreferences.edit().putLong(userCode + "_userId", new Date().getTime()).commit();
 			}
 			String schoolList = schoolDao.queryByConditions(classCode, userCode);
-			if (!q.a(schoolList)) {
+			if (!StringUtils.isEmpty(schoolList)) {
 				// Cached trends are shown at once, and s.a then starts a refresh. Without a cache,
 				// page 1 is requested directly.
 				parseTrendList(schoolList, false);
@@ -512,7 +512,7 @@ public class YouErTrendsFragment extends BaseAppFragment {
 			String groupId = map.get("groupid");
 			json.a("Id", map.get("id"));
 			// groupid is sent only when present.
-			if (!q.a(groupId)) {
+			if (!StringUtils.isEmpty(groupId)) {
 				json.a("groupid", groupId);
 			}
 
@@ -529,7 +529,7 @@ public class YouErTrendsFragment extends BaseAppFragment {
 			json.a("category", map.get("category"));
 			// Remembers which list row the comment belongs to; the type 32 success handler reads
 			// it. A second comment sent before the first reply arrives overwrites it.
-			positionIndex = q.a((Object) map.get("position"));
+			positionIndex = StringUtils.toInt(map.get("position"));
 			break;
 		/**
 		 * 删除评论
@@ -553,7 +553,7 @@ public class YouErTrendsFragment extends BaseAppFragment {
 		case 49:
 			// The "position" value indexes datas, so it must still match the row the user acted
 			// on.
-			SpaceGrowPath spaceGrowPath = datas.get(q.a((Object) map.get("position"))).getGrowPathSchool();
+			SpaceGrowPath spaceGrowPath = datas.get(StringUtils.toInt(map.get("position"))).getGrowPathSchool();
 			json.a("share", "0");
 			json.a("category", spaceGrowPath.getCategory());
 			json.a("ver", 20150310);
@@ -579,12 +579,12 @@ public class YouErTrendsFragment extends BaseAppFragment {
 			}
 			// With no forward source recorded, the entry's own author is sent as the source user
 			// and name.
-			if(q.a(spaceGrowPath.getTargetUserId())){
+			if(StringUtils.isEmpty(spaceGrowPath.getTargetUserId())){
 				json.a("targetUserId",spaceGrowPath.getUserId()); // 转发来源的用户Id
 			}else{
 				json.a("targetUserId",spaceGrowPath.getTargetUserId());
 			}
-			if(q.a(spaceGrowPath.getTargetTrueName())){
+			if(StringUtils.isEmpty(spaceGrowPath.getTargetTrueName())){
 				json.a("targetTrueName",spaceGrowPath.getTruename()); // 转发来源的用户姓名
 			}else{
 				json.a("targetTrueName",spaceGrowPath.getTargetTrueName());
@@ -628,7 +628,7 @@ public class YouErTrendsFragment extends BaseAppFragment {
 			// comment list, the comment is appended. Otherwise it overwrites index 0.
 			comment.setId(result);
 			GrowPathSchoolItem item = datas.get(positionIndex);
-			if (q.a(item.getGrowPathSchool().getCommentList())) {
+			if (StringUtils.isEmpty(item.getGrowPathSchool().getCommentList())) {
 				item.getGrowPathSchool().getCommentList().add(comment);
 			} else {
 				item.getGrowPathSchool().getCommentList().set(0, comment);
@@ -757,31 +757,31 @@ public class YouErTrendsFragment extends BaseAppFragment {
 	 * or more media give 99. An item with nothing set adds no row.
 	 */
 	private void getGrowing(SpaceGrowPath grow) {
-		if (!q.a(grow.getContext()) && q.a(grow.getPhotoUrl()) && q.a(grow.getVideoUrl()) && q.a(grow.getSoundUrl())) {
+		if (!StringUtils.isEmpty(grow.getContext()) && StringUtils.isEmpty(grow.getPhotoUrl()) && StringUtils.isEmpty(grow.getVideoUrl()) && StringUtils.isEmpty(grow.getSoundUrl())) {
 			GrowPathSchoolItem item0 = new GrowPathSchoolItem(0);
 			item0.setGrowPathSchool(grow);
 			datas.add(item0);
-		} else if (q.a(grow.getContext()) && !q.a(grow.getPhotoUrl()) && q.a(grow.getVideoUrl()) && q.a(grow.getSoundUrl())) {
+		} else if (StringUtils.isEmpty(grow.getContext()) && !StringUtils.isEmpty(grow.getPhotoUrl()) && StringUtils.isEmpty(grow.getVideoUrl()) && StringUtils.isEmpty(grow.getSoundUrl())) {
 			GrowPathSchoolItem item1 = new GrowPathSchoolItem(1);
 			item1.setGrowPathSchool(grow);
 			datas.add(item1);
-		} else if (q.a(grow.getContext()) && q.a(grow.getPhotoUrl()) && !q.a(grow.getVideoUrl()) && q.a(grow.getSoundUrl())) {
+		} else if (StringUtils.isEmpty(grow.getContext()) && StringUtils.isEmpty(grow.getPhotoUrl()) && !StringUtils.isEmpty(grow.getVideoUrl()) && StringUtils.isEmpty(grow.getSoundUrl())) {
 			GrowPathSchoolItem item1 = new GrowPathSchoolItem(2);
 			item1.setGrowPathSchool(grow);
 			datas.add(item1);
-		} else if (q.a(grow.getContext()) && q.a(grow.getPhotoUrl()) && q.a(grow.getVideoUrl()) && !q.a(grow.getSoundUrl())) {
+		} else if (StringUtils.isEmpty(grow.getContext()) && StringUtils.isEmpty(grow.getPhotoUrl()) && StringUtils.isEmpty(grow.getVideoUrl()) && !StringUtils.isEmpty(grow.getSoundUrl())) {
 			GrowPathSchoolItem item1 = new GrowPathSchoolItem(6);
 			item1.setGrowPathSchool(grow);
 			datas.add(item1);
-		} else if (!q.a(grow.getContext()) && !q.a(grow.getPhotoUrl()) && q.a(grow.getVideoUrl()) && q.a(grow.getSoundUrl())) {
+		} else if (!StringUtils.isEmpty(grow.getContext()) && !StringUtils.isEmpty(grow.getPhotoUrl()) && StringUtils.isEmpty(grow.getVideoUrl()) && StringUtils.isEmpty(grow.getSoundUrl())) {
 			GrowPathSchoolItem item2 = new GrowPathSchoolItem(3);
 			item2.setGrowPathSchool(grow);
 			datas.add(item2);
-		} else if (!q.a(grow.getContext()) && q.a(grow.getPhotoUrl()) && !q.a(grow.getVideoUrl()) && q.a(grow.getSoundUrl())) {
+		} else if (!StringUtils.isEmpty(grow.getContext()) && StringUtils.isEmpty(grow.getPhotoUrl()) && !StringUtils.isEmpty(grow.getVideoUrl()) && StringUtils.isEmpty(grow.getSoundUrl())) {
 			GrowPathSchoolItem item3 = new GrowPathSchoolItem(4);
 			item3.setGrowPathSchool(grow);
 			datas.add(item3);
-		} else if (!q.a(grow.getContext()) && q.a(grow.getPhotoUrl()) && q.a(grow.getVideoUrl()) && !q.a(grow.getSoundUrl())) {
+		} else if (!StringUtils.isEmpty(grow.getContext()) && StringUtils.isEmpty(grow.getPhotoUrl()) && StringUtils.isEmpty(grow.getVideoUrl()) && !StringUtils.isEmpty(grow.getSoundUrl())) {
 			GrowPathSchoolItem item3 = new GrowPathSchoolItem(5);
 			item3.setGrowPathSchool(grow);
 			datas.add(item3);
@@ -817,7 +817,7 @@ public class YouErTrendsFragment extends BaseAppFragment {
 				layoutMessage.setVisibility(View.GONE);
 			} else {
 				layoutMessage.setVisibility(View.VISIBLE);
-				if (q.a(url)) {
+				if (StringUtils.isEmpty(url)) {
 					userImg.setBackgroundResource(R.drawable.avatar);
 				} else {
 					g_2.a().a(url, userImg, u_2.b());
@@ -854,7 +854,7 @@ public class YouErTrendsFragment extends BaseAppFragment {
 			ActorInfo modelInfo = actorList.get(position);
 			if (modelInfo != null) {
 				String url = modelInfo.getUrl();
-				if (!q.a(url)) {
+				if (!StringUtils.isEmpty(url)) {
 					if (!url.startsWith("http://") && !url.startsWith("https://")) {
 						url = "http://" + url;
 					}
@@ -879,7 +879,7 @@ public class YouErTrendsFragment extends BaseAppFragment {
 				public void onClick(String gradeId, String gradeCode, String gradeName) {
 					// An empty gradeCode is rejected. An empty gradeId switches to the school
 					// space and also empties classCode.
-					if (q.a(gradeCode)) {
+					if (StringUtils.isEmpty(gradeCode)) {
 						showToast("请选择班级");
 					} else {
 						isSchool = gradeId.equals("") ? true : false;
@@ -895,7 +895,7 @@ public class YouErTrendsFragment extends BaseAppFragment {
 							if(AccountLogic.getIdentity(mPreferences)==1){
 								btnRight.setVisibility(View.VISIBLE);
 							}else{
-								btnRight.setVisibility(q.a(classCode) ? View.GONE	: View.VISIBLE);
+								btnRight.setVisibility(StringUtils.isEmpty(classCode) ? View.GONE	: View.VISIBLE);
 							}
 						}
 					}
@@ -984,10 +984,10 @@ public class YouErTrendsFragment extends BaseAppFragment {
 	 * text can only match when one of the first three already does.
 	 */
 	private boolean isCompatible(SpaceGrowPath grow) {
-		return (!q.a(grow.getPhotoUrl()) && !q.a(grow.getSoundUrl())) || (!q.a(grow.getPhotoUrl()) && !q.a(grow.getVideoUrl())) || (!q.a(grow.getSoundUrl()) && !q.a(grow.getVideoUrl()))
-				|| (!q.a(grow.getContext()) && !q.a(grow.getPhotoUrl()) && !q.a(grow.getSoundUrl())) || (!q.a(grow.getContext()) && !q.a(grow.getPhotoUrl()) && !q.a(grow.getVideoUrl()))
-				|| (!q.a(grow.getContext()) && !q.a(grow.getSoundUrl()) && !q.a(grow.getVideoUrl()))
-				|| (!q.a(grow.getContext()) && !q.a(grow.getPhotoUrl()) && !q.a(grow.getSoundUrl()) && !q.a(grow.getVideoUrl()));
+		return (!StringUtils.isEmpty(grow.getPhotoUrl()) && !StringUtils.isEmpty(grow.getSoundUrl())) || (!StringUtils.isEmpty(grow.getPhotoUrl()) && !StringUtils.isEmpty(grow.getVideoUrl())) || (!StringUtils.isEmpty(grow.getSoundUrl()) && !StringUtils.isEmpty(grow.getVideoUrl()))
+				|| (!StringUtils.isEmpty(grow.getContext()) && !StringUtils.isEmpty(grow.getPhotoUrl()) && !StringUtils.isEmpty(grow.getSoundUrl())) || (!StringUtils.isEmpty(grow.getContext()) && !StringUtils.isEmpty(grow.getPhotoUrl()) && !StringUtils.isEmpty(grow.getVideoUrl()))
+				|| (!StringUtils.isEmpty(grow.getContext()) && !StringUtils.isEmpty(grow.getSoundUrl()) && !StringUtils.isEmpty(grow.getVideoUrl()))
+				|| (!StringUtils.isEmpty(grow.getContext()) && !StringUtils.isEmpty(grow.getPhotoUrl()) && !StringUtils.isEmpty(grow.getSoundUrl()) && !StringUtils.isEmpty(grow.getVideoUrl()));
 	}
 
 	@Override

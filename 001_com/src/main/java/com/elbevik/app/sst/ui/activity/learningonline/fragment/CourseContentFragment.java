@@ -20,7 +20,7 @@ import com.alibaba.fastjson.b_2;
 import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.k;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -288,7 +288,7 @@ public class CourseContentFragment extends BaseAppFragment {
             showToast(getString(R.string.net_error_warning));
             return;
         }
-        if (q.a(editText.getText().toString())) {
+        if (StringUtils.isEmpty(editText.getText().toString())) {
             showToast("请输入搜索条件");
             return;
         }

@@ -12,7 +12,7 @@ import com.alibaba.fastjson.e;
 import com.elbevik.android.app.base.e.b;
 import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.k;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.s;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -228,7 +228,7 @@ public class NoticeViewFragment extends BaseAppFragment implements
 				hideLoading();
 				String resultMessage = response.getResultMessage();
 				// A literal "null" string from the server is treated the same as no message.
-				if (q.a(resultMessage) || "null".equals(resultMessage)) {
+				if (StringUtils.isEmpty(resultMessage) || "null".equals(resultMessage)) {
 					showToast("签收提醒已发送", true);
 				} else {
 					showToast(resultMessage);
@@ -274,7 +274,7 @@ public class NoticeViewFragment extends BaseAppFragment implements
 			public void onSyncSuccess(int action, b response) {
 				hideLoading();
 				String resultMessage = response.getResultMessage();
-				if (q.a(resultMessage) || "null".equals(resultMessage)) {
+				if (StringUtils.isEmpty(resultMessage) || "null".equals(resultMessage)) {
 					showToast("邀请已发送", true);
 				} else {
 					showToast(resultMessage);
@@ -304,8 +304,8 @@ public class NoticeViewFragment extends BaseAppFragment implements
 		params.a("user", userCode);
 		// The invited users and their mail numbers are sent as two "|"-joined strings with
 		// matching positions.
-		params.a("buser", q.a(userCodes, "|"));
-		params.a("bmail", q.a(mailNumbers, "|"));
+		params.a("buser", StringUtils.isEmpty(userCodes, "|"));
+		params.a("bmail", StringUtils.isEmpty(mailNumbers, "|"));
 		params.a("truename", trueName);
 		params.a("bschool", schoolCode);//默认取当前学校
 		

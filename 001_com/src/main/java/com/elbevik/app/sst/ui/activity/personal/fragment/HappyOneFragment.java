@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import com.alibaba.fastjson.b_2;
 import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.s;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -127,7 +127,7 @@ public class HappyOneFragment extends BaseAppFragment {
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("action.photo.view.DeleteAction")) {
 				String flag = intent.getStringExtra("flag");
-				if (!q.a(flag) && flag.equals("delete")) {
+				if (!StringUtils.isEmpty(flag) && flag.equals("delete")) {
 					String deleteImageUrl = intent
 							.getStringExtra("deleteImageUrl");
 
@@ -142,7 +142,7 @@ public class HappyOneFragment extends BaseAppFragment {
 						}
 					}
 
-					if (userphoto != null && !q.a(userphoto.getId())) {
+					if (userphoto != null && !StringUtils.isEmpty(userphoto.getId())) {
 						userPhotos.remove(index);
 						photoId = userphoto.getId();
 						syncDeletePhoto(36);

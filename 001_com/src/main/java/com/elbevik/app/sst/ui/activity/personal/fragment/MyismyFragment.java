@@ -18,7 +18,7 @@ import com.a.a.b.g_2;
 import com.alibaba.fastjson.b_2;
 import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.s;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -242,14 +242,14 @@ public class MyismyFragment extends BaseAppFragment {
     final void fillUserInfoData() {
         if (personalInfo != null) {
             avatar = personalInfo.getAvatar();
-            if (q.a(avatar))
+            if (StringUtils.isEmpty(avatar))
                 headOptions = u_2.b();
             imageLoader.a(avatar, ivHeadimg, headOptions);
 
             tvUserName.setText(personalInfo.getTrueName());
             tvSchoolName.setText(personalInfo.getSchoolName());
             tvClassName.setText(personalInfo.getClassName());
-            if (!q.a(personalInfo.getDream()))
+            if (!StringUtils.isEmpty(personalInfo.getDream()))
                 a_2
                         .b(mActivity, tvDreamDesc, "", ""
                                 + personalInfo.getDream());
@@ -395,7 +395,7 @@ public class MyismyFragment extends BaseAppFragment {
             abortBroadcast();
             if (intent.getAction().equals("action.photo.view.DeleteAction")) {
                 String flag = intent.getStringExtra("flag");
-                if (q.a(flag))
+                if (StringUtils.isEmpty(flag))
                     return;
                 if (flag.equals("delete")) {
                     String deleteImageUrl = intent
@@ -410,7 +410,7 @@ public class MyismyFragment extends BaseAppFragment {
                         }
                     }
                     if (deleteUserPhoto == null
-                            || q.a(deleteUserPhoto.getId()))
+                            || StringUtils.isEmpty(deleteUserPhoto.getId()))
                         return;
                     fragment.userPhotos.remove(index);
                     fragment.photoId = deleteUserPhoto.getId();

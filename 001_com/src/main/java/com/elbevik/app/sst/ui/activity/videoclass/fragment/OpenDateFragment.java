@@ -11,7 +11,7 @@ import com.alibaba.fastjson.b_2;
 import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.k;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.s;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -126,7 +126,7 @@ public class OpenDateFragment extends BaseAppFragment {
 		// cached.
 		List<OpenClassroom> openDateList = openDateDao.queryByConditions(
 				schoolId, userId, statusType);
-		if (!q.a(openDateList)) {
+		if (!StringUtils.isEmpty(openDateList)) {
 			loadOpenDate(openDateList);
 			s.a(listview, 300L);
 		} else {
@@ -174,7 +174,7 @@ public class OpenDateFragment extends BaseAppFragment {
 		e responseDto = e.b(result);
 		List<OpenClassroom> openDateList = b_2
 				.b(responseDto.h("List"), OpenClassroom.class);
-		if (!q.a(openDateList)) {
+		if (!StringUtils.isEmpty(openDateList)) {
 			currentPage = responseDto
 					.g("CurrentPage");
 			totalPage = responseDto

@@ -11,7 +11,7 @@ import com.alibaba.fastjson.b_2;
 import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.k;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.s;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -122,7 +122,7 @@ public class VisitorsRecordFragment extends BaseAppFragment {
 		// Stored rows for this user and check type are shown without a request; the server is
 		// asked only when none are found.
 		List<Visitors> list = visitorsDao.queryByConditions(userId, checkType);
-		if (!q.a(list)) {
+		if (!StringUtils.isEmpty(list)) {
 			loadVisitors(list);
 			s.a(listview, 300L);
 		} else {
@@ -179,7 +179,7 @@ public class VisitorsRecordFragment extends BaseAppFragment {
 		e jsonObject = e.b(json);
 		List<Visitors> dataList_ = b_2.b(jsonObject
 				.h("List"), Visitors.class);
-		if (!q.a(dataList_)) {
+		if (!StringUtils.isEmpty(dataList_)) {
 			// The server's page numbers replace the local ones, then the count steps forward
 			// below. With CurrentPage 2 and TotalPage 5 the next pull-up asks for p=3; at
 			// CurrentPage 5 it becomes 6, which then returns no rows.
