@@ -76,6 +76,16 @@ public abstract class BaseAppFragment extends BaseFragment {
 
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // The app shows one skin, so the older fragments' default look is applied on every start.
+        setDefaultSkin();
+    }
+
+    protected void setDefaultSkin() {
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Page start and end are reported under the same TAG, so onResume and onPause stay paired.

@@ -1,9 +1,14 @@
 package com.elbevik.app.sst.base;
 
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.widget.ImageButton;
+
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.app.base.activity.BaseFragmentActivity;
 import com.elbevik.android.common.listener.OnSyncFileListener;
 import com.elbevik.android.common.listener.OnSyncListener;
+import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.account.view.activity.LoginNewAct;
 import com.elbevik.app.sst.common.constants.UploadType;
 import com.elbevik.app.sst.common.helper.AccountCache;
@@ -65,6 +70,21 @@ public abstract class BaseSkinActivity extends BaseFragmentActivity {
             String videoPath, String audioPath,
             String schoolCode, String userCode, OnSyncFileListener<String> mListener) {
         new BaseUploadTask(httpHandlers, mAppContext, uploadType, imageUrls, videoPath, audioPath, schoolCode, userCode, mListener).execute();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // The app shows one skin, so the default look is applied on every start.
+        setDefaultSkin();
+    }
+
+    protected void setDefaultSkin() {
+    }
+
+    protected void setDefaultHeadSkin(ImageButton backBtn, View headBgView) {
+        backBtn.setImageResource(R.drawable.nav_btn_back_selector);
+        headBgView.setBackgroundColor(ContextCompat.getColor(this, R.color.common_head_bg));
     }
 
     public void showToast(int iconResId, String message) {

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.widget.ImageButton;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -57,6 +60,22 @@ public abstract class BaseAppActivity extends BaseAbstractActivity implements Pe
     @Override
     protected int getLayoutResId() {
         return 0;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // The app shows one skin, so the older screens' default look is applied on every start.
+        setDefaultSkin();
+    }
+
+    /** The older screens' hook for their default look. */
+    protected void setDefaultSkin() {
+    }
+
+    protected void setDefaultHeadSkin(ImageButton backBtn, View headBgView) {
+        backBtn.setImageResource(R.drawable.nav_btn_back_selector);
+        headBgView.setBackgroundColor(ContextCompat.getColor(this, R.color.common_head_bg));
     }
 
     @Override
