@@ -23,11 +23,10 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.js.JavaScriptInterface;
+import com.elbevik.app.sst.common.hybrid.JavaScriptInterface;
 
 public class SingVideoH5Act extends BaseAppActivity {
     @BindView(R.id.player_back)
@@ -212,7 +211,9 @@ public class SingVideoH5Act extends BaseAppActivity {
 
     @Override
     public void onResume() {
-        NetworkUtil.checkNetwork(this);
+        if (!AppUtils.isNetworkConnected(this)) {
+            showToast(getString(R.string.network_not_connected));
+        }
         super.onResume();
         if (webView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.onResume();
