@@ -1,5 +1,7 @@
 package com.elbevik.android.app.ui.common.activity;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -18,7 +20,6 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
 import com.elbevik.android.app.model.ImageFolder;
 import com.elbevik.android.app.model.ImageItem;
 import com.elbevik.android.app.model.ImageGroup;
@@ -207,10 +208,10 @@ public class ImageSelectorOrderByDateAct extends BaseActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
-                        d_2.a().j();
+                        ImageLoader.getInstance().resume();
                         break;
                     case RecyclerView.SCROLL_STATE_DRAGGING:
-                        d_2.a().i();
+                        ImageLoader.getInstance().pause();
                         break;
                     case RecyclerView.SCROLL_STATE_SETTLING:
 

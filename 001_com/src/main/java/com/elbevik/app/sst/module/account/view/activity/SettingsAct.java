@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.account.view.activity;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -15,7 +17,6 @@ import butterknife.OnClick;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.b.a.b.d_2;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.AppUtils;
@@ -244,7 +245,7 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
                         // The picked file is shown at once from local storage while the upload
                         // runs. onAvatarChanged later replaces it with the returned URL.
                         avatarUrl = "file://" + file;
-                        d_2.a().a(avatarUrl, ivHead, ImageOptionsUtil.optImageUserHead());
+                        ImageLoader.getInstance().displayImage(avatarUrl, ivHead, ImageOptionsUtil.optImageUserHead());
                         ((SettingsPresenter) getPresenter()).uploadAvatar(file, account.getUserId(), account.getSchoolCode());
                     }
                 }
@@ -257,7 +258,7 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
     @Override
     public void onAvatarChanged(String avatarUrl) {
         this.avatarUrl = avatarUrl;
-        d_2.a().a(avatarUrl, ivHead, ImageOptionsUtil.optDefaultUserHead(account.getUserId()));
+        ImageLoader.getInstance().displayImage(avatarUrl, ivHead, ImageOptionsUtil.optDefaultUserHead(account.getUserId()));
         AccountHelper.saveAvatarUrl(getAppPreferences(), avatarUrl);
 
         showToast("修改头像成功！", true);
@@ -283,7 +284,7 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
         }
 
         if (!StringUtils.isEmpty(avatarUrl)) {
-            d_2.a().a(avatarUrl, ivHead, ImageOptionsUtil.optDefaultUserHead(account.getUserId()));
+            ImageLoader.getInstance().displayImage(avatarUrl, ivHead, ImageOptionsUtil.optDefaultUserHead(account.getUserId()));
         } else {
             // With no avatar URL, a built-in image is chosen by user type. That type is read from
             // the app-wide prefs, not getSharedPrefs.

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.classalbum.view.activity;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -19,7 +21,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.b.a.b.d_2;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
@@ -155,10 +156,10 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity implements Cl
                 // stays in effect until the list goes idle.
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE://空闲状态
-                        d_2.a().j();
+                        ImageLoader.getInstance().resume();
                         break;
                     case RecyclerView.SCROLL_STATE_DRAGGING://滚动状态
-                        d_2.a().i();
+                        ImageLoader.getInstance().pause();
                         break;
                 }
             }
@@ -291,7 +292,7 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity implements Cl
                 // If the cover comes back empty, the current header image and photoList's cover
                 // stay as they are.
                 if (!StringUtils.isEmpty(coverUrl)) {
-                    d_2.a().a(coverUrl, headCover, ImageOptionsUtil.optImageAd());
+                    ImageLoader.getInstance().displayImage(coverUrl, headCover, ImageOptionsUtil.optImageAd());
                     photoList.setImgUrl(coverUrl);
 
                     headView.setVisibility(View.VISIBLE);
@@ -315,7 +316,7 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity implements Cl
                     // photoCount is still the launch value. For an album that opened empty, the
                     // header was hidden, so it is shown with the new cover.
                     if (photoCount == 0) {
-                        d_2.a().a(data.getStringExtra("coverUrl"), headCover, ImageOptionsUtil.optImageAd());
+                        ImageLoader.getInstance().displayImage(data.getStringExtra("coverUrl"), headCover, ImageOptionsUtil.optImageAd());
                         headView.setVisibility(View.VISIBLE);
                     }
                     ((ClassAlbumDetailPresenter) getPresenter()).loadPhotos(true);
@@ -358,7 +359,7 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity implements Cl
             swipeToLoadLayout.setVisibility(View.VISIBLE);
             layoutNoData.setVisibility(View.GONE);
 
-            d_2.a().a(coverUrl.endsWith("defaultclass.png") ? defaultCover : coverUrl, headCover,
+            ImageLoader.getInstance().displayImage(coverUrl.endsWith("defaultclass.png") ? defaultCover : coverUrl, headCover,
                     ImageOptionsUtil.optImageAd());
         }
         // Notified for both refresh and load-more results.

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.classroom.view.activity;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,7 +18,6 @@ import butterknife.OnClick;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.b.a.b.d_2;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -266,7 +267,7 @@ public class ClassroomDetailsAct extends BaseAppMVPActivity implements
 		if (!StringUtils.isEmpty(classroom.getAvater())) {
 			imgUrl = classroom.getAvater();
 		}
-		d_2.a().a(imgUrl, userIcon,
+		ImageLoader.getInstance().displayImage(imgUrl, userIcon,
 				ImageOptionsUtil.optImageUserHead());
 
 		title.setText(!StringUtils.isEmpty(classroom.getZhuTiName()) ? classroom.getZhuTiName() : "");

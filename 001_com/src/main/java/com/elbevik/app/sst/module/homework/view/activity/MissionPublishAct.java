@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.homework.view.activity;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,7 +19,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.b.a.b.d_2;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.video.model.VideoInfo;
@@ -389,12 +390,12 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
                     int recordLength = data.getIntExtra("record_video_length", 0);
                     File temp = new File(videoThumbnailPath);
                     if (temp.exists()) {
-                        d_2.a().a("file://"
+                        ImageLoader.getInstance().displayImage("file://"
                                         + videoThumbnailPath,
                                 ivVideoCover,
                                 ImageOptionsUtil.optImageBig());
                     } else {
-                        d_2.a().a(videoPath, ivVideoCover,
+                        ImageLoader.getInstance().displayImage(videoPath, ivVideoCover,
                                 ImageOptionsUtil.optImageBig());
                     }
 
@@ -422,16 +423,16 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
                         if (!StringUtils.isEmpty(videoThumbnailPath)) {
                             File temp = new File(videoThumbnailPath);
                             if (temp.exists()) {
-                                d_2.a().a("file://"
+                                ImageLoader.getInstance().displayImage("file://"
                                                 + videoThumbnailPath,
                                         ivVideoCover,
                                         ImageOptionsUtil.optImageBig());
                             } else {
-                                d_2.a().a(videoPath, ivVideoCover,
+                                ImageLoader.getInstance().displayImage(videoPath, ivVideoCover,
                                         ImageOptionsUtil.optImageBig());
                             }
                         } else {
-                            d_2.a().a(videoPath, ivVideoCover,
+                            ImageLoader.getInstance().displayImage(videoPath, ivVideoCover,
                                     ImageOptionsUtil.optImageBig());
                         }
 

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.homework.view.activity;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
@@ -13,7 +15,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.b.a.b.d_2;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.video.model.VideoInfo;
@@ -274,9 +275,9 @@ public class MissionSubmitAct extends BaseAppMVPActivity implements MissionSubmi
                     int videoLength = data.getIntExtra("record_video_length", 0);
                     //缩略图
                     if (new File(videoThumbnail).exists()) {
-                        d_2.a().a("file://" + videoThumbnail, ivVideoCover, ImageOptionsUtil.optImageBig());
+                        ImageLoader.getInstance().displayImage("file://" + videoThumbnail, ivVideoCover, ImageOptionsUtil.optImageBig());
                     } else {
-                        d_2.a().a(videoPath, ivVideoCover, ImageOptionsUtil.optImageBig());
+                        ImageLoader.getInstance().displayImage(videoPath, ivVideoCover, ImageOptionsUtil.optImageBig());
                     }
                     //时间
                     tvVideoTime.setText(DateUtils.formatDuration(videoLength));
@@ -298,12 +299,12 @@ public class MissionSubmitAct extends BaseAppMVPActivity implements MissionSubmi
                         //缩略图
                         if (!StringUtils.isEmpty(videoThumbnail)) {
                             if (new File(videoThumbnail).exists()) {
-                                d_2.a().a("file://" + videoThumbnail, ivVideoCover, ImageOptionsUtil.optImageBig());
+                                ImageLoader.getInstance().displayImage("file://" + videoThumbnail, ivVideoCover, ImageOptionsUtil.optImageBig());
                             } else {
-                                d_2.a().a(videoPath, ivVideoCover, ImageOptionsUtil.optImageBig());
+                                ImageLoader.getInstance().displayImage(videoPath, ivVideoCover, ImageOptionsUtil.optImageBig());
                             }
                         } else {
-                            d_2.a().a(videoPath, ivVideoCover, ImageOptionsUtil.optImageBig());
+                            ImageLoader.getInstance().displayImage(videoPath, ivVideoCover, ImageOptionsUtil.optImageBig());
                         }
                         //时间
                         tvVideoTime.setText(DateUtils.formatDuration(video.getDuration()));

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.homework.view.activity;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
@@ -20,7 +22,6 @@ import butterknife.BindView;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.b.a.b.d_2;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -736,7 +737,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
 
         // 加载一个
         String img = imagePaths.get(0);
-        d_2.a().a(img, ivShareSingleImage, ImageOptionsUtil.optImageBigUncompressed());
+        ImageLoader.getInstance().displayImage(img, ivShareSingleImage, ImageOptionsUtil.optImageBigUncompressed());
     }
 
     @Override
@@ -817,9 +818,9 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
             // loader.
             if (!StringUtils.isEmpty(videoImageUrl)) {
                 // 优先使用封面图片地址
-                d_2.a().a(videoImageUrl, videoCoverImage, ImageOptionsUtil.optImageBig());
+                ImageLoader.getInstance().displayImage(videoImageUrl, videoCoverImage, ImageOptionsUtil.optImageBig());
             } else {
-                d_2.a().a(url, videoCoverImage, ImageOptionsUtil.optImageBig());
+                ImageLoader.getInstance().displayImage(url, videoCoverImage, ImageOptionsUtil.optImageBig());
             }
         } else {
             videoRootLayout.setVisibility(View.GONE);
@@ -853,9 +854,9 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
             // loaded.
             if (!StringUtils.isEmpty(VideoImageUrl)) {
                 // 优先使用封面图片地址
-                d_2.a().a(VideoImageUrl, ivShareCover, ImageOptionsUtil.optImageBig());
+                ImageLoader.getInstance().displayImage(VideoImageUrl, ivShareCover, ImageOptionsUtil.optImageBig());
             } else {
-                d_2.a().a(url, ivShareCover, ImageOptionsUtil.optImageBig());
+                ImageLoader.getInstance().displayImage(url, ivShareCover, ImageOptionsUtil.optImageBig());
             }
         } else {
             layoutShareVideo.setVisibility(View.GONE);
@@ -1033,7 +1034,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
     @Override
     public void showShareInfo() {
 
-        d_2.a().a(AccountHelper.getUserAvatar(getAppPreferences()), ivhead, ImageOptionsUtil.optDefaultUserHead(userId));
+        ImageLoader.getInstance().displayImage(AccountHelper.getUserAvatar(getAppPreferences()), ivhead, ImageOptionsUtil.optDefaultUserHead(userId));
         tvShareName.setText(((MissionDetailPresenter) getPresenter()).getShareData().getTrueName());
         tvShareTitle.setText("我的作业");
         tvShareTime.setText(DateUtils.getFriendlyTime(((MissionDetailPresenter) getPresenter()).getShareData().getCreateDate()));

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.homework.view.activity;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,7 +17,6 @@ import butterknife.BindView;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.b.a.b.d_2;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
@@ -434,7 +435,7 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
     @Override
     public void showDetailInfo() {
         tvTeacher.setText(((SubmittedMissionPresenter) getPresenter()).getSubmittedMission().getTrueName());
-        d_2.a().a(((SubmittedMissionPresenter) getPresenter()).getSubmittedMission().getAvater(), ivHead, com.elbevik.app.sst.common.util.ImageOptionsUtil.optDefaultUserHead(loginUserId));
+        ImageLoader.getInstance().displayImage(((SubmittedMissionPresenter) getPresenter()).getSubmittedMission().getAvater(), ivHead, com.elbevik.app.sst.common.util.ImageOptionsUtil.optDefaultUserHead(loginUserId));
         headTitle.setText(((SubmittedMissionPresenter) getPresenter()).getSubmittedMission().getTrueName() + "的作业");
     }
 
@@ -457,7 +458,7 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
         gvImages.setVisibility(View.GONE);
         // Precondition: imgUrls has at least one entry.
         String url = imgUrls.get(0);
-        d_2.a().a(url, ivSingleImage, com.elbevik.app.sst.common.util.ImageOptionsUtil.optImageBig());
+        ImageLoader.getInstance().displayImage(url, ivSingleImage, com.elbevik.app.sst.common.util.ImageOptionsUtil.optImageBig());
     }
 
     @Override
@@ -496,9 +497,9 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
             // When there is no cover URL, the video URL itself is handed to the image loader to
             // draw the cover.
             if (!StringUtils.isEmpty(videoCoverUrl)) {
-                d_2.a().a(videoCoverUrl, ivCover, com.elbevik.app.sst.common.util.ImageOptionsUtil.optImageBig());
+                ImageLoader.getInstance().displayImage(videoCoverUrl, ivCover, com.elbevik.app.sst.common.util.ImageOptionsUtil.optImageBig());
             } else {
-                d_2.a().a(videoUrl, ivCover, com.elbevik.app.sst.common.util.ImageOptionsUtil.optImageBig());
+                ImageLoader.getInstance().displayImage(videoUrl, ivCover, com.elbevik.app.sst.common.util.ImageOptionsUtil.optImageBig());
             }
 
         } else {

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.classalbum.view.activity;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -23,7 +25,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.b.a.b.d_2;
 import com.elbevik.android.app.base.adapter.HeaderAndFooterAdapter;
 import com.elbevik.android.common.util.RecyclerViewUtil;
 import com.elbevik.android.common.util.ClickUtil;
@@ -157,10 +158,10 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
-                        d_2.a().j();
+                        ImageLoader.getInstance().resume();
                         break;
                     case RecyclerView.SCROLL_STATE_TOUCH_SCROLL:
-                        d_2.a().i();
+                        ImageLoader.getInstance().pause();
                         break;
                 }
             }
@@ -287,7 +288,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
                     tvHeadTitle.setText(data.getStringExtra("photoAlbumName"));
                     coverUrl = data.getStringExtra("photoAlbumCover");
                     if (!StringUtils.isEmpty(coverUrl)) {
-                        d_2.a().a(coverUrl,
+                        ImageLoader.getInstance().displayImage(coverUrl,
                                 coverView, ImageOptionsUtil.optImageAd());
                         classPhotoList.setImgUrl(coverUrl);
                         headView.setVisibility(View.VISIBLE);
@@ -316,7 +317,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
                 // directly only for an album that started with 0 photos, whose header was hidden.
                 if (albumId.equals(data.getStringExtra("albumId"))) {
                     if (photoCount == 0) {
-                        d_2.a().a(data.getStringExtra("coverUrl"),
+                        ImageLoader.getInstance().displayImage(data.getStringExtra("coverUrl"),
                                 coverView, ImageOptionsUtil.optImageAd());
                         headView.setVisibility(View.VISIBLE);
                     }
@@ -360,7 +361,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
             swipeToLoadLayout.setVisibility(View.VISIBLE);
             layoutNoData.setVisibility(View.GONE);
             String url = !coverUrl.endsWith("defaultclass.png") ? coverUrl : imgUrl;
-            d_2.a().a(url,
+            ImageLoader.getInstance().displayImage(url,
                     coverView, ImageOptionsUtil.optImageAd());
         }
         adapter.notifyDataSetChanged();

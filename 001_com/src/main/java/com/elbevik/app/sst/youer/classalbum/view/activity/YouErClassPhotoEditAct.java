@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.classalbum.view.activity;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
@@ -18,7 +20,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.b.d_2;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -78,7 +79,7 @@ public class YouErClassPhotoEditAct extends BaseAppMVPActivity implements ClassA
         btnHeadRight.setText("保存");
         btnHeadRight.setVisibility(View.VISIBLE);
 
-        d_2.a().a(coverUrl,
+        ImageLoader.getInstance().displayImage(coverUrl,
                 ivCover, ImageOptionsUtil.optImageSmall());
 
         editText.setText(album.getAlbumName());
@@ -130,7 +131,7 @@ public class YouErClassPhotoEditAct extends BaseAppMVPActivity implements ClassA
         if (Activity.RESULT_OK == resultCode) {
             if (requestCode == 88) {
                 coverUrl = data.getStringExtra("coverUrl");
-                d_2.a().a(coverUrl,
+                ImageLoader.getInstance().displayImage(coverUrl,
                         ivCover, ImageOptionsUtil.optImageSmall());
             }
         }

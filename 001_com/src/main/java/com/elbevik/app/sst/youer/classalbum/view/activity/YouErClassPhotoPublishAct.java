@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.classalbum.view.activity;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -17,7 +19,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.b.d_2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -158,7 +159,7 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements
 		} else if (fromPage.contains("ClassPhotoDetailAct")) {
 			albumId = getIntent().getStringExtra("albumId");
 			tvAlbumName.setText(getIntent().getStringExtra("albumName"));
-			d_2.a().a(getIntent().getStringExtra("coverUrl"),
+			ImageLoader.getInstance().displayImage(getIntent().getStringExtra("coverUrl"),
 					ivAlbumCover, ImageOptionsUtil.optImageSmall());
 		}
 		updateSyncLabel();
@@ -293,7 +294,7 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements
 							.getSerializableExtra("data");
 					tvAlbumName.setText(createdPhoto.getAlbumName());
 					albumId = createdPhoto.getAlbumId();
-					d_2.a().a(
+					ImageLoader.getInstance().displayImage(
 							createdPhoto.getImgUrl(),
 							ivAlbumCover, ImageOptionsUtil.optImageSmall());
 				}
@@ -363,7 +364,7 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements
 		} else {
 			albumId = data.get(0).getAlbumId();
 			tvAlbumName.setText(data.get(0).getAlbumName());
-			d_2.a().a(data.get(0).getImgUrl(),
+			ImageLoader.getInstance().displayImage(data.get(0).getImgUrl(),
 					ivAlbumCover, ImageOptionsUtil.optImageSmall());
 		}
 	}

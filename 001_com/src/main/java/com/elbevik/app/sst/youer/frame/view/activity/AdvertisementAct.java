@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.frame.view.activity;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import com.elbevik.app.library.support.util.StringUtils;
 import android.content.Context;
 import android.content.Intent;
@@ -11,7 +13,6 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import com.b.a.b.d_2;
 import com.elbevik.android.common.widget.viewpagerindicator.indicator.FixedIndicatorView;
 import com.elbevik.android.common.widget.viewpagerindicator.indicator.IndicatorViewPager;
 import com.elbevik.app.sst.R;
@@ -64,7 +65,7 @@ public class AdvertisementAct extends BaseAppActivity {
             ImageView imageView = new ImageView(getApplicationContext());
             final ActorInfo actor = actors.get(position);
             String imageUrl = actor.getIconUrl();
-            d_2.a().a(imageUrl, imageView, imageOptions);
+            ImageLoader.getInstance().displayImage(imageUrl, imageView, imageOptions);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {

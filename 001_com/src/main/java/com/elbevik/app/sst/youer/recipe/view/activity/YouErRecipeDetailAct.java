@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.recipe.view.activity;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -16,7 +18,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.b.d_2;
 import com.elbevik.app.sst.AppPathUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -122,7 +123,7 @@ public class YouErRecipeDetailAct extends BaseAppMVPActivity implements RecipeCo
             tvNum.setText(strings.length + "");
             Collections.addAll(imageUrls, strings);
             ivPics.setVisibility(View.VISIBLE);
-            d_2.a().a(imageUrls.get(0), ivPics, ImageOptionsUtil.optImageBig());
+            ImageLoader.getInstance().displayImage(imageUrls.get(0), ivPics, ImageOptionsUtil.optImageBig());
         } else {
             picsRelativeLayout.setVisibility(View.GONE);
         }
