@@ -35,7 +35,7 @@ public abstract class BaseAppActivity extends BaseAbstractActivity implements Ap
     protected void onCreate(Bundle savedInstanceState) {
         // setTheme must run before super.onCreate, because the theme has to be in place before any
         // view is inflated.
-        if (AccountManager.isYouEr(this)) {
+        if (AccountManager.isKindergarten(this)) {
             setTheme(R.style.AppThemeYouEr);
         } else {
             setTheme(R.style.AppThemeXiaoXue);

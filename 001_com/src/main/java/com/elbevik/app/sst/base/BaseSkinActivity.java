@@ -1,6 +1,5 @@
 package com.elbevik.app.sst.base;
 
-import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageButton;
 
@@ -8,8 +7,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.app.base.activity.BaseFragmentActivity;
 import com.elbevik.android.common.listener.OnSyncFileListener;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.account.view.activity.LoginNewAct;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.constants.UploadType;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.widget.CommonToast;
@@ -83,8 +82,7 @@ public abstract class BaseSkinActivity extends BaseFragmentActivity {
     }
 
     protected void setDefaultHeadSkin(ImageButton backBtn, View headBgView) {
-        backBtn.setImageResource(R.drawable.nav_btn_back_selector);
-        headBgView.setBackgroundColor(ContextCompat.getColor(this, R.color.common_head_bg));
+        BaseAppActivity.showDefaultHead(backBtn, headBgView);
     }
 
     public void showToast(int iconResId, String message) {

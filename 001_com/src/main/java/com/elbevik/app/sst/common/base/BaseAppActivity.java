@@ -74,8 +74,13 @@ public abstract class BaseAppActivity extends BaseAbstractActivity implements Pe
     }
 
     protected void setDefaultHeadSkin(ImageButton backBtn, View headBgView) {
+        showDefaultHead(backBtn, headBgView);
+    }
+
+    /** The default back button and head colour. */
+    public static void showDefaultHead(ImageButton backBtn, View headBgView) {
         backBtn.setImageResource(R.drawable.nav_btn_back_selector);
-        headBgView.setBackgroundColor(ContextCompat.getColor(this, R.color.common_head_bg));
+        headBgView.setBackgroundColor(ContextCompat.getColor(headBgView.getContext(), R.color.common_head_bg));
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.elbevik.app.sst.common.model.Account;
  */
 public class AccountManager {
 
-    private AccountManager() {
+    protected AccountManager() {
     }
 
     public static Account getAccount(Context context) {
@@ -27,10 +27,6 @@ public class AccountManager {
 
     public static String getUserName(Context context) {
         return AccountCache.getTrueName(context);
-    }
-
-    public static boolean isYouEr(Context context) {
-        return AccountCache.isKindergarten(context);
     }
 
     public static boolean isKindergarten(Context context) {

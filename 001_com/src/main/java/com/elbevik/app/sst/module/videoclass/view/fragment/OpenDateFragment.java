@@ -67,7 +67,7 @@ public class OpenDateFragment extends BaseFragment implements OpenDateContract.O
     protected int getLayoutResId() {
         // Also sets imageRes as a side effect. showContentOrEmpty uses it, so it stays 0 until the
         // layout has been resolved.
-        if(AccountManager.isYouEr(mAppContext)) {
+        if(AccountManager.isKindergarten(mAppContext)) {
             imageRes = R.drawable.img_empty;
             return R.layout.layout_include_refresh_recyclerview_youer;
         } else {
