@@ -82,7 +82,7 @@ public class SelecteClassTopDialog {
                 public void onClick(DialogPlus dialog, View view) {
                     switch (view.getId()) {
                         case R.id.iv_class_back:
-                            dialog.c();
+                            dialog.dismiss();
                             break;
 
                         default:
@@ -95,7 +95,7 @@ public class SelecteClassTopDialog {
 
                 @Override
                 public void onCancel(DialogPlus dialog) {
-                    dialog.c();
+                    dialog.dismiss();
                 }
             };
 
@@ -135,7 +135,7 @@ public class SelecteClassTopDialog {
                 adapter.setOnClassClickedListener(new OnClassClickedListener() {
                     @Override
                     public void onClick() {
-                        dialog.c();
+                        dialog.dismiss();
                     }
                 });
             } else {
@@ -150,7 +150,7 @@ public class SelecteClassTopDialog {
                 adapter.setOnClassClickedListener(new OnClassClickedListener() {
                     @Override
                     public void onClick() {
-                        dialog.c();
+                        dialog.dismiss();
                     }
                 });
             }

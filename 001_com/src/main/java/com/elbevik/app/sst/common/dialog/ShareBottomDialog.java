@@ -107,7 +107,7 @@ public class ShareBottomDialog implements AppPermissionCallbacks {
             public void onClick(DialogPlus dialog, View view) {
                 switch (view.getId()) {
                     case R.id.btn_cancel:
-                        dialog.c();
+                        dialog.dismiss();
                         break;
                 }
             }
@@ -153,7 +153,7 @@ public class ShareBottomDialog implements AppPermissionCallbacks {
                     commonApi.shareToSpace("shareschool", mUmShareBean, null, "2", new RequestCallBack(51));
                 }
                 if (bottonList1.get(position).getName().equals("复制链接")) {
-                    // With an empty URL nothing is copied and no toast appears, but dialog.c()
+                    // With an empty URL nothing is copied and no toast appears, but dialog.dismiss()
                     // below still runs.
                     if (!StringUtils.isEmpty(mUmShareBean.getUrl())) {
                         ClipboardManager clip = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -161,15 +161,15 @@ public class ShareBottomDialog implements AppPermissionCallbacks {
                         CommonToast.showToast(mActivity, R.drawable.bg_prompt_complete, "复制成功");
                     }
                 }
-                dialog.c();
+                dialog.dismiss();
             }
         });
-        // Every key event, down and up alike, runs dialog.c() and is consumed, so none reaches
+        // Every key event, down and up alike, runs dialog.dismiss() and is consumed, so none reaches
         // other handlers.
         holder.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                dialog.c();
+                dialog.dismiss();
                 return true;
             }
         });
@@ -352,7 +352,7 @@ public class ShareBottomDialog implements AppPermissionCallbacks {
 
     /**
      * At most one platform branch matches the tapped name. Any exception is logged and skips both
-     * shareAction.share() and dialog.c().
+     * shareAction.share() and dialog.dismiss().
      */
     private void share() {
         try {
@@ -389,7 +389,7 @@ public class ShareBottomDialog implements AppPermissionCallbacks {
                 getMedia(shareAction);
             }
             shareAction.share();
-            dialog.c();
+            dialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -484,7 +484,7 @@ public class ShareBottomDialog implements AppPermissionCallbacks {
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        // Both denials show the same message, then dialog.c() runs. Exceptions from it are only
+        // Both denials show the same message, then dialog.dismiss() runs. Exceptions from it are only
         // logged.
         if (requestCode == 9) {
             com.elbevik.android.common.widget.PromptUtil.showMessage(mActivity, "分享需要权限", false);
@@ -492,7 +492,7 @@ public class ShareBottomDialog implements AppPermissionCallbacks {
             com.elbevik.android.common.widget.PromptUtil.showMessage(mActivity, "分享需要权限", false);
         }
         try {
-            dialog.c();
+            dialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }

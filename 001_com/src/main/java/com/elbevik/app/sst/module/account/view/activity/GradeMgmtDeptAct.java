@@ -93,13 +93,13 @@ public class GradeMgmtDeptAct extends BaseAppMVPActivity implements OnRefreshLis
         title = getIntent().getStringExtra("title");
         // A missing extra means 0, the department list with the internal-contacts entry.
         reqListType = getIntent().getIntExtra("reqListType", 0);
-        schoolCode = AccountHelper.getSchoolCode(getAppPreferences());
-        userRole = AccountHelper.getUserRole(getAppPreferences());
-        userType = AccountHelper.getUserType(getAppPreferences());
-        userId = AccountHelper.getUserId(getAppPreferences());
-        userName = AccountHelper.getUserName(getAppPreferences());
-        gradeId = AccountHelper.getGradeId(getAppPreferences());
-        classCode = AccountHelper.getClassCode(getAppPreferences());
+        schoolCode = AccountHelper.getSchoolCode(mAppContext);
+        userRole = AccountHelper.getUserRole(mAppContext);
+        userType = AccountHelper.getUserType(mAppContext);
+        userId = AccountHelper.getUserId(mAppContext);
+        userName = AccountHelper.getUserName(mAppContext);
+        gradeId = AccountHelper.getGradeId(mAppContext);
+        classCode = AccountHelper.getClassCode(mAppContext);
         return new GradeMgmtDeptPresenter(this, this);
     }
 

@@ -104,8 +104,8 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
     }
 
     public SettingsPresenter createPresenter() {
-        account = AccountHelper.getAccount(getAppPreferences());
-        hidePasswordUpdate = AccountHelper.isPasswordUpdateHidden(getAppPreferences());
+        account = AccountHelper.getAccount(mAppContext);
+        hidePasswordUpdate = AccountHelper.isPasswordUpdateHidden(mAppContext);
         avatarUrl = account.getAvatar();
         return new SettingsPresenter(this, this, avatarUrl);
     }
@@ -184,7 +184,7 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
                         checkUpdateClicks = 0;
                         String jpushId = JPushInterface.getRegistrationID(SettingsAct.this);
                         if (TextUtils.isEmpty(jpushId)) {
-                            jpushId = AccountHelper.getRegistrationId(getAppPreferences());
+                            jpushId = AccountHelper.getRegistrationId(mAppContext);
                         }
                         if (!isFinishing()) {
                             new CommonDialogUtils(this, jpushId);
@@ -259,7 +259,7 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
     public void onAvatarChanged(String avatarUrl) {
         this.avatarUrl = avatarUrl;
         ImageLoader.getInstance().displayImage(avatarUrl, ivHead, ImageOptionsUtil.optDefaultUserHead(account.getUserId()));
-        AccountHelper.saveAvatarUrl(getAppPreferences(), avatarUrl);
+        AccountHelper.saveAvatarUrl(mAppContext, avatarUrl);
 
         showToast("修改头像成功！", true);
 
@@ -270,7 +270,7 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
     private void refreshUserInfo() {
         tvName.setText(account.getTrueName());
         // Points are shown only for student and parent roles.
-        if (AccountHelper.isStudentRole(getAppPreferences()) || AccountHelper.isParentRole(getAppPreferences())) {
+        if (AccountHelper.isStudentRole(mAppContext) || AccountHelper.isParentRole(mAppContext)) {
             score.setText("积分：" + account.getJifen());
         }
 
@@ -295,7 +295,7 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
     private void updateGradeLabel() {
         // Only grade types 1 to 6 set a label; any other value keeps the layout's text. The label
         // is later passed on as a screen title.
-        switch (AccountHelper.getGradeType(getAppPreferences())) {
+        switch (AccountHelper.getGradeType(mAppContext)) {
             case 1:
                 tvGrade.setText("师生管理 ");
                 break;
@@ -408,7 +408,7 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
             @Override
             public void onGranted() {
                 SettingsPresenter presenter = (SettingsPresenter) getPresenter();
-                presenter.logout(AccountHelper.getAccount(getAppPreferences()));
+                presenter.logout(AccountHelper.getAccount(mAppContext));
             }
 
             @Override

@@ -521,7 +521,7 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
         classCode = AccountCache.getClassCode(mAppContext);
         schoolCode = AccountCache.getSchoolCode(mAppContext);
         userLevel = AccountCache.getUserLevel(mAppContext);
-        accountId = AccountCache.getAccountId(mAppContext);
+        accountId = AccountCache.getUserId(mAppContext);
         return new ChildTaskPresenter(this, mAppContext);
     }
 

@@ -415,7 +415,7 @@ public class ClassPhotoDetailAct extends BaseAppMVPActivity implements ClassPhot
                 oldClassCode = AccountCache.getClassCode(mAppContext);
             }
             classCode = getIntent().getStringExtra("classCode");
-            accountId = AccountCache.getAccountId(mAppContext);
+            accountId = AccountCache.getUserId(mAppContext);
             photoList = (ClassPhotoList) getIntent().getSerializableExtra("data");
             // The album id, cover URL and photo count are taken from the launch data here once.
             albumId = photoList.getAlbumId();

@@ -409,9 +409,9 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity implements Cl
         if (StringUtils.isEmpty(userCode)) {
             handleInvalidUser();
         }
-        isClassTeacher = AccountHelper.isClassTeacher(getAppPreferences(), userCode);
-        schoolId = AccountHelper.getSchoolId(getAppPreferences());
-        teacherId = AccountHelper.getTeacherId(getAppPreferences());
+        isClassTeacher = AccountHelper.isClassTeacher(mAppContext, userCode);
+        schoolId = AccountHelper.getSchoolId(mAppContext);
+        teacherId = AccountHelper.getTeacherId(mAppContext);
         photoList = (ClassPhotoList) getIntent().getSerializableExtra("data");
 
         albumId = photoList.getAlbumId();
@@ -449,7 +449,7 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity implements Cl
      */
     private boolean isAlbumEditable() {
         // Editing needs both conditions: class teacher for this userCode and the album permission.
-        if (isClassTeacher && AccountHelper.hasAlbumPermission(getAppPreferences())) {
+        if (isClassTeacher && AccountHelper.hasAlbumPermission(mAppContext)) {
             return true;
         }
         return false;

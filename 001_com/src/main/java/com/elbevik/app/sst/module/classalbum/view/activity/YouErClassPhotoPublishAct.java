@@ -285,7 +285,7 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements Cla
 
             ((ClassPhotoPublishPresenter) getPresenter()).syncToGrowPath(personalChecked, sendType,
                     shareWhere, userId, schoolId, classCode, userName, description, clientId,
-                    sentAlbumId, roleType, AccountCache.getAccountId(mAppContext),
+                    sentAlbumId, roleType, AccountCache.getUserId(mAppContext),
                     AccountCache.getAccountName(mAppContext));
         } else if (result == 136) {
             // The detail screen gets the album id and the first photo's path as its new cover.
@@ -362,7 +362,7 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements Cla
         zoneClassSyncLevel = AccountCache.getZoneClassSyncLevel(mAppContext);
 
         roleType = AccountCache.getRoleType(mAppContext);
-        accountId = AccountCache.getAccountId(mAppContext);// 账号id
+        accountId = AccountCache.getUserId(mAppContext);// 账号id
         return new ClassPhotoPublishPresenter(this, mAppContext, roleType, accountId);
     }
 

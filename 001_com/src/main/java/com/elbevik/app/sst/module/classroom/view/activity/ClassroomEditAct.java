@@ -302,12 +302,12 @@ public class ClassroomEditAct extends BaseAppMVPActivity implements ClassroomCon
                     public void onClick(final DialogPlus dialog, View v) {
                         switch (v.getId()) {
                             case R.id.cancel_btn:
-                                dialog.c();
+                                dialog.dismiss();
                                 break;
                             // Confirming discards the unsaved edits.
                             case R.id.confirm_btn:
                                 finish();
-                                dialog.c();
+                                dialog.dismiss();
                                 break;
                             default:
                                 break;

@@ -92,13 +92,13 @@ public class UploadImageQueueAct extends BaseAppMVPActivity implements UploadQue
                 public void onClick(DialogPlus dialog, View v) {
                   switch (v.getId()) {
                     case R.id.cancel_btn:
-                      dialog.c();
+                      dialog.dismiss();
                       break;
                     case R.id.confirm_btn:
                       // A null task leaves the dialog open.
                       if (uploadInfo != null) {
                         performAction(1, uploadInfo, null);
-                        dialog.c();
+                        dialog.dismiss();
                       }
                       break;
                   }
@@ -131,7 +131,7 @@ public class UploadImageQueueAct extends BaseAppMVPActivity implements UploadQue
 
   public UploadQueuePresenter newPresenter() {
     // The account id is read from preferences each time a presenter is made.
-    accountId = AccountHelper.getAccountId(getAppPreferences());
+    accountId = AccountHelper.getUserId(mAppContext);
     return new UploadQueuePresenter(this, context, accountId);
   }
 

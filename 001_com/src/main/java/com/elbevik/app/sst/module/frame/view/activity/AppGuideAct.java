@@ -63,7 +63,7 @@ public class AppGuideAct extends BaseAppActivity {
     // private methods
     ///////////////////////////////////////////////////////////////////////////
     private void finishGuide() {
-        AccountHelper.setGuideShown(getAppPreferences());
+        AccountHelper.setGuideShown(mAppContext);
         setResult(RESULT_OK);
         finish();
     }

@@ -73,7 +73,7 @@ public class ChildTaskFragment extends BaseFragment2 implements OnRefreshListene
     protected void initView(View view) {
         super.initView(view);
         headTitle.setText("亲子课堂");
-        if (AccountHelper.canQuickPublish(getAppPreferences())) {
+        if (AccountHelper.canQuickPublish(mAppContext)) {
             headIbRight.setVisibility(View.GONE);
             headRight.setVisibility(View.VISIBLE);
             headRight.setText("快捷发布");
@@ -254,7 +254,7 @@ public class ChildTaskFragment extends BaseFragment2 implements OnRefreshListene
 
     @Override
     public void loadTaskPage() {
-        currentUrl = AccountHelper.getChildTaskUrl(getAppPreferences());
+        currentUrl = AccountHelper.getChildTaskUrl(mAppContext);
         Log.d(TAG, "----" + currentUrl);
         JavaScriptInterface jsi = new JavaScriptInterface(mActivity);
         webview.addJavascriptInterface(jsi, "Androidh5");

@@ -232,7 +232,7 @@ public class AudioRecordAct extends BaseAppMVPActivity implements MissionAudioCo
                                     public void onClick(DialogPlus dialog, View view) {
                                         switch (view.getId()) {
                                             case R.id.cancel_btn:
-                                                dialog.c();
+                                                dialog.dismiss();
                                                 break;
                                             case R.id.confirm_btn:
                                                 // A missing file leaves the dialog open and
@@ -249,7 +249,7 @@ public class AudioRecordAct extends BaseAppMVPActivity implements MissionAudioCo
                                                     } else {
                                                         showToast(R.drawable.bg_prompt_tip, AudioRecordAct.this.getString(R.string.file_delete_failure));
                                                     }
-                                                    dialog.c();
+                                                    dialog.dismiss();
                                                 } else {
                                                     showToast(R.drawable.bg_prompt_tip, AudioRecordAct.this.getString(R.string.file_not_exit));
                                                 }
@@ -333,11 +333,11 @@ public class AudioRecordAct extends BaseAppMVPActivity implements MissionAudioCo
                         public void onClick(DialogPlus dialog, View view) {
                             switch (view.getId()) {
                                 case R.id.cancel_btn:
-                                    dialog.c();
+                                    dialog.dismiss();
                                     break;
                                 case R.id.confirm_btn:
                                     finish();
-                                    dialog.c();
+                                    dialog.dismiss();
                                     break;
                             }
                         }

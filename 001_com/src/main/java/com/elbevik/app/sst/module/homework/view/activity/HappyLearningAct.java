@@ -34,9 +34,9 @@ public class HappyLearningAct extends BrowserViewAct{
         // Defaults to 1 when the extra is absent.
         sourceType = getIntent().getIntExtra(FROM_TYPE, 1);
 
-        mobile = AccountHelper.getUserMobile(mPreferences);
-        userId = AccountHelper.getUserId(mPreferences);
-        school = AccountHelper.getSchoolCode(mPreferences);
+        mobile = AccountHelper.getUserMobile(mAppContext);
+        userId = AccountHelper.getUserId(mAppContext);
+        school = AccountHelper.getSchoolCode(mAppContext);
 
         loadWebUrl();
     }

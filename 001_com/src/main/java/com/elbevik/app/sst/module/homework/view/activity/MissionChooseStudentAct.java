@@ -69,7 +69,7 @@ public class MissionChooseStudentAct extends BaseAppActivity {
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
 
-        if (AccountHelper.isYouer(getAppPreferences())) {
+        if (AccountHelper.isYouer(mAppContext)) {
             rgTab.setTintColor(getResources().getColor(R.color.tab_selected_youer),
                     getResources().getColor(R.color.white));
         }

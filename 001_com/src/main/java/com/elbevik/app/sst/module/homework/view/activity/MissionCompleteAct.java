@@ -201,8 +201,8 @@ public class MissionCompleteAct extends BaseAppMVPActivity implements com.aspsin
      * intent. isSpotCheck follows whether the user is a teacher.
      */
     public MissionCompletePresenter initPresenter() {
-        teacherId = AccountHelper.getTeacherId(getAppPreferences());
-        userId = AccountHelper.getUserId(getAppPreferences());
+        teacherId = AccountHelper.getTeacherId(mAppContext);
+        userId = AccountHelper.getUserId(mAppContext);
         missionId = getIntent().getStringExtra("missionId");
         classCode = getIntent().getStringExtra("classCode");
         totalCount = getIntent().getIntExtra("totalCount", 0);
@@ -285,7 +285,7 @@ public class MissionCompleteAct extends BaseAppMVPActivity implements com.aspsin
         // item belongs to the logged-in user.
         MissionCompleted point = ((MissionCompletePresenter) getPresenter()).getCompletedList().get(position);
         point.setIsZan("1");
-        isZanned = AccountHelper.isCurrentUser(getAppPreferences(), point.getUserId());
+        isZanned = AccountHelper.isCurrentUser(mAppContext, point.getUserId());
         refreshList();
     }
 
@@ -301,7 +301,7 @@ public class MissionCompleteAct extends BaseAppMVPActivity implements com.aspsin
     public void sendComment(int type, MissionCompleted point) {
         pendingComment = new Comment();
         pendingComment.setContext(commentContent);
-        pendingComment.setTrueName(AccountHelper.getTrueName(getAppPreferences()));
+        pendingComment.setTrueName(AccountHelper.getTrueName(mAppContext));
         pendingComment.setUserId(userId);
 
         List<Comment> commentList = point.getCommentList();

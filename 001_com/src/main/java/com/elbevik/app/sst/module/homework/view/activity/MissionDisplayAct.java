@@ -113,10 +113,10 @@ TextView headTitle;//头部标题
                                             // The change is recorded when the delete is requested,
                                             // before any reply arrives.
                                             isDataChanged = true;
-                                            dialog.c();
+                                            dialog.dismiss();
                                             break;
                                         case R.id.cancel_btn:
-                                            dialog.c();
+                                            dialog.dismiss();
                                             break;
                                     }
                                 }
@@ -193,7 +193,7 @@ TextView headTitle;//头部标题
     }
 
     public MissionDisplayPresenter initPresenter() {
-        userId = AccountHelper.getUserId(getAppPreferences());
+        userId = AccountHelper.getUserId(mAppContext);
         isMyPublish = AppPathUtil.isTeacher(this);
         return new MissionDisplayPresenter(this, context, isMyPublish);
     }

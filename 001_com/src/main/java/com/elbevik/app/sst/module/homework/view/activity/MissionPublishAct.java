@@ -475,10 +475,10 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
                     case R.id.confirm_btn:
 
                         ((MissionPublishPresenter) getPresenter()).deleteMedia(contentType, audioPath, videoPath, videoSource);
-                        dialog.c();
+                        dialog.dismiss();
                         break;
                     case R.id.cancel_btn:
-                        dialog.c();
+                        dialog.dismiss();
                         break;
                     default:
                         break;
@@ -678,11 +678,11 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
 
                             // Leaves without setting a result.
                             MissionPublishAct.this.finish();
-                            dialog.c();
+                            dialog.dismiss();
                             break;
 
                         case R.id.cancel_btn:
-                            dialog.c();
+                            dialog.dismiss();
                             break;
                     }
                 }

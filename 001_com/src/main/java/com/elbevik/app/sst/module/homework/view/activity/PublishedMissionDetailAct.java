@@ -255,9 +255,9 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        schoolId = AccountHelper.getSchoolId(getAppPreferences());
-        userId = AccountHelper.getUserId(getAppPreferences());
-        classId = AccountHelper.getClassId(getAppPreferences());
+        schoolId = AccountHelper.getSchoolId(mAppContext);
+        userId = AccountHelper.getUserId(mAppContext);
+        classId = AccountHelper.getClassId(mAppContext);
 
         headTitle.setText("详情");
         layoutMore.setVisibility(View.GONE);
@@ -352,7 +352,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
             @Override
             public void onClick(View v) {
                 if (!FastClickUtils.isFastClick()) {
-                    MissionCompleteAct.start(PublishedMissionDetailAct.this, missionId, AccountHelper.getClassId(getAppPreferences()), 0, true, REQUEST_CODE_ZAN);
+                    MissionCompleteAct.start(PublishedMissionDetailAct.this, missionId, AccountHelper.getClassId(mAppContext), 0, true, REQUEST_CODE_ZAN);
                 }
             }
         });
@@ -549,9 +549,9 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
         // Only one pending comment is tracked. A second send before the first reply replaces the
         // reference, and the success or failure callback then acts on the newer one.
         pendingComment = new Comment();
-        pendingComment.setUserAvatar(AccountHelper.getUserAvatar(getAppPreferences()));
+        pendingComment.setUserAvatar(AccountHelper.getUserAvatar(mAppContext));
         pendingComment.setContext(commentContent);
-        pendingComment.setTrueName(AccountHelper.getTrueName(getAppPreferences()));
+        pendingComment.setTrueName(AccountHelper.getTrueName(mAppContext));
         pendingComment.setUserId(userId);
         String commpentTime = DateUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm");
         pendingComment.setCreateDate(commpentTime);
@@ -692,7 +692,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
         }
         GrowPathLike path = new GrowPathLike();
         path.setUserId(userId);
-        path.setTrueName(AccountHelper.getTrueName(getAppPreferences()));
+        path.setTrueName(AccountHelper.getTrueName(mAppContext));
         likeList.add(path);
         showPraiseAndComments(((MissionDetailPresenter) getPresenter()).getShareData().getCommentList(), likeList);
 
@@ -1034,7 +1034,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
     @Override
     public void showShareInfo() {
 
-        ImageLoader.getInstance().displayImage(AccountHelper.getUserAvatar(getAppPreferences()), ivhead, ImageOptionsUtil.optDefaultUserHead(userId));
+        ImageLoader.getInstance().displayImage(AccountHelper.getUserAvatar(mAppContext), ivhead, ImageOptionsUtil.optDefaultUserHead(userId));
         tvShareName.setText(((MissionDetailPresenter) getPresenter()).getShareData().getTrueName());
         tvShareTitle.setText("我的作业");
         tvShareTime.setText(DateUtils.getFriendlyTime(((MissionDetailPresenter) getPresenter()).getShareData().getCreateDate()));

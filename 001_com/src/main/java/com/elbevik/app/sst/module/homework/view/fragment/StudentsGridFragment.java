@@ -194,7 +194,7 @@ public class StudentsGridFragment extends BaseFragment2
         // searchType comes from newInstance. The other fields come from the host activity's
         // intent, which must carry "missionId", "missionContent", "classCode" and "jionCount".
         searchType = getArguments().getInt(searchTypeKey);
-        userId = AccountHelper.getUserId(getAppPreferences());
+        userId = AccountHelper.getUserId(mAppContext);
         missionId = getActivity().getIntent().getStringExtra("missionId");
         remindContent = getActivity().getIntent().getStringExtra("missionContent");
         classCode = getActivity().getIntent().getStringExtra("classCode");

@@ -194,7 +194,7 @@ public class NoticeDetailAct extends BaseAppMVPActivity implements OnRefreshList
         // Group mode needs either a non-empty groupId extra or a notice that carries a NewNoteId.
         // Only group mode enables comments, pull-to-refresh and signing.
         isFromGroup = !StringUtils.isEmpty(groupId) || (notice != null && !StringUtils.isEmpty(notice.getNewNoteId()));
-        account = AccountHelper.getAccount(getAppPreferences());
+        account = AccountHelper.getAccount(mAppContext);
         return new NoticePresenter(this, mAppContext, noticeId, notice, account);
     }
 

@@ -166,10 +166,10 @@ public class NoticeListAct extends BaseAppMVPActivity implements OnRefreshListen
     public NoticeListPresenter buildPresenter() {
         userId = AccountCache.getUserId(getAppPreferences());
         schoolCode = AccountCache.getSchoolCode(getAppPreferences());
-        userRole = AccountHelper.getUserRole(getAppPreferences());
-        gradeId = AccountHelper.getGradeId(getAppPreferences());
-        identityType = AccountHelper.getIdentityType(getAppPreferences());
-        classId = AccountHelper.getClassId(getAppPreferences());
+        userRole = AccountHelper.getUserRole(mAppContext);
+        gradeId = AccountHelper.getGradeId(mAppContext);
+        identityType = AccountHelper.getIdentityType(mAppContext);
+        classId = AccountHelper.getClassId(mAppContext);
         groupId = getIntent().getStringExtra("groupId");
         groupName = getIntent().getStringExtra("groupName");
         return new NoticeListPresenter(this, context, userId, schoolCode, userRole, groupId, gradeId, identityType,classId);

@@ -220,7 +220,7 @@ public class NoticePublishAct extends BaseIflytekActivity implements NoticePubli
     }
 
     public NoticePublishPresenter buildPresenter() {
-        account = AccountHelper.getAccount(getAppPreferences());
+        account = AccountHelper.getAccount(mAppContext);
         return new NoticePublishPresenter(this, context, account);
     }
 

@@ -104,7 +104,7 @@ public class YouErAddressAct extends BaseAppMVPActivity implements YouErAddressC
      * 读取账户信息并创建Presenter
      */
     public YouErAddressPresenter buildDependencies() {
-        accountId = AccountCache.getAccountId(mAppContext);
+        accountId = AccountCache.getUserId(mAppContext);
         accountToken = AccountCache.getAccountToken(mAppContext);
 
         accountDetail = (AccountDetail) getIntent().getSerializableExtra("accountDetail");

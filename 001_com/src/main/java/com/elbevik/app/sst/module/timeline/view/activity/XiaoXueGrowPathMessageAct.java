@@ -236,7 +236,7 @@ public class XiaoXueGrowPathMessageAct extends BaseAppMVPActivity implements OnL
 	 * view.
 	 */
 	public GrowPathMessagePresenter initPresenter(){
-		accountId = AccountHelper.getAccountId(mAppContext);
+		accountId = AccountHelper.getUserId(mAppContext);
 		accountType = AccountHelper.getUserId(mAppContext);
 		classId =  AccountHelper.getCurrentClassId(mAppContext);
 		roleType = AccountHelper.getUserRoleType(mAppContext);

@@ -258,7 +258,7 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity implements GrowP
         classId = AccountCache.getSchoolCode(mAppContext);
         userId = AccountCache.getUserId(mAppContext);
         roleType = AccountCache.getRoleType(mAppContext);
-        accountId = AccountCache.getAccountId(mAppContext);
+        accountId = AccountCache.getUserId(mAppContext);
         return new GrowPathMessagePresenter(this, mAppContext);
     }
 

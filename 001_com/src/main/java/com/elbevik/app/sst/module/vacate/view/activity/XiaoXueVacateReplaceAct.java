@@ -111,7 +111,7 @@ public class XiaoXueVacateReplaceAct extends BaseIflytekActivity implements Publ
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        accountId = AccountCache.getAccountId(mAppContext);
+        accountId = AccountCache.getUserId(mAppContext);
         accountName = AccountCache.getAccountName(mAppContext);
         orgId = AccountCache.getOrgId(mAppContext);
         orgName = AccountCache.getOrgName(mAppContext);

@@ -73,7 +73,7 @@ public class BabyOnlineHomeAct extends BaseAppMVPActivity implements OnRefreshLi
     public BabyOnlinePresenter initPresenter() {
         className = AccountCache.getClassName(mAppContext);
         classId = AccountHelper.getClassId(mAppContext);
-        schoolId = AccountHelper.getAccountId(mAppContext);
+        schoolId = AccountHelper.getUserId(mAppContext);
         roleType = AccountHelper.getRoleType(mAppContext);
         userId = AccountCache.getUserId(mAppContext);
         // The presenter gets the account values at construction; only the class id is passed again

@@ -78,7 +78,7 @@ public class VisitorsSearchAct extends BaseAppMVPActivity implements
 	public VisitorSearchPresenter createPresenter() {
 		// The account id and type are read here, so they stay null until a presenter has been
 		// created.
-		this.userId = AccountHelper.getAccountId(mAppContext);
+		this.userId = AccountHelper.getUserId(mAppContext);
 		this.userType = AccountHelper.getAccountType(mAppContext);
 		return new VisitorSearchPresenter(this, context, userId, userType);
 	}

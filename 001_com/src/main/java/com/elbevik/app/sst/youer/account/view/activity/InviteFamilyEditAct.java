@@ -103,12 +103,12 @@ public class InviteFamilyEditAct extends BaseAppMVPActivity implements InviteFam
     @Override
     protected void loadAccountInfo() {
         dialogConfirmed = false;
-        parentId = AccountHelper.getParentId(getAppPreferences());
-        token = AccountHelper.getToken(getAppPreferences());
-        studentId = AccountHelper.getStudentId(getAppPreferences());
-        schoolId = AccountHelper.getSchoolId(getAppPreferences());
+        parentId = AccountHelper.getParentId(mAppContext);
+        token = AccountHelper.getToken(mAppContext);
+        studentId = AccountHelper.getStudentId(mAppContext);
+        schoolId = AccountHelper.getSchoolId(mAppContext);
         identity = AccountCache.getIdentity(mAppContext);
-        classId = AccountHelper.getClassId(getAppPreferences());
+        classId = AccountHelper.getClassId(mAppContext);
     }
 
     /**
@@ -214,11 +214,11 @@ public class InviteFamilyEditAct extends BaseAppMVPActivity implements InviteFam
                         public void onClick(DialogPlus dialog, View view) {
                             switch (view.getId()) {
                                 case R.id.cancel_btn:
-                                    dialog.c();
+                                    dialog.dismiss();
                                     break;
                                 case R.id.confirm_btn:
                                     requestContactPermission();
-                                    dialog.c();
+                                    dialog.dismiss();
                                     break;
                                 default:
                                     break;
@@ -357,7 +357,7 @@ public class InviteFamilyEditAct extends BaseAppMVPActivity implements InviteFam
                             // screen.
                             dialogConfirmed = true;
                             finish();
-                            dialog.c();
+                            dialog.dismiss();
                             break;
                         default:
                             break;

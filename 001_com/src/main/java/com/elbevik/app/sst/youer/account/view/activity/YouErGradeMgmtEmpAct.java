@@ -110,10 +110,10 @@ public class YouErGradeMgmtEmpAct extends BaseAppMVPActivity implements OnRefres
 
     @Override
     protected void initViews() {
-        this.selfUserCode = AccountHelper.getUserCode(getAppPreferences());
-        this.ownDeptCode = AccountHelper.getDeptCode(getAppPreferences());
-        this.accountId = AccountHelper.getAccountId(getAppPreferences());
-        this.gradeId = AccountHelper.getGradeId(getAppPreferences());
+        this.selfUserCode = AccountHelper.getUserCode(mAppContext);
+        this.ownDeptCode = AccountHelper.getDeptCode(mAppContext);
+        this.accountId = AccountHelper.getUserId(mAppContext);
+        this.gradeId = AccountHelper.getGradeId(mAppContext);
 
         // Falls back to the field's current value, 2, when the extra is missing.
         this.contactType = getIntent().getIntExtra("contactType", contactType);
@@ -128,7 +128,7 @@ public class YouErGradeMgmtEmpAct extends BaseAppMVPActivity implements OnRefres
         } else if (contactType == 1 || contactType == 3) {
             tvTitle.setText("内部成员");
         }
-        boolean isClassMaster = AccountHelper.isClassMaster(getAppPreferences());
+        boolean isClassMaster = AccountHelper.isClassMaster(mAppContext);
         // INVISIBLE keeps the button's space in the layout, unlike GONE.
         if (isClassMaster) {
             tvInvite.setVisibility(View.INVISIBLE);
@@ -184,7 +184,7 @@ public class YouErGradeMgmtEmpAct extends BaseAppMVPActivity implements OnRefres
             showActionDialog(employee);
         } else {
             // Codes stored by markInvited block a repeat invite from this screen.
-            if (AccountHelper.getInvitedUserCodes(getAppPreferences()).contains(employee.getUserCode())) {
+            if (AccountHelper.getInvitedUserCodes(mAppContext).contains(employee.getUserCode())) {
                 showToast(R.drawable.bg_prompt_tip, "今天已经邀请过了！");
                 return;
             }
@@ -279,12 +279,12 @@ public class YouErGradeMgmtEmpAct extends BaseAppMVPActivity implements OnRefres
             actionDialog.dismiss();
         } else {
             List<ActionItem> list = new ArrayList<>();
-            boolean isShowCall = AccountHelper.isShowCall(getAppPreferences());
+            boolean isShowCall = AccountHelper.isShowCall(mAppContext);
             if (isShowCall) { //拨打电话
                 list.add(new ActionItem(R.color.common_color_3693d5, "拨打电话"));
             }
             // && binds tighter than ||: a monitor of this same dept, or any admin.
-            if (AccountHelper.isMonitorRole(getAppPreferences()) && deptCode.equals(ownDeptCode) || AccountHelper.isAdminRole(getAppPreferences())) {
+            if (AccountHelper.isMonitorRole(mAppContext) && deptCode.equals(ownDeptCode) || AccountHelper.isAdminRole(mAppContext)) {
                 String cutSpeak = isShow ? "解除禁言" : "禁止TA发言";
                 list.add(new ActionItem(R.color.common_color_333333, "进入TA的空间"));
                 list.add(new ActionItem(R.color.common_color_f46337, cutSpeak));
@@ -395,7 +395,7 @@ public class YouErGradeMgmtEmpAct extends BaseAppMVPActivity implements OnRefres
     public void markInvited() {
         // Stores each sent code so onClickedUser can refuse a repeat invite.
         for (String userCode : inviteUserCodes) {
-            AccountHelper.addInvitedUserCode(getAppPreferences(), userCode);
+            AccountHelper.addInvitedUserCode(mAppContext, userCode);
         }
     }
 }

@@ -119,10 +119,10 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements
 
 		headTitle.setText("设置");
 
-		avatarUrl = AccountHelper.getAvatarUrl(getAppPreferences());
+		avatarUrl = AccountHelper.getAvatarUrl(mAppContext);
 		userId = AccountCache.getUserId(mAppContext);
 		hideInvite = AppConfig.isInviteHidden(appContext);
-		isClassManager = AccountHelper.isClassManager(getAppPreferences());
+		isClassManager = AccountHelper.isClassManager(mAppContext);
 		showAttendance = AccountPermission.canBindAttendanceCard(getAppPreferences());
 		showFeedback = AccountPermission.canFeedback(getAppPreferences());
 		versionCode = AppUtils.getVersionCode(appContext);
@@ -144,14 +144,14 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements
 
 	public void refreshSettingsVisibility() {
 		tvBjcy.setVisibility(isClassManager ? View.VISIBLE : View.GONE);
-		if(AccountHelper.isSchoolAdmin(getAppPreferences())){
+		if(AccountHelper.isSchoolAdmin(mAppContext)){
 			tvBjcy.setText("园所管理");
 		}else{
 			tvBjcy.setText(isClassManager ? "班级管理" : "邀请班级成员");
 		}
 
 
-		boolean hasBindClass = AccountHelper.hasBindClass(getAppPreferences());
+		boolean hasBindClass = AccountHelper.hasBindClass(mAppContext);
 		tvYqjr.setText(hasBindClass ? "查看亲友" : "邀请亲友");
 		tvYqjr.setVisibility(hideInvite ? View.GONE : View.VISIBLE);
 
@@ -162,7 +162,7 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements
 
 		tvFeedback.setVisibility(showFeedback ? View.VISIBLE : View.GONE);
 
-		tvXgmm.setVisibility(AccountHelper.isPasswordChangeDisabled(getAppPreferences()) ? View.GONE : View.VISIBLE);
+		tvXgmm.setVisibility(AccountHelper.isPasswordChangeDisabled(mAppContext) ? View.GONE : View.VISIBLE);
 	}
 
 	@OnClick({ R.id.layout_setting_change_account, R.id.tv_settings_bjcy,
@@ -175,8 +175,8 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements
 		}
 		switch (v.getId()) {
 			case R.id.layout_setting_change_account:
-				String userName = AccountHelper.getUserName(getAppPreferences());
-				String pwd = AccountHelper.getPassword(getAppPreferences());
+				String userName = AccountHelper.getUserName(mAppContext);
+				String pwd = AccountHelper.getPassword(mAppContext);
 				// If either the stored user name or the password is empty, the tap does nothing.
 				if (StringUtils.isEmpty(userName) || StringUtils.isEmpty(pwd)) {
 					return;
@@ -195,7 +195,7 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements
 					// If JPush has no registration id yet, the push id kept in user prefs is shown
 					// instead.
 					if(TextUtils.isEmpty(jpushId)){
-						jpushId = AccountHelper.getPushId(getAppPreferences());
+						jpushId = AccountHelper.getPushId(mAppContext);
 					}
 					if (!isFinishing()) {
 						new CommonDialogUtils(this, jpushId);
@@ -277,7 +277,7 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements
 					ImageOptionsUtil.optDefaultUserHead(userId));
 		} else {
 			iv_setting_avatar.setImageResource(Account
-					.getUserAvatarByRole(AccountHelper.getUserRole(getAppPreferences())));
+					.getUserAvatarByRole(AccountHelper.getUserRole(mAppContext)));
 		}
 
 		tvUpdateVersion.setText(AppUtils.getVersionName(appContext));

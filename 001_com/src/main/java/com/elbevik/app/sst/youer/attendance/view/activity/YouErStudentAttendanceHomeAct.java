@@ -133,7 +133,7 @@ public class YouErStudentAttendanceHomeAct extends BaseAppMVPActivity implements
 		userCode = AccountHelper.getUserCode(getAccount());
 		studentId = AccountHelper.getStudentId(getAccount());
 		roleType = AccountHelper.getRoleType(getAccount());
-		accountId = AccountHelper.getAccountId(getAccount());
+		accountId = AccountHelper.getUserId(getAccount());
 		// initCalendarState must run before buildMonthAttendances, because it sets calendarUtil,
 		// displayYear and displayMonth.
 		initCalendarState();

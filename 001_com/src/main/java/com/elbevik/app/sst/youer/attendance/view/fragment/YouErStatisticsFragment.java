@@ -232,7 +232,7 @@ public class YouErStatisticsFragment extends BaseFragment2 implements Attendance
      * 3.
      */
     private void loadPeriodList() {
-        Account loginAccount = AccountHelper.getAccount(getAppPreferences());
+        Account loginAccount = AccountHelper.getAccount(mAppContext);
         String[] list;
         periodNames.clear();
 
@@ -289,7 +289,7 @@ public class YouErStatisticsFragment extends BaseFragment2 implements Attendance
      * been created.
      */
     public AttendanceStatisticsPresenter initPresenter() {
-        accountId = AccountHelper.getOrgCode(getAppPreferences());
+        accountId = AccountHelper.getOrgCode(mAppContext);
         return new AttendanceStatisticsPresenter(this, getActivity());
     }
 

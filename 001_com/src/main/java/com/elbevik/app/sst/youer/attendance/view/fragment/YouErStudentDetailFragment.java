@@ -119,13 +119,13 @@ public class YouErStudentDetailFragment extends BaseFragment2 implements OnLoadM
      * runs.
      */
     public AttendanceDetailPresenter initPresenter() {
-        userCode = AccountHelper.getUserCode(getAppPreferences());
-        schoolId = AccountHelper.getSchoolId(getAppPreferences());
-        orgId = AccountHelper.getOrgCode(getAppPreferences());
-        userName = AccountHelper.getUserName(getAppPreferences());
-        classId = AccountHelper.getClassId(getAppPreferences());
-        studentNo = AccountHelper.getStudentNo(getAppPreferences());
-        gradeId = AccountHelper.getGradeId(getAppPreferences());
+        userCode = AccountHelper.getUserCode(mAppContext);
+        schoolId = AccountHelper.getSchoolId(mAppContext);
+        orgId = AccountHelper.getOrgCode(mAppContext);
+        userName = AccountHelper.getUserName(mAppContext);
+        classId = AccountHelper.getClassId(mAppContext);
+        studentNo = AccountHelper.getStudentNo(mAppContext);
+        gradeId = AccountHelper.getGradeId(mAppContext);
 
         // Screen size is converted from pixels to dp. These values are later sent with one kind of
         // video request.
@@ -154,7 +154,7 @@ public class YouErStudentDetailFragment extends BaseFragment2 implements OnLoadM
         } else if (AppPathUtil.isParent(appContext)) {
             queryType = 4;
             // A parent's queries are limited to the parent's own user code as the member code.
-            memberCodes = AccountHelper.getUserCode(getAppPreferences());
+            memberCodes = AccountHelper.getUserCode(mAppContext);
             layoutStudentQuery.setVisibility(View.VISIBLE);
             lineOfStudent.setVisibility(View.VISIBLE);
             layoutTeacherQuery.setVisibility(View.GONE);

@@ -92,15 +92,15 @@ public class YouErTeacherDetailFragment extends BaseFragment2 implements com.asp
      * presenter.
      */
     public AttendancePresenter2 createPresenter() {
-        userName = AccountHelper.getUserName(getAppPreferences());
-        schoolId = AccountHelper.getSchoolId(getAppPreferences());
-        userCode = AccountHelper.getUserCode(getAppPreferences());
-        gradeId = AccountHelper.getGradeId(getAppPreferences());
+        userName = AccountHelper.getUserName(mAppContext);
+        schoolId = AccountHelper.getSchoolId(mAppContext);
+        userCode = AccountHelper.getUserCode(mAppContext);
+        gradeId = AccountHelper.getGradeId(mAppContext);
         screenWidth = AppUtils.px2dp(context, AppUtils.getScreenWidth(getActivity()));
         // Both sizes are kept after px2dip and passed to requestDenghongVideo as height, then
         // width.
         screenHeight = AppUtils.px2dp(context, AppUtils.getScreenHeight(getActivity()));
-        return new AttendancePresenter2(getActivity(), this, AccountHelper.getAccountId(getAppPreferences()));
+        return new AttendancePresenter2(getActivity(), this, AccountHelper.getUserId(mAppContext));
     }
 
     @Override

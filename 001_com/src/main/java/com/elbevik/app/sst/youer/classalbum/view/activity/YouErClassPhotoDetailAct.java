@@ -239,7 +239,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
         sendView = (TextView) headView.findViewById(R.id.tv_send);
         // Same condition as canUpload.
         if (isOwner) {
-            if (AccountHelper.isTeacher(getAppPreferences())) {
+            if (AccountHelper.isTeacher(mAppContext)) {
                 sendView.setVisibility(View.VISIBLE);
             } else {
                 sendView.setVisibility(View.GONE);
@@ -379,7 +379,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
         layoutNoData.setVisibility(View.VISIBLE);
         // Upload is offered only to owners who are teachers.
         if (isOwner) {
-            if (AccountHelper.isTeacher(getAppPreferences())) {
+            if (AccountHelper.isTeacher(mAppContext)) {
                 tvUploadPhoto.setVisibility(View.VISIBLE);
             } else {
                 tvUploadPhoto.setVisibility(View.GONE);
@@ -461,7 +461,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
         if (StringUtils.isEmpty(userCode)) {
             finishForMissingUser();
         }
-        isOwner = AccountHelper.isOwner(getAppPreferences(), userCode);
+        isOwner = AccountHelper.isOwner(mAppContext, userCode);
         userId = AccountCache.getUserId(mAppContext);
         classCode = AccountCache.getClassCode(mAppContext);
         // The "data" extra is required: its album id, cover and count are read right away.
@@ -499,7 +499,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
      * empty state.
      */
     private boolean canUpload() {
-        return isOwner && AccountHelper.isTeacher(getAppPreferences());
+        return isOwner && AccountHelper.isTeacher(mAppContext);
     }
 
 }

@@ -120,7 +120,7 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements
 	protected void initView(Bundle savedInstanceState) {
 		super.initView(savedInstanceState);
 		userId = AccountCache.getUserId(mAppContext);
-		token = AccountHelper.getToken(getAppPreferences());
+		token = AccountHelper.getToken(mAppContext);
 		// Intent extras win; account preferences fill in only when an extra is null or empty.
 		classCode = getIntent().getStringExtra("classCode");
 		oldClassCode = getIntent().getStringExtra("oldClassCode");
@@ -131,10 +131,10 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements
 			oldClassCode = AccountCache.getOldClassCode(mAppContext);
 		}
 		schoolCode = AccountCache.getSchoolCode(mAppContext);
-		unitCode = AccountHelper.getUnitCode(getAppPreferences());
+		unitCode = AccountHelper.getUnitCode(mAppContext);
 
-		schoolSyncLevel = AccountHelper.getSchoolSyncLevel(getAppPreferences());
-		classSyncLevel = AccountHelper.getClassSyncLevel(getAppPreferences());
+		schoolSyncLevel = AccountHelper.getSchoolSyncLevel(mAppContext);
+		classSyncLevel = AccountHelper.getClassSyncLevel(mAppContext);
 		// Default share scope: school level 0 gives "2", otherwise class level 0 gives "1",
 		// otherwise it stays "2".
 		if (schoolSyncLevel == 0) {
@@ -142,8 +142,8 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements
 		} else if (classSyncLevel == 0) {
 			shareWhere = "1";
 		}
-		gradeSyncLevel = AccountHelper.getGradeSyncLevel(getAppPreferences());
-		gradeClassSyncLevel = AccountHelper.getGradeClassSyncLevel(getAppPreferences());
+		gradeSyncLevel = AccountHelper.getGradeSyncLevel(mAppContext);
+		gradeClassSyncLevel = AccountHelper.getGradeClassSyncLevel(mAppContext);
 
 		tvHeadTitle.setText("发布相册");
 		btnHeadRight.setText("完成");
@@ -334,8 +334,8 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements
 					isPersonalCheck, syncFlag, shareWhere, userId, token,
 					classCode, unitCode, uploadToken, schoolCode,
 					pendingAlbumId,
-					AccountHelper.getUserName(getAppPreferences()),
-					AccountHelper.getUserAvatar(getAppPreferences()),
+					AccountHelper.getUserName(mAppContext),
+					AccountHelper.getUserAvatar(mAppContext),
 					AccountCache.getUserType(mAppContext));
 		} else if (action == 136) {
 			// The detail caller gets the album id and the first selected path as the new cover.
@@ -408,11 +408,11 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements
 							public void onClick(DialogPlus dialog, View v) {
 								switch (v.getId()) {
 								case R.id.cancel_btn:
-									dialog.c();
+									dialog.dismiss();
 									break;
 								case R.id.confirm_btn:
 									finish();
-									dialog.c();
+									dialog.dismiss();
 									break;
 								}
 							}

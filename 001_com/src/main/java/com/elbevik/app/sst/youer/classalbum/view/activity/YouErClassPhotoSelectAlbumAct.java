@@ -76,7 +76,7 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
 	protected void initView(Bundle savedInstanceState) {
 		super.initView(savedInstanceState);
 		userId = AccountCache.getUserId(mAppContext);
-		token = AccountHelper.getToken(getAppPreferences());
+		token = AccountHelper.getToken(mAppContext);
 		// The extra wins; the account preference is used only when it is null or empty.
 		oldClassCode = getIntent().getStringExtra("oldClassCode");
 		if (StringUtils.isEmpty(oldClassCode)) {

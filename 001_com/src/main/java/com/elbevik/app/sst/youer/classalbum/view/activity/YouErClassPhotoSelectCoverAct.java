@@ -68,7 +68,7 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity implements
         super.initView(savedInstanceState);
         schoolCode = AccountCache.getSchoolCode(mAppContext);
         classCode = AccountCache.getClassCode(mAppContext);
-        teacherCode = AccountHelper.getTeacherCode(getAppPreferences());
+        teacherCode = AccountHelper.getTeacherCode(mAppContext);
         // Either extra may be absent, which leaves null. albumId is passed unchanged into every
         // load request.
         fromPage = getIntent().getStringExtra("from");

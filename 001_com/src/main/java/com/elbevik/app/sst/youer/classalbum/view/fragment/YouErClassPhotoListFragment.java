@@ -123,7 +123,7 @@ public class YouErClassPhotoListFragment extends BaseFragment2 implements OnLoad
         // check, it decides upload rights and the empty-list text.
         isOwnClass = AccountCache.isCurrentUser(mAppContext, userCode);
         schoolCode = AccountCache.getSchoolCode(mAppContext);
-        canUpload = isOwnClass && AccountHelper.isTeacher(getAppPreferences());
+        canUpload = isOwnClass && AccountHelper.isTeacher(mAppContext);
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
 
@@ -217,7 +217,7 @@ public class YouErClassPhotoListFragment extends BaseFragment2 implements OnLoad
             swipeToLoadLayout.setVisibility(View.GONE);
             layoutNoData.setVisibility(View.VISIBLE);
             // Same condition as canUpload, re-read from prefs.
-            tvInfo.setText(isOwnClass && AccountHelper.isTeacher(getAppPreferences()) ? "你的班级相册是空的,\n快去上传照片记录班级生活吧!" : "老师还没有上传照片");
+            tvInfo.setText(isOwnClass && AccountHelper.isTeacher(mAppContext) ? "你的班级相册是空的,\n快去上传照片记录班级生活吧!" : "老师还没有上传照片");
         }
     }
 

@@ -103,8 +103,8 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment2 implements co
         super.initView(view);
         oldClassCode = getArguments().getString("oldClassCode");
         userCode = getArguments().getString("userCode");
-        isHeadTeacher = AccountHelper.isHeadTeacher(getAppPreferences(), userCode);
-        loginUserCode = AccountHelper.getLoginUserCode(getAppPreferences());
+        isHeadTeacher = AccountHelper.isHeadTeacher(mAppContext, userCode);
+        loginUserCode = AccountHelper.getLoginUserCode(mAppContext);
         // The adapter keeps the same photoMap and groupKeys instances that the presenter fills
         // through getPhotoMap and getGroupKeys. These fields must never be reassigned, or
         // notifyDataSetChanged would redraw stale lists.
@@ -210,7 +210,7 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment2 implements co
         String text;
         // The upload hint appears only to a head teacher who may also upload; everyone else sees
         // the waiting text.
-        if (isHeadTeacher && AccountHelper.canUploadPhoto(getAppPreferences())) {
+        if (isHeadTeacher && AccountHelper.canUploadPhoto(mAppContext)) {
             text = "你的班级相册是空的,\n快去上传照片记录班级生活吧!";
         } else {
             text = "老师还没有上传照片";

@@ -176,17 +176,17 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
         tvUserMessage.setVisibility(isSelf ? View.VISIBLE : View.GONE);
         // Upload and integral entries need both isSelf and the matching feature switch.
         tvUserUpload.setVisibility(isSelf && AppPathUtil.isUploadEnabled(mAppContext) ? View.VISIBLE : View.GONE);
-        tvUserIntegral.setVisibility(isSelf && AccountHelper.isIntegralEnabled(getAppPreferences()) ? View.VISIBLE : View.GONE);
+        tvUserIntegral.setVisibility(isSelf && AccountHelper.isIntegralEnabled(mAppContext) ? View.VISIBLE : View.GONE);
         rvPushNum.hide();
         if (isSelf) {
-            if (AccountHelper.isAchievementMode(getAppPreferences())) {
+            if (AccountHelper.isAchievementMode(mAppContext)) {
                 headTitle.setText("成果汇聚");
             } else {
                 headTitle.setText("成长档案");
             }
             // When integral or achievement mode is on, the publish label is "发动态"; otherwise it is
             // "发足迹". The same text is passed as the title of the publish screen.
-            if (AccountHelper.isIntegralEnabled(getAppPreferences()) || AccountHelper.isAchievementMode(getAppPreferences())) {
+            if (AccountHelper.isIntegralEnabled(mAppContext) || AccountHelper.isAchievementMode(mAppContext)) {
                 publishButtonText = "发动态";
             } else {
                 publishButtonText = "发足迹";
@@ -207,7 +207,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
         }
         headBtnRight.setVisibility(isSelf && AccountPermission.canPublish(getAppPreferences()) ? View.VISIBLE : View.GONE);
         // The role prompt only appears for role code "01" and only when role setting is enabled.
-        if (AccountHelper.canSetRole(getAppPreferences()) && roleCode.equals("01")) {
+        if (AccountHelper.canSetRole(mAppContext) && roleCode.equals("01")) {
             ((YouErGrowthPresenter)getPresenter()).showSetRole();
         }
         ((YouErGrowthPresenter)getPresenter()).getUserInformation(userCode, currentUserId, accountType, studentUserId);
@@ -403,7 +403,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
                                 switch (view.getId()) {
                                     case R.id.cancel_btn:
                                         showToast("图片上传已取消", true);
-                                        dialog.c();
+                                        dialog.dismiss();
                                         break;
                                     case R.id.confirm_btn:
                                         Bundle bundle = new Bundle();
@@ -412,7 +412,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
                                         // once on WIFI.
                                         bundle.putSerializable("extra.imageList", imageList);
                                         AppUtil.startCoreDataService(mAppContext, ReceiverActionEnum.ACTION_UPLOAD_IMAGE, bundle);
-                                        dialog.c();
+                                        dialog.dismiss();
                                         break;
                                 }
                             }
@@ -452,9 +452,9 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
                     timeLineItem.getContext(), null, timeLineItem.getTruename(),
                     timeLineItem.getVideoUrl(),
                     timeLineItem.getClassName(), timeLineItem.getPublishUserId(),
-                    timeLineItem.getRewardsStartCount(), AccountHelper.getProvinceCode(getAppPreferences()),
-                    AccountHelper.getCityCode(getAppPreferences()), AccountHelper.getDistrictCode(getAppPreferences()),
-                    AccountHelper.getCurrentUserId(getAppPreferences()), String.valueOf(timeLineItem.getIsSendSMS()));
+                    timeLineItem.getRewardsStartCount(), AccountHelper.getProvinceCode(mAppContext),
+                    AccountHelper.getCityCode(mAppContext), AccountHelper.getDistrictCode(mAppContext),
+                    AccountHelper.getCurrentUserId(mAppContext), String.valueOf(timeLineItem.getIsSendSMS()));
         }
     }
 
@@ -476,13 +476,13 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
             userCode = loginUserId;
         }
         isSelf = AccountCache.isCurrentUser(mAppContext, userCode);
-        roleCode = AccountHelper.getRoleCode(getAppPreferences());
-        accountRole = AccountHelper.getAccountRole(getAppPreferences());
-        currentUserId = AccountHelper.getCurrentUserId(getAppPreferences());
+        roleCode = AccountHelper.getRoleCode(mAppContext);
+        accountRole = AccountHelper.getAccountRole(mAppContext);
+        currentUserId = AccountHelper.getCurrentUserId(mAppContext);
         // The presenter gets the stored Account only when viewing oneself; for another user it
         // gets null and the profile comes from getUserInformation instead.
         return new YouErGrowthPresenter(this, getActivity(),
-                isSelf ? AccountHelper.getAccount(getAppPreferences()) : null, userCode, loginUserId, roleCode);
+                isSelf ? AccountHelper.getAccount(mAppContext) : null, userCode, loginUserId, roleCode);
     }
 
     /**
@@ -582,7 +582,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
             // Badge choice: identity 1 always gets its own icon; otherwise a matched identity wins
             // over a related one, and with neither the drawable stays null, which clears any
             // earlier badge.
-            identityMatch = AccountHelper.isIdentityMatched(getAppPreferences(), account.getIdentity());
+            identityMatch = AccountHelper.isIdentityMatched(mAppContext, account.getIdentity());
             if (timeLineFragment != null) {
                 // The timeline only gets the profile when it is attached, since its views may not
                 // exist yet.
@@ -605,7 +605,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
             } else {
                 if (identityMatch) {
                     drawable = getResources().getDrawable(R.drawable.porfile_user1);
-                } else if (AccountHelper.isIdentityRelated(getAppPreferences(), account.getIdentity())) {
+                } else if (AccountHelper.isIdentityRelated(mAppContext, account.getIdentity())) {
                     drawable = getResources().getDrawable(R.drawable.porfile_user2);
                 }
             }
@@ -617,7 +617,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
     @Override
     public void onSetRoleSuccess(String role) {
         showToast("设置角色成功!", true);
-        AccountHelper.saveRoleCode(getAppPreferences(), role);
+        AccountHelper.saveRoleCode(mAppContext, role);
     }
 
     @Override
@@ -643,8 +643,8 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
                 pendingItem.getContext(), photoUrls, pendingItem.getTruename(),
                 videoUrl, pendingItem.getClassName(),
                 pendingItem.getPublishUserId(), pendingItem.getRewardsStartCount(),
-                AccountHelper.getProvinceCode(getAppPreferences()), AccountHelper.getCityCode(getAppPreferences()),
-                AccountHelper.getDistrictCode(getAppPreferences()), AccountHelper.getCurrentUserId(getAppPreferences()),
+                AccountHelper.getProvinceCode(mAppContext), AccountHelper.getCityCode(mAppContext),
+                AccountHelper.getDistrictCode(mAppContext), AccountHelper.getCurrentUserId(mAppContext),
                 String.valueOf(pendingItem.getIsSendSMS()));
     }
 

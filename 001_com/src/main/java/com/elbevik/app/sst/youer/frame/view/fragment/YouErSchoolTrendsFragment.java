@@ -143,7 +143,7 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
             case R.id.ib_head_back:
                 // When the portal is not enabled the back button is hidden by initView, and a
                 // click does nothing.
-                if (AccountHelper.isShowPortal(getAppPreferences())) {
+                if (AccountHelper.isShowPortal(mAppContext)) {
                     PortalMainAct.start(activity);
                 }
                 break;
@@ -223,10 +223,10 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
     public YouErTrendsPresenter initPresenter() {
         // Account, identity and role flags are filled in here as a side effect. applyHeadMode, the
         // permission listener and share() read them.
-        account = AccountHelper.getAccount(getAppPreferences());
+        account = AccountHelper.getAccount(mAppContext);
         identity = account.getIdentity();
-        isClassTeacher = AccountHelper.isClassTeacher(getAppPreferences(), identity);
-        isAdmin = AccountHelper.isAdmin(getAppPreferences());
+        isClassTeacher = AccountHelper.isClassTeacher(mAppContext, identity);
+        isAdmin = AccountHelper.isAdmin(mAppContext);
         return new YouErTrendsPresenter(YouErSchoolTrendsFragment.this, appContext, account);
     }
 
@@ -234,7 +234,7 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
     @Override
     protected void initView(View rootView) {
         super.initView(rootView);
-        if (AccountHelper.isShowPortal(getAppPreferences())) {
+        if (AccountHelper.isShowPortal(mAppContext)) {
             headLeft.setImageResource(R.drawable.nav_portal_bg_youer);
             headLeft.setVisibility(View.VISIBLE);
         } else {
@@ -904,9 +904,9 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
         updateTopVisibility();
         // Growth management shows only when the feature is enabled, class space is active, and the
         // user may manage growth records.
-        boolean needShowGrowthButtons = AccountHelper.isGrowthFootEnabled(getAppPreferences())
+        boolean needShowGrowthButtons = AccountHelper.isGrowthFootEnabled(mAppContext)
                 && !((YouErTrendsPresenter) getPresenter()).isSchoolSpace()
-                && AccountHelper.canManageGrowthFoot(getAppPreferences());
+                && AccountHelper.canManageGrowthFoot(mAppContext);
         if (needShowGrowthButtons) {
             growthManageText.setVisibility(View.VISIBLE);
             growthLine.setVisibility(View.VISIBLE);

@@ -233,7 +233,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity implements OnRefres
     fromGroup = !StringUtils.isEmpty(groupId)
         || (notice != null && !StringUtils.isEmpty(notice.getGroupId()) && !CollectionUtil
             .isEmpty(notice.getNewNoteId()));
-    account = AccountHelper.getAccount(getAppPreferences());
+    account = AccountHelper.getAccount(mAppContext);
     return new NoticePresenter(this, mAppContext, noticeId, notice, account);
   }
 

@@ -158,11 +158,11 @@ public class YouErNoticeListAct extends BaseAppMVPActivity implements OnRefreshL
 
     public NoticeListPresenter initPresenter() {
         userId = AccountCache.getUserId(getAppPreferences());
-        token = AccountHelper.getToken(getAppPreferences());
-        selectedIds = AccountHelper.getSelectedIds(getAppPreferences());
+        token = AccountHelper.getToken(mAppContext);
+        selectedIds = AccountHelper.getSelectedIds(mAppContext);
         schoolCode = AccountCache.getSchoolCode(getAppPreferences());
         userType = AccountCache.getUserType(getAppPreferences());
-        roleCode = AccountHelper.getRoleCode(getAppPreferences());
+        roleCode = AccountHelper.getRoleCode(mAppContext);
         groupId = getIntent().getStringExtra("groupId");
         groupName = getIntent().getStringExtra("groupName");
         return new NoticeListPresenter(this, mAppContext, userId, token, selectedIds, groupId,

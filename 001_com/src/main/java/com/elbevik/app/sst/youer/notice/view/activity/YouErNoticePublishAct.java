@@ -212,7 +212,7 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
     }
 
     public NoticePublishPresenter initPresenter() {
-        account = AccountHelper.getAccount(getAppPreferences());
+        account = AccountHelper.getAccount(mAppContext);
         return new NoticePublishPresenter(this, mAppContext, account);
     }
 

@@ -192,7 +192,7 @@ public class YouErNoticeViewerFragmentAct extends BaseAppMVPActivity implements 
     }
 
     public NoticeViewerPresenter createPresenter() {
-        account = AccountHelper.getLoginAccount(getAppPreferences());
+        account = AccountHelper.getLoginAccount(mAppContext);
         return new NoticeViewerPresenter(this, context, account);
 
     }

@@ -165,7 +165,7 @@ public class YouErNoticeViewFragment extends BaseFragment2 implements
 	}
 
 	public NoticeViewerPresenter createPresenter() {
-		account = AccountHelper.getLoginAccount(getAppPreferences());
+		account = AccountHelper.getLoginAccount(mAppContext);
 		return new NoticeViewerPresenter(this, context, account);
 	}
 

@@ -57,7 +57,7 @@ public class CoursewareAct extends BaseAppActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        if (AccountHelper.isKindergarten(getAppPreferences())) {
+        if (AccountHelper.isKindergarten(mAppContext)) {
             rgTab.setTintColor(getResources().getColor(R.color.tab_selected_youer), getResources().getColor(R.color.white));
         }
         headTitle.setText("课程精选");

@@ -231,11 +231,11 @@ public class SendChildTaskAct extends BaseAppMVPActivity implements SendChildTas
     @Override
     protected void processLogic() {
         userId = AccountCache.getUserId(mAppContext);
-        teacherCode = AccountHelper.getTeacherCode(getAppPreferences());
+        teacherCode = AccountHelper.getTeacherCode(mAppContext);
         userType = AccountCache.getUserType(mAppContext);
         classCode = AccountCache.getClassCode(mAppContext);
         schoolCode = AccountCache.getSchoolCode(mAppContext);
-        smsDisabled = AccountHelper.isSmsDisabled(getAppPreferences());
+        smsDisabled = AccountHelper.isSmsDisabled(mAppContext);
         layoutSms.setVisibility(smsDisabled ? View.GONE : View.VISIBLE);
         sendSms = SmsPrefs.isSendSms(getAppPreferences());
         selSms.setText(sendSms ? "发送短信提醒" : "不发短信提醒");
@@ -513,11 +513,11 @@ public class SendChildTaskAct extends BaseAppMVPActivity implements SendChildTas
             public void onClick(DialogPlus dialog, View view) {
                 switch (view.getId()) {
                     case R.id.cancel_btn:
-                        dialog.c();
+                        dialog.dismiss();
                         break;
                     case R.id.confirm_btn:
                         finish();
-                        dialog.c();
+                        dialog.dismiss();
                         break;
                 }
             }

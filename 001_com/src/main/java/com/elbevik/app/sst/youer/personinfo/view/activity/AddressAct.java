@@ -99,7 +99,7 @@ public class AddressAct extends BaseAppMVPActivity<AddressView, AddressPresenter
     @Override
     public AddressPresenter initPresenter() {
         loginToken = AccountHelper.getLoginToken(mAppContext);
-        accountId = AccountHelper.getAccountId(mAppContext);
+        accountId = AccountHelper.getUserId(mAppContext);
         // Null when the caller passed no account; initView and the index lookup both check for
         // that.
         accountDetail = (AccountDetail) getIntent().getSerializableExtra("accountDetail");
@@ -345,11 +345,11 @@ public class AddressAct extends BaseAppMVPActivity<AddressView, AddressPresenter
                         public void onClick(com.orhanobut.dialogplus.DialogPlus dialog, View view) {
                             switch (view.getId()) {
                                 case R.id.cancel_btn:
-                                    dialog.c();
+                                    dialog.dismiss();
                                     break;
                                 case R.id.confirm_btn:
                                     finish();
-                                    dialog.c();
+                                    dialog.dismiss();
                                     break;
                             }
                         }

@@ -260,7 +260,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity<PersonalInfoPresent
         avatarChanged = true;
         com.b.a.c.e.c(url,ImageLoader.a().c());
         com.b.a.c.a_2.b(url,ImageLoader.a().f());
-        AccountHelper.saveUserAvatar(getAppPreferences(), url);
+        AccountHelper.saveUserAvatar(mAppContext, url);
         accountDetail.setAvatar(url);
         ImageLoader.a().a(url, ivAvatar, ImageOptionsUtil.optDefaultUserHead(userCode));
         // Written with commit, so the refresh flag is on disk before this method returns.
@@ -310,7 +310,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity<PersonalInfoPresent
         sexGirl.setEnabled(isSelf && canEdit);
         // Students get the feature, family album, family and parent message sections, plus the
         // child-oriented sex labels. For others these views keep their layout visibility.
-        if (AccountHelper.isStudent(getAppPreferences(), accountDetail.getIdentity())) {
+        if (AccountHelper.isStudent(mAppContext, accountDetail.getIdentity())) {
             layoutFeature.setVisibility(View.VISIBLE);//特点可见
             allFamily.setVisibility(View.VISIBLE);//家庭相册可见
             layoutMyfamily.setVisibility(View.VISIBLE);

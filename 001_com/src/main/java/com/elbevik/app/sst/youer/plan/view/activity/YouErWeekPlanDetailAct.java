@@ -113,7 +113,7 @@ public class YouErWeekPlanDetailAct extends BaseAppMVPActivity implements WeekPl
             btnHeadRight.setVisibility(View.GONE);
         } else if (AppPathUtil.isTeacherAccount(YouErWeekPlanDetailAct.this)){
             if(!StringUtils.isEmpty(school)&&!StringUtils.isEmpty(truename)){
-                if (AccountHelper.isSchoolAdmin(getAppPreferences())) {
+                if (AccountHelper.isSchoolAdmin(mAppContext)) {
                     btnHeadRight.setVisibility(View.VISIBLE);
                 } else {
                     // only the author of the plan may delete it

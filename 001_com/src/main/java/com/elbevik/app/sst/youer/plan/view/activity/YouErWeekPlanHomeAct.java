@@ -110,7 +110,7 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity implements OnRefres
         super.initView(savedInstanceState);
         userId = AccountCache.getUserId(mAppContext);
         userType = AccountCache.getUserType(mAppContext);
-        schoolId = AccountHelper.getSchoolId(getAppPreferences());
+        schoolId = AccountHelper.getSchoolId(mAppContext);
 
         tvHeadTitle = (TextView) findViewById(R.id.tv_head_center_title);
         tvHeadTitle.setText("周计划");
@@ -118,7 +118,7 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity implements OnRefres
         btnHeadRight = (Button) findViewById(R.id.btn_head_right);
         btnHeadRight.setText("发布");
         //有发布权限时才显示发布按钮
-        btnHeadRight.setVisibility(AccountHelper.hasPublishPermission(getAppPreferences()) ? View.VISIBLE : View.GONE);
+        btnHeadRight.setVisibility(AccountHelper.hasPublishPermission(mAppContext) ? View.VISIBLE : View.GONE);
 
         // This is the first load, so cached plans are shown before the network request.
         loadData(false);
@@ -236,11 +236,11 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity implements OnRefres
 
     public WeekPlanPresenter newPresenter() {
         userId = AccountCache.getUserId(mAppContext);
-        schoolId = AccountHelper.getSchoolId(getAppPreferences());
+        schoolId = AccountHelper.getSchoolId(mAppContext);
         // classId is read only here and is passed only to the presenter.
-        classId = AccountHelper.getClassId(getAppPreferences());
+        classId = AccountHelper.getClassId(mAppContext);
         userType = AccountCache.getUserType(mAppContext);
-        return new WeekPlanPresenter(this, userId, schoolId, classId, userType, AccountHelper.getUserAccount(getAppPreferences()));
+        return new WeekPlanPresenter(this, userId, schoolId, classId, userType, AccountHelper.getUserAccount(mAppContext));
     }
 
     @Override

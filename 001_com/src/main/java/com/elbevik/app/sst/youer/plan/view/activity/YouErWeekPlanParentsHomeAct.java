@@ -164,10 +164,10 @@ public class YouErWeekPlanParentsHomeAct extends BaseAppMVPActivity implements O
 
      public WeekPlanPresenter newPresenter() {
         userId = AccountCache.getUserId(mAppContext);
-        schoolId = AccountHelper.getSchoolId(getAppPreferences());
-        classId = AccountHelper.getClassId(getAppPreferences());
+        schoolId = AccountHelper.getSchoolId(mAppContext);
+        classId = AccountHelper.getClassId(mAppContext);
         userType = AccountCache.getUserType(mAppContext);
-        return new WeekPlanPresenter(this, userId, schoolId, classId, userType, AccountHelper.getUserAccount(getAppPreferences()));
+        return new WeekPlanPresenter(this, userId, schoolId, classId, userType, AccountHelper.getUserAccount(mAppContext));
     }
 
     /**

@@ -64,7 +64,7 @@ public class YouErPortalImageGridAct extends BaseAppMVPActivity implements
      */
     @Override
     protected int getLayoutResId() {
-        if (AccountHelper.isYouEr(getAppPreferences())) {
+        if (AccountHelper.isYouEr(mAppContext)) {
             emptyImageRes = R.drawable.img_empty;
             return R.layout.act_youer_school_info;
         } else {

@@ -55,7 +55,7 @@ public class YouErPortalListAct extends BaseAppMVPActivity implements
 
     @Override
     protected int getLayoutResId() {
-        if (AccountHelper.isYouEr(getAppPreferences())) {
+        if (AccountHelper.isYouEr(mAppContext)) {
             emptyImageRes = R.drawable.img_empty;
             return R.layout.layout_pull_refreshistview_youer;
         } else {

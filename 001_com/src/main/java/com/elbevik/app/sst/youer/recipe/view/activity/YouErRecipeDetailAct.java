@@ -97,7 +97,7 @@ public class YouErRecipeDetailAct extends BaseAppMVPActivity implements RecipeCo
             btnHeadRight.setVisibility(View.GONE);
         } else if (AppPathUtil.canEdit(this)) {
             if (!StringUtils.isEmpty(school) && !StringUtils.isEmpty(trueName)) {
-                if (AccountHelper.isAdmin(getAppPreferences())) {
+                if (AccountHelper.isAdmin(mAppContext)) {
                     btnHeadRight.setVisibility(View.VISIBLE);
                 } else if (school.equals(AccountCache.getSchoolCode(mAppContext)) && trueName
                         .equals(AccountCache.getTrueName(mAppContext))) {
@@ -150,11 +150,11 @@ public class YouErRecipeDetailAct extends BaseAppMVPActivity implements RecipeCo
                     public void onClick(DialogPlus dialog, View view) {
                         switch (view.getId()) {
                             case R.id.cancel_btn:
-                                dialog.c();
+                                dialog.dismiss();
                                 break;
                             case R.id.confirm_btn:
                                 ((RecipePresenter) getPresenter()).delete();
-                                dialog.c();
+                                dialog.dismiss();
 
                                 break;
                         }

@@ -111,7 +111,7 @@ public class YouErRecipeHomeAct extends BaseAppMVPActivity implements com.aspsin
         btnHeadRight.setText("发布");
         // The publish button is shown only when AccountHelper allows this account to publish
         // recipes.
-        btnHeadRight.setVisibility(AccountHelper.canPublishRecipe(getAppPreferences()) ? View.VISIBLE : View.GONE);
+        btnHeadRight.setVisibility(AccountHelper.canPublishRecipe(mAppContext) ? View.VISIBLE : View.GONE);
 
         // Storage permission gates the first load: presenter init and page one run only in
         // onGranted.
@@ -181,8 +181,8 @@ public class YouErRecipeHomeAct extends BaseAppMVPActivity implements com.aspsin
      * through createPresenter.
      */
     public RecipePresenter2 newPresenter() {
-        orgId = AccountHelper.getOrgId(getAppPreferences());
-        accountId = AccountHelper.getAccountId(getAppPreferences());
+        orgId = AccountHelper.getOrgId(mAppContext);
+        accountId = AccountHelper.getUserId(mAppContext);
         return new RecipePresenter2(this, accountId, orgId);
     }
 

@@ -137,8 +137,8 @@ public class YouErRecipeParentsHomeAct extends BaseAppMVPActivity implements com
     }
 
     public RecipePresenter2 newPresenter() {
-        orgId = AccountHelper.getOrgId(getAppPreferences());
-        accountId = AccountHelper.getAccountId(getAppPreferences());
+        orgId = AccountHelper.getOrgId(mAppContext);
+        accountId = AccountHelper.getUserId(mAppContext);
         return new RecipePresenter2(this, accountId, orgId);
     }
 

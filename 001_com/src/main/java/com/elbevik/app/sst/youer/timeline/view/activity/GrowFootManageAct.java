@@ -83,13 +83,13 @@ public class GrowFootManageAct extends BaseAppMVPActivity<GrowFootPresenter> imp
 
     public GrowFootPresenter createPresenter() {
         schoolId = AccountCache.getUserId(mAppContext);
-        userRole = AccountHelper.getUserRole(getAppPreferences());
+        userRole = AccountHelper.getUserRole(mAppContext);
         oldClassCode = getIntent().getStringExtra("oldClassCode");
         classCode = getIntent().getStringExtra("classCode");
         currentMonth = DateUtil.formatMonth(DateUtil.getCurrentDate()); //获取当前月份
         currentTime = DateUtils.now() + ""; //获取当前时间毫秒
-        teacherId = AccountHelper.getTeacherId(getAppPreferences());
-        userAccount = AccountHelper.getClassId(getAppPreferences());
+        teacherId = AccountHelper.getTeacherId(mAppContext);
+        userAccount = AccountHelper.getClassId(mAppContext);
         return new GrowFootPresenter(this, GrowFootManageAct.this, schoolId, classCode, oldClassCode,
                 userRole, currentMonth, currentTime, teacherId, userAccount);
     }

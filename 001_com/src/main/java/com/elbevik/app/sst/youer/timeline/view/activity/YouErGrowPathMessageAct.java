@@ -121,11 +121,11 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity<GrowPathMessageP
                     public void onClick(DialogPlus dialog, View view) {
                         switch (view.getId()) {
                             case R.id.cancel_btn:
-                                dialog.c();
+                                dialog.dismiss();
                                 break;
                             case R.id.confirm_btn:
                                 getPresenter().clearMessages(userId, classId);
-                                dialog.c();
+                                dialog.dismiss();
                                 break;
                         }
                     }
@@ -219,11 +219,11 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity<GrowPathMessageP
     }
 
     public GrowPathMessagePresenter createPresenter() {
-        classId = AccountHelper.getClassId(getAppPreferences());
+        classId = AccountHelper.getClassId(mAppContext);
         userId = AccountCache.getUserId(mAppContext);
-        schoolId = AccountHelper.getSchoolId(getAppPreferences());
+        schoolId = AccountHelper.getSchoolId(mAppContext);
         messageType = AccountCache.getUserType(mAppContext);
-        accountToken = AccountHelper.getAccountToken(getAppPreferences());
+        accountToken = AccountHelper.getAccountToken(mAppContext);
         return new GrowPathMessagePresenter(this);
     }
 

@@ -190,22 +190,22 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        schoolId = AccountHelper.getSchoolId(getAppPreferences());
+        schoolId = AccountHelper.getSchoolId(mAppContext);
         classCode = AccountCache.getClassCode(mAppContext);
         className = AccountCache.getClassName(mAppContext);
         trueName = AccountCache.getTrueName(mAppContext);
         userId = AccountCache.getUserId(mAppContext);
         userType = AccountCache.getUserType(mAppContext);
-        isSmsDisabled = AccountHelper.isSmsDisabled(getAppPreferences());
-        userRole = AccountHelper.getUserRole(getAppPreferences());
-        schoolSpaceFlag = AccountHelper.getSchoolSpaceFlag(getAppPreferences());
-        classSpaceFlag = AccountHelper.getClassSpaceFlag(getAppPreferences());
-        schoolClassSpaceFlag = AccountHelper.getSchoolClassSpaceFlag(getAppPreferences());
-        classOnlySpaceFlag = AccountHelper.getClassOnlySpaceFlag(getAppPreferences());
-        rewardsCount = AccountHelper.getRewardsCount(getAppPreferences());
+        isSmsDisabled = AccountHelper.isSmsDisabled(mAppContext);
+        userRole = AccountHelper.getUserRole(mAppContext);
+        schoolSpaceFlag = AccountHelper.getSchoolSpaceFlag(mAppContext);
+        classSpaceFlag = AccountHelper.getClassSpaceFlag(mAppContext);
+        schoolClassSpaceFlag = AccountHelper.getSchoolClassSpaceFlag(mAppContext);
+        classOnlySpaceFlag = AccountHelper.getClassOnlySpaceFlag(mAppContext);
+        rewardsCount = AccountHelper.getRewardsCount(mAppContext);
         schoolName = AccountCache.getSchoolName(mAppContext);
-        teacherName = AccountHelper.getTeacherName(getAppPreferences());
-        teacherCode = AccountHelper.getTeacherCode(getAppPreferences());
+        teacherName = AccountHelper.getTeacherName(mAppContext);
+        teacherCode = AccountHelper.getTeacherCode(mAppContext);
 
         title = getIntent().getStringExtra("title");
         isPersonal = getIntent().getBooleanExtra("isPersonal", false);
@@ -350,7 +350,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
             case R.id.sendUserRelativeLayout:
                 // Role 1 picks a class. Other roles pick sync objects, answered under request code
                 // 48.
-                if (AccountHelper.getUserRole(getAppPreferences()) == 1) {
+                if (AccountHelper.getUserRole(mAppContext) == 1) {
                     YouErSelectClassAct.start(YouErGrowPathPublishAct.this, true, "学生考勤", null);
                 } else {
                     Intent intent = new Intent(YouErGrowPathPublishAct.this, YouErGrowPathSyncObjectAct.class);
@@ -623,10 +623,10 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
                 // Non-role-6 teachers posting personally with class space enabled, and role 1
                 // teachers, load their classes from the server. Other teachers post to the chosen
                 // sync object.
-                if (AccountHelper.getUserRole(getAppPreferences()) != 6 && classSpaceFlag == 0) {
+                if (AccountHelper.getUserRole(mAppContext) != 6 && classSpaceFlag == 0) {
                     ((GrowPathPublishPresenter) getPresenter()).loadClassList(schoolId, userId, userType);
                 } else {
-                    if (AccountHelper.getUserRole(getAppPreferences()) == 1) {
+                    if (AccountHelper.getUserRole(mAppContext) == 1) {
                         ((GrowPathPublishPresenter) getPresenter()).loadClassList(schoolId, userId, userType);
                     } else {
                         classCode = syncObjectCode;
@@ -635,7 +635,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
                     }
                 }
             } else {
-                if (AccountHelper.getUserRole(getAppPreferences()) == 1) {
+                if (AccountHelper.getUserRole(mAppContext) == 1) {
                     ((GrowPathPublishPresenter) getPresenter()).loadClassList(schoolId, userId, userType);
                 } else {
                     classCode = syncObjectCode;
@@ -697,7 +697,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
                     tvSendUser.setText(className);
                 } else if (classs.size() > 1) {
                     //有多个班级
-                    if (isPersonal && AccountHelper.getUserRole(getAppPreferences()) != 6 && classSpaceFlag == 0) {
+                    if (isPersonal && AccountHelper.getUserRole(mAppContext) != 6 && classSpaceFlag == 0) {
                         classCode = "";
                         className = "";
                         for (GrowPathClassList classItem : classs) {
@@ -710,7 +710,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
                         className = className.substring(0, className.length() - 1);
                     } else {
                         layoutSendUser.setEnabled(true);
-                        if (AccountHelper.hasSavedClass(getAppPreferences())) {
+                        if (AccountHelper.hasSavedClass(mAppContext)) {
                             classCode = AccountCache.getClassCode(mAppContext);
                             className = AccountCache.getClassName(mAppContext);
                             tvSendUser.setText(className);
@@ -1032,9 +1032,9 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
                 userId, categoryValue, classCode,
                 etContent.getText().toString(), thumbImages, trueName,
                 videoUrl, className, publishUserId, CollectionUtil.toRatingScore("" + rating),
-                AccountHelper.getRewardsCount(getAppPreferences()),
-                AccountCache.getSchoolName(mAppContext), AccountHelper.getTeacherName(getAppPreferences()),
-                AccountHelper.getTeacherCode(getAppPreferences()), (isSendSms && !isSmsDisabled) ? "1" : "0");
+                AccountHelper.getRewardsCount(mAppContext),
+                AccountCache.getSchoolName(mAppContext), AccountHelper.getTeacherName(mAppContext),
+                AccountHelper.getTeacherCode(mAppContext), (isSendSms && !isSmsDisabled) ? "1" : "0");
     }
 
     public GrowPathPublishPresenter createPresenter() {

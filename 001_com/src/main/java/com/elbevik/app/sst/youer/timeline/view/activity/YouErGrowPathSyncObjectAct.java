@@ -77,7 +77,7 @@ public class YouErGrowPathSyncObjectAct extends BaseAppMVPActivity implements On
     protected void onInitView(Bundle savedInstanceState) {
         super.onInitView(savedInstanceState);
         accountUserId = AccountCache.getUserId(mAppContext);
-        accountSchoolId = AccountHelper.getSchoolId(getAppPreferences());
+        accountSchoolId = AccountHelper.getSchoolId(mAppContext);
 
         classCode = getIntent().getStringExtra("classCode");
         className = getIntent().getStringExtra("className");

@@ -57,7 +57,7 @@ public class YouErGrowthAddAct extends BaseAppActivity {
             registerReceiver();
 
             webView.loadUrl(webUrl);
-            accountId = AccountHelper.getSchoolId(getAppPreferences());
+            accountId = AccountHelper.getSchoolId(mAppContext);
 
             tvHeadTitle.setText("生成条件");
             btnHeadRight.setText("完成");

@@ -214,7 +214,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity
                 case REDIRECT_CZDA:
                     // The growth-archive page is told whether the item belongs to the signed-in
                     // user.
-                    boolean isright = AccountHelper.isSelf(getAppPreferences(), item.getUserId());
+                    boolean isright = AccountHelper.isSelf(mAppContext, item.getUserId());
                     String weburl = item.getShareUrl();
                     Intent intent1 = new Intent(YouErTrendsDetailAct.this, YouErGrowthDetailAct.class);
                     intent1.putExtra("webtitle", "成长档案");
@@ -326,8 +326,8 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity
     public YouErTrendsPresenter createPresenter() {
         // Besides building the presenter, this sets the account field. redirect and
         // isComeFromVisible read account.getUserId(), so this must run before any item is shown.
-        account = AccountHelper.getAccount(getAppPreferences());
-        boolean isTeacher = AccountHelper.isTeacher(getAppPreferences());
+        account = AccountHelper.getAccount(mAppContext);
+        boolean isTeacher = AccountHelper.isTeacher(mAppContext);
         // These extra keys must match the ones written in start(). A missing "category" falls back
         // to 0.
         String growId = getIntent().getStringExtra("growId");
@@ -689,7 +689,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity
                     // the user id. Replying to one's own comment is silently refused.
                     String userCode = comment.getUserAccountType() == 1 ? comment.getFamilyUserId() : comment
                             .getUserId();
-                    if (AccountHelper.isSelf(getAppPreferences(), userCode)) {
+                    if (AccountHelper.isSelf(mAppContext, userCode)) {
                         return;
                     }
                     if (commentDialog.isShowing())

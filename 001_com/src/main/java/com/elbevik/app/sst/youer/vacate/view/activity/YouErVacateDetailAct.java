@@ -157,9 +157,9 @@ public class YouErVacateDetailAct extends BaseAppMVPActivity implements VacateCo
         if (vacate == null) {
             handleInvalidIntent();
         }
-        this.schoolId = AccountHelper.getSchoolId(getAppPreferences());
-        this.accountId = AccountHelper.getAccountId(getAppPreferences());
-        this.classId = AccountHelper.getClassId(getAppPreferences());
+        this.schoolId = AccountHelper.getSchoolId(mAppContext);
+        this.accountId = AccountHelper.getUserId(mAppContext);
+        this.classId = AccountHelper.getClassId(mAppContext);
         this.userId = vacate.getUserId();
         this.teacherName = vacate.getTeaherName();
         this.trueName = vacate.getTruename();
@@ -179,11 +179,11 @@ public class YouErVacateDetailAct extends BaseAppMVPActivity implements VacateCo
                 // Set before the submit, so the field holds the last decision sent even if the
                 // submit fails.
                 auditStatus = "1";
-                ((VacateAuditPresenter) getPresenter()).submitAudit(vacateId, auditStatus, schoolId, accountId, classId, tvQKMSInfo.getText().toString(), haveLunch, AccountHelper.getAccountName(getAppPreferences()));
+                ((VacateAuditPresenter) getPresenter()).submitAudit(vacateId, auditStatus, schoolId, accountId, classId, tvQKMSInfo.getText().toString(), haveLunch, AccountHelper.getAccountName(mAppContext));
                 break;
             case R.id.tvCancel:
                 auditStatus = "2";
-                ((VacateAuditPresenter) getPresenter()).submitAudit(vacateId, auditStatus, schoolId, accountId, classId, tvQKMSInfo.getText().toString(), haveLunch, AccountHelper.getAccountName(getAppPreferences()));
+                ((VacateAuditPresenter) getPresenter()).submitAudit(vacateId, auditStatus, schoolId, accountId, classId, tvQKMSInfo.getText().toString(), haveLunch, AccountHelper.getAccountName(mAppContext));
                 break;
             case R.id.ib_head_back:
                 finish();

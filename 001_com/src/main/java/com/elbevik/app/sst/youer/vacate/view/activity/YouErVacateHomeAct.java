@@ -92,16 +92,16 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnRefreshL
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
 
-        accountId = AccountHelper.getAccountId(getAppPreferences());
-        schoolId = AccountHelper.getSchoolId(getAppPreferences());
+        accountId = AccountHelper.getUserId(mAppContext);
+        schoolId = AccountHelper.getSchoolId(mAppContext);
         classId = AccountCache.getClassCode(mAppContext);
-        roleType = AccountHelper.getRoleType(getAppPreferences());
-        accountName = AccountHelper.getAccountName(getAppPreferences());
+        roleType = AccountHelper.getRoleType(mAppContext);
+        accountName = AccountHelper.getAccountName(mAppContext);
 
         tvHeadTitle.setText("请假");
         // The replace-request button is shown only when the account allows it. Otherwise the
         // button keeps its layout visibility.
-        if (AccountHelper.isReplaceVacateEnabled(getAppPreferences())) {
+        if (AccountHelper.isReplaceVacateEnabled(mAppContext)) {
             btnHeadRight.setVisibility(View.VISIBLE);
             btnHeadRight.setText("代请假");
         }
@@ -196,12 +196,12 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnRefreshL
     public VacateListPresenter buildPresenter() {
         // The values are handed to the presenter when it is built. It is created once, through
         // createPresenter.
-        accountId = AccountHelper.getAccountId(getAppPreferences());
-        schoolId = AccountHelper.getSchoolId(getAppPreferences());
+        accountId = AccountHelper.getUserId(mAppContext);
+        schoolId = AccountHelper.getSchoolId(mAppContext);
         classId = AccountCache.getClassCode(mAppContext);
-        roleType = AccountHelper.getRoleType(getAppPreferences());
-        accountName = AccountHelper.getAccountName(getAppPreferences());
-        return new VacateListPresenter(this, schoolId, accountId, classId, accountName, roleType, AccountHelper.getUserCode(getAppPreferences()));
+        roleType = AccountHelper.getRoleType(mAppContext);
+        accountName = AccountHelper.getAccountName(mAppContext);
+        return new VacateListPresenter(this, schoolId, accountId, classId, accountName, roleType, AccountHelper.getUserCode(mAppContext));
     }
 
 

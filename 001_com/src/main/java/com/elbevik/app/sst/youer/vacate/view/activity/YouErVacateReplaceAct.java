@@ -282,9 +282,9 @@ public class YouErVacateReplaceAct extends
      * null, and publishVacate reads them.
      */
     public VacatePresenter buildPresenter() {
-        schoolId = AccountHelper.getSchoolId(getAppPreferences());
-        gradeId = AccountHelper.getGradeId(getAppPreferences());
-        classId = AccountHelper.getClassId(getAppPreferences());
+        schoolId = AccountHelper.getSchoolId(mAppContext);
+        gradeId = AccountHelper.getGradeId(mAppContext);
+        classId = AccountHelper.getClassId(mAppContext);
         userType = AccountCache.getUserType(mAppContext);
         userId = AccountCache.getUserId(mAppContext);
         return new VacatePresenter(this);
@@ -301,11 +301,11 @@ public class YouErVacateReplaceAct extends
                     public void onClick(DialogPlus dialog, View view) {
                         switch (view.getId()) {
                             case R.id.cancel_btn:
-                                dialog.c();
+                                dialog.dismiss();
                                 break;
                             case R.id.confirm_btn:
                                 finish();
-                                dialog.c();
+                                dialog.dismiss();
                                 break;
                             default:
                                 break;

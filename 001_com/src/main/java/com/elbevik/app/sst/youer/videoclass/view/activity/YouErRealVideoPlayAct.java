@@ -211,7 +211,7 @@ public class YouErRealVideoPlayAct extends BaseRealPlayAct {
 
         // Single-class users cannot open the class selector. Other users load the class list
         // asynchronously.
-        if (AccountHelper.isSingleClassUser(getAppPreferences())) {
+        if (AccountHelper.isSingleClassUser(mAppContext)) {
             titleLayout.setClickable(false);
             titleArrow.setVisibility(View.GONE);
         } else {

@@ -83,7 +83,7 @@ public class YouErVisitorsRecordFragment extends BaseFragment2 implements OnLoad
      */
     public VisitorsPresenter createPresenter() {
         accountName = AccountHelper.getAccountName(getUserContext());
-        accountId = AccountHelper.getAccountId(getUserContext());
+        accountId = AccountHelper.getUserId(getUserContext());
         visitorType = getArguments().getInt(ARG_KEY);
         return new VisitorsPresenter(this, context, accountName, accountId, visitorType, 15);
     }
