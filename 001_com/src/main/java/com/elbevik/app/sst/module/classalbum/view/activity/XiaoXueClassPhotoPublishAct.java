@@ -129,7 +129,7 @@ public class XiaoXueClassPhotoPublishAct extends BaseAppMVPActivity
 			// cover.
 			albumId = getIntent().getStringExtra("albumId");
 			tvAlbumName.setText(getIntent().getStringExtra("albumName"));
-			ImageLoader.display(mAppContext,
+			ImageLoader.displayImage(mAppContext,
 					getIntent().getStringExtra("coverUrl"), ivAlbumCover,
 					ImageGlideOptionsUtil.optImageSmall());
 		}
@@ -281,7 +281,7 @@ public class XiaoXueClassPhotoPublishAct extends BaseAppMVPActivity
 						.getSerializableExtra("data");
 				tvAlbumName.setText(selectAlbumModel.getAlbumName());
 				albumId = selectAlbumModel.getAlbumId();
-				ImageLoader.display(mAppContext,
+				ImageLoader.displayImage(mAppContext,
 						selectAlbumModel.getImgUrl(), ivAlbumCover,
 						ImageGlideOptionsUtil.optImageSmall());
 			} else if (requestCode == 89) {
@@ -346,7 +346,7 @@ public class XiaoXueClassPhotoPublishAct extends BaseAppMVPActivity
 		if (!StringUtils.isEmpty(albumList) && albumList.size() > 0) {
 			albumId = albumList.get(0).getAlbumId();
 			tvAlbumName.setText(albumList.get(0).getAlbumName());
-			ImageLoader.display(mAppContext,
+			ImageLoader.displayImage(mAppContext,
 					albumList.get(0).getImgUrl(), ivAlbumCover,
 					ImageGlideOptionsUtil.optImageSmall());
 		} else {

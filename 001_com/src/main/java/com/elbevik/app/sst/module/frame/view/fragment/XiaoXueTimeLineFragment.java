@@ -555,7 +555,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
 
     @Override
     public void loadUserAvatar(String url) {
-        ImageLoader.display(context, url, userAvatar, ImageGlideOptionsUtil.optDefaultUserHead(account.getUserId()));
+        ImageLoader.displayImage(context, url, userAvatar, ImageGlideOptionsUtil.optDefaultUserHead(account.getUserId()));
     }
 
     @Override
@@ -575,7 +575,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
         classCode = model.getClassCode();
 
         userType = AccountCache.getGradeIndex("小", model.getUserType());
-        ImageLoader.display(context, model.getAvatar(), userAvatar, ImageGlideOptionsUtil.optDefaultUserHead(model.getUserId()));
+        ImageLoader.displayImage(context, model.getAvatar(), userAvatar, ImageGlideOptionsUtil.optDefaultUserHead(model.getUserId()));
         silenceIcon.setVisibility(model.getGrowState() == 1 ? View.VISIBLE : View.INVISIBLE);
         userNameView.setText(model.getTrueName());
         int roleIcon = AppUtil.getUserRoleIcon(model.getIdentity(), false);
@@ -778,10 +778,10 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
         // Mode 265 displays the image and also saves it as the space background. Mode 264 only
         // displays it.
         if (mode == 265) {
-            ImageLoader.display(context, url, topBgImage, ImageGlideOptionsUtil.optDefaultTopBg());
+            ImageLoader.displayImage(context, url, topBgImage, ImageGlideOptionsUtil.optDefaultTopBg());
             ((TimeLinePresenter) getPresenter()).saveSpaceBackground(account, "0", url);
         } else if (mode == 264) {
-            ImageLoader.display(context, url, topBgImage, ImageGlideOptionsUtil.optDefaultTopBg());
+            ImageLoader.displayImage(context, url, topBgImage, ImageGlideOptionsUtil.optDefaultTopBg());
         }
     }
 

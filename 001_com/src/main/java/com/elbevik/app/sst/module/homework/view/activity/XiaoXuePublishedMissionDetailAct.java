@@ -985,7 +985,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity
         gvShareImages.setVisibility(View.GONE);
         if (images != null && images.size() > 0) {
             String image = images.get(0);
-            ImageLoader.display(mAppContext, image, ivShareSingleImage,
+            ImageLoader.displayImage(mAppContext, image, ivShareSingleImage,
                     ImageGlideOptionsUtil.optImageBigUncompressed());
         }
     }
@@ -1082,9 +1082,9 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity
             // The thumbnail is preferred for the cover. If it is empty, the video URL itself is
             // given to the image loader.
             if (!StringUtils.isEmpty(thumbnailUrl)) {
-                ImageLoader.display(mAppContext, thumbnailUrl, videoCover, ImageGlideOptionsUtil.optImageBig());
+                ImageLoader.displayImage(mAppContext, thumbnailUrl, videoCover, ImageGlideOptionsUtil.optImageBig());
             } else {
-                ImageLoader.display(mAppContext, videoUrl, videoCover, ImageGlideOptionsUtil.optImageBig());
+                ImageLoader.displayImage(mAppContext, videoUrl, videoCover, ImageGlideOptionsUtil.optImageBig());
             }
         } else {
             videoRoot.setVisibility(View.GONE);
@@ -1117,9 +1117,9 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity
             // The shared-work video cover uses the same rule: the thumbnail if present, otherwise
             // the video URL.
             if (!StringUtils.isEmpty(thumbnailUrl)) {
-                ImageLoader.display(mAppContext, thumbnailUrl, ivShareCover, ImageGlideOptionsUtil.optImageBig());
+                ImageLoader.displayImage(mAppContext, thumbnailUrl, ivShareCover, ImageGlideOptionsUtil.optImageBig());
             } else {
-                ImageLoader.display(mAppContext, videoUrl, ivShareCover, ImageGlideOptionsUtil.optImageBig());
+                ImageLoader.displayImage(mAppContext, videoUrl, ivShareCover, ImageGlideOptionsUtil.optImageBig());
             }
         } else {
             layoutShareVideo.setVisibility(View.GONE);
@@ -1181,7 +1181,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity
                 tvTeacher.setVisibility(View.GONE);
             }
             tvType.setText(((MissionDetailPresenter) getPresenter()).getMission().getTrueName());
-            ImageLoader.display(mAppContext, ((MissionDetailPresenter) getPresenter()).getMission().getUserAvatar(),
+            ImageLoader.displayImage(mAppContext, ((MissionDetailPresenter) getPresenter()).getMission().getUserAvatar(),
                     ivType, ImageGlideOptionsUtil.optDefaultUserHead(
                             ((MissionDetailPresenter) getPresenter()).getMission().getUserId()));
         }
@@ -1336,7 +1336,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity
 
     @Override
     public void showShareHeader() {
-        ImageLoader.display(mAppContext, AccountCache.getUserAvatar(mAppContext),
+        ImageLoader.displayImage(mAppContext, AccountCache.getUserAvatar(mAppContext),
                 ivhead, ImageGlideOptionsUtil.optDefaultUserHead(userId));
         tvShareName.setText(((MissionDetailPresenter) getPresenter()).getUserWork().getTrueName());
         tvShareTitle.setText(getString(R.string.homework_my_work));

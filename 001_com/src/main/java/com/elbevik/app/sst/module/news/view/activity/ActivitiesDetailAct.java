@@ -346,9 +346,9 @@ public class ActivitiesDetailAct extends BaseAppMVPActivity
         if (imgUrlList.size() > 0) {
             coverLayout.setVisibility(View.VISIBLE);
             if (!StringUtils.isHttpUrl(imgUrlList.get(0))) {
-                ImageLoader.display(mAppContext, "file://" + imgUrlList.get(0), coverImageView);
+                ImageLoader.displayImage(mAppContext, "file://" + imgUrlList.get(0), coverImageView);
             } else {
-                ImageLoader.display(mAppContext, imgUrlList.get(0), coverImageView);
+                ImageLoader.displayImage(mAppContext, imgUrlList.get(0), coverImageView);
             }
         }
         // The count badge appears only for two or more images, e.g. 3 URLs show "3".

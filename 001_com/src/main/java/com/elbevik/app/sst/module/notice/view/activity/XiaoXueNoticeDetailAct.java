@@ -227,7 +227,7 @@ public class XiaoXueNoticeDetailAct extends BaseAppMVPActivity implements Notice
             if (StringUtils.isEmpty(senderName)) {
                 senderName = notice.getTitle();
             }
-            ImageLoader.display(mAppContext, notice.getSendAvater(), ivSenderAvatar,
+            ImageLoader.displayImage(mAppContext, notice.getSendAvater(), ivSenderAvatar,
                     ImageGlideOptionsUtil.optImageUserHead());
             tvSenderName.setText(senderName);
             tvSendTime.setText(notice.getSendDateStr("MM月dd日 HH:mm"));
@@ -250,7 +250,7 @@ public class XiaoXueNoticeDetailAct extends BaseAppMVPActivity implements Notice
                     mivPic.setVisibility(View.GONE);
                     // With one URL, picUrl is the same string as picUrls.get(0), so the raw value
                     // is loaded directly.
-                    ImageLoader.display(mAppContext, picUrl, ivPic, ImageGlideOptionsUtil.optImageBig());
+                    ImageLoader.displayImage(mAppContext, picUrl, ivPic, ImageGlideOptionsUtil.optImageBig());
                     ivPic.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

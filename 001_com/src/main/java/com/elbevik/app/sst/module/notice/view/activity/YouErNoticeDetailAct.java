@@ -234,7 +234,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity<NoticeDetailPresent
             if (StringUtils.isEmpty(trueName)) {
                 trueName = notice.getTitle();
             }
-            ImageLoader.display(mAppContext, notice.getSendAvater(), ivSenderAvatar, ImageGlideOptionsUtil.optImageUserHead());
+            ImageLoader.displayImage(mAppContext, notice.getSendAvater(), ivSenderAvatar, ImageGlideOptionsUtil.optImageUserHead());
             tvSenderName.setText(trueName);
             tvSendTime.setText(notice.getSendDateStr("MM月dd日 HH:mm"));
 
@@ -253,7 +253,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity<NoticeDetailPresent
                 if (picUrls.size() == 1) {
                     ivPic.setVisibility(View.VISIBLE);
                     mivPic.setVisibility(View.GONE);
-                    ImageLoader.display(mAppContext, imgsUrlStr, ivPic, ImageGlideOptionsUtil.optImageBig());
+                    ImageLoader.displayImage(mAppContext, imgsUrlStr, ivPic, ImageGlideOptionsUtil.optImageBig());
                     ivPic.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -224,7 +224,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements
 
     private void bindAccountDetail(AccountDetail ad) {
         // 头像
-        ImageLoader.display(mAppContext, ad.getAvatar(), ivAvatar, ImageGlideOptionsUtil.optDefaultUserHead(userCode));
+        ImageLoader.displayImage(mAppContext, ad.getAvatar(), ivAvatar, ImageGlideOptionsUtil.optDefaultUserHead(userCode));
         if (!StringUtils.isEmpty(ad.getDream())) {   // 我的梦想
             // The dream text always gets the same two-space prefix, here and after editing, so it
             // looks the same either way.
@@ -257,7 +257,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements
 
         // 全家福封面
         tvUserFamilyPhotoCount.setText("- " + ad.getUserFamilyPhotoCount() + " -");
-        ImageLoader.display(mAppContext, ad.getUserFamilyPhotoCover(), ivUserFamilyPhotoCover,
+        ImageLoader.displayImage(mAppContext, ad.getUserFamilyPhotoCover(), ivUserFamilyPhotoCover,
                 ImageGlideOptionsUtil.optDefaultFamilyCoverImage());
 
         //用户住址
@@ -404,7 +404,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements
         // The change time is stored along with the new URL so screens that read it can tell the
         // avatar was replaced.
         AppSpUtil.setAvatarChangeTime(mAppContext, System.currentTimeMillis());
-        ImageLoader.display(mAppContext, imageUrl, ivAvatar, ImageGlideOptionsUtil.optDefaultUserHead(userCode));
+        ImageLoader.displayImage(mAppContext, imageUrl, ivAvatar, ImageGlideOptionsUtil.optDefaultUserHead(userCode));
         // The URL is stored in the account manager and in the cached detail, so later reads and
         // screens opened from here show the new avatar.
         AccountCache.setAvatar(mAppContext, imageUrl);
@@ -541,7 +541,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements
                     int count = data.getIntExtra("family_photoes", 0);
                     String cover = data.getStringExtra("cover_photo");
                     tvUserFamilyPhotoCount.setText("- " + count + " -");
-                    ImageLoader.display(mAppContext, cover, ivUserFamilyPhotoCover,
+                    ImageLoader.displayImage(mAppContext, cover, ivUserFamilyPhotoCover,
                             ImageGlideOptionsUtil.optDefaultFamilyCoverImage());
                     if (((PersonalInfoPresenter) getPresenter()).getAccountDetail() != null) {
                         ((PersonalInfoPresenter) getPresenter()).getAccountDetail().setUserFamilyPhotoCount(count);

@@ -289,7 +289,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity implements
 
             boolean isDaifa = item.isTeacherDaiFa();
 
-            ImageLoader.display(mAppContext,
+            ImageLoader.displayImage(mAppContext,
                     item.getAvatar(),
                     userIcon,
                     ImageGlideOptionsUtil.optDefaultUserHead(item.isTeacherDaiFa() ? item.getPublishUserId() : item.getUserId()));
@@ -520,7 +520,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity implements
         videoPlayer = (VideoPlayerAware) inflate.findViewById(R.id.videoplayer);
         if (item != null && item.hasVideo()) {
             videoRoot.setVisibility(View.VISIBLE);
-            ImageLoader.display(mAppContext, item.getVideoPic(), videoPlayer.thumbImageView, ImageGlideOptionsUtil.optImageBig2());
+            ImageLoader.displayImage(mAppContext, item.getVideoPic(), videoPlayer.thumbImageView, ImageGlideOptionsUtil.optImageBig2());
             videoPlayer.setUp(item.getVideoUrl(), 1, "");
         } else {
             videoRoot.setVisibility(View.GONE);
@@ -539,7 +539,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity implements
             archiveRoot.setVisibility(View.VISIBLE);
 
             archiveTitleView.setText(item.getTitle());
-            ImageLoader.display(mAppContext, item.getPhotoUrl(), archivePicView, ImageGlideOptionsUtil.optImageSmall());
+            ImageLoader.displayImage(mAppContext, item.getPhotoUrl(), archivePicView, ImageGlideOptionsUtil.optImageSmall());
             archivePicView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
