@@ -643,7 +643,7 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
         } else if (requestCode == REQUEST_LOCAL_VIDEO) {
             if (perms.size() == CommonConst.PERMISSION_STORAGE.length) {
                 // The chosen video comes back on request code 7.
-                AppUtil.startVideoSelector(this, 7, AppConfig.getStoragePath(this.mAppContext, "medias/video/"),
+                AppUtil.startVideoSelector(this, 7, com.elbevik.app.sst.common.AppConfig.getDirPath(this.mAppContext, "medias/video/"),
                         0L, 60000L, false, false);
             }
         } else if (requestCode == REQUEST_STORAGE) {

@@ -213,7 +213,7 @@ public class XiaoXueInteractionFragment extends BaseFragment<FramePresenter2>
     public FramePresenter2 createPresenter() {
         // Computed once, when the presenter is created. The header and the divider read this flag,
         // so a role change later does not alter them.
-        hasNoticePermission = AppConfig.isTeacher(mActivity) && AccountConfig.isNoticeEnabled(mActivity);
+        hasNoticePermission = AppConfig.isAppClientTeacher(mActivity) && AccountConfig.isNoticeEnabled(mActivity);
         account = AccountCache.loadAccount(mActivity);
         return new FramePresenter2(this, mActivity, account);
     }
@@ -329,30 +329,30 @@ public class XiaoXueInteractionFragment extends BaseFragment<FramePresenter2>
                 case FOOD:// 食谱
                     // For FOOD, PLAN, LEAVE and LEAVE_MANAGE, an account that is neither teacher
                     // nor parent opens nothing.
-                    if (AppConfig.isTeacher(aty)) {
+                    if (AppConfig.isAppClientTeacher(aty)) {
                         XiaoXueRecipeHomeAct.start(aty);
-                    } else if (AppConfig.isParent(aty)) {
+                    } else if (AppConfig.isAppClientParent(aty)) {
                         XiaoXueRecipeParentsHomeAct.start(aty);
                     }
                     break;
                 case PLAN:// 周计划
-                    if (AppConfig.isTeacher(aty)) {
+                    if (AppConfig.isAppClientTeacher(aty)) {
                         XiaoXueWeekPlanHomeAct.start(aty);
-                    } else if (AppConfig.isParent(aty)) {
+                    } else if (AppConfig.isAppClientParent(aty)) {
                         XiaoXueWeekPlanParentsHomeAct.start(aty);
                     }
                     break;
                 case LEAVE:// 请假
-                    if (AppConfig.isTeacher(aty)) {
+                    if (AppConfig.isAppClientTeacher(aty)) {
                         XiaoXueVacateHomeAct.start(aty);
-                    } else if (AppConfig.isParent(aty)) {
+                    } else if (AppConfig.isAppClientParent(aty)) {
                         XiaoXueVacateParentsHomeAct.start(aty);
                     }
                     break;
                 case LEAVE_MANAGE: //请假管理
-                    if (AppConfig.isTeacher(aty)) {
+                    if (AppConfig.isAppClientTeacher(aty)) {
                         XiaoXueLeaveManageFragmentTeacherAct.start(aty);
-                    } else if (AppConfig.isParent(aty)) {
+                    } else if (AppConfig.isAppClientParent(aty)) {
                         XiaoXueLeaveManageStudentAct.start(aty);
                     }
                     break;

@@ -259,7 +259,7 @@ public class XiaoXueMissionOnlineFragment extends BaseFragment implements Missio
     public MissionOnlinePresenter createPresenter() {
         userId = AccountCache.getUserId(mAppContext);
         userToken = AccountCache.getUserToken(mAppContext);
-        isTeacher = AppConfig.isTeacher(mActivity);
+        isTeacher = AppConfig.isAppClientTeacher(mActivity);
         return new MissionOnlinePresenter(this, mAppContext);
     }
 

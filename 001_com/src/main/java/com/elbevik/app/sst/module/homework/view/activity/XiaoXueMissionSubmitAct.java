@@ -682,7 +682,7 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity implements Homew
             if (perms.size() == CommonConst.PERMISSION_STORAGE.length) {
                 // The local video selector returns in onActivityResult case 7.
                 AppUtil.startVideoSelector(this, 7,
-                        AppConfig.getStoragePath(mAppContext, "medias/video/"), 0L, 60000L, false, false);
+                        com.elbevik.app.sst.common.AppConfig.getDirPath(mAppContext, "medias/video/"), 0L, 60000L, false, false);
             }
         }
     }

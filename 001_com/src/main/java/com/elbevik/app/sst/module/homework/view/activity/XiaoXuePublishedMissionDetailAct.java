@@ -262,7 +262,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity
     private boolean missionSubmitted = false;
 
     public MissionDetailPresenter createPresenter() {
-        isTeacher = AppConfig.isTeacher(this);
+        isTeacher = AppConfig.isAppClientTeacher(this);
         currentUserId = AccountCache.getCurrentUserId(mAppContext);
         userId = AccountCache.getUserId(mAppContext);
         accountCode = AccountCache.getAccountCode(mAppContext);

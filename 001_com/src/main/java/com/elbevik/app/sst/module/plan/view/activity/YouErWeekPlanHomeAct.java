@@ -140,7 +140,7 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity
     userName = AccountCache.getTrueName(mAppContext);
     userRole = AccountCache.getUserType(mAppContext);
     return new WeekPlanListPresenter(this, mAppContext, schoolId, userId, userName, userRole,
-        AppConfig.isTeacher(mAppContext));
+        AppConfig.isAppClientTeacher(mAppContext));
   }
 
   @Override public void finishRefresh() {

@@ -101,7 +101,7 @@ public class YouErAllFamilySetCoverImageAct extends BaseAppActivity {
         cropImageView.setMaxResultImageSizeX(1440);
         cropImageView.setMaxResultImageSizeY(1920);
         // The file name is fixed, so each crop overwrites the previous cover file.
-        final String outputFilePath = AppConfig.getStoragePath(this, "medias/image/compress/")
+        final String outputFilePath = com.elbevik.app.sst.common.AppConfig.getDirPath(this, "medias/image/compress/")
                 + "all_family_cover_cropped.jpg";
         outputUri = Uri.fromFile(new File(outputFilePath));
         cropImageView.setTransformImageListener(mImageListener);

@@ -339,7 +339,7 @@ public class XiaoXueGrowPathPublishAct extends BaseIflytekActivity implements Pu
     public PublishPresenter createPresenter() {
         account = AccountCache.loadAccount(mAppContext);
         isSmsRestricted = AccountCache.isSmsRestricted(mAppContext);
-        isTeacherRole = AppConfig.isTeacher(this);
+        isTeacherRole = AppConfig.isAppClientTeacher(this);
         isFromPersonal = getIntent().getBooleanExtra(EXTRA_IS_FROM_PERSONAL, false);
         // Without the extra the screen opens as a text-only post (4).
         publishType = getIntent().getIntExtra(EXTRA_PUBLISH_TYPE, 4);

@@ -278,7 +278,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
         userCode = accountInfo.getUserId();
         trueName = accountInfo.getTrueName();
         smsHidden = AccountCache.isSmsDisabled(mAppContext);
-        isClassRole = AppConfig.isTeacher(this);
+        isClassRole = AppConfig.isAppClientTeacher(this);
         isFromPersonal = getIntent().getBooleanExtra(EXTRA_IS_FROM_PERSONAL, false);
         // A missing extra means a text-only post.
         publishType = getIntent().getIntExtra(EXTRA_PUBLISH_TYPE, 4);
@@ -978,7 +978,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
     }
 
     private String getTitleText() {
-        return AppConfig.isTeacher(mAppContext) ? "发动态" : "发足迹";
+        return AppConfig.isAppClientTeacher(mAppContext) ? "发动态" : "发足迹";
     }
 
     private void initSyncUser() {
