@@ -89,7 +89,7 @@ public class SharedPrefKey implements Serializable {
 
     public static String THEME_STYLE_ID = "theme.style";
 
-    /** The older screens' keys: flags one screen sets after a change and the list showing it reads and clears, and the month of the last child task (CHILDE_TASK_MONTH). **/
+    /** 列表刷新标记：一个界面写入，另一个界面读取后刷新 **/
     public static String CHILDE_TASK_MONTH = "childe_task_month";
     public static String CHILD_TASK_UPLOAD = "child_task_upload";
     public static String CLASS_PHOTO_ALBUM_DEL = "class_photo_album_del";
