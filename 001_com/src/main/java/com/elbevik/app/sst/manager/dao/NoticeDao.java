@@ -1,6 +1,5 @@
 package com.elbevik.app.sst.manager.dao;
 
-import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.base.b;
 import com.elbevik.app.sst.model.notice.Notice;
 import com.lidroid.xutils.DbUtils;
@@ -10,6 +9,7 @@ import com.lidroid.xutils.exception.DbException;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.elbevik.app.library.support.util.StringUtils;
 
 public class NoticeDao extends b {
 

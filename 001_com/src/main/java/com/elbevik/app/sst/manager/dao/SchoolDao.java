@@ -1,12 +1,12 @@
 package com.elbevik.app.sst.manager.dao;
 
-import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.base.b;
 import com.elbevik.app.sst.model.trends.School;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
+import com.elbevik.app.library.support.util.StringUtils;
 
 /**
  * Cached school-trends JSON, looked up by the pair of user_id and class_id.

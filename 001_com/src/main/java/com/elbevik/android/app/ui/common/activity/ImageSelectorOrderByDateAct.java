@@ -1,7 +1,5 @@
 package com.elbevik.android.app.ui.common.activity;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -36,6 +34,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 图片选择器

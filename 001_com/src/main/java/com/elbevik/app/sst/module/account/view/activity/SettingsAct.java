@@ -1,7 +1,5 @@
 package com.elbevik.app.sst.module.account.view.activity;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -48,6 +46,7 @@ import com.orhanobut.dialogplus.OnClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Settings screen. The account is read once in createPresenter, and every handler here assumes it

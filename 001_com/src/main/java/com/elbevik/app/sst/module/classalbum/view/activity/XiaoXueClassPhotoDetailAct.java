@@ -1,7 +1,5 @@
 package com.elbevik.app.sst.module.classalbum.view.activity;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -45,6 +43,7 @@ import com.elbevik.app.sst.youer.classalbum.view.adapter.ClassPhotoDetailAdapter
 
 import java.util.HashMap;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 班级相册-相册详情

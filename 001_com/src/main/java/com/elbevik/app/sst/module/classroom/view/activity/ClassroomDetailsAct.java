@@ -1,7 +1,5 @@
 package com.elbevik.app.sst.module.classroom.view.activity;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -48,6 +46,7 @@ import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Detail screen for one classroom post: shows the post, lets the reader like and comment, and lets

@@ -1,7 +1,5 @@
 package com.elbevik.app.sst.module.homework.view.activity;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -50,6 +48,7 @@ import com.orhanobut.dialogplus.OnClickListener;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 作业 发布页面

@@ -1,7 +1,5 @@
 package com.elbevik.app.sst.module.homework.view.activity;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
@@ -40,6 +38,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class MissionSubmitAct extends BaseAppMVPActivity implements MissionSubmitContract.MissionSubmitView {
     @BindView(R.id.tv_head_center_title)

@@ -1,7 +1,5 @@
 package com.elbevik.app.sst.module.homework.view.activity;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
@@ -61,6 +59,7 @@ import com.elbevik.app.sst.youer.timeline.view.adapter.LikeListAdapter;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 已发布的作业详情界面

@@ -1,7 +1,5 @@
 package com.elbevik.app.sst.module.homework.view.activity;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -49,6 +47,7 @@ import com.elbevik.app.sst.common.model.GrowPathLike;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Detail screen for one submitted homework. The mission data lives in the presenter and is re-read

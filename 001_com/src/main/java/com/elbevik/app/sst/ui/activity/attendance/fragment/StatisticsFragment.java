@@ -1,7 +1,5 @@
 package com.elbevik.app.sst.ui.activity.attendance.fragment;
 
-import com.elbevik.app.library.support.util.StringUtils;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -28,6 +26,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
 import java.util.Date;
+import com.elbevik.app.library.support.util.StringUtils;
 
 public class StatisticsFragment extends BaseAppFragment {
 

@@ -1,7 +1,5 @@
 package com.elbevik.app.sst.youer.classalbum.view.activity;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -47,6 +45,7 @@ import com.elbevik.app.sst.youer.classalbum.view.adapter.ClassPhotoDetailAdapter
 
 import java.util.HashMap;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Shows one album's photos under a cover header. Owners who are teachers can edit the album and

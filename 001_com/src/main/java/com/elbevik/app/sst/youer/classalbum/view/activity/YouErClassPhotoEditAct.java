@@ -1,7 +1,5 @@
 package com.elbevik.app.sst.youer.classalbum.view.activity;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
@@ -31,6 +29,7 @@ import com.elbevik.app.sst.module.classalbum.presenter.ClassAlbumEditPresenter;
 import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnClickListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 修改相册

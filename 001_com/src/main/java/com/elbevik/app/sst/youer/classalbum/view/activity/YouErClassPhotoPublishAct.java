@@ -1,7 +1,5 @@
 package com.elbevik.app.sst.youer.classalbum.view.activity;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -37,6 +35,7 @@ import com.orhanobut.dialogplus.DialogPlus;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Screen for publishing picked photos to a class album. The callbacks run the submit in steps:

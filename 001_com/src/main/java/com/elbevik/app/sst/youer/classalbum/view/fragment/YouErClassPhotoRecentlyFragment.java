@@ -1,7 +1,5 @@
 package com.elbevik.app.sst.youer.classalbum.view.fragment;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import android.content.IntentFilter;
@@ -36,6 +34,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class YouErClassPhotoRecentlyFragment extends BaseFragment2 implements com.aspsine.swipetoloadlayout.OnLoadMoreListener, OnRefreshListener,
         ClassAlbumContract.View {

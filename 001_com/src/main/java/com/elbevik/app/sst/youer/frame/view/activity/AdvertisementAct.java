@@ -1,7 +1,5 @@
 package com.elbevik.app.sst.youer.frame.view.activity;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-
 import com.elbevik.app.library.support.util.StringUtils;
 import android.content.Context;
 import android.content.Intent;
@@ -23,6 +21,7 @@ import com.elbevik.app.sst.model.actor.ActorInfo;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 广告页

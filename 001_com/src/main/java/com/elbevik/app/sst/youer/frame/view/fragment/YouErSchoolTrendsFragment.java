@@ -1,7 +1,5 @@
 package com.elbevik.app.sst.youer.frame.view.fragment;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -78,6 +76,7 @@ import com.elbevik.app.sst.youer.timeline.view.activity.YouErTrendsDetailAct;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Trends timeline for the kindergarten app, covering school space and class space. The presenter

@@ -1,7 +1,5 @@
 package com.elbevik.app.sst.youer.onlinelearning.view.activity;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import android.content.Intent;
@@ -24,6 +22,7 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.module.childclassroom.model.CourseInfo;
 import com.elbevik.app.sst.youer.onlinelearning.view.adapter.CoursewareAdapter;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Shows the CourseInfo passed in the intent. "Add" hands it back to the caller with result code

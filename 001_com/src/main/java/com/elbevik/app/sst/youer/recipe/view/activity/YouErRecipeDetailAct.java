@@ -1,7 +1,5 @@
 package com.elbevik.app.sst.youer.recipe.view.activity;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -35,6 +33,7 @@ import com.orhanobut.dialogplus.OnClickListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Recipe detail with a delete button. The Recipe arrives serialized under "data". Deleting sets

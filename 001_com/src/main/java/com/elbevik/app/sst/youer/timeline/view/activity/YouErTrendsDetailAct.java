@@ -1,7 +1,5 @@
 package com.elbevik.app.sst.youer.timeline.view.activity;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.DateUtils;
@@ -69,6 +67,7 @@ import com.elbevik.app.sst.youer.timeline.view.adapter.LikeListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class YouErTrendsDetailAct extends BaseAppMVPActivity
         implements TimeLineContract.View, com.aspsine.swipetoloadlayout.OnLoadMoreListener, com.aspsine.swipetoloadlayout.OnRefreshListener {

@@ -1,7 +1,5 @@
 package com.elbevik.app.sst.youer.vacate.view.activity;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-
 import com.elbevik.app.library.support.util.FastClickUtils;
 import android.os.Bundle;
 import android.view.View;
@@ -23,6 +21,7 @@ import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.model.vacate.Vacate;
 import com.elbevik.app.sst.module.vacate.presenter.VacateAuditPresenter;
 import com.elbevik.app.sst.module.vacate.presenter.VacateContract;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class YouErVacateDetailAct extends BaseAppMVPActivity implements VacateContract.VacateSubmitView {
 
