@@ -1,12 +1,12 @@
 package com.elbevik.app.sst.manager.dao;
 
-import com.elbevik.android.common.c.q;
 import com.elbevik.app.sst.base.b;
 import com.elbevik.app.sst.model.trends.School;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
+import com.elbevik.app.library.support.util.StringUtils;
 
 /**
  * Cached school-trends JSON, looked up by the pair of user_id and class_id.
@@ -37,7 +37,7 @@ public class SchoolDao extends b {
         school.setUserId(userId);
 
         try {
-            if (q.a(schoolPersonal)) {
+            if (StringUtils.isEmpty(schoolPersonal)) {
                 school.setSchoolJson(schoolStr);
                 dbHelper.save(school);
             } else {

@@ -94,13 +94,13 @@ public class GradeMgmtDeptAct extends BaseAppMVPActivity implements OnRefreshLis
         title = getIntent().getStringExtra("title");
         // A missing extra means 0, the department list with the internal-contacts entry.
         reqListType = getIntent().getIntExtra("reqListType", 0);
-        schoolCode = AccountHelper.getSchoolCode(getSharedPrefs());
-        userRole = AccountHelper.getUserRole(getSharedPrefs());
-        userType = AccountHelper.getUserType(getSharedPrefs());
-        userId = AccountHelper.getUserId(getSharedPrefs());
-        userName = AccountHelper.getUserName(getSharedPrefs());
-        gradeId = AccountHelper.getGradeId(getSharedPrefs());
-        classCode = AccountHelper.getClassCode(getSharedPrefs());
+        schoolCode = AccountHelper.getSchoolCode(mAppContext);
+        userRole = AccountHelper.getUserRole(mAppContext);
+        userType = AccountHelper.getUserType(mAppContext);
+        userId = AccountHelper.getUserId(mAppContext);
+        userName = AccountHelper.getUserName(mAppContext);
+        gradeId = AccountHelper.getGradeId(mAppContext);
+        classCode = AccountHelper.getClassCode(mAppContext);
         return new GradeMgmtDeptPresenter(this, this);
     }
 

@@ -15,7 +15,6 @@ import butterknife.OnClick;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.b.a.b.d_2;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.AppUtils;
@@ -47,6 +46,7 @@ import com.orhanobut.dialogplus.OnClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Settings screen. The account is read once in createPresenter, and every handler here assumes it
@@ -103,8 +103,8 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
     }
 
     public SettingsPresenter createPresenter() {
-        account = AccountHelper.getAccount(getSharedPrefs());
-        hidePasswordUpdate = AccountHelper.isPasswordUpdateHidden(getSharedPrefs());
+        account = AccountHelper.getAccount(mAppContext);
+        hidePasswordUpdate = AccountHelper.isPasswordUpdateHidden(mAppContext);
         avatarUrl = account.getAvatar();
         return new SettingsPresenter(this, this, avatarUrl);
     }
@@ -183,7 +183,7 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
                         checkUpdateClicks = 0;
                         String jpushId = JPushInterface.getRegistrationID(SettingsAct.this);
                         if (TextUtils.isEmpty(jpushId)) {
-                            jpushId = AccountHelper.getRegistrationId(getSharedPrefs());
+                            jpushId = AccountHelper.getRegistrationId(mAppContext);
                         }
                         if (!isFinishing()) {
                             new CommonDialogUtils(this, jpushId);
@@ -244,7 +244,7 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
                         // The picked file is shown at once from local storage while the upload
                         // runs. onAvatarChanged later replaces it with the returned URL.
                         avatarUrl = "file://" + file;
-                        d_2.a().a(avatarUrl, ivHead, ImageOptionsUtil.optImageUserHead());
+                        ImageLoader.getInstance().displayImage(avatarUrl, ivHead, ImageOptionsUtil.optImageUserHead());
                         ((SettingsPresenter) getPresenter()).uploadAvatar(file, account.getUserId(), account.getSchoolCode());
                     }
                 }
@@ -257,19 +257,19 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
     @Override
     public void onAvatarChanged(String avatarUrl) {
         this.avatarUrl = avatarUrl;
-        d_2.a().a(avatarUrl, ivHead, ImageOptionsUtil.optDefaultUserHead(account.getUserId()));
-        AccountHelper.saveAvatarUrl(getSharedPrefs(), avatarUrl);
+        ImageLoader.getInstance().displayImage(avatarUrl, ivHead, ImageOptionsUtil.optDefaultUserHead(account.getUserId()));
+        AccountHelper.saveAvatarUrl(mAppContext, avatarUrl);
 
         showToast("修改头像成功！", true);
 
         // commit writes synchronously, so the flag is saved before this returns.
-        getSharedPrefs().edit().putBoolean(SharedPrefKey.SETTING_REFRESH_AVATAR, true).commit();
+        getAppPreferences().edit().putBoolean(SharedPrefKey.SETTING_REFRESH_AVATAR, true).commit();
     }
 
     private void refreshUserInfo() {
         tvName.setText(account.getTrueName());
         // Points are shown only for student and parent roles.
-        if (AccountHelper.isStudentRole(getSharedPrefs()) || AccountHelper.isParentRole(getSharedPrefs())) {
+        if (AccountHelper.isStudentRole(mAppContext) || AccountHelper.isParentRole(mAppContext)) {
             score.setText("积分：" + account.getJifen());
         }
 
@@ -283,7 +283,7 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
         }
 
         if (!StringUtils.isEmpty(avatarUrl)) {
-            d_2.a().a(avatarUrl, ivHead, ImageOptionsUtil.optDefaultUserHead(account.getUserId()));
+            ImageLoader.getInstance().displayImage(avatarUrl, ivHead, ImageOptionsUtil.optDefaultUserHead(account.getUserId()));
         } else {
             // With no avatar URL, a built-in image is chosen by user type. That type is read from
             // the app-wide prefs, not getSharedPrefs.
@@ -294,7 +294,7 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
     private void updateGradeLabel() {
         // Only grade types 1 to 6 set a label; any other value keeps the layout's text. The label
         // is later passed on as a screen title.
-        switch (AccountHelper.getGradeType(getSharedPrefs())) {
+        switch (AccountHelper.getGradeType(mAppContext)) {
             case 1:
                 tvGrade.setText("师生管理 ");
                 break;
@@ -324,7 +324,7 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
         lineUpdatePassword.setVisibility(hidePasswordUpdate ? View.GONE : View.VISIBLE);
 
         /** 设置考勤 */
-        attendanceCardBound = AccountPermission.hasAttendanceCard(getSharedPrefs());
+        attendanceCardBound = AccountPermission.hasAttendanceCard(getAppPreferences());
         if (attendanceCardBound) {
             tvJhkqk.setVisibility(View.VISIBLE);
             viewLineYqJh.setVisibility(View.VISIBLE);
@@ -369,7 +369,7 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
         String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // Request code 9 is shared with the settings prompt below. clearCache true comes only from
         // the dialog action; false only updates the size label.
-        requestAppPermissions(getString(R.string.permission_app_storage), 9, permissions, new BaseAppActivity.PermissionCallback() {
+        checkPermissions(getString(R.string.permission_app_storage), 9, permissions, new BaseAppActivity.PermissionCallback() {
             @Override
             public void onGranted() {
                 if (clearCache) {
@@ -382,10 +382,10 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
             @Override
             public void onDenied(Boolean neverAskAgain) {
                 if (neverAskAgain) {
-                    showPermissionSettingDialog(getString(R.string.permission_not_ask_again), 9);
+                    showPermissionSettingsDialog(getString(R.string.permission_not_ask_again), 9);
                 } else {
                     if (clearCache) {
-                        showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
+                        showToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
                         // actionDialog is set here, because clearCache true is only reached from
                         // that dialog's click.
                         actionDialog.dismiss();
@@ -403,19 +403,19 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
         String[] permissions = new String[]{Manifest.permission.READ_PHONE_STATE};
         // Logout runs only once phone-state permission is granted, with request code 6. The
         // account is re-read from prefs at that moment.
-        requestAppPermissions(getString(R.string.permission_app_storage), 6, permissions, new BaseAppActivity.PermissionCallback() {
+        checkPermissions(getString(R.string.permission_app_storage), 6, permissions, new BaseAppActivity.PermissionCallback() {
             @Override
             public void onGranted() {
                 SettingsPresenter presenter = (SettingsPresenter) getPresenter();
-                presenter.logout(AccountHelper.getAccount(getSharedPrefs()));
+                presenter.logout(AccountHelper.getAccount(mAppContext));
             }
 
             @Override
             public void onDenied(Boolean neverAskAgain) {
                 if (neverAskAgain) {
-                    showPermissionSettingDialog(getString(R.string.permission_not_ask_again), 6);
+                    showPermissionSettingsDialog(getString(R.string.permission_not_ask_again), 6);
                 } else {
-                    showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
+                    showToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
                 }
             }
         });

@@ -27,7 +27,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
-import com.elbevik.app.sst.common.rxbus.RxBus;
+import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.util.AppSpUtil;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageGlideOptionsUtil;
@@ -124,7 +124,7 @@ public class XiaoXueSettingsAct extends BaseAppMVPActivity implements AccountSet
      * screen is open.
      */
     public SettingsPresenter createPresenter() {
-        account = AccountCache.getAccount(mAppContext);
+        account = AccountCache.loadAccount(mAppContext);
         isThirdPartyAccount = AccountCache.isThirdPartyAccount(mAppContext);
         avatarUrl = account.getAvatar();
         // Only a stored status of exactly 1 counts as VIP. 0 and any other value are treated as

@@ -516,12 +516,12 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
      */
     public ChildTaskPresenter createPresenter() {
         userId = AccountCache.getUserId(mAppContext);
-        userName = AccountCache.getUserName(mAppContext);
+        userName = AccountCache.getTrueName(mAppContext);
         userType = AccountCache.getUserType(mAppContext);
         classCode = AccountCache.getClassCode(mAppContext);
         schoolCode = AccountCache.getSchoolCode(mAppContext);
         userLevel = AccountCache.getUserLevel(mAppContext);
-        accountId = AccountCache.getAccountId(mAppContext);
+        accountId = AccountCache.getUserId(mAppContext);
         return new ChildTaskPresenter(this, mAppContext);
     }
 
@@ -643,7 +643,7 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
         } else if (requestCode == REQUEST_LOCAL_VIDEO) {
             if (perms.size() == CommonConst.PERMISSION_STORAGE.length) {
                 // The chosen video comes back on request code 7.
-                AppUtil.startVideoSelector(this, 7, AppConfig.getStoragePath(this.mAppContext, "medias/video/"),
+                AppUtil.startVideoSelector(this, 7, com.elbevik.app.sst.common.AppConfig.getDirPath(this.mAppContext, "medias/video/"),
                         0L, 60000L, false, false);
             }
         } else if (requestCode == REQUEST_STORAGE) {

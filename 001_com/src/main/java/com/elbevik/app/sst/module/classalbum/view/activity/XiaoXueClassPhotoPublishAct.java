@@ -129,7 +129,7 @@ public class XiaoXueClassPhotoPublishAct extends BaseAppMVPActivity
 			// cover.
 			albumId = getIntent().getStringExtra("albumId");
 			tvAlbumName.setText(getIntent().getStringExtra("albumName"));
-			ImageLoader.display(mAppContext,
+			ImageLoader.displayImage(mAppContext,
 					getIntent().getStringExtra("coverUrl"), ivAlbumCover,
 					ImageGlideOptionsUtil.optImageSmall());
 		}
@@ -281,7 +281,7 @@ public class XiaoXueClassPhotoPublishAct extends BaseAppMVPActivity
 						.getSerializableExtra("data");
 				tvAlbumName.setText(selectAlbumModel.getAlbumName());
 				albumId = selectAlbumModel.getAlbumId();
-				ImageLoader.display(mAppContext,
+				ImageLoader.displayImage(mAppContext,
 						selectAlbumModel.getImgUrl(), ivAlbumCover,
 						ImageGlideOptionsUtil.optImageSmall());
 			} else if (requestCode == 89) {
@@ -346,7 +346,7 @@ public class XiaoXueClassPhotoPublishAct extends BaseAppMVPActivity
 		if (!StringUtils.isEmpty(albumList) && albumList.size() > 0) {
 			albumId = albumList.get(0).getAlbumId();
 			tvAlbumName.setText(albumList.get(0).getAlbumName());
-			ImageLoader.display(mAppContext,
+			ImageLoader.displayImage(mAppContext,
 					albumList.get(0).getImgUrl(), ivAlbumCover,
 					ImageGlideOptionsUtil.optImageSmall());
 		} else {
@@ -381,9 +381,9 @@ public class XiaoXueClassPhotoPublishAct extends BaseAppMVPActivity
 		if (StringUtils.isEmpty(oldClassCode)) {
 			oldClassCode = AccountCache.getOldClassCode(mAppContext);
 		}
-		schoolId = AccountCache.getSchoolId(mAppContext);
+		schoolId = AccountCache.getSchoolCode(mAppContext);
 		userId = AccountCache.getUserId(mAppContext);
-		userName = AccountCache.getUserName(mAppContext);
+		userName = AccountCache.getTrueName(mAppContext);
 		userRealName = AccountCache.getUserRealName(mAppContext);
 		schoolSpaceState = AccountCache.getSchoolSpaceState(mAppContext);
 		classSpaceState = AccountCache.getClassSpaceState(mAppContext);
@@ -394,7 +394,7 @@ public class XiaoXueClassPhotoPublishAct extends BaseAppMVPActivity
 		}
 		classSpaceCheck = AccountCache.getClassSpaceCheck(mAppContext);
 		personalSpaceState = AccountCache.getPersonalSpaceState(mAppContext);
-		userRole = AccountCache.getUserRole(mAppContext);
+		userRole = AccountCache.getUserType(mAppContext);
 		userSchoolId = AccountCache.getUserSchoolId(mAppContext);
 		return new ClassPhotoPublishPresenter(this, mAppContext, userRole, userSchoolId);
 	}

@@ -285,7 +285,7 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements Cla
 
             ((ClassPhotoPublishPresenter) getPresenter()).syncToGrowPath(personalChecked, sendType,
                     shareWhere, userId, schoolId, classCode, userName, description, clientId,
-                    sentAlbumId, roleType, AccountCache.getAccountId(mAppContext),
+                    sentAlbumId, roleType, AccountCache.getUserId(mAppContext),
                     AccountCache.getAccountName(mAppContext));
         } else if (result == 136) {
             // The detail screen gets the album id and the first photo's path as its new cover.
@@ -345,9 +345,9 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements Cla
             oldClassCode = AccountCache.getOldClassCode(mAppContext); // 切换到old信息
         }
         userId = AccountCache.getUserId(mAppContext);
-        schoolId = AccountCache.getSchoolId(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
         clientId = AccountCache.getClientId(mAppContext);
-        userName = AccountCache.getUserName(mAppContext);
+        userName = AccountCache.getTrueName(mAppContext);
 
         schoolSyncLevel = AccountCache.getSchoolSyncLevel(mAppContext);
         classSyncLevel = AccountCache.getClassSyncLevel(mAppContext);
@@ -362,7 +362,7 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements Cla
         zoneClassSyncLevel = AccountCache.getZoneClassSyncLevel(mAppContext);
 
         roleType = AccountCache.getRoleType(mAppContext);
-        accountId = AccountCache.getAccountId(mAppContext);// 账号id
+        accountId = AccountCache.getUserId(mAppContext);// 账号id
         return new ClassPhotoPublishPresenter(this, mAppContext, roleType, accountId);
     }
 

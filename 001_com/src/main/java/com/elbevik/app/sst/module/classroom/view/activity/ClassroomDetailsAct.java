@@ -18,7 +18,6 @@ import butterknife.OnClick;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.b.a.b.d_2;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -48,6 +47,7 @@ import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Detail screen for one classroom post: shows the post, lets the reader like and comment, and lets
@@ -267,7 +267,7 @@ public class ClassroomDetailsAct extends BaseAppMVPActivity implements
 		if (!StringUtils.isEmpty(classroom.getAvater())) {
 			imgUrl = classroom.getAvater();
 		}
-		d_2.a().a(imgUrl, userIcon,
+		ImageLoader.getInstance().displayImage(imgUrl, userIcon,
 				ImageOptionsUtil.optImageUserHead());
 
 		title.setText(!StringUtils.isEmpty(classroom.getZhuTiName()) ? classroom.getZhuTiName() : "");

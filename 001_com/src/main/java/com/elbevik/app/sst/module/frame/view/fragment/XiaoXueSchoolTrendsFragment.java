@@ -321,7 +321,7 @@ public class XiaoXueSchoolTrendsFragment extends BaseFragment implements Excelle
     public ExcellentWorksPresenter createPresenter() {
         // account is only assigned here, and everything later that reads account depends on this
         // having run.
-        account = AccountCache.getAccount(mAppContext);
+        account = AccountCache.loadAccount(mAppContext);
         return new ExcellentWorksPresenter(this, mAppContext, account);
     }
 
@@ -912,11 +912,11 @@ public class XiaoXueSchoolTrendsFragment extends BaseFragment implements Excelle
 
     private void requestPermissions(int requestCode) {
         if (requestCode == 9) {
-            checkAndRequestPermissions(getString(R.string.permission_app_storage), requestCode, CommonConst.PERMISSION_STORAGE);
+            performCodeWithPermission(getString(R.string.permission_app_storage), requestCode, CommonConst.PERMISSION_STORAGE);
         } else if (requestCode == REQUEST_CAMERA_STORAGE) {
-            checkAndRequestPermissions(getString(R.string.permission_app_camera), requestCode, CommonConst.PERMISSION_CAMERA_STORAGE);
+            performCodeWithPermission(getString(R.string.permission_app_camera), requestCode, CommonConst.PERMISSION_CAMERA_STORAGE);
         } else if (requestCode == REQUEST_CAMERA_AUDIO_STORAGE) {
-            checkAndRequestPermissions(getString(R.string.permission_app_camera), requestCode, CommonConst.PERMISSION_CAMERA_AUDIO_STORAGE);
+            performCodeWithPermission(getString(R.string.permission_app_camera), requestCode, CommonConst.PERMISSION_CAMERA_AUDIO_STORAGE);
         }
     }
 

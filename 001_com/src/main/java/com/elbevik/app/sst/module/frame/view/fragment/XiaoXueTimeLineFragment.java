@@ -554,7 +554,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
 
     @Override
     public void loadUserAvatar(String url) {
-        ImageLoader.display(context, url, userAvatar, ImageGlideOptionsUtil.optDefaultUserHead(account.getUserId()));
+        ImageLoader.displayImage(context, url, userAvatar, ImageGlideOptionsUtil.optDefaultUserHead(account.getUserId()));
     }
 
     @Override
@@ -574,7 +574,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
         classCode = model.getClassCode();
 
         userType = AccountCache.getGradeIndex("小", model.getUserType());
-        ImageLoader.display(context, model.getAvatar(), userAvatar, ImageGlideOptionsUtil.optDefaultUserHead(model.getUserId()));
+        ImageLoader.displayImage(context, model.getAvatar(), userAvatar, ImageGlideOptionsUtil.optDefaultUserHead(model.getUserId()));
         silenceIcon.setVisibility(model.getGrowState() == 1 ? View.VISIBLE : View.INVISIBLE);
         userNameView.setText(model.getTrueName());
         int roleIcon = AppUtil.getUserRoleIcon(model.getIdentity(), false);
@@ -777,10 +777,10 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
         // Mode 265 displays the image and also saves it as the space background. Mode 264 only
         // displays it.
         if (mode == 265) {
-            ImageLoader.display(context, url, topBgImage, ImageGlideOptionsUtil.optDefaultTopBg());
+            ImageLoader.displayImage(context, url, topBgImage, ImageGlideOptionsUtil.optDefaultTopBg());
             ((TimeLinePresenter) getPresenter()).saveSpaceBackground(account, "0", url);
         } else if (mode == 264) {
-            ImageLoader.display(context, url, topBgImage, ImageGlideOptionsUtil.optDefaultTopBg());
+            ImageLoader.displayImage(context, url, topBgImage, ImageGlideOptionsUtil.optDefaultTopBg());
         }
     }
 
@@ -1068,12 +1068,12 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
         // The permission group used for each request code here must be the same array that
         // onPermissionsGranted compares against for that code.
         if (requestCode == 9) {
-            requestPermission(getString(R.string.permission_app_storage), requestCode, CommonConst.PERMISSION_STORAGE);
+            performCodeWithPermission(getString(R.string.permission_app_storage), requestCode, CommonConst.PERMISSION_STORAGE);
         } else if (requestCode == REQUEST_RECORD_VIDEO) {
-            requestPermission(getString(R.string.permission_app_camera), requestCode, CommonConst.PERMISSION_CAMERA_AUDIO_STORAGE);
+            performCodeWithPermission(getString(R.string.permission_app_camera), requestCode, CommonConst.PERMISSION_CAMERA_AUDIO_STORAGE);
         } else if (requestCode == REQUEST_PUBLISH_PHOTO
                 || requestCode == REQUEST_PICK_IMAGE || requestCode == REQUEST_EDIT_AVATAR) {
-            requestPermission(getString(R.string.permission_app_camera), requestCode, CommonConst.PERMISSION_CAMERA_STORAGE);
+            performCodeWithPermission(getString(R.string.permission_app_camera), requestCode, CommonConst.PERMISSION_CAMERA_STORAGE);
         }
     }
 

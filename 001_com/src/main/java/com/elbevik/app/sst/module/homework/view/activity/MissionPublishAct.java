@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.b.a.b.d_2;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.video.model.VideoInfo;
@@ -51,6 +50,7 @@ import com.orhanobut.dialogplus.OnClickListener;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 作业 发布页面
@@ -362,7 +362,7 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
                     gvImages.setVisibility(View.VISIBLE);
 
                 } else {
-                    showPrompt(R.drawable.bg_prompt_tip, getString(R.string.cancel_select_photo));
+                    showToast(R.drawable.bg_prompt_tip, getString(R.string.cancel_select_photo));
                 }
                 break;
             case 8:
@@ -377,10 +377,10 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
                         soundLinearLayout.setVisibility(View.VISIBLE);
                         tvSoundSeconds.setText(audioDuration);
                     } else {
-                        showPrompt(R.drawable.bg_prompt_tip, "录音失败！");
+                        showToast(R.drawable.bg_prompt_tip, "录音失败！");
                     }
                 } else {
-                    showPrompt(R.drawable.bg_prompt_tip, "取消录音！");
+                    showToast(R.drawable.bg_prompt_tip, "取消录音！");
                 }
                 break;
             case 6:
@@ -391,12 +391,12 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
                     int recordLength = data.getIntExtra("record_video_length", 0);
                     File temp = new File(videoThumbnailPath);
                     if (temp.exists()) {
-                        d_2.a().a("file://"
+                        ImageLoader.getInstance().displayImage("file://"
                                         + videoThumbnailPath,
                                 ivVideoCover,
                                 ImageOptionsUtil.optImageBig());
                     } else {
-                        d_2.a().a(videoPath, ivVideoCover,
+                        ImageLoader.getInstance().displayImage(videoPath, ivVideoCover,
                                 ImageOptionsUtil.optImageBig());
                     }
 
@@ -407,7 +407,7 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
 
                     contentType = 3;
                 } else {
-                    showPrompt(R.drawable.bg_prompt_tip, "取消录制视频！");
+                    showToast(R.drawable.bg_prompt_tip, "取消录制视频！");
                 }
                 break;
 
@@ -424,16 +424,16 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
                         if (!StringUtils.isEmpty(videoThumbnailPath)) {
                             File temp = new File(videoThumbnailPath);
                             if (temp.exists()) {
-                                d_2.a().a("file://"
+                                ImageLoader.getInstance().displayImage("file://"
                                                 + videoThumbnailPath,
                                         ivVideoCover,
                                         ImageOptionsUtil.optImageBig());
                             } else {
-                                d_2.a().a(videoPath, ivVideoCover,
+                                ImageLoader.getInstance().displayImage(videoPath, ivVideoCover,
                                         ImageOptionsUtil.optImageBig());
                             }
                         } else {
-                            d_2.a().a(videoPath, ivVideoCover,
+                            ImageLoader.getInstance().displayImage(videoPath, ivVideoCover,
                                     ImageOptionsUtil.optImageBig());
                         }
 
@@ -445,7 +445,7 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
                         contentType = 3;
                     }
                 } else {
-                    showPrompt(R.drawable.bg_prompt_tip, "取消选择视频！");
+                    showToast(R.drawable.bg_prompt_tip, "取消选择视频！");
                 }
                 break;
 
@@ -476,10 +476,10 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
                     case R.id.confirm_btn:
 
                         ((MissionPublishPresenter) getPresenter()).deleteMedia(contentType, audioPath, videoPath, videoSource);
-                        dialog.c();
+                        dialog.dismiss();
                         break;
                     case R.id.cancel_btn:
-                        dialog.c();
+                        dialog.dismiss();
                         break;
                     default:
                         break;
@@ -493,7 +493,7 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
         // A class id is required; an empty id stops publishing before anything is read or
         // uploaded.
         if (StringUtils.isEmpty(classId)) {
-            showPrompt(R.drawable.bg_prompt_tip, "请选择班级\t");
+            showToast(R.drawable.bg_prompt_tip, "请选择班级\t");
             return;
         }
 
@@ -501,7 +501,7 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
 
         // The trimmed text may hold at most 1024 characters; 1025 is rejected.
         if (contentText.length() > 1024) {
-            showPrompt(R.drawable.bg_prompt_tip, getString(R.string.publish_content_error));
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.publish_content_error));
             return;
         }
 
@@ -510,7 +510,7 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
         // first, and publishing continues in onImagesUploaded.
         if (photoPaths.size() == 0 && StringUtils.isEmpty(audioPath) && StringUtils.isEmpty(videoPath)) {
             if (StringUtils.isEmpty(contentText)) {
-                showPrompt(R.drawable.bg_prompt_tip, "请正确输入内容");
+                showToast(R.drawable.bg_prompt_tip, "请正确输入内容");
             } else {
                 ((MissionPublishPresenter) getPresenter()).publishHomework(uploadedFileIds, contentType, getPublishType(), schoolId, teacherId, classId, contentText, receiverIds, smsEnabled && !smsHidden ? "1" : "0");
             }
@@ -575,7 +575,7 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
     public void onFileDeleteFailed() {
         // Silent once showFileErrors is off, which happens after a successful upload.
         if (showFileErrors) {
-            showPrompt(R.drawable.bg_prompt_tip, "删除文件失败！");
+            showToast(R.drawable.bg_prompt_tip, "删除文件失败！");
         }
     }
 
@@ -677,11 +677,11 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
 
                             // Leaves without setting a result.
                             MissionPublishAct.this.finish();
-                            dialog.c();
+                            dialog.dismiss();
                             break;
 
                         case R.id.cancel_btn:
-                            dialog.c();
+                            dialog.dismiss();
                             break;
                     }
                 }

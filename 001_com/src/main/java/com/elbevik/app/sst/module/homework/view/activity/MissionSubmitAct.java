@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.b.a.b.d_2;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.video.model.VideoInfo;
@@ -41,6 +40,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class MissionSubmitAct extends BaseAppMVPActivity implements MissionSubmitContract.MissionSubmitView {
     @BindView(R.id.tv_head_center_title)
@@ -120,10 +120,10 @@ public class MissionSubmitAct extends BaseAppMVPActivity implements MissionSubmi
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         // This runs after the page's fields are filled from the intent. An audio path passed in by
         // the launcher replaces the grid with the audio block straight away.
-        super.initData(savedInstanceState);
+        super.initView(savedInstanceState);
 
         headTitle.setText("提交作业");
         headRight.setText("提交");
@@ -136,7 +136,7 @@ public class MissionSubmitAct extends BaseAppMVPActivity implements MissionSubmi
             // For an AUDIO mission, arriving without a recording means the earlier recording step
             // failed.
             if (publishType == MissionPublishType.AUDIO) {
-                showPromptTip(R.drawable.bg_prompt_tip, "录音失败！");
+                showToast(R.drawable.bg_prompt_tip, "录音失败！");
             }
         }
 
@@ -169,11 +169,11 @@ public class MissionSubmitAct extends BaseAppMVPActivity implements MissionSubmi
                 // Each type is checked only for its own media. Any other type reaches upload with
                 // whatever is present, which may be nothing.
                 if (publishType == MissionPublishType.PHOTO && selectedImages.size() == 0) {
-                    showPromptTip(R.drawable.bg_prompt_tip, "请选择图片！");
+                    showToast(R.drawable.bg_prompt_tip, "请选择图片！");
                 } else if (publishType == MissionPublishType.AUDIO && StringUtils.isEmpty(audioPath)) {
-                    showPromptTip(R.drawable.bg_prompt_tip, "请录制声音！");
+                    showToast(R.drawable.bg_prompt_tip, "请录制声音！");
                 } else if (publishType == MissionPublishType.VIDEO && StringUtils.isEmpty(videoPath)){
-                    showPromptTip(R.drawable.bg_prompt_tip, "请录制视频！");
+                    showToast(R.drawable.bg_prompt_tip, "请录制视频！");
                 } else {
                     ((MissionSubmitPresenter) getPresenter()).uploadFiles(selectedImages, audioPath, videoPath, userId, schoolId);
                 }
@@ -263,10 +263,10 @@ public class MissionSubmitAct extends BaseAppMVPActivity implements MissionSubmi
                         selectedImages = data.getStringArrayListExtra("select_result");
                         refreshImageGrid();
                     } else {
-                        showPromptTip(R.drawable.bg_prompt_tip, "获取图片失败");
+                        showToast(R.drawable.bg_prompt_tip, "获取图片失败");
                     }
                 } else {
-                    showPromptTip(R.drawable.bg_prompt_tip, "取消选图");
+                    showToast(R.drawable.bg_prompt_tip, "取消选图");
                 }
                 break;
             case 6:
@@ -276,16 +276,16 @@ public class MissionSubmitAct extends BaseAppMVPActivity implements MissionSubmi
                     int videoLength = data.getIntExtra("record_video_length", 0);
                     //缩略图
                     if (new File(videoThumbnail).exists()) {
-                        d_2.a().a("file://" + videoThumbnail, ivVideoCover, ImageOptionsUtil.optImageBig());
+                        ImageLoader.getInstance().displayImage("file://" + videoThumbnail, ivVideoCover, ImageOptionsUtil.optImageBig());
                     } else {
-                        d_2.a().a(videoPath, ivVideoCover, ImageOptionsUtil.optImageBig());
+                        ImageLoader.getInstance().displayImage(videoPath, ivVideoCover, ImageOptionsUtil.optImageBig());
                     }
                     //时间
                     tvVideoTime.setText(DateUtils.formatDuration(videoLength));
                     gvImages.setVisibility(View.GONE);
                     layoutVideo.setVisibility(View.VISIBLE);
                 } else {
-                    showPromptTip(R.drawable.bg_prompt_tip, "取消录制视频");
+                    showToast(R.drawable.bg_prompt_tip, "取消录制视频");
                 }
                 break;
             case 7:
@@ -300,12 +300,12 @@ public class MissionSubmitAct extends BaseAppMVPActivity implements MissionSubmi
                         //缩略图
                         if (!StringUtils.isEmpty(videoThumbnail)) {
                             if (new File(videoThumbnail).exists()) {
-                                d_2.a().a("file://" + videoThumbnail, ivVideoCover, ImageOptionsUtil.optImageBig());
+                                ImageLoader.getInstance().displayImage("file://" + videoThumbnail, ivVideoCover, ImageOptionsUtil.optImageBig());
                             } else {
-                                d_2.a().a(videoPath, ivVideoCover, ImageOptionsUtil.optImageBig());
+                                ImageLoader.getInstance().displayImage(videoPath, ivVideoCover, ImageOptionsUtil.optImageBig());
                             }
                         } else {
-                            d_2.a().a(videoPath, ivVideoCover, ImageOptionsUtil.optImageBig());
+                            ImageLoader.getInstance().displayImage(videoPath, ivVideoCover, ImageOptionsUtil.optImageBig());
                         }
                         //时间
                         tvVideoTime.setText(DateUtils.formatDuration(video.getDuration()));
@@ -313,7 +313,7 @@ public class MissionSubmitAct extends BaseAppMVPActivity implements MissionSubmi
                         layoutVideo.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    showPromptTip(R.drawable.bg_prompt_tip, "取消选择视频！");
+                    showToast(R.drawable.bg_prompt_tip, "取消选择视频！");
                 }
                 break;
             case 8:
@@ -323,10 +323,10 @@ public class MissionSubmitAct extends BaseAppMVPActivity implements MissionSubmi
                         gvImages.setVisibility(View.GONE);
                         layoutAudio.setVisibility(View.VISIBLE);
                     } else {
-                        showPromptTip(R.drawable.bg_prompt_tip, "录音失败！");
+                        showToast(R.drawable.bg_prompt_tip, "录音失败！");
                     }
                 } else {
-                    showPromptTip(R.drawable.bg_prompt_tip, "取消录音！");
+                    showToast(R.drawable.bg_prompt_tip, "取消录音！");
                 }
                 break;
         }
@@ -440,7 +440,7 @@ public class MissionSubmitAct extends BaseAppMVPActivity implements MissionSubmi
     @Override
     public void onDeleteFailed() {
         if (isPageActive) {
-            showPromptTip(R.drawable.bg_prompt_tip, "删除文件失败！");
+            showToast(R.drawable.bg_prompt_tip, "删除文件失败！");
         }
     }
 

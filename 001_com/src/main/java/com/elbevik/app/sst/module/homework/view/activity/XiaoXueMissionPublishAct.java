@@ -322,7 +322,7 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
     }
 
     @Override
-    protected void onTextRecognized(String text) {
+    protected void onRecognized(String text) {
         // Recognized speech is inserted into the content field.
         insertText(etContent, text);
     }
@@ -394,7 +394,7 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
             @Override
             public void onClick(View v) {
                 etContent.requestFocus();
-                playClickSound();
+                requestMicrophonePermission();
             }
         });
 
@@ -720,7 +720,7 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
      */
     public MissionPublishPresenter createPresenter() {
         userId = AccountCache.getUserId(mAppContext);
-        schoolId = AccountCache.getSchoolId(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
         smsDisabled = AccountCache.isSmsDisabled(mAppContext);
         roleType = AccountCache.getRoleType(mAppContext);
         regionCode = AccountCache.getRegionCode(mAppContext);

@@ -102,7 +102,7 @@ public class StudentsGridFragment extends BaseFragment2
                     if (searchType != 3) {
                         // position indexes the presenter's list, which is the same list the
                         // adapter was given.
-                        StudentInfo item = (StudentInfo) ((StudentsGridPresenter) getMvpPresenter()).getDataList().get(position);
+                        StudentInfo item = (StudentInfo) ((StudentsGridPresenter) getPresenter()).getDataList().get(position);
                         if (item != null) {
                             MissionCompleted completed = item.getSubmitHomeWorkInfo();
                             SubmittedMissionDetailAct.startAction(getActivity(), completed.getId());
@@ -132,7 +132,7 @@ public class StudentsGridFragment extends BaseFragment2
      */
     @Override public void updateAdapter() {
         if (adapter == null) {
-            adapter = new StudentsGridAdapter(getActivity(), getAppPreferences(), ((StudentsGridPresenter) getMvpPresenter()).getDataList());
+            adapter = new StudentsGridAdapter(getActivity(), getAppPreferences(), ((StudentsGridPresenter) getPresenter()).getDataList());
             gvStudent.setAdapter(adapter);
         }  else {
             adapter.notifyDataSetChanged();
@@ -178,7 +178,7 @@ public class StudentsGridFragment extends BaseFragment2
     //////////////////////////////////////////// Swipe ////////////////////////////////////////////
 
     @Override public void onRefresh() {
-        ((StudentsGridPresenter) getMvpPresenter()).loadStudents(userId, missionId, classCode, searchType, 1);
+        ((StudentsGridPresenter) getPresenter()).loadStudents(userId, missionId, classCode, searchType, 1);
     }
 
     /**
@@ -186,7 +186,7 @@ public class StudentsGridFragment extends BaseFragment2
      * receives it unchanged.
      */
     @Override public void onLoadMore() {
-        ((StudentsGridPresenter) getMvpPresenter()).loadStudents(userId, missionId, classCode, searchType, 2);
+        ((StudentsGridPresenter) getPresenter()).loadStudents(userId, missionId, classCode, searchType, 2);
     }
 
     ////////////////////////////////////////// Operation Methods ////////////////////////////////////////////
@@ -195,7 +195,7 @@ public class StudentsGridFragment extends BaseFragment2
         // searchType comes from newInstance. The other fields come from the host activity's
         // intent, which must carry "missionId", "missionContent", "classCode" and "jionCount".
         searchType = getArguments().getInt(searchTypeKey);
-        userId = AccountHelper.getUserId(getAppPreferences());
+        userId = AccountHelper.getUserId(mAppContext);
         missionId = getActivity().getIntent().getStringExtra("missionId");
         remindContent = getActivity().getIntent().getStringExtra("missionContent");
         classCode = getActivity().getIntent().getStringExtra("classCode");

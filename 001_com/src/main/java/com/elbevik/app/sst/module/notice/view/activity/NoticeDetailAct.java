@@ -195,7 +195,7 @@ public class NoticeDetailAct extends BaseAppMVPActivity implements OnRefreshList
         // Group mode needs either a non-empty groupId extra or a notice that carries a NewNoteId.
         // Only group mode enables comments, pull-to-refresh and signing.
         isFromGroup = !StringUtils.isEmpty(groupId) || (notice != null && !StringUtils.isEmpty(notice.getNewNoteId()));
-        account = AccountHelper.getAccount(getAppPreferences());
+        account = AccountHelper.getAccount(mAppContext);
         return new NoticePresenter(this, mAppContext, noticeId, notice, account);
     }
 
@@ -372,7 +372,7 @@ public class NoticeDetailAct extends BaseAppMVPActivity implements OnRefreshList
                         // UserId.
                         String userId = comment.getUserAccountType() == 1 ? comment.getFamilyUserId() : comment.getUserId();
                         //自己
-                        if (AccountCache.isCurrentUser(getAppPreferences(), userId)) {
+                        if (AccountCache.isCurrentUser(mAppContext, userId)) {
                             mCommentView.setTextHint("评论");
                         } else {
                             replyComment = comment;
@@ -410,8 +410,8 @@ public class NoticeDetailAct extends BaseAppMVPActivity implements OnRefreshList
     }
 
     @Override
-    public void onNoMoreData() {
-        super.onNoMoreData();
+    public void onDataNoMore() {
+        super.onDataNoMore();
         showToast(R.drawable.bg_prompt_tip, "没有更多评论！");
     }
 

@@ -136,7 +136,7 @@ public class XiaoXueNoticePublishAct extends BaseIflytekActivity implements Noti
     }
 
     @Override
-    protected void onTextRecognized(String text) {
+    protected void onRecognized(String text) {
         insertText(etContent, text);
     }
 
@@ -325,7 +325,7 @@ public class XiaoXueNoticePublishAct extends BaseIflytekActivity implements Noti
     @OnClick(R.id.iv_micro)
     public void startMicro(View view) {
         etContent.requestFocus();
-        requestAudioPermission();
+        requestMicrophonePermission();
     }
 
     private void previewImages(int pos) {

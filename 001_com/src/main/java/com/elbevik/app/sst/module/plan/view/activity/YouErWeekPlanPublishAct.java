@@ -111,7 +111,7 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Plan
         // The sender row is locked to the current user's name. The empty-sender check in
         // submitPlan can only fail if that name is empty.
         ivArrow.setVisibility(View.INVISIBLE);
-        tvSendUser.setText(AccountCache.getUserName(mAppContext));
+        tvSendUser.setText(AccountCache.getTrueName(mAppContext));
         syncRelativeLayout.setVisibility(View.GONE);
 
         layoutSms.setVisibility(smsHidden ? View.GONE : View.VISIBLE);
@@ -151,7 +151,7 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Plan
     }
 
     @Override
-    protected void onTextRecognized(String text) {
+    protected void onRecognized(String text) {
         insertText(etContent, text);
     }
 
@@ -173,7 +173,7 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Plan
                 case R.id.iv_micro: {
                     // Focus moves to the content field first so recognized text is inserted there.
                     etContent.requestFocus();
-                    requestAudioPermission();
+                    requestMicrophonePermission();
                 }
                 break;
             }
@@ -294,10 +294,10 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Plan
      */
     public YouErWeekPlanPublishPresenter buildPresenter() {
         userId = AccountCache.getUserId(mAppContext);
-        schoolId = AccountCache.getSchoolId(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
         ownerId = AccountCache.getOwnerId(mAppContext);
         studentId = AccountCache.getStudentId(mAppContext);
-        userName = AccountCache.getUserName(mAppContext);
+        userName = AccountCache.getTrueName(mAppContext);
         smsHidden = AccountCache.isSmsHidden(mAppContext);
         roleType = AccountCache.getRoleType(mAppContext);
         extraId = AccountCache.getExtraId(mAppContext);

@@ -95,8 +95,8 @@ public class YouErGrowFootManageAct extends BaseAppMVPActivity implements GrowFo
         // the screen stays open.
         String addDate = DateUtils.formatNow("yyyy-MM-dd");
         String weekIndex = DateUtils.getWeekIndex() + "";
-        String userName = AccountCache.getUserName(mAppContext);
-        String userCode = AccountCache.getUserCode(mAppContext);
+        String userName = AccountCache.getTrueName(mAppContext);
+        String userCode = AccountCache.getUserId(mAppContext);
         return new GrowFootPresenter(this, mAppContext,
                 schoolId, classCode, oldClassCode, operatingCode, addDate, weekIndex, userName, userCode);
     }

@@ -254,11 +254,11 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity implements GrowP
     }
 
     public GrowPathMessagePresenter createPresenter() {
-        schoolId = AccountCache.getUserCode(mAppContext);
+        schoolId = AccountCache.getUserId(mAppContext);
         classId = AccountCache.getSchoolCode(mAppContext);
         userId = AccountCache.getUserId(mAppContext);
         roleType = AccountCache.getRoleType(mAppContext);
-        accountId = AccountCache.getAccountId(mAppContext);
+        accountId = AccountCache.getUserId(mAppContext);
         return new GrowPathMessagePresenter(this, mAppContext);
     }
 

@@ -274,11 +274,11 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
      * intent, others from the account.
      */
     public PublishPresenter setRecognizerParameters() {
-        accountInfo = AccountCache.getAccount(mAppContext);
+        accountInfo = AccountCache.loadAccount(mAppContext);
         userCode = accountInfo.getUserId();
         trueName = accountInfo.getTrueName();
         smsHidden = AccountCache.isSmsDisabled(mAppContext);
-        isClassRole = AppConfig.isTeacher(this);
+        isClassRole = AppConfig.isAppClientTeacher(this);
         isFromPersonal = getIntent().getBooleanExtra(EXTRA_IS_FROM_PERSONAL, false);
         // A missing extra means a text-only post.
         publishType = getIntent().getIntExtra(EXTRA_PUBLISH_TYPE, 4);
@@ -306,7 +306,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
         switch (v.getId()) {
             case R.id.iv_micro:
                 etContent.requestFocus();
-                requestAudioPermission();
+                requestMicrophonePermission();
                 break;
             case R.id.ib_head_back:
                 showConfirmDialog(DIALOG_EXIT_CONFIRM);
@@ -496,7 +496,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
     }
 
     @Override
-    protected void onTextRecognized(String text) {
+    protected void onRecognized(String text) {
         insertText(etContent, text);
     }
 
@@ -978,7 +978,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
     }
 
     private String getTitleText() {
-        return AppConfig.isTeacher(mAppContext) ? "发动态" : "发足迹";
+        return AppConfig.isAppClientTeacher(mAppContext) ? "发动态" : "发足迹";
     }
 
     private void initSyncUser() {

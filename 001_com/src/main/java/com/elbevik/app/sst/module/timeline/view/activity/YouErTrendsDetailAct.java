@@ -265,8 +265,8 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity implements
      * identical.
      */
     public YouErTrendsPresenter createPresenter() {
-        account = AccountCache.getAccount(mAppContext);
-        boolean isTeacher = AccountCache.isTeacher(mAppContext);
+        account = AccountCache.loadAccount(mAppContext);
+        boolean isTeacher = AccountCache.isIdentity2Or5Or6(mAppContext);
         String growId = getIntent().getStringExtra("growId");
         String from = getIntent().getStringExtra("from");
         return new YouErTrendsPresenter(this, mAppContext, account, isTeacher, growId, from);
@@ -290,7 +290,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity implements
 
             boolean isDaifa = item.isTeacherDaiFa();
 
-            ImageLoader.display(mAppContext,
+            ImageLoader.displayImage(mAppContext,
                     item.getAvatar(),
                     userIcon,
                     ImageGlideOptionsUtil.optDefaultUserHead(item.isTeacherDaiFa() ? item.getPublishUserId() : item.getUserId()));
@@ -521,7 +521,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity implements
         videoPlayer = (VideoPlayerAware) inflate.findViewById(R.id.videoplayer);
         if (item != null && item.hasVideo()) {
             videoRoot.setVisibility(View.VISIBLE);
-            ImageLoader.display(mAppContext, item.getVideoPic(), videoPlayer.thumbImageView, ImageGlideOptionsUtil.optImageBig2());
+            ImageLoader.displayImage(mAppContext, item.getVideoPic(), videoPlayer.thumbImageView, ImageGlideOptionsUtil.optImageBig2());
             videoPlayer.setUp(item.getVideoUrl(), 1, "");
         } else {
             videoRoot.setVisibility(View.GONE);
@@ -540,7 +540,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity implements
             archiveRoot.setVisibility(View.VISIBLE);
 
             archiveTitleView.setText(item.getTitle());
-            ImageLoader.display(mAppContext, item.getPhotoUrl(), archivePicView, ImageGlideOptionsUtil.optImageSmall());
+            ImageLoader.displayImage(mAppContext, item.getPhotoUrl(), archivePicView, ImageGlideOptionsUtil.optImageSmall());
             archivePicView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -134,7 +134,7 @@ public class XiaoXueVacatePublishAct extends BaseIflytekActivity implements Publ
      * 200-character limit.
      */
     @Override
-    protected void onTextRecognized(String text) {
+    protected void onRecognized(String text) {
         insertText(editText, text);
     }
 
@@ -143,9 +143,9 @@ public class XiaoXueVacatePublishAct extends BaseIflytekActivity implements Publ
         super.initView(savedInstanceState);
 
         userId = AccountCache.getUserId(mAppContext);
-        schoolId = AccountCache.getSchoolId(mAppContext);
-        classId = AccountCache.getClassId(mAppContext);
-        userRole = AccountCache.getUserRole(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
+        classId = AccountCache.getClassCode(mAppContext);
+        userRole = AccountCache.getUserType(mAppContext);
         token = AccountCache.getToken(mAppContext);
         smsUnavailable = AccountCache.isSmsDisabled(mAppContext);
 
@@ -283,7 +283,7 @@ public class XiaoXueVacatePublishAct extends BaseIflytekActivity implements Publ
                 break;
             case R.id.iv_micro:
                 editText.requestFocus();
-                playClickSound();
+                requestMicrophonePermission();
                 break;
 
             default:

@@ -116,7 +116,7 @@ public class YouErVacatePublishAct extends BaseIflytekActivity<VacatePresenter> 
     classId = AccountCache.getCurrentClassId(mAppContext);
     studentId = AccountCache.getStudentId(mAppContext);
     gradeId = AccountCache.getGradeId(mAppContext);
-    schoolId = AccountCache.getSchoolId(mAppContext);
+    schoolId = AccountCache.getSchoolCode(mAppContext);
     smsUnavailable = AccountCache.isSmsUnavailable(mAppContext);
     return new VacatePresenter(this);
   }
@@ -179,7 +179,7 @@ public class YouErVacatePublishAct extends BaseIflytekActivity<VacatePresenter> 
   }
 
   @Override
-  protected void onTextRecognized(String text) {
+  protected void onRecognized(String text) {
     // Recognized speech goes into the reason field.
     insertText(editText, text);
   }
@@ -236,7 +236,7 @@ public class YouErVacatePublishAct extends BaseIflytekActivity<VacatePresenter> 
 
         case R.id.iv_micro:
           editText.requestFocus();
-          playClickSound();
+          requestMicrophonePermission();
           break;
 
         case R.id.layout_start_time:

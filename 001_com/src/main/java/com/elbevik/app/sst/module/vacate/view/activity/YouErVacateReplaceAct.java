@@ -113,8 +113,8 @@ public class YouErVacateReplaceAct extends BaseIflytekActivity implements Publis
         userId = AccountCache.getUserId(mAppContext);
         ownerId = AccountCache.getOwnerId(mAppContext);
         teacherId = AccountCache.getTeacherId(mAppContext);
-        classId = AccountCache.getClassId(mAppContext);
-        schoolId = AccountCache.getSchoolId(mAppContext);
+        classId = AccountCache.getClassCode(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
         return new VacatePresenter(this);
     }
 
@@ -158,7 +158,7 @@ public class YouErVacateReplaceAct extends BaseIflytekActivity implements Publis
     }
 
     @Override
-    protected void onTextRecognized(String text) {
+    protected void onRecognized(String text) {
         insertText(editText, text);
     }
 
@@ -210,7 +210,7 @@ public class YouErVacateReplaceAct extends BaseIflytekActivity implements Publis
                 break;
             case R.id.iv_micro:     //语音听写
                 editText.requestFocus();
-                playClickSound();
+                requestMicrophonePermission();
                 break;
             case R.id.layout_start_time:
                 AppUtils.hideSoftInput(this, layoutStartTime);

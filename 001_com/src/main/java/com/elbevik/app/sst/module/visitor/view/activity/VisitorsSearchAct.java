@@ -78,14 +78,14 @@ public class VisitorsSearchAct extends BaseAppMVPActivity implements
 	public VisitorSearchPresenter createPresenter() {
 		// The account id and type are read here, so they stay null until a presenter has been
 		// created.
-		this.userId = AccountHelper.getAccountId(mAppContext);
+		this.userId = AccountHelper.getUserId(mAppContext);
 		this.userType = AccountHelper.getAccountType(mAppContext);
 		return new VisitorSearchPresenter(this, context, userId, userType);
 	}
 
 	@Override
-	protected void initData(Bundle savedInstanceState) {
-		super.initData(savedInstanceState);
+	protected void initView(Bundle savedInstanceState) {
+		super.initView(savedInstanceState);
 		headTitle.setText("搜索");
 		// refreshList only calls notifyDataChanged, so results appear only if the presenter fills
 		// the list passed in here.

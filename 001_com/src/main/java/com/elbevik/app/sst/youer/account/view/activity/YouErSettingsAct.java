@@ -19,7 +19,6 @@ import butterknife.OnClick;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.b.a.b.d_2;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
@@ -48,6 +47,7 @@ import com.orhanobut.dialogplus.OnClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Settings screen. Which rows are shown is decided from account flags that initView reads once.
@@ -118,12 +118,12 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements
 
 		headTitle.setText("设置");
 
-		avatarUrl = AccountHelper.getAvatarUrl(getUserPrefs());
-		userId = AccountCache.getUserId(getUserPrefs());
+		avatarUrl = AccountHelper.getAvatarUrl(mAppContext);
+		userId = AccountCache.getUserId(mAppContext);
 		hideInvite = AppConfig.isInviteHidden(appContext);
-		isClassManager = AccountHelper.isClassManager(getUserPrefs());
-		showAttendance = AccountPermission.canBindAttendanceCard(getUserPrefs());
-		showFeedback = AccountPermission.canFeedback(getUserPrefs());
+		isClassManager = AccountHelper.isClassManager(mAppContext);
+		showAttendance = AccountPermission.canBindAttendanceCard(getAppPreferences());
+		showFeedback = AccountPermission.canFeedback(getAppPreferences());
 		versionCode = AppUtils.getVersionCode(appContext);
 
 		// This must run after the fields above are assigned, because it reads them. The
@@ -143,14 +143,14 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements
 
 	public void refreshSettingsVisibility() {
 		tvBjcy.setVisibility(isClassManager ? View.VISIBLE : View.GONE);
-		if(AccountHelper.isSchoolAdmin(getUserPrefs())){
+		if(AccountHelper.isSchoolAdmin(mAppContext)){
 			tvBjcy.setText("园所管理");
 		}else{
 			tvBjcy.setText(isClassManager ? "班级管理" : "邀请班级成员");
 		}
 
 
-		boolean hasBindClass = AccountHelper.hasBindClass(getUserPrefs());
+		boolean hasBindClass = AccountHelper.hasBindClass(mAppContext);
 		tvYqjr.setText(hasBindClass ? "查看亲友" : "邀请亲友");
 		tvYqjr.setVisibility(hideInvite ? View.GONE : View.VISIBLE);
 
@@ -161,7 +161,7 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements
 
 		tvFeedback.setVisibility(showFeedback ? View.VISIBLE : View.GONE);
 
-		tvXgmm.setVisibility(AccountHelper.isPasswordChangeDisabled(getUserPrefs()) ? View.GONE : View.VISIBLE);
+		tvXgmm.setVisibility(AccountHelper.isPasswordChangeDisabled(mAppContext) ? View.GONE : View.VISIBLE);
 	}
 
 	@OnClick({ R.id.layout_setting_change_account, R.id.tv_settings_bjcy,
@@ -174,8 +174,8 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements
 		}
 		switch (v.getId()) {
 			case R.id.layout_setting_change_account:
-				String userName = AccountHelper.getUserName(getUserPrefs());
-				String pwd = AccountHelper.getPassword(getUserPrefs());
+				String userName = AccountHelper.getUserName(mAppContext);
+				String pwd = AccountHelper.getPassword(mAppContext);
 				// If either the stored user name or the password is empty, the tap does nothing.
 				if (StringUtils.isEmpty(userName) || StringUtils.isEmpty(pwd)) {
 					return;
@@ -194,7 +194,7 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements
 					// If JPush has no registration id yet, the push id kept in user prefs is shown
 					// instead.
 					if(TextUtils.isEmpty(jpushId)){
-						jpushId = AccountHelper.getPushId(getUserPrefs());
+						jpushId = AccountHelper.getPushId(mAppContext);
 					}
 					if (!isFinishing()) {
 						new CommonDialogUtils(this, jpushId);
@@ -272,11 +272,11 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements
 
 	private void refreshHeaderInfo() {
 		if ((!StringUtils.isEmpty(avatarUrl))) {
-			d_2.a().a(avatarUrl, iv_setting_avatar,
+			ImageLoader.getInstance().displayImage(avatarUrl, iv_setting_avatar,
 					ImageOptionsUtil.optDefaultUserHead(userId));
 		} else {
 			iv_setting_avatar.setImageResource(Account
-					.getUserAvatarByRole(AccountHelper.getUserRole(getAppPrefs())));
+					.getUserAvatarByRole(AccountHelper.getUserRole(mAppContext)));
 		}
 
 		tvUpdateVersion.setText(AppUtils.getVersionName(appContext));
@@ -333,18 +333,18 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements
 		String[] permissions = new String[] { Manifest.permission.READ_PHONE_STATE };
 		// Logout is only sent to the presenter after the permission is granted. A plain denial
 		// does nothing, and "never ask" offers the settings dialog.
-		requestPermission(getString(R.string.permission_app_storage), 6, permissions,
+		checkPermissions(getString(R.string.permission_app_storage), 6, permissions,
 				new BaseAppActivity.PermissionCallback() {
 					@Override
 					public void onGranted() {
 						((SettingsPresenter) getPresenter()).requestLogout(AccountHelper
-								.getUserAccount(getUserPrefs()));
+								.getUserAccount(getAppPreferences()));
 					}
 
 					@Override
 					public void onDenied(Boolean neverAsk) {
 						if (neverAsk) {
-							showPermissionSettingDialog(getString(R.string.permission_not_ask_again), 6);
+							showPermissionSettingsDialog(getString(R.string.permission_not_ask_again), 6);
 						}
 					}
 				});
@@ -356,7 +356,7 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements
 		String[] permissions = new String[] {
 				Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE };
-		requestPermission(getString(R.string.permission_app_storage), 9, permissions,
+		checkPermissions(getString(R.string.permission_app_storage), 9, permissions,
 				new BaseAppActivity.PermissionCallback() {
 					@Override
 					public void onGranted() {
@@ -371,12 +371,12 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements
 					@Override
 					public void onDenied(Boolean neverAsk) {
 						if (neverAsk) {
-							showPermissionSettingDialog(getString(R.string.permission_not_ask_again), 9);
+							showPermissionSettingsDialog(getString(R.string.permission_not_ask_again), 9);
 						} else {
 							// With clear true, the call came from the menu, so actionDialog has
 							// already been created.
 							if (clear) {
-								showTip(R.drawable.bg_prompt_tip,
+								showToast(R.drawable.bg_prompt_tip,
 										getString(R.string.permission_deny_tip));
 								actionDialog.dismiss();
 							} else {

@@ -231,7 +231,7 @@ public class YouErStatisticsFragment extends BaseFragment2 implements Attendance
      * 3.
      */
     private void loadPeriodList() {
-        Account loginAccount = AccountHelper.getAccount(getPrefs());
+        Account loginAccount = AccountHelper.getAccount(mAppContext);
         String[] list;
         periodNames.clear();
 
@@ -288,7 +288,7 @@ public class YouErStatisticsFragment extends BaseFragment2 implements Attendance
      * been created.
      */
     public AttendanceStatisticsPresenter initPresenter() {
-        accountId = AccountHelper.getOrgCode(getPrefs());
+        accountId = AccountHelper.getOrgCode(mAppContext);
         return new AttendanceStatisticsPresenter(this, getActivity());
     }
 

@@ -93,15 +93,15 @@ public class YouErTeacherDetailFragment extends BaseFragment2 implements com.asp
      * presenter.
      */
     public AttendancePresenter2 createPresenter() {
-        userName = AccountHelper.getUserName(getAccountPreferences());
-        schoolId = AccountHelper.getSchoolId(getAccountPreferences());
-        userCode = AccountHelper.getUserCode(getAccountPreferences());
-        gradeId = AccountHelper.getGradeId(getAccountPreferences());
+        userName = AccountHelper.getUserName(mAppContext);
+        schoolId = AccountHelper.getSchoolId(mAppContext);
+        userCode = AccountHelper.getUserCode(mAppContext);
+        gradeId = AccountHelper.getGradeId(mAppContext);
         screenWidth = AppUtils.px2dp(context, AppUtils.getScreenWidth(getActivity()));
         // Both sizes are kept after px2dip and passed to requestDenghongVideo as height, then
         // width.
         screenHeight = AppUtils.px2dp(context, AppUtils.getScreenHeight(getActivity()));
-        return new AttendancePresenter2(getActivity(), this, AccountHelper.getAccountId(getAccountPreferences()));
+        return new AttendancePresenter2(getActivity(), this, AccountHelper.getUserId(mAppContext));
     }
 
     @Override
@@ -196,7 +196,7 @@ public class YouErTeacherDetailFragment extends BaseFragment2 implements com.asp
             return;
         }
 
-        ((AttendancePresenter2) getCurrentPresenter()).loadAttendance(true, memberType, userName, schoolId, selectedClass == null ? "" : selectedClass.getCode(), memberCodes, userCode, selectedDate, gradeId, 0);
+        ((AttendancePresenter2) getPresenter()).loadAttendance(true, memberType, userName, schoolId, selectedClass == null ? "" : selectedClass.getCode(), memberCodes, userCode, selectedDate, gradeId, 0);
 
     }
 
@@ -209,7 +209,7 @@ public class YouErTeacherDetailFragment extends BaseFragment2 implements com.asp
             return;
         }
 
-        ((AttendancePresenter2) getCurrentPresenter()).loadAttendance(false, memberType, userName, schoolId, selectedClass == null ? "" : selectedClass.getCode(), memberCodes, userCode, selectedDate, gradeId, 0);
+        ((AttendancePresenter2) getPresenter()).loadAttendance(false, memberType, userName, schoolId, selectedClass == null ? "" : selectedClass.getCode(), memberCodes, userCode, selectedDate, gradeId, 0);
     }
 
     @Override
@@ -251,7 +251,7 @@ public class YouErTeacherDetailFragment extends BaseFragment2 implements com.asp
         if (adapter == null) {
             recyclerView.addItemDecoration(new LinearDividerItemDecoration(context));
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
-            adapter = new AttendanceAdapter2(activity, ((AttendancePresenter2) getCurrentPresenter()).getDataList(), queryType, itemListener);
+            adapter = new AttendanceAdapter2(activity, ((AttendancePresenter2) getPresenter()).getDataList(), queryType, itemListener);
             recyclerView.setAdapter(adapter);
         } else {
             adapter.refreshData();
@@ -272,7 +272,7 @@ public class YouErTeacherDetailFragment extends BaseFragment2 implements com.asp
         public void onItemClick(View view, LogList logList, int position) {
             // Here position is compared with a media type value, not used as a list index.
             if (position == AttendanceMediaType.VIDEO_DENGHONG.getValue()) {
-                ((AttendancePresenter2) getCurrentPresenter()).requestDenghongVideo(screenHeight, screenWidth, logList.getDengHoneMac(), logList.getDenghongCNo(), logList.getCardDayTime());
+                ((AttendancePresenter2) getPresenter()).requestDenghongVideo(screenHeight, screenWidth, logList.getDengHoneMac(), logList.getDenghongCNo(), logList.getCardDayTime());
             } else {
                 try {
                     String mathId = logList.getMathId();

@@ -56,15 +56,15 @@ public class YouErClassPhotoCreateAct extends BaseAppMVPActivity implements Clas
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        userId = AccountCache.getUserId(getUserPrefs());
-        userType = AccountCache.getUserType(getUserPrefs());
-        classCode = AccountCache.getClassCode(getUserPrefs());
+        userId = AccountCache.getUserId(mAppContext);
+        userType = AccountCache.getUserType(mAppContext);
+        classCode = AccountCache.getClassCode(mAppContext);
 
         // The "oldClassCode" extra takes precedence. The account's class code is used only when
         // that extra is missing or empty.
         classCode = getIntent().getStringExtra("oldClassCode");
         if (StringUtils.isEmpty(classCode)) {
-            classCode = AccountCache.getClassCode(getUserPrefs());
+            classCode = AccountCache.getClassCode(mAppContext);
         }
 
         //-----------toolbar-----------
@@ -92,11 +92,11 @@ public class YouErClassPhotoCreateAct extends BaseAppMVPActivity implements Clas
                         public void onClick(DialogPlus dialog, View view) {
                             switch (view.getId()) {
                                 case R.id.cancel_btn:
-                                    dialog.c();
+                                    dialog.dismiss();
                                     break;
                                 case R.id.confirm_btn:
                                     finish();
-                                    dialog.c();
+                                    dialog.dismiss();
                                     break;
                                 default:
                                     break;
@@ -108,7 +108,7 @@ public class YouErClassPhotoCreateAct extends BaseAppMVPActivity implements Clas
                     // A name that is empty after trimming is rejected. The same trimmed text is
                     // what gets submitted.
                     if (StringUtils.isEmpty(editText.getText().toString().trim())) {
-                        showTip(R.drawable.bg_prompt_tip, "请正确填写相册名称");
+                        showToast(R.drawable.bg_prompt_tip, "请正确填写相册名称");
                         return;
                     }
                     ((ClassAlbumEditPresenter) getPresenter()).createAlbum(editText.getText()
@@ -125,7 +125,7 @@ public class YouErClassPhotoCreateAct extends BaseAppMVPActivity implements Clas
 
     @Override
     public void showError() {
-        showTip(R.drawable.bg_prompt_tip, getString(R.string.submit_data_failure));
+        showToast(R.drawable.bg_prompt_tip, getString(R.string.submit_data_failure));
     }
 
     @Override
@@ -133,7 +133,7 @@ public class YouErClassPhotoCreateAct extends BaseAppMVPActivity implements Clas
         showResultTip(getString(R.string.submit_data_success), true);
 
         // commit() writes the flag synchronously, so it is stored before the screen finishes.
-        getUserPrefs().edit().putBoolean(SharedPrefKey.CLASS_PHOTO_CREATE, true).commit();
+        getAppPreferences().edit().putBoolean(SharedPrefKey.CLASS_PHOTO_CREATE, true).commit();
         // The result intent is empty; the caller learns only that an album was created.
         setResult(RESULT_OK, new Intent());
         finish();

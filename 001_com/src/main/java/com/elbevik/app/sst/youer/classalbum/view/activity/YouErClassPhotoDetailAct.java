@@ -25,7 +25,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.b.a.b.d_2;
 import com.elbevik.app.library.support.base.HeaderFooterRecyclerAdapter;
 import com.elbevik.app.library.support.util.RecyclerViewUtils;
 import com.elbevik.app.sst.R;
@@ -47,6 +46,7 @@ import com.elbevik.app.sst.youer.classalbum.view.adapter.ClassPhotoDetailAdapter
 
 import java.util.HashMap;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Shows one album's photos under a cover header. Owners who are teachers can edit the album and
@@ -139,7 +139,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
                 ((ClassPhotoDetailPresenter) getPresenter()).getPhotoMap(),
                 ((ClassPhotoDetailPresenter) getPresenter()).getGroupList(),
                 this.getClass().getSimpleName(), coverSelectListener,
-                isOwner, getUserPrefs());
+                isOwner, getAppPreferences());
         // Wrapped in HeaderFooterRecyclerAdapter so addHeadView can attach the cover header.
         recyclerView.setAdapter(new HeaderFooterRecyclerAdapter(adapter));
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -158,10 +158,10 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
-                        d_2.a().j();
+                        ImageLoader.getInstance().resume();
                         break;
                     case RecyclerView.SCROLL_STATE_TOUCH_SCROLL:
-                        d_2.a().i();
+                        ImageLoader.getInstance().pause();
                         break;
                 }
             }
@@ -239,7 +239,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
         sendView = (TextView) headView.findViewById(R.id.tv_send);
         // Same condition as canUpload.
         if (isOwner) {
-            if (AccountHelper.isTeacher(getUserPrefs())) {
+            if (AccountHelper.isTeacher(mAppContext)) {
                 sendView.setVisibility(View.VISIBLE);
             } else {
                 sendView.setVisibility(View.GONE);
@@ -288,12 +288,12 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
                     tvHeadTitle.setText(data.getStringExtra("photoAlbumName"));
                     coverUrl = data.getStringExtra("photoAlbumCover");
                     if (!StringUtils.isEmpty(coverUrl)) {
-                        d_2.a().a(coverUrl,
+                        ImageLoader.getInstance().displayImage(coverUrl,
                                 coverView, ImageOptionsUtil.optImageAd());
                         classPhotoList.setImgUrl(coverUrl);
                         headView.setVisibility(View.VISIBLE);
                     }
-                    getAppPrefs().edit().putBoolean(
+                    getAppPreferences().edit().putBoolean(
                             SharedPrefKey.CLASS_PHOTO_ALBUM_EDIT, true).commit();
                 }
             } else if (requestCode == 4) {
@@ -309,7 +309,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
                     intent.putExtra("coverUrl", classPhotoList.getImgUrl());
                     startActivityForResult(intent, 0x61);
                 } else {
-                    showTip(R.drawable.bg_prompt_tip,
+                    showToast(R.drawable.bg_prompt_tip,
                             getString(R.string.cancel_select_photo));
                 }
             } else if (requestCode == 0x61) {
@@ -317,7 +317,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
                 // directly only for an album that started with 0 photos, whose header was hidden.
                 if (albumId.equals(data.getStringExtra("albumId"))) {
                     if (photoCount == 0) {
-                        d_2.a().a(data.getStringExtra("coverUrl"),
+                        ImageLoader.getInstance().displayImage(data.getStringExtra("coverUrl"),
                                 coverView, ImageOptionsUtil.optImageAd());
                         headView.setVisibility(View.VISIBLE);
                     }
@@ -350,7 +350,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
 
     @Override
     public void showEmpty() {
-        showTip(R.drawable.bg_prompt_tip, getString(R.string.load_data_none));
+        showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_none));
     }
 
     @Override
@@ -361,7 +361,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
             swipeToLoadLayout.setVisibility(View.VISIBLE);
             layoutNoData.setVisibility(View.GONE);
             String url = !coverUrl.endsWith("defaultclass.png") ? coverUrl : imgUrl;
-            d_2.a().a(url,
+            ImageLoader.getInstance().displayImage(url,
                     coverView, ImageOptionsUtil.optImageAd());
         }
         adapter.notifyDataSetChanged();
@@ -379,7 +379,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
         layoutNoData.setVisibility(View.VISIBLE);
         // Upload is offered only to owners who are teachers.
         if (isOwner) {
-            if (AccountHelper.isTeacher(getUserPrefs())) {
+            if (AccountHelper.isTeacher(mAppContext)) {
                 tvUploadPhoto.setVisibility(View.VISIBLE);
             } else {
                 tvUploadPhoto.setVisibility(View.GONE);
@@ -391,7 +391,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
 
     @Override
     public void showNoMore() {
-        showTip(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
+        showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
     }
 
     ClassPhotoDetailAdapter.OnItemActionListener coverSelectListener = new ClassPhotoDetailAdapter.OnItemActionListener() {
@@ -440,7 +440,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
                                         adapter.notifyDataSetChanged();
                                         ((ClassPhotoDetailPresenter) getPresenter()).deletePhoto(photoId);
                                         // Set on every removal, one commit per match.
-                                        getAppPrefs().edit().putBoolean(
+                                        getAppPreferences().edit().putBoolean(
                                                 SharedPrefKey.CLASS_PHOTO_ALBUM_DEL, true).commit();
                                         break;
                                     }
@@ -461,9 +461,9 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
         if (StringUtils.isEmpty(userCode)) {
             finishForMissingUser();
         }
-        isOwner = AccountHelper.isOwner(getUserPrefs(), userCode);
-        userId = AccountCache.getUserId(getUserPrefs());
-        classCode = AccountCache.getClassCode(getUserPrefs());
+        isOwner = AccountHelper.isOwner(mAppContext, userCode);
+        userId = AccountCache.getUserId(mAppContext);
+        classCode = AccountCache.getClassCode(mAppContext);
         // The "data" extra is required: its album id, cover and count are read right away.
         classPhotoList = (ClassPhotoList) getIntent().getSerializableExtra("data");
         albumId = classPhotoList.getAlbumId();
@@ -477,7 +477,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
     @Override
     public void a() {
         if (!AppUtils.isNetworkConnected(context)) {
-            showTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             ((ClassPhotoDetailPresenter) getPresenter()).loadData(false);
@@ -487,7 +487,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
     @Override
     public void onRefresh() {
         if (!AppUtils.isNetworkConnected(context)) {
-            showTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             ((ClassPhotoDetailPresenter) getPresenter()).loadData(true);
@@ -499,7 +499,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
      * empty state.
      */
     private boolean canUpload() {
-        return isOwner && AccountHelper.isTeacher(getUserPrefs());
+        return isOwner && AccountHelper.isTeacher(mAppContext);
     }
 
 }

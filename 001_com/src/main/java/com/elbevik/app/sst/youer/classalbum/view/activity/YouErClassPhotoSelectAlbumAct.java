@@ -76,12 +76,12 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
 	@Override
 	protected void initView(Bundle savedInstanceState) {
 		super.initView(savedInstanceState);
-		userId = AccountCache.getUserId(getAppPreferences());
-		token = AccountHelper.getToken(getAppPreferences());
+		userId = AccountCache.getUserId(mAppContext);
+		token = AccountHelper.getToken(mAppContext);
 		// The extra wins; the account preference is used only when it is null or empty.
 		oldClassCode = getIntent().getStringExtra("oldClassCode");
 		if (StringUtils.isEmpty(oldClassCode)) {
-			oldClassCode = AccountCache.getOldClassCode(getAppPreferences());
+			oldClassCode = AccountCache.getOldClassCode(mAppContext);
 		}
 		fromPage = getIntent().getStringExtra("from");
 		tvHeadTitle.setText("选择相册");
@@ -129,7 +129,7 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
 		// Loads with the first argument true. Without network the indicator is stopped so it does
 		// not keep spinning.
 		if (!AppUtils.isNetworkConnected(context)) {
-			showPromptToast(R.drawable.bg_prompt_tip,
+			showToast(R.drawable.bg_prompt_tip,
 					getString(R.string.network_not_connected));
 			CommonHelper.finishRefreshLoad(swipeToLoadLayout);
 		} else {
@@ -142,7 +142,7 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
 	public void onLoadMore() {
 		// Same as the handler above but loads with false.
 		if (!AppUtils.isNetworkConnected(context)) {
-			showPromptToast(R.drawable.bg_prompt_tip,
+			showToast(R.drawable.bg_prompt_tip,
 					getString(R.string.network_not_connected));
 			CommonHelper.finishRefreshLoad(swipeToLoadLayout);
 		} else {
@@ -232,7 +232,7 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
 
 	@Override
 	public void showNoMoreData() {
-		showPromptToast(R.drawable.bg_prompt_tip,
+		showToast(R.drawable.bg_prompt_tip,
 				getString(R.string.load_data_no_more));
 	}
 }

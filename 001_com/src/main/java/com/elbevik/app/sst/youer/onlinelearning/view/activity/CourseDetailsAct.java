@@ -14,7 +14,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.b.d_2;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.ms.square.android.expandabletextview.ExpandableTextView;
 import com.elbevik.app.sst.R;
@@ -23,6 +22,7 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.module.childclassroom.model.CourseInfo;
 import com.elbevik.app.sst.youer.onlinelearning.view.adapter.CoursewareAdapter;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Shows the CourseInfo passed in the intent. "Add" hands it back to the caller with result code
@@ -97,7 +97,7 @@ public class CourseDetailsAct extends BaseAppActivity {
     }
 
     private void showCourseInfo() {
-        d_2.a().a(courseInfo.getPics(), courseImg, ImageOptionsUtil.optImageBig());
+        ImageLoader.getInstance().displayImage(courseInfo.getPics(), courseImg, ImageOptionsUtil.optImageBig());
         // The month shown is the current month from AppUtil, not a value taken from the course.
         courseMonth.setText(AppUtil.getMonth() + "月第一期");
         courseTitle.setText(courseInfo.getTitle());

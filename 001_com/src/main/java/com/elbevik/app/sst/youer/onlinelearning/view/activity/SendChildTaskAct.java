@@ -230,12 +230,12 @@ public class SendChildTaskAct extends BaseAppMVPActivity implements SendChildTas
      */
     @Override
     protected void processLogic() {
-        userId = AccountCache.getUserId(getAppPreferences());
-        teacherCode = AccountHelper.getTeacherCode(getAppPreferences());
-        userType = AccountCache.getUserType(getAppPreferences());
-        classCode = AccountCache.getClassCode(getAppPreferences());
-        schoolCode = AccountCache.getSchoolCode(getAppPreferences());
-        smsDisabled = AccountHelper.isSmsDisabled(getAppPreferences());
+        userId = AccountCache.getUserId(mAppContext);
+        teacherCode = AccountHelper.getTeacherCode(mAppContext);
+        userType = AccountCache.getUserType(mAppContext);
+        classCode = AccountCache.getClassCode(mAppContext);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
+        smsDisabled = AccountHelper.isSmsDisabled(mAppContext);
         layoutSms.setVisibility(smsDisabled ? View.GONE : View.VISIBLE);
         sendSms = SmsPrefs.isSendSms(getAppPreferences());
         selSms.setText(sendSms ? "发送短信提醒" : "不发短信提醒");
@@ -386,10 +386,10 @@ public class SendChildTaskAct extends BaseAppMVPActivity implements SendChildTas
         contentText = content.getEditableText().toString().trim();
         if (EmptyUtil.isEmptyText(contentText)) {
             valid = false;
-            showTip(R.drawable.bg_prompt_tip, "内容不可为空!");
+            showToast(R.drawable.bg_prompt_tip, "内容不可为空!");
         } else if (EmptyUtil.isEmptyText(selClass.getText().toString().trim())) {
             valid = false;
-            showTip(R.drawable.bg_prompt_tip, "班级不可为空!");
+            showToast(R.drawable.bg_prompt_tip, "班级不可为空!");
         }
         return valid;
     }
@@ -441,8 +441,8 @@ public class SendChildTaskAct extends BaseAppMVPActivity implements SendChildTas
             classCodes = classList.get(0).getCode();
             classNames = classList.get(0).getName();
         } else {
-            classCodes = AccountCache.getClassCode(getAppPreferences());
-            classNames = AccountCache.getClassName(getAppPreferences());
+            classCodes = AccountCache.getClassCode(mAppContext);
+            classNames = AccountCache.getClassName(mAppContext);
         }
         selClass.setText(classNames);
     }
@@ -513,11 +513,11 @@ public class SendChildTaskAct extends BaseAppMVPActivity implements SendChildTas
             public void onClick(DialogPlus dialog, View view) {
                 switch (view.getId()) {
                     case R.id.cancel_btn:
-                        dialog.c();
+                        dialog.dismiss();
                         break;
                     case R.id.confirm_btn:
                         finish();
-                        dialog.c();
+                        dialog.dismiss();
                         break;
                 }
             }
@@ -530,9 +530,9 @@ public class SendChildTaskAct extends BaseAppMVPActivity implements SendChildTas
      */
     public void checkStoragePermission(final boolean refresh, final String json) {
         String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        requestsPermission(getString(R.string.permission_app_storage), 9, permissions, new BaseAppActivity.PermissionCallback() {
+        checkPermissions(getString(R.string.permission_app_storage), 9, permissions, new BaseAppActivity.PermissionCallback() {
             @Override
-            public void onPermissionGranted() {
+            public void onGranted() {
                 if (refresh && !EmptyUtil.isEmptyText(json)) {
                     ((SendChildTaskPresenter) getPresenter()).saveCourse(classCode, userId, month, json);
                 } else {
@@ -559,7 +559,7 @@ public class SendChildTaskAct extends BaseAppMVPActivity implements SendChildTas
                 if (never) {
                     showErrorPrompt("需要获取这些权限才能继续使用", 9);
                 } else {
-                    showTip(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
+                    showToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
                     finish();
                 }
             }

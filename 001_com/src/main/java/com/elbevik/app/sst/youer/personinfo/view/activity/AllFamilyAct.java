@@ -97,7 +97,7 @@ public class AllFamilyAct extends BaseAppMVPActivity
 		accountDetail = (AccountDetail) intent
 			.getSerializableExtra("currentUser");
 		readOnly = AccountPermission.isReadOnlyAccount(accountDetail.getUserAccountType());
-		canEdit = AccountCache.isCurrentUser(getAppPreferences(), accountDetail.getUserId());
+		canEdit = AccountCache.isCurrentUser(mAppContext, accountDetail.getUserId());
 		imageLoader = ImageLoader.getInstance();
 		return new FamilyPresenter(this, appContext, accountDetail);
 	}
@@ -305,7 +305,7 @@ public class AllFamilyAct extends BaseAppMVPActivity
 	@Override
 	public void onPhotosAdded(List<UserPhoto> userPhotos) {
 		selectedPaths.clear();
-		showPrompt(getString(R.string.send_data_success), true);
+		showToast(getString(R.string.send_data_success), true);
 		if (userPhotos != null && userPhotos.size() > 0 && canEdit) {
 			((FamilyPresenter) getPresenter()).getPhotos().addAll(0, userPhotos);
 			((FamilyPresenter) getPresenter()).getPhotoPaths().clear();
@@ -359,8 +359,8 @@ public class AllFamilyAct extends BaseAppMVPActivity
 	}
 
 	@Override
-	public void onNoMoreData() {
-		super.onNoMoreData();
+	public void onDataNoMore() {
+		super.onDataNoMore();
 		showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
 	}
 

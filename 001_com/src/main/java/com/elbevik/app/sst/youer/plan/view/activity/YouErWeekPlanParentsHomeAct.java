@@ -164,11 +164,11 @@ public class YouErWeekPlanParentsHomeAct extends BaseAppMVPActivity implements O
     }
 
      public WeekPlanPresenter newPresenter() {
-        userId = AccountCache.getUserId(getSharedPrefs());
-        schoolId = AccountHelper.getSchoolId(getSharedPrefs());
-        classId = AccountHelper.getClassId(getSharedPrefs());
-        userType = AccountCache.getUserType(getSharedPrefs());
-        return new WeekPlanPresenter(this, userId, schoolId, classId, userType, AccountHelper.getUserAccount(getSharedPrefs()));
+        userId = AccountCache.getUserId(mAppContext);
+        schoolId = AccountHelper.getSchoolId(mAppContext);
+        classId = AccountHelper.getClassId(mAppContext);
+        userType = AccountCache.getUserType(mAppContext);
+        return new WeekPlanPresenter(this, userId, schoolId, classId, userType, AccountHelper.getUserAccount(mAppContext));
     }
 
     /**
@@ -237,7 +237,7 @@ public class YouErWeekPlanParentsHomeAct extends BaseAppMVPActivity implements O
                         // A permanent denial is sent to system settings. Otherwise the screen
                         // closes, because it cannot load without storage access.
                         if (permanent) {
-                            showPermissionSettingDialog(getString(R.string.permission_not_ask_again), 9);
+                            showPermissionSettingsDialog(getString(R.string.permission_not_ask_again), 9);
                         } else {
                             showToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
                             finish();

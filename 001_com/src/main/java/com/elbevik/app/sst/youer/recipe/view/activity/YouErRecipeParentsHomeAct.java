@@ -138,8 +138,8 @@ public class YouErRecipeParentsHomeAct extends BaseAppMVPActivity implements com
     }
 
     public RecipePresenter2 newPresenter() {
-        orgId = AccountHelper.getOrgId(getAccountPreferences());
-        accountId = AccountHelper.getAccountId(getAccountPreferences());
+        orgId = AccountHelper.getOrgId(mAppContext);
+        accountId = AccountHelper.getUserId(mAppContext);
         return new RecipePresenter2(this, accountId, orgId);
     }
 
@@ -223,7 +223,7 @@ public class YouErRecipeParentsHomeAct extends BaseAppMVPActivity implements com
             @Override
             public void onDenied(Boolean aBoolean) {
                 if (aBoolean) {
-                    showPermissionSettingDialog(getString(R.string.permission_not_ask_again), 9);
+                    showPermissionSettingsDialog(getString(R.string.permission_not_ask_again), 9);
                 } else {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
                     finish();

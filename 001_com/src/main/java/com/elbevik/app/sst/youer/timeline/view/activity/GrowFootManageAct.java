@@ -82,14 +82,14 @@ public class GrowFootManageAct extends BaseAppMVPActivity<GrowFootPresenter> imp
     }
 
     public GrowFootPresenter createPresenter() {
-        schoolId = AccountCache.getUserId(getAccountPrefs());
-        userRole = AccountHelper.getUserRole(getAccountPrefs());
+        schoolId = AccountCache.getUserId(mAppContext);
+        userRole = AccountHelper.getUserRole(mAppContext);
         oldClassCode = getIntent().getStringExtra("oldClassCode");
         classCode = getIntent().getStringExtra("classCode");
         currentMonth = DateUtils.formatNow("yyyy-MM"); //获取当前月份
         currentTime = DateUtils.now() + ""; //获取当前时间毫秒
-        teacherId = AccountHelper.getTeacherId(getAccountPrefs());
-        userAccount = AccountHelper.getClassId(getAccountPrefs());
+        teacherId = AccountHelper.getTeacherId(mAppContext);
+        userAccount = AccountHelper.getClassId(mAppContext);
         return new GrowFootPresenter(this, GrowFootManageAct.this, schoolId, classCode, oldClassCode,
                 userRole, currentMonth, currentTime, teacherId, userAccount);
     }
@@ -193,7 +193,7 @@ public class GrowFootManageAct extends BaseAppMVPActivity<GrowFootPresenter> imp
     public void onRequestPermissionsSuccess(final boolean batch) {
         String[] permissionStorage =
                 new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        requestAppPermissions(getString(R.string.permission_app_storage), 0, permissionStorage, new BaseAppActivity.PermissionCallback() {
+        checkPermissions(getString(R.string.permission_app_storage), 0, permissionStorage, new BaseAppActivity.PermissionCallback() {
             @Override
             public void onGranted() {
                 if (batch) {
@@ -206,7 +206,7 @@ public class GrowFootManageAct extends BaseAppMVPActivity<GrowFootPresenter> imp
             @Override
             public void onDenied(Boolean persion) {
                 if (persion) {
-                    showPermissionSettingDialog("需要获取这些权限才能继续使用", 9);
+                    showPermissionSettingsDialog("需要获取这些权限才能继续使用", 9);
                 }
             }
         });

@@ -190,24 +190,24 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
-        schoolId = AccountHelper.getSchoolId(getPrefs());
-        classCode = AccountCache.getClassCode(getPrefs());
-        className = AccountCache.getClassName(getPrefs());
-        trueName = AccountCache.getTrueName(getPrefs());
-        userId = AccountCache.getUserId(getPrefs());
-        userType = AccountCache.getUserType(getPrefs());
-        isSmsDisabled = AccountHelper.isSmsDisabled(getPrefs());
-        userRole = AccountHelper.getUserRole(getPrefs());
-        schoolSpaceFlag = AccountHelper.getSchoolSpaceFlag(getPrefs());
-        classSpaceFlag = AccountHelper.getClassSpaceFlag(getPrefs());
-        schoolClassSpaceFlag = AccountHelper.getSchoolClassSpaceFlag(getPrefs());
-        classOnlySpaceFlag = AccountHelper.getClassOnlySpaceFlag(getPrefs());
-        rewardsCount = AccountHelper.getRewardsCount(getPrefs());
-        schoolName = AccountCache.getSchoolName(getPrefs());
-        teacherName = AccountHelper.getTeacherName(getPrefs());
-        teacherCode = AccountHelper.getTeacherCode(getPrefs());
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        schoolId = AccountHelper.getSchoolId(mAppContext);
+        classCode = AccountCache.getClassCode(mAppContext);
+        className = AccountCache.getClassName(mAppContext);
+        trueName = AccountCache.getTrueName(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        userType = AccountCache.getUserType(mAppContext);
+        isSmsDisabled = AccountHelper.isSmsDisabled(mAppContext);
+        userRole = AccountHelper.getUserRole(mAppContext);
+        schoolSpaceFlag = AccountHelper.getSchoolSpaceFlag(mAppContext);
+        classSpaceFlag = AccountHelper.getClassSpaceFlag(mAppContext);
+        schoolClassSpaceFlag = AccountHelper.getSchoolClassSpaceFlag(mAppContext);
+        classOnlySpaceFlag = AccountHelper.getClassOnlySpaceFlag(mAppContext);
+        rewardsCount = AccountHelper.getRewardsCount(mAppContext);
+        schoolName = AccountCache.getSchoolName(mAppContext);
+        teacherName = AccountHelper.getTeacherName(mAppContext);
+        teacherCode = AccountHelper.getTeacherCode(mAppContext);
 
         title = getIntent().getStringExtra("title");
         isPersonal = getIntent().getBooleanExtra("isPersonal", false);
@@ -226,9 +226,9 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
         btnHeadRight.setText("完成");
 
         // The SMS checkbox starts from the saved preference, and every toggle writes back to it.
-        isSendSms = SmsPrefs.isSmsEnabled(getPrefs());
-        cbSmsSend.setChecked(SmsPrefs.isSmsEnabled(getPrefs()));
-        cbSmsSend.setText(SmsPrefs.isSmsEnabled(getPrefs()) ? "发送短信提醒" : "不发短信提醒");
+        isSendSms = SmsPrefs.isSmsEnabled(getAppPreferences());
+        cbSmsSend.setChecked(SmsPrefs.isSmsEnabled(getAppPreferences()));
+        cbSmsSend.setText(SmsPrefs.isSmsEnabled(getAppPreferences()) ? "发送短信提醒" : "不发短信提醒");
 
         RelativeLayout.LayoutParams rlParams = (RelativeLayout.LayoutParams) ratingBar.getLayoutParams();
         // The rating bar is sized to the star drawable's height.
@@ -277,7 +277,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
                     cbSmsSend.setText("不发短信提醒");
                 }
                 isSendSms = isChecked;
-                SmsPrefs.setSmsEnabled(getPrefs(), isChecked);
+                SmsPrefs.setSmsEnabled(getAppPreferences(), isChecked);
             }
         });
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
@@ -352,7 +352,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
             case R.id.sendUserRelativeLayout:
                 // Role 1 picks a class. Other roles pick sync objects, answered under request code
                 // 48.
-                if (AccountHelper.getUserRole(getPrefs()) == 1) {
+                if (AccountHelper.getUserRole(mAppContext) == 1) {
                     YouErSelectClassAct.start(YouErGrowPathPublishAct.this, true, "学生考勤", null);
                 } else {
                     Intent intent = new Intent(YouErGrowPathPublishAct.this, YouErGrowPathSyncObjectAct.class);
@@ -560,13 +560,13 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
         if (isTeacher) {
             if (!isPersonal) {
                 if (isClassChecked) {
-                    userId = AccountCache.getUserId(getPrefs());
-                    trueName = AccountCache.getTrueName(getPrefs());
+                    userId = AccountCache.getUserId(mAppContext);
+                    trueName = AccountCache.getTrueName(mAppContext);
                     publishUserId = "";
                 } else {
                     userId = syncObjectCode;
                     trueName = syncObjectName;
-                    publishUserId = AccountCache.getUserId(getPrefs());
+                    publishUserId = AccountCache.getUserId(mAppContext);
                 }
             }
         }
@@ -576,14 +576,14 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
         // refreshes the school list, and the personal list only at scope "0".
         if (isPersonal) {
             if (shareScope.equals("2") || shareScope.equals("1")) {
-                getPrefs().edit().putBoolean(SharedPrefKey.SCHOOL_TRENDS_GROW_PATH_NEED_REFRESH, true).commit();
+                getAppPreferences().edit().putBoolean(SharedPrefKey.SCHOOL_TRENDS_GROW_PATH_NEED_REFRESH, true).commit();
             }
-            getPrefs().edit().putBoolean(SharedPrefKey.PERSONAL_TRENDS_GROW_PATH_NEED_REFRESH, true).commit();
+            getAppPreferences().edit().putBoolean(SharedPrefKey.PERSONAL_TRENDS_GROW_PATH_NEED_REFRESH, true).commit();
         } else {
             if (shareScope.equals("0")) {
-                getPrefs().edit().putBoolean(SharedPrefKey.PERSONAL_TRENDS_GROW_PATH_NEED_REFRESH, true).commit();
+                getAppPreferences().edit().putBoolean(SharedPrefKey.PERSONAL_TRENDS_GROW_PATH_NEED_REFRESH, true).commit();
             }
-            getPrefs().edit().putBoolean(SharedPrefKey.SCHOOL_TRENDS_GROW_PATH_NEED_REFRESH, true).commit();
+            getAppPreferences().edit().putBoolean(SharedPrefKey.SCHOOL_TRENDS_GROW_PATH_NEED_REFRESH, true).commit();
         }
 
         // In offline-publish mode the item is stored locally before any network check. With no
@@ -625,10 +625,10 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
                 // Non-role-6 teachers posting personally with class space enabled, and role 1
                 // teachers, load their classes from the server. Other teachers post to the chosen
                 // sync object.
-                if (AccountHelper.getUserRole(getPrefs()) != 6 && classSpaceFlag == 0) {
+                if (AccountHelper.getUserRole(mAppContext) != 6 && classSpaceFlag == 0) {
                     ((GrowPathPublishPresenter) getPresenter()).loadClassList(schoolId, userId, userType);
                 } else {
-                    if (AccountHelper.getUserRole(getPrefs()) == 1) {
+                    if (AccountHelper.getUserRole(mAppContext) == 1) {
                         ((GrowPathPublishPresenter) getPresenter()).loadClassList(schoolId, userId, userType);
                     } else {
                         classCode = syncObjectCode;
@@ -637,7 +637,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
                     }
                 }
             } else {
-                if (AccountHelper.getUserRole(getPrefs()) == 1) {
+                if (AccountHelper.getUserRole(mAppContext) == 1) {
                     ((GrowPathPublishPresenter) getPresenter()).loadClassList(schoolId, userId, userType);
                 } else {
                     classCode = syncObjectCode;
@@ -647,8 +647,8 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
             }
         } else {
             // Non-teachers always post to their saved class.
-            classCode = AccountCache.getClassCode(getPrefs());
-            className = AccountCache.getClassName(getPrefs());
+            classCode = AccountCache.getClassCode(mAppContext);
+            className = AccountCache.getClassName(mAppContext);
         }
     }
 
@@ -699,7 +699,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
                     tvSendUser.setText(className);
                 } else if (classs.size() > 1) {
                     //有多个班级
-                    if (isPersonal && AccountHelper.getUserRole(getPrefs()) != 6 && classSpaceFlag == 0) {
+                    if (isPersonal && AccountHelper.getUserRole(mAppContext) != 6 && classSpaceFlag == 0) {
                         classCode = "";
                         className = "";
                         for (GrowPathClassList classItem : classs) {
@@ -712,9 +712,9 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
                         className = className.substring(0, className.length() - 1);
                     } else {
                         layoutSendUser.setEnabled(true);
-                        if (AccountHelper.hasSavedClass(getPrefs())) {
-                            classCode = AccountCache.getClassCode(getPrefs());
-                            className = AccountCache.getClassName(getPrefs());
+                        if (AccountHelper.hasSavedClass(mAppContext)) {
+                            classCode = AccountCache.getClassCode(mAppContext);
+                            className = AccountCache.getClassName(mAppContext);
                             tvSendUser.setText(className);
                         } else {
                             tvSendUser.setText("请选择发送班级");
@@ -812,8 +812,8 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
                 }
 
                 if (isPersonal && !isTeacher) {
-                    classCode = AccountCache.getClassCode(getPrefs());
-                    className = AccountCache.getClassName(getPrefs());
+                    classCode = AccountCache.getClassCode(mAppContext);
+                    className = AccountCache.getClassName(mAppContext);
                 } else {
                     // The first pass through the sync screen keeps the current class. Only a later
                     // pass rewrites classCode and className from the returned list.
@@ -865,7 +865,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
                 shareFlag = "1";
 
                 if (isClassChecked) {
-                    userId = AccountCache.getUserId(getPrefs());
+                    userId = AccountCache.getUserId(mAppContext);
                     tvSendUser.setText(className);
                     tvSyncUser.setText(syncText);
                     layoutSync.setEnabled(true);
@@ -879,7 +879,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
                     layoutSendType.setVisibility(View.GONE);
                     layoutScore.setVisibility(View.GONE);
                     layoutSms.setVisibility(isSmsDisabled ? View.GONE : View.VISIBLE);
-                    isSendSms = SmsPrefs.isSmsEnabled(getPrefs());
+                    isSendSms = SmsPrefs.isSmsEnabled(getAppPreferences());
                 } else {
                     // A name with a space longer than 12 characters is cut and given a count. For
                     // example, a 15-character name with syncObjectNum 5 shows its first 12
@@ -935,7 +935,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
         if (isUploadSuccess) {
             String key = isPersonal ? SharedPrefKey.PERSONAL_TRENDS_GROW_PATH_NEED_REFRESH : SharedPrefKey
                     .SCHOOL_TRENDS_GROW_PATH_NEED_REFRESH;
-            getPrefs().edit().putBoolean(key, true).commit();
+            getAppPreferences().edit().putBoolean(key, true).commit();
             hideLoading(getString(R.string.send_data_success), true);
         }
         //删除拍摄好的视频
@@ -1034,9 +1034,9 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
                 userId, categoryValue, classCode,
                 etContent.getText().toString(), thumbImages, trueName,
                 videoUrl, className, publishUserId, CollectionUtil.toRatingScore("" + rating),
-                AccountHelper.getRewardsCount(getPrefs()),
-                AccountCache.getSchoolName(getPrefs()), AccountHelper.getTeacherName(getPrefs()),
-                AccountHelper.getTeacherCode(getPrefs()), (isSendSms && !isSmsDisabled) ? "1" : "0");
+                AccountHelper.getRewardsCount(mAppContext),
+                AccountCache.getSchoolName(mAppContext), AccountHelper.getTeacherName(mAppContext),
+                AccountHelper.getTeacherCode(mAppContext), (isSendSms && !isSmsDisabled) ? "1" : "0");
     }
 
     public GrowPathPublishPresenter createPresenter() {
@@ -1080,7 +1080,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
         timeLineItem.setUserAccountType(userAccountType);
         timeLineItem.setSendDate(DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
         timeLineItem.setIsCanDelete(1);
-        timeLineItem.setAvatar(AccountCache.getAvatar(getPrefs()));
+        timeLineItem.setAvatar(AccountCache.getAvatar(mAppContext));
         timeLineItem.setResendType(1);
         timeLineItem.setTimeLineSrc(timeLineSrc);
 
@@ -1117,9 +1117,9 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
             timeLineItem.setIsTeacherDaiFa(1);
         } else {
             if (isTeacher) {
-                timeLineItem.setFrom(AccountCache.getTrueName(getPrefs()));
+                timeLineItem.setFrom(AccountCache.getTrueName(mAppContext));
             } else {
-                timeLineItem.setFrom(StringUtils.isEmpty(teacherName) ? AccountCache.getTrueName(getPrefs()) : teacherName);
+                timeLineItem.setFrom(StringUtils.isEmpty(teacherName) ? AccountCache.getTrueName(mAppContext) : teacherName);
             }
             timeLineItem.setIsTeacherDaiFa(0);
         }

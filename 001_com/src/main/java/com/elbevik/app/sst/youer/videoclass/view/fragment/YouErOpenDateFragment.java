@@ -178,7 +178,7 @@ public class YouErOpenDateFragment extends BaseFragment2 implements OnLoadMoreLi
         // Request code 9 is reused for the settings dialog below.
         checkPermissions(getString(R.string.permission_app_storage), 9, permissions, new PermissionCallback() {
             @Override
-            public void onPermissionGranted() {
+            public void onGranted() {
                 if (refresh) {
                     ((OpenDatePresenter) getPresenter()).resetData();
                     CommonHelper.autoRefreshLayout(swipeToLoadLayout);
@@ -188,11 +188,11 @@ public class YouErOpenDateFragment extends BaseFragment2 implements OnLoadMoreLi
             }
 
             @Override
-            public void onPermissionDenied(Boolean hasAlwaysDenied) {
+            public void onDenied(Boolean hasAlwaysDenied) {
                 // On a permanent denial the user is sent to the settings dialog. Otherwise denial
                 // shows a toast and closes the host activity.
                 if (hasAlwaysDenied) {
-                    YouErOpenDateFragment.this.showPermissionSettingDialog("需要获取这些权限才能继续使用", 9);
+                    YouErOpenDateFragment.this.alertAppSetPermission("需要获取这些权限才能继续使用", 9);
                 } else {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
                     getActivity().finish();

@@ -84,7 +84,7 @@ public class YouErVisitorsRecordFragment extends BaseFragment2 implements OnLoad
      */
     public VisitorsPresenter createPresenter() {
         accountName = AccountHelper.getAccountName(getUserContext());
-        accountId = AccountHelper.getAccountId(getUserContext());
+        accountId = AccountHelper.getUserId(getUserContext());
         visitorType = getArguments().getInt(ARG_KEY);
         return new VisitorsPresenter(this, context, accountName, accountId, visitorType, 15);
     }
@@ -172,9 +172,9 @@ public class YouErVisitorsRecordFragment extends BaseFragment2 implements OnLoad
     }
 
     @Override
-    public void onNoMoreData() {
-        super.onNoMoreData();
-        showTip(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
+    public void onDataNoMore() {
+        super.onDataNoMore();
+        showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
     }
 
     @Override
@@ -187,7 +187,7 @@ public class YouErVisitorsRecordFragment extends BaseFragment2 implements OnLoad
         String[] permissionArray = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // Request code 9 is also passed to showMessage when the denial is reported.
-        requestPermissions(getString(R.string.permission_app_storage), 9,
+        checkPermissions(getString(R.string.permission_app_storage), 9,
                 permissionArray,
                 new PermissionCallback() {
                     @Override
@@ -209,7 +209,7 @@ public class YouErVisitorsRecordFragment extends BaseFragment2 implements OnLoad
                         if (denyToast) {
                             showMessage("需要获取这些权限才能继续使用", 9);
                         } else {
-                            showTip(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
+                            showToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
                             getActivity().finish();
                         }
                     }
