@@ -19,7 +19,6 @@ import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.k;
 import com.elbevik.android.common.c.n;
-import com.elbevik.android.common.c.q;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomGridView;
@@ -618,7 +617,7 @@ public class UserHomeAct extends BaseAppActivity {
             case 32: // 添加评论
                 comment.setId(result);
                 GrowPathPersonalItem bean = datas.get(positionIndex);
-                // Depending on q.a, the new comment is either appended or replaces the first
+                // Depending on StringUtils.isEmpty, the new comment is either appended or replaces the first
                 // comment of the item.
                 if (StringUtils.isEmpty(bean.getGrowPathPersonal().getCommentList())) {
                     bean.getGrowPathPersonal().getCommentList().add(comment);
