@@ -23,7 +23,15 @@ import android.widget.PopupWindow;
 import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.router.provider.HomeworkService;
+import com.elbevik.app.sst.homework.presenter.HomeWorkReadPresenter;
 import com.elbevik.app.sst.homework.view.activity.HomeWorkRemindAct;
+import com.elbevik.app.sst.homework.view.activity.XiaoXueReadOriginalAct;
+import com.elbevik.app.sst.homework.view.activity.XiaoXueReadingPreviewAct;
+import com.elbevik.app.sst.homework.view.activity.XiaoXueWorkRecordDetailAct;
+import com.elbevik.app.sst.homework.view.activity.XiaoXueAchievementCheckAct;
+import com.elbevik.app.sst.homework.view.activity.XiaoXueAnswerSeeAct;
+import com.elbevik.app.sst.homework.view.activity.XiaoXueCheckDetailAct;
+import com.elbevik.app.sst.homework.view.activity.XiaoXueEngCheckDetailAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueEnglishParagraphAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueEnglishWorkReportAct;
 import com.elbevik.app.sst.homework.view.activity.XiaoXueOralEnglishAct;
@@ -162,12 +170,140 @@ public class HomeworkTest {
     }
 
     @Test
-    public void aParentReadsTheEnglishTextAfterItsRecordingTheEngineScoresItAndTheWorkIsHandedIn() {
+    public void aParentReadsTheEnglishTextAfterItsRecordingTheEngineScoresItAndTheReportShowsTheLevel() {
+        handInEnglish();
+        // handed in, the work's report opens with the pupil's level
+        XiaoXueEnglishWorkReportAct report = Screens.next(XiaoXueEnglishWorkReportAct.class);
+        View header = Rows.row(report.findViewById(R.id.recyclerview), 0);
+        assertEquals("优秀", Rows.text(header, R.id.tv_personal_average));
+        assertEquals("英语跟读 Unit 1", Rows.text(header, R.id.tv_desc));
+        // the question's answers, each with its level
+        RecyclerView questions = report.findViewById(R.id.recyclerview);
+        App.click(Rows.rowWith(questions, R.id.tv_item_title, "Hello").findViewById(R.id.subject_layout));
+        XiaoXueAnswerSeeAct answers = Screens.next(XiaoXueAnswerSeeAct.class);
+        View answer = Rows.rowWith(answers.findViewById(R.id.recyclerview), R.id.tv_content, "Hello, I am Tom.");
+        assertEquals("优秀", Rows.text(answer, R.id.tv_score));
+    }
+
+    @Test
+    public void aTeacherOpensAClassesEnglishScoresAndAPupilsReport() {
+        Screens.logOut(handInEnglish());
+        XiaoXueEngCheckDetailAct detail = openHomework("lilaoshi", "Li123456", 4, "英语跟读 Unit 1", XiaoXueEngCheckDetailAct.class);
+        App.waitFor(() -> !Rows.text(detail.getWindow().getDecorView(), R.id.tv_avg_score).isEmpty(), 3000);
+        // one of the class's two pupils handed it in: the class's mean is that pupil's score, at the quality set
+        String score = Rows.text(detail.getWindow().getDecorView(), R.id.tv_avg_score);
+        assertTrue(Integer.parseInt(score) >= 85);
+        assertEquals("1/2", Rows.text(detail.getWindow().getDecorView(), R.id.tv_submit_count));
+        RecyclerView pupils = detail.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycler_view);
+        App.waitFor(() -> pupils.getAdapter() != null && pupils.getAdapter().getItemCount() == 2, 3000);
+        assertEquals(detail.getString(R.string.homework_standard), Rows.text(Rows.row(pupils, 0), R.id.tv_score_desc));
+        View pupil = Rows.rowWith(pupils, R.id.tv_name, "陈小明");
+        assertEquals(score, Rows.text(pupil, R.id.tv_score));
+        // by question: the class's mean on the text's one question
+        App.click(detail, R.id.tv_subject_score);
+        RecyclerView questions = detail.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recycler_view);
+        App.waitFor(() -> questions.getAdapter() != null && questions.getAdapter().getItemCount() > 1, 3000);
+        assertEquals(score + "分", Rows.text(Rows.rowWith(questions, R.id.tv_item_title, "Hello"), R.id.tv_item_score));
+
+        // the pupil's report: the teacher sees the score itself
+        App.click(pupil.findViewById(R.id.layout_root));
+        XiaoXueAchievementCheckAct report = Screens.next(XiaoXueAchievementCheckAct.class);
+        assertEquals(score, Rows.text(Rows.row(report.findViewById(R.id.recyclerview), 0), R.id.tv_personal_average));
+    }
+
+    @Test
+    public void aTeacherSetsTheEndOfTheEnglishHomeworkFromItsReport() {
+        XiaoXueEngCheckDetailAct detail = openHomework("lilaoshi", "Li123456", 1, "英语跟读 Unit 1", XiaoXueEngCheckDetailAct.class);
+        App.waitFor(() -> !Rows.text(detail.getWindow().getDecorView(), R.id.tv_stop_time).isEmpty(), 3000);
+        assertEquals("未设置", Rows.text(detail.getWindow().getDecorView(), R.id.tv_stop_time));
+        App.click(detail, R.id.layout_homework_time);
+        Screens.pickYears(1);
+        App.idle();
+        assertEquals(detail.getString(R.string.homework_setting_success), App.lastToast());
+        // the homework ends then: the teacher's detail says so when opened again
+        XiaoXueEngCheckDetailAct again = App.open(detail.getIntent());
+        App.waitFor(() -> !"未设置".equals(Rows.text(again.getWindow().getDecorView(), R.id.tv_stop_time)), 3000);
+        assertEquals(Rows.text(detail.getWindow().getDecorView(), R.id.tv_stop_time), Rows.text(again.getWindow().getDecorView(), R.id.tv_stop_time));
+    }
+
+    @Test
+    public void aParentReadsAChineseTextPageByPageTheEngineScoresItAndTheReadingIsHandedIn() {
+        XiaoXueWorkRecordDetailAct record = readTheChineseText();
+        assertEquals("优秀", Rows.text(record.getWindow().getDecorView(), R.id.tv_work_score));
+    }
+
+    @Test
+    public void aPageReadForUnderThreeSecondsIsNotScored() {
+        XiaoXueReadingPreviewAct preview = openHomework("13900000001", "Chen1234", 0, "朗读《春夏秋冬》", XiaoXueReadingPreviewAct.class);
+        App.click(preview, R.id.tv_start_read);
+        XiaoXueReadOriginalAct read = App.open(App.next());
+        App.idle();
+        ShadowAudioRecord.setSource(new Voice(12));
+        App.click(read.findViewById(R.id.layout_read));
+        App.click(read.findViewById(R.id.layout_read));
+        assertEquals(read.getString(R.string.homework_audio_limit_tip), App.lastToast());
+        assertEquals(0, ((HomeWorkReadPresenter) read.getPresenter()).getPageInfos().size());
+    }
+
+    @Test
+    public void aTeacherOpensAClassesReadingScoresAndAPupilsPages() {
+        Screens.logOut(readTheChineseText());
+        XiaoXueCheckDetailAct detail = openHomework("lilaoshi", "Li123456", 4, "朗读《春夏秋冬》", XiaoXueCheckDetailAct.class);
+        App.waitFor(() -> !Rows.text(detail.getWindow().getDecorView(), R.id.tv_avg_score).isEmpty(), 3000);
+        // the one pupil who handed it in reached the quality set: the class's mean is that pupil's score
+        String score = Rows.text(detail.getWindow().getDecorView(), R.id.tv_avg_score);
+        assertTrue(Integer.parseInt(score) >= 85);
+        View pupil = Rows.rowWith(detail.findViewById(R.id.recyclerview), R.id.tv_name, "陈小明");
+        assertEquals(score, Rows.text(pupil, R.id.tv_score));
+        // the pupil's pages: the teacher sees the score itself
+        App.click(pupil.findViewById(R.id.layout_root));
+        XiaoXueWorkRecordDetailAct record = Screens.next(XiaoXueWorkRecordDetailAct.class);
+        App.waitFor(() -> !Rows.text(record.getWindow().getDecorView(), R.id.tv_work_score).isEmpty(), 3000);
+        assertEquals(score, Rows.text(record.getWindow().getDecorView(), R.id.tv_work_score));
+    }
+
+    /**
+     * A parent opens the seeded Chinese text to read, reads each page aloud (a voice for each character) for the
+     * engine to score, finds the pages' level and hands the reading in; the reading's record then opens.
+     */
+    private static XiaoXueWorkRecordDetailAct readTheChineseText() {
+        XiaoXueReadingPreviewAct preview = openHomework("13900000001", "Chen1234", 0, "朗读《春夏秋冬》", XiaoXueReadingPreviewAct.class);
+        App.click(preview, R.id.tv_start_read);
+        Intent reading = App.next();
+        XiaoXueReadOriginalAct read = App.open(reading);
+        App.idle();
+        // each paragraph is a page
+        for (int page = 0; page < 2; page++) {
+            ShadowAudioRecord.setSource(new Voice(12));
+            App.click(read.findViewById(R.id.layout_read));
+            for (int i = 0; i < 4; i++) {
+                App.idle();
+            }
+            App.click(read.findViewById(R.id.layout_read));
+            App.waitFor(() -> ((HomeWorkReadPresenter) read.getPresenter()).getPageInfos().size() > 0, 5000);
+            App.click(read, R.id.ibtn_next_page);
+        }
+        // the pages' level, then handed in
+        Intent scores = App.next();
+        XiaoXueWorkRecordDetailAct local = App.open(scores);
+        String level = Rows.text(local.getWindow().getDecorView(), R.id.tv_work_score);
+        App.click(local, R.id.tv_submit_now);
+        shadowOf(read).receiveResult(scores, shadowOf(local).getResultCode(), shadowOf(local).getResultIntent());
+        shadowOf(preview).receiveResult(reading, shadowOf(read).getResultCode(), shadowOf(read).getResultIntent());
+        // the reading's record, from the server, shows the same level
+        XiaoXueWorkRecordDetailAct record = Screens.next(XiaoXueWorkRecordDetailAct.class);
+        App.waitFor(() -> !Rows.text(record.getWindow().getDecorView(), R.id.tv_work_score).isEmpty(), 3000);
+        assertEquals(level, Rows.text(record.getWindow().getDecorView(), R.id.tv_work_score));
+        return record;
+    }
+
+    /** A parent scores the seeded English homework well (a voice for each word) and hands it in. */
+    private static XiaoXueSpokenEnglishWorkAct handInEnglish() {
         // the microphone hears one stretch of voice for each word of "Hello, I am Tom."
         ShadowAudioRecord.setSource(new Voice(4));
         XiaoXueSpokenEnglishWorkAct work = scoreTheEnglishQuestion("优秀");
         App.click(work, R.id.tv_submit_now);
-        assertEquals(XiaoXueEnglishWorkReportAct.class.getName(), App.next().getComponent().getClassName());
+        return work;
     }
 
     @Test
@@ -242,12 +378,7 @@ public class HomeworkTest {
      * record button held), finds the engine's score level on the page and confirms it on the total's dialog.
      */
     private static XiaoXueSpokenEnglishWorkAct scoreTheEnglishQuestion(String level) {
-        Screens.service(HomeworkService.class).openHomeworkList(Screens.loginAs("13900000001", "Chen1234"));
-        XiaoXueHomeWorkListAct list = Screens.next(XiaoXueHomeWorkListAct.class);
-        App.idle();
-        RecyclerView rows = page(list, 0).getView().findViewById(R.id.recyclerview);
-        App.click(Rows.rowWith(rows, R.id.tv_description, "英语跟读 Unit 1").findViewById(R.id.layout_root));
-        XiaoXueSpokenEnglishWorkAct work = Screens.next(XiaoXueSpokenEnglishWorkAct.class);
+        XiaoXueSpokenEnglishWorkAct work = openHomework("13900000001", "Chen1234", 0, "英语跟读 Unit 1", XiaoXueSpokenEnglishWorkAct.class);
         RecyclerView questions = work.findViewById(R.id.recyclerview);
         for (int i = 0; i < 10 && (questions.getAdapter() == null || questions.getAdapter().getItemCount() < 3); i++) {
             App.idle();
@@ -418,12 +549,17 @@ public class HomeworkTest {
 
     /** Logs in, opens the homework list as the home page does and taps the seeded homework on the page of that state. */
     private static XiaoXuePublishedMissionDetailAct openSeededHomework(String username, String password, int state) {
+        return openHomework(username, password, state, "拍下今天的口算练习", XiaoXuePublishedMissionDetailAct.class);
+    }
+
+    /** Logs in, opens the homework list as the home page does and taps the homework of that text on the page of that state. */
+    private static <T extends Activity> T openHomework(String username, String password, int state, String text, Class<T> screen) {
         Screens.service(HomeworkService.class).openHomeworkList(Screens.loginAs(username, password));
         XiaoXueHomeWorkListAct list = Screens.next(XiaoXueHomeWorkListAct.class);
         App.idle();
         RecyclerView rows = page(list, state).getView().findViewById(R.id.recyclerview);
-        App.click(Rows.rowWith(rows, R.id.tv_description, "拍下今天的口算练习").findViewById(R.id.layout_root));
-        return Screens.next(XiaoXuePublishedMissionDetailAct.class);
+        App.click(Rows.rowWith(rows, R.id.tv_description, text).findViewById(R.id.layout_root));
+        return Screens.next(screen);
     }
 
     /** The list's page of that state (its tabs differ for teachers and parents). */
