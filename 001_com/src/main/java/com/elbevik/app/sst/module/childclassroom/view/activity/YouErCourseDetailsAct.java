@@ -23,7 +23,7 @@ import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageGlideOptionsUtil;
 import com.elbevik.app.sst.module.childclassroom.model.CourseInfo;
-import com.elbevik.app.sst.module.childclassroom.view.adapter.CoursewareAdapter;
+import com.elbevik.app.sst.module.onlinelearning.view.adapter.CoursewareInfoAdapter;
 
 /**
  * Shows one CourseInfo passed in the intent. When the add bar is shown, the add button hands the
@@ -129,7 +129,7 @@ public class YouErCourseDetailsAct extends BaseAppActivity {
         // getMList must not be null here. Its size is the count shown, and the same list backs the
         // grid.
         coursewareCount.setText(getString(R.string.online_total_content_num, courseInfo.getMList().size()));
-        CoursewareAdapter adapter = new CoursewareAdapter(YouErCourseDetailsAct.this, courseInfo.getMList());
+        CoursewareInfoAdapter adapter = new CoursewareInfoAdapter(YouErCourseDetailsAct.this, courseInfo.getMList());
         gridView.setAdapter(adapter);
     }
 }

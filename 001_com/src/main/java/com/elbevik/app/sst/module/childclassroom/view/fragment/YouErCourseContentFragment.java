@@ -26,7 +26,7 @@ import com.elbevik.app.sst.common.widget.recyclerviewstyle.GridSpacingItemDecora
 import com.elbevik.app.sst.module.childclassroom.presenter.CourseContentContract;
 import com.elbevik.app.sst.module.childclassroom.presenter.CourseContentPresenter;
 import com.elbevik.app.sst.module.childclassroom.model.Courseware;
-import com.elbevik.app.sst.module.childclassroom.view.adapter.CoursewareAdapter;
+import com.elbevik.app.sst.module.onlinelearning.view.adapter.CoursewareAdapter;
 import com.elbevik.app.sst.module.childclassroom.view.activity.YouErSendChildTaskAct;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -197,9 +197,9 @@ public class YouErCourseContentFragment extends BaseFragment implements CourseCo
             mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, AppUtils.dp2px(activity, 10.0F), true, ""));
             adapter = new CoursewareAdapter(activity, ((CourseContentPresenter) getPresenter()).getItems());
             mRecyclerView.setAdapter(adapter);
-            adapter.setOnCheckListener(new CoursewareAdapter.OnCheckListener() {
+            adapter.setCourseEvent(new CoursewareAdapter.CourseEvent() {
                 @Override
-                public void onCheck(Courseware courseware, CheckBox checkBox) {
+                public void onItemClick(Courseware courseware, CheckBox checkBox) {
                     // On deselect, the entry is removed from selectedWares by id, not by
                     // reference. The stored object may come from the incoming list or from an
                     // earlier load.

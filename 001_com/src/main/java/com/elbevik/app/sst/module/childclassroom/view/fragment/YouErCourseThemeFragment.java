@@ -14,7 +14,7 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.module.childclassroom.presenter.CourseThemeContract;
 import com.elbevik.app.sst.module.childclassroom.presenter.CourseThemePresenter;
-import com.elbevik.app.sst.module.childclassroom.view.adapter.CourseThemeAdapter;
+import com.elbevik.app.sst.module.onlinelearning.view.adapter.CourseAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -33,7 +33,7 @@ public class YouErCourseThemeFragment extends BaseFragment implements CourseThem
     @BindView(R.id.recyclerview)
     RecyclerView mRecyclerView;
 
-    private CourseThemeAdapter adapter;
+    private CourseAdapter adapter;
     /**
      * Replaced in createPresenter by the "courseId" extra. That extra is null when the intent does
      * not carry it.
@@ -120,7 +120,7 @@ public class YouErCourseThemeFragment extends BaseFragment implements CourseThem
         // adapter that already exists.
         if (adapter == null) {
             mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-            adapter = new CourseThemeAdapter(getActivity(), ((CourseThemePresenter) getPresenter()).getItems(), courseId);
+            adapter = new CourseAdapter(getActivity(), ((CourseThemePresenter) getPresenter()).getItems(), courseId);
             mRecyclerView.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseRecyclerViewAdapter;
-import com.elbevik.app.sst.module.onlinelearning.model.Course;
+import com.elbevik.app.sst.module.childclassroom.model.Course;
 
 import java.util.List;
 

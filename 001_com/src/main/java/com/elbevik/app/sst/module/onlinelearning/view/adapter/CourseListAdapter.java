@@ -10,7 +10,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.module.childclassroom.model.CourseInfo;
-import com.elbevik.app.sst.module.onlinelearning.view.activity.CourseDetailsAct;
+import com.elbevik.app.sst.module.childclassroom.view.activity.YouErCourseDetailsAct;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -77,7 +77,7 @@ public class CourseListAdapter extends BaseAppAdapter<CourseInfo> {
                 // fromType 2 marks this grid as the source; TaskTypeAdapter sends 1. Request code
                 // 83 matches TaskTypeAdapter's course and courseware launches. The context must be
                 // an Activity for the cast below.
-                Intent intent=new Intent(context,CourseDetailsAct.class);
+                Intent intent=new Intent(context,YouErCourseDetailsAct.class);
                 intent.putExtra("fromType",2);
                 intent.putExtra("courseInfo",courseInfo);
                 ((Activity) context).startActivityForResult(intent,83);
