@@ -11,7 +11,7 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.module.childclassroom.model.CourseInfo;
 import com.elbevik.app.sst.module.childclassroom.model.Courseware;
-import com.elbevik.app.sst.homework.enums.TaskType;
+import com.elbevik.app.sst.model.learningonline.TaskType;
 
 import java.util.ArrayList;
 import java.util.List;

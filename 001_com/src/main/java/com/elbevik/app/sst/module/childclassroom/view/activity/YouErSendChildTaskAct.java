@@ -41,7 +41,7 @@ import com.elbevik.app.sst.module.childclassroom.presenter.ChildTaskPresenter;
 import com.elbevik.app.sst.module.childclassroom.model.Course;
 import com.elbevik.app.sst.module.childclassroom.model.CourseInfo;
 import com.elbevik.app.sst.module.childclassroom.model.Courseware;
-import com.elbevik.app.sst.homework.enums.TaskType;
+import com.elbevik.app.sst.model.learningonline.TaskType;
 import com.elbevik.app.sst.module.childclassroom.view.adapter.TaskImageAdapter;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
