@@ -110,8 +110,7 @@ public class TaskImageAdapter extends BaseAdapter {
                     close.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            taskTypes.remove(position);
-                            notifyDataSetChanged();
+                            remove(position);
                             if (listener != null) listener.onImageDelete(position);
                         }
                     });
@@ -143,8 +142,7 @@ public class TaskImageAdapter extends BaseAdapter {
                     close.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            taskTypes.remove(position);
-                            notifyDataSetChanged();
+                            remove(position);
                             if (listener != null) listener.onVideoDelete();
                         }
                     });
@@ -178,8 +176,7 @@ public class TaskImageAdapter extends BaseAdapter {
                     close.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            taskTypes.remove(position);
-                            notifyDataSetChanged();
+                            remove(position);
                             if (listener != null) listener.onCoursewareDelete(position);
                         }
                     });
@@ -208,14 +205,18 @@ public class TaskImageAdapter extends BaseAdapter {
                     close.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            taskTypes.remove(position);
-                            notifyDataSetChanged();
+                            remove(position);
                         }
                     });
                 }
                 return view;
             }
         }
+    }
+
+    private void remove(int position) {
+        taskTypes.remove(position);
+        notifyDataSetChanged();
     }
 
     private View.OnClickListener addClick() {
