@@ -12,7 +12,7 @@ import java.util.List;
  */
 public interface ChildTaskContract {
 
-    interface ChildTaskView extends MvpContract.MvpView<ChildTaskPresenter> {
+    interface ChildTaskView extends MvpContract.MvpView {
 
         boolean validateInput();
 

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface CourseContentContract {
 
-    interface CourseContentView extends MvpContract.MvpView<CourseContentPresenter> {
+    interface CourseContentView extends MvpContract.MvpView {
 
         boolean isFragmentAdded();
 

@@ -8,7 +8,7 @@ import com.elbevik.app.sst.common.base.MvpContract;
  */
 public interface CourseThemeContract {
 
-    interface CourseThemeView extends MvpContract.MvpView<CourseThemePresenter> {
+    interface CourseThemeView extends MvpContract.MvpView {
 
         boolean isFragmentAdded();
 

@@ -9,6 +9,7 @@ import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
 import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.model.PlayList;
+import com.elbevik.app.sst.common.view.activity.TYvideoPlayerAct;
 
 public class TYh5VideoPlayerAct extends TYvideoPlayerAct {
 
