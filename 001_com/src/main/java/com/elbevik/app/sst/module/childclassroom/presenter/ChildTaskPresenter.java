@@ -5,8 +5,8 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.app.core.AppContext;
-import com.elbevik.android.app.model.MediaItem;
-import com.elbevik.android.app.model.VideoItem;
+import com.elbevik.app.library.image.model.ImageItem;
+import com.elbevik.app.library.video.model.VideoInfo;
 import com.elbevik.android.common.listener.OnSyncFileListener;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -71,11 +71,11 @@ public class ChildTaskPresenter extends BaseListPresenter<ChildTaskContract.Chil
     }
 
     /** Uploads the chosen pictures, or the video; the server's addresses go to onImagesUploaded. */
-    public void uploadFiles(List<MediaItem> images, String videoPath, String audioPath, String schoolCode, String userId,
-                            int userLevel, String accountId, VideoItem video) {
+    public void uploadFiles(List<ImageItem> images, String videoPath, String audioPath, String schoolCode, String userId,
+                            int userLevel, String accountId, VideoInfo video) {
         List<String> paths = new ArrayList<>();
         if (images != null) {
-            for (MediaItem image : images) {
+            for (ImageItem image : images) {
                 paths.add(image.getPath());
             }
         }

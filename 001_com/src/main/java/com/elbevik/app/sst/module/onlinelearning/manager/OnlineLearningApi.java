@@ -8,7 +8,7 @@ import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.sst.base.BaseAppApi;
 import com.elbevik.app.sst.manager.api.AppApiCenter;
 import com.elbevik.app.sst.common.util.AppUtil;
-import com.elbevik.app.sst.module.account.manager.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.childclassroom.model.CourseInfo;
 import com.elbevik.app.sst.module.childclassroom.model.Courseware;
 import com.elbevik.app.sst.model.learningonline.TaskType;
@@ -113,27 +113,27 @@ public class OnlineLearningApi extends BaseAppApi {
     public void sendChildTaskOptions(int type, SharedPreferences mSharedPreferences, String contentStr, int taskType,
                                      String imgOrViodeStr, CourseInfo courseInfo, List<TaskType> taskList, List<Courseware> selectedList, OnSyncListener mCallBack) {
         // type 1 to 4 issues the same request as getDefaultCourse, getDefaultClass, sendChildTask
-        // or sendSms respectively. Here the user, school and class come from SharedPreferences
-        // through AccountLogic. Any other type sends no request.
+        // or sendSms respectively. Here the user, school and class come from the account store
+        // (AccountCache, which reads no context). Any other type sends no request.
         if (type == 1) {
             JSONObject pObject = new JSONObject();
             pObject.put("month", AppUtil.getMonth());
             apiCenter.request("GetXQCourseList", pObject, mCallBack);
         } else if (type == 2) {
             JSONObject pObject = new JSONObject();
-            pObject.put("Usercode", AccountLogic.getUserCode(mSharedPreferences));
-            pObject.put("School", AccountLogic.getSchoolCode(mSharedPreferences));
-            pObject.put("Usertype", AccountLogic.getUserType(mSharedPreferences));
+            pObject.put("Usercode", AccountCache.getUserId(null));
+            pObject.put("School", AccountCache.getSchoolCode(null));
+            pObject.put("Usertype", AccountCache.getUserType(null));
             apiCenter.request("SchoolClassList", pObject, mCallBack);
         } else if (type == 3) {
             JSONObject pObject = new JSONObject();
-            pObject.put("classcode", AccountLogic.getClassCode(mSharedPreferences));
-            pObject.put("classname", AccountLogic.getClassName(mSharedPreferences));
-            pObject.put("usercode", AccountLogic.getUserCode(mSharedPreferences));
-            pObject.put("school", AccountLogic.getSchoolCode(mSharedPreferences));
+            pObject.put("classcode", AccountCache.getClassCode(null));
+            pObject.put("classname", AccountCache.getClassName(null));
+            pObject.put("usercode", AccountCache.getUserId(null));
+            pObject.put("school", AccountCache.getSchoolCode(null));
             pObject.put("title", "");
             pObject.put("content", contentStr);
-            pObject.put("truename", AccountLogic.getTrueName(mSharedPreferences));
+            pObject.put("truename", AccountCache.getTrueName(null));
             if (taskList.size() > 0) {
                 switch (taskType) {
                     case 1:
@@ -155,17 +155,17 @@ public class OnlineLearningApi extends BaseAppApi {
             apiCenter.request("AddUpdateUserXQCourse", pObject, mCallBack);
         } else if (type == 4) {
             JSONObject pObject = new JSONObject();
-            pObject.put("uid", AccountLogic.getUserCode(mSharedPreferences));
-            pObject.put("school", AccountLogic.getSchoolCode(mSharedPreferences));
-            pObject.put("usercodelist", AccountLogic.getClassCode(mSharedPreferences));
+            pObject.put("uid", AccountCache.getUserId(null));
+            pObject.put("school", AccountCache.getSchoolCode(null));
+            pObject.put("usercodelist", AccountCache.getClassCode(null));
             pObject.put("usertype", "2");
             contentStr = contentStr.trim();
             if (contentStr.length() <= 20) {
                 // The name in desc comes from getLoginUsername, while type 3's truename comes from
                 // getTrueName.
-                pObject.put("desc", AccountLogic.getLoginUsername(mSharedPreferences) + "老师在师生通上发布了新的亲子任务:" + contentStr);
+                pObject.put("desc", AccountCache.getLoginName(null) + "老师在师生通上发布了新的亲子任务:" + contentStr);
             } else {
-                pObject.put("desc", AccountLogic.getLoginUsername(mSharedPreferences) + "老师在师生通上发布了新的亲子任务:" + contentStr.substring(0, 20) + "...,");
+                pObject.put("desc", AccountCache.getLoginName(null) + "老师在师生通上发布了新的亲子任务:" + contentStr.substring(0, 20) + "...,");
             }
             apiCenter.request("FAUserSmsTX", pObject, mCallBack);
         }
