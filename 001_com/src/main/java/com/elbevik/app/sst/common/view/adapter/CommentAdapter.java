@@ -27,6 +27,7 @@ public class CommentAdapter extends BaseAppListAdapter<Comment> {
     private boolean showAvatar = true;
     private boolean showDate = true;
     private boolean showTimeUnderName = false;
+    private boolean replyEnabled = true;
 
     private List<Comment> comments;
 
@@ -45,6 +46,11 @@ public class CommentAdapter extends BaseAppListAdapter<Comment> {
 
     public void setShowTimeUnderName(boolean showTimeUnderName) {
         this.showTimeUnderName = showTimeUnderName;
+    }
+
+    /** A tap on a row answers the listener (a reply) only while replies are enabled. */
+    public void setReplyEnabled(boolean replyEnabled) {
+        this.replyEnabled = replyEnabled;
     }
 
     @Override
@@ -136,7 +142,7 @@ public class CommentAdapter extends BaseAppListAdapter<Comment> {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (null != listener) {
+                if (null != listener && replyEnabled) {
                     listener.onCommentClick(position, comment);
                 }
             }

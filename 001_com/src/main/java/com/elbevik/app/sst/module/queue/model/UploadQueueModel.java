@@ -956,7 +956,7 @@ public class UploadQueueModel {
         int networkType = AppUtils.getNetworkType(context);
         if (networkType != 1) {
             if (networkType == 2 || networkType == 3) {
-                boolean isUseNetWorkUpload = AppSpUtil.getUseNetWorkUpload(context, AccountCache.getUserCode(context));
+                boolean isUseNetWorkUpload = AppSpUtil.getUseNetWorkUpload(context, AccountCache.getUserId(context));
                 if (!isUseNetWorkUpload) {
                     return false;
                 }
@@ -1019,7 +1019,7 @@ public class UploadQueueModel {
     private void uploadBuglyErrorLog(Throwable tr, String errorMsg) {
         // These user-data keys are overwritten on every call, so a report carries the values of
         // the latest error only.
-        CrashReport.putUserData(context, "userCode", AccountCache.getUserCode(context));// 账号
+        CrashReport.putUserData(context, "userCode", AccountCache.getUserId(context));// 账号
         CrashReport.putUserData(context, "errorMsg", errorMsg);// 错误描述
         CrashReport.putUserData(context, "networkType", String.valueOf(AppUtils.getNetworkType(context)));// 网络状态
         CrashReport.putUserData(context, "mobileModel", Build.MODEL);// 手机型号

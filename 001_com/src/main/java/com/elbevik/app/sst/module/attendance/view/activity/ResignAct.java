@@ -21,7 +21,7 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.common.widget.dialog.DialogView;
+import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.attendance.presenter.AttendanceContract;
@@ -69,7 +69,7 @@ public class ResignAct extends BaseAppMVPActivity implements AttendanceContract.
     protected int getLayoutResId() {
         // Cached so that the empty-state icon and the dialog footer use the same variant as the
         // layout chosen here.
-        this.isYouEr = AccountCache.isYouEr(mAppContext);
+        this.isYouEr = AccountCache.isKindergarten(mAppContext);
         return isYouEr ? R.layout.layout_common_toolbar_refresh_recyclerview_youer : R.layout.layout_common_toolbar_refresh_recyclerview_xiaoxue;
     }
 
@@ -83,10 +83,10 @@ public class ResignAct extends BaseAppMVPActivity implements AttendanceContract.
      * "selectedPeriod" defaults to 0, which initView rejects.
      */
     public ResignPresenter createPresenter() {
-        userId = AccountCache.getUserCode(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
         schoolCode = AccountCache.getSchoolCode(mAppContext);
         semesterId = AccountCache.getSemesterId(mAppContext);
-        orgId = AccountCache.getOrgId(mAppContext);
+        orgId = AccountCache.getClassCode(mAppContext);
         selectedPeriod = getIntent().getIntExtra("selectedPeriod", 0);
         classCode = getIntent().getStringExtra("classCode");
         className = getIntent().getStringExtra("className");
@@ -245,7 +245,7 @@ public class ResignAct extends BaseAppMVPActivity implements AttendanceContract.
                                 AttendanceResign att = ((ResignPresenter) getPresenter()).getResignList().get(selectedPosition);
                                 // The per-period time is taken by 1-based period, so period 2
                                 // sends times[1].
-                                String[] times = AccountCache.getAccount(mAppContext).getStudentTimeList();
+                                String[] times = AccountCache.loadAccount(mAppContext).getStudentTimeList();
                                 ((ResignPresenter) getPresenter()).resign(151, userId, classCode, selectedDate, selectedPeriod, att.getTrueName(), att
                                         .getUserCode(), className, times[selectedPeriod - 1], schoolCode, semesterId, orgId);
                                 break;

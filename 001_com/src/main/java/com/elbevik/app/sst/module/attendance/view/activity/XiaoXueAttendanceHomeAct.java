@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.attendance.view.activity;
 
+import com.elbevik.app.sst.AppConfig;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -132,7 +134,7 @@ public class XiaoXueAttendanceHomeAct extends BaseAppMVPActivity<AttendancePrese
         showLocationClock = AccountConfig.isShowLocationClock(mAppContext);
         haveKqCard = AccountConfig.isHaveKqCard(mAppContext);
         webView.setWebChromeClient(new WebChromeClient());
-        account = AccountCache.getAccount(mAppContext);
+        account = AccountCache.loadAccount(mAppContext);
         requestLocationPermission();
 
 
@@ -315,7 +317,7 @@ public class XiaoXueAttendanceHomeAct extends BaseAppMVPActivity<AttendancePrese
                             break;
                         case "1":
                             //请假页面
-                            if (AccountCache.isTeacher(mAppContext)) {
+                            if (AppConfig.isAppClientTeacher(mAppContext)) {
                                 //老师账号 弹出框
                                 showLeaveTypeDialog();
                             } else {

@@ -33,12 +33,12 @@ public class XiaoXueAttendanceHomeAct_ViewBinding implements Unbinder {
     public XiaoXueAttendanceHomeAct_ViewBinding(XiaoXueAttendanceHomeAct target, View source) {
         this.target = target;
 
-        target.headBack = Utils.b(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
-        target.headTitle = Utils.b(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
-        target.btnRight = Utils.b(source, R.id.btn_head_right, "field 'btnRight'", Button.class);
-        target.webView = Utils.b(source, R.id.bridge_webview, "field 'webView'", BridgeWebView.class);
-        target.pgWebView = Utils.b(source, R.id.progress_bar, "field 'pgWebView'", ProgressBar.class);
-        target.mProgressFrameLayout = Utils.b(source, R.id.refresh_content, "field 'mProgressFrameLayout'", ProgressFrameLayout.class);
+        target.headBack = Utils.findRequiredViewAsType(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
+        target.headTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+        target.btnRight = Utils.findRequiredViewAsType(source, R.id.btn_head_right, "field 'btnRight'", Button.class);
+        target.webView = Utils.findRequiredViewAsType(source, R.id.bridge_webview, "field 'webView'", BridgeWebView.class);
+        target.pgWebView = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'pgWebView'", ProgressBar.class);
+        target.mProgressFrameLayout = Utils.findRequiredViewAsType(source, R.id.refresh_content, "field 'mProgressFrameLayout'", ProgressFrameLayout.class);
     }
 
     @Override

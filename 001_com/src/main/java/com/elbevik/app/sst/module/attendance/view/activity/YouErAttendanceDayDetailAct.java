@@ -131,10 +131,10 @@ public class YouErAttendanceDayDetailAct extends BaseAppMVPActivity implements D
     public DayDetailPresenter createPresenter() {
         dayAttendance = getIntent().getStringExtra(EXTRA_DAY_ATTENDANCE);
         userId = AccountCache.getUserId(mAppContext);
-        userCode = AccountCache.getUserCode(mAppContext);
+        userCode = AccountCache.getUserId(mAppContext);
         schoolCode = AccountCache.getSchoolCode(mAppContext);
         termId = AccountCache.getSemesterId(mAppContext);
-        orgId = AccountCache.getOrgId(mAppContext);
+        orgId = AccountCache.getClassCode(mAppContext);
         gradeId = AccountCache.getGradeId(mAppContext);
         // Sent to the presenter as an int, 1 or 0, rather than a boolean.
         isClassTeacher = AccountCache.isClassTeacher(mAppContext, userId)?1:0;

@@ -29,10 +29,10 @@ public class YouErAttendanceDayDetailAct_ViewBinding implements Unbinder {
     public YouErAttendanceDayDetailAct_ViewBinding(YouErAttendanceDayDetailAct target, View source) {
         this.target = target;
 
-        target.headTitle = Utils.b(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
-        target.headBack = Utils.b(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
-        target.lv_attendance_video = Utils.b(source, R.id.lv_attendance_video, "field 'lv_attendance_video'", RecyclerView.class);
-        target.noData = Utils.b(source, R.id.tv_no_data, "field 'noData'", TextView.class);
+        target.headTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+        target.headBack = Utils.findRequiredViewAsType(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
+        target.lv_attendance_video = Utils.findRequiredViewAsType(source, R.id.lv_attendance_video, "field 'lv_attendance_video'", RecyclerView.class);
+        target.noData = Utils.findRequiredViewAsType(source, R.id.tv_no_data, "field 'noData'", TextView.class);
     }
 
     @Override

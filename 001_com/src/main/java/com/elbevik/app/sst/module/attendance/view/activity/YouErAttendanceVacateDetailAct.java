@@ -71,7 +71,7 @@ public class YouErAttendanceVacateDetailAct extends BaseAppMVPActivity implement
      */
     public VacateDetailPresenter providePresenter() {
         attendance = (YouErAttendance) getIntent().getSerializableExtra("dayAttendance");
-        Account account = AccountCache.getAccount(mAppContext);
+        Account account = AccountCache.loadAccount(mAppContext);
         return new VacateDetailPresenter(this, account);
     }
 

@@ -96,8 +96,8 @@ public class YouErStudentAttendanceHomeAct extends BaseAppMVPActivity implements
      * injectDependencies calls this, everything is set before initView.
      */
     public AttendanceHomePresenter2 providePresenter() {
-        schoolId = AccountCache.getSchoolId(mAppContext);
-        classId = AccountCache.getClassId(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
+        classId = AccountCache.getClassCode(mAppContext);
         userId = AccountCache.getUserId(mAppContext);
         userRole = AccountCache.getUserRole(mAppContext);
         gradeId = AccountCache.getGradeId(mAppContext);

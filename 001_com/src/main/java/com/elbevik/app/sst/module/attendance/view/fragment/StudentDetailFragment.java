@@ -123,10 +123,10 @@ public class StudentDetailFragment extends BaseFragment implements
      */
     public AttendancePresenter createPresenter() {
         userId = AccountCache.getUserId(mActivity);
-        schoolId = AccountCache.getSchoolId(mActivity);
-        orgId = AccountCache.getOrgId(mActivity);
+        schoolId = AccountCache.getSchoolCode(mActivity);
+        orgId = AccountCache.getClassCode(mActivity);
         roleId = AccountCache.getRoleId(mActivity);
-        isTeacher = AccountCache.isTeacher(mActivity, userId);
+        isTeacher = AppConfig.isAppClientTeacher(mActivity, userId);
         isYouer = AccountCache.isYouerVersion(mActivity);
 
         classId = AppUtils.px2dp(mActivity, AppUtils.getScreenWidth(getActivity()));

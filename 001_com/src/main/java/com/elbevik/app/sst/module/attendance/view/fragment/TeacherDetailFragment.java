@@ -156,10 +156,10 @@ public class TeacherDetailFragment extends BaseFragment implements AttendanceTea
 
     public AttendanceTeacherPresenter initPresenter() {
         userId = AccountCache.getUserId(mAppContext);
-        schoolId = AccountCache.getSchoolId(mAppContext);
-        userToken = AccountCache.getUserToken(mAppContext);
-        classId = AccountCache.getClassId(mAppContext);
-        Account account = AccountCache.getAccount(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
+        userToken = AccountCache.getSchoolCode(mAppContext);
+        classId = AccountCache.getClassCode(mAppContext);
+        Account account = AccountCache.loadAccount(mAppContext);
         isKindergarten = AccountCache.isKindergarten(mAppContext);
         deviceSchoolId = AppUtils.px2dp(mAppContext, AppUtils.getScreenWidth(getActivity()));
         deviceClassId = AppUtils.px2dp(mAppContext, AppUtils.getScreenHeight(getActivity()));

@@ -107,7 +107,7 @@ public class ActivitiesDetailAct extends BaseAppMVPActivity
         userSchool = AccountCache.getSchoolCode(mAppContext);
         userName = AccountCache.getUserId(mAppContext);
         userRegion = AccountManager.getRegionCode(mAppContext);
-        userType = AccountManager.getUserAccount(mAppContext);
+        userType = AccountCache.loadAccount(mAppContext);
 
         activity = (Activitis) getIntent().getSerializableExtra("activity");
         return new ActivitiesDetailPresenter(this, mAppContext, userSchool, userName, userRegion, userType, activity);
@@ -272,7 +272,7 @@ public class ActivitiesDetailAct extends BaseAppMVPActivity
                 showCoverImages();
             } else {
                 //登录用户为管理员或本校发布人才显示删除按钮
-                if (AccountManager.isAdmin(mAppContext) || (userSchool.equals(activity.getSchool()) && userType.equals(activity.getUsername()))) {
+                if (AccountCache.isIdentityOne(mAppContext) || (userSchool.equals(activity.getSchool()) && userType.equals(activity.getUsername()))) {
                     topDeleteButton.setVisibility(View.VISIBLE);
                 }
 
@@ -346,9 +346,9 @@ public class ActivitiesDetailAct extends BaseAppMVPActivity
         if (imgUrlList.size() > 0) {
             coverLayout.setVisibility(View.VISIBLE);
             if (!StringUtils.isHttpUrl(imgUrlList.get(0))) {
-                ImageLoader.display(mAppContext, "file://" + imgUrlList.get(0), coverImageView);
+                ImageLoader.displayImage(mAppContext, "file://" + imgUrlList.get(0), coverImageView);
             } else {
-                ImageLoader.display(mAppContext, imgUrlList.get(0), coverImageView);
+                ImageLoader.displayImage(mAppContext, imgUrlList.get(0), coverImageView);
             }
         }
         // The count badge appears only for two or more images, e.g. 3 URLs show "3".

@@ -19,7 +19,6 @@ import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
 import com.elbevik.app.sst.module.news.presenter.ActivitiesHomeContract;
 import com.elbevik.app.sst.module.news.presenter.ActivitiesHomePresenter;
 import com.elbevik.app.sst.model.activities.Activitis;
@@ -80,7 +79,7 @@ public class ActivitiesHomeAct extends BaseAppMVPActivity implements ActivitiesH
      */
     @Override
     protected int getLayoutResId() {
-        if (AccountManager.isKindergarten(mAppContext)) {
+        if (AccountCache.isKindergarten(mAppContext)) {
             emptyImageRes = R.drawable.img_empty;
             return R.layout.layout_common_toolbar_refresh_recyclerview_youer;
         } else {
@@ -104,7 +103,7 @@ public class ActivitiesHomeAct extends BaseAppMVPActivity implements ActivitiesH
         headTitile.setText(getString(R.string.news_activits));
         
         // The publish button is hidden when AppConfig disables publishing.
-        if (AppConfig.isPublishDisabled(mAppContext)){
+        if (AppConfig.isAppClientParent(mAppContext)){
             headRight.setVisibility(View.GONE);
         }else {
             headRight.setVisibility(View.VISIBLE);

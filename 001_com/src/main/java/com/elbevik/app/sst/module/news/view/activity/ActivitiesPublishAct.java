@@ -25,7 +25,7 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.GridImageEditView;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.dialog.DialogView;
+import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.module.account.manager.AccountManager;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
@@ -255,7 +255,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity
         schoolName = AccountCache.getSchoolName(mAppContext);
         userId = AccountCache.getUserId(mAppContext);
         roleId = AccountManager.getRoleId(mAppContext);
-        orgId = AccountManager.getOrgId(mAppContext);
+        orgId = AccountCache.getClassCode(mAppContext);
         return new ActivitiesPublishPresenter(
                 this, mAppContext, schoolName, userId, roleId, orgId, "1");
     }

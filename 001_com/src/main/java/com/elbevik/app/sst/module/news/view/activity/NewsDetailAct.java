@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.news.view.activity;
 
+import com.elbevik.app.sst.common.helper.AccountCache;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -21,7 +23,6 @@ import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.inputbox.CommentDialog;
-import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.common.model.Comment;
 import com.elbevik.app.sst.common.view.adapter.CommentAdapter;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
@@ -89,10 +90,10 @@ public class NewsDetailAct extends BaseAppMVPActivity implements ActivitiesDetai
      * relies on these fields, and does nothing at all when the "journalism" extra is missing.
      */
     public ActivitiesDetailPresenter buildPresenter() {
-        schoolId = AccountLogic.getSchoolId(mAppContext);
-        regionId = AccountLogic.getRegionId(mAppContext);
-        userId = AccountLogic.getUserId(mAppContext);
-        username = AccountLogic.getUsername(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
+        regionId = AccountCache.getUserId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        username = AccountCache.getTrueName(mAppContext);
         activitis = (Activitis) this.getIntent().getSerializableExtra("journalism");
         return new ActivitiesDetailPresenter(this, mAppContext, schoolId, regionId, userId, username, activitis);
     }
@@ -225,7 +226,7 @@ public class NewsDetailAct extends BaseAppMVPActivity implements ActivitiesDetai
             // Delete is offered only to admins or to the poster, which means both the school and
             // the username must match the item's. Otherwise the button keeps its layout
             // visibility.
-            if (AccountLogic.isAdmin(mAppContext) || (schoolId.equals(activitis.getSchool()) && username.equals(activitis.getUsername()))) {
+            if (AccountCache.isIdentityOne(mAppContext) || (schoolId.equals(activitis.getSchool()) && username.equals(activitis.getUsername()))) {
                 headRight.setVisibility(View.VISIBLE);
             }
             if (!StringUtils.isEmpty(activitis.getFileUrl())) {

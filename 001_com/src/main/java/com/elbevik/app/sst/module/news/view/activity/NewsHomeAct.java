@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.news.view.activity;
 
+import com.elbevik.app.sst.common.helper.AccountCache;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,7 +21,6 @@ import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
-import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.module.news.presenter.ActivitiesHomeContract;
 import com.elbevik.app.sst.module.news.presenter.ActivitiesHomePresenter;
 import com.elbevik.app.sst.model.activities.Activitis;
@@ -80,7 +81,7 @@ public class NewsHomeAct extends BaseAppMVPActivity implements ActivitiesHomeCon
         // Also sets emptyImageResId as a side effect. showContentOrEmpty depends on it, so this
         // must run before any empty state is shown.
         int layoutResId;
-        if (AccountLogic.isKindergarten(mAppContext)) {
+        if (AccountCache.isKindergarten(mAppContext)) {
             emptyImageResId = R.drawable.img_empty;
             layoutResId = R.layout.layout_common_toolbar_refresh_recyclerview_youer;
         } else {
@@ -91,8 +92,8 @@ public class NewsHomeAct extends BaseAppMVPActivity implements ActivitiesHomeCon
     }
 
     public ActivitiesHomePresenter buildPresenter() {
-        schoolId = AccountLogic.getSchoolId(mAppContext);
-        regionId = AccountLogic.getRegionId(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
+        regionId = AccountCache.getUserId(mAppContext);
         return new ActivitiesHomePresenter(this, mAppContext, schoolId, regionId, "0");
     }
 
@@ -105,7 +106,7 @@ public class NewsHomeAct extends BaseAppMVPActivity implements ActivitiesHomeCon
         headRight.setText(getString(R.string.common_btn_text_publish));
         headRight.setVisibility(View.VISIBLE);
         //发表按钮控制
-        if (AppConfig.isPublishHidden(mAppContext)) {
+        if (AppConfig.isAppClientParent(mAppContext)) {
             headRight.setVisibility(View.GONE);
         } else {
             headRight.setVisibility(View.VISIBLE);

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.news.view.activity;
 
+import com.elbevik.app.sst.common.helper.AccountCache;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,7 +20,7 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.GridImageEditView;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.dialog.DialogView;
+import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.module.account.manager.AccountManager;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
@@ -68,9 +70,9 @@ public class NewsPublishAct extends BaseAppMVPActivity<ActivitiesPublishPresente
      * presenter exists. mAppContext must already be set at that point.
      */
     public ActivitiesPublishPresenter createPresenter() {
-        authId = AccountManager.getAuthId(mAppContext);
-        userName = AccountManager.getUserName(mAppContext);
-        schoolId = AccountManager.getSchoolId(mAppContext);
+        authId = AccountCache.getUserId(mAppContext);
+        userName = AccountCache.getTrueName(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
         roleId = AccountManager.getRoleId(mAppContext);
         return new ActivitiesPublishPresenter(this,mAppContext, authId, userName, schoolId, roleId, "0");
     }

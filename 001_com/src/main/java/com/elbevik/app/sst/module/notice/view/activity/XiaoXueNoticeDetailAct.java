@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.notice.view.activity;
 
+import com.elbevik.app.sst.common.helper.AccountCache;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -201,7 +203,7 @@ public class XiaoXueNoticeDetailAct extends BaseAppMVPActivity implements Notice
         notice = (Notice) getIntent().getSerializableExtra("notice");
         // An empty groupId still counts as a group notice if the passed notice has a NewNoteId.
         isGroupNotice = !StringUtils.isEmpty(groupId) || (notice != null && !StringUtils.isEmpty(notice.getNewNoteId()));
-        account = AccountManager.getAccount(mAppContext);
+        account = AccountCache.loadAccount(mAppContext);
         return new NoticeDetailPresenter(this, mAppContext, noticeId, notice, account);
     }
 
@@ -227,7 +229,7 @@ public class XiaoXueNoticeDetailAct extends BaseAppMVPActivity implements Notice
             if (StringUtils.isEmpty(senderName)) {
                 senderName = notice.getTitle();
             }
-            ImageLoader.display(mAppContext, notice.getSendAvater(), ivSenderAvatar,
+            ImageLoader.displayImage(mAppContext, notice.getSendAvater(), ivSenderAvatar,
                     ImageGlideOptionsUtil.optImageUserHead());
             tvSenderName.setText(senderName);
             tvSendTime.setText(notice.getSendDateStr("MM月dd日 HH:mm"));
@@ -250,7 +252,7 @@ public class XiaoXueNoticeDetailAct extends BaseAppMVPActivity implements Notice
                     mivPic.setVisibility(View.GONE);
                     // With one URL, picUrl is the same string as picUrls.get(0), so the raw value
                     // is loaded directly.
-                    ImageLoader.display(mAppContext, picUrl, ivPic, ImageGlideOptionsUtil.optImageBig());
+                    ImageLoader.displayImage(mAppContext, picUrl, ivPic, ImageGlideOptionsUtil.optImageBig());
                     ivPic.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -95,14 +95,14 @@ public class XiaoXueNoticeListAct extends BaseAppActivity {
         tvStuTitle.setText(getString(R.string.notice_all));
         tvStuTitle.setTextColor(ColorUtils.getColor(mAppContext, R.color.nav_action_color_xiaoxue));
         //根据配置决定使用taplayout还是普通的textview
-        useTabLayout = AppConfig.isTeacher(mAppContext);
+        useTabLayout = AppConfig.isAppClientTeacher(mAppContext);
 
         groupId = this.getIntent().getStringExtra("groupId");
         groupName = this.getIntent().getStringExtra("groupName");
 
         // Parents never get the publish button, and nobody gets it without a group to publish
         // into.
-        if (StringUtils.isEmpty(groupId) || AppConfig.isParent(mAppContext)) {
+        if (StringUtils.isEmpty(groupId) || AppConfig.isAppClientParent(mAppContext)) {
             headRight.setVisibility(View.INVISIBLE);
         } else {
             headRight.setVisibility(View.VISIBLE);

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.notice.view.activity;
 
+import com.elbevik.app.sst.common.helper.AccountCache;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,8 +28,7 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.GridImageEditView;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.dialog.DialogView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
@@ -259,7 +260,7 @@ public class XiaoXueNoticePublishAct extends BaseIflytekActivity implements Noti
     //---自定义方法
 
     public NoticePublishPresenter createPresenter() {
-        account = AccountManager.getAccount(mAppContext);
+        account = AccountCache.loadAccount(mAppContext);
         return new NoticePublishPresenter(this, mAppContext, account);
     }
 

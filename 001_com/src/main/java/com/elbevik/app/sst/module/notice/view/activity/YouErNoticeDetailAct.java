@@ -32,7 +32,6 @@ import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.DialogItemInfo;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.inputbox.CommentView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.common.model.Comment;
 import com.elbevik.app.sst.common.view.adapter.CommentAdapter;
@@ -180,7 +179,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity<NoticeDetailPresent
 
         //带分组ID，或通知本身带分组和新通知ID时可评论
         hasGroup = !(StringUtils.isEmpty(groupId)) || (notice != null && !StringUtils.isEmpty(notice.getGroupId()) && !StringUtils.isEmpty(notice.getNewNoteId()));
-        account = AccountManager.getAccount(mAppContext);
+        account = AccountCache.loadAccount(mAppContext);
 
         NoticeDetailPresenter mPresenter = new NoticeDetailPresenter(this, mAppContext, noticeId, notice, account);
         return mPresenter;
@@ -234,7 +233,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity<NoticeDetailPresent
             if (StringUtils.isEmpty(trueName)) {
                 trueName = notice.getTitle();
             }
-            ImageLoader.display(mAppContext, notice.getSendAvater(), ivSenderAvatar, ImageGlideOptionsUtil.optImageUserHead());
+            ImageLoader.displayImage(mAppContext, notice.getSendAvater(), ivSenderAvatar, ImageGlideOptionsUtil.optImageUserHead());
             tvSenderName.setText(trueName);
             tvSendTime.setText(notice.getSendDateStr("MM月dd日 HH:mm"));
 
@@ -253,7 +252,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity<NoticeDetailPresent
                 if (picUrls.size() == 1) {
                     ivPic.setVisibility(View.VISIBLE);
                     mivPic.setVisibility(View.GONE);
-                    ImageLoader.display(mAppContext, imgsUrlStr, ivPic, ImageGlideOptionsUtil.optImageBig());
+                    ImageLoader.displayImage(mAppContext, imgsUrlStr, ivPic, ImageGlideOptionsUtil.optImageBig());
                     ivPic.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

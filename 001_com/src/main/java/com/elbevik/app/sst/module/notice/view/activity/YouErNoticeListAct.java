@@ -81,7 +81,7 @@ public class YouErNoticeListAct extends BaseAppActivity {
         groupName = getIntent().getStringExtra("groupName");
         // Publishing needs a group to publish to, so an empty or null groupId hides the button, as
         // does the config flag.
-        if (StringUtils.isEmpty(groupId) || AppConfig.isNoticePublishHidden(mAppContext)) {
+        if (StringUtils.isEmpty(groupId) || AppConfig.isAppClientParent(mAppContext)) {
             headRight.setVisibility(View.INVISIBLE);
         } else {
             headRight.setVisibility(View.VISIBLE);

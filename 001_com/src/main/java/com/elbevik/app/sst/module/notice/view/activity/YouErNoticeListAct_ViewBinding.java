@@ -32,11 +32,11 @@ public class YouErNoticeListAct_ViewBinding implements Unbinder {
   public YouErNoticeListAct_ViewBinding(YouErNoticeListAct target, View source) {
     this.target = target;
 
-    target.headBack = Utils.b(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
-    target.headRight = Utils.b(source, R.id.btn_head_right, "field 'headRight'", Button.class);
-    target.headTitle = Utils.b(source, R.id.tv_head_title, "field 'headTitle'", TextView.class);
-    target.tabLayout = Utils.b(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
-    target.vpNotice = Utils.b(source, R.id.vp_notice_list, "field 'vpNotice'", ViewPager.class);
+    target.headBack = Utils.findRequiredViewAsType(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
+    target.headRight = Utils.findRequiredViewAsType(source, R.id.btn_head_right, "field 'headRight'", Button.class);
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_title, "field 'headTitle'", TextView.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
+    target.vpNotice = Utils.findRequiredViewAsType(source, R.id.vp_notice_list, "field 'vpNotice'", ViewPager.class);
   }
 
   /**

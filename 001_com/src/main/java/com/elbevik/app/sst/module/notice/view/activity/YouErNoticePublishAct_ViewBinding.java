@@ -39,12 +39,12 @@ public class YouErNoticePublishAct_ViewBinding implements Unbinder {
   public YouErNoticePublishAct_ViewBinding(final YouErNoticePublishAct target, View source) {
     this.target = target;
 
-    target.headTitle = Utils.b(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
     View view;
     // findRequiredView throws if the layout lacks this id. The same view serves both as the
     // headRight field and as a click source.
     view = Utils.findRequiredView(source, R.id.btn_head_right, "field 'headRight' and method 'onClick'");
-    target.headRight = Utils.c(view, R.id.btn_head_right, "field 'headRight'", Button.class);
+    target.headRight = Utils.castView(view, R.id.btn_head_right, "field 'headRight'", Button.class);
     headRightView = view;
     // DebouncingOnClickListener ignores a click that arrives before the previous debounced click
     // has been released, across all such listeners.
@@ -54,11 +54,11 @@ public class YouErNoticePublishAct_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.gvImages = Utils.b(source, R.id.gv_images, "field 'gvImages'", GridImageEditView.class);
-    target.ivArrow = Utils.b(source, R.id.iv_notice_arrow, "field 'ivArrow'", ImageView.class);
-    target.tvReceiver = Utils.b(source, R.id.iv_notice_receiver, "field 'tvReceiver'", TextView.class);
-    target.etContent = Utils.b(source, R.id.et_notice_content, "field 'etContent'", EditText.class);
-    target.sbNoticeSign = Utils.b(source, R.id.sb_notice_sign, "field 'sbNoticeSign'", SwitchButton.class);
+    target.gvImages = Utils.findRequiredViewAsType(source, R.id.gv_images, "field 'gvImages'", GridImageEditView.class);
+    target.ivArrow = Utils.findRequiredViewAsType(source, R.id.iv_notice_arrow, "field 'ivArrow'", ImageView.class);
+    target.tvReceiver = Utils.findRequiredViewAsType(source, R.id.iv_notice_receiver, "field 'tvReceiver'", TextView.class);
+    target.etContent = Utils.findRequiredViewAsType(source, R.id.et_notice_content, "field 'etContent'", EditText.class);
+    target.sbNoticeSign = Utils.findRequiredViewAsType(source, R.id.sb_notice_sign, "field 'sbNoticeSign'", SwitchButton.class);
     view = Utils.findRequiredView(source, R.id.ib_head_back, "method 'onClick'");
     headBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -85,12 +85,12 @@ public class YouErNoticeListFragment extends BaseFragment implements YouErNotice
     }
 
     public YouErNoticePresenter createPresenter() {
-        userCode = AccountManager.getUserCode(context);
+        userCode = AccountCache.getUserId(context);
         userId = AccountCache.getUserId(context);
-        schoolId = AccountManager.getSchoolId(context);
+        schoolId = AccountCache.getSchoolCode(context);
         roleId = AccountManager.getRoleId(context);
         userType = AccountCache.getUserType(context);
-        orgId = AccountManager.getOrgId(context);
+        orgId = AccountCache.getClassCode(context);
         noticeType = this.getArguments().getString(NOTICE_TYPE_KEY);
         groupId = this.getArguments().getString("groupId");
         return new YouErNoticePresenter(this, context, userCode, userId, schoolId, groupId, roleId, userType, orgId);

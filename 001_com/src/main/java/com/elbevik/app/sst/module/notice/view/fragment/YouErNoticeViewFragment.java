@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.notice.view.fragment;
 
+import com.elbevik.app.sst.common.helper.AccountCache;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -15,7 +17,6 @@ import com.elbevik.app.sst.common.constant.enums.NoticeStatusEnum;
 import com.elbevik.app.sst.common.util.AppDialogUtil;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.common.model.Employee;
 import com.elbevik.app.sst.module.account.view.adapter.EmployeeAdapter;
@@ -172,7 +173,7 @@ public class YouErNoticeViewFragment extends BaseFragment implements NoticeContr
 
     public NoticePresenter createPresenter() {
         // The account is kept for the share title built in showShareDialog.
-        account = AccountManager.getAccount(mActivity);
+        account = AccountCache.loadAccount(mActivity);
         return new NoticePresenter(this, mActivity, account);
     }
 

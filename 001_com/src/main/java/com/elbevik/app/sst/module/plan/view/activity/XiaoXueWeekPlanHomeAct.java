@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.plan.view.activity;
 
+import com.elbevik.app.sst.common.helper.AccountCache;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -165,10 +167,10 @@ public class XiaoXueWeekPlanHomeAct extends BaseAppMVPActivity
      * before passing them to the presenter.
      */
     public WeekPlanPresenter createWeekPlanPresenter() {
-        mUserCode = AccountLogic.getUserCode(mAppContext);
-        mSchoolCode = AccountLogic.getSchoolCode(mAppContext);
-        mClassCode = AccountLogic.getClassCode(mAppContext);
-        mUserType = AccountLogic.getUserType(mAppContext);
+        mUserCode = AccountCache.getUserId(mAppContext);
+        mSchoolCode = AccountCache.getSchoolCode(mAppContext);
+        mClassCode = AccountCache.getClassCode(mAppContext);
+        mUserType = AccountCache.getUserType(mAppContext);
 
         return new WeekPlanPresenter(this, mAppContext, mUserCode, mSchoolCode, mClassCode, mUserType, AppHelper.getDataProvider(mAppContext));
     }

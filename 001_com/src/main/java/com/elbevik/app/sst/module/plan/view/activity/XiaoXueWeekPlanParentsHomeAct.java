@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.plan.view.activity;
 
+import com.elbevik.app.sst.common.helper.AccountCache;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,7 +22,6 @@ import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.plan.model.WeekPlan;
 import com.elbevik.app.sst.module.plan.presenter.PlanContract2;
 import com.elbevik.app.sst.plan.presenter.WeekPlanPresenter;
@@ -116,10 +117,10 @@ public class XiaoXueWeekPlanParentsHomeAct extends BaseAppMVPActivity
      */
     public WeekPlanPresenter createWeekPlanPresenter()
     {
-        mUserCode = AccountLogic.getUserCode(mAppContext);
-        mSchoolCode = AccountLogic.getSchoolCode(mAppContext);
-        mClassCode = AccountLogic.getClassCode(mAppContext);
-        mUserType = AccountLogic.getUserType(mAppContext);
+        mUserCode = AccountCache.getUserId(mAppContext);
+        mSchoolCode = AccountCache.getSchoolCode(mAppContext);
+        mClassCode = AccountCache.getClassCode(mAppContext);
+        mUserType = AccountCache.getUserType(mAppContext);
 
         return new WeekPlanPresenter(this, mAppContext, mUserCode, mSchoolCode, mClassCode, mUserType, AppHelper.getDataProvider(mAppContext));
     }

@@ -25,7 +25,7 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.GridImageEditView;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.dialog.DialogView;
+import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
@@ -103,7 +103,7 @@ public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements Pl
         sendUserRelativeLayout.setEnabled(false);
 
         ivArrow.setVisibility(View.INVISIBLE);
-        tvSendUser.setText(AccountCache.getUserName(mAppContext));
+        tvSendUser.setText(AccountCache.getTrueName(mAppContext));
         syncRelativeLayout.setVisibility(View.GONE);
 
         // smsHidden is set only in createPresenter and stays false until that runs. When it is
@@ -271,14 +271,14 @@ public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements Pl
      * YouErWeekPlanPublishPresenter depend on this return type.
      */
     public YouErWeekPlanPublishPresenter createPresenter() {
-        teacherId = AccountCache.getTeacherId(mAppContext);
-        schoolId = AccountCache.getSchoolId(mAppContext);
+        teacherId = AccountCache.getUserId(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
         extraId = AccountCache.getExtraId(mAppContext);
-        classId = AccountCache.getClassId(mAppContext);
-        userName = AccountCache.getUserName(mAppContext);
+        classId = AccountCache.getClassCode(mAppContext);
+        userName = AccountCache.getTrueName(mAppContext);
         smsHidden = AccountCache.isSmsHidden(mAppContext);
         roleType = AccountCache.getRoleType(mAppContext);
-        orgId = AccountCache.getOrgId(mAppContext);
+        orgId = AccountCache.getClassCode(mAppContext);
         return new YouErWeekPlanPublishPresenter(this, mAppContext, roleType, orgId);
     }
 
@@ -293,7 +293,7 @@ public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements Pl
     @Override
     public void onPublishSuccess() {
         // Event code 23 is posted before finish() so subscribers learn of the new plan.
-        RxBus.getInstance().post(23, true);
+        RxBus.getInstance().postWithCode(23, true);
         showToast(R.drawable.bg_prompt_complete, getString(R.string.send_data_success));
         this.finish();
     }

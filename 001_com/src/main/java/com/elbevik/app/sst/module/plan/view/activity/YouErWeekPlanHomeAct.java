@@ -82,7 +82,7 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity
 
     tvHeadTitle.setText(getString(R.string.week_plan_list_title));
     btnHeadRight.setText(getString(R.string.common_publish_text));
-    btnHeadRight.setVisibility(AccountCache.hasPublishPermission(mAppContext) ? View.VISIBLE : View.GONE);
+    btnHeadRight.setVisibility(AppConfig.isAppClientTeacher(mAppContext) ? View.VISIBLE : View.GONE);
 
     mRefreshLayout.setOnRefreshListener(this);
     mRefreshLayout.setOnLoadMoreListener(this);
@@ -135,12 +135,12 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity
   }
 
   public WeekPlanListPresenter createPresenter() {
-    schoolId = AccountCache.getSchoolId(mAppContext);
+    schoolId = AccountCache.getSchoolCode(mAppContext);
     userId = AccountCache.getUserId(mAppContext);
-    userName = AccountCache.getUserName(mAppContext);
+    userName = AccountCache.getTrueName(mAppContext);
     userRole = AccountCache.getUserRole(mAppContext);
     return new WeekPlanListPresenter(this, mAppContext, schoolId, userId, userName, userRole,
-        AppConfig.isTeacher(mAppContext));
+        AppConfig.isAppClientTeacher(mAppContext));
   }
 
   @Override public void finishRefresh() {

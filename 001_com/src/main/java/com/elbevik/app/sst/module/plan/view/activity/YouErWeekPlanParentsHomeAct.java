@@ -98,9 +98,9 @@ public class YouErWeekPlanParentsHomeAct extends BaseAppMVPActivity implements P
      * weekIndex stays fixed for this screen's lifetime.
      */
     public WeekPlanListPresenter buildPresenter() {
-        schoolId = AccountCache.getSchoolId(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
         userId = AccountCache.getUserId(mAppContext);
-        studentId = AccountCache.getStudentId(mAppContext);
+        studentId = AccountCache.getUserId(mAppContext);
         weekIndex = AccountCache.getWeekIndex(mAppContext);
         return new WeekPlanListPresenter(this, mAppContext, schoolId, userId, studentId, weekIndex, AppConfig.getAppType(mAppContext));
     }

@@ -25,7 +25,7 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.GridImageEditView;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.dialog.DialogView;
+import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
@@ -111,7 +111,7 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Plan
         // The sender row is locked to the current user's name. The empty-sender check in
         // submitPlan can only fail if that name is empty.
         ivArrow.setVisibility(View.INVISIBLE);
-        tvSendUser.setText(AccountCache.getUserName(mAppContext));
+        tvSendUser.setText(AccountCache.getTrueName(mAppContext));
         syncRelativeLayout.setVisibility(View.GONE);
 
         layoutSms.setVisibility(smsHidden ? View.GONE : View.VISIBLE);
@@ -269,7 +269,7 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Plan
     @Override
     public void onSubmitSuccess() {
         // Event 23 is posted to RxBus subscribers before the screen closes.
-        RxBus.getInstance().post(23, true);
+        RxBus.getInstance().postWithCode(23, true);
         showToast(R.drawable.bg_prompt_complete, getString(R.string.send_data_success));
         finish();
     }
@@ -294,10 +294,10 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Plan
      */
     public YouErWeekPlanPublishPresenter buildPresenter() {
         userId = AccountCache.getUserId(mAppContext);
-        schoolId = AccountCache.getSchoolId(mAppContext);
-        ownerId = AccountCache.getOwnerId(mAppContext);
-        studentId = AccountCache.getStudentId(mAppContext);
-        userName = AccountCache.getUserName(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
+        ownerId = AccountCache.getUserId(mAppContext);
+        studentId = AccountCache.getUserId(mAppContext);
+        userName = AccountCache.getTrueName(mAppContext);
         smsHidden = AccountCache.isSmsHidden(mAppContext);
         roleType = AccountCache.getRoleType(mAppContext);
         extraId = AccountCache.getExtraId(mAppContext);

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.portal.view.activity;
 
+import com.elbevik.app.sst.common.helper.AccountCache;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,7 +22,6 @@ import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.portal.presenter.PortalImageGridContract;
@@ -75,7 +76,7 @@ public class PortalImageGridAct extends BaseAppMVPActivity implements PortalImag
     protected int getLayoutResId() {
         // Picks the layout and the empty-state image by account kind. emptyImageRes is set only as
         // a side effect here, so it is valid only after this has run.
-        if (AccountManager.isYouEr(mAppContext)) {
+        if (AccountCache.isKindergarten(mAppContext)) {
             this.emptyImageRes = R.drawable.img_empty;
             return R.layout.act_youer_school_info;
         } else {
@@ -88,7 +89,7 @@ public class PortalImageGridAct extends BaseAppMVPActivity implements PortalImag
      * Reads the ids from the intent before building the presenter. A missing extra stays null.
      */
     public PortalImageGridPresenter createPresenter() {
-        userId = AccountManager.getUserCode(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
         dataId = getIntent().getStringExtra("DataId");
         moduleType = getIntent().getStringExtra("ModuleType");
         moduleName = getIntent().getStringExtra("ModuleName");
@@ -106,7 +107,7 @@ public class PortalImageGridAct extends BaseAppMVPActivity implements PortalImag
             headTitle.setText(moduleName);
         }
         // The edit button appears only for accounts with manage permission.
-        if (AppConfig.hasManagePermission(mAppContext)) {
+        if (AccountCache.isIdentityOne(mAppContext)) {
             headRight.setVisibility(View.VISIBLE);
         } else {
             headRight.setVisibility(View.GONE);

@@ -143,7 +143,7 @@ public class PortalListAct extends BaseAppMVPActivity implements PortalListContr
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setOnLoadMoreListener(this);
 
-        if(AppConfig.shouldHideRightButton(mAppContext)){
+        if(AppConfig.isAppClientParent(mAppContext)){
             headRight.setVisibility(View.GONE);
         }else{
             headRight.setVisibility(View.VISIBLE);

@@ -102,7 +102,7 @@ public class PortalMainAct extends BaseAppMVPActivity implements PortalMainContr
         // Shows the cached background URL from the last showBgImage right away, before the
         // presenter delivers a new one.
         if (!StringUtils.isEmpty(bg)) {
-            ImageLoader.display(mAppContext, bg, bgImage, ImageGlideOptionsUtil.optImagePortalHome());
+            ImageLoader.displayImage(mAppContext, bg, bgImage, ImageGlideOptionsUtil.optImagePortalHome());
         }
     }
 
@@ -244,7 +244,7 @@ public class PortalMainAct extends BaseAppMVPActivity implements PortalMainContr
     public void showBgImage(String url) {
         // Stored so that the next initView can show the image without waiting for the presenter.
         AppSpUtil.setPortalImageBg(mAppContext, url);
-        ImageLoader.display(mAppContext, url, bgImage, ImageGlideOptionsUtil.optImagePortalHome());
+        ImageLoader.displayImage(mAppContext, url, bgImage, ImageGlideOptionsUtil.optImagePortalHome());
     }
 
     @Override

@@ -18,8 +18,7 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.GridImageEditView;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.dialog.DialogView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.portal.presenter.PublishContract;
@@ -112,9 +111,9 @@ public class PortalPublishAct extends BaseAppMVPActivity implements PublishContr
      */
     public PublishPresenter createPresenter() {
         userId = AccountCache.getUserId(mAppContext);
-        orgId = AccountManager.getOrgId(mAppContext);
-        schoolId = AccountManager.getSchoolId(mAppContext);
-        userName = AccountManager.getUserName(mAppContext);
+        orgId = AccountCache.getClassCode(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
+        userName = AccountCache.getTrueName(mAppContext);
         dataId = getIntent().getStringExtra("DataId");
         moduleType = getIntent().getStringExtra("ModuleType");
         return new PublishPresenter(this, mAppContext, userId, orgId, schoolId, userName, dataId, moduleType);

@@ -28,7 +28,7 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.GridImageEditView;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.dialog.DialogView;
+import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
@@ -130,7 +130,7 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
         btnHeadRight.setText(getString(R.string.common_publish_text));
         btnHeadRight.setVisibility(View.VISIBLE);
 
-        tvSendUser.setText((AccountCache.getUserName(mAppContext)));
+        tvSendUser.setText((AccountCache.getTrueName(mAppContext)));
         ivArrow.setVisibility(View.INVISIBLE);
         syncRelativeLayout.setVisibility(View.GONE);
         // hideSms must already be set by createPresenter or this row is always shown.
@@ -318,10 +318,10 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
     }
 
     public PublishRecipePresenter createPresenter() {
-        sendSchoolId = AccountCache.getSchoolId(mAppContext);
-        sendClassId = AccountCache.getClassId(mAppContext);
+        sendSchoolId = AccountCache.getSchoolCode(mAppContext);
+        sendClassId = AccountCache.getClassCode(mAppContext);
         sendUserId = AccountCache.getUserId(mAppContext);
-        sendUserName = AccountCache.getUserName(mAppContext);
+        sendUserName = AccountCache.getTrueName(mAppContext);
         hideSms = AccountCache.isSmsHidden(mAppContext);
         userRole = AccountCache.getUserRole(mAppContext);
         schoolCode = AccountCache.getSchoolCode(mAppContext);
@@ -343,7 +343,7 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
         showToast(getString(R.string.send_data_success),true);
         // Event code 24 with true is posted before closing so that listeners on that code hear of
         // the new recipe.
-        RxBus.getInstance().post(24,true);
+        RxBus.getInstance().postWithCode(24,true);
         finish();
     }
 

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.recipe.view.activity;
 
+import com.elbevik.app.sst.AppConfig;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -86,7 +88,7 @@ public class YouErRecipeHomeAct extends BaseAppMVPActivity implements ParentReci
         tvHeadTitle.setText(getString(R.string.recipe_list_title));
         btnHeadRight.setText(getString(R.string.common_publish_text));
         // Publish is shown only to accounts allowed to publish recipes.
-        btnHeadRight.setVisibility(AccountCache.canPublishRecipe(mAppContext) ? View.VISIBLE : View.GONE);
+        btnHeadRight.setVisibility(AppConfig.isAppClientTeacher(mAppContext) ? View.VISIBLE : View.GONE);
         // Loading waits for the storage grant. The cache load and first refresh only happen in
         // onPermissionsGranted.
         requestStoragePermission();

@@ -102,7 +102,7 @@ public class YouErRecipeParentsHomeAct extends BaseAppMVPActivity<ParentRecipePr
      */
     public ParentRecipePresenter createPresenter() {
         userId = AccountCache.getUserId(mAppContext);
-        schoolId = AccountCache.getSchoolId(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
         return new ParentRecipePresenter(mAppContext, this,schoolId,userId);
     }
 

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.recipe.view.activity;
 
+import com.elbevik.app.sst.AppConfig;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -29,7 +31,7 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.GridImageEditView;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.dialog.DialogView;
+import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
@@ -117,7 +119,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity<PublishRecipePres
         btnHeadRight.setText(getString(R.string.common_publish_text));
         btnHeadRight.setVisibility(View.VISIBLE);
 
-        tvSendUser.setText(AccountCache.getUserName(mAppContext));
+        tvSendUser.setText(AccountCache.getTrueName(mAppContext));
         ivArrow.setVisibility(View.INVISIBLE);
         syncRelativeLayout.setVisibility(View.GONE);
         // Teachers never see the SMS row. publish also forces the SMS flag to "0" for them.
@@ -316,7 +318,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity<PublishRecipePres
     public void onSendSuccess() {
         showToast(getString(R.string.send_data_success), true);
         // Event 24 is posted before finishing so listeners can react to the new recipe.
-        RxBus.getInstance().post(24, true);
+        RxBus.getInstance().postWithCode(24, true);
         finish();
     }
 
@@ -333,12 +335,12 @@ public class YouErRecipePublishAct extends BaseIflytekActivity<PublishRecipePres
 
     public PublishRecipePresenter createPresenter() {
         userId = AccountCache.getUserId(mAppContext);
-        schoolId = AccountCache.getSchoolId(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
         trueName = AccountCache.getTrueName(mAppContext);
-        userName = AccountCache.getUserName(mAppContext);
-        isTeacher = AccountCache.isTeacher(mAppContext);
+        userName = AccountCache.getTrueName(mAppContext);
+        isTeacher = AppConfig.isAppClientTeacher(mAppContext);
         roleType = AccountCache.getRoleType(mAppContext);
-        classId = AccountCache.getClassId(mAppContext);
+        classId = AccountCache.getClassCode(mAppContext);
 
         // The year bounds for the time picker are fixed when the presenter is created.
         minYear = DateUtils.getCurrentYear();

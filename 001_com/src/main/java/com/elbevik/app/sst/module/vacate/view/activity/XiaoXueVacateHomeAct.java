@@ -92,7 +92,7 @@ public class XiaoXueVacateHomeAct extends BaseAppMVPActivity implements VacateCo
         super.initView(savedInstanceState);
         tvHeadTitle.setText(getString(R.string.vacate_list_title));
         // The right button is made visible only for accounts allowed to replace a vacate.
-        if (AccountCache.canReplaceVacate(mAppContext)) {
+        if (AppConfig.isAppClientTeacher(mAppContext)) {
             btnHeadRight.setText(getString(R.string.vacate_replace_title));
             btnHeadRight.setVisibility(View.VISIBLE);
         }
@@ -131,11 +131,11 @@ public class XiaoXueVacateHomeAct extends BaseAppMVPActivity implements VacateCo
 
     public VacateHomePresenter buildPresenter() {
         userId = AccountCache.getUserId(mAppContext);
-        schoolId = AccountCache.getSchoolId(mAppContext);
-        classId = AccountCache.getClassId(mAppContext);
-        identityType = AccountCache.getIdentityType(mAppContext);
-        userName = AccountCache.getUserName(mAppContext);
-        return new VacateHomePresenter(this, mAppContext, schoolId, userId, classId, userName, identityType, AppConfig.getConfig(mAppContext));
+        schoolId = AccountCache.getSchoolCode(mAppContext);
+        classId = AccountCache.getClassCode(mAppContext);
+        identityType = AccountCache.getIdentity(mAppContext);
+        userName = AccountCache.getTrueName(mAppContext);
+        return new VacateHomePresenter(this, mAppContext, schoolId, userId, classId, userName, identityType, AccountCache.getSchoolType(mAppContext));
     }
 
     @Override

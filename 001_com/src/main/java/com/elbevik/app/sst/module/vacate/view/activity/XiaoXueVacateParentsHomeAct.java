@@ -91,7 +91,7 @@ public class XiaoXueVacateParentsHomeAct extends BaseAppMVPActivity implements V
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         userId = AccountCache.getUserId(mAppContext);
-        schoolId = AccountCache.getSchoolId(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
         tvHeadTitle.setText(getString(R.string.vacate_list_title));
         btnHeadRight.setText(getString(R.string.vacate_list_title));
         // Shown for every account, with no permission check.
@@ -132,11 +132,11 @@ public class XiaoXueVacateParentsHomeAct extends BaseAppMVPActivity implements V
 
     public VacateHomePresenter buildPresenter() {
         userId = AccountCache.getUserId(mAppContext);
-        schoolId = AccountCache.getSchoolId(mAppContext);
-        classId = AccountCache.getClassId(mAppContext);
-        identityType = AccountCache.getIdentityType(mAppContext);
-        userName = AccountCache.getUserName(mAppContext);
-        return new VacateHomePresenter(this, mAppContext, schoolId, userId, classId, userName, identityType, AppConfig.getConfig(mAppContext));
+        schoolId = AccountCache.getSchoolCode(mAppContext);
+        classId = AccountCache.getClassCode(mAppContext);
+        identityType = AccountCache.getIdentity(mAppContext);
+        userName = AccountCache.getTrueName(mAppContext);
+        return new VacateHomePresenter(this, mAppContext, schoolId, userId, classId, userName, identityType, AccountCache.getSchoolType(mAppContext));
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.elbevik.app.sst.common.util.AppDialogUtil;
 import com.elbevik.app.sst.common.util.AppSpUtil;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.dialog.DialogView;
+import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.vacate.presenter.PublishContract;
 import com.elbevik.app.sst.module.vacate.presenter.VacatePresenter;
@@ -145,10 +145,10 @@ public class XiaoXueVacatePublishAct extends BaseIflytekActivity implements Publ
         super.initView(savedInstanceState);
 
         userId = AccountCache.getUserId(mAppContext);
-        schoolId = AccountCache.getSchoolId(mAppContext);
-        classId = AccountCache.getClassId(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
+        classId = AccountCache.getClassCode(mAppContext);
         userRole = AccountCache.getUserRole(mAppContext);
-        token = AccountCache.getToken(mAppContext);
+        token = AccountCache.getSchoolCode(mAppContext);
         smsUnavailable = AccountCache.isSmsDisabled(mAppContext);
 
         tvHeadTitle.setText(getString(R.string.vacate_publish_title));
@@ -310,7 +310,7 @@ public class XiaoXueVacatePublishAct extends BaseIflytekActivity implements Publ
     public void onPublishSuccess() {
         // The event is posted before finish() so subscribers get it while this screen is still
         // alive.
-        RxBus.getInstance().post(21, true);
+        RxBus.getInstance().postWithCode(21, true);
         showToast(getString(R.string.send_data_success), true);
         finish();
     }

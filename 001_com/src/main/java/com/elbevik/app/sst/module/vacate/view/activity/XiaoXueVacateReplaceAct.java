@@ -25,7 +25,7 @@ import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.util.AppDialogUtil;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.dialog.DialogView;
+import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.SingleClassPersonal;
 import com.elbevik.app.sst.common.view.activity.SelectClassAct;
@@ -111,11 +111,11 @@ public class XiaoXueVacateReplaceAct extends BaseIflytekActivity implements Publ
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        accountId = AccountCache.getAccountId(mAppContext);
-        accountName = AccountCache.getAccountName(mAppContext);
-        orgId = AccountCache.getOrgId(mAppContext);
-        orgName = AccountCache.getOrgName(mAppContext);
-        accountToken = AccountCache.getAccountToken(mAppContext);
+        accountId = AccountCache.getUserId(mAppContext);
+        accountName = AccountCache.getTrueName(mAppContext);
+        orgId = AccountCache.getClassCode(mAppContext);
+        orgName = AccountCache.getClassName(mAppContext);
+        accountToken = AccountCache.getSchoolCode(mAppContext);
 
         tvHeadTitle.setText(getString(R.string.vacate_replace_title));
 
@@ -257,7 +257,7 @@ public class XiaoXueVacateReplaceAct extends BaseIflytekActivity implements Publ
     public void onSendSuccess() {
         // Posted before finish() so listeners hear of the new request while this screen is
         // closing.
-        RxBus.getInstance().post(21, true);
+        RxBus.getInstance().postWithCode(21, true);
         showToast(getString(R.string.send_data_success), true);
         finish();
     }

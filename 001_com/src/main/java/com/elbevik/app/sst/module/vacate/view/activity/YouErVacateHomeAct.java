@@ -97,7 +97,7 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements VacateCont
 
         tvHeadTitle.setText(getString(R.string.vacate_list_title));
         // Only teachers get the header button that opens YouErVacateReplaceAct.
-        if (AccountCache.isTeacher(mAppContext)) {
+        if (AppConfig.isAppClientTeacher(mAppContext)) {
             btnHeadRight.setVisibility(View.VISIBLE);
             btnHeadRight.setText(getString(R.string.vacate_replace_title));
         }
@@ -127,11 +127,11 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements VacateCont
     }
 
     public VacateHomePresenter createPresenter() {
-        userName = AccountCache.getUserName(mAppContext);
+        userName = AccountCache.getTrueName(mAppContext);
         userId = AccountCache.getUserId(mAppContext);
-        schoolId = AccountCache.getSchoolId(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
         userRole = AccountCache.getUserRole(mAppContext);
-        accountKey = AccountCache.getAccountKey(mAppContext);
+        accountKey = AccountCache.getSchoolType(mAppContext);
 
         return new VacateHomePresenter(this, mAppContext, userId, userName,
                 schoolId, accountKey, userRole, AppConfig.getAppType(mAppContext));

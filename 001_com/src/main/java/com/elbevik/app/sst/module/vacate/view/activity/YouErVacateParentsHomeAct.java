@@ -94,11 +94,11 @@ public class YouErVacateParentsHomeAct extends BaseAppMVPActivity<VacateHomePres
      */
     public VacateHomePresenter buildPresenter() {
         userId = AccountCache.getUserId(mAppContext);
-        schoolId = AccountCache.getSchoolId(mAppContext);
-        studentId = AccountCache.getStudentId(mAppContext);
-        classId = AccountCache.getClassId(mAppContext);
-        token = AccountCache.getToken(mAppContext);
-        return new VacateHomePresenter(this, mAppContext, schoolId, userId, studentId, token, classId, AppConfig.getConfigValue(mAppContext));
+        schoolId = AccountCache.getSchoolCode(mAppContext);
+        studentId = AccountCache.getUserId(mAppContext);
+        classId = AccountCache.getClassCode(mAppContext);
+        token = AccountCache.getSchoolCode(mAppContext);
+        return new VacateHomePresenter(this, mAppContext, schoolId, userId, studentId, token, classId, AccountCache.getSchoolType(mAppContext));
     }
 
     @Override

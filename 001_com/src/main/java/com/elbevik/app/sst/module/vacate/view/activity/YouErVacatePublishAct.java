@@ -28,7 +28,7 @@ import com.elbevik.app.sst.common.util.AppSpUtil;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.dialog.DialogView;
+import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.vacate.presenter.PublishContract;
 import com.elbevik.app.sst.module.vacate.presenter.VacatePresenter;
@@ -114,10 +114,10 @@ public class YouErVacatePublishAct extends BaseIflytekActivity<VacatePresenter> 
    */
   public VacatePresenter setRecognizerParameters() {
     userId = AccountCache.getUserId(mAppContext);
-    classId = AccountCache.getCurrentClassId(mAppContext);
-    studentId = AccountCache.getStudentId(mAppContext);
+    classId = AccountCache.getClassCode(mAppContext);
+    studentId = AccountCache.getUserId(mAppContext);
     gradeId = AccountCache.getGradeId(mAppContext);
-    schoolId = AccountCache.getSchoolId(mAppContext);
+    schoolId = AccountCache.getSchoolCode(mAppContext);
     smsUnavailable = AccountCache.isSmsUnavailable(mAppContext);
     return new VacatePresenter(this);
   }
@@ -296,7 +296,7 @@ public class YouErVacatePublishAct extends BaseIflytekActivity<VacatePresenter> 
   @Override
   public void onPublishSuccess() {
     // Tells the parents' list screen to refresh itself.
-    RxBus.getInstance().post(21, true);
+    RxBus.getInstance().postWithCode(21, true);
     showToast(getString(R.string.send_data_success), true);
     finish();
   }

@@ -26,7 +26,7 @@ import com.elbevik.app.sst.common.util.AppDialogUtil;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.dialog.DialogView;
+import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.SingleClassPersonal;
 import com.elbevik.app.sst.common.view.activity.SelectClassAct;
@@ -112,10 +112,10 @@ public class YouErVacateReplaceAct extends BaseIflytekActivity implements Publis
      */
     public VacatePresenter setRecognizerParameters() {
         userId = AccountCache.getUserId(mAppContext);
-        ownerId = AccountCache.getOwnerId(mAppContext);
-        teacherId = AccountCache.getTeacherId(mAppContext);
-        classId = AccountCache.getClassId(mAppContext);
-        schoolId = AccountCache.getSchoolId(mAppContext);
+        ownerId = AccountCache.getUserId(mAppContext);
+        teacherId = AccountCache.getUserId(mAppContext);
+        classId = AccountCache.getClassCode(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
         return new VacatePresenter(this);
     }
 
@@ -311,7 +311,7 @@ public class YouErVacateReplaceAct extends BaseIflytekActivity implements Publis
     @Override
     public void onSendSuccess() {
         // Posts code 21 to RxBus before the toast and finish.
-        RxBus.getInstance().post(21, true);
+        RxBus.getInstance().postWithCode(21, true);
         showToast(getString(R.string.send_data_success), true);
         finish();
     }

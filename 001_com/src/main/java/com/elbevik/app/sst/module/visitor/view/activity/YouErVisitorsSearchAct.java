@@ -21,7 +21,6 @@ import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.base.ItemClickListener;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
 import com.elbevik.app.sst.module.visitor.presenter.YouErVisitorsSearchContract;
 import com.elbevik.app.sst.module.visitor.presenter.YouErVisitorsSearchPresenter;
 import com.elbevik.app.sst.module.visitor.model.Visitors;
@@ -66,7 +65,7 @@ public class YouErVisitorsSearchAct extends BaseAppMVPActivity implements YouErV
 
     public YouErVisitorsSearchPresenter createPresenter() {
         userId = AccountCache.getUserId(mAppContext);
-        schoolId = AccountManager.getSchoolId(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
         return new YouErVisitorsSearchPresenter(this, mAppContext, userId, schoolId);
     }
 
