@@ -138,7 +138,7 @@ public class XiaoXueNoticePublishAct extends BaseIflytekActivity implements Noti
     }
 
     @Override
-    protected void onTextRecognized(String text) {
+    protected void onRecognized(String text) {
         insertText(etContent, text);
     }
 
@@ -173,7 +173,6 @@ public class XiaoXueNoticePublishAct extends BaseIflytekActivity implements Noti
     }
 
 
-    @Override
     protected void onTextLengthChanged(int length) {
 
     }
@@ -327,7 +326,7 @@ public class XiaoXueNoticePublishAct extends BaseIflytekActivity implements Noti
     @OnClick(R.id.iv_micro)
     public void startMicro(View view) {
         etContent.requestFocus();
-        requestAudioPermission();
+        requestMicrophonePermission();
     }
 
     private void previewImages(int pos) {

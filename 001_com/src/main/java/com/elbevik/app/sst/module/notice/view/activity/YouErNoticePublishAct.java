@@ -143,7 +143,6 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
         }
     }
 
-    @Override
     protected void onTextLengthChanged(int len) {
     }
 
@@ -151,7 +150,7 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
      * Dictated text is inserted into the content field.
      */
     @Override
-    protected void onTextRecognized(String text) {
+    protected void onRecognized(String text) {
         insertText(etContent, text);// 显示
     }
 
@@ -219,7 +218,7 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
             case R.id.iv_micro:
                 // Focus goes to the content field first so recognized text lands there.
                 etContent.requestFocus();
-                requestAudioPermission();
+                requestMicrophonePermission();
                 break;
             case R.id.ib_head_back:
                 setRecognizerParameters();

@@ -136,12 +136,11 @@ public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements Pl
         });
     }
 
-    @Override
     protected void onTextLengthChanged(int lenght) {
     }
 
     @Override
-    protected void onTextRecognized(String text) {
+    protected void onRecognized(String text) {
         insertText(etContent, text);
     }
 
@@ -160,7 +159,7 @@ public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements Pl
                 break;
             case R.id.iv_micro:
                 etContent.requestFocus();
-                requestAudioPermission();
+                requestMicrophonePermission();
                 break;
         }
     }

@@ -146,12 +146,11 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Plan
         });
     }
 
-    @Override
     protected void onTextLengthChanged(int textLength) {
     }
 
     @Override
-    protected void onTextRecognized(String text) {
+    protected void onRecognized(String text) {
         insertText(etContent, text);
     }
 
@@ -173,7 +172,7 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Plan
                 case R.id.iv_micro: {
                     // Focus moves to the content field first so recognized text is inserted there.
                     etContent.requestFocus();
-                    requestAudioPermission();
+                    requestMicrophonePermission();
                 }
                 break;
             }

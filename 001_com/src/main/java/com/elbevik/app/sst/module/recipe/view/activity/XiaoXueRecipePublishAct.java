@@ -30,6 +30,7 @@ import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.common.helper.AccountCache2;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.recipe.presenter.PublishRecipeContract;
@@ -167,12 +168,11 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
         });
     }
 
-    @Override
     protected void onTextLengthChanged(int length) {
     }
 
     @Override
-    protected void onTextRecognized(String text) {
+    protected void onRecognized(String text) {
         insertText(etContent, text);
     }
 
@@ -187,7 +187,7 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
         switch (v.getId()) {
             case R.id.iv_micro:
                 etContent.requestFocus();
-                requestAudioPermission();
+                requestMicrophonePermission();
                 break;
             case R.id.ib_head_back:
                 confirmExit();
@@ -322,7 +322,7 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
         sendClassId = AccountCache.getClassCode(mAppContext);
         sendUserId = AccountCache.getUserId(mAppContext);
         sendUserName = AccountCache.getTrueName(mAppContext);
-        hideSms = AccountCache.isSmsHidden(mAppContext);
+        hideSms = AccountCache2.isFoodDxClosed(mAppContext);
         userRole = AccountCache.getUserRole(mAppContext);
         schoolCode = AccountCache.getSchoolCode(mAppContext);
         currentYear = DateUtils.getCurrentYear();

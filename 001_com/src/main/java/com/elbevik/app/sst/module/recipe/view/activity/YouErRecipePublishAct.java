@@ -151,13 +151,12 @@ public class YouErRecipePublishAct extends BaseIflytekActivity<PublishRecipePres
         });
     }
 
-    @Override
     protected void onTextLengthChanged(int length) {
 
     }
 
     @Override
-    protected void onTextRecognized(String text) {
+    protected void onRecognized(String text) {
         // Recognised speech always goes into the content field. iv_micro gives that field focus
         // before asking for audio permission.
         insertText(etContent, text);
@@ -174,7 +173,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity<PublishRecipePres
         switch (v.getId()) {
             case R.id.iv_micro:
                 etContent.requestFocus();
-                requestAudioPermission();
+                requestMicrophonePermission();
                 break;
             case R.id.ib_head_back:
                 showExitDialog();

@@ -30,6 +30,7 @@ import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.common.helper.AccountCache2;
 import com.elbevik.app.sst.module.vacate.presenter.PublishContract;
 import com.elbevik.app.sst.module.vacate.presenter.VacatePresenter;
 import com.elbevik.app.library.support.util.AppUtils;
@@ -127,7 +128,6 @@ public class XiaoXueVacatePublishAct extends BaseIflytekActivity implements Publ
     }
 
 
-    @Override
     protected void onVolumeChanged(int volume) {
     }
 
@@ -136,7 +136,7 @@ public class XiaoXueVacatePublishAct extends BaseIflytekActivity implements Publ
      * 200-character limit.
      */
     @Override
-    protected void onTextRecognized(String text) {
+    protected void onRecognized(String text) {
         insertText(editText, text);
     }
 
@@ -147,9 +147,9 @@ public class XiaoXueVacatePublishAct extends BaseIflytekActivity implements Publ
         userId = AccountCache.getUserId(mAppContext);
         schoolId = AccountCache.getSchoolCode(mAppContext);
         classId = AccountCache.getClassCode(mAppContext);
-        userRole = AccountCache.getUserRole(mAppContext);
+        userRole = AccountCache.getClassName(mAppContext);
         token = AccountCache.getSchoolCode(mAppContext);
-        smsUnavailable = AccountCache.isSmsDisabled(mAppContext);
+        smsUnavailable = AccountCache2.isLeaveClosed(mAppContext);
 
         tvHeadTitle.setText(getString(R.string.vacate_publish_title));
         btnHeadRight.setText(getString(R.string.common_publish_text));
@@ -218,7 +218,7 @@ public class XiaoXueVacatePublishAct extends BaseIflytekActivity implements Publ
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.publish_content_error));
                     } else {
                         AppUtils.hideSoftInput(this, editText);
-                        ((VacatePresenter) getPresenter()).publishVacate(token, userId, schoolId, classId, userRole, editText.getText().toString(),
+                        ((VacatePresenter) getPresenter()).publishVacate(token, userId, AccountCache.getTrueName(mAppContext), classId, userRole, editText.getText().toString(),
                                 ycFlag, startDateTime, endDateTime, "", "", smsEnabled && !smsUnavailable ? "1" : "0");
                     }
                 } else {
@@ -285,7 +285,7 @@ public class XiaoXueVacatePublishAct extends BaseIflytekActivity implements Publ
                 break;
             case R.id.iv_micro:
                 editText.requestFocus();
-                playClickSound();
+                requestMicrophonePermission();
                 break;
 
             default:

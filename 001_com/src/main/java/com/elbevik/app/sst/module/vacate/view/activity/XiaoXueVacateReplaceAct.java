@@ -129,13 +129,12 @@ public class XiaoXueVacateReplaceAct extends BaseIflytekActivity implements Publ
         startDateTime = DateUtil.getCurrentTime("yyyy-MM-dd HH:mm");
     }
 
-    @Override
     protected void onTextLengthChanged(int length) {
 
     }
 
     @Override
-    protected void onTextRecognized(String text) {
+    protected void onRecognized(String text) {
         insertText(editText, text);
     }
 
@@ -149,7 +148,7 @@ public class XiaoXueVacateReplaceAct extends BaseIflytekActivity implements Publ
         switch (v.getId()) {
             case R.id.iv_micro:
                 editText.requestFocus();
-                playClickSound();
+                requestMicrophonePermission();
                 break;
             case R.id.tv_yc:
                 boardingFlag = "1";

@@ -30,6 +30,7 @@ import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.common.helper.AccountCache2;
 import com.elbevik.app.sst.module.vacate.presenter.PublishContract;
 import com.elbevik.app.sst.module.vacate.presenter.VacatePresenter;
 import com.elbevik.app.library.support.util.AppUtils;
@@ -118,7 +119,7 @@ public class YouErVacatePublishAct extends BaseIflytekActivity<VacatePresenter> 
     studentId = AccountCache.getUserId(mAppContext);
     gradeId = AccountCache.getGradeId(mAppContext);
     schoolId = AccountCache.getSchoolCode(mAppContext);
-    smsUnavailable = AccountCache.isSmsUnavailable(mAppContext);
+    smsUnavailable = AccountCache2.isLeaveClosed(mAppContext);
     return new VacatePresenter(this);
   }
 
@@ -180,12 +181,11 @@ public class YouErVacatePublishAct extends BaseIflytekActivity<VacatePresenter> 
   }
 
   @Override
-  protected void onTextRecognized(String text) {
+  protected void onRecognized(String text) {
     // Recognized speech goes into the reason field.
     insertText(editText, text);
   }
 
-  @Override
   protected void onTextLengthChanged(int length) {
 
   }
@@ -237,7 +237,7 @@ public class YouErVacatePublishAct extends BaseIflytekActivity<VacatePresenter> 
 
         case R.id.iv_micro:
           editText.requestFocus();
-          playClickSound();
+          requestMicrophonePermission();
           break;
 
         case R.id.layout_start_time:

@@ -153,13 +153,12 @@ public class YouErVacateReplaceAct extends BaseIflytekActivity implements Publis
     }
 
 
-    @Override
     protected void onTextLengthChanged(int length) {
 
     }
 
     @Override
-    protected void onTextRecognized(String text) {
+    protected void onRecognized(String text) {
         insertText(editText, text);
     }
 
@@ -211,7 +210,7 @@ public class YouErVacateReplaceAct extends BaseIflytekActivity implements Publis
                 break;
             case R.id.iv_micro:     //语音听写
                 editText.requestFocus();
-                playClickSound();
+                requestMicrophonePermission();
                 break;
             case R.id.layout_start_time:
                 AppUtils.hideSoftInput(this, layoutStartTime);
