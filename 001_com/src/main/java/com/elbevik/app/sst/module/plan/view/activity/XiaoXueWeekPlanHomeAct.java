@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.app.sst.AppHelper;
+import com.elbevik.app.sst.plan.PlanModuleDatabase;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -26,10 +26,10 @@ import com.elbevik.app.sst.common.rxbus.SubscribeConsumer;
 import com.elbevik.app.sst.common.event.ThreadMode;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.module.account.manager.AccountLogic;
+import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.plan.model.WeekPlan;
 import com.elbevik.app.sst.module.plan.presenter.PlanContract2;
-import com.elbevik.app.sst.plan.presenter.WeekPlanPresenter;
+import com.elbevik.app.sst.module.plan.presenter.WeekPlanPresenter;
 import com.elbevik.app.sst.plan.view.adapter.WeekPlanAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -99,7 +99,7 @@ public class XiaoXueWeekPlanHomeAct extends BaseAppMVPActivity
         btnHeadRight.setText(getString(R.string.common_publish_text));
         // The publish button is shown only when AccountLogic allows this account to publish.
         // Otherwise it is removed from the layout.
-        btnHeadRight.setVisibility(AccountLogic.canPublish(mAppContext) ? View.VISIBLE : View.GONE);
+        btnHeadRight.setVisibility(AppConfig.isAppClientTeacher(mAppContext) ? View.VISIBLE : View.GONE);
 
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setOnLoadMoreListener(this);
@@ -172,7 +172,7 @@ public class XiaoXueWeekPlanHomeAct extends BaseAppMVPActivity
         mClassCode = AccountCache.getClassCode(mAppContext);
         mUserType = AccountCache.getUserType(mAppContext);
 
-        return new WeekPlanPresenter(this, mAppContext, mUserCode, mSchoolCode, mClassCode, mUserType, AppHelper.getDataProvider(mAppContext));
+        return new WeekPlanPresenter(this, mAppContext, mUserCode, mSchoolCode, mClassCode, mUserType, PlanModuleDatabase.getInstance(mAppContext));
     }
 
     @Override

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.app.sst.AppHelper;
+import com.elbevik.app.sst.plan.PlanModuleDatabase;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -24,7 +24,7 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.plan.model.WeekPlan;
 import com.elbevik.app.sst.module.plan.presenter.PlanContract2;
-import com.elbevik.app.sst.plan.presenter.WeekPlanPresenter;
+import com.elbevik.app.sst.module.plan.presenter.WeekPlanPresenter;
 import com.elbevik.app.sst.plan.view.adapter.WeekPlanAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -122,7 +122,7 @@ public class XiaoXueWeekPlanParentsHomeAct extends BaseAppMVPActivity
         mClassCode = AccountCache.getClassCode(mAppContext);
         mUserType = AccountCache.getUserType(mAppContext);
 
-        return new WeekPlanPresenter(this, mAppContext, mUserCode, mSchoolCode, mClassCode, mUserType, AppHelper.getDataProvider(mAppContext));
+        return new WeekPlanPresenter(this, mAppContext, mUserCode, mSchoolCode, mClassCode, mUserType, PlanModuleDatabase.getInstance(mAppContext));
     }
 
     @Override
