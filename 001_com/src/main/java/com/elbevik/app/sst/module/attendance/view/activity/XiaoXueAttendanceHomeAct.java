@@ -317,7 +317,7 @@ public class XiaoXueAttendanceHomeAct extends BaseAppMVPActivity<AttendancePrese
                             break;
                         case "1":
                             //请假页面
-                            if (AppConfig.isAppClientTeacher(mAppContext)) {
+                            if (AccountCache.isIdentity2Or5Or6(mAppContext)) {
                                 //老师账号 弹出框
                                 showLeaveTypeDialog();
                             } else {

@@ -99,7 +99,7 @@ public class YouErStudentAttendanceHomeAct extends BaseAppMVPActivity implements
         schoolId = AccountCache.getSchoolCode(mAppContext);
         classId = AccountCache.getClassCode(mAppContext);
         userId = AccountCache.getUserId(mAppContext);
-        userRole = AccountCache.getUserRole(mAppContext);
+        userRole = AccountCache.getUserType(mAppContext);
         gradeId = AccountCache.getGradeId(mAppContext);
         initDate();
         return new AttendanceHomePresenter2(this, this);

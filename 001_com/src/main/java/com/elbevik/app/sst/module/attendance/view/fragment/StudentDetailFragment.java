@@ -114,7 +114,7 @@ public class StudentDetailFragment extends BaseFragment implements
     protected int getLayoutResId() {
         // Both layouts must contain every id in StudentDetailFragment_ViewBinding, because
         // required bindings throw when an id is missing.
-        return AccountCache.isYouerVersion(mActivity) ? R.layout.fgmt_youer_attendance_detail : R.layout.fgmt_attendance_detail;
+        return AccountCache.isKindergarten(mActivity) ? R.layout.fgmt_youer_attendance_detail : R.layout.fgmt_attendance_detail;
     }
 
     /**
@@ -126,7 +126,7 @@ public class StudentDetailFragment extends BaseFragment implements
         schoolId = AccountCache.getSchoolCode(mActivity);
         orgId = AccountCache.getClassCode(mActivity);
         roleId = AccountCache.getRoleId(mActivity);
-        isTeacher = AppConfig.isAppClientTeacher(mActivity, userId);
+        isTeacher = AccountCache.isTeacher(mActivity, userId);
         isYouer = AccountCache.isYouerVersion(mActivity);
 
         classId = AppUtils.px2dp(mActivity, AppUtils.getScreenWidth(getActivity()));

@@ -455,8 +455,8 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
     }
 
     public YouErSchoolTrendsPresenter createPresenter() {
-        userAccount = AccountCache.getAccount(mAppContext);
-        isTeacher = AccountCache.isTeacher(userAccount.getIdentity());
+        userAccount = AccountCache.loadAccount(mAppContext);
+        isTeacher = AccountCache.isIdentityGroupOne(userAccount.getIdentity());
         isAdminUser = AccountCache.isAdmin(mAppContext);
         return new YouErSchoolTrendsPresenter(this, mAppContext, userAccount);
     }
@@ -744,11 +744,11 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
 
     private void requestPermission(int requestCode) {
         if (requestCode == 9) {
-            requestAppPermissions(getString(R.string.permission_app_storage), requestCode, CommonConst.PERMISSION_STORAGE);
+            performCodeWithPermission(getString(R.string.permission_app_storage), requestCode, CommonConst.PERMISSION_STORAGE);
         } else if (requestCode == REQUEST_PHOTO_PERMISSION) {
-            requestAppPermissions(getString(R.string.permission_app_photo), requestCode, CommonConst.PERMISSION_CAMERA_STORAGE);
+            performCodeWithPermission(getString(R.string.permission_app_photo), requestCode, CommonConst.PERMISSION_CAMERA_STORAGE);
         } else if (requestCode == REQUEST_CAMERA_PERMISSION) {
-            requestAppPermissions(getString(R.string.permission_app_camera), requestCode, CommonConst.PERMISSION_CAMERA_AUDIO_STORAGE);
+            performCodeWithPermission(getString(R.string.permission_app_camera), requestCode, CommonConst.PERMISSION_CAMERA_AUDIO_STORAGE);
         }
     }
 
@@ -995,7 +995,7 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
 
     private void updateNoticeVisibility() {
         // The class contacts entry shows only for teachers in class space.
-        if (((YouErSchoolTrendsPresenter) getPresenter()).isSchoolSpace() || !AccountCache.isTeacher(userAccount.getIdentity())) {
+        if (((YouErSchoolTrendsPresenter) getPresenter()).isSchoolSpace() || !AccountCache.isIdentityGroupOne(userAccount.getIdentity())) {
             classNoticeText.setVisibility(View.GONE);
         } else {
             classNoticeText.setVisibility(View.VISIBLE);

@@ -109,8 +109,8 @@ public class MyismyFragment extends BaseFragment implements HappyOneContract.Pho
     public HappyOnePresenter createPresenter() {
 
         userCode = getArguments().getString(ARG_USER_CODE);
-        loginUserCode = AccountCache.getUserCode(context);
-        userRole = AccountCache.getUserRole(context);
+        loginUserCode = AccountCache.getUserId(context);
+        userRole = AccountCache.getUserType(context);
         orgCode = AccountCache.getOrgCode(context);
         return new HappyOnePresenter(this, getActivity());
     }
@@ -421,7 +421,7 @@ public class MyismyFragment extends BaseFragment implements HappyOneContract.Pho
 
     private void requestPhotoPermission() {
         // Request code 9 is matched in onPermissionsGranted and onPermissionsDenied.
-        requestPermissionsWithRationale(getString(R.string.permission_app_photo), 9, CommonConst.PERMISSION_CAMERA_STORAGE);
+        performCodeWithPermission(getString(R.string.permission_app_photo), 9, CommonConst.PERMISSION_CAMERA_STORAGE);
     }
 
     @Override

@@ -138,7 +138,7 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity
     schoolId = AccountCache.getSchoolCode(mAppContext);
     userId = AccountCache.getUserId(mAppContext);
     userName = AccountCache.getTrueName(mAppContext);
-    userRole = AccountCache.getUserRole(mAppContext);
+    userRole = AccountCache.getUserType(mAppContext);
     return new WeekPlanListPresenter(this, mAppContext, schoolId, userId, userName, userRole,
         AppConfig.isAppClientTeacher(mAppContext));
   }

@@ -323,7 +323,7 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
         sendUserId = AccountCache.getUserId(mAppContext);
         sendUserName = AccountCache.getTrueName(mAppContext);
         hideSms = AccountCache2.isFoodDxClosed(mAppContext);
-        userRole = AccountCache.getUserRole(mAppContext);
+        userRole = AccountCache.getUserType(mAppContext);
         schoolCode = AccountCache.getSchoolCode(mAppContext);
         currentYear = DateUtils.getCurrentYear();
         currentMonth = DateUtils.getCurrentMonth();

@@ -337,7 +337,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity<PublishRecipePres
         schoolId = AccountCache.getSchoolCode(mAppContext);
         trueName = AccountCache.getTrueName(mAppContext);
         userName = AccountCache.getTrueName(mAppContext);
-        isTeacher = AppConfig.isAppClientTeacher(mAppContext);
+        isTeacher = AccountCache.isIdentity2Or5Or6(mAppContext);
         roleType = AccountCache.getRoleType(mAppContext);
         classId = AccountCache.getClassCode(mAppContext);
 

@@ -97,7 +97,7 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements VacateCont
 
         tvHeadTitle.setText(getString(R.string.vacate_list_title));
         // Only teachers get the header button that opens YouErVacateReplaceAct.
-        if (AppConfig.isAppClientTeacher(mAppContext)) {
+        if (AccountCache.isIdentity2Or5Or6(mAppContext)) {
             btnHeadRight.setVisibility(View.VISIBLE);
             btnHeadRight.setText(getString(R.string.vacate_replace_title));
         }
@@ -130,7 +130,7 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements VacateCont
         userName = AccountCache.getTrueName(mAppContext);
         userId = AccountCache.getUserId(mAppContext);
         schoolId = AccountCache.getSchoolCode(mAppContext);
-        userRole = AccountCache.getUserRole(mAppContext);
+        userRole = AccountCache.getUserType(mAppContext);
         accountKey = AccountCache.getSchoolType(mAppContext);
 
         return new VacateHomePresenter(this, mAppContext, userId, userName,

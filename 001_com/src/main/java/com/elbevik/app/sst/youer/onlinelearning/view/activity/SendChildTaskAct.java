@@ -230,11 +230,11 @@ public class SendChildTaskAct extends BaseAppMVPActivity implements SendChildTas
      */
     @Override
     protected void processLogic() {
-        userId = AccountCache.getUserId(getAppPreferences());
+        userId = AccountCache.getUserId(mAppContext);
         teacherCode = AccountHelper.getTeacherCode(getAppPreferences());
-        userType = AccountCache.getUserType(getAppPreferences());
-        classCode = AccountCache.getClassCode(getAppPreferences());
-        schoolCode = AccountCache.getSchoolCode(getAppPreferences());
+        userType = AccountCache.getUserType(mAppContext);
+        classCode = AccountCache.getClassCode(mAppContext);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
         smsDisabled = AccountHelper.isSmsDisabled(getAppPreferences());
         layoutSms.setVisibility(smsDisabled ? View.GONE : View.VISIBLE);
         sendSms = SmsPrefs.isSendSms(getAppPreferences());
@@ -441,8 +441,8 @@ public class SendChildTaskAct extends BaseAppMVPActivity implements SendChildTas
             classCodes = classList.get(0).getCode();
             classNames = classList.get(0).getName();
         } else {
-            classCodes = AccountCache.getClassCode(getAppPreferences());
-            classNames = AccountCache.getClassName(getAppPreferences());
+            classCodes = AccountCache.getClassCode(mAppContext);
+            classNames = AccountCache.getClassName(mAppContext);
         }
         selClass.setText(classNames);
     }
@@ -530,9 +530,9 @@ public class SendChildTaskAct extends BaseAppMVPActivity implements SendChildTas
      */
     public void checkStoragePermission(final boolean refresh, final String json) {
         String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        requestsPermission(getString(R.string.permission_app_storage), 9, permissions, new BaseAppActivity.PermissionCallback() {
+        checkPermissions(getString(R.string.permission_app_storage), 9, permissions, new BaseAppActivity.PermissionCallback() {
             @Override
-            public void onPermissionGranted() {
+            public void onGranted() {
                 if (refresh && !EmptyUtil.isEmptyText(json)) {
                     ((SendChildTaskPresenter) getPresenter()).saveCourse(classCode, userId, month, json);
                 } else {

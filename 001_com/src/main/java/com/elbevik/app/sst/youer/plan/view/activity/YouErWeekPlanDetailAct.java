@@ -113,11 +113,11 @@ public class YouErWeekPlanDetailAct extends BaseAppMVPActivity implements WeekPl
             btnHeadRight.setVisibility(View.GONE);
         } else if (AppPathUtil.isTeacherAccount(YouErWeekPlanDetailAct.this)){
             if(!StringUtils.isEmpty(school)&&!StringUtils.isEmpty(truename)){
-                if (AccountHelper.isSchoolAdmin(getUserPrefs())) {
+                if (AccountHelper.isSchoolAdmin(getAppPreferences())) {
                     btnHeadRight.setVisibility(View.VISIBLE);
                 } else {
                     // only the author of the plan may delete it
-                    if(school.equals(AccountCache.getSchoolCode(getUserPrefs()))&&truename.equals(AccountCache.getTrueName(getUserPrefs()))){
+                    if(school.equals(AccountCache.getSchoolCode(mAppContext))&&truename.equals(AccountCache.getTrueName(mAppContext))){
                         btnHeadRight.setVisibility(View.VISIBLE);
                     }else {
                         btnHeadRight.setVisibility(View.GONE);

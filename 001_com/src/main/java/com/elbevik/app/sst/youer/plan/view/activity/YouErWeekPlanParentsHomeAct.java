@@ -163,11 +163,11 @@ public class YouErWeekPlanParentsHomeAct extends BaseAppMVPActivity implements O
     }
 
      public WeekPlanPresenter newPresenter() {
-        userId = AccountCache.getUserId(getSharedPrefs());
-        schoolId = AccountHelper.getSchoolId(getSharedPrefs());
-        classId = AccountHelper.getClassId(getSharedPrefs());
-        userType = AccountCache.getUserType(getSharedPrefs());
-        return new WeekPlanPresenter(this, userId, schoolId, classId, userType, AccountHelper.getUserAccount(getSharedPrefs()));
+        userId = AccountCache.getUserId(mAppContext);
+        schoolId = AccountHelper.getSchoolId(getAppPreferences());
+        classId = AccountHelper.getClassId(getAppPreferences());
+        userType = AccountCache.getUserType(mAppContext);
+        return new WeekPlanPresenter(this, userId, schoolId, classId, userType, AccountHelper.getUserAccount(getAppPreferences()));
     }
 
     /**

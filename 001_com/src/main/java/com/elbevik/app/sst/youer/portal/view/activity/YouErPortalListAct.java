@@ -55,7 +55,7 @@ public class YouErPortalListAct extends BaseAppMVPActivity implements
 
     @Override
     protected int getLayoutResId() {
-        if (AccountHelper.isYouEr(getAccountPreferences())) {
+        if (AccountHelper.isYouEr(getAppPreferences())) {
             emptyImageRes = R.drawable.img_empty;
             return R.layout.layout_pull_refreshistview_youer;
         } else {
@@ -68,7 +68,7 @@ public class YouErPortalListAct extends BaseAppMVPActivity implements
      * moduleType is read here but not given to the presenter; only the adapter uses it.
      */
     public PortalListPresenter buildPresenter() {
-        userId = AccountCache.getUserId(getAccountPreferences());
+        userId = AccountCache.getUserId(mAppContext);
         dataId = getIntent().getStringExtra("DataId");
         moduleType = getIntent().getStringExtra("ModuleType");
         return new PortalListPresenter(this, context, userId, dataId);

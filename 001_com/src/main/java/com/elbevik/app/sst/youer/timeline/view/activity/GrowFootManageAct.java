@@ -82,14 +82,14 @@ public class GrowFootManageAct extends BaseAppMVPActivity<GrowFootPresenter> imp
     }
 
     public GrowFootPresenter createPresenter() {
-        schoolId = AccountCache.getUserId(getAccountPrefs());
-        userRole = AccountHelper.getUserRole(getAccountPrefs());
+        schoolId = AccountCache.getUserId(mAppContext);
+        userRole = AccountHelper.getUserRole(getAppPreferences());
         oldClassCode = getIntent().getStringExtra("oldClassCode");
         classCode = getIntent().getStringExtra("classCode");
         currentMonth = DateUtil.formatMonth(DateUtil.getCurrentDate()); //获取当前月份
         currentTime = DateUtils.now() + ""; //获取当前时间毫秒
-        teacherId = AccountHelper.getTeacherId(getAccountPrefs());
-        userAccount = AccountHelper.getClassId(getAccountPrefs());
+        teacherId = AccountHelper.getTeacherId(getAppPreferences());
+        userAccount = AccountHelper.getClassId(getAppPreferences());
         return new GrowFootPresenter(this, GrowFootManageAct.this, schoolId, classCode, oldClassCode,
                 userRole, currentMonth, currentTime, teacherId, userAccount);
     }
@@ -193,7 +193,7 @@ public class GrowFootManageAct extends BaseAppMVPActivity<GrowFootPresenter> imp
     public void onRequestPermissionsSuccess(final boolean batch) {
         String[] permissionStorage =
                 new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        requestAppPermissions(getString(R.string.permission_app_storage), 0, permissionStorage, new BaseAppActivity.PermissionCallback() {
+        checkPermissions(getString(R.string.permission_app_storage), 0, permissionStorage, new BaseAppActivity.PermissionCallback() {
             @Override
             public void onGranted() {
                 if (batch) {

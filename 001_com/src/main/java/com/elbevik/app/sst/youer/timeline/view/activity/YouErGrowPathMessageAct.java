@@ -219,11 +219,11 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity<GrowPathMessageP
     }
 
     public GrowPathMessagePresenter createPresenter() {
-        classId = AccountHelper.getClassId(getAccountPrefs());
-        userId = AccountCache.getUserId(getAccountPrefs());
-        schoolId = AccountHelper.getSchoolId(getAccountPrefs());
-        messageType = AccountCache.getUserType(getAccountPrefs());
-        accountToken = AccountHelper.getAccountToken(getAccountPrefs());
+        classId = AccountHelper.getClassId(getAppPreferences());
+        userId = AccountCache.getUserId(mAppContext);
+        schoolId = AccountHelper.getSchoolId(getAppPreferences());
+        messageType = AccountCache.getUserType(mAppContext);
+        accountToken = AccountHelper.getAccountToken(getAppPreferences());
         return new GrowPathMessagePresenter(this);
     }
 
