@@ -27,10 +27,11 @@ import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.common.helper.AccountCache2;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
-import com.elbevik.app.sst.plan.presenter.PlanPublishContract;
-import com.elbevik.app.sst.module.plan.presenter.YouErWeekPlanPublishPresenter;
+import com.elbevik.app.sst.plan.presenter.RecipeContract2;
+import com.elbevik.app.sst.plan.presenter.RecipePresenter2;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.FileUtils;
@@ -43,7 +44,7 @@ import java.util.List;
  * Publish screen for a week plan. The sender is fixed to the signed-in account, images are
  * optional, and an SMS flag is saved between visits.
  */
-public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements PlanPublishContract.View {
+public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements RecipeContract2.View2 {
 
     @BindView(R.id.tv_head_center_title)
     TextView tvHeadTitle;
@@ -244,9 +245,9 @@ public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements Pl
             // using the title and content stored in fields above. Without images the reply id is
             // "".
             if (selectedImages.size() > 0) {
-                ((YouErWeekPlanPublishPresenter) getPresenter()).uploadImages(selectedImages, teacherId, schoolId);
+                ((RecipePresenter2) getPresenter()).compressAndPublish(selectedImages, teacherId, schoolId);
             } else {
-                ((YouErWeekPlanPublishPresenter) getPresenter()).publishWeekPlan(schoolId, teacherId, classId, title, content, extraId, userName, "", (smsEnabled && !smsHidden) ? "1" : "0");
+                ((RecipePresenter2) getPresenter()).publishRecipe(schoolId, teacherId, classId, title, content, userName, extraId, "", (smsEnabled && !smsHidden) ? "1" : "0");
             }
         }
     }
@@ -267,22 +268,22 @@ public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements Pl
 
     /**
      * Caches the account ids that every publish call uses. The casts to
-     * YouErWeekPlanPublishPresenter depend on this return type.
+     * RecipePresenter2 depend on this return type.
      */
-    public YouErWeekPlanPublishPresenter createPresenter() {
+    public RecipePresenter2 createPresenter() {
         teacherId = AccountCache.getUserId(mAppContext);
         schoolId = AccountCache.getSchoolCode(mAppContext);
-        extraId = AccountCache.getExtraId(mAppContext);
+        extraId = AccountCache.getClassName(mAppContext);
         classId = AccountCache.getClassCode(mAppContext);
         userName = AccountCache.getTrueName(mAppContext);
-        smsHidden = AccountCache.isSmsHidden(mAppContext);
-        roleType = AccountCache.getRoleType(mAppContext);
+        smsHidden = AccountCache2.isWeekPlanClosed(mAppContext);
+        roleType = AccountCache.getUserAccountType(mAppContext);
         orgId = AccountCache.getClassCode(mAppContext);
-        return new YouErWeekPlanPublishPresenter(this, mAppContext, roleType, orgId);
+        return new RecipePresenter2(this, mAppContext, roleType, orgId);
     }
 
     @Override
-    public void onPublishStart() {
+    public void clearInput() {
         // With images, no loading dialog is shown here.
         if (selectedImages.size() == 0) {
             showLoading(getString(R.string.send_data_start));
@@ -298,13 +299,13 @@ public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements Pl
     }
 
     @Override
-    public void onPublishFailure() {
+    public void onSubmitFailed() {
         showToast(R.drawable.bg_prompt_tip, getString(R.string.send_data_failure));
     }
 
     @Override
-    public void onImageUploadSuccess(String replyId) {
-        ((YouErWeekPlanPublishPresenter) getPresenter()).publishWeekPlan(schoolId, teacherId, classId, title, content, extraId, userName, replyId, (smsEnabled && !smsHidden) ? "1" : "0");
+    public void showUploadedUrls(String replyId) {
+        ((RecipePresenter2) getPresenter()).publishRecipe(schoolId, teacherId, classId, title, content, userName, extraId, replyId, (smsEnabled && !smsHidden) ? "1" : "0");
     }
 
     @Override

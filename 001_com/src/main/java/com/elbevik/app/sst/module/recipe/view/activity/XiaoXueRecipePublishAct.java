@@ -33,8 +33,8 @@ import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.helper.AccountCache2;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
-import com.elbevik.app.sst.module.recipe.presenter.PublishRecipeContract;
-import com.elbevik.app.sst.module.recipe.presenter.PublishRecipePresenter;
+import com.elbevik.app.sst.plan.presenter.PlanPublishContract;
+import com.elbevik.app.sst.plan.presenter.PlanPublishPresenter;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
@@ -49,7 +49,7 @@ import java.util.List;
  * 食谱发布
  */
 public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
-        PublishRecipeContract.View {
+        PlanPublishContract.PlanPublishView {
     /**
      * The field names below are what the binding class assigns, so a rename must be made in both
      * places.
@@ -296,9 +296,9 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
             // With images, the upload runs first and the post is sent from onUploadSuccess with
             // the returned paths. Without images, it is sent now with an empty path list.
             if (mediaList.size() > 0) {
-                ((PublishRecipePresenter) getPresenter()).uploadImages(mediaList, sendSchoolId, sendClassId);
+                ((PlanPublishPresenter) getPresenter()).uploadImagesAndPublish(mediaList, sendSchoolId, sendClassId);
             } else {
-                ((PublishRecipePresenter) getPresenter()).publishRecipe(sendClassId, sendSchoolId, sendUserId, title, content, "", sendTime, sendSms && !hideSms ? "1" : "0");
+                ((PlanPublishPresenter) getPresenter()).publishPlan(sendClassId, sendSchoolId, sendUserId, title, content, "", sendTime, sendSms && !hideSms ? "1" : "0");
             }
         }
     }
@@ -317,7 +317,7 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
         }
     }
 
-    public PublishRecipePresenter createPresenter() {
+    public PlanPublishPresenter createPresenter() {
         sendSchoolId = AccountCache.getSchoolCode(mAppContext);
         sendClassId = AccountCache.getClassCode(mAppContext);
         sendUserId = AccountCache.getUserId(mAppContext);
@@ -327,11 +327,11 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
         schoolCode = AccountCache.getSchoolCode(mAppContext);
         currentYear = DateUtils.getCurrentYear();
         currentMonth = DateUtils.getCurrentMonth();
-        return new PublishRecipePresenter(this, mAppContext, userRole, schoolCode);
+        return new PlanPublishPresenter(this, mAppContext, userRole, schoolCode);
     }
 
     @Override
-    public void onSendStart() {
+    public void clearInput() {
         // The loading text is shown only for posts with no images.
         if (mediaList.size() == 0) {
             showLoading(getString(R.string.send_data_start));
@@ -339,7 +339,7 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
     }
 
     @Override
-    public void onSendSuccess() {
+    public void onPublishSuccess() {
         showToast(getString(R.string.send_data_success),true);
         // Event code 24 with true is posted before closing so that listeners on that code hear of
         // the new recipe.
@@ -348,7 +348,7 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
     }
 
     @Override
-    public void onSendFailure() {
+    public void onPublishFailed() {
         showToast(R.drawable.bg_prompt_tip, getString(R.string.send_data_failure));
     }
 
@@ -357,7 +357,7 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
      */
     @Override
     public void onUploadSuccess(String pathListJson) {
-        ((PublishRecipePresenter) getPresenter()).publishRecipe(sendClassId, sendSchoolId, sendUserId, title, content, pathListJson, sendTime, sendSms && !hideSms ? "1" : "0");
+        ((PlanPublishPresenter) getPresenter()).publishPlan(sendClassId, sendSchoolId, sendUserId, title, content, pathListJson, sendTime, sendSms && !hideSms ? "1" : "0");
     }
 
     @Override
@@ -400,7 +400,7 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
     }
 
     @Override
-    public void onPermissionsGranted(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List perms) {
         super.onPermissionsGranted(requestCode, perms);
         // The selector opens only when every requested permission was granted, not just some of
         // them.
@@ -429,7 +429,7 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
     }
 
     @Override
-    public void onPermissionsDenied(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List perms) {
         super.onPermissionsDenied(requestCode, perms);
         // A denial asks again at once, so the selector stays blocked until the permissions are
         // granted.
