@@ -75,7 +75,7 @@ public class ActivitiesHomeAct extends BaseAppMVPActivity implements ActivitiesH
 
     /**
      * The empty-state image is chosen together with the layout, so emptyImageRes is set before
-     * showStateView uses it.
+     * showContentOrEmpty uses it.
      */
     @Override
     protected int getLayoutResId() {
@@ -181,12 +181,12 @@ public class ActivitiesHomeAct extends BaseAppMVPActivity implements ActivitiesH
     }
 
     @Override
-    public void onRefreshComplete() {
+    public void hideRefresh() {
         AppUtil.onRefreshComplete(mRefreshLayout);
     }
 
     @Override
-    public void onDataChanged() {
+    public void refreshList() {
         adapter.notifyDataSetChanged();
     }
 
@@ -214,7 +214,7 @@ public class ActivitiesHomeAct extends BaseAppMVPActivity implements ActivitiesH
     }
 
     @Override
-    public void showStateView() {
+    public void showContentOrEmpty() {
         // The empty view is shown only when the adapter has no items.
         if(adapter.getItemCount()>0){
             mProgressLayout.showContent();

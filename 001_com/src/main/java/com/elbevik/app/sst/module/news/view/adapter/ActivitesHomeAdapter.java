@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.module.news.view.adapter;
 
+import com.elbevik.app.sst.common.constant.enums.ImageShowType;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -51,7 +52,7 @@ public class ActivitesHomeAdapter extends BaseAppAdapter<Activitis> {
 		if (!StringUtils.isEmpty(fileUrls)) {
 			String[] strs = StringUtil.parseStringArray(fileUrls);
 			if (strs != null && strs.length > 0) {
-				String imageURI = AppUtil.getImageForType(strs[0], "p");
+				String imageURI = AppUtil.getImageForType(strs[0], ImageShowType.SMALL);
 				ImageLoader.getInstance().displayImage(
 						imageURI,
 						img,
