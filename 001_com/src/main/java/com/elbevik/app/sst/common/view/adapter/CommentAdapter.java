@@ -28,6 +28,7 @@ public class CommentAdapter extends BaseAppListAdapter<Comment> {
     private boolean showDate = true;
     private boolean showTimeUnderName = false;
     private boolean replyEnabled = true;
+    private boolean deletable = true;
 
     private List<Comment> comments;
 
@@ -46,6 +47,11 @@ public class CommentAdapter extends BaseAppListAdapter<Comment> {
 
     public void setShowTimeUnderName(boolean showTimeUnderName) {
         this.showTimeUnderName = showTimeUnderName;
+    }
+
+    /** A long press on a row answers the listener (a delete) only while comments are deletable. */
+    public void setDeletable(boolean deletable) {
+        this.deletable = deletable;
     }
 
     /** A tap on a row answers the listener (a reply) only while replies are enabled. */
@@ -131,7 +137,7 @@ public class CommentAdapter extends BaseAppListAdapter<Comment> {
             @Override
             public boolean onLongClick(View v) {
                 // position and comment are the values captured when this row was bound.
-                if (null != listener) {
+                if (null != listener && deletable) {
                     listener.onCommentLongClick(position, comment);
                 }
                 // Returning false leaves the long press unconsumed, so the click listener can

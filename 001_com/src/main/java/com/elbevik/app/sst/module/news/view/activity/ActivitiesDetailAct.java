@@ -23,7 +23,6 @@ import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.inputbox.CommentDialog;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
 import com.elbevik.app.sst.common.model.Comment;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.common.view.adapter.CommentAdapter;
@@ -106,8 +105,8 @@ public class ActivitiesDetailAct extends BaseAppMVPActivity
     public ActivitiesDetailPresenter createPresenter() {
         userSchool = AccountCache.getSchoolCode(mAppContext);
         userName = AccountCache.getUserId(mAppContext);
-        userRegion = AccountManager.getRegionCode(mAppContext);
-        userType = AccountCache.loadAccount(mAppContext);
+        userRegion = AccountCache.getUserId(mAppContext);
+        userType = AccountCache.getTrueName(mAppContext);
 
         activity = (Activitis) getIntent().getSerializableExtra("activity");
         return new ActivitiesDetailPresenter(this, mAppContext, userSchool, userName, userRegion, userType, activity);
@@ -147,7 +146,7 @@ public class ActivitiesDetailAct extends BaseAppMVPActivity
         smartRefreshLayout.setOnRefreshListener(this);
         smartRefreshLayout.setOnLoadMoreListener(this);
 
-        // The adapter shares the presenter's comment list instance. onCommentAdded appends to that
+        // The adapter shares the presenter's comment list instance. addComment appends to that
         // list and then notifies, so both must keep holding the same list.
         adapter = new CommentAdapter(this, ((ActivitiesDetailPresenter) getPresenter()).getCommentList());
         adapter.setDeletable(false);
@@ -183,7 +182,7 @@ public class ActivitiesDetailAct extends BaseAppMVPActivity
                         builder.setPositiveButton(getString(R.string.sure), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                ((ActivitiesDetailPresenter) getPresenter()).request(36, "");
+                                ((ActivitiesDetailPresenter) getPresenter()).requestData(36, "");
                             }
                         });
 
@@ -220,7 +219,7 @@ public class ActivitiesDetailAct extends BaseAppMVPActivity
             public void onClick(View v) {
                 if (!FastClickUtils.isFastClick()) {
                     if (hasNetwork()) {
-                        ((ActivitiesDetailPresenter) getPresenter()).request(34, "");
+                        ((ActivitiesDetailPresenter) getPresenter()).requestData(34, "");
                     } else {
                         showToast(getString(R.string.http_exception_error));
                     }
@@ -240,7 +239,7 @@ public class ActivitiesDetailAct extends BaseAppMVPActivity
                                 @Override
                                 public void onClickSend(String comment) {
                                     commentText = comment;
-                                    ((ActivitiesDetailPresenter) getPresenter()).request(32, commentText);
+                                    ((ActivitiesDetailPresenter) getPresenter()).requestData(32, commentText);
                                 }
                             });
                             commentDialog.setTextHint("评论");
@@ -291,7 +290,7 @@ public class ActivitiesDetailAct extends BaseAppMVPActivity
 
                 if (hasNetwork()) {
                     //进入页面后先去请求评论信息，并显示在下面listview中
-                    ((ActivitiesDetailPresenter) getPresenter()).request(25, "");
+                    ((ActivitiesDetailPresenter) getPresenter()).requestData(25, "");
                 } else {
                     showToast(getString(R.string.http_exception_error));
                 }
@@ -372,7 +371,7 @@ public class ActivitiesDetailAct extends BaseAppMVPActivity
 
 
     @Override
-    public void onRefreshComplete() {
+    public void hideRefresh() {
         AppUtil.onRefreshComplete(smartRefreshLayout);
     }
 
@@ -383,7 +382,7 @@ public class ActivitiesDetailAct extends BaseAppMVPActivity
     }
 
     @Override
-    public void showPraised(int praiseCount) {
+    public void showPraiseCount(int praiseCount) {
         // The icon is set only if the row was hidden. The praiseCount field, which onPraiseSuccess
         // increments, is not changed here.
         if (!approvalLayout.isShown()) {
@@ -397,7 +396,7 @@ public class ActivitiesDetailAct extends BaseAppMVPActivity
     }
 
     @Override
-    public void onCommentAdded(Comment comment) {
+    public void addComment(Comment comment) {
         if (!commentListView.isShown()) {
             commentListView.setVisibility(View.VISIBLE);
         }
@@ -426,18 +425,18 @@ public class ActivitiesDetailAct extends BaseAppMVPActivity
     }
 
     /**
-     * The refresh flag must be set before request(25) so that request sees it.
+     * The refresh flag must be set before requestData(25) so that it sees it.
      */
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         ((ActivitiesDetailPresenter) getPresenter()).setRefresh(false);
-        ((ActivitiesDetailPresenter) getPresenter()).request(25, "");
+        ((ActivitiesDetailPresenter) getPresenter()).requestData(25, "");
     }
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         ((ActivitiesDetailPresenter) getPresenter()).setRefresh(true);
-        ((ActivitiesDetailPresenter) getPresenter()).request(25, "");
+        ((ActivitiesDetailPresenter) getPresenter()).requestData(25, "");
     }
 
     @Override
