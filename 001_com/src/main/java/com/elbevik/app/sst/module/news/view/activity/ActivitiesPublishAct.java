@@ -26,7 +26,6 @@ import com.elbevik.app.sst.common.widget.GridImageEditView;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.news.presenter.ActivitiesContract;
@@ -45,7 +44,7 @@ import java.util.List;
 /**
  * 活动发布界面
  */
-public class ActivitiesPublishAct extends BaseAppMVPActivity
+public class ActivitiesPublishAct extends BaseAppMVPActivity<ActivitiesPublishPresenter>
         implements ActivitiesContract.View2 {
 
     private ImageButton headBack;
@@ -80,7 +79,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity
     }
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public ActivitiesPublishPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -115,7 +114,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity
         beginTimeView.setText(startTime);
         endTimeView.setText(endTime);
 
-        refreshImageView();
+        refreshImageGrid();
 
         contentEdit.addTextChangedListener(contentWatcher);
     }
@@ -254,10 +253,10 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity
     public ActivitiesPublishPresenter createPresenter() {
         schoolName = AccountCache.getSchoolName(mAppContext);
         userId = AccountCache.getUserId(mAppContext);
-        roleId = AccountManager.getRoleId(mAppContext);
+        roleId = AccountCache.getRole(mAppContext);
         orgId = AccountCache.getClassCode(mAppContext);
         return new ActivitiesPublishPresenter(
-                this, mAppContext, schoolName, userId, roleId, orgId, "1");
+                this, mAppContext, userId, AccountCache.getTrueName(mAppContext), AccountCache.getSchoolCode(mAppContext), roleId, "1");
     }
 
     @Override
@@ -271,7 +270,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity
                     // selection is sent as default_list2, so the picker starts with it
                     // preselected.
                     selectedImages = (ArrayList<MediaItem>) data.getSerializableExtra("select_result2");
-                    refreshImageView();
+                    refreshImageGrid();
                 } else {
                     // Reached when the picker is cancelled or returns no data. The previous
                     // selection is kept.
@@ -330,7 +329,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity
      * 刷新图片界面
      */
     @Override
-    public void refreshImageView() {
+    public void refreshImageGrid() {
         // The item listener is set again on every refresh, which happens at start and after each
         // picker result.
         imageEditView.setDataList(selectedImages);
@@ -434,7 +433,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity
             // The listener is detached while the text is trimmed, so the deletions below don't
             // call afterTextChanged again; it is re-attached at the end.
             contentEdit.removeTextChangedListener(contentWatcher);
-            if (StringUtils.getLength(s) > maxLength) {
+            if (StringUtils.getLength(s.toString()) > maxLength) {
                 showToast(R.drawable.bg_prompt_tip, getString(R.string.news_warn_max_length));
             }
             // Deletes one character before the cursor per pass until StringUtils2.getLength

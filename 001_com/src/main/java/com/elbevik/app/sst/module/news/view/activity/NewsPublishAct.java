@@ -21,7 +21,6 @@ import com.elbevik.app.sst.common.widget.GridImageEditView;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.news.presenter.ActivitiesContract;
@@ -56,7 +55,7 @@ public class NewsPublishAct extends BaseAppMVPActivity<ActivitiesPublishPresente
     private String content;
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public ActivitiesPublishPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -73,7 +72,7 @@ public class NewsPublishAct extends BaseAppMVPActivity<ActivitiesPublishPresente
         authId = AccountCache.getUserId(mAppContext);
         userName = AccountCache.getTrueName(mAppContext);
         schoolId = AccountCache.getSchoolCode(mAppContext);
-        roleId = AccountManager.getRoleId(mAppContext);
+        roleId = AccountCache.getRole(mAppContext);
         return new ActivitiesPublishPresenter(this,mAppContext, authId, userName, schoolId, roleId, "0");
     }
 
