@@ -2,6 +2,7 @@ package com.elbevik.app.sst.module.news.view.adapter;
 
 import android.content.Context;
 
+import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.base.BaseAppRecyclerAdapter;
 import com.elbevik.app.sst.model.activities.Activitis;
 
@@ -19,7 +20,11 @@ public class NewsAdapter extends BaseAppRecyclerAdapter<Activitis> {
     private OnItemClickListener onItemClickListener;
 
     public NewsAdapter(Context context, List<Activitis> dataList) {
-        super(new NewsHomeAdapter(context, dataList));
+        this(new NewsHomeAdapter(context, dataList));
+    }
+
+    protected NewsAdapter(BaseAppAdapter<Activitis> rows) {
+        super(rows);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
