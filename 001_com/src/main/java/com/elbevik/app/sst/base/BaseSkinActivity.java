@@ -1,10 +1,14 @@
 package com.elbevik.app.sst.base;
 
+import android.view.View;
+import android.widget.ImageButton;
+
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.app.base.activity.BaseFragmentActivity;
 import com.elbevik.android.common.listener.OnSyncFileListener;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.sst.account.view.activity.LoginNewAct;
+import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.constants.UploadType;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.widget.CommonToast;
@@ -65,6 +69,20 @@ public abstract class BaseSkinActivity extends BaseFragmentActivity {
             String videoPath, String audioPath,
             String schoolCode, String userCode, OnSyncFileListener<String> mListener) {
         new BaseUploadTask(httpHandlers, mAppContext, uploadType, imageUrls, videoPath, audioPath, schoolCode, userCode, mListener).execute();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // The app shows one skin, so the default look is applied on every start.
+        setDefaultSkin();
+    }
+
+    protected void setDefaultSkin() {
+    }
+
+    protected void setDefaultHeadSkin(ImageButton backBtn, View headBgView) {
+        BaseAppActivity.showDefaultHead(backBtn, headBgView);
     }
 
     public void showToast(int iconResId, String message) {

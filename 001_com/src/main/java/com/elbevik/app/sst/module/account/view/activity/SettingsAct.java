@@ -15,7 +15,6 @@ import butterknife.OnClick;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.b.a.b.d_2;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.AppUtils;
@@ -47,6 +46,7 @@ import com.orhanobut.dialogplus.OnClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Settings screen. The account is read once in createPresenter, and every handler here assumes it
@@ -103,8 +103,8 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
     }
 
     public SettingsPresenter createPresenter() {
-        account = AccountHelper.getAccount(getAppPreferences());
-        hidePasswordUpdate = AccountHelper.isPasswordUpdateHidden(getAppPreferences());
+        account = AccountHelper.getAccount(mAppContext);
+        hidePasswordUpdate = AccountHelper.isPasswordUpdateHidden(mAppContext);
         avatarUrl = account.getAvatar();
         return new SettingsPresenter(this, this, avatarUrl);
     }
@@ -183,7 +183,7 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
                         checkUpdateClicks = 0;
                         String jpushId = JPushInterface.getRegistrationID(SettingsAct.this);
                         if (TextUtils.isEmpty(jpushId)) {
-                            jpushId = AccountHelper.getRegistrationId(getAppPreferences());
+                            jpushId = AccountHelper.getRegistrationId(mAppContext);
                         }
                         if (!isFinishing()) {
                             new CommonDialogUtils(this, jpushId);
@@ -244,7 +244,7 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
                         // The picked file is shown at once from local storage while the upload
                         // runs. onAvatarChanged later replaces it with the returned URL.
                         avatarUrl = "file://" + file;
-                        d_2.a().a(avatarUrl, ivHead, ImageOptionsUtil.optImageUserHead());
+                        ImageLoader.getInstance().displayImage(avatarUrl, ivHead, ImageOptionsUtil.optImageUserHead());
                         ((SettingsPresenter) getPresenter()).uploadAvatar(file, account.getUserId(), account.getSchoolCode());
                     }
                 }
@@ -257,8 +257,8 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
     @Override
     public void onAvatarChanged(String avatarUrl) {
         this.avatarUrl = avatarUrl;
-        d_2.a().a(avatarUrl, ivHead, ImageOptionsUtil.optDefaultUserHead(account.getUserId()));
-        AccountHelper.saveAvatarUrl(getAppPreferences(), avatarUrl);
+        ImageLoader.getInstance().displayImage(avatarUrl, ivHead, ImageOptionsUtil.optDefaultUserHead(account.getUserId()));
+        AccountHelper.saveAvatarUrl(mAppContext, avatarUrl);
 
         showToast("修改头像成功！", true);
 
@@ -269,7 +269,7 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
     private void refreshUserInfo() {
         tvName.setText(account.getTrueName());
         // Points are shown only for student and parent roles.
-        if (AccountHelper.isStudentRole(getAppPreferences()) || AccountHelper.isParentRole(getAppPreferences())) {
+        if (AccountHelper.isStudentRole(mAppContext) || AccountHelper.isParentRole(mAppContext)) {
             score.setText("积分：" + account.getJifen());
         }
 
@@ -283,7 +283,7 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
         }
 
         if (!StringUtils.isEmpty(avatarUrl)) {
-            d_2.a().a(avatarUrl, ivHead, ImageOptionsUtil.optDefaultUserHead(account.getUserId()));
+            ImageLoader.getInstance().displayImage(avatarUrl, ivHead, ImageOptionsUtil.optDefaultUserHead(account.getUserId()));
         } else {
             // With no avatar URL, a built-in image is chosen by user type. That type is read from
             // the app-wide prefs, not getSharedPrefs.
@@ -294,7 +294,7 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
     private void updateGradeLabel() {
         // Only grade types 1 to 6 set a label; any other value keeps the layout's text. The label
         // is later passed on as a screen title.
-        switch (AccountHelper.getGradeType(getAppPreferences())) {
+        switch (AccountHelper.getGradeType(mAppContext)) {
             case 1:
                 tvGrade.setText("师生管理 ");
                 break;
@@ -382,10 +382,10 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
             @Override
             public void onDenied(Boolean neverAskAgain) {
                 if (neverAskAgain) {
-                    showPermissionSettingDialog(getString(R.string.permission_not_ask_again), 9);
+                    showPermissionSettingsDialog(getString(R.string.permission_not_ask_again), 9);
                 } else {
                     if (clearCache) {
-                        showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
+                        showToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
                         // actionDialog is set here, because clearCache true is only reached from
                         // that dialog's click.
                         actionDialog.dismiss();
@@ -407,15 +407,15 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
             @Override
             public void onGranted() {
                 SettingsPresenter presenter = (SettingsPresenter) getPresenter();
-                presenter.logout(AccountHelper.getAccount(getAppPreferences()));
+                presenter.logout(AccountHelper.getAccount(mAppContext));
             }
 
             @Override
             public void onDenied(Boolean neverAskAgain) {
                 if (neverAskAgain) {
-                    showPermissionSettingDialog(getString(R.string.permission_not_ask_again), 6);
+                    showPermissionSettingsDialog(getString(R.string.permission_not_ask_again), 6);
                 } else {
-                    showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
+                    showToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
                 }
             }
         });

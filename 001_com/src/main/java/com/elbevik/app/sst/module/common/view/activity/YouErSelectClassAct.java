@@ -21,7 +21,7 @@ import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.module.account.manager.AccountHelper;
 import com.elbevik.app.sst.module.common.presenter.SelectClassContract;
 import com.elbevik.app.sst.module.common.presenter.SelectClassPresenter;
@@ -105,7 +105,7 @@ public class YouErSelectClassAct extends BaseAppMVPActivity implements SelectCla
             } else if ("学生考勤".equals(selectType)) {
                 ((SelectClassPresenter) getPresenter()).loadClasses(userId, userToken,schoolId);
             } else {
-                showPromptToast(R.drawable.bg_prompt_tip, "请求类型错误");
+                showToast(R.drawable.bg_prompt_tip, "请求类型错误");
                 return;
             }
             // Select-all stays hidden until the presenter calls showSelectAllLayout.
@@ -139,7 +139,7 @@ public class YouErSelectClassAct extends BaseAppMVPActivity implements SelectCla
             case R.id.btn_head_right:
                 //确定
                 if (StringUtils.isEmpty(adapter.getChooseDatas())) {
-                    showPromptToast(R.drawable.bg_prompt_tip, "请选择班级");
+                    showToast(R.drawable.bg_prompt_tip, "请选择班级");
                     return;
                 }
                 Intent intent = new Intent();
@@ -158,7 +158,7 @@ public class YouErSelectClassAct extends BaseAppMVPActivity implements SelectCla
             adapter = new SelectClassAdapter(this, ((SelectClassPresenter) getPresenter()).getDataList(), multiSelect);
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
-            recyclerView.addItemDecoration(new SimpleDividerItemDecoration(context));
+            recyclerView.addItemDecoration(new LinearDividerItemDecoration(context));
             adapter.setOnItemClickListener(new SelectClassAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(GrowPathSelectClass gpsc, int position) {

@@ -27,8 +27,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSONObject;
-import com.elbevik.android.app.base.adapter.HeaderWrapperAdapter;
-import com.elbevik.android.common.util.ClickUtil;
+import com.elbevik.app.library.support.base.HeaderFooterRecyclerAdapter;
 import com.elbevik.app.library.support.util.RecyclerViewUtils;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CircleImageView;
@@ -554,13 +553,13 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
             trendsAdapter = new TrendsAdapter(mActivity, ((YouErSchoolTrendsPresenter) getPresenter()).getDataList());
             trendsAdapter.setOnTimeLineListener(timeLineListener);
             trendsAdapter.setOnTimeLinePermissionListener(permissionListener);
-            mRecyclerView.setAdapter(new HeaderWrapperAdapter(trendsAdapter));
+            mRecyclerView.setAdapter(new HeaderFooterRecyclerAdapter(trendsAdapter));
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
             // Failures adding the divider or click config are ignored so that the list still
             // shows.
             try {
                 mRecyclerView.addItemDecoration(new LinearDividerItemDecoration(mAppContext));
-                ClickUtil.configRecyclerView(mRecyclerView);
+                FastClickUtils.attach(mRecyclerView);
             } catch (Exception ignore) {
             }
             mRecyclerView.setHasFixedSize(true);
@@ -879,13 +878,13 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
                     case R.id.rb_trends_head_class:
                         ((YouErSchoolTrendsPresenter) getPresenter()).setSchoolSpace(false);
                         classAlbumLayout.setVisibility(View.VISIBLE);
-                        ClickUtil.scrollToTop(mRecyclerView);
+                        mRecyclerView.smoothScrollToPosition(0);
                         onRefresh(mRefreshLayout);
                         break;
                     case R.id.rb_trends_head_school:
                         ((YouErSchoolTrendsPresenter) getPresenter()).setSchoolSpace(true);
                         classAlbumLayout.setVisibility(View.GONE);
-                        ClickUtil.scrollToTop(mRecyclerView);
+                        mRecyclerView.smoothScrollToPosition(0);
                         onRefresh(mRefreshLayout);
                         break;
                 }
@@ -950,7 +949,7 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
             }
         });
 
-        RecyclerViewUtils.addHeaderView(mRecyclerView, view);
+        RecyclerViewUtils.setHeaderView(mRecyclerView, view);
         // Pushes the loading, empty and error states below the header: top margin = header height
         // + 10.
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mProgressLayout.getLayoutParams();
@@ -1026,7 +1025,7 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
                                 headRight.setVisibility(StringUtils.isEmpty(((YouErSchoolTrendsPresenter) getPresenter()).getClassCode()) ? View.GONE : View.VISIBLE);
                             }
                             updateHeaderVisibility();
-                            ClickUtil.scrollToTop(mRecyclerView);
+                            mRecyclerView.smoothScrollToPosition(0);
                             onRefresh(mRefreshLayout);
                         }
                     }

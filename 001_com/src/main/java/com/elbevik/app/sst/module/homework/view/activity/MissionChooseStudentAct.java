@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.widget.segmented.SegmentedGroup;
+import info.hoang8f.android.segmented.SegmentedGroup;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.account.helper.AccountHelper;
@@ -66,10 +66,10 @@ public class MissionChooseStudentAct extends BaseAppActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
 
-        if (AccountHelper.isYouer(getAppPreferences())) {
+        if (AccountHelper.isYouer(mAppContext)) {
             rgTab.setTintColor(getResources().getColor(R.color.tab_selected_youer),
                     getResources().getColor(R.color.white));
         }
@@ -80,13 +80,13 @@ public class MissionChooseStudentAct extends BaseAppActivity {
         // Each missing extra closes the screen with a tip. setupViewPager is then never called, so
         // pagerAdapter stays null.
         if (StringUtils.isEmpty(missionId)) {
-            showPromptTip(R.drawable.bg_prompt_tip, "参数missionId传入错误");
+            showToast(R.drawable.bg_prompt_tip, "参数missionId传入错误");
             finish();
         } else if (StringUtils.isEmpty(classCode)) {
-            showPromptTip(R.drawable.bg_prompt_tip, "参数classCode传入错误");
+            showToast(R.drawable.bg_prompt_tip, "参数classCode传入错误");
             finish();
         } else if (StringUtils.isEmpty(className)) {
-            showPromptTip(R.drawable.bg_prompt_tip, "参数className传入错误");
+            showToast(R.drawable.bg_prompt_tip, "参数className传入错误");
             finish();
         } else {
             headTitle.setText(className + "的作业");

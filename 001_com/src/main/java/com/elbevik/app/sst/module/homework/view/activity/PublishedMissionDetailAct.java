@@ -1,5 +1,9 @@
 package com.elbevik.app.sst.module.homework.view.activity;
 
+import com.elbevik.app.library.video.activity.VideoPlayerAct;
+
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
@@ -20,14 +24,10 @@ import butterknife.BindView;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.b.a.b.d_2;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.VideoUtil;
 import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomListView;
@@ -60,6 +60,7 @@ import com.elbevik.app.sst.youer.timeline.view.adapter.LikeListAdapter;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 已发布的作业详情界面
@@ -254,9 +255,9 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        schoolId = AccountHelper.getSchoolId(getAppPreferences());
-        userId = AccountHelper.getUserId(getAppPreferences());
-        classId = AccountHelper.getClassId(getAppPreferences());
+        schoolId = AccountHelper.getSchoolId(mAppContext);
+        userId = AccountHelper.getUserId(mAppContext);
+        classId = AccountHelper.getClassId(mAppContext);
 
         headTitle.setText("详情");
         layoutMore.setVisibility(View.GONE);
@@ -274,7 +275,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
             // Returning here leaves the refresh listener unset, so pull-to-refresh does nothing
             // when the id is missing.
             if (StringUtils.isEmpty(userMissionId)) {
-                showPromptTip(R.drawable.bg_prompt_tip, "用户作业ID传入错误");
+                showToast(R.drawable.bg_prompt_tip, "用户作业ID传入错误");
                 return;
             }
             tvTeacherNeedExplain.setText("要求老师课堂讲解");
@@ -319,8 +320,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
         ivSharePlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VideoUtil.playVideo(PublishedMissionDetailAct.this,
-                        ((MissionDetailPresenter) getPresenter()).getShareData().getVideoUrl());
+                VideoPlayerAct.start(PublishedMissionDetailAct.this, ((MissionDetailPresenter) getPresenter()).getShareData().getVideoUrl(), null, null);
             }
         });
 
@@ -351,7 +351,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
             @Override
             public void onClick(View v) {
                 if (!FastClickUtils.isFastClick()) {
-                    MissionCompleteAct.start(PublishedMissionDetailAct.this, missionId, AccountHelper.getClassId(getAppPreferences()), 0, true, REQUEST_CODE_ZAN);
+                    MissionCompleteAct.start(PublishedMissionDetailAct.this, missionId, AccountHelper.getClassId(mAppContext), 0, true, REQUEST_CODE_ZAN);
                 }
             }
         });
@@ -414,7 +414,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
             public void onSendText(String text) {
                 commentContent = text;
                 if (StringUtils.isEmpty(commentContent)) {
-                    showPromptTip(R.drawable.bg_prompt_tip, "请输入内容！");
+                    showToast(R.drawable.bg_prompt_tip, "请输入内容！");
                 } else {
                     sendComment();
                 }
@@ -456,7 +456,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
 
     @Override
     protected void setupSwipeLayout() {
-        ClickUtil.autoRefresh(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
     }
 
     @Override
@@ -548,11 +548,11 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
         // Only one pending comment is tracked. A second send before the first reply replaces the
         // reference, and the success or failure callback then acts on the newer one.
         pendingComment = new Comment();
-        pendingComment.setUserAvatar(AccountHelper.getUserAvatar(getAppPreferences()));
+        pendingComment.setUserAvatar(AccountHelper.getUserAvatar(mAppContext));
         pendingComment.setContext(commentContent);
-        pendingComment.setTrueName(AccountHelper.getTrueName(getAppPreferences()));
+        pendingComment.setTrueName(AccountHelper.getTrueName(mAppContext));
         pendingComment.setUserId(userId);
-        String commpentTime = DateUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm");
+        String commpentTime = DateUtils.format(new Date(), "yyyy-MM-dd HH:mm");
         pendingComment.setCreateDate(commpentTime);
 
         // 先将待发送评论加入评论列表
@@ -664,7 +664,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
         List<Comment> commentList = ((MissionDetailPresenter) getPresenter()).getMissionDetail().getCommentList();
         // Undoes the early add from sendComment by removing the same object.
         commentList.remove(pendingComment);
-        showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.comment_failure));
+        showToast(R.drawable.bg_prompt_tip, getString(R.string.comment_failure));
         mCommentView.clearText();
         mCommentView.setTextHint("评论");
         replyUserId = "";
@@ -691,7 +691,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
         }
         GrowPathLike path = new GrowPathLike();
         path.setUserId(userId);
-        path.setTrueName(AccountHelper.getTrueName(getAppPreferences()));
+        path.setTrueName(AccountHelper.getTrueName(mAppContext));
         likeList.add(path);
         showPraiseAndComments(((MissionDetailPresenter) getPresenter()).getShareData().getCommentList(), likeList);
 
@@ -736,7 +736,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
 
         // 加载一个
         String img = imagePaths.get(0);
-        d_2.a().a(img, ivShareSingleImage, ImageOptionsUtil.optImageBigUncompressed());
+        ImageLoader.getInstance().displayImage(img, ivShareSingleImage, ImageOptionsUtil.optImageBigUncompressed());
     }
 
     @Override
@@ -805,8 +805,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
             videoPlayImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    VideoUtil.playVideo(PublishedMissionDetailAct.this,
-                            ((MissionDetailPresenter) getPresenter()).getMissionDetail().getVideoUrl());
+                    VideoPlayerAct.start(PublishedMissionDetailAct.this, ((MissionDetailPresenter) getPresenter()).getMissionDetail().getVideoUrl(), null, null);
                 }
             });
         }
@@ -817,9 +816,9 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
             // loader.
             if (!StringUtils.isEmpty(videoImageUrl)) {
                 // 优先使用封面图片地址
-                d_2.a().a(videoImageUrl, videoCoverImage, ImageOptionsUtil.optImageBig());
+                ImageLoader.getInstance().displayImage(videoImageUrl, videoCoverImage, ImageOptionsUtil.optImageBig());
             } else {
-                d_2.a().a(url, videoCoverImage, ImageOptionsUtil.optImageBig());
+                ImageLoader.getInstance().displayImage(url, videoCoverImage, ImageOptionsUtil.optImageBig());
             }
         } else {
             videoRootLayout.setVisibility(View.GONE);
@@ -853,9 +852,9 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
             // loaded.
             if (!StringUtils.isEmpty(VideoImageUrl)) {
                 // 优先使用封面图片地址
-                d_2.a().a(VideoImageUrl, ivShareCover, ImageOptionsUtil.optImageBig());
+                ImageLoader.getInstance().displayImage(VideoImageUrl, ivShareCover, ImageOptionsUtil.optImageBig());
             } else {
-                d_2.a().a(url, ivShareCover, ImageOptionsUtil.optImageBig());
+                ImageLoader.getInstance().displayImage(url, ivShareCover, ImageOptionsUtil.optImageBig());
             }
         } else {
             layoutShareVideo.setVisibility(View.GONE);
@@ -1033,7 +1032,7 @@ public class PublishedMissionDetailAct extends BaseAppMVPActivity implements OnR
     @Override
     public void showShareInfo() {
 
-        d_2.a().a(AccountHelper.getUserAvatar(getAppPreferences()), ivhead, ImageOptionsUtil.optDefaultUserHead(userId));
+        ImageLoader.getInstance().displayImage(AccountHelper.getUserAvatar(mAppContext), ivhead, ImageOptionsUtil.optDefaultUserHead(userId));
         tvShareName.setText(((MissionDetailPresenter) getPresenter()).getShareData().getTrueName());
         tvShareTitle.setText("我的作业");
         tvShareTime.setText(DateUtils.getFriendlyTime(((MissionDetailPresenter) getPresenter()).getShareData().getCreateDate()));

@@ -13,9 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
-import com.elbevik.android.app.model.MediaItem;
-import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -69,7 +67,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity<ActivitiesPublishPr
     private String title, address, content, startTime, endTime;
 
     // 选中的图片
-    private ArrayList<MediaItem> selectedImages = new ArrayList<>();
+    private ArrayList<ImageItem> selectedImages = new ArrayList<>();
 
     private String schoolName, userId, roleId, orgId;
 
@@ -110,7 +108,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity<ActivitiesPublishPr
 
         // Both times start at the current moment in the same pattern that DateUtil.parseDate and
         // compareDate use later.
-        startTime = endTime = DateUtil.getCurrentDate("yyyy-MM-dd HH:mm:ss");
+        startTime = endTime = DateUtils.formatNow("yyyy-MM-dd HH:mm:ss");
         beginTimeView.setText(startTime);
         endTimeView.setText(endTime);
 
@@ -139,7 +137,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity<ActivitiesPublishPr
                         2100, 12, 31, new OnTimeSelectListener() {
                             @Override
                             public void onTimeSelect(Date date, View v) {
-                                startTime = DateUtil.formatDate(date, "yyyy-MM-dd HH:mm:ss");
+                                startTime = DateUtils.format(date, "yyyy-MM-dd HH:mm:ss");
                                 beginTimeView.setText(startTime);
                             }
                         });
@@ -154,7 +152,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity<ActivitiesPublishPr
                         2100, 12, 31, new OnTimeSelectListener() {
                             @Override
                             public void onTimeSelect(Date date, View v) {
-                                endTime = DateUtil.formatDate(date, "yyyy-MM-dd HH:mm:ss");
+                                endTime = DateUtils.format(date, "yyyy-MM-dd HH:mm:ss");
                                 endTimeView.setText(endTime);
                             }
                         });
@@ -269,7 +267,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity<ActivitiesPublishPr
                     // The picker returns the whole selection, which replaces the old list. The old
                     // selection is sent as default_list2, so the picker starts with it
                     // preselected.
-                    selectedImages = (ArrayList<MediaItem>) data.getSerializableExtra("select_result2");
+                    selectedImages = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
                     refreshImageGrid();
                 } else {
                     // Reached when the picker is cancelled or returns no data. The previous
@@ -311,7 +309,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity<ActivitiesPublishPr
             showToast(getString(R.string.news_warn_not_starttime));
         } else if (StringUtils.isEmpty(endTime)) {
             showToast(getString(R.string.news_warn_not_endtime));
-        } else if (DateUtil.compareDate(startTime, endTime) > 0) {
+        } else if (DateUtils.compare(startTime, endTime) > 0) {
             showToast(getString(R.string.news_warn_later_endtime));
         } else {
             showLoading(getString(R.string.news_publishing));
@@ -368,10 +366,10 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity<ActivitiesPublishPr
     /***
      * 获取图片路径
      */
-    private ArrayList<String> getImagePaths(ArrayList<MediaItem> mediaItems) {
+    private ArrayList<String> getImagePaths(ArrayList<ImageItem> mediaItems) {
         ArrayList<String> paths = new ArrayList<>();
         for (int i = 0; i < mediaItems.size(); i++) {
-            MediaItem item = mediaItems.get(i);
+            ImageItem item = mediaItems.get(i);
             // A compressed copy takes priority, with the original path as fallback. There is one
             // path per item, so list indices match grid positions for preview.
             String compressPath = item.getCompressPath();
@@ -388,7 +386,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity<ActivitiesPublishPr
      * 打开选择图片界面
      */
     public void openImageSelector(Activity act, boolean isOpenCamera, int maxSelectCount, int selectCountMode,
-                                  boolean withAction, boolean isOpenCompress, ArrayList<MediaItem> defaultList,
+                                  boolean withAction, boolean isOpenCompress, ArrayList<ImageItem> defaultList,
                                   boolean showActionClip, int requestCode) {
         Intent intent = new Intent(act, SSTImageSelectorAct.class);
         intent.putExtra("show_camera", isOpenCamera);
@@ -436,7 +434,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity<ActivitiesPublishPr
             if (StringUtils.getLength(s.toString()) > maxLength) {
                 showToast(R.drawable.bg_prompt_tip, getString(R.string.news_warn_max_length));
             }
-            // Deletes one character before the cursor per pass until StringUtils2.getLength
+            // Deletes one character before the cursor per pass until StringUtils.getLength
             // reports at most maxLength (150). For example, pasting 3 characters over the limit
             // removes the last 3 characters before the cursor and moves the cursor back by 3.
             while (StringUtils.getLength(s.toString()) > maxLength) {

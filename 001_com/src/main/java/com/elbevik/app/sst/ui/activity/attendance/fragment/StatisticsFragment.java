@@ -26,6 +26,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
 import java.util.Date;
+import com.elbevik.app.library.support.util.StringUtils;
 
 public class StatisticsFragment extends BaseAppFragment {
 
@@ -225,7 +226,7 @@ public class StatisticsFragment extends BaseAppFragment {
         if (strings.length == 6) {
             int i = 0;
             for (String time : strings) {
-                if (!com.elbevik.android.common.c.q.a(time)) {
+                if (!StringUtils.isEmpty(time)) {
                     periodOptionItems.add(com.elbevik.app.sst.a.a.e.a(i + 1) + " " + time);
                 }
                 i++;

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.account.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.library.support.util.AppUtils;
 import android.app.Activity;
@@ -15,7 +17,6 @@ import butterknife.BindView;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
 import com.daimajia.swipe.util.Attributes;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -78,8 +79,8 @@ public class InviteFamilyAct extends BaseAppMVPActivity implements OnRefreshList
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         // View-only accounts get a viewing title instead of an inviting title.
         headTitle.setText(AccountHelper.isViewOnly(getContext()) ? "查看亲友" : "邀请亲友");
         headBack.setVisibility(View.VISIBLE);
@@ -111,7 +112,7 @@ public class InviteFamilyAct extends BaseAppMVPActivity implements OnRefreshList
                 // Adding is refused once 9 or more entries are listed. With 8 entries the edit
                 // screen still opens.
                 if (familyList.size() >= 9) {
-                    showTip(R.drawable.bg_prompt_tip, "最多邀请8位亲友!");
+                    showToast(R.drawable.bg_prompt_tip, "最多邀请8位亲友!");
                 } else {
                     if (AccountPermission.hasInvitePermission(getContext())) {
                         adapter.closeMenu();
@@ -170,8 +171,8 @@ public class InviteFamilyAct extends BaseAppMVPActivity implements OnRefreshList
     public void onRefresh() {
         // With no network, no request is made and the spinner is stopped right away.
         if (!AppUtils.isNetworkConnected(context)) {
-            showTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopRefreshing(swipeToLoadLayout);
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             ((InviteFamilyPresenter) getPresenter()).loadFamilies(userId, role, studentId, schoolId);
         }
@@ -194,7 +195,7 @@ public class InviteFamilyAct extends BaseAppMVPActivity implements OnRefreshList
         studentId = AccountHelper.getStudentId(getContext());
         schoolId = AccountHelper.getSchoolId(getContext());
         role = AccountCache.getRole(getContext());
-        ClickUtil.startRefreshing(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
     }
 
     @Override

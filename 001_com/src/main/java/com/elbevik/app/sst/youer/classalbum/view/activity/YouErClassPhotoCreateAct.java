@@ -14,7 +14,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -93,11 +92,11 @@ public class YouErClassPhotoCreateAct extends BaseAppMVPActivity implements Clas
                         public void onClick(DialogPlus dialog, View view) {
                             switch (view.getId()) {
                                 case R.id.cancel_btn:
-                                    dialog.c();
+                                    dialog.dismiss();
                                     break;
                                 case R.id.confirm_btn:
                                     finish();
-                                    dialog.c();
+                                    dialog.dismiss();
                                     break;
                                 default:
                                     break;
@@ -109,7 +108,7 @@ public class YouErClassPhotoCreateAct extends BaseAppMVPActivity implements Clas
                     // A name that is empty after trimming is rejected. The same trimmed text is
                     // what gets submitted.
                     if (StringUtils.isEmpty(editText.getText().toString().trim())) {
-                        showTip(R.drawable.bg_prompt_tip, "请正确填写相册名称");
+                        showToast(R.drawable.bg_prompt_tip, "请正确填写相册名称");
                         return;
                     }
                     ((ClassAlbumEditPresenter) getPresenter()).createAlbum(editText.getText()
@@ -126,7 +125,7 @@ public class YouErClassPhotoCreateAct extends BaseAppMVPActivity implements Clas
 
     @Override
     public void showError() {
-        showTip(R.drawable.bg_prompt_tip, getString(R.string.submit_data_failure));
+        showToast(R.drawable.bg_prompt_tip, getString(R.string.submit_data_failure));
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.classalbum.view.fragment;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
@@ -16,13 +18,12 @@ import butterknife.BindView;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
 import com.daimajia.swipe.util.Attributes;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseFragment2;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
-import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.classalbum.presenter.ClassPhotoListContract;
 import com.elbevik.app.sst.classalbum.presenter.ClassPhotoListPresenter;
@@ -123,12 +124,12 @@ public class YouErClassPhotoListFragment extends BaseFragment2 implements OnLoad
         // check, it decides upload rights and the empty-list text.
         isOwnClass = AccountCache.isCurrentUser(mAppContext, userCode);
         schoolCode = AccountCache.getSchoolCode(mAppContext);
-        canUpload = isOwnClass && AccountHelper.isTeacher(getAppPreferences());
+        canUpload = isOwnClass && AccountHelper.isTeacher(mAppContext);
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
 
         // The first load goes through onRefresh via the listener registered just above.
-        ClickUtil.autoRefresh(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
 
     }
 
@@ -139,7 +140,7 @@ public class YouErClassPhotoListFragment extends BaseFragment2 implements OnLoad
 
     @Override
     public void stopRefresh() {
-        ClickUtil.stopLoading(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     }
 
     @Override
@@ -151,7 +152,7 @@ public class YouErClassPhotoListFragment extends BaseFragment2 implements OnLoad
             adapter.setMode(Attributes.Mode.Single);
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
-            recyclerView.addItemDecoration(new SimpleDividerItemDecoration(context));
+            recyclerView.addItemDecoration(new LinearDividerItemDecoration(context));
 
             adapter.setOnItemActionListener(new ClassPhotoListAdapter.OnItemActionListener() {
                 @Override
@@ -194,7 +195,7 @@ public class YouErClassPhotoListFragment extends BaseFragment2 implements OnLoad
             swipeToLoadLayout.setVisibility(View.GONE);
             layoutNoData.setVisibility(View.VISIBLE);
         } else if (requestCode == 36) {
-            showPrompt(R.drawable.bg_prompt_tip, getString(R.string.del_data_failure));
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.del_data_failure));
         }
     }
 
@@ -205,7 +206,7 @@ public class YouErClassPhotoListFragment extends BaseFragment2 implements OnLoad
             swipeToLoadLayout.setVisibility(View.VISIBLE);
             layoutNoData.setVisibility(View.GONE);
         } else {
-            showPrompt(getString(R.string.del_data_success), true);
+            showToast(getString(R.string.del_data_success), true);
         }
     }
 
@@ -217,13 +218,13 @@ public class YouErClassPhotoListFragment extends BaseFragment2 implements OnLoad
             swipeToLoadLayout.setVisibility(View.GONE);
             layoutNoData.setVisibility(View.VISIBLE);
             // Same condition as canUpload, re-read from prefs.
-            tvInfo.setText(isOwnClass && AccountHelper.isTeacher(getAppPreferences()) ? "你的班级相册是空的,\n快去上传照片记录班级生活吧!" : "老师还没有上传照片");
+            tvInfo.setText(isOwnClass && AccountHelper.isTeacher(mAppContext) ? "你的班级相册是空的,\n快去上传照片记录班级生活吧!" : "老师还没有上传照片");
         }
     }
 
     @Override
     public void showNoMoreData() {
-        showPrompt(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
+        showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
     }
 
     public ClassPhotoListPresenter createPresenter() {
@@ -235,8 +236,8 @@ public class YouErClassPhotoListFragment extends BaseFragment2 implements OnLoad
         // With no network, the spinner is stopped here because no request is made that would end
         // it.
         if (!AppUtils.isNetworkConnected(context)) {
-            showPrompt(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopLoading(swipeToLoadLayout);
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             ((ClassPhotoListPresenter) getPresenter()).loadAlbumList(false, schoolCode, userCode, oldClassCode);
         }
@@ -245,8 +246,8 @@ public class YouErClassPhotoListFragment extends BaseFragment2 implements OnLoad
     @Override
     public void onRefresh() {
         if (!AppUtils.isNetworkConnected(context)) {
-            showPrompt(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopLoading(swipeToLoadLayout);
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             ((ClassPhotoListPresenter) getPresenter()).loadAlbumList(true, schoolCode, userCode, oldClassCode);
         }

@@ -1,5 +1,9 @@
 package com.elbevik.app.sst.youer.frame.view.fragment;
 
+import com.elbevik.app.library.video.activity.VideoPlayerAct;
+
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import android.content.Intent;
@@ -17,8 +21,6 @@ import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.util.MediaUtil;
-import com.elbevik.android.common.util.UIHelper;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
@@ -35,7 +37,7 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.UmShareUtil;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.common.widget.NoAnimItemAnimator;
-import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.common.widget.headerviewpager.HeaderViewPagerFragment;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.common.model.Account;
@@ -107,7 +109,7 @@ public class YouErTimeLineFragment extends HeaderViewPagerFragment implements On
         mAdapter = new YouErTimeLineRecyclerAdapter(mActivity, dataList);
         recyclerView.setAdapter(mAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
-        recyclerView.addItemDecoration(new SimpleDividerItemDecoration(mAppContext));
+        recyclerView.addItemDecoration(new LinearDividerItemDecoration(mAppContext));
         recyclerView.setItemAnimator(new NoAnimItemAnimator());
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
@@ -147,7 +149,7 @@ public class YouErTimeLineFragment extends HeaderViewPagerFragment implements On
         // callback will end it.
         if(!AppUtils.isNetworkConnected(mAppContext)){
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            UIHelper.onRefreshComplete(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         }else {
             // The parent is cast without a type check. It is null when this fragment is not
             // nested.
@@ -165,7 +167,7 @@ public class YouErTimeLineFragment extends HeaderViewPagerFragment implements On
     public void onLoadMore() {
         if(!AppUtils.isNetworkConnected(mAppContext)){
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            UIHelper.onRefreshComplete(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         }else {
             // Load more sends currentPage as it stands and does not reset it.
             onTimeLineListener.queryPageList();
@@ -417,7 +419,7 @@ public class YouErTimeLineFragment extends HeaderViewPagerFragment implements On
                     break;
                 case REDIRECT_VIDEO_PREVIEW:
                     String videoUrl = jsonParam.getString("videoUrl");
-                    MediaUtil.playVideoCustom(mActivity, videoUrl);
+                    VideoPlayerAct.start(mActivity, videoUrl, null, null);
                     break;
                 case REDIRECT_CZDA:
                     String shareUrl = item.getShareUrl();
@@ -520,7 +522,7 @@ public class YouErTimeLineFragment extends HeaderViewPagerFragment implements On
             // Error toasts cover only the codes listed here. All other failures just hide the
             // loading dialog.
             if (requestCode == 41) {
-                UIHelper.onRefreshComplete(swipeToLoadLayout);
+                CommonHelper.finishRefreshLoad(swipeToLoadLayout);
                 showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_none));
             } else if (requestCode == 56) {
                 showToast(R.drawable.bg_prompt_tip, getString(R.string.load_personal_info_failure));
@@ -540,7 +542,7 @@ public class YouErTimeLineFragment extends HeaderViewPagerFragment implements On
         public void onSyncSuccess(int requestType, String result) {
             hideLoading();
             if (requestCode == 41) {
-                UIHelper.onRefreshComplete(swipeToLoadLayout);
+                CommonHelper.finishRefreshLoad(swipeToLoadLayout);
                 parsePageListData(true, result, TimeLineItem.class, mAdapter, onCacheDataListener);
             } else if (requestCode == 36) {
                 showToast(getString(R.string.del_data_success), true);

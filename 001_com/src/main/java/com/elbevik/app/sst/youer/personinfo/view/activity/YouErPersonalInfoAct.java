@@ -21,7 +21,6 @@ import butterknife.OnClick;
 
 import com.b.a.b.ImageLoader;
 import com.elbevik.android.common.listener.OnValueSelectListener;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.android.common.widget.CropImageView;
 import com.bigkoo.pickerview.view.TimePickerView;
@@ -225,7 +224,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity<PersonalInfoPresent
             // A birthday that contains a time part is parsed as a date-time and cut to yyyy-MM-dd.
             // A value with no ':' is shown exactly as stored.
             if (this.birthday.contains(":")){
-                tvBithValue.setText(DateUtils.format(DateUtil.parseDateTime(this.birthday), "yyyy-MM-dd"));
+                tvBithValue.setText(DateUtils.format(DateUtils.parse(this.birthday), "yyyy-MM-dd"));
             }else {
                 tvBithValue.setText(this.birthday);
             }
@@ -260,7 +259,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity<PersonalInfoPresent
         avatarChanged = true;
         com.b.a.c.e.c(url,ImageLoader.a().c());
         com.b.a.c.a_2.b(url,ImageLoader.a().f());
-        AccountHelper.saveUserAvatar(getAppPreferences(), url);
+        AccountHelper.saveUserAvatar(mAppContext, url);
         accountDetail.setAvatar(url);
         ImageLoader.a().a(url, ivAvatar, ImageOptionsUtil.optDefaultUserHead(userCode));
         // Written with commit, so the refresh flag is on disk before this method returns.
@@ -310,7 +309,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity<PersonalInfoPresent
         sexGirl.setEnabled(isSelf && canEdit);
         // Students get the feature, family album, family and parent message sections, plus the
         // child-oriented sex labels. For others these views keep their layout visibility.
-        if (AccountHelper.isStudent(getAppPreferences(), accountDetail.getIdentity())) {
+        if (AccountHelper.isStudent(mAppContext, accountDetail.getIdentity())) {
             layoutFeature.setVisibility(View.VISIBLE);//特点可见
             allFamily.setVisibility(View.VISIBLE);//家庭相册可见
             layoutMyfamily.setVisibility(View.VISIBLE);

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.plan.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
@@ -20,7 +22,6 @@ import butterknife.OnClick;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -110,7 +111,7 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity implements OnRefres
         super.initView(savedInstanceState);
         userId = AccountCache.getUserId(mAppContext);
         userType = AccountCache.getUserType(mAppContext);
-        schoolId = AccountHelper.getSchoolId(getAppPreferences());
+        schoolId = AccountHelper.getSchoolId(mAppContext);
 
         tvHeadTitle = (TextView) findViewById(R.id.tv_head_center_title);
         tvHeadTitle.setText("周计划");
@@ -118,7 +119,7 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity implements OnRefres
         btnHeadRight = (Button) findViewById(R.id.btn_head_right);
         btnHeadRight.setText("发布");
         //有发布权限时才显示发布按钮
-        btnHeadRight.setVisibility(AccountHelper.hasPublishPermission(getAppPreferences()) ? View.VISIBLE : View.GONE);
+        btnHeadRight.setVisibility(AccountHelper.hasPublishPermission(mAppContext) ? View.VISIBLE : View.GONE);
 
         // This is the first load, so cached plans are shown before the network request.
         loadData(false);
@@ -167,7 +168,7 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity implements OnRefres
         // spinning, since no load runs to stop it.
         if (!AppUtils.isNetworkConnected(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopSwipeLoading(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
             return;
         }
         ((WeekPlanPresenter) getPresenter()).loadWeekPlans(false);
@@ -180,7 +181,7 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity implements OnRefres
     public void onRefresh() {
         if (!AppUtils.isNetworkConnected(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopSwipeLoading(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
             return;
         }
         // A refresh goes through the permission check but skips the cache.
@@ -192,7 +193,7 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity implements OnRefres
      */
     @Override
     public void stopRefresh() {
-        ClickUtil.stopSwipeLoading(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     }
 
     @Override
@@ -236,11 +237,11 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity implements OnRefres
 
     public WeekPlanPresenter newPresenter() {
         userId = AccountCache.getUserId(mAppContext);
-        schoolId = AccountHelper.getSchoolId(getAppPreferences());
+        schoolId = AccountHelper.getSchoolId(mAppContext);
         // classId is read only here and is passed only to the presenter.
-        classId = AccountHelper.getClassId(getAppPreferences());
+        classId = AccountHelper.getClassId(mAppContext);
         userType = AccountCache.getUserType(mAppContext);
-        return new WeekPlanPresenter(this, userId, schoolId, classId, userType, AccountHelper.getUserAccount(getAppPreferences()));
+        return new WeekPlanPresenter(this, userId, schoolId, classId, userType, AccountHelper.getUserAccount(mAppContext));
     }
 
     @Override
@@ -280,7 +281,7 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity implements OnRefres
                 // A permanent denial can only be undone in system settings. Otherwise the screen
                 // closes, since it cannot load without storage access.
                 if (isPermanent) {
-                    showPermissionSettingDialog(getString(R.string.permission_not_ask_again), 9);
+                    showPermissionSettingsDialog(getString(R.string.permission_not_ask_again), 9);
                 } else {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
                     finish();

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.recipe.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import android.Manifest;
@@ -17,7 +19,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -111,7 +112,7 @@ public class YouErRecipeHomeAct extends BaseAppMVPActivity implements com.aspsin
         btnHeadRight.setText("发布");
         // The publish button is shown only when AccountHelper allows this account to publish
         // recipes.
-        btnHeadRight.setVisibility(AccountHelper.canPublishRecipe(getAppPreferences()) ? View.VISIBLE : View.GONE);
+        btnHeadRight.setVisibility(AccountHelper.canPublishRecipe(mAppContext) ? View.VISIBLE : View.GONE);
 
         // Storage permission gates the first load: presenter init and page one run only in
         // onGranted.
@@ -159,7 +160,7 @@ public class YouErRecipeHomeAct extends BaseAppMVPActivity implements com.aspsin
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             // Without a network the indicator must still be stopped, or the swipe layout stays in
             // its refreshing state.
-            ClickUtil.finishRefresh(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             ((RecipePresenter2) getPresenter()).loadRecipes(true);
         }
@@ -170,7 +171,7 @@ public class YouErRecipeHomeAct extends BaseAppMVPActivity implements com.aspsin
     public void onLoadMore() {
         if (!AppUtils.isNetworkConnected(context)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.finishRefresh(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             ((RecipePresenter2) getPresenter()).loadRecipes(false);
         }
@@ -181,14 +182,14 @@ public class YouErRecipeHomeAct extends BaseAppMVPActivity implements com.aspsin
      * through createPresenter.
      */
     public RecipePresenter2 newPresenter() {
-        orgId = AccountHelper.getOrgId(getAppPreferences());
-        accountId = AccountHelper.getAccountId(getAppPreferences());
+        orgId = AccountHelper.getOrgId(mAppContext);
+        accountId = AccountHelper.getUserId(mAppContext);
         return new RecipePresenter2(this, accountId, orgId);
     }
 
     @Override
     public void stopLoading() {
-        ClickUtil.finishRefresh(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     }
 
     @Override
@@ -268,7 +269,7 @@ public class YouErRecipeHomeAct extends BaseAppMVPActivity implements com.aspsin
             @Override
             public void onDenied(Boolean aBoolean) {
                 if (aBoolean) {
-                    showPermissionSettingDialog(getString(R.string.permission_not_ask_again), 9);
+                    showPermissionSettingsDialog(getString(R.string.permission_not_ask_again), 9);
                 } else {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
                     finish();

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.timeline.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.DateUtils;
@@ -19,15 +21,13 @@ import butterknife.BindView;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.common.util.HeaderUtil;
-import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.app.base.adapter.WrapperAdapter;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.trends.model.GrowFootBean;
 import com.elbevik.app.sst.module.timeline.view.adapter.GrowFootAdapter;
@@ -83,13 +83,13 @@ public class GrowFootManageAct extends BaseAppMVPActivity<GrowFootPresenter> imp
 
     public GrowFootPresenter createPresenter() {
         schoolId = AccountCache.getUserId(mAppContext);
-        userRole = AccountHelper.getUserRole(getAppPreferences());
+        userRole = AccountHelper.getUserRole(mAppContext);
         oldClassCode = getIntent().getStringExtra("oldClassCode");
         classCode = getIntent().getStringExtra("classCode");
-        currentMonth = DateUtil.formatMonth(DateUtil.getCurrentDate()); //获取当前月份
+        currentMonth = DateUtils.formatNow("yyyy-MM"); //获取当前月份
         currentTime = DateUtils.now() + ""; //获取当前时间毫秒
-        teacherId = AccountHelper.getTeacherId(getAppPreferences());
-        userAccount = AccountHelper.getClassId(getAppPreferences());
+        teacherId = AccountHelper.getTeacherId(mAppContext);
+        userAccount = AccountHelper.getClassId(mAppContext);
         return new GrowFootPresenter(this, GrowFootManageAct.this, schoolId, classCode, oldClassCode,
                 userRole, currentMonth, currentTime, teacherId, userAccount);
     }
@@ -107,7 +107,7 @@ public class GrowFootManageAct extends BaseAppMVPActivity<GrowFootPresenter> imp
         addTopHeader();
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setLoadMoreEnabled(false);
-        ClickUtil.initSwipeLayout(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class GrowFootManageAct extends BaseAppMVPActivity<GrowFootPresenter> imp
         layoutManager = new LinearLayoutManager(GrowFootManageAct.this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRefreshListview.setLayoutManager(layoutManager);
-        mRefreshListview.addItemDecoration(new SimpleDividerItemDecoration(GrowFootManageAct.this));
+        mRefreshListview.addItemDecoration(new LinearDividerItemDecoration(GrowFootManageAct.this));
     }
 
     @Override
@@ -206,7 +206,7 @@ public class GrowFootManageAct extends BaseAppMVPActivity<GrowFootPresenter> imp
             @Override
             public void onDenied(Boolean persion) {
                 if (persion) {
-                    showPermissionSettingDialog("需要获取这些权限才能继续使用", 9);
+                    showPermissionSettingsDialog("需要获取这些权限才能继续使用", 9);
                 }
             }
         });

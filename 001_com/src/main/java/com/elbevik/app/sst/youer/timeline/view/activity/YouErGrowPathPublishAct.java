@@ -1,5 +1,9 @@
 package com.elbevik.app.sst.youer.timeline.view.activity;
 
+import com.elbevik.app.library.video.activity.VideoPlayerAct;
+
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.sst.common.helper.AccountCache;
@@ -29,9 +33,7 @@ import butterknife.OnClick;
 import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.DrawableUtil;
 import com.elbevik.android.common.util.FileUtil;
-import com.elbevik.android.common.util.VideoUtil;
 import com.elbevik.android.common.media.videorecorder.util.ThumbnailUtil;
-import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
 import com.elbevik.app.sst.AppPathUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.SstTinkerApplicationLike;
@@ -188,24 +190,24 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
-        schoolId = AccountHelper.getSchoolId(getAppPreferences());
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        schoolId = AccountHelper.getSchoolId(mAppContext);
         classCode = AccountCache.getClassCode(mAppContext);
         className = AccountCache.getClassName(mAppContext);
         trueName = AccountCache.getTrueName(mAppContext);
         userId = AccountCache.getUserId(mAppContext);
         userType = AccountCache.getUserType(mAppContext);
-        isSmsDisabled = AccountHelper.isSmsDisabled(getAppPreferences());
-        userRole = AccountHelper.getUserRole(getAppPreferences());
-        schoolSpaceFlag = AccountHelper.getSchoolSpaceFlag(getAppPreferences());
-        classSpaceFlag = AccountHelper.getClassSpaceFlag(getAppPreferences());
-        schoolClassSpaceFlag = AccountHelper.getSchoolClassSpaceFlag(getAppPreferences());
-        classOnlySpaceFlag = AccountHelper.getClassOnlySpaceFlag(getAppPreferences());
-        rewardsCount = AccountHelper.getRewardsCount(getAppPreferences());
+        isSmsDisabled = AccountHelper.isSmsDisabled(mAppContext);
+        userRole = AccountHelper.getUserRole(mAppContext);
+        schoolSpaceFlag = AccountHelper.getSchoolSpaceFlag(mAppContext);
+        classSpaceFlag = AccountHelper.getClassSpaceFlag(mAppContext);
+        schoolClassSpaceFlag = AccountHelper.getSchoolClassSpaceFlag(mAppContext);
+        classOnlySpaceFlag = AccountHelper.getClassOnlySpaceFlag(mAppContext);
+        rewardsCount = AccountHelper.getRewardsCount(mAppContext);
         schoolName = AccountCache.getSchoolName(mAppContext);
-        teacherName = AccountHelper.getTeacherName(getAppPreferences());
-        teacherCode = AccountHelper.getTeacherCode(getAppPreferences());
+        teacherName = AccountHelper.getTeacherName(mAppContext);
+        teacherCode = AccountHelper.getTeacherCode(mAppContext);
 
         title = getIntent().getStringExtra("title");
         isPersonal = getIntent().getBooleanExtra("isPersonal", false);
@@ -301,11 +303,11 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
                 break;
             case R.id.layout_video_content:
                 //打开视频播放
-                VideoUtil.openVideo(this, videoPath);
+                VideoPlayerAct.start(this, videoPath, null, null);
                 break;
             case R.id.ivVideoAdd:
                 //录制小视频
-                startActivityForResult(new Intent(this, MediaRecorderActivity.class), 6);
+                CommonHelper.recordVideo(this, 6);
                 break;
             case R.id.ivVideoDel:
                 //删除视频
@@ -350,7 +352,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
             case R.id.sendUserRelativeLayout:
                 // Role 1 picks a class. Other roles pick sync objects, answered under request code
                 // 48.
-                if (AccountHelper.getUserRole(getAppPreferences()) == 1) {
+                if (AccountHelper.getUserRole(mAppContext) == 1) {
                     YouErSelectClassAct.start(YouErGrowPathPublishAct.this, true, "学生考勤", null);
                 } else {
                     Intent intent = new Intent(YouErGrowPathPublishAct.this, YouErGrowPathSyncObjectAct.class);
@@ -623,10 +625,10 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
                 // Non-role-6 teachers posting personally with class space enabled, and role 1
                 // teachers, load their classes from the server. Other teachers post to the chosen
                 // sync object.
-                if (AccountHelper.getUserRole(getAppPreferences()) != 6 && classSpaceFlag == 0) {
+                if (AccountHelper.getUserRole(mAppContext) != 6 && classSpaceFlag == 0) {
                     ((GrowPathPublishPresenter) getPresenter()).loadClassList(schoolId, userId, userType);
                 } else {
-                    if (AccountHelper.getUserRole(getAppPreferences()) == 1) {
+                    if (AccountHelper.getUserRole(mAppContext) == 1) {
                         ((GrowPathPublishPresenter) getPresenter()).loadClassList(schoolId, userId, userType);
                     } else {
                         classCode = syncObjectCode;
@@ -635,7 +637,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
                     }
                 }
             } else {
-                if (AccountHelper.getUserRole(getAppPreferences()) == 1) {
+                if (AccountHelper.getUserRole(mAppContext) == 1) {
                     ((GrowPathPublishPresenter) getPresenter()).loadClassList(schoolId, userId, userType);
                 } else {
                     classCode = syncObjectCode;
@@ -697,7 +699,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
                     tvSendUser.setText(className);
                 } else if (classs.size() > 1) {
                     //有多个班级
-                    if (isPersonal && AccountHelper.getUserRole(getAppPreferences()) != 6 && classSpaceFlag == 0) {
+                    if (isPersonal && AccountHelper.getUserRole(mAppContext) != 6 && classSpaceFlag == 0) {
                         classCode = "";
                         className = "";
                         for (GrowPathClassList classItem : classs) {
@@ -710,7 +712,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
                         className = className.substring(0, className.length() - 1);
                     } else {
                         layoutSendUser.setEnabled(true);
-                        if (AccountHelper.hasSavedClass(getAppPreferences())) {
+                        if (AccountHelper.hasSavedClass(mAppContext)) {
                             classCode = AccountCache.getClassCode(mAppContext);
                             className = AccountCache.getClassName(mAppContext);
                             tvSendUser.setText(className);
@@ -1032,9 +1034,9 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
                 userId, categoryValue, classCode,
                 etContent.getText().toString(), thumbImages, trueName,
                 videoUrl, className, publishUserId, CollectionUtil.toRatingScore("" + rating),
-                AccountHelper.getRewardsCount(getAppPreferences()),
-                AccountCache.getSchoolName(mAppContext), AccountHelper.getTeacherName(getAppPreferences()),
-                AccountHelper.getTeacherCode(getAppPreferences()), (isSendSms && !isSmsDisabled) ? "1" : "0");
+                AccountHelper.getRewardsCount(mAppContext),
+                AccountCache.getSchoolName(mAppContext), AccountHelper.getTeacherName(mAppContext),
+                AccountHelper.getTeacherCode(mAppContext), (isSendSms && !isSmsDisabled) ? "1" : "0");
     }
 
     public GrowPathPublishPresenter createPresenter() {

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.b.d_2;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.UserRoles;
@@ -22,6 +21,7 @@ import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.model.vacate.Vacate;
 import com.elbevik.app.sst.module.vacate.presenter.VacateAuditPresenter;
 import com.elbevik.app.sst.module.vacate.presenter.VacateContract;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class YouErVacateDetailAct extends BaseAppMVPActivity implements VacateContract.VacateSubmitView {
 
@@ -93,7 +93,7 @@ public class YouErVacateDetailAct extends BaseAppMVPActivity implements VacateCo
 
         tvStartDate.setText(vacate.getLvStartDateString());
         tvEndDate.setText(vacate.getLvEndDateString());
-        d_2.a().a(avatar, ivHead, ImageOptionsUtil.optDefaultUserHead(userId));
+        ImageLoader.getInstance().displayImage(avatar, ivHead, ImageOptionsUtil.optDefaultUserHead(userId));
         // equals is called on the flag, so a null value throws; any value other than "1" shows "no
         // meal".
         if (haveLunch.equals("1")) {
@@ -156,9 +156,9 @@ public class YouErVacateDetailAct extends BaseAppMVPActivity implements VacateCo
         if (vacate == null) {
             handleInvalidIntent();
         }
-        this.schoolId = AccountHelper.getSchoolId(getAppPreferences());
-        this.accountId = AccountHelper.getAccountId(getAppPreferences());
-        this.classId = AccountHelper.getClassId(getAppPreferences());
+        this.schoolId = AccountHelper.getSchoolId(mAppContext);
+        this.accountId = AccountHelper.getUserId(mAppContext);
+        this.classId = AccountHelper.getClassId(mAppContext);
         this.userId = vacate.getUserId();
         this.teacherName = vacate.getTeaherName();
         this.trueName = vacate.getTruename();
@@ -178,11 +178,11 @@ public class YouErVacateDetailAct extends BaseAppMVPActivity implements VacateCo
                 // Set before the submit, so the field holds the last decision sent even if the
                 // submit fails.
                 auditStatus = "1";
-                ((VacateAuditPresenter) getPresenter()).submitAudit(vacateId, auditStatus, schoolId, accountId, classId, tvQKMSInfo.getText().toString(), haveLunch, AccountHelper.getAccountName(getAppPreferences()));
+                ((VacateAuditPresenter) getPresenter()).submitAudit(vacateId, auditStatus, schoolId, accountId, classId, tvQKMSInfo.getText().toString(), haveLunch, AccountHelper.getAccountName(mAppContext));
                 break;
             case R.id.tvCancel:
                 auditStatus = "2";
-                ((VacateAuditPresenter) getPresenter()).submitAudit(vacateId, auditStatus, schoolId, accountId, classId, tvQKMSInfo.getText().toString(), haveLunch, AccountHelper.getAccountName(getAppPreferences()));
+                ((VacateAuditPresenter) getPresenter()).submitAudit(vacateId, auditStatus, schoolId, accountId, classId, tvQKMSInfo.getText().toString(), haveLunch, AccountHelper.getAccountName(mAppContext));
                 break;
             case R.id.ib_head_back:
                 finish();
@@ -206,6 +206,6 @@ public class YouErVacateDetailAct extends BaseAppMVPActivity implements VacateCo
 
     @Override
     public void onSubmitFailure() {
-        showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.submit_data_failure));
+        showToast(R.drawable.bg_prompt_tip, getString(R.string.submit_data_failure));
     }
 }
