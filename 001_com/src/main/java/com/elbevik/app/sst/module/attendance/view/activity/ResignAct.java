@@ -22,7 +22,7 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.common.widget.dialog.DialogView;
+import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.attendance.presenter.AttendanceContract;
@@ -87,7 +87,7 @@ public class ResignAct extends BaseAppMVPActivity implements AttendanceContract.
         userId = AccountCache.getUserId(mAppContext);
         schoolCode = AccountCache.getSchoolCode(mAppContext);
         semesterId = AccountCache.getSemesterId(mAppContext);
-        orgId = AccountCache.getOrgId(mAppContext);
+        orgId = AccountCache.getClassCode(mAppContext);
         selectedPeriod = getIntent().getIntExtra("selectedPeriod", 0);
         classCode = getIntent().getStringExtra("classCode");
         className = getIntent().getStringExtra("className");

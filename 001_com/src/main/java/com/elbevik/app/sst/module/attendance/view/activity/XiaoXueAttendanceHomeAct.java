@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.module.attendance.view.activity;
 
+import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.library.support.util.FastClickUtils;
 
 import android.content.Context;

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.plan.view.activity;
 
+import com.elbevik.app.sst.common.helper.AccountCache;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,17 +14,16 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.app.sst.AppHelper;
+import com.elbevik.app.sst.plan.PlanModuleDatabase;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.plan.model.WeekPlan;
 import com.elbevik.app.sst.module.plan.presenter.PlanContract2;
-import com.elbevik.app.sst.plan.presenter.WeekPlanPresenter;
+import com.elbevik.app.sst.module.plan.presenter.WeekPlanPresenter;
 import com.elbevik.app.sst.plan.view.adapter.WeekPlanAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -115,12 +116,12 @@ public class XiaoXueWeekPlanParentsHomeAct extends BaseAppMVPActivity
      */
     public WeekPlanPresenter createWeekPlanPresenter()
     {
-        mUserCode = AccountLogic.getUserCode(mAppContext);
-        mSchoolCode = AccountLogic.getSchoolCode(mAppContext);
-        mClassCode = AccountLogic.getClassCode(mAppContext);
-        mUserType = AccountLogic.getUserType(mAppContext);
+        mUserCode = AccountCache.getUserId(mAppContext);
+        mSchoolCode = AccountCache.getSchoolCode(mAppContext);
+        mClassCode = AccountCache.getClassCode(mAppContext);
+        mUserType = AccountCache.getUserType(mAppContext);
 
-        return new WeekPlanPresenter(this, mAppContext, mUserCode, mSchoolCode, mClassCode, mUserType, AppHelper.getDataProvider(mAppContext));
+        return new WeekPlanPresenter(this, mAppContext, mUserCode, mSchoolCode, mClassCode, mUserType, PlanModuleDatabase.getInstance(mAppContext));
     }
 
     @Override

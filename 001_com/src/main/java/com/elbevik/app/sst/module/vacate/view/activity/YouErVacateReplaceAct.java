@@ -25,7 +25,7 @@ import com.elbevik.app.sst.common.util.AppDialogUtil;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.dialog.DialogView;
+import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.SingleClassPersonal;
 import com.elbevik.app.sst.common.view.activity.SelectClassAct;
@@ -111,8 +111,8 @@ public class YouErVacateReplaceAct extends BaseIflytekActivity implements Publis
      */
     public VacatePresenter setRecognizerParameters() {
         userId = AccountCache.getUserId(mAppContext);
-        ownerId = AccountCache.getOwnerId(mAppContext);
-        teacherId = AccountCache.getTeacherId(mAppContext);
+        ownerId = AccountCache.getUserId(mAppContext);
+        teacherId = AccountCache.getUserId(mAppContext);
         classId = AccountCache.getClassCode(mAppContext);
         schoolId = AccountCache.getSchoolCode(mAppContext);
         return new VacatePresenter(this);
@@ -152,7 +152,6 @@ public class YouErVacateReplaceAct extends BaseIflytekActivity implements Publis
     }
 
 
-    @Override
     protected void onTextLengthChanged(int length) {
 
     }
@@ -310,7 +309,7 @@ public class YouErVacateReplaceAct extends BaseIflytekActivity implements Publis
     @Override
     public void onSendSuccess() {
         // Posts code 21 to RxBus before the toast and finish.
-        RxBus.getInstance().post(21, true);
+        RxBus.getInstance().postWithCode(21, true);
         showToast(getString(R.string.send_data_success), true);
         finish();
     }
