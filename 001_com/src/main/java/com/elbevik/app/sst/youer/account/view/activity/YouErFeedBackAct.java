@@ -89,11 +89,11 @@ public class YouErFeedBackAct extends BaseAppMVPActivity implements FeedBackCont
                 public void onClick(DialogPlus dialog, View view) {
                     switch (view.getId()) {
                         case R.id.cancel_btn:
-                            dialog.c();
+                            dialog.dismiss();
                             break;
                         case R.id.confirm_btn:
                             finish();
-                            dialog.c();
+                            dialog.dismiss();
                             break;
                     }
                 }

@@ -153,10 +153,10 @@ public class YouErTeacherAttendanceHomeAct extends BaseAppActivity {
 			FragmentManager fm = getSupportFragmentManager();
 			FragmentTransaction fragmentTransaction = fm.beginTransaction();
 			if (studentFragment!=null) {
-				fragmentTransaction.b(studentFragment);
+				fragmentTransaction.hide(studentFragment);
 			}
 			if (teacherFragment!=null) {
-				fragmentTransaction.b(teacherFragment);
+				fragmentTransaction.hide(teacherFragment);
 			}
 			switch (attendanceType) {
 			case 1:
@@ -164,24 +164,24 @@ public class YouErTeacherAttendanceHomeAct extends BaseAppActivity {
 				// reuses the same instance and its state.
 				if (teacherFragment==null) {
 					teacherFragment = new YouErTeacherDetailFragment();
-					fragmentTransaction.a(R.id.fl_attendance_content, teacherFragment);
+					fragmentTransaction.add(R.id.fl_attendance_content, teacherFragment);
 				}else{
-					fragmentTransaction.c(teacherFragment);
+					fragmentTransaction.show(teacherFragment);
 				}
 				break;
 			case 2:
 				if (studentFragment==null) {
 					studentFragment = new StudentAttendanceFragment();
-					fragmentTransaction.a(R.id.fl_attendance_content, studentFragment);
+					fragmentTransaction.add(R.id.fl_attendance_content, studentFragment);
 				}else{
-					fragmentTransaction.c(studentFragment);
+					fragmentTransaction.show(studentFragment);
 				}
 				break;
 			// An unknown attendanceType adds or creates no fragment.
 			default:
 				break;
 			}
-			fragmentTransaction.i();
+			fragmentTransaction.commit();
 		}
 	}
 	

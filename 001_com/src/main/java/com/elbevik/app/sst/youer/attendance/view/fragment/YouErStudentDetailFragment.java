@@ -239,7 +239,7 @@ public class YouErStudentDetailFragment extends BaseFragment2 implements OnLoadM
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView view, int state) {
-                if (state == RecyclerView.SCROLL_STATE_IDLE && !ViewCompat.b(view, 1)) {
+                if (state == RecyclerView.SCROLL_STATE_IDLE && !ViewCompat.canScrollVertically(view, 1)) {
                     swipeToLoadLayout.setLoadingMore(true);
                 }
             }

@@ -91,21 +91,21 @@ public class CoursewareAct extends BaseAppActivity {
                         // later selections reuse the same instance.
                         if (themeFragment == null) {
                             themeFragment = new CourseThemeFragment();
-                            transaction.a(R.id.layout_frame, themeFragment);
+                            transaction.add(R.id.layout_frame, themeFragment);
                         } else {
-                            transaction.c(themeFragment);
+                            transaction.show(themeFragment);
                         }
                         break;
                     case R.id.rb_right:
                         if (contentFragment == null) {
                             contentFragment = new CourseContentFragment();
-                            transaction.a(R.id.layout_frame, contentFragment);
+                            transaction.add(R.id.layout_frame, contentFragment);
                         } else {
-                            transaction.c(contentFragment);
+                            transaction.show(contentFragment);
                         }
                         break;
                 }
-                transaction.h();
+                transaction.commit();
             }
         });
     }
@@ -122,10 +122,10 @@ public class CoursewareAct extends BaseAppActivity {
 
     private void hideFragments(FragmentTransaction transaction) {
         if (themeFragment != null) {
-            transaction.b(themeFragment);
+            transaction.hide(themeFragment);
         }
         if (contentFragment != null) {
-            transaction.b(contentFragment);
+            transaction.hide(contentFragment);
         }
     }
 

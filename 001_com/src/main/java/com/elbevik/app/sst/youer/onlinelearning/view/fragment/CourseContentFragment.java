@@ -128,7 +128,7 @@ public class CourseContentFragment extends BaseFragment2<CourseContentPresenter>
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 //判断RecyclerView的状态 是空闲时，同时，是最后一个可见的ITEM时才加载
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && !ViewCompat.b(recyclerView, 1)) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !ViewCompat.canScrollVertically(recyclerView, 1)) {
                     swipeToLoadLayout.setLoadingMore(true);
                 }
             }

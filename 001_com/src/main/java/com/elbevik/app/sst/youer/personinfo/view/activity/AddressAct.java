@@ -345,11 +345,11 @@ public class AddressAct extends BaseAppMVPActivity<AddressView, AddressPresenter
                         public void onClick(com.orhanobut.dialogplus.DialogPlus dialog, View view) {
                             switch (view.getId()) {
                                 case R.id.cancel_btn:
-                                    dialog.c();
+                                    dialog.dismiss();
                                     break;
                                 case R.id.confirm_btn:
                                     finish();
-                                    dialog.c();
+                                    dialog.dismiss();
                                     break;
                             }
                         }

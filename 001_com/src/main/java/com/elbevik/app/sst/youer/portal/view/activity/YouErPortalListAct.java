@@ -164,7 +164,7 @@ public class YouErPortalListAct extends BaseAppMVPActivity implements
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // 停止滚动且已到底部时，触发加载更多
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (!ViewCompat.b(recyclerView, 1)) {
+                    if (!ViewCompat.canScrollVertically(recyclerView, 1)) {
                         swipeLayout.setLoadingMore(true);
                     }
                 }

@@ -121,11 +121,11 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity<GrowPathMessageP
                     public void onClick(DialogPlus dialog, View view) {
                         switch (view.getId()) {
                             case R.id.cancel_btn:
-                                dialog.c();
+                                dialog.dismiss();
                                 break;
                             case R.id.confirm_btn:
                                 getPresenter().clearMessages(userId, classId);
-                                dialog.c();
+                                dialog.dismiss();
                                 break;
                         }
                     }
