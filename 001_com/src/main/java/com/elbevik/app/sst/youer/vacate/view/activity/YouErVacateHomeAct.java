@@ -30,7 +30,8 @@ import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.model.vacate.Vacate;
 import com.elbevik.app.sst.module.vacate.presenter.VacateListContract;
 import com.elbevik.app.sst.module.vacate.presenter.VacateListPresenter;
-import com.elbevik.app.sst.youer.vacate.view.adapter.VacateAdapter;
+import com.elbevik.app.sst.module.vacate.view.activity.YouErVacateDetailAct;
+import com.elbevik.app.sst.youer.vacate.view.adapter.YouErVacateAdapter;
 
 import java.util.List;
 
@@ -49,7 +50,7 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnRefreshL
     @BindView(R.id.swipe_target)
     RecyclerView recyclerView;
 
-    private VacateAdapter adapter;
+    private YouErVacateAdapter adapter;
     private String accountId;
     private String schoolId;
     private String classId;
@@ -114,16 +115,14 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnRefreshL
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
 
-        adapter.setOnItemClickListener(new VacateAdapter.OnVacateItemClickListener() {
+        adapter.setOnItemClickListener(new YouErVacateAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(Vacate vacate, int position) {
                 if (FastClickUtils.isFastClick()) {
                     return;
                 }
-                // The detail screen reads this object back from the "data" extra.
-                Intent intent = new Intent(YouErVacateHomeAct.this, YouErVacateDetailAct.class);
-                intent.putExtra("data", vacate);
-                startActivity(intent);
+                // The built detail screen (module.vacate) takes the note through its start.
+                YouErVacateDetailAct.start(YouErVacateHomeAct.this, vacate, vacate.getId());
             }
 
         });
@@ -151,14 +150,14 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnRefreshL
 
     @Override
     public void showList() {
-        // The adapter wraps the presenter's own list, so later loads only need refreshData, not a
+        // The adapter wraps the presenter's own list, so later loads only need notifyDataSetChanged, not a
         // new adapter.
         if (adapter == null) {
-            adapter = new VacateAdapter(appContext, ((VacateListPresenter) getPresenter()).getVacateList());
+            adapter = new YouErVacateAdapter(appContext, ((VacateListPresenter) getPresenter()).getVacateList());
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(appContext));
         } else {
-            adapter.refreshData();
+            adapter.notifyDataSetChanged();
         }
     }
 
