@@ -1,7 +1,5 @@
 package com.elbevik.app.sst.module.vacate.presenter;
 
-import com.alibaba.fastjson.JSONObject;
-import com.google.gson.reflect.TypeToken;
 import com.elbevik.app.library.network.callback.RequestCallback;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
@@ -9,9 +7,9 @@ import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.leave.remote.LeaveNetApi;
 
 /**
- * 请假发布 presenter: sends a leave note (AddLeave) through the leave module's api, with the keys
- * its addLeave sends. A parent's note is for the child (sendVacate); a teacher's is for the chosen
- * child, the teacher filing it (publishVacate).
+ * 请假发布 presenter: sends a leave note through the leave module's addLeave (AddLeave). A parent's
+ * note is for the child (sendVacate); a teacher's is for the chosen child, the teacher filing it
+ * (publishVacate).
  */
 public class VacatePresenter extends BaseListPresenter<MvpContract.MvpView> {
 
@@ -48,20 +46,8 @@ public class VacatePresenter extends BaseListPresenter<MvpContract.MvpView> {
     private void send(String schoolId, String studentId, String studentName, String classId, String reason,
                       String isLunch, String startTime, String endTime, String teacherId, String teacherName,
                       String isSms) {
-        JSONObject params = new JSONObject();
-        params.put("school", schoolId);
-        params.put("userid", studentId);
-        params.put("truename", studentName);
-        params.put("classcode", classId);
-        params.put("reason", reason);
-        params.put("islunch", isLunch);
-        params.put("starttime", startTime);
-        params.put("endtime", endTime);
-        params.put("tuserid", teacherId);
-        params.put("tname", teacherName);
-        params.put("issms", isSms);
-        leaveApi.request(TAG, "AddLeave", params, new TypeToken<ApiResponse<String>>() {
-        }, new RequestCallback<ApiResponse<String>>() {
+        leaveApi.addLeave(TAG, schoolId, studentId, studentName, classId, null, reason, isLunch, startTime, endTime,
+                teacherId, teacherName, isSms, new RequestCallback<ApiResponse<String>>() {
             @Override
             public void onStart() {
                 if (publishView != null)

@@ -35,7 +35,7 @@ import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.youer.attendance.presenter.AttendanceContract;
 import com.elbevik.app.sst.youer.attendance.presenter.AttendancePresenter;
 import com.elbevik.app.sst.module.attendance.model.YouErAttendance;
-import com.elbevik.app.sst.youer.attendance.view.adapter.AttendanceAdapter;
+import com.elbevik.app.sst.youer.attendance.view.adapter.CalendarAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class YouErStudentAttendanceHomeAct extends BaseAppMVPActivity implements
 
 	private ArrayList<YouErAttendance> attendances = new ArrayList<YouErAttendance>();
 	private Map<String, ArrayList<YouErAttendance>> monthCache;
-	private AttendanceAdapter adapter;
+	private CalendarAdapter adapter;
 	private YouErAttendance tempAttendance;
 	private SimpleDateFormat dateFormat;
 	private String currentDateStr;
@@ -140,9 +140,9 @@ public class YouErStudentAttendanceHomeAct extends BaseAppMVPActivity implements
 		gestureDetector = new GestureDetector(this, new FlingListener());
 		// The flipper is emptied so the first grid becomes its only child, at index 0.
 		flipper.removeAllViews();
-		adapter = new AttendanceAdapter(this);
+		adapter = new CalendarAdapter(this);
 		initGridView();
-		adapter.setDataList(buildMonthAttendances(displayYear, displayMonth));
+		adapter.setAttendances(buildMonthAttendances(displayYear, displayMonth));
 		gridView.setAdapter(adapter);
 		flipper.addView(gridView, 0);
 		showMonthTitle(displayYear, displayMonth);
@@ -178,7 +178,7 @@ public class YouErStudentAttendanceHomeAct extends BaseAppMVPActivity implements
 
 	@Override
 	public void showAttendances(ArrayList<YouErAttendance> data) {
-		adapter.setDataList(data);
+		adapter.setAttendances(data);
 		attendances = data;
 
 		// Only months other than today's are cached, so returning to the current month always
@@ -355,13 +355,13 @@ public class YouErStudentAttendanceHomeAct extends BaseAppMVPActivity implements
 		ArrayList<YouErAttendance> list = monthCache.get(currentDateStr);
 		// An empty cached list is treated as a miss and triggers a rebuild and a request.
 		if (!StringUtils.isEmpty(list)) {
-			adapter.setDataList(list);
+			adapter.setAttendances(list);
 			gridView.setAdapter(adapter);
 			attendances = list;
 		} else {
 			// The blank month grid is shown at once and passed to the presenter.
 			attendances = buildMonthAttendances(displayYear, displayMonth);
-			adapter.setDataList(attendances);
+			adapter.setAttendances(attendances);
 			gridView.setAdapter(adapter);
 			if (!isNetworkAvailable()) {
 				showTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
