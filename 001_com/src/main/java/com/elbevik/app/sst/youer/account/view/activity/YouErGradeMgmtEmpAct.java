@@ -311,7 +311,7 @@ public class YouErGradeMgmtEmpAct extends BaseAppMVPActivity implements OnRefres
                                 }
                                 break;
                             case "进入TA的空间"://进入TA的空间
-                                UserHomeAct.launch(YouErGradeMgmtEmpAct.this, employee.getUserCode(), 0, "");
+                                UserHomeAct.start(YouErGradeMgmtEmpAct.this, employee.getUserCode(), 0, "");
                                 break;
                             case "解除禁言": //解除禁言
                                 // speakState 0 lifts the mute and 1 sets it; request 57 sends it
