@@ -88,24 +88,4 @@ public class SharedPrefKey implements Serializable {
     public static String EZVIZ_USER_ID = "ezviz.userId";
 
     public static String THEME_STYLE_ID = "theme.style";
-
-    /** 列表刷新标记：一个界面写入，另一个界面读取后刷新 **/
-    public static String CHILDE_TASK_MONTH = "childe_task_month";
-    public static String CHILD_TASK_UPLOAD = "child_task_upload";
-    public static String CLASS_PHOTO_ALBUM_DEL = "class_photo_album_del";
-    public static String CLASS_PHOTO_ALBUM_EDIT = "class_photo_album_edit";
-    public static String CLASS_PHOTO_CREATE = "class_photo_create";
-    public static String CLASS_PHOTO_SEND = "class_photo_send";
-    public static String GROWTH_NEED_REFRESH = "growth_need_refresh";
-    public static String NOTICE_REVIEWED_SUCCESS_REFRESH = "notice_reviewed_success_refresh";
-    public static String NOTICE_SEND_SUCCESS_REFRESH = "notice_send_success_refresh";
-    public static String PERSONAL_TRENDS_GROW_PATH_NEED_REFRESH = "personal_trends_grow_path_need_refresh";
-    public static String RECIPE_DEL = "recipe_del";
-    public static String RECIPE_SEND = "recipe_send";
-    public static String SCHOOL_TRENDS_GROW_PATH_NEED_REFRESH = "school_trends_grow_path_need_refresh";
-    public static String SETTING_REFRESH_AVATAR = "setting_refresh_avatar";
-    public static String TRENDS_GROW_PATH_FROM_PUSH = "trends_grow_path_from_push";
-    public static String TRENDS_GROW_PATH_NEED_REFRESH = "trends_grow_path_need_refresh";
-    public static String WEEK_PLAN_DEL = "week_plan_del";
-    public static String WEEK_PLAN_SEND = "week_plan_send";
 }

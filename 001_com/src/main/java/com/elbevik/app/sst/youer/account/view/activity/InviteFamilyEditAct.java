@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.b.a.b.d_2;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.android.common.widget.CropImageView;
 import com.elbevik.app.sst.R;
@@ -146,7 +146,7 @@ public class InviteFamilyEditAct extends BaseAppMVPActivity implements InviteFam
             etName.setSelection(inviteFamily.getRelatioship().length());
             etPhongNum.setText(inviteFamily.getTel());
             etPassword.setText(inviteFamily.getPwd());
-            ImageLoader.getInstance().displayImage(inviteFamily.getAvatar(), ivFamilyIcon, ImageOptionsUtil.optImageSmall());
+            d_2.a().a(inviteFamily.getAvatar(), ivFamilyIcon, ImageOptionsUtil.optImageSmall());
             layoutEdit.setVisibility(View.GONE);
             layoutNotice.setVisibility(View.GONE);
             // Cleared so that an update sends the existing avatar unless a new one is uploaded.
@@ -213,11 +213,11 @@ public class InviteFamilyEditAct extends BaseAppMVPActivity implements InviteFam
                         public void onClick(DialogPlus dialog, View view) {
                             switch (view.getId()) {
                                 case R.id.cancel_btn:
-                                    dialog.dismiss();
+                                    dialog.c();
                                     break;
                                 case R.id.confirm_btn:
                                     requestContactPermission();
-                                    dialog.dismiss();
+                                    dialog.c();
                                     break;
                                 default:
                                     break;
@@ -305,7 +305,7 @@ public class InviteFamilyEditAct extends BaseAppMVPActivity implements InviteFam
                             // id when editing.
                             avatarPaths.clear();
                             String path = results.get(0);
-                            ImageLoader.getInstance().displayImage("file://" + path, ivFamilyIcon, ImageOptionsUtil.optImageUserHead());
+                            d_2.a().a("file://" + path, ivFamilyIcon, ImageOptionsUtil.optImageUserHead());
                             if (!AppUtils.isNetworkConnected(mAppContext)) {
                                 showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
                                 return;
@@ -356,7 +356,7 @@ public class InviteFamilyEditAct extends BaseAppMVPActivity implements InviteFam
                             // screen.
                             dialogConfirmed = true;
                             finish();
-                            dialog.dismiss();
+                            dialog.c();
                             break;
                         default:
                             break;
@@ -378,7 +378,7 @@ public class InviteFamilyEditAct extends BaseAppMVPActivity implements InviteFam
         // The path is appended. avatarPaths was cleared before the upload, so Save reads it from
         // index 0.
         if (paths != null && paths.size() > 0) {
-            ImageLoader.getInstance().displayImage(paths.get(0), ivFamilyIcon, ImageOptionsUtil.optImageUserHead());
+            d_2.a().a(paths.get(0), ivFamilyIcon, ImageOptionsUtil.optImageUserHead());
             avatarPaths.add(paths.get(0));
         }
         isSelectingImage = false;

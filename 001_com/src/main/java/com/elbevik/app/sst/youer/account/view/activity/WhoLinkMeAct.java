@@ -122,7 +122,7 @@ public class WhoLinkMeAct extends BaseAppMVPActivity implements
                             public void onClick(DialogPlus dialog, View view) {
                                 switch (view.getId()) {
                                     case R.id.cancel_btn:
-                                        dialog.dismiss();
+                                        dialog.c();
                                         break;
                                     // The row is removed locally before cancelRelation is sent, so
                                     // the list shrinks even if the server call fails. position is
@@ -132,7 +132,7 @@ public class WhoLinkMeAct extends BaseAppMVPActivity implements
                                         adapter.notifyDataChanged();
 
                                         ((WhoLinkMePresenter) getPresenter()).cancelRelation(userId, relationUserId);
-                                        dialog.dismiss();
+                                        dialog.c();
                                         break;
                                 }
                             }

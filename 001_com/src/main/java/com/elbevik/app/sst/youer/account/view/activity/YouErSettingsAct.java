@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.b.a.b.d_2;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
@@ -272,7 +272,7 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements
 
 	private void refreshHeaderInfo() {
 		if ((!StringUtils.isEmpty(avatarUrl))) {
-			ImageLoader.getInstance().displayImage(avatarUrl, iv_setting_avatar,
+			d_2.a().a(avatarUrl, iv_setting_avatar,
 					ImageOptionsUtil.optDefaultUserHead(userId));
 		} else {
 			iv_setting_avatar.setImageResource(Account

@@ -23,7 +23,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.b.a.b.d_2;
 import com.elbevik.android.app.base.adapter.HeaderAndFooterAdapter;
 import com.elbevik.android.common.util.RecyclerViewUtil;
 import com.elbevik.android.common.util.ClickUtil;
@@ -157,10 +157,10 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
-                        ImageLoader.getInstance().resume();
+                        d_2.a().j();
                         break;
                     case RecyclerView.SCROLL_STATE_TOUCH_SCROLL:
-                        ImageLoader.getInstance().pause();
+                        d_2.a().i();
                         break;
                 }
             }
@@ -287,7 +287,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
                     tvHeadTitle.setText(data.getStringExtra("photoAlbumName"));
                     coverUrl = data.getStringExtra("photoAlbumCover");
                     if (!StringUtils.isEmpty(coverUrl)) {
-                        ImageLoader.getInstance().displayImage(coverUrl,
+                        d_2.a().a(coverUrl,
                                 coverView, ImageOptionsUtil.optImageAd());
                         classPhotoList.setImgUrl(coverUrl);
                         headView.setVisibility(View.VISIBLE);
@@ -316,7 +316,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
                 // directly only for an album that started with 0 photos, whose header was hidden.
                 if (albumId.equals(data.getStringExtra("albumId"))) {
                     if (photoCount == 0) {
-                        ImageLoader.getInstance().displayImage(data.getStringExtra("coverUrl"),
+                        d_2.a().a(data.getStringExtra("coverUrl"),
                                 coverView, ImageOptionsUtil.optImageAd());
                         headView.setVisibility(View.VISIBLE);
                     }
@@ -360,7 +360,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
             swipeToLoadLayout.setVisibility(View.VISIBLE);
             layoutNoData.setVisibility(View.GONE);
             String url = !coverUrl.endsWith("defaultclass.png") ? coverUrl : imgUrl;
-            ImageLoader.getInstance().displayImage(url,
+            d_2.a().a(url,
                     coverView, ImageOptionsUtil.optImageAd());
         }
         adapter.notifyDataSetChanged();

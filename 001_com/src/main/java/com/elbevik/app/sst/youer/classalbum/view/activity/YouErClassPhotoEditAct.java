@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.b.a.b.d_2;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -78,7 +78,7 @@ public class YouErClassPhotoEditAct extends BaseAppMVPActivity implements ClassA
         btnHeadRight.setText("保存");
         btnHeadRight.setVisibility(View.VISIBLE);
 
-        ImageLoader.getInstance().displayImage(coverUrl,
+        d_2.a().a(coverUrl,
                 ivCover, ImageOptionsUtil.optImageSmall());
 
         editText.setText(album.getAlbumName());
@@ -130,7 +130,7 @@ public class YouErClassPhotoEditAct extends BaseAppMVPActivity implements ClassA
         if (Activity.RESULT_OK == resultCode) {
             if (requestCode == 88) {
                 coverUrl = data.getStringExtra("coverUrl");
-                ImageLoader.getInstance().displayImage(coverUrl,
+                d_2.a().a(coverUrl,
                         ivCover, ImageOptionsUtil.optImageSmall());
             }
         }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.b.a.b.d_2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -158,7 +158,7 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements
 		} else if (fromPage.contains("ClassPhotoDetailAct")) {
 			albumId = getIntent().getStringExtra("albumId");
 			tvAlbumName.setText(getIntent().getStringExtra("albumName"));
-			ImageLoader.getInstance().displayImage(getIntent().getStringExtra("coverUrl"),
+			d_2.a().a(getIntent().getStringExtra("coverUrl"),
 					ivAlbumCover, ImageOptionsUtil.optImageSmall());
 		}
 		updateSyncLabel();
@@ -293,7 +293,7 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements
 							.getSerializableExtra("data");
 					tvAlbumName.setText(createdPhoto.getAlbumName());
 					albumId = createdPhoto.getAlbumId();
-					ImageLoader.getInstance().displayImage(
+					d_2.a().a(
 							createdPhoto.getImgUrl(),
 							ivAlbumCover, ImageOptionsUtil.optImageSmall());
 				}
@@ -363,7 +363,7 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements
 		} else {
 			albumId = data.get(0).getAlbumId();
 			tvAlbumName.setText(data.get(0).getAlbumName());
-			ImageLoader.getInstance().displayImage(data.get(0).getImgUrl(),
+			d_2.a().a(data.get(0).getImgUrl(),
 					ivAlbumCover, ImageOptionsUtil.optImageSmall());
 		}
 	}
@@ -407,11 +407,11 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements
 							public void onClick(DialogPlus dialog, View v) {
 								switch (v.getId()) {
 								case R.id.cancel_btn:
-									dialog.dismiss();
+									dialog.c();
 									break;
 								case R.id.confirm_btn:
 									finish();
-									dialog.dismiss();
+									dialog.c();
 									break;
 								}
 							}

@@ -16,7 +16,7 @@ import butterknife.BindView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.b.a.b.d_2;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseBroadcastReceiver;
@@ -118,10 +118,10 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment2 implements co
                 // paused until the list is idle.
                 switch (newState) {
                     case 0://空闲状态
-                        ImageLoader.getInstance().resume();//恢复Pause正在加载的图片线程
+                        d_2.a().j();//恢复Pause正在加载的图片线程
                         break;
                     case 1://拖动状态
-                        ImageLoader.getInstance().pause();//暂停加载图片线程
+                        d_2.a().i();//暂停加载图片线程
                         break;
                     case 2://飞速滚动
                         break;

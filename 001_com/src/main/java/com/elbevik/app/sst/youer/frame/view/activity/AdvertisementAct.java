@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.b.a.b.d_2;
 import com.elbevik.android.common.widget.viewpagerindicator.indicator.FixedIndicatorView;
 import com.elbevik.android.common.widget.viewpagerindicator.indicator.IndicatorViewPager;
 import com.elbevik.app.sst.R;
@@ -64,7 +64,7 @@ public class AdvertisementAct extends BaseAppActivity {
             ImageView imageView = new ImageView(getApplicationContext());
             final ActorInfo actor = actors.get(position);
             String imageUrl = actor.getIconUrl();
-            ImageLoader.getInstance().displayImage(imageUrl, imageView, imageOptions);
+            d_2.a().a(imageUrl, imageView, imageOptions);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
@@ -81,7 +81,7 @@ public class AdvertisementAct extends BaseAppActivity {
 
         }
     };
-    private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
+    private com.b.a.b.c_2 imageOptions;
 
     public static void start(Context context, ArrayList<ActorInfo> actorInfos) {
         Intent intent = new Intent(context, AdvertisementAct.class);

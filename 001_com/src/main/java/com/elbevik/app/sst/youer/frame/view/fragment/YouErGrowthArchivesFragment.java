@@ -22,7 +22,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.b.a.b.d;
 import com.elbevik.android.app.model.UploadImage;
 import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.SdCardUtil;
@@ -403,7 +403,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
                                 switch (view.getId()) {
                                     case R.id.cancel_btn:
                                         showToast("图片上传已取消", true);
-                                        dialog.dismiss();
+                                        dialog.c();
                                         break;
                                     case R.id.confirm_btn:
                                         Bundle bundle = new Bundle();
@@ -412,7 +412,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
                                         // once on WIFI.
                                         bundle.putSerializable("extra.imageList", imageList);
                                         AppUtil.startCoreDataService(mAppContext, ReceiverActionEnum.ACTION_UPLOAD_IMAGE, bundle);
-                                        dialog.dismiss();
+                                        dialog.c();
                                         break;
                                 }
                             }
@@ -590,7 +590,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
                     timeLineFragment.onGetUserInfo(account, isSelf, identityMatch);
                 }
             }
-            ImageLoader.getInstance().displayImage(account.getAvatar(), civUserHead, ImageOptionsUtil.optDefaultUserHead
+            d.a().a(account.getAvatar(), civUserHead, ImageOptionsUtil.optDefaultUserHead
                     (account.getUserId()));
             String username = account.getTrueName();
             if (!CollectionUtil.isEmptyString(account.getClassName())) {
@@ -673,7 +673,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
         // The avatar is reloaded only when settings set the flag, and the flag is removed right
         // after so later resumes do not reload it again.
         if (getPreferences().getBoolean(SharedPrefKey.SETTING_REFRESH_AVATAR, false)) {
-            ImageLoader.getInstance().displayImage(AccountCache.getAvatar(getPreferences()), civUserHead, ImageOptionsUtil.optDefaultUserHead(((YouErGrowthPresenter)getPresenter()).getCurrentUser().getUserId()));
+            d.a().a(AccountCache.getAvatar(getPreferences()), civUserHead, ImageOptionsUtil.optDefaultUserHead(((YouErGrowthPresenter)getPresenter()).getCurrentUser().getUserId()));
             getPreferences().edit().remove(SharedPrefKey.SETTING_REFRESH_AVATAR).commit();
         }
     }

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSONObject;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.b.a.b.d_2;
 import com.elbevik.android.app.base.adapter.HeaderAndFooterAdapter;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.MediaUtil;
@@ -846,7 +846,7 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
             messageLayout.setVisibility(View.GONE);
         } else {
             messageLayout.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().displayImage(picUrl, userIcon, ImageOptionsUtil.optDefaultUserHead(gender));
+            d_2.a().a(picUrl, userIcon, ImageOptionsUtil.optDefaultUserHead(gender));
             messageNum.setText(msgNum + "条新信息");
         }
     }

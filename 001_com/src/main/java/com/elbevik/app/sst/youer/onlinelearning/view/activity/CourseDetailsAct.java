@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.b.a.b.d_2;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.android.common.widget.ExpandableTextView;
 import com.elbevik.app.sst.R;
@@ -97,7 +97,7 @@ public class CourseDetailsAct extends BaseAppActivity {
     }
 
     private void showCourseInfo() {
-        ImageLoader.getInstance().displayImage(courseInfo.getPics(), courseImg, ImageOptionsUtil.optImageBig());
+        d_2.a().a(courseInfo.getPics(), courseImg, ImageOptionsUtil.optImageBig());
         // The month shown is the current month from AppUtil, not a value taken from the course.
         courseMonth.setText(AppUtil.getMonth() + "月第一期");
         courseTitle.setText(courseInfo.getTitle());

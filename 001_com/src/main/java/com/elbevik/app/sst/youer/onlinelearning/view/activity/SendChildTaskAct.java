@@ -513,11 +513,11 @@ public class SendChildTaskAct extends BaseAppMVPActivity implements SendChildTas
             public void onClick(DialogPlus dialog, View view) {
                 switch (view.getId()) {
                     case R.id.cancel_btn:
-                        dialog.dismiss();
+                        dialog.c();
                         break;
                     case R.id.confirm_btn:
                         finish();
-                        dialog.dismiss();
+                        dialog.c();
                         break;
                 }
             }

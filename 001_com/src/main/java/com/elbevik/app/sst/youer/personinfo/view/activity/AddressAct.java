@@ -345,11 +345,11 @@ public class AddressAct extends BaseAppMVPActivity<AddressView, AddressPresenter
                         public void onClick(com.orhanobut.dialogplus.DialogPlus dialog, View view) {
                             switch (view.getId()) {
                                 case R.id.cancel_btn:
-                                    dialog.dismiss();
+                                    dialog.c();
                                     break;
                                 case R.id.confirm_btn:
                                     finish();
-                                    dialog.dismiss();
+                                    dialog.c();
                                     break;
                             }
                         }

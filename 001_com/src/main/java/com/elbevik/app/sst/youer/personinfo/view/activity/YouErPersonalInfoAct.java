@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.b.a.b.ImageLoader;
 import com.elbevik.android.common.listener.OnValueSelectListener;
 import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
@@ -188,7 +188,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity<PersonalInfoPresent
         studentUserId = getIntent().getStringExtra("studentUserId");
         isSelf = AccountCache.isCurrentUser(getAppSharedPreferences(), userCode);
         isReadOnlyAccount = AccountPermission.isReadOnly(userAccountType);
-        imageLoader = ImageLoader.getInstance();
+        imageLoader = com.b.a.b.ImageLoader.a();
         canEdit = AccountPermission.canEdit(getAppSharedPreferences());
         return new PersonalInfoPresenter(this);
     }
@@ -258,11 +258,11 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity<PersonalInfoPresent
     @Override
     public void onUploadAvatarSuccess(String url) {
         avatarChanged = true;
-        com.nostra13.universalimageloader.utils.MemoryCacheUtils.removeFromCache(url, ImageLoader.getInstance().getMemoryCache());
-        com.nostra13.universalimageloader.utils.DiskCacheUtils.removeFromCache(url, ImageLoader.getInstance().getDiskCache());
+        com.b.a.c.e.c(url,ImageLoader.a().c());
+        com.b.a.c.a_2.b(url,ImageLoader.a().f());
         AccountHelper.saveUserAvatar(getAppSharedPreferences(), url);
         accountDetail.setAvatar(url);
-        ImageLoader.getInstance().a(url, ivAvatar, ImageOptionsUtil.optDefaultUserHead(userCode));
+        ImageLoader.a().a(url, ivAvatar, ImageOptionsUtil.optDefaultUserHead(userCode));
         // Written with commit, so the refresh flag is on disk before this method returns.
         getAppSharedPreferences().edit().putBoolean(SharedPrefKey.SETTING_REFRESH_AVATAR, true).commit();
     }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.b.a.b.d_2;
 import com.elbevik.app.sst.AppPathUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -122,7 +122,7 @@ public class YouErRecipeDetailAct extends BaseAppMVPActivity implements RecipeCo
             tvNum.setText(strings.length + "");
             Collections.addAll(imageUrls, strings);
             ivPics.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().displayImage(imageUrls.get(0), ivPics, ImageOptionsUtil.optImageBig());
+            d_2.a().a(imageUrls.get(0), ivPics, ImageOptionsUtil.optImageBig());
         } else {
             picsRelativeLayout.setVisibility(View.GONE);
         }
@@ -149,11 +149,11 @@ public class YouErRecipeDetailAct extends BaseAppMVPActivity implements RecipeCo
                     public void onClick(DialogPlus dialog, View view) {
                         switch (view.getId()) {
                             case R.id.cancel_btn:
-                                dialog.dismiss();
+                                dialog.c();
                                 break;
                             case R.id.confirm_btn:
                                 ((RecipePresenter) getPresenter()).delete();
-                                dialog.dismiss();
+                                dialog.c();
 
                                 break;
                         }

@@ -121,11 +121,11 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity<GrowPathMessageP
                     public void onClick(DialogPlus dialog, View view) {
                         switch (view.getId()) {
                             case R.id.cancel_btn:
-                                dialog.dismiss();
+                                dialog.c();
                                 break;
                             case R.id.confirm_btn:
                                 getPresenter().clearMessages(userId, classId);
-                                dialog.dismiss();
+                                dialog.c();
                                 break;
                         }
                     }

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.b.a.b.d_2;
 import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.android.common.util.IntentUtil;
 import com.elbevik.android.common.util.SdkVersionUtil;
@@ -353,7 +353,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity
         final boolean isTeacherDaiFa = timeLineItem.isTeacherDaiFa();
         // For posts made on someone's behalf, the placeholder is keyed on the publisher's id
         // instead of the owner's. The avatar click below uses the same rule for the user code.
-        ImageLoader.getInstance().displayImage(timeLineItem.getAvatar(), avatarView,
+        d_2.a().a(timeLineItem.getAvatar(), avatarView,
                 ImageOptionsUtil.optDefaultUserHead(timeLineItem.isTeacherDaiFa() ? timeLineItem.getPublishUserId() : timeLineItem.getUserId()));
         userNameView.setText(timeLineItem.getTruename());
         // Only the role icon's resource id is looked up here; whether to show it is decided just
@@ -592,7 +592,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity
         // hidden.
         if (timeLineItem.hasVideo()) {
             videoRootView.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().displayImage(timeLineItem.getVideoPic(), videoImageView,
+            d_2.a().a(timeLineItem.getVideoPic(), videoImageView,
                     ImageOptionsUtil.optImageBig());
             videoRootView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -622,7 +622,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity
             // 成长档案
             archivesRootView.setVisibility(View.VISIBLE);
             archiveTitleView.setText(timeLineItem.getTitle());
-            ImageLoader.getInstance().displayImage(
+            d_2.a().a(
                     timeLineItem.getPhotoUrl(), archivePicView,
                     ImageOptionsUtil.optImageSmall());
             archivePicView.setOnClickListener(new OnClickListener() {

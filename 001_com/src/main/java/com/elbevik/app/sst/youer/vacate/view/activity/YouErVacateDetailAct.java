@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.b.a.b.d_2;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.UserRoles;
@@ -93,7 +93,7 @@ public class YouErVacateDetailAct extends BaseAppMVPActivity implements VacateCo
 
         tvStartDate.setText(vacate.getLvStartDateString());
         tvEndDate.setText(vacate.getLvEndDateString());
-        ImageLoader.getInstance().displayImage(avatar, ivHead, ImageOptionsUtil.optDefaultUserHead(userId));
+        d_2.a().a(avatar, ivHead, ImageOptionsUtil.optDefaultUserHead(userId));
         // equals is called on the flag, so a null value throws; any value other than "1" shows "no
         // meal".
         if (haveLunch.equals("1")) {

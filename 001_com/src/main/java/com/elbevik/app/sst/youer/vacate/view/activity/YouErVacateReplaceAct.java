@@ -301,11 +301,11 @@ public class YouErVacateReplaceAct extends
                     public void onClick(DialogPlus dialog, View view) {
                         switch (view.getId()) {
                             case R.id.cancel_btn:
-                                dialog.dismiss();
+                                dialog.c();
                                 break;
                             case R.id.confirm_btn:
                                 finish();
-                                dialog.dismiss();
+                                dialog.c();
                                 break;
                             default:
                                 break;
