@@ -4,15 +4,14 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.CommonAdapter;
-import com.elbevik.app.sst.common.e.DisplayOptions;
-import com.elbevik.app.sst.common.e.ImageUrlUtil;
+import com.elbevik.app.sst.base.BaseAppAdapter;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 
 import java.util.List;
 
-public class ClassPhotoAdapter extends CommonAdapter<String> {
+public class ClassPhotoAdapter extends BaseAppAdapter<String> {
 
     public ClassPhotoAdapter(Context context, List<String> datas) {
         super(context, datas);
@@ -27,6 +26,6 @@ public class ClassPhotoAdapter extends CommonAdapter<String> {
     public void onInitView(View convertView, int position) {
         ImageView imageView = get(convertView, R.id.img_main);
         String imgPath = getItem(position);
-        ImageLoader.getInstance().displayImage(ImageUrlUtil.getImageUrl(imgPath, ""), imageView, DisplayOptions.photoOptions());
+        ImageLoader.getInstance().displayImage(imgPath, imageView, ImageOptionsUtil.optImageClassAlbum());
     }
 }

@@ -9,21 +9,21 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.ImageLoader;
-import com.elbevik.android.common.a.OnDialogListener;
-import com.elbevik.android.common.c.ClickUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.elbevik.android.common.listener.OnDialogListener;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.CommonAdapter;
-import com.elbevik.app.sst.common.b.OnAdapterSyncListener;
-import com.elbevik.app.sst.common.e.DialogUtils;
-import com.elbevik.app.sst.common.e.DisplayOptions;
-import com.elbevik.app.sst.model.classphotoalbum.ClassPhotoList;
-import com.elbevik.app.sst.ui.activity.classphotoalbum.ClassPhotoDetailAct;
+import com.elbevik.app.sst.base.BaseAppAdapter;
+import com.elbevik.app.sst.common.listener.OnAdapterSyncListener;
+import com.elbevik.app.sst.common.util.DialogUtil;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
+import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoDetailAct;
 
 import java.util.HashMap;
 import java.util.List;
 
-public class ClassPhotoListAdapter extends CommonAdapter<ClassPhotoList> {
+public class ClassPhotoListAdapter extends BaseAppAdapter<ClassPhotoList> {
 
     private List<ClassPhotoList> datas;
     private int rightWidth = 0;
@@ -63,12 +63,12 @@ public class ClassPhotoListAdapter extends CommonAdapter<ClassPhotoList> {
         final ClassPhotoList item = getItem(position);
         tvNickName.setText(item.getAlbumName());
         tvCount.setText(item.getPhotoCount() + "");
-        ImageLoader.getInstance().displayImage(item.getImgUrl(), imgIcon, DisplayOptions.photoOptions());
+        ImageLoader.getInstance().displayImage(item.getImgUrl(), imgIcon, ImageOptionsUtil.optImageClassAlbum());
 
         clMain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickUtil.isFastDoubleClick()) {
+                if (!FastClickUtils.isFastClick()) {
                     Intent intent = new Intent(activity, ClassPhotoDetailAct.class);
                     intent.putExtra("data", item);
                     activity.startActivity(intent);
@@ -78,7 +78,7 @@ public class ClassPhotoListAdapter extends CommonAdapter<ClassPhotoList> {
         ibDeleteUser.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogUtils.showDialog(activity, "", "",  new OnDialogListener() {
+                DialogUtil.doubleButtonDialog(activity, "", "",  new OnDialogListener() {
                     @Override
                     public void onSure() {
                         removeItem(position);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.e.a_2;
+import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.model.trends.GrowPathSelectClass;
 
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class GrowPathSelectClassAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) view.getTag();
 		}
-		a_2.a(appContext, holder.checkBox);
+		AppUtil.setTextViewSkin("drawableLeft", holder.checkBox, R.drawable.public_checkbox_bg);
 
 		final GrowPathSelectClass contacts = datas.get(position);
 		holder.checkBox.setVisibility(isMultiSelect ? View.VISIBLE : View.GONE);
