@@ -2,6 +2,7 @@ package cn.seldato.skin.manager.loader;
 
 import android.content.Context;
 import android.content.res.AssetManager;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
@@ -69,6 +70,19 @@ public class SkinManager {
 		Resources appResources = context.getResources();
 		int skinId = skinId(resId, "drawable");
 		return skinId == 0 ? appResources.getDrawable(resId) : skinResources.getDrawable(skinId);
+	}
+
+	public ColorStateList getColorStateList(int resId) {
+		Resources appResources = context.getResources();
+		int skinId = skinId(resId, "color");
+		return skinId == 0 ? appResources.getColorStateList(resId) : skinResources.getColorStateList(skinId);
+	}
+
+	/**
+	 * 应用里这个名字和类型的资源 id，没有时为 0
+	 */
+	public int appResId(String resName, String typeName) {
+		return context.getResources().getIdentifier(resName, typeName, context.getPackageName());
 	}
 
 	/**
