@@ -5,16 +5,20 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ImageButton;
 
-import com.alibaba.fastjson.e;
-import com.c.a.b_2;
+import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.app.base.activity.BaseFragmentActivity;
-import com.elbevik.android.common.a.f;
-import com.elbevik.app.sst.AppContext;
-import com.elbevik.app.sst.a.a.cy;
+import com.elbevik.android.common.listener.OnSyncFileListener;
+import com.elbevik.android.common.listener.OnSyncListener;
+import com.elbevik.app.library.support.util.ColorUtils;
+import com.elbevik.app.sst.account.view.activity.LoginNewAct;
+import com.elbevik.app.sst.common.constants.UploadType;
+import com.elbevik.app.sst.common.d.SkinHelper;
+import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.common.widget.CommonToast;
 import com.elbevik.app.sst.manager.api.AppApiCenter;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.ui.activity.account.LoginAct;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.util.HashMap;
@@ -43,7 +47,7 @@ public abstract class BaseAppFragmentActivity extends BaseFragmentActivity
 
     @Override
     protected boolean isLogin() {
-        return AccountLogic.isLogin(mPreferences);
+        return AccountCache.hasValidLogin(mAppContext);
     }
 
 
@@ -51,12 +55,12 @@ public abstract class BaseAppFragmentActivity extends BaseFragmentActivity
     protected void goLogin() {
         // This activity is not finished here, so it stays on the back stack under the login
         // screen.
-        startActivity(new Intent(this, LoginAct.class));
+        startActivity(new Intent(this, LoginNewAct.class));
     }
 
-    public void request(String action, e parameters,
-            f listener) {
-        AppApiCenter center = new AppApiCenter((AppContext)mAppContext);
+    public void request(String action, JSONObject parameters,
+            OnSyncListener listener) {
+        AppApiCenter center = new AppApiCenter(mAppContext);
         HttpHandler<String> httpHandler = center.request(action,
                 parameters, listener);
         // The handler goes into httpHandlers with every other request from this activity.
@@ -64,34 +68,34 @@ public abstract class BaseAppFragmentActivity extends BaseFragmentActivity
     }
 
 
-    public void upload(cy requestParams, HashMap<String, File> files,
+    public void upload(UploadType requestParams, HashMap<String, File> files,
             String action, String method,
-            com.elbevik.android.common.a.e<String> listener) {
-        AppApiCenter center = new AppApiCenter((AppContext)mAppContext);
+            OnSyncFileListener<String> listener) {
+        AppApiCenter center = new AppApiCenter(mAppContext);
         HttpHandler<String> httpHandler = center.upload(requestParams,
                 files, action, method, listener);
         httpHandlers.add(httpHandler);
     }
 
-    protected void upload(cy requestParams, List<String> paths,
+    protected void upload(UploadType requestParams, List<String> paths,
             String action, String method, String saveDir, String fileType,
-            com.elbevik.android.common.a.e<String> listener) {
+            OnSyncFileListener<String> listener) {
 
-        new d(httpHandlers,
-                (AppContext)mAppContext, requestParams, paths, action, method, saveDir, fileType, listener).execute();
+        new BaseUploadTask(httpHandlers,
+                mAppContext, requestParams, paths, action, method, saveDir, fileType, listener).execute();
     }
 
 
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -107,13 +111,13 @@ public abstract class BaseAppFragmentActivity extends BaseFragmentActivity
         super.onStop();
         // Pairs with the registration in onStart, so this activity hears preference changes only
         // between onStart and onStop.
-        SharedPreferences theSharedPre = com.elbevik.app.sst.common.d.b.a(this).a();
+        SharedPreferences theSharedPre = SkinHelper.from(this).getPreferences();
         theSharedPre.unregisterOnSharedPreferenceChangeListener(this);
     }
 
     private void initSkin() {
         doChangeSkin();
-        SharedPreferences theSharedPre = com.elbevik.app.sst.common.d.b.a(this).a();
+        SharedPreferences theSharedPre = SkinHelper.from(this).getPreferences();
         theSharedPre.registerOnSharedPreferenceChangeListener(this);
     }
 
@@ -129,11 +133,11 @@ public abstract class BaseAppFragmentActivity extends BaseFragmentActivity
 
     private void doChangeSkin() {
 
-        AppContext appContext = (AppContext) this.mAppContext;
-        com.elbevik.app.sst.common.d.a_2 theskin = appContext.f.b();
-        // With no skin or a skin whose a() is false, the default skin is used.
-        if (theskin != null && theskin.a()) {
-            setRoleSkin(appContext.f, theskin);
+        SkinType skinType = SkinHelper.from(this).getSkinType();
+        SkinResources theskin = skinType.getSkinResources();
+        // With no skin or a skin that is not loaded, the default skin is used.
+        if (theskin != null && theskin.isLoaded()) {
+            setRoleSkin(skinType, theskin);
         } else {
             setDefaultSkin();
         }
@@ -143,7 +147,7 @@ public abstract class BaseAppFragmentActivity extends BaseFragmentActivity
 
     }
 
-    protected void setRoleSkin(com.elbevik.app.sst.common.d.c type, com.elbevik.app.sst.common.d.a_2 skin) {
+    protected void setRoleSkin(SkinType type, SkinResources skin) {
 
     }
 
@@ -170,17 +174,17 @@ public abstract class BaseAppFragmentActivity extends BaseFragmentActivity
     protected void setDefaultHeadSkin(ImageButton backBtn, View headBgView) {
 
         backBtn.setImageResource(2130837911);
-        headBgView.setBackgroundColor(com.elbevik.android.common.c.h.a(mAppContext, 2131230895));
+        headBgView.setBackgroundColor(ColorUtils.getColor(mAppContext, 2131230895));
     }
 
-    protected void setRoleHeadSkin(com.elbevik.app.sst.common.d.c type, com.elbevik.app.sst.common.d.a_2 skin, ImageButton backBtn,
+    protected void setRoleHeadSkin(SkinType type, SkinResources skin, ImageButton backBtn,
             View headBgView) {
         // Only the child skin type restyles the header; for other types the header keeps whatever
         // it already shows.
-        if (type == com.elbevik.app.sst.common.d.c.SKIEN_TYPE_CHILD) {
+        if (type == SkinType.SKIEN_TYPE_CHILD) {
             try {
-                backBtn.setImageDrawable(skin.b("nav_back_bg"));
-                headBgView.setBackgroundColor(skin.a("common_head_bg"));
+                backBtn.setImageDrawable(skin.getDrawable("nav_back_bg"));
+                headBgView.setBackgroundColor(skin.getColor("common_head_bg"));
             } catch (Exception e) {
             }
         }

@@ -25,7 +25,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
     public AppContext mAppContext;
     public SharedPreferences mPreferences;
-    protected HashSet<HttpHandler<String>> httpHandlers = new HashSet<HttpHandler<String>>();
+    public HashSet<HttpHandler<String>> httpHandlers = new HashSet<HttpHandler<String>>();
     protected LoadingDialog mLodingDialog;
 
     @Override

@@ -481,6 +481,10 @@ public class AccountCache {
 	public static String getSchoolName(Context context) {
 		return MmkvHelper.openMmkv(CacheKeys.ACCOUNT_CACHE_ID).decodeString("account.SchoolName", "");
 	}
+
+	public static String getSchoolServer(Context context) {
+		return MmkvHelper.openMmkv(CacheKeys.ACCOUNT_CACHE_ID).decodeString("account.SchoolServer", "http://i.school-portal.example/");
+	}
 	
 	public static String getMailNum(Context context) {
 		return MmkvHelper.openMmkv(CacheKeys.ACCOUNT_CACHE_ID).decodeString("account.MailNum", "");

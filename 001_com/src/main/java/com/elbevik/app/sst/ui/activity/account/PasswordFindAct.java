@@ -9,15 +9,15 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.q;
-import com.elbevik.android.common.c.s;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.a_2;
-import com.elbevik.app.sst.common.d.c;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -26,7 +26,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 @ContentView(R.layout.activity_find_pwd)
-public class PasswordFindAct extends BaseAppActivity {
+public class PasswordFindAct extends BaseAppFragmentActivity {
 	private int userType;
 	@ViewInject(R.id.head_title)
 	private TextView headTitle;
@@ -52,7 +52,7 @@ public class PasswordFindAct extends BaseAppActivity {
 	@Override
 	protected void processLogic() {
 		headTitle.setText("找回密码");
-		userType = AccountLogic.getUserType(mPreferences);
+		userType = AccountCache.getUserType(mAppContext);
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class PasswordFindAct extends BaseAppActivity {
 	}
 
 	@Override
-	protected void setRoleSkin(c skinType, a_2 skin) {
+	protected void setRoleSkin(SkinType skinType, SkinResources skin) {
 		switch (skinType) {
 			case SKIEN_TYPE_CHILD:
 				try {
@@ -96,7 +96,7 @@ public class PasswordFindAct extends BaseAppActivity {
 
 	@OnClick(R.id.btn_find_pwd_send)
 	public void sendVerifyCode(View v) {
-		if (s.a())
+		if (FastClickUtils.isFastClick())
 			return;
 		if (verify()) {
 			syncFindPassword();
@@ -110,9 +110,9 @@ public class PasswordFindAct extends BaseAppActivity {
 	private boolean verify() {
 		boolean flag = false;
 		phone = etPhone.getText().toString().trim();
-		if (q.a(phone)) {
+		if (StringUtils.isEmpty(phone)) {
 			this.showToast("请输入手机号码");
-		} else if (!q.b(phone)) {
+		} else if (!StringUtils.isMobile(phone)) {
 			this.showToast("你输入的手机号码不正确");
 		} else {
 			flag = true;
@@ -121,7 +121,7 @@ public class PasswordFindAct extends BaseAppActivity {
 	}
 
 	private void syncFindPassword() {
-		f callback = new f() {
+		OnSyncListener callback = new OnSyncListener() {
 
 			@Override
 			public void onSyncSuccess(int resultCode, String message) {
@@ -145,9 +145,9 @@ public class PasswordFindAct extends BaseAppActivity {
 				btnSend.setClickable(true);
 			}
 		};
-		e param = new e();
-		param.a("usertype", userType);
-		param.a("mobile", phone);
+		JSONObject param = new JSONObject();
+		param.put("usertype", userType);
+		param.put("mobile", phone);
 		request("ForgetPass", param, callback);
 	}
 

@@ -5,15 +5,15 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.a_2;
-import com.elbevik.app.sst.common.d.c;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.model.classphotoalbum.ClassPhotoDetail;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoDetail;
 import com.elbevik.app.sst.ui.adapter.classphotoalbum.ClassPhotoItemAdapter;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.Map;
 /**
  * Shows the class's photos grouped by day so one can be picked as the album cover.
  */
-public class ClassPhotoSetCoverAct extends BaseAppActivity {
+public class ClassPhotoSetCoverAct extends BaseAppFragmentActivity {
 
 	private View headView;
 	private TextView tvHeadTitle;
@@ -52,15 +52,15 @@ public class ClassPhotoSetCoverAct extends BaseAppActivity {
 	int scrollRefresh = 0;
 
 	@Override
-	protected void initView() {
+	protected void setContentView() {
 		setContentView(2130903054);
 	}
 
 	@Override
-	protected void initView(Bundle savedInstanceState) {
-		schoolCode = AccountLogic.getSchoolCode(mPreferences);
-		userCode = AccountLogic.getUserCode(mPreferences);
-		oldClassCode = AccountLogic.getOldClassCode(mPreferences);
+	protected void initView() {
+		schoolCode = AccountCache.getSchoolCode(mAppContext);
+		userCode = AccountCache.getUserId(mAppContext);
+		oldClassCode = AccountCache.getOldClassCode(mAppContext);
 		from = getIntent().getStringExtra("from");
 
 		headView = (View) findViewById(R.id.rl_view_head);
@@ -88,14 +88,14 @@ public class ClassPhotoSetCoverAct extends BaseAppActivity {
 	 * sync listener.
 	 */
 	final void syncList() {
-		e params = new e();
-		params.a("albumid", "");
-		params.a("school", schoolCode);
-		params.a("usercode", userCode);
-		params.a("p", currentPage);
-		params.a("ps", 10);
-		params.a("oldclasscode", oldClassCode);
-		params.a("fctype", "1");
+		JSONObject params = new JSONObject();
+		params.put("albumid", "");
+		params.put("school", schoolCode);
+		params.put("usercode", userCode);
+		params.put("p", currentPage);
+		params.put("ps", 10);
+		params.put("oldclasscode", oldClassCode);
+		params.put("fctype", "1");
 		request("GetClassAlbumPhotoList", params,
 				new ClassPhotoSetCoverSyncListener(this));
 	}
@@ -105,12 +105,12 @@ public class ClassPhotoSetCoverAct extends BaseAppActivity {
 			showToast(getString(2131361892), false);
 			return;
 		}
-		e resultData = e.b(t);
-		currentPage = resultData.g("CurrentPage");
-		totalPage = resultData.g("TotalPage");
+		JSONObject resultData = JSONObject.parseObject(t);
+		currentPage = resultData.getIntValue("CurrentPage");
+		totalPage = resultData.getIntValue("TotalPage");
 
-		list = resultData.h("List");
-		List<ClassPhotoDetail> listDatas = b_2.b(list,
+		list = resultData.getString("List");
+		List<ClassPhotoDetail> listDatas = JSONArray.parseArray(list,
 				ClassPhotoDetail.class);
 		// Results are never cleared here, so every loaded page, including a reload of page 1, is
 		// added to the existing groups.
@@ -146,7 +146,7 @@ public class ClassPhotoSetCoverAct extends BaseAppActivity {
 	}
 
 	@Override
-	protected void setRoleSkin(c skienType, a_2 roleSkin) {
+	protected void setRoleSkin(SkinType skienType, SkinResources roleSkin) {
 		switch (skienType) {
 			case SKIEN_TYPE_CHILD:
 				setRoleHeadSkin(skienType, roleSkin, ibHeadBack, headView);

@@ -3,7 +3,7 @@ package com.elbevik.app.sst.ui.activity.classphotoalbum;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 
-class ClassPhotoSetCoverRefreshListener implements l {
+class ClassPhotoSetCoverRefreshListener implements OnRefreshListener2 {
 
 	final ClassPhotoSetCoverAct activity;
 

@@ -1,12 +1,12 @@
 package com.elbevik.app.sst.ui.activity.classphotoalbum;
 
-import com.elbevik.android.common.a.f;
+import com.elbevik.android.common.listener.OnSyncListener;
 
 /**
  * Handles request results for the cover picker. The refresh animation always ends first so the
  * list can be pulled again.
  */
-class ClassPhotoSetCoverSyncListener extends f {
+class ClassPhotoSetCoverSyncListener extends OnSyncListener {
 
 	final ClassPhotoSetCoverAct activity;
 

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.elbevik.android.common.c.k;
-import com.elbevik.app.sst.ui.activity.common.SSTImageSelectorAct;
-import com.elbevik.app.sst.ui.activity.common.SSTPhotoViewAct;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 
 class PorltalPublishAct$1 implements AdapterView.OnItemClickListener {
     final PorltalPublishAct activity;
@@ -21,7 +21,7 @@ class PorltalPublishAct$1 implements AdapterView.OnItemClickListener {
             // chosen. For example, with 3 images that is position 3. Any other tap opens the
             // viewer at that image.
             if (position == activity.imageUrls.size() && activity.imageUrls.size() != 9) {
-                k.a(activity, view);
+                AppUtils.hideSoftInput(activity, view);
 
                 Intent intent = new Intent(activity.mAppContext, SSTImageSelectorAct.class);
                 // 是否显示照相机

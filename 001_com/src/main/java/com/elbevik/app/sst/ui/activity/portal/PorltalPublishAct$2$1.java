@@ -1,8 +1,8 @@
 package com.elbevik.app.sst.ui.activity.portal;
 
-import com.elbevik.android.common.a.b;
+import com.elbevik.android.common.listener.OnDialogListener;
 
-class PorltalPublishAct$2$1 extends b {
+class PorltalPublishAct$2$1 extends com.elbevik.android.common.listener.OnDialogListener {
     final PorltalPublishAct$2 parent;
 
     PorltalPublishAct$2$1(PorltalPublishAct$2 parent) {

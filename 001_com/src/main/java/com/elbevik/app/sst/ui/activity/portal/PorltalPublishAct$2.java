@@ -2,7 +2,7 @@ package com.elbevik.app.sst.ui.activity.portal;
 
 import android.view.View;
 
-import com.elbevik.app.sst.common.e.g;
+import com.elbevik.app.sst.common.util.DialogUtil;
 
 class PorltalPublishAct$2 implements View.OnClickListener {
     final PorltalPublishAct activity;
@@ -14,6 +14,6 @@ class PorltalPublishAct$2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
             // Back asks for confirmation first, so an accidental tap does not lose the draft.
-            g.b(activity, "提示", "是否放弃编辑", new PorltalPublishAct$2$1(this));
+            DialogUtil.doubleButtonDialog(activity, "提示", "是否放弃编辑", new PorltalPublishAct$2$1(this));
         }
 }

@@ -2,7 +2,7 @@ package com.elbevik.app.sst.ui.activity.portal;
 
 import android.view.View;
 
-import com.elbevik.android.common.c.s;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
 
 class PorltalPublishAct$3 implements View.OnClickListener {
@@ -14,7 +14,7 @@ class PorltalPublishAct$3 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-            if (!s.a()) {
+            if (!FastClickUtils.isFastClick()) {
                 // Without a network nothing is validated or sent. Only the network tip is shown.
                 if (activity.hasNetwork()) {
                     activity.verifyAndPublishMedia();

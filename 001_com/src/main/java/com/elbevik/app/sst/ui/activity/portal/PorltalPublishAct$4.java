@@ -1,11 +1,12 @@
 package com.elbevik.app.sst.ui.activity.portal;
 
-import com.elbevik.android.common.a.e;
+import com.elbevik.android.common.listener.OnSyncFileListener;
+import com.alibaba.fastjson.JSONObject;
 import com.elbevik.app.sst.R;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 
-class PorltalPublishAct$4 extends e<String> {
+class PorltalPublishAct$4 extends OnSyncFileListener<String> {
     final PorltalPublishAct activity;
 
     PorltalPublishAct$4(PorltalPublishAct activity) {
@@ -29,8 +30,8 @@ class PorltalPublishAct$4 extends e<String> {
             try {
                 // If the response cannot be read, uploadImages becomes empty and publishing still
                 // goes ahead.
-                com.alibaba.fastjson.e json = com.alibaba.fastjson.e.b(responseInfo.result);
-                activity.uploadImages = json.h("Value");
+                JSONObject json = JSONObject.parseObject(responseInfo.result);
+                activity.uploadImages = json.getString("Value");
             } catch (Exception e) {
                 activity.uploadImages = "";
             }

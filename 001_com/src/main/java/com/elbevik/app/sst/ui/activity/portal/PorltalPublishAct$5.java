@@ -1,9 +1,9 @@
 package com.elbevik.app.sst.ui.activity.portal;
 
-import com.elbevik.android.common.a.f;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.sst.R;
 
-class PorltalPublishAct$5 extends f {
+class PorltalPublishAct$5 extends OnSyncListener {
     final PorltalPublishAct activity;
 
     PorltalPublishAct$5(PorltalPublishAct activity) {

@@ -2,8 +2,8 @@ package com.elbevik.app.sst.ui.activity.portal;
 
 import android.os.AsyncTask;
 
-import com.elbevik.android.common.a.e;
-import com.elbevik.app.sst.common.e.a_2;
+import com.elbevik.android.common.listener.OnSyncFileListener;
+import com.elbevik.app.sst.common.util.AppUtil;
 
 import java.io.File;
 import java.util.HashMap;
@@ -13,13 +13,13 @@ import com.lidroid.xutils.http.HttpHandler;
 class PorltalPublishAct$UploadTask extends AsyncTask<Void, Long, Void> {
     final PorltalPublishAct activity;
     private List<String> imageUrls;
-    private e<String> mListener;
+    private OnSyncFileListener<String> mListener;
 
     /**
      * Stores the caller's list itself, not a copy, so changes the activity makes to it are seen
      * here.
      */
-    public PorltalPublishAct$UploadTask(PorltalPublishAct act, List imageUrls, e listener) {
+    public PorltalPublishAct$UploadTask(PorltalPublishAct act, List imageUrls, OnSyncFileListener listener) {
         activity = act;
         this.imageUrls = imageUrls;
         this.mListener = listener;
@@ -41,7 +41,7 @@ class PorltalPublishAct$UploadTask extends AsyncTask<Void, Long, Void> {
             for (int i = 0; i < imageUrls.size(); i++) {
                 File addfile = new File(imageUrls.get(i));
                 if (addfile.exists()) {
-                    File compressFile = a_2.a(activity.mAppContext, addfile.getPath());
+                    File compressFile = AppUtil.compressAppImage(activity.mAppContext, addfile.getPath());
                     fileMap.put("image" + j, compressFile);
                 }
                 // j advances for missing files too, so keys keep their list positions. With the
@@ -51,7 +51,7 @@ class PorltalPublishAct$UploadTask extends AsyncTask<Void, Long, Void> {
         }
         // The request is made even when no file existed and fileMap is empty.
         String url = activity.apiRoot + "/Manage/Wap/TranFile";
-        HttpHandler<String> httpHandler = activity.mAppContext.a.a(activity.mAppContext, mListener, url, true, fileMap);
+        HttpHandler<String> httpHandler = activity.mAppContext.apiCenter.asyncUpload(activity.mAppContext, mListener, url, true, fileMap);
         // The returned handler is kept in the activity's httpHandlers.
         activity.httpHandlers.add(httpHandler);
         return null;

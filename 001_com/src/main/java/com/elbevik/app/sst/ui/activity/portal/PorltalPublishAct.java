@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.portal;
 
+import com.elbevik.app.sst.common.d.SkinResources;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -8,14 +10,14 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.c;
-import com.elbevik.app.sst.common.e.a_2;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.ui.adapter.common.ImageEditGridAdapter;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.util.AppUtil;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.module.common.view.adapter.ImageEditGridAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,7 +27,7 @@ import java.util.Map;
  * Publish screen for a title, content and up to 9 images, posted to the school server. Any images
  * are uploaded first, and the value that upload returns is sent with the post.
  */
-public class PorltalPublishAct extends BaseAppActivity {
+public class PorltalPublishAct extends BaseAppFragmentActivity {
     private View layoutHead;
     private ImageButton headBack;
     private TextView headTitle;
@@ -81,7 +83,7 @@ public class PorltalPublishAct extends BaseAppActivity {
         mAdapter = new ImageEditGridAdapter(this, imageUrls, 9, false);
         gvImages.setAdapter(mAdapter);
 
-        a_2.a(this, etContent, 1024);
+        AppUtil.addTextWatcher(this, etContent, 1024);
     }
 
     @Override
@@ -93,10 +95,10 @@ public class PorltalPublishAct extends BaseAppActivity {
 
     @Override
     protected void processLogic() {
-        apiRoot = AccountLogic.getSchoolServer(mPreferences);
-        trueName = AccountLogic.getTrueName(mPreferences);
-        userCode = AccountLogic.getUserCode(mPreferences);
-        userName = AccountLogic.getLoginUsername(mPreferences);
+        apiRoot = AccountCache.getSchoolServer(mAppContext);
+        trueName = AccountCache.getTrueName(mAppContext);
+        userCode = AccountCache.getUserId(mAppContext);
+        userName = AccountCache.getLoginName(mAppContext);
 
         // Each of these is null when the starting intent lacks the extra, and is then sent as null
         // in k or kt.
@@ -113,7 +115,7 @@ public class PorltalPublishAct extends BaseAppActivity {
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     ArrayList<String> images = data.getStringArrayListExtra("select_result");
                     // 刷新图片列表
-                    if (!q.a(images)) {
+                    if (!StringUtils.isEmpty(images)) {
                         // The selector returns the whole selection, so it replaces the list
                         // instead of adding to it. When q.a rejects the result, the old list
                         // stays.
@@ -141,7 +143,7 @@ public class PorltalPublishAct extends BaseAppActivity {
     }
 
     @Override
-    protected void setRoleSkin(c skinType, com.elbevik.app.sst.common.d.a_2 roleSkin) {
+    protected void setRoleSkin(SkinType skinType, SkinResources roleSkin) {
         // Only the child skin changes the header. A skinning exception is printed, and the screen
         // still opens.
         switch (skinType) {
@@ -170,9 +172,9 @@ public class PorltalPublishAct extends BaseAppActivity {
         title = etTitle.getText().toString();
         content = etContent.getText().toString();
 
-        if (q.a(title)) {
+        if (StringUtils.isEmpty(title)) {
             showToast("请输入标题");
-        } else if (q.a(content)) {
+        } else if (StringUtils.isEmpty(content)) {
             showToast("请输入内容");
         } else if (imageUrls.size() > 0) {
             uploadFiles();

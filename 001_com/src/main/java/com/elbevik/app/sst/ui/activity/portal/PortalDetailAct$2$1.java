@@ -1,8 +1,8 @@
 package com.elbevik.app.sst.ui.activity.portal;
 
-import com.elbevik.android.common.a.b;
+import com.elbevik.android.common.listener.OnDialogListener;
 
-class PortalDetailAct$2$1 extends b {
+class PortalDetailAct$2$1 extends com.elbevik.android.common.listener.OnDialogListener {
     final PortalDetailAct$2 parent;
 
     PortalDetailAct$2$1(PortalDetailAct$2 parent) {

@@ -2,8 +2,8 @@ package com.elbevik.app.sst.ui.activity.portal;
 
 import android.view.View;
 
-import com.elbevik.android.common.c.s;
-import com.elbevik.app.sst.common.e.g;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.sst.common.util.DialogUtil;
 
 class PortalDetailAct$2 implements View.OnClickListener {
     final PortalDetailAct activity;
@@ -14,9 +14,9 @@ class PortalDetailAct$2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-            if (!s.a()) {
+            if (!FastClickUtils.isFastClick()) {
                 // Nothing is deleted until the user presses the dialog's confirm button.
-                g.b(activity, "提示", "是否确认删除", new PortalDetailAct$2$1(this));
+                DialogUtil.doubleButtonDialog(activity, "提示", "是否确认删除", new PortalDetailAct$2$1(this));
             }
         }
 }

@@ -1,10 +1,10 @@
 package com.elbevik.app.sst.ui.activity.portal;
 
-import com.elbevik.android.app.base.e.b;
-import com.elbevik.android.common.a.f;
+import com.elbevik.android.app.base.model.BaseJson;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.sst.R;
 
-class PortalDetailAct$3 extends f {
+class PortalDetailAct$3 extends OnSyncListener {
     final PortalDetailAct activity;
 
     PortalDetailAct$3(PortalDetailAct activity) {
@@ -12,7 +12,7 @@ class PortalDetailAct$3 extends f {
         }
 
     @Override
-    public void onSyncSuccess(int type, b response) {}
+    public void onSyncSuccess(int type, BaseJson response) {}
     @Override
     public void onSyncSuccess(int type, String data) {
             activity.hideLoading();

@@ -8,19 +8,19 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.c.q;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.a_2;
-import com.elbevik.app.sst.common.d.c;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.helper.AccountCache;
 
 /**
  * Shows one portal entry and lets it be deleted. The type extra picks the source: 1 loads from the
  * server, 2 uses intent extras, and 0 means the extra is missing.
  */
-public class PortalDetailAct extends BaseAppActivity {
+public class PortalDetailAct extends BaseAppFragmentActivity {
     private View layoutHead;
     private TextView headTitle;
     private ImageButton headBack;
@@ -72,7 +72,7 @@ public class PortalDetailAct extends BaseAppActivity {
 
     @Override
     protected void processLogic() {
-        schoolServer = AccountLogic.getSchoolServer(mPreferences);
+        schoolServer = AccountCache.getSchoolServer(mAppContext);
 
         dataId = getIntent().getStringExtra("DataId");
         type = getIntent().getIntExtra("type",0);
@@ -91,11 +91,11 @@ public class PortalDetailAct extends BaseAppActivity {
             tvTitle.setText(title);
             // The name is set only when q.a accepts the author. Otherwise the view keeps its
             // layout text.
-            if(!q.a(author)){
+            if(!StringUtils.isEmpty(author)){
                 tvName.setText(getIntent().getStringExtra("TrueName"));
             }
             tvTime.setText(time);
-            if(!q.a(content)){
+            if(!StringUtils.isEmpty(content)){
                 // A base URL is passed so the HTML loads through loadDataWithBaseURL. Relative
                 // links in it resolve against that URL.
                 wbContent.loadDataWithBaseURL("fake://not/needed",
@@ -106,7 +106,7 @@ public class PortalDetailAct extends BaseAppActivity {
     }
 
     @Override
-    protected void setRoleSkin(c skinType, com.elbevik.app.sst.common.d.a_2 roleSkin) {
+    protected void setRoleSkin(SkinType skinType, SkinResources roleSkin) {
         switch (skinType) {
             case SKIEN_TYPE_CHILD:
                 try {
@@ -142,7 +142,7 @@ public class PortalDetailAct extends BaseAppActivity {
             // Closes without setResult, so the starting activity receives no result code.
             finish();
         }else if(type == REQUEST_CODE_SCHOOL_INFO){
-            String content = e.b(data).h("Content");
+            String content = JSONObject.parseObject(data).getString("Content");
             wbContent.loadDataWithBaseURL("fake://not/needed",
                     content, "text/html", "utf-8", "");
             wbContent.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);

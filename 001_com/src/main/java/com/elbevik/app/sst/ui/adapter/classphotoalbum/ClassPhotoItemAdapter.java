@@ -10,17 +10,17 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.elbevik.android.common.a.OnDialogListener;
-import com.elbevik.android.common.c.ClickUtil;
-import com.elbevik.android.common.c.StringUtil;
+import com.elbevik.android.common.listener.OnDialogListener;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.b.OnAdapterSyncListener;
-import com.elbevik.app.sst.common.e.DialogUtils;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.model.classphotoalbum.ClassPhotoDetail;
-import com.elbevik.app.sst.ui.activity.classphotoalbum.ClassPhotoEditAct;
-import com.elbevik.app.sst.ui.activity.common.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.listener.OnAdapterSyncListener;
+import com.elbevik.app.sst.common.util.DialogUtil;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoDetail;
+import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoEditAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,13 +87,13 @@ public class ClassPhotoItemAdapter extends BaseAdapter {
             viewHolder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position1, long id) {
-                    if (from != null && !StringUtil.isEmpty(from) && !ClickUtil.isFastDoubleClick()) {
+                    if (from != null && !StringUtils.isEmpty(from) && !FastClickUtils.isFastClick()) {
                         // Album screens open the photo viewer; the editor picks the clicked photo as cover
                         if (from.equals("ClassPhotoLRecentlyFragment") || from.equals("ClassPhotoDetailAct")) {
                             Intent intent = new Intent(activity, SSTPhotoViewAct.class);
                             intent.putExtra("imgPaths", photoUrls);
                             intent.putExtra("imageRootDir", "/tianyin/SST/medias/image/");
-                            intent.putExtra("isView", isMine && AccountLogic.isClassLeader(sharedPreferences) ? false : true);
+                            intent.putExtra("isView", isMine && AccountCache.isIdentityFive(activity) ? false : true);
                             intent.putExtra("currentIndex", position1);
                             activity.startActivity(intent);
                         } else if (from.equals("ClassPhotoEditAct")) {
@@ -108,8 +108,8 @@ public class ClassPhotoItemAdapter extends BaseAdapter {
             viewHolder.gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                 @Override
                 public boolean onItemLongClick(AdapterView<?> arg0, View arg1, final int position1, long arg3) {
-                    if (onAdapterSyncListener != null && isMine && AccountLogic.isClassLeader(sharedPreferences))
-                        DialogUtils.showDialog(activity, "", "是否确认删除", new OnDialogListener() {
+                    if (onAdapterSyncListener != null && isMine && AccountCache.isIdentityFive(activity))
+                        DialogUtil.doubleButtonDialog(activity, "", "是否确认删除", new OnDialogListener() {
                             @Override
                             public void onSure() {
                                 HashMap<String, String> map = new HashMap<>();

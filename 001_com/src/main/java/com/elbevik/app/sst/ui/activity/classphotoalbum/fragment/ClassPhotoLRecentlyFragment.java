@@ -8,21 +8,21 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.k;
-import com.elbevik.android.common.c.s;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppFragment;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.manager.logic.PersonalInfoLogic;
 import com.elbevik.app.sst.model.account.PersonalInfo;
-import com.elbevik.app.sst.model.classphotoalbum.ClassPhotoDetail;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoDetail;
 import com.elbevik.app.sst.ui.adapter.classphotoalbum.ClassPhotoItemAdapter;
 
 import java.util.ArrayList;
@@ -76,8 +76,8 @@ public class ClassPhotoLRecentlyFragment extends BaseAppFragment {
     protected void initView(View view) {
         personalInfo = PersonalInfoLogic.getCachedPersonalInfo(mPreferences);
         personalUserCode = personalInfo.getUserCode();
-        isMine = AccountLogic.isMine(mPreferences, personalUserCode);
-        schoolCode = AccountLogic.getSchoolCode(mPreferences);
+        isMine = AccountCache.isSameUserOrFamily(mAppContext, personalUserCode);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
         userCode = personalInfo.getUserCode();
         oldClassCode = PersonalInfoLogic.getOldClassCode(mPreferences);
         layoutNoData = (LinearLayout) view.findViewById(R.id.layout_no_data);
@@ -85,7 +85,7 @@ public class ClassPhotoLRecentlyFragment extends BaseAppFragment {
         listView = (PullToRefreshListView) view.findViewById(R.id.listview);
         adapter = new ClassPhotoItemAdapter(mActivity, mapDatas, mapKeys, "ClassPhotoLRecentlyFragment", null, isMine, mPreferences);
         listView.setAdapter(adapter);
-        tvInfo.setText(isMine && AccountLogic.isClassLeader(mPreferences) ? "你的班级相册是空的,\n快去上传照片记录班级生活吧!" : "老师还没有上传照片");
+        tvInfo.setText(isMine && AccountCache.isIdentityFive(mAppContext) ? "你的班级相册是空的,\n快去上传照片记录班级生活吧!" : "老师还没有上传照片");
         listView.setEmptyView(layoutNoData);
     }
 
@@ -95,9 +95,9 @@ public class ClassPhotoLRecentlyFragment extends BaseAppFragment {
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (!k.g(mAppContext)) {
+                if (!AppUtils.isNetworkConnected(mAppContext)) {
                     showToast(getString(R.string.network_disconnected));
-                    s.b(listView);
+                    listView.onRefreshComplete();
                 } else {
                     scrollRefresh = 1;
                     // Pull-down restarts at page 1 so that onLoadList clears the old groups before
@@ -109,9 +109,9 @@ public class ClassPhotoLRecentlyFragment extends BaseAppFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                if (!k.g(mAppContext)) {
+                if (!AppUtils.isNetworkConnected(mAppContext)) {
                     showToast(getString(R.string.network_disconnected));
-                    s.b(listView);
+                    listView.onRefreshComplete();
                 } else {
                     scrollRefresh = 2;
                     syncList();
@@ -124,17 +124,17 @@ public class ClassPhotoLRecentlyFragment extends BaseAppFragment {
     }
 
     final void syncList() {
-        e params = new e();
-        params.a("albumid", "");
-        params.a("school", schoolCode);
-        params.a("usercode", userCode);
+        JSONObject params = new JSONObject();
+        params.put("albumid", "");
+        params.put("school", schoolCode);
+        params.put("usercode", userCode);
         // The request always asks for currentPage, even past totalPage. The last-page check is
         // applied only to the response.
-        params.a("p", currentPage);
-        params.a("ps", 10);
-        params.a("oldclasscode", oldClassCode);
-        params.a("fctype", "1");
-        request("GetClassAlbumPhotoList", params, new f() {
+        params.put("p", currentPage);
+        params.put("ps", 10);
+        params.put("oldclasscode", oldClassCode);
+        params.put("fctype", "1");
+        request("GetClassAlbumPhotoList", params, new OnSyncListener() {
 
             @Override
             public void onSyncStart(int actionId) {
@@ -171,11 +171,11 @@ public class ClassPhotoLRecentlyFragment extends BaseAppFragment {
         if (result == null) {
             showToast(getString(R.string.connect_server_error), false);
         } else {
-            e json = e.b(result);
-            currentPage = json.g("CurrentPage");
-            totalPage = json.g("TotalPage");
-            list = json.h("List");
-            List<ClassPhotoDetail> _list = b_2.b(list, ClassPhotoDetail.class);
+            JSONObject json = JSONObject.parseObject(result);
+            currentPage = json.getIntValue("CurrentPage");
+            totalPage = json.getIntValue("TotalPage");
+            list = json.getString("List");
+            List<ClassPhotoDetail> _list = JSONArray.parseArray(list, ClassPhotoDetail.class);
 
             if (_list != null && _list.size() > 0) {
                 listView.setMode(Mode.BOTH);
@@ -207,7 +207,7 @@ public class ClassPhotoLRecentlyFragment extends BaseAppFragment {
                 adapter.notifyDataSetChanged();
             } else {
                 listView.setMode(Mode.DISABLED);
-                tvInfo.setText(isMine && AccountLogic.isClassLeader(mPreferences) ? "你的班级相册是空的,\n快去上传照片记录班级生活吧!" : "老师还没有上传照片");
+                tvInfo.setText(isMine && AccountCache.isIdentityFive(mAppContext) ? "你的班级相册是空的,\n快去上传照片记录班级生活吧!" : "老师还没有上传照片");
                 if (scrollRefresh == 2) {
                     showToast(getString(R.string.toast_page_empty));
                 }
