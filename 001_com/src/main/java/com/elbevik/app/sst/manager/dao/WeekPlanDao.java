@@ -1,7 +1,7 @@
 package com.elbevik.app.sst.manager.dao;
 
 import com.elbevik.android.app.base.c.b;
-import com.elbevik.app.sst.model.plan.WeekPlan;
+import com.elbevik.app.sst.plan.model.WeekPlan;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;

@@ -2,13 +2,13 @@ package com.elbevik.app.sst.model.trends;
 
 import android.util.SparseArray;
 
-import com.elbevik.app.sst.ui.activity.classphotoalbum.ClassPhotoFragmentAct;
+import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoFragmentAct;
 import com.elbevik.app.sst.ui.activity.classroom.ClassroomAct;
 import com.elbevik.app.sst.ui.activity.cyzz.CyzzHomeAct;
 import com.elbevik.app.sst.ui.activity.cyzz.CyzzParentsAct;
-import com.elbevik.app.sst.ui.activity.honor.OriginalityAct;
-import com.elbevik.app.sst.ui.activity.personal.PersonalInfoOfTeacherAct;
-import com.elbevik.app.sst.ui.activity.personal.PersonalProfileFragmentAct;
+import com.elbevik.app.sst.trends.view.activity.OriginalityAct;
+import com.elbevik.app.sst.account.view.activity.PersonalInfoOfTeacherAct;
+import com.elbevik.app.sst.account.view.activity.PersonalProfileFragmentAct;
 
 import java.io.Serializable;
 import java.util.ArrayList;

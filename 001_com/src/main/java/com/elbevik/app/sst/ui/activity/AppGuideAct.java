@@ -12,8 +12,8 @@ import com.elbevik.android.common.widget.viewpagerindicator.indicator.p;
 import com.elbevik.android.common.widget.viewpagerindicator.indicator.q;
 import com.elbevik.android.common.widget.viewpagerindicator.indicator.t;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -21,7 +21,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
  * 应用引导界面
  */
 @ContentView(R.layout.act_appguide)
-public class AppGuideAct extends BaseAppActivity {
+public class AppGuideAct extends BaseAppFragmentActivity {
 
     @ViewInject(R.id.viewpager)
     private ViewPager mViewPager;

@@ -5,9 +5,9 @@ import android.widget.LinearLayout;
 
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a_2;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
 
-public class LoginGuideAct extends BaseAppActivity {
+public class LoginGuideAct extends BaseAppFragmentActivity {
 
 	private LinearLayout layoutRoot;
 

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.activities;
 
+import com.elbevik.app.sst.common.d.SkinResources;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -7,18 +9,18 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.s;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a_2;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.c;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.model.activities.Activitis;
 import com.elbevik.app.sst.ui.adapter.activites.ActivitesHomeAdapter;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -32,7 +34,7 @@ import java.util.List;
  */
 
 @ContentView(R.layout.act_jx_activities_home)
-public class ActivitiesHomeAct extends BaseAppActivity {
+public class ActivitiesHomeAct extends BaseAppFragmentActivity {
 
     final int REQUEST_VIEW_DETAIL = 1;
 
@@ -85,7 +87,7 @@ public class ActivitiesHomeAct extends BaseAppActivity {
 
             @Override
             public void onClick(View paramAnonymousView) {
-                if (!s.a()) {
+                if (!FastClickUtils.isFastClick()) {
                     Intent i = new Intent(ActivitiesHomeAct.this, ActivitiesPublishAct.class);
                     startActivityForResult(i, 35);
                 }
@@ -127,8 +129,8 @@ public class ActivitiesHomeAct extends BaseAppActivity {
 
     @Override
     protected void processLogic() {
-        schoolCode = AccountLogic.getSchoolCode(mPreferences);
-        userCode = AccountLogic.getUserCode(mPreferences);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
+        userCode = AccountCache.getUserId(mAppContext);
         int role = a_2.c(mAppContext) ? 1 : 0;
         if (role != 0) {
             headRight.setVisibility(View.GONE);
@@ -166,7 +168,7 @@ public class ActivitiesHomeAct extends BaseAppActivity {
     }
 
     @Override
-    protected void setRoleSkin(c skinType, com.elbevik.app.sst.common.d.a_2 skin) {
+    protected void setRoleSkin(SkinType skinType, SkinResources skin) {
         switch (skinType) {
             case SKIEN_TYPE_CHILD:
                 try {
@@ -187,20 +189,20 @@ public class ActivitiesHomeAct extends BaseAppActivity {
         setDefaultHeadSkin(headBack, layoutHead);
     }
 
-    private e getObject() {
-        e jsonParam = new e();
-        jsonParam.a("school", schoolCode);
-        jsonParam.a("loginuser", userCode);
-        jsonParam.a("type", "1");
-        jsonParam.a("p", currentPage);
+    private JSONObject getObject() {
+        JSONObject jsonParam = new JSONObject();
+        jsonParam.put("school", schoolCode);
+        jsonParam.put("loginuser", userCode);
+        jsonParam.put("type", "1");
+        jsonParam.put("p", currentPage);
         // "p" is the page number and "ps" the page size of 10 items.
-        jsonParam.a("ps", 10);
+        jsonParam.put("ps", 10);
         return jsonParam;
     }
 
     final void syncActivityList() {
         String action = "GetSchoolNewAdvisory";
-        request(action, getObject(), new f() {
+        request(action, getObject(), new OnSyncListener() {
 
             @Override
             public void onSyncSuccess(int requestCode, String resultContent) {
@@ -230,10 +232,10 @@ public class ActivitiesHomeAct extends BaseAppActivity {
     }
 
     final void onLoadSuccess(int requestCode, String resultContent) {
-        e jsonResult = e.b(resultContent);
-        currentPage = jsonResult.g("CurrentPage");
-        totalPage = jsonResult.g("TotalPage");
-        List<Activitis> items = com.alibaba.fastjson.a_2.b(jsonResult.h("List"), Activitis.class);
+        JSONObject jsonResult = JSONObject.parseObject(resultContent);
+        currentPage = jsonResult.getIntValue("CurrentPage");
+        totalPage = jsonResult.getIntValue("TotalPage");
+        List<Activitis> items = com.alibaba.fastjson.JSON.parseArray(jsonResult.getString("List"), Activitis.class);
         if (items != null && items.size() > 0) {
             // Page 1 replaces the current items and later pages append. An empty result leaves the
             // existing items in place.

@@ -13,10 +13,10 @@ import com.elbevik.android.common.widget.actionsheet.ActionSheetLayout;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
 import com.elbevik.app.sst.common.b.SelectListener;
-import com.elbevik.app.sst.common.d.SkinRole;
+import com.elbevik.app.sst.common.d.SkinResources;
 import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.common.e.ActionSheetHelper;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.model.common.WinChoosableItem;
 import com.elbevik.app.sst.ui.activity.attendance.fragment.StudentAttendanceFragment;
 import com.elbevik.app.sst.ui.activity.attendance.fragment.TeacherDetailFragment;
@@ -65,7 +65,7 @@ public class AttendanceHomeAct extends BaseAppFragmentActivity {
 		layoutTitleCenter.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (AccountLogic.isAdmin(mPreferences)) {
+				if (AccountCache.isIdentityOne(mAppContext)) {
 					ActionSheetHelper.a(mContext,
 							actionSheetLayout, ivArrow, types,
 							new SelectListener() {
@@ -85,7 +85,7 @@ public class AttendanceHomeAct extends BaseAppFragmentActivity {
 
 	@Override
 	protected void processLogic() {
-		if (AccountLogic.isAdmin(mPreferences)) {
+		if (AccountCache.isIdentityOne(mAppContext)) {
 			attendanceType = 1;
 			ivArrow.setVisibility(View.VISIBLE);
 			headTitle.setText("");
@@ -149,7 +149,7 @@ public class AttendanceHomeAct extends BaseAppFragmentActivity {
 	}
 
 	@Override
-	protected void setRoleSkin(SkinType skinType, SkinRole skinRole) {
+	protected void setRoleSkin(SkinType skinType, SkinResources skinRole) {
 		switch (skinType) {
 		case SKIEN_TYPE_CHILD:
 			try {

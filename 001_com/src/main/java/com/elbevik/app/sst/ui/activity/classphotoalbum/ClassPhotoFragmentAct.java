@@ -19,19 +19,19 @@ import com.elbevik.android.common.c.n;
 import com.elbevik.app.library.support.widget.HackyViewPager;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
 import com.elbevik.android.common.widget.actionsheet.e;
-import com.elbevik.android.common.c.s;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
-import com.elbevik.app.sst.common.d.a_2;
-import com.elbevik.app.sst.common.d.c;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.manager.logic.PersonalInfoLogic;
 import com.elbevik.app.sst.model.account.PersonalInfo;
-import com.elbevik.app.sst.model.classphotoalbum.ClassPhotoList;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
 import com.elbevik.app.sst.ui.activity.classphotoalbum.fragment.ClassPhotoLRecentlyFragment;
 import com.elbevik.app.sst.ui.activity.classphotoalbum.fragment.ClassPhotoListFragment;
 import com.elbevik.app.sst.ui.adapter.common.FragmentTransformAdapter;
-import com.elbevik.app.sst.ui.activity.common.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class ClassPhotoFragmentAct extends BaseAppFragmentActivity {
     protected void initView() {
         personalInfo = PersonalInfoLogic.getCachedPersonalInfo(mPreferences);
         personalUserCode = personalInfo.getUserCode();
-        isMine = AccountLogic.isMine(mPreferences, personalUserCode);
+        isMine = AccountCache.isSameUserOrFamily(mAppContext, personalUserCode);
         fragmentManager = getSupportFragmentManager();
         vpContainer = (HackyViewPager) findViewById(R.id.vp_container);
         layoutHeadTab = findViewById(R.id.ll_common_tab);
@@ -90,7 +90,7 @@ public class ClassPhotoFragmentAct extends BaseAppFragmentActivity {
         ibHeadBack = (ImageButton) findViewById(R.id.ib_head_back);
         ibHeadRight = (ImageButton) findViewById(R.id.ib_head_right);
         // The add button shows only when both isMine and isTeacher hold.
-        if (isMine && AccountLogic.isTeacher(mPreferences)) {
+        if (isMine && AccountCache.isIdentity2Or5Or6(mAppContext)) {
             ibHeadRight.setVisibility(View.VISIBLE);
         } else {
             ibHeadRight.setVisibility(View.GONE);
@@ -119,7 +119,7 @@ public class ClassPhotoFragmentAct extends BaseAppFragmentActivity {
                         .a("上传照片", "新建相册").a(new e() {
                     @Override
                     public void onitemClick(ActionSheet sheet, int position) {
-                        if (!s.a()) {
+                        if (!FastClickUtils.isFastClick()) {
                             if (position == 0) {
                                 Intent intent = new Intent(ClassPhotoFragmentAct.this, SSTImageSelectorAct.class);
                                 intent.putExtra("show_camera", true);
@@ -271,26 +271,26 @@ public class ClassPhotoFragmentAct extends BaseAppFragmentActivity {
 
     @Override
     @SuppressLint("NewApi")
-    protected void setRoleSkin(c skinType, a_2 skin) {
+    protected void setRoleSkin(SkinType skinType, SkinResources skin) {
         switch (skinType) {
             case SKIEN_TYPE_CHILD:
                 try {
                     setRoleHeadSkin(skinType, skin, ibHeadBack, headView);
-                    layoutHeadTab.setBackgroundColor(skin.a("common_head_bg"));
+                    layoutHeadTab.setBackgroundColor(skin.getColor("common_head_bg"));
                     // Both branches apply the same drawables. setBackground exists only from API
                     // 16, which the NewApi suppression covers; the other branch uses the
                     // deprecated setBackgroundDrawable.
-                    if (com.elbevik.android.common.c.a_2.b()) {
-                        rbList.setBackground(skin.b("rb_common_left_bg"));
-                        rbRecently.setBackground(skin.b("rb_common_right_bg"));
+                    if (com.elbevik.android.common.util.AndroidSdkUtil.hasJellyBean()) {
+                        rbList.setBackground(skin.getDrawable("rb_common_left_bg"));
+                        rbRecently.setBackground(skin.getDrawable("rb_common_right_bg"));
                     } else {
-                        rbList.setBackgroundDrawable(skin.b("rb_common_left_bg"));
-                        rbRecently.setBackgroundDrawable(skin.b("rb_common_right_bg"));
+                        rbList.setBackgroundDrawable(skin.getDrawable("rb_common_left_bg"));
+                        rbRecently.setBackgroundDrawable(skin.getDrawable("rb_common_right_bg"));
                     }
-                    ColorStateList xmlTabText = skin.c("rb_common_tab_text_bg");
+                    ColorStateList xmlTabText = skin.getColorStateList("rb_common_tab_text_bg");
                     rbList.setTextColor(xmlTabText);
                     rbRecently.setTextColor(xmlTabText);
-                    Drawable drawableNav = skin.b("nav_add_bg");
+                    Drawable drawableNav = skin.getDrawable("nav_add_bg");
                     ibHeadRight.setImageDrawable(drawableNav);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -1,21 +1,23 @@
 package com.elbevik.app.sst.ui.activity.classphotoalbum;
 
+import com.elbevik.app.sst.common.d.SkinResources;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.a_2;
-import com.alibaba.fastjson.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.c;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.model.classphotoalbum.ClassPhotoList;
-import com.elbevik.app.sst.ui.adapter.classphotoalbum.ClassPhotoSetAlbumAdapter;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
+import com.elbevik.app.sst.module.classalbum.view.adapter.XiaoXueClassPhotoSetAlbumAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +26,7 @@ import java.util.List;
  * Lists the class albums page by page so the user can pick one. The picked album goes back to the
  * screen named by the "from" extra.
  */
-public class ClassPhotoSetAlbumAct extends BaseAppActivity {
+public class ClassPhotoSetAlbumAct extends BaseAppFragmentActivity {
 
 	private View headView;
 	private TextView tvHeadTitle;
@@ -36,7 +38,7 @@ public class ClassPhotoSetAlbumAct extends BaseAppActivity {
 	private String oldClassCode;
 
 	private String list;
-	private ClassPhotoSetAlbumAdapter adapter;
+	private XiaoXueClassPhotoSetAlbumAdapter adapter;
 	List<ClassPhotoList> datas = new ArrayList<ClassPhotoList>();
 	PullToRefreshListView listView;
 	/**
@@ -59,9 +61,9 @@ public class ClassPhotoSetAlbumAct extends BaseAppActivity {
 
 	@Override
 	protected void initView() {
-		schoolCode = AccountLogic.getSchoolCode(mPreferences);
-		userCode = AccountLogic.getUserCode(mPreferences);
-		oldClassCode = AccountLogic.getOldClassCode(mPreferences);
+		schoolCode = AccountCache.getSchoolCode(mAppContext);
+		userCode = AccountCache.getUserId(mAppContext);
+		oldClassCode = AccountCache.getOldClassCode(mAppContext);
 
 		// The item listener compares this with "ClassPhotoEditAct" and "ClassPhotoSendAct" to
 		// decide whether a result is returned.
@@ -79,7 +81,7 @@ public class ClassPhotoSetAlbumAct extends BaseAppActivity {
 		listView = (PullToRefreshListView) findViewById(R.id.classphotoalbum_list);
 		listView.setMode(Mode.BOTH);
 
-		adapter = new ClassPhotoSetAlbumAdapter(this, datas);
+		adapter = new XiaoXueClassPhotoSetAlbumAdapter(this, datas);
 		listView.setAdapter(adapter);
 	}
 
@@ -101,12 +103,12 @@ public class ClassPhotoSetAlbumAct extends BaseAppActivity {
 	 * sync listener.
 	 */
 	final void syncList() {
-		e params = new e();
-		params.a("school", schoolCode);
-		params.a("usercode", userCode);
-		params.a("oldclasscode", oldClassCode);
-		params.a("p", currentPage);
-		params.a("ps", 10);
+		JSONObject params = new JSONObject();
+		params.put("school", schoolCode);
+		params.put("usercode", userCode);
+		params.put("oldclasscode", oldClassCode);
+		params.put("p", currentPage);
+		params.put("ps", 10);
 		request("GetClassPhotoAlbumList", params,
 				new ClassPhotoSetAlbumSyncListener(this));
 	}
@@ -116,12 +118,12 @@ public class ClassPhotoSetAlbumAct extends BaseAppActivity {
 			showToast(getString(2131361892), false);
 			return;
 		}
-		e resultData = e.b(t);
-		currentPage = resultData.g("CurrentPage");
-		totalPage = resultData.g("TotalPage");
+		JSONObject resultData = JSONObject.parseObject(t);
+		currentPage = resultData.getIntValue("CurrentPage");
+		totalPage = resultData.getIntValue("TotalPage");
 
-		list = resultData.h("List");
-		List<ClassPhotoList> listDatas = a_2.b(list,
+		list = resultData.getString("List");
+		List<ClassPhotoList> listDatas = JSON.parseArray(list,
 				ClassPhotoList.class);
 		if (null != listDatas && listDatas.size() > 0) {
 			// Page 1 replaces the list so a pull-down refresh does not duplicate albums. Later
@@ -156,7 +158,7 @@ public class ClassPhotoSetAlbumAct extends BaseAppActivity {
 	}
 
 	@Override
-	protected void setRoleSkin(c skienType, com.elbevik.app.sst.common.d.a_2 roleSkin) {
+	protected void setRoleSkin(SkinType skienType, SkinResources roleSkin) {
 		switch (skienType) {
 			case SKIEN_TYPE_CHILD:
 				setRoleHeadSkin(skienType, roleSkin, ibHeadBack, headView);

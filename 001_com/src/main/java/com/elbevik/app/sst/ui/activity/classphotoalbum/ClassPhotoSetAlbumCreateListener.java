@@ -3,7 +3,7 @@ package com.elbevik.app.sst.ui.activity.classphotoalbum;
 import android.content.Intent;
 import android.view.View;
 
-import com.elbevik.android.common.c.s;
+import com.elbevik.app.library.support.util.FastClickUtils;
 
 class ClassPhotoSetAlbumCreateListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ class ClassPhotoSetAlbumCreateListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!s.a()) {
+		if (!FastClickUtils.isFastClick()) {
 			Intent intent = new Intent(activity, ClassPhotoCreateAct.class);
 			intent.putExtra("from", "ClassPhotoSetAlbumAct");
 			// Request code 57 makes onActivityResult reload the album list when this screen

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.elbevik.app.sst.model.classphotoalbum.ClassPhotoList;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
 
 /**
  * Returns the tapped album as the "data" extra with RESULT_OK when opened from the edit or send

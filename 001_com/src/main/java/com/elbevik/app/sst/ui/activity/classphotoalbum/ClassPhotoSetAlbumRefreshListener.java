@@ -3,7 +3,7 @@ package com.elbevik.app.sst.ui.activity.classphotoalbum;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 
-class ClassPhotoSetAlbumRefreshListener implements l {
+class ClassPhotoSetAlbumRefreshListener implements OnRefreshListener2 {
 
 	final ClassPhotoSetAlbumAct activity;
 

@@ -1,12 +1,12 @@
 package com.elbevik.app.sst.ui.activity.classphotoalbum;
 
-import com.elbevik.android.common.a.f;
+import com.elbevik.android.common.listener.OnSyncListener;
 
 /**
  * Handles request results for the album picker. The refresh animation always ends first so the
  * list can be pulled again.
  */
-class ClassPhotoSetAlbumSyncListener extends f {
+class ClassPhotoSetAlbumSyncListener extends OnSyncListener {
 
 	final ClassPhotoSetAlbumAct activity;
 

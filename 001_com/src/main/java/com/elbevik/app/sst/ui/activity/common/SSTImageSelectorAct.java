@@ -58,7 +58,7 @@ public class SSTImageSelectorAct
         SkinResources curSkinRes = curSkinType.getSkinResources();
 
         // Missing or invalid skin resources fall back to the built-in look.
-        if (null == curSkinRes || !curSkinRes.isValid()) {
+        if (null == curSkinRes || !curSkinRes.isLoaded()) {
             setDefaultSkin();
         } else {
             setRoleSkin(curSkinType, curSkinRes);
@@ -79,7 +79,7 @@ public class SSTImageSelectorAct
                             curSkinRes.getDrawable("nav_back_bg"));
 
                     Drawable completeView = curSkinRes.getDrawable("btn_pic_complete");
-                    if (com.elbevik.android.common.c.a_2.b()) {
+                    if (com.elbevik.android.common.util.AndroidSdkUtil.hasJellyBean()) {
                         okView.setBackground(completeView);
                     } else {
                         okView.setBackgroundDrawable(completeView);

@@ -9,9 +9,9 @@ import com.elbevik.android.app.ui.common.activity.VideoSelectorAct;
 import com.elbevik.android.common.c.h;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.d.a_2;
-import com.elbevik.app.sst.common.d.b;
-import com.elbevik.app.sst.common.d.c;
+import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.d.SkinHelper;
+import com.elbevik.app.sst.common.d.SkinType;
 
 /**
  * Video selector that follows the current skin, and reapplies it whenever the "curSkinTypeKey"
@@ -31,7 +31,7 @@ public class SSTVideoSelectorAct extends VideoSelectorAct implements
         super.onStop();
         // Pairs with the registration made in onStart, so skin changes are only listened for
         // between onStart and onStop.
-        b.a(this).a().unregisterOnSharedPreferenceChangeListener(this);
+        SkinHelper.from(this).getPreferences().unregisterOnSharedPreferenceChangeListener(this);
     }
 
     /**
@@ -41,7 +41,7 @@ public class SSTVideoSelectorAct extends VideoSelectorAct implements
         // Applies the current skin right away, since the listener only reports later changes.
         doChangeSkin();
         // 注册偏好改变事件
-        b.a(this).a().registerOnSharedPreferenceChangeListener(this);
+        SkinHelper.from(this).getPreferences().registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override
@@ -60,9 +60,9 @@ public class SSTVideoSelectorAct extends VideoSelectorAct implements
     private void doChangeSkin() {
         AppContext app = (AppContext) mAppContext;
         c skinType = app.f;
-        a_2 skin = app.f.b();
+        SkinResources skin = app.f.b();
         // A null skin, or one whose a() is false, falls back to the default skin.
-        if (null != skin && skin.a()) {
+        if (null != skin && skin.isLoaded()) {
             setRoleSkin(skinType, skin);
         } else {
             setDefaultSkin();
@@ -75,19 +75,19 @@ public class SSTVideoSelectorAct extends VideoSelectorAct implements
      * @param skinType 皮肤类型
      * @param skin     皮肤对象
      */
-    public void setRoleSkin(final c skinType, final a_2 skin) {
+    public void setRoleSkin(final SkinType skinType, final SkinResources skin) {
         switch (skinType) {
             case SKIEN_TYPE_CHILD:
                 // 儿童端换肤
                 try {
-                    int topHeadbg = skin.a("common_head_bg");
+                    int topHeadbg = skin.getColor("common_head_bg");
                     layoutHead.setBackgroundColor(topHeadbg);
 
-                    ((ImageView) headBack).setImageDrawable(skin.b("nav_back_bg"));
-                    Drawable btnDone = skin.b("btn_pic_complete");
+                    ((ImageView) headBack).setImageDrawable(skin.getDrawable("nav_back_bg"));
+                    Drawable btnDone = skin.getDrawable("btn_pic_complete");
                     // The branch picks setBackground or the older setBackgroundDrawable; both set
                     // the same drawable.
-                    if (com.elbevik.android.common.c.a_2.b()) {
+                    if (com.elbevik.android.common.util.AndroidSdkUtil.hasJellyBean()) {
                         okView.setBackground(btnDone);
                     } else {
                         okView.setBackgroundDrawable(btnDone);

@@ -11,19 +11,19 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.s;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.a_2;
-import com.elbevik.app.sst.common.d.c;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.model.trends.GrowPathSelectClass;
 import com.elbevik.app.sst.ui.adapter.trends.GrowPathSelectClassAdapter;
 
@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * 选择班级
  */
-public class SelectClassAct extends BaseAppActivity {
+public class SelectClassAct extends BaseAppFragmentActivity {
 
     /**
      * The Adapter.
@@ -111,9 +111,9 @@ public class SelectClassAct extends BaseAppActivity {
     @Override
     protected void initView() {
 
-        userCode = AccountLogic.getUserCode(mPreferences);
-        schoolCode = AccountLogic.getSchoolCode(mPreferences);
-        userType = AccountLogic.getUserType(mPreferences);
+        userCode = AccountCache.getUserId(mAppContext);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
+        userType = AccountCache.getUserType(mAppContext);
 
         // title
         tvTitle = (TextView) findViewById(R.id.tv_common_title);
@@ -244,7 +244,7 @@ public class SelectClassAct extends BaseAppActivity {
         if (!isMultiSelect) {
             layoutSelectAll.setVisibility(View.GONE);
         }
-        s.a(listView);
+        listView.setRefreshing();
     }
 
     /**
@@ -252,17 +252,17 @@ public class SelectClassAct extends BaseAppActivity {
      *
      * @return the object
      */
-    private e getObject() {
+    private JSONObject getObject() {
         // Request parameters depend on selectType: teacher attendance sends only the school,
         // student attendance also sends user code and type. Any other type yields an empty object.
-        e obj = new e();
+        JSONObject obj = new JSONObject();
         // 教师考勤
         if ("教师考勤".equals(selectType)) {
-            obj.a("School", schoolCode);
+            obj.put("School", schoolCode);
         } else if ("学生考勤".equals(selectType)) {
-            obj.a("Usercode", userCode);
-            obj.a("School", schoolCode);
-            obj.a("Usertype", userType);
+            obj.put("Usercode", userCode);
+            obj.put("School", schoolCode);
+            obj.put("Usertype", userType);
         }
         return obj;
     }
@@ -284,7 +284,7 @@ public class SelectClassAct extends BaseAppActivity {
             showToast("请求类型错误");
             return;
         }
-        request(requestName, getObject(), new f() {
+        request(requestName, getObject(), new OnSyncListener() {
             @Override
             public void onSyncSuccess(int statusCode, String response) {
                 hideLoading();
@@ -313,7 +313,7 @@ public class SelectClassAct extends BaseAppActivity {
     final void onLoadSuccess(String response) {
         // The refresh indicator is closed before parsing, so it stops whether or not data arrives.
         listView.onRefreshComplete();
-        List<GrowPathSelectClass> list = e.b(response, GrowPathSelectClass.class);
+        List<GrowPathSelectClass> list = JSONObject.parseObject(response, GrowPathSelectClass.class);
         // A null or empty result keeps the previously loaded items and shows the load-failure
         // toast.
         if (null != list && list.size() > 0) {
@@ -328,14 +328,14 @@ public class SelectClassAct extends BaseAppActivity {
 
 
     @Override
-    protected void setRoleSkin(final c skinType,
-                               final a_2 skin) {
+    protected void setRoleSkin(final SkinType skinType,
+                               final SkinResources skin) {
         switch (skinType) {
             case SKIEN_TYPE_CHILD:
                 // 儿童端换肤
                 try {
                     setRoleHeadSkin(skinType, skin, ibBack, layoutHead);
-                    Drawable drawableCB = skin.b("public_checkbox_bg");
+                    Drawable drawableCB = skin.getDrawable("public_checkbox_bg");
                     cbAllClass.setButtonDrawable(drawableCB);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();

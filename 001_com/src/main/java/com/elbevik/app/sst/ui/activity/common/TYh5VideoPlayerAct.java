@@ -3,8 +3,8 @@ package com.elbevik.app.sst.ui.activity.common;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 
-import com.elbevik.app.sst.a.a.ca;
-import com.elbevik.app.sst.a.a.ce;
+import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
+import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
 import com.elbevik.app.sst.common.e.a_2;
 
 public class TYh5VideoPlayerAct extends TYvideoPlayerAct {
@@ -27,7 +27,7 @@ public class TYh5VideoPlayerAct extends TYvideoPlayerAct {
             Bundle bundle = new Bundle();
             bundle.putSerializable("playObj", jsVideo);
             bundle.putSerializable("currentVideo", currentVideo);
-            a_2.a(this, ca.ACTION_HTML5, ce.RECV_MUDULE_PLAYER, bundle);
+            a_2.a(this, ReceiverActionEnum.ACTION_HTML5, ReceiverModuleEnum.RECV_MUDULE_PLAYER, bundle);
         }
     }
 }

@@ -25,7 +25,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.elbevik.android.common.c.r;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.android.common.media.videorecorder.widget.SurfaceVideoView;
 import com.elbevik.android.common.media.videorecorder.widget.i;
 import com.elbevik.app.sst.R;
@@ -414,7 +414,7 @@ public class TYvideoPlayerAct extends Activity implements MediaPlayer.OnCompleti
 	public void onPrepared(MediaPlayer mp) {
 		Log.d(TAG, "onPrepared called");
 		this.hideLoadingProgress();
-		mTotalTime.setText(r.b(mp.getDuration()));
+		mTotalTime.setText(DateUtils.parse(mp.getDuration()));
 		// The seek bar range is the duration in milliseconds, so progress values go straight to
 		// seekTo and setProgress.
 		mSeekBar.setMax(mp.getDuration());
@@ -619,8 +619,8 @@ public class TYvideoPlayerAct extends Activity implements MediaPlayer.OnCompleti
 				break;
 			case FLAG_HANDLE_UPDATE:
 				int position = mVideoView.getCurrentPosition();
-				mTotalTime.setText(r.b(mVideoView.getDuration()));
-				mCurrentTime.setText(r.b(position));
+				mTotalTime.setText(DateUtils.parse(mVideoView.getDuration()));
+				mCurrentTime.setText(DateUtils.parse(position));
 				mSeekBar.setProgress(position);
 				// Re-posts itself every 1000 ms until releaseMediaPlayer removes
 				// FLAG_HANDLE_UPDATE.

@@ -1,23 +1,25 @@
 package com.elbevik.app.sst.ui.activity.cyzz;
 
+import com.elbevik.app.sst.common.d.SkinResources;
+
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.c;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.common.e.a_2;
-import com.elbevik.app.sst.common.e.u_2;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.widget.BookShelfGridView;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.manager.logic.PersonalInfoLogic;
 import com.elbevik.app.sst.model.account.PersonalInfo;
 import com.elbevik.app.sst.model.cyzz.CyzzParents;
@@ -34,7 +36,7 @@ import java.util.List;
  * own grade.
  */
 @ContentView(R.layout.act_cyzz_parents)
-public class CyzzParentsAct extends BaseAppActivity {
+public class CyzzParentsAct extends BaseAppFragmentActivity {
 
     @ViewInject(R.id.layoutHeadBack)
     private View headView;
@@ -71,7 +73,7 @@ public class CyzzParentsAct extends BaseAppActivity {
     protected void initView() {
         super.initView();
         personalInfo = PersonalInfoLogic.getCachedPersonalInfo(mPreferences);
-        schoolCode = AccountLogic.getSchoolCode(mPreferences);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
         userCode = personalInfo.getUserCode();
         gradeGBKCode = personalInfo.getGradeCodeGbk();
         // A GBK code outside 11–16 is replaced by a_2.a of the class name. Integer.parseInt throws
@@ -161,13 +163,13 @@ public class CyzzParentsAct extends BaseAppActivity {
      * currentPage is never changed in this class, so every request asks for page 1 with 10 items.
      */
     private void syncContacts() {
-        e params = new e();
-        params.a("School", schoolCode);
-        params.a("UserId", userCode);
-        params.a("GradeGBKCode", gradeGBKCode);
-        params.a("PageIndex", currentPage);
-        params.a("PageSize", 10);
-        request("ZouYHonorStudentList", params, new f() {
+        JSONObject params = new JSONObject();
+        params.put("School", schoolCode);
+        params.put("UserId", userCode);
+        params.put("GradeGBKCode", gradeGBKCode);
+        params.put("PageIndex", currentPage);
+        params.put("PageSize", 10);
+        request("ZouYHonorStudentList", params, new OnSyncListener() {
             @Override
             public boolean isShowErrorMsg() {
                 return false;
@@ -196,16 +198,16 @@ public class CyzzParentsAct extends BaseAppActivity {
         if (json == null) {
             showToast(getString(R.string.list_nodata), false);
         } else {
-            e jsonObject = e.b(json);
+            JSONObject jsonObject = JSONObject.parseObject(json);
             // "List" holds JSON object text, which is parsed again to reach HonorHeadImg and
             // honorList.
-            e jsonObject2 = e.b(jsonObject.h("List"));
-            headUrl = jsonObject2.h("HonorHeadImg");
-            list = jsonObject2.h("honorList");
+            JSONObject jsonObject2 = JSONObject.parseObject(jsonObject.getString("List"));
+            headUrl = jsonObject2.getString("HonorHeadImg");
+            list = jsonObject2.getString("honorList");
             // The header image is loaded before the list is checked, so it updates even when
             // honorList is empty.
-            g_2.a().a(headUrl, ivGrade, u_2.c());
-            List<CyzzParents> tmpDatas = b_2.b(list, CyzzParents.class);
+            ImageLoader.getInstance().displayImage(headUrl, ivGrade, ImageOptionsUtil.optDefaultUserHead());
+            List<CyzzParents> tmpDatas = JSONArray.parseArray(list, CyzzParents.class);
             // An empty honorList leaves the previous grade's items in datas, while tvGrade already
             // shows the new grade.
             if (tmpDatas != null && tmpDatas.size() > 0) {
@@ -220,7 +222,7 @@ public class CyzzParentsAct extends BaseAppActivity {
 
 
     @Override
-    protected void setRoleSkin(c skinType, com.elbevik.app.sst.common.d.a_2 skin) {
+    protected void setRoleSkin(SkinType skinType, SkinResources skin) {
         switch (skinType) {
             case SKIEN_TYPE_CHILD:
                 setRoleHeadSkin(skinType, skin, ibHeadBack, headView);

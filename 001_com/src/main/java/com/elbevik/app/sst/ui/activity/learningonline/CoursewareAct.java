@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
-import com.elbevik.app.sst.common.d.a_2;
-import com.elbevik.app.sst.common.d.c;
-import com.elbevik.app.sst.model.learningonline.CourseInfo;
+import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.module.childclassroom.model.CourseInfo;
 import com.elbevik.app.sst.ui.activity.learningonline.fragment.CourseContentFragment;
 import com.elbevik.app.sst.ui.activity.learningonline.fragment.CourseThemeFragment;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -140,25 +140,25 @@ public class CoursewareAct extends BaseAppFragmentActivity {
      */
     @SuppressLint("NewApi")
     @Override
-    protected void setRoleSkin(c skinType, a_2 skin) {
+    protected void setRoleSkin(SkinType skinType, SkinResources skin) {
         switch (skinType) {
             case SKIEN_TYPE_CHILD:
                 try {
                     setRoleHeadSkin(skinType, skin, headBack, layoutHead);
                     lyaoutHeadTab.setBackgroundColor(
-                            skin.a("common_head_bg"));
-                    if (com.elbevik.android.common.c.a_2.b()) {
+                            skin.getColor("common_head_bg"));
+                    if (com.elbevik.android.common.util.AndroidSdkUtil.hasJellyBean()) {
                         rbLeft.setBackground(
-                                skin.b("rb_common_left_bg"));
+                                skin.getDrawable("rb_common_left_bg"));
                         rbRight.setBackground(
-                                skin.b("rb_common_right_bg"));
+                                skin.getDrawable("rb_common_right_bg"));
                     } else {
                         rbLeft.setBackgroundDrawable(
-                                skin.b("rb_common_left_bg"));
+                                skin.getDrawable("rb_common_left_bg"));
                         rbRight.setBackgroundDrawable(
-                                skin.b("rb_common_right_bg"));
+                                skin.getDrawable("rb_common_right_bg"));
                     }
-                    ColorStateList tabtext = skin.c("rb_common_tab_text_bg");
+                    ColorStateList tabtext = skin.getColorStateList("rb_common_tab_text_bg");
                     rbLeft.setTextColor(tabtext);
                     rbRight.setTextColor(tabtext);
                 } catch (Exception e) {

@@ -3,7 +3,7 @@ package com.elbevik.app.sst.ui.activity.learningonline;
 import android.view.View;
 
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.ui.activity.common.BrowserViewAct;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
@@ -23,9 +23,9 @@ public class HappyLearningAct extends BrowserViewAct {
         // A missing extra gives 1, which sends the school code. Any other value sends the mobile
         // number.
         fromType = getIntent().getIntExtra(FROMTYPE, 1);
-        mobile = AccountLogic.getMobile(mPreferences);
-        userCode = AccountLogic.getUserCode(mPreferences);
-        schoolCode = AccountLogic.getSchoolCode(mPreferences);
+        mobile = AccountCache.getMobile(mAppContext);
+        userCode = AccountCache.getUserId(mAppContext);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
         init();
     }
 

@@ -1,22 +1,24 @@
 package com.elbevik.app.sst.ui.activity.mission;
 
+import com.elbevik.app.sst.common.d.SkinResources;
+
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.a_2;
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
-import com.elbevik.android.common.a.f;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.c;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.model.mission.MissionRecord;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.homework.model.MissionRecord;
 import com.elbevik.app.sst.homework.model.StudyTrack;
 import com.elbevik.app.sst.ui.adapter.mission.MissionRecordAdapter;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -26,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @ContentView(R.layout.act_mission_record)
-public class MissionRecordAct extends BaseAppActivity {
+public class MissionRecordAct extends BaseAppFragmentActivity {
 
 	@ViewInject(R.id.header_btn_back)
 	private ImageButton headBack;
@@ -80,7 +82,7 @@ public class MissionRecordAct extends BaseAppActivity {
 
 	@Override
 	protected void processLogic() {
-		userCode = AccountLogic.getUserCode(mPreferences);
+		userCode = AccountCache.getUserId(mAppContext);
 		headTitle.setText("学习轨迹");
 		mAdapter = new MissionRecordAdapter(this, records);
 		lvRecord.setAdapter(mAdapter);
@@ -88,17 +90,17 @@ public class MissionRecordAct extends BaseAppActivity {
 		syncRecordInform();
 	}
 
-	private e createObject() {
-		e object = new e();
-		object.a("userid", userCode);
-		object.a("pagesize", 10);
-		object.a("pageindex", currentPage);
+	private JSONObject createObject() {
+		JSONObject object = new JSONObject();
+		object.put("userid", userCode);
+		object.put("pagesize", 10);
+		object.put("pageindex", currentPage);
 		return object;
 	}
 
 	final void syncRecordInform() {
 		request("GetStudyTrackList", createObject(),
-				new f() {
+				new OnSyncListener() {
 					@Override
 					public void onSyncSuccess(int requstCode, String result) {
 						lvRecord.onRefreshComplete();
@@ -125,10 +127,10 @@ public class MissionRecordAct extends BaseAppActivity {
 	}
 
 	final void onLoadSuccess(String result) {
-		e object = e.b(result);
-		currentPage = object.g("CurrentPage");
-		totalPage = object.g("TotalPage");
-		List<MissionRecord> missionRecords = a_2.b(object.h("List"), MissionRecord.class);
+		JSONObject object = JSONObject.parseObject(result);
+		currentPage = object.getIntValue("CurrentPage");
+		totalPage = object.getIntValue("TotalPage");
+		List<MissionRecord> missionRecords = JSON.parseArray(object.getString("List"), MissionRecord.class);
 		if (missionRecords != null && missionRecords.size() > 0) {
 			// The first page replaces the list and later pages append to it.
 			if (currentPage <= 1) {
@@ -158,7 +160,7 @@ public class MissionRecordAct extends BaseAppActivity {
 	// Flattens each day's record into study tracks carrying that day's date
 	private void createStudyTracks(List<MissionRecord> list){
 		for(MissionRecord record : list){
-			List<StudyTrack> studyTracks = b_2.b(record.getStudyTrackList(), StudyTrack.class);
+			List<StudyTrack> studyTracks = JSONArray.parseArray(record.getStudyTrackList(), StudyTrack.class);
 			if (studyTracks!=null&&studyTracks.size()!=0) {
 				for (StudyTrack track : studyTracks) {
 					track.setYear(record.getYear());
@@ -171,7 +173,7 @@ public class MissionRecordAct extends BaseAppActivity {
 	}
 	
 	@Override
-	protected void setRoleSkin(c skinType, com.elbevik.app.sst.common.d.a_2 mSkinUtil) {
+	protected void setRoleSkin(SkinType skinType, SkinResources mSkinUtil) {
 		switch (skinType) {
 		case SKIEN_TYPE_CHILD:
 			// A failure while applying the child skin is only printed and does not stop the

@@ -9,8 +9,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.a.a.al;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
+import com.elbevik.app.sst.common.constant.enums.MissionPublishType;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
 import com.elbevik.app.sst.ui.adapter.mission.SelectTypeAdapter;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @ContentView(R.layout.act_type_select)
-public class TypeSelectAct extends BaseAppActivity {
+public class TypeSelectAct extends BaseAppFragmentActivity {
     @ViewInject(R.id.layoutHead)
     private View layoutHead;
     @ViewInject(R.id.headBack)
@@ -32,8 +32,8 @@ public class TypeSelectAct extends BaseAppActivity {
     @ViewInject(R.id.lv_type)
     private ListView lvType;
     SelectTypeAdapter mAdapter;
-    private al selectedType;
-    List<al> publishTypes = new ArrayList<>();
+    private MissionPublishType selectedType;
+    List<MissionPublishType> publishTypes = new ArrayList<>();
 int selectedPosition;
     @Override
     protected void initEvent() {
@@ -84,9 +84,9 @@ int selectedPosition;
      * Insertion order fixes each type's row position, which selectedPosition indexes into.
      */
     private void initPublishType() {
-        publishTypes.add(al.WORD);
-        publishTypes.add(al.PHOTO);
-        publishTypes.add(al.AUDIO);
-        publishTypes.add(al.VIDEO);
+        publishTypes.add(MissionPublishType.WORD);
+        publishTypes.add(MissionPublishType.PHOTO);
+        publishTypes.add(MissionPublishType.AUDIO);
+        publishTypes.add(MissionPublishType.VIDEO);
     }
 }

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.news;
 
+import com.elbevik.app.sst.common.d.SkinResources;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -7,18 +9,18 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.s;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a_2;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.c;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.model.activities.Activitis;
 import com.elbevik.app.sst.ui.adapter.news.NewsHomeAdapter;
 
@@ -29,7 +31,7 @@ import java.util.List;
  * 新闻首页
  */
 
-public class NewsHomeAct extends BaseAppActivity {
+public class NewsHomeAct extends BaseAppFragmentActivity {
     final int REQUEST_VIEW_DETAIL = 1;
     private TextView headTitle;
     private View layoutHead;
@@ -88,7 +90,7 @@ public class NewsHomeAct extends BaseAppActivity {
         headRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!s.a()) {
+                if (!FastClickUtils.isFastClick()) {
                     Intent intent = new Intent(NewsHomeAct.this, NewsPublishAct.class);
                     // Request code 35 is matched in onActivityResult; a RESULT_OK from the publish
                     // screen reloads the list from page 1.
@@ -141,8 +143,8 @@ public class NewsHomeAct extends BaseAppActivity {
 
     @Override
     protected void processLogic() {
-        schoolCode = AccountLogic.getSchoolCode(mPreferences);
-        userCode = AccountLogic.getUserCode(mPreferences);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
+        userCode = AccountCache.getUserId(mAppContext);
         syncJournalismList();
     }
 
@@ -177,7 +179,7 @@ public class NewsHomeAct extends BaseAppActivity {
     }
 
     @Override
-    protected void setRoleSkin(c skienType, com.elbevik.app.sst.common.d.a_2 skinBean) {
+    protected void setRoleSkin(SkinType skienType, SkinResources skinBean) {
         switch (skienType) {
             case SKIEN_TYPE_CHILD:
                 try {
@@ -195,14 +197,14 @@ public class NewsHomeAct extends BaseAppActivity {
         setDefaultHeadSkin(headBack, layoutHead);
     }
 
-    private e createObject() {
-        e jbd = new e();
-        jbd.a("school", schoolCode);
-        jbd.a("loginuser", userCode);
-        jbd.a("type", "0");
-        jbd.a("p", currentPage);
+    private JSONObject createObject() {
+        JSONObject jbd = new JSONObject();
+        jbd.put("school", schoolCode);
+        jbd.put("loginuser", userCode);
+        jbd.put("type", "0");
+        jbd.put("p", currentPage);
         // Pages hold 10 items; "p" is the page number that was advanced after the last load.
-        jbd.a("ps", 10);
+        jbd.put("ps", 10);
         return jbd;
     }
 
@@ -210,7 +212,7 @@ public class NewsHomeAct extends BaseAppActivity {
      * 同步期刊列表数据
      */
     final void syncJournalismList() {
-        request("GetSchoolNewAdvisory", createObject(), new f() {
+        request("GetSchoolNewAdvisory", createObject(), new OnSyncListener() {
             @Override
             public void onSyncSuccess(int eventId, String content) {
                 hideLoading();
@@ -242,11 +244,11 @@ public class NewsHomeAct extends BaseAppActivity {
      * 加载数据成功
      */
     final void onLoadSuccess(String jsonStr) {
-        final e jbd = e.b(jsonStr);
+        final JSONObject jbd = JSONObject.parseObject(jsonStr);
         // The server's page numbers overwrite the local counters.
-        currentPage = jbd.g("CurrentPage");// 当前页数
-        totalPage = jbd.g("TotalPage");// 总页数
-        List<Activitis> list = com.alibaba.fastjson.a_2.b(jbd.h("List"),
+        currentPage = jbd.getIntValue("CurrentPage");// 当前页数
+        totalPage = jbd.getIntValue("TotalPage");// 总页数
+        List<Activitis> list = com.alibaba.fastjson.JSON.parseArray(jbd.getString("List"),
                 Activitis.class);
         if (null != list && list.size() > 0) {
             // Only the first page replaces the rows; later pages are appended.

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.plan;
 
+import com.elbevik.app.sst.common.d.SkinResources;
+
 import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
@@ -8,10 +10,10 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.k;
-import com.elbevik.android.common.c.s;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -19,11 +21,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a_2;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.c;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.manager.dao.WeekPlanDao;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.model.plan.WeekPlan;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.plan.model.WeekPlan;
 import com.elbevik.app.sst.ui.adapter.plan.WeekPlanHomeAdapter;
 
 import java.util.ArrayList;
@@ -33,7 +35,7 @@ import java.util.List;
  * Lists week plans. Cached rows from WeekPlanDao are shown first, then pages of 10 are fetched
  * from GetTeacherPlanList.
  */
-public class WeekPlanHomeAct extends BaseAppActivity {
+public class WeekPlanHomeAct extends BaseAppFragmentActivity {
 
 	private View headView;
 	private TextView tvHeadTitle;
@@ -93,9 +95,9 @@ public class WeekPlanHomeAct extends BaseAppActivity {
 	@Override
 	protected void initView() {
 		super.initView();
-		userCode = AccountLogic.getUserCode(mPreferences);
-		userType = AccountLogic.getUserType(mPreferences);
-		schoolCode = AccountLogic.getSchoolCode(mPreferences);
+		userCode = AccountCache.getUserId(mAppContext);
+		userType = AccountCache.getUserType(mAppContext);
+		schoolCode = AccountCache.getSchoolCode(mAppContext);
 		tvHeadTitle = (TextView) findViewById(R.id.tv_headTitle);
 		tvHeadTitle.setText("周计划");
 		ibHeadBack = (ImageButton) findViewById(R.id.ib_headBack);
@@ -104,9 +106,9 @@ public class WeekPlanHomeAct extends BaseAppActivity {
 		btnHeadRight.setText("发布");
 		// Child accounts see the publish button only with identity 5. Other accounts keep the
 		// layout's visibility.
-		if (AccountLogic.isChildAccount(mPreferences)) {
+		if (AccountCache.isKindergarten(mAppContext)) {
 			btnHeadRight
-					.setVisibility(AccountLogic.getIdentity(mPreferences) == 5 ? View.VISIBLE
+					.setVisibility(AccountCache.getIdentity(mAppContext) == 5 ? View.VISIBLE
 							: View.GONE);
 		}
 		listView = (PullToRefreshListView) findViewById(R.id.listView);
@@ -161,9 +163,9 @@ public class WeekPlanHomeAct extends BaseAppActivity {
 			public void onPullDownToRefresh(
 					PullToRefreshBase refreshView) {
 				// Returns before any request, leaving currentPage and scrollRefresh unchanged.
-				if (!k.g(mAppContext)) {
+				if (!AppUtils.isNetworkConnected(mAppContext)) {
 					showToast(getString(2131361795));
-					s.b(listView);
+					listView.onRefreshComplete();
 					return;
 				}
 				scrollRefresh = 1;
@@ -173,9 +175,9 @@ public class WeekPlanHomeAct extends BaseAppActivity {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-				if (!k.g(mAppContext)) {
+				if (!AppUtils.isNetworkConnected(mAppContext)) {
 					showToast(getString(2131361795));
-					s.b(listView);
+					listView.onRefreshComplete();
 					return;
 				}
 				// Pull-up keeps currentPage, so it requests the next page.
@@ -187,7 +189,7 @@ public class WeekPlanHomeAct extends BaseAppActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if (datas.size() == 0 || s.a()) {
+				if (datas.size() == 0 || FastClickUtils.isFastClick()) {
 					return;
 				}
 				// List positions are one above datas indices, so position 1 opens datas.get(0).
@@ -219,14 +221,14 @@ public class WeekPlanHomeAct extends BaseAppActivity {
 	 * 
 	 */
 	final void syncContacts() {
-		e object = new e();
-		object.a("school", schoolCode);
-		object.a("userid", userCode);
-		object.a("userType", userType);
-		object.a("pagesize", 10);
-		object.a("pageindex", currentPage);
+		JSONObject object = new JSONObject();
+		object.put("school", schoolCode);
+		object.put("userid", userCode);
+		object.put("userType", userType);
+		object.put("pagesize", 10);
+		object.put("pageindex", currentPage);
 		request("GetTeacherPlanList", object,
-				new f() {
+				new OnSyncListener() {
 
 					@Override
 					public void onSyncSuccess(int method, String json) {
@@ -268,12 +270,12 @@ public class WeekPlanHomeAct extends BaseAppActivity {
 		if (json == null) {
 			showToast(getString(2131361892), false);
 		} else {
-			e object = e.b(json);
+			JSONObject object = JSONObject.parseObject(json);
 			// The server's CurrentPage and TotalPage overwrite the local counters.
-			currentPage = object.g("CurrentPage");
-			totalPage = object.g("TotalPage");
-			list = object.h("List");
-			List<WeekPlan> temp = com.alibaba.fastjson.a_2.b(list, WeekPlan.class);
+			currentPage = object.getIntValue("CurrentPage");
+			totalPage = object.getIntValue("TotalPage");
+			list = object.getString("List");
+			List<WeekPlan> temp = com.alibaba.fastjson.JSON.parseArray(list, WeekPlan.class);
 			if (temp != null && temp.size() > 0) {
 				// Page 1 replaces both the list and the cache. Later pages are appended only in
 				// memory, so the cache holds page 1 alone.
@@ -301,8 +303,8 @@ public class WeekPlanHomeAct extends BaseAppActivity {
 	}
 
 	@Override
-	protected void setRoleSkin(c currentSkinType,
-			com.elbevik.app.sst.common.d.a_2 currentSkinBean) {
+	protected void setRoleSkin(SkinType currentSkinType,
+			SkinResources currentSkinBean) {
 		switch (currentSkinType) {
 			case SKIEN_TYPE_CHILD:
 				setRoleHeadSkin(currentSkinType, currentSkinBean, ibHeadBack,

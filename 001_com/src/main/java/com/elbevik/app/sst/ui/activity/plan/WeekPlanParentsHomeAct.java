@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.plan;
 
+import com.elbevik.app.sst.common.d.SkinResources;
+
 import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
@@ -7,10 +9,10 @@ import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.k;
-import com.elbevik.android.common.c.s;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -18,11 +20,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a_2;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.c;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.manager.dao.WeekPlanDao;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.model.plan.WeekPlan;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.plan.model.WeekPlan;
 import com.elbevik.app.sst.ui.adapter.plan.WeekPlanParentsHomeAdapter;
 
 import java.util.ArrayList;
@@ -31,7 +33,7 @@ import java.util.List;
 /**
  * 家长空间-周计划
  */
-public class WeekPlanParentsHomeAct extends BaseAppActivity {
+public class WeekPlanParentsHomeAct extends BaseAppFragmentActivity {
 
 	PullToRefreshListView listView;
 	private ImageButton ibHeadBack;
@@ -57,8 +59,8 @@ public class WeekPlanParentsHomeAct extends BaseAppActivity {
 	@Override
 	protected void initView() {
 		super.initView();
-		classCode = AccountLogic.getClassCode(mPreferences);
-		schoolCode = AccountLogic.getSchoolCode(mPreferences);
+		classCode = AccountCache.getClassCode(mAppContext);
+		schoolCode = AccountCache.getSchoolCode(mAppContext);
 		tvHeadTitle = (TextView) findViewById(R.id.tv_head_title);
 		tvHeadTitle.setText("周计划");
 		ibHeadBack = (ImageButton) findViewById(R.id.ib_back);
@@ -110,9 +112,9 @@ public class WeekPlanParentsHomeAct extends BaseAppActivity {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 				// Without a network connection no request is sent.
-				if (!k.g(mAppContext)) {
+				if (!AppUtils.isNetworkConnected(mAppContext)) {
 					showToast(getString(2131361795));
-					s.b(listView);
+					listView.onRefreshComplete();
 					return;
 				}
 				// A pull-down restarts from the first page, so the result replaces the current
@@ -124,9 +126,9 @@ public class WeekPlanParentsHomeAct extends BaseAppActivity {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-				if (!k.g(mAppContext)) {
+				if (!AppUtils.isNetworkConnected(mAppContext)) {
 					showToast(getString(2131361795));
-					s.b(listView);
+					listView.onRefreshComplete();
 					return;
 				}
 				scrollRefresh = 2;
@@ -138,7 +140,7 @@ public class WeekPlanParentsHomeAct extends BaseAppActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (datas.size() == 0 || s.a()) {
+				if (datas.size() == 0 || FastClickUtils.isFastClick()) {
 					return;
 				}
 				// The list reports positions one higher than the index into datas, so the first
@@ -165,13 +167,13 @@ public class WeekPlanParentsHomeAct extends BaseAppActivity {
 	}
 
 	final void syncContacts() {
-		e jsonObject = new e();
-		jsonObject.a("school", schoolCode);
-		jsonObject.a("classCode", classCode);
+		JSONObject jsonObject = new JSONObject();
+		jsonObject.put("school", schoolCode);
+		jsonObject.put("classCode", classCode);
 		// Requests page currentPage in pages of 10 plans.
-		jsonObject.a("pagesize", 10);
-		jsonObject.a("pageindex", currentPage);
-		request("GetStudentParentPlanList", jsonObject, new f() {
+		jsonObject.put("pagesize", 10);
+		jsonObject.put("pageindex", currentPage);
+		request("GetStudentParentPlanList", jsonObject, new OnSyncListener() {
 			@Override
 			public void onSyncStart(int statusCode) {
 				showLoading(getString(2131361890));
@@ -203,14 +205,14 @@ public class WeekPlanParentsHomeAct extends BaseAppActivity {
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	final void onLoadSuccess(String content) {
-		e jsonObject = e.b(content);
+		JSONObject jsonObject = JSONObject.parseObject(content);
 		if (jsonObject != null) {
 			// The page numbers come from the server response and replace the locally requested
 			// page.
-			currentPage = jsonObject.g("CurrentPage");
-			totalPage = jsonObject.g("TotalPage");
-			String json = jsonObject.h("List");
-			List models = com.alibaba.fastjson.a_2.b(json, WeekPlan.class);
+			currentPage = jsonObject.getIntValue("CurrentPage");
+			totalPage = jsonObject.getIntValue("TotalPage");
+			String json = jsonObject.getString("List");
+			List models = com.alibaba.fastjson.JSON.parseArray(json, WeekPlan.class);
 			if (models != null && models.size() > 0) {
 				// Only page 1 replaces both the shown list and the cached copy; later pages are
 				// appended to the screen only.
@@ -241,7 +243,7 @@ public class WeekPlanParentsHomeAct extends BaseAppActivity {
 	}
 
 	@Override
-	protected void setRoleSkin(c skinType, com.elbevik.app.sst.common.d.a_2 skin) {
+	protected void setRoleSkin(SkinType skinType, SkinResources skin) {
 		switch (skinType) {
 		case SKIEN_TYPE_CHILD:
 			setRoleHeadSkin(skinType, skin, ibHeadBack, headView);

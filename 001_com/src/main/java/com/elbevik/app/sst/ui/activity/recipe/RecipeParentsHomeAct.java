@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.recipe;
 
+import com.elbevik.app.sst.common.d.SkinResources;
+
 import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
@@ -8,21 +10,21 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.c.k;
-import com.elbevik.android.common.c.s;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
-import com.elbevik.android.common.a.f;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a_2;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.c;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.manager.dao.RecipeDao;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.model.recipe.Recipe;
 import com.elbevik.app.sst.ui.adapter.recipe.RecipeParentsAdapter;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -34,7 +36,7 @@ import java.util.List;
  * Shows the parent's recipe list, loaded ten at a time from GetFoodList, with the first page
  * cached per user.
  */
-public class RecipeParentsHomeAct extends BaseAppActivity {
+public class RecipeParentsHomeAct extends BaseAppFragmentActivity {
 	private TextView tvHeadTitle;
 	private ImageButton ibHeadBack;
 	@ViewInject(R.id.a_base_ll_head)
@@ -75,8 +77,8 @@ public class RecipeParentsHomeAct extends BaseAppActivity {
 	@Override
 	protected void initView() {
 		super.initView();
-		userCode = AccountLogic.getUserCode(mPreferences);
-		schoolCode = AccountLogic.getSchoolCode(mPreferences);
+		userCode = AccountCache.getUserId(mAppContext);
+		schoolCode = AccountCache.getSchoolCode(mAppContext);
 		tvHeadTitle = (TextView) findViewById(R.id.a_base_tv_head_title);
 		tvHeadTitle.setText("食谱");
 		ibHeadBack = (ImageButton) findViewById(R.id.a_base_ib_head_back);
@@ -107,9 +109,9 @@ public class RecipeParentsHomeAct extends BaseAppActivity {
 		listView.setOnRefreshListener(new OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				if (!k.g(mAppContext)) {
+				if (!AppUtils.isNetworkConnected(mAppContext)) {
 					showToast(getString(R.string.network_error));
-					s.b(listView);
+					listView.onRefreshComplete();
 				} else {
 					scrollRefresh = 1;
 					currentPage = 1;
@@ -119,9 +121,9 @@ public class RecipeParentsHomeAct extends BaseAppActivity {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				if (!k.g(mAppContext)) {
+				if (!AppUtils.isNetworkConnected(mAppContext)) {
 					showToast(getString(R.string.network_error));
-					s.b(listView);
+					listView.onRefreshComplete();
 				} else {
 					scrollRefresh = 2;
 					syncContacts();
@@ -133,7 +135,7 @@ public class RecipeParentsHomeAct extends BaseAppActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (datas.size() != 0) {
-					if (!s.a()) {
+					if (!FastClickUtils.isFastClick()) {
 						// The list position counts one row ahead of the data, so position 1 maps
 						// to datas.get(0); passing position unchanged would open the wrong recipe
 						// or overrun the list on the last row.
@@ -175,18 +177,18 @@ public class RecipeParentsHomeAct extends BaseAppActivity {
 		}
 	}
 
-	private e createObject() {
-		e params = new e();
-		params.a("school", schoolCode);
-		params.a("userid", userCode);
-		params.a("pagesize", 10);
-		params.a("pageindex", currentPage);
-		params.a("usertype", AccountLogic.getUserType(mPreferences));
+	private JSONObject createObject() {
+		JSONObject params = new JSONObject();
+		params.put("school", schoolCode);
+		params.put("userid", userCode);
+		params.put("pagesize", 10);
+		params.put("pageindex", currentPage);
+		params.put("usertype", AccountCache.getUserType(mAppContext));
 		return params;
 	}
 
 	final void syncContacts() {
-		request("GetFoodList", createObject(), new f() {
+		request("GetFoodList", createObject(), new OnSyncListener() {
 
 
 			@Override
@@ -218,12 +220,12 @@ public class RecipeParentsHomeAct extends BaseAppActivity {
 	}
 
 	final void onLoadSuccess(String result) {
-		e object = e.b(result);
+		JSONObject object = JSONObject.parseObject(result);
 		if (object != null) {
-			currentPage = object.g("CurrentPage");
-			totalPage = object.g("TotalPage");
-			list = object.h("List");
-			List<Recipe> list1 = com.alibaba.fastjson.a_2.b(list, Recipe.class);
+			currentPage = object.getIntValue("CurrentPage");
+			totalPage = object.getIntValue("TotalPage");
+			list = object.getString("List");
+			List<Recipe> list1 = com.alibaba.fastjson.JSON.parseArray(list, Recipe.class);
 			if (list1 != null && list1.size() > 0) {
 				// Page one replaces both the shown rows and the per-user cache, so the cache only
 				// ever holds the first page.
@@ -254,7 +256,7 @@ public class RecipeParentsHomeAct extends BaseAppActivity {
 	}
 
 	@Override
-	protected void setRoleSkin(c skinType, com.elbevik.app.sst.common.d.a_2 skin) {
+	protected void setRoleSkin(SkinType skinType, SkinResources skin) {
 		switch (skinType) {
 		case SKIEN_TYPE_CHILD:
 			setRoleHeadSkin(skinType, skin, ibHeadBack, headView);

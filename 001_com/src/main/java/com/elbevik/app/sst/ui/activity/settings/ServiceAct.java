@@ -6,15 +6,15 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.a_2;
-import com.elbevik.app.sst.common.d.c;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.d.SkinType;
 
 /**
  * @ClassName: ServiceAct
  * @Description: 服务条款页面
  */
-public class ServiceAct extends BaseAppActivity {
+public class ServiceAct extends BaseAppFragmentActivity {
     private View layoutHead;
     private TextView headTitle;
     private ImageButton headBack;
@@ -72,7 +72,7 @@ public class ServiceAct extends BaseAppActivity {
      * default look stays.
      */
     @Override
-    protected void setRoleSkin(c skinType, a_2 skin) {
+    protected void setRoleSkin(SkinType skinType, SkinResources skin) {
         switch (skinType) {
             case SKIEN_TYPE_CHILD:
                 try {

@@ -7,21 +7,21 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.b;
-import com.elbevik.android.common.a.f;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnDialogListener;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.a_2;
-import com.elbevik.app.sst.common.d.c;
-import com.elbevik.app.sst.common.e.g;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.model.trends.GrowPathMessage;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.util.DialogUtil;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.trends.model.GrowPathMessage;
 import com.elbevik.app.sst.ui.activity.common.GrowPathDetailsAct;
 import com.elbevik.app.sst.ui.adapter.trends.GrowPathMessageAdapter;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -33,7 +33,7 @@ import java.util.List;
  * 我的消息
  *
  */
-public class GrowPathMessageAct extends BaseAppActivity {
+public class GrowPathMessageAct extends BaseAppFragmentActivity {
 	
 	@ViewInject(R.id.head_view)
 	private View headView;
@@ -79,8 +79,8 @@ public class GrowPathMessageAct extends BaseAppActivity {
 	protected void initView() {
 		super.initView();
 
-		userCode = AccountLogic.getUserCode(mPreferences);
-		schoolCode = AccountLogic.getSchoolCode(mPreferences);
+		userCode = AccountCache.getUserId(mAppContext);
+		schoolCode = AccountCache.getSchoolCode(mAppContext);
 		
 		tvHeadTitle = (TextView) findViewById(R.id.head_tv_title);
 		tvHeadTitle.setText("消息");
@@ -107,8 +107,8 @@ public class GrowPathMessageAct extends BaseAppActivity {
 		btnHeadRight.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				g.b(GrowPathMessageAct.this, "提示",
-						"是否清空所有消息", new b() {
+				DialogUtil.doubleButtonDialog(GrowPathMessageAct.this, "提示",
+						"是否清空所有消息", new OnDialogListener() {
 							@Override
 							public void onSure() {
 								syncCleanList();
@@ -170,14 +170,14 @@ public class GrowPathMessageAct extends BaseAppActivity {
 	}
 
 	final void syncList() {
-		e params = new e();
+		JSONObject params = new JSONObject();
 		
-		params.a("school", schoolCode);
-		params.a("usercode", userCode);
-		params.a("reset", reset);
-		params.a("ps", 10);
-		params.a("p", currentPage);
-		request("GetUserPushMessageList", params, new f() {
+		params.put("school", schoolCode);
+		params.put("usercode", userCode);
+		params.put("reset", reset);
+		params.put("ps", 10);
+		params.put("p", currentPage);
+		request("GetUserPushMessageList", params, new OnSyncListener() {
 
 			@Override
 			public void onSyncStart(int whatAction) {
@@ -217,11 +217,11 @@ public class GrowPathMessageAct extends BaseAppActivity {
 		if (result == null) {
 			showToast(getString(R.string.custom_error_hint), false);
 		} else {
-			e jb = e.b(result);
+			JSONObject jb = JSONObject.parseObject(result);
 			// The server's page numbers replace the local counters on every successful load.
-			currentPage = jb.g("CurrentPage");
-			totalPage = jb.g("TotalPage");
-			b_2 array = jb.e("List");
+			currentPage = jb.getIntValue("CurrentPage");
+			totalPage = jb.getIntValue("TotalPage");
+			JSONArray array = jb.getJSONArray("List");
 			
 			// The clear button hides only when "List" is missing; an empty array still shows it.
 			btnHeadRight.setVisibility(array==null?View.GONE:View.VISIBLE);
@@ -233,7 +233,7 @@ public class GrowPathMessageAct extends BaseAppActivity {
 					datas.clear();
 				}
 				for (Object object : array) {
-					GrowPathMessage bean = new GrowPathMessage((e) object);
+					GrowPathMessage bean = new GrowPathMessage((JSONObject) object);
 					datas.add(bean);
 				}
 				adapter.notifyDataSetChanged();
@@ -258,11 +258,11 @@ public class GrowPathMessageAct extends BaseAppActivity {
 	}
 
 	final void syncCleanList() {
-		e params = new e();
+		JSONObject params = new JSONObject();
 
-		params.a("school", schoolCode);
-		params.a("usercode", userCode);
-		request("RemoveAllUserPushMessage", params, new f() {
+		params.put("school", schoolCode);
+		params.put("usercode", userCode);
+		request("RemoveAllUserPushMessage", params, new OnSyncListener() {
 
 			@Override
 			public void onSyncStart(int whatAction) {
@@ -284,7 +284,7 @@ public class GrowPathMessageAct extends BaseAppActivity {
 		});
 	}
 	@Override
-	protected void setRoleSkin(c skinType, a_2 skin) {
+	protected void setRoleSkin(SkinType skinType, SkinResources skin) {
 		switch (skinType) {
 			case SKIEN_TYPE_CHILD:
 				setRoleHeadSkin(skinType, skin, ibHeadBack, headView);

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a_2;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -14,7 +14,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
  *
  */
 @ContentView(R.layout.growpath_record_guide)
-public class GrowPathRecordGuideAct extends BaseAppActivity {
+public class GrowPathRecordGuideAct extends BaseAppFragmentActivity {
 	
 	@ViewInject(R.id.layout_root)
 	private LinearLayout layoutRoot;

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.trends;
 
+import com.elbevik.app.sst.common.d.SkinResources;
+
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
@@ -12,16 +14,16 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.a_2;
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.s;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.c;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.model.trends.GrowPathClassList;
 import com.elbevik.app.sst.ui.adapter.trends.GrowPathSyncAdapter;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -34,7 +36,7 @@ import java.util.List;
  * "growingShareWhere" code ("2", "1" or "0") plus a display text. Three modes: posts from
  * ClassPhotoSendAct, teacher-client posts, and the rest.
  */
-public class GrowPathSyncAct extends BaseAppActivity {
+public class GrowPathSyncAct extends BaseAppFragmentActivity {
 
     @ViewInject(R.id.view_head)
     private View headView;
@@ -81,13 +83,13 @@ public class GrowPathSyncAct extends BaseAppActivity {
         super.initView();
 
         datas = new ArrayList<GrowPathClassList>();
-        userCode = AccountLogic.getUserCode(mPreferences);
-        schoolCode = AccountLogic.getSchoolCode(mPreferences);
-        userType = AccountLogic.getUserType(mPreferences);
+        userCode = AccountCache.getUserId(mAppContext);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
+        userType = AccountCache.getUserType(mAppContext);
         isPersonal = getIntent().getBooleanExtra("isPersonal", false);
         isAppClientTeacher = getIntent().getBooleanExtra("isAppClientTeacher", false);
         from = getIntent().getStringExtra("from");
-        identity = AccountLogic.getIdentity(mPreferences);
+        identity = AccountCache.getIdentity(mAppContext);
         SSTJsqxdtfx = getIntent().getIntExtra("SSTJsqxdtfx", 0);
         SSTJsbjdtfx = getIntent().getIntExtra("SSTJsbjdtfx", 0);
         SSTJzqxdtfx = getIntent().getIntExtra("SSTJzqxdtfx", 0);
@@ -218,8 +220,8 @@ public class GrowPathSyncAct extends BaseAppActivity {
         btnHeadRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Nothing is returned while s.a() is true, so the screen stays open.
-                if (!s.a()) {
+                // Nothing is returned while FastClickUtils.isFastClick() is true, so the screen stays open.
+                if (!FastClickUtils.isFastClick()) {
                     // The text is built from the flags kept by the checkbox listeners, before they
                     // are re-read at 230. Only one of class, personal or the class list is
                     // appended, because of the else-if chain.
@@ -361,11 +363,11 @@ public class GrowPathSyncAct extends BaseAppActivity {
      * failed load leaves the list empty.
      */
     private void syncContacts(){
-        e p = new e();
-        p.a("usercode", userCode);
-        p.a("School", schoolCode);
-        p.a("usertype", userType);
-        request("SchoolClassList", p, new f() {
+        JSONObject p = new JSONObject();
+        p.put("usercode", userCode);
+        p.put("School", schoolCode);
+        p.put("usertype", userType);
+        request("SchoolClassList", p, new OnSyncListener() {
             @Override
             public void onSyncStart(int method) {
 
@@ -389,16 +391,16 @@ public class GrowPathSyncAct extends BaseAppActivity {
      */
     final void onLoadSuccess(String object) {
         if (object != null) {
-            b_2 backObject = b_2.c(object);
+            JSONArray backObject = b_2.c(object);
             if (backObject != null && backObject.size() > 0) {
-                List<GrowPathClassList> list = a_2.b(backObject.toString(), GrowPathClassList.class);
+                List<GrowPathClassList> list = JSON.parseArray(backObject.toString(), GrowPathClassList.class);
                 datas.addAll(list);
                 adapter.notifyDataSetChanged();
             }
         }
     }
     @Override
-    protected void setRoleSkin(c skinType, com.elbevik.app.sst.common.d.a_2 skin) {
+    protected void setRoleSkin(SkinType skinType, SkinResources skin) {
         // A missing skin resource is caught so the screen still opens with the drawables from
         // initView.
         try {
@@ -409,11 +411,11 @@ public class GrowPathSyncAct extends BaseAppActivity {
                     // The right-side drawables of the other modes are kept.
                     if (!from.equals("ClassPhotoSendAct")) {
                         if (isAppClientTeacher) {
-                            Drawable drawableSchool = skin.b("public_checkbox_bg");
+                            Drawable drawableSchool = skin.getDrawable("public_checkbox_bg");
                             cbSchool.setCompoundDrawablesWithIntrinsicBounds(drawableSchool, null, null, null);
-                            Drawable drawableClass = skin.b("public_checkbox_bg");
+                            Drawable drawableClass = skin.getDrawable("public_checkbox_bg");
                             cbClass.setCompoundDrawablesWithIntrinsicBounds(drawableClass, null, null, null);
-                            Drawable drawablePersonal = skin.b("public_checkbox_bg");
+                            Drawable drawablePersonal = skin.getDrawable("public_checkbox_bg");
                             cbPersonal.setCompoundDrawablesWithIntrinsicBounds(drawablePersonal, null, null, null);
                         }
                     }

@@ -8,9 +8,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.a_2;
-import com.elbevik.app.sst.common.d.c;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.model.trends.SelectSendType;
 import com.elbevik.app.sst.ui.adapter.trends.SelectSendTypeAdapter;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -25,7 +25,7 @@ import java.util.List;
  * @desc 成长与作品的选择
  */
 @ContentView(2130903115)
-public class SelectSendTypeAct extends BaseAppActivity {
+public class SelectSendTypeAct extends BaseAppFragmentActivity {
 
 	@ViewInject(R.id.headView)
 	private View headView;
@@ -108,7 +108,7 @@ public class SelectSendTypeAct extends BaseAppActivity {
 	}
 
 	@Override
-	protected void setRoleSkin(c skinType, a_2 skinUtils) {
+	protected void setRoleSkin(SkinType skinType, SkinResources skinUtils) {
 		switch (skinType) {
 		case SKIEN_TYPE_CHILD:
 			setRoleHeadSkin(skinType, skinUtils, ibHeadBack, headView);

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.vacate;
 
+import com.elbevik.app.sst.common.d.SkinResources;
+
 import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
@@ -8,20 +10,20 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.k;
-import com.elbevik.android.common.c.s;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.c;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.manager.dao.VacateDao;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.model.vacate.Vacate;
 import com.elbevik.app.sst.ui.adapter.vacate.VacateHomeAdapter;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -33,7 +35,7 @@ import java.util.List;
  * 
  * @description 请假管理
  */
-public class VacateHomeAct extends BaseAppActivity {
+public class VacateHomeAct extends BaseAppFragmentActivity {
 
 	@ViewInject(R.id.actionbar_header)
 	private View headView;
@@ -79,15 +81,15 @@ public class VacateHomeAct extends BaseAppActivity {
 	@Override
 	protected void initView() {
 		super.initView();
-		userCode = AccountLogic.getUserCode(mPreferences);
-		schoolCode = AccountLogic.getSchoolCode(mPreferences);
-		classCode = AccountLogic.getClassCode(mPreferences);
-		userType = AccountLogic.getUserType(mPreferences);
+		userCode = AccountCache.getUserId(mAppContext);
+		schoolCode = AccountCache.getSchoolCode(mAppContext);
+		classCode = AccountCache.getClassCode(mAppContext);
+		userType = AccountCache.getUserType(mAppContext);
 		tvHeadTitle = (TextView) findViewById(R.id.tv_header_center);
 		tvHeadTitle.setText("请假");
 		ibHeadBack = (ImageButton) findViewById(R.id.ibtn_header_left);
 		// btnHeadRight stays null for other users, and initEvent checks for that.
-		if (AccountLogic.isClassLeader(mPreferences)){// 班主任身份判断
+		if (AccountCache.isIdentityFive(mAppContext)){// 班主任身份判断
 			btnHeadRight = (Button) findViewById(R.id.btn_header_right);
 			btnHeadRight.setVisibility(View.VISIBLE);
 			btnHeadRight.setText("代请假");
@@ -134,9 +136,9 @@ public class VacateHomeAct extends BaseAppActivity {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 				// Without network no request is sent and currentPage is unchanged.
-				if (!k.g(mAppContext)) {
+				if (!AppUtils.isNetworkConnected(mAppContext)) {
 					showToast(getString(R.string.bad_network));
-					s.b(listView);
+					listView.onRefreshComplete();
 				} else {
 					scrollRefresh = 1;
 					// Pull-down restarts at page 1 so the response replaces the list. Pull-up
@@ -148,9 +150,9 @@ public class VacateHomeAct extends BaseAppActivity {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-				if (!k.g(mAppContext)) {
+				if (!AppUtils.isNetworkConnected(mAppContext)) {
 					showToast(getString(R.string.bad_network));
-					s.b(listView);
+					listView.onRefreshComplete();
 				} else {
 					scrollRefresh = 2;
 					syncContacts();
@@ -161,7 +163,7 @@ public class VacateHomeAct extends BaseAppActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (datas.size() != 0 && !s.a()) {
+				if (datas.size() != 0 && !FastClickUtils.isFastClick()) {
 					// Item positions are one ahead of datas indices, so the first data row arrives
 					// as position 1.
 					Vacate vacate = datas.get(position - 1);
@@ -208,22 +210,22 @@ public class VacateHomeAct extends BaseAppActivity {
 	}
 
 	// 封装json对象
-	private e createObject() {
-		e params = new e();
-		params.a("school", schoolCode);// 学校code
-		params.a("userid", userCode);// 用户code
-		params.a("classcode", classCode);//班级code
-		params.a("usertype", userType);
-		params.a("pagesize", 10);
+	private JSONObject createObject() {
+		JSONObject params = new JSONObject();
+		params.put("school", schoolCode);// 学校code
+		params.put("userid", userCode);// 用户code
+		params.put("classcode", classCode);//班级code
+		params.put("usertype", userType);
+		params.put("pagesize", 10);
 		// currentPage is read when the request is built, so callers must set it before
 		// syncContacts.
-		params.a("pageindex", currentPage);
+		params.put("pageindex", currentPage);
 		return params;
 	}
 
 	// 请求请假列表
 	final void syncContacts() {
-		request("GetTeacherLeaveList", createObject(), new f() {
+		request("GetTeacherLeaveList", createObject(), new OnSyncListener() {
 			@Override
 			public void onSyncSuccess(int code, String response) {
 				hideLoading();
@@ -257,12 +259,12 @@ public class VacateHomeAct extends BaseAppActivity {
 			showToast(getString(R.string.get_wish_list_error), false);
 			return;
 		}
-		e json = e.b(response);
+		JSONObject json = JSONObject.parseObject(response);
 		// The server's page numbers overwrite the local counters.
-		currentPage = json.g("CurrentPage");
-		totalPage = json.g("TotalPage");
-		list = json.h("List");
-		List<Vacate> mListVacate = com.alibaba.fastjson.a_2.b(list, Vacate.class);
+		currentPage = json.getIntValue("CurrentPage");
+		totalPage = json.getIntValue("TotalPage");
+		list = json.getString("List");
+		List<Vacate> mListVacate = com.alibaba.fastjson.JSON.parseArray(list, Vacate.class);
 		if (mListVacate != null && mListVacate.size() > 0) {
 				// Page 1 replaces both the list and the cached rows; later pages only append to
 				// the list.
@@ -290,7 +292,7 @@ public class VacateHomeAct extends BaseAppActivity {
 	}
 
 	@Override
-	protected void setRoleSkin(c skinType, com.elbevik.app.sst.common.d.a_2 skin) {
+	protected void setRoleSkin(SkinType skinType, SkinResources skin) {
 		switch (skinType) {
 		case SKIEN_TYPE_CHILD:
 			setRoleHeadSkin(skinType, skin, ibHeadBack, headView);

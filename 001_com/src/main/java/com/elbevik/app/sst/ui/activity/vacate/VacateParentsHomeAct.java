@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.vacate;
 
+import com.elbevik.app.sst.common.d.SkinResources;
+
 import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
@@ -8,10 +10,10 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.k;
-import com.elbevik.android.common.c.s;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -19,10 +21,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a_2;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.c;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.manager.dao.VacateDao;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.model.vacate.Vacate;
 import com.elbevik.app.sst.ui.adapter.vacate.VacateParentsHomeAdapter;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -30,7 +32,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import java.util.ArrayList;
 import java.util.List;
 
-public class VacateParentsHomeAct extends BaseAppActivity {
+public class VacateParentsHomeAct extends BaseAppFragmentActivity {
 	@ViewInject(R.id.head_view)
 	private View headView;
 
@@ -76,8 +78,8 @@ public class VacateParentsHomeAct extends BaseAppActivity {
 	@Override
 	protected void initView() {
 		super.initView();
-		userCode = AccountLogic.getUserCode(mPreferences);
-		schoolCode = AccountLogic.getSchoolCode(mPreferences);
+		userCode = AccountCache.getUserId(mAppContext);
+		schoolCode = AccountCache.getSchoolCode(mAppContext);
 		tvHeadTitle = (TextView) findViewById(R.id.tv_head_title);
 		tvHeadTitle.setText("请假");
 		ibHeadBack = (ImageButton) findViewById(R.id.ibtn_head_back);
@@ -115,7 +117,7 @@ public class VacateParentsHomeAct extends BaseAppActivity {
 			@Override
 			public void onClick(View view) {
 				// ignore rapid repeated clicks
-				if (!s.a()) {
+				if (!FastClickUtils.isFastClick()) {
 					Intent intent = new Intent(VacateParentsHomeAct.this, VacatePublishAct.class);
 					VacateParentsHomeAct.this.startActivity(intent);
 				}
@@ -125,9 +127,9 @@ public class VacateParentsHomeAct extends BaseAppActivity {
 		listView.setOnRefreshListener(new OnRefreshListener2() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-				if (!k.g(mAppContext)) {
+				if (!AppUtils.isNetworkConnected(mAppContext)) {
 					showToast(getString(R.string.tips_neterror));
-					s.b(listView);
+					listView.onRefreshComplete();
 				} else {
 					scrollRefresh = 1;
 					currentPage = 1;
@@ -137,9 +139,9 @@ public class VacateParentsHomeAct extends BaseAppActivity {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-				if (!k.g(mAppContext)) {
+				if (!AppUtils.isNetworkConnected(mAppContext)) {
 					showToast(getString(R.string.tips_neterror));
-					s.b(listView);
+					listView.onRefreshComplete();
 				} else {
 					scrollRefresh = 2;
 					syncContacts();
@@ -196,7 +198,7 @@ public class VacateParentsHomeAct extends BaseAppActivity {
 	}
 
 	@Override
-	protected void setRoleSkin(c role, com.elbevik.app.sst.common.d.a_2 skin) {
+	protected void setRoleSkin(SkinType role, SkinResources skin) {
 		switch (role) {
 		case SKIEN_TYPE_CHILD:
 			setRoleHeadSkin(role, skin, ibHeadBack, headView);
@@ -213,14 +215,14 @@ public class VacateParentsHomeAct extends BaseAppActivity {
 	}
 
 	final void syncContacts() {
-		e params = new e();
+		JSONObject params = new JSONObject();
 
-		params.a("school", schoolCode);
-		params.a("userid", userCode);
-		params.a("pagesize", 10);
-		params.a("pageindex", currentPage);
+		params.put("school", schoolCode);
+		params.put("userid", userCode);
+		params.put("pagesize", 10);
+		params.put("pageindex", currentPage);
 
-		request("GetStudentParentLeaveList", params, new f() {
+		request("GetStudentParentLeaveList", params, new OnSyncListener() {
 			@Override
 			public void onSyncStart(int taskId) {
 				showLoading(getString(R.string.tips_loading_data));
@@ -255,13 +257,13 @@ public class VacateParentsHomeAct extends BaseAppActivity {
 			return;
 		}
 
-		com.alibaba.fastjson.e pagerObj = com.alibaba.fastjson.e.b(returnString);
+		JSONObject pagerObj = JSONObject.parseObject(returnString);
 		// The server's page numbers replace the local counters before the increment below.
-		currentPage = pagerObj.g("CurrentPage");
-		totalPage = pagerObj.g("TotalPage");
-		list = pagerObj.h("List");
+		currentPage = pagerObj.getIntValue("CurrentPage");
+		totalPage = pagerObj.getIntValue("TotalPage");
+		list = pagerObj.getString("List");
 
-		List<Vacate> vacates = com.alibaba.fastjson.a_2.b(list, Vacate.class);
+		List<Vacate> vacates = com.alibaba.fastjson.JSON.parseArray(list, Vacate.class);
 		if (null != vacates && vacates.size() > 0) {
 			// Only page 1 replaces the in-memory list and the stored cache, so the cache never
 			// holds more than the first page. Later pages are only appended in memory.

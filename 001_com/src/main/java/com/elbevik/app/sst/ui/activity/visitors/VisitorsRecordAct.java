@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
-import com.elbevik.app.sst.common.d.a_2;
-import com.elbevik.app.sst.common.d.c;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.ui.activity.visitors.fragment.VisitorsRecordFragment;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -75,7 +75,7 @@ public class VisitorsRecordAct extends BaseAppFragmentActivity {
 		fragmentManager = getSupportFragmentManager();
 		// Admins get both tabs, with "all" selected first. Everyone else gets only the "my" list,
 		// and the tab bar is hidden.
-		if (AccountLogic.isAdmin(mPreferences)) {
+		if (AccountCache.isIdentityOne(mAppContext)) {
 			rbLeft.setChecked(true);
 			rbLeft.setText("全部记录");
 			rbRight.setText("访问我的");
@@ -133,7 +133,7 @@ public class VisitorsRecordAct extends BaseAppFragmentActivity {
 		switch (requestCode) {
 			case 70:
 				if (resultCode == RESULT_OK) {
-					if (AccountLogic.isAdmin(mPreferences)) {
+					if (AccountCache.isIdentityOne(mAppContext)) {
 						if (isLeft) {
 							if (allRecord != null)
 								allRecord.refreshDataList();
@@ -153,26 +153,26 @@ public class VisitorsRecordAct extends BaseAppFragmentActivity {
 	@SuppressLint("NewApi")
 	@SuppressWarnings("deprecation")
 	@Override
-	protected void setRoleSkin(c role, a_2 config) {
+	protected void setRoleSkin(SkinType role, SkinResources config) {
 		switch (role) {
 		case SKIEN_TYPE_CHILD:
 			try {
 				setRoleHeadSkin(role, config, headBack, layoutHead);
-				lyaoutHeadTab.setBackgroundColor(config.a("common_head_bg"));
+				lyaoutHeadTab.setBackgroundColor(config.getColor("common_head_bg"));
 				// setBackground exists only from API 16. The other branch uses the deprecated
 				// setter with the same drawables.
-				if (com.elbevik.android.common.c.a_2.b()) {
-					rbLeft.setBackground(config.b("rb_common_left_bg"));
-					rbCenter.setBackground(config.b("rb_common_center_bg"));
-					rbRight.setBackground(config.b("rb_common_right_bg"));
+				if (com.elbevik.android.common.util.AndroidSdkUtil.hasJellyBean()) {
+					rbLeft.setBackground(config.getDrawable("rb_common_left_bg"));
+					rbCenter.setBackground(config.getDrawable("rb_common_center_bg"));
+					rbRight.setBackground(config.getDrawable("rb_common_right_bg"));
 				} else {
-					rbLeft.setBackgroundDrawable(config.b("rb_common_left_bg"));
-					rbCenter.setBackgroundDrawable(config.b("rb_common_center_bg"));
-					rbRight.setBackgroundDrawable(config.b("rb_common_right_bg"));
+					rbLeft.setBackgroundDrawable(config.getDrawable("rb_common_left_bg"));
+					rbCenter.setBackgroundDrawable(config.getDrawable("rb_common_center_bg"));
+					rbRight.setBackgroundDrawable(config.getDrawable("rb_common_right_bg"));
 				}
 				// All three tabs share one color state list, so checked and unchecked text colors
 				// stay consistent.
-				ColorStateList tabStateList = config.c("rb_common_tab_text_bg");
+				ColorStateList tabStateList = config.getColorStateList("rb_common_tab_text_bg");
 				rbLeft.setTextColor(tabStateList);
 				rbCenter.setTextColor(tabStateList);
 				rbRight.setTextColor(tabStateList);

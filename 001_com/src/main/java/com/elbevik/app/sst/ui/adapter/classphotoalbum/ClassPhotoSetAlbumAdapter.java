@@ -5,15 +5,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.CommonAdapter;
+import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.e.DisplayOptions;
-import com.elbevik.app.sst.model.classphotoalbum.ClassPhotoList;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
 
 import java.util.List;
 
-public class ClassPhotoSetAlbumAdapter extends CommonAdapter<ClassPhotoList> {
+public class ClassPhotoSetAlbumAdapter extends BaseAppAdapter<ClassPhotoList> {
     public ClassPhotoSetAlbumAdapter(Context context, List<ClassPhotoList> data) {
         super(context, data);
     }

@@ -6,14 +6,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.a.a.cl;
-import com.elbevik.app.sst.base.a_2;
+import com.elbevik.app.sst.common.constant.enums.SendPopItem;
+import com.elbevik.app.sst.base.BaseAppAdapter;
 
 import java.util.List;
 
-public class BottomDialogAapter extends a_2<cl> {
+public class BottomDialogAapter extends BaseAppAdapter<SendPopItem> {
 
-	public BottomDialogAapter(Context context, List<cl> dataList) {
+	public BottomDialogAapter(Context context, List<SendPopItem> dataList) {
 		super(context, dataList);
 	}
 
@@ -27,7 +27,7 @@ public class BottomDialogAapter extends a_2<cl> {
 		TextView tvName = get(item, R.id.tv_name);
 		ImageView imgIcon = get(item, R.id.img_icon);
 
-		final cl tempData = getItem(position);
+		final SendPopItem tempData = getItem(position);
 		tvName.setText(tempData.b());
 		imgIcon.setImageResource(tempData.a());
 

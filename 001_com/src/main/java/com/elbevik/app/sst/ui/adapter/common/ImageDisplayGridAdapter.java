@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.a.a.b.a.b;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.a_2;
-import com.elbevik.app.sst.common.e.u_2;
+import com.elbevik.app.sst.base.BaseAppAdapter;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 
 import java.util.List;
 
-public class ImageDisplayGridAdapter extends a_2<String> {
+public class ImageDisplayGridAdapter extends BaseAppAdapter<String> {
 
 	public ImageDisplayGridAdapter(Context context, List<String> dataList) {
 		super(context, dataList);
@@ -31,12 +31,12 @@ public class ImageDisplayGridAdapter extends a_2<String> {
 
 		String url = getItem(position);
 		if (dataList.size() == 1) {
-			g_2.a().a(url,
-					imageView, u_2.h());
+			ImageLoader.getInstance().displayImage(url,
+					imageView, ImageOptionsUtil.optImageSmallNoLoading());
 		} else {
 			imageView.setTag(com.elbevik.app.sst.common.e.a_2.a(url, ""));
-			g_2.a().a(com.elbevik.app.sst.common.e.a_2.a(url, ""),
-					imageView, u_2.h(),
+			ImageLoader.getInstance().displayImage(com.elbevik.app.sst.common.e.a_2.a(url, ""),
+					imageView, ImageOptionsUtil.optImageSmallNoLoading(),
 					new com.a.a.b.f.a_2() {
 						@Override
 						public void onLoadingStarted(String imageUri, View view) {

@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.a.a.au;
-import com.elbevik.app.sst.base.a_2;
+import com.elbevik.app.sst.common.constant.enums.OperatePopItem;
+import com.elbevik.app.sst.base.BaseAppAdapter;
 
 import java.util.List;
 
-public class MultiSelPopAdapter extends a_2<au> {
+public class MultiSelPopAdapter extends BaseAppAdapter<OperatePopItem> {
 
-	public MultiSelPopAdapter(Context context, List<au> dataList) {
+	public MultiSelPopAdapter(Context context, List<OperatePopItem> dataList) {
 		super(context, dataList);
 	}
 
@@ -25,7 +25,7 @@ public class MultiSelPopAdapter extends a_2<au> {
 	public void onInitView(View item, int position) {
 		TextView tvName = get(item, R.id.tv_name);
 
-		au tempInfo = dataList.get(position);
+		OperatePopItem tempInfo = dataList.get(position);
 		tvName.setText(tempInfo.b());
 	}
 

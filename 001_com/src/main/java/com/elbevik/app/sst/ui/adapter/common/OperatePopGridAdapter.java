@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.a.a.au;
-import com.elbevik.app.sst.base.a_2;
+import com.elbevik.app.sst.common.constant.enums.OperatePopItem;
+import com.elbevik.app.sst.base.BaseAppAdapter;
 
 import java.util.List;
 
@@ -15,9 +15,9 @@ import java.util.List;
  * Grid adapter for the operation popup. Every cell except the first shows a separator line above
  * its icon and text.
  */
-public class OperatePopGridAdapter extends a_2<au> {
+public class OperatePopGridAdapter extends BaseAppAdapter<OperatePopItem> {
 
-    public OperatePopGridAdapter(Context context, List<au> list) {
+    public OperatePopGridAdapter(Context context, List<OperatePopItem> list) {
         super(context, list);
     }
 
@@ -32,7 +32,7 @@ public class OperatePopGridAdapter extends a_2<au> {
         final ImageView image = get(convertView, R.id.iv_icon);
         final TextView textView = get(convertView, R.id.tv_text);
 
-        final au folder = dataList.get(position);
+        final OperatePopItem folder = dataList.get(position);
         // 隐藏第一个分隔线
         textLine.setVisibility((position == 0 ? View.INVISIBLE : View.VISIBLE));
 

@@ -3,19 +3,19 @@ package com.elbevik.app.sst.ui.adapter.common;
 import android.content.Context;
 import android.view.View;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.a_2;
-import com.elbevik.app.sst.common.e.u_2;
-import com.elbevik.app.sst.model.trends.GrowPathLike;
+import com.elbevik.app.sst.base.BaseAppAdapter;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
+import com.elbevik.app.sst.common.model.GrowPathLike;
 
 import java.util.List;
 
 /**
  * Shows one circular avatar per user who liked the post, in the order of the list.
  */
-public class PraiseUserFaceAdapter extends a_2<GrowPathLike> {
+public class PraiseUserFaceAdapter extends BaseAppAdapter<GrowPathLike> {
 
     public PraiseUserFaceAdapter(Context context, List<GrowPathLike> list) {
         super(context, list);
@@ -34,10 +34,10 @@ public class PraiseUserFaceAdapter extends a_2<GrowPathLike> {
 
         // 点赞人员头像
         GrowPathLike mPraise = getItem(position);
-		g_2.a()
+		ImageLoader.getInstance()
                 .a(mPraise.getUserAvatar(), //图片路径
                         mIcon, //对应的ImageView
-                        u_2.b()  //配置的DisplayImageOptions
+                        ImageOptionsUtil.optImageUserHead()  //配置的DisplayImageOptions
                 );
 
     }

@@ -6,18 +6,18 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 
-import com.a.a.b.g_2;
-import com.elbevik.android.common.c.k;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.a_2;
-import com.elbevik.app.sst.common.e.u_2;
+import com.elbevik.app.sst.base.BaseAppAdapter;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 
 import java.util.List;
 
 /**
  * Grid of album image paths. Each cell is as tall as a quarter of the screen width.
  */
-public class TrendsAlbumAdapter extends a_2<String> {
+public class TrendsAlbumAdapter extends BaseAppAdapter<String> {
 
     public TrendsAlbumAdapter(Context context, List<String> list) {
         super(context, list);
@@ -44,7 +44,7 @@ public class TrendsAlbumAdapter extends a_2<String> {
         .a()
         .a(str, // 图片路径
                 mIcon, // 对应的ImageView
-        u_2.h() // 配置的DisplayImageOptions
+        ImageOptionsUtil.optImageSmallNoLoading() // 配置的DisplayImageOptions
         );
 
     }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.a_2;
+import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.model.common.WinChoosableItem;
 
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Chooser list for attendance types. The checked state lives on each WinChoosableItem.
  */
-public class WinChooseAttendanceTypeAdapter extends a_2<WinChoosableItem> {
+public class WinChooseAttendanceTypeAdapter extends BaseAppAdapter<WinChoosableItem> {
 
 	private AppContext mContext;
 

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.elbevik.android.common.c.s;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.model.cyzz.Cyzz;
@@ -69,7 +69,7 @@ public class CyzzAdapter extends BaseAdapter {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view,
                         int position, long id) {
-                    if (!s.a()) {// 调用防抖动（双击）
+                    if (!FastClickUtils.isFastClick()) {// 调用防抖动（双击）
                         // 跳转至详情界面
                         Cyzz cyzz = list.get(position);
                         Intent intent = new Intent(context, CyzzDetailAct.class);

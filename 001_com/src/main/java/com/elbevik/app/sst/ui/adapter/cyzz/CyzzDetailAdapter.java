@@ -4,12 +4,12 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.a_2;
-import com.elbevik.app.sst.common.e.u_2;
+import com.elbevik.app.sst.base.BaseAppAdapter;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.model.cyzz.CyzzDetail;
 
 import java.util.List;
@@ -17,15 +17,15 @@ import java.util.List;
 /**
  * 成长足迹荣誉点赞适配器
  */
-public class CyzzDetailAdapter extends a_2<CyzzDetail> {
+public class CyzzDetailAdapter extends BaseAppAdapter<CyzzDetail> {
 
-    private d_2 displayImageOptions;
+    private DisplayImageOptions displayImageOptions;
     private String className;
 
     public CyzzDetailAdapter(Context context, List<CyzzDetail> listData, String className) {
         super(context, listData);
 
-        this.displayImageOptions = u_2.b();
+        this.displayImageOptions = ImageOptionsUtil.optImageUserHead();
         this.className = className;
     }
 
@@ -45,7 +45,7 @@ public class CyzzDetailAdapter extends a_2<CyzzDetail> {
         tv_name.setText(detail.getTrueName());
         tv_class.setText(className);
         tv_date.setText(new StringBuilder().append(detail.getAuditDate()).append("").toString());
-        g_2.a().a(detail.getAvater(), iv_avatar, displayImageOptions);
+        ImageLoader.getInstance().displayImage(detail.getAvater(), iv_avatar, displayImageOptions);
     }
 
 }

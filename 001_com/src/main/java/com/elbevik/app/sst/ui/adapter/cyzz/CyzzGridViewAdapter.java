@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.a_2;
-import com.elbevik.app.sst.common.e.u_2;
+import com.elbevik.app.sst.base.BaseAppAdapter;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.model.cyzz.Cyzz;
 
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * 成长足迹GridView适配器
  */
-public class CyzzGridViewAdapter extends a_2<Cyzz> {
+public class CyzzGridViewAdapter extends BaseAppAdapter<Cyzz> {
 
     public CyzzGridViewAdapter(Context context, List<Cyzz> listData) {
         super(context, listData);
@@ -33,7 +33,7 @@ public class CyzzGridViewAdapter extends a_2<Cyzz> {
         TextView tv_title = get(convertView, R.id.item_cyzz_grid_title);
 
         Cyzz cyzz = getItem(position);
-        g_2.a().a(cyzz.getImgUrl(), iv_img, u_2.l());
+        ImageLoader.getInstance().displayImage(cyzz.getImgUrl(), iv_img, ImageOptionsUtil.optImageCYZZ());
         com.elbevik.app.sst.common.e.a_2.a(cyzz.getWeiShen() + " 人的申请 未审核", 0,
                 cyzz.getWeiShen().length(), "", tv_title);
     }

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.a_2;
-import com.elbevik.app.sst.common.e.u_2;
+import com.elbevik.app.sst.base.BaseAppAdapter;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.model.cyzz.CyzzParents;
 
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * 成长足迹GridView适配器
  */
-public class CyzzParentsAdapter extends a_2<CyzzParents> {
+public class CyzzParentsAdapter extends BaseAppAdapter<CyzzParents> {
 
     public CyzzParentsAdapter(Context context) {
         super(context);
@@ -36,7 +36,7 @@ public class CyzzParentsAdapter extends a_2<CyzzParents> {
         ImageView iv_mark = get(convertView, R.id.item_cyzz_grid_mark);
 
         CyzzParents cyzz = getItem(position);
-        g_2.a().a(cyzz.getHonorImg(), iv_img, u_2.l());
+        ImageLoader.getInstance().displayImage(cyzz.getHonorImg(), iv_img, ImageOptionsUtil.optImageCYZZ());
         if (cyzz.getHonorUserState().equals("1")) {
             iv_mark.setVisibility(View.VISIBLE);
         } else {

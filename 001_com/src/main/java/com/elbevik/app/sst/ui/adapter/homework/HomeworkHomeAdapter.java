@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elbevik.android.common.c.r;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.a_2;
+import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.model.homework.HomeWork;
 
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * 作业首页列表适配器
  */
-public class HomeworkHomeAdapter extends a_2<HomeWork> {
+public class HomeworkHomeAdapter extends BaseAppAdapter<HomeWork> {
 
     public HomeworkHomeAdapter(Context context, List<HomeWork> listData) {
         super(context, listData);
@@ -38,7 +38,7 @@ public class HomeworkHomeAdapter extends a_2<HomeWork> {
         tv_name.setText(homework.getSendNames());
         tv_title.setText(homework.getTitle());
         tv_context.setText(homework.getContext());
-        tv_time.setText(r.e(homework.getSendDateString()));
+        tv_time.setText(DateUtils.getFriendlyTime(homework.getSendDateString()));
         iv_img.setImageResource(R.drawable.ic_launcher);
     }
 

@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.e.u_2;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ public class HonorPreviewGridAdapter extends BaseAdapter {
     private List<String> imageUrls = new ArrayList<String>();
     private LayoutInflater mInflater = null;
     private g_2 mImageLoader;
-    private d_2 options;
+    private DisplayImageOptions options;
     private boolean showAdd;
 
     static class ViewHolder {
@@ -32,8 +32,8 @@ public class HonorPreviewGridAdapter extends BaseAdapter {
         mInflater = LayoutInflater.from(context);
         this.imageUrls = imageUrls;
         this.showAdd = showAdd;
-        mImageLoader = g_2.a();
-        options = u_2.i();
+        mImageLoader = ImageLoader.getInstance();
+        options = ImageOptionsUtil.optImageSmallUncompressed();
     }
 
     @Override

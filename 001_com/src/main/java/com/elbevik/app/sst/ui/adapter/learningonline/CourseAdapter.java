@@ -13,13 +13,13 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
-import com.elbevik.android.common.c.k;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.a_2;
-import com.elbevik.app.sst.common.e.u_2;
+import com.elbevik.app.sst.base.BaseAppAdapter;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.model.learningonline.Course;
-import com.elbevik.app.sst.model.learningonline.CourseInfo;
+import com.elbevik.app.sst.module.childclassroom.model.CourseInfo;
 import com.elbevik.app.sst.ui.activity.learningonline.CourseDetailsAct;
 
 import java.util.List;
@@ -28,7 +28,7 @@ import java.util.List;
  * Each row is a month and grade group holding one image frame per CourseInfo. The frame whose id
  * equals courseId is dimmed and marked as selected.
  */
-public class CourseAdapter extends a_2<Course> {
+public class CourseAdapter extends BaseAppAdapter<Course> {
 	private String courseId;
 
 	public CourseAdapter(Context context, List<Course> items, String courseId) {
@@ -81,7 +81,7 @@ public class CourseAdapter extends a_2<Course> {
 		FrameLayout.LayoutParams imgParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.MATCH_PARENT);
 		courseImg.setLayoutParams(imgParam);
-		g_2.a().a(courseInfo.getPics(), courseImg, u_2.c());
+		ImageLoader.getInstance().displayImage(courseInfo.getPics(), courseImg, ImageOptionsUtil.optDefaultUserHead());
 		frameLayout.addView(courseImg);
 		// courseId must not be null here. Only the matching course gets the grey tint and the
 		// centred marker.

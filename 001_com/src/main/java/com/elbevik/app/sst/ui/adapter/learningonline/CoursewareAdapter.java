@@ -6,11 +6,11 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.a_2;
-import com.elbevik.app.sst.common.e.u_2;
-import com.elbevik.app.sst.model.learningonline.Courseware;
+import com.elbevik.app.sst.base.BaseAppAdapter;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
+import com.elbevik.app.sst.module.childclassroom.model.Courseware;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * Shares its row layout with CoursewareInfoAdapter. Here the checkbox stays visible and follows
  * each item's selected flag.
  */
-public class CoursewareAdapter extends a_2<Courseware> {
+public class CoursewareAdapter extends BaseAppAdapter<Courseware> {
 
 	public CoursewareAdapter(Context context, List<Courseware> items) {
 		super(context, items);
@@ -38,7 +38,7 @@ public class CoursewareAdapter extends a_2<Courseware> {
 		TextView sizeTextView = get(convertView, R.id.size_tv);
 
 		Courseware item = getItem(position);
-		g_2.a().a(item.getPics(), picImageView, u_2.g());
+		ImageLoader.getInstance().displayImage(item.getPics(), picImageView, ImageOptionsUtil.optImageSmall());
 		titleTextView.setText(item.getTitle());
 		cwCheckBox.setChecked(item.isSelected());
 		// The file size is appended as-is with an "M" suffix, e.g. 3.5 shows as 文件大小:3.5M.

@@ -6,18 +6,18 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.a_2;
-import com.elbevik.app.sst.common.e.u_2;
-import com.elbevik.app.sst.model.learningonline.CoursewareInfo;
+import com.elbevik.app.sst.base.BaseAppAdapter;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
+import com.elbevik.app.sst.module.childclassroom.model.CoursewareInfo;
 
 import java.util.List;
 
 /**
  * Uses the same row layout as CoursewareAdapter, but these rows are display-only.
  */
-public class CoursewareInfoAdapter extends a_2<CoursewareInfo> {
+public class CoursewareInfoAdapter extends BaseAppAdapter<CoursewareInfo> {
 
 	public CoursewareInfoAdapter(Context context, List<CoursewareInfo> items) {
 		super(context, items);
@@ -38,7 +38,7 @@ public class CoursewareInfoAdapter extends a_2<CoursewareInfo> {
 		CoursewareInfo item = getItem(position);
 		// Hidden on every bind, so no row of this adapter ever shows the checkbox.
 		cwCheckBox.setVisibility(View.GONE);
-		g_2.a().a(item.getPics(), picImageView, u_2.g());
+		ImageLoader.getInstance().displayImage(item.getPics(), picImageView, ImageOptionsUtil.optImageSmall());
 		titleTextView.setText(item.getTitle());
 		sizeTextView.setText("文件大小:" + item.getFilesize() + "M");
 	}

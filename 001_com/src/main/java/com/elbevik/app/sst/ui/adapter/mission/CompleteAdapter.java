@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.a.a.b.DisplayImageOptions;
-import com.a.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.common.a.DialogCallback;
 import com.elbevik.android.common.c.DateUtils;
 import com.elbevik.android.common.c.StringUtils;
@@ -27,10 +27,10 @@ import com.elbevik.app.sst.common.c.OnPopItemClickListener;
 import com.elbevik.app.sst.common.e.CommonHelper;
 import com.elbevik.app.sst.common.e.ImageOptionsUtils;
 import com.elbevik.app.sst.common.e.PopupHelper;
-import com.elbevik.app.sst.model.common.Comment;
-import com.elbevik.app.sst.model.mission.MissionCompleted;
-import com.elbevik.app.sst.model.trends.GrowPathLike;
-import com.elbevik.app.sst.ui.activity.common.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.model.Comment;
+import com.elbevik.app.sst.homework.model.MissionCompleted;
+import com.elbevik.app.sst.common.model.GrowPathLike;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.ui.adapter.common.CommentAdapter;
 import com.elbevik.app.sst.ui.adapter.common.ImageDisplayGridAdapter;
 

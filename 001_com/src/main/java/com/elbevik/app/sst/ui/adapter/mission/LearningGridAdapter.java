@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAdapter;
-import com.elbevik.app.sst.model.mission.Learning;
+import com.elbevik.app.sst.homework.model.Learning;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.elbevik.app.sst.ui.adapter.notice;
 
 import android.view.View;
 
-import com.elbevik.app.sst.model.notice.Notice;
+import com.elbevik.app.sst.notice.model.Notice;
 
 class NoticeListAdapter$2 implements View.OnClickListener {
 

@@ -4,18 +4,18 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.a_2;
-import com.elbevik.app.sst.model.account.Account;
+import com.elbevik.app.sst.base.BaseAppAdapter;
+import com.elbevik.app.sst.common.model.Account;
 
 import java.util.List;
 
 /**
  * 类描述：我的老师
  */
-public class MyTeacherAdapter extends a_2<Account> {
+public class MyTeacherAdapter extends BaseAppAdapter<Account> {
     public MyTeacherAdapter(Context context, List<Account> datas) {
         super(context, datas);
     }
@@ -32,7 +32,7 @@ public class MyTeacherAdapter extends a_2<Account> {
 
         Account account = getItem(position);
 
-        g_2.a().a(account.getAvatar(), iv_my_teacher_head);
+        ImageLoader.getInstance().displayImage(account.getAvatar(), iv_my_teacher_head);
         tv_my_teacher_name.setText(account.getTrueName());
     }
 

@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.a_2;
-import com.elbevik.app.sst.common.e.u_2;
-import com.elbevik.app.sst.model.common.SingleClassPersonal;
+import com.elbevik.app.sst.base.BaseAppAdapter;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
+import com.elbevik.app.sst.common.model.SingleClassPersonal;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,14 +22,14 @@ import java.util.List;
  *
  */
 
-public class GrowPathSyncObjectAdapter extends a_2<SingleClassPersonal> {
+public class GrowPathSyncObjectAdapter extends BaseAppAdapter<SingleClassPersonal> {
 	/**
 	 * Starts as the same list given to the superclass. updateListView later replaces only this
 	 * reference.
 	 */
 	private List<SingleClassPersonal> dataList = new ArrayList<SingleClassPersonal>();
 
-	private d_2 displayImageOptions;
+	private DisplayImageOptions displayImageOptions;
 	private AppContext appContext;
 
 	public GrowPathSyncObjectAdapter(Context activity,
@@ -37,7 +37,7 @@ public class GrowPathSyncObjectAdapter extends a_2<SingleClassPersonal> {
         super(activity, mDatas);
 		this.dataList = mDatas;
 		this.appContext = appContext;
-        displayImageOptions = u_2.b();
+        displayImageOptions = ImageOptionsUtil.optImageUserHead();
 	}
 
     @Override
@@ -59,7 +59,7 @@ public class GrowPathSyncObjectAdapter extends a_2<SingleClassPersonal> {
         // back to the item.
         cb_select.setChecked(item.isSelect());
         iv_avatar.setVisibility(View.VISIBLE);
-        g_2.a().a(item.getAvatar(), iv_avatar, displayImageOptions);
+        ImageLoader.getInstance().displayImage(item.getAvatar(), iv_avatar, displayImageOptions);
 
         tv_name.setText(item.getTrueName());
     }

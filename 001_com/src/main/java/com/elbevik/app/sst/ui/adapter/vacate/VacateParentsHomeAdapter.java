@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.elbevik.android.common.c.r;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.model.vacate.Vacate;
 
@@ -76,7 +76,7 @@ public class VacateParentsHomeAdapter extends BaseAdapter {
 				.lastIndexOf(" "), time.length() - 3);
 		String dateStr = time.substring(0,
 				vacate.getCreateDateString().indexOf(" "));
-		String dateInfo = r.g(time);
+		String dateInfo = DateUtils.getWeekDay(time);
 
 		holder.title.setText(vacate.getQJSource().equals("0") ? "教师代请假"
 				: "请假申请");

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.a.a.b.DisplayImageOptions;
-import com.a.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.library.support.base.BaseListAdapter;
 import com.elbevik.app.sst.common.e.ImageUtils;

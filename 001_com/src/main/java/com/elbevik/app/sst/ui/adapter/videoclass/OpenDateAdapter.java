@@ -8,11 +8,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elbevik.android.common.c.r;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.library.support.base.BaseListAdapter;
 import com.elbevik.app.sst.leave.model.OpenClassroom;
-import com.elbevik.app.sst.ui.activity.videoclass.OpenDateDetailsAct;
+import com.elbevik.app.sst.leave.view.activity.OpenDateDetailsAct;
 
 import java.util.List;
 

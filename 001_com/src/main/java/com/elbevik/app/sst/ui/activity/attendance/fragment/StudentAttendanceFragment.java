@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.attendance.fragment;
 
+import com.elbevik.app.sst.common.d.SkinResources;
+
 import android.annotation.SuppressLint;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
@@ -15,7 +17,7 @@ import android.widget.RadioGroup;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a_2;
 import com.elbevik.app.sst.base.BaseAppFragment;
-import com.elbevik.app.sst.common.d.c;
+import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.ui.adapter.common.FragmentTransformAdapter;
 
 import java.util.ArrayList;
@@ -163,20 +165,20 @@ public class StudentAttendanceFragment extends BaseAppFragment {
 
     @SuppressLint("NewApi")
     @Override
-    protected void setRoleSkin(c mSkinType, com.elbevik.app.sst.common.d.a_2 mSkin) {
-        if (mSkinType == c.SKIEN_TYPE_CHILD) {
+    protected void setRoleSkin(SkinType mSkinType, SkinResources mSkin) {
+        if (mSkinType == SkinType.SKIEN_TYPE_CHILD) {
             try {
-                lyaoutHeadTab.setBackgroundColor(mSkin.a("common_head_bg"));
+                lyaoutHeadTab.setBackgroundColor(mSkin.getColor("common_head_bg"));
 
-                if (com.elbevik.android.common.c.a_2.b()) {
-                    rbDetail.setBackground(mSkin.b("rb_common_left_bg"));
-                    rbStatistics.setBackground(mSkin.b("rb_common_right_bg"));
+                if (com.elbevik.android.common.util.AndroidSdkUtil.hasJellyBean()) {
+                    rbDetail.setBackground(mSkin.getDrawable("rb_common_left_bg"));
+                    rbStatistics.setBackground(mSkin.getDrawable("rb_common_right_bg"));
                 } else {
-                    rbDetail.setBackgroundDrawable(mSkin.b("rb_common_left_bg"));
-                    rbStatistics.setBackgroundDrawable(mSkin.b("rb_common_right_bg"));
+                    rbDetail.setBackgroundDrawable(mSkin.getDrawable("rb_common_left_bg"));
+                    rbStatistics.setBackgroundDrawable(mSkin.getDrawable("rb_common_right_bg"));
                 }
 
-                ColorStateList csl = mSkin.c("rb_common_tab_text_bg");
+                ColorStateList csl = mSkin.getColorStateList("rb_common_tab_text_bg");
                 rbDetail.setTextColor(csl);
                 rbStatistics.setTextColor(csl);
             } catch (Exception e) {

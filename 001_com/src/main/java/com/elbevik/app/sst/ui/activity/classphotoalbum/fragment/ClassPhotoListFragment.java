@@ -9,11 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.a_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.k;
-import com.elbevik.android.common.c.s;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.widget.SwipeListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -22,10 +22,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppFragment;
 import com.elbevik.app.sst.common.b.b;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.manager.logic.PersonalInfoLogic;
 import com.elbevik.app.sst.model.account.PersonalInfo;
-import com.elbevik.app.sst.model.classphotoalbum.ClassPhotoList;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
 import com.elbevik.app.sst.ui.adapter.classphotoalbum.ClassPhotoListAdapter;
 
 import java.util.ArrayList;
@@ -83,11 +83,11 @@ public class ClassPhotoListFragment extends BaseAppFragment {
         public void onSyncOptions(int taskId, HashMap<String, String> map) {
             if (taskId == 1) {
                 albumId = map.get("albumId");
-                e params = new e();
-                params.a("school", schoolCode);
-                params.a("usercode", userCode);
-                params.a("albumid", albumId);
-                request("RemoveClassPhotoAlbum", params, new f() {
+                JSONObject params = new JSONObject();
+                params.put("school", schoolCode);
+                params.put("usercode", userCode);
+                params.put("albumid", albumId);
+                request("RemoveClassPhotoAlbum", params, new OnSyncListener() {
 
                     @Override
                     public void onSyncStart(int actionId) {
@@ -127,8 +127,8 @@ public class ClassPhotoListFragment extends BaseAppFragment {
     protected void initView(View view) {
         personalInfo = PersonalInfoLogic.getCachedPersonalInfo(mPreferences);
         personalUserCode = personalInfo.getUserCode();
-        isMine = AccountLogic.isMine(mPreferences, personalUserCode);
-        schoolCode = AccountLogic.getSchoolCode(mPreferences);
+        isMine = AccountCache.isSameUserOrFamily(mAppContext, personalUserCode);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
         userCode = personalInfo.getUserCode();
         oldClassCode = PersonalInfoLogic.getOldClassCode(mPreferences);
         layoutNoData = (LinearLayout) view.findViewById(R.id.layout_no_data);
@@ -137,7 +137,7 @@ public class ClassPhotoListFragment extends BaseAppFragment {
         scrollView = (PullToRefreshScrollView) view.findViewById(R.id.scrollview);
         scrollView.setMode(Mode.BOTH);
         // only the class leader gets the swipe-to-delete area
-        if (isMine && AccountLogic.isClassLeader(mPreferences)) {
+        if (isMine && AccountCache.isIdentityFive(mAppContext)) {
             swipeListView.setRightViewWidth(k.a(mAppContext, 80));
         } else {
             swipeListView.setRightViewWidth(k.a(mAppContext, 0));
@@ -145,7 +145,7 @@ public class ClassPhotoListFragment extends BaseAppFragment {
         // The adapter is built after the width is set, so it receives the 80 or 0 chosen above.
         adapter = new ClassPhotoListAdapter(mAppContext, mActivity, datas, swipeListView.getRightViewWidth(), onAdapterSyncListener);
         swipeListView.setAdapter(adapter);
-        tvInfo.setText(isMine && AccountLogic.isClassLeader(mPreferences) ? "你的班级相册是空的,\n快去上传照片记录班级生活吧!" : "老师还没有上传照片");
+        tvInfo.setText(isMine && AccountCache.isIdentityFive(mAppContext) ? "你的班级相册是空的,\n快去上传照片记录班级生活吧!" : "老师还没有上传照片");
         swipeListView.setEmptyView(layoutNoData);
     }
 
@@ -155,9 +155,9 @@ public class ClassPhotoListFragment extends BaseAppFragment {
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                if (!k.g(mAppContext)) {
+                if (!AppUtils.isNetworkConnected(mAppContext)) {
                     showToast(getString(R.string.network_disconnected));
-                    s.b(scrollView);
+                    scrollView.onRefreshComplete();
                 } else {
                     // Pull-down restarts at page 1 so that onLoadList clears the old albums.
                     currentPage = 1;
@@ -168,9 +168,9 @@ public class ClassPhotoListFragment extends BaseAppFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                if (!k.g(mAppContext)) {
+                if (!AppUtils.isNetworkConnected(mAppContext)) {
                     showToast(getString(R.string.network_disconnected));
-                    s.b(scrollView);
+                    scrollView.onRefreshComplete();
                 } else {
                     scrollRefresh = 2;
                     syncList();
@@ -188,14 +188,14 @@ public class ClassPhotoListFragment extends BaseAppFragment {
     }
 
     public void syncList() {
-        e params = new e();
-        params.a("school", schoolCode);
-        params.a("usercode", userCode);
-        params.a("oldclasscode", oldClassCode);
-        params.a("p", currentPage);
+        JSONObject params = new JSONObject();
+        params.put("school", schoolCode);
+        params.put("usercode", userCode);
+        params.put("oldclasscode", oldClassCode);
+        params.put("p", currentPage);
         // 10 is sent under "ps" for every page.
-        params.a("ps", 10);
-        request("GetClassPhotoAlbumList", params, new f() {
+        params.put("ps", 10);
+        request("GetClassPhotoAlbumList", params, new OnSyncListener() {
 
             @Override
             public void onSyncStart(int actionId) {
@@ -232,11 +232,11 @@ public class ClassPhotoListFragment extends BaseAppFragment {
         if (result == null) {
             showToast(getString(R.string.connect_server_error), false);
         } else {
-            e json = e.b(result);
-            currentPage = json.g("CurrentPage");
-            totalPage = json.g("TotalPage");
-            list = json.h("List");
-            List<ClassPhotoList> _list = a_2.b(list, ClassPhotoList.class);
+            JSONObject json = JSONObject.parseObject(result);
+            currentPage = json.getIntValue("CurrentPage");
+            totalPage = json.getIntValue("TotalPage");
+            list = json.getString("List");
+            List<ClassPhotoList> _list = JSON.parseArray(list, ClassPhotoList.class);
 
             if (_list != null && _list.size() > 0) {
                 // Only page 1 replaces the list. Later pages are appended in the order the server
@@ -247,7 +247,7 @@ public class ClassPhotoListFragment extends BaseAppFragment {
                 datas.addAll(_list);
                 adapter.notifyDataSetChanged();
             } else {
-                tvInfo.setText(isMine && AccountLogic.isClassLeader(mPreferences) ? "你的班级相册是空的,\n快去上传照片记录班级生活吧!" : "老师还没有上传照片");
+                tvInfo.setText(isMine && AccountCache.isIdentityFive(mAppContext) ? "你的班级相册是空的,\n快去上传照片记录班级生活吧!" : "老师还没有上传照片");
                 // 0 means no pull gesture has happened yet, so an empty first load is reported as
                 // a server error. 2 is a pull-up past the end. 1 shows no toast.
                 if (scrollRefresh == 0) {

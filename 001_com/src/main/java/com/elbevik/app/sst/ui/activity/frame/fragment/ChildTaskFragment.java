@@ -13,8 +13,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.elbevik.android.common.c.h;
-import com.elbevik.android.common.c.k;
-import com.elbevik.android.common.c.s;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.widget.h5webview.HTML5WebView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -26,7 +26,8 @@ import com.elbevik.app.sst.base.BaseAppFragment;
 import com.elbevik.app.sst.common.d.SkinResources;
 import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.manager.js.JavaScriptInterface;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.ui.activity.learningonline.SearchTaskHtmlAct;
 import com.elbevik.app.sst.ui.activity.learningonline.SendChildTaskAct;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -103,8 +104,8 @@ public class ChildTaskFragment extends BaseAppFragment{
     	scrollView.setOnRefreshListener(new com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ScrollView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
-				s.b(scrollView);
-				if (k.g(context)) {
+				scrollView.onRefreshComplete();
+				if (AppUtils.isNetworkConnected(context)) {
 					webview.reload();
 				}else{
 					showToast(getString(R.string.network_exception), false);
@@ -116,15 +117,15 @@ public class ChildTaskFragment extends BaseAppFragment{
     @Override
     protected void processLogic() {
     	context = (AppContext)mAppContext;
-    	userId = AccountLogic.getUserCode(mPreferences);
-        classId = AccountLogic.getClassCode(mPreferences);
-        schoolId=AccountLogic.getSchoolCode(mPreferences);
-        isTeacher = AccountLogic.isTeacher(mPreferences)||AccountLogic.isAdmin(mPreferences);
+    	userId = AccountCache.getUserId(mAppContext);
+        classId = AccountCache.getClassCode(mAppContext);
+        schoolId=AccountCache.getSchoolCode(mAppContext);
+        isTeacher = AccountCache.isIdentity2Or5Or6(mAppContext)||AccountCache.isIdentityOne(mAppContext);
         isSupplyTeacher=AccountLogic.isPublishCourse(mPreferences)?1:0;
-        userType=AccountLogic.isTeacher(mPreferences)||AccountLogic.isAdmin(mPreferences)?2:3;
+        userType=AccountCache.isIdentity2Or5Or6(mAppContext)||AccountCache.isIdentityOne(mAppContext)?2:3;
         isOpen=k.a((Context) mActivity, SettingKey.TIANYIN_XUEQU.a())?0:1;
         
-        if (k.g(mAppContext)) {
+        if (AppUtils.isNetworkConnected(mAppContext)) {
         	init();
         }else{
         	showToast(getString(R.string.network_exception));
@@ -172,9 +173,9 @@ public class ChildTaskFragment extends BaseAppFragment{
         switch (skinType) {
         case SKIEN_TYPE_CHILD:
             try {
-            	int titleColor = skinRes.a("common_head_bg");
+            	int titleColor = skinRes.getColor("common_head_bg");
                 layoutHead.setBackgroundColor(titleColor);
-                headLeft.setImageDrawable(skinRes.b("nav_portal_bg"));
+                headLeft.setImageDrawable(skinRes.getDrawable("nav_portal_bg"));
             } catch (Exception e) {
                 e.printStackTrace();
             }

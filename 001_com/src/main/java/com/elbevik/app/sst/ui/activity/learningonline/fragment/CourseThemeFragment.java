@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -104,10 +104,10 @@ public class CourseThemeFragment extends BaseAppFragment {
      * 同步课程
      */
     final void syncOptions() {
-        e params = new e();
-        params.a("month", month);
+        JSONObject params = new JSONObject();
+        params.put("month", month);
 
-        request("GetXQCourseList", params, new f() {
+        request("GetXQCourseList", params, new OnSyncListener() {
 
             @Override
             public void onSyncStart(int taskId) {
@@ -140,10 +140,10 @@ public class CourseThemeFragment extends BaseAppFragment {
         if (result == null){
             showToast("暂无课程");
         }else {
-            b_2 courseArr = e.c(result);
+            JSONArray courseArr = e.c(result);
             List<Course> tmpList = new ArrayList<>();
             if (courseArr!=null&& courseArr.size()>0){
-                List<Course> courseArrList = com.alibaba.fastjson.a_2.b(courseArr.toString(),Course.class);
+                List<Course> courseArrList = com.alibaba.fastjson.JSON.parseArray(courseArr.toString(),Course.class);
                 if (currentPage==1){
                     courseList.clear();
                 }

@@ -7,21 +7,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.s;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppFragment;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.manager.logic.PersonalInfoLogic;
-import com.elbevik.app.sst.model.account.Account;
+import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.model.account.PersonalInfo;
-import com.elbevik.app.sst.ui.activity.trends.UserHomeAct;
+import com.elbevik.app.sst.trends.view.activity.UserHomeAct;
 import com.elbevik.app.sst.ui.adapter.personal.MyTeacherAdapter;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -53,7 +53,7 @@ public class MyTeacherFragment extends BaseAppFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if (!s.a()) {
+				if (!FastClickUtils.isFastClick()) {
 					Account account = teachers.get(position);
 
 					Intent intent = new Intent(mActivity,
@@ -81,14 +81,14 @@ public class MyTeacherFragment extends BaseAppFragment {
 	@Override
 	protected void processLogic() {
 		personalInfo = PersonalInfoLogic.getCachedPersonalInfo(mPreferences);
-		schoolCode = AccountLogic.getSchoolCode(mPreferences);
+		schoolCode = AccountCache.getSchoolCode(mAppContext);
 		userCode = personalInfo.getUserCode();
 		classCode = personalInfo.getClassCode();
 
 		mAdapter = new MyTeacherAdapter(mActivity, teachers);
 		gvTeacher.setAdapter(mAdapter);
 		gvTeacher.setMode(Mode.PULL_FROM_START);
-		s.a(gvTeacher);
+		gvTeacher.setRefreshing();
 	}
 
 	@Override
@@ -105,17 +105,17 @@ public class MyTeacherFragment extends BaseAppFragment {
 		}
 	}
 
-	private e createObject() {
-		e jsonObj = new e();
-		jsonObj.a("usercode", userCode);
-		jsonObj.a("classcode", classCode);
-		jsonObj.a("school", schoolCode);
+	private JSONObject createObject() {
+		JSONObject jsonObj = new JSONObject();
+		jsonObj.put("usercode", userCode);
+		jsonObj.put("classcode", classCode);
+		jsonObj.put("school", schoolCode);
 		return jsonObj;
 	}
 
 	final void syncTeacherInfo() {
 
-		request("GetStudentTeacherList", createObject(), new f() {
+		request("GetStudentTeacherList", createObject(), new OnSyncListener() {
 
 			@Override
 			public void onSyncStart(int code) {
@@ -145,7 +145,7 @@ public class MyTeacherFragment extends BaseAppFragment {
 	}
 
 	final void onLoadSuccess(String result) {
-		List<Account> data = b_2.b(result,
+		List<Account> data = JSONArray.parseArray(result,
 				Account.class);
 		if (data != null && data.size() != 0) {
 			teachers.clear();
