@@ -78,11 +78,11 @@ public abstract class BaseAppFragmentActivity extends BaseFragmentActivity
     }
 
     protected void upload(UploadType requestParams, List<String> paths,
-            String action, String method, String saveDir, String fileType,
+            String videoPath, String audioPath, String schoolCode, String userCode,
             OnSyncFileListener<String> listener) {
 
         new BaseUploadTask(httpHandlers,
-                mAppContext, requestParams, paths, action, method, saveDir, fileType, listener).execute();
+                mAppContext, requestParams, paths, videoPath, audioPath, schoolCode, userCode, listener).execute();
     }
 
 
