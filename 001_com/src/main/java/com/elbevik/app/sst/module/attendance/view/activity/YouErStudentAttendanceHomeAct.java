@@ -22,7 +22,6 @@ import android.widget.ViewFlipper;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -96,10 +95,10 @@ public class YouErStudentAttendanceHomeAct extends BaseAppMVPActivity implements
      * injectDependencies calls this, everything is set before initView.
      */
     public AttendanceHomePresenter2 providePresenter() {
-        schoolId = AccountCache.getSchoolId(mAppContext);
-        classId = AccountCache.getClassId(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
+        classId = AccountCache.getClassCode(mAppContext);
         userId = AccountCache.getUserId(mAppContext);
-        userRole = AccountCache.getUserRole(mAppContext);
+        userRole = AccountCache.getUserType(mAppContext);
         gradeId = AccountCache.getGradeId(mAppContext);
         initDate();
         return new AttendanceHomePresenter2(this, this);
@@ -170,7 +169,7 @@ public class YouErStudentAttendanceHomeAct extends BaseAppMVPActivity implements
     private void initDate() {
         // currentDate starts as today and is later moved by shiftMonth. currentYear, currentMonth
         // and today stay fixed for the screen's life.
-        currentDate = DateUtil.formatCurrentDate("yyyy-MM-dd");
+        currentDate = DateUtils.formatNow("yyyy-MM-dd");
         // 当前年
         currentYear = DateUtils.getCurrentYear();
         // 当前月
@@ -287,7 +286,7 @@ public class YouErStudentAttendanceHomeAct extends BaseAppMVPActivity implements
         calendar.setTime(DateUtils.parse(baseDate));
         calendar.add(Calendar.MONTH, offset);
 
-        currentDate = DateUtil.formatDate(calendar.getTime(), "yyyy-MM-dd");
+        currentDate = DateUtils.format(calendar.getTime(), "yyyy-MM-dd");
         // Year and month are read back from the formatted string. The month is 1-based, so "-07-"
         // gives 7.
         displayYear = Integer.parseInt(currentDate.split("-")[0]);

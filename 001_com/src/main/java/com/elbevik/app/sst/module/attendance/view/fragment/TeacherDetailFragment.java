@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.attendance.view.fragment;
 
+import com.elbevik.app.library.support.util.DateUtils;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
@@ -10,7 +12,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseFragment;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -156,15 +157,15 @@ public class TeacherDetailFragment extends BaseFragment implements AttendanceTea
 
     public AttendanceTeacherPresenter initPresenter() {
         userId = AccountCache.getUserId(mAppContext);
-        schoolId = AccountCache.getSchoolId(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
         userToken = AccountCache.getUserToken(mAppContext);
-        classId = AccountCache.getClassId(mAppContext);
-        Account account = AccountCache.getAccount(mAppContext);
+        classId = AccountCache.getClassCode(mAppContext);
+        Account account = AccountCache.loadAccount(mAppContext);
         isKindergarten = AccountCache.isKindergarten(mAppContext);
         deviceSchoolId = AppUtils.px2dp(mAppContext, AppUtils.getScreenWidth(getActivity()));
         deviceClassId = AppUtils.px2dp(mAppContext, AppUtils.getScreenHeight(getActivity()));
         // Defaults to today, formatted as year-month-day; the query screen may replace it later.
-        selectedDate = DateUtil.getCurrentTime("yyyy-MM-dd");
+        selectedDate = DateUtils.formatNow("yyyy-MM-dd");
         tvTeacherDate.setText(selectedDate);
         return new AttendanceTeacherPresenter(getActivity(), this, account);
     }

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.classalbum.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -19,12 +21,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.b.a.b.d_2;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.app.base.adapter.HeaderFooterAdapter;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.library.support.util.RecyclerViewUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -44,6 +44,7 @@ import com.elbevik.app.sst.youer.classalbum.view.adapter.ClassPhotoDetailAdapter
 
 import java.util.HashMap;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 班级相册-相册详情
@@ -135,7 +136,7 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity implements Cl
         // The adapter gets the presenter's photo map and group keys. The delete receiver edits
         // those lists in place and then only notifies this adapter.
         adapter = new ClassPhotoDetailAdapter(this, ((ClassAlbumDetailPresenter) getPresenter()).getPhotoMap(), ((ClassAlbumDetailPresenter) getPresenter())
-                .getGroupKeys(), getClass().getSimpleName(), adapterListener, isClassTeacher, getAccountPreferences());
+                .getGroupKeys(), getClass().getSimpleName(), adapterListener, isClassTeacher, getAppPreferences());
         // The header view is attached in setupHeadView, which runs in setupContent, only after
         // this wrapping adapter is set.
         recyclerView.setAdapter(new HeaderFooterAdapter(adapter));
@@ -155,10 +156,10 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity implements Cl
                 // stays in effect until the list goes idle.
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE://空闲状态
-                        d_2.a().j();
+                        ImageLoader.getInstance().resume();
                         break;
                     case RecyclerView.SCROLL_STATE_DRAGGING://滚动状态
-                        d_2.a().i();
+                        ImageLoader.getInstance().pause();
                         break;
                 }
             }
@@ -209,7 +210,7 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity implements Cl
         if (isFromTrends) {
             // When opened from the class circle, the photos always load, whatever the launch count
             // says.
-            ClickUtil.startRefreshing(swipeToLoadLayout);
+            CommonHelper.autoRefreshLayout(swipeToLoadLayout);
         } else {
             // A launch count of 0 shows the empty layout, hides the list and header, and starts no
             // load.
@@ -223,11 +224,11 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity implements Cl
                     headView.setVisibility(View.GONE);
                 } else {
                     headView.setVisibility(View.VISIBLE);
-                    ClickUtil.startRefreshing(swipeToLoadLayout);
+                    CommonHelper.autoRefreshLayout(swipeToLoadLayout);
                 }
             } else {
                 headView.setVisibility(View.VISIBLE);
-                ClickUtil.startRefreshing(swipeToLoadLayout);
+                CommonHelper.autoRefreshLayout(swipeToLoadLayout);
             }
         }
     }
@@ -291,7 +292,7 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity implements Cl
                 // If the cover comes back empty, the current header image and photoList's cover
                 // stay as they are.
                 if (!StringUtils.isEmpty(coverUrl)) {
-                    d_2.a().a(coverUrl, headCover, ImageOptionsUtil.optImageAd());
+                    ImageLoader.getInstance().displayImage(coverUrl, headCover, ImageOptionsUtil.optImageAd());
                     photoList.setImgUrl(coverUrl);
 
                     headView.setVisibility(View.VISIBLE);
@@ -315,7 +316,7 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity implements Cl
                     // photoCount is still the launch value. For an album that opened empty, the
                     // header was hidden, so it is shown with the new cover.
                     if (photoCount == 0) {
-                        d_2.a().a(data.getStringExtra("coverUrl"), headCover, ImageOptionsUtil.optImageAd());
+                        ImageLoader.getInstance().displayImage(data.getStringExtra("coverUrl"), headCover, ImageOptionsUtil.optImageAd());
                         headView.setVisibility(View.VISIBLE);
                     }
                     ((ClassAlbumDetailPresenter) getPresenter()).loadPhotos(true);
@@ -332,7 +333,7 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity implements Cl
 
     @Override
     public void onLoadFinished() {
-        ClickUtil.stopRefreshing(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     }
 
     @Override
@@ -358,7 +359,7 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity implements Cl
             swipeToLoadLayout.setVisibility(View.VISIBLE);
             layoutNoData.setVisibility(View.GONE);
 
-            d_2.a().a(coverUrl.endsWith("defaultclass.png") ? defaultCover : coverUrl, headCover,
+            ImageLoader.getInstance().displayImage(coverUrl.endsWith("defaultclass.png") ? defaultCover : coverUrl, headCover,
                     ImageOptionsUtil.optImageAd());
         }
         // Notified for both refresh and load-more results.
@@ -408,9 +409,9 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity implements Cl
         if (StringUtils.isEmpty(userCode)) {
             handleInvalidUser();
         }
-        isClassTeacher = AccountHelper.isClassTeacher(getAccountPreferences(), userCode);
-        schoolId = AccountHelper.getSchoolId(getAccountPreferences());
-        teacherId = AccountHelper.getTeacherId(getAccountPreferences());
+        isClassTeacher = AccountHelper.isClassTeacher(mAppContext, userCode);
+        schoolId = AccountHelper.getSchoolId(mAppContext);
+        teacherId = AccountHelper.getTeacherId(mAppContext);
         photoList = (ClassPhotoList) getIntent().getSerializableExtra("data");
 
         albumId = photoList.getAlbumId();
@@ -427,7 +428,7 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity implements Cl
     public void onLoadMore() {
         if (!AppUtils.isNetworkConnected(appContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopRefreshing(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             ((ClassAlbumDetailPresenter) getPresenter()).loadPhotos(false);
         }
@@ -437,7 +438,7 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity implements Cl
     public void onRefresh() {
         if (!AppUtils.isNetworkConnected(appContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopRefreshing(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             ((ClassAlbumDetailPresenter) getPresenter()).loadPhotos(true);
         }
@@ -448,7 +449,7 @@ public class XiaoXueClassPhotoDetailAct extends BaseAppMVPActivity implements Cl
      */
     private boolean isAlbumEditable() {
         // Editing needs both conditions: class teacher for this userCode and the album permission.
-        if (isClassTeacher && AccountHelper.hasAlbumPermission(getAccountPreferences())) {
+        if (isClassTeacher && AccountHelper.hasAlbumPermission(mAppContext)) {
             return true;
         }
         return false;

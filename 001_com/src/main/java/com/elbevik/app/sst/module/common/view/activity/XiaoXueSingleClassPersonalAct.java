@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.common.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,13 +16,12 @@ import butterknife.BindView;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.module.account.manager.AccountHelper;
 import com.elbevik.app.sst.module.common.model.SingleClassPersonal;
 import com.elbevik.app.sst.module.common.presenter.XiaoXueSingleClassPersonalContract;
@@ -134,7 +135,7 @@ public class XiaoXueSingleClassPersonalAct extends BaseAppMVPActivity implements
         // The listener is set before autoRefresh, so the refresh it triggers reaches onRefresh.
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setLoadMoreEnabled(false);
-        ClickUtil.autoRefresh(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
     }
 
     public XiaoXueSingleClassPersonalPresenter buildPresenter() {
@@ -152,7 +153,7 @@ public class XiaoXueSingleClassPersonalAct extends BaseAppMVPActivity implements
         if (adapter == null) {
             adapter = new XiaoXueSingleClassPersonalAdapter(this, ((XiaoXueSingleClassPersonalPresenter) getPresenter()).getDataList());
             listView.setLayoutManager(new LinearLayoutManager(XiaoXueSingleClassPersonalAct.this));
-            listView.addItemDecoration(new SimpleDividerItemDecoration(XiaoXueSingleClassPersonalAct.this));
+            listView.addItemDecoration(new LinearDividerItemDecoration(XiaoXueSingleClassPersonalAct.this));
             listView.setAdapter(adapter);
         } else {
             adapter.notifyDataChanged();

@@ -1,5 +1,9 @@
 package com.elbevik.app.sst.module.homework.view.activity;
 
+import com.elbevik.app.library.video.activity.VideoPlayerAct;
+
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,14 +19,11 @@ import butterknife.BindView;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.b.a.b.d_2;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.android.common.media.AudioPlayer2;
-import com.elbevik.android.common.util.ClickUtil;
+import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.android.common.util.NetworkUtils;
-import com.elbevik.android.common.util.VideoUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.app.sst.R;
@@ -48,6 +49,7 @@ import com.elbevik.app.sst.common.model.GrowPathLike;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Detail screen for one submitted homework. The mission data lives in the presenter and is re-read
@@ -140,7 +142,7 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
     private String loginAccount;
     private String loginUserId;
     private boolean isRecommended;
-    private AudioPlayer2 audioPlayer = new AudioPlayer2();
+    private AudioPlayer audioPlayer = new AudioPlayer();
 
 
     @Override
@@ -190,7 +192,7 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
         ivPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VideoUtil.playVideo(SubmittedMissionDetailAct.this, ((SubmittedMissionPresenter) getPresenter()).getSubmittedMission().getVideoUrl());
+                VideoPlayerAct.start(SubmittedMissionDetailAct.this, ((SubmittedMissionPresenter) getPresenter()).getSubmittedMission().getVideoUrl(), null, null);
             }
         });
         //语音
@@ -286,10 +288,10 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
         // With a missing or empty id, only a prompt is shown and no refresh starts. The mission is
         // loaded nowhere but onRefresh, so nothing loads.
         if (StringUtils.isEmpty(submittedMissionId)) {
-            showPrompt(R.drawable.bg_prompt_tip, "作业ID传入错误");
+            showToast(R.drawable.bg_prompt_tip, "作业ID传入错误");
         } else {
             tvDelete.setVisibility(View.INVISIBLE);
-            ClickUtil.autoRefresh(swipeToLoadLayout);
+            CommonHelper.autoRefreshLayout(swipeToLoadLayout);
         }
     }
 
@@ -398,7 +400,7 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
 
     @Override
     public void onOperationFail() {
-        showPrompt(R.drawable.bg_prompt_tip, getString(R.string.operation_fail));
+        showToast(R.drawable.bg_prompt_tip, getString(R.string.operation_fail));
     }
 
     @Override
@@ -428,13 +430,13 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
         if (comments == null) comments = new ArrayList<>();
         // Removes the exact comment object that sendComment appended.
         comments.remove(newComment);
-        showPrompt(R.drawable.bg_prompt_tip, getString(R.string.operation_fail));
+        showToast(R.drawable.bg_prompt_tip, getString(R.string.operation_fail));
     }
 
     @Override
     public void showDetailInfo() {
         tvTeacher.setText(((SubmittedMissionPresenter) getPresenter()).getSubmittedMission().getTrueName());
-        d_2.a().a(((SubmittedMissionPresenter) getPresenter()).getSubmittedMission().getAvater(), ivHead, com.elbevik.app.sst.common.util.ImageOptionsUtil.optDefaultUserHead(loginUserId));
+        ImageLoader.getInstance().displayImage(((SubmittedMissionPresenter) getPresenter()).getSubmittedMission().getAvater(), ivHead, com.elbevik.app.sst.common.util.ImageOptionsUtil.optDefaultUserHead(loginUserId));
         headTitle.setText(((SubmittedMissionPresenter) getPresenter()).getSubmittedMission().getTrueName() + "的作业");
     }
 
@@ -457,7 +459,7 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
         gvImages.setVisibility(View.GONE);
         // Precondition: imgUrls has at least one entry.
         String url = imgUrls.get(0);
-        d_2.a().a(url, ivSingleImage, com.elbevik.app.sst.common.util.ImageOptionsUtil.optImageBig());
+        ImageLoader.getInstance().displayImage(url, ivSingleImage, com.elbevik.app.sst.common.util.ImageOptionsUtil.optImageBig());
     }
 
     @Override
@@ -496,9 +498,9 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
             // When there is no cover URL, the video URL itself is handed to the image loader to
             // draw the cover.
             if (!StringUtils.isEmpty(videoCoverUrl)) {
-                d_2.a().a(videoCoverUrl, ivCover, com.elbevik.app.sst.common.util.ImageOptionsUtil.optImageBig());
+                ImageLoader.getInstance().displayImage(videoCoverUrl, ivCover, com.elbevik.app.sst.common.util.ImageOptionsUtil.optImageBig());
             } else {
-                d_2.a().a(videoUrl, ivCover, com.elbevik.app.sst.common.util.ImageOptionsUtil.optImageBig());
+                ImageLoader.getInstance().displayImage(videoUrl, ivCover, com.elbevik.app.sst.common.util.ImageOptionsUtil.optImageBig());
             }
 
         } else {

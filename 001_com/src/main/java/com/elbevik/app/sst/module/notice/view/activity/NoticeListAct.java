@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.notice.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,7 +17,6 @@ import butterknife.OnClick;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.AppPathUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
@@ -24,7 +25,7 @@ import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.base.ItemClickHelper;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.notice.presenter.NoticeListContract;
 import com.elbevik.app.sst.notice.presenter.NoticeListPresenter;
@@ -117,12 +118,12 @@ public class NoticeListAct extends BaseAppMVPActivity implements OnRefreshListen
         super.onResume();
         // The publish and review screens set these flags. Each flag is removed before reloading so
         // one success causes one reload. If both flags are set, the list reloads twice.
-        if (getAppPrefs().getBoolean(SharedPrefKey.NOTICE_SEND_SUCCESS_REFRESH, false)) {
-            getAppPrefs().edit().remove(SharedPrefKey.NOTICE_SEND_SUCCESS_REFRESH).commit();
+        if (getAppPreferences().getBoolean(SharedPrefKey.NOTICE_SEND_SUCCESS_REFRESH, false)) {
+            getAppPreferences().edit().remove(SharedPrefKey.NOTICE_SEND_SUCCESS_REFRESH).commit();
             ((NoticeListPresenter) getPresenter()).loadNotices(true);
         }
-        if (getAppPrefs().getBoolean(SharedPrefKey.NOTICE_REVIEWED_SUCCESS_REFRESH, false)) {
-            getAppPrefs().edit().remove(SharedPrefKey.NOTICE_REVIEWED_SUCCESS_REFRESH).commit();
+        if (getAppPreferences().getBoolean(SharedPrefKey.NOTICE_REVIEWED_SUCCESS_REFRESH, false)) {
+            getAppPreferences().edit().remove(SharedPrefKey.NOTICE_REVIEWED_SUCCESS_REFRESH).commit();
             ((NoticeListPresenter) getPresenter()).loadNotices(true);
         }
     }
@@ -142,7 +143,7 @@ public class NoticeListAct extends BaseAppMVPActivity implements OnRefreshListen
         // state.
         if (!AppUtils.isNetworkConnected(context)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopRefreshAndLoad(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             ((NoticeListPresenter) getPresenter()).loadNotices(true);
         }
@@ -154,7 +155,7 @@ public class NoticeListAct extends BaseAppMVPActivity implements OnRefreshListen
         // passes true.
         if (!AppUtils.isNetworkConnected(context)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopRefreshAndLoad(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             ((NoticeListPresenter) getPresenter()).loadNotices(false);
         }
@@ -164,12 +165,12 @@ public class NoticeListAct extends BaseAppMVPActivity implements OnRefreshListen
      * groupId and groupName are null when the intent carries no such extras.
      */
     public NoticeListPresenter buildPresenter() {
-        userId = AccountCache.getUserId(getAppPrefs());
-        schoolCode = AccountCache.getSchoolCode(getAppPrefs());
-        userRole = AccountHelper.getUserRole(getAppPrefs());
-        gradeId = AccountHelper.getGradeId(getAppPrefs());
-        identityType = AccountHelper.getIdentityType(getAppPrefs());
-        classId = AccountHelper.getClassId(getAppPrefs());
+        userId = AccountCache.getUserId(getAppPreferences());
+        schoolCode = AccountCache.getSchoolCode(getAppPreferences());
+        userRole = AccountHelper.getUserRole(mAppContext);
+        gradeId = AccountHelper.getGradeId(mAppContext);
+        identityType = AccountHelper.getIdentityType(mAppContext);
+        classId = AccountHelper.getClassId(mAppContext);
         groupId = getIntent().getStringExtra("groupId");
         groupName = getIntent().getStringExtra("groupName");
         return new NoticeListPresenter(this, context, userId, schoolCode, userRole, groupId, gradeId, identityType,classId);
@@ -198,7 +199,7 @@ public class NoticeListAct extends BaseAppMVPActivity implements OnRefreshListen
             });
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
-            recyclerView.addItemDecoration(new SimpleDividerItemDecoration(context));
+            recyclerView.addItemDecoration(new LinearDividerItemDecoration(context));
         } else {
             adapter.refreshData();
         }
@@ -207,12 +208,12 @@ public class NoticeListAct extends BaseAppMVPActivity implements OnRefreshListen
 
     @Override
     public void stopRefreshing() {
-        ClickUtil.stopRefreshAndLoad(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     }
 
     @Override
     public void stopLoadMore(int mode) {
-        ClickUtil.stopRefreshAndLoad(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     }
 
     @Override
@@ -264,7 +265,7 @@ public class NoticeListAct extends BaseAppMVPActivity implements OnRefreshListen
             @Override
             public void onGranted() {
                 ((NoticeListPresenter) getPresenter()).start();
-                ClickUtil.startRefresh(swipeToLoadLayout);
+                CommonHelper.autoRefreshLayout(swipeToLoadLayout);
             }
 
             @Override
@@ -272,7 +273,7 @@ public class NoticeListAct extends BaseAppMVPActivity implements OnRefreshListen
                 // When "never ask again" is set, only the settings dialog can grant access. A
                 // plain denial closes the screen, so the list never loads.
                 if (neverAskAgain) {
-                    showPermissionSettingDialog(getString(R.string.permission_not_ask_again), 9);
+                    showPermissionSettingsDialog(getString(R.string.permission_not_ask_again), 9);
                 } else {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
                     finish();

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.app.sst.R;
@@ -234,7 +233,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity<NoticeDetailPresent
             if (StringUtils.isEmpty(trueName)) {
                 trueName = notice.getTitle();
             }
-            ImageLoader.display(mAppContext, notice.getSendAvater(), ivSenderAvatar, ImageGlideOptionsUtil.optImageUserHead());
+            ImageLoader.displayImage(mAppContext, notice.getSendAvater(), ivSenderAvatar, ImageGlideOptionsUtil.optImageUserHead());
             tvSenderName.setText(trueName);
             tvSendTime.setText(notice.getSendDateStr("MM月dd日 HH:mm"));
 
@@ -253,7 +252,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity<NoticeDetailPresent
                 if (picUrls.size() == 1) {
                     ivPic.setVisibility(View.VISIBLE);
                     mivPic.setVisibility(View.GONE);
-                    ImageLoader.display(mAppContext, imgsUrlStr, ivPic, ImageGlideOptionsUtil.optImageBig());
+                    ImageLoader.displayImage(mAppContext, imgsUrlStr, ivPic, ImageGlideOptionsUtil.optImageBig());
                     ivPic.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -479,7 +478,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity<NoticeDetailPresent
                 tvNoticeSign.setTextColor(ColorUtils.getColor(mAppContext, R.color.nav_action_color_youer));
 
                 //签收按钮背景颜色
-                StateListDrawable bgDrawable = ClickUtil.createStateListDrawable(mAppContext, 2, radius, R.color.common_color_e3e3e3, R.color.common_color_e3e3e3, R.color.nav_action_color_youer, R.color.white);
+                StateListDrawable bgDrawable = FastClickUtils.createStateDrawable(mAppContext, 2, radius, R.color.common_color_e3e3e3, R.color.common_color_e3e3e3, R.color.nav_action_color_youer, R.color.white);
                 ColorUtils.setBackground(tvNoticeSign, bgDrawable);
                 tvNoticeSign.setEnabled(true);
                 tvNoticeSign.setVisibility(View.VISIBLE);

@@ -1,5 +1,9 @@
 package com.elbevik.app.sst.module.timeline.view.activity;
 
+import com.elbevik.app.library.video.activity.VideoPlayerAct;
+
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -27,11 +31,9 @@ import com.elbevik.android.common.listener.OnDialogListener;
 import com.elbevik.android.common.listener.OnPickerDialogListener;
 import com.elbevik.android.common.listener.OnSyncFileListener;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
 import com.elbevik.android.common.media.videorecorder.util.Utils;
 import com.elbevik.android.common.util.FileUtil;
 import com.elbevik.android.common.util.MediaUtil;
-import com.elbevik.android.common.util.StringUtil;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
@@ -362,14 +364,14 @@ public class XiaoXueGrowPathRecordAct extends BaseSendSmsActivity {
         ivVideoCover.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MediaUtil.playVideoCustom(XiaoXueGrowPathRecordAct.this, videoPath);
+                VideoPlayerAct.start(XiaoXueGrowPathRecordAct.this, videoPath, null, null);
             }
         });
 
         ivVideoPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MediaUtil.playVideoCustom(XiaoXueGrowPathRecordAct.this, videoPath);
+                VideoPlayerAct.start(XiaoXueGrowPathRecordAct.this, videoPath, null, null);
             }
         });
 
@@ -401,8 +403,7 @@ public class XiaoXueGrowPathRecordAct extends BaseSendSmsActivity {
         ivVideAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(XiaoXueGrowPathRecordAct.this, MediaRecorderActivity.class);
-                startActivityForResult(intent, 6);
+                CommonHelper.recordVideo(XiaoXueGrowPathRecordAct.this, 6);
             }
         });
 
@@ -633,7 +634,7 @@ public class XiaoXueGrowPathRecordAct extends BaseSendSmsActivity {
                                 // "v.mp4".
                                 String result = JSONObject.parseObject(response.result).getString("Value");
                                 StringBuffer stringBuffer = new StringBuffer();
-                                String[] path = StringUtil.parseStringArray(result);
+                                String[] path = StringUtils.parseStringArray(result);
                                 if (path != null && path.length > 0) {
                                     for (String eachPath : path) {
                                         if (MediaUtil.isVideoFile(eachPath)) {
@@ -1047,7 +1048,7 @@ public class XiaoXueGrowPathRecordAct extends BaseSendSmsActivity {
                         // syncCodeList is split back out of classCode, so the sync screen can show
                         // the same classes as selected next time.
                         syncCodeList.clear();
-                        syncCodeList = StringUtil.getUrlStrList(classCode, "\\|");
+                        syncCodeList = StringUtils.splitToList(classCode, "\\|");
                     }
                 }
             }

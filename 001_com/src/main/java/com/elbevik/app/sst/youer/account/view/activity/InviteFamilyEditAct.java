@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.b.a.b.d_2;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.android.common.widget.CropImageView;
 import com.elbevik.app.sst.R;
@@ -39,6 +38,7 @@ import com.orhanobut.dialogplus.OnClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Screen for creating a family member account, or editing one when an InviteFamily extra is
@@ -102,12 +102,12 @@ public class InviteFamilyEditAct extends BaseAppMVPActivity implements InviteFam
     @Override
     protected void loadAccountInfo() {
         dialogConfirmed = false;
-        parentId = AccountHelper.getParentId(getSharedPrefs());
-        token = AccountHelper.getToken(getSharedPrefs());
-        studentId = AccountHelper.getStudentId(getSharedPrefs());
-        schoolId = AccountHelper.getSchoolId(getSharedPrefs());
-        identity = AccountCache.getIdentity(getSharedPrefs());
-        classId = AccountHelper.getClassId(getSharedPrefs());
+        parentId = AccountHelper.getParentId(mAppContext);
+        token = AccountHelper.getToken(mAppContext);
+        studentId = AccountHelper.getStudentId(mAppContext);
+        schoolId = AccountHelper.getSchoolId(mAppContext);
+        identity = AccountCache.getIdentity(mAppContext);
+        classId = AccountHelper.getClassId(mAppContext);
     }
 
     /**
@@ -123,8 +123,8 @@ public class InviteFamilyEditAct extends BaseAppMVPActivity implements InviteFam
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         headTitle.setText("邀请亲友");
         headBack.setVisibility(View.VISIBLE);
         headRight.setVisibility(View.VISIBLE);
@@ -146,7 +146,7 @@ public class InviteFamilyEditAct extends BaseAppMVPActivity implements InviteFam
             etName.setSelection(inviteFamily.getRelatioship().length());
             etPhongNum.setText(inviteFamily.getTel());
             etPassword.setText(inviteFamily.getPwd());
-            d_2.a().a(inviteFamily.getAvatar(), ivFamilyIcon, ImageOptionsUtil.optImageSmall());
+            ImageLoader.getInstance().displayImage(inviteFamily.getAvatar(), ivFamilyIcon, ImageOptionsUtil.optImageSmall());
             layoutEdit.setVisibility(View.GONE);
             layoutNotice.setVisibility(View.GONE);
             // Cleared so that an update sends the existing avatar unless a new one is uploaded.
@@ -213,11 +213,11 @@ public class InviteFamilyEditAct extends BaseAppMVPActivity implements InviteFam
                         public void onClick(DialogPlus dialog, View view) {
                             switch (view.getId()) {
                                 case R.id.cancel_btn:
-                                    dialog.c();
+                                    dialog.dismiss();
                                     break;
                                 case R.id.confirm_btn:
                                     requestContactPermission();
-                                    dialog.c();
+                                    dialog.dismiss();
                                     break;
                                 default:
                                     break;
@@ -305,7 +305,7 @@ public class InviteFamilyEditAct extends BaseAppMVPActivity implements InviteFam
                             // id when editing.
                             avatarPaths.clear();
                             String path = results.get(0);
-                            d_2.a().a("file://" + path, ivFamilyIcon, ImageOptionsUtil.optImageUserHead());
+                            ImageLoader.getInstance().displayImage("file://" + path, ivFamilyIcon, ImageOptionsUtil.optImageUserHead());
                             if (!AppUtils.isNetworkConnected(mAppContext)) {
                                 showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
                                 return;
@@ -356,7 +356,7 @@ public class InviteFamilyEditAct extends BaseAppMVPActivity implements InviteFam
                             // screen.
                             dialogConfirmed = true;
                             finish();
-                            dialog.c();
+                            dialog.dismiss();
                             break;
                         default:
                             break;
@@ -378,7 +378,7 @@ public class InviteFamilyEditAct extends BaseAppMVPActivity implements InviteFam
         // The path is appended. avatarPaths was cleared before the upload, so Save reads it from
         // index 0.
         if (paths != null && paths.size() > 0) {
-            d_2.a().a(paths.get(0), ivFamilyIcon, ImageOptionsUtil.optImageUserHead());
+            ImageLoader.getInstance().displayImage(paths.get(0), ivFamilyIcon, ImageOptionsUtil.optImageUserHead());
             avatarPaths.add(paths.get(0));
         }
         isSelectingImage = false;
@@ -424,9 +424,9 @@ public class InviteFamilyEditAct extends BaseAppMVPActivity implements InviteFam
         String[] permissions = new String[]{Manifest.permission.READ_CONTACTS};
         // Request code 3 is used both for this request and for the settings dialog shown after a
         // permanent denial.
-        requestPermission(getString(R.string.permission_app_contact), 3, permissions, new BaseAppActivity.PermissionCallback() {
+        checkPermissions(getString(R.string.permission_app_contact), 3, permissions, new BaseAppActivity.PermissionCallback() {
             @Override
-            public void onPermissionGranted() {
+            public void onGranted() {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_PICK);
                 intent.setType("vnd.android.cursor.dir/contact");
@@ -435,7 +435,7 @@ public class InviteFamilyEditAct extends BaseAppMVPActivity implements InviteFam
             }
 
             @Override
-            public void onPermissionDenied(Boolean hasPermissionDismiss) {
+            public void onDenied(Boolean hasPermissionDismiss) {
                 // A permanent denial points the user to the settings screen. Otherwise only a
                 // toast is shown.
                 if (hasPermissionDismiss) {

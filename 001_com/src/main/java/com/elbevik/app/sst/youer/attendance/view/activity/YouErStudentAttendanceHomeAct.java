@@ -26,7 +26,6 @@ import android.widget.ViewFlipper;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -133,7 +132,7 @@ public class YouErStudentAttendanceHomeAct extends BaseAppMVPActivity implements
 		userCode = AccountHelper.getUserCode(getAccount());
 		studentId = AccountHelper.getStudentId(getAccount());
 		roleType = AccountHelper.getRoleType(getAccount());
-		accountId = AccountHelper.getAccountId(getAccount());
+		accountId = AccountHelper.getUserId(getAccount());
 		// initCalendarState must run before buildMonthAttendances, because it sets calendarUtil,
 		// displayYear and displayMonth.
 		initCalendarState();
@@ -150,7 +149,7 @@ public class YouErStudentAttendanceHomeAct extends BaseAppMVPActivity implements
 		// When offline, only the blank grid for the current month is shown, with a tip, and
 		// nothing is requested.
 		if (!isNetworkAvailable()) {
-			showTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+			showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
 		} else {
 			// The screen opens on today's month, which is the latest reachable month, so the next
 			// arrow is removed from the layout.
@@ -166,9 +165,9 @@ public class YouErStudentAttendanceHomeAct extends BaseAppMVPActivity implements
 	private void initCalendarState() {
 		dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		currentDateStr = dateFormat.format(new Date());
-		todayYear = DateUtil.getYear();
-		todayMonth = DateUtil.getMonth();
-		todayDay = DateUtil.getDay();
+		todayYear = DateUtils.getCurrentYear();
+		todayMonth = (DateUtils.getCurrentMonth() + 1);
+		todayDay = DateUtils.getCurrentDay();
 		calendarUtil = new SpecialCalendarUtil();
 		displayYear = todayYear;
 		displayMonth = todayMonth;
@@ -364,7 +363,7 @@ public class YouErStudentAttendanceHomeAct extends BaseAppMVPActivity implements
 			adapter.setDataList(attendances);
 			gridView.setAdapter(adapter);
 			if (!isNetworkAvailable()) {
-				showTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+				showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
 			} else {
 				String queryStr = "";
 				// queryStr carries today's date only for the current month. For other months it

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.b.d_2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -36,6 +35,7 @@ import com.orhanobut.dialogplus.DialogPlus;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Screen for publishing picked photos to a class album. The callbacks run the submit in steps:
@@ -118,22 +118,22 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements
 	@Override
 	protected void initView(Bundle savedInstanceState) {
 		super.initView(savedInstanceState);
-		userId = AccountCache.getUserId(getAppPreferences());
-		token = AccountHelper.getToken(getAppPreferences());
+		userId = AccountCache.getUserId(mAppContext);
+		token = AccountHelper.getToken(mAppContext);
 		// Intent extras win; account preferences fill in only when an extra is null or empty.
 		classCode = getIntent().getStringExtra("classCode");
 		oldClassCode = getIntent().getStringExtra("oldClassCode");
 		if (StringUtils.isEmpty(classCode)) {
-			classCode = AccountCache.getClassCode(getAppPreferences());
+			classCode = AccountCache.getClassCode(mAppContext);
 		}
 		if (StringUtils.isEmpty(oldClassCode)) {
-			oldClassCode = AccountCache.getOldClassCode(getAppPreferences());
+			oldClassCode = AccountCache.getOldClassCode(mAppContext);
 		}
-		schoolCode = AccountCache.getSchoolCode(getAppPreferences());
-		unitCode = AccountHelper.getUnitCode(getAppPreferences());
+		schoolCode = AccountCache.getSchoolCode(mAppContext);
+		unitCode = AccountHelper.getUnitCode(mAppContext);
 
-		schoolSyncLevel = AccountHelper.getSchoolSyncLevel(getAppPreferences());
-		classSyncLevel = AccountHelper.getClassSyncLevel(getAppPreferences());
+		schoolSyncLevel = AccountHelper.getSchoolSyncLevel(mAppContext);
+		classSyncLevel = AccountHelper.getClassSyncLevel(mAppContext);
 		// Default share scope: school level 0 gives "2", otherwise class level 0 gives "1",
 		// otherwise it stays "2".
 		if (schoolSyncLevel == 0) {
@@ -141,8 +141,8 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements
 		} else if (classSyncLevel == 0) {
 			shareWhere = "1";
 		}
-		gradeSyncLevel = AccountHelper.getGradeSyncLevel(getAppPreferences());
-		gradeClassSyncLevel = AccountHelper.getGradeClassSyncLevel(getAppPreferences());
+		gradeSyncLevel = AccountHelper.getGradeSyncLevel(mAppContext);
+		gradeClassSyncLevel = AccountHelper.getGradeClassSyncLevel(mAppContext);
 
 		tvHeadTitle.setText("发布相册");
 		btnHeadRight.setText("完成");
@@ -158,7 +158,7 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements
 		} else if (fromPage.contains("ClassPhotoDetailAct")) {
 			albumId = getIntent().getStringExtra("albumId");
 			tvAlbumName.setText(getIntent().getStringExtra("albumName"));
-			d_2.a().a(getIntent().getStringExtra("coverUrl"),
+			ImageLoader.getInstance().displayImage(getIntent().getStringExtra("coverUrl"),
 					ivAlbumCover, ImageOptionsUtil.optImageSmall());
 		}
 		updateSyncLabel();
@@ -268,12 +268,12 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements
 	 */
 	protected void submitAlbum() {
 		if (!AppUtils.isNetworkConnected(context)) {
-			showPromptToast(R.drawable.bg_prompt_tip,
+			showToast(R.drawable.bg_prompt_tip,
 					getString(R.string.network_not_connected));
 		} else if (selectedPaths.size() == 0) {
-			showPromptToast(R.drawable.bg_prompt_tip, "请选择上传照片");
+			showToast(R.drawable.bg_prompt_tip, "请选择上传照片");
 		} else if (StringUtils.isEmpty(albumId)) {
-			showPromptToast(R.drawable.bg_prompt_tip, "请正确选择您要发布的相册");
+			showToast(R.drawable.bg_prompt_tip, "请正确选择您要发布的相册");
 		} else {
 			((ClassPhotoPublishPresenter) getPresenter()).uploadPhotos(selectedPaths, userId,
 					token);
@@ -293,7 +293,7 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements
 							.getSerializableExtra("data");
 					tvAlbumName.setText(createdPhoto.getAlbumName());
 					albumId = createdPhoto.getAlbumId();
-					d_2.a().a(
+					ImageLoader.getInstance().displayImage(
 							createdPhoto.getImgUrl(),
 							ivAlbumCover, ImageOptionsUtil.optImageSmall());
 				}
@@ -333,9 +333,9 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements
 					isPersonalCheck, syncFlag, shareWhere, userId, token,
 					classCode, unitCode, uploadToken, schoolCode,
 					pendingAlbumId,
-					AccountHelper.getUserName(getAppPreferences()),
-					AccountHelper.getUserAvatar(getAppPreferences()),
-					AccountCache.getUserType(getAppPreferences()));
+					AccountHelper.getUserName(mAppContext),
+					AccountHelper.getUserAvatar(mAppContext),
+					AccountCache.getUserType(mAppContext));
 		} else if (action == 136) {
 			// The detail caller gets the album id and the first selected path as the new cover.
 			// This must be read before the list is cleared below.
@@ -363,14 +363,14 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements
 		} else {
 			albumId = data.get(0).getAlbumId();
 			tvAlbumName.setText(data.get(0).getAlbumName());
-			d_2.a().a(data.get(0).getImgUrl(),
+			ImageLoader.getInstance().displayImage(data.get(0).getImgUrl(),
 					ivAlbumCover, ImageOptionsUtil.optImageSmall());
 		}
 	}
 
 	@Override
 	public void onSendFailure() {
-		showPromptToast(R.drawable.bg_prompt_tip,
+		showToast(R.drawable.bg_prompt_tip,
 				getString(R.string.send_data_failure));
 	}
 
@@ -407,11 +407,11 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements
 							public void onClick(DialogPlus dialog, View v) {
 								switch (v.getId()) {
 								case R.id.cancel_btn:
-									dialog.c();
+									dialog.dismiss();
 									break;
 								case R.id.confirm_btn:
 									finish();
-									dialog.c();
+									dialog.dismiss();
 									break;
 								}
 							}

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.classalbum.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -17,12 +19,11 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoSelectContract;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoSelectPresenter;
@@ -75,12 +76,12 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
 	@Override
 	protected void initView(Bundle savedInstanceState) {
 		super.initView(savedInstanceState);
-		userId = AccountCache.getUserId(getAppPreferences());
-		token = AccountHelper.getToken(getAppPreferences());
+		userId = AccountCache.getUserId(mAppContext);
+		token = AccountHelper.getToken(mAppContext);
 		// The extra wins; the account preference is used only when it is null or empty.
 		oldClassCode = getIntent().getStringExtra("oldClassCode");
 		if (StringUtils.isEmpty(oldClassCode)) {
-			oldClassCode = AccountCache.getOldClassCode(getAppPreferences());
+			oldClassCode = AccountCache.getOldClassCode(mAppContext);
 		}
 		fromPage = getIntent().getStringExtra("from");
 		tvHeadTitle.setText("选择相册");
@@ -89,7 +90,7 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
 		swipeToLoadLayout.setOnRefreshListener(this);
 		swipeToLoadLayout.setOnLoadMoreListener(this);
 		// The first load goes through the refresh indicator rather than a direct presenter call.
-		ClickUtil.startRefresh(swipeToLoadLayout);
+		CommonHelper.autoRefreshLayout(swipeToLoadLayout);
 	}
 
 	@OnClick({ R.id.ib_head_back, R.id.btn_head_right })
@@ -118,7 +119,7 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			if (requestCode == 86) {
-				ClickUtil.startRefresh(swipeToLoadLayout);
+				CommonHelper.autoRefreshLayout(swipeToLoadLayout);
 			}
 		}
 	}
@@ -128,9 +129,9 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
 		// Loads with the first argument true. Without network the indicator is stopped so it does
 		// not keep spinning.
 		if (!AppUtils.isNetworkConnected(context)) {
-			showPromptToast(R.drawable.bg_prompt_tip,
+			showToast(R.drawable.bg_prompt_tip,
 					getString(R.string.network_not_connected));
-			ClickUtil.stopRefresh(swipeToLoadLayout);
+			CommonHelper.finishRefreshLoad(swipeToLoadLayout);
 		} else {
 			((ClassPhotoSelectPresenter) getPresenter()).loadAlbumList(true,
 					userId, token, oldClassCode);
@@ -141,9 +142,9 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
 	public void onLoadMore() {
 		// Same as the handler above but loads with false.
 		if (!AppUtils.isNetworkConnected(context)) {
-			showPromptToast(R.drawable.bg_prompt_tip,
+			showToast(R.drawable.bg_prompt_tip,
 					getString(R.string.network_not_connected));
-			ClickUtil.stopRefresh(swipeToLoadLayout);
+			CommonHelper.finishRefreshLoad(swipeToLoadLayout);
 		} else {
 			((ClassPhotoSelectPresenter) getPresenter()).loadAlbumList(false, userId,
 					token, oldClassCode);
@@ -152,7 +153,7 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
 
 	@Override
 	public void onLoadComplete() {
-		ClickUtil.stopRefresh(swipeToLoadLayout);
+		CommonHelper.finishRefreshLoad(swipeToLoadLayout);
 	}
 
 	@Override
@@ -164,7 +165,7 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
 					((ClassPhotoSelectPresenter) getPresenter()).getDataList());
 			recyclerView.setAdapter(albumAdapter);
 			recyclerView.setLayoutManager(new LinearLayoutManager(context));
-			recyclerView.addItemDecoration(new SimpleDividerItemDecoration(
+			recyclerView.addItemDecoration(new LinearDividerItemDecoration(
 					context));
 			albumAdapter
 					.setOnItemClickListener(new ClassPhotoAlbumAdapter.OnItemClickListener() {
@@ -231,7 +232,7 @@ public class YouErClassPhotoSelectAlbumAct extends BaseAppMVPActivity
 
 	@Override
 	public void showNoMoreData() {
-		showPromptToast(R.drawable.bg_prompt_tip,
+		showToast(R.drawable.bg_prompt_tip,
 				getString(R.string.load_data_no_more));
 	}
 }

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.notice.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -23,7 +25,6 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.ColorUtil;
 import com.elbevik.android.common.util.NetworkUtils;
@@ -181,7 +182,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity implements OnRefres
         ((NoticePresenter) getPresenter()).updateNoticeStatus(noticeId, false);
       }
       if (fromGroup) {
-        ClickUtil.startRefresh(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
       }
     }
   }
@@ -190,8 +191,8 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity implements OnRefres
   public void onRefresh() {
     // Offline, the spinner is stopped here, because no refreshComments call will come to stop it.
     if (!AppUtils.isNetworkConnected(mAppContext)) {
-      showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-      ClickUtil.stopRefreshAndLoad(swipeToLoadLayout);
+      showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+      CommonHelper.finishRefreshLoad(swipeToLoadLayout);
       return;
     }
     if (fromGroup) {
@@ -206,8 +207,8 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity implements OnRefres
   @Override
   public void onLoadMore() {
     if (!AppUtils.isNetworkConnected(mAppContext)) {
-      showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-      ClickUtil.stopRefreshAndLoad(swipeToLoadLayout);
+      showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+      CommonHelper.finishRefreshLoad(swipeToLoadLayout);
       return;
     }
     if (fromGroup && mCommentView != null) {
@@ -233,7 +234,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity implements OnRefres
     fromGroup = !StringUtils.isEmpty(groupId)
         || (notice != null && !StringUtils.isEmpty(notice.getGroupId()) && !CollectionUtil
             .isEmpty(notice.getNewNoteId()));
-    account = AccountHelper.getAccount(getAppPreferences());
+    account = AccountHelper.getAccount(mAppContext);
     return new NoticePresenter(this, mAppContext, noticeId, notice, account);
   }
 
@@ -363,7 +364,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity implements OnRefres
         @Override
         public void onSendText(String text) {
           if (StringUtils.isEmpty(text)) {
-            showPromptToast(R.drawable.bg_prompt_tip, "请填写内容");
+            showToast(R.drawable.bg_prompt_tip, "请填写内容");
           } else {
             ((NoticePresenter) getPresenter()).sendComment(replyComment, text);
             mCommentView.clearText();
@@ -394,7 +395,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity implements OnRefres
 
   @Override
   public void refreshComments() {
-    ClickUtil.stopRefreshAndLoad(swipeToLoadLayout);
+    CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     // The adapter is built once over the presenter's list. Later calls only notify, so the
     // presenter must keep filling that same list object.
     if (commentAdapter == null) {
@@ -408,7 +409,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity implements OnRefres
             // Tapping your own comment resets the hint instead of starting a reply.
             String replyMail = comment.getUserAccountType() == 1 ? comment.getFamilyUserId()
                 : comment.getUserId();
-            if (!AccountCache.isCurrentUser(getAppPreferences(), replyMail)) {// 不回复自己
+            if (!AccountCache.isCurrentUser(mAppContext, replyMail)) {// 不回复自己
               replyComment = comment;
               mCommentView.setTextHint("回复 " + comment.getTrueName() + "：");
               mCommentView.requestFocus(true);
@@ -449,7 +450,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity implements OnRefres
   @Override
   public void onNoMoreComments() {
     super.onNoMoreComments();
-    showPromptToast(R.drawable.bg_prompt_tip, "没有更多评论！");
+    showToast(R.drawable.bg_prompt_tip, "没有更多评论！");
   }
 
   @OnClick({

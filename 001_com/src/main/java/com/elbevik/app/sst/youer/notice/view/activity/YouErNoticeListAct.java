@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.notice.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -19,14 +21,13 @@ import butterknife.OnClick;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.AppPathUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.notice.presenter.NoticeListContract;
 import com.elbevik.app.sst.notice.presenter.NoticeListPresenter;
@@ -102,9 +103,9 @@ public class YouErNoticeListAct extends BaseAppMVPActivity implements OnRefreshL
             headRight.setVisibility(View.INVISIBLE);
         }
         if (!isNetworkAvailable()) {
-            showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.http_exception_error));
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.http_exception_error));
         }
-        ClickUtil.autoRefresh(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
     }
 
     @Override
@@ -124,12 +125,12 @@ public class YouErNoticeListAct extends BaseAppMVPActivity implements OnRefreshL
         // NOTICE_SEND_SUCCESS_REFRESH in onSendSuccess. Each flag is removed with a synchronous
         // commit before reloading, so each set flag causes one reload. If both are set, the list
         // reloads twice.
-        if (getAppPrefs().getBoolean(SharedPrefKey.NOTICE_SEND_SUCCESS_REFRESH, false)) {
-            getAppPrefs().edit().remove(SharedPrefKey.NOTICE_SEND_SUCCESS_REFRESH).commit();
+        if (getAppPreferences().getBoolean(SharedPrefKey.NOTICE_SEND_SUCCESS_REFRESH, false)) {
+            getAppPreferences().edit().remove(SharedPrefKey.NOTICE_SEND_SUCCESS_REFRESH).commit();
             ((NoticeListPresenter) getPresenter()).requestNoticeList(true);
         }
-        if (getAppPrefs().getBoolean(SharedPrefKey.NOTICE_REVIEWED_SUCCESS_REFRESH, false)) {
-            getAppPrefs().edit().remove(SharedPrefKey.NOTICE_REVIEWED_SUCCESS_REFRESH).commit();
+        if (getAppPreferences().getBoolean(SharedPrefKey.NOTICE_REVIEWED_SUCCESS_REFRESH, false)) {
+            getAppPreferences().edit().remove(SharedPrefKey.NOTICE_REVIEWED_SUCCESS_REFRESH).commit();
             ((NoticeListPresenter) getPresenter()).requestNoticeList(true);
         }
     }
@@ -138,8 +139,8 @@ public class YouErNoticeListAct extends BaseAppMVPActivity implements OnRefreshL
     public void onRefresh() {
         // Offline, no request is made that would stop the indicator, so it is stopped here.
         if (!AppUtils.isNetworkConnected(mAppContext)) {
-            showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopRefresh(swipeToLoadLayout);
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
             return;
         }
         ((NoticeListPresenter) getPresenter()).requestNoticeList(true);
@@ -149,20 +150,20 @@ public class YouErNoticeListAct extends BaseAppMVPActivity implements OnRefreshL
     public void onLoadMore() {
         // Same offline handling as onRefresh. stopRefresh is used for the load-more direction too.
         if (!AppUtils.isNetworkConnected(mAppContext)) {
-            showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopRefresh(swipeToLoadLayout);
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
             return;
         }
         ((NoticeListPresenter) getPresenter()).requestNoticeList(false);
     }
 
     public NoticeListPresenter initPresenter() {
-        userId = AccountCache.getUserId(getAppPrefs());
-        token = AccountHelper.getToken(getAppPrefs());
-        selectedIds = AccountHelper.getSelectedIds(getAppPrefs());
-        schoolCode = AccountCache.getSchoolCode(getAppPrefs());
-        userType = AccountCache.getUserType(getAppPrefs());
-        roleCode = AccountHelper.getRoleCode(getAppPrefs());
+        userId = AccountCache.getUserId(getAppPreferences());
+        token = AccountHelper.getToken(mAppContext);
+        selectedIds = AccountHelper.getSelectedIds(mAppContext);
+        schoolCode = AccountCache.getSchoolCode(getAppPreferences());
+        userType = AccountCache.getUserType(getAppPreferences());
+        roleCode = AccountHelper.getRoleCode(mAppContext);
         groupId = getIntent().getStringExtra("groupId");
         groupName = getIntent().getStringExtra("groupName");
         return new NoticeListPresenter(this, mAppContext, userId, token, selectedIds, groupId,
@@ -185,7 +186,7 @@ public class YouErNoticeListAct extends BaseAppMVPActivity implements OnRefreshL
             });
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
-            recyclerView.addItemDecoration(new SimpleDividerItemDecoration(mAppContext));
+            recyclerView.addItemDecoration(new LinearDividerItemDecoration(mAppContext));
         } else {
             adapter.notifyDataChanged();
         }
@@ -194,13 +195,13 @@ public class YouErNoticeListAct extends BaseAppMVPActivity implements OnRefreshL
 
     @Override
     public void onRefreshComplete() {
-        ClickUtil.stopRefresh(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     }
 
     @Override
     public void onLoadFailed(int type) {
         // A failed load only stops the indicator. Whatever the list already shows stays.
-        ClickUtil.stopRefresh(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     }
 
     @Override
@@ -209,9 +210,9 @@ public class YouErNoticeListAct extends BaseAppMVPActivity implements OnRefreshL
     }
 
     @Override
-    public void onNoMoreData() {
-        super.onNoMoreData();
-        showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
+    public void onDataNoMore() {
+        super.onDataNoMore();
+        showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
     }
 
     @Override

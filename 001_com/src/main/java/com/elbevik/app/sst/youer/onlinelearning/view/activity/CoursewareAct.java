@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.widget.segmented.SegmentedGroup;
+import info.hoang8f.android.segmented.SegmentedGroup;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.account.helper.AccountHelper;
@@ -57,7 +57,7 @@ public class CoursewareAct extends BaseAppActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        if (AccountHelper.isKindergarten(getAppPreferences())) {
+        if (AccountHelper.isKindergarten(mAppContext)) {
             rgTab.setTintColor(getResources().getColor(R.color.tab_selected_youer), getResources().getColor(R.color.white));
         }
         headTitle.setText("课程精选");

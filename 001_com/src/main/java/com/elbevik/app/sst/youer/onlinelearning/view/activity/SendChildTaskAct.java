@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.onlinelearning.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import android.Manifest;
@@ -18,10 +20,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.app.model.VideoItem;
+import com.elbevik.app.library.video.model.VideoInfo;
 import com.elbevik.android.common.util.EmptyUtil;
 import com.elbevik.android.common.util.FileUtil;
-import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.AppPathUtil;
 import com.elbevik.app.sst.R;
@@ -201,9 +202,8 @@ public class SendChildTaskAct extends BaseAppMVPActivity implements SendChildTas
 
             @Override
             public void onRecordVideo() {
-                Intent intent = new Intent(SendChildTaskAct.this, MediaRecorderActivity.class);
                 // The recorded video comes back under request code 6.
-                startActivityForResult(intent, 6);
+                CommonHelper.recordVideo(SendChildTaskAct.this, 6);
             }
 
             @Override
@@ -230,12 +230,12 @@ public class SendChildTaskAct extends BaseAppMVPActivity implements SendChildTas
      */
     @Override
     protected void processLogic() {
-        userId = AccountCache.getUserId(getAppPreferences());
-        teacherCode = AccountHelper.getTeacherCode(getAppPreferences());
-        userType = AccountCache.getUserType(getAppPreferences());
-        classCode = AccountCache.getClassCode(getAppPreferences());
-        schoolCode = AccountCache.getSchoolCode(getAppPreferences());
-        smsDisabled = AccountHelper.isSmsDisabled(getAppPreferences());
+        userId = AccountCache.getUserId(mAppContext);
+        teacherCode = AccountHelper.getTeacherCode(mAppContext);
+        userType = AccountCache.getUserType(mAppContext);
+        classCode = AccountCache.getClassCode(mAppContext);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
+        smsDisabled = AccountHelper.isSmsDisabled(mAppContext);
         layoutSms.setVisibility(smsDisabled ? View.GONE : View.VISIBLE);
         sendSms = SmsPrefs.isSendSms(getAppPreferences());
         selSms.setText(sendSms ? "发送短信提醒" : "不发短信提醒");
@@ -352,10 +352,10 @@ public class SendChildTaskAct extends BaseAppMVPActivity implements SendChildTas
             case 7:
                 switch (resultCode) {
                     case RESULT_OK:
-                        ArrayList<VideoItem> mSelectedVideos = (ArrayList<VideoItem>) data.getSerializableExtra("selectedVideo");
+                        ArrayList<VideoInfo> mSelectedVideos = (ArrayList<VideoInfo>) data.getSerializableExtra("selectedVideo");
                         if (!EmptyUtil.isEmptyCollection(mSelectedVideos)) {
                             // Only the first selected video is used. Any others are ignored.
-                            VideoItem videoPhoto = mSelectedVideos.get(0);
+                            VideoInfo videoPhoto = mSelectedVideos.get(0);
                             String path = videoPhoto.getPath();
                             String thumbImage = videoPhoto.getThumbPath();
                             TaskType taskType = new TaskType();
@@ -386,10 +386,10 @@ public class SendChildTaskAct extends BaseAppMVPActivity implements SendChildTas
         contentText = content.getEditableText().toString().trim();
         if (EmptyUtil.isEmptyText(contentText)) {
             valid = false;
-            showTip(R.drawable.bg_prompt_tip, "内容不可为空!");
+            showToast(R.drawable.bg_prompt_tip, "内容不可为空!");
         } else if (EmptyUtil.isEmptyText(selClass.getText().toString().trim())) {
             valid = false;
-            showTip(R.drawable.bg_prompt_tip, "班级不可为空!");
+            showToast(R.drawable.bg_prompt_tip, "班级不可为空!");
         }
         return valid;
     }
@@ -441,8 +441,8 @@ public class SendChildTaskAct extends BaseAppMVPActivity implements SendChildTas
             classCodes = classList.get(0).getCode();
             classNames = classList.get(0).getName();
         } else {
-            classCodes = AccountCache.getClassCode(getAppPreferences());
-            classNames = AccountCache.getClassName(getAppPreferences());
+            classCodes = AccountCache.getClassCode(mAppContext);
+            classNames = AccountCache.getClassName(mAppContext);
         }
         selClass.setText(classNames);
     }
@@ -513,11 +513,11 @@ public class SendChildTaskAct extends BaseAppMVPActivity implements SendChildTas
             public void onClick(DialogPlus dialog, View view) {
                 switch (view.getId()) {
                     case R.id.cancel_btn:
-                        dialog.c();
+                        dialog.dismiss();
                         break;
                     case R.id.confirm_btn:
                         finish();
-                        dialog.c();
+                        dialog.dismiss();
                         break;
                 }
             }
@@ -530,9 +530,9 @@ public class SendChildTaskAct extends BaseAppMVPActivity implements SendChildTas
      */
     public void checkStoragePermission(final boolean refresh, final String json) {
         String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        requestsPermission(getString(R.string.permission_app_storage), 9, permissions, new BaseAppActivity.PermissionCallback() {
+        checkPermissions(getString(R.string.permission_app_storage), 9, permissions, new BaseAppActivity.PermissionCallback() {
             @Override
-            public void onPermissionGranted() {
+            public void onGranted() {
                 if (refresh && !EmptyUtil.isEmptyText(json)) {
                     ((SendChildTaskPresenter) getPresenter()).saveCourse(classCode, userId, month, json);
                 } else {
@@ -559,7 +559,7 @@ public class SendChildTaskAct extends BaseAppMVPActivity implements SendChildTas
                 if (never) {
                     showErrorPrompt("需要获取这些权限才能继续使用", 9);
                 } else {
-                    showTip(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
+                    showToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
                     finish();
                 }
             }

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.onlinelearning.view.fragment;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -10,7 +12,6 @@ import butterknife.BindView;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseFragment2;
 import com.elbevik.app.sst.common.util.AppUtil;
@@ -49,7 +50,7 @@ public class CourseThemeFragment extends BaseFragment2<CourseThemePresenter> imp
         initAdapter();
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
-        ClickUtil.autoRefresh(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
     }
 
     @Override
@@ -100,7 +101,7 @@ public class CourseThemeFragment extends BaseFragment2<CourseThemePresenter> imp
     @Override
     public void initAdapter() {
         if (null == adapter) {
-            listview.setLayoutManager(new LinearLayoutManager(mContext));
+            listview.setLayoutManager(new LinearLayoutManager(context));
             // The adapter gets courseId once, at creation; later changes to the field do not reach
             // it.
             adapter = new CourseThemeAdapter(getActivity(), getPresenter().getThemes(), courseId);
@@ -130,6 +131,6 @@ public class CourseThemeFragment extends BaseFragment2<CourseThemePresenter> imp
         // courseId must be read before initAdapter runs, or the adapter keeps the "" default. It
         // becomes null if the intent has no "courseId" extra.
         courseId = getActivity().getIntent().getStringExtra("courseId");
-        return new CourseThemePresenter(this, mContext);
+        return new CourseThemePresenter(this, context);
     }
 }

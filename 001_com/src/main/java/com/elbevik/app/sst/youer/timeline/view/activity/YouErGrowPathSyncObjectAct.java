@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.timeline.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -20,13 +22,12 @@ import butterknife.OnClick;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.app.base.adapter.BaseHeaderAdapter;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.ViewUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.common.model.SingleClassPersonal;
 import com.elbevik.app.sst.module.timeline.view.adapter.PersonalAdapter;
@@ -76,8 +77,8 @@ public class YouErGrowPathSyncObjectAct extends BaseAppMVPActivity implements On
     @Override
     protected void onInitView(Bundle savedInstanceState) {
         super.onInitView(savedInstanceState);
-        accountUserId = AccountCache.getUserId(getAppPreferences());
-        accountSchoolId = AccountHelper.getSchoolId(getAppPreferences());
+        accountUserId = AccountCache.getUserId(mAppContext);
+        accountSchoolId = AccountHelper.getSchoolId(mAppContext);
 
         classCode = getIntent().getStringExtra("classCode");
         className = getIntent().getStringExtra("className");
@@ -114,7 +115,7 @@ public class YouErGrowPathSyncObjectAct extends BaseAppMVPActivity implements On
         });
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setLoadMoreEnabled(false);
-        ClickUtil.autoRefresh(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
     }
 
     private void initClassHeader() {
@@ -150,7 +151,7 @@ public class YouErGrowPathSyncObjectAct extends BaseAppMVPActivity implements On
                 break;
             case R.id.btn_head_right:
                 if (null != personAdapter && personAdapter.getSelectedCount() == 0 && !classCheckBox.isChecked()) {
-                    showPrompt(R.drawable.bg_prompt_tip, "请选择发送对象");
+                    showToast(R.drawable.bg_prompt_tip, "请选择发送对象");
                     return;
                 }
                 Intent intent = new Intent();
@@ -169,7 +170,7 @@ public class YouErGrowPathSyncObjectAct extends BaseAppMVPActivity implements On
 
     @Override
     public void onRefreshComplete() {
-        ClickUtil.stopRefresh(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     }
 
     @Override
@@ -179,7 +180,7 @@ public class YouErGrowPathSyncObjectAct extends BaseAppMVPActivity implements On
             BaseHeaderAdapter baseHeaderAdapter = new BaseHeaderAdapter(personAdapter);
             recyclerView.setAdapter(baseHeaderAdapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(appContext));
-            recyclerView.addItemDecoration(new SimpleDividerItemDecoration(appContext));
+            recyclerView.addItemDecoration(new LinearDividerItemDecoration(appContext));
         } else {
             personAdapter.refresh();
         }
@@ -194,7 +195,7 @@ public class YouErGrowPathSyncObjectAct extends BaseAppMVPActivity implements On
 
     @Override
     public void onLoadNone() {
-        showPrompt(R.drawable.bg_prompt_tip, getString(R.string.load_data_none));
+        showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_none));
     }
 
     @Override
@@ -222,8 +223,8 @@ public class YouErGrowPathSyncObjectAct extends BaseAppMVPActivity implements On
     @Override
     public void onRefresh() {
         if (!AppUtils.isNetworkConnected(appContext)) {
-            showPrompt(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopRefresh(swipeToLoadLayout);
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             ((GrowPathSyncObjectPresenter) getPresenter()).loadData(accountUserId, classCode);
         }
@@ -231,6 +232,6 @@ public class YouErGrowPathSyncObjectAct extends BaseAppMVPActivity implements On
 
     @Override
     public void onLoadNoMore() {
-        showPrompt(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
+        showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
     }
 }

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.android.common.widget.pickerview.DateTimePicker;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -115,7 +114,7 @@ public class YouErVacateReplaceAct extends
         btnHeadRight.setVisibility(View.VISIBLE);
         // Start defaults to today. The end stays null until it is picked, and the send check
         // relies on that.
-        startDateTime = DateUtil.getNowString("yyyy-MM-dd");
+        startDateTime = DateUtils.formatNow("yyyy-MM-dd");
         startDate = DateUtils.parse(startDateTime);
         startDateText = DateUtils.format(startDate, "yyyy年MM月dd日");
         // This is appended only after startDate has been parsed, so parsing sees just the
@@ -282,11 +281,11 @@ public class YouErVacateReplaceAct extends
      * null, and publishVacate reads them.
      */
     public VacatePresenter buildPresenter() {
-        schoolId = AccountHelper.getSchoolId(getAccountPreferences());
-        gradeId = AccountHelper.getGradeId(getAccountPreferences());
-        classId = AccountHelper.getClassId(getAccountPreferences());
-        userType = AccountCache.getUserType(getAccountPreferences());
-        userId = AccountCache.getUserId(getAccountPreferences());
+        schoolId = AccountHelper.getSchoolId(mAppContext);
+        gradeId = AccountHelper.getGradeId(mAppContext);
+        classId = AccountHelper.getClassId(mAppContext);
+        userType = AccountCache.getUserType(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
         return new VacatePresenter(this);
     }
 
@@ -301,11 +300,11 @@ public class YouErVacateReplaceAct extends
                     public void onClick(DialogPlus dialog, View view) {
                         switch (view.getId()) {
                             case R.id.cancel_btn:
-                                dialog.c();
+                                dialog.dismiss();
                                 break;
                             case R.id.confirm_btn:
                                 finish();
-                                dialog.c();
+                                dialog.dismiss();
                                 break;
                             default:
                                 break;
