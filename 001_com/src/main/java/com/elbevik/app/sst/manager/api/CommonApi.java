@@ -2,16 +2,16 @@ package com.elbevik.app.sst.manager.api;
 
 import android.content.SharedPreferences;
 
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.android.common.b.a.b;
 import com.elbevik.android.common.b.a_2;
-import com.elbevik.android.common.c.k;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.a.a.bi;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.model.api.RequestEntity;
+import com.elbevik.app.sst.module.account.manager.AccountLogic;
+import com.elbevik.app.sst.common.model.RequestEntity;
 import com.videogo.openapi.EzvizAPI;
 
 import java.net.URLEncoder;
@@ -39,8 +39,8 @@ public class CommonApi {
         try {
             // 检查应用升级
             if (com.elbevik.app.sst.a_2.f(mContext)) {
-                e content = new e();
-                content.a("device", "android");
+                JSONObject content = new JSONObject();
+                content.put("device", "android");
 
                 AppApiCenter apiCenter = new AppApiCenter(mContext);
                 RequestEntity request = apiCenter.getRequestEntity("SmsVersion", content);
@@ -74,7 +74,7 @@ public class CommonApi {
      * @param sp   SharedPreferences
      */
     public void syncEzvizAccessToken(final AppContext context, final SharedPreferences sp) {
-        f callback = new f() {
+        OnSyncListener callback = new OnSyncListener() {
 
             @Override
             public void onSyncStart(int what) {
@@ -83,14 +83,14 @@ public class CommonApi {
 
             @Override
             public void onSyncSuccess(int what, String jsonStr) {
-                e json = null;
+                JSONObject json = null;
                 try {
-                    json = e.b(jsonStr);
+                    json = JSONObject.parseObject(jsonStr);
                 } catch (Exception e) {
                 }
                 if (json != null) {
-                    String accessToken = json.h("AccessToken");
-                    String userId = json.h("UserId");
+                    String accessToken = json.getString("AccessToken");
+                    String userId = json.getString("UserId");
                     if (!StringUtils.isEmpty(accessToken)) {
                         EzvizAPI.getInstance().setAccessToken(accessToken);
                         AccountLogic.setEzvizAccessToken(sp, accessToken);
@@ -111,8 +111,8 @@ public class CommonApi {
         };
         String url = "";
         try {
-            e param = new e();
-            param.a("phone", AccountLogic.getEzvizDevelopAccount(context));
+            JSONObject param = new JSONObject();
+            param.put("phone", AccountLogic.getEzvizDevelopAccount(context));
             AppApiCenter apiCenter = new AppApiCenter(context);
             // json串参数
             RequestEntity requestEntity = apiCenter.getRequestEntity("GetEZVIZAccessToken", param);

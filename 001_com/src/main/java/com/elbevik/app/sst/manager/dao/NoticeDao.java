@@ -1,7 +1,7 @@
 package com.elbevik.app.sst.manager.dao;
 
 import com.elbevik.app.sst.base.b;
-import com.elbevik.app.sst.model.notice.Notice;
+import com.elbevik.app.sst.notice.model.Notice;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;

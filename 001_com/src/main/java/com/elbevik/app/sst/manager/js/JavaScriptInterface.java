@@ -11,18 +11,19 @@ import android.os.Message;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.b;
-import com.elbevik.android.common.c.k;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnDialogListener;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.widget.m;
 import com.elbevik.app.sst.a.a.bf;
-import com.elbevik.app.sst.a.a.ca;
-import com.elbevik.app.sst.a.a.ce;
+import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
+import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
 import com.elbevik.app.sst.a_2;
-import com.elbevik.app.sst.common.e.g;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.ui.activity.common.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.util.DialogUtil;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.module.account.manager.AccountLogic;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.ui.activity.common.TYh5VideoPlayerAct;
 import com.elbevik.app.sst.ui.activity.learningonline.ChildTaskHtmlAct;
 import com.elbevik.app.sst.ui.activity.learningonline.SendChildTaskAct;
@@ -68,9 +69,9 @@ public class JavaScriptInterface {
 
 	@JavascriptInterface
 	public void route(String param) {
-		e jsonObj = null;
+		JSONObject jsonObj = null;
 		try {
-			jsonObj = e.b(param);
+			jsonObj = JSONObject.parseObject(param);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -78,7 +79,7 @@ public class JavaScriptInterface {
 			m.b(mContext, "参数[json]错误", false);
 			return;
 		} else {
-			String oper = jsonObj.h("oper");
+			String oper = jsonObj.getString("oper");
 			if (StringUtils.isEmpty(oper)) {
 				m.b(mContext, "参数格式[无oper字段]错误", false);
 				return;
@@ -112,9 +113,9 @@ public class JavaScriptInterface {
 
 	@JavascriptInterface
 	public void startNewAct(String param) {
-		e jsonObj = null;
+		JSONObject jsonObj = null;
 		try {
-			jsonObj = e.b(param);
+			jsonObj = JSONObject.parseObject(param);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -122,7 +123,7 @@ public class JavaScriptInterface {
 			m.b(mContext, "参数[callNewAct - json]错误", false);
 			return;
 		}else{
-			String oper=jsonObj.h("oper");
+			String oper=jsonObj.getString("oper");
 			if(StringUtils.isEmpty(oper)){
 				m.b(mContext, "参数格式[oper字段]错误", false);
 				return;
@@ -137,14 +138,14 @@ public class JavaScriptInterface {
 	// 删除任务
 	@JavascriptInterface
 	public void delChildTaskById(final String taskId) {
-		g.b(mContext, "提示", "是否删除该任务", new b() {
+		DialogUtil.doubleButtonDialog(mContext, "提示", "是否删除该任务", new OnDialogListener() {
 
 			@Override
 			public void onSure() {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("taskId", taskId);
-				com.elbevik.app.sst.common.e.a_2.a(mContext, ca.ACTION_HTML5,
-						ce.RECV_MUDULE_DEL_CHILDTASK, bundle);
+				com.elbevik.app.sst.common.e.a_2.a(mContext, ReceiverActionEnum.ACTION_HTML5,
+						ReceiverModuleEnum.RECV_MUDULE_DEL_CHILDTASK, bundle);
 			}
 
 			@Override
@@ -180,13 +181,13 @@ public class JavaScriptInterface {
 
 	private void redirectToXueQu() {
 		int userSex = AccountLogic.getUserSex(mPreferences);
-		int userType = AccountLogic.getUserType(mPreferences);
-		String schoolCode = AccountLogic.getSchoolCode(mPreferences);
-		String userCode = AccountLogic.getUserCode(mPreferences);
-		String userName = AccountLogic.getTrueName(mPreferences);
-		String schoolName = AccountLogic.getSchoolName(mPreferences);
-		String mailnum  = AccountLogic.getMailNum(mPreferences);
-		String mobile = AccountLogic.getMobile(mPreferences);;
+		int userType = AccountCache.getUserType(mAppContext);
+		String schoolCode = AccountCache.getSchoolCode(mAppContext);
+		String userCode = AccountCache.getUserId(mAppContext);
+		String userName = AccountCache.getTrueName(mAppContext);
+		String schoolName = AccountCache.getSchoolName(mAppContext);
+		String mailnum  = AccountCache.getMailNum(mAppContext);
+		String mobile = AccountCache.getMobile(mAppContext);;
 		String userSexstr = "";
 		String roleType = "";
 
@@ -226,9 +227,9 @@ public class JavaScriptInterface {
 	//查看大图
 	@JavascriptInterface
 	public void lookBigPicture(final String params){
-		 e jsonObj = null;
+		 JSONObject jsonObj = null;
 			try {
-				jsonObj = e.b(params);
+				jsonObj = JSONObject.parseObject(params);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -236,12 +237,12 @@ public class JavaScriptInterface {
 				m.b(mContext, "参数[lookBigPicture - json]错误", false);
 				return;
 			}else{
-				 int index= jsonObj.g("index");
+				 int index= jsonObj.getIntValue("index");
 				 if(StringUtils.isEmpty(index+"")){
 						m.b(mContext, "参数格式[index字段]错误", false);
 						return;
 					}
-				 String imgurlstr= jsonObj.h("imgurlstr");
+				 String imgurlstr= jsonObj.getString("imgurlstr");
 				 if(StringUtils.isEmpty(imgurlstr)){
 						m.b(mContext, "参数格式[urls字段]错误", false);
 						return;
@@ -269,11 +270,11 @@ public class JavaScriptInterface {
 				if (h5Callback == null) {
 					return;
 				}
-				e jsonObj = (e) msg.obj;
+				JSONObject jsonObj = (JSONObject) msg.obj;
 				if (jsonObj == null) {
 					return;
 				}
-				String oper = jsonObj.h("oper");
+				String oper = jsonObj.getString("oper");
 				if (StringUtils.isEmpty(oper)) {
 					return;
 				}
@@ -292,9 +293,9 @@ public class JavaScriptInterface {
 
 				} else if (oper.equals(OPER_TITLE)) {
 					if (jsonObj != null) {
-						e paramObj = jsonObj.d("param");
+						JSONObject paramObj = jsonObj.getJSONObject("param");
 						if (paramObj != null) {
-							String title = paramObj.h("title");
+							String title = paramObj.getString("title");
 							h5Callback.updateH5Title(title);
 						}
 					}
@@ -308,9 +309,9 @@ public class JavaScriptInterface {
 				intent.putExtra("playlist", playlist);
 				mContext.startActivity(intent);
 			}else if(msg.what==MSG_WHAT_NEW_ACT){
-				e jsonObj=(e) msg.obj;
-				String url=jsonObj.h("url");
-				String oper=jsonObj.h("oper");
+				JSONObject jsonObj=(JSONObject) msg.obj;
+				String url=jsonObj.getString("url");
+				String oper=jsonObj.getString("oper");
 				if(oper.equals("6")){
 					//发布微任务
 					Intent intent = new Intent(mContext,

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.elbevik.android.app.base.d.a_2;
-import com.elbevik.android.common.c.k;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.r;
-import com.elbevik.app.sst.model.account.Account;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.sst.common.model.Account;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -655,7 +655,7 @@ public class AccountLogic extends a_2 {
     public static void appendInviteAccount(SharedPreferences sp, String userCode) {
         String crateDate = sp.getString("invited.CreateDate", "");
         if (!StringUtils.isEmpty(crateDate)) {
-            String today = r.a(new Date(), "yyyy-MM-dd");
+            String today = DateUtils.format(new Date(), "yyyy-MM-dd");
             if (!today.equals(crateDate)) {
                 sp.edit().remove("invited.UserCodes").commit();
             }
@@ -679,7 +679,7 @@ public class AccountLogic extends a_2 {
         }
 
         sp.edit().putString("invited.UserCodes", sb.toString()).commit();
-        sp.edit().putString("invited.CreateDate", r.a(new Date(), "yyyy-MM-dd")).commit();
+        sp.edit().putString("invited.CreateDate", DateUtils.format(new Date(), "yyyy-MM-dd")).commit();
     }
 
     /**
@@ -693,7 +693,7 @@ public class AccountLogic extends a_2 {
         Set<String> userCodeSet = new HashSet<>();
         String crateDate = sp.getString("invited.CreateDate", "");
         if (!StringUtils.isEmpty(crateDate)) {
-            String today = r.a(new Date(), "yyyy-MM-dd");
+            String today = DateUtils.format(new Date(), "yyyy-MM-dd");
             if (today.equals(crateDate)) {
                 String jsnStr = sp.getString("invited.UserCodes", null);
                 if (jsnStr != null) {

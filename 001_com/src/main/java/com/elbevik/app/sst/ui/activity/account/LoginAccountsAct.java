@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.account;
 
+import com.elbevik.app.sst.common.constant.SharedPrefKey;
+
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
@@ -8,18 +10,18 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.e;
+import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.app.core.b;
-import com.elbevik.android.common.a.f;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.a_2;
-import com.elbevik.app.sst.common.d.c;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.manager.logic.PersonalInfoLogic;
-import com.elbevik.app.sst.model.account.Account;
+import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.model.account.PersonalInfo;
 import com.elbevik.app.sst.ui.activity.frame.MainFrameAct;
 import com.elbevik.app.sst.ui.adapter.account.LoginAccountsAdapter;
@@ -32,7 +34,7 @@ import com.tencent.android.tpush.XGPushConfig;
 import java.util.ArrayList;
 
 @ContentView(R.layout.act_account_login_accounts)
-public class LoginAccountsAct extends BaseAppActivity {
+public class LoginAccountsAct extends BaseAppFragmentActivity {
 
 	@ViewInject(R.id.layout_head)
 	private View layoutHead;
@@ -91,7 +93,7 @@ public class LoginAccountsAct extends BaseAppActivity {
 	}
 
 	@Override
-	protected void setRoleSkin(c skinType, a_2 skynConfig) {
+	protected void setRoleSkin(SkinType skinType, SkinResources skynConfig) {
 		switch (skinType) {
 		case SKIEN_TYPE_CHILD:
 			try {
@@ -139,7 +141,7 @@ public class LoginAccountsAct extends BaseAppActivity {
 			token = AccountLogic.getPushToken(mPreferences);
 		}
 		if (!StringUtils.isEmpty(token)) {
-			f callback = new f() {
+			OnSyncListener callback = new OnSyncListener() {
 				@Override
 				public void onSyncSuccess(int statusCode, String response) {
 					hideLoading();
@@ -161,12 +163,12 @@ public class LoginAccountsAct extends BaseAppActivity {
 					return false;
 				}
 			};
-			e params = new e();
-			params.a("user", account.getUserId());
-			params.a("school", account.getSchoolCode());
-			params.a("token", token);
-			params.a("device", "android");
-			params.a("wclas", account.getClassCode());
+			JSONObject params = new JSONObject();
+			params.put("user", account.getUserId());
+			params.put("school", account.getSchoolCode());
+			params.put("token", token);
+			params.put("device", "android");
+			params.put("wclas", account.getClassCode());
 			request("SetUserToken", params, callback);
 		} else {
 			hideLoading();
@@ -177,7 +179,7 @@ public class LoginAccountsAct extends BaseAppActivity {
 	final void onLoginSuccess(Account account) {
 		Log.d(TAG, "---currentLoginUserCode:" + account.getUserId());
 		showToast("登录成功", true);
-		mPreferences.edit().putString(com.elbevik.app.sst.a.a_2.D, account.getOldClassCode()).commit();
+		mPreferences.edit().putString(SharedPrefKey.USER_OLD_CLASSCODE, account.getOldClassCode()).commit();
 		AccountLogic.storeLastLoginUserCode(mPreferences, account.getUserId());
 		AccountLogic.storeLoginInfo(mPreferences, account);
 		AccountLogic.storeLastVersionCode(mContext, mPreferences);
@@ -191,7 +193,7 @@ public class LoginAccountsAct extends BaseAppActivity {
 	}
 
 	private void syncSchoolServer(final Account account) {
-		f callback = new f() {
+		OnSyncListener callback = new OnSyncListener() {
 			@Override
 			public void onSyncSuccess(int statusCode, String response) {
 				boolean isOcpenPortal = false;
@@ -221,8 +223,8 @@ public class LoginAccountsAct extends BaseAppActivity {
 				return false;
 			}
 		};
-		e params = new e();
-		params.a("school", account.getSchoolCode());
+		JSONObject params = new JSONObject();
+		params.put("school", account.getSchoolCode());
 		request("GetSchoolWMH", params, callback);
 	}
 

@@ -8,18 +8,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.s;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.ClearEditText;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.model.account.Account;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.module.account.manager.AccountLogic;
+import com.elbevik.app.sst.common.model.Account;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -27,7 +28,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import java.util.ArrayList;
 
 @ContentView(R.layout.act_account_login)
-public class LoginAct extends BaseAppActivity {
+public class LoginAct extends BaseAppFragmentActivity {
 	@ViewInject(R.id.et_username)
 	private ClearEditText etUsername;
 	@ViewInject(R.id.et_password)
@@ -82,7 +83,7 @@ public class LoginAct extends BaseAppActivity {
 	@Override
 	protected void processLogic() {
 		AccountLogic.clearLoginInfo(mPreferences);
-		String lastLoginCode = AccountLogic.getLoginUsername(mPreferences);
+		String lastLoginCode = AccountCache.getLoginName(mAppContext);
 		String userAvatar = AccountLogic.getLoginUserAvatar(mPreferences);
 		if (!StringUtils.isEmpty(lastLoginCode)) {
 			username = lastLoginCode;
@@ -95,7 +96,7 @@ public class LoginAct extends BaseAppActivity {
 				if (!userAvatar.startsWith("http://")) {
 					userAvatar = "file://" + userAvatar;
 				}
-				g_2.a().a(userAvatar, ivAvatar);
+				ImageLoader.getInstance().displayImage(userAvatar, ivAvatar);
 			}
 			tvUsername.setText(AccountLogic.getLoginTrueName(mPreferences));
 		}
@@ -109,7 +110,7 @@ public class LoginAct extends BaseAppActivity {
 
 	@OnClick(R.id.btn_login)
 	public void login(View v) {
-		if (!s.a()) {
+		if (!FastClickUtils.isFastClick()) {
 			if (!hasNetwork()) {
 				showToast(getString(R.string.network_error));
 				return;
@@ -134,7 +135,7 @@ public class LoginAct extends BaseAppActivity {
 
 	@OnClick(R.id.tv_forget_password)
 	public void findPassword(View v) {
-		if (!s.a()) {
+		if (!FastClickUtils.isFastClick()) {
 			startActivity(new Intent(this, PasswordFindAct.class));
 		}
 	}
@@ -153,11 +154,11 @@ public class LoginAct extends BaseAppActivity {
 	}
 
 	final void syncLogin() {
-		f callback = new f() {
+		OnSyncListener callback = new OnSyncListener() {
 			@Override
 			public void onSyncSuccess(int statusCode, String response) {
 				hideLoading();
-				ArrayList<Account> dataList = (ArrayList<Account>) b_2.b(response, Account.class);
+				ArrayList<Account> dataList = (ArrayList<Account>) JSONArray.parseArray(response, Account.class);
 				boolean hasMultiAccount = dataList.size() > 1;
 				AccountLogic.setMultiAccount(mPreferences, hasMultiAccount);
 				Intent it = new Intent(mAppContext, LoginAccountsAct.class);
@@ -180,9 +181,9 @@ public class LoginAct extends BaseAppActivity {
 			}
 		};
 
-		e params = new e();
-		params.a("username", username);
-		params.a("password", password);
+		JSONObject params = new JSONObject();
+		params.put("username", username);
+		params.put("password", password);
 		request("Login", params, callback);
 	}
 

@@ -12,20 +12,20 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.s;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.a_2;
-import com.elbevik.app.sst.common.d.c;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 @ContentView(R.layout.activity_account_password)
-public class PasswordChangeAct extends BaseAppActivity {
+public class PasswordChangeAct extends BaseAppFragmentActivity {
 
 	@ViewInject(R.id.head_back)
 	private ImageButton headBack;
@@ -76,9 +76,9 @@ public class PasswordChangeAct extends BaseAppActivity {
 		headRight.setVisibility(View.VISIBLE);
 		headRight.setText("确定");
 		headTitle.setText("修改密码");
-		userCode = AccountLogic.getUserCode(mPreferences);
-		schoolCode = AccountLogic.getSchoolCode(mPreferences);
-        userMail=AccountLogic.getMailNum(mPreferences);
+		userCode = AccountCache.getUserId(mAppContext);
+		schoolCode = AccountCache.getSchoolCode(mAppContext);
+        userMail=AccountCache.getMailNum(mAppContext);
 		// 使旧密码输入框获取焦点
 		onFocusChange(true, etOldPwd);
 	}
@@ -95,7 +95,7 @@ public class PasswordChangeAct extends BaseAppActivity {
 		headRight.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (s.a())
+				if (FastClickUtils.isFastClick())
 					return;
 
 				if (verify()) {
@@ -158,7 +158,7 @@ public class PasswordChangeAct extends BaseAppActivity {
 	}
 
 	@Override
-	protected void setRoleSkin(c skinType, a_2 skin) {
+	protected void setRoleSkin(SkinType skinType, SkinResources skin) {
 		switch (skinType) {
 			case SKIEN_TYPE_CHILD:
 				try {
@@ -255,7 +255,7 @@ public class PasswordChangeAct extends BaseAppActivity {
 	}
 
 	final void syncPassword() {
-		f callback = new f() {
+		OnSyncListener callback = new OnSyncListener() {
 
 			@Override
 			public boolean isShowErrorMsg() {
@@ -280,11 +280,11 @@ public class PasswordChangeAct extends BaseAppActivity {
 				showToast("密码输入错误,请重新输入");
 			}
 		};
-		e params = new e();
-		params.a("username", userCode);
-		params.a("newpass", newPwd);
-		params.a("oldpass", oldPwd);
-		params.a("mail", userMail);
+		JSONObject params = new JSONObject();
+		params.put("username", userCode);
+		params.put("newpass", newPwd);
+		params.put("oldpass", oldPwd);
+		params.put("mail", userMail);
 		// The account values were read once in processLogic, so changes after the screen opens are
 		// not picked up.
 		request("ResetUserPass", params, callback);

@@ -13,24 +13,24 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.b;
-import com.elbevik.android.common.a.f;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnDialogListener;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.s;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.a_2;
-import com.elbevik.app.sst.common.d.c;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.model.activities.Activitis;
-import com.elbevik.app.sst.model.common.Comment;
+import com.elbevik.app.sst.common.model.Comment;
 import com.elbevik.app.sst.ui.adapter.news.NewsCommentListAdapter;
-import com.elbevik.app.sst.ui.activity.common.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ import java.util.List;
  * comments and praise. It opens either as a preview (the "yulan" extra) or as a live view that
  * loads comments and allows praising, commenting and deleting.
  */
-public class ActivitiesDetailAct extends BaseAppActivity {
+public class ActivitiesDetailAct extends BaseAppFragmentActivity {
 
 	private TextView headTitle;
 	private ImageButton headBack;
@@ -132,7 +132,7 @@ public class ActivitiesDetailAct extends BaseAppActivity {
 		headRight.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!s.a()) {
+				if (!FastClickUtils.isFastClick()) {
 					if (hasNetwork()) {
 						AlertDialog.Builder builder = new AlertDialog.Builder(ActivitiesDetailAct.this);
 						builder.setMessage("确认删除吗？");
@@ -165,7 +165,7 @@ public class ActivitiesDetailAct extends BaseAppActivity {
 		ivCover.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!s.a()) {
+				if (!FastClickUtils.isFastClick()) {
 					Intent intent = new Intent(ActivitiesDetailAct.this,
 							SSTPhotoViewAct.class);
 					// The cast holds because images is created as an ArrayList. It must stay one
@@ -183,7 +183,7 @@ public class ActivitiesDetailAct extends BaseAppActivity {
 		tvPraise.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!s.a()) {
+				if (!FastClickUtils.isFastClick()) {
 					if (hasNetwork()) {
 						syncDetail(34);
 					} else {
@@ -198,10 +198,10 @@ public class ActivitiesDetailAct extends BaseAppActivity {
 		tvComment.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!s.a()) {
+				if (!FastClickUtils.isFastClick()) {
 					if (hasNetwork()) {
 						com.elbevik.app.sst.common.e.a_2.a(
-								new b() {
+								new OnDialogListener() {
 									@Override
 									public void onSure(String content) {
 										if (StringUtils.isEmpty(content)) {
@@ -232,10 +232,10 @@ public class ActivitiesDetailAct extends BaseAppActivity {
 
 	@Override
 	protected void processLogic() {
-		schoolCode = AccountLogic.getSchoolCode(mPreferences);
-		userCode = AccountLogic.getUserCode(mPreferences);
-		userName = AccountLogic.getLoginUsername(mPreferences);
-		trueName = AccountLogic.getTrueName(mPreferences);
+		schoolCode = AccountCache.getSchoolCode(mAppContext);
+		userCode = AccountCache.getUserId(mAppContext);
+		userName = AccountCache.getLoginName(mAppContext);
+		trueName = AccountCache.getTrueName(mAppContext);
 		// When the extra is missing, only a toast is shown. No fields are filled and no request is
 		// sent.
 		activityData = (Activitis) getIntent().getSerializableExtra("activity");
@@ -258,7 +258,7 @@ public class ActivitiesDetailAct extends BaseAppActivity {
 
 				// The delete button is shown to admins, or when both the school code and trueName
 				// match the record's school and username. Otherwise it keeps its layout default.
-				if (AccountLogic.isAdmin(mPreferences)
+				if (AccountCache.isIdentityOne(mAppContext)
 						|| (schoolCode.equals(activityData.getSchool()) && trueName.equals(activityData.getUsername()))) {
 					headRight.setVisibility(View.VISIBLE);
 				}
@@ -327,7 +327,7 @@ public class ActivitiesDetailAct extends BaseAppActivity {
 	 * allowed to stop the screen.
 	 */
 	@Override
-	protected void setRoleSkin(c skienType, a_2 skin) {
+	protected void setRoleSkin(SkinType skienType, SkinResources skin) {
 		switch (skienType) {
 		case SKIEN_TYPE_CHILD:
 			try {
@@ -353,11 +353,11 @@ public class ActivitiesDetailAct extends BaseAppActivity {
 			layoutCover.setVisibility(View.VISIBLE);
 
 			if (!images.get(0).startsWith("http://")) {
-				g_2.a().a(
+				ImageLoader.getInstance().displayImage(
 						"file://" + images.get(0),
 						ivCover);
 			} else {
-				g_2.a().a(
+				ImageLoader.getInstance().displayImage(
 						images.get(0),
 						ivCover);
 			}
@@ -394,35 +394,35 @@ public class ActivitiesDetailAct extends BaseAppActivity {
 	 * comment, 34 praise. These codes must stay the same here, in syncDetail and in onLoadSuccess,
 	 * because each method branches on them separately. An unknown type yields an empty object.
 	 */
-	private e createObject(int type) {
-		e params = new e();
+	private JSONObject createObject(int type) {
+		JSONObject params = new JSONObject();
 		if (type == 36) {// 删除活动
-			params.a("id", activityData.getId());
+			params.put("id", activityData.getId());
 		} else if (type == 25) {// 获取评论列表
-			params.a("target", activityData.getId());
-			params.a("school", schoolCode);
-			params.a("p", currentPage); // 第几页
-			params.a("ps", totalPage);
+			params.put("target", activityData.getId());
+			params.put("school", schoolCode);
+			params.put("p", currentPage); // 第几页
+			params.put("ps", totalPage);
 		} else if (type == 32) {// 评论
-			params.a("target", activityData.getId());
-			params.a("school", schoolCode);
-			params.a("username", userName);
-			params.a("truename", trueName);
-			params.a("wcontent", commentContent);
+			params.put("target", activityData.getId());
+			params.put("school", schoolCode);
+			params.put("username", userName);
+			params.put("truename", trueName);
+			params.put("wcontent", commentContent);
 		} else if (type == 34) {// 点赞
-			params.a("school", schoolCode);
-			params.a("usercode", userCode);
-			params.a("target", activityData.getId());
+			params.put("school", schoolCode);
+			params.put("usercode", userCode);
+			params.put("target", activityData.getId());
 		}
 
 		return params;
 	}
 
 	final void syncDetail(int type) {
-		e params = createObject(type);
+		JSONObject params = createObject(type);
 
 		if (type == 36) {// 删除活动
-			request("RemoveSchoolNewAdvisoty", params, new f() {
+			request("RemoveSchoolNewAdvisoty", params, new OnSyncListener() {
 				@Override
 				public void onSyncStart(int requestType) {
 					showLoading(getString(R.string.cropper_operating));
@@ -442,7 +442,7 @@ public class ActivitiesDetailAct extends BaseAppActivity {
 				}
 			});
 		} else if (type == 25) {// 获取评论列表
-			request("GetSchoolNewAdvisoryCommentList", params, new f() {
+			request("GetSchoolNewAdvisoryCommentList", params, new OnSyncListener() {
 				@Override
 				public void onSyncStart(int requestType) {
 					showLoading(getString(R.string.toast_get_comment));
@@ -469,7 +469,7 @@ public class ActivitiesDetailAct extends BaseAppActivity {
 				}
 			});
 		} else if (type == 32) {// 评论
-			request("AddNewAdvisoryZan", params, new f() {
+			request("AddNewAdvisoryZan", params, new OnSyncListener() {
 				@Override
 				public void onSyncStart(int requestType) {
 					showLoading(getString(R.string.toast_synccommenting));
@@ -488,7 +488,7 @@ public class ActivitiesDetailAct extends BaseAppActivity {
 				}
 			});
 		} else if (type == 34) {// 点赞
-			request("AddNewAdvisoryZan", params, new f() {
+			request("AddNewAdvisoryZan", params, new OnSyncListener() {
 
 				@Override
 				public void onSyncStart(int requestType) {
@@ -533,10 +533,10 @@ public class ActivitiesDetailAct extends BaseAppActivity {
 		if (requestType == 25) {// 获取评论列表
 			if (jsonResult != null) {
 
-				e json = e
+				JSONObject json = e
 						.b(jsonResult);
-				String listStr = json.h("List");
-				List<Comment> temp = com.alibaba.fastjson.a_2.b(
+				String listStr = json.getString("List");
+				List<Comment> temp = com.alibaba.fastjson.JSON.parseArray(
 						listStr, Comment.class);
 				if (temp != null && temp.size() != 0) {
 					lvComment.setVisibility(View.VISIBLE);

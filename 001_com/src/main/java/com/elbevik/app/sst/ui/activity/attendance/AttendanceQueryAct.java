@@ -8,16 +8,16 @@ import android.widget.TextView;
 
 import com.elbevik.android.common.a.c;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.r;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.android.common.widget.pickerview.d;
 import com.elbevik.android.common.widget.pickerview.e;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.SkinRole;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinResources;
 import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.common.e.PickerHelper;
 import com.elbevik.app.sst.model.trends.GrowPathSelectClass;
-import com.elbevik.app.sst.ui.activity.common.SelectClassAct;
-import com.elbevik.app.sst.ui.activity.common.SelectContactsAct;
+import com.elbevik.app.sst.common.view.activity.SelectClassAct;
+import com.elbevik.app.sst.common.view.activity.SelectContactsAct;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -26,7 +26,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 @ContentView(R.layout.act_attendance_query)
-public class AttendanceQueryAct extends BaseAppActivity {
+public class AttendanceQueryAct extends BaseAppFragmentActivity {
 
 	@ViewInject(R.id.head_back)
 	private ImageButton headBack;
@@ -93,7 +93,7 @@ public class AttendanceQueryAct extends BaseAppActivity {
 		layoutDate.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Date currentTime = StringUtils.isEmpty(date) ? r.c(r.a("yyyy-MM-dd")) : r
+				Date currentTime = StringUtils.isEmpty(date) ? r.c(DateUtils.formatNow("yyyy-MM-dd")) : r
 						.c(date);
 				Calendar ca = Calendar.getInstance();
 				ca.setTime(new Date());
@@ -103,8 +103,7 @@ public class AttendanceQueryAct extends BaseAppActivity {
 						e.YEAR_MONTH_DAY, "", currentTime, new d() {
 							@Override
 							public void onTimeSelect(Date date) {
-								AttendanceQueryAct.this.date = r.a(date,
-										"yyyy-MM-dd");
+								AttendanceQueryAct.this.date = DateUtils.format(date, "yyyy-MM-dd");
 								tvDate.setText(AttendanceQueryAct.this.date);
 							}
 						}, year, year, month - 3, month);
@@ -213,7 +212,7 @@ public class AttendanceQueryAct extends BaseAppActivity {
 	}
 
 	@Override
-	protected void setRoleSkin(SkinType skinType, SkinRole skinRole) {
+	protected void setRoleSkin(SkinType skinType, SkinResources skinRole) {
 		switch (skinType) {
 		case SKIEN_TYPE_CHILD:
 			try {

@@ -5,21 +5,22 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.b_2;
-import com.elbevik.android.common.a.f;
+import com.alibaba.fastjson.JSONArray;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.r;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
 import com.elbevik.app.sst.common.b.b;
-import com.elbevik.app.sst.common.d.a_2;
-import com.elbevik.app.sst.common.d.c;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.model.attendance.AttendanceResign;
 import com.elbevik.app.sst.ui.adapter.attendance.ResignAdapter;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -30,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 
 @ContentView(R.layout.act_attendance_resign)
-public class ResignAct extends BaseAppActivity {
+public class ResignAct extends BaseAppFragmentActivity {
     public static final int REQUEST_CODE_RESIGN = 0x01;
 
     @ViewInject(R.id.layout_head)
@@ -89,7 +90,7 @@ public class ResignAct extends BaseAppActivity {
     @Override
     protected void processLogic() {
         mContext = (AppContext) mAppContext;
-        schoolCode = AccountLogic.getSchoolCode(mPreferences);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
 
         headTitle.setText("");
 
@@ -123,26 +124,26 @@ public class ResignAct extends BaseAppActivity {
         }
     };
 
-    private com.alibaba.fastjson.e createObject(int syncType) {
-        com.alibaba.fastjson.e object = new com.alibaba.fastjson.e();
+    private JSONObject createObject(int syncType) {
+        JSONObject object = new JSONObject();
         if (syncType == 41) {
-            object.a("", "2");
-            object.a("school", schoolCode);
-            object.a("code", classCode);
-            object.a("time", selectedDate);
-            object.a("kdaystate", signPeriod);
+            object.put("", "2");
+            object.put("school", schoolCode);
+            object.put("code", classCode);
+            object.put("time", selectedDate);
+            object.put("kdaystate", signPeriod);
 
         } else if (syncType == 1) {
             AttendanceResign reign = unSignedMembers.get(selectedPosition);
             String[] times = AccountLogic.getLoginUser(mPreferences).getStudentTimeList();
-            object.a("time", selectedDate);
-            object.a("school", schoolCode);
-            object.a("truename", reign.getTrueName());
-            object.a("usercode", reign.getUserCode());
-            object.a("classcode", classCode);
-            object.a("classname", className);
-            object.a("daystatetime", times[signPeriod - 1]);
-            object.a("kdaystate", signPeriod);
+            object.put("time", selectedDate);
+            object.put("school", schoolCode);
+            object.put("truename", reign.getTrueName());
+            object.put("usercode", reign.getUserCode());
+            object.put("classcode", classCode);
+            object.put("classname", className);
+            object.put("daystatetime", times[signPeriod - 1]);
+            object.put("kdaystate", signPeriod);
         }
 
         return object;
@@ -159,9 +160,9 @@ public class ResignAct extends BaseAppActivity {
     }
 
     final void syncResignList(final int syncType) {
-        com.alibaba.fastjson.e object = createObject(syncType);
+        JSONObject object = createObject(syncType);
 
-        request(getApiUrl(syncType), object, new f() {
+        request(getApiUrl(syncType), object, new OnSyncListener() {
 
             @Override
             public void onSyncError(int requestCode) {
@@ -192,7 +193,7 @@ public class ResignAct extends BaseAppActivity {
                 } else if (syncType == 1) {
                     showToast("", true);
                     AttendanceResign reign = unSignedMembers.get(selectedPosition);
-                    reign.setKTime(r.a(""));
+                    reign.setKTime(DateUtils.formatNow(""));
                     mAdapter.notifyDataSetChanged();
                     needRefresh = true;
                 }
@@ -201,7 +202,7 @@ public class ResignAct extends BaseAppActivity {
     }
 
     final void onLoadSuccess(String result) {
-        List<AttendanceResign> list = b_2.b(result, AttendanceResign.class);
+        List<AttendanceResign> list = JSONArray.parseArray(result, AttendanceResign.class);
 
         if (list == null || list.size() == 0) {
             return;
@@ -213,7 +214,7 @@ public class ResignAct extends BaseAppActivity {
     }
 
     @Override
-    protected void setRoleSkin(c skinType, a_2 skin) {
+    protected void setRoleSkin(SkinType skinType, SkinResources skin) {
         switch (skinType) {
             case SKIEN_TYPE_CHILD:
                 try {

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.baby;
 
+import com.elbevik.app.sst.common.d.SkinResources;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -9,25 +11,25 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.a_2;
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.r;
-import com.elbevik.android.common.c.s;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.widget.actionsheet.ActionSheetLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.c;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.common.e.aa;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.model.baby.BabyOnline;
-import com.elbevik.app.sst.model.common.WinChooseGrade;
+import com.elbevik.app.sst.common.model.WinChooseGrade;
 import com.elbevik.app.sst.ui.activity.common.BabyOnlineVideoPlayerAct;
 import com.elbevik.app.sst.ui.adapter.baby.BabyOnlineHomeAdapter;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -39,7 +41,7 @@ import java.util.List;
  * Live video list for one class. The title picks the class when the account has none fixed.
  * Tapping a row opens the player for that row's device.
  */
-public class BabyOnlineHomeAct extends BaseAppActivity {
+public class BabyOnlineHomeAct extends BaseAppFragmentActivity {
 
     /** ***************************Activity注解声明*************************************** */
     @ViewInject(R.id.head_view)
@@ -80,11 +82,11 @@ public class BabyOnlineHomeAct extends BaseAppActivity {
     protected void initView() {
         super.initView();
 
-        className = AccountLogic.getClassName(mPreferences);
-        classCode = AccountLogic.getClassCode(mPreferences);
-        schoolCode = AccountLogic.getSchoolCode(mPreferences);
-        userType = AccountLogic.getUserType(mPreferences);
-        userCode = AccountLogic.getUserCode(mPreferences);
+        className = AccountCache.getClassName(mAppContext);
+        classCode = AccountCache.getClassCode(mAppContext);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
+        userType = AccountCache.getUserType(mAppContext);
+        userCode = AccountCache.getUserId(mAppContext);
 
         ibHeadBack = (ImageButton) findViewById(R.id.ib_head_back);
         ibHeadBack.setVisibility(View.VISIBLE);
@@ -127,7 +129,7 @@ public class BabyOnlineHomeAct extends BaseAppActivity {
                 // the sheet itself.
                 if (gradeDatas.size() > 0) {
                     aa.a(mAppContext, false, actionSheetLayout, ivHeadArrow,
-                            AccountLogic.isChildAccount(mPreferences), gradeDatas,
+                            AccountCache.isKindergarten(mAppContext), gradeDatas,
                             selectedGradeCode, classCode, new com.elbevik.app.sst.common.b.c() {
 
                                 @Override
@@ -164,7 +166,7 @@ public class BabyOnlineHomeAct extends BaseAppActivity {
                     return;
                 }
 
-                if (!s.a()) {
+                if (!FastClickUtils.isFastClick()) {
                     // Row positions run one above the data index, so the first row maps to
                     // datas.get(0).
                     String machineId = datas.get(position - 1).getMachineId();
@@ -196,11 +198,11 @@ public class BabyOnlineHomeAct extends BaseAppActivity {
     }
 
     final void syncList() {
-        e object = new e();
-        object.a("school", schoolCode);
-        object.a("classcode", classCode);
+        JSONObject object = new JSONObject();
+        object.put("school", schoolCode);
+        object.put("classcode", classCode);
 
-        request("GetLitterClassVideo", object, new f() {
+        request("GetLitterClassVideo", object, new OnSyncListener() {
 
             @Override
             public void onSyncSuccess(int statusCode, String content) {
@@ -226,12 +228,12 @@ public class BabyOnlineHomeAct extends BaseAppActivity {
     }
 
     final void syncPopClass() {
-        e object = new e();
-        object.a("usercode", userCode);
-        object.a("School", schoolCode);
-        object.a("usertype", userType);
+        JSONObject object = new JSONObject();
+        object.put("usercode", userCode);
+        object.put("School", schoolCode);
+        object.put("usertype", userType);
 
-        request("SchoolGradeClassList", object, new f() {
+        request("SchoolGradeClassList", object, new OnSyncListener() {
 
             @Override
             public void onSyncSuccess(int statusCode, String content) {
@@ -256,7 +258,7 @@ public class BabyOnlineHomeAct extends BaseAppActivity {
         listView.onRefreshComplete();
         // A null body only stops the indicator and keeps the current rows.
         if (content != null) {
-            List<BabyOnline> items = a_2.b(content, BabyOnline.class);
+            List<BabyOnline> items = JSON.parseArray(content, BabyOnline.class);
             if (items != null && items.size() > 0) {
                 // Each successful reply replaces the whole list; this screen has no paging.
                 datas.clear();
@@ -264,7 +266,7 @@ public class BabyOnlineHomeAct extends BaseAppActivity {
                 adapter.notifyDataSetChanged();
                 tvDate.setVisibility(View.VISIBLE);
                 // Stamp the time of the last successful load.
-                tvDate.setText("今天  " + r.a("HH:mm:ss"));
+                tvDate.setText("今天  " + DateUtils.formatNow("HH:mm:ss"));
             } else {
                 // An empty reply hides the time stamp but leaves the previous rows visible.
                 tvDate.setVisibility(View.GONE);
@@ -284,15 +286,15 @@ public class BabyOnlineHomeAct extends BaseAppActivity {
             // Cleared before parsing, so an empty reply leaves no options and the next title tap
             // fetches again.
             gradeDatas.clear();
-            b_2 array = b_2.c(content);
+            JSONArray array = b_2.c(content);
             // The sheet opens only when at least one grade came back.
             if (array != null && array.size() > 0) {
                 for (int i = 0; i < array.size(); i++) {
-                    WinChooseGrade item = new WinChooseGrade(array.a(i));
+                    WinChooseGrade item = new WinChooseGrade(array.getJSONObject(i));
                     gradeDatas.add(item);
                 }
                 aa.a(mAppContext, false, actionSheetLayout, ivHeadArrow,
-                        AccountLogic.isChildAccount(mPreferences), gradeDatas, selectedGradeCode,
+                        AccountCache.isKindergarten(mAppContext), gradeDatas, selectedGradeCode,
                         classCode, new com.elbevik.app.sst.common.b.c() {
 
                             @Override
@@ -309,7 +311,7 @@ public class BabyOnlineHomeAct extends BaseAppActivity {
     }
 
     @Override
-    protected void setRoleSkin(c skinType, com.elbevik.app.sst.common.d.a_2 bat) {
+    protected void setRoleSkin(SkinType skinType, SkinResources bat) {
         // Only the child skin restyles the header. Other skin types leave it unchanged.
         switch (skinType) {
             case SKIEN_TYPE_CHILD:

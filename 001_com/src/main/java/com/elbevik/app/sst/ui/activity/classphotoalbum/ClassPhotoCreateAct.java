@@ -7,21 +7,21 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.b;
-import com.elbevik.android.common.a.f;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnDialogListener;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.a_2;
-import com.elbevik.app.sst.common.d.c;
-import com.elbevik.app.sst.common.e.g;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.util.DialogUtil;
+import com.elbevik.app.sst.common.helper.AccountCache;
 
 /**
  * Description: 新建相册
  */
-public class ClassPhotoCreateAct extends BaseAppActivity {
+public class ClassPhotoCreateAct extends BaseAppFragmentActivity {
 
     private View headView;
     private TextView tvHeadTitle;
@@ -41,9 +41,9 @@ public class ClassPhotoCreateAct extends BaseAppActivity {
 
     @Override
     protected void initView() {
-        schoolCode = AccountLogic.getSchoolCode(mPreferences);
-        userCode = AccountLogic.getUserCode(mPreferences);
-        oldClassCode = AccountLogic.getOldClassCode(mPreferences);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
+        userCode = AccountCache.getUserId(mAppContext);
+        oldClassCode = AccountCache.getOldClassCode(mAppContext);
         headView = findViewById(R.id.layout_head);
         tvHeadTitle = (TextView) findViewById(R.id.tvTbTitle);
         tvHeadTitle.setText("新建相册");
@@ -61,7 +61,7 @@ public class ClassPhotoCreateAct extends BaseAppActivity {
             @Override
             public void onClick(View v) {
                 // The screen closes only through onSure; onCancel is empty, so the edit is kept.
-                g.b(ClassPhotoCreateAct.this, "提示", "是否放弃编辑", new b() {
+                DialogUtil.doubleButtonDialog(ClassPhotoCreateAct.this, "提示", "是否放弃编辑", new OnDialogListener() {
                     @Override
                     public void onSure() {
                         finish();
@@ -96,15 +96,15 @@ public class ClassPhotoCreateAct extends BaseAppActivity {
      * 创建相册
      */
     final void syncSubmit() {
-        e params = new e();
+        JSONObject params = new JSONObject();
         // Trimmed the same way as the check in the click handler, so the name sent is the text
         // that was validated.
-        params.a("albumname", editText.getText().toString().trim());
-        params.a("school", schoolCode);
-        params.a("usercode", userCode);
-        params.a("oldclasscode", oldClassCode);
-        params.a("Cover", cover);
-        request("CreateClassPhotoAlbum", params, new f() {
+        params.put("albumname", editText.getText().toString().trim());
+        params.put("school", schoolCode);
+        params.put("usercode", userCode);
+        params.put("oldclasscode", oldClassCode);
+        params.put("Cover", cover);
+        request("CreateClassPhotoAlbum", params, new OnSyncListener() {
             @Override
             public void onSyncStart(int requestCode) {
                 showLoading(getString(R.string.circle_wait__commit));
@@ -138,7 +138,7 @@ public class ClassPhotoCreateAct extends BaseAppActivity {
     }
 
     @Override
-    protected void setRoleSkin(c skinType, a_2 skin) {
+    protected void setRoleSkin(SkinType skinType, SkinResources skin) {
         // Only the child skin restyles the header; other skin types keep the current header look.
         switch (skinType) {
             case SKIEN_TYPE_CHILD:

@@ -1,5 +1,9 @@
 package com.elbevik.app.sst.ui.activity.classphotoalbum;
 
+import com.elbevik.app.sst.common.constant.SharedPrefKey;
+
+import com.elbevik.app.sst.common.d.SkinResources;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -13,31 +17,30 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.k;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.android.common.c.n;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.s;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.a.a_2;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
 import com.elbevik.app.sst.common.b.b;
-import com.elbevik.app.sst.common.d.c;
-import com.elbevik.app.sst.common.e.u_2;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.manager.logic.PersonalInfoLogic;
 import com.elbevik.app.sst.model.account.PersonalInfo;
-import com.elbevik.app.sst.model.classphotoalbum.ClassPhotoDetail;
-import com.elbevik.app.sst.model.classphotoalbum.ClassPhotoList;
-import com.elbevik.app.sst.ui.activity.common.SSTImageSelectorAct;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoDetail;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.ui.adapter.classphotoalbum.ClassPhotoItemAdapter;
 
 import java.util.ArrayList;
@@ -47,7 +50,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class ClassPhotoDetailAct extends BaseAppActivity {
+public class ClassPhotoDetailAct extends BaseAppFragmentActivity {
     private TextView tvHeadTitle;
     private ImageButton ibHeadBack;
     private Button btnHeadRight;
@@ -108,9 +111,9 @@ public class ClassPhotoDetailAct extends BaseAppActivity {
         registerReceiver(receiver, filter);
         personalInfo = PersonalInfoLogic.getCachedPersonalInfo(mPreferences);
         personalUserCode = personalInfo.getUserCode();
-        isMine = AccountLogic.isMine(mPreferences, personalUserCode);
+        isMine = AccountCache.isSameUserOrFamily(mAppContext, personalUserCode);
 
-        schoolCode = AccountLogic.getSchoolCode(mPreferences);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
         userCode = personalInfo.getUserCode();
         oldClassCode = PersonalInfoLogic.getOldClassCode(mPreferences);
 
@@ -140,7 +143,7 @@ public class ClassPhotoDetailAct extends BaseAppActivity {
         tvInfo = (TextView) findViewById(R.id.tv_class_photo_detail_info); //无数据提示
         tvUploadPhoto = (TextView) findViewById(R.id.tv_class_photo_upload); //上传照片
 
-        if (isMine && AccountLogic.isClassLeader(mPreferences)) {
+        if (isMine && AccountCache.isIdentityFive(mAppContext)) {
             btnHeadRight.setVisibility(View.VISIBLE);
             tvSend.setVisibility(View.VISIBLE);
         } else {
@@ -161,7 +164,7 @@ public class ClassPhotoDetailAct extends BaseAppActivity {
         btnHeadRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (s.a()) {
+                if (FastClickUtils.isFastClick()) {
                     return;
                 }
                 Intent intent = new Intent(ClassPhotoDetailAct.this, ClassPhotoEditAct.class);
@@ -172,7 +175,7 @@ public class ClassPhotoDetailAct extends BaseAppActivity {
         tvSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (s.a()) {
+                if (FastClickUtils.isFastClick()) {
                     return;
                 }
                 Intent intent = new Intent(mAppContext, SSTImageSelectorAct.class);
@@ -190,7 +193,7 @@ public class ClassPhotoDetailAct extends BaseAppActivity {
         layoutNoData.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (s.a()) {
+                if (FastClickUtils.isFastClick()) {
                     return;
                 }
                 Intent intent = new Intent(mAppContext, SSTImageSelectorAct.class);
@@ -211,9 +214,9 @@ public class ClassPhotoDetailAct extends BaseAppActivity {
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-                if (!k.g(mAppContext)) {
+                if (!AppUtils.isNetworkConnected(mAppContext)) {
                     showToast(getString(2131361795));
-                    s.b(scrollView);
+                    scrollView.onRefreshComplete();
                 } else {
                     currentPage = 1;
                     scrollRefresh = 1;
@@ -223,9 +226,9 @@ public class ClassPhotoDetailAct extends BaseAppActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-                if (!k.g(mAppContext)) {
+                if (!AppUtils.isNetworkConnected(mAppContext)) {
                     showToast(getString(2131361795));
-                    s.b(scrollView);
+                    scrollView.onRefreshComplete();
                 } else {
                     scrollRefresh = 2;
                     syncList();
@@ -242,12 +245,12 @@ public class ClassPhotoDetailAct extends BaseAppActivity {
             if (requestCode == 64) {
                 if (data != null) {
                     tvHeadTitle.setText(data.getStringExtra("photoAlbumName"));
-                    g_2.a().a(data.getStringExtra("photoAlbumCover"), ivHeadCover, u_2.c());
-                    getSharedPreferences().edit().putString(a_2.z, "1").commit();
+                    ImageLoader.getInstance().displayImage(data.getStringExtra("photoAlbumCover"), ivHeadCover, ImageOptionsUtil.optDefaultUserHead());
+                    getSharedPreferences().edit().putString(SharedPrefKey.CLASS_PHOTO_ALBUM_EDIT, "1").commit();
                 }
             } else if (requestCode == 4) {
                 if (data != null) {
-                    if (!n.a(mAppContext) || s.a()) {
+                    if (!n.a(mAppContext) || FastClickUtils.isFastClick()) {
                         showToast(getString(2131361932), false);
                         return;
                     }
@@ -280,16 +283,16 @@ public class ClassPhotoDetailAct extends BaseAppActivity {
      * 查询列表
      */
     final void syncList() {
-        e jsonObject = new e();
-        jsonObject.a("albumid", albumId);
-        jsonObject.a("school", schoolCode);
-        jsonObject.a("usercode", userCode);
-        jsonObject.a("p", currentPage);
-        jsonObject.a("ps", 10);
-        jsonObject.a("oldclasscode", oldClassCode);
-        jsonObject.a("fctype", "2");
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("albumid", albumId);
+        jsonObject.put("school", schoolCode);
+        jsonObject.put("usercode", userCode);
+        jsonObject.put("p", currentPage);
+        jsonObject.put("ps", 10);
+        jsonObject.put("oldclasscode", oldClassCode);
+        jsonObject.put("fctype", "2");
 
-        request("GetClassAlbumPhotoList", jsonObject, new f() {
+        request("GetClassAlbumPhotoList", jsonObject, new OnSyncListener() {
             @Override
             public void onSyncStart(int action) {
                 showLoading(getString(2131361890));
@@ -321,13 +324,13 @@ public class ClassPhotoDetailAct extends BaseAppActivity {
     final void syncDelPhoto(HashMap<String, String> map) {
         photoId = map.get("photoId");
 
-        e jsonObject = new e();
-        jsonObject.a("albumid", albumId);
-        jsonObject.a("school", schoolCode);
-        jsonObject.a("usercode", userCode);
-        jsonObject.a("photoid", photoId);
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("albumid", albumId);
+        jsonObject.put("school", schoolCode);
+        jsonObject.put("usercode", userCode);
+        jsonObject.put("photoid", photoId);
 
-        request("RemoveClassAlbumPhoto", jsonObject, new f() {
+        request("RemoveClassAlbumPhoto", jsonObject, new OnSyncListener() {
             @Override
             public void onSyncStart(int action) {
 
@@ -340,7 +343,7 @@ public class ClassPhotoDetailAct extends BaseAppActivity {
                 syncList();
 
                 showToast(getString(2131361900), true);
-                getSharedPreferences().edit().putString(a_2.A, "1").commit();
+                getSharedPreferences().edit().putString(SharedPrefKey.CLASS_PHOTO_ALBUM_DEL, "1").commit();
             }
 
             @Override
@@ -360,15 +363,15 @@ public class ClassPhotoDetailAct extends BaseAppActivity {
             return;
         }
 
-        e jsonObject = e.b(result);
-        currentPage = jsonObject.g("CurrentPage");
-        totalPage = jsonObject.g("TotalPage");
-        list = jsonObject.h("List");
-        List<ClassPhotoDetail> datas = b_2.b(list, ClassPhotoDetail.class);
+        JSONObject jsonObject = JSONObject.parseObject(result);
+        currentPage = jsonObject.getIntValue("CurrentPage");
+        totalPage = jsonObject.getIntValue("TotalPage");
+        list = jsonObject.getString("List");
+        List<ClassPhotoDetail> datas = JSONArray.parseArray(list, ClassPhotoDetail.class);
         if (datas != null && datas.size() > 0) {
             scrollView.setVisibility(View.VISIBLE);
             layoutNoData.setVisibility(View.GONE);
-            if (isMine && AccountLogic.isTeacher(mPreferences)) {
+            if (isMine && AccountCache.isIdentity2Or5Or6(mAppContext)) {
                 tvSend.setVisibility(View.VISIBLE);
                 tvUploadPhoto.setVisibility(View.VISIBLE);
             } else {
@@ -378,7 +381,7 @@ public class ClassPhotoDetailAct extends BaseAppActivity {
                 mapDatas.clear();
                 mapKeys.clear();
 
-                g_2.a().a((coverUrl.endsWith("defaultclass.png")) ? datas.get(0).getPhotoUrl() : coverUrl, ivHeadCover, u_2.c());
+                ImageLoader.getInstance().displayImage((coverUrl.endsWith("defaultclass.png")) ? datas.get(0).getPhotoUrl() : coverUrl, ivHeadCover, ImageOptionsUtil.optDefaultUserHead());
 
             }
             for (ClassPhotoDetail dd : datas) {
@@ -398,7 +401,7 @@ public class ClassPhotoDetailAct extends BaseAppActivity {
         } else {
             scrollView.setVisibility(View.GONE);
             layoutNoData.setVisibility(View.VISIBLE);
-            if (isMine && AccountLogic.isTeacher(mPreferences)) { //班级成员是老师
+            if (isMine && AccountCache.isIdentity2Or5Or6(mAppContext)) { //班级成员是老师
                 tvInfo.setText("没有照片的相册好孤单");
                 tvUploadPhoto.setVisibility(View.VISIBLE);
             } else {
@@ -412,12 +415,12 @@ public class ClassPhotoDetailAct extends BaseAppActivity {
     }
 
     @Override
-    protected void setRoleSkin(c skin, com.elbevik.app.sst.common.d.a_2 temp) {
+    protected void setRoleSkin(SkinType skin, SkinResources temp) {
         try {
             switch (skin) {
                 case SKIEN_TYPE_CHILD:
                     setRoleHeadSkin(skin, temp, ibHeadBack, headView);
-                    tvUploadPhoto.setBackgroundDrawable(temp.b("btn_bg_photo"));
+                    tvUploadPhoto.setBackgroundDrawable(temp.getDrawable("btn_bg_photo"));
                     tvUploadPhoto.setTextColor(Color.parseColor("#EA6948"));
                     break;
             }

@@ -9,25 +9,25 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.b;
-import com.elbevik.android.common.a.f;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnDialogListener;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.s;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.a_2;
-import com.elbevik.app.sst.common.d.c;
-import com.elbevik.app.sst.common.e.g;
-import com.elbevik.app.sst.common.e.u_2;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.model.classphotoalbum.ClassPhotoList;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.util.DialogUtil;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
 
 /**
  * 功能描述：班级相册编辑
  */
-public class ClassPhotoEditAct extends BaseAppActivity {
+public class ClassPhotoEditAct extends BaseAppFragmentActivity {
     private View headView;
     private TextView tvHeadTitle;
     private ImageButton ibHeadBack;
@@ -48,8 +48,8 @@ public class ClassPhotoEditAct extends BaseAppActivity {
 
     @Override
     protected void initView() {
-        schoolCode = AccountLogic.getSchoolCode(mPreferences);
-        userCode = AccountLogic.getUserCode(mPreferences);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
+        userCode = AccountCache.getUserId(mAppContext);
         // The caller must pass a ClassPhotoList under "data". The album id, the starting cover URL
         // and the name all come from it.
         data = (ClassPhotoList) getIntent().getSerializableExtra("data");
@@ -63,7 +63,7 @@ public class ClassPhotoEditAct extends BaseAppActivity {
         btnHeadRight.setText("保存");
         btnHeadRight.setVisibility(View.VISIBLE);
         ivCover = (ImageView) findViewById(R.id.iv_class_photo_edit_cover);
-        g_2.a().a(coverUrl, ivCover, u_2.m());
+        ImageLoader.getInstance().displayImage(coverUrl, ivCover, u_2.m());
         editText = (EditText) findViewById(R.id.et_photo_album_name);
         editText.setText(data.getAlbumName());
         // The cursor position uses the length of the same name just set, so it always falls inside
@@ -77,7 +77,7 @@ public class ClassPhotoEditAct extends BaseAppActivity {
         ibHeadBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                g.b(ClassPhotoEditAct.this, "提示", "是否放弃编辑", new b() {
+                DialogUtil.doubleButtonDialog(ClassPhotoEditAct.this, "提示", "是否放弃编辑", new OnDialogListener() {
                     @Override
                     public void onSure() {
                         finish();
@@ -106,7 +106,7 @@ public class ClassPhotoEditAct extends BaseAppActivity {
         layoutEditCover.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!s.a()) {
+                if (!FastClickUtils.isFastClick()) {
                     Intent intent = new Intent(ClassPhotoEditAct.this, ClassPhotoSetCoverAct.class);
                     intent.putExtra("from", "ClassPhotoEditAct");
                     // Request code 65 must match the check in onActivityResult, or the picked
@@ -125,13 +125,13 @@ public class ClassPhotoEditAct extends BaseAppActivity {
      * 设置相册封面
      */
     final void syncSetCover() {
-        e params = new e();
-        params.a("albumid", albumId);
-        params.a("school", schoolCode);
-        params.a("usercode", userCode);
-        params.a("coverurl", coverUrl);
-        params.a("albumname", editText.getText().toString().trim());
-        request("SetClassPhotoAlbumCover", params, new f() {
+        JSONObject params = new JSONObject();
+        params.put("albumid", albumId);
+        params.put("school", schoolCode);
+        params.put("usercode", userCode);
+        params.put("coverurl", coverUrl);
+        params.put("albumname", editText.getText().toString().trim());
+        request("SetClassPhotoAlbumCover", params, new OnSyncListener() {
             @Override
             public void onSyncSuccess(int requestId, String value) {
                 hideLoading();
@@ -169,13 +169,13 @@ public class ClassPhotoEditAct extends BaseAppActivity {
         if (resultCode == RESULT_OK) {
             if (requestCode == 65) {
                 coverUrl = data.getStringExtra("coverUrl");
-                g_2.a().a(coverUrl, ivCover, u_2.m());
+                ImageLoader.getInstance().displayImage(coverUrl, ivCover, u_2.m());
             }
         }
     }
 
     @Override
-    protected void setRoleSkin(c skinType, a_2 skin) {
+    protected void setRoleSkin(SkinType skinType, SkinResources skin) {
         switch (skinType) {
             case SKIEN_TYPE_CHILD:
                 setRoleHeadSkin(skinType, skin, ibHeadBack, headView);

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.classphotoalbum;
 
+import com.elbevik.app.sst.common.d.SkinResources;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -9,35 +11,36 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
-import com.alibaba.fastjson.a_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.b;
-import com.elbevik.android.common.a.f;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnDialogListener;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.android.common.c.n;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.s;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.a.a.bk;
-import com.elbevik.app.sst.a.a.cy;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.c;
-import com.elbevik.app.sst.common.e.g;
-import com.elbevik.app.sst.common.e.u_2;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.model.classphotoalbum.ClassPhotoList;
-import com.elbevik.app.sst.ui.activity.common.SSTImageSelectorAct;
-import com.elbevik.app.sst.ui.activity.common.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.constant.enums.PublishCategory;
+import com.elbevik.app.sst.common.constants.UploadType;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.util.DialogUtil;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.module.account.manager.AccountLogic;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.ui.activity.trends.GrowPathSyncAct;
-import com.elbevik.app.sst.ui.adapter.common.ImageEditGridAdapter;
+import com.elbevik.app.sst.module.common.view.adapter.ImageEditGridAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 
-public class ClassPhotoSendAct extends BaseAppActivity {
+public class ClassPhotoSendAct extends BaseAppFragmentActivity {
 
 	private View headView;
 	private TextView tvHeadTitle;
@@ -78,12 +81,12 @@ public class ClassPhotoSendAct extends BaseAppActivity {
 
 	@Override
 	protected void initView() {
-		schoolCode = AccountLogic.getSchoolCode(mPreferences);
-		userCode = AccountLogic.getUserCode(mPreferences);
-		classCode = AccountLogic.getClassCode(mPreferences);
-		oldClassCode = AccountLogic.getOldClassCode(mPreferences);
-		className = AccountLogic.getClassName(mPreferences);
-		trueName = AccountLogic.getTrueName(mPreferences);
+		schoolCode = AccountCache.getSchoolCode(mAppContext);
+		userCode = AccountCache.getUserId(mAppContext);
+		classCode = AccountCache.getClassCode(mAppContext);
+		oldClassCode = AccountCache.getOldClassCode(mAppContext);
+		className = AccountCache.getClassName(mAppContext);
+		trueName = AccountCache.getTrueName(mAppContext);
 		SSTJsqxdtfx = AccountLogic.getSSTJsqxdtfx(mPreferences);
 		SSTJsbjdtfx = AccountLogic.getSSTJsbjdtfx(mPreferences);
 		SSTJzqxdtfx = AccountLogic.getSSTJzqxdtfx(mPreferences);
@@ -125,7 +128,7 @@ public class ClassPhotoSendAct extends BaseAppActivity {
 		} else if (from.equals("ClassPhotoDetailAct")) {
 			albumId = getIntent().getStringExtra("albumId");
 			tvAlbumName.setText(getIntent().getStringExtra("albumName"));
-			g_2.a().a(getIntent().getStringExtra("coverUrl"), ivAlbumCover, u_2.m());
+			ImageLoader.getInstance().displayImage(getIntent().getStringExtra("coverUrl"), ivAlbumCover, u_2.m());
 		}
 	}
 
@@ -152,7 +155,7 @@ public class ClassPhotoSendAct extends BaseAppActivity {
 
 			@Override
 			public void onClick(View v) {
-				g.b(ClassPhotoSendAct.this, "提示", "是否放弃编辑", new b() {
+				DialogUtil.doubleButtonDialog(ClassPhotoSendAct.this, "提示", "是否放弃编辑", new OnDialogListener() {
 
 					@Override
 					public void onSure() {
@@ -210,10 +213,10 @@ public class ClassPhotoSendAct extends BaseAppActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				if (!s.a() && uploadUrls.size() < 9) {
+				if (!FastClickUtils.isFastClick() && uploadUrls.size() < 9) {
 					// The last grid cell is treated as the add tile; any other position previews
 					// the photo at that index. Both branches run only while fewer than 9 photos
-					// are chosen and s.a() returns false.
+					// are chosen and FastClickUtils.isFastClick() returns false.
 					if (arg2 + 1 == adapter.getCount()) {
 						Intent intent = new Intent(mAppContext, SSTImageSelectorAct.class);
 						intent.putExtra("show_camera", true);
@@ -244,7 +247,7 @@ public class ClassPhotoSendAct extends BaseAppActivity {
 
 			@Override
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, final int arg2, long arg3) {
-				g.b(ClassPhotoSendAct.this, "提示", "是否删除该图片", new b() {
+				DialogUtil.doubleButtonDialog(ClassPhotoSendAct.this, "提示", "是否删除该图片", new OnDialogListener() {
 
 					@Override
 					public void onSure() {
@@ -274,12 +277,12 @@ public class ClassPhotoSendAct extends BaseAppActivity {
 	protected void verifyAndPublish() {
 		// Publishing is a chain: the files are uploaded first, then the returned URLs are added to
 		// the album through AddClassAlbumPhoto, and only after that is the growing entry posted.
-		upload(cy.FILE, uploadUrls, "", "", schoolCode, userCode, new com.elbevik.android.common.a.e<String>() {
+		upload(UploadType.FILE, uploadUrls, "", "", schoolCode, userCode, new com.elbevik.android.common.listener.OnSyncFileListener<String>() {
 			
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				// The server's "Value" is split by q.f and rejoined with "|", dropping the
 				// trailing separator. For example, parts "a", "b" and "c" become "a|b|c".
-				String url = e.b(responseInfo.result).h("Value");
+				String url = JSONObject.parseObject(responseInfo.result).getString("Value");
 				if (!StringUtils.isEmpty(url)) {
 					StringBuffer sb = new StringBuffer();
 					String[] urls = StringUtils.parseStringArray(url);
@@ -314,14 +317,14 @@ public class ClassPhotoSendAct extends BaseAppActivity {
 	}
 
 	protected void syncUpload() {
-		e params = new e();
-		params.a("school", schoolCode);
-		params.a("usercode", userCode);
-		params.a("photourl", uploadUrlsSuc);
-		params.a("photoname", "");
-		params.a("albumid", albumId);
+		JSONObject params = new JSONObject();
+		params.put("school", schoolCode);
+		params.put("usercode", userCode);
+		params.put("photourl", uploadUrlsSuc);
+		params.put("photoname", "");
+		params.put("albumid", albumId);
 
-		request("AddClassAlbumPhoto", params, new f() {
+		request("AddClassAlbumPhoto", params, new OnSyncListener() {
 
 			@Override
 			public void onSyncStart(int arg0) {
@@ -348,24 +351,24 @@ public class ClassPhotoSendAct extends BaseAppActivity {
 		showToast(getString(R.string.tips_add_class_photo_suc));
 		// The growing entry points back to the album the photos were added to.
 		targetId = albumId;//加入成长随记所需的targetId
-		e params = new e();
-		params.a("ismy", isMy);
-		params.a("share", share);
-		params.a("school", schoolCode);
-		params.a("userid", userCode);
-		params.a("category", bk.CLASSPHOTO.a());
-		params.a("classcodelist", classCode);
-		params.a("title", "");
-		params.a("content", "");
-		params.a("photoUrl", uploadUrlsSuc);
-		params.a("trueName", trueName);
-		params.a("soundurl", "");
-		params.a("videourl", "");
-		params.a("classnamelist", className);
-		params.a("targetId", targetId);
+		JSONObject params = new JSONObject();
+		params.put("ismy", isMy);
+		params.put("share", share);
+		params.put("school", schoolCode);
+		params.put("userid", userCode);
+		params.put("category", PublishCategory.CLASSPHOTO.getValue());
+		params.put("classcodelist", classCode);
+		params.put("title", "");
+		params.put("content", "");
+		params.put("photoUrl", uploadUrlsSuc);
+		params.put("trueName", trueName);
+		params.put("soundurl", "");
+		params.put("videourl", "");
+		params.put("classnamelist", className);
+		params.put("targetId", targetId);
 		// The AddGrowing result is not awaited or checked; the activity finishes right after
 		// sending it.
-		request("AddGrowing", params, new f() {
+		request("AddGrowing", params, new OnSyncListener() {
 
 			@Override
 			public void onSyncStart(int arg0) {
@@ -404,7 +407,7 @@ public class ClassPhotoSendAct extends BaseAppActivity {
 					ClassPhotoList item = (ClassPhotoList) data.getSerializableExtra("data");
 					tvAlbumName.setText(item.getAlbumName());
 					albumId = item.getAlbumId();
-					g_2.a().a(item.getImgUrl(), ivAlbumCover, u_2.m());
+					ImageLoader.getInstance().displayImage(item.getImgUrl(), ivAlbumCover, u_2.m());
 				}
 			} else if (requestCode == 66) {
 				if (data != null) {
@@ -448,15 +451,15 @@ public class ClassPhotoSendAct extends BaseAppActivity {
 	}
 
 	private void syncList() {
-		e params = new e();
-		params.a("school", schoolCode);
-		params.a("usercode", userCode);
-		params.a("oldclasscode", oldClassCode);
-		params.a("p", currentPage);
+		JSONObject params = new JSONObject();
+		params.put("school", schoolCode);
+		params.put("usercode", userCode);
+		params.put("oldclasscode", oldClassCode);
+		params.put("p", currentPage);
 		// Only the page in currentPage, starting at 1, is requested, with up to 10 albums per
 		// page.
-		params.a("ps", 10);
-		request("GetClassPhotoAlbumList", params, new f() {
+		params.put("ps", 10);
+		request("GetClassPhotoAlbumList", params, new OnSyncListener() {
 			@Override
 			public void onSyncStart(int arg0) {
 
@@ -475,17 +478,17 @@ public class ClassPhotoSendAct extends BaseAppActivity {
 
 	protected void onLoadList(String response) {
 		if (response != null) {
-			e jb = e.b(response);
-			currentPage = jb.g("CurrentPage");
-			totalPage = jb.g("TotalPage");
-			list = jb.h("List");
-			List<ClassPhotoList> list2 = (a_2.b(list, ClassPhotoList.class));
+			JSONObject jb = JSONObject.parseObject(response);
+			currentPage = jb.getIntValue("CurrentPage");
+			totalPage = jb.getIntValue("TotalPage");
+			list = jb.getString("List");
+			List<ClassPhotoList> list2 = (JSON.parseArray(list, ClassPhotoList.class));
 			if (list2 != null && list2.size() > 0) {
 				// The first album returned becomes the default target until the user picks another
 				// one through request 67.
 				albumId = list2.get(0).getAlbumId();// 默认设置为第一个相册的ID
 				tvAlbumName.setText(list2.get(0).getAlbumName());
-				g_2.a().a(list2.get(0).getImgUrl(), ivAlbumCover, u_2.m());
+				ImageLoader.getInstance().displayImage(list2.get(0).getImgUrl(), ivAlbumCover, u_2.m());
 			} else {
 				tvAlbumName.setText("请选择您要发布的相册");
 			}
@@ -498,7 +501,7 @@ public class ClassPhotoSendAct extends BaseAppActivity {
 	 * @param type
 	 */
 	@Override
-	protected void setRoleSkin(c type, com.elbevik.app.sst.common.d.a_2 roleSkin) {
+	protected void setRoleSkin(SkinType type, SkinResources roleSkin) {
 		switch (type) {
 		case SKIEN_TYPE_CHILD:
 			setRoleHeadSkin(type, roleSkin, ibHeadBack, headView);
@@ -516,7 +519,7 @@ public class ClassPhotoSendAct extends BaseAppActivity {
 	public void onBackPressed() {
 		// System back asks for the same confirmation as the header back button before discarding
 		// the edit.
-		g.b(this, "提示", "是否放弃编辑", new b() {
+		DialogUtil.doubleButtonDialog(this, "提示", "是否放弃编辑", new OnDialogListener() {
 
 			@Override
 			public void onSure() {

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.classroom;
 
+import com.elbevik.app.sst.common.d.SkinResources;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -8,13 +10,13 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.a.a_2;
-import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.k;
+import com.elbevik.android.common.listener.OnSyncListener;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.s;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.widget.actionsheet.ActionSheetLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -22,16 +24,16 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.c;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.common.e.aa;
 import com.elbevik.app.sst.manager.dao.ClassroomDao;
 import com.elbevik.app.sst.manager.dao.GradeDao;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.manager.logic.PersonalInfoLogic;
-import com.elbevik.app.sst.model.classroom.Classroom;
-import com.elbevik.app.sst.model.common.WinChooseClass;
-import com.elbevik.app.sst.model.common.WinChooseGrade;
+import com.elbevik.app.sst.common.model.Classroom;
+import com.elbevik.app.sst.common.model.WinChooseClass;
+import com.elbevik.app.sst.common.model.WinChooseGrade;
 import com.elbevik.app.sst.ui.activity.common.BrowserViewAct;
 import com.elbevik.app.sst.ui.adapter.classroom.ClassroomAdapter;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -43,7 +45,7 @@ import java.util.HashMap;
 import java.util.List;
 
 @ContentView(R.layout.act_classroom)
-public class ClassroomAct extends BaseAppActivity {
+public class ClassroomAct extends BaseAppFragmentActivity {
     @ViewInject(R.id.head_back)
     private ImageButton headBack;
     @ViewInject(R.id.head_title)
@@ -88,13 +90,13 @@ public class ClassroomAct extends BaseAppActivity {
         rightBack.setVisibility(View.VISIBLE);
         // The arrow follows the same teacher-or-admin rule that testButtonClick uses to open the
         // class chooser.
-        headArrow.setVisibility((AccountLogic.isTeacher(mPreferences) || AccountLogic.isAdmin(mPreferences)) ? View.VISIBLE : View.GONE);
+        headArrow.setVisibility((AccountCache.isIdentity2Or5Or6(mAppContext) || AccountCache.isIdentityOne(mAppContext)) ? View.VISIBLE : View.GONE);
         context = (AppContext) mAppContext;
         classroomDao = new ClassroomDao(context.e);
         listView.setOnRefreshListener(new OnRefreshListener2() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-                if (!k.g(context))
+                if (!AppUtils.isNetworkConnected(context))
                 {
                     showToast(getString(R.string.module_no_net), false);
                 } else {
@@ -108,7 +110,7 @@ public class ClassroomAct extends BaseAppActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-                if (!k.g(context))
+                if (!AppUtils.isNetworkConnected(context))
                 {
                     showToast(getString(R.string.module_no_net), false);
                 } else {
@@ -126,7 +128,7 @@ public class ClassroomAct extends BaseAppActivity {
 
     @OnClick(R.id.head_title)
     public void testButtonClick(View v) {
-        if (AccountLogic.isTeacher(mPreferences) || AccountLogic.isAdmin(mPreferences)) {
+        if (AccountCache.isIdentity2Or5Or6(mAppContext) || AccountCache.isIdentityOne(mAppContext)) {
             showHeadDialog();
         }
 
@@ -134,7 +136,7 @@ public class ClassroomAct extends BaseAppActivity {
 
     @OnClick(R.id.right_back)
     public void goHelp(View v) {
-        if(!s.a()){
+        if(!FastClickUtils.isFastClick()){
             Intent intent = new Intent(ClassroomAct.this, BrowserViewAct.class);
             intent.putExtra("weburl", "http://app.example/help/index");
             intent.putExtra("webtitle", "什么是第二课堂");
@@ -146,12 +148,12 @@ public class ClassroomAct extends BaseAppActivity {
     @Override
     protected void processLogic() {
         gradeDao = new GradeDao(context.e);
-        schoolId = AccountLogic.getSchoolCode(mPreferences);
-        classId = AccountLogic.getClassCode(mPreferences);
-        loginUserId = AccountLogic.getUserCode(mPreferences);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
+        classId = AccountCache.getClassCode(mAppContext);
+        loginUserId = AccountCache.getUserId(mAppContext);
         otherUserId = PersonalInfoLogic.getCachedPersonalInfo(mPreferences).getUserCode();
         otherUserType =PersonalInfoLogic.getCachedPersonalInfo(mPreferences).getUserType();
-        isMine = AccountLogic.isMine(mPreferences, otherUserId);
+        isMine = AccountCache.isSameUserOrFamily(mAppContext, otherUserId);
         // Viewing one's own account with no class code shows the not-bound hint in place of the
         // empty-list hint.
         if(isMine && StringUtils.isEmpty(classId)){
@@ -180,7 +182,7 @@ public class ClassroomAct extends BaseAppActivity {
      */
     private void init() {
         String gradeJson = gradeDao.queryByConditions(schoolId, otherUserId);
-        if (AccountLogic.isAdmin(mPreferences)) {
+        if (AccountCache.isIdentityOne(mAppContext)) {
             if (!StringUtils.isEmpty(gradeJson)) {
                 getGradeList(gradeJson);
             } else {
@@ -203,8 +205,8 @@ public class ClassroomAct extends BaseAppActivity {
      */
     final void syncOptions(final int type, HashMap<String, String> params) {
         String url = getApiUrl(type);
-        e jsonObject = getJsonObject(type, params);
-        request(url, jsonObject, new f() {
+        JSONObject jsonObject = getJsonObject(type, params);
+        request(url, jsonObject, new OnSyncListener() {
             @Override
             public void onSyncStart(int taskInvokeId) {
                 showLoading(getString(R.string.module_on_loading));
@@ -246,32 +248,32 @@ public class ClassroomAct extends BaseAppActivity {
         return apiUrl;
     }
 
-    private e getJsonObject(int type, HashMap<String, String> params) {
-        e jsons = new e();
+    private JSONObject getJsonObject(int type, HashMap<String, String> params) {
+        JSONObject jsons = new JSONObject();
         switch (type) {
             case 1:
-                jsons.a("usercode", loginUserId);
-                jsons.a("school", schoolId);
-                jsons.a("usertype", AccountLogic.getIdentity(mPreferences));
+                jsons.put("usercode", loginUserId);
+                jsons.put("school", schoolId);
+                jsons.put("usertype", AccountCache.getIdentity(mAppContext));
                 break;
             case 2:
-                jsons.a("School", schoolId);
-                jsons.a("UserId", otherUserId);
+                jsons.put("School", schoolId);
+                jsons.put("UserId", otherUserId);
                 // The class code is sent only when the viewed user is not of type 3 or 4, matching
                 // the list endpoint chosen in getApiUrl.
                 if(otherUserType != 3 && otherUserType != 4) {
-                    jsons.a("ClassCode", classId);
+                    jsons.put("ClassCode", classId);
                 }
-                jsons.a("PageIndex", currentPage);
-                jsons.a("PageSize", 10);
+                jsons.put("PageIndex", currentPage);
+                jsons.put("PageSize", 10);
                 break;
             default:
                 String statue = params.get("type");
-                jsons.a("Id", params.get("id"));
-                jsons.a("School", schoolId);
-                jsons.a("UserId", loginUserId);
+                jsons.put("Id", params.get("id"));
+                jsons.put("School", schoolId);
+                jsons.put("UserId", loginUserId);
                 // A missing "type" entry is sent as an empty State rather than null.
-                jsons.a("State", StringUtils.isEmpty(statue) ? "" : statue);
+                jsons.put("State", StringUtils.isEmpty(statue) ? "" : statue);
                 break;
         }
         return jsons;
@@ -298,10 +300,10 @@ public class ClassroomAct extends BaseAppActivity {
         if ((result == null)) {
             showToast("暂无数据");
         } else {
-            b_2 gradeArray = b_2.c(result);
+            JSONArray gradeArray = b_2.c(result);
             if (gradeArray != null && gradeArray.size() > 0) {
                 for (int i = 0; i < gradeArray.size(); i++) {
-                    WinChooseGrade grade = new WinChooseGrade(gradeArray.a(i));
+                    WinChooseGrade grade = new WinChooseGrade(gradeArray.getJSONObject(i));
                     grades.add(grade);
                 }
             } else {
@@ -313,7 +315,7 @@ public class ClassroomAct extends BaseAppActivity {
             // For admins with more than one grade, classId is replaced by the first class of the
             // entry at index 1, and that class's classrooms are loaded. This also runs when init
             // is repeated, so an earlier pick from the head dialog is overwritten.
-            if (AccountLogic.isAdmin(mPreferences) && grades.size() > 1 && !StringUtils.isEmpty(grades.get(1).getDatas())) {
+            if (AccountCache.isIdentityOne(mAppContext) && grades.size() > 1 && !StringUtils.isEmpty(grades.get(1).getDatas())) {
                 classId = ((WinChooseClass) grades.get(1).getDatas().get(0)).getCode();
                 syncOptions(2, null);
             }
@@ -329,14 +331,14 @@ public class ClassroomAct extends BaseAppActivity {
             hideLoading();
             showToast(getString(R.string.module_no_data));
         } else {
-            e json = e.b(jsonString);
-            currentPage = json.g("CurrentPage");
-            totalPage = json.g("TotalPage");
-            b_2 array = json.e("List");
+            JSONObject json = JSONObject.parseObject(jsonString);
+            currentPage = json.getIntValue("CurrentPage");
+            totalPage = json.getIntValue("TotalPage");
+            JSONArray array = json.getJSONArray("List");
 
             List<Classroom> items = new ArrayList<Classroom>();
             if (array != null && array.size() > 0) {
-                items = com.alibaba.fastjson.a_2.b(array.toString(), Classroom.class);
+                items = com.alibaba.fastjson.JSON.parseArray(array.toString(), Classroom.class);
                 // Only a non-empty first page replaces the list and is written to the local
                 // classroom cache. Later pages are appended without touching the cache.
                 if (currentPage == 1) {
@@ -380,7 +382,7 @@ public class ClassroomAct extends BaseAppActivity {
                 s.a(listView, 200L);
             }
         };
-        aa.a(mAppContext, false, actionSheetLayout, headArrow, AccountLogic.isChildAccount(mPreferences), grades,
+        aa.a(mAppContext, false, actionSheetLayout, headArrow, AccountCache.isKindergarten(mAppContext), grades,
                 selectedGradeCode, classId, listener);
 
     }
@@ -406,7 +408,7 @@ public class ClassroomAct extends BaseAppActivity {
     }
 
     @Override
-    protected void setRoleSkin(c skinType, com.elbevik.app.sst.common.d.a_2 skin) {
+    protected void setRoleSkin(SkinType skinType, SkinResources skin) {
         switch (skinType) {
             // Only the child skin changes the header. Failures while applying it are printed and
             // otherwise ignored.

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.classroom;
 
+import com.elbevik.app.sst.common.d.SkinResources;
+
 import android.content.Intent;
 import android.text.Html;
 import android.util.TypedValue;
@@ -9,27 +11,27 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.r;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.a.a.l;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
+import com.elbevik.app.sst.common.constant.enums.CategoryEnum;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
 import com.elbevik.app.sst.common.b.b;
-import com.elbevik.app.sst.common.d.c;
+import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.common.e.a_2;
-import com.elbevik.app.sst.common.e.u_2;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.model.classroom.Classroom;
-import com.elbevik.app.sst.model.common.Comment;
-import com.elbevik.app.sst.ui.adapter.common.ImageDisplayGridAdapter;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.common.model.Classroom;
+import com.elbevik.app.sst.common.model.Comment;
+import com.elbevik.app.sst.module.common.view.adapter.ImageDisplayGridAdapter;
 import com.elbevik.app.sst.ui.adapter.common.NewCommentAdapter;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -42,7 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 
 @ContentView(R.layout.classroom_details)
-public class ClassroomDetailsAct extends BaseAppActivity {
+public class ClassroomDetailsAct extends BaseAppFragmentActivity {
     /** title */
     @ViewInject(R.id.head_back_area)
     private ImageButton headBack;
@@ -173,7 +175,7 @@ public class ClassroomDetailsAct extends BaseAppActivity {
     @OnClick(R.id.layout_comment)
     public void comment(View view) {
         if (classroom != null) {
-            a_2.a(new com.elbevik.android.common.a.b() {
+            a_2.a(new com.elbevik.android.common.listener.OnDialogListener() {
                 @Override
                 public void onSure(String text) {
                     // Stays disabled until the AddComment success handler re-enables it, so a
@@ -200,8 +202,8 @@ public class ClassroomDetailsAct extends BaseAppActivity {
         Intent intent = getIntent();
         classroomId = intent.getStringExtra("classroomId");
 
-        schoolId = AccountLogic.getSchoolCode(mPreferences);
-        userId = AccountLogic.getUserCode(mPreferences);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
         headTitle.setText("详情");
         commentAdapter = new NewCommentAdapter(this, true, "", commentList, mPreferences,
                 mAdapterSyncListener);
@@ -223,14 +225,14 @@ public class ClassroomDetailsAct extends BaseAppActivity {
     };
 
     private void onLoadClassroom(Classroom classroom) {
-        g_2.a().a(
-                (StringUtils.isEmpty(classroom.getAvater()) ? "" : classroom.getAvater()), userIcon, u_2.b());
+        ImageLoader.getInstance().displayImage(
+                (StringUtils.isEmpty(classroom.getAvater()) ? "" : classroom.getAvater()), userIcon, ImageOptionsUtil.optImageUserHead());
         title.setText(!StringUtils.isEmpty(classroom.getZhuTiName()) ? classroom
                 .getZhuTiName() : "");
         userName.setText(StringUtils.isEmpty(classroom.getTrueName()) ? "" : classroom.getTrueName());
         userClass.setText(StringUtils.isEmpty(classroom.getClassName()) ? "" : classroom.getClassName());
         // The server date is parsed and then shown in the format yyyy年MM月dd日.
-        date.setText(r.a(r.b(classroom.getUpdateDate()), "yyyy年MM月dd日"));
+        date.setText(DateUtils.format(DateUtils.parse(classroom.getUpdateDate()), "yyyy年MM月dd日"));
         // Starts as an empty array so that a null image list falls into the "no images" branch.
         String[] imgPaths = new String[]{};
         if (classroom.getImgList() != null && classroom.getImgList().length > 0) {
@@ -246,7 +248,7 @@ public class ClassroomDetailsAct extends BaseAppActivity {
                 gridPhoto.setVisibility(View.GONE);
                 layoutSingleImage.setVisibility(View.VISIBLE);
                 String imgUrl = imgPaths[0];
-                g_2.a().a(imgUrl, singleImage, u_2.h());
+                ImageLoader.getInstance().displayImage(imgUrl, singleImage, ImageOptionsUtil.optImageSmallNoLoading());
             } else {
                 layoutSingleImage.setVisibility(View.GONE);
                 gridPhoto.setVisibility(View.VISIBLE);
@@ -298,7 +300,7 @@ public class ClassroomDetailsAct extends BaseAppActivity {
     }
 
     final void syncOptions(final int type, HashMap<String, String> map) {
-        request(getApiUrl(type), getJsonObject(type, map), new f() {
+        request(getApiUrl(type), getJsonObject(type, map), new OnSyncListener() {
             @Override
             public void onSyncSuccess(int optCode, String resp) {
                 if (type == 25) {
@@ -366,56 +368,56 @@ public class ClassroomDetailsAct extends BaseAppActivity {
         return url;
     }
 
-    private e getJsonObject(int opt, HashMap<String, String> map) {
-        e obj = new e();
+    private JSONObject getJsonObject(int opt, HashMap<String, String> map) {
+        JSONObject obj = new JSONObject();
         switch (opt) {
         // 二级课堂详情
         case 40:
-            obj.a("School", schoolId);
-            obj.a("Id", classroomId);
-            obj.a("UserId", userId);
+            obj.put("School", schoolId);
+            obj.put("Id", classroomId);
+            obj.put("UserId", userId);
             break;
         // 二级课堂图片或文字删除
         case 36:
             // Cases 36, 25, 32 and 34 read classroom.getId(), so they need the details to be
             // loaded first.
-            obj.a("Id", classroom.getId());
-            obj.a("School", schoolId);
-            obj.a("UserId", userId);
-            obj.a("State", map.get("type"));
+            obj.put("Id", classroom.getId());
+            obj.put("School", schoolId);
+            obj.put("UserId", userId);
+            obj.put("State", map.get("type"));
             break;
             // 获取评论列表
             case 25:
-                obj.a("userId", userId);
-                obj.a("school", schoolId);
-                obj.a("target", classroom.getId());
-                obj.a("category", l.CLASSROOM.a());
+                obj.put("userId", userId);
+                obj.put("school", schoolId);
+                obj.put("target", classroom.getId());
+                obj.put("category", CategoryEnum.CLASSROOM.getValue());
                 // Only the first 100 comments are requested; pageindex is fixed at 1 whatever
                 // currentPage holds.
-                obj.a("pagesize", 100);
-                obj.a("pageindex", 1);
+                obj.put("pagesize", 100);
+                obj.put("pageindex", 1);
                 break;
             // 添加评论
             case 32:
-                obj.a("target", classroom.getId());
-                obj.a("school", schoolId);
-                obj.a("userid", userId);
-                obj.a("category", l.CLASSROOM.a());
-                obj.a("content", map.get("content"));
+                obj.put("target", classroom.getId());
+                obj.put("school", schoolId);
+                obj.put("userid", userId);
+                obj.put("category", CategoryEnum.CLASSROOM.getValue());
+                obj.put("content", map.get("content"));
                 // comment() always passes an empty replyUserId, so targetuserid is "" for comments
                 // made from this screen.
-                obj.a("targetuserid", StringUtils.isEmpty(map.get("replyUserId")) ? "" : map.get("replyUserId"));
+                obj.put("targetuserid", StringUtils.isEmpty(map.get("replyUserId")) ? "" : map.get("replyUserId"));
                 break;
             case 33:
                 // RemoveComment needs only the comment id. Calls with this code come through the
                 // adapter listener.
-                obj.a("id", map.get("id"));
+                obj.put("id", map.get("id"));
                 break;
             case 34:
-                obj.a("target", classroom.getId());
-                obj.a("school", schoolId);
-                obj.a("userid", userId);
-                obj.a("category", l.CLASSROOM.a());
+                obj.put("target", classroom.getId());
+                obj.put("school", schoolId);
+                obj.put("userid", userId);
+                obj.put("category", CategoryEnum.CLASSROOM.getValue());
                 break;
         default:
             break;
@@ -464,7 +466,7 @@ public class ClassroomDetailsAct extends BaseAppActivity {
         if (json == null) {
             showToast("暂无数据");
         } else {
-            e jsonObject = e.b(json);
+            JSONObject jsonObject = JSONObject.parseObject(json);
             if (jsonObject != null) {
                 classroom = new Classroom();
                 classroom = com.alibaba.fastjson.a_2.a(jsonObject.toString(), Classroom.class);
@@ -485,12 +487,12 @@ public class ClassroomDetailsAct extends BaseAppActivity {
             hideLoading();
             showToast(getString(R.string.load_data_get_failure));
         } else {
-            e jsonObject = e.b(result);
-            currentPage = jsonObject.g("CurrentPage");
-            totalPage = jsonObject.g("TotalPage");
-            b_2 jsonArray = jsonObject.e("List");
+            JSONObject jsonObject = JSONObject.parseObject(result);
+            currentPage = jsonObject.getIntValue("CurrentPage");
+            totalPage = jsonObject.getIntValue("TotalPage");
+            JSONArray jsonArray = jsonObject.getJSONArray("List");
             if (jsonArray != null && jsonArray.size() > 0) {
-                List<Comment> temp = com.alibaba.fastjson.a_2.b(jsonArray.toString(), Comment.class);
+                List<Comment> temp = com.alibaba.fastjson.JSON.parseArray(jsonArray.toString(), Comment.class);
                 // Because pageindex is always 1, the server normally reports CurrentPage 1, and
                 // the list is replaced rather than appended to.
                 if (currentPage == 1) {
@@ -519,12 +521,12 @@ public class ClassroomDetailsAct extends BaseAppActivity {
 
     private void comment(String msg) {
         comment = new Comment();
-        comment.setUserAvatar(AccountLogic.getAvatar(mPreferences));
-        comment.setUserId(AccountLogic.getUserCode(mPreferences));
-        comment.setTrueName(AccountLogic.getTrueName(mPreferences));
+        comment.setUserAvatar(AccountCache.getAvatar(mAppContext));
+        comment.setUserId(AccountCache.getUserId(mAppContext));
+        comment.setTrueName(AccountCache.getTrueName(mAppContext));
         comment.setContext(msg.trim());
         // A local timestamp is used until the list is reloaded from the server.
-        comment.setCreateDate(r.a(new Date(), "yyyy-MM-dd HH:mm:ss"));
+        comment.setCreateDate(DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
         // The comment goes to the front at once so it shows before the server answers. Index 0 is
         // where the AddComment success handler later writes the id.
         commentList.add(0, comment);
@@ -539,7 +541,7 @@ public class ClassroomDetailsAct extends BaseAppActivity {
     }
 
     @Override
-    protected void setRoleSkin(c roleEnum, com.elbevik.app.sst.common.d.a_2 baseSkinEntity) {
+    protected void setRoleSkin(SkinType roleEnum, SkinResources baseSkinEntity) {
         switch (roleEnum) {
         // Only the child role gets a themed header. Any failure while applying it is printed and
         // the screen keeps its current header.

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.classroom;
 
+import com.elbevik.app.sst.common.d.SkinResources;
+
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.Html;
@@ -10,23 +12,24 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.b;
-import com.elbevik.android.common.a.f;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnDialogListener;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.android.common.c.n;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.a.a.cy;
+import com.elbevik.app.sst.common.constants.UploadType;
 import com.elbevik.app.sst.a_2;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.c;
-import com.elbevik.app.sst.common.e.g;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.model.classroom.Classroom;
-import com.elbevik.app.sst.ui.activity.common.SSTImageSelectorAct;
-import com.elbevik.app.sst.ui.activity.common.SSTPhotoViewAct;
-import com.elbevik.app.sst.ui.adapter.common.ImageEditGridAdapter;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.util.DialogUtil;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.module.account.manager.AccountLogic;
+import com.elbevik.app.sst.common.model.Classroom;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.module.common.view.adapter.ImageEditGridAdapter;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -41,7 +44,7 @@ import java.util.List;
 import java.util.Map;
 
 @ContentView(R.layout.classroom_edit)
-public class ClassroomEditAct extends BaseAppActivity {
+public class ClassroomEditAct extends BaseAppFragmentActivity {
 
     private String schoolCode;
     private String userCode;
@@ -51,7 +54,7 @@ public class ClassroomEditAct extends BaseAppActivity {
     private List<String> localImageUrl = new ArrayList<String>();
     ArrayList<String> imagePath = new ArrayList<String>();
     private List<String> urlList = new ArrayList<String>();
-    private e object = new e();
+    private JSONObject object = new JSONObject();
     private String title = "";
     private String content = "";
     private String imageUrl = "";
@@ -85,9 +88,9 @@ public class ClassroomEditAct extends BaseAppActivity {
         rightBack.setVisibility(View.VISIBLE);
         // The activity needs this extra; init and joinObject read it without a null check.
         classroom = (Classroom) getIntent().getSerializableExtra("classroom");
-        userCode = AccountLogic.getUserCode(mPreferences);
-        classCode = AccountLogic.getClassCode(mPreferences);
-        schoolCode = AccountLogic.getSchoolCode(mPreferences);
+        userCode = AccountCache.getUserId(mAppContext);
+        classCode = AccountCache.getClassCode(mAppContext);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
         IntentFilter filter = new IntentFilter("action.photo.view.DeleteAction");
         init();
     }
@@ -191,22 +194,22 @@ public class ClassroomEditAct extends BaseAppActivity {
         imageName = !StringUtils.isEmpty(imageName) ? imageName.substring(0, imageName.length() - 1) : "";
         // The same request object is reused across submits; every key is set again each time, so
         // no value from an earlier attempt survives.
-        object.a("School", schoolCode);
-        object.a("UserId", userCode);
-        object.a("ClassCode", classCode);
-        object.a("ZhuTiId", classroom.getZhuTiInfo().getId());
-        object.a("Year", AccountLogic.getXueNian(mPreferences));
-        object.a("Term", AccountLogic.getXueQi(mPreferences));
-        object.a("Id", classroom.getId());
-        object.a("ImgUrls", imageUrl);
-        object.a("ImgNames", imageName);
-        object.a("Title", title);
-        object.a("Context", content);
+        object.put("School", schoolCode);
+        object.put("UserId", userCode);
+        object.put("ClassCode", classCode);
+        object.put("ZhuTiId", classroom.getZhuTiInfo().getId());
+        object.put("Year", AccountCache.getXueNian(mAppContext));
+        object.put("Term", AccountLogic.getXueQi(mPreferences));
+        object.put("Id", classroom.getId());
+        object.put("ImgUrls", imageUrl);
+        object.put("ImgNames", imageName);
+        object.put("Title", title);
+        object.put("Context", content);
         syncOptions();
     }
 
     private void syncOptions() {
-        request("SecondClassEdit", object, new f() {
+        request("SecondClassEdit", object, new OnSyncListener() {
             @Override
             public void onSyncSuccess(int tag, String json) {
                 hideLoading();
@@ -241,7 +244,7 @@ public class ClassroomEditAct extends BaseAppActivity {
                 }
             }
         }
-        upload(cy.FILE, files, schoolCode, userCode, new com.elbevik.android.common.a.e<String>() {
+        upload(UploadType.FILE, files, schoolCode, userCode, new com.elbevik.android.common.listener.OnSyncFileListener<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 onSuccessImage(responseInfo);
@@ -265,7 +268,7 @@ public class ClassroomEditAct extends BaseAppActivity {
     }
 
     final void onSuccessImage(ResponseInfo<String> responseInfo) {
-        String temp = e.b(responseInfo.result).h("Value");
+        String temp = JSONObject.parseObject(responseInfo.result).getString("Value");
         if (!StringUtils.isEmpty(temp)) {
             // Uploaded URLs are appended after the remote ones already in urlList, so the saved
             // order puts kept remote images first and new uploads last, whatever their order in
@@ -325,7 +328,7 @@ public class ClassroomEditAct extends BaseAppActivity {
     }
 
     @Override
-    protected void setRoleSkin(c roletype, com.elbevik.app.sst.common.d.a_2 skin) {
+    protected void setRoleSkin(SkinType roletype, SkinResources skin) {
         switch (roletype) {
             case SKIEN_TYPE_CHILD:
                 // A skin error is only logged so that it cannot stop the screen from opening.
@@ -349,7 +352,7 @@ public class ClassroomEditAct extends BaseAppActivity {
     private void exit() {
         // Leaving without saving always asks first; both the header back button and the system
         // back key come here.
-        g.b(this, "提示", "是否放弃编辑", new b() {
+        DialogUtil.doubleButtonDialog(this, "提示", "是否放弃编辑", new OnDialogListener() {
             @Override
             public void onSure() {
                 finish();

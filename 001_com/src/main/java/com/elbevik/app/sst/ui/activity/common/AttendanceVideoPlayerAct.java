@@ -37,9 +37,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.e;
+import com.alibaba.fastjson.JSONObject;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.r;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.e.w;
 
@@ -269,7 +269,7 @@ public class AttendanceVideoPlayerAct extends Activity implements OnBufferingUpd
 					return;
 				}
 				int newposition = mDuration * progress / 1000;
-				String time = r.b(newposition);
+				String time = DateUtils.formatDuration(newposition);
 				if (mCurrentTime != null) {
 					mCurrentTime.setText(time);
 				}
@@ -313,9 +313,9 @@ public class AttendanceVideoPlayerAct extends Activity implements OnBufferingUpd
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				// A parse failure leaves object null, which the next block reports and closes on.
-				e object = null;
+				JSONObject object = null;
 				try {
-					object = e.b(responseInfo.result);
+					object = JSONObject.parseObject(responseInfo.result);
 				} catch (Exception e) {
 				}
 				try {
@@ -324,11 +324,11 @@ public class AttendanceVideoPlayerAct extends Activity implements OnBufferingUpd
 						return;
 					}
 
-					if (!object.f("success")) {
+					if (!object.getBooleanValue("success")) {
 						showErrorMsg("视频服务器忙，请稍后再试");
 						return;
 					}
-					e jobject = object.d("list");
+					JSONObject jobject = object.getJSONObject("list");
 					if (jobject == null) {
 						showErrorMsg("返回参数错误");
 						return;
@@ -344,8 +344,8 @@ public class AttendanceVideoPlayerAct extends Activity implements OnBufferingUpd
 					mPrexTime = calculationStartTime().toString();
 					mPlayStartTime = mStartTimePos / 1000 / 60;
 
-					videoPathActionIn = jobject.h("streamIn");
-					videoPathActionOut = jobject.h("streamOut");
+					videoPathActionIn = jobject.getString("streamIn");
+					videoPathActionOut = jobject.getString("streamOut");
 					path = (mIsPlayIn ? videoPathActionIn : videoPathActionOut) + String.format(mAddStr, mPrexTime, mPlayStartTime);
 
 					showLoadingProgress("视频加载中...");

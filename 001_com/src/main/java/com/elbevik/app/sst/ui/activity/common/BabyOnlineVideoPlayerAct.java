@@ -32,10 +32,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.c.k;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.r;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.android.common.media.videorecorder.widget.SurfaceVideoView;
 import com.elbevik.android.common.media.videorecorder.widget.i;
 import com.elbevik.app.sst.R;
@@ -206,7 +206,7 @@ MediaPlayer.OnVideoSizeChangedListener, i{
 					boolean fromUser) {
 				if (fromUser) {
 					mDuration = mVideoView.getDuration();
-					String position = r.b(mDuration * progress / 1000);
+					String position = DateUtils.formatDuration(mDuration * progress / 1000);
 					if (mCurrentTime != null) {
 						mCurrentTime.setText(position);
 					}
@@ -247,9 +247,9 @@ MediaPlayer.OnVideoSizeChangedListener, i{
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						String result = responseInfo.result;
-						e responseJson = null;
+						JSONObject responseJson = null;
 						try {
-							responseJson = e.b(result);
+							responseJson = JSONObject.parseObject(result);
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
@@ -257,17 +257,17 @@ MediaPlayer.OnVideoSizeChangedListener, i{
 							showErrorMsg("视频服务器忙，请稍后再试");
 							return;
 						}
-						if (!responseJson.f("success")) {
+						if (!responseJson.getBooleanValue("success")) {
 							showErrorMsg("视频服务器忙，请稍后再试");
 							return;
 						}
-						e jsonList = responseJson
-								.d("list");
+						JSONObject jsonList = responseJson
+								.getJSONObject("list");
 						if (jsonList == null) {
 							showErrorMsg("返回参数错误");
 							return;
 						}
-						path = jsonList.h("streamLive");
+						path = jsonList.getString("streamLive");
 						if(StringUtils.isEmpty(path)) {
 							showErrorMsg("设备ID不存在");
 							return;
@@ -432,7 +432,7 @@ MediaPlayer.OnVideoSizeChangedListener, i{
 		filter.addAction(Intent.ACTION_USER_PRESENT);
 		filter.addAction(Intent.ACTION_SCREEN_ON);
 		registerReceiver(mScreemBroadcast, filter);
-		boolean isConnect = k.g(this);
+		boolean isConnect = AppUtils.isNetworkConnected(this);
 		if (isConnect) {
 			mVideoView.start();
 		}

@@ -19,9 +19,9 @@ import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.widget.h5webview.HTML5WebView;
 import com.elbevik.android.common.widget.m;
 import com.elbevik.app.sst.AppContext;
-import com.elbevik.app.sst.common.d.a_2;
-import com.elbevik.app.sst.common.d.b;
-import com.elbevik.app.sst.common.d.c;
+import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.d.SkinHelper;
+import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.manager.js.H5Callback;
 import com.elbevik.app.sst.manager.js.JavaScriptInterface;
 
@@ -187,12 +187,12 @@ public class BrowserViewAct extends HTML5WebViewAct
   public void onStop()
   {
     super.onStop();
-    b.a(this).a().unregisterOnSharedPreferenceChangeListener(this);
+    SkinHelper.from(this).getPreferences().unregisterOnSharedPreferenceChangeListener(this);
   }
 
   private void initSkin() {
     doChangeSkin();
-    b.a(this).a().registerOnSharedPreferenceChangeListener(this);
+    SkinHelper.from(this).getPreferences().registerOnSharedPreferenceChangeListener(this);
   }
 
   public void onSharedPreferenceChanged(SharedPreferences preferences, String key)
@@ -204,21 +204,21 @@ public class BrowserViewAct extends HTML5WebViewAct
   private void doChangeSkin()
   {
     AppContext appContext = (AppContext)this.mAppContext;
-    a_2 skin = appContext.f.b();
-    if ((skin != null) && (skin.a())) {
+    SkinResources skin = appContext.f.b();
+    if ((skin != null) && (skin.isLoaded())) {
       setRoleSkin(appContext.f, skin);
     }
     else
       setDefaultSkin();
   }
 
-  public void setRoleSkin(c skinType, a_2 skin)
+  public void setRoleSkin(SkinType skinType, SkinResources skin)
   {
     switch (skinType)
     {
      case SKIEN_TYPE_CHILD:
         try {
-          int headbgColor = skin.a("common_head_bg");
+          int headbgColor = skin.getColor("common_head_bg");
           this.layoutHead.setBackgroundColor(headbgColor);
           ((ImageButton)this.headBack).setImageDrawable(skin
             .b("nav_back_bg")); } catch (Exception e) {

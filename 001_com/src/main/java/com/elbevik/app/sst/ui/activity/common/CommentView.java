@@ -5,20 +5,21 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
-import com.alibaba.fastjson.a_2;
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.b;
-import com.elbevik.android.common.a.f;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnDialogListener;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.r;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.elbevik.app.sst.a.a.l;
+import com.elbevik.app.sst.common.constant.enums.CategoryEnum;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.model.common.Comment;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.module.account.manager.AccountLogic;
+import com.elbevik.app.sst.common.model.Comment;
 import com.elbevik.app.sst.ui.adapter.common.CommentListAdapter;
 
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ public class CommentView {
 	private int currentPage = 1;
 	PullToRefreshBase<?> mPullToRefreshView;
 
-	l categoryEnum;
+	CategoryEnum categoryEnum;
 
 	String targetId;
 	String userCode;
@@ -68,7 +69,7 @@ public class CommentView {
 
 	public CommentView(BaseAppActivity activity, View rootView,
 			SharedPreferences sharedPreferences,
-			PullToRefreshBase<?> mPullToRefreshView, l categoryEnum,
+			PullToRefreshBase<?> mPullToRefreshView, CategoryEnum categoryEnum,
 			String targetId) {
 		this.mPreferences = sharedPreferences;
 		this.mActivity = activity;
@@ -91,10 +92,10 @@ public class CommentView {
 			this.mInputBoxView.a();
 		}
 
-		userCode = AccountLogic.getUserCode(mPreferences);
-		userAvatar = AccountLogic.getAvatar(mPreferences);
-		trueName = AccountLogic.getTrueName(mPreferences);
-		schoolCode = AccountLogic.getSchoolCode(mPreferences);
+		userCode = AccountCache.getUserId(mAppContext);
+		userAvatar = AccountCache.getAvatar(mAppContext);
+		trueName = AccountCache.getTrueName(mAppContext);
+		schoolCode = AccountCache.getSchoolCode(mAppContext);
 		
 		initEvent();
 		syncCommentList(categoryEnum, targetId);
@@ -143,7 +144,7 @@ public class CommentView {
 				if (null != comment) {
 					String userId = comment.getUserId().replaceFirst("^3", "4");
 
-					if (AccountLogic.isAdmin(mPreferences) && !userId.equals(userCode)) {
+					if (AccountCache.isIdentityOne(mAppContext) && !userId.equals(userCode)) {
 						COMMENT_OPER = 1;
 						showPopWin(new String[]{"回复", "删除"}, comment);
 					}else if (!userCode.equals(userId) &&
@@ -180,21 +181,21 @@ public class CommentView {
         });
     }
 	
-	public void syncCommentList(l category, String target) {
+	public void syncCommentList(CategoryEnum category, String target) {
 		reqType = 1;
 
-		e params = new e();
-		params.a("target", target);
-		params.a("userId", userCode);
-		params.a("school",schoolCode);
-		params.a("category", category.a());
-		params.a("pagesize", 10);
-		params.a("pageindex", currentPage);
+		JSONObject params = new JSONObject();
+		params.put("target", target);
+		params.put("userId", userCode);
+		params.put("school",schoolCode);
+		params.put("category", category.a());
+		params.put("pagesize", 10);
+		params.put("pageindex", currentPage);
 
 		mActivity.request("GetCommentList", params, mListener);
 	}
 	
-	public void syncCommentAdd(l category, String target,
+	public void syncCommentAdd(CategoryEnum category, String target,
 			String school, String userid, String content) {
 		reqType = 2;
 		
@@ -204,7 +205,7 @@ public class CommentView {
 		comment.setUserAvatar(userAvatar);
 		comment.setTrueName(trueName);
 		comment.setContext(content);
-		comment.setCreateDate(r.a(new Date(), "yyyy-MM-dd HH:mm:ss"));
+		comment.setCreateDate(DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
 		
 		if (COMMENT_OPER == 2) {
 			comment.setTargetUserId(targetUserId);
@@ -215,32 +216,32 @@ public class CommentView {
 		layoutComment.setVisibility(commentList.size() > 0 ? View.VISIBLE
 				: View.GONE);
 
-		e params = new e();
-		params.a("target", target);
-		params.a("school", school);
-		params.a("userid", userid);
-		params.a("category", category.a());
-		params.a("content", content);
-		params.a("targetuserid", targetUserId);
+		JSONObject params = new JSONObject();
+		params.put("target", target);
+		params.put("school", school);
+		params.put("userid", userid);
+		params.put("category", category.a());
+		params.put("content", content);
+		params.put("targetuserid", targetUserId);
 		
 		mActivity.request("AddComment", params, mListener);
 	}
 
-	public void syncCommentRemove(l category, Comment delComment,
+	public void syncCommentRemove(CategoryEnum category, Comment delComment,
 			String userid) {
 		reqType = 3;
 		this.delComment = delComment;
 		commentList.remove(delComment);
 		commentAdapter.notifyDataSetChanged();
 
-		e params = new e();
-		params.a("id", delComment.getId());
-		params.a("UserId", userid);
+		JSONObject params = new JSONObject();
+		params.put("id", delComment.getId());
+		params.put("UserId", userid);
 
 		mActivity.request("RemoveComment", params, mListener);
 	}
 
-	private f mListener = new f() {
+	private OnSyncListener mListener = new OnSyncListener() {
 
 		@Override
 		public void onSyncStart(int flag) {
@@ -308,7 +309,7 @@ public class CommentView {
 
 	};
 
-	private b mInputDialogListener = new b() {
+	private b mInputDialogListener = new OnDialogListener() {
 
 		@Override
 		public void onSure(String content) {
@@ -338,13 +339,13 @@ public class CommentView {
 	};
 
 	final void onRespCommentList(String response) {
-		e json = e.b(response);
+		JSONObject json = JSONObject.parseObject(response);
 		if (null != json) {
-			currentPage = json.g("CurrentPage");
-			int totalPage = json.g("TotalPage");
-			b_2 jsonArr = json.e("List");
+			currentPage = json.getIntValue("CurrentPage");
+			int totalPage = json.getIntValue("TotalPage");
+			JSONArray jsonArr = json.getJSONArray("List");
 			if (null != jsonArr && jsonArr.size() > 0) {
-				List<Comment> commentResultList = a_2.b(jsonArr.toString(),
+				List<Comment> commentResultList = JSON.parseArray(jsonArr.toString(),
 						Comment.class);
 				if (currentPage == 1) {
 					commentList.clear();

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.common;
 
+import com.elbevik.app.sst.common.d.SkinResources;
+
 import android.content.Intent;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
@@ -11,13 +13,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.k;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.android.common.c.p;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.r;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.android.common.media.a_2;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomGridView;
@@ -25,24 +27,24 @@ import com.elbevik.app.library.support.widget.CustomListView;
 import com.ms.square.android.expandabletextview.ExpandableTextView;
 import com.elbevik.android.common.widget.m;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.a.a.au;
-import com.elbevik.app.sst.a.a.bk;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
+import com.elbevik.app.sst.common.constant.enums.OperatePopItem;
+import com.elbevik.app.sst.common.constant.enums.PublishCategory;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
 import com.elbevik.app.sst.common.b.b;
-import com.elbevik.app.sst.common.d.c;
+import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.common.e.aa;
-import com.elbevik.app.sst.common.e.u_2;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.model.classphotoalbum.ClassPhotoList;
-import com.elbevik.app.sst.model.common.Comment;
-import com.elbevik.app.sst.model.trends.GrowPathLike;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
+import com.elbevik.app.sst.common.model.Comment;
+import com.elbevik.app.sst.common.model.GrowPathLike;
 import com.elbevik.app.sst.trends.model.PromoteClassroom;
 import com.elbevik.app.sst.trends.model.PromoteCourseware;
 import com.elbevik.app.sst.model.trends.SpaceGrowPath;
-import com.elbevik.app.sst.ui.activity.classphotoalbum.ClassPhotoDetailAct;
-import com.elbevik.app.sst.ui.adapter.common.ImageDisplayGridAdapter;
+import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoDetailAct;
+import com.elbevik.app.sst.module.common.view.adapter.ImageDisplayGridAdapter;
 import com.elbevik.app.sst.ui.adapter.common.NewCommentAdapter;
-import com.elbevik.app.sst.ui.adapter.common.PraiseUserFaceAdapter;
+import com.elbevik.app.sst.module.common.view.adapter.PraiseUserFaceAdapter;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -54,7 +56,7 @@ import java.util.HashMap;
 import java.util.List;
 
 @ContentView(2130903066)
-public class GrowPathDetailsAct extends BaseAppActivity {
+public class GrowPathDetailsAct extends BaseAppFragmentActivity {
 
     @ViewInject(R.id.iv_user_icon)
     private CircleImageView userIcon;
@@ -156,11 +158,11 @@ public class GrowPathDetailsAct extends BaseAppActivity {
 
     @Override
     protected void processLogic() {
-        schoolCode = AccountLogic.getSchoolCode(mPreferences);
-        className = AccountLogic.getClassName(mPreferences);
-        classCode = AccountLogic.getClassCode(mPreferences);
-        trueName = AccountLogic.getTrueName(mPreferences);
-        userCode = AccountLogic.getUserCode(mPreferences);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
+        className = AccountCache.getClassName(mAppContext);
+        classCode = AccountCache.getClassCode(mAppContext);
+        trueName = AccountCache.getTrueName(mAppContext);
+        userCode = AccountCache.getUserId(mAppContext);
 
         // growId is null when the extra is missing. It feeds both the detail request and the
         // comment adapter.
@@ -191,7 +193,7 @@ public class GrowPathDetailsAct extends BaseAppActivity {
      * and requestType is not consulted.
      */
     final void syncOptions(final int type, final HashMap<String, String> params) {
-        request(getApiUrl(type), getJsonObject(type, params), new f() {
+        request(getApiUrl(type), getJsonObject(type, params), new OnSyncListener() {
 
             @Override
             public boolean isShowErrorMsg() {
@@ -259,76 +261,76 @@ public class GrowPathDetailsAct extends BaseAppActivity {
      * ignores it, which is why processLogic can pass null. Type 49 gets an empty map and builds
      * its payload from the loaded data.
      */
-    private e getJsonObject(int type, HashMap<String, String> params) {
-        e jo = new e();
+    private JSONObject getJsonObject(int type, HashMap<String, String> params) {
+        JSONObject jo = new JSONObject();
         switch (type) {
             case 4:
-                jo.a("id", growId);
-                jo.a("Loginuser", userCode);
-                jo.a("Commentcount", 100);
+                jo.put("id", growId);
+                jo.put("Loginuser", userCode);
+                jo.put("Commentcount", 100);
                 break;
             case 49:// 收藏
-                jo.a("share", "0");
-                jo.a("category", data.getCategory());
-                jo.a("ver", 20150310);
-                jo.a("photoUrl", data.getPhotoUrl());
-                jo.a("classcodelist", classCode);
-                jo.a("school", schoolCode);
-                jo.a("trueName", trueName);
-                jo.a("userid", userCode);
-                jo.a("content", data.getContext());
-                jo.a("ismy", "1");
-                jo.a("title", data.getTitle());
-                jo.a("soundurl", data.getSoundUrl());
-                jo.a("videourl", data.getVideoUrl());
-                jo.a("classnamelist", className);
-                jo.a("publishuserid", data.getPublishUserId());
+                jo.put("share", "0");
+                jo.put("category", data.getCategory());
+                jo.put("ver", 20150310);
+                jo.put("photoUrl", data.getPhotoUrl());
+                jo.put("classcodelist", classCode);
+                jo.put("school", schoolCode);
+                jo.put("trueName", trueName);
+                jo.put("userid", userCode);
+                jo.put("content", data.getContext());
+                jo.put("ismy", "1");
+                jo.put("title", data.getTitle());
+                jo.put("soundurl", data.getSoundUrl());
+                jo.put("videourl", data.getVideoUrl());
+                jo.put("classnamelist", className);
+                jo.put("publishuserid", data.getPublishUserId());
                 // For category 10 the target is the item's targetId. Every other category points
                 // at the item's own id.
                 if (data.getCategory() == 10) {
-                    jo.a("targetId", data.getTargetId());
+                    jo.put("targetId", data.getTargetId());
                 } else {
-                    jo.a("targetId", data.getId());
+                    jo.put("targetId", data.getId());
                 }
                 // When q.a holds for the target fields, the poster's own userId and truename are
                 // sent instead.
                 if (StringUtils.isEmpty(data.getTargetUserId())) {
-                    jo.a("targetUserId", data.getUserId());
+                    jo.put("targetUserId", data.getUserId());
                 } else {
-                    jo.a("targetUserId", data.getTargetUserId());
+                    jo.put("targetUserId", data.getTargetUserId());
                 }
                 if (StringUtils.isEmpty(data.getTargetTrueName())) {
-                    jo.a("targetTrueName", data.getTruename());
+                    jo.put("targetTrueName", data.getTruename());
                 } else {
-                    jo.a("targetTrueName", data.getTargetTrueName());
+                    jo.put("targetTrueName", data.getTargetTrueName());
                 }
                 break;
             case 3:// 删除
-                jo.a("Id", params.get("id"));
+                jo.put("Id", params.get("id"));
                 break;
             case 34:// 点赞
-                jo.a("target", params.get("id"));
-                jo.a("school", schoolCode);
-                jo.a("userid", userCode);
-                jo.a("category", params.get("category"));
+                jo.put("target", params.get("id"));
+                jo.put("school", schoolCode);
+                jo.put("userid", userCode);
+                jo.put("category", params.get("category"));
                 break;
             case 32:// 评论
-                jo.a("target", data.getId());
-                jo.a("school", schoolCode);
-                jo.a("userid", userCode);
-                jo.a("targetuserid", params.get("replyUserId"));
-                jo.a("content", params.get("content"));
-                jo.a("category", com.elbevik.app.sst.common.e.a_2.c(data.getCategory()));
+                jo.put("target", data.getId());
+                jo.put("school", schoolCode);
+                jo.put("userid", userCode);
+                jo.put("targetuserid", params.get("replyUserId"));
+                jo.put("content", params.get("content"));
+                jo.put("category", com.elbevik.app.sst.common.e.a_2.c(data.getCategory()));
                 break;
             case 5:// 推荐
-                jo.a("Target", params.get("id"));
-                jo.a("Userid", userCode);
-                jo.a("Cmd", "recommend");
-                jo.a("Cmdcode", 2);
+                jo.put("Target", params.get("id"));
+                jo.put("Userid", userCode);
+                jo.put("Cmd", "recommend");
+                jo.put("Cmdcode", 2);
                 break;
             case 33://删除评论
-                jo.a("targetId", params.get("targetId"));
-                jo.a("id", params.get("id"));
+                jo.put("targetId", params.get("targetId"));
+                jo.put("id", params.get("id"));
                 break;
         }
         return jo;
@@ -370,7 +372,7 @@ public class GrowPathDetailsAct extends BaseAppActivity {
             return;
         }
 
-        e jo = e.b(data);
+        JSONObject jo = JSONObject.parseObject(data);
         if (null != jo) {
             // 解析json
             this.data = com.alibaba.fastjson.a_2.a(jo.toString(), SpaceGrowPath.class);
@@ -380,7 +382,7 @@ public class GrowPathDetailsAct extends BaseAppActivity {
 
     private void onLoadGrowpath(SpaceGrowPath spaceGrowPath) {
         // 头像
-        g_2.a().a(spaceGrowPath.getAvatar(), userIcon, u_2.b());
+        ImageLoader.getInstance().displayImage(spaceGrowPath.getAvatar(), userIcon, ImageOptionsUtil.optImageUserHead());
         // 用姓名
         userName.setText(spaceGrowPath.getTruename());
         // 来自
@@ -415,8 +417,8 @@ public class GrowPathDetailsAct extends BaseAppActivity {
             shareContent.setText(com.elbevik.app.sst.common.e.a.a_2.a(this, spaceGrowPath.getContext() + "", false));
         }
         // 特殊处理推荐类型
-        if (spaceGrowPath.getCategory() == bk.SHARE_COURSEWARE.a()
-                || spaceGrowPath.getCategory() == bk.SYNC_CLASSROOM.a() || spaceGrowPath.getCategory() == bk.CLASSROOM.a() || spaceGrowPath.getCategory() == bk.CYZZ.a()) {
+        if (spaceGrowPath.getCategory() == PublishCategory.SHARE_COURSEWARE.getValue()
+                || spaceGrowPath.getCategory() == PublishCategory.SYNC_CLASSROOM.getValue() || spaceGrowPath.getCategory() == PublishCategory.CLASSROOM.getValue() || spaceGrowPath.getCategory() == PublishCategory.CYZZ.getValue()) {
             shareTitle.setVisibility(View.GONE);
             musicLayout.setVisibility(View.GONE);
             videoLayout.setVisibility(View.GONE);
@@ -447,8 +449,8 @@ public class GrowPathDetailsAct extends BaseAppActivity {
                 showVideo();
             }
         }
-        shareTime.setText(r.e(spaceGrowPath.getCreateDate()));
-        if (AccountLogic.isMine(mPreferences, AccountLogic.getUserCode(mPreferences))) {
+        shareTime.setText(DateUtils.getFriendlyTime(spaceGrowPath.getCreateDate()));
+        if (AccountCache.isSameUserOrFamily(mAppContext, AccountCache.getUserId(mAppContext))) {
             shareDelete.setVisibility(View.INVISIBLE);
         } else {
             shareDelete.setVisibility(View.VISIBLE);
@@ -546,19 +548,19 @@ public class GrowPathDetailsAct extends BaseAppActivity {
                 // Only the first comma-separated entry becomes the cover. split always returns at
                 // least one element, so index 0 exists whenever photoUrl is non-null.
                 String[] promoteArray = data.getPhotoUrl().split(",");
-                g_2.a().a(promoteArray[0], promoteImg, u_2.n());
+                ImageLoader.getInstance().displayImage(promoteArray[0], promoteImg, u_2.n());
                 promoteTitle.setText(data.getSecondClassInfo().getTitle());
                 promoteContent.setText(data.getSecondClassInfo().getContext());
                 break;
             case 11:// 同步课堂
                 PromoteClassroom synClassroomInfo = data.getSynClassroomInfo();
-                g_2.a().a(synClassroomInfo.getImageUrl(), promoteImg, u_2.m());
+                ImageLoader.getInstance().displayImage(synClassroomInfo.getImageUrl(), promoteImg, u_2.m());
                 promoteTitle.setText(synClassroomInfo.getDescription());
                 promoteContent.setVisibility(View.GONE);
                 break;
             case 12:// 分享课件
                 PromoteCourseware sharingCourseWareInfo = data.getSharingCourseWareInfo();
-                g_2.a().a(sharingCourseWareInfo.getConvImgUrl(), promoteImg, u_2.m());
+                ImageLoader.getInstance().displayImage(sharingCourseWareInfo.getConvImgUrl(), promoteImg, u_2.m());
                 promoteTitle.setText(sharingCourseWareInfo.getDescription());
                 promoteContent.setVisibility(View.GONE);
                 break;
@@ -566,12 +568,12 @@ public class GrowPathDetailsAct extends BaseAppActivity {
     }
 
     /**
-     * Images for bk.CYZZ come from the honor info; all others come from photoUrl. Both are split
+     * Images for PublishCategory.CYZZ come from the honor info; all others come from photoUrl. Both are split
      * on '|'.
      */
     private void showPicture() {
         String[] pics = null;
-        if (data.getCategory() == bk.CYZZ.a()) {
+        if (data.getCategory() == PublishCategory.CYZZ.getValue()) {
             pics = data.getZouYHonorInfo().getImgUrl().split("\\|");
         } else {
             pics = data.getPhotoUrl().split("\\|");
@@ -582,12 +584,12 @@ public class GrowPathDetailsAct extends BaseAppActivity {
         final ArrayList<String> imgList = new ArrayList<>();
         imgList.addAll(pictureArray);
         int size = imgList.size();
-        // A single picture is shown on its own with a fixed size: k.a(120) square for bk.CYZZ, or
+        // A single picture is shown on its own with a fixed size: k.a(120) square for PublishCategory.CYZZ, or
         // k.a(208) by k.a(148) for other categories. Two or more pictures use the grid.
         if (size == 1) {
             sharePicture.setVisibility(View.GONE);
             shareSinglePic.setVisibility(View.VISIBLE);
-            if (data.getCategory() == bk.CYZZ.a()) {
+            if (data.getCategory() == PublishCategory.CYZZ.getValue()) {
                 int size120 = k.a(this, 120F);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(size120, size120);
                 shareSinglePic.setLayoutParams(layoutParams);
@@ -597,7 +599,7 @@ public class GrowPathDetailsAct extends BaseAppActivity {
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(w, h);
                 shareSinglePic.setLayoutParams(lp);
             }
-            g_2.a().a(pics[0], shareSinglePic, u_2.d());
+            ImageLoader.getInstance().displayImage(pics[0], shareSinglePic, ImageOptionsUtil.optImageBig());
 
             shareSinglePic.setOnClickListener(new View.OnClickListener() {
 
@@ -676,7 +678,7 @@ public class GrowPathDetailsAct extends BaseAppActivity {
         // "v/clip.mp4" becomes "v/clip.jpg". A URL without ".mp4" is used unchanged, and
         // String.replace changes every occurrence.
         String videoPicCopy = thumbnail.replace(".mp4", ".jpg");
-        g_2.a().a(videoPicCopy, videoPic, u_2.k());
+        ImageLoader.getInstance().displayImage(videoPicCopy, videoPic, u_2.k());
         videoPlay.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -734,27 +736,27 @@ public class GrowPathDetailsAct extends BaseAppActivity {
 
     // 分享图标pop显示
     private void sharPop(View view, final String isPraise) {
-        final List<au> operateItems = new ArrayList<au>();
+        final List<OperatePopItem> operateItems = new ArrayList<OperatePopItem>();
         // isPraise is captured when the popup opens. "1" selects the liked entry, and the later
         // tap checks this same captured value.
-        au item = "1".equals(isPraise) ? au.PRAISED : au.UNPRAISE;
+        OperatePopItem item = "1".equals(isPraise) ? OperatePopItem.PRAISED : OperatePopItem.UNPRAISE;
 
         // Positions map to items in this order: 0 is like/unlike, 1 is comment, 2 is collection.
         operateItems.add(item);
-        operateItems.add(au.COMMENT);
-        operateItems.add(au.COLLECTION);
+        operateItems.add(OperatePopItem.COMMENT);
+        operateItems.add(OperatePopItem.COLLECTION);
         aa.a(this, view, operateItems, new com.elbevik.app.sst.common.c.p() {
 
             @Override
             public void onClick(int postion) {
-                au item = operateItems.get(postion);
+                OperatePopItem item = operateItems.get(postion);
                 // No action runs unless k.g passes; otherwise a message is shown.
-                if (!k.g(GrowPathDetailsAct.this)) {
+                if (!AppUtils.isNetworkConnected(GrowPathDetailsAct.this)) {
                     m.b(GrowPathDetailsAct.this, getString(2131361795), false);
                 } else {
                     // Items are matched by their b() value, not by position.
-                    if (item.b().equals(au.COMMENT.b())) {
-                        com.elbevik.app.sst.common.e.a_2.a(new com.elbevik.android.common.a.b() {
+                    if (item.b().equals(OperatePopItem.COMMENT.getName())) {
+                        com.elbevik.app.sst.common.e.a_2.a(new com.elbevik.android.common.listener.OnDialogListener() {
                             @Override
                             public void onSure(String message) {
                                 addComment(message);
@@ -770,7 +772,7 @@ public class GrowPathDetailsAct extends BaseAppActivity {
 
                             }
                         }, GrowPathDetailsAct.this);
-                    } else if (item.b().equals(au.COLLECTION.b())) {
+                    } else if (item.b().equals(OperatePopItem.COLLECTION.getName())) {
                         collectionGrowing(postion);
                     } else {
                         // This entry never removes a like. An item already liked only produces a
@@ -842,7 +844,7 @@ public class GrowPathDetailsAct extends BaseAppActivity {
             this.data.setIsZan("1");
             // The local like carries only the current user's avatar.
             praise = new GrowPathLike();
-            praise.setUserAvatar(AccountLogic.getAvatar(mPreferences));
+            praise.setUserAvatar(AccountCache.getAvatar(mAppContext));
             data.add(0, praise);
 
             praiseList.clear();
@@ -856,11 +858,11 @@ public class GrowPathDetailsAct extends BaseAppActivity {
         } else {
             // 评论内容
             comment = new Comment();
-            comment.setUserId(AccountLogic.getUserCode(mPreferences));
-            comment.setTrueName(AccountLogic.getTrueName(mPreferences));
-            comment.setUserAvatar(AccountLogic.getAvatar(mPreferences));
+            comment.setUserId(AccountCache.getUserId(mAppContext));
+            comment.setTrueName(AccountCache.getTrueName(mAppContext));
+            comment.setUserAvatar(AccountCache.getAvatar(mAppContext));
             comment.setContext(contentStr.trim());
-            comment.setCreateDate(r.a(new Date(), "yyyy-MM-dd HH:mm:ss"));
+            comment.setCreateDate(DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
 
             // The new comment goes first, matching the index 0 lookup in onLoadSuccess.
             commentList.add(0, comment);
@@ -878,7 +880,7 @@ public class GrowPathDetailsAct extends BaseAppActivity {
     }
 
     @Override
-    protected void setRoleSkin(c skinType, com.elbevik.app.sst.common.d.a_2 bean) {
+    protected void setRoleSkin(SkinType skinType, SkinResources bean) {
         switch (skinType) {
             case SKIEN_TYPE_CHILD:// 学生
                 // Only the child skin restyles the header. Any exception is printed and swallowed,

@@ -1,5 +1,11 @@
 package com.elbevik.app.sst.ui.activity.common;
 
+import com.elbevik.app.sst.common.constant.SharedPrefKey;
+
+import com.elbevik.app.sst.common.d.SkinType;
+
+import com.elbevik.app.sst.common.d.SkinResources;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,10 +23,10 @@ import android.widget.TextView;
 
 import com.a.a.b.a.e;
 import com.a.a.b.c.b;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.a.a.b.f_2;
-import com.a.a.b.g_2;
-import com.elbevik.android.common.a.f;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.android.common.c.n;
 import com.elbevik.android.common.c.o;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -28,11 +34,10 @@ import com.elbevik.app.library.support.widget.HackyViewPager;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
 import com.elbevik.android.common.widget.m;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.a.a.bk;
-import com.elbevik.app.sst.a.a_2;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.e.g;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.common.constant.enums.PublishCategory;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.util.DialogUtil;
+import com.elbevik.app.sst.common.helper.AccountCache;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,7 +49,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.ResponseInfo;
 
-public class SSTPhotoViewAct extends BaseAppActivity {
+public class SSTPhotoViewAct extends BaseAppFragmentActivity {
 
     private String userCode, schoolCode, className, classCode, trueName;
     private ImageButton headBack;
@@ -52,7 +57,7 @@ public class SSTPhotoViewAct extends BaseAppActivity {
     private View headView;
     TextView headTitle;
     HackyViewPager mViewPager;
-    private d_2 options;
+    private DisplayImageOptions options;
     LayoutInflater mInflater;
     ArrayList<String> imgPaths = new ArrayList<String>();
     int currentIndex, rotations[];
@@ -71,11 +76,11 @@ public class SSTPhotoViewAct extends BaseAppActivity {
 
     @Override
     protected void initView() {
-        userCode = AccountLogic.getUserCode(mPreferences);
-        schoolCode = AccountLogic.getSchoolCode(mPreferences);
-        className = AccountLogic.getClassName(mPreferences);
-        classCode = AccountLogic.getClassCode(mPreferences);
-        trueName = AccountLogic.getTrueName(mPreferences);
+        userCode = AccountCache.getUserId(mAppContext);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
+        className = AccountCache.getClassName(mAppContext);
+        classCode = AccountCache.getClassCode(mAppContext);
+        trueName = AccountCache.getTrueName(mAppContext);
         headBack = (ImageButton) findViewById(R.id.headBack);
         headRight = (Button) findViewById(R.id.headRight);
         headRight.setText("删除");
@@ -131,7 +136,7 @@ public class SSTPhotoViewAct extends BaseAppActivity {
         headRight.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                g.b(SSTPhotoViewAct.this, "提示", "是否删除该照片", new com.elbevik.android.common.a.b() {
+                DialogUtil.doubleButtonDialog(SSTPhotoViewAct.this, "提示", "是否删除该照片", new com.elbevik.android.common.listener.OnDialogListener() {
 
                     @Override
                     public void onSure() {
@@ -290,7 +295,7 @@ public class SSTPhotoViewAct extends BaseAppActivity {
                             } else if (index == 1) {
                                 // 保存图片
                                 String path = com.elbevik.app.sst.a_2.a(mAppContext, imageRootDir) + n.a(imgPaths.get(currentIndex));
-                                httpHandler = mAppContext.a.a(new com.elbevik.android.common.a.e<File>() {
+                                httpHandler = mAppContext.a.a(new com.elbevik.android.common.listener.OnSyncFileListener<File>() {
 
                                     @Override
                                     public void onSuccess(ResponseInfo<File> responseInfo) {
@@ -342,7 +347,7 @@ public class SSTPhotoViewAct extends BaseAppActivity {
 
     final void displayImage(final ProgressBar spinner, final RelativeLayout layoutOper, String imageUri, final PhotoView imageView, final PhotoViewAttacher
             attacher, final int rotation) {
-        g_2.a().a(imageUri, options, new com.a.a.b.f.a_2() {
+        ImageLoader.getInstance().displayImage(imageUri, options, new com.a.a.b.f.a_2() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
                 spinner.setVisibility(View.VISIBLE);
@@ -393,23 +398,23 @@ public class SSTPhotoViewAct extends BaseAppActivity {
     }
 
     final void snycCollect(String photoUrl) {
-        com.alibaba.fastjson.e params = new com.alibaba.fastjson.e();
-        params.a("ismy", isMy);
-        params.a("share", share);
-        params.a("school", schoolCode);
-        params.a("userid", userCode);
-        params.a("category", bk.GROWING.a());
-        params.a("classcodelist", classCode);
-        params.a("title", "");
-        params.a("content", "");
-        params.a("photoUrl", photoUrl);
-        params.a("trueName", trueName);
-        params.a("soundurl", "");
-        params.a("videourl", "");
-        params.a("classnamelist", className);
-        params.a("ver", 20150310);
+        JSONObject params = new JSONObject();
+        params.put("ismy", isMy);
+        params.put("share", share);
+        params.put("school", schoolCode);
+        params.put("userid", userCode);
+        params.put("category", PublishCategory.GROWING.getValue());
+        params.put("classcodelist", classCode);
+        params.put("title", "");
+        params.put("content", "");
+        params.put("photoUrl", photoUrl);
+        params.put("trueName", trueName);
+        params.put("soundurl", "");
+        params.put("videourl", "");
+        params.put("classnamelist", className);
+        params.put("ver", 20150310);
 
-        request("AddGrowing", params, new f() {
+        request("AddGrowing", params, new OnSyncListener() {
             @Override
             public void onSyncSuccess(int id, String result) {
                 hideLoading();
@@ -431,11 +436,11 @@ public class SSTPhotoViewAct extends BaseAppActivity {
     final void onLoadSuccess(String content) {
         showToast(getString(R.string.collect_success), true);
         // commit writes the preference synchronously before returning.
-        mPreferences.edit().putBoolean(a_2.i, true).commit();
+        mPreferences.edit().putBoolean(SharedPrefKey.TRENDS_GROW_PATH_FROM_PUSH, true).commit();
     }
 
     @Override
-    protected void setRoleSkin(com.elbevik.app.sst.common.d.c skinType, com.elbevik.app.sst.common.d.a_2 skinStyle) {
+    protected void setRoleSkin(SkinType skinType, SkinResources skinStyle) {
         switch (skinType) {
             case SKIEN_TYPE_CHILD:
                 setRoleHeadSkin(skinType, skinStyle, headBack, headView);

@@ -10,19 +10,20 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.CustomExpandableListView;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
 import com.elbevik.app.sst.common.b.b;
-import com.elbevik.app.sst.common.d.a_2;
-import com.elbevik.app.sst.common.d.c;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.model.contact.Department;
-import com.elbevik.app.sst.model.contact.Employee;
+import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.module.account.manager.AccountLogic;
+import com.elbevik.app.sst.common.model.Department;
+import com.elbevik.app.sst.common.model.Employee;
 import com.elbevik.app.sst.ui.adapter.common.SelectClassesAdapter;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -36,7 +37,7 @@ import java.util.List;
  *
  */
 @ContentView(R.layout.act_select_classes)
-public class SelectContactsAct extends BaseAppActivity {
+public class SelectContactsAct extends BaseAppFragmentActivity {
     public static final String IS_SHOW_CUSTOM_CLASS = "custom"; // 是否展示自定义组
     public static final String IS_SHOW_SURE_BTN = "isShowSureBtn"; // 是否展示确定按钮
     public static final int SELECT_ALL_MEMBER = 0x01;
@@ -201,10 +202,10 @@ public class SelectContactsAct extends BaseAppActivity {
 
     @Override
     protected void processLogic() {
-        schoolCode = AccountLogic.getSchoolCode(mPreferences);
-        userCode = AccountLogic.getUserCode(mPreferences);
-        userType = AccountLogic.getUserType(mPreferences);
-        userMail = AccountLogic.getMailNum(mPreferences);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
+        userCode = AccountCache.getUserId(mAppContext);
+        userType = AccountCache.getUserType(mAppContext);
+        userMail = AccountCache.getMailNum(mAppContext);
 
         headRight.setVisibility(View.VISIBLE);
         headRight.setText("确定");
@@ -247,17 +248,17 @@ public class SelectContactsAct extends BaseAppActivity {
     }
 
     @Override
-    protected void setRoleSkin(c skinType, a_2 skinResources) {
+    protected void setRoleSkin(SkinType skinType, SkinResources skinResources) {
         // Only the child skin is customised. A failed resource lookup is logged and keeps the
         // views as they are.
         switch (skinType) {
         case SKIEN_TYPE_CHILD:
             try {
-                int headBgColor = skinResources.a("common_head_bg");
+                int headBgColor = skinResources.getColor("common_head_bg");
                 layoutHead.setBackgroundColor(headBgColor);
-                Drawable backImg = skinResources.b("nav_back_bg");
+                Drawable backImg = skinResources.getDrawable("nav_back_bg");
                 headBack.setImageDrawable(backImg);
-                Drawable checkBoxIcon = skinResources.b("public_checkbox_bg");
+                Drawable checkBoxIcon = skinResources.getDrawable("public_checkbox_bg");
                 cbSelectAll.setButtonDrawable(checkBoxIcon);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -376,24 +377,24 @@ public class SelectContactsAct extends BaseAppActivity {
     }
 
     final void syncOptions(int reqType) {
-        e params = new e();
+        JSONObject params = new JSONObject();
         String apiMethod = null;
         if (reqType == REQUEST_CODE_SELECT_DEPARTMENT) {
             // contactType 1 loads departments, 2 loads classes for this user, and 3 loads custom
             // groups. Any other value aborts with a toast.
             if (contactType == 1) {
                 apiMethod = "SchoolDepathList";
-                params.a("School", schoolCode);
+                params.put("School", schoolCode);
             } else if (contactType == 2) {
                 apiMethod = "SchoolClassList";
-                params.a("Usercode", userCode);
-                params.a("School", schoolCode);
-                params.a("Usertype", userType);
+                params.put("Usercode", userCode);
+                params.put("School", schoolCode);
+                params.put("Usertype", userType);
             } else if (contactType == 3) {
                 apiMethod = "SchoolCustomDepathList";
-                params.a("Mailnum", userMail);
-                params.a("Usertype", userType);
-                params.a("School", schoolCode);
+                params.put("Mailnum", userMail);
+                params.put("Usertype", userType);
+                params.put("School", schoolCode);
             } else {
                 showToast("请求参数不正确！");
                 return;
@@ -403,16 +404,16 @@ public class SelectContactsAct extends BaseAppActivity {
             // before the request is made.
             if (contactType == 1) {
                 apiMethod = "SchoolDepathUserList";
-                params.a("School", schoolCode);
-                params.a("Deptcode", identifyCode);
+                params.put("School", schoolCode);
+                params.put("Deptcode", identifyCode);
             } else if (contactType == 2) {
                 apiMethod = "SchoolClassUserList";
-                params.a("Classcode", identifyCode);
-                params.a("School", schoolCode);
+                params.put("Classcode", identifyCode);
+                params.put("School", schoolCode);
             } else if (contactType == 3) {
                 apiMethod = "SchoolCustomDepathUserList";
-                params.a("Deptcode", identifyCode);
-                params.a("School", schoolCode);
+                params.put("Deptcode", identifyCode);
+                params.put("School", schoolCode);
             } else {
                 showToast("请求参数不正确！");
                 return;
@@ -420,7 +421,7 @@ public class SelectContactsAct extends BaseAppActivity {
         } else
             return;
         final int apiType = reqType;
-        request(apiMethod, params, new f() {
+        request(apiMethod, params, new OnSyncListener() {
 
             @Override
             public void onSyncSuccess(int totalCount, String response) {
@@ -446,7 +447,7 @@ public class SelectContactsAct extends BaseAppActivity {
      */
     final synchronized void onLoadSuccess(int apiType, String result) {
         if (apiType == REQUEST_CODE_SELECT_DEPARTMENT) {
-            List<Department> listDepartments = com.alibaba.fastjson.a_2.b(result, Department.class);
+            List<Department> listDepartments = com.alibaba.fastjson.JSON.parseArray(result, Department.class);
             if (listDepartments != null && listDepartments.size() > 0) {
                 int i = 0;
                 for (Department department : listDepartments) {
@@ -476,7 +477,7 @@ public class SelectContactsAct extends BaseAppActivity {
             // Employees attach to the group at currentPosion when the response arrives, which is
             // the last group expanded or clicked, not necessarily the one that made the request.
             Department department = departments.get(currentPosion);
-            List<Employee> employees = com.alibaba.fastjson.a_2.b(result, Employee.class);
+            List<Employee> employees = com.alibaba.fastjson.JSON.parseArray(result, Employee.class);
             // An empty or unparsable member list leaves the group without employees, so expanding
             // it again triggers another fetch.
             if (employees != null && employees.size() != 0) {

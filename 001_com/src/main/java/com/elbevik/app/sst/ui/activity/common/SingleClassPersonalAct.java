@@ -10,23 +10,23 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.s;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.a_2;
-import com.elbevik.app.sst.common.d.c;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.manager.dao.SingleClassDao;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.model.common.SingleClassPersonal;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.common.model.SingleClassPersonal;
 import com.elbevik.app.sst.ui.adapter.common.SingleClassPersonalAdapter;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -38,7 +38,7 @@ import java.util.List;
  * 班级个人选择-代请假
  */
 @ContentView(R.layout.activity_single_class_personal)
-public class SingleClassPersonalAct extends BaseAppActivity {
+public class SingleClassPersonalAct extends BaseAppFragmentActivity {
 
     @ViewInject(R.id.ib_head_back)
     private ImageButton ibHeadBack;
@@ -60,8 +60,8 @@ public class SingleClassPersonalAct extends BaseAppActivity {
     SingleClassDao singleClassDao;
     @Override
     protected void processLogic() {
-        schoolCode = AccountLogic.getSchoolCode(mPreferences);
-        classCode = AccountLogic.getClassCode(mPreferences);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
+        classCode = AccountCache.getClassCode(mAppContext);
 
         // Only pulling from the top is allowed, and that is the sole trigger for syncOperate.
         listView.setMode(Mode.PULL_FROM_START);
@@ -121,15 +121,15 @@ public class SingleClassPersonalAct extends BaseAppActivity {
                 adapter.notifyDataSetChanged();
             }
         });
-        s.a(listView);
+        listView.setRefreshing();
     }
 
     final void syncOperate() {
-        e params = new e();
-        params.a("Classcode", classCode);
-        params.a("School", schoolCode);
+        JSONObject params = new JSONObject();
+        params.put("Classcode", classCode);
+        params.put("School", schoolCode);
 
-        request("SchoolClassUserList", params, new f() {
+        request("SchoolClassUserList", params, new OnSyncListener() {
 
             @Override
             public void onSyncStart(int messageId) {
@@ -141,7 +141,7 @@ public class SingleClassPersonalAct extends BaseAppActivity {
                 // The refresh indicator is stopped before parsing, and the error path stops it
                 // too, so it never stays spinning.
                 listView.onRefreshComplete();
-                List<SingleClassPersonal> resultList = b_2.b(json, SingleClassPersonal.class);
+                List<SingleClassPersonal> resultList = JSONArray.parseArray(json, SingleClassPersonal.class);
                 if (resultList != null && resultList.size() > 0) {
                     dataList.clear();
                     dataList.addAll(resultList);
@@ -177,7 +177,7 @@ public class SingleClassPersonalAct extends BaseAppActivity {
 
 
     @Override
-    protected void setRoleSkin(c skinType, a_2 skin) {
+    protected void setRoleSkin(SkinType skinType, SkinResources skin) {
         switch (skinType) {
             // Only the child skin restyles the header; other skin types keep the default.
             case SKIEN_TYPE_CHILD:

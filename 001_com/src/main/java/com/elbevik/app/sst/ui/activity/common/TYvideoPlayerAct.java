@@ -414,7 +414,7 @@ public class TYvideoPlayerAct extends Activity implements MediaPlayer.OnCompleti
 	public void onPrepared(MediaPlayer mp) {
 		Log.d(TAG, "onPrepared called");
 		this.hideLoadingProgress();
-		mTotalTime.setText(DateUtils.parse(mp.getDuration()));
+		mTotalTime.setText(DateUtils.formatDuration(mp.getDuration()));
 		// The seek bar range is the duration in milliseconds, so progress values go straight to
 		// seekTo and setProgress.
 		mSeekBar.setMax(mp.getDuration());
@@ -619,8 +619,8 @@ public class TYvideoPlayerAct extends Activity implements MediaPlayer.OnCompleti
 				break;
 			case FLAG_HANDLE_UPDATE:
 				int position = mVideoView.getCurrentPosition();
-				mTotalTime.setText(DateUtils.parse(mVideoView.getDuration()));
-				mCurrentTime.setText(DateUtils.parse(position));
+				mTotalTime.setText(DateUtils.formatDuration(mVideoView.getDuration()));
+				mCurrentTime.setText(DateUtils.formatDuration(position));
 				mSeekBar.setProgress(position);
 				// Re-posts itself every 1000 ms until releaseMediaPlayer removes
 				// FLAG_HANDLE_UPDATE.

@@ -1,17 +1,19 @@
 package com.elbevik.app.sst.ui.activity.cyzz;
 
+import com.elbevik.app.sst.common.d.SkinResources;
+
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.k;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.s;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.widget.actionsheet.ActionSheetLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -19,14 +21,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.c;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.common.e.a_2;
 import com.elbevik.app.sst.common.e.aa;
 import com.elbevik.app.sst.manager.dao.GradeDao;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.model.common.WinChooseClass;
-import com.elbevik.app.sst.model.common.WinChooseGrade;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.common.model.WinChooseClass;
+import com.elbevik.app.sst.common.model.WinChooseGrade;
 import com.elbevik.app.sst.model.cyzz.Cyzz;
 import com.elbevik.app.sst.ui.adapter.cyzz.CyzzAdapter;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -44,7 +46,7 @@ import java.util.Map;
  * notifyDataSetChanged shows the new content.
  */
 @ContentView(R.layout.act_cyzz_home)
-public class CyzzHomeAct extends BaseAppActivity {
+public class CyzzHomeAct extends BaseAppFragmentActivity {
 
     @ViewInject(R.id.layoutHeadBack)
     private View headView;
@@ -96,18 +98,18 @@ public class CyzzHomeAct extends BaseAppActivity {
         super.initView();
         // A stored GBK grade of "0" or "" is replaced by a value taken from the class name through
         // a_2.a.
-        schoolCode = AccountLogic.getSchoolCode(mPreferences);
-        gradeGBKCode = String.valueOf(AccountLogic.getGradeGBK(mPreferences));
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
+        gradeGBKCode = String.valueOf(AccountCache.getGradeGBK(mAppContext));
         if (gradeGBKCode.equals("0") || gradeGBKCode.equals("") || gradeGBKCode == null) {
-            gradeGBKCode = a_2.a(AccountLogic.getClassName(mPreferences));
+            gradeGBKCode = a_2.a(AccountCache.getClassName(mAppContext));
         }
         // classCode must be set before the grade list is loaded below, because onLoadPopClass
         // derives selGradeCode from it.
-        classCode = AccountLogic.getClassCode(mPreferences);
-        oldClassCode = AccountLogic.getOldClassCode(mPreferences);
-        className = AccountLogic.getClassName(mPreferences);
-        userCode = AccountLogic.getUserCode(mPreferences);
-        userType = AccountLogic.getUserType(mPreferences);
+        classCode = AccountCache.getClassCode(mAppContext);
+        oldClassCode = AccountCache.getOldClassCode(mAppContext);
+        className = AccountCache.getClassName(mAppContext);
+        userCode = AccountCache.getUserId(mAppContext);
+        userType = AccountCache.getUserType(mAppContext);
         gradeDao = new GradeDao(((AppContext) mAppContext).e);
         // Depending on q.a of the stored grade JSON, it is either parsed directly or fetched with
         // SchoolGradeClassList. Both paths end in onLoadPopClass.
@@ -121,7 +123,7 @@ public class CyzzHomeAct extends BaseAppActivity {
         // Admins and identity 2 get the class picker at once, and the list loads only after a
         // class is chosen. Everyone else first fetches their class count, which decides whether
         // the title can open the picker.
-        if (AccountLogic.isAdmin(mPreferences) || AccountLogic.getIdentity(mPreferences) == 2) {
+        if (AccountCache.isIdentityOne(mAppContext) || AccountCache.getIdentity(mAppContext) == 2) {
             ivHeadArrow.setVisibility(View.VISIBLE);
             tvHeadTitle.setEnabled(true);
             showTopClass();
@@ -143,26 +145,26 @@ public class CyzzHomeAct extends BaseAppActivity {
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 // Offline, no request is sent, so the onRefreshComplete calls in syncList's
                 // callbacks never run. This branch passes listView to s.b instead.
-                if (k.g(mAppContext)) {
+                if (AppUtils.isNetworkConnected(mAppContext)) {
                     currentPage = 1;
                     scrollRefresh = 1;
                     syncList();
                 } else {
                     showToast(getString(R.string.exception_network));
-                    s.b(listView);
+                    listView.onRefreshComplete();
                 }
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-                if (k.g(mAppContext)) {
+                if (AppUtils.isNetworkConnected(mAppContext)) {
                     // syncList resets currentPage and totalPage to 1 before it builds the request,
                     // so this pull also sends PageIndex 1.
                     scrollRefresh = 2;
                     syncList();
                 } else {
                     showToast(getString(R.string.exception_network));
-                    s.b(listView);
+                    listView.onRefreshComplete();
                 }
             }
         });
@@ -186,12 +188,12 @@ public class CyzzHomeAct extends BaseAppActivity {
     private void syncClassNum() {
         // The reply decides arrow visibility and may replace the class codes. isShowErrorMsg
         // returns false and the error callback only hides loading, so a failure here is silent.
-        e params = new e();
-        params.a("usercode", userCode);
-        params.a("School", schoolCode);
-        params.a("usertype", userType);
+        JSONObject params = new JSONObject();
+        params.put("usercode", userCode);
+        params.put("School", schoolCode);
+        params.put("usertype", userType);
         request("SchoolClassList", params,
-                new f() {
+                new OnSyncListener() {
                     @Override
                     public boolean isShowErrorMsg() {
                         return false;
@@ -220,16 +222,16 @@ public class CyzzHomeAct extends BaseAppActivity {
         // Every call starts again from page 1, whichever pull triggered it.
         currentPage = 1;
         totalPage = 1;
-        e params = new e();
-        params.a("School", schoolCode);
-        params.a("ClassCode", classCode);
-        params.a("OldClassCode", oldClassCode);
-        params.a("GradeCode", selGradeCode);
-        params.a("GradeGBKCode", gradeGBKCode);
-        params.a("PageSize", 60);
-        params.a("PageIndex", currentPage);
+        JSONObject params = new JSONObject();
+        params.put("School", schoolCode);
+        params.put("ClassCode", classCode);
+        params.put("OldClassCode", oldClassCode);
+        params.put("GradeCode", selGradeCode);
+        params.put("GradeGBKCode", gradeGBKCode);
+        params.put("PageSize", 60);
+        params.put("PageIndex", currentPage);
         request("ZouYHonorTeacherList", params,
-                new f() {
+                new OnSyncListener() {
                     @Override
                     public boolean isShowErrorMsg() {
                         return false;
@@ -265,12 +267,12 @@ public class CyzzHomeAct extends BaseAppActivity {
 
     //获取年级班级
     private void syncPopClass() {
-        e params = new e();
-        params.a("usercode", userCode);
-        params.a("School", schoolCode);
-        params.a("usertype", userType);
+        JSONObject params = new JSONObject();
+        params.put("usercode", userCode);
+        params.put("School", schoolCode);
+        params.put("usertype", userType);
         request("SchoolGradeClassList", params,
-                new f() {
+                new OnSyncListener() {
 
                     @Override
                     public void onSyncError(int requestCode) {
@@ -303,11 +305,11 @@ public class CyzzHomeAct extends BaseAppActivity {
         } else {
             b_2 jsonArray;
             jsonArray = b_2.c(json);
-            tvHeadTitle.setText(StringUtils.isEmpty(AccountLogic.getClassName(mPreferences)) ? "雏鹰争章" : AccountLogic.getClassName(mPreferences));
+            tvHeadTitle.setText(StringUtils.isEmpty(AccountCache.getClassName(mAppContext)) ? "雏鹰争章" : AccountCache.getClassName(mAppContext));
             ivHeadArrow.setVisibility(jsonArray.size() <= 1 ? View.GONE : View.VISIBLE);
             tvHeadTitle.setEnabled(jsonArray.size() > 1);
             if (jsonArray.size() <= 1) {
-                List<WinChooseClass> classDatas = b_2.b(json, WinChooseClass.class);
+                List<WinChooseClass> classDatas = JSONArray.parseArray(json, WinChooseClass.class);
                 if (classDatas != null && classDatas.size() > 0) {
                     classCode = classDatas.get(0).getCode();
                     oldClassCode = classDatas.get(0).getOldCode();
@@ -325,11 +327,11 @@ public class CyzzHomeAct extends BaseAppActivity {
     protected void onLoadPopClass(String json) {
         if (json != null) {
             gradeDatas.clear();
-            b_2 jsonArray = b_2.c(json);
+            JSONArray jsonArray = b_2.c(json);
             if (jsonArray != null && jsonArray.size() > 0) {
                 for (int i = 0; i < jsonArray.size(); i++) {
                     final WinChooseGrade gradeBean = new WinChooseGrade(
-                            jsonArray.a(i));
+                            jsonArray.getJSONObject(i));
                     gradeDatas.add(gradeBean);
                 }
             }
@@ -342,12 +344,12 @@ public class CyzzHomeAct extends BaseAppActivity {
             showToast(getString(R.string.list_nodata), false);
         } else {
             // CurrentPage and TotalPage from the reply overwrite the local counters.
-            e jsonObject = e.b(json);
-            currentPage = jsonObject.g("CurrentPage");
-            totalPage = jsonObject.g("TotalPage");
-            list = jsonObject.h("List");
+            JSONObject jsonObject = JSONObject.parseObject(json);
+            currentPage = jsonObject.getIntValue("CurrentPage");
+            totalPage = jsonObject.getIntValue("TotalPage");
+            list = jsonObject.getString("List");
 
-            List<Cyzz> tmpDatas = b_2.b(list, Cyzz.class);
+            List<Cyzz> tmpDatas = JSONArray.parseArray(list, Cyzz.class);
             if (tmpDatas != null && tmpDatas.size() > 0) {
                 // A non-empty reply replaces the whole grouping rather than appending to it.
                 // Records with the same getGrade value keep their reply order inside their group.
@@ -384,7 +386,7 @@ public class CyzzHomeAct extends BaseAppActivity {
     }
 
     @Override
-    protected void setRoleSkin(c skinType, com.elbevik.app.sst.common.d.a_2 skin) {
+    protected void setRoleSkin(SkinType skinType, SkinResources skin) {
         // Only the child skin recolours the header. Other skin types leave it as it is.
         switch (skinType) {
             case SKIEN_TYPE_CHILD:
@@ -405,7 +407,7 @@ public class CyzzHomeAct extends BaseAppActivity {
     private void showTopClass() {
         // Picking a class clears gradeGBKCode, so the value derived for the account's own class is
         // not sent along with another class. oldClassCode keeps the account's value.
-        aa.a(mAppContext, false, actionSheetLayout, ivHeadArrow, AccountLogic.isChildAccount(mPreferences), gradeDatas, selGradeCode, classCode, new com.elbevik.app.sst.common.b.c() {
+        aa.a(mAppContext, false, actionSheetLayout, ivHeadArrow, AccountCache.isKindergarten(mAppContext), gradeDatas, selGradeCode, classCode, new com.elbevik.app.sst.common.b.c() {
             @Override
             public void onClick(String classCode, String gradeCode, String className) {
                 // The callback parameter shadows the field, so the field is assigned through

@@ -1,5 +1,9 @@
 package com.elbevik.app.sst.ui.activity.frame;
 
+import com.elbevik.app.sst.common.constant.SharedPrefKey;
+
+import com.elbevik.app.sst.common.d.SkinResources;
+
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.ColorStateList;
@@ -14,30 +18,31 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.alibaba.fastjson.e;
+import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.app.base.fragment.BaseFragment;
-import com.elbevik.android.common.a.f;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.android.common.b.a_2;
 import com.elbevik.android.common.b.b;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.widget.RemindView;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.a.a.ca;
-import com.elbevik.app.sst.a.a.ce;
+import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
+import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
 import com.elbevik.app.sst.common.base.BaseBroadcastReceiver;
-import com.elbevik.app.sst.common.d.c;
-import com.elbevik.app.sst.common.e.g;
+import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.util.DialogUtil;
 import com.elbevik.app.sst.manager.api.CommonApi;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.model.push.PushMessage;
 import com.elbevik.app.sst.model.push.PushMessageMission;
 import com.elbevik.app.sst.model.push.PushMessageNotice;
 import com.elbevik.app.sst.ui.activity.AppStartAct;
 import com.elbevik.app.sst.ui.activity.account.LoginAct;
 import com.elbevik.app.sst.ui.activity.activities.ActivitiesHomeAct;
-import com.elbevik.app.sst.ui.activity.attendance.AttendanceHomeAct;
+import com.elbevik.app.sst.leave.view.activity.AttendanceHomeAct;
 import com.elbevik.app.sst.ui.activity.baby.BabyOnlineHomeAct;
 import com.elbevik.app.sst.ui.activity.classroom.ClassroomAct;
 import com.elbevik.app.sst.ui.activity.common.GrowPathDetailsAct;
@@ -49,11 +54,11 @@ import com.elbevik.app.sst.ui.activity.frame.fragment.MissionOnlineFragment;
 import com.elbevik.app.sst.ui.activity.frame.fragment.MyTrendsFragment;
 import com.elbevik.app.sst.ui.activity.frame.fragment.XiaoXueTrendsFragment;
 import com.elbevik.app.sst.ui.activity.frame.fragment.YouErTrendsFragment;
-import com.elbevik.app.sst.ui.activity.honor.OriginalityAct;
+import com.elbevik.app.sst.trends.view.activity.OriginalityAct;
 import com.elbevik.app.sst.ui.activity.mission.MissionDisplayAct;
 import com.elbevik.app.sst.ui.activity.mission.PublishedMissionDetailAct;
 import com.elbevik.app.sst.ui.activity.news.NewsHomeAct;
-import com.elbevik.app.sst.ui.activity.notice.NoticeDetailAct;
+import com.elbevik.app.sst.notice.view.activity.NoticeDetailAct;
 import com.elbevik.app.sst.ui.activity.notice.NoticeListAct;
 import com.elbevik.app.sst.ui.activity.plan.WeekPlanHomeAct;
 import com.elbevik.app.sst.ui.activity.plan.WeekPlanParentsHomeAct;
@@ -118,7 +123,7 @@ public class MainFrameAct extends BaseAppFragmentActivity {
 
         // A logged-out user is sent to login and this activity is finished. The steps above have
         // already run, so the views exist either way.
-        if (!AccountLogic.isLogin(getSharedPreferences())) {
+        if (!AccountCache.hasValidLogin(mAppContext)) {
             startActivity(new Intent(MainFrameAct.this, LoginAct.class));
             finish();
         }
@@ -150,8 +155,8 @@ public class MainFrameAct extends BaseAppFragmentActivity {
         com.elbevik.android.app.core.b.a().a(AppStartAct.class);
 
         // 获取园所作业消息条数
-        if (AccountLogic.isChildAccount(mPreferences)
-                && (AccountLogic.getIdentity(mPreferences) == 3 || AccountLogic.getIdentity(mPreferences) == 4)) {
+        if (AccountCache.isKindergarten(mAppContext)
+                && (AccountCache.getIdentity(mAppContext) == 3 || AccountCache.getIdentity(mAppContext) == 4)) {
             syncChildTaskMessage();
         }
     }
@@ -160,12 +165,12 @@ public class MainFrameAct extends BaseAppFragmentActivity {
      * 同步园所作业消息
      */
     private void syncChildTaskMessage() {
-        e mParams = new e();
-        mParams.a("classcode", AccountLogic.getClassCode(mPreferences));
-        mParams.a("userid", AccountLogic.getUserCode(mPreferences));
+        JSONObject mParams = new JSONObject();
+        mParams.put("classcode", AccountCache.getClassCode(mAppContext));
+        mParams.put("userid", AccountCache.getUserId(mAppContext));
         // Errors are neither reported nor shown, so a failed request leaves the mission badge as
         // it was.
-        request("GetQinZiKeTangTaskInfo", mParams, new f() {
+        request("GetQinZiKeTangTaskInfo", mParams, new OnSyncListener() {
             @Override
             public void onSyncStart(int eventCode) {
             }
@@ -191,7 +196,7 @@ public class MainFrameAct extends BaseAppFragmentActivity {
      * takes no layout space.
      */
     final void onLoadTaskMessage(String message) {
-        int count = e.b(message).g("UnFinishCount");
+        int count = JSONObject.parseObject(message).g("UnFinishCount");
         if (count > 0) {
             bvMission.setVisibility(View.VISIBLE);
         } else {
@@ -243,7 +248,7 @@ public class MainFrameAct extends BaseAppFragmentActivity {
 
     @SuppressWarnings("deprecation")
     @Override
-    protected void setRoleSkin(c skinType, com.elbevik.app.sst.common.d.a_2 skin) {
+    protected void setRoleSkin(SkinType skinType, SkinResources skin) {
         super.setRoleSkin(skinType, skin);
         // Only the child skin type changes the tabs; any other type keeps the default skin. If a
         // skin lookup throws, the tabs keep whatever was already set before the failure.
@@ -260,12 +265,12 @@ public class MainFrameAct extends BaseAppFragmentActivity {
                         rbMyTrends.setText("成长档案");
                     }
 
-                    Drawable tabTrends = skin.b("rb_tab_trends_bg");
+                    Drawable tabTrends = skin.getDrawable("rb_tab_trends_bg");
                     Drawable tabMissionOnline = skin
                             .b("rb_tab_mission_bg");
                     Drawable tabInteraction = skin
                             .b("rb_tab_interaction_bg");
-                    Drawable tabMyTrends = skin.b("rb_tab_mytrends_bg");
+                    Drawable tabMyTrends = skin.getDrawable("rb_tab_mytrends_bg");
 
                     rbTrends.setCompoundDrawablesWithIntrinsicBounds(null,
                             tabTrends, null, null);
@@ -276,7 +281,7 @@ public class MainFrameAct extends BaseAppFragmentActivity {
                     rbMyTrends.setCompoundDrawablesWithIntrinsicBounds(null,
                             tabMyTrends, null, null);
 
-                    ColorStateList list = skin.c("rb_tab_text_bg");
+                    ColorStateList list = skin.getColorStateList("rb_tab_text_bg");
                     rbTrends.setTextColor(list);
                     rbMissionOnline.setTextColor(list);
                     rbInteraction.setTextColor(list);
@@ -304,7 +309,7 @@ public class MainFrameAct extends BaseAppFragmentActivity {
                 // Child accounts get the YouEr and ChildTask fragments for the news and mission
                 // tabs, other accounts get XiaoXue and MissionOnline. hideFragments hides all of
                 // them, whichever set was created.
-                if (AccountLogic.isChildAccount(mPreferences)) {
+                if (AccountCache.isKindergarten(mAppContext)) {
                     if (yerTrendsFragment == null) {
                         yerTrendsFragment = new YouErTrendsFragment();
                         transaction.add(R.id.fl_tab_fragment, yerTrendsFragment);
@@ -325,7 +330,7 @@ public class MainFrameAct extends BaseAppFragmentActivity {
                 }
                 break;
             case R.id.rb_tab_mission:
-                if (AccountLogic.isChildAccount(mPreferences)) {
+                if (AccountCache.isKindergarten(mAppContext)) {
                     if (childTaskFragment == null) {
                         childTaskFragment = new ChildTaskFragment();
                         transaction.add(R.id.fl_tab_fragment, childTaskFragment);
@@ -362,7 +367,7 @@ public class MainFrameAct extends BaseAppFragmentActivity {
                     myTrendsFragment.syncOptions(8, null, false);
                     // Option 10 is sent on top of option 8 only for identity 2 or below, or
                     // identity 5.
-                    if (AccountLogic.getIdentity(mPreferences) <= 2 || AccountLogic.getIdentity(mPreferences) == 5) {
+                    if (AccountCache.getIdentity(mAppContext) <= 2 || AccountCache.getIdentity(mAppContext) == 5) {
                         myTrendsFragment.syncOptions(10, null, false);
                     }
                     transaction.show(myTrendsFragment);
@@ -419,8 +424,8 @@ public class MainFrameAct extends BaseAppFragmentActivity {
             pushReceiver = new PushReceiver();
         }
         IntentFilter filter = new IntentFilter();
-        filter.addAction(ca.ACTION_PUSH.a());
-        filter.addAction(ca.ACTION_NOTIFY.a());
+        filter.addAction(ReceiverActionEnum.ACTION_PUSH.getAction());
+        filter.addAction(ReceiverActionEnum.ACTION_NOTIFY.getAction());
         LocalBroadcastManager.getInstance(mAppContext).registerReceiver(
                 pushReceiver, filter);
     }
@@ -431,9 +436,9 @@ public class MainFrameAct extends BaseAppFragmentActivity {
         public void onReceive(String action, String moduleId, Bundle data) {
             // Only actionType 0 leads to navigation; a missing value reads as -1 and is ignored.
             // Only the nav and interaction modules are handled.
-            if (action.equals(ca.ACTION_PUSH.a())) {
-                if (moduleId.equals(ce.RECV_MUDULE_NAV.a())
-                        || moduleId.equals(ce.RECV_MUDULE_INTERACTION.a())) {
+            if (action.equals(ReceiverActionEnum.ACTION_PUSH.getAction())) {
+                if (moduleId.equals(ReceiverModuleEnum.RECV_MUDULE_NAV.getModule())
+                        || moduleId.equals(ReceiverModuleEnum.RECV_MUDULE_INTERACTION.getModule())) {
                     int actionType = data.getInt(
                             "actionType", -1);
                     String message = data
@@ -445,10 +450,10 @@ public class MainFrameAct extends BaseAppFragmentActivity {
                         }
                     }
                 }
-            } else if (action.equals(ca.ACTION_NOTIFY.a())) {
+            } else if (action.equals(ReceiverActionEnum.ACTION_NOTIFY.getAction())) {
                 // A missing tabRedCnt reads as 0, which clears and hides the interaction badge.
                 // initView applies the same rule to the stored count.
-                if (moduleId.equals(ce.RECV_MUDULE_NAV.a())) {
+                if (moduleId.equals(ReceiverModuleEnum.RECV_MUDULE_NAV.getModule())) {
                     int tabRedCnt = data
                             .getInt("tabRedCnt", 0);
                     if (tabRedCnt > 0) {
@@ -502,7 +507,7 @@ public class MainFrameAct extends BaseAppFragmentActivity {
         super.onNewIntent(intent);
 
         setIntent(intent);
-        if (!AccountLogic.isLogin(getSharedPreferences())) {
+        if (!AccountCache.hasValidLogin(mAppContext)) {
             startActivity(new Intent(mAppContext, LoginAct.class));
             finish();
         } else {
@@ -549,8 +554,8 @@ public class MainFrameAct extends BaseAppFragmentActivity {
         boolean isActionEvent = true;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                g.b(MainFrameAct.this, "提示",
-                        getString(R.string.sure_quit_app), new com.elbevik.android.common.a.b() {
+                DialogUtil.doubleButtonDialog(MainFrameAct.this, "提示",
+                        getString(R.string.sure_quit_app), new com.elbevik.android.common.listener.OnDialogListener() {
                             @Override
                             public void onSure() {
                                 com.elbevik.android.app.core.b.a().a(mAppContext);
@@ -604,7 +609,7 @@ public class MainFrameAct extends BaseAppFragmentActivity {
                         // value.
                         mPreferences.edit()
                                 .putBoolean(
-                                        com.elbevik.app.sst.a.a_2.h,
+                                        SharedPrefKey.TRENDS_GROW_PATH_NEED_REFRESH,
                                         true).commit();
                         com.elbevik.android.app.core.b.a().c(MainFrameAct.this);
                         rbMyTrends.setChecked(true);
@@ -621,7 +626,7 @@ public class MainFrameAct extends BaseAppFragmentActivity {
                 } else {
                     if (rbTrends != null) {
                         mPreferences.edit()
-                                .putBoolean(com.elbevik.app.sst.a.a_2.h,
+                                .putBoolean(SharedPrefKey.TRENDS_GROW_PATH_NEED_REFRESH,
                                         true).commit();
                         com.elbevik.android.app.core.b.a().c(MainFrameAct.this);
                         rbTrends.setChecked(true);
@@ -638,7 +643,7 @@ public class MainFrameAct extends BaseAppFragmentActivity {
                 } else {
                     if (rbTrends != null) {
                         mPreferences.edit()
-                                .putBoolean(com.elbevik.app.sst.a.a_2.h,
+                                .putBoolean(SharedPrefKey.TRENDS_GROW_PATH_NEED_REFRESH,
                                         true).commit();
                         com.elbevik.android.app.core.b.a().c(MainFrameAct.this);
                         rbTrends.setChecked(true);

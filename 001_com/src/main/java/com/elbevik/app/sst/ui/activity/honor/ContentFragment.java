@@ -8,12 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.k;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.s;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -24,12 +24,12 @@ import com.elbevik.app.sst.a.a.PublishCategory;
 import com.elbevik.app.sst.base.BaseAppFragment;
 import com.elbevik.app.sst.common.b.SyncListener;
 import com.elbevik.app.sst.manager.dao.OriginalityDao;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.manager.logic.PersonalInfoLogic;
 import com.elbevik.app.sst.model.account.PersonalInfo;
-import com.elbevik.app.sst.model.common.Comment;
+import com.elbevik.app.sst.common.model.Comment;
 import com.elbevik.app.sst.model.honor.Originality;
-import com.elbevik.app.sst.model.trends.GrowPathLike;
+import com.elbevik.app.sst.common.model.GrowPathLike;
 import com.elbevik.app.sst.ui.adapter.honor.OriginalityAdapter;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -87,12 +87,12 @@ public class ContentFragment extends BaseAppFragment {
 	protected void processLogic() {
 		context = (AppContext) mAppContext;
 		personalInfo = PersonalInfoLogic.getCachedPersonalInfo(mPreferences);
-		schoolCode = AccountLogic.getSchoolCode(mPreferences);
-		userCode = AccountLogic.getUserCode(mPreferences);
-		boolean isOwner = AccountLogic.isMine(mPreferences,
+		schoolCode = AccountCache.getSchoolCode(mAppContext);
+		userCode = AccountCache.getUserId(mAppContext);
+		boolean isOwner = AccountCache.isSameUserOrFamily(mAppContext,
 				personalInfo.getUserCode());
-		boolean isAdmin = AccountLogic.isAdmin(mPreferences);
-		isChild = AccountLogic.isChildAccount(mPreferences);
+		boolean isAdmin = AccountCache.isIdentityOne(mAppContext);
+		isChild = AccountCache.isKindergarten(mAppContext);
 
 		Activity activity = getActivity();
 		mAdapter = new OriginalityAdapter(activity, mPreferences,
@@ -144,7 +144,7 @@ public class ContentFragment extends BaseAppFragment {
 				} else {
 					comment = new Comment();
 					comment.setUserId(userCode);
-					comment.setTrueName(AccountLogic.getTrueName(mPreferences));
+					comment.setTrueName(AccountCache.getTrueName(mAppContext));
 					comment.setContext(content);
 					originalityDatas.get(positionIndex).getComments()
 							.add(0, comment);
@@ -156,7 +156,7 @@ public class ContentFragment extends BaseAppFragment {
 				id = params.get("id");
 			}
 
-			if (k.g(mAppContext)) {
+			if (AppUtils.isNetworkConnected(mAppContext)) {
 				syncOriginalityDatas(code);
 			} else {
 				showToast("网络连接失败，请检查网络设置", false);
@@ -164,34 +164,34 @@ public class ContentFragment extends BaseAppFragment {
 		}
 	};
 
-	private e createObject(final int code) {
-		e param = new e();
+	private JSONObject createObject(final int code) {
+		JSONObject param = new JSONObject();
 		if (code == 41) {
-			param.a("Userid", personalInfo.getUserCode());
-			param.a("Iscomment", "1");
-			param.a("Ispraised", "1");
-			param.a("Category", publishCategory.a());
-			param.a("Classcode", "");
-			param.a("Loginuser", userCode);
-			param.a("Commentcount", 10);
-			param.a("Pagesize", 10);
-			param.a("Pageindex", currentPage);
+			param.put("Userid", personalInfo.getUserCode());
+			param.put("Iscomment", "1");
+			param.put("Ispraised", "1");
+			param.put("Category", publishCategory.a());
+			param.put("Classcode", "");
+			param.put("Loginuser", userCode);
+			param.put("Commentcount", 10);
+			param.put("Pagesize", 10);
+			param.put("Pageindex", currentPage);
 		} else if (code == 36) {
-			param.a("Id", id);
+			param.put("Id", id);
 		} else if (code == 32) {
-			param.a("target", originalityId);
-			param.a("school", schoolCode);
-			param.a("userid", userCode);
-			param.a("targetuserid", replyUserCode);
-			param.a("category", category);
-			param.a("content", content);
+			param.put("target", originalityId);
+			param.put("school", schoolCode);
+			param.put("userid", userCode);
+			param.put("targetuserid", replyUserCode);
+			param.put("category", category);
+			param.put("content", content);
 		} else if (code == 34) {
-			param.a("target", originalityId);
-			param.a("school", schoolCode);
-			param.a("userid", userCode);
-			param.a("category", category);
+			param.put("target", originalityId);
+			param.put("school", schoolCode);
+			param.put("userid", userCode);
+			param.put("category", category);
 		} else if (code == 33) {
-			param.a("id", id);
+			param.put("id", id);
 		}
 
 		return param;
@@ -199,7 +199,7 @@ public class ContentFragment extends BaseAppFragment {
 
 	protected void syncOriginalityDatas(final int code) {
 		request(getMethodName(code), createObject(code),
-				new f() {
+				new OnSyncListener() {
 					@Override
 					public void onSyncStart(final int requestCode) {
 					}
@@ -300,11 +300,11 @@ public class ContentFragment extends BaseAppFragment {
 	}
 
 	private void onLoadOriginalList(final String msg) {
-		e json = e.b(msg);
-		currentPage = json.g("CurrentPage");
-		totalPage = json.g("TotalPage");
-		List<Originality> temps = b_2.b(
-				json.h("List"), Originality.class);
+		JSONObject json = JSONObject.parseObject(msg);
+		currentPage = json.getIntValue("CurrentPage");
+		totalPage = json.getIntValue("TotalPage");
+		List<Originality> temps = JSONArray.parseArray(
+				json.getString("List"), Originality.class);
 		if (temps == null || temps.size() == 0) {
 			if (scrollRefresh == 2) {
 				showToast(getString(R.string.nohasmore));
@@ -357,7 +357,7 @@ public class ContentFragment extends BaseAppFragment {
 			String xcommentList = originality.getCommentList();
 			if (!StringUtils.isEmpty(xcommentList)) {
 				List<Comment> comments = new ArrayList<Comment>();
-				comments = b_2.b(xcommentList, Comment.class);
+				comments = JSONArray.parseArray(xcommentList, Comment.class);
 				if (comments != null && comments.size() != 0) {
 					originality.setComments(comments);
 				}
@@ -366,7 +366,7 @@ public class ContentFragment extends BaseAppFragment {
 			String xzanList = originality.getZanList();
 			if (!StringUtils.isEmpty(xzanList)) {
 				List<GrowPathLike> xpraises = null;
-				xpraises = b_2.b(xzanList, GrowPathLike.class);
+				xpraises = JSONArray.parseArray(xzanList, GrowPathLike.class);
 				if (xpraises != null && xpraises.size() != 0) {
 					originality.setPraises(xpraises);
 				}
@@ -375,7 +375,7 @@ public class ContentFragment extends BaseAppFragment {
 	}
 
 	public void refreshData() {
-		s.a(lvData);
+		lvData.setRefreshing();
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.honor;
 
+import com.elbevik.app.sst.common.d.SkinResources;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
@@ -11,27 +13,27 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.elbevik.android.common.c.k;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.android.common.c.n;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.s;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.widget.viewpagerindicator.indicator.e;
 import com.elbevik.android.common.widget.viewpagerindicator.indicator.h;
 import com.elbevik.android.common.widget.viewpagerindicator.indicator.j;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.a.a.bk;
-import com.elbevik.app.sst.a.a.cl;
+import com.elbevik.app.sst.common.constant.enums.PublishCategory;
+import com.elbevik.app.sst.common.constant.enums.SendPopItem;
 import com.elbevik.app.sst.a_2;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
 import com.elbevik.app.sst.common.c.p;
-import com.elbevik.app.sst.common.d.c;
+import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.common.e.aa;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.manager.logic.PersonalInfoLogic;
 import com.elbevik.app.sst.model.account.PersonalInfo;
 import com.elbevik.app.sst.model.honor.TypeMenu;
-import com.elbevik.app.sst.ui.activity.common.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.ui.activity.trends.GrowPathRecordSchoolAct;
 import com.elbevik.app.sst.ui.adapter.honor.IndicatorAdapter;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -66,8 +68,8 @@ public class OriginalityAct extends BaseAppFragmentActivity {
 	private j indicatorViewPager;
 
 	private AppContext context;
-	public static bk[] publishType = { bk.ORIGINALWORLD, bk.PAPER, bk.WRITE,
-			bk.DRAW, bk.PHOTO };
+	public static bk[] publishType = { PublishCategory.ORIGINALWORLD, PublishCategory.PAPER, PublishCategory.WRITE,
+			PublishCategory.DRAW, PublishCategory.PHOTO };
 	public static String[] primaryTitles = { "全部", "作文", "书法", "绘画", "摄影" }; // 原创标题
 	public static String[] kindergartenTitles = { "全部", "童言", "手工", "绘画", "摄影" }; // 原创标题
 	public static int[] icons = { R.drawable.qbyc, R.drawable.yczw,
@@ -77,7 +79,7 @@ public class OriginalityAct extends BaseAppFragmentActivity {
 	private List<TypeMenu> menus = new ArrayList<TypeMenu>();
 	ArrayList<String> selectImages = new ArrayList<String>();
 	boolean isChild = false;
-	bk bottomCategory;
+	PublishCategory bottomCategory;
 	/**
 	 * Either "originally" or "fruitful". It is read once in processLogic and checked again on
 	 * every click and result.
@@ -99,20 +101,20 @@ public class OriginalityAct extends BaseAppFragmentActivity {
 
 			@Override
 			public void onClick(View v) {
-				// Clicks do nothing while s.a() returns true.
-				if (!s.a()) {
-					if (k.g(mAppContext)) {
+				// Clicks do nothing while FastClickUtils.isFastClick() returns true.
+				if (!FastClickUtils.isFastClick()) {
+					if (AppUtils.isNetworkConnected(mAppContext)) {
 						if ("originally".equals(comeFrom)) {
-							final List<cl> bottomList = new ArrayList<cl>();
+							final List<SendPopItem> bottomList = new ArrayList<SendPopItem>();
 							if (isChild) { // 幼儿园
-								bottomList.add(cl.CHILDWORD);
-								bottomList.add(cl.HANDWORK);
+								bottomList.add(SendPopItem.CHILDWORD);
+								bottomList.add(SendPopItem.HANDWORK);
 							} else {
-								bottomList.add(cl.COMPOSITION);
-								bottomList.add(cl.CALLIGRAPHY); // 小学
+								bottomList.add(SendPopItem.COMPOSITION);
+								bottomList.add(SendPopItem.CALLIGRAPHY); // 小学
 							}
-							bottomList.add(cl.PAINTING);
-							bottomList.add(cl.PHOTOGRAPHY);
+							bottomList.add(SendPopItem.PAINTING);
+							bottomList.add(SendPopItem.PHOTOGRAPHY);
 							// 点击发布按钮
 							aa.a(OriginalityAct.this, bottomList, new p() {
 
@@ -120,18 +122,18 @@ public class OriginalityAct extends BaseAppFragmentActivity {
 								public void onClick(int arg2) {
 									// arg2 is an index into bottomList, so the list order must
 									// match the order of the choices aa.a shows.
-									cl choiceType = bottomList
+									SendPopItem choiceType = bottomList
 											.get(arg2);
 									// Kinds are matched by their b() value, not by reference.
-									if (cl.COMPOSITION.b()
+									if (SendPopItem.COMPOSITION.getName()
 											.equals(choiceType.b())
-											|| cl.CHILDWORD.b().equals(
+											|| SendPopItem.CHILDWORD.getName().equals(
 													choiceType.b())) {
 										// Text kinds skip image picking and open the publish
 										// screen straight away with sendType 4. Image kinds go
 										// through the selector first and are published later with
 										// sendType 1.
-										bottomCategory = bk.PAPER;
+										bottomCategory = PublishCategory.PAPER;
 										Intent intent = new Intent(
 												OriginalityAct.this,
 												GrowPathRecordSchoolAct.class);
@@ -143,12 +145,12 @@ public class OriginalityAct extends BaseAppFragmentActivity {
 										intent.putExtra("sendType", 4);
 										intent.putExtra("from", "originally");
 										startActivityForResult(intent, 51);
-									} else if (cl.HANDWORK
+									} else if (SendPopItem.HANDWORK
 											.b().equals(
 													choiceType.b())
-											|| cl.CALLIGRAPHY.b().equals(
+											|| SendPopItem.CALLIGRAPHY.getName().equals(
 													choiceType.b())) { // 手工
-										bottomCategory = bk.WRITE;
+										bottomCategory = PublishCategory.WRITE;
 										Intent intent = new Intent(
 												mAppContext,
 												SSTImageSelectorAct.class);
@@ -174,9 +176,9 @@ public class OriginalityAct extends BaseAppFragmentActivity {
 												"default_list",
 												selectImages);
 										startActivityForResult(intent, 4);
-									} else if (cl.PAINTING.b().equals(
+									} else if (SendPopItem.PAINTING.getName().equals(
 											choiceType.b())) {
-										bottomCategory = bk.DRAW;
+										bottomCategory = PublishCategory.DRAW;
 										Intent intent = new Intent(
 												mAppContext,
 												SSTImageSelectorAct.class);
@@ -201,7 +203,7 @@ public class OriginalityAct extends BaseAppFragmentActivity {
 												selectImages);
 										startActivityForResult(intent, 4);
 									} else {
-										bottomCategory = bk.PHOTO;
+										bottomCategory = PublishCategory.PHOTO;
 										Intent intent = new Intent(
 												mAppContext,
 												SSTImageSelectorAct.class);
@@ -295,10 +297,10 @@ public class OriginalityAct extends BaseAppFragmentActivity {
 		headRight.setText("发布");
 		// The publish button is shown only on the user's own page.
 		headRight
-				.setVisibility(AccountLogic.isMine(mPreferences,
+				.setVisibility(AccountCache.isSameUserOrFamily(mAppContext,
 						personalInfo.getUserCode()) ? View.VISIBLE : View.GONE);
 
-		isChild = AccountLogic.isChildAccount(mPreferences);
+		isChild = AccountCache.isKindergarten(mAppContext);
 		// Must run after isChild is set, because the tab titles depend on it.
 		createMenus();
 		comeFrom = getIntent().getStringExtra("comeFrom");
@@ -313,7 +315,7 @@ public class OriginalityAct extends BaseAppFragmentActivity {
 		} else if ("fruitful".equals(comeFrom)) {
 			headTitle.setText("硕果累累");
 			// Fruitful mode uses one fragment instead of the tab pager, so the tab area is hidden.
-			bottomCategory = bk.REWARD;
+			bottomCategory = PublishCategory.REWARD;
 			layoutOriginality.setVisibility(View.GONE);
 			fruitfulFragment = new ContentFragment();
 			FragmentTransaction ft = getSupportFragmentManager()
@@ -389,11 +391,11 @@ public class OriginalityAct extends BaseAppFragmentActivity {
 				if ("originally".equals(comeFrom)) {
 					ContentFragment fragment = (ContentFragment) indicatorAdapter
 							.getCurrentFragment();
-					bk category = fragment.publishCategory;
+					PublishCategory category = fragment.publishCategory;
 					// Only the open tab is reloaded, and only if it shows the kind just published
 					// or is the "all" tab (ORIGINALWORLD).
 					if (bottomCategory.a() == category.a()
-							|| category.a() == bk.ORIGINALWORLD.a()) {
+							|| category.a() == PublishCategory.ORIGINALWORLD.getValue()) {
 						fragment.refreshData();
 					}
 				} else {
@@ -410,13 +412,13 @@ public class OriginalityAct extends BaseAppFragmentActivity {
 
 	@SuppressLint("NewApi")
 	@Override
-	protected void setRoleSkin(c skinType, com.elbevik.app.sst.common.d.a_2 skin) {
+	protected void setRoleSkin(SkinType skinType, SkinResources skin) {
 		switch (skinType) {
 		case SKIEN_TYPE_CHILD:
 			// A skin failure is only logged, and the head and indicator keep their current look.
 			try {
 				setRoleHeadSkin(skinType, skin, headBack, layoutHead);
-				Drawable indexDrawable = skin.a("common_head_bg");
+				Drawable indexDrawable = skin.getColor("common_head_bg");
 				fivIndex.setScrollBar(new com.elbevik.android.common.widget.viewpagerindicator.indicator.slidebar.a_2(context, indexDrawable, 6));
 
 			} catch (Exception e) {

@@ -9,17 +9,17 @@ import android.widget.ImageButton;
 import android.widget.ScrollView;
 
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.s;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.a.a.ca;
-import com.elbevik.app.sst.a.a.ce;
+import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
+import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
 import com.elbevik.app.sst.common.base.BaseBroadcastReceiver;
 import com.elbevik.app.sst.manager.js.PlayList;
 import com.elbevik.app.sst.manager.js.Video;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.ui.activity.common.BrowserViewAct;
 
 public class ChildTaskHtmlAct extends BrowserViewAct
@@ -63,7 +63,7 @@ public class ChildTaskHtmlAct extends BrowserViewAct
 
                 @Override
                 public void onClick(View v) {
-                    if (!s.a()) {
+                    if (!FastClickUtils.isFastClick()) {
                         goHomeList();
                     }
                 }
@@ -74,7 +74,7 @@ public class ChildTaskHtmlAct extends BrowserViewAct
         headRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!s.a()) {
+                if (!FastClickUtils.isFastClick()) {
                     Intent intent = new Intent(ChildTaskHtmlAct.this,
                             SearchTaskHtmlAct.class);
                     intent.putExtra("weburl", "http://app.example/sstqzty/DealXueQu/Search");
@@ -99,7 +99,7 @@ public class ChildTaskHtmlAct extends BrowserViewAct
         scrollView.setOnRefreshListener(new OnRefreshListener<ScrollView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                s.b(scrollView);
+                scrollView.onRefreshComplete();
                 // When this check fails, a toast shows the no-network message and the page is not
                 // reloaded.
                 if (!com.elbevik.android.common.c.k.g(mAppContext)) {
@@ -122,7 +122,7 @@ public class ChildTaskHtmlAct extends BrowserViewAct
         }
 
         IntentFilter mIntentFilter = new IntentFilter();
-        mIntentFilter.addAction(ca.ACTION_HTML5.a());
+        mIntentFilter.addAction(ReceiverActionEnum.ACTION_HTML5.getAction());
 
         // 采用Android本身自带的LocalBroadcast进行本地接收广播
         LocalBroadcastManager.getInstance(mAppContext).registerReceiver(
@@ -141,8 +141,8 @@ public class ChildTaskHtmlAct extends BrowserViewAct
         public void onReceive(String action, String module, Bundle obj) {
             // action and module are compared without a null check, so senders must always supply
             // both.
-            if (action.equals(ca.ACTION_HTML5.a())) {
-                if (module.equals(ce.RECV_MUDULE_PLAYER.a())) {
+            if (action.equals(ReceiverActionEnum.ACTION_HTML5.getAction())) {
+                if (module.equals(ReceiverModuleEnum.RECV_MUDULE_PLAYER.getModule())) {
                     PlayList playObj = (PlayList) obj.getSerializable("playObj");
                     Video currentVideo = (Video) obj
                             .getSerializable("currentVideo");
@@ -152,7 +152,7 @@ public class ChildTaskHtmlAct extends BrowserViewAct
                         activity.addUserScore(playObj.getFrom(),
                                 currentVideo.getVid());
                     }
-                } else if (module.equals(ce.RECV_MUDULE_DEL_CHILDTASK.a())) {
+                } else if (module.equals(ReceiverModuleEnum.RECV_MUDULE_DEL_CHILDTASK.getModule())) {
                     // taskId is checked with q.a before being passed into the page script.
                     String taskId = obj.getString("taskId");
                     if (!StringUtils.isEmpty(taskId)) {

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.learningonline;
 
+import com.elbevik.app.sst.common.d.SkinResources;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageButton;
@@ -8,24 +10,24 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.s;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.ms.square.android.expandabletextview.ExpandableTextView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.c;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.common.e.a_2;
-import com.elbevik.app.sst.common.e.u_2;
-import com.elbevik.app.sst.model.learningonline.CourseInfo;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
+import com.elbevik.app.sst.module.childclassroom.model.CourseInfo;
 import com.elbevik.app.sst.ui.adapter.learningonline.CoursewareInfoAdapter;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 @ContentView(R.layout.activity_course_detail)
-public class CourseDetailsAct extends BaseAppActivity {
+public class CourseDetailsAct extends BaseAppFragmentActivity {
 
     private CourseInfo courseInfo;
 
@@ -64,7 +66,7 @@ public class CourseDetailsAct extends BaseAppActivity {
 
     @OnClick(R.id.addCourse)
     public void addCourse(View view) {
-        if (!s.a()) {
+        if (!FastClickUtils.isFastClick()) {
             Intent intent = new Intent();
             intent.setClass(this, CoursewareAct.class);
             intent.putExtra("courseInfo", courseInfo);
@@ -89,7 +91,7 @@ public class CourseDetailsAct extends BaseAppActivity {
     }
 
     private void init() {
-        g_2.a().a(courseInfo.getPics(), courseImg, u_2.d());
+        ImageLoader.getInstance().displayImage(courseInfo.getPics(), courseImg, ImageOptionsUtil.optImageBig());
         courseMonth.setText(a_2.a() + "月第一期");
         courseTitle.setText(courseInfo.getTitle());
         courseBrief.setText(courseInfo.getContents());
@@ -102,7 +104,7 @@ public class CourseDetailsAct extends BaseAppActivity {
     }
 
     @Override
-    protected void setRoleSkin(c skinType, com.elbevik.app.sst.common.d.a_2 skin) {
+    protected void setRoleSkin(SkinType skinType, SkinResources skin) {
         // Only the child skin type restyles the header here. A skin failure is logged so the
         // screen still opens.
         switch (skinType) {

@@ -30,20 +30,20 @@ import com.elbevik.app.sst.AppPaths;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.PrefKeys;
 import com.elbevik.app.sst.a.a.UploadType;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
 import com.elbevik.app.sst.common.d.SkinType;
-import com.elbevik.app.sst.common.d.SkinConfig;
+import com.elbevik.app.sst.common.d.SkinResources;
 import com.elbevik.app.sst.common.e.DateUtil;
 import com.elbevik.app.sst.common.e.DialogUtil;
 import com.elbevik.app.sst.manager.dao.CourseDao;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.manager.logic.SendSmsLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.module.account.manager.SendSmsLogic;
 import com.elbevik.app.sst.model.learningonline.Course;
-import com.elbevik.app.sst.model.learningonline.CourseInfo;
-import com.elbevik.app.sst.model.learningonline.Courseware;
+import com.elbevik.app.sst.module.childclassroom.model.CourseInfo;
+import com.elbevik.app.sst.module.childclassroom.model.Courseware;
 import com.elbevik.app.sst.model.learningonline.TaskType;
 import com.elbevik.app.sst.model.trends.GrowPathSelectClass;
-import com.elbevik.app.sst.ui.activity.common.SelectContactsAct;
+import com.elbevik.app.sst.common.view.activity.SelectContactsAct;
 import com.elbevik.app.sst.ui.adapter.learningonline.TaskTypeAdapter;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -61,7 +61,7 @@ import java.util.Map;
  * 发送亲子任务
  */
 @ContentView(R.layout.activity_sendtask)
-public class SendChildTaskAct extends BaseAppActivity {
+public class SendChildTaskAct extends BaseAppFragmentActivity {
 
     @ViewInject(R.id.gridview)
     private CustomGridView gridview;
@@ -141,13 +141,13 @@ public class SendChildTaskAct extends BaseAppActivity {
         taskTypeAdapter = new TaskTypeAdapter(this, taskList);
         taskTypeAdapter.setTaskType(1);
         gridview.setAdapter(taskTypeAdapter);
-        userId = AccountLogic.getUserCode(mPreferences);
-        userName = AccountLogic.getTrueName(mPreferences);
-        userType = AccountLogic.getUserType(mPreferences);
+        userId = AccountCache.getUserId(mAppContext);
+        userName = AccountCache.getTrueName(mAppContext);
+        userType = AccountCache.getUserType(mAppContext);
         // classId holds the account's own class code; the cache lookup, the cache save and the
         // task-list page all use it, while the task is sent to classCode.
-        classId = AccountLogic.getClassCode(mPreferences);
-        schoolId = AccountLogic.getSchoolCode(mPreferences);
+        classId = AccountCache.getClassCode(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
         context = (AppContext) mAppContext;
         courseDao = new CourseDao(context.e);
         isSmsCheck = SendSmsLogic.getMissionSendSms(mPreferences);
@@ -424,8 +424,8 @@ public class SendChildTaskAct extends BaseAppActivity {
                 classCode = list.get(0).getCode();
                 className = list.get(0).getName();
             } else {
-                classCode = AccountLogic.getClassCode(mPreferences);
-                className = AccountLogic.getClassName(mPreferences);
+                classCode = AccountCache.getClassCode(mAppContext);
+                className = AccountCache.getClassName(mAppContext);
             }
             selClass.setText(className);
         }
@@ -642,7 +642,7 @@ public class SendChildTaskAct extends BaseAppActivity {
      * 设置角色相关的皮肤
      */
     @Override
-    protected void setRoleSkin(SkinType skinType, SkinConfig skinConfig) {
+    protected void setRoleSkin(SkinType skinType, SkinResources skinConfig) {
         // Only the child skin changes the header; any error from it is printed and the default
         // look is kept.
         switch (skinType) {

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.mission;
 
+import com.elbevik.app.sst.common.d.SkinResources;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -12,17 +14,17 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elbevik.android.common.a.b;
+import com.elbevik.android.common.listener.OnDialogListener;
 import com.elbevik.android.common.a.d;
 import com.elbevik.android.common.c.p;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.r;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.android.common.media.a_2;
 import com.elbevik.android.common.media.e;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.c;
-import com.elbevik.app.sst.common.e.g;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.util.DialogUtil;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -35,7 +37,7 @@ import java.util.TimerTask;
  * caller. The state field drives every button.
  */
 @ContentView(R.layout.a_audio_record)
-public class AudioRecordAct extends BaseAppActivity {
+public class AudioRecordAct extends BaseAppFragmentActivity {
     @ViewInject(R.id.layout_head)
     private View layoutHead;
 
@@ -169,7 +171,7 @@ public class AudioRecordAct extends BaseAppActivity {
                     if (StringUtils.isEmpty(audioPath)){
                         showToast("请先录音哦！");
                     } else{
-                        g.b(AudioRecordAct.this, "提示：","确认删除文件吗？", new b() {
+                        DialogUtil.doubleButtonDialog(AudioRecordAct.this, "提示：","确认删除文件吗？", new OnDialogListener() {
                             @Override
                             public void onSure() {
                                 File file = new File(audioPath);
@@ -278,7 +280,7 @@ public class AudioRecordAct extends BaseAppActivity {
      */
     final void goBack(){
         if (!StringUtils.isEmpty(audioPath)){
-            g.b(this, "提示：","确认要放弃录音吗？", new b() {
+            DialogUtil.doubleButtonDialog(this, "提示：","确认要放弃录音吗？", new OnDialogListener() {
                 @Override
                 public void onSure() {
                     finish();
@@ -374,7 +376,7 @@ public class AudioRecordAct extends BaseAppActivity {
     };
 
     @Override
-    protected void setRoleSkin(c skinType, com.elbevik.app.sst.common.d.a_2 skin) {
+    protected void setRoleSkin(SkinType skinType, SkinResources skin) {
         switch (skinType) {
             // Only the child skin restyles the header. Errors are logged and ignored.
             case SKIEN_TYPE_CHILD:

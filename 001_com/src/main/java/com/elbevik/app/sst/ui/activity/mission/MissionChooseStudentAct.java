@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.mission;
 
+import com.elbevik.app.sst.common.d.SkinResources;
+
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.content.Intent;
@@ -12,7 +14,7 @@ import android.widget.TextView;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
-import com.elbevik.app.sst.common.d.c;
+import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.ui.adapter.common.FragmentTransformAdapter;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -190,8 +192,8 @@ public class MissionChooseStudentAct extends BaseAppFragmentActivity {
     }
 
     @Override
-    protected void setRoleSkin(c skinType,
-                               com.elbevik.app.sst.common.d.a_2 skin) {
+    protected void setRoleSkin(SkinType skinType,
+                               SkinResources skin) {
         switch (skinType) {
             // Only the child skin restyles the header. Errors are logged and ignored.
             case SKIEN_TYPE_CHILD:

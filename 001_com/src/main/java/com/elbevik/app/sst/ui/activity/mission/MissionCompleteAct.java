@@ -4,10 +4,9 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.q;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.media.a_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -15,11 +14,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.a.a.l;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.model.common.Comment;
-import com.elbevik.app.sst.model.mission.MissionCompleted;
+import com.elbevik.app.sst.common.constant.enums.CategoryEnum;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.common.model.Comment;
+import com.elbevik.app.sst.homework.model.MissionCompleted;
 import com.elbevik.app.sst.ui.adapter.mission.CompleteAdapter;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -32,7 +31,7 @@ import java.util.List;
  * 作业 提交列表页面
  */
 @ContentView(2130903084)
-public class MissionCompleteAct extends BaseAppActivity {
+public class MissionCompleteAct extends BaseAppFragmentActivity {
 
 	/**
 	 * Only the number of this list's header row changes with pull-to-refresh; the view is injected
@@ -132,8 +131,8 @@ public class MissionCompleteAct extends BaseAppActivity {
 
 	@Override
 	protected void processLogic() {
-		schoolCode = AccountLogic.getSchoolCode(mPreferences);
-		userCode = AccountLogic.getUserCode(mPreferences);
+		schoolCode = AccountCache.getSchoolCode(mAppContext);
+		userCode = AccountCache.getUserId(mAppContext);
 		missionId = getIntent().getStringExtra("missionId");
 		classCode = getIntent().getStringExtra(
 				"classCode");
@@ -157,7 +156,7 @@ public class MissionCompleteAct extends BaseAppActivity {
 		// field keeps a reference so the success handler can store the server id on it.
 		comment = new Comment();
 		comment.setContext(commentContent);
-		comment.setTrueName(AccountLogic.getTrueName(mPreferences));
+		comment.setTrueName(AccountCache.getTrueName(mAppContext));
 		comment.setUserId(userCode);
 		completed.getComments().add(comment);
 		syncMissionInfo(optionType);
@@ -166,33 +165,33 @@ public class MissionCompleteAct extends BaseAppActivity {
 	/**
 	 * Any other type returns an empty object. Type 41 asks for pages of 10.
 	 */
-	private e createObject(int type) {
-		e data = new e();
+	private JSONObject createObject(int type) {
+		JSONObject data = new JSONObject();
 		if (type == 41) {
-			data.a("workid", missionId);
-			data.a("classcode", classCode);
-		    data.a("type", isTeacher ? "1" : "2");
-		    data.a("userid", userCode);
-		    data.a("submitusercount", totalCount);
-		    data.a("pagesize", 10);
-		    data.a("pageindex", currentPage);
+			data.put("workid", missionId);
+			data.put("classcode", classCode);
+		    data.put("type", isTeacher ? "1" : "2");
+		    data.put("userid", userCode);
+		    data.put("submitusercount", totalCount);
+		    data.put("pagesize", 10);
+		    data.put("pageindex", currentPage);
 		}else if(type == 37){
-			data.a("submitworkid", submittedMissionId);
-			data.a("isrecommend", isRecommend ? "1" : "0");
+			data.put("submitworkid", submittedMissionId);
+			data.put("isrecommend", isRecommend ? "1" : "0");
 		}else if(type == 32){
-			data.a("target", submittedMissionId);
-			data.a("content", commentContent);
-			data.a("school", schoolCode);
-			data.a("userid", userCode);
-			data.a("targetuserid", "");
-			data.a("category", l.USER_HOMEWORK.a());
+			data.put("target", submittedMissionId);
+			data.put("content", commentContent);
+			data.put("school", schoolCode);
+			data.put("userid", userCode);
+			data.put("targetuserid", "");
+			data.put("category", CategoryEnum.USER_HOMEWORK.getValue());
 		}else if(type == 34){
-			data.a("target", submittedMissionId);
-			data.a("school", schoolCode);
-			data.a("userid", userCode);
-			data.a("category", l.USER_HOMEWORK.a());
+			data.put("target", submittedMissionId);
+			data.put("school", schoolCode);
+			data.put("userid", userCode);
+			data.put("category", CategoryEnum.USER_HOMEWORK.getValue());
 		}else if(type == 33){
-			data.a("id", commentId);
+			data.put("id", commentId);
 		}
 		return data;
 	}
@@ -217,8 +216,8 @@ public class MissionCompleteAct extends BaseAppActivity {
 	}
 
 	final void syncMissionInfo(final int type) {
-		e data = createObject(type);
-		request(getApiUrl(type), data, new f() {
+		JSONObject data = createObject(type);
+		request(getApiUrl(type), data, new OnSyncListener() {
 			@Override
 			public void onSyncSuccess(int code, String dataJson) {
 				if (type == 41) {
@@ -248,7 +247,7 @@ public class MissionCompleteAct extends BaseAppActivity {
 					completed.setIsZan("1");
 					// Overwritten on every praise, so the last praised submission decides whether
 					// goBack reports RESULT_OK.
-					isPraised = AccountLogic.isMine(mPreferences, completed.getUserId());
+					isPraised = AccountCache.isSameUserOrFamily(mAppContext, completed.getUserId());
 					mAdapter.notifyDataSetChanged();
 				}else if (type == 33) {
 					showToast(getString(2131361900), true);
@@ -288,12 +287,12 @@ public class MissionCompleteAct extends BaseAppActivity {
 	}
 
 	final void onLoadSuccess(String dataJson) {
-		e data = e.b(dataJson);
+		JSONObject data = JSONObject.parseObject(dataJson);
 		// Paging state is taken from the server before the increment below.
-		currentPage = data.g("CurrentPage");
-		totalPage = data.g("TotalPage");
+		currentPage = data.getIntValue("CurrentPage");
+		totalPage = data.getIntValue("TotalPage");
 
-		List<MissionCompleted> tempMissions = b_2.b(data.h("List"),
+		List<MissionCompleted> tempMissions = JSONArray.parseArray(data.getString("List"),
 				MissionCompleted.class);
 
 		if (tempMissions != null && tempMissions.size() > 0) {

@@ -7,19 +7,19 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.s;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.media.a_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
 import com.elbevik.app.sst.common.b.b;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.model.mission.MissionDetail;
 import com.elbevik.app.sst.model.mission.StudentInfo;
 import com.elbevik.app.sst.ui.adapter.mission.MissionDisplayAdapter;
@@ -34,7 +34,7 @@ import java.util.List;
  * 作业列表页面
  */
 @ContentView(2130903087)
-public class MissionDisplayAct extends BaseAppActivity {
+public class MissionDisplayAct extends BaseAppFragmentActivity {
 
 	@ViewInject(R.id.head_back)
 	private ImageButton headBack;
@@ -117,7 +117,7 @@ public class MissionDisplayAct extends BaseAppActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if (!s.a()) {
+				if (!FastClickUtils.isFastClick()) {
 					// The click position counts the list's leading header row, so it is shifted by
 					// one to index missions.
 					selectedPosition = position - 1;
@@ -138,7 +138,7 @@ public class MissionDisplayAct extends BaseAppActivity {
 
 	@Override
 	protected void processLogic() {
-		userCode = AccountLogic.getUserCode(mPreferences);
+		userCode = AccountCache.getUserId(mAppContext);
 		isTeacher = com.elbevik.app.sst.a_2.b(this);
 
 		headTitle.setText(isTeacher ? "我发布的作业" : "老师布置的作业");
@@ -166,15 +166,15 @@ public class MissionDisplayAct extends BaseAppActivity {
 		}
 	}
 	
-	 private e createObject(int type) {
-		 e data = new e();
+	 private JSONObject createObject(int type) {
+		 JSONObject data = new JSONObject();
 		 if(type == 41){
-			 data.a("userid", userCode);
-			 data.a("pagesize", 10);
-			 data.a("pageindex", currentPage);
+			 data.put("userid", userCode);
+			 data.put("pagesize", 10);
+			 data.put("pageindex", currentPage);
 		 }else if(type == 36){
-			 data.a("userid", userCode);
-			 data.a("workid",missions.get(selectedPosition).getId());
+			 data.put("userid", userCode);
+			 data.put("workid",missions.get(selectedPosition).getId());
 		 }
 		 return data;
 	 }
@@ -192,8 +192,8 @@ public class MissionDisplayAct extends BaseAppActivity {
 	 }
 
 	final void syncTeacherMission(final int type) {
-		e data = createObject(type);
-		request(getApiUrl(type), data, new f() {
+		JSONObject data = createObject(type);
+		request(getApiUrl(type), data, new OnSyncListener() {
 			@Override
 			public void onSyncSuccess(int code, String dataJson) {
 				// Both request types show a loading dialog, so it is always hidden here.
@@ -242,17 +242,17 @@ public class MissionDisplayAct extends BaseAppActivity {
 	}
 
 	final void onLoadSuccess(String dataJson) {
-		e data = e.b(dataJson);
-		currentPage = data.g("CurrentPage");
-		totalPage = data.g("TotalPage");
+		JSONObject data = JSONObject.parseObject(dataJson);
+		currentPage = data.getIntValue("CurrentPage");
+		totalPage = data.getIntValue("TotalPage");
 
 		List<MissionDetail> tempMissions;
 		if (isTeacher) {
-			tempMissions = com.alibaba.fastjson.a_2.b(data.h("List"),
+			tempMissions = com.alibaba.fastjson.JSON.parseArray(data.getString("List"),
 					MissionDetail.class);
 		} else {
-			tempMissions = createTempMissions(com.alibaba.fastjson.a_2.b(
-					data.h("List"), StudentInfo.class));
+			tempMissions = createTempMissions(com.alibaba.fastjson.JSON.parseArray(
+					data.getString("List"), StudentInfo.class));
 		}
 
 		if (tempMissions != null && tempMissions.size() > 0) {

@@ -16,34 +16,34 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.app.a.f;
-import com.elbevik.android.common.a.b;
+import com.elbevik.android.common.listener.OnDialogListener;
 import com.elbevik.android.common.c.n;
 import com.elbevik.android.common.c.p;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.r;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.android.common.media.a_2;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.a.a.al;
-import com.elbevik.app.sst.a.a.cl;
-import com.elbevik.app.sst.a.a.cy;
+import com.elbevik.app.sst.common.constant.enums.MissionPublishType;
+import com.elbevik.app.sst.common.constant.enums.SendPopItem;
+import com.elbevik.app.sst.common.constants.UploadType;
 import com.elbevik.app.sst.base.BaseSendSmsActivity;
 import com.elbevik.app.sst.common.b.d;
 import com.elbevik.app.sst.common.e.aa;
-import com.elbevik.app.sst.common.e.g;
-import com.elbevik.app.sst.common.e.u_2;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.manager.logic.SendSmsLogic;
+import com.elbevik.app.sst.common.util.DialogUtil;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.module.account.manager.SendSmsLogic;
 import com.elbevik.app.sst.model.trends.GrowPathSelectClass;
-import com.elbevik.app.sst.ui.activity.common.SSTImageSelectorAct;
-import com.elbevik.app.sst.ui.activity.common.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.ui.activity.common.SSTVideoSelectorAct;
-import com.elbevik.app.sst.ui.activity.common.SelectClassAct;
-import com.elbevik.app.sst.ui.adapter.common.ImageEditGridAdapter;
+import com.elbevik.app.sst.common.view.activity.SelectClassAct;
+import com.elbevik.app.sst.module.common.view.adapter.ImageEditGridAdapter;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.exception.HttpException;
@@ -121,7 +121,7 @@ public class MissionPublishAct extends BaseSendSmsActivity {
     String audioPath;// 录音地址
     private String audioTime;// 录音时间
     int videoRecordType;
-    al missionType;
+    MissionPublishType missionType;
     final int REQUEST_MISSION_PUBLISH = 0, REQUEST_CLASS_LIST = 1;
 
     ImageEditGridAdapter photoAdapter;
@@ -174,18 +174,18 @@ public class MissionPublishAct extends BaseSendSmsActivity {
                     //photo为0，选择文件
                     if (photos.size() == 0) {
                         //照片，音频，视频拍摄，本地视频
-                        final List<cl> list = new ArrayList<cl>();
-                        list.add(cl.PHOTO);
-                        list.add(cl.AUDIO);
-                        list.add(cl.VIDEO);
-                        list.add(cl.LOCALVIDEO);
+                        final List<SendPopItem> list = new ArrayList<SendPopItem>();
+                        list.add(SendPopItem.PHOTO);
+                        list.add(SendPopItem.AUDIO);
+                        list.add(SendPopItem.VIDEO);
+                        list.add(SendPopItem.LOCALVIDEO);
                         aa.a(MissionPublishAct.this, list,
                                 new com.elbevik.app.sst.common.c.p() {
 
                                     @Override
                                     public void onClick(int position) {
-                                        cl item = list.get(position);
-                                        if (item == cl.PHOTO) {
+                                        SendPopItem item = list.get(position);
+                                        if (item == SendPopItem.PHOTO) {
                                             // 照片
                                             Intent intent = new Intent(mAppContext,
                                                     SSTImageSelectorAct.class);
@@ -200,18 +200,18 @@ public class MissionPublishAct extends BaseSendSmsActivity {
                                             // full set, not only new picks.
                                             intent.putStringArrayListExtra("default_list", photos);
                                             startActivityForResult(intent, 4);
-                                        } else if (item == cl.AUDIO) {
+                                        } else if (item == SendPopItem.AUDIO) {
                                             // 音频
                                             Intent intent = new Intent(MissionPublishAct.this, AudioRecordAct.class);
                                             startActivityForResult(intent, 8);
-                                        } else if (item == cl.VIDEO) {
+                                        } else if (item == SendPopItem.VIDEO) {
                                             // 视频录制
                                             videoRecordType = 1;
                                             // 最大允许60s拍摄时间
                                             // The recorder limit is in milliseconds: 60 * 1000 =
                                             // 60000 ms, which is 60 seconds.
                                             CommonHelper.recordVideo(MissionPublishAct.this, 6, 60 * 1000);
-                                        } else if (item == cl.LOCALVIDEO) {
+                                        } else if (item == SendPopItem.LOCALVIDEO) {
                                             // 本地视频选择
                                             videoRecordType = 2;
                                             Intent intent = new Intent(MissionPublishAct.this, SSTVideoSelectorAct.class);
@@ -249,9 +249,9 @@ public class MissionPublishAct extends BaseSendSmsActivity {
 
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-                g.b(MissionPublishAct.this, "提示",
+                DialogUtil.doubleButtonDialog(MissionPublishAct.this, "提示",
                         getString(R.string.photo_delete),
-                        new b() {
+                        new OnDialogListener() {
 
                             @Override
                             public void onSure() {
@@ -340,14 +340,14 @@ public class MissionPublishAct extends BaseSendSmsActivity {
 
     @Override
     protected void processLogic() {
-        classCode = AccountLogic.getClassCode(mPreferences);
-        className = AccountLogic.getClassName(mPreferences);
-        userCode = AccountLogic.getUserCode(mPreferences);
-        schoolCode = AccountLogic.getSchoolCode(mPreferences);
+        classCode = AccountCache.getClassCode(mAppContext);
+        className = AccountCache.getClassName(mAppContext);
+        userCode = AccountCache.getUserId(mAppContext);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
         tvTitle.setText("发布作业");
         btnHeadRight.setVisibility(View.VISIBLE);
         btnHeadRight.setText("发布");
-        missionType = al.WORD;
+        missionType = MissionPublishType.WORD;
         setMissionTypeValue();
         photoAdapter = new ImageEditGridAdapter(this, photos, 9, false);
         gvPhoto.setAdapter(photoAdapter);
@@ -386,16 +386,16 @@ public class MissionPublishAct extends BaseSendSmsActivity {
 
     private void syncMeida() {
         showLoading(getString(R.string.common_send_loading));
-        upload(cy.FILE, photos,
+        upload(UploadType.FILE, photos,
                 audioPath, videoPath, schoolCode, userCode,
-                new com.elbevik.android.common.a.e<String>() {
+                new com.elbevik.android.common.listener.OnSyncFileListener<String>() {
 
                     @Override
                     public void onSuccess(ResponseInfo<String> response) {
                         // The uploaded file paths are read from the "Value" array of the response
                         // body.
-                        List<String> list = b_2.b(
-                                e.b(response.result).h("Value"), String.class);
+                        List<String> list = JSONArray.parseArray(
+                                JSONObject.parseObject(response.result).getString("Value"), String.class);
                         attachmentPath = StringUtils.isEmpty(list, "|");
                         syncPublish();
                         // Publish must be started before the delete. createObject() runs inside
@@ -432,25 +432,25 @@ public class MissionPublishAct extends BaseSendSmsActivity {
                 });
     }
 
-    private e createObject() {
-        e jsonobj = new e();
+    private JSONObject createObject() {
+        JSONObject jsonobj = new JSONObject();
         int mType = getMissionTypeValue();
-        jsonobj.a("userid", userCode);
-        jsonobj.a("school", schoolCode);
-        jsonobj.a("worktype", mType);
-        jsonobj.a("desc", content);
+        jsonobj.put("userid", userCode);
+        jsonobj.put("school", schoolCode);
+        jsonobj.put("worktype", mType);
+        jsonobj.put("desc", content);
         // Only the field matching attachmentType is sent, and attachmentPath holds the uploaded
         // paths for that one kind.
         if (attachmentType == 1) {
-            jsonobj.a("photo", attachmentPath);
+            jsonobj.put("photo", attachmentPath);
         } else if (attachmentType == 2) {
-            jsonobj.a("sound", attachmentPath);
+            jsonobj.put("sound", attachmentPath);
         } else if (attachmentType == 3) {
-            jsonobj.a("video", attachmentPath);
+            jsonobj.put("video", attachmentPath);
         }
-        jsonobj.a("classcode", classCode);
+        jsonobj.put("classcode", classCode);
         // The server gets the "|"-joined names, not the comma-joined text shown to the user.
-        jsonobj.a("classname", updateClassName);
+        jsonobj.put("classname", updateClassName);
         return jsonobj;
     }
 
@@ -510,21 +510,21 @@ public class MissionPublishAct extends BaseSendSmsActivity {
      */
     private int getMissionTypeValue() {
         int mType = 4; // 1：拍照 2：音频 3：视频 4：文字
-        if (missionType == al.PHOTO) {
+        if (missionType == MissionPublishType.PHOTO) {
             mType = 1;
-        } else if (missionType == al.AUDIO) {
+        } else if (missionType == MissionPublishType.AUDIO) {
             mType = 2;
-        } else if (missionType == al.VIDEO) {
+        } else if (missionType == MissionPublishType.VIDEO) {
             mType = 3;
-        } else if (missionType == al.WORD) {
+        } else if (missionType == MissionPublishType.WORD) {
             mType = 4;
         }
         return mType;
     }
 
     final void delFileDialog(final int type) {
-        g.b(this, "提示", "确认要删除文件吗？",
-                new b() {
+        DialogUtil.doubleButtonDialog(this, "提示", "确认要删除文件吗？",
+                new OnDialogListener() {
 
                     @Override
                     public void onSure() {
@@ -635,10 +635,10 @@ public class MissionPublishAct extends BaseSendSmsActivity {
                     // Fall back to loading the cover from the video itself when no thumbnail file
                     // exists.
                     if (new File(videoThumbnailPath).exists()) {
-                        g_2.a().a("file://" + videoThumbnailPath, ivVideoCover,
-                                u_2.d());
+                        ImageLoader.getInstance().displayImage("file://" + videoThumbnailPath, ivVideoCover,
+                                ImageOptionsUtil.optImageBig());
                     } else {
-                        g_2.a().a(videoPath, ivVideoCover, u_2.d());
+                        ImageLoader.getInstance().displayImage(videoPath, ivVideoCover, ImageOptionsUtil.optImageBig());
                     }
                     tvVideoSeconds.setText(r.a(videolength));
                     gvPhoto.setVisibility(View.GONE);
@@ -661,13 +661,13 @@ public class MissionPublishAct extends BaseSendSmsActivity {
                         String iconPath = video.a();
                         if (!StringUtils.isEmpty(iconPath)) {
                             if (new File(iconPath).exists()) {
-                                g_2.a().a("file://" + iconPath, ivVideoCover,
-                                        u_2.d());
+                                ImageLoader.getInstance().displayImage("file://" + iconPath, ivVideoCover,
+                                        ImageOptionsUtil.optImageBig());
                             } else {
-                                g_2.a().a(videoPath, ivVideoCover, u_2.d());
+                                ImageLoader.getInstance().displayImage(videoPath, ivVideoCover, ImageOptionsUtil.optImageBig());
                             }
                         } else {
-                            g_2.a().a(videoPath, ivVideoCover, u_2.d());
+                            ImageLoader.getInstance().displayImage(videoPath, ivVideoCover, ImageOptionsUtil.optImageBig());
                         }
                         tvVideoSeconds.setText(r.a(video.c()));
                         gvPhoto.setVisibility(View.GONE);
@@ -737,9 +737,9 @@ public class MissionPublishAct extends BaseSendSmsActivity {
                 return;
             }
         }
-        g.b(MissionPublishAct.this, "提示",
+        DialogUtil.doubleButtonDialog(MissionPublishAct.this, "提示",
                 "确定要放弃编辑吗？",
-                new b() {
+                new OnDialogListener() {
 
                     @Override
                     public void onSure() {

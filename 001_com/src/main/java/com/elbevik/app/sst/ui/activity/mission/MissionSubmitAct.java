@@ -10,29 +10,29 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.app.a.f;
-import com.elbevik.android.common.a.b;
+import com.elbevik.android.common.listener.OnDialogListener;
 import com.elbevik.android.common.c.p;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.r;
-import com.elbevik.android.common.c.s;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.media.a_2;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.a.a.al;
-import com.elbevik.app.sst.a.a.cy;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.e.g;
-import com.elbevik.app.sst.common.e.u_2;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.ui.activity.common.SSTImageSelectorAct;
-import com.elbevik.app.sst.ui.activity.common.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.constant.enums.MissionPublishType;
+import com.elbevik.app.sst.common.constants.UploadType;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.util.DialogUtil;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.ui.activity.common.SSTVideoSelectorAct;
-import com.elbevik.app.sst.ui.adapter.common.ImageEditGridAdapter;
+import com.elbevik.app.sst.module.common.view.adapter.ImageEditGridAdapter;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.exception.HttpException;
@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @ContentView(R.layout.act_mission_submit)
-public class MissionSubmitAct extends BaseAppActivity {
+public class MissionSubmitAct extends BaseAppFragmentActivity {
     private String schoolCode;
 
     private String userCode;
@@ -106,7 +106,7 @@ public class MissionSubmitAct extends BaseAppActivity {
     @ViewInject(R.id.iv_audioCover)
     ImageView ivAudioCover;
 
-    al missionType;
+    MissionPublishType missionType;
     a_2 audioPlayer = new a_2();
     boolean needDeleteRemind = true;
 
@@ -123,11 +123,11 @@ public class MissionSubmitAct extends BaseAppActivity {
             @Override
             public void onClick(View v) {
                 // Only the medium that matches missionType is checked before uploading.
-                if (missionType == al.PHOTO && photos.size() == 0) {
+                if (missionType == MissionPublishType.PHOTO && photos.size() == 0) {
                     showToast("请选择图片！");
-                } else if (missionType == al.AUDIO && StringUtils.isEmpty(audioPath)) {
+                } else if (missionType == MissionPublishType.AUDIO && StringUtils.isEmpty(audioPath)) {
                     showToast("请录制声音！");
-                } else if (missionType == al.VIDEO && StringUtils.isEmpty(videoPath)) {
+                } else if (missionType == MissionPublishType.VIDEO && StringUtils.isEmpty(videoPath)) {
                     showToast("请录制视频！");
                 } else {
                     uploadFiles();
@@ -170,7 +170,7 @@ public class MissionSubmitAct extends BaseAppActivity {
         gvImages.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (!s.a()) {
+                if (!FastClickUtils.isFastClick()) {
                     // A position equal to photos.size() is the cell after the last photo. At 9
                     // photos, the max_select_count limit, every tap goes to the photo viewer
                     // instead.
@@ -205,9 +205,9 @@ public class MissionSubmitAct extends BaseAppActivity {
 
     @Override
     protected void processLogic() {
-        schoolCode = AccountLogic.getSchoolCode(mPreferences);
-        userCode = AccountLogic.getUserCode(mPreferences);
-        classCode = AccountLogic.getClassCode(mPreferences);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
+        userCode = AccountCache.getUserId(mAppContext);
+        classCode = AccountCache.getClassCode(mAppContext);
 
         headTitle.setText("提交作业");
         headRight.setText("提交");
@@ -253,8 +253,8 @@ public class MissionSubmitAct extends BaseAppActivity {
                     String thumbnailPath = data.getStringExtra("record_video_thumbnail");
                     int duration = data.getIntExtra("record_video_length", 0);
                     File thumbFile = new File(thumbnailPath);
-                    if (thumbFile.exists()) g_2.a().a("file://" + thumbnailPath, ivVideoCover, u_2.d());
-                    else g_2.a().a(videoPath, ivVideoCover, u_2.d());
+                    if (thumbFile.exists()) ImageLoader.getInstance().displayImage("file://" + thumbnailPath, ivVideoCover, ImageOptionsUtil.optImageBig());
+                    else ImageLoader.getInstance().displayImage(videoPath, ivVideoCover, ImageOptionsUtil.optImageBig());
                     tvVideoTime.setText(r.a(duration));
                     // The photo grid and the video block are shown one at a time. onDeleteSuccess
                     // switches back to the grid.
@@ -275,10 +275,10 @@ public class MissionSubmitAct extends BaseAppActivity {
                         String thumbnailPath = info.a();
                         if (!StringUtils.isEmpty(thumbnailPath)) {
                             File thumbFile = new File(thumbnailPath);
-                            if (thumbFile.exists()) g_2.a().a("file://" + thumbnailPath, ivVideoCover, u_2.d());
-                            else g_2.a().a(videoPath, ivVideoCover, u_2.d());
+                            if (thumbFile.exists()) ImageLoader.getInstance().displayImage("file://" + thumbnailPath, ivVideoCover, ImageOptionsUtil.optImageBig());
+                            else ImageLoader.getInstance().displayImage(videoPath, ivVideoCover, ImageOptionsUtil.optImageBig());
                         } else {
-                            g_2.a().a(videoPath, ivVideoCover, u_2.d());
+                            ImageLoader.getInstance().displayImage(videoPath, ivVideoCover, ImageOptionsUtil.optImageBig());
                         }
                         tvVideoTime.setText(r.a(info.c()));
                         gvImages.setVisibility(View.GONE);
@@ -314,12 +314,12 @@ public class MissionSubmitAct extends BaseAppActivity {
      * The upload callback drives the whole chain: upload, then synSubmit, then local cleanup.
      */
     final void uploadFiles() {
-        com.elbevik.android.common.a.e<String> callback = new com.elbevik.android.common.a.e<String>() {
+        com.elbevik.android.common.listener.OnSyncFileListener<String> callback = new com.elbevik.android.common.listener.OnSyncFileListener<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                e data1 = e.b(responseInfo.result);
-                String uploadPath = data1.h("Value");
-                List<String> uploadList = b_2.b(uploadPath, String.class);
+                JSONObject data1 = JSONObject.parseObject(responseInfo.result);
+                String uploadPath = data1.getString("Value");
+                List<String> uploadList = JSONArray.parseArray(uploadPath, String.class);
                 // uploadResult must be set before synSubmit, because createObject reads it to fill
                 // the url field of the request.
                 uploadResult = StringUtils.isEmpty(uploadList, "|");
@@ -353,27 +353,27 @@ public class MissionSubmitAct extends BaseAppActivity {
 
         // All three media fields are passed whatever missionType is. The ones not picked stay
         // empty or null.
-        upload(cy.FILE, photos, audioPath, videoPath, schoolCode, userCode, callback);
+        upload(UploadType.FILE, photos, audioPath, videoPath, schoolCode, userCode, callback);
     }
 
-    private e createObject() {
-        e object = new e();
+    private JSONObject createObject() {
+        JSONObject object = new JSONObject();
 
-        object.a("userid", userCode);
-        object.a("workid", missionId);
+        object.put("userid", userCode);
+        object.put("workid", missionId);
         // submittedMissionId is sent as userworkid and is passed in by the caller alongside
         // missionId.
-        object.a("userworkid", submittedMissionId);
-        object.a("classcode", classCode);
+        object.put("userworkid", submittedMissionId);
+        object.put("classcode", classCode);
 
         // Only the field for the current missionType is sent, and it carries the same uploadResult
         // string.
-        if (missionType == al.PHOTO) {
-            object.a("photourl", uploadResult);
-        } else if (missionType == al.AUDIO) {
-            object.a("soundurl", uploadResult);
-        } else if (missionType == al.VIDEO) {
-            object.a("videourl", uploadResult);
+        if (missionType == MissionPublishType.PHOTO) {
+            object.put("photourl", uploadResult);
+        } else if (missionType == MissionPublishType.AUDIO) {
+            object.put("soundurl", uploadResult);
+        } else if (missionType == MissionPublishType.VIDEO) {
+            object.put("videourl", uploadResult);
         }
 
         return object;
@@ -414,7 +414,7 @@ public class MissionSubmitAct extends BaseAppActivity {
         // The confirm dialog is shown only when some photo, audio or video has been picked.
         // Otherwise the activity closes at once.
         if (photos.size() != 0 || !StringUtils.isEmpty(audioPath) || !StringUtils.isEmpty(videoPath)) {
-            g.b(this, "提示", "确认要放弃编辑吗？", new b() {
+            DialogUtil.doubleButtonDialog(this, "提示", "确认要放弃编辑吗？", new OnDialogListener() {
                 @Override
                 public void onSure() {
                     finish();
@@ -435,7 +435,7 @@ public class MissionSubmitAct extends BaseAppActivity {
      * handled in onActivityResult.
      */
     final void submitMission() {
-        if (missionType == al.PHOTO) {
+        if (missionType == MissionPublishType.PHOTO) {
             Intent intent = new Intent(mAppContext, SSTImageSelectorAct.class);
             intent.putExtra("show_camera", true);
             intent.putExtra("max_select_count", 9);
@@ -444,9 +444,9 @@ public class MissionSubmitAct extends BaseAppActivity {
             intent.putExtra("imageRootDir", "/tianyin/SST/medias/image/");
             intent.putStringArrayListExtra("default_list", photos);
             startActivityForResult(intent, 0x04);
-        } else if (missionType == al.AUDIO) {
+        } else if (missionType == MissionPublishType.AUDIO) {
             startActivityForResult(new Intent(this, AudioRecordAct.class), 0x08);
-        } else if (missionType == al.VIDEO) {
+        } else if (missionType == MissionPublishType.VIDEO) {
             String[] items = new String[]{"拍摄录像", "从手机选择"};
             ActionSheet.init(this)
                     .a(true)
@@ -482,8 +482,8 @@ public class MissionSubmitAct extends BaseAppActivity {
     /**
      * Callers pass missionType, so the delete targets the medium this mission uses.
      */
-    final void delFileConfirm(final al type) {
-        g.b(this, "提示", "确认要删除文件吗？", new b() {
+    final void delFileConfirm(final MissionPublishType type) {
+        DialogUtil.doubleButtonDialog(this, "提示", "确认要删除文件吗？", new OnDialogListener() {
             @Override
             public void onSure() {
                 delFile(type);
@@ -496,11 +496,11 @@ public class MissionSubmitAct extends BaseAppActivity {
         });
     }
 
-    final void delFile(al type) {
+    final void delFile(MissionPublishType type) {
         File file;
-        if (type == al.AUDIO) {
+        if (type == MissionPublishType.AUDIO) {
             file = new File(audioPath);
-        } else if (type == al.VIDEO) {
+        } else if (type == MissionPublishType.VIDEO) {
             file = new File(videoPath);
             // a video picked from the phone is only detached, its file is kept
             if (videoRecordType == 0x02) {

@@ -14,15 +14,15 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.k;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.android.common.c.p;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.r;
-import com.elbevik.android.common.c.s;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.media.a_2;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomGridView;
@@ -33,21 +33,21 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.elbevik.app.library.support.widget.switchbutton.SwitchButton;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.a.a.al;
-import com.elbevik.app.sst.a.a.l;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
+import com.elbevik.app.sst.common.constant.enums.MissionPublishType;
+import com.elbevik.app.sst.common.constant.enums.CategoryEnum;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
 import com.elbevik.app.sst.common.b.b;
-import com.elbevik.app.sst.common.e.u_2;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.model.common.Comment;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.common.model.Comment;
 import com.elbevik.app.sst.homework.model.Accomplished;
-import com.elbevik.app.sst.model.mission.MissionCompleted;
+import com.elbevik.app.sst.homework.model.MissionCompleted;
 import com.elbevik.app.sst.model.mission.MissionDetail;
 import com.elbevik.app.sst.model.mission.StudentInfo;
-import com.elbevik.app.sst.model.trends.GrowPathLike;
-import com.elbevik.app.sst.ui.activity.common.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.model.GrowPathLike;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.ui.adapter.common.CommentAdapter;
-import com.elbevik.app.sst.ui.adapter.common.ImageDisplayGridAdapter;
+import com.elbevik.app.sst.module.common.view.adapter.ImageDisplayGridAdapter;
 import com.elbevik.app.sst.ui.adapter.common.NewCommentAdapter;
 import com.elbevik.app.sst.ui.adapter.mission.MissionAccomplishedAdapter;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -59,7 +59,7 @@ import java.util.HashMap;
 import java.util.List;
 
 @ContentView(2130903085)
-public class PublishedMissionDetailAct extends BaseAppActivity {
+public class PublishedMissionDetailAct extends BaseAppFragmentActivity {
 
     /**
      * Used both as the syncDetail method type for the explain toggle and as a distinct code
@@ -258,7 +258,7 @@ public class PublishedMissionDetailAct extends BaseAppActivity {
     String commentId;
     String commentContent;
     String replyUserCode;
-    al missionType;
+    MissionPublishType missionType;
     a_2 audioPlayer;
     boolean isFirstSet;
 
@@ -323,7 +323,7 @@ public class PublishedMissionDetailAct extends BaseAppActivity {
         gvShareImages.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (!s.a()) {
+                if (!FastClickUtils.isFastClick()) {
                     List<String> images = submittedMission.getImages();
                     showImagePreview(images, position);
                 }
@@ -334,7 +334,7 @@ public class PublishedMissionDetailAct extends BaseAppActivity {
 
             @Override
             public void onClick(View v) {
-                if (!s.a()) {
+                if (!FastClickUtils.isFastClick()) {
                     List<String> images = currentMission.getImages();
                     showImagePreview(images, 0);
                 }
@@ -345,7 +345,7 @@ public class PublishedMissionDetailAct extends BaseAppActivity {
 
             @Override
             public void onClick(View v) {
-                if (!s.a()) {
+                if (!FastClickUtils.isFastClick()) {
                     List<String> images = submittedMission.getImages();
                     showImagePreview(images, 0);
                 }
@@ -355,11 +355,11 @@ public class PublishedMissionDetailAct extends BaseAppActivity {
         tvViewClassmates.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!s.a()) {
+                if (!FastClickUtils.isFastClick()) {
                     Intent intent = new Intent(PublishedMissionDetailAct.this,
                             MissionCompleteAct.class);
                     intent.putExtra("missionId", missionId);
-                    intent.putExtra("classCode", AccountLogic.getClassCode(mPreferences));
+                    intent.putExtra("classCode", AccountCache.getClassCode(mAppContext));
                     startActivityForResult(intent, REQUEST_CODE_VIEW_CLASSMATES);
                 }
             }
@@ -403,7 +403,7 @@ public class PublishedMissionDetailAct extends BaseAppActivity {
         lvAccomplished.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (!s.a()) {
+                if (!FastClickUtils.isFastClick()) {
                     // position indexes straight into the accomplished list that backs
                     // lvAccomplished's adapter.
                     Accomplished accomplished = currentMission.getAccomplished().get(position);
@@ -435,7 +435,7 @@ public class PublishedMissionDetailAct extends BaseAppActivity {
         tvUpload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!s.a()) {
+                if (!FastClickUtils.isFastClick()) {
                     Intent intent = new Intent(PublishedMissionDetailAct.this,
                             MissionSubmitAct.class);
                     intent.putExtra("missionType", missionType);
@@ -473,9 +473,9 @@ public class PublishedMissionDetailAct extends BaseAppActivity {
 
     @Override
     protected void processLogic() {
-        schoolCode = AccountLogic.getSchoolCode(mPreferences);
-        userCode = AccountLogic.getUserCode(mPreferences);
-        classCode = AccountLogic.getClassCode(mPreferences);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
+        userCode = AccountCache.getUserId(mAppContext);
+        classCode = AccountCache.getClassCode(mAppContext);
 
         headTitle.setText("详情");
         missionId = getIntent().getStringExtra("missionId");
@@ -545,11 +545,11 @@ public class PublishedMissionDetailAct extends BaseAppActivity {
      */
     final void submitComment() {
         comment = new Comment();
-        comment.setUserAvatar(AccountLogic.getAvatar(mPreferences));
+        comment.setUserAvatar(AccountCache.getAvatar(mAppContext));
         comment.setContext(commentContent);
-        comment.setTrueName(AccountLogic.getTrueName(mPreferences));
+        comment.setTrueName(AccountCache.getTrueName(mAppContext));
         comment.setUserId(userCode);
-        comment.setCreateDate(r.a(new Date(), "yyyy-MM-dd HH:mm"));
+        comment.setCreateDate(DateUtils.format(new Date(), "yyyy-MM-dd HH:mm"));
         currentMission.getComments().add(0, comment);
         syncDetail(32);
     }
@@ -558,36 +558,36 @@ public class PublishedMissionDetailAct extends BaseAppActivity {
      * Parameter keys must match the endpoint that getApiUrl gives for the same code. Codes not
      * listed here give an empty parameter object.
      */
-    private e createObject(int methodType) {
-        e params = new e();
+    private JSONObject createObject(int methodType) {
+        JSONObject params = new JSONObject();
         // The teacher view loads the mission by its own id. The student view loads the student's
         // copy, using the id from the launching intent and the class code.
         if (methodType == 40) {
             if (isTeacher) {
-                params.a("workid", missionId);
+                params.put("workid", missionId);
             } else {
-                params.a("userworkid", RecievedMissionId);
-                params.a("classcode", classCode);
+                params.put("userworkid", RecievedMissionId);
+                params.put("classcode", classCode);
             }
-            params.a("userid", userCode);
+            params.put("userid", userCode);
         } else if (methodType == REQUEST_CODE_NEED_EXPLAIN) {
-            params.a("workid", missionId);
-            params.a("userid", userCode);
-            params.a("actiontype", isNeedExplain ? "1" : "0");
+            params.put("workid", missionId);
+            params.put("userid", userCode);
+            params.put("actiontype", isNeedExplain ? "1" : "0");
         } else if (methodType == 34) {
-            params.a("target", submittedMission.getId());
-            params.a("school", schoolCode);
-            params.a("userid", userCode);
-            params.a("category", l.USER_HOMEWORK.a());
+            params.put("target", submittedMission.getId());
+            params.put("school", schoolCode);
+            params.put("userid", userCode);
+            params.put("category", CategoryEnum.USER_HOMEWORK.getValue());
         } else if (methodType == 32) {
-            params.a("target", missionId); // 对应的是作业id
-            params.a("userid", userCode);
-            params.a("targetuserid", replyUserCode);// 习作留言的userId
-            params.a("school", schoolCode);
-            params.a("category", l.USER_HOMEWORK.a());
-            params.a("content", commentContent);
+            params.put("target", missionId); // 对应的是作业id
+            params.put("userid", userCode);
+            params.put("targetuserid", replyUserCode);// 习作留言的userId
+            params.put("school", schoolCode);
+            params.put("category", CategoryEnum.USER_HOMEWORK.getValue());
+            params.put("content", commentContent);
         } else if (methodType == 33) {
-            params.a("id", commentId);
+            params.put("id", commentId);
         }
         return params;
     }
@@ -617,8 +617,8 @@ public class PublishedMissionDetailAct extends BaseAppActivity {
      * endpoint and no parameters.
      */
     final void syncDetail(final int methodType) {
-        e params = createObject(methodType);
-        request(getApiUrl(methodType), params, new f() {
+        JSONObject params = createObject(methodType);
+        request(getApiUrl(methodType), params, new OnSyncListener() {
 
             @Override
             public void onSyncStart(int requestCode) {
@@ -655,7 +655,7 @@ public class PublishedMissionDetailAct extends BaseAppActivity {
                     showToast(getString(2131361900), true);
                     // Only word missions keep their comments on currentMission, so only they need
                     // the list synced back from the adapter.
-                    if (missionType == al.WORD) {
+                    if (missionType == MissionPublishType.WORD) {
                         currentMission.setComments(newCommentAdapter.getDatalist());
                         List<Comment> comments = currentMission.getComments();
                         changeVisibility(comments);
@@ -667,7 +667,7 @@ public class PublishedMissionDetailAct extends BaseAppActivity {
                     List<GrowPathLike> praises = submittedMission.getPraises();
                     GrowPathLike praise = new GrowPathLike();
                     praise.setUserId(userCode);
-                    praise.setTrueName(AccountLogic.getTrueName(mPreferences));
+                    praise.setTrueName(AccountCache.getTrueName(mAppContext));
                     praises.add(praise);
                     // Praise is reflected locally by adding the current user instead of reloading
                     // the detail.
@@ -741,7 +741,7 @@ public class PublishedMissionDetailAct extends BaseAppActivity {
                         layoutMissionSingleImage.setVisibility(View.VISIBLE);
                         gvImages.setVisibility(View.GONE);
                         String imageUrl = photoUrl.get(0);
-                        g_2.a().a(imageUrl, ivSingleImage, u_2.f());
+                        ImageLoader.getInstance().displayImage(imageUrl, ivSingleImage, u_2.f());
                     } else {
                         layoutMissionSingleImage.setVisibility(View.GONE);
                         gvImages.setVisibility(View.VISIBLE);
@@ -771,10 +771,10 @@ public class PublishedMissionDetailAct extends BaseAppActivity {
                 coverImageUrl.append(videoPath.substring(0, videoPath.lastIndexOf(".")));
                 coverImageUrl.append(".jpg");
                 if (!StringUtils.isEmpty(coverImageUrl.toString())) {
-                    g_2.a().a(coverImageUrl.toString(), ivCover,
-                            u_2.d());
+                    ImageLoader.getInstance().displayImage(coverImageUrl.toString(), ivCover,
+                            ImageOptionsUtil.optImageBig());
                 } else {
-                    g_2.a().a(videoPath, ivCover, u_2.d());
+                    ImageLoader.getInstance().displayImage(videoPath, ivCover, ImageOptionsUtil.optImageBig());
                 }
             } else {
                 layoutMissionVideo.setVisibility(View.GONE);
@@ -798,7 +798,7 @@ public class PublishedMissionDetailAct extends BaseAppActivity {
             // the year-month-day remains.
             if (!StringUtils.isEmpty(date) && date.contains(":")) {
                 // 取消最后的时分秒
-                date = r.a(r.b(date), "yyyy-MM-dd");
+                date = DateUtils.format(DateUtils.parse(date), "yyyy-MM-dd");
             }
             tvDate.setText(date);
 
@@ -820,7 +820,7 @@ public class PublishedMissionDetailAct extends BaseAppActivity {
             // Word missions show threaded messages on the mission itself, in lvMessages. Other
             // types show either per-class completion (teacher) or the student's own submission
             // with its praises and comments, in lvComments.
-            if (missionType != al.WORD) {
+            if (missionType != MissionPublishType.WORD) {
                 layoutInputBox.setVisibility(View.GONE);
                 layoutWordOnly.setVisibility(View.GONE);
                 if (isTeacher) {
@@ -879,10 +879,10 @@ public class PublishedMissionDetailAct extends BaseAppActivity {
 
     private void setSubmittedMission() {
 
-        g_2.a().a(AccountLogic.getAvatar(mPreferences), ivhead, u_2.b());
+        ImageLoader.getInstance().displayImage(AccountCache.getAvatar(mAppContext), ivhead, ImageOptionsUtil.optImageUserHead());
         tvShareName.setText(submittedMission.getTrueName());
         tvShareTitle.setText("我的作业");
-        tvShareTime.setText(r.e(submittedMission.getCreateDate()));
+        tvShareTime.setText(DateUtils.getFriendlyTime(submittedMission.getCreateDate()));
         tvDelete.setVisibility(View.INVISIBLE);
         tvPraiseText.setVisibility(View.VISIBLE);
         setPraiseState(submittedMission.getIsZan());
@@ -896,7 +896,7 @@ public class PublishedMissionDetailAct extends BaseAppActivity {
         layoutSubmittedMission.setVisibility(View.VISIBLE);
         layoutNotSubmitted.setVisibility(View.GONE);
 
-        if (missionType == al.PHOTO && !StringUtils.isEmpty(submittedMission.getPhotoUrl())) // 图片
+        if (missionType == MissionPublishType.PHOTO && !StringUtils.isEmpty(submittedMission.getPhotoUrl())) // 图片
         {
             layoutSharePhoto.setVisibility(View.VISIBLE);
             String originalUrl = submittedMission.getPhotoUrl();
@@ -910,7 +910,7 @@ public class PublishedMissionDetailAct extends BaseAppActivity {
                     ivShareSingleImage.setVisibility(View.VISIBLE);
                     gvShareImages.setVisibility(View.GONE);
                     String imageUrl = images.get(0);
-                    g_2.a().a(imageUrl, ivShareSingleImage, u_2.f());
+                    ImageLoader.getInstance().displayImage(imageUrl, ivShareSingleImage, u_2.f());
                 } else {
                     ivShareSingleImage.setVisibility(View.GONE);
                     gvShareImages.setVisibility(View.VISIBLE);
@@ -919,20 +919,20 @@ public class PublishedMissionDetailAct extends BaseAppActivity {
                     gvShareImages.setAdapter(imageAdapter);
                 }
             }
-        } else if (missionType == al.AUDIO && !StringUtils.isEmpty(submittedMission.getSoundUrl())) {
+        } else if (missionType == MissionPublishType.AUDIO && !StringUtils.isEmpty(submittedMission.getSoundUrl())) {
             layoutShareAudio.setVisibility(View.VISIBLE);
 
-        } else if (missionType == al.VIDEO && !StringUtils.isEmpty(submittedMission.getVideoUrl())) {
+        } else if (missionType == MissionPublishType.VIDEO && !StringUtils.isEmpty(submittedMission.getVideoUrl())) {
             layoutShareVideo.setVisibility(View.VISIBLE);
             String videoPath = submittedMission.getVideoUrl();
             StringBuilder coverImageUrl = new StringBuilder();
             coverImageUrl.append(videoPath.substring(0, videoPath.lastIndexOf(".")));
             coverImageUrl.append(".jpg");
             if (!StringUtils.isEmpty(coverImageUrl.toString())) {
-                g_2.a().a(coverImageUrl.toString(), ivShareCover,
-                        u_2.d());
+                ImageLoader.getInstance().displayImage(coverImageUrl.toString(), ivShareCover,
+                        ImageOptionsUtil.optImageBig());
             } else {
-                g_2.a().a(videoPath, ivShareCover, u_2.d());
+                ImageLoader.getInstance().displayImage(videoPath, ivShareCover, ImageOptionsUtil.optImageBig());
             }
         } else {
             layoutSharePhoto.setVisibility(View.GONE);
@@ -1008,7 +1008,7 @@ public class PublishedMissionDetailAct extends BaseAppActivity {
 
     private void createCommentView(List<Comment> comments) {
         commentAdapter = new CommentAdapter(this, comments, submittedMission.getId(),
-                l.USER_HOMEWORK.a(), false, 0, mPreferences,
+                CategoryEnum.USER_HOMEWORK.getValue(), false, 0, mPreferences,
                 new com.elbevik.app.sst.common.b.a_2() {
                     @Override
                     public void onSyncOptions(int requestCode,
@@ -1021,7 +1021,7 @@ public class PublishedMissionDetailAct extends BaseAppActivity {
 
     private void createAccomplishedMission() {
         String workSituationList = currentMission.getWorkSituationList();
-        List<Accomplished> accomplishes = b_2.b(workSituationList,
+        List<Accomplished> accomplishes = JSONArray.parseArray(workSituationList,
                 Accomplished.class);
         // An empty or unparsable list leaves any previously set accomplished list in place.
         if (accomplishes != null && accomplishes.size() != 0) {

@@ -9,21 +9,21 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.s;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppFragment;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.model.mission.MissionCompleted;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.homework.model.MissionCompleted;
 import com.elbevik.app.sst.model.mission.StudentInfo;
-import com.elbevik.app.sst.ui.activity.settings.FeedBackAct;
+import com.elbevik.app.sst.account.view.activity.FeedBackAct;
 import com.elbevik.app.sst.ui.adapter.mission.MissionStudentAdapter;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -144,7 +144,7 @@ public class StudentsGridFragment extends BaseAppFragment {
 
     @Override
     protected void processLogic() {
-        userCode = AccountLogic.getUserCode(mPreferences);
+        userCode = AccountCache.getUserId(mAppContext);
 
         missionId = getActivity().getIntent().getStringExtra("missionId");
         missionContent = getActivity().getIntent().getStringExtra("missionContent");
@@ -156,7 +156,7 @@ public class StudentsGridFragment extends BaseAppFragment {
         gvChooseStudent.setMode(Mode.BOTH);
         gvChooseStudent.setAdapter(mAdapter);
 
-        s.a(gvChooseStudent);
+        gvChooseStudent.setRefreshing();
     }
 
     @Override
@@ -172,19 +172,19 @@ public class StudentsGridFragment extends BaseAppFragment {
      * pageindex is read from currentPage at call time, so reset or advance it before calling
      * syncStudentList.
      */
-    private e createObject() {
-        e param = new e();
-        param.a("userid", userCode);
-        param.a("workid", missionId);
-        param.a("classcode", classCode);
-        param.a("searchtype", searchType);
-        param.a("pagesize", 20);
-        param.a("pageindex", currentPage);
+    private JSONObject createObject() {
+        JSONObject param = new JSONObject();
+        param.put("userid", userCode);
+        param.put("workid", missionId);
+        param.put("classcode", classCode);
+        param.put("searchtype", searchType);
+        param.put("pagesize", 20);
+        param.put("pageindex", currentPage);
         return param;
     }
 
     final void syncStudentList() {
-        request("GetHomeWorkSituationDetail", createObject(), new f() {
+        request("GetHomeWorkSituationDetail", createObject(), new OnSyncListener() {
 
             @Override
             public void onSyncStart(int flag) {
@@ -217,11 +217,11 @@ public class StudentsGridFragment extends BaseAppFragment {
      * @param response
      */
     final void onLoadSuccess(String response) {
-        e jsonObject = e.b(response);
-        currentPage = jsonObject.g("CurrentPage");
-        totalPage = jsonObject.g("TotalPage");
+        JSONObject jsonObject = JSONObject.parseObject(response);
+        currentPage = jsonObject.getIntValue("CurrentPage");
+        totalPage = jsonObject.getIntValue("TotalPage");
 
-        List<StudentInfo> list = b_2.b(jsonObject.h("List"), StudentInfo.class);
+        List<StudentInfo> list = JSONArray.parseArray(jsonObject.getString("List"), StudentInfo.class);
         if (list != null && list.size() > 0) {
             // Only a pull-up appends; every other load replaces the list so earlier pages are not
             // shown twice.
@@ -244,7 +244,7 @@ public class StudentsGridFragment extends BaseAppFragment {
         }
 
         // A non-numeric TotalItemCount makes parseInt throw NumberFormatException.
-        accomplishCount = Integer.parseInt(jsonObject.h("TotalItemCount"));
+        accomplishCount = Integer.parseInt(jsonObject.getString("TotalItemCount"));
 
         String finsihed = "未提交" + accomplishCount + "/" + jionCount + "人";
         // TotalItemCount counts the students matching this searchType, so the label prefix follows

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.mission;
 
+import com.elbevik.app.sst.common.d.SkinResources;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -8,15 +10,15 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.b;
-import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.k;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnDialogListener;
+import com.elbevik.android.common.listener.OnSyncListener;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.android.common.c.p;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.r;
-import com.elbevik.android.common.c.s;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.media.a_2;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomGridView;
@@ -25,19 +27,19 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.a.a.au;
-import com.elbevik.app.sst.a.a.l;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.c;
+import com.elbevik.app.sst.common.constant.enums.OperatePopItem;
+import com.elbevik.app.sst.common.constant.enums.CategoryEnum;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.common.e.aa;
-import com.elbevik.app.sst.common.e.u_2;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.model.common.Comment;
-import com.elbevik.app.sst.model.mission.MissionCompleted;
-import com.elbevik.app.sst.model.trends.GrowPathLike;
-import com.elbevik.app.sst.ui.activity.common.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.common.model.Comment;
+import com.elbevik.app.sst.homework.model.MissionCompleted;
+import com.elbevik.app.sst.common.model.GrowPathLike;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.ui.adapter.common.CommentAdapter;
-import com.elbevik.app.sst.ui.adapter.common.ImageDisplayGridAdapter;
+import com.elbevik.app.sst.module.common.view.adapter.ImageDisplayGridAdapter;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -51,7 +53,7 @@ import java.util.List;
  * recommendation, or add a review comment.
  */
 @ContentView(R.layout.act_submitted_hwmission_detail)
-public class SubmittedMissionDetailAct extends BaseAppActivity {
+public class SubmittedMissionDetailAct extends BaseAppFragmentActivity {
 
     @ViewInject(R.id.headBack)
     private ImageButton headBack;
@@ -205,32 +207,32 @@ public class SubmittedMissionDetailAct extends BaseAppActivity {
 
                 // The popup reports a position, which is read back from this list, so the order of
                 // items added here decides what each row does.
-                final List<au> operatePopItems = new ArrayList<au>();
+                final List<OperatePopItem> operatePopItems = new ArrayList<OperatePopItem>();
                 if (submittedMission.isIsRecommend()) {
-                    operatePopItems.add(au.CANCELTOP);
+                    operatePopItems.add(OperatePopItem.CANCELTOP);
                 } else {
-                    operatePopItems.add(au.TOP);
+                    operatePopItems.add(OperatePopItem.TOP);
                 }
 
 
-                operatePopItems.add(au.REVIEW);
+                operatePopItems.add(OperatePopItem.REVIEW);
                 aa.a(SubmittedMissionDetailAct.this,
                         ivPop,
                         operatePopItems,
                         new com.elbevik.app.sst.common.c.p() {
                             @Override
                             public void onClick(int position) {
-                                au item = operatePopItems.get(position);
-                                if (au.TOP == item) {
+                                OperatePopItem item = operatePopItems.get(position);
+                                if (OperatePopItem.TOP == item) {
                                     // isRecommend is set before the request because createObject
                                     // reads it to send "1" or "0".
                                     isRecommend = true;
                                     syncOptions(37);
-                                } else if (au.CANCELTOP == item) {
+                                } else if (OperatePopItem.CANCELTOP == item) {
                                     isRecommend = false;
                                     syncOptions(37);
                                 } else {
-                                    com.elbevik.app.sst.common.e.a_2.a(new b() {
+                                    com.elbevik.app.sst.common.e.a_2.a(new OnDialogListener() {
 
                                         @Override
                                         public boolean cancelable() {
@@ -271,7 +273,7 @@ public class SubmittedMissionDetailAct extends BaseAppActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (s.a()) {
+                if (FastClickUtils.isFastClick()) {
                     return;
                 }
 
@@ -294,7 +296,7 @@ public class SubmittedMissionDetailAct extends BaseAppActivity {
             @Override
             public void onClick(View v) {
 
-                if (s.a()) {
+                if (FastClickUtils.isFastClick()) {
                     return;
                 }
 
@@ -317,8 +319,8 @@ public class SubmittedMissionDetailAct extends BaseAppActivity {
     @Override
     protected void processLogic() {
 
-        schoolCode = AccountLogic.getSchoolCode(mPreferences);
-        userCode = AccountLogic.getUserCode(mPreferences);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
+        userCode = AccountCache.getUserId(mAppContext);
 
         tvPraise.setVisibility(View.GONE);
 
@@ -345,7 +347,7 @@ public class SubmittedMissionDetailAct extends BaseAppActivity {
     }
 
     @Override
-    protected void setRoleSkin(c skinType, com.elbevik.app.sst.common.d.a_2 skin) {
+    protected void setRoleSkin(SkinType skinType, SkinResources skin) {
         switch (skinType) {
             // Only the child skin gets a custom header. A failure while applying it is logged and
             // the current header is kept.
@@ -392,7 +394,7 @@ public class SubmittedMissionDetailAct extends BaseAppActivity {
     final void submitComment() {
         comment = new Comment();
         comment.setContext(commentContent);
-        comment.setTrueName(AccountLogic.getTrueName(mPreferences));
+        comment.setTrueName(AccountCache.getTrueName(mAppContext));
         comment.setUserId(userCode);
         submittedMission.getComments().add(comment);
         syncOptions(32);
@@ -402,24 +404,24 @@ public class SubmittedMissionDetailAct extends BaseAppActivity {
      * Builds the request body for a type code: 40 loads detail, 37 sets recommendation, 32 adds a
      * comment, 33 removes one. Any other code gives an empty body. Keep in step with getApiUrl.
      */
-    private e createObject(int type) {
-        e obj = new e();
+    private JSONObject createObject(int type) {
+        JSONObject obj = new JSONObject();
         if (type == 40) {
-            obj.a("submitworkid", submittedMissionId);
-            obj.a("userid", userCode);
+            obj.put("submitworkid", submittedMissionId);
+            obj.put("userid", userCode);
         } else if (37 == type) {
-            obj.a("submitworkid", submittedMissionId);
-            obj.a("isrecommend", isRecommend ? "1" : "0");
+            obj.put("submitworkid", submittedMissionId);
+            obj.put("isrecommend", isRecommend ? "1" : "0");
         } else if (32 == type) {
-            obj.a("target", submittedMissionId);
-            obj.a("content", commentContent);
-            obj.a("school", schoolCode);
-            obj.a("userid", userCode);
+            obj.put("target", submittedMissionId);
+            obj.put("content", commentContent);
+            obj.put("school", schoolCode);
+            obj.put("userid", userCode);
             // Empty for a comment on the homework itself, or the user being replied to.
-            obj.a("targetuserid", replyUserCode);
-            obj.a("category", Integer.valueOf(l.USER_HOMEWORK.a()));
+            obj.put("targetuserid", replyUserCode);
+            obj.put("category", Integer.valueOf(CategoryEnum.USER_HOMEWORK.getValue()));
         } else if (33 == type) {
-            obj.a("id", commentId);
+            obj.put("id", commentId);
         }
 
         return obj;
@@ -446,10 +448,10 @@ public class SubmittedMissionDetailAct extends BaseAppActivity {
 
     final void syncOptions(final int type) {
 
-        e object = createObject(type);
+        JSONObject object = createObject(type);
         String url = getApiUrl(type);
 
-        request(url, object, new f() {
+        request(url, object, new OnSyncListener() {
 
             @Override
             public boolean isShowErrorMsg() {
@@ -537,7 +539,7 @@ public class SubmittedMissionDetailAct extends BaseAppActivity {
 
         if (null != submittedMission) {
             tvTeacher.setText(submittedMission.getTrueName());
-            g_2.a().a(submittedMission.getAvater(), ivHead, u_2.b());
+            ImageLoader.getInstance().displayImage(submittedMission.getAvater(), ivHead, ImageOptionsUtil.optImageUserHead());
 
             headTitle.setText(submittedMission.getTrueName() + "的作业");
 
@@ -545,10 +547,10 @@ public class SubmittedMissionDetailAct extends BaseAppActivity {
             // A value with a time part is parsed with the full pattern and reformatted to the date
             // alone before display. A value without ":" is passed through as is.
             if (createDate.contains(":")) {
-                createDate = r.a(
+                createDate = DateUtils.format(
                         r.a(createDate, "yyyy-MM-dd HH:mm:SS"), "yyyy-MM-dd");
             }
-            tvShareTime.setText(r.e(createDate));
+            tvShareTime.setText(DateUtils.getFriendlyTime(createDate));
 
             isRecommend = submittedMission.isIsRecommend();
             ivRecommend.setVisibility(isRecommend ? View.VISIBLE : View.GONE);
@@ -570,7 +572,7 @@ public class SubmittedMissionDetailAct extends BaseAppActivity {
                         ivSingleImage.setVisibility(View.VISIBLE);
                         gvImages.setVisibility(View.GONE);
                         String url = photoUrl.get(0);
-                        g_2.a().a(url, ivSingleImage, u_2.d());
+                        ImageLoader.getInstance().displayImage(url, ivSingleImage, ImageOptionsUtil.optImageBig());
                     } else {
                         ivSingleImage.setVisibility(View.GONE);
                         gvImages.setVisibility(View.VISIBLE);
@@ -595,9 +597,9 @@ public class SubmittedMissionDetailAct extends BaseAppActivity {
                 sb.append(videoCover.substring(0, videoCover.lastIndexOf(".")));
                 sb.append(".jpg");
                 if (!StringUtils.isEmpty(sb.toString())) {
-                    g_2.a().a(sb.toString(), ivCover, u_2.d());
+                    ImageLoader.getInstance().displayImage(sb.toString(), ivCover, ImageOptionsUtil.optImageBig());
                 } else {
-                    g_2.a().a(videoCover, ivCover, u_2.d());
+                    ImageLoader.getInstance().displayImage(videoCover, ivCover, ImageOptionsUtil.optImageBig());
                 }
             } else {
                 layoutMissionVideo.setVisibility(View.GONE);
@@ -677,7 +679,7 @@ public class SubmittedMissionDetailAct extends BaseAppActivity {
         // A new adapter is created on every load, so rows always reflect the latest server list.
         commentAdapter = new CommentAdapter(this,
                 commentList,
-                submittedMission.getId(), l.USER_HOMEWORK.a(), true,
+                submittedMission.getId(), CategoryEnum.USER_HOMEWORK.getValue(), true,
                 0, mPreferences, new com.elbevik.app.sst.common.b.a_2() {
 
                     @Override

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.app.base.e.SyncResult;
@@ -27,14 +27,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.SkinConfig;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinResources;
 import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.common.e.InputDialogHelper;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.model.activities.Activitis;
-import com.elbevik.app.sst.model.common.Comment;
-import com.elbevik.app.sst.ui.activity.common.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.model.Comment;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.ui.adapter.news.NewsCommentListAdapter;
 import com.lidroid.xutils.view.annotation.ContentView;
 
@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @ContentView(2130903092)
-public class NewsDetailAct extends BaseAppActivity {
+public class NewsDetailAct extends BaseAppFragmentActivity {
 	private TextView headTitle;
 	private ImageButton headBack;
 	private Button headRight;
@@ -232,15 +232,15 @@ public class NewsDetailAct extends BaseAppActivity {
 
 	@Override
 	protected void processLogic() {
-		schoolCode = AccountLogic.getSchoolCode(mPreferences);
-		userCode = AccountLogic.getUserCode(mPreferences);
-		userName = AccountLogic.getLoginUsername(mPreferences);
-		trueName = AccountLogic.getTrueName(mPreferences);
+		schoolCode = AccountCache.getSchoolCode(mAppContext);
+		userCode = AccountCache.getUserId(mAppContext);
+		userName = AccountCache.getLoginName(mAppContext);
+		trueName = AccountCache.getTrueName(mAppContext);
 		journalism = (Activitis) getIntent().getSerializableExtra("journalism");
 		if (journalism != null) {
 			// The delete button is shown only to admins, or when the school code matches and the
 			// logged-in true name equals the item's username.
-			if (AccountLogic.isAdmin(mPreferences) || (schoolCode.equals(journalism.getSchool()) && trueName.equals(journalism.getUsername()))) {
+			if (AccountCache.isIdentityOne(mAppContext) || (schoolCode.equals(journalism.getSchool()) && trueName.equals(journalism.getUsername()))) {
 				headRight.setVisibility(View.VISIBLE);
 			}
 			if (!StringUtils.isEmpty(journalism.getFileUrl())) {
@@ -298,7 +298,7 @@ public class NewsDetailAct extends BaseAppActivity {
 	}
 
 	@Override
-	protected void setRoleSkin(SkinType type, SkinConfig config) {
+	protected void setRoleSkin(SkinType type, SkinResources config) {
 		switch (type) {
 		// Only the child skin restyles the header; a failure there is printed and the screen keeps
 		// its current look.

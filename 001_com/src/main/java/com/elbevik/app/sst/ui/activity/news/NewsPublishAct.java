@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.news;
 
+import com.elbevik.app.sst.common.d.SkinType;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -8,21 +10,22 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.b;
-import com.elbevik.android.common.a.f;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnDialogListener;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.android.common.c.n;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.a.a.cy;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.a_2;
-import com.elbevik.app.sst.common.e.g;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.ui.activity.common.SSTImageSelectorAct;
-import com.elbevik.app.sst.ui.activity.common.SSTPhotoViewAct;
-import com.elbevik.app.sst.ui.adapter.common.ImageEditGridAdapter;
+import com.elbevik.app.sst.common.constants.UploadType;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.util.DialogUtil;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.module.account.manager.AccountLogic;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.module.common.view.adapter.ImageEditGridAdapter;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.HttpHandler;
@@ -34,7 +37,7 @@ import java.util.ArrayList;
  * 发布新闻
  */
 
-public class NewsPublishAct extends BaseAppActivity {
+public class NewsPublishAct extends BaseAppFragmentActivity {
     @ViewInject(R.id.layout_title)
     private View layoutHead;
     private CustomGridView gridView;
@@ -123,7 +126,7 @@ public class NewsPublishAct extends BaseAppActivity {
             @Override
             public void onClick(View v) {
                 // Leaving asks for confirmation first; cancelling keeps the screen and its input.
-                g.b(NewsPublishAct.this, "提示", "是否放弃编辑", new b() {
+                DialogUtil.doubleButtonDialog(NewsPublishAct.this, "提示", "是否放弃编辑", new OnDialogListener() {
                     @Override
                     public void onSure() {
                         finish();
@@ -173,11 +176,11 @@ public class NewsPublishAct extends BaseAppActivity {
         // With images, the news request is sent only after the upload succeeds. Without them it is
         // sent at once.
         if (uploadUrls.size() > 0) {
-            upload(cy.FILE, uploadUrls, null, null, schoolCode, userCode, new com.elbevik.android.common.a.e<String>() {
+            upload(UploadType.FILE, uploadUrls, null, null, schoolCode, userCode, new com.elbevik.android.common.listener.OnSyncFileListener<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> info) {
-                    e jbd = e.b(info.result);
-                    String value = jbd.h("Value");
+                    JSONObject jbd = JSONObject.parseObject(info.result);
+                    String value = jbd.getString("Value");
                     // The first value starts the string and later ones are appended, e.g. "x" then
                     // "x|y".
                     if (StringUtils.isEmpty(uploadImages)) {
@@ -219,9 +222,9 @@ public class NewsPublishAct extends BaseAppActivity {
 
     @Override
     protected void processLogic() {
-        schoolCode = AccountLogic.getSchoolCode(mPreferences);
-        userCode = AccountLogic.getUserCode(mPreferences);
-        userName = AccountLogic.getLoginUsername(mPreferences);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
+        userCode = AccountCache.getUserId(mAppContext);
+        userName = AccountCache.getLoginName(mAppContext);
         trueName = AccountLogic.getLoginTrueName(mPreferences);
     }
 
@@ -249,7 +252,7 @@ public class NewsPublishAct extends BaseAppActivity {
     }
 
     @Override
-    protected void setRoleSkin(com.elbevik.app.sst.common.d.c skienType, a_2 skinBean) {
+    protected void setRoleSkin(SkinType skienType, SkinResources skinBean) {
         switch (skienType) {
             case SKIEN_TYPE_CHILD:
                 try {
@@ -271,18 +274,18 @@ public class NewsPublishAct extends BaseAppActivity {
      * Body of the publish request. Start time, end time and address are always sent empty for
      * news.
      */
-    private e createObject() {
-        e jbd = new e();
-        jbd.a("type", "0");
-        jbd.a("school", schoolCode);
-        jbd.a("username", userName);
-        jbd.a("truename", trueName);
-        jbd.a("fileurl", uploadImages);
-        jbd.a("title", title);
-        jbd.a("nacnt", content);
-        jbd.a("stime", "");
-        jbd.a("etime", "");
-        jbd.a("address", "");
+    private JSONObject createObject() {
+        JSONObject jbd = new JSONObject();
+        jbd.put("type", "0");
+        jbd.put("school", schoolCode);
+        jbd.put("username", userName);
+        jbd.put("truename", trueName);
+        jbd.put("fileurl", uploadImages);
+        jbd.put("title", title);
+        jbd.put("nacnt", content);
+        jbd.put("stime", "");
+        jbd.put("etime", "");
+        jbd.put("address", "");
         return jbd;
     }
 
@@ -292,7 +295,7 @@ public class NewsPublishAct extends BaseAppActivity {
      * 同步提交新闻
      */
     final void syncSendNewsAndAtv() {
-        request("AddUpdateSchoolNewAdvisory", createObject(), new f() {
+        request("AddUpdateSchoolNewAdvisory", createObject(), new OnSyncListener() {
 
             @Override
             public void onSyncSuccess(int eventId, String content) {

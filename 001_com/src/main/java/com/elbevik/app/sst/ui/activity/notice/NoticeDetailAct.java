@@ -7,28 +7,28 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.k;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.s;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a.aq;
-import com.elbevik.app.sst.a.a.ca;
-import com.elbevik.app.sst.a.a.ce;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.a_2;
-import com.elbevik.app.sst.common.d.c;
-import com.elbevik.app.sst.common.e.u_2;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.model.notice.Notice;
+import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
+import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.notice.model.Notice;
 import com.elbevik.app.sst.ui.activity.common.CommentView;
-import com.elbevik.app.sst.ui.activity.common.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -36,7 +36,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import java.util.ArrayList;
 
 @ContentView(R.layout.act_notice_detail)
-public class NoticeDetailAct extends BaseAppActivity implements l {
+public class NoticeDetailAct extends BaseAppFragmentActivity implements OnRefreshListener2 {
 
 	@ViewInject(R.id.layoutRoot)
 	private View mRootView;
@@ -98,9 +98,9 @@ public class NoticeDetailAct extends BaseAppActivity implements l {
 		// Continue if either a groupId or a serialized notice was passed. With neither, the screen
 		// closes before any account value is read.
 		if (isNewNotice || notice != null) { // 是老通知才需要接收参数
-			userCode = AccountLogic.getUserCode(mPreferences);
-			schoolCode = AccountLogic.getSchoolCode(mPreferences);
-			mailNum = AccountLogic.getMailNum(mPreferences);
+			userCode = AccountCache.getUserId(mAppContext);
+			schoolCode = AccountCache.getSchoolCode(mAppContext);
+			mailNum = AccountCache.getMailNum(mAppContext);
 		} else {
 			showToast("参数[notice]错误");
 			finish();
@@ -124,7 +124,7 @@ public class NoticeDetailAct extends BaseAppActivity implements l {
 			mRefreshScrollView.setMode(Mode.BOTH); // 新通知【需要】上下拉刷新
 			mRefreshScrollView.setOnRefreshListener(this);
 			mCommentView = new CommentView(this, mRootView, mPreferences,
-					mRefreshScrollView, com.elbevik.app.sst.a.a.l.NOTICE, noticeId);
+					mRefreshScrollView, CategoryEnum.NOTICE, noticeId);
 			syncNoticeDetail();
 		} else {
 			layoutInputBox.setVisibility(View.GONE);
@@ -138,7 +138,7 @@ public class NoticeDetailAct extends BaseAppActivity implements l {
 	 * 角色皮肤设置（可由子类继承重写）
 	 */
 	@Override
-	protected void setRoleSkin(c role, a_2 skin) {
+	protected void setRoleSkin(SkinType role, SkinResources skin) {
 		try {
 			// Only the child role gets a head skin, and any failure while applying it is printed
 			// and ignored.
@@ -169,9 +169,9 @@ public class NoticeDetailAct extends BaseAppActivity implements l {
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		// When offline, return before any request is made.
-		if (!k.g(mAppContext)) {
+		if (!AppUtils.isNetworkConnected(mAppContext)) {
 			showToast(getString(R.string.apps_network_error));
-			s.b(mRefreshScrollView);
+			mRefreshScrollView.onRefreshComplete();
 			return;
 		}
 		if (isNewNotice) {
@@ -182,7 +182,7 @@ public class NoticeDetailAct extends BaseAppActivity implements l {
 				// current page so further comments load.
 				mCommentView.setScrollRefresh(1);
 				mCommentView.setCurrentPage(1);
-				mCommentView.syncCommentList(com.elbevik.app.sst.a.a.l.NOTICE, noticeId);
+				mCommentView.syncCommentList(CategoryEnum.NOTICE, noticeId);
 			}
 		}
 	}
@@ -192,16 +192,16 @@ public class NoticeDetailAct extends BaseAppActivity implements l {
 	 */
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-		if (!k.g(mAppContext)) {
+		if (!AppUtils.isNetworkConnected(mAppContext)) {
 			showToast(getString(R.string.apps_network_error));
-			s.b(mRefreshScrollView);
+			mRefreshScrollView.onRefreshComplete();
 			return;
 		}
 		if (isNewNotice) {
 			// 上拉刷新 新通知 评论列表
 			if (mCommentView != null) {
 				mCommentView.setScrollRefresh(2);
-				mCommentView.syncCommentList(com.elbevik.app.sst.a.a.l.NOTICE, noticeId);
+				mCommentView.syncCommentList(CategoryEnum.NOTICE, noticeId);
 			}
 		}
 	}
@@ -234,7 +234,7 @@ public class NoticeDetailAct extends BaseAppActivity implements l {
 	 */
 	@OnClick(R.id.ivNoticeImage)
 	public void viewPhoto(View view) {
-		if (!s.a()) {
+		if (!FastClickUtils.isFastClick()) {
 			k.a(this, findViewById(R.id.layoutPopOverlay));
 
 			Intent intent = new Intent(mAppContext, SSTPhotoViewAct.class);
@@ -254,7 +254,7 @@ public class NoticeDetailAct extends BaseAppActivity implements l {
 	 */
 	@OnClick(R.id.layoutVisitor)
 	public void viewVistor(View view) {
-		if (!s.a()) {
+		if (!FastClickUtils.isFastClick()) {
 			if (isNoticeSender()) {
 				Intent intent = new Intent(mAppContext, NoticeViewerFragmentAct.class);
 				intent.putExtra("notice", notice);
@@ -305,7 +305,7 @@ public class NoticeDetailAct extends BaseAppActivity implements l {
 				ivNoticeImage.setVisibility(View.VISIBLE);
 				tvImageNum.setText(imageURLs.size() + "");
 				tvImageNum.setVisibility(View.VISIBLE);
-				g_2.a().a(imageURLs.get(0), ivNoticeImage, u_2.d());
+				ImageLoader.getInstance().displayImage(imageURLs.get(0), ivNoticeImage, ImageOptionsUtil.optImageBig());
 
 			} else {
 				ivNoticeImage.setVisibility(View.GONE);
@@ -368,7 +368,7 @@ public class NoticeDetailAct extends BaseAppActivity implements l {
 	 * 同步通知详情
 	 */
 	private void syncNoticeDetail() {
-		f callback = new f() {
+		OnSyncListener callback = new OnSyncListener() {
 
 			@Override
 			public void onSyncStart(int httpRequestID) {
@@ -390,8 +390,8 @@ public class NoticeDetailAct extends BaseAppActivity implements l {
 					bundle.putString("noticeId", noticeId);
 					// The detail-notify broadcast carrying noticeId is sent on every successful
 					// response, even when the JSON gave no Notice.
-					com.elbevik.app.sst.common.e.a_2.a(mAppContext, ca.ACTION_NOTIFY,
-							ce.RECV_MUDULE_NOTICE_DETAIL, bundle);
+					com.elbevik.app.sst.common.e.a_2.a(mAppContext, ReceiverActionEnum.ACTION_NOTIFY,
+							ReceiverModuleEnum.RECV_MUDULE_NOTICE_DETAIL, bundle);
 				} catch (Exception e) {
 
 				}
@@ -409,12 +409,12 @@ public class NoticeDetailAct extends BaseAppActivity implements l {
 
 		};
 
-		com.alibaba.fastjson.e params = new e();
-		params.a("noteid", noticeId);
-		params.a("school", schoolCode);
-		params.a("user", userCode);
-		params.a("mailnum", mailNum);
-		params.a("resetcount", "yes");
+		JSONObject params = new JSONObject();
+		params.put("noteid", noticeId);
+		params.put("school", schoolCode);
+		params.put("user", userCode);
+		params.put("mailnum", mailNum);
+		params.put("resetcount", "yes");
 		request("GetNoteInfo", params, callback);
 	}
 
@@ -422,7 +422,7 @@ public class NoticeDetailAct extends BaseAppActivity implements l {
 	 * 执行签收
 	 */
 	protected void syncNoticeView(final boolean signable) {
-		f callback = new f() {
+		OnSyncListener callback = new OnSyncListener() {
 
 			@Override
 			public void onSyncStart(int httpRequestID) {
@@ -455,9 +455,9 @@ public class NoticeDetailAct extends BaseAppActivity implements l {
 
 		};
 
-		com.alibaba.fastjson.e params = new e();
-		params.a("noteid", noticeId);
-		params.a("vuser", userCode);
+		JSONObject params = new JSONObject();
+		params.put("noteid", noticeId);
+		params.put("vuser", userCode);
 		request("AddUserNoteView", params, callback);
 	}
 

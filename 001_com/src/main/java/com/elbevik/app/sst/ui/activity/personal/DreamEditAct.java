@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.personal;
 
+import com.elbevik.app.sst.common.d.SkinResources;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -8,17 +10,17 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.b;
-import com.elbevik.android.common.a.f;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnDialogListener;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.c;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.common.e.a_2;
-import com.elbevik.app.sst.common.e.g;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.common.util.DialogUtil;
+import com.elbevik.app.sst.common.helper.AccountCache;
 
-public class DreamEditAct extends BaseAppActivity {
+public class DreamEditAct extends BaseAppFragmentActivity {
     private Button headRight;
     private TextView headTitle;
     private ImageButton headBack;
@@ -46,7 +48,7 @@ public class DreamEditAct extends BaseAppActivity {
         headRight.setVisibility(View.VISIBLE);
         headRight.setText("完成");
         // Child accounts get a different title; the save flow is the same for both.
-        if (AccountLogic.isChildAccount(mPreferences)) {
+        if (AccountCache.isKindergarten(mAppContext)) {
             headTitle.setText("修改祝语");
         } else {
             headTitle.setText("记录梦想");
@@ -68,7 +70,7 @@ public class DreamEditAct extends BaseAppActivity {
                 if(isChanged){
                     // Confirming leaves without saving; the result sent back carries the original
                     // text, not the edited one.
-                    g.b(DreamEditAct.this, "提示", "你的梦想已经修改，确定退出吗？", new b() {
+                    DialogUtil.doubleButtonDialog(DreamEditAct.this, "提示", "你的梦想已经修改，确定退出吗？", new OnDialogListener() {
                         @Override
                         public void onSure() {
                             Intent intent=new Intent();
@@ -104,7 +106,7 @@ public class DreamEditAct extends BaseAppActivity {
 
     @Override
     protected void processLogic() {
-        userCode = AccountLogic.getUserCode(mPreferences);
+        userCode = AccountCache.getUserId(mAppContext);
         dreamContentOrignal=getIntent().getStringExtra("dreamContent");
         // Only non-empty text is shown in the field. A null or empty extra is stored as "" so
         // later comparisons stay valid.
@@ -120,10 +122,10 @@ public class DreamEditAct extends BaseAppActivity {
      * The request body has two keys: "usercode" from the stored account and "wcontext" from the
      * text captured at the last tap.
      */
-    private e createObject() {
-        e jsonObject = new e();
-        jsonObject.a("usercode", userCode);
-        jsonObject.a("wcontext", currentDreamContent);
+    private JSONObject createObject() {
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("usercode", userCode);
+        jsonObject.put("wcontext", currentDreamContent);
         return jsonObject;
     }
 
@@ -132,7 +134,7 @@ public class DreamEditAct extends BaseAppActivity {
      * so the user can tap again.
      */
     final void syncUpdateDream() {
-        request("AddUpdateUserExtion", createObject(), new f() {
+        request("AddUpdateUserExtion", createObject(), new OnSyncListener() {
             @Override
             public void onSyncStart(int taskId) {
                 showLoading("修改中，请稍后...");
@@ -162,7 +164,7 @@ public class DreamEditAct extends BaseAppActivity {
     }
 
     @Override
-    protected void setRoleSkin(c skinType, com.elbevik.app.sst.common.d.a_2 roleSkin) {
+    protected void setRoleSkin(SkinType skinType, SkinResources roleSkin) {
         // Only the child skin restyles the header. A failure there is printed and ignored, so the
         // screen still opens.
         switch (skinType) {

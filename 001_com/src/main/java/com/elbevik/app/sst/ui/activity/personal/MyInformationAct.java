@@ -1,34 +1,39 @@
 package com.elbevik.app.sst.ui.activity.personal;
 
+import com.elbevik.app.sst.common.constant.SharedPrefKey;
+
+import com.elbevik.app.sst.common.d.SkinResources;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.a.a.c.g;
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.r;
-import com.elbevik.android.common.c.s;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.android.common.widget.pickerview.d;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.a.a.cy;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.c;
+import com.elbevik.app.sst.common.constants.UploadType;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.common.e.a_2;
-import com.elbevik.app.sst.common.e.u_2;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.manager.logic.PersonalInfoLogic;
-import com.elbevik.app.sst.model.account.Account;
+import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.model.account.PersonalInfo;
-import com.elbevik.app.sst.ui.activity.common.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.exception.HttpException;
@@ -39,7 +44,7 @@ import java.util.Date;
 import java.util.List;
 
 @ContentView(R.layout.act_my_info)
-public class MyInformationAct extends BaseAppActivity {
+public class MyInformationAct extends BaseAppFragmentActivity {
 
 	@ViewInject(R.id.head_back)
 	private ImageButton headBack;
@@ -84,7 +89,7 @@ public class MyInformationAct extends BaseAppActivity {
 	// 用于记录用户角色
 	private int userType;
 
-	private d_2 headOptions;
+	private DisplayImageOptions headOptions;
 
 	private String schoolCode;
 	private String userCode;
@@ -116,7 +121,7 @@ public class MyInformationAct extends BaseAppActivity {
 		layoutUserInfo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (s.a()) {
+				if (FastClickUtils.isFastClick()) {
 					return;
 				}
 				if (isMine) {
@@ -182,7 +187,7 @@ public class MyInformationAct extends BaseAppActivity {
 		layoutBirthday.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String date = r.a("yyyy-MM-dd");
+				String date = DateUtils.formatNow("yyyy-MM-dd");
 				if (!StringUtils.isEmpty(birthday)) {
 					date = birthday;
 				}
@@ -193,7 +198,7 @@ public class MyInformationAct extends BaseAppActivity {
 								@Override
 								public void onTimeSelect(
 										Date date) {
-									String d = r.a(date, "yyyy-MM-dd");
+									String d = DateUtils.format(date, "yyyy-MM-dd");
 									if (StringUtils.isEmpty(birthday) || !d.equals(birthday)) {
 										birthday = d;
 										isBirthdayChanged = true;
@@ -212,10 +217,10 @@ public class MyInformationAct extends BaseAppActivity {
 	@Override
 	protected void processLogic() {
 		personalInfo = PersonalInfoLogic.getCachedPersonalInfo(mPreferences);
-		schoolCode = AccountLogic.getSchoolCode(mPreferences);
+		schoolCode = AccountCache.getSchoolCode(mAppContext);
 		userCode = personalInfo.getUserCode();
 		sex = personalInfo.getSex();
-		isMine = AccountLogic.isMine(mPreferences, userCode);
+		isMine = AccountCache.isSameUserOrFamily(mAppContext, userCode);
 		headTitle.setText(q
 				.a(personalInfo.getTrueName()) ? "" : personalInfo
 				.getTrueName() + "");
@@ -244,23 +249,23 @@ public class MyInformationAct extends BaseAppActivity {
 	}
 
 	private void upLoadHeadImage(List<String> selectImgPath) {
-		upload(cy.AVATAR, selectImgPath, "",
+		upload(UploadType.AVATAR, selectImgPath, "",
 				"", schoolCode, userCode,
-				new com.elbevik.android.common.a.e<String>() {
+				new com.elbevik.android.common.listener.OnSyncFileListener<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> result) {
 						hideLoading();
 						showToast("\u5934\u50cf\u4e0a\u4f20\u6210\u529f", true);
-						List<String> rows = b_2.b(
-								com.alibaba.fastjson.e.b(result.result).h("Value"),
+						List<String> rows = JSONArray.parseArray(
+								JSONObject.parseObject(result.result).h("Value"),
 								String.class);
 						if (rows != null && rows.size() != 0) {
 							avatar = rows.get(0);
 							g.a(avatar,
-									g_2.a()
+									ImageLoader.getInstance()
 											.b());
 							com.a.a.c.a_2.a(avatar,
-									g_2.a().c());
+									ImageLoader.getInstance().c());
 							AccountLogic.setLoginUserAvatar(
 									mPreferences, avatar);
 							personalInfo.setAvatar(avatar);
@@ -268,7 +273,7 @@ public class MyInformationAct extends BaseAppActivity {
 									.storePersonalInfo(
 											mPreferences,
 											personalInfo);
-							g_2.a().a(
+							ImageLoader.getInstance().displayImage(
 									avatar,
 									ivHead,
 									u_2
@@ -276,7 +281,7 @@ public class MyInformationAct extends BaseAppActivity {
 							mPreferences
 									.edit()
 									.putBoolean(
-											com.elbevik.app.sst.a.a_2.j,
+											SharedPrefKey.SETTING_REFRESH_AVATAR,
 											true).commit();
 						}
 					}
@@ -298,7 +303,7 @@ public class MyInformationAct extends BaseAppActivity {
 	}
 
 	@Override
-	protected void setRoleSkin(c type, com.elbevik.app.sst.common.d.a_2 skinConfig) {
+	protected void setRoleSkin(SkinType type, SkinResources skinConfig) {
 		switch (type) {
 		case SKIEN_TYPE_CHILD:
 			try {
@@ -318,16 +323,16 @@ public class MyInformationAct extends BaseAppActivity {
 		setDefaultHeadSkin(headBack, layoutHead);
 	}
 
-	private e createObject(int action) {
-		e object = new e();
+	private JSONObject createObject(int action) {
+		JSONObject object = new JSONObject();
 		if (action == 22) {
-			object.a("usercode", userCode);
+			object.put("usercode", userCode);
 			if (isSexChanged)
-				object.a("", sex + "");
+				object.put("", sex + "");
 			if (isBloodTypeChanged)
-				object.a("blood", bloodType);
+				object.put("blood", bloodType);
 			if (isBirthdayChanged)
-				object.a("birthday", birthday);
+				object.put("birthday", birthday);
 		}
 
 		return object;
@@ -335,7 +340,7 @@ public class MyInformationAct extends BaseAppActivity {
 
 	public void syncUpdateUserInfo(int action) {
 		request("AddUpdateUserExtion",
-				createObject(action), new f() {
+				createObject(action), new OnSyncListener() {
 					@Override
 					public void onSyncSuccess(int action,
 							String content) {
@@ -391,14 +396,14 @@ public class MyInformationAct extends BaseAppActivity {
 						.b(userHead).a(userHead)
 						.c(userHead).c(true).a();
 			}
-			g_2.a().a(avatar, ivHead, headOptions);
+			ImageLoader.getInstance().displayImage(avatar, ivHead, headOptions);
 
 			// 填充出生日期
 			String date = personalInfo.getBirthday();
 			if (!StringUtils.isEmpty(date)) {
 				if (date.contains(":")) {
 					setBirthdayInform(r
-							.a(r.b(date), "yyyy-MM-dd"));
+							.a(DateUtils.parse(date), "yyyy-MM-dd"));
 				} else {
 					setBirthdayInform(date);
 				}
@@ -456,7 +461,7 @@ public class MyInformationAct extends BaseAppActivity {
 
 	private int calculateAge(Date birthDate) {
 		long days = 0;
-		Date nowDate = r.b(r
+		Date nowDate = DateUtils.parse(r
 				.a("yyyy-MM-dd HH:mm:ss"));
 		days = (nowDate.getTime() - birthDate.getTime())
 				/ (24 * 60 * 60 * 1000);

@@ -1,32 +1,35 @@
 package com.elbevik.app.sst.ui.activity.personal;
 
+import com.elbevik.app.sst.common.constant.SharedPrefKey;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.a.a.c.g;
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.r;
-import com.elbevik.android.common.c.s;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.android.common.widget.pickerview.d;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.a.a.cy;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.a_2;
-import com.elbevik.app.sst.common.d.c;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.common.constants.UploadType;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.manager.logic.PersonalInfoLogic;
-import com.elbevik.app.sst.model.account.Account;
+import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.model.account.PersonalInfo;
-import com.elbevik.app.sst.ui.activity.common.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.exception.HttpException;
@@ -37,7 +40,7 @@ import java.util.Date;
 import java.util.List;
 
 @ContentView(R.layout.act_personal_info_teacher)
-public class PersonalInfoOfTeacherAct extends BaseAppActivity {
+public class PersonalInfoOfTeacherAct extends BaseAppFragmentActivity {
 	@ViewInject(R.id.head_back)
 	private ImageButton headBack;
 	@ViewInject(R.id.head_title)
@@ -89,7 +92,7 @@ public class PersonalInfoOfTeacherAct extends BaseAppActivity {
 
 	private String[] bloodItems = new String[] { "", "", "", "", "" };
 	private int userType;
-	private d_2 headOptions;
+	private DisplayImageOptions headOptions;
 	int sex = 2;
 	String birthday;
 	String avatar;
@@ -112,7 +115,7 @@ public class PersonalInfoOfTeacherAct extends BaseAppActivity {
 		layoutUserInfo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (s.a()) {
+				if (FastClickUtils.isFastClick()) {
 					return;
 				}
 				if (isMine) {
@@ -177,14 +180,14 @@ public class PersonalInfoOfTeacherAct extends BaseAppActivity {
 		layoutBirthday.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String initialDate = !StringUtils.isEmpty(birthday) ? birthday : r.a("yyyy-MM-dd");
+				String initialDate = !StringUtils.isEmpty(birthday) ? birthday : DateUtils.formatNow("yyyy-MM-dd");
 				if (isMine) {
 					com.elbevik.app.sst.common.e.a_2.a(PersonalInfoOfTeacherAct.this, layoutFrame,
 							com.elbevik.android.common.widget.pickerview.e.YEAR_MONTH_DAY, "", r
 							.c(initialDate), new d() {
 						@Override
 						public void onTimeSelect(Date date) {
-							String birthdayTemp = r.a(date, "yyyy-MM-dd");
+							String birthdayTemp = DateUtils.format(date, "yyyy-MM-dd");
 							if (StringUtils.isEmpty(birthday) || !birthdayTemp.equals(birthday)) {
 								birthday = birthdayTemp;
 								isBirthdayChanged = true;
@@ -204,12 +207,12 @@ public class PersonalInfoOfTeacherAct extends BaseAppActivity {
 	@Override
 	protected void processLogic() {
 		headTitle.setText("");
-		schoolCode = AccountLogic.getSchoolCode(mPreferences);
-		userCode = AccountLogic.getUserCode(mPreferences);
+		schoolCode = AccountCache.getSchoolCode(mAppContext);
+		userCode = AccountCache.getUserId(mAppContext);
 
 		personalInfo = PersonalInfoLogic.getCachedPersonalInfo(mPreferences);
 
-		isMine = AccountLogic.isMine(mPreferences, personalInfo.getUserCode());
+		isMine = AccountCache.isSameUserOrFamily(mAppContext, personalInfo.getUserCode());
 
 		headTitle.setText(StringUtils.isEmpty(personalInfo.getTrueName()) ? "" : personalInfo.getTrueName() + "");
 
@@ -232,7 +235,7 @@ public class PersonalInfoOfTeacherAct extends BaseAppActivity {
 	}
 
 	@Override
-	protected void setRoleSkin(c skinType, a_2 skin) {
+	protected void setRoleSkin(SkinType skinType, SkinResources skin) {
 		switch (skinType) {
 			case SKIEN_TYPE_CHILD:
 				try {
@@ -251,23 +254,23 @@ public class PersonalInfoOfTeacherAct extends BaseAppActivity {
 	}
 
 	private void upLoadHeadImage(List<String> pathList) {
-		upload(cy.AVATAR, pathList, "", "", schoolCode, userCode,
-				new com.elbevik.android.common.a.e<String>() {
+		upload(UploadType.AVATAR, pathList, "", "", schoolCode, userCode,
+				new com.elbevik.android.common.listener.OnSyncFileListener<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						hideLoading();
 						showToast("头像上传成功", true);
-						com.alibaba.fastjson.e json = com.alibaba.fastjson.e.b(responseInfo.result);
-						List<String> list = b_2.b(json.h("Value"), String.class);
+						JSONObject json = JSONObject.parseObject(responseInfo.result);
+						List<String> list = JSONArray.parseArray(json.getString("Value"), String.class);
 						if (null != list && 0 != list.size()) {
 							avatar = list.get(0);
-							g.a(avatar, g_2.a().b());
-							com.a.a.c.a_2.a(avatar, g_2.a().c());
+							g.a(avatar, ImageLoader.getInstance().b());
+							com.a.a.c.a_2.a(avatar, ImageLoader.getInstance().c());
 							AccountLogic.setLoginUserAvatar(mPreferences, avatar);
 							personalInfo.setAvatar(avatar);
 							PersonalInfoLogic.storePersonalInfo(mPreferences, personalInfo);
-							g_2.a().a(avatar, ivHead);
-							mPreferences.edit().putBoolean(com.elbevik.app.sst.a.a_2.j, true).commit();
+							ImageLoader.getInstance().displayImage(avatar, ivHead);
+							mPreferences.edit().putBoolean(SharedPrefKey.SETTING_REFRESH_AVATAR, true).commit();
 						}
 					}
 
@@ -284,30 +287,30 @@ public class PersonalInfoOfTeacherAct extends BaseAppActivity {
 				});
 	}
 
-	private com.alibaba.fastjson.e createObject(int operateType) {
-		com.alibaba.fastjson.e jsonRequest = new com.alibaba.fastjson.e();
+	private JSONObject createObject(int operateType) {
+		JSONObject jsonRequest = new JSONObject();
 		if (operateType == 22) {
-			jsonRequest.a("usercode", userCode);
+			jsonRequest.put("usercode", userCode);
 			if (isSexChanged) {
-				jsonRequest.a("", sex + "");
+				jsonRequest.put("", sex + "");
 			}
 			if (isBloodTypeChanged) {
-				jsonRequest.a("blood", bloodType);
+				jsonRequest.put("blood", bloodType);
 			}
 			if (isBirthdayChanged) {
-				jsonRequest.a("birthday", birthday);
+				jsonRequest.put("birthday", birthday);
 			}
 		} else if (operateType == 52) {
-			jsonRequest.a("usercode", personalInfo.getUserCode());
-			jsonRequest.a("userex", "yes");
+			jsonRequest.put("usercode", personalInfo.getUserCode());
+			jsonRequest.put("userex", "yes");
 		}
 		return jsonRequest;
 	}
 
 	public void syncUpdateUserInfo(int operateType) {
-		com.alibaba.fastjson.e json = createObject(operateType);
+		JSONObject json = createObject(operateType);
 		if (operateType == 52) {
-			request("GetUserInfoMation", json, new f() {
+			request("GetUserInfoMation", json, new OnSyncListener() {
 				public void onSyncStart(int jsonTag) {
 					showLoading(getString(R.string.loading_tips));
 				}
@@ -315,7 +318,7 @@ public class PersonalInfoOfTeacherAct extends BaseAppActivity {
 				@Override
 				public void onSyncSuccess(int jsonTag, String result) {
 					hideLoading();
-					PersonalInfo personalInfo1 = com.alibaba.fastjson.e.a(result, PersonalInfo.class);
+					PersonalInfo personalInfo1 = JSONObject.a(result, PersonalInfo.class);
 					if (personalInfo1 != null) {
 						personalInfo.setDream(personalInfo1.getDream());
 						personalInfo.setDreamViewCount(personalInfo1.getDreamViewCount());
@@ -335,7 +338,7 @@ public class PersonalInfoOfTeacherAct extends BaseAppActivity {
 				}
 			});
 		} else if (operateType == 22) {
-			request("AddUpdateUserExtion", json, new f() {
+			request("AddUpdateUserExtion", json, new OnSyncListener() {
 				public void onSyncStart(int jsonTag) {
 					showLoading("更新中，请稍后...");
 				}
@@ -391,7 +394,7 @@ public class PersonalInfoOfTeacherAct extends BaseAppActivity {
 				headOptions = new f_2().b(res)
 						.a(res).c(res).c(true).a();
 			}
-			g_2.a().a(avatar, ivHead, headOptions);
+			ImageLoader.getInstance().displayImage(avatar, ivHead, headOptions);
 			// 加载生日相关信息
 			setBirthdayInform(personalInfo.getBirthday().substring(0, personalInfo.getBirthday().indexOf(" ")));
 			// 加载性别
@@ -444,7 +447,7 @@ public class PersonalInfoOfTeacherAct extends BaseAppActivity {
 
 	private int calculateAge(Date birthday) {
 		int age = 0;
-		long daysoffset = r.b(r.a("yyyy-MM-dd HH:mm:ss")).getTime()
+		long daysoffset = DateUtils.parse(DateUtils.formatNow("yyyy-MM-dd HH:mm:ss")).getTime()
 				- birthday.getTime();
 		long daysoffsetOneYear = 24 * 60 * 60 * 1000L * 365L;
 

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.personal;
 
+import com.elbevik.app.sst.common.d.SkinType;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -12,17 +14,17 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.b_2;
-import com.elbevik.android.common.a.e;
-import com.elbevik.android.common.a.f;
+import com.alibaba.fastjson.JSONArray;
+import com.elbevik.android.common.listener.OnSyncFileListener;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.a.a.cy;
+import com.elbevik.app.sst.common.constants.UploadType;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
-import com.elbevik.app.sst.common.d.a_2;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.model.common.UserPhoto;
-import com.elbevik.app.sst.ui.activity.common.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.common.model.UserPhoto;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.ui.activity.personal.fragment.HappyOneFragment;
 import com.elbevik.app.sst.ui.activity.personal.fragment.MyTeacherFragment;
 import com.elbevik.app.sst.ui.activity.personal.fragment.MyismyFragment;
@@ -86,8 +88,8 @@ public class PersonalProfileFragmentAct extends BaseAppFragmentActivity {
         rbMyIsMy.setText("我就是我");
         rbHappyOne.setText("幸福一家");
         rbMyTeacher.setText("我的老师");
-        schoolCode = AccountLogic.getSchoolCode(mPreferences);
-        userCode = AccountLogic.getUserCode(mPreferences);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
+        userCode = AccountCache.getUserId(mAppContext);
         this.fragmentManager = getSupportFragmentManager();
     }
 
@@ -165,27 +167,27 @@ public class PersonalProfileFragmentAct extends BaseAppFragmentActivity {
 
     @SuppressLint("NewApi")
     @Override
-    protected void setRoleSkin(com.elbevik.app.sst.common.d.c skinType, a_2 skin) {
+    protected void setRoleSkin(SkinType skinType, SkinResources skin) {
         switch (skinType) {
             case SKIEN_TYPE_CHILD:
                 try {
                     // head标题栏
                     setRoleHeadSkin(skinType, skin, headBack, layoutHead);
 
-                    lyaoutHeadTab.setBackgroundColor(skin.a("common_head_bg"));
+                    lyaoutHeadTab.setBackgroundColor(skin.getColor("common_head_bg"));
                     // setBackground exists only from API 16. The other branch uses the older
                     // setBackgroundDrawable for the same three tab buttons.
-                    if (com.elbevik.android.common.c.a_2.b()) {
-                        rbMyIsMy.setBackground(skin.b("rb_common_left_bg"));
-                        rbHappyOne.setBackground(skin.b("rb_common_center_bg"));
-                        rbMyTeacher.setBackground(skin.b("rb_common_right_bg"));
+                    if (com.elbevik.android.common.util.AndroidSdkUtil.hasJellyBean()) {
+                        rbMyIsMy.setBackground(skin.getDrawable("rb_common_left_bg"));
+                        rbHappyOne.setBackground(skin.getDrawable("rb_common_center_bg"));
+                        rbMyTeacher.setBackground(skin.getDrawable("rb_common_right_bg"));
                     } else {
-                        rbMyIsMy.setBackgroundDrawable(skin.b("rb_common_left_bg"));
-                        rbHappyOne.setBackgroundDrawable(skin.b("rb_common_center_bg"));
-                        rbMyTeacher.setBackgroundDrawable(skin.b("rb_common_right_bg"));
+                        rbMyIsMy.setBackgroundDrawable(skin.getDrawable("rb_common_left_bg"));
+                        rbHappyOne.setBackgroundDrawable(skin.getDrawable("rb_common_center_bg"));
+                        rbMyTeacher.setBackgroundDrawable(skin.getDrawable("rb_common_right_bg"));
 
                     }
-                    ColorStateList colorState = skin.c("rb_common_tab_text_bg");
+                    ColorStateList colorState = skin.getColorStateList("rb_common_tab_text_bg");
                     rbMyIsMy.setTextColor(colorState);
                     rbHappyOne.setTextColor(colorState);
                     rbMyTeacher.setTextColor(colorState);
@@ -270,7 +272,7 @@ public class PersonalProfileFragmentAct extends BaseAppFragmentActivity {
     }
 
     private void dispatchPhotoCallback(){
-        upload(cy.FILE, selectedImages, "", "", schoolCode, userCode, new e<String>() {
+        upload(UploadType.FILE, selectedImages, "", "", schoolCode, userCode, new OnSyncFileListener<String>() {
 
             @Override
             public void onFailure(HttpException error, String msg) {
@@ -296,10 +298,10 @@ public class PersonalProfileFragmentAct extends BaseAppFragmentActivity {
                 hideLoading();
                 selectedImages.clear();
                 String result=arg0.result;
-                com.alibaba.fastjson.e jsonResult= com.alibaba.fastjson.e.b(result);
+                JSONObject jsonResult= JSONObject.parseObject(result);
                 // The upload reply's "Value" field is read as a list of strings. onUploadSuccess
                 // then sends mImagePath, built from that list, as photourl.
-                List<String> filePaths=b_2.b(jsonResult.h("Value"),String.class);
+                List<String> filePaths=JSONArray.parseArray(jsonResult.getString("Value"),String.class);
                 mImagePath= StringUtils.isEmpty(filePaths,"|");
                 //提交图片地址
                 onUploadSuccess();
@@ -317,21 +319,21 @@ public class PersonalProfileFragmentAct extends BaseAppFragmentActivity {
      * Builds the AddUserFamilyPhoto body with photourl, usercode, and category, which is present
      * only when imageFrom is 1 or 2.
      */
-    private com.alibaba.fastjson.e createObject() {
-        com.alibaba.fastjson.e jsonObject=new com.alibaba.fastjson.e();
-        jsonObject.a("photourl", mImagePath);
+    private JSONObject createObject() {
+        JSONObject jsonObject=new JSONObject();
+        jsonObject.put("photourl", mImagePath);
         if(imageFrom==1){
-            jsonObject.a("category", "1");
+            jsonObject.put("category", "1");
         }else if(imageFrom==2){
-            jsonObject.a("category", "2");
+            jsonObject.put("category", "2");
         }
-        jsonObject.a("usercode",userCode);
+        jsonObject.put("usercode",userCode);
         return jsonObject;
     }
 
     final void onUploadSuccess() {
 
-        request("AddUserFamilyPhoto", createObject(), new f() {
+        request("AddUserFamilyPhoto", createObject(), new OnSyncListener() {
 
             @Override
             public void onSyncStart(int actionId) {

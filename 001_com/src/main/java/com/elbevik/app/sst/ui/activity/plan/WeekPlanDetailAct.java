@@ -1,5 +1,9 @@
 package com.elbevik.app.sst.ui.activity.plan;
 
+import com.elbevik.app.sst.common.constant.SharedPrefKey;
+
+import com.elbevik.app.sst.common.d.SkinResources;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -8,21 +12,21 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.b;
-import com.elbevik.android.common.a.f;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnDialogListener;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a_2;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.c;
-import com.elbevik.app.sst.common.e.g;
-import com.elbevik.app.sst.common.e.u_2;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.util.DialogUtil;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.manager.dao.WeekPlanDao;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.ui.activity.common.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
@@ -31,7 +35,7 @@ import java.util.ArrayList;
  * Shows one week plan built only from the intent extras Id, Title, UpdateDate, FileUrl, WContext,
  * TrueName and School, and offers deletion to permitted users.
  */
-public class WeekPlanDetailAct extends BaseAppActivity {
+public class WeekPlanDetailAct extends BaseAppFragmentActivity {
 	@ViewInject(R.id.v_headView)
 	private View headView;
 	private TextView tvHeadTitle;
@@ -96,7 +100,7 @@ public class WeekPlanDetailAct extends BaseAppActivity {
 				&& trueName != null) {
 			// User type 1 may delete any plan. Other users may delete only when the plan's school
 			// and author name match the stored account.School Code and account.TrueName.
-			if (AccountLogic.getUserType(getSharedPreferences()) == 1) {
+			if (AccountCache.getUserType(mAppContext) == 1) {
 				btnHeadRight.setVisibility(View.VISIBLE);
 			} else {
 				if (school.equals(getSharedPreferences().getString(
@@ -142,8 +146,8 @@ public class WeekPlanDetailAct extends BaseAppActivity {
 				// Only the first URL is loaded into the thumbnail. The viewer receives the whole
 				// list, starting at index 0.
 				ivPics.setVisibility(View.VISIBLE);
-				g_2.a().a(photoUrl.get(0),
-						ivPics, u_2.d());
+				ImageLoader.getInstance().displayImage(photoUrl.get(0),
+						ivPics, ImageOptionsUtil.optImageBig());
 			}
 		} else {
 			picsRelativeLayout.setVisibility(View.GONE);
@@ -180,8 +184,8 @@ public class WeekPlanDetailAct extends BaseAppActivity {
 		btnHeadRight.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				g.b(WeekPlanDetailAct.this, "提示", "是否确定删除",
-						new b() {
+				DialogUtil.doubleButtonDialog(WeekPlanDetailAct.this, "提示", "是否确定删除",
+						new OnDialogListener() {
 
 							@Override
 							public void onSure() {
@@ -205,9 +209,9 @@ public class WeekPlanDetailAct extends BaseAppActivity {
 	/**
 	 * The request body is just {"id": id}.
 	 */
-	private e createJSONObject() {
-		e object = new e();
-		object.a("id", id);
+	private JSONObject createJSONObject() {
+		JSONObject object = new JSONObject();
+		object.put("id", id);
 		return object;
 	}
 
@@ -217,7 +221,7 @@ public class WeekPlanDetailAct extends BaseAppActivity {
 	 */
 	final void syncContacts() {
 		request("RemovePlan", createJSONObject(),
-				new f() {
+				new OnSyncListener() {
 
 					@Override
 					public void onSyncSuccess(int method, String json) {
@@ -253,13 +257,13 @@ public class WeekPlanDetailAct extends BaseAppActivity {
 		weekPlanDao.deleteWeekPlanById(id);
 		// Writing "1" here makes WeekPlanHomeAct.onResume drop the row it last opened and then
 		// reset the key to "0". It must be written before finish() so the list sees it on resume.
-		getSharedPreferences().edit().putString(com.elbevik.app.sst.a.a_2.c, "1").commit();
+		getSharedPreferences().edit().putString(SharedPrefKey.WEEK_PLAN_DEL, "1").commit();
 		finish();
 	}
 
 	@Override
-	protected void setRoleSkin(c currentSkinType,
-			com.elbevik.app.sst.common.d.a_2 currentSkinBean) {
+	protected void setRoleSkin(SkinType currentSkinType,
+			SkinResources currentSkinBean) {
 		switch (currentSkinType) {
 			// Only the child skin restyles the header. Other skin types leave it unchanged.
 			case SKIEN_TYPE_CHILD:

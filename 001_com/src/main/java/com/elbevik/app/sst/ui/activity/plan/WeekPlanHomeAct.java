@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.plan;
 
+import com.elbevik.app.sst.common.constant.SharedPrefKey;
+
 import com.elbevik.app.sst.common.d.SkinResources;
 
 import android.content.Intent;
@@ -20,7 +22,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.a.a_2;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
 import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.manager.dao.WeekPlanDao;
@@ -70,20 +71,20 @@ public class WeekPlanHomeAct extends BaseAppFragmentActivity {
 		super.onResume();
 		// "1" forces a reload from page 1. The key is reset to "0" so the reload happens once per
 		// setting.
-		if (mPreferences.getString(a_2.b, "0").equals("1")) {
+		if (mPreferences.getString(SharedPrefKey.WEEK_PLAN_SEND, "0").equals("1")) {
 			// 首页刷新数据
 			totalPage = 1;
 			currentPage = 1;
 			syncContacts();
-			mPreferences.edit().putString(a_2.b, "0").commit();
+			mPreferences.edit().putString(SharedPrefKey.WEEK_PLAN_SEND, "0").commit();
 		}
 		// WeekPlanDetailAct sets this to "1" after a delete. currentPosition is the row last
 		// opened in onItemClick.
-		if (mPreferences.getString(a_2.c, "0").equals("1")) {
+		if (mPreferences.getString(SharedPrefKey.WEEK_PLAN_DEL, "0").equals("1")) {
 			// 删除数据
 			datas.remove(currentPosition);
 			adapter.notifyDataSetChanged();
-			mPreferences.edit().putString(a_2.c, "0").commit();
+			mPreferences.edit().putString(SharedPrefKey.WEEK_PLAN_DEL, "0").commit();
 		}
 	}
 

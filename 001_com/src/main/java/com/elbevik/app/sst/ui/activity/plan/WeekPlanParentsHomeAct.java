@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.plan;
 
+import com.elbevik.app.sst.common.constant.SharedPrefKey;
+
 import com.elbevik.app.sst.common.d.SkinResources;
 
 import android.content.Intent;
@@ -19,7 +21,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.a.a_2;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
 import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.manager.dao.WeekPlanDao;
@@ -262,7 +263,7 @@ public class WeekPlanParentsHomeAct extends BaseAppFragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		boolean refush = getSharedPreferences().getString(a_2.b, "0")
+		boolean refush = getSharedPreferences().getString(SharedPrefKey.WEEK_PLAN_SEND, "0")
 				.equals("1");
 		// The flag is reset to "0" after use, so one request to refresh clears the list only once.
 		if (refush) {
@@ -270,7 +271,7 @@ public class WeekPlanParentsHomeAct extends BaseAppFragmentActivity {
 			adapter.notifyDataSetChanged();
 			currentPage = 1;
 			processLogic();
-			getSharedPreferences().edit().putString(a_2.b, "0").commit();
+			getSharedPreferences().edit().putString(SharedPrefKey.WEEK_PLAN_SEND, "0").commit();
 		}
 		
 	}

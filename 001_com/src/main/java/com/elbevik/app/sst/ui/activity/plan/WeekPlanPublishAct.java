@@ -1,5 +1,9 @@
 package com.elbevik.app.sst.ui.activity.plan;
 
+import com.elbevik.app.sst.common.constant.SharedPrefKey;
+
+import com.elbevik.app.sst.common.d.SkinResources;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -17,29 +21,28 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.b;
-import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.k;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnDialogListener;
+import com.elbevik.android.common.listener.OnSyncListener;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.android.common.c.n;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.s;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.a.a.cy;
-import com.elbevik.app.sst.a.a_2;
+import com.elbevik.app.sst.common.constants.UploadType;
 import com.elbevik.app.sst.base.BaseSendSmsActivity;
 import com.elbevik.app.sst.common.b.d;
-import com.elbevik.app.sst.common.d.c;
-import com.elbevik.app.sst.common.e.g;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.manager.logic.SendSmsLogic;
-import com.elbevik.app.sst.model.common.WinChooseClass;
-import com.elbevik.app.sst.model.common.WinChooseGrade;
-import com.elbevik.app.sst.ui.activity.common.SSTImageSelectorAct;
-import com.elbevik.app.sst.ui.activity.common.SSTPhotoViewAct;
-import com.elbevik.app.sst.ui.adapter.common.ImageEditGridAdapter;
+import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.util.DialogUtil;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.module.account.manager.SendSmsLogic;
+import com.elbevik.app.sst.common.model.WinChooseClass;
+import com.elbevik.app.sst.common.model.WinChooseGrade;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.module.common.view.adapter.ImageEditGridAdapter;
 import com.elbevik.app.sst.ui.adapter.common.WinChooseClassAdapter;
 import com.elbevik.app.sst.ui.adapter.common.WinChooseGradeAdapter;
 
@@ -92,12 +95,12 @@ public class WeekPlanPublishAct extends BaseSendSmsActivity {
 	protected void initView() {
 		super.initView();
 
-		userCode = AccountLogic.getUserCode(mPreferences);
-		schoolCode = AccountLogic.getSchoolCode(mPreferences);
-		trueName = AccountLogic.getTrueName(mPreferences);
-		userType = AccountLogic.getUserType(mPreferences);
-		classCode = AccountLogic.getClassCode(mPreferences);
-		className = AccountLogic.getClassName(mPreferences);
+		userCode = AccountCache.getUserId(mAppContext);
+		schoolCode = AccountCache.getSchoolCode(mAppContext);
+		trueName = AccountCache.getTrueName(mAppContext);
+		userType = AccountCache.getUserType(mAppContext);
+		classCode = AccountCache.getClassCode(mAppContext);
+		className = AccountCache.getClassName(mAppContext);
 
 		headView = findViewById(R.id.headLayout);
 
@@ -120,7 +123,7 @@ public class WeekPlanPublishAct extends BaseSendSmsActivity {
 		tvSendUser = (TextView) findViewById(R.id.tvSendUser);
 		// The send target defaults to the account's own class; classCode and className start from
 		// the same stored account.
-		tvSendUser.setText(AccountLogic.getClassName(mPreferences));
+		tvSendUser.setText(AccountCache.getClassName(mAppContext));
 
 		syncRelativeLayout= (RelativeLayout) findViewById(R.id.rlSync);//同步告示和家长通
 		// Syncing to other channels is not offered on this screen.
@@ -148,7 +151,7 @@ public class WeekPlanPublishAct extends BaseSendSmsActivity {
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (!s.a()) {
+				if (!FastClickUtils.isFastClick()) {
 					// Only the last grid cell opens the selector; every other cell opens the
 					// viewer at that index, so the order of uploadUrls must match the grid.
 					if (position + 1 == adapter.getCount() && adapter.getCount() <= 9) {
@@ -181,7 +184,7 @@ public class WeekPlanPublishAct extends BaseSendSmsActivity {
 
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-				g.b(WeekPlanPublishAct.this, "提示", "是否确定删除", new b() {
+				DialogUtil.doubleButtonDialog(WeekPlanPublishAct.this, "提示", "是否确定删除", new OnDialogListener() {
 					@Override
 					public void onSure() {
 						// position was captured when the dialog opened; removing it shifts every
@@ -202,7 +205,7 @@ public class WeekPlanPublishAct extends BaseSendSmsActivity {
 		ibHeadBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				g.b(WeekPlanPublishAct.this, "提示", "是否放弃编辑", new b() {
+				DialogUtil.doubleButtonDialog(WeekPlanPublishAct.this, "提示", "是否放弃编辑", new OnDialogListener() {
 					@Override
 					public void onSure() {
 						sendResult(false);
@@ -258,7 +261,7 @@ public class WeekPlanPublishAct extends BaseSendSmsActivity {
 			}
 			// The callback chains to syncSendNewsAndAtv only from onSuccess, so nothing is
 			// published when the upload fails.
-			final com.elbevik.android.common.a.e<String> uploadCallback = new com.elbevik.android.common.a.e<String>() {
+			final com.elbevik.android.common.listener.OnSyncFileListener<String> uploadCallback = new com.elbevik.android.common.listener.OnSyncFileListener<String>() {
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					hideLoading();
@@ -271,7 +274,7 @@ public class WeekPlanPublishAct extends BaseSendSmsActivity {
 					// The server reply carries the uploaded file addresses; they are rejoined with
 					// "|" and the trailing separator is dropped, so ["a.jpg","b.jpg"] becomes
 					// "a.jpg|b.jpg", the form AddPlan expects in fileurl.
-					String imgs = e.b(response.result).h("Value");
+					String imgs = JSONObject.parseObject(response.result).getString("Value");
 					StringBuffer sbImgs = new StringBuffer();
 					String[] imagesUrl = StringUtils.parseStringArray(imgs);
 					for (String imgUrl : imagesUrl) {
@@ -302,7 +305,7 @@ public class WeekPlanPublishAct extends BaseSendSmsActivity {
 			// images, AddPlan runs only after a successful upload, and a failed upload just hides
 			// the loading text.
 			if (uploadUrls.size() > 0) {
-				upload(cy.FILE, uploadUrls, "", "", schoolCode, userCode, uploadCallback);
+				upload(UploadType.FILE, uploadUrls, "", "", schoolCode, userCode, uploadCallback);
 			} else {
 				syncSendNewsAndAtv();
 			}
@@ -311,17 +314,17 @@ public class WeekPlanPublishAct extends BaseSendSmsActivity {
 
 	final void syncSendNewsAndAtv() {
 
-		e params = new e();
-		params.a("school", schoolCode);//学校代码
-		params.a("userid", userCode);//用户ID
-		params.a("classcodelist", classCode);//班级代码列表
-		params.a("title", title);//标题
-		params.a("fileurl", uploadUrlsSuc);//多个文件地址以|隔开
-		params.a("truename", trueName);
-		params.a("content", content);//内容
-		params.a("classnamelist",className);//班级名称列表
+		JSONObject params = new JSONObject();
+		params.put("school", schoolCode);//学校代码
+		params.put("userid", userCode);//用户ID
+		params.put("classcodelist", classCode);//班级代码列表
+		params.put("title", title);//标题
+		params.put("fileurl", uploadUrlsSuc);//多个文件地址以|隔开
+		params.put("truename", trueName);
+		params.put("content", content);//内容
+		params.put("classnamelist",className);//班级名称列表
 
-		request("AddPlan", params, new f() {
+		request("AddPlan", params, new OnSyncListener() {
 			@Override
 			public void onSyncSuccess(int flag, String result) {
 				hideLoading();
@@ -508,7 +511,7 @@ public class WeekPlanPublishAct extends BaseSendSmsActivity {
 	final void onLoadSendSms(String result) {
 		// The dialog cannot be cancelled, and the screen reports success only when it is
 		// confirmed.
-		showSendSmsDialog(className, new b() {
+		showSendSmsDialog(className, new OnDialogListener() {
 
 			@Override
 			public boolean cancelable() {
@@ -540,14 +543,14 @@ public class WeekPlanPublishAct extends BaseSendSmsActivity {
 			showToast(getString(R.string.data_loading_error_none), false);
 
 		} else {
-			b_2 jsonObject = b_2.c(result);
+			JSONArray jsonObject = b_2.c(result);
 			if (jsonObject != null) {
-				b_2 jsonArray = jsonObject;
+				JSONArray jsonArray = jsonObject;
 				if (jsonArray != null && jsonArray.size() > 0) {
 					for (int i = 0; i < jsonArray.size(); i++) {
 
 						WinChooseGrade entity = new WinChooseGrade(
-								jsonArray.a(i));
+								jsonArray.getJSONObject(i));
 						gradeDatas.add(entity);
 					}
 					showWinClass(headView);
@@ -563,21 +566,21 @@ public class WeekPlanPublishAct extends BaseSendSmsActivity {
 	}
 
 	/**
-	 * Stores "1" on success and "0" on abandon under a_2.b, using commit so the value is written
+	 * Stores "1" on success and "0" on abandon under SharedPrefKey.WEEK_PLAN_SEND, using commit so the value is written
 	 * before the screen finishes.
 	 */
 	final void sendResult(boolean succeed) {
 		if (succeed) {
 			showToast(getString(R.string.data_send_succed), true);
-			getSharedPreferences().edit().putString(a_2.b, "1").commit();
+			getSharedPreferences().edit().putString(SharedPrefKey.WEEK_PLAN_SEND, "1").commit();
 		} else {
-			getSharedPreferences().edit().putString(a_2.b, "0").commit();
+			getSharedPreferences().edit().putString(SharedPrefKey.WEEK_PLAN_SEND, "0").commit();
 		}
 		finish();
 	}
 
 	@Override
-	protected void setRoleSkin(c skinType, com.elbevik.app.sst.common.d.a_2 skin) {
+	protected void setRoleSkin(SkinType skinType, SkinResources skin) {
 		switch (skinType) {
 			// Only the child skin recolours the header; every other skin keeps the default set in
 			// setDefaultSkin.
@@ -598,7 +601,7 @@ public class WeekPlanPublishAct extends BaseSendSmsActivity {
 	@Override
 	public void onBackPressed() {
 		// Back never leaves directly; the screen closes only through the confirm dialog.
-		g.b(WeekPlanPublishAct.this, "提示", "是否放弃编辑", new b() {
+		DialogUtil.doubleButtonDialog(WeekPlanPublishAct.this, "提示", "是否放弃编辑", new OnDialogListener() {
 			@Override
 			public void onSure() {
 				sendResult(false);

@@ -22,13 +22,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.SstConfig;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
 import com.elbevik.app.sst.common.d.SkinSetting;
 import com.elbevik.app.sst.common.d.SkinType;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.model.portal.SchoolPhoto;
-import com.elbevik.app.sst.ui.activity.common.SSTImageSelectorAct;
-import com.elbevik.app.sst.ui.activity.common.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.ui.adapter.portal.SchoolPhotoAdapter;
 
 import java.io.File;
@@ -40,7 +40,7 @@ import java.util.List;
  * Shows a school's photos in a grid, 12 per page, with pull-down refresh and pull-up paging. The
  * edit button uploads up to 9 chosen images and appends the returned URLs to the grid.
  */
-public class PortalImageGridAct extends BaseAppActivity {
+public class PortalImageGridAct extends BaseAppFragmentActivity {
     private ImageButton headBack;
     private TextView headTitle;
     private Button headRight;
@@ -153,7 +153,7 @@ public class PortalImageGridAct extends BaseAppActivity {
 
     @Override
     protected void processLogic() {
-        schoolCode = AccountLogic.getSchoolCode(mPreferences);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
         moduleId = getIntent().getStringExtra("DataId");
         moduleType = getIntent().getStringExtra("ModuleType");
         moduleName = getIntent().getStringExtra("ModuleName");
@@ -207,7 +207,7 @@ public class PortalImageGridAct extends BaseAppActivity {
 
     /** 加载图片列表 */
     final void syncDataList() {
-        String webServer = AccountLogic.getSchoolServer(mPreferences);
+        String webServer = AccountCache.getSchoolServer(mAppContext);
         // The page size is fixed at 12. For page 2 the query ends "&p=2&ps=12", and the server
         // root is also sent as uroot.
         String dataUrl = webServer + SstConfig.b + "?s=" + schoolCode + "&k=" + moduleId + "&uroot=" + webServer + "&p=" + currentPage + "&ps=12";
@@ -284,7 +284,7 @@ public class PortalImageGridAct extends BaseAppActivity {
                             if (path.startsWith("http://")) {
                                 url = path;
                             } else {
-                                url = AccountLogic.getSchoolServer(mPreferences) + path;
+                                url = AccountCache.getSchoolServer(mAppContext) + path;
                             }
                             SchoolPhoto item = new SchoolPhoto();
                             item.setImageUrl(url);
@@ -315,7 +315,7 @@ public class PortalImageGridAct extends BaseAppActivity {
                 return false;
             }
         };
-        String webServer = AccountLogic.getSchoolServer(mPreferences);
+        String webServer = AccountCache.getSchoolServer(mAppContext);
         String dataUrl = webServer + SstConfig.c;
         HashMap<String, String> params = new HashMap<>();
         HashMap<String, File> files = new HashMap<>();

@@ -20,10 +20,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.SstConfig;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
 import com.elbevik.app.sst.common.d.SkinSetting;
 import com.elbevik.app.sst.common.d.SkinType;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.model.portal.PortalInform;
 import com.elbevik.app.sst.ui.adapter.portal.SchoolDataAdapter;
 
@@ -34,7 +34,7 @@ import java.util.List;
  * Paged news list, 10 per page, for one module. Publishing opens PorltalPublishAct and reloads
  * from page 1 when it returns OK.
  */
-public class PortalListAct extends BaseAppActivity {
+public class PortalListAct extends BaseAppFragmentActivity {
     private ImageButton headBack;
     private TextView headTitle;
     private Button headRight;
@@ -153,7 +153,7 @@ public class PortalListAct extends BaseAppActivity {
     @Override
     protected void processLogic() {
 
-        schoolServer = AccountLogic.getSchoolServer(mPreferences);
+        schoolServer = AccountCache.getSchoolServer(mAppContext);
         dataId = getIntent().getStringExtra("DataId");
         moduleType = getIntent().getStringExtra("ModuleType");
         adapter.setModuleType(moduleType);

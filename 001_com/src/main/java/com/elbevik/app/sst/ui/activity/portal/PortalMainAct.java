@@ -10,18 +10,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.s;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a_2;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.e.u_2;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.widget.popmenu.MenuPopupWindow;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.model.portal.PortalModule;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * 学校门户二级菜单界面
  */
-public class PortalMainAct extends BaseAppActivity {
+public class PortalMainAct extends BaseAppFragmentActivity {
     private ImageView ivBackground;
     private ImageView ivFinishIcon;
     private FrameLayout lyFrame;
@@ -49,7 +49,7 @@ public class PortalMainAct extends BaseAppActivity {
     List<PortalModule> modules = new ArrayList<PortalModule>();
 
     private String schoolServer;
-    private d_2 imgOptions;
+    private DisplayImageOptions imgOptions;
 
     @Override
     protected void setContentView() {
@@ -85,7 +85,7 @@ public class PortalMainAct extends BaseAppActivity {
         String wallpaper = mPreferences.getString(a_2.a, "");
         // A wallpaper saved by an earlier visit is shown at once, before the new one arrives.
         if (!StringUtils.isEmpty(wallpaper)) {
-            g_2.a().a(wallpaper, ivBackground, imgOptions);
+            ImageLoader.getInstance().displayImage(wallpaper, ivBackground, imgOptions);
         }
     }
 
@@ -108,9 +108,9 @@ public class PortalMainAct extends BaseAppActivity {
         lyMenu1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Nothing happens while s.a() is true or when no module has loaded for this
+                // Nothing happens while FastClickUtils.isFastClick() is true or when no module has loaded for this
                 // position; menus 2 and 3 check index 1 and 2 the same way.
-                if (!s.a() && modules != null && modules.size() > 0) {
+                if (!FastClickUtils.isFastClick() && modules != null && modules.size() > 0) {
                     PortalModule portalModule = modules.get(0);
                     dispatchIntent(portalModule);
                 }
@@ -119,7 +119,7 @@ public class PortalMainAct extends BaseAppActivity {
         lyMenu2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!s.a() && modules != null && modules.size() > 1) {
+                if (!FastClickUtils.isFastClick() && modules != null && modules.size() > 1) {
                     PortalModule portalModule = modules.get(1);
                     dispatchIntent(portalModule);
                 }
@@ -128,7 +128,7 @@ public class PortalMainAct extends BaseAppActivity {
         lyMenu3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!s.a() && modules != null && modules.size() > 2) {
+                if (!FastClickUtils.isFastClick() && modules != null && modules.size() > 2) {
                     PortalModule portalModule = modules.get(2);
                     dispatchIntent(portalModule);
                 }
@@ -188,7 +188,7 @@ public class PortalMainAct extends BaseAppActivity {
     protected void processLogic() {
         // The server base must be read before the requests below, because every request URL is
         // built from it.
-        schoolServer = AccountLogic.getSchoolServer(mPreferences);
+        schoolServer = AccountCache.getSchoolServer(mAppContext);
         syncSchoolSubject();
         syncSchoolInformation(1);
         syncSchoolInformation(2);
@@ -198,7 +198,7 @@ public class PortalMainAct extends BaseAppActivity {
      * 异步请求学校栏目信息
      */
     private void syncSchoolSubject() {
-        syncGet(new f() {
+        syncGet(new OnSyncListener() {
             @Override
             public void onSyncStart(int requestId) {
                 showLoading(getString(R.string.ui_message_load_data));
@@ -223,7 +223,7 @@ public class PortalMainAct extends BaseAppActivity {
      * handlers and the menu setup both check for that before using it.
      */
     final void onLoadSuccess(String response) {
-        modules = com.alibaba.fastjson.a_2.b(response, PortalModule.class);
+        modules = com.alibaba.fastjson.JSON.parseArray(response, PortalModule.class);
         if (modules != null) {
             initMenuStyle();
         }
@@ -256,7 +256,7 @@ public class PortalMainAct extends BaseAppActivity {
      * 异步请求学校信息
      */
     private void syncSchoolInformation(final int requestType) {
-        f callback = new f() {
+        OnSyncListener callback = new OnSyncListener() {
             @Override
             public void onSyncStart(int requestId) {
 
@@ -289,18 +289,18 @@ public class PortalMainAct extends BaseAppActivity {
     protected void updateUIData(int requestType, String result) {
         try {
             if (requestType == 1) {
-                e json = e.b(result);
-                String ImageUrl = json.h("AndroidImageUrl");
+                JSONObject json = JSONObject.parseObject(result);
+                String ImageUrl = json.getString("AndroidImageUrl");
                 // The response holds a path, so the server base is put in front. The full URL is
                 // saved under a_2.a, which initView reads to show this background on the next
                 // launch before the request finishes.
                 ImageUrl = schoolServer + ImageUrl;
                 mPreferences.edit().putString(a_2.a, ImageUrl).commit();
-                g_2.a().a(ImageUrl, ivBackground, imgOptions);
+                ImageLoader.getInstance().displayImage(ImageUrl, ivBackground, imgOptions);
             } else if (requestType == 2) {
-                e json = e.b(result);
-                String schoolName = json.h("SchoolName");
-                String schoolDecription = json.h("SchoolDescription");
+                JSONObject json = JSONObject.parseObject(result);
+                String schoolName = json.getString("SchoolName");
+                String schoolDecription = json.getString("SchoolDescription");
                 schoolName = StringUtils.isEmpty(schoolName) ? "" : schoolName;
                 schoolDecription = StringUtils.isEmpty(schoolDecription) ? "" : schoolDecription;
                 tvSchoolName.setText(schoolName);

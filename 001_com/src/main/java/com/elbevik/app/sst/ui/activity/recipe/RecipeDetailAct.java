@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.recipe;
 
+import com.elbevik.app.sst.common.constant.SharedPrefKey;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -8,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.a.DialogCallback;
 import com.elbevik.android.common.listener.OnSyncListener;
@@ -16,15 +18,14 @@ import com.elbevik.android.common.c.StringUtils;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.AppUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.a.PrefKeys;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.SkinStyle;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinResources;
 import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.common.e.DialogUtils;
 import com.elbevik.app.sst.common.e.ImageOptions;
 import com.elbevik.app.sst.manager.dao.RecipeDao;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.ui.activity.common.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
@@ -33,7 +34,7 @@ import java.util.ArrayList;
  * Shows one recipe built only from the intent extras sent by RecipeHomeAct. The header button
  * deletes the recipe on the server and in the local cache.
  */
-public class RecipeDetailAct extends BaseAppActivity {
+public class RecipeDetailAct extends BaseAppFragmentActivity {
 
 	private ImageButton ibHeadBack;
 
@@ -102,7 +103,7 @@ public class RecipeDetailAct extends BaseAppActivity {
 			btnHeadRight.setVisibility(View.GONE);
 		} else if (AppUtils.isLoggedIn(this)) {
 			if (school != null && trueName != null) {
-				switch (AccountLogic.getUserType(getSharedPreferences())) {
+				switch (AccountCache.getUserType(mAppContext)) {
 				case 1:
 					btnHeadRight.setVisibility(View.VISIBLE);
 					break;
@@ -252,12 +253,12 @@ public class RecipeDetailAct extends BaseAppActivity {
 			showToast(getString(R.string.delete_success), true);
 			recipeDao.deleteRecipeById(id);
 			getSharedPreferences().edit()
-					.putString(PrefKeys.KEY_ITEM_DELETED, "1").commit();
+					.putString(SharedPrefKey.RECIPE_DEL, "1").commit();
 			finish();
 	}
 
 	@Override
-	protected void setRoleSkin(SkinType skinType, SkinStyle skinStyle) {
+	protected void setRoleSkin(SkinType skinType, SkinResources skinStyle) {
 		switch (skinType) {
 		case SKIEN_TYPE_CHILD:
 			setRoleHeadSkin(skinType, skinStyle, ibHeadBack, headView);

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.recipe;
 
+import com.elbevik.app.sst.common.constant.SharedPrefKey;
+
 import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
@@ -19,12 +21,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.a.PrefKeys;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.SkinStyle;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinResources;
 import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.manager.dao.RecipeDao;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.model.recipe.Recipe;
 import com.elbevik.app.sst.ui.adapter.recipe.RecipeAdapter;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -35,7 +36,7 @@ import java.util.List;
 /**
  * Paged recipe list, 10 per page. The first page is also cached locally under userCode.
  */
-public class RecipeHomeAct extends BaseAppActivity {
+public class RecipeHomeAct extends BaseAppFragmentActivity {
 
 	private ImageButton ibHeadBack;
 
@@ -78,19 +79,19 @@ public class RecipeHomeAct extends BaseAppActivity {
 	protected void onResume() {
 		super.onResume();
 
-		if (mPreferences.getString(PrefKeys.KEY_NEED_REFRESH, "0").equals("1")) {
+		if (mPreferences.getString(SharedPrefKey.RECIPE_SEND, "0").equals("1")) {
 			currentPage = 1;
 			totalPage = 1;
 			syncContacts();
 			getSharedPreferences().edit()
-					.putString(PrefKeys.KEY_NEED_REFRESH, "0").commit();
+					.putString(SharedPrefKey.RECIPE_SEND, "0").commit();
 		}
 
-		if (mPreferences.getString(PrefKeys.KEY_ITEM_DELETED, "0").equals("1")) {
+		if (mPreferences.getString(SharedPrefKey.RECIPE_DEL, "0").equals("1")) {
 			datas.remove(currentPosition);
 			adapter.notifyDataSetChanged();
 			getSharedPreferences().edit()
-					.putString(PrefKeys.KEY_ITEM_DELETED, "0").commit();
+					.putString(SharedPrefKey.RECIPE_DEL, "0").commit();
 		}
 
 	}
@@ -104,8 +105,8 @@ public class RecipeHomeAct extends BaseAppActivity {
 	protected void initView() {
 		super.initView();
 
-		userCode = AccountLogic.getUserCode(mPreferences);
-		schoolCode = AccountLogic.getSchoolCode(mPreferences);
+		userCode = AccountCache.getUserId(mAppContext);
+		schoolCode = AccountCache.getSchoolCode(mAppContext);
 
 		tvHeadTitle = (TextView) findViewById(R.id.tv_head_title);
 		tvHeadTitle.setText("食谱");
@@ -114,7 +115,7 @@ public class RecipeHomeAct extends BaseAppActivity {
 
 		btnHeadRight = (Button) findViewById(R.id.btn_head_right);
 		btnHeadRight.setText("发布");
-		btnHeadRight.setVisibility(AccountLogic.isAdmin(mPreferences) ? View.VISIBLE
+		btnHeadRight.setVisibility(AccountCache.isIdentityOne(mAppContext) ? View.VISIBLE
 				: View.GONE);
 
 		listView = (PullToRefreshListView) findViewById(R.id.lv_list);
@@ -243,7 +244,7 @@ public class RecipeHomeAct extends BaseAppActivity {
 		object.put("userid", userCode);
 		object.put("pagesize", 10);
 		object.put("pageindex", currentPage);
-		object.put("usertype", AccountLogic.getUserType(mPreferences));
+		object.put("usertype", AccountCache.getUserType(mAppContext));
 		return object;
 	}
 
@@ -321,7 +322,7 @@ public class RecipeHomeAct extends BaseAppActivity {
 	}
 
 	@Override
-	protected void setRoleSkin(SkinType skinType, SkinStyle skinStyle) {
+	protected void setRoleSkin(SkinType skinType, SkinResources skinStyle) {
 		switch (skinType) {
 		case SKIEN_TYPE_CHILD:
 			setRoleHeadSkin(skinType, skinStyle, ibHeadBack, headView);

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.recipe;
 
+import com.elbevik.app.sst.common.constant.SharedPrefKey;
+
 import com.elbevik.app.sst.common.d.SkinResources;
 
 import android.content.Intent;
@@ -20,7 +22,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.a.a_2;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
 import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.manager.dao.RecipeDao;
@@ -59,13 +60,13 @@ public class RecipeParentsHomeAct extends BaseAppFragmentActivity {
 		super.onResume();
 		// The "1" flag is reset to "0" once handled, so the list is cleared only once per time the
 		// flag is set.
-		String changeDate = getSharedPreferences().getString(a_2.d, "0");
+		String changeDate = getSharedPreferences().getString(SharedPrefKey.RECIPE_SEND, "0");
 		if (changeDate.equals("1")) {
 			datas.clear();
 			adapter.notifyDataSetChanged();
 			currentPage = 1;
 			processLogic();
-			getSharedPreferences().edit().putString(a_2.d, "0").commit();
+			getSharedPreferences().edit().putString(SharedPrefKey.RECIPE_SEND, "0").commit();
 		}
 	}
 

@@ -1,5 +1,9 @@
 package com.elbevik.app.sst.ui.activity.recipe;
 
+import com.elbevik.app.sst.common.constant.SharedPrefKey;
+
+import com.elbevik.app.sst.common.d.SkinResources;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.view.View;
@@ -12,27 +16,26 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.b;
-import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.k;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnDialogListener;
+import com.elbevik.android.common.listener.OnSyncListener;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.android.common.c.n;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.r;
-import com.elbevik.android.common.c.s;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.a.a.cy;
-import com.elbevik.app.sst.a.a_2;
+import com.elbevik.app.sst.common.constants.UploadType;
 import com.elbevik.app.sst.base.BaseSendSmsActivity;
 import com.elbevik.app.sst.common.b.d;
-import com.elbevik.app.sst.common.d.c;
-import com.elbevik.app.sst.common.e.g;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.manager.logic.SendSmsLogic;
-import com.elbevik.app.sst.ui.activity.common.SSTImageSelectorAct;
-import com.elbevik.app.sst.ui.activity.common.SSTPhotoViewAct;
-import com.elbevik.app.sst.ui.adapter.common.ImageEditGridAdapter;
+import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.util.DialogUtil;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.module.account.manager.SendSmsLogic;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.module.common.view.adapter.ImageEditGridAdapter;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -84,10 +87,10 @@ public class RecipePublishAct extends BaseSendSmsActivity {
 	protected void initView() {
 		super.initView();
 		
-		userCode = AccountLogic.getUserCode(mPreferences);
-		schoolCode = AccountLogic.getSchoolCode(mPreferences);
-		trueName = AccountLogic.getTrueName(mPreferences);
-		schoolName = AccountLogic.getSchoolName(mPreferences);
+		userCode = AccountCache.getUserId(mAppContext);
+		schoolCode = AccountCache.getSchoolCode(mAppContext);
+		trueName = AccountCache.getTrueName(mAppContext);
+		schoolName = AccountCache.getSchoolName(mAppContext);
 		startYear = r.b();
 		startMonth = r.c();
 
@@ -109,7 +112,7 @@ public class RecipePublishAct extends BaseSendSmsActivity {
 		gridView.setAdapter(adapter);
 
 		tvSendUser = (TextView) findViewById(R.id.tvSendUser);
-		tvSendUser.setText(AccountLogic.getSchoolName(mPreferences));
+		tvSendUser.setText(AccountCache.getSchoolName(mAppContext));
 
 		tvSendUser = (TextView) findViewById(R.id.tvSendUser);
 		syncRelativeLayout = (RelativeLayout) findViewById(R.id.syncRelativeLayout);
@@ -121,7 +124,7 @@ public class RecipePublishAct extends BaseSendSmsActivity {
 		cbSmsSend.setText(isSmsCheck ? "发送短信提醒" : "不发短信提醒");
 		rootView = findViewById(R.id.llayoutRoot);
 		
-		if (AccountLogic.isChildAccount(mPreferences)) {
+		if (AccountCache.isKindergarten(mAppContext)) {
 			layoutTiming = (RelativeLayout) findViewById(R.id.layoutTiming);
 			layoutTiming.setVisibility(View.VISIBLE);
 		}
@@ -131,7 +134,7 @@ public class RecipePublishAct extends BaseSendSmsActivity {
 	
 	@Override
 	public void onBackPressed() {
-		g.b(this, "", "是否放弃编辑", new b() {
+		DialogUtil.doubleButtonDialog(this, "", "是否放弃编辑", new OnDialogListener() {
 
 			@Override
 			public void onSure() {
@@ -152,7 +155,7 @@ public class RecipePublishAct extends BaseSendSmsActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if (s.a())
+				if (FastClickUtils.isFastClick())
 					return;
 
 				if (uploadUrls.size() < 9) {
@@ -184,7 +187,7 @@ public class RecipePublishAct extends BaseSendSmsActivity {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					final int position, long id) {
-				g.b(RecipePublishAct.this, "", "是否确定删除", new b() {
+				DialogUtil.doubleButtonDialog(RecipePublishAct.this, "", "是否确定删除", new OnDialogListener() {
 
 					@Override
 					public void onSure() {
@@ -205,7 +208,7 @@ public class RecipePublishAct extends BaseSendSmsActivity {
 		ibHeadBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				g.b(RecipePublishAct.this, "", "是否放弃编辑", new b() {
+				DialogUtil.doubleButtonDialog(RecipePublishAct.this, "", "是否放弃编辑", new OnDialogListener() {
 
 					@Override
 					public void onSure() {
@@ -269,7 +272,7 @@ public class RecipePublishAct extends BaseSendSmsActivity {
 
 							@Override
 							public void onTimeSelect(Date date) {
-								String time = r.a(date, "yyyy-MM-dd HH:mm");
+								String time = DateUtils.format(date, "yyyy-MM-dd HH:mm");
 								tvTiming.setText(time);
 							}
 						}, startYear, startYear, startMonth,
@@ -283,7 +286,7 @@ public class RecipePublishAct extends BaseSendSmsActivity {
 	}
 
 	final void startPhotoViewAct(int position) {
-		if(s.a()) return;
+		if(FastClickUtils.isFastClick()) return;
 		Intent intent = new Intent(mAppContext, SSTPhotoViewAct.class);
 		intent.putExtra("imgPaths", uploadUrls);
         intent.putExtra("imageRootDir", "/tianyin/SST/medias/image/");
@@ -302,7 +305,7 @@ public class RecipePublishAct extends BaseSendSmsActivity {
         } else {
 			if (uploadUrls.size() > 0) {
 
-				com.elbevik.android.common.a.e<String> callback = new com.elbevik.android.common.a.e<String>() {
+				com.elbevik.android.common.listener.OnSyncFileListener<String> callback = new com.elbevik.android.common.listener.OnSyncFileListener<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						hideLoading();
@@ -311,7 +314,7 @@ public class RecipePublishAct extends BaseSendSmsActivity {
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						hideLoading();
-						String responseValue = com.alibaba.fastjson.e
+						String responseValue = JSONObject
 								.b(arg0.result).h("Value");
 						StringBuffer sb = new StringBuffer();
 						String[] urls = StringUtils.parseStringArray(responseValue);
@@ -337,7 +340,7 @@ public class RecipePublishAct extends BaseSendSmsActivity {
 					}
 				};
 				
-				upload(cy.FILE, uploadUrls, "", "", schoolCode, userCode, callback);
+				upload(UploadType.FILE, uploadUrls, "", "", schoolCode, userCode, callback);
 			} else {
 				syncSendNewsAndAtv();
 			}
@@ -345,16 +348,16 @@ public class RecipePublishAct extends BaseSendSmsActivity {
 	}
 
 	final void syncSendNewsAndAtv() {
-		e params = new e();
-		params.a("school", schoolCode);
-		params.a("userid", userCode);
-		params.a("truename", trueName);
-		params.a("title", title);
-		params.a("fileurl", uploadUrlsSuc);
-		params.a("content", content);
-		params.a("unixTime", unixTime);
+		JSONObject params = new JSONObject();
+		params.put("school", schoolCode);
+		params.put("userid", userCode);
+		params.put("truename", trueName);
+		params.put("title", title);
+		params.put("fileurl", uploadUrlsSuc);
+		params.put("content", content);
+		params.put("unixTime", unixTime);
 
-		request("AddFood", params, new f() {
+		request("AddFood", params, new OnSyncListener() {
 
 			@Override
 			public void onSyncSuccess(int requestCode, String result) {
@@ -414,7 +417,7 @@ public class RecipePublishAct extends BaseSendSmsActivity {
 	}
 	
 	final void onLoadSendSms(String result) {
-		showSendSmsDialog(schoolName, new b() {
+		showSendSmsDialog(schoolName, new OnDialogListener() {
 			
 			@Override
 			public boolean cancelable() {
@@ -436,17 +439,17 @@ public class RecipePublishAct extends BaseSendSmsActivity {
 	final void sendResult(boolean isReload) {
 		if (isReload) {
 			showToast(getString(R.string.action_finish), true);
-			mPreferences.edit().putString(a_2.d, "1")
+			mPreferences.edit().putString(SharedPrefKey.RECIPE_SEND, "1")
 					.commit();
 		} else {
-			mPreferences.edit().putString(a_2.d,
+			mPreferences.edit().putString(SharedPrefKey.RECIPE_SEND,
 					"0").commit();
 		}
 		finish();
 	}
 
 	@Override
-	protected void setRoleSkin(c roleType, com.elbevik.app.sst.common.d.a_2 skin) {
+	protected void setRoleSkin(SkinType roleType, SkinResources skin) {
 		switch (roleType) {
 		case SKIEN_TYPE_CHILD:
 			setRoleHeadSkin(roleType, skin, ibHeadBack, headView);

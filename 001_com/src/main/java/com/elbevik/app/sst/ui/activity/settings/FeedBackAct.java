@@ -11,19 +11,19 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.b;
-import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.k;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnDialogListener;
+import com.elbevik.android.common.listener.OnSyncListener;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.s;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.a_2;
-import com.elbevik.app.sst.common.d.c;
-import com.elbevik.app.sst.common.e.g;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.manager.logic.SendSmsLogic;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.util.DialogUtil;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.module.account.manager.SendSmsLogic;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -32,7 +32,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
  * @description 意见反馈界面
  */
 @ContentView(R.layout.act_suggestion)
-public class FeedBackAct extends BaseAppActivity {
+public class FeedBackAct extends BaseAppFragmentActivity {
 
     @ViewInject(R.id.headBack)
     private ImageButton headBack;
@@ -76,11 +76,11 @@ public class FeedBackAct extends BaseAppActivity {
     @Override
     protected void processLogic() {
         headRight.setVisibility(View.VISIBLE);
-        userCode = AccountLogic.getUserCode(mPreferences);
-        trueName = AccountLogic.getTrueName(mPreferences);
-        mailNum = AccountLogic.getMailNum(mPreferences);
-        schoolCode = AccountLogic.getSchoolCode(mPreferences);
-        userTel = AccountLogic.getMobile(mPreferences);
+        userCode = AccountCache.getUserId(mAppContext);
+        trueName = AccountCache.getTrueName(mAppContext);
+        mailNum = AccountCache.getMailNum(mAppContext);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
+        userTel = AccountCache.getMobile(mAppContext);
         if(StringUtils.isEmpty(userTel)){
             userTel=k.f(mAppContext);
         }
@@ -166,7 +166,7 @@ public class FeedBackAct extends BaseAppActivity {
         // Confirmation is asked only when the box holds text. In reminder mode the box is
         // prefilled, so back asks unless the user cleared it.
         if (etSuggestion.getText().toString().length() > 0) {
-            g.b(this,"提示", "是否放弃本次操作", new b() {
+            DialogUtil.doubleButtonDialog(this,"提示", "是否放弃本次操作", new OnDialogListener() {
                 @Override
                 public void onSure() {
                     finish();
@@ -185,8 +185,8 @@ public class FeedBackAct extends BaseAppActivity {
 
     @OnClick(R.id.headRight)
     public void goFinish(View v) {
-        // Nothing is sent while s.a() returns true.
-        if (s.a()){
+        // Nothing is sent while FastClickUtils.isFastClick() returns true.
+        if (FastClickUtils.isFastClick()){
             return;
         }
         // verifyAndSubmit also copies the edited text into content, which getJsonObject reads. It
@@ -198,7 +198,7 @@ public class FeedBackAct extends BaseAppActivity {
 
     private void syncSubmit(){
 
-        request(getApiUrl(type), getJsonObject(type), new f() {
+        request(getApiUrl(type), getJsonObject(type), new OnSyncListener() {
             @Override
             public void onSyncStart(int requestCode) {
                 showLoading(getString(R.string.submit_data_start));
@@ -218,7 +218,7 @@ public class FeedBackAct extends BaseAppActivity {
                 // limit. Otherwise it is reported as a network error.
                 if (type == 1){
                     showToast(getString(R.string.submit_data_failure));
-                }else if (k.g(FeedBackAct.this)){
+                }else if (AppUtils.isNetworkConnected(FeedBackAct.this)){
                     showToast("每天只能催交一次作业哦");
                 }else{
                     showToast("网络异常");
@@ -238,21 +238,21 @@ public class FeedBackAct extends BaseAppActivity {
         return type == 1 ? "SendSuggest" : "AddHomeWorkReminded";
     }
 
-    private e getJsonObject(int type){
-        e j = new e();
+    private JSONObject getJsonObject(int type){
+        JSONObject j = new JSONObject();
         if (type == 1){
-            j.a("school", schoolCode);
-            j.a("mailnum", mailNum);
-            j.a("phone", userTel);
-            j.a("user", userCode);
-            j.a("truename", trueName);
-            j.a("desc", content);
+            j.put("school", schoolCode);
+            j.put("mailnum", mailNum);
+            j.put("phone", userTel);
+            j.put("user", userCode);
+            j.put("truename", trueName);
+            j.put("desc", content);
         }else{
-            j.a("userid",userCode);
-            j.a("content",content);
-            j.a("classcode",classCode);
-            j.a("issendsms",this.isSmsCheck?"1":"0");
-            j.a("workid",missionId);
+            j.put("userid",userCode);
+            j.put("content",content);
+            j.put("classcode",classCode);
+            j.put("issendsms",this.isSmsCheck?"1":"0");
+            j.put("workid",missionId);
         }
         return j;
     }
@@ -291,7 +291,7 @@ public class FeedBackAct extends BaseAppActivity {
     }
 
     @Override
-    protected void setRoleSkin(c skienRole, a_2 skin) {
+    protected void setRoleSkin(SkinType skienRole, SkinResources skin) {
         switch (skienRole) {
             case SKIEN_TYPE_CHILD:
                 // Skin errors are logged and ignored, so a failed header skin does not stop the

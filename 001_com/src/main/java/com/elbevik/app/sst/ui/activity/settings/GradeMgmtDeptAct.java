@@ -8,22 +8,22 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.s;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.a_2;
-import com.elbevik.app.sst.common.d.c;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.model.contact.Department;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.common.model.Department;
 import com.elbevik.app.sst.ui.adapter.settings.GradeDeptListAdapter;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -38,7 +38,7 @@ import java.util.List;
  * directory. Any other value shows departments followed by custom departments.
  */
 @ContentView(R.layout.act_grade_mgmt_dept)
-public class GradeMgmtDeptAct extends BaseAppActivity implements k<ScrollView> {
+public class GradeMgmtDeptAct extends BaseAppFragmentActivity implements k<ScrollView> {
 
     @ViewInject(R.id.headBack)
     private ImageButton headBack;
@@ -88,10 +88,10 @@ public class GradeMgmtDeptAct extends BaseAppActivity implements k<ScrollView> {
         tvGradeInternal.setText("内部通讯录");
 
 
-        userCode = AccountLogic.getUserCode(mPreferences);
-        schoolCode=AccountLogic.getSchoolCode(mPreferences);
-        userType=AccountLogic.getUserType(mPreferences);
-        userMail= AccountLogic.getMailNum(mPreferences);
+        userCode = AccountCache.getUserId(mAppContext);
+        schoolCode=AccountCache.getSchoolCode(mAppContext);
+        userType=AccountCache.getUserType(mAppContext);
+        userMail= AccountCache.getMailNum(mAppContext);
 
         mRefreshScrollView.setMode(Mode.PULL_FROM_START);
         mRefreshScrollView.setOnRefreshListener(this); // 设置加载数据监听器
@@ -106,7 +106,7 @@ public class GradeMgmtDeptAct extends BaseAppActivity implements k<ScrollView> {
     }
 
     @Override
-    protected void setRoleSkin(c skienRole, a_2 skin) {
+    protected void setRoleSkin(SkinType skienRole, SkinResources skin) {
         switch (skienRole) {
             case SKIEN_TYPE_CHILD:
                 try {
@@ -148,7 +148,7 @@ public class GradeMgmtDeptAct extends BaseAppActivity implements k<ScrollView> {
 
     @OnClick(R.id.layout_internal)
     public void clickInternal(View v) {
-        if (s.a()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         Intent intent = new Intent(mAppContext, GradeMgmtDeptAct.class);
@@ -163,7 +163,7 @@ public class GradeMgmtDeptAct extends BaseAppActivity implements k<ScrollView> {
 
     @OnItemClick(R.id.lv_grade)
     public void onDeptItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (s.a()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         // Each row keeps the contactType it was loaded under (1, 2 or 3), and the employee screen
@@ -197,30 +197,30 @@ public class GradeMgmtDeptAct extends BaseAppActivity implements k<ScrollView> {
      */
     final void syncGradeList() {
         String url = "SchoolClassList";
-        e j = new e();
+        JSONObject j = new JSONObject();
         // contactType picks the endpoint and body: 1 is departments, 2 is classes and 3 is custom
         // departments. Keys for 3 are capitalised differently from the others.
         if (contactType == 1) {
             url = "SchoolDepathList";
-            j.a("school", schoolCode);
+            j.put("school", schoolCode);
 
         } else if (contactType == 2) {
             url = "SchoolClassList";
-            j.a("usercode", userCode);
-            j.a("school", schoolCode);
-            j.a("usertype", userType);
+            j.put("usercode", userCode);
+            j.put("school", schoolCode);
+            j.put("usertype", userType);
 
         } else if (contactType == 3) {
             url = "SchoolCustomDepathList";
-            j.a("Mailnum", userMail);
-            j.a("Usertype", userType);
-            j.a("School", schoolCode);
+            j.put("Mailnum", userMail);
+            j.put("Usertype", userType);
+            j.put("School", schoolCode);
         }
 
-        request(url, j, new f() {
+        request(url, j, new OnSyncListener() {
             @Override
             public void onSyncSuccess(int requestCode, String result) {
-                List<Department> gradeList = b_2.b(result, Department.class);
+                List<Department> gradeList = JSONArray.parseArray(result, Department.class);
                 if (gradeList != null && gradeList.size() > 0) {
                     // Only the first non-empty batch of a load clears the list; later batches are
                     // appended. If every response is empty, the old rows stay.

@@ -10,11 +10,11 @@ import android.widget.RadioGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.e;
-import com.elbevik.android.app.base.e.b;
-import com.elbevik.android.common.a.f;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.app.base.model.BaseJson;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.s;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -22,13 +22,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.a_2;
-import com.elbevik.app.sst.common.d.c;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.model.common.WinChooseClass;
-import com.elbevik.app.sst.model.contact.Employee;
-import com.elbevik.app.sst.ui.activity.trends.UserHomeAct;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.module.account.manager.AccountLogic;
+import com.elbevik.app.sst.common.model.WinChooseClass;
+import com.elbevik.app.sst.common.model.Employee;
+import com.elbevik.app.sst.trends.view.activity.UserHomeAct;
 import com.elbevik.app.sst.ui.adapter.settings.GradeEmpListAdapter;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -45,7 +46,7 @@ import java.util.List;
  * @Description: 成员列表(包括部门成员和班级成员)
  */
 @ContentView(2130903065)
-public class GradeMgmtEmpAct extends BaseAppActivity implements k<ScrollView> {
+public class GradeMgmtEmpAct extends BaseAppFragmentActivity implements k<ScrollView> {
 
     @ViewInject(R.id.layout_head)
     private View layoutHead;
@@ -116,10 +117,10 @@ public class GradeMgmtEmpAct extends BaseAppActivity implements k<ScrollView> {
 
     @Override
     protected void processLogic() {
-        userCode = AccountLogic.getUserCode(mPreferences);
-        classCode = AccountLogic.getClassCode(mPreferences);
-        schoolCode = AccountLogic.getSchoolCode(mPreferences);
-        trueName = AccountLogic.getTrueName(mPreferences);
+        userCode = AccountCache.getUserId(mAppContext);
+        classCode = AccountCache.getClassCode(mAppContext);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
+        trueName = AccountCache.getTrueName(mAppContext);
         contactType = getIntent().getIntExtra("contactType", contactType);
         deptCode = getIntent().getStringExtra("deptCode");
         deptName = getIntent().getStringExtra("deptName");
@@ -141,7 +142,7 @@ public class GradeMgmtEmpAct extends BaseAppActivity implements k<ScrollView> {
         initAuditState();
 
         // 班级审核区块显示权限：班主任此模块才显示，其他人都不显示&部门模块不显示
-        if (AccountLogic.isClassLeader(mPreferences) && deptCode.equals(classCode)) {
+        if (AccountCache.isIdentityFive(mAppContext) && deptCode.equals(classCode)) {
             layoutAudit.setVisibility(View.VISIBLE);
             viewLine1.setVisibility(View.VISIBLE);
             syncGetAuditState();
@@ -219,7 +220,7 @@ public class GradeMgmtEmpAct extends BaseAppActivity implements k<ScrollView> {
      */
     @OnClick(R.id.tv_invite)
     public void onekeyInvite(View view) {
-        if (s.a()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         try {
@@ -295,8 +296,8 @@ public class GradeMgmtEmpAct extends BaseAppActivity implements k<ScrollView> {
 
         // && binds tighter than ||, so the mute item is shown to a class leader viewing their own
         // class, or to any admin.
-        if (AccountLogic.isClassLeader(mPreferences) && deptCode.equals(classCode)
-                || AccountLogic.isAdmin(mPreferences)) {// 班主任才显示禁言权限
+        if (AccountCache.isIdentityFive(mAppContext) && deptCode.equals(classCode)
+                || AccountCache.isIdentityOne(mAppContext)) {// 班主任才显示禁言权限
             menuString = new String[]{"进入TA的空间", isGag ? "解除禁言" : "禁止TA发言"};
         } else {
             menuString = new String[]{"进入TA的空间"};
@@ -338,7 +339,7 @@ public class GradeMgmtEmpAct extends BaseAppActivity implements k<ScrollView> {
      */
     final void syncEmployeeList() {
         String url = null;
-        f callBack = new f() {
+        OnSyncListener callBack = new OnSyncListener() {
 
             @Override
             public void onSyncStart(int code) {
@@ -385,21 +386,21 @@ public class GradeMgmtEmpAct extends BaseAppActivity implements k<ScrollView> {
 
         };
 
-        e params = new e();
+        JSONObject params = new JSONObject();
         // The class request uses "Classcode" and the department requests use "Deptcode". In both
         // cases the value is deptCode.
         if (contactType == 1) {
             url = "SchoolDepathUserList";
-            params.a("School", schoolCode);
-            params.a("Deptcode", deptCode);
+            params.put("School", schoolCode);
+            params.put("Deptcode", deptCode);
         } else if (contactType == 2) {
             url = "SchoolClassUserList";
-            params.a("Classcode", deptCode);
-            params.a("School", schoolCode);
+            params.put("Classcode", deptCode);
+            params.put("School", schoolCode);
         } else if (contactType == 3) {
             url = "SchoolCustomDepathUserList";
-            params.a("Deptcode", deptCode);
-            params.a("School", schoolCode);
+            params.put("Deptcode", deptCode);
+            params.put("School", schoolCode);
         } else {
             return;
         }
@@ -411,7 +412,7 @@ public class GradeMgmtEmpAct extends BaseAppActivity implements k<ScrollView> {
      */
     private void syncGetAuditState() {
 
-        f callBack = new f() {
+        OnSyncListener callBack = new OnSyncListener() {
 
             @Override
             public void onSyncStart(int code) {
@@ -448,9 +449,9 @@ public class GradeMgmtEmpAct extends BaseAppActivity implements k<ScrollView> {
 
         };
 
-        e params = new e();
-        params.a("school", schoolCode);
-        params.a("classcode", deptCode);
+        JSONObject params = new JSONObject();
+        params.put("school", schoolCode);
+        params.put("classcode", deptCode);
         request("SchoolClassInfo", params, callBack);
     }
 
@@ -461,7 +462,7 @@ public class GradeMgmtEmpAct extends BaseAppActivity implements k<ScrollView> {
      */
     private void syncUpdateAuditState(final int auditCode) {
 
-        f callBack = new f() {
+        OnSyncListener callBack = new OnSyncListener() {
 
             @Override
             public void onSyncStart(int code) {
@@ -487,11 +488,11 @@ public class GradeMgmtEmpAct extends BaseAppActivity implements k<ScrollView> {
 
         };
 
-        e params = new e();
-        params.a("user", userCode);
-        params.a("school", schoolCode);
-        params.a("auditcode", auditCode);
-        params.a("classcode", deptCode);
+        JSONObject params = new JSONObject();
+        params.put("user", userCode);
+        params.put("school", schoolCode);
+        params.put("auditcode", auditCode);
+        params.put("classcode", deptCode);
         request("UpdateClassAudit", params, callBack);
     }
 
@@ -500,7 +501,7 @@ public class GradeMgmtEmpAct extends BaseAppActivity implements k<ScrollView> {
      */
     final void syncGagState(final int auditCode, String userCode, String type) {
 
-        f callBack = new f() {
+        OnSyncListener callBack = new OnSyncListener() {
 
             @Override
             public void onSyncStart(int code) {
@@ -522,11 +523,11 @@ public class GradeMgmtEmpAct extends BaseAppActivity implements k<ScrollView> {
 
         };
 
-        e params = new e();
-        params.a("user", userCode);
-        params.a("school", schoolCode);
-        params.a("auditcode", auditCode);
-        params.a("cmd", type);
+        JSONObject params = new JSONObject();
+        params.put("user", userCode);
+        params.put("school", schoolCode);
+        params.put("auditcode", auditCode);
+        params.put("cmd", type);
         request("UpdateUserAudit", params, callBack);
 
     }
@@ -539,7 +540,7 @@ public class GradeMgmtEmpAct extends BaseAppActivity implements k<ScrollView> {
      */
     private void syncInvite(final List<String> userCodes, List<String> mails) {
 
-        f callback = new f() {
+        OnSyncListener callback = new OnSyncListener() {
 
             @Override
             public void onSyncStart(int code) {
@@ -547,7 +548,7 @@ public class GradeMgmtEmpAct extends BaseAppActivity implements k<ScrollView> {
             }
 
             @Override
-            public void onSyncSuccess(int code, b base) {
+            public void onSyncSuccess(int code, BaseJson base) {
                 hideLoading();
                 String message = base.getResultMessage();
                 // A blank message, or the literal text "null", is reported as a plain success.
@@ -579,14 +580,14 @@ public class GradeMgmtEmpAct extends BaseAppActivity implements k<ScrollView> {
             }
 
         };
-        e params = new e();
-        params.a("user", userCode);
+        JSONObject params = new JSONObject();
+        params.put("user", userCode);
         // Codes and mails are joined with "|" and paired by position. For example, codes ["a","b"]
         // are sent as "a|b".
-        params.a("buser", StringUtils.isEmpty(userCodes, "|"));
-        params.a("bmail", StringUtils.isEmpty(mails, "|"));
-        params.a("truename", trueName);
-        params.a("bschool", schoolCode);
+        params.put("buser", StringUtils.isEmpty(userCodes, "|"));
+        params.put("bmail", StringUtils.isEmpty(mails, "|"));
+        params.put("truename", trueName);
+        params.put("bschool", schoolCode);
         request("SendYaoqing", params, callback);
 
     }
@@ -605,14 +606,14 @@ public class GradeMgmtEmpAct extends BaseAppActivity implements k<ScrollView> {
     }
 
     @Override
-    protected void setRoleSkin(c skinType, a_2 skin) {
+    protected void setRoleSkin(SkinType skinType, SkinResources skin) {
         switch (skinType) {
             case SKIEN_TYPE_CHILD:
                 try {
                     setRoleHeadSkin(skinType, skin, headBack, layoutHead);
-                    tvInvite.setTextColor(skin.a("common_color_red"));
-                    rbStateYes.setCompoundDrawablesWithIntrinsicBounds(skin.b("public_radio_button"), null, null, null);
-                    rbStateNo.setCompoundDrawablesWithIntrinsicBounds(skin.b("public_radio_button"), null, null, null);
+                    tvInvite.setTextColor(skin.getColor("common_color_red"));
+                    rbStateYes.setCompoundDrawablesWithIntrinsicBounds(skin.getDrawable("public_radio_button"), null, null, null);
+                    rbStateNo.setCompoundDrawablesWithIntrinsicBounds(skin.getDrawable("public_radio_button"), null, null, null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

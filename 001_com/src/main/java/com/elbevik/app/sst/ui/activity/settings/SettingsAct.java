@@ -1,5 +1,9 @@
 package com.elbevik.app.sst.ui.activity.settings;
 
+import com.elbevik.app.sst.common.constant.SharedPrefKey;
+
+import com.elbevik.app.sst.common.d.SkinResources;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -8,30 +12,31 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.android.common.b.a_2;
 import com.elbevik.android.common.b.b;
-import com.elbevik.android.common.c.k;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.s;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.a.a.cy;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.c;
-import com.elbevik.app.sst.common.e.g;
-import com.elbevik.app.sst.common.e.u_2;
+import com.elbevik.app.sst.common.constants.UploadType;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.util.DialogUtil;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.manager.api.CommonApi;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.model.account.Account;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.module.account.manager.AccountLogic;
+import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.ui.activity.account.LoginAccountsAct;
 import com.elbevik.app.sst.ui.activity.account.LoginAct;
-import com.elbevik.app.sst.ui.activity.account.PasswordChangeAct;
-import com.elbevik.app.sst.ui.activity.common.SSTImageSelectorAct;
+import com.elbevik.app.sst.account.view.activity.PasswordChangeAct;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.exception.HttpException;
@@ -45,7 +50,7 @@ import java.util.List;
  * 
  */
 @ContentView(R.layout.activity_settings)
-public class SettingsAct extends BaseAppActivity {
+public class SettingsAct extends BaseAppFragmentActivity {
 
 	@ViewInject(R.id.head_back)
 	private ImageButton headBack;
@@ -109,7 +114,7 @@ public class SettingsAct extends BaseAppActivity {
 		layoutAccount.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!s.a()) {
+				if (!FastClickUtils.isFastClick()) {
 					Intent intent = new Intent(mAppContext, SSTImageSelectorAct.class);
 					//是否显示拍摄图片
 					intent.putExtra("show_camera", true);
@@ -130,7 +135,7 @@ public class SettingsAct extends BaseAppActivity {
 			public void onClick(View v) {
 				// The row is also hidden when there is only one account, and this check blocks the
 				// action even if it is tapped.
-				if (!s.a() && hasMultiAccount) {
+				if (!FastClickUtils.isFastClick() && hasMultiAccount) {
 					changeAccount();
 				}
 			}
@@ -138,7 +143,7 @@ public class SettingsAct extends BaseAppActivity {
 		layoutGradeMgmt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!s.a()) {
+				if (!FastClickUtils.isFastClick()) {
 					if (com.elbevik.app.sst.a_2.b(mAppContext)) {
 						Intent intent = new Intent(mAppContext, GradeMgmtDeptAct.class);
 						// The title is the label that setGradeText chose for the current identity.
@@ -148,8 +153,8 @@ public class SettingsAct extends BaseAppActivity {
 					}else{
 						Intent intent = new Intent(mAppContext, GradeMgmtEmpAct.class);
 						intent.putExtra("contactType", 2);
-						intent.putExtra("deptCode", AccountLogic.getClassCode(mPreferences));
-						intent.putExtra("deptName", AccountLogic.getClassName(mPreferences));
+						intent.putExtra("deptCode", AccountCache.getClassCode(mAppContext));
+						intent.putExtra("deptName", AccountCache.getClassName(mAppContext));
 						startActivity(intent);
 					}
 				}
@@ -158,7 +163,7 @@ public class SettingsAct extends BaseAppActivity {
 		layoutUpdatePassword.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!s.a()) {
+				if (!FastClickUtils.isFastClick()) {
 					Intent intent = new Intent(mAppContext, PasswordChangeAct.class);
 					startActivity(intent);
 				}
@@ -167,7 +172,7 @@ public class SettingsAct extends BaseAppActivity {
 		layoutCheckUpdate.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!s.a()) {
+				if (!FastClickUtils.isFastClick()) {
 					 CommonApi.getInstance((AppContext) mAppContext).checkUpdate(appUpdate,true);
 				}
 			}
@@ -175,7 +180,7 @@ public class SettingsAct extends BaseAppActivity {
 		layoutFeedback.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!s.a()) {
+				if (!FastClickUtils.isFastClick()) {
                     Intent intent = new Intent(mAppContext, FeedBackAct.class);
                     intent.putExtra("comeFrom", 1);
                     startActivity(intent);
@@ -186,7 +191,7 @@ public class SettingsAct extends BaseAppActivity {
 			@Override
 			public void onClick(View v) {
 				// Nothing runs until the user confirms; cancel leaves the session as it is.
-				g.b(SettingsAct.this,"提示", "确定退出当前账号?", new com.elbevik.android.common.a.b() {
+				DialogUtil.doubleButtonDialog(SettingsAct.this,"提示", "确定退出当前账号?", new com.elbevik.android.common.listener.OnDialogListener() {
 					@Override
 					public void onSure() {
 						mContext.c();
@@ -205,7 +210,7 @@ public class SettingsAct extends BaseAppActivity {
 		tvLinces.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!s.a()) {
+				if (!FastClickUtils.isFastClick()) {
 					Intent intent = new Intent(mAppContext, ServiceAct.class);
 					startActivity(intent);
 				}
@@ -219,18 +224,18 @@ public class SettingsAct extends BaseAppActivity {
 		mContext = (AppContext) mAppContext;
 		headTitle.setText("设置");
 
-		tvName.setText(AccountLogic.getTrueName(mPreferences));
+		tvName.setText(AccountCache.getTrueName(mAppContext));
         // Points are shown only for teachers and admins; other roles keep the layout's default
         // text.
-        if (AccountLogic.isTeacher(mPreferences) || AccountLogic.isAdmin(mPreferences)) {
+        if (AccountCache.isIdentity2Or5Or6(mAppContext) || AccountCache.isIdentityOne(mAppContext)) {
             score.setText("积分："+AccountLogic.getJiFen(mPreferences));
         }
 
-		tvAccount.setText("师生通账号: "+AccountLogic.getLoginUsername(mPreferences));
+		tvAccount.setText("师生通账号: "+AccountCache.getLoginName(mAppContext));
 
-		userAvatar = AccountLogic.getAvatar(mPreferences);
-		userCode = AccountLogic.getUserCode(mPreferences);
-		schoolCode = AccountLogic.getSchoolCode(mPreferences);
+		userAvatar = AccountCache.getAvatar(mAppContext);
+		userCode = AccountCache.getUserId(mAppContext);
+		schoolCode = AccountCache.getSchoolCode(mAppContext);
 		hasMultiAccount = AccountLogic.hasMultiAccount(mPreferences);
 		// The switch-account row and its divider line are shown or hidden together.
 		if (hasMultiAccount) {
@@ -251,9 +256,9 @@ public class SettingsAct extends BaseAppActivity {
 		setGradeText();
 
 		if (!StringUtils.isEmpty(userAvatar)) {
-            g_2.a().a(userAvatar, ivHead, u_2.b());
+            ImageLoader.getInstance().displayImage(userAvatar, ivHead, ImageOptionsUtil.optImageUserHead());
 		} else {
-            ivHead.setImageResource(Account.getUserAvatarByRole(AccountLogic.getUserType(getSharedPreferences())));
+            ivHead.setImageResource(Account.getUserAvatarByRole(AccountCache.getUserType(mAppContext)));
 		}
 		// onResume and onPause both call appUpdate, so it must be assigned before the first
 		// onResume.
@@ -276,7 +281,7 @@ public class SettingsAct extends BaseAppActivity {
 	private void setGradeText() {
 		// Identities 1 to 6 each get their own label; any other value keeps the layout's default
 		// text.
-		switch (AccountLogic.getIdentity(mPreferences)) {
+		switch (AccountCache.getIdentity(mAppContext)) {
 			case 1:
 				tvGrade.setText("师生管理 ");
 				break;
@@ -329,8 +334,8 @@ public class SettingsAct extends BaseAppActivity {
 		userAvatar = "file://" + path;
 		List<String> list = new ArrayList<String>();
 		list.add(path);
-		g_2.a().a(userAvatar, ivHead, u_2.b());
-		upload(cy.AVATAR, list, "", "", schoolCode, userCode, new com.elbevik.android.common.a.e<String>() {
+		ImageLoader.getInstance().displayImage(userAvatar, ivHead, ImageOptionsUtil.optImageUserHead());
+		upload(UploadType.AVATAR, list, "", "", schoolCode, userCode, new com.elbevik.android.common.listener.OnSyncFileListener<String>() {
 			@Override
 			public void onStart() {
 				showLoading("上传中");
@@ -339,22 +344,22 @@ public class SettingsAct extends BaseAppActivity {
 			@Override
 			public void onSuccess(ResponseInfo<String> response) {
 				hideLoading();
-				com.alibaba.fastjson.e json = com.alibaba.fastjson.e.b(response.result);
+				JSONObject json = JSONObject.parseObject(response.result);
 				try {
-					String[] avatars = StringUtils.parseStringArray(json.h("Value"));
+					String[] avatars = StringUtils.parseStringArray(json.getString("Value"));
 					// Only the first entry of "Value" is used. If the list is null or empty, the
 					// local preview stays, nothing is saved, and no toast appears.
 					if (avatars != null && avatars.length > 0) {
 						userAvatar = avatars[0];
 						if (!StringUtils.isEmpty(userAvatar)) {
-							com.a.a.c.g.a(userAvatar, g_2.a().b());
-							com.a.a.c.a_2.a(userAvatar,g_2.a().c());
-							g_2.a().a(userAvatar,ivHead,u_2.b());
+							com.a.a.c.g.a(userAvatar, ImageLoader.getInstance().b());
+							com.a.a.c.a_2.a(userAvatar,ImageLoader.getInstance().c());
+							ImageLoader.getInstance().displayImage(userAvatar,ivHead,ImageOptionsUtil.optImageUserHead());
 							// The saved value is the server URL, not the local file path, so later
 							// screens read the uploaded avatar from preferences.
 							AccountLogic.setLoginUserAvatar(mPreferences,userAvatar);
 							showToast("修改头像成功！", true);
-							mPreferences.edit().putBoolean(com.elbevik.app.sst.a.a_2.j, true).commit();
+							mPreferences.edit().putBoolean(SharedPrefKey.SETTING_REFRESH_AVATAR, true).commit();
 						} else {
 							showToast("头像上传失败，请检查网络或重新选择！");
 						}
@@ -372,15 +377,15 @@ public class SettingsAct extends BaseAppActivity {
 	}
 
 	final void changeAccount() {
-		final String username = AccountLogic.getLoginUsername(mPreferences);
+		final String username = AccountCache.getLoginName(mAppContext);
 		final String password = AccountLogic.getLoginUserPwd(mPreferences);
 		// The Login request is sent only when both the stored username and password are non-empty;
 		// otherwise the tap does nothing.
 		if (!StringUtils.isEmpty(username) && !StringUtils.isEmpty(password)) {
-			e params = new e();
-			params.a("username", username);
-			params.a("password", password);
-			request("Login", params, new f() {
+			JSONObject params = new JSONObject();
+			params.put("username", username);
+			params.put("password", password);
+			request("Login", params, new OnSyncListener() {
 				@Override
 				public void onSyncStart(int requestCode) {
 					showLoading("账号获取中");
@@ -391,7 +396,7 @@ public class SettingsAct extends BaseAppActivity {
 					hideLoading();
 					// The response is read as a list of accounts and passed on with the same
 					// credentials, so LoginAccountsAct can sign in to the chosen account.
-					ArrayList<Account> accounts = (ArrayList<Account>) b_2.b(obj, Account.class);
+					ArrayList<Account> accounts = (ArrayList<Account>) JSONArray.parseArray(obj, Account.class);
 					Intent intent = new Intent(mAppContext, LoginAccountsAct.class);
 					intent.putExtra("dataList", accounts);
 					intent.putExtra("username", username);
@@ -408,7 +413,7 @@ public class SettingsAct extends BaseAppActivity {
 	}
 
 	@Override
-	protected void setRoleSkin(c skinType, com.elbevik.app.sst.common.d.a_2 skin) {
+	protected void setRoleSkin(SkinType skinType, SkinResources skin) {
 		switch (skinType) {
 			// Only the child skin changes the header. A failure is logged and the current header
 			// stays, so the screen still opens.

@@ -1,5 +1,11 @@
 package com.elbevik.app.sst.ui.activity.trends;
 
+import com.elbevik.app.sst.common.constant.SharedPrefKey;
+
+import com.elbevik.app.sst.common.d.SkinType;
+
+import com.elbevik.app.sst.common.d.SkinResources;
+
 import com.elbevik.app.sst.common.helper.CommonHelper;
 
 import android.content.Intent;
@@ -16,33 +22,34 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
-import com.alibaba.fastjson.a_2;
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.b;
-import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.k;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnDialogListener;
+import com.elbevik.android.common.listener.OnSyncListener;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.android.common.c.n;
 import com.elbevik.android.common.c.p;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.s;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.a.a.bk;
-import com.elbevik.app.sst.a.a.cy;
+import com.elbevik.app.sst.common.constant.enums.PublishCategory;
+import com.elbevik.app.sst.common.constants.UploadType;
 import com.elbevik.app.sst.base.BaseSendSmsActivity;
 import com.elbevik.app.sst.common.b.d;
-import com.elbevik.app.sst.common.e.g;
-import com.elbevik.app.sst.common.e.u_2;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.manager.logic.SendSmsLogic;
+import com.elbevik.app.sst.common.util.DialogUtil;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.module.account.manager.AccountLogic;
+import com.elbevik.app.sst.module.account.manager.SendSmsLogic;
 import com.elbevik.app.sst.model.trends.GrowPathClassList;
 import com.elbevik.app.sst.model.trends.GrowPathSelectClass;
-import com.elbevik.app.sst.ui.activity.common.SSTImageSelectorAct;
-import com.elbevik.app.sst.ui.activity.common.SSTPhotoViewAct;
-import com.elbevik.app.sst.ui.activity.common.SelectClassAct;
-import com.elbevik.app.sst.ui.adapter.common.ImageEditGridAdapter;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.view.activity.SelectClassAct;
+import com.elbevik.app.sst.module.common.view.adapter.ImageEditGridAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -109,11 +116,11 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
      * Picker positions index into this list. Its first four entries always follow the order of
      * originalityItemsOfChild.
      */
-    ArrayList<bk> optionItems = new ArrayList<bk>();
+    ArrayList<PublishCategory> optionItems = new ArrayList<PublishCategory>();
     /**
      * This order sets both the type picker order and the lookup in getCategoryName.
      */
-    private bk[] originalityItemsOfChild = {bk.CHILDWORD, bk.HANDWORK, bk.DRAW, bk.PHOTO};
+    private bk[] originalityItemsOfChild = {PublishCategory.CHILDWORD, PublishCategory.HANDWORK, PublishCategory.DRAW, PublishCategory.PHOTO};
     String videoPath = "";
     String videoThumb = "";
     private boolean isClassChecked = true;// 当前班级选中tab下选中班级，false表示对象可见选中
@@ -142,12 +149,12 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
 
     @Override
     protected void initView() {
-        schoolCode = AccountLogic.getSchoolCode(mPreferences);
-        classCode = AccountLogic.getClassCode(mPreferences);
-        trueName = AccountLogic.getTrueName(mPreferences);
-        userCode = AccountLogic.getUserCode(mPreferences);
-        userType = AccountLogic.getUserType(mPreferences);
-        identity = AccountLogic.getIdentity(mPreferences);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
+        classCode = AccountCache.getClassCode(mAppContext);
+        trueName = AccountCache.getTrueName(mAppContext);
+        userCode = AccountCache.getUserId(mAppContext);
+        userType = AccountCache.getUserType(mAppContext);
+        identity = AccountCache.getIdentity(mAppContext);
 
         SSTJsqxdtfx = AccountLogic.getSSTJsqxdtfx(mPreferences);
         SSTJsbjdtfx = AccountLogic.getSSTJsbjdtfx(mPreferences);
@@ -213,7 +220,7 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
             layoutSendUser.setVisibility(View.VISIBLE);
             layoutSync.setVisibility(View.GONE);
         } else if (from.equals("originally")) {
-            category = getIntent().getIntExtra("category", bk.GROWING.a());// 在线作品类型
+            category = getIntent().getIntExtra("category", PublishCategory.GROWING.getValue());// 在线作品类型
             if (sendType == 1) {
                 List<String> photos = getIntent().getStringArrayListExtra("selectedPath");
                 if (photos != null && photos.size() > 0) {
@@ -232,7 +239,7 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
             layoutSync.setVisibility(View.GONE);
         } else if (from.equals("fruitful")) {
             // Reward posts always take the caller's photos, whatever sendType is.
-            category = bk.REWARD.a();// 奖励
+            category = PublishCategory.REWARD.getValue();// 奖励
             List<String> photos = getIntent().getStringArrayListExtra("selectedPath");
             if (photos != null && photos.size() > 0) {
                 uploadUrls.addAll(photos);
@@ -245,7 +252,7 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
             layoutType.setVisibility(View.GONE);
             layoutSync.setVisibility(View.VISIBLE);
         } else {
-            category = bk.GROWING.a();// 普通类型
+            category = PublishCategory.GROWING.getValue();// 普通类型
             if (isPersonal) {
                 layoutSendUser.setVisibility(View.GONE);
                 layoutSync.setVisibility(View.VISIBLE);
@@ -263,7 +270,7 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
      */
     private String getCategoryName() {
         String name = "";
-        for (bk option : originalityItemsOfChild) {
+        for (PublishCategory option : originalityItemsOfChild) {
             if (option.a() == category) {
                 name = option.b();
             }
@@ -276,7 +283,7 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
         ibHeadBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                g.b(GrowPathRecordChildAct.this, "提示", "是否放弃编辑", new b() {
+                DialogUtil.doubleButtonDialog(GrowPathRecordChildAct.this, "提示", "是否放弃编辑", new OnDialogListener() {
 
                     @Override
                     public void onSure() {
@@ -292,7 +299,7 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
         btnHeadRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!s.a()) {
+                if (!FastClickUtils.isFastClick()) {
                     k.a(GrowPathRecordChildAct.this, v);
                     verifyAndPublishMedia();
                 }
@@ -327,7 +334,7 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
         gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
-                g.b(GrowPathRecordChildAct.this, "提示", "是否删除该图片", new b() {
+                DialogUtil.doubleButtonDialog(GrowPathRecordChildAct.this, "提示", "是否删除该图片", new OnDialogListener() {
 
                     @Override
                     public void onSure() {
@@ -362,7 +369,7 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
         ivVideoDel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                g.b(GrowPathRecordChildAct.this, "提示", "是否删除该视频", new b() {
+                DialogUtil.doubleButtonDialog(GrowPathRecordChildAct.this, "提示", "是否删除该视频", new OnDialogListener() {
 
                     @Override
                     public void onSure() {
@@ -395,7 +402,7 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
             public void onClick(View v) {
                 // Identity 1 picks classes through SelectClassAct (request 9). Everyone else picks
                 // a class or children through GrowPathSyncObject (request 48).
-                if (AccountLogic.getIdentity(mPreferences) == 1) {
+                if (AccountCache.getIdentity(mAppContext) == 1) {
                     Intent intent = new Intent(GrowPathRecordChildAct.this, SelectClassAct.class);
                     intent.putExtra("selectType", "学生考勤");
                     startActivityForResult(intent, 9);
@@ -434,7 +441,7 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
                         new com.elbevik.android.common.a.c() {
                             @Override
                             public void onSelectValue(int position) {
-                                final bk option = optionItems.get(position);
+                                final PublishCategory option = optionItems.get(position);
                                 tvType.setText(option.b());
                                 category = option.a();
                             }
@@ -537,7 +544,7 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
             if (StringUtils.isEmpty(videoThumb)) {
                 videoThumb = videoPath;
             }
-            g_2.a().a("file://" + videoThumb, ivVideoCover, u_2.d());
+            ImageLoader.getInstance().displayImage("file://" + videoThumb, ivVideoCover, ImageOptionsUtil.optImageBig());
             // Milliseconds to whole seconds, e.g. 12500 becomes "12″".
             tvVideoSeconds.setText(videoSeconds / 1000 + "″");
             videoLinearLayout.setVisibility(View.VISIBLE);
@@ -555,7 +562,7 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
     final ArrayList<String> createOptionItems() {
         ArrayList<String> items = new ArrayList<String>();
         for (int i = 0; i != originalityItemsOfChild.length; ++i) {
-            bk option = originalityItemsOfChild[i];
+            PublishCategory option = originalityItemsOfChild[i];
             optionItems.add(option);
             items.add(option.b());
         }
@@ -594,15 +601,15 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
                 return;
             }
             // 孩子端才会传publishUserId
-            if (isAppClientTeacher && AccountLogic.isChildAccount(mPreferences) && !isPersonal) {
+            if (isAppClientTeacher && AccountCache.isKindergarten(mAppContext) && !isPersonal) {
                 if (isClassChecked) {
-                    userCode = AccountLogic.getUserCode(mPreferences);
-                    trueName = AccountLogic.getTrueName(mPreferences);
+                    userCode = AccountCache.getUserId(mAppContext);
+                    trueName = AccountCache.getTrueName(mAppContext);
                     publishUserId = "";
                 } else {// 选择的孩子
                     userCode = syncCode;
                     trueName = syncName;
-                    publishUserId = AccountLogic.getUserCode(mPreferences);
+                    publishUserId = AccountCache.getUserId(mAppContext);
                 }
             }
             showLoading("发布中...");
@@ -614,7 +621,7 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
                     syncSendNewsAndAtv();
                 }
             } else {
-                upload(cy.FILE, uploadUrls, videoPath, "", schoolCode, userCode, new com.elbevik.android.common.a.e<String>() {
+                upload(UploadType.FILE, uploadUrls, videoPath, "", schoolCode, userCode, new com.elbevik.android.common.listener.OnSyncFileListener<String>() {
 
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
@@ -629,7 +636,7 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
                         // The upload reply's "Value" field holds the uploaded URLs. A URL that p.b
                         // accepts becomes videoPath and the rest are joined with "|", e.g. a and b
                         // give "a|b|".
-                        String paresJson = e.b(arg0.result).h("Value");
+                        String paresJson = JSONObject.parseObject(arg0.result).getString("Value");
 
                         if (!StringUtils.isEmpty(paresJson)) {
                             StringBuffer uploadString = new StringBuffer();
@@ -679,11 +686,11 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
      * 加载班级人数
      */
     private void syncClassNum() {
-        e params = new e();
-        params.a("usercode", userCode);
-        params.a("School", schoolCode);
-        params.a("usertype", userType);
-        request("SchoolClassList", params, new f() {
+        JSONObject params = new JSONObject();
+        params.put("usercode", userCode);
+        params.put("School", schoolCode);
+        params.put("usertype", userType);
+        request("SchoolClassList", params, new OnSyncListener() {
 
             @Override
             public void onSyncSuccess(int type, final String jsonObject) {
@@ -704,33 +711,33 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
      * 发动态、发线上作品
      */
     final void syncSendNewsAndAtv() {
-        e params = new e();
+        JSONObject params = new JSONObject();
         // Online works are always sent as ismy "1" and share "1", whatever was picked on the sync
         // screen.
         if (from.equals("originally")) {
-            params.a("ismy", "1");
-            params.a("share", "1");
+            params.put("ismy", "1");
+            params.put("share", "1");
         } else {
-            params.a("ismy", isMy);
-            params.a("share", share);
+            params.put("ismy", isMy);
+            params.put("share", share);
         }
-        params.a("school", schoolCode);
-        params.a("userid", userCode);
-        params.a("category", category);
+        params.put("school", schoolCode);
+        params.put("userid", userCode);
+        params.put("category", category);
         // May hold several codes joined by "|" when requests 9 or 16 returned more than one class.
-        params.a("classcodelist", classCode);
-        params.a("title", "");
-        params.a("content", editText.getText().toString().trim());
-        params.a("photoUrl", uploadUrlsSuc);
-        params.a("trueName", trueName);
-        params.a("soundurl", "");
-        params.a("videourl", videoPath);
-        params.a("classnamelist", className);
+        params.put("classcodelist", classCode);
+        params.put("title", "");
+        params.put("content", editText.getText().toString().trim());
+        params.put("photoUrl", uploadUrlsSuc);
+        params.put("trueName", trueName);
+        params.put("soundurl", "");
+        params.put("videourl", videoPath);
+        params.put("classnamelist", className);
         // 版本
-        params.a("ver", 20150310);
+        params.put("ver", 20150310);
         // 发布人
-        params.a("publishUserId", publishUserId);
-        request("AddGrowing", params, new f() {
+        params.put("publishUserId", publishUserId);
+        request("AddGrowing", params, new OnSyncListener() {
             @Override
             public void onSyncSuccess(int type, final String jsonObject) {
                 hideLoading();
@@ -752,17 +759,17 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
     private void syncMissionOnline() {
         // workType is read from the launching intent at send time.
         workType = getIntent().getStringExtra("workType");
-        e params = new e();
-        params.a("userid", userCode);
-        params.a("school", schoolCode);
-        params.a("worktype", workType);
-        params.a("desc", editText.getText().toString().trim());
-        params.a("photo", uploadUrlsSuc);
-        params.a("sound", "");
-        params.a("video", videoPath);
-        params.a("classcode", classCode);
-        params.a("classname", className);
-        request("AddHomeWork", params, new f() {
+        JSONObject params = new JSONObject();
+        params.put("userid", userCode);
+        params.put("school", schoolCode);
+        params.put("worktype", workType);
+        params.put("desc", editText.getText().toString().trim());
+        params.put("photo", uploadUrlsSuc);
+        params.put("sound", "");
+        params.put("video", videoPath);
+        params.put("classcode", classCode);
+        params.put("classname", className);
+        request("AddHomeWork", params, new OnSyncListener() {
             @Override
             public void onSyncSuccess(int type, final String jsonObject) {
                 hideLoading();
@@ -792,7 +799,7 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
             } else {
                 // Identity 1 loads the class list from the server. Other teachers use the target
                 // passed in as syncCode and syncName.
-                if (AccountLogic.getIdentity(mPreferences) == 1) {
+                if (AccountCache.getIdentity(mAppContext) == 1) {
                     syncClassNum();
                 } else {
                     classCode = syncCode;
@@ -801,8 +808,8 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
                 }
             }
         } else {// Parent、AppClient老师（个人空间）
-            classCode = AccountLogic.getClassCode(mPreferences);
-            className = AccountLogic.getClassName(mPreferences);
+            classCode = AccountCache.getClassCode(mAppContext);
+            className = AccountCache.getClassName(mAppContext);
         }
     }
 
@@ -850,7 +857,7 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
         // The dialog is shown only while the activity is alive. Cancelling it leaves the screen
         // open after a successful post.
         if (!isFinishing()) {
-            showSendSmsDialog(className, new b() {
+            showSendSmsDialog(className, new OnDialogListener() {
 
                 @Override
                 public void onSure() {
@@ -874,9 +881,9 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
         if (result == null) {
             showToast(getString(2131361891), false);
         } else {
-            b_2 dataArray = b_2.c(result);
+            JSONArray dataArray = b_2.c(result);
             if (null != dataArray && dataArray.size() > 0) {
-                List<GrowPathClassList> list = a_2.b(dataArray.toString(), GrowPathClassList.class);
+                List<GrowPathClassList> list = JSON.parseArray(dataArray.toString(), GrowPathClassList.class);
                 if (list.size() == 1) {
                     layoutSendUser.setEnabled(false);
                     classCode = list.get(0).getCode();
@@ -884,9 +891,9 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
                     tvSendUser.setText(className);
                 } else if (list.size() > 1) {
                     layoutSendUser.setEnabled(true);
-                    if (AccountLogic.isClassLeader(mPreferences)) {
-                        classCode = AccountLogic.getClassCode(mPreferences);
-                        className = AccountLogic.getClassName(mPreferences);
+                    if (AccountCache.isIdentityFive(mAppContext)) {
+                        classCode = AccountCache.getClassCode(mAppContext);
+                        className = AccountCache.getClassName(mAppContext);
                         tvSendUser.setText(className);
                     } else {
                         tvSendUser.setText("请选择发送班级");
@@ -911,7 +918,7 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
                 if (StringUtils.isEmpty(videoThumb)) {
                     videoThumb = videoPath;
                 }
-                g_2.a().a(videoThumb, ivVideoCover, u_2.d());
+                ImageLoader.getInstance().displayImage(videoThumb, ivVideoCover, ImageOptionsUtil.optImageBig());
                 tvVideoSeconds.setText(videoSeconds / 1000 + "″");
                 videoRelativeLayout.setVisibility(View.VISIBLE);
                 ivVideAdd.setVisibility(View.GONE);
@@ -1018,7 +1025,7 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
                 isClassChecked = data.getBooleanExtra("isClassChecked", true);
                 isMy = "1";
                 if (isClassChecked) {// 班级
-                    userCode = AccountLogic.getUserCode(mPreferences);
+                    userCode = AccountCache.getUserId(mAppContext);
                     tvSendUser.setText(className);
                     tvSyncUser.setText(shareSwitch);
                     layoutSync.setEnabled(true);
@@ -1058,9 +1065,9 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
     final void sendResult(boolean showFruitfulDialog) {
         if (showFruitfulDialog) {
             showToast(getString(R.string.sst_text_send_success), true);
-            mPreferences.edit().putBoolean(com.elbevik.app.sst.a.a_2.i, true).commit();
+            mPreferences.edit().putBoolean(SharedPrefKey.TRENDS_GROW_PATH_FROM_PUSH, true).commit();
         } else {
-            mPreferences.edit().putBoolean(com.elbevik.app.sst.a.a_2.i, false).commit();
+            mPreferences.edit().putBoolean(SharedPrefKey.TRENDS_GROW_PATH_FROM_PUSH, false).commit();
         }
         if (!StringUtils.isEmpty(videoPath)) {
             File videoFile = new File(videoPath);
@@ -1084,7 +1091,7 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            g.b(GrowPathRecordChildAct.this, "提示", "是否放弃编辑", new b() {
+            DialogUtil.doubleButtonDialog(GrowPathRecordChildAct.this, "提示", "是否放弃编辑", new OnDialogListener() {
                 @Override
                 public void onSure() {
                     sendResult(false);
@@ -1099,7 +1106,7 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
     }
 
     @Override
-    protected void setRoleSkin(com.elbevik.app.sst.common.d.c skinType, com.elbevik.app.sst.common.d.a_2 skin) {
+    protected void setRoleSkin(SkinType skinType, SkinResources skin) {
         // Only the child skin changes the header. Any other skin keeps the current one.
         switch (skinType) {
             case SKIEN_TYPE_CHILD:
@@ -1118,7 +1125,7 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
 
     @Override
     public void onBackPressed() {
-        g.b(GrowPathRecordChildAct.this, "提示", "是否放弃编辑", new b() {
+        DialogUtil.doubleButtonDialog(GrowPathRecordChildAct.this, "提示", "是否放弃编辑", new OnDialogListener() {
             @Override
             public void onSure() {
                 // Abandoning via back also removes the recorded files before finishing.

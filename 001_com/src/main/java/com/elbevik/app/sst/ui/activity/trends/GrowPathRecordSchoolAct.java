@@ -1,5 +1,11 @@
 package com.elbevik.app.sst.ui.activity.trends;
 
+import com.elbevik.app.sst.common.constant.SharedPrefKey;
+
+import com.elbevik.app.sst.common.d.SkinType;
+
+import com.elbevik.app.sst.common.d.SkinResources;
+
 import com.elbevik.app.sst.common.helper.CommonHelper;
 
 import android.content.Intent;
@@ -16,33 +22,34 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
-import com.alibaba.fastjson.a_2;
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.b;
-import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.k;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnDialogListener;
+import com.elbevik.android.common.listener.OnSyncListener;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.android.common.c.n;
 import com.elbevik.android.common.c.p;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.s;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.a.a.bk;
-import com.elbevik.app.sst.a.a.cy;
+import com.elbevik.app.sst.common.constant.enums.PublishCategory;
+import com.elbevik.app.sst.common.constants.UploadType;
 import com.elbevik.app.sst.base.BaseSendSmsActivity;
 import com.elbevik.app.sst.common.b.d;
-import com.elbevik.app.sst.common.e.g;
-import com.elbevik.app.sst.common.e.u_2;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.manager.logic.SendSmsLogic;
+import com.elbevik.app.sst.common.util.DialogUtil;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.module.account.manager.AccountLogic;
+import com.elbevik.app.sst.module.account.manager.SendSmsLogic;
 import com.elbevik.app.sst.model.trends.GrowPathClassList;
 import com.elbevik.app.sst.model.trends.GrowPathSelectClass;
-import com.elbevik.app.sst.ui.activity.common.SSTImageSelectorAct;
-import com.elbevik.app.sst.ui.activity.common.SSTPhotoViewAct;
-import com.elbevik.app.sst.ui.activity.common.SelectClassAct;
-import com.elbevik.app.sst.ui.adapter.common.ImageEditGridAdapter;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.view.activity.SelectClassAct;
+import com.elbevik.app.sst.module.common.view.adapter.ImageEditGridAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -101,14 +108,14 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
 
 
     int category;
-    ArrayList<bk> optionItems = new ArrayList<bk>();
+    ArrayList<PublishCategory> optionItems = new ArrayList<PublishCategory>();
     View frameLayout;
     private bk[] originalityItemsOfPrimary = {
-            bk.PAPER, bk.WRITE,
-            bk.DRAW, bk.PHOTO};
+            PublishCategory.PAPER, PublishCategory.WRITE,
+            PublishCategory.DRAW, PublishCategory.PHOTO};
     private bk[] originalityItemsOfChild = {
-            bk.CHILDWORD, bk.HANDWORK,
-            bk.DRAW, bk.PHOTO
+            PublishCategory.CHILDWORD, PublishCategory.HANDWORK,
+            PublishCategory.DRAW, PublishCategory.PHOTO
     };
     TextView tvType;
     TextView tvTypeText;
@@ -154,12 +161,12 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
 
     @Override
     protected void initView() {
-        schoolCode = AccountLogic.getSchoolCode(mPreferences);
-        classCode = AccountLogic.getClassCode(mPreferences);
-        trueName = AccountLogic.getTrueName(mPreferences);
-        userCode = AccountLogic.getUserCode(mPreferences);
-        userType = AccountLogic.getUserType(mPreferences);
-        identity = AccountLogic.getIdentity(mPreferences);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
+        classCode = AccountCache.getClassCode(mAppContext);
+        trueName = AccountCache.getTrueName(mAppContext);
+        userCode = AccountCache.getUserId(mAppContext);
+        userType = AccountCache.getUserType(mAppContext);
+        identity = AccountCache.getIdentity(mAppContext);
         SSTJsqxdtfx = AccountLogic.getSSTJsqxdtfx(mPreferences);
         SSTJsbjdtfx = AccountLogic.getSSTJsbjdtfx(mPreferences);
         SSTJzqxdtfx = AccountLogic.getSSTJzqxdtfx(mPreferences);
@@ -227,7 +234,7 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
             layoutSync.setVisibility(View.GONE);
             layoutSms.setVisibility(View.GONE);
         } else if (from.equals("originally")) {
-            category = getIntent().getIntExtra("category", bk.GROWING.a());
+            category = getIntent().getIntExtra("category", PublishCategory.GROWING.getValue());
             // Original-work records take preselected images only when sendType is 1.
             if (sendType == 1) {
                 List<String> selectedPath = getIntent().getStringArrayListExtra("selectedPath");
@@ -247,7 +254,7 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
             layoutSms.setVisibility(View.GONE);
         } else if (from.equals("fruitful")) {
             // Achievement records always take preselected images, whatever sendType is.
-            category = bk.REWARD.a();
+            category = PublishCategory.REWARD.getValue();
             List<String> selectedPath = getIntent().getStringArrayListExtra("selectedPath");
             if (selectedPath != null && selectedPath.size() > 0) {
                 uploadUrls.addAll(selectedPath);
@@ -262,7 +269,7 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
             layoutSms.setVisibility(View.GONE);
 
         } else {
-            category = bk.GROWING.a();
+            category = PublishCategory.GROWING.getValue();
             // This is equivalent to "not a teacher, or a personal record". Those users get the
             // sync-space row instead of the class picker, and SMS is forced off.
             if (!isAppClientTeacher || (isAppClientTeacher && isPersonal)) {
@@ -287,7 +294,7 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
         bk[] items;
 
         items = originalityItemsOfPrimary;
-        for (bk item : items) {
+        for (PublishCategory item : items) {
             if (item.a() == category) {
                 categoryName = item.b();
             }
@@ -299,7 +306,7 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
     protected void initEvent() {
         ibHeadBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                g.b(GrowPathRecordSchoolAct.this, "提示", "是否放弃编辑", new b() {
+                DialogUtil.doubleButtonDialog(GrowPathRecordSchoolAct.this, "提示", "是否放弃编辑", new OnDialogListener() {
                     @Override
                     public void onSure() {
                         sendResult(false);
@@ -316,7 +323,7 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
         btnHeadRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (s.a()) {
+                if (FastClickUtils.isFastClick()) {
                     return;
                 }
                 k.a(GrowPathRecordSchoolAct.this, view);
@@ -357,7 +364,7 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
 
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-                g.b(GrowPathRecordSchoolAct.this, "提示", "是否删除该图片", new b() {
+                DialogUtil.doubleButtonDialog(GrowPathRecordSchoolAct.this, "提示", "是否删除该图片", new OnDialogListener() {
                     @Override
                     public void onSure() {
                         // The adapter is refreshed only when the removed path was non-empty.
@@ -394,7 +401,7 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
         ivVideoDel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                g.b(GrowPathRecordSchoolAct.this, "提示", "是否删除该视频", new b() {
+                DialogUtil.doubleButtonDialog(GrowPathRecordSchoolAct.this, "提示", "是否删除该视频", new OnDialogListener() {
                     @Override
                     public void onSure() {
                         if (!StringUtils.isEmpty(videoPath)) {
@@ -458,7 +465,7 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
 
                             @Override
                             public void onSelectValue(int index) {
-                                bk item = optionItems.get(index);
+                                PublishCategory item = optionItems.get(index);
                                 tvType.setText(item.b());
                                 category = item.a();
                             }
@@ -551,7 +558,7 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
             if (StringUtils.isEmpty(videoThumb)) {
                 videoThumb = videoPath;
             }
-            g_2.a().a("file://" + videoThumb, ivVideoCover, u_2.d());
+            ImageLoader.getInstance().displayImage("file://" + videoThumb, ivVideoCover, ImageOptionsUtil.optImageBig());
             // The length arrives in milliseconds and is shown as whole seconds; for example, 15500
             // becomes "15″".
             tvVideoSeconds.setText(videoSeconds / 1000 + "″");
@@ -586,15 +593,15 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
                 // publisher. When it is true, the record goes out under the user's own account
                 // with an empty publishUserId. Otherwise the sync account becomes userid, and the
                 // real user goes in publishUserId.
-                if (isAppClientTeacher && AccountLogic.isChildAccount(mPreferences) && !isPersonal) {
+                if (isAppClientTeacher && AccountCache.isKindergarten(mAppContext) && !isPersonal) {
                     if (isClassChecked) {
-                        userCode = AccountLogic.getUserCode(mPreferences);
-                        trueName = AccountLogic.getTrueName(mPreferences);
+                        userCode = AccountCache.getUserId(mAppContext);
+                        trueName = AccountCache.getTrueName(mAppContext);
                         publishUserId = "";
                     } else {
                         userCode = syncCode;//同步账号变为发布账号
                         trueName = syncName;
-                        publishUserId = AccountLogic.getUserCode(mPreferences);
+                        publishUserId = AccountCache.getUserId(mAppContext);
                     }
                 }
                 showLoading("发布中...");
@@ -607,8 +614,8 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
                         syncSendNewsAndAtv();
                     }
                 } else {
-                    upload(cy.FILE, uploadUrls, videoPath, "", schoolCode, userCode,
-                            new com.elbevik.android.common.a.e<String>() {
+                    upload(UploadType.FILE, uploadUrls, videoPath, "", schoolCode, userCode,
+                            new com.elbevik.android.common.listener.OnSyncFileListener<String>() {
 
                                 @Override
                                 public void onFailure(HttpException error, String msg) {
@@ -624,8 +631,8 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
                                     // give uploadUrlsSuc "x|y" and videoPath z. When Value is
                                     // empty, the loading indicator is hidden but nothing is
                                     // published, so the screen stays open.
-                                    e data = e.b(response.result);
-                                    String url = data.h("Value");
+                                    JSONObject data = JSONObject.parseObject(response.result);
+                                    String url = data.getString("Value");
                                     if (!StringUtils.isEmpty(url)) {
                                         StringBuffer imgUrls = new StringBuffer();
                                         String[] strs = StringUtils.parseStringArray(url);
@@ -674,7 +681,7 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
     final ArrayList<String> createOptionItems() {
         ArrayList<String> titles = new ArrayList<String>();
         int amount, index = 0;
-        bk item;
+        PublishCategory item;
 
         amount = originalityItemsOfPrimary.length;
         for (; index != amount; index++) {
@@ -687,11 +694,11 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
     }
 
     private void syncClassNum() {
-        e params = new e();
-        params.a("usercode", userCode);
-        params.a("School", schoolCode);
-        params.a("usertype", userType);
-        request("SchoolClassList", params, new f() {
+        JSONObject params = new JSONObject();
+        params.put("usercode", userCode);
+        params.put("School", schoolCode);
+        params.put("usertype", userType);
+        request("SchoolClassList", params, new OnSyncListener() {
 
             @Override
             public void onSyncStart(int syncId) {
@@ -711,31 +718,31 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
     }
 
     final void syncSendNewsAndAtv() {
-        e params = new e();
+        JSONObject params = new JSONObject();
         // Original-work records always send ismy "1" and share "1", regardless of any sync choice.
         if (from.equals("originally")) {
-            params.a("ismy", "1");
-            params.a("share", "1");
+            params.put("ismy", "1");
+            params.put("share", "1");
         } else {
-            params.a("ismy", isMy);
-            params.a("share", share);
+            params.put("ismy", isMy);
+            params.put("share", share);
         }
-        params.a("school", schoolCode);
-        params.a("userid", userCode);
-        params.a("category", category);
-        params.a("classcodelist", classCode);
-        params.a("title", "");
-        params.a("content", editText.getText().toString().trim());
-        params.a("photoUrl", uploadUrlsSuc);
-        params.a("trueName", trueName);
-        params.a("soundurl", "");
-        params.a("videourl", videoPath);
-        params.a("classnamelist", className);
-        params.a("ver", 20150310);
+        params.put("school", schoolCode);
+        params.put("userid", userCode);
+        params.put("category", category);
+        params.put("classcodelist", classCode);
+        params.put("title", "");
+        params.put("content", editText.getText().toString().trim());
+        params.put("photoUrl", uploadUrlsSuc);
+        params.put("trueName", trueName);
+        params.put("soundurl", "");
+        params.put("videourl", videoPath);
+        params.put("classnamelist", className);
+        params.put("ver", 20150310);
         // publishUserId is null unless the child-account branch in verifyAndPublishMedia assigned
         // it.
-        params.a("publishUserId", publishUserId);
-        request("AddGrowing", params, new f() {
+        params.put("publishUserId", publishUserId);
+        request("AddGrowing", params, new OnSyncListener() {
 
             @Override
             public void onSyncStart(int syncId) {
@@ -759,17 +766,17 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
     private void syncMissionOnline() {
         // The work type is read from the intent at send time, not in initView.
         workType = getIntent().getStringExtra("workType");
-        e params = new e();
-        params.a("userid", userCode);
-        params.a("school", schoolCode);
-        params.a("worktype", workType);
-        params.a("desc", editText.getText().toString().trim());
-        params.a("photo", uploadUrlsSuc);
-        params.a("sound", "");
-        params.a("video", videoPath);
-        params.a("classcode", classCode);
-        params.a("classname", className);
-        request("AddHomeWork", params, new f() {
+        JSONObject params = new JSONObject();
+        params.put("userid", userCode);
+        params.put("school", schoolCode);
+        params.put("worktype", workType);
+        params.put("desc", editText.getText().toString().trim());
+        params.put("photo", uploadUrlsSuc);
+        params.put("sound", "");
+        params.put("video", videoPath);
+        params.put("classcode", classCode);
+        params.put("classname", className);
+        request("AddHomeWork", params, new OnSyncListener() {
 
             @Override
             public void onSyncStart(int syncId) {
@@ -797,8 +804,8 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
         if (isAppClientTeacher && !isPersonal) {
             syncClassNum();
         } else {
-            classCode = AccountLogic.getClassCode(mPreferences);
-            className = AccountLogic.getClassName(mPreferences);
+            classCode = AccountCache.getClassCode(mAppContext);
+            className = AccountCache.getClassName(mAppContext);
         }
     }
 
@@ -842,10 +849,10 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
         if (result == null) {
             showToast(getString(2131361891), false);
         } else {
-            b_2 obj = b_2.c(result);
+            JSONArray obj = b_2.c(result);
             if (obj != null) {
                 if (obj.size() > 0) {
-                    List<GrowPathClassList> classNum = a_2.b(obj.toString(), GrowPathClassList.class);
+                    List<GrowPathClassList> classNum = JSON.parseArray(obj.toString(), GrowPathClassList.class);
                     if (classNum.size() == 1) {
                         layoutSendUser.setEnabled(false);
                         classCode = classNum.get(0).getCode();
@@ -854,9 +861,9 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
 
                     } else if (classNum.size() > 1) {
                         layoutSendUser.setEnabled(true);
-                        if (AccountLogic.isClassLeader(mPreferences)) {
-                            classCode = AccountLogic.getClassCode(mPreferences);
-                            className = AccountLogic.getClassName(mPreferences);
+                        if (AccountCache.isIdentityFive(mAppContext)) {
+                            classCode = AccountCache.getClassCode(mAppContext);
+                            className = AccountCache.getClassName(mAppContext);
                             tvSendUser.setText(className);
                         } else {
                             tvSendUser.setText("请选择发送班级");
@@ -875,7 +882,7 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
         // closing window.
         if (isFinishing())
             return;
-        showSendSmsDialog(className, new b() {
+        showSendSmsDialog(className, new OnDialogListener() {
 
             @Override
             public void onSure() {
@@ -904,7 +911,7 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
                     // Without a thumbnail, the video file itself is used as the cover source.
                     videoThumb = videoPath;
                 }
-                g_2.a().a(videoThumb, ivVideoCover, u_2.d());
+                ImageLoader.getInstance().displayImage(videoThumb, ivVideoCover, ImageOptionsUtil.optImageBig());
                 tvVideoSeconds.setText(videoSeconds / 1000 + "″");
                 videoRelativeLayout.setVisibility(View.VISIBLE);
                 ivVideAdd.setVisibility(View.GONE);
@@ -1006,7 +1013,7 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
                 isClassChecked = data.getBooleanExtra("isClassChecked", true);
                 isMy = "1";
                 if (isClassChecked) {
-                    userCode = AccountLogic.getUserCode(mPreferences);
+                    userCode = AccountCache.getUserId(mAppContext);
                     tvSendUser.setText(className);
                     tvSyncUser.setText(shareSwitch);
                     layoutSync.setEnabled(true);
@@ -1035,9 +1042,9 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
     final void sendResult(boolean isSendSuccess) {
         if (isSendSuccess) {
             showToast(getString(2131361895), true);
-            mPreferences.edit().putBoolean(com.elbevik.app.sst.a.a_2.i, true).commit();
+            mPreferences.edit().putBoolean(SharedPrefKey.TRENDS_GROW_PATH_FROM_PUSH, true).commit();
         } else {
-            mPreferences.edit().putBoolean(com.elbevik.app.sst.a.a_2.i, false).commit();
+            mPreferences.edit().putBoolean(SharedPrefKey.TRENDS_GROW_PATH_FROM_PUSH, false).commit();
         }
         // Only local files are removed. The thumbnail path is deleted without checking whether it
         // is a file.
@@ -1064,7 +1071,7 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            g.b(GrowPathRecordSchoolAct.this, "提示", "是否放弃编辑", new b() {
+            DialogUtil.doubleButtonDialog(GrowPathRecordSchoolAct.this, "提示", "是否放弃编辑", new OnDialogListener() {
                 @Override
                 public void onSure() {
                     sendResult(false);
@@ -1080,7 +1087,7 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
     }
 
     @Override
-    protected void setRoleSkin(com.elbevik.app.sst.common.d.c roleType, com.elbevik.app.sst.common.d.a_2 skinType) {
+    protected void setRoleSkin(SkinType roleType, SkinResources skinType) {
         // Only the child skin changes the header; other roles keep the default.
         switch (roleType) {
             case SKIEN_TYPE_CHILD:
@@ -1097,7 +1104,7 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
 
     @Override
     public void onBackPressed() {
-        g.b(GrowPathRecordSchoolAct.this, "提示", "是否放弃编辑", new b() {
+        DialogUtil.doubleButtonDialog(GrowPathRecordSchoolAct.this, "提示", "是否放弃编辑", new OnDialogListener() {
             @Override
             public void onSure() {//删除视频文件
                 // The video files are removed here before sendResult, which also deletes any local

@@ -11,11 +11,11 @@ import android.widget.ImageButton;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.s;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -23,12 +23,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.a_2;
-import com.elbevik.app.sst.common.d.c;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.manager.dao.SingleClassDao;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.model.common.SingleClassPersonal;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.common.model.SingleClassPersonal;
 import com.elbevik.app.sst.ui.adapter.trends.GrowPathSyncObjectAdapter;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -40,7 +40,7 @@ import java.util.List;
  * 发送对象
  */
 @ContentView(2130903072)
-public class GrowPathSyncObject extends BaseAppActivity {
+public class GrowPathSyncObject extends BaseAppFragmentActivity {
 	@ViewInject(R.id.headView)
 	private View headView;
 
@@ -84,7 +84,7 @@ public class GrowPathSyncObject extends BaseAppActivity {
 	 */
 	@Override
 	protected void processLogic() {
-		schoolCode = AccountLogic.getSchoolCode(mPreferences);
+		schoolCode = AccountCache.getSchoolCode(mAppContext);
 		classCode = getIntent().getStringExtra("classCode");
 		className = getIntent().getStringExtra("className");
 		syncCode = getIntent().getStringExtra("syncCode");
@@ -173,7 +173,7 @@ public class GrowPathSyncObject extends BaseAppActivity {
 				// Without a network the refresh ends at once and no request is sent.
 				if (!hasNetwork()) {
 					showToast(getString(2131361795), false);
-					s.b(scrollView);
+					scrollView.onRefreshComplete();
 					return;
 				}
 				syncOperate(41, null);
@@ -197,7 +197,7 @@ public class GrowPathSyncObject extends BaseAppActivity {
 				refreshAdapter();
 			}
 		});
-		s.a(scrollView);
+		scrollView.setRefreshing();
 	}
 
 	/**
@@ -205,11 +205,11 @@ public class GrowPathSyncObject extends BaseAppActivity {
 	 */
 	final void syncOperate(int type, SingleClassPersonal entity) {
 		if (type == 41) {
-			e params = new e();
-			params.a("Classcode", classCode);
-			params.a("School", schoolCode);
+			JSONObject params = new JSONObject();
+			params.put("Classcode", classCode);
+			params.put("School", schoolCode);
 			request("SchoolClassUserList", params,
-					new f() {
+					new OnSyncListener() {
 
 						@Override
 						public void onSyncStart(int type) {
@@ -276,13 +276,13 @@ public class GrowPathSyncObject extends BaseAppActivity {
 	}
 
 	@Override
-	protected void setRoleSkin(c skinType, a_2 skinUtils) {
+	protected void setRoleSkin(SkinType skinType, SkinResources skinUtils) {
 		switch (skinType) {
 		case SKIEN_TYPE_CHILD:
 			setRoleHeadSkin(skinType,skinUtils,ibHeadBack,headView);
 			try {
 				// If the skin resource is missing, the checkbox keeps its default drawable.
-				Drawable drawable = skinUtils.b("public_checkbox_bg");
+				Drawable drawable = skinUtils.getDrawable("public_checkbox_bg");
 				cbClass.setCompoundDrawablesWithIntrinsicBounds(drawable, null,null,null);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();

@@ -1,5 +1,9 @@
 package com.elbevik.app.sst.ui.activity.trends;
 
+import com.elbevik.app.sst.common.constant.SharedPrefKey;
+
+import com.elbevik.app.sst.common.d.SkinResources;
+
 import com.elbevik.app.sst.common.helper.CommonHelper;
 
 import android.content.Intent;
@@ -12,14 +16,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.k;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.android.common.c.n;
-import com.elbevik.android.common.c.q;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomGridView;
@@ -30,24 +33,25 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.a.a.cl;
-import com.elbevik.app.sst.a.a.l;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
+import com.elbevik.app.sst.common.constant.enums.SendPopItem;
+import com.elbevik.app.sst.common.constant.enums.CategoryEnum;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
 import com.elbevik.app.sst.common.b.a_2;
 import com.elbevik.app.sst.common.c.p;
-import com.elbevik.app.sst.common.d.c;
+import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.common.e.aa;
-import com.elbevik.app.sst.common.e.u_2;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.manager.dao.PersonalDao;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.manager.logic.PersonalInfoLogic;
 import com.elbevik.app.sst.model.account.PersonalInfo;
-import com.elbevik.app.sst.model.common.Comment;
+import com.elbevik.app.sst.common.model.Comment;
 import com.elbevik.app.sst.model.trends.GrowPathClassList;
 import com.elbevik.app.sst.model.trends.GrowPathPersonalItem;
 import com.elbevik.app.sst.model.trends.SpaceGrowPath;
 import com.elbevik.app.sst.model.trends.TrendsNav;
-import com.elbevik.app.sst.ui.activity.common.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.ui.adapter.trends.MyTrendsAdapter;
 import com.elbevik.app.sst.ui.adapter.trends.MyTrendsNavAdapter;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -63,7 +67,7 @@ import java.util.List;
  * @Description: 用户空间
  */
 @ContentView(R.layout.act_user_home)
-public class UserHomeAct extends BaseAppActivity {
+public class UserHomeAct extends BaseAppFragmentActivity {
     @ViewInject(R.id.root_layout_mypath_scrollview)
     PullToRefreshScrollView scrollView;
     @ViewInject(R.id.ll_myPath_head)
@@ -177,10 +181,10 @@ public class UserHomeAct extends BaseAppActivity {
             public void onClick(View v) {
                 // The order of these actions fixes the indexes handled below: 0 photo, 1 video, 2
                 // text.
-                List<cl> actions = new ArrayList<cl>();
-                actions.add(cl.PHOTO);
-                actions.add(cl.VIDEO);
-                actions.add(cl.WORDONLY);
+                List<SendPopItem> actions = new ArrayList<SendPopItem>();
+                actions.add(SendPopItem.PHOTO);
+                actions.add(SendPopItem.VIDEO);
+                actions.add(SendPopItem.WORDONLY);
                 aa.a(UserHomeAct.this, actions, new p() {
                     @Override
                     public void onClick(int index) {
@@ -226,7 +230,7 @@ public class UserHomeAct extends BaseAppActivity {
         scrollView.setOnRefreshListener(new com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-                if (!k.g(context)) {
+                if (!AppUtils.isNetworkConnected(context)) {
                     showToast(getString(R.string.tip_current_has_network), false);
                 } else {
                     scrollView.setScrollingWhileRefreshingEnabled(true);
@@ -240,7 +244,7 @@ public class UserHomeAct extends BaseAppActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-                if (!k.g(context)) {
+                if (!AppUtils.isNetworkConnected(context)) {
                     showToast(getString(R.string.tip_current_has_network), false);
                 } else {
                     scrollView.setScrollingWhileRefreshingEnabled(true);
@@ -257,7 +261,7 @@ public class UserHomeAct extends BaseAppActivity {
                 // Only identity 1, or identity 5 whose class code equals the viewed user's class
                 // code, can open the silence sheet. It reads personalInfo, which the 9 response
                 // fills.
-                if (AccountLogic.getIdentity(mPreferences) != 1 && !(AccountLogic.getIdentity(mPreferences) == 5 && AccountLogic.getClassCode(mPreferences).equals(personalInfo.getClassCode()))) {
+                if (AccountCache.getIdentity(mAppContext) != 1 && !(AccountCache.getIdentity(mAppContext) == 5 && AccountCache.getClassCode(mAppContext).equals(personalInfo.getClassCode()))) {
                     return;
                 }
                 // A user cannot silence their own space.
@@ -302,15 +306,15 @@ public class UserHomeAct extends BaseAppActivity {
         getIntentData();
         //是否是教师
         isAppClientTeacher = com.elbevik.app.sst.a_2.b(this);
-        userType = AccountLogic.getUserType(mPreferences);
-        loginUserId = AccountLogic.getUserCode(mPreferences);
-        schoolCode = AccountLogic.getSchoolCode(mPreferences);
+        userType = AccountCache.getUserType(mAppContext);
+        loginUserId = AccountCache.getUserId(mAppContext);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
         context = (AppContext) mAppContext;
         // isFragment is set from the same check. The adapter and the nav roles both receive it, so
         // own-space and other-space views differ in both.
-        isMine = AccountLogic.isMine(mPreferences, userCode);
+        isMine = AccountCache.isSameUserOrFamily(mAppContext, userCode);
         headBack.setVisibility(View.VISIBLE);
-        if (AccountLogic.isMine(mPreferences, userCode)) {
+        if (AccountCache.isSameUserOrFamily(mAppContext, userCode)) {
             isFragment = true;
             headTitle.setText("我的空间");
             headRight.setText("发心情");
@@ -325,7 +329,7 @@ public class UserHomeAct extends BaseAppActivity {
             layoutMessage.setVisibility(View.GONE);
         }
         userName.setText(trueName);
-        g_2.a().a(avatar, userImg, u_2.b());
+        ImageLoader.getInstance().displayImage(avatar, userImg, ImageOptionsUtil.optImageUserHead());
 
         personalDao = new PersonalDao(context.e);
         // The adapter shares the datas list. onLoadListSuc mutates that list in place and then
@@ -345,8 +349,8 @@ public class UserHomeAct extends BaseAppActivity {
     private void refreshDataList() {
         // The boolean flag is reset before the reload. The string flag below is reset only after
         // its request is sent. Either one triggers a page-1 reload on return to this screen.
-        if (mPreferences.getBoolean(com.elbevik.app.sst.a.a_2.i, false)) {
-            mPreferences.edit().putBoolean(com.elbevik.app.sst.a.a_2.i, false).commit();
+        if (mPreferences.getBoolean(SharedPrefKey.TRENDS_GROW_PATH_FROM_PUSH, false)) {
+            mPreferences.edit().putBoolean(SharedPrefKey.TRENDS_GROW_PATH_FROM_PUSH, false).commit();
             scrollRefresh = 0;
             currentPage = 1;
             syncOptions(41, null, true);
@@ -365,7 +369,7 @@ public class UserHomeAct extends BaseAppActivity {
         // With no cached list, the list is fetched directly. With a cache, the cache is shown at
         // once and page 1 is refreshed after 1000 ms.
         if (json.equals("")) {
-            if (!k.g(this)) {
+            if (!AppUtils.isNetworkConnected(this)) {
                 showToast(getString(R.string.tip_current_has_network), false);
                 // Offline with no cache returns here, so the user info (9) and class list (10) are
                 // not requested either.
@@ -374,7 +378,7 @@ public class UserHomeAct extends BaseAppActivity {
             syncOptions(41, null, true);
         } else {
             onLoadListSuc(json, true);
-            if (!k.g(this)) {
+            if (!AppUtils.isNetworkConnected(this)) {
                 scrollView.onRefreshComplete();
                 showToast(getString(R.string.tip_current_has_network), false);
                 return;
@@ -396,7 +400,7 @@ public class UserHomeAct extends BaseAppActivity {
     }
 
     public void syncOptions(final int type, HashMap<String, String> params, final boolean isRefresh) {
-        request(getApiUrl(type), getJsonObject(type, params), new f() {
+        request(getApiUrl(type), getJsonObject(type, params), new OnSyncListener() {
 
             @Override
             public void onSyncStart(int taskId) {
@@ -473,75 +477,75 @@ public class UserHomeAct extends BaseAppActivity {
         return url;
     }
 
-    private e getJsonObject(int type, HashMap<String, String> params) {
-        e data = new e();
+    private JSONObject getJsonObject(int type, HashMap<String, String> params) {
+        JSONObject data = new JSONObject();
         switch (type) {
             case 1: //删除成长记录
-                data.a("Id", params.get("id"));
+                data.put("Id", params.get("id"));
                 break;
             case 5:
-                data.a("", "");
+                data.put("", "");
                 break;
             case 6: //禁言
-                data.a("school",schoolCode);
-                data.a("auditcode", isGrowState ? "1" : "0");
-                data.a("user", userCode);
-                data.a("cmd", "grow");
+                data.put("school",schoolCode);
+                data.put("auditcode", isGrowState ? "1" : "0");
+                data.put("user", userCode);
+                data.put("cmd", "grow");
                 break;
             case 7:
-                data.a("school", schoolCode);
-                data.a("usercode", userCode);
+                data.put("school", schoolCode);
+                data.put("usercode", userCode);
                 break;
             case 9: //其他用户的信息
-                data.a("usercode", userCode);
-                data.a("userex", "yes");
+                data.put("usercode", userCode);
+                data.put("userex", "yes");
                 break;
             case 10: //查看用户所属班级信息
-                data.a("usercode", userCode);
-                data.a("School", schoolCode);
-                data.a("usertype", userType);
+                data.put("usercode", userCode);
+                data.put("School", schoolCode);
+                data.put("usertype", userType);
                 break;
             case 11:
-                data.a("School", schoolCode);
-                data.a("ClassCode", otherClassCode);
-                data.a("OldClassCode", oldClassCode);
+                data.put("School", schoolCode);
+                data.put("ClassCode", otherClassCode);
+                data.put("OldClassCode", oldClassCode);
                 break;
             case 32: // 添加评论
-                data.a("target", params.get("target"));
-                data.a("school", schoolCode);
-                data.a("userid", loginUserId);
-                data.a("category", params.get("category"));
-                data.a("content", params.get("content"));
-                data.a("targetuserid", params.get("replyUserId"));
+                data.put("target", params.get("target"));
+                data.put("school", schoolCode);
+                data.put("userid", loginUserId);
+                data.put("category", params.get("category"));
+                data.put("content", params.get("content"));
+                data.put("targetuserid", params.get("replyUserId"));
                 // positionIndex holds the list position of the most recent add-comment request.
                 // The 32 response uses it to find the item.
                 positionIndex = StringUtils.toInt(params.get("position"));
                 break;
             case 33: // 删除评论
-                data.a("id", params.get("id"));
+                data.put("id", params.get("id"));
                 String groupid = params.get("groupid");
                 // groupid is sent only when the branch condition on StringUtils.isEmpty(groupid) lets it through.
-                if (!StringUtils.isEmpty(groupid)) data.a("groupid", groupid);
+                if (!StringUtils.isEmpty(groupid)) data.put("groupid", groupid);
                 break;
             case 34:
-                data.a("target", params.get("id"));
-                data.a("school", schoolCode);
+                data.put("target", params.get("id"));
+                data.put("school", schoolCode);
                 // Likes are sent with userCode, the owner of the viewed space, as userid.
-                data.a("userid", userCode);
-                data.a("category", params.get("category"));
+                data.put("userid", userCode);
+                data.put("category", params.get("category"));
                 break;
             case 41:
-                data.a("Userid", userCode);
-                data.a("Iscomment", 1);
-                data.a("Ispraised", 1);
-                data.a("Category", l.ALL.a());
-                data.a("Classcode", classCode);
-                data.a("Loginuser", userCode);
+                data.put("Userid", userCode);
+                data.put("Iscomment", 1);
+                data.put("Ispraised", 1);
+                data.put("Category", CategoryEnum.ALL.getValue());
+                data.put("Classcode", classCode);
+                data.put("Loginuser", userCode);
                 // 10 items per page with up to 10 comments each. Pageindex is currentPage as it
                 // stands when the body is built.
-                data.a("Commentcount", 10);
-                data.a("Pagesize", 10);
-                data.a("Pageindex", currentPage);
+                data.put("Commentcount", 10);
+                data.put("Pagesize", 10);
+                data.put("Pageindex", currentPage);
                 break;
         }
         return data;
@@ -570,7 +574,7 @@ public class UserHomeAct extends BaseAppActivity {
                 onLoadUserInfo(result);
                 break;
             case 10:
-                List<GrowPathClassList> classList = com.alibaba.fastjson.a_2.b(result, GrowPathClassList.class);
+                List<GrowPathClassList> classList = com.alibaba.fastjson.JSON.parseArray(result, GrowPathClassList.class);
                 if (classList != null && classList.size() > 0) {
                     // When datas does not hold exactly one item, all class codes and old codes are
                     // joined with ",", for example "c1,c2". Otherwise the first class's code and
@@ -594,21 +598,21 @@ public class UserHomeAct extends BaseAppActivity {
                 syncOptions(11, null, false);
                 break;
             case 11:
-                e record = e.b(result);
-                ZouYHonorNoAuditCount = record.g("ZouYHonorNoAuditCount");
-                SecondClassArticleCount = record.g("SecondClassArticleCount");
+                JSONObject record = JSONObject.parseObject(result);
+                ZouYHonorNoAuditCount = record.getIntValue("ZouYHonorNoAuditCount");
+                SecondClassArticleCount = record.getIntValue("SecondClassArticleCount");
                 // add(0)/add(1) insert at the front, so each 11 response pushes the previous lines
                 // to later indexes.
                 descList.add(0, String.valueOf(ZouYHonorNoAuditCount) + "位同学等待审核");
                 descList.add(1, String.valueOf(SecondClassArticleCount) + "位同学上传了内容");
-                String codes = AccountLogic.getSchoolFunCode(mPreferences);
+                String codes = AccountCache.getSchoolFunCode(mAppContext);
                 String[] strings = codes.split(",");
                 List<String> funlist = Arrays.asList(strings);
                 isCyzz = funlist.contains("23");
                 isClassroom = funlist.contains("22");
                 // The school function codes "23" and "22" come from the stored account here, not
                 // from the viewed user as in onLoadNav.
-                List<TrendsNav> newList = TrendsNav.getTrendsNavByRole(navUserType, AccountLogic.isClassLeader(mPreferences), true, isSubstituteTeacher, isClassroom, isCyzz, descList);
+                List<TrendsNav> newList = TrendsNav.getTrendsNavByRole(navUserType, AccountCache.isIdentityFive(mAppContext), true, isSubstituteTeacher, isClassroom, isCyzz, descList);
                 navList.clear();
                 navList.addAll(newList);
                 // Relies on myTrendsNavAdapter having been created in onLoadNav. navList is
@@ -645,11 +649,11 @@ public class UserHomeAct extends BaseAppActivity {
             hideLoading();
             showToast(getString(R.string.sync_failure_message), false);
         } else {
-            e data = e.b(results);
-            b_2 array = data.e("List");
+            JSONObject data = JSONObject.parseObject(results);
+            JSONArray array = data.getJSONArray("List");
             if (array != null && array.size() > 0) {
-                currentPage = data.g("CurrentPage");
-                totalPage = data.g("TotalPage");
+                currentPage = data.getIntValue("CurrentPage");
+                totalPage = data.getIntValue("TotalPage");
                 // Page 1 replaces the list. Any other page appends to it.
                 if (currentPage == 1) {
                     datas.clear();
@@ -780,7 +784,7 @@ public class UserHomeAct extends BaseAppActivity {
         // growState 0 means the user can post: isGrowState is true and the silence icon is hidden.
         isGrowState = personalInfo.getGrowState() == 0 ? true : false;
         //XXX小学-XXX
-        schoolName.setText(new StringBuilder(String.valueOf(AccountLogic.getSchoolName(mPreferences))).append("-").append(personalInfo.getClassName()));
+        schoolName.setText(new StringBuilder(String.valueOf(AccountCache.getSchoolName(mAppContext))).append("-").append(personalInfo.getClassName()));
         userSilence.setVisibility(personalInfo.getGrowState() == 0 ? View.GONE : View.VISIBLE);
         savePersonalInfo();//保存个人信息
         onLoadNav(personalInfo);
@@ -833,7 +837,7 @@ public class UserHomeAct extends BaseAppActivity {
         }
 
         // The viewed user's old class code is stored in shared preferences under key D.
-        mPreferences.edit().putString(com.elbevik.app.sst.a.a_2.D, personalInfo.getOldClassCode()).commit();
+        mPreferences.edit().putString(SharedPrefKey.USER_OLD_CLASSCODE, personalInfo.getOldClassCode()).commit();
     }
 
     private void getIntentData() {
@@ -851,15 +855,15 @@ public class UserHomeAct extends BaseAppActivity {
         if (result == null) {
             layoutMessage.setVisibility(View.GONE);
         } else {
-            e messageObject = e.b(result);
-            String msgCount = messageObject.h("NoReadMessageCount");
+            JSONObject messageObject = JSONObject.parseObject(result);
+            String msgCount = messageObject.getString("NoReadMessageCount");
             // A count of "0" hides the message bar. Any other value shows it as "N条新信息".
             if (msgCount.equals("0")) {
                 layoutMessage.setVisibility(View.GONE);
             } else {
                 layoutMessage.setVisibility(View.VISIBLE);
-                d_2 options = u_2.b();
-                g_2.a().a(AccountLogic.getAvatar(mPreferences), userImg, options);
+                DisplayImageOptions options = ImageOptionsUtil.optImageUserHead();
+                ImageLoader.getInstance().displayImage(AccountCache.getAvatar(mAppContext), userImg, options);
                 messageNum.setText(msgCount + "条新信息");
             }
         }
@@ -933,7 +937,7 @@ public class UserHomeAct extends BaseAppActivity {
     }
 
     @Override
-    protected void setRoleSkin(c skinType, com.elbevik.app.sst.common.d.a_2 metaData) {
+    protected void setRoleSkin(SkinType skinType, SkinResources metaData) {
         switch (skinType) {
             // Only the child skin changes the head. An exception while applying it is printed and
             // the head is left as it was.

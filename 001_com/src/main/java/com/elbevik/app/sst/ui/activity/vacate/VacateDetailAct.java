@@ -1,5 +1,9 @@
 package com.elbevik.app.sst.ui.activity.vacate;
 
+import com.elbevik.app.sst.common.constant.SharedPrefKey;
+
+import com.elbevik.app.sst.common.d.SkinResources;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageButton;
@@ -7,26 +11,26 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a_2;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.c;
-import com.elbevik.app.sst.common.e.u_2;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.model.account.Account;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.common.model.Account;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 /**
  * 
  * @description 请假详情
  */
-public class VacateDetailAct extends BaseAppActivity {
+public class VacateDetailAct extends BaseAppFragmentActivity {
 
 	@ViewInject(R.id.actionbar_header)
 	private View headView;
@@ -68,7 +72,7 @@ public class VacateDetailAct extends BaseAppActivity {
 	private String endTime;
 	private String endDate;
 
-	private d_2 displayImageOptions = u_2.b();
+	private DisplayImageOptions displayImageOptions = ImageOptionsUtil.optImageUserHead();
 	private View line4;
 
 	@Override
@@ -87,8 +91,8 @@ public class VacateDetailAct extends BaseAppActivity {
 		super.initView();
 		// userId and teacherCode both come from getUserCode, so the submission identifies the
 		// current account, not the applicant.
-		schoolCode = AccountLogic.getSchoolCode(mPreferences);
-		userId = AccountLogic.getUserCode(mPreferences);
+		schoolCode = AccountCache.getSchoolCode(mAppContext);
+		userId = AccountCache.getUserId(mAppContext);
 		Intent intent = getIntent();
 		// UserId is used only for the fallback avatar below, where its first character is parsed
 		// as the user type.
@@ -97,8 +101,8 @@ public class VacateDetailAct extends BaseAppActivity {
 		trueName = intent.getStringExtra("TrueName");// 请假人姓名
 		avatar = intent.getStringExtra("avatar");
 		isLunch = intent.getStringExtra("launch");
-		teacherName = AccountLogic.getTrueName(mPreferences);
-		teacherCode = AccountLogic.getUserCode(mPreferences);
+		teacherName = AccountCache.getTrueName(mAppContext);
+		teacherCode = AccountCache.getUserId(mAppContext);
 		tvHeadTitle = (TextView) findViewById(R.id.tv_header_center);
 		tvHeadTitle.setText("请假");
 		ibHeadBack = (ImageButton) findViewById(R.id.ibtn_header_left);
@@ -120,12 +124,12 @@ public class VacateDetailAct extends BaseAppActivity {
 		line3 = (View) findViewById(R.id.line3);
 		// Non-teachers see their own account avatar; teachers see the applicant's avatar from the
 		// intent extras.
-		if (!AccountLogic.isTeacher(mPreferences)) {
-			String avatar = AccountLogic.getAvatar(mPreferences);
+		if (!AccountCache.isIdentity2Or5Or6(mAppContext)) {
+			String avatar = AccountCache.getAvatar(mAppContext);
 			if (StringUtils.isEmpty(avatar)) {
-				ivHead.setImageResource(Account.getUserAvatarByRole(AccountLogic.getUserType(getSharedPreferences())));
+				ivHead.setImageResource(Account.getUserAvatarByRole(AccountCache.getUserType(mAppContext)));
 			} else {
-				g_2.a().a(avatar, ivHead, displayImageOptions);
+				ImageLoader.getInstance().displayImage(avatar, ivHead, displayImageOptions);
 			}
 		} else {
 			if (StringUtils.isEmpty(this.avatar)) {
@@ -135,7 +139,7 @@ public class VacateDetailAct extends BaseAppActivity {
 						.parseInt(UserId.substring(0, 1))));
 			} else {
 				// 请假人的头像
-				g_2.a().a(avatar, ivHead, displayImageOptions);
+				ImageLoader.getInstance().displayImage(avatar, ivHead, displayImageOptions);
 			}
 		}
 
@@ -249,19 +253,19 @@ public class VacateDetailAct extends BaseAppActivity {
 
 	// 提交审核结果
 	final void syncContacts() {
-		e params = new e();
-		params.a("leaveid", id);
-		params.a("isaudit", isAudit);
-		params.a("school", schoolCode);
-		params.a("userid", userId);
-		params.a("truename", teacherName);
+		JSONObject params = new JSONObject();
+		params.put("leaveid", id);
+		params.put("isaudit", isAudit);
+		params.put("school", schoolCode);
+		params.put("userid", userId);
+		params.put("truename", teacherName);
 		// The reason is taken from the displayed text, and the times are sent as the full original
 		// strings, not the split parts.
-		params.a("reason", tvQKMSInfo.getText().toString());
-		params.a("islunch", isLunch);
-		params.a("endtime", endTimeInfo);
-		params.a("starttime", startTimeInfo);
-		request("UpdateLeave", params, new f() {
+		params.put("reason", tvQKMSInfo.getText().toString());
+		params.put("islunch", isLunch);
+		params.put("endtime", endTimeInfo);
+		params.put("starttime", startTimeInfo);
+		request("UpdateLeave", params, new OnSyncListener() {
 			@Override
 			public void onSyncSuccess(int code, String response) {
 				hideLoading();
@@ -285,12 +289,12 @@ public class VacateDetailAct extends BaseAppActivity {
 	final void onLoadSuccess(String response) {
 		showToast(getString(R.string.get_contacts_success), false);
 		// The "1" flag makes VacateHomeAct.onResume reload page 1 and reset the flag to "0".
-		getSharedPreferences().edit().putString(com.elbevik.app.sst.a.a_2.f, "1").commit();
+		getSharedPreferences().edit().putString(SharedPrefKey.VACATE_SEND, "1").commit();
 		finish();
 	}
 
 	@Override
-	protected void setRoleSkin(c skinType, com.elbevik.app.sst.common.d.a_2 skin) {
+	protected void setRoleSkin(SkinType skinType, SkinResources skin) {
 		// Only the child skin restyles the header; every other type keeps it unchanged.
 		switch (skinType) {
 		case SKIEN_TYPE_CHILD:

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.vacate;
 
+import com.elbevik.app.sst.common.constant.SharedPrefKey;
+
 import com.elbevik.app.sst.common.d.SkinResources;
 
 import android.content.Intent;
@@ -63,13 +65,13 @@ public class VacateHomeAct extends BaseAppFragmentActivity {
 		super.onResume();
 		// The flag defaults to "0" when unset. Resetting both counters first makes the response
 		// count as page 1, so the list and the cache are replaced.
-		String isReflash = getSharedPreferences().getString(com.elbevik.app.sst.a.a_2.f, "0");
+		String isReflash = getSharedPreferences().getString(SharedPrefKey.VACATE_SEND, "0");
 		if (isReflash.equals("1")) {
 			totalPage = 1;
 			currentPage = 1;
 			syncContacts();
 			// The flag is cleared so one submission triggers exactly one reload.
-			getSharedPreferences().edit().putString(com.elbevik.app.sst.a.a_2.f, "0").commit();
+			getSharedPreferences().edit().putString(SharedPrefKey.VACATE_SEND, "0").commit();
 		}
 	}
 

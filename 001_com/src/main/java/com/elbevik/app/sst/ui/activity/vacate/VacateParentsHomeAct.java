@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.vacate;
 
+import com.elbevik.app.sst.common.constant.SharedPrefKey;
+
 import com.elbevik.app.sst.common.d.SkinResources;
 
 import android.content.Intent;
@@ -20,7 +22,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.a.a_2;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
 import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.manager.dao.VacateDao;
@@ -59,14 +60,14 @@ public class VacateParentsHomeAct extends BaseAppFragmentActivity {
 
 		// A stored "1" asks for a reload from page 1. It is written back as "0" so each request
 		// reloads only once.
-		String flag = getSharedPreferences().getString(a_2.f, "0");
+		String flag = getSharedPreferences().getString(SharedPrefKey.VACATE_SEND, "0");
 		if (flag.equals("1")) {
 			// totalPage is reset too, so an earlier TotalPage of 0 cannot make the page-1 response
 			// be dropped.
 			totalPage = 1;
 			currentPage = 1;
 			syncContacts();
-			getSharedPreferences().edit().putString(a_2.f, "0").commit();
+			getSharedPreferences().edit().putString(SharedPrefKey.VACATE_SEND, "0").commit();
 		}
 	}
 

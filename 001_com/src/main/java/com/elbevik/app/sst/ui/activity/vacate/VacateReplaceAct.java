@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.vacate;
 
+import com.elbevik.app.sst.common.constant.SharedPrefKey;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -10,20 +12,20 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.b;
-import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.k;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnDialogListener;
+import com.elbevik.android.common.listener.OnSyncListener;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.r;
-import com.elbevik.android.common.c.s;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.widget.pickerview.d;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.a_2;
-import com.elbevik.app.sst.common.d.c;
-import com.elbevik.app.sst.common.e.g;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.util.DialogUtil;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.ui.activity.common.SingleClassPersonalAct;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -31,7 +33,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import java.util.Date;
 
 @ContentView(2130903128)
-public class VacateReplaceAct extends BaseAppActivity {
+public class VacateReplaceAct extends BaseAppFragmentActivity {
 
     @ViewInject(R.id.ibHeadBack)
     private ImageButton ibHeadBack;
@@ -81,12 +83,12 @@ public class VacateReplaceAct extends BaseAppActivity {
 
     @Override
     protected void processLogic() {
-        userCode = AccountLogic.getUserCode(mPreferences);
-        trueName = AccountLogic.getTrueName(mPreferences);
-        classCode = AccountLogic.getClassCode(mPreferences);
-        className = AccountLogic.getClassName(mPreferences);
-        schoolCode = AccountLogic.getSchoolCode(mPreferences);
-        isChildAccount = AccountLogic.isChildAccount(mPreferences);
+        userCode = AccountCache.getUserId(mAppContext);
+        trueName = AccountCache.getTrueName(mAppContext);
+        classCode = AccountCache.getClassCode(mAppContext);
+        className = AccountCache.getClassName(mAppContext);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
+        isChildAccount = AccountCache.isKindergarten(mAppContext);
 
         tvHeadTitle.setText("代学生请假");
         btnHeadRight.setVisibility(View.VISIBLE);
@@ -96,8 +98,8 @@ public class VacateReplaceAct extends BaseAppActivity {
         tvNoYc.setBackgroundResource(isChildAccount ? 2130837578 :
                 2130837585);
 
-        tvStartTime.setText(r.a("HH:mm"));//开始时间
-        startTime = r.a("yyyy-MM-dd HH:mm");
+        tvStartTime.setText(DateUtils.formatNow("HH:mm"));//开始时间
+        startTime = DateUtils.formatNow("yyyy-MM-dd HH:mm");
         // The start time defaults to the moment the screen opens, so a request can be sent without
         // opening the start picker.
         compareStartTime = startTime;
@@ -105,10 +107,10 @@ public class VacateReplaceAct extends BaseAppActivity {
         ibHeadBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                g.b(VacateReplaceAct.this,
+                DialogUtil.doubleButtonDialog(VacateReplaceAct.this,
                         "提示",
                         "是否放弃编辑",
-                        new b() {
+                        new OnDialogListener() {
                             @Override
                             public void onSure() {
                                 finish();
@@ -141,7 +143,7 @@ public class VacateReplaceAct extends BaseAppActivity {
         layoutName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!s.a()) {
+                if (!FastClickUtils.isFastClick()) {
                     Intent intent = new Intent(VacateReplaceAct.this, SingleClassPersonalAct.class);
                     // The request code 2 must match the check in onActivityResult.
                     startActivityForResult(intent, 2);
@@ -187,7 +189,7 @@ public class VacateReplaceAct extends BaseAppActivity {
                         new d() {
                             @Override
                             public void onTimeSelect(Date date) {
-                                startTime = r.a(date, "yyyy-MM-dd HH:mm");
+                                startTime = DateUtils.format(date, "yyyy-MM-dd HH:mm");
                                 compareStartTime = startTime;
                                 // The pattern has exactly one space, so the text before it is the
                                 // date part and the text after it is the "HH:mm" time part.
@@ -216,7 +218,7 @@ public class VacateReplaceAct extends BaseAppActivity {
                                 // picked.
                                 tvEndTime.setTextSize(34);
                                 tvEndDate.setVisibility(View.VISIBLE);
-                                endTime = r.a(date, "yyyy-MM-dd HH:mm");
+                                endTime = DateUtils.format(date, "yyyy-MM-dd HH:mm");
                                 compareEndTime = endTime;
                                 tvEndDate.setText(endTime.substring(
                                         0, endTime.indexOf(" ")));
@@ -234,20 +236,20 @@ public class VacateReplaceAct extends BaseAppActivity {
      * validated by the submit handler before this method is called.
      */
     final void syncOperate() {
-        e params = new e();
-        params.a("school", schoolCode);
-        params.a("userid", selectId);
-        params.a("truename", selectName);
-        params.a("classcode", classCode);
-        params.a("classname", className);
-        params.a("reason", editText.getText().toString().trim());
-        params.a("islunch", isLunch);
-        params.a("endtime", endTime);
-        params.a("starttime", startTime);
-        params.a("tuserid", userCode);
-        params.a("tname", trueName);
+        JSONObject params = new JSONObject();
+        params.put("school", schoolCode);
+        params.put("userid", selectId);
+        params.put("truename", selectName);
+        params.put("classcode", classCode);
+        params.put("classname", className);
+        params.put("reason", editText.getText().toString().trim());
+        params.put("islunch", isLunch);
+        params.put("endtime", endTime);
+        params.put("starttime", startTime);
+        params.put("tuserid", userCode);
+        params.put("tname", trueName);
 
-        request("AddLeave", params, new f() {
+        request("AddLeave", params, new OnSyncListener() {
             @Override
             public boolean isShowErrorMsg() {
                 // Errors are reported by the toast in onSyncError, so the generic error message is
@@ -265,7 +267,7 @@ public class VacateReplaceAct extends BaseAppActivity {
                 showToast(getString(2131361895), true);
                 // Stores "1" under this preference key before the screen closes after a successful
                 // submit.
-                getSharedPreferences().edit().putString(com.elbevik.app.sst.a.a_2.f, "1").commit();
+                getSharedPreferences().edit().putString(SharedPrefKey.VACATE_SEND, "1").commit();
                 finish();
             }
 
@@ -292,10 +294,10 @@ public class VacateReplaceAct extends BaseAppActivity {
     @Override
     public void onBackPressed() {
         // The system back key shows the same discard confirmation as the header back button.
-        g.b(this,
+        DialogUtil.doubleButtonDialog(this,
                 "提示",
                 "是否放弃编辑",
-                new b() {
+                new OnDialogListener() {
                     @Override
                     public void onSure() {
                         finish();
@@ -308,7 +310,7 @@ public class VacateReplaceAct extends BaseAppActivity {
     }
 
     @Override
-    protected void setRoleSkin(c skinType, a_2 skin) {
+    protected void setRoleSkin(SkinType skinType, SkinResources skin) {
         switch (skinType) {
             // Only the child skin changes the header; every other skin keeps the default header.
             case SKIEN_TYPE_CHILD:

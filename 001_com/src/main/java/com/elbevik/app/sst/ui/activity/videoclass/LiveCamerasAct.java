@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.videoclass;
 
+import com.elbevik.app.sst.common.d.SkinResources;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -8,16 +10,16 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.a_2;
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.c;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.leave.model.LiveCameraInfo;
 import com.elbevik.app.sst.ui.adapter.videoclass.LiveCamerasAdapter;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -32,7 +34,7 @@ import java.util.List;
  * @Description: 视频管理摄像头信息
  */
 @ContentView(R.layout.activity_live_cameras)
-public class LiveCamerasAct extends BaseAppActivity {
+public class LiveCamerasAct extends BaseAppFragmentActivity {
 
     /**
      * Only the child skin restyles the head; skinning errors are logged and ignored, leaving the
@@ -130,13 +132,13 @@ public class LiveCamerasAct extends BaseAppActivity {
     }
 
     private void syncOptions() {
-        e r = new e();
-        r.a("school", AccountLogic.getSchoolCode(mPreferences));
-        r.a("usercode", AccountLogic.getUserCode(mPreferences));
+        JSONObject r = new JSONObject();
+        r.put("school", AccountCache.getSchoolCode(mAppContext));
+        r.put("usercode", AccountCache.getUserId(mAppContext));
         // Only one request is sent, with p = 1 and ps = 10; nothing here asks for further pages.
-        r.a("p", 1);
-        r.a("ps", 10);
-        request("GetSchoolCameraList", r, new f() {
+        r.put("p", 1);
+        r.put("ps", 10);
+        request("GetSchoolCameraList", r, new OnSyncListener() {
             @Override
             public void onSyncStart(int requestTag) {
                 showLoading(getString(R.string.tip_loading));
@@ -163,10 +165,10 @@ public class LiveCamerasAct extends BaseAppActivity {
 
 
     final void onLoadClassList(String resultJson) {
-        b_2 dataArray = e.b(resultJson).e("List");
+        JSONArray dataArray = JSONObject.parseObject(resultJson).e("List");
         // dataList is only replaced when the "List" array has entries.
         if (dataArray != null && dataArray.size() > 0) {
-            dataList = a_2.b(dataArray.toString(), LiveCameraInfo.class);
+            dataList = JSON.parseArray(dataArray.toString(), LiveCameraInfo.class);
         } else {
             showToast(getString(R.string.tip_no_data));
         }
@@ -183,7 +185,7 @@ public class LiveCamerasAct extends BaseAppActivity {
     }
 
     @Override
-    protected void setRoleSkin(c roleType,com.elbevik.app.sst.common.d.a_2 mResManager) {
+    protected void setRoleSkin(SkinType roleType,SkinResources mResManager) {
         switch (roleType) {
             case SKIEN_TYPE_CHILD:
                 try {

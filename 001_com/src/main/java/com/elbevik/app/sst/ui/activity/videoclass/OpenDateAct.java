@@ -15,9 +15,10 @@ import android.widget.TextView;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
-import com.elbevik.app.sst.common.d.a_2;
-import com.elbevik.app.sst.common.d.c;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.ui.activity.videoclass.fragment.OpenDateFragment;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -100,7 +101,7 @@ public class OpenDateAct extends BaseAppFragmentActivity {
         classId = getIntent().getStringExtra("selectClassCode");
         className = getIntent().getStringExtra("selectClassName");
         // The add button is shown only to users with the live add right or to admins.
-        boolean allowAdd = AccountLogic.getLiveUserAddPopedom(mPreferences) || AccountLogic.isAdmin(mPreferences);
+        boolean allowAdd = AccountLogic.getLiveUserAddPopedom(mPreferences) || AccountCache.isIdentityOne(mAppContext);
         headRight.setVisibility(allowAdd ? View.VISIBLE : View.GONE);
     }
 
@@ -186,26 +187,26 @@ public class OpenDateAct extends BaseAppFragmentActivity {
 
     @SuppressLint("NewApi")
     @Override
-    protected void setRoleSkin(c roleType,a_2 mResManager) {
+    protected void setRoleSkin(SkinType roleType,SkinResources mResManager) {
         switch (roleType) {
             case SKIEN_TYPE_CHILD:
                 try {
                     setRoleHeadSkin(roleType,mResManager,headBack,layoutHead);
-                    lyaoutHeadTab.setBackgroundColor(mResManager.a("common_head_bg"));
+                    lyaoutHeadTab.setBackgroundColor(mResManager.getColor("common_head_bg"));
                     // Uses setBackground on one branch and setBackgroundDrawable on the other; the
                     // NewApi suppression covers the first call.
-                    if (com.elbevik.android.common.c.a_2.b()) {
-                        rbLeft.setBackground(mResManager.b("rb_common_left_bg"));
-                        rbCenter.setBackground(mResManager.b("rb_common_center_bg"));
-                        rbRight.setBackground(mResManager.b("rb_common_right_bg"));
+                    if (com.elbevik.android.common.util.AndroidSdkUtil.hasJellyBean()) {
+                        rbLeft.setBackground(mResManager.getDrawable("rb_common_left_bg"));
+                        rbCenter.setBackground(mResManager.getDrawable("rb_common_center_bg"));
+                        rbRight.setBackground(mResManager.getDrawable("rb_common_right_bg"));
                     } else {
-                        rbLeft.setBackgroundDrawable(mResManager.b("rb_common_left_bg"));
-                        rbCenter.setBackgroundDrawable(mResManager.b("rb_common_center_bg"));
-                        rbRight.setBackgroundDrawable(mResManager.b("rb_common_right_bg"));
+                        rbLeft.setBackgroundDrawable(mResManager.getDrawable("rb_common_left_bg"));
+                        rbCenter.setBackgroundDrawable(mResManager.getDrawable("rb_common_center_bg"));
+                        rbRight.setBackgroundDrawable(mResManager.getDrawable("rb_common_right_bg"));
                     }
                     // One shared ColorStateList lets each tab's text color follow its checked
                     // state.
-                    ColorStateList colorStateList = mResManager.c("rb_common_tab_text_bg");
+                    ColorStateList colorStateList = mResManager.getColorStateList("rb_common_tab_text_bg");
                     rbLeft.setTextColor(colorStateList);
                     rbCenter.setTextColor(colorStateList);
                     rbRight.setTextColor(colorStateList);

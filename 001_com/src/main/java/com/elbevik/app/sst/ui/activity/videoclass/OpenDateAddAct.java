@@ -11,21 +11,21 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.b;
-import com.elbevik.android.common.a.f;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnDialogListener;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.r;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.android.common.widget.pickerview.d;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.a_2;
-import com.elbevik.app.sst.common.d.c;
-import com.elbevik.app.sst.common.e.g;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.util.DialogUtil;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.model.trends.GrowPathSelectClass;
 import com.elbevik.app.sst.leave.model.LiveCameraInfo;
-import com.elbevik.app.sst.ui.activity.common.SelectClassAct;
+import com.elbevik.app.sst.common.view.activity.SelectClassAct;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -40,7 +40,7 @@ import java.util.List;
  * Description:添加开放时间
  */
 @ContentView(R.layout.activity_video_opendate_add)
-public class OpenDateAddAct extends BaseAppActivity {
+public class OpenDateAddAct extends BaseAppFragmentActivity {
     @ViewInject(R.id.ll_content_head)
     private View layoutHead;
     @ViewInject(R.id.ib_head_back)
@@ -129,7 +129,7 @@ public class OpenDateAddAct extends BaseAppActivity {
         startTimeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Date date = !StringUtils.isEmpty(startDate) ? r.d(startDate) : r.d(r.a("yyyy-MM-dd HH:mm"));
+                Date date = !StringUtils.isEmpty(startDate) ? r.d(startDate) : r.d(DateUtils.formatNow("yyyy-MM-dd HH:mm"));
                 Calendar calenda = Calendar.getInstance();
                 calenda.setTime(new Date());
                 int currentYear = calenda.get(Calendar.YEAR);
@@ -139,7 +139,7 @@ public class OpenDateAddAct extends BaseAppActivity {
                     @Override
                     public void onTimeSelect(Date date) {
                         isChange = true;
-                        startDate = r.a(date, "yyyy-MM-dd HH:mm");
+                        startDate = DateUtils.format(date, "yyyy-MM-dd HH:mm");
                         startTime.setText(startDate);
                     }
                 }, currentYear, currentYear, currentMonth, 12);
@@ -148,7 +148,7 @@ public class OpenDateAddAct extends BaseAppActivity {
         endTimeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Date date = !StringUtils.isEmpty(endDate) ? r.d(endDate) : r.d(r.a("yyyy-MM-dd HH:mm"));
+                Date date = !StringUtils.isEmpty(endDate) ? r.d(endDate) : r.d(DateUtils.formatNow("yyyy-MM-dd HH:mm"));
                 Calendar calenda = Calendar.getInstance();
                 calenda.setTime(new Date());
                 int currentYear = calenda.get(Calendar.YEAR);
@@ -158,7 +158,7 @@ public class OpenDateAddAct extends BaseAppActivity {
                     @Override
                     public void onTimeSelect(Date date) {
                         isChange = true;
-                        String selectedDate = r.a(date, "yyyy-MM-dd HH:mm");
+                        String selectedDate = DateUtils.format(date, "yyyy-MM-dd HH:mm");
                         if (StringUtils.isEmpty(startDate)) {
                             showToast("请选择开始时间");
                         } else {
@@ -243,18 +243,18 @@ public class OpenDateAddAct extends BaseAppActivity {
      * 提交
      */
     private void syncOptions() {
-        e requestMap = new e();
-        requestMap.a("school", AccountLogic.getSchoolCode(mPreferences));
-        requestMap.a("usercode", AccountLogic.getUserCode(mPreferences));
-        requestMap.a("classcode", classCode);
-        requestMap.a("classname", classNameTv.getText().toString().trim());
-        requestMap.a("tstart", startDate);
-        requestMap.a("tend", endDate);
-        requestMap.a("ifplayvoice", isSound);
-        requestMap.a("ifrecord", isRecord);
-        requestMap.a("ifpublic", isOpen);
-        requestMap.a("cameralist", cameraCode);
-        request("AddOpenClass", requestMap, new f() {
+        JSONObject requestMap = new JSONObject();
+        requestMap.put("school", AccountCache.getSchoolCode(mAppContext));
+        requestMap.put("usercode", AccountCache.getUserId(mAppContext));
+        requestMap.put("classcode", classCode);
+        requestMap.put("classname", classNameTv.getText().toString().trim());
+        requestMap.put("tstart", startDate);
+        requestMap.put("tend", endDate);
+        requestMap.put("ifplayvoice", isSound);
+        requestMap.put("ifrecord", isRecord);
+        requestMap.put("ifpublic", isOpen);
+        requestMap.put("cameralist", cameraCode);
+        request("AddOpenClass", requestMap, new OnSyncListener() {
             @Override
             public void onSyncSuccess(int id, String responseStr) {
                 hideLoading();
@@ -329,7 +329,7 @@ public class OpenDateAddAct extends BaseAppActivity {
     }
 
     private void exit() {
-        g.b(OpenDateAddAct.this, "", "是否放弃添加", new b() {
+        DialogUtil.doubleButtonDialog(OpenDateAddAct.this, "", "是否放弃添加", new OnDialogListener() {
             @Override
             public void onSure() {
                 finish();
@@ -343,7 +343,7 @@ public class OpenDateAddAct extends BaseAppActivity {
 
 
     @Override
-    protected void setRoleSkin(c skinTyp, a_2 skin) {
+    protected void setRoleSkin(SkinType skinTyp, SkinResources skin) {
         switch (skinTyp) {
             case SKIEN_TYPE_CHILD:
                 try {

@@ -9,16 +9,17 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elbevik.android.common.a.f;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.r;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
 import com.elbevik.android.common.widget.actionsheet.e;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.a_2;
-import com.elbevik.app.sst.common.d.c;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.leave.model.LiveCameraInfo;
 import com.elbevik.app.sst.leave.model.OpenClassroom;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -31,7 +32,7 @@ import java.util.HashMap;
  * 公开课时间详情
  */
 @ContentView(R.layout.act_open_state_receive)
-public class OpenDateDetailsAct extends BaseAppActivity {
+public class OpenDateDetailsAct extends BaseAppFragmentActivity {
 
     @ViewInject(R.id.title_name)
     private TextView headTitle;
@@ -77,7 +78,7 @@ public class OpenDateDetailsAct extends BaseAppActivity {
         // Permission flag: 1 means the user may audit. It is not a View constant, because
         // View.VISIBLE is 0, so it is mapped below.
         int visible = 0;
-        if (AccountLogic.getLiveUserAddPopedom(mPreferences) || AccountLogic.isAdmin(mPreferences)) {
+        if (AccountLogic.getLiveUserAddPopedom(mPreferences) || AccountCache.isIdentityOne(mAppContext)) {
             visible = 1;
         }
         // The audit button shows only while the class is unaudited (ifAudit 0) and the user has
@@ -151,12 +152,12 @@ public class OpenDateDetailsAct extends BaseAppActivity {
     }
 
     final void syncOptions(final HashMap<String, String> map) {
-        com.alibaba.fastjson.e j = new com.alibaba.fastjson.e();
-        j.a("school", AccountLogic.getSchoolCode(mPreferences));
-        j.a("usercode", AccountLogic.getUserCode(mPreferences));
-        j.a("openclassid", openDate.getId());
-        j.a("state", map.get("state"));
-        request("UpdateOpenClass", j, new f() {
+        JSONObject j = new JSONObject();
+        j.put("school", AccountCache.getSchoolCode(mAppContext));
+        j.put("usercode", AccountCache.getUserId(mAppContext));
+        j.put("openclassid", openDate.getId());
+        j.put("state", map.get("state"));
+        request("UpdateOpenClass", j, new OnSyncListener() {
             @Override
             public void onSyncStart(int requestCode) {
             }
@@ -193,7 +194,7 @@ public class OpenDateDetailsAct extends BaseAppActivity {
     }
 
     @Override
-    protected void setRoleSkin(c roleType, a_2 currentSkin) {
+    protected void setRoleSkin(SkinType roleType, SkinResources currentSkin) {
         // Only the child role applies a head skin here. Other roles leave the header unchanged.
         switch (roleType) {
             case SKIEN_TYPE_CHILD:

@@ -7,16 +7,16 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.android.common.c.n;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.HorizontalListView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.d.a_2;
-import com.elbevik.app.sst.common.d.c;
-import com.elbevik.app.sst.a.a.cy;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.constants.UploadType;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.leave.model.LiveCameraInfo;
 import com.elbevik.app.sst.leave.model.OpenClassroom;
 import com.elbevik.app.sst.ui.adapter.videoclass.ClassCameraListAdapter;
@@ -119,13 +119,13 @@ public class PlayBackVideoPlayAct extends BasePlayBackAct {
         // Class code and name come from the intent first, falling back to the stored account
         // values when empty.
         if (StringUtils.isEmpty(classCode)) {
-            classCode = AccountLogic.getClassCode(mPreferences);
+            classCode = AccountCache.getClassCode(mAppContext);
         }
         if (StringUtils.isEmpty(className)) {
-            className = AccountLogic.getClassName(mPreferences);
+            className = AccountCache.getClassName(mAppContext);
         }
-        userCode = AccountLogic.getUserCode(mPreferences);
-        schoolCode = AccountLogic.getSchoolCode(mPreferences);
+        userCode = AccountCache.getUserId(mAppContext);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
         if (!StringUtils.isEmpty(className)) {
             headTitle.setText(className);
         } else {
@@ -159,7 +159,7 @@ public class PlayBackVideoPlayAct extends BasePlayBackAct {
 
     /* 换肤 */
     @Override
-    protected void setRoleSkin(c viewIndexEnum, a_2 fgSkinBean) {
+    protected void setRoleSkin(SkinType viewIndexEnum, SkinResources fgSkinBean) {
         // Only the child skin type changes the header. Skin errors are logged and the current look
         // is kept.
         switch (viewIndexEnum) {
@@ -189,24 +189,24 @@ public class PlayBackVideoPlayAct extends BasePlayBackAct {
             showToast("无法修改摄像头信息，参数[cid,ccid]错误");
             return;
         }
-        e params = new e();
-        params.a("cid", cid);
-        params.a("ccid", ccid);
+        JSONObject params = new JSONObject();
+        params.put("cid", cid);
+        params.put("ccid", ccid);
         if (!StringUtils.isEmpty(cameraId)) {
-            params.a("cameraID", cameraId);
+            params.put("cameraID", cameraId);
         }
         if (!StringUtils.isEmpty(deviceId)) {
-            params.a("deviceID", deviceId);
+            params.put("deviceID", deviceId);
         }
         if (!StringUtils.isEmpty(deviceSerial)) {
-            params.a("deviceSerial", deviceSerial);
+            params.put("deviceSerial", deviceSerial);
         }
         if (!StringUtils.isEmpty(videoPicUrl)) {
-            params.a("picUrl", videoPicUrl);
+            params.put("picUrl", videoPicUrl);
         }
-        params.a("usercode", userCode);
-        params.a("school", schoolCode);
-        request("UpdateCamera", params, new f() {
+        params.put("usercode", userCode);
+        params.put("school", schoolCode);
+        request("UpdateCamera", params, new OnSyncListener() {
             @Override
             public void onSyncStart(int actionId) {
             }
@@ -432,7 +432,7 @@ public class PlayBackVideoPlayAct extends BasePlayBackAct {
                 HashMap map = new HashMap<>();
                 File file = new File(cameraImagePath);
                 map.put("image", file);
-                activity.upload(cy.FILE, map, schoolCode, userCode, new com.elbevik.android.common.a.e<String>() {
+                activity.upload(UploadType.FILE, map, schoolCode, userCode, new com.elbevik.android.common.listener.OnSyncFileListener<String>() {
                     @Override
                     public void onFailure(HttpException error, String msg) {
                     }
@@ -440,7 +440,7 @@ public class PlayBackVideoPlayAct extends BasePlayBackAct {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         String result = responseInfo.result;
-                        String values = com.alibaba.fastjson.e.b(result).h("Value");
+                        String values = JSONObject.parseObject(result).h("Value");
                         if (!StringUtils.isEmpty(values)) {
                             String[] imgArray = StringUtils.parseStringArray(values);
                             if (imgArray != null && imgArray.length > 0) {

@@ -1,28 +1,30 @@
 package com.elbevik.app.sst.ui.activity.videoclass;
 
+import com.elbevik.app.sst.common.d.SkinResources;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.a_2;
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.k;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.s;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.c;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.manager.dao.VisualDao;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.leave.model.OpenClassroom;
 import com.elbevik.app.sst.ui.adapter.videoclass.VisualRecordAdapter;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -35,7 +37,7 @@ import java.util.List;
  * 历史录播
  */
 @ContentView(R.layout.videoclass_open_more)
-public class VisualRecordAct extends BaseAppActivity {
+public class VisualRecordAct extends BaseAppFragmentActivity {
 
 	@ViewInject(R.id.layout_head)
 	private View layoutHead;
@@ -83,7 +85,7 @@ public class VisualRecordAct extends BaseAppActivity {
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-				if (!k.g(VisualRecordAct.this)) {
+				if (!AppUtils.isNetworkConnected(VisualRecordAct.this)) {
 					showToast(getString(R.string.hint_network_error), false);
 				} else {
 					scrollRefresh = 1;
@@ -96,7 +98,7 @@ public class VisualRecordAct extends BaseAppActivity {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-				if (!k.g(VisualRecordAct.this)) {
+				if (!AppUtils.isNetworkConnected(VisualRecordAct.this)) {
 					showToast(getString(R.string.hint_network_error), false);
 				} else {
 					// currentPage is kept here, since the previous reply already moved it to the
@@ -133,7 +135,7 @@ public class VisualRecordAct extends BaseAppActivity {
 		headTitle.setText("历史录播");
 		classId = getIntent().getStringExtra("selectClassCode");
 		className = getIntent().getStringExtra("selectClassName");
-		userId = AccountLogic.getUserCode(mPreferences);
+		userId = AccountCache.getUserId(mAppContext);
 		context = (AppContext) mAppContext;
 		visualDao = new VisualDao(context.e);
 		listview.getRefreshableView().setEmptyView(visualHint);
@@ -160,15 +162,15 @@ public class VisualRecordAct extends BaseAppActivity {
 
 	final void syncOptions() {
 		// 网络参数
-		e params = new e();
-		params.a("school", AccountLogic.getSchoolCode(mPreferences));
-		params.a("usercode", userId);
-		params.a("classcode", classId);
-		params.a("fstate", Integer.valueOf(2));
-		params.a("p", Integer.valueOf(currentPage));
+		JSONObject params = new JSONObject();
+		params.put("school", AccountCache.getSchoolCode(mAppContext));
+		params.put("usercode", userId);
+		params.put("classcode", classId);
+		params.put("fstate", Integer.valueOf(2));
+		params.put("p", Integer.valueOf(currentPage));
 		// Ten rows per page.
-		params.a("ps", Integer.valueOf(10));
-		request("GetOpenClassList", params, new f() {
+		params.put("ps", Integer.valueOf(10));
+		request("GetOpenClassList", params, new OnSyncListener() {
 
 			@Override
 			public boolean isShowErrorMsg() {
@@ -203,8 +205,8 @@ public class VisualRecordAct extends BaseAppActivity {
 			showToast(getString(R.string.hint_load_err));
 			return;
 		}
-		e responseDto = e.b(result);
-		b_2 responseArry = responseDto
+		JSONObject responseDto = JSONObject.parseObject(result);
+		JSONArray responseArry = responseDto
 				.e("List");
 		List<OpenClassroom> openDateList = new ArrayList<OpenClassroom>();
 		if (responseArry != null && responseArry.size() > 0) {
@@ -212,7 +214,7 @@ public class VisualRecordAct extends BaseAppActivity {
 					.g("CurrentPage");
 			totalPage = responseDto
 					.g("TotalPage");
-			openDateList = a_2.b(
+			openDateList = JSON.parseArray(
 					responseArry.toString(), OpenClassroom.class);
 			// Page 1 replaces the shown rows and refreshes the local cache. Later pages are only
 			// appended and never cached.
@@ -247,8 +249,8 @@ public class VisualRecordAct extends BaseAppActivity {
 	}
 
 	@Override
-	protected void setRoleSkin(c skinType,
-			com.elbevik.app.sst.common.d.a_2 roleSkin) {
+	protected void setRoleSkin(SkinType skinType,
+			SkinResources roleSkin) {
 		switch (skinType) {
 			case SKIEN_TYPE_CHILD:
 				// Skin errors are logged and swallowed so the screen still opens.

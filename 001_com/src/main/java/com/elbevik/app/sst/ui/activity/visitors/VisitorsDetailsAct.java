@@ -8,24 +8,24 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.k;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.r;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a.db;
 import com.elbevik.app.sst.a.a.dk;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.a_2;
-import com.elbevik.app.sst.common.d.c;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.model.vistitors.Visitors;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 @ContentView(R.layout.activity_visitors_detail)
-public class VisitorsDetailsAct extends BaseAppActivity {
+public class VisitorsDetailsAct extends BaseAppFragmentActivity {
     @ViewInject(R.id.btn_back)
     private ImageButton headBack;
     @ViewInject(R.id.btn_head_right)
@@ -123,14 +123,14 @@ public class VisitorsDetailsAct extends BaseAppActivity {
      * picks the success toast. The caller must have already checked that visitor is not null.
      */
     final void syncOptions(final int ifLeave) {
-        e obj = new e();
-        obj.a("id", visitor.getId());
-        obj.a("school", AccountLogic.getSchoolCode(mPreferences));
-        obj.a("usercode", AccountLogic.getUserCode(mPreferences));
-        obj.a("ifleave", Integer.valueOf(ifLeave));
-        obj.a("number", visitor.getNumber());
+        JSONObject obj = new JSONObject();
+        obj.put("id", visitor.getId());
+        obj.put("school", AccountCache.getSchoolCode(mAppContext));
+        obj.put("usercode", AccountCache.getUserId(mAppContext));
+        obj.put("ifleave", Integer.valueOf(ifLeave));
+        obj.put("number", visitor.getNumber());
 
-        request("UpdateVisitSignUser", obj, new f() {
+        request("UpdateVisitSignUser", obj, new OnSyncListener() {
             @Override
             public void onSyncStart(int flag) {
                 showLoading(getString(R.string.sst_visit_string_loading));
@@ -187,7 +187,7 @@ public class VisitorsDetailsAct extends BaseAppActivity {
             visitName.setCompoundDrawablesWithIntrinsicBounds(null,
                     null, drawable, null);
 
-            visitReason.setText(r.a(r.b(visitor.getETime()), "yyyy-MM-dd HH:mm") + " " +db.a( visitor.getReason()));
+            visitReason.setText(DateUtils.format(DateUtils.parse(visitor.getETime()), "yyyy-MM-dd HH:mm") + " " +db.a( visitor.getReason()));
             // An empty phone number leaves the field blank and without the call icon.
             if(StringUtils.isEmpty(visitor.getTel())){
                 phone.setText("");
@@ -198,8 +198,8 @@ public class VisitorsDetailsAct extends BaseAppActivity {
             }
             byVisitName.setText(visitor.getWho());
             reason.setText(db.a( visitor.getReason()));
-            startDate.setText(r.a(r.b(visitor.getETime()), "yyyy-MM-dd HH:mm"));
-            String eddTime = r.a(r.b(visitor.getLTime()), "yyyy-MM-dd HH:mm");
+            startDate.setText(DateUtils.format(DateUtils.parse(visitor.getETime()), "yyyy-MM-dd HH:mm"));
+            String eddTime = DateUtils.format(DateUtils.parse(visitor.getLTime()), "yyyy-MM-dd HH:mm");
             // a placeholder year in the leave time means the visitor has not left yet
             if(eddTime.contains("9999")){
                 endDate.setText("暂未出校");
@@ -240,7 +240,7 @@ public class VisitorsDetailsAct extends BaseAppActivity {
 
 
     @Override
-    protected void setRoleSkin(c role, a_2 config) {
+    protected void setRoleSkin(SkinType role, SkinResources config) {
         switch (role) {
             case SKIEN_TYPE_CHILD:
                 try {

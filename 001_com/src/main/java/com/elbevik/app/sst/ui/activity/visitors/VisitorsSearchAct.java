@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.visitors;
 
+import com.elbevik.app.sst.common.d.SkinResources;
+
 import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
@@ -12,16 +14,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
-import com.alibaba.fastjson.a_2;
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.k;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.c;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.model.vistitors.Visitors;
 import com.elbevik.app.sst.ui.adapter.visitors.VisitorsRecordAdapter;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -31,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @ContentView(R.layout.act_visitors_search)
-public class VisitorsSearchAct extends BaseAppActivity {
+public class VisitorsSearchAct extends BaseAppFragmentActivity {
 
 	@ViewInject(R.id.headBack)
 	private ImageButton headBack;
@@ -106,23 +108,23 @@ public class VisitorsSearchAct extends BaseAppActivity {
 		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
 
-		if (!k.g(mAppContext)) {
+		if (!AppUtils.isNetworkConnected(mAppContext)) {
 			showToast(getString(R.string.common_network_notopen));
 		} else {
 
 			if (StringUtils.isEmpty(keyWord.getText().toString())) {
 				showToast("请输入搜索条件");
 			} else {
-				e jsonObject = new e();
-				jsonObject.a("school", AccountLogic.getSchoolCode(mPreferences));
-				jsonObject.a("usercode", AccountLogic.getUserCode(mPreferences));
-				jsonObject.a("key", keyWord.getText().toString());
+				JSONObject jsonObject = new JSONObject();
+				jsonObject.put("school", AccountCache.getSchoolCode(mAppContext));
+				jsonObject.put("usercode", AccountCache.getUserId(mAppContext));
+				jsonObject.put("key", keyWord.getText().toString());
 				// This screen asks only for page 1 with 30 rows and has no paging, so matches past
 				// the first 30 are not shown.
-				jsonObject.a("p", 1);
-				jsonObject.a("ps", 30);
+				jsonObject.put("p", 1);
+				jsonObject.put("ps", 30);
 				request("GetSchoolVisitSignUserList", jsonObject,
-						new f() {
+						new OnSyncListener() {
 
 							@Override
 							public void onSyncStart(int method) {
@@ -158,8 +160,8 @@ public class VisitorsSearchAct extends BaseAppActivity {
 		if (json == null) {
 			showToast("暂无数据");
 		} else {
-			e jsonObject = e.b(json);
-			b_2 jsonArray = jsonObject
+			JSONObject jsonObject = JSONObject.parseObject(json);
+			JSONArray jsonArray = jsonObject
 					.e("List");
 			List<Visitors> list = new ArrayList<Visitors>();
 			// With a missing or empty List array, the list keeps the empty ArrayList, so the clear
@@ -183,7 +185,7 @@ public class VisitorsSearchAct extends BaseAppActivity {
 	}
 
 	@Override
-	protected void setRoleSkin(c objSkinType, com.elbevik.app.sst.common.d.a_2 objResSkin) {
+	protected void setRoleSkin(SkinType objSkinType, SkinResources objResSkin) {
 		// Only the child skin type restyles the header; any other type leaves it unchanged, and a
 		// failure there is only printed.
 		switch (objSkinType) {

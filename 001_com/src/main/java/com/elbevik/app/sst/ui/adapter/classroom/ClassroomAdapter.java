@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
 import com.elbevik.android.common.widget.actionsheet.OnSheetItemClickListener;
 import com.elbevik.android.common.a.OnAdapterSyncListener;
@@ -23,12 +23,13 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.library.support.base.BaseListAdapter;
 import com.elbevik.app.sst.StorageUtil;
 import com.elbevik.app.sst.common.e.ImageOptions;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.model.classroom.Classroom;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.module.account.manager.AccountLogic;
+import com.elbevik.app.sst.common.model.Classroom;
 import com.elbevik.app.sst.ui.activity.classroom.ClassroomDetailsAct;
 import com.elbevik.app.sst.ui.activity.classroom.ClassroomEditAct;
-import com.elbevik.app.sst.ui.activity.common.SSTPhotoViewAct;
-import com.elbevik.app.sst.ui.adapter.common.ImageDisplayGridAdapter;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.module.common.view.adapter.ImageDisplayGridAdapter;
 
 import android.app.Activity;
 
@@ -86,7 +87,7 @@ public class ClassroomAdapter extends BaseListAdapter<Classroom> {
       String date = DateUtils.format(DateUtils.parse(item.getZhuTiInfo().getUpdateTime()), "yyyy年MM月dd日");
       date =
           date + "    " + "来自:" + item.getZhuTiInfo().getTrueName() + "  "
-              + AccountLogic.getClassName(mPreferences);
+              + AccountCache.getClassName(mAppContext);
       dateTv.setText(date);
     } else {
       String date = DateUtils.format(DateUtils.parse(item.getUpdateDate()), "yyyy年MM月dd日");

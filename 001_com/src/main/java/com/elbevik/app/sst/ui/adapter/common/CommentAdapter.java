@@ -7,20 +7,20 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elbevik.android.common.a.b;
+import com.elbevik.android.common.listener.OnDialogListener;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
 import com.elbevik.android.common.widget.actionsheet.e;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.a_2;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.model.common.Comment;
+import com.elbevik.app.sst.base.BaseAppAdapter;
+import com.elbevik.app.sst.module.account.manager.AccountLogic;
+import com.elbevik.app.sst.common.model.Comment;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class CommentAdapter extends a_2<Comment> {
+public class CommentAdapter extends BaseAppAdapter<Comment> {
 
     private String growId;
     private int category;
@@ -112,7 +112,7 @@ public class CommentAdapter extends a_2<Comment> {
     }
 
     final void replyComment(final Comment comment) {
-        com.elbevik.app.sst.common.e.a_2.a(comment.getTrueName(), new b() {
+        com.elbevik.app.sst.common.e.a_2.a(comment.getTrueName(), new OnDialogListener() {
             @Override
             public void onSure(String inputMsg) {
                 comment(comment, inputMsg);

@@ -5,17 +5,17 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.r;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.a_2;
-import com.elbevik.app.sst.common.e.u_2;
-import com.elbevik.app.sst.model.common.Comment;
+import com.elbevik.app.sst.base.BaseAppAdapter;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
+import com.elbevik.app.sst.common.model.Comment;
 
 import java.util.List;
 
-public class CommentListAdapter extends a_2<Comment> {
+public class CommentListAdapter extends BaseAppAdapter<Comment> {
 
 	public CommentListAdapter(Context context, List<Comment> dataList) {
 		super(context, dataList);
@@ -38,12 +38,12 @@ public class CommentListAdapter extends a_2<Comment> {
 
 		line.setVisibility(position == 0 ? View.VISIBLE : View.INVISIBLE);
 
-		g_2.a().a(tempData.getUserAvatar(),
-				ivAvatar, u_2.b());
+		ImageLoader.getInstance().displayImage(tempData.getUserAvatar(),
+				ivAvatar, ImageOptionsUtil.optImageUserHead());
 		tvTrueName.setText(tempData.getTrueName());
 		String createDate = "";
 		try {
-			createDate = r.a(r.b(tempData.getCreateDate()),
+			createDate = DateUtils.format(DateUtils.parse(tempData.getCreateDate()),
 					"yyyy-MM-dd HH:mm");
 		} catch (Exception e) {
 			// 日期解析失败时显示为空

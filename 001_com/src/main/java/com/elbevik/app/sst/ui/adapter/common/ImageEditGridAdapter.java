@@ -10,14 +10,14 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
-import com.elbevik.android.common.a.b;
-import com.elbevik.android.common.c.k;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.elbevik.android.common.listener.OnDialogListener;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.e.g;
-import com.elbevik.app.sst.common.e.u_2;
+import com.elbevik.app.sst.common.util.DialogUtil;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class ImageEditGridAdapter extends BaseAdapter {
 	List<String> imageUrls = new ArrayList<String>();
 	private LayoutInflater mInflater = null;
 	private g_2 mImageLoader;
-	private d_2 options;
+	private DisplayImageOptions options;
 	private int maxCount;
 	private boolean isCalculateWidth;
 
@@ -39,7 +39,7 @@ public class ImageEditGridAdapter extends BaseAdapter {
 		this.maxCount = maxCount;
 		this.isCalculateWidth = isCalculateWidth;
 
-		mImageLoader = g_2.a();
+		mImageLoader = ImageLoader.getInstance();
 		options = u_2.k();
 	}
 
@@ -94,7 +94,7 @@ public class ImageEditGridAdapter extends BaseAdapter {
 		imgDelete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				g.b(context, "", "是否确定删除", new b() {
+				DialogUtil.doubleButtonDialog(context, "", "是否确定删除", new OnDialogListener() {
 					@Override
 					public void onSure() {
 						if (imageUrls.size() > 0) {

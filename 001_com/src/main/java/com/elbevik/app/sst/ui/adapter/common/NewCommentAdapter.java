@@ -6,25 +6,25 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.r;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
 import com.elbevik.android.common.widget.actionsheet.e;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.base.a_2;
+import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.b.b;
-import com.elbevik.app.sst.common.e.u_2;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.model.common.Comment;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.common.model.Comment;
 
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class NewCommentAdapter extends a_2<Comment> {
+public class NewCommentAdapter extends BaseAppAdapter<Comment> {
 
 	private String growId;
 	boolean canReply;
@@ -61,8 +61,8 @@ public class NewCommentAdapter extends a_2<Comment> {
 
 		line.setVisibility(position == 0 ? View.VISIBLE : View.INVISIBLE);
 
-		g_2.a().a(tempData.getUserAvatar(),
-				ivAvatar, u_2.b());
+		ImageLoader.getInstance().displayImage(tempData.getUserAvatar(),
+				ivAvatar, ImageOptionsUtil.optImageUserHead());
 		tvTrueName.setText(tempData.getTrueName());
 		tvCreateDate.setText(r.a(r.d(tempData.getCreateDate()),
 				"yyyy-MM-dd HH:mm"));
@@ -77,9 +77,9 @@ public class NewCommentAdapter extends a_2<Comment> {
 			@Override
 			public void onClick(View v) {
 				String replyUserCode = tempData.getUserId().replaceFirst("^3","4");// 将userId开头的3换成4后再与当前用户比较
-				if (!AccountLogic.isAdmin(mPreferences) ||
-						replyUserCode.equals(AccountLogic.getUserCode(mPreferences))) {
-					if (replyUserCode.equals(AccountLogic.getUserCode(mPreferences))) {
+				if (!AccountCache.isIdentityOne(mAppContext) ||
+						replyUserCode.equals(AccountCache.getUserId(mAppContext))) {
+					if (replyUserCode.equals(AccountCache.getUserId(mAppContext))) {
 						showDialogPressed(new String[] { "" }, tempData);
 					} else {
 						if (canReply) {
@@ -127,7 +127,7 @@ public class NewCommentAdapter extends a_2<Comment> {
 
 	final void replyComment(final Comment comment) {
 		com.elbevik.app.sst.common.e.a_2.a(comment.getTrueName(),
-				new com.elbevik.android.common.a.b() {
+				new com.elbevik.android.common.listener.OnDialogListener() {
 					@Override
 					public void onSure(String inputMsg) {
 						comment(comment, inputMsg);
@@ -145,13 +145,13 @@ public class NewCommentAdapter extends a_2<Comment> {
 
 	final void comment(Comment comment, String content) {
 		Comment tempComment = new Comment();
-		tempComment.setUserAvatar(AccountLogic.getAvatar(mPreferences));
-		tempComment.setUserId(AccountLogic.getUserCode(mPreferences));
-		tempComment.setTrueName(AccountLogic.getTrueName(mPreferences));
+		tempComment.setUserAvatar(AccountCache.getAvatar(mAppContext));
+		tempComment.setUserId(AccountCache.getUserId(mAppContext));
+		tempComment.setTrueName(AccountCache.getTrueName(mAppContext));
 		tempComment.setTargetUserId(comment.getUserId());
 		tempComment.setTargetUserName(comment.getTrueName());
 		tempComment.setContext(content.trim());
-		tempComment.setCreateDate(r.a(new Date(), "yyyy-MM-dd HH:mm:ss"));
+		tempComment.setCreateDate(DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
 		dataList.add(0, tempComment);
 		notifyDataSetChanged();
 

@@ -13,8 +13,8 @@ import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.b.b;
 import com.elbevik.app.sst.common.e.a_2;
-import com.elbevik.app.sst.model.contact.Department;
-import com.elbevik.app.sst.model.contact.Employee;
+import com.elbevik.app.sst.common.model.Department;
+import com.elbevik.app.sst.common.model.Employee;
 
 import java.util.HashMap;
 import java.util.List;

@@ -9,30 +9,30 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
-import com.elbevik.android.common.a.b;
-import com.elbevik.android.common.c.k;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.elbevik.android.common.listener.OnDialogListener;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.r;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.ms.square.android.expandabletextview.ExpandableTextView;
 import com.elbevik.android.common.widget.m;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.a.a.au;
-import com.elbevik.app.sst.a.a.bk;
-import com.elbevik.app.sst.base.a_2;
+import com.elbevik.app.sst.common.constant.enums.OperatePopItem;
+import com.elbevik.app.sst.common.constant.enums.PublishCategory;
+import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.c.p;
 import com.elbevik.app.sst.common.e.aa;
-import com.elbevik.app.sst.common.e.g;
-import com.elbevik.app.sst.common.e.u_2;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.model.common.Comment;
+import com.elbevik.app.sst.common.util.DialogUtil;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
+import com.elbevik.app.sst.module.account.manager.AccountLogic;
+import com.elbevik.app.sst.common.model.Comment;
 import com.elbevik.app.sst.model.honor.Originality;
-import com.elbevik.app.sst.model.trends.GrowPathLike;
-import com.elbevik.app.sst.ui.activity.common.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.model.GrowPathLike;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.ui.adapter.common.CommentAdapter;
-import com.elbevik.app.sst.ui.adapter.common.ImageDisplayGridAdapter;
+import com.elbevik.app.sst.module.common.view.adapter.ImageDisplayGridAdapter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -45,7 +45,7 @@ import java.util.List;
  * through mAdapterSyncListener with an integer code: 32 for a comment, 34 for a praise and 36 for
  * a delete.
  */
-public class OriginalityAdapter extends a_2<Originality> {
+public class OriginalityAdapter extends BaseAppAdapter<Originality> {
     Activity mActivity;
     com.elbevik.app.sst.common.b.a_2 mAdapterSyncListener;
     private boolean isMyself;
@@ -91,7 +91,7 @@ public class OriginalityAdapter extends a_2<Originality> {
         final Originality originality = dataList.get(position);
 
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(r.b(originality.getCreateDate()));
+        calendar.setTime(DateUtils.parse(originality.getCreateDate()));
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         int month = calendar.get(Calendar.MONTH);
         //判断日期相等
@@ -143,14 +143,14 @@ public class OriginalityAdapter extends a_2<Originality> {
             tvText.setText(com.elbevik.app.sst.common.e.a.a_2.a(context, originality.getContext(), true));
         }
 
-        tvDate.setText(r.e(originality.getCreateDate()));
+        tvDate.setText(DateUtils.getFriendlyTime(originality.getCreateDate()));
 
         final List<String> images = originality.getImages();
         if (images.size() != 0) {
             // One image goes into imvSingle and several go into the grid. Every branch sets both
             // views' visibility because recycled rows keep the last state.
             if (images.size() == 1) {
-                g_2.a().a(images.get(0), imvSingle, u_2.e());
+                ImageLoader.getInstance().displayImage(images.get(0), imvSingle, ImageOptionsUtil.optImageBigNoLoading());
                 imvSingle.setVisibility(View.VISIBLE);
                 gridImages.setVisibility(View.GONE);
                 imvSingle.setOnClickListener(new View.OnClickListener() {
@@ -187,7 +187,7 @@ public class OriginalityAdapter extends a_2<Originality> {
         btnDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                g.b(context, "提示", "确认删除吗？", new b() {
+                DialogUtil.doubleButtonDialog(context, "提示", "确认删除吗？", new OnDialogListener() {
                     @Override
                     public void onSure() {
                         HashMap<String, String> params = new HashMap<>();
@@ -243,20 +243,20 @@ public class OriginalityAdapter extends a_2<Originality> {
         imvMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final List<au> operateItems = new ArrayList<>();
-                operateItems.add("1".equals(isZan) ? au.PRAISED : au.UNPRAISE);
-                operateItems.add(au.COMMENT);
+                final List<OperatePopItem> operateItems = new ArrayList<>();
+                operateItems.add("1".equals(isZan) ? OperatePopItem.PRAISED : OperatePopItem.UNPRAISE);
+                operateItems.add(OperatePopItem.COMMENT);
                 aa.a(context, v, operateItems, new p() {
                     @Override
                     public void onClick(int index) {
-                        au item = operateItems.get(index);
+                        OperatePopItem item = operateItems.get(index);
                         // The network check runs before both the comment and the praise action.
-                        if (!k.g(context)) {
+                        if (!AppUtils.isNetworkConnected(context)) {
                             m.b(context, context.getString(R.string.no_network), false);
                             return;
                         }
-                        if (item.b().equals(au.COMMENT.b())) {
-                            com.elbevik.app.sst.common.e.a_2.a("", new b() {
+                        if (item.b().equals(OperatePopItem.COMMENT.getName())) {
+                            com.elbevik.app.sst.common.e.a_2.a("", new OnDialogListener() {
                                 @Override
                                 public void onSure(String comment) {
                                     comment(originality, comment, position);
@@ -294,15 +294,15 @@ public class OriginalityAdapter extends a_2<Originality> {
      */
     private String schareTitle(int category) {
         String title = "";
-        if (category == bk.PAPER.a()) {
+        if (category == PublishCategory.PAPER.getValue()) {
             title = isChild ? "我的童言" : "我的作文";
-        } else if (category == bk.WRITE.a()) {
+        } else if (category == PublishCategory.WRITE.getValue()) {
             title = isChild ? "我的手工" : "我的书法";
-        } else if (category == bk.DRAW.a()) {
+        } else if (category == PublishCategory.DRAW.getValue()) {
             title = "我的绘画";
-        } else if (category == bk.PHOTO.a()) {
+        } else if (category == PublishCategory.PHOTO.getValue()) {
             title = "我的摄影";
-        } else if (category == bk.REWARD.a()) {
+        } else if (category == PublishCategory.REWARD.getValue()) {
             title = "我的硕果";
         }
         return title;

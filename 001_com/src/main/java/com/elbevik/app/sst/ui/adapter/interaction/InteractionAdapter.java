@@ -6,14 +6,14 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.r;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.android.common.widget.RemindView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.a_2;
-import com.elbevik.app.sst.common.e.u_2;
+import com.elbevik.app.sst.base.BaseAppAdapter;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.model.interaction.InteractionItem;
 
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
  * Binds one row per InteractionItem; each row is a full-width content area plus a delete holder
  * mRightWidth pixels wide beside it.
  */
-public class InteractionAdapter extends a_2<InteractionItem> {
+public class InteractionAdapter extends BaseAppAdapter<InteractionItem> {
 
 	private int mRightWidth = 0;
 	OnItemDeleteListener onItemDeleteListener;
@@ -65,7 +65,7 @@ public class InteractionAdapter extends a_2<InteractionItem> {
 
 		// 图像信息
 		if (!StringUtils.isEmpty(iconUrl)) {
-			g_2.a().a(iconUrl, messageImageView, u_2.a());
+			ImageLoader.getInstance().displayImage(iconUrl, messageImageView, ImageOptionsUtil.optIconNoticeGroup());
 		} else {
 			messageImageView.setImageResource(InteractionItem.getResIdByEventType(eventType));
 		}

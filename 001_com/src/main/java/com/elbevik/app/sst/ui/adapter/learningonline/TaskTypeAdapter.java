@@ -13,16 +13,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.a.a.cl;
+import com.elbevik.app.sst.common.constant.enums.SendPopItem;
 import com.elbevik.app.sst.common.c.p;
 import com.elbevik.app.sst.common.e.aa;
-import com.elbevik.app.sst.common.e.u_2;
-import com.elbevik.app.sst.model.learningonline.CourseInfo;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
+import com.elbevik.app.sst.module.childclassroom.model.CourseInfo;
 import com.elbevik.app.sst.model.learningonline.TaskType;
-import com.elbevik.app.sst.ui.activity.common.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.ui.activity.common.SSTVideoSelectorAct;
 import com.elbevik.app.sst.ui.activity.learningonline.CourseDetailsAct;
 import com.elbevik.app.sst.ui.activity.learningonline.CoursewareAct;
@@ -118,7 +118,7 @@ public class TaskTypeAdapter extends BaseAdapter {
 			} else {
 				// This local taskType is the list entry and hides the mode field.
 				TaskType taskType = taskList.get(index);
-				g_2.a().a(taskType.getImgUrl(), img_media, u_2.d());
+				ImageLoader.getInstance().displayImage(taskType.getImgUrl(), img_media, ImageOptionsUtil.optImageBig());
 				lin_close.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -149,7 +149,7 @@ public class TaskTypeAdapter extends BaseAdapter {
 			img_close = (ImageView) view.findViewById(R.id.img_task_image_close);
 			// The add slot is the index equal to the list size.
 			if (taskList.size() < 9 && taskList.size() == index) {
-				g_2.a().a(img_media);
+				ImageLoader.getInstance().displayImage(img_media);
 				img_media.setImageResource(R.drawable.ic_module_learn_addmore_27);
 				img_close.setVisibility(View.GONE);
 				img_media.setOnClickListener(new OnClickListener() {
@@ -168,7 +168,7 @@ public class TaskTypeAdapter extends BaseAdapter {
 				String imageUrl = taskList.get(index).getImgUrl();
 				imageUrl = !StringUtils.isEmpty(imageUrl) && !imageUrl.startsWith("http") ? "file://" + imageUrl : imageUrl;
 				img_close.setVisibility(View.VISIBLE);
-				g_2.a().a(imageUrl, img_media, u_2.k());
+				ImageLoader.getInstance().displayImage(imageUrl, img_media, u_2.k());
 			}
 			img_close.setOnClickListener(new OnClickListener() {
 				@Override
@@ -204,7 +204,7 @@ public class TaskTypeAdapter extends BaseAdapter {
 				// Without an image URL the video path is used as the thumbnail source.
 				final String imageUrl = StringUtils.isEmpty(taskType.getImgUrl()) ? taskType.getVoideUrl() : taskType.getImgUrl();
 				final String ImageUrl2 = !StringUtils.isEmpty(imageUrl) && !imageUrl.startsWith("http") ? "file://" + imageUrl : imageUrl;
-				g_2.a().a(ImageUrl2, img_size, u_2.d());
+				ImageLoader.getInstance().displayImage(ImageUrl2, img_size, ImageOptionsUtil.optImageBig());
 				img_play.setBackgroundResource(R.drawable.ic_audio_play_pause_anim);
 				img_play.setOnClickListener(new OnClickListener() {
 					@Override
@@ -230,7 +230,7 @@ public class TaskTypeAdapter extends BaseAdapter {
 			final TextView tv_type = (TextView) view.findViewById(R.id.tv_type);
 			// The limit of 8 here must stay in step with getCount.
 			if (taskList.size() < 8 && taskList.size() == index) {
-				g_2.a().a(img_media);
+				ImageLoader.getInstance().displayImage(img_media);
 				img_media.setImageResource(R.drawable.ic_module_learn_addmore_20);
 				img_close.setVisibility(View.GONE);
 				lin_color.setVisibility(View.GONE);
@@ -251,7 +251,7 @@ public class TaskTypeAdapter extends BaseAdapter {
 				img_close.setVisibility(View.VISIBLE);
 				lin_color.setVisibility(View.VISIBLE);
 				tv_type.setText(taskType.getName());
-				g_2.a().a(imageUrl, img_media, u_2.d());
+				ImageLoader.getInstance().displayImage(imageUrl, img_media, ImageOptionsUtil.optImageBig());
 			}
 			img_close.setOnClickListener(new OnClickListener() {
 				@Override
@@ -272,11 +272,11 @@ public class TaskTypeAdapter extends BaseAdapter {
 	 * match the switch.
 	 */
 	final void buttonDialog() {
-		List<cl> ems = new ArrayList<cl>();
-		ems.add(cl.PHOTO);
-		ems.add(cl.VIDEO);
-		ems.add(cl.COURSE);
-		ems.add(cl.LOCALVIDEO);
+		List<SendPopItem> ems = new ArrayList<SendPopItem>();
+		ems.add(SendPopItem.PHOTO);
+		ems.add(SendPopItem.VIDEO);
+		ems.add(SendPopItem.COURSE);
+		ems.add(SendPopItem.LOCALVIDEO);
 		aa.a(activity, ems, new p() {
 			@Override
 			public void onClick(int id) {

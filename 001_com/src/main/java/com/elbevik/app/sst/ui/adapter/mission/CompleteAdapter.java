@@ -32,7 +32,7 @@ import com.elbevik.app.sst.homework.model.MissionCompleted;
 import com.elbevik.app.sst.common.model.GrowPathLike;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.ui.adapter.common.CommentAdapter;
-import com.elbevik.app.sst.ui.adapter.common.ImageDisplayGridAdapter;
+import com.elbevik.app.sst.module.common.view.adapter.ImageDisplayGridAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -5,16 +5,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.common.c.p;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.r;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.a.a.al;
-import com.elbevik.app.sst.base.a_2;
+import com.elbevik.app.sst.common.constant.enums.MissionPublishType;
+import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.b.b;
-import com.elbevik.app.sst.common.e.g;
-import com.elbevik.app.sst.common.e.u_2;
+import com.elbevik.app.sst.common.util.DialogUtil;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.model.mission.MissionDetail;
 
 import java.util.HashMap;
@@ -24,7 +24,7 @@ import java.util.List;
  * Description:作业列表适配器
  *
  */
-public class MissionDisplayAdapter extends a_2<MissionDetail> {
+public class MissionDisplayAdapter extends BaseAppAdapter<MissionDetail> {
 
     /**
      * When true, rows show the create date, join count and delete button, and the status icon
@@ -83,12 +83,12 @@ public class MissionDisplayAdapter extends a_2<MissionDetail> {
                 // For a value with a ':', the time is cut from the first space up to the last
                 // colon. A 'yyyy-MM-dd HH:mm:ss' value keeps the space plus HH:mm and drops the
                 // seconds.
-                String date = r.g(updateDate);
+                String date = DateUtils.getWeekDay(updateDate);
                 String time = updateDate.substring(updateDate.indexOf(" "),
                         updateDate.lastIndexOf(":"));
                 tv_teacher_name.setText(date + " " + time);
             } else {
-                tv_teacher_name.setText(r.g(updateDate));
+                tv_teacher_name.setText(DateUtils.getWeekDay(updateDate));
             }
         }
         tv_join_user.setText("已有" + missionDetail.getJoinUserCount() + "人参与");
@@ -111,7 +111,7 @@ public class MissionDisplayAdapter extends a_2<MissionDetail> {
             // Only the first image is previewed in the list.
             String image = images.get(0);
             layout_image.setVisibility(View.VISIBLE);
-            g_2.a().a(image, iv_image, u_2.e());
+            ImageLoader.getInstance().displayImage(image, iv_image, ImageOptionsUtil.optImageBigNoLoading());
         } else {
             layout_image.setVisibility(View.GONE);
         }
@@ -143,9 +143,9 @@ public class MissionDisplayAdapter extends a_2<MissionDetail> {
             sb.append(videoUrl.substring(0, videoUrl.lastIndexOf(".")));
             sb.append(".jpg");
             if (!StringUtils.isEmpty(sb.toString())) {
-                g_2.a().a(sb.toString(), iv_video_cover, u_2.d());
+                ImageLoader.getInstance().displayImage(sb.toString(), iv_video_cover, ImageOptionsUtil.optImageBig());
             } else {
-                g_2.a().a(videoUrl, iv_video_cover, u_2.d());
+                ImageLoader.getInstance().displayImage(videoUrl, iv_video_cover, ImageOptionsUtil.optImageBig());
             }
 
             iv_video_play.setOnClickListener(new View.OnClickListener() {
@@ -163,17 +163,17 @@ public class MissionDisplayAdapter extends a_2<MissionDetail> {
             layout_video.setVisibility(View.GONE);
         }
 
-        al missionType = missionDetail.getMissionType();
+        MissionPublishType missionType = missionDetail.getMissionType();
         int typeIcon;
-        if (missionType == al.PHOTO) {
+        if (missionType == MissionPublishType.PHOTO) {
             // Only PHOTO takes its label from missionType.b(). The other labels are fixed strings
             // here.
             tv_mission_type.setText(missionType.b());
             typeIcon = R.mipmap.mission_photo;
-        } else if (missionType == al.AUDIO) {
+        } else if (missionType == MissionPublishType.AUDIO) {
             tv_mission_type.setText("朗读作业");
             typeIcon = R.mipmap.mission_voice;
-        } else if (missionType == al.VIDEO) {
+        } else if (missionType == MissionPublishType.VIDEO) {
             tv_mission_type.setText("视频作业");
             typeIcon = R.mipmap.mission_video;
         } else {
@@ -190,7 +190,7 @@ public class MissionDisplayAdapter extends a_2<MissionDetail> {
                 // Only values with a time part are reformatted to yyyy-MM-dd. Others, including
                 // those for which q.a is true, are shown unchanged.
                 if (createDate.contains(":")) {
-                    createDate = r.a(r.b(createDate), "yyyy-MM-dd");
+                    createDate = DateUtils.format(DateUtils.parse(createDate), "yyyy-MM-dd");
                 }
             }
             tv_create_date.setText(createDate);
@@ -199,7 +199,7 @@ public class MissionDisplayAdapter extends a_2<MissionDetail> {
             iv_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    g.b(context, "提示", "确定要删除吗？", new com.elbevik.android.common.a.b() {
+                    DialogUtil.doubleButtonDialog(context, "提示", "确定要删除吗？", new com.elbevik.android.common.listener.OnDialogListener() {
                         @Override
                         public void onSure() {
                             HashMap<String, String> map = new HashMap<>();

@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.r;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.a_2;
-import com.elbevik.app.sst.common.e.u_2;
+import com.elbevik.app.sst.base.BaseAppAdapter;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.homework.model.StudyTrack;
 
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
  * 学习轨迹
  *
  */
-public class MissionRecordAdapter extends a_2<StudyTrack> {
+public class MissionRecordAdapter extends BaseAppAdapter<StudyTrack> {
 
 	public MissionRecordAdapter(Context context, List<StudyTrack> cont) {
 		super(context, cont);
@@ -41,13 +41,13 @@ public class MissionRecordAdapter extends a_2<StudyTrack> {
 		View line = get(convertView, R.id.line);
 		View day_layout = get(convertView, R.id.day_layout);
 		StudyTrack studyTrack = dataList.get(position);
-		tv_time.setText(r.e(studyTrack.getCreateTime()));
+		tv_time.setText(DateUtils.getFriendlyTime(studyTrack.getCreateTime()));
 		String context = studyTrack.getContext();
 		// Falls back to an empty string, so a recycled row never keeps the previous text.
 		tv_content.setText(StringUtils.isEmpty(context) ? "" : context);
 
-		d_2 options = u_2.h();
-		g_2.a().a(studyTrack.getAppIcon(), iv_img, options);
+		DisplayImageOptions options = ImageOptionsUtil.optImageSmallNoLoading();
+		ImageLoader.getInstance().displayImage(studyTrack.getAppIcon(), iv_img, options);
 
 		// The day/month header appears on the first row and whenever year, month or day differs
 		// from the row just above. Entries of one day share a header only when they are adjacent

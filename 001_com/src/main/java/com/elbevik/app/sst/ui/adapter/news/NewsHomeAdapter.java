@@ -5,16 +5,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.a_2;
-import com.elbevik.app.sst.common.e.u_2;
+import com.elbevik.app.sst.base.BaseAppAdapter;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.model.activities.Activitis;
 
 import java.util.List;
 
-public class NewsHomeAdapter extends a_2<Activitis> {
+public class NewsHomeAdapter extends BaseAppAdapter<Activitis> {
 
     public NewsHomeAdapter(Context context, List<Activitis> datas) {
         super(context, datas);
@@ -41,7 +41,7 @@ public class NewsHomeAdapter extends a_2<Activitis> {
             String[] split = StringUtils.parseStringArray(fileUrl);
             if (split != null && split.length > 0) {
                 String url = com.elbevik.app.sst.common.e.a_2.a(split[0], "");
-                g_2.a().a(url, iv_news_home_pic, u_2.a(R.drawable.bg));
+                ImageLoader.getInstance().displayImage(url, iv_news_home_pic, ImageOptionsUtil.optIconNoticeGroup(R.drawable.bg));
 
             } else {
                 iv_news_home_pic.setImageResource(R.drawable.appbar_news_normal);//显示默认图片

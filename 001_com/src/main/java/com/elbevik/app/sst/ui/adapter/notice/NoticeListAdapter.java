@@ -5,21 +5,21 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.r;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.android.common.widget.RemindView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.a_2;
-import com.elbevik.app.sst.common.e.u_2;
-import com.elbevik.app.sst.model.notice.Notice;
+import com.elbevik.app.sst.base.BaseAppAdapter;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
+import com.elbevik.app.sst.notice.model.Notice;
 
 import java.util.List;
 
 /**
  * 类描述：公告列表adapter
  */
-public class NoticeListAdapter extends a_2<Notice> {
+public class NoticeListAdapter extends BaseAppAdapter<Notice> {
 
     private String mailNum;
 
@@ -68,7 +68,7 @@ public class NoticeListAdapter extends a_2<Notice> {
             String[] split = fileUrl.split("\\|"); //分割字符串
             if (split != null && split.length > 0) {
                 iv_file.setTag(split[0]);
-                g_2.a().a(split[0], iv_file, u_2.e(), new NoticeListAdapter$1(this, iv_file));
+                ImageLoader.getInstance().displayImage(split[0], iv_file, ImageOptionsUtil.optImageBigNoLoading(), new NoticeListAdapter$1(this, iv_file));
             }
         }
 

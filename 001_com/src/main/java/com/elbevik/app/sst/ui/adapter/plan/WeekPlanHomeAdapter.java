@@ -8,14 +8,14 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
-import com.elbevik.android.common.c.k;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.r;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.e.u_2;
-import com.elbevik.app.sst.model.plan.WeekPlan;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
+import com.elbevik.app.sst.plan.model.WeekPlan;
 
 import java.util.List;
 
@@ -23,13 +23,13 @@ public class WeekPlanHomeAdapter extends BaseAdapter {
 
     private Context context = null;
     private List<WeekPlan> datas = null;
-    private d_2 displayImageOptions;
+    private DisplayImageOptions displayImageOptions;
 
     public WeekPlanHomeAdapter(Context con, List<WeekPlan> list) {
 
         context = con;
         datas = list;
-        displayImageOptions = u_2.d();
+        displayImageOptions = ImageOptionsUtil.optImageBig();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class WeekPlanHomeAdapter extends BaseAdapter {
         weekPlan = datas.get(position);
         String strHM = weekPlan.getCreateDate().substring(weekPlan.getCreateDate().lastIndexOf(" "));
         String strYMD = weekPlan.getCreateDate().substring(0, weekPlan.getCreateDate().indexOf(" "));
-        String week = r.g(weekPlan.getCreateDate());
+        String week = DateUtils.getWeekDay(weekPlan.getCreateDate());
         holder.time.setText(week + " " + strHM.substring(0, strHM.lastIndexOf(":")));
         holder.date.setText(strYMD.trim());
         holder.title.setText(weekPlan.getTitle());
@@ -85,9 +85,9 @@ public class WeekPlanHomeAdapter extends BaseAdapter {
             holder.pics.setMaxHeight(k.b(context, 300.0F));
             if (weekPlan.getFileUrl().indexOf("|") != -1) {
                 String[] strs = weekPlan.getFileUrl().split("\\|");
-                g_2.a().a(strs[0], holder.pics, displayImageOptions);
+                ImageLoader.getInstance().displayImage(strs[0], holder.pics, displayImageOptions);
             } else {
-                g_2.a().a(weekPlan.getFileUrl(), holder.pics, displayImageOptions);
+                ImageLoader.getInstance().displayImage(weekPlan.getFileUrl(), holder.pics, displayImageOptions);
             }
             holder.pics.setVisibility(View.VISIBLE);
             holder.info.setMaxLines(3);

@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.a_2;
-import com.elbevik.app.sst.common.e.u_2;
-import com.elbevik.app.sst.model.trends.GrowPathMessage;
-import com.elbevik.app.sst.ui.activity.trends.UserHomeAct;
+import com.elbevik.app.sst.base.BaseAppAdapter;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
+import com.elbevik.app.sst.trends.model.GrowPathMessage;
+import com.elbevik.app.sst.trends.view.activity.UserHomeAct;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * Row for one grow-path message: the publisher's avatar, name, text and time, plus a preview of
  * the post it points to.
  */
-public class GrowPathMessageAdapter extends a_2<GrowPathMessage>{
+public class GrowPathMessageAdapter extends BaseAppAdapter<GrowPathMessage>{
     Context context;
 
     public GrowPathMessageAdapter(Context context, List<GrowPathMessage> mDatas) {
@@ -46,7 +46,7 @@ public class GrowPathMessageAdapter extends a_2<GrowPathMessage>{
         TextView tv_pic = get(view, R.id.tv_photo);//无图片的文字填充
         ImageView iv_sound = get(view, R.id.iv_sound);//无图片的音频
 
-        g_2.a().a(item.getPublisherAvatar(), iv_avatar, u_2.b());
+        ImageLoader.getInstance().displayImage(item.getPublisherAvatar(), iv_avatar, ImageOptionsUtil.optImageUserHead());
         tv_name.setText(item.getPublisherName());
         // Appending "" always passes a String; a null content shows as the text "null".
         tv_content.setText(com.elbevik.app.sst.common.e.a.a_2.a(context, item.getContent() + "", false));
@@ -71,7 +71,7 @@ public class GrowPathMessageAdapter extends a_2<GrowPathMessage>{
                 iv_pic.setVisibility(View.VISIBLE);
                 String url = item.getTarget().getVideoUrl();
                 if (!StringUtils.isEmpty(item.getTarget().getPhotoUrl())) {//有图片
-                    g_2.a().a(item.getTarget().getPhotoUrl(), iv_pic, u_2.g());
+                    ImageLoader.getInstance().displayImage(item.getTarget().getPhotoUrl(), iv_pic, ImageOptionsUtil.optImageSmall());
                 } else if (!StringUtils.isEmpty(url)) {//没图片，有视频，显示第一帧
                     String videoUrl = url;
                     // Turns the video address into an image address, e.g. ".../a.mp4" becomes
@@ -80,7 +80,7 @@ public class GrowPathMessageAdapter extends a_2<GrowPathMessage>{
                     if (StringUtils.isEmpty(url)){
                         url = videoUrl;
                     }
-                    g_2.a().a(url, iv_pic, u_2.g());
+                    ImageLoader.getInstance().displayImage(url, iv_pic, ImageOptionsUtil.optImageSmall());
                 }else if(!StringUtils.isEmpty(item.getTarget().getSoundUrl())){//无视频，有音频
                     // The sound case hides both the text and the picture and shows only the sound
                     // icon.

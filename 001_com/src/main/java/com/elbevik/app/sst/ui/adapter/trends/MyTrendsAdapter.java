@@ -15,32 +15,32 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
-import com.elbevik.android.common.a.b;
-import com.elbevik.android.common.c.k;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.elbevik.android.common.listener.OnDialogListener;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.r;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.ms.square.android.expandabletextview.ExpandableTextView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.a.a.au;
-import com.elbevik.app.sst.a.a.bk;
+import com.elbevik.app.sst.common.constant.enums.OperatePopItem;
+import com.elbevik.app.sst.common.constant.enums.PublishCategory;
 import com.elbevik.app.sst.common.a.c;
 import com.elbevik.app.sst.common.b.a_2;
 import com.elbevik.app.sst.common.c.p;
 import com.elbevik.app.sst.common.e.aa;
-import com.elbevik.app.sst.common.e.g;
+import com.elbevik.app.sst.common.util.DialogUtil;
 import com.elbevik.app.sst.common.e.m;
-import com.elbevik.app.sst.common.e.u_2;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.e.v;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.model.classphotoalbum.ClassPhotoList;
-import com.elbevik.app.sst.model.common.Comment;
+import com.elbevik.app.sst.module.account.manager.AccountLogic;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
+import com.elbevik.app.sst.common.model.Comment;
 import com.elbevik.app.sst.model.trends.ClassroomHonorUser;
-import com.elbevik.app.sst.model.trends.GrowPathLike;
+import com.elbevik.app.sst.common.model.GrowPathLike;
 import com.elbevik.app.sst.model.trends.GrowPathPersonalItem;
 import com.elbevik.app.sst.model.trends.SpaceGrowPath;
-import com.elbevik.app.sst.ui.activity.classphotoalbum.ClassPhotoDetailAct;
+import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoDetailAct;
 import com.elbevik.app.sst.ui.activity.common.GrowPathDetailsAct;
 import com.elbevik.app.sst.ui.adapter.common.CommentAdapter;
 
@@ -177,7 +177,7 @@ public class MyTrendsAdapter extends BaseAdapter {
             }
         }
 
-        if(spaceGrowPath.getCategory()==bk.CLASSROOM.a()){
+        if(spaceGrowPath.getCategory()==PublishCategory.CLASSROOM.getValue()){
             contentText.setVisibility(View.GONE);
             img_content_int.setVisibility(View.GONE);
         }else{
@@ -236,7 +236,7 @@ public class MyTrendsAdapter extends BaseAdapter {
         TextView guje_name = (TextView) view.findViewById(R.id.txt_giving_guje_name);
         if (!StringUtils.isEmpty(spaceGrowPath.getSecondClassInfo().getImgList())) {
             String[] image_array = spaceGrowPath.getSecondClassInfo().getImgList().split(",");
-            g_2.a().a(image_array[0], headview, u_2.n());
+            ImageLoader.getInstance().displayImage(image_array[0], headview, u_2.n());
         } else {
             headview.setBackgroundResource(R.drawable.logo);
         }
@@ -269,11 +269,11 @@ public class MyTrendsAdapter extends BaseAdapter {
         TextView honorGiftText=(TextView)view.findViewById(R.id.txt_honor_gift);
         View dividerView=view.findViewById(R.id.divider_v);
 
-        if(spaceGrowPath.getCategory()==bk.SYNC_CLASSROOM.a()){
+        if(spaceGrowPath.getCategory()==PublishCategory.SYNC_CLASSROOM.getValue()){
             honorGiftText.setVisibility(View.VISIBLE);
             dividerView.setVisibility(View.VISIBLE);
             if (spaceGrowPath.getSynClassroomInfo() != null) {
-                g_2.a().a(spaceGrowPath.getSynClassroomInfo().getImageUrl(), courseWareImg, u_2.b());
+                ImageLoader.getInstance().displayImage(spaceGrowPath.getSynClassroomInfo().getImageUrl(), courseWareImg, ImageOptionsUtil.optImageUserHead());
             }
             courseWareName.setText(spaceGrowPath.getSynClassroomInfo().getDescription());
 
@@ -299,7 +299,7 @@ public class MyTrendsAdapter extends BaseAdapter {
                 contentText.setVisibility(View.GONE);
                 courseWareLayout.setVisibility(View.VISIBLE);
                 if (spaceGrowPath.getSharingCourseWareInfo() != null) {
-                    g_2.a().a(spaceGrowPath.getSharingCourseWareInfo().getConvImgUrl(), courseWareImg, u_2.b());
+                    ImageLoader.getInstance().displayImage(spaceGrowPath.getSharingCourseWareInfo().getConvImgUrl(), courseWareImg, ImageOptionsUtil.optImageUserHead());
                 }
                 courseWareName.setText(spaceGrowPath.getSharingCourseWareInfo().getName());
                 courseWareLayout.setOnClickListener(new View.OnClickListener() {
@@ -359,7 +359,7 @@ public class MyTrendsAdapter extends BaseAdapter {
         LinearLayout layout_other_comment = (LinearLayout) view.findViewById(R.id.layout_other_comment);
 
         Calendar mCalendar = Calendar.getInstance();
-        mCalendar.setTime(r.b(spaceGrowPath.getCreateDate()));
+        mCalendar.setTime(DateUtils.parse(spaceGrowPath.getCreateDate()));
         String it_day = mCalendar.get(Calendar.DAY_OF_MONTH) > 9 ? mCalendar.get(Calendar.DAY_OF_MONTH) + "" : "0" + mCalendar.get(Calendar.DAY_OF_MONTH);
         String it_month = (mCalendar.get(Calendar.MONTH) + 1) + "";
         if (position == 0) {
@@ -447,7 +447,7 @@ public class MyTrendsAdapter extends BaseAdapter {
         txt_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                g.b(activity, "", "是否删除日志", new b() {
+                DialogUtil.doubleButtonDialog(activity, "", "是否删除日志", new OnDialogListener() {
                     @Override
                     public void onSure() {
                         deleteGrowing(spaceGrowPath, growPathPersonalItem);
@@ -464,24 +464,24 @@ public class MyTrendsAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 String isZan = spaceGrowPath.getIsZan();
-                final List<au> list = new ArrayList<>();
+                final List<OperatePopItem> list = new ArrayList<>();
                 if (isFragment&&(AccountLogic.isStudent(sharedPreferences)||AccountLogic.isParents(sharedPreferences))) {
-                    list.add(au.SHARE);
+                    list.add(OperatePopItem.SHARE);
                 }
-                list.add("1".equals(isZan) ? au.PRAISED : au.UNPRAISE);
-                list.add(au.COMMENT);
+                list.add("1".equals(isZan) ? OperatePopItem.PRAISED : OperatePopItem.UNPRAISE);
+                list.add(OperatePopItem.COMMENT);
                 aa.a(activity, v, list, new p() {
                     @Override
                     public void onClick(int index) {
-                        au currentPopItem = list.get(index);
-                        if (!k.g(activity)) {
+                        OperatePopItem currentPopItem = list.get(index);
+                        if (!AppUtils.isNetworkConnected(activity)) {
                             com.elbevik.android.common.widget.m.b(activity, activity.getString(R.string.tip_network_error), false);
                             return;
                         }
-                        if (currentPopItem.b().equals(au.SHARE.b())) {
+                        if (currentPopItem.b().equals(OperatePopItem.SHARE.getName())) {
                             shareGrowing(spaceGrowPath);
-                        } else if (currentPopItem.b().equals(au.COMMENT.b())) {
-                            com.elbevik.app.sst.common.e.a_2.a(new b() {
+                        } else if (currentPopItem.b().equals(OperatePopItem.COMMENT.getName())) {
+                            com.elbevik.app.sst.common.e.a_2.a(new OnDialogListener() {
                                 @Override
                                 public void onSure(String s) {
                                     addComment(spaceGrowPath, s, position, pinglunListView);
@@ -526,27 +526,27 @@ public class MyTrendsAdapter extends BaseAdapter {
 
     private String schareTitle(int category) {
         String titleStr = "";
-        if (category == bk.CYZZ.a()) {
+        if (category == PublishCategory.CYZZ.getValue()) {
             titleStr = "来自雏鹰争章";
-        } else if (category == bk.CLASSPHOTO.a()) {
+        } else if (category == PublishCategory.CLASSPHOTO.getValue()) {
             titleStr = "来自班级相册";
-        } else if (category == bk.ORIGINALWORLD.a()) {
+        } else if (category == PublishCategory.ORIGINALWORLD.getValue()) {
             titleStr = "来自作文书法绘画摄影";
-        } else if (category == bk.REWARD.a()) {
+        } else if (category == PublishCategory.REWARD.getValue()) {
             titleStr = "来自硕果累累";
-        } else if (category == bk.PHOTO.a()) {
+        } else if (category == PublishCategory.PHOTO.getValue()) {
             titleStr = "";
-        } else if (category == bk.DRAW.a()) {
+        } else if (category == PublishCategory.DRAW.getValue()) {
             titleStr = "";
 
-        } else if (category == bk.WRITE.a()) {
+        } else if (category == PublishCategory.WRITE.getValue()) {
             if (AccountLogic.isChildAccount(sharedPreferences)) {
                 titleStr = "";
             } else {
                 titleStr = "";
             }
 
-        } else if (category == bk.PAPER.a()) {
+        } else if (category == PublishCategory.PAPER.getValue()) {
             if (AccountLogic.isChildAccount(sharedPreferences)) {
                 titleStr = "";
             } else {

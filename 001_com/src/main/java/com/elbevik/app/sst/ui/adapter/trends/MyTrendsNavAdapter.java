@@ -7,14 +7,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.s;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.a_2;
+import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.model.trends.TrendsNav;
 
 import java.util.List;
 
-public class MyTrendsNavAdapter extends a_2<TrendsNav> {
+public class MyTrendsNavAdapter extends BaseAppAdapter<TrendsNav> {
 
     /**
      * Values 1 and 2 choose the teacher layout.
@@ -62,8 +62,8 @@ public class MyTrendsNavAdapter extends a_2<TrendsNav> {
 
         view.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // When s.a() returns true, the click is dropped.
-                if(s.a()){
+                // When FastClickUtils.isFastClick() returns true, the click is dropped.
+                if(FastClickUtils.isFastClick()){
                     return;
                 }
 

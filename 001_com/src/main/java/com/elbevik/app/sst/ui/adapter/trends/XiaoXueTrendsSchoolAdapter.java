@@ -13,34 +13,34 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
-import com.elbevik.android.common.a.b;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.elbevik.android.common.listener.OnDialogListener;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.r;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.ms.square.android.expandabletextview.ExpandableTextView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.a.a.au;
-import com.elbevik.app.sst.a.a.bk;
+import com.elbevik.app.sst.common.constant.enums.OperatePopItem;
+import com.elbevik.app.sst.common.constant.enums.PublishCategory;
 import com.elbevik.app.sst.common.b.a_2;
 import com.elbevik.app.sst.common.c.k;
 import com.elbevik.app.sst.common.c.p;
 import com.elbevik.app.sst.common.e.aa;
-import com.elbevik.app.sst.common.e.g;
+import com.elbevik.app.sst.common.util.DialogUtil;
 import com.elbevik.app.sst.common.e.m;
-import com.elbevik.app.sst.common.e.u_2;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.e.v;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.model.common.Comment;
+import com.elbevik.app.sst.module.account.manager.AccountLogic;
+import com.elbevik.app.sst.common.model.Comment;
 import com.elbevik.app.sst.model.trends.ClassroomHonorUser;
-import com.elbevik.app.sst.model.trends.GrowPathLike;
+import com.elbevik.app.sst.common.model.GrowPathLike;
 import com.elbevik.app.sst.model.trends.GrowPathPersonalItem;
 import com.elbevik.app.sst.model.trends.GrowPathSchoolItem;
 import com.elbevik.app.sst.model.trends.SpaceGrowPath;
 import com.elbevik.app.sst.ui.activity.classroom.ClassroomDetailsAct;
 import com.elbevik.app.sst.ui.activity.common.GrowPathDetailsAct;
-import com.elbevik.app.sst.ui.activity.trends.UserHomeAct;
+import com.elbevik.app.sst.trends.view.activity.UserHomeAct;
 import com.elbevik.app.sst.ui.adapter.common.CommentAdapter;
 
 import java.util.ArrayList;
@@ -207,7 +207,7 @@ public class XiaoXueTrendsSchoolAdapter extends BaseAdapter {
 		}
 
 
-		if (growPath.getCategory() == bk.CLASSROOM.a()) {
+		if (growPath.getCategory() == PublishCategory.CLASSROOM.getValue()) {
 			tvDes.setVisibility(View.GONE);
 			moreButton.setVisibility(View.GONE);
 		} else if (StringUtils.isEmpty(growPath.getContext().trim())) {
@@ -248,7 +248,7 @@ public class XiaoXueTrendsSchoolAdapter extends BaseAdapter {
 
 		if (!StringUtils.isEmpty(growPath.getSecondClassInfo().getImgList())) {
 			String[] imgUrls = growPath.getSecondClassInfo().getImgList().split(",");
-			g_2.a().a(imgUrls[0], ivIcon, u_2.n());
+			ImageLoader.getInstance().displayImage(imgUrls[0], ivIcon, u_2.n());
 		} else {
 			ivIcon.setBackgroundResource(R.drawable.classroom_pic_default);
 		}
@@ -285,14 +285,14 @@ public class XiaoXueTrendsSchoolAdapter extends BaseAdapter {
 			authorView.setText(growPath.getTruename());
 		}
 
-		if (growPath.getCategory() == bk.SYNC_CLASSROOM.a()) {
+		if (growPath.getCategory() == PublishCategory.SYNC_CLASSROOM.getValue()) {
 			tvAward.setVisibility(View.VISIBLE);
 			driver.setVisibility(View.VISIBLE);
 			schareView.setVisibility(View.GONE);
 			desView.setVisibility(View.GONE);
 			if (growPath.getSynClassroomInfo() != null) {
-				g_2.a().a(growPath.getSynClassroomInfo()
-						.getImageUrl(), ivCourseware, u_2.b());
+				ImageLoader.getInstance().displayImage(growPath.getSynClassroomInfo()
+						.getImageUrl(), ivCourseware, ImageOptionsUtil.optImageUserHead());
 			}
 			tvCoursewaretittle.setText(growPath.getSynClassroomInfo().getDescription());
 			StringBuffer buffer = new StringBuffer();
@@ -321,8 +321,8 @@ public class XiaoXueTrendsSchoolAdapter extends BaseAdapter {
 			desView.setVisibility(View.GONE);
 			llCourseware.setVisibility(View.VISIBLE);
 			if (growPath.getSharingCourseWareInfo() != null) {
-				g_2.a().a(growPath.getSharingCourseWareInfo()
-						.getConvImgUrl(), ivCourseware, u_2.b());//课件封面地址
+				ImageLoader.getInstance().displayImage(growPath.getSharingCourseWareInfo()
+						.getConvImgUrl(), ivCourseware, ImageOptionsUtil.optImageUserHead());//课件封面地址
 			}
 			tvCoursewaretittle.setText(growPath.getSharingCourseWareInfo().getName());
 			llCourseware.setOnClickListener(new View.OnClickListener() {
@@ -368,7 +368,7 @@ public class XiaoXueTrendsSchoolAdapter extends BaseAdapter {
 		final View moreCommentDriver = view.findViewById(R.id.view_driver_2);
 		LinearLayout llMoreComments = (LinearLayout) view.findViewById(R.id.ll_more_comments);
 
-		g_2.a().a(growPath.getAvatar(), ivAvatar, u_2.b());
+		ImageLoader.getInstance().displayImage(growPath.getAvatar(), ivAvatar, ImageOptionsUtil.optImageUserHead());
 		tvTime.setText(r.a(r.d(growPath.getCreateDate()), "yyyy-MM-dd HH:mm"));
 
 		if (StringUtils.isEmpty(growPath.getZanList()) && StringUtils.isEmpty(growPath.getCommentList())) {
@@ -460,7 +460,7 @@ public class XiaoXueTrendsSchoolAdapter extends BaseAdapter {
 					changeType = 3;
 					changeHint = "是否隐藏该日志？";
 				}
-				g.b(mActivity, "", changeHint, new b() {
+				DialogUtil.doubleButtonDialog(mActivity, "", changeHint, new OnDialogListener() {
 					@Override
 					public void onSure() {
 						changeGrowing(growPath, item, changeType);
@@ -478,25 +478,25 @@ public class XiaoXueTrendsSchoolAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				final String praiseOrNot = growPath.getIsZan();
-				final List<au> list = new ArrayList<au>();
+				final List<OperatePopItem> list = new ArrayList<OperatePopItem>();
 				if (!isSchool) {
 					if (AccountLogic.getIdentity(sharedPreferences) == 5) {
-						list.add(au.RECOMMEND);
+						list.add(OperatePopItem.RECOMMEND);
 					}
 				}
-				list.add("1".equals(praiseOrNot) ? au.PRAISED : au.UNPRAISE);
-				list.add(au.COMMENT);
+				list.add("1".equals(praiseOrNot) ? OperatePopItem.PRAISED : OperatePopItem.UNPRAISE);
+				list.add(OperatePopItem.COMMENT);
 				aa.a(mActivity, v, list, new p() {
 					@Override
 					public void onClick(int index) {
-						au popItem = list.get(index);
+						OperatePopItem popItem = list.get(index);
 						if (!com.elbevik.android.common.c.k.g(mActivity)) {
 							com.elbevik.android.common.widget.m.b(mActivity, mActivity.getString(R.string.message_network_not_connected), false);
-						} else if (popItem.b().equals(au.RECOMMEND.b())) {
+						} else if (popItem.b().equals(OperatePopItem.RECOMMEND.getName())) {
 							shareGrowing(growPath);
-						} else if (popItem.b().equals(au.COMMENT.b())) {
+						} else if (popItem.b().equals(OperatePopItem.COMMENT.getName())) {
 							// 评论对话框
-							com.elbevik.app.sst.common.e.a_2.a(new b() {
+							com.elbevik.app.sst.common.e.a_2.a(new OnDialogListener() {
 								@Override
 								public void onSure(String content) {
 									addComment(growPath, content, position, commentListView);
@@ -566,7 +566,7 @@ public class XiaoXueTrendsSchoolAdapter extends BaseAdapter {
 	}
 
 	private String schareTitle(int type) {
-		return type == bk.CYZZ.a() ? "来自雏鹰争章" : type == bk.CLASSPHOTO.a() ? "来自班级相册" : type == bk.ORIGINALWORLD.a() ? "来自作文书法绘画摄影" : type == bk.REWARD.a() ? "来自硕果累累" : type == bk.PHOTO.a() ? "" : type == bk.DRAW.a() ? "" : type == bk.WRITE.a() ? AccountLogic.isChildAccount(sharedPreferences) ? "" : "" : type == bk.PAPER.a() ? AccountLogic.isChildAccount(sharedPreferences) ? "" : "" : type == bk.CLASSROOM.a() ? "来自第二课堂" : "";
+		return type == PublishCategory.CYZZ.getValue() ? "来自雏鹰争章" : type == PublishCategory.CLASSPHOTO.getValue() ? "来自班级相册" : type == PublishCategory.ORIGINALWORLD.getValue() ? "来自作文书法绘画摄影" : type == PublishCategory.REWARD.getValue() ? "来自硕果累累" : type == PublishCategory.PHOTO.getValue() ? "" : type == PublishCategory.DRAW.getValue() ? "" : type == PublishCategory.WRITE.getValue() ? AccountLogic.isChildAccount(sharedPreferences) ? "" : "" : type == PublishCategory.PAPER.getValue() ? AccountLogic.isChildAccount(sharedPreferences) ? "" : "" : type == PublishCategory.CLASSROOM.getValue() ? "来自第二课堂" : "";
 	}
 
 	final void shareGrowing(SpaceGrowPath growPath) {
@@ -663,8 +663,8 @@ public class XiaoXueTrendsSchoolAdapter extends BaseAdapter {
 	}
 
 	final void showDialogPressed(final View targetView, final View shareContent, final String context) {
-		List<au> list = new ArrayList<au>();
-		list.add(au.COPY);
+		List<OperatePopItem> list = new ArrayList<OperatePopItem>();
+		list.add(OperatePopItem.COPY);
 		final k popwindow = new k(mActivity,
 				com.elbevik.android.common.c.k.a(mActivity, 70.0F),
 				com.elbevik.android.common.c.k.a(mActivity, 36.0F), list);

@@ -10,18 +10,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elbevik.android.common.a.c;
-import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.r;
-import com.elbevik.android.common.c.s;
+import com.elbevik.android.common.listener.OnSyncListener;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.widget.pickerview.d;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppFragment;
 import com.elbevik.app.sst.common.e.a_2;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.model.account.Account;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.module.account.manager.AccountLogic;
+import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.model.trends.GrowPathSelectClass;
 import com.elbevik.app.sst.ui.activity.attendance.ResignAct;
-import com.elbevik.app.sst.ui.activity.common.SelectClassAct;
+import com.elbevik.app.sst.common.view.activity.SelectClassAct;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
@@ -95,7 +96,7 @@ public class StatisticsFragment extends BaseAppFragment {
 
                     @Override
                     public void onTimeSelect(Date d) {
-                        selectedDate = r.a(d, "yyyy-MM-dd");
+                        selectedDate = DateUtils.format(d, "yyyy-MM-dd");
                         tvDate.setText(selectedDate);
                         verifyAndRequest();
                     }
@@ -107,7 +108,7 @@ public class StatisticsFragment extends BaseAppFragment {
 
             @Override
             public void onClick(View v) {
-                if (s.a()) {
+                if (FastClickUtils.isFastClick()) {
                     return;
                 }
                 Intent intent = new Intent(mActivity, SelectClassAct.class);
@@ -138,7 +139,7 @@ public class StatisticsFragment extends BaseAppFragment {
 
             @Override
             public void onClick(View v) {
-                if (s.a()) {
+                if (FastClickUtils.isFastClick()) {
                     return;
                 }
                 if (selectedClass == null) {
@@ -160,10 +161,10 @@ public class StatisticsFragment extends BaseAppFragment {
 
     @Override
     protected void processLogic() {
-        schoolCode = AccountLogic.getSchoolCode(mPreferences);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
         tvDepartmentName.setText("");
         tvClass.setHint("");
-        selectedDate = r.a("yyyy-MM-dd");
+        selectedDate = DateUtils.formatNow("yyyy-MM-dd");
         tvDate.setText(selectedDate);
         initPeriodData();
         if (periodOptionItems.size() > 0) {
@@ -240,20 +241,20 @@ public class StatisticsFragment extends BaseAppFragment {
         }
     }
 
-    private com.alibaba.fastjson.e getObject() {
-        com.alibaba.fastjson.e object = new com.alibaba.fastjson.e();
-        object.a("", attendanceType);
-        object.a("code", selectedClass.getCode());
-        object.a("time", selectedDate);
-        object.a("kdaystate", selectedPeriod);
-        object.a("school", schoolCode);
+    private JSONObject getObject() {
+        JSONObject object = new JSONObject();
+        object.put("", attendanceType);
+        object.put("code", selectedClass.getCode());
+        object.put("time", selectedDate);
+        object.put("kdaystate", selectedPeriod);
+        object.put("school", schoolCode);
         return object;
     }
 
     private void syncAttendanceStatistics() {
-        com.alibaba.fastjson.e object = getObject();
+        JSONObject object = getObject();
 
-        request("", object, new f() {
+        request("", object, new OnSyncListener() {
 
             @Override
             public void onSyncSuccess(int requestCode, String result) {
@@ -280,11 +281,11 @@ public class StatisticsFragment extends BaseAppFragment {
     }
 
     final void onLoadSuccess(String result) {
-        com.alibaba.fastjson.e object = com.alibaba.fastjson.e.b(result);
+        JSONObject object = JSONObject.parseObject(result);
         if (object != null) {
-            tvTotal.setText("" + object.h("TotalUserCount"));
-            tvSigned.setText("" + object.h("KqUserCount"));
-            tvUnsigned.setText("" + object.h("NoUserCount"));
+            tvTotal.setText("" + object.getString("TotalUserCount"));
+            tvSigned.setText("" + object.getString("KqUserCount"));
+            tvUnsigned.setText("" + object.getString("NoUserCount"));
         }
     }
 

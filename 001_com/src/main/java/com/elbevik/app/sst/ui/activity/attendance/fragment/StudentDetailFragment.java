@@ -10,12 +10,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.r;
-import com.elbevik.android.common.c.s;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.widget.pickerview.d;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -26,7 +26,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a_2;
 import com.elbevik.app.sst.base.BaseAppFragment;
 import com.elbevik.app.sst.manager.dao.AttendanceDao;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.model.attendance.AttendanceHome;
 import com.elbevik.app.sst.model.attendance.LogList;
 import com.elbevik.app.sst.model.trends.GrowPathSelectClass;
@@ -113,9 +113,9 @@ public class StudentDetailFragment extends BaseAppFragment {
     @Override
     protected void processLogic() {
         context = (AppContext) mAppContext;
-        userCode = AccountLogic.getUserCode(mPreferences);
-        userType = AccountLogic.getUserType(mPreferences);
-        selectedDate = r.a("yyyy-MM-dd");
+        userCode = AccountCache.getUserId(mAppContext);
+        userType = AccountCache.getUserType(mAppContext);
+        selectedDate = DateUtils.formatNow("yyyy-MM-dd");
 
         tvStudentDate.setText(selectedDate);
         tvTeacherDate.setText(selectedDate);
@@ -134,7 +134,7 @@ public class StudentDetailFragment extends BaseAppFragment {
 
         } else if (a_2.c(mAppContext)) {
             queryType = 4;
-            memberCodes = AccountLogic.getUserCode(mPreferences);
+            memberCodes = AccountCache.getUserId(mAppContext);
             layoutStudentQuery.setVisibility(View.VISIBLE);
             lineOfStudent.setVisibility(View.VISIBLE);
             layoutTeacherQuery.setVisibility(View.GONE);
@@ -142,7 +142,7 @@ public class StudentDetailFragment extends BaseAppFragment {
 
         loadDbData();
 
-        s.a(lvAttendance);
+        lvAttendance.setRefreshing();
 
     }
 
@@ -168,7 +168,7 @@ public class StudentDetailFragment extends BaseAppFragment {
         tvQuery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!s.a()) {
+                if (!FastClickUtils.isFastClick()) {
                     Intent intent = new Intent(mActivity, AttendanceQueryAct.class);
                     intent.putExtra("date", selectedDate);
                     intent.putExtra("memberMails", memberMails);
@@ -183,7 +183,7 @@ public class StudentDetailFragment extends BaseAppFragment {
         layoutTeacherQuery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!s.a()) {
+                if (!FastClickUtils.isFastClick()) {
                     Intent intent = new Intent(mActivity, AttendanceQueryAct.class);
                     intent.putExtra("date", selectedDate);
                     intent.putExtra("memberMails", memberMails);
@@ -204,7 +204,7 @@ public class StudentDetailFragment extends BaseAppFragment {
                         r.c(selectedDate), new d() {
                             @Override
                             public void onTimeSelect(Date date) {
-                                selectedDate = r.a(date, "yyyy-MM-dd");
+                                selectedDate = DateUtils.format(date, "yyyy-MM-dd");
                                 tvStudentDate.setText(selectedDate);
                                 s.a(lvAttendance, 200L);
                             }
@@ -216,7 +216,7 @@ public class StudentDetailFragment extends BaseAppFragment {
             @Override
             public void onClick(View v) {
                 if (!r.f(selectedDate)) {
-                    selectedDate = r.a("yyyy-MM-dd");
+                    selectedDate = DateUtils.formatNow("yyyy-MM-dd");
                     tvStudentDate.setText(selectedDate);
                     s.a(lvAttendance, 200L);
                 }
@@ -271,29 +271,29 @@ public class StudentDetailFragment extends BaseAppFragment {
 
     }
 
-    private e getObject() {
-        e obj = new e();
-        obj.a("", queryType);
+    private JSONObject getObject() {
+        JSONObject obj = new JSONObject();
+        obj.put("", queryType);
         if (queryType == 2) {
-            obj.a("usercode", userCode);
-            obj.a("usertype", userType);
+            obj.put("usercode", userCode);
+            obj.put("usertype", userType);
         } else if (queryType == 3) {
-            obj.a("classcode", selectedClass.getCode());
+            obj.put("classcode", selectedClass.getCode());
         } else if (queryType == 4) {
-            obj.a("usercode", memberCodes);
+            obj.put("usercode", memberCodes);
         } else {
             showToast("请求参数不正确！");
         }
 
-        obj.a("school", AccountLogic.getSchoolCode(mPreferences));
-        obj.a("time", selectedDate);
-        obj.a("", currentPage);
-        obj.a("", 10);
+        obj.put("school", AccountCache.getSchoolCode(mAppContext));
+        obj.put("time", selectedDate);
+        obj.put("", currentPage);
+        obj.put("", 10);
         return obj;
     }
 
     final void syncAttendanceList() {
-        request("", getObject(), new f() {
+        request("", getObject(), new OnSyncListener() {
             @Override
             public void onSyncStart(int flag) {
 
@@ -325,10 +325,10 @@ public class StudentDetailFragment extends BaseAppFragment {
     }
 
     final void onLoadSuccess(String result) {
-        e obj = e.b(result);
-        currentPage = obj.g("CurrentPage");
-        totalPage = obj.g("TotalPage");
-        List<AttendanceHome> attendances = com.alibaba.fastjson.a_2.b(obj.h("List"), AttendanceHome.class);
+        JSONObject obj = JSONObject.parseObject(result);
+        currentPage = obj.getIntValue("CurrentPage");
+        totalPage = obj.getIntValue("TotalPage");
+        List<AttendanceHome> attendances = com.alibaba.fastjson.JSON.parseArray(obj.getString("List"), AttendanceHome.class);
         if (attendances != null && attendances.size() > 0) {
             if (scrollRefresh != 2) {
                 attendanceInforms.clear();
@@ -367,7 +367,7 @@ public class StudentDetailFragment extends BaseAppFragment {
 
     private void createLogList() {
         for (AttendanceHome attendance : attendanceInforms) {
-            List<LogList> logList = b_2.b(attendance.getLogList(), LogList.class);
+            List<LogList> logList = JSONArray.parseArray(attendance.getLogList(), LogList.class);
             if (logList == null || logList.size() == 0)
                 continue;
             attendance.setLogs(logList);

@@ -10,13 +10,13 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.a_2;
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.r;
-import com.elbevik.android.common.c.s;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -25,7 +25,7 @@ import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppFragment;
 import com.elbevik.app.sst.manager.dao.AttendanceDao;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.model.attendance.AttendanceHome;
 import com.elbevik.app.sst.model.attendance.LogList;
 import com.elbevik.app.sst.model.trends.GrowPathSelectClass;
@@ -111,11 +111,11 @@ public class TeacherDetailFragment extends BaseAppFragment {
     @Override
     protected void processLogic() {
         context = (AppContext) mAppContext;
-        userCode = AccountLogic.getUserCode(mPreferences);
-        userType = AccountLogic.getUserType(mPreferences);
-        schoolCode = AccountLogic.getSchoolCode(mPreferences);
+        userCode = AccountCache.getUserId(mAppContext);
+        userType = AccountCache.getUserType(mAppContext);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
 
-        selectedDate = r.a("yyyy-MM-dd");
+        selectedDate = DateUtils.formatNow("yyyy-MM-dd");
         tvTeacherDate.setText(selectedDate);
         tvName.setText("全体教师");
         lvAttendance.setMode(Mode.BOTH);
@@ -129,7 +129,7 @@ public class TeacherDetailFragment extends BaseAppFragment {
         attendanceDao = new AttendanceDao(context.e);
         loadDbData();
 
-        s.a(lvAttendance);
+        lvAttendance.setRefreshing();
     }
 
     @SuppressLint("Recycle")
@@ -159,7 +159,7 @@ public class TeacherDetailFragment extends BaseAppFragment {
         tvQuery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!s.a()) {
+                if (!FastClickUtils.isFastClick()) {
                     Intent intent = new Intent(mActivity, AttendanceQueryAct.class);
                     intent.putExtra("date", selectedDate);
                     intent.putExtra("memberMails", memberMails);
@@ -180,33 +180,33 @@ public class TeacherDetailFragment extends BaseAppFragment {
      * Builds the request body for the current queryType. For an unknown type it shows a toast and
      * returns null.
      */
-    private e getObject() {
-        e object = new e();
-        object.a("kcmd", queryType);
+    private JSONObject getObject() {
+        JSONObject object = new JSONObject();
+        object.put("kcmd", queryType);
         if (queryType == 1) {// 全体教师
-            object.a("usercode", userCode);
-            object.a("usertype", userType);
+            object.put("usercode", userCode);
+            object.put("usertype", userType);
         } else if (queryType == 3) {// 按班级
             // selectedClass is non-null here, because onActivityResult sets type 3 only when a
             // class came back.
-            object.a("classcode", selectedClass.getCode());
+            object.put("classcode", selectedClass.getCode());
         } else if (queryType == 4) {// 按教师
-            object.a("usercode", memberCodes);
+            object.put("usercode", memberCodes);
         } else {
             showToast("请求参数不正确！");
             return null;
         }
-        object.a("school", schoolCode);
-        object.a("time", selectedDate);
-        object.a("p", currentPage);
-        object.a("ps", 10);
+        object.put("school", schoolCode);
+        object.put("time", selectedDate);
+        object.put("p", currentPage);
+        object.put("ps", 10);
         return object;
     }
 
     final void syncAttendanceList() {
-        e object = getObject();
+        JSONObject object = getObject();
         if (object != null) {
-            request("GetKaoqingList", object, new f() {
+            request("GetKaoqingList", object, new OnSyncListener() {
 
                 @Override
                 public void onSyncSuccess(int statusCode, String content) {
@@ -253,11 +253,11 @@ public class TeacherDetailFragment extends BaseAppFragment {
      * and the cached rows. On pull-up it appends to both.
      */
     final void onLoadSuccess(String content) {
-        e objectResult = e.b(content);
-        currentPage = objectResult.g("CurrentPage");
-        totalPage = objectResult.g("TotalPage");
-        String result = objectResult.h("List");
-        List<AttendanceHome> items = a_2.b(result, AttendanceHome.class);
+        JSONObject objectResult = JSONObject.parseObject(content);
+        currentPage = objectResult.getIntValue("CurrentPage");
+        totalPage = objectResult.getIntValue("TotalPage");
+        String result = objectResult.getString("List");
+        List<AttendanceHome> items = JSON.parseArray(result, AttendanceHome.class);
         if (items != null && items.size() > 0) {
             if (scrollRefresh != 2) {
                 attendanceInforms.clear();
@@ -339,7 +339,7 @@ public class TeacherDetailFragment extends BaseAppFragment {
         // Every item is re-parsed, including earlier pages. An item whose log list parses to
         // nothing keeps its previous logs, time and user code.
         for (AttendanceHome item : attendanceInforms) {
-            List<LogList> logList = b_2.b(item.getLogList(), LogList.class);
+            List<LogList> logList = JSONArray.parseArray(item.getLogList(), LogList.class);
             if (logList != null && logList.size() != 0) {
                 item.setLogs(logList);
                 item.setTime(selectedDate);

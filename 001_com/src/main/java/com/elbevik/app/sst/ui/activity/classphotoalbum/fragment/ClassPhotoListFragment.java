@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.classphotoalbum.fragment;
 
+import com.elbevik.app.sst.common.constant.SharedPrefKey;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -275,17 +277,17 @@ public class ClassPhotoListFragment extends BaseAppFragment {
         // Each flag set to "1" forces a full reload from page 1 and is then reset to "0" with
         // commit(). totalPage is reset too, so the guard in onSyncSuccess passes: (1 - 1) >= 1 is
         // false. When both flags are set, the list is requested twice.
-        if (mPreferences.getString(com.elbevik.app.sst.a.a_2.z, "0").equals("1")) {
+        if (mPreferences.getString(SharedPrefKey.CLASS_PHOTO_ALBUM_EDIT, "0").equals("1")) {
             totalPage = 1;
             currentPage = 1;
             syncList();
-            mPreferences.edit().putString(com.elbevik.app.sst.a.a_2.z, "0").commit();
+            mPreferences.edit().putString(SharedPrefKey.CLASS_PHOTO_ALBUM_EDIT, "0").commit();
         }
-        if (mPreferences.getString(com.elbevik.app.sst.a.a_2.A, "0").equals("1")) {
+        if (mPreferences.getString(SharedPrefKey.CLASS_PHOTO_ALBUM_DEL, "0").equals("1")) {
             totalPage = 1;
             currentPage = 1;
             syncList();
-            mPreferences.edit().putString(com.elbevik.app.sst.a.a_2.A, "0").commit();
+            mPreferences.edit().putString(SharedPrefKey.CLASS_PHOTO_ALBUM_DEL, "0").commit();
         }
     }
 

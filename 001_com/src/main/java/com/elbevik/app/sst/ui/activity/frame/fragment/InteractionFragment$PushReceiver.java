@@ -3,8 +3,8 @@ package com.elbevik.app.sst.ui.activity.frame.fragment;
 import android.os.Bundle;
 
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.app.sst.a.a.ca;
-import com.elbevik.app.sst.a.a.ce;
+import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
+import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
 import com.elbevik.app.sst.common.base.BaseBroadcastReceiver;
 
 class InteractionFragment$PushReceiver extends BaseBroadcastReceiver {
@@ -16,11 +16,11 @@ class InteractionFragment$PushReceiver extends BaseBroadcastReceiver {
 
     @Override
     public void onReceive(String action, String recvModule, Bundle content) {
-        if (action.equals(ca.ACTION_PUSH.a()) && recvModule.equals(ce.RECV_MUDULE_INTERACTION.a())) {
+        if (action.equals(ReceiverActionEnum.ACTION_PUSH.getAction()) && recvModule.equals(ReceiverModuleEnum.RECV_MUDULE_INTERACTION.getModule())) {
             if (content.getInt("actionType", -1) == 5) {
                 this.fragment.addNotifyRed(content.getInt("targetId", -1), null, 0);
             }
-        } else if (action.equals(ca.ACTION_NOTIFY.a()) && recvModule.equals(ce.RECV_MUDULE_NOTICE_COUNT.a())) {
+        } else if (action.equals(ReceiverActionEnum.ACTION_NOTIFY.getAction()) && recvModule.equals(ReceiverModuleEnum.RECV_MUDULE_NOTICE_COUNT.getModule())) {
             String targetId = content.getString("groupId");
             int noReadCount = content.getInt("groupCnt", 0);
             if (!StringUtils.isEmpty(targetId)) {

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.frame.fragment;
 
+import com.elbevik.app.sst.common.d.SkinResources;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -16,33 +18,34 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.k;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.r;
-import com.elbevik.android.common.c.s;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.a.a.ca;
-import com.elbevik.app.sst.a.a.ce;
+import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
+import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
 import com.elbevik.app.sst.a_2;
 import com.elbevik.app.sst.base.BaseAppFragment;
-import com.elbevik.app.sst.common.d.c;
+import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.common.widget.SwipeListView;
 import com.elbevik.app.sst.manager.dao.InteractionItemDao;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.model.interaction.InteractionItem;
-import com.elbevik.app.sst.model.notice.Notice;
+import com.elbevik.app.sst.notice.model.Notice;
 import com.elbevik.app.sst.ui.activity.activities.ActivitiesHomeAct;
-import com.elbevik.app.sst.ui.activity.attendance.AttendanceHomeAct;
+import com.elbevik.app.sst.leave.view.activity.AttendanceHomeAct;
 import com.elbevik.app.sst.ui.activity.baby.BabyOnlineHomeAct;
-import com.elbevik.app.sst.ui.activity.common.SelectContactsAct;
+import com.elbevik.app.sst.common.view.activity.SelectContactsAct;
 import com.elbevik.app.sst.ui.activity.news.NewsHomeAct;
 import com.elbevik.app.sst.ui.activity.notice.NoticeListAct;
 import com.elbevik.app.sst.ui.activity.notice.NoticePublishAct;
@@ -119,7 +122,7 @@ public class InteractionFragment extends BaseAppFragment implements OnRefreshLis
 
             @Override
             public void onClick(View arg0) {
-                if (s.a())
+                if (FastClickUtils.isFastClick())
                     return;
                 if (AccountLogic.isOpenPortal(mPreferences)) {
                     Intent intent = new Intent(mActivity, PortalMainAct.class);
@@ -138,7 +141,7 @@ public class InteractionFragment extends BaseAppFragment implements OnRefreshLis
         lySendInternal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if (s.a())
+                if (FastClickUtils.isFastClick())
                     return;
                 Intent intentSelect = new Intent(mActivity, SelectContactsAct.class);
                 intentSelect.putExtra("classification", "teacher");
@@ -148,7 +151,7 @@ public class InteractionFragment extends BaseAppFragment implements OnRefreshLis
         lySendClass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if (s.a())
+                if (FastClickUtils.isFastClick())
                     return;
                 Intent intentSelect = new Intent(mActivity, SelectContactsAct.class);
                 intentSelect.putExtra("classification", "class");
@@ -158,7 +161,7 @@ public class InteractionFragment extends BaseAppFragment implements OnRefreshLis
         ivSendStudent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if (s.a())
+                if (FastClickUtils.isFastClick())
                     return;
                 Intent intentSelect = new Intent(mActivity, SelectContactsAct.class);
                 intentSelect.putExtra("classification", "student");
@@ -172,12 +175,12 @@ public class InteractionFragment extends BaseAppFragment implements OnRefreshLis
     protected void processLogic() {
         headLeft.setImageResource(R.drawable.img_portal_in_selector);
         headTitle.setText("互动交流");
-        schoolcode = AccountLogic.getSchoolCode(mPreferences);
-        userCode = AccountLogic.getUserCode(mPreferences);
-        mail = AccountLogic.getMailNum(mPreferences);
+        schoolcode = AccountCache.getSchoolCode(mAppContext);
+        userCode = AccountCache.getUserId(mAppContext);
+        mail = AccountCache.getMailNum(mAppContext);
         funCode = AccountLogic.getFunCode(mPreferences);
-        classCode = AccountLogic.getClassCode(mPreferences);
-        userType = AccountLogic.getUserType(mPreferences);
+        classCode = AccountCache.getClassCode(mAppContext);
+        userType = AccountCache.getUserType(mAppContext);
 
         mRefreshScrollView.setMode(Mode.BOTH);
         mRefreshScrollView.setOnRefreshListener(this);
@@ -208,8 +211,8 @@ public class InteractionFragment extends BaseAppFragment implements OnRefreshLis
         interactionItemDao = new InteractionItemDao(mContext.e);
         findyDBCategoryList();
 
-        if (k.g(mAppContext)) {
-            s.a(mRefreshScrollView);
+        if (AppUtils.isNetworkConnected(mAppContext)) {
+            mRefreshScrollView.setRefreshing();
         } else {
             showToast(getString(R.string.no_available_network));
         }
@@ -217,13 +220,13 @@ public class InteractionFragment extends BaseAppFragment implements OnRefreshLis
     }
 
     @Override
-    protected void setRoleSkin(c skinType, com.elbevik.app.sst.common.d.a_2 skinResource) {
+    protected void setRoleSkin(SkinType skinType, SkinResources skinResource) {
         switch (skinType) {
             case SKIEN_TYPE_CHILD:
                 try {
-                    int commonHeadBg = skinResource.a("common_head_bg");
+                    int commonHeadBg = skinResource.getColor("common_head_bg");
                     layoutHead.setBackgroundColor(commonHeadBg);
-                    Drawable navBg = skinResource.b("nav_portal_bg");
+                    Drawable navBg = skinResource.getDrawable("nav_portal_bg");
                     headLeft.setImageDrawable(navBg);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -295,12 +298,12 @@ public class InteractionFragment extends BaseAppFragment implements OnRefreshLis
     public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
         currentPage = 1;
         mRefreshScrollView.setScrollingWhileRefreshingEnabled(true);
-        if (k.g(mAppContext)) {
+        if (AppUtils.isNetworkConnected(mAppContext)) {
             syncCategoryList();
             syncUserPermissions();
         } else {
             showToast(getString(2131361795));
-            s.b(mRefreshScrollView);
+            mRefreshScrollView.onRefreshComplete();
         }
     }
 
@@ -308,11 +311,11 @@ public class InteractionFragment extends BaseAppFragment implements OnRefreshLis
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
         mRefreshScrollView.setScrollingWhileRefreshingEnabled(true);
-        if (k.g(mAppContext)) {
+        if (AppUtils.isNetworkConnected(mAppContext)) {
             syncNoticeGroupList();
         } else {
             showToast(getString(2131361795));
-            s.b(mRefreshScrollView);
+            mRefreshScrollView.onRefreshComplete();
         }
     }
 
@@ -328,17 +331,17 @@ public class InteractionFragment extends BaseAppFragment implements OnRefreshLis
     private void syncCategoryList() {
         String lastReqTime = AccountLogic.getHomeLastReqTime(mPreferences);
         if (StringUtils.isEmpty(lastReqTime)) {
-            lastReqTime = r.a("yyyy-MM-dd HH:mm:ss");
+            lastReqTime = DateUtils.formatNow("yyyy-MM-dd HH:mm:ss");
         }
-        e params = new e();
-        params.a("school", schoolcode);
-        params.a("usercode", userCode);
-        params.a("usertype", Integer.valueOf(userType));
-        params.a("funcode", funCode);
-        params.a("classcode", classCode);
-        params.a("mail", mail);
-        params.a("cuttime", lastReqTime);
-        request("SchoolIndexPage", params, new f() {
+        JSONObject params = new JSONObject();
+        params.put("school", schoolcode);
+        params.put("usercode", userCode);
+        params.put("usertype", Integer.valueOf(userType));
+        params.put("funcode", funCode);
+        params.put("classcode", classCode);
+        params.put("mail", mail);
+        params.put("cuttime", lastReqTime);
+        request("SchoolIndexPage", params, new OnSyncListener() {
 
             @Override
             public void onSyncStart(int type) {
@@ -378,7 +381,7 @@ public class InteractionFragment extends BaseAppFragment implements OnRefreshLis
     }
 
     final void onLoadCategoryListSuccess(String returnValue) {
-        List<InteractionItem> list = b_2.b(
+        List<InteractionItem> list = JSONArray.parseArray(
                 returnValue, InteractionItem.class);
         ArrayList<InteractionItem> authorizedList = null;
         if (list != null && list.size() > 0) {
@@ -399,12 +402,12 @@ public class InteractionFragment extends BaseAppFragment implements OnRefreshLis
     }
 
     private void syncNoticeGroupList() {
-        e params = new e();
-        params.a("school", schoolcode);
-        params.a("user", userCode);
-        params.a("p", Integer.valueOf(currentPage));
-        params.a("ps", Integer.valueOf(10));
-        request("GetUserNoteGroupList", params, new f() {
+        JSONObject params = new JSONObject();
+        params.put("school", schoolcode);
+        params.put("user", userCode);
+        params.put("p", Integer.valueOf(currentPage));
+        params.put("ps", Integer.valueOf(10));
+        request("GetUserNoteGroupList", params, new OnSyncListener() {
 
             @Override
             public void onSyncStart(int type) {
@@ -430,11 +433,11 @@ public class InteractionFragment extends BaseAppFragment implements OnRefreshLis
     }
 
     final void onGroupListLoadSuccess(String returnValue) {
-        e json = e.b(returnValue);
+        JSONObject json = JSONObject.parseObject(returnValue);
         if (json != null) {
-            currentPage = json.g("CurrentPage");
-            int totalPage = json.g("TotalPage");
-            b_2 jarray = json.e("List");
+            currentPage = json.getIntValue("CurrentPage");
+            int totalPage = json.getIntValue("TotalPage");
+            JSONArray jarray = json.getJSONArray("List");
             List<InteractionItem> list = InteractionItem.parseNoticeGroupArray(jarray, userCode);
             if (currentPage == 1) {
                 groupList.clear();
@@ -469,8 +472,8 @@ public class InteractionFragment extends BaseAppFragment implements OnRefreshLis
         mAdapter.notifyDataSetChanged();
         Bundle bundle = new Bundle();
         bundle.putInt("tabRedCnt", getTabRedCnt());
-        com.elbevik.app.sst.common.e.a_2.a(mAppContext, ca.ACTION_NOTIFY,
-                ce.RECV_MUDULE_NAV, bundle);
+        com.elbevik.app.sst.common.e.a_2.a(mAppContext, ReceiverActionEnum.ACTION_NOTIFY,
+                ReceiverModuleEnum.RECV_MUDULE_NAV, bundle);
     }
 
     private InteractionAdapter$OnItemDeleteListener onItemDeleteListener = new InteractionAdapter$OnItemDeleteListener() {
@@ -485,11 +488,11 @@ public class InteractionFragment extends BaseAppFragment implements OnRefreshLis
     };
 
     final void syncDeleteGoupNotice(final String tagetID, final int categroy) {
-        e params = new e();
-        params.a("school", schoolcode);
-        params.a("usercode", userCode);
-        params.a("group", tagetID);
-        request("RemoveUserGroup", params, new f() {
+        JSONObject params = new JSONObject();
+        params.put("school", schoolcode);
+        params.put("usercode", userCode);
+        params.put("group", tagetID);
+        request("RemoveUserGroup", params, new OnSyncListener() {
 
             @Override
             public void onSyncStart(int type) {
@@ -627,8 +630,8 @@ public class InteractionFragment extends BaseAppFragment implements OnRefreshLis
             mAdapter.notifyDataSetChanged();
             Bundle bundle = new Bundle();
             bundle.putInt("tabRedCnt", getTabRedCnt());
-            com.elbevik.app.sst.common.e.a_2.a(mAppContext, ca.ACTION_NOTIFY,
-                    ce.RECV_MUDULE_NAV, bundle);
+            com.elbevik.app.sst.common.e.a_2.a(mAppContext, ReceiverActionEnum.ACTION_NOTIFY,
+                    ReceiverModuleEnum.RECV_MUDULE_NAV, bundle);
         }
     }
 
@@ -637,8 +640,8 @@ public class InteractionFragment extends BaseAppFragment implements OnRefreshLis
             pushReceiver = new InteractionFragment$PushReceiver(this);
         }
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(ca.ACTION_PUSH.a());
-        intentFilter.addAction(ca.ACTION_NOTIFY.a());
+        intentFilter.addAction(ReceiverActionEnum.ACTION_PUSH.getAction());
+        intentFilter.addAction(ReceiverActionEnum.ACTION_NOTIFY.getAction());
         LocalBroadcastManager.getInstance(mAppContext).registerReceiver(pushReceiver,
                 intentFilter);
     }
@@ -703,10 +706,10 @@ public class InteractionFragment extends BaseAppFragment implements OnRefreshLis
 
     public void syncUserPermissions() {
         // 获取用户的直播权限标识
-        e params = new e();
-        params.a("school", schoolcode);
-        params.a("usercode", userCode);
-        request("GetUserAuditFlag", params, new f() {
+        JSONObject params = new JSONObject();
+        params.put("school", schoolcode);
+        params.put("usercode", userCode);
+        request("GetUserAuditFlag", params, new OnSyncListener() {
 
             @Override
             public void onSyncStart(int type) {

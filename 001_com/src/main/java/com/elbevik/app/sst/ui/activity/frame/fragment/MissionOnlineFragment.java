@@ -15,14 +15,14 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.android.common.c.p;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.r;
-import com.elbevik.android.common.c.s;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.media.a_2;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.android.common.widget.RemindView;
@@ -31,18 +31,19 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.a.a.al;
+import com.elbevik.app.sst.common.constant.enums.MissionPublishType;
 import com.elbevik.app.sst.base.BaseAppFragment;
-import com.elbevik.app.sst.common.e.u_2;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.model.mission.Learning;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.module.account.manager.AccountLogic;
+import com.elbevik.app.sst.homework.model.Learning;
 import com.elbevik.app.sst.model.mission.MissionDetail;
-import com.elbevik.app.sst.model.mission.MissionRecord;
+import com.elbevik.app.sst.homework.model.MissionRecord;
 import com.elbevik.app.sst.model.mission.StudentInfo;
 import com.elbevik.app.sst.homework.model.StudyTrack;
 import com.elbevik.app.sst.ui.activity.common.BrowserViewAct;
-import com.elbevik.app.sst.ui.activity.common.SSTPhotoViewAct;
-import com.elbevik.app.sst.ui.activity.common.SelectClassAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.view.activity.SelectClassAct;
 import com.elbevik.app.sst.ui.activity.learningonline.HappyLearningAct;
 import com.elbevik.app.sst.ui.activity.mission.MissionDisplayAct;
 import com.elbevik.app.sst.ui.activity.mission.MissionPublishAct;
@@ -221,7 +222,7 @@ public class MissionOnlineFragment extends BaseAppFragment {
         headLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if (!s.a()) {
+                if (!FastClickUtils.isFastClick()) {
                     Intent intent = new Intent(mActivity, PortalMainAct.class);
                     mActivity.startActivity(intent);
                 }
@@ -231,7 +232,7 @@ public class MissionOnlineFragment extends BaseAppFragment {
         headRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if (!s.a()) {
+                if (!FastClickUtils.isFastClick()) {
                     goPublish();
                 }
             }
@@ -240,7 +241,7 @@ public class MissionOnlineFragment extends BaseAppFragment {
         tvPublish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if (!s.a()) {
+                if (!FastClickUtils.isFastClick()) {
                     goPublish();
                 }
             }
@@ -250,7 +251,7 @@ public class MissionOnlineFragment extends BaseAppFragment {
             @Override
 
             public void onClick(View v) {
-                if (!s.a()) {
+                if (!FastClickUtils.isFastClick()) {
                     Intent intent = new Intent(mActivity,
                             PublishedMissionDetailAct.class);
                     // userMissionId is added only for students whose entry has a non-empty id.
@@ -272,7 +273,7 @@ public class MissionOnlineFragment extends BaseAppFragment {
         layoutMissionCount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if (!s.a()) {
+                if (!FastClickUtils.isFastClick()) {
                     bvCount.setVisibility(View.GONE);
                     Intent intent = new Intent(mActivity,
                             MissionDisplayAct.class);
@@ -332,7 +333,7 @@ public class MissionOnlineFragment extends BaseAppFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                if (!s.a()) {
+                if (!FastClickUtils.isFastClick()) {
                     Learning learning = learningData.get(position);
                     Intent intent = new Intent(mActivity,
                             HappyLearningAct.class);
@@ -349,7 +350,7 @@ public class MissionOnlineFragment extends BaseAppFragment {
         ivCover.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!s.a()) {
+                if (!FastClickUtils.isFastClick()) {
                     showImagePreview(0);
                 }
             }
@@ -361,7 +362,7 @@ public class MissionOnlineFragment extends BaseAppFragment {
         headTitle.setText("在线学习");
         headLeft.setImageResource(2130837914);
         headRight.setText("发作业");
-        userCode = AccountLogic.getUserCode(mPreferences);
+        userCode = AccountCache.getUserId(mAppContext);
         learningAdapter = new LearningGridAdapter(mActivity, learningData);
         gvLearning.setAdapter(learningAdapter);
         svRefresh.setMode(Mode.PULL_FROM_START);
@@ -369,7 +370,7 @@ public class MissionOnlineFragment extends BaseAppFragment {
         // The layout is set once per account type. Students get the study-record block and the
         // count badge, and teachers get neither.
         if (isTeacher) {
-            int identity = AccountLogic.getIdentity(mPreferences);
+            int identity = AccountCache.getIdentity(mAppContext);
             tvCount.setText("我发布的作业");
             bvCount.setVisibility(View.GONE);
             layoutMissionRecord.setVisibility(View.GONE);
@@ -398,7 +399,7 @@ public class MissionOnlineFragment extends BaseAppFragment {
         // for this account.
         headLeft.setVisibility(AccountLogic.isOpenPortal(mPreferences) ? View.VISIBLE
                 : View.GONE);
-        s.a(svRefresh);
+        svRefresh.setRefreshing();
     }
 
     @Override
@@ -474,16 +475,16 @@ public class MissionOnlineFragment extends BaseAppFragment {
      * newest item comes back. Any other code, the learning apps included, is sent with no
      * parameters.
      */
-    private e getObject(int requestCode) {
-        e param = new e();
+    private JSONObject getObject(int requestCode) {
+        JSONObject param = new JSONObject();
         if (requestCode == 41) {
-            param.a("userid", userCode);
-            param.a("pagesize", 1);
-            param.a("pageindex", 1);
+            param.put("userid", userCode);
+            param.put("pagesize", 1);
+            param.put("pageindex", 1);
         } else if (requestCode == REQUST_CODE_STUDY_TRACK) {
-            param.a("userid", userCode);
-            param.a("pagesize", 1);
-            param.a("pageindex", 1);
+            param.put("userid", userCode);
+            param.put("pagesize", 1);
+            param.put("pageindex", 1);
         }
         return param;
     }
@@ -512,9 +513,9 @@ public class MissionOnlineFragment extends BaseAppFragment {
      * never stops.
      */
     final void syncMissionHome(final int requestCode) {
-        e param = getObject(requestCode);
+        JSONObject param = getObject(requestCode);
         String api = getApiUrl(requestCode);
-        request(api, param, new f() {
+        request(api, param, new OnSyncListener() {
             @Override
             public void onSyncStart(int syncCode) {
 
@@ -562,13 +563,13 @@ public class MissionOnlineFragment extends BaseAppFragment {
      */
     final void onLoadSuccess(int requestCode, String result) {
         if (requestCode == 41) {
-            e json = e.b(result);
+            JSONObject json = JSONObject.parseObject(result);
             int totalCount = json
                     .g("TotalItemCount");
             List<MissionDetail> datas;
             if (isTeacher) {
-                datas = b_2.b(
-                        json.h("List"), MissionDetail.class);
+                datas = JSONArray.parseArray(
+                        json.getString("List"), MissionDetail.class);
                 ivState.setVisibility(View.GONE);
                 tvParticipater.setVisibility(View.VISIBLE);
                 tvCount.setText("你已发布了" + totalCount + "份作业");
@@ -576,7 +577,7 @@ public class MissionOnlineFragment extends BaseAppFragment {
             } else {
                 // A student gets a list of StudentInfo, not missions. createTempMissions also sets
                 // studentInfo, currentMission and the state icon as side effects.
-                datas = createTempMissions(b_2.b(json
+                datas = createTempMissions(JSONArray.parseArray(json
                         .h("List"), StudentInfo.class));
                 ivState.setVisibility(View.VISIBLE);
                 tvParticipater.setVisibility(View.GONE);
@@ -600,16 +601,16 @@ public class MissionOnlineFragment extends BaseAppFragment {
                 tvTeacher.setText(currentMission.getTrueName());
                 tvContent.setVisibility(StringUtils.isEmpty(content) ? View.GONE
                         : View.VISIBLE);
-                al type = com.elbevik.app.sst.common.e.a_2
+                MissionPublishType type = com.elbevik.app.sst.common.e.a_2
                         .b(currentMission.getCategory());
                 int resId;
-                if (type == al.PHOTO) {
+                if (type == MissionPublishType.PHOTO) {
                     resId = 2130837658;
                     tvType.setText(type.b());
-                } else if (type == al.AUDIO) {
+                } else if (type == MissionPublishType.AUDIO) {
                     resId = 2130837660;
                     tvType.setText("朗读作业");
-                } else if (type == al.VIDEO) {
+                } else if (type == MissionPublishType.VIDEO) {
                     resId = 2130837662;
                     tvType.setText("视频作业");
                 } else {
@@ -630,8 +631,7 @@ public class MissionOnlineFragment extends BaseAppFragment {
                 time = StringUtils.isEmpty(time)
                         ? time
                         : (time.contains(":")
-                        ? r.a(r.b(time),
-                        "yyyy-MM-dd")
+                        ? DateUtils.format(DateUtils.parse(time), "yyyy-MM-dd")
                         : time);
                 tvTime.setText(time);
                 int needExplains = q
@@ -653,7 +653,7 @@ public class MissionOnlineFragment extends BaseAppFragment {
                         // click opens index 0.
                         imageUrls.clear();
                         imageUrls.add(image);
-                        g_2.a().a(image, ivCover, u_2
+                        ImageLoader.getInstance().displayImage(image, ivCover, u_2
                                 .f());
                     } else {
                         layoutMissionCover.setVisibility(View.GONE);
@@ -670,11 +670,11 @@ public class MissionOnlineFragment extends BaseAppFragment {
                     buffer.append(videoUrl.substring(0, videoUrl.lastIndexOf(".")));
                     buffer.append(".jpg");
                     if (!StringUtils.isEmpty(buffer.toString())) {
-                        g_2.a().a(buffer.toString(),
-                                ivVideoCover, u_2.d());
+                        ImageLoader.getInstance().displayImage(buffer.toString(),
+                                ivVideoCover, ImageOptionsUtil.optImageBig());
                     } else {
-                        g_2.a().a(videoUrl, ivVideoCover,
-                                u_2.d());
+                        ImageLoader.getInstance().displayImage(videoUrl, ivVideoCover,
+                                ImageOptionsUtil.optImageBig());
                     }
                 } else {
                     layoutMissionVideo.setVisibility(View.GONE);
@@ -687,7 +687,7 @@ public class MissionOnlineFragment extends BaseAppFragment {
             syncMissionHome(REQUST_CODE_LEARNING_APP);
         } else if (requestCode == REQUST_CODE_STUDY_TRACK) {
             svRefresh.onRefreshComplete();
-            e json = e.b(result);
+            JSONObject json = JSONObject.parseObject(result);
             int totalCount = json
                     .g("TotalItemCount");
             // The "more" label is only rewritten when the total is non-zero, so a count of 0
@@ -695,7 +695,7 @@ public class MissionOnlineFragment extends BaseAppFragment {
             if (totalCount != 0) {
                 tvRecordMore.setText("更多" + totalCount + "条内容");
             }
-            List<MissionRecord> records = b_2.b(json
+            List<MissionRecord> records = JSONArray.parseArray(json
                     .h("List"), MissionRecord.class);
             // An empty record list switches to the no-record view and shows no track.
             if (records.size() != 0) {
@@ -712,8 +712,8 @@ public class MissionOnlineFragment extends BaseAppFragment {
                     tvRecordContent.setText(track.getContext());
                     tvRecordTime.setText(track.getCreateTime());
                     if (!StringUtils.isEmpty(iconUrl)) {
-                        g_2.a().a(iconUrl, ivIcon,
-                                u_2.i());
+                        ImageLoader.getInstance().displayImage(iconUrl, ivIcon,
+                                ImageOptionsUtil.optImageSmallUncompressed());
                     }
                 } else {
                     tvRecordContent.setText("");
@@ -725,7 +725,7 @@ public class MissionOnlineFragment extends BaseAppFragment {
                 layoutMissionNoRecord.setVisibility(View.VISIBLE);
             }
         } else if (requestCode == REQUST_CODE_LEARNING_APP) {
-            List<Learning> datas = b_2.b(result,
+            List<Learning> datas = JSONArray.parseArray(result,
                     Learning.class);
             // The list is emptied before refilling, so a refresh replaces the old apps instead of
             // appending to them.
@@ -771,7 +771,7 @@ public class MissionOnlineFragment extends BaseAppFragment {
      * whatever tracks it already had.
      */
     private void createStudyTracks() {
-        List<StudyTrack> data = b_2.b(
+        List<StudyTrack> data = JSONArray.parseArray(
                 currentRecord.getStudyTrackList(), StudyTrack.class);
         if (null != data && data.size() != 0) {
             currentRecord.setTracks(data);

@@ -1,5 +1,9 @@
 package com.elbevik.app.sst.ui.activity.frame.fragment;
 
+import com.elbevik.app.sst.common.constant.SharedPrefKey;
+
+import com.elbevik.app.sst.common.d.SkinResources;
+
 import com.elbevik.app.sst.common.helper.CommonHelper;
 
 import android.app.Activity;
@@ -14,15 +18,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.a.a.c.g;
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.k;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.android.common.c.n;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.s;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.library.support.widget.CustomListView;
@@ -32,25 +36,26 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.a.a.cl;
-import com.elbevik.app.sst.a.a.cy;
-import com.elbevik.app.sst.a.a.l;
+import com.elbevik.app.sst.common.constant.enums.SendPopItem;
+import com.elbevik.app.sst.common.constants.UploadType;
+import com.elbevik.app.sst.common.constant.enums.CategoryEnum;
 import com.elbevik.app.sst.base.BaseAppFragment;
 import com.elbevik.app.sst.common.b.a_2;
 import com.elbevik.app.sst.common.c.p;
-import com.elbevik.app.sst.common.d.c;
+import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.common.e.aa;
-import com.elbevik.app.sst.common.e.u_2;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.manager.dao.PersonalDao;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.manager.logic.PersonalInfoLogic;
 import com.elbevik.app.sst.model.account.PersonalInfo;
-import com.elbevik.app.sst.model.common.Comment;
+import com.elbevik.app.sst.common.model.Comment;
 import com.elbevik.app.sst.model.trends.GrowPathClassList;
 import com.elbevik.app.sst.model.trends.GrowPathPersonalItem;
 import com.elbevik.app.sst.model.trends.SpaceGrowPath;
 import com.elbevik.app.sst.model.trends.TrendsNav;
-import com.elbevik.app.sst.ui.activity.common.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.ui.activity.settings.SettingsAct;
 import com.elbevik.app.sst.ui.activity.trends.GrowPathMessageAct;
 import com.elbevik.app.sst.ui.activity.trends.GrowPathRecordChildAct;
@@ -197,9 +202,9 @@ public class MyTrendsFragment extends BaseAppFragment {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 // Offline: the refresh is ended at once and nothing is requested.
-                if (!k.g(context)) {
+                if (!AppUtils.isNetworkConnected(context)) {
                     showToast(getString(2131361795), false);
-                    s.b(scrollView);
+                    scrollView.onRefreshComplete();
                 } else {
                     scrollView.setScrollingWhileRefreshingEnabled(true);
                     scrollRefresh = 1;
@@ -212,9 +217,9 @@ public class MyTrendsFragment extends BaseAppFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-                if (!k.g(context)) {
+                if (!AppUtils.isNetworkConnected(context)) {
                     showToast(getString(2131361795), false);
-                    s.b(scrollView);
+                    scrollView.onRefreshComplete();
                 } else {
                     scrollView.setScrollingWhileRefreshingEnabled(true);
                     scrollRefresh = 2;
@@ -227,25 +232,25 @@ public class MyTrendsFragment extends BaseAppFragment {
     @Override
     protected void processLogic() {
         isAppClientTeacher = com.elbevik.app.sst.a_2.b(mActivity);
-        isClassLeader = AccountLogic.isClassLeader(mPreferences);// 是否是班主任老师
-        userCode = AccountLogic.getUserCode(mPreferences);
-        schoolCode = AccountLogic.getSchoolCode(mPreferences);
-        userType = AccountLogic.getUserType(mPreferences);
-        schoolFunCode = AccountLogic.getSchoolFunCode(mPreferences);
-        isChild = AccountLogic.isChildAccount(mPreferences);
-        if (AccountLogic.isTeacher(mPreferences) || AccountLogic.isAdmin(mPreferences)) {
+        isClassLeader = AccountCache.isIdentityFive(mAppContext);// 是否是班主任老师
+        userCode = AccountCache.getUserId(mAppContext);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
+        userType = AccountCache.getUserType(mAppContext);
+        schoolFunCode = AccountCache.getSchoolFunCode(mAppContext);
+        isChild = AccountCache.isKindergarten(mAppContext);
+        if (AccountCache.isIdentity2Or5Or6(mAppContext) || AccountCache.isIdentityOne(mAppContext)) {
             title = "发动态";
             headTitle.setText("我的空间");
         } else {
-            title = AccountLogic.isChildAccount(mPreferences) ? "发足迹" : "发说说";
+            title = AccountCache.isKindergarten(mAppContext) ? "发足迹" : "发说说";
             headTitle.setText("成长档案");
         }
         headBtnRight.setText(title);
-        g_2.a().a(AccountLogic.getLoginUserAvatar(mPreferences), userImg, u_2.b());
+        ImageLoader.getInstance().displayImage(AccountLogic.getLoginUserAvatar(mPreferences), userImg, ImageOptionsUtil.optImageUserHead());
         userSilence.setVisibility(AccountLogic.getGrowState(mPreferences) == 1 ? View.VISIBLE : View.GONE);// 是否禁言
-        userName.setText(AccountLogic.getTrueName(mPreferences));
-        schoolName.setText(StringUtils.isEmpty(AccountLogic.getClassName(mPreferences))
-                ? AccountLogic.getSchoolName(mPreferences) : AccountLogic.getSchoolName(mPreferences) + "-" + AccountLogic.getClassName(mPreferences)
+        userName.setText(AccountCache.getTrueName(mAppContext));
+        schoolName.setText(StringUtils.isEmpty(AccountCache.getClassName(mAppContext))
+                ? AccountCache.getSchoolName(mAppContext) : AccountCache.getSchoolName(mAppContext) + "-" + AccountCache.getClassName(mAppContext)
         );
         // contains matches substrings, so any function code string holding "23" or "22" turns
         // these on.
@@ -253,10 +258,10 @@ public class MyTrendsFragment extends BaseAppFragment {
         isClassroom = schoolFunCode.contains("22");
         navUserType = AccountLogic.getNavUserType(mPreferences);
         // Any identity other than 6 counts as substitute teacher here.
-        isSubstituteTeacher = AccountLogic.getIdentity(mPreferences) != 6;
+        isSubstituteTeacher = AccountCache.getIdentity(mAppContext) != 6;
         // descList is still empty at this point. The nav texts are filled in later when the
         // statistics reply arrives.
-        navList = TrendsNav.getTrendsNavByRole(navUserType, AccountLogic.isClassLeader(mPreferences), true, isSubstituteTeacher, isClassroom, isCyzz, descList);
+        navList = TrendsNav.getTrendsNavByRole(navUserType, AccountCache.isIdentityFive(mAppContext), true, isSubstituteTeacher, isClassroom, isCyzz, descList);
         myTrendsNavAdapter = new MyTrendsNavAdapter(mActivity, navList, navUserType);
 
         // Nav user types 1 and 2 show the nav as a list; every other type shows it as a grid with
@@ -285,7 +290,7 @@ public class MyTrendsFragment extends BaseAppFragment {
         syncOptions(LOAD_DATA_USER_PUSH_MESSAGE, null,  false);
         // Only identities up to 2, or exactly 5, load the class list. That reply in turn requests
         // the class statistics.
-        if (AccountLogic.getIdentity(mPreferences) <= 2 || AccountLogic.getIdentity(mPreferences) == 5) {
+        if (AccountCache.getIdentity(mAppContext) <= 2 || AccountCache.getIdentity(mAppContext) == 5) {
             syncOptions(LOAD_DATA_SCHOOLCLASSLIST, null, false);
         }
     }
@@ -302,23 +307,23 @@ public class MyTrendsFragment extends BaseAppFragment {
 
         // Each flag is cleared as it is handled, so one setting triggers one reload. This flag
         // reloads page 1 without the loading view and keeps the current scrollRefresh.
-        if (mPreferences.getBoolean(com.elbevik.app.sst.a.a_2.i, false)) {
-            mPreferences.edit().putBoolean(com.elbevik.app.sst.a.a_2.i, false).commit();
+        if (mPreferences.getBoolean(SharedPrefKey.TRENDS_GROW_PATH_FROM_PUSH, false)) {
+            mPreferences.edit().putBoolean(SharedPrefKey.TRENDS_GROW_PATH_FROM_PUSH, false).commit();
             currentPage = 1;
             syncOptions(LOAD_DATA_LIST_TRENDS, null, false);
         }
         // Set after a successful avatar upload in uploadHeadImage.
-        if (mPreferences.getBoolean(com.elbevik.app.sst.a.a_2.j, false)) {
-            g_2.a().a(AccountLogic.getAvatar(mPreferences), userImg);
-            mPreferences.edit().putBoolean(com.elbevik.app.sst.a.a_2.j, false).commit();
+        if (mPreferences.getBoolean(SharedPrefKey.SETTING_REFRESH_AVATAR, false)) {
+            ImageLoader.getInstance().displayImage(AccountCache.getAvatar(mAppContext), userImg);
+            mPreferences.edit().putBoolean(SharedPrefKey.SETTING_REFRESH_AVATAR, false).commit();
         }
         // This flag resets scrollRefresh to 0, so an empty reply clears the list, and it shows the
         // loading view.
-        if (mPreferences.getBoolean(com.elbevik.app.sst.a.a_2.h, false)) {
+        if (mPreferences.getBoolean(SharedPrefKey.TRENDS_GROW_PATH_NEED_REFRESH, false)) {
             currentPage = 1;
             scrollRefresh = 0;
             syncOptions(LOAD_DATA_LIST_TRENDS, null, true);
-            mPreferences.edit().remove(com.elbevik.app.sst.a.a_2.h).commit();
+            mPreferences.edit().remove(SharedPrefKey.TRENDS_GROW_PATH_NEED_REFRESH).commit();
         }
     }
 
@@ -329,12 +334,12 @@ public class MyTrendsFragment extends BaseAppFragment {
         PersonalInfo info = new PersonalInfo();
         info.setUserCode(userCode);
         info.setUserType(userType);
-        info.setAvatar(AccountLogic.getAvatar(mPreferences));
+        info.setAvatar(AccountCache.getAvatar(mAppContext));
         info.setTrueName(AccountLogic.getLoginTrueName(mPreferences));
-        info.setClassCode(AccountLogic.getClassCode(mPreferences));
-        info.setClassName(AccountLogic.getClassName(mPreferences));
-        info.setSchoolName(AccountLogic.getSchoolName(mPreferences));
-        info.setGradeCodeGbk(AccountLogic.getGradeGBK(mPreferences));
+        info.setClassCode(AccountCache.getClassCode(mAppContext));
+        info.setClassName(AccountCache.getClassName(mAppContext));
+        info.setSchoolName(AccountCache.getSchoolName(mAppContext));
+        info.setGradeCodeGbk(AccountCache.getGradeGBK(mAppContext));
         PersonalInfoLogic.storePersonalInfo(mPreferences, info);
     }
 
@@ -346,10 +351,10 @@ public class MyTrendsFragment extends BaseAppFragment {
 
     @OnClick(R.id.btn_course_headright)
     public void goSendMood(View view) {
-        List<cl> list = new ArrayList<cl>();
-        list.add(cl.PHOTO);// 图片
-        list.add(cl.VIDEO);// 视频
-        list.add(cl.WORDONLY);// 文字直述
+        List<SendPopItem> list = new ArrayList<SendPopItem>();
+        list.add(SendPopItem.PHOTO);// 图片
+        list.add(SendPopItem.VIDEO);// 视频
+        list.add(SendPopItem.WORDONLY);// 文字直述
         aa.a(mActivity, list, new p() {
             @Override
             public void onClick(int which) {
@@ -398,24 +403,24 @@ public class MyTrendsFragment extends BaseAppFragment {
         // No cached list: the first load goes to the network with the loading view. With a cache,
         // the cached list is shown at once.
         if (jsonStr.equals("")) {
-            if (!k.g(mActivity)) {
+            if (!AppUtils.isNetworkConnected(mActivity)) {
                 showToast(getString(2131361795));
             } else {
                 syncOptions(LOAD_DATA_LIST_TRENDS, null, true);
             }
         } else {
             onLoadListSuc(jsonStr, true);
-            if (!k.g(mActivity)) {
+            if (!AppUtils.isNetworkConnected(mActivity)) {
                 scrollView.onRefreshComplete();
                 showToast(getString(2131361795));
             } else {
-                s.a(scrollView);
+                scrollView.setRefreshing();
             }
         }
     }
 
     public void syncOptions(final int type, HashMap<String, String> params, final boolean isRefresh) {
-        request(getApiUrl(type), getJsonObject(type, params), new f() {
+        request(getApiUrl(type), getJsonObject(type, params), new OnSyncListener() {
 
             @Override
             public void onSyncSuccess(int statusCode, String jsonStr) {
@@ -458,69 +463,69 @@ public class MyTrendsFragment extends BaseAppFragment {
      * maps may be null only for the list, push message, class list and statistics types. The other
      * types read from it directly.
      */
-    private e getJsonObject(int type, HashMap<String, String> maps) {
-        e param = new e();
+    private JSONObject getJsonObject(int type, HashMap<String, String> maps) {
+        JSONObject param = new JSONObject();
         switch (type) {
             case LOAD_DATA_LIST_TRENDS:// 获取成长档案列表
-                param.a("Userid", userCode);
-                param.a("Iscomment", 1);
-                param.a("Ispraised", 1);
-                param.a("Category", l.ALL.a());//全部
-                param.a("Classcode", "");
-                param.a("Loginuser", userCode);
-                param.a("Commentcount", 10);
-                param.a("Pagesize", 10);
-                param.a("Pageindex", currentPage);
+                param.put("Userid", userCode);
+                param.put("Iscomment", 1);
+                param.put("Ispraised", 1);
+                param.put("Category", CategoryEnum.ALL.getValue());//全部
+                param.put("Classcode", "");
+                param.put("Loginuser", userCode);
+                param.put("Commentcount", 10);
+                param.put("Pagesize", 10);
+                param.put("Pageindex", currentPage);
                 break;
             case MAKE_COMMENT:// 增加评论
-                param.a("target", maps.get("target"));
-                param.a("school", schoolCode);
-                param.a("userid", userCode);
-                param.a("category", maps.get("category"));
-                param.a("content", maps.get("content"));
-                param.a("targetuserid", maps.get("replyUserId"));
+                param.put("target", maps.get("target"));
+                param.put("school", schoolCode);
+                param.put("userid", userCode);
+                param.put("category", maps.get("category"));
+                param.put("content", maps.get("content"));
+                param.put("targetuserid", maps.get("replyUserId"));
                 // Side effect: the list position is stored here, and onloadSuccess reads it when
                 // the MAKE_COMMENT reply arrives.
                 positionIndex = StringUtils.toInt(maps.get("position"));
                 break;
             case PRAISE_TRENDS:// 点赞
-                param.a("target", maps.get("id"));
-                param.a("school", schoolCode);
-                param.a("userid", userCode);
-                param.a("category", maps.get("category"));
+                param.put("target", maps.get("id"));
+                param.put("school", schoolCode);
+                param.put("userid", userCode);
+                param.put("category", maps.get("category"));
                 break;
             case UPDATE_TRENDS_STATE:// 推荐
-                param.a("Target", maps.get("id"));
-                param.a("Userid", userCode);
-                param.a("Cmd", "recommend");
-                param.a("Cmdcode", 1);
+                param.put("Target", maps.get("id"));
+                param.put("Userid", userCode);
+                param.put("Cmd", "recommend");
+                param.put("Cmdcode", 1);
                 break;
             case DELETE_TRENDS:// 删除动态信息
-                param.a("Id", maps.get("id"));
+                param.put("Id", maps.get("id"));
                 String groupId = maps.get("groupid");
                 // groupid is sent only when the q.a check on it fails.
                 if (!StringUtils.isEmpty(groupId)) {
-                    param.a("groupid", groupId);
+                    param.put("groupid", groupId);
                 }
 
                 break;
             case DELETE_COMMENT:// 删除留言
-                param.a("targetId", maps.get("targetId"));
-                param.a("id", maps.get("id"));
+                param.put("targetId", maps.get("targetId"));
+                param.put("id", maps.get("id"));
                 break;
             case LOAD_DATA_USER_PUSH_MESSAGE:
-                param.a("school", schoolCode);
-                param.a("usercode", userCode);
+                param.put("school", schoolCode);
+                param.put("usercode", userCode);
                 break;
             case LOAD_DATA_SCHOOLCLASSLIST: // 根据usercode，获取老师负责班级列表
-                param.a("usercode", userCode);
-                param.a("School", schoolCode);
-                param.a("usertype", userType);
+                param.put("usercode", userCode);
+                param.put("School", schoolCode);
+                param.put("usertype", userType);
                 break;
             case LOAD_DATA_TEACHERCLASSSTUDENTSTATISTICS:// 获取当前班级成员统计
-                param.a("School", schoolCode);
-                param.a("ClassCode", classCode);
-                param.a("OldClassCode", oldClassCode);
+                param.put("School", schoolCode);
+                param.put("ClassCode", classCode);
+                param.put("OldClassCode", oldClassCode);
                 break;
         }
         return param;
@@ -614,7 +619,7 @@ public class MyTrendsFragment extends BaseAppFragment {
                 parseMessage(result);
                 break;
             case LOAD_DATA_SCHOOLCLASSLIST: // 根据usercode，获取老师负责班级列表
-                List<GrowPathClassList> classLists = com.alibaba.fastjson.a_2.b(result, GrowPathClassList.class);
+                List<GrowPathClassList> classLists = com.alibaba.fastjson.JSON.parseArray(result, GrowPathClassList.class);
                 // With a null or empty class list, classCode and oldClassCode keep their previous
                 // values, but the statistics request below is still sent.
                 if (classLists != null && classLists.size() > 0) {
@@ -638,9 +643,9 @@ public class MyTrendsFragment extends BaseAppFragment {
                 syncOptions(LOAD_DATA_TEACHERCLASSSTUDENTSTATISTICS, null, false);
                 break;
             case LOAD_DATA_TEACHERCLASSSTUDENTSTATISTICS:// 获取当前班级成员统计
-                e json = e.b(result);
-                ZouYHonorNoAuditCount = json.g("ZouYHonorNoAuditCount");
-                SecondClassArticleCount = json.g("SecondClassArticleCount");
+                JSONObject json = JSONObject.parseObject(result);
+                ZouYHonorNoAuditCount = json.getIntValue("ZouYHonorNoAuditCount");
+                SecondClassArticleCount = json.getIntValue("SecondClassArticleCount");
                 // add(index, ...) inserts rather than replaces, so every statistics reply puts the
                 // new texts at positions 0 and 1 and pushes earlier entries back.
                 descList.add(
@@ -649,7 +654,7 @@ public class MyTrendsFragment extends BaseAppFragment {
                 descList.add(
                         1, SecondClassArticleCount + "位同学上传了内容");
                 List<TrendsNav> pListNav = TrendsNav.getTrendsNavByRole(
-                        navUserType, AccountLogic.isClassLeader(mPreferences), true, isSubstituteTeacher, isClassroom, isCyzz, descList);
+                        navUserType, AccountCache.isIdentityFive(mAppContext), true, isSubstituteTeacher, isClassroom, isCyzz, descList);
                 // The list is refilled in place rather than replaced, because myTrendsNavAdapter
                 // was built with this same navList instance and would not see a new list.
                 navList.clear();
@@ -670,13 +675,13 @@ public class MyTrendsFragment extends BaseAppFragment {
             showToast(getString(2131361891), false);
         } else {
 
-            e json = e.b(result);
-            b_2 array = json.e("List");
+            JSONObject json = JSONObject.parseObject(result);
+            JSONArray array = json.getJSONArray("List");
             if (array != null && array.size() > 0) {
                 // The server's CurrentPage and TotalPage replace the local values only when the
                 // list has items. An empty reply keeps the page number that was sent.
-                currentPage = json.g("CurrentPage");
-                totalPage = json.g("TotalPage");
+                currentPage = json.getIntValue("CurrentPage");
+                totalPage = json.getIntValue("TotalPage");
                 // Only page 1 clears the list; later pages are appended to what is already shown.
                 if (currentPage == 1) {
                     datas.clear();
@@ -848,25 +853,25 @@ public class MyTrendsFragment extends BaseAppFragment {
         HashMap<String, File> uploadMap = new HashMap<String, File>();
         File file = new File(path);
         uploadMap.put(file.getAbsolutePath(), file);
-        g_2.a().a(userAvatar, userImg, u_2.b());
-        com.elbevik.android.common.a.e<String> uploadHandler = new com.elbevik.android.common.a.e<String>() {
+        ImageLoader.getInstance().displayImage(userAvatar, userImg, ImageOptionsUtil.optImageUserHead());
+        com.elbevik.android.common.listener.OnSyncFileListener<String> uploadHandler = new com.elbevik.android.common.listener.OnSyncFileListener<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 hideLoading();
-                e json = e.b(responseInfo.result);
+                JSONObject json = JSONObject.parseObject(responseInfo.result);
                 try {
                     // Only the first path in Value is used as the new avatar.
-                    String[] path = StringUtils.parseStringArray(json.h("Value"));
+                    String[] path = StringUtils.parseStringArray(json.getString("Value"));
                     if (path != null && path.length > 0) {
                         userAvatar = path[0];
                         if (!StringUtils.isEmpty(userAvatar)) {
-                            g.a(userAvatar, g_2.a().b());
-                            com.a.a.c.a_2.a(userAvatar, g_2.a().c());
-                            g_2.a().a(userAvatar, userImg, u_2.b());
+                            g.a(userAvatar, ImageLoader.getInstance().b());
+                            com.a.a.c.a_2.a(userAvatar, ImageLoader.getInstance().c());
+                            ImageLoader.getInstance().displayImage(userAvatar, userImg, ImageOptionsUtil.optImageUserHead());
                             AccountLogic.setLoginUserAvatar(mPreferences, userAvatar);
                             showToast("修改头像成功！", true);
                             // Tells refreshDataList to reload the avatar on the next resume.
-                            mPreferences.edit().putBoolean(com.elbevik.app.sst.a.a_2.j, true).commit();
+                            mPreferences.edit().putBoolean(SharedPrefKey.SETTING_REFRESH_AVATAR, true).commit();
                         } else {
                             showToast("头像上传失败，请检查网络或重新选择！");
                         }
@@ -886,7 +891,7 @@ public class MyTrendsFragment extends BaseAppFragment {
                 showLoading("上传中");
             }
         };
-        this.upload(cy.AVATAR, uploadMap, schoolCode, userCode, uploadHandler);
+        this.upload(UploadType.AVATAR, uploadMap, schoolCode, userCode, uploadHandler);
     }
 
     @Override
@@ -946,8 +951,8 @@ public class MyTrendsFragment extends BaseAppFragment {
 
     private void parseMessage(String result) {
         if (result != null) {
-            e json = e.b(result);
-            int unread = json.g("NoReadMessageCount");
+            JSONObject json = JSONObject.parseObject(result);
+            int unread = json.getIntValue("NoReadMessageCount");
             // Zero unread hides the count and uses the plain background; otherwise the count text
             // is shown.
             if (unread == 0) {
@@ -962,7 +967,7 @@ public class MyTrendsFragment extends BaseAppFragment {
     }
 
     @Override
-    protected void setRoleSkin(c skinType, com.elbevik.app.sst.common.d.a_2 skin) {
+    protected void setRoleSkin(SkinType skinType, SkinResources skin) {
         switch (skinType) {
             case SKIEN_TYPE_DEFAULT:
                 break;
@@ -970,9 +975,9 @@ public class MyTrendsFragment extends BaseAppFragment {
                 // If a skin resource is missing, the error is logged and the header keeps its
                 // previous look.
                 try {
-                    int color = skin.a("common_head_bg");
+                    int color = skin.getColor("common_head_bg");
                     layoutHead.setBackgroundColor(color);
-                    headLeft.setImageDrawable(skin.b("nav_portal_bg"));
+                    headLeft.setImageDrawable(skin.getDrawable("nav_portal_bg"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

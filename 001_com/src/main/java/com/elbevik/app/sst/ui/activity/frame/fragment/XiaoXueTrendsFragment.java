@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.frame.fragment;
 
+import com.elbevik.app.sst.common.constant.SharedPrefKey;
+
 import com.elbevik.app.sst.common.helper.CommonHelper;
 
 import android.app.Activity;
@@ -15,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -35,7 +37,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.elbevik.app.sst.AppClientUtils;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.a.PrefKeys;
 import com.elbevik.app.sst.a.a.MediaType;
 import com.elbevik.app.sst.base.BaseAppFragment;
 import com.elbevik.app.sst.common.b.AdapterSyncListener;
@@ -51,15 +52,16 @@ import com.elbevik.app.sst.common.widget.ImageCycleView;
 import com.elbevik.app.sst.common.widget.ImageCycleView.ImageCycleViewListener;
 import com.elbevik.app.sst.manager.dao.GradeDao;
 import com.elbevik.app.sst.manager.dao.SchoolDao;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.model.actor.ActorInfo;
-import com.elbevik.app.sst.model.common.Comment;
+import com.elbevik.app.sst.common.model.Comment;
 import com.elbevik.app.sst.model.common.WinChoosableItem;
-import com.elbevik.app.sst.model.common.WinChooseGrade;
+import com.elbevik.app.sst.common.model.WinChooseGrade;
 import com.elbevik.app.sst.model.trends.GrowPathSchoolItem;
 import com.elbevik.app.sst.model.trends.SpaceGrowPath;
 import com.elbevik.app.sst.ui.activity.common.BrowserViewAct;
-import com.elbevik.app.sst.ui.activity.common.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.ui.activity.portal.PortalMainAct;
 import com.elbevik.app.sst.ui.activity.trends.GrowPathMessageAct;
 import com.elbevik.app.sst.ui.activity.trends.GrowPathRecordSchoolAct;
@@ -197,11 +199,11 @@ public class XiaoXueTrendsFragment extends BaseAppFragment {
 		gradeDao = new GradeDao(context.e);
 		schoolDao = new SchoolDao(context.e);
 
-		schoolCode = AccountLogic.getSchoolCode(mPreferences);
-		classCode = AccountLogic.getClassCode(mPreferences);
-		userCode = AccountLogic.getUserCode(mPreferences);
-		userType = AccountLogic.getUserType(mPreferences);
-		isClassLeader = AccountLogic.isClassLeader(mPreferences);
+		schoolCode = AccountCache.getSchoolCode(mAppContext);
+		classCode = AccountCache.getClassCode(mAppContext);
+		userCode = AccountCache.getUserId(mAppContext);
+		userType = AccountCache.getUserType(mAppContext);
+		isClassLeader = AccountCache.isIdentityFive(mAppContext);
 		isAppClientTeacher = AppClientUtils.isAppClientTeacher(mActivity);
 
 		if (AccountLogic.isOpenPortal(mPreferences)) {
@@ -220,22 +222,22 @@ public class XiaoXueTrendsFragment extends BaseAppFragment {
 			headTitle.setText(selectedName);
 			btnRight.setVisibility(View.GONE);
 		} else {
-			if (AccountLogic.getIdentity(mPreferences) == 6) {
+			if (AccountCache.getIdentity(mAppContext) == 6) {
 				centerTitle.setEnabled(false);
 				headArrow.setVisibility(View.GONE);
 			} else {
 				centerTitle.setEnabled(true);
 				headArrow.setVisibility(View.VISIBLE);
 			}
-			if (AccountLogic.getIdentity(mPreferences) == 5) {
+			if (AccountCache.getIdentity(mAppContext) == 5) {
 				isSchool = false;
 				btnRight.setVisibility(View.VISIBLE);
-				headTitle.setText(AccountLogic.getClassName(mPreferences));
-			} else if (AccountLogic.getIdentity(mPreferences) == 2) {
+				headTitle.setText(AccountCache.getClassName(mAppContext));
+			} else if (AccountCache.getIdentity(mAppContext) == 2) {
 				isSchool = true;
 				btnRight.setVisibility(View.GONE);
 				headTitle.setText("\u6821\u56ed\u7a7a\u95f4");
-			} else if (AccountLogic.getIdentity(mPreferences) == 1) {
+			} else if (AccountCache.getIdentity(mAppContext) == 1) {
 				isSchool = true;
 				btnRight.setVisibility(View.VISIBLE);
 				headTitle.setText("\u6821\u56ed\u7a7a\u95f4");
@@ -411,19 +413,19 @@ public class XiaoXueTrendsFragment extends BaseAppFragment {
 	 * setting. If both flags are set, two requests are sent.
 	 */
 	private void refreshDataList() {
-		boolean isRefresh = mPreferences.getBoolean(PrefKeys.KEY_REFRESH_FIRST, false);
+		boolean isRefresh = mPreferences.getBoolean(SharedPrefKey.TRENDS_GROW_PATH_NEED_REFRESH, false);
 		if (isRefresh) {
 			currentPage = 1;
 			scrollRefresh = 0;
 			syncOptions(41, null);
-			mPreferences.edit().remove(PrefKeys.KEY_REFRESH_FIRST).commit();
+			mPreferences.edit().remove(SharedPrefKey.TRENDS_GROW_PATH_NEED_REFRESH).commit();
 		}
-		boolean isRefresh2 = mPreferences.getBoolean(PrefKeys.KEY_REFRESH_SECOND, false);
+		boolean isRefresh2 = mPreferences.getBoolean(SharedPrefKey.TRENDS_GROW_PATH_FROM_PUSH, false);
 		if (isRefresh2) {
 			currentPage = 1;
 			scrollRefresh = 0;
 			syncOptions(41, null);
-			mPreferences.edit().remove(PrefKeys.KEY_REFRESH_SECOND).commit();
+			mPreferences.edit().remove(SharedPrefKey.TRENDS_GROW_PATH_FROM_PUSH).commit();
 		}
 	}
 
@@ -654,7 +656,7 @@ public class XiaoXueTrendsFragment extends BaseAppFragment {
 				WinChooseGrade item = new WinChooseGrade(array.getJSONObject(i));
 				grades.add(item);
 			}
-			if (AccountLogic.getIdentity(mPreferences) == 5) {
+			if (AccountCache.getIdentity(mAppContext) == 5) {
 				selectedGradeCode = GradeUtils.findGradeCode(classCode, grades);
 			}
 
@@ -862,13 +864,13 @@ public class XiaoXueTrendsFragment extends BaseAppFragment {
 
 	final void showHeadDialog() {
 		// 班主任、管理员或老师可选择班级
-		if (AccountLogic.isClassLeader(mPreferences)
-				|| AccountLogic.isAdmin(mPreferences)
+		if (AccountCache.isIdentityFive(mAppContext)
+				|| AccountCache.isIdentityOne(mAppContext)
 				|| AccountLogic.isRoleTeacher(mPreferences)) {
 			ActionSheetUtils.showGradeSheet(mAppContext, true,
 											actionSheetLayout,
 											headArrow,
-											AccountLogic.isChildAccount(mPreferences),
+											AccountCache.isKindergarten(mAppContext),
 											grades, 
 											selectedGradeCode, 
 											classCode,

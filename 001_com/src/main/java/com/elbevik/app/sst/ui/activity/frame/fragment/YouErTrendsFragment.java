@@ -1,5 +1,9 @@
 package com.elbevik.app.sst.ui.activity.frame.fragment;
 
+import com.elbevik.app.sst.common.constant.SharedPrefKey;
+
+import com.elbevik.app.sst.common.d.SkinResources;
+
 import com.elbevik.app.sst.common.helper.CommonHelper;
 
 import android.app.Activity;
@@ -14,15 +18,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.k;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.android.common.c.n;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.r;
-import com.elbevik.android.common.c.s;
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.android.common.widget.actionsheet.ActionSheetLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -31,25 +35,26 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.a.a.cl;
+import com.elbevik.app.sst.common.constant.enums.SendPopItem;
 import com.elbevik.app.sst.base.BaseAppFragment;
 import com.elbevik.app.sst.common.b.a_2;
 import com.elbevik.app.sst.common.c.p;
-import com.elbevik.app.sst.common.d.c;
+import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.common.e.aa;
-import com.elbevik.app.sst.common.e.u_2;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.widget.ImageCycleView;
 import com.elbevik.app.sst.manager.dao.GradeDao;
 import com.elbevik.app.sst.manager.dao.SchoolDao;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.model.actor.ActorInfo;
-import com.elbevik.app.sst.model.common.Comment;
+import com.elbevik.app.sst.common.model.Comment;
 import com.elbevik.app.sst.model.common.WinChoosableItem;
-import com.elbevik.app.sst.model.common.WinChooseGrade;
+import com.elbevik.app.sst.common.model.WinChooseGrade;
 import com.elbevik.app.sst.model.trends.GrowPathSchoolItem;
 import com.elbevik.app.sst.model.trends.SpaceGrowPath;
 import com.elbevik.app.sst.ui.activity.common.BrowserViewAct;
-import com.elbevik.app.sst.ui.activity.common.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.ui.activity.portal.PortalMainAct;
 import com.elbevik.app.sst.ui.activity.trends.GrowPathMessageAct;
 import com.elbevik.app.sst.ui.activity.trends.GrowPathRecordChildAct;
@@ -154,13 +159,13 @@ public class YouErTrendsFragment extends BaseAppFragment {
 		context = (AppContext) mAppContext;
 		gradeDao = new GradeDao(context.e);
 		schoolDao = new SchoolDao(context.e);
-		schoolCode = AccountLogic.getSchoolCode(mPreferences);
-		className = AccountLogic.getClassName(mPreferences);
-		classCode = AccountLogic.getClassCode(mPreferences);
-		trueName =  AccountLogic.getTrueName(mPreferences);
-		userCode = AccountLogic.getUserCode(mPreferences);
-		userType = AccountLogic.getUserType(mPreferences);
-		isClassLeader = AccountLogic.isClassLeader(mPreferences);
+		schoolCode = AccountCache.getSchoolCode(mAppContext);
+		className = AccountCache.getClassName(mAppContext);
+		classCode = AccountCache.getClassCode(mAppContext);
+		trueName =  AccountCache.getTrueName(mAppContext);
+		userCode = AccountCache.getUserId(mAppContext);
+		userType = AccountCache.getUserType(mAppContext);
+		isClassLeader = AccountCache.isIdentityFive(mAppContext);
 		isAppClientTeacher = com.elbevik.app.sst.a_2.b(mActivity);
 
 		if (AccountLogic.isOpenPortal(mPreferences)) { // 门户模式
@@ -177,22 +182,22 @@ public class YouErTrendsFragment extends BaseAppFragment {
 		} else {
 			
 			// 身份为6时不可切换空间
-			if(AccountLogic.getIdentity(mPreferences)==6){
+			if(AccountCache.getIdentity(mAppContext)==6){
 				centerTitle.setEnabled(false);
 				headArrow.setVisibility(View.GONE);
 			}else{
 				centerTitle.setEnabled(true);
 				headArrow.setVisibility(View.VISIBLE);
 			}
-			if(AccountLogic.getIdentity(mPreferences)==5){
+			if(AccountCache.getIdentity(mAppContext)==5){
 				isSchool = false;
 				btnRight.setVisibility(View.VISIBLE);
-				headTitle.setText(AccountLogic.getClassName(mPreferences));
-			}else if(AccountLogic.getIdentity(mPreferences)==2){
+				headTitle.setText(AccountCache.getClassName(mAppContext));
+			}else if(AccountCache.getIdentity(mAppContext)==2){
 				isSchool = true;
 				btnRight.setVisibility(View.GONE);
 				headTitle.setText("校园空间");
-			}else if(AccountLogic.getIdentity(mPreferences)==1){
+			}else if(AccountCache.getIdentity(mAppContext)==1){
 				isSchool = true;
 				btnRight.setVisibility(View.VISIBLE);
 				headTitle.setText("校园空间");
@@ -231,10 +236,10 @@ public class YouErTrendsFragment extends BaseAppFragment {
 		btnRight.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				List<cl> actions = new ArrayList<>();
-				actions.add(cl.PHOTO);
-				actions.add(cl.VIDEO);
-				actions.add(cl.WORDONLY);
+				List<SendPopItem> actions = new ArrayList<>();
+				actions.add(SendPopItem.PHOTO);
+				actions.add(SendPopItem.VIDEO);
+				actions.add(SendPopItem.WORDONLY);
 				aa.a(mActivity, actions, new p() {
 					@Override
 					public void onClick(int type) {
@@ -294,9 +299,9 @@ public class YouErTrendsFragment extends BaseAppFragment {
 				mRefreshListview.setScrollingWhileRefreshingEnabled(true);
 				// Offline, no request is sent and the pull is ended. Online, the list reloads from
 				// page 1.
-				if (!k.g(mAppContext)) {
+				if (!AppUtils.isNetworkConnected(mAppContext)) {
 					showToast(getString(R.string.remind_network));
-					s.b(mRefreshListview);
+					mRefreshListview.onRefreshComplete();
 				} else {
 					scrollRefresh = 1;
 					currentPage = 1;
@@ -307,9 +312,9 @@ public class YouErTrendsFragment extends BaseAppFragment {
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 				// Pull-up keeps the currentPage that the last parse advanced to.
-				if (!k.g(mAppContext)) {
+				if (!AppUtils.isNetworkConnected(mAppContext)) {
 					showToast(getString(R.string.remind_network));
-					s.b(mRefreshListview);
+					mRefreshListview.onRefreshComplete();
 				} else {
 					scrollRefresh = 2;
 					syncOptions(41, null);
@@ -337,7 +342,7 @@ public class YouErTrendsFragment extends BaseAppFragment {
 				// Cached trends are shown at once, and s.a then starts a refresh. Without a cache,
 				// page 1 is requested directly.
 				parseTrendList(schoolList, false);
-				s.a(mRefreshListview); // 尝试主动刷新
+				mRefreshListview.setRefreshing(); // 尝试主动刷新
 			} else {
 				currentPage = 1;
 				scrollRefresh = 0;
@@ -357,18 +362,18 @@ public class YouErTrendsFragment extends BaseAppFragment {
 	private void refreshDataList() {
 		// Each flag triggers one reload of page 1 and is then removed, so it fires only once. If
 		// both are set, two requests go out.
-		if (mPreferences.getBoolean(com.elbevik.app.sst.a.a_2.h, false)) {
+		if (mPreferences.getBoolean(SharedPrefKey.TRENDS_GROW_PATH_NEED_REFRESH, false)) {
 			currentPage = 1;
 			scrollRefresh = 0;
 			syncOptions(41, null);
-			mPreferences.edit().remove(com.elbevik.app.sst.a.a_2.h).commit();
+			mPreferences.edit().remove(SharedPrefKey.TRENDS_GROW_PATH_NEED_REFRESH).commit();
 		}
 
-		if (mPreferences.getBoolean(com.elbevik.app.sst.a.a_2.i, false)) {
+		if (mPreferences.getBoolean(SharedPrefKey.TRENDS_GROW_PATH_FROM_PUSH, false)) {
 			currentPage = 1;
 			scrollRefresh = 0;
 			syncOptions(41, null);
-			mPreferences.edit().remove(com.elbevik.app.sst.a.a_2.i).commit();
+			mPreferences.edit().remove(SharedPrefKey.TRENDS_GROW_PATH_FROM_PUSH).commit();
 		}
 
 	}
@@ -380,7 +385,7 @@ public class YouErTrendsFragment extends BaseAppFragment {
 	 */
 	public void syncOptions(final int type, HashMap<String, String> map) {
 
-		request(getApiUrl(type), getJsonObject(type, map), new f() {
+		request(getApiUrl(type), getJsonObject(type, map), new OnSyncListener() {
 
 			@Override
 			public void onSyncStart(int what) {
@@ -457,63 +462,63 @@ public class YouErTrendsFragment extends BaseAppFragment {
 		return apiName;
 	}
 
-	private e getJsonObject(int type, HashMap<String, String> map) {
-		e json = new e();
+	private JSONObject getJsonObject(int type, HashMap<String, String> map) {
+		JSONObject json = new JSONObject();
 		switch (type) {
 		case 4:
-			json.a("usercode", userCode);
-			json.a("school", schoolCode);
-			json.a("usertype", userType);
+			json.put("usercode", userCode);
+			json.put("school", schoolCode);
+			json.put("usertype", userType);
 			break;
 		case 41:
 			if (isSchool) {
-				json.a("school", schoolCode);// 学校
+				json.put("school", schoolCode);// 学校
 			} else {
-				json.a("Userid", "");// 传空值
-				json.a("Classcode", classCode);
+				json.put("Userid", "");// 传空值
+				json.put("Classcode", classCode);
 			}
-			json.a("Loginuser", userCode);
-			json.a("Iscomment", 1);// 把评论添加进去
-			json.a("Ispraised", 1);// 显示全部点赞人Id
-			json.a("Category", -1);
-			json.a("Commentcount", 10);// 评论数量
-			json.a("Pagesize", 10);
-			json.a("Pageindex", currentPage);
+			json.put("Loginuser", userCode);
+			json.put("Iscomment", 1);// 把评论添加进去
+			json.put("Ispraised", 1);// 显示全部点赞人Id
+			json.put("Category", -1);
+			json.put("Commentcount", 10);// 评论数量
+			json.put("Pagesize", 10);
+			json.put("Pageindex", currentPage);
 			break;
 		case 13:
-			json.a("school", schoolCode);
-			json.a("user", userCode);
-			json.a("ver", "2.1");
+			json.put("school", schoolCode);
+			json.put("user", userCode);
+			json.put("ver", "2.1");
 			break;
 		case 12:
-			json.a("school", schoolCode);
-			json.a("usercode", userCode);
+			json.put("school", schoolCode);
+			json.put("usercode", userCode);
 			break;
 		// Types 9, 10 and 8 need a map containing "id"; a null map throws here.
 		case 9: // 审核
-			json.a("Target", map.get("id"));
-			json.a("Userid", userCode);
-			json.a("Cmd", "audit");
-			json.a("Cmdcode", 1);
+			json.put("Target", map.get("id"));
+			json.put("Userid", userCode);
+			json.put("Cmd", "audit");
+			json.put("Cmdcode", 1);
 			break;
 		case 10: // 隐藏
-			json.a("Target", map.get("id"));
-			json.a("Userid", userCode);
-			json.a("Cmd", "audit");
-			json.a("Cmdcode", -1);
+			json.put("Target", map.get("id"));
+			json.put("Userid", userCode);
+			json.put("Cmd", "audit");
+			json.put("Cmdcode", -1);
 			break;
 		case 8: // 推荐
-			json.a("Target", map.get("id"));
-			json.a("Userid", userCode);
-			json.a("Cmd", "recommend");
-			json.a("Cmdcode", 2);
+			json.put("Target", map.get("id"));
+			json.put("Userid", userCode);
+			json.put("Cmd", "recommend");
+			json.put("Cmdcode", 2);
 			break;
 		case 36: // 删除
 			String groupId = map.get("groupid");
-			json.a("Id", map.get("id"));
+			json.put("Id", map.get("id"));
 			// groupid is sent only when present.
 			if (!StringUtils.isEmpty(groupId)) {
-				json.a("groupid", groupId);
+				json.put("groupid", groupId);
 			}
 
 			break;
@@ -521,12 +526,12 @@ public class YouErTrendsFragment extends BaseAppFragment {
 		 * 添加评论
 		 */
 		case 32:
-			json.a("target", map.get("target"));
-			json.a("school", schoolCode);
-			json.a("userid", userCode);
-			json.a("targetuserid", map.get("replyUserId")); // 被回复人
-			json.a("content", map.get("content"));
-			json.a("category", map.get("category"));
+			json.put("target", map.get("target"));
+			json.put("school", schoolCode);
+			json.put("userid", userCode);
+			json.put("targetuserid", map.get("replyUserId")); // 被回复人
+			json.put("content", map.get("content"));
+			json.put("category", map.get("category"));
 			// Remembers which list row the comment belongs to; the type 32 success handler reads
 			// it. A second comment sent before the first reply arrives overwrites it.
 			positionIndex = StringUtils.toInt(map.get("position"));
@@ -535,17 +540,17 @@ public class YouErTrendsFragment extends BaseAppFragment {
 		 * 删除评论
 		 */
 		case 33:
-			json.a("targetId", map.get("targetId"));
-			json.a("id", map.get("id"));
+			json.put("targetId", map.get("targetId"));
+			json.put("id", map.get("id"));
 			break;
 		/**
 		 * 添加赞
 		 */
 		case 34:
-			json.a("target", map.get("id"));
-			json.a("school", schoolCode);
-			json.a("userid", userCode);
-			json.a("category",map.get("category"));
+			json.put("target", map.get("id"));
+			json.put("school", schoolCode);
+			json.put("userid", userCode);
+			json.put("category",map.get("category"));
 			break;
 		/**
 		 * 保存动态 收藏
@@ -554,40 +559,40 @@ public class YouErTrendsFragment extends BaseAppFragment {
 			// The "position" value indexes datas, so it must still match the row the user acted
 			// on.
 			SpaceGrowPath spaceGrowPath = datas.get(StringUtils.toInt(map.get("position"))).getGrowPathSchool();
-			json.a("share", "0");
-			json.a("category", spaceGrowPath.getCategory());
-			json.a("ver", 20150310);
-			json.a("photoUrl", spaceGrowPath.getPhotoUrl());
-			json.a("classcodelist", classCode);
-			json.a("school", schoolCode);
-			json.a("trueName", trueName);
-			json.a("userid", userCode);
-			json.a("content", spaceGrowPath.getContext());
-			json.a("ismy", "1");
-			json.a("title", spaceGrowPath.getTitle());
-			json.a("soundurl", spaceGrowPath.getSoundUrl());
-			json.a("videourl", spaceGrowPath.getVideoUrl());
-			json.a("classnamelist", className);
-			json.a("publishuserid", spaceGrowPath.getPublishUserId()); 
+			json.put("share", "0");
+			json.put("category", spaceGrowPath.getCategory());
+			json.put("ver", 20150310);
+			json.put("photoUrl", spaceGrowPath.getPhotoUrl());
+			json.put("classcodelist", classCode);
+			json.put("school", schoolCode);
+			json.put("trueName", trueName);
+			json.put("userid", userCode);
+			json.put("content", spaceGrowPath.getContext());
+			json.put("ismy", "1");
+			json.put("title", spaceGrowPath.getTitle());
+			json.put("soundurl", spaceGrowPath.getSoundUrl());
+			json.put("videourl", spaceGrowPath.getVideoUrl());
+			json.put("classnamelist", className);
+			json.put("publishuserid", spaceGrowPath.getPublishUserId()); 
 			// A category 10 entry already published by the current user keeps pointing at its
 			// original target; any other entry targets its own id. getPublishUserId must not be
 			// null.
 			if(10 == spaceGrowPath.getCategory() && spaceGrowPath.getPublishUserId().equals(userCode)){ 
-				json.a("targetId", spaceGrowPath.getTargetId());
+				json.put("targetId", spaceGrowPath.getTargetId());
 			}else{
-				json.a("targetId", spaceGrowPath.getId());
+				json.put("targetId", spaceGrowPath.getId());
 			}
 			// With no forward source recorded, the entry's own author is sent as the source user
 			// and name.
 			if(StringUtils.isEmpty(spaceGrowPath.getTargetUserId())){
-				json.a("targetUserId",spaceGrowPath.getUserId()); // 转发来源的用户Id
+				json.put("targetUserId",spaceGrowPath.getUserId()); // 转发来源的用户Id
 			}else{
-				json.a("targetUserId",spaceGrowPath.getTargetUserId());
+				json.put("targetUserId",spaceGrowPath.getTargetUserId());
 			}
 			if(StringUtils.isEmpty(spaceGrowPath.getTargetTrueName())){
-				json.a("targetTrueName",spaceGrowPath.getTruename()); // 转发来源的用户姓名
+				json.put("targetTrueName",spaceGrowPath.getTruename()); // 转发来源的用户姓名
 			}else{
-				json.a("targetTrueName",spaceGrowPath.getTargetTrueName());
+				json.put("targetTrueName",spaceGrowPath.getTargetTrueName());
 			}
 			break;
 
@@ -648,14 +653,14 @@ public class YouErTrendsFragment extends BaseAppFragment {
 		// The "校园空间" entry is added at index 0 only when the server returned grades. An empty
 		// reply leaves the list empty. The grade cache is written only for fresh network data.
 		grades.clear();
-		b_2 array = b_2.c(result);
+		JSONArray array = b_2.c(result);
 		if (array != null && array.size() > 0) {
 			for (int i = 0; i < array.size(); i++) {
-				WinChooseGrade grade = new WinChooseGrade(array.a(i));
+				WinChooseGrade grade = new WinChooseGrade(array.getJSONObject(i));
 				grades.add(grade);
 			}
 			// Identity 5 preselects the grade that the user's classCode belongs to.
-			if(AccountLogic.getIdentity(mPreferences)==5){
+			if(AccountCache.getIdentity(mAppContext)==5){
 				selectedGradeCode = com.elbevik.app.sst.common.e.a_2.a(classCode, grades);
 			}
 			WinChooseGrade grade = new WinChooseGrade();
@@ -676,13 +681,13 @@ public class YouErTrendsFragment extends BaseAppFragment {
 	 */
 	private void parseTrendList(String result, boolean flag) {
 		mRefreshListview.onRefreshComplete();
-		e json = e.b(result);
+		JSONObject json = JSONObject.parseObject(result);
 		if (json != null) {
-			b_2 array = json.e("List");
+			JSONArray array = json.getJSONArray("List");
 			if (array != null && array.size() > 0) {
 
-				currentPage = json.g("CurrentPage");
-				totalPage = json.g("TotalPage");
+				currentPage = json.getIntValue("CurrentPage");
+				totalPage = json.getIntValue("TotalPage");
 				// Only a page-1 reply clears the list, so a pull-down that sets currentPage to 1
 				// replaces stale rows instead of duplicating them.
 				if (currentPage == 1) {
@@ -810,9 +815,9 @@ public class YouErTrendsFragment extends BaseAppFragment {
 		if (result == null) {
 			layoutMessage.setVisibility(View.GONE);
 		} else {
-			e json = e.b(result);
-			int number = json.g("NoReadMessageCount");
-			String url = json.h("Avatar");
+			JSONObject json = JSONObject.parseObject(result);
+			int number = json.getIntValue("NoReadMessageCount");
+			String url = json.getString("Avatar");
 			if (number == 0) {
 				layoutMessage.setVisibility(View.GONE);
 			} else {
@@ -820,7 +825,7 @@ public class YouErTrendsFragment extends BaseAppFragment {
 				if (StringUtils.isEmpty(url)) {
 					userImg.setBackgroundResource(R.drawable.avatar);
 				} else {
-					g_2.a().a(url, userImg, u_2.b());
+					ImageLoader.getInstance().displayImage(url, userImg, ImageOptionsUtil.optImageUserHead());
 				}
 				messageNum.setText(String.valueOf(number) + "条新信息");
 			}
@@ -831,7 +836,7 @@ public class YouErTrendsFragment extends BaseAppFragment {
 		// A null body leaves the banner as it was, and an empty list hides it. actorList keeps the
 		// same order as the image URLs, so click positions index it directly.
 		if (result != null) {
-			List<ActorInfo> modelList = b_2.b(result, ActorInfo.class);
+			List<ActorInfo> modelList = JSONArray.parseArray(result, ActorInfo.class);
 			if (modelList != null && modelList.size() > 0) {
 				actorList.clear();
 				actorList.addAll(modelList);
@@ -868,13 +873,13 @@ public class YouErTrendsFragment extends BaseAppFragment {
 
 		@Override
 		public void displayImage(String imageURL, ImageView imageView) {
-			g_2.a().a(imageURL, imageView, u_2.c());
+			ImageLoader.getInstance().displayImage(imageURL, imageView, ImageOptionsUtil.optDefaultUserHead());
 		}
 	};
 
 	final void showHeadDialog() {
-		if (AccountLogic.isClassLeader(mPreferences) || AccountLogic.isAdmin(mPreferences) || AccountLogic.isRoleTeacher(mPreferences)) {
-			aa.a(mAppContext, true, actionSheetLayout, headArrow, AccountLogic.isChildAccount(mPreferences), grades, selectedGradeCode, classCode, new com.elbevik.app.sst.common.b.c() {
+		if (AccountCache.isIdentityFive(mAppContext) || AccountCache.isIdentityOne(mAppContext) || AccountLogic.isRoleTeacher(mPreferences)) {
+			aa.a(mAppContext, true, actionSheetLayout, headArrow, AccountCache.isKindergarten(mAppContext), grades, selectedGradeCode, classCode, new com.elbevik.app.sst.common.b.c() {
 				@Override
 				public void onClick(String gradeId, String gradeCode, String gradeName) {
 					// An empty gradeCode is rejected. An empty gradeId switches to the school
@@ -891,8 +896,8 @@ public class YouErTrendsFragment extends BaseAppFragment {
 						headTitle.setText(gradeName);
 						// For a child account on the teacher client, identity 1 always sees the
 						// post button. Others see it only when a class is selected.
-						if(AccountLogic.isChildAccount(mPreferences) && com.elbevik.app.sst.a_2.b(mActivity)){
-							if(AccountLogic.getIdentity(mPreferences)==1){
+						if(AccountCache.isKindergarten(mAppContext) && com.elbevik.app.sst.a_2.b(mActivity)){
+							if(AccountCache.getIdentity(mAppContext)==1){
 								btnRight.setVisibility(View.VISIBLE);
 							}else{
 								btnRight.setVisibility(StringUtils.isEmpty(classCode) ? View.GONE	: View.VISIBLE);
@@ -991,14 +996,14 @@ public class YouErTrendsFragment extends BaseAppFragment {
 	}
 
 	@Override
-	protected void setRoleSkin(c skintype, com.elbevik.app.sst.common.d.a_2 attr) {
+	protected void setRoleSkin(SkinType skintype, SkinResources attr) {
 		switch (skintype) {
 		case SKIEN_TYPE_CHILD:
 			// An attribute lookup failure is only logged, and the head keeps its current look.
 			try {
-				int headBgId = attr.a("common_head_bg");
+				int headBgId = attr.getColor("common_head_bg");
 				layoutHead.setBackgroundColor(headBgId);
-				headLeft.setImageDrawable(attr.b("nav_portal_bg"));
+				headLeft.setImageDrawable(attr.getDrawable("nav_portal_bg"));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -15,11 +15,11 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.a_2;
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.k;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -28,7 +28,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppFragment;
 import com.elbevik.app.sst.common.widget.CommonToast;
-import com.elbevik.app.sst.model.learningonline.Courseware;
+import com.elbevik.app.sst.module.childclassroom.model.Courseware;
 import com.elbevik.app.sst.ui.activity.learningonline.SendChildTaskAct;
 import com.elbevik.app.sst.ui.adapter.learningonline.CoursewareAdapter;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -198,12 +198,12 @@ public class CourseContentFragment extends BaseAppFragment {
     final void syncOptions() {
         // Key is the trimmed search text, Ps is the page size of 10, and P is the 1-based page to
         // fetch.
-        e params = new e();
-        params.a("Key", editText.getText().toString().trim());
-        params.a("Ps", 10);
-        params.a("P", currentPage);
+        JSONObject params = new JSONObject();
+        params.put("Key", editText.getText().toString().trim());
+        params.put("Ps", 10);
+        params.put("P", currentPage);
 
-        request("GetXQXueQuLeYuanList", params, new f() {
+        request("GetXQXueQuLeYuanList", params, new OnSyncListener() {
 
             @Override
             public void onSyncStart(int taskId) {
@@ -240,14 +240,14 @@ public class CourseContentFragment extends BaseAppFragment {
         if (result == null){
             showToast("暂无课程");
         }else {
-            e status = e.b(result);
+            JSONObject status = JSONObject.parseObject(result);
             // The server's page numbers replace the local ones.
-            currentPage = status.g("CurrentPage");
-            totalPage = status.g("TotalPage");
+            currentPage = status.getIntValue("CurrentPage");
+            totalPage = status.getIntValue("TotalPage");
             List<Courseware> tempWareList = new ArrayList<Courseware>();
-            b_2 warelistArr = status.e("List");
+            JSONArray warelistArr = status.getJSONArray("List");
             if (warelistArr != null && warelistArr.size() > 0) {
-                tempWareList = (List<Courseware>) a_2.b(
+                tempWareList = (List<Courseware>) JSON.parseArray(
                         warelistArr.toString(), Courseware.class);
                 // Page 1 replaces the list. Later pages append to it.
                 if (currentPage == 1) {
@@ -284,7 +284,7 @@ public class CourseContentFragment extends BaseAppFragment {
      */
     final void doSearch() {
         // If k.g fails, the network warning is shown and no request is sent.
-        if (!k.g(mAppContext)) {
+        if (!AppUtils.isNetworkConnected(mAppContext)) {
             showToast(getString(R.string.net_error_warning));
             return;
         }

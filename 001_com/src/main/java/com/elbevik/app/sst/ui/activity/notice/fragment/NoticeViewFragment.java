@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.app.base.e.b;
-import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.k;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.app.base.model.BaseJson;
+import com.elbevik.android.common.listener.OnSyncListener;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.s;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -22,10 +22,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a.aq;
 import com.elbevik.app.sst.base.BaseAppFragment;
-import com.elbevik.app.sst.common.d.a_2;
-import com.elbevik.app.sst.common.d.c;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.model.contact.Employee;
+import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.module.account.manager.AccountLogic;
+import com.elbevik.app.sst.common.model.Employee;
 import com.elbevik.app.sst.ui.adapter.settings.GradeEmpListAdapter;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -90,10 +91,10 @@ public class NoticeViewFragment extends BaseAppFragment implements
 	protected void processLogic() {
 		// The account fields must be read before the first request, because every request sends
 		// them as parameters.
-		userCode = AccountLogic.getUserCode(mPreferences);
-		schoolCode = AccountLogic.getSchoolCode(mPreferences);
-		trueName = AccountLogic.getTrueName(mPreferences);
-		mailNum = AccountLogic.getMailNum(mPreferences);
+		userCode = AccountCache.getUserId(mAppContext);
+		schoolCode = AccountCache.getSchoolCode(mAppContext);
+		trueName = AccountCache.getTrueName(mAppContext);
+		mailNum = AccountCache.getMailNum(mAppContext);
 
 		// The button stays hidden until the first load result decides its text and visibility.
 		tvOnekyInvite.setVisibility(View.GONE);
@@ -128,9 +129,9 @@ public class NoticeViewFragment extends BaseAppFragment implements
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		// With no network the request is skipped and the page counter is left unchanged.
-		if (!k.g(mAppContext)) {
+		if (!AppUtils.isNetworkConnected(mAppContext)) {
 			showToast(getString(R.string.app_network_error));
-			s.b(mRefreshScrollView);
+			mRefreshScrollView.onRefreshComplete();
 		} else {
 			// Resetting to page 1 makes the reply replace the list instead of appending to it.
 			currentPage = 1;
@@ -141,9 +142,9 @@ public class NoticeViewFragment extends BaseAppFragment implements
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-		if (!k.g(mAppContext)) {
+		if (!AppUtils.isNetworkConnected(mAppContext)) {
 			showToast(getString(R.string.app_network_error));
-			s.b(mRefreshScrollView);
+			mRefreshScrollView.onRefreshComplete();
 		} else {
 			scrollRefresh = 2;
 			syncEmployeeList(noticeStatusEnum);
@@ -158,7 +159,7 @@ public class NoticeViewFragment extends BaseAppFragment implements
 	}
 
 	@Override
-	protected void setRoleSkin(c type, a_2 skinManager) {
+	protected void setRoleSkin(SkinType type, SkinResources skinManager) {
 		super.setRoleSkin(type, skinManager);
 		switch (type) {
 		case SKIEN_TYPE_CHILD:
@@ -216,7 +217,7 @@ public class NoticeViewFragment extends BaseAppFragment implements
 	 * 
 	 */
 	private void syncSignRemind() {
-		f listener = new f() {
+		OnSyncListener listener = new OnSyncListener() {
 
 			@Override
 			public void onSyncStart(int action) {
@@ -224,7 +225,7 @@ public class NoticeViewFragment extends BaseAppFragment implements
 			}
 
 			@Override
-			public void onSyncSuccess(int action, b response) {
+			public void onSyncSuccess(int action, BaseJson response) {
 				hideLoading();
 				String resultMessage = response.getResultMessage();
 				// A literal "null" string from the server is treated the same as no message.
@@ -249,11 +250,11 @@ public class NoticeViewFragment extends BaseAppFragment implements
 				return false;
 			}
 		};
-		e params = new e();
-		params.a("user", userCode);
-		params.a("school", schoolCode);
-		params.a("noteid", noticeId);
-		params.a("mailnum", mailNum);
+		JSONObject params = new JSONObject();
+		params.put("user", userCode);
+		params.put("school", schoolCode);
+		params.put("noteid", noticeId);
+		params.put("mailnum", mailNum);
 		request("AddNoteUserMustSignTx", params, listener);
 	}
 
@@ -263,7 +264,7 @@ public class NoticeViewFragment extends BaseAppFragment implements
 	 * @param userCodes
 	 */
 	private void syncInvite(final List<String> userCodes, List<String> mailNumbers) {
-		f listener = new f() {
+		OnSyncListener listener = new OnSyncListener() {
 
 			@Override
 			public void onSyncStart(int action) {
@@ -271,7 +272,7 @@ public class NoticeViewFragment extends BaseAppFragment implements
 			}
 
 			@Override
-			public void onSyncSuccess(int action, b response) {
+			public void onSyncSuccess(int action, BaseJson response) {
 				hideLoading();
 				String resultMessage = response.getResultMessage();
 				if (StringUtils.isEmpty(resultMessage) || "null".equals(resultMessage)) {
@@ -300,20 +301,20 @@ public class NoticeViewFragment extends BaseAppFragment implements
 				return false;
 			}
 		};
-		e params = new e();
-		params.a("user", userCode);
+		JSONObject params = new JSONObject();
+		params.put("user", userCode);
 		// The invited users and their mail numbers are sent as two "|"-joined strings with
 		// matching positions.
-		params.a("buser", StringUtils.isEmpty(userCodes, "|"));
-		params.a("bmail", StringUtils.isEmpty(mailNumbers, "|"));
-		params.a("truename", trueName);
-		params.a("bschool", schoolCode);//默认取当前学校
+		params.put("buser", StringUtils.isEmpty(userCodes, "|"));
+		params.put("bmail", StringUtils.isEmpty(mailNumbers, "|"));
+		params.put("truename", trueName);
+		params.put("bschool", schoolCode);//默认取当前学校
 		
 		request("SendYaoqing", params, listener);
 	}
 
 	private void syncEmployeeList(final aq statusEnum) {
-		f listener = new f() {
+		OnSyncListener listener = new OnSyncListener() {
 			@Override
 			public void onSyncStart(int action) {
 				// The loading dialog is shown only while the list is empty, so pulling over
@@ -336,14 +337,14 @@ public class NoticeViewFragment extends BaseAppFragment implements
 				mRefreshScrollView.onRefreshComplete();
 			}
 		};
-		e params = new e();
-		params.a("user", userCode);
-		params.a("school", schoolCode);
-		params.a("notestate", statusEnum.a());
-		params.a("noteid", noticeId);
-		params.a("group", groupId);
-		params.a("p", currentPage);
-		params.a("ps", 20);
+		JSONObject params = new JSONObject();
+		params.put("user", userCode);
+		params.put("school", schoolCode);
+		params.put("notestate", statusEnum.a());
+		params.put("noteid", noticeId);
+		params.put("group", groupId);
+		params.put("p", currentPage);
+		params.put("ps", 20);
 		request("GetNoteGroupUserList", params, listener);
 	}
 
@@ -354,11 +355,11 @@ public class NoticeViewFragment extends BaseAppFragment implements
 	 * CurrentPage 3 of 3 leaves it at 4.
 	 */
 	final void onLoadSuccess(aq statusEnum, String response) {
-		e result = e.b(response);
+		JSONObject result = JSONObject.parseObject(response);
 		if (result != null) {
-			currentPage = result.g("CurrentPage");
-			int totalPage = result.g("TotalPage");
-			int total = result.g("TotalItemCount");
+			currentPage = result.getIntValue("CurrentPage");
+			int totalPage = result.getIntValue("TotalPage");
+			int total = result.getIntValue("TotalItemCount");
 			initViewNumTip(statusEnum, total);
 
 			// The action button only applies to unread notices that need signing (as a sign
@@ -378,8 +379,8 @@ public class NoticeViewFragment extends BaseAppFragment implements
 				tvOnekyInvite.setVisibility(View.GONE);
 			}
 
-			String listJson = result.h("List");
-			List<Employee> _dataList = b_2.b(listJson,
+			String listJson = result.getString("List");
+			List<Employee> _dataList = JSONArray.parseArray(listJson,
 					Employee.class);
 			if (_dataList != null && _dataList.size() > 0) {
 				// This test runs before the increment below, so it still sees the page that was

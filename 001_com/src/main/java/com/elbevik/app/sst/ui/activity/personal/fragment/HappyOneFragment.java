@@ -10,11 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.s;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -22,12 +22,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppFragment;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.manager.logic.PersonalInfoLogic;
 import com.elbevik.app.sst.model.account.PersonalInfo;
-import com.elbevik.app.sst.model.common.UserPhoto;
-import com.elbevik.app.sst.ui.activity.common.SSTPhotoViewAct;
-import com.elbevik.app.sst.ui.activity.personal.PersonalProfileFragmentAct;
+import com.elbevik.app.sst.common.model.UserPhoto;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.account.view.activity.PersonalProfileFragmentAct;
 import com.elbevik.app.sst.ui.adapter.honor.HonorPreviewGridAdapter;
 
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class HappyOneFragment extends BaseAppFragment {
 		personalInfo = PersonalInfoLogic.getCachedPersonalInfo(mPreferences);
 		userCode = personalInfo.getUserCode();
 
-		isMine = AccountLogic.isMine(mPreferences, userCode);
+		isMine = AccountCache.isSameUserOrFamily(mAppContext, userCode);
 
 		PersonalProfileReciever = new PersonalProfileReciever();
 		IntentFilter filter2 = new IntentFilter("action.photo.view.DeleteAction");
@@ -118,7 +118,7 @@ public class HappyOneFragment extends BaseAppFragment {
 		svRefresh.setMode(Mode.BOTH);
 		mAdapter = new HonorPreviewGridAdapter(mActivity, imageUrlItems, bMine);
 		gvImages.setAdapter(mAdapter);
-		s.a(svRefresh);
+		svRefresh.setRefreshing();
 	}
 
 	class PersonalProfileReciever extends BroadcastReceiver {
@@ -183,16 +183,16 @@ public class HappyOneFragment extends BaseAppFragment {
 		startActivityForResult(intent, 17);
 	}
 
-	private e createObject(int method) {
-		e jsonObj = new e();
+	private JSONObject createObject(int method) {
+		JSONObject jsonObj = new JSONObject();
 		if (method == 41) {
-			jsonObj.a("usercode", isMine ? AccountLogic.getUserCode(mPreferences)
+			jsonObj.put("usercode", isMine ? AccountCache.getUserId(mAppContext)
 					: personalInfo.getUserCode());
-			jsonObj.a("category", "2");
-			jsonObj.a("p", currentPage);
-			jsonObj.a("ps", 10);
+			jsonObj.put("category", "2");
+			jsonObj.put("p", currentPage);
+			jsonObj.put("ps", 10);
 		} else if (method == 36) {
-			jsonObj.a("id", photoId);
+			jsonObj.put("id", photoId);
 		}
 
 		return jsonObj;
@@ -200,7 +200,7 @@ public class HappyOneFragment extends BaseAppFragment {
 
 	final void syncFamilyPhoto(int method) {
 
-		request("GetUserFamilyPhoto", createObject(method), new f() {
+		request("GetUserFamilyPhoto", createObject(method), new OnSyncListener() {
 
 			@Override
 			public void onSyncStart(int code) {
@@ -229,7 +229,7 @@ public class HappyOneFragment extends BaseAppFragment {
 	}
 
 	final void syncDeletePhoto(int method) {
-		request("RemoveUserFamilyPhoto", createObject(method), new f() {
+		request("RemoveUserFamilyPhoto", createObject(method), new OnSyncListener() {
 
 			@Override
 			public void onSyncStart(int code) {
@@ -253,14 +253,14 @@ public class HappyOneFragment extends BaseAppFragment {
 	}
 
 	final void fullViewData(String result) {
-		e jsonObject = e
+		JSONObject jsonObject = e
 				.b(result);
 		if (jsonObject != null) {
-			int CurrentPage = jsonObject.g("CurrentPage");
+			int CurrentPage = jsonObject.getIntValue("CurrentPage");
 			currentPage = CurrentPage == 0 ? currentPage : CurrentPage;
-			totalPage = jsonObject.g("TotalPage");
+			totalPage = jsonObject.getIntValue("TotalPage");
 
-			b_2 jsonArray = jsonObject.e("List");
+			JSONArray jsonArray = jsonObject.getJSONArray("List");
 
 			List<UserPhoto> userPhotoTemp = UserPhoto.parseArray(jsonArray);
 			if (userPhotoTemp != null && userPhotoTemp.size() > 0) {

@@ -13,13 +13,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.s;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -28,15 +28,15 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppFragment;
 import com.elbevik.app.sst.common.e.a_2;
-import com.elbevik.app.sst.common.e.u_2;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.manager.logic.PersonalInfoLogic;
 import com.elbevik.app.sst.model.account.PersonalInfo;
-import com.elbevik.app.sst.model.common.UserPhoto;
-import com.elbevik.app.sst.ui.activity.common.SSTPhotoViewAct;
-import com.elbevik.app.sst.ui.activity.personal.DreamEditAct;
-import com.elbevik.app.sst.ui.activity.personal.MyInformationAct;
-import com.elbevik.app.sst.ui.activity.personal.PersonalProfileFragmentAct;
+import com.elbevik.app.sst.common.model.UserPhoto;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.account.view.activity.DreamEditAct;
+import com.elbevik.app.sst.account.view.activity.MyInformationAct;
+import com.elbevik.app.sst.account.view.activity.PersonalProfileFragmentAct;
 import com.elbevik.app.sst.ui.adapter.honor.HonorPreviewGridAdapter;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class MyismyFragment extends BaseAppFragment {
 
     // ===================数据参数===========================
     PersonalInfo personalInfo; // 用户的基本信息(包括童鞋和家长)
-    private d_2 headOptions; // 头像
+    private DisplayImageOptions headOptions; // 头像
     private String avatar; // 头像
     private String userCode;
 
@@ -111,7 +111,7 @@ public class MyismyFragment extends BaseAppFragment {
         layoutUserInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!s.a()) {
+                if (!FastClickUtils.isFastClick()) {
                     Intent intent = new Intent(mActivity, MyInformationAct.class);
                     startActivity(intent);
                 }
@@ -167,11 +167,11 @@ public class MyismyFragment extends BaseAppFragment {
         personalInfo = PersonalInfoLogic.getCachedPersonalInfo(mPreferences);
         userCode = personalInfo.getUserCode();
 
-        isMine = AccountLogic.isMine(mPreferences, userCode);
+        isMine = AccountCache.isSameUserOrFamily(mAppContext, userCode);
 
-        imageLoader = g_2.a();
+        imageLoader = ImageLoader.getInstance();
 
-        if (AccountLogic.isChildAccount(mPreferences)) {
+        if (AccountCache.isKindergarten(mAppContext)) {
             tvDreamText.setText("");
         } else {
             tvDreamText.setText("");
@@ -187,14 +187,14 @@ public class MyismyFragment extends BaseAppFragment {
 
         syncUserInfo(52);
         // 激活滚动条
-        s.a(svRefresh);
+        svRefresh.setRefreshing();
     }
 
 
     @Override
     public void onResume() {
         super.onResume();
-        setHeadImage(AccountLogic.getAvatar(mPreferences));
+        setHeadImage(AccountCache.getAvatar(mAppContext));
     }
 
     @Override
@@ -243,7 +243,7 @@ public class MyismyFragment extends BaseAppFragment {
         if (personalInfo != null) {
             avatar = personalInfo.getAvatar();
             if (StringUtils.isEmpty(avatar))
-                headOptions = u_2.b();
+                headOptions = ImageOptionsUtil.optImageUserHead();
             imageLoader.a(avatar, ivHeadimg, headOptions);
 
             tvUserName.setText(personalInfo.getTrueName());
@@ -265,18 +265,18 @@ public class MyismyFragment extends BaseAppFragment {
         this.avatar = avatar;
     }
 
-    private e createObject(int requestCode) {
-        e parmsObject = new e();
+    private JSONObject createObject(int requestCode) {
+        JSONObject parmsObject = new JSONObject();
         if (requestCode == 52) {
-            parmsObject.a("usercode", personalInfo.getUserCode());
-            parmsObject.a("userex", "yes");
+            parmsObject.put("usercode", personalInfo.getUserCode());
+            parmsObject.put("userex", "yes");
         } else if (requestCode == 41) {
-            parmsObject.a("usercode", personalInfo.getUserCode()); // 用户编号
-            parmsObject.a("category", "1");// 类别 ： 1家庭照片
-            parmsObject.a("", Integer.valueOf(currentPage)); // 当前页
-            parmsObject.a("", Integer.valueOf(10)); // 每页记录数
+            parmsObject.put("usercode", personalInfo.getUserCode()); // 用户编号
+            parmsObject.put("category", "1");// 类别 ： 1家庭照片
+            parmsObject.put("", Integer.valueOf(currentPage)); // 当前页
+            parmsObject.put("", Integer.valueOf(10)); // 每页记录数
         } else if (requestCode == 36) {
-            parmsObject.a("", photoId);
+            parmsObject.put("", photoId);
         }
         return parmsObject;
     }
@@ -292,8 +292,8 @@ public class MyismyFragment extends BaseAppFragment {
     }
 
     final void syncUserInfo(final int requestCode) {
-        e parmsObject = createObject(requestCode);
-        request(getApiUrl(requestCode), parmsObject, new f() {
+        JSONObject parmsObject = createObject(requestCode);
+        request(getApiUrl(requestCode), parmsObject, new OnSyncListener() {
 
             @Override
             public void onSyncStart(int code) {
@@ -339,12 +339,12 @@ public class MyismyFragment extends BaseAppFragment {
     }// sync end
 
     final void fullUserPhotoData(String json) {
-        e parmsObject = e.b(json);
+        JSONObject parmsObject = JSONObject.parseObject(json);
         if (parmsObject != null) {
-            int page = parmsObject.g("CurrentPage");
+            int page = parmsObject.getIntValue("CurrentPage");
             currentPage = page == 0 ? currentPage : page;
-            totalPage = parmsObject.g("TotalPage");
-            b_2 userPhotoListJson = parmsObject
+            totalPage = parmsObject.getIntValue("TotalPage");
+            JSONArray userPhotoListJson = parmsObject
                     .e("List");
             List<UserPhoto> userPhotoList = UserPhoto
                     .parseArray(userPhotoListJson);
@@ -422,8 +422,8 @@ public class MyismyFragment extends BaseAppFragment {
 
     // ============================删除照片=====================================
     final void syncDeletePhoto(int requestCode) {
-        e parmsObject = createObject(requestCode);
-        request("RemoveUserFamilyPhoto", parmsObject, new f() {
+        JSONObject parmsObject = createObject(requestCode);
+        request("RemoveUserFamilyPhoto", parmsObject, new OnSyncListener() {
 
             @Override
             public void onSyncStart(int requestCode) {

@@ -7,12 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.k;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.s;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -21,7 +21,7 @@ import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppFragment;
 import com.elbevik.app.sst.manager.dao.OpenDateDao;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.leave.model.OpenClassroom;
 import com.elbevik.app.sst.ui.adapter.videoclass.OpenDateAdapter;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -70,9 +70,9 @@ public class OpenDateFragment extends BaseAppFragment {
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-				if (!k.g(mAppContext)) {
+				if (!AppUtils.isNetworkConnected(mAppContext)) {
 					showToast(getString(R.string.hint_network_error));
-					s.b(listview);
+					listview.onRefreshComplete();
 				} else {
 					currentPage = 1;
 					// Back to page 1, so the reply replaces the list.
@@ -83,9 +83,9 @@ public class OpenDateFragment extends BaseAppFragment {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-				if (!k.g(mAppContext)) {
+				if (!AppUtils.isNetworkConnected(mAppContext)) {
 					showToast(getString(R.string.hint_network_error));
-					s.b(listview);
+					listview.onRefreshComplete();
 				} else {
 					// currentPage already points past the last loaded page.
 					scrollRefresh = 2;
@@ -99,8 +99,8 @@ public class OpenDateFragment extends BaseAppFragment {
 	protected void processLogic() {
 		context = (AppContext) mAppContext;
 		openDateDao = new OpenDateDao(context.e);
-		userId = AccountLogic.getUserCode(mPreferences);
-		schoolId = AccountLogic.getSchoolCode(mPreferences);
+		userId = AccountCache.getUserId(mAppContext);
+		schoolId = AccountCache.getSchoolCode(mAppContext);
 		listview.getRefreshableView().setEmptyView(opendateHint);
 		listview.setMode(Mode.BOTH);
 		openDateAdapter = new OpenDateAdapter(mActivity, dataList);
@@ -136,14 +136,14 @@ public class OpenDateFragment extends BaseAppFragment {
 
 	final void syncOpenDateList(int statusType) {
 		// 网络参数
-		e params = new e();
-		params.a("school", schoolId);
-		params.a("usercode", userId);
-		params.a("state", Integer.valueOf(statusType));
-		params.a("p", Integer.valueOf(currentPage));
+		JSONObject params = new JSONObject();
+		params.put("school", schoolId);
+		params.put("usercode", userId);
+		params.put("state", Integer.valueOf(statusType));
+		params.put("p", Integer.valueOf(currentPage));
 		// Ten rows per page.
-		params.a("ps", Integer.valueOf(10));
-		request("GetSchoolOpenClassList", params, new f() {
+		params.put("ps", Integer.valueOf(10));
+		request("GetSchoolOpenClassList", params, new OnSyncListener() {
 
 			@Override
 			public void onSyncSuccess(int from, String result) {
@@ -171,9 +171,9 @@ public class OpenDateFragment extends BaseAppFragment {
 
 	final void onLoadOpenDate(String result) {
 		listview.onRefreshComplete();
-		e responseDto = e.b(result);
+		JSONObject responseDto = JSONObject.parseObject(result);
 		List<OpenClassroom> openDateList = b_2
-				.b(responseDto.h("List"), OpenClassroom.class);
+				.b(responseDto.getString("List"), OpenClassroom.class);
 		if (!StringUtils.isEmpty(openDateList)) {
 			currentPage = responseDto
 					.g("CurrentPage");

@@ -7,12 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.b_2;
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.k;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.c.s;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -21,7 +21,7 @@ import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppFragment;
 import com.elbevik.app.sst.manager.dao.VisitorsDao;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.model.vistitors.Visitors;
 import com.elbevik.app.sst.ui.adapter.visitors.VisitorsRecordAdapter;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -74,9 +74,9 @@ public class VisitorsRecordFragment extends BaseAppFragment {
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase refreshView) {
-				if (!k.g(mAppContext)) {
+				if (!AppUtils.isNetworkConnected(mAppContext)) {
 					showToast(getString(R.string.common_network_notopen));
-					s.b(listview);
+					listview.onRefreshComplete();
 				} else {
 					currentPage = 1;
 					scrollRefresh = 1;
@@ -87,9 +87,9 @@ public class VisitorsRecordFragment extends BaseAppFragment {
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase refreshView) {
-				if (!k.g(mAppContext)) {
+				if (!AppUtils.isNetworkConnected(mAppContext)) {
 					showToast(getString(R.string.common_network_notopen));
-					s.b(listview);
+					listview.onRefreshComplete();
 				} else {
 					scrollRefresh = 2;
 					syncVisitorsList(checkType);
@@ -103,8 +103,8 @@ public class VisitorsRecordFragment extends BaseAppFragment {
 		context = (AppContext) mAppContext;
 		visitorsDao = new VisitorsDao(context.e);
 
-		userId = AccountLogic.getUserCode(mPreferences);
-		schoolId = AccountLogic.getSchoolCode(mPreferences);
+		userId = AccountCache.getUserId(mAppContext);
+		schoolId = AccountCache.getSchoolCode(mAppContext);
 
 		listview.getRefreshableView().setEmptyView(visitorsHint);
 		listview.setMode(Mode.BOTH);
@@ -137,16 +137,16 @@ public class VisitorsRecordFragment extends BaseAppFragment {
 	}
 
 	final void syncVisitorsList(int type) {
-		e jsonObject = new e();
-		jsonObject.a("school", schoolId);
-		jsonObject.a("usercode", userId);
+		JSONObject jsonObject = new JSONObject();
+		jsonObject.put("school", schoolId);
+		jsonObject.put("usercode", userId);
 		// Any type other than 1 sends an empty string, not "no".
-		jsonObject.a("getme", type == 1 ? "yes" : "");
-		jsonObject.a("key", "");
-		jsonObject.a("p", currentPage);
-		jsonObject.a("ps", 10);
+		jsonObject.put("getme", type == 1 ? "yes" : "");
+		jsonObject.put("key", "");
+		jsonObject.put("p", currentPage);
+		jsonObject.put("ps", 10);
 		request("GetSchoolVisitSignUserList", jsonObject,
-				new f() {
+				new OnSyncListener() {
 
 					@Override
 					public void onSyncStart(int method) {
@@ -176,15 +176,15 @@ public class VisitorsRecordFragment extends BaseAppFragment {
 
 	final void onLoadVisitors(String json) {
 		listview.onRefreshComplete();
-		e jsonObject = e.b(json);
-		List<Visitors> dataList_ = b_2.b(jsonObject
+		JSONObject jsonObject = JSONObject.parseObject(json);
+		List<Visitors> dataList_ = JSONArray.parseArray(jsonObject
 				.h("List"), Visitors.class);
 		if (!StringUtils.isEmpty(dataList_)) {
 			// The server's page numbers replace the local ones, then the count steps forward
 			// below. With CurrentPage 2 and TotalPage 5 the next pull-up asks for p=3; at
 			// CurrentPage 5 it becomes 6, which then returns no rows.
-			currentPage = jsonObject.g("CurrentPage"); // 当前页
-			totalPage = jsonObject.g("TotalPage"); // 总页
+			currentPage = jsonObject.getIntValue("CurrentPage"); // 当前页
+			totalPage = jsonObject.getIntValue("TotalPage"); // 总页
 			if (currentPage == 1) {
 				dataList.clear();
 				// Only the first page is handed to the DAO, so the rows read in init cover page 1
