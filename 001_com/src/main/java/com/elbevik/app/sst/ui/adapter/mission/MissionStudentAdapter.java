@@ -5,11 +5,11 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.a_2;
+import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.model.mission.StudentInfo;
 
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
  * 选择学生适配器
  *
  */
-public class MissionStudentAdapter extends a_2<StudentInfo> {
+public class MissionStudentAdapter extends BaseAppAdapter<StudentInfo> {
 
     private SharedPreferences mPreferences;
 
@@ -44,7 +44,7 @@ public class MissionStudentAdapter extends a_2<StudentInfo> {
         // The default head is set explicitly when q.a holds, so a recycled row never shows the
         // previous student's avatar.
         if (!StringUtils.isEmpty(studentInfo.getAvater())) {
-            g_2.a().a(studentInfo.getAvater(), avatarImg);
+            ImageLoader.getInstance().displayImage(studentInfo.getAvater(), avatarImg);
         } else {
             avatarImg.setImageResource(R.mipmap.defaulthead);
         }
