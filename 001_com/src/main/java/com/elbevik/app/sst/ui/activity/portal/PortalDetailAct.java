@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.e;
-import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.android.common.c.q;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.d.a_2;
@@ -91,11 +91,11 @@ public class PortalDetailAct extends BaseAppActivity {
             tvTitle.setText(title);
             // The name is set only when q.a accepts the author. Otherwise the view keeps its
             // layout text.
-            if(!StringUtils.isEmpty(author)){
+            if(!q.a(author)){
                 tvName.setText(getIntent().getStringExtra("TrueName"));
             }
             tvTime.setText(time);
-            if(!StringUtils.isEmpty(content)){
+            if(!q.a(content)){
                 // A base URL is passed so the HTML loads through loadDataWithBaseURL. Relative
                 // links in it resolve against that URL.
                 wbContent.loadDataWithBaseURL("fake://not/needed",
