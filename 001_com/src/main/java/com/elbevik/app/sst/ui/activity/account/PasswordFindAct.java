@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.s;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
@@ -110,9 +110,9 @@ public class PasswordFindAct extends BaseAppActivity {
 	private boolean verify() {
 		boolean flag = false;
 		phone = etPhone.getText().toString().trim();
-		if (q.a(phone)) {
+		if (StringUtils.isEmpty(phone)) {
 			this.showToast("请输入手机号码");
-		} else if (!q.b(phone)) {
+		} else if (!StringUtils.isMobile(phone)) {
 			this.showToast("你输入的手机号码不正确");
 		} else {
 			flag = true;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.e;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.d.a_2;
@@ -91,11 +91,11 @@ public class PortalDetailAct extends BaseAppActivity {
             tvTitle.setText(title);
             // The name is set only when q.a accepts the author. Otherwise the view keeps its
             // layout text.
-            if(!q.a(author)){
+            if(!StringUtils.isEmpty(author)){
                 tvName.setText(getIntent().getStringExtra("TrueName"));
             }
             tvTime.setText(time);
-            if(!q.a(content)){
+            if(!StringUtils.isEmpty(content)){
                 // A base URL is passed so the HTML loads through loadDataWithBaseURL. Relative
                 // links in it resolve against that URL.
                 wbContent.loadDataWithBaseURL("fake://not/needed",

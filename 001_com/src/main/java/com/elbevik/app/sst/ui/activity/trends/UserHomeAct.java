@@ -17,7 +17,7 @@ import com.alibaba.fastjson.e;
 import com.elbevik.android.common.a.f;
 import com.elbevik.android.common.c.k;
 import com.elbevik.android.common.c.n;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomGridView;
@@ -352,7 +352,7 @@ public class UserHomeAct extends BaseAppActivity {
         }
 
         String mySpaceList_refresh = mPreferences.getString(com.elbevik.app.sst.a.a_2.g, "0");
-        if (!q.a(mySpaceList_refresh) && mySpaceList_refresh.equals("1")) {
+        if (!StringUtils.isEmpty(mySpaceList_refresh) && mySpaceList_refresh.equals("1")) {
             currentPage = 1;
             syncOptions(41, null, true);
             mPreferences.edit().putString(com.elbevik.app.sst.a.a_2.g, "0").commit();
@@ -514,13 +514,13 @@ public class UserHomeAct extends BaseAppActivity {
                 data.a("targetuserid", params.get("replyUserId"));
                 // positionIndex holds the list position of the most recent add-comment request.
                 // The 32 response uses it to find the item.
-                positionIndex = q.a((Object) params.get("position"));
+                positionIndex = StringUtils.toInt(params.get("position"));
                 break;
             case 33: // 删除评论
                 data.a("id", params.get("id"));
                 String groupid = params.get("groupid");
-                // groupid is sent only when the branch condition on q.a(groupid) lets it through.
-                if (!q.a(groupid)) data.a("groupid", groupid);
+                // groupid is sent only when the branch condition on StringUtils.isEmpty(groupid) lets it through.
+                if (!StringUtils.isEmpty(groupid)) data.a("groupid", groupid);
                 break;
             case 34:
                 data.a("target", params.get("id"));
@@ -581,8 +581,8 @@ public class UserHomeAct extends BaseAppActivity {
                             arrayList.add(d.getCode());
                             arrayList2.add(d.getOldCode());
                         }
-                        otherClassCode = q.a(arrayList, ",");
-                        oldClassCode = q.a(arrayList2, ",");
+                        otherClassCode = StringUtils.isEmpty(arrayList, ",");
+                        oldClassCode = StringUtils.isEmpty(arrayList2, ",");
                     } else {
                         classCode = classList.get(0).getCode();
                         oldClassCode = classList.get(0).getName();
@@ -619,7 +619,7 @@ public class UserHomeAct extends BaseAppActivity {
                 GrowPathPersonalItem bean = datas.get(positionIndex);
                 // Depending on q.a, the new comment is either appended or replaces the first
                 // comment of the item.
-                if (q.a(bean.getGrowPathPersonal().getCommentList())) {
+                if (StringUtils.isEmpty(bean.getGrowPathPersonal().getCommentList())) {
                     bean.getGrowPathPersonal().getCommentList().add(comment);
                 } else {
                     bean.getGrowPathPersonal().getCommentList().set(0, comment);
@@ -717,41 +717,41 @@ public class UserHomeAct extends BaseAppActivity {
     private void getGrowing(SpaceGrowPath spaceGrowPath) {
         // The branches follow the labels below, one view type per combination of text, photo,
         // video and sound. An entry that matches none and fails isCompatible is not shown.
-        if ((!q.a(spaceGrowPath.getContext())) && q.a(spaceGrowPath.getPhotoUrl())
-                && q.a(spaceGrowPath.getVideoUrl()) && q.a(spaceGrowPath.getSoundUrl())) {
+        if ((!StringUtils.isEmpty(spaceGrowPath.getContext())) && StringUtils.isEmpty(spaceGrowPath.getPhotoUrl())
+                && StringUtils.isEmpty(spaceGrowPath.getVideoUrl()) && StringUtils.isEmpty(spaceGrowPath.getSoundUrl())) {
             //文字
             GrowPathPersonalItem bean = new GrowPathPersonalItem(0);
             bean.setGrowPathPersonal(spaceGrowPath);
             datas.add(bean);
-        } else if (q.a(spaceGrowPath.getContext()) && (!q.a(spaceGrowPath.getPhotoUrl()))
-                && q.a(spaceGrowPath.getVideoUrl()) && q.a(spaceGrowPath.getSoundUrl())) {
+        } else if (StringUtils.isEmpty(spaceGrowPath.getContext()) && (!StringUtils.isEmpty(spaceGrowPath.getPhotoUrl()))
+                && StringUtils.isEmpty(spaceGrowPath.getVideoUrl()) && StringUtils.isEmpty(spaceGrowPath.getSoundUrl())) {
             //图片
             GrowPathPersonalItem bean = new GrowPathPersonalItem(1);
             bean.setGrowPathPersonal(spaceGrowPath);
             datas.add(bean);
-        } else if (q.a(spaceGrowPath.getContext()) && q.a(spaceGrowPath.getPhotoUrl())
-                && (!q.a(spaceGrowPath.getVideoUrl())) && q.a(spaceGrowPath.getSoundUrl())) {
+        } else if (StringUtils.isEmpty(spaceGrowPath.getContext()) && StringUtils.isEmpty(spaceGrowPath.getPhotoUrl())
+                && (!StringUtils.isEmpty(spaceGrowPath.getVideoUrl())) && StringUtils.isEmpty(spaceGrowPath.getSoundUrl())) {
             //视频
             GrowPathPersonalItem bean = new GrowPathPersonalItem(2);
             bean.setGrowPathPersonal(spaceGrowPath);
             datas.add(bean);
-        } else if (q.a(spaceGrowPath.getContext()) && q.a(spaceGrowPath.getPhotoUrl())
-                && q.a(spaceGrowPath.getVideoUrl()) && (!q.a(spaceGrowPath.getSoundUrl()))) {
+        } else if (StringUtils.isEmpty(spaceGrowPath.getContext()) && StringUtils.isEmpty(spaceGrowPath.getPhotoUrl())
+                && StringUtils.isEmpty(spaceGrowPath.getVideoUrl()) && (!StringUtils.isEmpty(spaceGrowPath.getSoundUrl()))) {
             //音频
             GrowPathPersonalItem bean = new GrowPathPersonalItem(6);
             bean.setGrowPathPersonal(spaceGrowPath);
             datas.add(bean);
-        } else if ((!q.a(spaceGrowPath.getContext())) && (!q.a(spaceGrowPath.getPhotoUrl())) && q.a(spaceGrowPath.getVideoUrl()) && q.a(spaceGrowPath.getSoundUrl())) {
+        } else if ((!StringUtils.isEmpty(spaceGrowPath.getContext())) && (!StringUtils.isEmpty(spaceGrowPath.getPhotoUrl())) && StringUtils.isEmpty(spaceGrowPath.getVideoUrl()) && StringUtils.isEmpty(spaceGrowPath.getSoundUrl())) {
             //图文
             GrowPathPersonalItem bean = new GrowPathPersonalItem(3);
             bean.setGrowPathPersonal(spaceGrowPath);
             datas.add(bean);
-        } else if ((!q.a(spaceGrowPath.getContext())) && q.a(spaceGrowPath.getPhotoUrl()) && (!q.a(spaceGrowPath.getVideoUrl())) && q.a(spaceGrowPath.getSoundUrl())) {
+        } else if ((!StringUtils.isEmpty(spaceGrowPath.getContext())) && StringUtils.isEmpty(spaceGrowPath.getPhotoUrl()) && (!StringUtils.isEmpty(spaceGrowPath.getVideoUrl())) && StringUtils.isEmpty(spaceGrowPath.getSoundUrl())) {
             //文字+视频
             GrowPathPersonalItem bean = new GrowPathPersonalItem(4);
             bean.setGrowPathPersonal(spaceGrowPath);
             datas.add(bean);
-        } else if ((!q.a(spaceGrowPath.getContext())) && q.a(spaceGrowPath.getPhotoUrl()) && q.a(spaceGrowPath.getVideoUrl()) && (!q.a(spaceGrowPath.getSoundUrl()))) {
+        } else if ((!StringUtils.isEmpty(spaceGrowPath.getContext())) && StringUtils.isEmpty(spaceGrowPath.getPhotoUrl()) && StringUtils.isEmpty(spaceGrowPath.getVideoUrl()) && (!StringUtils.isEmpty(spaceGrowPath.getSoundUrl()))) {
             //文字+音频
             GrowPathPersonalItem bean = new GrowPathPersonalItem(5);
             bean.setGrowPathPersonal(spaceGrowPath);
@@ -805,15 +805,15 @@ public class UserHomeAct extends BaseAppActivity {
         // and anything else "小". For example, grade 2 gives "幼" and grade 5 gives "小". Other user
         // types use the server's school type.
         if ((personalInfo.getUserType() == 4) || (personalInfo.getUserType() == 3))
-            schoolType = !q.a(personalInfo.getGradeCodeGbk() + "") && (personalInfo.getGradeCodeGbk() == 0 || personalInfo.getGradeCodeGbk() == 1 || personalInfo.getGradeCodeGbk() == 2 || personalInfo.getGradeCodeGbk() == 3) ? "幼" : "小";
+            schoolType = !StringUtils.isEmpty(personalInfo.getGradeCodeGbk() + "") && (personalInfo.getGradeCodeGbk() == 0 || personalInfo.getGradeCodeGbk() == 1 || personalInfo.getGradeCodeGbk() == 2 || personalInfo.getGradeCodeGbk() == 3) ? "幼" : "小";
         else
             schoolType = personalInfo.getSchoolType();
         navUserType = AccountLogic.getOtherUserType(mPreferences, schoolType, personalInfo.getUserType());
         // Every user type except 6 is passed on as a substitute teacher.
         isSubstituteTeacher = (personalInfo.getUserType() != 6);
         // A viewed user with a class code, or one's own space, gets the class-leader navigation.
-        isClassLeader = (!q.a(personalInfo.getClassCode())) || isMine;
-        String codes = q.a(personalInfo.getSchoolFunCode()) ? "" : personalInfo.getSchoolFunCode();
+        isClassLeader = (!StringUtils.isEmpty(personalInfo.getClassCode())) || isMine;
+        String codes = StringUtils.isEmpty(personalInfo.getSchoolFunCode()) ? "" : personalInfo.getSchoolFunCode();
         String[] strings = codes.split(",");
         List<String> funlist = Arrays.asList(strings);
         isCyzz = funlist.contains("23");
@@ -867,19 +867,19 @@ public class UserHomeAct extends BaseAppActivity {
     private boolean isCompatible(SpaceGrowPath spaceGrowPath) {
         // Returns true for the mixed combinations that getGrowing has no single type for.
         // getGrowing calls it only after every single-type branch has failed.
-        if ((!q.a(spaceGrowPath.getPhotoUrl())) && (!q.a(spaceGrowPath.getSoundUrl())))
+        if ((!StringUtils.isEmpty(spaceGrowPath.getPhotoUrl())) && (!StringUtils.isEmpty(spaceGrowPath.getSoundUrl())))
             return true;
-        if ((!q.a(spaceGrowPath.getPhotoUrl())) && (!q.a(spaceGrowPath.getSoundUrl())))
+        if ((!StringUtils.isEmpty(spaceGrowPath.getPhotoUrl())) && (!StringUtils.isEmpty(spaceGrowPath.getSoundUrl())))
             return true;
-        if ((!q.a(spaceGrowPath.getSoundUrl())) && (!q.a(spaceGrowPath.getVideoUrl())))
+        if ((!StringUtils.isEmpty(spaceGrowPath.getSoundUrl())) && (!StringUtils.isEmpty(spaceGrowPath.getVideoUrl())))
             return true;
-        if ((!q.a(spaceGrowPath.getContext())) && (!q.a(spaceGrowPath.getPhotoUrl())) && (!q.a(spaceGrowPath.getSoundUrl())))
+        if ((!StringUtils.isEmpty(spaceGrowPath.getContext())) && (!StringUtils.isEmpty(spaceGrowPath.getPhotoUrl())) && (!StringUtils.isEmpty(spaceGrowPath.getSoundUrl())))
             return true;
-        if ((!q.a(spaceGrowPath.getContext())) && (!q.a(spaceGrowPath.getPhotoUrl())) && (!q.a(spaceGrowPath.getVideoUrl())))
+        if ((!StringUtils.isEmpty(spaceGrowPath.getContext())) && (!StringUtils.isEmpty(spaceGrowPath.getPhotoUrl())) && (!StringUtils.isEmpty(spaceGrowPath.getVideoUrl())))
             return true;
-        if ((!q.a(spaceGrowPath.getContext())) && (!q.a(spaceGrowPath.getSoundUrl())) && (!q.a(spaceGrowPath.getVideoUrl())))
+        if ((!StringUtils.isEmpty(spaceGrowPath.getContext())) && (!StringUtils.isEmpty(spaceGrowPath.getSoundUrl())) && (!StringUtils.isEmpty(spaceGrowPath.getVideoUrl())))
             return true;
-        if ((!q.a(spaceGrowPath.getContext())) && (!q.a(spaceGrowPath.getPhotoUrl())) && (!q.a(spaceGrowPath.getSoundUrl())) && (!q.a(spaceGrowPath.getVideoUrl())))
+        if ((!StringUtils.isEmpty(spaceGrowPath.getContext())) && (!StringUtils.isEmpty(spaceGrowPath.getPhotoUrl())) && (!StringUtils.isEmpty(spaceGrowPath.getSoundUrl())) && (!StringUtils.isEmpty(spaceGrowPath.getVideoUrl())))
             return true;
         return false;
     }

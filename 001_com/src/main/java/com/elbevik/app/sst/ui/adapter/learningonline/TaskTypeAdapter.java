@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.a.a.b.g_2;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.a.cl;
@@ -165,7 +165,7 @@ public class TaskTypeAdapter extends BaseAdapter {
 				});
 			} else {
 				String imageUrl = taskList.get(index).getImgUrl();
-				imageUrl = !q.a(imageUrl) && !imageUrl.startsWith("http") ? "file://" + imageUrl : imageUrl;
+				imageUrl = !StringUtils.isEmpty(imageUrl) && !imageUrl.startsWith("http") ? "file://" + imageUrl : imageUrl;
 				img_close.setVisibility(View.VISIBLE);
 				g_2.a().a(imageUrl, img_media, u_2.k());
 			}
@@ -201,8 +201,8 @@ public class TaskTypeAdapter extends BaseAdapter {
 				final String voideUrl = taskType.getVoideUrl();
 
 				// Without an image URL the video path is used as the thumbnail source.
-				final String imageUrl = q.a(taskType.getImgUrl()) ? taskType.getVoideUrl() : taskType.getImgUrl();
-				final String ImageUrl2 = !q.a(imageUrl) && !imageUrl.startsWith("http") ? "file://" + imageUrl : imageUrl;
+				final String imageUrl = StringUtils.isEmpty(taskType.getImgUrl()) ? taskType.getVoideUrl() : taskType.getImgUrl();
+				final String ImageUrl2 = !StringUtils.isEmpty(imageUrl) && !imageUrl.startsWith("http") ? "file://" + imageUrl : imageUrl;
 				g_2.a().a(ImageUrl2, img_size, u_2.d());
 				img_play.setBackgroundResource(R.drawable.ic_audio_play_pause_anim);
 				img_play.setOnClickListener(new OnClickListener() {
@@ -246,7 +246,7 @@ public class TaskTypeAdapter extends BaseAdapter {
 			} else {
 				TaskType taskType = taskList.get(index);
 				String imageUrl = taskType.getImgUrl();
-				imageUrl = !q.a(imageUrl) && !imageUrl.startsWith("http") ? "file://" + imageUrl : imageUrl;
+				imageUrl = !StringUtils.isEmpty(imageUrl) && !imageUrl.startsWith("http") ? "file://" + imageUrl : imageUrl;
 				img_close.setVisibility(View.VISIBLE);
 				lin_color.setVisibility(View.VISIBLE);
 				tv_type.setText(taskType.getName());

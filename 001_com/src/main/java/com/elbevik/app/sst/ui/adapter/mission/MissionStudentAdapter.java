@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.a.a.b.g_2;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.a_2;
@@ -43,12 +43,12 @@ public class MissionStudentAdapter extends a_2<StudentInfo> {
 
         // The default head is set explicitly when q.a holds, so a recycled row never shows the
         // previous student's avatar.
-        if (!q.a(studentInfo.getAvater())) {
+        if (!StringUtils.isEmpty(studentInfo.getAvater())) {
             g_2.a().a(studentInfo.getAvater(), avatarImg);
         } else {
             avatarImg.setImageResource(R.mipmap.defaulthead);
         }
         // Rows whose name makes q.a true show the 未知姓名 placeholder instead.
-        tx_name.setText(q.a(studentInfo.getTrueName()) ? "未知姓名" : studentInfo.getTrueName());
+        tx_name.setText(StringUtils.isEmpty(studentInfo.getTrueName()) ? "未知姓名" : studentInfo.getTrueName());
     }
 }

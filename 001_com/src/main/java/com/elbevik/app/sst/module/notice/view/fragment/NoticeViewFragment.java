@@ -99,7 +99,7 @@ public class NoticeViewFragment extends BaseFragment2 implements OnLoadMoreListe
     @Override
     public void onRefresh() {
         if (!AppUtils.isNetworkConnected(context)) {
-            showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopLoading(swipeToLoadLayout);
         } else {
             ((NoticePresenter) getPresenter()).loadViewers(status,1,groupId,noticeId);
@@ -112,7 +112,7 @@ public class NoticeViewFragment extends BaseFragment2 implements OnLoadMoreListe
     @Override
     public void onLoadMore() {
         if (!AppUtils.isNetworkConnected(context)) {
-            showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopLoading(swipeToLoadLayout);
         } else {
             ((NoticePresenter) getPresenter()).loadViewers(status,0,groupId,noticeId);
@@ -123,7 +123,7 @@ public class NoticeViewFragment extends BaseFragment2 implements OnLoadMoreListe
     public void onekeyInvite(View view){
         // The presenter owns the employee list, and the adapter shows that same list.
         if (((NoticePresenter) getPresenter()).getEmployees().size() <= 0) {
-            showPromptTip(R.drawable.bg_prompt_tip, "班级下没有成员");
+            showToast(R.drawable.bg_prompt_tip, "班级下没有成员");
         } else {
             try {
                 if (userCodes == null) {

@@ -75,7 +75,7 @@ public class PortalImageGridAct extends BaseAppMVPActivity implements PortalImag
     protected int getLayoutResId() {
         // Picks the layout and the empty-state image by account kind. emptyImageRes is set only as
         // a side effect here, so it is valid only after this has run.
-        if (AccountManager.isYouEr(mAppContext)) {
+        if (AccountManager.isKindergarten(mAppContext)) {
             this.emptyImageRes = R.drawable.img_empty;
             return R.layout.act_youer_school_info;
         } else {

@@ -182,7 +182,7 @@ public class XiaoXueGrowPathMessageAct extends BaseAppMVPActivity implements OnL
 		if (what == 41) {
 			emptyLayout.showEmptyLayout(R.string.empty_no_message, R.drawable.icon_empty);
 		} else if (what == 134) {
-			showPrompt(R.drawable.bg_prompt_tip, getString(R.string.del_data_failure));
+			showToast(R.drawable.bg_prompt_tip, getString(R.string.del_data_failure));
 		}
 	}
 
@@ -199,7 +199,7 @@ public class XiaoXueGrowPathMessageAct extends BaseAppMVPActivity implements OnL
 	public void onLoadMore() {
 		// When offline, the spinner is hidden here because no load will run to hide it.
 		if (!AppUtils.isNetworkConnected(context)) {
-			showPrompt(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+			showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
 			ClickUtil.hideRefresh(swipeToLoadLayout);
 		} else {
 			((GrowPathMessagePresenter) getPresenter()).loadMessages(false,accountId,accountType,classId,roleType,schoolId);
@@ -207,15 +207,15 @@ public class XiaoXueGrowPathMessageAct extends BaseAppMVPActivity implements OnL
 	}
 
 	@Override
-	public void onNoMoreData() {
-		super.onNoMoreData();
-		showPrompt(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
+	public void onDataNoMore() {
+		super.onDataNoMore();
+		showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
 	}
 
 	@Override
 	public void onRefresh() {
 		if (!AppUtils.isNetworkConnected(context)) {
-			showPrompt(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+			showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
 			ClickUtil.hideRefresh(swipeToLoadLayout);
 		} else {
 			((GrowPathMessagePresenter) getPresenter()).loadMessages(true,accountId,accountType,classId,roleType,schoolId);
@@ -236,7 +236,7 @@ public class XiaoXueGrowPathMessageAct extends BaseAppMVPActivity implements OnL
 	 * view.
 	 */
 	public GrowPathMessagePresenter initPresenter(){
-		accountId = AccountHelper.getAccountId(mAppContext);
+		accountId = AccountHelper.getUserId(mAppContext);
 		accountType = AccountHelper.getUserId(mAppContext);
 		classId =  AccountHelper.getCurrentClassId(mAppContext);
 		roleType = AccountHelper.getUserRoleType(mAppContext);

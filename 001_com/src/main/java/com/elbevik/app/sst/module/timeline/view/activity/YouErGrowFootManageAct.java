@@ -94,8 +94,8 @@ public class YouErGrowFootManageAct extends BaseAppMVPActivity implements GrowFo
         // the screen stays open.
         String addDate = DateUtil.formatDate(DateUtil.getNow());
         String weekIndex = DateUtil.getWeekIndex() + "";
-        String userName = AccountCache.getUserName(mAppContext);
-        String userCode = AccountCache.getUserCode(mAppContext);
+        String userName = AccountCache.getTrueName(mAppContext);
+        String userCode = AccountCache.getUserId(mAppContext);
         return new GrowFootPresenter(this, mAppContext,
                 schoolId, classCode, oldClassCode, operatingCode, addDate, weekIndex, userName, userCode);
     }

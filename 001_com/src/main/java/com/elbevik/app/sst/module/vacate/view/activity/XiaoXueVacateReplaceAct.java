@@ -111,7 +111,7 @@ public class XiaoXueVacateReplaceAct extends BaseIflytekActivity implements Publ
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        accountId = AccountCache.getAccountId(mAppContext);
+        accountId = AccountCache.getUserId(mAppContext);
         accountName = AccountCache.getAccountName(mAppContext);
         orgId = AccountCache.getOrgId(mAppContext);
         orgName = AccountCache.getOrgName(mAppContext);
@@ -135,7 +135,7 @@ public class XiaoXueVacateReplaceAct extends BaseIflytekActivity implements Publ
     }
 
     @Override
-    protected void onTextRecognized(String text) {
+    protected void onRecognized(String text) {
         insertText(editText, text);
     }
 
@@ -149,7 +149,7 @@ public class XiaoXueVacateReplaceAct extends BaseIflytekActivity implements Publ
         switch (v.getId()) {
             case R.id.iv_micro:
                 editText.requestFocus();
-                playClickSound();
+                requestMicrophonePermission();
                 break;
             case R.id.tv_yc:
                 boardingFlag = "1";

@@ -78,8 +78,8 @@ public class InviteFamilyAct extends BaseAppMVPActivity implements OnRefreshList
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         // View-only accounts get a viewing title instead of an inviting title.
         headTitle.setText(AccountHelper.isViewOnly(getContext()) ? "查看亲友" : "邀请亲友");
         headBack.setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ public class InviteFamilyAct extends BaseAppMVPActivity implements OnRefreshList
                 // Adding is refused once 9 or more entries are listed. With 8 entries the edit
                 // screen still opens.
                 if (familyList.size() >= 9) {
-                    showTip(R.drawable.bg_prompt_tip, "最多邀请8位亲友!");
+                    showToast(R.drawable.bg_prompt_tip, "最多邀请8位亲友!");
                 } else {
                     if (AccountPermission.hasInvitePermission(getContext())) {
                         adapter.closeMenu();
@@ -170,7 +170,7 @@ public class InviteFamilyAct extends BaseAppMVPActivity implements OnRefreshList
     public void onRefresh() {
         // With no network, no request is made and the spinner is stopped right away.
         if (!AppUtils.isNetworkConnected(context)) {
-            showTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopRefreshing(swipeToLoadLayout);
         } else {
             ((InviteFamilyPresenter) getPresenter()).loadFamilies(userId, role, studentId, schoolId);

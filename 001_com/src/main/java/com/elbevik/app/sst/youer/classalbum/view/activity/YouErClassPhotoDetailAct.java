@@ -23,7 +23,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.b.a.b.d_2;
 import com.elbevik.android.app.base.adapter.HeaderAndFooterAdapter;
 import com.elbevik.android.common.util.RecyclerViewUtil;
 import com.elbevik.android.common.util.ClickUtil;
@@ -46,6 +45,7 @@ import com.elbevik.app.sst.youer.classalbum.view.adapter.ClassPhotoDetailAdapter
 
 import java.util.HashMap;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Shows one album's photos under a cover header. Owners who are teachers can edit the album and
@@ -138,7 +138,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
                 ((ClassPhotoDetailPresenter) getPresenter()).getPhotoMap(),
                 ((ClassPhotoDetailPresenter) getPresenter()).getGroupList(),
                 this.getClass().getSimpleName(), coverSelectListener,
-                isOwner, getUserPrefs());
+                isOwner, getAppPreferences());
         // Wrapped in HeaderAndFooterAdapter so addHeadView can attach the cover header.
         recyclerView.setAdapter(new HeaderAndFooterAdapter(adapter));
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -157,10 +157,10 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
-                        d_2.a().j();
+                        ImageLoader.getInstance().resume();
                         break;
                     case RecyclerView.SCROLL_STATE_TOUCH_SCROLL:
-                        d_2.a().i();
+                        ImageLoader.getInstance().pause();
                         break;
                 }
             }
@@ -238,7 +238,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
         sendView = (TextView) headView.findViewById(R.id.tv_send);
         // Same condition as canUpload.
         if (isOwner) {
-            if (AccountHelper.isTeacher(getUserPrefs())) {
+            if (AccountHelper.isTeacher(mAppContext)) {
                 sendView.setVisibility(View.VISIBLE);
             } else {
                 sendView.setVisibility(View.GONE);
@@ -287,12 +287,12 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
                     tvHeadTitle.setText(data.getStringExtra("photoAlbumName"));
                     coverUrl = data.getStringExtra("photoAlbumCover");
                     if (!StringUtils.isEmpty(coverUrl)) {
-                        d_2.a().a(coverUrl,
+                        ImageLoader.getInstance().displayImage(coverUrl,
                                 coverView, ImageOptionsUtil.optImageAd());
                         classPhotoList.setImgUrl(coverUrl);
                         headView.setVisibility(View.VISIBLE);
                     }
-                    getAppPrefs().edit().putBoolean(
+                    getAppPreferences().edit().putBoolean(
                             SharedPrefKey.CLASS_PHOTO_ALBUM_EDIT, true).commit();
                 }
             } else if (requestCode == 4) {
@@ -308,7 +308,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
                     intent.putExtra("coverUrl", classPhotoList.getImgUrl());
                     startActivityForResult(intent, 0x61);
                 } else {
-                    showTip(R.drawable.bg_prompt_tip,
+                    showToast(R.drawable.bg_prompt_tip,
                             getString(R.string.cancel_select_photo));
                 }
             } else if (requestCode == 0x61) {
@@ -316,7 +316,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
                 // directly only for an album that started with 0 photos, whose header was hidden.
                 if (albumId.equals(data.getStringExtra("albumId"))) {
                     if (photoCount == 0) {
-                        d_2.a().a(data.getStringExtra("coverUrl"),
+                        ImageLoader.getInstance().displayImage(data.getStringExtra("coverUrl"),
                                 coverView, ImageOptionsUtil.optImageAd());
                         headView.setVisibility(View.VISIBLE);
                     }
@@ -349,7 +349,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
 
     @Override
     public void showEmpty() {
-        showTip(R.drawable.bg_prompt_tip, getString(R.string.load_data_none));
+        showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_none));
     }
 
     @Override
@@ -360,7 +360,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
             swipeToLoadLayout.setVisibility(View.VISIBLE);
             layoutNoData.setVisibility(View.GONE);
             String url = !coverUrl.endsWith("defaultclass.png") ? coverUrl : imgUrl;
-            d_2.a().a(url,
+            ImageLoader.getInstance().displayImage(url,
                     coverView, ImageOptionsUtil.optImageAd());
         }
         adapter.notifyDataSetChanged();
@@ -378,7 +378,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
         layoutNoData.setVisibility(View.VISIBLE);
         // Upload is offered only to owners who are teachers.
         if (isOwner) {
-            if (AccountHelper.isTeacher(getUserPrefs())) {
+            if (AccountHelper.isTeacher(mAppContext)) {
                 tvUploadPhoto.setVisibility(View.VISIBLE);
             } else {
                 tvUploadPhoto.setVisibility(View.GONE);
@@ -390,7 +390,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
 
     @Override
     public void showNoMore() {
-        showTip(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
+        showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
     }
 
     ClassPhotoDetailAdapter.OnItemActionListener coverSelectListener = new ClassPhotoDetailAdapter.OnItemActionListener() {
@@ -439,7 +439,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
                                         adapter.notifyDataSetChanged();
                                         ((ClassPhotoDetailPresenter) getPresenter()).deletePhoto(photoId);
                                         // Set on every removal, one commit per match.
-                                        getAppPrefs().edit().putBoolean(
+                                        getAppPreferences().edit().putBoolean(
                                                 SharedPrefKey.CLASS_PHOTO_ALBUM_DEL, true).commit();
                                         break;
                                     }
@@ -460,9 +460,9 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
         if (StringUtils.isEmpty(userCode)) {
             finishForMissingUser();
         }
-        isOwner = AccountHelper.isOwner(getUserPrefs(), userCode);
-        userId = AccountCache.getUserId(getUserPrefs());
-        classCode = AccountCache.getClassCode(getUserPrefs());
+        isOwner = AccountHelper.isOwner(mAppContext, userCode);
+        userId = AccountCache.getUserId(mAppContext);
+        classCode = AccountCache.getClassCode(mAppContext);
         // The "data" extra is required: its album id, cover and count are read right away.
         classPhotoList = (ClassPhotoList) getIntent().getSerializableExtra("data");
         albumId = classPhotoList.getAlbumId();
@@ -476,7 +476,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
     @Override
     public void a() {
         if (!AppUtils.isNetworkConnected(context)) {
-            showTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopRefresh(swipeToLoadLayout);
         } else {
             ((ClassPhotoDetailPresenter) getPresenter()).loadData(false);
@@ -486,7 +486,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
     @Override
     public void onRefresh() {
         if (!AppUtils.isNetworkConnected(context)) {
-            showTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopRefresh(swipeToLoadLayout);
         } else {
             ((ClassPhotoDetailPresenter) getPresenter()).loadData(true);
@@ -498,7 +498,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
      * empty state.
      */
     private boolean canUpload() {
-        return isOwner && AccountHelper.isTeacher(getUserPrefs());
+        return isOwner && AccountHelper.isTeacher(mAppContext);
     }
 
 }

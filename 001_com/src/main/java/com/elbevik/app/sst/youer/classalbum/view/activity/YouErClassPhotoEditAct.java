@@ -18,7 +18,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.b.d_2;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -30,6 +29,7 @@ import com.elbevik.app.sst.module.classalbum.presenter.ClassAlbumEditPresenter;
 import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnClickListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 修改相册
@@ -62,8 +62,8 @@ public class YouErClassPhotoEditAct extends BaseAppMVPActivity implements ClassA
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
 
         userId = AccountCache.getUserId(mAppContext);
         userType = AccountCache.getUserType(mAppContext);
@@ -78,7 +78,7 @@ public class YouErClassPhotoEditAct extends BaseAppMVPActivity implements ClassA
         btnHeadRight.setText("保存");
         btnHeadRight.setVisibility(View.VISIBLE);
 
-        d_2.a().a(coverUrl,
+        ImageLoader.getInstance().displayImage(coverUrl,
                 ivCover, ImageOptionsUtil.optImageSmall());
 
         editText.setText(album.getAlbumName());
@@ -130,7 +130,7 @@ public class YouErClassPhotoEditAct extends BaseAppMVPActivity implements ClassA
         if (Activity.RESULT_OK == resultCode) {
             if (requestCode == 88) {
                 coverUrl = data.getStringExtra("coverUrl");
-                d_2.a().a(coverUrl,
+                ImageLoader.getInstance().displayImage(coverUrl,
                         ivCover, ImageOptionsUtil.optImageSmall());
             }
         }

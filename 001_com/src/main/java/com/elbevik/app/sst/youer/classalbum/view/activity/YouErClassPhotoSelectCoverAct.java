@@ -64,19 +64,19 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity implements
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
-        schoolCode = AccountCache.getSchoolCode(getPrefs());
-        classCode = AccountCache.getClassCode(getPrefs());
-        teacherCode = AccountHelper.getTeacherCode(getPrefs());
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
+        classCode = AccountCache.getClassCode(mAppContext);
+        teacherCode = AccountHelper.getTeacherCode(mAppContext);
         // Either extra may be absent, which leaves null. albumId is passed unchanged into every
         // load request.
         fromPage = getIntent().getStringExtra("from");
         albumId = getIntent().getStringExtra("albumid");
 
         tvHeadTitle.setText("选择封面");
-        adapter = new ClassPhotoCoverAdapter(this, ((ClassPhotoCoverPresenter) getBasePresenter()).getDataList(),
-                ((ClassPhotoCoverPresenter) getBasePresenter()).getExtraData(), fromPage, new ClassPhotoCoverAdapter.OnActionListener() {
+        adapter = new ClassPhotoCoverAdapter(this, ((ClassPhotoCoverPresenter) getPresenter()).getDataList(),
+                ((ClassPhotoCoverPresenter) getPresenter()).getExtraData(), fromPage, new ClassPhotoCoverAdapter.OnActionListener() {
             @Override
             public void onAction(int state, HashMap<String, String> params) {
                 // Only state 259 is acted on; other adapter states are ignored. RESULT_OK is set
@@ -88,7 +88,7 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity implements
                     finish();
                 }
             }
-        }, true, getPrefs());
+        }, true, getAppPreferences());
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.addItemDecoration(new SimpleDividerItemDecoration(context));
@@ -128,7 +128,7 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity implements
     public void showLoadingHint() {
         // The loading hint appears only while the list is empty, so refreshing existing items
         // keeps them on screen without it.
-        if (((ClassPhotoCoverPresenter) getBasePresenter()).getDataList().size() <= 0) {
+        if (((ClassPhotoCoverPresenter) getPresenter()).getDataList().size() <= 0) {
             showLoading(getString(R.string.load_data_start));
         }
     }
@@ -145,7 +145,7 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity implements
 
     @Override
     public void showNoMoreData() {
-        showPrompt(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
+        showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
     }
 
     public ClassPhotoCoverPresenter createPresenter() {
@@ -160,10 +160,10 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity implements
         // With no network, the spinner is stopped here because no request is made that would end
         // it.
         if (!AppUtils.isNetworkConnected(context)) {
-            showPrompt(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopLoading(swipeToLoadLayout);
         } else {
-            ((ClassPhotoCoverPresenter) getBasePresenter()).loadCoverList(false, albumId, schoolCode, classCode, teacherCode, "2");
+            ((ClassPhotoCoverPresenter) getPresenter()).loadCoverList(false, albumId, schoolCode, classCode, teacherCode, "2");
         }
     }
 
@@ -171,10 +171,10 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity implements
     public void onRefresh() {
         // Same offline handling as onLoadMore.
         if (!AppUtils.isNetworkConnected(context)) {
-            showPrompt(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopLoading(swipeToLoadLayout);
         } else {
-            ((ClassPhotoCoverPresenter) getBasePresenter()).loadCoverList(true, albumId, schoolCode, classCode, teacherCode, "2");
+            ((ClassPhotoCoverPresenter) getPresenter()).loadCoverList(true, albumId, schoolCode, classCode, teacherCode, "2");
         }
     }
 }

@@ -84,27 +84,27 @@ public class YouErClassPhotoListFragment extends BaseFragment2 implements OnLoad
         // Each flag marks a change made on another screen. A set flag triggers a refresh and is
         // then cleared, so later resumes don't reload. When both CREATE and SEND are set, this
         // branch refreshes only once.
-        if (getPrefs().getBoolean(SharedPrefKey.CLASS_PHOTO_CREATE, false) && getPrefs().getBoolean(SharedPrefKey.CLASS_PHOTO_SEND, false)) {
+        if (getAppPreferences().getBoolean(SharedPrefKey.CLASS_PHOTO_CREATE, false) && getAppPreferences().getBoolean(SharedPrefKey.CLASS_PHOTO_SEND, false)) {
             onRefresh();
-            getPrefs().edit().putBoolean(SharedPrefKey.CLASS_PHOTO_CREATE, false).commit();
-            getPrefs().edit().putBoolean(SharedPrefKey.CLASS_PHOTO_SEND, false).commit();
+            getAppPreferences().edit().putBoolean(SharedPrefKey.CLASS_PHOTO_CREATE, false).commit();
+            getAppPreferences().edit().putBoolean(SharedPrefKey.CLASS_PHOTO_SEND, false).commit();
         } else {
             // Here at most one of CREATE and SEND is set. CREATE is checked on its own, but SEND,
             // ALBUM_EDIT and ALBUM_DEL form one chain. Only the first set flag in that chain is
             // handled and cleared; any later one waits for the next resume.
-            if (getPrefs().getBoolean(SharedPrefKey.CLASS_PHOTO_CREATE, false)) {
+            if (getAppPreferences().getBoolean(SharedPrefKey.CLASS_PHOTO_CREATE, false)) {
                 onRefresh();
-                getPrefs().edit().putBoolean(SharedPrefKey.CLASS_PHOTO_CREATE, false).commit();
+                getAppPreferences().edit().putBoolean(SharedPrefKey.CLASS_PHOTO_CREATE, false).commit();
             }
-            if (getPrefs().getBoolean(SharedPrefKey.CLASS_PHOTO_SEND, false)) {
+            if (getAppPreferences().getBoolean(SharedPrefKey.CLASS_PHOTO_SEND, false)) {
                 onRefresh();
-                getPrefs().edit().putBoolean(SharedPrefKey.CLASS_PHOTO_SEND, false).commit();
-            } else if (getPrefs().getBoolean(SharedPrefKey.CLASS_PHOTO_ALBUM_EDIT, false)) {
+                getAppPreferences().edit().putBoolean(SharedPrefKey.CLASS_PHOTO_SEND, false).commit();
+            } else if (getAppPreferences().getBoolean(SharedPrefKey.CLASS_PHOTO_ALBUM_EDIT, false)) {
                 onRefresh();
-                getPrefs().edit().putBoolean(SharedPrefKey.CLASS_PHOTO_ALBUM_EDIT, false).commit();
-            } else if (getPrefs().getBoolean(SharedPrefKey.CLASS_PHOTO_ALBUM_DEL, false)) {
+                getAppPreferences().edit().putBoolean(SharedPrefKey.CLASS_PHOTO_ALBUM_EDIT, false).commit();
+            } else if (getAppPreferences().getBoolean(SharedPrefKey.CLASS_PHOTO_ALBUM_DEL, false)) {
                 onRefresh();
-                getPrefs().edit().putBoolean(SharedPrefKey.CLASS_PHOTO_ALBUM_DEL, false).commit();
+                getAppPreferences().edit().putBoolean(SharedPrefKey.CLASS_PHOTO_ALBUM_DEL, false).commit();
             }
         }
     }
@@ -121,9 +121,9 @@ public class YouErClassPhotoListFragment extends BaseFragment2 implements OnLoad
         oldClassCode = getArguments().getString("oldClassCode");
         // True only when the viewed userCode is the signed-in user. Together with the teacher
         // check, it decides upload rights and the empty-list text.
-        isOwnClass = AccountCache.isCurrentUser(getPrefs(), userCode);
-        schoolCode = AccountCache.getSchoolCode(getPrefs());
-        canUpload = isOwnClass && AccountHelper.isTeacher(getPrefs());
+        isOwnClass = AccountCache.isCurrentUser(mAppContext, userCode);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
+        canUpload = isOwnClass && AccountHelper.isTeacher(mAppContext);
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
 
@@ -147,7 +147,7 @@ public class YouErClassPhotoListFragment extends BaseFragment2 implements OnLoad
         // The adapter wraps the presenter's list and is built on the first result. Later results
         // only refresh it, so the item decoration is added just once.
         if (adapter == null) {
-            adapter = new ClassPhotoListAdapter(activity, getFragmentManager(), ((ClassPhotoListPresenter) getBasePresenter()).getDataList(), userCode, canUpload);
+            adapter = new ClassPhotoListAdapter(activity, getFragmentManager(), ((ClassPhotoListPresenter) getPresenter()).getDataList(), userCode, canUpload);
             adapter.setMode(Attributes.Mode.Single);
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -165,7 +165,7 @@ public class YouErClassPhotoListFragment extends BaseFragment2 implements OnLoad
                 public void onItemDelete(ClassPhotoList classPhoto, int position) {
                     // Kept after the request, so it holds the last deleted album's id.
                     selectedAlbumId = classPhoto.getAlbumId();
-                    ((ClassPhotoListPresenter) getBasePresenter()).deleteAlbum(schoolCode, userCode, selectedAlbumId);
+                    ((ClassPhotoListPresenter) getPresenter()).deleteAlbum(schoolCode, userCode, selectedAlbumId);
                 }
             });
         } else {
@@ -178,7 +178,7 @@ public class YouErClassPhotoListFragment extends BaseFragment2 implements OnLoad
         // Codes 41 and 36 must match the presenter's request codes; any other code shows nothing.
         // For 41, the dialog appears only while the list is empty.
         if (requestCode == 41) {
-            if (((ClassPhotoListPresenter) getBasePresenter()).getDataList().size() <= 0) {
+            if (((ClassPhotoListPresenter) getPresenter()).getDataList().size() <= 0) {
                 showLoading(getString(R.string.load_data_start));
             }
         } else if (requestCode == 36) {
@@ -194,7 +194,7 @@ public class YouErClassPhotoListFragment extends BaseFragment2 implements OnLoad
             swipeToLoadLayout.setVisibility(View.GONE);
             layoutNoData.setVisibility(View.VISIBLE);
         } else if (requestCode == 36) {
-            showPrompt(R.drawable.bg_prompt_tip, getString(R.string.del_data_failure));
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.del_data_failure));
         }
     }
 
@@ -205,7 +205,7 @@ public class YouErClassPhotoListFragment extends BaseFragment2 implements OnLoad
             swipeToLoadLayout.setVisibility(View.VISIBLE);
             layoutNoData.setVisibility(View.GONE);
         } else {
-            showPrompt(getString(R.string.del_data_success), true);
+            showToast(getString(R.string.del_data_success), true);
         }
     }
 
@@ -213,17 +213,17 @@ public class YouErClassPhotoListFragment extends BaseFragment2 implements OnLoad
     public void showEmptyInfo() {
         // The empty panel is shown only for load states 0 and 1. In any other state the current
         // list stays visible.
-        if (((ClassPhotoListPresenter) getBasePresenter()).getLoadState() == 0 || ((ClassPhotoListPresenter) getBasePresenter()).getLoadState() == 1) {
+        if (((ClassPhotoListPresenter) getPresenter()).getLoadState() == 0 || ((ClassPhotoListPresenter) getPresenter()).getLoadState() == 1) {
             swipeToLoadLayout.setVisibility(View.GONE);
             layoutNoData.setVisibility(View.VISIBLE);
             // Same condition as canUpload, re-read from prefs.
-            tvInfo.setText(isOwnClass && AccountHelper.isTeacher(getPrefs()) ? "你的班级相册是空的,\n快去上传照片记录班级生活吧!" : "老师还没有上传照片");
+            tvInfo.setText(isOwnClass && AccountHelper.isTeacher(mAppContext) ? "你的班级相册是空的,\n快去上传照片记录班级生活吧!" : "老师还没有上传照片");
         }
     }
 
     @Override
     public void showNoMoreData() {
-        showPrompt(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
+        showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
     }
 
     public ClassPhotoListPresenter createPresenter() {
@@ -235,20 +235,20 @@ public class YouErClassPhotoListFragment extends BaseFragment2 implements OnLoad
         // With no network, the spinner is stopped here because no request is made that would end
         // it.
         if (!AppUtils.isNetworkConnected(context)) {
-            showPrompt(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopLoading(swipeToLoadLayout);
         } else {
-            ((ClassPhotoListPresenter) getBasePresenter()).loadAlbumList(false, schoolCode, userCode, oldClassCode);
+            ((ClassPhotoListPresenter) getPresenter()).loadAlbumList(false, schoolCode, userCode, oldClassCode);
         }
     }
 
     @Override
     public void onRefresh() {
         if (!AppUtils.isNetworkConnected(context)) {
-            showPrompt(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopLoading(swipeToLoadLayout);
         } else {
-            ((ClassPhotoListPresenter) getBasePresenter()).loadAlbumList(true, schoolCode, userCode, oldClassCode);
+            ((ClassPhotoListPresenter) getPresenter()).loadAlbumList(true, schoolCode, userCode, oldClassCode);
         }
     }
 

@@ -16,7 +16,6 @@ import butterknife.BindView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
-import com.b.a.b.d_2;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseBroadcastReceiver;
@@ -35,6 +34,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class YouErClassPhotoRecentlyFragment extends BaseFragment2 implements com.aspsine.swipetoloadlayout.OnLoadMoreListener, OnRefreshListener,
         ClassAlbumContract.View {
@@ -74,13 +74,13 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment2 implements co
         super.onResume();
         // Each flag triggers one reload and is then cleared, so it fires once per set. If both
         // flags are set, the list reloads twice.
-        if (getPrefs().getBoolean(SharedPrefKey.CLASS_PHOTO_CREATE, false)) {
+        if (getAppPreferences().getBoolean(SharedPrefKey.CLASS_PHOTO_CREATE, false)) {
             onRefresh();
-            getPrefs().edit().putBoolean(SharedPrefKey.CLASS_PHOTO_CREATE, false).commit();
+            getAppPreferences().edit().putBoolean(SharedPrefKey.CLASS_PHOTO_CREATE, false).commit();
         }
-        if (getPrefs().getBoolean(SharedPrefKey.CLASS_PHOTO_SEND, false)) {
+        if (getAppPreferences().getBoolean(SharedPrefKey.CLASS_PHOTO_SEND, false)) {
             onRefresh();
-            getPrefs().edit().putBoolean(SharedPrefKey.CLASS_PHOTO_SEND, false).commit();
+            getAppPreferences().edit().putBoolean(SharedPrefKey.CLASS_PHOTO_SEND, false).commit();
         }
     }
 
@@ -102,13 +102,13 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment2 implements co
         super.initView(view);
         oldClassCode = getArguments().getString("oldClassCode");
         userCode = getArguments().getString("userCode");
-        isHeadTeacher = AccountHelper.isHeadTeacher(getPrefs(), userCode);
-        loginUserCode = AccountHelper.getLoginUserCode(getPrefs());
+        isHeadTeacher = AccountHelper.isHeadTeacher(mAppContext, userCode);
+        loginUserCode = AccountHelper.getLoginUserCode(mAppContext);
         // The adapter keeps the same photoMap and groupKeys instances that the presenter fills
         // through getPhotoMap and getGroupKeys. These fields must never be reassigned, or
         // notifyDataSetChanged would redraw stale lists.
         adapter = new ClassPhotoAdapter(activity, photoMap, groupKeys, getClass().getSimpleName(),
-                null, isHeadTeacher, getPrefs());
+                null, isHeadTeacher, getAppPreferences());
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -118,10 +118,10 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment2 implements co
                 // paused until the list is idle.
                 switch (newState) {
                     case 0://空闲状态
-                        d_2.a().j();//恢复Pause正在加载的图片线程
+                        ImageLoader.getInstance().resume();//恢复Pause正在加载的图片线程
                         break;
                     case 1://拖动状态
-                        d_2.a().i();//暂停加载图片线程
+                        ImageLoader.getInstance().pause();//暂停加载图片线程
                         break;
                     case 2://飞速滚动
                         break;
@@ -140,7 +140,7 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment2 implements co
     public void onRefresh() {
         // Without a network the spinner is stopped here, since no request will arrive to end it.
         if (!AppUtils.isNetworkConnected(context)) {
-            showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopRefresh(swipeToLoadLayout);
         } else {
             ((ClassAlbumPresenter) getPresenter()).loadPhotos(true, "", loginUserCode, userCode, oldClassCode, "1");
@@ -150,7 +150,7 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment2 implements co
     @Override
     public void onLoadMore() {
         if (!AppUtils.isNetworkConnected(context)) {
-            showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopRefresh(swipeToLoadLayout);
         } else {
             ((ClassAlbumPresenter) getPresenter()).loadPhotos(false, "", loginUserCode, userCode, oldClassCode, "1");
@@ -184,7 +184,7 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment2 implements co
             swipeToLoadLayout.setVisibility(View.GONE);
             layoutNoData.setVisibility(View.VISIBLE);
         } else if (msgId == 36) {
-            showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.del_data_failure));
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.del_data_failure));
         }
     }
 
@@ -198,7 +198,7 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment2 implements co
     @Override
     public void onDeleteSuccess() {
         // commit writes the flag synchronously before the toast is shown.
-        getPrefs().edit().putBoolean(SharedPrefKey.CLASS_PHOTO_ALBUM_DEL, true).commit();
+        getAppPreferences().edit().putBoolean(SharedPrefKey.CLASS_PHOTO_ALBUM_DEL, true).commit();
         showToast(getString(R.string.del_data_success), true);
     }
 
@@ -209,7 +209,7 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment2 implements co
         String text;
         // The upload hint appears only to a head teacher who may also upload; everyone else sees
         // the waiting text.
-        if (isHeadTeacher && AccountHelper.canUploadPhoto(getPrefs())) {
+        if (isHeadTeacher && AccountHelper.canUploadPhoto(mAppContext)) {
             text = "你的班级相册是空的,\n快去上传照片记录班级生活吧!";
         } else {
             text = "老师还没有上传照片";
@@ -219,7 +219,7 @@ public class YouErClassPhotoRecentlyFragment extends BaseFragment2 implements co
 
     @Override
     public void showNoMoreData() {
-        showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
+        showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
     }
 
     @Override

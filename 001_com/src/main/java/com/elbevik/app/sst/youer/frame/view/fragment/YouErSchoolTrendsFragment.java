@@ -23,7 +23,6 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSONObject;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.b.a.b.d_2;
 import com.elbevik.android.app.base.adapter.HeaderAndFooterAdapter;
 import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.MediaUtil;
@@ -77,6 +76,7 @@ import com.elbevik.app.sst.youer.timeline.view.activity.YouErTrendsDetailAct;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Trends timeline for the kindergarten app, covering school space and class space. The presenter
@@ -142,7 +142,7 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
             case R.id.ib_head_back:
                 // When the portal is not enabled the back button is hidden by initView, and a
                 // click does nothing.
-                if (AccountHelper.isShowPortal(getSharedPrefs())) {
+                if (AccountHelper.isShowPortal(mAppContext)) {
                     PortalMainAct.start(activity);
                 }
                 break;
@@ -222,10 +222,10 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
     public YouErTrendsPresenter initPresenter() {
         // Account, identity and role flags are filled in here as a side effect. applyHeadMode, the
         // permission listener and share() read them.
-        account = AccountHelper.getAccount(getSharedPrefs());
+        account = AccountHelper.getAccount(mAppContext);
         identity = account.getIdentity();
-        isClassTeacher = AccountHelper.isClassTeacher(getSharedPrefs(), identity);
-        isAdmin = AccountHelper.isAdmin(getSharedPrefs());
+        isClassTeacher = AccountHelper.isClassTeacher(mAppContext, identity);
+        isAdmin = AccountHelper.isAdmin(mAppContext);
         return new YouErTrendsPresenter(YouErSchoolTrendsFragment.this, appContext, account);
     }
 
@@ -233,7 +233,7 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
     @Override
     protected void initView(View rootView) {
         super.initView(rootView);
-        if (AccountHelper.isShowPortal(getSharedPrefs())) {
+        if (AccountHelper.isShowPortal(mAppContext)) {
             headLeft.setImageResource(R.drawable.nav_portal_bg_youer);
             headLeft.setVisibility(View.VISIBLE);
         } else {
@@ -367,7 +367,7 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
 
         @Override
         public SharedPreferences getSharedPreference() {
-            return getSharedPrefs();
+            return getAppPreferences();
         }
 
         @Override
@@ -464,8 +464,8 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
                 }
                 // Counts as the current user's own post if either the owner id or the publisher id
                 // matches. Ownership drives both permissions below.
-                boolean canDeleteTimeLine = AccountCache.isCurrentUser(getSharedPrefs(), currentItem.getUserId()) ||
-                        AccountCache.isCurrentUser(getSharedPrefs(), currentItem.getPublishUserId());
+                boolean canDeleteTimeLine = AccountCache.isCurrentUser(mAppContext, currentItem.getUserId()) ||
+                        AccountCache.isCurrentUser(mAppContext, currentItem.getPublishUserId());
                 boolean hasCollectPermission = false;
                 boolean hasDeletePermission = false;
 
@@ -545,7 +545,7 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
                     break;
                 case REDIRECT_CZDA:
                     // isright is true only when the item belongs to the current user.
-                    boolean isright = AccountCache.isCurrentUser(getSharedPrefs(), currentItem.getUserId());
+                    boolean isright = AccountCache.isCurrentUser(mAppContext, currentItem.getUserId());
                     String weburl = currentItem.getShareUrl();
                     Intent czdaIntent = new Intent(activity, YouErGrowthDetailAct.class);
                     czdaIntent.putExtra("webtitle", "成长档案");
@@ -846,7 +846,7 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
             messageLayout.setVisibility(View.GONE);
         } else {
             messageLayout.setVisibility(View.VISIBLE);
-            d_2.a().a(picUrl, userIcon, ImageOptionsUtil.optDefaultUserHead(gender));
+            ImageLoader.getInstance().displayImage(picUrl, userIcon, ImageOptionsUtil.optDefaultUserHead(gender));
             messageNum.setText(msgNum + "条新信息");
         }
     }
@@ -866,17 +866,17 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
     @Override
     public void checkRefresh() {
         ((YouErTrendsPresenter) getPresenter()).loadActionData(53);
-        if (getSharedPrefs().getBoolean(SharedPrefKey.SCHOOL_TRENDS_GROW_PATH_NEED_REFRESH, false)) {
+        if (getAppPreferences().getBoolean(SharedPrefKey.SCHOOL_TRENDS_GROW_PATH_NEED_REFRESH, false)) {
             ((YouErTrendsPresenter) getPresenter()).setCurrentPage(1);
             timeLineListener.queryPageList();
             // Each flag is removed after use, so it triggers one reload. If both flags are set,
             // the list is queried twice.
-            getSharedPrefs().edit().remove(SharedPrefKey.SCHOOL_TRENDS_GROW_PATH_NEED_REFRESH).commit();
+            getAppPreferences().edit().remove(SharedPrefKey.SCHOOL_TRENDS_GROW_PATH_NEED_REFRESH).commit();
         }
-        if (getSharedPrefs().getBoolean(SharedPrefKey.TRENDS_GROW_PATH_FROM_PUSH, false)) {
+        if (getAppPreferences().getBoolean(SharedPrefKey.TRENDS_GROW_PATH_FROM_PUSH, false)) {
             ((YouErTrendsPresenter) getPresenter()).setCurrentPage(1);
             timeLineListener.queryPageList();
-            getSharedPrefs().edit().remove(SharedPrefKey.TRENDS_GROW_PATH_FROM_PUSH).commit();
+            getAppPreferences().edit().remove(SharedPrefKey.TRENDS_GROW_PATH_FROM_PUSH).commit();
         }
     }
 
@@ -903,9 +903,9 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
         updateTopVisibility();
         // Growth management shows only when the feature is enabled, class space is active, and the
         // user may manage growth records.
-        boolean needShowGrowthButtons = AccountHelper.isGrowthFootEnabled(getSharedPrefs())
+        boolean needShowGrowthButtons = AccountHelper.isGrowthFootEnabled(mAppContext)
                 && !((YouErTrendsPresenter) getPresenter()).isSchoolSpace()
-                && AccountHelper.canManageGrowthFoot(getSharedPrefs());
+                && AccountHelper.canManageGrowthFoot(mAppContext);
         if (needShowGrowthButtons) {
             growthManageText.setVisibility(View.VISIBLE);
             growthLine.setVisibility(View.VISIBLE);

@@ -190,7 +190,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity implements OnRefres
   public void onRefresh() {
     // Offline, the spinner is stopped here, because no refreshComments call will come to stop it.
     if (!AppUtils.isNetworkConnected(mAppContext)) {
-      showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+      showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
       ClickUtil.stopRefreshAndLoad(swipeToLoadLayout);
       return;
     }
@@ -206,7 +206,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity implements OnRefres
   @Override
   public void onLoadMore() {
     if (!AppUtils.isNetworkConnected(mAppContext)) {
-      showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+      showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
       ClickUtil.stopRefreshAndLoad(swipeToLoadLayout);
       return;
     }
@@ -233,7 +233,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity implements OnRefres
     fromGroup = !StringUtils.isEmpty(groupId)
         || (notice != null && !StringUtils.isEmpty(notice.getGroupId()) && !CollectionUtil
             .isEmpty(notice.getNewNoteId()));
-    account = AccountHelper.getAccount(getAppPreferences());
+    account = AccountHelper.getAccount(mAppContext);
     return new NoticePresenter(this, mAppContext, noticeId, notice, account);
   }
 
@@ -363,7 +363,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity implements OnRefres
         @Override
         public void onSendText(String text) {
           if (StringUtils.isEmpty(text)) {
-            showPromptToast(R.drawable.bg_prompt_tip, "请填写内容");
+            showToast(R.drawable.bg_prompt_tip, "请填写内容");
           } else {
             ((NoticePresenter) getPresenter()).sendComment(replyComment, text);
             mCommentView.clearText();
@@ -408,7 +408,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity implements OnRefres
             // Tapping your own comment resets the hint instead of starting a reply.
             String replyMail = comment.getUserAccountType() == 1 ? comment.getFamilyUserId()
                 : comment.getUserId();
-            if (!AccountCache.isCurrentUser(getAppPreferences(), replyMail)) {// 不回复自己
+            if (!AccountCache.isCurrentUser(mAppContext, replyMail)) {// 不回复自己
               replyComment = comment;
               mCommentView.setTextHint("回复 " + comment.getTrueName() + "：");
               mCommentView.requestFocus(true);
@@ -449,7 +449,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity implements OnRefres
   @Override
   public void onNoMoreComments() {
     super.onNoMoreComments();
-    showPromptToast(R.drawable.bg_prompt_tip, "没有更多评论！");
+    showToast(R.drawable.bg_prompt_tip, "没有更多评论！");
   }
 
   @OnClick({

@@ -102,7 +102,7 @@ public class YouErNoticeListAct extends BaseAppMVPActivity implements OnRefreshL
             headRight.setVisibility(View.INVISIBLE);
         }
         if (!isNetworkAvailable()) {
-            showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.http_exception_error));
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.http_exception_error));
         }
         ClickUtil.autoRefresh(swipeToLoadLayout);
     }
@@ -124,12 +124,12 @@ public class YouErNoticeListAct extends BaseAppMVPActivity implements OnRefreshL
         // NOTICE_SEND_SUCCESS_REFRESH in onSendSuccess. Each flag is removed with a synchronous
         // commit before reloading, so each set flag causes one reload. If both are set, the list
         // reloads twice.
-        if (getAppPrefs().getBoolean(SharedPrefKey.NOTICE_SEND_SUCCESS_REFRESH, false)) {
-            getAppPrefs().edit().remove(SharedPrefKey.NOTICE_SEND_SUCCESS_REFRESH).commit();
+        if (getAppPreferences().getBoolean(SharedPrefKey.NOTICE_SEND_SUCCESS_REFRESH, false)) {
+            getAppPreferences().edit().remove(SharedPrefKey.NOTICE_SEND_SUCCESS_REFRESH).commit();
             ((NoticeListPresenter) getPresenter()).requestNoticeList(true);
         }
-        if (getAppPrefs().getBoolean(SharedPrefKey.NOTICE_REVIEWED_SUCCESS_REFRESH, false)) {
-            getAppPrefs().edit().remove(SharedPrefKey.NOTICE_REVIEWED_SUCCESS_REFRESH).commit();
+        if (getAppPreferences().getBoolean(SharedPrefKey.NOTICE_REVIEWED_SUCCESS_REFRESH, false)) {
+            getAppPreferences().edit().remove(SharedPrefKey.NOTICE_REVIEWED_SUCCESS_REFRESH).commit();
             ((NoticeListPresenter) getPresenter()).requestNoticeList(true);
         }
     }
@@ -138,7 +138,7 @@ public class YouErNoticeListAct extends BaseAppMVPActivity implements OnRefreshL
     public void onRefresh() {
         // Offline, no request is made that would stop the indicator, so it is stopped here.
         if (!AppUtils.isNetworkConnected(mAppContext)) {
-            showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopRefresh(swipeToLoadLayout);
             return;
         }
@@ -149,7 +149,7 @@ public class YouErNoticeListAct extends BaseAppMVPActivity implements OnRefreshL
     public void onLoadMore() {
         // Same offline handling as onRefresh. stopRefresh is used for the load-more direction too.
         if (!AppUtils.isNetworkConnected(mAppContext)) {
-            showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopRefresh(swipeToLoadLayout);
             return;
         }
@@ -157,12 +157,12 @@ public class YouErNoticeListAct extends BaseAppMVPActivity implements OnRefreshL
     }
 
     public NoticeListPresenter initPresenter() {
-        userId = AccountCache.getUserId(getAppPrefs());
-        token = AccountHelper.getToken(getAppPrefs());
-        selectedIds = AccountHelper.getSelectedIds(getAppPrefs());
-        schoolCode = AccountCache.getSchoolCode(getAppPrefs());
-        userType = AccountCache.getUserType(getAppPrefs());
-        roleCode = AccountHelper.getRoleCode(getAppPrefs());
+        userId = AccountCache.getUserId(getAppPreferences());
+        token = AccountHelper.getToken(mAppContext);
+        selectedIds = AccountHelper.getSelectedIds(mAppContext);
+        schoolCode = AccountCache.getSchoolCode(getAppPreferences());
+        userType = AccountCache.getUserType(getAppPreferences());
+        roleCode = AccountHelper.getRoleCode(mAppContext);
         groupId = getIntent().getStringExtra("groupId");
         groupName = getIntent().getStringExtra("groupName");
         return new NoticeListPresenter(this, mAppContext, userId, token, selectedIds, groupId,
@@ -209,9 +209,9 @@ public class YouErNoticeListAct extends BaseAppMVPActivity implements OnRefreshL
     }
 
     @Override
-    public void onNoMoreData() {
-        super.onNoMoreData();
-        showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
+    public void onDataNoMore() {
+        super.onDataNoMore();
+        showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
     }
 
     @Override

@@ -95,11 +95,11 @@ public class YouErNoticeViewFragment extends BaseFragment2 implements
 	@Override
 	public void onRefresh() {
 		if (!AppUtils.isNetworkConnected(context)) {
-			showPrompt(R.drawable.bg_prompt_tip,
+			showToast(R.drawable.bg_prompt_tip,
 					getString(R.string.network_not_connected));
 			ClickUtil.stopSwipeLoading(swipeToLoadLayout);
 		} else {
-			((NoticeViewerPresenter) obtainPresenter()).loadViewers(status,
+			((NoticeViewerPresenter) getPresenter()).loadViewers(status,
 					1, groupId, noticeId);
 		}
 	}
@@ -107,11 +107,11 @@ public class YouErNoticeViewFragment extends BaseFragment2 implements
 	@Override
 	public void onLoadMore() {
 		if (!AppUtils.isNetworkConnected(context)) {
-			showPrompt(R.drawable.bg_prompt_tip,
+			showToast(R.drawable.bg_prompt_tip,
 					getString(R.string.network_not_connected));
 			ClickUtil.stopSwipeLoading(swipeToLoadLayout);
 		} else {
-			((NoticeViewerPresenter) obtainPresenter()).loadViewers(status,
+			((NoticeViewerPresenter) getPresenter()).loadViewers(status,
 					0, groupId, noticeId);
 		}
 
@@ -120,10 +120,10 @@ public class YouErNoticeViewFragment extends BaseFragment2 implements
 	@OnClick(R.id.tv_notice_onekeyinvite)
 	public void onekeyInvite(View view) {
 		// With no members at all, the button only shows a prompt.
-		int size = ((NoticeViewerPresenter) obtainPresenter()).getEmployees()
+		int size = ((NoticeViewerPresenter) getPresenter()).getEmployees()
 				.size();
 		if (size <= 0) {
-			showPrompt(R.drawable.bg_prompt_tip, "班级下没有成员");
+			showToast(R.drawable.bg_prompt_tip, "班级下没有成员");
 			return;
 		}
 		try {
@@ -133,7 +133,7 @@ public class YouErNoticeViewFragment extends BaseFragment2 implements
 				invitedUserCodes.clear();
 			}
 			List<String> mailNumbers = new ArrayList<>();
-			for (Employee employee : ((NoticeViewerPresenter) obtainPresenter()).getEmployees()) {
+			for (Employee employee : ((NoticeViewerPresenter) getPresenter()).getEmployees()) {
 				// The logged-in user is never invited or reminded.
 				if (!employee.getUserCode().equals(account.getUserId())) {
 					invitedUserCodes.add(employee.getUserCode());
@@ -144,14 +144,14 @@ public class YouErNoticeViewFragment extends BaseFragment2 implements
 			// besides the current user is left.
 			if (isMustSign()) {
 				if (invitedUserCodes.size() > 0) {
-					((NoticeViewerPresenter) obtainPresenter()).remindSign(
+					((NoticeViewerPresenter) getPresenter()).remindSign(
 							noticeId, true);
 				}
 			} else {
 				// invitedUserCodes and mailNumbers are filled in the same loop, so index i of each
 				// refers to the same employee.
 				if (invitedUserCodes.size() > 0) {
-                    ((NoticeViewerPresenter) obtainPresenter()).sendInvites(
+                    ((NoticeViewerPresenter) getPresenter()).sendInvites(
                             invitedUserCodes, mailNumbers);
 				} else {
 
@@ -165,7 +165,7 @@ public class YouErNoticeViewFragment extends BaseFragment2 implements
 	}
 
 	public NoticeViewerPresenter createPresenter() {
-		account = AccountHelper.getLoginAccount(getAppPreferences());
+		account = AccountHelper.getLoginAccount(mAppContext);
 		return new NoticeViewerPresenter(this, context, account);
 	}
 
@@ -188,7 +188,7 @@ public class YouErNoticeViewFragment extends BaseFragment2 implements
         // The adapter holds the list returned by getEmployees. onDataLoaded only notifies the
         // adapter, so new rows appear only if the presenter fills that same list.
         adapter = new com.elbevik.app.sst.module.account.view.adapter.EmployeeGridAdapter(context,
-				((NoticeViewerPresenter) obtainPresenter()).getEmployees(), false);
+				((NoticeViewerPresenter) getPresenter()).getEmployees(), false);
 		gvItems.setAdapter(adapter);
 
 		// The count line shows 0 until the first load.
@@ -222,10 +222,10 @@ public class YouErNoticeViewFragment extends BaseFragment2 implements
 	}
 
 	@Override
-	public void onNoMoreData() {
-		super.onNoMoreData();
+	public void onDataNoMore() {
+		super.onDataNoMore();
 		ClickUtil.stopSwipeLoading(swipeToLoadLayout);
-		showPrompt(R.drawable.bg_prompt_tip,
+		showToast(R.drawable.bg_prompt_tip,
 				getString(R.string.load_data_no_more));
 	}
 

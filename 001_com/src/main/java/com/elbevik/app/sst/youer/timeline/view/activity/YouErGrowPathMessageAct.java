@@ -121,11 +121,11 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity<GrowPathMessageP
                     public void onClick(DialogPlus dialog, View view) {
                         switch (view.getId()) {
                             case R.id.cancel_btn:
-                                dialog.c();
+                                dialog.dismiss();
                                 break;
                             case R.id.confirm_btn:
                                 getPresenter().clearMessages(userId, classId);
-                                dialog.c();
+                                dialog.dismiss();
                                 break;
                         }
                     }
@@ -143,7 +143,7 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity<GrowPathMessageP
     @Override
     public void onRefresh() {
         if (!AppUtils.isNetworkConnected(YouErGrowPathMessageAct.this)) {
-            showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopSwipeLoading(swipeToLoadLayout);
         } else {
             getPresenter().loadMessages(true, userId, classId, schoolId, messageType, accountToken);
@@ -153,7 +153,7 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity<GrowPathMessageP
     @Override
     public void onLoadMore() {
         if (!AppUtils.isNetworkConnected(YouErGrowPathMessageAct.this)) {
-            showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopSwipeLoading(swipeToLoadLayout);
         } else {
             getPresenter().loadMessages(false, userId, classId, schoolId, messageType, accountToken);
@@ -190,9 +190,9 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity<GrowPathMessageP
     @Override
     public void showErrorTip(int errCode) {
         if (errCode == 41) {
-            showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.load_data_none));
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_none));
         } else if (errCode == 134) {
-            showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.del_data_failure));
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.del_data_failure));
         }
     }
 
@@ -215,15 +215,15 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity<GrowPathMessageP
 
     @Override
     public void showNoMoreData() {
-        showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
+        showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
     }
 
     public GrowPathMessagePresenter createPresenter() {
-        classId = AccountHelper.getClassId(getAccountPrefs());
-        userId = AccountCache.getUserId(getAccountPrefs());
-        schoolId = AccountHelper.getSchoolId(getAccountPrefs());
-        messageType = AccountCache.getUserType(getAccountPrefs());
-        accountToken = AccountHelper.getAccountToken(getAccountPrefs());
+        classId = AccountHelper.getClassId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        schoolId = AccountHelper.getSchoolId(mAppContext);
+        messageType = AccountCache.getUserType(mAppContext);
+        accountToken = AccountHelper.getAccountToken(mAppContext);
         return new GrowPathMessagePresenter(this);
     }
 

@@ -76,8 +76,8 @@ public class YouErGrowPathSyncObjectAct extends BaseAppMVPActivity implements On
     @Override
     protected void onInitView(Bundle savedInstanceState) {
         super.onInitView(savedInstanceState);
-        accountUserId = AccountCache.getUserId(getAppPreferences());
-        accountSchoolId = AccountHelper.getSchoolId(getAppPreferences());
+        accountUserId = AccountCache.getUserId(mAppContext);
+        accountSchoolId = AccountHelper.getSchoolId(mAppContext);
 
         classCode = getIntent().getStringExtra("classCode");
         className = getIntent().getStringExtra("className");
@@ -150,7 +150,7 @@ public class YouErGrowPathSyncObjectAct extends BaseAppMVPActivity implements On
                 break;
             case R.id.btn_head_right:
                 if (null != personAdapter && personAdapter.getSelectedCount() == 0 && !classCheckBox.isChecked()) {
-                    showPrompt(R.drawable.bg_prompt_tip, "请选择发送对象");
+                    showToast(R.drawable.bg_prompt_tip, "请选择发送对象");
                     return;
                 }
                 Intent intent = new Intent();
@@ -194,7 +194,7 @@ public class YouErGrowPathSyncObjectAct extends BaseAppMVPActivity implements On
 
     @Override
     public void onLoadNone() {
-        showPrompt(R.drawable.bg_prompt_tip, getString(R.string.load_data_none));
+        showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_none));
     }
 
     @Override
@@ -222,7 +222,7 @@ public class YouErGrowPathSyncObjectAct extends BaseAppMVPActivity implements On
     @Override
     public void onRefresh() {
         if (!AppUtils.isNetworkConnected(appContext)) {
-            showPrompt(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopRefresh(swipeToLoadLayout);
         } else {
             ((GrowPathSyncObjectPresenter) getPresenter()).loadData(accountUserId, classCode);
@@ -231,6 +231,6 @@ public class YouErGrowPathSyncObjectAct extends BaseAppMVPActivity implements On
 
     @Override
     public void onLoadNoMore() {
-        showPrompt(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
+        showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
     }
 }

@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.b.a.b.d_2;
 import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.android.common.util.IntentUtil;
 import com.elbevik.android.common.util.SdkVersionUtil;
@@ -68,6 +67,7 @@ import com.elbevik.app.sst.youer.timeline.view.adapter.LikeListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class YouErTrendsDetailAct extends BaseAppMVPActivity
         implements TimeLineContract.View, com.aspsine.swipetoloadlayout.OnLoadMoreListener, com.aspsine.swipetoloadlayout.OnRefreshListener {
@@ -119,7 +119,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity
 
         @Override
         public void commentAdd(int parentPostion, int commentPosition, JSONObject para) {
-            ((YouErTrendsPresenter) getCurrentPresenter()).addComment(parentPostion, commentPosition, para);
+            ((YouErTrendsPresenter) getPresenter()).addComment(parentPostion, commentPosition, para);
         }
 
         @Override
@@ -129,12 +129,12 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity
             String targetId = para.getString("targetId");
             String id = para.getString("id");
 
-            ((YouErTrendsPresenter) getCurrentPresenter()).deleteComment(parentPostion, commentPosition, targetId, id);
+            ((YouErTrendsPresenter) getPresenter()).deleteComment(parentPostion, commentPosition, targetId, id);
         }
 
         @Override
         public void praise(int parentPostion, int commentPosition) {
-            ((YouErTrendsPresenter) getCurrentPresenter()).praise(parentPostion, commentPosition);
+            ((YouErTrendsPresenter) getPresenter()).praise(parentPostion, commentPosition);
         }
 
         @Override
@@ -144,7 +144,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity
 
         @Override
         public void collect(int parentPostion) {
-            ((YouErTrendsPresenter) getCurrentPresenter()).collect(parentPostion);
+            ((YouErTrendsPresenter) getPresenter()).collect(parentPostion);
         }
 
         @Override
@@ -213,7 +213,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity
                 case REDIRECT_CZDA:
                     // The growth-archive page is told whether the item belongs to the signed-in
                     // user.
-                    boolean isright = AccountHelper.isSelf(getAppPreferences(), item.getUserId());
+                    boolean isright = AccountHelper.isSelf(mAppContext, item.getUserId());
                     String weburl = item.getShareUrl();
                     Intent intent1 = new Intent(YouErTrendsDetailAct.this, YouErGrowthDetailAct.class);
                     intent1.putExtra("webtitle", "成长档案");
@@ -308,8 +308,8 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity
             ViewUtil.stopSwipeLayout(swipeLayout);
             return;
         }
-        ((YouErTrendsPresenter) getCurrentPresenter()).setCurrentPage(1);
-        ((YouErTrendsPresenter) getCurrentPresenter()).requestData(40);
+        ((YouErTrendsPresenter) getPresenter()).setCurrentPage(1);
+        ((YouErTrendsPresenter) getPresenter()).requestData(40);
     }
 
     @Override
@@ -319,14 +319,14 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity
             ViewUtil.stopSwipeLayout(swipeLayout);
             return;
         }
-        ((YouErTrendsPresenter) getCurrentPresenter()).requestData(25);
+        ((YouErTrendsPresenter) getPresenter()).requestData(25);
     }
 
     public YouErTrendsPresenter createPresenter() {
         // Besides building the presenter, this sets the account field. redirect and
         // isComeFromVisible read account.getUserId(), so this must run before any item is shown.
-        account = AccountHelper.getAccount(getAppPreferences());
-        boolean isTeacher = AccountHelper.isTeacher(getAppPreferences());
+        account = AccountHelper.getAccount(mAppContext);
+        boolean isTeacher = AccountHelper.isTeacher(mAppContext);
         // These extra keys must match the ones written in start(). A missing "category" falls back
         // to 0.
         String growId = getIntent().getStringExtra("growId");
@@ -353,7 +353,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity
         final boolean isTeacherDaiFa = timeLineItem.isTeacherDaiFa();
         // For posts made on someone's behalf, the placeholder is keyed on the publisher's id
         // instead of the owner's. The avatar click below uses the same rule for the user code.
-        d_2.a().a(timeLineItem.getAvatar(), avatarView,
+        ImageLoader.getInstance().displayImage(timeLineItem.getAvatar(), avatarView,
                 ImageOptionsUtil.optDefaultUserHead(timeLineItem.isTeacherDaiFa() ? timeLineItem.getPublishUserId() : timeLineItem.getUserId()));
         userNameView.setText(timeLineItem.getTruename());
         // Only the role icon's resource id is looked up here; whether to show it is decided just
@@ -504,7 +504,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity
         thumbUpView.setOnThumbUp(new ThumbUpView.OnThumbUpListener() {
             @Override
             public void onThumbUp(boolean isLike) {
-                ((YouErTrendsPresenter) getCurrentPresenter()).toggleLike(timeLineItem.isLiked());
+                ((YouErTrendsPresenter) getPresenter()).toggleLike(timeLineItem.isLiked());
             }
         });
         commentCountView.setOnClickListener(new OnClickListener() {
@@ -521,7 +521,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity
                 commentDialog.setOnClickSendListener(new OnClickSendListener() {
                     @Override
                     public void onClickSend(String content) {
-                        ((YouErTrendsPresenter) getCurrentPresenter()).sendComment(null, content, 0);
+                        ((YouErTrendsPresenter) getPresenter()).sendComment(null, content, 0);
                     }
                 });
                 commentDialog.setTextHint("评论");
@@ -592,7 +592,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity
         // hidden.
         if (timeLineItem.hasVideo()) {
             videoRootView.setVisibility(View.VISIBLE);
-            d_2.a().a(timeLineItem.getVideoPic(), videoImageView,
+            ImageLoader.getInstance().displayImage(timeLineItem.getVideoPic(), videoImageView,
                     ImageOptionsUtil.optImageBig());
             videoRootView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -622,7 +622,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity
             // 成长档案
             archivesRootView.setVisibility(View.VISIBLE);
             archiveTitleView.setText(timeLineItem.getTitle());
-            d_2.a().a(
+            ImageLoader.getInstance().displayImage(
                     timeLineItem.getPhotoUrl(), archivePicView,
                     ImageOptionsUtil.optImageSmall());
             archivePicView.setOnClickListener(new OnClickListener() {
@@ -688,7 +688,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity
                     // the user id. Replying to one's own comment is silently refused.
                     String userCode = comment.getUserAccountType() == 1 ? comment.getFamilyUserId() : comment
                             .getUserId();
-                    if (AccountHelper.isSelf(getAppPreferences(), userCode)) {
+                    if (AccountHelper.isSelf(mAppContext, userCode)) {
                         return;
                     }
                     if (commentDialog.isShowing())
@@ -698,7 +698,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity
                     commentDialog.setOnClickSendListener(new OnClickSendListener() {
                         @Override
                         public void onClickSend(String content) {
-                            ((YouErTrendsPresenter) getCurrentPresenter()).sendComment(comment, content, 0);
+                            ((YouErTrendsPresenter) getPresenter()).sendComment(comment, content, 0);
                         }
                     });
                     commentDialog.setTextHint("回复 " + comment.getTrueName() + "：");

@@ -92,16 +92,16 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnRefreshL
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
 
-        accountId = AccountHelper.getAccountId(getUserPreferences());
-        schoolId = AccountHelper.getSchoolId(getUserPreferences());
-        classId = AccountCache.getClassCode(getUserPreferences());
-        roleType = AccountHelper.getRoleType(getUserPreferences());
-        accountName = AccountHelper.getAccountName(getUserPreferences());
+        accountId = AccountHelper.getUserId(mAppContext);
+        schoolId = AccountHelper.getSchoolId(mAppContext);
+        classId = AccountCache.getClassCode(mAppContext);
+        roleType = AccountHelper.getRoleType(mAppContext);
+        accountName = AccountHelper.getAccountName(mAppContext);
 
         tvHeadTitle.setText("请假");
         // The replace-request button is shown only when the account allows it. Otherwise the
         // button keeps its layout visibility.
-        if (AccountHelper.isReplaceVacateEnabled(getUserPreferences())) {
+        if (AccountHelper.isReplaceVacateEnabled(mAppContext)) {
             btnHeadRight.setVisibility(View.VISIBLE);
             btnHeadRight.setText("代请假");
         }
@@ -180,7 +180,7 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnRefreshL
 
     @Override
     public void showNoData() {
-        showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_none));
+        showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_none));
     }
 
     @Override
@@ -196,12 +196,12 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnRefreshL
     public VacateListPresenter buildPresenter() {
         // The values are handed to the presenter when it is built. It is created once, through
         // createPresenter.
-        accountId = AccountHelper.getAccountId(getUserPreferences());
-        schoolId = AccountHelper.getSchoolId(getUserPreferences());
-        classId = AccountCache.getClassCode(getUserPreferences());
-        roleType = AccountHelper.getRoleType(getUserPreferences());
-        accountName = AccountHelper.getAccountName(getUserPreferences());
-        return new VacateListPresenter(this, schoolId, accountId, classId, accountName, roleType, AccountHelper.getUserCode(getUserPreferences()));
+        accountId = AccountHelper.getUserId(mAppContext);
+        schoolId = AccountHelper.getSchoolId(mAppContext);
+        classId = AccountCache.getClassCode(mAppContext);
+        roleType = AccountHelper.getRoleType(mAppContext);
+        accountName = AccountHelper.getAccountName(mAppContext);
+        return new VacateListPresenter(this, schoolId, accountId, classId, accountName, roleType, AccountHelper.getUserCode(mAppContext));
     }
 
 
@@ -209,7 +209,7 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnRefreshL
     public void onLoadMore() {
         // When offline, the swipe spinner is stopped here, because no load will run to stop it.
         if (!AppUtils.isNetworkConnected(appContext)) {
-            showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopSwipeLoading(swipeToLoadLayout);
         } else {
             ((VacateListPresenter) getPresenter()).loadVacateList(false);
@@ -220,7 +220,7 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnRefreshL
     public void onRefresh() {
         // Same offline handling as load more. When online, reload=true skips initLoad.
         if (!AppUtils.isNetworkConnected(appContext)) {
-            showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
             ClickUtil.stopSwipeLoading(swipeToLoadLayout);
         } else {
             loadList(true);
@@ -229,7 +229,7 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnRefreshL
 
     @Override
     public void showNoMore() {
-        showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
+        showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
     }
 
     @Override
@@ -249,7 +249,7 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnRefreshL
     private void loadList(final boolean reload) {
         String[] perms = new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission
                 .WRITE_EXTERNAL_STORAGE};
-        requestAppPermissions(getString(R.string.permission_app_storage), 9, perms, new BaseAppActivity.PermissionCallback() {
+        checkPermissions(getString(R.string.permission_app_storage), 9, perms, new BaseAppActivity.PermissionCallback() {
             @Override
             public void onGranted() {
                 if (!reload) {
@@ -265,7 +265,7 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnRefreshL
                 if (neverAskAgain) {
                     showPermissionSettingsDialog(getString(R.string.permission_not_ask_again), 9);
                 } else {
-                    showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
+                    showToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
                     finish();
                 }
             }
