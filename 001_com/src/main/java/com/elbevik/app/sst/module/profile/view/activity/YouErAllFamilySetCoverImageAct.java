@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.profile.view.activity;
 
+import com.elbevik.app.library.support.util.DateUtils;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,9 +20,8 @@ import android.widget.TextView;
 import com.elbevik.app.library.support.util.FileUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.android.app.model.MediaItem;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.android.common.util.FileUtil;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
@@ -39,7 +40,7 @@ import java.util.List;
 
 public class YouErAllFamilySetCoverImageAct extends BaseAppActivity {
     /**
-     * Key for the input image path. The result is returned under EXTRA_OUTPUT_PATH as a MediaItem,
+     * Key for the input image path. The result is returned under EXTRA_OUTPUT_PATH as a ImageItem,
      * not as a path string.
      */
     public static final String EXTRA_INPUT_PATH = "extra.inputPath";
@@ -58,7 +59,7 @@ public class YouErAllFamilySetCoverImageAct extends BaseAppActivity {
     private View clickMask;
 
     /**
-     * The caller gets a MediaItem back in onActivityResult under EXTRA_OUTPUT_PATH with RESULT_OK.
+     * The caller gets a ImageItem back in onActivityResult under EXTRA_OUTPUT_PATH with RESULT_OK.
      * After a crop or load failure the page finishes without setting a result, so the caller sees
      * RESULT_CANCELED.
      */
@@ -177,10 +178,10 @@ public class YouErAllFamilySetCoverImageAct extends BaseAppActivity {
                 @Override
                 public void onBitmapCropped(@NonNull Uri resultUri, int offsetX, int offsetY, int imageWidth, int imageHeight) {
                     hideLoading();
-                    // The MediaItem keeps the original input path. The cropped file is carried as
+                    // The ImageItem keeps the original input path. The cropped file is carried as
                     // its compress path.
-                    MediaItem mediaItem = new MediaItem(inputPath, FileUtils.getFileName(resultUri.getLastPathSegment()),
-                            DateUtil.getCurrentTime());
+                    ImageItem mediaItem = new ImageItem(inputPath, inputPath, FileUtils.getFileName(resultUri.getLastPathSegment()),
+                            DateUtils.now());
                     mediaItem.setCompressPath(resultUri.getPath());
 
                     setResult(RESULT_OK, new Intent().putExtra(EXTRA_OUTPUT_PATH, mediaItem));

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.classalbum.view.fragment;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
@@ -16,13 +18,12 @@ import butterknife.BindView;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
 import com.daimajia.swipe.util.Attributes;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseFragment2;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
-import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.classalbum.presenter.ClassPhotoListContract;
 import com.elbevik.app.sst.classalbum.presenter.ClassPhotoListPresenter;
@@ -128,7 +129,7 @@ public class YouErClassPhotoListFragment extends BaseFragment2 implements OnLoad
         swipeToLoadLayout.setOnLoadMoreListener(this);
 
         // The first load goes through onRefresh via the listener registered just above.
-        ClickUtil.autoRefresh(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
 
     }
 
@@ -139,7 +140,7 @@ public class YouErClassPhotoListFragment extends BaseFragment2 implements OnLoad
 
     @Override
     public void stopRefresh() {
-        ClickUtil.stopLoading(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     }
 
     @Override
@@ -151,7 +152,7 @@ public class YouErClassPhotoListFragment extends BaseFragment2 implements OnLoad
             adapter.setMode(Attributes.Mode.Single);
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
-            recyclerView.addItemDecoration(new SimpleDividerItemDecoration(context));
+            recyclerView.addItemDecoration(new LinearDividerItemDecoration(context));
 
             adapter.setOnItemActionListener(new ClassPhotoListAdapter.OnItemActionListener() {
                 @Override
@@ -236,7 +237,7 @@ public class YouErClassPhotoListFragment extends BaseFragment2 implements OnLoad
         // it.
         if (!AppUtils.isNetworkConnected(context)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopLoading(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             ((ClassPhotoListPresenter) getPresenter()).loadAlbumList(false, schoolCode, userCode, oldClassCode);
         }
@@ -246,7 +247,7 @@ public class YouErClassPhotoListFragment extends BaseFragment2 implements OnLoad
     public void onRefresh() {
         if (!AppUtils.isNetworkConnected(context)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopLoading(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             ((ClassPhotoListPresenter) getPresenter()).loadAlbumList(true, schoolCode, userCode, oldClassCode);
         }

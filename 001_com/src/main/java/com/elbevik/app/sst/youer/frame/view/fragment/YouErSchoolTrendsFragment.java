@@ -1,5 +1,9 @@
 package com.elbevik.app.sst.youer.frame.view.fragment;
 
+import com.elbevik.app.library.video.activity.VideoPlayerAct;
+
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -23,12 +27,9 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSONObject;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.app.base.adapter.HeaderAndFooterAdapter;
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.MediaUtil;
-import com.elbevik.android.common.util.RecyclerViewUtil;
+import com.elbevik.app.library.support.base.HeaderFooterRecyclerAdapter;
+import com.elbevik.app.library.support.util.RecyclerViewUtils;
 import com.elbevik.android.common.util.SdCardUtil;
-import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.AppPathUtil;
 import com.elbevik.app.sst.R;
@@ -49,7 +50,7 @@ import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.util.ShowPopWinUtil;
 import com.elbevik.app.sst.common.util.UmShareUtil;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
@@ -175,10 +176,9 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
                                 }
                                 break;
                             case 1:
-                                Intent videoIntent = new Intent(activity, MediaRecorderActivity.class);
                                 // Request code 6 is matched in onActivityResult, which forwards
                                 // the recorded video to the publish screen.
-                                startActivityForResult(videoIntent, 6);
+                                CommonHelper.recordVideo(YouErSchoolTrendsFragment.this, 6);
                                 break;
                             case 2:
                                 Intent intent = new Intent(activity, YouErGrowPathPublishAct.class);
@@ -304,7 +304,7 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
 
     @Override
     public void stopRefresh() {
-        ClickUtil.stopRefreshing(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     }
 
     @Override
@@ -330,12 +330,12 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
 
             // The timeline adapter is wrapped so that initHeadView can add the sign and top header
             // row.
-            recyclerView.setAdapter(new HeaderAndFooterAdapter(adapter));
+            recyclerView.setAdapter(new HeaderFooterRecyclerAdapter(adapter));
             recyclerView.setLayoutManager(new LinearLayoutManager(appContext));
             // A failure while adding the divider is ignored, and the list still works without
             // dividers.
             try {
-                recyclerView.addItemDecoration(new SimpleDividerItemDecoration(appContext));
+                recyclerView.addItemDecoration(new LinearDividerItemDecoration(appContext));
             } catch (Exception e) {
             }
             recyclerView.setHasFixedSize(true);
@@ -541,7 +541,7 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
                     break;
                 case REDIRECT_VIDEO_PREVIEW:
                     String videoUrl = param.getString("videoUrl");
-                    MediaUtil.playVideo(activity, videoUrl);
+                    VideoPlayerAct.start(activity, videoUrl, null, null);
                     break;
                 case REDIRECT_CZDA:
                     // isright is true only when the item belongs to the current user.
@@ -638,7 +638,7 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
         // This runs before applyHeadMode has chosen school or class space. applyHeadMode calls
         // updateGrowthButtons, which calls this again, so the final state follows the chosen mode.
         updateTopVisibility();
-        RecyclerViewUtil.addHeaderView(recyclerView, headView);
+        RecyclerViewUtils.setHeaderView(recyclerView, headView);
     }
 
     private void applyHeadMode(int identity) {
@@ -746,7 +746,7 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
         // Without a network the spinner is stopped here, and nothing is loaded.
         if (!AppUtils.isNetworkConnected(appContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopRefreshing(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
             return;
         }
         ((YouErTrendsPresenter) getPresenter()).loadActionData(53);
@@ -759,7 +759,7 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
         // Without a network the spinner is stopped here, and nothing is loaded.
         if (!AppUtils.isNetworkConnected(appContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopRefreshing(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
             return;
         }
         // Unlike onRefresh(), the page is left unchanged before querying.
@@ -948,7 +948,7 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
                             updateGrowthButtons();
                             // Every presenter setting is updated before the refresh starts, so the
                             // reload uses the new selection.
-                            ClickUtil.startRefreshing(swipeToLoadLayout);
+                            CommonHelper.autoRefreshLayout(swipeToLoadLayout);
                         }
                     }
                 });

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.notice.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -19,14 +21,13 @@ import butterknife.OnClick;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.AppPathUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.notice.presenter.NoticeListContract;
 import com.elbevik.app.sst.notice.presenter.NoticeListPresenter;
@@ -104,7 +105,7 @@ public class YouErNoticeListAct extends BaseAppMVPActivity implements OnRefreshL
         if (!isNetworkAvailable()) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.http_exception_error));
         }
-        ClickUtil.autoRefresh(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
     }
 
     @Override
@@ -139,7 +140,7 @@ public class YouErNoticeListAct extends BaseAppMVPActivity implements OnRefreshL
         // Offline, no request is made that would stop the indicator, so it is stopped here.
         if (!AppUtils.isNetworkConnected(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopRefresh(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
             return;
         }
         ((NoticeListPresenter) getPresenter()).requestNoticeList(true);
@@ -150,7 +151,7 @@ public class YouErNoticeListAct extends BaseAppMVPActivity implements OnRefreshL
         // Same offline handling as onRefresh. stopRefresh is used for the load-more direction too.
         if (!AppUtils.isNetworkConnected(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopRefresh(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
             return;
         }
         ((NoticeListPresenter) getPresenter()).requestNoticeList(false);
@@ -185,7 +186,7 @@ public class YouErNoticeListAct extends BaseAppMVPActivity implements OnRefreshL
             });
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
-            recyclerView.addItemDecoration(new SimpleDividerItemDecoration(mAppContext));
+            recyclerView.addItemDecoration(new LinearDividerItemDecoration(mAppContext));
         } else {
             adapter.notifyDataChanged();
         }
@@ -194,13 +195,13 @@ public class YouErNoticeListAct extends BaseAppMVPActivity implements OnRefreshL
 
     @Override
     public void onRefreshComplete() {
-        ClickUtil.stopRefresh(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     }
 
     @Override
     public void onLoadFailed(int type) {
         // A failed load only stops the indicator. Whatever the list already shows stays.
-        ClickUtil.stopRefresh(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     }
 
     @Override
