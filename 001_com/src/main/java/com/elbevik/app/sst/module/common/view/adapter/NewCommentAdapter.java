@@ -16,8 +16,8 @@ import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.listener.OnAdapterSyncListener;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
-import com.elbevik.app.sst.module.account.manager.AccountLogic;
-import com.elbevik.app.sst.module.common.model.Comment;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.common.model.Comment;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Date;
@@ -86,9 +86,9 @@ public class NewCommentAdapter extends BaseAppAdapter<Comment> {
                 // Admins may delete other people's comments, and reply too when canReply. Authors
                 // may only delete their own. Others reply only when canReply, otherwise the click
                 // does nothing.
-                if (AccountLogic.isAdmin(mPreferences) && !commentUserCode.equals(AccountLogic.getUserCode(mPreferences))) {
+                if (AccountCache.isIdentityOne(mActivity) && !commentUserCode.equals(AccountCache.getUserId(mActivity))) {
                     showDialogPressed(canReply ? new String[]{"回复", "删除"} : new String[]{"删除"}, comment);
-                } else if (commentUserCode.equals(AccountLogic.getUserCode(mPreferences))) {
+                } else if (commentUserCode.equals(AccountCache.getUserId(mActivity))) {
                     showDialogPressed(new String[]{"删除"}, comment);
                 } else if (canReply) {
                     replyComment(comment);
@@ -166,9 +166,9 @@ public class NewCommentAdapter extends BaseAppAdapter<Comment> {
      */
     private void comment(Comment comment, String content) {
         Comment data = new Comment();
-        data.setUserAvatar(AccountLogic.getAvatar(mPreferences));
-        data.setUserId(AccountLogic.getUserCode(mPreferences));
-        data.setTrueName(AccountLogic.getTrueName(mPreferences));
+        data.setUserAvatar(AccountCache.getAvatar(mActivity));
+        data.setUserId(AccountCache.getUserId(mActivity));
+        data.setTrueName(AccountCache.getTrueName(mActivity));
         data.setTargetUserId(comment.getUserId());
         data.setTargetUserName(comment.getTrueName());
         data.setContext(content.trim());
