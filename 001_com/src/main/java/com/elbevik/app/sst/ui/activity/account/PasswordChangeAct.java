@@ -12,20 +12,20 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
-import com.elbevik.android.common.c.q;
-import com.elbevik.android.common.c.s;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.a_2;
-import com.elbevik.app.sst.common.d.c;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 @ContentView(R.layout.activity_account_password)
-public class PasswordChangeAct extends BaseAppActivity {
+public class PasswordChangeAct extends BaseAppFragmentActivity {
 
 	@ViewInject(R.id.head_back)
 	private ImageButton headBack;
@@ -76,9 +76,9 @@ public class PasswordChangeAct extends BaseAppActivity {
 		headRight.setVisibility(View.VISIBLE);
 		headRight.setText("确定");
 		headTitle.setText("修改密码");
-		userCode = AccountLogic.getUserCode(mPreferences);
-		schoolCode = AccountLogic.getSchoolCode(mPreferences);
-        userMail=AccountLogic.getMailNum(mPreferences);
+		userCode = AccountCache.getUserId(mAppContext);
+		schoolCode = AccountCache.getSchoolCode(mAppContext);
+        userMail=AccountCache.getMailNum(mAppContext);
 		// 使旧密码输入框获取焦点
 		onFocusChange(true, etOldPwd);
 	}
@@ -95,7 +95,7 @@ public class PasswordChangeAct extends BaseAppActivity {
 		headRight.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (s.a())
+				if (FastClickUtils.isFastClick())
 					return;
 
 				if (verify()) {
@@ -122,7 +122,7 @@ public class PasswordChangeAct extends BaseAppActivity {
 			public void afterTextChanged(Editable s) {
 				// The meter rates the untrimmed text, but verify trims before checking. An empty
 				// field hides the label and all three bars.
-				if (!q.a(etNewPwd.getText().toString())) {
+				if (!StringUtils.isEmpty(etNewPwd.getText().toString())) {
 					tvIntensity.setVisibility(View.VISIBLE);
 					// The bars add up: weak shows one, medium two, strong three.
 					if (PasswordChangeAct.checkPassword(
@@ -158,7 +158,7 @@ public class PasswordChangeAct extends BaseAppActivity {
 	}
 
 	@Override
-	protected void setRoleSkin(c skinType, a_2 skin) {
+	protected void setRoleSkin(SkinType skinType, SkinResources skin) {
 		switch (skinType) {
 			case SKIEN_TYPE_CHILD:
 				try {
@@ -236,13 +236,13 @@ public class PasswordChangeAct extends BaseAppActivity {
 		oldPwd = etOldPwd.getText().toString().trim();
 		newPwd = etNewPwd.getText().toString().trim();
 		confirmPwd = etConfirmPwd.getText().toString().trim();
-		if (q.a(oldPwd)) {
+		if (StringUtils.isEmpty(oldPwd)) {
 			showToast("请输入旧密码");
-		} else if (q.a(newPwd)) {
+		} else if (StringUtils.isEmpty(newPwd)) {
 			showToast("请输入新密码");
 		} else if (newPwd.length() < 6 || newPwd.length() > 20) {
 			showToast("请输入6-20位的新密码");
-		} else if (q.a(confirmPwd)) {
+		} else if (StringUtils.isEmpty(confirmPwd)) {
 			showToast("请输入确认密码", false);
 		} else if (confirmPwd.length() < 6 || confirmPwd.length() > 20) {
 			showToast("请输入6-20位的确认密码");
@@ -255,7 +255,7 @@ public class PasswordChangeAct extends BaseAppActivity {
 	}
 
 	final void syncPassword() {
-		f callback = new f() {
+		OnSyncListener callback = new OnSyncListener() {
 
 			@Override
 			public boolean isShowErrorMsg() {
@@ -280,11 +280,11 @@ public class PasswordChangeAct extends BaseAppActivity {
 				showToast("密码输入错误,请重新输入");
 			}
 		};
-		e params = new e();
-		params.a("username", userCode);
-		params.a("newpass", newPwd);
-		params.a("oldpass", oldPwd);
-		params.a("mail", userMail);
+		JSONObject params = new JSONObject();
+		params.put("username", userCode);
+		params.put("newpass", newPwd);
+		params.put("oldpass", oldPwd);
+		params.put("mail", userMail);
 		// The account values were read once in processLogic, so changes after the screen opens are
 		// not picked up.
 		request("ResetUserPass", params, callback);

@@ -7,17 +7,17 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.elbevik.android.common.a.c;
-import com.elbevik.android.common.c.q;
-import com.elbevik.android.common.c.r;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.android.common.widget.pickerview.d;
 import com.elbevik.android.common.widget.pickerview.e;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.SkinRole;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinResources;
 import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.common.e.PickerHelper;
 import com.elbevik.app.sst.model.trends.GrowPathSelectClass;
-import com.elbevik.app.sst.ui.activity.common.SelectClassAct;
-import com.elbevik.app.sst.ui.activity.common.SelectContactsAct;
+import com.elbevik.app.sst.common.view.activity.SelectClassAct;
+import com.elbevik.app.sst.common.view.activity.SelectContactsAct;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -26,7 +26,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 @ContentView(R.layout.act_attendance_query)
-public class AttendanceQueryAct extends BaseAppActivity {
+public class AttendanceQueryAct extends BaseAppFragmentActivity {
 
 	@ViewInject(R.id.head_back)
 	private ImageButton headBack;
@@ -74,7 +74,7 @@ public class AttendanceQueryAct extends BaseAppActivity {
 		headRight.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (queryType == 3 && q.a(memberMails)
+				if (queryType == 3 && StringUtils.isEmpty(memberMails)
 						&& selectedClass == null) {
 					showToast("\u8bf7\u9009\u62e9\u67e5\u8be2\u5bf9\u8c61\uff01");
 					return;
@@ -93,7 +93,7 @@ public class AttendanceQueryAct extends BaseAppActivity {
 		layoutDate.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Date currentTime = q.a(date) ? r.c(r.a("yyyy-MM-dd")) : r
+				Date currentTime = StringUtils.isEmpty(date) ? r.c(DateUtils.formatNow("yyyy-MM-dd")) : r
 						.c(date);
 				Calendar ca = Calendar.getInstance();
 				ca.setTime(new Date());
@@ -103,8 +103,7 @@ public class AttendanceQueryAct extends BaseAppActivity {
 						e.YEAR_MONTH_DAY, "", currentTime, new d() {
 							@Override
 							public void onTimeSelect(Date date) {
-								AttendanceQueryAct.this.date = r.a(date,
-										"yyyy-MM-dd");
+								AttendanceQueryAct.this.date = DateUtils.format(date, "yyyy-MM-dd");
 								tvDate.setText(AttendanceQueryAct.this.date);
 							}
 						}, year, year, month - 3, month);
@@ -174,8 +173,8 @@ public class AttendanceQueryAct extends BaseAppActivity {
 		memberMails = getIntent().getStringExtra("memberMails");
 		memberCodes = getIntent().getStringExtra("memberCodes");
 		memberNames = getIntent().getStringExtra("memberNames");
-		tvName.setText(q.a(memberNames) ? "" : memberNames);
-		tvDate.setText(q.a(date) ? "" : date);
+		tvName.setText(StringUtils.isEmpty(memberNames) ? "" : memberNames);
+		tvDate.setText(StringUtils.isEmpty(date) ? "" : date);
 		type = getIntent().getIntExtra("type", 1);
 		if (type == 1) {
 			tvTeacherOrStudent.setText("");
@@ -213,7 +212,7 @@ public class AttendanceQueryAct extends BaseAppActivity {
 	}
 
 	@Override
-	protected void setRoleSkin(SkinType skinType, SkinRole skinRole) {
+	protected void setRoleSkin(SkinType skinType, SkinResources skinRole) {
 		switch (skinType) {
 		case SKIEN_TYPE_CHILD:
 			try {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JsonArray;
 import com.alibaba.fastjson.JsonObject;
-import com.elbevik.android.common.a.SyncCallback;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.android.common.c.StringUtils;
 import com.elbevik.android.common.c.ClickUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -22,13 +22,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.SstConfig;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
 import com.elbevik.app.sst.common.d.SkinSetting;
 import com.elbevik.app.sst.common.d.SkinType;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.model.portal.SchoolPhoto;
-import com.elbevik.app.sst.ui.activity.common.SSTImageSelectorAct;
-import com.elbevik.app.sst.ui.activity.common.SSTPhotoViewAct;
+import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.ui.adapter.portal.SchoolPhotoAdapter;
 
 import java.io.File;
@@ -40,7 +40,7 @@ import java.util.List;
  * Shows a school's photos in a grid, 12 per page, with pull-down refresh and pull-up paging. The
  * edit button uploads up to 9 chosen images and appends the returned URLs to the grid.
  */
-public class PortalImageGridAct extends BaseAppActivity {
+public class PortalImageGridAct extends BaseAppFragmentActivity {
     private ImageButton headBack;
     private TextView headTitle;
     private Button headRight;
@@ -153,7 +153,7 @@ public class PortalImageGridAct extends BaseAppActivity {
 
     @Override
     protected void processLogic() {
-        schoolCode = AccountLogic.getSchoolCode(mPreferences);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
         moduleId = getIntent().getStringExtra("DataId");
         moduleType = getIntent().getStringExtra("ModuleType");
         moduleName = getIntent().getStringExtra("ModuleName");
@@ -207,12 +207,12 @@ public class PortalImageGridAct extends BaseAppActivity {
 
     /** 加载图片列表 */
     final void syncDataList() {
-        String webServer = AccountLogic.getSchoolServer(mPreferences);
+        String webServer = AccountCache.getSchoolServer(mAppContext);
         // The page size is fixed at 12. For page 2 the query ends "&p=2&ps=12", and the server
         // root is also sent as uroot.
         String dataUrl = webServer + SstConfig.b + "?s=" + schoolCode + "&k=" + moduleId + "&uroot=" + webServer + "&p=" + currentPage + "&ps=12";
 
-        syncGet(new SyncCallback() {
+        syncGet(new OnSyncListener() {
 
             @Override
             public void onSyncSuccess(int reqId, String ret) {
@@ -269,7 +269,7 @@ public class PortalImageGridAct extends BaseAppActivity {
 
     private void publishSchoolPhotos(ArrayList<String> selectedPathList) {
 
-        SyncCallback publishCallback = new SyncCallback() {
+        OnSyncListener publishCallback = new OnSyncListener() {
 
             @Override
             public void onSyncSuccess(int requestCode, String ret) {
@@ -284,7 +284,7 @@ public class PortalImageGridAct extends BaseAppActivity {
                             if (path.startsWith("http://")) {
                                 url = path;
                             } else {
-                                url = AccountLogic.getSchoolServer(mPreferences) + path;
+                                url = AccountCache.getSchoolServer(mAppContext) + path;
                             }
                             SchoolPhoto item = new SchoolPhoto();
                             item.setImageUrl(url);
@@ -315,7 +315,7 @@ public class PortalImageGridAct extends BaseAppActivity {
                 return false;
             }
         };
-        String webServer = AccountLogic.getSchoolServer(mPreferences);
+        String webServer = AccountCache.getSchoolServer(mAppContext);
         String dataUrl = webServer + SstConfig.c;
         HashMap<String, String> params = new HashMap<>();
         HashMap<String, File> files = new HashMap<>();

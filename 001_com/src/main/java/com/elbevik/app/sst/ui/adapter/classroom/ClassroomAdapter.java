@@ -1,5 +1,8 @@
 package com.elbevik.app.sst.ui.adapter.classroom;
 
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -10,24 +13,23 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
 import com.elbevik.android.common.widget.actionsheet.OnSheetItemClickListener;
 import com.elbevik.android.common.a.OnAdapterSyncListener;
-import com.elbevik.android.common.c.DateUtil;
 import com.elbevik.android.common.c.CheckUtil;
-import com.elbevik.android.common.c.ClickUtil;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.library.support.base.BaseListAdapter;
 import com.elbevik.app.sst.StorageUtil;
 import com.elbevik.app.sst.common.e.ImageOptions;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.model.classroom.Classroom;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.module.account.manager.AccountLogic;
+import com.elbevik.app.sst.common.model.Classroom;
 import com.elbevik.app.sst.ui.activity.classroom.ClassroomDetailsAct;
 import com.elbevik.app.sst.ui.activity.classroom.ClassroomEditAct;
-import com.elbevik.app.sst.ui.activity.common.SSTPhotoViewAct;
-import com.elbevik.app.sst.ui.adapter.common.ImageDisplayGridAdapter;
+import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
+import com.elbevik.app.sst.module.common.view.adapter.ImageDisplayGridAdapter;
 
 import android.app.Activity;
 
@@ -82,13 +84,13 @@ public class ClassroomAdapter extends BaseListAdapter<Classroom> {
 
     // Builds the date, then four spaces, "来自:", the author, two spaces and the class name.
     if (CheckUtil.a((Object) item.getId()) == 0) {// id为0时使用主题信息
-      String date = DateUtil.a(DateUtil.b(item.getZhuTiInfo().getUpdateTime()), "yyyy年MM月dd日");
+      String date = DateUtils.format(DateUtils.parse(item.getZhuTiInfo().getUpdateTime()), "yyyy年MM月dd日");
       date =
           date + "    " + "来自:" + item.getZhuTiInfo().getTrueName() + "  "
-              + AccountLogic.getClassName(mPreferences);
+              + AccountCache.getClassName(mAppContext);
       dateTv.setText(date);
     } else {
-      String date = DateUtil.a(DateUtil.b(item.getUpdateDate()), "yyyy年MM月dd日");
+      String date = DateUtils.format(DateUtils.parse(item.getUpdateDate()), "yyyy年MM月dd日");
       date = date + "    " + "来自:" + item.getTrueName() + "  " + item.getClassName();
       dateTv.setText(date);
     }
@@ -221,7 +223,7 @@ public class ClassroomAdapter extends BaseListAdapter<Classroom> {
         CheckUtil.a((Object) item.getId()) == 0 ? View.GONE : View.VISIBLE);
     layout.setOnClickListener(new View.OnClickListener() {
       public void onClick(View v) {
-        if (!ClickUtil.a()) {
+        if (!FastClickUtils.isFastClick()) {
           Intent intent = new Intent();
           intent.setClass(context, ClassroomDetailsAct.class);
           intent.putExtra("classroomId", item.getId());

@@ -15,32 +15,32 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
-import com.elbevik.android.common.a.b;
-import com.elbevik.android.common.c.k;
-import com.elbevik.android.common.c.q;
-import com.elbevik.android.common.c.r;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.elbevik.android.common.listener.OnDialogListener;
+import com.elbevik.app.library.support.util.AppUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.widget.CustomListView;
-import com.elbevik.android.common.widget.ExpandableTextView;
+import com.ms.square.android.expandabletextview.ExpandableTextView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.a.a.au;
-import com.elbevik.app.sst.a.a.bk;
+import com.elbevik.app.sst.common.constant.enums.OperatePopItem;
+import com.elbevik.app.sst.common.constant.enums.PublishCategory;
 import com.elbevik.app.sst.common.a.c;
 import com.elbevik.app.sst.common.b.a_2;
 import com.elbevik.app.sst.common.c.p;
 import com.elbevik.app.sst.common.e.aa;
-import com.elbevik.app.sst.common.e.g;
+import com.elbevik.app.sst.common.util.DialogUtil;
 import com.elbevik.app.sst.common.e.m;
-import com.elbevik.app.sst.common.e.u_2;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.e.v;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.model.classphotoalbum.ClassPhotoList;
-import com.elbevik.app.sst.model.common.Comment;
+import com.elbevik.app.sst.module.account.manager.AccountLogic;
+import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
+import com.elbevik.app.sst.common.model.Comment;
 import com.elbevik.app.sst.model.trends.ClassroomHonorUser;
-import com.elbevik.app.sst.model.trends.GrowPathLike;
+import com.elbevik.app.sst.common.model.GrowPathLike;
 import com.elbevik.app.sst.model.trends.GrowPathPersonalItem;
 import com.elbevik.app.sst.model.trends.SpaceGrowPath;
-import com.elbevik.app.sst.ui.activity.classphotoalbum.ClassPhotoDetailAct;
+import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoDetailAct;
 import com.elbevik.app.sst.ui.activity.common.GrowPathDetailsAct;
 import com.elbevik.app.sst.ui.adapter.common.CommentAdapter;
 
@@ -165,23 +165,23 @@ public class MyTrendsAdapter extends BaseAdapter {
             getAlbumnTitle(spaceGrowPath,titleText);
         }else{
             String share_title = schareTitle(spaceGrowPath.getCategory());
-            if(!q.a(spaceGrowPath.getPublishUserId())){
+            if(!StringUtils.isEmpty(spaceGrowPath.getPublishUserId())){
 
                 titleText.setVisibility(View.GONE);
-            }else if(q.a(share_title)&&q.a(spaceGrowPath.getTitle())){
+            }else if(StringUtils.isEmpty(share_title)&&StringUtils.isEmpty(spaceGrowPath.getTitle())){
                 titleText.setVisibility(View.GONE);
             }else{
                 titleText.setVisibility(View.VISIBLE);
-                titleText.setText(q.a(share_title) ? spaceGrowPath.getTitle():share_title);
+                titleText.setText(StringUtils.isEmpty(share_title) ? spaceGrowPath.getTitle():share_title);
                 titleText.setTextColor(activity.getResources().getColor(R.color.text_color_green));
             }
         }
 
-        if(spaceGrowPath.getCategory()==bk.CLASSROOM.a()){
+        if(spaceGrowPath.getCategory()==PublishCategory.CLASSROOM.getValue()){
             contentText.setVisibility(View.GONE);
             img_content_int.setVisibility(View.GONE);
         }else{
-            if (q.a(spaceGrowPath.getContext().trim())) {
+            if (StringUtils.isEmpty(spaceGrowPath.getContext().trim())) {
                 contentText.setVisibility(View.GONE);
                 img_content_int.setVisibility(View.GONE);
             } else {
@@ -189,7 +189,7 @@ public class MyTrendsAdapter extends BaseAdapter {
                 contentText.setText(com.elbevik.app.sst.common.e.a.a_2.a(activity, spaceGrowPath.getContext(), false));
             }
         }
-        if (!q.a(spaceGrowPath.getTargetTrueName())) {
+        if (!StringUtils.isEmpty(spaceGrowPath.getTargetTrueName())) {
             guname.setVisibility(View.VISIBLE);
             guname.setText(spaceGrowPath.getTargetTrueName() + "");
         } else {
@@ -234,14 +234,14 @@ public class MyTrendsAdapter extends BaseAdapter {
         ImageView headview = (ImageView) view.findViewById(R.id.giving_image_headview);
         TextView guname = (TextView) view.findViewById(R.id.txt_giving_guname);
         TextView guje_name = (TextView) view.findViewById(R.id.txt_giving_guje_name);
-        if (!q.a(spaceGrowPath.getSecondClassInfo().getImgList())) {
+        if (!StringUtils.isEmpty(spaceGrowPath.getSecondClassInfo().getImgList())) {
             String[] image_array = spaceGrowPath.getSecondClassInfo().getImgList().split(",");
-            g_2.a().a(image_array[0], headview, u_2.n());
+            ImageLoader.getInstance().displayImage(image_array[0], headview, u_2.n());
         } else {
             headview.setBackgroundResource(R.drawable.logo);
         }
         guname.setText(spaceGrowPath.getSecondClassInfo().getTitle());
-        guje_name.setText(q.a(spaceGrowPath.getSecondClassInfo().getContext()) ? "" : spaceGrowPath.getSecondClassInfo().getContext());
+        guje_name.setText(StringUtils.isEmpty(spaceGrowPath.getSecondClassInfo().getContext()) ? "" : spaceGrowPath.getSecondClassInfo().getContext());
         guel_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -269,11 +269,11 @@ public class MyTrendsAdapter extends BaseAdapter {
         TextView honorGiftText=(TextView)view.findViewById(R.id.txt_honor_gift);
         View dividerView=view.findViewById(R.id.divider_v);
 
-        if(spaceGrowPath.getCategory()==bk.SYNC_CLASSROOM.a()){
+        if(spaceGrowPath.getCategory()==PublishCategory.SYNC_CLASSROOM.getValue()){
             honorGiftText.setVisibility(View.VISIBLE);
             dividerView.setVisibility(View.VISIBLE);
             if (spaceGrowPath.getSynClassroomInfo() != null) {
-                g_2.a().a(spaceGrowPath.getSynClassroomInfo().getImageUrl(), courseWareImg, u_2.b());
+                ImageLoader.getInstance().displayImage(spaceGrowPath.getSynClassroomInfo().getImageUrl(), courseWareImg, ImageOptionsUtil.optImageUserHead());
             }
             courseWareName.setText(spaceGrowPath.getSynClassroomInfo().getDescription());
 
@@ -289,7 +289,7 @@ public class MyTrendsAdapter extends BaseAdapter {
         }else{
             dividerView.setVisibility(View.GONE);
             honorGiftLayout.setVisibility(View.GONE);
-            if (q.a(spaceGrowPath.getSharingCourseWareInfo().getName())) {
+            if (StringUtils.isEmpty(spaceGrowPath.getSharingCourseWareInfo().getName())) {
                 titleText.setVisibility(View.GONE);
             } else {
                 titleText.setVisibility(View.VISIBLE);
@@ -299,7 +299,7 @@ public class MyTrendsAdapter extends BaseAdapter {
                 contentText.setVisibility(View.GONE);
                 courseWareLayout.setVisibility(View.VISIBLE);
                 if (spaceGrowPath.getSharingCourseWareInfo() != null) {
-                    g_2.a().a(spaceGrowPath.getSharingCourseWareInfo().getConvImgUrl(), courseWareImg, u_2.b());
+                    ImageLoader.getInstance().displayImage(spaceGrowPath.getSharingCourseWareInfo().getConvImgUrl(), courseWareImg, ImageOptionsUtil.optImageUserHead());
                 }
                 courseWareName.setText(spaceGrowPath.getSharingCourseWareInfo().getName());
                 courseWareLayout.setOnClickListener(new View.OnClickListener() {
@@ -312,7 +312,7 @@ public class MyTrendsAdapter extends BaseAdapter {
                 });
             } else {
                 courseWareLayout.setVisibility(View.GONE);
-                if (q.a(spaceGrowPath.getContext())) {
+                if (StringUtils.isEmpty(spaceGrowPath.getContext())) {
                     contentText.setVisibility(View.GONE);
                     img_content_int.setVisibility(View.GONE);
                 } else {
@@ -359,7 +359,7 @@ public class MyTrendsAdapter extends BaseAdapter {
         LinearLayout layout_other_comment = (LinearLayout) view.findViewById(R.id.layout_other_comment);
 
         Calendar mCalendar = Calendar.getInstance();
-        mCalendar.setTime(r.b(spaceGrowPath.getCreateDate()));
+        mCalendar.setTime(DateUtils.parse(spaceGrowPath.getCreateDate()));
         String it_day = mCalendar.get(Calendar.DAY_OF_MONTH) > 9 ? mCalendar.get(Calendar.DAY_OF_MONTH) + "" : "0" + mCalendar.get(Calendar.DAY_OF_MONTH);
         String it_month = (mCalendar.get(Calendar.MONTH) + 1) + "";
         if (position == 0) {
@@ -379,7 +379,7 @@ public class MyTrendsAdapter extends BaseAdapter {
                 divider_top.setVisibility(View.VISIBLE);
             }
         }
-        if(!q.a(spaceGrowPath.getPublishUserId())&& AccountLogic.isChildAccount(sharedPreferences)){
+        if(!StringUtils.isEmpty(spaceGrowPath.getPublishUserId())&& AccountLogic.isChildAccount(sharedPreferences)){
             titleText.setVisibility(View.VISIBLE);
             titleText.setText(spaceGrowPath.getTitle());
         }else{
@@ -389,20 +389,20 @@ public class MyTrendsAdapter extends BaseAdapter {
         txt_month.setText(it_month + "");
         timeText.setText(r.a(r.d(spaceGrowPath.getCreateDate()), "yyyy-MM-dd HH:mm"));
 
-        if (q.a(spaceGrowPath.getZanList()) && q.a(spaceGrowPath.getCommentList())) {
+        if (StringUtils.isEmpty(spaceGrowPath.getZanList()) && StringUtils.isEmpty(spaceGrowPath.getCommentList())) {
             great_layout.setVisibility(View.GONE);
         } else {
             great_layout.setVisibility(View.VISIBLE);
         }
 
-        if (!q.a(spaceGrowPath.getZanList()) && spaceGrowPath.getZanList().size() > 0) {
+        if (!StringUtils.isEmpty(spaceGrowPath.getZanList()) && spaceGrowPath.getZanList().size() > 0) {
             great_text.setVisibility(View.VISIBLE);
             updatePraiseText(spaceGrowPath.getZanList(), great_text);
         } else {
             great_text.setVisibility(View.GONE);
         }
 
-        if (!q.a(spaceGrowPath.getCommentList()) && spaceGrowPath.getCommentList().size() > 0) {
+        if (!StringUtils.isEmpty(spaceGrowPath.getCommentList()) && spaceGrowPath.getCommentList().size() > 0) {
             pinglunListView.setVisibility(View.VISIBLE);
             commentAdapter = new CommentAdapter(activity, spaceGrowPath.getCommentList(), spaceGrowPath.getId(), spaceGrowPath.getCategory(), true,
                     position, sharedPreferences, onAdapterSyncListener);
@@ -432,13 +432,13 @@ public class MyTrendsAdapter extends BaseAdapter {
             layout_other_comment.setVisibility(View.GONE);
         }
 
-        if (!q.a(spaceGrowPath.getZanList()) && !q.a(spaceGrowPath.getCommentList())) {
+        if (!StringUtils.isEmpty(spaceGrowPath.getZanList()) && !StringUtils.isEmpty(spaceGrowPath.getCommentList())) {
             divider_ping.setVisibility(View.VISIBLE);
         } else {
             divider_ping.setVisibility(View.GONE);
         }
 
-        if (q.a(spaceGrowPath.getZanList()) && q.a(spaceGrowPath.getCommentList())) {
+        if (StringUtils.isEmpty(spaceGrowPath.getZanList()) && StringUtils.isEmpty(spaceGrowPath.getCommentList())) {
             great_new_flag.setVisibility(View.GONE);
         } else {
             great_new_flag.setVisibility(View.VISIBLE);
@@ -447,7 +447,7 @@ public class MyTrendsAdapter extends BaseAdapter {
         txt_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                g.b(activity, "", "是否删除日志", new b() {
+                DialogUtil.doubleButtonDialog(activity, "", "是否删除日志", new OnDialogListener() {
                     @Override
                     public void onSure() {
                         deleteGrowing(spaceGrowPath, growPathPersonalItem);
@@ -464,24 +464,24 @@ public class MyTrendsAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 String isZan = spaceGrowPath.getIsZan();
-                final List<au> list = new ArrayList<>();
+                final List<OperatePopItem> list = new ArrayList<>();
                 if (isFragment&&(AccountLogic.isStudent(sharedPreferences)||AccountLogic.isParents(sharedPreferences))) {
-                    list.add(au.SHARE);
+                    list.add(OperatePopItem.SHARE);
                 }
-                list.add("1".equals(isZan) ? au.PRAISED : au.UNPRAISE);
-                list.add(au.COMMENT);
+                list.add("1".equals(isZan) ? OperatePopItem.PRAISED : OperatePopItem.UNPRAISE);
+                list.add(OperatePopItem.COMMENT);
                 aa.a(activity, v, list, new p() {
                     @Override
                     public void onClick(int index) {
-                        au currentPopItem = list.get(index);
-                        if (!k.g(activity)) {
+                        OperatePopItem currentPopItem = list.get(index);
+                        if (!AppUtils.isNetworkConnected(activity)) {
                             com.elbevik.android.common.widget.m.b(activity, activity.getString(R.string.tip_network_error), false);
                             return;
                         }
-                        if (currentPopItem.b().equals(au.SHARE.b())) {
+                        if (currentPopItem.b().equals(OperatePopItem.SHARE.getName())) {
                             shareGrowing(spaceGrowPath);
-                        } else if (currentPopItem.b().equals(au.COMMENT.b())) {
-                            com.elbevik.app.sst.common.e.a_2.a(new b() {
+                        } else if (currentPopItem.b().equals(OperatePopItem.COMMENT.getName())) {
+                            com.elbevik.app.sst.common.e.a_2.a(new OnDialogListener() {
                                 @Override
                                 public void onSure(String s) {
                                     addComment(spaceGrowPath, s, position, pinglunListView);
@@ -511,7 +511,7 @@ public class MyTrendsAdapter extends BaseAdapter {
     }
 
     private boolean showDeleteBtn(SpaceGrowPath spaceGrowPath){
-        return isFragment&&(!com.elbevik.app.sst.a_2.d(activity)||!com.elbevik.app.sst.a_2.c(activity)||q.a(spaceGrowPath.getPublishUserId()));
+        return isFragment&&(!com.elbevik.app.sst.a_2.d(activity)||!com.elbevik.app.sst.a_2.c(activity)||StringUtils.isEmpty(spaceGrowPath.getPublishUserId()));
     }
 
     @Override
@@ -526,27 +526,27 @@ public class MyTrendsAdapter extends BaseAdapter {
 
     private String schareTitle(int category) {
         String titleStr = "";
-        if (category == bk.CYZZ.a()) {
+        if (category == PublishCategory.CYZZ.getValue()) {
             titleStr = "来自雏鹰争章";
-        } else if (category == bk.CLASSPHOTO.a()) {
+        } else if (category == PublishCategory.CLASSPHOTO.getValue()) {
             titleStr = "来自班级相册";
-        } else if (category == bk.ORIGINALWORLD.a()) {
+        } else if (category == PublishCategory.ORIGINALWORLD.getValue()) {
             titleStr = "来自作文书法绘画摄影";
-        } else if (category == bk.REWARD.a()) {
+        } else if (category == PublishCategory.REWARD.getValue()) {
             titleStr = "来自硕果累累";
-        } else if (category == bk.PHOTO.a()) {
+        } else if (category == PublishCategory.PHOTO.getValue()) {
             titleStr = "";
-        } else if (category == bk.DRAW.a()) {
+        } else if (category == PublishCategory.DRAW.getValue()) {
             titleStr = "";
 
-        } else if (category == bk.WRITE.a()) {
+        } else if (category == PublishCategory.WRITE.getValue()) {
             if (AccountLogic.isChildAccount(sharedPreferences)) {
                 titleStr = "";
             } else {
                 titleStr = "";
             }
 
-        } else if (category == bk.PAPER.a()) {
+        } else if (category == PublishCategory.PAPER.getValue()) {
             if (AccountLogic.isChildAccount(sharedPreferences)) {
                 titleStr = "";
             } else {
@@ -567,7 +567,7 @@ public class MyTrendsAdapter extends BaseAdapter {
         notifyDataSetChanged();
         HashMap<String, String> params = new HashMap<>();
         params.put("", spaceGrowPath.getId());
-        if(com.elbevik.app.sst.a_2.b(activity)&& !q.a(spaceGrowPath.getPublishUserId())){
+        if(com.elbevik.app.sst.a_2.b(activity)&& !StringUtils.isEmpty(spaceGrowPath.getPublishUserId())){
             params.put("groupid", spaceGrowPath.getGroupId());
         }
         onAdapterSyncListener.onSyncOptions(36, params, null);

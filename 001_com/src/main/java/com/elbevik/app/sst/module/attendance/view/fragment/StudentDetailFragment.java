@@ -12,7 +12,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseFragment;
@@ -114,7 +113,7 @@ public class StudentDetailFragment extends BaseFragment implements
     protected int getLayoutResId() {
         // Both layouts must contain every id in StudentDetailFragment_ViewBinding, because
         // required bindings throw when an id is missing.
-        return AccountCache.isYouerVersion(mActivity) ? R.layout.fgmt_youer_attendance_detail : R.layout.fgmt_attendance_detail;
+        return AccountCache.isKindergarten(mActivity) ? R.layout.fgmt_youer_attendance_detail : R.layout.fgmt_attendance_detail;
     }
 
     /**
@@ -123,8 +122,8 @@ public class StudentDetailFragment extends BaseFragment implements
      */
     public AttendancePresenter createPresenter() {
         userId = AccountCache.getUserId(mActivity);
-        schoolId = AccountCache.getSchoolId(mActivity);
-        orgId = AccountCache.getOrgId(mActivity);
+        schoolId = AccountCache.getSchoolCode(mActivity);
+        orgId = AccountCache.getClassCode(mActivity);
         roleId = AccountCache.getRoleId(mActivity);
         isTeacher = AccountCache.isTeacher(mActivity, userId);
         isYouer = AccountCache.isYouerVersion(mActivity);
@@ -134,7 +133,7 @@ public class StudentDetailFragment extends BaseFragment implements
 
         // The same "yyyy-MM-dd" format is used by the picker, the today button and
         // DateUtil.parseDate, so these must stay in step.
-        selectedDate = DateUtil.getCurrentDate("yyyy-MM-dd");
+        selectedDate = DateUtils.formatNow("yyyy-MM-dd");
         tvStudentDate.setText(selectedDate);
         tvTeacherDate.setText(selectedDate);
         tvName.setText(getString(R.string.attendance_all_students));
@@ -215,7 +214,7 @@ public class StudentDetailFragment extends BaseFragment implements
             public void onClick(View v) {
                 // Skipped when today is already selected, which avoids a redundant reload.
                 if (!FastClickUtils.isFastClick() && !DateUtils.isToday(selectedDate)) {
-                    selectedDate = DateUtil.getCurrentDate("yyyy-MM-dd");
+                    selectedDate = DateUtils.formatNow("yyyy-MM-dd");
                     tvStudentDate.setText(selectedDate);
                     AppUtil.autoRefreshUI(mRefreshLayout);
                 }

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.classroom.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,13 +18,11 @@ import butterknife.OnClick;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.b.a.b.d_2;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.util.CollectionUtil;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.app.library.support.widget.ThumbUpView;
@@ -47,6 +47,7 @@ import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Detail screen for one classroom post: shows the post, lets the reader like and comment, and lets
@@ -191,7 +192,7 @@ public class ClassroomDetailsAct extends BaseAppMVPActivity implements
 		refreshCommentList();
 		showDetails();
 
-		ClickUtil.startRefreshing(swipeToLoadLayout);
+		CommonHelper.autoRefreshLayout(swipeToLoadLayout);
 	}
 
 	@Override
@@ -266,7 +267,7 @@ public class ClassroomDetailsAct extends BaseAppMVPActivity implements
 		if (!StringUtils.isEmpty(classroom.getAvater())) {
 			imgUrl = classroom.getAvater();
 		}
-		d_2.a().a(imgUrl, userIcon,
+		ImageLoader.getInstance().displayImage(imgUrl, userIcon,
 				ImageOptionsUtil.optImageUserHead());
 
 		title.setText(!StringUtils.isEmpty(classroom.getZhuTiName()) ? classroom.getZhuTiName() : "");
@@ -387,7 +388,7 @@ public class ClassroomDetailsAct extends BaseAppMVPActivity implements
 
 	@Override
 	public void stopRefreshing() {
-		ClickUtil.stopRefreshing(swipeToLoadLayout);
+		CommonHelper.finishRefreshLoad(swipeToLoadLayout);
 	}
 
 	@Override

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.elbevik.android.common.listener.OnDialogListener;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.util.TimeUtil;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
 import com.elbevik.app.sst.R;
@@ -17,8 +16,8 @@ import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.listener.OnAdapterSyncListener;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
-import com.elbevik.app.sst.module.account.manager.AccountLogic;
-import com.elbevik.app.sst.module.common.model.Comment;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.common.model.Comment;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Date;
@@ -70,7 +69,7 @@ public class NewCommentAdapter extends BaseAppAdapter<Comment> {
         tv_user_name.setText(comment.getTrueName());
         // Replies added locally store createDate as yyyy-MM-dd HH:mm:ss, and it is read back here
         // through toDate3.
-        tv_common_date.setText(DateUtils.format(TimeUtil.toDate3(comment.getCreateDate()), "yyyy-MM-dd HH:mm"));
+        tv_common_date.setText(DateUtils.format(DateUtils.parse(comment.getCreateDate()), "yyyy-MM-dd HH:mm"));
         String huifu = "";
         String content = "";
         if (!StringUtils.isEmpty(comment.getTargetUserId())) {
@@ -87,9 +86,9 @@ public class NewCommentAdapter extends BaseAppAdapter<Comment> {
                 // Admins may delete other people's comments, and reply too when canReply. Authors
                 // may only delete their own. Others reply only when canReply, otherwise the click
                 // does nothing.
-                if (AccountLogic.isAdmin(mPreferences) && !commentUserCode.equals(AccountLogic.getUserCode(mPreferences))) {
+                if (AccountCache.isIdentityOne(mActivity) && !commentUserCode.equals(AccountCache.getUserId(mActivity))) {
                     showDialogPressed(canReply ? new String[]{"回复", "删除"} : new String[]{"删除"}, comment);
-                } else if (commentUserCode.equals(AccountLogic.getUserCode(mPreferences))) {
+                } else if (commentUserCode.equals(AccountCache.getUserId(mActivity))) {
                     showDialogPressed(new String[]{"删除"}, comment);
                 } else if (canReply) {
                     replyComment(comment);
@@ -167,9 +166,9 @@ public class NewCommentAdapter extends BaseAppAdapter<Comment> {
      */
     private void comment(Comment comment, String content) {
         Comment data = new Comment();
-        data.setUserAvatar(AccountLogic.getAvatar(mPreferences));
-        data.setUserId(AccountLogic.getUserCode(mPreferences));
-        data.setTrueName(AccountLogic.getTrueName(mPreferences));
+        data.setUserAvatar(AccountCache.getAvatar(mActivity));
+        data.setUserId(AccountCache.getUserId(mActivity));
+        data.setTrueName(AccountCache.getTrueName(mActivity));
         data.setTargetUserId(comment.getUserId());
         data.setTargetUserName(comment.getTrueName());
         data.setContext(content.trim());

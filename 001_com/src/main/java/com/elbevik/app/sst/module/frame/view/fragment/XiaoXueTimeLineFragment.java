@@ -25,11 +25,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSONObject;
-import com.elbevik.android.app.manager.EventBusManager;
-import com.elbevik.android.app.model.MediaItem;
-import com.elbevik.android.app.base.adapter.HeaderWrapperAdapter;
+import com.elbevik.app.library.support.manager.ActivityStackManager;
+import com.elbevik.app.library.image.model.ImageItem;
+import com.elbevik.app.library.support.base.HeaderFooterRecyclerAdapter;
 import com.elbevik.app.library.support.util.RecyclerViewUtils;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomGridView;
@@ -373,7 +372,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
                             // When already inside UserHomeAct, MainFrameAct is finished through
                             // the event bus before the user home is opened.
                             if (activity instanceof UserHomeAct) {
-                                EventBusManager.getInstance().finishActivity(MainFrameAct.class);
+                                ActivityStackManager.getInstance().finishActivity(MainFrameAct.class);
                             }
                             UserHomeAct.openUserHome(activity, localUserCode, 0, "");
                         }
@@ -485,7 +484,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
             // Result 4 comes from the multi-photo picker opened for REQUEST_PUBLISH_PHOTO. The
             // chosen images go on to the publish screen.
             if (requestCode == 4) {
-                ArrayList<MediaItem> selected = (ArrayList<MediaItem>) data.getSerializableExtra("select_result2");
+                ArrayList<ImageItem> selected = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
                 if (!StringUtils.isEmpty(selected) && selected.size() > 0) {
                     XiaoXueGrowPathPublishAct.start(this, 1, true, selected, "", "", 0, "", "");
                 }
@@ -499,7 +498,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
                         true, null, imagePath, videoPath, duration, "", "");
             } else if (requestCode == 20) {
                 // Result 20 comes from the avatar picker. Only the first selected item is used.
-                ArrayList<MediaItem> selected = (ArrayList<MediaItem>) data.getSerializableExtra("select_result2");
+                ArrayList<ImageItem> selected = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
                 if (!StringUtils.isEmpty(selected) && selected.size() > 0) {
                     ((TimeLinePresenter) getPresenter()).setAvatarMedia(selected.get(0));
                     ((TimeLinePresenter) getPresenter()).uploadAvatar(21, account.getUserAccountType(), account.getFamilyStudentUserId());
@@ -507,7 +506,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
             } else if (requestCode == 3) {
                 // Result 3 comes from the background picker. The images are uploaded as the space
                 // background for the logged-in user's school.
-                List<MediaItem> selected = (List<MediaItem>) data.getSerializableExtra("select_result2");
+                List<ImageItem> selected = (List<ImageItem>) data.getSerializableExtra("select_result2");
                 if (!StringUtils.isEmpty(selected) && selected.size() > 0) {
                     ((TimeLinePresenter) getPresenter()).uploadSpaceImages(selected, account.getUserId(), account.getSchoolCode());
                 }
@@ -555,7 +554,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
 
     @Override
     public void loadUserAvatar(String url) {
-        ImageLoader.display(context, url, userAvatar, ImageGlideOptionsUtil.optDefaultUserHead(account.getUserId()));
+        ImageLoader.displayImage(context, url, userAvatar, ImageGlideOptionsUtil.optDefaultUserHead(account.getUserId()));
     }
 
     @Override
@@ -575,7 +574,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
         classCode = model.getClassCode();
 
         userType = AccountCache.getGradeIndex("小", model.getUserType());
-        ImageLoader.display(context, model.getAvatar(), userAvatar, ImageGlideOptionsUtil.optDefaultUserHead(model.getUserId()));
+        ImageLoader.displayImage(context, model.getAvatar(), userAvatar, ImageGlideOptionsUtil.optDefaultUserHead(model.getUserId()));
         silenceIcon.setVisibility(model.getGrowState() == 1 ? View.VISIBLE : View.INVISIBLE);
         userNameView.setText(model.getTrueName());
         int roleIcon = AppUtil.getUserRoleIcon(model.getIdentity(), false);
@@ -667,12 +666,12 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
             timeLineAdapter = new TimeLineAdapter(activity, ((TimeLinePresenter) getPresenter()).getDataList(), account);
             timeLineAdapter.setOnTimeLineListener(timeLineListener);
             timeLineAdapter.setCanOperate(!isOwnSpace);
-            HeaderWrapperAdapter headerAdapter = new HeaderWrapperAdapter(timeLineAdapter);
+            HeaderFooterRecyclerAdapter headerAdapter = new HeaderFooterRecyclerAdapter(timeLineAdapter);
             mRecyclerView.setAdapter(headerAdapter);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
             try {
                 mRecyclerView.addItemDecoration(new LinearDividerItemDecoration(context));
-                ClickUtil.setupRecyclerView(mRecyclerView);
+                FastClickUtils.attach(mRecyclerView);
             } catch (Exception e) {
             }
             mRecyclerView.setHasFixedSize(true);
@@ -778,10 +777,10 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
         // Mode 265 displays the image and also saves it as the space background. Mode 264 only
         // displays it.
         if (mode == 265) {
-            ImageLoader.display(context, url, topBgImage, ImageGlideOptionsUtil.optDefaultTopBg());
+            ImageLoader.displayImage(context, url, topBgImage, ImageGlideOptionsUtil.optDefaultTopBg());
             ((TimeLinePresenter) getPresenter()).saveSpaceBackground(account, "0", url);
         } else if (mode == 264) {
-            ImageLoader.display(context, url, topBgImage, ImageGlideOptionsUtil.optDefaultTopBg());
+            ImageLoader.displayImage(context, url, topBgImage, ImageGlideOptionsUtil.optDefaultTopBg());
         }
     }
 
@@ -899,7 +898,7 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
             }
         });
 
-        RecyclerViewUtils.addHeaderView(mRecyclerView, headerView);
+        RecyclerViewUtils.setHeaderView(mRecyclerView, headerView);
         // The header starts with a transparent bar and a white title, the same state onScrolled
         // sets at scrollY 0.
         setHeaderAlpha(true, 0);
@@ -1069,12 +1068,12 @@ public class XiaoXueTimeLineFragment extends BaseFragment implements TimeLineCon
         // The permission group used for each request code here must be the same array that
         // onPermissionsGranted compares against for that code.
         if (requestCode == 9) {
-            requestPermission(getString(R.string.permission_app_storage), requestCode, CommonConst.PERMISSION_STORAGE);
+            performCodeWithPermission(getString(R.string.permission_app_storage), requestCode, CommonConst.PERMISSION_STORAGE);
         } else if (requestCode == REQUEST_RECORD_VIDEO) {
-            requestPermission(getString(R.string.permission_app_camera), requestCode, CommonConst.PERMISSION_CAMERA_AUDIO_STORAGE);
+            performCodeWithPermission(getString(R.string.permission_app_camera), requestCode, CommonConst.PERMISSION_CAMERA_AUDIO_STORAGE);
         } else if (requestCode == REQUEST_PUBLISH_PHOTO
                 || requestCode == REQUEST_PICK_IMAGE || requestCode == REQUEST_EDIT_AVATAR) {
-            requestPermission(getString(R.string.permission_app_camera), requestCode, CommonConst.PERMISSION_CAMERA_STORAGE);
+            performCodeWithPermission(getString(R.string.permission_app_camera), requestCode, CommonConst.PERMISSION_CAMERA_STORAGE);
         }
     }
 

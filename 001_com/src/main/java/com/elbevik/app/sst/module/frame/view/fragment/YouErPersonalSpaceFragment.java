@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.frame.view.fragment;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import android.app.Activity;
@@ -19,9 +21,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
 import com.elbevik.android.common.util.FileUtil;
-import com.elbevik.android.common.util.UIHelper;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.library.support.widget.CustomListView;
@@ -424,7 +424,7 @@ public class YouErPersonalSpaceFragment extends BaseSkinFragment implements Pull
         if (!AppUtils.isNetworkConnected(mActivity)) {
             showToast(getString(R.string.network_not_connected));
         } else {
-            UIHelper.autoRefreshUI(mRefreshView);
+            mRefreshView.setRefreshing();
             // The class list is fetched only on the teacher client when the account has a class
             // code.
             if (AppConfig.isAppClientTeacher(mAppContext) && !StringUtils.isEmpty(AccountLogic.getClassCode(mPreferences))) {
@@ -454,7 +454,7 @@ public class YouErPersonalSpaceFragment extends BaseSkinFragment implements Pull
         mRefreshView.setScrollingWhileRefreshingEnabled(true);
         if (!AppUtils.isNetworkConnected(context)) {
             showToast(getString(R.string.network_not_connected), false);
-            UIHelper.onRefreshComplete(mRefreshView);
+            mRefreshView.onRefreshComplete();
         } else {
             scrollRefresh = 1;
             currentPage = 1;
@@ -469,7 +469,7 @@ public class YouErPersonalSpaceFragment extends BaseSkinFragment implements Pull
         mRefreshView.setScrollingWhileRefreshingEnabled(true);
         if (!AppUtils.isNetworkConnected(context)) {
             showToast(getString(R.string.network_not_connected), false);
-            UIHelper.onRefreshComplete(mRefreshView);
+            mRefreshView.onRefreshComplete();
         } else {
             scrollRefresh = 2;
             // Pull-up fetches only the next list page. It relies on currentPage having been
@@ -683,8 +683,7 @@ public class YouErPersonalSpaceFragment extends BaseSkinFragment implements Pull
                             startActivityForResult(intent, 4);
                             break;
                         case 1: // 小视频
-                            intent = new Intent(mActivity, MediaRecorderActivity.class);
-                            startActivityForResult(intent, 6);
+                            CommonHelper.recordVideo(YouErPersonalSpaceFragment.this, 6);
                             break;
                         case 2: // 只发文字
                             intent = new Intent(mActivity, YouErGrowPathRecordAct.class);

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.homework.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,7 +15,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.AppPathUtil;
@@ -25,7 +26,7 @@ import com.elbevik.app.sst.common.dialog.ActionBottomDialog;
 import com.elbevik.app.sst.common.dialog.ActionItem;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.common.model.Comment;
 import com.elbevik.app.sst.common.view.adapter.CommentAdapter;
@@ -193,7 +194,7 @@ public class MissionCompleteAct extends BaseAppMVPActivity implements com.aspsin
     protected void initSwipeLayout() {
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
-        ClickUtil.configSwipeLayout(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
     }
 
     /**
@@ -201,8 +202,8 @@ public class MissionCompleteAct extends BaseAppMVPActivity implements com.aspsin
      * intent. isSpotCheck follows whether the user is a teacher.
      */
     public MissionCompletePresenter initPresenter() {
-        teacherId = AccountHelper.getTeacherId(getAppPreferences());
-        userId = AccountHelper.getUserId(getAppPreferences());
+        teacherId = AccountHelper.getTeacherId(mAppContext);
+        userId = AccountHelper.getUserId(mAppContext);
         missionId = getIntent().getStringExtra("missionId");
         classCode = getIntent().getStringExtra("classCode");
         totalCount = getIntent().getIntExtra("totalCount", 0);
@@ -217,7 +218,7 @@ public class MissionCompleteAct extends BaseAppMVPActivity implements com.aspsin
         if (adapter == null) {
             adapter = new MissionCompleteAdapter(this, ((MissionCompletePresenter) getPresenter()).getCompletedList(), getAppPreferences(), isSpotCheck, audioPlayer);
             lvComplete.setLayoutManager(new LinearLayoutManager(context));
-            lvComplete.addItemDecoration(new SimpleDividerItemDecoration(context));
+            lvComplete.addItemDecoration(new LinearDividerItemDecoration(context));
             lvComplete.setAdapter(adapter);
         } else {
             adapter.notifyDataChanged();
@@ -285,7 +286,7 @@ public class MissionCompleteAct extends BaseAppMVPActivity implements com.aspsin
         // item belongs to the logged-in user.
         MissionCompleted point = ((MissionCompletePresenter) getPresenter()).getCompletedList().get(position);
         point.setIsZan("1");
-        isZanned = AccountHelper.isCurrentUser(getAppPreferences(), point.getUserId());
+        isZanned = AccountHelper.isCurrentUser(mAppContext, point.getUserId());
         refreshList();
     }
 
@@ -301,7 +302,7 @@ public class MissionCompleteAct extends BaseAppMVPActivity implements com.aspsin
     public void sendComment(int type, MissionCompleted point) {
         pendingComment = new Comment();
         pendingComment.setContext(commentContent);
-        pendingComment.setTrueName(AccountHelper.getTrueName(getAppPreferences()));
+        pendingComment.setTrueName(AccountHelper.getTrueName(mAppContext));
         pendingComment.setUserId(userId);
 
         List<Comment> commentList = point.getCommentList();

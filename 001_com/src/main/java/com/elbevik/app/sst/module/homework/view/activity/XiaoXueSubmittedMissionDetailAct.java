@@ -17,7 +17,6 @@ import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.audio.player.AudioPlayer;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomListView;
@@ -303,7 +302,7 @@ public class XiaoXueSubmittedMissionDetailAct extends BaseAppMVPActivity<Submitt
      * sees them.
      */
     public SubmittedMissionPresenter buildPresenter() {
-        schoolId = AccountCache.getSchoolId(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
         userId = AccountCache.getUserId(mAppContext);
         submittedMissionId = getIntent().getStringExtra("submittedMissionId");
         studentId = getIntent().getStringExtra("studentId");

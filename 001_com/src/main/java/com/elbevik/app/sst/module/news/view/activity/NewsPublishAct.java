@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.news.view.activity;
 
+import com.elbevik.app.sst.common.helper.AccountCache;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.elbevik.android.app.model.MediaItem;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -18,8 +20,7 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.GridImageEditView;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.dialog.DialogView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.news.presenter.ActivitiesContract;
@@ -42,7 +43,7 @@ public class NewsPublishAct extends BaseAppMVPActivity<ActivitiesPublishPresente
     private View layoutHead;
     private EditText etTitle;
     private EditText etContent;
-    private ArrayList<MediaItem> selectedImages = new ArrayList<>();
+    private ArrayList<ImageItem> selectedImages = new ArrayList<>();
     private GridImageEditView gvImages;
 
     private String authId;
@@ -54,7 +55,7 @@ public class NewsPublishAct extends BaseAppMVPActivity<ActivitiesPublishPresente
     private String content;
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public ActivitiesPublishPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -68,10 +69,10 @@ public class NewsPublishAct extends BaseAppMVPActivity<ActivitiesPublishPresente
      * presenter exists. mAppContext must already be set at that point.
      */
     public ActivitiesPublishPresenter createPresenter() {
-        authId = AccountManager.getAuthId(mAppContext);
-        userName = AccountManager.getUserName(mAppContext);
-        schoolId = AccountManager.getSchoolId(mAppContext);
-        roleId = AccountManager.getRoleId(mAppContext);
+        authId = AccountCache.getUserId(mAppContext);
+        userName = AccountCache.getTrueName(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
+        roleId = AccountCache.getRole(mAppContext);
         return new ActivitiesPublishPresenter(this,mAppContext, authId, userName, schoolId, roleId, "0");
     }
 
@@ -161,7 +162,7 @@ public class NewsPublishAct extends BaseAppMVPActivity<ActivitiesPublishPresente
                     // The selector is opened with the current selection as its default list, so
                     // the result is the whole new selection and replaces the list rather than
                     // adding to it.
-                    selectedImages = (ArrayList<MediaItem>) data.getSerializableExtra("select_result2");
+                    selectedImages = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
                     refreshImageGrid();
                 } else {
                     showToast(getString(R.string.cancel_select_photo));
@@ -263,10 +264,10 @@ public class NewsPublishAct extends BaseAppMVPActivity<ActivitiesPublishPresente
                 }).show(getSupportFragmentManager());
     }
 
-    private ArrayList<String> getImagePaths(ArrayList<MediaItem> imageItems) {
+    private ArrayList<String> getImagePaths(ArrayList<ImageItem> imageItems) {
         ArrayList<String> datas = new ArrayList<>();
         for (int i = 0; i < imageItems.size(); i++) {
-            MediaItem item = imageItems.get(i);
+            ImageItem item = imageItems.get(i);
             // Uses the compressed file when there is one and falls back to the original path. For
             // example, an item with an empty compress path previews from its own path.
             String path = item.getCompressPath();
@@ -293,7 +294,7 @@ public class NewsPublishAct extends BaseAppMVPActivity<ActivitiesPublishPresente
 
     public void startImageSelector(Activity activity, boolean showCamera,
                                    int maxSelectCount, int selectCountMode, boolean editImage,
-                                   boolean showOriginal, ArrayList<MediaItem> defaultSelects, boolean clipShow, final int requestCode) {
+                                   boolean showOriginal, ArrayList<ImageItem> defaultSelects, boolean clipShow, final int requestCode) {
         Intent intent = new Intent(activity, SSTImageSelectorAct.class);
         intent.putExtra(KEY_SHOW_CAMERA, showCamera);
         intent.putExtra(KEY_MAX_SELECT_COUNT, maxSelectCount);

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.notice.view.activity;
 
+import com.elbevik.app.sst.common.helper.AccountCache;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -18,7 +20,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.app.sst.R;
@@ -201,7 +202,7 @@ public class XiaoXueNoticeDetailAct extends BaseAppMVPActivity implements Notice
         notice = (Notice) getIntent().getSerializableExtra("notice");
         // An empty groupId still counts as a group notice if the passed notice has a NewNoteId.
         isGroupNotice = !StringUtils.isEmpty(groupId) || (notice != null && !StringUtils.isEmpty(notice.getNewNoteId()));
-        account = AccountManager.getAccount(mAppContext);
+        account = AccountCache.loadAccount(mAppContext);
         return new NoticeDetailPresenter(this, mAppContext, noticeId, notice, account);
     }
 
@@ -227,7 +228,7 @@ public class XiaoXueNoticeDetailAct extends BaseAppMVPActivity implements Notice
             if (StringUtils.isEmpty(senderName)) {
                 senderName = notice.getTitle();
             }
-            ImageLoader.display(mAppContext, notice.getSendAvater(), ivSenderAvatar,
+            ImageLoader.displayImage(mAppContext, notice.getSendAvater(), ivSenderAvatar,
                     ImageGlideOptionsUtil.optImageUserHead());
             tvSenderName.setText(senderName);
             tvSendTime.setText(notice.getSendDateStr("MM月dd日 HH:mm"));
@@ -250,7 +251,7 @@ public class XiaoXueNoticeDetailAct extends BaseAppMVPActivity implements Notice
                     mivPic.setVisibility(View.GONE);
                     // With one URL, picUrl is the same string as picUrls.get(0), so the raw value
                     // is loaded directly.
-                    ImageLoader.display(mAppContext, picUrl, ivPic, ImageGlideOptionsUtil.optImageBig());
+                    ImageLoader.displayImage(mAppContext, picUrl, ivPic, ImageGlideOptionsUtil.optImageBig());
                     ivPic.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -299,7 +300,7 @@ public class XiaoXueNoticeDetailAct extends BaseAppMVPActivity implements Notice
             if (notice.getUserMustSign() == 1) {
                 tvNoticeSign.setText(getString(R.string.notice_sign));
                 tvNoticeSign.setTextColor(ColorUtils.getColor(mAppContext, R.color.nav_action_color_xiaoxue));
-                StateListDrawable sign_bg = ClickUtil.createDrawable(mAppContext,
+                StateListDrawable sign_bg = FastClickUtils.createStateDrawable(mAppContext,
                         2, radius,
                         R.color.common_color_e3e3e3, R.color.common_color_e3e3e3,
                         R.color.nav_action_color_xiaoxue, R.color.white);
@@ -309,7 +310,7 @@ public class XiaoXueNoticeDetailAct extends BaseAppMVPActivity implements Notice
             }else if (notice.getUserMustSign() == 2) {
                 tvNoticeSign.setText(getString(R.string.notice_signed));
                 tvNoticeSign.setTextColor(ColorUtils.getColor(mAppContext, R.color.common_color_cccccc));
-                GradientDrawable drawable = ClickUtil.createDrawable(mAppContext,
+                GradientDrawable drawable = FastClickUtils.createShapeDrawable(mAppContext,
                         2, radius, R.color.common_content_bg, R.color.common_content_bg);
                 ColorUtils.setBackground(tvNoticeSign, drawable);
                 tvNoticeSign.setEnabled(false);

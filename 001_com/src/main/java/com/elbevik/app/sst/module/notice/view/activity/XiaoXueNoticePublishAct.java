@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.notice.view.activity;
 
+import com.elbevik.app.sst.common.helper.AccountCache;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,8 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.app.model.MediaItem;
-import com.elbevik.android.common.util.ClickUtil;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.library.support.widget.switchbutton.SwitchButton;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
@@ -26,8 +27,7 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.GridImageEditView;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.dialog.DialogView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
@@ -69,7 +69,7 @@ public class XiaoXueNoticePublishAct extends BaseIflytekActivity implements Noti
     /**
      * Stays null until the image selector returns a result.
      */
-    private ArrayList<MediaItem> selectedImages;
+    private ArrayList<ImageItem> selectedImages;
 
     private Account account;
 
@@ -137,7 +137,7 @@ public class XiaoXueNoticePublishAct extends BaseIflytekActivity implements Noti
     }
 
     @Override
-    protected void onTextRecognized(String text) {
+    protected void onRecognized(String text) {
         insertText(etContent, text);
     }
 
@@ -159,7 +159,7 @@ public class XiaoXueNoticePublishAct extends BaseIflytekActivity implements Noti
             // replaces the whole selection, because the selector was given the previous list.
             case 4:
                 if (resultCode == RESULT_OK && data != null) {
-                    selectedImages = (ArrayList<MediaItem>) data.getSerializableExtra("select_result2");
+                    selectedImages = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
                     setupImageGrid();
                 }
                 break;
@@ -172,7 +172,6 @@ public class XiaoXueNoticePublishAct extends BaseIflytekActivity implements Noti
     }
 
 
-    @Override
     protected void onTextLengthChanged(int length) {
 
     }
@@ -259,7 +258,7 @@ public class XiaoXueNoticePublishAct extends BaseIflytekActivity implements Noti
     //---自定义方法
 
     public NoticePublishPresenter createPresenter() {
-        account = AccountManager.getAccount(mAppContext);
+        account = AccountCache.loadAccount(mAppContext);
         return new NoticePublishPresenter(this, mAppContext, account);
     }
 
@@ -326,12 +325,12 @@ public class XiaoXueNoticePublishAct extends BaseIflytekActivity implements Noti
     @OnClick(R.id.iv_micro)
     public void startMicro(View view) {
         etContent.requestFocus();
-        requestAudioPermission();
+        requestMicrophonePermission();
     }
 
     private void previewImages(int pos) {
         ArrayList<String> paths = new ArrayList<>();
-        for (MediaItem item : selectedImages) {
+        for (ImageItem item : selectedImages) {
             // Prefers the compressed copy when one exists.
             paths.add(StringUtils.isEmpty(item.getCompressPath()) ? item.getPath() : item.getCompressPath());
         }

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.app.sst.R;
@@ -32,7 +31,6 @@ import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.DialogItemInfo;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.inputbox.CommentView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.common.model.Comment;
 import com.elbevik.app.sst.common.view.adapter.CommentAdapter;
@@ -180,7 +178,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity<NoticeDetailPresent
 
         //带分组ID，或通知本身带分组和新通知ID时可评论
         hasGroup = !(StringUtils.isEmpty(groupId)) || (notice != null && !StringUtils.isEmpty(notice.getGroupId()) && !StringUtils.isEmpty(notice.getNewNoteId()));
-        account = AccountManager.getAccount(mAppContext);
+        account = AccountCache.loadAccount(mAppContext);
 
         NoticeDetailPresenter mPresenter = new NoticeDetailPresenter(this, mAppContext, noticeId, notice, account);
         return mPresenter;
@@ -234,7 +232,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity<NoticeDetailPresent
             if (StringUtils.isEmpty(trueName)) {
                 trueName = notice.getTitle();
             }
-            ImageLoader.display(mAppContext, notice.getSendAvater(), ivSenderAvatar, ImageGlideOptionsUtil.optImageUserHead());
+            ImageLoader.displayImage(mAppContext, notice.getSendAvater(), ivSenderAvatar, ImageGlideOptionsUtil.optImageUserHead());
             tvSenderName.setText(trueName);
             tvSendTime.setText(notice.getSendDateStr("MM月dd日 HH:mm"));
 
@@ -253,7 +251,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity<NoticeDetailPresent
                 if (picUrls.size() == 1) {
                     ivPic.setVisibility(View.VISIBLE);
                     mivPic.setVisibility(View.GONE);
-                    ImageLoader.display(mAppContext, imgsUrlStr, ivPic, ImageGlideOptionsUtil.optImageBig());
+                    ImageLoader.displayImage(mAppContext, imgsUrlStr, ivPic, ImageGlideOptionsUtil.optImageBig());
                     ivPic.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -479,7 +477,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity<NoticeDetailPresent
                 tvNoticeSign.setTextColor(ColorUtils.getColor(mAppContext, R.color.nav_action_color_youer));
 
                 //签收按钮背景颜色
-                StateListDrawable bgDrawable = ClickUtil.createStateListDrawable(mAppContext, 2, radius, R.color.common_color_e3e3e3, R.color.common_color_e3e3e3, R.color.nav_action_color_youer, R.color.white);
+                StateListDrawable bgDrawable = FastClickUtils.createStateDrawable(mAppContext, 2, radius, R.color.common_color_e3e3e3, R.color.common_color_e3e3e3, R.color.nav_action_color_youer, R.color.white);
                 ColorUtils.setBackground(tvNoticeSign, bgDrawable);
                 tvNoticeSign.setEnabled(true);
                 tvNoticeSign.setVisibility(View.VISIBLE);

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.plan.view.activity;
 
+import com.elbevik.app.sst.common.helper.AccountCache;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,8 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.app.sst.AppHelper;
+import com.elbevik.app.sst.plan.PlanModuleDatabase;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -24,10 +25,10 @@ import com.elbevik.app.sst.common.rxbus.SubscribeConsumer;
 import com.elbevik.app.sst.common.event.ThreadMode;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.module.account.manager.AccountLogic;
+import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.plan.model.WeekPlan;
 import com.elbevik.app.sst.module.plan.presenter.PlanContract2;
-import com.elbevik.app.sst.plan.presenter.WeekPlanPresenter;
+import com.elbevik.app.sst.module.plan.presenter.WeekPlanPresenter;
 import com.elbevik.app.sst.plan.view.adapter.WeekPlanAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -97,7 +98,7 @@ public class XiaoXueWeekPlanHomeAct extends BaseAppMVPActivity
         btnHeadRight.setText(getString(R.string.common_publish_text));
         // The publish button is shown only when AccountLogic allows this account to publish.
         // Otherwise it is removed from the layout.
-        btnHeadRight.setVisibility(AccountLogic.canPublish(mAppContext) ? View.VISIBLE : View.GONE);
+        btnHeadRight.setVisibility(AppConfig.isAppClientTeacher(mAppContext) ? View.VISIBLE : View.GONE);
 
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setOnLoadMoreListener(this);
@@ -165,12 +166,12 @@ public class XiaoXueWeekPlanHomeAct extends BaseAppMVPActivity
      * before passing them to the presenter.
      */
     public WeekPlanPresenter createWeekPlanPresenter() {
-        mUserCode = AccountLogic.getUserCode(mAppContext);
-        mSchoolCode = AccountLogic.getSchoolCode(mAppContext);
-        mClassCode = AccountLogic.getClassCode(mAppContext);
-        mUserType = AccountLogic.getUserType(mAppContext);
+        mUserCode = AccountCache.getUserId(mAppContext);
+        mSchoolCode = AccountCache.getSchoolCode(mAppContext);
+        mClassCode = AccountCache.getClassCode(mAppContext);
+        mUserType = AccountCache.getUserType(mAppContext);
 
-        return new WeekPlanPresenter(this, mAppContext, mUserCode, mSchoolCode, mClassCode, mUserType, AppHelper.getDataProvider(mAppContext));
+        return new WeekPlanPresenter(this, mAppContext, mUserCode, mSchoolCode, mClassCode, mUserType, PlanModuleDatabase.getInstance(mAppContext));
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.app.model.MediaItem;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -25,7 +25,7 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.GridImageEditView;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.dialog.DialogView;
+import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
@@ -78,7 +78,7 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Plan
     private String title;
     private String content;
     private ArrayList<String> imagePaths = new ArrayList<>();
-    private ArrayList<MediaItem> selectedImages = new ArrayList<>();
+    private ArrayList<ImageItem> selectedImages = new ArrayList<>();
     private String userName;
     private boolean smsHidden;
     private int roleType;
@@ -111,7 +111,7 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Plan
         // The sender row is locked to the current user's name. The empty-sender check in
         // submitPlan can only fail if that name is empty.
         ivArrow.setVisibility(View.INVISIBLE);
-        tvSendUser.setText(AccountCache.getUserName(mAppContext));
+        tvSendUser.setText(AccountCache.getTrueName(mAppContext));
         syncRelativeLayout.setVisibility(View.GONE);
 
         layoutSms.setVisibility(smsHidden ? View.GONE : View.VISIBLE);
@@ -146,12 +146,11 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Plan
         });
     }
 
-    @Override
     protected void onTextLengthChanged(int textLength) {
     }
 
     @Override
-    protected void onTextRecognized(String text) {
+    protected void onRecognized(String text) {
         insertText(etContent, text);
     }
 
@@ -173,7 +172,7 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Plan
                 case R.id.iv_micro: {
                     // Focus moves to the content field first so recognized text is inserted there.
                     etContent.requestFocus();
-                    requestAudioPermission();
+                    requestMicrophonePermission();
                 }
                 break;
             }
@@ -204,7 +203,7 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Plan
                     // The preview list is rebuilt on every click, preferring the compressed path
                     // when one exists, so its indexes match grid positions.
                     imagePaths.clear();
-                    for (MediaItem selectedPhoto : selectedImages) {
+                    for (ImageItem selectedPhoto : selectedImages) {
                         if (!StringUtils.isEmpty(selectedPhoto.getCompressPath())) {
                             imagePaths.add(selectedPhoto.getCompressPath());
                         } else {
@@ -252,7 +251,7 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Plan
             // 4 is the request code used to start the image selector. The returned list replaces
             // selectedImages entirely.
             if (requestCode == 4) {
-                selectedImages = (ArrayList<MediaItem>) data.getSerializableExtra("select_result2");
+                selectedImages = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
                 setRecognizerParameters();
             }
         }
@@ -269,7 +268,7 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Plan
     @Override
     public void onSubmitSuccess() {
         // Event 23 is posted to RxBus subscribers before the screen closes.
-        RxBus.getInstance().post(23, true);
+        RxBus.getInstance().postWithCode(23, true);
         showToast(R.drawable.bg_prompt_complete, getString(R.string.send_data_success));
         finish();
     }
@@ -294,10 +293,10 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Plan
      */
     public YouErWeekPlanPublishPresenter buildPresenter() {
         userId = AccountCache.getUserId(mAppContext);
-        schoolId = AccountCache.getSchoolId(mAppContext);
-        ownerId = AccountCache.getOwnerId(mAppContext);
-        studentId = AccountCache.getStudentId(mAppContext);
-        userName = AccountCache.getUserName(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
+        ownerId = AccountCache.getUserId(mAppContext);
+        studentId = AccountCache.getUserId(mAppContext);
+        userName = AccountCache.getTrueName(mAppContext);
         smsHidden = AccountCache.isSmsHidden(mAppContext);
         roleType = AccountCache.getRoleType(mAppContext);
         extraId = AccountCache.getExtraId(mAppContext);

@@ -15,8 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
-import com.elbevik.android.app.model.MediaItem;
-import com.elbevik.android.common.util.DateUtil;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -28,12 +27,13 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.GridImageEditView;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.dialog.DialogView;
+import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.common.helper.AccountCache2;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
-import com.elbevik.app.sst.module.recipe.presenter.PublishRecipeContract;
-import com.elbevik.app.sst.module.recipe.presenter.PublishRecipePresenter;
+import com.elbevik.app.sst.plan.presenter.PlanPublishContract;
+import com.elbevik.app.sst.plan.presenter.PlanPublishPresenter;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
@@ -48,7 +48,7 @@ import java.util.List;
  * 食谱发布
  */
 public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
-        PublishRecipeContract.View {
+        PlanPublishContract.PlanPublishView {
     /**
      * The field names below are what the binding class assigns, so a rename must be made in both
      * places.
@@ -89,7 +89,7 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
      * at the same image.
      */
     private ArrayList<String> selectedPaths = new ArrayList<>();
-    private ArrayList<MediaItem> mediaList = new ArrayList<>();
+    private ArrayList<ImageItem> mediaList = new ArrayList<>();
     /**
      * All account fields and the current year and month are filled in createPresenter, not here.
      */
@@ -130,7 +130,7 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
         btnHeadRight.setText(getString(R.string.common_publish_text));
         btnHeadRight.setVisibility(View.VISIBLE);
 
-        tvSendUser.setText((AccountCache.getUserName(mAppContext)));
+        tvSendUser.setText((AccountCache.getTrueName(mAppContext)));
         ivArrow.setVisibility(View.INVISIBLE);
         syncRelativeLayout.setVisibility(View.GONE);
         // hideSms must already be set by createPresenter or this row is always shown.
@@ -167,12 +167,11 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
         });
     }
 
-    @Override
     protected void onTextLengthChanged(int length) {
     }
 
     @Override
-    protected void onTextRecognized(String text) {
+    protected void onRecognized(String text) {
         insertText(etContent, text);
     }
 
@@ -187,7 +186,7 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
         switch (v.getId()) {
             case R.id.iv_micro:
                 etContent.requestFocus();
-                requestAudioPermission();
+                requestMicrophonePermission();
                 break;
             case R.id.ib_head_back:
                 confirmExit();
@@ -229,7 +228,7 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
             public void onItemClick(int position) {
                 if (!FastClickUtils.isFastClick()) {
                     selectedPaths.clear();
-                    for (MediaItem mediaItem : mediaList) {
+                    for (ImageItem mediaItem : mediaList) {
                         if (!StringUtils.isEmpty(mediaItem.getCompressPath())) {
                             selectedPaths.add(mediaItem.getCompressPath());
                         } else {
@@ -296,9 +295,9 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
             // With images, the upload runs first and the post is sent from onUploadSuccess with
             // the returned paths. Without images, it is sent now with an empty path list.
             if (mediaList.size() > 0) {
-                ((PublishRecipePresenter) getPresenter()).uploadImages(mediaList, sendSchoolId, sendClassId);
+                ((PlanPublishPresenter) getPresenter()).uploadImagesAndPublish(mediaList, sendSchoolId, sendClassId);
             } else {
-                ((PublishRecipePresenter) getPresenter()).publishRecipe(sendClassId, sendSchoolId, sendUserId, title, content, "", sendTime, sendSms && !hideSms ? "1" : "0");
+                ((PlanPublishPresenter) getPresenter()).publishPlan(sendClassId, sendSchoolId, sendUserId, title, content, "", sendTime, sendSms && !hideSms ? "1" : "0");
             }
         }
     }
@@ -311,27 +310,27 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
             if (requestCode == 4) {
                 // The selector returns the whole selection, which was seeded through
                 // default_list2, so it replaces the list instead of adding to it.
-                mediaList = (ArrayList<MediaItem>) data.getSerializableExtra("select_result2");
+                mediaList = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
                 setRecognizerParameters();
             }
         }
     }
 
-    public PublishRecipePresenter createPresenter() {
-        sendSchoolId = AccountCache.getSchoolId(mAppContext);
-        sendClassId = AccountCache.getClassId(mAppContext);
+    public PlanPublishPresenter createPresenter() {
+        sendSchoolId = AccountCache.getSchoolCode(mAppContext);
+        sendClassId = AccountCache.getClassCode(mAppContext);
         sendUserId = AccountCache.getUserId(mAppContext);
-        sendUserName = AccountCache.getUserName(mAppContext);
-        hideSms = AccountCache.isSmsHidden(mAppContext);
-        userRole = AccountCache.getUserRole(mAppContext);
+        sendUserName = AccountCache.getTrueName(mAppContext);
+        hideSms = AccountCache2.isFoodDxClosed(mAppContext);
+        userRole = AccountCache.getUserType(mAppContext);
         schoolCode = AccountCache.getSchoolCode(mAppContext);
         currentYear = DateUtils.getCurrentYear();
         currentMonth = DateUtils.getCurrentMonth();
-        return new PublishRecipePresenter(this, mAppContext, userRole, schoolCode);
+        return new PlanPublishPresenter(this, mAppContext, userRole, schoolCode);
     }
 
     @Override
-    public void onSendStart() {
+    public void clearInput() {
         // The loading text is shown only for posts with no images.
         if (mediaList.size() == 0) {
             showLoading(getString(R.string.send_data_start));
@@ -339,16 +338,16 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
     }
 
     @Override
-    public void onSendSuccess() {
+    public void onPublishSuccess() {
         showToast(getString(R.string.send_data_success),true);
         // Event code 24 with true is posted before closing so that listeners on that code hear of
         // the new recipe.
-        RxBus.getInstance().post(24,true);
+        RxBus.getInstance().postWithCode(24,true);
         finish();
     }
 
     @Override
-    public void onSendFailure() {
+    public void onPublishFailed() {
         showToast(R.drawable.bg_prompt_tip, getString(R.string.send_data_failure));
     }
 
@@ -357,7 +356,7 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
      */
     @Override
     public void onUploadSuccess(String pathListJson) {
-        ((PublishRecipePresenter) getPresenter()).publishRecipe(sendClassId, sendSchoolId, sendUserId, title, content, pathListJson, sendTime, sendSms && !hideSms ? "1" : "0");
+        ((PlanPublishPresenter) getPresenter()).publishPlan(sendClassId, sendSchoolId, sendUserId, title, content, pathListJson, sendTime, sendSms && !hideSms ? "1" : "0");
     }
 
     @Override
@@ -400,7 +399,7 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
     }
 
     @Override
-    public void onPermissionsGranted(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List perms) {
         super.onPermissionsGranted(requestCode, perms);
         // The selector opens only when every requested permission was granted, not just some of
         // them.
@@ -429,7 +428,7 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
     }
 
     @Override
-    public void onPermissionsDenied(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List perms) {
         super.onPermissionsDenied(requestCode, perms);
         // A denial asks again at once, so the selector stays blocked until the permissions are
         // granted.

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.timeline.view.activity;
 
+import com.elbevik.app.library.support.util.DateUtils;
+
 import com.elbevik.app.sst.trends.view.activity.UserHomeAct;
 import android.content.Context;
 import android.content.Intent;
@@ -16,8 +18,7 @@ import butterknife.BindView;
 
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.android.app.base.adapter.HeaderWrapperAdapter;
-import com.elbevik.android.common.util.DateUtil;
+import com.elbevik.app.library.support.base.HeaderFooterRecyclerAdapter;
 import com.elbevik.app.library.support.util.RecyclerViewUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -92,10 +93,10 @@ public class YouErGrowFootManageAct extends BaseAppMVPActivity implements GrowFo
         String classCode = getIntent().getStringExtra("classCode");
         // The date and week index are fixed when the presenter is created and do not advance while
         // the screen stays open.
-        String addDate = DateUtil.formatDate(DateUtil.getNow());
-        String weekIndex = DateUtil.getWeekIndex() + "";
-        String userName = AccountCache.getUserName(mAppContext);
-        String userCode = AccountCache.getUserCode(mAppContext);
+        String addDate = DateUtils.formatNow("yyyy-MM-dd");
+        String weekIndex = DateUtils.getWeekIndex() + "";
+        String userName = AccountCache.getTrueName(mAppContext);
+        String userCode = AccountCache.getUserId(mAppContext);
         return new GrowFootPresenter(this, mAppContext,
                 schoolId, classCode, oldClassCode, operatingCode, addDate, weekIndex, userName, userCode);
     }
@@ -110,7 +111,7 @@ public class YouErGrowFootManageAct extends BaseAppMVPActivity implements GrowFo
         if (adapter == null) {
             initAdapter();
         }
-        // Runs after initAdapter, so the RecyclerView already holds the HeaderWrapperAdapter when
+        // Runs after initAdapter, so the RecyclerView already holds the HeaderFooterRecyclerAdapter when
         // the header view is set.
         addHeaderView();
         // The listener is set before autoRefreshUI, so an automatic refresh started here reaches
@@ -188,7 +189,7 @@ public class YouErGrowFootManageAct extends BaseAppMVPActivity implements GrowFo
 
     @Override
     public void showContentOrEmpty() {
-        // This checks the inner adapter, not the HeaderWrapperAdapter, so the header view alone
+        // This checks the inner adapter, not the HeaderFooterRecyclerAdapter, so the header view alone
         // does not count as content.
         if (adapter.getItemCount() > 0) {
             mProgressLayout.showContent();
@@ -201,7 +202,7 @@ public class YouErGrowFootManageAct extends BaseAppMVPActivity implements GrowFo
         // The adapter shares the presenter's list, so later updates only need
         // notifyDataSetChanged.
         adapter = new GrowFootAdapter(mAppContext, ((GrowFootPresenter) getPresenter()).getDataList());
-        mRefreshListview.setAdapter(new HeaderWrapperAdapter(adapter));
+        mRefreshListview.setAdapter(new HeaderFooterRecyclerAdapter(adapter));
         layoutManager = new LinearLayoutManager(mAppContext);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRefreshListview.setLayoutManager(layoutManager);

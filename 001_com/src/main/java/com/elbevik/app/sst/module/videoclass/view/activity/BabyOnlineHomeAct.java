@@ -1,5 +1,8 @@
 package com.elbevik.app.sst.module.videoclass.view.activity;
 
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,15 +16,13 @@ import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.dialog.SelecteClassTopDialog;
 import com.elbevik.app.sst.common.listener.OnClassASListener;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.common.view.activity.BabyOnlineVideoPlayerAct;
 import com.elbevik.app.sst.module.videoclass.presenter.BabyOnlineContract;
@@ -73,7 +74,7 @@ public class BabyOnlineHomeAct extends BaseAppMVPActivity implements OnRefreshLi
     public BabyOnlinePresenter initPresenter() {
         className = AccountCache.getClassName(mAppContext);
         classId = AccountHelper.getClassId(mAppContext);
-        schoolId = AccountHelper.getAccountId(mAppContext);
+        schoolId = AccountHelper.getUserId(mAppContext);
         roleType = AccountHelper.getRoleType(mAppContext);
         userId = AccountCache.getUserId(mAppContext);
         // The presenter gets the account values at construction; only the class id is passed again
@@ -96,7 +97,7 @@ public class BabyOnlineHomeAct extends BaseAppMVPActivity implements OnRefreshLi
         // list, and item clicks index that same list.
         adapter = new BabyOnlineAdapter(this, ((BabyOnlinePresenter)getPresenter()).getBabyOnlineList());
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new SimpleDividerItemDecoration(context));
+        recyclerView.addItemDecoration(new LinearDividerItemDecoration(context));
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         swipeLayout.setOnRefreshListener(this);
 
@@ -186,7 +187,7 @@ public class BabyOnlineHomeAct extends BaseAppMVPActivity implements OnRefreshLi
 
     @Override
     public void stopRefreshing() {
-        ClickUtil.hideRefresh(swipeLayout);
+        CommonHelper.finishRefreshLoad(swipeLayout);
     }
 
     @Override
@@ -198,7 +199,7 @@ public class BabyOnlineHomeAct extends BaseAppMVPActivity implements OnRefreshLi
     public void showDate() {
         dateView.setVisibility(View.VISIBLE);
         // The time uses a 24-hour clock, e.g. "今天  14:05:09" at five past two in the afternoon.
-        dateView.setText("今天  " + DateUtil.formatCurrentTime("HH:mm:ss"));
+        dateView.setText("今天  " + DateUtils.formatNow("HH:mm:ss"));
     }
 
     @Override

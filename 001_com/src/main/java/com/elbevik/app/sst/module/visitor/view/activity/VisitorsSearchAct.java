@@ -20,7 +20,7 @@ import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.base.ItemClickHelper;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.visitor.presenter.VisitorContract;
 import com.elbevik.app.sst.module.visitor.presenter.VisitorSearchPresenter;
@@ -78,21 +78,21 @@ public class VisitorsSearchAct extends BaseAppMVPActivity implements
 	public VisitorSearchPresenter createPresenter() {
 		// The account id and type are read here, so they stay null until a presenter has been
 		// created.
-		this.userId = AccountHelper.getAccountId(mAppContext);
+		this.userId = AccountHelper.getUserId(mAppContext);
 		this.userType = AccountHelper.getAccountType(mAppContext);
 		return new VisitorSearchPresenter(this, context, userId, userType);
 	}
 
 	@Override
-	protected void initData(Bundle savedInstanceState) {
-		super.initData(savedInstanceState);
+	protected void initView(Bundle savedInstanceState) {
+		super.initView(savedInstanceState);
 		headTitle.setText("搜索");
 		// refreshList only calls notifyDataChanged, so results appear only if the presenter fills
 		// the list passed in here.
 		adapter = new VisitorListAdapter(context, ((VisitorSearchPresenter) getPresenterInstance())
 				.getVisitors(), true);
 		listview.setAdapter(adapter);
-		listview.addItemDecoration(new SimpleDividerItemDecoration(context));
+		listview.addItemDecoration(new LinearDividerItemDecoration(context));
 		listview.setLayoutManager(new LinearLayoutManager(context));
 		// Nothing has been searched yet, so the screen opens on the empty layout.
 		showEmpty();

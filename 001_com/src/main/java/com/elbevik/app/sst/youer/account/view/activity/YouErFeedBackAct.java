@@ -15,7 +15,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -89,11 +88,11 @@ public class YouErFeedBackAct extends BaseAppMVPActivity implements FeedBackCont
                 public void onClick(DialogPlus dialog, View view) {
                     switch (view.getId()) {
                         case R.id.cancel_btn:
-                            dialog.c();
+                            dialog.dismiss();
                             break;
                         case R.id.confirm_btn:
                             finish();
-                            dialog.c();
+                            dialog.dismiss();
                             break;
                     }
                 }

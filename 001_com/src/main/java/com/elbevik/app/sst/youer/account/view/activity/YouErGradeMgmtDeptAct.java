@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.account.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -18,9 +20,8 @@ import butterknife.OnClick;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.app.base.adapter.HeaderWrapperAdapter;
-import com.elbevik.android.common.util.RecyclerViewUtil;
-import com.elbevik.android.common.util.ClickUtil;
+import com.elbevik.app.library.support.base.HeaderFooterRecyclerAdapter;
+import com.elbevik.app.library.support.util.RecyclerViewUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -113,12 +114,12 @@ public class YouErGradeMgmtDeptAct extends BaseAppMVPActivity implements OnRefre
         // initAdapter inflates the header, so internalContactLayout is non-null only after this.
         // onRefresh relies on it.
         initAdapter();
-        ClickUtil.startRefresh(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void initEvent() {
+        super.initEvent();
 
         // Only pull-to-refresh is enabled. Further loading goes through loadMoreData.
         swipeToLoadLayout.setLoadMoreEnabled(false);
@@ -129,7 +130,7 @@ public class YouErGradeMgmtDeptAct extends BaseAppMVPActivity implements OnRefre
     public void onRefresh() {
         if (!AppUtils.isNetworkConnected(context)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopRefresh(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             loading = true;
             // List type 0 loads grade classes (state 2). Any other value loads departments (state
@@ -183,7 +184,7 @@ public class YouErGradeMgmtDeptAct extends BaseAppMVPActivity implements OnRefre
             deptAdapter = new GradeMgmtDeptAdapter(context, ((GradeMgmtDeptPresenter) getPresenter()).getDataList());
             // The header wrapper lets initHeader attach the internal contact row above the
             // departments.
-            swipeTarget.setAdapter(new HeaderWrapperAdapter(deptAdapter));
+            swipeTarget.setAdapter(new HeaderFooterRecyclerAdapter(deptAdapter));
             swipeTarget.setLayoutManager(new LinearLayoutManager(context));
             initHeader();
             deptAdapter.setItemListener(new GradeMgmtDeptAdapter.DeptItemListener() {
@@ -221,7 +222,7 @@ public class YouErGradeMgmtDeptAct extends BaseAppMVPActivity implements OnRefre
             }
         });
 
-        RecyclerViewUtil.addHeaderView(swipeTarget, headerView);
+        RecyclerViewUtils.setHeaderView(swipeTarget, headerView);
     }
 
     private void loadData() {

@@ -26,7 +26,6 @@ import android.widget.ViewFlipper;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -35,7 +34,7 @@ import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.youer.attendance.presenter.AttendanceContract;
 import com.elbevik.app.sst.youer.attendance.presenter.AttendancePresenter;
 import com.elbevik.app.sst.module.attendance.model.YouErAttendance;
-import com.elbevik.app.sst.youer.attendance.view.adapter.AttendanceAdapter;
+import com.elbevik.app.sst.youer.attendance.view.adapter.CalendarAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -74,7 +73,7 @@ public class YouErStudentAttendanceHomeAct extends BaseAppMVPActivity implements
 
 	private ArrayList<YouErAttendance> attendances = new ArrayList<YouErAttendance>();
 	private Map<String, ArrayList<YouErAttendance>> monthCache;
-	private AttendanceAdapter adapter;
+	private CalendarAdapter adapter;
 	private YouErAttendance tempAttendance;
 	private SimpleDateFormat dateFormat;
 	private String currentDateStr;
@@ -133,16 +132,16 @@ public class YouErStudentAttendanceHomeAct extends BaseAppMVPActivity implements
 		userCode = AccountHelper.getUserCode(getAccount());
 		studentId = AccountHelper.getStudentId(getAccount());
 		roleType = AccountHelper.getRoleType(getAccount());
-		accountId = AccountHelper.getAccountId(getAccount());
+		accountId = AccountHelper.getUserId(getAccount());
 		// initCalendarState must run before buildMonthAttendances, because it sets calendarUtil,
 		// displayYear and displayMonth.
 		initCalendarState();
 		gestureDetector = new GestureDetector(this, new FlingListener());
 		// The flipper is emptied so the first grid becomes its only child, at index 0.
 		flipper.removeAllViews();
-		adapter = new AttendanceAdapter(this);
+		adapter = new CalendarAdapter(this);
 		initGridView();
-		adapter.setDataList(buildMonthAttendances(displayYear, displayMonth));
+		adapter.setAttendances(buildMonthAttendances(displayYear, displayMonth));
 		gridView.setAdapter(adapter);
 		flipper.addView(gridView, 0);
 		showMonthTitle(displayYear, displayMonth);
@@ -150,7 +149,7 @@ public class YouErStudentAttendanceHomeAct extends BaseAppMVPActivity implements
 		// When offline, only the blank grid for the current month is shown, with a tip, and
 		// nothing is requested.
 		if (!isNetworkAvailable()) {
-			showTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+			showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
 		} else {
 			// The screen opens on today's month, which is the latest reachable month, so the next
 			// arrow is removed from the layout.
@@ -166,9 +165,9 @@ public class YouErStudentAttendanceHomeAct extends BaseAppMVPActivity implements
 	private void initCalendarState() {
 		dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		currentDateStr = dateFormat.format(new Date());
-		todayYear = DateUtil.getYear();
-		todayMonth = DateUtil.getMonth();
-		todayDay = DateUtil.getDay();
+		todayYear = DateUtils.getCurrentYear();
+		todayMonth = (DateUtils.getCurrentMonth() + 1);
+		todayDay = DateUtils.getCurrentDay();
 		calendarUtil = new SpecialCalendarUtil();
 		displayYear = todayYear;
 		displayMonth = todayMonth;
@@ -178,7 +177,7 @@ public class YouErStudentAttendanceHomeAct extends BaseAppMVPActivity implements
 
 	@Override
 	public void showAttendances(ArrayList<YouErAttendance> data) {
-		adapter.setDataList(data);
+		adapter.setAttendances(data);
 		attendances = data;
 
 		// Only months other than today's are cached, so returning to the current month always
@@ -355,16 +354,16 @@ public class YouErStudentAttendanceHomeAct extends BaseAppMVPActivity implements
 		ArrayList<YouErAttendance> list = monthCache.get(currentDateStr);
 		// An empty cached list is treated as a miss and triggers a rebuild and a request.
 		if (!StringUtils.isEmpty(list)) {
-			adapter.setDataList(list);
+			adapter.setAttendances(list);
 			gridView.setAdapter(adapter);
 			attendances = list;
 		} else {
 			// The blank month grid is shown at once and passed to the presenter.
 			attendances = buildMonthAttendances(displayYear, displayMonth);
-			adapter.setDataList(attendances);
+			adapter.setAttendances(attendances);
 			gridView.setAdapter(adapter);
 			if (!isNetworkAvailable()) {
-				showTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+				showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
 			} else {
 				String queryStr = "";
 				// queryStr carries today's date only for the current month. For other months it

@@ -1,5 +1,8 @@
 package com.elbevik.app.sst.youer.attendance.view.fragment;
 
+import com.elbevik.app.library.support.util.DateUtils;
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -15,15 +18,13 @@ import butterknife.BindView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.base.BaseFragment2;
 import com.elbevik.app.sst.common.constant.enums.AttendanceMediaType;
 import com.elbevik.app.sst.common.widget.CommonToast;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.attendance.model.LogList;
 import com.elbevik.app.sst.module.attendance.view.activity.AttendanceQueryAct;
@@ -92,27 +93,27 @@ public class YouErTeacherDetailFragment extends BaseFragment2 implements com.asp
      * presenter.
      */
     public AttendancePresenter2 createPresenter() {
-        userName = AccountHelper.getUserName(getAccountPreferences());
-        schoolId = AccountHelper.getSchoolId(getAccountPreferences());
-        userCode = AccountHelper.getUserCode(getAccountPreferences());
-        gradeId = AccountHelper.getGradeId(getAccountPreferences());
+        userName = AccountHelper.getUserName(mAppContext);
+        schoolId = AccountHelper.getSchoolId(mAppContext);
+        userCode = AccountHelper.getUserCode(mAppContext);
+        gradeId = AccountHelper.getGradeId(mAppContext);
         screenWidth = AppUtils.px2dp(context, AppUtils.getScreenWidth(getActivity()));
         // Both sizes are kept after px2dip and passed to requestDenghongVideo as height, then
         // width.
         screenHeight = AppUtils.px2dp(context, AppUtils.getScreenHeight(getActivity()));
-        return new AttendancePresenter2(getActivity(), this, AccountHelper.getAccountId(getAccountPreferences()));
+        return new AttendancePresenter2(getActivity(), this, AccountHelper.getUserId(mAppContext));
     }
 
     @Override
     protected void initView(View view) {
         super.initView(view);
-        selectedDate = DateUtil.formatCurrentDate("yyyy-MM-dd");
+        selectedDate = DateUtils.formatNow("yyyy-MM-dd");
         tvTeacherDate.setText(selectedDate);
         tvName.setText("全体教师");
         // This must run before any load, because it creates the adapter that updateKeyword and
         // updateEmptyView use.
         refreshList();
-        ClickUtil.startRefresh(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
     }
 
     @Override
@@ -177,7 +178,7 @@ public class YouErTeacherDetailFragment extends BaseFragment2 implements com.asp
                         memberType = 4;
                         tvName.setText(memberNames);
                     }
-                    ClickUtil.startRefresh(swipeToLoadLayout);
+                    CommonHelper.autoRefreshLayout(swipeToLoadLayout);
                 }
                 break;
             default:
@@ -191,11 +192,11 @@ public class YouErTeacherDetailFragment extends BaseFragment2 implements com.asp
         // selectedClass is sent as an empty class code.
         if (!AppUtils.isNetworkConnected(context)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopRefresh(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
             return;
         }
 
-        ((AttendancePresenter2) getCurrentPresenter()).loadAttendance(true, memberType, userName, schoolId, selectedClass == null ? "" : selectedClass.getCode(), memberCodes, userCode, selectedDate, gradeId, 0);
+        ((AttendancePresenter2) getPresenter()).loadAttendance(true, memberType, userName, schoolId, selectedClass == null ? "" : selectedClass.getCode(), memberCodes, userCode, selectedDate, gradeId, 0);
 
     }
 
@@ -204,11 +205,11 @@ public class YouErTeacherDetailFragment extends BaseFragment2 implements com.asp
         // Same as onRefresh, but passes false instead of true as the first loadAttendance argument.
         if (!AppUtils.isNetworkConnected(context)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopRefresh(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
             return;
         }
 
-        ((AttendancePresenter2) getCurrentPresenter()).loadAttendance(false, memberType, userName, schoolId, selectedClass == null ? "" : selectedClass.getCode(), memberCodes, userCode, selectedDate, gradeId, 0);
+        ((AttendancePresenter2) getPresenter()).loadAttendance(false, memberType, userName, schoolId, selectedClass == null ? "" : selectedClass.getCode(), memberCodes, userCode, selectedDate, gradeId, 0);
     }
 
     @Override
@@ -239,7 +240,7 @@ public class YouErTeacherDetailFragment extends BaseFragment2 implements com.asp
 
     @Override
     public void stopRefresh() {
-        ClickUtil.stopRefresh(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     }
 
     @Override
@@ -248,9 +249,9 @@ public class YouErTeacherDetailFragment extends BaseFragment2 implements com.asp
         // manager are added only here, because adding the decoration again would stack dividers.
         // queryType is read only at creation.
         if (adapter == null) {
-            recyclerView.addItemDecoration(new SimpleDividerItemDecoration(context));
+            recyclerView.addItemDecoration(new LinearDividerItemDecoration(context));
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
-            adapter = new AttendanceAdapter2(activity, ((AttendancePresenter2) getCurrentPresenter()).getDataList(), queryType, itemListener);
+            adapter = new AttendanceAdapter2(activity, ((AttendancePresenter2) getPresenter()).getDataList(), queryType, itemListener);
             recyclerView.setAdapter(adapter);
         } else {
             adapter.refreshData();
@@ -271,7 +272,7 @@ public class YouErTeacherDetailFragment extends BaseFragment2 implements com.asp
         public void onItemClick(View view, LogList logList, int position) {
             // Here position is compared with a media type value, not used as a list index.
             if (position == AttendanceMediaType.VIDEO_DENGHONG.getValue()) {
-                ((AttendancePresenter2) getCurrentPresenter()).requestDenghongVideo(screenHeight, screenWidth, logList.getDengHoneMac(), logList.getDenghongCNo(), logList.getCardDayTime());
+                ((AttendancePresenter2) getPresenter()).requestDenghongVideo(screenHeight, screenWidth, logList.getDengHoneMac(), logList.getDenghongCNo(), logList.getCardDayTime());
             } else {
                 try {
                     String mathId = logList.getMathId();

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.classalbum.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
@@ -17,12 +19,11 @@ import butterknife.OnClick;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoCoverContract;
 import com.elbevik.app.sst.module.classalbum.presenter.ClassPhotoCoverPresenter;
@@ -64,19 +65,19 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity implements
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
-        schoolCode = AccountCache.getSchoolCode(getPrefs());
-        classCode = AccountCache.getClassCode(getPrefs());
-        teacherCode = AccountHelper.getTeacherCode(getPrefs());
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
+        classCode = AccountCache.getClassCode(mAppContext);
+        teacherCode = AccountHelper.getTeacherCode(mAppContext);
         // Either extra may be absent, which leaves null. albumId is passed unchanged into every
         // load request.
         fromPage = getIntent().getStringExtra("from");
         albumId = getIntent().getStringExtra("albumid");
 
         tvHeadTitle.setText("选择封面");
-        adapter = new ClassPhotoCoverAdapter(this, ((ClassPhotoCoverPresenter) getBasePresenter()).getDataList(),
-                ((ClassPhotoCoverPresenter) getBasePresenter()).getExtraData(), fromPage, new ClassPhotoCoverAdapter.OnActionListener() {
+        adapter = new ClassPhotoCoverAdapter(this, ((ClassPhotoCoverPresenter) getPresenter()).getDataList(),
+                ((ClassPhotoCoverPresenter) getPresenter()).getExtraData(), fromPage, new ClassPhotoCoverAdapter.OnActionListener() {
             @Override
             public void onAction(int state, HashMap<String, String> params) {
                 // Only state 259 is acted on; other adapter states are ignored. RESULT_OK is set
@@ -88,16 +89,16 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity implements
                     finish();
                 }
             }
-        }, true, getPrefs());
+        }, true, getAppPreferences());
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.addItemDecoration(new SimpleDividerItemDecoration(context));
+        recyclerView.addItemDecoration(new LinearDividerItemDecoration(context));
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
 
         // The first load runs through the refresh listener, so the listeners must be registered
         // before this call.
-        ClickUtil.autoRefresh(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
     }
 
     @OnClick({R.id.ib_head_back})
@@ -116,7 +117,7 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity implements
 
     @Override
     public void stopRefresh() {
-        ClickUtil.stopLoading(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     }
 
     @Override
@@ -128,7 +129,7 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity implements
     public void showLoadingHint() {
         // The loading hint appears only while the list is empty, so refreshing existing items
         // keeps them on screen without it.
-        if (((ClassPhotoCoverPresenter) getBasePresenter()).getDataList().size() <= 0) {
+        if (((ClassPhotoCoverPresenter) getPresenter()).getDataList().size() <= 0) {
             showLoading(getString(R.string.load_data_start));
         }
     }
@@ -145,7 +146,7 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity implements
 
     @Override
     public void showNoMoreData() {
-        showPrompt(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
+        showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
     }
 
     public ClassPhotoCoverPresenter createPresenter() {
@@ -160,10 +161,10 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity implements
         // With no network, the spinner is stopped here because no request is made that would end
         // it.
         if (!AppUtils.isNetworkConnected(context)) {
-            showPrompt(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopLoading(swipeToLoadLayout);
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
-            ((ClassPhotoCoverPresenter) getBasePresenter()).loadCoverList(false, albumId, schoolCode, classCode, teacherCode, "2");
+            ((ClassPhotoCoverPresenter) getPresenter()).loadCoverList(false, albumId, schoolCode, classCode, teacherCode, "2");
         }
     }
 
@@ -171,10 +172,10 @@ public class YouErClassPhotoSelectCoverAct extends BaseAppMVPActivity implements
     public void onRefresh() {
         // Same offline handling as onLoadMore.
         if (!AppUtils.isNetworkConnected(context)) {
-            showPrompt(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopLoading(swipeToLoadLayout);
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
-            ((ClassPhotoCoverPresenter) getBasePresenter()).loadCoverList(true, albumId, schoolCode, classCode, teacherCode, "2");
+            ((ClassPhotoCoverPresenter) getPresenter()).loadCoverList(true, albumId, schoolCode, classCode, teacherCode, "2");
         }
     }
 }

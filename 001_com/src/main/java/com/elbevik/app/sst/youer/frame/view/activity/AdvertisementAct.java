@@ -11,7 +11,6 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import com.b.a.b.d_2;
 import com.elbevik.android.common.widget.viewpagerindicator.indicator.FixedIndicatorView;
 import com.elbevik.android.common.widget.viewpagerindicator.indicator.IndicatorViewPager;
 import com.elbevik.app.sst.R;
@@ -22,6 +21,7 @@ import com.elbevik.app.sst.model.actor.ActorInfo;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 广告页
@@ -64,7 +64,7 @@ public class AdvertisementAct extends BaseAppActivity {
             ImageView imageView = new ImageView(getApplicationContext());
             final ActorInfo actor = actors.get(position);
             String imageUrl = actor.getIconUrl();
-            d_2.a().a(imageUrl, imageView, imageOptions);
+            ImageLoader.getInstance().displayImage(imageUrl, imageView, imageOptions);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.widget.segmented.SegmentedGroup;
+import info.hoang8f.android.segmented.SegmentedGroup;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.account.helper.AccountHelper;
@@ -57,7 +57,7 @@ public class CoursewareAct extends BaseAppActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        if (AccountHelper.isKindergarten(getAppPreferences())) {
+        if (AccountHelper.isKindergarten(mAppContext)) {
             rgTab.setTintColor(getResources().getColor(R.color.tab_selected_youer), getResources().getColor(R.color.white));
         }
         headTitle.setText("课程精选");
@@ -91,21 +91,21 @@ public class CoursewareAct extends BaseAppActivity {
                         // later selections reuse the same instance.
                         if (themeFragment == null) {
                             themeFragment = new CourseThemeFragment();
-                            transaction.a(R.id.layout_frame, themeFragment);
+                            transaction.add(R.id.layout_frame, themeFragment);
                         } else {
-                            transaction.c(themeFragment);
+                            transaction.show(themeFragment);
                         }
                         break;
                     case R.id.rb_right:
                         if (contentFragment == null) {
                             contentFragment = new CourseContentFragment();
-                            transaction.a(R.id.layout_frame, contentFragment);
+                            transaction.add(R.id.layout_frame, contentFragment);
                         } else {
-                            transaction.c(contentFragment);
+                            transaction.show(contentFragment);
                         }
                         break;
                 }
-                transaction.h();
+                transaction.commit();
             }
         });
     }
@@ -122,10 +122,10 @@ public class CoursewareAct extends BaseAppActivity {
 
     private void hideFragments(FragmentTransaction transaction) {
         if (themeFragment != null) {
-            transaction.b(themeFragment);
+            transaction.hide(themeFragment);
         }
         if (contentFragment != null) {
-            transaction.b(contentFragment);
+            transaction.hide(contentFragment);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.onlinelearning.view.fragment;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import android.app.Activity;
@@ -21,7 +23,6 @@ import butterknife.BindView;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseFragment2;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
@@ -81,17 +82,17 @@ public class CourseContentFragment extends BaseFragment2<CourseContentPresenter>
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     ((InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(mActivity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                    if (!AppUtils.isNetworkConnected(mContext)) {
-                        showTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+                    if (!AppUtils.isNetworkConnected(context)) {
+                        showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
                         return false;
                     }
                     // Blank search text only shows a tip; non-blank text starts a refresh, which
                     // reads the text again in onRefresh.
                     if (!StringUtils.isEmpty(editText.getText().toString())) {
-                        ClickUtil.autoRefresh(swipeToLoadLayout);
+                        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
                         return false;
                     } else {
-                        showTip(R.drawable.bg_prompt_tip, "请输入搜索条件");
+                        showToast(R.drawable.bg_prompt_tip, "请输入搜索条件");
                     }
                 }
                 return false;
@@ -109,7 +110,7 @@ public class CourseContentFragment extends BaseFragment2<CourseContentPresenter>
                         wareList.add(courseware);
                 }
                 if (wareList.size() == 0) {
-                    showTip(R.drawable.bg_prompt_tip, "请选择课件内容");
+                    showToast(R.drawable.bg_prompt_tip, "请选择课件内容");
                     return;
                 }
                 showLoading("共选择了" + wareList.size() + "个课件", true);
@@ -128,7 +129,7 @@ public class CourseContentFragment extends BaseFragment2<CourseContentPresenter>
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 //判断RecyclerView的状态 是空闲时，同时，是最后一个可见的ITEM时才加载
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && !ViewCompat.b(recyclerView, 1)) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !ViewCompat.canScrollVertically(recyclerView, 1)) {
                     swipeToLoadLayout.setLoadingMore(true);
                 }
             }
@@ -143,7 +144,7 @@ public class CourseContentFragment extends BaseFragment2<CourseContentPresenter>
         initAdapter();
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
-        ClickUtil.autoRefresh(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
     }
 
     @Override
@@ -185,7 +186,7 @@ public class CourseContentFragment extends BaseFragment2<CourseContentPresenter>
     @Override
     public void initAdapter() {
         if (null == adapter) {
-            gridview.setLayoutManager(new GridLayoutManager(mContext, 2));
+            gridview.setLayoutManager(new GridLayoutManager(context, 2));
             gridview.addItemDecoration(new GridSpacingItemDecoration(2, AppUtils.dp2px(mActivity,10), true, ""));
             adapter = new CoursewareAdapter(mActivity, getPresenter().getCoursewares());
             gridview.setAdapter(adapter);
@@ -199,7 +200,7 @@ public class CourseContentFragment extends BaseFragment2<CourseContentPresenter>
                         courseware.setSelected(false);
                     } else {
                         if (selectedCount >= 8) {
-                            showTip(R.drawable.bg_prompt_tip, "最多可以发布8个课件");
+                            showToast(R.drawable.bg_prompt_tip, "最多可以发布8个课件");
                             return;
                         }
                         selectedCount ++;
@@ -243,7 +244,7 @@ public class CourseContentFragment extends BaseFragment2<CourseContentPresenter>
 
     @Override
     public CourseContentPresenter newPresenter() {
-        return new CourseContentPresenter(this, mContext);
+        return new CourseContentPresenter(this, context);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.plan.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.sst.common.helper.AccountCache;
@@ -19,7 +21,6 @@ import butterknife.OnClick;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -121,7 +122,7 @@ public class YouErWeekPlanParentsHomeAct extends BaseAppMVPActivity implements O
 
     @Override
     public void stopRefresh() {
-        ClickUtil.stopSwipeLoading(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     }
 
     @Override
@@ -163,11 +164,11 @@ public class YouErWeekPlanParentsHomeAct extends BaseAppMVPActivity implements O
     }
 
      public WeekPlanPresenter newPresenter() {
-        userId = AccountCache.getUserId(getSharedPrefs());
-        schoolId = AccountHelper.getSchoolId(getSharedPrefs());
-        classId = AccountHelper.getClassId(getSharedPrefs());
-        userType = AccountCache.getUserType(getSharedPrefs());
-        return new WeekPlanPresenter(this, userId, schoolId, classId, userType, AccountHelper.getUserAccount(getSharedPrefs()));
+        userId = AccountCache.getUserId(mAppContext);
+        schoolId = AccountHelper.getSchoolId(mAppContext);
+        classId = AccountHelper.getClassId(mAppContext);
+        userType = AccountCache.getUserType(mAppContext);
+        return new WeekPlanPresenter(this, userId, schoolId, classId, userType, AccountHelper.getUserAccount(mAppContext));
     }
 
     /**
@@ -178,7 +179,7 @@ public class YouErWeekPlanParentsHomeAct extends BaseAppMVPActivity implements O
         // When offline, the swipe indicator is stopped, since no load will stop it.
         if (!AppUtils.isNetworkConnected(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopSwipeLoading(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
             return;
         }
         ((WeekPlanPresenter) getPresenter()).loadWeekPlans(false);
@@ -191,7 +192,7 @@ public class YouErWeekPlanParentsHomeAct extends BaseAppMVPActivity implements O
     public void onRefresh() {
         if (!AppUtils.isNetworkConnected(mAppContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopSwipeLoading(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
             return;
         }
         // A refresh still passes the permission check but skips the cache.
@@ -236,7 +237,7 @@ public class YouErWeekPlanParentsHomeAct extends BaseAppMVPActivity implements O
                         // A permanent denial is sent to system settings. Otherwise the screen
                         // closes, because it cannot load without storage access.
                         if (permanent) {
-                            showPermissionSettingDialog(getString(R.string.permission_not_ask_again), 9);
+                            showPermissionSettingsDialog(getString(R.string.permission_not_ask_again), 9);
                         } else {
                             showToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
                             finish();

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.b.d_2;
 import com.elbevik.app.sst.AppPathUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -34,6 +33,7 @@ import com.orhanobut.dialogplus.OnClickListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Recipe detail with a delete button. The Recipe arrives serialized under "data". Deleting sets
@@ -96,10 +96,10 @@ public class YouErRecipeDetailAct extends BaseAppMVPActivity implements RecipeCo
             btnHeadRight.setVisibility(View.GONE);
         } else if (AppPathUtil.canEdit(this)) {
             if (!StringUtils.isEmpty(school) && !StringUtils.isEmpty(trueName)) {
-                if (AccountHelper.isAdmin(getAccountPreferences())) {
+                if (AccountHelper.isAdmin(mAppContext)) {
                     btnHeadRight.setVisibility(View.VISIBLE);
-                } else if (school.equals(AccountCache.getSchoolCode(getAccountPreferences())) && trueName
-                        .equals(AccountCache.getTrueName(getAccountPreferences()))) {
+                } else if (school.equals(AccountCache.getSchoolCode(mAppContext)) && trueName
+                        .equals(AccountCache.getTrueName(mAppContext))) {
                     btnHeadRight.setVisibility(View.VISIBLE);
                 } else {
                     btnHeadRight.setVisibility(View.GONE);
@@ -122,7 +122,7 @@ public class YouErRecipeDetailAct extends BaseAppMVPActivity implements RecipeCo
             tvNum.setText(strings.length + "");
             Collections.addAll(imageUrls, strings);
             ivPics.setVisibility(View.VISIBLE);
-            d_2.a().a(imageUrls.get(0), ivPics, ImageOptionsUtil.optImageBig());
+            ImageLoader.getInstance().displayImage(imageUrls.get(0), ivPics, ImageOptionsUtil.optImageBig());
         } else {
             picsRelativeLayout.setVisibility(View.GONE);
         }
@@ -149,11 +149,11 @@ public class YouErRecipeDetailAct extends BaseAppMVPActivity implements RecipeCo
                     public void onClick(DialogPlus dialog, View view) {
                         switch (view.getId()) {
                             case R.id.cancel_btn:
-                                dialog.c();
+                                dialog.dismiss();
                                 break;
                             case R.id.confirm_btn:
                                 ((RecipePresenter) getPresenter()).delete();
-                                dialog.c();
+                                dialog.dismiss();
 
                                 break;
                         }

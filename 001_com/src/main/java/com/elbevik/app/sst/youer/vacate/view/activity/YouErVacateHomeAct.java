@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.vacate.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
@@ -19,7 +21,6 @@ import butterknife.OnClick;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -30,7 +31,8 @@ import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.model.vacate.Vacate;
 import com.elbevik.app.sst.module.vacate.presenter.VacateListContract;
 import com.elbevik.app.sst.module.vacate.presenter.VacateListPresenter;
-import com.elbevik.app.sst.youer.vacate.view.adapter.VacateAdapter;
+import com.elbevik.app.sst.module.vacate.view.activity.YouErVacateDetailAct;
+import com.elbevik.app.sst.youer.vacate.view.adapter.YouErVacateAdapter;
 
 import java.util.List;
 
@@ -49,7 +51,7 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnRefreshL
     @BindView(R.id.swipe_target)
     RecyclerView recyclerView;
 
-    private VacateAdapter adapter;
+    private YouErVacateAdapter adapter;
     private String accountId;
     private String schoolId;
     private String classId;
@@ -92,16 +94,16 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnRefreshL
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
 
-        accountId = AccountHelper.getAccountId(getUserPreferences());
-        schoolId = AccountHelper.getSchoolId(getUserPreferences());
-        classId = AccountCache.getClassCode(getUserPreferences());
-        roleType = AccountHelper.getRoleType(getUserPreferences());
-        accountName = AccountHelper.getAccountName(getUserPreferences());
+        accountId = AccountHelper.getUserId(mAppContext);
+        schoolId = AccountHelper.getSchoolId(mAppContext);
+        classId = AccountCache.getClassCode(mAppContext);
+        roleType = AccountHelper.getRoleType(mAppContext);
+        accountName = AccountHelper.getAccountName(mAppContext);
 
         tvHeadTitle.setText("请假");
         // The replace-request button is shown only when the account allows it. Otherwise the
         // button keeps its layout visibility.
-        if (AccountHelper.isReplaceVacateEnabled(getUserPreferences())) {
+        if (AccountHelper.isReplaceVacateEnabled(mAppContext)) {
             btnHeadRight.setVisibility(View.VISIBLE);
             btnHeadRight.setText("代请假");
         }
@@ -114,16 +116,14 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnRefreshL
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
 
-        adapter.setOnItemClickListener(new VacateAdapter.OnVacateItemClickListener() {
+        adapter.setOnItemClickListener(new YouErVacateAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(Vacate vacate, int position) {
                 if (FastClickUtils.isFastClick()) {
                     return;
                 }
-                // The detail screen reads this object back from the "data" extra.
-                Intent intent = new Intent(YouErVacateHomeAct.this, YouErVacateDetailAct.class);
-                intent.putExtra("data", vacate);
-                startActivity(intent);
+                // The built detail screen (module.vacate) takes the note through its start.
+                YouErVacateDetailAct.start(YouErVacateHomeAct.this, vacate, vacate.getId());
             }
 
         });
@@ -146,19 +146,19 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnRefreshL
 
     @Override
     public void stopRefresh() {
-        ClickUtil.stopSwipeLoading(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     }
 
     @Override
     public void showList() {
-        // The adapter wraps the presenter's own list, so later loads only need refreshData, not a
+        // The adapter wraps the presenter's own list, so later loads only need notifyDataSetChanged, not a
         // new adapter.
         if (adapter == null) {
-            adapter = new VacateAdapter(appContext, ((VacateListPresenter) getPresenter()).getVacateList());
+            adapter = new YouErVacateAdapter(appContext, ((VacateListPresenter) getPresenter()).getVacateList());
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(appContext));
         } else {
-            adapter.refreshData();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -180,7 +180,7 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnRefreshL
 
     @Override
     public void showNoData() {
-        showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_none));
+        showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_none));
     }
 
     @Override
@@ -196,12 +196,12 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnRefreshL
     public VacateListPresenter buildPresenter() {
         // The values are handed to the presenter when it is built. It is created once, through
         // createPresenter.
-        accountId = AccountHelper.getAccountId(getUserPreferences());
-        schoolId = AccountHelper.getSchoolId(getUserPreferences());
-        classId = AccountCache.getClassCode(getUserPreferences());
-        roleType = AccountHelper.getRoleType(getUserPreferences());
-        accountName = AccountHelper.getAccountName(getUserPreferences());
-        return new VacateListPresenter(this, schoolId, accountId, classId, accountName, roleType, AccountHelper.getUserCode(getUserPreferences()));
+        accountId = AccountHelper.getUserId(mAppContext);
+        schoolId = AccountHelper.getSchoolId(mAppContext);
+        classId = AccountCache.getClassCode(mAppContext);
+        roleType = AccountHelper.getRoleType(mAppContext);
+        accountName = AccountHelper.getAccountName(mAppContext);
+        return new VacateListPresenter(this, schoolId, accountId, classId, accountName, roleType, AccountHelper.getUserCode(mAppContext));
     }
 
 
@@ -209,8 +209,8 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnRefreshL
     public void onLoadMore() {
         // When offline, the swipe spinner is stopped here, because no load will run to stop it.
         if (!AppUtils.isNetworkConnected(appContext)) {
-            showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopSwipeLoading(swipeToLoadLayout);
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             ((VacateListPresenter) getPresenter()).loadVacateList(false);
         }
@@ -220,8 +220,8 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnRefreshL
     public void onRefresh() {
         // Same offline handling as load more. When online, reload=true skips initLoad.
         if (!AppUtils.isNetworkConnected(appContext)) {
-            showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopSwipeLoading(swipeToLoadLayout);
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             loadList(true);
         }
@@ -229,7 +229,7 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnRefreshL
 
     @Override
     public void showNoMore() {
-        showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
+        showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
     }
 
     @Override
@@ -249,7 +249,7 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnRefreshL
     private void loadList(final boolean reload) {
         String[] perms = new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission
                 .WRITE_EXTERNAL_STORAGE};
-        requestAppPermissions(getString(R.string.permission_app_storage), 9, perms, new BaseAppActivity.PermissionCallback() {
+        checkPermissions(getString(R.string.permission_app_storage), 9, perms, new BaseAppActivity.PermissionCallback() {
             @Override
             public void onGranted() {
                 if (!reload) {
@@ -265,7 +265,7 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnRefreshL
                 if (neverAskAgain) {
                     showPermissionSettingsDialog(getString(R.string.permission_not_ask_again), 9);
                 } else {
-                    showPromptToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
+                    showToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
                     finish();
                 }
             }

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.DateUtil;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -98,8 +97,8 @@ public class YouErVacatePublishAct extends BaseAppMVPActivity implements VacateP
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         tvHeadTitle.setText("请假");
         btnHeadRight.setText("发送");
         btnHeadRight.setVisibility(View.VISIBLE);
@@ -115,7 +114,7 @@ public class YouErVacatePublishAct extends BaseAppMVPActivity implements VacateP
 
         // The default start is today. The date string is parsed for display and then gets "
         // 00:00:00" appended, matching the format the picker writes.
-        startDateTime = DateUtil.getCurrentDate("yyyy-MM-dd");
+        startDateTime = DateUtils.formatNow("yyyy-MM-dd");
         startDate = DateUtils.parse(startDateTime);
         startDateText = DateUtils.format(startDate, "yyyy年MM月dd日");
         startDateTime += " 00:00:00";

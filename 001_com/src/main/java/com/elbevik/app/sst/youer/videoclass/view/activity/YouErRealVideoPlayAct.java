@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.videoclass.view.activity;
 
+import com.elbevik.app.library.support.util.DateUtils;
+
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.common.helper.AccountCache;
@@ -18,7 +20,6 @@ import android.widget.TextView;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.network.model.PageInfo;
 import com.elbevik.app.library.network.callback.RequestCallback;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.library.support.widget.HorizontalListView;
 import com.elbevik.app.sst.AppPathUtil;
 import com.elbevik.app.sst.R;
@@ -112,8 +113,8 @@ public class YouErRealVideoPlayAct extends BaseRealPlayAct {
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void initEvent() {
+        super.initEvent();
         headBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -194,16 +195,16 @@ public class YouErRealVideoPlayAct extends BaseRealPlayAct {
         classApi = CommonApi.getInstance(new AppApiCenter());
         attendanceApi = new AttendanceApi(new AppApiCenter());
 
-        schoolId = AccountCache.getSchoolCode(getAccountPrefs());
-        classId = AccountCache.getClassCode(getAccountPrefs());
-        userId = AccountCache.getUserId(getAccountPrefs());
-        className = AccountCache.getClassName(getAccountPrefs());
+        schoolId = AccountCache.getSchoolCode(mAppContext);
+        classId = AccountCache.getClassCode(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        className = AccountCache.getClassName(mAppContext);
         // With no class name, the generic title is shown along with a no-class prompt.
         if (!StringUtils.isEmpty(className)) {
             headTitle.setText(className);
         } else {
             headTitle.setText("开放课堂");
-            showPrompt(R.drawable.bg_prompt_tip, "暂无班级");
+            showToast(R.drawable.bg_prompt_tip, "暂无班级");
         }
 
         cameraAdapter = new LiveCameraAdapter(appContext, cameraList);
@@ -211,7 +212,7 @@ public class YouErRealVideoPlayAct extends BaseRealPlayAct {
 
         // Single-class users cannot open the class selector. Other users load the class list
         // asynchronously.
-        if (AccountHelper.isSingleClassUser(getAccountPrefs())) {
+        if (AccountHelper.isSingleClassUser(mAppContext)) {
             titleLayout.setClickable(false);
             titleArrow.setVisibility(View.GONE);
         } else {
@@ -248,7 +249,7 @@ public class YouErRealVideoPlayAct extends BaseRealPlayAct {
                 selectedCameraIndex = 0;
                 // 聚焦到第一个摄像头，开始加载第一个视频
                 if (openClassroom.hasInOpenPeroid()) {
-                    endTime = DateUtil.toMillis(openClassroom.getEndDate());
+                    endTime = DateUtils.parseTimeMillis(openClassroom.getEndDate());
                     // serverTime comes from the response's sync date, so the delay does not depend
                     // on the device clock. For example, an end at 10:30 against a server time of
                     // 10:00 posts the task 1,800,000 ms later. If the end has already passed, no
@@ -257,7 +258,7 @@ public class YouErRealVideoPlayAct extends BaseRealPlayAct {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                showPrompt(R.drawable.bg_prompt_tip, "播放时间已结束");
+                                showToast(R.drawable.bg_prompt_tip, "播放时间已结束");
                                 refreshLiveView();
                                 hideWebPlayer();
                                 showEmptyState();
@@ -330,7 +331,7 @@ public class YouErRealVideoPlayAct extends BaseRealPlayAct {
                 timeText.setText(getString(R.string.no_next_live));
             }
         } else {
-            showPrompt(R.drawable.bg_prompt_tip, getString(R.string.realplay_openclass_error));
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.realplay_openclass_error));
         }
     }
 
@@ -344,7 +345,7 @@ public class YouErRealVideoPlayAct extends BaseRealPlayAct {
         if (cameraList.size() > 0) {
             currentCamera = cameraList.get(cameraIndex);
             if (currentCamera == null) {
-                showPrompt(R.drawable.bg_prompt_tip, getString(R.string.realplay_camera_error));
+                showToast(R.drawable.bg_prompt_tip, getString(R.string.realplay_camera_error));
                 return;
             }
             // Voice permission and title are copied from the classroom onto the camera before
@@ -354,7 +355,7 @@ public class YouErRealVideoPlayAct extends BaseRealPlayAct {
             // Playback needs a device serial, so without one only the configuration prompt is
             // shown.
             if (StringUtils.isEmpty(currentCamera.getDeviceSerial())) {
-                showPrompt(R.drawable.bg_prompt_tip, "摄像头配置错误[序列号DeviceSerial为空]，请联系管理员！");
+                showToast(R.drawable.bg_prompt_tip, "摄像头配置错误[序列号DeviceSerial为空]，请联系管理员！");
             } else {
                 startRealPlay();
             }
@@ -369,11 +370,11 @@ public class YouErRealVideoPlayAct extends BaseRealPlayAct {
      */
     private void fetchDahuaUrl(int cameraIndex) {
         // Refreshes endTime from the classroom, as in handleOpenClassrooms.
-        endTime = DateUtil.toMillis(openClassroom.getEndDate());
+        endTime = DateUtils.parseTimeMillis(openClassroom.getEndDate());
         if (cameraList.size() > 0) {
             currentCamera = cameraList.get(cameraIndex);
             if (currentCamera == null) {
-                showPrompt(R.drawable.bg_prompt_tip, getString(R.string.realplay_camera_error));
+                showToast(R.drawable.bg_prompt_tip, getString(R.string.realplay_camera_error));
                 return;
             }
             attendanceApi.getDahuaPlayUrl(appContext, httpClient, accessToken, 200, currentCamera.getDeviceSerial(), currentCamera.getCameraNo(), "",
@@ -400,7 +401,7 @@ public class YouErRealVideoPlayAct extends BaseRealPlayAct {
             // Only the classroom request reports failure on screen. A failed Dahua URL request
             // leaves the view as it was.
             if (this.requestType == 55) {
-                showPrompt(R.drawable.bg_prompt_tip, getString(R.string.load_data_failure));
+                showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_failure));
                 hideWebPlayer();
                 showEmptyState();
             }
@@ -421,7 +422,7 @@ public class YouErRealVideoPlayAct extends BaseRealPlayAct {
                     // This must be set before handleOpenClassrooms runs, because the end-of-period
                     // delay is measured from it. If parsing throws, the previous serverTime is
                     // kept.
-                    serverTime = DateUtil.toMillis(response.getSynDate());
+                    serverTime = DateUtils.parseTimeMillis(response.getSynDate());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -513,7 +514,7 @@ public class YouErRealVideoPlayAct extends BaseRealPlayAct {
         }
         // For user type 5, gradeCode is derived from classId and the loaded grades, overriding any
         // value set above.
-        if (AccountCache.getUserType(getAccountPrefs()) == 5) {
+        if (AccountCache.getUserType(mAppContext) == 5) {
             gradeCode = AppUtil.getDefaultGradeCode(classId, gradeList);
         }
     }
@@ -530,7 +531,7 @@ public class YouErRealVideoPlayAct extends BaseRealPlayAct {
                         public void onClick(String classCode, String gradeCode, String className, String gradeName) {
                             // An empty class code keeps the current class and only prompts.
                             if (StringUtils.isEmpty(classCode)) {
-                                showPrompt(R.drawable.bg_prompt_tip, "请选择班级");
+                                showToast(R.drawable.bg_prompt_tip, "请选择班级");
                             } else {
                                 YouErRealVideoPlayAct.this.classId = classCode;
                                 YouErRealVideoPlayAct.this.gradeCode = gradeCode;
