@@ -7,9 +7,21 @@ import java.io.Serializable;
  */
 public class Video implements Serializable {
 
+    private String vid;
     private String title;
     private String url;
     private boolean isstart;
+
+    /**
+     * The page's id of the video; the child-task page is told it when the video starts playing.
+     */
+    public String getVid() {
+        return vid;
+    }
+
+    public void setVid(String vid) {
+        this.vid = vid;
+    }
 
     public String getTitle() {
         return title;

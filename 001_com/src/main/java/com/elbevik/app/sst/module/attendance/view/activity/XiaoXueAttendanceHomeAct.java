@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.attendance.view.activity;
 
+import com.elbevik.app.library.support.util.FastClickUtils;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -30,7 +32,6 @@ import com.baidu.location.LocationClientOption;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.library.support.widget.h5webview.H5WebViewClient;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -120,7 +121,7 @@ public class XiaoXueAttendanceHomeAct extends BaseAppMVPActivity<AttendancePrese
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        ClickUtil.init(webView);
+        FastClickUtils.setupWebView(webView);
         headTitle.setText(getString(R.string.attendance_text));
         headBack.setImageResource(R.drawable.nav_back_bg_xiaoxue);
         btnRight.setText(getString(R.string.attendance_leave));
@@ -132,7 +133,7 @@ public class XiaoXueAttendanceHomeAct extends BaseAppMVPActivity<AttendancePrese
         showLocationClock = AccountConfig.isShowLocationClock(mAppContext);
         haveKqCard = AccountConfig.isHaveKqCard(mAppContext);
         webView.setWebChromeClient(new WebChromeClient());
-        account = AccountCache.getAccount(mAppContext);
+        account = AccountCache.loadAccount(mAppContext);
         requestLocationPermission();
 
 
@@ -315,7 +316,7 @@ public class XiaoXueAttendanceHomeAct extends BaseAppMVPActivity<AttendancePrese
                             break;
                         case "1":
                             //请假页面
-                            if (AccountCache.isTeacher(mAppContext)) {
+                            if (AccountCache.isIdentity2Or5Or6(mAppContext)) {
                                 //老师账号 弹出框
                                 showLeaveTypeDialog();
                             } else {
@@ -708,7 +709,7 @@ public class XiaoXueAttendanceHomeAct extends BaseAppMVPActivity<AttendancePrese
 
     private void releaseWebView() {
         if (webView != null) {
-            ClickUtil.release();
+            FastClickUtils.reset();
             webView.removeAllViews();
             ((ViewGroup) webView.getParent()).removeView(webView);
             webView.setTag(null);

@@ -23,7 +23,6 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.base.BaseBroadcastReceiver;
@@ -113,7 +112,7 @@ public class YouErChildTaskHtmlAct extends BaseAppActivity implements OnRefreshL
 
         // The send button appears only for goType "2" and a teacher account. Any other goType,
         // including null, hides it.
-        if("2".equals(goType) && AccountCache.isTeacher(mAppContext)){
+        if("2".equals(goType) && AccountCache.isIdentity2Or5Or6(mAppContext)){
             btnRight.setText(getString(R.string.send_text));
             btnRight.setVisibility(View.VISIBLE);
             btnRight.setOnClickListener(new View.OnClickListener() {
@@ -130,7 +129,7 @@ public class YouErChildTaskHtmlAct extends BaseAppActivity implements OnRefreshL
 
         // finish() only schedules teardown, so the web view setup below still runs. The receiver
         // is registered only when logged in, and onDestroy handles the case where it never was.
-        if (AccountCache.isLoggedIn(mAppContext)) {
+        if (AccountCache.hasValidLogin(mAppContext)) {
             registerReceiver2();
         } else {
             showToast(getString(R.string.http_exception_error), false);
@@ -138,7 +137,7 @@ public class YouErChildTaskHtmlAct extends BaseAppActivity implements OnRefreshL
         }
 
         // The JS interface is added before loadUrl so the first page can reach it.
-        ClickUtil.initWebView(bridgeWebView);
+        FastClickUtils.setupWebView(bridgeWebView);
         ChildTaskJs childTaskJs = new ChildTaskJs(YouErChildTaskHtmlAct.this);
         bridgeWebView.addJavascriptInterface(childTaskJs, "Androidh5");
 
@@ -157,7 +156,7 @@ public class YouErChildTaskHtmlAct extends BaseAppActivity implements OnRefreshL
             public void onClick(View view) {
                 if (!FastClickUtils.isFastClick()) {
                     String url = "http://i.edu-portal.example/sstqzty/DealXueQu/Search";
-                    CommonWebViewAct.start(YouErChildTaskHtmlAct.this, url, getString(R.string.online_child_paradise), false, true);
+                    CommonWebViewAct.startIntent(YouErChildTaskHtmlAct.this, url, getString(R.string.online_child_paradise), false, true);
                 }
             }
         });
@@ -213,7 +212,7 @@ public class YouErChildTaskHtmlAct extends BaseAppActivity implements OnRefreshL
         }
 
         @Override
-        public void onAction(String action, String module, Bundle info) {
+        public void onActionReceived(String action, String module, Bundle info) {
             if (action.equals(ReceiverActionEnum.ACTION_HTML5.getAction())){
                 // The cast holds because registerReceiver2 always builds the receiver with this
                 // activity.
@@ -297,7 +296,7 @@ public class YouErChildTaskHtmlAct extends BaseAppActivity implements OnRefreshL
         try {
             View contentView = DialogView.newInstance().getContentView(this, getString(R.string.homework_delete), false);
             View titleView = DialogView.newInstance().getHeaderView(this, false, getString(R.string.common_tip_text), false, -1);
-            View btnView = DialogView.newInstance().getFooterView(this, false, false, false, getString(R.string.common_cancel_text), getString(R.string.common_sure_text), "");
+            View btnView = DialogView.newInstance().getFooterView(this, false, false, getString(R.string.common_cancel_text), getString(R.string.common_sure_text), "");
             // Only the confirm button posts the RxBus event and asks the page to delete. Every
             // other button, including unknown ids, just dismisses the dialog.
             CommonFragmentDialog.newInstance()
@@ -356,7 +355,7 @@ public class YouErChildTaskHtmlAct extends BaseAppActivity implements OnRefreshL
 
     private void releaseWebView() {
         if (bridgeWebView != null) {
-            ClickUtil.clearWebViewState();
+            FastClickUtils.reset();
             bridgeWebView.removeAllViews();
             ((ViewGroup) bridgeWebView.getParent()).removeView(bridgeWebView);
             bridgeWebView.setTag(null);

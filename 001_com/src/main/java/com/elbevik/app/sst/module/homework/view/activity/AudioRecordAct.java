@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.homework.view.activity;
 
+import com.elbevik.app.library.support.util.DateUtils;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -19,9 +21,8 @@ import butterknife.BindView;
 
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.callback.MediaPlayerListener;
-import com.elbevik.android.common.media.AudioPlayer2;
+import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.app.library.audio.helper.AudioRecorder;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.android.common.util.FileUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -60,7 +61,7 @@ public class AudioRecordAct extends BaseAppMVPActivity implements MissionAudioCo
     TextView tvDelete;
 
     private AudioRecorder recorder;
-    private AudioPlayer2 player;
+    private AudioPlayer player;
 
     private final int stateIdle = 1;
     private int recordState = stateIdle;
@@ -105,14 +106,14 @@ public class AudioRecordAct extends BaseAppMVPActivity implements MissionAudioCo
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         headRight.setText("完成");
         headRight.setVisibility(View.VISIBLE);
 
         // When playback completes the state returns to idle, so the next play tap starts the file
         // from the beginning instead of toggling a pause.
-        player = new AudioPlayer2(new MediaPlayerListener(AudioRecordAct.this) {
+        player = new AudioPlayer(new MediaPlayerListener(AudioRecordAct.this) {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 ivPlay.setImageResource(R.drawable.icon_audio_play_bg);
@@ -139,10 +140,10 @@ public class AudioRecordAct extends BaseAppMVPActivity implements MissionAudioCo
                 // canSubmit runs only when a path exists. It refuses while recording and stops any
                 // playback before the clip is handed on.
                 if (StringUtils.isEmpty(audioPath)) {
-                    showPromptTip(R.drawable.bg_prompt_tip, "请先录音哦！");
+                    showToast(R.drawable.bg_prompt_tip, "请先录音哦！");
                 } else if (canSubmit()) {
                     if ("submit".equals(fromType)) {
-                        SharedPreferences.Editor editor = getSharedPrefs().edit();
+                        SharedPreferences.Editor editor = getAppPreferences().edit();
                         editor.putBoolean("isXiaoXueRead", true);
                         editor.commit();
 
@@ -187,12 +188,12 @@ public class AudioRecordAct extends BaseAppMVPActivity implements MissionAudioCo
             @Override
             public void onClick(View v) {
                 if (StringUtils.isEmpty(audioPath)) {
-                    showPromptTip(R.drawable.bg_prompt_tip, "请先录音哦！");
+                    showToast(R.drawable.bg_prompt_tip, "请先录音哦！");
                 } else if (player.isPlaying()) {
                     player.togglePause();
                     ivPlay.setImageResource(R.drawable.icon_audio_play_bg);
                 } else if (recordState == 2) {
-                    showPromptTip(R.drawable.bg_prompt_tip, "请先停止录音！");
+                    showToast(R.drawable.bg_prompt_tip, "请先停止录音！");
                 } else {
                     if (recordState == 3) {
                         player.togglePause();
@@ -210,7 +211,7 @@ public class AudioRecordAct extends BaseAppMVPActivity implements MissionAudioCo
             public void onClick(View v) {
                 if (canSubmit()) {
                     if (StringUtils.isEmpty(audioPath)) {
-                        showPromptTip(R.drawable.bg_prompt_tip, "请先录音哦！");
+                        showToast(R.drawable.bg_prompt_tip, "请先录音哦！");
                     } else {
                         // No dialog is built once the activity is finishing.
                         if (isFinishing()) {
@@ -232,7 +233,7 @@ public class AudioRecordAct extends BaseAppMVPActivity implements MissionAudioCo
                                     public void onClick(DialogPlus dialog, View view) {
                                         switch (view.getId()) {
                                             case R.id.cancel_btn:
-                                                dialog.c();
+                                                dialog.dismiss();
                                                 break;
                                             case R.id.confirm_btn:
                                                 // A missing file leaves the dialog open and
@@ -247,11 +248,11 @@ public class AudioRecordAct extends BaseAppMVPActivity implements MissionAudioCo
                                                         audioPath = "";
                                                         resetTimer();
                                                     } else {
-                                                        showPromptTip(R.drawable.bg_prompt_tip, AudioRecordAct.this.getString(R.string.file_delete_failure));
+                                                        showToast(R.drawable.bg_prompt_tip, AudioRecordAct.this.getString(R.string.file_delete_failure));
                                                     }
-                                                    dialog.c();
+                                                    dialog.dismiss();
                                                 } else {
-                                                    showPromptTip(R.drawable.bg_prompt_tip, AudioRecordAct.this.getString(R.string.file_not_exit));
+                                                    showToast(R.drawable.bg_prompt_tip, AudioRecordAct.this.getString(R.string.file_not_exit));
                                                 }
                                                 break;
                                         }
@@ -333,11 +334,11 @@ public class AudioRecordAct extends BaseAppMVPActivity implements MissionAudioCo
                         public void onClick(DialogPlus dialog, View view) {
                             switch (view.getId()) {
                                 case R.id.cancel_btn:
-                                    dialog.c();
+                                    dialog.dismiss();
                                     break;
                                 case R.id.confirm_btn:
                                     finish();
-                                    dialog.c();
+                                    dialog.dismiss();
                                     break;
                             }
                         }
@@ -353,7 +354,7 @@ public class AudioRecordAct extends BaseAppMVPActivity implements MissionAudioCo
         // Returns false and shows a tip only while recording. As a side effect it stops playback,
         // so after a true return the player is silent.
         if (recordState == 2) {
-            showPromptTip(R.drawable.bg_prompt_tip, "请先停止录音！");
+            showToast(R.drawable.bg_prompt_tip, "请先停止录音！");
             return false;
         }
         if (player.isPlaying()) {
@@ -383,7 +384,7 @@ public class AudioRecordAct extends BaseAppMVPActivity implements MissionAudioCo
         public void dispatchMessage(Message msg) {
             super.dispatchMessage(msg);
             if (msg.what == 1) {
-                tvAudioTime.setText(DateUtil.formatTime(recordTime));
+                tvAudioTime.setText(DateUtils.formatDuration(recordTime));
                 // The equality test holds because recordTime moves from 0 in 200 ms steps: 600000
                 // ms is reached after exactly 3000 calls. A step that does not divide 600000 would
                 // jump past the limit.

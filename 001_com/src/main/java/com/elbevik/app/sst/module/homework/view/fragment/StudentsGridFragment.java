@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.homework.view.fragment;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -11,7 +13,6 @@ import butterknife.BindView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -79,7 +80,7 @@ public class StudentsGridFragment extends BaseFragment2
         updateAdapter();
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
-        ClickUtil.setupSwipeLayout(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
     }
 
     @Override protected void bindListeners() {
@@ -101,7 +102,7 @@ public class StudentsGridFragment extends BaseFragment2
                     if (searchType != 3) {
                         // position indexes the presenter's list, which is the same list the
                         // adapter was given.
-                        StudentInfo item = (StudentInfo) ((StudentsGridPresenter) getMvpPresenter()).getDataList().get(position);
+                        StudentInfo item = (StudentInfo) ((StudentsGridPresenter) getPresenter()).getDataList().get(position);
                         if (item != null) {
                             MissionCompleted completed = item.getSubmitHomeWorkInfo();
                             SubmittedMissionDetailAct.startAction(getActivity(), completed.getId());
@@ -131,7 +132,7 @@ public class StudentsGridFragment extends BaseFragment2
      */
     @Override public void updateAdapter() {
         if (adapter == null) {
-            adapter = new StudentsGridAdapter(getActivity(), getAppPreferences(), ((StudentsGridPresenter) getMvpPresenter()).getDataList());
+            adapter = new StudentsGridAdapter(getActivity(), getAppPreferences(), ((StudentsGridPresenter) getPresenter()).getDataList());
             gvStudent.setAdapter(adapter);
         }  else {
             adapter.notifyDataSetChanged();
@@ -177,7 +178,7 @@ public class StudentsGridFragment extends BaseFragment2
     //////////////////////////////////////////// Swipe ////////////////////////////////////////////
 
     @Override public void onRefresh() {
-        ((StudentsGridPresenter) getMvpPresenter()).loadStudents(userId, missionId, classCode, searchType, 1);
+        ((StudentsGridPresenter) getPresenter()).loadStudents(userId, missionId, classCode, searchType, 1);
     }
 
     /**
@@ -185,7 +186,7 @@ public class StudentsGridFragment extends BaseFragment2
      * receives it unchanged.
      */
     @Override public void onLoadMore() {
-        ((StudentsGridPresenter) getMvpPresenter()).loadStudents(userId, missionId, classCode, searchType, 2);
+        ((StudentsGridPresenter) getPresenter()).loadStudents(userId, missionId, classCode, searchType, 2);
     }
 
     ////////////////////////////////////////// Operation Methods ////////////////////////////////////////////
@@ -194,7 +195,7 @@ public class StudentsGridFragment extends BaseFragment2
         // searchType comes from newInstance. The other fields come from the host activity's
         // intent, which must carry "missionId", "missionContent", "classCode" and "jionCount".
         searchType = getArguments().getInt(searchTypeKey);
-        userId = AccountHelper.getUserId(getAppPreferences());
+        userId = AccountHelper.getUserId(mAppContext);
         missionId = getActivity().getIntent().getStringExtra("missionId");
         remindContent = getActivity().getIntent().getStringExtra("missionContent");
         classCode = getActivity().getIntent().getStringExtra("classCode");

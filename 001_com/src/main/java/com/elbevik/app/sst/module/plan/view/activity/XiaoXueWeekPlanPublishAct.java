@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.app.model.MediaItem;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -75,7 +75,7 @@ public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements Pl
     CheckBox cbSmsSend;
 
     private ArrayList<String> selectedPaths = new ArrayList<>();
-    private ArrayList<MediaItem> selectedImages = new ArrayList<>();
+    private ArrayList<ImageItem> selectedImages = new ArrayList<>();
 
     private String title, content, teacherId, schoolId, classId, extraId, orgId;
     private String sendUser, userName;
@@ -103,7 +103,7 @@ public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements Pl
         sendUserRelativeLayout.setEnabled(false);
 
         ivArrow.setVisibility(View.INVISIBLE);
-        tvSendUser.setText(AccountCache.getUserName(mAppContext));
+        tvSendUser.setText(AccountCache.getTrueName(mAppContext));
         syncRelativeLayout.setVisibility(View.GONE);
 
         // smsHidden is set only in createPresenter and stays false until that runs. When it is
@@ -141,7 +141,7 @@ public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements Pl
     }
 
     @Override
-    protected void onTextRecognized(String text) {
+    protected void onRecognized(String text) {
         insertText(etContent, text);
     }
 
@@ -160,7 +160,7 @@ public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements Pl
                 break;
             case R.id.iv_micro:
                 etContent.requestFocus();
-                requestAudioPermission();
+                requestMicrophonePermission();
                 break;
         }
     }
@@ -189,7 +189,7 @@ public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements Pl
                     // Rebuilt on every click in selectedImages order, so position still points at
                     // the tapped image. A compressed path is preferred when one exists.
                     selectedPaths.clear();
-                    for (MediaItem mediaItem : selectedImages) {
+                    for (ImageItem mediaItem : selectedImages) {
                         if (!StringUtils.isEmpty(mediaItem.getCompressPath())) {
                             selectedPaths.add(mediaItem.getCompressPath());
                         } else {
@@ -259,7 +259,7 @@ public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements Pl
             // Request code 4 matches the picker started in onPermissionsGranted. Its result
             // replaces the whole list, so the grid is rebound.
             if (resultCode == RESULT_OK && requestCode == 4) {
-                selectedImages = (ArrayList<MediaItem>) data
+                selectedImages = (ArrayList<ImageItem>) data
                         .getSerializableExtra("select_result2");
                 setRecognizerParameters();
             }
@@ -272,10 +272,10 @@ public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements Pl
      */
     public YouErWeekPlanPublishPresenter createPresenter() {
         teacherId = AccountCache.getTeacherId(mAppContext);
-        schoolId = AccountCache.getSchoolId(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
         extraId = AccountCache.getExtraId(mAppContext);
-        classId = AccountCache.getClassId(mAppContext);
-        userName = AccountCache.getUserName(mAppContext);
+        classId = AccountCache.getClassCode(mAppContext);
+        userName = AccountCache.getTrueName(mAppContext);
         smsHidden = AccountCache.isSmsHidden(mAppContext);
         roleType = AccountCache.getRoleType(mAppContext);
         orgId = AccountCache.getOrgId(mAppContext);

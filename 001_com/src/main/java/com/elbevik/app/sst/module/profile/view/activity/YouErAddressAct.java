@@ -14,7 +14,6 @@ import butterknife.BindView;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -104,7 +103,7 @@ public class YouErAddressAct extends BaseAppMVPActivity implements YouErAddressC
      * 读取账户信息并创建Presenter
      */
     public YouErAddressPresenter buildDependencies() {
-        accountId = AccountCache.getAccountId(mAppContext);
+        accountId = AccountCache.getUserId(mAppContext);
         accountToken = AccountCache.getAccountToken(mAppContext);
 
         accountDetail = (AccountDetail) getIntent().getSerializableExtra("accountDetail");

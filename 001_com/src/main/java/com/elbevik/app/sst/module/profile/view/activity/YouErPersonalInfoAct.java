@@ -21,8 +21,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.android.app.model.MediaItem;
-import com.elbevik.android.common.util.DateUtil;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.tag.FlowTagLayout;
@@ -224,7 +223,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements
 
     private void bindAccountDetail(AccountDetail ad) {
         // 头像
-        ImageLoader.display(mAppContext, ad.getAvatar(), ivAvatar, ImageGlideOptionsUtil.optDefaultUserHead(userCode));
+        ImageLoader.displayImage(mAppContext, ad.getAvatar(), ivAvatar, ImageGlideOptionsUtil.optDefaultUserHead(userCode));
         if (!StringUtils.isEmpty(ad.getDream())) {   // 我的梦想
             // The dream text always gets the same two-space prefix, here and after editing, so it
             // looks the same either way.
@@ -257,7 +256,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements
 
         // 全家福封面
         tvUserFamilyPhotoCount.setText("- " + ad.getUserFamilyPhotoCount() + " -");
-        ImageLoader.display(mAppContext, ad.getUserFamilyPhotoCover(), ivUserFamilyPhotoCover,
+        ImageLoader.displayImage(mAppContext, ad.getUserFamilyPhotoCover(), ivUserFamilyPhotoCover,
                 ImageGlideOptionsUtil.optDefaultFamilyCoverImage());
 
         //用户住址
@@ -404,7 +403,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements
         // The change time is stored along with the new URL so screens that read it can tell the
         // avatar was replaced.
         AppSpUtil.setAvatarChangeTime(mAppContext, System.currentTimeMillis());
-        ImageLoader.display(mAppContext, imageUrl, ivAvatar, ImageGlideOptionsUtil.optDefaultUserHead(userCode));
+        ImageLoader.displayImage(mAppContext, imageUrl, ivAvatar, ImageGlideOptionsUtil.optDefaultUserHead(userCode));
         // The URL is stored in the account manager and in the cached detail, so later reads and
         // screens opened from here show the new avatar.
         AccountCache.setAvatar(mAppContext, imageUrl);
@@ -541,7 +540,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements
                     int count = data.getIntExtra("family_photoes", 0);
                     String cover = data.getStringExtra("cover_photo");
                     tvUserFamilyPhotoCount.setText("- " + count + " -");
-                    ImageLoader.display(mAppContext, cover, ivUserFamilyPhotoCover,
+                    ImageLoader.displayImage(mAppContext, cover, ivUserFamilyPhotoCover,
                             ImageGlideOptionsUtil.optDefaultFamilyCoverImage());
                     if (((PersonalInfoPresenter) getPresenter()).getAccountDetail() != null) {
                         ((PersonalInfoPresenter) getPresenter()).getAccountDetail().setUserFamilyPhotoCount(count);
@@ -552,11 +551,11 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements
             // END TOP 全家福
             case 20:
                 if (resultCode == RESULT_OK && data != null) {
-                    List<MediaItem> mediaItems = (ArrayList<MediaItem>) data
+                    List<ImageItem> mediaItems = (ArrayList<ImageItem>) data
                             .getSerializableExtra("select_result2");
                     // Several items may come back, but only the first is uploaded as the avatar.
                     if (!StringUtils.isEmpty(mediaItems) && mediaItems.size() > 0) {
-                        MediaItem item = mediaItems.get(0);
+                        ImageItem item = mediaItems.get(0);
                         ((PersonalInfoPresenter) getPresenter())
                                 .uploadAvatar(item, userCode, schoolCode, userAccountType, studentUserId);
                     }
@@ -656,7 +655,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements
                 String date = !StringUtils.isEmpty(birthday) ? birthday : DateUtils.formatNow("yyyy-MM-dd");
                 if (canOpenDetails()) {
                     AppDialogUtil.showTimeSelectDialog(this, getString(R.string.personinfo_choose_birthday), true, true,
-                            new boolean[]{true, true, true, false, false, false}, DateUtil.toCalendar(date), 1970, 1, 1, DateUtils.getCurrentYear(), 12, 31, new OnTimeSelectListener() {
+                            new boolean[]{true, true, true, false, false, false}, DateUtils.parse(date), 1970, 1, 1, DateUtils.getCurrentYear(), 12, 31, new OnTimeSelectListener() {
                                 @Override
                                 public void onTimeSelect(Date date, View v) {
                                     String s = DateUtils.format(date, "yyyy-MM-dd");
@@ -670,7 +669,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements
                                         if (StringUtils.isEmpty(birthday)) {
                                             tvBithValue.setText(getString(R.string.unknown));
                                             showToast(R.drawable.bg_prompt_tip, getString(R.string.personinfo_choose_birthday_error));
-                                        } else if (DateUtil.compareDate(birthday, DateUtils.formatNow("yyyy-MM-dd")) > 0) {
+                                        } else if (DateUtils.compare(birthday, DateUtils.formatNow("yyyy-MM-dd")) > 0) {
                                             showToast(R.drawable.bg_prompt_tip, getString(R.string.personinfo_birthday_more_than_currtime));
                                         } else {
                                             birthdayChanged = true;

@@ -15,8 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
-import com.elbevik.android.app.model.MediaItem;
-import com.elbevik.android.common.util.DateUtil;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -89,7 +88,7 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
      * at the same image.
      */
     private ArrayList<String> selectedPaths = new ArrayList<>();
-    private ArrayList<MediaItem> mediaList = new ArrayList<>();
+    private ArrayList<ImageItem> mediaList = new ArrayList<>();
     /**
      * All account fields and the current year and month are filled in createPresenter, not here.
      */
@@ -130,7 +129,7 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
         btnHeadRight.setText(getString(R.string.common_publish_text));
         btnHeadRight.setVisibility(View.VISIBLE);
 
-        tvSendUser.setText((AccountCache.getUserName(mAppContext)));
+        tvSendUser.setText((AccountCache.getTrueName(mAppContext)));
         ivArrow.setVisibility(View.INVISIBLE);
         syncRelativeLayout.setVisibility(View.GONE);
         // hideSms must already be set by createPresenter or this row is always shown.
@@ -172,7 +171,7 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
     }
 
     @Override
-    protected void onTextRecognized(String text) {
+    protected void onRecognized(String text) {
         insertText(etContent, text);
     }
 
@@ -187,7 +186,7 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
         switch (v.getId()) {
             case R.id.iv_micro:
                 etContent.requestFocus();
-                requestAudioPermission();
+                requestMicrophonePermission();
                 break;
             case R.id.ib_head_back:
                 confirmExit();
@@ -229,7 +228,7 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
             public void onItemClick(int position) {
                 if (!FastClickUtils.isFastClick()) {
                     selectedPaths.clear();
-                    for (MediaItem mediaItem : mediaList) {
+                    for (ImageItem mediaItem : mediaList) {
                         if (!StringUtils.isEmpty(mediaItem.getCompressPath())) {
                             selectedPaths.add(mediaItem.getCompressPath());
                         } else {
@@ -311,19 +310,19 @@ public class XiaoXueRecipePublishAct extends BaseIflytekActivity implements
             if (requestCode == 4) {
                 // The selector returns the whole selection, which was seeded through
                 // default_list2, so it replaces the list instead of adding to it.
-                mediaList = (ArrayList<MediaItem>) data.getSerializableExtra("select_result2");
+                mediaList = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
                 setRecognizerParameters();
             }
         }
     }
 
     public PublishRecipePresenter createPresenter() {
-        sendSchoolId = AccountCache.getSchoolId(mAppContext);
-        sendClassId = AccountCache.getClassId(mAppContext);
+        sendSchoolId = AccountCache.getSchoolCode(mAppContext);
+        sendClassId = AccountCache.getClassCode(mAppContext);
         sendUserId = AccountCache.getUserId(mAppContext);
-        sendUserName = AccountCache.getUserName(mAppContext);
+        sendUserName = AccountCache.getTrueName(mAppContext);
         hideSms = AccountCache.isSmsHidden(mAppContext);
-        userRole = AccountCache.getUserRole(mAppContext);
+        userRole = AccountCache.getUserType(mAppContext);
         schoolCode = AccountCache.getSchoolCode(mAppContext);
         currentYear = DateUtils.getCurrentYear();
         currentMonth = DateUtils.getCurrentMonth();

@@ -16,8 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
-import com.elbevik.android.app.model.MediaItem;
-import com.elbevik.android.common.util.DateUtil;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -97,7 +96,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity<PublishRecipePres
     private String sendTime;
     private boolean smsEnabled;
 
-    private ArrayList<MediaItem> mediaItems = new ArrayList<>();
+    private ArrayList<ImageItem> mediaItems = new ArrayList<>();
 
     @Override
     public MvpContract.PresenterLifecycle injectDependencies() {
@@ -117,7 +116,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity<PublishRecipePres
         btnHeadRight.setText(getString(R.string.common_publish_text));
         btnHeadRight.setVisibility(View.VISIBLE);
 
-        tvSendUser.setText(AccountCache.getUserName(mAppContext));
+        tvSendUser.setText(AccountCache.getTrueName(mAppContext));
         ivArrow.setVisibility(View.INVISIBLE);
         syncRelativeLayout.setVisibility(View.GONE);
         // Teachers never see the SMS row. publish also forces the SMS flag to "0" for them.
@@ -155,7 +154,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity<PublishRecipePres
     }
 
     @Override
-    protected void onTextRecognized(String text) {
+    protected void onRecognized(String text) {
         // Recognised speech always goes into the content field. iv_micro gives that field focus
         // before asking for audio permission.
         insertText(etContent, text);
@@ -172,7 +171,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity<PublishRecipePres
         switch (v.getId()) {
             case R.id.iv_micro:
                 etContent.requestFocus();
-                requestAudioPermission();
+                requestMicrophonePermission();
                 break;
             case R.id.ib_head_back:
                 showExitDialog();
@@ -192,7 +191,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity<PublishRecipePres
                             @Override
                             public void onTimeSelect(Date date, View v) {
                                 // This format is what publish later parses back from tvTiming.
-                                String yyyyMmDdHm = DateUtil.formatDate(date, "yyyy-MM-dd HH:mm");
+                                String yyyyMmDdHm = DateUtils.format(date, "yyyy-MM-dd HH:mm");
                                 tvTiming.setText(yyyyMmDdHm);
                             }
                         });
@@ -213,7 +212,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity<PublishRecipePres
                 // one-for-one. The compressed file is used when one exists, otherwise the
                 // original.
                 imagePaths.clear();
-                for (MediaItem item : mediaItems) {
+                for (ImageItem item : mediaItems) {
                     if (!StringUtils.isEmpty(item.getCompressPath())) {
                         imagePaths.add(item.getCompressPath());
                     } else {
@@ -294,7 +293,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity<PublishRecipePres
                 case 4:
                     // Request 4 is the image selector. Its result replaces the whole list, and the
                     // grid is re-bound so listeners and the grid see the new list.
-                    mediaItems = (ArrayList<MediaItem>) data.getSerializableExtra("select_result2");
+                    mediaItems = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
                     setupGridView();
                     break;
             }
@@ -333,12 +332,12 @@ public class YouErRecipePublishAct extends BaseIflytekActivity<PublishRecipePres
 
     public PublishRecipePresenter createPresenter() {
         userId = AccountCache.getUserId(mAppContext);
-        schoolId = AccountCache.getSchoolId(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
         trueName = AccountCache.getTrueName(mAppContext);
-        userName = AccountCache.getUserName(mAppContext);
-        isTeacher = AccountCache.isTeacher(mAppContext);
+        userName = AccountCache.getTrueName(mAppContext);
+        isTeacher = AccountCache.isIdentity2Or5Or6(mAppContext);
         roleType = AccountCache.getRoleType(mAppContext);
-        classId = AccountCache.getClassId(mAppContext);
+        classId = AccountCache.getClassCode(mAppContext);
 
         // The year bounds for the time picker are fixed when the presenter is created.
         minYear = DateUtils.getCurrentYear();

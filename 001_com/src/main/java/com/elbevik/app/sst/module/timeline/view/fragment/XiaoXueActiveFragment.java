@@ -90,8 +90,8 @@ public class XiaoXueActiveFragment extends BaseFragment implements ActiveMessage
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void initEvent() {
+        super.initEvent();
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setOnLoadMoreListener(this);
     }
@@ -237,8 +237,8 @@ public class XiaoXueActiveFragment extends BaseFragment implements ActiveMessage
 
     public ActiveMessagePresenter createPresenter() {
         userId = AccountCache.getUserId(mActivity);
-        schoolId = AccountCache.getSchoolId(mActivity);
-        classId = AccountCache.getClassId(mActivity);
+        schoolId = AccountCache.getSchoolCode(mActivity);
+        classId = AccountCache.getClassCode(mActivity);
         pageNo = AccountCache.getPageNo(mActivity);
         filterKey = AccountCache.getFilterKey(mActivity);
 

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.classalbum.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -23,10 +25,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.b.a.b.d_2;
-import com.elbevik.android.app.base.adapter.HeaderAndFooterAdapter;
-import com.elbevik.android.common.util.RecyclerViewUtil;
-import com.elbevik.android.common.util.ClickUtil;
+import com.elbevik.app.library.support.base.HeaderFooterRecyclerAdapter;
+import com.elbevik.app.library.support.util.RecyclerViewUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.BaseBroadcastReceiver;
@@ -46,6 +46,7 @@ import com.elbevik.app.sst.youer.classalbum.view.adapter.ClassPhotoDetailAdapter
 
 import java.util.HashMap;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Shows one album's photos under a cover header. Owners who are teachers can edit the album and
@@ -138,9 +139,9 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
                 ((ClassPhotoDetailPresenter) getPresenter()).getPhotoMap(),
                 ((ClassPhotoDetailPresenter) getPresenter()).getGroupList(),
                 this.getClass().getSimpleName(), coverSelectListener,
-                isOwner, getUserPrefs());
-        // Wrapped in HeaderAndFooterAdapter so addHeadView can attach the cover header.
-        recyclerView.setAdapter(new HeaderAndFooterAdapter(adapter));
+                isOwner, getAppPreferences());
+        // Wrapped in HeaderFooterRecyclerAdapter so addHeadView can attach the cover header.
+        recyclerView.setAdapter(new HeaderFooterRecyclerAdapter(adapter));
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
         // Runs after the adapter is set, because addHeadView attaches its header to this recycler
@@ -157,10 +158,10 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
-                        d_2.a().j();
+                        ImageLoader.getInstance().resume();
                         break;
                     case RecyclerView.SCROLL_STATE_TOUCH_SCROLL:
-                        d_2.a().i();
+                        ImageLoader.getInstance().pause();
                         break;
                 }
             }
@@ -207,7 +208,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
         // Coming from trends always refreshes. Otherwise an album whose photoCount is 0 shows the
         // empty layout with the header hidden, and nothing is loaded.
         if (fromTrends) {
-            ClickUtil.autoRefresh(swipeToLoadLayout);
+            CommonHelper.autoRefreshLayout(swipeToLoadLayout);
         } else {
             if (photoCount == 0) {
                 if (photoCount == 0) {
@@ -217,11 +218,11 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
                     headView.setVisibility(View.GONE);
                 } else {
                     headView.setVisibility(View.VISIBLE);
-                    ClickUtil.autoRefresh(swipeToLoadLayout);
+                    CommonHelper.autoRefreshLayout(swipeToLoadLayout);
                 }
             } else {
                 headView.setVisibility(View.VISIBLE);
-                ClickUtil.autoRefresh(swipeToLoadLayout);
+                CommonHelper.autoRefreshLayout(swipeToLoadLayout);
             }
         }
 
@@ -229,7 +230,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
 
     private void addHeadView() {
         // The recycler view is passed only for layout params; attachToRoot is false because
-        // RecyclerViewUtil.setHeaderView adds the header.
+        // RecyclerViewUtils.setHeaderView adds the header.
         headView = LayoutInflater.from(context).inflate(
                 R.layout.layout_include_youer_class_photo_detail_head, recyclerView, false);
         coverView = (ImageView) headView.findViewById(R.id.iv_head_cover);
@@ -238,7 +239,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
         sendView = (TextView) headView.findViewById(R.id.tv_send);
         // Same condition as canUpload.
         if (isOwner) {
-            if (AccountHelper.isTeacher(getUserPrefs())) {
+            if (AccountHelper.isTeacher(mAppContext)) {
                 sendView.setVisibility(View.VISIBLE);
             } else {
                 sendView.setVisibility(View.GONE);
@@ -257,7 +258,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
             }
         });
 
-        RecyclerViewUtil.setHeaderView(recyclerView, headView);
+        RecyclerViewUtils.setHeaderView(recyclerView, headView);
     }
 
     /**
@@ -287,12 +288,12 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
                     tvHeadTitle.setText(data.getStringExtra("photoAlbumName"));
                     coverUrl = data.getStringExtra("photoAlbumCover");
                     if (!StringUtils.isEmpty(coverUrl)) {
-                        d_2.a().a(coverUrl,
+                        ImageLoader.getInstance().displayImage(coverUrl,
                                 coverView, ImageOptionsUtil.optImageAd());
                         classPhotoList.setImgUrl(coverUrl);
                         headView.setVisibility(View.VISIBLE);
                     }
-                    getAppPrefs().edit().putBoolean(
+                    getAppPreferences().edit().putBoolean(
                             SharedPrefKey.CLASS_PHOTO_ALBUM_EDIT, true).commit();
                 }
             } else if (requestCode == 4) {
@@ -308,7 +309,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
                     intent.putExtra("coverUrl", classPhotoList.getImgUrl());
                     startActivityForResult(intent, 0x61);
                 } else {
-                    showTip(R.drawable.bg_prompt_tip,
+                    showToast(R.drawable.bg_prompt_tip,
                             getString(R.string.cancel_select_photo));
                 }
             } else if (requestCode == 0x61) {
@@ -316,7 +317,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
                 // directly only for an album that started with 0 photos, whose header was hidden.
                 if (albumId.equals(data.getStringExtra("albumId"))) {
                     if (photoCount == 0) {
-                        d_2.a().a(data.getStringExtra("coverUrl"),
+                        ImageLoader.getInstance().displayImage(data.getStringExtra("coverUrl"),
                                 coverView, ImageOptionsUtil.optImageAd());
                         headView.setVisibility(View.VISIBLE);
                     }
@@ -333,7 +334,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
 
     @Override
     public void onRefreshComplete() {
-        ClickUtil.stopRefresh(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     }
 
     @Override
@@ -349,7 +350,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
 
     @Override
     public void showEmpty() {
-        showTip(R.drawable.bg_prompt_tip, getString(R.string.load_data_none));
+        showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_none));
     }
 
     @Override
@@ -360,7 +361,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
             swipeToLoadLayout.setVisibility(View.VISIBLE);
             layoutNoData.setVisibility(View.GONE);
             String url = !coverUrl.endsWith("defaultclass.png") ? coverUrl : imgUrl;
-            d_2.a().a(url,
+            ImageLoader.getInstance().displayImage(url,
                     coverView, ImageOptionsUtil.optImageAd());
         }
         adapter.notifyDataSetChanged();
@@ -378,7 +379,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
         layoutNoData.setVisibility(View.VISIBLE);
         // Upload is offered only to owners who are teachers.
         if (isOwner) {
-            if (AccountHelper.isTeacher(getUserPrefs())) {
+            if (AccountHelper.isTeacher(mAppContext)) {
                 tvUploadPhoto.setVisibility(View.VISIBLE);
             } else {
                 tvUploadPhoto.setVisibility(View.GONE);
@@ -390,7 +391,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
 
     @Override
     public void showNoMore() {
-        showTip(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
+        showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
     }
 
     ClassPhotoDetailAdapter.OnItemActionListener coverSelectListener = new ClassPhotoDetailAdapter.OnItemActionListener() {
@@ -439,7 +440,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
                                         adapter.notifyDataSetChanged();
                                         ((ClassPhotoDetailPresenter) getPresenter()).deletePhoto(photoId);
                                         // Set on every removal, one commit per match.
-                                        getAppPrefs().edit().putBoolean(
+                                        getAppPreferences().edit().putBoolean(
                                                 SharedPrefKey.CLASS_PHOTO_ALBUM_DEL, true).commit();
                                         break;
                                     }
@@ -460,9 +461,9 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
         if (StringUtils.isEmpty(userCode)) {
             finishForMissingUser();
         }
-        isOwner = AccountHelper.isOwner(getUserPrefs(), userCode);
-        userId = AccountCache.getUserId(getUserPrefs());
-        classCode = AccountCache.getClassCode(getUserPrefs());
+        isOwner = AccountHelper.isOwner(mAppContext, userCode);
+        userId = AccountCache.getUserId(mAppContext);
+        classCode = AccountCache.getClassCode(mAppContext);
         // The "data" extra is required: its album id, cover and count are read right away.
         classPhotoList = (ClassPhotoList) getIntent().getSerializableExtra("data");
         albumId = classPhotoList.getAlbumId();
@@ -476,8 +477,8 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
     @Override
     public void a() {
         if (!AppUtils.isNetworkConnected(context)) {
-            showTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopRefresh(swipeToLoadLayout);
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             ((ClassPhotoDetailPresenter) getPresenter()).loadData(false);
         }
@@ -486,8 +487,8 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
     @Override
     public void onRefresh() {
         if (!AppUtils.isNetworkConnected(context)) {
-            showTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopRefresh(swipeToLoadLayout);
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             ((ClassPhotoDetailPresenter) getPresenter()).loadData(true);
         }
@@ -498,7 +499,7 @@ public class YouErClassPhotoDetailAct extends BaseAppMVPActivity implements
      * empty state.
      */
     private boolean canUpload() {
-        return isOwner && AccountHelper.isTeacher(getUserPrefs());
+        return isOwner && AccountHelper.isTeacher(mAppContext);
     }
 
 }

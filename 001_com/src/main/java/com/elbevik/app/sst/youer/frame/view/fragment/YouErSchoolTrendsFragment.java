@@ -1,5 +1,9 @@
 package com.elbevik.app.sst.youer.frame.view.fragment;
 
+import com.elbevik.app.library.video.activity.VideoPlayerAct;
+
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -23,13 +27,9 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSONObject;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.b.a.b.d_2;
-import com.elbevik.android.app.base.adapter.HeaderAndFooterAdapter;
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.MediaUtil;
-import com.elbevik.android.common.util.RecyclerViewUtil;
+import com.elbevik.app.library.support.base.HeaderFooterRecyclerAdapter;
+import com.elbevik.app.library.support.util.RecyclerViewUtils;
 import com.elbevik.android.common.util.SdCardUtil;
-import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.sst.AppPathUtil;
 import com.elbevik.app.sst.R;
@@ -50,7 +50,7 @@ import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.util.ShowPopWinUtil;
 import com.elbevik.app.sst.common.util.UmShareUtil;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
@@ -77,6 +77,7 @@ import com.elbevik.app.sst.youer.timeline.view.activity.YouErTrendsDetailAct;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Trends timeline for the kindergarten app, covering school space and class space. The presenter
@@ -142,7 +143,7 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
             case R.id.ib_head_back:
                 // When the portal is not enabled the back button is hidden by initView, and a
                 // click does nothing.
-                if (AccountHelper.isShowPortal(getSharedPrefs())) {
+                if (AccountHelper.isShowPortal(mAppContext)) {
                     PortalMainAct.start(activity);
                 }
                 break;
@@ -175,10 +176,9 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
                                 }
                                 break;
                             case 1:
-                                Intent videoIntent = new Intent(activity, MediaRecorderActivity.class);
                                 // Request code 6 is matched in onActivityResult, which forwards
                                 // the recorded video to the publish screen.
-                                startActivityForResult(videoIntent, 6);
+                                CommonHelper.recordVideo(YouErSchoolTrendsFragment.this, 6);
                                 break;
                             case 2:
                                 Intent intent = new Intent(activity, YouErGrowPathPublishAct.class);
@@ -222,10 +222,10 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
     public YouErTrendsPresenter initPresenter() {
         // Account, identity and role flags are filled in here as a side effect. applyHeadMode, the
         // permission listener and share() read them.
-        account = AccountHelper.getAccount(getSharedPrefs());
+        account = AccountHelper.getAccount(mAppContext);
         identity = account.getIdentity();
-        isClassTeacher = AccountHelper.isClassTeacher(getSharedPrefs(), identity);
-        isAdmin = AccountHelper.isAdmin(getSharedPrefs());
+        isClassTeacher = AccountHelper.isClassTeacher(mAppContext, identity);
+        isAdmin = AccountHelper.isAdmin(mAppContext);
         return new YouErTrendsPresenter(YouErSchoolTrendsFragment.this, appContext, account);
     }
 
@@ -233,7 +233,7 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
     @Override
     protected void initView(View rootView) {
         super.initView(rootView);
-        if (AccountHelper.isShowPortal(getSharedPrefs())) {
+        if (AccountHelper.isShowPortal(mAppContext)) {
             headLeft.setImageResource(R.drawable.nav_portal_bg_youer);
             headLeft.setVisibility(View.VISIBLE);
         } else {
@@ -304,7 +304,7 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
 
     @Override
     public void stopRefresh() {
-        ClickUtil.stopRefreshing(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     }
 
     @Override
@@ -330,12 +330,12 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
 
             // The timeline adapter is wrapped so that initHeadView can add the sign and top header
             // row.
-            recyclerView.setAdapter(new HeaderAndFooterAdapter(adapter));
+            recyclerView.setAdapter(new HeaderFooterRecyclerAdapter(adapter));
             recyclerView.setLayoutManager(new LinearLayoutManager(appContext));
             // A failure while adding the divider is ignored, and the list still works without
             // dividers.
             try {
-                recyclerView.addItemDecoration(new SimpleDividerItemDecoration(appContext));
+                recyclerView.addItemDecoration(new LinearDividerItemDecoration(appContext));
             } catch (Exception e) {
             }
             recyclerView.setHasFixedSize(true);
@@ -367,7 +367,7 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
 
         @Override
         public SharedPreferences getSharedPreference() {
-            return getSharedPrefs();
+            return getAppPreferences();
         }
 
         @Override
@@ -464,8 +464,8 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
                 }
                 // Counts as the current user's own post if either the owner id or the publisher id
                 // matches. Ownership drives both permissions below.
-                boolean canDeleteTimeLine = AccountCache.isCurrentUser(getSharedPrefs(), currentItem.getUserId()) ||
-                        AccountCache.isCurrentUser(getSharedPrefs(), currentItem.getPublishUserId());
+                boolean canDeleteTimeLine = AccountCache.isCurrentUser(mAppContext, currentItem.getUserId()) ||
+                        AccountCache.isCurrentUser(mAppContext, currentItem.getPublishUserId());
                 boolean hasCollectPermission = false;
                 boolean hasDeletePermission = false;
 
@@ -541,11 +541,11 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
                     break;
                 case REDIRECT_VIDEO_PREVIEW:
                     String videoUrl = param.getString("videoUrl");
-                    MediaUtil.playVideo(activity, videoUrl);
+                    VideoPlayerAct.start(activity, videoUrl, null, null);
                     break;
                 case REDIRECT_CZDA:
                     // isright is true only when the item belongs to the current user.
-                    boolean isright = AccountCache.isCurrentUser(getSharedPrefs(), currentItem.getUserId());
+                    boolean isright = AccountCache.isCurrentUser(mAppContext, currentItem.getUserId());
                     String weburl = currentItem.getShareUrl();
                     Intent czdaIntent = new Intent(activity, YouErGrowthDetailAct.class);
                     czdaIntent.putExtra("webtitle", "成长档案");
@@ -638,7 +638,7 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
         // This runs before applyHeadMode has chosen school or class space. applyHeadMode calls
         // updateGrowthButtons, which calls this again, so the final state follows the chosen mode.
         updateTopVisibility();
-        RecyclerViewUtil.addHeaderView(recyclerView, headView);
+        RecyclerViewUtils.setHeaderView(recyclerView, headView);
     }
 
     private void applyHeadMode(int identity) {
@@ -746,7 +746,7 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
         // Without a network the spinner is stopped here, and nothing is loaded.
         if (!AppUtils.isNetworkConnected(appContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopRefreshing(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
             return;
         }
         ((YouErTrendsPresenter) getPresenter()).loadActionData(53);
@@ -759,7 +759,7 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
         // Without a network the spinner is stopped here, and nothing is loaded.
         if (!AppUtils.isNetworkConnected(appContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopRefreshing(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
             return;
         }
         // Unlike onRefresh(), the page is left unchanged before querying.
@@ -846,7 +846,7 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
             messageLayout.setVisibility(View.GONE);
         } else {
             messageLayout.setVisibility(View.VISIBLE);
-            d_2.a().a(picUrl, userIcon, ImageOptionsUtil.optDefaultUserHead(gender));
+            ImageLoader.getInstance().displayImage(picUrl, userIcon, ImageOptionsUtil.optDefaultUserHead(gender));
             messageNum.setText(msgNum + "条新信息");
         }
     }
@@ -866,17 +866,17 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
     @Override
     public void checkRefresh() {
         ((YouErTrendsPresenter) getPresenter()).loadActionData(53);
-        if (getSharedPrefs().getBoolean(SharedPrefKey.SCHOOL_TRENDS_GROW_PATH_NEED_REFRESH, false)) {
+        if (getAppPreferences().getBoolean(SharedPrefKey.SCHOOL_TRENDS_GROW_PATH_NEED_REFRESH, false)) {
             ((YouErTrendsPresenter) getPresenter()).setCurrentPage(1);
             timeLineListener.queryPageList();
             // Each flag is removed after use, so it triggers one reload. If both flags are set,
             // the list is queried twice.
-            getSharedPrefs().edit().remove(SharedPrefKey.SCHOOL_TRENDS_GROW_PATH_NEED_REFRESH).commit();
+            getAppPreferences().edit().remove(SharedPrefKey.SCHOOL_TRENDS_GROW_PATH_NEED_REFRESH).commit();
         }
-        if (getSharedPrefs().getBoolean(SharedPrefKey.TRENDS_GROW_PATH_FROM_PUSH, false)) {
+        if (getAppPreferences().getBoolean(SharedPrefKey.TRENDS_GROW_PATH_FROM_PUSH, false)) {
             ((YouErTrendsPresenter) getPresenter()).setCurrentPage(1);
             timeLineListener.queryPageList();
-            getSharedPrefs().edit().remove(SharedPrefKey.TRENDS_GROW_PATH_FROM_PUSH).commit();
+            getAppPreferences().edit().remove(SharedPrefKey.TRENDS_GROW_PATH_FROM_PUSH).commit();
         }
     }
 
@@ -903,9 +903,9 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
         updateTopVisibility();
         // Growth management shows only when the feature is enabled, class space is active, and the
         // user may manage growth records.
-        boolean needShowGrowthButtons = AccountHelper.isGrowthFootEnabled(getSharedPrefs())
+        boolean needShowGrowthButtons = AccountHelper.isGrowthFootEnabled(mAppContext)
                 && !((YouErTrendsPresenter) getPresenter()).isSchoolSpace()
-                && AccountHelper.canManageGrowthFoot(getSharedPrefs());
+                && AccountHelper.canManageGrowthFoot(mAppContext);
         if (needShowGrowthButtons) {
             growthManageText.setVisibility(View.VISIBLE);
             growthLine.setVisibility(View.VISIBLE);
@@ -948,7 +948,7 @@ public class YouErSchoolTrendsFragment extends BaseFragment2 implements com.asps
                             updateGrowthButtons();
                             // Every presenter setting is updated before the refresh starts, so the
                             // reload uses the new selection.
-                            ClickUtil.startRefreshing(swipeToLoadLayout);
+                            CommonHelper.autoRefreshLayout(swipeToLoadLayout);
                         }
                     }
                 });

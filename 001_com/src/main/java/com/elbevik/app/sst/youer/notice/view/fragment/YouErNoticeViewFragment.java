@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.notice.view.fragment;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.support.util.AppUtils;
 import android.os.Bundle;
 import android.view.View;
@@ -10,7 +12,6 @@ import butterknife.OnClick;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -84,7 +85,7 @@ public class YouErNoticeViewFragment extends BaseFragment2 implements
 	protected void initView(View parentView) {
 		super.initView(parentView);
 		// The swipe layout is set up before initData registers this fragment as its listeners.
-		ClickUtil.setupSwipeLayout(swipeToLoadLayout);
+		CommonHelper.autoRefreshLayout(swipeToLoadLayout);
 		initData();
 	}
 
@@ -95,11 +96,11 @@ public class YouErNoticeViewFragment extends BaseFragment2 implements
 	@Override
 	public void onRefresh() {
 		if (!AppUtils.isNetworkConnected(context)) {
-			showPrompt(R.drawable.bg_prompt_tip,
+			showToast(R.drawable.bg_prompt_tip,
 					getString(R.string.network_not_connected));
-			ClickUtil.stopSwipeLoading(swipeToLoadLayout);
+			CommonHelper.finishRefreshLoad(swipeToLoadLayout);
 		} else {
-			((NoticeViewerPresenter) obtainPresenter()).loadViewers(status,
+			((NoticeViewerPresenter) getPresenter()).loadViewers(status,
 					1, groupId, noticeId);
 		}
 	}
@@ -107,11 +108,11 @@ public class YouErNoticeViewFragment extends BaseFragment2 implements
 	@Override
 	public void onLoadMore() {
 		if (!AppUtils.isNetworkConnected(context)) {
-			showPrompt(R.drawable.bg_prompt_tip,
+			showToast(R.drawable.bg_prompt_tip,
 					getString(R.string.network_not_connected));
-			ClickUtil.stopSwipeLoading(swipeToLoadLayout);
+			CommonHelper.finishRefreshLoad(swipeToLoadLayout);
 		} else {
-			((NoticeViewerPresenter) obtainPresenter()).loadViewers(status,
+			((NoticeViewerPresenter) getPresenter()).loadViewers(status,
 					0, groupId, noticeId);
 		}
 
@@ -120,10 +121,10 @@ public class YouErNoticeViewFragment extends BaseFragment2 implements
 	@OnClick(R.id.tv_notice_onekeyinvite)
 	public void onekeyInvite(View view) {
 		// With no members at all, the button only shows a prompt.
-		int size = ((NoticeViewerPresenter) obtainPresenter()).getEmployees()
+		int size = ((NoticeViewerPresenter) getPresenter()).getEmployees()
 				.size();
 		if (size <= 0) {
-			showPrompt(R.drawable.bg_prompt_tip, "班级下没有成员");
+			showToast(R.drawable.bg_prompt_tip, "班级下没有成员");
 			return;
 		}
 		try {
@@ -133,7 +134,7 @@ public class YouErNoticeViewFragment extends BaseFragment2 implements
 				invitedUserCodes.clear();
 			}
 			List<String> mailNumbers = new ArrayList<>();
-			for (Employee employee : ((NoticeViewerPresenter) obtainPresenter()).getEmployees()) {
+			for (Employee employee : ((NoticeViewerPresenter) getPresenter()).getEmployees()) {
 				// The logged-in user is never invited or reminded.
 				if (!employee.getUserCode().equals(account.getUserId())) {
 					invitedUserCodes.add(employee.getUserCode());
@@ -144,14 +145,14 @@ public class YouErNoticeViewFragment extends BaseFragment2 implements
 			// besides the current user is left.
 			if (isMustSign()) {
 				if (invitedUserCodes.size() > 0) {
-					((NoticeViewerPresenter) obtainPresenter()).remindSign(
+					((NoticeViewerPresenter) getPresenter()).remindSign(
 							noticeId, true);
 				}
 			} else {
 				// invitedUserCodes and mailNumbers are filled in the same loop, so index i of each
 				// refers to the same employee.
 				if (invitedUserCodes.size() > 0) {
-                    ((NoticeViewerPresenter) obtainPresenter()).sendInvites(
+                    ((NoticeViewerPresenter) getPresenter()).sendInvites(
                             invitedUserCodes, mailNumbers);
 				} else {
 
@@ -165,7 +166,7 @@ public class YouErNoticeViewFragment extends BaseFragment2 implements
 	}
 
 	public NoticeViewerPresenter createPresenter() {
-		account = AccountHelper.getLoginAccount(getAppPreferences());
+		account = AccountHelper.getLoginAccount(mAppContext);
 		return new NoticeViewerPresenter(this, context, account);
 	}
 
@@ -188,7 +189,7 @@ public class YouErNoticeViewFragment extends BaseFragment2 implements
         // The adapter holds the list returned by getEmployees. onDataLoaded only notifies the
         // adapter, so new rows appear only if the presenter fills that same list.
         adapter = new com.elbevik.app.sst.module.account.view.adapter.EmployeeGridAdapter(context,
-				((NoticeViewerPresenter) obtainPresenter()).getEmployees(), false);
+				((NoticeViewerPresenter) getPresenter()).getEmployees(), false);
 		gvItems.setAdapter(adapter);
 
 		// The count line shows 0 until the first load.
@@ -205,27 +206,27 @@ public class YouErNoticeViewFragment extends BaseFragment2 implements
 	 */
 	@Override
 	public void onDataLoaded(int count) {
-		ClickUtil.stopSwipeLoading(swipeToLoadLayout);
+		CommonHelper.finishRefreshLoad(swipeToLoadLayout);
 		updateStatusText(status, count);
 		adapter.notifyDataSetChanged();
 	}
 
 	@Override
 	public void onLoadComplete() {
-		ClickUtil.stopSwipeLoading(swipeToLoadLayout);
+		CommonHelper.finishRefreshLoad(swipeToLoadLayout);
 	}
 
 	@Override
 	public void onLoadFailed() {
 		super.onLoadFailed();
-		ClickUtil.stopSwipeLoading(swipeToLoadLayout);
+		CommonHelper.finishRefreshLoad(swipeToLoadLayout);
 	}
 
 	@Override
-	public void onNoMoreData() {
-		super.onNoMoreData();
-		ClickUtil.stopSwipeLoading(swipeToLoadLayout);
-		showPrompt(R.drawable.bg_prompt_tip,
+	public void onDataNoMore() {
+		super.onDataNoMore();
+		CommonHelper.finishRefreshLoad(swipeToLoadLayout);
+		showToast(R.drawable.bg_prompt_tip,
 				getString(R.string.load_data_no_more));
 	}
 

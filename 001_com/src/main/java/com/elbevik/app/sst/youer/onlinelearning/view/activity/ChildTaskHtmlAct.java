@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.onlinelearning.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import android.content.Context;
@@ -12,9 +14,8 @@ import android.widget.ImageButton;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.widget.h5webview.HTML5WebView;
-import com.elbevik.android.common.widget.h5webview.OnLoadListener;
+import com.elbevik.android.common.widget.h5webview.OnHTML5WebViewLoadListener;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseBroadcastReceiver;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
@@ -127,16 +128,16 @@ public class ChildTaskHtmlAct extends BrowserViewAct implements
                 }
             }
         });
-        webView.setmLoadListener(new OnLoadListener() {
+        webView.setmLoadListener(new OnHTML5WebViewLoadListener() {
             @Override
-            public void onProgressChanged(int progress) {
+            public void onLoading(int progress) {
             }
             @Override
-            public void onLoadStart() {
-                ClickUtil.showRefreshing(swipeToLoadLayout);
+            public void onStartLoad() {
+                CommonHelper.autoRefreshLayout(swipeToLoadLayout);
             }
             @Override
-            public void onLoadFinish() {
+            public void onLoaded() {
                 swipeToLoadLayout.setRefreshing(false);
             }
         });

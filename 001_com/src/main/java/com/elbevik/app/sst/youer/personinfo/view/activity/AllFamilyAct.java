@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.personinfo.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -19,7 +21,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -96,7 +97,7 @@ public class AllFamilyAct extends BaseAppMVPActivity
 		accountDetail = (AccountDetail) intent
 			.getSerializableExtra("currentUser");
 		readOnly = AccountPermission.isReadOnlyAccount(accountDetail.getUserAccountType());
-		canEdit = AccountCache.isCurrentUser(getAppPreferences(), accountDetail.getUserId());
+		canEdit = AccountCache.isCurrentUser(mAppContext, accountDetail.getUserId());
 		imageLoader = ImageLoader.getInstance();
 		return new FamilyPresenter(this, appContext, accountDetail);
 	}
@@ -126,7 +127,7 @@ public class AllFamilyAct extends BaseAppMVPActivity
 				R.layout.layout_include_youer_all_family_header, null, false);
 			adapter.addHeaderView(headView);
 			coverImage = (ImageView) headView.findViewById(R.id.iv_top);
-			ClickUtil.startRefreshing(swipeToLoadLayout);
+			CommonHelper.autoRefreshLayout(swipeToLoadLayout);
 		}
 	}
 
@@ -249,7 +250,7 @@ public class AllFamilyAct extends BaseAppMVPActivity
 		if (!AppUtils.isNetworkConnected(appContext)) {
 			showToast(R.drawable.bg_prompt_tip,
 				getString(R.string.network_not_connected));
-			ClickUtil.stopRefreshing(swipeToLoadLayout);
+			CommonHelper.finishRefreshLoad(swipeToLoadLayout);
 		} else {
 			((FamilyPresenter) getPresenter()).loadPhotos(false, ((FamilyPresenter) getPresenter()).getPhotos());
 		}
@@ -260,7 +261,7 @@ public class AllFamilyAct extends BaseAppMVPActivity
 		if (!AppUtils.isNetworkConnected(appContext)) {
 			showToast(R.drawable.bg_prompt_tip,
 				getString(R.string.network_not_connected));
-			ClickUtil.stopRefreshing(swipeToLoadLayout);
+			CommonHelper.finishRefreshLoad(swipeToLoadLayout);
 		} else {
 			((FamilyPresenter) getPresenter()).loadPhotos(true, ((FamilyPresenter) getPresenter()).getPhotos());
 		}
@@ -304,7 +305,7 @@ public class AllFamilyAct extends BaseAppMVPActivity
 	@Override
 	public void onPhotosAdded(List<UserPhoto> userPhotos) {
 		selectedPaths.clear();
-		showPrompt(getString(R.string.send_data_success), true);
+		showToast(getString(R.string.send_data_success), true);
 		if (userPhotos != null && userPhotos.size() > 0 && canEdit) {
 			((FamilyPresenter) getPresenter()).getPhotos().addAll(0, userPhotos);
 			((FamilyPresenter) getPresenter()).getPhotoPaths().clear();
@@ -315,7 +316,7 @@ public class AllFamilyAct extends BaseAppMVPActivity
 				.getUserFamilyPhotoCount() + userPhotos.size());
 			adapter.setPhotoPaths(((FamilyPresenter) getPresenter()).getPhotoPaths());
 		}
-		ClickUtil.startRefreshing(swipeToLoadLayout);
+		CommonHelper.autoRefreshLayout(swipeToLoadLayout);
 	}
 
 	@Override
@@ -358,8 +359,8 @@ public class AllFamilyAct extends BaseAppMVPActivity
 	}
 
 	@Override
-	public void onNoMoreData() {
-		super.onNoMoreData();
+	public void onDataNoMore() {
+		super.onDataNoMore();
 		showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
 	}
 

@@ -113,11 +113,11 @@ public class YouErWeekPlanDetailAct extends BaseAppMVPActivity implements WeekPl
             btnHeadRight.setVisibility(View.GONE);
         } else if (AppPathUtil.isTeacherAccount(YouErWeekPlanDetailAct.this)){
             if(!StringUtils.isEmpty(school)&&!StringUtils.isEmpty(truename)){
-                if (AccountHelper.isSchoolAdmin(getUserPrefs())) {
+                if (AccountHelper.isSchoolAdmin(mAppContext)) {
                     btnHeadRight.setVisibility(View.VISIBLE);
                 } else {
                     // only the author of the plan may delete it
-                    if(school.equals(AccountCache.getSchoolCode(getUserPrefs()))&&truename.equals(AccountCache.getTrueName(getUserPrefs()))){
+                    if(school.equals(AccountCache.getSchoolCode(mAppContext))&&truename.equals(AccountCache.getTrueName(mAppContext))){
                         btnHeadRight.setVisibility(View.VISIBLE);
                     }else {
                         btnHeadRight.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class YouErWeekPlanDetailAct extends BaseAppMVPActivity implements WeekPl
     public void onDeleteSuccess() {
         showToast(getString(R.string.del_data_success), true);
         // commit writes synchronously, so the flag is stored before this screen finishes.
-        getAppPrefs().edit().putBoolean(SharedPrefKey.WEEK_PLAN_DEL, true).commit();
+        getAppPreferences().edit().putBoolean(SharedPrefKey.WEEK_PLAN_DEL, true).commit();
         finish();
     }
 

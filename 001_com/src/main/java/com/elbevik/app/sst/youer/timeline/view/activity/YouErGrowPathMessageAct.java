@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.timeline.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -18,13 +20,12 @@ import butterknife.OnClick;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.trends.model.GrowPathMessage;
 import com.elbevik.app.sst.trends.model.GrowPathMessageTarget;
@@ -71,7 +72,7 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity<GrowPathMessageP
         super.initView(savedInstanceState);
         tvHeadTitle.setText("消息");
         btnHeadRight.setText("清空");
-        ClickUtil.initSwipeLayout(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
     }
 
     @Override
@@ -121,11 +122,11 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity<GrowPathMessageP
                     public void onClick(DialogPlus dialog, View view) {
                         switch (view.getId()) {
                             case R.id.cancel_btn:
-                                dialog.c();
+                                dialog.dismiss();
                                 break;
                             case R.id.confirm_btn:
                                 getPresenter().clearMessages(userId, classId);
-                                dialog.c();
+                                dialog.dismiss();
                                 break;
                         }
                     }
@@ -143,8 +144,8 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity<GrowPathMessageP
     @Override
     public void onRefresh() {
         if (!AppUtils.isNetworkConnected(YouErGrowPathMessageAct.this)) {
-            showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopSwipeLoading(swipeToLoadLayout);
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             getPresenter().loadMessages(true, userId, classId, schoolId, messageType, accountToken);
         }
@@ -153,8 +154,8 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity<GrowPathMessageP
     @Override
     public void onLoadMore() {
         if (!AppUtils.isNetworkConnected(YouErGrowPathMessageAct.this)) {
-            showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopSwipeLoading(swipeToLoadLayout);
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             getPresenter().loadMessages(false, userId, classId, schoolId, messageType, accountToken);
         }
@@ -162,7 +163,7 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity<GrowPathMessageP
 
     @Override
     public void onLoadComplete() {
-        ClickUtil.stopSwipeLoading(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         if (messageType == 0 && getPresenter().getDataList().size() > 0) {
             btnHeadRight.setVisibility(View.VISIBLE);
         }
@@ -174,7 +175,7 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity<GrowPathMessageP
             adapter = new MessageAdapter(this, getPresenter().getDataList());
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(YouErGrowPathMessageAct.this));
-            recyclerView.addItemDecoration(new SimpleDividerItemDecoration(YouErGrowPathMessageAct.this));
+            recyclerView.addItemDecoration(new LinearDividerItemDecoration(YouErGrowPathMessageAct.this));
         } else {
             adapter.notifyDataChanged();
         }
@@ -190,9 +191,9 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity<GrowPathMessageP
     @Override
     public void showErrorTip(int errCode) {
         if (errCode == 41) {
-            showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.load_data_none));
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_none));
         } else if (errCode == 134) {
-            showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.del_data_failure));
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.del_data_failure));
         }
     }
 
@@ -215,15 +216,15 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity<GrowPathMessageP
 
     @Override
     public void showNoMoreData() {
-        showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
+        showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
     }
 
     public GrowPathMessagePresenter createPresenter() {
-        classId = AccountHelper.getClassId(getAccountPrefs());
-        userId = AccountCache.getUserId(getAccountPrefs());
-        schoolId = AccountHelper.getSchoolId(getAccountPrefs());
-        messageType = AccountCache.getUserType(getAccountPrefs());
-        accountToken = AccountHelper.getAccountToken(getAccountPrefs());
+        classId = AccountHelper.getClassId(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
+        schoolId = AccountHelper.getSchoolId(mAppContext);
+        messageType = AccountCache.getUserType(mAppContext);
+        accountToken = AccountHelper.getAccountToken(mAppContext);
         return new GrowPathMessagePresenter(this);
     }
 

@@ -1,5 +1,9 @@
 package com.elbevik.app.sst.youer.timeline.view.activity;
 
+import com.elbevik.app.library.video.activity.VideoPlayerAct;
+
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.FileUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -29,14 +33,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnDialogListener;
 import com.elbevik.android.common.listener.OnSyncFileListener;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
 import com.videogo.util.Utils;
 import com.elbevik.android.common.util.EnvironmentUtil;
 import com.elbevik.android.common.util.FileUtil;
 import com.elbevik.android.common.util.ImageUtil;
 import com.elbevik.android.common.util.MediaUtil;
-import com.elbevik.android.common.util.StringUtil;
-import com.elbevik.android.common.util.UIHelper;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
@@ -337,7 +338,7 @@ public class YouErGrowPathRecordAct extends BaseIflytekActivity {
         if (!FastClickUtils.isFastClick()) {
             switch (v.getId()) {
                 case R.id.layout_video_content:// 播放视频
-                    MediaUtil.playVideoCustom(this, videoPath);
+                    VideoPlayerAct.start(this, videoPath, null, null);
                     break;
                 case R.id.ivVideoDel: // 删除视频
                     DialogUtil.doubleButtonDialog(this, "提示", "是否删除该视频",
@@ -361,8 +362,7 @@ public class YouErGrowPathRecordAct extends BaseIflytekActivity {
                             });
                     break;
                 case R.id.ivVideoAdd: // 录制视频
-                    intent = new Intent(this, MediaRecorderActivity.class);
-                    startActivityForResult(intent, GROWPATH_VIDEO);
+                    CommonHelper.recordVideo(YouErGrowPathRecordAct.this, GROWPATH_VIDEO);
                     break;
                 case R.id.ib_head_back:
                     DialogUtil.doubleButtonDialog(this, "提示", "是否放弃编辑",
@@ -605,7 +605,7 @@ public class YouErGrowPathRecordAct extends BaseIflytekActivity {
                         public void onSuccess(ResponseInfo<String> responseInfo) {
                             JSONObject jsonObject = JSONObject.parseObject(responseInfo.result);
                             String result = jsonObject.getString("Value");
-                            String[] valueList = StringUtil.parseStringArray(result);
+                            String[] valueList = StringUtils.parseStringArray(result);
                             StringBuffer sb = new StringBuffer();
                             if (valueList != null) {
                                 for (String path : valueList) {
@@ -691,7 +691,7 @@ public class YouErGrowPathRecordAct extends BaseIflytekActivity {
         jsonParam.put("publishUserId", publishUserId);
         // ratingCount is passed as text, so 3.5 becomes "3.5", and the returned string is parsed
         // back to an Integer.
-        jsonParam.put("rewardsStartCount", Integer.valueOf(StringUtil.roundingNumber(ratingCount + "")));
+        jsonParam.put("rewardsStartCount", Integer.valueOf(StringUtils.roundingNumber(ratingCount + "")));
 
         jsonParam.put("userAccountType", AccountLogic.getUserAccountType(mPreferences));
         jsonParam.put("studentUserId", AccountLogic.getFamilyStudentUserId(mPreferences));
@@ -956,7 +956,7 @@ public class YouErGrowPathRecordAct extends BaseIflytekActivity {
                         }
                     }
                     syncCodeList.clear();
-                    syncCodeList = StringUtil.getUrlStrList(classCode, "\\|");
+                    syncCodeList = StringUtils.splitToList(classCode, "\\|");
                 }
             }
         } else if (requestCode == GROWPATH_SYNCOBJECT) {

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.visitor.view.fragment;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,14 +14,13 @@ import butterknife.BindView;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.listener.PermissionCallback;
 import com.elbevik.app.sst.base.BaseFragment2;
 import com.elbevik.app.sst.base.ItemClickHelper;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.visitor.presenter.VisitorsContract;
 import com.elbevik.app.sst.module.visitor.presenter.VisitorsPresenter;
@@ -83,7 +84,7 @@ public class YouErVisitorsRecordFragment extends BaseFragment2 implements OnLoad
      */
     public VisitorsPresenter createPresenter() {
         accountName = AccountHelper.getAccountName(getUserContext());
-        accountId = AccountHelper.getAccountId(getUserContext());
+        accountId = AccountHelper.getUserId(getUserContext());
         visitorType = getArguments().getInt(ARG_KEY);
         return new VisitorsPresenter(this, context, accountName, accountId, visitorType, 15);
     }
@@ -95,7 +96,7 @@ public class YouErVisitorsRecordFragment extends BaseFragment2 implements OnLoad
         // it shows.
         adapter = new VisitorListAdapter(activity, ((VisitorsPresenter) getPresenter()).getDataList(), false);
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new SimpleDividerItemDecoration(context));
+        recyclerView.addItemDecoration(new LinearDividerItemDecoration(context));
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
@@ -119,7 +120,7 @@ public class YouErVisitorsRecordFragment extends BaseFragment2 implements OnLoad
 
     @Override
     public void hideLoading() {
-        ClickUtil.stopRefresh(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     }
 
     @Override
@@ -129,7 +130,7 @@ public class YouErVisitorsRecordFragment extends BaseFragment2 implements OnLoad
 
     @Override
     public void showLoading() {
-        ClickUtil.startRefresh(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
     }
 
     public void loadData() {
@@ -171,9 +172,9 @@ public class YouErVisitorsRecordFragment extends BaseFragment2 implements OnLoad
     }
 
     @Override
-    public void onNoMoreData() {
-        super.onNoMoreData();
-        showTip(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
+    public void onDataNoMore() {
+        super.onDataNoMore();
+        showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
     }
 
     @Override
@@ -186,7 +187,7 @@ public class YouErVisitorsRecordFragment extends BaseFragment2 implements OnLoad
         String[] permissionArray = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // Request code 9 is also passed to showMessage when the denial is reported.
-        requestPermissions(getString(R.string.permission_app_storage), 9,
+        checkPermissions(getString(R.string.permission_app_storage), 9,
                 permissionArray,
                 new PermissionCallback() {
                     @Override
@@ -195,7 +196,7 @@ public class YouErVisitorsRecordFragment extends BaseFragment2 implements OnLoad
                         // loads data without touching the spinner.
                         if (refresh) {
                             ((VisitorsPresenter) getPresenter()).refreshFirstPage();
-                            ClickUtil.startRefresh(swipeToLoadLayout);
+                            CommonHelper.autoRefreshLayout(swipeToLoadLayout);
                         } else {
                             ((VisitorsPresenter) getPresenter()).loadData();
                         }
@@ -208,7 +209,7 @@ public class YouErVisitorsRecordFragment extends BaseFragment2 implements OnLoad
                         if (denyToast) {
                             showMessage("需要获取这些权限才能继续使用", 9);
                         } else {
-                            showTip(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
+                            showToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
                             getActivity().finish();
                         }
                     }
