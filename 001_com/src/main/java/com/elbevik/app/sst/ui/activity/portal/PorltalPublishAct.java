@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.portal;
 
+import com.elbevik.app.sst.common.d.SkinResources;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -11,11 +13,11 @@ import android.widget.TextView;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
-import com.elbevik.app.sst.common.d.c;
-import com.elbevik.app.sst.common.e.a_2;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.ui.adapter.common.ImageEditGridAdapter;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
+import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.util.AppUtil;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.module.common.view.adapter.ImageEditGridAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,7 +27,7 @@ import java.util.Map;
  * Publish screen for a title, content and up to 9 images, posted to the school server. Any images
  * are uploaded first, and the value that upload returns is sent with the post.
  */
-public class PorltalPublishAct extends BaseAppActivity {
+public class PorltalPublishAct extends BaseAppFragmentActivity {
     private View layoutHead;
     private ImageButton headBack;
     private TextView headTitle;
@@ -81,7 +83,7 @@ public class PorltalPublishAct extends BaseAppActivity {
         mAdapter = new ImageEditGridAdapter(this, imageUrls, 9, false);
         gvImages.setAdapter(mAdapter);
 
-        a_2.a(this, etContent, 1024);
+        AppUtil.addTextWatcher(this, etContent, 1024);
     }
 
     @Override
@@ -93,10 +95,10 @@ public class PorltalPublishAct extends BaseAppActivity {
 
     @Override
     protected void processLogic() {
-        apiRoot = AccountLogic.getSchoolServer(mPreferences);
-        trueName = AccountLogic.getTrueName(mPreferences);
-        userCode = AccountLogic.getUserCode(mPreferences);
-        userName = AccountLogic.getLoginUsername(mPreferences);
+        apiRoot = AccountCache.getSchoolServer(mAppContext);
+        trueName = AccountCache.getTrueName(mAppContext);
+        userCode = AccountCache.getUserId(mAppContext);
+        userName = AccountCache.getLoginName(mAppContext);
 
         // Each of these is null when the starting intent lacks the extra, and is then sent as null
         // in k or kt.
@@ -141,7 +143,7 @@ public class PorltalPublishAct extends BaseAppActivity {
     }
 
     @Override
-    protected void setRoleSkin(c skinType, com.elbevik.app.sst.common.d.a_2 roleSkin) {
+    protected void setRoleSkin(SkinType skinType, SkinResources roleSkin) {
         // Only the child skin changes the header. A skinning exception is printed, and the screen
         // still opens.
         switch (skinType) {

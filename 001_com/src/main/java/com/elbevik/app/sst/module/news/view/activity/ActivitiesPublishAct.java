@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.elbevik.app.library.image.model.ImageItem;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -24,8 +23,7 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.GridImageEditView;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.dialog.DialogView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.news.presenter.ActivitiesContract;
@@ -44,7 +42,7 @@ import java.util.List;
 /**
  * 活动发布界面
  */
-public class ActivitiesPublishAct extends BaseAppMVPActivity
+public class ActivitiesPublishAct extends BaseAppMVPActivity<ActivitiesPublishPresenter>
         implements ActivitiesContract.View2 {
 
     private ImageButton headBack;
@@ -79,7 +77,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity
     }
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public ActivitiesPublishPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -114,7 +112,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity
         beginTimeView.setText(startTime);
         endTimeView.setText(endTime);
 
-        refreshImageView();
+        refreshImageGrid();
 
         contentEdit.addTextChangedListener(contentWatcher);
     }
@@ -253,10 +251,10 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity
     public ActivitiesPublishPresenter createPresenter() {
         schoolName = AccountCache.getSchoolName(mAppContext);
         userId = AccountCache.getUserId(mAppContext);
-        roleId = AccountManager.getRoleId(mAppContext);
-        orgId = AccountManager.getOrgId(mAppContext);
+        roleId = AccountCache.getRole(mAppContext);
+        orgId = AccountCache.getClassCode(mAppContext);
         return new ActivitiesPublishPresenter(
-                this, mAppContext, schoolName, userId, roleId, orgId, "1");
+                this, mAppContext, userId, AccountCache.getTrueName(mAppContext), AccountCache.getSchoolCode(mAppContext), roleId, "1");
     }
 
     @Override
@@ -270,7 +268,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity
                     // selection is sent as default_list2, so the picker starts with it
                     // preselected.
                     selectedImages = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
-                    refreshImageView();
+                    refreshImageGrid();
                 } else {
                     // Reached when the picker is cancelled or returns no data. The previous
                     // selection is kept.
@@ -329,7 +327,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity
      * 刷新图片界面
      */
     @Override
-    public void refreshImageView() {
+    public void refreshImageGrid() {
         // The item listener is set again on every refresh, which happens at start and after each
         // picker result.
         imageEditView.setDataList(selectedImages);
@@ -433,10 +431,10 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity
             // The listener is detached while the text is trimmed, so the deletions below don't
             // call afterTextChanged again; it is re-attached at the end.
             contentEdit.removeTextChangedListener(contentWatcher);
-            if (StringUtils.getLength(s) > maxLength) {
+            if (StringUtils.getLength(s.toString()) > maxLength) {
                 showToast(R.drawable.bg_prompt_tip, getString(R.string.news_warn_max_length));
             }
-            // Deletes one character before the cursor per pass until StringUtils2.getLength
+            // Deletes one character before the cursor per pass until StringUtils.getLength
             // reports at most maxLength (150). For example, pasting 3 characters over the limit
             // removes the last 3 characters before the cursor and moves the cursor back by 3.
             while (StringUtils.getLength(s.toString()) > maxLength) {

@@ -31,7 +31,6 @@ import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.DialogItemInfo;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.inputbox.CommentView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.common.model.Comment;
 import com.elbevik.app.sst.common.view.adapter.CommentAdapter;
@@ -179,7 +178,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity<NoticeDetailPresent
 
         //带分组ID，或通知本身带分组和新通知ID时可评论
         hasGroup = !(StringUtils.isEmpty(groupId)) || (notice != null && !StringUtils.isEmpty(notice.getGroupId()) && !StringUtils.isEmpty(notice.getNewNoteId()));
-        account = AccountManager.getAccount(mAppContext);
+        account = AccountCache.loadAccount(mAppContext);
 
         NoticeDetailPresenter mPresenter = new NoticeDetailPresenter(this, mAppContext, noticeId, notice, account);
         return mPresenter;

@@ -82,7 +82,7 @@ public class YouErWeekPlanHomeAct extends BaseAppMVPActivity
 
     tvHeadTitle.setText(getString(R.string.week_plan_list_title));
     btnHeadRight.setText(getString(R.string.common_publish_text));
-    btnHeadRight.setVisibility(AccountCache.hasPublishPermission(mAppContext) ? View.VISIBLE : View.GONE);
+    btnHeadRight.setVisibility(AppConfig.isAppClientTeacher(mAppContext) ? View.VISIBLE : View.GONE);
 
     mRefreshLayout.setOnRefreshListener(this);
     mRefreshLayout.setOnLoadMoreListener(this);

@@ -134,9 +134,9 @@ public class XiaoXueVacateParentsHomeAct extends BaseAppMVPActivity implements V
         userId = AccountCache.getUserId(mAppContext);
         schoolId = AccountCache.getSchoolCode(mAppContext);
         classId = AccountCache.getClassCode(mAppContext);
-        identityType = AccountCache.getIdentityType(mAppContext);
+        identityType = AccountCache.getIdentity(mAppContext);
         userName = AccountCache.getTrueName(mAppContext);
-        return new VacateHomePresenter(this, mAppContext, schoolId, userId, classId, userName, identityType, AppConfig.getConfig(mAppContext));
+        return new VacateHomePresenter(this, mAppContext, schoolId, userId, classId, userName, identityType, AccountCache.getSchoolType(mAppContext));
     }
 
     @Override

@@ -26,8 +26,9 @@ import com.elbevik.app.sst.common.util.AppDialogUtil;
 import com.elbevik.app.sst.common.util.AppSpUtil;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.dialog.DialogView;
+import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.common.helper.AccountCache2;
 import com.elbevik.app.sst.module.vacate.presenter.PublishContract;
 import com.elbevik.app.sst.module.vacate.presenter.VacatePresenter;
 import com.elbevik.app.library.support.util.AppUtils;
@@ -125,7 +126,6 @@ public class XiaoXueVacatePublishAct extends BaseIflytekActivity implements Publ
     }
 
 
-    @Override
     protected void onVolumeChanged(int volume) {
     }
 
@@ -145,9 +145,9 @@ public class XiaoXueVacatePublishAct extends BaseIflytekActivity implements Publ
         userId = AccountCache.getUserId(mAppContext);
         schoolId = AccountCache.getSchoolCode(mAppContext);
         classId = AccountCache.getClassCode(mAppContext);
-        userRole = AccountCache.getUserType(mAppContext);
-        token = AccountCache.getToken(mAppContext);
-        smsUnavailable = AccountCache.isSmsDisabled(mAppContext);
+        userRole = AccountCache.getClassName(mAppContext);
+        token = AccountCache.getSchoolCode(mAppContext);
+        smsUnavailable = AccountCache2.isLeaveClosed(mAppContext);
 
         tvHeadTitle.setText(getString(R.string.vacate_publish_title));
         btnHeadRight.setText(getString(R.string.common_publish_text));
@@ -216,7 +216,7 @@ public class XiaoXueVacatePublishAct extends BaseIflytekActivity implements Publ
                         showToast(R.drawable.bg_prompt_tip, getString(R.string.publish_content_error));
                     } else {
                         AppUtils.hideSoftInput(this, editText);
-                        ((VacatePresenter) getPresenter()).publishVacate(token, userId, schoolId, classId, userRole, editText.getText().toString(),
+                        ((VacatePresenter) getPresenter()).publishVacate(token, userId, AccountCache.getTrueName(mAppContext), classId, userRole, editText.getText().toString(),
                                 ycFlag, startDateTime, endDateTime, "", "", smsEnabled && !smsUnavailable ? "1" : "0");
                     }
                 } else {
@@ -308,7 +308,7 @@ public class XiaoXueVacatePublishAct extends BaseIflytekActivity implements Publ
     public void onPublishSuccess() {
         // The event is posted before finish() so subscribers get it while this screen is still
         // alive.
-        RxBus.getInstance().post(21, true);
+        RxBus.getInstance().postWithCode(21, true);
         showToast(getString(R.string.send_data_success), true);
         finish();
     }

@@ -24,7 +24,7 @@ import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.util.AppDialogUtil;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.dialog.DialogView;
+import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.SingleClassPersonal;
 import com.elbevik.app.sst.common.view.activity.SelectClassAct;
@@ -111,10 +111,10 @@ public class XiaoXueVacateReplaceAct extends BaseIflytekActivity implements Publ
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         accountId = AccountCache.getUserId(mAppContext);
-        accountName = AccountCache.getAccountName(mAppContext);
-        orgId = AccountCache.getOrgId(mAppContext);
-        orgName = AccountCache.getOrgName(mAppContext);
-        accountToken = AccountCache.getAccountToken(mAppContext);
+        accountName = AccountCache.getTrueName(mAppContext);
+        orgId = AccountCache.getClassCode(mAppContext);
+        orgName = AccountCache.getClassName(mAppContext);
+        accountToken = AccountCache.getSchoolCode(mAppContext);
 
         tvHeadTitle.setText(getString(R.string.vacate_replace_title));
 
@@ -128,7 +128,6 @@ public class XiaoXueVacateReplaceAct extends BaseIflytekActivity implements Publ
         startDateTime = DateUtils.formatNow("yyyy-MM-dd HH:mm");
     }
 
-    @Override
     protected void onTextLengthChanged(int length) {
 
     }
@@ -256,7 +255,7 @@ public class XiaoXueVacateReplaceAct extends BaseIflytekActivity implements Publ
     public void onSendSuccess() {
         // Posted before finish() so listeners hear of the new request while this screen is
         // closing.
-        RxBus.getInstance().post(21, true);
+        RxBus.getInstance().postWithCode(21, true);
         showToast(getString(R.string.send_data_success), true);
         finish();
     }

@@ -131,7 +131,7 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements VacateCont
         userId = AccountCache.getUserId(mAppContext);
         schoolId = AccountCache.getSchoolCode(mAppContext);
         userRole = AccountCache.getUserType(mAppContext);
-        accountKey = AccountCache.getAccountKey(mAppContext);
+        accountKey = AccountCache.getSchoolType(mAppContext);
 
         return new VacateHomePresenter(this, mAppContext, userId, userName,
                 schoolId, accountKey, userRole, AppConfig.getAppType(mAppContext));
