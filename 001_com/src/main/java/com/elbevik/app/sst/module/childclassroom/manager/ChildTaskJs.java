@@ -16,7 +16,7 @@ import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.model.PlayList;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
-import com.elbevik.app.sst.module.common.view.activity.TYh5VideoPlayerAct;
+import com.elbevik.app.sst.common.view.activity.TYh5VideoPlayerAct;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

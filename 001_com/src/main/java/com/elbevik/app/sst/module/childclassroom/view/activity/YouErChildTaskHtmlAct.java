@@ -129,7 +129,7 @@ public class YouErChildTaskHtmlAct extends BaseAppActivity implements OnRefreshL
 
         // finish() only schedules teardown, so the web view setup below still runs. The receiver
         // is registered only when logged in, and onDestroy handles the case where it never was.
-        if (AccountCache.isLoggedIn(mAppContext)) {
+        if (AccountCache.hasValidLogin(mAppContext)) {
             registerReceiver2();
         } else {
             showToast(getString(R.string.http_exception_error), false);
@@ -156,7 +156,7 @@ public class YouErChildTaskHtmlAct extends BaseAppActivity implements OnRefreshL
             public void onClick(View view) {
                 if (!FastClickUtils.isFastClick()) {
                     String url = "http://i.edu-portal.example/sstqzty/DealXueQu/Search";
-                    CommonWebViewAct.start(YouErChildTaskHtmlAct.this, url, getString(R.string.online_child_paradise), false, true);
+                    CommonWebViewAct.startIntent(YouErChildTaskHtmlAct.this, url, getString(R.string.online_child_paradise), false, true);
                 }
             }
         });
@@ -212,7 +212,7 @@ public class YouErChildTaskHtmlAct extends BaseAppActivity implements OnRefreshL
         }
 
         @Override
-        public void onAction(String action, String module, Bundle info) {
+        public void onActionReceived(String action, String module, Bundle info) {
             if (action.equals(ReceiverActionEnum.ACTION_HTML5.getAction())){
                 // The cast holds because registerReceiver2 always builds the receiver with this
                 // activity.
@@ -296,7 +296,7 @@ public class YouErChildTaskHtmlAct extends BaseAppActivity implements OnRefreshL
         try {
             View contentView = DialogView.newInstance().getContentView(this, getString(R.string.homework_delete), false);
             View titleView = DialogView.newInstance().getHeaderView(this, false, getString(R.string.common_tip_text), false, -1);
-            View btnView = DialogView.newInstance().getFooterView(this, false, false, false, getString(R.string.common_cancel_text), getString(R.string.common_sure_text), "");
+            View btnView = DialogView.newInstance().getFooterView(this, false, false, getString(R.string.common_cancel_text), getString(R.string.common_sure_text), "");
             // Only the confirm button posts the RxBus event and asks the page to delete. Every
             // other button, including unknown ids, just dismisses the dialog.
             CommonFragmentDialog.newInstance()

@@ -36,6 +36,7 @@ import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.DialogItemInfo;
 import com.elbevik.app.sst.common.widget.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.common.helper.AccountCache2;
 import com.elbevik.app.sst.module.childclassroom.presenter.ChildTaskContract;
 import com.elbevik.app.sst.module.childclassroom.presenter.ChildTaskPresenter;
 import com.elbevik.app.sst.module.childclassroom.model.Course;
@@ -162,7 +163,7 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
     public void goSelClass(View view) {
         // Ignores rapid repeat taps and passes the current codes so the picker can preselect them.
         if (!FastClickUtils.isFastClick()) {
-            SelectContactsAct.start(this, "class", selectedClassCodes, null, true, true, 1);
+            SelectContactsAct.startFromActivity(this, "class", selectedClassCodes, null, true, true, 1);
         }
     }
 
@@ -270,7 +271,7 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
     @Override
     protected void processLogic() {
         // The SMS reminder row is hidden when the account setting says so.
-        layoutSms.setVisibility(AccountCache.isSmsRemindHidden(mAppContext) ? View.GONE : View.VISIBLE);
+        layoutSms.setVisibility(AccountCache2.isWorkClosed(mAppContext) ? View.GONE : View.VISIBLE);
         // Overrides the label set in initView. The listener in initEvent updates the label only
         // when the checked state changes.
         selSms.setText(getString(R.string.nosend_message_remind));
@@ -520,7 +521,7 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
         userType = AccountCache.getUserType(mAppContext);
         classCode = AccountCache.getClassCode(mAppContext);
         schoolCode = AccountCache.getSchoolCode(mAppContext);
-        userLevel = AccountCache.getUserLevel(mAppContext);
+        userLevel = AccountCache.getUserType(mAppContext);
         accountId = AccountCache.getUserId(mAppContext);
         return new ChildTaskPresenter(this, mAppContext);
     }
@@ -552,7 +553,7 @@ public class YouErSendChildTaskAct extends BaseAppMVPActivity implements ChildTa
 
         View contentView = DialogView.newInstance().getContentView(this, getString(R.string.cancel_edit), false);
         View headView = DialogView.newInstance().getHeaderView(this, false, getString(R.string.common_tip_text), false, -1);
-        View footView = DialogView.newInstance().getFooterView(this, false, false, false, getString(R.string.common_cancel_text),
+        View footView = DialogView.newInstance().getFooterView(this, false, false, getString(R.string.common_cancel_text),
                 getString(R.string.common_sure_text), "");
         CommonFragmentDialog.newInstance()
                 .setContentView(contentView)
