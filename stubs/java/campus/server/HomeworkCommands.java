@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -43,6 +44,8 @@ public class HomeworkCommands implements CampusServer.CommandSet {
         Map<String, JsonObject> spoken = new ConcurrentHashMap<>();
         /** The record of a pupil's answers to one question in one model type (its ResultId). */
         Map<String, Integer> results = new ConcurrentHashMap<>();
+        /** A reading homework's pages that each pupil has read, by page (the engine's scores, the recording). */
+        Map<String, Map<Integer, JsonObject>> readPages = new ConcurrentHashMap<>();
 
         synchronized int resultId(String pupil, int question, int model) {
             return results.computeIfAbsent(key(pupil, question, model, -1), k -> results.size() + 1);
@@ -72,6 +75,7 @@ public class HomeworkCommands implements CampusServer.CommandSet {
         server.register("GetSubmitHomeWorkList", this::submissions);
         server.register("GetHomeWorkSituationDetail", this::situation);
         server.register("AddHomeWorkReminded", this::remind);
+        server.register("UpdateHomeWork", this::update);
         server.register("GetReadWorkTeachingmaterial", this::textbooks);
         server.register("GetReadWorkDirectoryStructure", this::chapters);
         server.register("GetHomeWorkQuestionList", this::paragraphs);
@@ -87,7 +91,14 @@ public class HomeworkCommands implements CampusServer.CommandSet {
         server.register("GetSubmitEnglishWorkDetail", this::englishWork);
         server.register("GetEnglishSumbitWorkQuestionList", this::englishAnswers);
         server.register("getQuestionAudioList", this::englishAudios);
+        server.register("GetSubmitEnglishWorkResultTextList", this::englishResults);
         server.register("UpdateUserHomeWork", this::handInEnglish);
+        server.register("GetReadWorkDetailByUserId", this::readWork);
+        server.register("GetReadWorkScoreList", this::readScores);
+        // The teacher's English report of a class: its statistics, its pupils' scores, its questions' means.
+        server.register("GetEnglishWorkDetailStatistics4Class", this::classStatistics);
+        server.register("GetEnglishScore4Class", this::classScores);
+        server.register("GetSubmitEnglishWorkResultList4Class", this::classQuestions);
         // AddComment serves the trends too: a target that is no submission goes on to them.
         Command others = server.command("AddComment");
         server.register("AddComment", call -> find(call.string("target")) != null || others == null
@@ -217,7 +228,87 @@ public class HomeworkCommands implements CampusServer.CommandSet {
         f.addProperty("JoinUserCount", work.pupils.size());
         f.addProperty("SubmitCount", work.submitted.size());
         f.addProperty("BrowseCount", work.read.size());
+        // a reading homework: its paragraphs, one to a page
+        JsonArray answers = readAnswers(work);
+        if (answers.size() > 0) {
+            JsonArray pages = new JsonArray();
+            for (JsonElement answer : answers) {
+                JsonArray page = new JsonArray();
+                page.add(answer);
+                pages.add(page);
+            }
+            f.add("Answers", answers);
+            f.add("ReadTextPageArray", pages);
+        }
         return f;
+    }
+
+    /** The paragraphs a reading homework was set with (its readInfo's Answers), else none. */
+    private static JsonArray readAnswers(Work work) {
+        String info = School.str(work.fields, "ReadInfo");
+        JsonElement answers = info.isEmpty() ? null : ci(com.google.gson.JsonParser.parseString(info).getAsJsonObject(), "Answers");
+        return answers == null ? new JsonArray() : answers.getAsJsonArray();
+    }
+
+    /**
+     * A pupil's reading: each page read (its score, fluency, completeness, time and recording), which pages
+     * are done, and the means over all the pages (one not read counts 0).
+     */
+    private static JsonObject readRecord(School school, Work work, String pupil) {
+        int pages = readAnswers(work).size();
+        Map<Integer, JsonObject> read = work.readPages.getOrDefault(pupil, new java.util.HashMap<>());
+        JsonArray records = new JsonArray();
+        JsonArray states = new JsonArray();
+        float score = 0;
+        float skilled = 0;
+        float complete = 0;
+        int time = 0;
+        for (int i = 0; i < pages; i++) {
+            JsonObject page = read.get(i);
+            states.add(page == null ? 0 : 1);
+            if (page != null) {
+                records.add(page);
+                score += page.get("Score").getAsFloat();
+                skilled += page.get("Skilled").getAsFloat();
+                complete += page.get("Completeness").getAsFloat();
+                time += page.get("Time").getAsInt();
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", pupil);
+        o.addProperty("trueName", School.str(school.user(pupil), "name"));
+        o.addProperty("score", pages == 0 ? 0 : (int) (score / pages));
+        o.addProperty("skilled", pages == 0 ? 0 : (int) (skilled / pages));
+        o.addProperty("completeness", pages == 0 ? 0 : (int) (complete / pages));
+        o.addProperty("time", time);
+        o.addProperty("readTime", time < 60 ? time + "秒" : time / 60 + "分" + time % 60 + "秒");
+        JsonObject submission = work.submitted.get(pupil);
+        o.addProperty("lastReadDate", submission == null ? "" : School.str(submission, "CreateDate"));
+        o.addProperty("workTimeOut", pupilState(work, pupil) == 3);
+        o.add("recordList", records);
+        o.add("userSumbitStateArray", states);
+        return o;
+    }
+
+    /** A page the pupil read (the app's page record): kept under its page, read once more. */
+    private static Object readPage(Work work, String pupil, JsonObject info) {
+        int pageId = ciNum(info, "PageId");
+        JsonObject page = new JsonObject();
+        page.addProperty("PageId", pageId);
+        page.addProperty("Score", String.valueOf(Math.round(ci(info, "Score").getAsFloat())));
+        page.addProperty("Skilled", Math.round(ci(info, "Skilled").getAsFloat()));
+        page.addProperty("Completeness", Math.round(ci(info, "Completeness").getAsFloat()));
+        page.addProperty("Time", String.valueOf(ciNum(info, "Time")));
+        for (String field : new String[] {"SoundUrl", "Rank", "PageText", "PageTextArray"}) {
+            page.add(field, ci(info, field));
+        }
+        page.add("MJson", ci(info, "Json"));
+        Map<Integer, JsonObject> pages = work.readPages.computeIfAbsent(pupil, k -> new ConcurrentHashMap<>());
+        JsonObject before = pages.get(pageId);
+        page.addProperty("Count", before == null ? 1 : before.get("Count").getAsInt() + 1);
+        pages.put(pageId, page);
+        work.read.add(pupil);
+        return work.id + "-" + pupil + "-" + pageId;
     }
 
     private Object teacherList(Call call) {
@@ -249,6 +340,9 @@ public class HomeworkCommands implements CampusServer.CommandSet {
         o.addProperty("Score", submission == null ? 0 : School.num(submission, "Score", 0));
         if (submission != null) {
             o.add("SubmitHomeWorkInfo", submission);
+        }
+        if (work.readPages.containsKey(pupil)) {
+            o.add("SubmitHomeWorkReadInfo", readRecord(school, work, pupil));
         }
         return o;
     }
@@ -347,6 +441,9 @@ public class HomeworkCommands implements CampusServer.CommandSet {
         if (english != null && english.isJsonObject()) {
             return spokenAnswer(work, pupil, english.getAsJsonObject());
         }
+        if (readAnswers(work).size() > 0 && !call.string("readInfo").isEmpty()) {
+            return readPage(work, pupil, com.google.gson.JsonParser.parseString(call.string("readInfo")).getAsJsonObject());
+        }
         JsonObject submission = handIn(school, work, pupil, call.first("desc", "content"));
         submission.addProperty("PhotoUrl", call.string("photourl"));
         submission.addProperty("SoundUrl", call.string("soundurl"));
@@ -387,6 +484,23 @@ public class HomeworkCommands implements CampusServer.CommandSet {
         }
         list.sort((a, b) -> School.str(b, "CreateDate").compareTo(School.str(a, "CreateDate")));
         return School.page(list, call.number("pageindex", 1), call.number("pagesize", 15));
+    }
+
+    /** The teacher sets the homework's end (edDate), its begin (bgDate), or begins it now (faCmd liji). */
+    private Object update(Call call) throws Command.Refusal {
+        Work work = work(call);
+        if (!work.teacher.equals(call.string("userid"))) {
+            throw new Command.Refusal("只有布置作业的老师可以修改");
+        }
+        String begin = "liji".equals(call.string("faCmd")) ? now()
+                : call.string("bgDate").isEmpty() ? School.str(work.fields, "BeginDate") : call.string("bgDate");
+        String end = call.string("edDate").isEmpty() ? School.str(work.fields, "EndDate") : call.string("edDate");
+        if (begin.compareTo(end) >= 0) {
+            throw new Command.Refusal("结束时间须晚于开始时间");
+        }
+        work.fields.addProperty("BeginDate", begin);
+        work.fields.addProperty("EndDate", end);
+        return String.valueOf(work.id);
     }
 
     /** The teacher reminds the pupils of the class (or all) who have not handed the work in. */
@@ -510,29 +624,43 @@ public class HomeworkCommands implements CampusServer.CommandSet {
         if (!work.pupils.contains(pupil)) {
             throw new Command.Refusal("该学生没有这项作业");
         }
+        return englishReport(work, pupil);
+    }
+
+    /**
+     * A pupil's English work by texts and questions; its score, fluency and integrity are the means of the
+     * questions done (each the mean of its answers), its time the sum of the answers'.
+     */
+    private JsonObject englishReport(Work work, String pupil) {
         Map<String, JsonObject> chapters = new java.util.LinkedHashMap<>();
         int done = 0;
-        int total = 0;
+        int[] totals = new int[4];
         int count = 0;
         for (JsonObject q : englishQuestions(work)) {
             int model = ciNum(q, "answerModelType");
             List<JsonObject> answers = answersOf(work, pupil, q, model);
-            int sum = 0;
+            int[] sums = new int[4];
             boolean complete = !answers.isEmpty();
             for (JsonObject a : answers) {
                 JsonElement r = a.get("textResultInfo");
-                complete &= r.isJsonObject();
-                sum += r.isJsonObject() ? r.getAsJsonObject().get("TotalScore").getAsInt() : 0;
+                complete &= r != null && r.isJsonObject();
+                if (r != null && r.isJsonObject()) {
+                    for (int i = 0; i < SUMMED.length; i++) {
+                        sums[i] += ciNum(r.getAsJsonObject(), SUMMED[i]);
+                    }
+                }
             }
             JsonObject question = new JsonObject();
             question.addProperty("QuestionId", ciNum(q, "QuestionId"));
             question.add("QuestionName", ci(q, "QuestionName"));
             question.addProperty("AnswerModelType", model);
             question.addProperty("QuestionTypeName", model == 2 ? "朗读" : "跟读");
-            question.addProperty("ResultId", String.valueOf(work.resultId(pupil, ciNum(q, "QuestionId"), model)));
+            if (!pupil.isEmpty()) {
+                question.addProperty("ResultId", String.valueOf(work.resultId(pupil, ciNum(q, "QuestionId"), model)));
+            }
             question.addProperty("TemplateType", TEXT_TEMPLATE);
             question.addProperty("IsCompleted", complete ? 1 : 0);
-            question.addProperty("TotalScore", complete ? sum / answers.size() : 0);
+            question.addProperty("TotalScore", complete ? sums[0] / answers.size() : 0);
             question.addProperty("ChapterId", ciNum(q, "ChapterId"));
             question.add("ChapterName", ci(q, "ChapterName"));
             question.add("Answers", ci(q, "AnswerSourceList"));
@@ -548,28 +676,178 @@ public class HomeworkCommands implements CampusServer.CommandSet {
             count++;
             if (complete) {
                 done++;
-                total += sum / answers.size();
+                for (int i = 0; i < 3; i++) {
+                    totals[i] += sums[i] / answers.size();
+                }
+                totals[3] += sums[3];
             }
         }
         JsonObject o = new JsonObject();
         o.add("Description", work.fields.get("Description"));
         o.addProperty("QuestionCount", count);
         o.addProperty("CompleteCount", done);
-        o.addProperty("TotalScore", done == 0 ? 0 : total / done);
+        for (int i = 0; i < 3; i++) {
+            o.addProperty(SUMMED[i], done == 0 ? 0 : totals[i] / done);
+        }
+        o.addProperty("Time", totals[3]);
+        o.addProperty("IsHasSentence", count > 0 ? 1 : 0);
         o.add("WorkQuality", work.fields.get("WorkQuality"));
         o.addProperty("UserWorkId", work.id + "-" + pupil);
+        JsonObject submission = work.submitted.get(pupil);
+        o.addProperty("SubmitDate", submission == null ? "" : School.str(submission, "CreateDate"));
+        // as the teacher's detail names a pupil's state: 0 not handed in, 1 in time, 2 late, 3 not by the end
+        int state = pupilState(work, pupil);
+        o.addProperty("UserWorkState", submission == null ? (state == 3 ? 3 : 0) : state == 3 ? 2 : 1);
         JsonArray list = new JsonArray();
         chapters.values().forEach(list::add);
         o.add("ChapterList", list);
         return o;
     }
 
+    /** The answers' scores a report sums: score, fluency and integrity are averaged, time added up. */
+    private static final String[] SUMMED = {"TotalScore", "Fluency", "Integrity", "Time"};
+
+    /** The class's pupils who handed the English work in (all classes' when none is named), with their reports. */
+    private Map<String, JsonObject> classReports(Call call) throws Command.Refusal {
+        Work work = work(call);
+        String classCode = call.string("classcode");
+        Map<String, JsonObject> reports = new java.util.LinkedHashMap<>();
+        for (String pupil : work.submitted.keySet()) {
+            if (classCode.isEmpty() || classCode.equals(call.school().classOf(call.school().user(pupil)))) {
+                reports.put(pupil, englishReport(work, pupil));
+            }
+        }
+        return reports;
+    }
+
+    /** A class's statistics: its pupils, those who handed the work in, and the mean of their scores. */
+    private Object classStatistics(Call call) throws Command.Refusal {
+        Work work = work(call);
+        Map<String, JsonObject> reports = classReports(call);
+        int sum = 0;
+        for (JsonObject report : reports.values()) {
+            sum += report.get("TotalScore").getAsInt();
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("avgScore", reports.isEmpty() ? 0 : sum / reports.size());
+        String classCode = call.string("classcode");
+        o.addProperty("classUserCount", classCode.isEmpty() ? work.pupils.size() : pupilsIn(call.school(), work, classCode, 0).size());
+        o.addProperty("submitWorkCount", reports.size());
+        return o;
+    }
+
+    /** The class's pupils who handed the work in, best first: those reaching the quality set, and the others. */
+    private Object classScores(Call call) throws Command.Refusal {
+        Work work = work(call);
+        int quality = School.num(work.fields, "WorkQuality", 0);
+        JsonArray achieve = new JsonArray();
+        JsonArray below = new JsonArray();
+        List<Map.Entry<String, JsonObject>> reports = new ArrayList<>(classReports(call).entrySet());
+        reports.sort((a, b) -> b.getValue().get("TotalScore").getAsInt() - a.getValue().get("TotalScore").getAsInt());
+        for (Map.Entry<String, JsonObject> e : reports) {
+            JsonObject pupil = new JsonObject();
+            int score = e.getValue().get("TotalScore").getAsInt();
+            int time = e.getValue().get("Time").getAsInt();
+            pupil.addProperty("userId", e.getKey());
+            pupil.addProperty("trueName", School.str(call.school().user(e.getKey()), "name"));
+            pupil.addProperty("totalScore", score);
+            pupil.addProperty("time", time);
+            pupil.addProperty("readTime", time < 60 ? time + "秒" : time / 60 + "分" + time % 60 + "秒");
+            (score >= quality ? achieve : below).add(pupil);
+        }
+        JsonObject o = new JsonObject();
+        o.add("achieveList", achieve);
+        o.add("noAchieveList", below);
+        return o;
+    }
+
+    /** The work's texts and questions, each question's score the mean of those who handed in and did it. */
+    private Object classQuestions(Call call) throws Command.Refusal {
+        Collection<JsonObject> reports = classReports(call).values();
+        JsonArray chapters = englishReport(work(call), "").getAsJsonArray("ChapterList");
+        for (JsonElement chapter : chapters) {
+            for (JsonElement e : chapter.getAsJsonObject().getAsJsonArray("QuestionList")) {
+                JsonObject question = e.getAsJsonObject();
+                int sum = 0;
+                int done = 0;
+                for (JsonObject report : reports) {
+                    for (JsonElement c : report.getAsJsonArray("ChapterList")) {
+                        for (JsonElement q : c.getAsJsonObject().getAsJsonArray("QuestionList")) {
+                            JsonObject mine = q.getAsJsonObject();
+                            if (mine.get("QuestionId").equals(question.get("QuestionId")) && mine.get("IsCompleted").getAsInt() == 1) {
+                                sum += mine.get("TotalScore").getAsInt();
+                                done++;
+                            }
+                        }
+                    }
+                }
+                question.addProperty("IsCompleted", done > 0 ? 1 : 0);
+                question.addProperty("TotalScore", done == 0 ? 0 : sum / done);
+            }
+        }
+        return chapters;
+    }
+
     /** The pupil hands the English work in: its score is the mean of its questions'. */
     private Object handInEnglish(Call call) throws Command.Refusal {
+        if (readAnswers(work(call)).size() > 0) {
+            return handInReading(call);
+        }
         JsonObject work = (JsonObject) englishWork(call);
         JsonObject submission = handIn(call.school(), work(call), pupilOf(call.school(), call.string("userid")), "");
         submission.add("TotalScore", work.get("TotalScore"));
         return submission.get("Id").getAsString();
+    }
+
+    /** The pupil hands the reading in: its score is the mean of its pages'. */
+    private Object handInReading(Call call) throws Command.Refusal {
+        Work work = work(call);
+        String pupil = pupilOf(call.school(), call.string("userid"));
+        if (!work.readPages.containsKey(pupil)) {
+            throw new Command.Refusal("请先朗读");
+        }
+        JsonObject record = readRecord(call.school(), work, pupil);
+        JsonObject submission = handIn(call.school(), work, pupil, "");
+        submission.add("Score", record.get("score"));
+        return submission.get("Id").getAsString();
+    }
+
+    /** A pupil's reading (the pupil of userworkid, else the user's). */
+    private Object readWork(Call call) throws Command.Refusal {
+        Work work = work(call);
+        String userWork = call.string("userworkid");
+        String pupil = userWork.startsWith(work.id + "-") ? userWork.substring((work.id + "-").length())
+                : pupilOf(call.school(), call.string("userid"));
+        if (!work.pupils.contains(pupil)) {
+            throw new Command.Refusal("该学生没有这项作业");
+        }
+        return readRecord(call.school(), work, pupil);
+    }
+
+    /** A class's reading: its pupils, those who handed it in (by the quality set, best first) and their mean score. */
+    private Object readScores(Call call) throws Command.Refusal {
+        Work work = work(call);
+        String classCode = call.string("classcode");
+        int quality = School.num(work.fields, "WorkQuality", 0);
+        List<JsonObject> records = new ArrayList<>();
+        for (String pupil : pupilsIn(call.school(), work, classCode, 1)) {
+            records.add(readRecord(call.school(), work, pupil));
+        }
+        records.sort((a, b) -> b.get("score").getAsInt() - a.get("score").getAsInt());
+        JsonArray achieve = new JsonArray();
+        JsonArray below = new JsonArray();
+        int sum = 0;
+        for (JsonObject record : records) {
+            sum += record.get("score").getAsInt();
+            (record.get("score").getAsInt() >= quality ? achieve : below).add(record);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("avgScore", records.isEmpty() ? 0 : sum / records.size());
+        o.addProperty("classUserCount", pupilsIn(call.school(), work, classCode, 0).size());
+        o.addProperty("submitWorkCount", records.size());
+        o.add("achieveList", achieve);
+        o.add("noAchieveList", below);
+        return o;
     }
 
     /** One question's answers for the calling pupil, in the model type asked (1 follow, 2 read). */
@@ -582,6 +860,30 @@ public class HomeworkCommands implements CampusServer.CommandSet {
             }
         }
         throw new Command.Refusal("题目不存在");
+    }
+
+    /** A pupil's scored answers to one question in one model type (its result id), in order, with their texts. */
+    private Object englishResults(Call call) throws Command.Refusal {
+        Work work = work(call);
+        List<JsonObject> answers = new ArrayList<>();
+        for (JsonObject answer : work.spoken.values()) {
+            if (School.str(answer, "ResultId").equals(call.string("resultId"))) {
+                JsonObject a = answer.deepCopy();
+                for (JsonObject q : englishQuestions(work)) {
+                    JsonElement sources = ci(q, "AnswerSourceList");
+                    if (ciNum(q, "QuestionId") == ciNum(a, "QuestionId") && sources != null
+                            && ciNum(a, "AnswerIndex") < sources.getAsJsonArray().size()) {
+                        a.add("AnswerText", ci(sources.getAsJsonArray().get(ciNum(a, "AnswerIndex")).getAsJsonObject(), "text"));
+                    }
+                }
+                answers.add(a);
+            }
+        }
+        if (answers.isEmpty()) {
+            throw new Command.Refusal("没有作答记录");
+        }
+        answers.sort((a, b) -> ciNum(a, "AnswerIndex") - ciNum(b, "AnswerIndex"));
+        return answers;
     }
 
     /** The reference audio of the questions named (ids joined by |), from every homework that has them. */
