@@ -1,12 +1,12 @@
 package com.elbevik.app.sst.manager.dao;
 
-import com.elbevik.android.common.c.q;
 import com.elbevik.app.sst.base.b;
 import com.elbevik.app.sst.model.trends.Grade;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
+import com.elbevik.app.library.support.util.StringUtils;
 
 /**
  * 班级信息操作类
@@ -23,7 +23,7 @@ public class GradeDao extends b {
         grade.setSchoolId(schoolId);
         grade.setUserId(userId);
         try {
-            if (q.a(jsonString)) {
+            if (StringUtils.isEmpty(jsonString)) {
                 grade.setGradeJson(json);
                 dbHelper.save(grade);
                 result = true;

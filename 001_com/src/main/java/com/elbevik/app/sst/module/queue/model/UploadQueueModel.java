@@ -9,8 +9,8 @@ import android.util.Log;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.reflect.TypeToken;
 import com.elbevik.app.library.network.model.ApiResponse;
-import com.elbevik.android.app.model.MediaItem;
-import com.elbevik.android.app.model.VideoItem;
+import com.elbevik.app.library.image.model.ImageItem;
+import com.elbevik.app.library.video.model.VideoInfo;
 import com.elbevik.android.common.callback.ProgressCallback;
 import com.elbevik.app.library.video.compress.VideoCompressor;
 import com.elbevik.android.common.task.TaskExecutor;
@@ -269,7 +269,7 @@ public class UploadQueueModel {
                 }
 
                 try {
-                    VideoItem item = new VideoItem();
+                    VideoInfo item = new VideoInfo();
                     item.setPath(attachmentInfo.getPath());
                     item.setThumbPath(groupInfo.getCover());
                     item = VideoCompressor.compress(item, VideoCompressor.createCompressConfig(item));
@@ -728,8 +728,8 @@ public class UploadQueueModel {
         String surrogateUserId = jsonObject.getString("studentUserId");
         String schoolId = jsonObject.getString("school");
         String memberId = jsonObject.getString("userid");
-        List<MediaItem> mediaItems = new ArrayList<MediaItem>();
-        MediaItem mediaItem = new MediaItem(coverPath, FileUtils.getFileName(coverPath), System.currentTimeMillis());
+        List<ImageItem> mediaItems = new ArrayList<ImageItem>();
+        ImageItem mediaItem = new ImageItem(coverPath, coverPath, FileUtils.getFileName(coverPath), System.currentTimeMillis());
         mediaItem.setCompressPath(mediaItem.getPath());// 没进行压缩
         mediaItems.add(mediaItem);
         ApiResponse<List<String>> result = apiCenter.uploadV2(userCode, UploadType.DEFUALT, mediaItems, null, null, schoolId,
@@ -956,7 +956,7 @@ public class UploadQueueModel {
         int networkType = AppUtils.getNetworkType(context);
         if (networkType != 1) {
             if (networkType == 2 || networkType == 3) {
-                boolean isUseNetWorkUpload = AppSpUtil.getUseNetWorkUpload(context, AccountCache.getUserCode(context));
+                boolean isUseNetWorkUpload = AppSpUtil.getUseNetWorkUpload(context, AccountCache.getUserId(context));
                 if (!isUseNetWorkUpload) {
                     return false;
                 }
@@ -1019,7 +1019,7 @@ public class UploadQueueModel {
     private void uploadBuglyErrorLog(Throwable tr, String errorMsg) {
         // These user-data keys are overwritten on every call, so a report carries the values of
         // the latest error only.
-        CrashReport.putUserData(context, "userCode", AccountCache.getUserCode(context));// 账号
+        CrashReport.putUserData(context, "userCode", AccountCache.getUserId(context));// 账号
         CrashReport.putUserData(context, "errorMsg", errorMsg);// 错误描述
         CrashReport.putUserData(context, "networkType", String.valueOf(AppUtils.getNetworkType(context)));// 网络状态
         CrashReport.putUserData(context, "mobileModel", Build.MODEL);// 手机型号

@@ -3,16 +3,19 @@ package com.elbevik.app.sst.module.vacate.presenter;
 import com.elbevik.app.sst.common.base.MvpContract;
 
 /**
- * 代请假契约：a teacher sends a leave note for a chosen child through VacatePresenter.publishVacate.
+ * 请假列表契约：the XiaoXue vacate list screens (teacher and parents) show the pages that
+ * VacateHomePresenter loads.
  */
 public interface VacateContract2 {
 
-    interface VacatePublishView extends MvpContract.MvpView {
+    interface VacateView extends MvpContract.MvpView {
 
-        void onSendStart();
+        void refreshAdapter();
 
-        void onSendSuccess();
+        void checkEmptyData();
 
-        void onSendFailure();
+        void onLoadFinished();
+
+        void updateEmptyView();
     }
 }

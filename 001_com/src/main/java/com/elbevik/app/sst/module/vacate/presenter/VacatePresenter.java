@@ -7,72 +7,59 @@ import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.leave.remote.LeaveNetApi;
 
 /**
- * 请假发布 presenter: sends a leave note through the leave module's addLeave (AddLeave). A parent's
- * note is for the child (sendVacate); a teacher's is for the chosen child, the teacher filing it
- * (publishVacate).
+ * 请假发布 presenter: sends a leave note by AddLeave through the leave module's api and tells
+ * whichever PublishContract view sent it.
  */
 public class VacatePresenter extends BaseListPresenter<MvpContract.MvpView> {
 
     private final LeaveNetApi leaveApi = new LeaveNetApi();
-    private VacatePublishContract.VacatePublishView publishView;
-    private VacateContract2.VacatePublishView replaceView;
 
-    public VacatePresenter(VacatePublishContract.VacatePublishView view) {
+    public VacatePresenter(PublishContract.View view) {
         super(view);
-        publishView = view;
     }
 
-    public VacatePresenter(VacateContract2.VacatePublishView view) {
+    public VacatePresenter(PublishContract.View2 view) {
         super(view);
-        replaceView = view;
     }
 
     @Override
     public void createView() {
     }
 
-    public void sendVacate(String userId, String schoolId, String orgId, String classId, String roleId, String reason,
-                           String isLunch, String startTime, String endTime, String teacherId, String teacherName,
-                           String isSms) {
-        send(schoolId, userId, null, classId, reason, isLunch, startTime, endTime, teacherId, teacherName, isSms);
-    }
+    public void publishVacate(String school, String userId, String trueName, String classCode, String className,
+                              String reason, String isLunch, String startTime, String endTime, String teacherId,
+                              String teacherName, String isSendSms) {
+        leaveApi.addLeave(TAG, school, userId, trueName, classCode, className, reason, isLunch, startTime, endTime,
+                teacherId, teacherName, isSendSms, new RequestCallback<ApiResponse<String>>() {
+                    @Override
+                    public void onStart() {
+                        if (getView() instanceof PublishContract.View)
+                            ((PublishContract.View) getView()).onSendStart();
+                        else if (getView() instanceof PublishContract.View2)
+                            ((PublishContract.View2) getView()).onStartPublish();
+                    }
 
-    public void publishVacate(String userId, String replaceUserId, String replaceUserName, String classId,
-                              String userType, String reason, String isLunch, String startTime, String endTime,
-                              String schoolId, String gradeId, String isSms) {
-        send(schoolId, replaceUserId, replaceUserName, classId, reason, isLunch, startTime, endTime, userId, null, isSms);
-    }
+                    @Override
+                    public void onError(int code, String title, String errorDesc) {
+                        if (getView() == null)
+                            return;
+                        getView().hideLoading();
+                        if (getView() instanceof PublishContract.View)
+                            ((PublishContract.View) getView()).onSendFailure();
+                        else
+                            ((PublishContract.View2) getView()).onPublishFailure();
+                    }
 
-    private void send(String schoolId, String studentId, String studentName, String classId, String reason,
-                      String isLunch, String startTime, String endTime, String teacherId, String teacherName,
-                      String isSms) {
-        leaveApi.addLeave(TAG, schoolId, studentId, studentName, classId, null, reason, isLunch, startTime, endTime,
-                teacherId, teacherName, isSms, new RequestCallback<ApiResponse<String>>() {
-            @Override
-            public void onStart() {
-                if (publishView != null)
-                    publishView.onSendStart();
-                else
-                    replaceView.onSendStart();
-            }
-
-            @Override
-            public void onError(int code, String title, String errorDesc) {
-                getView().hideLoading();
-                if (publishView != null)
-                    publishView.onSendFailed();
-                else
-                    replaceView.onSendFailure();
-            }
-
-            @Override
-            public void onSuccess(ApiResponse<String> result) {
-                getView().hideLoading();
-                if (publishView != null)
-                    publishView.onSendSuccess();
-                else
-                    replaceView.onSendSuccess();
-            }
-        });
+                    @Override
+                    public void onSuccess(ApiResponse<String> result) {
+                        if (getView() == null)
+                            return;
+                        getView().hideLoading();
+                        if (getView() instanceof PublishContract.View)
+                            ((PublishContract.View) getView()).onSendSuccess();
+                        else
+                            ((PublishContract.View2) getView()).onPublishSuccess();
+                    }
+                });
     }
 }

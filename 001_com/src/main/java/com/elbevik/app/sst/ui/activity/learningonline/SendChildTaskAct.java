@@ -1,5 +1,8 @@
 package com.elbevik.app.sst.ui.activity.learningonline;
 
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
@@ -16,32 +19,31 @@ import com.alibaba.fastjson.JsonObject;
 import com.alibaba.fastjson.JsonParser;
 import com.elbevik.android.app.a.MediaFile;
 import com.elbevik.android.common.a.ConfirmCallback;
-import com.elbevik.android.common.a.SyncCallback;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.android.common.a.UploadCallback;
 import com.elbevik.android.common.c.DensityUtil;
 import com.elbevik.android.common.c.FileUtil;
 import com.elbevik.android.common.c.StringUtil;
-import com.elbevik.android.common.c.ClickUtil;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.AppPaths;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.a.PrefKeys;
 import com.elbevik.app.sst.a.a.UploadType;
-import com.elbevik.app.sst.common.base.BaseAppActivity;
+import com.elbevik.app.sst.base.BaseAppFragmentActivity;
 import com.elbevik.app.sst.common.d.SkinType;
-import com.elbevik.app.sst.common.d.SkinConfig;
+import com.elbevik.app.sst.common.d.SkinResources;
 import com.elbevik.app.sst.common.e.DateUtil;
 import com.elbevik.app.sst.common.e.DialogUtil;
 import com.elbevik.app.sst.manager.dao.CourseDao;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
-import com.elbevik.app.sst.manager.logic.SendSmsLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.module.account.manager.SendSmsLogic;
 import com.elbevik.app.sst.model.learningonline.Course;
-import com.elbevik.app.sst.model.learningonline.CourseInfo;
-import com.elbevik.app.sst.model.learningonline.Courseware;
+import com.elbevik.app.sst.module.childclassroom.model.CourseInfo;
+import com.elbevik.app.sst.module.childclassroom.model.Courseware;
 import com.elbevik.app.sst.model.learningonline.TaskType;
 import com.elbevik.app.sst.model.trends.GrowPathSelectClass;
-import com.elbevik.app.sst.ui.activity.common.SelectContactsAct;
+import com.elbevik.app.sst.common.view.activity.SelectContactsAct;
 import com.elbevik.app.sst.ui.adapter.learningonline.TaskTypeAdapter;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -59,7 +61,7 @@ import java.util.Map;
  * 发送亲子任务
  */
 @ContentView(R.layout.activity_sendtask)
-public class SendChildTaskAct extends BaseAppActivity {
+public class SendChildTaskAct extends BaseAppFragmentActivity {
 
     @ViewInject(R.id.gridview)
     private CustomGridView gridview;
@@ -139,13 +141,13 @@ public class SendChildTaskAct extends BaseAppActivity {
         taskTypeAdapter = new TaskTypeAdapter(this, taskList);
         taskTypeAdapter.setTaskType(1);
         gridview.setAdapter(taskTypeAdapter);
-        userId = AccountLogic.getUserCode(mPreferences);
-        userName = AccountLogic.getTrueName(mPreferences);
-        userType = AccountLogic.getUserType(mPreferences);
+        userId = AccountCache.getUserId(mAppContext);
+        userName = AccountCache.getTrueName(mAppContext);
+        userType = AccountCache.getUserType(mAppContext);
         // classId holds the account's own class code; the cache lookup, the cache save and the
         // task-list page all use it, while the task is sent to classCode.
-        classId = AccountLogic.getClassCode(mPreferences);
-        schoolId = AccountLogic.getSchoolCode(mPreferences);
+        classId = AccountCache.getClassCode(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
         context = (AppContext) mAppContext;
         courseDao = new CourseDao(context.e);
         isSmsCheck = SendSmsLogic.getMissionSendSms(mPreferences);
@@ -178,7 +180,7 @@ public class SendChildTaskAct extends BaseAppActivity {
 
     @OnClick(R.id.layout_sel_class)
     public void goSelClass(View view) {
-        if (!ClickUtil.a()) {
+        if (!FastClickUtils.isFastClick()) {
             Intent intent = new Intent(mAppContext, SelectContactsAct.class);
             intent.putExtra("classification", "class");
             startActivityForResult(intent, 1);
@@ -201,7 +203,7 @@ public class SendChildTaskAct extends BaseAppActivity {
 
     @OnClick(R.id.btn_right_btn)
     public void goSendTask(View view) {
-        if (!ClickUtil.a()) {
+        if (!FastClickUtils.isFastClick()) {
             if (verification()) {
                 // With nothing attached, the task is sent at once as text only; getObject(3) then
                 // adds no attachment field.
@@ -218,9 +220,9 @@ public class SendChildTaskAct extends BaseAppActivity {
         boolean result = false;
         contentStr = content.getEditableText().toString().trim();
         // Content must be non-empty after trimming, and the class label must not be blank.
-        if (StringUtil.a(contentStr)) {
+        if (StringUtils.isEmpty(contentStr)) {
             showToast("内容不可为空!");
-        } else if (StringUtil.a(selClass.getText().toString().trim())) {
+        } else if (StringUtils.isEmpty(selClass.getText().toString().trim())) {
             showToast("班级不可为空!");
         } else {
             result = true;
@@ -235,7 +237,7 @@ public class SendChildTaskAct extends BaseAppActivity {
     // type: 1 course list, 2 class list, 3 send task, 4 send sms
     private void syncOptions(final int type) {
 
-        request(getApiMethod(type), getObject(type), new SyncCallback() {
+        request(getApiMethod(type), getObject(type), new OnSyncListener() {
             @Override
             public void onSyncStart(int taskType) {
 
@@ -422,8 +424,8 @@ public class SendChildTaskAct extends BaseAppActivity {
                 classCode = list.get(0).getCode();
                 className = list.get(0).getName();
             } else {
-                classCode = AccountLogic.getClassCode(mPreferences);
-                className = AccountLogic.getClassName(mPreferences);
+                classCode = AccountCache.getClassCode(mAppContext);
+                className = AccountCache.getClassName(mAppContext);
             }
             selClass.setText(className);
         }
@@ -442,7 +444,7 @@ public class SendChildTaskAct extends BaseAppActivity {
                         String selectedClass = data.getStringExtra("classNames");
                         classCode = classInfos;
                         selClass.setText(selectedClass);
-                        if (!StringUtil.a(selectedClass))
+                        if (!StringUtils.isEmpty(selectedClass))
                             className = selectedClass.replaceAll(",", "|");
                     }
                 }
@@ -506,7 +508,7 @@ public class SendChildTaskAct extends BaseAppActivity {
                     if (resultCode == Activity.RESULT_OK) {
                         ArrayList<String> selectUrlList = data.getStringArrayListExtra("select_result");
                         List<TaskType> list = new ArrayList<TaskType>();
-                        if (!StringUtil.a(selectUrlList)) {
+                        if (!StringUtils.isEmpty(selectUrlList)) {
                             for (String url : selectUrlList) {
                                 TaskType bean = new TaskType();
                                 bean.setImgUrl(url);
@@ -531,7 +533,7 @@ public class SendChildTaskAct extends BaseAppActivity {
             case 7: {
                 if (resultCode == Activity.RESULT_OK) {
                     ArrayList<MediaFile> selectUrlList = (ArrayList<MediaFile>) data.getSerializableExtra("selectedVideo");
-                    if (!StringUtil.a(selectUrlList)) {
+                    if (!StringUtils.isEmpty(selectUrlList)) {
                         // Only the first selected video is used.
                         MediaFile mediaFile = selectUrlList.get(0);
                         String videoUrl = mediaFile.b();
@@ -624,7 +626,7 @@ public class SendChildTaskAct extends BaseAppActivity {
         // "Value" carries the server-side paths of the uploaded files; each piece is appended with
         // a trailing "|" for getObject(3) to trim.
         String value = json.h("Value");
-        if (!StringUtil.a(value)) {
+        if (!StringUtils.isEmpty(value)) {
             String[] valusArray = StringUtil.f(value);
             for (String str : valusArray) {
                 imgOrViodeStr += str + "|";
@@ -640,7 +642,7 @@ public class SendChildTaskAct extends BaseAppActivity {
      * 设置角色相关的皮肤
      */
     @Override
-    protected void setRoleSkin(SkinType skinType, SkinConfig skinConfig) {
+    protected void setRoleSkin(SkinType skinType, SkinResources skinConfig) {
         // Only the child skin changes the header; any error from it is printed and the default
         // look is kept.
         switch (skinType) {

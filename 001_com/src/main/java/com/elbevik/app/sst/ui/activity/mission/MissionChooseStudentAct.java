@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.mission;
 
+import com.elbevik.app.sst.common.d.SkinResources;
+
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.content.Intent;
@@ -9,10 +11,10 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
-import com.elbevik.app.sst.common.d.c;
+import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.ui.adapter.common.FragmentTransformAdapter;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -149,17 +151,17 @@ public class MissionChooseStudentAct extends BaseAppFragmentActivity {
         className = getIntent().getStringExtra("className");
         // All three extras are required. A missing one shows a toast and finishes before the pager
         // is built, so mAdapter stays null.
-        if (q.a(missionId)) {
+        if (StringUtils.isEmpty(missionId)) {
             showToast("参数missionId传入错误");
             finish();
             return;
         }
-        if (q.a(classCode)) {
+        if (StringUtils.isEmpty(classCode)) {
             showToast("参数classCode传入错误");
             finish();
             return;
         }
-        if (q.a(className)) {
+        if (StringUtils.isEmpty(className)) {
             showToast("参数className传入错误");
             finish();
             return;
@@ -190,8 +192,8 @@ public class MissionChooseStudentAct extends BaseAppFragmentActivity {
     }
 
     @Override
-    protected void setRoleSkin(c skinType,
-                               com.elbevik.app.sst.common.d.a_2 skin) {
+    protected void setRoleSkin(SkinType skinType,
+                               SkinResources skin) {
         switch (skinType) {
             // Only the child skin restyles the header. Errors are logged and ignored.
             case SKIEN_TYPE_CHILD:

@@ -7,16 +7,16 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
-import com.alibaba.fastjson.e;
-import com.elbevik.android.common.a.f;
+import com.alibaba.fastjson.JSONObject;
+import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.android.common.c.n;
-import com.elbevik.android.common.c.q;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.HorizontalListView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.d.a_2;
-import com.elbevik.app.sst.common.d.c;
-import com.elbevik.app.sst.a.a.cy;
-import com.elbevik.app.sst.manager.logic.AccountLogic;
+import com.elbevik.app.sst.common.d.SkinResources;
+import com.elbevik.app.sst.common.d.SkinType;
+import com.elbevik.app.sst.common.constants.UploadType;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.leave.model.LiveCameraInfo;
 import com.elbevik.app.sst.leave.model.OpenClassroom;
 import com.elbevik.app.sst.ui.adapter.videoclass.ClassCameraListAdapter;
@@ -118,15 +118,15 @@ public class PlayBackVideoPlayAct extends BasePlayBackAct {
 
         // Class code and name come from the intent first, falling back to the stored account
         // values when empty.
-        if (q.a(classCode)) {
-            classCode = AccountLogic.getClassCode(mPreferences);
+        if (StringUtils.isEmpty(classCode)) {
+            classCode = AccountCache.getClassCode(mAppContext);
         }
-        if (q.a(className)) {
-            className = AccountLogic.getClassName(mPreferences);
+        if (StringUtils.isEmpty(className)) {
+            className = AccountCache.getClassName(mAppContext);
         }
-        userCode = AccountLogic.getUserCode(mPreferences);
-        schoolCode = AccountLogic.getSchoolCode(mPreferences);
-        if (!q.a(className)) {
+        userCode = AccountCache.getUserId(mAppContext);
+        schoolCode = AccountCache.getSchoolCode(mAppContext);
+        if (!StringUtils.isEmpty(className)) {
             headTitle.setText(className);
         } else {
             headTitle.setText("开放课堂");
@@ -159,7 +159,7 @@ public class PlayBackVideoPlayAct extends BasePlayBackAct {
 
     /* 换肤 */
     @Override
-    protected void setRoleSkin(c viewIndexEnum, a_2 fgSkinBean) {
+    protected void setRoleSkin(SkinType viewIndexEnum, SkinResources fgSkinBean) {
         // Only the child skin type changes the header. Skin errors are logged and the current look
         // is kept.
         switch (viewIndexEnum) {
@@ -185,28 +185,28 @@ public class PlayBackVideoPlayAct extends BasePlayBackAct {
      * alone.
      */
     final void syncUpdateCamera(String cid, String ccid, String cameraId, String deviceId, String deviceSerial, String videoPicUrl) {
-        if (q.a(cid) || q.a(ccid)) {
+        if (StringUtils.isEmpty(cid) || StringUtils.isEmpty(ccid)) {
             showToast("无法修改摄像头信息，参数[cid,ccid]错误");
             return;
         }
-        e params = new e();
-        params.a("cid", cid);
-        params.a("ccid", ccid);
-        if (!q.a(cameraId)) {
-            params.a("cameraID", cameraId);
+        JSONObject params = new JSONObject();
+        params.put("cid", cid);
+        params.put("ccid", ccid);
+        if (!StringUtils.isEmpty(cameraId)) {
+            params.put("cameraID", cameraId);
         }
-        if (!q.a(deviceId)) {
-            params.a("deviceID", deviceId);
+        if (!StringUtils.isEmpty(deviceId)) {
+            params.put("deviceID", deviceId);
         }
-        if (!q.a(deviceSerial)) {
-            params.a("deviceSerial", deviceSerial);
+        if (!StringUtils.isEmpty(deviceSerial)) {
+            params.put("deviceSerial", deviceSerial);
         }
-        if (!q.a(videoPicUrl)) {
-            params.a("picUrl", videoPicUrl);
+        if (!StringUtils.isEmpty(videoPicUrl)) {
+            params.put("picUrl", videoPicUrl);
         }
-        params.a("usercode", userCode);
-        params.a("school", schoolCode);
-        request("UpdateCamera", params, new f() {
+        params.put("usercode", userCode);
+        params.put("school", schoolCode);
+        request("UpdateCamera", params, new OnSyncListener() {
             @Override
             public void onSyncStart(int actionId) {
             }
@@ -242,14 +242,14 @@ public class PlayBackVideoPlayAct extends BasePlayBackAct {
             String deviceSerial = curCameraInfo.getDeviceSerial();
             // Without a serial neither the device lookup nor playback can proceed, so this stops
             // here.
-            if (q.a(deviceSerial)) {
+            if (StringUtils.isEmpty(deviceSerial)) {
                 showToast("摄像头配置错误[序列号DeviceSerial为空]，请联系管理员！");
                 return;
             }
 
             // If the stored camera id or device id is missing, playback waits for
             // GetCamersInfoTask to fetch them. Otherwise it starts at once.
-            boolean isStartSync = q.a(curCameraInfo.getCameraId()) || q.a(curCameraInfo.getDeviceId());
+            boolean isStartSync = StringUtils.isEmpty(curCameraInfo.getCameraId()) || StringUtils.isEmpty(curCameraInfo.getDeviceId());
             if (isStartSync) {
                 syncEzvizCameraInfo(deviceSerial);
             } else {
@@ -263,7 +263,7 @@ public class PlayBackVideoPlayAct extends BasePlayBackAct {
     protected void updateCameraSnapshotIfNeed() {
         try {
             boolean isOpenPeriod = openClass.hasInOpenPeroid();
-            boolean isEmptyPhoto = q.a(curCameraInfo.getVideoPicURL());
+            boolean isEmptyPhoto = StringUtils.isEmpty(curCameraInfo.getVideoPicURL());
             // This reduces to isEmptyPhoto, so a snapshot is fetched only when the camera has no
             // picture URL. Any exception here is ignored, so snapshot trouble never stops
             // playback.
@@ -321,7 +321,7 @@ public class PlayBackVideoPlayAct extends BasePlayBackAct {
         protected LiveCameraInfo doInBackground(String... params) {
             deviceSerial = params[0];
             LiveCameraInfo result = null;
-            if (q.a(deviceSerial)) {
+            if (StringUtils.isEmpty(deviceSerial)) {
                 return result; // null
             }
 
@@ -354,7 +354,7 @@ public class PlayBackVideoPlayAct extends BasePlayBackAct {
                 result.setDeviceId(deviceInfo.b());
                 result.setDeviceSerial(deviceSerial);
                 result.setStatus(deviceInfo.f());
-                if (q.a(result.getVideoPicURL()))
+                if (StringUtils.isEmpty(result.getVideoPicURL()))
                     result.setVideoPicURL(deviceInfo.a());
                 dataList.set(currentPlayIndex, result);
             } catch (Exception ex) {
@@ -399,7 +399,7 @@ public class PlayBackVideoPlayAct extends BasePlayBackAct {
          */
         protected String doInBackground(String... params) {
             String cameraId = params[0];
-            if (q.a(cameraId))
+            if (StringUtils.isEmpty(cameraId))
                 return null;
             String lastCovaerPath;
             String path;
@@ -428,11 +428,11 @@ public class PlayBackVideoPlayAct extends BasePlayBackAct {
          */
         protected void onPostExecute(String cameraImagePath) {
             mAdapter.notifyDataSetChanged();
-            if (!q.a(cameraImagePath)) {
+            if (!StringUtils.isEmpty(cameraImagePath)) {
                 HashMap map = new HashMap<>();
                 File file = new File(cameraImagePath);
                 map.put("image", file);
-                activity.upload(cy.FILE, map, schoolCode, userCode, new com.elbevik.android.common.a.e<String>() {
+                activity.upload(UploadType.FILE, map, schoolCode, userCode, new com.elbevik.android.common.listener.OnSyncFileListener<String>() {
                     @Override
                     public void onFailure(HttpException error, String msg) {
                     }
@@ -440,9 +440,9 @@ public class PlayBackVideoPlayAct extends BasePlayBackAct {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         String result = responseInfo.result;
-                        String values = com.alibaba.fastjson.e.b(result).h("Value");
-                        if (!com.elbevik.android.common.c.q.a(values)) {
-                            String[] imgArray = com.elbevik.android.common.c.q.f(values);
+                        String values = JSONObject.parseObject(result).h("Value");
+                        if (!StringUtils.isEmpty(values)) {
+                            String[] imgArray = StringUtils.parseStringArray(values);
                             if (imgArray != null && imgArray.length > 0) {
                                 try {
                                     activity.curCameraInfo.setVideoPicURL(imgArray[0]);

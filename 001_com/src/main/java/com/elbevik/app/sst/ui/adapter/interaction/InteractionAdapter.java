@@ -6,14 +6,14 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
-import com.elbevik.android.common.c.q;
-import com.elbevik.android.common.c.r;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.android.common.widget.RemindView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.a_2;
-import com.elbevik.app.sst.common.e.u_2;
+import com.elbevik.app.sst.base.BaseAppAdapter;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.model.interaction.InteractionItem;
 
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
  * Binds one row per InteractionItem; each row is a full-width content area plus a delete holder
  * mRightWidth pixels wide beside it.
  */
-public class InteractionAdapter extends a_2<InteractionItem> {
+public class InteractionAdapter extends BaseAppAdapter<InteractionItem> {
 
 	private int mRightWidth = 0;
 	OnItemDeleteListener onItemDeleteListener;
@@ -64,8 +64,8 @@ public class InteractionAdapter extends a_2<InteractionItem> {
 		String iconUrl = item.getIconUrl();
 
 		// 图像信息
-		if (!q.a(iconUrl)) {
-			g_2.a().a(iconUrl, messageImageView, u_2.a());
+		if (!StringUtils.isEmpty(iconUrl)) {
+			ImageLoader.getInstance().displayImage(iconUrl, messageImageView, ImageOptionsUtil.optIconNoticeGroup());
 		} else {
 			messageImageView.setImageResource(InteractionItem.getResIdByEventType(eventType));
 		}
@@ -84,7 +84,7 @@ public class InteractionAdapter extends a_2<InteractionItem> {
 
 		// 内容详情
 		String content = item.getDescription();
-		if (!q.a(content)) {
+		if (!StringUtils.isEmpty(content)) {
 			content = com.elbevik.app.sst.common.e.a.a_2.a(context, content, false).toString();
 		} else {
 			content = "";
@@ -92,7 +92,7 @@ public class InteractionAdapter extends a_2<InteractionItem> {
 		detailTextView.setText(content);
 
 		if (item.getCategory() == 33) {// 直播
-			if (!q.a(content)) {
+			if (!StringUtils.isEmpty(content)) {
 				timeTextView.setText("正在直播");
 			} else {
 				timeTextView.setText("");
@@ -110,7 +110,7 @@ public class InteractionAdapter extends a_2<InteractionItem> {
 		}
 
 		String updateTime = item.getCreateTime();
-		if (!q.a(updateTime)) {
+		if (!StringUtils.isEmpty(updateTime)) {
 			// A create time starting with "9999" is shown as blank instead of being formatted.
 			if (updateTime.startsWith("9999")) {
 				updateTime = "";

@@ -5,21 +5,21 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.g_2;
-import com.elbevik.android.common.c.q;
-import com.elbevik.android.common.c.r;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.android.common.widget.RemindView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.base.a_2;
-import com.elbevik.app.sst.common.e.u_2;
-import com.elbevik.app.sst.model.notice.Notice;
+import com.elbevik.app.sst.base.BaseAppAdapter;
+import com.elbevik.app.sst.common.util.ImageOptionsUtil;
+import com.elbevik.app.sst.notice.model.Notice;
 
 import java.util.List;
 
 /**
  * 类描述：公告列表adapter
  */
-public class NoticeListAdapter extends a_2<Notice> {
+public class NoticeListAdapter extends BaseAppAdapter<Notice> {
 
     private String mailNum;
 
@@ -50,7 +50,7 @@ public class NoticeListAdapter extends a_2<Notice> {
         Notice item = dataList.get(position);
         String sendTrueName = item.getSendTrueName();
 
-        list_notice_user.setText(q.a(sendTrueName) ? item.getTitle() : sendTrueName);
+        list_notice_user.setText(StringUtils.isEmpty(sendTrueName) ? item.getTitle() : sendTrueName);
 
         try {
             list_num_date.setText(r.a(context, item.getSendDate()));
@@ -61,14 +61,14 @@ public class NoticeListAdapter extends a_2<Notice> {
         list_data.setText(item.getSendDateStr(""));
 
         String fileUrl = item.getFileUrl();
-        if (q.a(fileUrl)) {
+        if (StringUtils.isEmpty(fileUrl)) {
             iv_file.setVisibility(View.GONE);
         } else {
             iv_file.setVisibility(View.VISIBLE);
             String[] split = fileUrl.split("\\|"); //分割字符串
             if (split != null && split.length > 0) {
                 iv_file.setTag(split[0]);
-                g_2.a().a(split[0], iv_file, u_2.e(), new NoticeListAdapter$1(this, iv_file));
+                ImageLoader.getInstance().displayImage(split[0], iv_file, ImageOptionsUtil.optImageBigNoLoading(), new NoticeListAdapter$1(this, iv_file));
             }
         }
 
@@ -83,7 +83,7 @@ public class NoticeListAdapter extends a_2<Notice> {
             item_remind_view.hide();
         }
 
-        if (!q.a(item.getGroupId())) {
+        if (!StringUtils.isEmpty(item.getGroupId())) {
             tv_flag.setVisibility(View.VISIBLE);
         } else {
             tv_flag.setVisibility(View.INVISIBLE);

@@ -12,14 +12,14 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.elbevik.android.app.manager.EventBusManager;
+import com.elbevik.app.library.support.manager.ActivityStackManager;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseBroadcastReceiver;
 import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
 import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
-import com.elbevik.app.sst.common.rxbus.RxBus;
+import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
@@ -60,7 +60,7 @@ public class OpenVipWebViewAct extends CommonWebViewAct {
 
    @Override protected void initView(Bundle savedInstanceState) {
       super.initView(savedInstanceState);
-      account = AccountCache.getAccount(mAppContext);
+      account = AccountCache.loadAccount(mAppContext);
       isVip = AccountCache.isVip(mAppContext);
       isCloseAccount = getIntent().getBooleanExtra("isCloseAccount", false);
       handler = new OpenVipHandler(this);
@@ -108,7 +108,7 @@ public class OpenVipWebViewAct extends CommonWebViewAct {
       // is restarted instead of leaving to the previous screen.
       if (isCloseAccount) {
          AppConfig.clearUserSession(this);
-         EventBusManager.getInstance().clear();
+         ActivityStackManager.getInstance().finishAll();
          MainFrameAct.start(this, null, 0);
       } else {
          if (webView.canGoBack()) {

@@ -17,9 +17,9 @@ import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
-import com.elbevik.app.sst.common.rxbus.RxBus;
+import com.elbevik.app.sst.common.event.RxBus;
 import com.elbevik.app.sst.common.rxbus.SubscribeConsumer;
-import com.elbevik.app.sst.common.rxbus.ThreadMode;
+import com.elbevik.app.sst.common.event.ThreadMode;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.module.account.presenter.InviteFamilyContract;
@@ -147,8 +147,8 @@ public class YouErInviteFamilyAct extends BaseAppMVPActivity implements InviteFa
     protected void processLogic() {
         userId = AccountCache.getUserId(mAppContext);
         // onRefresh sends these values, so the auto refresh must stay after these reads.
-        schoolId = AccountCache.getUserCode(mAppContext);
-        userType = AccountCache.getUserRole(mAppContext);
+        schoolId = AccountCache.getUserId(mAppContext);
+        userType = AccountCache.getUserType(mAppContext);
         classId = AccountCache.getGradeId(mAppContext);
 
         AppUtil.autoRefreshUI(mRefreshLayout);

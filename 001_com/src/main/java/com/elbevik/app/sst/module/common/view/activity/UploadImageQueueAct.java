@@ -92,13 +92,13 @@ public class UploadImageQueueAct extends BaseAppMVPActivity implements UploadQue
                 public void onClick(DialogPlus dialog, View v) {
                   switch (v.getId()) {
                     case R.id.cancel_btn:
-                      dialog.c();
+                      dialog.dismiss();
                       break;
                     case R.id.confirm_btn:
                       // A null task leaves the dialog open.
                       if (uploadInfo != null) {
                         performAction(1, uploadInfo, null);
-                        dialog.c();
+                        dialog.dismiss();
                       }
                       break;
                   }
@@ -131,7 +131,7 @@ public class UploadImageQueueAct extends BaseAppMVPActivity implements UploadQue
 
   public UploadQueuePresenter newPresenter() {
     // The account id is read from preferences each time a presenter is made.
-    accountId = AccountHelper.getAccountId(getAppPreferences());
+    accountId = AccountHelper.getUserId(mAppContext);
     return new UploadQueuePresenter(this, context, accountId);
   }
 
@@ -179,7 +179,7 @@ public class UploadImageQueueAct extends BaseAppMVPActivity implements UploadQue
     final String[] permissions = { Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.WRITE_EXTERNAL_STORAGE};
     // Request code 9 is also passed to the settings dialog when permission is denied for good.
-    requestAppPermissions(getString(R.string.permission_app_storage), 9, permissions,
+    checkPermissions(getString(R.string.permission_app_storage), 9, permissions,
         new BaseAppActivity.PermissionCallback() {
           @Override
           public void onGranted() {
@@ -201,7 +201,7 @@ public class UploadImageQueueAct extends BaseAppMVPActivity implements UploadQue
           @Override
           public void onDenied(Boolean isNeverAsk) {
             if(isNeverAsk){
-              showPermissionSettingDialog(getString(R.string.permission_not_ask_again), 9);
+              showPermissionSettingsDialog(getString(R.string.permission_not_ask_again), 9);
             }
             else{
               // Only a denied start closes the screen. A denied delete or toggle does nothing.

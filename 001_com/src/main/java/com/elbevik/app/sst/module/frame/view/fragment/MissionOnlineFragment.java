@@ -1,5 +1,9 @@
 package com.elbevik.app.sst.module.frame.view.fragment;
 
+import com.elbevik.app.library.video.activity.VideoPlayerAct;
+
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import android.app.Activity;
@@ -16,9 +20,7 @@ import butterknife.BindView;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.media.AudioPlayer2;
-import com.elbevik.android.common.util.ClickUtil;
-import com.elbevik.android.common.util.VideoUtil;
+import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.android.common.widget.RemindView;
 import com.elbevik.app.sst.R;
@@ -144,7 +146,7 @@ public class MissionOnlineFragment extends BaseFragment2 implements OnRefreshLis
     @BindView(R.id.gv_mission_learning)
     CustomGridView gvLearning;
 
-    private AudioPlayer2 audioPlayer = new AudioPlayer2();
+    private AudioPlayer audioPlayer = new AudioPlayer();
     private String userId;
     private String orgId;
     private boolean isMyMission;
@@ -172,7 +174,7 @@ public class MissionOnlineFragment extends BaseFragment2 implements OnRefreshLis
         // study-record block. A student sees the badge and the records but cannot publish.
         if (isMyMission) {
             int roleId = AccountHelper
-                    .getRoleId(getSharedPrefs()
+                    .getRoleId(getAppPreferences()
                     );
             tvCount.setText("我发布的作业");
             bvCount.setVisibility(View.GONE);
@@ -202,13 +204,13 @@ public class MissionOnlineFragment extends BaseFragment2 implements OnRefreshLis
         // The back button opens the portal, so it is shown only when the account allows the
         // portal.
         headLeft.setVisibility(AccountHelper
-                .isShowPortal(getSharedPrefs())
+                .isShowPortal(getAppPreferences())
                 ? View.VISIBLE : View.GONE);
 
         swipeToLoadLayout.setOnRefreshListener(this);
         // Only pull-to-refresh is used; the screen has no paging.
         swipeToLoadLayout.setLoadMoreEnabled(false);
-        ClickUtil.setupRefreshLayout(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
     }
 
     @Override
@@ -300,7 +302,7 @@ public class MissionOnlineFragment extends BaseFragment2 implements OnRefreshLis
             public void onClick(View v) {
                 if (((MissionOnlinePresenter) getPresenter()).getCurrentMission() != null) {
                     // Nothing happens if no mission is loaded yet.
-                    VideoUtil.playVideo(context, ((MissionOnlinePresenter) getPresenter()).getCurrentMission().getVideoUrl());
+                    VideoPlayerAct.start(context, ((MissionOnlinePresenter) getPresenter()).getCurrentMission().getVideoUrl(), null, null);
                 }
             }
         });
@@ -390,10 +392,10 @@ public class MissionOnlineFragment extends BaseFragment2 implements OnRefreshLis
      */
     public MissionOnlinePresenter newPresenter() {
         userId = AccountHelper
-                .getUserId(getSharedPrefs()
+                .getUserId(getAppPreferences()
                 );
         orgId = AccountHelper
-                .getOrgId(getSharedPrefs()
+                .getOrgId(getAppPreferences()
                 );
         isMyMission = AppPathUtil.isTeacher(context);
         return new MissionOnlinePresenter(this, appContext, isMyMission, userId, orgId);
@@ -403,12 +405,12 @@ public class MissionOnlineFragment extends BaseFragment2 implements OnRefreshLis
     public void onResume() {
         // The flag is consumed once. It is cleared with a synchronous commit right after the
         // reload, so the next resume does not reload again unless something sets it to true.
-        boolean isXiaoXueRead = getSharedPrefs()
+        boolean isXiaoXueRead = getAppPreferences()
                 .getBoolean("isXiaoXueRead", false);
         if (isXiaoXueRead) {
             ((MissionOnlinePresenter) getPresenter()).loadData(41, userId, orgId, isMyMission);
             ((MainFrameAct) getActivity()).updateTabBadge(20);
-            getSharedPrefs()
+            getAppPreferences()
                     .edit()
                     .putBoolean("isXiaoXueRead", false)
                     .commit();

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.frame.view.fragment;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import android.app.Activity;
@@ -20,10 +22,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnSyncFileListener;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
 import com.elbevik.android.common.util.FileUtil;
-import com.elbevik.android.common.util.StringUtil;
-import com.elbevik.android.common.util.UIHelper;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.library.support.widget.CustomListView;
@@ -285,7 +284,7 @@ public class XiaoXuePersonalSpaceFragment extends BaseSkinFragment implements Pu
         if (!AppUtils.isNetworkConnected(mActivity)) {
             showToast(getString(R.string.network_not_connected));
         } else {
-            UIHelper.autoRefreshUI(mRefreshView);
+            mRefreshView.setRefreshing();
             // Request 55 replaces classCode and oldClassCode, which request 54 later sends as its
             // class filter.
             if (AppConfig.isAppClientTeacher(mAppContext) && !StringUtils.isEmpty(AccountLogic.getClassCode(mPreferences))) {
@@ -317,7 +316,7 @@ public class XiaoXuePersonalSpaceFragment extends BaseSkinFragment implements Pu
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         if (!AppUtils.isNetworkConnected(context)) {
             showToast(getString(R.string.network_not_connected), false);
-            UIHelper.onRefreshComplete(mRefreshView);
+            mRefreshView.onRefreshComplete();
         } else {
             mRefreshView.setScrollingWhileRefreshingEnabled(true);
             scrollRefresh = 1;
@@ -334,7 +333,7 @@ public class XiaoXuePersonalSpaceFragment extends BaseSkinFragment implements Pu
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         if (!AppUtils.isNetworkConnected(context)) {
             showToast(getString(R.string.network_not_connected), false);
-            UIHelper.onRefreshComplete(mRefreshView);
+            mRefreshView.onRefreshComplete();
         } else {
             mRefreshView.setScrollingWhileRefreshingEnabled(true);
             scrollRefresh = 2;
@@ -586,8 +585,7 @@ public class XiaoXuePersonalSpaceFragment extends BaseSkinFragment implements Pu
 
                             break;
                         case 1:
-                            intent = new Intent(mActivity, MediaRecorderActivity.class);
-                            startActivityForResult(intent, 6);
+                            CommonHelper.recordVideo(XiaoXuePersonalSpaceFragment.this, 6);
 
                             break;
                         case 2:
@@ -997,7 +995,7 @@ public class XiaoXuePersonalSpaceFragment extends BaseSkinFragment implements Pu
                 // URL.
                 JSONObject object = JSONObject.parseObject(response.result);
                 try {
-                    String[] value = StringUtil.parseStringArray(object
+                    String[] value = StringUtils.parseStringArray(object
                             .getString("Value"));
                     if (value != null && value.length > 0) {
                         String userAvatar = value[0];

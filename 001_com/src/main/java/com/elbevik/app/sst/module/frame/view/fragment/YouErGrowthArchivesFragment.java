@@ -327,7 +327,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment implements Archive
         studentUserId = getArguments().getString(EXTRA_STUDENT_USER_ID);
         showBackButton = getArguments().getBoolean(EXTRA_SHOW_BACK_BUTTON);
         loginUserId = AccountCache.getUserId(mActivity);
-        schoolId = AccountCache.getSchoolId(mActivity);
+        schoolId = AccountCache.getSchoolCode(mActivity);
 
         //获取实体书TA的成长页面URL
         String loginStudentUserId = AccountCache.getLoginStudentUserId(mActivity);
@@ -347,8 +347,8 @@ public class YouErGrowthArchivesFragment extends BaseFragment implements Archive
         // The presenter gets the full account only for the user's own page; for others it gets
         // null.
         isSelf = AccountCache.isCurrentUser(mActivity, userCode);
-        userRole = AccountCache.getUserRole(mActivity);
-        Account currentAccount = isSelf ? AccountCache.getAccount(mActivity) : null;
+        userRole = AccountCache.getUserType(mActivity);
+        Account currentAccount = isSelf ? AccountCache.loadAccount(mActivity) : null;
         return new ArchivesPresenter(this, getActivity(), currentAccount, loginUserId);
     }
 
@@ -546,11 +546,11 @@ public class YouErGrowthArchivesFragment extends BaseFragment implements Archive
      */
     private void requestPermission(int requestCode) {
         if (requestCode == 9) {
-            requestAppPermissions(getString(R.string.permission_app_storage), requestCode, CommonConst.PERMISSION_STORAGE);
+            performCodeWithPermission(getString(R.string.permission_app_storage), requestCode, CommonConst.PERMISSION_STORAGE);
         } else if (requestCode == REQUEST_CODE_CAMERA_AUDIO) {
-            requestAppPermissions(getString(R.string.permission_app_camera), requestCode, CommonConst.PERMISSION_CAMERA_AUDIO_STORAGE);
+            performCodeWithPermission(getString(R.string.permission_app_camera), requestCode, CommonConst.PERMISSION_CAMERA_AUDIO_STORAGE);
         } else if (requestCode == REQUEST_CODE_PHOTO) {
-            requestAppPermissions(getString(R.string.permission_app_photo), requestCode, CommonConst.PERMISSION_CAMERA_STORAGE);
+            performCodeWithPermission(getString(R.string.permission_app_photo), requestCode, CommonConst.PERMISSION_CAMERA_STORAGE);
         }
     }
 

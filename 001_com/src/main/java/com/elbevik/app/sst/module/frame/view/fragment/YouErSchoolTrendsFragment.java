@@ -27,8 +27,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSONObject;
-import com.elbevik.android.app.base.adapter.HeaderWrapperAdapter;
-import com.elbevik.android.common.util.ClickUtil;
+import com.elbevik.app.library.support.base.HeaderFooterRecyclerAdapter;
 import com.elbevik.app.library.support.util.RecyclerViewUtils;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CircleImageView;
@@ -455,8 +454,8 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
     }
 
     public YouErSchoolTrendsPresenter createPresenter() {
-        userAccount = AccountCache.getAccount(mAppContext);
-        isTeacher = AccountCache.isTeacher(userAccount.getIdentity());
+        userAccount = AccountCache.loadAccount(mAppContext);
+        isTeacher = AccountCache.isIdentityGroupOne(userAccount.getIdentity());
         isAdminUser = AccountCache.isAdmin(mAppContext);
         return new YouErSchoolTrendsPresenter(this, mAppContext, userAccount);
     }
@@ -554,13 +553,13 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
             trendsAdapter = new TrendsAdapter(mActivity, ((YouErSchoolTrendsPresenter) getPresenter()).getDataList());
             trendsAdapter.setOnTimeLineListener(timeLineListener);
             trendsAdapter.setOnTimeLinePermissionListener(permissionListener);
-            mRecyclerView.setAdapter(new HeaderWrapperAdapter(trendsAdapter));
+            mRecyclerView.setAdapter(new HeaderFooterRecyclerAdapter(trendsAdapter));
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
             // Failures adding the divider or click config are ignored so that the list still
             // shows.
             try {
                 mRecyclerView.addItemDecoration(new LinearDividerItemDecoration(mAppContext));
-                ClickUtil.configRecyclerView(mRecyclerView);
+                FastClickUtils.attach(mRecyclerView);
             } catch (Exception ignore) {
             }
             mRecyclerView.setHasFixedSize(true);
@@ -744,11 +743,11 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
 
     private void requestPermission(int requestCode) {
         if (requestCode == 9) {
-            requestAppPermissions(getString(R.string.permission_app_storage), requestCode, CommonConst.PERMISSION_STORAGE);
+            performCodeWithPermission(getString(R.string.permission_app_storage), requestCode, CommonConst.PERMISSION_STORAGE);
         } else if (requestCode == REQUEST_PHOTO_PERMISSION) {
-            requestAppPermissions(getString(R.string.permission_app_photo), requestCode, CommonConst.PERMISSION_CAMERA_STORAGE);
+            performCodeWithPermission(getString(R.string.permission_app_photo), requestCode, CommonConst.PERMISSION_CAMERA_STORAGE);
         } else if (requestCode == REQUEST_CAMERA_PERMISSION) {
-            requestAppPermissions(getString(R.string.permission_app_camera), requestCode, CommonConst.PERMISSION_CAMERA_AUDIO_STORAGE);
+            performCodeWithPermission(getString(R.string.permission_app_camera), requestCode, CommonConst.PERMISSION_CAMERA_AUDIO_STORAGE);
         }
     }
 
@@ -879,13 +878,13 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
                     case R.id.rb_trends_head_class:
                         ((YouErSchoolTrendsPresenter) getPresenter()).setSchoolSpace(false);
                         classAlbumLayout.setVisibility(View.VISIBLE);
-                        ClickUtil.scrollToTop(mRecyclerView);
+                        mRecyclerView.smoothScrollToPosition(0);
                         onRefresh(mRefreshLayout);
                         break;
                     case R.id.rb_trends_head_school:
                         ((YouErSchoolTrendsPresenter) getPresenter()).setSchoolSpace(true);
                         classAlbumLayout.setVisibility(View.GONE);
-                        ClickUtil.scrollToTop(mRecyclerView);
+                        mRecyclerView.smoothScrollToPosition(0);
                         onRefresh(mRefreshLayout);
                         break;
                 }
@@ -950,7 +949,7 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
             }
         });
 
-        RecyclerViewUtils.addHeaderView(mRecyclerView, view);
+        RecyclerViewUtils.setHeaderView(mRecyclerView, view);
         // Pushes the loading, empty and error states below the header: top margin = header height
         // + 10.
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mProgressLayout.getLayoutParams();
@@ -995,7 +994,7 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
 
     private void updateNoticeVisibility() {
         // The class contacts entry shows only for teachers in class space.
-        if (((YouErSchoolTrendsPresenter) getPresenter()).isSchoolSpace() || !AccountCache.isTeacher(userAccount.getIdentity())) {
+        if (((YouErSchoolTrendsPresenter) getPresenter()).isSchoolSpace() || !AccountCache.isIdentityGroupOne(userAccount.getIdentity())) {
             classNoticeText.setVisibility(View.GONE);
         } else {
             classNoticeText.setVisibility(View.VISIBLE);
@@ -1026,7 +1025,7 @@ public class YouErSchoolTrendsFragment extends  BaseFragment
                                 headRight.setVisibility(StringUtils.isEmpty(((YouErSchoolTrendsPresenter) getPresenter()).getClassCode()) ? View.GONE : View.VISIBLE);
                             }
                             updateHeaderVisibility();
-                            ClickUtil.scrollToTop(mRecyclerView);
+                            mRecyclerView.smoothScrollToPosition(0);
                             onRefresh(mRefreshLayout);
                         }
                     }

@@ -1,5 +1,9 @@
 package com.elbevik.app.sst.module.homework.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
+import com.elbevik.app.library.video.activity.VideoPlayerAct;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,13 +21,10 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.b.a.b.d_2;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.video.model.VideoInfo;
-import com.elbevik.android.common.util.MediaUtil;
-import com.elbevik.android.common.media.AudioPlayer2;
-import com.elbevik.android.common.media.videorecorder.ui.CountDownRecorderActivity;
+import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -49,6 +50,7 @@ import com.orhanobut.dialogplus.OnClickListener;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 作业 发布页面
@@ -144,7 +146,7 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
      */
     private String uploadedFileIds;
 
-    private AudioPlayer2 audioPlayer = new AudioPlayer2();
+    private AudioPlayer audioPlayer = new AudioPlayer();
 
     private String classId;
     private String receiverIds;
@@ -360,7 +362,7 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
                     gvImages.setVisibility(View.VISIBLE);
 
                 } else {
-                    showPrompt(R.drawable.bg_prompt_tip, getString(R.string.cancel_select_photo));
+                    showToast(R.drawable.bg_prompt_tip, getString(R.string.cancel_select_photo));
                 }
                 break;
             case 8:
@@ -375,10 +377,10 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
                         soundLinearLayout.setVisibility(View.VISIBLE);
                         tvSoundSeconds.setText(audioDuration);
                     } else {
-                        showPrompt(R.drawable.bg_prompt_tip, "录音失败！");
+                        showToast(R.drawable.bg_prompt_tip, "录音失败！");
                     }
                 } else {
-                    showPrompt(R.drawable.bg_prompt_tip, "取消录音！");
+                    showToast(R.drawable.bg_prompt_tip, "取消录音！");
                 }
                 break;
             case 6:
@@ -389,12 +391,12 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
                     int recordLength = data.getIntExtra("record_video_length", 0);
                     File temp = new File(videoThumbnailPath);
                     if (temp.exists()) {
-                        d_2.a().a("file://"
+                        ImageLoader.getInstance().displayImage("file://"
                                         + videoThumbnailPath,
                                 ivVideoCover,
                                 ImageOptionsUtil.optImageBig());
                     } else {
-                        d_2.a().a(videoPath, ivVideoCover,
+                        ImageLoader.getInstance().displayImage(videoPath, ivVideoCover,
                                 ImageOptionsUtil.optImageBig());
                     }
 
@@ -405,7 +407,7 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
 
                     contentType = 3;
                 } else {
-                    showPrompt(R.drawable.bg_prompt_tip, "取消录制视频！");
+                    showToast(R.drawable.bg_prompt_tip, "取消录制视频！");
                 }
                 break;
 
@@ -422,16 +424,16 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
                         if (!StringUtils.isEmpty(videoThumbnailPath)) {
                             File temp = new File(videoThumbnailPath);
                             if (temp.exists()) {
-                                d_2.a().a("file://"
+                                ImageLoader.getInstance().displayImage("file://"
                                                 + videoThumbnailPath,
                                         ivVideoCover,
                                         ImageOptionsUtil.optImageBig());
                             } else {
-                                d_2.a().a(videoPath, ivVideoCover,
+                                ImageLoader.getInstance().displayImage(videoPath, ivVideoCover,
                                         ImageOptionsUtil.optImageBig());
                             }
                         } else {
-                            d_2.a().a(videoPath, ivVideoCover,
+                            ImageLoader.getInstance().displayImage(videoPath, ivVideoCover,
                                     ImageOptionsUtil.optImageBig());
                         }
 
@@ -443,7 +445,7 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
                         contentType = 3;
                     }
                 } else {
-                    showPrompt(R.drawable.bg_prompt_tip, "取消选择视频！");
+                    showToast(R.drawable.bg_prompt_tip, "取消选择视频！");
                 }
                 break;
 
@@ -474,10 +476,10 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
                     case R.id.confirm_btn:
 
                         ((MissionPublishPresenter) getPresenter()).deleteMedia(contentType, audioPath, videoPath, videoSource);
-                        dialog.c();
+                        dialog.dismiss();
                         break;
                     case R.id.cancel_btn:
-                        dialog.c();
+                        dialog.dismiss();
                         break;
                     default:
                         break;
@@ -491,7 +493,7 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
         // A class id is required; an empty id stops publishing before anything is read or
         // uploaded.
         if (StringUtils.isEmpty(classId)) {
-            showPrompt(R.drawable.bg_prompt_tip, "请选择班级\t");
+            showToast(R.drawable.bg_prompt_tip, "请选择班级\t");
             return;
         }
 
@@ -499,7 +501,7 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
 
         // The trimmed text may hold at most 1024 characters; 1025 is rejected.
         if (contentText.length() > 1024) {
-            showPrompt(R.drawable.bg_prompt_tip, getString(R.string.publish_content_error));
+            showToast(R.drawable.bg_prompt_tip, getString(R.string.publish_content_error));
             return;
         }
 
@@ -508,7 +510,7 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
         // first, and publishing continues in onImagesUploaded.
         if (photoPaths.size() == 0 && StringUtils.isEmpty(audioPath) && StringUtils.isEmpty(videoPath)) {
             if (StringUtils.isEmpty(contentText)) {
-                showPrompt(R.drawable.bg_prompt_tip, "请正确输入内容");
+                showToast(R.drawable.bg_prompt_tip, "请正确输入内容");
             } else {
                 ((MissionPublishPresenter) getPresenter()).publishHomework(uploadedFileIds, contentType, getPublishType(), schoolId, teacherId, classId, contentText, receiverIds, smsEnabled && !smsHidden ? "1" : "0");
             }
@@ -573,7 +575,7 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
     public void onFileDeleteFailed() {
         // Silent once showFileErrors is off, which happens after a successful upload.
         if (showFileErrors) {
-            showPrompt(R.drawable.bg_prompt_tip, "删除文件失败！");
+            showToast(R.drawable.bg_prompt_tip, "删除文件失败！");
         }
     }
 
@@ -620,12 +622,10 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
                                 // and 2 for a local file. It is handed to deleteMedia along with
                                 // the path.
                                 videoSource = 1;
-                                Intent intent = new Intent(MissionPublishAct.this, CountDownRecorderActivity.class);
                                 // Recording limit in milliseconds: 1 * 60 * 1000 = 60000, one
-                                // minute. It is cast to long so the extra is stored as a long.
-                                intent.putExtra("duration", (long) 1 * 60 * 1000);
-                                // The result arrives in onActivityResult under request code 6.
-                                startActivityForResult(intent, 6);
+                                // minute. The result arrives in onActivityResult under request
+                                // code 6.
+                                CommonHelper.recordVideo(MissionPublishAct.this, 6, 1 * 60 * 1000);
                             } else if (tempItem == SendPopItem.XIAOXUE_LOCALVIDEO) {
                                 videoSource = 2;
                                 SSTVideoSelectorAct.start(MissionPublishAct.this, false);
@@ -677,11 +677,11 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
 
                             // Leaves without setting a result.
                             MissionPublishAct.this.finish();
-                            dialog.c();
+                            dialog.dismiss();
                             break;
 
                         case R.id.cancel_btn:
-                            dialog.c();
+                            dialog.dismiss();
                             break;
                     }
                 }
@@ -716,7 +716,7 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
 
     @Override
     public void playVideo() {
-        MediaUtil.playVideo(this, videoPath);
+        VideoPlayerAct.start(this, videoPath, null, null);
     }
 
 }

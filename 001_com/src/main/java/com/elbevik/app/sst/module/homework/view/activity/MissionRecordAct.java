@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.homework.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,7 +15,6 @@ import butterknife.BindView;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -80,7 +81,7 @@ public class MissionRecordAct extends BaseAppMVPActivity implements OnRefreshLis
     protected void setupSwipeLayout() {
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
-        ClickUtil.setupSwipeToLoadLayout(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
     }
 
     @Override
@@ -88,7 +89,7 @@ public class MissionRecordAct extends BaseAppMVPActivity implements OnRefreshLis
         if (adapter == null) {
             // The adapter is built once, on the first call, from the presenter's record list.
             // Later calls only notify it that the data changed.
-            adapter = new MissionRecordAdapter(this, ((MissionRecordPresenter) getCurrentPresenter()).getRecordList());
+            adapter = new MissionRecordAdapter(this, ((MissionRecordPresenter) getPresenter()).getRecordList());
             lvRecord.setLayoutManager(new LinearLayoutManager(self));
             lvRecord.setAdapter(adapter);
         }else{
@@ -123,11 +124,11 @@ public class MissionRecordAct extends BaseAppMVPActivity implements OnRefreshLis
 
     @Override
     public void onRefresh() {
-        ((MissionRecordPresenter) getCurrentPresenter()).loadRecords(loginName,1);
+        ((MissionRecordPresenter) getPresenter()).loadRecords(loginName,1);
     }
 
     @Override
     public void onLoadMore() {
-        ((MissionRecordPresenter) getCurrentPresenter()).loadRecords(loginName,2);
+        ((MissionRecordPresenter) getPresenter()).loadRecords(loginName,2);
     }
 }

@@ -27,7 +27,6 @@ import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.audio.player.AudioPlayer;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomListView;
@@ -262,11 +261,11 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity
     private boolean missionSubmitted = false;
 
     public MissionDetailPresenter createPresenter() {
-        isTeacher = AppConfig.isTeacher(this);
+        isTeacher = AppConfig.isAppClientTeacher(this);
         currentUserId = AccountCache.getCurrentUserId(mAppContext);
         userId = AccountCache.getUserId(mAppContext);
         accountCode = AccountCache.getAccountCode(mAppContext);
-        schoolId = AccountCache.getSchoolId(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
         roleId = AccountCache.getRoleId(mAppContext);
         orgId = AccountCache.getOrgId(mAppContext);
 
@@ -772,14 +771,14 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity
         llLastTime.setEnabled(false);
         llLastTime.setVisibility(missionType == MissionPublishType.WORD ? View.GONE : View.VISIBLE);
         // 作业截止时间
-        endTime = DateUtil.parseDate(((MissionDetailPresenter) getPresenter()).getMission().getEndDate());
-        startTime = DateUtil.parseDate(((MissionDetailPresenter) getPresenter()).getMission().getBeginDate());
+        endTime = DateUtils.parse(((MissionDetailPresenter) getPresenter()).getMission().getEndDate());
+        startTime = DateUtils.parse(((MissionDetailPresenter) getPresenter()).getMission().getBeginDate());
         Calendar calendarStart = Calendar.getInstance();
         calendarStart.setTime(startTime);
         // A begin date in year 9999 or later is not used as the start. The mission's creation date
         // takes its place, so the later comparisons run against a real date.
         if (calendarStart.get(Calendar.YEAR) >= 9999) {
-            startTime = DateUtil.parseDate(((MissionDetailPresenter) getPresenter()).getMission().getCreateDate());
+            startTime = DateUtils.parse(((MissionDetailPresenter) getPresenter()).getMission().getCreateDate());
         }
         tvLastTime.setText(DateUtils.format(DateUtils.parse(((MissionDetailPresenter) getPresenter()).getMission().getEndDate(),
                 "yyyy-MM-dd HH:mm:ss"), "MM月dd日 HH:mm"));
@@ -871,7 +870,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity
         comment.setUserId(userId);
         comment.setTargetUserId(replyToUserId);
         comment.setTargetUserName(replyToName);
-        comment.setCreateDate(DateUtil.getCurrentTime("yyyy-MM-dd HH:mm:ss"));
+        comment.setCreateDate(DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
         List<Comment> commentList = ((MissionDetailPresenter) getPresenter()).getMission().getCommentList();
         // The first comment creates the list, stores it on the mission and builds the adapter.
         // That way commentAdapter exists before notifyDataSetChanged below. Later comments are put
@@ -985,7 +984,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity
         gvShareImages.setVisibility(View.GONE);
         if (images != null && images.size() > 0) {
             String image = images.get(0);
-            ImageLoader.display(mAppContext, image, ivShareSingleImage,
+            ImageLoader.displayImage(mAppContext, image, ivShareSingleImage,
                     ImageGlideOptionsUtil.optImageBigUncompressed());
         }
     }
@@ -1082,9 +1081,9 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity
             // The thumbnail is preferred for the cover. If it is empty, the video URL itself is
             // given to the image loader.
             if (!StringUtils.isEmpty(thumbnailUrl)) {
-                ImageLoader.display(mAppContext, thumbnailUrl, videoCover, ImageGlideOptionsUtil.optImageBig());
+                ImageLoader.displayImage(mAppContext, thumbnailUrl, videoCover, ImageGlideOptionsUtil.optImageBig());
             } else {
-                ImageLoader.display(mAppContext, videoUrl, videoCover, ImageGlideOptionsUtil.optImageBig());
+                ImageLoader.displayImage(mAppContext, videoUrl, videoCover, ImageGlideOptionsUtil.optImageBig());
             }
         } else {
             videoRoot.setVisibility(View.GONE);
@@ -1117,9 +1116,9 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity
             // The shared-work video cover uses the same rule: the thumbnail if present, otherwise
             // the video URL.
             if (!StringUtils.isEmpty(thumbnailUrl)) {
-                ImageLoader.display(mAppContext, thumbnailUrl, ivShareCover, ImageGlideOptionsUtil.optImageBig());
+                ImageLoader.displayImage(mAppContext, thumbnailUrl, ivShareCover, ImageGlideOptionsUtil.optImageBig());
             } else {
-                ImageLoader.display(mAppContext, videoUrl, ivShareCover, ImageGlideOptionsUtil.optImageBig());
+                ImageLoader.displayImage(mAppContext, videoUrl, ivShareCover, ImageGlideOptionsUtil.optImageBig());
             }
         } else {
             layoutShareVideo.setVisibility(View.GONE);
@@ -1181,7 +1180,7 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity
                 tvTeacher.setVisibility(View.GONE);
             }
             tvType.setText(((MissionDetailPresenter) getPresenter()).getMission().getTrueName());
-            ImageLoader.display(mAppContext, ((MissionDetailPresenter) getPresenter()).getMission().getUserAvatar(),
+            ImageLoader.displayImage(mAppContext, ((MissionDetailPresenter) getPresenter()).getMission().getUserAvatar(),
                     ivType, ImageGlideOptionsUtil.optDefaultUserHead(
                             ((MissionDetailPresenter) getPresenter()).getMission().getUserId()));
         }
@@ -1336,11 +1335,11 @@ public class XiaoXuePublishedMissionDetailAct extends BaseAppMVPActivity
 
     @Override
     public void showShareHeader() {
-        ImageLoader.display(mAppContext, AccountCache.getUserAvatar(mAppContext),
+        ImageLoader.displayImage(mAppContext, AccountCache.getUserAvatar(mAppContext),
                 ivhead, ImageGlideOptionsUtil.optDefaultUserHead(userId));
         tvShareName.setText(((MissionDetailPresenter) getPresenter()).getUserWork().getTrueName());
         tvShareTitle.setText(getString(R.string.homework_my_work));
-        tvShareTime.setText(DateUtil.toFriendlyTime(((MissionDetailPresenter) getPresenter()).getUserWork().getCreateDate()));
+        tvShareTime.setText(DateUtils.getFriendlyTime(((MissionDetailPresenter) getPresenter()).getUserWork().getCreateDate()));
         tvDelete.setVisibility(View.INVISIBLE);
         tvPraiseText.setVisibility(View.VISIBLE);
     }

@@ -13,9 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
-import com.elbevik.android.app.model.MediaItem;
-import com.elbevik.android.common.util.DateUtil;
-import com.elbevik.android.common.util.StringUtils2;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -25,8 +23,7 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.GridImageEditView;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.dialog.DialogView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.news.presenter.ActivitiesContract;
@@ -45,7 +42,7 @@ import java.util.List;
 /**
  * 活动发布界面
  */
-public class ActivitiesPublishAct extends BaseAppMVPActivity
+public class ActivitiesPublishAct extends BaseAppMVPActivity<ActivitiesPublishPresenter>
         implements ActivitiesContract.View2 {
 
     private ImageButton headBack;
@@ -70,7 +67,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity
     private String title, address, content, startTime, endTime;
 
     // 选中的图片
-    private ArrayList<MediaItem> selectedImages = new ArrayList<>();
+    private ArrayList<ImageItem> selectedImages = new ArrayList<>();
 
     private String schoolName, userId, roleId, orgId;
 
@@ -80,7 +77,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity
     }
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public ActivitiesPublishPresenter injectDependencies() {
         return createPresenter();
     }
 
@@ -111,11 +108,11 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity
 
         // Both times start at the current moment in the same pattern that DateUtil.parseDate and
         // compareDate use later.
-        startTime = endTime = DateUtil.getCurrentDate("yyyy-MM-dd HH:mm:ss");
+        startTime = endTime = DateUtils.formatNow("yyyy-MM-dd HH:mm:ss");
         beginTimeView.setText(startTime);
         endTimeView.setText(endTime);
 
-        refreshImageView();
+        refreshImageGrid();
 
         contentEdit.addTextChangedListener(contentWatcher);
     }
@@ -140,7 +137,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity
                         2100, 12, 31, new OnTimeSelectListener() {
                             @Override
                             public void onTimeSelect(Date date, View v) {
-                                startTime = DateUtil.formatDate(date, "yyyy-MM-dd HH:mm:ss");
+                                startTime = DateUtils.format(date, "yyyy-MM-dd HH:mm:ss");
                                 beginTimeView.setText(startTime);
                             }
                         });
@@ -155,7 +152,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity
                         2100, 12, 31, new OnTimeSelectListener() {
                             @Override
                             public void onTimeSelect(Date date, View v) {
-                                endTime = DateUtil.formatDate(date, "yyyy-MM-dd HH:mm:ss");
+                                endTime = DateUtils.format(date, "yyyy-MM-dd HH:mm:ss");
                                 endTimeView.setText(endTime);
                             }
                         });
@@ -254,10 +251,10 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity
     public ActivitiesPublishPresenter createPresenter() {
         schoolName = AccountCache.getSchoolName(mAppContext);
         userId = AccountCache.getUserId(mAppContext);
-        roleId = AccountManager.getRoleId(mAppContext);
-        orgId = AccountManager.getOrgId(mAppContext);
+        roleId = AccountCache.getRole(mAppContext);
+        orgId = AccountCache.getClassCode(mAppContext);
         return new ActivitiesPublishPresenter(
-                this, mAppContext, schoolName, userId, roleId, orgId, "1");
+                this, mAppContext, userId, AccountCache.getTrueName(mAppContext), AccountCache.getSchoolCode(mAppContext), roleId, "1");
     }
 
     @Override
@@ -270,8 +267,8 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity
                     // The picker returns the whole selection, which replaces the old list. The old
                     // selection is sent as default_list2, so the picker starts with it
                     // preselected.
-                    selectedImages = (ArrayList<MediaItem>) data.getSerializableExtra("select_result2");
-                    refreshImageView();
+                    selectedImages = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
+                    refreshImageGrid();
                 } else {
                     // Reached when the picker is cancelled or returns no data. The previous
                     // selection is kept.
@@ -312,7 +309,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity
             showToast(getString(R.string.news_warn_not_starttime));
         } else if (StringUtils.isEmpty(endTime)) {
             showToast(getString(R.string.news_warn_not_endtime));
-        } else if (DateUtil.compareDate(startTime, endTime) > 0) {
+        } else if (DateUtils.compare(startTime, endTime) > 0) {
             showToast(getString(R.string.news_warn_later_endtime));
         } else {
             showLoading(getString(R.string.news_publishing));
@@ -330,7 +327,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity
      * 刷新图片界面
      */
     @Override
-    public void refreshImageView() {
+    public void refreshImageGrid() {
         // The item listener is set again on every refresh, which happens at start and after each
         // picker result.
         imageEditView.setDataList(selectedImages);
@@ -369,10 +366,10 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity
     /***
      * 获取图片路径
      */
-    private ArrayList<String> getImagePaths(ArrayList<MediaItem> mediaItems) {
+    private ArrayList<String> getImagePaths(ArrayList<ImageItem> mediaItems) {
         ArrayList<String> paths = new ArrayList<>();
         for (int i = 0; i < mediaItems.size(); i++) {
-            MediaItem item = mediaItems.get(i);
+            ImageItem item = mediaItems.get(i);
             // A compressed copy takes priority, with the original path as fallback. There is one
             // path per item, so list indices match grid positions for preview.
             String compressPath = item.getCompressPath();
@@ -389,7 +386,7 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity
      * 打开选择图片界面
      */
     public void openImageSelector(Activity act, boolean isOpenCamera, int maxSelectCount, int selectCountMode,
-                                  boolean withAction, boolean isOpenCompress, ArrayList<MediaItem> defaultList,
+                                  boolean withAction, boolean isOpenCompress, ArrayList<ImageItem> defaultList,
                                   boolean showActionClip, int requestCode) {
         Intent intent = new Intent(act, SSTImageSelectorAct.class);
         intent.putExtra("show_camera", isOpenCamera);
@@ -434,10 +431,10 @@ public class ActivitiesPublishAct extends BaseAppMVPActivity
             // The listener is detached while the text is trimmed, so the deletions below don't
             // call afterTextChanged again; it is re-attached at the end.
             contentEdit.removeTextChangedListener(contentWatcher);
-            if (StringUtils.getLength(s) > maxLength) {
+            if (StringUtils.getLength(s.toString()) > maxLength) {
                 showToast(R.drawable.bg_prompt_tip, getString(R.string.news_warn_max_length));
             }
-            // Deletes one character before the cursor per pass until StringUtils2.getLength
+            // Deletes one character before the cursor per pass until StringUtils.getLength
             // reports at most maxLength (150). For example, pasting 3 characters over the limit
             // removes the last 3 characters before the cursor and moves the cursor back by 3.
             while (StringUtils.getLength(s.toString()) > maxLength) {

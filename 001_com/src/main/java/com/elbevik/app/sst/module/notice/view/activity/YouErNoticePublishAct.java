@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.notice.view.activity;
 
+import com.elbevik.app.sst.common.helper.AccountCache;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.app.model.MediaItem;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.library.support.widget.switchbutton.SwitchButton;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
@@ -25,8 +27,7 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.GridImageEditView;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.dialog.DialogView;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
+import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
@@ -76,7 +77,7 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
     private String groupId;
     private String groupName;
 
-    private ArrayList<MediaItem> selectedImages;
+    private ArrayList<ImageItem> selectedImages;
 
     /**
      * Called to build the presenter. initRecognizer also loads the account that publishNotice
@@ -142,7 +143,6 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
         }
     }
 
-    @Override
     protected void onTextLengthChanged(int len) {
     }
 
@@ -150,7 +150,7 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
      * Dictated text is inserted into the content field.
      */
     @Override
-    protected void onTextRecognized(String text) {
+    protected void onRecognized(String text) {
         insertText(etContent, text);// 显示
     }
 
@@ -218,7 +218,7 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
             case R.id.iv_micro:
                 // Focus goes to the content field first so recognized text lands there.
                 etContent.requestFocus();
-                requestAudioPermission();
+                requestMicrophonePermission();
                 break;
             case R.id.ib_head_back:
                 setRecognizerParameters();
@@ -239,7 +239,7 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
      */
     private void previewImage(int index) {
         List<String> list = new ArrayList<>();
-        for (MediaItem mediaItem : selectedImages) {
+        for (ImageItem mediaItem : selectedImages) {
             list.add(!StringUtils.isEmpty(mediaItem.getCompressPath()) ? mediaItem.getCompressPath() :
                     mediaItem.getPath());
         }
@@ -274,7 +274,7 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
         if (resultCode == -1 && data != null) {
             switch (requestCode) {
                 case 4:
-                    selectedImages = (ArrayList<MediaItem>) data.getSerializableExtra("select_result2");
+                    selectedImages = (ArrayList<ImageItem>) data.getSerializableExtra("select_result2");
                     refreshImageGrid();
                     break;
                 case 23:
@@ -285,7 +285,7 @@ public class YouErNoticePublishAct extends BaseIflytekActivity implements Notice
     }
 
     public NoticePublishPresenter initRecognizer() {
-        account = AccountManager.getAccount(mAppContext);
+        account = AccountCache.loadAccount(mAppContext);
         return new NoticePublishPresenter(this, mAppContext, account);
     }
 

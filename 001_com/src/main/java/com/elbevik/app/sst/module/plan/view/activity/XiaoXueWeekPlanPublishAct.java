@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.app.model.MediaItem;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -25,12 +25,13 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.GridImageEditView;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.dialog.DialogView;
+import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.common.helper.AccountCache2;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
-import com.elbevik.app.sst.plan.presenter.PlanPublishContract;
-import com.elbevik.app.sst.module.plan.presenter.YouErWeekPlanPublishPresenter;
+import com.elbevik.app.sst.plan.presenter.RecipeContract2;
+import com.elbevik.app.sst.plan.presenter.RecipePresenter2;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.FileUtils;
@@ -43,7 +44,7 @@ import java.util.List;
  * Publish screen for a week plan. The sender is fixed to the signed-in account, images are
  * optional, and an SMS flag is saved between visits.
  */
-public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements PlanPublishContract.View {
+public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements RecipeContract2.View2 {
 
     @BindView(R.id.tv_head_center_title)
     TextView tvHeadTitle;
@@ -75,7 +76,7 @@ public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements Pl
     CheckBox cbSmsSend;
 
     private ArrayList<String> selectedPaths = new ArrayList<>();
-    private ArrayList<MediaItem> selectedImages = new ArrayList<>();
+    private ArrayList<ImageItem> selectedImages = new ArrayList<>();
 
     private String title, content, teacherId, schoolId, classId, extraId, orgId;
     private String sendUser, userName;
@@ -103,7 +104,7 @@ public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements Pl
         sendUserRelativeLayout.setEnabled(false);
 
         ivArrow.setVisibility(View.INVISIBLE);
-        tvSendUser.setText(AccountCache.getUserName(mAppContext));
+        tvSendUser.setText(AccountCache.getTrueName(mAppContext));
         syncRelativeLayout.setVisibility(View.GONE);
 
         // smsHidden is set only in createPresenter and stays false until that runs. When it is
@@ -136,12 +137,11 @@ public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements Pl
         });
     }
 
-    @Override
     protected void onTextLengthChanged(int lenght) {
     }
 
     @Override
-    protected void onTextRecognized(String text) {
+    protected void onRecognized(String text) {
         insertText(etContent, text);
     }
 
@@ -160,7 +160,7 @@ public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements Pl
                 break;
             case R.id.iv_micro:
                 etContent.requestFocus();
-                requestAudioPermission();
+                requestMicrophonePermission();
                 break;
         }
     }
@@ -189,7 +189,7 @@ public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements Pl
                     // Rebuilt on every click in selectedImages order, so position still points at
                     // the tapped image. A compressed path is preferred when one exists.
                     selectedPaths.clear();
-                    for (MediaItem mediaItem : selectedImages) {
+                    for (ImageItem mediaItem : selectedImages) {
                         if (!StringUtils.isEmpty(mediaItem.getCompressPath())) {
                             selectedPaths.add(mediaItem.getCompressPath());
                         } else {
@@ -245,9 +245,9 @@ public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements Pl
             // using the title and content stored in fields above. Without images the reply id is
             // "".
             if (selectedImages.size() > 0) {
-                ((YouErWeekPlanPublishPresenter) getPresenter()).uploadImages(selectedImages, teacherId, schoolId);
+                ((RecipePresenter2) getPresenter()).compressAndPublish(selectedImages, teacherId, schoolId);
             } else {
-                ((YouErWeekPlanPublishPresenter) getPresenter()).publishWeekPlan(schoolId, teacherId, classId, title, content, extraId, userName, "", (smsEnabled && !smsHidden) ? "1" : "0");
+                ((RecipePresenter2) getPresenter()).publishRecipe(schoolId, teacherId, classId, title, content, userName, extraId, "", (smsEnabled && !smsHidden) ? "1" : "0");
             }
         }
     }
@@ -259,7 +259,7 @@ public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements Pl
             // Request code 4 matches the picker started in onPermissionsGranted. Its result
             // replaces the whole list, so the grid is rebound.
             if (resultCode == RESULT_OK && requestCode == 4) {
-                selectedImages = (ArrayList<MediaItem>) data
+                selectedImages = (ArrayList<ImageItem>) data
                         .getSerializableExtra("select_result2");
                 setRecognizerParameters();
             }
@@ -268,22 +268,22 @@ public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements Pl
 
     /**
      * Caches the account ids that every publish call uses. The casts to
-     * YouErWeekPlanPublishPresenter depend on this return type.
+     * RecipePresenter2 depend on this return type.
      */
-    public YouErWeekPlanPublishPresenter createPresenter() {
-        teacherId = AccountCache.getTeacherId(mAppContext);
-        schoolId = AccountCache.getSchoolId(mAppContext);
-        extraId = AccountCache.getExtraId(mAppContext);
-        classId = AccountCache.getClassId(mAppContext);
-        userName = AccountCache.getUserName(mAppContext);
-        smsHidden = AccountCache.isSmsHidden(mAppContext);
-        roleType = AccountCache.getRoleType(mAppContext);
-        orgId = AccountCache.getOrgId(mAppContext);
-        return new YouErWeekPlanPublishPresenter(this, mAppContext, roleType, orgId);
+    public RecipePresenter2 createPresenter() {
+        teacherId = AccountCache.getUserId(mAppContext);
+        schoolId = AccountCache.getSchoolCode(mAppContext);
+        extraId = AccountCache.getClassName(mAppContext);
+        classId = AccountCache.getClassCode(mAppContext);
+        userName = AccountCache.getTrueName(mAppContext);
+        smsHidden = AccountCache2.isWeekPlanClosed(mAppContext);
+        roleType = AccountCache.getUserAccountType(mAppContext);
+        orgId = AccountCache.getClassCode(mAppContext);
+        return new RecipePresenter2(this, mAppContext, roleType, orgId);
     }
 
     @Override
-    public void onPublishStart() {
+    public void clearInput() {
         // With images, no loading dialog is shown here.
         if (selectedImages.size() == 0) {
             showLoading(getString(R.string.send_data_start));
@@ -293,19 +293,19 @@ public class XiaoXueWeekPlanPublishAct extends BaseIflytekActivity implements Pl
     @Override
     public void onPublishSuccess() {
         // Event code 23 is posted before finish() so subscribers learn of the new plan.
-        RxBus.getInstance().post(23, true);
+        RxBus.getInstance().postWithCode(23, true);
         showToast(R.drawable.bg_prompt_complete, getString(R.string.send_data_success));
         this.finish();
     }
 
     @Override
-    public void onPublishFailure() {
+    public void onSubmitFailed() {
         showToast(R.drawable.bg_prompt_tip, getString(R.string.send_data_failure));
     }
 
     @Override
-    public void onImageUploadSuccess(String replyId) {
-        ((YouErWeekPlanPublishPresenter) getPresenter()).publishWeekPlan(schoolId, teacherId, classId, title, content, extraId, userName, replyId, (smsEnabled && !smsHidden) ? "1" : "0");
+    public void showUploadedUrls(String replyId) {
+        ((RecipePresenter2) getPresenter()).publishRecipe(schoolId, teacherId, classId, title, content, userName, extraId, replyId, (smsEnabled && !smsHidden) ? "1" : "0");
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.portal.view.activity;
 
+import com.elbevik.app.sst.common.helper.AccountCache;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,7 +14,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.app.model.MediaItem;
+import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -20,7 +22,6 @@ import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.portal.presenter.PortalImageGridContract;
@@ -75,7 +76,7 @@ public class PortalImageGridAct extends BaseAppMVPActivity implements PortalImag
     protected int getLayoutResId() {
         // Picks the layout and the empty-state image by account kind. emptyImageRes is set only as
         // a side effect here, so it is valid only after this has run.
-        if (AccountManager.isYouEr(mAppContext)) {
+        if (AccountCache.isKindergarten(mAppContext)) {
             this.emptyImageRes = R.drawable.img_empty;
             return R.layout.act_youer_school_info;
         } else {
@@ -88,7 +89,7 @@ public class PortalImageGridAct extends BaseAppMVPActivity implements PortalImag
      * Reads the ids from the intent before building the presenter. A missing extra stays null.
      */
     public PortalImageGridPresenter createPresenter() {
-        userId = AccountManager.getUserCode(mAppContext);
+        userId = AccountCache.getUserId(mAppContext);
         dataId = getIntent().getStringExtra("DataId");
         moduleType = getIntent().getStringExtra("ModuleType");
         moduleName = getIntent().getStringExtra("ModuleName");
@@ -106,7 +107,7 @@ public class PortalImageGridAct extends BaseAppMVPActivity implements PortalImag
             headTitle.setText(moduleName);
         }
         // The edit button appears only for accounts with manage permission.
-        if (AppConfig.hasManagePermission(mAppContext)) {
+        if (AccountCache.isIdentityOne(mAppContext)) {
             headRight.setVisibility(View.VISIBLE);
         } else {
             headRight.setVisibility(View.GONE);
@@ -185,7 +186,7 @@ public class PortalImageGridAct extends BaseAppMVPActivity implements PortalImag
             case 4:
                 if (data != null && resultCode == RESULT_OK) {
                     // "select_result2" must match the key the selector returns its results under.
-                    ArrayList<MediaItem> items = (ArrayList<MediaItem>) data.getSerializableExtra(
+                    ArrayList<ImageItem> items = (ArrayList<ImageItem>) data.getSerializableExtra(
                             "select_result2");
 
                     if (!StringUtils.isEmpty(items)) {
@@ -246,7 +247,7 @@ public class PortalImageGridAct extends BaseAppMVPActivity implements PortalImag
      * @param requestCode     请求码
      */
     public void openImageSelector(Activity activity, boolean isShowCamera, int maxSelectCount, int selectCountMode, boolean isNeedEditImage, boolean editImage,
-                                  ArrayList<MediaItem> originalData, boolean showClipPath, int requestCode) {
+                                  ArrayList<ImageItem> originalData, boolean showClipPath, int requestCode) {
         // These extra keys must match the ones SSTImageSelectorAct reads.
         Intent imageIntent = new Intent(activity, SSTImageSelectorAct.class);
         imageIntent.putExtra("show_camera", isShowCamera); //是否显示拍照

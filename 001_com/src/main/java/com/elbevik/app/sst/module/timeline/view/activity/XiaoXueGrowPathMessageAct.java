@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.timeline.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.sst.trends.view.activity.UserHomeAct;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -17,14 +19,13 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.timeline.presenter.GrowPathMessageContract;
 import com.elbevik.app.sst.module.timeline.presenter.GrowPathMessagePresenter;
@@ -75,7 +76,7 @@ public class XiaoXueGrowPathMessageAct extends BaseAppMVPActivity implements OnL
 		super.initView(savedInstanceState);
 		tvHeadTitle.setText("消息");
 		btnHeadRight.setText("清空");
-		ClickUtil.showRefresh(swipeToLoadLayout);
+		CommonHelper.autoRefreshLayout(swipeToLoadLayout);
 	}
 
 	@Override
@@ -143,7 +144,7 @@ public class XiaoXueGrowPathMessageAct extends BaseAppMVPActivity implements OnL
 
 	@Override
 	public void showMessageList() {
-		ClickUtil.hideRefresh(swipeToLoadLayout);
+		CommonHelper.finishRefreshLoad(swipeToLoadLayout);
 		// The clear button is shown only while there is at least one message.
 		if (((GrowPathMessagePresenter) getPresenter()).getMessageList().size() > 0) {
 			btnHeadRight.setVisibility(View.VISIBLE);
@@ -159,7 +160,7 @@ public class XiaoXueGrowPathMessageAct extends BaseAppMVPActivity implements OnL
 			// the presenter must change that same list in place.
 			adapter = new GrowPathMessageAdapter(context, ((GrowPathMessagePresenter) getPresenter()).getMessageList());
 			recyclerView.setLayoutManager(new LinearLayoutManager(context));
-			recyclerView.addItemDecoration(new SimpleDividerItemDecoration(context));
+			recyclerView.addItemDecoration(new LinearDividerItemDecoration(context));
 			recyclerView.setAdapter(adapter);
 		} else {
 			adapter.notifyDataSetChanged();
@@ -182,7 +183,7 @@ public class XiaoXueGrowPathMessageAct extends BaseAppMVPActivity implements OnL
 		if (what == 41) {
 			emptyLayout.showEmptyLayout(R.string.empty_no_message, R.drawable.icon_empty);
 		} else if (what == 134) {
-			showPrompt(R.drawable.bg_prompt_tip, getString(R.string.del_data_failure));
+			showToast(R.drawable.bg_prompt_tip, getString(R.string.del_data_failure));
 		}
 	}
 
@@ -199,24 +200,24 @@ public class XiaoXueGrowPathMessageAct extends BaseAppMVPActivity implements OnL
 	public void onLoadMore() {
 		// When offline, the spinner is hidden here because no load will run to hide it.
 		if (!AppUtils.isNetworkConnected(context)) {
-			showPrompt(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-			ClickUtil.hideRefresh(swipeToLoadLayout);
+			showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+			CommonHelper.finishRefreshLoad(swipeToLoadLayout);
 		} else {
 			((GrowPathMessagePresenter) getPresenter()).loadMessages(false,accountId,accountType,classId,roleType,schoolId);
 		}
 	}
 
 	@Override
-	public void onNoMoreData() {
-		super.onNoMoreData();
-		showPrompt(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
+	public void onDataNoMore() {
+		super.onDataNoMore();
+		showToast(R.drawable.bg_prompt_tip, getString(R.string.load_data_no_more));
 	}
 
 	@Override
 	public void onRefresh() {
 		if (!AppUtils.isNetworkConnected(context)) {
-			showPrompt(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-			ClickUtil.hideRefresh(swipeToLoadLayout);
+			showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
+			CommonHelper.finishRefreshLoad(swipeToLoadLayout);
 		} else {
 			((GrowPathMessagePresenter) getPresenter()).loadMessages(true,accountId,accountType,classId,roleType,schoolId);
 		}
@@ -236,7 +237,7 @@ public class XiaoXueGrowPathMessageAct extends BaseAppMVPActivity implements OnL
 	 * view.
 	 */
 	public GrowPathMessagePresenter initPresenter(){
-		accountId = AccountHelper.getAccountId(mAppContext);
+		accountId = AccountHelper.getUserId(mAppContext);
 		accountType = AccountHelper.getUserId(mAppContext);
 		classId =  AccountHelper.getCurrentClassId(mAppContext);
 		roleType = AccountHelper.getUserRoleType(mAppContext);

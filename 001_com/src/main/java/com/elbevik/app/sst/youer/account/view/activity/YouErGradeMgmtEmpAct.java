@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.account.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -16,7 +18,6 @@ import butterknife.OnItemClick;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -110,10 +111,10 @@ public class YouErGradeMgmtEmpAct extends BaseAppMVPActivity implements OnRefres
 
     @Override
     protected void initViews() {
-        this.selfUserCode = AccountHelper.getUserCode(getSharedPrefs());
-        this.ownDeptCode = AccountHelper.getDeptCode(getSharedPrefs());
-        this.accountId = AccountHelper.getAccountId(getSharedPrefs());
-        this.gradeId = AccountHelper.getGradeId(getSharedPrefs());
+        this.selfUserCode = AccountHelper.getUserCode(mAppContext);
+        this.ownDeptCode = AccountHelper.getDeptCode(mAppContext);
+        this.accountId = AccountHelper.getUserId(mAppContext);
+        this.gradeId = AccountHelper.getGradeId(mAppContext);
 
         // Falls back to the field's current value, 2, when the extra is missing.
         this.contactType = getIntent().getIntExtra("contactType", contactType);
@@ -128,7 +129,7 @@ public class YouErGradeMgmtEmpAct extends BaseAppMVPActivity implements OnRefres
         } else if (contactType == 1 || contactType == 3) {
             tvTitle.setText("内部成员");
         }
-        boolean isClassMaster = AccountHelper.isClassMaster(getSharedPrefs());
+        boolean isClassMaster = AccountHelper.isClassMaster(mAppContext);
         // INVISIBLE keeps the button's space in the layout, unlike GONE.
         if (isClassMaster) {
             tvInvite.setVisibility(View.INVISIBLE);
@@ -146,7 +147,7 @@ public class YouErGradeMgmtEmpAct extends BaseAppMVPActivity implements OnRefres
         gvEmpNo.setAdapter(unboundAdapter);
         gvEmpYes.setEmptyView(tvEmpYesNodata);
         gvEmpNo.setEmptyView(tvEmpNodata);
-        ClickUtil.autoRefresh(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
         // Only pull-to-refresh and loadEmployees reload the lists; load-more stays off.
         swipeToLoadLayout.setLoadMoreEnabled(false);
     }
@@ -161,7 +162,7 @@ public class YouErGradeMgmtEmpAct extends BaseAppMVPActivity implements OnRefres
         // Without a network the spinner is stopped here, since no request will run to stop it.
         if (!AppUtils.isNetworkConnected(appContext)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopRefresh(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
             return;
         }
         dispatchRequest(55);
@@ -184,7 +185,7 @@ public class YouErGradeMgmtEmpAct extends BaseAppMVPActivity implements OnRefres
             showActionDialog(employee);
         } else {
             // Codes stored by markInvited block a repeat invite from this screen.
-            if (AccountHelper.getInvitedUserCodes(getSharedPrefs()).contains(employee.getUserCode())) {
+            if (AccountHelper.getInvitedUserCodes(mAppContext).contains(employee.getUserCode())) {
                 showToast(R.drawable.bg_prompt_tip, "今天已经邀请过了！");
                 return;
             }
@@ -279,12 +280,12 @@ public class YouErGradeMgmtEmpAct extends BaseAppMVPActivity implements OnRefres
             actionDialog.dismiss();
         } else {
             List<ActionItem> list = new ArrayList<>();
-            boolean isShowCall = AccountHelper.isShowCall(getSharedPrefs());
+            boolean isShowCall = AccountHelper.isShowCall(mAppContext);
             if (isShowCall) { //拨打电话
                 list.add(new ActionItem(R.color.common_color_3693d5, "拨打电话"));
             }
             // && binds tighter than ||: a monitor of this same dept, or any admin.
-            if (AccountHelper.isMonitorRole(getSharedPrefs()) && deptCode.equals(ownDeptCode) || AccountHelper.isAdminRole(getSharedPrefs())) {
+            if (AccountHelper.isMonitorRole(mAppContext) && deptCode.equals(ownDeptCode) || AccountHelper.isAdminRole(mAppContext)) {
                 String cutSpeak = isShow ? "解除禁言" : "禁止TA发言";
                 list.add(new ActionItem(R.color.common_color_333333, "进入TA的空间"));
                 list.add(new ActionItem(R.color.common_color_f46337, cutSpeak));
@@ -395,7 +396,7 @@ public class YouErGradeMgmtEmpAct extends BaseAppMVPActivity implements OnRefres
     public void markInvited() {
         // Stores each sent code so onClickedUser can refuse a repeat invite.
         for (String userCode : inviteUserCodes) {
-            AccountHelper.addInvitedUserCode(getSharedPrefs(), userCode);
+            AccountHelper.addInvitedUserCode(mAppContext, userCode);
         }
     }
 }

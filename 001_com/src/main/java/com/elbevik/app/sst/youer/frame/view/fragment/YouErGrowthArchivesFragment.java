@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.frame.view.fragment;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -26,7 +28,6 @@ import com.b.a.b.d;
 import com.elbevik.android.app.model.UploadImage;
 import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.SdCardUtil;
-import com.elbevik.android.common.media.videorecorder.ui.MediaRecorderActivity;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.android.common.widget.RemindView;
 import com.elbevik.app.sst.AppPathUtil;
@@ -176,17 +177,17 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
         tvUserMessage.setVisibility(isSelf ? View.VISIBLE : View.GONE);
         // Upload and integral entries need both isSelf and the matching feature switch.
         tvUserUpload.setVisibility(isSelf && AppPathUtil.isUploadEnabled(mAppContext) ? View.VISIBLE : View.GONE);
-        tvUserIntegral.setVisibility(isSelf && AccountHelper.isIntegralEnabled(getPreferences()) ? View.VISIBLE : View.GONE);
+        tvUserIntegral.setVisibility(isSelf && AccountHelper.isIntegralEnabled(mAppContext) ? View.VISIBLE : View.GONE);
         rvPushNum.hide();
         if (isSelf) {
-            if (AccountHelper.isAchievementMode(getPreferences())) {
+            if (AccountHelper.isAchievementMode(mAppContext)) {
                 headTitle.setText("成果汇聚");
             } else {
                 headTitle.setText("成长档案");
             }
             // When integral or achievement mode is on, the publish label is "发动态"; otherwise it is
             // "发足迹". The same text is passed as the title of the publish screen.
-            if (AccountHelper.isIntegralEnabled(getPreferences()) || AccountHelper.isAchievementMode(getPreferences())) {
+            if (AccountHelper.isIntegralEnabled(mAppContext) || AccountHelper.isAchievementMode(mAppContext)) {
                 publishButtonText = "发动态";
             } else {
                 publishButtonText = "发足迹";
@@ -205,9 +206,9 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
                 headTitle.setText("TA的成长档案");
             }
         }
-        headBtnRight.setVisibility(isSelf && AccountPermission.canPublish(getPreferences()) ? View.VISIBLE : View.GONE);
+        headBtnRight.setVisibility(isSelf && AccountPermission.canPublish(getAppPreferences()) ? View.VISIBLE : View.GONE);
         // The role prompt only appears for role code "01" and only when role setting is enabled.
-        if (AccountHelper.canSetRole(getPreferences()) && roleCode.equals("01")) {
+        if (AccountHelper.canSetRole(mAppContext) && roleCode.equals("01")) {
             ((YouErGrowthPresenter)getPresenter()).showSetRole();
         }
         ((YouErGrowthPresenter)getPresenter()).getUserInformation(userCode, currentUserId, accountType, studentUserId);
@@ -284,7 +285,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
                         switch (position) {
                             case 0:
                                 if (!SdCardUtil.isSdCardAvailable(mAppContext)) {
-                                    showPromptTip(R.drawable.bg_prompt_tip, getString(R.string.sd_card_not_available));
+                                    showToast(R.drawable.bg_prompt_tip, getString(R.string.sd_card_not_available));
                                 } else {
                                     Intent photoSelectedIntent = new Intent(mActivity, SSTImageSelectorAct.class);
                                     photoSelectedIntent.putExtra("edit_meibai", true);
@@ -300,10 +301,9 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
                                 }
                                 break;
                             case 1:
-                                Intent intent = new Intent(mActivity, MediaRecorderActivity.class);
                                 // Request code 6 returns the recorded video's path, thumbnail and
                                 // length to onActivityResult.
-                                startActivityForResult(intent, 6);
+                                CommonHelper.recordVideo(YouErGrowthArchivesFragment.this, 6);
                                 break;
                             case 2:
                                 Intent wordIntent = new Intent(mActivity, YouErGrowPathPublishAct.class);
@@ -343,7 +343,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
                 UploadImageQueueAct.start(mActivity);
                 break;
             case R.id.btn_trends_generate:
-                String webUrl = "http://www.school-app.example/preschool/apph5/addgrowth?loginUserId=" + AccountCache.getUserId(getPreferences());
+                String webUrl = "http://www.school-app.example/preschool/apph5/addgrowth?loginUserId=" + AccountCache.getUserId(mAppContext);
                 Intent intent1 = new Intent(mActivity, YouErGrowthAddAct.class);
                 intent1.putExtra("weburl", webUrl);
                 // The web page gets the login user id as a query parameter. Request code 103 has
@@ -403,7 +403,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
                                 switch (view.getId()) {
                                     case R.id.cancel_btn:
                                         showToast("图片上传已取消", true);
-                                        dialog.c();
+                                        dialog.dismiss();
                                         break;
                                     case R.id.confirm_btn:
                                         Bundle bundle = new Bundle();
@@ -412,7 +412,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
                                         // once on WIFI.
                                         bundle.putSerializable("extra.imageList", imageList);
                                         AppUtil.startCoreDataService(mAppContext, ReceiverActionEnum.ACTION_UPLOAD_IMAGE, bundle);
-                                        dialog.c();
+                                        dialog.dismiss();
                                         break;
                                 }
                             }
@@ -452,9 +452,9 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
                     timeLineItem.getContext(), null, timeLineItem.getTruename(),
                     timeLineItem.getVideoUrl(),
                     timeLineItem.getClassName(), timeLineItem.getPublishUserId(),
-                    timeLineItem.getRewardsStartCount(), AccountHelper.getProvinceCode(getPreferences()),
-                    AccountHelper.getCityCode(getPreferences()), AccountHelper.getDistrictCode(getPreferences()),
-                    AccountHelper.getCurrentUserId(getPreferences()), String.valueOf(timeLineItem.getIsSendSMS()));
+                    timeLineItem.getRewardsStartCount(), AccountHelper.getProvinceCode(mAppContext),
+                    AccountHelper.getCityCode(mAppContext), AccountHelper.getDistrictCode(mAppContext),
+                    AccountHelper.getCurrentUserId(mAppContext), String.valueOf(timeLineItem.getIsSendSMS()));
         }
     }
 
@@ -469,20 +469,20 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
         studentUserId = getArguments().getString(EXTRA_STUDENT_USER_ID);
         showBackButton = getArguments().getBoolean(EXTRA_SHOW_BACK_BUTTON);
 
-        loginUserId = AccountCache.getUserId(getPreferences());
+        loginUserId = AccountCache.getUserId(mAppContext);
         // A null or empty user code falls back to the login user id, so the page then shows the
         // logged-in user's own archive and isSelf is worked out from that id.
         if (CollectionUtil.isEmptyString(userCode)) {
             userCode = loginUserId;
         }
-        isSelf = AccountCache.isCurrentUser(getPreferences(), userCode);
-        roleCode = AccountHelper.getRoleCode(getPreferences());
-        accountRole = AccountHelper.getAccountRole(getPreferences());
-        currentUserId = AccountHelper.getCurrentUserId(getPreferences());
+        isSelf = AccountCache.isCurrentUser(mAppContext, userCode);
+        roleCode = AccountHelper.getRoleCode(mAppContext);
+        accountRole = AccountHelper.getAccountRole(mAppContext);
+        currentUserId = AccountHelper.getCurrentUserId(mAppContext);
         // The presenter gets the stored Account only when viewing oneself; for another user it
         // gets null and the profile comes from getUserInformation instead.
         return new YouErGrowthPresenter(this, getActivity(),
-                isSelf ? AccountHelper.getAccount(getPreferences()) : null, userCode, loginUserId, roleCode);
+                isSelf ? AccountHelper.getAccount(mAppContext) : null, userCode, loginUserId, roleCode);
     }
 
     /**
@@ -553,7 +553,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
                     if (position == 0) {
                         btnGenerate.setVisibility(View.GONE);
                     } else {
-                        btnGenerate.setVisibility(isSelf && AccountPermission.canGenerateGrowth(getPreferences()) ? View.VISIBLE : View.GONE);
+                        btnGenerate.setVisibility(isSelf && AccountPermission.canGenerateGrowth(getAppPreferences()) ? View.VISIBLE : View.GONE);
                     }
                 }
 
@@ -582,7 +582,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
             // Badge choice: identity 1 always gets its own icon; otherwise a matched identity wins
             // over a related one, and with neither the drawable stays null, which clears any
             // earlier badge.
-            identityMatch = AccountHelper.isIdentityMatched(getPreferences(), account.getIdentity());
+            identityMatch = AccountHelper.isIdentityMatched(mAppContext, account.getIdentity());
             if (timeLineFragment != null) {
                 // The timeline only gets the profile when it is attached, since its views may not
                 // exist yet.
@@ -605,7 +605,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
             } else {
                 if (identityMatch) {
                     drawable = getResources().getDrawable(R.drawable.porfile_user1);
-                } else if (AccountHelper.isIdentityRelated(getPreferences(), account.getIdentity())) {
+                } else if (AccountHelper.isIdentityRelated(mAppContext, account.getIdentity())) {
                     drawable = getResources().getDrawable(R.drawable.porfile_user2);
                 }
             }
@@ -617,7 +617,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
     @Override
     public void onSetRoleSuccess(String role) {
         showToast("设置角色成功!", true);
-        AccountHelper.saveRoleCode(getPreferences(), role);
+        AccountHelper.saveRoleCode(mAppContext, role);
     }
 
     @Override
@@ -643,8 +643,8 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
                 pendingItem.getContext(), photoUrls, pendingItem.getTruename(),
                 videoUrl, pendingItem.getClassName(),
                 pendingItem.getPublishUserId(), pendingItem.getRewardsStartCount(),
-                AccountHelper.getProvinceCode(getPreferences()), AccountHelper.getCityCode(getPreferences()),
-                AccountHelper.getDistrictCode(getPreferences()), AccountHelper.getCurrentUserId(getPreferences()),
+                AccountHelper.getProvinceCode(mAppContext), AccountHelper.getCityCode(mAppContext),
+                AccountHelper.getDistrictCode(mAppContext), AccountHelper.getCurrentUserId(mAppContext),
                 String.valueOf(pendingItem.getIsSendSMS()));
     }
 
@@ -655,7 +655,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
      */
     @Override
     public void onPublishSuccess() {
-        getPreferences().edit().putBoolean(SharedPrefKey.PERSONAL_TRENDS_GROW_PATH_NEED_REFRESH, true)
+        getAppPreferences().edit().putBoolean(SharedPrefKey.PERSONAL_TRENDS_GROW_PATH_NEED_REFRESH, true)
                 .commit();
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -672,9 +672,9 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
         ((YouErGrowthPresenter)getPresenter()).getTrendsPushMessage(loginUserId, accountRole, currentUserId, accountType, studentUserId);
         // The avatar is reloaded only when settings set the flag, and the flag is removed right
         // after so later resumes do not reload it again.
-        if (getPreferences().getBoolean(SharedPrefKey.SETTING_REFRESH_AVATAR, false)) {
-            d.a().a(AccountCache.getAvatar(getPreferences()), civUserHead, ImageOptionsUtil.optDefaultUserHead(((YouErGrowthPresenter)getPresenter()).getCurrentUser().getUserId()));
-            getPreferences().edit().remove(SharedPrefKey.SETTING_REFRESH_AVATAR).commit();
+        if (getAppPreferences().getBoolean(SharedPrefKey.SETTING_REFRESH_AVATAR, false)) {
+            d.a().a(AccountCache.getAvatar(mAppContext), civUserHead, ImageOptionsUtil.optDefaultUserHead(((YouErGrowthPresenter)getPresenter()).getCurrentUser().getUserId()));
+            getAppPreferences().edit().remove(SharedPrefKey.SETTING_REFRESH_AVATAR).commit();
         }
     }
 }

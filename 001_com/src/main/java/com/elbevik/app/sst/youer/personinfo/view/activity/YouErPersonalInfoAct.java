@@ -21,7 +21,6 @@ import butterknife.OnClick;
 
 import com.b.a.b.ImageLoader;
 import com.elbevik.android.common.listener.OnValueSelectListener;
-import com.elbevik.android.common.util.DateUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.android.common.widget.CropImageView;
 import com.bigkoo.pickerview.view.TimePickerView;
@@ -186,10 +185,10 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity<PersonalInfoPresent
         schoolType = getIntent().getStringExtra("schoolType");
         userAccountType = getIntent().getIntExtra("userAccountType", 0);
         studentUserId = getIntent().getStringExtra("studentUserId");
-        isSelf = AccountCache.isCurrentUser(getAppSharedPreferences(), userCode);
+        isSelf = AccountCache.isCurrentUser(mAppContext, userCode);
         isReadOnlyAccount = AccountPermission.isReadOnly(userAccountType);
         imageLoader = com.b.a.b.ImageLoader.a();
-        canEdit = AccountPermission.canEdit(getAppSharedPreferences());
+        canEdit = AccountPermission.canEdit(getAppPreferences());
         return new PersonalInfoPresenter(this);
     }
 
@@ -225,7 +224,7 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity<PersonalInfoPresent
             // A birthday that contains a time part is parsed as a date-time and cut to yyyy-MM-dd.
             // A value with no ':' is shown exactly as stored.
             if (this.birthday.contains(":")){
-                tvBithValue.setText(DateUtils.format(DateUtil.parseDateTime(this.birthday), "yyyy-MM-dd"));
+                tvBithValue.setText(DateUtils.format(DateUtils.parse(this.birthday), "yyyy-MM-dd"));
             }else {
                 tvBithValue.setText(this.birthday);
             }
@@ -260,11 +259,11 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity<PersonalInfoPresent
         avatarChanged = true;
         com.b.a.c.e.c(url,ImageLoader.a().c());
         com.b.a.c.a_2.b(url,ImageLoader.a().f());
-        AccountHelper.saveUserAvatar(getAppSharedPreferences(), url);
+        AccountHelper.saveUserAvatar(mAppContext, url);
         accountDetail.setAvatar(url);
         ImageLoader.a().a(url, ivAvatar, ImageOptionsUtil.optDefaultUserHead(userCode));
         // Written with commit, so the refresh flag is on disk before this method returns.
-        getAppSharedPreferences().edit().putBoolean(SharedPrefKey.SETTING_REFRESH_AVATAR, true).commit();
+        getAppPreferences().edit().putBoolean(SharedPrefKey.SETTING_REFRESH_AVATAR, true).commit();
     }
 
     @Override
@@ -304,13 +303,13 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity<PersonalInfoPresent
         // Narrows isSelf further: the viewer also has to have the same account type as the one
         // requested. It can only turn true into false, and the sex buttons and edit arrows below
         // depend on it.
-        isSelf = userAccountType == AccountCache.getUserAccountType(getAppSharedPreferences()) && isSelf;
+        isSelf = userAccountType == AccountCache.getUserAccountType(mAppContext) && isSelf;
         schoolCode = accountDetail.getSchoolCode();
         sexBoy.setEnabled(isSelf && canEdit);
         sexGirl.setEnabled(isSelf && canEdit);
         // Students get the feature, family album, family and parent message sections, plus the
         // child-oriented sex labels. For others these views keep their layout visibility.
-        if (AccountHelper.isStudent(getAppSharedPreferences(), accountDetail.getIdentity())) {
+        if (AccountHelper.isStudent(mAppContext, accountDetail.getIdentity())) {
             layoutFeature.setVisibility(View.VISIBLE);//特点可见
             allFamily.setVisibility(View.VISIBLE);//家庭相册可见
             layoutMyfamily.setVisibility(View.VISIBLE);

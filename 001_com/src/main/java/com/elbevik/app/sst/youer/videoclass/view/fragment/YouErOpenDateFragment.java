@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.videoclass.view.fragment;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.library.support.util.AppUtils;
 import android.Manifest;
@@ -13,13 +15,12 @@ import butterknife.BindView;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
-import com.elbevik.android.common.util.ClickUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.listener.PermissionCallback;
 import com.elbevik.app.sst.base.BaseFragment2;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
-import com.elbevik.app.sst.common.widget.SimpleDividerItemDecoration;
+import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.videoclass.presenter.OpenDateContract;
 import com.elbevik.app.sst.module.videoclass.presenter.OpenDatePresenter;
@@ -101,7 +102,7 @@ public class YouErOpenDateFragment extends BaseFragment2 implements OnLoadMoreLi
         adapter = new com.elbevik.app.sst.youer.videoclass.view.adapter.OpenDateAdapter(activity, ((OpenDatePresenter) getPresenter()).getDataList());
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.addItemDecoration(new SimpleDividerItemDecoration(context));
+        recyclerView.addItemDecoration(new LinearDividerItemDecoration(context));
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
 
@@ -117,7 +118,7 @@ public class YouErOpenDateFragment extends BaseFragment2 implements OnLoadMoreLi
 
     @Override
     public void stopLoading() {
-        ClickUtil.stopRefresh(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     }
 
     @Override
@@ -126,7 +127,7 @@ public class YouErOpenDateFragment extends BaseFragment2 implements OnLoadMoreLi
         // to be stopped here.
         if (!AppUtils.isNetworkConnected(context)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopRefresh(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             ((OpenDatePresenter) getPresenter()).loadData(false);
         }
@@ -136,7 +137,7 @@ public class YouErOpenDateFragment extends BaseFragment2 implements OnLoadMoreLi
     public void onRefresh() {
         if (!AppUtils.isNetworkConnected(context)) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
-            ClickUtil.stopRefresh(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             // The first call loads directly. Later calls re-check storage permission, and on grant
             // that also ends in loadData(true).
@@ -177,21 +178,21 @@ public class YouErOpenDateFragment extends BaseFragment2 implements OnLoadMoreLi
         // Request code 9 is reused for the settings dialog below.
         checkPermissions(getString(R.string.permission_app_storage), 9, permissions, new PermissionCallback() {
             @Override
-            public void onPermissionGranted() {
+            public void onGranted() {
                 if (refresh) {
                     ((OpenDatePresenter) getPresenter()).resetData();
-                    ClickUtil.startRefresh(swipeToLoadLayout);
+                    CommonHelper.autoRefreshLayout(swipeToLoadLayout);
                 } else {
                     ((OpenDatePresenter) getPresenter()).loadData(true);
                 }
             }
 
             @Override
-            public void onPermissionDenied(Boolean hasAlwaysDenied) {
+            public void onDenied(Boolean hasAlwaysDenied) {
                 // On a permanent denial the user is sent to the settings dialog. Otherwise denial
                 // shows a toast and closes the host activity.
                 if (hasAlwaysDenied) {
-                    YouErOpenDateFragment.this.showPermissionSettingDialog("需要获取这些权限才能继续使用", 9);
+                    YouErOpenDateFragment.this.alertAppSetPermission("需要获取这些权限才能继续使用", 9);
                 } else {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.permission_deny_tip));
                     getActivity().finish();
