@@ -18,10 +18,10 @@ import com.ms.square.android.expandabletextview.ExpandableTextView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
 import com.elbevik.app.sst.common.d.SkinType;
-import com.elbevik.app.sst.common.e.a_2;
+import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.module.childclassroom.model.CourseInfo;
-import com.elbevik.app.sst.ui.adapter.learningonline.CoursewareInfoAdapter;
+import com.elbevik.app.sst.module.onlinelearning.view.adapter.CoursewareInfoAdapter;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -92,7 +92,7 @@ public class CourseDetailsAct extends BaseAppFragmentActivity {
 
     private void init() {
         ImageLoader.getInstance().displayImage(courseInfo.getPics(), courseImg, ImageOptionsUtil.optImageBig());
-        courseMonth.setText(a_2.a() + "月第一期");
+        courseMonth.setText(AppUtil.getMonth() + "月第一期");
         courseTitle.setText(courseInfo.getTitle());
         courseBrief.setText(courseInfo.getContents());
         if (StringUtils.isEmpty(courseInfo.getContents())){
