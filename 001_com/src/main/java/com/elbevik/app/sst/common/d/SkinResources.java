@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.common.d;
 
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 
@@ -23,15 +24,26 @@ public class SkinResources {
 		return skinManager.isExternalSkin();
 	}
 
-	public int getColor(String name) {
-		return skinManager.getColor(skinManager.appResId(name, "color"));
+	public int getColor(String name) throws PackageManager.NameNotFoundException {
+		return skinManager.getColor(resId(name, "color"));
 	}
 
-	public Drawable getDrawable(String name) {
-		return skinManager.getDrawable(skinManager.appResId(name, "drawable"));
+	public Drawable getDrawable(String name) throws PackageManager.NameNotFoundException {
+		return skinManager.getDrawable(resId(name, "drawable"));
 	}
 
-	public ColorStateList getColorStateList(String name) {
-		return skinManager.getColorStateList(skinManager.appResId(name, "color"));
+	public ColorStateList getColorStateList(String name) throws PackageManager.NameNotFoundException {
+		return skinManager.getColorStateList(resId(name, "color"));
+	}
+
+	/**
+	 * @throws PackageManager.NameNotFoundException 应用里没有这个名字和类型的资源
+	 */
+	private int resId(String name, String typeName) throws PackageManager.NameNotFoundException {
+		int resId = skinManager.appResId(name, typeName);
+		if (resId == 0) {
+			throw new PackageManager.NameNotFoundException(typeName + "/" + name);
+		}
+		return resId;
 	}
 }

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.classphotoalbum;
 
+import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoFragmentAct;
+import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoDetailAct;
 import com.elbevik.app.sst.common.d.SkinResources;
 
 import android.content.Intent;
@@ -16,7 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnDialogListener;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.c.n;
+import com.elbevik.app.library.support.util.FileUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.widget.CustomGridView;
@@ -28,7 +30,6 @@ import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.common.util.DialogUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.helper.AccountCache;
-import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.classalbum.model.ClassPhotoList;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
@@ -87,10 +88,10 @@ public class ClassPhotoSendAct extends BaseAppFragmentActivity {
 		oldClassCode = AccountCache.getOldClassCode(mAppContext);
 		className = AccountCache.getClassName(mAppContext);
 		trueName = AccountCache.getTrueName(mAppContext);
-		SSTJsqxdtfx = AccountLogic.getSSTJsqxdtfx(mPreferences);
-		SSTJsbjdtfx = AccountLogic.getSSTJsbjdtfx(mPreferences);
-		SSTJzqxdtfx = AccountLogic.getSSTJzqxdtfx(mPreferences);
-		SSTJzbjdtfx = AccountLogic.getSSTJzbjdtfx(mPreferences);
+		SSTJsqxdtfx = AccountCache.loadAccount(mAppContext).getSSTJsqxdtfx();
+		SSTJsbjdtfx = AccountCache.loadAccount(mAppContext).getSSTJsbjdtfx();
+		SSTJzqxdtfx = AccountCache.loadAccount(mAppContext).getSSTJzqxdtfx();
+		SSTJzbjdtfx = AccountCache.loadAccount(mAppContext).getSSTJzbjdtfx();
 
 		headView = findViewById(R.id.v_main_head);
 		tvHeadTitle = (TextView) findViewById(R.id.tv_head_title);
@@ -128,7 +129,7 @@ public class ClassPhotoSendAct extends BaseAppFragmentActivity {
 		} else if (from.equals("ClassPhotoDetailAct")) {
 			albumId = getIntent().getStringExtra("albumId");
 			tvAlbumName.setText(getIntent().getStringExtra("albumName"));
-			ImageLoader.getInstance().displayImage(getIntent().getStringExtra("coverUrl"), ivAlbumCover, u_2.m());
+			ImageLoader.getInstance().displayImage(getIntent().getStringExtra("coverUrl"), ivAlbumCover, ImageOptionsUtil.optImageClassAlbum());
 		}
 	}
 
@@ -407,7 +408,7 @@ public class ClassPhotoSendAct extends BaseAppFragmentActivity {
 					ClassPhotoList item = (ClassPhotoList) data.getSerializableExtra("data");
 					tvAlbumName.setText(item.getAlbumName());
 					albumId = item.getAlbumId();
-					ImageLoader.getInstance().displayImage(item.getImgUrl(), ivAlbumCover, u_2.m());
+					ImageLoader.getInstance().displayImage(item.getImgUrl(), ivAlbumCover, ImageOptionsUtil.optImageClassAlbum());
 				}
 			} else if (requestCode == 66) {
 				if (data != null) {
@@ -426,7 +427,7 @@ public class ClassPhotoSendAct extends BaseAppFragmentActivity {
 				if (data != null) {
 					// When offline, the new selection is dropped and the method returns before the
 					// count label is refreshed.
-					if (!n.a(mAppContext)) {
+					if (!FileUtils.isSdCardAvailable(mAppContext)) {
 						showToast(this.getString(R.string.show_network_unavailable), false);
 						return;
 					}
@@ -488,7 +489,7 @@ public class ClassPhotoSendAct extends BaseAppFragmentActivity {
 				// one through request 67.
 				albumId = list2.get(0).getAlbumId();// 默认设置为第一个相册的ID
 				tvAlbumName.setText(list2.get(0).getAlbumName());
-				ImageLoader.getInstance().displayImage(list2.get(0).getImgUrl(), ivAlbumCover, u_2.m());
+				ImageLoader.getInstance().displayImage(list2.get(0).getImgUrl(), ivAlbumCover, ImageOptionsUtil.optImageClassAlbum());
 			} else {
 				tvAlbumName.setText("请选择您要发布的相册");
 			}

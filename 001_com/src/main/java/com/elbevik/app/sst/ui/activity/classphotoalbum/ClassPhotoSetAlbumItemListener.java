@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.ui.activity.classphotoalbum;
 
+import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoEditAct;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;

@@ -19,7 +19,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
 import com.elbevik.app.sst.common.d.SkinType;
@@ -203,7 +202,7 @@ public class GrowPathSyncAct extends BaseAppFragmentActivity {
         }
         // onLoadSuccess notifies this adapter, so it must be assigned before a response from
         // syncContacts is delivered.
-        adapter = new GrowPathSyncAdapter((AppContext) mAppContext, datas);
+        adapter = new GrowPathSyncAdapter(mAppContext, datas);
         listView.setAdapter(adapter);
 
     }
@@ -391,7 +390,7 @@ public class GrowPathSyncAct extends BaseAppFragmentActivity {
      */
     final void onLoadSuccess(String object) {
         if (object != null) {
-            JSONArray backObject = b_2.c(object);
+            JSONArray backObject = JSONArray.parseArray(object);
             if (backObject != null && backObject.size() > 0) {
                 List<GrowPathClassList> list = JSON.parseArray(backObject.toString(), GrowPathClassList.class);
                 datas.addAll(list);

@@ -7,9 +7,9 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import com.elbevik.app.sst.AppContext;
+import com.elbevik.android.app.core.AppContext;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.e.a_2;
+import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.model.trends.GrowPathClassList;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class GrowPathSyncAdapter extends BaseAdapter {
 				R.layout.item_growpath_sync_class, null);
 		holder.checkBox = (CheckBox) view.findViewById(R.id.check_box);
 		view.setTag(holder);
-		a_2.a(appContext, holder.checkBox);
+		AppUtil.setTextViewSkin("drawableLeft", holder.checkBox, R.drawable.public_checkbox_bg);
 
 		final GrowPathClassList classList = datas.get(position);
 		if (classList.isChecked()) {
