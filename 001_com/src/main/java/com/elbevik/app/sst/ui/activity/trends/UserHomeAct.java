@@ -622,7 +622,7 @@ public class UserHomeAct extends BaseAppFragmentActivity {
             case 32: // 添加评论
                 comment.setId(result);
                 GrowPathPersonalItem bean = datas.get(positionIndex);
-                // Depending on q.a, the new comment is either appended or replaces the first
+                // Depending on StringUtils.isEmpty, the new comment is either appended or replaces the first
                 // comment of the item.
                 if (StringUtils.isEmpty(bean.getGrowPathPersonal().getCommentList())) {
                     bean.getGrowPathPersonal().getCommentList().add(comment);

@@ -133,7 +133,7 @@ public class YouErAttendanceDayDetailAct extends BaseAppMVPActivity implements D
         userCode = AccountCache.getUserId(mAppContext);
         schoolCode = AccountCache.getSchoolCode(mAppContext);
         termId = AccountCache.getSemesterId(mAppContext);
-        orgId = AccountCache.getOrgId(mAppContext);
+        orgId = AccountCache.getClassCode(mAppContext);
         gradeId = AccountCache.getGradeId(mAppContext);
         // Sent to the presenter as an int, 1 or 0, rather than a boolean.
         isClassTeacher = AccountCache.isClassTeacher(mAppContext, userId)?1:0;

@@ -158,7 +158,7 @@ public class TeacherDetailFragment extends BaseFragment implements AttendanceTea
     public AttendanceTeacherPresenter initPresenter() {
         userId = AccountCache.getUserId(mAppContext);
         schoolId = AccountCache.getSchoolCode(mAppContext);
-        userToken = AccountCache.getUserToken(mAppContext);
+        userToken = AccountCache.getSchoolCode(mAppContext);
         classId = AccountCache.getClassCode(mAppContext);
         Account account = AccountCache.loadAccount(mAppContext);
         isKindergarten = AccountCache.isKindergarten(mAppContext);

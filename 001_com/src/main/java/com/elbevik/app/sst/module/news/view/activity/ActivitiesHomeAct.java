@@ -19,7 +19,6 @@ import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
-import com.elbevik.app.sst.module.account.manager.AccountManager;
 import com.elbevik.app.sst.module.news.presenter.ActivitiesHomeContract;
 import com.elbevik.app.sst.module.news.presenter.ActivitiesHomePresenter;
 import com.elbevik.app.sst.model.activities.Activitis;
@@ -76,11 +75,11 @@ public class ActivitiesHomeAct extends BaseAppMVPActivity implements ActivitiesH
 
     /**
      * The empty-state image is chosen together with the layout, so emptyImageRes is set before
-     * showStateView uses it.
+     * showContentOrEmpty uses it.
      */
     @Override
     protected int getLayoutResId() {
-        if (AccountManager.isKindergarten(mAppContext)) {
+        if (AccountCache.isKindergarten(mAppContext)) {
             emptyImageRes = R.drawable.img_empty;
             return R.layout.layout_common_toolbar_refresh_recyclerview_youer;
         } else {
@@ -104,7 +103,7 @@ public class ActivitiesHomeAct extends BaseAppMVPActivity implements ActivitiesH
         headTitile.setText(getString(R.string.news_activits));
         
         // The publish button is hidden when AppConfig disables publishing.
-        if (AppConfig.isPublishDisabled(mAppContext)){
+        if (AppConfig.isAppClientParent(mAppContext)){
             headRight.setVisibility(View.GONE);
         }else {
             headRight.setVisibility(View.VISIBLE);
@@ -182,12 +181,12 @@ public class ActivitiesHomeAct extends BaseAppMVPActivity implements ActivitiesH
     }
 
     @Override
-    public void onRefreshComplete() {
+    public void hideRefresh() {
         AppUtil.onRefreshComplete(mRefreshLayout);
     }
 
     @Override
-    public void onDataChanged() {
+    public void refreshList() {
         adapter.notifyDataSetChanged();
     }
 
@@ -215,7 +214,7 @@ public class ActivitiesHomeAct extends BaseAppMVPActivity implements ActivitiesH
     }
 
     @Override
-    public void showStateView() {
+    public void showContentOrEmpty() {
         // The empty view is shown only when the adapter has no items.
         if(adapter.getItemCount()>0){
             mProgressLayout.showContent();

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.notice.view.activity;
 
+import com.elbevik.app.sst.common.helper.AccountCache;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -200,7 +202,7 @@ public class XiaoXueNoticeDetailAct extends BaseAppMVPActivity implements Notice
         notice = (Notice) getIntent().getSerializableExtra("notice");
         // An empty groupId still counts as a group notice if the passed notice has a NewNoteId.
         isGroupNotice = !StringUtils.isEmpty(groupId) || (notice != null && !StringUtils.isEmpty(notice.getNewNoteId()));
-        account = AccountManager.getAccount(mAppContext);
+        account = AccountCache.loadAccount(mAppContext);
         return new NoticeDetailPresenter(this, mAppContext, noticeId, notice, account);
     }
 

@@ -100,7 +100,7 @@ public class YouErWeekPlanParentsHomeAct extends BaseAppMVPActivity implements P
     public WeekPlanListPresenter buildPresenter() {
         schoolId = AccountCache.getSchoolCode(mAppContext);
         userId = AccountCache.getUserId(mAppContext);
-        studentId = AccountCache.getStudentId(mAppContext);
+        studentId = AccountCache.getUserId(mAppContext);
         weekIndex = AccountCache.getWeekIndex(mAppContext);
         return new WeekPlanListPresenter(this, mAppContext, schoolId, userId, studentId, weekIndex, AppConfig.getAppType(mAppContext));
     }

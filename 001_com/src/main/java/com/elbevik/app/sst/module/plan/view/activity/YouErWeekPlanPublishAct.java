@@ -25,7 +25,7 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.GridImageEditView;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.dialog.DialogView;
+import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
@@ -146,7 +146,6 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Plan
         });
     }
 
-    @Override
     protected void onTextLengthChanged(int textLength) {
     }
 
@@ -269,7 +268,7 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Plan
     @Override
     public void onSubmitSuccess() {
         // Event 23 is posted to RxBus subscribers before the screen closes.
-        RxBus.getInstance().post(23, true);
+        RxBus.getInstance().postWithCode(23, true);
         showToast(R.drawable.bg_prompt_complete, getString(R.string.send_data_success));
         finish();
     }
@@ -295,8 +294,8 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Plan
     public YouErWeekPlanPublishPresenter buildPresenter() {
         userId = AccountCache.getUserId(mAppContext);
         schoolId = AccountCache.getSchoolCode(mAppContext);
-        ownerId = AccountCache.getOwnerId(mAppContext);
-        studentId = AccountCache.getStudentId(mAppContext);
+        ownerId = AccountCache.getUserId(mAppContext);
+        studentId = AccountCache.getUserId(mAppContext);
         userName = AccountCache.getTrueName(mAppContext);
         smsHidden = AccountCache.isSmsHidden(mAppContext);
         roleType = AccountCache.getRoleType(mAppContext);

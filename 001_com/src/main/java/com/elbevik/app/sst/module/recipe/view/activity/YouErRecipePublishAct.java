@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.recipe.view.activity;
 
+import com.elbevik.app.sst.AppConfig;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -28,7 +30,7 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.GridImageEditView;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
-import com.elbevik.app.sst.common.widget.dialog.DialogView;
+import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
@@ -148,7 +150,6 @@ public class YouErRecipePublishAct extends BaseIflytekActivity<PublishRecipePres
         });
     }
 
-    @Override
     protected void onTextLengthChanged(int length) {
 
     }
@@ -315,7 +316,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity<PublishRecipePres
     public void onSendSuccess() {
         showToast(getString(R.string.send_data_success), true);
         // Event 24 is posted before finishing so listeners can react to the new recipe.
-        RxBus.getInstance().post(24, true);
+        RxBus.getInstance().postWithCode(24, true);
         finish();
     }
 

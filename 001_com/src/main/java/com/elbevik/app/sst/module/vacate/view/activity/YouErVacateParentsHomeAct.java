@@ -95,10 +95,10 @@ public class YouErVacateParentsHomeAct extends BaseAppMVPActivity<VacateHomePres
     public VacateHomePresenter buildPresenter() {
         userId = AccountCache.getUserId(mAppContext);
         schoolId = AccountCache.getSchoolCode(mAppContext);
-        studentId = AccountCache.getStudentId(mAppContext);
+        studentId = AccountCache.getUserId(mAppContext);
         classId = AccountCache.getClassCode(mAppContext);
-        token = AccountCache.getToken(mAppContext);
-        return new VacateHomePresenter(this, mAppContext, schoolId, userId, studentId, token, classId, AppConfig.getConfigValue(mAppContext));
+        token = AccountCache.getSchoolCode(mAppContext);
+        return new VacateHomePresenter(this, mAppContext, schoolId, userId, studentId, token, classId, AccountCache.getSchoolType(mAppContext));
     }
 
     @Override
