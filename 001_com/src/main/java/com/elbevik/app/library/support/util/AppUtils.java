@@ -2,9 +2,11 @@ package com.elbevik.app.library.support.util;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -21,6 +23,8 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+
+import com.elbevik.app.library.support.widget.ToastUtils;
 
 import java.io.File;
 import java.util.List;
@@ -48,6 +52,20 @@ public class AppUtils {
         }
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm == null ? null : cm.getActiveNetworkInfo();
+    }
+
+    public static boolean isMobileConnected(Context context) {
+        int type = getNetworkType(context);
+        return type == NETWORK_MOBILE || type == NETWORK_MOBILE_4G;
+    }
+
+    /**
+     * Tells the user when no network is connected.
+     */
+    public static void checkNetwork(Context context) {
+        if (!isNetworkConnected(context)) {
+            ToastUtils.show(context, "网络不可用，请检查网络设置", false);
+        }
     }
 
     public static int getNetworkType(Context context) {
@@ -178,6 +196,22 @@ public class AppUtils {
         }
     }
 
+    /**
+     * Asks whether to install the app that is missing, and opens its store page on yes.
+     */
+    public static void showInstallDialog(final Activity activity, final String packageName) {
+        new AlertDialog.Builder(activity)
+                .setMessage("未安装该应用，是否前往下载？")
+                .setNegativeButton("取消", null)
+                .setPositiveButton("下载", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        openBrowser(activity, "market://details?id=" + packageName);
+                    }
+                })
+                .show();
+    }
+
     public static void openBrowser(Context context, String url) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -217,6 +251,10 @@ public class AppUtils {
     /**
      * MD5 of the device's build fields, the same for every run on one device.
      */
+    public static String getDeviceName() {
+        return Build.MANUFACTURER + " " + Build.MODEL;
+    }
+
     public static String getDeviceMd5() {
         return Md5Util.md5(Build.BOARD + Build.BRAND + Build.DEVICE + Build.HARDWARE + Build.MANUFACTURER
                 + Build.MODEL + Build.PRODUCT + Build.SERIAL);

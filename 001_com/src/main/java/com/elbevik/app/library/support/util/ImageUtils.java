@@ -57,6 +57,57 @@ public class ImageUtils {
         return BitmapFactory.decodeResource(context.getResources(), resId);
     }
 
+    /**
+     * The drawable's height in pixels as it is decoded for the screen.
+     */
+    public static int getImageHeight(Context context, int resId) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeResource(context.getResources(), resId, options);
+        return options.outHeight;
+    }
+
+    /**
+     * The image decoded at a power-of-two sample that fits maxWidth x maxHeight, re-encoded as JPEG at quality;
+     * null when it cannot be read.
+     */
+    public static Bitmap compressBitmap(String path, int maxWidth, int maxHeight, int quality) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int sample = 1;
+        while (options.outWidth / sample > maxWidth || options.outHeight / sample > maxHeight) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            return null;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        byte[] data = out.toByteArray();
+        return BitmapFactory.decodeByteArray(data, 0, data.length);
+    }
+
+    /**
+     * The JPEG bytes of the image made smaller by {@link #compressImage(String)}; empty when it cannot be read.
+     */
+    public static byte[] compressFile(String path) {
+        Bitmap bitmap = decodeBitmap(compressImage(path));
+        if (bitmap == null) {
+            return new byte[0];
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    public static String encodeBase64(byte[] data) {
+        return Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+
     public static Bitmap rotateBitmap(Bitmap bitmap, float degrees) {
         Matrix matrix = new Matrix();
         matrix.postRotate(degrees);

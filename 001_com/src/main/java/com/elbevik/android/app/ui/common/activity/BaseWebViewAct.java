@@ -1,5 +1,7 @@
 package com.elbevik.android.app.ui.common.activity;
 
+import com.elbevik.app.library.support.util.AppUtils;
+
 import com.elbevik.app.library.support.util.FastClickUtils;
 
 import android.os.Build;
@@ -17,7 +19,6 @@ import android.widget.TextView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.elbevik.app.library.support.base.BaseActivity;
-import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.widget.h5webview.H5WebViewClient;
 import com.elbevik.app.framework.R;
 
@@ -103,17 +104,17 @@ public abstract class BaseWebViewAct extends BaseActivity {
                         }
                     }
                     if (!TextUtils.isEmpty(pkgname)) {//已安装则打开应用
-                        if (NetworkUtil.isAppInstalled(mAppContext, pkgname)) {
-                            NetworkUtil.launchApp(mAppContext, pkgname);
+                        if (AppUtils.isAppInstalled(mAppContext, pkgname)) {
+                            AppUtils.launchApp(mAppContext, pkgname);
                             // This screen closes after handing off to the installed app.
                             finish();
                             result = true;
                         } else {//下载应用
-                            NetworkUtil.openBrowser(mAppContext, url);
+                            AppUtils.openBrowser(mAppContext, url);
                             result = true;
                         }
                     } else {//没有获取到包名,则跳转浏览器
-                        NetworkUtil.openBrowser(mAppContext, url);
+                        AppUtils.openBrowser(mAppContext, url);
                         result = true;
                     }
                 } else {
@@ -336,7 +337,7 @@ public abstract class BaseWebViewAct extends BaseActivity {
         // A store link given as the start url is never loaded. It goes to a browser and this
         // screen closes.
         if (isAppStoreUrl(webUrl)) {
-            NetworkUtil.openBrowser(mAppContext, webUrl);
+            AppUtils.openBrowser(mAppContext, webUrl);
             finish();
         } else {
             webView.loadUrl(webUrl);

@@ -1,5 +1,7 @@
 package com.elbevik.android.app.ui.common.activity;
 
+import com.elbevik.app.library.support.util.StringUtils;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -14,7 +16,6 @@ import android.widget.TextView;
 import com.elbevik.app.library.support.base.BaseActivity;
 import com.elbevik.android.app.ui.common.adapter.PhotoViewAdapter;
 import com.elbevik.android.common.callback.ConfirmCallback;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.library.support.widget.HackyViewPager;
 import com.elbevik.app.library.support.widget.ToastUtils;
 import com.elbevik.app.framework.R;
@@ -106,7 +107,7 @@ public class PhotoViewAct extends BaseActivity {
         imageRootDir = getIntent().getStringExtra(EXTRA_IMAGE_ROOT_DIR);
         // The cache folder name is required. Without it the activity closes before the pager or
         // title is set up.
-        if (StringUtils2.isEmpty(imageRootDir)) {
+        if (StringUtils.isEmpty(imageRootDir)) {
             ToastUtils.show(mAppContext, "参数[imageRootDir]必传", false);
             finish();
             return;

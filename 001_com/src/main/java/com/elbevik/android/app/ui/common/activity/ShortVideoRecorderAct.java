@@ -1,5 +1,9 @@
 package com.elbevik.android.app.ui.common.activity;
 
+import com.elbevik.app.library.support.util.StringUtils;
+
+import com.elbevik.app.library.support.util.AppUtils;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -18,8 +22,6 @@ import com.elbevik.android.common.media.video.camera.listener.ClickListener;
 import com.elbevik.android.common.media.video.camera.listener.ErrorListener;
 import com.elbevik.android.common.media.video.camera.listener.JCameraListener;
 import com.elbevik.android.common.util.BitmapUtil;
-import com.elbevik.android.common.util.NetworkUtil;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.library.support.widget.ToastUtils;
 import com.elbevik.app.framework.R;
 
@@ -114,7 +116,7 @@ public class ShortVideoRecorderAct extends BaseRecordActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        NetworkUtil.check(this);
+        AppUtils.checkNetwork(this);
         cameraView.onResume();
     }
 
@@ -297,7 +299,7 @@ public class ShortVideoRecorderAct extends BaseRecordActivity {
                 activity.returnResult(
                     videoPath,
                     (String) result[0],
-                    StringUtils2.toInt(result[1]));
+                    StringUtils.toInt(result[1]));
             }
         }
     }

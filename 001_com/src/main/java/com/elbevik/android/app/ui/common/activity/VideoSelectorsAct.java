@@ -1,5 +1,9 @@
 package com.elbevik.android.app.ui.common.activity;
 
+import com.elbevik.app.library.support.util.ImageUtils;
+
+import com.elbevik.app.library.support.util.AppUtils;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
@@ -26,8 +30,6 @@ import com.elbevik.android.app.ui.common.adapter.VideoGridAdapter;
 import com.elbevik.android.common.media.video.compress.VideoCompressListener;
 import com.elbevik.android.common.media.video.compress.VideoCompressor;
 import com.elbevik.android.common.util.FileUtil;
-import com.elbevik.android.common.util.ImageUtil;
-import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.framework.R;
 import com.mabeijianxi.smallvideorecord2.StringUtils;
 
@@ -109,7 +111,7 @@ public class VideoSelectorsAct extends BaseActivity {
 
         recyclerView = (RecyclerView) findViewById(R.id.picture_recycler);
         recyclerView.setHasFixedSize(true);
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, NetworkUtil.dp2px(this, 2.0F), false));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, AppUtils.dp2px(this, 2.0F), false));
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         // 动画
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
@@ -321,7 +323,7 @@ public class VideoSelectorsAct extends BaseActivity {
             String thumbOut = null;
             try {
                 String videoPath = video.getPath();
-                Bitmap thumbBitmap = ImageUtil.compressBitmap(videoPath, 480, 800, 95);
+                Bitmap thumbBitmap = ImageUtils.compressBitmap(videoPath, 480, 800, 95);
                 thumbOut = saveThumbnail(videoPath, thumbBitmap);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -345,7 +347,7 @@ public class VideoSelectorsAct extends BaseActivity {
     private String saveThumbnail(String videoPath, Bitmap bmp) {
         File out = new File(videoPath.replace(".mp4", ".jpg"));
         try {
-            ImageUtil.saveBitmap(out.getPath(), bmp, 100);
+            ImageUtils.saveBitmap(out.getPath(), bmp, 100);
         } catch (Exception e) {
             e.printStackTrace();
         }

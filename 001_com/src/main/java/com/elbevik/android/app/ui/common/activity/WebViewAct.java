@@ -1,5 +1,7 @@
 package com.elbevik.android.app.ui.common.activity;
 
+import com.elbevik.app.library.support.util.ImageUtils;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,7 +15,6 @@ import com.elbevik.android.app.config.AppPermissions;
 import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.android.common.task.AsyncRunner;
 import com.elbevik.app.library.support.util.FileUtils;
-import com.elbevik.android.common.util.ImageUtil;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.framework.R;
 
@@ -177,8 +178,8 @@ public class WebViewAct extends BaseWebViewAct {
                     if(TextUtils.isEmpty(imagePath))
                         imagePath = image.getPath();
                     //压缩图片
-                    byte[] imageArr = ImageUtil.compressFile(imagePath);
-                    String base64 = ImageUtil.encodeBase64(imageArr);
+                    byte[] imageArr = ImageUtils.compressFile(imagePath);
+                    String base64 = ImageUtils.encodeBase64(imageArr);
                     sb.append(base64);
                     int idx = images.indexOf(image);
                     if(images.size() - 1 != idx){

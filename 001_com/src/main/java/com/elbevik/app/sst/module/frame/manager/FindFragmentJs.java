@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.frame.manager;
 
+import com.elbevik.app.library.support.util.AppUtils;
+
 import com.elbevik.app.library.support.util.StringUtils;
 import android.app.Activity;
 import android.content.Intent;
@@ -12,7 +14,6 @@ import android.webkit.JavascriptInterface;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.b_2;
-import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.library.support.widget.ToastUtils;
 import com.elbevik.app.sst.AppContextLike;
 import com.elbevik.app.sst.common.base.BaseAppJs;
@@ -74,7 +75,7 @@ public class FindFragmentJs extends BaseAppJs {
      */
     private static void openXueQu2(Activity activity) {
         try {
-            boolean isInstalled = NetworkUtil.isPackageInstalled(activity, PackageEnum.TIANYIN_XUEQU.getPackageName());
+            boolean isInstalled = AppUtils.isAppInstalled(activity, PackageEnum.TIANYIN_XUEQU.getPackageName());
             if (isInstalled) {
                 int sex = AccountCache.getSex(activity);
                 int roleType = AccountCache.getRoleType(activity);
@@ -129,7 +130,7 @@ public class FindFragmentJs extends BaseAppJs {
             }
 
         } catch (Exception e) {
-            NetworkUtil.showInstallDialog(activity, PackageEnum.TIANYIN_XUEQU.getPackageName());
+            AppUtils.showInstallDialog(activity, PackageEnum.TIANYIN_XUEQU.getPackageName());
         }
 
     }
@@ -200,7 +201,7 @@ public class FindFragmentJs extends BaseAppJs {
         try {
             List<AppInfo> appInfos = b_2.parseArray(json, AppInfo.class);
             for (AppInfo appInfo : appInfos) {
-                boolean isInstall = NetworkUtil.isPackageInstalled(AppContextLike.instance, appInfo.getAppAndroidPkgName());
+                boolean isInstall = AppUtils.isAppInstalled(AppContextLike.instance, appInfo.getAppAndroidPkgName());
                 appInfo.setAppStatus(isInstall ? 1 : 0);
             }
             result = b_2.toJSONString(appInfos);

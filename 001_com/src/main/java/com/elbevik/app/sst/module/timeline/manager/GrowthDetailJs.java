@@ -8,7 +8,6 @@ import android.webkit.JavascriptInterface;
 
 import com.alibaba.fastjson.e;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.common.base.BaseAppJs;
 import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
 import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.account.view.activity;
 
+import com.elbevik.app.library.support.util.StringUtils;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,7 +22,6 @@ import com.elbevik.app.library.support.base.HeaderFooterRecyclerAdapter;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.RecyclerViewUtils;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -150,7 +151,7 @@ public class AccountManageAct extends BaseAppMVPActivity implements AccountContr
         if (!TextUtils.isEmpty(password)) {
             // A weak password only matters for the login entry (mode 0), as the click handler
             // shows.
-            needsPasswordReset = !StringUtils2.isStrongPassword(password);
+            needsPasswordReset = !StringUtils.isValidPassword(password);
         }
         String externalUrl = getIntent().getStringExtra("externalUrl");
         boolean isExternal = getIntent().getBooleanExtra("isExternal", false);

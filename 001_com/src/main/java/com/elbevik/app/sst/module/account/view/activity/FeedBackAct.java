@@ -17,7 +17,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.switchbutton.SwitchButton;
@@ -106,7 +105,7 @@ public class FeedBackAct extends BaseIflytekActivity implements FeedBackContract
   protected void processLogic() {
     // Falls back to the device name when no user name is stored.
     if (StringUtils.isEmpty(userName)) {
-      userName = NetworkUtil.getDeviceName(mAppContext);
+      userName = AppUtils.getDeviceName();
     }
 
     // 1 selects feedback mode and 2 selects reminder mode. Any other value, including a missing

@@ -16,7 +16,6 @@ import butterknife.OnClick;
 
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.AppUtils;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.ClearEditText;
 import com.elbevik.app.sst.R;
@@ -214,7 +213,7 @@ public class LoginAct extends BaseAppMVPActivity implements LoginContract.LoginV
                 Account account = accounts.get(0);
                 // Checks the password stored by the last validateInput call, not the current field
                 // text.
-                if (!StringUtils2.isComplexPassword(password)) { // 密码简单时,提示用户重置密码。
+                if (!StringUtils.isValidPassword(password)) { // 密码简单时,提示用户重置密码。
                     showResetPasswordDialog(account);
                 } else {
                     ((LoginPresenter) getPresenter()).loginAccount(account, username, password, 0);

@@ -22,7 +22,6 @@ import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.app.library.support.widget.ThumbUpView;
@@ -203,7 +202,7 @@ public class ClassroomDetailsAct extends BaseAppMVPActivity implements
 			@Override
 			public boolean onLongClick(View arg0) {
 				boolean isConsume = false;
-				if (!CollectionUtil
+				if (!StringUtils
 						.isEmpty(thoughtsContent.getText().toString().trim())) {
 					isConsume = true;
 					List<ActionItem> actions = new ArrayList<ActionItem>();
@@ -325,7 +324,7 @@ public class ClassroomDetailsAct extends BaseAppMVPActivity implements
 					R.color.common_color_999999));
 		}
 
-		if (!CollectionUtil
+		if (!StringUtils
 				.isEmpty(classroom.getContext())) {
 			thoughtsContent.setText(Html.fromHtml(classroom
 					.getContext()));

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.common.view.activity;
 
+import com.elbevik.app.library.support.util.AppUtils;
+
 import com.elbevik.app.library.support.util.DateUtils;
 
 import android.annotation.SuppressLint;
@@ -39,7 +41,6 @@ import com.androidnetworking.common.Priority;
 import com.androidnetworking.interfaces.AnalyticsListener;
 import com.google.gson.reflect.TypeToken;
 import com.elbevik.android.common.callback.RequestCallback;
-import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.util.SchoolVideoUtil;
@@ -566,7 +567,7 @@ public class AttendanceVideoPlayerAct extends Activity implements MediaPlayer.On
 
     @Override
     protected void onResume() {
-        NetworkUtil.checkNetwork(this);
+        AppUtils.checkNetwork(this);
         super.onResume();
         telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
         setWakeLock(true);

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.common.view.activity;
 
+import com.elbevik.app.library.support.util.AppUtils;
+
 import com.elbevik.app.library.support.util.DateUtils;
 
 import android.annotation.SuppressLint;
@@ -39,7 +41,6 @@ import com.google.gson.reflect.TypeToken;
 import com.elbevik.android.app.base.http.HttpClient;
 import com.elbevik.android.common.callback.HttpCallback;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.android.common.media.videorecorder.widget.SurfaceVideoView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.util.SchoolVideoUtil;
@@ -472,7 +473,7 @@ public class BabyOnlineVideoPlayerAct extends Activity implements MediaPlayer.On
 		localIntentFilter.addAction("android.intent.action.SCREEN_ON");
 		LocalBroadcastManager.getInstance(this).registerReceiver(screenReceiver, localIntentFilter);
 
-		boolean isOnMobile = NetworkUtils.isMobileConnected(BabyOnlineVideoPlayerAct.this);
+		boolean isOnMobile = AppUtils.isMobileConnected(BabyOnlineVideoPlayerAct.this);
 		// Playback is restarted here only on a mobile connection.
 		if (isOnMobile) {
 			videoView.start();

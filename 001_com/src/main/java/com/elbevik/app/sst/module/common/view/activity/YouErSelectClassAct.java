@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.common.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,7 +18,6 @@ import butterknife.OnClick;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.AppUtils;
-import com.elbevik.android.common.util.ViewUtil;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -97,7 +98,7 @@ public class YouErSelectClassAct extends BaseAppMVPActivity implements SelectCla
 
         if (!AppUtils.isNetworkConnected(context)) {
             showToast(getString(R.string.network_not_connected));
-            ViewUtil.stopLoading(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             if ("教师考勤".equals(selectType)) {
                 tvHeadTitle.setText("选择部门");
@@ -210,7 +211,7 @@ public class YouErSelectClassAct extends BaseAppMVPActivity implements SelectCla
 
     @Override
     public void stopRefreshing() {
-        ViewUtil.stopLoading(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     }
 
     @Override

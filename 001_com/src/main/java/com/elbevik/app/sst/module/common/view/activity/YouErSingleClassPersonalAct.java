@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.common.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,7 +19,6 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.AppUtils;
-import com.elbevik.android.common.util.ViewUtil;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -102,7 +103,7 @@ public class YouErSingleClassPersonalAct extends BaseAppMVPActivity implements O
         // which does the actual load.
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setLoadMoreEnabled(false);
-        ViewUtil.autoRefresh(swipeToLoadLayout);
+        CommonHelper.autoRefreshLayout(swipeToLoadLayout);
     }
 
     @OnClick({R.id.ib_head_back,
@@ -166,7 +167,7 @@ public class YouErSingleClassPersonalAct extends BaseAppMVPActivity implements O
     public void onRefresh() {
         if (!AppUtils.isNetworkConnected(context)) {
             showToast(getString(R.string.network_not_connected));
-            ViewUtil.stopLoading(swipeToLoadLayout);
+            CommonHelper.finishRefreshLoad(swipeToLoadLayout);
         } else {
             ((SingleClassPresenter) getPresenter()).loadStudents(userRole, userId);
         }
@@ -177,7 +178,7 @@ public class YouErSingleClassPersonalAct extends BaseAppMVPActivity implements O
         // Stops both the loading dialog and the swipe indicator, whether the load succeeded or
         // not.
         hideLoading();
-        ViewUtil.stopLoading(swipeToLoadLayout);
+        CommonHelper.finishRefreshLoad(swipeToLoadLayout);
     }
 
     @Override

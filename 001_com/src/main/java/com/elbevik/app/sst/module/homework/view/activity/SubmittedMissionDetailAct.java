@@ -23,7 +23,6 @@ import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.audio.player.AudioPlayer;
-import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.app.sst.R;
@@ -469,7 +468,7 @@ public class SubmittedMissionDetailAct extends BaseAppMVPActivity implements OnR
         gvImages.setList(imgUrls);
         // The grid width is the screen width minus 70dp. For example, a 1080px screen at 3x
         // density gives 1080 − 210 = 870px.
-        int screenWidth = AppUtils.getScreenWidth(this) - NetworkUtils.dp2px(this, 70.0F);
+        int screenWidth = AppUtils.getScreenWidth(this) - AppUtils.dp2px(this, 70.0F);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(screenWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         gvImages.setLayoutParams(lp);
     }

@@ -22,7 +22,6 @@ import com.elbevik.app.library.support.util.ColorUtils;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -195,7 +194,7 @@ public class XiaoXueCheckDetailAct extends BaseAppMVPActivity implements CheckDe
                 .WRAP_CONTENT);
         // Replaces the layout params from the XML, so width and height are reset here along with
         // the 30dp top margin.
-        layoutParams.setMargins(0, NetworkUtil.dp2px(mAppContext, 30.0F), 0, 0);
+        layoutParams.setMargins(0, AppUtils.dp2px(mAppContext, 30.0F), 0, 0);
         layoutComplete.setLayoutParams(layoutParams);
 
         // homeWorkInfo and account are assigned in createPresenter. This line relies on that

@@ -29,7 +29,6 @@ import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.ColorUtils;
 import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.android.common.media.SpeechSdk;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -715,7 +714,7 @@ public class XiaoXueOralEnglishAct extends BaseAppMVPActivity
 				List<DetailParagraphAudio> splitPaths = textResultInfo.getAudioList();
 				if (splitPaths != null && splitPaths.size() > 0) {
 					DetailParagraphAudio detailParagraphAudio = splitPaths.get(0);
-					if (!StringUtils2
+					if (!StringUtils
 							.isEmpty(detailParagraphAudio.getAudioUrl())) {
 						String audioUrl = detailParagraphAudio.getIfHasFilePath(mAppContext);
 						playAudio(audioUrl, true);

@@ -28,7 +28,6 @@ import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.ColorUtils;
 import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.android.common.media.AudioRecordHelper;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;

@@ -14,7 +14,6 @@ import butterknife.BindView;
 
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -272,7 +271,7 @@ public class XiaoXueSelBookResourceAct extends BaseAppMVPActivity implements
 					((BookResourcePresenter) getPresenter()).getDataList());
 			recyclerView.setAdapter(adapter);
 			// 3 columns with 4dp spacing, matching the GridLayoutManager span of 3.
-			recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, NetworkUtil.dp2px(
+			recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, AppUtils.dp2px(
 					this, 4.0F), false, ""));
 			recyclerView.setLayoutManager(new GridLayoutManager(
 					mAppContext, 3));

@@ -21,7 +21,6 @@ import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.image.model.ImageItem;
-import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.android.common.util.image.ActivityCollector;
 import com.elbevik.app.library.support.util.image.ImageLoader;
 import com.elbevik.app.sst.R;
@@ -119,7 +118,7 @@ public class YouErAllFamilyAct extends BaseAppMVPActivity<YouErAllFamilyPresente
         GridLayoutManager mManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(mManager);
         // Three columns with 3dp spacing, matching the span count of the layout manager.
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, NetworkUtil.dp2px(this, 3.0F), false, "YouErAllFamilyAct"));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, AppUtils.dp2px(this, 3.0F), false, "YouErAllFamilyAct"));
         adapter = new FamilyPhotoAdapter(this);
         recyclerView.setAdapter(adapter);
 

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.module.timeline.view.activity;
 
+import com.elbevik.app.library.support.util.StringUtils;
+
 import com.elbevik.app.sst.common.helper.CommonHelper;
 
 import com.elbevik.app.sst.trends.view.activity.UserHomeAct;
@@ -19,7 +21,6 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -101,7 +102,7 @@ public class XiaoXueGrowPathMessageAct extends BaseAppMVPActivity implements OnL
 					// A category that is not numeric falls back to 0.
 					XiaoXueTrendsDetailAct.start(XiaoXueGrowPathMessageAct.this,
 							growPathMessage.getTargetObject().getId(),
-							CollectionUtil.parseInt(growPathMessage.getTargetObject().getCategory(), 0));
+							StringUtils.toInt(growPathMessage.getTargetObject().getCategory(), 0));
 				}
 			}
 		});

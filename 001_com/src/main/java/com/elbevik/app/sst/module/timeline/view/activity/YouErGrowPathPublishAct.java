@@ -27,7 +27,6 @@ import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.library.video.model.VideoInfo;
 import com.elbevik.android.common.util.DrawableUtils;
 import com.elbevik.android.common.util.FileUtil;
-import com.elbevik.android.common.util.StringUtils2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.common.base.BaseIflytekActivity;
@@ -898,7 +897,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Publ
         interfaceExtra.setClassName(className);
         interfaceExtra.setPublishUserId(publishUserId);
         // The float goes through a string first, so 0.00f is parsed from "0.0".
-        interfaceExtra.setRatingCount(StringUtils2.parseNumber("" + ratingValue));
+        interfaceExtra.setRatingCount(StringUtils.toInt("" + ratingValue));
         interfaceExtra.setUserAccountType(accountInfo.getUserAccountType());
         interfaceExtra.setStudentUserId(accountInfo.getFamilyStudentUserId());
         interfaceExtra.setRelationship(accountInfo.getRelationship());

@@ -30,7 +30,6 @@ import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.ColorUtils;
 import com.elbevik.app.library.support.util.image.ImageLoader;
-import com.elbevik.android.common.util.NetworkUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.app.library.support.widget.ThumbUpView;
@@ -190,7 +189,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity implements
         commentList.setAdapter(commentAdapter);
 
         commentDialog = new CommentDialog(this);
-        cornerRadius = NetworkUtil.dp2px(mAppContext, 13f);
+        cornerRadius = AppUtils.dp2px(mAppContext, 13f);
 
         // Content stays hidden and load-more stays off until showDetail receives a non-null item.
         contentScroll.setVisibility(View.GONE);

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.frame.fragment;
 
+import com.elbevik.app.library.support.util.AppUtils;
+
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 
 import com.elbevik.app.sst.common.helper.CommonHelper;
@@ -25,7 +27,6 @@ import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.android.common.c.CheckUtils;
 import com.elbevik.android.common.c.DateUtils;
 import com.elbevik.android.common.c.ListViewUtils;
-import com.elbevik.android.common.c.NetworkUtils;
 import com.elbevik.android.common.c.ResourceUtils;
 import com.elbevik.android.common.c.StorageUtils;
 import com.elbevik.app.library.support.widget.CircleImageView;
@@ -345,7 +346,7 @@ public class XiaoXueTrendsFragment extends BaseAppFragment {
 				}
 				mRefreshListview.setScrollingWhileRefreshingEnabled(true);
 
-				if (!NetworkUtils.isNetworkAvailable(mAppContext)) {
+				if (!AppUtils.isNetworkConnected(mAppContext)) {
 					showToast(getString(R.string.frame_network_error));
 					ListViewUtils.cancelRefresh(mRefreshListview);
 				} else {
@@ -357,7 +358,7 @@ public class XiaoXueTrendsFragment extends BaseAppFragment {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-				if (!NetworkUtils.isNetworkAvailable(mAppContext)) {
+				if (!AppUtils.isNetworkConnected(mAppContext)) {
 					showToast(getString(R.string.frame_network_error));
 					ListViewUtils.cancelRefresh(mRefreshListview);
 				} else {

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.account.view.activity;
 
+import com.elbevik.app.library.support.util.AppUtils;
+
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import android.app.Activity;
@@ -15,7 +17,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -74,7 +75,7 @@ public class YouErFeedBackAct extends BaseAppMVPActivity implements FeedBackCont
         // With no stored user id, the device id is sent in its place so feedback can still be
         // submitted.
         if (StringUtils.isEmpty(userId)) {
-            userId = NetworkUtils.getDeviceId(context);
+            userId = AppUtils.getDeviceMd5();
         }
     }
 

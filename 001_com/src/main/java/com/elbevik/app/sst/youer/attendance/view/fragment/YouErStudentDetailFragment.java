@@ -20,7 +20,6 @@ import butterknife.BindView;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
-import com.elbevik.android.common.util.NetworkUtils;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.elbevik.app.sst.AppPathUtil;
 import com.elbevik.app.sst.R;
@@ -129,8 +128,8 @@ public class YouErStudentDetailFragment extends BaseFragment2 implements OnLoadM
 
         // Screen size is converted from pixels to dp. These values are later sent with one kind of
         // video request.
-        screenWidth = NetworkUtils.pxToDp(appContext, AppUtils.getScreenWidth(getActivity()));
-        screenHeight = NetworkUtils.pxToDp(appContext, AppUtils.getScreenHeight(getActivity()));
+        screenWidth = AppUtils.px2dp(appContext, AppUtils.getScreenWidth(getActivity()));
+        screenHeight = AppUtils.px2dp(appContext, AppUtils.getScreenHeight(getActivity()));
 
         selectedDate = DateUtils.formatNow("yyyy-MM-dd");
         tvStudentDate.setText(selectedDate);

@@ -26,7 +26,6 @@ import butterknife.OnClick;
 
 import com.b.a.b.d;
 import com.elbevik.android.app.model.UploadImage;
-import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.SdCardUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.android.common.widget.RemindView;
@@ -199,7 +198,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
             showUserInfo(((YouErGrowthPresenter)getPresenter()).getCurrentUser());
         } else {
             // The first character of the user code carries the user's role
-            int userRole = CollectionUtil.parseInt(userCode.substring(0, 1), 0);
+            int userRole = StringUtils.toInt(userCode.substring(0, 1), 0);
             if (userRole == 1 || userRole == 2) {
                 headTitle.setText("TA的空间");
             } else if (userRole == 3 || userRole == 4) {
@@ -472,7 +471,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
         loginUserId = AccountCache.getUserId(mAppContext);
         // A null or empty user code falls back to the login user id, so the page then shows the
         // logged-in user's own archive and isSelf is worked out from that id.
-        if (CollectionUtil.isEmptyString(userCode)) {
+        if (StringUtils.isEmpty(userCode)) {
             userCode = loginUserId;
         }
         isSelf = AccountCache.isCurrentUser(mAppContext, userCode);
@@ -593,7 +592,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
             d.a().a(account.getAvatar(), civUserHead, ImageOptionsUtil.optDefaultUserHead
                     (account.getUserId()));
             String username = account.getTrueName();
-            if (!CollectionUtil.isEmptyString(account.getClassName())) {
+            if (!StringUtils.isEmpty(account.getClassName())) {
                 // The class name is appended in brackets, for example "Name(Class)", only when it
                 // is not empty.
                 username = username + "(" + account.getClassName() + ")";

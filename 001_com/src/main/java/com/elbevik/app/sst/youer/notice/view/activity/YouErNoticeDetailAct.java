@@ -25,9 +25,7 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.ColorUtil;
-import com.elbevik.android.common.util.NetworkUtils;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -232,7 +230,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity implements OnRefres
     // True when a groupId extra is present, or when the notice carries both a group id and a new
     // note id.
     fromGroup = !StringUtils.isEmpty(groupId)
-        || (notice != null && !StringUtils.isEmpty(notice.getGroupId()) && !CollectionUtil
+        || (notice != null && !StringUtils.isEmpty(notice.getGroupId()) && !StringUtils
             .isEmpty(notice.getNewNoteId()));
     account = AccountHelper.getAccount(mAppContext);
     return new NoticePresenter(this, mAppContext, noticeId, notice, account);
@@ -287,7 +285,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity implements OnRefres
                   // 90 = 990. An 800x600 bitmap then gets 600*990/800 = 742, because integer
                   // division truncates 742.5.
                   int width = AppUtils.getScreenWidth(YouErNoticeDetailAct.this)
-                      - (NetworkUtils.dipToPx(mAppContext, 15.0f) * 2);
+                      - (AppUtils.dp2px(mAppContext, 15.0f) * 2);
                   int height = bmpH * width / bmpW;
                   ViewGroup.LayoutParams para = ivNoticeImage.getLayoutParams();
                   para.height = height;

@@ -21,7 +21,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -237,7 +236,7 @@ public class AllFamilyAct extends BaseAppMVPActivity
 
 					// A missing position arrives as -1 and blocks the upload, so onCoverSet can
 					// index getPhotos() with selectedPosition.
-					if (!CollectionUtil.isEmptyString(coverPath) && selectedPosition != -1) {
+					if (!StringUtils.isEmpty(coverPath) && selectedPosition != -1) {
 						selectedPaths.add(coverPath);
 						((FamilyPresenter) getPresenter()).upload(0, selectedPaths);
 					}
@@ -279,7 +278,7 @@ public class AllFamilyAct extends BaseAppMVPActivity
 			}
 		}
 		if (deletePhoto != null
-			&& !CollectionUtil.isEmptyString(deletePhoto.getId())) {
+			&& !StringUtils.isEmpty(deletePhoto.getId())) {
 			((FamilyPresenter) getPresenter()).getPhotos().remove(loc);
 			((FamilyPresenter) getPresenter()).deletePhotoById(deletePhoto.getId());
 		}

@@ -30,7 +30,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elbevik.android.common.util.CollectionUtil;
 import com.elbevik.android.common.util.DrawableUtil;
 import com.elbevik.android.common.util.FileUtil;
 import com.elbevik.android.common.media.videorecorder.util.ThumbnailUtil;
@@ -593,7 +592,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
             timeLineItem = buildTimeLineItem(shareFlag, shareScope, schoolId,
                     userId, categoryValue, categoryName, classCode,
                     etContent.getText().toString(), photoPaths, trueName,
-                    videoPath, className, publishUserId, CollectionUtil.toRatingScore("" + rating), rewardsCount, schoolName, teacherName, teacherCode);
+                    videoPath, className, publishUserId, StringUtils.toInt("" + rating), rewardsCount, schoolName, teacherName, teacherCode);
             timeLineItem = ((GrowPathPublishPresenter) getPresenter()).addOfflineItem(timeLineItem);
             if (!AppUtils.isNetworkConnected(appContext)) {
                 finish();
@@ -610,7 +609,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
             ((GrowPathPublishPresenter) getPresenter()).publishGrowPath(shareFlag, shareScope, schoolId,
                     userId, categoryValue, classCode,
                     etContent.getText().toString(), "", trueName,
-                    videoPath, className, publishUserId, CollectionUtil.toRatingScore("" + rating),
+                    videoPath, className, publishUserId, StringUtils.toInt("" + rating),
                     rewardsCount, schoolName, teacherName, teacherCode, (isSendSms && !isSmsDisabled) ? "1" : "0");
         } else {
             //先上传图片、视频
@@ -1033,7 +1032,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
         ((GrowPathPublishPresenter) getPresenter()).publishGrowPath(shareFlag, shareScope, schoolId,
                 userId, categoryValue, classCode,
                 etContent.getText().toString(), thumbImages, trueName,
-                videoUrl, className, publishUserId, CollectionUtil.toRatingScore("" + rating),
+                videoUrl, className, publishUserId, StringUtils.toInt("" + rating),
                 AccountHelper.getRewardsCount(mAppContext),
                 AccountCache.getSchoolName(mAppContext), AccountHelper.getTeacherName(mAppContext),
                 AccountHelper.getTeacherCode(mAppContext), (isSendSms && !isSmsDisabled) ? "1" : "0");

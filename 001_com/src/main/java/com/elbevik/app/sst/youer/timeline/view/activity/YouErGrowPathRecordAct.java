@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.timeline.view.activity;
 
+import com.elbevik.app.library.support.util.ImageUtils;
+
 import com.elbevik.app.library.video.activity.VideoPlayerAct;
 
 import com.elbevik.app.sst.common.helper.CommonHelper;
@@ -36,7 +38,6 @@ import com.elbevik.android.common.listener.OnSyncListener;
 import com.videogo.util.Utils;
 import com.elbevik.android.common.util.EnvironmentUtil;
 import com.elbevik.android.common.util.FileUtil;
-import com.elbevik.android.common.util.ImageUtil;
 import com.elbevik.android.common.util.MediaUtil;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.AppConfig;
@@ -235,7 +236,7 @@ public class YouErGrowPathRecordAct extends BaseIflytekActivity {
         cbSmsSend.setText(SendSmsLogic.getGrowPathSensSms(mPreferences) ? "发送短信提醒" : "不发短信提醒");
 
         RelativeLayout.LayoutParams ratingParams = (RelativeLayout.LayoutParams) ratingBar.getLayoutParams();
-        ratingParams.height = ImageUtil.getImageHeight(this, R.drawable.icon_star2_def);
+        ratingParams.height = ImageUtils.getImageHeight(this, R.drawable.icon_star2_def);
         ratingBar.setLayoutParams(ratingParams);
 
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {

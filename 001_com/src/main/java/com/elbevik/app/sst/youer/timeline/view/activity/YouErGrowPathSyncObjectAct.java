@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.timeline.view.activity;
 
+import com.elbevik.app.library.support.util.RecyclerViewUtils;
+
 import com.elbevik.app.sst.common.helper.CommonHelper;
 
 import com.elbevik.app.sst.common.helper.AccountCache;
@@ -22,7 +24,6 @@ import butterknife.OnClick;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.app.base.adapter.BaseHeaderAdapter;
-import com.elbevik.android.common.util.ViewUtil;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -137,7 +138,7 @@ public class YouErGrowPathSyncObjectAct extends BaseAppMVPActivity implements On
                 personAdapter.refresh();
             }
         });
-        ViewUtil.addHeaderView(recyclerView, headerView);
+        RecyclerViewUtils.setHeaderView(recyclerView, headerView);
     }
 
     @OnClick({R.id.ib_head_back, R.id.btn_head_right})

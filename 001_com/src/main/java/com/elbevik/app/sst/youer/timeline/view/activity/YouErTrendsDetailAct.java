@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.youer.timeline.view.activity;
 
+import com.elbevik.app.sst.common.helper.CommonHelper;
+
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.DateUtils;
@@ -28,7 +30,6 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.elbevik.android.common.util.IntentUtil;
 import com.elbevik.android.common.util.SdkVersionUtil;
 import com.elbevik.android.common.util.SystemUtil;
-import com.elbevik.android.common.util.ViewUtil;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.app.library.support.widget.ThumbUpView;
@@ -282,7 +283,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity
         // INVISIBLE rather than GONE keeps the layout space reserved; showDetail makes the
         // container visible once an item arrives.
         trendsContainer.setVisibility(View.INVISIBLE);
-        ViewUtil.initSwipeLayout(swipeLayout);
+        CommonHelper.autoRefreshLayout(swipeLayout);
     }
 
     @Override
@@ -304,7 +305,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity
         // here, since no presenter callback would stop it.
         if (!SystemUtil.isNetworkConnected(appContext)) {
             showToast(getString(R.string.network_not_connected));
-            ViewUtil.stopSwipeLayout(swipeLayout);
+            CommonHelper.finishRefreshLoad(swipeLayout);
             return;
         }
         ((YouErTrendsPresenter) getPresenter()).setCurrentPage(1);
@@ -315,7 +316,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity
     public void onLoadMore() {
         if (!SystemUtil.isNetworkConnected(appContext)) {
             showToast(getString(R.string.network_not_connected));
-            ViewUtil.stopSwipeLayout(swipeLayout);
+            CommonHelper.finishRefreshLoad(swipeLayout);
             return;
         }
         ((YouErTrendsPresenter) getPresenter()).requestData(25);
@@ -336,7 +337,7 @@ public class YouErTrendsDetailAct extends BaseAppMVPActivity
 
     @Override
     public void stopRefreshing() {
-        ViewUtil.stopSwipeLayout(swipeLayout);
+        CommonHelper.finishRefreshLoad(swipeLayout);
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
