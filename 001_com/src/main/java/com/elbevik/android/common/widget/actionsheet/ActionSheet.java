@@ -44,7 +44,7 @@ public class ActionSheet {
         return this;
     }
 
-    public ActionSheet setItemTexts(String[] itemTexts) {
+    public ActionSheet setItemTexts(String... itemTexts) {
         this.itemTexts = itemTexts;
         return this;
     }

@@ -18,7 +18,6 @@ import com.elbevik.android.app.base.fragment.BaseFragment;
 import com.elbevik.android.common.c.n;
 import com.elbevik.app.library.support.widget.HackyViewPager;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
-import com.elbevik.android.common.widget.actionsheet.e;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
@@ -115,8 +114,8 @@ public class ClassPhotoFragmentAct extends BaseAppFragmentActivity {
             public void onClick(View v) {
                 // Sheet positions follow the label order: 0 uploads photos and 1 creates an album.
                 // Request codes 4 and 57 must match onActivityResult.
-                ActionSheet.init(ClassPhotoFragmentAct.this).a("").a(R.color.schoolbus_menu_text)
-                        .a("上传照片", "新建相册").a(new e() {
+                ActionSheet.init(ClassPhotoFragmentAct.this).setTitle("").setTheme(R.color.schoolbus_menu_text)
+                        .setItemTexts("上传照片", "新建相册").setItemClickListener(new ActionSheet.ItemClikListener() {
                     @Override
                     public void onitemClick(ActionSheet sheet, int position) {
                         if (!FastClickUtils.isFastClick()) {
@@ -136,7 +135,7 @@ public class ClassPhotoFragmentAct extends BaseAppFragmentActivity {
                             }
                         }
                     }
-                }).b("取消").a();
+                }).setCancelText("取消").show();
             }
         });
         rgTab.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

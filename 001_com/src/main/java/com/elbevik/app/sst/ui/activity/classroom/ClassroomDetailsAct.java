@@ -131,8 +131,8 @@ public class ClassroomDetailsAct extends BaseAppFragmentActivity {
     @OnClick(R.id.tv_del_register)
     public void delClassroom(View view) {
         String[] titles = new String[] { "删除图片", "删除文字" };
-        ActionSheet.init(ClassroomDetailsAct.this).a("").a(2131165184).a(titles)
-                .a(new com.elbevik.android.common.widget.actionsheet.e() {
+        ActionSheet.init(ClassroomDetailsAct.this).setTitle("").setTheme(2131165184).setItemTexts(titles)
+                .setItemClickListener(new ActionSheet.ItemClikListener() {
                     @Override
                     public void onitemClick(ActionSheet actionSheet, int pos) {
                         HashMap<String, String> map = new HashMap<String, String>();
@@ -151,7 +151,7 @@ public class ClassroomDetailsAct extends BaseAppFragmentActivity {
                         // redraws from this edited object instead of reloading details.
                         syncOptions(36, map);
                     }
-                }).b("取消").a();
+                }).setCancelText("取消").show();
 
     }
 

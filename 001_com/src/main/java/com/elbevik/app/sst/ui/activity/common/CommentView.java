@@ -368,8 +368,8 @@ public class CommentView {
 	}
 	
 	final void showPopWin(final String[] items, final Comment comment){
-		ActionSheet.init(mActivity).a("请选择操作").a(2131165184).a(items)
-		  .a(new com.elbevik.android.common.widget.actionsheet.e(){
+		ActionSheet.init(mActivity).setTitle("请选择操作").setTheme(2131165184).setItemTexts(items)
+		  .setItemClickListener(new ActionSheet.ItemClikListener(){
 				@Override
 				public void onitemClick(ActionSheet actionSheet, int position) {
 					String message = items[position];
@@ -390,6 +390,6 @@ public class CommentView {
 						syncCommentRemove(categoryEnum, comment, userCode);
 					}
 				}
-			}).b("取消").a();
+			}).setCancelText("取消").show();
 	}
 }

@@ -284,7 +284,7 @@ public class SSTPhotoViewAct extends BaseAppFragmentActivity {
             attacher.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    ActionSheet.init(SSTPhotoViewAct.this).a("").a(R.style.ActionSheetDialogStyle).a(new String[]{"收藏图片", "保存图片"}).a(new com.elbevik.android.common.widget.actionsheet.e() {
+                    ActionSheet.init(SSTPhotoViewAct.this).setTitle("").setTheme(R.style.ActionSheetDialogStyle).setItemTexts(new String[]{"收藏图片", "保存图片"}).setItemClickListener(new ActionSheet.ItemClikListener() {
                         @Override
                         public void onitemClick(ActionSheet actionSheet, int index) {
                             // Both actions use currentIndex, the page last reported by
@@ -311,7 +311,7 @@ public class SSTPhotoViewAct extends BaseAppFragmentActivity {
                                 }, imgPaths.get(currentIndex), path, false);
                             }
                         }
-                    }).b("取消").a();
+                    }).setCancelText("取消").show();
                     return true;
                 }
             });

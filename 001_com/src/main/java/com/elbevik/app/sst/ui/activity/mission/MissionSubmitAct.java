@@ -449,9 +449,9 @@ public class MissionSubmitAct extends BaseAppFragmentActivity {
         } else if (missionType == MissionPublishType.VIDEO) {
             String[] items = new String[]{"拍摄录像", "从手机选择"};
             ActionSheet.init(this)
-                    .a(true)
-                    .a(items)
-                    .a(new com.elbevik.android.common.widget.actionsheet.e() {
+                    .setCancelable(true)
+                    .setItemTexts(items)
+                    .setItemClickListener(new ActionSheet.ItemClikListener() {
                         @Override
                         public void onitemClick(ActionSheet actionSheet, int index) {
                             if (index == 0) {
@@ -468,7 +468,7 @@ public class MissionSubmitAct extends BaseAppFragmentActivity {
                             }
                         }
                     })
-                    .a();
+                    .show();
         }
     }
 

@@ -302,8 +302,8 @@ public class GradeMgmtEmpAct extends BaseAppFragmentActivity implements k<Scroll
         } else {
             menuString = new String[]{"进入TA的空间"};
         }
-        ActionSheet.init(this).a("").a(2131165184).a(menuString)
-                .a(new com.elbevik.android.common.widget.actionsheet.e() {
+        ActionSheet.init(this).setTitle("").setTheme(2131165184).setItemTexts(menuString)
+                .setItemClickListener(new ActionSheet.ItemClikListener() {
                     @Override
                     public void onitemClick(ActionSheet dialog, int which) {
                         // Item 0 is always the space entry. Item 1 exists only when the two-item
@@ -331,7 +331,7 @@ public class GradeMgmtEmpAct extends BaseAppFragmentActivity implements k<Scroll
                         }
                     }
 
-                }).b("取消").a();
+                }).setCancelText("取消").show();
     }
 
     /**

@@ -267,14 +267,14 @@ public class UserHomeAct extends BaseAppFragmentActivity {
                 // A user cannot silence their own space.
                 if (!isMine) {
                     String item = isGrowState ? "禁言" : "解除禁言";
-                    ActionSheet.init(UserHomeAct.this).a("").a(R.style.ActionSheetStyleiOS7).a(new String[]{item}).a(new com.elbevik.android.common.widget.actionsheet.e() {
+                    ActionSheet.init(UserHomeAct.this).setTitle("").setTheme(R.style.ActionSheetStyleiOS7).setItemTexts(new String[]{item}).setItemClickListener(new ActionSheet.ItemClikListener() {
                         @Override
                         public void onitemClick(ActionSheet actionSheet, int itemIndex) {
                             // The sheet has a single item, so any tap toggles the state through
                             // request 6.
                             syncOptions(6, null, false);
                         }
-                    }).b("取消").a();
+                    }).setCancelText("取消").show();
                 }
             }
         });

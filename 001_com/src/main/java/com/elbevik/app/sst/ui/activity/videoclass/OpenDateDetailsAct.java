@@ -13,7 +13,6 @@ import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
-import com.elbevik.android.common.widget.actionsheet.e;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
 import com.elbevik.app.sst.common.d.SkinResources;
@@ -100,8 +99,8 @@ public class OpenDateDetailsAct extends BaseAppFragmentActivity {
     @OnClick(R.id.head_right_btn)
     public void goAudit(View v) {
         String[] items = {"审核通过", "审核不通过"};
-        ActionSheet.init(this).a("").a(R.color.cancel_color).a(items)
-                .a(new e() {
+        ActionSheet.init(this).setTitle("").setTheme(R.color.cancel_color).setItemTexts(items)
+                .setItemClickListener(new ActionSheet.ItemClikListener() {
                     @Override
                     public void onitemClick(ActionSheet actionSheet, int position) {
                         HashMap<String, String> map = new HashMap<String, String>();
@@ -113,7 +112,7 @@ public class OpenDateDetailsAct extends BaseAppFragmentActivity {
                         }
                         syncOptions(map);
                     }
-                }).b("取消").a();
+                }).setCancelText("取消").show();
     }
 
     @ViewInject(R.id.tv_classname)

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.adapter.classroom;
 
+import com.elbevik.app.library.support.util.StringUtils;
+
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 
@@ -15,9 +17,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
-import com.elbevik.android.common.widget.actionsheet.OnSheetItemClickListener;
 import com.elbevik.android.common.a.OnAdapterSyncListener;
-import com.elbevik.android.common.c.CheckUtil;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.library.support.base.BaseListAdapter;
@@ -79,11 +79,11 @@ public class ClassroomAdapter extends BaseListAdapter<Classroom> {
 
     final Classroom item = getItem(position);
     // When the name check holds, the title comes from getZhuTiInfo(), which must then be non-null.
-    String title = CheckUtil.a(item.getZhuTiName()) ? item.getZhuTiInfo().getTitle() : item.getZhuTiName();
+    String title = StringUtils.isEmpty(item.getZhuTiName()) ? item.getZhuTiInfo().getTitle() : item.getZhuTiName();
     titleTv.setText(title);
 
     // Builds the date, then four spaces, "来自:", the author, two spaces and the class name.
-    if (CheckUtil.a((Object) item.getId()) == 0) {// id为0时使用主题信息
+    if (StringUtils.toInt(item.getId()) == 0) {// id为0时使用主题信息
       String date = DateUtils.format(DateUtils.parse(item.getZhuTiInfo().getUpdateTime()), "yyyy年MM月dd日");
       date =
           date + "    " + "来自:" + item.getZhuTiInfo().getTrueName() + "  "
@@ -98,14 +98,14 @@ public class ClassroomAdapter extends BaseListAdapter<Classroom> {
     // The hint shows only while the text is empty. Setting "" clears text left over from a
     // recycled row.
     contextTv.setHint("还没有上传内容～");
-    if (!CheckUtil.a(item.getContext())) {
+    if (!StringUtils.isEmpty(item.getContext())) {
       contextTv.setText(Html.fromHtml(item.getContext()));
     } else {
       contextTv.setText("");
     }
 
     imageHint.setHint("还没有上传图片～");
-    if (!CheckUtil.a((Object[]) item.getImgList())) {
+    if (!StringUtils.isEmpty(item.getImgList())) {
       imageCgv.setVisibility(View.VISIBLE);
       imageHint.setVisibility(View.GONE);
 
@@ -182,7 +182,7 @@ public class ClassroomAdapter extends BaseListAdapter<Classroom> {
     // The action is shown only to a class leader or admin, and only when there are images or text
     // to delete.
     if (AccountLogic.isClassLaderorAdmin(mPreferences)
-        && (!CheckUtil.a((Object[]) item.getImgList()) || !CheckUtil.a(item.getContext()))) {
+        && (!StringUtils.isEmpty(item.getImgList()) || !StringUtils.isEmpty(item.getContext()))) {
       actionTv.setVisibility(View.VISIBLE);
     } else {
       actionTv.setVisibility(View.GONE);
@@ -193,8 +193,8 @@ public class ClassroomAdapter extends BaseListAdapter<Classroom> {
         // Index 0 deletes images and is sent as type "3". Index 1 deletes text and is sent as type
         // "4".
         String[] itemArry = new String[] {"删除图片", "删除文字"};
-        ActionSheet.init(context).a("").a(R.style.ActionSheetCancelButtonBlackTextStyle)
-            .a(itemArry).a(new OnSheetItemClickListener() {
+        ActionSheet.init(context).setTitle("").setTheme(R.style.ActionSheetCancelButtonBlackTextStyle)
+            .setItemTexts(itemArry).setItemClickListener(new ActionSheet.ItemClikListener() {
               @Override
               public void onitemClick(ActionSheet actionSheet, int index) {
                 HashMap<String, String> map = new HashMap<>();
@@ -213,14 +213,14 @@ public class ClassroomAdapter extends BaseListAdapter<Classroom> {
                 }
                 onAdapterSyncListener.onSyncOptions(3, map);
               }
-            }).b("取消").a();
+            }).setCancelText("取消").show();
       }
     });
 
     // Entries with id 0 have no record of their own, so counts and the details link are hidden for
     // them.
     layout.setVisibility(
-        CheckUtil.a((Object) item.getId()) == 0 ? View.GONE : View.VISIBLE);
+        StringUtils.toInt(item.getId()) == 0 ? View.GONE : View.VISIBLE);
     layout.setOnClickListener(new View.OnClickListener() {
       public void onClick(View v) {
         if (!FastClickUtils.isFastClick()) {

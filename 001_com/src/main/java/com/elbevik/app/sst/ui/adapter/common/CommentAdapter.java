@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.elbevik.android.common.listener.OnDialogListener;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
-import com.elbevik.android.common.widget.actionsheet.e;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.module.account.manager.AccountLogic;
@@ -92,7 +91,7 @@ public class CommentAdapter extends BaseAppAdapter<Comment> {
     }
 
     final void showDialogPressed(final String[] items, final Comment comment) {
-        ActionSheet.init(context).a("").a(2131165184).a(items).a(new e() {
+        ActionSheet.init(context).setTitle("").setTheme(2131165184).setItemTexts(items).setItemClickListener(new ActionSheet.ItemClikListener() {
             @Override
             public void onitemClick(ActionSheet sheet, int which) {
                 switch (which) {
@@ -108,7 +107,7 @@ public class CommentAdapter extends BaseAppAdapter<Comment> {
                         break;
                 }
             }
-        }).b("").a();
+        }).setCancelText("").show();
     }
 
     final void replyComment(final Comment comment) {

@@ -10,7 +10,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.android.common.widget.actionsheet.ActionSheet;
-import com.elbevik.android.common.widget.actionsheet.e;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.base.BaseAppAdapter;
@@ -105,7 +104,7 @@ public class NewCommentAdapter extends BaseAppAdapter<Comment> {
 	}
 
 	final void showDialogPressed(final String[] items, final Comment comment) {
-		ActionSheet.init(mActivity).a("").a(2131165184).a(items).a(new e() {
+		ActionSheet.init(mActivity).setTitle("").setTheme(2131165184).setItemTexts(items).setItemClickListener(new ActionSheet.ItemClikListener() {
 			@Override
 			public void onitemClick(ActionSheet sheet, int which) {
 				switch (which) {
@@ -122,7 +121,7 @@ public class NewCommentAdapter extends BaseAppAdapter<Comment> {
 				}
 				
 			}
-		}).b("").a();
+		}).setCancelText("").show();
 	}
 
 	final void replyComment(final Comment comment) {

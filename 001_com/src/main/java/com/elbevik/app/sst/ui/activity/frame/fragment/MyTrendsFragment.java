@@ -180,7 +180,7 @@ public class MyTrendsFragment extends BaseAppFragment {
             @Override
             public void onClick(View v) {
                 String[] sections = {"修改头像"};
-                ActionSheet.init(mActivity).a("").a(2131165184).a(sections).a(new com.elbevik.android.common.widget.actionsheet.e() {
+                ActionSheet.init(mActivity).setTitle("").setTheme(2131165184).setItemTexts(sections).setItemClickListener(new ActionSheet.ItemClikListener() {
                     @Override
                     public void onitemClick(ActionSheet actionSheet, final int index) {
                         Intent mediaCollectionIntent = new Intent(mAppContext, SSTImageSelectorAct.class);
@@ -193,7 +193,7 @@ public class MyTrendsFragment extends BaseAppFragment {
                         mediaCollectionIntent.putExtra("imageRootDir", "/tianyin/SST/medias/image/");
                         startActivityForResult(mediaCollectionIntent, HEAD_REQUEST_COLLECTION_CODE);
                     }
-                }).b("取消").a();
+                }).setCancelText("取消").show();
             }
         });
 

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.frame.fragment;
 
+import com.elbevik.app.library.support.util.StringUtils;
+
 import com.elbevik.app.library.support.util.AppUtils;
 
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
@@ -24,7 +26,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.c.CheckUtils;
 import com.elbevik.android.common.c.DateUtils;
 import com.elbevik.android.common.c.ListViewUtils;
 import com.elbevik.android.common.c.ResourceUtils;
@@ -161,7 +162,7 @@ public class XiaoXueTrendsFragment extends BaseAppFragment {
 			ActorInfo actorInfo = actorList.get(position);
 			if (actorInfo != null) {
 				String url = actorInfo.getUrl();
-				if (!CheckUtils.isEmpty(url)) {
+				if (!StringUtils.isEmpty(url)) {
 					if (!url.startsWith("http://")) {
 						url = "http://" + url;
 					}
@@ -380,7 +381,7 @@ public class XiaoXueTrendsFragment extends BaseAppFragment {
 		String cacheGradeData = gradeDao.queryByConditions(schoolCode, userCode);
 		long lastSyncTime = mPreferences.getLong(userCode + "_userId", 0);
 		Date lastSyncTimeData = new Date(lastSyncTime);
-		if (DateUtils.isSameDay(lastSyncTimeData, new Date()) && !CheckUtils.isEmpty(cacheGradeData)) {
+		if (DateUtils.isSameDay(lastSyncTimeData, new Date()) && !StringUtils.isEmpty(cacheGradeData)) {
 			parseGradeList(cacheGradeData, false);
 		} else {
 			syncOptions(4, null);
@@ -390,7 +391,7 @@ public class XiaoXueTrendsFragment extends BaseAppFragment {
 
 		// 查询动态列表数据
 		String cacheTrendData = schoolDao.queryByConditions(classCode,userCode);
-		if (!CheckUtils.isEmpty(cacheTrendData)) {
+		if (!StringUtils.isEmpty(cacheTrendData)) {
 			parseTrendList(cacheTrendData, false);
 			ListViewUtils.finishRefresh(mRefreshListview);
 		} else {
@@ -561,7 +562,7 @@ public class XiaoXueTrendsFragment extends BaseAppFragment {
 			jsonObj.put("content", params.get("content"));
 			jsonObj.put("category", params.get("category"));
 			// Remembers which row the reply belongs to, for use in onLoadSuccess case 32.
-			positionIndex = CheckUtils.toInt(params.get("position"));
+			positionIndex = StringUtils.toInt(params.get("position"));
 			break;
 		case 34:// 赞
 			jsonObj.put("target", params.get("id"));
@@ -629,7 +630,7 @@ public class XiaoXueTrendsFragment extends BaseAppFragment {
 		case 32:// 保存回复
 			comment.setId(data);
 			GrowPathSchoolItem item = datas.get(positionIndex);
-			if(CheckUtils.isEmpty(item.getGrowPathSchool().getCommentList())){
+			if(StringUtils.isEmpty(item.getGrowPathSchool().getCommentList())){
 				item.getGrowPathSchool().getCommentList().add(comment);
 			}else{
 				item.getGrowPathSchool().getCommentList().set(0, comment);
@@ -759,40 +760,40 @@ public class XiaoXueTrendsFragment extends BaseAppFragment {
 	 * record with all four fields empty adds no row.
 	 */
 	private void getGrowing(SpaceGrowPath sgp) {
-		if (!CheckUtils.isEmpty(sgp.getContext())
-				&& CheckUtils.isEmpty(sgp.getPhotoUrl())
-				&& CheckUtils.isEmpty(sgp.getVideoUrl())
-				&& CheckUtils.isEmpty(sgp.getSoundUrl())) {
+		if (!StringUtils.isEmpty(sgp.getContext())
+				&& StringUtils.isEmpty(sgp.getPhotoUrl())
+				&& StringUtils.isEmpty(sgp.getVideoUrl())
+				&& StringUtils.isEmpty(sgp.getSoundUrl())) {
 			// 文字
 			GrowPathSchoolItem item0 = new GrowPathSchoolItem(0);
 			item0.setGrowPathSchool(sgp);
 			datas.add(item0);
-		} else if (CheckUtils.isEmpty(sgp.getContext())&& !CheckUtils.isEmpty(sgp.getPhotoUrl())	&& CheckUtils.isEmpty(sgp.getVideoUrl())&& CheckUtils.isEmpty(sgp.getSoundUrl())) {
+		} else if (StringUtils.isEmpty(sgp.getContext())&& !StringUtils.isEmpty(sgp.getPhotoUrl())	&& StringUtils.isEmpty(sgp.getVideoUrl())&& StringUtils.isEmpty(sgp.getSoundUrl())) {
 			// 图片
 			GrowPathSchoolItem item1 = new GrowPathSchoolItem(1);
 			item1.setGrowPathSchool(sgp);
 			datas.add(item1);
-		} else if (CheckUtils.isEmpty(sgp.getContext()) && CheckUtils.isEmpty(sgp.getPhotoUrl()) && !CheckUtils.isEmpty(sgp.getVideoUrl()) && CheckUtils.isEmpty(sgp.getSoundUrl())) {
+		} else if (StringUtils.isEmpty(sgp.getContext()) && StringUtils.isEmpty(sgp.getPhotoUrl()) && !StringUtils.isEmpty(sgp.getVideoUrl()) && StringUtils.isEmpty(sgp.getSoundUrl())) {
 			// 视频
 			GrowPathSchoolItem item2 = new GrowPathSchoolItem(2);
 			item2.setGrowPathSchool(sgp);
 			datas.add(item2);
-		} else if (CheckUtils.isEmpty(sgp.getContext()) && CheckUtils.isEmpty(sgp.getPhotoUrl()) && CheckUtils.isEmpty(sgp.getVideoUrl()) && !CheckUtils.isEmpty(sgp.getSoundUrl())) {
+		} else if (StringUtils.isEmpty(sgp.getContext()) && StringUtils.isEmpty(sgp.getPhotoUrl()) && StringUtils.isEmpty(sgp.getVideoUrl()) && !StringUtils.isEmpty(sgp.getSoundUrl())) {
 			// 语音
 			GrowPathSchoolItem item6 = new GrowPathSchoolItem(6);
 			item6.setGrowPathSchool(sgp);
 			datas.add(item6);
-		} else if (!CheckUtils.isEmpty(sgp.getContext()) && !CheckUtils.isEmpty(sgp.getPhotoUrl()) && CheckUtils.isEmpty(sgp.getVideoUrl()) && CheckUtils.isEmpty(sgp.getSoundUrl())) {
+		} else if (!StringUtils.isEmpty(sgp.getContext()) && !StringUtils.isEmpty(sgp.getPhotoUrl()) && StringUtils.isEmpty(sgp.getVideoUrl()) && StringUtils.isEmpty(sgp.getSoundUrl())) {
 			// 图文
 			GrowPathSchoolItem item3 = new GrowPathSchoolItem(3);
 			item3.setGrowPathSchool(sgp);
 			datas.add(item3);
-		} else if (!CheckUtils.isEmpty(sgp.getContext()) && CheckUtils.isEmpty(sgp.getPhotoUrl()) && !CheckUtils.isEmpty(sgp.getVideoUrl()) && CheckUtils.isEmpty(sgp.getSoundUrl())) {
+		} else if (!StringUtils.isEmpty(sgp.getContext()) && StringUtils.isEmpty(sgp.getPhotoUrl()) && !StringUtils.isEmpty(sgp.getVideoUrl()) && StringUtils.isEmpty(sgp.getSoundUrl())) {
 			// 文字和视频
 			GrowPathSchoolItem item4 = new GrowPathSchoolItem(4);
 			item4.setGrowPathSchool(sgp);
 			datas.add(item4);
-		} else if (!CheckUtils.isEmpty(sgp.getContext()) && CheckUtils.isEmpty(sgp.getPhotoUrl()) && CheckUtils.isEmpty(sgp.getVideoUrl()) && !CheckUtils.isEmpty(sgp.getSoundUrl())) {
+		} else if (!StringUtils.isEmpty(sgp.getContext()) && StringUtils.isEmpty(sgp.getPhotoUrl()) && StringUtils.isEmpty(sgp.getVideoUrl()) && !StringUtils.isEmpty(sgp.getSoundUrl())) {
 			// 文字和语音
 			GrowPathSchoolItem item5 = new GrowPathSchoolItem(5);
 			item5.setGrowPathSchool(sgp);
@@ -831,7 +832,7 @@ public class XiaoXueTrendsFragment extends BaseAppFragment {
 				layoutMessage.setVisibility(View.GONE);
 			} else {
 				layoutMessage.setVisibility(View.VISIBLE);
-				if (CheckUtils.isEmpty(avatar)) {
+				if (StringUtils.isEmpty(avatar)) {
 					userImg.setBackgroundResource(R.mipmap.ico_me_avatar);
 				} else {
 					ImageLoader.getInstance().displayImage(avatar, userImg, ImageOptions.getHeadOptions());
@@ -881,7 +882,7 @@ public class XiaoXueTrendsFragment extends BaseAppFragment {
 														String selectedClsName) {
 													// A selection without a grade code is rejected. An
 													// empty classCode means school space.
-													if (CheckUtils.isEmpty(gradeCode)) {
+													if (StringUtils.isEmpty(gradeCode)) {
 														showToast("\u8bf7\u9009\u62e9\u73ed\u7ea7");
 													} else {
 														isSchool = classCode.equals("");
@@ -932,13 +933,13 @@ public class XiaoXueTrendsFragment extends BaseAppFragment {
 	 */
 	private boolean isCompatible(SpaceGrowPath sgp) {
 		// 需要做的兼容模式
-		return (!CheckUtils.isEmpty(sgp.getPhotoUrl()) && !CheckUtils.isEmpty(sgp.getSoundUrl())) || 
-			   (!CheckUtils.isEmpty(sgp.getPhotoUrl()) && !CheckUtils.isEmpty(sgp.getVideoUrl())) ||
-			   (!CheckUtils.isEmpty(sgp.getSoundUrl()) && !CheckUtils.isEmpty(sgp.getVideoUrl())) || 
-			   (!CheckUtils.isEmpty(sgp.getContext()) && !CheckUtils.isEmpty(sgp.getPhotoUrl()) && !CheckUtils.isEmpty(sgp.getSoundUrl())) ||
-			   (!CheckUtils.isEmpty(sgp.getContext()) && !CheckUtils.isEmpty(sgp.getPhotoUrl()) && !CheckUtils.isEmpty(sgp.getVideoUrl())) || 
-			   (!CheckUtils.isEmpty(sgp.getContext()) && !CheckUtils.isEmpty(sgp.getSoundUrl()) && !CheckUtils.isEmpty(sgp.getVideoUrl())) || 
-			   (!CheckUtils.isEmpty(sgp.getContext()) && !CheckUtils.isEmpty(sgp.getPhotoUrl()) && !CheckUtils.isEmpty(sgp.getSoundUrl())&& !CheckUtils.isEmpty(sgp.getVideoUrl()));
+		return (!StringUtils.isEmpty(sgp.getPhotoUrl()) && !StringUtils.isEmpty(sgp.getSoundUrl())) || 
+			   (!StringUtils.isEmpty(sgp.getPhotoUrl()) && !StringUtils.isEmpty(sgp.getVideoUrl())) ||
+			   (!StringUtils.isEmpty(sgp.getSoundUrl()) && !StringUtils.isEmpty(sgp.getVideoUrl())) || 
+			   (!StringUtils.isEmpty(sgp.getContext()) && !StringUtils.isEmpty(sgp.getPhotoUrl()) && !StringUtils.isEmpty(sgp.getSoundUrl())) ||
+			   (!StringUtils.isEmpty(sgp.getContext()) && !StringUtils.isEmpty(sgp.getPhotoUrl()) && !StringUtils.isEmpty(sgp.getVideoUrl())) || 
+			   (!StringUtils.isEmpty(sgp.getContext()) && !StringUtils.isEmpty(sgp.getSoundUrl()) && !StringUtils.isEmpty(sgp.getVideoUrl())) || 
+			   (!StringUtils.isEmpty(sgp.getContext()) && !StringUtils.isEmpty(sgp.getPhotoUrl()) && !StringUtils.isEmpty(sgp.getSoundUrl())&& !StringUtils.isEmpty(sgp.getVideoUrl()));
 	}
 	
 	@Override
