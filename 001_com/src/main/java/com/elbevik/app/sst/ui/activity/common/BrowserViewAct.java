@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elbevik.android.app.ui.common.activity.HTML5WebViewAct;
-import com.elbevik.android.common.c.h;
+import com.elbevik.app.library.support.util.ColorUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.widget.h5webview.HTML5WebView;
 import com.elbevik.android.common.widget.m;
@@ -230,7 +230,7 @@ public class BrowserViewAct extends HTML5WebViewAct
 
   public void setDefaultSkin()
   {
-    this.layoutHead.setBackgroundColor(h.a(this.mAppContext, 2131230895));
+    this.layoutHead.setBackgroundColor(ColorUtils.getColor(this.mAppContext, 2131230895));
 
     ((ImageButton)this.headBack).setImageResource(2130837911);
   }

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.elbevik.android.app.ui.common.activity.ImageSelectorAct;
-import com.elbevik.android.common.c.h;
+import com.elbevik.app.library.support.util.ColorUtils;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.d.SkinHelper;
@@ -97,7 +97,7 @@ public class SSTImageSelectorAct
     }
 
     public void setDefaultSkin() {
-        layoutHead.setBackgroundColor(h.a(mAppContext,
+        layoutHead.setBackgroundColor(ColorUtils.getColor(mAppContext,
                 R.color.common_head_bg));
         ((ImageView) headBack).setImageResource(R.drawable.nav_btn_back_selector);
         okView.setBackgroundResource(R.drawable.shape_btn_complate);

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.elbevik.android.app.ui.common.activity.VideoSelectorAct;
-import com.elbevik.android.common.c.h;
+import com.elbevik.app.library.support.util.ColorUtils;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.d.SkinResources;
@@ -108,7 +108,7 @@ public class SSTVideoSelectorAct extends VideoSelectorAct implements
      * 功能：设置默认皮肤
      */
     public void setDefaultSkin() {
-        layoutHead.setBackgroundColor(h.a(mAppContext, R.color.defalut_skin_color));
+        layoutHead.setBackgroundColor(ColorUtils.getColor(mAppContext, R.color.defalut_skin_color));
         ((ImageView) headBack).setImageResource(R.drawable.app_nav_btn_img02_bg);
         okView.setBackgroundResource(R.drawable.selector_common_head_btn_bg);
     }

@@ -19,8 +19,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.app.base.e.SyncResult;
 import com.elbevik.android.common.a.InputCallback;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.c.ClickUtils;
-import com.elbevik.android.common.c.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
@@ -145,7 +145,7 @@ public class NewsDetailAct extends BaseAppFragmentActivity {
 			@Override
 			public void onClick(View v) {
 				// Fast double taps are ignored so the viewer is not launched twice.
-				if (!ClickUtils.isFastDoubleClick()) {
+				if (!FastClickUtils.isFastClick()) {
 					Intent intentView = new Intent(NewsDetailAct.this, SSTPhotoViewAct.class);
 					// The cast holds because images is created as an ArrayList, which the intent
 					// needs as a Serializable extra.
@@ -182,7 +182,7 @@ public class NewsDetailAct extends BaseAppFragmentActivity {
 			
 			@Override
 			public void onClick(View v) {
-				if (!ClickUtils.isFastDoubleClick()) {
+				if (!FastClickUtils.isFastClick()) {
 					if (hasNetwork()) {
 						syncDetail(34);
 					} else {
@@ -194,7 +194,7 @@ public class NewsDetailAct extends BaseAppFragmentActivity {
 		
 		tvComment.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v){
-				if (!ClickUtils.isFastDoubleClick()) {
+				if (!FastClickUtils.isFastClick()) {
 					if (hasNetwork()) {
 						InputDialogHelper.showInputDialog(new InputCallback() {
 							

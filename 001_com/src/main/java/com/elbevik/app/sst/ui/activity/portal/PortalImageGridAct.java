@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JsonArray;
 import com.alibaba.fastjson.JsonObject;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.c.StringUtils;
-import com.elbevik.android.common.c.ClickUtils;
+import com.elbevik.app.library.support.util.StringUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -102,7 +102,7 @@ public class PortalImageGridAct extends BaseAppFragmentActivity {
 
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.a()) {
+                if (!FastClickUtils.isFastClick()) {
                     Intent imageSelector = new Intent(mAppContext, SSTImageSelectorAct.class);
                     imageSelector.putExtra("show_camera", true);
                     // At most 9 images can be picked per upload.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JsonObject;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.c.ClickUtils;
+import com.elbevik.app.library.support.util.FastClickUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -100,7 +100,7 @@ public class PortalListAct extends BaseAppFragmentActivity {
 
             @Override
             public void onClick(View v) {
-                if (!ClickUtils.a()) {
+                if (!FastClickUtils.isFastClick()) {
                     Intent publish = new Intent(PortalListAct.this, PorltalPublishAct.class);
                     publish.putExtra("ModuleType", getIntent().getStringExtra("ModuleType"));
                     publish.putExtra("ModuleName", getIntent().getStringExtra("ModuleName"));

@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.a.DialogCallback;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.c.StringUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.AppUtils;
 import com.elbevik.app.sst.R;

@@ -14,7 +14,7 @@ import com.a.a.b.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.common.a.DialogCallback;
 import com.elbevik.android.common.c.DateUtils;
-import com.elbevik.android.common.c.StringUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.c.VideoUtils;
 import com.elbevik.android.common.media.AudioPlayer;
 import com.elbevik.app.library.support.widget.CircleImageView;

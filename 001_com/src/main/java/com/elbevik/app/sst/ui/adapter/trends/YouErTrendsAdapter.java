@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elbevik.android.common.a.DialogCallback;
 import com.elbevik.android.common.c.DateUtils;
 import com.elbevik.android.common.c.DeviceUtils;
-import com.elbevik.android.common.c.StringUtils;
+import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.android.common.media.AudioPlayer;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.elbevik.app.library.support.widget.CustomListView;

@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.elbevik.android.common.c.h;
+import com.elbevik.app.library.support.util.ColorUtils;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.android.common.widget.h5webview.HTML5WebView;
@@ -189,7 +189,7 @@ public class ChildTaskFragment extends BaseAppFragment{
     @Override
     protected void setDefaultSkin() {
         super.setDefaultSkin();
-        layoutHead.setBackgroundColor(h.a(mAppContext, R.color.head_text_color));
+        layoutHead.setBackgroundColor(ColorUtils.getColor(mAppContext, R.color.head_text_color));
         headLeft.setImageResource(R.drawable.navbar_menu);
     }
 
