@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.common;
 
+import com.elbevik.app.library.video.activity.VideoPlayerAct;
+
 import com.elbevik.app.sst.common.d.SkinResources;
 
 import android.content.Intent;
@@ -17,7 +19,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.AppUtils;
-import com.elbevik.android.common.c.p;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.android.common.media.a_2;
@@ -686,7 +687,7 @@ public class GrowPathDetailsAct extends BaseAppFragmentActivity {
                 if (audioPlayer.c()) {
                     audioPlayer.b();
                 }
-                p.c(GrowPathDetailsAct.this, data.getVideoUrl());
+                VideoPlayerAct.start(GrowPathDetailsAct.this, data.getVideoUrl(), null, null);
             }
         });
 

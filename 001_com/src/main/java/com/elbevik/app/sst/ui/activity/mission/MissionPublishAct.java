@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.mission;
 
+import com.elbevik.app.library.video.activity.VideoPlayerAct;
+
 import com.elbevik.app.sst.common.helper.CommonHelper;
 
 import android.app.Activity;
@@ -22,7 +24,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.app.a.f;
 import com.elbevik.android.common.listener.OnDialogListener;
 import com.elbevik.android.common.c.n;
-import com.elbevik.android.common.c.p;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.android.common.media.a_2;
@@ -763,6 +764,6 @@ public class MissionPublishAct extends BaseSendSmsActivity {
     }
 
     final void playVideo() {
-        p.c(MissionPublishAct.this, videoPath);
+        VideoPlayerAct.start(MissionPublishAct.this, videoPath, null, null);
     }
 }

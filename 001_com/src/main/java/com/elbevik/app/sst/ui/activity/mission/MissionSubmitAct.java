@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.mission;
 
+import com.elbevik.app.library.video.activity.VideoPlayerAct;
+
 import com.elbevik.app.sst.common.helper.CommonHelper;
 
 import android.content.Intent;
@@ -15,7 +17,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.app.a.f;
 import com.elbevik.android.common.listener.OnDialogListener;
-import com.elbevik.android.common.c.p;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
@@ -163,7 +164,7 @@ public class MissionSubmitAct extends BaseAppFragmentActivity {
         ivVideoPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                p.c(MissionSubmitAct.this, videoPath);
+                VideoPlayerAct.start(MissionSubmitAct.this, videoPath, null, null);
             }
         });
 

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.mission;
 
+import com.elbevik.app.library.video.activity.VideoPlayerAct;
+
 import android.content.Intent;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -19,7 +21,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.AppUtils;
-import com.elbevik.android.common.c.p;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
@@ -302,14 +303,14 @@ public class PublishedMissionDetailAct extends BaseAppFragmentActivity {
         ivPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                p.c(PublishedMissionDetailAct.this, currentMission.getVideoUrl());
+                VideoPlayerAct.start(PublishedMissionDetailAct.this, currentMission.getVideoUrl(), null, null);
             }
         });
 
         ivSharePlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                p.c(PublishedMissionDetailAct.this, submittedMission.getVideoUrl());
+                VideoPlayerAct.start(PublishedMissionDetailAct.this, submittedMission.getVideoUrl(), null, null);
             }
         });
 

@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.mission;
 
+import com.elbevik.app.library.video.activity.VideoPlayerAct;
+
 import com.elbevik.app.sst.common.d.SkinResources;
 
 import android.content.Intent;
@@ -15,7 +17,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnDialogListener;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.AppUtils;
-import com.elbevik.android.common.c.p;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
@@ -184,7 +185,7 @@ public class SubmittedMissionDetailAct extends BaseAppFragmentActivity {
 
             @Override
             public void onClick(View v) {
-                p.c(SubmittedMissionDetailAct.this, submittedMission.getVideoUrl());
+                VideoPlayerAct.start(SubmittedMissionDetailAct.this, submittedMission.getVideoUrl(), null, null);
             }
         });
 

@@ -1,5 +1,9 @@
 package com.elbevik.app.sst.ui.activity.trends;
 
+import com.elbevik.app.library.video.activity.VideoPlayerAct;
+
+import com.elbevik.android.common.util.MediaUtil;
+
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 
 import com.elbevik.app.sst.common.d.SkinType;
@@ -30,7 +34,6 @@ import com.elbevik.android.common.listener.OnDialogListener;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.android.common.c.n;
-import com.elbevik.android.common.c.p;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.widget.CustomGridView;
@@ -357,13 +360,13 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
         ivVideoCover.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                p.c(GrowPathRecordChildAct.this, videoPath);
+                VideoPlayerAct.start(GrowPathRecordChildAct.this, videoPath, null, null);
             }
         });
         ivVideoPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                p.c(GrowPathRecordChildAct.this, videoPath);
+                VideoPlayerAct.start(GrowPathRecordChildAct.this, videoPath, null, null);
             }
         });
         ivVideoDel.setOnClickListener(new View.OnClickListener() {
@@ -643,7 +646,7 @@ public class GrowPathRecordChildAct extends BaseSendSmsActivity {
                             String[] uploadArray = StringUtils.parseStringArray(paresJson);
                             if (uploadArray.length > 0) {
                                 for (String url : uploadArray) {
-                                    if (p.b(url)) {
+                                    if (MediaUtil.isVideoFile(url)) {
                                         videoPath = url;
                                     } else {
                                         uploadString.append(url);

@@ -1,5 +1,9 @@
 package com.elbevik.app.sst.ui.activity.trends;
 
+import com.elbevik.app.library.video.activity.VideoPlayerAct;
+
+import com.elbevik.android.common.util.MediaUtil;
+
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 
 import com.elbevik.app.sst.common.d.SkinType;
@@ -30,7 +34,6 @@ import com.elbevik.android.common.listener.OnDialogListener;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.android.common.c.n;
-import com.elbevik.android.common.c.p;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.widget.CustomGridView;
@@ -387,14 +390,14 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
         ivVideoCover.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                p.c(GrowPathRecordSchoolAct.this, videoPath);
+                VideoPlayerAct.start(GrowPathRecordSchoolAct.this, videoPath, null, null);
             }
         });
 
         ivVideoPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                p.c(GrowPathRecordSchoolAct.this, videoPath);
+                VideoPlayerAct.start(GrowPathRecordSchoolAct.this, videoPath, null, null);
             }
         });
 
@@ -638,7 +641,7 @@ public class GrowPathRecordSchoolAct extends BaseSendSmsActivity {
                                         String[] strs = StringUtils.parseStringArray(url);
                                         if (strs.length > 0) {
                                             for (String str : strs) {
-                                                if (p.b(str)) {
+                                                if (MediaUtil.isVideoFile(str)) {
                                                     videoPath = str;
                                                 } else {
                                                     imgUrls.append(str);

@@ -1,12 +1,13 @@
 package com.elbevik.app.sst.ui.adapter.mission;
 
+import com.elbevik.app.library.video.activity.VideoPlayerAct;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.elbevik.android.common.c.p;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.sst.R;
@@ -156,7 +157,7 @@ public class MissionDisplayAdapter extends BaseAppAdapter<MissionDetail> {
                     if (audioPlayer.c()) {
                         audioPlayer.b();
                     }
-                    p.c(context, missionDetail.getVideoUrl());
+                    VideoPlayerAct.start(context, missionDetail.getVideoUrl(), null, null);
                 }
             });
         } else {

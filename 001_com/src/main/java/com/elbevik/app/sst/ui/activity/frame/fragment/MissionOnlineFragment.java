@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.ui.activity.frame.fragment;
 
+import com.elbevik.app.library.video.activity.VideoPlayerAct;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,7 +21,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnSyncListener;
-import com.elbevik.android.common.c.p;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
@@ -297,7 +298,7 @@ public class MissionOnlineFragment extends BaseAppFragment {
         ivPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                p.c(mActivity, currentMission.getVideoUrl());
+                VideoPlayerAct.start(mActivity, currentMission.getVideoUrl(), null, null);
             }
         });
 
