@@ -248,13 +248,13 @@ public class AppUtils {
         }
     }
 
-    /**
-     * MD5 of the device's build fields, the same for every run on one device.
-     */
     public static String getDeviceName() {
         return Build.MANUFACTURER + " " + Build.MODEL;
     }
 
+    /**
+     * MD5 of the device's build fields, the same for every run on one device.
+     */
     public static String getDeviceMd5() {
         return Md5Util.md5(Build.BOARD + Build.BRAND + Build.DEVICE + Build.HARDWARE + Build.MANUFACTURER
                 + Build.MODEL + Build.PRODUCT + Build.SERIAL);
