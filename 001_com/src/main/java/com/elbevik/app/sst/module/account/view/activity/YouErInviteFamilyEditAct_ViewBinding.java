@@ -34,21 +34,21 @@ public class YouErInviteFamilyEditAct_ViewBinding implements Unbinder {
   public YouErInviteFamilyEditAct_ViewBinding(YouErInviteFamilyEditAct target, View source) {
     this.target = target;
 
-    target.headTitle = Utils.b(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
-    target.headBack = Utils.b(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
-    target.headRight = Utils.b(source, R.id.btn_head_right, "field 'headRight'", Button.class);
-    target.etName = Utils.b(source, R.id.et_family_relation, "field 'etName'", EditText.class);
-    target.ivFamilyIcon = Utils.b(source, R.id.iv_family_icon, "field 'ivFamilyIcon'", CircleImageView.class);
-    target.etPhongNum = Utils.b(source, R.id.et_family_phone, "field 'etPhongNum'", EditText.class);
-    target.etPassword = Utils.b(source, R.id.et_family_passward, "field 'etPassword'", EditText.class);
-    target.btnTXL = Utils.b(source, R.id.btn_family_phone, "field 'btnTXL'", Button.class);
-    target.layoutEdit = Utils.b(source, R.id.layout_family_user_edit, "field 'layoutEdit'", LinearLayout.class);
-    target.layoutIcon = Utils.b(source, R.id.ll_invite_icon, "field 'layoutIcon'", LinearLayout.class);
-    target.layoutName = Utils.b(source, R.id.layout_family_name, "field 'layoutName'", LinearLayout.class);
-    target.layoutNotice = Utils.b(source, R.id.layout_psd_notice, "field 'layoutNotice'", LinearLayout.class);
-    target.tilRelation = Utils.b(source, R.id.til_family_relation, "field 'tilRelation'", TextInputLayout.class);
-    target.tilPhone = Utils.b(source, R.id.til_family_phone, "field 'tilPhone'", TextInputLayout.class);
-    target.tilPass = Utils.b(source, R.id.til_family_passward, "field 'tilPass'", TextInputLayout.class);
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+    target.headBack = Utils.findRequiredViewAsType(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
+    target.headRight = Utils.findRequiredViewAsType(source, R.id.btn_head_right, "field 'headRight'", Button.class);
+    target.etName = Utils.findRequiredViewAsType(source, R.id.et_family_relation, "field 'etName'", EditText.class);
+    target.ivFamilyIcon = Utils.findRequiredViewAsType(source, R.id.iv_family_icon, "field 'ivFamilyIcon'", CircleImageView.class);
+    target.etPhongNum = Utils.findRequiredViewAsType(source, R.id.et_family_phone, "field 'etPhongNum'", EditText.class);
+    target.etPassword = Utils.findRequiredViewAsType(source, R.id.et_family_passward, "field 'etPassword'", EditText.class);
+    target.btnTXL = Utils.findRequiredViewAsType(source, R.id.btn_family_phone, "field 'btnTXL'", Button.class);
+    target.layoutEdit = Utils.findRequiredViewAsType(source, R.id.layout_family_user_edit, "field 'layoutEdit'", LinearLayout.class);
+    target.layoutIcon = Utils.findRequiredViewAsType(source, R.id.ll_invite_icon, "field 'layoutIcon'", LinearLayout.class);
+    target.layoutName = Utils.findRequiredViewAsType(source, R.id.layout_family_name, "field 'layoutName'", LinearLayout.class);
+    target.layoutNotice = Utils.findRequiredViewAsType(source, R.id.layout_psd_notice, "field 'layoutNotice'", LinearLayout.class);
+    target.tilRelation = Utils.findRequiredViewAsType(source, R.id.til_family_relation, "field 'tilRelation'", TextInputLayout.class);
+    target.tilPhone = Utils.findRequiredViewAsType(source, R.id.til_family_phone, "field 'tilPhone'", TextInputLayout.class);
+    target.tilPass = Utils.findRequiredViewAsType(source, R.id.til_family_passward, "field 'tilPass'", TextInputLayout.class);
   }
 
   @Override

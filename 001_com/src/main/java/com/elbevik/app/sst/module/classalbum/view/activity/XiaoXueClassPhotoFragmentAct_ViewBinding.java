@@ -36,9 +36,9 @@ public class XiaoXueClassPhotoFragmentAct_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvHeadTitle = Utils.b(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
+    target.tvHeadTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ib_head_back, "field 'ibHeadBack' and method 'onClick'");
-    target.ibHeadBack = Utils.c(view, R.id.ib_head_back, "field 'ibHeadBack'", ImageButton.class);
+    target.ibHeadBack = Utils.castView(view, R.id.ib_head_back, "field 'ibHeadBack'", ImageButton.class);
     // Kept so that unbind can detach the listener again.
     view2131755512 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,7 +48,7 @@ public class XiaoXueClassPhotoFragmentAct_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ib_head_right, "field 'ibHeadRight' and method 'onClick'");
-    target.ibHeadRight = Utils.c(view, R.id.ib_head_right, "field 'ibHeadRight'", ImageButton.class);
+    target.ibHeadRight = Utils.castView(view, R.id.ib_head_right, "field 'ibHeadRight'", ImageButton.class);
     view2131756100 = view;
     // Taps pass through DebouncingOnClickListener and then through the activity's
     // ClickUtil.isFastClick check.
@@ -58,8 +58,8 @@ public class XiaoXueClassPhotoFragmentAct_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.layoutTitle = Utils.b(source, R.id.layout_title, "field 'layoutTitle'", TabLayout.class);
-    target.vpContainer = Utils.b(source, R.id.vp_container, "field 'vpContainer'", HackyViewPager.class);
+    target.layoutTitle = Utils.findRequiredViewAsType(source, R.id.layout_title, "field 'layoutTitle'", TabLayout.class);
+    target.vpContainer = Utils.findRequiredViewAsType(source, R.id.vp_container, "field 'vpContainer'", HackyViewPager.class);
   }
 
   @Override

@@ -26,9 +26,9 @@ public class ClassroomEditAct_ViewBinding<T extends ClassroomEditAct> implements
     this.target = target;
 
     View view;
-    target.titleText = Utils.b(source, R.id.tv_head_center_title, "field 'titleText'", TextView.class);
+    target.titleText = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'titleText'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_head_right, "field 'rightBack' and method 'editTheme'");
-    target.rightBack = Utils.c(view, R.id.btn_head_right, "field 'rightBack'", Button.class);
+    target.rightBack = Utils.castView(view, R.id.btn_head_right, "field 'rightBack'", Button.class);
     rightButtonView = view;
     // DebouncingOnClickListener drops rapid repeat taps, so a double tap does not start two saves.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -37,9 +37,9 @@ public class ClassroomEditAct_ViewBinding<T extends ClassroomEditAct> implements
         target.editTheme(p0);
       }
     });
-    target.classroomTitle = Utils.b(source, R.id.et_classroom_title, "field 'classroomTitle'", TextView.class);
-    target.gridview = Utils.b(source, R.id.gv_images, "field 'gridview'", GridImageEditView.class);
-    target.classroomThoughts = Utils.b(source, R.id.et_classroom_thoughts, "field 'classroomThoughts'", EditText.class);
+    target.classroomTitle = Utils.findRequiredViewAsType(source, R.id.et_classroom_title, "field 'classroomTitle'", TextView.class);
+    target.gridview = Utils.findRequiredViewAsType(source, R.id.gv_images, "field 'gridview'", GridImageEditView.class);
+    target.classroomThoughts = Utils.findRequiredViewAsType(source, R.id.et_classroom_thoughts, "field 'classroomThoughts'", EditText.class);
     view = Utils.findRequiredView(source, R.id.ib_head_back, "method 'goBack'");
     backButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -33,14 +33,14 @@ public class SelectClassAct_ViewBinding implements Unbinder {
     public SelectClassAct_ViewBinding(SelectClassAct target, View source) {
         this.target = target;
 
-        target.tvTitle = Utils.b(source, R.id.tv_head_center_title, "field 'tvTitle'", TextView.class);
-        target.ibBack = Utils.b(source, R.id.ib_head_back, "field 'ibBack'", ImageButton.class);
-        target.btnRight = Utils.b(source, R.id.btn_head_right, "field 'btnRight'", Button.class);
-        target.cbAllClass = Utils.b(source, R.id.checkBox, "field 'cbAllClass'", CheckBox.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'tvTitle'", TextView.class);
+        target.ibBack = Utils.findRequiredViewAsType(source, R.id.ib_head_back, "field 'ibBack'", ImageButton.class);
+        target.btnRight = Utils.findRequiredViewAsType(source, R.id.btn_head_right, "field 'btnRight'", Button.class);
+        target.cbAllClass = Utils.findRequiredViewAsType(source, R.id.checkBox, "field 'cbAllClass'", CheckBox.class);
         // Bound as a plain View with no cast, so the layout may use any view type for this id.
         target.layoutSelectAll = Utils.findRequiredView(source, R.id.layout_select_class_all, "field 'layoutSelectAll'");
-        target.mProgressLayout = Utils.b(source, R.id.progress_layout, "field 'mProgressLayout'", ProgressFrameLayout.class);
-        target.mRecyclerView = Utils.b(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+        target.mProgressLayout = Utils.findRequiredViewAsType(source, R.id.progress_layout, "field 'mProgressLayout'", ProgressFrameLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -29,14 +29,14 @@ public class SelectContactsAct_ViewBinding implements Unbinder {
     public SelectContactsAct_ViewBinding(SelectContactsAct target, View source) {
         this.target = target;
 
-        target.headBack = Utils.b(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
-        target.headTitle = Utils.b(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
-        target.headRight = Utils.b(source, R.id.btn_head_right, "field 'headRight'", Button.class);
-        target.lvClasses = Utils.b(source, R.id.lv_contact_select_classes, "field 'lvClasses'", CustomExpandableListView.class);
-        target.cbSelectAll = Utils.b(source, R.id.cb_contact_select_all, "field 'cbSelectAll'", CheckBox.class);
-        target.tvSelectCount = Utils.b(source, R.id.tv_contact_select_t, "field 'tvSelectCount'", TextView.class);
-        target.layoutSelectAll = Utils.b(source, R.id.layout_contact_select_all, "field 'layoutSelectAll'", LinearLayout.class);
-        target.mProgressLayout = Utils.b(source, R.id.progress_layout, "field 'mProgressLayout'", ProgressFrameLayout.class);
+        target.headBack = Utils.findRequiredViewAsType(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
+        target.headTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+        target.headRight = Utils.findRequiredViewAsType(source, R.id.btn_head_right, "field 'headRight'", Button.class);
+        target.lvClasses = Utils.findRequiredViewAsType(source, R.id.lv_contact_select_classes, "field 'lvClasses'", CustomExpandableListView.class);
+        target.cbSelectAll = Utils.findRequiredViewAsType(source, R.id.cb_contact_select_all, "field 'cbSelectAll'", CheckBox.class);
+        target.tvSelectCount = Utils.findRequiredViewAsType(source, R.id.tv_contact_select_t, "field 'tvSelectCount'", TextView.class);
+        target.layoutSelectAll = Utils.findRequiredViewAsType(source, R.id.layout_contact_select_all, "field 'layoutSelectAll'", LinearLayout.class);
+        target.mProgressLayout = Utils.findRequiredViewAsType(source, R.id.progress_layout, "field 'mProgressLayout'", ProgressFrameLayout.class);
     }
 
     @Override

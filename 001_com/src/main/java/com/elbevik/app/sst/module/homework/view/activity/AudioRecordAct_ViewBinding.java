@@ -24,14 +24,14 @@ public class AudioRecordAct_ViewBinding<T extends AudioRecordAct> implements Unb
   public AudioRecordAct_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.headTitle = Utils.b(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
-    target.headBack = Utils.b(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
-    target.headRight = Utils.b(source, R.id.btn_head_right, "field 'headRight'", Button.class);
-    target.layoutHead = Utils.a(source, R.id.layout_head, "field 'layoutHead'");
-    target.ivRecord = Utils.b(source, R.id.iv_mission_record, "field 'ivRecord'", ImageView.class);
-    target.ivPlay = Utils.b(source, R.id.iv_mission_play, "field 'ivPlay'", ImageView.class);
-    target.tvAudioTime = Utils.b(source, R.id.tv_mission_audio_time, "field 'tvAudioTime'", TextView.class);
-    target.tvDelete = Utils.b(source, R.id.tv_mission_delete, "field 'tvDelete'", TextView.class);
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+    target.headBack = Utils.findRequiredViewAsType(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
+    target.headRight = Utils.findRequiredViewAsType(source, R.id.btn_head_right, "field 'headRight'", Button.class);
+    target.layoutHead = Utils.findRequiredView(source, R.id.layout_head, "field 'layoutHead'");
+    target.ivRecord = Utils.findRequiredViewAsType(source, R.id.iv_mission_record, "field 'ivRecord'", ImageView.class);
+    target.ivPlay = Utils.findRequiredViewAsType(source, R.id.iv_mission_play, "field 'ivPlay'", ImageView.class);
+    target.tvAudioTime = Utils.findRequiredViewAsType(source, R.id.tv_mission_audio_time, "field 'tvAudioTime'", TextView.class);
+    target.tvDelete = Utils.findRequiredViewAsType(source, R.id.tv_mission_delete, "field 'tvDelete'", TextView.class);
   }
 
   @Override

@@ -23,7 +23,7 @@ public class HappyLearningAct_ViewBinding<T extends HappyLearningAct> implements
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.ib_head_back, "method 'goBack'");
+    view = Utils.findRequiredView(source, R.id.ib_head_back, "method 'goBack'");
     headBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -28,33 +28,33 @@ public class MissionPublishAct_ViewBinding<T extends MissionPublishAct> implemen
   public MissionPublishAct_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.tvTitle = Utils.b(source, R.id.tv_head_center_title, "field 'tvTitle'", TextView.class);
-    target.ibBack = Utils.b(source, R.id.ib_head_back, "field 'ibBack'", ImageButton.class);
-    target.btnHeadRight = Utils.b(source, R.id.btn_head_right, "field 'btnHeadRight'", Button.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'tvTitle'", TextView.class);
+    target.ibBack = Utils.findRequiredViewAsType(source, R.id.ib_head_back, "field 'ibBack'", ImageButton.class);
+    target.btnHeadRight = Utils.findRequiredViewAsType(source, R.id.btn_head_right, "field 'btnHeadRight'", Button.class);
     // These four fields are typed as plain View. findRequiredView fails the whole bind if the id
     // is missing from the layout.
     target.layoutType = Utils.findRequiredView(source, R.id.layout_mission_type, "field 'layoutType'");
     target.layoutReciever = Utils.findRequiredView(source, R.id.sendUserRelativeLayout, "field 'layoutReciever'");
     target.layoutSynchrous = Utils.findRequiredView(source, R.id.syncRelativeLayout, "field 'layoutSynchrous'");
     target.layoutSms = Utils.findRequiredView(source, R.id.smsRelativeLayout, "field 'layoutSms'");
-    target.etContent = Utils.b(source, R.id.editText, "field 'etContent'", EditText.class);
-    target.tvContentLength = Utils.b(source, R.id.tv_content_length, "field 'tvContentLength'", TextView.class);
-    target.gvImages = Utils.b(source, R.id.gv_images, "field 'gvImages'", GridImageEditView.class);
-    target.ivMissionType = Utils.b(source, R.id.iv_mission_type, "field 'ivMissionType'", ImageView.class);
-    target.tvType = Utils.b(source, R.id.tv_mission_type, "field 'tvType'", TextView.class);
-    target.tvDesc = Utils.b(source, R.id.tv_mission_desc, "field 'tvDesc'", TextView.class);
-    target.tvReciever = Utils.b(source, R.id.tv_notice_receiver, "field 'tvReciever'", TextView.class);
-    target.tvSendClass = Utils.b(source, R.id.tvSendUser, "field 'tvSendClass'", TextView.class);
-    target.cbSmsSend = Utils.b(source, R.id.cbSmsSend, "field 'cbSmsSend'", CheckBox.class);
-    target.soundLinearLayout = Utils.b(source, R.id.soundLinearLayout, "field 'soundLinearLayout'", LinearLayout.class);
-    target.tvSoundSeconds = Utils.b(source, R.id.tvSoundSeconds, "field 'tvSoundSeconds'", TextView.class);
-    target.ivSoundCover = Utils.b(source, R.id.ivSoundCover, "field 'ivSoundCover'", ImageView.class);
-    target.ivAudioDel = Utils.b(source, R.id.iv_mission_audio_delete, "field 'ivAudioDel'", ImageView.class);
-    target.videoLinearLayout = Utils.b(source, R.id.videoLinearLayout, "field 'videoLinearLayout'", LinearLayout.class);
-    target.tvVideoSeconds = Utils.b(source, R.id.tvVideoSeconds, "field 'tvVideoSeconds'", TextView.class);
-    target.ivVideoCover = Utils.b(source, R.id.ivVideoCover, "field 'ivVideoCover'", ImageView.class);
-    target.ivVideoPlay = Utils.b(source, R.id.ivVideoPlay, "field 'ivVideoPlay'", ImageView.class);
-    target.ivVideoDel = Utils.b(source, R.id.iv_mission_video_delete, "field 'ivVideoDel'", ImageView.class);
+    target.etContent = Utils.findRequiredViewAsType(source, R.id.editText, "field 'etContent'", EditText.class);
+    target.tvContentLength = Utils.findRequiredViewAsType(source, R.id.tv_content_length, "field 'tvContentLength'", TextView.class);
+    target.gvImages = Utils.findRequiredViewAsType(source, R.id.gv_images, "field 'gvImages'", GridImageEditView.class);
+    target.ivMissionType = Utils.findRequiredViewAsType(source, R.id.iv_mission_type, "field 'ivMissionType'", ImageView.class);
+    target.tvType = Utils.findRequiredViewAsType(source, R.id.tv_mission_type, "field 'tvType'", TextView.class);
+    target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_mission_desc, "field 'tvDesc'", TextView.class);
+    target.tvReciever = Utils.findRequiredViewAsType(source, R.id.tv_notice_receiver, "field 'tvReciever'", TextView.class);
+    target.tvSendClass = Utils.findRequiredViewAsType(source, R.id.tvSendUser, "field 'tvSendClass'", TextView.class);
+    target.cbSmsSend = Utils.findRequiredViewAsType(source, R.id.cbSmsSend, "field 'cbSmsSend'", CheckBox.class);
+    target.soundLinearLayout = Utils.findRequiredViewAsType(source, R.id.soundLinearLayout, "field 'soundLinearLayout'", LinearLayout.class);
+    target.tvSoundSeconds = Utils.findRequiredViewAsType(source, R.id.tvSoundSeconds, "field 'tvSoundSeconds'", TextView.class);
+    target.ivSoundCover = Utils.findRequiredViewAsType(source, R.id.ivSoundCover, "field 'ivSoundCover'", ImageView.class);
+    target.ivAudioDel = Utils.findRequiredViewAsType(source, R.id.iv_mission_audio_delete, "field 'ivAudioDel'", ImageView.class);
+    target.videoLinearLayout = Utils.findRequiredViewAsType(source, R.id.videoLinearLayout, "field 'videoLinearLayout'", LinearLayout.class);
+    target.tvVideoSeconds = Utils.findRequiredViewAsType(source, R.id.tvVideoSeconds, "field 'tvVideoSeconds'", TextView.class);
+    target.ivVideoCover = Utils.findRequiredViewAsType(source, R.id.ivVideoCover, "field 'ivVideoCover'", ImageView.class);
+    target.ivVideoPlay = Utils.findRequiredViewAsType(source, R.id.ivVideoPlay, "field 'ivVideoPlay'", ImageView.class);
+    target.ivVideoDel = Utils.findRequiredViewAsType(source, R.id.iv_mission_video_delete, "field 'ivVideoDel'", ImageView.class);
   }
 
   @Override

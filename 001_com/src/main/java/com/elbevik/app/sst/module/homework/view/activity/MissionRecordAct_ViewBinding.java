@@ -25,12 +25,12 @@ public class MissionRecordAct_ViewBinding<T extends MissionRecordAct> implements
   public MissionRecordAct_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.headTitle = Utils.b(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
-    target.headBack = Utils.b(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+    target.headBack = Utils.findRequiredViewAsType(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
     target.layoutHead = Utils.findRequiredView(source, R.id.layout_head, "field 'layoutHead'");
-    target.lvRecord = Utils.b(source, R.id.swipe_target, "field 'lvRecord'", RecyclerView.class);
-    target.swipeToLoadLayout = Utils.b(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
-    target.emptyLayout = Utils.b(source, R.id.empty_layout, "field 'emptyLayout'", EmptyLayout.class);
+    target.lvRecord = Utils.findRequiredViewAsType(source, R.id.swipe_target, "field 'lvRecord'", RecyclerView.class);
+    target.swipeToLoadLayout = Utils.findRequiredViewAsType(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
+    target.emptyLayout = Utils.findRequiredViewAsType(source, R.id.empty_layout, "field 'emptyLayout'", EmptyLayout.class);
   }
 
   @Override

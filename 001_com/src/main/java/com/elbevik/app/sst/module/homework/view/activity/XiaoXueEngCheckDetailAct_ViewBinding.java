@@ -63,9 +63,9 @@ public class XiaoXueEngCheckDetailAct_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvHeadTitle = Utils.b(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
-    view = Utils.a(source, R.id.ib_head_back, "field 'ibHeadBack' and method 'onClick'");
-    target.ibHeadBack = Utils.c(view, R.id.ib_head_back, "field 'ibHeadBack'", ImageButton.class);
+    target.tvHeadTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'tvHeadTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ib_head_back, "field 'ibHeadBack' and method 'onClick'");
+    target.ibHeadBack = Utils.castView(view, R.id.ib_head_back, "field 'ibHeadBack'", ImageButton.class);
     viewHeadBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,16 +73,16 @@ public class XiaoXueEngCheckDetailAct_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.ibHeadRight = Utils.b(source, R.id.ib_head_right, "field 'ibHeadRight'", ImageButton.class);
-    target.layoutExtra = Utils.b(source, R.id.layout_extra, "field 'layoutExtra'", LinearLayout.class);
-    target.tvAvgScore = Utils.b(source, R.id.tv_avg_score, "field 'tvAvgScore'", TextView.class);
-    target.layoutRoot = Utils.b(source, R.id.layout_root, "field 'layoutRoot'", RelativeLayout.class);
-    target.viewColorPiece = Utils.a(source, R.id.view_color_piece, "field 'viewColorPiece'");
-    target.tvStickyHeadTitle = Utils.b(source, R.id.tv_sticky_head_center_title, "field 'tvStickyHeadTitle'", TextView.class);
-    target.ibStickyHeadBack = Utils.b(source, R.id.ib_sticky_head_back, "field 'ibStickyHeadBack'", ImageButton.class);
-    target.tvHomeWorkName = Utils.b(source, R.id.tv_homework_name, "field 'tvHomeWorkName'", TextView.class);
-    view = Utils.a(source, R.id.tv_homework_check, "field 'tvHomeWorkCheck' and method 'onClick'");
-    target.tvHomeWorkCheck = Utils.c(view, R.id.tv_homework_check, "field 'tvHomeWorkCheck'", TextView.class);
+    target.ibHeadRight = Utils.findRequiredViewAsType(source, R.id.ib_head_right, "field 'ibHeadRight'", ImageButton.class);
+    target.layoutExtra = Utils.findRequiredViewAsType(source, R.id.layout_extra, "field 'layoutExtra'", LinearLayout.class);
+    target.tvAvgScore = Utils.findRequiredViewAsType(source, R.id.tv_avg_score, "field 'tvAvgScore'", TextView.class);
+    target.layoutRoot = Utils.findRequiredViewAsType(source, R.id.layout_root, "field 'layoutRoot'", RelativeLayout.class);
+    target.viewColorPiece = Utils.findRequiredView(source, R.id.view_color_piece, "field 'viewColorPiece'");
+    target.tvStickyHeadTitle = Utils.findRequiredViewAsType(source, R.id.tv_sticky_head_center_title, "field 'tvStickyHeadTitle'", TextView.class);
+    target.ibStickyHeadBack = Utils.findRequiredViewAsType(source, R.id.ib_sticky_head_back, "field 'ibStickyHeadBack'", ImageButton.class);
+    target.tvHomeWorkName = Utils.findRequiredViewAsType(source, R.id.tv_homework_name, "field 'tvHomeWorkName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_homework_check, "field 'tvHomeWorkCheck' and method 'onClick'");
+    target.tvHomeWorkCheck = Utils.castView(view, R.id.tv_homework_check, "field 'tvHomeWorkCheck'", TextView.class);
     viewHomeWorkCheck = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,8 +90,8 @@ public class XiaoXueEngCheckDetailAct_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.a(source, R.id.tv_class, "field 'tvClass' and method 'onClick'");
-    target.tvClass = Utils.c(view, R.id.tv_class, "field 'tvClass'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_class, "field 'tvClass' and method 'onClick'");
+    target.tvClass = Utils.castView(view, R.id.tv_class, "field 'tvClass'", TextView.class);
     viewClass = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,8 +99,8 @@ public class XiaoXueEngCheckDetailAct_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.a(source, R.id.tv_submit_count, "field 'tvSubmitCount' and method 'onClick'");
-    target.tvSubmitCount = Utils.c(view, R.id.tv_submit_count, "field 'tvSubmitCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_submit_count, "field 'tvSubmitCount' and method 'onClick'");
+    target.tvSubmitCount = Utils.castView(view, R.id.tv_submit_count, "field 'tvSubmitCount'", TextView.class);
     viewSubmitCount = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -108,8 +108,8 @@ public class XiaoXueEngCheckDetailAct_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.a(source, R.id.tv_stop_time, "field 'tvStopTime' and method 'onClick'");
-    target.tvStopTime = Utils.c(view, R.id.tv_stop_time, "field 'tvStopTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_stop_time, "field 'tvStopTime' and method 'onClick'");
+    target.tvStopTime = Utils.castView(view, R.id.tv_stop_time, "field 'tvStopTime'", TextView.class);
     viewStopTime = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -117,9 +117,9 @@ public class XiaoXueEngCheckDetailAct_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tvStop = Utils.b(source, R.id.tv_stop, "field 'tvStop'", TextView.class);
-    view = Utils.a(source, R.id.tv_check_detail, "field 'tvCheckDetail' and method 'onClick'");
-    target.tvCheckDetail = Utils.c(view, R.id.tv_check_detail, "field 'tvCheckDetail'", TextView.class);
+    target.tvStop = Utils.findRequiredViewAsType(source, R.id.tv_stop, "field 'tvStop'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_check_detail, "field 'tvCheckDetail' and method 'onClick'");
+    target.tvCheckDetail = Utils.castView(view, R.id.tv_check_detail, "field 'tvCheckDetail'", TextView.class);
     viewCheckDetail = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -127,16 +127,16 @@ public class XiaoXueEngCheckDetailAct_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.ivClassArrow = Utils.b(source, R.id.iv_class_arrow, "field 'ivClassArrow'", ImageView.class);
-    target.ivStopTimeArrow = Utils.b(source, R.id.iv_stop_time_arrow, "field 'ivStopTimeArrow'", ImageView.class);
-    target.relativeLayout = Utils.b(source, R.id.sticky_layout, "field 'relativeLayout'", RelativeLayout.class);
-    target.nestedScrollView = Utils.b(source, R.id.nestedScrollView, "field 'nestedScrollView'", NestedScrollView.class);
-    target.mRefreshLayout = Utils.b(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    target.mProgressLayout = Utils.b(source, R.id.progress_layout, "field 'mProgressLayout'", ProgressFrameLayout.class);
+    target.ivClassArrow = Utils.findRequiredViewAsType(source, R.id.iv_class_arrow, "field 'ivClassArrow'", ImageView.class);
+    target.ivStopTimeArrow = Utils.findRequiredViewAsType(source, R.id.iv_stop_time_arrow, "field 'ivStopTimeArrow'", ImageView.class);
+    target.relativeLayout = Utils.findRequiredViewAsType(source, R.id.sticky_layout, "field 'relativeLayout'", RelativeLayout.class);
+    target.nestedScrollView = Utils.findRequiredViewAsType(source, R.id.nestedScrollView, "field 'nestedScrollView'", NestedScrollView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mProgressLayout = Utils.findRequiredViewAsType(source, R.id.progress_layout, "field 'mProgressLayout'", ProgressFrameLayout.class);
     // The layout id here starts with tv_, but the field is a RadioButton named rb. A rename on
     // either side has to keep the id, the field and the type in step.
-    view = Utils.a(source, R.id.tv_student_complete, "field 'rbStudentComplete' and method 'onClick'");
-    target.rbStudentComplete = Utils.c(view, R.id.tv_student_complete, "field 'rbStudentComplete'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.tv_student_complete, "field 'rbStudentComplete' and method 'onClick'");
+    target.rbStudentComplete = Utils.castView(view, R.id.tv_student_complete, "field 'rbStudentComplete'", RadioButton.class);
     viewStudentComplete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -144,8 +144,8 @@ public class XiaoXueEngCheckDetailAct_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.a(source, R.id.tv_subject_score, "field 'rbSubjectScore' and method 'onClick'");
-    target.rbSubjectScore = Utils.c(view, R.id.tv_subject_score, "field 'rbSubjectScore'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.tv_subject_score, "field 'rbSubjectScore' and method 'onClick'");
+    target.rbSubjectScore = Utils.castView(view, R.id.tv_subject_score, "field 'rbSubjectScore'", RadioButton.class);
     viewSubjectScore = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -153,9 +153,9 @@ public class XiaoXueEngCheckDetailAct_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.spokenEnglishLayout = Utils.b(source, R.id.spoken_english_layout, "field 'spokenEnglishLayout'", LinearLayout.class);
-    target.recyclerview = Utils.b(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
-    target.completeLayout = Utils.b(source, R.id.complete_layout, "field 'completeLayout'", LinearLayout.class);
+    target.spokenEnglishLayout = Utils.findRequiredViewAsType(source, R.id.spoken_english_layout, "field 'spokenEnglishLayout'", LinearLayout.class);
+    target.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
+    target.completeLayout = Utils.findRequiredViewAsType(source, R.id.complete_layout, "field 'completeLayout'", LinearLayout.class);
   }
 
   /**

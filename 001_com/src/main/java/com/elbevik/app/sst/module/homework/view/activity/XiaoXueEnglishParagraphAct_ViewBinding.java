@@ -33,14 +33,14 @@ public class XiaoXueEnglishParagraphAct_ViewBinding implements Unbinder {
   public XiaoXueEnglishParagraphAct_ViewBinding(XiaoXueEnglishParagraphAct target, View source) {
     this.target = target;
 
-    target.headBack = Utils.b(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
-    target.headTitle = Utils.b(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
-    target.mRefreshLayout = Utils.b(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    target.mProgressLayout = Utils.b(source, R.id.progress_layout, "field 'mProgressLayout'", ProgressFrameLayout.class);
-    target.mListView = Utils.b(source, R.id.lv_english_paragraph, "field 'mListView'", CustomExpandableListView.class);
-    target.tvGoPreView = Utils.b(source, R.id.tv_go_preview, "field 'tvGoPreView'", TextView.class);
-    target.tvParagraphNum = Utils.b(source, R.id.tv_paragraph_num, "field 'tvParagraphNum'", TextView.class);
-    target.tvGoPublish = Utils.b(source, R.id.tv_go_publish, "field 'tvGoPublish'", TextView.class);
+    target.headBack = Utils.findRequiredViewAsType(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mProgressLayout = Utils.findRequiredViewAsType(source, R.id.progress_layout, "field 'mProgressLayout'", ProgressFrameLayout.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.lv_english_paragraph, "field 'mListView'", CustomExpandableListView.class);
+    target.tvGoPreView = Utils.findRequiredViewAsType(source, R.id.tv_go_preview, "field 'tvGoPreView'", TextView.class);
+    target.tvParagraphNum = Utils.findRequiredViewAsType(source, R.id.tv_paragraph_num, "field 'tvParagraphNum'", TextView.class);
+    target.tvGoPublish = Utils.findRequiredViewAsType(source, R.id.tv_go_publish, "field 'tvGoPublish'", TextView.class);
   }
 
   @Override

@@ -30,21 +30,21 @@ public class XiaoXueMissionSubmitAct_ViewBinding implements Unbinder {
   public XiaoXueMissionSubmitAct_ViewBinding(XiaoXueMissionSubmitAct target, View source) {
     this.target = target;
 
-    target.headTitle = Utils.b(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
-    target.headBack = Utils.b(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
-    target.headRight = Utils.b(source, R.id.btn_head_right, "field 'headRight'", Button.class);
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+    target.headBack = Utils.findRequiredViewAsType(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
+    target.headRight = Utils.findRequiredViewAsType(source, R.id.btn_head_right, "field 'headRight'", Button.class);
     // The audio and video layouts are kept as plain View fields; findRequiredView throws at bind
     // time if the id is absent.
     target.layoutAudio = Utils.findRequiredView(source, R.id.soundLinearLayout, "field 'layoutAudio'");
     target.layoutVideo = Utils.findRequiredView(source, R.id.videoLinearLayout, "field 'layoutVideo'");
-    target.gvImages = Utils.b(source, R.id.gv_images, "field 'gvImages'", GridImageEditView.class);
-    target.ivAudioCover = Utils.b(source, R.id.ivSoundCover, "field 'ivAudioCover'", ImageView.class);
-    target.ivAudioDelete = Utils.b(source, R.id.iv_mission_audio_delete, "field 'ivAudioDelete'", ImageView.class);
-    target.ivVideoCover = Utils.b(source, R.id.ivVideoCover, "field 'ivVideoCover'", ImageView.class);
-    target.ivVideoPlay = Utils.b(source, R.id.ivVideoPlay, "field 'ivVideoPlay'", ImageView.class);
-    target.ivVideoDelete = Utils.b(source, R.id.iv_mission_video_delete, "field 'ivVideoDelete'", ImageView.class);
-    target.tvAudioTime = Utils.b(source, R.id.tv_mission_audio_time, "field 'tvAudioTime'", TextView.class);
-    target.tvVideoTime = Utils.b(source, R.id.tvVideoSeconds, "field 'tvVideoTime'", TextView.class);
+    target.gvImages = Utils.findRequiredViewAsType(source, R.id.gv_images, "field 'gvImages'", GridImageEditView.class);
+    target.ivAudioCover = Utils.findRequiredViewAsType(source, R.id.ivSoundCover, "field 'ivAudioCover'", ImageView.class);
+    target.ivAudioDelete = Utils.findRequiredViewAsType(source, R.id.iv_mission_audio_delete, "field 'ivAudioDelete'", ImageView.class);
+    target.ivVideoCover = Utils.findRequiredViewAsType(source, R.id.ivVideoCover, "field 'ivVideoCover'", ImageView.class);
+    target.ivVideoPlay = Utils.findRequiredViewAsType(source, R.id.ivVideoPlay, "field 'ivVideoPlay'", ImageView.class);
+    target.ivVideoDelete = Utils.findRequiredViewAsType(source, R.id.iv_mission_video_delete, "field 'ivVideoDelete'", ImageView.class);
+    target.tvAudioTime = Utils.findRequiredViewAsType(source, R.id.tv_mission_audio_time, "field 'tvAudioTime'", TextView.class);
+    target.tvVideoTime = Utils.findRequiredViewAsType(source, R.id.tvVideoSeconds, "field 'tvVideoTime'", TextView.class);
   }
 
   @Override

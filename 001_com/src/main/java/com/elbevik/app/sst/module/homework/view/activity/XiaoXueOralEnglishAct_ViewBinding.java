@@ -30,18 +30,18 @@ public class XiaoXueOralEnglishAct_ViewBinding implements Unbinder {
   public XiaoXueOralEnglishAct_ViewBinding(XiaoXueOralEnglishAct target, View source) {
     this.target = target;
 
-    target.tvTitle = Utils.b(source, R.id.tv_head_center_title, "field 'tvTitle'", TextView.class);
-    target.headBack = Utils.b(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'tvTitle'", TextView.class);
+    target.headBack = Utils.findRequiredViewAsType(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
     // On this screen the right header control is a TextView under tv_head_right, so field type and
     // id must match this layout.
-    target.headRight = Utils.b(source, R.id.tv_head_right, "field 'headRight'", TextView.class);
-    target.rvDialogue = Utils.b(source, R.id.rv_oral_dialogue, "field 'rvDialogue'", RecyclerView.class);
-    target.vpOralEnglish = Utils.b(source, R.id.vp_oral_english_page, "field 'vpOralEnglish'", SolveViewPager.class);
-    target.cpvRecord = Utils.b(source, R.id.countdown_progressview, "field 'cpvRecord'", CountdownProgressView.class);
+    target.headRight = Utils.findRequiredViewAsType(source, R.id.tv_head_right, "field 'headRight'", TextView.class);
+    target.rvDialogue = Utils.findRequiredViewAsType(source, R.id.rv_oral_dialogue, "field 'rvDialogue'", RecyclerView.class);
+    target.vpOralEnglish = Utils.findRequiredViewAsType(source, R.id.vp_oral_english_page, "field 'vpOralEnglish'", SolveViewPager.class);
+    target.cpvRecord = Utils.findRequiredViewAsType(source, R.id.countdown_progressview, "field 'cpvRecord'", CountdownProgressView.class);
     target.layoutPlayAudio = Utils.findRequiredView(source, R.id.layout_work_play_audio, "field 'layoutPlayAudio'");
-    target.tvRecord = Utils.b(source, R.id.tv_new_record, "field 'tvRecord'", TextView.class);
-    target.tvListen = Utils.b(source, R.id.tv_listen_audio, "field 'tvListen'", TextView.class);
-    target.tvNext = Utils.b(source, R.id.tv_next_page, "field 'tvNext'", TextView.class);
+    target.tvRecord = Utils.findRequiredViewAsType(source, R.id.tv_new_record, "field 'tvRecord'", TextView.class);
+    target.tvListen = Utils.findRequiredViewAsType(source, R.id.tv_listen_audio, "field 'tvListen'", TextView.class);
+    target.tvNext = Utils.findRequiredViewAsType(source, R.id.tv_next_page, "field 'tvNext'", TextView.class);
   }
 
   @Override

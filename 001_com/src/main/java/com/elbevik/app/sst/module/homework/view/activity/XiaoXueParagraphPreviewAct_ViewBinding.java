@@ -26,14 +26,14 @@ public class XiaoXueParagraphPreviewAct_ViewBinding implements Unbinder {
   public XiaoXueParagraphPreviewAct_ViewBinding(XiaoXueParagraphPreviewAct target, View source) {
     this.target = target;
 
-    target.headBack = Utils.b(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
-    target.headTitle = Utils.b(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
-    target.headRight = Utils.b(source, R.id.btn_head_right, "field 'headRight'", Button.class);
-    target.mListView = Utils.b(source, R.id.lv_paragraph_preview, "field 'mListView'", CustomExpandableListView.class);
-    target.tvWorkQuality = Utils.b(source, R.id.tv_work_quality, "field 'tvWorkQuality'", TextView.class);
-    target.llPubNow = Utils.b(source, R.id.ll_mission_pub_now, "field 'llPubNow'", LinearLayout.class);
-    target.tvWillPubTime = Utils.b(source, R.id.tv_mission_willpub_time, "field 'tvWillPubTime'", TextView.class);
-    target.tvPublishNow = Utils.b(source, R.id.tv_publish_now, "field 'tvPublishNow'", TextView.class);
+    target.headBack = Utils.findRequiredViewAsType(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+    target.headRight = Utils.findRequiredViewAsType(source, R.id.btn_head_right, "field 'headRight'", Button.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.lv_paragraph_preview, "field 'mListView'", CustomExpandableListView.class);
+    target.tvWorkQuality = Utils.findRequiredViewAsType(source, R.id.tv_work_quality, "field 'tvWorkQuality'", TextView.class);
+    target.llPubNow = Utils.findRequiredViewAsType(source, R.id.ll_mission_pub_now, "field 'llPubNow'", LinearLayout.class);
+    target.tvWillPubTime = Utils.findRequiredViewAsType(source, R.id.tv_mission_willpub_time, "field 'tvWillPubTime'", TextView.class);
+    target.tvPublishNow = Utils.findRequiredViewAsType(source, R.id.tv_publish_now, "field 'tvPublishNow'", TextView.class);
   }
 
   @Override

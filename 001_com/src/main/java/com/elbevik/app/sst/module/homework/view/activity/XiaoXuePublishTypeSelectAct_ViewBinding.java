@@ -27,13 +27,13 @@ public class XiaoXuePublishTypeSelectAct_ViewBinding implements Unbinder {
   public XiaoXuePublishTypeSelectAct_ViewBinding(XiaoXuePublishTypeSelectAct target, View source) {
     this.target = target;
 
-    target.headTitle = Utils.b(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
-    target.headLeft = Utils.b(source, R.id.ib_head_back, "field 'headLeft'", ImageButton.class);
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+    target.headLeft = Utils.findRequiredViewAsType(source, R.id.ib_head_back, "field 'headLeft'", ImageButton.class);
     // The entry layouts are plain View fields; findRequiredView throws if the id is absent.
     target.layoutKouYuWork = Utils.findRequiredView(source, R.id.layout_kouyu_work, "field 'layoutKouYuWork'");
-    target.tvKouYu = Utils.b(source, R.id.tv_kouyu_title, "field 'tvKouYu'", TextView.class);
+    target.tvKouYu = Utils.findRequiredViewAsType(source, R.id.tv_kouyu_title, "field 'tvKouYu'", TextView.class);
     target.layoutLangDuWork = Utils.findRequiredView(source, R.id.layout_langdu_work, "field 'layoutLangDuWork'");
-    target.tvLangDu = Utils.b(source, R.id.tv_langdu_title, "field 'tvLangDu'", TextView.class);
+    target.tvLangDu = Utils.findRequiredViewAsType(source, R.id.tv_langdu_title, "field 'tvLangDu'", TextView.class);
     target.layoutDianZiWork = Utils.findRequiredView(source, R.id.layout_dianzi_work, "field 'layoutDianZiWork'");
   }
 

@@ -44,13 +44,13 @@ public class XiaoXuePublishedMissionDetailAct_ViewBinding implements Unbinder {
     // The quoted field names are only descriptions used in lookup error messages. The class
     // argument gives the type the view is returned as, so the layout view with this id must be of
     // that type.
-    target.headTitle = Utils.b(source, com.elbevik.app.sst.R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
-    target.headBack = Utils.b(source, com.elbevik.app.sst.R.id.ib_head_back, "field 'headBack'", ImageButton.class);
+    target.headTitle = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+    target.headBack = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.ib_head_back, "field 'headBack'", ImageButton.class);
     // findRequiredView throws IllegalStateException, with the description in its message, when the
     // id is absent under source. These fields therefore never come back null, and they are typed
     // as plain View.
     target.rootView = Utils.findRequiredView(source, com.elbevik.app.sst.R.id.rootView, "field 'rootView'");
-    target.mCommentView = Utils.b(source, com.elbevik.app.sst.R.id.compose, "field 'mCommentView'", CommentView.class);
+    target.mCommentView = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.compose, "field 'mCommentView'", CommentView.class);
     target.layoutWordOnly = Utils.findRequiredView(source, com.elbevik.app.sst.R.id.layout_mission_word_only, "field 'layoutWordOnly'");
     target.layoutNotWord = Utils.findRequiredView(source, com.elbevik.app.sst.R.id.layout_mission_not_word, "field 'layoutNotWord'");
     target.layoutSubmittedMission = Utils.findRequiredView(source, com.elbevik.app.sst.R.id.layout_submitted_mission, "field 'layoutSubmittedMission'");
@@ -62,47 +62,47 @@ public class XiaoXuePublishedMissionDetailAct_ViewBinding implements Unbinder {
     // The field name is kept exactly as declared in the activity; renaming it there means renaming
     // it in both methods here.
     target.PraiseAndCommentDividLine = Utils.findRequiredView(source, com.elbevik.app.sst.R.id.line, "field 'PraiseAndCommentDividLine'");
-    target.sbNeedExplain = Utils.b(source, com.elbevik.app.sst.R.id.sb_mission_need_explain, "field 'sbNeedExplain'", SwitchButton.class);
-    target.gvShareImages = Utils.b(source, com.elbevik.app.sst.R.id.gv_share_picture, "field 'gvShareImages'", MultiImageView.class);
-    target.lvAccomplished = Utils.b(source, com.elbevik.app.sst.R.id.lv_mission_accomplished, "field 'lvAccomplished'", CustomListView.class);
-    target.lvComments = Utils.b(source, com.elbevik.app.sst.R.id.lv_comment, "field 'lvComments'", CustomListView.class);
-    target.lvMessages = Utils.b(source, com.elbevik.app.sst.R.id.list_comment, "field 'lvMessages'", CustomListView.class);
-    target.ivhead = Utils.b(source, com.elbevik.app.sst.R.id.iv_trends_usericon, "field 'ivhead'", CircleImageView.class);
-    target.ivShareCover = Utils.b(source, com.elbevik.app.sst.R.id.iv_share_video, "field 'ivShareCover'", ImageView.class);
-    target.ivSharePlay = Utils.b(source, com.elbevik.app.sst.R.id.iv_video_play, "field 'ivSharePlay'", ImageView.class);
-    target.ivType = Utils.b(source, com.elbevik.app.sst.R.id.iv_mission_type, "field 'ivType'", ImageView.class);
-    target.ivShareSingleImage = Utils.b(source, com.elbevik.app.sst.R.id.gv_shcare_single_picture, "field 'ivShareSingleImage'", ImageView.class);
-    target.tvState = Utils.b(source, com.elbevik.app.sst.R.id.tv_mission_state, "field 'tvState'", TextView.class);
-    target.ivShareAudioCover = Utils.b(source, com.elbevik.app.sst.R.id.iv_share_music, "field 'ivShareAudioCover'", ImageView.class);
-    target.ivSharePop = Utils.b(source, com.elbevik.app.sst.R.id.iv_share_pop, "field 'ivSharePop'", ImageView.class);
-    target.ivArrow = Utils.b(source, com.elbevik.app.sst.R.id.iv_arrow, "field 'ivArrow'", ImageView.class);
-    target.tvTeacher = Utils.b(source, com.elbevik.app.sst.R.id.tv_mission_teacher, "field 'tvTeacher'", TextView.class);
-    target.tvType = Utils.b(source, com.elbevik.app.sst.R.id.tv_mission_type, "field 'tvType'", TextView.class);
-    target.tvDate = Utils.b(source, com.elbevik.app.sst.R.id.tv_mission_date, "field 'tvDate'", TextView.class);
-    target.tvContent = Utils.b(source, com.elbevik.app.sst.R.id.tv_mission_content, "field 'tvContent'", TextView.class);
-    target.tvTeacherNeedExplain = Utils.b(source, com.elbevik.app.sst.R.id.tv_mission_explain, "field 'tvTeacherNeedExplain'", TextView.class);
-    target.tvViewed = Utils.b(source, com.elbevik.app.sst.R.id.tv_mission_viewed, "field 'tvViewed'", TextView.class);
-    target.tvViewClassmates = Utils.b(source, com.elbevik.app.sst.R.id.tv_mission_view_classmates, "field 'tvViewClassmates'", TextView.class);
-    target.tvShareTime = Utils.b(source, com.elbevik.app.sst.R.id.tv_share_time, "field 'tvShareTime'", TextView.class);
-    target.tvShareName = Utils.b(source, com.elbevik.app.sst.R.id.tv_schare_name, "field 'tvShareName'", TextView.class);
-    target.tvShareTitle = Utils.b(source, com.elbevik.app.sst.R.id.tv_share_title, "field 'tvShareTitle'", TextView.class);
-    target.tvDelete = Utils.b(source, com.elbevik.app.sst.R.id.tv_delete, "field 'tvDelete'", TextView.class);
-    target.tvPraiseText = Utils.b(source, com.elbevik.app.sst.R.id.tv_praise_text, "field 'tvPraiseText'", TextView.class);
-    target.flvPraise = Utils.b(source, com.elbevik.app.sst.R.id.flv_trends_like, "field 'flvPraise'", FavortListView.class);
-    target.tvUpload = Utils.b(source, com.elbevik.app.sst.R.id.tv_mission_upload, "field 'tvUpload'", TextView.class);
-    target.layoutMore = Utils.b(source, com.elbevik.app.sst.R.id.layout_more, "field 'layoutMore'", LinearLayout.class);
-    target.mRefreshLayout = Utils.b(source, com.elbevik.app.sst.R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    target.llLastTime = Utils.b(source, com.elbevik.app.sst.R.id.ll_mission_pubdetail_lasttime, "field 'llLastTime'", LinearLayout.class);
-    target.ivStateStop = Utils.b(source, com.elbevik.app.sst.R.id.iv_state_stop, "field 'ivStateStop'", ImageView.class);
-    target.tvLastTime = Utils.b(source, com.elbevik.app.sst.R.id.tv_last_time, "field 'tvLastTime'", TextView.class);
-    target.ivSelTime = Utils.b(source, com.elbevik.app.sst.R.id.iv_sel_time, "field 'ivSelTime'", ImageView.class);
-    target.llPubNow = Utils.b(source, com.elbevik.app.sst.R.id.ll_mission_pub_now, "field 'llPubNow'", LinearLayout.class);
-    target.tvWillPubTime = Utils.b(source, com.elbevik.app.sst.R.id.tv_mission_willpub_time, "field 'tvWillPubTime'", TextView.class);
-    target.tvPublishNow = Utils.b(source, com.elbevik.app.sst.R.id.tv_publish_now, "field 'tvPublishNow'", TextView.class);
+    target.sbNeedExplain = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.sb_mission_need_explain, "field 'sbNeedExplain'", SwitchButton.class);
+    target.gvShareImages = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.gv_share_picture, "field 'gvShareImages'", MultiImageView.class);
+    target.lvAccomplished = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.lv_mission_accomplished, "field 'lvAccomplished'", CustomListView.class);
+    target.lvComments = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.lv_comment, "field 'lvComments'", CustomListView.class);
+    target.lvMessages = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.list_comment, "field 'lvMessages'", CustomListView.class);
+    target.ivhead = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.iv_trends_usericon, "field 'ivhead'", CircleImageView.class);
+    target.ivShareCover = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.iv_share_video, "field 'ivShareCover'", ImageView.class);
+    target.ivSharePlay = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.iv_video_play, "field 'ivSharePlay'", ImageView.class);
+    target.ivType = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.iv_mission_type, "field 'ivType'", ImageView.class);
+    target.ivShareSingleImage = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.gv_shcare_single_picture, "field 'ivShareSingleImage'", ImageView.class);
+    target.tvState = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.tv_mission_state, "field 'tvState'", TextView.class);
+    target.ivShareAudioCover = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.iv_share_music, "field 'ivShareAudioCover'", ImageView.class);
+    target.ivSharePop = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.iv_share_pop, "field 'ivSharePop'", ImageView.class);
+    target.ivArrow = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.iv_arrow, "field 'ivArrow'", ImageView.class);
+    target.tvTeacher = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.tv_mission_teacher, "field 'tvTeacher'", TextView.class);
+    target.tvType = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.tv_mission_type, "field 'tvType'", TextView.class);
+    target.tvDate = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.tv_mission_date, "field 'tvDate'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.tv_mission_content, "field 'tvContent'", TextView.class);
+    target.tvTeacherNeedExplain = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.tv_mission_explain, "field 'tvTeacherNeedExplain'", TextView.class);
+    target.tvViewed = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.tv_mission_viewed, "field 'tvViewed'", TextView.class);
+    target.tvViewClassmates = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.tv_mission_view_classmates, "field 'tvViewClassmates'", TextView.class);
+    target.tvShareTime = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.tv_share_time, "field 'tvShareTime'", TextView.class);
+    target.tvShareName = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.tv_schare_name, "field 'tvShareName'", TextView.class);
+    target.tvShareTitle = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.tv_share_title, "field 'tvShareTitle'", TextView.class);
+    target.tvDelete = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.tv_delete, "field 'tvDelete'", TextView.class);
+    target.tvPraiseText = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.tv_praise_text, "field 'tvPraiseText'", TextView.class);
+    target.flvPraise = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.flv_trends_like, "field 'flvPraise'", FavortListView.class);
+    target.tvUpload = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.tv_mission_upload, "field 'tvUpload'", TextView.class);
+    target.layoutMore = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.layout_more, "field 'layoutMore'", LinearLayout.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.llLastTime = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.ll_mission_pubdetail_lasttime, "field 'llLastTime'", LinearLayout.class);
+    target.ivStateStop = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.iv_state_stop, "field 'ivStateStop'", ImageView.class);
+    target.tvLastTime = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.tv_last_time, "field 'tvLastTime'", TextView.class);
+    target.ivSelTime = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.iv_sel_time, "field 'ivSelTime'", ImageView.class);
+    target.llPubNow = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.ll_mission_pub_now, "field 'llPubNow'", LinearLayout.class);
+    target.tvWillPubTime = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.tv_mission_willpub_time, "field 'tvWillPubTime'", TextView.class);
+    target.tvPublishNow = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.tv_publish_now, "field 'tvPublishNow'", TextView.class);
     // This binding runs before the stub is inflated. Once inflate() runs, the stub removes itself
     // from the hierarchy, so afterwards this field refers to a detached ViewStub rather than the
     // inflated layout.
-    target.viewStub = Utils.b(source, com.elbevik.app.sst.R.id.viewstub_difference, "field 'viewStub'", ViewStub.class);
+    target.viewStub = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.viewstub_difference, "field 'viewStub'", ViewStub.class);
   }
 
   /**

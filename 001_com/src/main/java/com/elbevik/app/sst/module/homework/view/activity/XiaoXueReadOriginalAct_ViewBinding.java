@@ -30,24 +30,24 @@ public class XiaoXueReadOriginalAct_ViewBinding implements Unbinder {
   public XiaoXueReadOriginalAct_ViewBinding(XiaoXueReadOriginalAct target, View source) {
     this.target = target;
 
-    target.tvTitle = Utils.b(source, com.elbevik.app.sst.R.id.tv_head_center_title, "field 'tvTitle'", TextView.class);
-    target.headBack = Utils.b(source, com.elbevik.app.sst.R.id.ib_head_back, "field 'headBack'", ImageButton.class);
-    target.headRight = Utils.b(source, com.elbevik.app.sst.R.id.tv_head_right, "field 'headRight'", TextView.class);
-    target.vpOriginal = Utils.b(source, com.elbevik.app.sst.R.id.vp_original_page, "field 'vpOriginal'", SolveViewPager.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.tv_head_center_title, "field 'tvTitle'", TextView.class);
+    target.headBack = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.ib_head_back, "field 'headBack'", ImageButton.class);
+    target.headRight = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.tv_head_right, "field 'headRight'", TextView.class);
+    target.vpOriginal = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.vp_original_page, "field 'vpOriginal'", SolveViewPager.class);
     // Although the name suggests a button, the view with this id is returned as a TextView, so the
     // layout must declare it as a TextView or a subclass. The same applies to the next field and
     // to btnPlayAudio.
-    target.ibtnPlayBefore = Utils.b(source, com.elbevik.app.sst.R.id.ibtn_play_before, "field 'ibtnPlayBefore'", TextView.class);
-    target.ibtnNextPager = Utils.b(source, com.elbevik.app.sst.R.id.ibtn_next_page, "field 'ibtnNextPager'", TextView.class);
+    target.ibtnPlayBefore = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.ibtn_play_before, "field 'ibtnPlayBefore'", TextView.class);
+    target.ibtnNextPager = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.ibtn_next_page, "field 'ibtnNextPager'", TextView.class);
     // Throws IllegalStateException if the id is absent, so this field is never null after binding.
     target.layoutRead = Utils.findRequiredView(source, com.elbevik.app.sst.R.id.layout_read, "field 'layoutRead'");
-    target.ivRead = Utils.b(source, com.elbevik.app.sst.R.id.iv_read, "field 'ivRead'", ImageView.class);
+    target.ivRead = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.iv_read, "field 'ivRead'", ImageView.class);
     target.layoutReadTime = Utils.findRequiredView(source, com.elbevik.app.sst.R.id.layout_read_time, "field 'layoutReadTime'");
-    target.ivReadAnim = Utils.b(source, com.elbevik.app.sst.R.id.iv_read_anim, "field 'ivReadAnim'", ImageView.class);
-    target.tvRead = Utils.b(source, com.elbevik.app.sst.R.id.tv_read, "field 'tvRead'", TextView.class);
+    target.ivReadAnim = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.iv_read_anim, "field 'ivReadAnim'", ImageView.class);
+    target.tvRead = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.tv_read, "field 'tvRead'", TextView.class);
     target.layoutPlayAudio = Utils.findRequiredView(source, com.elbevik.app.sst.R.id.layout_work_play_audio, "field 'layoutPlayAudio'");
-    target.btnPlayAudio = Utils.b(source, com.elbevik.app.sst.R.id.ibtn_play_audio, "field 'btnPlayAudio'", TextView.class);
-    target.tvRecordTip = Utils.b(source, com.elbevik.app.sst.R.id.tv_record_tip, "field 'tvRecordTip'", TextView.class);
+    target.btnPlayAudio = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.ibtn_play_audio, "field 'btnPlayAudio'", TextView.class);
+    target.tvRecordTip = Utils.findRequiredViewAsType(source, com.elbevik.app.sst.R.id.tv_record_tip, "field 'tvRecordTip'", TextView.class);
   }
 
   @Override

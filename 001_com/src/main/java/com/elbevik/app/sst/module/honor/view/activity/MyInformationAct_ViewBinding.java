@@ -33,22 +33,22 @@ public class MyInformationAct_ViewBinding implements Unbinder {
   public MyInformationAct_ViewBinding(MyInformationAct target, View source) {
     this.target = target;
 
-    target.headTitle = Utils.b(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
-    target.headBack = Utils.b(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.tv_head_center_title, "field 'headTitle'", TextView.class);
+    target.headBack = Utils.findRequiredViewAsType(source, R.id.ib_head_back, "field 'headBack'", ImageButton.class);
     // rootView is bound as a plain View with no cast; findRequiredView throws when the id is
     // absent from source.
     target.rootView = Utils.findRequiredView(source, R.id.layout_root, "field 'rootView'");
-    target.layoutUserInfo = Utils.b(source, R.id.layout_item_userinfo, "field 'layoutUserInfo'", RelativeLayout.class);
-    target.userinfoArrow = Utils.b(source, R.id.userinfo_arrow, "field 'userinfoArrow'", ImageView.class);
-    target.layoutSex = Utils.b(source, R.id.layout_user_sex, "field 'layoutSex'", LinearLayout.class);
-    target.layoutBloodType = Utils.b(source, R.id.layout_user_blood_type, "field 'layoutBloodType'", LinearLayout.class);
-    target.layoutBirthday = Utils.b(source, R.id.layout_user_birthday, "field 'layoutBirthday'", LinearLayout.class);
-    target.ivHead = Utils.b(source, R.id.iv_user_headimg, "field 'ivHead'", CircleImageView.class);
-    target.tvSex = Utils.b(source, R.id.tv_user_sex, "field 'tvSex'", TextView.class);
-    target.tvBloodType = Utils.b(source, R.id.tv_user_blood_type, "field 'tvBloodType'", TextView.class);
-    target.tvBirthday = Utils.b(source, R.id.tv_user_birthday, "field 'tvBirthday'", TextView.class);
-    target.tvAge = Utils.b(source, R.id.tv_user_age, "field 'tvAge'", TextView.class);
-    target.tvConstellation = Utils.b(source, R.id.tv_user_constellation, "field 'tvConstellation'", TextView.class);
+    target.layoutUserInfo = Utils.findRequiredViewAsType(source, R.id.layout_item_userinfo, "field 'layoutUserInfo'", RelativeLayout.class);
+    target.userinfoArrow = Utils.findRequiredViewAsType(source, R.id.userinfo_arrow, "field 'userinfoArrow'", ImageView.class);
+    target.layoutSex = Utils.findRequiredViewAsType(source, R.id.layout_user_sex, "field 'layoutSex'", LinearLayout.class);
+    target.layoutBloodType = Utils.findRequiredViewAsType(source, R.id.layout_user_blood_type, "field 'layoutBloodType'", LinearLayout.class);
+    target.layoutBirthday = Utils.findRequiredViewAsType(source, R.id.layout_user_birthday, "field 'layoutBirthday'", LinearLayout.class);
+    target.ivHead = Utils.findRequiredViewAsType(source, R.id.iv_user_headimg, "field 'ivHead'", CircleImageView.class);
+    target.tvSex = Utils.findRequiredViewAsType(source, R.id.tv_user_sex, "field 'tvSex'", TextView.class);
+    target.tvBloodType = Utils.findRequiredViewAsType(source, R.id.tv_user_blood_type, "field 'tvBloodType'", TextView.class);
+    target.tvBirthday = Utils.findRequiredViewAsType(source, R.id.tv_user_birthday, "field 'tvBirthday'", TextView.class);
+    target.tvAge = Utils.findRequiredViewAsType(source, R.id.tv_user_age, "field 'tvAge'", TextView.class);
+    target.tvConstellation = Utils.findRequiredViewAsType(source, R.id.tv_user_constellation, "field 'tvConstellation'", TextView.class);
   }
 
   @Override
