@@ -20,7 +20,7 @@ import java.util.Set;
 /**
  * 缓存帐号信息
  */
-public class AccountHelper {
+public class AccountHelper extends com.elbevik.app.sst.module.account.manager.AccountHelper {
 
     public static boolean isAccountCacheStale(Context context) {
         int oldAccountNewVersion = MmkvHelper.openMmkv(CacheKeys.ACCOUNT_CACHE_ID).decodeInt(CacheKeys.ACCOUNT_NEW_VERSION, 0);
