@@ -30,6 +30,8 @@ public class ClassPhotoList extends BaseModel implements Serializable {
      */
     private String userCode;
     private int itemType;
+    /** Whether a tap closes the row's open swipe menu; set by nothing, so false. */
+    private boolean clickToClose;
 
     /**
      * itemType starts at 0, which matches neither constant, until setItemType is called.
@@ -147,5 +149,9 @@ public class ClassPhotoList extends BaseModel implements Serializable {
 
     public void setItemType(int itemType) {
         this.itemType = itemType;
+    }
+
+    public boolean isClickToClose() {
+        return clickToClose;
     }
 }

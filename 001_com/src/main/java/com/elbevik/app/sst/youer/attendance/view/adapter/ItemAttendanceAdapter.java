@@ -4,6 +4,7 @@ import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.widget.ToastUtils;
 
 import com.elbevik.app.library.support.util.StringUtils;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -18,9 +19,9 @@ import com.elbevik.app.sst.AppConfig;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constant.enums.AttendanceMediaType;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
-import com.elbevik.app.sst.module.account.manager.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.account.manager.UserRuleLogic;
-import com.elbevik.app.sst.module.attendance.model.LogList;
+import com.elbevik.app.sst.model.attendance.LogList;
 import com.elbevik.app.sst.leave.view.activity.AttendanceVideoPlayerAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -177,7 +178,7 @@ public class ItemAttendanceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 public void onClick(View v) {
                     // Opens the viewer on the single image URL at index 0. The list is empty when
                     // the picture is hidden.
-                    SSTPhotoViewAct.startIntent(context, "", null, (ArrayList<String>) imageUrls, 0, true,false);
+                    SSTPhotoViewAct.start((Activity) context, "", null, (ArrayList<String>) imageUrls, 0, true,false);
                 }
             });
             // The spacer shows only under the last log entry.
@@ -223,7 +224,7 @@ public class ItemAttendanceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     private boolean showPlayBtn(String cardtime) {
         int value = DateUtils.diffHours(DateUtils.parse(cardtime), DateUtils.parse(synDate));
-        return value <= AccountLogic.getKaoqingViewDay(mPreferences) * 24 ? true : false;
+        return value <= AccountCache.getKaoqingViewDay(context) * 24 ? true : false;
     }
 
     /**

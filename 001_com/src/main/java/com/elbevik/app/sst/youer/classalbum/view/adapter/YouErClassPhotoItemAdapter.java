@@ -19,11 +19,11 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constant.enums.PublishCategory;
 import com.elbevik.app.sst.common.listener.OnAdapterSyncListener;
 import com.elbevik.app.sst.common.util.DialogUtil;
-import com.elbevik.app.sst.module.account.manager.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.classalbum.model.ClassPhotoDetail;
-import com.elbevik.app.sst.module.classalbum.view.adapter.ClassPhotoAdapter;
+import com.elbevik.app.sst.ui.adapter.classphotoalbum.ClassPhotoAdapter;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
-import com.elbevik.app.sst.youer.classalbum.view.activity.YouErClassPhotoEditAct;
+import com.elbevik.app.sst.classalbum.view.activity.ClassPhotoEditAct;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -96,9 +96,9 @@ public class YouErClassPhotoItemAdapter extends RecyclerSwipeAdapter<YouErClassP
                             if (from.indexOf("ClassPhotoRecentlyFragment") != -1 || from.indexOf("ClassPhotoDetailAct") != -1) {
                                 // The last-but-one flag is false only when the album is the user's
                                 // own and the user is class leader.
-                                SSTPhotoViewAct.startIntent(activity, listDatas.get(0).getAlbumId(), PublishCategory.CLASSPHOTO, photoUrl, position, !isMine || !AccountLogic.isClassLeader(sharedPreferences), false);
+                                SSTPhotoViewAct.startWithCategory(activity, listDatas.get(0).getAlbumId(), PublishCategory.CLASSPHOTO.getValue(), photoUrl, position, !isMine || !AccountCache.isIdentityFive(activity), false);
                             } else if (from.indexOf("ClassPhotoEditAct") != -1) {
-                                Intent intent = new Intent(activity, YouErClassPhotoEditAct.class);
+                                Intent intent = new Intent(activity, ClassPhotoEditAct.class);
                                 // This position is the photo's index in the grid, not the row's
                                 // index. The chosen photo URL goes back to the caller as
                                 // "coverUrl" before this screen finishes.
@@ -114,7 +114,7 @@ public class YouErClassPhotoItemAdapter extends RecyclerSwipeAdapter<YouErClassP
                     public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
                         // Delete is offered only on the user's own album, to a class leader, and
                         // only when a sync listener is set.
-                        if (onAdapterSyncListener != null && isMine && AccountLogic.isClassLeader(sharedPreferences)) {
+                        if (onAdapterSyncListener != null && isMine && AccountCache.isIdentityFive(activity)) {
                             DialogUtil.doubleButtonDialog(activity, "提示", "是否确认删除", new OnDialogListener() {
                                 @Override
                                 public void onSure() {

@@ -160,7 +160,6 @@ public class YouErClassPhotoListAdapter extends RecyclerSwipeAdapter<YouErClassP
     /**
      * Left empty; list changes are signalled through the per-item notify calls in the delete path.
      */
-    @Override
     public void notifyDatasetChanged() {
 
     }
