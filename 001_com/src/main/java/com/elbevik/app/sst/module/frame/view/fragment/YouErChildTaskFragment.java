@@ -110,7 +110,7 @@ public class YouErChildTaskFragment extends ActivityHost {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.network_not_connected));
                     return;
                 }
-                CommonWebViewAct.start(activity, "http://school.example/DealXueQu/Search", "亲子乐园", false, true);
+                CommonWebViewAct.startIntent(activity, "http://school.example/DealXueQu/Search", "亲子乐园", false, true);
             }
         });
 
@@ -129,7 +129,7 @@ public class YouErChildTaskFragment extends ActivityHost {
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         loadWebPage();
     }
 
@@ -219,8 +219,8 @@ public class YouErChildTaskFragment extends ActivityHost {
 
     private void loadWebPage() {
 
-        url = AccountCache.getChildTaskUrl(context);
-        Log.d(tag, "----" + url);
+        url = AccountCache.getChildrenClassIndexUrl(context);
+        Log.d(TAG, "----" + url);
         FindFragmentJs fragmentJs = new FindFragmentJs(activity);
         webView.addJavascriptInterface(fragmentJs, "Androidh5");
         webView.addJavascriptInterface(fragmentJs, "AppJSContext");
