@@ -7,7 +7,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.elbevik.app.sst.homework.view.adapter.TagAdapter;
+import com.elbevik.android.common.widget.tag.TagAdapter;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.youer.personinfo.model.FeatureItem;
 
