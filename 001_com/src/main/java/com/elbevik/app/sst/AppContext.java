@@ -1,5 +1,7 @@
 package com.elbevik.app.sst;
 
+import com.elbevik.android.app.base.db.DBCenter;
+import com.lidroid.xutils.DbUtils;
 import com.tencent.tinker.loader.app.TinkerApplication;
 
 /**
@@ -9,6 +11,12 @@ import com.tencent.tinker.loader.app.TinkerApplication;
  */
 public class AppContext extends TinkerApplication {
 
+    /** The application once created (the manifest names sst.common.AppContext, so nothing creates this one). */
+    public static AppContext instance;
+
+    /** The module era's local store (xUtils), in the file AppConfig.getDBFilePath names. */
+    public DbUtils dbHelper;
+
     public AppContext() {
         // The delegate and loader are passed as class names, and Tinker loads them by name at
         // runtime.
@@ -16,4 +24,11 @@ public class AppContext extends TinkerApplication {
                 "com.tencent.tinker.loader.TinkerLoader", false);
     }
 
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        dbHelper = DBCenter.getDBCenter(this, AppConfig.getDBFilePath(this), 1, null,
+                AppConfig.isDevelopMode(this)).getDBHelper();
+    }
 }

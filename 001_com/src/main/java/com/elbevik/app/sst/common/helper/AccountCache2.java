@@ -306,4 +306,30 @@ public class AccountCache2 {
     public static int getParentSpaceState(Context context) {
         return MmkvHelper.openMmkv(CacheKeys.ACCOUNT_CACHE_ID).decodeInt("account.ParentSpaceState", 0);
     }
+
+    /**
+     * The account's rules as the login saved them (UserRule): whether it may publish growth
+     * records (IsCanSendGrowth) and micro growth, the trends of a growth archive (IsCanSendGrowing),
+     * whether help and feedback show (IsShowHelp), and whether it may only look at the archive
+     * (IsOnlyLookProfile) and at the family members (IsOnlyLookUserFamily). Only 1 counts as set.
+     */
+    public static boolean isCanSendGrowth(Context context) {
+        return MmkvHelper.openMmkv(CacheKeys.ACCOUNT_CACHE_ID).decodeInt("account.UserRule.IsCanSendGrowth", 0) == 1;
+    }
+
+    public static boolean isCanSendGrowing(Context context) {
+        return MmkvHelper.openMmkv(CacheKeys.ACCOUNT_CACHE_ID).decodeInt("account.UserRule.IsCanSendGrowing", 0) == 1;
+    }
+
+    public static boolean isShowHelp(Context context) {
+        return MmkvHelper.openMmkv(CacheKeys.ACCOUNT_CACHE_ID).decodeInt("account.UserRule.IsShowHelp", 0) == 1;
+    }
+
+    public static boolean isOnlyLookProfile(Context context) {
+        return MmkvHelper.openMmkv(CacheKeys.ACCOUNT_CACHE_ID).decodeInt("account.UserRule.IsOnlyLookProfile", 0) == 1;
+    }
+
+    public static boolean isOnlyLookUserFamily(Context context) {
+        return MmkvHelper.openMmkv(CacheKeys.ACCOUNT_CACHE_ID).decodeInt("account.UserRule.IsOnlyLookUserFamily", 0) == 1;
+    }
 }

@@ -577,6 +577,30 @@ public class AppUtil {
         return publishType;
     }
 
+    /** A post's kind (PublishCategory) and the category its comments and praise go under (CategoryEnum). */
+    private static final Object[][] COMMENT_CATEGORIES = {
+            {PublishCategory.GROWING, CategoryEnum.GROWING}, {PublishCategory.PAPER, CategoryEnum.ARTICLE},
+            {PublishCategory.WRITE, CategoryEnum.CALLIGRAPHY}, {PublishCategory.DRAW, CategoryEnum.PAINTING},
+            {PublishCategory.PHOTO, CategoryEnum.PHOTOGRAPH}, {PublishCategory.REWARD, CategoryEnum.FRUIT},
+            {PublishCategory.READBOOK, CategoryEnum.THOUGHTS}, {PublishCategory.CLASSROOM, CategoryEnum.CLASSROOM},
+            {PublishCategory.CYZZ, CategoryEnum.HONOR}, {PublishCategory.CLASSPHOTO, CategoryEnum.CLASS_PHOTO},
+            {PublishCategory.SYNC_CLASSROOM, CategoryEnum.SYN_CLASS},
+            {PublishCategory.SHARE_COURSEWARE, CategoryEnum.SHARE_COURSEWARE},
+            {PublishCategory.YOUER_ZP, CategoryEnum.YOUER_ZP}, {PublishCategory.YOUER_CZDA, CategoryEnum.YOUER_CZDA},
+            {PublishCategory.USER_HOMEWORK, CategoryEnum.USER_HOMEWORK}};
+
+    /**
+     * 获取评论、点赞的分类：动态的类别（如成长日志 0）对应的分类（成长日志 6）；没有对应的原样返回
+     */
+    public static String getCategory(int category) {
+        for (Object[] pair : COMMENT_CATEGORIES) {
+            if (((PublishCategory) pair[0]).getValue() == category) {
+                return String.valueOf(((CategoryEnum) pair[1]).getValue());
+            }
+        }
+        return String.valueOf(category);
+    }
+
     /**
      * 获取分享标题
      */

@@ -78,7 +78,7 @@ public class FindFragmentJs extends BaseAppJs {
             boolean isInstalled = AppUtils.isAppInstalled(activity, PackageEnum.TIANYIN_XUEQU.getPackageName());
             if (isInstalled) {
                 int sex = AccountCache.getSex(activity);
-                int roleType = AccountCache.getRoleType(activity);
+                int roleType = AccountCache.getIdentity(activity);
                 String schoolId = AccountCache.getSchoolCode(activity);
                 String userId = AccountCache.getUserId(activity);
                 String userName = AccountCache.getTrueName(activity);

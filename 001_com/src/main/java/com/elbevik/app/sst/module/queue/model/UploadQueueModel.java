@@ -11,7 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import com.elbevik.app.library.network.model.ApiResponse;
 import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.library.video.model.VideoInfo;
-import com.elbevik.android.common.callback.ProgressCallback;
+import com.elbevik.app.library.network.callback.UploadCallback;
 import com.elbevik.app.library.video.compress.VideoCompressor;
 import com.elbevik.android.common.task.TaskExecutor;
 import com.elbevik.android.common.util.FileUtil;
@@ -769,7 +769,7 @@ public class UploadQueueModel {
         // group, so receivers read progress from the GroupInfo they get.
         ApiResponse<List<String>> result = apiCenter.uploadV2(userCode, UploadType.DEFUALT, null, attachmentInfo.getPath(),
                 null, schoolId, memberId, null, null, userAccountType, surrogateUserId, null,
-                new ProgressCallback<ApiResponse<List<String>>>() {
+                new UploadCallback<ApiResponse<List<String>>>() {
                     @Override
                     public void onStart() {
 
@@ -783,7 +783,7 @@ public class UploadQueueModel {
                     }
 
                     @Override
-                    public void onResponse(ApiResponse<List<String>> response) {
+                    public void onSuccess(ApiResponse<List<String>> response) {
 
                     }
 

@@ -92,7 +92,7 @@ public class ClassroomAct extends BaseAppFragmentActivity {
         // class chooser.
         headArrow.setVisibility((AccountCache.isIdentity2Or5Or6(mAppContext) || AccountCache.isIdentityOne(mAppContext)) ? View.VISIBLE : View.GONE);
         context = (AppContext) mAppContext;
-        classroomDao = new ClassroomDao(context.e);
+        classroomDao = new ClassroomDao(context.dbHelper);
         listView.setOnRefreshListener(new OnRefreshListener2() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
@@ -147,7 +147,7 @@ public class ClassroomAct extends BaseAppFragmentActivity {
 
     @Override
     protected void processLogic() {
-        gradeDao = new GradeDao(context.e);
+        gradeDao = new GradeDao(context.dbHelper);
         schoolId = AccountCache.getSchoolCode(mAppContext);
         classId = AccountCache.getClassCode(mAppContext);
         loginUserId = AccountCache.getUserId(mAppContext);

@@ -100,7 +100,7 @@ public class ContentFragment extends BaseAppFragment {
 				mAdapterSyncListener);
 		lvData.setAdapter(mAdapter);
 		lvData.setMode(Mode.BOTH);
-		originalityDao = new OriginalityDao(context.e);
+		originalityDao = new OriginalityDao(context.dbHelper);
 
 		Intent intent = activity.getIntent();
 		comeFrom = intent.getStringExtra("comeFrom");

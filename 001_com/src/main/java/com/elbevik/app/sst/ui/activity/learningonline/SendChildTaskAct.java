@@ -149,7 +149,7 @@ public class SendChildTaskAct extends BaseAppFragmentActivity {
         classId = AccountCache.getClassCode(mAppContext);
         schoolId = AccountCache.getSchoolCode(mAppContext);
         context = (AppContext) mAppContext;
-        courseDao = new CourseDao(context.e);
+        courseDao = new CourseDao(context.dbHelper);
         isSmsCheck = SendSmsLogic.getMissionSendSms(mPreferences);
         selSms.setText(isSmsCheck ? "发送短信提醒" : "不发短信提醒");
         showLoading(getString(R.string.loading_default));

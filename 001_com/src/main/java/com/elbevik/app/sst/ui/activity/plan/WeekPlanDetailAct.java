@@ -154,7 +154,7 @@ public class WeekPlanDetailAct extends BaseAppFragmentActivity {
 			isImageShow = false;
 		}
 		appContext = (AppContext) mAppContext;
-		weekPlanDao = new WeekPlanDao(appContext.e);
+		weekPlanDao = new WeekPlanDao(appContext.dbHelper);
 	}
 
 	@Override

@@ -115,7 +115,7 @@ public class WeekPlanHomeAct extends BaseAppFragmentActivity {
 		listView = (PullToRefreshListView) findViewById(R.id.listView);
 		listView.setMode(Mode.BOTH);
 		appContext = (AppContext) mAppContext;
-		weekPlanDao = new WeekPlanDao(appContext.e);
+		weekPlanDao = new WeekPlanDao(appContext.dbHelper);
 		List<WeekPlan> weekPlans = weekPlanDao.queryWeekPlan(userCode);
 		if (weekPlans != null && weekPlans.size() > 0) {
 			hasCached = true;

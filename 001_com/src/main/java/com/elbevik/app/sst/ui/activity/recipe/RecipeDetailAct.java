@@ -164,7 +164,7 @@ public class RecipeDetailAct extends BaseAppFragmentActivity {
 		}
 
 		appContext = (AppContext) mAppContext;
-		recipeDao = new RecipeDao(appContext.e);
+		recipeDao = new RecipeDao(appContext.dbHelper);
 	}
 
 	@Override

@@ -122,7 +122,7 @@ public class RecipeHomeAct extends BaseAppFragmentActivity {
 		listView.setMode(Mode.BOTH);
 
 		appContext = (AppContext) mAppContext;
-		recipeDao = new RecipeDao(appContext.e);
+		recipeDao = new RecipeDao(appContext.dbHelper);
 		// Cached rows are shown at once, and the network request follows.
 		List<Recipe> recipe = recipeDao.queryRecipe(userCode);
 		if (recipe != null && recipe.size() > 0) {

@@ -86,7 +86,7 @@ public class RecipeParentsHomeAct extends BaseAppFragmentActivity {
 		listView = (PullToRefreshListView) findViewById(R.id.listView);
 		listView.setMode(Mode.BOTH);
 		appContext = (AppContext) mAppContext;
-		recipeDao = new RecipeDao(appContext.e);
+		recipeDao = new RecipeDao(appContext.dbHelper);
 		List<Recipe> list = recipeDao.queryRecipeParents(userCode);
 		if (list != null && list.size() > 0) {
 			hasCached = true;

@@ -331,7 +331,7 @@ public class UserHomeAct extends BaseAppFragmentActivity {
         userName.setText(trueName);
         ImageLoader.getInstance().displayImage(avatar, userImg, ImageOptionsUtil.optImageUserHead());
 
-        personalDao = new PersonalDao(context.e);
+        personalDao = new PersonalDao(context.dbHelper);
         // The adapter shares the datas list. onLoadListSuc mutates that list in place and then
         // notifies the adapter, so datas must never be reassigned.
         growPathPersonalAdapter = new MyTrendsAdapter(this, datas, comment, isFragment, mPreferences, mOnAdapterSyncListener);

@@ -101,7 +101,7 @@ public class VacateHomeAct extends BaseAppFragmentActivity {
 		listView.setMode(Mode.BOTH);
 
 		appContext = (AppContext) mAppContext;
-		vacateDao = new VacateDao(appContext.e);
+		vacateDao = new VacateDao(appContext.dbHelper);
 		// 获取缓存
 		List<Vacate> mListVacate = vacateDao.queryVacate(userCode);
 		if (mListVacate != null && mListVacate.size() > 0) {

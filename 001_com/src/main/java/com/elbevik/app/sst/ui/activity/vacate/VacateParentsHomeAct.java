@@ -91,7 +91,7 @@ public class VacateParentsHomeAct extends BaseAppFragmentActivity {
 		listView = (PullToRefreshListView) findViewById(R.id.listView);
 		listView.setMode(Mode.BOTH);
 		appContext = (AppContext) mAppContext;
-		vacateDao = new VacateDao(appContext.e);
+		vacateDao = new VacateDao(appContext.dbHelper);
 
 		List<Vacate> vacates = vacateDao.queryVacateParents(userCode);
 		if (null != vacates && vacates.size() > 0) {

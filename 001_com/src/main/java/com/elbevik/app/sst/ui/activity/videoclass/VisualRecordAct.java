@@ -137,7 +137,7 @@ public class VisualRecordAct extends BaseAppFragmentActivity {
 		className = getIntent().getStringExtra("selectClassName");
 		userId = AccountCache.getUserId(mAppContext);
 		context = (AppContext) mAppContext;
-		visualDao = new VisualDao(context.e);
+		visualDao = new VisualDao(context.dbHelper);
 		listview.getRefreshableView().setEmptyView(visualHint);
 		// The adapter holds the field list itself, so later additions show after
 		// notifyDataSetChanged.

@@ -34,7 +34,7 @@ import com.elbevik.app.sst.common.listener.OnCallback;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.module.account.manager.AccountHelper;
-import com.elbevik.app.sst.module.account.manager.AccountPermission;
+import com.elbevik.app.sst.common.helper.AccountCache2;
 import com.elbevik.app.sst.module.account.presenter.SettingsContract;
 import com.elbevik.app.sst.module.account.presenter.SettingsPresenter;
 import com.elbevik.app.sst.common.model.Account;
@@ -324,7 +324,7 @@ public class SettingsAct extends BaseAppMVPActivity implements SettingsContract.
         lineUpdatePassword.setVisibility(hidePasswordUpdate ? View.GONE : View.VISIBLE);
 
         /** 设置考勤 */
-        attendanceCardBound = AccountPermission.hasAttendanceCard(getAppPreferences());
+        attendanceCardBound = AccountCache2.isHaveKqCard(mAppContext);
         if (attendanceCardBound) {
             tvJhkqk.setVisibility(View.VISIBLE);
             viewLineYqJh.setVisibility(View.VISIBLE);

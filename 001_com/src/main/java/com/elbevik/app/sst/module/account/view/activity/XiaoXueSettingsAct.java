@@ -38,7 +38,7 @@ import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.module.account.presenter.AccountSettingsContract;
 import com.elbevik.app.sst.module.account.presenter.SettingsPresenter;
 import com.elbevik.app.sst.common.helper.AccountCache;
-import com.elbevik.app.sst.module.account.manager.AccountConfig;
+import com.elbevik.app.sst.common.helper.AccountCache2;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.common.view.activity.CommonWebViewAct;
 import com.elbevik.app.sst.module.common.view.activity.SSTImageSelectorAct;
@@ -482,7 +482,7 @@ public class XiaoXueSettingsAct extends BaseAppMVPActivity implements AccountSet
         tvUpdatePassword.setVisibility(isThirdPartyAccount ? View.GONE : View.VISIBLE);
         lineUpdatePassword.setVisibility(isThirdPartyAccount ? View.GONE : View.VISIBLE);
         // 按配置显示激活考勤卡入口
-        if (AccountConfig.isAttendanceCardEnabled(mAppContext)) {
+        if (AccountCache2.isHaveKqCard(mAppContext)) {
             tvJhkqk.setVisibility(View.VISIBLE);
             viewLineYqJh.setVisibility(View.VISIBLE);
         } else {

@@ -26,6 +26,7 @@ import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.module.account.presenter.GradeMgmtDeptContract;
 import com.elbevik.app.sst.module.account.presenter.GradeMgmtDeptPresenter;
 import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.account.model.Department;
 import com.elbevik.app.sst.module.account.view.adapter.GradeDeptAdapter2;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -99,7 +100,7 @@ public class YouErGradeMgmtDeptAct extends BaseAppMVPActivity implements GradeMg
         teacherId = AccountCache.getUserType(mAppContext);
         classId = AccountCache.getUserId(mAppContext);
         semester = AccountCache.getUserType(mAppContext);
-        gradeId = AccountCache.getGradeId(mAppContext);
+        gradeId = AccountHelper.getGradeId(mAppContext);
         listType = getIntent().getIntExtra("reqListType", 0);
         return new GradeMgmtDeptPresenter(this, this);
     }

@@ -24,8 +24,9 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.module.account.presenter.InviteFamilyContract;
 import com.elbevik.app.sst.module.account.presenter.InviteFamilyPresenter2;
-import com.elbevik.app.sst.module.account.manager.AccountConfig;
+import com.elbevik.app.sst.common.helper.AccountCache2;
 import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.account.model.InviteFamily;
 import com.elbevik.app.sst.module.account.view.adapter.InviteFamilyAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -86,8 +87,8 @@ public class YouErInviteFamilyAct extends BaseAppMVPActivity implements InviteFa
     }
 
     public InviteFamilyPresenter2 createPresenter() {
-        // canInvite is read once, here. Item clicks check AccountConfig again on each tap.
-        canInvite = AccountConfig.canInviteFamily(mAppContext);
+        // canInvite is read once, here. Item clicks check the rule again on each tap.
+        canInvite = !AccountCache2.isOnlyLookUserFamily(mAppContext);
 
         return new InviteFamilyPresenter2(this, mAppContext);
     }
@@ -149,7 +150,7 @@ public class YouErInviteFamilyAct extends BaseAppMVPActivity implements InviteFa
         // onRefresh sends these values, so the auto refresh must stay after these reads.
         schoolId = AccountCache.getUserId(mAppContext);
         userType = AccountCache.getUserType(mAppContext);
-        classId = AccountCache.getGradeId(mAppContext);
+        classId = AccountHelper.getGradeId(mAppContext);
 
         AppUtil.autoRefreshUI(mRefreshLayout);
     }
@@ -205,7 +206,7 @@ public class YouErInviteFamilyAct extends BaseAppMVPActivity implements InviteFa
                 public void onItemClick(InviteFamily inviteFamily) {
                     // Editing is allowed with invite permission, or for the user's own entry.
                     // Phones are passed as null when editing.
-                    if (AccountConfig.canInviteFamily(mAppContext) || userId.equals(inviteFamily.getId())) {
+                    if (!AccountCache2.isOnlyLookUserFamily(mAppContext) || userId.equals(inviteFamily.getId())) {
                         adapter.closeAllItems();
                         YouErInviteFamilyEditAct.start(YouErInviteFamilyAct.this, null, relationships, inviteFamily);
                     }

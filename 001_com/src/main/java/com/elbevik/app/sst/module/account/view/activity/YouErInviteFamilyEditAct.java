@@ -303,7 +303,7 @@ public class YouErInviteFamilyEditAct extends BaseAppMVPActivity implements Invi
         schoolId = AccountCache.getSchoolCode(mAppContext);
         ownerName = AccountCache.getOwnerName(mAppContext);
         regionCode = AccountCache.getRegionCode(mAppContext);
-        roleType = AccountCache.getRoleType(mAppContext);
+        roleType = AccountCache.getIdentity(mAppContext);
         classId = AccountCache.getClassCode(mAppContext);
         ArrayList<String> phones = getIntent().getStringArrayListExtra("phones");
         ArrayList<String> relationships = getIntent().getStringArrayListExtra("relationships");

@@ -36,7 +36,7 @@ import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.module.account.presenter.AccountSettingsContract;
 import com.elbevik.app.sst.module.account.presenter.SettingsPresenter;
 import com.elbevik.app.sst.common.helper.AccountCache;
-import com.elbevik.app.sst.module.account.manager.AccountConfig;
+import com.elbevik.app.sst.common.helper.AccountCache2;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.common.view.activity.CommonWebViewAct;
 
@@ -126,8 +126,8 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements AccountSetti
         account = AccountCache.loadAccount(mAppContext);
         isRelatedParent = AppConfig.isRelatedParent(mAppContext);
         isClassTeacher = AccountCache.isClassTeacher(mAppContext);
-        hasAttendanceCard = AccountConfig.hasAttendanceCard(mAppContext);
-        canFeedback = AccountConfig.isFeedbackEnabled(mAppContext);
+        hasAttendanceCard = AccountCache2.isHaveKqCard(mAppContext);
+        canFeedback = AccountCache2.isShowHelp(mAppContext);
         // Accounts of type 1 never see the VIP entry, whatever getIsShowVip() returns.
         showVipEntry = account.getUserAccountType() != 1;
         appVersionCode = AppUtils.getVersionCode(mAppContext);

@@ -43,7 +43,7 @@ import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.DialogItemInfo;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
-import com.elbevik.app.sst.module.account.manager.AccountConfig;
+import com.elbevik.app.sst.common.helper.AccountCache2;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.attendance.presenter.AttendanceContract;
 import com.elbevik.app.sst.module.attendance.presenter.AttendancePresenter;
@@ -128,11 +128,11 @@ public class XiaoXueAttendanceHomeAct extends BaseAppMVPActivity<AttendancePrese
         btnRight.setText(getString(R.string.attendance_leave));
 
         //获取相关信息
-        showLeave = AccountConfig.isShowLeave(mAppContext);
-        showTeacher = AccountConfig.isShowTeacher(mAppContext);
-        showStudent = AccountConfig.isShowStudent(mAppContext);
-        showLocationClock = AccountConfig.isShowLocationClock(mAppContext);
-        haveKqCard = AccountConfig.isHaveKqCard(mAppContext);
+        showLeave = AccountCache2.isShowTeacherAndStudentLeave(mAppContext);
+        showTeacher = AccountCache2.isShowTeacherKqList(mAppContext);
+        showStudent = AccountCache2.isShowStudentKqList(mAppContext);
+        showLocationClock = AccountCache2.isShowLocationClock(mAppContext);
+        haveKqCard = AccountCache2.isHaveKqCard(mAppContext);
         webView.setWebChromeClient(new WebChromeClient());
         account = AccountCache.loadAccount(mAppContext);
         requestLocationPermission();

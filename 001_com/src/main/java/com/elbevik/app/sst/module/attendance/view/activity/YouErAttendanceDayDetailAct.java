@@ -21,6 +21,7 @@ import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.constant.enums.AttendanceMediaType;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.attendance.presenter.DayDetailContract;
 import com.elbevik.app.sst.module.attendance.presenter.DayDetailPresenter;
 import com.elbevik.app.sst.module.attendance.model.AttendanceHome;
@@ -134,7 +135,7 @@ public class YouErAttendanceDayDetailAct extends BaseAppMVPActivity implements D
         schoolCode = AccountCache.getSchoolCode(mAppContext);
         termId = AccountCache.getSemesterId(mAppContext);
         orgId = AccountCache.getClassCode(mAppContext);
-        gradeId = AccountCache.getGradeId(mAppContext);
+        gradeId = AccountHelper.getGradeId(mAppContext);
         // Sent to the presenter as an int, 1 or 0, rather than a boolean.
         isClassTeacher = AccountCache.isClassTeacher(mAppContext, userId)?1:0;
         // Both sizes are converted from pixels to dip before they reach requestDenghongVideo. The

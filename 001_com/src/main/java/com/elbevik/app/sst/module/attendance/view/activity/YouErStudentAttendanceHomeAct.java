@@ -26,6 +26,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.attendance.presenter.AttendanceHomeContract2;
 import com.elbevik.app.sst.module.attendance.presenter.AttendanceHomePresenter2;
 import com.elbevik.app.sst.module.attendance.model.YouErAttendance;
@@ -99,7 +100,7 @@ public class YouErStudentAttendanceHomeAct extends BaseAppMVPActivity implements
         classId = AccountCache.getClassCode(mAppContext);
         userId = AccountCache.getUserId(mAppContext);
         userRole = AccountCache.getUserType(mAppContext);
-        gradeId = AccountCache.getGradeId(mAppContext);
+        gradeId = AccountHelper.getGradeId(mAppContext);
         initDate();
         return new AttendanceHomePresenter2(this, this);
     }

@@ -361,7 +361,7 @@ public class YouErClassPhotoPublishAct extends BaseAppMVPActivity implements Cla
         zoneSyncLevel = AccountCache.getZoneSyncLevel(mAppContext);
         zoneClassSyncLevel = AccountCache.getZoneClassSyncLevel(mAppContext);
 
-        roleType = AccountCache.getRoleType(mAppContext);
+        roleType = AccountCache.getIdentity(mAppContext);
         accountId = AccountCache.getUserId(mAppContext);// 账号id
         return new ClassPhotoPublishPresenter(this, mAppContext, roleType, accountId);
     }

@@ -235,7 +235,7 @@ public class XiaoXueClassPhotoRecentlyFragment extends BaseFragment implements C
 
     // Role types 5 and 2 may manage album photos
     private boolean isAlbumRole() {
-        return AccountCache.getRoleType(mActivity) == 5 ||
-                AccountCache.getRoleType(mActivity) == 2;
+        return AccountCache.getIdentity(mActivity) == 5 ||
+                AccountCache.getIdentity(mActivity) == 2;
     }
 }

@@ -23,6 +23,7 @@ import com.elbevik.app.sst.common.constant.CommonConst;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.module.common.presenter.ClassSelectContract;
 import com.elbevik.app.sst.module.common.presenter.ClassSelectPresenter;
 import com.elbevik.app.sst.module.common.model.WinChoosableItem;
@@ -280,7 +281,7 @@ public class SelectClassAct extends BaseAppMVPActivity<ClassSelectPresenter> imp
     public ClassSelectPresenter createPresenter() {
         userId = AccountCache.getUserId(mAppContext);
         schoolId = AccountCache.getSchoolCode(mAppContext);
-        gradeId = AccountCache.getGradeId(mAppContext);
+        gradeId = AccountHelper.getGradeId(mAppContext);
         attendanceType = AccountCache.getAttendanceType(mAppContext);
         String selectId = getIntent().getStringExtra(EXTRA_SELECT_ID);
         title = getIntent().getStringExtra(EXTRA_TITLE);

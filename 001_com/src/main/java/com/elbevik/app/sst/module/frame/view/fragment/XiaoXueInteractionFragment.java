@@ -29,7 +29,7 @@ import com.elbevik.app.sst.common.constant.enums.CategoryEnum;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
-import com.elbevik.app.sst.module.account.manager.AccountConfig;
+import com.elbevik.app.sst.common.helper.AccountCache2;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.attendance.view.activity.XiaoXueAttendanceHomeAct;
@@ -211,7 +211,7 @@ public class XiaoXueInteractionFragment extends BaseFragment<FramePresenter2>
     public FramePresenter2 createPresenter() {
         // Computed once, when the presenter is created. The header and the divider read this flag,
         // so a role change later does not alter them.
-        hasNoticePermission = AppConfig.isAppClientTeacher(mActivity) && AccountConfig.isNoticeEnabled(mActivity);
+        hasNoticePermission = AppConfig.isAppClientTeacher(mActivity) && AccountCache2.canSendNotice(mActivity);
         account = AccountCache.loadAccount(mActivity);
         return new FramePresenter2(this, mActivity, account);
     }

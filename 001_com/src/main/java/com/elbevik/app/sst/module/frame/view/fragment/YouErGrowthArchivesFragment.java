@@ -39,7 +39,7 @@ import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.DialogView;
 import com.elbevik.app.sst.common.popup.MyPopupWindow;
 import com.elbevik.app.sst.common.widget.scrollablelayout.ScrollableLayout;
-import com.elbevik.app.sst.module.account.manager.AccountConfig;
+import com.elbevik.app.sst.common.helper.AccountCache2;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.account.view.activity.YouErSettingsAct;
@@ -192,7 +192,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment implements Archive
                 headTitle.setText("TA的成长档案");
             }
         }
-        if (isSelf && AccountConfig.canPublishTrends(mActivity)) {
+        if (isSelf && AccountCache2.isCanSendGrowing(mActivity)) {
             headBtnRight.setVisibility(View.VISIBLE);
         } else {
             headBtnRight.setVisibility(View.GONE);
@@ -422,7 +422,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment implements Archive
                     scrollableLayout.setCurrentScrollableContainer(trendsFragment);
                     btnPhysicalBook.setVisibility(View.GONE);
                 } else {
-                    btnGenerate.setVisibility(isSelf && AccountConfig.canGenerateGrowth(mActivity) ? View.VISIBLE : View.GONE);
+                    btnGenerate.setVisibility(isSelf && AccountCache2.isCanSendGrowth(mActivity) ? View.VISIBLE : View.GONE);
                     scrollableLayout.setCurrentScrollableContainer(footprintFragment);
                     btnPhysicalBook.setVisibility(isSelf && !StringUtils.isEmpty(physicalBookUrl) ? View.VISIBLE : View.GONE);
                 }

@@ -24,7 +24,7 @@ import com.elbevik.app.sst.common.constant.enums.CategoryEnum;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
-import com.elbevik.app.sst.module.account.manager.AccountConfig;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.leave.view.activity.AttendanceHomeAct;
@@ -170,7 +170,7 @@ public class YouErInteractionFragment  extends BaseFragment implements FrameCont
     }
 
     public FramePresenter2 createPresenter() {
-        isTeacher = AccountConfig.isTeacher(mActivity);
+        isTeacher = AccountHelper.isTeacher(mActivity);
         account = AccountCache.loadAccount(mActivity);
         return new FramePresenter2(this, getActivity(), account);
     }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.common.callback.MediaPlayerListener;
+import com.elbevik.app.library.audio.listener.AudioErrorHandler;
 import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.app.library.audio.helper.AudioRecorder;
 import com.elbevik.android.common.util.FileUtil;
@@ -113,7 +113,7 @@ public class AudioRecordAct extends BaseAppMVPActivity implements MissionAudioCo
 
         // When playback completes the state returns to idle, so the next play tap starts the file
         // from the beginning instead of toggling a pause.
-        player = new AudioPlayer(new MediaPlayerListener(AudioRecordAct.this) {
+        player = new AudioPlayer(new AudioErrorHandler(AudioRecordAct.this) {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 ivPlay.setImageResource(R.drawable.icon_audio_play_bg);

@@ -36,7 +36,7 @@ import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.util.ShowPopWinUtil;
 import com.elbevik.app.sst.common.widget.GridImageEditView;
 import com.elbevik.app.sst.account.helper.AccountHelper;
-import com.elbevik.app.sst.module.account.manager.SmsPrefs;
+import com.elbevik.app.sst.module.account.manager.SendSmsLogic;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.common.view.activity.SSTVideoSelectorAct;
@@ -207,7 +207,7 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
         // The SMS row is shown only when the account does not hide SMS. The checkbox starts from
         // the user's saved choice.
         layoutSms.setVisibility(smsHidden ? View.GONE : View.VISIBLE);
-        smsEnabled = SmsPrefs.isSmsSend(getUser());
+        smsEnabled = SendSmsLogic.getMissionAndChildTaskSendSms(getAppPreferences());
         cbSmsSend.setChecked(smsEnabled);
         cbSmsSend.setText(smsEnabled ? "发送短信提醒" : "不发短信提醒");
 
@@ -299,7 +299,7 @@ public class MissionPublishAct extends BaseIflytekActivity implements MissionPub
                     cbSmsSend.setText("不发短信提醒");
                 }
                 // The choice is saved per user, so the next publish screen starts with it.
-                SmsPrefs.setSmsSend(getUser(), isChecked);
+                SendSmsLogic.storeMissionAndChildTaskSendSms(getAppPreferences(), isChecked);
             }
         });
     }

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
-import com.elbevik.android.common.callback.MediaPlayerCallback;
+import com.elbevik.app.library.audio.listener.AudioErrorHandler;
 import com.elbevik.app.library.audio.player.AudioPlayer;
 import com.elbevik.android.common.util.FileUtil;
 import com.elbevik.app.sst.R;
@@ -97,7 +97,7 @@ public class XiaoXueAudioRecordAct
     super.initView(savedInstanceState);
     headRight.setText(getString(R.string.complete_text));
     headRight.setVisibility(View.VISIBLE);
-    player = new AudioPlayer(new MediaPlayerCallback(this) {
+    player = new AudioPlayer(new AudioErrorHandler(this) {
       @Override
       public void onCompletion(MediaPlayer mp) {
         if (ivPlay != null) {

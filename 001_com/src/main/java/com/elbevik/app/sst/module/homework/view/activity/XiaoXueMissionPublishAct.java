@@ -722,7 +722,7 @@ public class XiaoXueMissionPublishAct extends BaseIflytekActivity implements Mis
         userId = AccountCache.getUserId(mAppContext);
         schoolId = AccountCache.getSchoolCode(mAppContext);
         smsDisabled = AccountCache.isSmsDisabled(mAppContext);
-        roleType = AccountCache.getRoleType(mAppContext);
+        roleType = AccountCache.getIdentity(mAppContext);
         regionCode = AccountCache.getRegionCode(mAppContext);
         classCodes = getIntent().getStringExtra("extra.class_codes");
         classNames = getIntent().getStringExtra("extra.class_names");

@@ -38,6 +38,7 @@ import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.DialogItemInfo;
 import com.elbevik.app.sst.common.widget.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.homework.mvp.HomeworkSubmitContract;
@@ -583,7 +584,7 @@ public class XiaoXueMissionSubmitAct extends BaseAppMVPActivity implements Homew
         userId = AccountCache.getUserId(mAppContext);
         schoolId = AccountCache.getSchoolCode(mAppContext);
         userToken = AccountCache.getUserToken(mAppContext);
-        gradeId = AccountCache.getGradeId(mAppContext);
+        gradeId = AccountHelper.getGradeId(mAppContext);
         classId = AccountCache.getClassCode(mAppContext);
         missionType = (MissionPublishType) getIntent().getSerializableExtra("missionType");
         missionId = getIntent().getStringExtra("missionId");

@@ -298,7 +298,7 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Plan
         studentId = AccountCache.getUserId(mAppContext);
         userName = AccountCache.getTrueName(mAppContext);
         smsHidden = AccountCache.isSmsHidden(mAppContext);
-        roleType = AccountCache.getRoleType(mAppContext);
+        roleType = AccountCache.getIdentity(mAppContext);
         extraId = AccountCache.getExtraId(mAppContext);
         return new YouErWeekPlanPublishPresenter(this, mAppContext, roleType, extraId);
     }

@@ -31,7 +31,7 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageGlideOptionsUtil;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.GridSpacingItemDecoration;
-import com.elbevik.app.sst.module.account.manager.AccountConfig;
+import com.elbevik.app.sst.module.account.manager.UserRuleLogic;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.AccountDetail;
 import com.elbevik.app.sst.common.model.UserPhoto;
@@ -107,7 +107,7 @@ public class YouErAllFamilyAct extends BaseAppMVPActivity<YouErAllFamilyPresente
             finish();
             return;
         }
-        boolean isGroupDirector = AccountConfig.isGroupDirector(accountDetail.getUserAccountType());
+        boolean isGroupDirector = UserRuleLogic.isFamilyAccount(accountDetail.getUserAccountType());
         isMember = AccountCache.isCurrentUser(mAppContext, accountDetail.getUserId());
         headRight.setVisibility(View.VISIBLE);
         headRight.setText(getString(R.string.common_btn_text_upload));

@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.module.profile.view.activity;
 
+import com.elbevik.app.sst.module.account.manager.UserRuleLogic;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -37,7 +38,7 @@ import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageGlideOptionsUtil;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.FullyLinearLayoutManager;
 import com.elbevik.app.sst.common.widget.recyclerstylemanager.LinearSpacingItemDecoration;
-import com.elbevik.app.sst.module.account.manager.AccountConfig;
+import com.elbevik.app.sst.common.helper.AccountCache2;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.AccountDetail;
 import com.elbevik.app.sst.common.model.UserHealth;
@@ -162,8 +163,8 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity implements
         studentUserId = getIntent().getStringExtra("studentUserId");
         healthInfoUrl = getIntent().getStringExtra("studentHealthInfoUrl");
         isSelfUser = AccountCache.isCurrentUser(mAppContext, userCode);
-        viewOnly = AccountConfig.isViewOnly(userAccountType);
-        hasEditPermission = AccountConfig.hasEditPermission(mAppContext);
+        viewOnly = UserRuleLogic.isFamilyAccount(userAccountType);
+        hasEditPermission = !AccountCache2.isOnlyLookProfile(mAppContext);
 
         return new PersonalInfoPresenter(this, mAppContext);
     }

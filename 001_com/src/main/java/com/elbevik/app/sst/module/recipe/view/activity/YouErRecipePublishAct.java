@@ -337,7 +337,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity<PublishRecipePres
         trueName = AccountCache.getTrueName(mAppContext);
         userName = AccountCache.getTrueName(mAppContext);
         isTeacher = AccountCache.isIdentity2Or5Or6(mAppContext);
-        roleType = AccountCache.getRoleType(mAppContext);
+        roleType = AccountCache.getIdentity(mAppContext);
         classId = AccountCache.getClassCode(mAppContext);
 
         // The year bounds for the time picker are fixed when the presenter is created.

@@ -257,7 +257,7 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity implements GrowP
         schoolId = AccountCache.getUserId(mAppContext);
         classId = AccountCache.getSchoolCode(mAppContext);
         userId = AccountCache.getUserId(mAppContext);
-        roleType = AccountCache.getRoleType(mAppContext);
+        roleType = AccountCache.getIdentity(mAppContext);
         accountId = AccountCache.getUserId(mAppContext);
         return new GrowPathMessagePresenter(this, mAppContext);
     }

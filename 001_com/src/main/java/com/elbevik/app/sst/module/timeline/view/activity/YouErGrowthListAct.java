@@ -9,7 +9,7 @@ import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.hybrid.JavaScriptInterface;
 import com.elbevik.app.sst.common.event.RxBus;
-import com.elbevik.app.sst.module.account.manager.AccountConfig;
+import com.elbevik.app.sst.common.helper.AccountCache2;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.view.activity.CommonWebViewAct;
 
@@ -34,7 +34,7 @@ public class YouErGrowthListAct extends CommonWebViewAct {
         webView.addJavascriptInterface(growthListJs, "AppJSContext");
         webView.getSettings().setDomStorageEnabled(false);
         // The add button is shown only when the account may publish growth records.
-        rightButton.setVisibility(AccountConfig.canPublishGrowth(mAppContext) ? View.VISIBLE : View.GONE);
+        rightButton.setVisibility(AccountCache2.isCanSendGrowth(mAppContext) ? View.VISIBLE : View.GONE);
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

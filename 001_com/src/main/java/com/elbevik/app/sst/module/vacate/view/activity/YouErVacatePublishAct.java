@@ -29,6 +29,7 @@ import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
 import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.common.helper.AccountCache2;
 import com.elbevik.app.sst.module.vacate.presenter.PublishContract;
 import com.elbevik.app.sst.module.vacate.presenter.VacatePresenter;
@@ -116,7 +117,7 @@ public class YouErVacatePublishAct extends BaseIflytekActivity<VacatePresenter> 
     userId = AccountCache.getUserId(mAppContext);
     classId = AccountCache.getClassCode(mAppContext);
     studentId = AccountCache.getUserId(mAppContext);
-    gradeId = AccountCache.getGradeId(mAppContext);
+    gradeId = AccountHelper.getGradeId(mAppContext);
     schoolId = AccountCache.getSchoolCode(mAppContext);
     smsUnavailable = AccountCache2.isLeaveClosed(mAppContext);
     return new VacatePresenter(this);

@@ -124,7 +124,7 @@ public class StudentDetailFragment extends BaseAppFragment {
         lvAttendance.setMode(Mode.BOTH);
         mAdapter = new AttendanceStudentListAdapter(mActivity, attendanceInforms, attendanceType);
         lvAttendance.setAdapter(mAdapter);
-        attendanceDao = new AttendanceDao(context.e);
+        attendanceDao = new AttendanceDao(context.dbHelper);
 
         if (a_2.b(mAppContext)) {
             queryType = 2;

@@ -126,7 +126,7 @@ public class TeacherDetailFragment extends BaseAppFragment {
 
         // Fill the list from the cache for this date before any network reply, so it does not
         // start blank.
-        attendanceDao = new AttendanceDao(context.e);
+        attendanceDao = new AttendanceDao(context.dbHelper);
         loadDbData();
 
         lvAttendance.setRefreshing();

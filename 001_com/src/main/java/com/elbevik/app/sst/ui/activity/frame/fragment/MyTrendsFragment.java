@@ -282,7 +282,7 @@ public class MyTrendsFragment extends BaseAppFragment {
         scrollView.requestFocus();
         scrollView.setFocusableInTouchMode(true);
         // Must run before loadPersonalData, which reads the cache through personalDao.
-        personalDao = new PersonalDao(context.e);
+        personalDao = new PersonalDao(context.dbHelper);
 
         // Stores the account data for other modules before any list data is loaded.
         savePersonalInfo();

@@ -198,8 +198,8 @@ public class XiaoXueTrendsFragment extends BaseAppFragment {
 		mRefreshListview.getRefreshableView().addHeaderView(headerView);
 		
 		context = (AppContext) mAppContext;
-		gradeDao = new GradeDao(context.e);
-		schoolDao = new SchoolDao(context.e);
+		gradeDao = new GradeDao(context.dbHelper);
+		schoolDao = new SchoolDao(context.dbHelper);
 
 		schoolCode = AccountCache.getSchoolCode(mAppContext);
 		classCode = AccountCache.getClassCode(mAppContext);

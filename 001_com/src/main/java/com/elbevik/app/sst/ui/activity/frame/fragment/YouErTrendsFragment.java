@@ -157,8 +157,8 @@ public class YouErTrendsFragment extends BaseAppFragment {
 		adImage = (ImageCycleView) viewHead.findViewById(R.id.ad_image_view);
 		mRefreshListview.getRefreshableView().addHeaderView(viewHead);
 		context = (AppContext) mAppContext;
-		gradeDao = new GradeDao(context.e);
-		schoolDao = new SchoolDao(context.e);
+		gradeDao = new GradeDao(context.dbHelper);
+		schoolDao = new SchoolDao(context.dbHelper);
 		schoolCode = AccountCache.getSchoolCode(mAppContext);
 		className = AccountCache.getClassName(mAppContext);
 		classCode = AccountCache.getClassCode(mAppContext);

@@ -98,7 +98,7 @@ public class OpenDateFragment extends BaseAppFragment {
 	@Override
 	protected void processLogic() {
 		context = (AppContext) mAppContext;
-		openDateDao = new OpenDateDao(context.e);
+		openDateDao = new OpenDateDao(context.dbHelper);
 		userId = AccountCache.getUserId(mAppContext);
 		schoolId = AccountCache.getSchoolCode(mAppContext);
 		listview.getRefreshableView().setEmptyView(opendateHint);

@@ -101,7 +101,7 @@ public class VisitorsRecordFragment extends BaseAppFragment {
 	@Override
 	protected void processLogic() {
 		context = (AppContext) mAppContext;
-		visitorsDao = new VisitorsDao(context.e);
+		visitorsDao = new VisitorsDao(context.dbHelper);
 
 		userId = AccountCache.getUserId(mAppContext);
 		schoolId = AccountCache.getSchoolCode(mAppContext);

@@ -23,7 +23,7 @@ import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.account.helper.AccountHelper;
-import com.elbevik.app.sst.module.account.manager.AccountPermission;
+import com.elbevik.app.sst.common.helper.AccountCache2;
 import com.elbevik.app.sst.youer.account.presenter.InviteFamilyContract;
 import com.elbevik.app.sst.youer.account.presenter.InviteFamilyPresenter;
 import com.elbevik.app.sst.module.account.model.InviteFamily;
@@ -88,7 +88,7 @@ public class InviteFamilyAct extends BaseAppMVPActivity implements OnRefreshList
         headRight.setImageResource(R.drawable.nav_add_pre_youer);
         // The add button is hidden without invite permission. The click handlers still check the
         // permission again.
-        if (!AccountPermission.hasInvitePermission(getContext())) {
+        if (AccountCache2.isOnlyLookUserFamily(getContext())) {
             headRight.setVisibility(View.GONE);
         }
 
@@ -114,7 +114,7 @@ public class InviteFamilyAct extends BaseAppMVPActivity implements OnRefreshList
                 if (familyList.size() >= 9) {
                     showToast(R.drawable.bg_prompt_tip, "最多邀请8位亲友!");
                 } else {
-                    if (AccountPermission.hasInvitePermission(getContext())) {
+                    if (!AccountCache2.isOnlyLookUserFamily(getContext())) {
                         adapter.closeMenu();
                         // Adding passes the current phones and relationships and no family.
                         // Editing passes no phones and the chosen family.
@@ -127,7 +127,7 @@ public class InviteFamilyAct extends BaseAppMVPActivity implements OnRefreshList
         adapter.setListener(new InviteFamilyAdapter.OnFamilyActionListener() {
             @Override
             public void onEdit(InviteFamily family) {
-                if (AccountPermission.hasInvitePermission(getContext())) {
+                if (!AccountCache2.isOnlyLookUserFamily(getContext())) {
                     adapter.closeMenu();
                     InviteFamilyEditAct.start(context, null, relationships, family);
                 }

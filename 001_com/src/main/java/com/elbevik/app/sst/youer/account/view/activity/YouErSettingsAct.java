@@ -33,7 +33,7 @@ import com.elbevik.app.sst.common.listener.OnCallback;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.account.helper.AccountHelper;
-import com.elbevik.app.sst.module.account.manager.AccountPermission;
+import com.elbevik.app.sst.common.helper.AccountCache2;
 import com.elbevik.app.sst.module.account.presenter.SettingsContract;
 import com.elbevik.app.sst.module.account.presenter.SettingsPresenter;
 import com.elbevik.app.sst.common.model.Account;
@@ -122,8 +122,8 @@ public class YouErSettingsAct extends BaseAppMVPActivity implements
 		userId = AccountCache.getUserId(mAppContext);
 		hideInvite = AppConfig.isInviteHidden(appContext);
 		isClassManager = AccountHelper.isClassManager(mAppContext);
-		showAttendance = AccountPermission.canBindAttendanceCard(getAppPreferences());
-		showFeedback = AccountPermission.canFeedback(getAppPreferences());
+		showAttendance = AccountCache2.isHaveKqCard(mAppContext);
+		showFeedback = AccountCache2.isShowHelp(mAppContext);
 		versionCode = AppUtils.getVersionCode(appContext);
 
 		// This must run after the fields above are assigned, because it reads them. The

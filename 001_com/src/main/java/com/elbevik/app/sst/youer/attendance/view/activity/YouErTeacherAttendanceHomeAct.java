@@ -18,7 +18,6 @@ import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.listener.OnSingleSelectASListener;
 import com.elbevik.app.sst.common.util.ShowPopWinUtil;
 import com.elbevik.app.sst.account.helper.AccountHelper;
-import com.elbevik.app.sst.module.account.manager.AccountPermission;
 import com.elbevik.app.sst.common.model.WinChoosableItem;
 import com.elbevik.app.sst.youer.attendance.view.fragment.StudentAttendanceFragment;
 import com.elbevik.app.sst.youer.attendance.view.fragment.YouErTeacherDetailFragment;
@@ -80,7 +79,7 @@ public class YouErTeacherAttendanceHomeAct extends BaseAppActivity {
 		actionSheet = (ActionSheetLayout) findViewById(R.id.as_layout_single_select);
 		// isTeacher decides whether the title opens the type selector and which fragment is shown
 		// first.
-		isTeacher =  AccountPermission.isTeacher(getAccount()); 
+		isTeacher =  AccountHelper.isTeacher(mAppContext); 
 	}
 	
 	@Override

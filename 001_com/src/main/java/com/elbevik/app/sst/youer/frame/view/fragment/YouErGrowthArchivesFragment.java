@@ -45,7 +45,7 @@ import com.elbevik.app.sst.common.widget.UploadContentTextView;
 import com.elbevik.app.sst.common.widget.headerviewpager.HeaderViewPager;
 import com.elbevik.app.sst.common.widget.headerviewpager.PagerSlidingTabStrip;
 import com.elbevik.app.sst.account.helper.AccountHelper;
-import com.elbevik.app.sst.module.account.manager.AccountPermission;
+import com.elbevik.app.sst.common.helper.AccountCache2;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.module.common.manager.UploadQueueDao;
 import com.elbevik.app.sst.module.common.view.activity.SSTImageQueueSelectorAct;
@@ -205,7 +205,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
                 headTitle.setText("TA的成长档案");
             }
         }
-        headBtnRight.setVisibility(isSelf && AccountPermission.canPublish(getAppPreferences()) ? View.VISIBLE : View.GONE);
+        headBtnRight.setVisibility(isSelf && AccountCache2.isCanSendGrowing(mAppContext) ? View.VISIBLE : View.GONE);
         // The role prompt only appears for role code "01" and only when role setting is enabled.
         if (AccountHelper.canSetRole(mAppContext) && roleCode.equals("01")) {
             ((YouErGrowthPresenter)getPresenter()).showSetRole();
@@ -552,7 +552,7 @@ public class YouErGrowthArchivesFragment extends BaseFragment2 implements YouErG
                     if (position == 0) {
                         btnGenerate.setVisibility(View.GONE);
                     } else {
-                        btnGenerate.setVisibility(isSelf && AccountPermission.canGenerateGrowth(getAppPreferences()) ? View.VISIBLE : View.GONE);
+                        btnGenerate.setVisibility(isSelf && AccountCache2.isCanSendGrowth(mAppContext) ? View.VISIBLE : View.GONE);
                     }
                 }
 

@@ -32,7 +32,7 @@ import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.account.helper.AccountHelper;
-import com.elbevik.app.sst.module.account.manager.SmsPrefs;
+import com.elbevik.app.sst.module.account.manager.SendSmsLogic;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.module.common.view.activity.SSTVideoSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SelectContactsAct;
@@ -92,7 +92,7 @@ public class SendChildTaskAct extends BaseAppMVPActivity implements SendChildTas
     // 1 course, 2 images, 3 video, 4 courseware
     private int taskMode = 1;
     /**
-     * User's own choice, saved through SmsPrefs. The "1" SMS flag is sent only when this is true
+     * User's own choice, saved through SendSmsLogic. The "1" SMS flag is sent only when this is true
      * and smsDisabled is false.
      */
     private boolean sendSms = true;
@@ -165,7 +165,7 @@ public class SendChildTaskAct extends BaseAppMVPActivity implements SendChildTas
             selSms.setText("发送短信提醒");
             sendSms = true;
         }
-        SmsPrefs.setSendSms(getAppPreferences(), sendSms);
+        SendSmsLogic.storeMissionAndChildTaskSendSms(getAppPreferences(), sendSms);
     }
 
     /**
@@ -237,7 +237,7 @@ public class SendChildTaskAct extends BaseAppMVPActivity implements SendChildTas
         schoolCode = AccountCache.getSchoolCode(mAppContext);
         smsDisabled = AccountHelper.isSmsDisabled(mAppContext);
         layoutSms.setVisibility(smsDisabled ? View.GONE : View.VISIBLE);
-        sendSms = SmsPrefs.isSendSms(getAppPreferences());
+        sendSms = SendSmsLogic.getMissionAndChildTaskSendSms(getAppPreferences());
         selSms.setText(sendSms ? "发送短信提醒" : "不发短信提醒");
         showLoading(getString(R.string.load_data_start));
         // With refresh false this loads cached courses or requests them, and it may finish the

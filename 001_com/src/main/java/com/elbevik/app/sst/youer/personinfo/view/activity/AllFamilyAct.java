@@ -28,7 +28,7 @@ import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.widget.EmptyLayout;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.GridSpacingItemDecoration;
 import com.elbevik.app.sst.common.model.AccountDetail;
-import com.elbevik.app.sst.module.account.manager.AccountPermission;
+import com.elbevik.app.sst.module.account.manager.UserRuleLogic;
 import com.elbevik.app.sst.common.model.UserPhoto;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
@@ -95,7 +95,7 @@ public class AllFamilyAct extends BaseAppMVPActivity
 		Intent intent = getIntent();
 		accountDetail = (AccountDetail) intent
 			.getSerializableExtra("currentUser");
-		readOnly = AccountPermission.isReadOnlyAccount(accountDetail.getUserAccountType());
+		readOnly = UserRuleLogic.isFamilyAccount(accountDetail.getUserAccountType());
 		canEdit = AccountCache.isCurrentUser(mAppContext, accountDetail.getUserId());
 		imageLoader = ImageLoader.getInstance();
 		return new FamilyPresenter(this, appContext, accountDetail);

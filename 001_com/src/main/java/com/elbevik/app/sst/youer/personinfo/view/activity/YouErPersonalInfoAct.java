@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.youer.personinfo.view.activity;
 
+import com.elbevik.app.sst.module.account.manager.UserRuleLogic;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -35,7 +36,7 @@ import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.widget.recyclerstylemanager.FullyLinearLayoutManager;
 import com.elbevik.app.sst.common.widget.recyclerstylemanager.LinearSpacingItemDecoration;
 import com.elbevik.app.sst.account.helper.AccountHelper;
-import com.elbevik.app.sst.module.account.manager.AccountPermission;
+import com.elbevik.app.sst.common.helper.AccountCache2;
 import com.elbevik.app.sst.common.model.AccountDetail;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.account.view.activity.DreamEditAct;
@@ -186,9 +187,9 @@ public class YouErPersonalInfoAct extends BaseAppMVPActivity<PersonalInfoPresent
         userAccountType = getIntent().getIntExtra("userAccountType", 0);
         studentUserId = getIntent().getStringExtra("studentUserId");
         isSelf = AccountCache.isCurrentUser(mAppContext, userCode);
-        isReadOnlyAccount = AccountPermission.isReadOnly(userAccountType);
+        isReadOnlyAccount = UserRuleLogic.isFamilyAccount(userAccountType);
         imageLoader = com.b.a.b.ImageLoader.a();
-        canEdit = AccountPermission.canEdit(getAppPreferences());
+        canEdit = !AccountCache2.isOnlyLookProfile(mAppContext);
         return new PersonalInfoPresenter(this);
     }
 

@@ -27,7 +27,7 @@ import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.GridImageEditView;
 import com.elbevik.app.sst.account.helper.AccountHelper;
-import com.elbevik.app.sst.module.account.manager.SmsPrefs;
+import com.elbevik.app.sst.module.account.manager.SendSmsLogic;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.plan.presenter.WeekPlanContract2;
@@ -109,7 +109,7 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Week
         syncRelativeLayout.setVisibility(View.GONE);
 
         layoutSms.setVisibility(smsDisabled ? View.GONE : View.VISIBLE);
-        smsChecked = SmsPrefs.isSmsReminderEnabled(mAppContext);
+        smsChecked = SendSmsLogic.getWeekPlanSendSms(getAppPreferences());
         cbSmsSend.setChecked(smsChecked);
         cbSmsSend.setText(smsChecked ? "发送短信提醒" : "不发短信提醒");
 
@@ -131,7 +131,7 @@ public class YouErWeekPlanPublishAct extends BaseIflytekActivity implements Week
                     cbSmsSend.setText("不发短信提醒");
                 }
 
-                SmsPrefs.setSmsReminderEnabled(mAppContext, isChecked);
+                SendSmsLogic.storeWeekPlanSendSms(getAppPreferences(), isChecked);
             }
         });
     }

@@ -30,7 +30,7 @@ import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.GridImageEditView;
 import com.elbevik.app.sst.account.helper.AccountHelper;
-import com.elbevik.app.sst.module.account.helper.SmsPrefs;
+import com.elbevik.app.sst.module.account.manager.SendSmsLogic;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.recipe.presenter.RecipePublishContract;
@@ -127,9 +127,9 @@ public class YouErRecipePublishAct extends BaseIflytekActivity implements Recipe
         syncRelativeLayout.setVisibility(View.GONE);
         layoutSms.setVisibility(smsHidden ? View.GONE : View.VISIBLE);
 
-        // The checkbox starts from the saved SmsPrefs choice, and the listener below writes each
+        // The checkbox starts from the saved SendSmsLogic choice, and the listener below writes each
         // change back.
-        sendSms = SmsPrefs.isSmsEnabled(getActivityContext());
+        sendSms = SendSmsLogic.getRecipeSendSms(getAppPreferences());
         cbSmsSend.setChecked(sendSms);
         cbSmsSend.setText(sendSms ? "发送短信提醒" : "不发短信提醒");
         layoutTiming.setVisibility(View.VISIBLE);
@@ -153,7 +153,7 @@ public class YouErRecipePublishAct extends BaseIflytekActivity implements Recipe
                 }
                 // Saves the choice so the next opening of this screen starts checked or unchecked
                 // the same way.
-                SmsPrefs.setSmsEnabled(getActivityContext(), isChecked);
+                SendSmsLogic.storeRecipeSendSms(getAppPreferences(), isChecked);
             }
         });
     }

@@ -44,7 +44,7 @@ import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.GridImageEditView;
 import com.elbevik.app.sst.account.helper.AccountHelper;
-import com.elbevik.app.sst.module.account.manager.SmsPrefs;
+import com.elbevik.app.sst.module.account.manager.SendSmsLogic;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.common.view.activity.YouErSelectClassAct;
@@ -225,9 +225,9 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
         btnHeadRight.setText("完成");
 
         // The SMS checkbox starts from the saved preference, and every toggle writes back to it.
-        isSendSms = SmsPrefs.isSmsEnabled(getAppPreferences());
-        cbSmsSend.setChecked(SmsPrefs.isSmsEnabled(getAppPreferences()));
-        cbSmsSend.setText(SmsPrefs.isSmsEnabled(getAppPreferences()) ? "发送短信提醒" : "不发短信提醒");
+        isSendSms = SendSmsLogic.getGrowPathSensSms(getAppPreferences());
+        cbSmsSend.setChecked(SendSmsLogic.getGrowPathSensSms(getAppPreferences()));
+        cbSmsSend.setText(SendSmsLogic.getGrowPathSensSms(getAppPreferences()) ? "发送短信提醒" : "不发短信提醒");
 
         RelativeLayout.LayoutParams rlParams = (RelativeLayout.LayoutParams) ratingBar.getLayoutParams();
         // The rating bar is sized to the star drawable's height.
@@ -276,7 +276,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
                     cbSmsSend.setText("不发短信提醒");
                 }
                 isSendSms = isChecked;
-                SmsPrefs.setSmsEnabled(getAppPreferences(), isChecked);
+                SendSmsLogic.storeGrowPathSensSms(getAppPreferences(), isChecked);
             }
         });
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
@@ -878,7 +878,7 @@ public class YouErGrowPathPublishAct extends BaseIflytekActivity implements Grow
                     layoutSendType.setVisibility(View.GONE);
                     layoutScore.setVisibility(View.GONE);
                     layoutSms.setVisibility(isSmsDisabled ? View.GONE : View.VISIBLE);
-                    isSendSms = SmsPrefs.isSmsEnabled(getAppPreferences());
+                    isSendSms = SendSmsLogic.getGrowPathSensSms(getAppPreferences());
                 } else {
                     // A name with a space longer than 12 characters is cut and given a count. For
                     // example, a 15-character name with syncObjectNum 5 shows its first 12

@@ -15,7 +15,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.hybrid.JavaScriptInterface;
 import com.elbevik.app.sst.common.util.AppUtil;
-import com.elbevik.app.sst.module.account.manager.AccountPermission;
+import com.elbevik.app.sst.common.helper.AccountCache2;
 import com.elbevik.app.sst.module.common.view.activity.BrowserViewAct;
 
 /**
@@ -50,7 +50,7 @@ public class YouErGrowthListAct extends BrowserViewAct implements OnRefreshListe
         JavaScriptInterface jsi = new JavaScriptInterface(this);
         webView.addJavascriptInterface(jsi, "AppJSContext");
         webView.getSettings().setDomStorageEnabled(false);
-        rightButton.setVisibility(AccountPermission.canAddGrowth(userAccount) ? View.VISIBLE : View.GONE);
+        rightButton.setVisibility(AccountCache2.isCanSendGrowth(mAppContext) ? View.VISIBLE : View.GONE);
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -30,7 +30,7 @@ import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.account.helper.AccountHelper;
-import com.elbevik.app.sst.module.account.manager.SmsPrefs;
+import com.elbevik.app.sst.module.account.manager.SendSmsLogic;
 import com.elbevik.app.sst.module.vacate.presenter.VacatePublishContract;
 import com.elbevik.app.sst.module.vacate.presenter.VacatePresenter;
 import com.orhanobut.dialogplus.DialogPlus;
@@ -108,7 +108,7 @@ public class YouErVacatePublishAct extends BaseAppMVPActivity implements VacateP
         // smsDisabled is set in newPresenter, so the row's visibility depends on the presenter
         // being created before initData. If it isn't, the default false leaves the row visible.
         layoutSms.setVisibility(smsDisabled ? View.GONE : View.VISIBLE);
-        smsChecked = SmsPrefs.isSmsRemind(mAppContext);
+        smsChecked = SendSmsLogic.getVacateSendSms(getAppPreferences());
         cbSmsSend.setChecked(smsChecked);
         cbSmsSend.setText(smsChecked ? "发送短信提醒" : "不发短信提醒");
 
@@ -144,7 +144,7 @@ public class YouErVacatePublishAct extends BaseAppMVPActivity implements VacateP
                     cbSmsSend.setText("不发短信提醒");
                 }
                 // The choice is saved and becomes the default for the next leave request.
-                SmsPrefs.setSmsRemind(mAppContext, isChecked);
+                SendSmsLogic.storeVacateSendSms(getAppPreferences(), isChecked);
             }
         });
     }
