@@ -21,15 +21,15 @@ import com.elbevik.app.sst.common.base.MvpContract;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.popup.dialog.DialogView;
-import com.elbevik.app.sst.module.account.presenter.FeedBackContract;
-import com.elbevik.app.sst.module.account.presenter.FeedBackPresenter;
+import com.elbevik.app.sst.account.presenter.FeedbackContract;
+import com.elbevik.app.sst.account.presenter.FeedbackPresenter;
 import com.elbevik.app.sst.common.helper.AccountCache;
 
 /**
  * Help and feedback screen. The header's right button submits the typed suggestion through the
  * presenter. Leaving with unsent text asks for confirmation first.
  */
-public class YouErFeedBackAct extends BaseAppMVPActivity implements FeedBackContract.View {
+public class YouErFeedBackAct extends BaseAppMVPActivity implements FeedbackContract.FeedbackViewApi {
 
     @BindView(R.id.tv_head_center_title)
     TextView headTitle;
@@ -49,8 +49,8 @@ public class YouErFeedBackAct extends BaseAppMVPActivity implements FeedBackCont
         return createPresenter();
     }
 
-    public FeedBackPresenter createPresenter() {
-        return new FeedBackPresenter(this, this);
+    public FeedbackPresenter createPresenter() {
+        return new FeedbackPresenter(this, this);
     }
 
     public static void start(Activity activity) {
@@ -72,12 +72,12 @@ public class YouErFeedBackAct extends BaseAppMVPActivity implements FeedBackCont
         // These fields are named after the submitFeedback parameters they fill, not after the
         // AccountCache getters they are read from.
         schoolId = AccountCache.getUserId(mAppContext);
-        classId = AccountCache.getClassCode(mAppContext);
-        userType = AccountCache.getUserType(mAppContext);
+        classId = AccountCache.getTrueName(mAppContext);
+        userType = AccountCache.getMailNum(mAppContext);
         userName = AccountCache.getSchoolCode(mAppContext);
-        phone = AccountCache.getPhone(mAppContext);
+        phone = AccountCache.getMobile(mAppContext);
 
-        toggleInputMethod(true, etSuggestion);
+        setInputEnabled(true, etSuggestion);
         // The device number is used only when the account has no stored phone.
         if (StringUtils.isEmpty(phone)) {
             phone = AppUtils.getPhoneNumber(mAppContext);
@@ -100,19 +100,19 @@ public class YouErFeedBackAct extends BaseAppMVPActivity implements FeedBackCont
         if (!FastClickUtils.isFastClick()) {
             String content = etSuggestion.getText().toString();
             // Nothing is sent unless the presenter accepts the content.
-            if (((FeedBackPresenter)getPresenter()).checkContent(content)) {
-                ((FeedBackPresenter)getPresenter()).submitFeedback(userName, userType, phone, schoolId, classId, content);
+            if (((FeedbackPresenter)getPresenter()).validateContent(content)) {
+                ((FeedbackPresenter)getPresenter()).submitFeedback(userName, userType, phone, schoolId, classId, content);
             }
         }
     }
 
     @Override
-    public void closeView() {
+    public void clearInput() {
         finish();
     }
 
     @Override
-    public void toggleInputMethod(final boolean show, final EditText editText) {
+    public void setInputEnabled(final boolean show, final EditText editText) {
         // Delay so the window is ready before the keyboard is toggled
         new Handler().postDelayed(new Runnable() {
             @Override
