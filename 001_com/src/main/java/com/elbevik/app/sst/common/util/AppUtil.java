@@ -46,7 +46,13 @@ import com.elbevik.app.library.support.util.ColorUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.android.common.listener.OnDialogListener;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.sst.R;
+import android.support.v4.app.FragmentActivity;
+import com.elbevik.app.sst.common.model.GrowPathLike;
+import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
+import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
+import com.elbevik.app.sst.common.widget.dialog.DialogItemInfo;
 import com.elbevik.app.sst.common.popup.InputBoxDialog;
 import com.elbevik.app.sst.common.AppConfig;
 import com.elbevik.app.sst.common.helper.CommonHelper;
@@ -376,6 +382,36 @@ public class AppUtil {
                     .getSystemService(Context.CLIPBOARD_SERVICE);
             cmb.setText(text);
         }
+    }
+
+    /**
+     * 长按文字：弹出“复制”，选中后把文字复制到剪贴板
+     */
+    public static void showCopyDialog(final Activity activity, View view, final String text) {
+        List<DialogItemInfo> items = new ArrayList<DialogItemInfo>();
+        items.add(new DialogItemInfo(R.color.common_color_333333, "复制", 0, 0));
+        CommonFragmentDialog.newInstance().setIsListHolder(true).setData(items)
+                .setDefulItemClickListener(new CommonFragmentDialog.DefulItemClickListener() {
+                    @Override
+                    public void onItemClick(int position, Object data, BaseFragmentDialog dialog) {
+                        dialog.dismiss();
+                        AppUtils.copyToClipboard(activity, text);
+                    }
+                }).show(((FragmentActivity) activity).getSupportFragmentManager());
+    }
+
+    /**
+     * 点赞人的名字合并成一行（以“, ”隔开），用点赞的颜色显示
+     */
+    public static void mergePraisesNames(Context context, TextView tv, List<GrowPathLike> praises) {
+        StringBuilder names = new StringBuilder();
+        for (GrowPathLike praise : praises) {
+            if (names.length() > 0) {
+                names.append(", ");
+            }
+            names.append(praise.getTrueName());
+        }
+        setPraiseTextHtml(context, tv, names.toString(), "");
     }
 
     /**
