@@ -27,6 +27,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.content.res.Resources;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.seldato.skin.manager.entity.AttrFactory;
@@ -48,6 +49,7 @@ import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.android.common.listener.OnDialogListener;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.common.dialog.SignDialog;
 import android.support.v4.app.FragmentActivity;
 import com.elbevik.app.sst.common.model.GrowPathLike;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
@@ -401,6 +403,13 @@ public class AppUtil {
     }
 
     /**
+     * 签到成功对话框
+     */
+    public static void showSignDialog(Activity activity) {
+        new SignDialog(activity).show();
+    }
+
+    /**
      * 点赞人的名字合并成一行（以“, ”隔开），用点赞的颜色显示
      */
     public static void mergePraisesNames(Context context, TextView tv, List<GrowPathLike> praises) {
@@ -469,6 +478,24 @@ public class AppUtil {
             resId = sex ? R.drawable.porfile_user3 : R.drawable.porfile_user4;
         }
         return resId;
+    }
+
+    /**
+     * 账号类型图标：学生、家长（3、4），管理员（1），老师（2、5、6）；其他类型不显示
+     */
+    public static void setUserRoleIcon(ImageView ivType, int userType) {
+        int resId = 0;
+        if (userType == 3 || userType == 4) {
+            resId = R.drawable.porfile_user1_pre;
+        } else if (userType == 1) {
+            resId = R.drawable.porfile_user3_pre;
+        } else if (userType == 2 || userType == 5 || userType == 6) {
+            resId = R.drawable.porfile_user2_pre;
+        }
+        ivType.setVisibility(resId == 0 ? View.GONE : View.VISIBLE);
+        if (resId != 0) {
+            ivType.setBackgroundResource(resId);
+        }
     }
 
     /**

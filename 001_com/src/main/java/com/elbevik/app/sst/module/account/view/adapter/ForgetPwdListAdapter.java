@@ -14,6 +14,7 @@ import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.daimajia.swipe.SwipeLayout;
 import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.module.account.manager.UserRuleLogic;
 import com.elbevik.app.sst.common.model.Account;
@@ -67,30 +68,12 @@ public class ForgetPwdListAdapter extends RecyclerView.Adapter<RecyclerView.View
             recyclerViewHolder.swipeLayout.setSwipeEnabled(false);
             ImageLoader.getInstance().displayImage(data.getAvatar(), recyclerViewHolder.ivIcon, displayImageOptions);
             // A child-school account with a relationship shows "name (relationship)" and no type
-            // icon. Otherwise the icon follows userType: 3 or 4 gives user1, 1 gives user3, 2, 5
-            // or 6 gives user2, and any other value hides it.
+            // icon. Otherwise the icon follows userType (AppUtil.setUserRoleIcon).
             if (UserRuleLogic.isChildSchoolType(mPreferences, data.getSchoolType()) && !StringUtils.isEmpty(data.getRelationship())) {
                 recyclerViewHolder.ivType.setVisibility(View.GONE);
                 recyclerViewHolder.tvTitle.setText(data.getTrueName() + " (" + data.getRelationship() + ")");
             } else {
-                int userType = data.getUserType();
-                if (userType == 3 || userType == 4) {
-                    recyclerViewHolder.ivType.setVisibility(View.VISIBLE);
-                    recyclerViewHolder.ivType.setBackgroundResource(R.drawable.porfile_user1_pre);
-                } else {
-                    if (userType == 1) {
-                        recyclerViewHolder.ivType.setVisibility(View.VISIBLE);
-                        recyclerViewHolder.ivType.setBackgroundResource(R.drawable.porfile_user3_pre);
-                    } else {
-                        if (userType == 2 || userType == 5 || userType == 6) {
-                            recyclerViewHolder.ivType.setVisibility(View.VISIBLE);
-                            recyclerViewHolder.ivType.setBackgroundResource(R.drawable.porfile_user2_pre);
-                        } else {
-                            recyclerViewHolder.ivType.setVisibility(View.GONE);
-                        }
-                    }
-
-                }
+                AppUtil.setUserRoleIcon(recyclerViewHolder.ivType, data.getUserType());
                 recyclerViewHolder.tvTitle.setText(data.getTrueName());
             }
             recyclerViewHolder.tvDescription.setText(data.getSchoolName() + " " + data.getClassName());

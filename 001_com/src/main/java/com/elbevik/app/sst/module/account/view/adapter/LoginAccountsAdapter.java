@@ -14,7 +14,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
-import com.elbevik.app.sst.module.account.manager.AccountLogic;
+import com.elbevik.app.sst.account.helper.AccountHelper;
 import com.elbevik.app.sst.common.model.Account;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -54,7 +54,7 @@ public class LoginAccountsAdapter extends BaseAppAdapter<Account> {
         String avatarURI = data.getAvatar();
         // A URL that differs on each bind makes the image loader, which caches by URI, fetch this
         // user's avatar again instead of showing a cached copy.
-        if (data.getUserId().equals(AccountLogic.getLastLoginUserCode(mPreferences))) {
+        if (data.getUserId().equals(AccountHelper.loadLastLoginAccount(view.getContext()).getUserId())) {
             avatarURI = avatarURI + "?version=" + System.currentTimeMillis();
         }
         // The placeholder head is chosen from the user id, so each account keeps its own default
@@ -74,7 +74,7 @@ public class LoginAccountsAdapter extends BaseAppAdapter<Account> {
 
         // Only the account whose id equals the stored last-login code shows the checked layout.
         // All other rows hide it with GONE.
-        String lastUserCode = AccountLogic.getLastLoginUserCode(mPreferences);
+        String lastUserCode = AccountHelper.loadLastLoginAccount(view.getContext()).getUserId();
         if (lastUserCode.equals(data.getUserId())) {
             lyChecked.setVisibility(View.VISIBLE);
         } else {

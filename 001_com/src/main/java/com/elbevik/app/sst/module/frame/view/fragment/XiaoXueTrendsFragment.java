@@ -249,7 +249,7 @@ public class XiaoXueTrendsFragment extends BaseSkinFragment implements
         // 门户应用总开关
         if (AccountLogic.isOpenPortal(mPreferences)) {
             headLeft.setVisibility(View.VISIBLE);
-            AppUtil.setImageViewSkin("src", headLeft, R.drawable.nav_portal_bg);
+            AppUtil.setTextViewSkin("src", headLeft, R.drawable.nav_portal_bg);
         } else {
             headLeft.setVisibility(View.GONE);
         }

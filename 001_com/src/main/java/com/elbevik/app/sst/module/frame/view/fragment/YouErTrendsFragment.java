@@ -286,7 +286,7 @@ public class YouErTrendsFragment extends BaseSkinFragment implements PullToRefre
     protected void processLogic() {
         if (AccountLogic.isOpenPortal(mPreferences)) {
             headLeft.setVisibility(View.VISIBLE);
-            AppUtil.setImageViewSkin("src", headLeft, R.drawable.nav_portal_bg);
+            AppUtil.setTextViewSkin("src", headLeft, R.drawable.nav_portal_bg);
         } else {
             headLeft.setVisibility(View.GONE);
         }
