@@ -49,6 +49,7 @@ import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.android.common.listener.OnDialogListener;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.common.dialog.DDSDialog;
 import com.elbevik.app.sst.common.dialog.SignDialog;
 import android.support.v4.app.FragmentActivity;
 import com.elbevik.app.sst.common.model.GrowPathLike;
@@ -400,6 +401,14 @@ public class AppUtil {
                         AppUtils.copyToClipboard(activity, text);
                     }
                 }).show(((FragmentActivity) activity).getSupportFragmentManager());
+    }
+
+    /**
+     * 带图标的提示对话框：左边按钮取消，右边按钮确定
+     */
+    public static void showDDSDialog(Activity activity, int iconId, String content, String left, String right,
+                                     OnDialogListener listener) {
+        new DDSDialog(activity, iconId, content, left, right, listener).show();
     }
 
     /**

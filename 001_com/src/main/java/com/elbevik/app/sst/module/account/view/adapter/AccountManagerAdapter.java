@@ -16,12 +16,12 @@ import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.CircleImageView;
 import com.daimajia.swipe.SwipeLayout;
 import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
-import com.daimajia.swipe.implments.SwipeItemMangerImpl;
+import com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl;
 import com.daimajia.swipe.interfaces.SwipeAdapterInterface;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
-import com.elbevik.app.sst.module.account.manager.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.account.manager.UserRuleLogic;
 import com.elbevik.app.sst.common.model.Account;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -48,7 +48,7 @@ public class AccountManagerAdapter extends RecyclerSwipeAdapter<AccountManagerAd
     private SharedPreferences mPreferences;
     private int userAccountType;
 
-    protected SwipeItemMangerImpl mItemManger = new SwipeItemMangerImpl(this);
+    protected SwipeItemRecyclerMangerImpl mItemManger = new SwipeItemRecyclerMangerImpl(this);
 
     private OnItemClickListener onItemClickListener;
 
@@ -59,7 +59,7 @@ public class AccountManagerAdapter extends RecyclerSwipeAdapter<AccountManagerAd
         this.userCode = mUserCode;
         isFromSet = mIsFromSet;
         this.mPreferences = mPreferences;
-        userAccountType = AccountLogic.getUserAccountType(mPreferences);
+        userAccountType = AccountCache.getUserAccountType(context);
     }
 
     @Override
@@ -219,7 +219,7 @@ public class AccountManagerAdapter extends RecyclerSwipeAdapter<AccountManagerAd
 
             // Only account rows are registered with the swipe manager, keyed by adapter position.
             // The header is never bound to it.
-            mItemManger.bind(viewHolder.itemView, position);
+            mItemManger.bindView(viewHolder.itemView, position);
         }
 
     }
