@@ -176,7 +176,7 @@ public class YouErAllFamilySetCoverImageAct extends BaseAppActivity {
             // set in initView.
             cropImageView.cropAndSaveImage(Bitmap.CompressFormat.JPEG, 90, new BitmapCropCallback() {
                 @Override
-                public void onBitmapCropped(@NonNull Uri resultUri, int offsetX, int offsetY, int imageWidth, int imageHeight) {
+                public void onBitmapCropped(@NonNull Uri resultUri, int imageWidth, int imageHeight) {
                     hideLoading();
                     // The ImageItem keeps the original input path. The cropped file is carried as
                     // its compress path.
