@@ -24,12 +24,14 @@ import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.dialog.DialogView;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.common.helper.CommonHelper;
 import com.elbevik.app.sst.module.classcard.view.activity.CommonAdWebViewAct;
 import com.elbevik.app.sst.module.timeline.presenter.GrowPathMessageContract;
 import com.elbevik.app.sst.module.timeline.presenter.GrowPathMessagePresenter;
 import com.elbevik.app.sst.trends.model.GrowPathMessage;
 import com.elbevik.app.sst.trends.model.GrowPathMessageTarget;
-import com.elbevik.app.sst.module.timeline.view.adapter.GrowPathMessageAdapter;
+import com.elbevik.app.sst.trends.view.activity.TrendsDetailAct;
+import com.elbevik.app.sst.youer.timeline.view.adapter.YouErGrowPathMessageAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -62,7 +64,7 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity implements GrowP
     private String schoolId;
     private String classId;
     private String userId;
-    private GrowPathMessageAdapter adapter;
+    private YouErGrowPathMessageAdapter adapter;
 
     @Override
     public MvpContract.PresenterLifecycle injectDependencies() {
@@ -79,7 +81,7 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity implements GrowP
         super.initView(savedInstanceState);
         tvHeadTitle.setText(getString(R.string.time_line_message_title));
         btnHeadRight.setText(getString(R.string.setting_clear));
-        AppUtil.autoRefreshUI(mRefreshLayout);
+        CommonHelper.autoRefreshLayout(mRefreshLayout);
     }
 
     @Override
@@ -124,7 +126,7 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity implements GrowP
                     getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            AppUtil.autoRefreshUI(refreshLayout);
+                            CommonHelper.autoRefreshLayout(refreshLayout);
                         }
                     });
             return;
@@ -141,7 +143,7 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity implements GrowP
                     getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            AppUtil.autoRefreshUI(refreshLayout);
+                            CommonHelper.autoRefreshLayout(refreshLayout);
                         }
                     });
             return;
@@ -151,7 +153,7 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity implements GrowP
 
     @Override
     public void onDataLoaded() {
-        AppUtil.onRefreshComplete(mRefreshLayout);
+        CommonHelper.finishRefreshLoad(mRefreshLayout);
         // The clear button is shown only for roleType 0 with at least one message. Nothing here
         // hides it again.
         if (roleType == 0 && ((GrowPathMessagePresenter) getPresenter()).getDataList().size() > 0) {
@@ -164,23 +166,23 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity implements GrowP
         // The adapter, layout manager, divider and click listener are set up once, on the first
         // showList. Later calls only notify, because the adapter shares the presenter's list.
         if (adapter == null) {
-            adapter = new GrowPathMessageAdapter(this, ((GrowPathMessagePresenter) getPresenter()).getDataList());
+            adapter = new YouErGrowPathMessageAdapter(this, ((GrowPathMessagePresenter) getPresenter()).getDataList());
             mRecyclerView.setAdapter(adapter);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
             mRecyclerView.addItemDecoration(new LinearDividerItemDecoration(mAppContext));
-            adapter.setOnMessageClickListener(new GrowPathMessageAdapter.OnMessageClickListener() {
+            adapter.setOnItemClickListener(new YouErGrowPathMessageAdapter.OnItemClickListener() {
                 @Override
-                public void onPublisherClick(GrowPathMessage gpm, int position) {
+                public void onUserHeadClick(GrowPathMessage gpm, int position) {
                     // Null messages are ignored. Unread comment/praise counts are synced before
                     // opening the publisher's home, with 0 and an empty family id.
                     if (FastClickUtils.isFastClick() || gpm == null) return;
                     //消失未读消息
                     AppUtil.syncModuleUnreadMessage(mAppContext, CategoryEnum.MESSAGE_COMMENT_PRAISE);
-                    UserHomeAct.openUserHome(YouErGrowPathMessageAct.this, gpm.getPublisher(), 0, "");
+                    UserHomeAct.start(YouErGrowPathMessageAct.this, gpm.getPublisher(), 0, "");
                 }
 
                 @Override
-                public void onContentClick(GrowPathMessage gpm, int position) {
+                public void onItemClick(GrowPathMessage gpm, int position) {
                     if (gpm != null) {
                         // whereFrom 1 with clickType 1 opens the message URL. whereFrom 0 opens
                         // the target's detail, or shows a toast when the target is null. Other
@@ -194,7 +196,7 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity implements GrowP
                                 showToast(R.drawable.bg_prompt_tip, getString(R.string.time_line_deleted));
                                 return;
                             } else {
-                                YouErTrendsDetailAct.start(YouErGrowPathMessageAct.this, target.getId(), null);
+                                TrendsDetailAct.start(YouErGrowPathMessageAct.this, target.getId());
                             }
                         }
                     }
@@ -218,7 +220,7 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity implements GrowP
         // Code 41 only ends the refresh indicator and code 134 shows a failure toast. Any other
         // code is ignored.
         if (code == 41) {
-            AppUtil.onRefreshComplete(mRefreshLayout);
+            CommonHelper.finishRefreshLoad(mRefreshLayout);
         } else if (code == 134) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.del_data_failure));
         }
@@ -268,7 +270,7 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity implements GrowP
     private void showClearConfirmDialog() {
         View contentView = DialogView.newInstance().getContentView(this, getString(R.string.common_sure_clean), false);
         View headView = DialogView.newInstance().getHeaderView(this, false, getString(R.string.prompt), false, -1);
-        View footerView = DialogView.newInstance().getFooterView(this, false, false, false, getString(R.string.cancel), getString(R.string.sure), "");
+        View footerView = DialogView.newInstance().getFooterView(this, false, false, getString(R.string.cancel), getString(R.string.sure), "");
 
         CommonFragmentDialog.newInstance().setContentView(contentView)
                 .setHeadView(headView)
