@@ -48,20 +48,20 @@ public class XiaoXueGrowPathMessageAdapter extends BaseAppAdapter<GrowPathMessag
         tvTime.setText(data.getCreateDate());
         // The branches are checked in order. A null target means the post was deleted. Text is
         // preferred over media, then a photo, then a video thumbnail, then sound.
-        if(data.getTarget()==null){
+        if(data.getTargetObject()==null){
             tvContent.setVisibility(View.VISIBLE);
             ivPhoto.setVisibility(View.GONE);
             tvContent.setText("该动态已删除");
-        }else if(!StringUtils.isEmpty(data.getTarget().getContext())){
+        }else if(!StringUtils.isEmpty(data.getTargetObject().getContext())){
             tvContent.setVisibility(View.VISIBLE);
             ivPhoto.setVisibility(View.GONE);
-            tvContent.setText(ExpressionUtil.getExpression(context, data.getTarget().getContext()+"", false));
+            tvContent.setText(ExpressionUtil.getExpression(context, data.getTargetObject().getContext()+"", false));
         }else{
             tvContent.setVisibility(View.GONE);
             ivPhoto.setVisibility(View.VISIBLE);
-            String videoUrl=data.getTarget().getVideoUrl();
-            if(!StringUtils.isEmpty(data.getTarget().getPhotoUrl())){
-                ImageLoader.getInstance().displayImage(data.getTarget().getPhotoUrl(),
+            String videoUrl=data.getTargetObject().getVideoUrl();
+            if(!StringUtils.isEmpty(data.getTargetObject().getPhotoUrl())){
+                ImageLoader.getInstance().displayImage(data.getTargetObject().getPhotoUrl(),
                         ivPhoto,
                         ImageOptionsUtil.optImageSmall());
             }else if(!StringUtils.isEmpty(videoUrl)){
@@ -73,7 +73,7 @@ public class XiaoXueGrowPathMessageAdapter extends BaseAppAdapter<GrowPathMessag
                 }
                 ImageLoader.getInstance().displayImage(videoImageUrl, ivPhoto,
                         ImageOptionsUtil.optImageSmall());
-            }else if(!StringUtils.isEmpty(data.getTarget().getSoundUrl())){
+            }else if(!StringUtils.isEmpty(data.getTargetObject().getSoundUrl())){
                 // The sound branch hides the photo view that the enclosing branch had just made
                 // visible.
                 tvContent.setVisibility(View.GONE);
