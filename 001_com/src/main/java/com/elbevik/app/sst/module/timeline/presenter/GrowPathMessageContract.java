@@ -8,7 +8,7 @@ import com.elbevik.app.sst.common.base.MvpContract;
  */
 public interface GrowPathMessageContract {
 
-    interface GrowPathMessageView extends MvpContract.MvpView<GrowPathMessagePresenter> {
+    interface GrowPathMessageView extends MvpContract.MvpView {
 
         /**
          * A list request ended.

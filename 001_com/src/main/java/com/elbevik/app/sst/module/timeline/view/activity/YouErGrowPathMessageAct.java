@@ -16,8 +16,7 @@ import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
-import com.elbevik.app.sst.common.constant.enums.CategoryEnum;
-import com.elbevik.app.sst.common.util.AppUtil;
+import com.elbevik.app.sst.common.constants.ContentType;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
@@ -25,6 +24,7 @@ import com.elbevik.app.sst.common.widget.dialog.DialogView;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.helper.CommonHelper;
+import com.elbevik.app.sst.common.helper.CommonHelper2;
 import com.elbevik.app.sst.module.classcard.view.activity.CommonAdWebViewAct;
 import com.elbevik.app.sst.module.timeline.presenter.GrowPathMessageContract;
 import com.elbevik.app.sst.module.timeline.presenter.GrowPathMessagePresenter;
@@ -177,7 +177,7 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity implements GrowP
                     // opening the publisher's home, with 0 and an empty family id.
                     if (FastClickUtils.isFastClick() || gpm == null) return;
                     //消失未读消息
-                    AppUtil.syncModuleUnreadMessage(mAppContext, CategoryEnum.MESSAGE_COMMENT_PRAISE);
+                    CommonHelper2.startPolling(mAppContext, ContentType.MESSAGE_COMMENT_PRAISE);
                     UserHomeAct.start(YouErGrowPathMessageAct.this, gpm.getPublisher(), 0, "");
                 }
 
@@ -259,7 +259,7 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity implements GrowP
         schoolId = AccountCache.getUserId(mAppContext);
         classId = AccountCache.getSchoolCode(mAppContext);
         userId = AccountCache.getUserId(mAppContext);
-        roleType = AccountCache.getRoleType(mAppContext);
+        roleType = AccountCache.getIdentity(mAppContext);
         accountId = AccountCache.getUserId(mAppContext);
         return new GrowPathMessagePresenter(this, mAppContext);
     }
