@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
-import com.elbevik.android.common.util.EncryptUtil;
+import com.elbevik.app.library.support.util.EncryptUtils;
 import com.elbevik.android.common.widget.h5webview.HTML5WebView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
@@ -74,7 +74,7 @@ public class IntegralExchangeAct extends BaseAppActivity implements OnRefreshLis
         try {
             int noce = new SecureRandom().nextInt(100) + 1;
             long time = DateUtils.now() / 1000;
-            String skey = EncryptUtil.hmacSha1("Method=HMACSHA1&Noce=" + noce + "&Time=" + time + "&User=" + userCode, getString(R.string.youer_open_jifen));
+            String skey = EncryptUtils.hmacSha1("Method=HMACSHA1&Noce=" + noce + "&Time=" + time + "&User=" + userCode, getString(R.string.youer_open_jifen));
             skey = URLEncoder.encode(skey, "UTF-8");
             url = "http://www.school-portal.example/Teacher/PreSchool/Jifen/openjifen?user=" + userCode + "&noce=" + noce + "&time=" + time + "&skey=" + skey;
             webView.loadUrl(url);

@@ -51,7 +51,8 @@ public class YouErGrowthAddAct extends BaseAppActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         webUrl = getIntent().getStringExtra("weburl");
         if (!StringUtils.isEmpty(webUrl)) {
             registerReceiver();
@@ -73,7 +74,7 @@ public class YouErGrowthAddAct extends BaseAppActivity {
                     if (FastClickUtils.isFastClick())
                         return;
 
-                    showLoadingDialog("正在生成档案...", false);
+                    showLoading("正在生成档案...", false);
                     submitting = true;
                     webView.loadUrl("javascript:AppJSContext2.AppAddGrowth('" + accountId + "','" + growthCode + "')");
                     btnHeadRight.setClickable(false);
@@ -115,7 +116,7 @@ public class YouErGrowthAddAct extends BaseAppActivity {
     private class GrowthErrorReceiver extends BaseBroadcastReceiver {
 
         @Override
-        public void onReceiveAction(String action, String module, Bundle bundle) {
+        public void onActionReceived(String action, String module, Bundle bundle) {
             if (!action.equals(ReceiverActionEnum.ACTION_HTML5.getAction())) {
                 return;
             }

@@ -81,7 +81,8 @@ public class YouErGrowthDetailAct extends BaseAppActivity implements OnRefreshLi
     }
 
     @Override
-    protected void initViews() {
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         webUrl = getIntent().getStringExtra("weburl");
         showRightButton = getIntent().getBooleanExtra("isright", false);
 
@@ -116,7 +117,7 @@ public class YouErGrowthDetailAct extends BaseAppActivity implements OnRefreshLi
     private class GrowthShareReceiver extends BaseBroadcastReceiver {
 
         @Override
-        public void onReceive(String action, String module, Bundle bundle) {
+        public void onActionReceived(String action, String module, Bundle bundle) {
             if (action.equals(ReceiverActionEnum.ACTION_HTML5.getAction())) {
                 if (module.equals(ReceiverModuleEnum.RECV_MUDULE_GROWTH_SHARE.getModule())) {
                     shareToSchool = bundle.getBoolean("isSchool");
