@@ -32,6 +32,7 @@ import com.elbevik.app.sst.model.vacate.Vacate;
 import com.elbevik.app.sst.module.vacate.presenter.VacateListContract;
 import com.elbevik.app.sst.module.vacate.presenter.VacateListPresenter;
 import com.elbevik.app.sst.module.vacate.view.activity.YouErVacateDetailAct;
+import com.elbevik.app.sst.module.vacate.view.activity.YouErVacateReplaceAct;
 import com.elbevik.app.sst.youer.vacate.view.adapter.YouErVacateAdapter;
 
 import java.util.List;
@@ -97,13 +98,13 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnRefreshL
         accountId = AccountHelper.getUserId(mAppContext);
         schoolId = AccountHelper.getSchoolId(mAppContext);
         classId = AccountCache.getClassCode(mAppContext);
-        roleType = AccountHelper.getRoleType(mAppContext);
+        roleType = AccountCache.getRoleType(mAppContext);
         accountName = AccountHelper.getAccountName(mAppContext);
 
         tvHeadTitle.setText("请假");
         // The replace-request button is shown only when the account allows it. Otherwise the
         // button keeps its layout visibility.
-        if (AccountHelper.isReplaceVacateEnabled(mAppContext)) {
+        if (AccountCache.isIdentity2Or5Or6(mAppContext)) {
             btnHeadRight.setVisibility(View.VISIBLE);
             btnHeadRight.setText("代请假");
         }
@@ -175,7 +176,7 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnRefreshL
 
     @Override
     public void showLoading() {
-        showProgressDialog(getString(R.string.load_data_start));
+        showLoading(getString(R.string.load_data_start));
     }
 
     @Override
@@ -199,7 +200,7 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnRefreshL
         accountId = AccountHelper.getUserId(mAppContext);
         schoolId = AccountHelper.getSchoolId(mAppContext);
         classId = AccountCache.getClassCode(mAppContext);
-        roleType = AccountHelper.getRoleType(mAppContext);
+        roleType = AccountCache.getRoleType(mAppContext);
         accountName = AccountHelper.getAccountName(mAppContext);
         return new VacateListPresenter(this, schoolId, accountId, classId, accountName, roleType, AccountHelper.getUserCode(mAppContext));
     }
