@@ -98,7 +98,7 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnRefreshL
         accountId = AccountHelper.getUserId(mAppContext);
         schoolId = AccountHelper.getSchoolId(mAppContext);
         classId = AccountCache.getClassCode(mAppContext);
-        roleType = AccountCache.getRoleType(mAppContext);
+        roleType = AccountCache.getIdentity(mAppContext);
         accountName = AccountHelper.getAccountName(mAppContext);
 
         tvHeadTitle.setText("请假");
@@ -200,7 +200,7 @@ public class YouErVacateHomeAct extends BaseAppMVPActivity implements OnRefreshL
         accountId = AccountHelper.getUserId(mAppContext);
         schoolId = AccountHelper.getSchoolId(mAppContext);
         classId = AccountCache.getClassCode(mAppContext);
-        roleType = AccountCache.getRoleType(mAppContext);
+        roleType = AccountCache.getIdentity(mAppContext);
         accountName = AccountHelper.getAccountName(mAppContext);
         return new VacateListPresenter(this, schoolId, accountId, classId, accountName, roleType, AccountHelper.getUserCode(mAppContext));
     }
