@@ -11,25 +11,26 @@ import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JsonArray;
-import com.alibaba.fastjson.JsonObject;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
-import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.SstConfig;
+import com.elbevik.app.sst.AppConfig;
+import com.elbevik.app.sst.AppPathUtil;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
-import com.elbevik.app.sst.common.d.SkinSetting;
+import com.elbevik.app.sst.common.d.SkinResources;
 import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.model.portal.SchoolPhoto;
 import com.elbevik.app.sst.common.view.activity.SSTImageSelectorAct;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
-import com.elbevik.app.sst.ui.adapter.portal.SchoolPhotoAdapter;
+import com.elbevik.app.sst.module.portal.view.adapter.SchoolPhotoAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public class PortalImageGridAct extends BaseAppFragmentActivity {
         mRefreshGridView.setMode(Mode.BOTH);
         headTitle.setText("校园介绍");
         headRight.setText("编辑");
-        if (SstConfig.b(mAppContext)) {
+        if (AppConfig.isAppClientTeacher(mAppContext)) {
             headRight.setVisibility(View.VISIBLE);
         } else {
             headRight.setVisibility(View.GONE);
@@ -116,7 +117,7 @@ public class PortalImageGridAct extends BaseAppFragmentActivity {
             }
         });
 
-        mRefreshGridView.setOnRefreshListener(new OnRefreshListener<GridView>() {
+        mRefreshGridView.setOnRefreshListener(new OnRefreshListener2<GridView>() {
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
@@ -139,7 +140,7 @@ public class PortalImageGridAct extends BaseAppFragmentActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent selector = new Intent(mAppContext, SSTPhotoViewAct.class);
-                selector.putExtra("imageRootDir", SstConfig.a(mAppContext, "/samplecorp/SST/medias/image/"));
+                selector.putExtra("imageRootDir", AppPathUtil.getFullPath(mAppContext, "/samplecorp/SST/medias/image/"));
                 selector.putExtra("isView", true);
                 // The whole URL list goes to the viewer, opened at the tapped position. This
                 // relies on imageUrls matching the adapter order.
@@ -157,7 +158,7 @@ public class PortalImageGridAct extends BaseAppFragmentActivity {
         moduleId = getIntent().getStringExtra("DataId");
         moduleType = getIntent().getStringExtra("ModuleType");
         moduleName = getIntent().getStringExtra("ModuleName");
-        if (!StringUtils.a(moduleName)) {
+        if (!StringUtils.isEmpty(moduleName)) {
             headTitle.setText(moduleName);
         }
         // The request URL uses schoolCode and moduleId, so they must be read before the first
@@ -173,7 +174,7 @@ public class PortalImageGridAct extends BaseAppFragmentActivity {
                 // A cancelled selection or a missing result leaves the grid unchanged.
                 if (data != null && Activity.RESULT_OK == resultCode) {
                     ArrayList<String> selectedPathList = data.getStringArrayListExtra("select_result");
-                    if (!StringUtils.a(selectedPathList)) {
+                    if (!StringUtils.isEmpty(selectedPathList)) {
                         publishSchoolPhotos(selectedPathList);
                     }
                 }
@@ -182,7 +183,7 @@ public class PortalImageGridAct extends BaseAppFragmentActivity {
     }
 
     @Override
-    protected void setRoleSkin(SkinType skinType, SkinSetting settings) {
+    protected void setRoleSkin(SkinType skinType, SkinResources settings) {
         switch (skinType) {
             case SKIEN_TYPE_CHILD:
                 // Skin errors are only printed, so the screen still opens.
@@ -210,7 +211,7 @@ public class PortalImageGridAct extends BaseAppFragmentActivity {
         String webServer = AccountCache.getSchoolServer(mAppContext);
         // The page size is fixed at 12. For page 2 the query ends "&p=2&ps=12", and the server
         // root is also sent as uroot.
-        String dataUrl = webServer + SstConfig.b + "?s=" + schoolCode + "&k=" + moduleId + "&uroot=" + webServer + "&p=" + currentPage + "&ps=12";
+        String dataUrl = webServer + AppConfig.API_WAP_GETPHOTO + "?s=" + schoolCode + "&k=" + moduleId + "&uroot=" + webServer + "&p=" + currentPage + "&ps=12";
 
         syncGet(new OnSyncListener() {
 
@@ -219,6 +220,7 @@ public class PortalImageGridAct extends BaseAppFragmentActivity {
                 hideLoading();
                 // This runs on both success and error so the pull indicator always stops.
                 mRefreshGridView.onRefreshComplete();
+                onLoadSuccess(ret);
             }
 
             @Override
@@ -239,13 +241,13 @@ public class PortalImageGridAct extends BaseAppFragmentActivity {
      * The server's page numbers replace the local ones. An empty List leaves dataList as it is.
      */
     private void onLoadSuccess(String ret) {
-        JsonObject json = JsonObject.b(ret);
-        currentPage = json.g("CurrentPage");
-        totalPage = json.g("TotalPage");
+        JSONObject json = JSONObject.parseObject(ret);
+        currentPage = json.getIntValue("CurrentPage");
+        totalPage = json.getIntValue("TotalPage");
 
-        JsonArray array = json.e("List");
-        String jsonString = array.a();
-        List<SchoolPhoto> items = (List<SchoolPhoto>) JsonArray.b(jsonString, SchoolPhoto.class);
+        JSONArray array = json.getJSONArray("List");
+        String jsonString = array.toJSONString();
+        List<SchoolPhoto> items = JSONArray.parseArray(jsonString, SchoolPhoto.class);
         if (items != null && items.size() > 0) {
             if (currentPage == 1) {
                 dataList.clear();
@@ -276,7 +278,7 @@ public class PortalImageGridAct extends BaseAppFragmentActivity {
                 hideLoading();
                 showToast(getString(R.string.sst_publish_success), true);
                 Log.d(TAG, ret);
-                if (!StringUtils.a(ret)) {
+                if (!StringUtils.isEmpty(ret)) {
                     String[] res = ret.split("\\|");
                     if (res != null && res.length > 0) {
                         String url = "";
@@ -316,7 +318,7 @@ public class PortalImageGridAct extends BaseAppFragmentActivity {
             }
         };
         String webServer = AccountCache.getSchoolServer(mAppContext);
-        String dataUrl = webServer + SstConfig.c;
+        String dataUrl = webServer + AppConfig.API_WAP_TRANPHOTOFILE;
         HashMap<String, String> params = new HashMap<>();
         HashMap<String, File> files = new HashMap<>();
         params.put("s", schoolCode);

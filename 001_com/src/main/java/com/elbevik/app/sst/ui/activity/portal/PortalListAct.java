@@ -11,21 +11,22 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JsonObject;
+import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
-import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.SstConfig;
+import com.elbevik.app.sst.AppConfig;
+import com.elbevik.app.sst.AppPathUtil;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
-import com.elbevik.app.sst.common.d.SkinSetting;
+import com.elbevik.app.sst.common.d.SkinResources;
 import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.model.portal.PortalInform;
-import com.elbevik.app.sst.ui.adapter.portal.SchoolDataAdapter;
+import com.elbevik.app.sst.module.portal.view.adapter.SchoolDataAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +76,7 @@ public class PortalListAct extends BaseAppFragmentActivity {
         adapter = new SchoolDataAdapter(this, dataList, moduleType);
         lvData.setAdapter(adapter);
         // This overrides the visibility set above.
-        if (SstConfig.c(mAppContext)) {
+        if (AppConfig.isAppClientParent(mAppContext)) {
             headRight.setVisibility(View.GONE);
         } else {
             headRight.setVisibility(View.VISIBLE);
@@ -110,7 +111,7 @@ public class PortalListAct extends BaseAppFragmentActivity {
                 }
             }
         });
-        lvData.setOnRefreshListener(new OnRefreshListener<ListView>() {
+        lvData.setOnRefreshListener(new OnRefreshListener2<ListView>() {
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -180,7 +181,7 @@ public class PortalListAct extends BaseAppFragmentActivity {
     }
 
     @Override
-    protected void setRoleSkin(SkinType skinType, SkinSetting settings) {
+    protected void setRoleSkin(SkinType skinType, SkinResources settings) {
         switch (skinType) {
             case SKIEN_TYPE_CHILD:
                 try {
@@ -250,13 +251,13 @@ public class PortalListAct extends BaseAppFragmentActivity {
     /** 服务器数据成功 */
     final void onLoadSuccess(String ret) {
         lvData.onRefreshComplete();
-        JsonObject json = JsonObject.b(ret);
-        currentPage = json.g("CurrentPage");
-        totalPage = json.g("TotalPage");
+        JSONObject json = JSONObject.parseObject(ret);
+        currentPage = json.getIntValue("CurrentPage");
+        totalPage = json.getIntValue("TotalPage");
 
-        String jsonString = json.h("List");
+        String jsonString = json.getString("List");
         List<PortalInform> items = new ArrayList<PortalInform>();
-        items = (List<PortalInform>) JSON.b(jsonString, PortalInform.class);
+        items = JSON.parseArray(jsonString, PortalInform.class);
         if (items != null && items.size() > 0) {
             // Only page 1 replaces the list; later pages append.
             if (currentPage == 1) {

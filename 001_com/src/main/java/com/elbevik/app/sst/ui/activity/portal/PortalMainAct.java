@@ -17,11 +17,11 @@ import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.a.a_2;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.widget.popmenu.MenuPopupWindow;
 import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.common.constant.SharedPrefKey;
 import com.elbevik.app.sst.model.portal.PortalModule;
 
 import java.util.ArrayList;
@@ -81,8 +81,8 @@ public class PortalMainAct extends BaseAppFragmentActivity {
         lp.width = width;
         ivBackground.setLayoutParams(lp);
 
-        imgOptions = u_2.j();
-        String wallpaper = mPreferences.getString(a_2.a, "");
+        imgOptions = ImageOptionsUtil.optImagePortalHome();
+        String wallpaper = mPreferences.getString(SharedPrefKey.PORTAL_MAIN_BACKGROUD_IMAGE, "");
         // A wallpaper saved by an earlier visit is shown at once, before the new one arrives.
         if (!StringUtils.isEmpty(wallpaper)) {
             ImageLoader.getInstance().displayImage(wallpaper, ivBackground, imgOptions);
@@ -292,10 +292,10 @@ public class PortalMainAct extends BaseAppFragmentActivity {
                 JSONObject json = JSONObject.parseObject(result);
                 String ImageUrl = json.getString("AndroidImageUrl");
                 // The response holds a path, so the server base is put in front. The full URL is
-                // saved under a_2.a, which initView reads to show this background on the next
+                // saved under PORTAL_MAIN_BACKGROUD_IMAGE, which initView reads to show this background on the next
                 // launch before the request finishes.
                 ImageUrl = schoolServer + ImageUrl;
-                mPreferences.edit().putString(a_2.a, ImageUrl).commit();
+                mPreferences.edit().putString(SharedPrefKey.PORTAL_MAIN_BACKGROUD_IMAGE, ImageUrl).commit();
                 ImageLoader.getInstance().displayImage(ImageUrl, ivBackground, imgOptions);
             } else if (requestType == 2) {
                 JSONObject json = JSONObject.parseObject(result);
@@ -311,7 +311,7 @@ public class PortalMainAct extends BaseAppFragmentActivity {
         }
     }
 
-    final void dispatchIntent(PortalModule portalModule) {
+    public final void dispatchIntent(PortalModule portalModule) {
         Intent intent = null;
         // Types "1" and "2" share the list screen, "3" opens the detail screen with type 1, "4"
         // opens the image grid, and any other type does nothing.
