@@ -5,9 +5,8 @@ import android.content.SharedPreferences.OnSharedPreferenceChangeListener;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.elbevik.android.app.ui.common.activity.VideoSelectorAct;
 import com.elbevik.app.library.support.util.ColorUtils;
-import com.elbevik.app.sst.AppContext;
+import com.elbevik.app.library.video.activity.VideoSelectorsAct;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.d.SkinResources;
 import com.elbevik.app.sst.common.d.SkinHelper;
@@ -17,7 +16,7 @@ import com.elbevik.app.sst.common.d.SkinType;
  * Video selector that follows the current skin, and reapplies it whenever the "curSkinTypeKey"
  * preference changes while the screen is started.
  */
-public class SSTVideoSelectorAct extends VideoSelectorAct implements
+public class SSTVideoSelectorAct extends VideoSelectorsAct implements
         OnSharedPreferenceChangeListener {
 
     @Override
@@ -58,10 +57,9 @@ public class SSTVideoSelectorAct extends VideoSelectorAct implements
      * 功能：切换皮肤
      */
     private void doChangeSkin() {
-        AppContext app = (AppContext) mAppContext;
-        c skinType = app.f;
-        SkinResources skin = app.f.b();
-        // A null skin, or one whose a() is false, falls back to the default skin.
+        SkinType skinType = SkinHelper.from(this).getSkinType();
+        SkinResources skin = skinType.getSkinResources();
+        // A null skin, or one that is not loaded, falls back to the default skin.
         if (null != skin && skin.isLoaded()) {
             setRoleSkin(skinType, skin);
         } else {
@@ -81,16 +79,16 @@ public class SSTVideoSelectorAct extends VideoSelectorAct implements
                 // 儿童端换肤
                 try {
                     int topHeadbg = skin.getColor("common_head_bg");
-                    layoutHead.setBackgroundColor(topHeadbg);
+                    headLayout.setBackgroundColor(topHeadbg);
 
-                    ((ImageView) headBack).setImageDrawable(skin.getDrawable("nav_back_bg"));
+                    ((ImageView) backView).setImageDrawable(skin.getDrawable("nav_back_bg"));
                     Drawable btnDone = skin.getDrawable("btn_pic_complete");
                     // The branch picks setBackground or the older setBackgroundDrawable; both set
                     // the same drawable.
                     if (com.elbevik.android.common.util.AndroidSdkUtil.hasJellyBean()) {
-                        okView.setBackground(btnDone);
+                        okButton.setBackground(btnDone);
                     } else {
-                        okView.setBackgroundDrawable(btnDone);
+                        okButton.setBackgroundDrawable(btnDone);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -108,9 +106,9 @@ public class SSTVideoSelectorAct extends VideoSelectorAct implements
      * 功能：设置默认皮肤
      */
     public void setDefaultSkin() {
-        layoutHead.setBackgroundColor(ColorUtils.getColor(mAppContext, R.color.defalut_skin_color));
-        ((ImageView) headBack).setImageResource(R.drawable.app_nav_btn_img02_bg);
-        okView.setBackgroundResource(R.drawable.selector_common_head_btn_bg);
+        headLayout.setBackgroundColor(ColorUtils.getColor(this, R.color.defalut_skin_color));
+        ((ImageView) backView).setImageResource(R.drawable.app_nav_btn_img02_bg);
+        okButton.setBackgroundResource(R.drawable.selector_common_head_btn_bg);
     }
 
 }

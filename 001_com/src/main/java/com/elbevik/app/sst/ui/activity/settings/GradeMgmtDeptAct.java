@@ -24,7 +24,7 @@ import com.elbevik.app.sst.common.d.SkinResources;
 import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Department;
-import com.elbevik.app.sst.ui.adapter.settings.GradeDeptListAdapter;
+import com.elbevik.app.sst.module.account.view.adapter.GradeDeptListAdapter;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -38,7 +38,7 @@ import java.util.List;
  * directory. Any other value shows departments followed by custom departments.
  */
 @ContentView(R.layout.act_grade_mgmt_dept)
-public class GradeMgmtDeptAct extends BaseAppFragmentActivity implements k<ScrollView> {
+public class GradeMgmtDeptAct extends BaseAppFragmentActivity implements OnRefreshListener<ScrollView> {
 
     @ViewInject(R.id.headBack)
     private ImageButton headBack;

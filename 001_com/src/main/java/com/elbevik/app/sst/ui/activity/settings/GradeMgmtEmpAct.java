@@ -10,9 +10,11 @@ import android.widget.RadioGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.app.base.model.BaseJson;
 import com.elbevik.android.common.listener.OnSyncListener;
+import com.elbevik.app.library.support.util.ColorUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.widget.CustomGridView;
@@ -26,11 +28,10 @@ import com.elbevik.app.sst.base.BaseAppFragmentActivity;
 import com.elbevik.app.sst.common.d.SkinResources;
 import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.common.helper.AccountCache;
-import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.elbevik.app.sst.common.model.WinChooseClass;
 import com.elbevik.app.sst.common.model.Employee;
 import com.elbevik.app.sst.trends.view.activity.UserHomeAct;
-import com.elbevik.app.sst.ui.adapter.settings.GradeEmpListAdapter;
+import com.elbevik.app.sst.module.account.view.adapter.GradeEmpListAdapter;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -46,7 +47,7 @@ import java.util.List;
  * @Description: 成员列表(包括部门成员和班级成员)
  */
 @ContentView(2130903065)
-public class GradeMgmtEmpAct extends BaseAppFragmentActivity implements k<ScrollView> {
+public class GradeMgmtEmpAct extends BaseAppFragmentActivity implements OnRefreshListener<ScrollView> {
 
     @ViewInject(R.id.layout_head)
     private View layoutHead;
@@ -152,7 +153,7 @@ public class GradeMgmtEmpAct extends BaseAppFragmentActivity implements k<Scroll
         }
 
         // 家长不允许邀请绑卡
-        if (AccountLogic.isStudent(mPreferences)) {
+        if (AccountCache.getIdentity(mAppContext) == 3) {
             tvInvite.setVisibility(View.INVISIBLE);
         } else {
             tvInvite.setVisibility(View.VISIBLE);
@@ -203,7 +204,7 @@ public class GradeMgmtEmpAct extends BaseAppFragmentActivity implements k<Scroll
             operEntrance(employee);
         } else {//绑卡的不能邀请
             // 判断是否已经发送过邀请
-            if (AccountLogic.getInviteAccount(mPreferences).contains(employee.getUserCode())) {
+            if (AccountCache.getInvitedUsers(mAppContext).contains(employee.getUserCode())) {
                 showToast("今天已经邀请过了！");
             } else {
                 List<String> userCodes = new ArrayList<String>();
@@ -260,7 +261,7 @@ public class GradeMgmtEmpAct extends BaseAppFragmentActivity implements k<Scroll
     public void onSateCheckedChanged(RadioGroup group, int checkedId) {
         // Stays 0 for any checkedId other than the two buttons, which counts as "not allowed".
         int auditCode = 0;
-        boolean isChecked = AccountLogic.getClassDataAudit(mPreferences);
+        boolean isChecked = AccountCache.getClassDataAudit(mAppContext);
         switch (checkedId) {
             case R.id.rb_state_yes:
                 auditCode = 1;
@@ -352,7 +353,7 @@ public class GradeMgmtEmpAct extends BaseAppFragmentActivity implements k<Scroll
 
             @Override
             public void onSyncSuccess(int code, String result) {
-                HashMap<String, List<Employee>> map = Employee.parseJsonArray2(result);
+                HashMap<String, List<Employee>> map = Employee.parseJsonArray2(JSON.parseArray(result, Employee.class));
                 List<Employee> data1 = map.get("dataList1");
                 List<Employee> data2 = map.get("dataList2");
                 // If both parsed lists are null or empty, the current entries are kept and only a
@@ -422,13 +423,13 @@ public class GradeMgmtEmpAct extends BaseAppFragmentActivity implements k<Scroll
             @Override
             public void onSyncSuccess(int code, String result) {
                 try {
-                    WinChooseClass info = e.a(result, WinChooseClass.class);
+                    WinChooseClass info = JSON.parseObject(result, WinChooseClass.class);
                     if (info != null) {
                         // The server flag is stored before initAuditState runs. The resulting
                         // check change then matches the stored flag, and onSateCheckedChanged
                         // returns without sending an update. needShowToast is held false around
                         // this step.
-                        AccountLogic.setClassDataAudit(mPreferences, info.getSSTDataAudit() == 1);
+                        AccountCache.saveClassDataAudit(mAppContext, info.getSSTDataAudit() == 1);
                         needShowToast = false;
                         initAuditState();
                         needShowToast = true;
@@ -478,7 +479,7 @@ public class GradeMgmtEmpAct extends BaseAppFragmentActivity implements k<Scroll
 
                 // The stored flag changes only after the server accepts the update. On error the
                 // radio selection and the stored flag can differ until the next fetch.
-                AccountLogic.setClassDataAudit(mPreferences, auditCode == 1);
+                AccountCache.saveClassDataAudit(mAppContext, auditCode == 1);
             }
 
             @Override
@@ -560,7 +561,7 @@ public class GradeMgmtEmpAct extends BaseAppFragmentActivity implements k<Scroll
 
                 // 不管邀请成功还是失败，记录已邀请的成员
                 for (String unBindAccount : userCodes) {
-                    AccountLogic.appendInviteAccount(mPreferences, unBindAccount);
+                    AccountCache.recordInvitedUser(mAppContext, unBindAccount);
                 }
             }
 
@@ -584,8 +585,8 @@ public class GradeMgmtEmpAct extends BaseAppFragmentActivity implements k<Scroll
         params.put("user", userCode);
         // Codes and mails are joined with "|" and paired by position. For example, codes ["a","b"]
         // are sent as "a|b".
-        params.put("buser", StringUtils.isEmpty(userCodes, "|"));
-        params.put("bmail", StringUtils.isEmpty(mails, "|"));
+        params.put("buser", StringUtils.join(userCodes, "|"));
+        params.put("bmail", StringUtils.join(mails, "|"));
         params.put("truename", trueName);
         params.put("bschool", schoolCode);
         request("SendYaoqing", params, callback);
@@ -598,7 +599,7 @@ public class GradeMgmtEmpAct extends BaseAppFragmentActivity implements k<Scroll
     final void initAuditState() {
         // Checking a button fires onSateCheckedChanged. It returns early here because the
         // selection matches the stored flag.
-        if (AccountLogic.getClassDataAudit(mPreferences)) {
+        if (AccountCache.getClassDataAudit(mAppContext)) {
             rbStateYes.setChecked(true);
         } else {
             rbStateNo.setChecked(true);
@@ -627,7 +628,7 @@ public class GradeMgmtEmpAct extends BaseAppFragmentActivity implements k<Scroll
     protected void setDefaultSkin() {
         super.setDefaultSkin();
         setDefaultHeadSkin(headBack, layoutHead);
-        tvInvite.setTextColor(com.elbevik.android.common.c.h.a(this, 2131230895));
+        tvInvite.setTextColor(ColorUtils.getColor(this, 2131230895));
     }
 
 }

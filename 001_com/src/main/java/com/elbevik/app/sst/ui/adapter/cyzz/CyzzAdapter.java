@@ -12,8 +12,9 @@ import android.widget.TextView;
 import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.library.support.widget.CustomGridView;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.model.cyzz.Cyzz;
-import com.elbevik.app.sst.ui.activity.cyzz.CyzzDetailAct;
+import com.elbevik.app.sst.module.cyzz.model.Cyzz;
+import com.elbevik.app.sst.module.cyzz.view.activity.XiaoXueCyzzDetailAct;
+import com.elbevik.app.sst.module.cyzz.view.adapter.CyzzGridViewAdapter;
 
 import java.util.List;
 import java.util.Map;
@@ -72,7 +73,7 @@ public class CyzzAdapter extends BaseAdapter {
                     if (!FastClickUtils.isFastClick()) {// 调用防抖动（双击）
                         // 跳转至详情界面
                         Cyzz cyzz = list.get(position);
-                        Intent intent = new Intent(context, CyzzDetailAct.class);
+                        Intent intent = new Intent(context, XiaoXueCyzzDetailAct.class);
                         intent.putExtra("data", cyzz);
                         intent.putExtra("className", className);
                         context.startActivity(intent);
