@@ -27,6 +27,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.content.res.Resources;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.seldato.skin.manager.entity.AttrFactory;
@@ -46,7 +47,15 @@ import com.elbevik.app.library.support.util.ColorUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.android.common.listener.OnDialogListener;
+import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.common.dialog.DDSDialog;
+import com.elbevik.app.sst.common.dialog.SignDialog;
+import android.support.v4.app.FragmentActivity;
+import com.elbevik.app.sst.common.model.GrowPathLike;
+import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
+import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
+import com.elbevik.app.sst.common.widget.dialog.DialogItemInfo;
 import com.elbevik.app.sst.common.popup.InputBoxDialog;
 import com.elbevik.app.sst.common.AppConfig;
 import com.elbevik.app.sst.common.helper.CommonHelper;
@@ -379,6 +388,51 @@ public class AppUtil {
     }
 
     /**
+     * 长按文字：弹出“复制”，选中后把文字复制到剪贴板
+     */
+    public static void showCopyDialog(final Activity activity, View view, final String text) {
+        List<DialogItemInfo> items = new ArrayList<DialogItemInfo>();
+        items.add(new DialogItemInfo(R.color.common_color_333333, "复制", 0, 0));
+        CommonFragmentDialog.newInstance().setIsListHolder(true).setData(items)
+                .setDefulItemClickListener(new CommonFragmentDialog.DefulItemClickListener() {
+                    @Override
+                    public void onItemClick(int position, Object data, BaseFragmentDialog dialog) {
+                        dialog.dismiss();
+                        AppUtils.copyToClipboard(activity, text);
+                    }
+                }).show(((FragmentActivity) activity).getSupportFragmentManager());
+    }
+
+    /**
+     * 带图标的提示对话框：左边按钮取消，右边按钮确定
+     */
+    public static void showDDSDialog(Activity activity, int iconId, String content, String left, String right,
+                                     OnDialogListener listener) {
+        new DDSDialog(activity, iconId, content, left, right, listener).show();
+    }
+
+    /**
+     * 签到成功对话框
+     */
+    public static void showSignDialog(Activity activity) {
+        new SignDialog(activity).show();
+    }
+
+    /**
+     * 点赞人的名字合并成一行（以“, ”隔开），用点赞的颜色显示
+     */
+    public static void mergePraisesNames(Context context, TextView tv, List<GrowPathLike> praises) {
+        StringBuilder names = new StringBuilder();
+        for (GrowPathLike praise : praises) {
+            if (names.length() > 0) {
+                names.append(", ");
+            }
+            names.append(praise.getTrueName());
+        }
+        setPraiseTextHtml(context, tv, names.toString(), "");
+    }
+
+    /**
      * 获取当前月
      */
     public static int getMonth() {
@@ -433,6 +487,24 @@ public class AppUtil {
             resId = sex ? R.drawable.porfile_user3 : R.drawable.porfile_user4;
         }
         return resId;
+    }
+
+    /**
+     * 账号类型图标：学生、家长（3、4），管理员（1），老师（2、5、6）；其他类型不显示
+     */
+    public static void setUserRoleIcon(ImageView ivType, int userType) {
+        int resId = 0;
+        if (userType == 3 || userType == 4) {
+            resId = R.drawable.porfile_user1_pre;
+        } else if (userType == 1) {
+            resId = R.drawable.porfile_user3_pre;
+        } else if (userType == 2 || userType == 5 || userType == 6) {
+            resId = R.drawable.porfile_user2_pre;
+        }
+        ivType.setVisibility(resId == 0 ? View.GONE : View.VISIBLE);
+        if (resId != 0) {
+            ivType.setBackgroundResource(resId);
+        }
     }
 
     /**
@@ -575,6 +647,30 @@ public class AppUtil {
             publishType = MissionPublishType.VIDEO;
         }
         return publishType;
+    }
+
+    /** A post's kind (PublishCategory) and the category its comments and praise go under (CategoryEnum). */
+    private static final Object[][] COMMENT_CATEGORIES = {
+            {PublishCategory.GROWING, CategoryEnum.GROWING}, {PublishCategory.PAPER, CategoryEnum.ARTICLE},
+            {PublishCategory.WRITE, CategoryEnum.CALLIGRAPHY}, {PublishCategory.DRAW, CategoryEnum.PAINTING},
+            {PublishCategory.PHOTO, CategoryEnum.PHOTOGRAPH}, {PublishCategory.REWARD, CategoryEnum.FRUIT},
+            {PublishCategory.READBOOK, CategoryEnum.THOUGHTS}, {PublishCategory.CLASSROOM, CategoryEnum.CLASSROOM},
+            {PublishCategory.CYZZ, CategoryEnum.HONOR}, {PublishCategory.CLASSPHOTO, CategoryEnum.CLASS_PHOTO},
+            {PublishCategory.SYNC_CLASSROOM, CategoryEnum.SYN_CLASS},
+            {PublishCategory.SHARE_COURSEWARE, CategoryEnum.SHARE_COURSEWARE},
+            {PublishCategory.YOUER_ZP, CategoryEnum.YOUER_ZP}, {PublishCategory.YOUER_CZDA, CategoryEnum.YOUER_CZDA},
+            {PublishCategory.USER_HOMEWORK, CategoryEnum.USER_HOMEWORK}};
+
+    /**
+     * 获取评论、点赞的分类：动态的类别（如成长日志 0）对应的分类（成长日志 6）；没有对应的原样返回
+     */
+    public static String getCategory(int category) {
+        for (Object[] pair : COMMENT_CATEGORIES) {
+            if (((PublishCategory) pair[0]).getValue() == category) {
+                return String.valueOf(((CategoryEnum) pair[1]).getValue());
+            }
+        }
+        return String.valueOf(category);
     }
 
     /**
