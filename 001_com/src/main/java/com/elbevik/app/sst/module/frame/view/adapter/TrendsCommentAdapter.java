@@ -17,7 +17,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppAdapter;
 import com.elbevik.app.sst.common.listener.OnTimeLineListener;
 import com.elbevik.app.sst.common.util.AppUtil;
-import com.elbevik.app.sst.module.account.manager.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Comment;
 
 import java.util.List;
@@ -48,9 +48,9 @@ public class TrendsCommentAdapter extends BaseAppAdapter<Comment> {
         this.positionIndex = positionIndex;
         // The login identity is read once here. A later account change is not seen by this
         // adapter.
-        this.isAdmin = AccountLogic.isAdmin(sharedPreferences);
-        this.loginUserCode = AccountLogic.getUserCode(sharedPreferences);
-        this.loginUserName = AccountLogic.getTrueName(sharedPreferences);
+        this.isAdmin = AccountCache.isIdentityOne(context);
+        this.loginUserCode = AccountCache.getUserId(context);
+        this.loginUserName = AccountCache.getTrueName(context);
         this.mOnTimeLineListener = onTimeLineListener;
         this.commentList = list;
     }
