@@ -7,6 +7,7 @@ import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -26,6 +27,8 @@ import com.elbevik.app.sst.common.dialog.ActionBottomDialog;
 import com.elbevik.app.sst.common.dialog.ActionItem;
 import com.elbevik.app.sst.common.dialog.CommonDialogUtils;
 import com.elbevik.app.sst.account.helper.AccountHelper;
+import com.elbevik.app.sst.common.AppConfig;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Employee;
 import com.elbevik.app.sst.notice.view.adapter.EmployeeGridAdapter;
 import com.elbevik.app.sst.trends.view.activity.UserHomeAct;
@@ -110,9 +113,10 @@ public class YouErGradeMgmtEmpAct extends BaseAppMVPActivity implements OnRefres
     }
 
     @Override
-    protected void initViews() {
-        this.selfUserCode = AccountHelper.getUserCode(mAppContext);
-        this.ownDeptCode = AccountHelper.getDeptCode(mAppContext);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        this.selfUserCode = AccountHelper.getUserId(mAppContext);
+        this.ownDeptCode = AccountHelper.getClassId(mAppContext);
         this.accountId = AccountHelper.getUserId(mAppContext);
         this.gradeId = AccountHelper.getGradeId(mAppContext);
 
@@ -129,9 +133,10 @@ public class YouErGradeMgmtEmpAct extends BaseAppMVPActivity implements OnRefres
         } else if (contactType == 1 || contactType == 3) {
             tvTitle.setText("内部成员");
         }
-        boolean isClassMaster = AccountHelper.isClassMaster(mAppContext);
+        // 家长不允许邀请 (identity 3, as the ui era's GradeMgmtEmpAct decides it)
+        boolean isParent = AccountCache.getIdentity(mAppContext) == 3;
         // INVISIBLE keeps the button's space in the layout, unlike GONE.
-        if (isClassMaster) {
+        if (isParent) {
             tvInvite.setVisibility(View.INVISIBLE);
         } else {
             tvInvite.setVisibility(View.VISIBLE);
@@ -280,12 +285,12 @@ public class YouErGradeMgmtEmpAct extends BaseAppMVPActivity implements OnRefres
             actionDialog.dismiss();
         } else {
             List<ActionItem> list = new ArrayList<>();
-            boolean isShowCall = AccountHelper.isShowCall(mAppContext);
+            boolean isShowCall = AppConfig.isTabletDevice(mAppContext);
             if (isShowCall) { //拨打电话
                 list.add(new ActionItem(R.color.common_color_3693d5, "拨打电话"));
             }
             // && binds tighter than ||: a monitor of this same dept, or any admin.
-            if (AccountHelper.isMonitorRole(mAppContext) && deptCode.equals(ownDeptCode) || AccountHelper.isAdminRole(mAppContext)) {
+            if (AccountCache.isIdentityFive(mAppContext) && deptCode.equals(ownDeptCode) || AccountCache.isIdentityOne(mAppContext)) {
                 String cutSpeak = isShow ? "解除禁言" : "禁止TA发言";
                 list.add(new ActionItem(R.color.common_color_333333, "进入TA的空间"));
                 list.add(new ActionItem(R.color.common_color_f46337, cutSpeak));
@@ -396,7 +401,7 @@ public class YouErGradeMgmtEmpAct extends BaseAppMVPActivity implements OnRefres
     public void markInvited() {
         // Stores each sent code so onClickedUser can refuse a repeat invite.
         for (String userCode : inviteUserCodes) {
-            AccountHelper.addInvitedUserCode(mAppContext, userCode);
+            AccountCache.recordInvitedUser(mAppContext, userCode);
         }
     }
 }
