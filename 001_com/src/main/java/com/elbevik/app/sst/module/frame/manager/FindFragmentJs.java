@@ -13,7 +13,7 @@ import android.os.Message;
 import android.webkit.JavascriptInterface;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.b_2;
+import com.alibaba.fastjson.JSON;
 import com.elbevik.app.library.support.widget.ToastUtils;
 import com.elbevik.app.sst.AppContextLike;
 import com.elbevik.app.sst.common.base.BaseAppJs;
@@ -42,11 +42,11 @@ public class FindFragmentJs extends BaseAppJs {
     public void handleStartNewAct(Message msg, Activity activity) {
         JSONObject jo = (JSONObject) msg.obj;
         if (jo == null) {
-            ToastUtils.showToast(activity, "参数[callNewAct - json]错误", false);
+            ToastUtils.show(activity, "参数[callNewAct - json]错误", false);
         } else {
             String oper = jo.getString("oper");
             if (StringUtils.isEmpty(oper)) {
-                ToastUtils.showToast(activity, "参数格式[oper字段]错误", false);
+                ToastUtils.show(activity, "参数格式[oper字段]错误", false);
             } else {
                 String url = jo.getString("url");
                 switch (oper) {
@@ -83,8 +83,8 @@ public class FindFragmentJs extends BaseAppJs {
                 String userId = AccountCache.getUserId(activity);
                 String userName = AccountCache.getTrueName(activity);
                 String schoolName = AccountCache.getSchoolName(activity);
-                String email = AccountCache.getEmail(activity);
-                String mobile = AccountCache.getLoginMobile(activity);
+                String email = AccountCache.getMailNum(activity);
+                String mobile = AccountCache.getMobile(activity);
 
                 String sex2 = "男";
                 if (sex != 1) {
@@ -199,12 +199,12 @@ public class FindFragmentJs extends BaseAppJs {
     public String AppInfoList(String json) {
         String result = json;
         try {
-            List<AppInfo> appInfos = b_2.parseArray(json, AppInfo.class);
+            List<AppInfo> appInfos = JSON.parseArray(json, AppInfo.class);
             for (AppInfo appInfo : appInfos) {
                 boolean isInstall = AppUtils.isAppInstalled(AppContextLike.instance, appInfo.getAppAndroidPkgName());
                 appInfo.setAppStatus(isInstall ? 1 : 0);
             }
-            result = b_2.toJSONString(appInfos);
+            result = JSON.toJSONString(appInfos);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
