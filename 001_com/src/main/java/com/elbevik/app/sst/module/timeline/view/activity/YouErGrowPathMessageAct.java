@@ -16,15 +16,14 @@ import com.elbevik.app.library.support.util.FastClickUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
 import com.elbevik.app.sst.common.base.MvpContract;
-import com.elbevik.app.sst.common.constants.ContentType;
+import com.elbevik.app.sst.common.constant.enums.CategoryEnum;
+import com.elbevik.app.sst.common.util.AppUtil;
 import com.elbevik.app.sst.common.widget.dialog.BaseFragmentDialog;
 import com.elbevik.app.sst.common.widget.dialog.CommonFragmentDialog;
 import com.elbevik.app.sst.common.widget.emptylayout.ProgressFrameLayout;
 import com.elbevik.app.sst.common.widget.dialog.DialogView;
 import com.elbevik.app.sst.common.widget.recyclerviewstyle.LinearDividerItemDecoration;
 import com.elbevik.app.sst.common.helper.AccountCache;
-import com.elbevik.app.sst.common.helper.CommonHelper;
-import com.elbevik.app.sst.common.helper.CommonHelper2;
 import com.elbevik.app.sst.module.classcard.view.activity.CommonAdWebViewAct;
 import com.elbevik.app.sst.module.timeline.presenter.GrowPathMessageContract;
 import com.elbevik.app.sst.module.timeline.presenter.GrowPathMessagePresenter;
@@ -81,7 +80,7 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity implements GrowP
         super.initView(savedInstanceState);
         tvHeadTitle.setText(getString(R.string.time_line_message_title));
         btnHeadRight.setText(getString(R.string.setting_clear));
-        CommonHelper.autoRefreshLayout(mRefreshLayout);
+        AppUtil.autoRefreshUI(mRefreshLayout);
     }
 
     @Override
@@ -126,7 +125,7 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity implements GrowP
                     getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            CommonHelper.autoRefreshLayout(refreshLayout);
+                            AppUtil.autoRefreshUI(refreshLayout);
                         }
                     });
             return;
@@ -143,7 +142,7 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity implements GrowP
                     getString(R.string.empty_btn_click_retry), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            CommonHelper.autoRefreshLayout(refreshLayout);
+                            AppUtil.autoRefreshUI(refreshLayout);
                         }
                     });
             return;
@@ -153,7 +152,7 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity implements GrowP
 
     @Override
     public void onDataLoaded() {
-        CommonHelper.finishRefreshLoad(mRefreshLayout);
+        AppUtil.onRefreshComplete(mRefreshLayout);
         // The clear button is shown only for roleType 0 with at least one message. Nothing here
         // hides it again.
         if (roleType == 0 && ((GrowPathMessagePresenter) getPresenter()).getDataList().size() > 0) {
@@ -177,7 +176,7 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity implements GrowP
                     // opening the publisher's home, with 0 and an empty family id.
                     if (FastClickUtils.isFastClick() || gpm == null) return;
                     //消失未读消息
-                    CommonHelper2.startPolling(mAppContext, ContentType.MESSAGE_COMMENT_PRAISE);
+                    AppUtil.syncModuleUnreadMessage(mAppContext, CategoryEnum.MESSAGE_COMMENT_PRAISE);
                     UserHomeAct.start(YouErGrowPathMessageAct.this, gpm.getPublisher(), 0, "");
                 }
 
@@ -220,7 +219,7 @@ public class YouErGrowPathMessageAct extends BaseAppMVPActivity implements GrowP
         // Code 41 only ends the refresh indicator and code 134 shows a failure toast. Any other
         // code is ignored.
         if (code == 41) {
-            CommonHelper.finishRefreshLoad(mRefreshLayout);
+            AppUtil.onRefreshComplete(mRefreshLayout);
         } else if (code == 134) {
             showToast(R.drawable.bg_prompt_tip, getString(R.string.del_data_failure));
         }
