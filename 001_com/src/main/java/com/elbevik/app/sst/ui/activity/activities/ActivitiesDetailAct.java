@@ -286,7 +286,7 @@ public class ActivitiesDetailAct extends BaseAppFragmentActivity {
 			tvPublishTime.setText(activityData.getCreateDateString());
 			tvAddress.setText(activityData.getAddress());
 			if (!StringUtils.isEmpty(activityData.getZanCount())) {
-				praiseCnt = StringUtils.isEmpty(activityData.getZanCount(), 0);
+				praiseCnt = StringUtils.toInt(activityData.getZanCount(), 0);
 				tvApprovalCount.setText(activityData.getZanCount());
 				if (!StringUtils.isEmpty(activityData.getIsZan())
 						&& activityData.getIsZan().equals("1")) {
@@ -501,7 +501,7 @@ public class ActivitiesDetailAct extends BaseAppFragmentActivity {
 				@Override
 				public void onSyncSuccess(int requestType, com.elbevik.android.app.base.e.b result) {
 					if (result.getResultCode() == 1) {
-						int zanCount = StringUtils.isEmpty(activityData.getZanCount(), 0);
+						int zanCount = StringUtils.toInt(activityData.getZanCount(), 0);
 						if (!layoutApproval.isShown()) {
 							layoutCount.setVisibility(View.VISIBLE);
 							ivApprovalIcon

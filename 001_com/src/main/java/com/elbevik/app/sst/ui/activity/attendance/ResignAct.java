@@ -16,7 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
-import com.elbevik.app.sst.common.b.b;
+import com.elbevik.app.sst.common.listener.OnAdapterSyncListener;
 import com.elbevik.app.sst.common.d.SkinResources;
 import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.common.helper.AccountCache;
@@ -114,11 +114,11 @@ public class ResignAct extends BaseAppFragmentActivity {
 
     }
 
-    b adapterListener = new b() {
+    OnAdapterSyncListener adapterListener = new OnAdapterSyncListener() {
 
         @Override
         public void onSyncOptions(int type, HashMap<String, String> hashMap) {
-            selectedPosition = StringUtils.isEmpty(hashMap.get("selectedPosition"), 0);
+            selectedPosition = StringUtils.toInt(hashMap.get("selectedPosition"), 0);
             // 1: submit a resign for the selected member
             syncResignList(1);
         }

@@ -32,7 +32,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
-import com.elbevik.app.sst.common.b.b;
+import com.elbevik.app.sst.common.listener.OnAdapterSyncListener;
 import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.helper.AccountCache;
@@ -87,7 +87,7 @@ public class ClassPhotoDetailAct extends BaseAppFragmentActivity {
     private String albumId;
     private String coverUrl;
 
-    b onAdapterSyncListener = new b() {
+    OnAdapterSyncListener onAdapterSyncListener = new OnAdapterSyncListener() {
 
         @Override
         public void onSyncOptions(int action, HashMap<String, String> map) {

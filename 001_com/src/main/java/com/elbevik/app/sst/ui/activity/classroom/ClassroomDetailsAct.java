@@ -24,7 +24,7 @@ import com.elbevik.android.common.widget.actionsheet.ActionSheet;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constant.enums.CategoryEnum;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
-import com.elbevik.app.sst.common.b.b;
+import com.elbevik.app.sst.common.listener.OnAdapterSyncListener;
 import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.common.e.a_2;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
@@ -217,7 +217,7 @@ public class ClassroomDetailsAct extends BaseAppFragmentActivity {
      * Operations started by the comment adapter go through syncOptions, so they share the same URL
      * and body tables.
      */
-    private b mAdapterSyncListener = new b() {
+    private OnAdapterSyncListener mAdapterSyncListener = new OnAdapterSyncListener() {
         @Override
         public void onSyncOptions(int opt, HashMap<String, String> map) {
             syncOptions(opt, map);

@@ -31,7 +31,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constant.enums.OperatePopItem;
 import com.elbevik.app.sst.common.constant.enums.PublishCategory;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
-import com.elbevik.app.sst.common.b.b;
+import com.elbevik.app.sst.common.listener.OnAdapterSyncListener;
 import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.common.e.aa;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
@@ -181,7 +181,7 @@ public class GrowPathDetailsAct extends BaseAppFragmentActivity {
         syncOptions(4, null);
     }
 
-    private b mOnAdapterSyncListener = new b() {
+    private OnAdapterSyncListener mOnAdapterSyncListener = new OnAdapterSyncListener() {
 
         @Override
         public void onSyncOptions(int type, HashMap<String, String> params) {

@@ -17,7 +17,7 @@ import com.elbevik.app.library.support.widget.CustomExpandableListView;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
-import com.elbevik.app.sst.common.b.b;
+import com.elbevik.app.sst.common.listener.OnAdapterSyncListener;
 import com.elbevik.app.sst.common.d.SkinResources;
 import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.common.helper.AccountCache;
@@ -81,7 +81,7 @@ public class SelectContactsAct extends BaseAppFragmentActivity {
     String identifyCode;
     int contactType = 1; // 1表示当前为部门列表，2表示当前为班级列表，3为自定义部门
 
-    private b mAdapterListener = new b() {
+    private OnAdapterSyncListener mAdapterListener = new OnAdapterSyncListener() {
 
         @Override
         public void onSyncOptions(int apiType, HashMap<String, String> params) {

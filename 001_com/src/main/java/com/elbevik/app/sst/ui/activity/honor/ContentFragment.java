@@ -131,10 +131,10 @@ public class ContentFragment extends BaseAppFragment {
 		public void onSyncOptions(final int code,
 				final HashMap<String, String> params, final Object valueObj) {
 			if (code == 36) {
-				positionIndex = StringUtils.isEmpty(params.get("selectedPosition"), 0);
+				positionIndex = StringUtils.toInt(params.get("selectedPosition"), 0);
 				id = params.get("id");
 			} else if (code == 32) {
-				positionIndex = StringUtils.isEmpty(params.get("position"), 0);
+				positionIndex = StringUtils.toInt(params.get("position"), 0);
 				originalityId = params.get("target");
 				category = params.get("category");
 				content = params.get("content");

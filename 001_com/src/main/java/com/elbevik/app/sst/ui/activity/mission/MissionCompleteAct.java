@@ -91,7 +91,7 @@ public class MissionCompleteAct extends BaseAppFragmentActivity {
 				HashMap<String, String> paramsMap, Object data) {
 			// Every option needs the index of the submission it acts on. The adapter passes it
 			// under the key "position".
-			selectedPosition = StringUtils.isEmpty(paramsMap.get("position"), 0);
+			selectedPosition = StringUtils.toInt(paramsMap.get("position"), 0);
 			MissionCompleted completed = completedMissions.get(selectedPosition);
 			submittedMissionId = completed.getId();
 			// Option types reuse the request codes that createObject and getApiUrl switch on: 32

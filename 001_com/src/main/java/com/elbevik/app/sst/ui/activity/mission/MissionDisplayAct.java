@@ -18,7 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
-import com.elbevik.app.sst.common.b.b;
+import com.elbevik.app.sst.common.listener.OnAdapterSyncListener;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.model.mission.MissionDetail;
 import com.elbevik.app.sst.model.mission.StudentInfo;
@@ -72,13 +72,13 @@ public class MissionDisplayAct extends BaseAppFragmentActivity {
 
 	int selectedPosition; // 被选中的位置
 
-	b mAdapterListener = new b() {
+	OnAdapterSyncListener mAdapterListener = new OnAdapterSyncListener() {
 		 @Override
 		 public void onSyncOptions(int optionType, HashMap<String, String>
 		 paramsMap) {
 		 // This adapter passes the index under "selectedPosition", not "position".
 		 selectedPosition =
-		 StringUtils.isEmpty(paramsMap.get("selectedPosition"), 0);
+		 StringUtils.toInt(paramsMap.get("selectedPosition"), 0);
 		 syncTeacherMission(36);
 		 needRefresh = true;
 		}

@@ -37,7 +37,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constant.enums.MissionPublishType;
 import com.elbevik.app.sst.common.constant.enums.CategoryEnum;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
-import com.elbevik.app.sst.common.b.b;
+import com.elbevik.app.sst.common.listener.OnAdapterSyncListener;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Comment;
@@ -803,7 +803,7 @@ public class PublishedMissionDetailAct extends BaseAppFragmentActivity {
             }
             tvDate.setText(date);
 
-            int studentCount = StringUtils.isEmpty(currentMission.getNeedExplainedCount(), 0);//需要老师重点讲解的学生数量
+            int studentCount = StringUtils.toInt(currentMission.getNeedExplainedCount(), 0);//需要老师重点讲解的学生数量
             SpannableStringBuilder builder = new SpannableStringBuilder("有" + studentCount + "位同学要求在课堂上重点讲解");
             // The span starts at index 1, right after the one-character prefix of the text, so
             // with a count of 12 the end of 3 covers the digits "12".
@@ -854,7 +854,7 @@ public class PublishedMissionDetailAct extends BaseAppFragmentActivity {
                 List<Comment> comments = currentMission.getComments();
                 changeVisibility(comments);
                 newCommentAdapter = new NewCommentAdapter(this, true, "", comments, mPreferences,
-                        new b() {
+                        new OnAdapterSyncListener() {
                             @Override
                             public void onSyncOptions(int requestCode, HashMap<String, String> map) {
                                 // Replies made from inside the adapter reuse the add and remove
@@ -889,7 +889,7 @@ public class PublishedMissionDetailAct extends BaseAppFragmentActivity {
         setPraiseState(submittedMission.getIsZan());
         // The student's own submission is taken out of the total. For example, 5 submissions show
         // "(4)", and a total of 0 is clamped to 0 rather than -1.
-        int count = StringUtils.isEmpty(studentInfo.getSubmitCount(), 0) - 1;
+        int count = StringUtils.toInt(studentInfo.getSubmitCount(), 0) - 1;
         tvViewClassmates.setVisibility(View.VISIBLE);
         tvViewClassmates.setText("看一看同学的 (" + (count < 0 ? 0 : count) + ")");
         ivState.setImageResource(2130837864);

@@ -13,7 +13,7 @@ import com.elbevik.android.common.widget.actionsheet.ActionSheet;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.base.BaseAppAdapter;
-import com.elbevik.app.sst.common.b.b;
+import com.elbevik.app.sst.common.listener.OnAdapterSyncListener;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Comment;
@@ -28,12 +28,12 @@ public class NewCommentAdapter extends BaseAppAdapter<Comment> {
 	private String growId;
 	boolean canReply;
 	SharedPreferences mPreferences;
-	private b mAdapterSyncListener;
+	private OnAdapterSyncListener mAdapterSyncListener;
 	private BaseAppActivity mActivity;
 	public NewCommentAdapter(BaseAppActivity activity, boolean canReply,
 			String growId, List<Comment> listData,
 			SharedPreferences preferences,
-			 b mAdapterSyncListener) {
+			 OnAdapterSyncListener mAdapterSyncListener) {
 		super(activity, listData);
 		mActivity = activity;
 		this.canReply = canReply;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.AppContext;
 import com.elbevik.app.sst.R;
-import com.elbevik.app.sst.common.b.b;
+import com.elbevik.app.sst.common.listener.OnAdapterSyncListener;
 import com.elbevik.app.sst.common.e.a_2;
 import com.elbevik.app.sst.common.model.Department;
 import com.elbevik.app.sst.common.model.Employee;
@@ -29,8 +29,8 @@ public class SelectClassesAdapter extends BaseExpandableListAdapter {
     List<Department> classes;
     private String classification;
     private boolean isMultiSelect;
-    b mAdapterListener;
-    public SelectClassesAdapter(AppContext context, List<Department> classes, String classification, boolean isMultiSelect, b mAdapterListener){
+    OnAdapterSyncListener mAdapterListener;
+    public SelectClassesAdapter(AppContext context, List<Department> classes, String classification, boolean isMultiSelect, OnAdapterSyncListener mAdapterListener){
         this.context = context;
         this.classes = classes;
         this.classification = classification;

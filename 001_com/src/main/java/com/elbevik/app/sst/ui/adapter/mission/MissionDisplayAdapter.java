@@ -13,7 +13,7 @@ import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constant.enums.MissionPublishType;
 import com.elbevik.app.sst.base.BaseAppAdapter;
-import com.elbevik.app.sst.common.b.b;
+import com.elbevik.app.sst.common.listener.OnAdapterSyncListener;
 import com.elbevik.app.sst.common.util.DialogUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.model.mission.MissionDetail;
@@ -36,10 +36,10 @@ public class MissionDisplayAdapter extends BaseAppAdapter<MissionDetail> {
      * One player is shared by every row, so voice and video taps all act on the same instance.
      */
     com.elbevik.android.common.media.a_2 audioPlayer;
-    b mAdapterListener;
+    OnAdapterSyncListener mAdapterListener;
 
     public MissionDisplayAdapter(Context context, List<MissionDetail> cont, boolean isTeacher,
-            com.elbevik.android.common.media.a_2 audioPlayer, b adapterListener) {
+            com.elbevik.android.common.media.a_2 audioPlayer, OnAdapterSyncListener adapterListener) {
         super(context, cont);
         this.isTeacher = isTeacher;
         this.mAdapterListener = adapterListener;

@@ -23,7 +23,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppFragment;
-import com.elbevik.app.sst.common.b.b;
+import com.elbevik.app.sst.common.listener.OnAdapterSyncListener;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.manager.logic.PersonalInfoLogic;
 import com.elbevik.app.sst.model.account.PersonalInfo;
@@ -79,7 +79,7 @@ public class ClassPhotoListFragment extends BaseAppFragment {
      * This callback is handed to the adapter. Only taskId 1 is acted on: it removes the album
      * whose id the adapter puts under "albumId".
      */
-    b onAdapterSyncListener = new b() {
+    OnAdapterSyncListener onAdapterSyncListener = new OnAdapterSyncListener() {
 
         @Override
         public void onSyncOptions(int taskId, HashMap<String, String> map) {
