@@ -63,7 +63,7 @@ public class ClassPhotoEditAct extends BaseAppFragmentActivity {
         btnHeadRight.setText("保存");
         btnHeadRight.setVisibility(View.VISIBLE);
         ivCover = (ImageView) findViewById(R.id.iv_class_photo_edit_cover);
-        ImageLoader.getInstance().displayImage(coverUrl, ivCover, u_2.m());
+        ImageLoader.getInstance().displayImage(coverUrl, ivCover, ImageOptionsUtil.optImageClassAlbum());
         editText = (EditText) findViewById(R.id.et_photo_album_name);
         editText.setText(data.getAlbumName());
         // The cursor position uses the length of the same name just set, so it always falls inside
@@ -169,7 +169,7 @@ public class ClassPhotoEditAct extends BaseAppFragmentActivity {
         if (resultCode == RESULT_OK) {
             if (requestCode == 65) {
                 coverUrl = data.getStringExtra("coverUrl");
-                ImageLoader.getInstance().displayImage(coverUrl, ivCover, u_2.m());
+                ImageLoader.getInstance().displayImage(coverUrl, ivCover, ImageOptionsUtil.optImageClassAlbum());
             }
         }
     }

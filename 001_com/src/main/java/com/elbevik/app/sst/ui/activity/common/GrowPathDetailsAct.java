@@ -555,13 +555,13 @@ public class GrowPathDetailsAct extends BaseAppFragmentActivity {
                 break;
             case 11:// 同步课堂
                 PromoteClassroom synClassroomInfo = data.getSynClassroomInfo();
-                ImageLoader.getInstance().displayImage(synClassroomInfo.getImageUrl(), promoteImg, u_2.m());
+                ImageLoader.getInstance().displayImage(synClassroomInfo.getImageUrl(), promoteImg, ImageOptionsUtil.optImageClassAlbum());
                 promoteTitle.setText(synClassroomInfo.getDescription());
                 promoteContent.setVisibility(View.GONE);
                 break;
             case 12:// 分享课件
                 PromoteCourseware sharingCourseWareInfo = data.getSharingCourseWareInfo();
-                ImageLoader.getInstance().displayImage(sharingCourseWareInfo.getConvImgUrl(), promoteImg, u_2.m());
+                ImageLoader.getInstance().displayImage(sharingCourseWareInfo.getConvImgUrl(), promoteImg, ImageOptionsUtil.optImageClassAlbum());
                 promoteTitle.setText(sharingCourseWareInfo.getDescription());
                 promoteContent.setVisibility(View.GONE);
                 break;
