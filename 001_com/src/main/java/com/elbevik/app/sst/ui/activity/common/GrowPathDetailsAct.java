@@ -607,7 +607,7 @@ public class GrowPathDetailsAct extends BaseAppFragmentActivity {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(GrowPathDetailsAct.this, SSTPhotoViewAct.class);
-                    intent.putExtra("imageRootDir", com.elbevik.app.sst.a_2.a(GrowPathDetailsAct.this, "/tianyin/SST/medias/image/"));
+                    intent.putExtra("imageRootDir", com.elbevik.app.sst.AppPathUtil.getFullPath(GrowPathDetailsAct.this, "/tianyin/SST/medias/image/"));
                     intent.putExtra("isView", true);
                     intent.putExtra("imgPaths", imgList);
                     intent.putExtra("currentIndex", 0);
@@ -630,7 +630,7 @@ public class GrowPathDetailsAct extends BaseAppFragmentActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Intent intent = new Intent(GrowPathDetailsAct.this, SSTPhotoViewAct.class);
-                    intent.putExtra("imageRootDir", com.elbevik.app.sst.a_2.a(GrowPathDetailsAct.this, "/tianyin/SST/medias/image/"));
+                    intent.putExtra("imageRootDir", com.elbevik.app.sst.AppPathUtil.getFullPath(GrowPathDetailsAct.this, "/tianyin/SST/medias/image/"));
                     intent.putExtra("isView", true);
                     intent.putExtra("imgPaths", imgList);
                     // currentIndex is the tapped grid position; the single-picture view always

@@ -294,7 +294,7 @@ public class SSTPhotoViewAct extends BaseAppFragmentActivity {
                                 snycCollect(imgPaths.get(currentIndex));
                             } else if (index == 1) {
                                 // 保存图片
-                                String path = com.elbevik.app.sst.a_2.a(mAppContext, imageRootDir) + n.a(imgPaths.get(currentIndex));
+                                String path = com.elbevik.app.sst.AppPathUtil.getFullPath(mAppContext, imageRootDir) + n.a(imgPaths.get(currentIndex));
                                 httpHandler = mAppContext.a.a(new com.elbevik.android.common.listener.OnSyncFileListener<File>() {
 
                                     @Override

@@ -215,10 +215,10 @@ public class MainFrameAct extends BaseAppFragmentActivity {
         }
         // If neither check is true, the mission and my-trends labels keep the text from the
         // layout.
-        if (com.elbevik.app.sst.a_2.b(mAppContext)) {
+        if (com.elbevik.app.sst.AppConfig.isAppClientTeacher(mAppContext)) {
             rbMissionOnline.setText("云教学");
             rbMyTrends.setText("我的空间");
-        } else if (com.elbevik.app.sst.a_2.c(mAppContext)) {
+        } else if (com.elbevik.app.sst.AppConfig.isAppClientParent(mAppContext)) {
             rbMissionOnline.setText("在线学习");
             rbMyTrends.setText("成长档案");
         }
@@ -259,9 +259,9 @@ public class MainFrameAct extends BaseAppFragmentActivity {
                     rbMissionOnline
                             .setText("亲子课堂");
 
-                    if (com.elbevik.app.sst.a_2.b(mAppContext)) {
+                    if (com.elbevik.app.sst.AppConfig.isAppClientTeacher(mAppContext)) {
                         rbMyTrends.setText("我的空间");
-                    } else if (com.elbevik.app.sst.a_2.c(mAppContext)) {
+                    } else if (com.elbevik.app.sst.AppConfig.isAppClientParent(mAppContext)) {
                         rbMyTrends.setText("成长档案");
                     }
 
@@ -710,9 +710,9 @@ public class MainFrameAct extends BaseAppFragmentActivity {
                 // The recipe, week plan and leave screens are chosen per flavor check. intent
                 // stays null when neither check is true.
                 Intent intent = null;
-                if (com.elbevik.app.sst.a_2.b(mAppContext)) {
+                if (com.elbevik.app.sst.AppConfig.isAppClientTeacher(mAppContext)) {
                     intent = new Intent(mAppContext, RecipeHomeAct.class);
-                } else if (com.elbevik.app.sst.a_2.c(mAppContext)) {
+                } else if (com.elbevik.app.sst.AppConfig.isAppClientParent(mAppContext)) {
                     intent = new Intent(mAppContext,
                             RecipeParentsHomeAct.class);
                 }
@@ -721,9 +721,9 @@ public class MainFrameAct extends BaseAppFragmentActivity {
             // 周计划
             else if (moduleId == 8) {
                 Intent intent = null;
-                if (com.elbevik.app.sst.a_2.b(mAppContext)) {
+                if (com.elbevik.app.sst.AppConfig.isAppClientTeacher(mAppContext)) {
                     intent = new Intent(mAppContext, WeekPlanHomeAct.class);
-                } else if (com.elbevik.app.sst.a_2.c(mAppContext)) {
+                } else if (com.elbevik.app.sst.AppConfig.isAppClientParent(mAppContext)) {
                     intent = new Intent(mAppContext,
                             WeekPlanParentsHomeAct.class);
                 }
@@ -732,9 +732,9 @@ public class MainFrameAct extends BaseAppFragmentActivity {
             // 请假管理
             else if (moduleId == 9) {
                 Intent intent = null;
-                if (com.elbevik.app.sst.a_2.b(mAppContext)) {
+                if (com.elbevik.app.sst.AppConfig.isAppClientTeacher(mAppContext)) {
                     intent = new Intent(mAppContext, VacateHomeAct.class);
-                } else if (com.elbevik.app.sst.a_2.c(mAppContext)) {
+                } else if (com.elbevik.app.sst.AppConfig.isAppClientParent(mAppContext)) {
                     intent = new Intent(mAppContext, VacateParentsHomeAct.class);
                 }
                 startActivity(intent);
@@ -761,7 +761,7 @@ public class MainFrameAct extends BaseAppFragmentActivity {
                 if (pushMissionBean != null) {
                     // The b() flavor opens the published mission detail with missionId. Every
                     // other flavor opens the mission display screen with no extras.
-                    if (com.elbevik.app.sst.a_2.b(mAppContext)) {
+                    if (com.elbevik.app.sst.AppConfig.isAppClientTeacher(mAppContext)) {
                         Intent intent = new Intent(mAppContext,
                                 PublishedMissionDetailAct.class);
                         intent.putExtra("missionId",
@@ -787,11 +787,11 @@ public class MainFrameAct extends BaseAppFragmentActivity {
                     intent.putExtra("growId", pushMessage.getTargetId());
                     startActivity(intent);
                 } else {
-                    if (com.elbevik.app.sst.a_2.b(mAppContext)) {
+                    if (com.elbevik.app.sst.AppConfig.isAppClientTeacher(mAppContext)) {
                         Intent intent = new Intent(mAppContext,
                                 CyzzHomeAct.class);
                         startActivity(intent);
-                    } else if (com.elbevik.app.sst.a_2.c(mAppContext)) {
+                    } else if (com.elbevik.app.sst.AppConfig.isAppClientParent(mAppContext)) {
                         startActivity(new Intent(mAppContext,
                                 CyzzParentsAct.class));
                     }
@@ -809,7 +809,7 @@ public class MainFrameAct extends BaseAppFragmentActivity {
             } else if (moduleId == 34) {
                 // The c() flavor sees the notice list; every other flavor sees the visitors
                 // record.
-                if (com.elbevik.app.sst.a_2.c(mAppContext)) {
+                if (com.elbevik.app.sst.AppConfig.isAppClientParent(mAppContext)) {
                     startActivity(new Intent(mAppContext,
                             NoticeListAct.class));
                 } else {

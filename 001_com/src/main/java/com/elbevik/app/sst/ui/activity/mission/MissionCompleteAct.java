@@ -138,7 +138,7 @@ public class MissionCompleteAct extends BaseAppFragmentActivity {
 				"classCode");
 		totalCount = getIntent()
 				.getIntExtra("totalCount", 0);
-		isTeacher = com.elbevik.app.sst.a_2.b(this);
+		isTeacher = com.elbevik.app.sst.AppConfig.isAppClientTeacher(this);
 
 		headTitle.setText(isTeacher ? "抽查作业" : "同学的作业");
 

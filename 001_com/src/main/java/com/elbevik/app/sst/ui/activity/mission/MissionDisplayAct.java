@@ -139,7 +139,7 @@ public class MissionDisplayAct extends BaseAppFragmentActivity {
 	@Override
 	protected void processLogic() {
 		userCode = AccountCache.getUserId(mAppContext);
-		isTeacher = com.elbevik.app.sst.a_2.b(this);
+		isTeacher = com.elbevik.app.sst.AppConfig.isAppClientTeacher(this);
 
 		headTitle.setText(isTeacher ? "我发布的作业" : "老师布置的作业");
 

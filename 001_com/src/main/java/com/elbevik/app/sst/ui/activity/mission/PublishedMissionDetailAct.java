@@ -485,7 +485,7 @@ public class PublishedMissionDetailAct extends BaseAppFragmentActivity {
         if (StringUtils.isEmpty(missionId)) {
             showToast("作业ID传入错误");
         } else {
-            isTeacher = com.elbevik.app.sst.a_2.b(this);
+            isTeacher = com.elbevik.app.sst.AppConfig.isAppClientTeacher(this);
             if (!isTeacher) {
                 // Students also need their own copy's id. Without it the method returns before
                 // adapters are set or any request is made.

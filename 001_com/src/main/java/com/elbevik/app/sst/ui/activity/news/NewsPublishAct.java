@@ -188,7 +188,7 @@ public class NewsPublishAct extends BaseAppFragmentActivity {
                     } else {
                         uploadImages = uploadImages + "|" + value;
                     }
-                    n.b(com.elbevik.app.sst.a_2.a(mAppContext, "/examplesoft/SST/medias/image/compress/"));
+                    n.b(com.elbevik.app.sst.AppPathUtil.getFullPath(mAppContext, "/examplesoft/SST/medias/image/compress/"));
                     syncSendNewsAndAtv();
                 }
 

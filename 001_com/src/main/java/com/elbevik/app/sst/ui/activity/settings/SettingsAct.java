@@ -144,7 +144,7 @@ public class SettingsAct extends BaseAppFragmentActivity {
 			@Override
 			public void onClick(View v) {
 				if (!FastClickUtils.isFastClick()) {
-					if (com.elbevik.app.sst.a_2.b(mAppContext)) {
+					if (com.elbevik.app.sst.AppConfig.isAppClientTeacher(mAppContext)) {
 						Intent intent = new Intent(mAppContext, GradeMgmtDeptAct.class);
 						// The title is the label that setGradeText chose for the current identity.
 						intent.putExtra("title", tvGrade.getText().toString());

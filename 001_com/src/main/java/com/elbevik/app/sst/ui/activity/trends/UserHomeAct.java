@@ -305,7 +305,7 @@ public class UserHomeAct extends BaseAppFragmentActivity {
         // Must run first: userCode and trueName are read right below and by every request body.
         getIntentData();
         //是否是教师
-        isAppClientTeacher = com.elbevik.app.sst.a_2.b(this);
+        isAppClientTeacher = com.elbevik.app.sst.AppConfig.isAppClientTeacher(this);
         userType = AccountCache.getUserType(mAppContext);
         loginUserId = AccountCache.getUserId(mAppContext);
         schoolCode = AccountCache.getSchoolCode(mAppContext);

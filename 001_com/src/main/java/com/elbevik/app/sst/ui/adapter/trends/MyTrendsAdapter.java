@@ -511,7 +511,7 @@ public class MyTrendsAdapter extends BaseAdapter {
     }
 
     private boolean showDeleteBtn(SpaceGrowPath spaceGrowPath){
-        return isFragment&&(!com.elbevik.app.sst.a_2.d(activity)||!com.elbevik.app.sst.a_2.c(activity)||StringUtils.isEmpty(spaceGrowPath.getPublishUserId()));
+        return isFragment&&(!com.elbevik.app.sst.a_2.d(activity)||!com.elbevik.app.sst.AppConfig.isAppClientParent(activity)||StringUtils.isEmpty(spaceGrowPath.getPublishUserId()));
     }
 
     @Override
@@ -567,7 +567,7 @@ public class MyTrendsAdapter extends BaseAdapter {
         notifyDataSetChanged();
         HashMap<String, String> params = new HashMap<>();
         params.put("", spaceGrowPath.getId());
-        if(com.elbevik.app.sst.a_2.b(activity)&& !StringUtils.isEmpty(spaceGrowPath.getPublishUserId())){
+        if(com.elbevik.app.sst.AppConfig.isAppClientTeacher(activity)&& !StringUtils.isEmpty(spaceGrowPath.getPublishUserId())){
             params.put("groupid", spaceGrowPath.getGroupId());
         }
         onAdapterSyncListener.onSyncOptions(36, params, null);

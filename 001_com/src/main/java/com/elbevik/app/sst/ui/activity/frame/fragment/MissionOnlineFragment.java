@@ -367,7 +367,7 @@ public class MissionOnlineFragment extends BaseAppFragment {
         learningAdapter = new LearningGridAdapter(mActivity, learningData);
         gvLearning.setAdapter(learningAdapter);
         svRefresh.setMode(Mode.PULL_FROM_START);
-        isTeacher = com.elbevik.app.sst.a_2.b(mActivity);
+        isTeacher = com.elbevik.app.sst.AppConfig.isAppClientTeacher(mActivity);
         // The layout is set once per account type. Students get the study-record block and the
         // count badge, and teachers get neither.
         if (isTeacher) {

@@ -231,7 +231,7 @@ public class MyTrendsFragment extends BaseAppFragment {
 
     @Override
     protected void processLogic() {
-        isAppClientTeacher = com.elbevik.app.sst.a_2.b(mActivity);
+        isAppClientTeacher = com.elbevik.app.sst.AppConfig.isAppClientTeacher(mActivity);
         isClassLeader = AccountCache.isIdentityFive(mAppContext);// 是否是班主任老师
         userCode = AccountCache.getUserId(mAppContext);
         schoolCode = AccountCache.getSchoolCode(mAppContext);

@@ -166,7 +166,7 @@ public class YouErTrendsFragment extends BaseAppFragment {
 		userCode = AccountCache.getUserId(mAppContext);
 		userType = AccountCache.getUserType(mAppContext);
 		isClassLeader = AccountCache.isIdentityFive(mAppContext);
-		isAppClientTeacher = com.elbevik.app.sst.a_2.b(mActivity);
+		isAppClientTeacher = com.elbevik.app.sst.AppConfig.isAppClientTeacher(mActivity);
 
 		if (AccountLogic.isOpenPortal(mPreferences)) { // 门户模式
 			headLeft.setVisibility(View.VISIBLE);
@@ -174,7 +174,7 @@ public class YouErTrendsFragment extends BaseAppFragment {
 			headLeft.setVisibility(View.GONE);
 		}
 		// 只看班级空间
-		if (com.elbevik.app.sst.a_2.c(mAppContext)) {
+		if (com.elbevik.app.sst.AppConfig.isAppClientParent(mAppContext)) {
 			isSchool = false;
 			selectedName = "班级空间";
 			headTitle.setText(selectedName);
@@ -896,7 +896,7 @@ public class YouErTrendsFragment extends BaseAppFragment {
 						headTitle.setText(gradeName);
 						// For a child account on the teacher client, identity 1 always sees the
 						// post button. Others see it only when a class is selected.
-						if(AccountCache.isKindergarten(mAppContext) && com.elbevik.app.sst.a_2.b(mActivity)){
+						if(AccountCache.isKindergarten(mAppContext) && com.elbevik.app.sst.AppConfig.isAppClientTeacher(mActivity)){
 							if(AccountCache.getIdentity(mAppContext)==1){
 								btnRight.setVisibility(View.VISIBLE);
 							}else{
