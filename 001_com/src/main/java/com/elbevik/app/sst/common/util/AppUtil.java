@@ -49,6 +49,8 @@ import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.android.common.listener.OnDialogListener;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.sst.R;
+import com.elbevik.app.sst.common.helper.DialogHelper;
+import com.elbevik.android.common.listener.OnPickerDialogListener;
 import com.elbevik.app.sst.common.dialog.DDSDialog;
 import com.elbevik.app.sst.common.dialog.SignDialog;
 import android.support.v4.app.FragmentActivity;
@@ -409,6 +411,20 @@ public class AppUtil {
     public static void showDDSDialog(Activity activity, int iconId, String content, String left, String right,
                                      OnDialogListener listener) {
         new DDSDialog(activity, iconId, content, left, right, listener).show();
+    }
+
+    /**
+     * 选项弹窗：从 values 里选一项（初始为 position），选中的下标交给 listener
+     */
+    public static void showValuesPickerDialog(Context context, View anchor, String title, ArrayList<String> values,
+                                              int position, final OnPickerDialogListener listener) {
+        DialogHelper.showOptionPicker((Activity) context, title, false, false, position, values,
+                new com.bigkoo.pickerview.listener.OnOptionsSelectListener() {
+                    @Override
+                    public void onOptionsSelect(int options1, int options2, int options3, View v) {
+                        listener.onSelectValue(options1);
+                    }
+                });
     }
 
     /**

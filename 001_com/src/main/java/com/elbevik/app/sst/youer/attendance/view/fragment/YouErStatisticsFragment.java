@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.elbevik.android.common.callback.OnValueSelectListener;
+import com.elbevik.android.common.listener.OnPickerDialogListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.MvpContract;
@@ -131,9 +131,9 @@ public class YouErStatisticsFragment extends BaseFragment2 implements Attendance
                 // The picker position is zero-based while selectedPeriod is one-based, so period 1
                 // opens on position 0.
                 AppUtil.showValuesPickerDialog(context,rootView,
-                        "时间段选择", periodNames, selectedPeriod - 1, new OnValueSelectListener() {
+                        "时间段选择", periodNames, selectedPeriod - 1, new OnPickerDialogListener() {
                             @Override
-                            public void onSelect(int index) {
+                            public void onSelectValue(int index) {
                                 // Converts back to one-based: picking position 2 sets period 3.
                                 selectedPeriod = index + 1;
                                 tvPeriod.setText(periodNames.get(index));
