@@ -1,5 +1,7 @@
 package com.elbevik.app.sst.common.listener;
 
+import android.content.SharedPreferences;
+
 import com.elbevik.app.sst.common.model.Account;
 
 /**
@@ -7,6 +9,8 @@ import com.elbevik.app.sst.common.model.Account;
  */
 public interface OnTimeLinePermissionListener {
     boolean isAdmin();
+
+    SharedPreferences getSharedPreference();
 
     boolean isAppClientTeacher();
 

@@ -277,7 +277,7 @@ public class YouErInteractionFragment  extends BaseFragment implements FrameCont
 
                     // Student attendance opens only for a kindergarten parent with student
                     // attendance enabled. Everyone else gets the general attendance screen.
-                    if (AccountCache.isStudentAttendanceEnabled(mActivity) && AppConfig.isYouErParent(ctx)) {
+                    if (AccountCache.isStudentAttendanceEnabled(mActivity) && AppConfig.isAppClientParent(ctx)) {
                         YouErStudentAttendanceHomeAct.start(ctx);
                     } else { //其他情况
                         AttendanceHomeAct.start(ctx);
@@ -286,23 +286,23 @@ public class YouErInteractionFragment  extends BaseFragment implements FrameCont
                 case FOOD:
                     // A user who is neither staff nor parent opens nothing for this category, and
                     // the same holds for PLAN and LEAVE.
-                    if (AppConfig.isYouErStaff(ctx)) { //是否是幼儿园角色
+                    if (AppConfig.isAppClientTeacher(ctx)) { //是否是幼儿园角色
                         YouErRecipeHomeAct.start(ctx);
-                    } else if (AppConfig.isYouErParent(ctx)) { //是否是家长
+                    } else if (AppConfig.isAppClientParent(ctx)) { //是否是家长
                         YouErRecipeParentsHomeAct.start(ctx);
                     }
                     break;
                 case PLAN:
-                    if (AppConfig.isYouErStaff(ctx)) { //是否是幼儿园角色
+                    if (AppConfig.isAppClientTeacher(ctx)) { //是否是幼儿园角色
                         YouErWeekPlanHomeAct.start(ctx);
-                    } else if (AppConfig.isYouErParent(ctx)) { //是否是家长
+                    } else if (AppConfig.isAppClientParent(ctx)) { //是否是家长
                         YouErWeekPlanParentsHomeAct.start(ctx);
                     }
                     break;
                 case LEAVE:
-                    if (AppConfig.isYouErStaff(ctx)) { //是否是幼儿园角色
+                    if (AppConfig.isAppClientTeacher(ctx)) { //是否是幼儿园角色
                         YouErVacateHomeAct.start(ctx);
-                    } else if (AppConfig.isYouErParent(ctx)) { //是否是家长
+                    } else if (AppConfig.isAppClientParent(ctx)) { //是否是家长
                         YouErVacateParentsHomeAct.start(ctx);
                     }
                     break;
