@@ -10,7 +10,6 @@ import com.elbevik.android.app.base.fragment.BaseFragment;
 import com.elbevik.android.common.listener.OnSyncFileListener;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.app.core.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.manager.api.AppApiCenter;
 import com.elbevik.app.sst.common.constants.UploadType;
@@ -40,7 +39,7 @@ public abstract class BaseAppFragment extends BaseFragment {
     protected void initView(View mContentView) {
         // Annotated views are injected before apiCenter is created.
         ViewUtils.inject(this, mContentView);
-        apiCenter = new AppApiCenter((AppContext) mAppContext);
+        apiCenter = new AppApiCenter(mAppContext);
     }
 
     
@@ -53,14 +52,14 @@ public abstract class BaseAppFragment extends BaseFragment {
      * inherited httpHandlers set.
      */
     protected void request(String apiMethod, JSONObject jsonParam, OnSyncListener mListener) {
-        AppApiCenter mApiCenter = new AppApiCenter((AppContext) mAppContext);
+        AppApiCenter mApiCenter = new AppApiCenter(mAppContext);
         HttpHandler<String> httpHandler = mApiCenter.request(apiMethod, jsonParam, mListener);
         httpHandlers.add(httpHandler);
     }
     
     protected void upload(UploadType uploadType, HashMap<String, File> files, 
             String schoolCode, String userCode, OnSyncFileListener<String> mListener) {
-        AppApiCenter mApiCenter = new AppApiCenter((AppContext) mAppContext);
+        AppApiCenter mApiCenter = new AppApiCenter(mAppContext);
         HttpHandler<String> httpHandler = mApiCenter.upload(uploadType, files, schoolCode, userCode, mListener);
         httpHandlers.add(httpHandler);
     }
@@ -71,7 +70,7 @@ public abstract class BaseAppFragment extends BaseFragment {
     protected void upload(UploadType uploadType, List<String> imageUrls, 
             String videoPath, String audioPath,
             String schoolCode, String userCode, OnSyncFileListener<String> mListener) {
-        new BaseUploadTask(httpHandlers, (AppContext) mAppContext, uploadType, imageUrls, videoPath, audioPath, schoolCode, userCode, mListener).execute();
+        new BaseUploadTask(httpHandlers, mAppContext, uploadType, imageUrls, videoPath, audioPath, schoolCode, userCode, mListener).execute();
     }
 
 

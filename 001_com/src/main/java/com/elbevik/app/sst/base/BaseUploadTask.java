@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.elbevik.android.common.listener.OnSyncFileListener;
 import com.elbevik.app.library.support.util.StringUtils;
-import com.elbevik.android.app.core.AppContext;
+import android.content.Context;
 import com.elbevik.app.sst.manager.api.AppApiCenter;
 import com.elbevik.app.sst.common.constants.UploadType;
 import com.elbevik.app.sst.common.util.AppUtil;
@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class BaseUploadTask extends AsyncTask<Void, Long, Void> {
     
-    private AppContext mContext;
+    private Context mContext;
     private HashSet<HttpHandler<String>> httpHandlers;
     private OnSyncFileListener<String> mListener;
     private List<String> imageUrls;
@@ -30,7 +30,7 @@ public class BaseUploadTask extends AsyncTask<Void, Long, Void> {
     private String schoolCode;
     private String userCode;
 
-    public BaseUploadTask(HashSet<HttpHandler<String>> httpHandlers, AppContext mContext,
+    public BaseUploadTask(HashSet<HttpHandler<String>> httpHandlers, Context mContext,
             UploadType uploadType, List<String> imageUrls, String videoPath, String audioPath,
             String schoolCode, String userCode,
             OnSyncFileListener<String> mListener) {

@@ -1,7 +1,7 @@
 package com.elbevik.android.app.base.api;
 
 import com.elbevik.android.app.base.model.BaseJson;
-import com.elbevik.android.app.core.AppContext;
+import android.content.Context;
 import com.elbevik.android.common.listener.OnSyncFileListener;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.AppUtils;
@@ -52,7 +52,7 @@ public class ApiCenter extends BaseApi {
      * Adds ver and ver2 query parameters only for the one package name checked; other packages get
      * the URL unchanged. Example: version name 2.1 with code 21 gives ver2=Android_2.1(21).
      */
-    private String initApiVerParam(AppContext mContext, String apiURL) {
+    private String initApiVerParam(Context mContext, String apiURL) {
         if (mContext.getPackageName().equals("com.elbevik.app.xxt.teacher")) {
             int versionCode = AppUtils.getVersionCode(mContext);
             String versionName = AppUtils.getVersionName(mContext);
@@ -71,7 +71,7 @@ public class ApiCenter extends BaseApi {
 	 * Every callback is forwarded to mListener, so it must not be null. A transport failure shows
 	 * any toast first, then calls onSyncError.
 	 */
-	public HttpHandler<String> asyncGet(final AppContext mAppContext,
+	public HttpHandler<String> asyncGet(final Context mAppContext,
 										final int requestType, final OnSyncListener mListener, String apiURL) {
         apiURL = initApiVerParam(mAppContext, apiURL);
 		HttpHandler<String> httpHandler = http.send(HttpMethod.GET, apiURL,
@@ -103,7 +103,7 @@ public class ApiCenter extends BaseApi {
 		return httpHandler;
 	}
 
-	public HttpHandler<String> asyncPost(final AppContext mAppContext,
+	public HttpHandler<String> asyncPost(final Context mAppContext,
 			final OnSyncListener mListener, final int requestType,
 			String apiURL, Map<String, String> paramMap) {
         apiURL = initApiVerParam(mAppContext, apiURL);
@@ -145,7 +145,7 @@ public class ApiCenter extends BaseApi {
 		return httpHandler;
 	}
 
-	public HttpHandler<String> asyncPost(final AppContext mAppContext,
+	public HttpHandler<String> asyncPost(final Context mAppContext,
 			final OnSyncListener mListener, final int requestType,
 			String apiURL, Map<String, String> paramMap,
 			Map<String, File> files) {
@@ -195,7 +195,7 @@ public class ApiCenter extends BaseApi {
 		return httpHandler;
 	}
 
-	public HttpHandler<String> asyncPost2(final AppContext mAppContext,
+	public HttpHandler<String> asyncPost2(final Context mAppContext,
 			final OnSyncListener mListener, final int requestType,
 			String apiURL, Map<String, String> paramMap, String fileKey, File[] files) {
         apiURL = initApiVerParam(mAppContext, apiURL);
@@ -249,7 +249,7 @@ public class ApiCenter extends BaseApi {
 	 * reaches onSyncSuccess(requestType, baseJson) first. Then a result code of 1 leads to
 	 * onSyncSuccess with the value, and any other code leads to both onSyncError overloads.
 	 */
-	private void onRequestSuccess(AppContext mAppContext,
+	private void onRequestSuccess(Context mAppContext,
 			OnSyncListener mListener, int requestType,
 			ResponseInfo<String> responseInfo) {
 		JSONObject orgJsonVal = null;
@@ -291,7 +291,7 @@ public class ApiCenter extends BaseApi {
 	 * When offline, a network toast is shown. When online, only messages containing
 	 * UnknownHostException show a toast, and other failures stay silent.
 	 */
-	public void onRequestError(AppContext mAppContext, String msg) {
+	public void onRequestError(Context mAppContext, String msg) {
 		if (!AppUtils.isNetworkConnected(mAppContext)) {
 			ToastUtils.show(mAppContext, "网络连接失败，请检查网络设置", false);
 		} else {
@@ -330,14 +330,14 @@ public class ApiCenter extends BaseApi {
 		return stream;
 	}
 
-	public HttpHandler<String> asyncUpload(final AppContext mAppContext,
+	public HttpHandler<String> asyncUpload(final Context mAppContext,
 			final OnSyncFileListener<String> mListener, String apiURL, boolean multipart,
 			Map<String, File> files) {
 		// the overload below appends the version parameters itself
 		return asyncUpload(mAppContext, mListener, apiURL, multipart, null, files);
 	}
 	
-	public HttpHandler<String> asyncUpload(final AppContext mAppContext,
+	public HttpHandler<String> asyncUpload(final Context mAppContext,
 			final OnSyncFileListener<String> mListener, String apiURL, boolean multipart, 
 			Map<String, String> paramMap, final Map<String, File> files) {
         apiURL = initApiVerParam(mAppContext, apiURL);

@@ -20,7 +20,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.library.support.widget.CustomGridView;
-import com.elbevik.android.app.core.AppContext;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.manager.api.AppApiCenter;
 import com.elbevik.app.sst.common.widget.CommonToast;
@@ -251,7 +250,7 @@ public class ShareBottomSelDialog extends Dialog {
 
 	private void request(String apiMethod, JSONObject jsonParam,
 			RequestCallBack mListener) {
-		AppApiCenter mApiCenter = new AppApiCenter((AppContext) mActivity
+		AppApiCenter mApiCenter = new AppApiCenter(mActivity
 				.getApplication());
 		mApiCenter.request(apiMethod, jsonParam, mListener);
 	}

@@ -4,7 +4,9 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.elbevik.android.app.core.AppContext;
+import android.content.Context;
+
+import com.elbevik.android.app.base.api.ApiCenter;
 import com.elbevik.android.common.listener.OnSyncFileListener;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.Md5Util;
@@ -25,10 +27,10 @@ import com.lidroid.xutils.http.HttpHandler;
 public class AppApiCenter {
     final String TAG = getClass().getSimpleName();
 
-    private AppContext mContext;
+    private Context mContext;
     private String appId;
 
-    public AppApiCenter(AppContext context) {
+    public AppApiCenter(Context context) {
         this.mContext = context;
         this.appId = context.getString(R.string.app_id);
     }
@@ -43,7 +45,7 @@ public class AppApiCenter {
             Log.d(TAG, uri);
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("json", paramJson);
-            handler = mContext.apiCenter.asyncPost(mContext, callback, 1,
+            handler = ApiCenter.getApiCenter().asyncPost(mContext, callback, 1,
                     "http://api.example/v1/rat/EventHandle", params);
         } catch (Exception e) {
             Log.d(TAG, e.getMessage());
@@ -59,7 +61,7 @@ public class AppApiCenter {
             params.put("Cmd", cmd.getValue());
             params.put("School", schoolCode);
             params.put("Usercode", userCode);
-            handler = mContext.apiCenter.asyncUpload(mContext, callback, "http://api.example/v1/rat/UploadFile", true, params, fileList);
+            handler = ApiCenter.getApiCenter().asyncUpload(mContext, callback, "http://api.example/v1/rat/UploadFile", true, params, fileList);
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
         }

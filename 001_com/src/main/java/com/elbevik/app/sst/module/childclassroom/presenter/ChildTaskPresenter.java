@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.elbevik.android.app.core.AppContext;
 import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.library.video.model.VideoInfo;
 import com.elbevik.android.common.listener.OnSyncFileListener;
@@ -38,7 +37,7 @@ public class ChildTaskPresenter extends BaseListPresenter<ChildTaskContract.Chil
 
     public ChildTaskPresenter(ChildTaskContract.ChildTaskView view, Context context) {
         super(view);
-        apiCenter = new AppApiCenter((AppContext) context);
+        apiCenter = new AppApiCenter(context);
         api = new OnlineLearningApi(apiCenter);
     }
 

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.elbevik.android.app.core.AppContext;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
 import com.elbevik.app.sst.manager.api.AppApiCenter;
@@ -26,7 +25,7 @@ public class CourseContentPresenter extends BaseListPresenter<CourseContentContr
 
     public CourseContentPresenter(CourseContentContract.CourseContentView view, Context context) {
         super(view);
-        api = new OnlineLearningApi(new AppApiCenter((AppContext) context));
+        api = new OnlineLearningApi(new AppApiCenter(context));
     }
 
     public List<Courseware> getItems() {

@@ -3,7 +3,6 @@ package com.elbevik.app.sst.module.childclassroom.presenter;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.elbevik.android.app.core.AppContext;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.sst.common.base.BaseListPresenter;
 import com.elbevik.app.sst.common.util.AppUtil;
@@ -26,7 +25,7 @@ public class CourseThemePresenter extends BaseListPresenter<CourseThemeContract.
 
     public CourseThemePresenter(CourseThemeContract.CourseThemeView view, Context context) {
         super(view);
-        api = new OnlineLearningApi(new AppApiCenter((AppContext) context));
+        api = new OnlineLearningApi(new AppApiCenter(context));
     }
 
     public List<Course> getItems() {
