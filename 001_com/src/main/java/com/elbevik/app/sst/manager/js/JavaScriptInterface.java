@@ -31,6 +31,7 @@ import com.elbevik.app.sst.ui.activity.learningonline.SendChildTaskAct;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import com.elbevik.app.sst.common.util.AppUtil;
 
 /**
  * 功能：h5与app交互
@@ -144,7 +145,7 @@ public class JavaScriptInterface {
 			public void onSure() {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("taskId", taskId);
-				com.elbevik.app.sst.common.e.a_2.a(mContext, ReceiverActionEnum.ACTION_HTML5,
+				AppUtil.sendBroadcast(mContext, ReceiverActionEnum.ACTION_HTML5,
 						ReceiverModuleEnum.RECV_MUDULE_DEL_CHILDTASK, bundle);
 			}
 

@@ -35,6 +35,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.elbevik.app.sst.common.util.AppUtil;
 
 /**
  * Detail screen for one Activitis record, showing title, dates, cover image, HTML content,
@@ -200,7 +201,7 @@ public class ActivitiesDetailAct extends BaseAppFragmentActivity {
 			public void onClick(View v) {
 				if (!FastClickUtils.isFastClick()) {
 					if (hasNetwork()) {
-						com.elbevik.app.sst.common.e.a_2.a(
+						AppUtil.showInputBoxDialog(
 								new OnDialogListener() {
 									@Override
 									public void onSure(String content) {

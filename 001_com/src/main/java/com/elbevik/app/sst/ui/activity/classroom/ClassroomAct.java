@@ -43,6 +43,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.elbevik.app.sst.common.util.AppUtil;
 
 @ContentView(R.layout.act_classroom)
 public class ClassroomAct extends BaseAppFragmentActivity {
@@ -311,7 +312,7 @@ public class ClassroomAct extends BaseAppFragmentActivity {
             }
             // Computed only after grades is refilled, since the lookup searches that list for
             // classId.
-            selectedGradeCode = com.elbevik.app.sst.common.e.a_2.a(classId, grades);
+            selectedGradeCode = AppUtil.getDefaultGradeCode(classId, grades);
             // For admins with more than one grade, classId is replaced by the first class of the
             // entry at index 1, and that class's classrooms are loaded. This also runs when init
             // is repeated, so an earlier pick from the head dialog is overwritten.

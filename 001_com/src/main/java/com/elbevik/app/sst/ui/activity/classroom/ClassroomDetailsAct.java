@@ -26,7 +26,6 @@ import com.elbevik.app.sst.common.constant.enums.CategoryEnum;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
 import com.elbevik.app.sst.common.listener.OnAdapterSyncListener;
 import com.elbevik.app.sst.common.d.SkinType;
-import com.elbevik.app.sst.common.e.a_2;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Classroom;
@@ -42,6 +41,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import com.elbevik.app.sst.common.util.AppUtil;
 
 @ContentView(R.layout.classroom_details)
 public class ClassroomDetailsAct extends BaseAppFragmentActivity {
@@ -175,7 +175,7 @@ public class ClassroomDetailsAct extends BaseAppFragmentActivity {
     @OnClick(R.id.layout_comment)
     public void comment(View view) {
         if (classroom != null) {
-            a_2.a(new com.elbevik.android.common.listener.OnDialogListener() {
+            AppUtil.showInputBoxDialog(new com.elbevik.android.common.listener.OnDialogListener() {
                 @Override
                 public void onSure(String text) {
                     // Stays disabled until the AddComment success handler re-enables it, so a

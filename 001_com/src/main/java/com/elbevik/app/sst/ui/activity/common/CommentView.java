@@ -25,6 +25,7 @@ import com.elbevik.app.sst.ui.adapter.common.CommentListAdapter;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import com.elbevik.app.sst.common.util.AppUtil;
 
 /**
  * 评论界面
@@ -173,7 +174,7 @@ public class CommentView {
 					View view, int position, long id) {
 				Comment comment = commentList.get(position);
 				if ( null != comment) {
-					com.elbevik.app.sst.common.e.a_2.b(mActivity, comment.getContext());
+					AppUtil.copyText(mActivity, comment.getContext());
 				}
 				return false;
 			}

@@ -55,6 +55,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import com.elbevik.app.sst.common.util.AppUtil;
 
 @ContentView(2130903066)
 public class GrowPathDetailsAct extends BaseAppFragmentActivity {
@@ -321,7 +322,7 @@ public class GrowPathDetailsAct extends BaseAppFragmentActivity {
                 jo.put("userid", userCode);
                 jo.put("targetuserid", params.get("replyUserId"));
                 jo.put("content", params.get("content"));
-                jo.put("category", com.elbevik.app.sst.common.e.a_2.c(data.getCategory()));
+                jo.put("category", AppUtil.getCategory(data.getCategory()));
                 break;
             case 5:// 推荐
                 jo.put("Target", params.get("id"));
@@ -757,7 +758,7 @@ public class GrowPathDetailsAct extends BaseAppFragmentActivity {
                 } else {
                     // Items are matched by their b() value, not by position.
                     if (item.b().equals(OperatePopItem.COMMENT.getName())) {
-                        com.elbevik.app.sst.common.e.a_2.a(new com.elbevik.android.common.listener.OnDialogListener() {
+                        AppUtil.showInputBoxDialog(new com.elbevik.android.common.listener.OnDialogListener() {
                             @Override
                             public void onSure(String message) {
                                 addComment(message);
@@ -812,7 +813,7 @@ public class GrowPathDetailsAct extends BaseAppFragmentActivity {
         refreshData(1, data.getZanList(), "");
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("id", data.getId());
-        params.put("category", com.elbevik.app.sst.common.e.a_2.c(data.getCategory()));
+        params.put("category", AppUtil.getCategory(data.getCategory()));
         syncOptions(34, params);
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.elbevik.app.sst.common.constant.enums.ReceiverActionEnum;
 import com.elbevik.app.sst.common.constant.enums.ReceiverModuleEnum;
-import com.elbevik.app.sst.common.e.a_2;
+import com.elbevik.app.sst.common.util.AppUtil;
 
 public class TYh5VideoPlayerAct extends TYvideoPlayerAct {
 
@@ -27,7 +27,7 @@ public class TYh5VideoPlayerAct extends TYvideoPlayerAct {
             Bundle bundle = new Bundle();
             bundle.putSerializable("playObj", jsVideo);
             bundle.putSerializable("currentVideo", currentVideo);
-            a_2.a(this, ReceiverActionEnum.ACTION_HTML5, ReceiverModuleEnum.RECV_MUDULE_PLAYER, bundle);
+            AppUtil.sendBroadcast(this, ReceiverActionEnum.ACTION_HTML5, ReceiverModuleEnum.RECV_MUDULE_PLAYER, bundle);
         }
     }
 }

@@ -29,6 +29,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.elbevik.app.sst.common.util.AppUtil;
 
 /**
  * 作业列表页面
@@ -310,7 +311,7 @@ public class MissionDisplayAct extends BaseAppFragmentActivity {
 			mission.setImages(com.elbevik.app.sst.common.e.a_2.b(mission
 					.getPhotoUrl()));
 			// 作业类型
-			mission.setMissionType(com.elbevik.app.sst.common.e.a_2.b(mission
+			mission.setMissionType(AppUtil.getMissionType(mission
 					.getCategory()));
 		}
 	}

@@ -58,6 +58,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import com.elbevik.app.sst.common.util.AppUtil;
 
 @ContentView(2130903085)
 public class PublishedMissionDetailAct extends BaseAppFragmentActivity {
@@ -789,7 +790,7 @@ public class PublishedMissionDetailAct extends BaseAppFragmentActivity {
             String missionContent = currentMission.getDescription();
             if (!StringUtils.isEmpty(missionContent)) {
                 tvContent.setVisibility(View.VISIBLE);
-                com.elbevik.app.sst.common.e.a_2.b(this, tvContent, "", missionContent);
+                AppUtil.setTextByHtml(this, tvContent, "", missionContent);
             } else {
                 tvContent.setVisibility(View.GONE);
             }
@@ -813,7 +814,7 @@ public class PublishedMissionDetailAct extends BaseAppFragmentActivity {
             // Cleared only after setChecked has applied the server value, so only later toggles
             // reach syncDetail.
             isFirstSet = false;
-            missionType = com.elbevik.app.sst.common.e.a_2.b(currentMission.getCategory());
+            missionType = AppUtil.getMissionType(currentMission.getCategory());
             currentMission.setMissionType(missionType);
             ivType.setImageResource(missionType.a());
             tvType.setText(missionType.b());

@@ -47,6 +47,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.elbevik.app.sst.common.util.AppUtil;
 
 /**
  * Detail screen for one submitted homework: loads it by the "submittedMissionId" extra and shows
@@ -233,7 +234,7 @@ public class SubmittedMissionDetailAct extends BaseAppFragmentActivity {
                                     isRecommend = false;
                                     syncOptions(37);
                                 } else {
-                                    com.elbevik.app.sst.common.e.a_2.a(new OnDialogListener() {
+                                    AppUtil.showInputBoxDialog(new OnDialogListener() {
 
                                         @Override
                                         public boolean cancelable() {

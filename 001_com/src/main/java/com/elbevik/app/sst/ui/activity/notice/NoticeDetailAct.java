@@ -34,6 +34,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.util.ArrayList;
+import com.elbevik.app.sst.common.util.AppUtil;
 
 @ContentView(R.layout.act_notice_detail)
 public class NoticeDetailAct extends BaseAppFragmentActivity implements OnRefreshListener2 {
@@ -390,7 +391,7 @@ public class NoticeDetailAct extends BaseAppFragmentActivity implements OnRefres
 					bundle.putString("noticeId", noticeId);
 					// The detail-notify broadcast carrying noticeId is sent on every successful
 					// response, even when the JSON gave no Notice.
-					com.elbevik.app.sst.common.e.a_2.a(mAppContext, ReceiverActionEnum.ACTION_NOTIFY,
+					AppUtil.sendBroadcast(mAppContext, ReceiverActionEnum.ACTION_NOTIFY,
 							ReceiverModuleEnum.RECV_MUDULE_NOTICE_DETAIL, bundle);
 				} catch (Exception e) {
 

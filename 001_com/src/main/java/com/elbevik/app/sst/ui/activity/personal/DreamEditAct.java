@@ -19,6 +19,7 @@ import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.common.e.a_2;
 import com.elbevik.app.sst.common.util.DialogUtil;
 import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.common.util.AppUtil;
 
 public class DreamEditAct extends BaseAppFragmentActivity {
     private Button headRight;
@@ -111,7 +112,7 @@ public class DreamEditAct extends BaseAppFragmentActivity {
         // Only non-empty text is shown in the field. A null or empty extra is stored as "" so
         // later comparisons stay valid.
         if (!StringUtils.isEmpty(dreamContentOrignal)) {
-            a_2.b(this, etDreamContent, "", dreamContentOrignal);
+            AppUtil.setTextByHtml(this, etDreamContent, "", dreamContentOrignal);
         } else {
             dreamContentOrignal="";
             etDreamContent.setText("");

@@ -18,6 +18,7 @@ import com.elbevik.app.sst.common.model.Comment;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.elbevik.app.sst.common.util.AppUtil;
 
 public class CommentAdapter extends BaseAppAdapter<Comment> {
 
@@ -111,7 +112,7 @@ public class CommentAdapter extends BaseAppAdapter<Comment> {
     }
 
     final void replyComment(final Comment comment) {
-        com.elbevik.app.sst.common.e.a_2.a(comment.getTrueName(), new OnDialogListener() {
+        AppUtil.showInputBoxDialog(comment.getTrueName(), new OnDialogListener() {
             @Override
             public void onSure(String inputMsg) {
                 comment(comment, inputMsg);
@@ -142,7 +143,7 @@ public class CommentAdapter extends BaseAppAdapter<Comment> {
         params.put("target", growId);
         params.put("content", content);
         params.put("replyUserId", comment.getUserId());
-        params.put("category", com.elbevik.app.sst.common.e.a_2.c(category));
+        params.put("category", AppUtil.getCategory(category));
         mAdapterSyncListener.onSyncOptions(
                 32, params, tempComment);
     }

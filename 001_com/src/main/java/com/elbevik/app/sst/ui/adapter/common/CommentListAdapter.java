@@ -14,6 +14,7 @@ import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.model.Comment;
 
 import java.util.List;
+import com.elbevik.app.sst.common.util.AppUtil;
 
 public class CommentListAdapter extends BaseAppAdapter<Comment> {
 
@@ -54,7 +55,7 @@ public class CommentListAdapter extends BaseAppAdapter<Comment> {
 		if (!StringUtils.isEmpty(tempData.getTargetUserId())) {
 			userName = userName + tempData.getTargetUserName() + ":";
 		}
-		com.elbevik.app.sst.common.e.a_2.b(context, tvContext, userName,
+		AppUtil.setTextByHtml(context, tvContext, userName,
 				tempData.getContext());
 	}
 

@@ -22,6 +22,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.elbevik.app.sst.common.util.AppUtil;
 
 public class NewCommentAdapter extends BaseAppAdapter<Comment> {
 
@@ -97,7 +98,7 @@ public class NewCommentAdapter extends BaseAppAdapter<Comment> {
 		rlMainLayout.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
-				com.elbevik.app.sst.common.e.a_2.b(context, tempData.getContext());
+				AppUtil.copyText(context, tempData.getContext());
 				return false;
 			}
 		});
@@ -125,7 +126,7 @@ public class NewCommentAdapter extends BaseAppAdapter<Comment> {
 	}
 
 	final void replyComment(final Comment comment) {
-		com.elbevik.app.sst.common.e.a_2.a(comment.getTrueName(),
+		AppUtil.showInputBoxDialog(comment.getTrueName(),
 				new com.elbevik.android.common.listener.OnDialogListener() {
 					@Override
 					public void onSure(String inputMsg) {

@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import com.elbevik.app.sst.common.util.AppUtil;
 
 /**
  * Binds one Originality per timeline row: a date marker, the category label, text, images, a
@@ -256,7 +257,7 @@ public class OriginalityAdapter extends BaseAppAdapter<Originality> {
                             return;
                         }
                         if (item.b().equals(OperatePopItem.COMMENT.getName())) {
-                            com.elbevik.app.sst.common.e.a_2.a("", new OnDialogListener() {
+                            AppUtil.showInputBoxDialog("", new OnDialogListener() {
                                 @Override
                                 public void onSure(String comment) {
                                     comment(originality, comment, position);
@@ -323,7 +324,7 @@ public class OriginalityAdapter extends BaseAppAdapter<Originality> {
         HashMap<String, String> params = new HashMap<>();
         params.put("position", position + "");
         params.put("target", originality.getId());
-        params.put("category", com.elbevik.app.sst.common.e.a_2.c(originality.getCategory()) + "");
+        params.put("category", AppUtil.getCategory(originality.getCategory()) + "");
         params.put("content", comment);
         params.put("replyUserId", "");
         mAdapterSyncListener.onSyncOptions(32, params, null);
@@ -346,7 +347,7 @@ public class OriginalityAdapter extends BaseAppAdapter<Originality> {
 
             HashMap<String, String> params = new HashMap<>();
             params.put("id", originality.getId());
-            params.put("category", com.elbevik.app.sst.common.e.a_2.c(originality.getCategory()));
+            params.put("category", AppUtil.getCategory(originality.getCategory()));
             mAdapterSyncListener.onSyncOptions(34, params, null);
         }
     }

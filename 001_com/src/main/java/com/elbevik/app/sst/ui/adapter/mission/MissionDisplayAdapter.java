@@ -20,6 +20,7 @@ import com.elbevik.app.sst.model.mission.MissionDetail;
 
 import java.util.HashMap;
 import java.util.List;
+import com.elbevik.app.sst.common.util.AppUtil;
 
 /**
  * Description:作业列表适配器
@@ -97,7 +98,7 @@ public class MissionDisplayAdapter extends BaseAppAdapter<MissionDetail> {
 
         String description = missionDetail.getDescription();
         if (!StringUtils.isEmpty(description)) {
-            com.elbevik.app.sst.common.e.a_2.b(context, tv_description, "", description);
+            AppUtil.setTextByHtml(context, tv_description, "", description);
         } else {
             tv_description.setVisibility(View.GONE);
         }

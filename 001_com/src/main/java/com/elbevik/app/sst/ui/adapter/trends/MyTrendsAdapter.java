@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import com.elbevik.app.sst.common.util.AppUtil;
 
 /**
  * 个人空间动态
@@ -284,7 +285,7 @@ public class MyTrendsAdapter extends BaseAdapter {
             }
             String show_sb = sb.toString().substring(0, sb.toString().length() - 1);
             String time = spaceGrowPath.getSynClassroomInfo().getUserInfoList().size() + "位同学获得了此荣誉";
-            com.elbevik.app.sst.common.e.a_2.b(activity,honorGiftText,show_sb,time);
+            AppUtil.setTextByHtml(activity,honorGiftText,show_sb,time);
 
         }else{
             dividerView.setVisibility(View.GONE);
@@ -481,7 +482,7 @@ public class MyTrendsAdapter extends BaseAdapter {
                         if (currentPopItem.b().equals(OperatePopItem.SHARE.getName())) {
                             shareGrowing(spaceGrowPath);
                         } else if (currentPopItem.b().equals(OperatePopItem.COMMENT.getName())) {
-                            com.elbevik.app.sst.common.e.a_2.a(new OnDialogListener() {
+                            AppUtil.showInputBoxDialog(new OnDialogListener() {
                                 @Override
                                 public void onSure(String s) {
                                     addComment(spaceGrowPath, s, position, pinglunListView);
@@ -596,7 +597,7 @@ public class MyTrendsAdapter extends BaseAdapter {
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("", spaceGrowPath.getId());
-        params.put("category", com.elbevik.app.sst.common.e.a_2.c(spaceGrowPath.getCategory()));
+        params.put("category", AppUtil.getCategory(spaceGrowPath.getCategory()));
         onAdapterSyncListener.onSyncOptions(34, params, null);
     }
 
@@ -620,7 +621,7 @@ public class MyTrendsAdapter extends BaseAdapter {
         params.put("target", spaceGrowPath.getId());
         params.put("content", commentString);
         params.put("replyUserId", "");
-        params.put("category", com.elbevik.app.sst.common.e.a_2.c(spaceGrowPath.getCategory()));
+        params.put("category", AppUtil.getCategory(spaceGrowPath.getCategory()));
         onAdapterSyncListener.onSyncOptions(32, params, comment);
     }
 
@@ -634,7 +635,7 @@ public class MyTrendsAdapter extends BaseAdapter {
             @Override
             public void onClick(com.elbevik.app.sst.common.a.a_2 dialog, int position, String tag) {
                 if ("".equals(tag)) {
-                    com.elbevik.app.sst.common.e.a_2.b(activity, spaceGrowPath.getContext());
+                    AppUtil.copyText(activity, spaceGrowPath.getContext());
                 }
             }
         });

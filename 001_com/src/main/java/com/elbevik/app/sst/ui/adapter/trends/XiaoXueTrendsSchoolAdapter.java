@@ -46,6 +46,7 @@ import com.elbevik.app.sst.ui.adapter.common.CommentAdapter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.elbevik.app.sst.common.util.AppUtil;
 
 public class XiaoXueTrendsSchoolAdapter extends BaseAdapter {
 
@@ -304,7 +305,7 @@ public class XiaoXueTrendsSchoolAdapter extends BaseAdapter {
 				userName = buffer.toString().substring(0, buffer.toString().length() - 1);
 			}
 			String honorContent = "" + growPath.getSynClassroomInfo().getUserInfoList().size() + "位同学获得了此荣誉";
-			com.elbevik.app.sst.common.e.a_2.b(mActivity, tvAward, userName, honorContent);
+			AppUtil.setTextByHtml(mActivity, tvAward, userName, honorContent);
 			return;
 		} else {
 			driver.setVisibility(View.GONE);
@@ -496,7 +497,7 @@ public class XiaoXueTrendsSchoolAdapter extends BaseAdapter {
 							shareGrowing(growPath);
 						} else if (popItem.b().equals(OperatePopItem.COMMENT.getName())) {
 							// 评论对话框
-							com.elbevik.app.sst.common.e.a_2.a(new OnDialogListener() {
+							AppUtil.showInputBoxDialog(new OnDialogListener() {
 								@Override
 								public void onSure(String content) {
 									addComment(growPath, content, position, commentListView);
@@ -672,7 +673,7 @@ public class XiaoXueTrendsSchoolAdapter extends BaseAdapter {
 			@Override
 			public void onClick(int position) {
 				popwindow.dismiss();
-				com.elbevik.app.sst.common.e.a_2.b(mActivity, context);
+				AppUtil.copyText(mActivity, context);
 			}
 		});
 		popwindow.update();

@@ -65,6 +65,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import com.elbevik.app.sst.common.util.AppUtil;
 
 public class InteractionFragment extends BaseAppFragment implements OnRefreshListener2<ScrollView> {
 
@@ -472,7 +473,7 @@ public class InteractionFragment extends BaseAppFragment implements OnRefreshLis
         mAdapter.notifyDataSetChanged();
         Bundle bundle = new Bundle();
         bundle.putInt("tabRedCnt", getTabRedCnt());
-        com.elbevik.app.sst.common.e.a_2.a(mAppContext, ReceiverActionEnum.ACTION_NOTIFY,
+        AppUtil.sendBroadcast(mAppContext, ReceiverActionEnum.ACTION_NOTIFY,
                 ReceiverModuleEnum.RECV_MUDULE_NAV, bundle);
     }
 
@@ -630,7 +631,7 @@ public class InteractionFragment extends BaseAppFragment implements OnRefreshLis
             mAdapter.notifyDataSetChanged();
             Bundle bundle = new Bundle();
             bundle.putInt("tabRedCnt", getTabRedCnt());
-            com.elbevik.app.sst.common.e.a_2.a(mAppContext, ReceiverActionEnum.ACTION_NOTIFY,
+            AppUtil.sendBroadcast(mAppContext, ReceiverActionEnum.ACTION_NOTIFY,
                     ReceiverModuleEnum.RECV_MUDULE_NAV, bundle);
         }
     }

@@ -57,6 +57,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import com.elbevik.app.sst.common.util.AppUtil;
 
 /**
  * 描述：作业主页
@@ -598,7 +599,7 @@ public class MissionOnlineFragment extends BaseAppFragment {
                 // Only the first mission is shown, because the request asks for pagesize 1.
                 currentMission = datas.get(0);
                 String content = currentMission.getDescription();
-                com.elbevik.app.sst.common.e.a_2.b(mActivity, tvContent, "", StringUtils.isEmpty(content) ? "" : content);
+                AppUtil.setTextByHtml(mActivity, tvContent, "", StringUtils.isEmpty(content) ? "" : content);
                 tvTeacher.setText(currentMission.getTrueName());
                 tvContent.setVisibility(StringUtils.isEmpty(content) ? View.GONE
                         : View.VISIBLE);

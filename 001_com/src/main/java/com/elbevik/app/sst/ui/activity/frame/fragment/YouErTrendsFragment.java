@@ -65,6 +65,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import com.elbevik.app.sst.common.util.AppUtil;
 
 public class YouErTrendsFragment extends BaseAppFragment {
 	@ViewInject(R.id.ll_center_title)
@@ -661,7 +662,7 @@ public class YouErTrendsFragment extends BaseAppFragment {
 			}
 			// Identity 5 preselects the grade that the user's classCode belongs to.
 			if(AccountCache.getIdentity(mAppContext)==5){
-				selectedGradeCode = com.elbevik.app.sst.common.e.a_2.a(classCode, grades);
+				selectedGradeCode = AppUtil.getDefaultGradeCode(classCode, grades);
 			}
 			WinChooseGrade grade = new WinChooseGrade();
 			grade.setGradeName("校园空间");

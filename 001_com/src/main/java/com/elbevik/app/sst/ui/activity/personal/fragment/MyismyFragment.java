@@ -27,7 +27,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppFragment;
-import com.elbevik.app.sst.common.e.a_2;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.manager.logic.PersonalInfoLogic;
@@ -41,6 +40,7 @@ import com.elbevik.app.sst.ui.adapter.honor.HonorPreviewGridAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.elbevik.app.sst.common.util.AppUtil;
 
 public class MyismyFragment extends BaseAppFragment {
 
@@ -211,8 +211,7 @@ public class MyismyFragment extends BaseAppFragment {
                     isContentChanged = data.getBooleanExtra("isContentChanged", false);
                     if (isContentChanged) {
                         dreamContent = data.getStringExtra("dreamContent");
-                        a_2
-                                .b(mActivity, tvDreamDesc, "", dreamContent
+                        AppUtil.setTextByHtml(mActivity, tvDreamDesc, "", dreamContent
                                         + "");
                     }
                 }
@@ -250,8 +249,7 @@ public class MyismyFragment extends BaseAppFragment {
             tvSchoolName.setText(personalInfo.getSchoolName());
             tvClassName.setText(personalInfo.getClassName());
             if (!StringUtils.isEmpty(personalInfo.getDream()))
-                a_2
-                        .b(mActivity, tvDreamDesc, "", ""
+                AppUtil.setTextByHtml(mActivity, tvDreamDesc, "", ""
                                 + personalInfo.getDream());
             dreamContent = personalInfo.getDream();
         } else {
