@@ -8,7 +8,7 @@ import com.elbevik.app.sst.notice.model.Notice;
  */
 public interface NoticeContract {
 
-    interface View2 extends MvpContract.MvpView<NoticePresenter> {
+    interface View2 extends MvpContract.MvpView {
         void showNotice(Notice notice);
 
         /** The sign action after the notice is signed. */

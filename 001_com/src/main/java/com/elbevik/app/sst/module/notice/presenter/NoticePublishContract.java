@@ -10,7 +10,7 @@ import com.elbevik.app.sst.notice.model.Notice;
  */
 public interface NoticePublishContract {
 
-    interface View extends MvpContract.MvpView<NoticePublishPresenter> {
+    interface View extends MvpContract.MvpView {
         /** Whether the receivers must sign the notice. */
         boolean isSignRequired();
 

@@ -7,7 +7,7 @@ import com.elbevik.app.sst.common.base.MvpContract;
  */
 public interface NoticeViewerContract {
 
-    interface IView extends MvpContract.MvpView<NoticeViewerPresenter> {
+    interface IView extends MvpContract.MvpView {
         /** A page of members came; count is the server's total for the state. */
         void onDataLoaded(int count);
 

@@ -246,9 +246,9 @@ public class AttendanceQueryAct extends BaseAppMVPActivity implements Attendance
                         if(type == 1){
                             // Request code 2 here and 9 below must match the branches in
                             // onActivityResult.
-                            SelectContactsAct.start(AttendanceQueryAct.this, "teacher", null, getString(R.string.attendance_select_teacher),false,false, 2);
+                            SelectContactsAct.startFromActivity(AttendanceQueryAct.this, "teacher", null, getString(R.string.attendance_select_teacher),false,false, 2);
                         }else{
-                            SelectContactsAct.start(AttendanceQueryAct.this, "student", null, getString(R.string.attendance_select_student), false,false,2);
+                            SelectContactsAct.startFromActivity(AttendanceQueryAct.this, "student", null, getString(R.string.attendance_select_student), false,false,2);
                         }
                     } else {
                         String queryWord = type == 1 ? "教师考勤" : "学生考勤";
