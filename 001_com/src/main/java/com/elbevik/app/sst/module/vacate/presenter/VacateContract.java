@@ -22,4 +22,14 @@ public interface VacateContract {
 
         void onLoadFailure();
     }
+
+    /** The kindergarten's audit of a leave note; VacateAuditPresenter sends it. */
+    interface VacateSubmitView extends MvpContract.MvpView {
+
+        void showSubmitting();
+
+        void onSubmitSuccess();
+
+        void onSubmitFailure();
+    }
 }

@@ -18,4 +18,8 @@ public interface VacateContract2 {
 
         void updateEmptyView();
     }
+
+    /** The kindergarten teacher's leave for a pupil; VacatePresenter sends it as PublishContract.View's. */
+    interface VacatePublishView extends PublishContract.View {
+    }
 }

@@ -22,6 +22,10 @@ public class VacatePresenter extends BaseListPresenter<MvpContract.MvpView> {
         super(view);
     }
 
+    public VacatePresenter(VacatePublishContract.VacatePublishView view) {
+        super(view);
+    }
+
     @Override
     public void createView() {
     }
@@ -33,10 +37,7 @@ public class VacatePresenter extends BaseListPresenter<MvpContract.MvpView> {
                 teacherId, teacherName, isSendSms, new RequestCallback<ApiResponse<String>>() {
                     @Override
                     public void onStart() {
-                        if (getView() instanceof PublishContract.View)
-                            ((PublishContract.View) getView()).onSendStart();
-                        else if (getView() instanceof PublishContract.View2)
-                            ((PublishContract.View2) getView()).onStartPublish();
+                        tell(0);
                     }
 
                     @Override
@@ -44,10 +45,7 @@ public class VacatePresenter extends BaseListPresenter<MvpContract.MvpView> {
                         if (getView() == null)
                             return;
                         getView().hideLoading();
-                        if (getView() instanceof PublishContract.View)
-                            ((PublishContract.View) getView()).onSendFailure();
-                        else
-                            ((PublishContract.View2) getView()).onPublishFailure();
+                        tell(2);
                     }
 
                     @Override
@@ -55,11 +53,31 @@ public class VacatePresenter extends BaseListPresenter<MvpContract.MvpView> {
                         if (getView() == null)
                             return;
                         getView().hideLoading();
-                        if (getView() instanceof PublishContract.View)
-                            ((PublishContract.View) getView()).onSendSuccess();
-                        else
-                            ((PublishContract.View2) getView()).onPublishSuccess();
+                        tell(1);
                     }
                 });
+    }
+
+    /** sendVacate is publishVacate under the name the kindergarten's request screen calls. */
+    public void sendVacate(String school, String userId, String trueName, String classCode, String className,
+                           String reason, String isLunch, String startTime, String endTime, String teacherId,
+                           String teacherName, String isSendSms) {
+        publishVacate(school, userId, trueName, classCode, className, reason, isLunch, startTime, endTime, teacherId,
+                teacherName, isSendSms);
+    }
+
+    /** Tells whichever view sent the note: 0 started, 1 sent, 2 failed. */
+    private void tell(int event) {
+        MvpContract.MvpView view = getView();
+        if (view instanceof PublishContract.View) {
+            PublishContract.View v = (PublishContract.View) view;
+            if (event == 0) v.onSendStart(); else if (event == 1) v.onSendSuccess(); else v.onSendFailure();
+        } else if (view instanceof PublishContract.View2) {
+            PublishContract.View2 v = (PublishContract.View2) view;
+            if (event == 0) v.onStartPublish(); else if (event == 1) v.onPublishSuccess(); else v.onPublishFailure();
+        } else if (view instanceof VacatePublishContract.VacatePublishView) {
+            VacatePublishContract.VacatePublishView v = (VacatePublishContract.VacatePublishView) view;
+            if (event == 0) v.onSendStart(); else if (event == 1) v.onSendSuccess(); else v.onSendFailed();
+        }
     }
 }
