@@ -25,7 +25,7 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.elbevik.android.common.util.ColorUtil;
+import com.elbevik.app.library.support.util.ColorUtils;
 import com.elbevik.app.library.support.widget.CustomListView;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppMVPActivity;
@@ -44,6 +44,7 @@ import com.elbevik.app.sst.common.view.adapter.CommentAdapter;
 import com.elbevik.app.sst.common.view.activity.SSTPhotoViewAct;
 import com.elbevik.app.sst.module.notice.presenter.NoticeContract;
 import com.elbevik.app.sst.module.notice.presenter.NoticePresenter;
+import com.elbevik.app.sst.notice.view.activity.NoticeViewerFragmentAct;
 import com.elbevik.app.sst.notice.model.Notice;
 
 import java.util.ArrayList;
@@ -317,7 +318,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity implements OnRefres
     if (isSender()) {
       layoutVisitor.setClickable(true);
       tvNoticeViewDetail.setText("查看详情");
-      tvNoticeViewDetail.setTextColor(ColorUtil.getColor(mAppContext, R.color.common_color_576b95));
+      tvNoticeViewDetail.setTextColor(ColorUtils.getColor(mAppContext, R.color.common_color_576b95));
       tvNoticeViewDetail.setVisibility(View.VISIBLE);
     } else if (notice.getUserMustSign() == 1) {
       layoutVisitor.setClickable(true);
@@ -326,7 +327,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity implements OnRefres
     } else if (notice.getUserMustSign() == 2) {
       layoutVisitor.setClickable(false);
       tvNoticeViewDetail.setText("已签收");
-      tvNoticeViewDetail.setTextColor(ColorUtil.getColor(mAppContext, R.color.common_color_999999));
+      tvNoticeViewDetail.setTextColor(ColorUtils.getColor(mAppContext, R.color.common_color_999999));
       tvNoticeViewDetail.setVisibility(View.VISIBLE);
     } else {
       tvNoticeViewDetail.setVisibility(View.GONE);
@@ -398,9 +399,9 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity implements OnRefres
     // presenter must keep filling that same list object.
     if (commentAdapter == null) {
       commentAdapter = new CommentAdapter(mAppContext, ((NoticePresenter) getPresenter()).getComments());
-      commentAdapter.setActionListener(new CommentAdapter.CommentActionListener() {
+      commentAdapter.setOnCommentListener(new CommentAdapter.CommentListener() {
         @Override
-        public void onReplyClick(int position, Comment comment) {
+        public void onCommentClick(int position, Comment comment) {
           if (!FastClickUtils.isFastClick()) {
             replyComment = null;
             // For account type 1 the family user id identifies the author, otherwise the user id.
@@ -418,7 +419,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity implements OnRefres
         }
 
         @Override
-        public void onLongClick(int position, final Comment comment) {
+        public void onCommentLongClick(int position, final Comment comment) {
           List<ActionItem> actionItems = new ArrayList<ActionItem>();
           // 复制
           actionItems.add(new ActionItem(R.color.common_color_333333, "复制"));
@@ -441,13 +442,8 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity implements OnRefres
   }
 
   @Override
-  public void onListLoaded() {
-    super.onListLoaded();
-  }
-
-  @Override
-  public void onNoMoreComments() {
-    super.onNoMoreComments();
+  public void onDataNoMore() {
+    super.onDataNoMore();
     showToast(R.drawable.bg_prompt_tip, "没有更多评论！");
   }
 
@@ -476,7 +472,7 @@ public class YouErNoticeDetailAct extends BaseAppMVPActivity implements OnRefres
         break;
       case R.id.ly_notice_view_vistor:
         if (isSender()) {
-          YouErNoticeViewerFragmentAct.start(this, notice);
+          NoticeViewerFragmentAct.start(this, notice);
         } else if (notice.getUserMustSign() == 1) {
           ((NoticePresenter) getPresenter()).updateNoticeStatus(noticeId, true);
         } else if (notice.getUserMustSign() == 2) {

@@ -46,7 +46,7 @@ public class YouErNoticeViewFragment extends BaseFragment2 implements
 
 	private String noticeId;
 	private String groupId;
-	private com.elbevik.app.sst.module.account.view.adapter.EmployeeGridAdapter adapter;
+	private com.elbevik.app.sst.notice.view.adapter.EmployeeGridAdapter adapter;
 
 	private Account account;
 
@@ -55,7 +55,7 @@ public class YouErNoticeViewFragment extends BaseFragment2 implements
 	private List<String> invitedUserCodes;
 
 	@Override
-	public MvpContract.PresenterLifecycle getPresenter() {
+	public MvpContract.PresenterLifecycle injectDependencies() {
 		return createPresenter();
 	}
 
@@ -170,12 +170,10 @@ public class YouErNoticeViewFragment extends BaseFragment2 implements
 		return new NoticeViewerPresenter(this, context, account);
 	}
 
-	@Override
 	public boolean needsHeadBar() {
 		return true;
 	}
 
-	@Override
 	public void initData() {
 		noticeId = getArguments().getString("noticeId");
 		groupId = getArguments().getString("groupId");
@@ -188,7 +186,7 @@ public class YouErNoticeViewFragment extends BaseFragment2 implements
 
         // The adapter holds the list returned by getEmployees. onDataLoaded only notifies the
         // adapter, so new rows appear only if the presenter fills that same list.
-        adapter = new com.elbevik.app.sst.module.account.view.adapter.EmployeeGridAdapter(context,
+        adapter = new com.elbevik.app.sst.notice.view.adapter.EmployeeGridAdapter(context,
 				((NoticeViewerPresenter) getPresenter()).getEmployees(), false);
 		gvItems.setAdapter(adapter);
 
@@ -216,9 +214,7 @@ public class YouErNoticeViewFragment extends BaseFragment2 implements
 		CommonHelper.finishRefreshLoad(swipeToLoadLayout);
 	}
 
-	@Override
 	public void onLoadFailed() {
-		super.onLoadFailed();
 		CommonHelper.finishRefreshLoad(swipeToLoadLayout);
 	}
 
@@ -234,7 +230,7 @@ public class YouErNoticeViewFragment extends BaseFragment2 implements
                                                int count) {
 		if (adapter != null) {
 			// The uninstalled flag is reset on every call, and only UNINTALL turns it back on.
-			adapter.setShowUninstalled(false);
+			adapter.setMaskVisible(false);
 		}
 		String fullInfo = "";
 		switch (status) {
@@ -261,7 +257,7 @@ public class YouErNoticeViewFragment extends BaseFragment2 implements
 		case UNINTALL:
 			fullInfo = "有" + count + "个用户未安装客户端";
 			if (adapter != null) {
-				adapter.setShowUninstalled(true);
+				adapter.setMaskVisible(true);
 			}
 			tvOnekyInvite.setVisibility(View.VISIBLE);
 			tvOnekyInvite.setText("一键邀请");
