@@ -42,14 +42,14 @@ public class YouErOpenDateFragment extends BaseFragment2 implements OnLoadMoreLi
     private static final String ARG_KEY = "arg";
     private int argValue;
 
-    private com.elbevik.app.sst.youer.videoclass.view.adapter.OpenDateAdapter adapter;
+    private com.elbevik.app.sst.youer.videoclass.view.adapter.YouErOpenDateAdapter adapter;
 
     private String userId, userCode;
     private boolean firstLoad = true;
     private int emptyImageRes;
 
     @Override
-    public MvpContract.PresenterLifecycle initPresenter() {
+    public MvpContract.PresenterLifecycle injectDependencies() {
         return createPresenter();
     }
 
@@ -73,7 +73,7 @@ public class YouErOpenDateFragment extends BaseFragment2 implements OnLoadMoreLi
     @Override
     protected int getLayoutResId() {
         int resId;
-        if (AccountHelper.isYouEr(getAppContext())) {
+        if (AccountHelper.isYouEr(appContext)) {
             emptyImageRes = R.drawable.img_empty;
             resId = R.layout.fgmt_youer_tab_opendate_viewer;
         } else {
@@ -88,8 +88,8 @@ public class YouErOpenDateFragment extends BaseFragment2 implements OnLoadMoreLi
      * account change is not seen by this presenter.
      */
     public OpenDatePresenter createPresenter() {
-        userId = AccountCache.getUserId(getAppContext());
-        userCode = AccountHelper.getUserCode(getAppContext());
+        userId = AccountCache.getUserId(appContext);
+        userCode = AccountHelper.getUserCode(appContext);
         argValue = getArguments().getInt(ARG_KEY);
         return new OpenDatePresenter(this, context, userId, userCode, argValue);
     }
@@ -99,7 +99,7 @@ public class YouErOpenDateFragment extends BaseFragment2 implements OnLoadMoreLi
         super.initView(view);
         // The adapter gets the presenter's own list, and refreshAdapter only notifies it. Changes
         // reach the screen only if the presenter updates that same list instance.
-        adapter = new com.elbevik.app.sst.youer.videoclass.view.adapter.OpenDateAdapter(activity, ((OpenDatePresenter) getPresenter()).getDataList());
+        adapter = new com.elbevik.app.sst.youer.videoclass.view.adapter.YouErOpenDateAdapter(activity, ((OpenDatePresenter) getPresenter()).getDataList());
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.addItemDecoration(new LinearDividerItemDecoration(context));
@@ -113,7 +113,7 @@ public class YouErOpenDateFragment extends BaseFragment2 implements OnLoadMoreLi
 
     @Override
     public void refreshAdapter() {
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -164,7 +164,7 @@ public class YouErOpenDateFragment extends BaseFragment2 implements OnLoadMoreLi
     @Override
     public void updateEmptyView() {
         // A count of zero shows the empty layout with the image chosen in getLayoutResId.
-        int count = adapter.getDataCount();
+        int count = adapter.getItemCount();
         if (count > 0) {
             emptyLayout.hideEmptyLayout();
         } else {
