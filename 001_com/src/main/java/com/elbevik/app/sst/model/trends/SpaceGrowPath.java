@@ -1,5 +1,9 @@
 package com.elbevik.app.sst.model.trends;
 
+import android.content.SharedPreferences;
+
+import com.elbevik.app.sst.common.AppContextLike;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.GrowPathLike;
 import com.elbevik.app.sst.common.model.Comment;
 import com.elbevik.app.sst.trends.model.PromoteClassroom;
@@ -50,6 +54,7 @@ public class SpaceGrowPath implements Serializable {
 	private String IsZan;
 	private String IsMy;
 	private String Share;
+	private int RewardsStartCount;// 同步课堂评星
 	/**
 	 * These four start as empty objects, so a null check cannot tell whether a record carries that
 	 * data; inspect their fields instead.
@@ -321,6 +326,24 @@ public class SpaceGrowPath implements Serializable {
 
 	public void setIsZan(String isZan) {
 		IsZan = isZan;
+	}
+
+	// Only the string "1" counts as liked.
+	public boolean isPraise() {
+		return "1".equals(IsZan);
+	}
+
+	// "我" when the author is the signed-in user (or the family's student), otherwise the author's name.
+	public String getAuthorName(SharedPreferences preferences) {
+		return AccountCache.isSameUserOrFamily(AppContextLike.instance, getUserId()) ? "我" : getTruename();
+	}
+
+	public int getRewardsStartCount() {
+		return RewardsStartCount;
+	}
+
+	public void setRewardsStartCount(int rewardsStartCount) {
+		RewardsStartCount = rewardsStartCount;
 	}
 
 	public String getIsMy() {

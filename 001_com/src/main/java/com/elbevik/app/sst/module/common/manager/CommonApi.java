@@ -1,5 +1,6 @@
 package com.elbevik.app.sst.module.common.manager;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.alibaba.fastjson.JSONObject;
@@ -10,24 +11,24 @@ import com.elbevik.android.common.upgrade.internal.VersionJsonParser;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
 import com.elbevik.app.sst.AppConfig;
-import com.elbevik.app.sst.AppContext;
+import com.elbevik.app.sst.common.AppContextLike;
+import com.elbevik.app.sst.common.helper.AppPrefs;
 import com.elbevik.app.sst.base.BaseAppApi;
 import com.elbevik.app.sst.manager.api.AppApiCenter;
-import com.elbevik.app.sst.common.api.RequestEntity;
+import com.elbevik.app.sst.common.model.RequestEntity;
 import com.elbevik.app.sst.common.constant.enums.PackageHJYEnum;
-import com.elbevik.app.sst.module.account.manager.AccountLogic;
 import com.videogo.openapi.EzvizAPI;
 
 import java.net.URLEncoder;
 
 public class CommonApi extends BaseAppApi {
 	
-	private AppContext mContext;
+	private Context mContext;
 	private static CommonApi instance = null;
 
 	private CommonApi(AppApiCenter apiCenter) {
 		super(apiCenter);
-		this.mContext = AppContext.instance;
+		this.mContext = AppContextLike.instance;
 	}
 
 	public static CommonApi getInstance(AppApiCenter apiCenter) {
@@ -87,11 +88,11 @@ public class CommonApi extends BaseAppApi {
 					String userId = jsonObject.getString("UserId");
 					if (!StringUtils.isEmpty(accessToken)) {
 						EzvizAPI.getInstance().setAccessToken(accessToken);
-						AccountLogic.setEzvizAccessToken(mPreferences, accessToken);
+						AppPrefs.saveEzvizAccessToken(mContext, accessToken);
 					}
 					if (!StringUtils.isEmpty(userId)) {
 						EzvizAPI.getInstance().setUserCode(userId);
-						AccountLogic.setEzvizUserId(mPreferences, userId);
+						AppPrefs.saveEzvizUserId(mContext, userId);
 					}
 				}
 			}
@@ -99,8 +100,8 @@ public class CommonApi extends BaseAppApi {
 			@Override
 			public void onSyncError(int requestType) {
 				//异常的情况下使用缓存数据
-				EzvizAPI.getInstance().setAccessToken(AccountLogic.getEzvizAccessToken(mPreferences));
-				EzvizAPI.getInstance().setUserCode(AccountLogic.getEzvizUserId(mPreferences));
+				EzvizAPI.getInstance().setAccessToken(AppPrefs.getEzvizAccessToken(mContext));
+				EzvizAPI.getInstance().setUserCode(AppPrefs.getEzvizUserId(mContext));
 			}
 
 			@Override
@@ -111,7 +112,7 @@ public class CommonApi extends BaseAppApi {
 
 		try {
 			JSONObject jsonParam = new JSONObject();
-			jsonParam.put("phone", AccountLogic.getEzvizDevelopAccount(mContext));
+			jsonParam.put("phone", AppPrefs.getEzvizDeveloperAccount(mContext));
 			apiCenter.request("GetEZVIZAccessToken", jsonParam, mListener);
 		} catch (Exception e) {
 		}

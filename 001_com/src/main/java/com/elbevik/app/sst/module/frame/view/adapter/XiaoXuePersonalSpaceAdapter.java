@@ -36,7 +36,7 @@ import com.elbevik.app.sst.common.util.GrowPathCommonUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.util.ShowPopWinUtil;
 import com.elbevik.app.sst.common.util.expression.ExpressionUtil;
-import com.elbevik.app.sst.module.account.manager.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.common.model.Comment;
 import com.elbevik.app.sst.module.timeline.model.ClassroomHonorUser;
@@ -86,7 +86,7 @@ public class XiaoXuePersonalSpaceAdapter extends BaseAdapter {
 		this.dataList = dataList;
 		this.audioPlayer = new AudioPlayer();
 		this.isParentClient = AppConfig.isAppClientParent(context);
-		this.loginUser = AccountLogic.getLoginUser(sp);
+		this.loginUser = AccountCache.loadAccount(mContext);
 	}
 
 	@Override

@@ -36,7 +36,7 @@ import com.elbevik.app.sst.common.util.GrowPathCommonUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.util.ShowPopWinUtil;
 import com.elbevik.app.sst.common.util.expression.ExpressionUtil;
-import com.elbevik.app.sst.module.account.manager.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.common.model.Comment;
 import com.elbevik.app.sst.module.timeline.model.ClassroomHonorUser;
@@ -84,9 +84,9 @@ public class XiaoXueTrendsAdapter extends BaseAdapter {
         this.dataList = dataList;
         // One AudioPlayer is shared by every row's video and music views, not created per row.
         this.audioPlayer = new AudioPlayer();
-        isAdmin = AccountLogic.isAdmin(this.mPreferences);
-        isClassLeader = AccountLogic.isClassLeader(this.mPreferences);
-        loginUser = AccountLogic.getLoginUser(this.mPreferences);
+        isAdmin = AccountCache.isIdentityOne(mContext);
+        isClassLeader = AccountCache.isIdentityFive(mContext);
+        loginUser = AccountCache.loadAccount(mContext);
     }
 
     /**
@@ -569,7 +569,7 @@ public class XiaoXueTrendsAdapter extends BaseAdapter {
                 String isPraise = school.getIsZan();
                 final List<OperatePopItem> operatePopItems = new ArrayList<OperatePopItem>();
                 // Recommend is offered only outside the school view and only to identity 5.
-                if (!isSchool && AccountLogic.getIdentity(mPreferences) == 5) {
+                if (!isSchool && AccountCache.getIdentity(mContext) == 5) {
                     operatePopItems.add(OperatePopItem.RECOMMEND);
                 }
                 // An isZan value of "1" marks the post as already praised by the current user.
@@ -651,7 +651,7 @@ public class XiaoXueTrendsAdapter extends BaseAdapter {
      * @return
      */
     private boolean showDeleteBtn(SpaceGrowPath timeLine) {
-        return AccountLogic.isMine(mPreferences, timeLine.getUserId());
+        return AccountCache.isSameUserOrFamily(mContext, timeLine.getUserId());
     }
 
     /**
@@ -677,10 +677,10 @@ public class XiaoXueTrendsAdapter extends BaseAdapter {
         // An administrator may hide any post except their own. Their own posts get the delete
         // action instead.
         if (isAdmin) {
-            return !AccountLogic.isMine(mPreferences, data.getUserId());
+            return !AccountCache.isSameUserOrFamily(mContext, data.getUserId());
         } else {
             // 班级领导并且家长身份
-            return (isClassLeader && AccountLogic.isParentAccount(data.getUserId()) && (loginUser.getClassCode().equals(data.getClassCode()) || loginUser
+            return (isClassLeader && AccountCache.isCodeStartingWith345(data.getUserId()) && (loginUser.getClassCode().equals(data.getClassCode()) || loginUser
                     .getOldClassCode().equals(data.getClassCode())));
         }
     }

@@ -39,7 +39,7 @@ import com.elbevik.app.sst.common.util.GrowPathCommonUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.util.ShowPopWinUtil;
 import com.elbevik.app.sst.common.util.expression.ExpressionUtil;
-import com.elbevik.app.sst.module.account.manager.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.common.model.Comment;
 import com.elbevik.app.sst.module.timeline.model.ClassroomHonorUser;
@@ -86,7 +86,7 @@ public class YouErPersonalSpaceAdapter extends BaseAdapter {
         audioPlayer = new AudioPlayer();
         isTeacherClient = AppConfig.isAppClientTeacher(context);
         // The login user is read once here. Comments and praises added later use this snapshot.
-        loginUser = AccountLogic.getLoginUser(mPreferences);
+        loginUser = AccountCache.loadAccount(mContext);
     }
 
     @Override
@@ -679,7 +679,7 @@ public class YouErPersonalSpaceAdapter extends BaseAdapter {
     private boolean showShareButn(SpaceGrowPath data){
         // Share is offered only on my own space, and only when the current account is the post's
         // user or its publisher.
-        return isMine && (AccountLogic.isMine(mPreferences,data.getUserId()) || AccountLogic.isMine(mPreferences,data.getPublishUserId()));
+        return isMine && (AccountCache.isSameUserOrFamily(mContext, data.getUserId()) || AccountCache.isSameUserOrFamily(mContext, data.getPublishUserId()));
     }
 
     @Override

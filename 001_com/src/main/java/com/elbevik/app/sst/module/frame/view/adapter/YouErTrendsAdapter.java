@@ -39,7 +39,7 @@ import com.elbevik.app.sst.common.util.GrowPathCommonUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.util.ShowPopWinUtil;
 import com.elbevik.app.sst.common.util.expression.ExpressionUtil;
-import com.elbevik.app.sst.module.account.manager.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.common.model.Comment;
 import com.elbevik.app.sst.module.timeline.model.ClassroomHonorUser;
@@ -78,9 +78,9 @@ public class YouErTrendsAdapter extends BaseAdapter {
         this.mPreferences = mPreferences;
         this.dataList = dataList;
         audioPlayer = new AudioPlayer();
-        isAdmin = AccountLogic.isAdmin(mPreferences);
-        isClassLeader = AccountLogic.isClassLeader(mPreferences);
-        loginUser = AccountLogic.getLoginUser(mPreferences);
+        isAdmin = AccountCache.isIdentityOne(mContext);
+        isClassLeader = AccountCache.isIdentityFive(mContext);
+        loginUser = AccountCache.loadAccount(mContext);
     }
 
     /**
@@ -430,7 +430,7 @@ public class YouErTrendsAdapter extends BaseAdapter {
      */
     private boolean showDeleteBtn(SpaceGrowPath timeLine) {
         boolean result = false;
-        boolean isMine = AccountLogic.isMine(mPreferences, timeLine.getUserId());
+        boolean isMine = AccountCache.isSameUserOrFamily(mContext, timeLine.getUserId());
         if (!isMine) {
             if (AppConfig.isAppClientParent(mContext)) {
                 if (!StringUtils.isEmpty(timeLine.getPublishUserId())) {
@@ -477,12 +477,12 @@ public class YouErTrendsAdapter extends BaseAdapter {
         // leader, on an item by a parent account in their current or old class.
         boolean hidden = true;
         if (isAdmin) {
-            boolean isMine = AccountLogic.isMine(mPreferences, data.getUserId());
+            boolean isMine = AccountCache.isSameUserOrFamily(mContext, data.getUserId());
             if (isMine) {
                 hidden = false;
             }
         } else {
-            hidden = isClassLeader && AccountLogic.isParentAccount(data.getUserId())
+            hidden = isClassLeader && AccountCache.isCodeStartingWith345(data.getUserId())
                     && (loginUser.getClassCode().equals(data.getClassCode())
                             || loginUser.getOldClassCode().equals(data.getClassCode()));
         }
@@ -496,11 +496,11 @@ public class YouErTrendsAdapter extends BaseAdapter {
     private boolean showShareButn(SpaceGrowPath data) {
         boolean show;
         boolean isCollection;
-        isCollection = AccountLogic.isMine(mPreferences, data.getUserId()) || AccountLogic.isMine(mPreferences, data.getPublishUserId());
+        isCollection = AccountCache.isSameUserOrFamily(mContext, data.getUserId()) || AccountCache.isSameUserOrFamily(mContext, data.getPublishUserId());
         // The result always equals isCollection: the ternary returns isCollection when the
         // condition holds, isCollection alone makes the condition hold, and otherwise it returns
         // false.
-        show = (isSchool || isCollection || AccountLogic.isParentAccount(data.getUserId())) ? isCollection : false;
+        show = (isSchool || isCollection || AccountCache.isCodeStartingWith345(data.getUserId())) ? isCollection : false;
         return show;
     }
 
