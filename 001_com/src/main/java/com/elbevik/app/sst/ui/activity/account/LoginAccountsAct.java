@@ -24,7 +24,7 @@ import com.elbevik.app.sst.manager.logic.PersonalInfoLogic;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.model.account.PersonalInfo;
 import com.elbevik.app.sst.ui.activity.frame.MainFrameAct;
-import com.elbevik.app.sst.ui.adapter.account.LoginAccountsAdapter;
+import com.elbevik.app.sst.module.account.view.adapter.LoginAccountsAdapter;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
