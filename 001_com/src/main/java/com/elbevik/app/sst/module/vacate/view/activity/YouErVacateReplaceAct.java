@@ -111,7 +111,7 @@ public class YouErVacateReplaceAct extends BaseIflytekActivity implements Publis
      */
     public VacatePresenter setRecognizerParameters() {
         userId = AccountCache.getUserId(mAppContext);
-        ownerId = AccountCache.getUserId(mAppContext);
+        ownerId = AccountCache.getTrueName(mAppContext);
         teacherId = AccountCache.getUserId(mAppContext);
         classId = AccountCache.getClassCode(mAppContext);
         schoolId = AccountCache.getSchoolCode(mAppContext);
@@ -203,7 +203,7 @@ public class YouErVacateReplaceAct extends BaseIflytekActivity implements Publis
                 // startDateTime and endDateTime strings.
                 AppUtils.hideSoftInput(this, editText);
 
-                ((VacatePresenter) getPresenter()).publishVacate(schoolId, studentCodes, studentNames, teacherId, classId,
+                ((VacatePresenter) getPresenter()).publishVacate(schoolId, studentCodes, studentNames, classId, AccountCache.getClassName(mAppContext),
                         editText.getText().toString(), dinnerFlag, formattedStartDate, formattedEndDate, userId, ownerId, "0");
 
                 break;
@@ -302,12 +302,12 @@ public class YouErVacateReplaceAct extends BaseIflytekActivity implements Publis
     }
 
     @Override
-    public void showSendingProgress() {
+    public void onStartPublish() {
         showLoading(getString(R.string.send_data_start));
     }
 
     @Override
-    public void onSendSuccess() {
+    public void onPublishSuccess() {
         // Posts code 21 to RxBus before the toast and finish.
         RxBus.getInstance().postWithCode(21, true);
         showToast(getString(R.string.send_data_success), true);
@@ -318,7 +318,7 @@ public class YouErVacateReplaceAct extends BaseIflytekActivity implements Publis
      * Here this only shows the send-failure toast. The screen stays open so the user can retry.
      */
     @Override
-    public void initRecognizer() {
+    public void onPublishFailure() {
         showToast(R.drawable.bg_prompt_tip, getString(R.string.send_data_failure));
     }
 
