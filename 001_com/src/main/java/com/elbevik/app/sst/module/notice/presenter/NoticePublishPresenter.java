@@ -10,6 +10,7 @@ import com.elbevik.app.sst.notice.presenter.PublishContract;
 import com.elbevik.app.sst.notice.presenter.PublishPresenter;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The live PublishPresenter (pictures compressed and uploaded, then SendNote) under the name the
@@ -32,6 +33,12 @@ public class NoticePublishPresenter extends PublishPresenter {
     public void sendNotice(ArrayList<String> imagePaths, String userId, String schoolCode, String title, String content,
                            String groupId, String groupName, String classCodes, String deptCodes,
                            String customDeptCodes, String memberMails) {
+        submitNotice(imageItems(imagePaths), userId, schoolCode, title, content, classCodes, deptCodes, customDeptCodes,
+                memberMails, screen.isSignRequired(), false);
+    }
+
+    /** The chosen pictures' paths as the items the live upload takes. */
+    public static ArrayList<ImageItem> imageItems(List<String> imagePaths) {
         ArrayList<ImageItem> images = new ArrayList<>();
         if (imagePaths != null) {
             for (String path : imagePaths) {
@@ -40,8 +47,7 @@ public class NoticePublishPresenter extends PublishPresenter {
                 images.add(item);
             }
         }
-        submitNotice(images, userId, schoolCode, title, content, classCodes, deptCodes, customDeptCodes,
-                memberMails, screen.isSignRequired(), false);
+        return images;
     }
 
     static class PublishView extends MvpViewForwarder<PublishPresenter> implements PublishContract.View2 {

@@ -2,9 +2,9 @@ package com.elbevik.app.sst.module.plan.presenter;
 
 import android.content.Context;
 
-import com.elbevik.app.library.image.model.ImageItem;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.module.notice.presenter.MvpViewForwarder;
+import com.elbevik.app.sst.module.notice.presenter.NoticePublishPresenter;
 import com.elbevik.app.sst.plan.presenter.RecipeContract2;
 import com.elbevik.app.sst.plan.presenter.RecipePresenter2;
 
@@ -27,13 +27,7 @@ public class WeekPlanPublishPresenter extends RecipePresenter2 {
 
     /** Compresses and uploads the pictures; onUploadComplete gets their addresses. */
     public void uploadImages(ArrayList<String> imagePaths, String schoolId, String userId) {
-        ArrayList<ImageItem> images = new ArrayList<>();
-        for (String path : imagePaths) {
-            ImageItem item = new ImageItem();
-            item.setPath(path);
-            images.add(item);
-        }
-        compressAndPublish(images, userId, schoolId);
+        compressAndPublish(NoticePublishPresenter.imageItems(imagePaths), userId, schoolId);
     }
 
     /**
