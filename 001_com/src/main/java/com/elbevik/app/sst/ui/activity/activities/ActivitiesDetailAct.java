@@ -35,6 +35,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.elbevik.app.sst.common.util.AppUtil;
 
 /**
  * Detail screen for one Activitis record, showing title, dates, cover image, HTML content,
@@ -200,7 +201,7 @@ public class ActivitiesDetailAct extends BaseAppFragmentActivity {
 			public void onClick(View v) {
 				if (!FastClickUtils.isFastClick()) {
 					if (hasNetwork()) {
-						com.elbevik.app.sst.common.e.a_2.a(
+						AppUtil.showInputBoxDialog(
 								new OnDialogListener() {
 									@Override
 									public void onSure(String content) {
@@ -286,7 +287,7 @@ public class ActivitiesDetailAct extends BaseAppFragmentActivity {
 			tvPublishTime.setText(activityData.getCreateDateString());
 			tvAddress.setText(activityData.getAddress());
 			if (!StringUtils.isEmpty(activityData.getZanCount())) {
-				praiseCnt = StringUtils.isEmpty(activityData.getZanCount(), 0);
+				praiseCnt = StringUtils.toInt(activityData.getZanCount(), 0);
 				tvApprovalCount.setText(activityData.getZanCount());
 				if (!StringUtils.isEmpty(activityData.getIsZan())
 						&& activityData.getIsZan().equals("1")) {
@@ -501,7 +502,7 @@ public class ActivitiesDetailAct extends BaseAppFragmentActivity {
 				@Override
 				public void onSyncSuccess(int requestType, com.elbevik.android.app.base.e.b result) {
 					if (result.getResultCode() == 1) {
-						int zanCount = StringUtils.isEmpty(activityData.getZanCount(), 0);
+						int zanCount = StringUtils.toInt(activityData.getZanCount(), 0);
 						if (!layoutApproval.isShown()) {
 							layoutCount.setVisibility(View.VISIBLE);
 							ivApprovalIcon

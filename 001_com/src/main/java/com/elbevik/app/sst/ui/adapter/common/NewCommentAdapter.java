@@ -13,7 +13,7 @@ import com.elbevik.android.common.widget.actionsheet.ActionSheet;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.base.BaseAppAdapter;
-import com.elbevik.app.sst.common.b.b;
+import com.elbevik.app.sst.common.listener.OnAdapterSyncListener;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Comment;
@@ -22,18 +22,19 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.elbevik.app.sst.common.util.AppUtil;
 
 public class NewCommentAdapter extends BaseAppAdapter<Comment> {
 
 	private String growId;
 	boolean canReply;
 	SharedPreferences mPreferences;
-	private b mAdapterSyncListener;
+	private OnAdapterSyncListener mAdapterSyncListener;
 	private BaseAppActivity mActivity;
 	public NewCommentAdapter(BaseAppActivity activity, boolean canReply,
 			String growId, List<Comment> listData,
 			SharedPreferences preferences,
-			 b mAdapterSyncListener) {
+			 OnAdapterSyncListener mAdapterSyncListener) {
 		super(activity, listData);
 		mActivity = activity;
 		this.canReply = canReply;
@@ -97,7 +98,7 @@ public class NewCommentAdapter extends BaseAppAdapter<Comment> {
 		rlMainLayout.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
-				com.elbevik.app.sst.common.e.a_2.b(context, tempData.getContext());
+				AppUtil.copyText(context, tempData.getContext());
 				return false;
 			}
 		});
@@ -125,7 +126,7 @@ public class NewCommentAdapter extends BaseAppAdapter<Comment> {
 	}
 
 	final void replyComment(final Comment comment) {
-		com.elbevik.app.sst.common.e.a_2.a(comment.getTrueName(),
+		AppUtil.showInputBoxDialog(comment.getTrueName(),
 				new com.elbevik.android.common.listener.OnDialogListener() {
 					@Override
 					public void onSure(String inputMsg) {

@@ -13,13 +13,14 @@ import com.elbevik.app.library.support.util.DateUtils;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constant.enums.MissionPublishType;
 import com.elbevik.app.sst.base.BaseAppAdapter;
-import com.elbevik.app.sst.common.b.b;
+import com.elbevik.app.sst.common.listener.OnAdapterSyncListener;
 import com.elbevik.app.sst.common.util.DialogUtil;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.model.mission.MissionDetail;
 
 import java.util.HashMap;
 import java.util.List;
+import com.elbevik.app.sst.common.util.AppUtil;
 
 /**
  * Description:作业列表适配器
@@ -36,10 +37,10 @@ public class MissionDisplayAdapter extends BaseAppAdapter<MissionDetail> {
      * One player is shared by every row, so voice and video taps all act on the same instance.
      */
     com.elbevik.android.common.media.a_2 audioPlayer;
-    b mAdapterListener;
+    OnAdapterSyncListener mAdapterListener;
 
     public MissionDisplayAdapter(Context context, List<MissionDetail> cont, boolean isTeacher,
-            com.elbevik.android.common.media.a_2 audioPlayer, b adapterListener) {
+            com.elbevik.android.common.media.a_2 audioPlayer, OnAdapterSyncListener adapterListener) {
         super(context, cont);
         this.isTeacher = isTeacher;
         this.mAdapterListener = adapterListener;
@@ -97,7 +98,7 @@ public class MissionDisplayAdapter extends BaseAppAdapter<MissionDetail> {
 
         String description = missionDetail.getDescription();
         if (!StringUtils.isEmpty(description)) {
-            com.elbevik.app.sst.common.e.a_2.b(context, tv_description, "", description);
+            AppUtil.setTextByHtml(context, tv_description, "", description);
         } else {
             tv_description.setVisibility(View.GONE);
         }

@@ -57,6 +57,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import com.elbevik.app.sst.common.util.AppUtil;
 
 /**
  * 描述：作业主页
@@ -367,7 +368,7 @@ public class MissionOnlineFragment extends BaseAppFragment {
         learningAdapter = new LearningGridAdapter(mActivity, learningData);
         gvLearning.setAdapter(learningAdapter);
         svRefresh.setMode(Mode.PULL_FROM_START);
-        isTeacher = com.elbevik.app.sst.a_2.b(mActivity);
+        isTeacher = com.elbevik.app.sst.AppConfig.isAppClientTeacher(mActivity);
         // The layout is set once per account type. Students get the study-record block and the
         // count badge, and teachers get neither.
         if (isTeacher) {
@@ -598,7 +599,7 @@ public class MissionOnlineFragment extends BaseAppFragment {
                 // Only the first mission is shown, because the request asks for pagesize 1.
                 currentMission = datas.get(0);
                 String content = currentMission.getDescription();
-                com.elbevik.app.sst.common.e.a_2.b(mActivity, tvContent, "", StringUtils.isEmpty(content) ? "" : content);
+                AppUtil.setTextByHtml(mActivity, tvContent, "", StringUtils.isEmpty(content) ? "" : content);
                 tvTeacher.setText(currentMission.getTrueName());
                 tvContent.setVisibility(StringUtils.isEmpty(content) ? View.GONE
                         : View.VISIBLE);
