@@ -30,7 +30,7 @@ import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.SingleClassPersonal;
 import com.elbevik.app.sst.module.timeline.presenter.SyncObjectContract;
 import com.elbevik.app.sst.module.timeline.presenter.SyncObjectPresenter;
-import com.elbevik.app.sst.trends.view.adapter.ClassSyncAdapter;
+import com.elbevik.app.sst.module.timeline.view.adapter.GrowPathSyncObjectAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -69,7 +69,9 @@ public class YouErGrowPathSyncObjectAct extends BaseAppMVPActivity<SyncObjectPre
 
     private CheckBox classCheckBox;
 
-    private ClassSyncAdapter adapter;
+    private View classHeader;
+
+    private GrowPathSyncObjectAdapter adapter;
 
     private String schoolId;
     private String userId;
@@ -79,7 +81,7 @@ public class YouErGrowPathSyncObjectAct extends BaseAppMVPActivity<SyncObjectPre
     private String className;
 
     @Override
-    public MvpContract.PresenterLifecycle injectDependencies() {
+    public SyncObjectPresenter injectDependencies() {
         // createPresenter() also fills the ids and extras that addClassHeader() reads, so it has
         // to run before initView.
         return createPresenter();
@@ -129,8 +131,10 @@ public class YouErGrowPathSyncObjectAct extends BaseAppMVPActivity<SyncObjectPre
      * exists (null or empty syncObjectCode) or when that choice equals classCode.
      */
     private void addClassHeader() {
-        View header = getLayoutInflater().inflate(R.layout.layout_growpath_sync_object_head, mRecyclerView, false);
-        classCheckBox = (CheckBox) header.findViewById(R.id.cb_class);
+        // The list's layout manager goes on first: the header is inflated against the list.
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
+        classHeader = getLayoutInflater().inflate(R.layout.layout_growpath_sync_object_head, mRecyclerView, false);
+        classCheckBox = (CheckBox) classHeader.findViewById(R.id.cb_class);
         classCheckBox.setText(className);
         if (TextUtils.isEmpty(syncObjectCode)) {
             classCheckBox.setChecked(true);
@@ -153,9 +157,6 @@ public class YouErGrowPathSyncObjectAct extends BaseAppMVPActivity<SyncObjectPre
                 adapter.notifyDataSetChanged();
             }
         });
-        // The header is attached before the adapter exists. HeaderFooterRecyclerAdapter shows it once
-        // showClassList sets the adapter.
-        RecyclerViewUtils.setHeaderView(mRecyclerView, header);
     }
 
     @OnClick({R.id.ib_head_back, R.id.btn_head_right})
@@ -171,15 +172,15 @@ public class YouErGrowPathSyncObjectAct extends BaseAppMVPActivity<SyncObjectPre
                 break;
             case R.id.btn_head_right:
                 // Confirming needs either the class box or at least one student.
-                if (adapter != null && adapter.getSelectedCount() == 0 && !classCheckBox.isChecked()) {
+                if (adapter != null && adapter.getSelectNum() == 0 && !classCheckBox.isChecked()) {
                     showToast(R.drawable.bg_prompt_tip, getString(R.string.time_line_select_publish_object_tip));
                 } else {
                     Intent intent = new Intent();
                     // With the class box checked, code and name are the class's own. syncObjectNum
                     // always holds the adapter's student count.
-                    intent.putExtra("syncObjectCode", classCheckBox.isChecked() ? classCode : adapter.getSelectedCodes());
-                    intent.putExtra("syncObjectName", classCheckBox.isChecked() ? className : adapter.getSelectedNames());
-                    intent.putExtra("syncObjectNum", adapter.getSelectedCount());
+                    intent.putExtra("syncObjectCode", classCheckBox.isChecked() ? classCode : adapter.getSelectCode());
+                    intent.putExtra("syncObjectName", classCheckBox.isChecked() ? className : adapter.getSelectName());
+                    intent.putExtra("syncObjectNum", adapter.getSelectNum());
                     intent.putExtra("isClassChecked", classCheckBox.isChecked());
                     setResult(Activity.RESULT_OK, intent);
                     finish();
@@ -212,14 +213,15 @@ public class YouErGrowPathSyncObjectAct extends BaseAppMVPActivity<SyncObjectPre
 
     @Override
     public void showClassList() {
-        // The adapter, wrapper, layout manager and divider are set up only on the first call.
+        // The adapter, wrapper and divider are set up only on the first call.
         // Later calls just refresh, so the divider is never added twice.
         if (adapter == null) {
-            adapter = new ClassSyncAdapter(this, getPresenter().getDataList());
+            adapter = new GrowPathSyncObjectAdapter(this, getPresenter().getDataList());
             mRecyclerView.setAdapter(new HeaderFooterRecyclerAdapter(adapter));
-            mRecyclerView.setLayoutManager(new LinearLayoutManager(mAppContext));
+            // The class header goes on once the wrapping adapter is set.
+            RecyclerViewUtils.setHeaderView(mRecyclerView, classHeader);
             mRecyclerView.addItemDecoration(new LinearDividerItemDecoration(mAppContext));
-            adapter.setOnItemClickListener(new ClassSyncAdapter.OnItemClickListener() {
+            adapter.setOnItemClickListener(new GrowPathSyncObjectAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(SingleClassPersonal data, int position) {
                     if (data != null) {

@@ -16,6 +16,7 @@ import com.elbevik.app.sst.common.util.ImageOptionsUtil;
 import com.elbevik.app.sst.common.model.SingleClassPersonal;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -128,6 +129,21 @@ public class GrowPathSyncObjectAdapter extends BaseRecyclerViewAdapter<SingleCla
             }
         }
         return num;
+    }
+
+    /**
+     * Marks the members whose codes an earlier choice holds, in getSelectCode's form ("u1|u2").
+     */
+    public void setSyncObjectCode(String syncObjectCode) {
+        if (syncObjectCode == null) {
+            return;
+        }
+        List<String> codes = Arrays.asList(syncObjectCode.split("\\|"));
+        for (SingleClassPersonal data : dataList) {
+            if (codes.contains(data.getUserCode())) {
+                data.setSelect(true);
+            }
+        }
     }
 
     public interface OnItemClickListener {
