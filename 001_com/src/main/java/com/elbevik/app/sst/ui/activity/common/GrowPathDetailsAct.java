@@ -31,7 +31,7 @@ import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.constant.enums.OperatePopItem;
 import com.elbevik.app.sst.common.constant.enums.PublishCategory;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
-import com.elbevik.app.sst.common.b.b;
+import com.elbevik.app.sst.common.listener.OnAdapterSyncListener;
 import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.common.e.aa;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
@@ -181,7 +181,7 @@ public class GrowPathDetailsAct extends BaseAppFragmentActivity {
         syncOptions(4, null);
     }
 
-    private b mOnAdapterSyncListener = new b() {
+    private OnAdapterSyncListener mOnAdapterSyncListener = new OnAdapterSyncListener() {
 
         @Override
         public void onSyncOptions(int type, HashMap<String, String> params) {
@@ -555,13 +555,13 @@ public class GrowPathDetailsAct extends BaseAppFragmentActivity {
                 break;
             case 11:// 同步课堂
                 PromoteClassroom synClassroomInfo = data.getSynClassroomInfo();
-                ImageLoader.getInstance().displayImage(synClassroomInfo.getImageUrl(), promoteImg, u_2.m());
+                ImageLoader.getInstance().displayImage(synClassroomInfo.getImageUrl(), promoteImg, ImageOptionsUtil.optImageClassAlbum());
                 promoteTitle.setText(synClassroomInfo.getDescription());
                 promoteContent.setVisibility(View.GONE);
                 break;
             case 12:// 分享课件
                 PromoteCourseware sharingCourseWareInfo = data.getSharingCourseWareInfo();
-                ImageLoader.getInstance().displayImage(sharingCourseWareInfo.getConvImgUrl(), promoteImg, u_2.m());
+                ImageLoader.getInstance().displayImage(sharingCourseWareInfo.getConvImgUrl(), promoteImg, ImageOptionsUtil.optImageClassAlbum());
                 promoteTitle.setText(sharingCourseWareInfo.getDescription());
                 promoteContent.setVisibility(View.GONE);
                 break;
@@ -607,7 +607,7 @@ public class GrowPathDetailsAct extends BaseAppFragmentActivity {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(GrowPathDetailsAct.this, SSTPhotoViewAct.class);
-                    intent.putExtra("imageRootDir", com.elbevik.app.sst.a_2.a(GrowPathDetailsAct.this, "/tianyin/SST/medias/image/"));
+                    intent.putExtra("imageRootDir", com.elbevik.app.sst.AppPathUtil.getFullPath(GrowPathDetailsAct.this, "/tianyin/SST/medias/image/"));
                     intent.putExtra("isView", true);
                     intent.putExtra("imgPaths", imgList);
                     intent.putExtra("currentIndex", 0);
@@ -630,7 +630,7 @@ public class GrowPathDetailsAct extends BaseAppFragmentActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Intent intent = new Intent(GrowPathDetailsAct.this, SSTPhotoViewAct.class);
-                    intent.putExtra("imageRootDir", com.elbevik.app.sst.a_2.a(GrowPathDetailsAct.this, "/tianyin/SST/medias/image/"));
+                    intent.putExtra("imageRootDir", com.elbevik.app.sst.AppPathUtil.getFullPath(GrowPathDetailsAct.this, "/tianyin/SST/medias/image/"));
                     intent.putExtra("isView", true);
                     intent.putExtra("imgPaths", imgList);
                     // currentIndex is the tapped grid position; the single-picture view always

@@ -100,7 +100,7 @@ public class ContentFragment extends BaseAppFragment {
 				mAdapterSyncListener);
 		lvData.setAdapter(mAdapter);
 		lvData.setMode(Mode.BOTH);
-		originalityDao = new OriginalityDao(context.e);
+		originalityDao = new OriginalityDao(context.dbHelper);
 
 		Intent intent = activity.getIntent();
 		comeFrom = intent.getStringExtra("comeFrom");
@@ -131,10 +131,10 @@ public class ContentFragment extends BaseAppFragment {
 		public void onSyncOptions(final int code,
 				final HashMap<String, String> params, final Object valueObj) {
 			if (code == 36) {
-				positionIndex = StringUtils.isEmpty(params.get("selectedPosition"), 0);
+				positionIndex = StringUtils.toInt(params.get("selectedPosition"), 0);
 				id = params.get("id");
 			} else if (code == 32) {
-				positionIndex = StringUtils.isEmpty(params.get("position"), 0);
+				positionIndex = StringUtils.toInt(params.get("position"), 0);
 				originalityId = params.get("target");
 				category = params.get("category");
 				content = params.get("content");

@@ -91,7 +91,7 @@ public class MissionCompleteAct extends BaseAppFragmentActivity {
 				HashMap<String, String> paramsMap, Object data) {
 			// Every option needs the index of the submission it acts on. The adapter passes it
 			// under the key "position".
-			selectedPosition = StringUtils.isEmpty(paramsMap.get("position"), 0);
+			selectedPosition = StringUtils.toInt(paramsMap.get("position"), 0);
 			MissionCompleted completed = completedMissions.get(selectedPosition);
 			submittedMissionId = completed.getId();
 			// Option types reuse the request codes that createObject and getApiUrl switch on: 32
@@ -138,7 +138,7 @@ public class MissionCompleteAct extends BaseAppFragmentActivity {
 				"classCode");
 		totalCount = getIntent()
 				.getIntExtra("totalCount", 0);
-		isTeacher = com.elbevik.app.sst.a_2.b(this);
+		isTeacher = com.elbevik.app.sst.AppConfig.isAppClientTeacher(this);
 
 		headTitle.setText(isTeacher ? "抽查作业" : "同学的作业");
 

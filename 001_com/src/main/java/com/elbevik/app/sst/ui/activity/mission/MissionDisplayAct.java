@@ -18,7 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.base.BaseAppFragmentActivity;
-import com.elbevik.app.sst.common.b.b;
+import com.elbevik.app.sst.common.listener.OnAdapterSyncListener;
 import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.model.mission.MissionDetail;
 import com.elbevik.app.sst.model.mission.StudentInfo;
@@ -72,13 +72,13 @@ public class MissionDisplayAct extends BaseAppFragmentActivity {
 
 	int selectedPosition; // 被选中的位置
 
-	b mAdapterListener = new b() {
+	OnAdapterSyncListener mAdapterListener = new OnAdapterSyncListener() {
 		 @Override
 		 public void onSyncOptions(int optionType, HashMap<String, String>
 		 paramsMap) {
 		 // This adapter passes the index under "selectedPosition", not "position".
 		 selectedPosition =
-		 StringUtils.isEmpty(paramsMap.get("selectedPosition"), 0);
+		 StringUtils.toInt(paramsMap.get("selectedPosition"), 0);
 		 syncTeacherMission(36);
 		 needRefresh = true;
 		}
@@ -139,7 +139,7 @@ public class MissionDisplayAct extends BaseAppFragmentActivity {
 	@Override
 	protected void processLogic() {
 		userCode = AccountCache.getUserId(mAppContext);
-		isTeacher = com.elbevik.app.sst.a_2.b(this);
+		isTeacher = com.elbevik.app.sst.AppConfig.isAppClientTeacher(this);
 
 		headTitle.setText(isTeacher ? "我发布的作业" : "老师布置的作业");
 

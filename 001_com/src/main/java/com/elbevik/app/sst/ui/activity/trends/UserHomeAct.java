@@ -305,7 +305,7 @@ public class UserHomeAct extends BaseAppFragmentActivity {
         // Must run first: userCode and trueName are read right below and by every request body.
         getIntentData();
         //是否是教师
-        isAppClientTeacher = com.elbevik.app.sst.a_2.b(this);
+        isAppClientTeacher = com.elbevik.app.sst.AppConfig.isAppClientTeacher(this);
         userType = AccountCache.getUserType(mAppContext);
         loginUserId = AccountCache.getUserId(mAppContext);
         schoolCode = AccountCache.getSchoolCode(mAppContext);
@@ -331,7 +331,7 @@ public class UserHomeAct extends BaseAppFragmentActivity {
         userName.setText(trueName);
         ImageLoader.getInstance().displayImage(avatar, userImg, ImageOptionsUtil.optImageUserHead());
 
-        personalDao = new PersonalDao(context.e);
+        personalDao = new PersonalDao(context.dbHelper);
         // The adapter shares the datas list. onLoadListSuc mutates that list in place and then
         // notifies the adapter, so datas must never be reassigned.
         growPathPersonalAdapter = new MyTrendsAdapter(this, datas, comment, isFragment, mPreferences, mOnAdapterSyncListener);

@@ -231,7 +231,7 @@ public class MyTrendsFragment extends BaseAppFragment {
 
     @Override
     protected void processLogic() {
-        isAppClientTeacher = com.elbevik.app.sst.a_2.b(mActivity);
+        isAppClientTeacher = com.elbevik.app.sst.AppConfig.isAppClientTeacher(mActivity);
         isClassLeader = AccountCache.isIdentityFive(mAppContext);// 是否是班主任老师
         userCode = AccountCache.getUserId(mAppContext);
         schoolCode = AccountCache.getSchoolCode(mAppContext);
@@ -282,7 +282,7 @@ public class MyTrendsFragment extends BaseAppFragment {
         scrollView.requestFocus();
         scrollView.setFocusableInTouchMode(true);
         // Must run before loadPersonalData, which reads the cache through personalDao.
-        personalDao = new PersonalDao(context.e);
+        personalDao = new PersonalDao(context.dbHelper);
 
         // Stores the account data for other modules before any list data is loaded.
         savePersonalInfo();
