@@ -655,21 +655,6 @@ public class AccountCache {
 		mmkv.encode("invited.CreateDate", DateUtils.format(new Date(), "yyyy-MM-dd"));
 	}
 
-	/** The users invited today, as recordInvitedUser keeps them; an earlier day's set counts as empty. */
-	public static Set<String> getInvitedUsers(Context context) {
-		MMKV mmkv = MmkvHelper.openMmkv(CacheKeys.ACCOUNT_CACHE_ID);
-		Set<String> userCodes = new HashSet<String>();
-		String now = DateUtils.format(new Date(), "yyyy-MM-dd");
-		if (now.equals(mmkv.decodeString("invited.CreateDate", ""))) {
-			for (String item : mmkv.decodeString("invited.UserCodes", "").split(",")) {
-				if (!"".equals(item)) {
-					userCodes.add(item);
-				}
-			}
-		}
-		return userCodes;
-	}
-
 	/** Whether the class's posts wait for the class teacher's audit (the server's SSTDataAudit). */
 	public static void saveClassDataAudit(Context context, boolean audit) {
 		MmkvHelper.openMmkv(CacheKeys.ACCOUNT_CACHE_ID).encode("class.audit.state", audit);

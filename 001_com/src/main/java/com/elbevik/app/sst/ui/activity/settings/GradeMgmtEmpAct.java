@@ -28,6 +28,7 @@ import com.elbevik.app.sst.base.BaseAppFragmentActivity;
 import com.elbevik.app.sst.common.d.SkinResources;
 import com.elbevik.app.sst.common.d.SkinType;
 import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.common.helper.AppPrefs;
 import com.elbevik.app.sst.common.model.WinChooseClass;
 import com.elbevik.app.sst.common.model.Employee;
 import com.elbevik.app.sst.trends.view.activity.UserHomeAct;
@@ -204,7 +205,7 @@ public class GradeMgmtEmpAct extends BaseAppFragmentActivity implements OnRefres
             operEntrance(employee);
         } else {//绑卡的不能邀请
             // 判断是否已经发送过邀请
-            if (AccountCache.getInvitedUsers(mAppContext).contains(employee.getUserCode())) {
+            if (AppPrefs.getInvitedUserCodes(mAppContext).contains(employee.getUserCode())) {
                 showToast("今天已经邀请过了！");
             } else {
                 List<String> userCodes = new ArrayList<String>();
