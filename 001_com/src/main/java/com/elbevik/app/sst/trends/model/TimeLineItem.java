@@ -419,6 +419,22 @@ public class TimeLineItem extends BaseModel implements Serializable {
     }
 
     /**
+     * 获取幼儿端ViewType: a growth record first, then pictures, then video; anything else, sound
+     * included, is a plain text row.
+     */
+    public int getYouErItemType() {
+        if (isCZDA()) {
+            return ITEM_VIEW_TYPE_GROWTH_ARCHIVES;
+        }
+        if (!StringUtils.isEmpty(getPhotoUrl())) {
+            return ITEM_VIEW_TYPE_IMAGE;
+        } else if (!StringUtils.isEmpty(getVideoUrl())) {
+            return ITEM_VIEW_TYPE_VIDEO;
+        }
+        return ITEM_VIEW_TYPE_NORMAL;
+    }
+
+    /**
      * Picks the layout by checking, in this order, the four attached objects and then the photo,
      * video and sound URLs; the first match wins. Example: an item with both SecondClassInfo and
      * PhotoUrl yields DEKT, not IMAGE. With none of them set the result is NORMAL. The attached
@@ -501,6 +517,13 @@ public class TimeLineItem extends BaseModel implements Serializable {
      */
     public boolean isBJXC() {
         return getCategory() == RecordType.CLASSPHOTO.getValue();
+    }
+
+    /**
+     * 是否成长档案
+     */
+    public boolean isCZDA() {
+        return getCategory() == RecordType.YOUER_CZDA.getValue();
     }
 
     /**

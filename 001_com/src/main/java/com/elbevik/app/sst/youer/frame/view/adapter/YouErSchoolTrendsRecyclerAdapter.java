@@ -40,7 +40,7 @@ import com.elbevik.app.sst.common.util.expression.ExpressionUtil;
 import com.elbevik.app.sst.common.widget.ColorFilterImageView;
 import com.elbevik.app.sst.common.widget.MultiImageView;
 import com.elbevik.app.sst.common.widget.favortview.FavortListView;
-import com.elbevik.app.sst.module.account.manager.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.common.model.Comment;
 import com.elbevik.app.sst.common.model.GrowPathLike;
@@ -93,7 +93,7 @@ public class YouErSchoolTrendsRecyclerAdapter extends BaseRecyclerViewAdapter<Ti
         int itemType = 1;
         if (dataList.size() > 0) {
             TimeLineItem item = dataList.get(position);
-            itemType = item.getItemType();
+            itemType = item.getYouErItemType();
         }
         return itemType;
     }
@@ -157,7 +157,7 @@ public class YouErSchoolTrendsRecyclerAdapter extends BaseRecyclerViewAdapter<Ti
         ImageLoader.getInstance().displayImage(item.getAvatar(), viewHolder.civUserHead, ImageOptionsUtil.optDefaultUserHead(userId));
 
         viewHolder.tvUserName.setText(item.getTruename());
-        int roleIconId = AppUtil.getTeacherUserRoleIcon(item.getUserType());
+        int roleIconId = AppUtil.getTeacherUserRoleIcon(item.getUserType(), true);
         Drawable drawableRight = null;
         if (roleIconId > 0) {
             drawableRight = context.getResources().getDrawable(roleIconId);
@@ -225,14 +225,14 @@ public class YouErSchoolTrendsRecyclerAdapter extends BaseRecyclerViewAdapter<Ti
             }
         });
 
-        switch (item.getItemType()) {
+        switch (item.getYouErItemType()) {
             case 2:
                 // The media fields stay null unless this holder inflated the matching stub. Hence
                 // the null checks before binding images or video.
                 if (viewHolder.mivImage != null) {
                     if (hasImage) {
                         final ArrayList<String> imageList = item.getImageList();
-                        viewHolder.mivImage.setList(imageList);
+                        viewHolder.mivImage.setList(imageList, imageList.size());
                         viewHolder.lyImage.setVisibility(View.VISIBLE);
                         // Listeners are set again on every bind because holders are recycled. A
                         // listener left from an earlier item would report that item's list and
@@ -423,7 +423,7 @@ public class YouErSchoolTrendsRecyclerAdapter extends BaseRecyclerViewAdapter<Ti
                         } else {
                             s = comment.getUserId();
                         }
-                        boolean isMine = AccountLogic.isMine(onTimeLinePermissionListener.getSharedPreference(), s);
+                        boolean isMine = AccountCache.isSameUserOrFamily(context, s);
                         if (!isMine && !viewHolder.commentDialog.isShowing()) {
                             // The dialog belongs to the holder and is reused, so the send listener
                             // is replaced on every open. A send always goes to the target of the
@@ -467,9 +467,9 @@ public class YouErSchoolTrendsRecyclerAdapter extends BaseRecyclerViewAdapter<Ti
         } else {
             viewHolder.lyComment.setVisibility(View.GONE);
         }
-        // The more-comments link opens the post detail. hasMoreThan50 alone decides whether it
+        // The more-comments link opens the post detail. hasMoreThan(50) alone decides whether it
         // shows.
-        viewHolder.tvMoreComment.setVisibility(item.hasMoreThan50() ? View.VISIBLE : View.GONE);
+        viewHolder.tvMoreComment.setVisibility(item.hasMoreThan(50) ? View.VISIBLE : View.GONE);
         viewHolder.tvMoreComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -486,7 +486,7 @@ public class YouErSchoolTrendsRecyclerAdapter extends BaseRecyclerViewAdapter<Ti
      */
     private boolean isShowComeFromTxt(TimeLineItem item) {
         String userCode = onTimeLinePermissionListener.getCurrentUserCode();
-        boolean isParentAccount = AccountLogic.isParentAccount(userCode);
+        boolean isParentAccount = AccountCache.isCodeStartingWith345(userCode);
         return !item.isTeacherDaiFa() || isParentAccount;
     }
 
@@ -500,8 +500,8 @@ public class YouErSchoolTrendsRecyclerAdapter extends BaseRecyclerViewAdapter<Ti
      * the ownership check.
      */
     private boolean isShowShareBtn(TimeLineItem data) {
-        boolean isMine = AccountLogic.isMine(onTimeLinePermissionListener.getSharedPreference(), data.getUserId())
-                || AccountLogic.isMine(onTimeLinePermissionListener.getSharedPreference(), data.getPublishUserId());
+        boolean isMine = AccountCache.isSameUserOrFamily(context, data.getUserId())
+                || AccountCache.isSameUserOrFamily(context, data.getPublishUserId());
         if (onTimeLinePermissionListener.getSpaceType() == 2) {
             if (onTimeLinePermissionListener.isAppClientTeacher()) {
                 if (onTimeLinePermissionListener.isAdmin()) {
@@ -519,8 +519,8 @@ public class YouErSchoolTrendsRecyclerAdapter extends BaseRecyclerViewAdapter<Ti
     }
 
     private boolean isShowCollectionBtn(TimeLineItem data){
-        boolean isMine = AccountLogic.isMine(onTimeLinePermissionListener.getSharedPreference(), data.getUserId())
-                || AccountLogic.isMine(onTimeLinePermissionListener.getSharedPreference(), data.getPublishUserId());
+        boolean isMine = AccountCache.isSameUserOrFamily(context, data.getUserId())
+                || AccountCache.isSameUserOrFamily(context, data.getPublishUserId());
         return !isMine;
     }
 
@@ -540,7 +540,7 @@ public class YouErSchoolTrendsRecyclerAdapter extends BaseRecyclerViewAdapter<Ti
         if (hasLike) {
             int zanIndex = -1;
             for (GrowPathLike gl : favortList) {
-                boolean isMine = AccountLogic.isMine(onTimeLinePermissionListener.getSharedPreference(), gl.getUserId());
+                boolean isMine = AccountCache.isSameUserOrFamily(context, gl.getUserId());
                 if (isMine) {
                     zanIndex = favortList.indexOf(gl);
                 }
@@ -880,7 +880,7 @@ public class YouErSchoolTrendsRecyclerAdapter extends BaseRecyclerViewAdapter<Ti
             favortListAdapter = new FavortListAdapter(itemView.getContext(), 0);
             commentAdapter = new TimeLineCommentAdapter(itemView.getContext());
 
-            flvLike.setAdapter(favortListAdapter);
+            favortListAdapter.bindListView(flvLike);
 
             commentDialog = new CommentDialog(itemView.getContext());
         }

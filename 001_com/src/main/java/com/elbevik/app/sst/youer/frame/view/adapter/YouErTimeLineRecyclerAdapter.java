@@ -39,7 +39,7 @@ import com.elbevik.app.sst.common.util.expression.ExpressionUtil;
 import com.elbevik.app.sst.common.widget.ColorFilterImageView;
 import com.elbevik.app.sst.common.widget.MultiImageView;
 import com.elbevik.app.sst.common.widget.favortview.FavortListView;
-import com.elbevik.app.sst.module.account.manager.AccountLogic;
+import com.elbevik.app.sst.common.helper.AccountCache;
 import com.elbevik.app.sst.common.model.Account;
 import com.elbevik.app.sst.common.model.Comment;
 import com.elbevik.app.sst.common.model.GrowPathLike;
@@ -93,7 +93,7 @@ public class YouErTimeLineRecyclerAdapter extends BaseRecyclerViewAdapter<TimeLi
         int type = 0;
         if (dataList.size() > 0) {
             TimeLineItem item = getItem(position);
-            type = item.getItemType();
+            type = item.getYouErItemType();
         }
         return type;
     }
@@ -210,13 +210,13 @@ public class YouErTimeLineRecyclerAdapter extends BaseRecyclerViewAdapter<TimeLi
         });
         // Every listener below is set again on each bind because holders are recycled. Each
         // closure captures this bind's item and position.
-        switch (item.getItemType()) {
+        switch (item.getYouErItemType()) {
             case 2:
                 // This null check covers a holder whose stub was not inflated as the image layout.
                 if (viewHolder.mivImage != null) {
                     if (hasImage) {
                         final ArrayList<String> imageList = item.getImageList();
-                        viewHolder.mivImage.setList(imageList);
+                        viewHolder.mivImage.setList(imageList, imageList.size());
                         viewHolder.lyImage.setVisibility(View.VISIBLE);
                         viewHolder.mivImage.setOnItemClickListener(new MultiImageView.OnItemClickListener() {
                             @Override
@@ -402,7 +402,7 @@ public class YouErTimeLineRecyclerAdapter extends BaseRecyclerViewAdapter<TimeLi
                         if (onTimeLinePermissionListener != null) {
                             // 家长账号以家庭用户ID判断是否为本人评论
                             String commentUserId = comment.getUserAccountType() == 1 ? comment.getFamilyUserId() : comment.getUserId();
-                            boolean isCommentMine = AccountLogic.isMine(onTimeLinePermissionListener.getSharedPreference(), commentUserId);
+                            boolean isCommentMine = AccountCache.isSameUserOrFamily(context, commentUserId);
                             // The user's own comments cannot be replied to, and a dialog that is
                             // already open is not reopened.
                             if (!isCommentMine && !viewHolder.commentDialog.isShowing()) {
@@ -450,7 +450,7 @@ public class YouErTimeLineRecyclerAdapter extends BaseRecyclerViewAdapter<TimeLi
         }
 
         // Above 50 comments, a link to the detail page is shown.
-        viewHolder.tvMoreComment.setVisibility(item.hasMoreThan50() ? View.VISIBLE : View.GONE);
+        viewHolder.tvMoreComment.setVisibility(item.hasMoreThan(50) ? View.VISIBLE : View.GONE);
         viewHolder.tvMoreComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -523,7 +523,7 @@ public class YouErTimeLineRecyclerAdapter extends BaseRecyclerViewAdapter<TimeLi
 
             favortListAdapter = new FavortListAdapter(itemView.getContext(), 0);
             commentAdapter = new TimeLineCommentAdapter(itemView.getContext());
-            flvLike.setAdapter(favortListAdapter);
+            favortListAdapter.bindListView(flvLike);
 
             bottomDialog = new ActionBottomDialog(itemView.getContext());
             commentDialog = new CommentDialog(itemView.getContext());
@@ -537,7 +537,7 @@ public class YouErTimeLineRecyclerAdapter extends BaseRecyclerViewAdapter<TimeLi
         // Precondition: onTimeLinePermissionListener must be set before binding, since it is
         // called here directly.
         String userCode = onTimeLinePermissionListener.getCurrentUserCode();
-        boolean isParent = AccountLogic.isParentAccount(userCode);
+        boolean isParent = AccountCache.isCodeStartingWith345(userCode);
         return !data.isTeacherDaiFa() || isParent;
     }
 
@@ -554,14 +554,14 @@ public class YouErTimeLineRecyclerAdapter extends BaseRecyclerViewAdapter<TimeLi
     private boolean isShowShareBtn(TimeLineItem data) {
         // True when the signed-in user is either the owner or the publisher. showCollectionBtn is
         // the exact negation, so the more menu offers share or collect, never both.
-        return AccountLogic.isMine(onTimeLinePermissionListener.getSharedPreference(), data.getUserId()) || AccountLogic.isMine(onTimeLinePermissionListener.getSharedPreference(), data.getPublishUserId());
+        return AccountCache.isSameUserOrFamily(context, data.getUserId()) || AccountCache.isSameUserOrFamily(context, data.getPublishUserId());
     }
 
     /**
      * 是否显示收藏
      */
     private boolean showCollectionBtn(TimeLineItem data) {
-        boolean isMine = AccountLogic.isMine(onTimeLinePermissionListener.getSharedPreference(), data.getUserId()) || AccountLogic.isMine(onTimeLinePermissionListener.getSharedPreference(), data.getPublishUserId());
+        boolean isMine = AccountCache.isSameUserOrFamily(context, data.getUserId()) || AccountCache.isSameUserOrFamily(context, data.getPublishUserId());
         return !isMine;
     }
 
@@ -580,7 +580,7 @@ public class YouErTimeLineRecyclerAdapter extends BaseRecyclerViewAdapter<TimeLi
             // that one is removed.
             int zanIndex = -1;
             for (GrowPathLike gl : favortList) {
-                boolean isMine = AccountLogic.isMine(onTimeLinePermissionListener.getSharedPreference(), gl.getUserId());
+                boolean isMine = AccountCache.isSameUserOrFamily(context, gl.getUserId());
                 if (isMine) {
                     zanIndex = favortList.indexOf(gl);
                 }
