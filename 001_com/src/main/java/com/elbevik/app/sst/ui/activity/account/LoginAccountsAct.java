@@ -65,7 +65,7 @@ public class LoginAccountsAct extends BaseAppFragmentActivity {
 
 	@Override
 	protected void processLogic() {
-		mContext = (AppContext) mAppContext;
+		mContext = AppContext.instance;
 		headTitle.setText("选择账号");
 		username = this.getIntent().getStringExtra("username");
 		password = this.getIntent().getStringExtra("password");

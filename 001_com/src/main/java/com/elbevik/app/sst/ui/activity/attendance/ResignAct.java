@@ -89,7 +89,7 @@ public class ResignAct extends BaseAppFragmentActivity {
 
     @Override
     protected void processLogic() {
-        mContext = (AppContext) mAppContext;
+        mContext = AppContext.instance;
         schoolCode = AccountCache.getSchoolCode(mAppContext);
 
         headTitle.setText("");

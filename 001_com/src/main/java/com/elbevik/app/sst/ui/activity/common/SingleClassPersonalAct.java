@@ -65,7 +65,7 @@ public class SingleClassPersonalAct extends BaseAppFragmentActivity {
 
         // Only pulling from the top is allowed, and that is the sole trigger for syncOperate.
         listView.setMode(Mode.PULL_FROM_START);
-        singleClassDao = new SingleClassDao(((AppContext) mAppContext).e);
+        singleClassDao = new SingleClassDao(AppContext.instance.dbHelper);
         List<SingleClassPersonal> resultList = singleClassDao.querySingleClass();
         // Cached students show at once, and a pull-down replaces them with server data. An empty
         // cache leaves the list without an adapter until a sync succeeds.

@@ -110,7 +110,7 @@ public class CyzzHomeAct extends BaseAppFragmentActivity {
         className = AccountCache.getClassName(mAppContext);
         userCode = AccountCache.getUserId(mAppContext);
         userType = AccountCache.getUserType(mAppContext);
-        gradeDao = new GradeDao(((AppContext) mAppContext).e);
+        gradeDao = new GradeDao(AppContext.instance.dbHelper);
         // Depending on q.a of the stored grade JSON, it is either parsed directly or fetched with
         // SchoolGradeClassList. Both paths end in onLoadPopClass.
         gradeJson = gradeDao.queryByConditions(schoolCode, userId);

@@ -148,7 +148,7 @@ public class SendChildTaskAct extends BaseAppFragmentActivity {
         // task-list page all use it, while the task is sent to classCode.
         classId = AccountCache.getClassCode(mAppContext);
         schoolId = AccountCache.getSchoolCode(mAppContext);
-        context = (AppContext) mAppContext;
+        context = AppContext.instance;
         courseDao = new CourseDao(context.dbHelper);
         isSmsCheck = SendSmsLogic.getMissionSendSms(mPreferences);
         selSms.setText(isSmsCheck ? "发送短信提醒" : "不发短信提醒");

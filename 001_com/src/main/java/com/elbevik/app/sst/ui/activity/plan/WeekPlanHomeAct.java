@@ -114,7 +114,7 @@ public class WeekPlanHomeAct extends BaseAppFragmentActivity {
 		}
 		listView = (PullToRefreshListView) findViewById(R.id.listView);
 		listView.setMode(Mode.BOTH);
-		appContext = (AppContext) mAppContext;
+		appContext = AppContext.instance;
 		weekPlanDao = new WeekPlanDao(appContext.dbHelper);
 		List<WeekPlan> weekPlans = weekPlanDao.queryWeekPlan(userCode);
 		if (weekPlans != null && weekPlans.size() > 0) {

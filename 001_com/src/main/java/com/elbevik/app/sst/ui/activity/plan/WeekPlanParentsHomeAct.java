@@ -69,7 +69,7 @@ public class WeekPlanParentsHomeAct extends BaseAppFragmentActivity {
 		
 		listView = (PullToRefreshListView) findViewById(R.id.lv_content);
 		listView.setMode(Mode.BOTH);
-		appContext = (AppContext) mAppContext;
+		appContext = AppContext.instance;
 		weekPlanDao = new WeekPlanDao(appContext.dbHelper);
 		List<WeekPlan> cregularModels = weekPlanDao.queryWeekPlanParents(userCode);
 		if (cregularModels != null && cregularModels.size()>0) {

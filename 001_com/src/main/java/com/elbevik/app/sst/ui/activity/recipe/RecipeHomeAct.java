@@ -121,7 +121,7 @@ public class RecipeHomeAct extends BaseAppFragmentActivity {
 		listView = (PullToRefreshListView) findViewById(R.id.lv_list);
 		listView.setMode(Mode.BOTH);
 
-		appContext = (AppContext) mAppContext;
+		appContext = AppContext.instance;
 		recipeDao = new RecipeDao(appContext.dbHelper);
 		// Cached rows are shown at once, and the network request follows.
 		List<Recipe> recipe = recipeDao.queryRecipe(userCode);

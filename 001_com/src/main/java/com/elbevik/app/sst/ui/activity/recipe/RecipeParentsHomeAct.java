@@ -85,7 +85,7 @@ public class RecipeParentsHomeAct extends BaseAppFragmentActivity {
 		ibHeadBack = (ImageButton) findViewById(R.id.a_base_ib_head_back);
 		listView = (PullToRefreshListView) findViewById(R.id.listView);
 		listView.setMode(Mode.BOTH);
-		appContext = (AppContext) mAppContext;
+		appContext = AppContext.instance;
 		recipeDao = new RecipeDao(appContext.dbHelper);
 		List<Recipe> list = recipeDao.queryRecipeParents(userCode);
 		if (list != null && list.size() > 0) {

@@ -221,7 +221,7 @@ public class SettingsAct extends BaseAppFragmentActivity {
 
 	@Override
 	protected void processLogic() {
-		mContext = (AppContext) mAppContext;
+		mContext = AppContext.instance;
 		headTitle.setText("设置");
 
 		tvName.setText(AccountCache.getTrueName(mAppContext));

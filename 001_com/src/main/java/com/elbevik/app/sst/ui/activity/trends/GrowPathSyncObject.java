@@ -105,7 +105,7 @@ public class GrowPathSyncObject extends BaseAppFragmentActivity {
 		cbClass.setChecked(syncCode.equals(classCode));
 		scrollView.setMode(Mode.PULL_FROM_START);
 		scrollView.scrollTo(0, 0);
-		singleClassDao = new SingleClassDao(((AppContext) mAppContext).e);
+		singleClassDao = new SingleClassDao(AppContext.instance.dbHelper);
 		// 查询本地数据
 		List<SingleClassPersonal> list = singleClassDao.querySingleClass();
 		// Cached rows are shown as stored. Unlike the server list in syncOperate, they are not

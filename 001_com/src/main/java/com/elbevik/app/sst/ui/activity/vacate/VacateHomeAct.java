@@ -100,7 +100,7 @@ public class VacateHomeAct extends BaseAppFragmentActivity {
 		listView = (PullToRefreshListView) findViewById(R.id.listview);
 		listView.setMode(Mode.BOTH);
 
-		appContext = (AppContext) mAppContext;
+		appContext = AppContext.instance;
 		vacateDao = new VacateDao(appContext.dbHelper);
 		// 获取缓存
 		List<Vacate> mListVacate = vacateDao.queryVacate(userCode);

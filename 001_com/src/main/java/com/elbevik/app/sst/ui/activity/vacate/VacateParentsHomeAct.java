@@ -90,7 +90,7 @@ public class VacateParentsHomeAct extends BaseAppFragmentActivity {
 
 		listView = (PullToRefreshListView) findViewById(R.id.listView);
 		listView.setMode(Mode.BOTH);
-		appContext = (AppContext) mAppContext;
+		appContext = AppContext.instance;
 		vacateDao = new VacateDao(appContext.dbHelper);
 
 		List<Vacate> vacates = vacateDao.queryVacateParents(userCode);

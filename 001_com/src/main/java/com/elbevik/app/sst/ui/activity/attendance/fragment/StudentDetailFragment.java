@@ -112,7 +112,7 @@ public class StudentDetailFragment extends BaseAppFragment {
 
     @Override
     protected void processLogic() {
-        context = (AppContext) mAppContext;
+        context = AppContext.instance;
         userCode = AccountCache.getUserId(mAppContext);
         userType = AccountCache.getUserType(mAppContext);
         selectedDate = DateUtils.formatNow("yyyy-MM-dd");

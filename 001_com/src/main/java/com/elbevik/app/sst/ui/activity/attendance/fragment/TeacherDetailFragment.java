@@ -110,7 +110,7 @@ public class TeacherDetailFragment extends BaseAppFragment {
 
     @Override
     protected void processLogic() {
-        context = (AppContext) mAppContext;
+        context = AppContext.instance;
         userCode = AccountCache.getUserId(mAppContext);
         userType = AccountCache.getUserType(mAppContext);
         schoolCode = AccountCache.getSchoolCode(mAppContext);

@@ -116,7 +116,7 @@ public class ChildTaskFragment extends BaseAppFragment{
 
     @Override
     protected void processLogic() {
-    	context = (AppContext)mAppContext;
+    	context = AppContext.instance;
     	userId = AccountCache.getUserId(mAppContext);
         classId = AccountCache.getClassCode(mAppContext);
         schoolId=AccountCache.getSchoolCode(mAppContext);

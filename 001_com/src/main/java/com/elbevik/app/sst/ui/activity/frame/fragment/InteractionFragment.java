@@ -107,7 +107,7 @@ public class InteractionFragment extends BaseAppFragment implements OnRefreshLis
     @Override
     protected View setContentView(LayoutInflater inflater, ViewGroup rootGroup,
                                   Bundle savedInstanceState) {
-        mContext = (AppContext) mAppContext;
+        mContext = AppContext.instance;
         return inflater.inflate(R.layout.fragment_interaction, rootGroup, false);
     }
 
@@ -209,7 +209,7 @@ public class InteractionFragment extends BaseAppFragment implements OnRefreshLis
             headLeft.setVisibility(View.GONE);
         }
 
-        interactionItemDao = new InteractionItemDao(mContext.e);
+        interactionItemDao = new InteractionItemDao(mContext.dbHelper);
         findyDBCategoryList();
 
         if (AppUtils.isNetworkConnected(mAppContext)) {

@@ -166,7 +166,7 @@ public class MyTrendsFragment extends BaseAppFragment {
     @Override
     protected void initView(View view) {
         super.initView(view);
-        context = (AppContext) mAppContext;
+        context = AppContext.instance;
         headLeft.setVisibility(View.GONE);
         headBtnLeft.setVisibility(View.VISIBLE);
         headBtnRight.setVisibility(View.VISIBLE);

@@ -197,7 +197,7 @@ public class XiaoXueTrendsFragment extends BaseAppFragment {
 		adImage = (ImageCycleView) headerView.findViewById(R.id.ad_image);
 		mRefreshListview.getRefreshableView().addHeaderView(headerView);
 		
-		context = (AppContext) mAppContext;
+		context = AppContext.instance;
 		gradeDao = new GradeDao(context.dbHelper);
 		schoolDao = new SchoolDao(context.dbHelper);
 

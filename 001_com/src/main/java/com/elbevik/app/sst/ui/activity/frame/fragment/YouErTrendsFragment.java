@@ -157,7 +157,7 @@ public class YouErTrendsFragment extends BaseAppFragment {
 		messageNum = (TextView) viewHead.findViewById(R.id.txt_message_num);
 		adImage = (ImageCycleView) viewHead.findViewById(R.id.ad_image_view);
 		mRefreshListview.getRefreshableView().addHeaderView(viewHead);
-		context = (AppContext) mAppContext;
+		context = AppContext.instance;
 		gradeDao = new GradeDao(context.dbHelper);
 		schoolDao = new SchoolDao(context.dbHelper);
 		schoolCode = AccountCache.getSchoolCode(mAppContext);
