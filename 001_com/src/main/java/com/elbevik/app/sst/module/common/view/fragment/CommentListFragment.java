@@ -9,6 +9,9 @@ import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
+import com.alibaba.fastjson.parser.Feature;
+import com.elbevik.app.library.network.model.PageInfo;
 import com.elbevik.android.common.listener.OnSyncListener;
 import com.elbevik.app.library.support.util.AppUtils;
 import com.elbevik.app.library.support.util.StringUtils;
@@ -21,13 +24,12 @@ import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.base.BaseAppFragment;
 import com.elbevik.app.sst.common.listener.OnAdapterSyncListener;
 import com.elbevik.app.sst.common.util.AppUtil;
-import com.elbevik.app.sst.module.account.manager.AccountLogic;
-import com.elbevik.app.sst.module.common.model.Comment;
-import com.elbevik.app.sst.module.common.model.CommentListBean;
+import com.elbevik.app.sst.common.helper.AccountCache;
+import com.elbevik.app.sst.common.model.Comment;
+import com.elbevik.app.sst.common.model.GrowPathLike;
 import com.elbevik.app.sst.module.common.view.adapter.NewCommentAdapter;
 import com.elbevik.app.sst.module.common.view.adapter.PraiseUserFaceAdapter;
-import com.elbevik.app.sst.module.timeline.model.GrowPathLike;
-import com.elbevik.app.sst.module.timeline.model.SpaceGrowPath;
+import com.elbevik.app.sst.model.trends.SpaceGrowPath;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
@@ -71,7 +73,7 @@ public class CommentListFragment extends BaseAppFragment implements
 
 	private String growId;
 
-	private CommentListBean commentListBean = new CommentListBean();
+	private PageInfo<Comment> commentListBean = new PageInfo<Comment>();
 
 	private SpaceGrowPath data = new SpaceGrowPath();
 
@@ -112,8 +114,8 @@ public class CommentListFragment extends BaseAppFragment implements
 	protected void processLogic() {
 		data = (SpaceGrowPath) getArguments().getSerializable(DATA);
 		growId = getArguments().getString(GROWID);
-		schoolCode = AccountLogic.getSchoolCode(mPreferences);
-		userCode = AccountLogic.getUserCode(mPreferences);
+		schoolCode = AccountCache.getSchoolCode(mAppContext);
+		userCode = AccountCache.getUserId(mAppContext);
 		mRefreshScrollView.setOnRefreshListener(this);
 		listComment.setFocusable(false);
 		praiseUserFaceAdapter = new PraiseUserFaceAdapter(getActivity(),
@@ -244,7 +246,8 @@ public class CommentListFragment extends BaseAppFragment implements
 				JSONObject jsonObject = JSONObject.parseObject(result);
 				if (null != jsonObject) {
 					commentListBean = JSON.parseObject(jsonObject.toString(),
-							CommentListBean.class);
+							new TypeReference<PageInfo<Comment>>() {
+							}, Feature.SupportNonPublicField);
 					// Paging state is overwritten from the server response, not from the local
 					// increment in refresh.
 					currentPage = commentListBean.getCurrentPage();
@@ -263,7 +266,7 @@ public class CommentListFragment extends BaseAppFragment implements
 	 * 
 	 * @param commentListBean
 	 */
-	private void onLoadGrowpath(CommentListBean commentListBean) {
+	private void onLoadGrowpath(PageInfo<Comment> commentListBean) {
 		int temp = 0;
 		// temp holds the praise count from data; it stays 0 when that list is empty.
 		if (!StringUtils.isEmpty(data.getZanList())) {
