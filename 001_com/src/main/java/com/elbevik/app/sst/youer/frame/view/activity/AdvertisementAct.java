@@ -3,6 +3,7 @@ package com.elbevik.app.sst.youer.frame.view.activity;
 import com.elbevik.app.library.support.util.StringUtils;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,11 +17,12 @@ import com.elbevik.android.common.widget.viewpagerindicator.indicator.IndicatorV
 import com.elbevik.app.sst.R;
 import com.elbevik.app.sst.common.base.BaseAppActivity;
 import com.elbevik.app.sst.common.util.ImageOptionsUtil;
-import com.elbevik.app.sst.module.common.view.activity.BrowserViewAct;
+import com.elbevik.app.sst.common.view.activity.CommonWebViewAct;
 import com.elbevik.app.sst.model.actor.ActorInfo;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -73,7 +75,7 @@ public class AdvertisementAct extends BaseAppActivity {
                         if (!targetUrl.startsWith("http://") && !targetUrl.startsWith("https://")) {
                             targetUrl = "http://" + targetUrl;
                         }
-                        BrowserViewAct.a(AdvertisementAct.this, targetUrl, "活动详情", false, true, false);
+                        CommonWebViewAct.startIntent(AdvertisementAct.this, targetUrl, "活动详情", false, true);
                     }
                 }
             });
@@ -81,7 +83,7 @@ public class AdvertisementAct extends BaseAppActivity {
 
         }
     };
-    private com.b.a.b.c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     public static void start(Context context, ArrayList<ActorInfo> actorInfos) {
         Intent intent = new Intent(context, AdvertisementAct.class);
@@ -95,7 +97,8 @@ public class AdvertisementAct extends BaseAppActivity {
     }
 
     @Override
-    protected void setupViews() {
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         // inflater and imageOptions are read by the adapter, so they must be set before setAdapter
         // below.
         inflater = LayoutInflater.from(getApplicationContext());
